@@ -1,0 +1,16 @@
+package api.vip;
+
+import com.evdarex.datacenter.http.modules.business.peltelor.user.vip.beans.PrivilegesBean;
+
+import app.http.HttpRequest;
+
+import org.json.JSONObject;
+
+import reactive.Promise;
+
+public class VipApi {
+    public static Promise<PrivilegesBean> getPrivileges() {
+        // Sends an empty JSON object as the body, like the other calls without arguments.
+        return HttpRequest.create().setPath("/api/user/vip/privileges").setJsonBody(new JSONObject().toString()).request(PrivilegesBean.class);
+    }
+}

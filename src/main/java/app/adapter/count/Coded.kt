@@ -1,0 +1,8 @@
+package app.adapter.count
+
+/**
+ * Implementers expose a read-only count; no setter is declared here.
+ */
+interface Coded {
+    val count: Int
+}

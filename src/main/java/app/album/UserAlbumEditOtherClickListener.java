@@ -1,0 +1,37 @@
+package app.album;
+
+import android.view.View;
+
+import app.display.ThrottleClickHelper;
+import display.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.user.UserAlbumEditActivity;
+
+/**
+ * Throttled click handler for the album edit screen's other action, applied through the shared
+ * helper.
+ */
+public final class UserAlbumEditOtherClickListener implements ThrottleClickListener {
+    public final UserAlbumEditActivity activity;
+
+    public UserAlbumEditOtherClickListener(UserAlbumEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ThrottleClickHelper.getThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The helper decides whether this click falls outside the throttle interval before
+        // onThrottleClick runs.
+        ThrottleClickHelper.handleClick(this, view);
+    }
+
+    @Override
+    public final void onThrottleClick(View view) {
+        UserAlbumEditActivity.onOtherClick(activity, view);
+    }
+}

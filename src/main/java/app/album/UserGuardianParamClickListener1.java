@@ -1,0 +1,23 @@
+package app.album;
+
+import android.view.View;
+
+import app.beans.RankList;
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.user.UserGuardianActivity;
+
+/**
+ * Carries one rank entry so a throttled click opens that entry's profile; the field named listener
+ * holds the entry, not a listener.
+ */
+public final class UserGuardianParamClickListener1 implements ThrottleClickListener {
+    public final UserGuardianActivity activity;
+    public final RankList.Entry listener;
+    public UserGuardianParamClickListener1(UserGuardianActivity activity, RankList.Entry listener) { this.activity = activity;
+        this.listener = listener; }
+    @Override public int throttleTag() { return ThrottleClickHelper.tagOf(this); }
+    @Override public void onClick(View v) { ThrottleClickHelper.handleClick(this, v); }
+    @Override public final void onThrottleClick(View v) { UserGuardianActivity.bridgeProfileClick(activity, listener, v); }
+}

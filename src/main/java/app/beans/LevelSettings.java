@@ -1,0 +1,68 @@
+package app.beans;
+
+import com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean;
+
+import java.util.List;
+
+/**
+ * Level table plus the current score band. Here bonus is a boxed Double, so it can be null when
+ * unset. By contrast, minScore and maxScore default to 0.
+ */
+public class LevelSettings {
+    public List<LevelConfigBean.LevelBean> levels;
+    /**
+     * Callers unboxing this value must handle null.
+     */
+    public Double bonus;
+    public double minScore;
+    public double maxScore;
+    /**
+     * Both level references default to null, for example when no next level has been assigned.
+     */
+    public LevelConfigBean.LevelBean currentLevel;
+    public LevelConfigBean.LevelBean nextLevel;
+
+    public List<LevelConfigBean.LevelBean> getLevels() {
+        return levels;
+    }
+
+    public Double getBonus() {
+        return bonus;
+    }
+
+    public double getMinScore() {
+        return minScore;
+    }
+
+    public LevelConfigBean.LevelBean getCurrentLevel() {
+        return currentLevel;
+    }
+
+    public LevelConfigBean.LevelBean getNextLevel() {
+        return nextLevel;
+    }
+
+    public void setMaxScore(double maxScore) {
+        this.maxScore = maxScore;
+    }
+
+    public void setMinScore(double minScore) {
+        this.minScore = minScore;
+    }
+
+    public void setBonus(Double bonus) {
+        this.bonus = bonus;
+    }
+
+    public void setCurrentLevel(LevelConfigBean.LevelBean currentLevel) {
+        this.currentLevel = currentLevel;
+    }
+
+    public void setLevels(List<LevelConfigBean.LevelBean> levels) {
+        this.levels = levels;
+    }
+
+    public void setNextLevel(LevelConfigBean.LevelBean nextLevel) {
+        this.nextLevel = nextLevel;
+    }
+}

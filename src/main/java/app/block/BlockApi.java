@@ -1,0 +1,65 @@
+package app.block;
+
+import java.util.HashMap;
+
+import app.http.HttpRequest;
+
+import s2.Promise;
+
+public class BlockApi {
+    /**
+     * Adds the target user to the block list; the result is returned untyped.
+     */
+    public static Promise<Object> blockUser(Long targetUserId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("targetUserId", targetUserId);
+        return HttpRequest
+                .create()
+                .setPath("/api/user/block/add")
+                .setParams(params)
+                .request(Object.class);
+    }
+
+    /**
+     * The userId and himUserId pair is sent as given; the untyped result is passed back unchanged.
+     */
+    public static Promise<Object> checkVisibility(Long userId, Long himUserId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("himUserId", himUserId);
+        return HttpRequest
+                .create()
+                .setPath("/api/online/isYinShen")
+                .setParams(params)
+                .request(Object.class);
+    }
+
+    /**
+     * Reverses blockUser for the same targetUserId.
+     */
+    public static Promise<Object> unblockUser(Long targetUserId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("targetUserId", targetUserId);
+        return HttpRequest
+                .create()
+                .setPath("/api/user/block/remove")
+                .setParams(params)
+                .request(Object.class);
+    }
+
+    /**
+     * 编辑隐身
+     */
+    public static Promise<Object> editOnlineStatus(Long userId, Long himUserId, int type) {
+        // type is sent as given; its allowed values are not checked here.
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("himUserId", himUserId);
+        params.put("type", type);
+        return HttpRequest
+                .create()
+                .setPath("/api/online/edit")
+                .setParams(params)
+                .request(Object.class);
+    }
+}

@@ -1,0 +1,217 @@
+package app.bootstrap2;
+
+// Resource ids
+public final class ResourceIds {
+
+    /**
+     * These fields are final but not compile-time constants, because they are assigned in a static
+     * initializer rather than at declaration. As a result, Java does not inline them at use sites
+     * and cannot use them as switch case labels. Reading any field triggers class initialization
+     * first.
+     */
+    public static final int resId2131822714;
+    public static final int resId2131822715;
+    public static final int resId2131822716;
+    public static final int resId2131822717;
+    public static final int resId2131822718;
+    public static final int resId2131822719;
+    public static final int resId2131822720;
+    public static final int resId2131822722;
+    public static final int resId2131822724;
+    public static final int resId2131822725;
+    public static final int resId2131822727;
+    public static final int resId2131822728;
+    public static final int resId2131822729;
+    public static final int resId2131822730;
+    public static final int resId2131822731;
+    public static final int resId2131822733;
+    public static final int resId2131822734;
+    public static final int resId2131822735;
+    public static final int resId2131822736;
+    public static final int resId2131822737;
+    public static final int resId2131822738;
+    public static final int resId2131822739;
+    public static final int resId2131822740;
+    public static final int resId2131822741;
+    public static final int resId2131822742;
+    public static final int resId2131822743;
+    public static final int resId2131822744;
+    public static final int resId2131822745;
+    public static final int resId2131822746;
+    public static final int resId2131822747;
+    public static final int resId2131822748;
+    public static final int resId2131822749;
+    public static final int resId2131822750;
+    public static final int resId2131822751;
+    public static final int resId2131822752;
+    public static final int resId2131822753;
+    public static final int resId2131822754;
+    public static final int resId2131822755;
+    public static final int resId2131822756;
+    public static final int resId2131822757;
+    public static final int resId2131822758;
+    public static final int resId2131822759;
+    public static final int resId2131822760;
+    public static final int resId2131822761;
+    public static final int resId2131822775;
+    public static final int resId2131822776;
+    public static final int resId2131822777;
+    public static final int resId2131822778;
+    public static final int resId2131822779;
+    public static final int resId2131822780;
+    public static final int resId2131822781;
+    public static final int resId2131822782;
+    public static final int resId2131822783;
+    public static final int resId2131822784;
+    public static final int resId2131822785;
+    public static final int resId2131822786;
+    public static final int resId2131822787;
+    public static final int resId2131822788;
+    public static final int resId2131822789;
+    public static final int resId2131822790;
+    public static final int resId2131822791;
+    public static final int resId2131822792;
+    public static final int resId2131822793;
+    public static final int resId2131822794;
+    public static final int resId2131822795;
+    public static final int resId2131822797;
+    public static final int resId2131822798;
+    public static final int resId2131822799;
+    public static final int resId2131822800;
+    public static final int resId2131822801;
+    public static final int resId2131822802;
+    public static final int resId2131822803;
+    public static final int resId2131822804;
+    public static final int resId2131822805;
+    public static final int resId2131822806;
+    public static final int resId2131822807;
+    public static final int resId2131822808;
+    public static final int resId2131822809;
+    public static final int resId2131822810;
+    public static final int resId2131822811;
+    public static final int resId2131822812;
+    public static final int resId2131822813;
+    public static final int resId2131822814;
+    public static final int resId2131822815;
+    public static final int resId2131822816;
+    public static final int resId2131822817;
+    public static final int resId2131822818;
+    public static final int resId2131822819;
+    public static final int resId2131822820;
+    public static final int resId2131822821;
+    public static final int resId2131822822;
+    public static final int resId2131822823;
+    public static final int resId2131822828;
+    public static final int resId2131822829;
+    public static final int resId2131822835;
+    public static final int resId2131822836;
+    public static final int resId2131822837;
+    public static final int resId2131822839;
+
+    static {
+        // Every assignment must match its field name. A typo here would silently give a field the
+        // wrong id while the name still looks right, for example resId2131822722 = 2131822721.
+        resId2131822714 = 2131822714;
+        resId2131822715 = 2131822715;
+        resId2131822716 = 2131822716;
+        resId2131822717 = 2131822717;
+        resId2131822718 = 2131822718;
+        resId2131822719 = 2131822719;
+        resId2131822720 = 2131822720;
+        resId2131822722 = 2131822722;
+        resId2131822724 = 2131822724;
+        resId2131822725 = 2131822725;
+        resId2131822727 = 2131822727;
+        resId2131822728 = 2131822728;
+        resId2131822729 = 2131822729;
+        resId2131822730 = 2131822730;
+        resId2131822731 = 2131822731;
+        resId2131822733 = 2131822733;
+        resId2131822734 = 2131822734;
+        resId2131822735 = 2131822735;
+        resId2131822736 = 2131822736;
+        resId2131822737 = 2131822737;
+        resId2131822738 = 2131822738;
+        resId2131822739 = 2131822739;
+        resId2131822740 = 2131822740;
+        resId2131822741 = 2131822741;
+        resId2131822742 = 2131822742;
+        resId2131822743 = 2131822743;
+        resId2131822744 = 2131822744;
+        resId2131822745 = 2131822745;
+        resId2131822746 = 2131822746;
+        resId2131822747 = 2131822747;
+        resId2131822748 = 2131822748;
+        resId2131822749 = 2131822749;
+        resId2131822750 = 2131822750;
+        resId2131822751 = 2131822751;
+        resId2131822752 = 2131822752;
+        resId2131822753 = 2131822753;
+        resId2131822754 = 2131822754;
+        resId2131822755 = 2131822755;
+        resId2131822756 = 2131822756;
+        resId2131822757 = 2131822757;
+        resId2131822758 = 2131822758;
+        resId2131822759 = 2131822759;
+        resId2131822760 = 2131822760;
+        resId2131822761 = 2131822761;
+        // The gap between 2131822761 and 2131822775 comes from the field list above. Adding an id
+        // here also requires a matching field declaration, or the code does not compile.
+        resId2131822775 = 2131822775;
+        resId2131822776 = 2131822776;
+        resId2131822777 = 2131822777;
+        resId2131822778 = 2131822778;
+        resId2131822779 = 2131822779;
+        resId2131822780 = 2131822780;
+        resId2131822781 = 2131822781;
+        resId2131822782 = 2131822782;
+        resId2131822783 = 2131822783;
+        resId2131822784 = 2131822784;
+        resId2131822785 = 2131822785;
+        resId2131822786 = 2131822786;
+        resId2131822787 = 2131822787;
+        resId2131822788 = 2131822788;
+        resId2131822789 = 2131822789;
+        resId2131822790 = 2131822790;
+        resId2131822791 = 2131822791;
+        resId2131822792 = 2131822792;
+        resId2131822793 = 2131822793;
+        resId2131822794 = 2131822794;
+        resId2131822795 = 2131822795;
+        resId2131822797 = 2131822797;
+        resId2131822798 = 2131822798;
+        resId2131822799 = 2131822799;
+        resId2131822800 = 2131822800;
+        resId2131822801 = 2131822801;
+        resId2131822802 = 2131822802;
+        resId2131822803 = 2131822803;
+        resId2131822804 = 2131822804;
+        resId2131822805 = 2131822805;
+        resId2131822806 = 2131822806;
+        resId2131822807 = 2131822807;
+        resId2131822808 = 2131822808;
+        resId2131822809 = 2131822809;
+        resId2131822810 = 2131822810;
+        resId2131822811 = 2131822811;
+        resId2131822812 = 2131822812;
+        resId2131822813 = 2131822813;
+        resId2131822814 = 2131822814;
+        resId2131822815 = 2131822815;
+        resId2131822816 = 2131822816;
+        resId2131822817 = 2131822817;
+        resId2131822818 = 2131822818;
+        resId2131822819 = 2131822819;
+        resId2131822820 = 2131822820;
+        resId2131822821 = 2131822821;
+        resId2131822822 = 2131822822;
+        resId2131822823 = 2131822823;
+        resId2131822828 = 2131822828;
+        resId2131822829 = 2131822829;
+        resId2131822835 = 2131822835;
+        resId2131822836 = 2131822836;
+        resId2131822837 = 2131822837;
+        // Each blank final must be assigned exactly once in this block. Leaving one out is a
+        // compile error, and so is assigning one twice.
+        resId2131822839 = 2131822839;
+    }
+}

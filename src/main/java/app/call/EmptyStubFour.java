@@ -1,0 +1,7 @@
+package app.call;
+
+/**
+ * An empty final class with no members.
+ */
+public final class EmptyStubFour {
+}

@@ -1,0 +1,317 @@
+package app.call;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import app.beans.ApiResult;
+import app.beans.GoodsItem;
+import app.config.ActivityNavigator;
+import app.error.ServerException;
+import app.event.NullableLong;
+import app.http.ResponseParser;
+import app.peltelor.repository.AppConfigLoader;
+import app.peltelor.repository.MqttSessionManager;
+import app.peltelor.repository.UserListBuilder;
+import repository.UserSession;
+
+import com.lsx.siyu.R;
+import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.datacenter.http.HttpResponseBean;
+import com.evdarex.datacenter.notify.SysCozyNoticeNotifyWrapper;
+import com.evdarex.sliao.ui.mine.widget.DiscountRechargeDialog;
+import com.evdarex.sliao.ui.mine.widget.RechargeChannelDialog;
+import com.evdarex.sliao.ui.mine.widget.RechargeDialog;
+import com.evdarex.sliao.ui.widget.VipIntroDialog;
+import com.evdarex.sliao.util.ExternalPageOpener;
+import com.evdarex.sliao.util.RechargeDialogHelper;
+import com.evdarex.sliao.util.RechargeUtil;
+
+import json.JsonParseException;
+import json.JsonParser;
+
+import java.util.WeakHashMap;
+
+import locator.ServiceLocator;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import reflect.generic.TypeCapture;
+
+import schedulers.SchedulerProvider;
+
+import service.ErrorConsumer;
+
+import disposables.Disposable;
+
+/**
+ * Lazily created singleton that listens for not-enough-money events and keeps at most one discount
+ * dialog and one recharge dialog per activity. The maps are weak-keyed so a finished activity does
+ * not stay reachable through a cached dialog.
+ */
+public class RechargeGuard {
+    public static RechargeGuard instance;
+    public boolean enabled = true;
+    public int count = 0;
+    public final WeakHashMap<Activity, DiscountRechargeDialog> discountDialogs = new WeakHashMap<>();
+    public final WeakHashMap<Activity, RechargeDialog> rechargeDialogs = new WeakHashMap<>();
+
+    /**
+     * Registers on the event bus as soon as it is built, so the first getInstance call is what
+     * starts recharge prompts from onNotEnoughMoney.
+     */
+    public RechargeGuard() {
+        MqttSessionManager.getInstance().getEventBus().register(this);
+    }
+
+    /**
+     * The null check has no lock, so two threads calling this at once can each build an instance
+     * and both end up registered on the event bus.
+     */
+    public static RechargeGuard getInstance() {
+        if (instance == null) {
+            instance = new RechargeGuard();
+        }
+        return instance;
+    }
+
+    private void recheckRecharge(Long targetId) {
+        showRechargeOptions(targetId);
+    }
+
+    /**
+     * The helper's callback goes back through recheckRecharge, so the options dialog is shown only
+     * after the helper has finished.
+     */
+    public void promptRecharge(Long targetId) {
+        // above the configured value the helper dialog comes first, then the recharge options
+        if (UserSession.getInstance().getSelfLevel() > AppConfigLoader.getInstance().getCachedTimestamp()) {
+            RechargeDialogHelper.loadRechargeOffers(com.blankj.utilcode.util.A9P7_2.B15Cgr(),
+                    targetId, null, () -> recheckRecharge(targetId));
+        } else {
+            showRechargeOptions(targetId);
+        }
+    }
+
+    /**
+     * A user who has already charged and is not VIP gets the discount dialog. Everyone else,
+     * including when no self user is loaded, gets the plain recharge dialog.
+     */
+    public void showRechargeOptions(Long targetId) {
+        TUser selfUser = UserSession.getInstance().getSelfUser();
+        if (selfUser != null && selfUser.getIsCharged() &&
+                !UserSession.getInstance().isVip()) {
+            showDiscountDialog(targetId);
+        } else {
+            showRechargeDialog(targetId);
+        }
+    }
+
+    /**
+     * Does nothing while a discount dialog for the current activity is still in the map. The
+     * dismiss listener removes the entry, which lets a later prompt build a new one.
+     */
+    public void showDiscountDialog(Long targetId) {
+        Activity activity = com.blankj.utilcode.util.A9P7_2.B15Cgr();
+        DiscountRechargeDialog dialog = discountDialogs.get(activity);
+        if (dialog == null) {
+            DiscountRechargeDialog newDialog = new DiscountRechargeDialog(activity, true);
+            discountDialogs.put(activity, newDialog);
+            newDialog.setOnDismissListener((d) -> {
+                onDiscountDismissed(activity, d);
+            });
+
+            newDialog.setListener(new DiscountRechargeDialog.OnRechargeListener() {
+                @Override
+                public void onNoDiscount(DiscountRechargeDialog dlg) {
+                    dlg.dismiss();
+                    ActivityNavigator.getInstance().openRecharge(com.blankj.utilcode.util.A9P7_2.B15Cgr(), targetId);
+                }
+
+                @Override
+                public void onGoodSelected(DiscountRechargeDialog dlg, long goodsId) {
+                    showChannelDialog(goodsId, dlg, targetId);
+                }
+            });
+
+            newDialog.show();
+        }
+    }
+
+    /**
+     * Each channel dialog owns a one-slot holder for its payment subscription. Dismissing the
+     * dialog disposes of whatever payment is still running.
+     */
+    public final void showChannelDialog(long goodsId, Dialog parentDialog, Long targetId) {
+        RechargeChannelDialog dialog = new RechargeChannelDialog(com.blankj.utilcode.util.A9P7_2.B15Cgr());
+        Disposable[] disposableHolder = new Disposable[]{null};
+        dialog.setListener((channelDialog, channel) -> {
+            startPayment(disposableHolder, goodsId, targetId, parentDialog, channelDialog, channel);
+        });
+        dialog.setOnDismissListener(d -> {
+            disposeOnDismiss(disposableHolder, d);
+        });
+        dialog.show();
+    }
+
+    /**
+     * Keeps the same one-per-activity rule as showDiscountDialog, using its own map, so a discount
+     * dialog and a recharge dialog can be open together.
+     */
+    public void showRechargeDialog(Long targetId) {
+        Activity activity = com.blankj.utilcode.util.A9P7_2.B15Cgr();
+        RechargeDialog dialog = rechargeDialogs.get(activity);
+        if (dialog == null) {
+            RechargeDialog newDialog = new RechargeDialog(activity);
+            rechargeDialogs.put(activity, newDialog);
+            newDialog.setOnDismissListener((d) -> {
+                onRechargeDismissed(activity, d);
+            });
+
+            newDialog.setListener(new RechargeDialog.RechargeListener() {
+                @Override
+                public void onRecharge(RechargeDialog dlg, GoodsItem item) {
+                    showChannelDialog(item.getId(), dlg, targetId);
+                }
+
+                @Override
+                public void onCustomLink(RechargeDialog dlg) {
+                    dlg.dismiss();
+                    ActivityNavigator.getInstance().openRecharge(com.blankj.utilcode.util.A9P7_2.B15Cgr(), targetId);
+                }
+
+                @Override
+                public void onOtherCharge(RechargeDialog dlg) {
+                    ExternalPageOpener.getInstance().open(com.blankj.utilcode.util.A9P7_2.B15Cgr(), null);
+                }
+            });
+
+            newDialog.show();
+        }
+    }
+
+    /**
+     * The holder is cleared in doFinally, so after success or error a later dismiss finds null and
+     * does not dispose a finished stream.
+     */
+    private void startPayment(Disposable[] disposableHolder, long goodsId, Long targetId, Dialog parentDialog, RechargeChannelDialog channelDialog, ApiResult channel) {
+        disposableHolder[0] = RechargeUtil.startRecharge(com.blankj.utilcode.util.A9P7_2.B15Cgr(),
+                goodsId, channel, targetId)
+                .subscribeOn(SchedulerProvider.io())
+                .doFinally(() -> clearDisposable(disposableHolder))
+                .subscribe(success -> onPaySuccess(channelDialog, parentDialog, success),
+                        err -> handlePayError(err));
+    }
+
+    /**
+     * The VIP intro is shown only for a RechargeException with result code 0, when the user cache
+     * is expired, and when a non-VIP self user has gender 1. Any other failure goes to the
+     * server-code branch or the error consumer.
+     */
+    private void handlePayError(Throwable error) throws Exception {
+        TUser user = UserSession.getInstance().getSelfUser();
+        if (error instanceof RechargeUtil.RechargeException &&
+                ((RechargeUtil.RechargeException) error).getResult().getCode() == 0 &&
+                UserListBuilder.initInstance().isCacheExpired() &&
+                !UserSession.getInstance().isVip() && user != null && user.getGender() == 1) {
+            showVipIntro();
+        } else if (error instanceof ServerException) {
+            ServerException se = (ServerException) error;
+            // these codes carry a notice payload that is parsed and posted on the event bus
+            if (se.getCode() == 811 || se.getCode() == 810) {
+                String data = se.getData();
+                // The notice comes from the exception's data string. If parsing fails or the data
+                // is empty, the dereference of getData below throws inside the error callback.
+                HttpResponseBean<SysCozyNoticeNotifyWrapper> noticeWrapper = ResponseParser.unwrap(() ->
+                        requestResponse(data));
+                SysCozyNoticeNotifyWrapper noti = noticeWrapper.getData();
+                noti.setRespCode(noticeWrapper.getCode());
+                MqttSessionManager.getInstance().getEventBus().post(noti);
+            } else {
+                ServiceLocator.get(ErrorConsumer.class).accept(error);
+            }
+        } else {
+            ServiceLocator.get(ErrorConsumer.class).accept(error);
+        }
+    }
+
+    /**
+     * Dismisses the channel dialog first and then the parent, which removes the parent's map entry
+     * through its dismiss listener. The success flag is not checked.
+     */
+    public static void onPaySuccess(RechargeChannelDialog channelDialog, Dialog parentDialog, Boolean success) throws Exception {
+        channelDialog.dismiss();
+        parentDialog.dismiss();
+        ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_common_recharge_success);
+    }
+
+    public static void disposeOnDismiss(Disposable[] holder, DialogInterface dialogInterface) {
+        Disposable disposable = holder[0];
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
+    public static void clearDisposable(Disposable[] holder) throws Exception {
+        holder[0] = null;
+    }
+
+    private void onDiscountDismissed(Activity activity, DialogInterface dialogInterface) {
+        discountDialogs.remove(activity);
+    }
+
+    private void onRechargeDismissed(Activity activity, DialogInterface dialogInterface) {
+        rechargeDialogs.remove(activity);
+    }
+
+    public final void showVipIntro() {
+        VipIntroDialog dialog = new VipIntroDialog(com.blankj.utilcode.util.A9P7_2.B15Cgr());
+        dialog.setOnDismissListener(di -> {
+            onVipDismissed(di);
+        });
+        dialog.setListener(new VipIntroDialog.VipListener() {
+            @Override
+            public void onClose(VipIntroDialog dlg) {
+                dlg.cancel();
+            }
+
+            @Override
+            public void onOpen(VipIntroDialog dlg) {
+                dlg.dismiss();
+                ActivityNavigator.getInstance().openMyVip(com.blankj.utilcode.util.A9P7_2.B15Cgr());
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * Records last-seen only when the user ticked the not-show option, and this is the input to
+     * the isCacheExpired check that gates the VIP intro.
+     */
+    public static void onVipDismissed(DialogInterface dialogInterface) {
+        if (((VipIntroDialog) dialogInterface).isNotShowChecked()) {
+            UserListBuilder.initInstance().updateLastSeen();
+        }
+    }
+
+    /**
+     * Setting enabled to false mutes automatic prompts here, while direct calls to promptRecharge
+     * still work.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNotEnoughMoney(NullableLong event) {
+        if (enabled) {
+            promptRecharge(event.getValue());
+        }
+    }
+
+    /**
+     * Builds the parameterized type so the wrapper's data field is read as
+     * SysCozyNoticeNotifyWrapper and not as a generic map.
+     */
+    public static HttpResponseBean<SysCozyNoticeNotifyWrapper> requestResponse(String data) throws JsonParseException {
+        return (new JsonParser()).fromJson(data,
+                TypeCapture.fromParameterized(HttpResponseBean.class, SysCozyNoticeNotifyWrapper.class).getType());
+    }
+}

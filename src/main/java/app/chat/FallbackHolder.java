@@ -1,0 +1,15 @@
+package app.chat;
+
+import android.view.View;
+
+import viewholder.HolderBase;
+
+/**
+ * Holder with no extra state.
+ */
+public class FallbackHolder extends HolderBase {
+    public FallbackHolder(View itemView) {
+        super(itemView);
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.chat;
+
+import android.view.View;
+
+import holder.HolderBase;
+
+/**
+ * View holder for greeting-image items; adds nothing to HolderBase.
+ */
+public class GreetingImageHolder extends HolderBase {
+    public GreetingImageHolder(View itemView) {
+        super(itemView);
+    }
+}

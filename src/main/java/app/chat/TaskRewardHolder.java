@@ -1,0 +1,16 @@
+package app.chat;
+
+import android.view.View;
+
+import viewholder.HolderBase;
+
+/**
+ * Holder with no extra state; the content view is set during each bind.
+ */
+public class TaskRewardHolder extends HolderBase {
+
+    public TaskRewardHolder(View itemView) {
+        super(itemView);
+    }
+
+}

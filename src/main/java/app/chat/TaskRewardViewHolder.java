@@ -1,0 +1,14 @@
+package app.chat;
+
+import android.view.View;
+
+import viewholder.HolderBase;
+
+/**
+ * View holder for task reward rows, adding nothing to HolderBase.
+ */
+public class TaskRewardViewHolder extends HolderBase {
+    public TaskRewardViewHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,15 @@
+package app.chat;
+
+import android.view.View;
+
+import holder.HolderBase;
+
+/**
+ * Holder that only passes itemView to HolderBase; it adds no state of its own.
+ */
+public class ThrottledViewHolder extends HolderBase {
+
+    public ThrottledViewHolder(View itemView) {
+        super(itemView);
+    }
+}

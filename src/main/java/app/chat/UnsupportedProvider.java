@@ -1,0 +1,103 @@
+package app.chat;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lsx.siyu.R;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayoutUI;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fallback for messages no other provider understands; it claims no message types of its own.
+ */
+public class UnsupportedProvider extends MessageItemProvider<UnsupportedMessage, UnsupportedHolder> {
+    public static UnsupportedProvider instance;
+
+    public static UnsupportedProvider getInstance() {
+        if (instance == null) {
+            instance = new UnsupportedProvider();
+        }
+        return instance;
+    }
+
+    @Override
+    public int getItemType() {
+        return 100003;
+    }
+
+    @Override
+    public List<Integer> getMessageTypes() {
+        // Empty, so this provider is never picked by type and is only reached as a fallback.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public boolean bindView(UnsupportedHolder holder, UnsupportedMessage item, int position, List<Object> payloads) {
+        if (!payloads.isEmpty()) {
+            return true;
+        }
+        final MessageLayoutUI.A9P7_2 config = holder.config;
+        // Administrator messages are shown as a full-width tip; all others appear as a normal
+        // message body.
+        if (item.isAdministrator()) {
+            View itemView = View.inflate(holder.itemView.getContext(), R.layout.app_im_un_supported_tip_item, null);
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            TextView chatTips = itemView.findViewById(R.id.chat_tips_tv);
+            chatTips.setText(com.blankj.utilcode.util.BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_unknown));
+            // Each config value is applied only when it is set; null or zero keeps the layout
+            // default.
+            if (config.CHd9qQx() != null) {
+                chatTips.setBackground(config.CHd9qQx());
+            }
+            if (config.CJPfP() != 0) {
+                chatTips.setTextColor(config.CJPfP());
+            }
+            if (config.CUO4ox() != 0) {
+                chatTips.setTextSize(config.CUO4ox());
+            }
+            holder.setContentView(itemView);
+        } else {
+            View itemView = View.inflate(holder.itemView.getContext(), R.layout.app_im_un_supported_text_item, null);
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            TextView msgBody = itemView.findViewById(R.id.msg_body_tv);
+            msgBody.setText(com.blankj.utilcode.util.BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_unknown));
+            if (config.AUSvUU6S() != 0) {
+                msgBody.setTextSize(config.AUSvUU6S());
+            }
+            // Muted and unmuted items use different text colour settings, and zero again means the
+            // layout default is kept.
+            if (item.isMuted()) {
+                if (config.CE67eWA() != 0){
+                    msgBody.setTextColor(config.CE67eWA());
+                }
+            } else {
+                if (config.BpZ7jMF() != 0) {
+                    msgBody.setTextColor(config.BpZ7jMF());
+                }
+            }
+            holder.setBodyView(itemView);
+        }
+
+        return true;
+    }
+
+    @Override
+    public UnsupportedHolder createViewHolder(ViewGroup parent) {
+        return new UnsupportedHolder(createContentView(parent));
+    }
+
+    @Override
+    public UnsupportedMessage parse(V2TIMMessage message) {
+        // Only the sender id "administrator" produces the tip style; a null sender falls to the
+        // else branch.
+        if ("administrator".equals(message.getSender())){
+            return new UnsupportedMessage(true);
+        } else {
+            return new UnsupportedMessage(false);
+        }
+    }
+}

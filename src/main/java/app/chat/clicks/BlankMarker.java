@@ -1,0 +1,7 @@
+package app.chat.clicks;
+
+/**
+ * Has no members and no behaviour of its own.
+ */
+public final class BlankMarker {
+}

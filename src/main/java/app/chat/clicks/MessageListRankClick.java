@@ -1,0 +1,37 @@
+package app.chat.clicks;
+
+import android.view.View;
+
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.message.MessageListFragment;
+
+/**
+ * Throttled click adapter that forwards to MessageListFragment.handleRankClick with the captured
+ * fragment.
+ */
+public final class MessageListRankClick implements ThrottleClickListener {
+
+    public final MessageListFragment target;
+
+    public MessageListRankClick(MessageListFragment target) {
+        this.target = target;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ThrottleClickHelper.defaultThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Raw clicks are gated by the helper before the handler runs.
+        ThrottleClickHelper.dispatchClick(this, v);
+    }
+
+    @Override
+    public final void onThrottleClick(View v) {
+        MessageListFragment.handleRankClick(target, v);
+    }
+}

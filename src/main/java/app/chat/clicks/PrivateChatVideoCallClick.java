@@ -1,0 +1,37 @@
+package app.chat.clicks;
+
+import android.view.View;
+
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.message.PrivateChatActivity;
+
+/**
+ * Throttled click adapter that forwards to PrivateChatActivity.handleVideoCallClick, so quick
+ * repeat taps are filtered by the helper.
+ */
+public final class PrivateChatVideoCallClick implements ThrottleClickListener {
+
+    public final PrivateChatActivity target;
+
+    public PrivateChatVideoCallClick(PrivateChatActivity target) {
+        this.target = target;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ThrottleClickHelper.defaultThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Raw clicks are gated by the helper before the handler runs.
+        ThrottleClickHelper.dispatchClick(this, v);
+    }
+
+    @Override
+    public final void onThrottleClick(View v) {
+        PrivateChatActivity.handleVideoCallClick(target, v);
+    }
+}

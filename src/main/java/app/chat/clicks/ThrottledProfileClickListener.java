@@ -1,0 +1,35 @@
+package app.chat.clicks;
+
+import android.view.View;
+
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.message.MessageFragment;
+
+/**
+ * Sends a click to MessageFragment.bindFriendsClick. The click passes through ThrottleClickHelper,
+ * which decides whether onThrottleClick runs, keyed by getThrottleId.
+ */
+public final class ThrottledProfileClickListener implements ThrottleClickListener {
+    public final MessageFragment fragment;
+
+    public ThrottledProfileClickListener(MessageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ThrottleClickHelper.handleClick(this, view);
+    }
+
+    @Override
+    public int getThrottleId() {
+        return ThrottleClickHelper.getThrottleId(this);
+    }
+
+    @Override
+    public final void onThrottleClick(View view) {
+        MessageFragment.bindFriendsClick(fragment, view);
+    }
+}

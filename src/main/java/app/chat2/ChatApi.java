@@ -1,0 +1,20 @@
+package app.chat2;
+
+import com.evdarex.datacenter.http.modules.business.im.iminfo.beans.LoginInfoBean;
+
+import app.http.HttpRequest;
+
+import s2.Promise;
+
+/**
+ * Static wrapper for the chat login-info endpoint.
+ */
+public final class ChatApi {
+
+    public static Promise<LoginInfoBean> getLoginInfo() {
+        return HttpRequest.create()
+            .setPath("/api/chat/loginInfo")
+            .request(LoginInfoBean.class);
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.common.util;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.async.Promise;
+import app.download.FileDownloader;
+import app.http.ProgressResponseBody;
+import app.util.MainThreadHandler;
+
+public class Downloader {
+
+    /**
+     * With no listener, progress callbacks are skipped entirely and no cancel flag is created.
+     */
+    public static Promise<Boolean> download(String url, String filePath,
+                                                 ProgressResponseBody.ProgressListener progressListener) {
+        if (progressListener == null) {
+            return FileDownloader.download(url, filePath, null);
+        }
+        AtomicBoolean canceled = new AtomicBoolean(false);
+        // Progress is posted to the main thread; once the promise is disposed, the flag stops
+        // delivery of posts still queued.
+        return FileDownloader.download(url, filePath, (p, t) -> postProgressOnMain(canceled, progressListener, p, t))
+                .doOnDispose(() -> cancel(canceled));
+    }
+
+    public static void notifyProgress(AtomicBoolean canceled,
+                                      ProgressResponseBody.ProgressListener progressListener,
+                                      long p, long t) {
+        // Checked on the main thread at delivery time, so progress posted before disposal is
+        // dropped.
+        if (!canceled.get()) {
+            progressListener.onProgress(p, t);
+        }
+    }
+
+    public static void postProgressOnMain(AtomicBoolean canceled,
+                                          ProgressResponseBody.ProgressListener progressListener,
+                                          long p, long t) {
+        MainThreadHandler.runOnMainThread(() -> notifyProgress(canceled, progressListener, p, t));
+    }
+
+    public static void cancel(AtomicBoolean canceled) throws Exception {
+        canceled.set(true);
+    }
+}

@@ -1,0 +1,4 @@
+package app.conversation2;
+
+public final class ConversationConstants {
+}

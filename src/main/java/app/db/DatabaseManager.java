@@ -1,0 +1,123 @@
+package app.db;
+
+import JaZaA.Cgn_2;
+import Jfu0dF.ANZGILa_2;
+
+import android.annotation.SuppressLint;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.blankj.utilcode.util.BpZ7jMF_2;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.bus.BusProvider;
+import app.event.DatabaseClosedEvent;
+import app.event.DatabaseOpenedEvent;
+import s2.CHd9qQx_2;
+import s2.CJPfP;
+import s2.CWJYdh_2;
+
+/**
+ * Owns one database instance, opening and closing it and posting open and close events on the bus.
+ */
+public abstract class DatabaseManager<T extends Cgn_2> extends BusProvider {
+    public static final String TAG = AppDatabase.class.getSimpleName();
+
+    /**
+     * Counts callers inside withDatabase; close waits for this to reach zero before closing.
+     */
+    public final AtomicInteger activeQueries = new AtomicInteger(0);
+    public final Class<T> dbClass;
+    public final ANZGILa_2[] migrations;
+    public boolean opened;
+    public T database;
+
+    public DatabaseManager(Class<T> dbClass, ANZGILa_2... migrations) {
+        super();
+        this.dbClass = dbClass;
+        this.migrations = migrations;
+    }
+
+    @SuppressLint("CheckResult")
+    public CJPfP<Boolean> openAsync(final String dbName) {
+        // Runs open off the caller's thread on the scheduler below and emits true once it
+        // finishes.
+        return CJPfP.ArtS834(e -> openOnSubscribe(dbName, e)).CXoeqX(scheduler());
+    }
+
+    @SuppressLint("CheckResult")
+    public CJPfP<Boolean> closeAsync() {
+        return CJPfP.ArtS834(this::closeOnSubscribe).CXoeqX(scheduler());
+    }
+
+    public CHd9qQx_2 scheduler() {
+        return app.dispatch.A9P7_2.AUSvUU6S();
+    }
+
+    private void openOnSubscribe(final String dbName, @NonNull final CWJYdh_2 e) throws Exception {
+        open(dbName);
+        e.onSuccess(true);
+    }
+
+    private void closeOnSubscribe(@NonNull final CWJYdh_2 e) throws Exception {
+        close();
+        e.onSuccess(true);
+    }
+
+    /**
+     * Closing first means a repeated open replaces the previous instance rather than leaking it.
+     */
+    public final void open(final String dbName) {
+        close();
+        Cgn_2.A9P7_2<T> builder = JaZaA.CWJYdh_2.A9P7(BpZ7jMF_2.A9P7(), dbClass, dbName)
+                .ANZGILa().AUSvUU6S();
+        // Migrations are added only when some were passed to the constructor.
+        if (migrations != null && migrations.length > 0) {
+            builder.A9P7(migrations);
+        }
+        database = builder.ARU();
+        opened = true;
+        getBus().post(new DatabaseOpenedEvent());
+    }
+
+    public final void close() {
+        if (opened) {
+            final T db = database;
+            // Clearing the field first makes new withDatabase calls fail with DbNotOpenException
+            // while in-flight ones finish.
+            database = null;
+            // Wait until all running queries have released the database
+            while (activeQueries.get() > 0) {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ex) {
+                    Log.e(TAG, "sleep exception", ex);
+                }
+            }
+            db.B15Cgr();
+            opened = false;
+            getBus().post(new DatabaseClosedEvent());
+        }
+    }
+
+    /**
+     * Reads the field once so a concurrent close cannot swap the instance mid-call.
+     */
+    public <M> M withDatabase(@NonNull final DatabaseManager.DbFunction<T, M> func) throws DbNotOpenException {
+        final T db = database;
+        if (db == null) {
+            throw new DbNotOpenException("DB not open!");
+        }
+        activeQueries.getAndIncrement();
+        // If func throws, the counter is not decremented and close would keep waiting.
+        M result = func.apply(db);
+        activeQueries.getAndDecrement();
+        return result;
+    }
+
+    public interface DbFunction<T, M> {
+        M apply(T t);
+    }
+}

@@ -1,0 +1,35 @@
+package app.dialog;
+
+import android.view.View;
+
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+/**
+ * Forwards a refresh click, throttled by ThrottleClickHelper, to LoginCodeDialog's static handler.
+ */
+public final class LoginCodeDialogRefreshClick implements ThrottleClickListener {
+    public final LoginCodeDialog dialog;
+
+    public LoginCodeDialogRefreshClick(LoginCodeDialog loginCodeDialog) {
+        this.dialog = loginCodeDialog;
+    }
+
+    @Override
+    public final void onThrottleClick(View view) {
+        LoginCodeDialog.onRefreshClick(this.dialog, view);
+    }
+
+    @Override
+    public int getThrottleMillis() {
+        return ThrottleClickHelper.getThrottleMillis(this);
+    }
+
+    /**
+     * Every click goes through the helper, which decides whether onThrottleClick runs.
+     */
+    @Override
+    public void onClick(View view) {
+        ThrottleClickHelper.handleClick(this, view);
+    }
+}

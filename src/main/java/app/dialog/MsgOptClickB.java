@@ -1,0 +1,35 @@
+package app.dialog;
+
+import android.view.View;
+
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.widget.MsgOptPopup;
+
+/**
+ * Throttled click listener whose throttled click forwards to MsgOptPopup.handleCancelClick for the
+ * held popup.
+ */
+public final class MsgOptClickB implements ThrottleClickListener {
+    public final MsgOptPopup dialog;
+
+    public MsgOptClickB(MsgOptPopup dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public int getThrottleMillis() {
+        return ThrottleClickHelper.getThrottleMillis(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        ThrottleClickHelper.handleClick(this, v);
+    }
+
+    @Override
+    public final void onThrottleClick(View v) {
+        MsgOptPopup.handleCancelClick(dialog, v);
+    }
+}

@@ -1,0 +1,35 @@
+package app.dialog;
+
+import android.view.View;
+
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.widget.ObtainGiftDialog;
+
+/**
+ * Throttled click listener whose throttled click forwards to ObtainGiftDialog.onGameButtonClick
+ * for the held dialog.
+ */
+public final class ObtainGiftClickB implements ThrottleClickListener {
+    public final ObtainGiftDialog dialog;
+
+    public ObtainGiftClickB(ObtainGiftDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public int getThrottleMillis() {
+        return ThrottleClickHelper.getThrottleMillis(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        ThrottleClickHelper.handleClick(this, v);
+    }
+
+    @Override
+    public final void onThrottleClick(View v) {
+        ObtainGiftDialog.onGameButtonClick(dialog, v);
+    }
+}

@@ -1,0 +1,36 @@
+package app.dialog;
+
+import android.view.View;
+
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.widget.PrivacyPolicyDialog;
+
+/**
+ * Cancel-button handler for PrivacyPolicyDialog; clicks pass through ThrottleClickHelper before
+ * onThrottleClick runs.
+ */
+public final class PrivacyPolicyDialogClickListener implements ThrottleClickListener {
+    public final PrivacyPolicyDialog dialog;
+
+    public PrivacyPolicyDialogClickListener(PrivacyPolicyDialog privacyPolicyDialog) {
+        this.dialog = privacyPolicyDialog;
+    }
+
+    @Override // app.display.ThrottleClickListener
+    public int getThrottleMillis() {
+        return ThrottleClickHelper.getThrottleMillis(this);
+    }
+
+    @Override // app.display.ThrottleClickListener
+    public void onClick(View view) {
+        // Routing through the helper lets repeated taps be dropped by the throttle.
+        ThrottleClickHelper.dispatchClick(this, view);
+    }
+
+    @Override // app.display.ThrottleClickListener
+    public final void onThrottleClick(View view) {
+        PrivacyPolicyDialog.onCancelButtonClick(this.dialog, view);
+    }
+}

@@ -1,0 +1,36 @@
+package app.dialog;
+
+import android.view.View;
+
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.widget.ReportSharePopup;
+
+/**
+ * Join-block handler for ReportSharePopup; clicks pass through ThrottleClickHelper before
+ * onThrottleClick runs.
+ */
+public final class ReportSharePopupThirdClickListener implements ThrottleClickListener {
+    public final ReportSharePopup popup;
+
+    public ReportSharePopupThirdClickListener(ReportSharePopup reportSharePopup) {
+        this.popup = reportSharePopup;
+    }
+
+    @Override // app.display.ThrottleClickListener
+    public int getThrottleMillis() {
+        return ThrottleClickHelper.getThrottleMillis(this);
+    }
+
+    @Override // app.display.ThrottleClickListener
+    public void onClick(View view) {
+        // Routing through the helper lets repeated taps be dropped by the throttle.
+        ThrottleClickHelper.dispatchClick(this, view);
+    }
+
+    @Override // app.display.ThrottleClickListener
+    public final void onThrottleClick(View view) {
+        ReportSharePopup.onJoinBlockClick(this.popup, view);
+    }
+}

@@ -1,0 +1,36 @@
+package app.dialog;
+
+import android.view.View;
+
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.widget.UserSignInDialog;
+
+/**
+ * Dismiss handler for UserSignInDialog; clicks pass through ThrottleClickHelper before
+ * onThrottleClick runs.
+ */
+public final class UserSignInDialogThirdClickListener implements ThrottleClickListener {
+    public final UserSignInDialog dialog;
+
+    public UserSignInDialogThirdClickListener(UserSignInDialog userSignInDialog) {
+        this.dialog = userSignInDialog;
+    }
+
+    @Override // app.display.ThrottleClickListener
+    public int getThrottleMillis() {
+        return ThrottleClickHelper.getThrottleMillis(this);
+    }
+
+    @Override // app.display.ThrottleClickListener
+    public void onClick(View view) {
+        // Routing through the helper lets repeated taps be dropped by the throttle.
+        ThrottleClickHelper.dispatchClick(this, view);
+    }
+
+    @Override // app.display.ThrottleClickListener
+    public final void onThrottleClick(View view) {
+        UserSignInDialog.clickDismiss(this.dialog, view);
+    }
+}

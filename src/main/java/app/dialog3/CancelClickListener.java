@@ -1,0 +1,24 @@
+package app.dialog3;
+
+import android.view.View;
+
+import app.display.ThrottleClickListener;
+
+import com.evdarex.uikit.dialog.CommonDialog;
+
+/**
+ * Throttled click handler that passes the click to CommonDialog.onConfirmClick for the held
+ * dialog.
+ */
+public final class CancelClickListener implements ThrottleClickListener {
+    public final CommonDialog dialog;
+
+    public CancelClickListener(CommonDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onThrottleClick(View v) {
+        CommonDialog.onConfirmClick(this.dialog, v);
+    }
+}

@@ -1,0 +1,129 @@
+package app.dispatch;
+
+import schedulers.MainScheduler;
+import schedulers.MimeUtils;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+
+import scheduling.Scheduler;
+
+/**
+ * Holds the shared schedulers, each built once when this class is first loaded and then read
+ * through the getters below.
+ */
+public final class DispatchProvider {
+   public static final Scheduler MAIN;
+   public static final Scheduler EXECUTOR;
+   public static final Scheduler DEFAULT;
+   public static final Scheduler UNCONFINED;
+   public static final Scheduler IO;
+
+   static {
+      // Each factory is handed to a hook rather than called here, so the hook decides when, or
+      // whether, the scheduler is built.
+      MAIN = hooks.SchedulerHooks.initMain(new DispatchProvider.MainDispatchFactory());
+      EXECUTOR = hooks.SchedulerHooks.initExecutor(new DispatchProvider.ExecutorDispatchFactory());
+      DEFAULT = hooks.SchedulerHooks.initDefault(new DispatchProvider.DefaultDispatchFactory());
+      UNCONFINED = MimeUtils.getScheduler();
+      IO = hooks.SchedulerHooks.initIo(new DispatchProvider.IoDispatchFactory());
+   }
+
+   public static Scheduler getDispatcherMain() {
+      return hooks.SchedulerHooks.onExecutor(EXECUTOR);
+   }
+
+   /**
+    * Builds a new ExecutorScheduler on every call, so two calls with the same executor give two
+    * distinct schedulers.
+    */
+   public static Scheduler fromExecutor(Executor $this$asCoroutineDispatcher) {
+      return new schedulers.ExecutorScheduler($this$asCoroutineDispatcher, false);
+   }
+
+   /**
+    * Passes the stored DEFAULT through the hook on every call, so the hook may return a different
+    * scheduler each time.
+    */
+   public static Scheduler getDefaultDispatcher() {
+      return hooks.SchedulerHooks.onDefault(DEFAULT);
+   }
+
+   public static Scheduler getUnconfinedDispatcher() {
+      return hooks.SchedulerHooks.onMain(MAIN);
+   }
+
+   public static Scheduler getIoDispatcher() {
+      return UNCONFINED;
+   }
+
+   public DispatchProvider() {
+   }
+
+   /**
+    * Reading the holder field here first loads UnconfinedDispatchHolder, so that scheduler is
+    * built on the first call and not when DispatchProvider loads.
+    */
+   public static final class ExecutorDispatchFactory implements Callable<Scheduler> {
+      @Override
+      public Scheduler call() throws Exception {
+         return DispatchProvider.UnconfinedDispatchHolder.execDispatcher;
+      }
+   }
+
+   public static final class MainDispatchFactory implements Callable<Scheduler> {
+      @Override
+      public Scheduler call() throws Exception {
+         return DispatchProvider.MainDispatchHolder.mainDispatcher;
+      }
+   }
+
+   public static final class IoDispatchFactory implements Callable<Scheduler> {
+      @Override
+      public Scheduler call() throws Exception {
+         return DispatchProvider.IoDispatchHolder.ioDispatcher;
+      }
+   }
+
+   public static final class DefaultDispatchFactory implements Callable<Scheduler> {
+      @Override
+      public Scheduler call() throws Exception {
+         return DispatchProvider.DefaultDispatchHolder.defDispatcher;
+      }
+   }
+
+   /**
+    * The JVM runs this static block once, on first access, so every caller shares one IoScheduler.
+    */
+   public static final class IoDispatchHolder {
+      public static final Scheduler ioDispatcher;
+
+      static {
+         ioDispatcher = new schedulers.IoScheduler();
+      }
+   }
+
+   public static final class DefaultDispatchHolder {
+      public static final Scheduler defDispatcher;
+
+      static {
+         defDispatcher = new schedulers.DefaultScheduler();
+      }
+   }
+
+   public static final class UnconfinedDispatchHolder {
+      public static final Scheduler execDispatcher;
+
+      static {
+         execDispatcher = new schedulers.UnconfinedScheduler();
+      }
+   }
+
+   public static final class MainDispatchHolder {
+      public static final Scheduler mainDispatcher;
+
+      static {
+         mainDispatcher = new MainScheduler();
+      }
+   }
+}

@@ -1,0 +1,41 @@
+package app.display;
+
+import async.Promise;
+import async.ResultCallback;
+import app.dispatch.DispatchProvider;
+import neg0.StoragePaths;
+import files.FileUtils;
+
+public class CacheCleaner {
+    public static CacheCleaner instance;
+
+    /**
+     * Lazy singleton without locking; concurrent first calls may each create an instance.
+     */
+    public static CacheCleaner getInstance() {
+        if (instance == null) {
+            instance = new CacheCleaner();
+        }
+        return instance;
+    }
+
+    public Promise<Boolean> clearCacheAsync() {
+        return createClearCacheTask();
+    }
+
+    public final Promise<Boolean> createClearCacheTask() {
+        // The clearing work runs on the default dispatcher rather than the calling thread.
+        return Promise.create(CacheCleaner::clearCache).subscribeOn(DispatchProvider.getDefaultDispatcher());
+    }
+
+    public static void clearCache(ResultCallback callback) throws Exception {
+        // The callback only reports success after this call returns; a thrown exception skips it.
+        com.bumptech.glide.ARU_2.AUSvUU6S(com.blankj.utilcode.util.BpZ7jMF_2.A9P7()).ANZGILa();
+        callback.onSuccess(true);
+    }
+    
+    public long getCacheSize() {
+        // Clamped at zero so a negative result from the size lookup is never reported.
+        return Math.max(0, FileUtils.getSize(StoragePaths.getGlideDir()));
+    }
+}

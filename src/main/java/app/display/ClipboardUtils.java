@@ -1,0 +1,15 @@
+package app.display;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+
+public final class ClipboardUtils {
+    /**
+     * Copies the text to the system clipboard under the label "text", replacing whatever clip was
+     * there.
+     */
+    public static void copyText(CharSequence cs) {
+        ((ClipboardManager) com.blankj.utilcode.util.BpZ7jMF_2.A9P7().getSystemService("clipboard"))
+            .setPrimaryClip(ClipData.newPlainText("text", cs));
+    }
+}

@@ -1,0 +1,34 @@
+package app.display;
+
+import android.os.Process;
+import neg0.StoragePaths;
+import files.FileUtils;
+
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+    public static volatile CrashHandler instance;
+
+    /**
+     * Double-checked locking; the volatile field makes the new instance visible to other threads.
+     */
+    public static CrashHandler getInstance() {
+        if (instance == null) {
+            synchronized (CrashHandler.class) {
+                if (instance == null) {
+                    instance = new CrashHandler();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex) {
+        // Writes the crash lock file before the process dies, so it exists even though the handler
+        // never returns.
+        FileUtils.createFile(StoragePaths.getCrashLockPath());
+        com.blankj.utilcode.util.A9P7_2.ANZGILa();
+        // Kills the process and then exits, so the failing thread's state is never resumed.
+        Process.killProcess(Process.myPid());
+        System.exit(0);
+    }
+}

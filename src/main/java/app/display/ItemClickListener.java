@@ -1,0 +1,26 @@
+package app.display;
+
+import android.view.View;
+
+import java.util.WeakHashMap;
+
+import adapter.QuickAdapter;
+import listener.ItemEventListener;
+
+public interface ItemClickListener extends ItemEventListener {
+
+    /**
+     * Static map shared by every implementation, keyed weakly by the clicked View.
+     */
+    WeakHashMap<View, Long> lastItemClickTimes = new WeakHashMap<>();
+
+    int getIntervalMillis();
+
+    /**
+     * 使用该方法来实现具体的点击行为
+     *
+     * @param view 被点击的View
+     */
+    void onThrottledItemClick(QuickAdapter<?, ?> adapter, View view, int position);
+
+}

@@ -1,0 +1,6 @@
+package app.display;
+
+/**
+ * Empty final class with no members.
+ */
+public final class PlaceholderFive {}

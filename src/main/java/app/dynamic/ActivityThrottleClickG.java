@@ -1,0 +1,24 @@
+package app.dynamic;
+
+import android.view.View;
+
+import app.display.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
+
+/**
+ * Throttled click that hands the view on to DynamicDetailActivity.clickSeventhView, holding a
+ * strong reference to the activity.
+ */
+public final class ActivityThrottleClickG implements ThrottleClickListener {
+    public final DynamicDetailActivity activity;
+
+    public ActivityThrottleClickG(DynamicDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onThrottleClick(View v) {
+        DynamicDetailActivity.clickSeventhView(activity, v);
+    }
+}

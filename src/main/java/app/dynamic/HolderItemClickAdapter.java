@@ -1,0 +1,26 @@
+package app.dynamic;
+
+import WTdX.B15Cgr_2;
+
+import android.view.View;
+
+import app.display.ItemClickListener;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
+
+/**
+ * Click listener for a list nested inside a comment row. It keeps the comment adapter and the
+ * outer holder, so the handler knows which comment row the inner click came from.
+ */
+public final class HolderItemClickAdapter implements ItemClickListener {
+    public final DynamicDetailActivity.CommentAdapter cell;
+    public final BaseViewHolder holder;
+    public HolderItemClickAdapter(DynamicDetailActivity.CommentAdapter cell, BaseViewHolder holder) {
+        this.cell = cell; this.holder = holder;
+    }
+    @Override
+    public void onItemClick(B15Cgr_2 viewAdapter, View v, int i) {
+        DynamicDetailActivity.CommentAdapter.clickInnerItem(cell, holder, viewAdapter, v, i);
+    }
+}

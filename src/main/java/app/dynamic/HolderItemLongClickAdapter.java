@@ -1,0 +1,26 @@
+package app.dynamic;
+
+import WTdX.B15Cgr_2;
+
+import android.view.View;
+
+import app.display.ItemLongClickListener;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
+
+/**
+ * Long-click listener for a list nested inside a comment row. It keeps the comment adapter and the
+ * outer holder, so the handler can tell which comment row owns the inner item.
+ */
+public final class HolderItemLongClickAdapter implements ItemLongClickListener {
+    public final DynamicDetailActivity.CommentAdapter cell;
+    public final BaseViewHolder holder;
+    public HolderItemLongClickAdapter(DynamicDetailActivity.CommentAdapter cell, BaseViewHolder holder) {
+        this.cell = cell; this.holder = holder;
+    }
+    @Override
+    public void onItemLongClick(B15Cgr_2 viewAdapter, View v, int i) {
+        DynamicDetailActivity.CommentAdapter.longClickInnerItem(cell, holder, viewAdapter, v, i);
+    }
+}

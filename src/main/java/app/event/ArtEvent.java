@@ -1,0 +1,10 @@
+package app.event;
+
+/**
+ * Protected constructor always passes null, so the tone payload stays null.
+ */
+public class ArtEvent extends DataEvent<ArtTypes.VibratingTone> {
+    protected ArtEvent() {
+        super(null);
+    }
+}

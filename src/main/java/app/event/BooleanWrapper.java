@@ -1,0 +1,16 @@
+package app.event;
+
+/**
+ * An immutable boolean carrier.
+ */
+public class BooleanWrapper {
+   public final boolean flag;
+
+   public boolean getFlag() {
+      return this.flag;
+   }
+
+   public BooleanWrapper(boolean flag) {
+      this.flag = flag;
+   }
+}

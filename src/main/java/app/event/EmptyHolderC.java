@@ -1,0 +1,9 @@
+package app.event;
+
+/**
+ * Carries no data; only its type tells receivers apart.
+ */
+public class EmptyHolderC {
+   public EmptyHolderC() {
+   }
+}

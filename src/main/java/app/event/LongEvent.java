@@ -1,0 +1,10 @@
+package app.event;
+
+/**
+ * Carries a boxed Long, so the payload may be null.
+ */
+public class LongEvent extends DataEvent<Long>{
+    public LongEvent(Long data) {
+        super(data);
+    }
+}

@@ -1,0 +1,10 @@
+package app.event;
+
+/**
+ * Protected constructor always passes null, so the PK state payload stays null.
+ */
+public final class PkStateEvent extends DataEvent<EventTypes.PkState> {
+    protected PkStateEvent() {
+        super(null);
+    }
+}

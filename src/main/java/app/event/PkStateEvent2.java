@@ -1,0 +1,10 @@
+package app.event;
+
+/**
+ * Protected constructor always passes null, so the PK state payload stays null.
+ */
+public class PkStateEvent2 extends DataEvent<EventTypes.PkState> {
+    protected PkStateEvent2() {
+        super(null);
+    }
+}

@@ -1,0 +1,12 @@
+package app.event;
+
+import com.evdarex.centralhub.services.config.beans.ServerConfigBean;
+
+/**
+ * Final wrapper that carries a ServerConfigBean payload through DataEvent.
+ */
+public final class ServerConfigEvent extends DataEvent<ServerConfigBean> {
+    public ServerConfigEvent(ServerConfigBean data) {
+        super(data);
+    }
+}

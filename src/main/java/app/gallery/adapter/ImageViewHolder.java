@@ -1,0 +1,22 @@
+package app.gallery.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.resources2.ViewIds;
+
+/**
+ * Holds one image cell; imageView is null if the inflated layout has no view with ViewIds.image.
+ */
+public class ImageViewHolder extends RecyclerView.ViewHolder {
+
+    public ImageView imageView;
+
+    public ImageViewHolder(View itemView) {
+        super(itemView);
+
+        imageView = itemView.findViewById(ViewIds.image);
+    }
+}

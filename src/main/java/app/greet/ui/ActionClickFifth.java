@@ -1,0 +1,34 @@
+package app.greet.ui;
+
+import android.view.View;
+
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+/**
+ * Throttled click for the header action that opens the ranking.
+ */
+public final class ActionClickFifth implements ThrottleClickListener {
+
+    public final HomeHeader owner;
+
+    public ActionClickFifth(HomeHeader homeHeader) {
+        this.owner = homeHeader;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ThrottleClickHelper.getThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        ThrottleClickHelper.onClick(this, view);
+    }
+
+    @Override
+    public final void onThrottleClick(View view) {
+        // Forwards the click to the header with its owner.
+        HomeHeader.bindOpenRank(this.owner, view);
+    }
+}

@@ -1,0 +1,46 @@
+package app.hall.gift;
+
+import com.evdarex.datacenter.http.modules.business.voice.hall.dailyactivity.beans.GiftSaleBean;
+import com.evdarex.datacenter.http.modules.business.voice.hall.dailyactivity.beans.GiftSaleInfoBean;
+import com.evdarex.datacenter.http.modules.business.voice.hall.dailyactivity.beans.GiftSaleParamBean;
+
+import json.JsonParser;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.http.HttpRequest;
+
+import promise.Promise;
+
+import response.ApiResponse;
+
+public class GiftSaleApi {
+
+    /**
+     * 礼物特卖
+     */
+
+    public static Promise<ApiResponse<GiftSaleBean>> sendGifts(List<GiftSaleParamBean> beans) {
+        // The list is serialised to a single JSON string under "gifts". The request then sends
+        // that string as one form parameter, not a nested structure.
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("gifts", new JsonParser().toJson(beans));
+        return HttpRequest.create()
+                .setPath("/api/hall/daily_activity/gift_sale")
+                .setParams(params)
+                .requestWrapped(GiftSaleBean.class);
+    }
+
+    /**
+     * 礼物特卖信息
+     */
+    public static Promise<GiftSaleInfoBean> getGiftSaleInfo() {
+
+        // Takes no parameters and returns the bean without the response envelope.
+        return HttpRequest.create()
+                .setPath("/api/hall/daily_activity/gift_sale/info")
+                .request(GiftSaleInfoBean.class);
+    }
+
+}

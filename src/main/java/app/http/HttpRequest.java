@@ -1,0 +1,281 @@
+package app.http;
+
+import android.util.Log;
+
+import b5.DJN_2;
+import b5.DNpaXjT_2;
+import b5.DYXl_2;
+import b5.E4JSlc_2;
+import b6.C4Vl_2;
+import b6.DP6oGcFO_2;
+
+import com.blankj.utilcode.util.BpZ7jMF_2;
+
+import app.bootstrap2.ResourceIds;
+import app.download.error.DownloadException;
+import app.response.ApiResponse;
+
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.HashMap;
+
+import app.dispatch.A9P7_2;
+import s2.CJPfP;
+
+/**
+ * Builder for one call. Fields stay set after a call, so rawBody or hasProgress flip the service
+ * used by later calls on the same instance.
+ */
+public class HttpRequest {
+    public static final int GET = 0;
+    public static final int POST = 1;
+    public String path;
+    public HashMap<String, Object> params;
+    public String jsonBody;
+    public String formBody;
+
+    public ResultParser<?> converter;
+
+    /**
+     * Defaults to POST when setMethod is never called.
+     */
+    public int method = POST;
+
+    @SuppressWarnings("unchecked")
+    public HttpRequest setConverter(ResultParser<?> converter) {
+        this.converter = converter;
+        return this;
+    }
+    public boolean rawBody = false;
+    public boolean hasProgress = false;
+    public ProgressResponseBody.ProgressListener progressListener;
+    /**
+     * All parse helpers do the same thing; they differ only in which request shape calls them.
+     */
+    private Object parseMap(ResultParser converter, DP6oGcFO_2 response) throws Exception {
+        return converter.parse(response,this);
+    }
+
+    private Object parseJson(ResultParser converter, DP6oGcFO_2 response) throws Exception {
+        return converter.parse(response,this);
+    }
+
+    private Object parseForm(ResultParser converter, DP6oGcFO_2 response) throws Exception {
+        return converter.parse(response,this);
+    }
+
+    private Object parsePost(ResultParser converter, DP6oGcFO_2 response) throws Exception {
+        return converter.parse(response,this);
+    }
+
+    private Object parseGet(ResultParser converter, DP6oGcFO_2 response) throws Exception {
+        return converter.parse(response,this);
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getJsonBody() {
+        return jsonBody;
+    }
+
+    public HashMap<String, Object> getParams() {
+        return params;
+    }
+
+    public HttpRequest setPath(String path) {
+        this.path = path;
+        return this;
+    }
+
+    /**
+     * HttpMethod
+     */
+    public HttpRequest setMethod(int method) {
+        this.method = method;
+        return this;
+    }
+
+    public static HttpRequest create() {
+        return new HttpRequest();
+    }
+
+    /**
+     * Always uses the typed parser, ignoring any converter set via setConverter.
+     */
+    public <M> CJPfP<ApiResponse<M>> requestWrapped(Class<M> cls) {
+        TypedResultParser converter = new TypedResultParser<>(cls);
+        switch (this.method) {
+            case GET:
+                return executeGet(path, converter);
+
+            case POST:
+                // Body choice for POST is by priority: params, then JSON, then form, then empty;
+                // only the first non-null is sent.
+                if (params != null) {
+                    return postParams(path, params, converter);
+                } else if (jsonBody != null) {
+                    return postJson(path, jsonBody, converter);
+                } else if (formBody != null) {
+                    return postForm(path, formBody, converter);
+                } else {
+                    return postEmpty(path, converter);
+                }
+            default:
+                // Methods other than GET and POST fail through the stream rather than throwing
+                // here.
+                return CJPfP.Bu1QN(new Error("Unsupported http method: " + this.method));
+        }
+
+    }
+
+
+    @SuppressWarnings("unchecked")
+    public <M> CJPfP<M> request(Class<M> cls) {
+        // A converter set explicitly takes precedence over the default response parser.
+        ResultParser converter = this.converter != null ? this.converter : new ResponseParser<>(cls);
+        switch (this.method) {
+            case GET:
+                return executeGet(path, converter);
+
+            case POST:
+                if (params != null) {
+                    return postParams(path, params, converter);
+                } else if (jsonBody != null) {
+                    return postJson(path, jsonBody, converter);
+                } else if (formBody != null) {
+                    return postForm(path, formBody, converter);
+                } else {
+                    return postEmpty(path, converter);
+                }
+            default:
+                return CJPfP.Bu1QN(new Error("Unsupported http method: " + this.method));
+        }
+
+    }
+
+    /**
+     * Network-level failures collapse to code -2 with a localized message, existing
+     * DownloadExceptions pass through unchanged, and anything else becomes -200 carrying its
+     * message.
+     */
+    public final <M> CJPfP<M> convertError(Throwable throwable) {
+        if (throwable instanceof C4Vl_2
+                || throwable instanceof UnknownHostException
+                || throwable instanceof SocketTimeoutException
+        ) {
+            Log.d("网络","convertError: "+getPath() );
+            return CJPfP.Bu1QN(new DownloadException(-2, BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822760)));
+        } else if (throwable instanceof DownloadException) {
+            return CJPfP.Bu1QN(throwable);
+        } else {
+            return CJPfP.Bu1QN(
+                    new DownloadException(-200, throwable.getLocalizedMessage())
+            );
+        }
+    }
+
+    public final <M> CJPfP<M> executeGet(String path, ResultParser<M> converter) {
+        return PendingRequest.trackObservable(getService().get(path)
+                .CE67eWA(response -> parseGet(converter, response))
+                .CHd9qQx(throwable -> convertError(throwable))
+                .CXoeqX(A9P7_2.ARU()));
+    }
+
+    public final <M> CJPfP<M> postParams(String path, HashMap<String, Object> params, ResultParser<M> converter) {
+        return PendingRequest.trackObservable(getService().postWithParams(path, params)
+                .CE67eWA(response -> parseMap(converter, response))
+                .CHd9qQx(throwable -> convertError(throwable))
+                .CXoeqX(A9P7_2.ARU()));
+    }
+
+    public final <M> CJPfP<M> postJson(String path, String jsonBody, ResultParser<M> converter) {
+        // Sent as a raw JSON string; the caller must supply valid JSON already serialized.
+        return PendingRequest.trackObservable(getService().postRaw(path, DYXl_2.B15Cgr(jsonBody, DJN_2.BOb14E5("application/json; charset=UTF-8")))
+                .CE67eWA(response -> parseJson(converter, response))
+                .CHd9qQx(throwable -> convertError(throwable))
+                .CXoeqX(A9P7_2.ARU()));
+    }
+
+    public final <M> CJPfP<M> postEmpty(String path,ResultParser<M> converter) {
+        return PendingRequest.trackObservable(getService().postEmpty(path)
+                .CE67eWA(response -> parsePost(converter, response))
+                .CHd9qQx(throwable -> convertError(throwable))
+                .CXoeqX(A9P7_2.ARU()));
+    }
+
+    public final <M> CJPfP<M> postForm(String path, String jsonBody,ResultParser<M> converter) {
+        return PendingRequest.trackObservable(getService().postRaw(path, DYXl_2.B15Cgr(jsonBody, DJN_2.BOb14E5("application/x-www-form-urlencoded; charset=utf-8")))
+                .CE67eWA(response -> (M)parseForm( converter,response))
+                .CHd9qQx(throwable -> convertError(throwable))
+                .CXoeqX(A9P7_2.ARU()));
+    }
+
+    public final CJPfP<String> uploadPart(String path, DNpaXjT_2 multipart) {
+        // Error mapping comes before unwrapping the body here, unlike the parsed calls.
+        return PendingRequest.trackObservable(getService().postMultipart(path, multipart)
+                .CHd9qQx(throwable -> convertError(throwable))
+                .CE67eWA(DP6oGcFO_2::A9P7)
+                .CXoeqX(A9P7_2.ARU()));
+    }
+
+    public final ApiService getService() {
+        // rawBody wins over hasProgress when both are set.
+        if (rawBody) {
+            return NetworkManager.getInstance().getPlainService();
+        } else  if (hasProgress) {
+            return NetworkManager.getInstance().buildCustomService(progressListener);
+        } else {
+            return NetworkManager.getInstance().getApiService();
+        }
+    }
+
+    public final CJPfP<E4JSlc_2> download(String downloadUrl) {
+        return PendingRequest.trackObservable(getService().downloadFile(downloadUrl)
+                .CHd9qQx(throwable -> convertError(throwable))
+                .CE67eWA(DP6oGcFO_2::A9P7)
+                .CXoeqX(A9P7_2.ARU()));
+    }
+
+    public CJPfP<String> uploadFile(DNpaXjT_2 multipart) {
+
+        return uploadPart(path, multipart);
+    }
+
+    public CJPfP<E4JSlc_2> downloadWithProgress(ProgressResponseBody.ProgressListener listener) {
+        // Sets state before building the call, since getService reads these flags.
+        hasProgress = true;
+        this.progressListener = listener;
+        return download(path);
+    }
+
+    public CJPfP<E4JSlc_2> postBinary(DYXl_2 body) {
+        // Forces the plain service for this and any later call on this instance.
+        rawBody = true;
+        return executePostBinary(path, body);
+    }
+
+    public final CJPfP<E4JSlc_2> executePostBinary(String path, DYXl_2 body) {
+        return PendingRequest.trackObservable(getService().postForDownload(path, body)
+                .CHd9qQx(throwable -> convertError(throwable))
+                .CE67eWA(DP6oGcFO_2::A9P7)
+                .CXoeqX(A9P7_2.ARU()));
+    }
+
+    public HttpRequest setJsonBody(String jsonBody) {
+        this.jsonBody = jsonBody;
+        return this;
+    }
+
+    public HttpRequest setFormBody(String formBody) {
+        this.formBody = formBody;
+        return this;
+    }
+
+    public HttpRequest setParams(HashMap<String, Object> params) {
+        this.params = params;
+        return this;
+    }
+
+}

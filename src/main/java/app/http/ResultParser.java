@@ -1,0 +1,18 @@
+package app.http;
+
+import app.download.error.DownloadException;
+import restclient.Request;
+
+/**
+ * 响应结果解析器。
+ * <p>每个实现类负责把 {@link Request} 的响应体解析为类型 T。
+ */
+public interface ResultParser<T> {
+    /**
+     * @param request        HTTP 响应（含响应体字符串）
+     * @param httpRequest    原始请求（传给 handleErrorCode）
+     * @return 解析后的业务对象 T
+     * @throws DownloadException 解析失败或业务错误时抛出
+     */
+    T parse(Request<String> request, HttpRequest httpRequest) throws DownloadException;
+}

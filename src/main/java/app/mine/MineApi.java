@@ -1,0 +1,38 @@
+package app.mine;
+
+import com.evdarex.datacenter.http.modules.business.peltelor.user.mine.beans.MaxChargeBean;
+import com.evdarex.datacenter.http.modules.business.peltelor.user.mine.beans.RatingBean;
+
+import app.http.HttpRequest;
+
+import org.json.JSONObject;
+
+import app.async.Promise;
+
+/**
+ * Both calls take no input and send "{}" as the body.
+ */
+public class MineApi {
+    /**
+     * 获取最大充值额信息
+     *
+     * @return bean
+     */
+    public static Promise<MaxChargeBean> getMaxCharge() {
+        // Returns only the decoded bean; failure comes through the promise.
+        return HttpRequest.create().setPath("/api/user/mine/max_charge")
+                .setJsonBody(new JSONObject().toString())
+                .request(MaxChargeBean.class);
+    }
+
+    /**
+     * 获取评分信息
+     *
+     * @return bean
+     */
+    public static Promise<RatingBean> getRating() {
+        return HttpRequest.create().setPath("/api/user/mine/rating")
+                .setJsonBody(new JSONObject().toString())
+                .request(RatingBean.class);
+    }
+}

@@ -1,0 +1,7 @@
+package app.mine.share;
+
+/**
+ * This class has no members.
+ */
+public final class EmptyHolder {
+}

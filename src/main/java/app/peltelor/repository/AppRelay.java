@@ -1,0 +1,18 @@
+package app.peltelor.repository;
+
+public  class AppRelay extends AutoGreetBase{
+
+    public static volatile AppRelay instance;
+
+    public static AppRelay getInstance() {
+        if (instance == null) {
+            synchronized (AppRelay.class) {
+                if (instance == null) {
+                    instance = new AppRelay();
+                }
+            }
+        }
+        return instance;
+    }
+
+}

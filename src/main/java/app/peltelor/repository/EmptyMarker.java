@@ -1,0 +1,6 @@
+package app.peltelor.repository;
+
+/**
+ * Has no members.
+ */
+public final class EmptyMarker {}

@@ -1,0 +1,7 @@
+package app.peltelor.repository;
+
+/**
+ * Empty marker class with no members.
+ */
+public final class GuessMarker {
+}

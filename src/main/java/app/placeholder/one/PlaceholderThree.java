@@ -1,0 +1,7 @@
+package app.placeholder.one;
+
+/**
+ * Empty final class with no members.
+ */
+public final class PlaceholderThree {
+}

@@ -1,0 +1,7 @@
+package app.placeholder.two;
+
+/**
+ * Empty final class with no members.
+ */
+public final class PlaceholderSix {
+}

@@ -1,0 +1,99 @@
+package app.popup;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.res.ids2.StringIds;
+import razerdp.widget.QuickPopup;
+
+public class PopupBuilder {
+    public razerdp.basepopup.B15Cgr_2 config;
+    public int popupMode = 0;
+    public int popupId = 0;
+    public Object host;
+
+    public PopupBuilder(Object host) {
+        this.host = host;
+        this.config = razerdp.basepopup.B15Cgr_2.B15Cgr();
+    }
+
+    public static PopupBuilder with(Context context) {
+        return new PopupBuilder(context);
+    }
+
+    public static PopupBuilder withFragment(Fragment f) {
+        return new PopupBuilder(f);
+    }
+
+    /**
+     * 初始化{@link QuickPopup}，之后可直接{@link QuickPopup#HVOl(View)}
+     *
+     * @return {@link QuickPopup}
+     */
+    public QuickPopup build() {
+        // Any other host, including the null left by release, ends in a NullPointerException.
+        if (host instanceof Context) {
+            return new QuickPopup((Context) host, this);
+        } else if (host instanceof Fragment) {
+            return new QuickPopup((Fragment) host, this);
+        } else if (host instanceof Dialog) {
+            return new QuickPopup((Dialog) host, this);
+        }
+        throw new NullPointerException(app.popup.PopupUtils.getString(StringIds.close));
+    }
+
+    /**
+     * 直接{@link QuickPopup#HVOl(View)}
+     *
+     * @return {@link QuickPopup}
+     */
+    public QuickPopup showAt(View anchor) {
+        QuickPopup popupWindow = build();
+        popupWindow.HVOl(anchor);
+        return popupWindow;
+    }
+
+    public final razerdp.basepopup.B15Cgr_2 getConfig() {
+        return config;
+    }
+
+    public PopupBuilder setConfig(razerdp.basepopup.B15Cgr_2 config) {
+        // A null argument is ignored and the current config is kept.
+        if (config == null) {
+            return this;
+        }
+        // When a different config replaces the current one, the current config's ANZGILa value is
+        // passed to it first.
+        if (config != this.config) {
+            config.AUSvUU6S(this.config.ANZGILa);
+        }
+        this.config = config;
+        return this;
+    }
+
+    public void release(boolean allRelease) {
+        // After this, build throws and setPopupId fails, since both host and config are null.
+        host = null;
+        if (config != null) {
+            config.ARU(allRelease);
+        }
+        config = null;
+    }
+
+    public PopupBuilder setPopupId(int id) {
+        // The id goes to config only; the popupId field read by getPopupId stays as it was.
+        config.AUSvUU6S(id);
+        return this;
+    }
+
+    public int getPopupId() {
+        return popupId;
+    }
+
+    public int getPopupMode() {
+        return popupMode;
+    }
+}

@@ -1,0 +1,89 @@
+package app.registry;
+
+import app.service.AccountService;
+import app.service.AssetInstaller;
+import app.service.BackgroundTask;
+import app.service.DeviceInitializer;
+import app.service.ErrorConsumer;
+import app.service.ExceptionReporter;
+import app.service.ImErrorSink;
+import app.service.LoadingController;
+import app.service.Logger;
+
+import app.bootstrap.AssetInstallManager;
+import app.bootstrap.AudioPlaybackControls;
+import app.bootstrap.CrashReportManager;
+import app.bootstrap.DefaultBackgroundTask;
+import app.bootstrap.DeviceInitManager;
+import app.bootstrap.ErrorConsumerImpl;
+import app.bootstrap.ImLogUploader;
+import app.bootstrap.LogPrinterAdapter;
+import app.bootstrap.MediaLoaderFactoryImpl;
+import app.bootstrap.MediaServiceProxy;
+
+import app.bootstrap.PermissionBridge;
+
+import app.permission.PermissionManager;
+
+import app.media.FileUrlBuilder;
+import app.media.ResourceLoader;
+import app.media.ResourceUrlResolver;
+
+import app.assets.ImageUrlBuilder;
+import app.assets.PathTransformer;
+import app.assets.ResourceManager;
+
+import app.picker.MediaLoaderFactory;
+
+import app.locator.ServiceLocator;
+
+/**
+ * Fills ServiceLocator with the default implementation for each service interface.
+ */
+public class ServiceRegistry {
+
+    public static ServiceRegistry instance;
+
+    /**
+     * Lazy creation with no locking, the same pattern AssetConfig uses.
+     */
+    public static ServiceRegistry getInstance() {
+        if (instance == null) {
+            instance = new ServiceRegistry();
+        }
+        return instance;
+    }
+
+    /**
+     * Each call goes through register, so any implementation already put in ServiceLocator before
+     * this runs stays in place. Calling registerAll again changes nothing.
+     */
+    public void registerAll() {
+        register(PermissionManager.class, PermissionBridge.getInstance());
+        register(ErrorConsumer.class, ErrorConsumerImpl.getInstance());
+        register(ExceptionReporter.class, CrashReportManager.getInstance());
+        register(Logger.class, LogPrinterAdapter.getInstance());
+        register(ImErrorSink.class, ImLogUploader.getInstance());
+        // LoadingController is paired with AudioPlaybackControls, and AccountService with
+        // MediaServiceProxy, in the line after it. The names don't match, but these are the
+        // bindings in use.
+        register(LoadingController.class, AudioPlaybackControls.getInstance());
+        register(AccountService.class, MediaServiceProxy.getInstance());
+        register(ImageUrlBuilder.class, FileUrlBuilder.getInstance());
+        register(PathTransformer.class, ResourceUrlResolver.getInstance());
+        register(ResourceManager.class, ResourceLoader.getInstance());
+        register(DeviceInitializer.class, DeviceInitManager.getInstance());
+        register(AssetInstaller.class, AssetInstallManager.getInstance());
+        register(BackgroundTask.class, DefaultBackgroundTask.getInstance());
+        register(MediaLoaderFactory.class, MediaLoaderFactoryImpl.getInstance());
+    }
+
+    /** 仅在尚未注册时登记服务实现 */
+    public <T, E extends T> void register(Class<T> key, E value) {
+        // The first registration of a key wins. To replace an implementation, put it in
+        // ServiceLocator before this runs.
+        if (ServiceLocator.get(key) == null) {
+            ServiceLocator.put(key, value);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.scene;
+
+/**
+ * An empty final class with no members.
+ */
+public final class EmptyStubTwo {
+}

@@ -1,0 +1,7 @@
+package app.stub;
+
+/**
+ * Empty final class with no members; it cannot be subclassed.
+ */
+public final class StubB {
+}

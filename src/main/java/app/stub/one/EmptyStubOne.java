@@ -1,0 +1,7 @@
+package app.stub.one;
+
+/**
+ * An empty final class with no members.
+ */
+public final class EmptyStubOne {
+}

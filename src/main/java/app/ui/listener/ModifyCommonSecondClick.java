@@ -1,0 +1,35 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.mine.ModifyCommonActivity;
+
+/**
+ * Throttled click listener for the second action of a ModifyCommonActivity; accepted clicks go to
+ * onSecondClick.
+ */
+public final class ModifyCommonSecondClick implements ThrottleClickListener {
+    public final ModifyCommonActivity host;
+
+    public ModifyCommonSecondClick(ModifyCommonActivity modifyCommonActivity) {
+        this.host = modifyCommonActivity;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ThrottleClickHelper.intervalOf(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        ThrottleClickHelper.handleClick(this, v);
+    }
+
+    @Override
+    public final void onThrottleClick(View v) {
+        ModifyCommonActivity.onSecondClick(this.host, v);
+    }
+}

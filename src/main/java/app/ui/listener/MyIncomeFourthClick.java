@@ -1,0 +1,35 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.mine.MyIncomeActivity;
+
+/**
+ * Throttled click listener that forwards accepted clicks to
+ * MyIncomeActivity.onCoinExchangeClickStatic.
+ */
+public final class MyIncomeFourthClick implements ThrottleClickListener {
+    public final MyIncomeActivity host;
+
+    public MyIncomeFourthClick(MyIncomeActivity myIncomeActivity) {
+        this.host = myIncomeActivity;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ThrottleClickHelper.intervalOf(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        ThrottleClickHelper.handleClick(this, v);
+    }
+
+    @Override
+    public final void onThrottleClick(View v) {
+        MyIncomeActivity.onCoinExchangeClickStatic(this.host, v);
+    }
+}

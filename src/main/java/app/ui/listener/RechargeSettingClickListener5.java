@@ -1,0 +1,34 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.mine.RechargeSettingActivity;
+
+/**
+ * Routes a click to RechargeSettingActivity.onVideoPickerClick on the held activity.
+ */
+public final class RechargeSettingClickListener5 implements ThrottleClickListener {
+    public final RechargeSettingActivity activity;
+
+    public RechargeSettingClickListener5(RechargeSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ThrottleClickHelper.defaultThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        ThrottleClickHelper.handleClick(this, v);
+    }
+
+    @Override
+    public final void onThrottleClick(View v) {
+        RechargeSettingActivity.onVideoPickerClick(activity, v);
+    }
+}

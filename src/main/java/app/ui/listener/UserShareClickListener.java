@@ -1,0 +1,34 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.mine.UserShareActivity;
+
+/**
+ * Routes a click to UserShareActivity.handleInviteFriendsClick on the held activity.
+ */
+public final class UserShareClickListener implements ThrottleClickListener {
+    public final UserShareActivity activity;
+
+    public UserShareClickListener(UserShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ThrottleClickHelper.defaultThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        ThrottleClickHelper.handleClick(this, v);
+    }
+
+    @Override
+    public final void onThrottleClick(View v) {
+        UserShareActivity.handleInviteFriendsClick(activity, v);
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.listener;
+
+import QuickAdapter.QuickAdapter;
+
+import android.view.View;
+
+import app.display.ItemClickDelegate;
+import app.display.ItemClickListener;
+
+import com.evdarex.sliao.ui.mine.MyVipActivity;
+
+/**
+ * description:vip点击事件
+ */
+public final class VipItemClickListener implements app.display.ItemClickListener {
+    public final MyVipActivity activity;
+
+    public VipItemClickListener(MyVipActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(QuickAdapter adapter, View view, int position) {
+        ItemClickDelegate.handleItemClick(this, adapter, view, position);
+    }
+
+    @Override
+    public final void onThrottleItemClick(QuickAdapter adapter, View view, int position) {
+        MyVipActivity.bridgePrivilegeDesc(activity, adapter, view, position);
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ItemClickDelegate.defaultThrottleInterval(this);
+    }
+}

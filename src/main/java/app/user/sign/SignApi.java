@@ -1,0 +1,31 @@
+package app.user.sign;
+
+import com.evdarex.datacenter.http.modules.base.user.sign.bean.InfoBean;
+import com.evdarex.datacenter.http.modules.base.user.sign.bean.SignInBean;
+
+import app.http.HttpRequest;
+import app.response.ApiResponse;
+
+import s2.Promise;
+
+/**
+ * Static wrappers for the sign-in endpoints.
+ */
+public class SignApi {
+
+    public static Promise<InfoBean> getInfo() {
+        return HttpRequest.create()
+            .setPath("/api/user/sign/info")
+            .request(InfoBean.class);
+    }
+
+    /**
+     * Returns the wrapped response, unlike getInfo, which returns only the bean.
+     */
+    public static Promise<ApiResponse<SignInBean>> signIn() {
+        return HttpRequest.create()
+            .setPath("/api/user/sign/sign_in")
+            .requestWrapped(SignInBean.class);
+    }
+
+}

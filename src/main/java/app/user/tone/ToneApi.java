@@ -1,0 +1,32 @@
+package app.user.tone;
+
+import com.evdarex.datacenter.http.modules.base.user.tone.bean.ListBean;
+
+import java.util.HashMap;
+
+import app.http.HttpRequest;
+
+import s2.Promise;
+
+/**
+ * Static wrapper for the tone list endpoint.
+ */
+public class ToneApi {
+
+    /**
+     * Cursor paging: pass null lastId for the first page so the key is left out; pageSize is
+     * always sent.
+     */
+    public static Promise<ListBean> listTones(Long lastId, int pageSize) {
+        HashMap<String, Object> params = new HashMap<>();
+        if (lastId != null) {
+            params.put("lastId", lastId);
+        }
+        params.put("pageSize", pageSize);
+        return HttpRequest.create()
+            .setPath("/api/user/tone/list")
+            .setParams(params)
+            .request(ListBean.class);
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.usertask;
+
+import adapter.QuickAdapter;
+
+import android.view.View;
+
+import app.display.ItemLongClickListener;
+
+import com.evdarex.sliao.ui.home.userTask.UserTaskActivity;
+
+/**
+ * Forwards throttled list item clicks, with adapter and position, to the task activity's static
+ * handler.
+ */
+public final class UserTaskItemListener implements ItemLongClickListener {
+    public final UserTaskActivity activity;
+
+    public UserTaskItemListener(UserTaskActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onThrottleItemClick(QuickAdapter adapter, View view, int position) {
+        UserTaskActivity.handleTaskItemClick(activity, adapter, view, position);
+    }
+}

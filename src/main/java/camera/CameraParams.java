@@ -1,0 +1,7 @@
+package camera;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class CameraParams {
+}

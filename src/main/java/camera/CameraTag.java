@@ -1,0 +1,7 @@
+package camera;
+
+/**
+ * Empty interface that declares no methods.
+ */
+public interface CameraTag {
+}

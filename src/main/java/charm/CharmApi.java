@@ -1,0 +1,23 @@
+package charm;
+
+import com.evdarex.datacenter.http.modules.business.peltelor.user.charmLevel.beans.ConfigsBean;
+
+import app.http.HttpRequest;
+
+import app.rx.Promise;
+
+/**
+ * 魅力值
+ */
+public final class CharmApi {
+
+    /**
+     * No parameters or body are set, and the request carries only the path.
+     */
+    public static Promise<ConfigsBean> fetchCharmConfigs() {
+        return HttpRequest.create()
+                .setPath("/api/user/charm/configs")
+                .request(ConfigsBean.class);
+    }
+
+}

@@ -1,0 +1,36 @@
+package cheating;
+
+import com.evdarex.datacenter.http.modules.business.peltelor.user.cheating.beans.VerifyBean;
+
+import ApiResponses.ApiResponse;
+
+import app.http.HttpRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.rx.Promise;
+
+public class CheatingApi {
+
+    /**
+     * verifyType is sent under the JSON key "flag". The wrapped response keeps the ApiResponse
+     * envelope instead of only the bean.
+     */
+    public static Promise<ApiResponse<VerifyBean>> verifyCheating(String bizId, String verifyType){
+        JSONObject jsonObject = new JSONObject();
+        // A JSONException comes back as a failed Promise, and no request is made in that case.
+        try {
+            jsonObject.put("bizId", bizId);
+            jsonObject.put("flag", verifyType);
+        }catch (JSONException e){
+            return Promise.error(e);
+        }
+        return HttpRequest.create()
+                .setPath("/api/user/cheating/verify")
+                .setJsonBody(jsonObject.toString())
+                .requestWrapped(VerifyBean.class)
+                ;
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.evdarex.datacenter.db;
+
+import storage.TransactionalDatabase;
+
+import app.db.user.ConversationDao;
+import dao.GroupDao;
+import app.db.user.NotifyDao;
+import app.db.user.UserDao;
+import app.db.user.UserExtendInfoDao;
+
+//数据库控制器
+public abstract class Database extends TransactionalDatabase {
+    public abstract UserDao getUserDao();
+
+    public abstract GroupDao getGroupDao();
+
+    public abstract ConversationDao getConversationDao();
+
+    /**
+     * Despite the name, this returns the DAO for extended user info.
+     */
+    public abstract UserExtendInfoDao getUserDressDao();
+
+    /**
+     * Despite the name, this returns the notification DAO, which serves the interactive message
+     * records.
+     */
+    public abstract NotifyDao getInteractiveDao();
+}

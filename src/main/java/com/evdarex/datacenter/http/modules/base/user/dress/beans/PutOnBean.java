@@ -1,0 +1,10 @@
+package com.evdarex.datacenter.http.modules.base.user.dress.beans;
+
+import androidx.annotation.Keep;
+
+/**
+ * @Describe 穿装饰bean
+ */
+@Keep
+public class PutOnBean {
+}

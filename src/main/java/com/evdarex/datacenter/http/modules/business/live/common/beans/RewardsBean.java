@@ -1,0 +1,46 @@
+package com.evdarex.datacenter.http.modules.business.live.common.beans;
+
+import androidx.annotation.Keep;
+
+/**
+ * Reward ranking entries, each pairing a user with a coin amount.
+ */
+@Keep
+public class RewardsBean {
+
+    private RewardBean[] rewards;
+
+    public RewardBean[] getRewards() {
+        return rewards;
+    }
+
+    public void setRewards(RewardBean[] rewards) {
+        this.rewards = rewards;
+    }
+
+    @Keep
+    public static class RewardBean {
+
+        /**
+         * A long, so large coin totals do not overflow.
+         */
+        private long coin;
+        private UserInfoBean user;
+
+        public long getCoin() {
+            return coin;
+        }
+
+        public UserInfoBean getUser() {
+            return user;
+        }
+
+        public void setCoin(long coin) {
+            this.coin = coin;
+        }
+
+        public void setUser(UserInfoBean user) {
+            this.user = user;
+        }
+    }
+}

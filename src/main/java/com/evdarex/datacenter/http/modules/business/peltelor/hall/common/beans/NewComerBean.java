@@ -1,0 +1,68 @@
+package com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans;
+
+import androidx.annotation.Keep;
+
+import com.evdarex.datacenter.db.entity.TUser;
+
+/**
+ * Like NearbyBean's user entry but without the isNewcomer flag.
+ */
+@Keep
+
+public class NewComerBean {
+    @Keep
+    public static class UserBean {
+        private TUser user;
+        /**
+         * Boxed, so a missing distance is null rather than 0.
+         */
+        private Double distance;
+        private boolean isFocus;
+        /**
+         * Boxed, so null means unknown rather than offline.
+         */
+        private Boolean online;
+
+        public Double getDistance() {
+            return distance;
+        }
+
+        public boolean getIsFocus() {
+            return isFocus;
+        }
+        public Boolean getOnline() {
+            return online;
+        }
+
+        public TUser getUser() {
+            return user;
+        }
+
+        public void setDistance(Double distance) {
+            this.distance = distance;
+        }
+
+        public void setIsFocus(boolean isFocus) {
+            this.isFocus = isFocus;
+        }
+
+        public void setOnline(Boolean online) {
+            this.online = online;
+        }
+
+
+        public void setUser(TUser user) {
+            this.user = user;
+        }
+    }
+
+    private UserBean[] users;
+
+    public UserBean[] getUsers() {
+        return users;
+    }
+    public void setUsers(UserBean[] users) {
+        this.users = users;
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.evdarex.datacenter.http.modules.business.peltelor.im.call.beans;
+
+import androidx.annotation.Keep;
+
+/**
+ * Empty: ending a call returns no data.
+ */
+@Keep
+public class EndBean {
+
+}

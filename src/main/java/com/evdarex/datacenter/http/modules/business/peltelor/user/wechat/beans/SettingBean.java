@@ -1,0 +1,9 @@
+package com.evdarex.datacenter.http.modules.business.peltelor.user.wechat.beans;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class SettingBean {
+public SettingBean() {
+}
+}

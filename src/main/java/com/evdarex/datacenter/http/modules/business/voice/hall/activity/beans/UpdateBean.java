@@ -1,0 +1,9 @@
+package com.evdarex.datacenter.http.modules.business.voice.hall.activity.beans;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class UpdateBean {
+public UpdateBean() {
+}
+}

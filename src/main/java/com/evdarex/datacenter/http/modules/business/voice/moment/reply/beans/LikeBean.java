@@ -1,0 +1,10 @@
+package com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans;
+
+import androidx.annotation.Keep;
+
+/**
+ * Has no fields; only the success of the like call matters.
+ */
+@Keep
+public class LikeBean {
+}

@@ -1,0 +1,22 @@
+package com.evdarex.datacenter.notify;
+
+import androidx.annotation.Keep;
+
+/**
+ * Carries only the call id; an absent value reads as 0.
+ */
+@Keep
+public class PelteLorCallOtherCloseRoomNotify extends BaseNotify<PelteLorCallOtherCloseRoomNotify.PelteLorCallOtherCloseRoomData>{
+    @Keep
+    public static class PelteLorCallOtherCloseRoomData{
+        private long callId;
+
+        public long getCallId() {
+            return callId;
+        }
+
+        public void setCallId(long callId) {
+            this.callId = callId;
+        }
+    }
+}

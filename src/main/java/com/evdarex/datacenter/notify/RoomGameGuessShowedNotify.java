@@ -1,0 +1,40 @@
+package com.evdarex.datacenter.notify;
+
+import com.evdarex.datacenter.db.entity.TUser;
+
+/**
+ * Payload sent when a guess game topic is shown to a user.
+ */
+@androidx.annotation.Keep
+public class RoomGameGuessShowedNotify extends BaseNotify<RoomGameGuessShowedNotify.RoomGameGuessShowedData>
+{
+    @androidx.annotation.Keep
+    public static class RoomGameGuessShowedData
+    {
+        /**
+         * Topic text as received; may be null if the field is absent.
+         */
+        private String topic;
+        private TUser user;
+
+        public String getTopic()
+        {
+            return topic;
+        }
+
+        public TUser getUser()
+        {
+            return user;
+        }
+
+        public void setTopic(String topic)
+        {
+            this.topic = topic;
+        }
+
+        public void setUser(TUser user)
+        {
+            this.user = user;
+        }
+    }
+}

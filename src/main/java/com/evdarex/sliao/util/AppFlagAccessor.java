@@ -1,0 +1,28 @@
+package com.evdarex.sliao.util;
+
+import async.Promise;
+import app.display.AppPreferences;
+
+/**
+ * Thin wrapper that forwards to AppPreferences so callers don't depend on it directly.
+ */
+public class AppFlagAccessor {
+    public static AppFlagAccessor instance;
+    public static AppFlagAccessor getInstance() {
+        if (instance == null) {
+            instance = new AppFlagAccessor();
+        }
+        return instance;
+    }
+
+    /**
+     * Returns the preference read as a Promise rather than a plain value.
+     */
+    public Promise<Boolean> getFlagFlow() {
+        return AppPreferences.getInstance().getFlag();
+    }
+
+    public long getLongValue() {
+        return AppPreferences.getInstance().getLong();
+    }
+}

@@ -1,0 +1,27 @@
+package com.evdarex.sliao.util;
+
+import app.display.MediaPathResolver;
+import app.beans.RangeKey;
+
+import com.luck.picture.lib.entity.LocalMedia;
+
+public class LocalMediaConverter {
+
+    /**
+     * The crop size is used only when both crop width and height are nonzero. Otherwise the
+     * original size is used, e.g. crop 0x600 with an original of 1080x1920 gives 1080x1920.
+     */
+    public static RangeKey toImageInfo(LocalMedia localMedia) {
+        final int width;
+        final int height;
+        if (localMedia.getCropImageWidth() != 0 && localMedia.getCropImageHeight() != 0) {
+            width = localMedia.getCropImageWidth();
+            height = localMedia.getCropImageHeight();
+        } else {
+            width = localMedia.getWidth();
+            height = localMedia.getHeight();
+        }
+        return new RangeKey(MediaPathResolver.resolve(localMedia), width, height);
+    }
+
+}

@@ -1,0 +1,200 @@
+package com.evdarex.uikit.activity;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.MotionEvent;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+
+import com.gyf.immersionbar.ImmersionBar;
+
+import neg0.StoragePaths;
+
+import app.display.CostTimer;
+import app.display.EditTouchChecker;
+
+import java.io.File;
+
+import me.jessyan.autosize.AutoSizeCompat;
+
+import services.BackgroundTask;
+import services.Logger;
+import services.NavigationHandler;
+
+import ui.OnRefreshLoadMoreListener;
+import ui.WindowDefaults;
+
+import utils.KeyboardUtils;
+import utils.MainThreadHandler;
+
+public abstract class BaseActivity extends AppCompatActivity
+{
+    public static final String TAG = "BaseActivity";
+    public static final String LIFECYCLE_TAG = BaseActivity.class.getSimpleName() + "Lifecycle";
+
+    public boolean restarting;
+    public boolean statusBarDark = false;
+    public Logger logger;
+
+    public int getBackgroundRes()
+    {
+        return 0;
+    }
+
+    public int getLayoutRes()
+    {
+        return 0;
+    }
+
+    public int getStatusBarColor()
+    {
+        return 0;
+    }
+
+    public boolean isStatusBarDark()
+    {
+        return statusBarDark;
+    }
+    
+    public void setStatusBarDark(boolean statusBarDark)
+    {
+        this.statusBarDark = statusBarDark;
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+            updateStatusBar();
+    }
+
+    public void updateStatusBar()
+    {
+        ImmersionBar.with(this)
+                .GMB(isStatusBarDark())
+                .init();
+    }
+
+    public void initBeforeView(Bundle savedInstanceState)
+    {
+    }
+
+    public void initView(Bundle savedInstanceState)
+    {
+        int backgroundRes = getBackgroundRes();
+        getWindow().setBackgroundDrawableResource(backgroundRes == 0 ? WindowDefaults.defaultBackground : backgroundRes);
+    }
+
+    public void onDestroyView()
+    {
+    }
+
+    public final void applyStatusBarColor()
+    {
+        if (getStatusBarColor() > 0)
+            ImmersionBar.with(this)
+                    .GYPkHd2Y(getStatusBarColor())
+                    .init();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev)
+    {
+        if (EditTouchChecker.isTouchOutside(getCurrentFocus(), ev))
+            KeyboardUtils.hideKeyboard(this);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public Resources getResources()
+    {
+        if (MainThreadHandler.shouldAutoSize())
+            AutoSizeCompat.autoConvertDensityOfGlobal(super.getResources());
+        return super.getResources();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        logger = ModuleHub.ServiceLocator.get(Logger.class);
+
+        CostTimer.getInstance().start();
+
+        // A crash lock file touched within the last seconds means the app was restarted after a crash
+        File crashLock = new File(StoragePaths.getCrashLockPath());
+        if (System.currentTimeMillis() - crashLock.lastModified() <= 4000)
+        {
+            if (logger == null)
+            {
+                logger = ModuleHub.ServiceLocator.get(Logger.class);
+                if (logger != null)
+                    logger.w(TAG, "Detect crash restart. Will finishAffinity. Class name: " + getClass().getName());
+            }
+            restarting = true;
+            finishAffinity();
+            return;
+        }
+        else if (!OnRefreshLoadMoreListener.getInstance().isSplashLaunched())
+        {
+            ModuleHub.ServiceLocator.get(Logger.class)
+                    .w(TAG, "Detect splash activity not launched. Will finishAffinity, Then toSplash. Class name: " + getClass().getName());
+            restarting = true;
+            finishAffinity();
+            ModuleHub.ServiceLocator.get(NavigationHandler.class).toSplash(this);
+            return;
+        }
+
+        CostTimer.getInstance().start();
+        initBeforeView(savedInstanceState);
+        if (logger != null)
+            logger.v(LIFECYCLE_TAG, getClass().getSimpleName() + " initBeforeView cost: " + CostTimer.getInstance().stop());
+
+        if (isFinishing())
+            return;
+
+        if (getLayoutRes() > 0)
+        {
+            CostTimer.getInstance().start();
+            setContentView(getLayoutRes());
+            if (logger != null)
+                logger.v(LIFECYCLE_TAG, getClass().getSimpleName() + " setContentView cost: " + CostTimer.getInstance().stop());
+        }
+
+        applyStatusBarColor();
+
+        CostTimer.getInstance().start();
+        initView(savedInstanceState);
+        if (logger != null)
+        {
+            logger.v(LIFECYCLE_TAG, getClass().getSimpleName() + " onViewCreated cost: " + CostTimer.getInstance().stop());
+            logger.v(LIFECYCLE_TAG, getClass().getSimpleName() + " create cost: " + CostTimer.getInstance().stop());
+        }
+    }
+
+    @Override
+    public final void onDestroy()
+    {
+        super.onDestroy();
+
+        if (!restarting)
+        {
+            CostTimer.getInstance().start();
+            onDestroyView();
+            logger.v(LIFECYCLE_TAG, getClass().getSimpleName() + " onDestroyView cost: " + CostTimer.getInstance().stop());
+        }
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        updateStatusBar();
+    }
+
+    @Override
+    public void onUserInteraction()
+    {
+        super.onUserInteraction();
+
+        BackgroundTask backgroundTask = ModuleHub.ServiceLocator.get(BackgroundTask.class);
+        backgroundTask.resetTimer();
+    }
+}

@@ -1,0 +1,13 @@
+package com.evdarex.uikit.activity;
+
+import com.evdarex.uikit.lifecycle.LifecycleViewModel;
+
+public abstract class LifecycleViewModelActivity<T extends LifecycleViewModel> extends ViewModelActivity<T>
+{
+    @Override
+    public void onViewModelReady()
+    {
+        super.onViewModelReady();
+        getLifecycle().A9P7(getViewModel());
+    }
+}

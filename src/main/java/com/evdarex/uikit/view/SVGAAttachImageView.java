@@ -1,0 +1,20 @@
+package com.evdarex.uikit.view;
+
+import com.opensource.svgaplayer.SVGAImageView;
+
+public class SVGAAttachImageView extends SVGAImageView {
+    public boolean playOnAttach = false;
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // CWJYdh runs on attach only when playOnAttach is set and a drawable is present.
+        if (this.playOnAttach && this.getDrawable() != null) {
+            this.CWJYdh();
+        }
+    }
+
+    protected SVGAAttachImageView() {
+        super(null, null);
+    }
+}

@@ -1,0 +1,35 @@
+package dialog.exit;
+
+import android.view.View;
+
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.main.ExitIntimacyDialog;
+
+/**
+ * Routes a throttled click to the intimacy dialog's secondary action.
+ */
+public final class ExitIntimacyAltClick implements ThrottleClickListener {
+    public final ExitIntimacyDialog dialog;
+
+    public ExitIntimacyAltClick(ExitIntimacyDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ThrottleClickHelper.getInterval(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Delegates so rapid repeat clicks within the throttle interval are dropped.
+        ThrottleClickHelper.handleClick(this, view);
+    }
+
+    @Override
+    public final void onThrottleClick(View view) {
+        ExitIntimacyDialog.onSecondaryClick(dialog, view);
+    }
+}

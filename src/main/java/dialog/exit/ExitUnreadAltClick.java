@@ -1,0 +1,35 @@
+package dialog.exit;
+
+import android.view.View;
+
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.main.ExitUnreadDialog;
+
+/**
+ * Routes a throttled click to the unread dialog's secondary action.
+ */
+public final class ExitUnreadAltClick implements ThrottleClickListener {
+    public final ExitUnreadDialog dialog;
+
+    public ExitUnreadAltClick(ExitUnreadDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ThrottleClickHelper.getInterval(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Delegates so rapid repeat clicks within the throttle interval are dropped.
+        ThrottleClickHelper.handleClick(this, view);
+    }
+
+    @Override
+    public final void onThrottleClick(View view) {
+        ExitUnreadDialog.onSecondaryClick(dialog, view);
+    }
+}

@@ -1,0 +1,7 @@
+package imageviewer;
+
+/**
+ * Final and without members, so it offers nothing to call.
+ */
+public final class ImageUtils {
+}

@@ -1,0 +1,10 @@
+package modules
+
+import adapter.QuickAdapter
+
+/**
+ * The star projection lets one factory accept a QuickAdapter of any type arguments.
+ */
+interface BinderFactory {
+    fun createBinder(adapter: QuickAdapter<*, *>): LoadMoreBinder
+}

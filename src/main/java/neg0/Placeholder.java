@@ -1,0 +1,7 @@
+package neg0;
+
+/**
+ * Empty final class with no members, fields or behavior.
+ */
+public final class Placeholder {
+}

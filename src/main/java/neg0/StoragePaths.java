@@ -1,0 +1,107 @@
+package neg0;
+
+import util.AssetPathResolver;
+import util.FileUtils;
+
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.ANZGILa_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each path is computed on first use and kept in a static field. An empty or null field is
+ * computed again on the next call.
+ */
+public class StoragePaths {
+    public static String installDir;
+    public static String downloadDir;
+    public static String crashLockPath;
+    public static String videoCacheDir;
+    public static String glideDir;
+    public static String recordDir;
+
+    public static String createAudioRecordPath(long roomId) {
+        String baseDir = AssetPathResolver.getBaseDir();
+        // Creates one file per call under the room directory, named by timestamp, e.g.
+        // app/room/42/audioRecord/<millis>.aac.
+        return AssetPathResolver.join(baseDir, "app/room/" + roomId + "/audioRecord/" + System.currentTimeMillis() + ".aac");
+    }
+
+    /**
+     * Scans only one level of room directories and then files directly in each audioRecord folder;
+     * deeper folders are ignored.
+     */
+    public static List<String> listAudioRecords() {
+        List<String> urls = new ArrayList<>();
+        String baseDir = AssetPathResolver.getBaseDir();
+        for (File subDir : FileUtils.listFiles(AssetPathResolver.join(baseDir, "app/room"))) {
+            if (FileUtils.isDirectory(subDir)) {
+                String recordDir = AssetPathResolver.join(subDir.getAbsolutePath(), "audioRecord");
+                if (FileUtils.exists(recordDir) && FileUtils.isDirectoryPath(recordDir)) {
+                    for (File url : FileUtils.listFiles(recordDir)) {
+                        if (FileUtils.isFile(url)) {
+                            urls.add(url.getAbsolutePath());
+                        }
+                    }
+                }
+            }
+        }
+        return urls;
+    }
+
+    /**
+     * Crash, download and install paths sit under the cache dir; glide, record and video cache
+     * paths sit under the base dir.
+     */
+    public static String getCrashLockPath() {
+        if (TextUtils.isEmpty(crashLockPath)) {
+            String cacheDir = AssetPathResolver.getCacheDir();
+            // The path includes a segment returned by ANZGILa_2.B15Cgr().
+            crashLockPath = AssetPathResolver.join(cacheDir, "app/crash/" + ANZGILa_2.B15Cgr() + "/crash.lock");
+        }
+        return crashLockPath;
+    }
+
+    public static String getDownloadDir() {
+        if (TextUtils.isEmpty(downloadDir)) {
+            String cacheDir = AssetPathResolver.getCacheDir();
+            downloadDir = AssetPathResolver.join(cacheDir, "app/download");
+        }
+        return downloadDir;
+    }
+
+    public static String getGlideDir() {
+        if (TextUtils.isEmpty(glideDir)) {
+            String baseDir = AssetPathResolver.getBaseDir();
+            glideDir = AssetPathResolver.join(baseDir, "app/glide");
+        }
+        return glideDir;
+    }
+
+    public static String getInstallDir() {
+        if (TextUtils.isEmpty(installDir)) {
+            String cacheDir = AssetPathResolver.getCacheDir();
+            installDir = AssetPathResolver.join(cacheDir, "app/install");
+        }
+        return installDir;
+    }
+
+    public static String getRecordDir() {
+        if (TextUtils.isEmpty(recordDir)) {
+            String baseDir = AssetPathResolver.getBaseDir();
+            recordDir = AssetPathResolver.join(baseDir, "app/record");
+        }
+        return recordDir;
+    }
+
+    public static String getVideoCacheDir() {
+        if (TextUtils.isEmpty(videoCacheDir)) {
+            String baseDir = AssetPathResolver.getBaseDir();
+            videoCacheDir = AssetPathResolver.join(baseDir, "app/videoCache");
+        }
+        return videoCacheDir;
+    }
+}

@@ -1,0 +1,6 @@
+package org.reactivestreams;
+
+/**
+ * Empty final class with no members.
+ */
+public final class Bjqso_2 {}

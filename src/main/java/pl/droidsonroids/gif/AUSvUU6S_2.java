@@ -1,0 +1,34 @@
+package pl.droidsonroids.gif;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.TextureView;
+
+public class AUSvUU6S_2 implements TextureView.SurfaceTextureListener {
+
+    public AUSvUU6S_2(GifTextureView.ANZGILa_2 host) {
+    }
+
+    @Override // android.view.TextureView.SurfaceTextureListener
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        new Surface(surfaceTexture).lockCanvas(null);
+        throw null;
+    }
+
+    /**
+     * Returning false means TextureView does not release the SurfaceTexture; the holder must call
+     * release() itself.
+     */
+    @Override // android.view.TextureView.SurfaceTextureListener
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        return false;
+    }
+
+    @Override // android.view.TextureView.SurfaceTextureListener
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+    }
+
+    @Override // android.view.TextureView.SurfaceTextureListener
+    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+    }
+}

@@ -1,0 +1,22 @@
+package prinolia;
+
+import com.evdarex.datacenter.http.modules.base.user.prinolia.beans.InfoBean;
+
+import java.util.HashMap;
+
+import app.http.HttpRequest;
+
+import reactive.Promise;
+
+public class PrinoLiaApi {
+
+    //获取礼物墙信息/api/user/prinolia/info
+    public static Promise<InfoBean> getPrinoLiaInfo(long userId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        return HttpRequest.create()
+                .setPath("/api/user/prinolia/info")
+                .setParams(params)
+                .request(InfoBean.class);
+    }
+}

@@ -1,0 +1,22 @@
+package recharge.hammer;
+
+import com.evdarex.datacenter.http.modules.business.peltelor.paywithdraw.recharge.beans.HammerBean;
+
+import app.http.HttpRequest;
+
+import s2.Promise;
+
+/**
+ * Recharge hammer endpoint.
+ */
+@SuppressWarnings("unused")
+public class HammerApi {
+    /**
+     * Sends no params or body.
+     */
+    public static Promise<HammerBean> getHammer() {
+        return HttpRequest.create()
+                .setPath("/api/trans/charge/hammer")
+                .request(HammerBean.class);
+    }
+}

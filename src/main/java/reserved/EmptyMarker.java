@@ -1,0 +1,6 @@
+package reserved;
+
+/**
+ * Final class with no members.
+ */
+public final class EmptyMarker {}

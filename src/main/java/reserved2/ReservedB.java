@@ -1,0 +1,7 @@
+package reserved2;
+
+/**
+ * Empty and final, so it has no members and cannot be extended.
+ */
+public final class ReservedB {
+}

@@ -1,0 +1,8 @@
+package synerex
+
+import feature.FeatureBase
+
+/**
+ * Feature created without a control bundle.
+ */
+class SyneRex protected constructor() : FeatureBase(null)

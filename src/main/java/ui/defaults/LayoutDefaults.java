@@ -1,0 +1,7 @@
+package ui.defaults;
+
+/**
+ * Holds no members, and final prevents subclassing.
+ */
+public final class LayoutDefaults {
+}

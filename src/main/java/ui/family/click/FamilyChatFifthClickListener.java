@@ -1,0 +1,37 @@
+package ui.family.click;
+
+import android.view.View;
+
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.message.family.FamilyChatActivity;
+
+/**
+ * Click listener for the family chat. It forwards accepted clicks to the activity's static handler
+ * that opens the more panel.
+ */
+public final class FamilyChatFifthClickListener implements ThrottleClickListener {
+    public final FamilyChatActivity activity;
+
+    public FamilyChatFifthClickListener(FamilyChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ThrottleClickHelper.defaultThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // This delegates to the shared throttle helper instead of calling the handler directly,
+        // which keeps the interval rule the same everywhere.
+        ThrottleClickHelper.handleClick(this, view);
+    }
+
+    @Override
+    public final void onThrottleClick(View v) {
+        FamilyChatActivity.dispatchOpenMore(activity, v);
+    }
+}

@@ -1,0 +1,40 @@
+package ui.family.click;
+
+import android.view.View;
+
+import app.beans.FamilyDetail;
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.message.family.FamilyDetailActivity;
+
+/**
+ * Click listener for a dialog on the detail screen. It holds the activity and a FamilyDetail and
+ * forwards both to the fourth dialog handler.
+ */
+public final class FamilyDetailDialogFourthClickListener implements ThrottleClickListener {
+    public final FamilyDetailActivity activity;
+    public final FamilyDetail dialog;
+
+    public FamilyDetailDialogFourthClickListener(FamilyDetailActivity activity, FamilyDetail dialog) {
+        this.activity = activity;
+        // The FamilyDetail is fixed at construction. Showing newer details needs a new listener,
+        // or clicks keep acting on the older object.
+        this.dialog = dialog;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ThrottleClickHelper.defaultThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        ThrottleClickHelper.handleClick(this, view);
+    }
+
+    @Override
+    public final void onThrottleClick(View v) {
+        FamilyDetailActivity.onDialogFourthClick(activity, dialog, v);
+    }
+}

@@ -1,0 +1,43 @@
+package ui.family.click;
+
+import adapter.QuickAdapter;
+
+import android.view.View;
+
+import app.beans.RoomMemberList;
+import app.display.ThrottleClickHelper;
+import app.display.ThrottleClickListener;
+
+/**
+ * Click listener for forwardKickOut. The member item, adapter and index are fixed when the
+ * listener is built and are not looked up again on click, so a shifted list leaves index stale.
+ */
+public final class FamilyHelperClick2 implements ThrottleClickListener {
+    public final FamilyMemberListFragment helper;
+    public final RoomMemberList.MemberItem payload;
+    public final QuickAdapter member;
+    public final int index;
+
+    public FamilyHelperClick2(FamilyMemberListFragment helper, RoomMemberList.MemberItem payload, QuickAdapter member, int index) {
+        this.helper = helper;
+        this.payload = payload;
+        this.member = member;
+        this.index = index;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ThrottleClickHelper.getThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Raw clicks go through ThrottleClickHelper, which decides when onThrottleClick runs.
+        ThrottleClickHelper.handleClick(this, v);
+    }
+
+    @Override
+    public final void onThrottleClick(View v) {
+        FamilyMemberListFragment.forwardKickOut(helper, payload, member, index, v);
+    }
+}

@@ -1,0 +1,134 @@
+package userinfo;
+
+import com.evdarex.datacenter.http.modules.business.peltelor.user.baseinfo.beans.ExtendBean;
+import com.evdarex.datacenter.http.modules.business.peltelor.user.baseinfo.beans.ExtendModifyBean;
+import com.evdarex.datacenter.http.modules.business.peltelor.user.baseinfo.beans.ExtendModifyTagBean;
+import com.evdarex.datacenter.http.modules.business.peltelor.user.baseinfo.beans.IntimacyBean;
+import com.evdarex.datacenter.http.modules.business.peltelor.user.baseinfo.beans.TypeBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import ApiResponses.ApiResponse;
+
+import app.http.HttpRequest;
+
+import org.json.JSONArray;
+
+import app.rx.Promise;
+import app.rx.SingleSource;
+
+import app.cache2.UserExtendInfoRepository;
+
+public class UserInfoApi {
+
+    /**
+     * The returned bean is the server reply after it has passed through loadUserDetails. A failure
+     * to save locally does not fail this Promise.
+     */
+    public static Promise<ExtendBean> fetchExtendInfo(List<Long> userIds) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userIds", userIds);
+
+        return HttpRequest.create()
+                .setPath("/api/user/info/extend")
+                .setParams(params)
+                .request(ExtendBean.class)
+                .flatMap(UserInfoApi::loadUserDetails)
+                ;
+    }
+
+    /**
+     * 修改扩展信息
+     */
+    public static Promise<ApiResponse<ExtendModifyBean>> modifyExtend(String hometown, List<Long> dicIds) {
+        HashMap<String, Object> params = new HashMap<>();
+        if (hometown != null) {
+            params.put("hometown", hometown);
+        }
+        if (dicIds != null) {
+            params.put("dicIds", dicIds);
+        }
+        return HttpRequest.create()
+                .setPath("/api/user/info/extend/modify")
+                .setParams(params)
+                .requestWrapped(ExtendModifyBean.class);
+    }
+
+    /**
+     * 修改扩展标签
+     */
+    public static Promise<ApiResponse<ExtendModifyTagBean>> modifyExtendTags(List<String> tags) {
+        // The body is a bare JSON array such as ["a","b"], not an object. A null tags list throws
+        // NullPointerException.
+        JSONArray jsonArray = new JSONArray();
+        for (String item : tags) {
+            jsonArray.put(item);
+        }
+        return HttpRequest.create()
+                .setPath("/api/user/info/extend/modify_tag")
+                .setJsonBody(jsonArray.toString())
+                .requestWrapped(ExtendModifyTagBean.class);
+    }
+
+    /**
+     * 获取亲密度信息
+     */
+    public static Promise<IntimacyBean> fetchIntimacy(List<Long> userIds) {
+        // The whole userIds list goes out as one parameter, and the result is not cached.
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userIds", userIds);
+        return HttpRequest.create()
+                .setPath("/api/user/info/intimacy")
+                .setParams(params)
+                .request(IntimacyBean.class)
+                ;
+    }
+
+    // 将扩展信息存入本地仓库，存储失败不影响返回结果
+    public static SingleSource loadUserDetails(ExtendBean payload2) throws Exception {
+        // An empty user array skips the local save and returns the bean straight away.
+        if (payload2.getUsers().length == 0) {
+            return Promise.just(payload2);
+        }
+
+        List beans = new ArrayList<>();
+        for (ExtendBean.UserBean user : payload2.getUsers()) {
+            beans.add(user.toExtendInfo());
+        }
+        // Any save error is turned into true, and the map then always yields the original payload,
+        // so a repository failure never reaches the caller.
+        return UserExtendInfoRepository.getInstance().saveExtendInfosAsync(beans)
+                .onErrorReturn(UserInfoApi::suppressError)
+                .map(o->keepExtendBean(payload2,o));
+    }
+
+    /**
+     * This ignores the error and reports success so the chain can go on.
+     */
+    public static Boolean suppressError(Throwable throwable) throws Exception{
+        return true;
+    }
+
+    /**
+     * This drops the save result and passes the server bean through unchanged.
+     */
+    public static ExtendBean keepExtendBean(ExtendBean payload2, Boolean aBoolean) throws Exception{
+        return payload2;
+    }
+
+    /**
+     * 获取用户类型
+     */
+    public static Promise<TypeBean> fetchUserTypes(List<Long> userIds) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userIds", userIds);
+        return HttpRequest.create()
+                .setPath("/api/user/info/type")
+                .setParams(params)
+                .request(TypeBean.class)
+                ;
+    }
+
+}

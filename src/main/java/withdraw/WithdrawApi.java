@@ -1,0 +1,36 @@
+package withdraw;
+
+import com.evdarex.datacenter.http.modules.business.peltelor.paywithdraw.withdraw.beans.IsWithdrawBean;
+import com.evdarex.datacenter.http.modules.business.peltelor.paywithdraw.withdraw.beans.StateBean;
+
+import app.http.HttpRequest;
+
+import org.json.JSONObject;
+
+import app.rx.Promise;
+
+public class WithdrawApi {
+
+    /**
+     * The body is always the empty object "{}", and the server status comes only from the path.
+     */
+    public static Promise<IsWithdrawBean> fetchWithdrawStatus(){
+        JSONObject json = new JSONObject();
+        return HttpRequest.create()
+                .setPath("/api/trans/withdraw/is_withdraw")
+                .setJsonBody(json.toString())
+                .request(IsWithdrawBean.class);
+    }
+
+    /**
+     * This sends the same empty "{}" body as fetchWithdrawStatus, to the state endpoint.
+     */
+    public static Promise<StateBean> fetchWithdrawState(){
+        JSONObject json = new JSONObject();
+        return HttpRequest.create()
+                .setPath("/api/trans/withdraw/state")
+                .setJsonBody(json.toString())
+                .request(StateBean.class);
+    }
+
+}
