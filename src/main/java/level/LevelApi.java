@@ -11,7 +11,7 @@ import app.http.HttpRequest;
 
 import reactive.Promise;
 
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import scheduler.SchedulerProvider;
 

@@ -36,7 +36,7 @@ import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.ResultListener;
 import app.peltelor.repository.ShopDataRepository;
 import app.peltelor.repository.UserListBuilder;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 import app.task.TaskApi;
 import api.dailyactivity.RegisterApi;
 import app.user.sign.SignApi;

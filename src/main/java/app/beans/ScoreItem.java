@@ -1,9 +1,9 @@
 package app.beans;
 
 /**
- * Adds a double score to the fields of ScoreBase.
+ * Adds a double score to the fields of GiftSlot.
  */
-public class ScoreItem extends ScoreBase {
+public class ScoreItem extends GiftSlot {
     public double score;
 
     public double getScore() {

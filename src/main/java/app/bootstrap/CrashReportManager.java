@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.Utils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.evdarex.centralhub.services.config.beans.LocalConfigBean;
 
-import app.event.PrivacyAgreedEvent;
+import app.event.Placeholder;
 import app.peltelor.repository.AppConfigLoader;
 
 import app.locator.ServiceLocator;
@@ -149,7 +149,7 @@ public class CrashReportManager implements ExceptionReporter {
      * initialize again.
      */
     @Subscribe(threadMode= ThreadMode.MAIN)
-    public void onPrivacyAgreed(PrivacyAgreedEvent event) {
+    public void onPrivacyAgreed(Placeholder event) {
         initCrashReport();
     }
 }

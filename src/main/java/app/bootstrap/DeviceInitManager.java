@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.Utils;
 
 import app.bootstrap2.AppInitializer;
-import app.event.PrivacyAgreedEvent;
+import app.event.Placeholder;
 import app.peltelor.repository.AppConfigLoader;
 
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ public class DeviceInitManager implements DeviceInitializer {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPrivacyAgreed(PrivacyAgreedEvent event) {
+    public void onPrivacyAgreed(Placeholder event) {
         // 隐私协议同意后触发设备信息收集
         
         saveDeviceInfo();

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.event.PrivacyAgreedEvent;
+import app.event.Placeholder;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -243,7 +243,7 @@ public class AppInitializer
      * 隐私协议同意后触发第三方初始化。
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPrivacyAgreed(PrivacyAgreedEvent msg) {
+    public void onPrivacyAgreed(Placeholder msg) {
         // Delivered on the main thread, which AsyncTask.execute needs. Passing null keeps any
         // callback that was stored earlier.
         initThirdPartyAfterPrivacy(null);

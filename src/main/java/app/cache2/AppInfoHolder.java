@@ -1,7 +1,7 @@
 package app.cache2;
 
 import app.common.util.DataCenterStore;
-import app.event.FlagThreeResult;
+import app.event.NewGiftEvent;
 
 import app.json.JsonParser;
 
@@ -106,7 +106,7 @@ public class AppInfoHolder extends BaseStore {
         }
         info.setActive(enabled);
         save();
-        getBus().post(new FlagThreeResult(enabled));
+        getBus().post(new NewGiftEvent(enabled));
     }
 
     public void addTag(String entry) {

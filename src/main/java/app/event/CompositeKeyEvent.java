@@ -1,10 +1,10 @@
 package app.event;
 
 /**
- * Carries an EventTypes.CompositeKey payload through DataEvent.
+ * Carries an app.beans.CompositeKey payload through DataEvent.
  */
-public class CompositeKeyEvent extends DataEvent<EventTypes.CompositeKey> {
-    public CompositeKeyEvent(EventTypes.CompositeKey data) {
+public class CompositeKeyEvent extends DataEvent<app.beans.CompositeKey> {
+    public CompositeKeyEvent(app.beans.CompositeKey data) {
         super(data);
     }
 }

@@ -14,4 +14,8 @@ public class LongHolder implements Serializable {
 
     public LongHolder() {
     }
+
+    public Long getValue() {
+        return value;
+    }
 }

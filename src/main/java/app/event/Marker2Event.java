@@ -1,10 +1,10 @@
 package app.event;
 
 /**
- * Carries an EventTypes.GuessRoomDetail payload despite its name.
+ * Carries an app.beans.GuessRoomDetail payload despite its name.
  */
-public class Marker2Event extends DataEvent<EventTypes.GuessRoomDetail> {
-    public Marker2Event(EventTypes.GuessRoomDetail data) {
+public class Marker2Event extends DataEvent<app.beans.GuessRoomDetail> {
+    public Marker2Event(app.beans.GuessRoomDetail data) {
         super(data);
     }
 }

@@ -1,10 +1,10 @@
 package app.event;
 
 /**
- * Wraps an EventTypes.NamedTimeSpan payload passed straight to DataEvent.
+ * Wraps an app.beans.NamedTimeSpan payload passed straight to DataEvent.
  */
-public class NamedTimeSpanEvent extends DataEvent<EventTypes.NamedTimeSpan> {
-    public NamedTimeSpanEvent(EventTypes.NamedTimeSpan data) {
+public class NamedTimeSpanEvent extends DataEvent<app.beans.NamedTimeSpan> {
+    public NamedTimeSpanEvent(app.beans.NamedTimeSpan data) {
         super(data);
     }
 }

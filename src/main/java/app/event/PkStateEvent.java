@@ -3,7 +3,7 @@ package app.event;
 /**
  * Protected constructor always passes null, so the PK state payload stays null.
  */
-public final class PkStateEvent extends DataEvent<EventTypes.PkState> {
+public final class PkStateEvent extends DataEvent<app.beans.PkState> {
     protected PkStateEvent() {
         super(null);
     }

@@ -3,7 +3,7 @@ package app.event;
 /**
  * Protected constructor always passes null, so the PK state payload stays null.
  */
-public class PkStateEvent2 extends DataEvent<EventTypes.PkState> {
+public class PkStateEvent2 extends DataEvent<app.beans.PkState> {
     protected PkStateEvent2() {
         super(null);
     }

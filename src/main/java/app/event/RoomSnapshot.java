@@ -8,12 +8,12 @@ import java.util.List;
 public class RoomSnapshot {
     public final long roomId;
     public final int count;
-    public final List<EventTypes.TimedDress> gifts;
+    public final List<app.beans.TimedDress> gifts;
 
     /**
      * Count is stored separately and is not derived from the size of gifts.
      */
-    public RoomSnapshot(long roomId, int count, List<EventTypes.TimedDress> gifts) {
+    public RoomSnapshot(long roomId, int count, List<app.beans.TimedDress> gifts) {
         this.roomId = roomId;
         this.count = count;
         this.gifts = gifts;
@@ -23,7 +23,7 @@ public class RoomSnapshot {
         return count;
     }
 
-    public List<EventTypes.TimedDress> getGifts() {
+    public List<app.beans.TimedDress> getGifts() {
         return gifts;
     }
 

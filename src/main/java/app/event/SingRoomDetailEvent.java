@@ -1,10 +1,10 @@
 package app.event;
 
 /**
- * Carries an EventTypes.SingRoomDetail payload through DataEvent.
+ * Carries an app.beans.SingRoomDetail payload through DataEvent.
  */
-public class SingRoomDetailEvent extends DataEvent<EventTypes.SingRoomDetail> {
-    public SingRoomDetailEvent(EventTypes.SingRoomDetail data) {
+public class SingRoomDetailEvent extends DataEvent<app.beans.SingRoomDetail> {
+    public SingRoomDetailEvent(app.beans.SingRoomDetail data) {
         super(data);
     }
 }

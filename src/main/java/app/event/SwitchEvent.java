@@ -1,10 +1,10 @@
 package app.event;
 
 /**
- * Wraps an EventTypes.MomentBase payload passed straight to DataEvent.
+ * Wraps an app.beans.MomentBase payload passed straight to DataEvent.
  */
-public class SwitchEvent extends DataEvent<EventTypes.MomentBase> {
-    public SwitchEvent(EventTypes.MomentBase data) {
+public class SwitchEvent extends DataEvent<app.beans.MomentBase> {
+    public SwitchEvent(app.beans.MomentBase data) {
         super(data);
     }
 }

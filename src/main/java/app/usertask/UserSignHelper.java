@@ -11,7 +11,7 @@ import com.evdarex.sliao.ui.widget.UserSignInDialog;
 import com.evdarex.sliao.ui.widget.UserSignSuccessDialog;
 
 import app.config.ActivityNavigator;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 /**
  * Single shared helper that routes user task actions to screens and runs the sign-in flow; it

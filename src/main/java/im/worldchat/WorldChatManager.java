@@ -28,7 +28,7 @@ import reactive.Promise;
 import reactive.ResultCallback;
 
 import app.peltelor.repository.UserListBuilder;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import scheduler.SchedulerProvider;
 

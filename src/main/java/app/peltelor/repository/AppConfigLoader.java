@@ -62,7 +62,7 @@ import response.ApiResponse;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public  class AppConfigLoader extends AutoGreetBase{
+public  class AppConfigLoader extends BaseEventHub{
 
     public static volatile AppConfigLoader instance;
     public static final String TAG = "G0VxUTU";

@@ -1,6 +1,6 @@
 package app.peltelor.repository;
 
-public  class AppRelay extends AutoGreetBase{
+public  class AppRelay extends BaseEventHub{
 
     public static volatile AppRelay instance;
 

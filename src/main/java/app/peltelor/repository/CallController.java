@@ -59,7 +59,7 @@ import scheduler.SchedulerProvider;
  * the MQTT bus once, in its constructor, so it reacts to logout and call notifications for the
  * whole process.
  */
-public class CallController extends AutoGreetBase implements ResultListener, SessionController.SessionListener {
+public class CallController extends BaseEventHub implements ResultListener, SessionController.SessionListener {
     public static final String TAG = "KfI";
     public static volatile CallController instance;
 

@@ -42,7 +42,7 @@ import reactive.Promise;
 
 import app.beans.VoiceCallState;
 
-public class CallManager extends AutoGreetBase implements ResultListener, SessionController.SessionListener {
+public class CallManager extends BaseEventHub implements ResultListener, SessionController.SessionListener {
     public static final String TAG = "MvUphc";
     public static volatile CallManager instance;
     public VoiceCallState call;

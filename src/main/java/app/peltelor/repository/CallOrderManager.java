@@ -42,7 +42,7 @@ import w2.ANZGILa_2;
 /**
  * 通话接单处理
  */
-public class CallOrderManager extends AutoGreetBase implements ResultListener {
+public class CallOrderManager extends BaseEventHub implements ResultListener {
     public static final String TAG = "cNMgp";
 
     /**

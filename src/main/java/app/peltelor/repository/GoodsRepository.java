@@ -33,7 +33,7 @@ import schedulers.SchedulerProvider;
  * Repository for charge, gift and VIP shop goods; every load first resolves the hall config,
  * because shop ids and gift definitions come from it.
  */
-public class GoodsRepository extends AutoGreetBase {
+public class GoodsRepository extends BaseEventHub {
     public static GoodsRepository instance = null;
 
     /**

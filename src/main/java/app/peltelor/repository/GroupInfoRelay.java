@@ -5,7 +5,7 @@ import app.cache2.SingletonStore;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public  final class GroupInfoRelay extends AutoGreetBase {
+public  final class GroupInfoRelay extends BaseEventHub {
 
 
 

@@ -48,7 +48,7 @@ import functions.ActionUtil;
  * whether success, timeout, cancel, logout or a competing call, clears pendingCall and sets state
  * 0 together, so both must be changed as a pair.
  */
-public class MatchCallManager extends AutoGreetBase implements ResultListener {
+public class MatchCallManager extends BaseEventHub implements ResultListener {
     public static final String TAG = "NM4MY4Oo";
     public static volatile MatchCallManager INSTANCE;
     public Stats pendingCall;

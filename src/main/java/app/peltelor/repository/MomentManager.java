@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import api.heartbeat.HeartbeatApi;
 
-public class MomentManager extends AutoGreetBase implements ResultListener {
+public class MomentManager extends BaseEventHub implements ResultListener {
     public static final String TAG = "eiU7i";
 
     /**

@@ -113,7 +113,7 @@ import v2.SchedulerProvider;
 
 import y2.Combiner2;
 
-public class MqttSessionManager extends AutoGreetBase {
+public class MqttSessionManager extends BaseEventHub {
     public static final String TAG = "pGd6Wv";
 
     public boolean loggedIn = false;

@@ -59,7 +59,7 @@ import app.beans.VoiceCallState;
 
 import neg0.AppUtils;
 
-public class PelteLorCallManager extends AutoGreetBase implements MqttNotifyListener {
+public class PelteLorCallManager extends BaseEventHub implements MqttNotifyListener {
 
     public static final String TAG = "I02";
 

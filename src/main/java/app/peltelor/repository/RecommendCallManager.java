@@ -37,7 +37,7 @@ import functions.ActionUtil;
  * Holds at most one recommended video call (pendingData). pendingData is non-null exactly when
  * state is 1, and the code dereferences it without null checks whenever state == 1.
  */
-public class RecommendCallManager extends AutoGreetBase implements ResultListener {
+public class RecommendCallManager extends BaseEventHub implements ResultListener {
     public static final String TAG = "P07";
     public static volatile RecommendCallManager INSTANCE;
 

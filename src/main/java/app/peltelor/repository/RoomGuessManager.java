@@ -34,7 +34,7 @@ import disposables.Disposable;
  * Singleton that tracks the current guess-game state, drives audio capture and recording by round,
  * and loads like info for the current room.
  */
-public class RoomGuessManager extends AutoGreetBase implements AudioRecorder.Listener {
+public class RoomGuessManager extends BaseEventHub implements AudioRecorder.Listener {
    public static final String TAG;
    public static volatile RoomGuessManager instance;
    public GuessRoomDetail guessState;

@@ -166,7 +166,7 @@ import org.json.JSONObject;
  * Singleton that holds the current voice room, applies room notifications from the message bus to
  * it and keeps its message list; room is null whenever no room is joined.
  */
-public class RoomManager extends AutoGreetBase {
+public class RoomManager extends BaseEventHub {
     public static final String TAG = "b";
 
     /**

@@ -26,7 +26,7 @@ import functions.ActionUtil;
  * On logout, closes the matched room by posting RoomMatchClosedEvent; room closed notifies from
  * the session are not acted on.
  */
-public class RoomMatchCloser extends AutoGreetBase implements ResultListener {
+public class RoomMatchCloser extends BaseEventHub implements ResultListener {
     public static final String TAG = "qN9vxD";
     public static volatile RoomMatchCloser instance = null;
     public final TaskQueue closeHelper = new TaskQueue();

@@ -45,7 +45,7 @@ import match.RoomMatchApi;
  * 匹配状态: 有无匹配结果
  * 订单状态: 有无下单
  */
-public class RoomMatchManager extends AutoGreetBase implements ResultListener {
+public class RoomMatchManager extends BaseEventHub implements ResultListener {
     /**
      * Manages the match state (0 none, 1 waiting, 2 has a result) and the order state (0 none, 1
      * receiving). Notifies are handled on one single-thread scheduler, so fields change in arrival

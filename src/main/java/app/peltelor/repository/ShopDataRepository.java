@@ -64,7 +64,7 @@ import scheduler.SchedulerProvider;
  * Singleton that relays config-cache bus events and push notifications onto its own bus, and wraps
  * shop, pay, voice and hall calls as promises.
  */
-public class ShopDataRepository extends AutoGreetBase implements ResultListener {
+public class ShopDataRepository extends BaseEventHub implements ResultListener {
    public static volatile ShopDataRepository instance;
 
    /**

@@ -40,7 +40,7 @@ import schedulers.Schedulers;
 import userstate.UserStateCache;
 import app.user.voice.VoiceApi;
 
-public class UserListBuilder extends AutoGreetBase implements ResultListener {
+public class UserListBuilder extends BaseEventHub implements ResultListener {
 
     // Packs the zipped recommend-list sources into one array.
     public static Object[] combineRecommendResults(List extendInfos, StatusBean heartbeatStatus, InfoBean voiceInfo,

@@ -73,7 +73,7 @@ import app.cache.ConversationStore;
 import world.channel.WorldChannelApi;
 import app.common.util.ImKeys;
 
-public class UserListBuilder extends AutoGreetBase implements ResultListener {
+public class UserListBuilder extends BaseEventHub implements ResultListener {
     public static final String TAG = UserListBuilder.class.getSimpleName();
     public DisposableBag disposables = new DisposableBag();
     public boolean paused = false;

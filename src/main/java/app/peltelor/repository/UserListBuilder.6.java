@@ -71,7 +71,7 @@ import family.visitor.FamilyVisitorApi;
  * Facade over the family, hall, invitation, intimacy, medal and settings APIs and their config
  * holders; most methods return a Promise, and the mapping steps are inherited from AutoGreetBase.
  */
-public class UserListBuilder extends AutoGreetBase implements ResultListener {
+public class UserListBuilder extends BaseEventHub implements ResultListener {
     public boolean enabled = false;
 
     /**

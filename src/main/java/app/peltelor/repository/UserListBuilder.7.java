@@ -84,7 +84,7 @@ import neg0.CountFormatter;
 import s2.Promise;
 import v2.SchedulerProvider;
 
-public class UserListBuilder extends AutoGreetBase implements ResultListener {
+public class UserListBuilder extends BaseEventHub implements ResultListener {
     public CompositeDisposable disposables = new CompositeDisposable();
     public boolean paused = false;
     public boolean enabled = false;

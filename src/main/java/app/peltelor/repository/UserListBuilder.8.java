@@ -92,7 +92,7 @@ import app.nickname.NicknameApi;
  * Facade over heartbeat, family, settings, visitor and WeChat APIs and local flag stores; it also
  * republishes several bus events through getBus().
  */
-public class UserListBuilder extends AutoGreetBase implements ResultListener {
+public class UserListBuilder extends BaseEventHub implements ResultListener {
     public static final String TAG = "UserListBuilder";
     public boolean enabled = false;
     public CompositeDisposable disposables = new CompositeDisposable();

@@ -68,7 +68,7 @@ import app.user.moderation.UserModerationApi;
 import app.http.ApiResponse;
 import neg0.AppUtils;
 
-public class UserListBuilder extends AutoGreetBase implements ResultListener {
+public class UserListBuilder extends BaseEventHub implements ResultListener {
     public static volatile UserListBuilder INSTANCE;
     public static final String TAG = "c26JXkII";
     public boolean enabled = false;

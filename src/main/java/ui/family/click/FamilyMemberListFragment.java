@@ -33,7 +33,7 @@ import popup.PopupBuilder;
 import refresh.RefreshEvent;
 
 import app.peltelor.repository.UserListBuilder;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import schedulers.SchedulerProvider;
 

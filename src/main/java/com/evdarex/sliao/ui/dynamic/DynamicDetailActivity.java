@@ -63,7 +63,7 @@ import app.event.TimedPage;
 import app.event.TripleLongHolder;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.MomentManager;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 import app.ui2.PhotoSaveFragment;
 
 import scope.AutoDisposeConverter;

@@ -32,7 +32,7 @@ import app.home.AgeOption;
 import app.home.CityOption;
 import app.home.SearchCondition;
 import app.config.ActivityNavigator;
-import repository.SelfRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 import rx.DisposeConverters;
 import scheduler.SchedulerProvider;

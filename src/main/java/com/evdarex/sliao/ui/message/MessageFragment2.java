@@ -22,7 +22,7 @@ import app.call.NotificationChannelManager;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.NotifyManager;
 import app.peltelor.repository.UserListBuilder;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 import response.ApiResponse;
 import rx.Disposable;
 import scheduler.SchedulerProvider;

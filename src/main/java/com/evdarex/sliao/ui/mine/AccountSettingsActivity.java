@@ -15,7 +15,7 @@ import app.config.ActivityNavigator;
 
 import app.event.SelfInfoEvent;
 
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import app.third.ThirdPartyManager;
 

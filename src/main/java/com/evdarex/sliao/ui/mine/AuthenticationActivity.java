@@ -38,7 +38,7 @@ import common.ErrorConsumer;
 import common.LoadingController;
 
 import app.peltelor.repository.MqttSessionManager;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import app.permission.Permission;
 import app.permission.PermissionManager;

@@ -38,7 +38,7 @@ import neg0.CountFormatter;
 
 import org.jsoup.internal.StringUtil;
 
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import scheduler.SchedulerProvider;
 import reactive.AutoDisposeConverter;

@@ -22,7 +22,7 @@ import app.display.GlideHelper;
 import app.config.ActivityNavigator;
 
 import app.peltelor.repository.UserListBuilder;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import app.picker.MediaLoader;
 import app.picker.MediaLoaderFactory;

@@ -22,7 +22,7 @@ import common.ErrorConsumer;
 import app.download.error.DownloadException;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.AppConfigLoader;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 import app.dialog.LoginCodeDialog;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;

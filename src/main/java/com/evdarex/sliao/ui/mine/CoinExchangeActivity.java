@@ -25,7 +25,7 @@ import neg0.CountFormatter;
 import listadapter.QuickAdapter;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.UserListBuilder;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 import schedulers.SchedulerProvider;
 import scope.AutoDisposeConverter;
 import service.ServiceLocator;

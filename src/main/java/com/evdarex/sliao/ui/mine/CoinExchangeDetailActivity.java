@@ -25,7 +25,7 @@ import scope.AutoDisposeConverter;
 import service.ServiceLocator;
 import feedback.ErrorConsumer;
 
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import util.DateUtils;
 

@@ -29,7 +29,7 @@ import locator.ServiceLocator;
 
 import app.ui.listener.FansFollowFragment;
 
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import schedulers.SchedulerProvider;
 

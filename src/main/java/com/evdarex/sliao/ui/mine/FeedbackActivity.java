@@ -54,7 +54,7 @@ import app.picker.MediaLoaderFactory;
 import app.ui2.PhotoSaveFragment;
 
 import app.peltelor.repository.UserListBuilder;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import result.ApiResponse;
 

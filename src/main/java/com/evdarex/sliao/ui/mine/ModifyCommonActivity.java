@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import app.common.util.SensitiveWordFilter;
 import app.display.DensityUtils;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 import app.ui.listener.ModifyCommonFirstClick;
 import app.ui.listener.ModifyCommonSecondClick;
 import app.ui.listener.ModifyCommonThirdClick;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import app.display.GlideHelper;
 import app.display.ThrottleClickHelper;
 import app.display.ThrottleClickListener;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import com.lsx.siyu.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;

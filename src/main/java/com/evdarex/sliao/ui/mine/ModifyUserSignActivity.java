@@ -38,7 +38,7 @@ import org.jetbrains.annotations.NotNull;
 import app.ui.listener.ModifyUserSignClick;
 
 import app.peltelor.repository.UserListBuilder;
-import repository.SelfRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 
 import beans.LabelPair;

@@ -32,7 +32,7 @@ import scheduling.SchedulerProvider;
 
 import app.config.ActivityNavigator;
 
-import repository.SelfRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 
 import reward.RewardPair;

@@ -51,7 +51,7 @@ import app.block.BlockApi;
 import scheduler.SchedulerProvider;
 
 import app.peltelor.repository.UserListBuilder;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 /**
  * Screen listing the users the current user has blocked, 20 per page, with pull-to-refresh,

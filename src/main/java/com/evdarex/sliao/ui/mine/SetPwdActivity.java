@@ -24,7 +24,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import service.ErrorConsumer;
 
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 //设置密码画面
 public class SetPwdActivity extends BaseActivity implements ThrottleClickListener {

@@ -16,7 +16,7 @@ import app.config.ActivityNavigator;
 import app.display.ThrottleClickHelper;
 import app.display.ThrottleClickListener;
 import app.peltelor.repository.MqttSessionManager;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 import app.permission.PermissionManager;
 import app.third.ThirdPartyManager;
 

@@ -23,7 +23,7 @@ import app.display.GlideHelper;
 
 import app.dialog.InputDialog;
 
-import repository.SelfRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.ShopDataRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;

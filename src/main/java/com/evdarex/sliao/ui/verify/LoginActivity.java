@@ -37,7 +37,7 @@ import app.dialog.LoginCodeDialog;
 import app.download.error.DownloadException;
 import app.dispatch.DispatchProvider;
 import app.peltelor.repository.AppConfigLoader;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import com.lsx.siyu.R;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;

@@ -42,7 +42,7 @@ import app.event.IntHolder;
 
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.MqttSessionManager;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

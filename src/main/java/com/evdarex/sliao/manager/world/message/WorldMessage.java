@@ -25,7 +25,7 @@ import app.im.message.MessageVideoElem;
 import app.im.message.SoundMessageElem;
 import app.im.message.TextMessageElem;
 
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jsoup.internal.StringUtil;
 
-import repository.SelfRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 
 public class RecommendVideoApplyDialog extends BaseDialog {

@@ -13,7 +13,7 @@ import app.event.IntKey;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.CallController;
 import app.peltelor.repository.PelteLorCallManager;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 import app.beans.VideoCallState;
 
 import locator.ServiceLocator;

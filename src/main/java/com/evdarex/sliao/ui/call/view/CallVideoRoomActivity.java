@@ -122,7 +122,7 @@ import app.call.RechargeGuard;
 
 import app.peltelor.repository.CallController;
 import app.peltelor.repository.UserListBuilder;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import app.im.AgoraRtcManager;
 

@@ -43,7 +43,7 @@ import app.event.FamilyListResult;
 import app.common.util.ImKeys;
 
 import app.peltelor.repository.GoodsRepository;
-import repository.SelfRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
 

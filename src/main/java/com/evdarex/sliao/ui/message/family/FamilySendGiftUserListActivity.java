@@ -41,7 +41,7 @@ import org.jetbrains.annotations.Nullable;
 
 import scheduler.SchedulerProvider;
 
-import repository.SelfRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 
 import app.beans.RoomMemberList;

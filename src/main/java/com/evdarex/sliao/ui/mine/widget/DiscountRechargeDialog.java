@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.beans.ShopRecord;
 import app.display.DensityUtils;
 import app.peltelor.repository.GoodsRepository;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;

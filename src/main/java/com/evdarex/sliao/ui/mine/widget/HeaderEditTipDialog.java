@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.display.SpanTextBuilder;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import com.lsx.siyu.R;
 import com.evdarex.datacenter.db.entity.TUser;

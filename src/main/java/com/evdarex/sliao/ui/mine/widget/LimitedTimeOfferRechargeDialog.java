@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.GoodsRepository;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import schedulers.SchedulerProvider;
 

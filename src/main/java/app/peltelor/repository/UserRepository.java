@@ -1,4 +1,4 @@
-package repository;
+package app.peltelor.repository;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
@@ -89,7 +89,7 @@ import s2.Cgn_2;
  * Facade over the user caches, stores and APIs. It republishes their change callbacks and store
  * bus events on its own bus, so subscribers only need this one source.
  */
-public class UserRepository extends AutoGreetBase {
+public class UserRepository extends BaseEventHub {
 
     /**
      * Volatile so that the double-checked lock in getInstance never hands out a partly built

@@ -1,4 +1,4 @@
-package repository;
+package app.peltelor.repository;
 
 import textutil.StringUtils;
 
@@ -131,7 +131,7 @@ import userinfo.UserInfoApi;
  * server first and then to SessionState and the local caches. It re-posts many session, slot,
  * account and user events on its own bus, so callers only need to subscribe here.
  */
-public class SelfRepository extends AutoGreetBase implements ResultListener {
+public class SelfRepository extends BaseEventHub implements ResultListener {
 
     public static final String TAG = "ialenx";
     /**
