@@ -22,7 +22,7 @@ import app.disposal.AutoDisposeConverter;
 import app.dynamic.list.DynamicListController;
 import app.error.ErrorConsumer;
 import app.peltelor.repository.MomentManager;
-import app.peltelor.repository.SelfManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 import app.reactive.Promise;
 import app.scheduler.SchedulerProvider;
@@ -71,7 +71,7 @@ public class UserDynamicFragment extends BaseFragment {
         createDynamicLayout = findViewById(R.id.ll_create_dynamic);
 
         // 检查是否是自己的主页
-        TUser currentUser = SelfManager.getInstance().getSelfUser();
+        TUser currentUser = SelfRepository.getInstance().getSelfUser();
         // The create-moment entry is shown only when a signed-in user is viewing their own page;
         // with no self user it stays hidden.
         if (currentUser != null && currentUser.getUserId() == userId) {

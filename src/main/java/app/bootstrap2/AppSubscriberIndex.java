@@ -101,7 +101,7 @@ import app.peltelor.repository.RoomManager;
 import app.peltelor.repository.RoomMatchCloser;
 import app.peltelor.repository.RoomMatchManager;
 import app.peltelor.repository.SearchHistoryManager;
-import app.peltelor.repository.SelfInfoManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.ShopDataRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
@@ -187,11 +187,11 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onLogout", IndexedValue.class, ThreadMode.MAIN),
         }));
 
-        // SelfInfoManager mixes handlers with no thread mode, which run on the posting thread,
+        // SelfRepository mixes handlers with no thread mode, which run on the posting thread,
         // with MAIN handlers. Login, logout, room-leave and user-list updates are always handled
         // on the main thread. The self-info, diamond, VIP and tone events are handled on whatever
         // thread posts them, so those handlers cannot assume they are on the UI thread.
-        putIndex(new SimpleSubscriberInfo(SelfInfoManager.class, true, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(SelfRepository.class, true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("onSelfUserInfoChanged", UserHolder.class),
                 new SubscriberMethodInfo("onSelfUserExtendInfoChanged", ExtendInfoHolder.class),
                 new SubscriberMethodInfo("onSelfInfoChanged", SelfInfoEvent.class),

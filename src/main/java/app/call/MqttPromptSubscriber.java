@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.WeakHashMap;
 
 import app.event.IndexedValue;
-import app.peltelor.repository.CurrentUserHolder;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.MqttSessionManager;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -60,7 +60,7 @@ public class MqttPromptSubscriber implements Application.ActivityLifecycleCallba
             Integer genderTip = event.getData().getGender();
             // 指定了性别且与当前用户不符时不展示
             if (genderTip != null) {
-                TUser self = CurrentUserHolder.getInstance().getSelfUser();
+                TUser self = SelfRepository.getInstance().getSelfUser();
                 if (self != null && !genderTip.equals(self.getGender())) {
                     return;
                 }

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.config.ActivityNavigator;
 
-import app.peltelor.repository.CurrentUserHolder;
+import app.peltelor.repository.SelfRepository;
 
 /**
  * Remembers a successful payment and shows the gift result on the next activity that starts and is
@@ -37,7 +37,7 @@ public class PaySuccessSubscriber implements Application.ActivityLifecycleCallba
 
     public PaySuccessSubscriber() {
         // 监听支付成功事件
-        CurrentUserHolder.getInstance().getEventBus().register(this);
+        SelfRepository.getInstance().getEventBus().register(this);
     }
 
     public static PaySuccessSubscriber getInstance() {

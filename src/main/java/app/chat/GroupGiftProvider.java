@@ -18,7 +18,7 @@ import com.evdarex.datacenter.proxy.beans.SelfInfo;
 import app.display.DensityUtils;
 import app.display.GlideHelper;
 import app.event.UserListEvent2;
-import app.peltelor.repository.RoomStateManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
 
@@ -195,7 +195,7 @@ public class GroupGiftProvider extends MessageItemProvider<GroupGiftMessage, Gro
      * Does nothing until self info is loaded, and refuses to send a gift to the user themselves.
      */
     private void onSendGiftClick(GroupGiftMessage message, View view) {
-        SelfInfo.SelfUserInfo selfInfo = RoomStateManager.getInstance().getSelfInfo();
+        SelfInfo.SelfUserInfo selfInfo = SelfRepository.getInstance().getSelfInfo();
         if (selfInfo == null) {
             return;
         }

@@ -59,7 +59,7 @@ import org.jsoup.Jsoup;
 
 import promise.Promise;
 
-import app.peltelor.repository.SessionManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.ShopDataRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
@@ -427,7 +427,7 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
             info.setAndroidOPPOChannelID("message");
             // The title and text come from the local user, who is the sender of an outgoing
             // message. If the profile is not loaded yet, the name is left out rather than failing.
-            TUser sender = SessionManager.getInstance().getSelfUser();
+            TUser sender = SelfRepository.getInstance().getSelfUser();
             if (isGroup) {
                 info.setTitle(content);
                 if (sender == null) {
@@ -516,7 +516,7 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                 // local user's info is not loaded, it is shown.
                 String json = new String(m.getCustomElem().getData(), StandardCharsets.UTF_8);
                 PelteLorIMGroupMuteNotify notify2 = new JsonParser().fromJson(json, PelteLorIMGroupMuteNotify.class);
-                SelfInfo.SelfUserInfo selfUserInfo = SessionManager.getInstance().getSelfInfo();
+                SelfInfo.SelfUserInfo selfUserInfo = SelfRepository.getInstance().getSelfInfo();
                 if (selfUserInfo != null) {
                     // The ids are compared with !=, so both values must be primitives for this to
                     // compare values.

@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.config.ActivityNavigator;
 
-import app.peltelor.repository.AccountRepository;
+import app.peltelor.repository.SelfRepository;
 
 public class BannerAdapter extends BannerImageAdapter<BannersBean.BannerBean> {
 
@@ -99,7 +99,7 @@ public class BannerAdapter extends BannerImageAdapter<BannersBean.BannerBean> {
                     switch (id) {
                         case 7:
                             //实名认证
-                            TUser selfUser = AccountRepository.getInstance().getSelfUser();
+                            TUser selfUser = SelfRepository.getInstance().getSelfUser();
 
                             // With no signed-in user, this id opens nothing; a real-person user
                             // sees their info, and others are sent to authentication.

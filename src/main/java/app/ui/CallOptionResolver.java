@@ -4,7 +4,7 @@ import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean;
 
 import app.peltelor.repository.UserListBuilder;
-import app.user.UserRepository;
+import app.peltelor.repository.SelfRepository;
 
 /**
  * Chooses the call option: 0 for a normal call, 1 when WeChat is preferred, 2 otherwise.
@@ -32,7 +32,7 @@ public class CallOptionResolver {
     }
 
     public int resolveOption() {
-        TUser selfUser = UserRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         ConfigBean configBean = UserListBuilder.initInstance().getHallConfig();
         int callOption = 0;
         // Applies only when the self user has gender 1 and the target gender 0, and WeChat is

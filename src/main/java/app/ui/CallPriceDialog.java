@@ -32,7 +32,7 @@ import app.config.ActivityNavigator;
 import app.error.ErrorConsumer;
 import app.service.ServiceLocator;
 import neg0.CountFormatter;
-import app.user.UserRepository;
+import app.peltelor.repository.SelfRepository;
 
 /**
  * Bottom sheet letting the user choose a voice or video call, showing both prices and any coupon
@@ -139,7 +139,7 @@ public class CallPriceDialog extends DialogFragment {
     }
 
     public final void loadCoupon() {
-        TUser currentUser = UserRepository.getInstance().getSelfUser();
+        TUser currentUser = SelfRepository.getInstance().getSelfUser();
         // Only a user whose gender is 1, or whose profile is not loaded, goes on to load a coupon;
         // anyone else has the banner hidden.
         if (currentUser != null && currentUser.getGender() != 1) {
@@ -148,7 +148,7 @@ public class CallPriceDialog extends DialogFragment {
         }
         // The request is disposed with this fragment's lifecycle, so bindCoupon does not run after
         // it is torn down.
-        UserRepository.getInstance().getCouponInfo(callUserId)
+        SelfRepository.getInstance().getCouponInfo(callUserId)
                 .CE7s(v2.A9P7_2.A9P7())
                 .AUSvUU6S(mGRpp.ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this)))
                 .ANZGILa(couponInfo -> bindCoupon(currentUser, couponInfo), CallPriceDialog::handleError);

@@ -20,7 +20,7 @@ import com.evdarex.sliao.util.TimeFormatter;
 
 import app.beans.ChatMessageInfo;
 
-import app.peltelor.repository.AccountRepository;
+import app.peltelor.repository.SelfRepository;
 
 import neg0.CountFormatter;
 
@@ -74,7 +74,7 @@ public abstract class ConversationAdapter<T extends ChatMessageInfo, VH extends 
             holder.setGone(R.id.iv_family_level, true);
             holder.setGone(R.id.iv_next_step, true);
 
-            TUser  user = AccountRepository.getInstance().getSelfUser();
+            TUser  user = SelfRepository.getInstance().getSelfUser();
             // Both branches set the same text and visibility, so the gender check does not change
             // the result.
             if (user != null && user.getGender() == 0 && !android.text.TextUtils.isEmpty(sender.getNickname())){

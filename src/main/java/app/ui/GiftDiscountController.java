@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.event.NewGiftEvent;
-import app.peltelor.repository.AccountRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 
 /**
@@ -79,7 +79,7 @@ public class GiftDiscountController {
             return;
         }
         // 打折控制
-        TUser self = AccountRepository.getInstance().getSelfUser();
+        TUser self = SelfRepository.getInstance().getSelfUser();
         // Only a self user with gender 0 can see the discount; a missing self user hides both
         // views.
         if (self == null || self.getGender() != 0) {

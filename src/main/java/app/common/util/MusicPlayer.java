@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.RoomManager;
-import app.peltelor.repository.SelfManager;
+import app.peltelor.repository.SelfRepository;
 
 import app.beans.LantaRen;
 
@@ -176,7 +176,7 @@ public class MusicPlayer {
         // one.
         updatePlayState(PLAY_STATE_STOPPED);
         playMode = PLAY_MODE_LIST_CYCLE;
-        List<ListBean.MusicBean> musicList = SelfManager.getInstance().getMusicList();
+        List<ListBean.MusicBean> musicList = SelfRepository.getInstance().getMusicList();
         // An empty or null list leaves currentMusic null, and getMusicUrl then returns an empty
         // string.
         if (musicList != null && musicList.size() > 0) {
@@ -194,7 +194,7 @@ public class MusicPlayer {
             }
             return true;
         }
-        SelfInfo.SelfUserInfo self = SelfManager.getInstance().getSelfInfo();
+        SelfInfo.SelfUserInfo self = SelfRepository.getInstance().getSelfInfo();
         if (self == null) {
             List<PlayerListener> playerListeners = new ArrayList<>(listeners);
             for (PlayerListener listener : playerListeners) {
@@ -240,7 +240,7 @@ public class MusicPlayer {
         }
         registered = false;
         AppInitializer.getInstance().getConfig().removeSessionListener(mixingListener);
-        SelfManager.getInstance().getEventBus().unregister(this);
+        SelfRepository.getInstance().getEventBus().unregister(this);
         RoomManager.getInstance().getEventBus().unregister(this);
         // stop() reads playState, so it must run before the state is forced to STOPPED.
         stop();
@@ -256,7 +256,7 @@ public class MusicPlayer {
         }
         registered = true;
         AppInitializer.getInstance().getConfig().addSessionListener(mixingListener);
-        SelfManager.getInstance().getEventBus().register(this);
+        SelfRepository.getInstance().getEventBus().register(this);
         RoomManager.getInstance().getEventBus().register(this);
     }
 
@@ -275,7 +275,7 @@ public class MusicPlayer {
     }
 
     public void playNext() {
-        List<ListBean.MusicBean> musicList = SelfManager.getInstance().getMusicList();
+        List<ListBean.MusicBean> musicList = SelfRepository.getInstance().getMusicList();
         // Nothing is played and no event is sent when the list is empty; the seat check runs only
         // after that.
         if (musicList == null || musicList.size() == 0) {
@@ -367,7 +367,7 @@ public class MusicPlayer {
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomSeatStandUp(RoomSeatStandUpNotify notify) {
-        SelfInfo.SelfUserInfo self = SelfManager.getInstance().getSelfInfo();
+        SelfInfo.SelfUserInfo self = SelfRepository.getInstance().getSelfInfo();
         // Only the current user's own stand-up pauses playback.
         if (self != null && notify.getData().getUser().getUserId() == self.getUserId()) {
             pause();
@@ -391,7 +391,7 @@ public class MusicPlayer {
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLantaRenRefreshed(LantaRenRefreshedEvent event) {
-        SelfInfo.SelfUserInfo self = SelfManager.getInstance().getSelfInfo();
+        SelfInfo.SelfUserInfo self = SelfRepository.getInstance().getSelfInfo();
         LantaRen lantaRen = (LantaRen) event.getRoom();
         LantaRen.RoomMember currentUserMember = null;
         for (LantaRen.RoomMember member : lantaRen.getMembers()) {

@@ -42,7 +42,7 @@ import app.event.ValueHolderB;
 import app.prefs.PrefsCache;
 import app.common.util.DictHelper;
 import app.peltelor.repository.AppConfigLoader;
-import app.peltelor.repository.UserCenter;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import base.BaseFragment;
 import gesture.HomeCallback;
@@ -415,7 +415,7 @@ public class RecommendCityFragment extends BaseFragment {
             public void convertUserInfo(BaseViewHolder helper, boolean isTop, UserProfile item) {
                 GlideHelper.getInstance().loadImage(requireContext(), item.getUser().getPortrait(), helper.getView(R.id.iv_avatar), null);
                 List<String> tags = new ArrayList<>();
-                TUser selfUser =  UserCenter.getInstance().getSelfUser();
+                TUser selfUser =  SelfRepository.getInstance().getSelfUser();
                 if (getFlagType(RecommendCityFragment.this) != 3) {
                     if (getFlagType(RecommendCityFragment.this) ==2){
                         if (selfUser !=null && selfUser.getGender() == 0){
@@ -616,7 +616,7 @@ public class RecommendCityFragment extends BaseFragment {
         adapter.addChildClickViewIds(R.id.vw_btn_bg, R.id.tv_user_voice, R.id.iv_user_video);
         adapter.setOnItemChildClickListener((adapter1, view, position) -> onItemChildClick(adapter1, view, position));
         adapter.setOnItemTaskClickListener((adapter1, view, position) -> onItemTaskClick(adapter1, view, position));
-        selfUser = UserCenter.getInstance().getSelfUser();
+        selfUser = SelfRepository.getInstance().getSelfUser();
         Log.e("selfInfoDate", "selfInfoDate---->" + selfUser.getGender());
         // The layout is chosen once, from the signed-in user's gender at view setup: two columns
         // with 50px spacing for gender 1, otherwise a single column with 25px gaps. A later change
@@ -789,7 +789,7 @@ public class RecommendCityFragment extends BaseFragment {
                     ActivityNavigator.getInstance().openEditInformation(requireActivity());
                     break;
                 case 17://编辑相册
-                    TUser selfUser = UserCenter.getInstance().getSelfUser();
+                    TUser selfUser = SelfRepository.getInstance().getSelfUser();
                     if (selfUser != null) {
                         ActivityNavigator.getInstance().openAlbumEdit(requireActivity(), selfUser.getUserId());
                     }

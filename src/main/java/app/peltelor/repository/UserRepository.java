@@ -439,6 +439,10 @@ public class UserRepository extends BaseEventHub {
         return UserInfoCache.getInstance().getUserInfos(userIds);
     }
 
+    public TUser getSelfUser() {
+        return SelfRepository.getInstance().getSelfUser();
+    }
+
     public CJPfP<List<TUser>> fetchUsersFromCache(List<Long> userIds) {
         return UserStore.getInstance().getUsersAsync(userIds);
     }

@@ -820,7 +820,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
         // The cached user may be null; the title then starts empty and is filled in by
         // refreshChatUserInfo after the cache event.
-        final TUser user = (TUser) UserRepository.getInstance().getCachedUsers(Collections.singletonList(userId)).get(0);
+        final TUser user = (TUser) UserRepository.getInstance().getUsersNow(Collections.singletonList(userId)).get(0);
         final ConversationInfo builder = new ConversationInfo();
         builder.setId(ImKeys.buildPlatformUserId(userId));
         if (null != user) {

@@ -280,7 +280,7 @@ public class UserIntimacyInfoDialog extends BaseDialog {
         loadSelfAvatar(SelfUserRepository.getInstance().getTUser());
         // This assumes getCachedUsers returns a list with one slot for the requested id.
         // loadOtherAvatar tolerates a null entry.
-        TUser otherUser = UserRepository.getInstance().getCachedUsers(Collections.singletonList(userId)).get(0);
+        TUser otherUser = UserRepository.getInstance().getUsersNow(Collections.singletonList(userId)).get(0);
         loadOtherAvatar(otherUser);
         // Registering on start and unregistering on stop keeps avatar updates paired with the
         // dialog being visible. onStart running twice without onStop would throw from EventBus.
