@@ -1,0 +1,116 @@
+// Stand-in for the Agora RTC engine (native, not served; no audio or video device here). It keeps the
+// channel state the app drives and reports joins and leaves to the event handler as the engine would.
+package io.agora.rtc2;
+
+import android.content.Context;
+import android.view.SurfaceView;
+import android.view.View;
+
+import io.agora.rtc2.internal.AudioRecordingConfiguration;
+import io.agora.rtc2.video.VideoCanvas;
+
+import java.util.UUID;
+
+public class RtcEngine {
+
+    private static RtcEngine instance;
+
+    private final RtcEngineConfig config;
+    private final AudioEffectManager audioEffectManager = new AudioEffectManager();
+    private String channel;
+    private String callId;
+
+    private RtcEngine(RtcEngineConfig config) {
+        this.config = config;
+    }
+
+    public static synchronized RtcEngine create(RtcEngineConfig config) throws Exception {
+        if (instance == null) {
+            instance = new RtcEngine(config);
+        }
+        return instance;
+    }
+
+    public static synchronized void destroy() {
+        instance = null;
+    }
+
+    public static View CreateRendererView(Context context) {
+        return new SurfaceView(context);
+    }
+
+    public int joinChannel(String token, String channelName, String optionalInfo, int uid) {
+        if (channelName == null || channelName.isEmpty()) {
+            return -2;
+        }
+        channel = channelName;
+        callId = UUID.randomUUID().toString();
+        if (config.mEventHandler != null) {
+            config.mEventHandler.onJoinChannelSuccess(channelName, uid, 0);
+        }
+        return 0;
+    }
+
+    public int leaveChannel() {
+        if (channel != null && config.mEventHandler != null) {
+            config.mEventHandler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats());
+        }
+        channel = null;
+        return 0;
+    }
+
+    public String getCallId() {
+        return callId;
+    }
+
+    public int enableExtension(String provider, String extension, boolean enable) { return 0; }
+
+    public int enableVideo() { return 0; }
+
+    public int disableVideo() { return 0; }
+
+    public int setExternalVideoSource(boolean enable, boolean useTexture, Constants.ExternalVideoSourceType type) { return 0; }
+
+    public int setupRemoteVideo(VideoCanvas canvas) { return 0; }
+
+    public int setParameters(String parameters) { return 0; }
+
+    public int setChannelProfile(int profile) { return 0; }
+
+    public int setAudioProfile(int profile, int scenario) { return 0; }
+
+    public int setClientRole(int role) { return 0; }
+
+    public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) { return 0; }
+
+    public int adjustPlaybackSignalVolume(int volume) { return 0; }
+
+    public int registerAudioFrameObserver(IAudioFrameObserver observer) { return 0; }
+
+    public int muteLocalAudioStream(boolean muted) { return 0; }
+
+    public int setEnableSpeakerphone(boolean enabled) { return 0; }
+
+    public int startAudioRecording(AudioRecordingConfiguration config) { return 0; }
+
+    public int stopAudioRecording() { return 0; }
+
+    public int startAudioMixing(String filePath, boolean loopback, int cycle) { return 0; }
+
+    public int pauseAudioMixing() { return 0; }
+
+    public int stopAudioMixing() { return 0; }
+
+    public int adjustAudioMixingVolume(int volume) { return 0; }
+
+    public AudioEffectManager getAudioEffectManager() {
+        return audioEffectManager;
+    }
+
+    public static class AudioEffectManager {
+        public int playEffect(int soundId, String filePath, int loopCount, double pitch, double pan, double gain,
+                              boolean publish, int startPos) {
+            return 0;
+        }
+    }
+}
