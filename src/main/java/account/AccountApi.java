@@ -17,7 +17,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.rx.Promise;
+import reactive.Promise;
 
 /**
  * Describle： 账户信息接口

@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.charmLevel.bea
 
 import app.http.HttpRequest;
 
-import app.rx.Promise;
+import reactive.Promise;
 
 /**
  * 魅力值

@@ -1,7 +1,7 @@
 package coroutines;
 
 import execution.ExecutionContext;
-import execution.ResultCallback;
+import reactive.ResultCallback;
 import functions.TwoArgFunction;
 import values.NoResult;
 

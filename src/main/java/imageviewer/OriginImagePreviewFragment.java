@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import errors.DownloadException;
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import im.ImStrings;
 import imcache.ImageCache;
 import imcache.UriUtils;
@@ -26,7 +26,7 @@ import preview.BasePreviewFragment;
 import resources.ResourceIds;
 import app.resources2.ResourceIds2;
 import app.resources2.ViewIds;
-import services.ServiceLocator;
+import locator.ServiceLocator;
 import storage.ConfigResolver;
 import text.StringUtils;
 

@@ -13,7 +13,7 @@ import reactive.Promise;
 
 import repository.UserRepository;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import storage.UserStorage;
 

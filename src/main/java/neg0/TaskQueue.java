@@ -4,10 +4,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import s2.Promise;
-import s2.ResultCallback;
-import s2.SingleSource;
-import v2.SchedulerProvider;
+import reactive.Promise;
+import reactive.ResultCallback;
+import reactive.SingleSource;
+import schedulers.SchedulerProvider;
 
 /**
  * Runs queued tasks one at a time in FIFO order; busy marks a running task.

@@ -120,9 +120,9 @@ import java.util.Objects;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.Promise;
-import rx.ResultCallback;
-import rx.SingleSource;
+import reactive.Promise;
+import reactive.ResultCallback;
+import reactive.SingleSource;
 
 import userinfo.UserInfoApi;
 

@@ -80,7 +80,7 @@ import level.LevelApi;
 
 import prinolia.PrinoLiaApi;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import s2.CJPfP;
 import s2.Cgn_2;

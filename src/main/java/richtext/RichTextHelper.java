@@ -28,9 +28,9 @@ import com.evdarex.sliao.util.AssetBitmapLoader;
 
 import java.util.Objects;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import org.json.JSONException;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
 
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 public class RichTextHelper {
     public interface LinkActionListener {

@@ -16,8 +16,8 @@ import app.http.HttpRequest;
 
 import org.json.JSONArray;
 
-import app.rx.Promise;
-import app.rx.SingleSource;
+import reactive.Promise;
+import reactive.SingleSource;
 
 import app.cache2.UserExtendInfoRepository;
 

@@ -38,7 +38,7 @@ import app.peltelor.repository.RoomManager;
 
 import neg0.CountFormatter;
 
-import v2.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Shows who opened a box and with what result, built from the Snapshot passed as an argument.

@@ -47,7 +47,7 @@ import locator.ServiceLocator;
 import repository.AccountManager;
 import app.peltelor.repository.RoomManager;
 
-import v2.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Bottom sheet for picking a gift and creating a box from it; results go out through

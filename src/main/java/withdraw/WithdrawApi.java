@@ -7,7 +7,7 @@ import app.http.HttpRequest;
 
 import org.json.JSONObject;
 
-import app.rx.Promise;
+import reactive.Promise;
 
 public class WithdrawApi {
 

@@ -19,7 +19,7 @@ import apiresponse.ApiResponse;
 import app.http.HttpRequest;
 import app.model.tie.TieInfo;
 
-import async.Promise;
+import reactive.Promise;
 
 /**
  * 基础模块

@@ -25,7 +25,7 @@ import response.ApiResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import async.Promise;
+import reactive.Promise;
 
 /**
  * 聊天-打电话

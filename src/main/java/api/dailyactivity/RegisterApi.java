@@ -5,7 +5,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.hall.dailyactivity.
 
 import app.http.HttpRequest;
 
-import async.Promise;
+import reactive.Promise;
 
 /**
  * 签到

@@ -15,7 +15,7 @@ import response.ApiResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import async.Promise;
+import reactive.Promise;
 
 /**
  * 点赞

@@ -8,7 +8,7 @@ import java.util.List;
 import app.http.HttpRequest;
 import session.UserSession;
 
-import async.Promise;
+import reactive.Promise;
 
 /**
  * 在线状态

@@ -56,7 +56,7 @@ import rx.AutoDisposeBinder;
 
 import locator.ServiceLocator;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import app.picker.MediaLoaderFactory;
@@ -84,7 +84,7 @@ import base.BaseFragment;
 
 import action.ActionUtil;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 public class UserAlbumEditFragment extends BaseFragment {
     private ConstraintLayout rootLayout;

@@ -20,13 +20,13 @@ import app.beans.MomentItem;
 import app.config.ActivityNavigator;
 import app.disposal.AutoDisposeConverter;
 import app.dynamic.list.DynamicListController;
-import app.error.ErrorConsumer;
+import errors.ErrorConsumer;
 import app.peltelor.repository.MomentManager;
 import app.peltelor.repository.SelfManager;
 import app.peltelor.repository.UserRepository;
-import app.reactive.Promise;
-import app.scheduler.SchedulerProvider;
-import app.service.ServiceLocator;
+import reactive.Promise;
+import schedulers.SchedulerProvider;
+import locator.ServiceLocator;
 import neg0.CountFormatter;
 
 /**

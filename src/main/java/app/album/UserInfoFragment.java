@@ -56,12 +56,12 @@ import rx.AutoDisposeConverter;
 
 import locator.ServiceLocator;
 
-import prompt.ErrorConsumer;
-import prompt.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import neg0.CountFormatter;
 
-import async.Promise;
+import reactive.Promise;
 
 import schedulers.SchedulerProvider;
 

@@ -1,6 +1,6 @@
 package app.assets;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * 资源管理器接口

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.http.HttpRequest;
 
-import s2.Promise;
+import reactive.Promise;
 
 public final class BagApi {
     /**

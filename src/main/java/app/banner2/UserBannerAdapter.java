@@ -23,9 +23,9 @@ import app.usermodel.PhotoPosition;
 
 import java.util.List;
 
-import modulehub.ServiceLocator;
+import locator.ServiceLocator;
 
-import messages.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import urls.ImageUrlBuilder;
 

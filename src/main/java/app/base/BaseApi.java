@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * Static wrappers for the common base endpoints.

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 
-import s2.Promise;
+import reactive.Promise;
 
 public class BlockApi {
     /**

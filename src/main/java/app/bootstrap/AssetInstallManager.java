@@ -12,8 +12,8 @@ import app.services.AssetInstaller;
 
 import neg0.StoragePaths;
 
-import app.reactive.Promise;
-import app.reactive.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 
 /**
  * 作用：

@@ -12,10 +12,10 @@ import com.evdarex.centralhub.services.config.beans.LocalConfigBean;
 import app.event.PrivacyAgreedEvent;
 import app.peltelor.repository.AppConfigLoader;
 
-import app.locator.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.services.DeviceIdSource;
-import app.services.ErrorConsumer;
+import errors.ErrorConsumer;
 import app.services.ExceptionReporter;
 
 import app.config.AppConfig;
@@ -23,9 +23,9 @@ import app.config.AppConfig;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.reactive.Promise;
+import reactive.Promise;
 
-import app.schedulers.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * 用来管理腾讯Bugly，用于上报收集崩溃信息的

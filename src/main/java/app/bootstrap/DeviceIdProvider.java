@@ -7,7 +7,7 @@ import app.device.PhoneStateWatcher;
 
 import app.services.DeviceIdSource;
 
-import app.reactive.Promise;
+import reactive.Promise;
 
 /**
  * 获得分类设备号，oaid、imei...

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.locator.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.services.DeviceIdSource;
 import app.services.DeviceInitializer;
@@ -23,10 +23,10 @@ import app.services.DeviceInitializer;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.reactive.Promise;
-import app.reactive.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 
-import app.schedulers.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * 作用：

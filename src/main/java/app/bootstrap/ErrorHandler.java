@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import app.db.DbNotOpenException;
 import app.download.error.DownloadException;
-import app.logging.ErrorConsumer;
+import errors.ErrorConsumer;
 import app.logging.Logger;
 import app.registry.ResourceIds;
 import app.peltelor.repository.MqttSessionManager;
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 import app.util.MimeUtils;
 
 import com.blankj.utilcode.util.Utils;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.locator.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.services.ExceptionReporter;
 import app.services.ImErrorSink;

@@ -52,7 +52,7 @@ import app.download.FileDownloader;
 
 import app.download2.DownloadManager;
 
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * 应用初始化入口

@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusBuilder;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 
-import app.promise.Promise;
+import reactive.Promise;
 
 public abstract class EventBusHost
 {

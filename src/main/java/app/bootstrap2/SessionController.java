@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 
-import async.Promise;
+import reactive.Promise;
 
 /**
  * Base for a media session. It keeps the session listeners and an optional packet interceptor, and

@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.Utils;
 
 import java.util.List;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import api.LocationApi;
 

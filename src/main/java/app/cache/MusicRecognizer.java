@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import config.AppConfig;
 

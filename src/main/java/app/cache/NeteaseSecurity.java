@@ -20,7 +20,7 @@ import com.netease.mobsec.WatchMan;
 import com.netease.mobsec.WatchManConf;
 import com.evdarex.centralhub.services.config.beans.LocalConfigBean;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import logging.Logger;
 

@@ -21,12 +21,12 @@ import app.event.IndexedValue;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s2.Promise;
-import s2.SingleSource;
+import reactive.Promise;
+import reactive.SingleSource;
 
 import w2.Disposable;
 
-import v2.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import api.online.OnlineStateApi;
 

@@ -8,7 +8,7 @@ import app.event.IntValueC;
 import app.event.IndexedValue;
 import app.peltelor.repository.AutoGreetManager;
 import app.peltelor.repository.MqttSessionManager;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import task.BackgroundTask;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -10,8 +10,8 @@ import app.db.AppDatabase;
 import app.dispatch.DispatchProvider;
 import app.result.ApiResponse;
 
-import app.async.Promise;
-import app.async.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 
 /**
  * Reads and writes single conversation rows through AppDatabase; the Rx methods run on the default

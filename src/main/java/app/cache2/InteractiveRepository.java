@@ -12,8 +12,8 @@ import app.download.error.DownloadException;
 import app.event.InteractiveCountResult;
 import app.event.InteractiveResult;
 
-import app.async.Promise;
-import app.async.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 
 /**
  * Stores interaction rows and keeps listeners' counts current through bus events.

@@ -11,8 +11,8 @@ import app.db.AppDatabase;
 import app.dispatch.DispatchProvider;
 import app.event.ExtendInfoListEvent;
 
-import async.Promise;
-import async.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 
 /**
  * Reads and writes extend info rows on the default dispatcher and posts a list event after each

@@ -11,8 +11,8 @@ import app.db.AppDatabase;
 import app.dispatch.DispatchProvider;
 import app.event.UserListEvent;
 
-import async.Promise;
-import async.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 
 import response.ApiResponse;
 

@@ -27,9 +27,9 @@ import app.config.AppSettings;
 
 import locator.ServiceLocator;
 
-import ui.LoadingController;
+import feedback.LoadingController;
 
-import ui.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

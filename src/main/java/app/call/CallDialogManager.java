@@ -31,10 +31,10 @@ import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.CallOrderManager;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
-import scheduler.SchedulerProvider;
-import service.ServiceLocator;
-import ui.ErrorConsumer;
-import ui.LoadingController;
+import schedulers.SchedulerProvider;
+import locator.ServiceLocator;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 import neg0.AppUtils;
 
 import org.greenrobot.eventbus.Subscribe;

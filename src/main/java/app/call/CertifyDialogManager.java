@@ -36,7 +36,7 @@ import errors.ErrorConsumer;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import v2.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Shows the certification and real-person prompts, at most one of each per activity. Its

@@ -24,7 +24,7 @@ import java.util.Calendar;
 
 import disposal.AutoDisposeConverter;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import locator.ServiceLocator;

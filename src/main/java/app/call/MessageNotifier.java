@@ -41,8 +41,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jsoup.Jsoup;
 
-import async.Promise;
-import async.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 
 import schedulers.SchedulerProvider;
 

@@ -159,7 +159,7 @@ public class NewUserTaskManager implements Application.ActivityLifecycleCallback
          */
         public static void onGiftError(Runnable continuation, Throwable throwable) throws Exception
         {
-            ModuleHub.ServiceLocator.get(app.error.ErrorConsumer.class).accept(throwable);
+            ModuleHub.ServiceLocator.get(errors.ErrorConsumer.class).accept(throwable);
             continuation.run();
         }
 
@@ -222,7 +222,7 @@ public class NewUserTaskManager implements Application.ActivityLifecycleCallback
 
         public static void onSignInError(Runnable continuation, Throwable throwable) throws Exception
         {
-            ModuleHub.ServiceLocator.get(app.error.ErrorConsumer.class).accept(throwable);
+            ModuleHub.ServiceLocator.get(errors.ErrorConsumer.class).accept(throwable);
             continuation.run();
         }
 

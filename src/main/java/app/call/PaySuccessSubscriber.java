@@ -92,7 +92,7 @@ public class PaySuccessSubscriber implements Application.ActivityLifecycleCallba
                 payPending = false;
                 // The reply is handled on the main thread and disposed at ON_STOP of this
                 // activity. If it stops before the reply arrives, no dialog is shown.
-                UserListBuilder.initInstance().loadMedalList().observeOn(v2.SchedulerProvider.mainThread()).as(
+                UserListBuilder.initInstance().loadMedalList().observeOn(schedulers.SchedulerProvider.mainThread()).as(
                         AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_STOP)))
                         .subscribe(response -> onGiftResult(activity, response),
                                 ((ErrorConsumer) ModuleHub.ServiceLocator.get(ErrorConsumer.class))::handleError);

@@ -41,7 +41,7 @@ import reflect.generic.TypeCapture;
 
 import schedulers.SchedulerProvider;
 
-import service.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import disposables.Disposable;
 

@@ -16,10 +16,10 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import java.util.WeakHashMap;
 
-import core.ServiceLocator;
+import locator.ServiceLocator;
 
-import service.ErrorConsumer;
-import service.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import resource.ResourceManager;
 

@@ -13,7 +13,7 @@ import com.evdarex.datacenter.db.entity.TUser;
 import java.util.LinkedList;
 import java.util.List;
 
-import core.ServiceLocator;
+import locator.ServiceLocator;
 
 import service.DeviceIdSource;
 
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import s2.CJPfP;
 
-import service.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import app.peltelor.repository.AppConfigLoader;
 import manager.SelfRepository;

@@ -8,7 +8,7 @@ import com.evdarex.datacenter.proxy.beans.SelfInfo;
 
 import app.im.AgoraRtcManager;
 
-import core.ServiceLocator;
+import locator.ServiceLocator;
 
 import model2.VibratingTone;
 

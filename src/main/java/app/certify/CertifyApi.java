@@ -10,7 +10,7 @@ import java.util.HashMap;
 import app.data.ApiResponse;
 import app.http.HttpRequest;
 
-import s2.Promise;
+import reactive.Promise;
 
 public class CertifyApi {
 

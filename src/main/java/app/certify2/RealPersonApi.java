@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 
-import app.rx.Promise;
+import reactive.Promise;
 
 //**************************************************************************************
 //  真人认证 API

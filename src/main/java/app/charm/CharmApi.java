@@ -9,9 +9,9 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 
-import s2.Promise;
+import reactive.Promise;
 
-import v2.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.cache2.UserRepository;
 import app.user.UserManager;

@@ -26,11 +26,11 @@ import app.assets.ImageUrlBuilder;
 import json.JsonParser;
 import locator.ServiceLocator;
 import app.im.ImMessageManager;
-import promise.Promise;
-import promise.ResultCallback;
-import scheduler.SchedulerProvider;
+import reactive.Promise;
+import reactive.ResultCallback;
+import schedulers.SchedulerProvider;
 import screen.DensityUtils;
-import service.ErrorConsumer;
+import errors.ErrorConsumer;
 import service.FileDownloader;
 
 /**

@@ -33,8 +33,8 @@ import java.util.Map;
 
 import app.lantaren.model.RoomMemberItem;
 
-import app.service.ServiceLocator;
-import app.prompt.ErrorConsumer;
+import locator.ServiceLocator;
+import errors.ErrorConsumer;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

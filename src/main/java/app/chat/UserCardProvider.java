@@ -46,9 +46,9 @@ import neg0.CountFormatter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.reactive.Promise;
+import reactive.Promise;
 
-import app.schedulers.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.disposables.CompositeDisposable;
 

@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.im.iminfo.beans.LoginInfoBea
 
 import app.http.HttpRequest;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * Static wrapper for the chat login-info endpoint.

@@ -9,8 +9,8 @@ import com.blankj.utilcode.util.BpZ7jMF_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import promise.Promise;
-import promise.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 
 import schedulers.SchedulerProvider;
 

@@ -17,8 +17,8 @@ import java.util.List;
 
 import locator.ServiceLocator;
 
-import promise.Promise;
-import promise.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 
 import schedulers.SchedulerProvider;
 

@@ -23,7 +23,7 @@ import compat.PermissionService;
 import java.util.ArrayList;
 import java.util.List;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import reactive.Emitter;
 import reactive.Promise;

@@ -20,10 +20,10 @@ import androidx.lifecycle.Lifecycle;
 import app.display.DensityUtils;
 import app.peltelor.repository.UserListBuilder;
 import app.rx.AutoDisposeConverter;
-import app.scheduler.SchedulerProvider;
-import app.service.ServiceLocator;
-import app.ui.state.ErrorConsumer;
-import app.ui.state.LoadingController;
+import schedulers.SchedulerProvider;
+import locator.ServiceLocator;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import com.lsx.siyu.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;

@@ -20,11 +20,11 @@ import androidx.lifecycle.Lifecycle;
 import app.binding.DisposeBinder;
 import app.display.DensityUtils;
 import app.display.GlideHelper;
-import app.locator.ServiceLocator;
+import locator.ServiceLocator;
 import app.peltelor.repository.AppConfigLoader;
-import app.scheduler.SchedulerProvider;
-import app.service.ErrorConsumer;
-import app.service.LoadingController;
+import schedulers.SchedulerProvider;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import com.lsx.siyu.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;

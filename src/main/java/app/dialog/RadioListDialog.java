@@ -32,7 +32,7 @@ import model.RadioItem;
 import dispose.AutoDisposeHelper;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,7 +1,7 @@
 package app.display;
 
-import async.Promise;
-import async.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 import app.dispatch.DispatchProvider;
 import neg0.StoragePaths;
 import files.FileUtils;

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import app.assets.ImageUrlBuilder;
 import v1.ViewIds;
 

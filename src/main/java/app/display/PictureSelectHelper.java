@@ -23,12 +23,12 @@ import com.luck.picture.lib.thread.PictureThreadUtils;
 import java.util.Collections;
 import java.util.List;
 
-import async.Promise;
-import async.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 import callback.MediaCallback;
 import common.ApiResponse;
 import contract.IntentResultContract;
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Сценарии выбора медиа из галереи и съёмки камерой поверх {@link PictureSelector}. Кроп: фиксированное соотношение 1:1.

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.async.Promise;
+import reactive.Promise;
 import app.picker.MediaLoader;
 
 import com.luck.picture.lib.entity.LocalMedia;

@@ -7,7 +7,7 @@ import app.assets.ResourceManager;
 import svga.FileTypeResolver;
 import svga.ResourceLoader;
 import svga.SvgaVideoItem;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import reactive.Promise;
 import reactive.ResultCallback;
 import reactive.SingleSource;

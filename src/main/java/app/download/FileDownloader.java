@@ -33,7 +33,7 @@ import config.AppConfig;
 
 import neg0.CountFormatter;
 
-import async.Promise;
+import reactive.Promise;
 
 public final class FileDownloader {
     /**

@@ -74,7 +74,7 @@ import locator.ServiceLocator;
 
 import app.config.ActivityNavigator;
 
-import rx.Promise;
+import reactive.Promise;
 
 import schedulers.SchedulerProvider;
 

@@ -18,11 +18,11 @@ import reactive.SingleSource;
 
 import app.peltelor.repository.AppConfigLoader;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import service.AssetInstaller;
 import service.DeviceInitializer;
-import service.ErrorConsumer;
+import errors.ErrorConsumer;
 
 /**
  * Runs activation once per process, with a limited number of retries saved across restarts.

@@ -12,7 +12,7 @@ import java.util.List;
 import app.dispatch.DispatchProvider;
 import reactive.Promise;
 import reactive.ResultCallback;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Holds process-wide camera state in static flags, so every caller shares one camera setup;

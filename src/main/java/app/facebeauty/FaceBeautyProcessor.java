@@ -39,7 +39,7 @@ import render.FaceRenderer;
 import render.FaceRendererFactory;
 import render.RenderState;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import util.CollectionChecks;
 

@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import promise.Promise;
+import reactive.Promise;
 
 import response.ApiResponse;
 

@@ -25,7 +25,7 @@ import dispose.AutoDisposeConverter;
 
 import ApiResponses.ApiResponse;
 
-import error.ErrorConsumer;
+import errors.ErrorConsumer;
 
 public class ApplyJoinFamilyDialog extends DialogFragment {
     public long familyId;

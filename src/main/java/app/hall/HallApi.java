@@ -22,8 +22,8 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s2.Promise;
-import s2.SingleSource;
+import reactive.Promise;
+import reactive.SingleSource;
 
 /**
  * Static wrappers for the hall endpoints; the three user lists also store the returned users

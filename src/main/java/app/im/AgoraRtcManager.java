@@ -45,10 +45,10 @@ import neg0.TaskQueue;
 
 import app.bootstrap2.SessionController;
 
-import s2.Promise;
-import s2.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 
-import v2.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.assets.ResourceManager;
 import app.download.error.DownloadException;

@@ -24,11 +24,11 @@ import neg0.TaskQueue;
 
 import app.dispatch.DispatchProvider;
 
-import async.Promise;
-import async.ResultCallback;
-import async.SingleSource;
+import reactive.Promise;
+import reactive.ResultCallback;
+import reactive.SingleSource;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import action.ActionUtil;
 

@@ -57,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
 
-import promise.Promise;
+import reactive.Promise;
 
 import app.peltelor.repository.SessionManager;
 import app.peltelor.repository.ShopDataRepository;

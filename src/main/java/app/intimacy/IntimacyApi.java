@@ -12,7 +12,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.async.Promise;
+import reactive.Promise;
 
 /**
  * Thin wrappers over the intimacy endpoints; each posts a JSON body to one fixed path and decodes

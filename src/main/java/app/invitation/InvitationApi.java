@@ -17,7 +17,7 @@ import app.response.ApiResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.async.Promise;
+import reactive.Promise;
 
 /**
  * Invitation and binding calls; bind and bindByCode return the wrapped response, the rest only the

@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.level.beans.Co
 
 import app.http.HttpRequest;
 
-import app.async.Promise;
+import reactive.Promise;
 
 public final class LevelConfigApi {
 

@@ -8,7 +8,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.async.Promise;
+import reactive.Promise;
 
 /**
  * Medal calls; both post JSON and decode straight into the bean.

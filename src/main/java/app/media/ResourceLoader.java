@@ -19,7 +19,7 @@ import app.assets.ResourceManager;
 
 import session.SessionManager;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import download.DownloadService;
 

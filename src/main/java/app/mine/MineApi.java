@@ -7,7 +7,7 @@ import app.http.HttpRequest;
 
 import org.json.JSONObject;
 
-import app.async.Promise;
+import reactive.Promise;
 
 /**
  * Both calls take no input and send "{}" as the body.

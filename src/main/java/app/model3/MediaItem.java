@@ -3,7 +3,7 @@ package app.model3;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.assets.ImageUrlBuilder;
 

@@ -26,7 +26,7 @@ import errors.ErrorConsumer;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import v2.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Keeps a queue of notices for display; cyclic notices from the server list are re-queued by

@@ -1,6 +1,6 @@
 package app.permission;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * 权限请求辅助工具类

@@ -2,7 +2,7 @@ package app.permission;
 
 import android.app.Activity;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * 权限管理器接口，封装 Android 运行时权限请求流程

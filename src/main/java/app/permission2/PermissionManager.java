@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.async.Promise;
-import app.async.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 import app.compat.PermissionCompat;
 import app.constant.PermissionGroups;
 import app.display.AppSettingsLauncher;
@@ -15,8 +15,8 @@ import app.permission.PermissionException;
 import app.permission.PermissionHelper;
 import app.registry.ResourceIds;
 import app.peltelor.repository.UserListBuilder;
-import app.rx.SchedulerProvider;
-import app.service.ServiceLocator;
+import schedulers.SchedulerProvider;
+import locator.ServiceLocator;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;

@@ -5,7 +5,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.util.List;
 
 import app.response.ApiResponse;
-import s2.Promise;
+import reactive.Promise;
 
 /** 媒体加载接口，定义分页加载、专辑媒体和已选媒体查询能力 */
 public interface MediaLoader {

@@ -18,16 +18,16 @@ import com.evdarex.datacenter.db.entity.TUser;
 
 import java.util.Collections;
 
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 import app.logging.Logger;
 import app.config.AppConfig;
 import app.dispatch.DispatchProvider;
 import app.event.IndexedValue;
 import app.event.IntValueC;
 import app.event.Placeholder;
-import app.reactive.Promise;
-import app.reactive.ResultCallback;
-import app.androidschedulers.SchedulerProvider;
+import reactive.Promise;
+import reactive.ResultCallback;
+import schedulers.SchedulerProvider;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.MqttSessionManager;
 import app.repository.UserRepository;

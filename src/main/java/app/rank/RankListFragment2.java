@@ -27,14 +27,14 @@ import app.beans.FriendPage;
 import app.beans.NoticeList;
 import app.beans.RoomUserList;
 import app.config.ActivityNavigator;
-import app.core.ServiceLocator;
+import locator.ServiceLocator;
 import app.display.DensityUtils;
 import app.display.GlideHelper;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
 import app.ranking.RankBean;
-import app.rx.ErrorConsumer;
-import app.schedule.SchedulerProvider;
+import errors.ErrorConsumer;
+import schedulers.SchedulerProvider;
 import neg0.AppUtils;
 import neg0.CountFormatter;
 

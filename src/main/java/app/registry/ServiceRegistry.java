@@ -4,10 +4,10 @@ import app.service.AccountService;
 import app.service.AssetInstaller;
 import app.service.BackgroundTask;
 import app.service.DeviceInitializer;
-import app.service.ErrorConsumer;
+import errors.ErrorConsumer;
 import app.service.ExceptionReporter;
 import app.service.ImErrorSink;
-import app.service.LoadingController;
+import feedback.LoadingController;
 import app.service.Logger;
 
 import app.bootstrap.AssetInstallManager;
@@ -35,7 +35,7 @@ import app.assets.ResourceManager;
 
 import app.picker.MediaLoaderFactory;
 
-import app.locator.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * Fills ServiceLocator with the default implementation for each service interface.

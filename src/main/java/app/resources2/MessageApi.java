@@ -10,7 +10,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.util.List;
 
-import async.Promise;
+import reactive.Promise;
 import conversation.ConversationLayer;
 import listener.ConversationListener;
 import listener.OnRefreshLoadMoreListener;

@@ -5,7 +5,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.rx.Promise;
+import reactive.Promise;
 
 //**************************************************************************************
 //  截屏上报 API

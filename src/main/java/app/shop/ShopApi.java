@@ -13,7 +13,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s2.Promise;
+import reactive.Promise;
 
 public final class ShopApi {
     public static Promise<ExchangeBean> exchange(String code) {

@@ -19,9 +19,9 @@ import java.util.Collections;
 
 import neg0.AppUtils;
 
-import single.Promise;
+import reactive.Promise;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import disposable.CompositeDisposable;
 

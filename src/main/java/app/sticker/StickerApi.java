@@ -6,7 +6,7 @@ import app.http.HttpRequest;
 
 import org.json.JSONObject;
 
-import promise.Promise;
+import reactive.Promise;
 
 /**
  * An empty JSON object is still sent, so the request always carries the body "{}" rather than no

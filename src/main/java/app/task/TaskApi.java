@@ -10,7 +10,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.rx.Promise;
+import reactive.Promise;
 
 //**************************************************************************************
 // 任务 API

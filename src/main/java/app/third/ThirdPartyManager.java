@@ -42,12 +42,12 @@ import java.util.Map;
 
 import qq.AuthSdk;
 
-import async.Promise;
-import async.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 
 import imaging.BitmapCompressor;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Process-wide singleton that brokers Alipay, WeChat and QQ login, payment and share. Each flow

@@ -29,8 +29,8 @@ import java.util.Objects;
 import org.jsoup.internal.StringUtil;
 
 import app.config.ActivityNavigator;
-import app.error.ErrorConsumer;
-import app.service.ServiceLocator;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
 import neg0.CountFormatter;
 import app.user.UserRepository;
 

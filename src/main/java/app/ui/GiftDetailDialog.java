@@ -26,8 +26,8 @@ import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
 import repository.UserManager;
 import rx.AutoDisposeHelper;
-import services.ErrorConsumer;
-import services.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 import neg0.CountFormatter;
 
 import com.lsx.siyu.R;
@@ -43,7 +43,7 @@ import io.agora.rtc2.RtcEngine;
 
 import java.util.Objects;
 
-import v2.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 public class GiftDetailDialog extends DialogFragment {
     public int giftType;

@@ -16,9 +16,9 @@ import com.lsx.siyu.R;
 
 import app.util.KeyboardUtils;
 
-import app.locator.ServiceLocator;
+import locator.ServiceLocator;
 
-import app.toast.ErrorConsumer;
+import errors.ErrorConsumer;
 
 public class GiftNumInputDialog extends DialogFragment {
 

@@ -22,7 +22,7 @@ import locator.ServiceLocator;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.UserListBuilder;
 import rx.AutoDisposeHelper;
-import services.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout;
@@ -31,7 +31,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.Objects;
 
-import v2.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 public class UserOftenWordDialog extends DialogFragment {
     public TextView addWordView;

@@ -19,14 +19,14 @@ import java.util.Collections;
 
 import app.dispose.AutoDisposeHelper;
 
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 
-import app.feedback.ErrorConsumer;
-import app.feedback.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import app.common.util.MediaSaver;
 
-import app.schedulers.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 // 相册保存图片
 public class PhotoSaveFragment

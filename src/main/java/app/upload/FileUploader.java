@@ -2,7 +2,7 @@ package app.upload;
 
 import java.util.List;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * 文件上传接口，定义单文件上传和批量上传接口

@@ -11,7 +11,7 @@ import app.assets.ImageUrlBuilder;
 
 import media.MediaSource;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * Image entry that can be local or remote; the local flag decides whether paths are used as they

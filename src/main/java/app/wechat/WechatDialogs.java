@@ -32,7 +32,7 @@ import schedulers.SchedulerProvider;
 
 import scope.AutoDisposeConverter;
 
-import service.ErrorConsumer;
+import errors.ErrorConsumer;
 import service.UpgradeService;
 
 /**

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * Match endpoints; start sends its argument as request params, cancel sends nothing.

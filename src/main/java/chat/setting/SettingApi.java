@@ -14,7 +14,7 @@ import app.http.HttpRequest;
 
 import org.json.JSONObject;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * Chat setting endpoints. Setters use requestWrapped and return the response wrapper; getters use

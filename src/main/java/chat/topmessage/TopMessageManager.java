@@ -11,11 +11,11 @@ import disposable.Disposable;
 import app.event.IndexedValue;
 import app.resources2.MessageApi;
 import app.im.ImMessageManager;
-import promise.Promise;
+import reactive.Promise;
 import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.NotifyManager;
 import app.peltelor.repository.UserRepository;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import timer.CountdownTimer;
 import app.common.util.ImKeys;
 

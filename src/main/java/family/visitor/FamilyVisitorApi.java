@@ -8,7 +8,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * Static wrappers for the family visitor endpoints; each call returns a Promise and sends its

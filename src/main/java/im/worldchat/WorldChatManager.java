@@ -30,7 +30,7 @@ import reactive.ResultCallback;
 import app.peltelor.repository.UserListBuilder;
 import repository.UserRepository;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.display.SpanTextBuilder;
 

@@ -9,7 +9,7 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
 import locator.ServiceLocator;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import org.json.JSONException;
 import org.json.JSONObject;

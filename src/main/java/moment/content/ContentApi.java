@@ -16,8 +16,8 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s2.Promise;
-import s2.SingleSource;
+import reactive.Promise;
+import reactive.SingleSource;
 
 import app.cache2.UserRepository;
 

@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.paywithdraw.recharg
 
 import app.http.HttpRequest;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * Recharge hammer endpoint.

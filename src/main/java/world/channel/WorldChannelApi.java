@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * World channel endpoints. All of them send a JSON body, even when the body is empty.

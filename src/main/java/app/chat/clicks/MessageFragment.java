@@ -48,7 +48,7 @@ import account.LogoutRepository;
 
 import binding.AutoDisposeConverter;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import errors.ErrorConsumer;
 

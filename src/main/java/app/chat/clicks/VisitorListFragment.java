@@ -76,7 +76,7 @@ import refreshlistener.OnRefreshListener;
 
 import schedulers.SchedulerProvider;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import neg0.CountFormatter;
 

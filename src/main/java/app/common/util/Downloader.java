@@ -2,7 +2,7 @@ package app.common.util;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.async.Promise;
+import reactive.Promise;
 import app.download.FileDownloader;
 import app.http.ProgressResponseBody;
 import app.util.MainThreadHandler;

@@ -18,7 +18,7 @@ import app.ui2.PhotoSaveFragment;
 import gallery.PreviewImageInfo;
 import media.MediaItem;
 import app.config.ActivityNavigator;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import helpers.AssetCopier;
@@ -87,7 +87,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import rx.Promise;
+import reactive.Promise;
 
 /**
  * Controller for a vertical feed of moments: binds rows, handles child clicks, plays one voice
@@ -490,7 +490,7 @@ public class DynamicListController {
         // Gift id 0 means a plain heartbeat and only shows a toast; any other id plays that gift's
         // effect.
         if (bean.getGiftId() == 0) {
-            ((feedback.ErrorConsumer) ServiceLocator.get(feedback.ErrorConsumer.class)).showToast(R.string.app_common_heartbeat_success);
+            ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class)).showToast(R.string.app_common_heartbeat_success);
         } else {
             EffectManager.getInstance().play(bean.getGiftId(), null);
         }
@@ -500,9 +500,9 @@ public class DynamicListController {
         // Subscribes on io and is disposed at ON_DESTROY, so no result is handled after the view
         // owner is destroyed.
         UserListBuilder.initInstance().sendHeartbeat(id / 1)
-                .subscribeOn(scheduler.SchedulerProvider.io())
+                .subscribeOn(schedulers.SchedulerProvider.io())
                 .compose(disposal.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(bean -> handleHeartbeat(bean), ((feedback.ErrorConsumer) ServiceLocator.get(feedback.ErrorConsumer.class))::accept);
+                .subscribe(bean -> handleHeartbeat(bean), ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
     }
 
     /**
@@ -545,7 +545,7 @@ public class DynamicListController {
             // Liking is one-way from the list: a moment that is already liked only shows a toast,
             // so the value passed below is always true.
             if (item.getContent().getIsLike()) {
-                ((feedback.ErrorConsumer) ServiceLocator.get(feedback.ErrorConsumer.class)).showToast(R.string.app_activity_dynamic_list_like_toasty);
+                ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class)).showToast(R.string.app_activity_dynamic_list_like_toasty);
             } else {
                 likeMoment(item.getContent().getId(), !item.getContent().getIsLike());
             }
@@ -662,9 +662,9 @@ public class DynamicListController {
     public final void likeMoment(long id, boolean like) {
         MomentManager momentManager = MomentManager.getInstance();
         momentManager.toggleLike(id, like)
-                .subscribeOn(scheduler.SchedulerProvider.io())
+                .subscribeOn(schedulers.SchedulerProvider.io())
                 .compose(disposal.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(functions.ActionUtil.emptyConsumer(), ((feedback.ErrorConsumer) ServiceLocator.get(feedback.ErrorConsumer.class))::accept);
+                .subscribe(functions.ActionUtil.emptyConsumer(), ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
     }
 
     /**
@@ -686,9 +686,9 @@ public class DynamicListController {
                     // reloads either way.
                     momentManager.deleteMoment(id)
                             .doFinally(() -> onDeleteSuccess(dialog))
-                            .subscribeOn(scheduler.SchedulerProvider.io())
+                            .subscribeOn(schedulers.SchedulerProvider.io())
                             .compose(disposal.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
-                            .subscribe(functions.ActionUtil.emptyConsumer(), ((feedback.ErrorConsumer) ServiceLocator.get(feedback.ErrorConsumer.class))::accept);
+                            .subscribe(functions.ActionUtil.emptyConsumer(), ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
                 }
 
                 private void onDeleteSuccess(CommonWhiteDialog dialog) throws Exception {
@@ -722,18 +722,18 @@ public class DynamicListController {
         // Page size is 20 here, and the same 20 is compared in onRefreshSuccess and
         // onLoadMoreSuccess and passed to updateCache. Change them together.
         pageLoader.loadRefreshPage(20)
-                .subscribeOn(scheduler.SchedulerProvider.io())
+                .subscribeOn(schedulers.SchedulerProvider.io())
                 .doFinally(this::onRefreshError)
                 .compose(disposal.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(this::onRefreshSuccess, ((feedback.ErrorConsumer) ServiceLocator.get(feedback.ErrorConsumer.class))::accept);
+                .subscribe(this::onRefreshSuccess, ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
     }
 
     private void onLoadMore(refreshlayout.RefreshEvent event) {
         pageLoader.loadMorePage(20)
-                .subscribeOn(scheduler.SchedulerProvider.io())
+                .subscribeOn(schedulers.SchedulerProvider.io())
                 .doFinally(this::onLoadMoreError)
                 .compose(disposal.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(this::onLoadMoreSuccess, ((feedback.ErrorConsumer) ServiceLocator.get(feedback.ErrorConsumer.class))::accept);
+                .subscribe(this::onLoadMoreSuccess, ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
     }
 
     private void onRefresh(refreshlayout.RefreshEvent event) {

@@ -34,7 +34,7 @@ import svga.SvgaVideoItem;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import neg0.AppUtils;
 

@@ -21,14 +21,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import actions.ActionUtil;
 import app.beans.RoomLimits;
-import common.ErrorConsumer;
-import common.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 import app.event.PagedResult;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.AutoGreetManager;
 import schedulers.SchedulerProvider;
 import scope.AutoDisposeConverter;
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * 自动打招呼主页入口卡片

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 
-import promise.Promise;
+import reactive.Promise;
 
 import response.ApiResponse;
 

@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.Noti
 
 import app.http.HttpRequest;
 
-import promise.Promise;
+import reactive.Promise;
 
 public final class HallNoticeApi {
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.http.HttpRequest;
 
-import promise.Promise;
+import reactive.Promise;
 
 import response.ApiResponse;
 

@@ -3,8 +3,8 @@ package app.lantaren.box;
 import app.cache2.UserRepository;
 import app.response.ApiResponse;
 import app.http.HttpRequest;
-import app.rx.Promise;
-import app.rx.SingleSource;
+import reactive.Promise;
+import reactive.SingleSource;
 
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.voice.room.box.beans.AllBean;

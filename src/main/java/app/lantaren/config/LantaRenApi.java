@@ -2,7 +2,7 @@ package app.lantaren.config;
 
 import app.response.ApiResponse;
 import app.http.HttpRequest;
-import app.rx.Promise;
+import reactive.Promise;
 
 import com.evdarex.datacenter.http.modules.business.voice.room.common.beans.ConfigBean;
 import com.evdarex.datacenter.http.modules.business.voice.room.common.beans.ExitBean;

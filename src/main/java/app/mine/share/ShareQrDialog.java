@@ -52,13 +52,13 @@ import java.util.Locale;
 import java.util.Objects;
 
 import cache.DiskCacheOption;
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import app.peltelor.repository.AppConfigLoader;
 import repository.SelfUserRepository;
 import app.peltelor.repository.UserListBuilder;
 import rxscope.ScopeBinder;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import transform.RoundedCornersTransform;
 
 /**

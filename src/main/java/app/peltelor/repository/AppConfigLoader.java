@@ -56,8 +56,8 @@ import appconfig.AppConfig;
 import actions.ActionUtil;
 import app.dispatch.DispatchProvider;
 import schedulers.SchedulerProvider;
-import promise.Promise;
-import promise.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 import response.ApiResponse;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -48,11 +48,11 @@ import ApiResponses.ApiResponse;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import promise.Promise;
-import promise.ResultCallback;
-import promise.SingleSource;
+import reactive.Promise;
+import reactive.ResultCallback;
+import reactive.SingleSource;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Holds the single call session and drives its state through 0 → 1 → 2 → 3 → 0. It registers on

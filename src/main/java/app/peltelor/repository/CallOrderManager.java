@@ -24,7 +24,7 @@ import app.event.StringPair;
 import app.http.ApiResponse;
 import app.permission.PermissionManager;
 import app.res.R;
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 
 import fJ5q.B15Cgr_2;
 

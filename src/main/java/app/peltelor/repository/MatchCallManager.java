@@ -25,7 +25,7 @@ import chat.match.MatchApi;
 
 import json.JsonParser;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import neg0.AppUtils;
 
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import reactive.Promise;
 import reactive.SingleSource;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import disposable.CompositeDisposable;
 

@@ -3,8 +3,8 @@ package app.peltelor.repository;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import app.async.Promise;
-import app.async.PromiseSource;
+import reactive.Promise;
+import async.PromiseSource;
 import app.beans.CommentMoment;
 import app.beans.CommentPage;
 import app.beans.ContentMoment;
@@ -37,8 +37,8 @@ import app.functions.ActionUtil;
 import app.json.JsonParser;
 import app.reply.ReplyApi;
 import app.response.ApiResponse;
-import app.scheduler.SchedulerProvider;
-import app.service.ServiceLocator;
+import schedulers.SchedulerProvider;
+import locator.ServiceLocator;
 import app.upload.FileUploader;
 
 import com.evdarex.datacenter.db.entity.TInteractive;

@@ -98,9 +98,9 @@ import org.json.JSONObject;
 
 import app.user.passport.PassportApi;
 
-import s2.Promise;
-import s2.ResultCallback;
-import s2.SingleSource;
+import reactive.Promise;
+import reactive.ResultCallback;
+import reactive.SingleSource;
 
 import app.common.util.MqttTopics;
 
@@ -109,7 +109,7 @@ import userinfo.UserInfoApi;
 import neg0.AppUtils;
 import neg0.TaskQueue;
 
-import v2.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import y2.Combiner2;
 

@@ -39,7 +39,7 @@ import json.JsonParser;
 
 import net.ApiResponse;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import log.Logger;
 
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import reactive.Promise;
 import reactive.SingleSource;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import disposable.CompositeDisposable;
 

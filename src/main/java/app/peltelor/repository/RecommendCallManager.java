@@ -29,7 +29,7 @@ import reactive.Promise;
 import disposable.CompositeDisposable;
 import disposable.Disposable;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import functions.ActionUtil;
 

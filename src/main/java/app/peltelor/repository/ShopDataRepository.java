@@ -58,7 +58,7 @@ import pay.PayApi;
 import reactive.Promise;
 import reactive.SingleSource;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Singleton that relays config-cache bus events and push notifications onto its own bus, and wraps

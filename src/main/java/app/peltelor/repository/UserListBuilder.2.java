@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Set;
 
 import async.AsyncSource;
-import async.Promise;
+import reactive.Promise;
 
 import app.beans.ExchangeShopItem;
 import app.beans.FamilyDetail;

@@ -59,8 +59,8 @@ import api.heartbeat.HeartbeatApi;
 
 import result.ApiResponse;
 
-import rx.Promise;
-import rx.SingleSource;
+import reactive.Promise;
+import reactive.SingleSource;
 
 import schedulers.SchedulerProvider;
 

@@ -40,11 +40,11 @@ import app.event.LongValueB;
 import app.event.MedalResult;
 import app.event.StringPair;
 
-import async.Promise;
+import reactive.Promise;
 import async.PromiseSource;
 
 import disposable.DisposableBag;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import functions.ActionUtil;
 import app.banner.TaskCenter;
 import app.cache2.ConversationRepository;
@@ -67,7 +67,7 @@ import app.user.moderation.UserModerationApi;
 import order.OrderApi;
 import app.charm.CharmApi;
 import status.StatusApi;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import app.upload.FileUploader;
 import app.cache.ConversationStore;
 import world.channel.WorldChannelApi;

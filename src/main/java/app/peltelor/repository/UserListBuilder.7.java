@@ -81,8 +81,8 @@ import vip.VipApi;
 import withdraw.WithdrawApi;
 import neg0.CountFormatter;
 
-import s2.Promise;
-import v2.SchedulerProvider;
+import reactive.Promise;
+import schedulers.SchedulerProvider;
 
 public class UserListBuilder extends AutoGreetBase implements ResultListener {
     public CompositeDisposable disposables = new CompositeDisposable();

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.rx.Promise;
+import reactive.Promise;
 
 import app.disposable.CompositeDisposable;
 
@@ -63,11 +63,11 @@ import app.beans.NoticeList;
 import app.beans.ExpiringRangeKey;
 import app.common.util.ImKeys;
 import app.dispatch.DispatchProvider;
-import app.scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import app.http.HttpRequest;
 import app.http.StringResultParser;
 import app.upload.FileUploader;
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 import app.net.ApiResponse;
 import app.util.StringHelper;
 import app.time.Interval;

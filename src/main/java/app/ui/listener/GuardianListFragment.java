@@ -6,12 +6,12 @@ import app.base.BaseFragment;
 import app.beans.GuardianListBean;
 import app.config.ActivityNavigator;
 import app.display.GlideHelper;
-import app.error.ErrorConsumer;
+import errors.ErrorConsumer;
 import app.event.RefreshEvent;
-import app.locator.ServiceLocator;
+import locator.ServiceLocator;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
-import app.schedule.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import neg0.CountFormatter;
 
 import android.graphics.Color;

@@ -54,7 +54,7 @@ import dispose.AutoDisposer;
 
 import locator.ServiceLocator;
 
-import error.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import home.HomeCallback;
 import home.HomeGestureListener;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import action.ActionUtil;
 

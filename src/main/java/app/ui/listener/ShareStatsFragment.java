@@ -34,7 +34,7 @@ import java.util.List;
 
 import scope.ScopeBinder;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import errors.ErrorConsumer;
 
@@ -42,7 +42,7 @@ import neg0.CountFormatter;
 
 import org.jetbrains.annotations.NotNull;
 
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import base.BaseFragment;
 

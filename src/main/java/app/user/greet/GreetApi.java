@@ -17,7 +17,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import async.Promise;
+import reactive.Promise;
 import response.ApiResponse;
 
 /**

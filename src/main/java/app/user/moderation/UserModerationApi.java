@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import async.Promise;
+import reactive.Promise;
 import response.ApiResponse;
 
 /**

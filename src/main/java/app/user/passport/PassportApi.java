@@ -15,7 +15,7 @@ import java.util.HashMap;
 import app.http.HttpRequest;
 import app.response.ApiResponse;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * Static wrappers for the passport endpoints, each building one HttpRequest with a fixed path.

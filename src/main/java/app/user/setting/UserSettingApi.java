@@ -14,7 +14,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.rx.Promise;
+import reactive.Promise;
 
 /**
  * Each setter sends {"allow": bool} as a JSON body and returns the wrapped response. Each getter

@@ -6,7 +6,7 @@ import com.evdarex.datacenter.http.modules.base.user.sign.bean.SignInBean;
 import app.http.HttpRequest;
 import app.response.ApiResponse;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * Static wrappers for the sign-in endpoints.

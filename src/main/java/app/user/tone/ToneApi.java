@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * Static wrapper for the tone list endpoint.

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import app.http.HttpRequest;
 import app.response.ApiResponse;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * Static wrapper for the VIP info endpoint.

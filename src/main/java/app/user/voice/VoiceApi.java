@@ -10,7 +10,7 @@ import java.util.List;
 import app.http.HttpRequest;
 import app.response.ApiResponse;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * Static wrappers for the voice endpoints.

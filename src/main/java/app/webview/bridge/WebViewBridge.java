@@ -5,7 +5,7 @@ import app.config.ActivityNavigator;
 import app.json.JsonParser;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.SelfRepository;
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 import app.thread.MainThreadHandler;
 
 import android.text.TextUtils;

@@ -14,7 +14,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import promise.Promise;
+import reactive.Promise;
 
 import response.ApiResponse;
 

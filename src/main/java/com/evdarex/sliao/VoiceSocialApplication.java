@@ -83,7 +83,7 @@ import imconfig.ImKitConfigs;
 
 import locator.ServiceLocator;
 
-import service.ErrorConsumer;
+import errors.ErrorConsumer;
 import service.ExceptionReporter;
 import service.Logger;
 import service.NavigationHandler;

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.util;
 
-import async.Promise;
+import reactive.Promise;
 import app.display.AppPreferences;
 
 /**

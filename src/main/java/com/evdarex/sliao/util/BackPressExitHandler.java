@@ -19,7 +19,7 @@ import com.evdarex.sliao.ui.main.ExitTaskDialog;
 import com.evdarex.sliao.ui.main.ExitUnreadDialog;
 import com.evdarex.sliao.ui.main.ExitUserDialog;
 
-import common.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,7 +34,7 @@ import schedulers.SchedulerProvider;
 
 import scope.AutoDisposeConverter;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.banner.TaskGroups;
 

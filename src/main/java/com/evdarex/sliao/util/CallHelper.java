@@ -21,7 +21,7 @@ import app.peltelor.repository.UserRepository;
 
 import disposal.AutoDisposeConverter;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import neg0.CountFormatter;

@@ -11,7 +11,7 @@ import common.Logger;
 
 import java.util.WeakHashMap;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * Logs every fragment lifecycle step at verbose level and times the attach-to-create and

@@ -20,7 +20,7 @@ import com.evdarex.sliao.ui.mine.widget.LimitedTimeOfferRechargeDialog;
 import com.evdarex.sliao.ui.mine.widget.RechargeChannelDialog;
 import com.evdarex.sliao.ui.widget.VipIntroDialog;
 
-import common.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import disposables.Disposable;
 
@@ -44,7 +44,7 @@ import schedulers.SchedulerProvider;
 
 import scope.AutoDisposeConverter;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * Static helpers chaining the limited-time offer dialog, an optional cancel confirmation, and the

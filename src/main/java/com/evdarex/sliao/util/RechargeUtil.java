@@ -30,7 +30,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import fJ5q.B15Cgr_2;
 import mGRpp.ARU_2;
 import locator.ServiceLocator;
-import loading.LoadingController;
+import feedback.LoadingController;
 import neg0.AppUtils;
 import network.ApiResponse;
 import s2.CJPfP;

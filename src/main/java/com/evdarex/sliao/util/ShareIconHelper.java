@@ -15,7 +15,7 @@ import config.AppConfig;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
 import schedulers.SchedulerProvider;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import storage.FileUtils;
 import app.third.ThirdPartyManager;
 

@@ -25,9 +25,9 @@ import json.JsonParser;
 
 import net.Request;
 
-import rx.SingleSource;
+import reactive.SingleSource;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.third.StringResIds;
 import app.third.ThirdConfig;

@@ -2,7 +2,7 @@ package com.evdarex.uikit.activity;
 
 import com.evdarex.uikit.lifecycle.LifecycleToastViewModel;
 
-import services.ErrorConsumer;
+import errors.ErrorConsumer;
 
 public abstract class LifecycleToastViewModelActivity<T extends LifecycleToastViewModel> extends LifecycleViewModelActivity<T>
 {

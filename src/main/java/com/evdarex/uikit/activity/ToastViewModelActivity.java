@@ -1,6 +1,6 @@
 package com.evdarex.uikit.activity;
 
-import services.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import app.ui.state.MessageViewModel;
 

@@ -28,7 +28,7 @@ import neg0.CountFormatter;
 
 import api.ApiResponse;
 
-import v2.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.peltelor.repository.UserListBuilder;
 

@@ -31,9 +31,9 @@ import app.config.ActivityNavigator;
 
 import disposal.AutoDisposeConverter;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import app.model3.NoticeItem;
 import app.model3.UserItem;

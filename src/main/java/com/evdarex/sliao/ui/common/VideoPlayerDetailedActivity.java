@@ -40,9 +40,9 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import disposal.AutoDisposeConverter;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import response.ApiResponse;

@@ -67,9 +67,9 @@ import repository.UserRepository;
 import app.ui2.PhotoSaveFragment;
 
 import scope.AutoDisposeConverter;
-import service.ServiceLocator;
-import prompt.ErrorConsumer;
-import prompt.LoadingController;
+import locator.ServiceLocator;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import neg0.AppUtils;
 import neg0.CountFormatter;

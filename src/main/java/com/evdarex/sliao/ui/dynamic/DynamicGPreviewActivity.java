@@ -29,10 +29,10 @@ import com.evdarex.sliao.manager.effect.EffectManager;
 import java.util.concurrent.ThreadLocalRandom;
 
 import dispose.AutoDisposeHelper;
-import service.ServiceLocator;
-import error.ErrorConsumer;
+import locator.ServiceLocator;
+import errors.ErrorConsumer;
 import api.ApiResponse;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Image preview screen that can also show a heartbeat button and a like counter for one moment;

@@ -28,10 +28,10 @@ import java.io.IOException;
 
 import recorder.VoiceRecorder;
 import dispose.AutoDisposeHelper;
-import service.ServiceLocator;
-import error.ErrorConsumer;
+import locator.ServiceLocator;
+import errors.ErrorConsumer;
 import neg0.CountFormatter;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * 录制动态语音界面

@@ -59,8 +59,8 @@ import java.util.Set;
 import app.widget.StatusBarHelper;
 import app.widget.DialogHelper;
 
-import app.common.LoadingController;
-import app.common.ErrorConsumer;
+import feedback.LoadingController;
+import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 
@@ -74,13 +74,13 @@ import app.beans.RangeKey;
 import app.beans.ExpiringRangeKey;
 
 import app.config.ActivityNavigator;
-import app.core.ServiceLocator;
+import locator.ServiceLocator;
 import app.display.MediaPathResolver;
 import app.display.DensityUtils;
 import app.picker.MediaLoaderFactory;
 import app.device.PermissionHelper;
 import app.http.ApiResponse;
-import app.rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import app.autodispose.AutoDisposeConverter;
 import app.transition.TransitionPolicy;
 import app.media.MediaAdapter;

@@ -35,8 +35,8 @@ import app.config.ActivityNavigator;
 import repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 import rx.DisposeConverters;
-import scheduler.SchedulerProvider;
-import service.ServiceLocator;
+import schedulers.SchedulerProvider;
+import locator.ServiceLocator;
 
 import com.alibaba.fastjson.JSON;
 import com.lsx.siyu.R;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import error.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 

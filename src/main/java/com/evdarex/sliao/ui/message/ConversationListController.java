@@ -31,7 +31,7 @@ import app.config.ActivityNavigator;
 
 import scope.ScopeBinder;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import java.util.List;
 import java.util.Objects;

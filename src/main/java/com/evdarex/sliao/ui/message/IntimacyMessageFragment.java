@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.peltelor.repository.UserListBuilder;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * Conversation list with a toggle between time order and intimacy order and an online-only filter.

@@ -23,7 +23,7 @@ import app.display.DensityUtils;
 import app.display.GlideHelper;
 import app.display.SpanTextBuilder;
 
-import app.error.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import app.peltelor.repository.MomentManager;
 
@@ -31,7 +31,7 @@ import app.refresh.RefreshContainer;
 
 import app.rx.ActionUtil;
 
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 
 import neg0.CountFormatter;
 
@@ -50,7 +50,7 @@ import java.util.ArrayList;
 
 import mGRpp.ARU_2;
 
-import v2.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 public class MessageInteractionActivity extends BaseActivity {
 

@@ -27,12 +27,12 @@ import com.evdarex.uikit.activity.BaseActivity;
 import com.blankj.utilcode.util.Utils;
 
 import scope.ScopeBinder;
-import services.ServiceLocator;
-import feedback.ErrorConsumer;
+import locator.ServiceLocator;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 import neg0.CountFormatter;
 import richtext.RichTextHelper;
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.peltelor.repository.NotifyManager;
 import managers.SelfManager;

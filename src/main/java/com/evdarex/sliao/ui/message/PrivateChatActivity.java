@@ -115,8 +115,8 @@ import com.youth.banner.indicator.CircleIndicator;
 
 import app.ui2.PhotoSaveFragment;
 
-import toast.ErrorConsumer;
-import toast.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import app.ui.CallOptionResolver;
 import app.ui.CallPriceDialog;

@@ -33,9 +33,9 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import dispose.AutoDisposeHelper;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import config.AppConfig;
@@ -43,7 +43,7 @@ import config.AppConfig;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 public class AccountSettingsActivity extends BaseActivity implements ThrottleClickListener {
 

@@ -32,10 +32,10 @@ import net.ApiResponse;
 
 import reactive.AutoDisposeConverter;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import common.ErrorConsumer;
-import common.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import app.peltelor.repository.MqttSessionManager;
 import repository.UserRepository;
@@ -47,7 +47,7 @@ import app.picker.MediaLoaderFactory;
 
 import device.DeviceChecker;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.event.IntHolder;
 

@@ -32,7 +32,7 @@ import refresh.RefreshEvent;
 
 import java.util.List;
 
-import common.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 
@@ -40,11 +40,11 @@ import org.jsoup.internal.StringUtil;
 
 import repository.UserRepository;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import reactive.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.config.ActivityNavigator;
 

@@ -47,9 +47,9 @@ import java.util.List;
 
 import scope.ScopeConverter;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import schedulers.SchedulerProvider;

@@ -15,10 +15,10 @@ import androidx.lifecycle.Lifecycle;
 import app.display.ThrottleClickHelper;
 import app.display.ThrottleClickListener;
 
-import di.ServiceLocator;
+import locator.ServiceLocator;
 import scope.AutoDisposeConverter;
 import schedulers.SchedulerProvider;
-import common.ErrorConsumer;
+import errors.ErrorConsumer;
 import app.download.error.DownloadException;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.AppConfigLoader;

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
-import di.ServiceLocator;
+import locator.ServiceLocator;
 import scope.AutoDisposeConverter;
 import schedulers.SchedulerProvider;
-import common.ErrorConsumer;
-import common.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 import app.ui.listener.CancellationClickListener;
 import app.ui.listener.CancellationTapListener;
 import app.peltelor.repository.AppConfigLoader;

@@ -52,7 +52,7 @@ import refresh.RefreshEvent;
 import listener.OnRefreshListener;
 import model.TransactionType;
 import disposal.AutoDisposeConverter;
-import services.ServiceLocator;
+import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import neg0.CountFormatter;
 import schedulers.SchedulerProvider;

@@ -20,7 +20,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import java.util.List;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import neg0.CountFormatter;
 import listadapter.QuickAdapter;
 import app.config.ActivityNavigator;
@@ -28,7 +28,7 @@ import app.peltelor.repository.UserListBuilder;
 import repository.UserRepository;
 import schedulers.SchedulerProvider;
 import scope.AutoDisposeConverter;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import app.beans.ExchangeShopItem;
 
 /**

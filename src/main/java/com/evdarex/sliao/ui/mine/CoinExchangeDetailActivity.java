@@ -22,8 +22,8 @@ import refreshlistener.RefreshLoadListener;
 import java.util.List;
 
 import scope.AutoDisposeConverter;
-import service.ServiceLocator;
-import feedback.ErrorConsumer;
+import locator.ServiceLocator;
+import errors.ErrorConsumer;
 
 import repository.UserRepository;
 

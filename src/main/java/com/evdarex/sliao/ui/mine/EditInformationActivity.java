@@ -71,13 +71,13 @@ import app.peltelor.repository.UserRepository;
 import app.peltelor.repository.ShopDataRepository;
 
 import functions.ActionUtil;
-import rx.Promise;
+import reactive.Promise;
 import schedulers.SchedulerProvider;
 import response.ApiResponse;
 import neg0.AppUtils;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import feedback.LoadingController;
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import chooser.StatusBarHelper;
 import chooser.DialogHelper;
 import dispose.AutoDisposeConverter;

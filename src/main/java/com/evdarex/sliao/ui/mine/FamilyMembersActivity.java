@@ -27,8 +27,8 @@ import refreshlayout.RefreshEvent;
 import java.util.ArrayList;
 
 import scope.AutoDisposeConverter;
-import service.ServiceLocator;
-import feedback.ErrorConsumer;
+import locator.ServiceLocator;
+import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 

@@ -33,7 +33,7 @@ import repository.UserRepository;
 
 import schedulers.SchedulerProvider;
 
-import services.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import app.display.ThrottleClickHelper;
 import app.display.ThrottleClickListener;

@@ -60,8 +60,8 @@ import result.ApiResponse;
 
 import schedulers.SchedulerProvider;
 
-import services.ErrorConsumer;
-import services.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import tools.KeyboardUtils;
 import tools.StringUtils;

@@ -27,7 +27,7 @@ import app.peltelor.repository.AutoGreetManager;
 import disposal.AutoDisposeConverter;
 import lifecycle.LifecycleHelper;
 import locator.ServiceLocator;
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 import schedulers.SchedulerProvider;
 

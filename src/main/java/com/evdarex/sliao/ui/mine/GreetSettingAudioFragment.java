@@ -30,8 +30,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.greet.beans.AudiosBean;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 
-import common.ErrorConsumer;
-import common.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import dispose.DisposeHelper;
 
@@ -53,7 +53,7 @@ import refresh.RefreshEvent;
 
 import schedulers.SchedulerProvider;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.assets.ImageUrlBuilder;
 

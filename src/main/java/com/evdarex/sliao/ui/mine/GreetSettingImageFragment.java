@@ -45,8 +45,8 @@ import base.BaseFragment;
 
 import app.call.CertifyDialogManager;
 
-import common.ErrorConsumer;
-import common.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import dispose.DisposeHelper;
 
@@ -66,7 +66,7 @@ import refresh.RefreshView;
 
 import schedulers.SchedulerProvider;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.ui2.PhotoSaveFragment;
 

@@ -36,8 +36,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.greet.beans.TextsBean;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 
-import common.ErrorConsumer;
-import common.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import dispose.AutoDisposeConverter;
 
@@ -47,7 +47,7 @@ import popup.PopupBuilder;
 
 import razerdp.basepopup.QuickPopupConfig;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Shows the user's auto-greeting texts, lets them add up to 10 and delete any one, and reports

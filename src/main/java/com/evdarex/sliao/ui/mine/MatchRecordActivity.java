@@ -36,7 +36,7 @@ import java.util.List;
 
 import disposal.AutoDisposeConverter;
 import locator.ServiceLocator;
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 

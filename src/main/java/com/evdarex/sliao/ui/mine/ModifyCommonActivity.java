@@ -26,9 +26,9 @@ import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.uikit.activity.BaseActivity;
 
 import dispose.LifecycleDisposer;
-import message.ErrorConsumer;
-import scheduler.SchedulerProvider;
-import service.ServiceLocator;
+import errors.ErrorConsumer;
+import schedulers.SchedulerProvider;
+import locator.ServiceLocator;
 
 /**
  * Screen that edits one profile field, picked by type: 0 edits the nickname, 1 the signature and 2

@@ -24,9 +24,9 @@ import com.evdarex.sliao.util.InputValidator;
 import com.evdarex.uikit.activity.BaseActivity;
 
 import dispose.LifecycleDisposer;
-import message.ErrorConsumer;
-import scheduler.SchedulerProvider;
-import service.ServiceLocator;
+import errors.ErrorConsumer;
+import schedulers.SchedulerProvider;
+import locator.ServiceLocator;
 
 /**
  * Screen for changing the password with old, new and confirm fields. Clicks go through the

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import toast.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 
@@ -51,7 +51,7 @@ import disposal.AutoDisposeConverter;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.config.ActivityNavigator;
 

@@ -15,7 +15,7 @@ import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import toast.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import locator.ServiceLocator;
 
@@ -26,9 +26,9 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import app.ui.listener.MyAuthFirstClick;
 import app.ui.listener.MyAuthSecondClick;
 
-import async.Promise;
+import reactive.Promise;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.config.ActivityNavigator;
 

@@ -37,7 +37,7 @@ import app.peltelor.repository.UserListBuilder;
 
 import schedulers.SchedulerProvider;
 
-import services.ErrorConsumer;
+import errors.ErrorConsumer;
 
 /**
  * Shows the user's backpack records in a three-column grid with pull-to-refresh.

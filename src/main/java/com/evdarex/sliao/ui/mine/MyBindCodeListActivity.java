@@ -47,8 +47,8 @@ import app.peltelor.repository.UserListBuilder;
 
 import schedulers.SchedulerProvider;
 
-import services.ErrorConsumer;
-import services.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import util.StringUtils;
 

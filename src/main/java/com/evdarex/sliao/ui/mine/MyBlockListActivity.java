@@ -40,8 +40,8 @@ import refreshlistener.RefreshLoadMoreListener;
 import java.util.Arrays;
 import java.util.List;
 
-import services.ErrorConsumer;
-import services.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import org.jetbrains.annotations.NotNull;
 

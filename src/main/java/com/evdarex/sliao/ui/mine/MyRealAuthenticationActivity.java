@@ -32,7 +32,7 @@ import response.ApiResponse;
 
 import scope.AutoDisposeConverter;
 import locator.ServiceLocator;
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import schedulers.SchedulerProvider;
 
 /**

@@ -32,7 +32,7 @@ import mediadialog.PickerDialog;
 
 import scope.AutoDisposeConverter;
 import locator.ServiceLocator;
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 import schedulers.SchedulerProvider;
 

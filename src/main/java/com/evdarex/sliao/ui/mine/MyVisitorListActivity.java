@@ -68,7 +68,7 @@ import schedulers.SchedulerProvider;
 
 import scope.AutoDisposeHelper;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * Visitor list screen with two modes. Users whose gender is not 0 and who have no VIP get a

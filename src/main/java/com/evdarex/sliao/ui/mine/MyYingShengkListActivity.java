@@ -41,14 +41,14 @@ import dispose.AutoDispose;
 
 import locator.ServiceLocator;
 
-import common.ErrorConsumer;
-import common.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import org.jetbrains.annotations.NotNull;
 
 import app.block.BlockApi;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.peltelor.repository.UserListBuilder;
 import repository.UserRepository;

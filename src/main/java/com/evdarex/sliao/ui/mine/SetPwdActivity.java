@@ -22,7 +22,7 @@ import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.sliao.util.InputValidator;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import service.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import repository.UserRepository;
 

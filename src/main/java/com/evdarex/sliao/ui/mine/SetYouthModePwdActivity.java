@@ -15,7 +15,7 @@ import app.peltelor.repository.AppConfigLoader;
 
 import verify.OnVerificationCodeChangedListener;
 
-import service.ErrorConsumer;
+import errors.ErrorConsumer;
 
 /**
  * Description:青少年模式设置密码界面

@@ -30,8 +30,8 @@ import com.evdarex.sliao.util.AppFlagAccessor;
 import com.evdarex.sliao.util.ShareIconHelper;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import service.ErrorConsumer;
-import service.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 //设置画面
 public class SettingActivity extends BaseActivity implements ThrottleClickListener {

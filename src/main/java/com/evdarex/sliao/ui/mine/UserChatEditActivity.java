@@ -44,14 +44,14 @@ import com.evdarex.uikit.activity.BaseActivity;
 import java.util.Collections;
 import java.util.LinkedList;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
-import promise.Promise;
+import reactive.Promise;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Extra keys are built on this prefix, so callers must pass the id under EXTRA_USER_ID rather than

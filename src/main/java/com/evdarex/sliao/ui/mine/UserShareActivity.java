@@ -30,7 +30,7 @@ import refresh.RefreshEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import error.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import listener.UserShareFragment;
 
@@ -47,8 +47,8 @@ import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
 
 import app.config.ActivityNavigator;
-import service.ServiceLocator;
-import schedule.SchedulerProvider;
+import locator.ServiceLocator;
+import schedulers.SchedulerProvider;
 import rx.AutoDisposeHelper;
 
 public class UserShareActivity extends BaseActivity implements ResultListener {

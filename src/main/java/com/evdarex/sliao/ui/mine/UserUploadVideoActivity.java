@@ -40,8 +40,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import disposal.AutoDisposeConverter;
-import services.ServiceLocator;
-import feedback.ErrorConsumer;
+import locator.ServiceLocator;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import neg0.CountFormatter;

@@ -34,8 +34,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import disposal.AutoDisposeConverter;
-import services.ServiceLocator;
-import feedback.ErrorConsumer;
+import locator.ServiceLocator;
+import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 

@@ -21,7 +21,7 @@ import com.evdarex.datacenter.http.modules.base.user.voice.beans.TemplatesBean;
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import java.io.File;
 import java.util.Arrays;
@@ -39,7 +39,7 @@ import schedulers.SchedulerProvider;
 
 import scope.ScopeConverter;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import neg0.CountFormatter;
 

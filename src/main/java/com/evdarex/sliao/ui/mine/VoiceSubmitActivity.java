@@ -16,7 +16,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import java.io.IOException;
 
@@ -26,7 +26,7 @@ import schedulers.SchedulerProvider;
 
 import scope.ScopeConverter;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.upload.UploadItem;
 

@@ -20,7 +20,7 @@ import com.evdarex.sliao.ui.mine.widget.WechatSetDialog;
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import app.config.ActivityNavigator;
@@ -32,7 +32,7 @@ import schedulers.SchedulerProvider;
 
 import scope.ScopeConverter;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import neg0.CountFormatter;
 

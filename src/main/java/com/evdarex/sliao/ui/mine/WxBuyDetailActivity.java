@@ -37,11 +37,11 @@ import app.peltelor.repository.UserRepository;
 
 import app.lifecycle.AutoDisposeHelper;
 
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 
-import app.message.ErrorConsumer;
+import errors.ErrorConsumer;
 
-import app.rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import java.util.List;
 

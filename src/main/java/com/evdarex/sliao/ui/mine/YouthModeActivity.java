@@ -12,9 +12,9 @@ import app.widget.CodeChangedListener;
 
 import java.util.Objects;
 
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 
-import app.message.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import app.config.ActivityNavigator;
 

@@ -38,11 +38,11 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import mGRpp.ARU_2;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
-import error.ErrorConsumer;
+import errors.ErrorConsumer;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 public class CustomGPreviewActivity extends GPreviewActivity {
 

@@ -41,11 +41,11 @@ import app.picker.MediaLoaderFactory;
 import repository.AccountRepository;
 import app.peltelor.repository.UserRepository;
 
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import scope.AutoDisposeConverter;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import utils.MimeUtils;
 
@@ -63,7 +63,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 public class ReportActivity extends BaseActivity {

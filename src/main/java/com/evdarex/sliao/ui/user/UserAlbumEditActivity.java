@@ -38,7 +38,7 @@ import app.display.GlideHelper;
 
 import app.wechat.ItemDragCallback;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import neg0.CountFormatter;
@@ -70,7 +70,7 @@ import schedulers.SchedulerProvider;
 
 import scope.AutoDisposeConverter;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import theme.ThemeColors;
 

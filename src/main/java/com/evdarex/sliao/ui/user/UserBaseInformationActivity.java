@@ -37,7 +37,7 @@ import errors.ErrorConsumer;
 
 import org.jetbrains.annotations.NotNull;
 
-import async.Promise;
+import reactive.Promise;
 
 import datetime.DateUtils;
 

@@ -26,7 +26,7 @@ import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 
-import async.Promise;
+import reactive.Promise;
 
 import schedulers.SchedulerProvider;
 

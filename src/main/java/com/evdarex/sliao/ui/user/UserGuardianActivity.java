@@ -40,9 +40,9 @@ import java.util.List;
 
 import autodispose.AutoDispose;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
-import error.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 
@@ -60,7 +60,7 @@ import listener.OnRefreshListener;
 
 import refresh.RefreshEvent;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Screen listing the guardians of one user, with the top-ranked guardian shown in a header and the

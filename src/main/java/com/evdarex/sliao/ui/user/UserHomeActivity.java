@@ -125,9 +125,9 @@ import java.util.List;
 
 import scope.AutoDisposeConverter;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import neg0.AppUtils;

@@ -26,9 +26,9 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import autodispose.AutoDispose;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
-import error.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 
@@ -40,7 +40,7 @@ import app.peltelor.repository.UserRepository;
 
 import app.beans.MedalPage;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Grid of all medal slots for one user, with worn medals in full colour and the others dimmed.

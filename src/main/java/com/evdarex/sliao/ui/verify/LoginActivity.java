@@ -60,8 +60,8 @@ import login.ui.AuthPageBase;
 import scope.LifecycleBinder;
 import locator.ServiceLocator;
 import service.DeviceIdSource;
-import service.ErrorConsumer;
-import service.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import oneclick.OneClickSwitch;
 import config.AppConfig;
@@ -69,7 +69,7 @@ import config.AppConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 public class LoginActivity extends BaseActivity implements LoginCodeDialog.LoginCodeDialogListener {
 

@@ -29,14 +29,14 @@ import verification.OnVerificationCodeChangedListener;
 
 import rx.AutoDisposeConverter;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import neg0.CountFormatter;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Enters the code sent to a phone number and logs in with it; resending can require a captcha

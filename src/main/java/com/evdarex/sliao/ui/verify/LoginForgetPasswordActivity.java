@@ -32,13 +32,13 @@ import repository.UserInfoRepository;
 
 import rx.AutoDisposeConverter;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import response.ApiResponse;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Resets a password with phone, SMS code and new password; the confirm button only enables once

@@ -45,12 +45,12 @@ import com.evdarex.sliao.util.InputValidator;
 import com.evdarex.uikit.activity.BaseActivity;
 
 import scope.ScopeConverter;
-import service.ServiceLocator;
-import feedback.ErrorConsumer;
+import locator.ServiceLocator;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 import settings.AppConfig;
 import neg0.AppUtils;
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 public class LoginPhoneAndPasswordActivity extends BaseActivity implements LoginCodeDialog.LoginCodeDialogListener {
 

@@ -13,7 +13,7 @@ import com.evdarex.uikit.dialog.BaseDialog;
 import svga.SvgaVideoItem;
 
 import locator.ServiceLocator;
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import schedulers.SchedulerProvider;
 import disposables.Disposable;
 

@@ -16,7 +16,7 @@ import com.lsx.siyu.R;
 import com.evdarex.uikit.dialog.BaseDialog;
 
 import locator.ServiceLocator;
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import neg0.CountFormatter;

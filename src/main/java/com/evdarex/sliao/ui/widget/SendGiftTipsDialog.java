@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.lsx.siyu.R;
 import com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean;
 
-import message.ErrorConsumer;
+import errors.ErrorConsumer;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import neg0.CountFormatter;
 

@@ -27,16 +27,16 @@ import java.util.Queue;
 
 import app.config.ActivityNavigator;
 
-import error.ErrorConsumer;
+import errors.ErrorConsumer;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.bootstrap2.AppInitializer;
 
 import app.permission.Permission;
 import app.permission.PermissionManager;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.event.IntHolder;
 

@@ -25,10 +25,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
 import com.evdarex.uikit.dialog.BaseDialog;
 
-import handler.ErrorConsumer;
+import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import rx.CompositeDisposable;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * 用户签到框*/

@@ -26,10 +26,10 @@ import com.evdarex.uikit.dialog.BaseDialog;
 import decoration.StatusBarHelper;
 
 import neg0.CountFormatter;
-import handler.ErrorConsumer;
+import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import rx.Disposable;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Vip介绍Dialog

@@ -45,7 +45,7 @@ import scope.AutoDisposeConverter;
 import locator.ServiceLocator;
 
 import service.AccountService;
-import service.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -60,7 +60,7 @@ import app.beans.DictBundle;
 
 import app.common.util.DictHelper;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import neg0.AppUtils;
 import neg0.CountFormatter;

@@ -23,9 +23,9 @@ import neg0.AppUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import async.Promise;
+import reactive.Promise;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * View model for a one-to-one voice call; it maps call and room state onto voice UI fields the

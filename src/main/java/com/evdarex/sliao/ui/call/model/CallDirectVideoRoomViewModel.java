@@ -24,9 +24,9 @@ import neg0.AppUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import async.Promise;
+import reactive.Promise;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * View model for a one-to-one video call; it maps the call manager's state, and when that is 0 the

@@ -10,7 +10,7 @@ import com.evdarex.datacenter.db.entity.TUser;
 
 import neg0.AppUtils;
 
-import async.Promise;
+import reactive.Promise;
 
 /**
  * Match variant of the voice room screen: it reads state from CallManager and maps each state onto

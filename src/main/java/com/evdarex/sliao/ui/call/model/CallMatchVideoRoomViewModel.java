@@ -11,7 +11,7 @@ import com.evdarex.datacenter.db.entity.TUser;
 
 import neg0.AppUtils;
 
-import async.Promise;
+import reactive.Promise;
 
 /**
  * Match variant of the video room screen: it reads call state from CallController and maps each

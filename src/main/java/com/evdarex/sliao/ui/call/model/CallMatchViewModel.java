@@ -18,7 +18,7 @@ import com.evdarex.datacenter.notify.PelteLorCallSuccessNotify;
 import com.evdarex.datacenter.notify.PelteLorMQTTMatchTimeoutNotify;
 import com.evdarex.uikit.lifecycle.LifecycleToastViewModel;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import media.AccountService;
 
@@ -27,7 +27,7 @@ import neg0.AppUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import async.Promise;
+import reactive.Promise;
 
 /**
  * Holds the state of the call matching screen and listens on the user and match event buses from

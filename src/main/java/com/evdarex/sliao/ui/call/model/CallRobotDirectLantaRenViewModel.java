@@ -25,7 +25,7 @@ import io.agora.rtc2.RtcEngine;
 
 import app.im.AgoraRtcManager;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import account.AccountService;
 
@@ -34,7 +34,7 @@ import neg0.AppUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import async.Promise;
+import reactive.Promise;
 
 import schedulers.SchedulerProvider;
 

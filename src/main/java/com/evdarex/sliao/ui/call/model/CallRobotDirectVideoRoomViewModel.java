@@ -22,9 +22,9 @@ import app.event.SendGiftEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import promise.Promise;
+import reactive.Promise;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.peltelor.repository.CallController;
 import repository.ConfigManagerHolder;
@@ -36,7 +36,7 @@ import app.peltelor.repository.ShopDataRepository;
 import app.beans.VideoCallState;
 import app.beans.Stats;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import account.AccountService;
 

@@ -25,7 +25,7 @@ import app.im.AgoraRtcManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import async.Promise;
+import reactive.Promise;
 
 import schedulers.SchedulerProvider;
 

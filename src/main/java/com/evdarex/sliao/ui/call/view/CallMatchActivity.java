@@ -34,8 +34,8 @@ import com.evdarex.sliao.ui.call.model.CallMatchViewModel;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.evdarex.uikit.activity.LifecycleToastViewModelActivity;
 
-import common.ErrorConsumer;
-import common.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 /**
  * Base screen for voice and video matching; subclasses bind every view field before calling
@@ -190,14 +190,14 @@ public abstract class CallMatchActivity extends LifecycleToastViewModelActivity<
         // silently without showing the loading indicator.
         switch (matchType) {
             case 1://音频匹配
-                if (!services.ServiceLocator.get(ResourceManager.class).isSupported()) {
-                    services.ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_common_voice_module_not_init);
+                if (!locator.ServiceLocator.get(ResourceManager.class).isSupported()) {
+                    locator.ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_common_voice_module_not_init);
                     return;
                 }
                 break;
             case 2://视频匹配
-                if (!services.ServiceLocator.get(ResourceManager.class).isReady()) {
-                    services.ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_common_video_module_not_init);
+                if (!locator.ServiceLocator.get(ResourceManager.class).isReady()) {
+                    locator.ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_common_video_module_not_init);
                     return;
                 }
                 break;
@@ -207,7 +207,7 @@ public abstract class CallMatchActivity extends LifecycleToastViewModelActivity<
 
         // The loading indicator is hidden only in onMatchSuccess on completion; the error path
         // here does not hide it.
-        services.ServiceLocator.get(LoadingController.class).show();
+        locator.ServiceLocator.get(LoadingController.class).show();
         getViewModel()
                 .observeMatchReady()
                 .observeOn(SchedulerProvider.ui())
@@ -235,7 +235,7 @@ public abstract class CallMatchActivity extends LifecycleToastViewModelActivity<
     // The activity finishes only when the result value arrives; an error leaves it open and passes
     // the error to the shared consumer.
     public final void requestCancelMatch() {
-        services.ServiceLocator.get(LoadingController.class).show();
+        locator.ServiceLocator.get(LoadingController.class).show();
         getViewModel()
                 .observeMatchResult()
                 .observeOn(SchedulerProvider.ui())
@@ -251,7 +251,7 @@ public abstract class CallMatchActivity extends LifecycleToastViewModelActivity<
 
     // Unlike cancelling, leaving ignores the emitted value, so the activity stays open.
     private void requestLeaveMatch(View v) {
-        services.ServiceLocator.get(LoadingController.class).show();
+        locator.ServiceLocator.get(LoadingController.class).show();
         getViewModel()
                 .observeMatchResult()
                 .observeOn(SchedulerProvider.ui())
@@ -276,16 +276,16 @@ public abstract class CallMatchActivity extends LifecycleToastViewModelActivity<
 
 //  发起音视频 成功
     public static void onMatchSuccess() throws Exception {
-        services.ServiceLocator.get(LoadingController.class).hide();
+        locator.ServiceLocator.get(LoadingController.class).hide();
     }
 
     public static void onCancelSuccess() throws Exception {
-        services.ServiceLocator.get(LoadingController.class).hide();
+        locator.ServiceLocator.get(LoadingController.class).hide();
     }
 
 //  成功
 public static void onLeaveSuccess() throws Exception {
-    services.ServiceLocator.get(LoadingController.class).hide();
+    locator.ServiceLocator.get(LoadingController.class).hide();
 }
 
     private void loadAvatar(String path) {

@@ -70,8 +70,8 @@ import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 
-import common.ErrorConsumer;
-import common.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import app.dialog.ConfirmCancelDialog;
 

@@ -16,8 +16,8 @@ import app.banner.Measurement;
 import app.peltelor.repository.UserListBuilder;
 
 import locator.ServiceLocator;
-import services.ErrorConsumer;
-import services.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import neg0.CountFormatter;
 

@@ -39,7 +39,7 @@ import app.beans.FamilyDetail;
 import neg0.CountFormatter;
 import locator.ServiceLocator;
 import toast.ToastService;
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import scope.AutoDisposeHelper;
 import response.EmptyResponse;
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle;
 
 import app.beans.FamilyDetail;
 import app.config.ActivityNavigator;
-import error.ErrorConsumer;
+import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import app.peltelor.repository.UserListBuilder;
 import rx.AutoDisposeUtil;

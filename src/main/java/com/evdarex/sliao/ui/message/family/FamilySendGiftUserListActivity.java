@@ -33,13 +33,13 @@ import scope.AutoDisposeConverter;
 
 import locator.ServiceLocator;
 
-import error.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 
 import org.jetbrains.annotations.Nullable;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;

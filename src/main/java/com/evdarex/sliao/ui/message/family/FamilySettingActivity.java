@@ -28,9 +28,9 @@ import notice.FamilyNoticeFragment;
 import app.picker.MediaLoaderFactory;
 import app.peltelor.repository.UserListBuilder;
 import response.ApiResponse;
-import scheduler.SchedulerProvider;
-import service.ErrorConsumer;
-import service.LoadingController;
+import schedulers.SchedulerProvider;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import static androidx.lifecycle.Lifecycle.Event.ON_DESTROY;
 import static com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from;

@@ -47,7 +47,7 @@ import java.util.List;
 
 import rx.AutoDisposeConverter;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import errors.ErrorConsumer;
 

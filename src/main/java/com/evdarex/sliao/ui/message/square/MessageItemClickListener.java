@@ -30,7 +30,7 @@ import app.peltelor.repository.UserRepository;
 
 import scope.AutoDisposeConverter;
 
-import v2.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Item click handler for the square chat list. It keeps a strong reference to the activity and

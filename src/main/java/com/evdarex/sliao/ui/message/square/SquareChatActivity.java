@@ -80,7 +80,7 @@ import screen.ScreenMetrics;
 
 import app.usertask.UserSignHelper;
 
-import v2.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * The square chat screen. It hosts the group ChatLayout and registers itself with

@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import error.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 
@@ -46,9 +46,9 @@ import org.jetbrains.annotations.NotNull;
 
 import rx.DisposableHandle;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;

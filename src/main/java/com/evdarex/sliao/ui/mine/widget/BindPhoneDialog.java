@@ -39,13 +39,13 @@ import com.evdarex.uikit.view.CountdownTextView;
 
 import app.lifecycle.AutoDisposeHelper;
 
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 
-import app.message.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import app.reactive.Disposable;
 
-import app.rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Phone-binding dialog. It sends an SMS code, falls back to a captcha dialog when the server asks

@@ -21,14 +21,14 @@ import com.evdarex.uikit.dialog.BaseDialog;
 
 import java.util.List;
 
-import error.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import disposable.Disposable;
 

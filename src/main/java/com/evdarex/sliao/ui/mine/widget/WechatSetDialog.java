@@ -25,11 +25,11 @@ import scope.AutoDisposeConverter;
 
 import locator.ServiceLocator;
 
-import error.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.peltelor.repository.AppConfigLoader;
 

@@ -40,7 +40,7 @@ import dispose.DisposeHelper;
 
 import schedulers.SchedulerProvider;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import errors.ErrorConsumer;
 

@@ -18,16 +18,16 @@ import com.lsx.siyu.R;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.uikit.dialog.BaseDialog;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 
-import async.Promise;
+import reactive.Promise;
 import async.PromiseSource;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import tasks.TaskHandle;
 

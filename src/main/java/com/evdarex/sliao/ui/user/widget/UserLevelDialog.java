@@ -18,11 +18,11 @@ import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.charmLevel.beans.ConfigsBean;
 import com.evdarex.uikit.dialog.BaseDialog;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import errors.ErrorConsumer;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import tasks.TaskGroup;
 

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.async.CompletableFactory;
 import app.display.DensityUtils;
 import app.display.LayoutUtils;
-import app.schedulers.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import app.tasks.TaskHandle;
 import neg0.AppUtils;
 

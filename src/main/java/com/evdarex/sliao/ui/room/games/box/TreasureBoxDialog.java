@@ -55,7 +55,7 @@ import java.util.Objects;
 
 import autodispose.AutoDisposeConverter;
 import locator.ServiceLocator;
-import messages.ErrorConsumer;
+import errors.ErrorConsumer;
 import neg0.CountFormatter;
 import schedulers.SchedulerProvider;
 

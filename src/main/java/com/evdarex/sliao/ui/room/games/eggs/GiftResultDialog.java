@@ -33,8 +33,8 @@ import java.util.Objects;
 
 import disposal.AutoDisposeHelper;
 import errors.ErrorConsumer;
-import service.ServiceLocator;
-import v2.SchedulerProvider;
+import locator.ServiceLocator;
+import schedulers.SchedulerProvider;
 
 /**
  * Dialog with two modes. When a gift list is passed in, it shows those gifts, for example won

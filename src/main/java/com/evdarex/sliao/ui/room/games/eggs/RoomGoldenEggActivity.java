@@ -45,7 +45,7 @@ import scope.ScopeBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import errors.ErrorConsumer;
 

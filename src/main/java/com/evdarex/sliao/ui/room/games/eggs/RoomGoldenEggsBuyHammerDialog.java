@@ -1,9 +1,9 @@
 package com.evdarex.sliao.ui.room.games.eggs;
 
 import app.beans.Tally;
-import di.ServiceLocator;
+import locator.ServiceLocator;
 import app.display.EditTouchChecker;
-import error.ErrorConsumer;
+import errors.ErrorConsumer;
 import rx.AutoDisposeConverter;
 import schedulers.SchedulerProvider;
 import app.smash.SmashPresenter;

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
-import async.Promise;
-import async.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 
 import com.blankj.utilcode.util.BpZ7jMF_2;
 import com.previewlibrary.GPreviewActivity;
@@ -41,7 +41,7 @@ import java.util.List;
 import app.lantaren.model.RoomMemberItem;
 import model.RoomMemberItemConverter;
 
-import reporting.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import resources.ErrorResourceIds;
 import resources.ResourceIds;
@@ -49,7 +49,7 @@ import app.resources2.ResourceIdsAlt;
 
 import schedulers.SchedulerProvider;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import strings.StringIds;
 

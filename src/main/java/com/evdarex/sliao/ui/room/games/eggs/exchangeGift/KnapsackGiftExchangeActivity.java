@@ -37,7 +37,7 @@ import rxlife.ScopeConverters;
 
 import schedulers.SchedulerProvider;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import neg0.CountFormatter;
 

@@ -1,0 +1,265 @@
+// Stand-in for a renamed copy of RxJava's Single; every operator hands on to io.reactivex.Single inside.
+package reactive;
+
+import async.PromiseSource;
+
+import io.reactivex.Maybe;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleConverter;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleTransformer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function3;
+import io.reactivex.functions.Function4;
+import io.reactivex.functions.Function5;
+import io.reactivex.functions.Function6;
+import io.reactivex.functions.Predicate;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public final class Promise<T> implements SingleSource<T> {
+
+    private final Single<T> single;
+
+    private Promise(Single<T> single) {
+        this.single = single;
+    }
+
+    static <T> Promise<T> wrap(io.reactivex.SingleSource<T> source) {
+        if (source instanceof Promise) {
+            return (Promise<T>) source;
+        }
+        return new Promise<>(Single.wrap(source));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> Single<T> unwrap(io.reactivex.SingleSource<? extends T> source) {
+        if (source instanceof Promise) {
+            return ((Promise<T>) source).single;
+        }
+        return Single.wrap((io.reactivex.SingleSource<T>) source);
+    }
+
+    private static <T> List<Single<T>> unwrapAll(Iterable<? extends io.reactivex.SingleSource<? extends T>> sources) {
+        List<Single<T>> list = new ArrayList<>();
+        for (io.reactivex.SingleSource<? extends T> s : sources) {
+            list.add(unwrap(s));
+        }
+        return list;
+    }
+
+    public static <T> Promise<T> just(T value) {
+        return new Promise<>(Single.just(value));
+    }
+
+    public static <T> Promise<T> resolve(T value) {
+        return just(value);
+    }
+
+    public static <T> Promise<T> of(T value) {
+        return just(value);
+    }
+
+    public static <T> Promise<T> error(Throwable error) {
+        return new Promise<>(Single.error(error));
+    }
+
+    public static <T> Promise<T> reject(Throwable error) {
+        return error(error);
+    }
+
+    public static <T> Promise<T> create(PromiseSource<T> source) {
+        return new Promise<>(Single.create(emitter -> source.subscribe(new EmitterCallback<>(emitter))));
+    }
+
+    public static Promise<Long> timer(long delay, TimeUnit unit) {
+        return new Promise<>(Single.timer(delay, unit));
+    }
+
+    public static <T1, T2, R> Promise<R> zip(io.reactivex.SingleSource<? extends T1> s1,
+            io.reactivex.SingleSource<? extends T2> s2, BiFunction<? super T1, ? super T2, ? extends R> zipper) {
+        return new Promise<>(Single.zip(unwrap(s1), unwrap(s2), zipper));
+    }
+
+    public static <T1, T2, T3, R> Promise<R> zip(io.reactivex.SingleSource<? extends T1> s1,
+            io.reactivex.SingleSource<? extends T2> s2, io.reactivex.SingleSource<? extends T3> s3,
+            Function3<? super T1, ? super T2, ? super T3, ? extends R> zipper) {
+        return new Promise<>(Single.zip(unwrap(s1), unwrap(s2), unwrap(s3), zipper));
+    }
+
+    public static <T1, T2, T3, T4, R> Promise<R> zip(io.reactivex.SingleSource<? extends T1> s1,
+            io.reactivex.SingleSource<? extends T2> s2, io.reactivex.SingleSource<? extends T3> s3,
+            io.reactivex.SingleSource<? extends T4> s4,
+            Function4<? super T1, ? super T2, ? super T3, ? super T4, ? extends R> zipper) {
+        return new Promise<>(Single.zip(unwrap(s1), unwrap(s2), unwrap(s3), unwrap(s4), zipper));
+    }
+
+    public static <T1, T2, T3, T4, T5, R> Promise<R> zip(io.reactivex.SingleSource<? extends T1> s1,
+            io.reactivex.SingleSource<? extends T2> s2, io.reactivex.SingleSource<? extends T3> s3,
+            io.reactivex.SingleSource<? extends T4> s4, io.reactivex.SingleSource<? extends T5> s5,
+            Function5<? super T1, ? super T2, ? super T3, ? super T4, ? super T5, ? extends R> zipper) {
+        return new Promise<>(Single.zip(unwrap(s1), unwrap(s2), unwrap(s3), unwrap(s4), unwrap(s5), zipper));
+    }
+
+    public static <T1, T2, T3, T4, T5, T6, R> Promise<R> zip(io.reactivex.SingleSource<? extends T1> s1,
+            io.reactivex.SingleSource<? extends T2> s2, io.reactivex.SingleSource<? extends T3> s3,
+            io.reactivex.SingleSource<? extends T4> s4, io.reactivex.SingleSource<? extends T5> s5,
+            io.reactivex.SingleSource<? extends T6> s6,
+            Function6<? super T1, ? super T2, ? super T3, ? super T4, ? super T5, ? super T6, ? extends R> zipper) {
+        return new Promise<>(Single.zip(unwrap(s1), unwrap(s2), unwrap(s3), unwrap(s4), unwrap(s5), unwrap(s6), zipper));
+    }
+
+    public static <T, R> Promise<R> zip(Iterable<? extends io.reactivex.SingleSource<? extends T>> sources,
+            Function<? super Object[], ? extends R> zipper) {
+        return new Promise<>(Single.zip(Promise.<T>unwrapAll(sources), zipper));
+    }
+
+    public static <T, R> Promise<R> zipArray(Iterable<? extends io.reactivex.SingleSource<? extends T>> sources,
+            Function<? super Object[], ? extends R> zipper) {
+        return zip(sources, zipper);
+    }
+
+    public static <T1, T2, R> Promise<R> combine(io.reactivex.SingleSource<? extends T1> s1,
+            io.reactivex.SingleSource<? extends T2> s2, BiFunction<? super T1, ? super T2, ? extends R> zipper) {
+        return zip(s1, s2, zipper);
+    }
+
+    public static <T1, T2, T3, R> Promise<R> combine(io.reactivex.SingleSource<? extends T1> s1,
+            io.reactivex.SingleSource<? extends T2> s2, io.reactivex.SingleSource<? extends T3> s3,
+            Function3<? super T1, ? super T2, ? super T3, ? extends R> zipper) {
+        return zip(s1, s2, s3, zipper);
+    }
+
+    @Override
+    public void subscribe(SingleObserver<? super T> observer) {
+        single.subscribe(observer);
+    }
+
+    public Disposable subscribe() {
+        return single.subscribe();
+    }
+
+    public Disposable subscribe(Consumer<? super T> onSuccess) {
+        return single.subscribe(onSuccess);
+    }
+
+    public Disposable subscribe(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
+        return single.subscribe(onSuccess, onError);
+    }
+
+    public Disposable subscribe(BiConsumer<? super T, ? super Throwable> onCallback) {
+        return single.subscribe(onCallback);
+    }
+
+    public <R> Promise<R> map(Function<? super T, ? extends R> mapper) {
+        return new Promise<>(single.map(mapper));
+    }
+
+    public <R> Promise<R> flatMap(Function<? super T, ? extends io.reactivex.SingleSource<? extends R>> mapper) {
+        return new Promise<>(single.flatMap(mapper));
+    }
+
+    public Promise<T> subscribeOn(Scheduler scheduler) {
+        return new Promise<>(single.subscribeOn(scheduler));
+    }
+
+    public Promise<T> observeOn(Scheduler scheduler) {
+        return new Promise<>(single.observeOn(scheduler));
+    }
+
+    public <R> R as(SingleConverter<T, ? extends R> converter) {
+        return single.as(converter);
+    }
+
+    public <R> R to(SingleConverter<T, ? extends R> converter) {
+        return single.as(converter);
+    }
+
+    public <R> Promise<R> compose(SingleTransformer<? super T, ? extends R> transformer) {
+        return new Promise<>(single.compose(transformer));
+    }
+
+    public Promise<T> doFinally(Action action) {
+        return new Promise<>(single.doFinally(action));
+    }
+
+    public Promise<T> doOnError(Consumer<? super Throwable> onError) {
+        return new Promise<>(single.doOnError(onError));
+    }
+
+    public Promise<T> doOnSuccess(Consumer<? super T> onSuccess) {
+        return new Promise<>(single.doOnSuccess(onSuccess));
+    }
+
+    public Promise<T> doOnDispose(Action action) {
+        return new Promise<>(single.doOnDispose(action));
+    }
+
+    public Promise<T> doOnSubscribe(Consumer<? super Disposable> onSubscribe) {
+        return new Promise<>(single.doOnSubscribe(onSubscribe));
+    }
+
+    public Promise<T> hide() {
+        return new Promise<>(single.hide());
+    }
+
+    public Promise<T> onErrorReturn(Function<Throwable, ? extends T> resume) {
+        return new Promise<>(single.onErrorReturn(resume));
+    }
+
+    public Promise<T> onErrorReturnItem(T value) {
+        return new Promise<>(single.onErrorReturnItem(value));
+    }
+
+    public Promise<T> onErrorResumeNext(Function<? super Throwable, ? extends io.reactivex.SingleSource<? extends T>> resume) {
+        return new Promise<>(single.onErrorResumeNext(resume));
+    }
+
+    public Promise<T> onErrorResumeNext(Promise<? extends T> other) {
+        return new Promise<>(single.onErrorResumeNext(unwrap(other)));
+    }
+
+    public <U, R> Promise<R> zipWith(io.reactivex.SingleSource<U> other, BiFunction<? super T, ? super U, ? extends R> zipper) {
+        return new Promise<>(single.zipWith(other, zipper));
+    }
+
+    public Maybe<T> filter(Predicate<? super T> predicate) {
+        return single.filter(predicate);
+    }
+
+    public Promise<T> timeout(long timeout, TimeUnit unit) {
+        return new Promise<>(single.timeout(timeout, unit));
+    }
+
+    private static final class EmitterCallback<T> implements ResultCallback<T> {
+        private final SingleEmitter<T> emitter;
+
+        EmitterCallback(SingleEmitter<T> emitter) {
+            this.emitter = emitter;
+        }
+
+        @Override
+        public void onSuccess(T value) {
+            emitter.onSuccess(value);
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            emitter.onError(error);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return emitter.isDisposed();
+        }
+    }
+}
