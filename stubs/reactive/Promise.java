@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public final class Promise<T> implements SingleSource<T> {
+public final class Promise<T> implements io.reactivex.SingleSource<T> {
 
     private final Single<T> single;
 

@@ -23,16 +23,16 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import reactive.Promise;
 import reactive.ResultCallback;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.UserListBuilder;
 
-import actions.ActionUtil;
+import functions.ActionUtil;
 
 /**
  * Lazily created singleton that joins the world chat group once and shares the result among

@@ -2,7 +2,7 @@ package cheating;
 
 import com.evdarex.datacenter.http.modules.business.peltelor.user.cheating.beans.VerifyBean;
 
-import ApiResponses.ApiResponse;
+import response.ApiResponse;
 
 import app.http.HttpRequest;
 

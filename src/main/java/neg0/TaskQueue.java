@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 
 import reactive.Promise;
 import reactive.ResultCallback;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 import schedulers.SchedulerProvider;
 
 /**

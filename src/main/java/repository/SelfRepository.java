@@ -2,7 +2,7 @@ package repository;
 
 import textutil.StringUtils;
 
-import rxutil.ActionUtil;
+import functions.ActionUtil;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -122,7 +122,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import reactive.Promise;
 import reactive.ResultCallback;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import userinfo.UserInfoApi;
 

@@ -66,7 +66,7 @@ import app.beans.TimedDress;
 
 import app.user.vip.VipApi;
 
-import result.ApiResponse;
+import response.ApiResponse;
 
 import log.AppLog;
 

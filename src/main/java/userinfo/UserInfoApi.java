@@ -10,14 +10,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import ApiResponses.ApiResponse;
+import response.ApiResponse;
 
 import app.http.HttpRequest;
 
 import org.json.JSONArray;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import app.cache2.UserExtendInfoRepository;
 

@@ -22,7 +22,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiResponse;
+import response.ApiResponse;
 
 import app.beans.GiftBundle;
 

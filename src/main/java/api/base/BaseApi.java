@@ -15,7 +15,7 @@ import com.evdarex.datacenter.http.modules.base.base.common.beans.WxPriceBean;
 
 import java.util.HashMap;
 
-import apiresponse.ApiResponse;
+import response.ApiResponse;
 import app.http.HttpRequest;
 import app.model.tie.TieInfo;
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.http.HttpRequest;
-import net.ApiResponse;
+import response.ApiResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -12,12 +12,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.http.HttpRequest;
-import net.ApiResponse;
+import response.ApiResponse;
 
 import org.json.JSONObject;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
 

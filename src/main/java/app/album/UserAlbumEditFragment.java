@@ -63,7 +63,7 @@ import app.picker.MediaLoaderFactory;
 
 import neg0.CountFormatter;
 
-import result.ApiResponse;
+import response.ApiResponse;
 
 import permission.PermissionChecker;
 
@@ -82,7 +82,7 @@ import app.peltelor.repository.UserRepository;
 
 import base.BaseFragment;
 
-import action.ActionUtil;
+import functions.ActionUtil;
 
 import schedulers.SchedulerProvider;
 

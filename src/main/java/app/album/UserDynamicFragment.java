@@ -18,7 +18,7 @@ import java.util.List;
 import app.base.BaseFragment;
 import app.beans.MomentItem;
 import app.config.ActivityNavigator;
-import app.disposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 import app.dynamic.list.DynamicListController;
 import errors.ErrorConsumer;
 import app.peltelor.repository.MomentManager;

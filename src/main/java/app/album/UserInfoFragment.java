@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import locator.ServiceLocator;
 

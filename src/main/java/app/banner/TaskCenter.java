@@ -49,8 +49,8 @@ import reactive.Promise;
 import reactive.ResultCallback;
 import response.ApiResponse;
 import schedulers.SchedulerProvider;
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

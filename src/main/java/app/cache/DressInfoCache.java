@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.Utils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Keeps dress lists per id and seat in a bounded LRU cache, and shrinks it when the system asks to

@@ -21,7 +21,7 @@ import api.LocationApi;
 
 import reactive.Promise;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Reports the best cached device location once permission is held; pending uploads are kept in one

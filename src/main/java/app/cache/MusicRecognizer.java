@@ -30,7 +30,7 @@ import helper.Base64Codec;
 import helper.Base64Encoder;
 import helper.StringHelper;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Runs one recognition request at a time. Calls with the same path and title join the running

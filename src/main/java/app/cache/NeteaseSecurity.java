@@ -13,7 +13,7 @@ import app.peltelor.repository.MqttSessionManager;
 
 import cheating.CheatingApi;
 
-import action.ActionUtil;
+import functions.ActionUtil;
 
 import com.blankj.utilcode.util.Utils;
 import com.netease.mobsec.WatchMan;

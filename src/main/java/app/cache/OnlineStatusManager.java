@@ -22,9 +22,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
-import w2.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import schedulers.SchedulerProvider;
 

@@ -5,7 +5,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.C
 import app.common.util.DataCenterStore;
 import app.event.ConfigResult;
 
-import app.json.JsonParser;
+import json.JsonParser;
 
 /**
  * Keeps the API config in memory and persists it as JSON under one store key; changes are

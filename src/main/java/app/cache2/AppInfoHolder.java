@@ -3,7 +3,7 @@ package app.cache2;
 import app.common.util.DataCenterStore;
 import app.event.FlagThreeResult;
 
-import app.json.JsonParser;
+import json.JsonParser;
 
 import model2.FlagSet;
 

@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.charmLevel.bea
 
 import app.common.util.DataCenterStore;
 
-import app.json.JsonParser;
+import json.JsonParser;
 
 /**
  * Lazy singleton without locking; two threads calling getInstance at the same time can each build

@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.db.AppDatabase;
 import app.dispatch.DispatchProvider;
-import app.result.ApiResponse;
+import response.ApiResponse;
 
 import reactive.Promise;
 import reactive.ResultCallback;

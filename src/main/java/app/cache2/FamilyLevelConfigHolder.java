@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.im.family.beans.Lev
 
 import app.common.util.DataCenterStore;
 
-import app.json.JsonParser;
+import json.JsonParser;
 
 /**
  * Family level config stored as JSON; the singleton is lazy, has no lock, and its setter posts no

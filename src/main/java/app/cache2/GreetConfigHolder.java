@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.greet.beans.Co
 
 import app.common.util.DataCenterStore;
 
-import app.json.JsonParser;
+import json.JsonParser;
 
 /**
  * Greeting config persisted as JSON; the unsynchronized lazy singleton may be built twice under a

@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans
 
 import app.common.util.DataCenterStore;
 
-import app.json.JsonParser;
+import json.JsonParser;
 
 /**
  * Intimacy level config persisted as JSON; mConfig stays null until something has been saved.

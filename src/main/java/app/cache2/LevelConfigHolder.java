@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.level.beans.Co
 
 import app.common.util.DataCenterStore;
 
-import app.json.JsonParser;
+import json.JsonParser;
 
 /**
  * Persists the level config as JSON; the lazy singleton is not thread-safe.

@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.Co
 
 import app.common.util.DataCenterStore;
 
-import app.json.JsonParser;
+import json.JsonParser;
 
 /**
  * Medal config cache; the field is volatile but getInstance has no lock, so construction can run

@@ -5,7 +5,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.C
 import app.common.util.DataCenterStore;
 import app.event.ConfigPair;
 
-import app.json.JsonParser;
+import json.JsonParser;
 
 public class PelteLorConfigHolder extends BaseStore {
     public ConfigBean mConfig;

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import reactive.Promise;
 import reactive.ResultCallback;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.event.IndexedValue;
 import event.LoginEvent;
 import app.event.NotifyEvent;

@@ -18,7 +18,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import api.ApiResponse;
+import response.ApiResponse;
 import appconfig.AppConfig;
 import event.EventSource;
 import app.peltelor.repository.AppConfigLoader;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
 

@@ -22,7 +22,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import java.util.WeakHashMap;
 
-import action.ActionUtil;
+import functions.ActionUtil;
 import app.assets.ResourceManager;
 import app.config.ActivityNavigator;
 import app.event.IntValueF;

@@ -22,7 +22,7 @@ import com.evdarex.third.beans.WeChatTokenBean;
 
 import java.util.Calendar;
 
-import disposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import errors.ErrorConsumer;
 import feedback.LoadingController;

@@ -49,7 +49,7 @@ import schedulers.SchedulerProvider;
 import service.AccountService;
 import service.ImErrorSink;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Singleton that turns incoming IM messages and system notices into sounds, vibration or system

@@ -29,7 +29,7 @@ import app.config.ActivityNavigator;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.SelfProfileManager;
 import app.peltelor.repository.UserListBuilder;
-import app.net.ApiResponse;
+import response.ApiResponse;
 
 /**
  * Runs the startup chain once per MainActivity instance: new-user gift, then sign-in, then

@@ -12,7 +12,7 @@ import com.evdarex.sliao.ui.widget.ObtainGiftDialog;
 
 import scope.AutoDisposeConverter;
 
-import ApiResponses.ApiResponse;
+import response.ApiResponse;
 
 import app.beans.Paging;
 import app.event.EmptyHolderH;

@@ -43,7 +43,7 @@ import schedulers.SchedulerProvider;
 
 import errors.ErrorConsumer;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lazily created singleton that listens for not-enough-money events and keeps at most one discount

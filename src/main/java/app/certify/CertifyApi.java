@@ -7,7 +7,7 @@ import com.evdarex.datacenter.http.modules.base.user.certify.beans.VerifyBean;
 
 import java.util.HashMap;
 
-import app.data.ApiResponse;
+import response.ApiResponse;
 import app.http.HttpRequest;
 
 import reactive.Promise;

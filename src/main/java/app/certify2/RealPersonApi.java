@@ -57,7 +57,7 @@ public class RealPersonApi {
     }
 
     // 真人认证查询
-    public static Promise<ApiResponses.ApiResponse<VerifyBean>> getVerifyResult(String certifyId) {
+    public static Promise<response.ApiResponse<VerifyBean>> getVerifyResult(String certifyId) {
         // requestWrapped returns the whole response wrapper, so callers can read status fields as
         // well as the VerifyBean payload.
         HashMap<String, Object> params = new HashMap<>();

@@ -19,7 +19,7 @@ import java.util.List;
 
 import adapter.BubbleDimens;
 import audio.AudioPlayer;
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import neg0.CountFormatter;
 import functional.Functions;
 import app.assets.ImageUrlBuilder;

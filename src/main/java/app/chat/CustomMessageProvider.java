@@ -6,7 +6,7 @@ import app.common.RichTextBuilder;
 import app.common.util.ImKeys;
 import neg0.CountFormatter;
 import app.im.ImMessageManager;
-import app.json.JsonParser;
+import json.JsonParser;
 
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;

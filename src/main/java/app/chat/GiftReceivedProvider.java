@@ -18,7 +18,7 @@ import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.evdarex.datacenter.notify.PelteLorIMGiftReceivedNotify;
 
-import app.json.JsonParser;
+import json.JsonParser;
 
 import neg0.CountFormatter;
 

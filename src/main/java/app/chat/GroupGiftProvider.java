@@ -22,7 +22,7 @@ import app.peltelor.repository.RoomStateManager;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
 
-import app.json.JsonParser;
+import json.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;

@@ -9,7 +9,7 @@ import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.evdarex.datacenter.notify.PelteLorIMGroupMuteNotify;
 
-import app.json.JsonParser;
+import json.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;

@@ -14,7 +14,7 @@ import com.evdarex.datacenter.notify.PelteLorIMStickerNotify;
 import app.display.DensityUtils;
 import app.display.GlideHelper;
 import app.display.ImageSizer;
-import app.json.JsonParser;
+import json.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;

@@ -18,7 +18,7 @@ import com.evdarex.datacenter.notify.PelteLorIMGreetingTextNotify;
 import com.evdarex.datacenter.notify.PelteLorIMHeartbeatNotify;
 import com.evdarex.datacenter.notify.PelteLorTextNotify;
 
-import app.json.JsonParser;
+import json.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

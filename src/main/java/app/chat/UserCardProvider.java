@@ -2,7 +2,7 @@ package app.chat;
 
 import app.ui.StatusBarHelper;
 
-import app.adapter.QuickAdapter;
+import adapter.QuickAdapter;
 
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -25,7 +25,7 @@ import app.display.DensityUtils;
 import app.display.GlideHelper;
 import app.peltelor.repository.UserActionManager;
 import app.peltelor.repository.UserRepository;
-import app.result.ApiResponse;
+import response.ApiResponse;
 import app.usermodel.MediaItem;
 
 import com.blankj.utilcode.util.Utils;
@@ -50,7 +50,7 @@ import reactive.Promise;
 
 import schedulers.SchedulerProvider;
 
-import app.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Builds and binds user detail cards for chat, started from a pair of user id and join time; one

@@ -20,7 +20,7 @@ import java.util.Map;
 import response.ApiResponse;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 public class CommentApi {
     public static Promise<CreateBean> createComment(long contentId, String content) {

@@ -23,7 +23,7 @@ import java.util.Map;
 import response.ApiResponse;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 public class ContentApi {
     public static Promise<CreateBean> createContent(CreateParamsBean params) {

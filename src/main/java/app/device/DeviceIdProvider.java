@@ -10,7 +10,7 @@ import app.registry.ResourceIds;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.Emitter;
+import reactive.ResultCallback;
 import reactive.Promise;
 
 import schedulers.SchedulerProvider;

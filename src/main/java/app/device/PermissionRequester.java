@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.permission.Permission;
 import app.permission.PermissionManager;
 
-import autodispose.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import com.uber.autodispose.android.lifecycle.ANZGILa_2;
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 import locator.ServiceLocator;
 
-import reactive.Emitter;
+import reactive.ResultCallback;
 import reactive.Promise;
 
 import schedulers.SchedulerProvider;

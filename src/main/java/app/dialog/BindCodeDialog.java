@@ -19,7 +19,7 @@ import androidx.lifecycle.Lifecycle;
 
 import app.display.DensityUtils;
 import app.peltelor.repository.UserListBuilder;
-import app.rx.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 import schedulers.SchedulerProvider;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;

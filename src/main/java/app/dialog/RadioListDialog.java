@@ -1,6 +1,6 @@
 package app.dialog;
 
-import recycler.QuickAdapter;
+import adapter.QuickAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;

@@ -2,7 +2,7 @@ package app.dialog3;
 
 import android.view.View;
 
-import app.adapter.QuickAdapter;
+import adapter.QuickAdapter;
 import app.display.ItemLongClickListener;
 
 import com.evdarex.uikit.dialog.CommonListSelectionDialog;

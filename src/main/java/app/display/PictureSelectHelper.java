@@ -26,7 +26,7 @@ import java.util.List;
 import reactive.Promise;
 import reactive.ResultCallback;
 import callback.MediaCallback;
-import common.ApiResponse;
+import response.ApiResponse;
 import contract.IntentResultContract;
 import schedulers.SchedulerProvider;
 

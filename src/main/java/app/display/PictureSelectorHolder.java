@@ -109,14 +109,14 @@ public class PictureSelectorHolder implements MediaLoader {
      * fragment was attached.
      */
     @Override
-    public Promise<ApiResponses.ApiResponse<LocalMedia>> loadFirstPage() {
+    public Promise<response.ApiResponse<LocalMedia>> loadFirstPage() {
         return activity != null ? PictureSelectHelper
                 .pickCroppedActivity(activity, config) :
                 PictureSelectHelper.pickCroppedFragment(fragment, config);
     }
 
     @Override
-    public Promise<ApiResponses.ApiResponse<LocalMedia>> loadNextPage() {
+    public Promise<response.ApiResponse<LocalMedia>> loadNextPage() {
         return activity != null ? PictureSelectHelper
                 .takePhotoActivity(activity, config) :
                 PictureSelectHelper.takePhotoFragment(fragment, config);
@@ -130,14 +130,14 @@ public class PictureSelectorHolder implements MediaLoader {
     }
 
     @Override
-    public Promise<ApiResponses.ApiResponse<LocalMedia>> loadPreviewPage(int pageNum) {
+    public Promise<response.ApiResponse<LocalMedia>> loadPreviewPage(int pageNum) {
         return activity != null ? PictureSelectHelper
                 .recordVideoActivity(activity, config, pageNum) :
                 PictureSelectHelper.recordVideoFragment(fragment, config, pageNum);
     }
 
     @Override
-    public Promise<ApiResponses.ApiResponse<LocalMedia>> loadPageAt(int pageNum) {
+    public Promise<response.ApiResponse<LocalMedia>> loadPageAt(int pageNum) {
         return activity != null ? PictureSelectHelper
                 .pickVideoActivity(activity, config, pageNum) :
                 PictureSelectHelper.pickVideoFragment(fragment, config, pageNum);
@@ -158,14 +158,14 @@ public class PictureSelectorHolder implements MediaLoader {
     }
 
     @Override
-    public Promise<ApiResponses.ApiResponse<LocalMedia>> loadAlbumPage(int pageNum) {
+    public Promise<response.ApiResponse<LocalMedia>> loadAlbumPage(int pageNum) {
         return activity != null ? PictureSelectHelper
                 .takeMediaActivity(activity, config, pageNum) :
                 PictureSelectHelper.takeMediaFragment(fragment, config, pageNum);
     }
 
     @Override
-    public Promise<ApiResponses.ApiResponse<LocalMedia>> loadLatestPage() {
+    public Promise<response.ApiResponse<LocalMedia>> loadLatestPage() {
         return activity != null ? PictureSelectHelper
                 .cropImageActivity(activity, config) :
                 PictureSelectHelper.cropImageFragment(fragment, config);

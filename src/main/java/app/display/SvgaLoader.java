@@ -10,7 +10,7 @@ import svga.SvgaVideoItem;
 import locator.ServiceLocator;
 import reactive.Promise;
 import reactive.ResultCallback;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 import res.StringIds;
 
 import com.blankj.utilcode.util.Utils;

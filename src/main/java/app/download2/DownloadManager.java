@@ -33,7 +33,7 @@ import reactive.CompletableFactory;
 import reactive.Promise;
 import reactive.ResultCallback;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Downloads are deduplicated by URL: concurrent enqueues of the same URL share one TaskGroup, and

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import downloadapi.DownloadApi;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * All callers waiting on one URL. Not thread-safe by itself; DownloadManager accesses it under the

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import autodisposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import app.display.DensityUtils;
 import app.display.GlideHelper;
@@ -185,7 +185,7 @@ public class DynamicListFragment extends base.BaseFragment {
     public Long lastId;
 
     // --- 网络 ---
-    public disposable.Disposable pendingRequest;
+    public io.reactivex.disposables.Disposable pendingRequest;
 
     @SuppressLint("ClickableViewAccessibility")
     public final void initViews() {
@@ -535,7 +535,7 @@ public class DynamicListFragment extends base.BaseFragment {
      * The list is updated only when the server reports success, and only once the handler exists,
      * which happens after initViews.
      */
-    private void onLikeResult(long momentId, boolean isLike, network.ApiResponse o) throws Exception {
+    private void onLikeResult(long momentId, boolean isLike, response.ApiResponse o) throws Exception {
         if (o.isSuccess()) {
             if (momentLikeHandler != null) {
                 momentLikeHandler.onMomentLike(new app.event.TimedFlag(momentId, isLike));

@@ -3,7 +3,7 @@ package app.eventindex;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import api.ApiResponse;
+import response.ApiResponse;
 
 import app.bootstrap.DeviceInitManager;
 
@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import locator.ServiceLocator;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import app.peltelor.repository.AppConfigLoader;
 

@@ -32,7 +32,7 @@ import preprocess.VideoPreprocessor;
 
 import processor.ProcessorType;
 
-import reactive.CompletableEmitter;
+import io.reactivex.CompletableEmitter;
 import reactive.CompletableFactory;
 
 import render.FaceRenderer;

@@ -21,9 +21,9 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import app.peltelor.repository.UserListBuilder;
 import app.repository.UserSession;
 
-import dispose.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
-import ApiResponses.ApiResponse;
+import response.ApiResponse;
 
 import errors.ErrorConsumer;
 

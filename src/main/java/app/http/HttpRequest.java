@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.BpZ7jMF_2;
 
 import app.bootstrap2.ResourceIds;
 import app.download.error.DownloadException;
-import app.response.ApiResponse;
+import response.ApiResponse;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;

@@ -6,7 +6,7 @@ import app.bootstrap2.ResourceIds;
 import app.dispatch.DispatchProvider;
 import app.download.error.DownloadException;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import functions.Consumer;
 

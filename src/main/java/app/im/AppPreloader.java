@@ -26,11 +26,11 @@ import app.dispatch.DispatchProvider;
 
 import reactive.Promise;
 import reactive.ResultCallback;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
 
-import action.ActionUtil;
+import functions.ActionUtil;
 
 import app.peltelor.repository.AutoGreetManager;
 import repository.LoginRepository;

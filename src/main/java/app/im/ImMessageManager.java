@@ -30,8 +30,8 @@ import com.evdarex.datacenter.proxy.beans.SelfInfo;
 import com.evdarex.sliao.manager.world.message.WorldMessageManager;
 import com.evdarex.sliao.util.LevelIconTable;
 
-import jsonparse.JsonParseException;
-import jsonparse.JsonParser;
+import json.JsonParseException;
+import json.JsonParser;
 
 import app.resources2.MessageApi;
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 import app.invitation.parent.InvitationParent;
-import app.response.ApiResponse;
+import response.ApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -23,9 +23,9 @@ import locator.ServiceLocator;
 
 import download.DownloadService;
 
-import reactive.Emitter;
+import reactive.ResultCallback;
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
 

@@ -14,7 +14,7 @@ public class PassportApi {
     /**
      * 注销账户
      */
-    public static Promise<ApiResponses.ApiResponse<CloseBean>> closeAccount() {
+    public static Promise<response.ApiResponse<CloseBean>> closeAccount() {
         // Wrapped so the caller sees the full response envelope around CloseBean; no parameters
         // are sent, so the account is the one of the current session.
         return HttpRequest.create()

@@ -9,7 +9,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.photo.beans.Up
 import java.util.List;
 
 import app.http.HttpRequest;
-import app.response.ApiResponse;
+import response.ApiResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;

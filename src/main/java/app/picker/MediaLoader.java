@@ -4,7 +4,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
 
-import app.response.ApiResponse;
+import response.ApiResponse;
 import reactive.Promise;
 
 /** 媒体加载接口，定义分页加载、专辑媒体和已选媒体查询能力 */

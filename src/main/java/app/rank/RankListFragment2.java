@@ -20,8 +20,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.QuickAdapter;
-import app.autodispose.AutoDisposeHelper;
+import adapter.QuickAdapter;
+import dispose.AutoDisposeHelper;
 import app.base.BaseFragment;
 import app.beans.FriendPage;
 import app.beans.NoticeList;

@@ -20,7 +20,7 @@ import java.util.Map;
 import response.ApiResponse;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 public class ReplyApi {
     public static Promise<CreateBean> createReply(long commentId, Long targetReplyId, String content) {

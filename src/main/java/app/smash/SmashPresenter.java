@@ -23,7 +23,7 @@ import reactive.Promise;
 
 import schedulers.SchedulerProvider;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Drives the smash flow. state 0 means idle and state 1 means a smash run is in progress. Hammer

@@ -24,7 +24,7 @@ import app.peltelor.repository.AccountRepository;
 
 import neg0.CountFormatter;
 
-import app.adapter.QuickAdapter;
+import adapter.QuickAdapter;
 
 /**
  * Binds a conversation row: rows with a sender show a person, and rows without one show the extra

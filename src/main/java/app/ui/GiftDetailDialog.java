@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Lifecycle;
 
-import api.ApiResponse;
+import response.ApiResponse;
 import app.beans.GiftRating;
 import app.display.GlideHelper;
 import app.display.SpanTextBuilder;
@@ -25,7 +25,7 @@ import locator.ServiceLocator;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
 import repository.UserManager;
-import rx.AutoDisposeHelper;
+import dispose.AutoDisposeHelper;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
 import neg0.CountFormatter;

@@ -21,7 +21,7 @@ import app.beans.SwitchList;
 import locator.ServiceLocator;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.UserListBuilder;
-import rx.AutoDisposeHelper;
+import dispose.AutoDisposeHelper;
 import errors.ErrorConsumer;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

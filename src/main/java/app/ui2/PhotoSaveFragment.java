@@ -17,7 +17,7 @@ import app.media.BaseMediaFragment;
 import java.io.File;
 import java.util.Collections;
 
-import app.dispose.AutoDisposeHelper;
+import dispose.AutoDisposeHelper;
 
 import locator.ServiceLocator;
 

@@ -11,7 +11,7 @@ import api.base.BaseApi;
 import app.download.error.DownloadException;
 import net.UploadSession;
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 import app.bootstrap2.ResourceIds;
 import schedulers.SchedulerProvider;
 import app.download.FileDownloader;

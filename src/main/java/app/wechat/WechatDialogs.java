@@ -16,7 +16,7 @@ import com.evdarex.sliao.ui.user.widget.WechatWatchReportDialog;
 import com.evdarex.sliao.ui.widget.WechatTipDialog;
 import com.evdarex.sliao.util.ChatRouter;
 
-import api.ApiResponse;
+import response.ApiResponse;
 
 import app.display.ClipboardUtils;
 

@@ -17,7 +17,7 @@ public class MatchApi {
     /**
      * Takes no arguments, so the cancel request carries no params or body.
      */
-    public static Promise<ApiResponses.ApiResponse<CancelBean>> cancelMatch() {
+    public static Promise<response.ApiResponse<CancelBean>> cancelMatch() {
         return HttpRequest.create()
                 .setPath("/api/chat/match/cancel")
                 .requestWrapped(CancelBean.class);

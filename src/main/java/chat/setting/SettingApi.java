@@ -36,7 +36,7 @@ public class SettingApi {
      * Price is sent as a long in params with no range check; the same holds for the video and
      * voice price setters.
      */
-    public static Promise<ApiResponses.ApiResponse<GeneralPriceBean>> setGeneralPrice(long price) {
+    public static Promise<response.ApiResponse<GeneralPriceBean>> setGeneralPrice(long price) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("price", price);
         return HttpRequest.create()
@@ -77,7 +77,7 @@ public class SettingApi {
     /**
      * The flag goes under the key "open"; resetMatch uses the same key on a different path.
      */
-    public static Promise<ApiResponses.ApiResponse<MatchBean>> setMatchOpen(boolean b) {
+    public static Promise<response.ApiResponse<MatchBean>> setMatchOpen(boolean b) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("open", b);
         return HttpRequest.create()
@@ -89,7 +89,7 @@ public class SettingApi {
     /**
      * Same params and result type as setMatchOpen, sent to the "reseting" path instead.
      */
-    public static Promise<ApiResponses.ApiResponse<MatchBean>> resetMatch(boolean b) {
+    public static Promise<response.ApiResponse<MatchBean>> resetMatch(boolean b) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("open", b);
 
@@ -99,7 +99,7 @@ public class SettingApi {
                 .requestWrapped(MatchBean.class);
     }
 
-    public static Promise<ApiResponses.ApiResponse<VideoPriceBean>> setVideoPrice(long price) {
+    public static Promise<response.ApiResponse<VideoPriceBean>> setVideoPrice(long price) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("price", price);
         return HttpRequest.create()
@@ -108,7 +108,7 @@ public class SettingApi {
                 .requestWrapped(VideoPriceBean.class);
     }
 
-    public static Promise<ApiResponses.ApiResponse<VoicePriceBean>> setVoicePrice(long price) {
+    public static Promise<response.ApiResponse<VoicePriceBean>> setVoicePrice(long price) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("price", price);
         return HttpRequest.create()

@@ -7,7 +7,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.evdarex.datacenter.db.entity.TUser;
 
 import conversation.ConversationListener;
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.event.IndexedValue;
 import app.resources2.MessageApi;
 import app.im.ImMessageManager;

@@ -17,7 +17,7 @@ import reactive.Promise;
 public class FamilyVisitorApi
 {
     //加入一个家族
-    public static Promise<ApiResponses.ApiResponse<JoinBean>> joinFamily(long familyId)
+    public static Promise<response.ApiResponse<JoinBean>> joinFamily(long familyId)
     {
         JSONObject params = new JSONObject();
         // A failure building the JSON body comes back as a failed Promise, so no request is sent.

@@ -12,7 +12,7 @@ import app.cache2.UserRepository;
 import app.http.HttpRequest;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 /**
  * 匹配相关接口封装。

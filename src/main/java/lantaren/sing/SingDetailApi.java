@@ -16,7 +16,7 @@ import app.cache2.UserRepository;
 import app.http.HttpRequest;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 public class SingDetailApi {
 

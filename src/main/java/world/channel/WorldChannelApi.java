@@ -25,7 +25,7 @@ public class WorldChannelApi {
      * Same body shape as sendGift; only the path differs. The id is sent as "giftId" and the
      * number as "giftNum".
      */
-    public static Promise<ApiResponses.ApiResponse<BagGiftBean>> sendBagGift(List<Long> userIds, long id, long number) {
+    public static Promise<response.ApiResponse<BagGiftBean>> sendBagGift(List<Long> userIds, long id, long number) {
         JSONObject params = new JSONObject();
         try {
             // Ids keep their list order and duplicates stay. A null list throws here before the
@@ -46,7 +46,7 @@ public class WorldChannelApi {
                 .requestWrapped(BagGiftBean.class);
     }
 
-    public static Promise<ApiResponses.ApiResponse<GiftBean>> sendGift(List<Long> userIds, long id, long number) {
+    public static Promise<response.ApiResponse<GiftBean>> sendGift(List<Long> userIds, long id, long number) {
         JSONObject params = new JSONObject();
         try {
             JSONArray paramUserId = new JSONArray();
@@ -65,7 +65,7 @@ public class WorldChannelApi {
                 .requestWrapped(GiftBean.class);
     }
 
-    public static Promise<ApiResponses.ApiResponse<JoinBean>> joinWorldChannel() {
+    public static Promise<response.ApiResponse<JoinBean>> joinWorldChannel() {
         // An empty object is still sent as the body, "{}".
         JSONObject params = new JSONObject();
         return HttpRequest.create()

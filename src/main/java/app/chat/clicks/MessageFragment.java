@@ -2,7 +2,7 @@ package app.chat.clicks;
 
 import utils.CollectionUtils;
 
-import actions.ActionUtil;
+import functions.ActionUtil;
 
 import android.graphics.Color;
 import android.util.Log;
@@ -46,7 +46,7 @@ import com.evdarex.sliao.util.ChatUtils;
 
 import account.LogoutRepository;
 
-import binding.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import locator.ServiceLocator;
 

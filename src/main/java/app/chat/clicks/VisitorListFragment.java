@@ -2,7 +2,7 @@ package app.chat.clicks;
 
 import dateutil.DateUtils;
 
-import quickadapter.QuickAdapter;
+import adapter.QuickAdapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -41,7 +41,7 @@ import app.event.UserHolder;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
 
-import autodispose.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import base.BaseFragment;
 
@@ -57,7 +57,7 @@ import com.evdarex.datacenter.db.entity.TUserExtendInfo;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.visit.beans.InfoBean;
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import errors.ErrorConsumer;
 

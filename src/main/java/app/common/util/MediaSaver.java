@@ -17,7 +17,7 @@ import java.io.OutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 import app.bootstrap2.ResourceIds;
 import app.config.AppConfig;
 import app.dispatch.DispatchProvider;

@@ -24,7 +24,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import helpers.AssetCopier;
 import helpers.StatusBarHelper;
 
-import listadapter.QuickAdapter;
+import adapter.QuickAdapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -501,7 +501,7 @@ public class DynamicListController {
         // owner is destroyed.
         UserListBuilder.initInstance().sendHeartbeat(id / 1)
                 .subscribeOn(schedulers.SchedulerProvider.io())
-                .compose(disposal.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                .compose(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(bean -> handleHeartbeat(bean), ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
     }
 
@@ -663,7 +663,7 @@ public class DynamicListController {
         MomentManager momentManager = MomentManager.getInstance();
         momentManager.toggleLike(id, like)
                 .subscribeOn(schedulers.SchedulerProvider.io())
-                .compose(disposal.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                .compose(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(functions.ActionUtil.emptyConsumer(), ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
     }
 
@@ -687,7 +687,7 @@ public class DynamicListController {
                     momentManager.deleteMoment(id)
                             .doFinally(() -> onDeleteSuccess(dialog))
                             .subscribeOn(schedulers.SchedulerProvider.io())
-                            .compose(disposal.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                            .compose(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                             .subscribe(functions.ActionUtil.emptyConsumer(), ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
                 }
 
@@ -724,7 +724,7 @@ public class DynamicListController {
         pageLoader.loadRefreshPage(20)
                 .subscribeOn(schedulers.SchedulerProvider.io())
                 .doFinally(this::onRefreshError)
-                .compose(disposal.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                .compose(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onRefreshSuccess, ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
     }
 
@@ -732,7 +732,7 @@ public class DynamicListController {
         pageLoader.loadMorePage(20)
                 .subscribeOn(schedulers.SchedulerProvider.io())
                 .doFinally(this::onLoadMoreError)
-                .compose(disposal.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                .compose(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onLoadMoreSuccess, ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
     }
 

@@ -1,6 +1,6 @@
 package app.dynamic.list;
 
-import recycler.QuickAdapter;
+import adapter.QuickAdapter;
 
 import android.content.Context;
 import android.view.View;

@@ -19,7 +19,7 @@ import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import actions.ActionUtil;
+import functions.ActionUtil;
 import app.beans.RoomLimits;
 import errors.ErrorConsumer;
 import feedback.LoadingController;

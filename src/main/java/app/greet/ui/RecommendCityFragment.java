@@ -47,7 +47,7 @@ import app.peltelor.repository.UserListBuilder;
 import base.BaseFragment;
 import gesture.HomeCallback;
 import gesture.GestureListener;
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 import schedulers.SchedulerProvider;
 import scope.AutoDisposeConverter;
 import locator.ServiceLocator;
@@ -55,7 +55,7 @@ import errors.ErrorConsumer;
 import neg0.AppUtils;
 import neg0.CountFormatter;
 import refresh.RefreshEvent;
-import listadapter.QuickAdapter;
+import adapter.QuickAdapter;
 import com.evdarex.sliao.manager.effect.EffectManager;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

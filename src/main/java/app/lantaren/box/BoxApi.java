@@ -1,10 +1,10 @@
 package app.lantaren.box;
 
 import app.cache2.UserRepository;
-import app.response.ApiResponse;
+import response.ApiResponse;
 import app.http.HttpRequest;
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.voice.room.box.beans.AllBean;

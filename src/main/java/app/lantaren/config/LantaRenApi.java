@@ -1,6 +1,6 @@
 package app.lantaren.config;
 
-import app.response.ApiResponse;
+import response.ApiResponse;
 import app.http.HttpRequest;
 import reactive.Promise;
 

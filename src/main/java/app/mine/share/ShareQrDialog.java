@@ -57,7 +57,7 @@ import locator.ServiceLocator;
 import app.peltelor.repository.AppConfigLoader;
 import repository.SelfUserRepository;
 import app.peltelor.repository.UserListBuilder;
-import rxscope.ScopeBinder;
+import scope.ScopeBinder;
 import schedulers.SchedulerProvider;
 import transform.RoundedCornersTransform;
 

@@ -53,7 +53,7 @@ import privilege.PrivilegeConfigApi;
 import locator.ServiceLocator;
 import downloader.DownloadTask;
 import appconfig.AppConfig;
-import actions.ActionUtil;
+import functions.ActionUtil;
 import app.dispatch.DispatchProvider;
 import schedulers.SchedulerProvider;
 import reactive.Promise;

@@ -16,7 +16,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.greet.beans.Te
 import com.evdarex.datacenter.notify.BaseNotify;
 import com.evdarex.datacenter.notify.PelteLorMQTTAutoGreetStoppedNotify;
 
-import app.api.ApiResponse;
+import response.ApiResponse;
 import api.call.CallApi;
 import account.AccountApi;
 import withdraw.WithdrawApi;
@@ -26,7 +26,7 @@ import reactive.Promise;
 import schedulers.SchedulerProvider;
 import app.rx.disposables.DisposableGroup;
 import app.rx.functions.Consumers;
-import app.json.JsonParser;
+import json.JsonParser;
 import neg0.TaskQueue;
 import app.upload.FileUploader;
 import app.event.IndexedValue;

@@ -35,7 +35,7 @@ import app.event.StringPair;
 import app.permission.Permission;
 import app.permission.PermissionManager;
 
-import action.ActionUtil;
+import functions.ActionUtil;
 
 import json.JsonParser;
 
@@ -43,14 +43,14 @@ import java.util.List;
 
 import locator.ServiceLocator;
 
-import ApiResponses.ApiResponse;
+import response.ApiResponse;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import reactive.Promise;
 import reactive.ResultCallback;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
 

@@ -21,7 +21,7 @@ import app.event.IntKey;
 import app.event.MatchStateEvent;
 import app.event.RecommendCallStateEvent;
 import app.event.StringPair;
-import app.http.ApiResponse;
+import response.ApiResponse;
 import app.permission.PermissionManager;
 import app.res.R;
 import locator.ServiceLocator;

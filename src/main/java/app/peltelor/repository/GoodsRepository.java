@@ -23,7 +23,7 @@ import app.beans.ShopRecord;
 import app.mine.MineApi;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import shop.ShopGoodsApi;
 

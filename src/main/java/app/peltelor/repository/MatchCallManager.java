@@ -29,17 +29,17 @@ import locator.ServiceLocator;
 
 import neg0.AppUtils;
 
-import net.ApiResponse;
+import response.ApiResponse;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import functions.ActionUtil;
 

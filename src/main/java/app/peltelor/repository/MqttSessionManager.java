@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import a3.Consumers;
 
-import api.ApiResponse;
+import response.ApiResponse;
 
 import app.bootstrap2.AppInitializer;
 import app.bootstrap2.EventBusHost;
@@ -100,7 +100,7 @@ import app.user.passport.PassportApi;
 
 import reactive.Promise;
 import reactive.ResultCallback;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import app.common.util.MqttTopics;
 

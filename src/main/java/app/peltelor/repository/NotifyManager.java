@@ -32,7 +32,7 @@ import fJ5q.B15Cgr_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.result.ApiResponse;
+import response.ApiResponse;
 
 import app.bootstrap2.ResourceIds;
 

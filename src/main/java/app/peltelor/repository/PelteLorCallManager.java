@@ -17,7 +17,7 @@ import com.evdarex.datacenter.notify.PelteLorCallSuccessNotify;
 import com.evdarex.datacenter.notify.PelteLorIMCallTimeoutNotify;
 import com.evdarex.datacenter.notify.PelteLorMQTTCallTimeoutNotify;
 
-import function.ActionUtil;
+import functions.ActionUtil;
 
 import api.call.CallApi;
 
@@ -37,7 +37,7 @@ import app.permission.PermissionManager;
 
 import json.JsonParser;
 
-import net.ApiResponse;
+import response.ApiResponse;
 
 import locator.ServiceLocator;
 
@@ -47,11 +47,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.beans.TimeWindow;
 import app.beans.VideoCallState;

@@ -19,15 +19,15 @@ import json.JsonParser;
 
 import java.util.concurrent.TimeUnit;
 
-import net.ApiResponse;
+import response.ApiResponse;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import reactive.Promise;
 
-import disposable.CompositeDisposable;
-import disposable.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import schedulers.SchedulerProvider;
 

@@ -26,9 +26,9 @@ import java.util.Iterator;
 
 import neg0.AppUtils;
 
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Singleton that tracks the current guess-game state, drives audio capture and recording by round,

@@ -144,16 +144,16 @@ import functions.ActionUtil;
 
 import neg0.AppUtils;
 
-import http.ApiResponse;
+import response.ApiResponse;
 
-import reactive.CompletableEmitter;
+import io.reactivex.CompletableEmitter;
 import reactive.CompletableFactory;
 import reactive.Promise;
 import reactive.ResultCallback;
 import reactive.Scheduler;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import sing.SingDetailApi;
 

@@ -29,12 +29,12 @@ import app.dispatch.DispatchProvider;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import reactive.CompletableEmitter;
+import io.reactivex.CompletableEmitter;
 import reactive.CompletableFactory;
 import reactive.Promise;
 import reactive.Scheduler;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import match.RoomMatchApi;
 

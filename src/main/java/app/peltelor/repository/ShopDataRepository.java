@@ -47,7 +47,7 @@ import java.util.List;
 
 import locator.ServiceLocator;
 
-import network.ApiResponse;
+import response.ApiResponse;
 
 import neg0.AppUtils;
 
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
 import pay.PayApi;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
 

@@ -57,10 +57,10 @@ import app.user.voice.VoiceApi;
 
 import api.heartbeat.HeartbeatApi;
 
-import result.ApiResponse;
+import response.ApiResponse;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
 

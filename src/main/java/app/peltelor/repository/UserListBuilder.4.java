@@ -34,7 +34,7 @@ import app.cache2.StickersManager;
 import errors.ApiException;
 import api.heartbeat.HeartbeatApi;
 import reactive.Single;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 import app.bootstrap2.ResourceIds;
 import schedulers.Schedulers;
 import userstate.UserStateCache;

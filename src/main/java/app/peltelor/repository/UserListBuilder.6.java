@@ -56,7 +56,7 @@ import app.beans.UserListResult;
 import app.beans.UserPage;
 import app.beans.UserProfile;
 import app.user.moderation.UserModerationApi;
-import network.ApiResponse;
+import response.ApiResponse;
 import reactive.Promise;
 import schedulers.SchedulerProvider;
 import locator.ServiceLocator;

@@ -35,7 +35,7 @@ import app.event.SendGiftEvent;
 
 import app.hall.HallApi;
 
-import w2.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import task.ActivityInfo;
 import app.banner.Badge;
 import app.banner.ServerSession;

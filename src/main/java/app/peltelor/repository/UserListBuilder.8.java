@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 import reactive.Promise;
 
-import app.disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.banner.TaskCenter;
 import app.banner.Measurement;
@@ -68,10 +68,10 @@ import app.http.HttpRequest;
 import app.http.StringResultParser;
 import app.upload.FileUploader;
 import locator.ServiceLocator;
-import app.net.ApiResponse;
+import response.ApiResponse;
 import app.util.StringHelper;
 import app.time.Interval;
-import app.json.JsonParser;
+import json.JsonParser;
 import api.heartbeat.HeartbeatApi;
 import api.like.LikeApi;
 import app.family.FamilyApi;

@@ -65,7 +65,7 @@ import app.beans.RoomUserList;
 import app.family.FamilyApi;
 import app.bag.BagApi;
 import app.user.moderation.UserModerationApi;
-import app.http.ApiResponse;
+import response.ApiResponse;
 import neg0.AppUtils;
 
 public class UserListBuilder extends AutoGreetBase implements ResultListener {

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.adapter.QuickAdapter;
+import adapter.QuickAdapter;
 import app.asset.AssetCopier;
 import app.base.BaseFragment;
 import app.beans.GuardianListBean;

@@ -66,7 +66,7 @@ import home.HomeGestureListener;
 
 import schedulers.SchedulerProvider;
 
-import action.ActionUtil;
+import functions.ActionUtil;
 
 import helper.AudioPlayerController;
 import helper.ToastHelper;

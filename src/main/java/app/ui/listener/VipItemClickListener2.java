@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import QuickAdapter.QuickAdapter;
+import adapter.QuickAdapter;
 
 import android.view.View;
 

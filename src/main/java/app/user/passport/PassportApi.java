@@ -13,7 +13,7 @@ import com.evdarex.datacenter.http.modules.base.user.registerAndVerify.beans.Res
 import java.util.HashMap;
 
 import app.http.HttpRequest;
-import app.response.ApiResponse;
+import response.ApiResponse;
 
 import reactive.Promise;
 

@@ -22,7 +22,7 @@ import reactive.Promise;
  */
 public class UserSettingApi {
     // 设置个人内容通知
-    public static Promise<ApiResponses.ApiResponse<ContentNotificationBean>> setContentNotification(boolean allow) {
+    public static Promise<response.ApiResponse<ContentNotificationBean>> setContentNotification(boolean allow) {
         // JSONObject.put declares JSONException, so the try block is required even for a boolean
         // value; a failure becomes an error Promise before any request is made.
         JSONObject json = new JSONObject();
@@ -58,7 +58,7 @@ public class UserSettingApi {
     }
 
     // 设置异性推荐
-    public static Promise<ApiResponses.ApiResponse<OppositeSexRecommendBean>> setOppositeSexRecommend(boolean allow) {
+    public static Promise<response.ApiResponse<OppositeSexRecommendBean>> setOppositeSexRecommend(boolean allow) {
         // Same allow-body pattern; the result type is OppositeSexRecommendBean.
         JSONObject json = new JSONObject();
         try {
@@ -72,7 +72,7 @@ public class UserSettingApi {
                 .requestWrapped(OppositeSexRecommendBean.class);
     }
     // 设置显示守护
-    public static Promise<ApiResponses.ApiResponse<ShowGuardBean>> setShowGuard(boolean allow) {
+    public static Promise<response.ApiResponse<ShowGuardBean>> setShowGuard(boolean allow) {
         // Same allow-body pattern; the result type is ShowGuardBean.
         JSONObject json = new JSONObject();
         try {
@@ -86,7 +86,7 @@ public class UserSettingApi {
                 .requestWrapped(ShowGuardBean.class);
     }
     // 设置显示等级
-    public static Promise<ApiResponses.ApiResponse<MatchBean>> setShowLevel(boolean allow) {
+    public static Promise<response.ApiResponse<MatchBean>> setShowLevel(boolean allow) {
         // The response is parsed as MatchBean, a bean from the IM setting package, not a bean of
         // its own.
         JSONObject json = new JSONObject();
@@ -110,7 +110,7 @@ public class UserSettingApi {
                 .request(ShowLevelInfoBean.class);
     }
     // 设置显示位置信息
-    public static Promise<ApiResponses.ApiResponse<MatchBean>> setPosition(boolean allow) {
+    public static Promise<response.ApiResponse<MatchBean>> setPosition(boolean allow) {
         // Writes the flag read back by getPositionInfo; the response is parsed as MatchBean.
         JSONObject json = new JSONObject();
         try {
@@ -132,7 +132,7 @@ public class UserSettingApi {
                 .request(ShowMedalInfoBean.class);
     }
     // 设置显示勋章
-    public static Promise<ApiResponses.ApiResponse<MatchBean>> setShowMedal(boolean allow) {
+    public static Promise<response.ApiResponse<MatchBean>> setShowMedal(boolean allow) {
         // Writes the flag read back by getShowMedalInfo; the response is again MatchBean.
         JSONObject json = new JSONObject();
         try {

@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.base.user.sign.bean.InfoBean;
 import com.evdarex.datacenter.http.modules.base.user.sign.bean.SignInBean;
 
 import app.http.HttpRequest;
-import app.response.ApiResponse;
+import response.ApiResponse;
 
 import reactive.Promise;
 

@@ -5,7 +5,7 @@ import com.evdarex.datacenter.http.modules.base.user.vip.beans.InfoBean;
 import java.util.HashMap;
 
 import app.http.HttpRequest;
-import app.response.ApiResponse;
+import response.ApiResponse;
 
 import reactive.Promise;
 

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.http.HttpRequest;
-import app.response.ApiResponse;
+import response.ApiResponse;
 
 import reactive.Promise;
 

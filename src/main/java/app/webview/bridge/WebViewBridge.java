@@ -2,7 +2,7 @@ package app.webview.bridge;
 
 import app.assets.ImageUrlBuilder;
 import app.config.ActivityNavigator;
-import app.json.JsonParser;
+import json.JsonParser;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.SelfRepository;
 import locator.ServiceLocator;

@@ -20,11 +20,11 @@ import app.display.DensityUtils;
 import app.display.GlideHelper;
 import app.display.LayoutUtils;
 
-import dispose.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import errors.ErrorConsumer;
 
-import http.ApiResponse;
+import response.ApiResponse;
 
 import app.config.ActivityNavigator;
 

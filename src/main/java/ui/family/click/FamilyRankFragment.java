@@ -10,7 +10,7 @@ import app.display.GlideHelper;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import app.peltelor.repository.UserListBuilder;
-import dispose.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 import schedulers.SchedulerProvider;
 import refresh.RefreshLayout;
 import resource.AssetCopier;

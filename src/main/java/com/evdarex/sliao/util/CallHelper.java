@@ -19,7 +19,7 @@ import app.function.ThrowingConsumer;
 import app.peltelor.repository.PelteLorCallManager;
 import app.peltelor.repository.UserRepository;
 
-import disposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import errors.ErrorConsumer;
 import feedback.LoadingController;

@@ -22,7 +22,7 @@ import com.evdarex.sliao.ui.widget.VipIntroDialog;
 
 import errors.ErrorConsumer;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import json.JsonParser;
 

@@ -32,7 +32,7 @@ import mGRpp.ARU_2;
 import locator.ServiceLocator;
 import feedback.LoadingController;
 import neg0.AppUtils;
-import network.ApiResponse;
+import response.ApiResponse;
 import s2.CJPfP;
 import s2.CWJYdh_2;
 import s2.Cgn_2;

@@ -25,7 +25,7 @@ import json.JsonParser;
 
 import net.Request;
 
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
 

@@ -18,7 +18,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.http.modules.business.peltelor.im.setting.beans.InfoBean;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import lifecycle.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import locator.ServiceLocator;
 
@@ -26,7 +26,7 @@ import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 
-import api.ApiResponse;
+import response.ApiResponse;
 
 import schedulers.SchedulerProvider;
 

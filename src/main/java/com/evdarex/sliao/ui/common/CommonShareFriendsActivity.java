@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.common;
 
-import recycler.QuickAdapter;
+import adapter.QuickAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -29,7 +29,7 @@ import refresh.RefreshEvent;
 
 import app.config.ActivityNavigator;
 
-import disposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import locator.ServiceLocator;
 

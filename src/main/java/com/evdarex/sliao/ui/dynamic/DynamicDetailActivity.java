@@ -82,7 +82,7 @@ import pl.droidsonroids.gif.GifImageView;
 import schedulers.SchedulerProvider;
 
 import adapters.BaseRecyclerAdapter;
-import adapters.QuickAdapter;
+import adapter.QuickAdapter;
 import entity.Coded;
 
 import functions.ActionUtil;

@@ -31,7 +31,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import dispose.AutoDisposeHelper;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
-import api.ApiResponse;
+import response.ApiResponse;
 import schedulers.SchedulerProvider;
 
 /**

@@ -79,9 +79,9 @@ import app.display.MediaPathResolver;
 import app.display.DensityUtils;
 import app.picker.MediaLoaderFactory;
 import app.device.PermissionHelper;
-import app.http.ApiResponse;
+import response.ApiResponse;
 import schedulers.SchedulerProvider;
-import app.autodispose.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 import app.transition.TransitionPolicy;
 import app.media.MediaAdapter;
 

@@ -73,14 +73,14 @@ import app.beans.NamedTimeSpan;
 import app.common.util.DataCenterStore;
 import json.JsonParser;
 import schedulers.SchedulerProvider;
-import util.ActionUtil;
+import functions.ActionUtil;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
-import api.ApiResponse;
+import response.ApiResponse;
 import neg0.CountFormatter;
 import text.NoticeTextManager;
-import autodispose.ScopeBinder;
-import disposables.Disposable;
+import scope.ScopeBinder;
+import io.reactivex.disposables.Disposable;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 

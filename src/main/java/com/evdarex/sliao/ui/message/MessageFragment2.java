@@ -1,10 +1,10 @@
 package com.evdarex.sliao.ui.message;
 
-import action.ActionUtil;
+import functions.ActionUtil;
 import base.BaseFragment;
 import app.beans.ChatMessageInfo;
 import app.beans.NamedTimeSpan;
-import binding.ScopeBinder;
+import scope.ScopeBinder;
 import app.chat.clicks.LifecycleCallback;
 import chat.WorldChatManager;
 import collection.ListUtils;
@@ -24,7 +24,7 @@ import app.peltelor.repository.NotifyManager;
 import app.peltelor.repository.UserListBuilder;
 import repository.UserRepository;
 import response.ApiResponse;
-import rx.Disposable;
+import io.reactivex.disposables.Disposable;
 import schedulers.SchedulerProvider;
 import locator.ServiceLocator;
 import app.banner.ServerSession;

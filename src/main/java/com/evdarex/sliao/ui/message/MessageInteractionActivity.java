@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.QuickAdapter;
+import adapter.QuickAdapter;
 
 import app.beans.CommentMoment;
 import app.beans.ContentMoment;
@@ -29,7 +29,7 @@ import app.peltelor.repository.MomentManager;
 
 import app.refresh.RefreshContainer;
 
-import app.rx.ActionUtil;
+import functions.ActionUtil;
 
 import locator.ServiceLocator;
 

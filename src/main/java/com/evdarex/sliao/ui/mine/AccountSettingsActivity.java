@@ -19,7 +19,7 @@ import repository.UserRepository;
 
 import app.third.ThirdPartyManager;
 
-import api.ApiResponse;
+import response.ApiResponse;
 
 import com.lsx.siyu.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;

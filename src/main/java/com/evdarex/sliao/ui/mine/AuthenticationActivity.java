@@ -28,9 +28,9 @@ import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.sliao.util.MediaPathUtil;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import net.ApiResponse;
+import response.ApiResponse;
 
-import reactive.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import schedulers.SchedulerProvider;
 

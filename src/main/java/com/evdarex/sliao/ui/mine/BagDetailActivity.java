@@ -3,7 +3,7 @@ package com.evdarex.sliao.ui.mine;
 import util.RichTextBuilder;
 import util.DateUtils;
 
-import quick.QuickAdapter;
+import adapter.QuickAdapter;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -41,7 +41,7 @@ import org.jsoup.internal.StringUtil;
 import repository.UserRepository;
 
 import schedulers.SchedulerProvider;
-import reactive.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import locator.ServiceLocator;

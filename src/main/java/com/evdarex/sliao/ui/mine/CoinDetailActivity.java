@@ -3,7 +3,7 @@ package com.evdarex.sliao.ui.mine;
 import common.DateUtils;
 import common.RichTextBuilder;
 
-import listadapter.QuickAdapter;
+import adapter.QuickAdapter;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -51,7 +51,7 @@ import wheel.Labeled;
 import refresh.RefreshEvent;
 import listener.OnRefreshListener;
 import model.TransactionType;
-import disposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import neg0.CountFormatter;

@@ -22,7 +22,7 @@ import java.util.List;
 
 import errors.ErrorConsumer;
 import neg0.CountFormatter;
-import listadapter.QuickAdapter;
+import adapter.QuickAdapter;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.UserListBuilder;
 import repository.UserRepository;

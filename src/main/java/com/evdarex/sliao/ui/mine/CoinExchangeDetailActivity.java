@@ -31,7 +31,7 @@ import util.DateUtils;
 
 import schedulers.SchedulerProvider;
 
-import listadapter.QuickAdapter;
+import adapter.QuickAdapter;
 
 /**
  * Paged exchange history with pull-to-refresh and load-more, fetched 20 entries at a time keyed by

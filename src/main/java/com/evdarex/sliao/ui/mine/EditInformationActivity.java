@@ -80,7 +80,7 @@ import feedback.LoadingController;
 import errors.ErrorConsumer;
 import chooser.StatusBarHelper;
 import chooser.DialogHelper;
-import dispose.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import java.io.IOException;
 import java.util.ArrayList;

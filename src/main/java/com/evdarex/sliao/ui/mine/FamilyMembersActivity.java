@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiResponse;
+import response.ApiResponse;
 import app.display.GlideHelper;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.ShopDataRepository;
@@ -36,7 +36,7 @@ import org.jetbrains.annotations.NotNull;
 
 import schedulers.SchedulerProvider;
 
-import listadapter.QuickAdapter;
+import adapter.QuickAdapter;
 
 /**
  * Member list of a guild, given by the caller, with an option to remove members and open their

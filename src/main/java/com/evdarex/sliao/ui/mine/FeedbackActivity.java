@@ -56,7 +56,7 @@ import app.ui2.PhotoSaveFragment;
 import app.peltelor.repository.UserListBuilder;
 import repository.UserRepository;
 
-import result.ApiResponse;
+import response.ApiResponse;
 
 import schedulers.SchedulerProvider;
 

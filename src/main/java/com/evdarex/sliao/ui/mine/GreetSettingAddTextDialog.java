@@ -24,7 +24,7 @@ import com.evdarex.uikit.dialog.BaseDialog;
 
 import app.peltelor.repository.AutoGreetManager;
 
-import disposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 import lifecycle.LifecycleHelper;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;

@@ -37,7 +37,7 @@ import dispose.DisposeHelper;
 
 import neg0.CountFormatter;
 
-import http.ApiResponse;
+import response.ApiResponse;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ import com.evdarex.sliao.util.MediaPathUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiResponse;
+import response.ApiResponse;
 
 import base.BaseFragment;
 

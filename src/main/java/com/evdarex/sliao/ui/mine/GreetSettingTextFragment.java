@@ -39,7 +39,7 @@ import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
 
-import dispose.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import locator.ServiceLocator;
 

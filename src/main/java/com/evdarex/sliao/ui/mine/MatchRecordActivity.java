@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 
-import disposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 

@@ -47,7 +47,7 @@ import app.common.util.DictHelper;
 
 import locator.ServiceLocator;
 
-import disposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 

@@ -19,7 +19,7 @@ import errors.ErrorConsumer;
 
 import locator.ServiceLocator;
 
-import disposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import adapters.QuickAdapter;
+import adapter.QuickAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +23,7 @@ import app.display.GlideHelper;
 import app.display.ThrottleClickHelper;
 import app.display.ThrottleClickListener;
 
-import dispose.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import java.util.List;
 

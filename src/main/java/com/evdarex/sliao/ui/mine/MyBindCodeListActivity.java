@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import adapters.QuickAdapter;
+import adapter.QuickAdapter;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -30,7 +30,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import app.display.GlideHelper;
 
-import dispose.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.evdarex.sliao.ui.mine;
 
 import util.TextUtil;
 
-import listadapter.QuickAdapter;
+import adapter.QuickAdapter;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.block.BlockApi;
-import dispose.ScopeBinder;
+import scope.ScopeBinder;
 import image.ImageHelper;
 import locator.ServiceLocator;
 import refreshlayout.RefreshableLayout;

@@ -66,7 +66,7 @@ import app.peltelor.repository.UserListBuilder;
 
 import schedulers.SchedulerProvider;
 
-import scope.AutoDisposeHelper;
+import dispose.AutoDisposeHelper;
 
 import locator.ServiceLocator;
 

@@ -2,7 +2,7 @@ package com.evdarex.sliao.ui.mine;
 
 import textutil.StringUtils;
 
-import listadapter.QuickAdapter;
+import adapter.QuickAdapter;
 
 import android.content.DialogInterface;
 import android.os.Bundle;

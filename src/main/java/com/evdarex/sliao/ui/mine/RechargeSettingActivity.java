@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
-import actions.ActionUtil;
-import api.ApiResponse;
+import functions.ActionUtil;
+import response.ApiResponse;
 import app.beans.RankList2;
 import errors.ErrorConsumer;
 import neg0.CountFormatter;

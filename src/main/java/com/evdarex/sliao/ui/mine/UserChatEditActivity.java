@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 
-import action.ActionUtil;
+import functions.ActionUtil;
 
 import app.block.BlockApi;
 

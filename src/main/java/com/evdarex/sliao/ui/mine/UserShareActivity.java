@@ -49,7 +49,7 @@ import app.peltelor.repository.UserListBuilder;
 import app.config.ActivityNavigator;
 import locator.ServiceLocator;
 import schedulers.SchedulerProvider;
-import rx.AutoDisposeHelper;
+import dispose.AutoDisposeHelper;
 
 public class UserShareActivity extends BaseActivity implements ResultListener {
 

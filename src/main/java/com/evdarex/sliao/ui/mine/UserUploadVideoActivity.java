@@ -39,14 +39,14 @@ import com.evdarex.uikit.view.ProgressWheel;
 import java.util.HashSet;
 import java.util.Set;
 
-import disposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import neg0.CountFormatter;
 
-import results.ApiResponse;
+import response.ApiResponse;
 
 import schedulers.SchedulerProvider;
 

@@ -33,7 +33,7 @@ import refresh.OnRefreshListener;
 import java.util.Arrays;
 import java.util.List;
 
-import disposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 

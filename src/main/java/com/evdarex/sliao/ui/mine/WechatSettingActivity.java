@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
-import api.ApiResponse;
+import response.ApiResponse;
 
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;

@@ -2,7 +2,7 @@ package com.evdarex.sliao.ui.mine;
 
 import app.util.RichTextBuilder;
 
-import app.adapter.QuickAdapter;
+import adapter.QuickAdapter;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -35,7 +35,7 @@ import app.config.ActivityNavigator;
 
 import app.peltelor.repository.UserRepository;
 
-import app.lifecycle.AutoDisposeHelper;
+import dispose.AutoDisposeHelper;
 
 import locator.ServiceLocator;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
-import api.ApiResponse;
+import response.ApiResponse;
 import app.config.ActivityNavigator;
 import app.display.DensityUtils;
 import app.peltelor.repository.UserListBuilder;

@@ -21,7 +21,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiResponse;
+import response.ApiResponse;
 
 import config.PreviewConfig;
 

@@ -64,7 +64,7 @@ import refresh.RefreshEvent;
 import repository.SelfUserRepository;
 import app.peltelor.repository.UserRepository;
 
-import result.ApiResponse;
+import response.ApiResponse;
 
 import schedulers.SchedulerProvider;
 

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.user;
 
-import listadapter.QuickAdapter;
+import adapter.QuickAdapter;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -51,7 +51,7 @@ import album.UserInfoFragment;
 
 import adapter.BannerImageAdapter;
 import adapter.UserHomePagerAdapter;
-import api.ApiResponse;
+import response.ApiResponse;
 import app.block.BlockApi;
 import app.config.ActivityNavigator;
 import app.dialog.ConfirmCancelDialog;
@@ -141,7 +141,7 @@ import reactive.Promise;
 import functions.ActionUtil;
 import schedulers.SchedulerProvider;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import model.GuardRankList;
 import app.beans.MedalWall;

@@ -27,7 +27,7 @@ import app.dialog.LoginCodeDialog;
 
 import verification.OnVerificationCodeChangedListener;
 
-import rx.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import locator.ServiceLocator;
 

@@ -30,7 +30,7 @@ import app.download.error.DownloadException;
 import app.peltelor.repository.AppConfigLoader;
 import repository.UserInfoRepository;
 
-import rx.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import locator.ServiceLocator;
 

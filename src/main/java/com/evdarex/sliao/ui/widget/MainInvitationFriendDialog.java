@@ -15,7 +15,7 @@ import svga.SvgaVideoItem;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import schedulers.SchedulerProvider;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public class MainInvitationFriendDialog extends BaseDialog {
 

@@ -22,7 +22,7 @@ import feedback.LoadingController;
 import neg0.CountFormatter;
 
 import schedulers.SchedulerProvider;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public class NewUserGiftBagDialog extends BaseDialog {
 

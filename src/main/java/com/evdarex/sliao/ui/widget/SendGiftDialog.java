@@ -38,7 +38,7 @@ import com.evdarex.datacenter.repository.beans.GiftParams;
 import app.display.DensityUtils;
 import app.display.GlideHelper;
 
-import dispose.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import errors.ErrorConsumer;
 
@@ -59,7 +59,7 @@ import app.peltelor.repository.UserListBuilder;
 
 import resources.DrawableUtils;
 
-import responses.ApiResponse;
+import response.ApiResponse;
 
 import app.im.AgoraRtcManager;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiResponse;
+import response.ApiResponse;
 import app.beans.ItemPage;
 import app.display.DensityUtils;
 import app.display.GlideHelper;
@@ -27,7 +27,7 @@ import com.evdarex.uikit.dialog.BaseDialog;
 
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
-import rx.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import schedulers.SchedulerProvider;
 
 /**

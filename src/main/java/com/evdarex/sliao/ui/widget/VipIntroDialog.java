@@ -28,7 +28,7 @@ import decoration.StatusBarHelper;
 import neg0.CountFormatter;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
-import rx.Disposable;
+import io.reactivex.disposables.Disposable;
 import schedulers.SchedulerProvider;
 
 /**

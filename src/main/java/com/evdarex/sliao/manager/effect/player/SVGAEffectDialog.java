@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 
 import schedulers.SchedulerProvider;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads an SVGA file from url on the io scheduler and plays it once, running callback when it

@@ -16,7 +16,7 @@ import java.util.Set;
 import neg0.TaskQueue;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;

@@ -25,7 +25,7 @@ import reactive.Promise;
 
 import schedulers.SchedulerProvider;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Abstract base for the voice call screen; subclasses supply prepareRoom and refreshRoomState,

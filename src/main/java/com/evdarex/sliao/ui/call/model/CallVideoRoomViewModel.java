@@ -38,7 +38,7 @@ import reactive.Promise;
 
 import schedulers.SchedulerProvider;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Abstract base for the video call screen; subclasses supply prepareRoom and refreshVideoState,

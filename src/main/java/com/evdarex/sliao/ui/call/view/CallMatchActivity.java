@@ -19,7 +19,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import autodispose.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 import app.dialog.ConfirmCancelDialog;
 import app.download.error.DownloadException;
 import functions.ActionUtil;

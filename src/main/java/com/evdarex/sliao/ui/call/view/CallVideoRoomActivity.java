@@ -32,9 +32,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import actions.ActionUtil;
+import functions.ActionUtil;
 
-import autodispose.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import app.beauty.BeautyModeController;
 

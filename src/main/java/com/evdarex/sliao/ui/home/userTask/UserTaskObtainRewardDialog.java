@@ -23,7 +23,7 @@ import neg0.CountFormatter;
 
 import schedulers.SchedulerProvider;
 
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dialog that shows a task reward and, on confirm, claims it and passes the resulting reward type

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
 
-import binding.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import click.FamilyChatHolderFirstClickListener;
 import ui.family.click.FamilyChatHolderFourthClickListener;

@@ -40,7 +40,7 @@ import neg0.CountFormatter;
 import locator.ServiceLocator;
 import toast.ToastService;
 import schedulers.SchedulerProvider;
-import scope.AutoDisposeHelper;
+import dispose.AutoDisposeHelper;
 import response.EmptyResponse;
 
 import ui.family.click.FamilyDetailFirstClickListener;

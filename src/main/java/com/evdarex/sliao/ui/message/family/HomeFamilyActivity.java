@@ -27,7 +27,7 @@ import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
 import repository.UserSession;
 
-import action.ActionUtil;
+import functions.ActionUtil;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import rx.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import locator.ServiceLocator;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
-import action.ActionUtil;
+import functions.ActionUtil;
 
 import anim.PreviewAnimations;
 

@@ -37,13 +37,13 @@ import com.evdarex.uikit.activity.BaseActivity;
 import com.evdarex.uikit.dialog.BaseDialog;
 import com.evdarex.uikit.view.CountdownTextView;
 
-import app.lifecycle.AutoDisposeHelper;
+import dispose.AutoDisposeHelper;
 
 import locator.ServiceLocator;
 
 import errors.ErrorConsumer;
 
-import app.reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import schedulers.SchedulerProvider;
 

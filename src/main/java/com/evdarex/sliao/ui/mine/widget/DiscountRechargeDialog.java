@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine.widget;
 
-import adapters.QuickAdapter;
+import adapter.QuickAdapter;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ import com.evdarex.uikit.dialog.BaseDialog;
 
 import decoration.SpaceItemDecoration;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import neg0.CountFormatter;
 
 import schedulers.SchedulerProvider;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dialog where the user enters an exchange code; on success it reports the reward type and a

@@ -28,7 +28,7 @@ import app.display.DensityUtils;
 import app.display.GlideHelper;
 import app.display.SpanTextBuilder;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import errors.ErrorConsumer;
 

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
 import com.evdarex.uikit.dialog.BaseDialog;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import errors.ErrorConsumer;
 

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
 
 import schedulers.SchedulerProvider;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import locator.ServiceLocator;
 

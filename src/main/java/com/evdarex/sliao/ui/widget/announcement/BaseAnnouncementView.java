@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.async.CompletableFactory;
+import reactive.CompletableFactory;
 import app.display.DensityUtils;
 import app.display.LayoutUtils;
 import schedulers.SchedulerProvider;

@@ -20,9 +20,9 @@ import app.display.GlideHelper;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import app.peltelor.repository.RoomManager;
-import rx.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 import schedulers.SchedulerProvider;
-import recycler.QuickAdapter;
+import adapter.QuickAdapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;

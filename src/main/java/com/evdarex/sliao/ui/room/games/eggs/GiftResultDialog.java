@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import disposal.AutoDisposeHelper;
+import dispose.AutoDisposeHelper;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import schedulers.SchedulerProvider;

@@ -22,9 +22,9 @@ import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import event.RefreshEvent;
 import app.peltelor.repository.RoomManager;
-import rx.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 import schedulers.SchedulerProvider;
-import recycler.QuickAdapter;
+import adapter.QuickAdapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;

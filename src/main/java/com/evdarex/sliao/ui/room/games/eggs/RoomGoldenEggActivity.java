@@ -59,7 +59,7 @@ import app.peltelor.repository.RoomManager;
 
 import app.beans.SeatList;
 
-import adapters.QuickAdapter;
+import adapter.QuickAdapter;
 
 public class RoomGoldenEggActivity extends ToastViewModelActivity<SmashPresenter> implements ConfirmCancelDialog.ConfirmCancelListener, RoomGoldenEggsBuyHammerDialog.BuyHammerListener {
     public static final String KEY_SHOW_NOTICE = RoomGoldenEggActivity.class.getName() + ".is_show_notice";

@@ -4,7 +4,7 @@ import app.beans.Tally;
 import locator.ServiceLocator;
 import app.display.EditTouchChecker;
 import errors.ErrorConsumer;
-import rx.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 import schedulers.SchedulerProvider;
 import app.smash.SmashPresenter;
 import neg0.AppUtils;

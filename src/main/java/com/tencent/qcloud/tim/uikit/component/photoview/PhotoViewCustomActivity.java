@@ -23,7 +23,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.ChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatProvider;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import disposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import drawables.ErrorDrawables;
 

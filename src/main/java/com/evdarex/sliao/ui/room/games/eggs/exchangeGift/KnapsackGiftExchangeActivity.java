@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.room.games.eggs.exchangeGift;
 
-import adapters.QuickAdapter;
+import adapter.QuickAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -31,9 +31,9 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import responses.ApiResponse;
+import response.ApiResponse;
 
-import rxlife.ScopeConverters;
+import scope.ScopeConverters;
 
 import schedulers.SchedulerProvider;
 
