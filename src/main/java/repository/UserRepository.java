@@ -66,7 +66,7 @@ import app.beans.TimedDress;
 
 import app.user.vip.VipApi;
 
-import result.ApiResponse;
+import response.ApiResponse;
 
 import log.AppLog;
 
@@ -80,7 +80,7 @@ import level.LevelApi;
 
 import prinolia.PrinoLiaApi;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import s2.CJPfP;
 import s2.Cgn_2;

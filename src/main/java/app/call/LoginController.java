@@ -22,9 +22,9 @@ import com.evdarex.third.beans.WeChatTokenBean;
 
 import java.util.Calendar;
 
-import disposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import locator.ServiceLocator;

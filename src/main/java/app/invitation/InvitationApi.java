@@ -12,12 +12,12 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 import app.invitation.parent.InvitationParent;
-import app.response.ApiResponse;
+import response.ApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.async.Promise;
+import reactive.Promise;
 
 /**
  * Invitation and binding calls; bind and bindByCode return the wrapped response, the rest only the

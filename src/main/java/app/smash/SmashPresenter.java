@@ -19,11 +19,11 @@ import java.util.Collections;
 
 import neg0.AppUtils;
 
-import single.Promise;
+import reactive.Promise;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Drives the smash flow. state 0 means idle and state 1 means a smash run is in progress. Hammer

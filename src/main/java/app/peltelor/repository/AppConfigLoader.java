@@ -53,11 +53,11 @@ import privilege.PrivilegeConfigApi;
 import locator.ServiceLocator;
 import downloader.DownloadTask;
 import appconfig.AppConfig;
-import actions.ActionUtil;
+import functions.ActionUtil;
 import app.dispatch.DispatchProvider;
 import schedulers.SchedulerProvider;
-import promise.Promise;
-import promise.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 import response.ApiResponse;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -25,21 +25,21 @@ import chat.match.MatchApi;
 
 import json.JsonParser;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import neg0.AppUtils;
 
-import net.ApiResponse;
+import response.ApiResponse;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import functions.ActionUtil;
 

@@ -45,9 +45,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.rx.Promise;
+import reactive.Promise;
 
-import app.disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.banner.TaskCenter;
 import app.banner.Measurement;
@@ -63,15 +63,15 @@ import app.beans.NoticeList;
 import app.beans.ExpiringRangeKey;
 import app.common.util.ImKeys;
 import app.dispatch.DispatchProvider;
-import app.scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import app.http.HttpRequest;
 import app.http.StringResultParser;
 import app.upload.FileUploader;
-import app.service.ServiceLocator;
-import app.net.ApiResponse;
+import locator.ServiceLocator;
+import response.ApiResponse;
 import app.util.StringHelper;
 import app.time.Interval;
-import app.json.JsonParser;
+import json.JsonParser;
 import api.heartbeat.HeartbeatApi;
 import api.like.LikeApi;
 import app.family.FamilyApi;

@@ -56,12 +56,12 @@ import app.ui2.PhotoSaveFragment;
 import app.peltelor.repository.UserListBuilder;
 import repository.UserRepository;
 
-import result.ApiResponse;
+import response.ApiResponse;
 
 import schedulers.SchedulerProvider;
 
-import services.ErrorConsumer;
-import services.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import tools.KeyboardUtils;
 import tools.StringUtils;

@@ -21,10 +21,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.async.CompletableFactory;
+import reactive.CompletableFactory;
 import app.display.DensityUtils;
 import app.display.LayoutUtils;
-import app.schedulers.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import app.tasks.TaskHandle;
 import neg0.AppUtils;
 

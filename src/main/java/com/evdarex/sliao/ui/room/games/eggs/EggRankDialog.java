@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.beans.GiftRecordList;
 import app.config.ActivityNavigator;
 import app.display.GlideHelper;
-import error.ErrorConsumer;
-import di.ServiceLocator;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
 import app.peltelor.repository.RoomManager;
-import rx.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 import schedulers.SchedulerProvider;
-import recycler.QuickAdapter;
+import adapter.QuickAdapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
