@@ -38,7 +38,7 @@ import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import app.peltelor.repository.MqttSessionManager;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import app.permission.Permission;
 import app.permission.PermissionManager;
