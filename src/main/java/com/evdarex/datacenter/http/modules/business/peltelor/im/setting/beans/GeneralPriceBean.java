@@ -1,0 +1,17 @@
+package com.evdarex.datacenter.http.modules.business.peltelor.im.setting.beans;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class GeneralPriceBean {
+    private long price;
+
+    public long getPrice() {
+        return price;
+    }
+
+    public void setPrice(long price) {
+        this.price = price;
+    }
+
+}

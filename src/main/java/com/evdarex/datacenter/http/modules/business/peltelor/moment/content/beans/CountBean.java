@@ -1,0 +1,17 @@
+package com.evdarex.datacenter.http.modules.business.peltelor.moment.content.beans;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class CountBean {
+    private int count;
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+}

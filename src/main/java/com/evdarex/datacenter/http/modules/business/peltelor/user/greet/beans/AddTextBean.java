@@ -1,0 +1,7 @@
+package com.evdarex.datacenter.http.modules.business.peltelor.user.greet.beans;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class AddTextBean {
+}

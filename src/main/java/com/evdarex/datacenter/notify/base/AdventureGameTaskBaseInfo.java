@@ -1,0 +1,7 @@
+package com.evdarex.datacenter.notify.base;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class AdventureGameTaskBaseInfo {
+}
