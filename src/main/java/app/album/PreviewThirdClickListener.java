@@ -3,7 +3,7 @@ package app.album;
 import android.view.View;
 
 import app.display.ThrottleClickHelper;
-import display.ThrottleClickListener;
+import app.display.ThrottleClickListener;
 
 import com.evdarex.sliao.ui.user.CustomGPreviewActivity;
 

@@ -3,7 +3,7 @@ package app.album;
 import android.view.View;
 
 import app.display.ThrottleClickHelper;
-import display.ThrottleClickListener;
+import app.display.ThrottleClickListener;
 
 /**
  * Throttled click handler for the fragment's add-photo action, applied through the shared helper.

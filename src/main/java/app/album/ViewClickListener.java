@@ -3,7 +3,7 @@ package app.album;
 import android.view.View;
 
 import app.display.ThrottleClickHelper;
-import display.ThrottleClickListener;
+import app.display.ThrottleClickListener;
 
 /**
  * Throttled click handler that holds no host and passes only the clicked view to the shared

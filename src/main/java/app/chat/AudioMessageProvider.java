@@ -29,7 +29,7 @@ import app.im.ImMessageManager;
 import promise.Promise;
 import promise.ResultCallback;
 import scheduler.SchedulerProvider;
-import screen.DensityUtils;
+import app.display.DensityUtils;
 import service.ErrorConsumer;
 import service.FileDownloader;
 

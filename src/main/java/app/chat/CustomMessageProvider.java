@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.common.AssetCopier;
-import app.common.DensityUtils;
+import app.display.DensityUtils;
 import app.common.RichTextBuilder;
 import app.common.util.ImKeys;
 import neg0.CountFormatter;

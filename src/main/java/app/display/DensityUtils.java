@@ -56,4 +56,20 @@ public class DensityUtils {
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (px / scale + 0.5f);
     }
+
+    // The same conversions under the other names the callers use
+    public static int dp(float dp) { return dpToPx(dp); }
+    public static int dp2px(float dp) { return dpToPx(dp); }
+    public static int dp(Context context, float dp) { return dpToPxWithContext(context, dp); }
+    public static int dp2px(Context context, float dp) { return dpToPxWithContext(context, dp); }
+    public static int dip2px(Context context, float dp) { return dpToPxWithContext(context, dp); }
+    public static int dpToPxFor(Context context, float dp) { return dpToPxWithContext(context, dp); }
+
+    public static int spToPx(Context context, float sp) {
+        return AutoSizeUtils.sp2px(context, sp);
+    }
+
+    public static long roundToLong(float value) {
+        return Math.round(value);
+    }
 }

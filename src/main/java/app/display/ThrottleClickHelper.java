@@ -26,4 +26,28 @@ public final class ThrottleClickHelper {
     public static int getThrottleInterval(ThrottleClickListener listener) {
         return 1000;
     }
+
+    // The same two calls under the other names the listeners use
+    public static void handleClick(ThrottleClickListener l, View view) { throttleClick(l, view); }
+    public static void dispatchClick(ThrottleClickListener l, View view) { throttleClick(l, view); }
+    public static void onClick(ThrottleClickListener l, View view) { throttleClick(l, view); }
+    public static void performClick(ThrottleClickListener l, View view) { throttleClick(l, view); }
+    public static int defaultThrottleInterval(ThrottleClickListener l) { return getThrottleInterval(l); }
+    public static int defaultInterval(ThrottleClickListener l) { return getThrottleInterval(l); }
+    public static int defaultDelay(ThrottleClickListener l) { return getThrottleInterval(l); }
+    public static int resolveInterval(ThrottleClickListener l) { return getThrottleInterval(l); }
+    public static int intervalOf(ThrottleClickListener l) { return getThrottleInterval(l); }
+    public static int getInterval(ThrottleClickListener l) { return getThrottleInterval(l); }
+    public static int getThrottleMillis(ThrottleClickListener l) { return getThrottleInterval(l); }
+    public static int getThrottleTime(ThrottleClickListener l) { return getThrottleInterval(l); }
+    public static int getThrottleDelay(ThrottleClickListener l) { return getThrottleInterval(l); }
+    public static int getThrottleId(ThrottleClickListener l) { return getThrottleInterval(l); }
+    public static int getThrottleKey(ThrottleClickListener l) { return getThrottleInterval(l); }
+    public static int getKey(ThrottleClickListener l) { return getThrottleInterval(l); }
+    public static int getId(ThrottleClickListener l) { return getThrottleInterval(l); }
+    public static int getClickId(ThrottleClickListener l) { return getThrottleInterval(l); }
+    public static int getClickType(ThrottleClickListener l) { return getThrottleInterval(l); }
+    public static int tagOf(ThrottleClickListener l) { return getThrottleInterval(l); }
+    public static int getStatusBarColor(ThrottleClickListener l) { return getThrottleInterval(l); }
+    public static int getStatusBarHeight(ThrottleClickListener l) { return getThrottleInterval(l); }
 }

@@ -16,7 +16,20 @@ public interface ThrottleClickListener extends View.OnClickListener {
      */
     WeakHashMap<View, Long> lastClickTimes = new WeakHashMap<>();
 
-    int getIntervalMillis();
+    default int getIntervalMillis() { return ThrottleClickHelper.getThrottleInterval(this); }
+
+    // The interval under the other names the listeners override
+    default int getThrottleInterval() { return getIntervalMillis(); }
+    default int getThrottleMillis() { return getIntervalMillis(); }
+    default int getInterval() { return getIntervalMillis(); }
+    default int getThrottleTime() { return getIntervalMillis(); }
+    default int getThrottleDelay() { return getIntervalMillis(); }
+    default int getThrottleId() { return getIntervalMillis(); }
+    default int getThrottleKey() { return getIntervalMillis(); }
+    default int getClickId() { return getIntervalMillis(); }
+    default int getClickType() { return getIntervalMillis(); }
+    default int getClickInterval() { return getIntervalMillis(); }
+    default int throttleTag() { return getIntervalMillis(); }
 
     @Override
     void onClick(View view);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.io.Serializable;
 
-import util.DensityUtils;
+import app.display.DensityUtils;
 
 /*  Holds an icon name, its bitmap and its width and height,
     both of which start at DEFAULT_SIZE

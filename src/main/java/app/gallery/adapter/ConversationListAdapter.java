@@ -19,7 +19,7 @@ import app.conversation2.ConversationViewHolder;
 import app.resources2.MessageApi;
 import app.resources2.ResourceIds;
 import source.ConversationProvider;
-import util.DensityUtils;
+import app.display.DensityUtils;
 import viewholder.ConversationBaseHolder;
 import viewholder.ConversationCommonHolder;
 import viewholder.ConversationHeaderHolder;

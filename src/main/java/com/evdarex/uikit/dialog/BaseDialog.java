@@ -13,7 +13,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import res.DialogResIds;
 
-import callback.DialogWindowCallback;
+import app.dialog3.DialogWindowCallback;
 
 /**
  * Base for app dialogs: subclasses override the getters, and onCreate applies them once when the

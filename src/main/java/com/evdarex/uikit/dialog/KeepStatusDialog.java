@@ -20,7 +20,7 @@ public abstract class KeepStatusDialog extends BaseDialog {
 
     private void applyKeepStatusBar() {
         ImmersionBar.with(activity, this)
-                .GMB(((BaseActivity) activity).getStatusBarMode())
+                .GMB(((BaseActivity) activity).isStatusBarDark())
                 .DZ2KXaI();
     }
 
@@ -44,7 +44,7 @@ public abstract class KeepStatusDialog extends BaseDialog {
             // Removes a pending post in case the dialog stops before it runs.
             MainThreadHandler.getHandler().removeCallbacks(attachTask);
             ImmersionBar.destroy(activity, this);
-            ((BaseActivity) activity).restoreImmersionBar();
+            ((BaseActivity) activity).updateStatusBar();
         }
     }
 }
