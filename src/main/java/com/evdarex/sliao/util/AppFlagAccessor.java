@@ -1,10 +1,10 @@
 package com.evdarex.sliao.util;
 
 import async.Promise;
-import app.display.AppPreferences;
+import app.display.CacheCleaner;
 
 /**
- * Thin wrapper that forwards to AppPreferences so callers don't depend on it directly.
+ * Thin wrapper that forwards to CacheCleaner so callers don't depend on it directly.
  */
 public class AppFlagAccessor {
     public static AppFlagAccessor instance;
@@ -19,10 +19,10 @@ public class AppFlagAccessor {
      * Returns the preference read as a Promise rather than a plain value.
      */
     public Promise<Boolean> getFlagFlow() {
-        return AppPreferences.getInstance().getFlag();
+        return CacheCleaner.getInstance().clearCacheAsync();
     }
 
     public long getLongValue() {
-        return AppPreferences.getInstance().getLong();
+        return CacheCleaner.getInstance().getCacheSize();
     }
 }

@@ -1,0 +1,22 @@
+package common;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Formats dates and millisecond times with a pattern.
+ */
+public final class DateUtils {
+
+    private DateUtils() {
+    }
+
+    public static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+
+    public static String formatTime(long millis, String pattern) {
+        return format(new Date(millis), pattern);
+    }
+}

@@ -1,0 +1,23 @@
+package dispose;
+
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.ScopeProvider;
+import com.uber.autodispose.lifecycle.LifecycleScopeProvider;
+
+/**
+ * Ties a stream's subscription to a scope (handed on to AutoDispose).
+ */
+public final class AutoDisposer {
+
+    private AutoDisposer() {
+    }
+
+    public static <T> AutoDisposeConverter<T> autoDisposable(LifecycleScopeProvider<?> provider) {
+        return AutoDispose.autoDisposable(provider);
+    }
+
+    public static <T> AutoDisposeConverter<T> autoDisposable(ScopeProvider provider) {
+        return AutoDispose.autoDisposable(provider);
+    }
+}
