@@ -29,7 +29,7 @@ import app.im.ImMessageManager;
 import reactive.Promise;
 import reactive.ResultCallback;
 import schedulers.SchedulerProvider;
-import screen.DensityUtils;
+import app.display.DensityUtils;
 import errors.ErrorConsumer;
 import service.FileDownloader;
 
