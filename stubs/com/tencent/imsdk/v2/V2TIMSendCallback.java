@@ -1,0 +1,6 @@
+// Stand-in for Tencent IM SDK's V2TIMSendCallback (not served by any registry): a send's result and progress.
+package com.tencent.imsdk.v2;
+
+public interface V2TIMSendCallback<T> extends V2TIMValueCallback<T> {
+    void onProgress(int progress);
+}
