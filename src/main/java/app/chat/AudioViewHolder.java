@@ -2,7 +2,7 @@ package app.chat;
 
 import android.view.View;
 
-import adapter.HolderBase;
+import app.holder.HolderBase;
 
 /**
  * A holder with no behaviour of its own beyond its base.

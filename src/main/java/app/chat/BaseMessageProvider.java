@@ -8,7 +8,7 @@ import com.lsx.siyu.R;
 
 import java.util.List;
 
-import adapter.HolderBase;
+import app.holder.HolderBase;
 import app.lantaren.model.RoomMemberItem;
 
 /**

@@ -24,7 +24,7 @@ import app.config.ActivityNavigator;
 import app.im.ImMessageManager;
 import app.lantaren.model.RoomMemberItem;
 import model.RoomMemberItemUtil;
-import holder.HolderBase;
+import app.holder.HolderBase;
 
 /**
  * Central registry for chat message rendering: maps integer item types to renderers, maps custom

@@ -2,7 +2,7 @@ package app.chat;
 
 import android.view.View;
 
-import viewholder.HolderBase;
+import app.holder.HolderBase;
 
 /**
  * Generic custom-message view holder, adding nothing to HolderBase.

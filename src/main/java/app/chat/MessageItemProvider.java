@@ -4,7 +4,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 
 import java.util.List;
 
-import adapter.HolderBase;
+import app.holder.HolderBase;
 import app.lantaren.model.RoomMemberItem;
 
 /**

@@ -2,7 +2,7 @@ package app.chat;
 
 import android.view.View;
 
-import holder.HolderBase;
+import app.holder.HolderBase;
 
 /**
  * View holder for moment notice items; adds nothing to HolderBase.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.base.HolderBase;
+import app.holder.HolderBase;
 
 /**
  * A holder with no extra state; content is set through setContentView.

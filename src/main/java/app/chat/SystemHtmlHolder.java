@@ -2,7 +2,7 @@ package app.chat;
 
 import android.view.View;
 
-import viewholder.HolderBase;
+import app.holder.HolderBase;
 
 /**
  * Holder with no extra state; the content view is set during each bind.

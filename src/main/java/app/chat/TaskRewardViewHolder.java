@@ -2,7 +2,7 @@ package app.chat;
 
 import android.view.View;
 
-import viewholder.HolderBase;
+import app.holder.HolderBase;
 
 /**
  * View holder for task reward rows, adding nothing to HolderBase.

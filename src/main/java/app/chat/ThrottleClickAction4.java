@@ -2,14 +2,14 @@ package app.chat;
 
 import android.view.View;
 
-import display.IActionCabin;
+import app.display.ThrottleClickListener;
 import app.display.ThrottleClickHelper;
 
 /**
  * A throttled click handler for a given id that calls invokeOtherCancelVideo; rapid repeats are
  * filtered by ThrottleClickHelper before onThrottleClick runs.
  */
-public final class ThrottleClickAction4 implements IActionCabin {
+public final class ThrottleClickAction4 implements ThrottleClickListener {
 
     public final IMCallStateProvider owner;
 

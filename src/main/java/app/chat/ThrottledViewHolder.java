@@ -2,7 +2,7 @@ package app.chat;
 
 import android.view.View;
 
-import holder.HolderBase;
+import app.holder.HolderBase;
 
 /**
  * Holder that only passes itemView to HolderBase; it adds no state of its own.

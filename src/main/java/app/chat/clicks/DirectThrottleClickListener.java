@@ -3,11 +3,11 @@ package app.chat.clicks;
 import android.view.View;
 
 import app.display.ThrottleClickListener;
-import display.ThrottleClickListenerDefaults;
+import app.display.ThrottleClickHelper;
 
 /**
  * Routes a throttled click to MessageFragment.callOpenHelpCenter; throttling is left to
- * ThrottleClickListenerDefaults.
+ * ThrottleClickHelper.
  */
 public final class DirectThrottleClickListener implements ThrottleClickListener {
     public final MessageFragment handler;
@@ -18,17 +18,17 @@ public final class DirectThrottleClickListener implements ThrottleClickListener 
 
     @Override
     public int getThrottleInterval() {
-        return ThrottleClickListenerDefaults.getThrottleInterval(this);
+        return ThrottleClickHelper.getThrottleInterval(this);
     }
 
     @Override
     public void onClick(View v) {
-        ThrottleClickListenerDefaults.onClick(this, v);
+        ThrottleClickHelper.onClick(this, v);
     }
 
     @Override
     public final void onThrottleClick(View v) {
-        // Reached only after ThrottleClickListenerDefaults.onClick accepts the click.
+        // Reached only after ThrottleClickHelper.onClick accepts the click.
         MessageFragment.callOpenHelpCenter(handler, v);
     }
 }

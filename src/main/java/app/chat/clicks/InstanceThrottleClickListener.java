@@ -3,7 +3,7 @@ package app.chat.clicks;
 import android.view.View;
 
 import app.display.ThrottleClickListener;
-import display.ThrottleClickListenerDefaults;
+import app.display.ThrottleClickHelper;
 
 /**
  * Unlike the others, calls an instance method on the fragment rather than a static MessageFragment
@@ -18,12 +18,12 @@ public final class InstanceThrottleClickListener implements ThrottleClickListene
 
     @Override
     public int getThrottleInterval() {
-        return ThrottleClickListenerDefaults.getThrottleInterval(this);
+        return ThrottleClickHelper.getThrottleInterval(this);
     }
 
     @Override
     public void onClick(View v) {
-        ThrottleClickListenerDefaults.onClick(this, v);
+        ThrottleClickHelper.onClick(this, v);
     }
 
     @Override

@@ -3,11 +3,11 @@ package app.chat.clicks;
 import android.view.View;
 
 import app.display.ThrottleClickListener;
-import display.ThrottleClickListenerDefaults;
+import app.display.ThrottleClickHelper;
 
 /**
  * Routes a throttled click on its view to MessageFragment.callOpenServiceCenter; onClick and the
- * interval come from ThrottleClickListenerDefaults.
+ * interval come from ThrottleClickHelper.
  */
 public final class PlainThrottleClickListener implements ThrottleClickListener {
     public final MessageFragment handler;
@@ -18,17 +18,17 @@ public final class PlainThrottleClickListener implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ThrottleClickListenerDefaults.getThrottleInterval(this);
+        return ThrottleClickHelper.getThrottleInterval(this);
     }
 
     @Override
     public void onClick(View v) {
-        ThrottleClickListenerDefaults.onClick(this, v);
+        ThrottleClickHelper.onClick(this, v);
     }
 
     @Override
     public final void onThrottleClick(View v) {
-        // Runs only for clicks that ThrottleClickListenerDefaults.onClick lets through.
+        // Runs only for clicks that ThrottleClickHelper.onClick lets through.
         MessageFragment.callOpenServiceCenter(handler, v);
     }
 }

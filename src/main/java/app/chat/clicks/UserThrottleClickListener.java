@@ -3,7 +3,7 @@ package app.chat.clicks;
 import android.view.View;
 
 import app.display.ThrottleClickListener;
-import display.ThrottleClickListenerDefaults;
+import app.display.ThrottleClickHelper;
 
 import com.evdarex.datacenter.db.entity.TUser;
 
@@ -21,12 +21,12 @@ public final class UserThrottleClickListener implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ThrottleClickListenerDefaults.getThrottleInterval(this);
+        return ThrottleClickHelper.getThrottleInterval(this);
     }
 
     @Override
     public void onClick(View v) {
-        ThrottleClickListenerDefaults.onClick(this, v);
+        ThrottleClickHelper.onClick(this, v);
     }
 
     @Override

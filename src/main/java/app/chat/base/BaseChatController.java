@@ -1,0 +1,7 @@
+package app.chat.base;
+
+/**
+ * Base of the chat screen controllers.
+ */
+public abstract class BaseChatController {
+}
