@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.manager.FilterManager;
+import app.engine.FilterManager;
 
 import app.model.Rect2;
 

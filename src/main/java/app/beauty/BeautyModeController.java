@@ -6,7 +6,7 @@ import app.engine.FilterManager;
 
 import app.engine.FilterSession;
 
-import app.processor.ViewEvent;
+import app.ai.types.ViewEvent;
 
 import hashpuzzle.FaceCount;
 import hashpuzzle.ProcessorSelector;

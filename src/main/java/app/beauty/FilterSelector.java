@@ -36,7 +36,7 @@ public class FilterSelector extends ListSink {
         this.selected = this.getPlayer(this.filters.get(value));
     }
     @Override
-    public void selectFilter(Sample model){
+    public void add(Sample model){
         this.selected = this.getPlayer(model);
         engine.setPlayer(this.selected);
     }

@@ -9,7 +9,7 @@ import app.source.ItemSource;
 
 import app.engine.FilterManager;
 
-import app.body.SlimData;
+import app.effects.body.BodySlimEffect;
 
 import app.config.SlimConfig;
 
@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public class SlimController extends ItemSource {
     public final FilterManager engine = FilterManager.create();
-    public final SlimData slimData = new SlimData(new ControlBundle(SlimConfig.defaultBundle));
+    public final BodySlimEffect slimData = new BodySlimEffect(new ControlBundle(SlimConfig.defaultBundle));
     /**
      * Keys here must match the keys in the see map below and the names the UI passes to setValue
      * and getValue2; a key missing from this map is silently ignored on write.
@@ -133,7 +133,7 @@ public class SlimController extends ItemSource {
         engine.setData(this.slimData);
     }
 
-    public final SlimData getSlimData() {
+    public final BodySlimEffect getSlimData() {
         return this.slimData;
     }
     public interface ValueGetter { double getValue(); }

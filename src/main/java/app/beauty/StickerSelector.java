@@ -4,7 +4,7 @@ import app.bundle.ControlBundle;
 
 import app.engine.FilterManager;
 
-import app.widget.ControlViewBase;
+import app.effects.base.ControlViewBase;
 
 import app.model.Label;
 

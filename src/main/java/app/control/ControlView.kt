@@ -1,7 +1,7 @@
 package app.control
 
-import controlbundle.ControlBundle
-import controlbase.ControlViewBase
+import app.bundle.ControlBundle
+import app.effects.base.ControlViewBase
 
 /**
  * Adds nothing; all behaviour comes from ControlViewBase with the given bundle.

@@ -2,7 +2,7 @@ package app.effects.base
 
 import app.control.ControlView
 import inputtype.InputType
-import control.ControlBundle
+import app.bundle.ControlBundle
 import control.ControlState
 
 /**

@@ -2,7 +2,7 @@ package app.effects.body
 
 import inputtype.InputType
 import runtime.EffectRuntime
-import control.ControlBundle
+import app.bundle.ControlBundle
 import feature.FeatureBase
 
 /**

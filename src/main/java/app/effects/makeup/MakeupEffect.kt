@@ -2,7 +2,7 @@ package app.effects.makeup
 
 import inputtype.InputType
 import renderer.MakeupRenderer
-import control.ControlBundle
+import app.bundle.ControlBundle
 import feature.FeatureBase
 
 /**
