@@ -65,6 +65,8 @@ public class RtcEngine {
 
     public int enableExtension(String provider, String extension, boolean enable) { return 0; }
 
+    public boolean pushExternalVideoFrame(io.agora.base.VideoFrame frame) { return frame != null; }
+
     public int enableVideo() { return 0; }
 
     public int disableVideo() { return 0; }

@@ -30,7 +30,7 @@ import app.listener.ScrollListener;
 import preprocess.VideoEventListener;
 import preprocess.VideoPreprocessor;
 
-import processor.ProcessorType;
+import app.ai.types.ViewEvent;
 
 import reactive.CompletableEmitter;
 import reactive.CompletableFactory;
@@ -63,8 +63,8 @@ public class FaceBeautyProcessor extends VideoPreprocessor {
     // 检测状态监听: 有检测结果时通知回调
     public ScrollListener stateListener = new ScrollListener() {
         @Override
-        public void onStateChanged(ProcessorType type, int count) {
-            Log.d(getTag(), "状态改变了: " + (type == ProcessorType.FACE_PROCESSOR ? "人脸" : "人体") + "  数量: " + count);
+        public void onItemSelected(ViewEvent type, int count) {
+            Log.d(getTag(), "状态改变了: " + (type == ViewEvent.FACE_PROCESSOR ? "人脸" : "人体") + "  数量: " + count);
             // Iterates over a copy so listeners may add or remove callbacks during notification
             // without a ConcurrentModificationException.
             if (!CollectionChecks.isEmpty(getFrameCallbacks(FaceBeautyProcessor.this))) {
@@ -81,7 +81,7 @@ public class FaceBeautyProcessor extends VideoPreprocessor {
         }
 
         @Override
-        public void onMetricsChanged(double primary, double secondary) {
+        public void onScroll(double primary, double secondary) {
         }
     };
 

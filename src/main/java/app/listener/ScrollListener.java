@@ -4,7 +4,7 @@ package app.listener;
  * Callback for item selection and for changes to the visible scroll range.
  */
 public interface ScrollListener {
-    void onItemSelected(event.ViewEvent e, int id);
+    void onItemSelected(app.ai.types.ViewEvent e, int id);
     /**
      * The top and bottom edges of the visible range.
      */

@@ -1,0 +1,7 @@
+package render;
+
+public class FaceRendererFactory {
+    public static FaceRenderer create() {
+        return new FaceRenderer();
+    }
+}
