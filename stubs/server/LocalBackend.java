@@ -1,0 +1,140 @@
+// Stand-in for the app's backend: the HTTP API server and the MQTT broker on 127.0.0.1, with users, sessions, codes, coins and orders kept in memory; each route answers from what it was sent.
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.atomic.AtomicLong;
+
+import server.ApiServer.ApiException;
+import server.ApiServer.Call;
+
+public final class LocalBackend {
+    /** Prefix and platform code of every MQTT topic (ConfigBean.mqttTopic / platformCode). */
+    public static final String MQTT_TOPIC = "siyu";
+    public static final String PLATFORM_CODE = "local";
+
+    public final ApiServer api;
+    public final MqttBroker broker;
+
+    final AtomicLong ids = new AtomicLong(100000);
+    /** userId -> the profile, keyed as UserInfoBean reads it. */
+    final Map<Long, JSONObject> users = new ConcurrentHashMap<>();
+    final Map<Long, String> passwords = new ConcurrentHashMap<>();
+    /** session token (the authorization header) -> userId */
+    final Map<String, Long> tokens = new ConcurrentHashMap<>();
+    /** phone -> the last code sent to it */
+    final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** MQTT password token -> userId */
+    final Map<String, Long> mqttTokens = new ConcurrentHashMap<>();
+    /** userId -> coins (coin id 1) */
+    final Map<Long, Long> coins = new ConcurrentHashMap<>();
+    /** orderId -> the order as submitted; it stays unpaid */
+    final Map<Long, JSONObject> orders = new ConcurrentHashMap<>();
+
+    public LocalBackend(int httpPort, int mqttPort) throws IOException {
+        api = new ApiServer(httpPort);
+        broker = new MqttBroker(mqttPort);
+        // The broker lets in a client whose password is "<prefix>|<token>" with a token this server gave out.
+        broker.setAuthenticator((username, password) ->
+                password != null && mqttTokens.containsKey(password.substring(password.indexOf('|') + 1)));
+        StartRoutes.register(this);
+    }
+
+    /** Starts on the port of the given address (the app's local config names it); the broker takes a free port. */
+    public static LocalBackend startAt(String url) throws IOException {
+        return new LocalBackend(URI.create(url).getPort(), 0);
+    }
+
+    /** Starts on free ports (tests). */
+    public static LocalBackend start() throws IOException {
+        return new LocalBackend(0, 0);
+    }
+
+    public String getBaseUrl() {
+        return api.getBaseUrl();
+    }
+
+    public void stop() {
+        api.stop();
+        broker.close();
+    }
+
+    /** The code the SMS to this phone would carry (there is no SMS here: it is also printed). */
+    public String getSentCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /** Pushes a notice to one user's own topic, as the server does. */
+    public void pushToUser(long userId, String payload) {
+        broker.publish(MQTT_TOPIC + "/" + PLATFORM_CODE + "/user/" + userId, payload, 1);
+    }
+
+    /** The signed-in user of a call, from its authorization header; code 701 when there is none. */
+    long requireUser(Call call) throws ApiException {
+        String token = call.header("authorization");
+        Long userId = token == null ? null : tokens.get(token);
+        if (userId == null || !users.containsKey(userId)) throw new ApiException(701, "token not exist");
+        return userId;
+    }
+
+    JSONObject newUser(String phone) {
+        long userId = ids.incrementAndGet();
+        JSONObject u = new JSONObject(true);
+        u.put("userId", userId);
+        u.put("account", String.valueOf(userId));
+        u.put("chatNo", String.valueOf(userId));
+        u.put("phone", phone);
+        u.put("nickName", "u" + userId);
+        u.put("gender", 0);
+        u.put("level", 0);
+        u.put("charmLvl", 0);
+        u.put("vip", 0);
+        u.put("setPassword", false);
+        u.put("canModifyAccount", false);
+        u.put("isCertified", false);
+        u.put("isCharged", false);
+        u.put("isRealPerson", false);
+        u.put("isShowMyLevel", true);
+        u.put("showMedal", true);
+        users.put(userId, u);
+        coins.put(userId, 0L);
+        return u;
+    }
+
+    JSONObject findByPhone(String phone) {
+        for (JSONObject u : users.values()) {
+            if (phone != null && phone.equals(u.getString("phone"))) return u;
+        }
+        return null;
+    }
+
+    String newToken(long userId) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, userId);
+        return token;
+    }
+
+    String newCode(String phone) {
+        String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
+        codes.put(phone, code);
+        System.out.println("[LocalBackend] code for " + phone + ": " + code);
+        return code;
+    }
+
+    long newOrderId() {
+        return ids.incrementAndGet();
+    }
+
+    static JSONArray array(Object... items) {
+        JSONArray a = new JSONArray();
+        for (Object i : items) a.add(i);
+        return a;
+    }
+}

@@ -1,0 +1,250 @@
+// Stand-in for the app's backend, part 1: the routes the start and login jobs call (server config, app config, codes, logins, self info and profile, logout, MQTT session info, coins; orders stay unpaid).
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import server.ApiServer.ApiException;
+import server.ApiServer.Raw;
+
+final class StartRoutes {
+    private StartRoutes() {
+    }
+
+    static void register(LocalBackend b) {
+        ApiServer api = b.api;
+
+        // Server config file (LocalConfigBean.serverConfigUrl) and the update info it points to.
+        api.route("/config/server.json", call -> {
+            String base = b.getBaseUrl();
+            JSONObject data = new JSONObject(true);
+            data.put("apiServer", base);
+            data.put("updateHost", base);
+            data.put("updateUrl", "/config/android.json");
+            data.put("helpUrl", base + "/h5/help.html");
+            data.put("shareUrl", base + "/h5/share.html");
+            data.put("familyIntroUrl", base + "/h5/family.html");
+            data.put("dyResource", base + "/files/");
+            data.put("imQuickWords", base + "/config/quick_words.json");
+            data.put("sensitiveWords", new JSONArray());
+            JSONObject json = new JSONObject(true);
+            json.put("code", 0);
+            json.put("data", data);
+            return new Raw(json.toJSONString());
+        });
+        // The running app's own version (its versionCode header) is the newest: no update.
+        api.route("/config/android.json", call -> {
+            JSONObject json = new JSONObject(true);
+            String version = call.header("versionCode");
+            json.put("versionCode", version == null ? 0 : Integer.parseInt(version));
+            json.put("apkPackage", "");
+            return new Raw(json.toJSONString());
+        });
+
+        api.route("/api/base/config", call -> {
+            JSONObject c = new JSONObject(true);
+            c.put("platformCode", LocalBackend.PLATFORM_CODE);
+            c.put("mqttTopic", LocalBackend.MQTT_TOPIC);
+            c.put("fileServerUrl", b.getBaseUrl() + "/files/");
+            c.put("contacts", new JSONArray());
+            c.put("customerService", "");
+            c.put("intimacyRatio", 1);
+            c.put("showIntimacy", true);
+            c.put("wxLogin", false);
+            c.put("checkBoxVersion", 0);
+            c.put("showRedPacketBtn", false);
+            c.put("showUserTaskBtn", false);
+            return c;
+        });
+        api.route("/api/user/level/configs", call -> levels(false));
+        api.route("/api/user/charm/configs", call -> levels(true));
+        api.route("/api/user/privilege/configs", call -> {
+            JSONObject c = new JSONObject(true);
+            c.put("levelPrivileges", new JSONArray());
+            c.put("vipPrivileges", new JSONArray());
+            return c;
+        });
+
+        // A code for the phone: kept for loginByPhoneCode (code 2 without a phone).
+        api.route("/api/base/verify", call -> {
+            String phone = call.string("phone");
+            if (phone == null || phone.trim().isEmpty()) throw new ApiException(1002, "phone number wrong");
+            b.newCode(phone.trim());
+            return new JSONObject();
+        });
+        api.route("/api/user/passport/loginByPhoneCode", call -> {
+            String phone = call.string("phone");
+            String code = call.string("code");
+            if (phone == null || code == null || !code.equals(b.codes.get(phone))) {
+                throw new ApiException(4, "auth code error");
+            }
+            b.codes.remove(phone);
+            JSONObject user = b.findByPhone(phone);
+            boolean register = user == null;
+            if (register) user = b.newUser(phone);
+            JSONObject r = new JSONObject(true);
+            r.put("token", b.newToken(user.getLongValue("userId")));
+            r.put("isRegister", register);
+            return r;
+        });
+        api.route("/api/user/passport/loginByPhone", call -> {
+            JSONObject user = b.findByPhone(call.string("phone"));
+            if (user == null) throw new ApiException(1004, "phone number not exist");
+            String password = b.passwords.get(user.getLongValue("userId"));
+            if (password == null || !password.equals(call.string("password"))) {
+                throw new ApiException(1, "wrong phone number or password");
+            }
+            JSONObject r = new JSONObject(true);
+            r.put("token", b.newToken(user.getLongValue("userId")));
+            r.put("isRegister", false);
+            return r;
+        });
+        api.route("/api/user/passport/isTokenValid", call -> {
+            String token = call.header("authorization");
+            JSONObject r = new JSONObject();
+            r.put("valid", token != null && b.tokens.containsKey(token));
+            return r;
+        });
+        api.route("/api/user/passport/logout", call -> {
+            String token = call.header("authorization");
+            if (token != null) b.tokens.remove(token);
+            return new JSONObject();
+        });
+
+        api.route("/api/user/mine/userInfo", call -> b.users.get(b.requireUser(call)));
+        // Profile changes, the sex among them: only the fields sent are changed.
+        api.route("/api/user/mine/updateUserInfo", call -> {
+            JSONObject user = b.users.get(b.requireUser(call));
+            for (String key : new String[]{"nickName", "portrait", "sign", "region", "job"}) {
+                if (call.params.containsKey(key)) user.put(key, call.string(key));
+            }
+            for (String key : new String[]{"gender", "birthday", "star"}) {
+                if (call.params.containsKey(key)) user.put(key, call.number(key));
+            }
+            return new JSONObject();
+        });
+        api.route("/api/user/mine/setPassword", call -> {
+            long userId = b.requireUser(call);
+            String password = call.string("password");
+            if (password == null || password.isEmpty()) throw new ApiException(2, "params error");
+            b.passwords.put(userId, password);
+            b.users.get(userId).put("setPassword", true);
+            return new JSONObject();
+        });
+        api.route("/api/user/info/extend", call -> {
+            b.requireUser(call);
+            JSONArray users = new JSONArray();
+            for (long id : longs(call.params.get("userIds"))) {
+                if (!b.users.containsKey(id)) continue;
+                JSONObject extend = b.users.get(id).getJSONObject("extend");
+                JSONObject u = new JSONObject(true);
+                u.put("userId", id);
+                u.put("extend", extend != null ? extend : JSON.parseObject(
+                        "{\"attributes\":[],\"city\":\"\",\"hometown\":\"\",\"province\":\"\",\"tags\":[]}"));
+                users.add(u);
+            }
+            JSONObject r = new JSONObject();
+            r.put("users", users);
+            return r;
+        });
+
+        // The MQTT session of the signed-in user: this machine's broker and a token it accepts.
+        api.route("/api/user/mqtt", call -> {
+            long userId = b.requireUser(call);
+            String token = UUID.randomUUID().toString().replace("-", "");
+            b.mqttTokens.put(token, userId);
+            JSONObject r = new JSONObject(true);
+            r.put("serverUrl", "127.0.0.1");
+            r.put("port", String.valueOf(b.broker.getPort()));
+            r.put("clientId", "u" + userId + "-" + token.substring(0, 8));
+            r.put("username", String.valueOf(userId));
+            r.put("token", token);
+            r.put("expireTime", System.currentTimeMillis() + 86400000L);
+            return r;
+        });
+
+        api.route("/api/user/account/coinNum", call -> {
+            JSONObject r = new JSONObject();
+            r.put("num", b.coins.getOrDefault(b.requireUser(call), 0L));
+            return r;
+        });
+        api.route("/api/hall/un_purchase/discount/deadline", call -> {
+            b.requireUser(call);
+            JSONObject r = new JSONObject();
+            r.put("deadline", 0);
+            return r;
+        });
+        api.route("/api/user/vip/info", call -> {
+            Long userId = call.number("userId");
+            JSONObject user = b.users.get(userId != null ? userId : b.requireUser(call));
+            JSONObject r = new JSONObject(true);
+            r.put("vip", user == null ? 0 : user.getIntValue("vip"));
+            r.put("modifyTime", 0);
+            r.put("expireTime", 0);
+            return r;
+        });
+
+        // Orders are kept as submitted and never become paid here: there is no payment provider.
+        api.route("/api/trans/shop/submitOrder", call -> {
+            long userId = b.requireUser(call);
+            long id = b.newOrderId();
+            JSONObject order = new JSONObject(call.params);
+            order.put("userId", userId);
+            order.put("paid", false);
+            b.orders.put(id, order);
+            JSONObject r = new JSONObject(true);
+            r.put("id", id);
+            r.put("needOutPay", true);
+            return r;
+        });
+        api.route("/api/trans/shop/payOrder", call -> {
+            b.requireUser(call);
+            Long orderId = call.number("orderId");
+            if (orderId == null || !b.orders.containsKey(orderId)) throw new ApiException(404, "order not found");
+            JSONObject payInfo = new JSONObject(true);
+            Long channel = call.number("channelId");
+            payInfo.put("type", channel == null ? 0 : channel);
+            payInfo.put("orderId", orderId);
+            payInfo.put("data", "{}");
+            JSONObject r = new JSONObject();
+            r.put("payInfo", payInfo);
+            return r;
+        });
+    }
+
+    /** Level table: level n needs n*n*100 exp. */
+    private static JSONObject levels(boolean charm) {
+        JSONArray exps = new JSONArray();
+        for (int level = 0; level <= 30; level++) {
+            JSONObject e = new JSONObject(true);
+            e.put("level", level);
+            e.put("exp", level * level * 100);
+            e.put("intimacy", 0);
+            e.put("title", "Lv." + level);
+            if (charm) e.put("womanTitle", "Lv." + level);
+            exps.add(e);
+        }
+        JSONObject r = new JSONObject();
+        r.put("exps", exps);
+        return r;
+    }
+
+    /** A list of ids as sent: a JSON array, or a form field such as "[1, 2]" or "1,2". */
+    static List<Long> longs(Object value) {
+        List<Long> ids = new ArrayList<>();
+        if (value == null) return ids;
+        if (value instanceof JSONArray) {
+            for (Object o : (JSONArray) value) ids.add(((Number) o).longValue());
+            return ids;
+        }
+        for (String s : value.toString().replaceAll("[\\[\\]\\s]", "").split(",")) {
+            if (!s.isEmpty()) ids.add(Long.parseLong(s));
+        }
+        return ids;
+    }
+}
