@@ -31,7 +31,8 @@ final class StartRoutes {
             data.put("familyIntroUrl", base + "/h5/family.html");
             data.put("dyResource", base + "/files/");
             data.put("imQuickWords", base + "/config/quick_words.json");
-            data.put("sensitiveWords", new JSONArray());
+            data.put("userAgreement", base + "/h5/agreement.html");
+            data.put("privacyPolicy", base + "/h5/privacy.html");
             JSONObject json = new JSONObject(true);
             json.put("code", 0);
             json.put("data", data);
