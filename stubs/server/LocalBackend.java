@@ -92,7 +92,8 @@ public final class LocalBackend {
         u.put("chatNo", String.valueOf(userId));
         u.put("phone", phone);
         u.put("nickName", "u" + userId);
-        u.put("gender", 0);
+        // 2: no sex yet (the app sends such a user to its set-sex screen); 1 male, 0 female.
+        u.put("gender", 2);
         u.put("level", 0);
         u.put("charmLvl", 0);
         u.put("vip", 0);

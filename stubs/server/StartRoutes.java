@@ -105,6 +105,19 @@ final class StartRoutes {
             r.put("isRegister", false);
             return r;
         });
+        // Whether the account of a phone was closed by its owner (third-party accounts are not kept here).
+        api.route("/open/api/close/state", call -> {
+            JSONObject user = b.findByPhone(call.string("phone"));
+            JSONObject r = new JSONObject();
+            r.put("close", user != null && user.getBooleanValue("closed"));
+            return r;
+        });
+        api.route("/api/user/passport/close", call -> {
+            long userId = b.requireUser(call);
+            b.users.get(userId).put("closed", true);
+            b.tokens.values().removeIf(id -> id == userId);
+            return new JSONObject();
+        });
         api.route("/api/user/passport/isTokenValid", call -> {
             String token = call.header("authorization");
             JSONObject r = new JSONObject();

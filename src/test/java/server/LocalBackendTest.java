@@ -50,7 +50,8 @@ public class LocalBackendTest {
         LoginByPhoneCodeBean second = loginByCode();
         assertFalse(second.getRegister());
 
-        // The sex set after registering is what self info reads back.
+        // A new user has no sex yet (2); the one set after registering is what self info reads back.
+        assertEquals(2, post("/api/user/mine/userInfo", second.getToken(), "").getJSONObject("data").getIntValue("gender"));
         post("/api/user/mine/updateUserInfo", second.getToken(), "gender=1&nickName=Ann");
         JSONObject self = post("/api/user/mine/userInfo", second.getToken(), "").getJSONObject("data");
         assertEquals(1, self.getIntValue("gender"));
