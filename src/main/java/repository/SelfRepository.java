@@ -20,7 +20,7 @@ import app.cache2.UserExtendInfoRepository;
 import app.certify.CertifyApi;
 import coin.CoinApi;
 import common.UserCommonApi;
-import config.AppConfig;
+import app.config.AppConfig;
 import errors.ApiException;
 import app.event.ExtendInfoListEvent;
 import event.FirstRechargeDiscountDeadlineChangedEvent;

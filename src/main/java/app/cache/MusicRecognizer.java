@@ -21,7 +21,7 @@ import java.util.Objects;
 
 import service.ServiceLocator;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import reactive.Promise;
 import reactive.ResultCallback;

@@ -24,7 +24,7 @@ import service.ServiceLocator;
 
 import logging.Logger;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -197,7 +197,7 @@ public class QuickWordsManager {
         // its earlier value, which is null if the URL just changed.
         try {
             // 替换掉[AppName]为appName
-            json = json.replace("[AppName]", ServiceLocator.get(appinfo.AppConfig.class).getAppName());
+            json = json.replace("[AppName]", ServiceLocator.get(app.config.AppConfig.class).getAppName());
             // json解析成MoLiaoQuickWordsBean
             quickWords = new JsonParser().fromJson(json, PelteLorQuickWordsBean.class);
         } catch (JsonParseException e) {

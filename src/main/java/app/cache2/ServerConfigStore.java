@@ -7,7 +7,7 @@ import json.JsonParser;
 import app.common.util.DataCenterStore;
 import app.event.ServerConfigEvent;
 import locator.ServiceLocator;
-import config.AppConfig;
+import app.config.AppConfig;
 
 /**
  * Server config cached locally; falls back to the remote API when nothing is stored.

@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import api.ApiResponse;
-import appconfig.AppConfig;
+import app.config.AppConfig;
 import event.EventSource;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.MqttSessionManager;

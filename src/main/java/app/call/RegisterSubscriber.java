@@ -17,7 +17,7 @@ import core.ServiceLocator;
 
 import service.DeviceIdSource;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import app.event.LongHolder2;
 import app.event.IntValueC;

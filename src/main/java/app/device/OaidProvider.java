@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.BpZ7jMF_2;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IdSupplier;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.LinkedList;
 import java.util.List;

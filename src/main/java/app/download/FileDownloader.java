@@ -29,7 +29,7 @@ import json.JsonParser;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import neg0.CountFormatter;
 

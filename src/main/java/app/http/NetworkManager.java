@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import calladapter.RxCallAdapterFactory;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import converter.StringConverterFactory;
 

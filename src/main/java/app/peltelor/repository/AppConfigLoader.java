@@ -52,7 +52,7 @@ import app.level.LevelConfigApi;
 import privilege.PrivilegeConfigApi;
 import locator.ServiceLocator;
 import downloader.DownloadTask;
-import appconfig.AppConfig;
+import app.config.AppConfig;
 import actions.ActionUtil;
 import app.dispatch.DispatchProvider;
 import schedulers.SchedulerProvider;

@@ -86,9 +86,9 @@ import locator.ServiceLocator;
 import service.ErrorConsumer;
 import service.ExceptionReporter;
 import service.Logger;
-import service.NavigationHandler;
+import services.NavigationHandler;
 
-import appconfig.AppConfig;
+import app.config.AppConfig;
 
 import neg0.AppUtils;
 import neg0.StoragePaths;

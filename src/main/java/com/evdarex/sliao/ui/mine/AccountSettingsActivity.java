@@ -38,7 +38,7 @@ import service.ServiceLocator;
 import feedback.ErrorConsumer;
 import feedback.LoadingController;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -64,7 +64,7 @@ import service.ErrorConsumer;
 import service.LoadingController;
 
 import oneclick.OneClickSwitch;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;

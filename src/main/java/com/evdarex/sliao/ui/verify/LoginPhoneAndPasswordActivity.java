@@ -48,7 +48,7 @@ import scope.ScopeConverter;
 import service.ServiceLocator;
 import feedback.ErrorConsumer;
 import feedback.LoadingController;
-import settings.AppConfig;
+import app.config.AppConfig;
 import neg0.AppUtils;
 import rx.SchedulerProvider;
 
