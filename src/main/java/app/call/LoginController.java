@@ -349,7 +349,7 @@ public class LoginController {
 
     public void checkAccount(LifecycleOwner lifecycle) {
         ServiceLocator.get(LoadingController.class).show();
-        MqttSessionManager.getInstance().checkLogin()
+        MqttSessionManager.getInstance().autoLogin()
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(LoginController::onCheckAccountFinally)
                 .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))

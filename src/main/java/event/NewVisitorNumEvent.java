@@ -1,0 +1,16 @@
+package event;
+
+/**
+ * Posted when the number of visitors not seen yet changes.
+ */
+public class NewVisitorNumEvent {
+    public final int num;
+
+    public NewVisitorNumEvent(int num) {
+        this.num = num;
+    }
+
+    public int getNum() {
+        return num;
+    }
+}

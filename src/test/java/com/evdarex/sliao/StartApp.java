@@ -1,0 +1,137 @@
+package com.evdarex.sliao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.util.List;
+
+/**
+ * Starts the app the way Android does: Robolectric creates the manifest's application (its
+ * onCreate runs), then the launcher activity, or the activity named by -Dstart.activity
+ * (like {@code am start -n}: "com.lsx.siyu/com.evdarex.sliao.ui.verify.LoginActivity", or just the
+ * class name), is created, started and resumed. Every activity it starts in turn is started the
+ * same way, for -Dstart.wait milliseconds (default 3000). The screen then showing (with its
+ * topmost dialog) is saved to target/start/screen.png and the log to target/start/start.log.
+ *
+ * <pre>mvn -o test -Dtest=StartApp [-Dstart.activity=...] [-Dstart.wait=...]</pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        File out = new File("target/start");
+        out.mkdirs();
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            Intent intent = firstIntent(app, System.getProperty("start.activity", ""));
+            System.out.println("start: " + intent.getComponent().flattenToShortString());
+            ActivityController<? extends Activity> current = launch(intent);
+            long until = System.currentTimeMillis() + Long.getLong("start.wait", 3000L);
+            while (System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next == null) {
+                    Thread.sleep(50);
+                    continue;
+                }
+                if (next.getComponent() == null) {
+                    System.out.println("start: not an activity of the app: " + next);
+                    continue;
+                }
+                System.out.println("start: " + next.getComponent().flattenToShortString());
+                ActivityController<? extends Activity> previous = current;
+                current = launch(next);
+                if (previous.get().isFinishing() || (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    previous.pause().stop().destroy();
+                } else {
+                    previous.pause().stop();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            saveScreen(current.get(), new File(out, "screen.png"));
+            System.out.println("start: showing " + current.get().getClass().getName() + ", screen in target/start/screen.png");
+        } finally {
+            try (PrintWriter log = new PrintWriter(new File(out, "start.log"), "UTF-8")) {
+                for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                    log.println(item.type + " " + item.tag + ": " + item.msg);
+                    if (item.throwable != null) {
+                        item.throwable.printStackTrace(log);
+                    }
+                }
+            }
+        }
+    }
+
+    /** The launcher's intent, or that of the named activity. */
+    static Intent firstIntent(Application app, String name) {
+        if (!name.isEmpty()) {
+            ComponentName component = name.contains("/")
+                    ? ComponentName.unflattenFromString(name)
+                    : new ComponentName(app.getPackageName(), name);
+            return new Intent(Intent.ACTION_MAIN).setComponent(component);
+        }
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("The manifest names no launcher activity");
+        }
+        return launcher.setComponent(new ComponentName(app.getPackageName(), found.get(0).activityInfo.name));
+    }
+
+    @SuppressWarnings("unchecked")
+    static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Draws the activity's window, and over it its topmost dialog, into a PNG. */
+    static void saveScreen(Activity activity, File file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        int width = Math.max(decor.getWidth(), 1);
+        int height = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            View dialogDecor = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((width - dialogDecor.getWidth()) / 2f, (height - dialogDecor.getHeight()) / 2f);
+            dialogDecor.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream png = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+    }
+}
