@@ -52,16 +52,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import locator.ServiceLocator;
 
-import prompt.ErrorConsumer;
-import prompt.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import neg0.CountFormatter;
 
-import async.Promise;
+import reactive.Promise;
 
 import schedulers.SchedulerProvider;
 

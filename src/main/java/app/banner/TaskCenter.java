@@ -45,12 +45,12 @@ import functions.ActionUtil;
 import json.JsonParser;
 import neg0.CountFormatter;
 import neg0.LinkUtils;
-import promise.Promise;
-import promise.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 import response.ApiResponse;
 import schedulers.SchedulerProvider;
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -41,9 +41,9 @@ import reflect.generic.TypeCapture;
 
 import schedulers.SchedulerProvider;
 
-import service.ErrorConsumer;
+import errors.ErrorConsumer;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lazily created singleton that listens for not-enough-money events and keeps at most one discount

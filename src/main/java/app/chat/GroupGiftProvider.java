@@ -22,7 +22,7 @@ import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
 
-import app.json.JsonParser;
+import json.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -33,8 +33,8 @@ import java.util.Map;
 
 import app.lantaren.model.RoomMemberItem;
 
-import app.service.ServiceLocator;
-import app.prompt.ErrorConsumer;
+import locator.ServiceLocator;
+import errors.ErrorConsumer;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -10,15 +10,15 @@ import com.blankj.utilcode.util.BpZ7jMF_2;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IdSupplier;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.LinkedList;
 import java.util.List;
 
 import locator.ServiceLocator;
 
-import promise.Promise;
-import promise.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 
 import schedulers.SchedulerProvider;
 

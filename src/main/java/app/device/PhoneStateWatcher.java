@@ -23,9 +23,9 @@ import compat.PermissionService;
 import java.util.ArrayList;
 import java.util.List;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
-import reactive.Emitter;
+import reactive.ResultCallback;
 import reactive.Promise;
 
 import schedulers.SchedulerProvider;

@@ -52,12 +52,12 @@ import app.level.LevelConfigApi;
 import privilege.PrivilegeConfigApi;
 import locator.ServiceLocator;
 import downloader.DownloadTask;
-import appconfig.AppConfig;
-import actions.ActionUtil;
+import app.config.AppConfig;
+import functions.ActionUtil;
 import app.dispatch.DispatchProvider;
 import schedulers.SchedulerProvider;
-import promise.Promise;
-import promise.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 import response.ApiResponse;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -2,7 +2,7 @@ package app.peltelor.repository;
 
 import textutil.StringUtils;
 
-import rxutil.ActionUtil;
+import functions.ActionUtil;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -20,7 +20,7 @@ import app.cache2.UserExtendInfoRepository;
 import app.certify.CertifyApi;
 import coin.CoinApi;
 import common.UserCommonApi;
-import config.AppConfig;
+import app.config.AppConfig;
 import errors.ApiException;
 import app.event.ExtendInfoListEvent;
 import event.FirstRechargeDiscountDeadlineChangedEvent;
@@ -120,9 +120,9 @@ import java.util.Objects;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.Promise;
-import rx.ResultCallback;
-import rx.SingleSource;
+import reactive.Promise;
+import reactive.ResultCallback;
+import io.reactivex.SingleSource;
 
 import userinfo.UserInfoApi;
 

@@ -35,7 +35,7 @@ import app.event.SendGiftEvent;
 
 import app.hall.HallApi;
 
-import w2.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import task.ActivityInfo;
 import app.banner.Badge;
 import app.banner.ServerSession;
@@ -81,8 +81,8 @@ import vip.VipApi;
 import withdraw.WithdrawApi;
 import neg0.CountFormatter;
 
-import s2.Promise;
-import v2.SchedulerProvider;
+import reactive.Promise;
+import schedulers.SchedulerProvider;
 
 public class UserListBuilder extends BaseEventHub implements ResultListener {
     public CompositeDisposable disposables = new CompositeDisposable();

@@ -13,9 +13,9 @@ import com.evdarex.datacenter.http.modules.base.user.registerAndVerify.beans.Res
 import java.util.HashMap;
 
 import app.http.HttpRequest;
-import app.response.ApiResponse;
+import response.ApiResponse;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * Static wrappers for the passport endpoints, each building one HttpRequest with a fixed path.

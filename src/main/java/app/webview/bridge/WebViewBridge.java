@@ -2,10 +2,10 @@ package app.webview.bridge;
 
 import app.assets.ImageUrlBuilder;
 import app.config.ActivityNavigator;
-import app.json.JsonParser;
+import json.JsonParser;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.SelfRepository;
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 import app.thread.MainThreadHandler;
 
 import android.text.TextUtils;

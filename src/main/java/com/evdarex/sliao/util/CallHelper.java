@@ -19,9 +19,9 @@ import app.function.ThrowingConsumer;
 import app.peltelor.repository.PelteLorCallManager;
 import app.peltelor.repository.UserRepository;
 
-import disposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import neg0.CountFormatter;

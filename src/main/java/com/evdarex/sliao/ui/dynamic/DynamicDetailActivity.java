@@ -67,9 +67,9 @@ import app.peltelor.repository.UserRepository;
 import app.ui2.PhotoSaveFragment;
 
 import scope.AutoDisposeConverter;
-import service.ServiceLocator;
-import prompt.ErrorConsumer;
-import prompt.LoadingController;
+import locator.ServiceLocator;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import neg0.AppUtils;
 import neg0.CountFormatter;
@@ -82,7 +82,7 @@ import pl.droidsonroids.gif.GifImageView;
 import schedulers.SchedulerProvider;
 
 import adapters.BaseRecyclerAdapter;
-import adapters.QuickAdapter;
+import adapter.QuickAdapter;
 import entity.Coded;
 
 import functions.ActionUtil;

@@ -72,15 +72,15 @@ import app.beans.NamedCount;
 import app.beans.NamedTimeSpan;
 import app.common.util.DataCenterStore;
 import json.JsonParser;
-import rx.SchedulerProvider;
-import util.ActionUtil;
+import schedulers.SchedulerProvider;
+import functions.ActionUtil;
 import locator.ServiceLocator;
-import navigation.ErrorConsumer;
-import api.ApiResponse;
+import errors.ErrorConsumer;
+import response.ApiResponse;
 import neg0.CountFormatter;
 import text.NoticeTextManager;
-import autodispose.ScopeBinder;
-import disposables.Disposable;
+import scope.ScopeBinder;
+import io.reactivex.disposables.Disposable;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 

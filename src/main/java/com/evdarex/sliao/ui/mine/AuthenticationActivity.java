@@ -28,14 +28,14 @@ import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.sliao.util.MediaPathUtil;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import net.ApiResponse;
+import response.ApiResponse;
 
-import reactive.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import common.ErrorConsumer;
-import common.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.UserRepository;
@@ -47,7 +47,7 @@ import app.picker.MediaLoaderFactory;
 
 import device.DeviceChecker;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.event.IntHolder;
 

@@ -22,8 +22,8 @@ import refreshlistener.RefreshLoadListener;
 import java.util.List;
 
 import scope.AutoDisposeConverter;
-import service.ServiceLocator;
-import feedback.ErrorConsumer;
+import locator.ServiceLocator;
+import errors.ErrorConsumer;
 
 import app.peltelor.repository.UserRepository;
 
@@ -31,7 +31,7 @@ import util.DateUtils;
 
 import schedulers.SchedulerProvider;
 
-import listadapter.QuickAdapter;
+import adapter.QuickAdapter;
 
 /**
  * Paged exchange history with pull-to-refresh and load-more, fetched 20 entries at a time keyed by

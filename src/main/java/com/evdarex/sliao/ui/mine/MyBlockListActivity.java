@@ -2,7 +2,7 @@ package com.evdarex.sliao.ui.mine;
 
 import util.TextUtil;
 
-import listadapter.QuickAdapter;
+import adapter.QuickAdapter;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.block.BlockApi;
-import dispose.ScopeBinder;
+import scope.ScopeBinder;
 import image.ImageHelper;
 import locator.ServiceLocator;
 import refreshlayout.RefreshableLayout;
@@ -40,8 +40,8 @@ import refreshlistener.RefreshLoadMoreListener;
 import java.util.Arrays;
 import java.util.List;
 
-import services.ErrorConsumer;
-import services.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
-import api.ApiResponse;
+import response.ApiResponse;
 import app.config.ActivityNavigator;
 import app.display.DensityUtils;
 import app.peltelor.repository.UserListBuilder;
@@ -38,11 +38,11 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import mGRpp.ARU_2;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
-import error.ErrorConsumer;
+import errors.ErrorConsumer;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 public class CustomGPreviewActivity extends GPreviewActivity {
 

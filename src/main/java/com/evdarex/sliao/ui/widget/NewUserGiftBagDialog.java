@@ -16,13 +16,13 @@ import com.lsx.siyu.R;
 import com.evdarex.uikit.dialog.BaseDialog;
 
 import locator.ServiceLocator;
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import neg0.CountFormatter;
 
 import schedulers.SchedulerProvider;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public class NewUserGiftBagDialog extends BaseDialog {
 

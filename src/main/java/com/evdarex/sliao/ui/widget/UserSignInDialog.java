@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiResponse;
+import response.ApiResponse;
 import app.beans.ItemPage;
 import app.display.DensityUtils;
 import app.display.GlideHelper;
@@ -25,10 +25,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
 import com.evdarex.uikit.dialog.BaseDialog;
 
-import handler.ErrorConsumer;
+import errors.ErrorConsumer;
 import locator.ServiceLocator;
-import rx.CompositeDisposable;
-import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
+import schedulers.SchedulerProvider;
 
 /**
  * 用户签到框*/

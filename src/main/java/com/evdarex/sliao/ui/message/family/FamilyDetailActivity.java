@@ -39,8 +39,8 @@ import app.beans.FamilyDetail;
 import neg0.CountFormatter;
 import locator.ServiceLocator;
 import toast.ToastService;
-import rx.SchedulerProvider;
-import scope.AutoDisposeHelper;
+import schedulers.SchedulerProvider;
+import dispose.AutoDisposeHelper;
 import response.EmptyResponse;
 
 import ui.family.click.FamilyDetailFirstClickListener;

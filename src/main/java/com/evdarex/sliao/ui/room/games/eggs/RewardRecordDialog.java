@@ -18,13 +18,13 @@ import app.beans.GiftLog;
 import app.config.ActivityNavigator;
 import app.display.DensityUtils;
 import app.display.GlideHelper;
-import error.ErrorConsumer;
-import di.ServiceLocator;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
 import event.RefreshEvent;
 import app.peltelor.repository.RoomManager;
-import rx.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 import schedulers.SchedulerProvider;
-import recycler.QuickAdapter;
+import adapter.QuickAdapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
