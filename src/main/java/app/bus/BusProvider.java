@@ -24,4 +24,8 @@ public class BusProvider {
         return bus;
     }
 
+    public EventBus getEventBus() {
+        return getBus();
+    }
+
 }
