@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public final class Promise<T> implements io.reactivex.SingleSource<T> {
+public final class Promise<T> implements s2.Cgn_2<T> {
 
     private final Single<T> single;
 
@@ -238,6 +238,88 @@ public final class Promise<T> implements io.reactivex.SingleSource<T> {
 
     public Promise<T> timeout(long timeout, TimeUnit unit) {
         return new Promise<>(single.timeout(timeout, unit));
+    }
+
+    // The same operators under the obfuscated names that part of the code calls them by
+    // (that code names this class s2.CJPfP).
+
+    public static <T> Promise<T> CC7(T value) {
+        return just(value);
+    }
+
+    public static <T> Promise<T> Bu1QN(Throwable error) {
+        return error(error);
+    }
+
+    public static <T> Promise<T> ArtS834(PromiseSource<T> source) {
+        return create(source);
+    }
+
+    public static Promise<Long> Chq5E(long delay, TimeUnit unit) {
+        return timer(delay, unit);
+    }
+
+    public static <T1, T2, R> Promise<R> E4JSlc(io.reactivex.SingleSource<? extends T1> s1,
+            io.reactivex.SingleSource<? extends T2> s2, BiFunction<? super T1, ? super T2, ? extends R> zipper) {
+        return zip(s1, s2, zipper);
+    }
+
+    public static <T1, T2, T3, R> Promise<R> DZ2KXaI(io.reactivex.SingleSource<? extends T1> s1,
+            io.reactivex.SingleSource<? extends T2> s2, io.reactivex.SingleSource<? extends T3> s3,
+            Function3<? super T1, ? super T2, ? super T3, ? extends R> zipper) {
+        return zip(s1, s2, s3, zipper);
+    }
+
+    public static <T1, T2, T3, T4, R> Promise<R> DYXl(io.reactivex.SingleSource<? extends T1> s1,
+            io.reactivex.SingleSource<? extends T2> s2, io.reactivex.SingleSource<? extends T3> s3,
+            io.reactivex.SingleSource<? extends T4> s4,
+            Function4<? super T1, ? super T2, ? super T3, ? super T4, ? extends R> zipper) {
+        return zip(s1, s2, s3, s4, zipper);
+    }
+
+    public static <T, R> Promise<R> DNpaXjT(Iterable<? extends io.reactivex.SingleSource<? extends T>> sources,
+            Function<? super Object[], ? extends R> zipper) {
+        return zip(sources, zipper);
+    }
+
+    public <R> Promise<R> CE67eWA(Function<? super T, ? extends R> mapper) {
+        return map(mapper);
+    }
+
+    public <R> Promise<R> C7i7WQs(Function<? super T, ? extends io.reactivex.SingleSource<? extends R>> mapper) {
+        return flatMap(mapper);
+    }
+
+    public Promise<T> CE7s(Scheduler scheduler) {
+        return subscribeOn(scheduler);
+    }
+
+    public <R> Promise<R> CE7s(SingleTransformer<? super T, ? extends R> transformer) {
+        return compose(transformer);
+    }
+
+    public Promise<T> CXoeqX(Scheduler scheduler) {
+        return observeOn(scheduler);
+    }
+
+    public Promise<T> CHd9qQx(Function<? super Throwable, ? extends io.reactivex.SingleSource<? extends T>> resume) {
+        return onErrorResumeNext(resume);
+    }
+
+    public Promise<T> CUO4ox(T value) {
+        return onErrorReturnItem(value);
+    }
+
+    public Promise<T> BOb14E5(Action action) {
+        return doFinally(action);
+    }
+
+    public <R> R AUSvUU6S(SingleConverter<T, ? extends R> converter) {
+        return as(converter);
+    }
+
+    public Disposable ANZGILa(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
+        return subscribe(onSuccess, onError);
     }
 
     private static final class EmitterCallback<T> implements ResultCallback<T> {

@@ -1,6 +1,6 @@
 package account;
 
-import app.util.StringUtils;
+import textutil.StringUtils;
 
 import com.evdarex.datacenter.http.modules.business.peltelor.user.account.beans.CoinLogsSum;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.account.beans.CouponInfo;

@@ -28,7 +28,7 @@ import app.resources2.ResourceIds2;
 import app.resources2.ViewIds;
 import locator.ServiceLocator;
 import storage.ConfigResolver;
-import text.StringUtils;
+import textutil.StringUtils;
 
 import androidx.lifecycle.Lifecycle;
 

@@ -82,7 +82,7 @@ import prinolia.PrinoLiaApi;
 
 import locator.ServiceLocator;
 
-import s2.CJPfP;
+import reactive.Promise;
 import s2.Cgn_2;
 
 /**
@@ -143,7 +143,7 @@ public class UserRepository extends AutoGreetBase {
         LocalStore.getInstance().getBus().register(this);
     }
 
-    public CJPfP<List<TUser>> fetchFans(long userId, Long cursor, int count) {
+    public Promise<List<TUser>> fetchFans(long userId, Long cursor, int count) {
         return FollowApi.fetchFans(userId, cursor, count)
                 .C7i7WQs(fans -> toFanUsers(fans));
     }
@@ -156,15 +156,15 @@ public class UserRepository extends AutoGreetBase {
         if (fans.getFans().length > 0) {
             return fetchUsersWithFallback(Arrays.asList(fans.getFans()));
         } else {
-            return CJPfP.CC7(new ArrayList<>());
+            return Promise.CC7(new ArrayList<>());
         }
     }
 
-    public CJPfP<FocusInfoBean> fetchFocusInfo(long userId) {
+    public Promise<FocusInfoBean> fetchFocusInfo(long userId) {
         return FollowApi.fetchFocusInfo(userId);
     }
 
-    public CJPfP<List<TUser>> fetchFocuses(long userId, Long cursor, int count) {
+    public Promise<List<TUser>> fetchFocuses(long userId, Long cursor, int count) {
         return FollowApi.fetchFocuses(userId, cursor, count)
                 .C7i7WQs(focuses -> toFocusUsers(focuses));
     }
@@ -177,11 +177,11 @@ public class UserRepository extends AutoGreetBase {
         if (focuses.getFocuses().length > 0) {
             return fetchUsersWithFallback(Arrays.asList(focuses.getFocuses()));
         } else {
-            return CJPfP.CC7(new ArrayList<>());
+            return Promise.CC7(new ArrayList<>());
         }
     }
 
-    public CJPfP<HashMap> fetchHashMapByKey(String key) {
+    public Promise<HashMap> fetchHashMapByKey(String key) {
         return UserInfoApi.isDeviceWhite(key);
     }
 
@@ -190,8 +190,8 @@ public class UserRepository extends AutoGreetBase {
      * count = level and total = experience. The three sources are zipped, so if any of them fails
      * the whole result fails.
      */
-    public CJPfP<StatsRecord> loadUserDetail(long userId) {
-        return CJPfP.DZ2KXaI(
+    public Promise<StatsRecord> loadUserDetail(long userId) {
+        return Promise.DZ2KXaI(
                 CharmApi.fetchCharmInfo(userId),
                 AppConfigLoader.getInstance().getCharmLevelConfig(),
                 getInstance().fetchUserWithFallback(userId),
@@ -252,7 +252,7 @@ public class UserRepository extends AutoGreetBase {
         });
     }
 
-    public CJPfP<DistanceBean> fetchDistances(List<Long> userIds) {
+    public Promise<DistanceBean> fetchDistances(List<Long> userIds) {
         return UserApi.fetchDistances(userIds);
     }
 
@@ -261,10 +261,10 @@ public class UserRepository extends AutoGreetBase {
         return UserExtendInfoCache.getInstance().getUserExtendInfos(userIds);
     }
 
-    public CJPfP<List<TUserExtendInfo>> fetchExtendInfos(List<Long> userIds) {
+    public Promise<List<TUserExtendInfo>> fetchExtendInfos(List<Long> userIds) {
         // An empty id list returns an empty result at once, without calling the repository.
         if (userIds.isEmpty()) {
-            return CJPfP.CC7(Collections.emptyList());
+            return Promise.CC7(Collections.emptyList());
         }
         return UserExtendInfoRepository.getInstance().getExtendInfosAsync(userIds);
     }
@@ -273,9 +273,9 @@ public class UserRepository extends AutoGreetBase {
      * Asks the server for extend info and returns one entry per requested id, in request order.
      * Ids the server omits come back as null, so the result size always equals userIds.size().
      */
-    public CJPfP<List<TUserExtendInfo>> fetchExtendInfoList(List<Long> userIds) {
+    public Promise<List<TUserExtendInfo>> fetchExtendInfoList(List<Long> userIds) {
         if (userIds.isEmpty()) {
-            return CJPfP.CC7(Collections.emptyList());
+            return Promise.CC7(Collections.emptyList());
         }
         return ExtendInfoApi.fetchExtendInfo(userIds).CE67eWA(extendBean -> {
             Map<Long, TUserExtendInfo> userExtendInfoMap = new HashMap<>();
@@ -319,7 +319,7 @@ public class UserRepository extends AutoGreetBase {
                     return cached;
                 });
             } else {
-                return CJPfP.CC7(cached);
+                return Promise.CC7(cached);
             }
         } else {
             return fetchExtendInfoList(userIds);
@@ -330,9 +330,9 @@ public class UserRepository extends AutoGreetBase {
      * Tries the local repository first and then fills its gaps from the server. The result is
      * positionally aligned with userIds, and entries that the server also lacks stay null.
      */
-    public CJPfP<List<TUserExtendInfo>> fetchExtendInfosWithFallback(List<Long> userIds) {
+    public Promise<List<TUserExtendInfo>> fetchExtendInfosWithFallback(List<Long> userIds) {
         if (userIds.isEmpty()) {
-            return CJPfP.CC7(Collections.emptyList());
+            return Promise.CC7(Collections.emptyList());
         }
         return fetchExtendInfos(userIds)
                 .C7i7WQs(cached -> {
@@ -340,7 +340,7 @@ public class UserRepository extends AutoGreetBase {
                 });
     }
 
-    public CJPfP<ApiResponse<TUser>> fetchUserResult(long userId) {
+    public Promise<ApiResponse<TUser>> fetchUserResult(long userId) {
         return UserStore.getInstance().getUserAsync(userId);
     }
 
@@ -350,7 +350,7 @@ public class UserRepository extends AutoGreetBase {
      * message. Only the first element of the response is read, so an empty users array fails with
      * an index error.
      */
-    public CJPfP<TUser> fetchUserById(long userId) {
+    public Promise<TUser> fetchUserById(long userId) {
         return UserInfoApi.getUserInfo(Collections.singletonList(userId))
                 .CE67eWA(usersInfoBean -> {
                     UsersInfoBean.UserInfoBean userInfoBean = usersInfoBean.getUsers()[0];
@@ -370,11 +370,11 @@ public class UserRepository extends AutoGreetBase {
      * A successful stored user is returned as is. Any unsuccessful store response falls back to
      * the server, which may raise the status errors from fetchUserById.
      */
-    public CJPfP<TUser> fetchUserWithFallback(long userId) {
+    public Promise<TUser> fetchUserWithFallback(long userId) {
         return fetchUserResult(userId)
                 .C7i7WQs(tUserApiResponse -> {
                     if (tUserApiResponse.isSuccess()) {
-                        return CJPfP.CC7(tUserApiResponse.getData());
+                        return Promise.CC7(tUserApiResponse.getData());
                     }
                     return fetchUserById(userId);
                 });
@@ -384,7 +384,7 @@ public class UserRepository extends AutoGreetBase {
      * Fails the whole request with a count-mismatch error unless every requested id comes back
      * with code 0. On success the list follows the request order.
      */
-    public CJPfP<List<TUser>> fetchUsersByIds(List<Long> userIds) {
+    public Promise<List<TUser>> fetchUsersByIds(List<Long> userIds) {
         return UserInfoApi.getUserInfo(userIds)
                 .CE67eWA(usersInfoBean -> {
                     Map<Long, TUser> userMap = new HashMap();
@@ -415,7 +415,7 @@ public class UserRepository extends AutoGreetBase {
      * != 0) are dropped silently rather than raising an error, and users that share an id collapse
      * into one entry.
      */
-    public CJPfP<List<TUser>> fetchUsersByCodes(List<String> userCodes) {
+    public Promise<List<TUser>> fetchUsersByCodes(List<String> userCodes) {
         return UserInfoApi.getUserInfoByName(userCodes)
                 .CE67eWA(usersInfoBean -> {
                     Map<Long, TUser> userMap = new HashMap();
@@ -439,7 +439,7 @@ public class UserRepository extends AutoGreetBase {
         return UserInfoCache.getInstance().getUserInfos(userIds);
     }
 
-    public CJPfP<List<TUser>> fetchUsersFromCache(List<Long> userIds) {
+    public Promise<List<TUser>> fetchUsersFromCache(List<Long> userIds) {
         return UserStore.getInstance().getUsersAsync(userIds);
     }
 
@@ -447,7 +447,7 @@ public class UserRepository extends AutoGreetBase {
      * Unlike fetchUsersByIds, this never fails on missing users. It returns one slot per requested
      * id in request order, with null where the server returned none or reported a non-zero code.
      */
-    public CJPfP<List<TUser>> fetchUsersInOrder(List<Long> userIds) {
+    public Promise<List<TUser>> fetchUsersInOrder(List<Long> userIds) {
         return UserInfoApi.getUserInfo(userIds)
                 .CE67eWA(usersInfoBean -> {
                     Map<Long, TUser> userMap = new HashMap();
@@ -470,7 +470,7 @@ public class UserRepository extends AutoGreetBase {
      * returns an empty list, the whole request goes to the strict fetchUsersByIds, which fails if
      * any user is missing.
      */
-    public CJPfP<List<TUser>> fetchUsersWithFallback(List<Long> userIds) {
+    public Promise<List<TUser>> fetchUsersWithFallback(List<Long> userIds) {
         return fetchUsersFromCache(userIds)
                 .C7i7WQs(cached -> {
                     if (cached.size() == 0) {
@@ -487,7 +487,7 @@ public class UserRepository extends AutoGreetBase {
                         }
                     }
                     if (missingIds.size() == 0) {
-                        return CJPfP.CC7(cached);
+                        return Promise.CC7(cached);
                     }
                     // fetchUsersByIds either returns every missing id in order or fails, so index
                     // i matches missingIndices[i]. Any failure here fails the whole combined
@@ -506,7 +506,7 @@ public class UserRepository extends AutoGreetBase {
                 });
     }
 
-    public CJPfP<List<RangeStats>> fetchRecords(List<Long> userIds) {
+    public Promise<List<RangeStats>> fetchRecords(List<Long> userIds) {
         return IntimacyCache.getInstance().getIntimacies(userIds);
     }
 
@@ -518,8 +518,8 @@ public class UserRepository extends AutoGreetBase {
      * Same progress calculation as loadUserDetail, but for the user level and its config. The
      * label here is always the single title, with no gender variant.
      */
-    public CJPfP<StatsRecord> fetchLevelInfo(long userId) {
-        return CJPfP.E4JSlc(
+    public Promise<StatsRecord> fetchLevelInfo(long userId) {
+        return Promise.E4JSlc(
                 LevelApi.fetchInfo(userId),
                 AppConfigLoader.getInstance().getLevelConfig(),
                 (infoBean, configsBean) -> new Object[]{infoBean, configsBean}
@@ -567,7 +567,7 @@ public class UserRepository extends AutoGreetBase {
         return OnlineStatusManager.getInstance().getStatuses(userIds, includeSelf);
     }
 
-    public CJPfP<UserRemarkBean> fetchRemark(long userId) {
+    public Promise<UserRemarkBean> fetchRemark(long userId) {
         return UserApi.fetchRemark(userId);
     }
 
@@ -575,7 +575,7 @@ public class UserRepository extends AutoGreetBase {
      * The VIP result is checked with the user store and saved back into the stored user. A failed
      * store read is mapped to an empty response, so that failure never fails the VIP call.
      */
-    public CJPfP<ApiResponse<com.evdarex.datacenter.http.modules.base.user.vip.beans.InfoBean>> fetchVipInfo(long userId) {
+    public Promise<ApiResponse<com.evdarex.datacenter.http.modules.base.user.vip.beans.InfoBean>> fetchVipInfo(long userId) {
         return VipApi.getVipInfo(userId)
                 .CE7s(v2.A9P7_2.A9P7())
                 .C7i7WQs(apiResponse -> {
@@ -600,7 +600,7 @@ public class UserRepository extends AutoGreetBase {
                                             .CJPfP(throwable -> true)
                                             .CE67eWA(it -> apiResponse);
                                 } else {
-                                    return CJPfP.CC7(apiResponse);
+                                    return Promise.CC7(apiResponse);
                                 }
                             });
                 });
@@ -611,7 +611,7 @@ public class UserRepository extends AutoGreetBase {
      * uploaded first, and the report is submitted only with the upload results. An upload failure
      * means no report is sent.
      */
-    public CJPfP<ApiResponse<ReportUserBean>> submitReport(long userId, String content, String otherText, List<UploadItem> uploadItems) {
+    public Promise<ApiResponse<ReportUserBean>> submitReport(long userId, String content, String otherText, List<UploadItem> uploadItems) {
         if (uploadItems == null || uploadItems.size() == 0) {
             return UserApi.submitReport(userId, content, otherText, null);
         }
@@ -621,15 +621,15 @@ public class UserRepository extends AutoGreetBase {
                 .C7i7WQs(uploadResults -> UserApi.submitReport(userId, content, otherText, uploadResults));
     }
 
-    public CJPfP<SearchBean> searchUsers(String key, int sort, int order, String baseFrame, String baseDress) {
+    public Promise<SearchBean> searchUsers(String key, int sort, int order, String baseFrame, String baseDress) {
         return UserApi.searchUsers(key, sort, order, baseFrame, baseDress);
     }
 
-    public CJPfP<Object> fetchNothing() {
+    public Promise<Object> fetchNothing() {
         return UserInfoApi.compensation();
     }
 
-    public CJPfP<HashMap> fetchUserInfoMap(long userId, String date) {
+    public Promise<HashMap> fetchUserInfoMap(long userId, String date) {
         return UserApi.fetchUserInfoMap(userId, date);
     }
 
@@ -637,8 +637,8 @@ public class UserRepository extends AutoGreetBase {
      * Gifts missing from the shop config are logged and skipped. Owned gifts (count > 0) come
      * first and the rest follow, each group keeping the server's order.
      */
-    public CJPfP<GiftPack> fetchPrinoLia(long userId) {
-        return CJPfP.E4JSlc(
+    public Promise<GiftPack> fetchPrinoLia(long userId) {
+        return Promise.E4JSlc(
                         PrinoLiaApi.fetchInfo(userId),
                         ShopDataRepository.getInstance().fetchShopConfig(),
                 (prinoLia, hallConfig) -> new Object[]{prinoLia, hallConfig}

@@ -23,7 +23,7 @@ import app.event.StringPair;
 import neg0.SizedLruCache;
 import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.ResultListener;
-import s2.CJPfP;
+import reactive.Promise;
 import s2.Cgn_2;
 import userinfo.UserInfoApi;
 
@@ -159,7 +159,7 @@ public class IntimacyCache extends MemoryTrimCallbacks implements ResultListener
         return Math.min((long) Math.pow(2, failureCount), 64L) * 1000L;
     }
 
-    public CJPfP<List<RangeStats>> getIntimacies(List<Long> userIds) {
+    public Promise<List<RangeStats>> getIntimacies(List<Long> userIds) {
         return UserInfoApi.fetchIntimacy(userIds)
                 .CE7s(v2.A9P7_2.A9P7())
                 .CE67eWA(this::cacheBeans);
@@ -245,7 +245,7 @@ public class IntimacyCache extends MemoryTrimCallbacks implements ResultListener
         for (int i = 0; i < 100 && !queue.isEmpty(); i++) {
             inFlightIds.add(queue.remove());
         }
-        pendingRequest = CJPfP.Chq5E(getRetryDelay(failureCount), TimeUnit.MILLISECONDS)
+        pendingRequest = Promise.Chq5E(getRetryDelay(failureCount), TimeUnit.MILLISECONDS)
                 .CE7s(v2.A9P7_2.A9P7())
                 .C7i7WQs(this::fetchInFlight)
                 .CE7s(v2.A9P7_2.A9P7())

@@ -26,7 +26,7 @@ import app.event.Placeholder;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s2.CJPfP;
+import reactive.Promise;
 
 import errors.ErrorConsumer;
 
@@ -101,7 +101,7 @@ public class RegisterSubscriber
         final DeviceIdSource deviceIds = ServiceLocator.get(DeviceIdSource.class);
         // Results are packed in the order oaid, androidId, imei, mac. initTracking reads only
         // index 0.
-        CJPfP.DYXl(
+        Promise.DYXl(
                         deviceIds.getOAID().CUO4ox(""),
                         deviceIds.getAndroidId().CUO4ox(""),
                         deviceIds.getImei().CUO4ox(""),

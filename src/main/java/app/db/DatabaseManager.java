@@ -16,7 +16,7 @@ import app.bus.BusProvider;
 import app.event.DatabaseClosedEvent;
 import app.event.DatabaseOpenedEvent;
 import s2.CHd9qQx_2;
-import s2.CJPfP;
+import reactive.Promise;
 import s2.CWJYdh_2;
 
 /**
@@ -41,15 +41,15 @@ public abstract class DatabaseManager<T extends Cgn_2> extends BusProvider {
     }
 
     @SuppressLint("CheckResult")
-    public CJPfP<Boolean> openAsync(final String dbName) {
+    public Promise<Boolean> openAsync(final String dbName) {
         // Runs open off the caller's thread on the scheduler below and emits true once it
         // finishes.
-        return CJPfP.ArtS834(e -> openOnSubscribe(dbName, e)).CXoeqX(scheduler());
+        return Promise.ArtS834(e -> openOnSubscribe(dbName, e)).CXoeqX(scheduler());
     }
 
     @SuppressLint("CheckResult")
-    public CJPfP<Boolean> closeAsync() {
-        return CJPfP.ArtS834(this::closeOnSubscribe).CXoeqX(scheduler());
+    public Promise<Boolean> closeAsync() {
+        return Promise.ArtS834(this::closeOnSubscribe).CXoeqX(scheduler());
     }
 
     public CHd9qQx_2 scheduler() {

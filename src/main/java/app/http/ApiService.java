@@ -15,7 +15,7 @@ import e6.DJN_2;
 
 import java.util.HashMap;
 
-import s2.CJPfP;
+import reactive.Promise;
 
 /**
  * Every call returns the wrapped response, so callers read the body and headers themselves; the
@@ -23,25 +23,25 @@ import s2.CJPfP;
  */
 public interface ApiService {
     @CE67eWA_2
-    CJPfP<DP6oGcFO_2<String>> postEmpty(@DJN_2 String str);
+    Promise<DP6oGcFO_2<String>> postEmpty(@DJN_2 String str);
 
     @B15Cgr_2
-    CJPfP<DP6oGcFO_2<String>> get(@DJN_2 String str);
+    Promise<DP6oGcFO_2<String>> get(@DJN_2 String str);
 
     @CE67eWA_2
-    CJPfP<DP6oGcFO_2<String>> postMultipart(@DJN_2 String str, @A9P7_2 DNpaXjT_2 multipartBody);
+    Promise<DP6oGcFO_2<String>> postMultipart(@DJN_2 String str, @A9P7_2 DNpaXjT_2 multipartBody);
 
     @ArtS834_2
     @CE67eWA_2
-    CJPfP<DP6oGcFO_2<String>> postWithParams(@DJN_2 String str, @AUSvUU6S_2 HashMap<String, Object> hashMap);
+    Promise<DP6oGcFO_2<String>> postWithParams(@DJN_2 String str, @AUSvUU6S_2 HashMap<String, Object> hashMap);
 
     @B15Cgr_2
     @Cgn_2
-    CJPfP<DP6oGcFO_2<E4JSlc_2>> downloadFile(@DJN_2 String str);
+    Promise<DP6oGcFO_2<E4JSlc_2>> downloadFile(@DJN_2 String str);
 
     @CE67eWA_2
-    CJPfP<DP6oGcFO_2<String>> postRaw(@DJN_2 String str, @A9P7_2 DYXl_2 requestBody);
+    Promise<DP6oGcFO_2<String>> postRaw(@DJN_2 String str, @A9P7_2 DYXl_2 requestBody);
 
     @CE7s_2
-    CJPfP<DP6oGcFO_2<E4JSlc_2>> postForDownload(@DJN_2 String str, @A9P7_2 DYXl_2 requestBody);
+    Promise<DP6oGcFO_2<E4JSlc_2>> postForDownload(@DJN_2 String str, @A9P7_2 DYXl_2 requestBody);
 }

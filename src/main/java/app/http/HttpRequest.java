@@ -20,7 +20,7 @@ import java.net.UnknownHostException;
 import java.util.HashMap;
 
 import app.dispatch.A9P7_2;
-import s2.CJPfP;
+import reactive.Promise;
 
 /**
  * Builder for one call. Fields stay set after a call, so rawBody or hasProgress flip the service
@@ -104,7 +104,7 @@ public class HttpRequest {
     /**
      * Always uses the typed parser, ignoring any converter set via setConverter.
      */
-    public <M> CJPfP<ApiResponse<M>> requestWrapped(Class<M> cls) {
+    public <M> Promise<ApiResponse<M>> requestWrapped(Class<M> cls) {
         TypedResultParser converter = new TypedResultParser<>(cls);
         switch (this.method) {
             case GET:
@@ -125,14 +125,14 @@ public class HttpRequest {
             default:
                 // Methods other than GET and POST fail through the stream rather than throwing
                 // here.
-                return CJPfP.Bu1QN(new Error("Unsupported http method: " + this.method));
+                return Promise.Bu1QN(new Error("Unsupported http method: " + this.method));
         }
 
     }
 
 
     @SuppressWarnings("unchecked")
-    public <M> CJPfP<M> request(Class<M> cls) {
+    public <M> Promise<M> request(Class<M> cls) {
         // A converter set explicitly takes precedence over the default response parser.
         ResultParser converter = this.converter != null ? this.converter : new ResponseParser<>(cls);
         switch (this.method) {
@@ -150,7 +150,7 @@ public class HttpRequest {
                     return postEmpty(path, converter);
                 }
             default:
-                return CJPfP.Bu1QN(new Error("Unsupported http method: " + this.method));
+                return Promise.Bu1QN(new Error("Unsupported http method: " + this.method));
         }
 
     }
@@ -160,37 +160,37 @@ public class HttpRequest {
      * DownloadExceptions pass through unchanged, and anything else becomes -200 carrying its
      * message.
      */
-    public final <M> CJPfP<M> convertError(Throwable throwable) {
+    public final <M> Promise<M> convertError(Throwable throwable) {
         if (throwable instanceof C4Vl_2
                 || throwable instanceof UnknownHostException
                 || throwable instanceof SocketTimeoutException
         ) {
             Log.d("网络","convertError: "+getPath() );
-            return CJPfP.Bu1QN(new DownloadException(-2, BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822760)));
+            return Promise.Bu1QN(new DownloadException(-2, BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822760)));
         } else if (throwable instanceof DownloadException) {
-            return CJPfP.Bu1QN(throwable);
+            return Promise.Bu1QN(throwable);
         } else {
-            return CJPfP.Bu1QN(
+            return Promise.Bu1QN(
                     new DownloadException(-200, throwable.getLocalizedMessage())
             );
         }
     }
 
-    public final <M> CJPfP<M> executeGet(String path, ResultParser<M> converter) {
+    public final <M> Promise<M> executeGet(String path, ResultParser<M> converter) {
         return PendingRequest.trackObservable(getService().get(path)
                 .CE67eWA(response -> parseGet(converter, response))
                 .CHd9qQx(throwable -> convertError(throwable))
                 .CXoeqX(A9P7_2.ARU()));
     }
 
-    public final <M> CJPfP<M> postParams(String path, HashMap<String, Object> params, ResultParser<M> converter) {
+    public final <M> Promise<M> postParams(String path, HashMap<String, Object> params, ResultParser<M> converter) {
         return PendingRequest.trackObservable(getService().postWithParams(path, params)
                 .CE67eWA(response -> parseMap(converter, response))
                 .CHd9qQx(throwable -> convertError(throwable))
                 .CXoeqX(A9P7_2.ARU()));
     }
 
-    public final <M> CJPfP<M> postJson(String path, String jsonBody, ResultParser<M> converter) {
+    public final <M> Promise<M> postJson(String path, String jsonBody, ResultParser<M> converter) {
         // Sent as a raw JSON string; the caller must supply valid JSON already serialized.
         return PendingRequest.trackObservable(getService().postRaw(path, DYXl_2.B15Cgr(jsonBody, DJN_2.BOb14E5("application/json; charset=UTF-8")))
                 .CE67eWA(response -> parseJson(converter, response))
@@ -198,21 +198,21 @@ public class HttpRequest {
                 .CXoeqX(A9P7_2.ARU()));
     }
 
-    public final <M> CJPfP<M> postEmpty(String path,ResultParser<M> converter) {
+    public final <M> Promise<M> postEmpty(String path,ResultParser<M> converter) {
         return PendingRequest.trackObservable(getService().postEmpty(path)
                 .CE67eWA(response -> parsePost(converter, response))
                 .CHd9qQx(throwable -> convertError(throwable))
                 .CXoeqX(A9P7_2.ARU()));
     }
 
-    public final <M> CJPfP<M> postForm(String path, String jsonBody,ResultParser<M> converter) {
+    public final <M> Promise<M> postForm(String path, String jsonBody,ResultParser<M> converter) {
         return PendingRequest.trackObservable(getService().postRaw(path, DYXl_2.B15Cgr(jsonBody, DJN_2.BOb14E5("application/x-www-form-urlencoded; charset=utf-8")))
                 .CE67eWA(response -> (M)parseForm( converter,response))
                 .CHd9qQx(throwable -> convertError(throwable))
                 .CXoeqX(A9P7_2.ARU()));
     }
 
-    public final CJPfP<String> uploadPart(String path, DNpaXjT_2 multipart) {
+    public final Promise<String> uploadPart(String path, DNpaXjT_2 multipart) {
         // Error mapping comes before unwrapping the body here, unlike the parsed calls.
         return PendingRequest.trackObservable(getService().postMultipart(path, multipart)
                 .CHd9qQx(throwable -> convertError(throwable))
@@ -231,32 +231,32 @@ public class HttpRequest {
         }
     }
 
-    public final CJPfP<E4JSlc_2> download(String downloadUrl) {
+    public final Promise<E4JSlc_2> download(String downloadUrl) {
         return PendingRequest.trackObservable(getService().downloadFile(downloadUrl)
                 .CHd9qQx(throwable -> convertError(throwable))
                 .CE67eWA(DP6oGcFO_2::A9P7)
                 .CXoeqX(A9P7_2.ARU()));
     }
 
-    public CJPfP<String> uploadFile(DNpaXjT_2 multipart) {
+    public Promise<String> uploadFile(DNpaXjT_2 multipart) {
 
         return uploadPart(path, multipart);
     }
 
-    public CJPfP<E4JSlc_2> downloadWithProgress(ProgressResponseBody.ProgressListener listener) {
+    public Promise<E4JSlc_2> downloadWithProgress(ProgressResponseBody.ProgressListener listener) {
         // Sets state before building the call, since getService reads these flags.
         hasProgress = true;
         this.progressListener = listener;
         return download(path);
     }
 
-    public CJPfP<E4JSlc_2> postBinary(DYXl_2 body) {
+    public Promise<E4JSlc_2> postBinary(DYXl_2 body) {
         // Forces the plain service for this and any later call on this instance.
         rawBody = true;
         return executePostBinary(path, body);
     }
 
-    public final CJPfP<E4JSlc_2> executePostBinary(String path, DYXl_2 body) {
+    public final Promise<E4JSlc_2> executePostBinary(String path, DYXl_2 body) {
         return PendingRequest.trackObservable(getService().postForDownload(path, body)
                 .CHd9qQx(throwable -> convertError(throwable))
                 .CE67eWA(DP6oGcFO_2::A9P7)

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.util.StringUtils;
+import textutil.StringUtils;
 
 import android.app.Activity;
 import android.content.DialogInterface;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.util.StringUtils;
+import textutil.StringUtils;
 
 import android.graphics.Color;
 import android.text.TextUtils;

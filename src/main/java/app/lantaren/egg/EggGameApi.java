@@ -13,7 +13,7 @@ import java.util.Map;
 
 import app.http.HttpRequest;
 
-import s2.CJPfP;
+import reactive.Promise;
 
 import app.cache2.UserRepository;
 
@@ -25,7 +25,7 @@ public class EggGameApi {
     /**
      * 获取配置
      */
-    public static CJPfP<ConfigBean> fetchConfig(int type) {
+    public static Promise<ConfigBean> fetchConfig(int type) {
         // The type value is passed to the server unchanged, with no range check here.
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
@@ -38,7 +38,7 @@ public class EggGameApi {
     /**
      * 砸金蛋
      */
-    public static CJPfP<SmashBean> fetchSmash(long roomId, int num, int type) {
+    public static Promise<SmashBean> fetchSmash(long roomId, int num, int type) {
         // num and type go to the server unchecked, so a zero or negative count is left for the
         // server to reject.
         Map<String, Object> params = new HashMap<>();
@@ -54,7 +54,7 @@ public class EggGameApi {
     /**
      * 获取日志
      */
-    public static CJPfP<LogsBean> fetchLogs(long roomId, Long lastId, int pageSize, int type) {
+    public static Promise<LogsBean> fetchLogs(long roomId, Long lastId, int pageSize, int type) {
         Map<String, Object> params = new HashMap<>();
         params.put("roomId", roomId);
         // lastId is sent only when non-null, so passing null asks for the first page; pass the
@@ -70,7 +70,7 @@ public class EggGameApi {
                 .request(LogsBean.class)
                 .C7i7WQs(data -> {
                     // 为数据库节约开销，如果返回的日志信息为0，就不去更新用户数据库
-                    if (data.getLogs().length == 0) return CJPfP.CC7(data);
+                    if (data.getLogs().length == 0) return Promise.CC7(data);
                     // 从 response 信息中获取用户信息并存入数据库
                     Map<Long, TUser> users = new HashMap<>();
                     // Keyed by user id, so a user who appears in several logs is saved once and
@@ -94,7 +94,7 @@ public class EggGameApi {
      * Same flow as fetchLogs but without room or paging: fetches logs across all rooms for the
      * given type and stores their users first.
      */
-    public static CJPfP<AllLogsBean> fetchAllLogs(int type) {
+    public static Promise<AllLogsBean> fetchAllLogs(int type) {
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
         return HttpRequest.create()
@@ -103,7 +103,7 @@ public class EggGameApi {
                 .request(AllLogsBean.class)
                 .C7i7WQs(data -> {
                     // 为数据库节约开销，如果返回的日志信息为0，就不去更新用户数据库
-                    if (data.getLogs().length == 0) return CJPfP.CC7(data);
+                    if (data.getLogs().length == 0) return Promise.CC7(data);
                     // 从 response 信息中获取用户信息并存入数据库
                     Map<Long, TUser> users = new HashMap<>();
                     // Deduplicates by user id before saving, as in fetchLogs; the last occurrence

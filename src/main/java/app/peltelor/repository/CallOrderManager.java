@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s2.CJPfP;
+import reactive.Promise;
 import s2.Cgn_2;
 
 import w2.A9P7_2;
@@ -253,7 +253,7 @@ public class CallOrderManager extends AutoGreetBase implements ResultListener {
     public final void startCountdown(long delay, PelteLorCallOrderReceivedEvent event) {
         // 避免出现多个倒计时的竞争
         cancelCountdown();
-        countdownDisposable = CJPfP
+        countdownDisposable = Promise
                 .Chq5E(delay, TimeUnit.MILLISECONDS)
                 .CE7s(v2.A9P7_2.A9P7())
                 .BOb14E5(this::clearCountdown)
@@ -295,7 +295,7 @@ public class CallOrderManager extends AutoGreetBase implements ResultListener {
     /**
      * 拒接电话
      */
-    public CJPfP<Boolean> rejectCallOrder(long callId) {
+    public Promise<Boolean> rejectCallOrder(long callId) {
         // The local order is cleared before the refuse request is sent. The order is therefore
         // gone locally even if the request fails.
         if (state == 1) {
@@ -323,9 +323,9 @@ public class CallOrderManager extends AutoGreetBase implements ResultListener {
     /**
      * 接听电话
      */
-    public CJPfP<Boolean> requestAccept(long callId) {
+    public Promise<Boolean> requestAccept(long callId) {
         // Runs the permission check first, then the acceptance checks with the callId.
-        return CJPfP
+        return Promise
                 .CC7(true)
                 .CE7s(v2.A9P7_2.A9P7())
                 .C7i7WQs(CallOrderManager::requestPermissions)
@@ -417,7 +417,7 @@ public class CallOrderManager extends AutoGreetBase implements ResultListener {
                 default:
                     // An unknown order type fails the stream, but the pending order has already
                     // been cleared above.
-                    return CJPfP.Bu1QN(new Throwable("Wrong type: " + callOrderReceivedEvent.getType()));
+                    return Promise.Bu1QN(new Throwable("Wrong type: " + callOrderReceivedEvent.getType()));
             }
         }
     }

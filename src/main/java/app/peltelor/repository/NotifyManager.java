@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s2.CJPfP;
+import reactive.Promise;
 import s2.Cgn_2;
 
 import app.cache2.SystemNoticeManager;
@@ -154,14 +154,14 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
     // endregion
 
     // region Web-操作
-    public CJPfP<Boolean> saveNotifySetting(boolean isOpen) {
+    public Promise<Boolean> saveNotifySetting(boolean isOpen) {
         // The server result is mapped to true whatever the response holds; call errors still reach
         // the subscriber as errors.
         return UserSettingApi.setContentNotification(isOpen)
                 .CE67eWA(NotifyManager::onNotifySettingSaved);
     }
 
-    public CJPfP<Boolean> saveSwitchSetting(boolean isOpen) {
+    public Promise<Boolean> saveSwitchSetting(boolean isOpen) {
         return UserSettingApi.setOppositeSexRecommend(isOpen).CE67eWA(NotifyManager::onSwitchSettingSaved);
     }
     // endregion
@@ -174,32 +174,32 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
     /**
      * The name says observe, but the call deletes every stored notice.
      */
-    public CJPfP<Integer> observeUnreadCount() {
+    public Promise<Integer> observeUnreadCount() {
         return SystemNoticeManager.getInstance().deleteAllNotices();
     }
 
     /**
      * A failed latest-notice query gives an empty response rather than an error.
      */
-    public CJPfP<ApiResponse<NamedTimeSpan>> observeNotifyItems() {
+    public Promise<ApiResponse<NamedTimeSpan>> observeNotifyItems() {
         return SystemNoticeManager.getInstance()
                 .queryLatestNotices()
                 .C7i7WQs(resp -> buildNotifyItems(resp));
     }
 
-    public CJPfP<InfoBean> observeUserInfo() {
+    public Promise<InfoBean> observeUserInfo() {
         return UserSettingApi.getSettingInfo();
     }
 
-    public CJPfP<ShowMedalInfoBean> observeShowMedalInfo() {
+    public Promise<ShowMedalInfoBean> observeShowMedalInfo() {
         return UserSettingApi.getShowMedalInfo();
     }
 
-    public CJPfP<ShowLevelInfoBean> observeShowLevelInfo() {
+    public Promise<ShowLevelInfoBean> observeShowLevelInfo() {
         return UserSettingApi.getShowLevelInfo();
     }
 
-    public CJPfP<ShowPositionBean> observeShowPosition() {
+    public Promise<ShowPositionBean> observeShowPosition() {
         return UserSettingApi.getPositionInfo();
     }
 
@@ -207,7 +207,7 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
      * startId and size are passed straight through for paging; each page also refetches the unread
      * count before converting.
      */
-    public CJPfP<List<NamedTimeSpan>> observeNotifyList(Long startId, int size) {
+    public Promise<List<NamedTimeSpan>> observeNotifyList(Long startId, int size) {
         return SystemNoticeManager.getInstance()
                 .getPagedNotices(startId, size)
                 .C7i7WQs(this::convertNotifyList);
@@ -258,7 +258,7 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
     }
     // endregion
 
-    public final CJPfP<NamedTimeSpan> toNotifyItem(TNotify notify) {
+    public final Promise<NamedTimeSpan> toNotifyItem(TNotify notify) {
         // Text resolution can be async (the visit case looks up the user), so the item is built
         // only once the text arrives.
         return buildNotifyText(notify).CE67eWA(text -> createNotifyItem(notify, text));
@@ -298,22 +298,22 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
         if (resp.isSuccess()) {
             return toNotifyItem(resp.getData()).CE67eWA(ApiResponse::success);
         }
-        return CJPfP.CC7(ApiResponse.empty());
+        return Promise.CC7(ApiResponse.empty());
     }
 
     private Cgn_2 convertNotifies(List<TNotify> list, Integer unreadNum) throws Exception {
         // Short-circuit empty pages so the zip below is never given an empty source list.
         if (list.size() == 0) {
-            return CJPfP.CC7(new ArrayList<>());
+            return Promise.CC7(new ArrayList<>());
         }
-        List<CJPfP<NamedTimeSpan>> completables = new ArrayList<>(list.size());
+        List<Promise<NamedTimeSpan>> completables = new ArrayList<>(list.size());
         for (TNotify notify : list) {
             completables.add(toNotifyItem(notify));
         }
 
         // The zip keeps the source order, so items come out in the same order as the stored
         // notices.
-        return CJPfP.DNpaXjT(completables, NotifyManager::toItemList);
+        return Promise.DNpaXjT(completables, NotifyManager::toItemList);
     }
 
     private Cgn_2 convertNotifyList(List<TNotify> list) throws Exception {
@@ -341,7 +341,7 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
         return item;
     }
 
-    public final CJPfP<String> buildNotifyText(TNotify notify) {
+    public final Promise<String> buildNotifyText(TNotify notify) {
         // Each type code maps to a payload class; the payload is parsed from stored data only for
         // the matching case.
         switch (notify.getType()) {
@@ -349,7 +349,7 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
                 // Rich-text notices show their content as is, without the common prefix and
                 // suffix.
                 String content = new B15Cgr_2().Bjqso(notify.getData(), PelteLorMQTTSystemNotifyRichTextNotify$Data.class).getContent();
-                return CJPfP.CC7(content);
+                return Promise.CC7(content);
             case 1023:
                 PelteLorVisitNotify.PelteLorVisitData data = new B15Cgr_2().Bjqso(notify.getData(), PelteLorVisitNotify.PelteLorVisitData.class);
                 // VIP 用户显示访客昵称，否则显示通用文本
@@ -358,63 +358,63 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
                             .fetchUserResult(data.getUser().getUserId())
                             .CE67eWA(resp -> buildVisitText(data, resp));
                 }
-                return CJPfP.CC7(wrapNotifyText(BpZ7jMF_2.A9P7().getString(ResourceIds.visit_notify_default)));
+                return Promise.CC7(wrapNotifyText(BpZ7jMF_2.A9P7().getString(ResourceIds.visit_notify_default)));
             case 1002:
                 ClubApplyRefusedNotify.ClubApplyRefusedData clubApplyRefusedData = new B15Cgr_2().Bjqso(notify.getData(), ClubApplyRefusedNotify.ClubApplyRefusedData.class);
-                return CJPfP.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_apply_refused_format), clubApplyRefusedData.getClub().getName())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_apply_refused_format), clubApplyRefusedData.getClub().getName())));
             case 1003:
                 ClubInviteRefusedNotify.ClubInviteRefusedData clubInviteRefusedData = new B15Cgr_2().Bjqso(notify.getData(), ClubInviteRefusedNotify.ClubInviteRefusedData.class);
-                return CJPfP.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_invite_refused_format), clubInviteRefusedData.getInvitee().getShowName())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_invite_refused_format), clubInviteRefusedData.getInvitee().getShowName())));
             case 1004:
                 ClubDismissedNotify.ClubDismissedData clubDismissedData = new B15Cgr_2().Bjqso(notify.getData(), ClubDismissedNotify.ClubDismissedData.class);
-                return CJPfP.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_dismissed_format), clubDismissedData.getClub().getName())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_dismissed_format), clubDismissedData.getClub().getName())));
             case 1005:
                 ClubBeRemovedNotify.ClubBeRemovedData clubBeRemovedData = new B15Cgr_2().Bjqso(notify.getData(), ClubBeRemovedNotify.ClubBeRemovedData.class);
-                return CJPfP.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_be_removed_format), clubBeRemovedData.getClub().getName())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_be_removed_format), clubBeRemovedData.getClub().getName())));
             case 1006:
                 ClubMemberQuitNotify.ClubMemberQuitData clubMemberQuitData = new B15Cgr_2().Bjqso(notify.getData(), ClubMemberQuitNotify.ClubMemberQuitData.class);
-                return CJPfP.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_member_quit_format), clubMemberQuitData.getUser().getShowName(), clubMemberQuitData.getClub().getName())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_member_quit_format), clubMemberQuitData.getUser().getShowName(), clubMemberQuitData.getClub().getName())));
             case 1008:
                 GuildApplyReceivedNotify.GuildApplyReceivedData guildApplyReceivedData = new B15Cgr_2().Bjqso(notify.getData(), GuildApplyReceivedNotify.GuildApplyReceivedData.class);
-                return CJPfP.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.guild_apply_received_format), guildApplyReceivedData.getApplicant().getShowName(), guildApplyReceivedData.getFamily().getName())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.guild_apply_received_format), guildApplyReceivedData.getApplicant().getShowName(), guildApplyReceivedData.getFamily().getName())));
             case 1010:
                 GuildBeRemovedNotify.GuildBeRemovedData guildBeRemovedData = new B15Cgr_2().Bjqso(notify.getData(), GuildBeRemovedNotify.GuildBeRemovedData.class);
-                return CJPfP.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.guild_be_removed_format), guildBeRemovedData.getFamily().getName())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.guild_be_removed_format), guildBeRemovedData.getFamily().getName())));
             case 1009:
                 GuildApplyOperatedNotify.GuildApplyOperatedData guildApplyOperatedData = new B15Cgr_2().Bjqso(notify.getData(), GuildApplyOperatedNotify.GuildApplyOperatedData.class);
                 // Operation type 0 means the application was agreed; any other value is treated as
                 // refused.
                 if (guildApplyOperatedData.getType() == 0) {
-                    return CJPfP.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.guild_apply_agreed_format), guildApplyOperatedData.getFamily().getName())));
+                    return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.guild_apply_agreed_format), guildApplyOperatedData.getFamily().getName())));
                 } else {
-                    return CJPfP.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.guild_apply_refused_format), guildApplyOperatedData.getFamily().getName())));
+                    return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.guild_apply_refused_format), guildApplyOperatedData.getFamily().getName())));
                 }
             case 1012: {
                 PartyApplyAgreeNotify.PartyApplyAgreeData applyAgreeData = new B15Cgr_2().Bjqso(notify.getData(), PartyApplyAgreeNotify.PartyApplyAgreeData.class);
                 // The gift name comes from the cached shop config; a gift not found there shows
                 // the fallback name.
                 ConfigBean.GiftBean gift = ShopDataRepository.getInstance().getCachedConfig().getGiftById(applyAgreeData.getGift().getId());
-                return CJPfP.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.party_apply_agree_format), applyAgreeData.getParty().getName(), gift == null ? BpZ7jMF_2.A9P7().getString(ResourceIds.gift_name_fallback) : gift.getName(), applyAgreeData.getCoin())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.party_apply_agree_format), applyAgreeData.getParty().getName(), gift == null ? BpZ7jMF_2.A9P7().getString(ResourceIds.gift_name_fallback) : gift.getName(), applyAgreeData.getCoin())));
             }
             case 1011:
                 PartyApplyReceivedNotify.PartyApplyReceivedData applyReceivedData = new B15Cgr_2().Bjqso(notify.getData(), PartyApplyReceivedNotify.PartyApplyReceivedData.class);
-                return CJPfP.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.party_apply_received_format), applyReceivedData.getApplicant().getShowName(), applyReceivedData.getParty().getName())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.party_apply_received_format), applyReceivedData.getApplicant().getShowName(), applyReceivedData.getParty().getName())));
             case 1013:
                 PartyCanceledNotify.PartyCanceledData partyCanceledData = new B15Cgr_2().Bjqso(notify.getData(), PartyCanceledNotify.PartyCanceledData.class);
-                return CJPfP.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.party_canceled_format), partyCanceledData.getParty().getName())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.party_canceled_format), partyCanceledData.getParty().getName())));
             case 1014:
                 BoxOpenedNotify.BoxOpenedData boxOpenedData = new B15Cgr_2().Bjqso(notify.getData(), BoxOpenedNotify.BoxOpenedData.class);
                 ConfigBean.GiftBean gift = ShopDataRepository.getInstance().getCachedConfig().getGiftById(boxOpenedData.getGift().getId());
                 if (boxOpenedData.getIsWin()) {
-                    return CJPfP.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.box_opened_win_format), boxOpenedData.getUser().getShowName(), gift == null ? BpZ7jMF_2.A9P7().getString(ResourceIds.gift_name_fallback) : gift.getName(), boxOpenedData.getNum())));
+                    return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.box_opened_win_format), boxOpenedData.getUser().getShowName(), gift == null ? BpZ7jMF_2.A9P7().getString(ResourceIds.gift_name_fallback) : gift.getName(), boxOpenedData.getNum())));
                 } else {
-                    return CJPfP.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.box_opened_lose_format), boxOpenedData.getUser().getShowName(), gift == null ? BpZ7jMF_2.A9P7().getString(ResourceIds.gift_name_fallback) : gift.getName(), boxOpenedData.getNum())));
+                    return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.box_opened_lose_format), boxOpenedData.getUser().getShowName(), gift == null ? BpZ7jMF_2.A9P7().getString(ResourceIds.gift_name_fallback) : gift.getName(), boxOpenedData.getNum())));
                 }
         }
         // Unknown types are logged and produce an empty string instead of an error, so one odd
         // notice does not break a list.
         Log.e(TAG, "Wrong notify type: " + notify.getType());
-        return CJPfP.CC7("");
+        return Promise.CC7("");
     }
 
     private String buildVisitText(PelteLorVisitNotify.PelteLorVisitData data, ApiResponse<TUser> resp) throws Exception {

@@ -23,7 +23,7 @@ import app.event.EmptyEvent2;
 import event.SingDetailChangedEvent;
 import files.FileUtils;
 import recognize.RecognizeController;
-import s2.CJPfP;
+import reactive.Promise;
 import s2.CWJYdh_2;
 import s2.Cgn_2;
 import shop.ShopGoodsApi;
@@ -207,7 +207,7 @@ public class SingLikeController extends BaseEventHub {
             cancelAdvanceTimer();
 
             /* 删除录音文件 */
-            CJPfP.ArtS834(resultCallback -> deleteAudioRecords(resultCallback)
+            Promise.ArtS834(resultCallback -> deleteAudioRecords(resultCallback)
             ).CXoeqX(app.dispatch.A9P7_2.ARU()
             ).ANZGILa(a3.A9P7_2.A9P7(), throwable -> onRemoveAudioError(throwable));
         }
@@ -235,11 +235,11 @@ public class SingLikeController extends BaseEventHub {
         // If the detail changed while recognition ran, the stale result is passed through without
         // refetching the room detail.
         if (!isSameLike(pendingLike, this.likeInfo)) {
-            return CJPfP.CC7(matched);
+            return Promise.CC7(matched);
         }
         RoomState currentRoom = RoomManager.getInstance().getRoom();
         if (currentRoom == null) {
-            return CJPfP.CC7(matched);
+            return Promise.CC7(matched);
         }
         return SingDetailApi.getDetail(currentRoom.getRoom().getId(), true);
     }
@@ -333,7 +333,7 @@ public class SingLikeController extends BaseEventHub {
     public final void startAdvanceTimer(long milliseconds) {
         // Any earlier timer is disposed first, so at most one timer is pending.
         cancelAdvanceTimer();
-        advanceTimer = CJPfP.Chq5E(milliseconds, TimeUnit.MILLISECONDS
+        advanceTimer = Promise.Chq5E(milliseconds, TimeUnit.MILLISECONDS
         ).CXoeqX(RoomManager.getInstance().worker
         ).ANZGILa(tick -> onAdvanceTick(tick), throwable -> onAdvanceTimerError(throwable));
     }

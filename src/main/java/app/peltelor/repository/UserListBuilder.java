@@ -34,7 +34,7 @@ import app.event.TaskGroupsResult;
 import app.event.ValueHolderA;
 import app.event.ValueHolderB;
 
-import s2.CJPfP;
+import reactive.Promise;
 import s2.Cgn_2;
 
 import w2.A9P7_2;
@@ -220,7 +220,7 @@ public class UserListBuilder extends AutoGreetBase implements ResultListener {
         if (rb.getList().length == 0) {
             RoomUserList ul = new RoomUserList();
             ul.setEntries(Collections.emptyList());
-            return CJPfP.CC7(ul);
+            return Promise.CC7(ul);
         } else {
             List<Long> userIds = new ArrayList<>(rb.getList().length);
             for (RankListBean.RankBean x : rb.getList()) {
@@ -271,7 +271,7 @@ public class UserListBuilder extends AutoGreetBase implements ResultListener {
     private Cgn_2 loadFirstFamilyInfo(String value, long familyId, ApiResponse response) throws Exception {
         // A null value skips the family lookup and passes the response through unchanged.
         if (value == null)
-            return CJPfP.CC7(response);
+            return Promise.CC7(response);
         else
             return FamilyApi.getBaseInfos(Collections.singletonList(familyId)).CE7s(v2.A9P7_2.A9P7()).CE67eWA(info -> postFirstFamily(response, info));
     }
@@ -304,7 +304,7 @@ public class UserListBuilder extends AutoGreetBase implements ResultListener {
         // When there are no ids, the bag request is skipped. An empty third slot keeps the array
         // shape that buildGiftRecords expects.
         if (itemIds.size() == 0) {
-            return CJPfP.CC7(new Object[]{c, c2, new ArrayList<ItemsNumBean.ItemNumBean>()});
+            return Promise.CC7(new Object[]{c, c2, new ArrayList<ItemsNumBean.ItemNumBean>()});
         } else {
             return BagApi.itemsNum(itemIds).CE67eWA(n -> combineConfigsWithItems(c, c2, n));
         }

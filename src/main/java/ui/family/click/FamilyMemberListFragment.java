@@ -28,7 +28,7 @@ import response.ApiResponse;
 
 import app.config.ActivityNavigator;
 
-import popup.PopupBuilder;
+import app.popup.PopupBuilder;
 
 import refresh.RefreshEvent;
 

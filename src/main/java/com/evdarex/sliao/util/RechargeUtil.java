@@ -33,7 +33,7 @@ import locator.ServiceLocator;
 import feedback.LoadingController;
 import neg0.AppUtils;
 import response.ApiResponse;
-import s2.CJPfP;
+import reactive.Promise;
 import s2.CWJYdh_2;
 import s2.Cgn_2;
 import v2.A9P7_2;
@@ -97,20 +97,20 @@ public class RechargeUtil {
      * @param apiResult     充值类型
      * @param goodsId       商品id
      * @param shopOrderType 订单类型
-     * @return CJPfP<Boolean> 充值结果
+     * @return Promise<Boolean> 充值结果
      */
-    public static CJPfP<Boolean> startRecharge(Activity activity, long goodsId, ApiResult apiResult, Long shopOrderType) {
+    public static Promise<Boolean> startRecharge(Activity activity, long goodsId, ApiResult apiResult, Long shopOrderType) {
         // Status 1 is Alipay and status 2 is WeChat. Only these two need their app installed; any
         // other status goes straight to order creation.
         if (apiResult.getStatus() == 1) {
             //支付宝
             if (!ThirdPartyManager.getInstance().isAlipayInstalled()) {
-                return CJPfP.Bu1QN(new DownloadException(1, Utils.getApp().getString(R.string.app_common_app_not_installed)));
+                return Promise.Bu1QN(new DownloadException(1, Utils.getApp().getString(R.string.app_common_app_not_installed)));
             }
         } else if (apiResult.getStatus() == 2) {
             //微信
             if (!ThirdPartyManager.getInstance().isWxAppInstalled()) {
-                return CJPfP.Bu1QN(new DownloadException(1, Utils.getApp().getString(R.string.app_common_app_not_installed)));
+                return Promise.Bu1QN(new DownloadException(1, Utils.getApp().getString(R.string.app_common_app_not_installed)));
             }
         }
         ///显示loading
@@ -132,27 +132,27 @@ public class RechargeUtil {
      * @return 支付结果
      */
     public static Cgn_2<Boolean> createPayment(ApiResult apiResult, Activity activity, PayOrderBean payOrderBean) throws Exception {
-        CJPfP<PayResult> promise;
+        Promise<PayResult> promise;
         // Pay type 1 goes through the native SDK and is then checked with the server. Type 2
         // returns the web-link flow directly and skips both checkOrderStatus and ensurePaySuccess.
         if (payOrderBean.getPayInfo().getType() == 1) {
             // 支付宝或者微信直接支付
             if (apiResult.getStatus() == 1) {
-                promise = CJPfP.ArtS834(callback -> payWithAlipay(payOrderBean, callback));
+                promise = Promise.ArtS834(callback -> payWithAlipay(payOrderBean, callback));
             } else if (apiResult.getStatus() == 2) {
                 PayOrderBean.PayInfoBean.WeChatPayBean weChatPayBean = new B15Cgr_2().Bjqso(payOrderBean.getPayInfo().getData(), PayOrderBean.PayInfoBean.WeChatPayBean.class);
-                promise = CJPfP.ArtS834(callback ->
+                promise = Promise.ArtS834(callback ->
                         payWithWeChat(weChatPayBean, callback)
                 );
             } else {
                 // An unknown status with type 1 is not thrown here. It becomes a failure result
                 // with code 2, so ensurePaySuccess still raises a RechargeException after the
                 // server check.
-                promise = CJPfP.CC7(new PayResult(2, Utils.getApp().getString(R.string.app_common_recharge_error_wrong_type)));
+                promise = Promise.CC7(new PayResult(2, Utils.getApp().getString(R.string.app_common_recharge_error_wrong_type)));
             }
         } else if (payOrderBean.getPayInfo().getType() == 2) {
             // 通过网页链接支付 (type: 2)
-            return CJPfP.ArtS834(callback -> payWithWebLink(activity, payOrderBean, callback));
+            return Promise.ArtS834(callback -> payWithWebLink(activity, payOrderBean, callback));
         } else {
             // Any pay type other than 1 or 2 fails with an error.
             throw new DownloadException(1, Utils.getApp().getString(R.string.app_common_recharge_error_wrong_type));

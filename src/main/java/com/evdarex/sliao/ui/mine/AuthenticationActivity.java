@@ -1,7 +1,7 @@
 package com.evdarex.sliao.ui.mine;
 
 import util.IdCardUtils;
-import util.StringUtils;
+import textutil.StringUtils;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -45,7 +45,7 @@ import java.util.List;
 
 import app.peltelor.repository.AutoGreetManager;
 
-import popup.PopupBuilder;
+import app.popup.PopupBuilder;
 
 import razerdp.basepopup.B15Cgr_2;
 

@@ -56,7 +56,7 @@ import indicator.PreviewIndicator;
 
 import app.picker.MediaLoaderFactory;
 
-import popup.PopupBuilder;
+import app.popup.PopupBuilder;
 
 import app.home.MediaItem;
 

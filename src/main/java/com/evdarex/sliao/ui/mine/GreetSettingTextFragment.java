@@ -43,7 +43,7 @@ import scope.AutoDisposeConverter;
 
 import locator.ServiceLocator;
 
-import popup.PopupBuilder;
+import app.popup.PopupBuilder;
 
 import razerdp.basepopup.QuickPopupConfig;
 

@@ -50,7 +50,7 @@ import schedulers.SchedulerProvider;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
 
-import util.StringUtils;
+import textutil.StringUtils;
 
 /**
  * Lists bind-code applications 20 per page, with refresh and load-more.

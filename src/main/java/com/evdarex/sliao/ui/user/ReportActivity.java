@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.user;
 
-import text.StringUtils;
+import textutil.StringUtils;
 
 import android.annotation.SuppressLint;
 import android.graphics.Rect;

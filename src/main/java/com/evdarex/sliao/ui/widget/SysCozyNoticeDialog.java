@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.widget;
 
-import util.StringUtils;
+import textutil.StringUtils;
 
 import android.app.Activity;
 import android.graphics.Color;

@@ -27,7 +27,7 @@ import app.lantaren.model.RoomMemberItem;
 
 import app.config.ActivityNavigator;
 
-import popup.PopupBuilder;
+import app.popup.PopupBuilder;
 
 import razerdp.basepopup.QuickPopupConfig;
 
