@@ -52,7 +52,7 @@ import app.level.LevelConfigApi;
 import privilege.PrivilegeConfigApi;
 import locator.ServiceLocator;
 import downloader.DownloadTask;
-import appconfig.AppConfig;
+import app.config.AppConfig;
 import functions.ActionUtil;
 import app.dispatch.DispatchProvider;
 import schedulers.SchedulerProvider;
@@ -62,7 +62,7 @@ import response.ApiResponse;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public  class AppConfigLoader extends AutoGreetBase{
+public  class AppConfigLoader extends BaseEventHub{
 
     public static volatile AppConfigLoader instance;
     public static final String TAG = "G0VxUTU";

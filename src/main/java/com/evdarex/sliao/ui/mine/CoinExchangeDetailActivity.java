@@ -25,7 +25,7 @@ import scope.AutoDisposeConverter;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import util.DateUtils;
 

@@ -48,7 +48,7 @@ import scope.ScopeConverter;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
-import settings.AppConfig;
+import app.config.AppConfig;
 import neg0.AppUtils;
 import schedulers.SchedulerProvider;
 
