@@ -179,4 +179,17 @@ public final class RecordDaoImpl implements RecordDao {
       _statement.release();
     }
   }
+
+  @Override
+  public java.util.List<Long> insertAll(final java.util.List<TRecord> data) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      final java.util.List<Long> _result = replaceAdapter.insertAndReturnIdsList(data);
+      database.setTransactionSuccessful();
+      return _result;
+    } finally {
+      database.endTransaction();
+    }
+  }
 }

@@ -1,15 +1,15 @@
 package app.db.user;
 
-import dbcore.EntityDeleteAdapter;
-import dbcore.EntityInsertAdapter;
-import dbcore.SharedSqlStatement;
-import dbcore.SqlQuery;
-import dbcore.TransactionalDatabase;
+import app.db.room.EntityDeleteAdapter;
+import app.db.room.EntityInsertAdapter;
+import app.db.room.SharedSqlStatement;
+import app.db.room.SqlQuery;
+import app.db.room.TransactionalDatabase;
 
-import dbutil.ColumnUtil;
-import dbutil.DbUtil;
+import app.db.room.util.ColumnUtil;
+import app.db.room.util.DbUtil;
 
-import sqlite.SqliteStatement;
+import app.db.sqlite.SqliteStatement;
 
 import android.database.Cursor;
 

@@ -1,15 +1,15 @@
 package app.db.user;
 
-import database.EntityDeleteAdapter;
-import database.EntityInsertAdapter;
-import database.TransactionalDatabase;
-import database.SqlQuery;
-import database.SharedSqlStatement;
+import app.db.room.EntityDeleteAdapter;
+import app.db.room.EntityInsertAdapter;
+import app.db.room.TransactionalDatabase;
+import app.db.room.SqlQuery;
+import app.db.room.SharedSqlStatement;
 
-import sqlite.SqliteStatement;
+import app.db.sqlite.SqliteStatement;
 
-import dbutil.ColumnUtil;
-import dbutil.DbUtil;
+import app.db.room.util.ColumnUtil;
+import app.db.room.util.DbUtil;
 import dbutil.SqlUtil;
 
 import android.database.Cursor;
@@ -348,6 +348,20 @@ public final class NotifyDaoImpl implements NotifyDao {
     __db.beginTransaction();
     try {
       final long _result = __insertionAdapterOfTNotify.insertAndReturnId(notify);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<Long> insertAll(final List<TNotify> data) {
+    __db.assertNotMainThread();
+    __db.beginTransaction();
+    try {
+      // REPLACE adapter: a row with an existing id is overwritten.
+      final List<Long> _result = __insertAdapterOfTNotify.insertAndReturnIdsList(data);
       __db.setTransactionSuccessful();
       return _result;
     } finally {

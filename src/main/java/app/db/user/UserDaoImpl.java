@@ -1,15 +1,15 @@
 package app.db.user;
 
 import room.EntityDeletionOrUpdateAdapter;
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import util.CursorUtil;
-import util.DBUtil;
-import util.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import android.database.Cursor;
 
@@ -543,6 +543,20 @@ public final class UserDaoImpl implements UserDao {
       // Returns one row id per input, in input order.
       final List<Long> _result = __insertAdapterOfTUser_1.insertAndReturnIdsList(users);
       // Without this mark, endTransaction rolls back; a failure part-way undoes the whole batch.
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public long insert(final TUser data) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      // Uses the ABORT adapter, so an existing userId fails the insert.
+      final long _result = __insertAdapterOfTUser.insertAndReturnId(data);
       __db.setTransactionSuccessful();
       return _result;
     } finally {

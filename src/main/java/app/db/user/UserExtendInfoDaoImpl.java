@@ -1,15 +1,15 @@
 package app.db.user;
 
 import room.EntityDeletionOrUpdateAdapter;
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import util.CursorUtil;
-import util.DBUtil;
-import util.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import android.database.Cursor;
 
@@ -202,6 +202,19 @@ public final class UserExtendInfoDaoImpl implements UserExtendInfoDao {
       // REPLACE semantics inside one transaction: all rows are written or none are, and an
       // existing userId is overwritten.
       final List<Long> _result = __insertAdapterOfTUserExtendInfo_1.insertAndReturnIdsList(extendInfoList);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public long insert(final TUserExtendInfo data) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final long _result = __insertAdapterOfTUserExtendInfo.insertAndReturnId(data);
       __db.setTransactionSuccessful();
       return _result;
     } finally {

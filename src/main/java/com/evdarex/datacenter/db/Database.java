@@ -1,18 +1,24 @@
 package com.evdarex.datacenter.db;
 
-import storage.TransactionalDatabase;
+import app.db.room.TransactionalDatabase;
 
 import app.db.user.ConversationDao;
-import dao.GroupDao;
+import app.db.user.InteractiveDao;
 import app.db.user.NotifyDao;
 import app.db.user.UserDao;
 import app.db.user.UserExtendInfoDao;
 
 //数据库控制器
 public abstract class Database extends TransactionalDatabase {
-    public abstract UserDao getUserDao();
+    /**
+     * Despite the name, this returns the DAO for the interactive message records.
+     */
+    public abstract InteractiveDao getUserDao();
 
-    public abstract GroupDao getGroupDao();
+    /**
+     * Despite the name, this returns the DAO for the user table.
+     */
+    public abstract UserDao getGroupDao();
 
     public abstract ConversationDao getConversationDao();
 

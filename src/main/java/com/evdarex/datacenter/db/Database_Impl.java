@@ -1,13 +1,13 @@
 package com.evdarex.datacenter.db;
 
-import room.DatabaseConfiguration;
+import androidx.room.DatabaseConfiguration;
 import room.OpenHelper;
 
-import roomutil.DbUtil;
-import roomutil.TableInfo;
+import app.db.room.util.DbUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import androidx.room.InvalidationTracker;
 
@@ -356,7 +356,7 @@ public final class Database_Impl extends Database {
     // The file name and context come from the caller's configuration. The open helper built above
     // is attached as the callback, so creation, migration and validation run through it.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openHelper).build();
-    final SupportSQLiteOpenHelper _helper = configuration.factory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -384,7 +384,7 @@ public final class Database_Impl extends Database {
   }
 
   @Override
-  public InteractiveDao getInteractiveDao() {
+  public InteractiveDao getUserDao() {
     if (interactiveDao != null) {
       return interactiveDao;
     } else {
@@ -398,7 +398,7 @@ public final class Database_Impl extends Database {
   }
 
   @Override
-  public NotifyDao getNotifyDao() {
+  public NotifyDao getInteractiveDao() {
     if (notifyDao != null) {
       return notifyDao;
     } else {
@@ -412,7 +412,7 @@ public final class Database_Impl extends Database {
   }
 
   @Override
-  public UserDao getUserDao() {
+  public UserDao getGroupDao() {
     if (userDao != null) {
       return userDao;
     } else {
@@ -426,7 +426,7 @@ public final class Database_Impl extends Database {
   }
 
   @Override
-  public UserExtendInfoDao getUserExtendInfoDao() {
+  public UserExtendInfoDao getUserDressDao() {
     if (userExtendInfoDao != null) {
       return userExtendInfoDao;
     } else {

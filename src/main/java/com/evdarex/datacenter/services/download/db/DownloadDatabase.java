@@ -1,7 +1,12 @@
 package com.evdarex.datacenter.services.download.db;
 
-import androidx.annotation.Keep;
+import app.db.room.TransactionalDatabase;
 
-@Keep
-public class DownloadDatabase {
+import yMgI.RecordDao;
+
+/**
+ * 下载记录数据库: one table of downloaded files, keyed by their source url.
+ */
+public abstract class DownloadDatabase extends TransactionalDatabase {
+    public abstract RecordDao getRecordDao();
 }
