@@ -41,15 +41,15 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jsoup.Jsoup;
 
-import async.Promise;
-import async.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 
 import schedulers.SchedulerProvider;
 
 import service.AccountService;
 import service.ImErrorSink;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Singleton that turns incoming IM messages and system notices into sounds, vibration or system

@@ -29,7 +29,7 @@ import app.config.ActivityNavigator;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.SelfProfileManager;
 import app.peltelor.repository.UserListBuilder;
-import app.net.ApiResponse;
+import response.ApiResponse;
 
 /**
  * Runs the startup chain once per MainActivity instance: new-user gift, then sign-in, then
@@ -159,7 +159,7 @@ public class NewUserTaskManager implements Application.ActivityLifecycleCallback
          */
         public static void onGiftError(Runnable continuation, Throwable throwable) throws Exception
         {
-            ModuleHub.ServiceLocator.get(app.error.ErrorConsumer.class).accept(throwable);
+            ModuleHub.ServiceLocator.get(errors.ErrorConsumer.class).accept(throwable);
             continuation.run();
         }
 
@@ -222,7 +222,7 @@ public class NewUserTaskManager implements Application.ActivityLifecycleCallback
 
         public static void onSignInError(Runnable continuation, Throwable throwable) throws Exception
         {
-            ModuleHub.ServiceLocator.get(app.error.ErrorConsumer.class).accept(throwable);
+            ModuleHub.ServiceLocator.get(errors.ErrorConsumer.class).accept(throwable);
             continuation.run();
         }
 

@@ -13,11 +13,11 @@ import com.evdarex.datacenter.db.entity.TUser;
 import java.util.LinkedList;
 import java.util.List;
 
-import core.ServiceLocator;
+import locator.ServiceLocator;
 
 import service.DeviceIdSource;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import app.event.LongHolder2;
 import app.event.IntValueC;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import s2.CJPfP;
 
-import service.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import app.peltelor.repository.AppConfigLoader;
 import manager.SelfRepository;

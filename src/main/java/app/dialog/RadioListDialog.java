@@ -1,6 +1,6 @@
 package app.dialog;
 
-import recycler.QuickAdapter;
+import adapter.QuickAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -32,7 +32,7 @@ import model.RadioItem;
 import dispose.AutoDisposeHelper;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -7,10 +7,10 @@ import app.assets.ResourceManager;
 import svga.FileTypeResolver;
 import svga.ResourceLoader;
 import svga.SvgaVideoItem;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import reactive.Promise;
 import reactive.ResultCallback;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 import res.StringIds;
 
 import com.blankj.utilcode.util.Utils;

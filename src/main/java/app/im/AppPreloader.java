@@ -24,13 +24,13 @@ import neg0.TaskQueue;
 
 import app.dispatch.DispatchProvider;
 
-import async.Promise;
-import async.ResultCallback;
-import async.SingleSource;
+import reactive.Promise;
+import reactive.ResultCallback;
+import io.reactivex.SingleSource;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import action.ActionUtil;
+import functions.ActionUtil;
 
 import app.peltelor.repository.AutoGreetManager;
 import repository.LoginRepository;

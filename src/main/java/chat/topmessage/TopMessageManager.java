@@ -7,15 +7,15 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.evdarex.datacenter.db.entity.TUser;
 
 import conversation.ConversationListener;
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.event.IndexedValue;
 import app.resources2.MessageApi;
 import app.im.ImMessageManager;
-import promise.Promise;
+import reactive.Promise;
 import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.NotifyManager;
 import app.peltelor.repository.UserRepository;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import timer.CountdownTimer;
 import app.common.util.ImKeys;
 

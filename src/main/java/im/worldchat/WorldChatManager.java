@@ -28,9 +28,9 @@ import reactive.Promise;
 import reactive.ResultCallback;
 
 import app.peltelor.repository.UserListBuilder;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.display.SpanTextBuilder;
 

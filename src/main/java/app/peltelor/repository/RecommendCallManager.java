@@ -19,17 +19,17 @@ import json.JsonParser;
 
 import java.util.concurrent.TimeUnit;
 
-import net.ApiResponse;
+import response.ApiResponse;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import reactive.Promise;
 
-import disposable.CompositeDisposable;
-import disposable.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import functions.ActionUtil;
 
@@ -37,7 +37,7 @@ import functions.ActionUtil;
  * Holds at most one recommended video call (pendingData). pendingData is non-null exactly when
  * state is 1, and the code dereferences it without null checks whenever state == 1.
  */
-public class RecommendCallManager extends AutoGreetBase implements ResultListener {
+public class RecommendCallManager extends BaseEventHub implements ResultListener {
     public static final String TAG = "P07";
     public static volatile RecommendCallManager INSTANCE;
 

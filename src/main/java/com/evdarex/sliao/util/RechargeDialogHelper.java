@@ -20,9 +20,9 @@ import com.evdarex.sliao.ui.mine.widget.LimitedTimeOfferRechargeDialog;
 import com.evdarex.sliao.ui.mine.widget.RechargeChannelDialog;
 import com.evdarex.sliao.ui.widget.VipIntroDialog;
 
-import common.ErrorConsumer;
+import errors.ErrorConsumer;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import json.JsonParser;
 
@@ -44,7 +44,7 @@ import schedulers.SchedulerProvider;
 
 import scope.AutoDisposeConverter;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * Static helpers chaining the limited-time offer dialog, an optional cancel confirmation, and the

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.common;
 
-import recycler.QuickAdapter;
+import adapter.QuickAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -29,11 +29,11 @@ import refresh.RefreshEvent;
 
 import app.config.ActivityNavigator;
 
-import disposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import app.model3.NoticeItem;
 import app.model3.UserItem;

@@ -1,10 +1,10 @@
 package com.evdarex.sliao.ui.message;
 
-import action.ActionUtil;
+import functions.ActionUtil;
 import base.BaseFragment;
 import app.beans.ChatMessageInfo;
 import app.beans.NamedTimeSpan;
-import binding.ScopeBinder;
+import scope.ScopeBinder;
 import app.chat.clicks.LifecycleCallback;
 import chat.WorldChatManager;
 import collection.ListUtils;
@@ -22,11 +22,11 @@ import app.call.NotificationChannelManager;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.NotifyManager;
 import app.peltelor.repository.UserListBuilder;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 import response.ApiResponse;
-import rx.Disposable;
-import scheduler.SchedulerProvider;
-import service.ServiceLocator;
+import io.reactivex.disposables.Disposable;
+import schedulers.SchedulerProvider;
+import locator.ServiceLocator;
 import app.banner.ServerSession;
 import tip.MessageTipManager;
 import app.ui.BannerAdapter;

@@ -15,11 +15,11 @@ import app.config.ActivityNavigator;
 
 import app.event.SelfInfoEvent;
 
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import app.third.ThirdPartyManager;
 
-import api.ApiResponse;
+import response.ApiResponse;
 
 import com.lsx.siyu.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -33,17 +33,17 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import dispose.AutoDisposeHelper;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 public class AccountSettingsActivity extends BaseActivity implements ThrottleClickListener {
 

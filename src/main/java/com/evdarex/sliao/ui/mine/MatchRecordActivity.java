@@ -34,9 +34,9 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 
-import disposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 import locator.ServiceLocator;
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 

@@ -22,9 +22,9 @@ import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.sliao.util.InputValidator;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import service.ErrorConsumer;
+import errors.ErrorConsumer;
 
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 //设置密码画面
 public class SetPwdActivity extends BaseActivity implements ThrottleClickListener {

@@ -33,9 +33,9 @@ import refresh.OnRefreshListener;
 import java.util.Arrays;
 import java.util.List;
 
-import disposal.AutoDisposeConverter;
-import services.ServiceLocator;
-import feedback.ErrorConsumer;
+import scope.AutoDisposeConverter;
+import locator.ServiceLocator;
+import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 

@@ -13,9 +13,9 @@ import com.evdarex.uikit.dialog.BaseDialog;
 import svga.SvgaVideoItem;
 
 import locator.ServiceLocator;
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import schedulers.SchedulerProvider;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public class MainInvitationFriendDialog extends BaseDialog {
 

@@ -16,14 +16,14 @@ import app.banner.Measurement;
 import app.peltelor.repository.UserListBuilder;
 
 import locator.ServiceLocator;
-import services.ErrorConsumer;
-import services.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import neg0.CountFormatter;
 
 import schedulers.SchedulerProvider;
 
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dialog that shows a task reward and, on confirm, claims it and passes the resulting reward type
