@@ -14,11 +14,11 @@ import app.http.ProgressRequestBody;
 import app.http.ProgressResponseBody;
 import app.http.ResponseParser;
 
-import httpbody.MediaType;
-import httpbody.RequestBody;
-import httpbody.UploadSession;
+import httpclient.MediaType;
+import httpclient.RequestBody;
+import b5.E4JSlc_2;
 
-import httpresult.Request;
+import restclient.Request;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.centralhub.services.config.beans.AndroidBean;
@@ -50,7 +50,7 @@ public final class FileDownloader {
         HttpRequest request = HttpRequest.create()
                 .setPath(url);
 
-        Promise<UploadSession> sessionPromise = request.downloadWithProgress(listener);
+        Promise<E4JSlc_2> sessionPromise = request.downloadWithProgress(listener);
 
         // The download subscribes on the default dispatcher, so blocking file writes in
         // saveAndVerify stay off the calling thread.
@@ -113,7 +113,7 @@ public final class FileDownloader {
      * Writes to a sibling temp file first so a failed write never leaves a partial file under the
      * target name.
      */
-    public static Boolean saveAndVerify(String targetPath, UploadSession session) throws Exception {
+    public static Boolean saveAndVerify(String targetPath, E4JSlc_2 session) throws Exception {
         String baseName = FileUtils.getBaseName(targetPath);
         // Example: "video" becomes "video-1700000000000-0042-7.tmp"; time, random digits and
         // counter together make clashes unlikely.
@@ -161,7 +161,7 @@ public final class FileDownloader {
     /**
      * Sends the whole file as one binary body; with a null listener no progress wrapper is added.
      */
-    public static Promise<UploadSession> uploadFile(String url, String mediaType, File file,
+    public static Promise<E4JSlc_2> uploadFile(String url, String mediaType, File file,
             ProgressRequestBody.ProgressListener progressListener) {
         MediaType parsedType = MediaType.parse(mediaType);
         RequestBody requestBody = RequestBody.create(file, parsedType);
@@ -178,7 +178,7 @@ public final class FileDownloader {
     /**
      * Only wraps the path in a File; existence is not checked here.
      */
-    public static Promise<UploadSession> uploadFileFromPath(String url, String mediaType, String filePath,
+    public static Promise<E4JSlc_2> uploadFileFromPath(String url, String mediaType, String filePath,
             ProgressRequestBody.ProgressListener progressListener) {
         File file = new File(filePath);
 

@@ -15,7 +15,7 @@ import app.download.error.DownloadException;
 import app.error.ServerException;
 
 import b5.CcV_2;
-import b6.DP6oGcFO_2;
+import restclient.Request;
 
 import fJ5q.B15Cgr_2;
 import fJ5q.CWJYdh_2;
@@ -51,7 +51,7 @@ public class ResponseParser<T> implements ResultParser<T> {
     }
 
     @Override
-    public T parse(DP6oGcFO_2<String> response, HttpRequest request) throws DownloadException {
+    public T parse(Request<String> response, HttpRequest request) throws DownloadException {
         // Header is handled before the body is parsed, so it is posted even for failed responses.
         handleBizId(response.AUSvUU6S());
         String body = response.A9P7();

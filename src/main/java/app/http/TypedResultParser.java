@@ -69,7 +69,7 @@ public final class TypedResultParser<T> implements ResultParser<ApiResponse<T>> 
         // A second full parse is needed because the generic data type is only known through
         // dataClass at runtime.
         HttpResponseBean bean = ResponseParser.unwrap(() -> parseData(json));
-        return ApiResponse.success(bean.getData());
+        return ApiResponse.success((T) bean.getData());
     }
 
 }

@@ -1,0 +1,12 @@
+// Stand-in for a renamed REST-client annotation: marks an HTTP POST; read by restclient.RestClient.
+package e6;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface CE67eWA_2 {
+}
