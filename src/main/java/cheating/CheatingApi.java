@@ -2,14 +2,14 @@ package cheating;
 
 import com.evdarex.datacenter.http.modules.business.peltelor.user.cheating.beans.VerifyBean;
 
-import ApiResponses.ApiResponse;
+import response.ApiResponse;
 
 import app.http.HttpRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.rx.Promise;
+import reactive.Promise;
 
 public class CheatingApi {
 

@@ -15,11 +15,11 @@ import com.evdarex.datacenter.http.modules.base.base.common.beans.WxPriceBean;
 
 import java.util.HashMap;
 
-import apiresponse.ApiResponse;
+import response.ApiResponse;
 import app.http.HttpRequest;
 import app.model.tie.TieInfo;
 
-import async.Promise;
+import reactive.Promise;
 
 /**
  * 基础模块

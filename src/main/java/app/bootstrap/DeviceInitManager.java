@@ -8,14 +8,14 @@ import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.Utils;
 
 import app.bootstrap2.AppInitializer;
-import app.event.PrivacyAgreedEvent;
+import app.event.Placeholder;
 import app.peltelor.repository.AppConfigLoader;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.locator.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.services.DeviceIdSource;
 import app.services.DeviceInitializer;
@@ -23,10 +23,10 @@ import app.services.DeviceInitializer;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.reactive.Promise;
-import app.reactive.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 
-import app.schedulers.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * 作用：
@@ -210,7 +210,7 @@ public class DeviceInitManager implements DeviceInitializer {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPrivacyAgreed(PrivacyAgreedEvent event) {
+    public void onPrivacyAgreed(Placeholder event) {
         // 隐私协议同意后触发设备信息收集
         
         saveDeviceInfo();

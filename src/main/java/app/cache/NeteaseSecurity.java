@@ -13,18 +13,18 @@ import app.peltelor.repository.MqttSessionManager;
 
 import cheating.CheatingApi;
 
-import action.ActionUtil;
+import functions.ActionUtil;
 
 import com.blankj.utilcode.util.Utils;
 import com.netease.mobsec.WatchMan;
 import com.netease.mobsec.WatchManConf;
 import com.evdarex.centralhub.services.config.beans.LocalConfigBean;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import logging.Logger;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

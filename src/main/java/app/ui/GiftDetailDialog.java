@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Lifecycle;
 
-import api.ApiResponse;
+import response.ApiResponse;
 import app.beans.GiftRating;
 import app.display.GlideHelper;
 import app.display.SpanTextBuilder;
@@ -25,9 +25,9 @@ import locator.ServiceLocator;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
 import repository.UserManager;
-import rx.AutoDisposeHelper;
-import services.ErrorConsumer;
-import services.LoadingController;
+import dispose.AutoDisposeHelper;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 import neg0.CountFormatter;
 
 import com.lsx.siyu.R;
@@ -43,7 +43,7 @@ import io.agora.rtc2.RtcEngine;
 
 import java.util.Objects;
 
-import v2.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 public class GiftDetailDialog extends DialogFragment {
     public int giftType;

@@ -23,7 +23,7 @@ import app.beans.ShopRecord;
 import app.mine.MineApi;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import shop.ShopGoodsApi;
 
@@ -33,7 +33,7 @@ import schedulers.SchedulerProvider;
  * Repository for charge, gift and VIP shop goods; every load first resolves the hall config,
  * because shop ids and gift definitions come from it.
  */
-public class GoodsRepository extends AutoGreetBase {
+public class GoodsRepository extends BaseEventHub {
     public static GoodsRepository instance = null;
 
     /**

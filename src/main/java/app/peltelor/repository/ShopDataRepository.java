@@ -47,7 +47,7 @@ import java.util.List;
 
 import locator.ServiceLocator;
 
-import network.ApiResponse;
+import response.ApiResponse;
 
 import neg0.AppUtils;
 
@@ -56,15 +56,15 @@ import org.greenrobot.eventbus.Subscribe;
 import pay.PayApi;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Singleton that relays config-cache bus events and push notifications onto its own bus, and wraps
  * shop, pay, voice and hall calls as promises.
  */
-public class ShopDataRepository extends AutoGreetBase implements ResultListener {
+public class ShopDataRepository extends BaseEventHub implements ResultListener {
    public static volatile ShopDataRepository instance;
 
    /**

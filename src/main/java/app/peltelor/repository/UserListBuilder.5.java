@@ -40,11 +40,11 @@ import app.event.LongValueB;
 import app.event.MedalResult;
 import app.event.StringPair;
 
-import async.Promise;
+import reactive.Promise;
 import async.PromiseSource;
 
 import disposable.DisposableBag;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import functions.ActionUtil;
 import app.banner.TaskCenter;
 import app.cache2.ConversationRepository;
@@ -67,13 +67,13 @@ import app.user.moderation.UserModerationApi;
 import order.OrderApi;
 import app.charm.CharmApi;
 import status.StatusApi;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import app.upload.FileUploader;
 import app.cache.ConversationStore;
 import world.channel.WorldChannelApi;
 import app.common.util.ImKeys;
 
-public class UserListBuilder extends AutoGreetBase implements ResultListener {
+public class UserListBuilder extends BaseEventHub implements ResultListener {
     public static final String TAG = UserListBuilder.class.getSimpleName();
     public DisposableBag disposables = new DisposableBag();
     public boolean paused = false;

@@ -65,10 +65,10 @@ import app.beans.RoomUserList;
 import app.family.FamilyApi;
 import app.bag.BagApi;
 import app.user.moderation.UserModerationApi;
-import app.http.ApiResponse;
+import response.ApiResponse;
 import neg0.AppUtils;
 
-public class UserListBuilder extends AutoGreetBase implements ResultListener {
+public class UserListBuilder extends BaseEventHub implements ResultListener {
     public static volatile UserListBuilder INSTANCE;
     public static final String TAG = "c26JXkII";
     public boolean enabled = false;

@@ -5,9 +5,9 @@ import com.evdarex.datacenter.http.modules.base.user.vip.beans.InfoBean;
 import java.util.HashMap;
 
 import app.http.HttpRequest;
-import app.response.ApiResponse;
+import response.ApiResponse;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * Static wrapper for the VIP info endpoint.

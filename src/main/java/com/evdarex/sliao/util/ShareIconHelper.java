@@ -11,11 +11,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
 import schedulers.SchedulerProvider;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import storage.FileUtils;
 import app.third.ThirdPartyManager;
 

@@ -22,7 +22,7 @@ import app.display.GlideHelper;
 import app.config.ActivityNavigator;
 
 import app.peltelor.repository.UserListBuilder;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import app.picker.MediaLoader;
 import app.picker.MediaLoaderFactory;
@@ -47,9 +47,9 @@ import java.util.List;
 
 import scope.ScopeConverter;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import schedulers.SchedulerProvider;

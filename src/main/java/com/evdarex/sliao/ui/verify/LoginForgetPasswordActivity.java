@@ -30,15 +30,15 @@ import app.download.error.DownloadException;
 import app.peltelor.repository.AppConfigLoader;
 import repository.UserInfoRepository;
 
-import rx.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import response.ApiResponse;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Resets a password with phone, SMS code and new password; the confirm button only enables once

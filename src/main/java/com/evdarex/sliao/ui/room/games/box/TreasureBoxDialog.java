@@ -53,9 +53,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import autodispose.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 import locator.ServiceLocator;
-import messages.ErrorConsumer;
+import errors.ErrorConsumer;
 import neg0.CountFormatter;
 import schedulers.SchedulerProvider;
 
