@@ -1,5 +1,6 @@
 package app.call;
 
+import modules.ModuleHub;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;

@@ -145,9 +145,9 @@ public class LoginCodeDialog extends DialogFragment {
 
         // Refresh, cancel and confirm each go through a throttled listener so rapid taps do not
         // fire repeated requests.
-        ivRefresh.setOnClickListener(new ThrottleClickA(this));
-        btnCancel.setOnClickListener(new ThrottleClickB(this));
-        btnConfirm.setOnClickListener(new ThrottleClickC(this));
+        ivRefresh.setOnClickListener(new LoginCodeDialogRefreshClick(this));
+        btnCancel.setOnClickListener(new LoginCodeDialogCancelClick(this));
+        btnConfirm.setOnClickListener(new LoginCodeDialogConfirmClick(this));
 
         return new AlertDialog.Builder(requireActivity())
                 .setView(v)

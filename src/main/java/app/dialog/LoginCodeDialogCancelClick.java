@@ -17,7 +17,7 @@ public final class LoginCodeDialogCancelClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        LoginCodeDialog.onCancelClick(this.dialog, view);
+        LoginCodeDialog.handleCancelClick(this.dialog, view);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class LoginCodeDialogConfirmClick implements ThrottleClickListener 
 
     @Override
     public final void onThrottleClick(View view) {
-        LoginCodeDialog.onConfirmClick(this.dialog, view);
+        LoginCodeDialog.handleConfirmClick(this.dialog, view);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class LoginCodeDialogRefreshClick implements ThrottleClickListener 
 
     @Override
     public final void onThrottleClick(View view) {
-        LoginCodeDialog.onRefreshClick(this.dialog, view);
+        LoginCodeDialog.handleRefreshClick(this.dialog, view);
     }
 
     @Override

@@ -32,7 +32,7 @@ public interface ThrottleClickListener extends View.OnClickListener {
     default int throttleTag() { return getIntervalMillis(); }
 
     @Override
-    void onClick(View view);
+    default void onClick(View view) { ThrottleClickHelper.throttleClick(this, view); }
 
     /**
      * 使用该方法来实现点击的具体逻辑

@@ -1,5 +1,6 @@
 package app.family2;
 
+import modules.ModuleHub;
 import keyboard.KeyboardUtils;
 
 import android.annotation.SuppressLint;

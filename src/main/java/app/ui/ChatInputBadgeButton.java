@@ -66,7 +66,7 @@ public class ChatInputBadgeButton {
 
             }
         });
-        container.setOnClickListener(new ChatInputClickHandler(onClickListener));
+        container.setOnClickListener(new ThrottledClickListener(onClickListener));
     }
 
     public static void dispatchClick(View.OnClickListener listener, View view) {

@@ -28,6 +28,6 @@ public final class ThrottledClickListener implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        ChatInputBadgeButton.performClick(delegate, view);
+        ChatInputBadgeButton.dispatchClick(delegate, view);
     }
 }

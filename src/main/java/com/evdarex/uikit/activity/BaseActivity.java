@@ -1,5 +1,6 @@
 package com.evdarex.uikit.activity;
 
+import modules.ModuleHub;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.MotionEvent;

@@ -1,5 +1,6 @@
 package com.evdarex.uikit.activity;
 
+import modules.ModuleHub;
 import com.evdarex.uikit.lifecycle.LifecycleToastViewModel;
 
 import errors.ErrorConsumer;

@@ -1,5 +1,6 @@
 package com.evdarex.uikit.activity;
 
+import modules.ModuleHub;
 import errors.ErrorConsumer;
 
 import app.ui.state.MessageViewModel;
