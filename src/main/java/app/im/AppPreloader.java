@@ -13,7 +13,7 @@ import app.resources2.MessageApi;
 
 import app.chat.ChatMessageManager;
 
-import messaging.ConversationListener;
+import listener.ConversationListener;
 import messaging.MessageRegistry;
 import messaging.OnRefreshLoadMoreListener;
 

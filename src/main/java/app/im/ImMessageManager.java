@@ -35,7 +35,7 @@ import jsonparse.JsonParser;
 
 import app.resources2.MessageApi;
 
-import imevent.ConversationListener;
+import listener.ConversationListener;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;

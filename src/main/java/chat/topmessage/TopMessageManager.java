@@ -6,7 +6,7 @@ import android.util.Log;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.evdarex.datacenter.db.entity.TUser;
 
-import conversation.ConversationListener;
+import listener.ConversationListener;
 import disposable.Disposable;
 import app.event.IndexedValue;
 import app.resources2.MessageApi;

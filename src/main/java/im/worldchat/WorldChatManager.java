@@ -8,7 +8,7 @@ import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean;
 import com.evdarex.datacenter.notify.PelteLorIMGroupGiftSentNotify;
 
-import conversation.ConversationListener;
+import listener.ConversationListener;
 
 import app.download.error.DownloadException;
 

@@ -74,7 +74,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import com.previewlibrary.GPreviewBuilder;
 
-import imui.ConversationListener;
+import listener.ConversationListener;
 import imui.TitlePosition;
 
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import com.evdarex.sliao.ui.widget.announcement.ChatAnnouncementView;
 import com.evdarex.sliao.util.MemberRankFragment;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import conversation.ConversationListener;
+import listener.ConversationListener;
 
 import display.ViewUtil;
 
