@@ -11,9 +11,9 @@ import app.http.HttpRequest;
 
 import reactive.Promise;
 
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import storage.UserStorage;
 

@@ -19,18 +19,18 @@ import java.util.List;
 
 import adapter.BubbleDimens;
 import audio.AudioPlayer;
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import neg0.CountFormatter;
 import functional.Functions;
 import app.assets.ImageUrlBuilder;
 import json.JsonParser;
 import locator.ServiceLocator;
 import app.im.ImMessageManager;
-import promise.Promise;
-import promise.ResultCallback;
-import scheduler.SchedulerProvider;
-import screen.DensityUtils;
-import service.ErrorConsumer;
+import reactive.Promise;
+import reactive.ResultCallback;
+import schedulers.SchedulerProvider;
+import app.display.DensityUtils;
+import errors.ErrorConsumer;
 import service.FileDownloader;
 
 /**

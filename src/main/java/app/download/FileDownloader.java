@@ -29,11 +29,11 @@ import json.JsonParser;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import neg0.CountFormatter;
 
-import async.Promise;
+import reactive.Promise;
 
 public final class FileDownloader {
     /**

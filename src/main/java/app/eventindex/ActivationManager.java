@@ -3,7 +3,7 @@ package app.eventindex;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import api.ApiResponse;
+import response.ApiResponse;
 
 import app.bootstrap.DeviceInitManager;
 
@@ -14,15 +14,15 @@ import java.util.concurrent.TimeUnit;
 import locator.ServiceLocator;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import app.peltelor.repository.AppConfigLoader;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import service.AssetInstaller;
 import service.DeviceInitializer;
-import service.ErrorConsumer;
+import errors.ErrorConsumer;
 
 /**
  * Runs activation once per process, with a limited number of retries saved across restarts.

@@ -21,11 +21,11 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import app.peltelor.repository.UserListBuilder;
 import app.repository.UserSession;
 
-import dispose.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
-import ApiResponses.ApiResponse;
+import response.ApiResponse;
 
-import error.ErrorConsumer;
+import errors.ErrorConsumer;
 
 public class ApplyJoinFamilyDialog extends DialogFragment {
     public long familyId;

@@ -20,21 +20,21 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.QuickAdapter;
-import app.autodispose.AutoDisposeHelper;
+import adapter.QuickAdapter;
+import dispose.AutoDisposeHelper;
 import app.base.BaseFragment;
 import app.beans.FriendPage;
 import app.beans.NoticeList;
 import app.beans.RoomUserList;
 import app.config.ActivityNavigator;
-import app.core.ServiceLocator;
+import locator.ServiceLocator;
 import app.display.DensityUtils;
 import app.display.GlideHelper;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
 import app.ranking.RankBean;
-import app.rx.ErrorConsumer;
-import app.schedule.SchedulerProvider;
+import errors.ErrorConsumer;
+import schedulers.SchedulerProvider;
 import neg0.AppUtils;
 import neg0.CountFormatter;
 

@@ -52,17 +52,17 @@ import app.level.LevelConfigApi;
 import privilege.PrivilegeConfigApi;
 import locator.ServiceLocator;
 import downloader.DownloadTask;
-import appconfig.AppConfig;
-import actions.ActionUtil;
+import app.config.AppConfig;
+import functions.ActionUtil;
 import app.dispatch.DispatchProvider;
 import schedulers.SchedulerProvider;
-import promise.Promise;
-import promise.ResultCallback;
+import reactive.Promise;
+import reactive.ResultCallback;
 import response.ApiResponse;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public  class AppConfigLoader extends AutoGreetBase{
+public  class AppConfigLoader extends BaseEventHub{
 
     public static volatile AppConfigLoader instance;
     public static final String TAG = "G0VxUTU";

@@ -21,10 +21,10 @@ import app.event.IntKey;
 import app.event.MatchStateEvent;
 import app.event.RecommendCallStateEvent;
 import app.event.StringPair;
-import app.http.ApiResponse;
+import response.ApiResponse;
 import app.permission.PermissionManager;
 import app.res.R;
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 
 import fJ5q.B15Cgr_2;
 
@@ -42,7 +42,7 @@ import w2.ANZGILa_2;
 /**
  * 通话接单处理
  */
-public class CallOrderManager extends AutoGreetBase implements ResultListener {
+public class CallOrderManager extends BaseEventHub implements ResultListener {
     public static final String TAG = "cNMgp";
 
     /**

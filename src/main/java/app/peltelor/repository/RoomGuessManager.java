@@ -26,15 +26,15 @@ import java.util.Iterator;
 
 import neg0.AppUtils;
 
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Singleton that tracks the current guess-game state, drives audio capture and recording by round,
  * and loads like info for the current room.
  */
-public class RoomGuessManager extends AutoGreetBase implements AudioRecorder.Listener {
+public class RoomGuessManager extends BaseEventHub implements AudioRecorder.Listener {
    public static final String TAG;
    public static volatile RoomGuessManager instance;
    public GuessRoomDetail guessState;

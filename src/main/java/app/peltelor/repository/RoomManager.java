@@ -144,16 +144,16 @@ import functions.ActionUtil;
 
 import neg0.AppUtils;
 
-import http.ApiResponse;
+import response.ApiResponse;
 
-import reactive.CompletableEmitter;
+import io.reactivex.CompletableEmitter;
 import reactive.CompletableFactory;
 import reactive.Promise;
 import reactive.ResultCallback;
 import reactive.Scheduler;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import sing.SingDetailApi;
 
@@ -166,7 +166,7 @@ import org.json.JSONObject;
  * Singleton that holds the current voice room, applies room notifications from the message bus to
  * it and keeps its message list; room is null whenever no room is joined.
  */
-public class RoomManager extends AutoGreetBase {
+public class RoomManager extends BaseEventHub {
     public static final String TAG = "b";
 
     /**

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.QuickAdapter;
+import adapter.QuickAdapter;
 
 import app.beans.CommentMoment;
 import app.beans.ContentMoment;
@@ -23,15 +23,15 @@ import app.display.DensityUtils;
 import app.display.GlideHelper;
 import app.display.SpanTextBuilder;
 
-import app.error.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import app.peltelor.repository.MomentManager;
 
 import app.refresh.RefreshContainer;
 
-import app.rx.ActionUtil;
+import functions.ActionUtil;
 
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 
 import neg0.CountFormatter;
 
@@ -50,7 +50,7 @@ import java.util.ArrayList;
 
 import mGRpp.ARU_2;
 
-import v2.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 public class MessageInteractionActivity extends BaseActivity {
 

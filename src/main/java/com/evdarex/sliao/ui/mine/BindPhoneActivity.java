@@ -15,14 +15,14 @@ import androidx.lifecycle.Lifecycle;
 import app.display.ThrottleClickHelper;
 import app.display.ThrottleClickListener;
 
-import di.ServiceLocator;
+import locator.ServiceLocator;
 import scope.AutoDisposeConverter;
 import schedulers.SchedulerProvider;
-import common.ErrorConsumer;
+import errors.ErrorConsumer;
 import app.download.error.DownloadException;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.AppConfigLoader;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 import app.dialog.LoginCodeDialog;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;

@@ -20,15 +20,15 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import java.util.List;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import neg0.CountFormatter;
-import listadapter.QuickAdapter;
+import adapter.QuickAdapter;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.UserListBuilder;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 import schedulers.SchedulerProvider;
 import scope.AutoDisposeConverter;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import app.beans.ExchangeShopItem;
 
 /**

@@ -29,11 +29,11 @@ import locator.ServiceLocator;
 
 import app.ui.listener.FansFollowFragment;
 
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import schedulers.SchedulerProvider;
 
-import services.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import app.display.ThrottleClickHelper;
 import app.display.ThrottleClickListener;

@@ -24,10 +24,10 @@ import com.evdarex.uikit.dialog.BaseDialog;
 
 import app.peltelor.repository.AutoGreetManager;
 
-import disposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 import lifecycle.LifecycleHelper;
 import locator.ServiceLocator;
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 import schedulers.SchedulerProvider;
 

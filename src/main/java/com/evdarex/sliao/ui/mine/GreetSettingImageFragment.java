@@ -39,14 +39,14 @@ import com.evdarex.sliao.util.MediaPathUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiResponse;
+import response.ApiResponse;
 
 import base.BaseFragment;
 
 import app.call.CertifyDialogManager;
 
-import common.ErrorConsumer;
-import common.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import dispose.DisposeHelper;
 
@@ -66,7 +66,7 @@ import refresh.RefreshView;
 
 import schedulers.SchedulerProvider;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.ui2.PhotoSaveFragment;
 

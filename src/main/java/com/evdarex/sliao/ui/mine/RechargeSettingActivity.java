@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
-import actions.ActionUtil;
-import api.ApiResponse;
+import functions.ActionUtil;
+import response.ApiResponse;
 import app.beans.RankList2;
-import error.ErrorConsumer;
+import errors.ErrorConsumer;
 import neg0.CountFormatter;
 import model.PickerItem;
 import pickerbuilder.OptionsPickerBuilder;
@@ -23,7 +23,7 @@ import app.peltelor.repository.UserListBuilder;
 import app.config.ActivityNavigator;
 import schedulers.SchedulerProvider;
 import scope.AutoDisposeConverter;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import app.third.ThirdPartyManager;
 import app.display.ClipboardUtils;
 import app.display.SpanTextBuilder;

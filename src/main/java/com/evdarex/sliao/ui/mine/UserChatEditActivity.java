@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 
-import action.ActionUtil;
+import functions.ActionUtil;
 
 import app.block.BlockApi;
 
@@ -23,7 +23,7 @@ import app.display.GlideHelper;
 
 import app.dialog.InputDialog;
 
-import repository.SelfRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.ShopDataRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
@@ -44,14 +44,14 @@ import com.evdarex.uikit.activity.BaseActivity;
 import java.util.Collections;
 import java.util.LinkedList;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
-import promise.Promise;
+import reactive.Promise;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Extra keys are built on this prefix, so callers must pass the id under EXTRA_USER_ID rather than

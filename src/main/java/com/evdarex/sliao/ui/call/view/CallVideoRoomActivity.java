@@ -32,9 +32,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import actions.ActionUtil;
+import functions.ActionUtil;
 
-import autodispose.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import app.beauty.BeautyModeController;
 
@@ -70,8 +70,8 @@ import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 
-import common.ErrorConsumer;
-import common.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import app.dialog.ConfirmCancelDialog;
 
@@ -122,7 +122,7 @@ import app.call.RechargeGuard;
 
 import app.peltelor.repository.CallController;
 import app.peltelor.repository.UserListBuilder;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import app.im.AgoraRtcManager;
 

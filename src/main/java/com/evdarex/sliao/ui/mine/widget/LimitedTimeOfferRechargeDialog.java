@@ -28,7 +28,7 @@ import app.display.DensityUtils;
 import app.display.GlideHelper;
 import app.display.SpanTextBuilder;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import errors.ErrorConsumer;
 
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.GoodsRepository;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import schedulers.SchedulerProvider;
 

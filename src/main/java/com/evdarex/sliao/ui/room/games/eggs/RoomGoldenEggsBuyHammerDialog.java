@@ -1,10 +1,10 @@
 package com.evdarex.sliao.ui.room.games.eggs;
 
 import app.beans.Tally;
-import di.ServiceLocator;
+import locator.ServiceLocator;
 import app.display.EditTouchChecker;
-import error.ErrorConsumer;
-import rx.AutoDisposeConverter;
+import errors.ErrorConsumer;
+import scope.AutoDisposeConverter;
 import schedulers.SchedulerProvider;
 import app.smash.SmashPresenter;
 import neg0.AppUtils;
