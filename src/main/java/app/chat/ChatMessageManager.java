@@ -9,7 +9,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import app.usermodel.MediaItem;
 
 import chatlist.ChatEntry;
-import chatlist.ChatItem;
+import chat.ChatItem;
 import chatlist.ChatItemSource;
 import chatlist.ChatViewHolder;
 
@@ -556,7 +556,7 @@ public class ChatMessageManager implements ChatItemSource {
     @Override
     public RoomMemberItem findItem(long userId, long messageId) {
         // Delegates to UserCardProvider with the pair (userId, messageId), in that order.
-        return UserCardProvider.getInstance().buildItem(new Pair<Long, Long>(userId, messageId));
+        return UserCardProvider.getInstance().parseMessage(new Pair<Long, Long>(userId, messageId));
     }
 
     /**
@@ -565,7 +565,7 @@ public class ChatMessageManager implements ChatItemSource {
      */
     @Override
     public RoomMemberItem createItem(V2TIMMessage message) {
-        RoomMemberItem item = IllegalTextProvider.getInstance().createItem(message);
+        RoomMemberItem item = IllegalTextProvider.getInstance().parseMessage(message);
         item.setPayload(ImMessageManager.getInstance().getMessageSummary(message));
         RoomMemberItemUtil.bindMessage(item, message);
         return item;

@@ -82,7 +82,7 @@ public class CustomMessageProvider extends MessageItemProvider<TextMessageItem, 
     }
 
     @Override
-    public boolean bindViewHolder(@NonNull TextMessageViewHolder holder, @NonNull TextMessageItem item, int position, @NonNull List<Object> payloads) {
+    public boolean bindView(@NonNull TextMessageViewHolder holder, @NonNull TextMessageItem item, int position, @NonNull List<Object> payloads) {
         // A payload rebind leaves the existing content untouched; only a full bind inflates a new
         // view.
         if (!payloads.isEmpty()) {

@@ -58,7 +58,7 @@ public class GiftReceivedProvider extends MessageItemProvider<GiftReceivedMessag
     }
 
     @Override
-    public boolean bindViewHolder(CustomMessageViewHolder viewHolder,
+    public boolean bindView(CustomMessageViewHolder viewHolder,
                                   GiftReceivedMessage item,
                                   int currPosition,
                                   List<Object> payloads) {

@@ -71,7 +71,7 @@ public class GreetingImageProvider extends MessageItemProvider<GreetingImageData
     }
 
     @Override
-    public boolean bindHolder(GreetingImageHolder holder, GreetingImageData data, int position, List<Object> payloads) {
+    public boolean bindView(GreetingImageHolder holder, GreetingImageData data, int position, List<Object> payloads) {
         // A non-empty payload means a partial update, and the full content view is kept as it was
         // instead of being inflated again.
         if (!payloads.isEmpty()) {

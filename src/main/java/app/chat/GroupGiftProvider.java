@@ -87,7 +87,7 @@ public class GroupGiftProvider extends MessageItemProvider<GroupGiftMessage, Gro
 
     @SuppressLint("SetTextI18n")
     @Override
-    public boolean bindViewHolder(GroupGiftViewHolder viewHolder,
+    public boolean bindView(GroupGiftViewHolder viewHolder,
                                   GroupGiftMessage item,
                                   int currPosition,
                                   List<Object> payloads) {
@@ -247,7 +247,7 @@ public class GroupGiftProvider extends MessageItemProvider<GroupGiftMessage, Gro
             Pair<Integer, GroupGiftMessage> pair = groupGiftMessageMap.get(user.getUserId());
             if (pair != null) {
                 pair.second.setSender(user);
-                // Payload 8 makes bindViewHolder redraw only the receiver name and avatar.
+                // Payload 8 makes bindView redraw only the receiver name and avatar.
                 adapter.C7i7WQs(pair.first, 8);
             }
         }

@@ -43,7 +43,7 @@ public class GroupMuteProvider extends MessageItemProvider<GroupMuteMessage, Gro
     }
 
     @Override
-    public boolean bindViewHolder(GroupMuteViewHolder viewHolder, GroupMuteMessage item, int currPosition, List<Object> payloads) {
+    public boolean bindView(GroupMuteViewHolder viewHolder, GroupMuteMessage item, int currPosition, List<Object> payloads) {
         // Partial refreshes are ignored; the notice text is only set on a full bind.
         if (!payloads.isEmpty()) {
             return true;

@@ -35,7 +35,7 @@ public class IllegalTextProvider extends BaseMessageProvider<IllegalTextMessage,
     }
 
     @Override
-    public boolean bindViewHolder(IllegalTextViewHolder viewHolder,
+    public boolean bindView(IllegalTextViewHolder viewHolder,
                                   IllegalTextMessage data,
                                   int currPosition,
                                   List<Object> payloads) {
@@ -64,7 +64,7 @@ public class IllegalTextProvider extends BaseMessageProvider<IllegalTextMessage,
     /**
      * The incoming message is ignored; every illegal message gives the same empty item.
      */
-    public IllegalTextMessage createMessage(V2TIMMessage msg) {
+    public IllegalTextMessage parseMessage(V2TIMMessage msg) {
         return new IllegalTextMessage();
     }
 }

@@ -57,7 +57,7 @@ public class MomentNoticeProvider extends MessageItemProvider<MomentNoticeData, 
     }
 
     @Override
-    public boolean bindHolder(MomentNoticeHolder holder, MomentNoticeData data, int position, List<Object> payloads) {
+    public boolean bindView(MomentNoticeHolder holder, MomentNoticeData data, int position, List<Object> payloads) {
         if (!payloads.isEmpty()) {
             return true;
         }

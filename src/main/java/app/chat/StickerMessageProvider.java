@@ -46,7 +46,7 @@ public class StickerMessageProvider extends MessageItemProvider<StickerMessageIt
     }
 
     @Override
-    public boolean bindViewHolder(@NonNull StickerMessageViewHolder holder, @NonNull StickerMessageItem item, int position, @NonNull List<Object> payloads) {
+    public boolean bindView(@NonNull StickerMessageViewHolder holder, @NonNull StickerMessageItem item, int position, @NonNull List<Object> payloads) {
         // Payload rebinds keep the current sticker view; only a full bind replaces it.
         if (!payloads.isEmpty()) {
             return true;

@@ -342,7 +342,7 @@ public class SystemHtmlProvider extends MessageItemProvider<SystemHtmlMessage, S
     }
 
     @Override
-    public SystemHtmlMessage parse(V2TIMMessage message) {
+    public SystemHtmlMessage parseMessage(V2TIMMessage message) {
         return parseRichText(message);
     }
 

@@ -143,7 +143,7 @@ public class TaskRewardProvider extends MessageItemProvider<TaskRewardMessage, T
     }
 
     @Override
-    public TaskRewardMessage parse(V2TIMMessage message) {
+    public TaskRewardMessage parseMessage(V2TIMMessage message) {
         return parseTaskReward(message);
     }
 

@@ -81,7 +81,7 @@ public class TextMessageProvider extends MessageItemProvider<MessageItem, TextVi
     }
 
     @Override
-    public boolean bindViewHolder(TextViewHolder holder, MessageItem item, int position, List<Object> payloads) {
+    public boolean bindView(TextViewHolder holder, MessageItem item, int position, List<Object> payloads) {
         // Payload updates keep the content already attached.
         if (!payloads.isEmpty()) {
             return true;

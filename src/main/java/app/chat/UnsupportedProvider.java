@@ -91,7 +91,7 @@ public class UnsupportedProvider extends MessageItemProvider<UnsupportedMessage,
     }
 
     @Override
-    public UnsupportedMessage parse(V2TIMMessage message) {
+    public UnsupportedMessage parseMessage(V2TIMMessage message) {
         // Only the sender id "administrator" produces the tip style; a null sender falls to the
         // else branch.
         if ("administrator".equals(message.getSender())){

@@ -195,7 +195,7 @@ public class UserCardProvider extends BaseMessageProvider<UserDetailMessage, Fal
     }
 
     @Override
-    public boolean bindViewHolder(FallbackHolder holder, UserDetailMessage item, int position, List<Object> payloads) {
+    public boolean bindView(FallbackHolder holder, UserDetailMessage item, int position, List<Object> payloads) {
         UserDetailMessage.UserDetailData data = item.getData();
         // Payload updates leave the attached view as it is.
         if (!payloads.isEmpty()) {
@@ -299,7 +299,7 @@ public class UserCardProvider extends BaseMessageProvider<UserDetailMessage, Fal
      * Returns the item at once with cached user data; the detail fields fill in later when the
      * zipped load completes, and errors are only printed.
      */
-    public UserDetailMessage buildItem(Pair<Long, Long> code) {
+    public UserDetailMessage parseMessage(Pair<Long, Long> code) {
         long userId = code.first;
         long joinTime = code.second;
         UserDetailMessage.UserDetailData data = new UserDetailMessage.UserDetailData();

@@ -5,16 +5,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.lsx.siyu.R;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayoutUI;
+
+import chatlist.ChatViewHolder;
 
 /**
  * Base holder of a chat message row (R.layout.message_adapter_item_content): the providers put the
  * message's own view into the bubble, which the row's config styles.
  */
-public class HolderBase extends RecyclerView.ViewHolder {
+public class HolderBase extends ChatViewHolder {
 
     public MessageLayoutUI.A9P7_2 config = new MessageLayoutUI.A9P7_2();
 
