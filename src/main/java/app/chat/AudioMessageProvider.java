@@ -21,7 +21,7 @@ import adapter.BubbleDimens;
 import audio.AudioPlayer;
 import io.reactivex.disposables.CompositeDisposable;
 import neg0.CountFormatter;
-import functional.Functions;
+import functions.ActionUtil;
 import app.assets.ImageUrlBuilder;
 import json.JsonParser;
 import locator.ServiceLocator;
@@ -115,7 +115,7 @@ public class AudioMessageProvider extends MessageItemProvider<AudioMessageItem, 
         final String audioUrl = ServiceLocator.get(ImageUrlBuilder.class).toOriginalUrl(audioMessageItem.getUrl());
         // Starts downloading at bind time so the file is usually ready by the time it is tapped;
         // the result itself is ignored.
-        playSubscription.add(fetchAudio(audioUrl).subscribe(Functions.emptyConsumer(), ServiceLocator.get(ErrorConsumer.class)::accept));
+        playSubscription.add(fetchAudio(audioUrl).subscribe(ActionUtil.emptyConsumer(), ServiceLocator.get(ErrorConsumer.class)::accept));
         int duration;
         // Duration is in milliseconds and is truncated to whole seconds, with a minimum of 1; for
         // example 2500 gives 2 and 400 gives 1.

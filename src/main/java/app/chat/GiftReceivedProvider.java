@@ -1,7 +1,7 @@
 package app.chat;
 
-import app.text.RichTextBuilder;
-import app.text.UnitConverter;
+import app.display.SpanTextBuilder;
+import app.display.DensityUtils;
 
 import android.graphics.Color;
 import android.view.View;
@@ -89,7 +89,7 @@ public class GiftReceivedProvider extends MessageItemProvider<GiftReceivedMessag
 
         int gender = SessionState.getInstance().getUser().getGender();
 
-        RichTextBuilder builder = new RichTextBuilder();
+        SpanTextBuilder builder = new SpanTextBuilder();
         // Gender 0 shows charm and income with a "look income" action; any other value shows charm
         // only with a "send gift" action.
         if (gender == 0) {
@@ -119,7 +119,7 @@ public class GiftReceivedProvider extends MessageItemProvider<GiftReceivedMessag
         }
 
         // Styling is applied after the text is appended, so it covers the whole message.
-        builder.setFontSize(UnitConverter.toPx(12.0F)).setForegroundColor(Color.WHITE);
+        builder.setFontSize(DensityUtils.dpToPx(12.0F)).setForegroundColor(Color.WHITE);
 
         TextView mainDescription = rootView.findViewById(R.id.title);
         ConstraintLayout thirdLayout = rootView.findViewById(R.id.third_layout);

@@ -9,7 +9,7 @@ import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.evdarex.datacenter.notify.PelteLorIMSystemTipRichTextNotify;
 
-import imutil.ImUserIdParser;
+import app.common.util.ImKeys;
 import json.JsonParser;
 import richtext.RichTextHelper;
 
@@ -205,7 +205,7 @@ public class SystemHtmlProvider extends MessageItemProvider<SystemHtmlMessage, S
                     // Null when the message carries no user id.
                     Long userId = (item.getMessage() == null || TextUtils.isEmpty(item.getMessage().getUserID()))
                             ? null
-                            : ImUserIdParser.parseImUserId(item.getMessage().getUserID());
+                            : ImKeys.parseImUserId(item.getMessage().getUserID());
                     listener.onUserIdResolved(userId);
                 }
             }

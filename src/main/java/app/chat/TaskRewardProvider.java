@@ -1,6 +1,6 @@
 package app.chat;
 
-import spans.RichTextBuilder;
+import app.display.SpanTextBuilder;
 
 import android.graphics.Color;
 import android.view.View;
@@ -120,7 +120,7 @@ public class TaskRewardProvider extends MessageItemProvider<TaskRewardMessage, T
 
 
         TextView title =  view.findViewById(R.id.title);
-        RichTextBuilder titleBuilder = new RichTextBuilder();
+        SpanTextBuilder titleBuilder = new SpanTextBuilder();
         // Both done uses the combined reward text and only the novice task done uses the
         // certification text; every other case, including only the real-person task done, falls
         // through to the task reward text.

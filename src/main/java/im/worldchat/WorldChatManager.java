@@ -14,7 +14,7 @@ import app.download.error.DownloadException;
 
 import app.im.ImMessageManager;
 
-import imutil.ImUserIds;
+import app.common.util.ImKeys;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -84,7 +84,7 @@ public class WorldChatManager {
                 }
                 TUser user = UserRepository.getInstance().getSelfUser();
                 //@全体成员或@自己
-                String selfId = user != null ? ImUserIds.buildPlatformUserId(user.getUserId()) : "";
+                String selfId = user != null ? ImKeys.buildPlatformUserId(user.getUserId()) : "";
                 List<String> atList = msg.getGroupAtUserList();
                 for (String atInfo : atList) {
                     // One entry of the at-list is either the SDK marker for mentioning all members

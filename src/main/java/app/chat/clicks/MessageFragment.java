@@ -1,6 +1,6 @@
 package app.chat.clicks;
 
-import utils.CollectionUtils;
+import util.CollectionChecks;
 
 import functions.ActionUtil;
 
@@ -626,7 +626,7 @@ public class MessageFragment extends BaseFragment {
 
                 List<ChatMessageInfo> chatMessageInfoList = UserListBuilder.initInstance()
                         .getRecentMessages();
-                if (!CollectionUtils.isEmpty(chatMessageInfoList)) {
+                if (!CollectionChecks.isEmpty(chatMessageInfoList)) {
                     for (ChatMessageInfo info : chatMessageInfoList) {
                         // Entries without a sender user are skipped.
                         if (info != null && info.getSender() != null

@@ -7,7 +7,7 @@ import app.beans.NamedTimeSpan;
 import scope.ScopeBinder;
 import app.chat.clicks.LifecycleCallback;
 import chat.WorldChatManager;
-import collection.ListUtils;
+import util.CollectionChecks;
 import display.ClickGuard;
 import app.display.DensityUtils;
 import app.display.LayoutUtils;
@@ -170,7 +170,7 @@ public class MessageFragment2 extends BaseFragment implements MessageTipManager.
                         .subscribe(ActionUtil.emptyConsumer(),
                                 ((ErrorReporter) ServiceLocator.get(ErrorReporter.class))::showError);
                 List<ChatMessageInfo> messageList = UserListBuilder.initInstance().getRecentMessages();
-                if (!ListUtils.isEmpty(messageList)) {
+                if (!CollectionChecks.isEmpty(messageList)) {
                     for (ChatMessageInfo chatMessageInfo : messageList) {
                         // Entries without a sender or sender extra have no user id to delete by
                         // and are skipped.

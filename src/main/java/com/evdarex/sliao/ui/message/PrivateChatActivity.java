@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.message;
 
-import helpers.CollectionChecks;
+import util.CollectionChecks;
 import helpers.KeyboardUtils;
 import helpers.ScreenMetrics;
 
@@ -66,8 +66,8 @@ import stall.PriceStallEntry;
 import picker.OptionPicker;
 import pickerbuilder.OptionPickerBuilder;
 import reactive.Promise;
-import scheduler.MainScheduler;
-import noop.NoOpConsumers;
+import schedulers.SchedulerProvider;
+import functions.ActionUtil;
 import scope.ScopeConverters;
 import handle.TaskHandle;
 
@@ -399,7 +399,7 @@ public class PrivateChatActivity extends BaseActivity implements
         }
 
         UserListBuilder.getInstance().getHallConfig()
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showGamesBanner, ServiceLocator.get(ErrorConsumer.class)::showError);
         ConfigBean configBean = UserListBuilder.getInstance().getCachedHallConfig();
@@ -466,11 +466,11 @@ public class PrivateChatActivity extends BaseActivity implements
                     ServiceLocator.get(LoadingController.class).show();
                     UserRepository.getInstance()
                             .loadUser(userId)
-                            .observeOn(MainScheduler.mainThread())
+                            .observeOn(SchedulerProvider.mainThread())
                             .flatMap(user -> MatchCallManager.getInstance()
                                     .startMatchWithPermissions(2)
                                     .map(val -> user))
-                            .observeOn(MainScheduler.mainThread())
+                            .observeOn(SchedulerProvider.mainThread())
                             .doFinally(() -> ServiceLocator.get(LoadingController.class).dismiss())
                             .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                             .subscribe(this::startVideoChat, e -> onVideoChatError(userId, e));
@@ -519,11 +519,11 @@ public class PrivateChatActivity extends BaseActivity implements
                     ServiceLocator.get(LoadingController.class).show();
                     UserRepository.getInstance()
                             .loadUser(userId)
-                            .observeOn(MainScheduler.mainThread())
+                            .observeOn(SchedulerProvider.mainThread())
                             .flatMap(user -> MatchCallManager.getInstance()
                                     .startMatchWithPermissions(1)
                                     .map(val -> user))
-                            .observeOn(MainScheduler.mainThread())
+                            .observeOn(SchedulerProvider.mainThread())
                             .doFinally(() -> ServiceLocator.get(LoadingController.class).dismiss())
                             .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                             .subscribe(this::startVoiceChat, e -> onVoiceChatError(userId, e));
@@ -653,7 +653,7 @@ public class PrivateChatActivity extends BaseActivity implements
         // branch is skipped and the cached values below are reused.
         if (!priceLoaded && (priceLoadTime == null || (System.currentTimeMillis() - priceLoadTime > priceCacheMillis))) {
             UserListBuilder.getInstance().getPriceConfig(userId)
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(SchedulerProvider.mainThread())
                     .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(val -> {
                         applyPriceSetting(val, callback);
@@ -686,7 +686,7 @@ public class PrivateChatActivity extends BaseActivity implements
                         UserListBuilder.getInstance().getWechatView(userId),
                         (videoTipClosed, typeBean, banStateBean, intimacyBean, quickList, wechatHave, wechatView) -> new Object[]{videoTipClosed, typeBean, banStateBean, intimacyBean, quickList, wechatHave, wechatView}
                 )
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::applyChatInfo, ServiceLocator.get(ErrorConsumer.class)::showError);
     }
@@ -707,9 +707,9 @@ public class PrivateChatActivity extends BaseActivity implements
         // A banned target triggers a clear request and a message, and the screen closes.
         if (targetUserState.getBanned()) {
             UserListBuilder.getInstance().clearBannedUser(targetUserState.getUserId())
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(SchedulerProvider.mainThread())
                     .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(NoOpConsumers.empty(), ServiceLocator.get(ErrorConsumer.class)::showError);
+                    .subscribe(ActionUtil.empty(), ServiceLocator.get(ErrorConsumer.class)::showError);
             ServiceLocator.get(ErrorConsumer.class)
                     .showRes(R.string.app_message_user_is_ban);
             finish();
@@ -814,7 +814,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
     public final void loadTargetUserInfo() {
         BlacklistChecker.check(userId)
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::handleBlacklist);
 
@@ -910,7 +910,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
     public final void loadCouponInfo(BooleanCallback callback) {
         SelfManager.getInstance().getCouponInfo(userId)
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(v -> loadCouponState(callback, v), e -> onCouponLoadError(callback, e));
     }
@@ -957,7 +957,7 @@ public class PrivateChatActivity extends BaseActivity implements
     // 获取我对目标用户的专属聊天价格
     public final void loadChatPrice() {
         SelfManager.getInstance().getMyChatPrice(userId)
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showChatPriceHint, this::onChatPriceError);
     }
@@ -1173,7 +1173,7 @@ public class PrivateChatActivity extends BaseActivity implements
         // Only for self gender 1 chatting with gender 0.
         if (self.getGender() == 1 && chatUser.getGender() == 0) {
             UserListBuilder.getInstance().getCallPrice(chatUser.getUserId())
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(SchedulerProvider.mainThread())
                     .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onCallPriceLoaded, ServiceLocator.get(ErrorConsumer.class)::showError);
         }
@@ -1359,7 +1359,7 @@ public class PrivateChatActivity extends BaseActivity implements
                     .setInitialSelection(0)
                     .build();
             UserListBuilder.getInstance().getPriceConfig(userId)
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(SchedulerProvider.mainThread())
                     .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::applyVideoPriceSetting, ServiceLocator.get(ErrorConsumer.class)::showError);
         }
@@ -1397,7 +1397,7 @@ public class PrivateChatActivity extends BaseActivity implements
                     .setInitialSelection(0)
                     .build();
             UserListBuilder.getInstance().getPriceConfig(userId)
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(SchedulerProvider.mainThread())
                     .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::applyVoicePriceSetting, ServiceLocator.get(ErrorConsumer.class)::showError);
         }
@@ -1759,7 +1759,7 @@ public class PrivateChatActivity extends BaseActivity implements
     @Override
     public void onNewMessageBatch(long giftId, int seqStart, int seqEnd, boolean hasMore) {
         GoodsRepository.getInstance().loadGifts(Collections.singletonList(giftId))
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(gifts -> this.onGiftListLoaded(seqStart, seqEnd, hasMore, gifts), ServiceLocator.get(ErrorConsumer.class)::showError);
     }
@@ -1902,7 +1902,7 @@ public class PrivateChatActivity extends BaseActivity implements
     public final void loadSmsConfig(Runnable runnable) {
         AppConfigLoader.getInstance()
                 .fetchSmsConfig()
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(val -> {
                     smsTipBean = val;
@@ -1938,7 +1938,7 @@ public class PrivateChatActivity extends BaseActivity implements
                 dialog.dismiss();
                 AppConfigLoader.getInstance()
                         .fetchSmsTz(userId)
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(SchedulerProvider.mainThread())
                         .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(PrivateChatActivity.this)))
                         .subscribe(val -> ServiceLocator.get(ErrorConsumer.class).showHint(val.getContent()), ServiceLocator.get(ErrorConsumer.class)::showError);
             }
@@ -2016,9 +2016,9 @@ public class PrivateChatActivity extends BaseActivity implements
         videoLinkLayout.setVisibility(View.GONE);
         videoCallEnabled = false;
         UserListBuilder.getInstance().closeVideoTip(userId)
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(NoOpConsumers.empty(), ServiceLocator.get(ErrorConsumer.class)::showError);
+                .subscribe(ActionUtil.empty(), ServiceLocator.get(ErrorConsumer.class)::showError);
     }
 
     private void onVideoCallClick(View view) {
@@ -2050,7 +2050,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
         pendingUploadDisposable = ServiceLocator.get(FileUploader.class)
                 .upload(uploadParams, null)
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::uploadScreenshot, PrivateChatActivity::onUploadError);
     }
@@ -2071,7 +2071,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
         // Precondition: the self user is loaded.
         UserListBuilder.getInstance().reportScreenshot(4, getChatUserId(), user.getUserId(), uri)
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(PrivateChatActivity::onScreenshotUploaded, PrivateChatActivity::onScreenshotError);
     }

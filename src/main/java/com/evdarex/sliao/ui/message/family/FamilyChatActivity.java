@@ -1,7 +1,7 @@
 package com.evdarex.sliao.ui.message.family;
 
 import uiutil.KeyboardUtils;
-import uiutil.ScreenMetrics;
+import helpers.ScreenMetrics;
 
 import app.call.RechargeGuard;
 
@@ -87,7 +87,7 @@ import click.EmojiClickListener;
 import click.RankClickListener;
 import click.TitleMoreClickListener;
 
-import rxscope.ScopeDisposal;
+import dispose.AutoDisposeHelper;
 
 import locator.ServiceLocator;
 
@@ -266,7 +266,7 @@ public class FamilyChatActivity extends BaseActivity
     public final void loadFamilyInfo() {
         UserListBuilder.initInstance().loadFamilyDetails(familyId,1,1)
                 .observeOn(SchedulerProvider.ui())
-                .as(ScopeDisposal.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDisposeHelper.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(data->{
                     loadFamilyAvatar(data);
                 },ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -659,7 +659,7 @@ public class FamilyChatActivity extends BaseActivity
         // opens the dialog.
         UserRepository.getInstance().fetchUserWithFallback(userId)
                 .observeOn(SchedulerProvider.ui())
-                .as(ScopeDisposal.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDisposeHelper.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(data->{
                     sendGiftToUser(data);
                 },ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -680,7 +680,7 @@ public class FamilyChatActivity extends BaseActivity
         // entry. The subscription is kept until destroy.
         GoodsRepository.getInstance().loadGifts(Collections.singletonList(count))
                 .observeOn(SchedulerProvider.ui())
-                .as(ScopeDisposal.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDisposeHelper.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(data->{
                     onGiftDetailLoaded(number,conversationId,isMine,data);
                 },ServiceLocator.get(ErrorConsumer.class)::accept);

@@ -21,7 +21,7 @@ import app.beans.UserInfo;
 import device.PermissionUtil;
 import app.display.DensityUtils;
 import app.display.LayoutUtils;
-import functions.Consumers;
+import functions.ActionUtil;
 import locator.ServiceLocator;
 import app.config.ActivityNavigator;
 import notice.FamilyNoticeFragment;
@@ -213,14 +213,14 @@ public class FamilySettingActivity extends BaseActivity {
         UserListBuilder.initInstance().setFamilyTop(familyId, isOn)
                 .subscribeOn(SchedulerProvider.io())
                 .as(autoDisposable(from(this, ON_DESTROY)))
-                .subscribe(Consumers.empty(), ServiceLocator.get(ErrorConsumer.class)::accept);
+                .subscribe(ActionUtil.empty(), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
     private void onNoDisturbToggled(boolean isOn) {
         UserListBuilder.initInstance().setFamilyNoDisturb(familyId, isOn)
                 .subscribeOn(SchedulerProvider.io())
                 .as(autoDisposable(from(this, ON_DESTROY)))
-                .subscribe(Consumers.empty(), ServiceLocator.get(ErrorConsumer.class)::accept);
+                .subscribe(ActionUtil.empty(), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
     /**

@@ -76,7 +76,7 @@ import rule.SquareChatRuleDialog;
 import scope.AutoDisposeConverter;
 
 import screen.KeyboardUtils;
-import screen.ScreenMetrics;
+import helpers.ScreenMetrics;
 
 import app.usertask.UserSignHelper;
 

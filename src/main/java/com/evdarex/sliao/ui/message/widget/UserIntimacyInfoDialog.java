@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import collection.CollectionUtils;
+import util.CollectionChecks;
 
 import app.display.DensityUtils;
 import app.display.GlideHelper;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-import rx.DisposableHandle;
+import io.reactivex.disposables.Disposable;
 
 import schedulers.SchedulerProvider;
 
@@ -59,7 +59,7 @@ import app.beans.LevelSettings;
 
 public class UserIntimacyInfoDialog extends BaseDialog {
     public final long userId;
-    public DisposableHandle disposable;
+    public Disposable disposable;
     public ImageView selfAvatar;
     public ImageView otherAvatar;
     public TextView levelText;
@@ -183,7 +183,7 @@ public class UserIntimacyInfoDialog extends BaseDialog {
         // When the server sends no current level, it is derived from the level list. It stays null
         // if the list is empty, and then neither the level text nor the next-level search is
         // filled in.
-        if (null == currentLevel && !CollectionUtils.isEmpty(info.getLevels())) {
+        if (null == currentLevel && !CollectionChecks.isEmpty(info.getLevels())) {
             List<LevelConfigBean.LevelBean> levels = info.getLevels();
             int s = Build.VERSION.SDK_INT;
             // Sorting is skipped below API 24, so on older devices the scan below walks levels in
@@ -202,7 +202,7 @@ public class UserIntimacyInfoDialog extends BaseDialog {
         // 填充亲密度等级信息
         if (null != currentLevel) {
             final List<LevelConfigBean.LevelBean> levels = info.getLevels();
-            if(null==nextLevel && !CollectionUtils.isEmpty(levels)){
+            if(null==nextLevel && !CollectionChecks.isEmpty(levels)){
                 // 仅仅选择大的即可
                 for (int i = 0; i < levels.size(); i++) {
                     LevelConfigBean.LevelBean level = levels.get(i);
