@@ -97,6 +97,10 @@ public class CameraCallback {
         mPreviewWidth = previewWidth;
     }
 
+    public int getPreviewRotation() {
+        return mPreviewRotation;
+    }
+
     public int getPreviewHeight() {
         return mPreviewHeight;
     }

@@ -61,7 +61,7 @@ public class OcrResultCallbackImpl implements IOcrResultCallback {
     @Override
     public void sendResAndExit(String msg) {
         // The second argument is always an empty string.
-        FaceVerifyManager2.getInstance().sendResult(msg, "");
+        FaceVerifyManager2.getInstance().sendResAndExit(msg, "");
     }
 
     @Override

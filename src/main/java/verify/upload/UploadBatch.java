@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import oss.IdGenerator;
-import settings.UploadConfig;
+import verifyparams.UploadConfig;
 
 /**
  * Holds the files, extra files, headers and config for one upload; the file lists are

@@ -1,7 +1,7 @@
 package app.face.capture;
 
 import util.BaseQuickAdapter;
-import util.FileUtils;
+import faceutil.FileUtils;
 import util.MimeUtils;
 
 import executor.TaskExecutor;

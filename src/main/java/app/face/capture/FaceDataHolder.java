@@ -28,6 +28,8 @@ public class FaceDataHolder {
 
     public String taskId;
     public byte[] videoData;
+    public String videoPath;
+    public byte[] faceBytes;
     public byte[] imageData;
     public byte[] jpegData;
     public List<byte[]> frameList;
@@ -38,6 +40,8 @@ public class FaceDataHolder {
     public void clear() {
         taskId = null;
         videoData = null;
+        videoPath = null;
+        faceBytes = null;
         imageData = null;
         jpegData = null;
         if (frameList != null) {

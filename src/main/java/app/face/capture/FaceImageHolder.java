@@ -1,7 +1,7 @@
 package app.face.capture;
 
 import util.BitmapUtils;
-import util.FileUtils;
+import faceutil.FileUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -2,7 +2,7 @@ package app.face.capture;
 
 import util.AssetTextReader;
 import util.DeviceInfo;
-import util.FileLocator;
+import faceutil.FileLocator;
 
 import android.content.Context;
 import android.os.Handler;
@@ -95,6 +95,10 @@ public class FaceVerifyManager {
     public Protocol protocol = null;
     public OSSConfig ossConfig = null;
     public boolean simpleMode = false;
+    public String certName = "";
+    public String certNo = "";
+    public String contentReplaceFrom = null;
+    public String contentReplaceTo = null;
 
     public static FaceVerifyManager getInstance() {
         if (instance == null) {
@@ -740,6 +744,30 @@ public class FaceVerifyManager {
 
     public void setFlagEnabled(boolean z) {
         this.flagEnabled = z;
+    }
+
+    public String getCertName() {
+        return this.certName;
+    }
+
+    public void setCertName(String str) {
+        this.certName = str;
+    }
+
+    public String getCertNo() {
+        return this.certNo;
+    }
+
+    public void setCertNo(String str) {
+        this.certNo = str;
+    }
+
+    public String getContentReplaceFrom() {
+        return this.contentReplaceFrom;
+    }
+
+    public String getContentReplaceTo() {
+        return this.contentReplaceTo;
     }
 
     public boolean isSimpleMode() {

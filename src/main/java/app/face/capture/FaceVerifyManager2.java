@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cameraview.CameraCallback;
-import cameraview.CameraController;
+import camera.CameraCallback;
+import camera.CameraController;
 import cameraview.CameraListener;
 
 import com.alibaba.fastjson.JSONObject;
@@ -50,10 +50,10 @@ import faceverify.VideoUploader;
 
 import image.yuv.PhotinusVideoRecorder;
 
-import util.FileLocator;
-import util.FileUtils;
+import faceutil.FileLocator;
+import faceutil.FileUtils;
 import util.FrameConverter;
-import util.TextUtils2;
+import faceutil.TextUtils2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -297,24 +297,24 @@ public class FaceVerifyManager2 implements ToygerFaceCallback, CameraListener {
         // Any failure while reading the raw buffer is swallowed so that analysis of the frame
         // still goes ahead.
         try {
-            byte[] rawData = frame.getFrameData().array();
+            byte[] rawData = frame.getColorBuffer().array();
             FaceImageHolder imageHolder = FaceImageHolder.getInstance();
-            int width = frame.getFrameWidth();
-            int height = frame.getFrameHeight();
+            int width = frame.getColorWidth();
+            int height = frame.getColorHeight();
             if (rawData != null) {
                 imageHolder.rawData = rawData;
-                imageHolder.rawWidth = width;
-                imageHolder.rawHeight = height;
-                imageHolder.rawRotation = algorithmAngle;
+                imageHolder.width = width;
+                imageHolder.height = height;
+                imageHolder.rotation = algorithmAngle;
             }
         } catch (Exception e) {
         }
 
-        ByteBuffer color = frame.getFrameData();
+        ByteBuffer color = frame.getColorBuffer();
         List<TGFrame> frames = null;
         if (color != null) {
             frames = new ArrayList<>();
-            TGFrame _frame = new TGFrame(color, frame.getFrameWidth(), frame.getFrameHeight(), algorithmAngle, frame.getFrameFormat(), captureFlag);
+            TGFrame _frame = new TGFrame(color, frame.getColorWidth(), frame.getColorHeight(), algorithmAngle, frame.getColorFrameMode(), captureFlag);
 
             //region attach the photinus color and light sensor data
             if (photinusDetector != null && staticMessage == 6) {
@@ -336,7 +336,7 @@ public class FaceVerifyManager2 implements ToygerFaceCallback, CameraListener {
 
         TGDepthFrame depthFrame = null;
 
-        ByteBuffer depth = frame.getDepthData();
+        ByteBuffer depth = frame.getDepthBuffer();
         if (depth != null) {
             depthFrame = new TGDepthFrame(depth, frame.getDepthWidth(), frame.getDepthHeight(), algorithmAngle);
         }
@@ -361,7 +361,7 @@ public class FaceVerifyManager2 implements ToygerFaceCallback, CameraListener {
 
                 OSSConfig config1 = FaceVerifyManager.getInstance().getDtOssConfig();
                 if (config1 != null) {
-                    String fileName = FileUtils.generateFileName(config1.chameleonFileNamePrefix, "chameleon", "jpeg");
+                    String fileName = FileUtils.buildFileName(config1.chameleonFileNamePrefix, "chameleon", "jpeg");
                     // The URL list and the name list gain their entry before encoding, and
                     // imageBytes gains one entry per request, null when no bitmap could be made,
                     // keeping the three lists in step unless encoding throws.

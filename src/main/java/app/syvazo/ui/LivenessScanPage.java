@@ -6,7 +6,7 @@ import app.face.capture.FaceImageHolder;
 import app.face.capture.FaceVerifyManager;
 import app.face.capture.FaceVerifyManager2;
 
-import camera.CameraConfig;
+import camera.CameraConstants;
 import camera.CameraController;
 
 import faceutil.CountDownTimer2;
@@ -83,10 +83,10 @@ import verify.upload.VerifyTask;
 
 import image.yuv.PhotinusVideoRecorder;
 
-import fileid.IdGenerator;
+import oss.IdGenerator;
 import validate.ValidateCallback;
 import verifyparams.UploadConfig;
-import validator.ValidateCallbackAdapter;
+import face.verify.ValidateCallbackAdapter;
 import guard.GuardTokenProvider;
 import executor.TaskExecutor;
 
@@ -175,7 +175,7 @@ public class LivenessScanPage implements PageLifecycle {
 
                             String url = urlMap.get(audioFileName);
                             if (urlMap.size() > 0 && !TextUtils.isEmpty(url)) {
-                                TaskExecutor.submit(new AudioTask(audioFileName, url));
+                                TaskExecutor.execute(new AudioTask(audioFileName, url));
                             }
                         }
                     }
@@ -425,7 +425,7 @@ public class LivenessScanPage implements PageLifecycle {
                 }
             }
         });
-        TaskExecutor.submitAsync(new Runnable() {
+        TaskExecutor.executeInPool(new Runnable() {
             @Override
             public void run() {
                 OSSConfig ossConfig = FaceVerifyManager.getInstance().resolveOssConfig();
@@ -786,7 +786,7 @@ public class LivenessScanPage implements PageLifecycle {
         }
         RecordService.getInstance().recordEvent(2,
                 "ToygerActivityClose", "errCode", errCode);
-        FaceVerifyManager2.getInstance().sendResult(errCode, innerErrCode);
+        FaceVerifyManager2.getInstance().sendResAndExit(errCode, innerErrCode);
         mActivity.finish();
     }
 
@@ -1194,7 +1194,7 @@ public class LivenessScanPage implements PageLifecycle {
         if (null != presenter && null != mCameraSurfaceView) {
             mCameraSurfaceView.setVisibility(View.VISIBLE);
             // Preview width is fixed at 640 before the camera starts.
-            CameraConfig.previewWidth = 640;
+            CameraConstants.previewWidth = 640;
             mCameraSurfaceView.A9P7(mActivity, true, true, null);
             mCameraSurfaceView.setCameraCallback(presenter);
         }
@@ -1345,7 +1345,7 @@ public class LivenessScanPage implements PageLifecycle {
         }
         presenter.camera = null;
         presenter.faceService = null;
-        presenter.capturing = false;
+        presenter.cameraStarted = false;
         presenter.faceDetected = true;
         FaceResultData itemParams = presenter.resultData;
         if (itemParams.faceBitmap != null && !itemParams.faceBitmap.isRecycled()) {
@@ -1389,7 +1389,7 @@ public class LivenessScanPage implements PageLifecycle {
             presenter.encodeTask = null;
         }
         presenter.previewFrame = null;
-        TaskExecutor.submitAsync(new ReleaseTask(presenter));
+        TaskExecutor.executeInPool(new ReleaseTask(presenter));
         IdGenerator.getInstance().release();
         String stringBuilder = Long.toString(System.currentTimeMillis() - activityStartTime);
         RecordService.getInstance().recordEvent(2,
@@ -1512,11 +1512,11 @@ public class LivenessScanPage implements PageLifecycle {
         }
         long currentTimeMillis = System.currentTimeMillis();
         params.put("callback", new VerifyCallback(uploadConfig, currentTimeMillis, params));
-        verifyContent.setUploadConfig(uploadConfig);
+        verifyContent.setConfig(uploadConfig);
         VerifyTask verifyTask = new VerifyTask();
         verifyTask.setUploadBatch(verifyContent);
         verifyTask.setParams(params);
-        verifyTask.setPrepareTask(new Runnable() {
+        verifyTask.setFinishAction(new Runnable() {
             // Runs when the task starts, after the uploads, so the file ids read from the config
             // are final.
             @Override

@@ -1,0 +1,9 @@
+package common;
+
+import com.dtf.face.api.IDTUIListener;
+
+/**
+ * The face scan's UI listener when the app gives none.
+ */
+public class DefaultUiCallback implements IDTUIListener {
+}

@@ -1,0 +1,4 @@
+package faceverify;
+
+public interface EncodeCallback {
+}
