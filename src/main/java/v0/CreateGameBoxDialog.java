@@ -22,7 +22,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiResponse;
+import response.ApiResponse;
 
 import app.beans.GiftBundle;
 
@@ -47,7 +47,7 @@ import locator.ServiceLocator;
 import repository.AccountManager;
 import app.peltelor.repository.RoomManager;
 
-import v2.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Bottom sheet for picking a gift and creating a box from it; results go out through

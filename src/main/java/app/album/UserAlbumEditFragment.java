@@ -56,14 +56,14 @@ import rx.AutoDisposeBinder;
 
 import locator.ServiceLocator;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import app.picker.MediaLoaderFactory;
 
 import neg0.CountFormatter;
 
-import result.ApiResponse;
+import response.ApiResponse;
 
 import permission.PermissionChecker;
 
@@ -82,9 +82,9 @@ import app.peltelor.repository.UserRepository;
 
 import base.BaseFragment;
 
-import action.ActionUtil;
+import functions.ActionUtil;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 public class UserAlbumEditFragment extends BaseFragment {
     private ConstraintLayout rootLayout;

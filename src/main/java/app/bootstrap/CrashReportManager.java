@@ -9,13 +9,13 @@ import com.blankj.utilcode.util.Utils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.evdarex.centralhub.services.config.beans.LocalConfigBean;
 
-import app.event.PrivacyAgreedEvent;
+import app.event.Placeholder;
 import app.peltelor.repository.AppConfigLoader;
 
-import app.locator.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.services.DeviceIdSource;
-import app.services.ErrorConsumer;
+import errors.ErrorConsumer;
 import app.services.ExceptionReporter;
 
 import app.config.AppConfig;
@@ -23,9 +23,9 @@ import app.config.AppConfig;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.reactive.Promise;
+import reactive.Promise;
 
-import app.schedulers.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * 用来管理腾讯Bugly，用于上报收集崩溃信息的
@@ -149,7 +149,7 @@ public class CrashReportManager implements ExceptionReporter {
      * initialize again.
      */
     @Subscribe(threadMode= ThreadMode.MAIN)
-    public void onPrivacyAgreed(PrivacyAgreedEvent event) {
+    public void onPrivacyAgreed(Placeholder event) {
         initCrashReport();
     }
 }

@@ -1,9 +1,9 @@
 package app.cache2;
 
 import app.common.util.DataCenterStore;
-import app.event.FlagThreeResult;
+import app.event.NewGiftEvent;
 
-import app.json.JsonParser;
+import json.JsonParser;
 
 import model2.FlagSet;
 
@@ -106,7 +106,7 @@ public class AppInfoHolder extends BaseStore {
         }
         info.setActive(enabled);
         save();
-        getBus().post(new FlagThreeResult(enabled));
+        getBus().post(new NewGiftEvent(enabled));
     }
 
     public void addTag(String entry) {

@@ -32,14 +32,14 @@ import preprocess.VideoPreprocessor;
 
 import app.ai.types.ViewEvent;
 
-import reactive.CompletableEmitter;
+import io.reactivex.CompletableEmitter;
 import reactive.CompletableFactory;
 
 import render.FaceRenderer;
 import render.FaceRendererFactory;
 import render.RenderState;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import util.CollectionChecks;
 

@@ -8,7 +8,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * Static wrappers for the family visitor endpoints; each call returns a Promise and sends its
@@ -17,7 +17,7 @@ import s2.Promise;
 public class FamilyVisitorApi
 {
     //加入一个家族
-    public static Promise<ApiResponses.ApiResponse<JoinBean>> joinFamily(long familyId)
+    public static Promise<response.ApiResponse<JoinBean>> joinFamily(long familyId)
     {
         JSONObject params = new JSONObject();
         // A failure building the JSON body comes back as a failed Promise, so no request is sent.

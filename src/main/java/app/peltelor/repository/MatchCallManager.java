@@ -25,21 +25,21 @@ import chat.match.MatchApi;
 
 import json.JsonParser;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import neg0.AppUtils;
 
-import net.ApiResponse;
+import response.ApiResponse;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import functions.ActionUtil;
 
@@ -48,7 +48,7 @@ import functions.ActionUtil;
  * whether success, timeout, cancel, logout or a competing call, clears pendingCall and sets state
  * 0 together, so both must be changed as a pair.
  */
-public class MatchCallManager extends AutoGreetBase implements ResultListener {
+public class MatchCallManager extends BaseEventHub implements ResultListener {
     public static final String TAG = "NM4MY4Oo";
     public static volatile MatchCallManager INSTANCE;
     public Stats pendingCall;

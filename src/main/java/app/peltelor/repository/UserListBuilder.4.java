@@ -34,13 +34,13 @@ import app.cache2.StickersManager;
 import errors.ApiException;
 import api.heartbeat.HeartbeatApi;
 import reactive.Single;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 import app.bootstrap2.ResourceIds;
 import schedulers.Schedulers;
 import userstate.UserStateCache;
 import app.user.voice.VoiceApi;
 
-public class UserListBuilder extends AutoGreetBase implements ResultListener {
+public class UserListBuilder extends BaseEventHub implements ResultListener {
 
     // Packs the zipped recommend-list sources into one array.
     public static Object[] combineRecommendResults(List extendInfos, StatusBean heartbeatStatus, InfoBean voiceInfo,

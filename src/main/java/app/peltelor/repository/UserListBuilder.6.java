@@ -56,10 +56,10 @@ import app.beans.UserListResult;
 import app.beans.UserPage;
 import app.beans.UserProfile;
 import app.user.moderation.UserModerationApi;
-import network.ApiResponse;
+import response.ApiResponse;
 import reactive.Promise;
-import scheduler.SchedulerProvider;
-import service.ServiceLocator;
+import schedulers.SchedulerProvider;
+import locator.ServiceLocator;
 import chat.setting.SettingApi;
 import app.upload.FileUploader;
 import app.upload.UploadItem;
@@ -71,7 +71,7 @@ import family.visitor.FamilyVisitorApi;
  * Facade over the family, hall, invitation, intimacy, medal and settings APIs and their config
  * holders; most methods return a Promise, and the mapping steps are inherited from AutoGreetBase.
  */
-public class UserListBuilder extends AutoGreetBase implements ResultListener {
+public class UserListBuilder extends BaseEventHub implements ResultListener {
     public boolean enabled = false;
 
     /**

@@ -8,9 +8,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.http.HttpRequest;
-import app.response.ApiResponse;
+import response.ApiResponse;
 
-import s2.Promise;
+import reactive.Promise;
 
 /**
  * Static wrappers for the voice endpoints.

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import toast.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 
@@ -38,7 +38,7 @@ import org.jetbrains.annotations.NotNull;
 import app.ui.listener.ModifyUserSignClick;
 
 import app.peltelor.repository.UserListBuilder;
-import repository.SelfRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 
 import beans.LabelPair;
@@ -47,11 +47,11 @@ import app.common.util.DictHelper;
 
 import locator.ServiceLocator;
 
-import disposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.config.ActivityNavigator;
 

@@ -16,7 +16,7 @@ import app.config.ActivityNavigator;
 import app.display.ThrottleClickHelper;
 import app.display.ThrottleClickListener;
 import app.peltelor.repository.MqttSessionManager;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 import app.permission.PermissionManager;
 import app.third.ThirdPartyManager;
 
@@ -30,8 +30,8 @@ import com.evdarex.sliao.util.AppFlagAccessor;
 import com.evdarex.sliao.util.ShareIconHelper;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import service.ErrorConsumer;
-import service.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 //设置画面
 public class SettingActivity extends BaseActivity implements ThrottleClickListener {

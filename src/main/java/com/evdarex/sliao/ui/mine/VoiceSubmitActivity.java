@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import api.ApiResponse;
+import response.ApiResponse;
 
 import com.lsx.siyu.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import java.io.IOException;
 
@@ -26,7 +26,7 @@ import schedulers.SchedulerProvider;
 
 import scope.ScopeConverter;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.upload.UploadItem;
 

@@ -27,22 +27,22 @@ import java.util.Queue;
 
 import app.config.ActivityNavigator;
 
-import error.ErrorConsumer;
+import errors.ErrorConsumer;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.bootstrap2.AppInitializer;
 
 import app.permission.Permission;
 import app.permission.PermissionManager;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.event.IntHolder;
 
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.MqttSessionManager;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -37,15 +37,15 @@ import com.evdarex.uikit.activity.BaseActivity;
 import com.evdarex.uikit.dialog.BaseDialog;
 import com.evdarex.uikit.view.CountdownTextView;
 
-import app.lifecycle.AutoDisposeHelper;
+import dispose.AutoDisposeHelper;
 
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 
-import app.message.ErrorConsumer;
+import errors.ErrorConsumer;
 
-import app.reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import app.rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Phone-binding dialog. It sends an SMS code, falls back to a captcha dialog when the server asks

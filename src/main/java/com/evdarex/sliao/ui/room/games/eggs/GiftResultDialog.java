@@ -31,10 +31,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import disposal.AutoDisposeHelper;
+import dispose.AutoDisposeHelper;
 import errors.ErrorConsumer;
-import service.ServiceLocator;
-import v2.SchedulerProvider;
+import locator.ServiceLocator;
+import schedulers.SchedulerProvider;
 
 /**
  * Dialog with two modes. When a gift list is passed in, it shows those gifts, for example won
