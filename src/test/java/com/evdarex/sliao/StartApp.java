@@ -14,6 +14,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +30,15 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
+
+import com.alibaba.fastjson.JSON;
+import com.evdarex.centralhub.services.config.beans.LocalConfigBean;
+
+import app.config.AppSettings;
+import server.LocalBackend;
 
 /**
  * Starts the app the way Android does: Robolectric creates the manifest's application (its
@@ -37,6 +47,7 @@ import java.util.List;
  * class name), is created, started and resumed. Every activity it starts in turn is started the
  * same way, for -Dstart.wait milliseconds (default 3000). The screen then showing (with its
  * topmost dialog) is saved to target/start/screen.png and the log to target/start/start.log.
+ * The app's backend (server.LocalBackend) is started first, at the address the app's local config names.
  *
  * <pre>mvn -o test -Dtest=StartApp [-Dstart.activity=...] [-Dstart.wait=...]</pre>
  */
@@ -44,6 +55,18 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
+    static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        String config = new String(Files.readAllBytes(Paths.get("src/main/assets", AppSettings.LOCAL_CONFIG_ASSET)), "UTF-8");
+        backend = LocalBackend.startAt(JSON.parseObject(config, LocalConfigBean.class).getServerConfigUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
 
     @Test
     public void start() throws Exception {
