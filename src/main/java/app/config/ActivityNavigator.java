@@ -28,7 +28,9 @@ public class ActivityNavigator implements NavigationHandler {
     public static final String MAIN = "com.evdarex.sliao.ui.main.MainActivity";
 
     private static final String UI = "com.evdarex.sliao.ui.";
-    private static final String CALL_MATCH = UI + "call.view.CallMatchActivity";
+    /** The match screens read their arguments under their common base class's keys. */
+    private static final String MATCH_ARG_TYPE = UI + "call.view.CallMatchActivity.arg_type";
+    private static final String MATCH_ARG_AUTO_START = UI + "call.view.CallMatchActivity.arg_auto_start";
     private static final String VIDEO_MATCH = UI + "call.view.VideoMatchActivity";
     private static final String VOICE_MATCH = UI + "call.view.VoiceMatchActivity";
     private static final String VIDEO_CALL_ROOM = UI + "call.view.CallVideoRoomActivity";
@@ -781,8 +783,8 @@ public class ActivityNavigator implements NavigationHandler {
 
     public static Bundle matchArguments(int type, boolean autoStart) {
         Bundle args = new Bundle();
-        args.putInt(CALL_MATCH + ".arg_type", type);
-        args.putBoolean(CALL_MATCH + ".arg_auto_start", autoStart);
+        args.putInt(MATCH_ARG_TYPE, type);
+        args.putBoolean(MATCH_ARG_AUTO_START, autoStart);
         return args;
     }
 
