@@ -15,13 +15,13 @@ import com.blankj.utilcode.util.Utils;
 
 import java.util.List;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import api.LocationApi;
 
 import reactive.Promise;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Reports the best cached device location once permission is held; pending uploads are kept in one

@@ -18,7 +18,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import api.ApiResponse;
+import response.ApiResponse;
 import app.config.AppConfig;
 import event.EventSource;
 import app.peltelor.repository.AppConfigLoader;
@@ -27,15 +27,15 @@ import app.config.AppSettings;
 
 import locator.ServiceLocator;
 
-import ui.LoadingController;
+import feedback.LoadingController;
 
-import ui.ErrorConsumer;
+import errors.ErrorConsumer;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
 

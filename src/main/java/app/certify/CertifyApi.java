@@ -7,10 +7,10 @@ import com.evdarex.datacenter.http.modules.base.user.certify.beans.VerifyBean;
 
 import java.util.HashMap;
 
-import app.data.ApiResponse;
+import response.ApiResponse;
 import app.http.HttpRequest;
 
-import s2.Promise;
+import reactive.Promise;
 
 public class CertifyApi {
 

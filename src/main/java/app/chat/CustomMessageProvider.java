@@ -1,12 +1,12 @@
 package app.chat;
 
 import app.common.AssetCopier;
-import app.common.DensityUtils;
+import app.display.DensityUtils;
 import app.common.RichTextBuilder;
 import app.common.util.ImKeys;
 import neg0.CountFormatter;
 import app.im.ImMessageManager;
-import app.json.JsonParser;
+import json.JsonParser;
 
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;

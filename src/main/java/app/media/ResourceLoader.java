@@ -19,13 +19,13 @@ import app.assets.ResourceManager;
 
 import session.SessionManager;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import download.DownloadService;
 
-import reactive.Emitter;
+import reactive.ResultCallback;
 import reactive.Promise;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
 

@@ -9,13 +9,13 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.photo.beans.Up
 import java.util.List;
 
 import app.http.HttpRequest;
-import app.response.ApiResponse;
+import response.ApiResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.async.Promise;
+import reactive.Promise;
 
 /**
  * Photo wall calls; delete and move return the wrapped response, the others the bean alone.

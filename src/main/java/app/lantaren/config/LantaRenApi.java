@@ -1,8 +1,8 @@
 package app.lantaren.config;
 
-import app.response.ApiResponse;
+import response.ApiResponse;
 import app.http.HttpRequest;
-import app.rx.Promise;
+import reactive.Promise;
 
 import com.evdarex.datacenter.http.modules.business.voice.room.common.beans.ConfigBean;
 import com.evdarex.datacenter.http.modules.business.voice.room.common.beans.ExitBean;

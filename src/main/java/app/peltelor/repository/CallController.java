@@ -35,7 +35,7 @@ import app.event.StringPair;
 import app.permission.Permission;
 import app.permission.PermissionManager;
 
-import action.ActionUtil;
+import functions.ActionUtil;
 
 import json.JsonParser;
 
@@ -43,23 +43,23 @@ import java.util.List;
 
 import locator.ServiceLocator;
 
-import ApiResponses.ApiResponse;
+import response.ApiResponse;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import promise.Promise;
-import promise.ResultCallback;
-import promise.SingleSource;
+import reactive.Promise;
+import reactive.ResultCallback;
+import io.reactivex.SingleSource;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Holds the single call session and drives its state through 0 → 1 → 2 → 3 → 0. It registers on
  * the MQTT bus once, in its constructor, so it reacts to logout and call notifications for the
  * whole process.
  */
-public class CallController extends AutoGreetBase implements ResultListener, SessionController.SessionListener {
+public class CallController extends BaseEventHub implements ResultListener, SessionController.SessionListener {
     public static final String TAG = "KfI";
     public static volatile CallController instance;
 

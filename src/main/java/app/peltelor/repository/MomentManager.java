@@ -3,8 +3,8 @@ package app.peltelor.repository;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import app.async.Promise;
-import app.async.PromiseSource;
+import reactive.Promise;
+import async.PromiseSource;
 import app.beans.CommentMoment;
 import app.beans.CommentPage;
 import app.beans.ContentMoment;
@@ -33,12 +33,12 @@ import app.event.SwitchEvent;
 import app.event.TimedFlag;
 import app.event.TimedPage;
 import app.event.TripleLongHolder;
-import app.functions.ActionUtil;
-import app.json.JsonParser;
+import functions.ActionUtil;
+import json.JsonParser;
 import app.reply.ReplyApi;
-import app.response.ApiResponse;
-import app.scheduler.SchedulerProvider;
-import app.service.ServiceLocator;
+import response.ApiResponse;
+import schedulers.SchedulerProvider;
+import locator.ServiceLocator;
 import app.upload.FileUploader;
 
 import com.evdarex.datacenter.db.entity.TInteractive;
@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import api.heartbeat.HeartbeatApi;
 
-public class MomentManager extends AutoGreetBase implements ResultListener {
+public class MomentManager extends BaseEventHub implements ResultListener {
     public static final String TAG = "eiU7i";
 
     /**

@@ -57,10 +57,10 @@ import app.user.voice.VoiceApi;
 
 import api.heartbeat.HeartbeatApi;
 
-import result.ApiResponse;
+import response.ApiResponse;
 
-import rx.Promise;
-import rx.SingleSource;
+import reactive.Promise;
+import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
 

@@ -20,11 +20,11 @@ import app.display.DensityUtils;
 import app.display.GlideHelper;
 import app.display.LayoutUtils;
 
-import dispose.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
 import errors.ErrorConsumer;
 
-import http.ApiResponse;
+import response.ApiResponse;
 
 import app.config.ActivityNavigator;
 
@@ -33,11 +33,11 @@ import popup.PopupBuilder;
 import refresh.RefreshEvent;
 
 import app.peltelor.repository.UserListBuilder;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import schedulers.SchedulerProvider;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import neg0.CountFormatter;
 

@@ -38,11 +38,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
-import disposal.AutoDisposeConverter;
+import scope.AutoDisposeConverter;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import response.ApiResponse;

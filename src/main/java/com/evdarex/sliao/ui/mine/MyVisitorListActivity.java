@@ -66,9 +66,9 @@ import app.peltelor.repository.UserListBuilder;
 
 import schedulers.SchedulerProvider;
 
-import scope.AutoDisposeHelper;
+import dispose.AutoDisposeHelper;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * Visitor list screen with two modes. Users whose gender is not 0 and who have no VIP get a

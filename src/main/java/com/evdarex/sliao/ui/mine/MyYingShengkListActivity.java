@@ -2,7 +2,7 @@ package com.evdarex.sliao.ui.mine;
 
 import textutil.StringUtils;
 
-import listadapter.QuickAdapter;
+import adapter.QuickAdapter;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -41,17 +41,17 @@ import dispose.AutoDispose;
 
 import locator.ServiceLocator;
 
-import common.ErrorConsumer;
-import common.LoadingController;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
 
 import org.jetbrains.annotations.NotNull;
 
 import app.block.BlockApi;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.peltelor.repository.UserListBuilder;
-import repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 /**
  * Screen listing the users the current user has blocked, 20 per page, with pull-to-refresh,

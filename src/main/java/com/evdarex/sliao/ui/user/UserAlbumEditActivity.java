@@ -38,7 +38,7 @@ import app.display.GlideHelper;
 
 import app.wechat.ItemDragCallback;
 
-import feedback.ErrorConsumer;
+import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import neg0.CountFormatter;
@@ -64,13 +64,13 @@ import refresh.RefreshEvent;
 import repository.SelfUserRepository;
 import app.peltelor.repository.UserRepository;
 
-import result.ApiResponse;
+import response.ApiResponse;
 
 import schedulers.SchedulerProvider;
 
 import scope.AutoDisposeConverter;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import theme.ThemeColors;
 
