@@ -25,16 +25,23 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import com.alibaba.fastjson.JSON;
+
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.List;
+
+import server.LocalBackend;
 
 /**
  * Starts the app the way Android does: Robolectric creates the manifest's application (its
  * onCreate runs), then the launcher activity, or the activity named by -Dstart.activity
  * (like {@code am start -n}: "com.lsx.siyu/com.evdarex.sliao.ui.verify.LoginActivity", or just the
- * class name), is created, started and resumed. Every activity it starts in turn is started the
+ * class name), is created, started and resumed; the server stand-in runs at the address the app's
+ * local config names. Every activity it starts in turn is started the
  * same way, for -Dstart.wait milliseconds (default 3000). The screen then showing (with its
  * topmost dialog) is saved to target/start/screen.png and the log to target/start/start.log.
  *
@@ -50,6 +57,7 @@ public class StartApp {
         File out = new File("target/start");
         out.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
+        LocalBackend backend = LocalBackend.startAt(serverConfigUrl(app));
         try {
             Intent intent = firstIntent(app, System.getProperty("start.activity", ""));
             System.out.println("start: " + intent.getComponent().flattenToShortString());
@@ -79,6 +87,7 @@ public class StartApp {
             saveScreen(current.get(), new File(out, "screen.png"));
             System.out.println("start: showing " + current.get().getClass().getName() + ", screen in target/start/screen.png");
         } finally {
+            backend.stop();
             try (PrintWriter log = new PrintWriter(new File(out, "start.log"), "UTF-8")) {
                 for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
                     log.println(item.type + " " + item.tag + ": " + item.msg);
@@ -87,6 +96,13 @@ public class StartApp {
                     }
                 }
             }
+        }
+    }
+
+    /** Where the app's local config says its server is (the server stand-in listens there). */
+    static String serverConfigUrl(Application app) throws Exception {
+        try (InputStream in = app.getAssets().open("config/local_config.json")) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("serverConfigUrl");
         }
     }
 
