@@ -44,8 +44,7 @@ import server.LocalBackend;
  * Starts the app the way Android does: Robolectric creates the manifest's application (its
  * onCreate runs), then the launcher activity, or the activity named by -Dstart.activity
  * (like {@code am start -n}: "com.lsx.siyu/com.evdarex.sliao.ui.verify.LoginActivity", or just the
- * class name), is created, started and resumed. Every activity it starts in turn is started the
- * same way, for -Dstart.wait milliseconds (default 3000). The screen then showing (with its
+ * class name), is created, started and resumed; every activity it starts in turn is started the same way, for -Dstart.wait milliseconds (default 3000). The screen then showing (with its
  * topmost dialog) is saved to target/start/screen.png and the log to target/start/start.log.
  * The app's backend (server.LocalBackend) is started first, at the address the app's local config names.
  *
@@ -112,6 +111,8 @@ public class StartApp {
             }
         }
     }
+
+    /** Where the app's local config says its server is (the server stand-in listens there). */
 
     /** The launcher's intent, or that of the named activity. */
     static Intent firstIntent(Application app, String name) {
