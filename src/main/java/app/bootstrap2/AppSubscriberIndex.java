@@ -23,7 +23,7 @@ import app.event.EmptyHolderG;
 import app.event.ExtendInfoHolder;
 import app.event.ExtendInfoListEvent;
 import app.event.ExtendInfoListEvent2;
-import app.event.FamilyIdHolder;
+import app.event.FamilyIdEvent;
 import app.event.FamilyListResult;
 import app.event.GroupListResult;
 import app.event.HallConfigEvent;
@@ -64,7 +64,7 @@ import app.event.UserListEvent;
 import app.event.UserListEvent2;
 import app.event.DressInfo;
 import app.event.VipInfoHolder;
-import app.event.SearchHistoryEvent;
+import app.event.SearchHistoryChangedEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
@@ -155,7 +155,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         // An entry with no ThreadMode falls back to EventBus's default, POSTING. The handler then
         // runs on whichever thread posted the event, which may be a background thread.
         putIndex(new SimpleSubscriberInfo(SearchHistoryManager.class, true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onSearchHistoryChanged", SearchHistoryEvent.class),
+                new SubscriberMethodInfo("onSearchHistoryChanged", SearchHistoryChangedEvent.class),
         }));
 
         // RoomSeatStandUpNotify is the only event type here that comes from the datacenter notify
@@ -195,7 +195,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onSelfUserInfoChanged", UserHolder.class),
                 new SubscriberMethodInfo("onSelfUserExtendInfoChanged", ExtendInfoHolder.class),
                 new SubscriberMethodInfo("onSelfInfoChanged", SelfInfoEvent.class),
-                new SubscriberMethodInfo("onSelfFamilyIdChanged", FamilyIdHolder.class),
+                new SubscriberMethodInfo("onSelfFamilyIdChanged", FamilyIdEvent.class),
                 new SubscriberMethodInfo("onSelfDiamondChanged", LongField.class),
                 new SubscriberMethodInfo("onFirstRechargeDiscountDeadlineChanged", LongValue.class),
                 new SubscriberMethodInfo("onVipChanged", VipInfoHolder.class),

@@ -80,7 +80,7 @@ import event.FamilyIdChangedEvent;
 import app.event.FamilyListResult;
 import event.FirstRemoteVideoDecodedEvent;
 import event.GreetConversationsEvent;
-import event.GreetLimitedEvent;
+import app.event.EmptyHolderA;
 import event.HeartbeatEvent;
 import event.HomeTaskChangedEvent;
 import app.event.IndexedValue;
@@ -133,7 +133,7 @@ import app.event.UserHolder;
 import event.UserInfoCacheChangedEvent;
 import event.UserInfoTasksChangedEvent;
 import event.UserOnlineCacheChangedEvent;
-import event.VideoCallRefusedLimitedEvent;
+import app.event.EmptyHolderB;
 import event.VideoRoomOtherJoinedEvent;
 import app.event.VipInfoHolder;
 import event.VoiceRoomJoinedEvent;
@@ -472,8 +472,8 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(ImLimitedSubscriber.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onIMUnreadLimited", SourceHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onIMGreetLimited", GreetLimitedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onIMVideoCallRefusedLimited", VideoCallRefusedLimitedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onIMGreetLimited", EmptyHolderA.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onIMVideoCallRefusedLimited", EmptyHolderB.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(PaySuccessSubscriber.class, true, new SubscriberMethodInfo[] {

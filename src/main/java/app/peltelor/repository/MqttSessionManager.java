@@ -59,7 +59,7 @@ import device.DeviceInitializer;
 
 import app.error.PopupException;
 
-import event.GreetLimitedEvent;
+import app.event.EmptyHolderA;
 import app.event.IndexedValue;
 import app.event.IntHolderB;
 import app.event.IntValueC;
@@ -71,8 +71,8 @@ import event.NeedUpgradeEvent;
 import event.NotEnoughMoneyEvent;
 import event.ReportSecurityTokenEvent;
 import event.TokenInvalidEvent;
-import event.UnreadLimitedEvent;
-import event.VideoCallRefusedLimitedEvent;
+import app.event.SourceHolder;
+import app.event.EmptyHolderB;
 
 import app.download.error.DownloadException;
 
@@ -866,17 +866,17 @@ public class MqttSessionManager extends BaseEventHub {
      * The IM limit events are passed on unchanged to this manager's own bus.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onIMGreetLimited(GreetLimitedEvent event) {
+    public void onIMGreetLimited(EmptyHolderA event) {
         getBus().post(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onIMUnreadLimited(UnreadLimitedEvent event) {
+    public void onIMUnreadLimited(SourceHolder event) {
         getBus().post(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onIMVideoCallRefusedLimited(VideoCallRefusedLimitedEvent event) {
+    public void onIMVideoCallRefusedLimited(EmptyHolderB event) {
         getBus().post(event);
     }
 

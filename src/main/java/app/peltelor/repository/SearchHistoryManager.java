@@ -1,6 +1,5 @@
 package app.peltelor.repository;
 
-import app.cache2.SearchHistoryStore;
 import app.event.SearchHistoryChangedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -16,7 +15,7 @@ public class SearchHistoryManager extends BaseEventHub {
     public static volatile SearchHistoryManager instance;
 
     public SearchHistoryManager() {
-        SearchHistoryStore.getInstance().getBus().register(this);
+        app.cache2.SearchHistoryManager.getInstance().getBus().register(this);
     }
 
     public static SearchHistoryManager getInstance() {

@@ -31,7 +31,7 @@ import app.event.MusicListEvent;
 import event.SelfChargedEvent;
 import event.SelfDiamondChangedEvent;
 import event.SelfExtendInfoEvent;
-import event.SelfFamilyIdEvent;
+import app.event.FamilyIdEvent;
 import app.event.SelfInfoEvent;
 import event.SelfUserInfoChangedEvent;
 import app.event.StringPair;
@@ -1061,7 +1061,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     @Subscribe
-    public void onSelfFamilyIdChanged(SelfFamilyIdEvent familyId) {
+    public void onSelfFamilyIdChanged(FamilyIdEvent familyId) {
         getBus().post(familyId);
     }
 

@@ -22,7 +22,7 @@ import app.config.ActivityNavigator;
 import app.display.DensityUtils;
 import app.display.GlideHelper;
 import app.display.SpanTextBuilder;
-import event.SelfFamilyIdEvent;
+import app.event.FamilyIdEvent;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
 import repository.UserSession;
@@ -392,7 +392,7 @@ public class HomeFamilyActivity extends BaseActivity {
      * Delivered on the main thread because the handler changes views and the adapter header.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelfFamilyIdChanged(SelfFamilyIdEvent event) {
+    public void onSelfFamilyIdChanged(FamilyIdEvent event) {
         updateFamilyState(event.getValue());
     }
 
@@ -401,7 +401,7 @@ public class HomeFamilyActivity extends BaseActivity {
         super.onStart();
         // Apply the cached family id right away so the screen is correct before the network
         // answers. The server request below ignores its result; any change is expected to arrive
-        // through SelfFamilyIdEvent.
+        // through FamilyIdEvent.
         updateFamilyState(UserSession.getInstance().getSelfFamilyId());
         UserSession.getInstance().getFamilyIdFromServer().CE7s(SchedulerProvider.mainThread()).AUSvUU6S(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).ANZGILa(ActionUtil.emptyAction(), ServiceLocator.get(ErrorConsumer.class)::onError);
         // The subscription only lasts from onStart to onStop. Events sent while the screen is

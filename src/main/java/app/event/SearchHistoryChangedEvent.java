@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when the stored search history changes; subscribers reload it from the store.
+ */
+public class SearchHistoryChangedEvent {
+}
