@@ -19,4 +19,16 @@ public final class DateUtils {
     public static String formatTime(long millis, String pattern) {
         return format(new Date(millis), pattern);
     }
+
+    public static String format(long millis, String pattern) {
+        return formatTime(millis, pattern);
+    }
+
+    public static String formatDate(long millis, String pattern) {
+        return formatTime(millis, pattern);
+    }
+
+    public static long toTimestamp(Date date) {
+        return date.getTime();
+    }
 }

@@ -22,7 +22,7 @@ import locator.ServiceLocator;
 
 import app.services.ExceptionReporter;
 import app.services.ImErrorSink;
-import app.services.Logger;
+import logging.Logger;
 
 import neg0.CountFormatter;
 

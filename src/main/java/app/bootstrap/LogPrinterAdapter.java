@@ -2,7 +2,7 @@ package app.bootstrap;
 
 import app.crashlog.CrashLogger;
 
-import app.services.Logger;
+import logging.Logger;
 
 /**
  * 作用：

@@ -1,6 +1,6 @@
 package app.cache;
 
-import helper.MainThreadHandler;
+import utils.MainThreadHandler;
 import helper.StringUtils;
 
 import android.annotation.SuppressLint;

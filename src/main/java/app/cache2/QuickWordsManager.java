@@ -183,7 +183,7 @@ public class QuickWordsManager {
      * @throws Exception
      */
     public static void onDownloadError(Throwable e) throws Exception {
-        ServiceLocator.get(services.Logger.class).e(TAG, "download exception.", e);
+        ServiceLocator.get(logging.Logger.class).e(TAG, "download exception.", e);
     }
 
     /**
@@ -255,6 +255,6 @@ public class QuickWordsManager {
     }
 
     public static void onRemoveError(Throwable e) throws Exception {
-        ServiceLocator.get(services.Logger.class).e(TAG, "removeDownloadByUrl exception.", e);
+        ServiceLocator.get(logging.Logger.class).e(TAG, "removeDownloadByUrl exception.", e);
     }
 }

@@ -393,7 +393,7 @@ public class SystemNoticeManager extends BaseStore {
      * @param throwable 异常
      */
     public static void onRefreshUnreadError(Throwable throwable) throws Exception {
-        ServiceLocator.get(services.Logger.class).e(TAG, "refreshSystemNoticeUnreadNum exception.", throwable);
+        ServiceLocator.get(logging.Logger.class).e(TAG, "refreshSystemNoticeUnreadNum exception.", throwable);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -22,7 +22,7 @@ import reactive.ResultCallback;
 
 import schedulers.SchedulerProvider;
 
-import thread.MainThreadHandler;
+import utils.MainThreadHandler;
 
 /**
  * Fetches the OAID once and shares the result with every request made while the fetch is running.

@@ -10,7 +10,7 @@ public class CostTimer {
     public static CostTimer instance;
     public final Stack<Long> startTimes = new Stack<>();
     public boolean enabled = true;
-    public final app.logging.Logger logger = locator.ServiceLocator.get(app.logging.Logger.class);
+    public final logging.Logger logger = locator.ServiceLocator.get(logging.Logger.class);
 
     /**
      * Lazy creation without locking, so first use is expected from a single thread.

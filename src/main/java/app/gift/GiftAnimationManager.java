@@ -1,6 +1,6 @@
 package app.gift;
 
-import threading.MainThreadHandler;
+import utils.MainThreadHandler;
 
 import repository.SelfInfoRepository;
 import app.peltelor.repository.ShopDataRepository;

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import util.FileUtils;
-import util.MainThreadHandler;
+import utils.MainThreadHandler;
 
 import beauty.VideoEventListener;
 import beauty.VideoPreprocessor;

@@ -8,7 +8,7 @@ import errors.ErrorConsumer;
 import app.service.ExceptionReporter;
 import app.service.ImErrorSink;
 import feedback.LoadingController;
-import app.service.Logger;
+import logging.Logger;
 
 import app.bootstrap.AssetInstallManager;
 import app.bootstrap.AudioPlaybackControls;

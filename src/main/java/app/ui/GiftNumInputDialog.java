@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.lsx.siyu.R;
 
-import app.util.KeyboardUtils;
+import keyboard.KeyboardUtils;
 
 import locator.ServiceLocator;
 

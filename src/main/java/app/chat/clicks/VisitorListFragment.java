@@ -1,6 +1,6 @@
 package app.chat.clicks;
 
-import dateutil.DateUtils;
+import common.DateUtils;
 
 import adapter.QuickAdapter;
 

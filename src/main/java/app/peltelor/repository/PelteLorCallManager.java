@@ -41,7 +41,7 @@ import response.ApiResponse;
 
 import locator.ServiceLocator;
 
-import log.Logger;
+import logging.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

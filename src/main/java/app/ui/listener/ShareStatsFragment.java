@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import util.DateUtils;
+import common.DateUtils;
 
 import adapter.QuickAdapter;
 

@@ -85,7 +85,7 @@ import locator.ServiceLocator;
 
 import errors.ErrorConsumer;
 import service.ExceptionReporter;
-import service.Logger;
+import logging.Logger;
 import services.NavigationHandler;
 
 import app.config.AppConfig;

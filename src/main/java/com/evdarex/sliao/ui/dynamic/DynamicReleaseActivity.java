@@ -2,7 +2,7 @@ package com.evdarex.sliao.ui.dynamic;
 
 import app.util.FileUtils;
 import app.util.ConfigResolver;
-import app.util.KeyboardUtils;
+import keyboard.KeyboardUtils;
 import app.util.AssetCopier;
 
 import app.home.LogEntry;

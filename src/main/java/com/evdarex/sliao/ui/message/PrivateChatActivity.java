@@ -1,8 +1,8 @@
 package com.evdarex.sliao.ui.message;
 
 import helpers.CollectionChecks;
-import helpers.KeyboardUtils;
-import helpers.ScreenMetrics;
+import keyboard.KeyboardUtils;
+import screen.ScreenMetrics;
 
 import app.call.RechargeGuard;
 

@@ -1,7 +1,7 @@
 package com.evdarex.sliao.ui.mine;
 
 import util.RichTextBuilder;
-import util.DateUtils;
+import common.DateUtils;
 
 import adapter.QuickAdapter;
 

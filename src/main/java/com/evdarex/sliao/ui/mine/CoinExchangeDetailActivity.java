@@ -27,7 +27,7 @@ import errors.ErrorConsumer;
 
 import app.peltelor.repository.UserRepository;
 
-import util.DateUtils;
+import common.DateUtils;
 
 import schedulers.SchedulerProvider;
 

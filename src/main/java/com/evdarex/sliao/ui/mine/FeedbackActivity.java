@@ -63,7 +63,7 @@ import schedulers.SchedulerProvider;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
 
-import tools.KeyboardUtils;
+import keyboard.KeyboardUtils;
 import tools.StringUtils;
 
 import transform.PreviewTransformers;

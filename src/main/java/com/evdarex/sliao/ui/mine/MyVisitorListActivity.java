@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import timeutil.DateUtils;
+import common.DateUtils;
 
 import adapter.QuickAdapter;
 

@@ -39,7 +39,7 @@ import org.jetbrains.annotations.NotNull;
 
 import reactive.Promise;
 
-import datetime.DateUtils;
+import common.DateUtils;
 
 import schedulers.SchedulerProvider;
 

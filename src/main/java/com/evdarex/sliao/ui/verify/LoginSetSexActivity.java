@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.verify;
 
-import toolkit.KeyboardUtils;
+import keyboard.KeyboardUtils;
 import toolkit.StringUtils;
 
 import app.call.LoginController;

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.home.widget;
 
-import util.ScreenMetrics;
+import screen.ScreenMetrics;
 
 import android.graphics.RectF;
 import android.view.MotionEvent;

@@ -1,7 +1,7 @@
 package com.evdarex.sliao.ui.message.family;
 
-import uiutil.KeyboardUtils;
-import uiutil.ScreenMetrics;
+import keyboard.KeyboardUtils;
+import screen.ScreenMetrics;
 
 import app.call.RechargeGuard;
 

@@ -1,7 +1,7 @@
 package com.evdarex.sliao.ui.message.family;
 
 import utils.AssetCopier;
-import utils.ScreenMetrics;
+import screen.ScreenMetrics;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;

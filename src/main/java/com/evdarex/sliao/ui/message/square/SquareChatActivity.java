@@ -75,7 +75,7 @@ import rule.SquareChatRuleDialog;
 
 import scope.AutoDisposeConverter;
 
-import screen.KeyboardUtils;
+import keyboard.KeyboardUtils;
 import screen.ScreenMetrics;
 
 import app.usertask.UserSignHelper;
