@@ -37,7 +37,7 @@ public class AppInfoHolder extends BaseStore {
      * These accessors read the in-memory copy only; they never touch storage.
      */
     public boolean isFlagOne() {
-        return info.isFlagOne();
+        return info.isHidden();
     }
 
     public boolean hasName(String entry) {
@@ -45,7 +45,7 @@ public class AppInfoHolder extends BaseStore {
     }
 
     public boolean isFlagTwo() {
-        return info.isFlagTwo();
+        return info.isEnabled();
     }
 
     public boolean isFlagThree() {
@@ -57,11 +57,11 @@ public class AppInfoHolder extends BaseStore {
     }
 
     public boolean isFlagFour() {
-        return info.isFlagFour();
+        return info.isReady();
     }
 
     public boolean isFlagFive() {
-        return info.isFlagFive();
+        return info.isPinned();
     }
 
     public final void load() {
@@ -90,10 +90,10 @@ public class AppInfoHolder extends BaseStore {
     }
 
     public void setFlagTwo(boolean enabled) {
-        if (info.isFlagTwo() == enabled) {
+        if (info.isEnabled() == enabled) {
             return;
         }
-        info.setFlagTwo(enabled);
+        info.setEnabled(enabled);
         save();
     }
 
@@ -118,18 +118,18 @@ public class AppInfoHolder extends BaseStore {
     }
 
     public void setFlagFour(boolean enabled) {
-        if (info.isFlagFour() == enabled) {
+        if (info.isReady() == enabled) {
             return;
         }
-        info.setFlagFour(enabled);
+        info.setReady(enabled);
         save();
     }
 
     public void setFlagFive(boolean enabled) {
-        if (info.isFlagFive() == enabled) {
+        if (info.isPinned() == enabled) {
             return;
         }
-        info.setFlagFive(enabled);
+        info.setPinned(enabled);
         save();
     }
 }

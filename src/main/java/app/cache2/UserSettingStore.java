@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.common.util.DataCenterStore;
 import app.event.BooleanWrapper;
-import app.repository.SelfUserRepository;
+import app.peltelor.repository.SelfRepository;
 
 /**
  * Per-user settings kept in memory after loadSettings; while settings is null, getters return
@@ -44,7 +44,7 @@ public class UserSettingStore extends BaseStore {
             return false;
         }
         settings.addCustomQuickWords(word);
-        TUser user = SelfUserRepository.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         if (user != null) {
             saveSettings(user.getUserId());
         }
@@ -160,7 +160,7 @@ public class UserSettingStore extends BaseStore {
         }
         boolean removed = settings.removeCustomQuickWords(word);
         if (removed) {
-            TUser user = SelfUserRepository.getInstance().getSelfUser();
+            TUser user = SelfRepository.getInstance().getSelfUser();
             if (user != null) {
                 saveSettings(user.getUserId());
             }
@@ -200,7 +200,7 @@ public class UserSettingStore extends BaseStore {
             return;
         }
         settings.setCallNotifyOpen(enabled);
-        TUser user = SelfUserRepository.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         if (user != null) {
             saveSettings(user.getUserId());
         }
@@ -218,7 +218,7 @@ public class UserSettingStore extends BaseStore {
             return;
         }
         settings.setIntimacyGuideShowed(shown);
-        TUser user = SelfUserRepository.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         if (user != null) {
             saveSettings(user.getUserId());
         }
@@ -232,7 +232,7 @@ public class UserSettingStore extends BaseStore {
             return;
         }
         settings.setLastNotShowVIPIntroTime(time);
-        TUser user = SelfUserRepository.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         if (user != null) {
             saveSettings(user.getUserId());
         }
@@ -246,7 +246,7 @@ public class UserSettingStore extends BaseStore {
             return;
         }
         settings.setLastNotShowVideoCallRefuseTime(time);
-        TUser user = SelfUserRepository.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         if (user != null) {
             saveSettings(user.getUserId());
         }
@@ -260,7 +260,7 @@ public class UserSettingStore extends BaseStore {
             return;
         }
         settings.setLastShowSignTime(time);
-        TUser user = SelfUserRepository.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         if (user != null) {
             saveSettings(user.getUserId());
         }
@@ -274,7 +274,7 @@ public class UserSettingStore extends BaseStore {
             return;
         }
         settings.setMessageNotifyOpen(enabled);
-        TUser user = SelfUserRepository.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         if (user != null) {
             saveSettings(user.getUserId());
         }
@@ -288,7 +288,7 @@ public class UserSettingStore extends BaseStore {
             return;
         }
         settings.setMessageSoundOpen(enabled);
-        TUser user = SelfUserRepository.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         if (user != null) {
             saveSettings(user.getUserId());
         }
@@ -302,7 +302,7 @@ public class UserSettingStore extends BaseStore {
             return;
         }
         settings.setMessageTopOpen(enabled);
-        TUser user = SelfUserRepository.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         if (user != null) {
             saveSettings(user.getUserId());
         }
@@ -316,7 +316,7 @@ public class UserSettingStore extends BaseStore {
             return;
         }
         settings.setMessageVibrationOpen(enabled);
-        TUser user = SelfUserRepository.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         if (user != null) {
             saveSettings(user.getUserId());
         }
@@ -330,7 +330,7 @@ public class UserSettingStore extends BaseStore {
             return;
         }
         settings.setRecommendOpen(enabled);
-        TUser user = SelfUserRepository.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         if (user != null) {
             saveSettings(user.getUserId());
         }

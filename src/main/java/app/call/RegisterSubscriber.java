@@ -31,7 +31,7 @@ import reactive.Promise;
 import errors.ErrorConsumer;
 
 import app.peltelor.repository.AppConfigLoader;
-import manager.SelfRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.MqttSessionManager;
 
 /**

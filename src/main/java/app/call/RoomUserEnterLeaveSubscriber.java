@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.peltelor.repository.RoomManager;
-import manager.SelfRepository;
+import app.peltelor.repository.SelfRepository;
 
 import room.RoomInfo;
 
