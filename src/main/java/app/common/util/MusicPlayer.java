@@ -27,7 +27,7 @@ import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.RoomManager;
 import app.peltelor.repository.SelfRepository;
 
-import app.beans.LantaRen;
+import app.beans.RoomDetail;
 
 public class MusicPlayer {
     public interface PlayerListener {
@@ -186,7 +186,7 @@ public class MusicPlayer {
 
     // Notifies listeners and returns true when the current user is not seated in a voice room.
     public final boolean shouldAbortPlayback() {
-        LantaRen lantaRen = RoomManager.getInstance().getRoom();
+        RoomDetail lantaRen = RoomManager.getInstance().getRoom();
         if (lantaRen == null) {
             List<PlayerListener> playerListeners = new ArrayList<>(listeners);
             for (PlayerListener listener : playerListeners) {
@@ -203,7 +203,7 @@ public class MusicPlayer {
             return true;
         }
         boolean userIsMember = false;
-        for (LantaRen.RoomMember member : lantaRen.getMembers()) {
+        for (RoomDetail.RoomMember member : lantaRen.getMembers()) {
             TUser user = member.getUser();
             if (user != null && user.getUserId() == self.getUserId()) {
                 userIsMember = true;
@@ -392,9 +392,9 @@ public class MusicPlayer {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLantaRenRefreshed(LantaRenRefreshedEvent event) {
         SelfInfo.SelfUserInfo self = SelfRepository.getInstance().getSelfInfo();
-        LantaRen lantaRen = (LantaRen) event.getRoom();
-        LantaRen.RoomMember currentUserMember = null;
-        for (LantaRen.RoomMember member : lantaRen.getMembers()) {
+        RoomDetail lantaRen = (RoomDetail) event.getRoom();
+        RoomDetail.RoomMember currentUserMember = null;
+        for (RoomDetail.RoomMember member : lantaRen.getMembers()) {
             TUser user = member.getUser();
             if (user != null && self != null) {
                 if (user.getUserId() == self.getUserId()) {
