@@ -1,12 +1,12 @@
 package app.cache;
 
 import utils.MainThreadHandler;
-import helper.StringUtils;
+import textutil.StringUtils;
 
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import app.event.ClickTargetItem;
+import app.event.Placeholder;
 import app.event.StringHolder;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.MqttSessionManager;
@@ -54,7 +54,7 @@ public class NeteaseSecurity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPrivacyAgreed(ClickTargetItem event) {
+    public void onPrivacyAgreed(Placeholder event) {
         initFromConfig();
     }
 

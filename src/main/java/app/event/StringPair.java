@@ -15,6 +15,10 @@ public class StringPair {
       return this.first;
    }
 
+   public String getPayload() {
+      return this.second;
+   }
+
    public StringPair(String first, String second) {
       this.first = first;
       this.second = second;

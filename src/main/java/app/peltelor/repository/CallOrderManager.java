@@ -18,8 +18,8 @@ import app.beans.VoiceCallState;
 import app.event.CallOrderStateEvent;
 import app.event.IndexedValue;
 import app.event.IntKey;
-import app.event.MatchStateEvent;
-import app.event.RecommendCallStateEvent;
+import app.event.IntValueD;
+import app.event.IntValueE;
 import app.event.StringPair;
 import response.ApiResponse;
 import app.permission.PermissionManager;
@@ -457,7 +457,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorMatchStateChanged(MatchStateEvent matchStateChangedEvent) {
+    public void onPelteLorMatchStateChanged(IntValueD matchStateChangedEvent) {
         // A match value of 1 drops the pending order.
         if (matchStateChangedEvent.getValue() == 1) {
             pendingEvent = null;
@@ -466,7 +466,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorRecommendVideoCallStateChanged(RecommendCallStateEvent recommendCallManagerCallStateChangedEvent) {
+    public void onPelteLorRecommendVideoCallStateChanged(IntValueE recommendCallManagerCallStateChangedEvent) {
         // A recommend call value of 1 drops the pending order.
         if (recommendCallManagerCallStateChangedEvent.getValue() == 1) {
             pendingEvent = null;

@@ -64,13 +64,13 @@ import app.event.IndexedValue;
 import app.event.IntHolderB;
 import app.event.IntValueC;
 import app.event.LongHolder2;
-import event.MqttNotifyEvent;
-import event.NeedCertifyEvent;
-import event.NeedRealPersonEvent;
-import event.NeedUpgradeEvent;
-import event.NotEnoughMoneyEvent;
-import event.ReportSecurityTokenEvent;
-import event.TokenInvalidEvent;
+import app.event.StringPair;
+import app.event.NullableBoolean;
+import app.event.EmptyHolderF;
+import app.event.EmptyHolderG;
+import app.event.NullableLong;
+import app.event.StringHolder;
+import app.event.Marker2;
 import app.event.SourceHolder;
 import app.event.EmptyHolderB;
 
@@ -676,7 +676,7 @@ public class MqttSessionManager extends BaseEventHub {
     }
 
     /**
-     * A token reported as invalid goes through the same path as a TokenInvalidEvent: a forced
+     * A token reported as invalid goes through the same path as a Marker2 (token invalid) event: a forced
      * logout that keeps the server token.
      */
     private void checkTokenValid(IsTokenValidBean bean) throws Exception {
@@ -882,7 +882,7 @@ public class MqttSessionManager extends BaseEventHub {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     @SuppressLint("CheckResult")
-    public void onMQTTTNotify(MqttNotifyEvent event) {
+    public void onMQTTTNotify(StringPair event) {
         int type;
         // A payload with no integer "type" is logged and dropped before any listener sees it.
         try {
@@ -983,10 +983,10 @@ public class MqttSessionManager extends BaseEventHub {
             case 2007:
                 getBus().post(new JsonParser().fromJson(event.getPayload(), CycleSystemNoticeChangedNotify.class));
                 break;
-            // Only the biz id is passed on, inside a ReportSecurityTokenEvent.
+            // Only the biz id is passed on, inside a StringHolder.
             case 1001013: {
                 BaseNotify notify = new JsonParser().fromJson(event.getPayload(), PelteLorMQTTReportSecurityTokenNotify.class);
-                getBus().post(new ReportSecurityTokenEvent(
+                getBus().post(new StringHolder(
                         ((PelteLorMQTTReportSecurityTokenNotify.Data) notify.getData()).getBizId()));
                 break;
             }
@@ -1002,27 +1002,27 @@ public class MqttSessionManager extends BaseEventHub {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNeedCertify(NeedCertifyEvent event) {
+    public void onNeedCertify(NullableBoolean event) {
         getBus().post(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNeedRealPerson(NeedRealPersonEvent event) {
+    public void onNeedRealPerson(EmptyHolderF event) {
         getBus().post(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNeedUpgrade(NeedUpgradeEvent event) {
+    public void onNeedUpgrade(EmptyHolderG event) {
         getBus().post(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNotEnoughMoney(NotEnoughMoneyEvent event) {
+    public void onNotEnoughMoney(NullableLong event) {
         getBus().post(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReportSecurityTokenEvent(ReportSecurityTokenEvent event) {
+    public void onReportSecurityTokenEvent(StringHolder event) {
         getBus().post(event);
     }
 
@@ -1032,7 +1032,7 @@ public class MqttSessionManager extends BaseEventHub {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
-    public void onTokenInvalid(TokenInvalidEvent event) {
+    public void onTokenInvalid(Marker2 event) {
         forceLogout(false, 1, null).subscribe(Consumers.empty(), MqttSessionManager::logForceLogoutError);
     }
 

@@ -134,7 +134,7 @@ import app.beans.GuessRoomDetail;
 import app.beans.MemberKey;
 import app.beans.MessageKey;
 import app.beans.NamedKey;
-import beans.RoomDetail;
+import app.beans.RoomDetail;
 import app.beans.ScoreItem;
 import app.beans.SeatList;
 import app.beans.SingRoomDetail;

@@ -23,26 +23,26 @@ import common.UserCommonApi;
 import app.config.AppConfig;
 import errors.ApiException;
 import app.event.ExtendInfoListEvent;
-import event.FirstRechargeDiscountDeadlineChangedEvent;
+import app.event.LongValue;
 import event.FocusChangedEvent;
-import event.LoginEvent;
-import event.LogoutEvent;
+import app.event.IntValueC;
+import app.event.IndexedValue;
 import app.event.MusicListEvent;
 import event.SelfChargedEvent;
-import event.SelfDiamondChangedEvent;
-import event.SelfExtendInfoEvent;
+import app.event.LongField;
+import app.event.ExtendInfoHolder;
 import app.event.FamilyIdEvent;
 import app.event.SelfInfoEvent;
-import event.SelfUserInfoChangedEvent;
+import app.event.UserHolder;
 import app.event.StringPair;
-import event.ToneAddedEvent;
-import event.ToneOpenedChangedEvent;
-import event.ToneRemovedEvent;
-import event.ToneSettedEvent;
-import event.ToneUpdatedEvent;
+import app.event.ArtEvent;
+import app.event.BooleanHolder2;
+import app.event.ArtEvent2;
+import app.event.ArtListEvent;
+import app.event.ArtEvent3;
 import app.event.UserListEvent;
-import event.VipChangedEvent;
-import event.VoiceRoomLeavedEvent;
+import app.event.VipInfoHolder;
+import app.event.IntWrapper;
 import app.family.FamilyApi;
 import follow.FollowApi;
 import hall.HallCommonApi;
@@ -1024,7 +1024,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     @Subscribe
-    public void onFirstRechargeDiscountDeadlineChanged(FirstRechargeDiscountDeadlineChangedEvent deadline) {
+    public void onFirstRechargeDiscountDeadlineChanged(LongValue deadline) {
         getBus().post(deadline);
     }
 
@@ -1034,7 +1034,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
-    public void onLogin(LoginEvent event) {
+    public void onLogin(IntValueC event) {
         fetchMusicList()
                 .subscribe(ActionUtil.emptyAction(), e -> {
                     Log.e(TAG, "refreshMusicList exception", e);
@@ -1046,7 +1046,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogout(LogoutEvent event) {
+    public void onLogout(IndexedValue event) {
         musicList = null;
         defaultTone = true;
         musicLoaded = false;
@@ -1056,7 +1056,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     @Subscribe
-    public void onSelfDiamondChanged(SelfDiamondChangedEvent number) {
+    public void onSelfDiamondChanged(LongField number) {
         getBus().post(number);
     }
 
@@ -1071,37 +1071,37 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     @Subscribe
-    public void onSelfUserExtendInfoChanged(SelfExtendInfoEvent extendInfo) {
+    public void onSelfUserExtendInfoChanged(ExtendInfoHolder extendInfo) {
         getBus().post(extendInfo);
     }
 
     @Subscribe
-    public void onSelfUserInfoChanged(SelfUserInfoChangedEvent userInfo) {
+    public void onSelfUserInfoChanged(UserHolder userInfo) {
         getBus().post(userInfo);
     }
 
     @Subscribe
-    public void onToneAdded(ToneAddedEvent slot) {
+    public void onToneAdded(ArtEvent slot) {
         getBus().post(slot);
     }
 
     @Subscribe
-    public void onToneOpenedChanged(ToneOpenedChangedEvent value) {
+    public void onToneOpenedChanged(BooleanHolder2 value) {
         getBus().post(value);
     }
 
     @Subscribe
-    public void onToneRemoved(ToneRemovedEvent slot) {
+    public void onToneRemoved(ArtEvent2 slot) {
         getBus().post(slot);
     }
 
     @Subscribe
-    public void onToneSetted(ToneSettedEvent slot) {
+    public void onToneSetted(ArtListEvent slot) {
         getBus().post(slot);
     }
 
     @Subscribe
-    public void onToneUpdated(ToneUpdatedEvent slot) {
+    public void onToneUpdated(ArtEvent3 slot) {
         getBus().post(slot);
     }
 
@@ -1141,7 +1141,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     @Subscribe
-    public void onVipChanged(VipChangedEvent infoHolder) {
+    public void onVipChanged(VipInfoHolder infoHolder) {
         getBus().post(infoHolder);
     }
 
@@ -1150,7 +1150,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
-    public void onLantaRenLeaved(VoiceRoomLeavedEvent event) {
+    public void onLantaRenLeaved(IntWrapper event) {
         setToneOpened(false)
                 .subscribe(ActionUtil.emptyAction(), e -> {
                     Log.e(TAG, "setIsToneOpened exception", e);
