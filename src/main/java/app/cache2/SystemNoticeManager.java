@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 import app.event.IndexedValue;
 import app.event.IntValueC;
 import app.event.NotifyEvent;
-import event.UnreadNumChangedEvent;
+import app.event.IntHolder2;
 import locator.ServiceLocator;
 import app.db.AppDatabase;
 import app.peltelor.repository.MqttSessionManager;
@@ -366,7 +366,7 @@ public class SystemNoticeManager extends BaseStore {
 
         this.unreadNum = unreadNum;
 
-        getBus().post(new UnreadNumChangedEvent(unreadNum));
+        getBus().post(new IntHolder2(unreadNum));
     }
 
     private void queryCountAsync(ResultCallback<Integer> callback) throws Exception {
