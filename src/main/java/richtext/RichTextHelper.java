@@ -1,6 +1,6 @@
 package richtext;
 
-import assets.AssetPathResolver;
+import util.AssetPathResolver;
 
 import android.graphics.Bitmap;
 import android.graphics.Paint;

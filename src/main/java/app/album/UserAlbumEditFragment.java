@@ -46,7 +46,7 @@ import app.usermodel.SelectablePhotoBean;
 
 import app.wechat.ItemDragCallback;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -260,7 +260,7 @@ public class UserAlbumEditFragment extends BaseFragment {
     /**
      * Pull-to-refresh always restarts from the first page, so the field is reset before loading.
      */
-    private void onRefresh(@NonNull RefreshEvent event) {
+    private void onRefresh(@NonNull RefreshLayout event) {
         page = 1;
         loadPage(page);
     }
@@ -268,7 +268,7 @@ public class UserAlbumEditFragment extends BaseFragment {
     /**
      * The field is incremented before the call, so after page 1 the next request asks for page 2.
      */
-    private void onLoadMore(@NonNull RefreshEvent event) {
+    private void onLoadMore(@NonNull RefreshLayout event) {
         loadPage(++page);
     }
 

@@ -1,7 +1,7 @@
 package app.beans;
 
 import app.upload.UploadItem;
-import app.util.FileUtils;
+import util.FileUtils;
 
 /**
  * Upload item that also carries an expiry time.

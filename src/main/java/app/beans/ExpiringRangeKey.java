@@ -1,7 +1,7 @@
 package app.beans;
 
 import app.upload.UploadItem;
-import app.util.FileUtils;
+import util.FileUtils;
 
 /**
  * Upload item that carries a minimum and a maximum value and an expiry time.

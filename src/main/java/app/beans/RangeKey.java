@@ -2,7 +2,7 @@ package app.beans;
 
 import app.upload.UploadItem;
 import app.util.ConfigResolver;
-import app.util.FileUtils;
+import util.FileUtils;
 
 /**
  * Upload item that also carries a minimum and a maximum value.

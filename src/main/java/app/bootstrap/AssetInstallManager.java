@@ -1,7 +1,7 @@
 package app.bootstrap;
 
-import app.files.AssetCopier;
-import app.files.FileUtils;
+import util.AssetCopier;
+import util.FileUtils;
 
 import app.device.PreferenceStore;
 import app.dispatch.DispatchProvider;

@@ -1,7 +1,7 @@
 package app.bootstrap;
 
-import app.files.AssetPathResolver;
-import app.files.FileUtils;
+import util.AssetPathResolver;
+import util.FileUtils;
 
 import android.annotation.SuppressLint;
 import android.content.res.Resources;

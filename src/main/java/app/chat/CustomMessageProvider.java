@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.common.AssetCopier;
+import util.AssetCopier;
 import app.display.DensityUtils;
 import app.common.RichTextBuilder;
 import app.common.util.ImKeys;

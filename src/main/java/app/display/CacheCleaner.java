@@ -4,7 +4,7 @@ import reactive.Promise;
 import reactive.ResultCallback;
 import app.dispatch.DispatchProvider;
 import neg0.StoragePaths;
-import files.FileUtils;
+import util.FileUtils;
 
 public class CacheCleaner {
     public static CacheCleaner instance;

@@ -2,7 +2,7 @@ package app.display;
 
 import android.os.Process;
 import neg0.StoragePaths;
-import files.FileUtils;
+import util.FileUtils;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static volatile CrashHandler instance;

@@ -1,6 +1,6 @@
 package app.display;
 
-import utils.AssetCopier;
+import util.AssetCopier;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,7 +1,7 @@
 package app.display;
 
 import utils.ConfigResolver;
-import utils.FileUtils;
+import util.FileUtils;
 
 import android.text.TextUtils;
 

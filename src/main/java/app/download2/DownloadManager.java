@@ -1,7 +1,7 @@
 package app.download2;
 
-import fileutil.AssetPathResolver;
-import fileutil.FileUtils;
+import util.AssetPathResolver;
+import util.FileUtils;
 import fileutil.StringHelper;
 
 import android.annotation.SuppressLint;

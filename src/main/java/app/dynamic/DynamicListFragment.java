@@ -1,6 +1,6 @@
 package app.dynamic;
 
-import screen.AssetCopier;
+import util.AssetCopier;
 import screen.StatusBarHelper;
 
 import android.annotation.SuppressLint;
@@ -94,7 +94,7 @@ public class DynamicListFragment extends base.BaseFragment {
     public RecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
     public listing.QuickAdapter<app.beans.MomentItem, BaseViewHolder> adapter;
-    private void onRefresh(refresh.RefreshEvent event) {
+    private void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout event) {
         // flag chooses the source: 0 is the page-numbered recommend feed, and 1 is the
         // cursor-based focus feed.
         page=1;
@@ -111,7 +111,7 @@ public class DynamicListFragment extends base.BaseFragment {
 
     }
 
-    private void onLoadMore(refresh.RefreshEvent refreshEvent) {
+    private void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshEvent) {
         page++;
 
         switch (flag) {

@@ -1,7 +1,7 @@
 package app.media;
 
-import utils.AssetPathResolver;
-import utils.FileUtils;
+import util.AssetPathResolver;
+import util.FileUtils;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;

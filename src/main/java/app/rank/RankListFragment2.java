@@ -1,6 +1,6 @@
 package app.rank;
 
-import app.asset.AssetCopier;
+import util.AssetCopier;
 
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;

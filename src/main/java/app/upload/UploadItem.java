@@ -1,6 +1,6 @@
 package app.upload;
 
-import app.util.FileUtils;
+import util.FileUtils;
 
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;

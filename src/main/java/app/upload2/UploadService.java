@@ -17,7 +17,7 @@ import schedulers.SchedulerProvider;
 import app.download.FileDownloader;
 import app.upload.FileUploader;
 import app.upload.UploadItem;
-import utils.FileUtils;
+import util.FileUtils;
 import utils.MainThreadHandler;
 
 /**

@@ -26,9 +26,9 @@ import app.http.ProgressResponseBody;
 import app.permission.Permission;
 import app.permission.PermissionManager;
 import locator.ServiceLocator;
-import app.util.AssetPathResolver;
+import util.AssetPathResolver;
 import app.util.FileIoUtils;
-import app.util.FileUtils;
+import util.FileUtils;
 import app.util.UriUtils;
 
 /**

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.peltelor.repository.AppConfigLoader;
 
-import utils.FileUtils;
+import util.FileUtils;
 
 public class SensitiveWordFilter {
     public static SensitiveWordFilter instance;

@@ -21,7 +21,7 @@ import app.config.ActivityNavigator;
 import locator.ServiceLocator;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import helpers.AssetCopier;
+import util.AssetCopier;
 import helpers.StatusBarHelper;
 
 import adapter.QuickAdapter;
@@ -728,7 +728,7 @@ public class DynamicListController {
                 .subscribe(this::onRefreshSuccess, ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
     }
 
-    private void onLoadMore(refreshlayout.RefreshEvent event) {
+    private void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout event) {
         pageLoader.loadMorePage(20)
                 .subscribeOn(schedulers.SchedulerProvider.io())
                 .doFinally(this::onLoadMoreError)
@@ -736,7 +736,7 @@ public class DynamicListController {
                 .subscribe(this::onLoadMoreSuccess, ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
     }
 
-    private void onRefresh(refreshlayout.RefreshEvent event) {
+    private void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout event) {
         refresh();
     }
 

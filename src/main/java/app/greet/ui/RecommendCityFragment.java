@@ -1,6 +1,6 @@
 package app.greet.ui;
 
-import res.AssetCopier;
+import util.AssetCopier;
 
 import app.home.ResultHolder;
 
@@ -54,7 +54,7 @@ import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import neg0.AppUtils;
 import neg0.CountFormatter;
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import adapter.QuickAdapter;
 import com.evdarex.sliao.manager.effect.EffectManager;
 
@@ -685,7 +685,7 @@ public class RecommendCityFragment extends BaseFragment {
         refreshLayout.CUO4ox();
     }
 
-    private void onLoadMore(RefreshEvent refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         // The page index is advanced before the request, so the first load-more after a refresh
         // asks for page 2 with the stored filters.
         pageIndex += 1;
@@ -709,7 +709,7 @@ public class RecommendCityFragment extends BaseFragment {
 
     }
 
-    private void onRefresh(RefreshEvent refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // A refresh always restarts at page 1, which makes applyRankData replace the list instead
         // of appending.
         pageIndex = 1;

@@ -21,7 +21,7 @@ import app.bootstrap2.AppInitializer;
 import app.bootstrap2.SessionController;
 import app.event.EmptyEvent2;
 import event.SingDetailChangedEvent;
-import files.FileUtils;
+import util.FileUtils;
 import recognize.RecognizeController;
 import reactive.Promise;
 import s2.CWJYdh_2;

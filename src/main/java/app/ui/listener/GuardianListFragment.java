@@ -1,13 +1,13 @@
 package app.ui.listener;
 
 import adapter.QuickAdapter;
-import app.asset.AssetCopier;
+import util.AssetCopier;
 import app.base.BaseFragment;
 import app.beans.GuardianListBean;
 import app.config.ActivityNavigator;
 import app.display.GlideHelper;
 import errors.ErrorConsumer;
-import app.event.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import locator.ServiceLocator;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
@@ -103,7 +103,7 @@ public class GuardianListFragment extends BaseFragment {
         this.refreshLayout.EqW(new BOb14E5_2() {
             // pull to refresh: reload the first page
             @Override
-            public void ANZGILa(RefreshEvent refreshEvent) {
+            public void ANZGILa(RefreshLayout refreshEvent) {
                 GuardianListFragment.this.page = 1;
                 if (GuardianListFragment.this.type == 1) {
                     GuardianListFragment.this.loadMyGuardians(GuardianListFragment.this.page);
@@ -114,7 +114,7 @@ public class GuardianListFragment extends BaseFragment {
 
             // load more: fetch the next page
             @Override
-            public void A9P7(RefreshEvent refreshEvent) {
+            public void A9P7(RefreshLayout refreshEvent) {
                 // The page is incremented before the request is made, and the counter is not
                 // rolled back when the request fails.
                 GuardianListFragment.this.page++;

@@ -30,7 +30,7 @@ import app.config.ActivityNavigator;
 
 import app.popup.PopupBuilder;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
@@ -440,7 +440,7 @@ public class FamilyMemberListFragment extends BaseFragment {
         }
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         // Refresh always goes back to page 1, so the next load replaces the adapter content.
         page = 1;
         switch (listFlag) {
@@ -453,7 +453,7 @@ public class FamilyMemberListFragment extends BaseFragment {
         }
     }
 
-    private void onLoadMore(RefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         // page is raised before the request and is not lowered if the request fails, so the next
         // load-more asks for the page after the one that failed.
         page += 1;

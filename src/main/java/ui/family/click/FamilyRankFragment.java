@@ -13,7 +13,7 @@ import app.peltelor.repository.UserListBuilder;
 import scope.AutoDisposeConverter;
 import schedulers.SchedulerProvider;
 import refresh.RefreshLayout;
-import resource.AssetCopier;
+import util.AssetCopier;
 import neg0.CountFormatter;
 
 import android.annotation.SuppressLint;

@@ -33,8 +33,8 @@ import app.third.StringResIds;
 import app.third.ThirdConfig;
 import app.third.ThirdPartyManager;
 
-import utils.AssetPathResolver;
-import utils.FileUtils;
+import util.AssetPathResolver;
+import util.FileUtils;
 
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
 {

@@ -25,7 +25,7 @@ import com.evdarex.datacenter.proxy.beans.SelfInfo;
 import com.evdarex.sliao.util.LevelIconTable;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.config.ActivityNavigator;
 
@@ -128,7 +128,7 @@ public class CommonShareFriendsActivity extends BaseActivity {
     }
 
     //刷新
-    private void onRefresh(RefreshEvent e) {
+    private void onRefresh(RefreshLayout e) {
         // loadFriends only subscribes here, and results arrive later on the main thread. The
         // cursor is cleared before they arrive, so onFriendsLoaded still sees null and replaces
         // the list.
@@ -137,7 +137,7 @@ public class CommonShareFriendsActivity extends BaseActivity {
     }
 
     //加载下一页
-    private void onLoadMore(RefreshEvent e) {
+    private void onLoadMore(RefreshLayout e) {
         loadFriends(lastUserId);
     }
 

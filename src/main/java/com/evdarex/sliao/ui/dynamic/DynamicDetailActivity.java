@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.dynamic;
 
-import resource.AssetCopier;
+import util.AssetCopier;
 
 import android.content.Intent;
 import android.graphics.Color;

@@ -1,9 +1,9 @@
 package com.evdarex.sliao.ui.dynamic;
 
-import app.util.FileUtils;
+import util.FileUtils;
 import app.util.ConfigResolver;
 import keyboard.KeyboardUtils;
-import app.util.AssetCopier;
+import util.AssetCopier;
 
 import app.home.LogEntry;
 import app.home.FileInfo;

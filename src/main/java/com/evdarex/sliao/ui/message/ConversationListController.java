@@ -25,7 +25,7 @@ import com.evdarex.sliao.ui.widget.MsgOptPopup;
 
 import functions.ActionUtil;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.config.ActivityNavigator;
 
@@ -160,7 +160,7 @@ public class ConversationListController {
   }
 
   private void refreshData(@Nullable LoadPreparer preparer, LifecycleOwner lifecycleOwner,
-                           RefreshEvent refreshLayout) {
+                           RefreshLayout refreshLayout) {
     if (preparer != null) {
       preparer.prepare(this);
     }

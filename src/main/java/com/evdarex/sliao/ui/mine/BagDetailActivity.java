@@ -28,7 +28,7 @@ import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.uikit.activity.BaseActivity;
 
 import listener.OnRefreshListener;
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -139,12 +139,12 @@ public class BagDetailActivity extends BaseActivity {
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         refreshLayout.EqW(new OnRefreshListener() {
             @Override
-            public void onLoadMore(RefreshEvent layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadLogs();
             }
 
             @Override
-            public void onRefresh(RefreshEvent layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Resetting both fields makes the next load start from the first page and replace
                 // the list rather than append to it.
                 isFirstPage = true;

@@ -48,7 +48,7 @@ import builder.TimePickerBuilder;
 import picker.OptionPicker;
 import picker.TimePicker;
 import wheel.Labeled;
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import listener.OnRefreshListener;
 import model.TransactionType;
 import scope.AutoDisposeConverter;
@@ -351,7 +351,7 @@ public class CoinDetailActivity extends BaseActivity {
 
         refreshLayout.EqW(new OnRefreshListener() {
             @Override
-            public void onLoadMore(RefreshEvent refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Passing the current type keeps the filter unchanged, so loadData continues from
                 // lastId.
                 loadData(selectedTypeId);
@@ -359,7 +359,7 @@ public class CoinDetailActivity extends BaseActivity {
 
             // Pull-to-refresh clears the selected type, so the reload queries all types.
             @Override
-            public void onRefresh(RefreshEvent refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // reloadAll passes null, and with selectedTypeId also null the type check sees no
                 // change. Paging therefore has to be reset here by hand.
                 isFirstPage = true;

@@ -16,7 +16,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.account.beans.
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import refreshlayout.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import refreshlistener.RefreshLoadListener;
 
 import java.util.List;
@@ -84,7 +84,7 @@ public class CoinExchangeDetailActivity extends BaseActivity {
         refreshLayout.EW6(true);
         refreshLayout.EqW(new RefreshLoadListener() {
             @Override
-            public void onRefresh(RefreshEvent refreshEvent) {
+            public void onRefresh(RefreshLayout refreshEvent) {
                 // Refresh resets paging so the next result replaces the list instead of appending
                 // to it.
                 isFirstPage = true;
@@ -93,7 +93,7 @@ public class CoinExchangeDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadMore(RefreshEvent refreshEvent) {
+            public void onLoadMore(RefreshLayout refreshEvent) {
                 // Load-more reuses the current cursor; a page arriving before an earlier one
                 // completes would reuse the same lastLogId.
                 loadLogs();

@@ -22,7 +22,7 @@ import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import refreshlayout.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -178,7 +178,7 @@ public class FamilyMembersActivity extends BaseActivity {
     /**
      * Refresh only closes the header after 1000 ms; no data is fetched.
      */
-    private void onRefresh(RefreshEvent refreshEvent) {
+    private void onRefresh(RefreshLayout refreshEvent) {
         refreshLayout.DOncp(1000);
     }
 

@@ -49,7 +49,7 @@ import app.popup.PopupBuilder;
 
 import razerdp.basepopup.B15Cgr_2;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import schedulers.SchedulerProvider;
 
@@ -212,7 +212,7 @@ public class GreetSettingAudioFragment extends BaseFragment {
         refreshLayout.CUO4ox();
     }
 
-    private void handleRefresh(RefreshEvent e) {
+    private void handleRefresh(RefreshLayout e) {
         loadAudios();
     }
 

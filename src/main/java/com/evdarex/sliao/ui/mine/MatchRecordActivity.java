@@ -27,7 +27,7 @@ import app.config.ActivityNavigator;
 import app.display.GlideHelper;
 import app.peltelor.repository.RoomMatchManager;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
@@ -130,12 +130,12 @@ public class MatchRecordActivity extends BaseActivity {
         refreshLayout.EW6(true);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshListener() {
             @Override
-            public void onLoadMore(RefreshEvent layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadPage(MatchRecordActivity.this);
             }
 
             @Override
-            public void onRefresh(RefreshEvent layout) {
+            public void onRefresh(RefreshLayout layout) {
                 setFirstPage(MatchRecordActivity.this, true);
                 setLastId(MatchRecordActivity.this, null);
                 loadPage(MatchRecordActivity.this);

@@ -31,7 +31,7 @@ import locator.ServiceLocator;
 
 import app.config.ActivityNavigator;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.peltelor.repository.UserListBuilder;
 
@@ -176,7 +176,7 @@ public class MyBackpackActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
     }
 
-    private void onRefresh(RefreshEvent layout){
+    private void onRefresh(RefreshLayout layout){
         refreshLayout.DOncp(1000);
     }
 }

@@ -41,7 +41,7 @@ import locator.ServiceLocator;
 
 import org.jetbrains.annotations.NotNull;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.peltelor.repository.UserListBuilder;
 
@@ -191,14 +191,14 @@ public class MyBindCodeListActivity extends BaseActivity {
         refreshLayout.EW6(true);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshEvent event) {
+            public void onRefresh(RefreshLayout event) {
                 // This callback advances the page and loads the next one.
                 pageIndex += 1;
                 loadPage(pageIndex);
             }
 
             @Override
-            public void onLoadMore(RefreshEvent event) {
+            public void onLoadMore(RefreshLayout event) {
                 // This callback resets to page 1, so the next load replaces the list instead of
                 // appending.
                 pageIndex = 1;

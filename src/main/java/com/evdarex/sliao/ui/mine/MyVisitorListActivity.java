@@ -59,7 +59,7 @@ import org.jetbrains.annotations.NotNull;
 
 import reactive.RxObservable;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import repository.SelfUserManager;
 import app.peltelor.repository.UserListBuilder;
@@ -293,7 +293,7 @@ public class MyVisitorListActivity extends BaseActivity {
         refreshLayout.EW6(true);
         refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshEvent refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull-to-refresh restarts from page 1, so onPageLoaded replaces the list
                 // instead of appending to it.
                 page = 1;
@@ -301,7 +301,7 @@ public class MyVisitorListActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadMore(RefreshEvent refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number is advanced before the request and is not rolled back if the
                 // load fails.
                 page++;

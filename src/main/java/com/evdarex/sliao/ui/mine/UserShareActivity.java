@@ -25,7 +25,7 @@ import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.sliao.ui.widget.CustomTabLayout;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,11 +203,11 @@ public class UserShareActivity extends BaseActivity implements ResultListener {
      * Pull-to-refresh and load-more are routed to the visible tab only; hidden tabs keep their
      * data until they are selected and refreshed.
      */
-    private void onRefreshCurrentTab(RefreshEvent event) {
+    private void onRefreshCurrentTab(RefreshLayout event) {
         tabFragments.get(currentTab).refresh();
     }
 
-    private void onLoadMoreCurrentTab(RefreshEvent event) {
+    private void onLoadMoreCurrentTab(RefreshLayout event) {
         tabFragments.get(currentTab).loadMore();
     }
 

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import files.FileUtils;
+import util.FileUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;

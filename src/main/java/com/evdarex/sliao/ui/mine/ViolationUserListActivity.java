@@ -26,7 +26,7 @@ import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.sliao.util.TimeFormatter;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import refreshapi.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import refresh.OnRefreshListener;
 
@@ -94,7 +94,7 @@ public class ViolationUserListActivity extends BaseActivity {
         refreshLayout.EW6(true);
         refreshLayout.EqW(new OnRefreshListener() {
             @Override
-            public void onLoadMore(RefreshEvent refreshEvent) {
+            public void onLoadMore(RefreshLayout refreshEvent) {
                 // The page number is raised before the request and is not rolled back if the
                 // request fails.
                 currentPage++;
@@ -102,7 +102,7 @@ public class ViolationUserListActivity extends BaseActivity {
             }
 
             @Override
-            public void onRefresh(RefreshEvent refreshEvent) {
+            public void onRefresh(RefreshLayout refreshEvent) {
                 currentPage = 1;
                 loadPage(currentPage);
             }

@@ -27,7 +27,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.account.beans.
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import app.refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.refresh.listener.RefreshLoadMoreListener;
 
@@ -96,14 +96,14 @@ public class WxBuyDetailActivity extends BaseActivity {
         // the top and replaces the old rows.
         refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshEvent refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 firstLoad = true;
                 lastUserId = null;
                 loadNextPage();
             }
 
             @Override
-            public void onLoadMore(RefreshEvent refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });

@@ -59,7 +59,7 @@ import app.picker.MediaLoaderFactory;
 
 import app.ui2.PhotoSaveFragment;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import repository.SelfUserRepository;
 import app.peltelor.repository.UserRepository;
@@ -332,13 +332,13 @@ public class UserAlbumEditActivity extends BaseActivity {
         finish();
     }
 
-    private void onRefreshAction(RefreshEvent refreshLayout){
+    private void onRefreshAction(RefreshLayout refreshLayout){
         // A refresh always restarts from page 1.
         page = 1;
         loadPage(page);
     }
 
-    private void onLoadMoreAction(RefreshEvent refreshLayout){
+    private void onLoadMoreAction(RefreshLayout refreshLayout){
         // The page number is advanced before the request is made.
         page += 1;
         loadPage(page);

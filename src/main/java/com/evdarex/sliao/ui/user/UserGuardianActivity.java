@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.user;
 
-import resource.AssetCopier;
+import util.AssetCopier;
 
 import adapter.QuickAdapter;
 
@@ -58,7 +58,7 @@ import bean.GuardPage;
 
 import listener.OnRefreshListener;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import schedulers.SchedulerProvider;
 
@@ -137,13 +137,13 @@ public class UserGuardianActivity extends BaseActivity {
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshListener() {
             @Override
-            public void onLoadMore(RefreshEvent event) {
+            public void onLoadMore(RefreshLayout event) {
                 pageIndex++;
                 loadPage(pageIndex);
             }
 
             @Override
-            public void onRefresh(RefreshEvent event) {
+            public void onRefresh(RefreshLayout event) {
                 pageIndex = 1;
                 loadPage(pageIndex);
             }

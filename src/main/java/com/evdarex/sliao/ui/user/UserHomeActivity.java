@@ -59,7 +59,7 @@ import app.display.DensityUtils;
 import app.display.GlideHelper;
 import app.display.LayoutUtils;
 import app.display.SpanTextBuilder;
-import device.AssetCopier;
+import util.AssetCopier;
 import device.StatusBarHelper;
 import app.event.FamilyHolder;
 import app.event.LongValueC;

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.call.dialog;
 
-import resources.AssetCopier;
+import util.AssetCopier;
 import resources.StringUtils;
 
 import android.annotation.SuppressLint;

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.message.family;
 
-import utils.AssetCopier;
+import util.AssetCopier;
 import screen.ScreenMetrics;
 
 import android.annotation.SuppressLint;

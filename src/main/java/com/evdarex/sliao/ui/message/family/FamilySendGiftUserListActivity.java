@@ -27,7 +27,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import scope.AutoDisposeConverter;
 
@@ -186,12 +186,12 @@ public class FamilySendGiftUserListActivity extends BaseActivity {
         refreshLayout.DNpaXjT();
     }
 
-    private void onRefresh(RefreshEvent refreshlayout) {
+    private void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         loadPage(page);
     }
 
-    private void onLoadMore(RefreshEvent refreshlayout) {
+    private void onLoadMore(RefreshLayout refreshlayout) {
         loadPage(++page);
     }
 

@@ -56,7 +56,7 @@ import neg0.CountFormatter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import schedulers.SchedulerProvider;
 
@@ -155,13 +155,13 @@ public class HomeFamilyActivity extends BaseActivity {
         ActivityNavigator.getInstance().openFamilyDetail(this, item.getId());
     }
 
-    private void onRefresh(RefreshEvent refreshEvent) {
+    private void onRefresh(RefreshLayout refreshEvent) {
         // A refresh always restarts from page 1 so the list is rebuilt from the top.
         pageIndex = 1;
         loadFamilyList(pageIndex);
     }
 
-    private void onLoadMore(RefreshEvent refreshEvent) {
+    private void onLoadMore(RefreshLayout refreshEvent) {
         // The page counter is advanced before the request, and the same value is passed to the
         // success handler so it knows whether to append or replace.
         pageIndex += 1;

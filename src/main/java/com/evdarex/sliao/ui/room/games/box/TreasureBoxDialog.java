@@ -37,7 +37,7 @@ import app.display.TextEllipsis;
 import repository.AccountManager;
 import app.peltelor.repository.RoomManager;
 import app.voice.model.Snapshot;
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
@@ -331,7 +331,7 @@ public class TreasureBoxDialog extends DialogFragment {
     /**
      * Pull-to-refresh clears the cursor before dispatching, so onBoxesLoaded replaces the list.
      */
-    private void onRefreshLoad(RefreshEvent refreshEvent){
+    private void onRefreshLoad(RefreshLayout refreshEvent){
         pageCursor = null;
         switch (boxType) {
             case 1:
@@ -355,7 +355,7 @@ public class TreasureBoxDialog extends DialogFragment {
     /**
      * Load-more reuses the cursor left by the last full page of the current view.
      */
-    private void onLoadMoreBoxes(RefreshEvent refreshEvent){
+    private void onLoadMoreBoxes(RefreshLayout refreshEvent){
         switch (boxType) {
             case 1:
                 loadUnopenedBoxes(pageCursor);

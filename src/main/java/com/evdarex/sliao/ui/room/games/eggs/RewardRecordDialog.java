@@ -20,7 +20,7 @@ import app.display.DensityUtils;
 import app.display.GlideHelper;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
-import event.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.peltelor.repository.RoomManager;
 import scope.AutoDisposeConverter;
 import schedulers.SchedulerProvider;
@@ -78,12 +78,12 @@ public class RewardRecordDialog extends DialogFragment {
     /**
      * Clearing the cursor first makes showRecords replace the list rather than append to it.
      */
-    private void onRefreshRequested(RefreshEvent event) {
+    private void onRefreshRequested(RefreshLayout event) {
         lastId = null;
         loadRecords(null);
     }
 
-    private void onLoadMoreRequested(RefreshEvent event) {
+    private void onLoadMoreRequested(RefreshLayout event) {
         loadRecords(lastId);
     }
 
