@@ -15,7 +15,6 @@ import app.peltelor.repository.UserRepository;
 
 import schedulers.SchedulerProvider;
 
-import storage.UserStorage;
 
 public final class LevelApi {
     // 获取等级信息
@@ -48,7 +47,7 @@ public final class LevelApi {
                                 } else {
                                     user.setLevel(infoBean.getLevel());
                                 }
-                                return UserStorage.getInstance()
+                                return app.cache2.UserRepository.getInstance()
                                     .saveUsersAsync(Collections.singletonList(user))
                                     .map(v -> {
                                         return infoBean;

@@ -93,7 +93,7 @@ public class UserInfoApi {
             return Promise.just(payload2);
         }
 
-        List beans = new ArrayList<>();
+        List<com.evdarex.datacenter.db.entity.TUserExtendInfo> beans = new ArrayList<>();
         for (ExtendBean.UserBean user : payload2.getUsers()) {
             beans.add(user.toExtendInfo());
         }

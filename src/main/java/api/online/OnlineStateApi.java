@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.http.HttpRequest;
-import session.UserSession;
+import app.peltelor.repository.SelfRepository;
 
 import reactive.Promise;
 
@@ -19,7 +19,7 @@ public final class OnlineStateApi {
     * be modifiable.
     */
    public static Promise<StateBean> getOnlineState(List<Long> userIds) {
-        long selfId = UserSession.getInstance().getSelfUser().getUserId();
+        long selfId = SelfRepository.getInstance().getSelfUser().getUserId();
         if (!userIds.contains(selfId)) {
             userIds.add(selfId);
         }

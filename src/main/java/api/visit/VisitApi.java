@@ -84,7 +84,7 @@ public class VisitApi {
             return Promise.just(data);
         }
         // Holds one user per entry, in the order the page lists them.
-        List usersList = new ArrayList<>(data.getUsers().length);
+        List<com.evdarex.datacenter.db.entity.TUser> usersList = new ArrayList<>(data.getUsers().length);
         for (ListBean.UserBean u : data.getUsers()) {
             usersList.add(u.getUser());
         }

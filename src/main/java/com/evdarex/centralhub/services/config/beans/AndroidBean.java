@@ -1,15 +1,60 @@
 package com.evdarex.centralhub.services.config.beans;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.Keep;
 
+/**
+ * The Android entry of the version config: the latest version and where to get it.
+ */
 @Keep
-public class AndroidBean {
+public class AndroidBean implements Parcelable {
     private String versionName;
     private String content;
     private Boolean must;
     private String apkPackage;
     private Boolean market;
     private String downloadUrl;
+
+    public AndroidBean() {
+    }
+
+    private AndroidBean(Parcel in) {
+        versionName = in.readString();
+        content = in.readString();
+        must = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        apkPackage = in.readString();
+        market = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        downloadUrl = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(versionName);
+        dest.writeString(content);
+        dest.writeValue(must);
+        dest.writeString(apkPackage);
+        dest.writeValue(market);
+        dest.writeString(downloadUrl);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AndroidBean> CREATOR = new Creator<AndroidBean>() {
+        @Override
+        public AndroidBean createFromParcel(Parcel in) {
+            return new AndroidBean(in);
+        }
+
+        @Override
+        public AndroidBean[] newArray(int size) {
+            return new AndroidBean[size];
+        }
+    };
 
     public String getVersionName() {
         return versionName;
@@ -58,5 +103,4 @@ public class AndroidBean {
     public void setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
     }
-
 }
