@@ -1,8 +1,8 @@
 package app.download2;
 
-import fileutil.AssetPathResolver;
-import fileutil.FileUtils;
-import fileutil.StringHelper;
+import util.AssetPathResolver;
+import util.FileUtils;
+import util.StringHelper;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -210,7 +210,7 @@ public class DownloadManager implements DownloadApi {
 
     @Override
     public Promise<Boolean> deleteFileAsync(String url) {
-        return Promise.create(callback -> deleteFileAndRecord(url, callback)).subscribeOn(DownloadDatabaseHolder.getInstance().scheduler());
+        return Promise.<Boolean>create(callback -> deleteFileAndRecord(url, callback)).subscribeOn(DownloadDatabaseHolder.getInstance().scheduler());
     }
 
     private void deleteFileAndRecord(String url, ResultCallback<Boolean> callback) throws Exception {

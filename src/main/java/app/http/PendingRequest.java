@@ -8,7 +8,7 @@ import app.download.error.DownloadException;
 
 import io.reactivex.disposables.Disposable;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -259,7 +259,7 @@ public final class MqttManager extends BusProvider {
                 client = null;
                 connectListener = null;
 
-                app.notice2.HipnH();
+                c.unregisterResources();
                 c.disconnect();
 
                 if (listener != null) {

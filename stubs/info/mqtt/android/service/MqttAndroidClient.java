@@ -4,6 +4,7 @@ package info.mqtt.android.service;
 import android.content.Context;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
@@ -59,6 +60,28 @@ public class MqttAndroidClient {
             if (callback != null) callback.onFailure(null, e);
             return null;
         }
+    }
+
+    public IMqttDeliveryToken publish(String topic, byte[] payload, int qos, boolean retained, Object userContext, IMqttActionListener callback) {
+        try {
+            return client.publish(topic, payload, qos, retained, userContext, callback);
+        } catch (MqttException e) {
+            if (callback != null) callback.onFailure(null, e);
+            return null;
+        }
+    }
+
+    /** Disconnects, waiting for work in flight to finish. */
+    public IMqttToken disconnect() {
+        try {
+            return client.disconnect();
+        } catch (MqttException e) {
+            return null;
+        }
+    }
+
+    /** Lets go of the Android service binding; the in-process client holds none. */
+    public void unregisterResources() {
     }
 
     public IMqttToken unsubscribe(String topic) {
