@@ -15,7 +15,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.bus.BusProvider;
 import app.event.DatabaseClosedEvent;
 import app.event.DatabaseOpenedEvent;
-import s2.CHd9qQx_2;
 import reactive.Promise;
 import s2.CWJYdh_2;
 
@@ -44,15 +43,15 @@ public abstract class DatabaseManager<T extends Cgn_2> extends BusProvider {
     public Promise<Boolean> openAsync(final String dbName) {
         // Runs open off the caller's thread on the scheduler below and emits true once it
         // finishes.
-        return Promise.ArtS834(e -> openOnSubscribe(dbName, e)).CXoeqX(scheduler());
+        return Promise.<Boolean>ArtS834(e -> openOnSubscribe(dbName, e)).CXoeqX(scheduler());
     }
 
     @SuppressLint("CheckResult")
     public Promise<Boolean> closeAsync() {
-        return Promise.ArtS834(this::closeOnSubscribe).CXoeqX(scheduler());
+        return Promise.<Boolean>ArtS834(this::closeOnSubscribe).CXoeqX(scheduler());
     }
 
-    public CHd9qQx_2 scheduler() {
+    public io.reactivex.Scheduler scheduler() {
         return app.dispatch.A9P7_2.AUSvUU6S();
     }
 
