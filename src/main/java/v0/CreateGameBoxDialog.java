@@ -44,7 +44,7 @@ import java.util.Objects;
 
 import locator.ServiceLocator;
 
-import repository.AccountManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.RoomManager;
 
 import schedulers.SchedulerProvider;
@@ -245,7 +245,7 @@ public class CreateGameBoxDialog extends DialogFragment {
     }
 
     public final void loadCoinNum() {
-        AccountManager.getInstance().getCoinNum(1).observeOn(SchedulerProvider.mainThread()).to(AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe((coinNumBean) -> this.onCoinNumLoaded(coinNumBean), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::handleError);
+        SelfRepository.getInstance().getCoinNum(1).observeOn(SchedulerProvider.mainThread()).to(AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe((coinNumBean) -> this.onCoinNumLoaded(coinNumBean), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::handleError);
     }
 
     private void onCoinNumLoaded(CoinNumBean coinNumBean) throws Exception {

@@ -31,10 +31,8 @@ import event.VoiceRoomJoinedEvent;
 import app.peltelor.repository.CallManager;
 import app.peltelor.repository.MatchCallManager;
 import app.peltelor.repository.PelteLorCallManager;
-import repository.PelteLorSessionManager;
-import repository.TieFollowManager;
-import repository.UserListProvider;
-import repository.VoiceVideoRedPackageManager;
+import app.peltelor.repository.SelfRepository;
+import app.peltelor.repository.UserListBuilder;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -80,19 +78,19 @@ public class CallNotificationManager {
             }
         });
 
-        PelteLorSessionManager.getInstance().getBus().register(this);
-        UserListProvider.initInstance().getBus().register(this);
-        TieFollowManager.getInstance().getBus().register(this);
+        SelfRepository.getInstance().getBus().register(this);
+        UserListBuilder.initInstance().getBus().register(this);
+        SelfRepository.getInstance().getBus().register(this);
         PelteLorCallManager.getInstance().getBus().register(this);
         MatchCallManager.getInstance().getBus().register(this);
         CallManager.getInstance().getBus().register(this);
-        VoiceVideoRedPackageManager.getInstance().getBus().register(this);
+        SelfRepository.getInstance().getBus().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(IntValueC event) {
         // The running notice is added only when the user-list cache is empty.
-        if (UserListProvider.initInstance().isCacheEmpty()) {
+        if (UserListBuilder.initInstance().isCacheEmpty()) {
             Notification notification = NotificationChannelManager.getInstance()
                     .buildLocalNotification(Utils.getApp(),
                             "calling",
@@ -131,7 +129,7 @@ public class CallNotificationManager {
         if (!event.getValue()) {
             removeNotice(0);
         } else {
-            if (PelteLorSessionManager.getInstance().isLoggedIn()) {
+            if (SelfRepository.getInstance().isLoggedIn()) {
                 Notification notification = NotificationChannelManager.getInstance()
                         .buildLocalNotification(Utils.getApp(),
                                 "calling",

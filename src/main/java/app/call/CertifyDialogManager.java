@@ -24,8 +24,7 @@ import app.event.NullableBoolean;
 
 import app.model.tie.TieInfo;
 
-import repository.AppConfigRepository;
-import repository.PelteLorSessionManager;
+import app.peltelor.repository.SelfRepository;
 
 import scope.ScopeConverter;
 
@@ -57,7 +56,7 @@ public class CertifyDialogManager {
     public final WeakHashMap<Activity, CommonWhiteDialog> realPersonDialogs = new WeakHashMap<>();
 
     public CertifyDialogManager() {
-        PelteLorSessionManager.getInstance().getBus().register(this);
+        SelfRepository.getInstance().getBus().register(this);
     }
 
     public static CertifyDialogManager getInstance() {
@@ -96,7 +95,7 @@ public class CertifyDialogManager {
      */
     public void showCertifyDialog(Activity activity, boolean flag) {
         if (flag) {
-            AppConfigRepository.getInstance()
+            SelfRepository.getInstance()
                     .tie()
                     .subscribeOn(SchedulerProvider.io())
                     .as(ScopeConverter.toAutoDispose(

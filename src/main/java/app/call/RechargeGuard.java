@@ -13,7 +13,7 @@ import app.http.ResponseParser;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.UserListBuilder;
-import repository.UserSession;
+import app.peltelor.repository.SelfRepository;
 
 import com.lsx.siyu.R;
 import com.evdarex.datacenter.db.entity.TUser;
@@ -86,7 +86,7 @@ public class RechargeGuard {
      */
     public void promptRecharge(Long targetId) {
         // above the configured value the helper dialog comes first, then the recharge options
-        if (UserSession.getInstance().getSelfLevel() > AppConfigLoader.getInstance().getCachedTimestamp()) {
+        if (SelfRepository.getInstance().getSelfLevel() > AppConfigLoader.getInstance().getCachedTimestamp()) {
             RechargeDialogHelper.loadRechargeOffers(com.blankj.utilcode.util.A9P7_2.B15Cgr(),
                     targetId, null, () -> recheckRecharge(targetId));
         } else {
@@ -99,9 +99,9 @@ public class RechargeGuard {
      * including when no self user is loaded, gets the plain recharge dialog.
      */
     public void showRechargeOptions(Long targetId) {
-        TUser selfUser = UserSession.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if (selfUser != null && selfUser.getIsCharged() &&
-                !UserSession.getInstance().isVip()) {
+                !SelfRepository.getInstance().isVip()) {
             showDiscountDialog(targetId);
         } else {
             showRechargeDialog(targetId);
@@ -210,11 +210,11 @@ public class RechargeGuard {
      * server-code branch or the error consumer.
      */
     private void handlePayError(Throwable error) throws Exception {
-        TUser user = UserSession.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         if (error instanceof RechargeUtil.RechargeException &&
                 ((RechargeUtil.RechargeException) error).getResult().getCode() == 0 &&
                 UserListBuilder.initInstance().isCacheExpired() &&
-                !UserSession.getInstance().isVip() && user != null && user.getGender() == 1) {
+                !SelfRepository.getInstance().isVip() && user != null && user.getGender() == 1) {
             showVipIntro();
         } else if (error instanceof ServerException) {
             ServerException se = (ServerException) error;

@@ -2,7 +2,7 @@ package app.gift;
 
 import threading.MainThreadHandler;
 
-import repository.SelfInfoRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.ShopDataRepository;
 
 import app.ui.state.DistinctLiveData;
@@ -110,7 +110,7 @@ public class GiftAnimationManager {
      * @return 是否是自己
      */
     public final boolean isSelfUser(long userId) {
-        SelfInfo.UserInfo selfInfo = SelfInfoRepository.getInstance().getSelfInfo();
+        SelfInfo.UserInfo selfInfo = SelfRepository.getInstance().getSelfInfo();
         return selfInfo != null && selfInfo.getUserId() == userId;
     }
 

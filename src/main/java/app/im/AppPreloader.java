@@ -33,7 +33,7 @@ import schedulers.SchedulerProvider;
 import functions.ActionUtil;
 
 import app.peltelor.repository.AutoGreetManager;
-import repository.LoginRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.ShopDataRepository;
 import app.peltelor.repository.UserListBuilder;
 
@@ -229,7 +229,7 @@ public final class AppPreloader extends EventBusHost {
      * step fails the returned promise.
      */
     public final Promise<Boolean> getLoginTask() {
-        return LoginRepository.getInstance().getLoginInfo()
+        return SelfRepository.getInstance().getLoginInfo()
             .flatMap(this::createLoginTask);
     }
 

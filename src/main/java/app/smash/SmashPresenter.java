@@ -6,7 +6,7 @@ import androidx.lifecycle.CHd9qQx_2;
 
 import app.beans.SeatList;
 import app.beans.Tally;
-import repository.AccountManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.RoomManager;
 import app.ui.state.DistinctLiveData;
 import app.ui.state.MessageViewModel;
@@ -206,7 +206,7 @@ public class SmashPresenter extends MessageViewModel {
     }
 
     public void loadCoins() {
-        this.disposables.add(AccountManager.getInstance().getCoinNum(1)
+        this.disposables.add(SelfRepository.getInstance().getCoinNum(1)
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(coinNumBean -> {
                     this.onCoinsLoaded(coinNumBean);

@@ -24,7 +24,7 @@ import app.im.AgoraRtcManager;
 import locator.ServiceLocator;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
-import repository.UserManager;
+import app.peltelor.repository.SelfRepository;
 import dispose.AutoDisposeHelper;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
@@ -224,7 +224,7 @@ public class GiftDetailDialog extends DialogFragment {
 
         double rating;
         ConfigBean hallConfig = UserListBuilder.initInstance().getHallConfig();
-        TUser user = UserManager.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         // Both flags must hold; a null self user never counts as certified.
         boolean isCertifiedAndRealPerson = user != null && user.getIsCertified() && user.getIsRealPerson();
 

@@ -28,7 +28,7 @@ import app.dialog.OnlineStateDialog;
 import app.display.DensityUtils;
 import app.greet.ui.GreetCard;
 import app.peltelor.repository.NotifyManager;
-import repository.SessionManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
 import app.prefs.PrefsCache;
@@ -145,7 +145,7 @@ public class MessageFragment extends BaseFragment {
             if (PrefsCache.userId != null) {
                 PrefsCache.userId = null;
             }
-            TUser self = SessionManager.getInstance().getSelfUser();
+            TUser self = SelfRepository.getInstance().getSelfUser();
             if (self != null) {
                 // Online state is fetched on the first resume, then at most once per 30 s window.
                 // For example, resumes at 0 s and 40 s both fetch, but one at 20 s does not.
@@ -187,7 +187,7 @@ public class MessageFragment extends BaseFragment {
         onlineText = (TextView) findViewById(R.id.onlne_tv);
         onlineDot = findViewById(R.id.vw_online);
 
-        final TUser selfUser = SessionManager.getInstance().getSelfUser();
+        final TUser selfUser = SelfRepository.getInstance().getSelfUser();
         // Dereferences selfUser, so initViews() throws if no logged-in user is cached.
         Log.e("selfInfo--", "selfInfo-------->" + selfUser.toString());
 

@@ -5,7 +5,7 @@ import app.display.GlideHelper;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.MomentManager;
 import app.peltelor.repository.UserListBuilder;
-import repository.UserManager;
+import app.peltelor.repository.SelfRepository;
 import app.beans.MomentItem;
 import app.event.LongRange;
 import app.event.LongValueB;
@@ -210,7 +210,7 @@ public class DynamicListController {
                 View vw_btn_bg = helper.getView(R.id.vw_btn_bg);
                 ImageView iv_dl_delete = helper.getView(R.id.iv_dl_delete);
                 ImageView iv_icon = helper.getView(R.id.iv_icon);
-                TUser tUser = UserManager.getInstance().getSelfUser();
+                TUser tUser = SelfRepository.getInstance().getSelfUser();
                 // The private chat / heartbeat button applies only to another user of the other
                 // gender, and only while someone is logged in. A null self user falls into the
                 // own-moment branch and shows the delete icon.
@@ -402,7 +402,7 @@ public class DynamicListController {
     public final void previewImages(RecyclerView rv_dynamic_img, @NonNull List<ImageBean> list, int position, View rrv_cover, MomentItem item) {
         stopPlayback();
         if (list.isEmpty()) return;
-        TUser tUser = UserManager.getInstance().getSelfUser();
+        TUser tUser = SelfRepository.getInstance().getSelfUser();
         // Without a logged-in user no preview opens, because the extras compare the user's id and
         // gender.
         if (tUser == null) return;

@@ -55,7 +55,7 @@ import cache.DiskCacheOption;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import app.peltelor.repository.AppConfigLoader;
-import repository.SelfUserRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import scope.ScopeBinder;
 import schedulers.SchedulerProvider;
@@ -235,7 +235,7 @@ public class ShareQrDialog extends DialogFragment implements ThrottleClickListen
         codeView = customView.findViewById(R.id.tv_code);
 
         //设置昵称
-        final TUser self = SelfUserRepository.getInstance().getSelfUser();
+        final TUser self = SelfRepository.getInstance().getSelfUser();
         if (self != null){
             final  String nickName = "Hi,我是"+self.getNickName();
             nicknameView.setText(nickName);

@@ -26,7 +26,7 @@ import app.event.VipInfoHolder;
 import event.VisitorNumEvent;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.MqttSessionManager;
-import repository.SelfAccountRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
 import app.permission.Permission;
@@ -116,7 +116,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         ExchangeCardGiftBagDialog dialog = new ExchangeCardGiftBagDialog(requireActivity());
         dialog.setListener(new ExchangeCardGiftBagDialog.OnExchangeListener() {
             @Override public void onExchange(int type, String giftName) {
-                TUser self = SelfAccountRepository.getInstance().getSelfUser();//检验自己是不是女性
+                TUser self = SelfRepository.getInstance().getSelfUser();//检验自己是不是女性
                 // Gender 0 users who choose exchange type 0 get a message instead of the success
                 // dialog. When no self user is cached, the exchange proceeds.
                 if (type == 0 && self != null && self.getGender() == 0) {
@@ -200,7 +200,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         // With no explicit id, the signed-in user's id is used; if no self user is cached, the
         // method returns without setting the ID text or making a request.
         if (userId == null) {
-            TUser user = SelfAccountRepository.getInstance().getSelfUser();
+            TUser user = SelfRepository.getInstance().getSelfUser();
             if (user == null) {
                 return;
             }
@@ -372,12 +372,12 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         exchangeView.setOnClickListener(this);
 
         updateVisitorDot(UserListBuilder.initInstance().getOnlineCount());
-        updateUserInfo(SelfAccountRepository.getInstance().getSelfUser());
-        updateVipTag(SelfAccountRepository.getInstance().getVipInfo());
+        updateUserInfo(SelfRepository.getInstance().getSelfUser());
+        updateVipTag(SelfRepository.getInstance().getVipInfo());
         // Registration happens here and not in onCreate; the matching unregister calls are in
         // onDestroyView.
-        SelfAccountRepository.getInstance().getBus().register(this);
-        TUser self = SelfAccountRepository.getInstance().getSelfUser();//检验自己是不是女性
+        SelfRepository.getInstance().getBus().register(this);
+        TUser self = SelfRepository.getInstance().getSelfUser();//检验自己是不是女性
         if (self != null && self.getGender() == 0 && self.getIsRealPerson()) {
             findViewById(R.id.ll_recharge).setVisibility(View.VISIBLE);
         } else {
@@ -390,19 +390,19 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
 
     public final void subscribeData() {
         // 监听用户信息变化
-        SelfAccountRepository
+        SelfRepository
                 .getInstance()
                 .fetchSelfUser()
                 .observeOn(SchedulerProvider.ui())
                 .as(AutoDisposer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(user -> refreshOnUserChange(user), ServiceLocator.get(ErrorConsumer.class)::accept);
-        SelfAccountRepository
+        SelfRepository
                 .getInstance()
                 .fetchFocusInfo()
                 .observeOn(SchedulerProvider.ui())
                 .as(AutoDisposer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(ActionUtil.emptyConsumer(), ServiceLocator.get(ErrorConsumer.class)::accept);
-        SelfAccountRepository.getInstance()
+        SelfRepository.getInstance()
                 .getFocusInfo()//获取关注信息
                 .observeOn(SchedulerProvider.ui())
                 .as(AutoDisposer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
@@ -411,13 +411,13 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
                 .observeOn(SchedulerProvider.ui())
                 .as(AutoDisposer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(MineFragment::onIgnoredEvent, ServiceLocator.get(ErrorConsumer.class)::accept);
-        SelfAccountRepository
+        SelfRepository
                 .getInstance()
                 .getCoinNum(1)//获取钻石数量
                 .observeOn(SchedulerProvider.ui())
                 .as(AutoDisposer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_STOP)))
                 .subscribe(coinNumBean -> updateDiamond(coinNumBean), ServiceLocator.get(ErrorConsumer.class)::accept);
-        SelfAccountRepository
+        SelfRepository
                 .getInstance()
                 .getCoinNum(2)//获取积分数量
                 .observeOn(SchedulerProvider.ui())
@@ -521,7 +521,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
     }
 
     public final void updateVipTag(InfoBean info) {
-        TUser self = SelfAccountRepository.getInstance().getSelfUser();
+        TUser self = SelfRepository.getInstance().getSelfUser();
         if (self == null) {
             return;
         }
@@ -557,7 +557,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         // This unregisters the buses registered in initViews. initViews runs only once per
         // instance, so if the view is destroyed and the fragment resumes again, it does not
         // re-register or look up the new views.
-        SelfAccountRepository.getInstance().getBus().unregister(this);
+        SelfRepository.getInstance().getBus().unregister(this);
         UserListBuilder.initInstance().getBus().unregister(this);
     }
 
@@ -602,7 +602,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
     @Override
     public void onThrottleClick(View v) {
         if (v.getId() == R.id.fl_user_info) {
-            TUser user = SelfAccountRepository.getInstance().getSelfUser();
+            TUser user = SelfRepository.getInstance().getSelfUser();
             if (user == null) {
                 return;
             }
@@ -615,13 +615,13 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
             ActivityNavigator.getInstance().openFansFollow(getActivity(), 0);
         } else if (v.getId() == R.id.ll_match_record) {
             // 点击匹配记录
-            TUser user = SelfAccountRepository.getInstance().getSelfUser();
+            TUser user = SelfRepository.getInstance().getSelfUser();
             if (user == null) {
                 return;
             }
             ActivityNavigator.getInstance().openMatchRecord(getActivity(), user.getGender());
         } else if (v.getId() == R.id.cl_my_income) {
-            TUser user = SelfAccountRepository.getInstance().getSelfUser();
+            TUser user = SelfRepository.getInstance().getSelfUser();
             if (user == null) {
                 return;
             }
@@ -645,7 +645,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
                     .subscribe(this::onAuthPermissionResult, Throwable::printStackTrace);
         } else if (v.getId() == R.id.ll_customer) {
             // 打开联系客服
-            TUser user = SelfAccountRepository.getInstance().getSelfUser();
+            TUser user = SelfRepository.getInstance().getSelfUser();
             // user may be null here; it is passed on unchanged.
             CustomerServiceHelper.getInstance().openChat(requireActivity(), user);
         } else if (v.getId() == R.id.ll_setting) {
@@ -667,7 +667,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         } else if (v.getId() == R.id.iv_charmc_level) {
             ActivityNavigator.getInstance().openMyLevel(getActivity(), 1);
         } else if (v.getId() == R.id.ll_share_app || v.getId() == R.id.ll_invite_my_friend) {
-            TUser user = SelfAccountRepository.getInstance().getSelfUser();
+            TUser user = SelfRepository.getInstance().getSelfUser();
             if (user == null) {
                 return;
             }

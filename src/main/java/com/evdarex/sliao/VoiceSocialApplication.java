@@ -54,7 +54,7 @@ import app.event.IndexedValue;
 import app.event.Placeholder;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.MqttSessionManager;
-import repository.SelfInfoRepository;
+import app.peltelor.repository.SelfRepository;
 import app.common.util.StringDefaults;
 import chat.WorldChatManager;
 import chat.topmessage.TopMessageManager;
@@ -253,7 +253,7 @@ public class VoiceSocialApplication extends Application {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(IntValueC event) {
-        SelfInfo.SelfUserInfo selfUserInfo = SelfInfoRepository.getInstance().getSelfInfo();
+        SelfInfo.SelfUserInfo selfUserInfo = SelfRepository.getInstance().getSelfInfo();
         // Before self info loads, the reporter keeps its previous user id.
         if (selfUserInfo != null) {
             ServiceLocator.get(ExceptionReporter.class).setUserId(String.valueOf(selfUserInfo.getUserId()));

@@ -27,7 +27,7 @@ import app.config.ActivityNavigator;
 
 import reactive.Promise;
 
-import repository.SelfInfoManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 
 import schedulers.SchedulerProvider;
@@ -64,7 +64,7 @@ public class BackPressExitHandler {
      * toast or backgrounding the task.
      */
     public void onBackPressed(ComponentActivity activity) {
-        TUser selfUser = SelfInfoManager.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         // With no signed-in user, or gender code 2, the app goes straight to the background with
         // no dialog, so later branches can assume selfUser is non-null.
         if (selfUser == null || selfUser.getGender() == 2) {
@@ -123,7 +123,7 @@ public class BackPressExitHandler {
         // but not 50; otherwise an immediate error sends control to the fallback path. The 300 ms
         // timeout keeps the back press from waiting on a slow network: a late answer is treated as
         // a failure.
-        Promise<Long> randomUserPromise = SelfInfoManager.getInstance().getSelfCoin() > 50
+        Promise<Long> randomUserPromise = SelfRepository.getInstance().getSelfCoin() > 50
             ? UserListBuilder.initInstance().getRandomVideoMatchUser()
             .timeout(300, TimeUnit.MILLISECONDS)
             .map(BackPressExitHandler::extractUserId)
@@ -171,7 +171,7 @@ public class BackPressExitHandler {
         }
         if (partnerId != null) {
             showUserExit(activity, 1, partnerId);
-        } else if (!SelfInfoManager.getInstance().isVip()) {
+        } else if (!SelfRepository.getInstance().isVip()) {
             // Users already charged get the discount offer, and everyone else gets the
             // first-recharge offer.
             if (selfUser.getIsCharged()) {

@@ -37,7 +37,7 @@ import reflect.generic.TypeCapture;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.GoodsRepository;
 import app.peltelor.repository.MqttSessionManager;
-import repository.SelfInfoManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 
 import schedulers.SchedulerProvider;
@@ -88,7 +88,7 @@ public class RechargeDialogHelper {
         // subscription.
         final Disposable[] disposables = new Disposable[]{null};
         rechargeChannelDialog.setListener((dialog, result) -> {
-            long salesLevel = SelfInfoManager.getInstance().getSelfLevel();
+            long salesLevel = SelfRepository.getInstance().getSelfLevel();
             long currentTime = AppConfigLoader.getInstance().getCachedTimestamp();
             // The offer counts as expired when getSelfLevel is at or below the cached timestamp;
             // the comparison is repeated at every step, because time passes while dialogs are
@@ -115,13 +115,13 @@ public class RechargeDialogHelper {
                             successCallback.run();
                         }
                     }, error -> {
-                        TUser user = SelfInfoManager.getInstance().getSelfUser();
+                        TUser user = SelfRepository.getInstance().getSelfUser();
                         // The VIP intro is shown only when every one of these holds; any other
                         // recharge failure drops to the later branches.
                         if (error instanceof RechargeUtil.RechargeException
                             && ((RechargeUtil.RechargeException) error).getResult().getCode() == 0
                             && UserListBuilder.initInstance().isCacheExpired()
-                            && !SelfInfoManager.getInstance().isVip()
+                            && !SelfRepository.getInstance().isVip()
                             && user != null
                             && user.getGender() == 1) {
                             showVipIntro(activity);
@@ -178,7 +178,7 @@ public class RechargeDialogHelper {
                 // Closing with no selected item, or after the offer has expired, just closes it
                 // and counts as done. Otherwise the user is asked to confirm giving up the offer.
                 if (item == null
-                    || SelfInfoManager.getInstance().getSelfLevel() <= AppConfigLoader.getInstance().getCachedTimestamp()) {
+                    || SelfRepository.getInstance().getSelfLevel() <= AppConfigLoader.getInstance().getCachedTimestamp()) {
                     dialog.dismiss();
                     if (successCallback != null) {
                         successCallback.run();
@@ -209,7 +209,7 @@ public class RechargeDialogHelper {
                 // This dialog closes first; parentDialog stays open unless the offer has expired,
                 // so the channel dialog can close it after payment.
                 dialog.dismiss();
-                long salesLevel = SelfInfoManager.getInstance().getSelfLevel();
+                long salesLevel = SelfRepository.getInstance().getSelfLevel();
                 long currentTime = AppConfigLoader.getInstance().getCachedTimestamp();
                 if (salesLevel <= currentTime) {
                     parentDialog.dismiss();

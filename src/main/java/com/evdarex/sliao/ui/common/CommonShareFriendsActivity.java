@@ -40,7 +40,7 @@ import app.model3.UserItem;
 
 import schedulers.SchedulerProvider;
 
-import repository.SelfManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public class CommonShareFriendsActivity extends BaseActivity {
             shareContent = initBundle.getParcelable(contentExtra);
         }
 
-        SelfInfo.SelfUserInfo selfUserInfo = SelfManager.getInstance().getSelfInfo();
+        SelfInfo.SelfUserInfo selfUserInfo = SelfRepository.getInstance().getSelfInfo();
         // selfUserId stays null when no self info is cached, and loadFriends passes it on
         // unchanged.
         if(selfUserInfo != null){

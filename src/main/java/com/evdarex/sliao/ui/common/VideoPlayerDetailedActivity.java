@@ -56,7 +56,7 @@ import app.model3.MediaItem;
 
 import schedulers.SchedulerProvider;
 
-import repository.SelfManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 
 import app.common.util.MediaSaver;
@@ -212,9 +212,9 @@ public class VideoPlayerDetailedActivity extends BaseActivity {
         videoView.setSourceWithCover(Uri.parse(videoInfo.getUrl()), ServiceLocator.get(ImageUrlBuilder.class).toLowQualityUrl(videoInfo.getPath()));//设置播放源
         // Without a cached self user, both like and heartbeat controls keep their layout defaults
         // and no like status is loaded.
-        if (SelfManager.getInstance().getSelfUser() != null) {
+        if (SelfRepository.getInstance().getSelfUser() != null) {
             // On your own video, heartbeat and likes are hidden, since you cannot like yourself.
-            if (videoInfo.getUserId() == SelfManager.getInstance().getSelfUser().getUserId()) {//自己的视频
+            if (videoInfo.getUserId() == SelfRepository.getInstance().getSelfUser().getUserId()) {//自己的视频
                 heartLayout.setVisibility(View.GONE);
                 likesText.setVisibility(View.GONE);
             } else {

@@ -64,7 +64,7 @@ import event.NewVisitorNumChangedEvent;
 import event.SystemNotifyUnreadNumChangedEvent;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.NotifyManager;
-import repository.UserInfoRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.beans.ChatMessageInfo;
 import app.beans.LevelSettings;
@@ -246,7 +246,7 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
     private void handleMoneyTask(ServerSession item, View view, View btnShow) {
         switch (item.getPriority()) {
             case 0:
-                TUser user = UserInfoRepository.getInstance().getSelfUser();
+                TUser user = SelfRepository.getInstance().getSelfUser();
                 if (user != null) {
                     ActivityNavigator.getInstance().openAlbumEdit(requireActivity(), user.getUserId());
                 }
@@ -392,7 +392,7 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
         mVisitorDot = mVisitorLayout.findViewById(R.id.vw_visitor_pot);
         mGreetLayout = headerView.findViewById(R.id.cl_greet);
         mGreetMsgLayout = headerView.findViewById(R.id.cl_greet_msg);
-        TUser selfUser = UserInfoRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         // Only gender 0 sees the greet entry; all other users, and the case where the self user is
         // not loaded yet, get the greet-message entry with its click handler.
         if (selfUser != null && selfUser.getGender() == 0) {

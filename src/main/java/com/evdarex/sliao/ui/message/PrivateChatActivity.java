@@ -36,7 +36,7 @@ import app.chat.clicks.PrivateChatEvents;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.GoodsRepository;
 import app.peltelor.repository.MatchCallManager;
-import repository.SelfManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
 import app.notice.NoticeQueue;
@@ -268,7 +268,7 @@ public class PrivateChatActivity extends BaseActivity implements
         MessageApi.removeListener(chatPresenter);
         ChatMessageManager.getInstance().removeListener(this);
         UserListBuilder.getInstance().getEventBus().unregister(this);
-        SelfManager.getInstance().getEventBus().unregister(this);
+        SelfRepository.getInstance().getEventBus().unregister(this);
         UserRepository.getInstance().getEventBus().unregister(this);
         if (null != timeoutFuture && !timeoutFuture.isCancelled()) {
             timeoutFuture.cancel(true);
@@ -353,7 +353,7 @@ public class PrivateChatActivity extends BaseActivity implements
         chatLayout.getTitleBar().setOnRightClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View v) {
-                if (userId == SelfManager.getInstance().getSelfUser().getUserId()) {
+                if (userId == SelfRepository.getInstance().getSelfUser().getUserId()) {
                     ActivityNavigator.getInstance().toSelfChatInfo(PrivateChatActivity.this, userId);
                 } else {
                     ActivityNavigator.getInstance().toUserChatInfo(PrivateChatActivity.this, userId);
@@ -363,7 +363,7 @@ public class PrivateChatActivity extends BaseActivity implements
         new HeartTitleHelper(this, userId,
                 chatLayout.getTitleBar().getMiddleGroup(),
                 (h, val) -> onIntimacyChanged(h, val));
-        TUser selfUser = SelfManager.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         chatLayout.getInputLayout().setMessageHandler(message -> onMessageSend(selfUser, message));
         setupInputMode(UserStatus.NEITHER);
         // 选择消息
@@ -375,7 +375,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
             @Override
             public void ANZGILa(View view, int position, RoomMemberItem message) {
-                if (ImKeys.parseImUserId(message.getFromUser()) == SelfManager.getInstance().getSelfUser().getUserId()) {
+                if (ImKeys.parseImUserId(message.getFromUser()) == SelfRepository.getInstance().getSelfUser().getUserId()) {
                     ActivityNavigator.getInstance().toSelfChatInfo(PrivateChatActivity.this, userId);
                 } else {
                     ActivityNavigator.getInstance().toUserChatInfo(PrivateChatActivity.this, ImKeys.parseImUserId(message.getFromUser()));
@@ -392,7 +392,7 @@ public class PrivateChatActivity extends BaseActivity implements
                 chatLayout.getMessageLayout().CE7s(position, message, view);
             }
         });
-        TUser currentUser = SelfManager.getInstance().getSelfUser();
+        TUser currentUser = SelfRepository.getInstance().getSelfUser();
         // Only for self gender 1 is the chat price hint loaded.
         if (null != currentUser && 1 == currentUser.getGender()) {
             loadChatPrice();
@@ -428,7 +428,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
         MessageApi.addListener(chatPresenter);
         ChatMessageManager.getInstance().addListener(this);
-        SelfManager.getInstance().getEventBus().register(this);
+        SelfRepository.getInstance().getEventBus().register(this);
         UserRepository.getInstance().getEventBus().register(this);
         // 初始化截屏监听助手
         initScreenshotHelper();
@@ -909,7 +909,7 @@ public class PrivateChatActivity extends BaseActivity implements
     }
 
     public final void loadCouponInfo(BooleanCallback callback) {
-        SelfManager.getInstance().getCouponInfo(userId)
+        SelfRepository.getInstance().getCouponInfo(userId)
                 .observeOn(SchedulerProvider.mainThread())
                 .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(v -> loadCouponState(callback, v), e -> onCouponLoadError(callback, e));
@@ -956,7 +956,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
     // 获取我对目标用户的专属聊天价格
     public final void loadChatPrice() {
-        SelfManager.getInstance().getMyChatPrice(userId)
+        SelfRepository.getInstance().getMyChatPrice(userId)
                 .observeOn(SchedulerProvider.mainThread())
                 .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showChatPriceHint, this::onChatPriceError);
@@ -1031,7 +1031,7 @@ public class PrivateChatActivity extends BaseActivity implements
     }
 
     private void onSelfHomeClick(View view) {
-        TUser self = SelfManager.getInstance().getSelfUser();
+        TUser self = SelfRepository.getInstance().getSelfUser();
         if (self != null) {
             ActivityNavigator.getInstance().toUserHomepage(this, self.getUserId());
         }
@@ -1168,7 +1168,7 @@ public class PrivateChatActivity extends BaseActivity implements
         // Loads at most once, since pricePackage is set on success, and only after chatUser is
         // known.
         if (chatUser == null || pricePackage != null) return;
-        TUser self = SelfManager.getInstance().getSelfUser();
+        TUser self = SelfRepository.getInstance().getSelfUser();
         if (self == null) return;
         // Only for self gender 1 chatting with gender 0.
         if (self.getGender() == 1 && chatUser.getGender() == 0) {
@@ -1603,7 +1603,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
     @Override
     public void onMessageDeleted(long userId) {
-        final TUser self = SelfManager.getInstance().getSelfUser();
+        final TUser self = SelfRepository.getInstance().getSelfUser();
         if (userId == Objects.requireNonNull(self).getUserId()) {
             ActivityNavigator.getInstance().toSelfChatInfo(PrivateChatActivity.this, userId);
         } else {
@@ -1638,7 +1638,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
     @Override
     public void onFriendUpdated() {
-        SelfInfo.SelfUserInfo selfUserInfo = SelfManager.getInstance().getSelfInfo();
+        SelfInfo.SelfUserInfo selfUserInfo = SelfRepository.getInstance().getSelfInfo();
         if (selfUserInfo != null) {
             ActivityNavigator.getInstance().toUserHomepage(PrivateChatActivity.this, selfUserInfo.getUserId());
         }
@@ -1681,14 +1681,14 @@ public class PrivateChatActivity extends BaseActivity implements
 
     @Override
     public void onLogout() {
-        final TUser self = SelfManager.getInstance().getSelfUser();
+        final TUser self = SelfRepository.getInstance().getSelfUser();
         if (self == null) return;
         ActivityNavigator.getInstance().toEditText(this, 1, BpZ7jMF_2.A9P7().getString(R.string.app_mine_modify_sign_title), self.getSign());
     }
 
     @Override
     public void onGroupDismissed() {
-        final TUser self = SelfManager.getInstance().getSelfUser();
+        final TUser self = SelfRepository.getInstance().getSelfUser();
         if (self == null) return;
         if (self.getIsRealPerson() && self.getIsCertified()) {
             ActivityNavigator.getInstance().toWechatSetting(this);
@@ -1699,7 +1699,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
     @Override
     public void onImagesClick(List<PreviewImage> images, long ownerId, int index) {
-        final TUser self = SelfManager.getInstance().getSelfUser();
+        final TUser self = SelfRepository.getInstance().getSelfUser();
         if (self == null) return;
         if (!images.isEmpty()) {
             com.previewlibrary.ARU_2 builder = com.previewlibrary.ARU_2.ANZGILa(this);
@@ -2067,7 +2067,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
     private void uploadScreenshot(String uri) throws Exception {
         ArtS834_2.BpZ7jMF("screenshotHelper--->处理截屏上传到OSS:  = " + uri);
-        final TUser user = SelfManager.getInstance().getSelfUser();
+        final TUser user = SelfRepository.getInstance().getSelfUser();
 
         // Precondition: the self user is loaded.
         UserListBuilder.getInstance().reportScreenshot(4, getChatUserId(), user.getUserId(), uri)

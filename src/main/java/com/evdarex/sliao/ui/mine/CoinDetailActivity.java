@@ -22,7 +22,7 @@ import app.display.DensityUtils;
 import app.display.ThrottleClickListener;
 
 import app.config.ActivityNavigator;
-import repository.AccountRepository;
+import app.peltelor.repository.SelfRepository;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
@@ -225,7 +225,7 @@ public class CoinDetailActivity extends BaseActivity {
         }
         final String requestedType = type;
 
-        AccountRepository.getInstance().getCoinLogs(coinId, type, startTime, endTime, lastId, pageSize)
+        SelfRepository.getInstance().getCoinLogs(coinId, type, startTime, endTime, lastId, pageSize)
                 .observeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(
@@ -234,7 +234,7 @@ public class CoinDetailActivity extends BaseActivity {
 
         // The sum is fetched again on every call, including load-more. It uses the same type and
         // date filter but no cursor.
-        AccountRepository.getInstance().getCoinLogsSum(coinId, type, startTime, endTime)
+        SelfRepository.getInstance().getCoinLogsSum(coinId, type, startTime, endTime)
                 .observeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(

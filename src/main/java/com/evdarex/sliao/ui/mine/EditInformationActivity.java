@@ -66,7 +66,7 @@ import app.common.util.DictHelper;
 import permission.DevicePermission;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
-import repository.AccountRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 import app.peltelor.repository.ShopDataRepository;
 
@@ -338,12 +338,12 @@ public class EditInformationActivity extends BaseActivity
      * on pause, so it survives going to a child screen.
      */
     public final void loadUserInfo() {
-        TUser tUser = AccountRepository.getInstance().getSelfUser();
+        TUser tUser = SelfRepository.getInstance().getSelfUser();
         if (tUser == null) {
             return;
         }
         Promise.zip(
-                AccountRepository.getInstance().fetchSelfUser(),
+                SelfRepository.getInstance().fetchSelfUser(),
                 UserRepository.getInstance().fetchExtendInfoList(Collections.singletonList(tUser.getUserId())),
                 UserListBuilder
                         .initInstance()
@@ -587,7 +587,7 @@ public class EditInformationActivity extends BaseActivity
      * unchanged by this call. On success the profile reloads and the result is marked as edited.
      */
     public final void updateBirthday(long timestamp) {
-        AccountRepository.getInstance().updateUserProfile(
+        SelfRepository.getInstance().updateUserProfile(
                 null, null, null, null,
                 null, timestamp, null, null
         ).subscribeOn(SchedulerProvider.io())
@@ -607,7 +607,7 @@ public class EditInformationActivity extends BaseActivity
      * bindUserInfo, so the profile reloads on success.
      */
     public final void updateGender(int gender) {
-        AccountRepository.getInstance().updateUserProfile(
+        SelfRepository.getInstance().updateUserProfile(
                 null, null, gender, null,
                 null, null, null, null
         ).subscribeOn(SchedulerProvider.io())
@@ -619,7 +619,7 @@ public class EditInformationActivity extends BaseActivity
      * Sends only the hometown; attributes stay null.
      */
     public final void updateHometown(String hometown) {
-        AccountRepository.getInstance().updateHometownAndAttributes(
+        SelfRepository.getInstance().updateHometownAndAttributes(
                 hometown, null
         ).subscribeOn(SchedulerProvider.io())
                 .autoDispose(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
@@ -1177,7 +1177,7 @@ public class EditInformationActivity extends BaseActivity
         // The local image is shown first as a preview. The upload result is discarded and only
         // errors are reported.
         GlideHelper.getInstance().loadLocalImage(EditInformationActivity.this, uploadItem.getRemoteUrl(), portraitView, null);
-        AccountRepository.getInstance().setTone(uploadItem)
+        SelfRepository.getInstance().setTone(uploadItem)
                 .subscribeOn(SchedulerProvider.io())
                 .autoDispose(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(
@@ -1191,7 +1191,7 @@ public class EditInformationActivity extends BaseActivity
         }
         UploadItem uploadItem = MediaPathUtil.toUploadItem(response.getData());
         GlideHelper.getInstance().loadLocalImage(EditInformationActivity.this, uploadItem.getRemoteUrl(), portraitView, null);
-        AccountRepository.getInstance().setTone(uploadItem)
+        SelfRepository.getInstance().setTone(uploadItem)
                 .subscribeOn(SchedulerProvider.io())
                 .autoDispose(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(

@@ -24,7 +24,7 @@ import app.dialog.ConfirmCancelDialog;
 import app.config.ActivityNavigator;
 import app.bootstrap2.AppInitializer;
 import app.event.IntHolder;
-import repository.PeltelorRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.MqttSessionManager;
 import app.permission.Permission;
 import app.permission.PermissionManager;
@@ -82,7 +82,7 @@ public class MyRealAuthenticationActivity extends BaseActivity implements Confir
         authenticateBtn = findViewById(R.id.btn_to_real_authentication);
         actionBar.setStyle(getString(R.string.app_real_person_certify));
         actionBar.setStyleColor(this.getResources().getColor(R.color.app_color_white));
-        TUser selfUser = PeltelorRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         // Gender 0 selects the "nv" artwork; a missing self user or any other gender falls back to
         // the "nan" artwork.
         if (selfUser != null && selfUser.getGender() == 0){
@@ -94,7 +94,7 @@ public class MyRealAuthenticationActivity extends BaseActivity implements Confir
         }
         // Prefetches the certify type so isArtificial is known before the user confirms; the
         // subscription is dropped on ON_DESTROY.
-        PeltelorRepository.getInstance().getCertifyType(1)
+        SelfRepository.getInstance().getCertifyType(1)
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCertifyTypeLoaded, ServiceLocator.get(ErrorConsumer.class)::onError);
@@ -114,7 +114,7 @@ public class MyRealAuthenticationActivity extends BaseActivity implements Confir
     }
 
     public final void loadCertifyState() {
-        PeltelorRepository.getInstance().getRealPersonState()
+        SelfRepository.getInstance().getRealPersonState()
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCertifyStateLoaded, ServiceLocator.get(ErrorConsumer.class)::onError);
@@ -158,7 +158,7 @@ public class MyRealAuthenticationActivity extends BaseActivity implements Confir
      */
     public final void checkCertifyType() {
         authenticateBtn.setEnabled(false);
-        PeltelorRepository.getInstance().getCertifyType(1)
+        SelfRepository.getInstance().getCertifyType(1)
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCertifyTypeChecked, ServiceLocator.get(ErrorConsumer.class)::onError);
@@ -192,7 +192,7 @@ public class MyRealAuthenticationActivity extends BaseActivity implements Confir
             AppInitializer.getInstance().initThirdPartyAfterPrivacy(new AppInitializer.InitCallback() {
                 @Override
                 public void onReady() {
-                    PeltelorRepository.getInstance().startRealPersonVerify()
+                    SelfRepository.getInstance().startRealPersonVerify()
                             .subscribeOn(SchedulerProvider.io())
                             .doFinally(this::enableSubmitButton)
                             .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(MyRealAuthenticationActivity.this, Lifecycle.Event.ON_DESTROY)))

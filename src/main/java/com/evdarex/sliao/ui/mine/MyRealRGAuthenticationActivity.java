@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import device.DeviceDialogs;
-import repository.PeltelorRepository;
+import app.peltelor.repository.SelfRepository;
 import app.picker.MediaLoaderFactory;
 import response.ApiResponse;
 
@@ -83,13 +83,13 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
         topImage = findViewById(R.id.iv_real_authentication_top);
         authenticateBtn = findViewById(R.id.btn_to_real_authentication);
         actionBar.setStyle(getString(R.string.app_real_person_certify));
-        TUser selfUser = PeltelorRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if (selfUser != null && selfUser.getGender() == 0){
             topImage.setImageResource(R.mipmap.app_real_authentication_top_nv);
         }else {
             topImage.setImageResource(R.mipmap.app_real_authentication_top_nan);
         }
-        PeltelorRepository.getInstance().getCertifyType(1)
+        SelfRepository.getInstance().getCertifyType(1)
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCertifyTypeLoaded, ServiceLocator.get(ErrorConsumer.class)::onError);
@@ -143,7 +143,7 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
      * or opens the picker.
      */
     public final void checkCertifyState() {
-        PeltelorRepository.getInstance().getCertifyType(1)
+        SelfRepository.getInstance().getCertifyType(1)
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCertifyTypeChecked, ServiceLocator.get(ErrorConsumer.class)::onError);
@@ -224,7 +224,7 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
         List<String> images = new ArrayList<>(1);
         images.add(MediaPathUtil.getPath(selectedMedia));
         ServiceLocator.get(LoadingController.class).show();
-        PeltelorRepository.getInstance().getUploadUrls(images,null)
+        SelfRepository.getInstance().getUploadUrls(images,null)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -237,7 +237,7 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
         if (uploadUrls == null || uploadUrls.isEmpty()) {
             return;
         }
-        PeltelorRepository.getInstance().getIdCard(uploadUrls.get(0), realManCourse)
+        SelfRepository.getInstance().getIdCard(uploadUrls.get(0), realManCourse)
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCertifySubmitted, ServiceLocator.get(ErrorConsumer.class)::onError);

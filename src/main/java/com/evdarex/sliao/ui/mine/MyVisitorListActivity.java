@@ -61,7 +61,7 @@ import reactive.RxObservable;
 
 import refresh.RefreshEvent;
 
-import repository.SelfUserManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 
 import schedulers.SchedulerProvider;
@@ -113,7 +113,7 @@ public class MyVisitorListActivity extends BaseActivity {
     @Override
     public void onActivityDestroy() {
         super.onActivityDestroy();
-        SelfUserManager.getInstance().getEventBus().unregister(this);
+        SelfRepository.getInstance().getEventBus().unregister(this);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class MyVisitorListActivity extends BaseActivity {
         confirmButton.setOnClickListener(this::openVipPage);
         initRefreshAndList();
 
-        TUser selfInfo = SelfUserManager.getInstance().getSelfUser();
+        TUser selfInfo = SelfRepository.getInstance().getSelfUser();
         if (selfInfo == null) {
             return;
         }
@@ -151,7 +151,7 @@ public class MyVisitorListActivity extends BaseActivity {
         refreshLayout.setVisibility(View.GONE);
 
         // Users with gender != 0 and no VIP only get the visitor summary, others the full list
-        if (selfInfo.getGender() != 0 && !SelfUserManager.getInstance().isVip()) {
+        if (selfInfo.getGender() != 0 && !SelfRepository.getInstance().isVip()) {
             userChecked = false;
             loadRecentVisitors();
         } else {
@@ -159,7 +159,7 @@ public class MyVisitorListActivity extends BaseActivity {
             loadPage(page);
         }
 
-        SelfUserManager.getInstance().getEventBus().register(this);
+        SelfRepository.getInstance().getEventBus().register(this);
     }
 
     /**
@@ -311,7 +311,7 @@ public class MyVisitorListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // The self user is read once here. Rows use this snapshot for the gender check on the
         // city, not the user from later change events.
-        TUser user = SelfUserManager.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         adapter = new QuickAdapter<RoomMemberList2.Member, BaseViewHolder>(R.layout.app_item_visitor_user) {
             @Override
             public void convert(@NotNull BaseViewHolder holder, RoomMemberList2.Member item) {
@@ -381,7 +381,7 @@ public class MyVisitorListActivity extends BaseActivity {
         if (user == null) {
             return;
         }
-        if (user.getGender() != 0 && !SelfUserManager.getInstance().isVip()) {
+        if (user.getGender() != 0 && !SelfRepository.getInstance().isVip()) {
             if (userChecked) {
                 userChecked = false;
             } else {

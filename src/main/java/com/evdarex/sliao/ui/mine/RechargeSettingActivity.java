@@ -18,7 +18,7 @@ import model.PickerItem;
 import pickerbuilder.OptionsPickerBuilder;
 import pickerview.OptionsPickerView;
 import app.peltelor.repository.AppConfigLoader;
-import repository.SelfUserRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.config.ActivityNavigator;
 import schedulers.SchedulerProvider;
@@ -113,7 +113,7 @@ public class RechargeSettingActivity extends BaseActivity {
                 return;
             }
 
-            TUser mine = SelfUserRepository.getInstance().getSelfUser();
+            TUser mine = SelfRepository.getInstance().getSelfUser();
             if (null == mine) return;
 
             // The WeChat setting screen opens only for a user who is both certified and a real
@@ -150,7 +150,7 @@ public class RechargeSettingActivity extends BaseActivity {
         initVideoPicker();
         initVoicePicker();
 
-        TUser selfUser = SelfUserRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         // A transparent highlight keeps the clickable span from flashing a background colour when
         // tapped.
         tipText.setHighlightColor(getResources().getColor(android.R.color.transparent));

@@ -38,7 +38,7 @@ import app.ui2.PhotoSaveFragment;
 
 import app.picker.MediaLoaderFactory;
 
-import repository.AccountRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 
 import schedulers.SchedulerProvider;
@@ -299,7 +299,7 @@ public class ReportActivity extends BaseActivity {
         if (localMediaList.isEmpty()) {
             return;
         }
-        final TUser user = AccountRepository.getInstance()
+        final TUser user = SelfRepository.getInstance()
                 .getSelfUser();
         // Previewing needs the current user's id, so nothing opens while no user is signed in.
         if (user == null) {

@@ -61,7 +61,7 @@ import app.ui2.PhotoSaveFragment;
 
 import refresh.RefreshEvent;
 
-import repository.SelfUserRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 
 import response.ApiResponse;
@@ -161,7 +161,7 @@ public class UserAlbumEditActivity extends BaseActivity {
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         KeyboardUtils.attach(this);
-        TUser selfUser = SelfUserRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         // isSelf stays false when no self user is stored, so the page then acts as if it shows
         // someone else's album.
         isSelf = selfUser != null && selfUser.getUserId() == userId;
@@ -249,7 +249,7 @@ public class UserAlbumEditActivity extends BaseActivity {
      * success and error.
      */
     public final void loadPage(int page) {
-        SelfUserRepository.getInstance()
+        SelfRepository.getInstance()
                 .getUserPhotoList(page, 20, userId)
                 .map(list -> convertPhotos(page, list))
                 .observeOn(SchedulerProvider.getScheduler())
@@ -395,7 +395,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         }
         // The loading indicator shown here is dismissed in doFinally, on success or error.
         ServiceLocator.get(LoadingController.class).show();
-        SelfUserRepository.getInstance()
+        SelfRepository.getInstance()
                 .uploadPhotosAndSave(selectedSources, null)
                 .observeOn(SchedulerProvider.getScheduler())
                 .doFinally(UserAlbumEditActivity::dismissUploadLoading)
@@ -526,7 +526,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         List selectedSources = new ArrayList<>(1);
         selectedSources.add(MediaPathUtil.toMediaSource(result));
         ServiceLocator.get(LoadingController.class).show();
-        SelfUserRepository.getInstance()
+        SelfRepository.getInstance()
                 .uploadPhotosAndSave(selectedSources, null)
                 .observeOn(SchedulerProvider.getScheduler())
                 .doFinally(UserAlbumEditActivity::dismissSingleUploadLoading)

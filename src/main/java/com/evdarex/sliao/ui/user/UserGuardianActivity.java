@@ -50,7 +50,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 import app.config.ActivityNavigator;
 
-import repository.SelfInfoManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
 
@@ -112,7 +112,7 @@ public class UserGuardianActivity extends BaseActivity {
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        TUser user = SelfInfoManager.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         // With no logged-in user, isSelf stays false and the page behaves as if viewing someone
         // else.
         isSelf = user != null && user.getUserId() == userId;
@@ -305,7 +305,7 @@ public class UserGuardianActivity extends BaseActivity {
                                         CountFormatter.formatDoubleCount(key.getInfo().getIntimacy())
                                 )
         );
-        TUser user = SelfInfoManager.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         // The talk button shows only when viewing someone else's page, and either no one is logged
         // in, or the header guardian is not the viewer and the page owner's gender differs from
         // the viewer's. This reads currentUser, which is null until loadUserInfo delivers a
@@ -313,7 +313,7 @@ public class UserGuardianActivity extends BaseActivity {
         if (!isSelf
                 && (user == null
                 || (key.getUser().getUserId() != user.getUserId()
-                && currentUser.getGender() != SelfInfoManager.getInstance().getSelfUser().getGender()))) {
+                && currentUser.getGender() != SelfRepository.getInstance().getSelfUser().getGender()))) {
             talkButton.setVisibility(View.VISIBLE);
         } else {
             talkButton.setVisibility(View.GONE);

@@ -63,9 +63,9 @@ import device.AssetCopier;
 import device.StatusBarHelper;
 import app.event.FamilyHolder;
 import app.event.LongValueC;
-import repository.AccountRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.AppConfigLoader;
-import repository.PelteLorRepository;
+import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.MomentManager;
 import app.peltelor.repository.ShopDataRepository;
 import app.peltelor.repository.UserRepository;
@@ -448,10 +448,10 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         });
         setupBanner();
         setupDynamicList();
-        TUser selfUser = AccountRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         //如果不是查看自己 有相关的记录查询
         if (selfUser == null || userId != selfUser.getUserId()) {
-            PelteLorRepository.initInstance()
+            UserListBuilder.initInstance()
                     .fetchVisitors(userId)
                     .subscribeOn(SchedulerProvider.io())
                     .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
@@ -538,7 +538,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
             return;
         }
 
-        TUser selfUser = AccountRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if (selfUser == null ||
                 selfUser.getUserId() == userId ||
                 targetUser == null ||
@@ -547,7 +547,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         }
 
         // 获取配置
-        ConfigBean configBean = PelteLorRepository.initInstance().getHallConfig();
+        ConfigBean configBean = UserListBuilder.initInstance().getHallConfig();
         // A missing config time disables the countdown.
         if (configBean.getBrowseUserDetailTime() == null) {
             return;
@@ -579,7 +579,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                     // again, even if the report fails.
                     browseTimerFinished = true; // 标记已完成
                     // 调用API
-                    PelteLorRepository.initInstance()
+                    UserListBuilder.initInstance()
                             .fetchTimeRecords(userId, viewDurationMillis)
                             .subscribeOn(SchedulerProvider.io())
                             .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(UserHomeActivity.this, Lifecycle.Event.ON_DESTROY)))
@@ -645,7 +645,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
      * the toggle.
      */
     public final void changeFocus() {
-        AccountRepository
+        SelfRepository
                 .getInstance()
                 .followUser(userId, isFocused ? 1 : 0)
                 .subscribeOn(SchedulerProvider.io())
@@ -659,9 +659,9 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
      */
     public final void loadUserInfo() {
         Promise.zip(
-                AccountRepository.getInstance().getUserPhotoList(1, 20, userId),
+                SelfRepository.getInstance().getUserPhotoList(1, 20, userId),
                 UserRepository.getInstance().fetchUserById(userId),
-                PelteLorRepository.initInstance().getGiftInfos(Collections.singletonList(userId)),
+                UserListBuilder.initInstance().getGiftInfos(Collections.singletonList(userId)),
                 UserHomeActivity::packMediaData
         )
                 .map(UserHomeActivity::buildPreviewList)
@@ -741,7 +741,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         worldBanner.isAutoLoop(photoPosition.getPosition() != 3);
         worldBanner.start();
         worldBanner.setDatas(photoPositionList);
-        AccountRepository.getInstance()
+        SelfRepository.getInstance()
                 .getUserPhotos(userId)
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
@@ -755,7 +755,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
     private void updateAlbumCount(int size, com.evdarex.datacenter.http.modules.business.peltelor.user.photo.beans.InfoBean item) throws Exception {
         albumNumText.setText(CountFormatter.formatLocalized(getString(R.string.app_user_home_album_num), item.getCount()));
 
-        TUser selfUser = AccountRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         // The add-album button shows only on the user's own page. size - 1 drops the portrait from
         // the count, so the limit of 5000 compares against the number of album photos (plus any
         // gift entry).
@@ -773,14 +773,14 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
      * logged-in user, so nothing loads in that case.
      */
     public final void loadUserData() {
-        TUser selfUser = AccountRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if (selfUser == null) {
             return;
         }
         if (selfUser.getUserId() == userId) {
             editInfoText.setVisibility(View.VISIBLE);
             focusLayout.setVisibility(View.GONE);
-            PelteLorRepository.initInstance()
+            UserListBuilder.initInstance()
                     .getRoomState()
                     .subscribeOn(SchedulerProvider.io())
                     .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
@@ -796,13 +796,13 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         els.add(ShopDataRepository.getInstance().fetchUserInfos(Collections.singletonList(userId)));
         els.add(UserRepository.getInstance().fetchUserById(userId));
         els.add(UserRepository.getInstance().fetchVipInfo(Collections.singletonList(userId)));
-        els.add(PelteLorRepository.initInstance().getLikeCount(userId));
-        els.add(PelteLorRepository.initInstance().getHeartbeatCount(userId));
-        els.add(PelteLorRepository.initInstance().getMedalInfo(userId));
-        els.add(PelteLorRepository.initInstance().getGuardInfo(userId));
-        els.add(PelteLorRepository.initInstance().loadFamilySigns(userId, 1, 1));
-        els.add(PelteLorRepository.initInstance().getHeartbeatStatus(Collections.singletonList(userId)));
-        els.add(PelteLorRepository.initInstance().getIntimacy(userId));
+        els.add(UserListBuilder.initInstance().getLikeCount(userId));
+        els.add(UserListBuilder.initInstance().getHeartbeatCount(userId));
+        els.add(UserListBuilder.initInstance().getMedalInfo(userId));
+        els.add(UserListBuilder.initInstance().getGuardInfo(userId));
+        els.add(UserListBuilder.initInstance().loadFamilySigns(userId, 1, 1));
+        els.add(UserListBuilder.initInstance().getHeartbeatStatus(Collections.singletonList(userId)));
+        els.add(UserListBuilder.initInstance().getIntimacy(userId));
         // passThrough hands the raw result array to onUserInfoLoaded unchanged.
         Promise
                 .zipList(
@@ -897,7 +897,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
     }
 
     private void onDynamicCountLoaded(CountBean countBean) throws Exception {
-        TUser selfUser = AccountRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if (countBean.getCount() > 0 || (selfUser != null && selfUser.getUserId() == userId)) {
             dynamicLayout.setVisibility(View.GONE);
         } else {
@@ -911,7 +911,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
      * Reordering either side will break these casts at runtime.
      */
     public final void onUserInfoLoaded(Object[] items) {
-        TUser selfUser = AccountRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if (selfUser == null) {
             return;
         }
@@ -937,7 +937,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         // Follow state is fetched and the follow button is shown only for users of the other
         // gender.
         if (user.getGender() != selfUser.getGender()) {
-            AccountRepository.getInstance()
+            SelfRepository.getInstance()
                     .checkFollowStatus(Collections.singletonList(userId))
                     .subscribeOn(SchedulerProvider.io())
                     .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
@@ -970,7 +970,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                 pelteLorGetResLikeStatusParamBean.setType(2);
                 pelteLorGetResLikeStatusParamBean.setUserId(userId);
                 pelteLorGetResLikeStatusParamBean.setUrl(voiceUser.getUrl());
-                PelteLorRepository.initInstance()
+                UserListBuilder.initInstance()
                         .getLikeStatus(Collections.singletonList(pelteLorGetResLikeStatusParamBean))
                         .subscribeOn(SchedulerProvider.io())
                         .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
@@ -982,7 +982,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
             voiceLikesText.setVisibility(View.GONE);
             likesVoiceImage.setVisibility(View.GONE);
         }
-        ConfigBean configBean = PelteLorRepository.initInstance().getHallConfig();
+        ConfigBean configBean = UserListBuilder.initInstance().getHallConfig();
         // Takes the first stats entry for this user; a null entry is treated as ratio 0 for the
         // config check.
         RangeStats rangeStats = UserRepository.getInstance().getRecordsNow(Collections.singleton(targetUser.getUserId()), false).get(0);
@@ -1056,7 +1056,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         realPersonText.setVisibility(user.getIsRealPerson() ? View.VISIBLE : View.GONE);
         authenticationNameText.setVisibility(user.getIsCertified() ? View.VISIBLE : View.GONE);
         vipImage.setVisibility(user.isVip() ? View.VISIBLE : View.GONE);
-        SelfInfo.SelfUserInfo info = AccountRepository.getInstance().getSelfInfo();
+        SelfInfo.SelfUserInfo info = SelfRepository.getInstance().getSelfInfo();
         // Compares against the self info rather than the self user. Only that path shows the
         // stored city directly; other profiles show city plus distance.
         if (info != null && user.getUserId() == info.getUserId()) {
@@ -1148,7 +1148,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                 guardAvatarBgImage.setBackgroundResource(R.mipmap.app_user_home_guard_empty_icon);
                 guardLevelText.setVisibility(View.GONE);
                 guardEmptyText.setVisibility(View.VISIBLE);
-                TUser seUser = AccountRepository.getInstance().getSelfUser();
+                TUser seUser = SelfRepository.getInstance().getSelfUser();
                 if (seUser != null && userId == seUser.getUserId()) {
                     guardEmptyText.setText(getString(R.string.app_user_home_guard_first));
                 } else {
@@ -1223,7 +1223,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
     }
 
     private void showWealthLevel(View v) {
-        TUser selfUser = AccountRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if (selfUser != null && userId == selfUser.getUserId()) {
             ActivityNavigator
                     .getInstance()
@@ -1234,7 +1234,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
     }
 
     private void showCharmLevel(View v) {
-        TUser selfUser = AccountRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if (selfUser != null && userId == selfUser.getUserId()) {
             ActivityNavigator
                     .getInstance()
@@ -1283,7 +1283,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
     }
 
     private void sendHeartbeat(View v) {
-        PelteLorRepository.initInstance()
+        UserListBuilder.initInstance()
                 .sendHeartbeat(userId)
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -1352,7 +1352,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         if (likeStatus.isLike()) {
             ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_user_home_user_voice_likes_toasty);
         } else {
-            PelteLorRepository.initInstance()
+            UserListBuilder.initInstance()
                     .fetchLikes(userId, 2, voiceUser.getUrl())
                     .subscribeOn(SchedulerProvider.io())
                     .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
@@ -1549,7 +1549,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMomentCreated(FamilyHolder event) {
-        TUser selfUser = AccountRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if (selfUser != null && userId == selfUser.getUserId()) {
             loadMoments();
         }
@@ -1557,7 +1557,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMomentDeleted(LongValueC event) {
-        TUser selfUser = AccountRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if (selfUser != null && userId == selfUser.getUserId()) {
             loadMoments();
         }
@@ -1575,7 +1575,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
             return;
         }
 
-        TUser selfUser = AccountRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         // Without a logged-in user, the gender and self comparisons in the extras below cannot be
         // computed.
         if (selfUser == null) {
@@ -1817,9 +1817,9 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
     // 上传截屏并报告给服务端
     private void uploadScreenshot(String screenshotUrl) throws Exception {
         ArtS834_2.BpZ7jMF("screenshotHelper--->处理截屏上传到OSS:  = " + screenshotUrl);
-        TUser selfUser = AccountRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         // 报告给服务端
-        PelteLorRepository.initInstance()
+        UserListBuilder.initInstance()
                 .reportAction(
                         5,
                         userId, // 被查看者ID（当前用户详情的用户ID）

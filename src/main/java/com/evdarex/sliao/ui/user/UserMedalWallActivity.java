@@ -34,7 +34,7 @@ import neg0.CountFormatter;
 
 import org.jetbrains.annotations.NotNull;
 
-import repository.SelfInfoManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
 
@@ -99,7 +99,7 @@ public class UserMedalWallActivity extends BaseActivity {
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        TUser user = SelfInfoManager.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         isSelf = user != null && user.getUserId() == userId;
 
         backView = findViewById(R.id.header_back);

@@ -28,7 +28,7 @@ import app.dialog.LoginCodeDialog;
 import app.download.error.DownloadException;
 
 import app.peltelor.repository.AppConfigLoader;
-import repository.UserInfoRepository;
+import app.peltelor.repository.SelfRepository;
 
 import scope.AutoDisposeConverter;
 
@@ -199,7 +199,7 @@ public class LoginForgetPasswordActivity extends BaseActivity implements LoginCo
     }
 
     public final void resetPassword(String phone, String code, String password) {
-        UserInfoRepository.getInstance()
+        SelfRepository.getInstance()
                 .resetPassword(phone, code, password)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(this::resetCountdown)

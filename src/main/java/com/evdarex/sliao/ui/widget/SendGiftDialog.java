@@ -53,7 +53,7 @@ import locator.ServiceLocator;
 
 import app.config.ActivityNavigator;
 
-import repository.AccountRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.ShopDataRepository;
 import app.peltelor.repository.UserListBuilder;
 
@@ -148,7 +148,7 @@ public class SendGiftDialog extends DialogFragment {
      * returning from the recharge screen.
      */
     public final void loadBalance() {
-        AccountRepository.getInstance().getCoinNum(1)
+        SelfRepository.getInstance().getCoinNum(1)
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.<CoinNumBean>autoDispose(AndroidLifecycleScopeProvider.from(SendGiftDialog.this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
@@ -940,7 +940,7 @@ public class SendGiftDialog extends DialogFragment {
      * sent.
      */
     public final void loadBagGifts() {
-        AccountRepository.getInstance().getGiftList()
+        SelfRepository.getInstance().getGiftList()
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(

@@ -12,7 +12,7 @@ import com.lsx.siyu.R;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.uikit.dialog.BaseDialog;
 
-import repository.MusicRepository;
+import app.peltelor.repository.SelfRepository;
 
 /**
  * 拒绝视频提醒Dialog*/
@@ -48,7 +48,7 @@ public class VideoCallRefuseTipDialog extends BaseDialog {
         Button confirmButton = findViewById(R.id.btn_confirm);
         closeButton.setOnClickListener(this::onCloseClick);
         confirmButton.setOnClickListener(this::onConfirmClick);
-        TUser user = MusicRepository.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         // A gender of 0 gets the warning and the female confirm text. A null user falls to the
         // other branch.
         if (user != null && user.getGender() == 0) {

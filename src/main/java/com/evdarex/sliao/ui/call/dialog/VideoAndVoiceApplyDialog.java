@@ -53,7 +53,7 @@ import org.jsoup.internal.StringUtil;
 
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
-import repository.AccountRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 
 import app.beans.DictBundle;
@@ -224,7 +224,7 @@ public class VideoAndVoiceApplyDialog extends BaseDialog {
     }
     userInfoView.setText(userInfoSb);
     //获取设置的本人详情还有报价
-    TUser user =  AccountRepository.getInstance().getSelfUser();
+    TUser user =  SelfRepository.getInstance().getSelfUser();
     // Only when the signed-in account has gender 1 and the caller has gender 0 is the price
     // fetched; in every other case the tip text keeps whatever it had before.
     if (user!=null&&user.getGender()==1&&this.user.getGender()==0) {
@@ -240,7 +240,7 @@ public class VideoAndVoiceApplyDialog extends BaseDialog {
   private void onPriceLoaded(PriceBean priceBean) throws Exception{
     Integer videoPrice = priceBean.getVideo();
     Integer voicePrice = priceBean.getVoice();
-    AccountRepository.getInstance()
+    SelfRepository.getInstance()
             .getCouponInfo(user.getUserId())
             .observeOn(SchedulerProvider.mainThread())
             .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity)))

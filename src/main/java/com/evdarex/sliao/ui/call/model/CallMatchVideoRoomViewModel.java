@@ -3,7 +3,7 @@ package com.evdarex.sliao.ui.call.model;
 import app.beans.VideoCallState;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.CallController;
-import repository.UserManager;
+import app.peltelor.repository.SelfRepository;
 
 import com.blankj.utilcode.util.BpZ7jMF_2;
 import com.lsx.siyu.R;
@@ -94,7 +94,7 @@ public class CallMatchVideoRoomViewModel extends CallVideoRoomViewModel {
                     frontCamera.updateValue(true);
                     flashOn.updateValue(true);
                     remainingSeconds.updateValue(1);
-                    TUser user = UserManager.getInstance().getSelfUser();
+                    TUser user = SelfRepository.getInstance().getSelfUser();
                     // micMuted is true only when a self user exists and its gender is 0; a null
                     // user gives false.
                     micMuted.updateValue(user != null && user.getGender() == 0);
@@ -150,7 +150,7 @@ public class CallMatchVideoRoomViewModel extends CallVideoRoomViewModel {
                     frontCamera.updateValue(true);
                     flashOn.updateValue(true);
                     remainingSeconds.updateValue(1);
-                    TUser user = UserManager.getInstance().getSelfUser();
+                    TUser user = SelfRepository.getInstance().getSelfUser();
                     micMuted.updateValue(user != null && user.getGender() == 0);
                     if (CallController.getInstance().isFaceDetecting()) {
                         if (CallController.getInstance().isCameraOpen()) {

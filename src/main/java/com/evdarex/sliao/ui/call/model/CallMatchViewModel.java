@@ -6,7 +6,7 @@ import app.assets.ResourceManager;
 import app.event.IntValueD;
 import app.event.UserHolder;
 import app.peltelor.repository.MatchCallManager;
-import repository.UserManager;
+import app.peltelor.repository.SelfRepository;
 import app.ui.state.DistinctLiveData;
 
 import android.text.TextUtils;
@@ -56,12 +56,12 @@ public class CallMatchViewModel extends LifecycleToastViewModel {
         timedOut = new DistinctLiveData<>();
         this.matchType = matchType;
         // The portrait is null when there is no self user.
-        TUser user = UserManager.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         portrait.updateValue(user == null ? null : user.getPortrait());
         // Initial state comes from the pending call before the bus registration, so the screen has
         // a value even before any event arrives.
         updateMatchState(MatchCallManager.getInstance().getPendingCall());
-        UserManager.getInstance().getEventBus().register(this);
+        SelfRepository.getInstance().getEventBus().register(this);
         MatchCallManager.getInstance().getEventBus().register(this);
     }
 
@@ -70,7 +70,7 @@ public class CallMatchViewModel extends LifecycleToastViewModel {
         // Stopping the sound here keeps a looping sound from outliving the view model.
         super.onDestroy();
         stopMatchBgm();
-        UserManager.getInstance().getEventBus().unregister(this);
+        SelfRepository.getInstance().getEventBus().unregister(this);
         MatchCallManager.getInstance().getEventBus().unregister(this);
     }
 

@@ -10,7 +10,7 @@ import app.peltelor.repository.CallManager;
 import app.peltelor.repository.MatchCallManager;
 import app.peltelor.repository.ShopDataRepository;
 import app.peltelor.repository.UserListBuilder;
-import repository.UserManager;
+import app.peltelor.repository.SelfRepository;
 
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
@@ -282,7 +282,7 @@ public class CallRobotDirectLantaRenViewModel extends CallLantaRenViewModel {
         if (partnerUser == null) {
             return;
         }
-        TUser self = UserManager.getInstance().getSelfUser();
+        TUser self = SelfRepository.getInstance().getSelfUser();
         if (self == null) {
             return;
         }

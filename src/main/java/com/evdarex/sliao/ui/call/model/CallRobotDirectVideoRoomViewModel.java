@@ -30,7 +30,7 @@ import app.peltelor.repository.CallController;
 import repository.ConfigManagerHolder;
 import app.peltelor.repository.MatchCallManager;
 import app.peltelor.repository.UserListBuilder;
-import repository.UserAccountRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.ShopDataRepository;
 
 import app.beans.VideoCallState;
@@ -153,7 +153,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
                         screenShareOn.updateValue(true);
 
                         remainingSeconds.updateValue(1);
-                        TUser user = UserAccountRepository.getInstance().getSelfUser();
+                        TUser user = SelfRepository.getInstance().getSelfUser();
                         // Only a known self user with gender 0 gets the muted flag; a missing self
                         // user counts as not muted.
                         if (user != null && user.getGender() == 0) {
@@ -273,7 +273,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
                         screenShareOn.updateValue(true);
 
                         remainingSeconds.updateValue(1);
-                        TUser user = UserAccountRepository.getInstance().getSelfUser();
+                        TUser user = SelfRepository.getInstance().getSelfUser();
                         if (user != null && user.getGender() == 0) {
                             micMuted.updateValue(true);
                         } else {
@@ -429,7 +429,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
         if (otherUser == null){
             return;
         }
-        TUser selfUser = UserAccountRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if (selfUser == null){
             return;
         }

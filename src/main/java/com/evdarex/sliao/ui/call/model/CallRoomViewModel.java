@@ -8,7 +8,7 @@ import app.event.SendGiftEvent;
 import app.gift.GiftAnimationManager;
 import app.peltelor.repository.ShopDataRepository;
 import app.peltelor.repository.UserListBuilder;
-import repository.UserManager;
+import app.peltelor.repository.SelfRepository;
 import app.ui.state.DistinctLiveData;
 
 import com.evdarex.datacenter.db.entity.TUser;
@@ -131,7 +131,7 @@ public class CallRoomViewModel extends LifecycleToastViewModel {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLantaRenGiftSent(SendGiftEvent event) {
-        TUser self = UserManager.getInstance().getSelfUser();
+        TUser self = SelfRepository.getInstance().getSelfUser();
         // Only gifts sent between self and currentUser, in either direction, pass this check. A
         // null self user drops every event.
         if ((self != null && event.getData().getSender().getUserId() == self.getUserId() &&

@@ -34,7 +34,7 @@ import app.config.ActivityNavigator;
 import app.mine.share.ShareQrDialog;
 import dialog.FamilyApplyDialog;
 import app.peltelor.repository.UserListBuilder;
-import repository.UserSelfRepository;
+import app.peltelor.repository.SelfRepository;
 import app.beans.FamilyDetail;
 import neg0.CountFormatter;
 import locator.ServiceLocator;
@@ -213,7 +213,7 @@ public class FamilyDetailActivity extends BaseActivity {
             // A viewer who already belongs to some family sees neither the visitor entry nor the
             // apply button. Both are offered only to viewers with no family, and the visitor entry
             // only when the family is open.
-            if (UserSelfRepository.getInstance().getSelfFamilyId() != null) {
+            if (SelfRepository.getInstance().getSelfFamilyId() != null) {
                 tv_visitor.setVisibility(View.GONE);
                 btnApplyJoin.setVisibility(View.GONE);
             } else {

@@ -25,7 +25,7 @@ import app.display.SpanTextBuilder;
 import event.SelfFamilyIdEvent;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
-import repository.UserSession;
+import app.peltelor.repository.SelfRepository;
 
 import functions.ActionUtil;
 
@@ -250,7 +250,7 @@ public class HomeFamilyActivity extends BaseActivity {
 
     private void onFamilyListLoaded(int page, FamilyList familyList) throws Exception {
         // The user's own family is shown in the header, so it is left out of the list
-        Long selfFamilyId = UserSession.getInstance().getSelfFamilyId();
+        Long selfFamilyId = SelfRepository.getInstance().getSelfFamilyId();
         List families = selfFamilyId == null ? familyList.getFamilies() : new ArrayList();
         if (selfFamilyId != null) {
             Iterator selfFamilyNo = familyList.getFamilies().iterator();
@@ -334,7 +334,7 @@ public class HomeFamilyActivity extends BaseActivity {
     }
 
     public final void checkCreatePermission() {
-        TUser selfUser = UserSession.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         // Without a cached user there is nothing to check, so the tap is ignored.
         if (selfUser == null) {
             return;
@@ -402,17 +402,17 @@ public class HomeFamilyActivity extends BaseActivity {
         // Apply the cached family id right away so the screen is correct before the network
         // answers. The server request below ignores its result; any change is expected to arrive
         // through SelfFamilyIdEvent.
-        updateFamilyState(UserSession.getInstance().getSelfFamilyId());
-        UserSession.getInstance().getFamilyIdFromServer().CE7s(SchedulerProvider.mainThread()).AUSvUU6S(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).ANZGILa(ActionUtil.emptyAction(), ServiceLocator.get(ErrorConsumer.class)::onError);
+        updateFamilyState(SelfRepository.getInstance().getSelfFamilyId());
+        SelfRepository.getInstance().getFamilyIdFromServer().CE7s(SchedulerProvider.mainThread()).AUSvUU6S(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).ANZGILa(ActionUtil.emptyAction(), ServiceLocator.get(ErrorConsumer.class)::onError);
         // The subscription only lasts from onStart to onStop. Events sent while the screen is
         // stopped are missed, which is why onStart re-reads the cached id first.
-        UserSession.getInstance().getEventBus().register(this);
+        SelfRepository.getInstance().getEventBus().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        UserSession.getInstance().getEventBus().unregister(this);
+        SelfRepository.getInstance().getEventBus().unregister(this);
     }
 
 }

@@ -68,7 +68,7 @@ import app.voice.model.ScoreRecord;
 
 import app.peltelor.repository.GoodsRepository;
 import app.peltelor.repository.UserListBuilder;
-import repository.UserManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 
 import rule.SquareChatRuleDialog;
@@ -464,7 +464,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
 
     @Override
     public void onFriendUpdated() {
-        SelfInfo.SelfUserInfo selfUserInfo = UserManager.getInstance().getSelfInfo();
+        SelfInfo.SelfUserInfo selfUserInfo = SelfRepository.getInstance().getSelfInfo();
         if(selfUserInfo == null){
             return;
         }
@@ -483,7 +483,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
      */
     @Override
     public void onHistoryLoaded(List<MediaItem> historyList, long selfId, int messageCount) {
-        TUser selfUser = UserManager.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if(selfUser == null){
             return;
         }
@@ -563,7 +563,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
 
     @Override
     public void onLogout() {
-        TUser selfUser = UserManager.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if (selfUser == null) {
             return;
         }

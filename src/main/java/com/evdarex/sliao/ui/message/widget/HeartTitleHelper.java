@@ -33,7 +33,7 @@ import app.event.ManagerListEvent;
 import app.event.ManagerListEvent2;
 import app.event.UserHolder;
 import app.event.UserListEvent2;
-import repository.SessionManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
 import app.ui.IntimacyGuideConfig;
@@ -110,7 +110,7 @@ public class HeartTitleHelper implements LifecycleObserver {
 
         // Each setter calls updateLayoutState, so the title is re-evaluated once self and partner
         // are known; before RESUMED this always picks the plain title.
-        setSelfUser(SessionManager.getInstance().getSelfUser());
+        setSelfUser(SelfRepository.getInstance().getSelfUser());
         // get(0) assumes the repository returns one entry per requested id, possibly null.
         setPartnerUser(UserRepository.getInstance().getUsersNow(Collections.singletonList(userId)).get(0));
         final TimestampFlags online = UserRepository.getInstance().getRelationsNow(Collections.singleton(userId), true).get(0);
@@ -118,7 +118,7 @@ public class HeartTitleHelper implements LifecycleObserver {
 
         // Bus registration is paired with unregister in onDestroy so the buses do not keep the
         // activity alive.
-        SessionManager.getInstance().getBus().register(this);
+        SelfRepository.getInstance().getBus().register(this);
         UserRepository.getInstance().getBus().register(this);
     }
 
@@ -130,7 +130,7 @@ public class HeartTitleHelper implements LifecycleObserver {
      * Does nothing when no self info is cached yet.
      */
     private void onSelfAvatarClicked(View view) {
-        final SelfInfo.SelfUserInfo selfInfo = SessionManager.getInstance().getSelfInfo();
+        final SelfInfo.SelfUserInfo selfInfo = SelfRepository.getInstance().getSelfInfo();
         if (selfInfo != null) {
             ActivityNavigator.getInstance().openUserHome(activity, selfInfo.getUserId());
         }
@@ -142,7 +142,7 @@ public class HeartTitleHelper implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private void onDestroy() {
-        SessionManager.getInstance().getBus().unregister(this);
+        SelfRepository.getInstance().getBus().unregister(this);
         UserRepository.getInstance().getBus().unregister(this);
     }
 

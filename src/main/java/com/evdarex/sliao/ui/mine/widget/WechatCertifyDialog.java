@@ -15,7 +15,7 @@ import com.evdarex.uikit.dialog.BaseDialog;
 import neg0.CountFormatter;
 
 import app.peltelor.repository.UserListBuilder;
-import repository.UserManager;
+import app.peltelor.repository.SelfRepository;
 
 /**
  * Dialog showing the video time limit from the hall config and the state of the real-person and
@@ -70,7 +70,7 @@ public class WechatCertifyDialog extends BaseDialog {
         }
         urlText.setText(CountFormatter.formatLocalized(getContext().getString(R.string.app_dialog_wechat_certify_content), config.getWechatVideoTimeLimit()));
 
-        TUser user = UserManager.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         if (user == null) {
             return;
         }

@@ -47,7 +47,7 @@ import errors.ErrorConsumer;
 import neg0.AppUtils;
 import neg0.CountFormatter;
 
-import repository.AccountRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.ShopDataRepository;
 
 public class RoomGiftItem extends FrameLayout {
@@ -530,7 +530,7 @@ public class RoomGiftItem extends FrameLayout {
         int threshold = AppUtils.identity(ShopDataRepository.getInstance().getCachedConfig()).getLuckyGiftMinLottery();
         if (lottery >= threshold || gift.isSelected()) {
             showLottery(lottery);
-            SelfInfo.SelfUserInfo selfInfo = AccountRepository.getInstance().getSelfInfo();
+            SelfInfo.SelfUserInfo selfInfo = SelfRepository.getInstance().getSelfInfo();
             if (selfInfo != null && gift.getSender().getUserId() == selfInfo.getUserId()) {
                 playDiamondSvga();
             }

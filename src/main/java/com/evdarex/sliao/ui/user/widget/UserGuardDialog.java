@@ -12,7 +12,7 @@ import beans.RankList;
 import app.config.ActivityNavigator;
 import app.display.GlideHelper;
 import app.peltelor.repository.UserListBuilder;
-import repository.UserSession;
+import app.peltelor.repository.SelfRepository;
 
 import com.lsx.siyu.R;
 import com.evdarex.datacenter.db.entity.TUser;
@@ -77,7 +77,7 @@ public class UserGuardDialog extends BaseDialog {
         GlideHelper.getInstance().loadImage(getContext(), targetUser.getPortrait(), userAvatar, null);
         userName.setText(targetUser.getNickName());
 
-        TUser selfUser = UserSession.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         //查看自己
         if (selfUser != null && targetUser.getUserId() == selfUser.getUserId()) {
             guardAvatarContainer.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class UserGuardDialog extends BaseDialog {
      * depends on which layout is shown.
      */
     private PromiseSource fetchGuardInfo(Long userId) throws Exception {
-        TUser selfUser = UserSession.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         //查看自己
         if (selfUser != null && targetUser.getUserId() == selfUser.getUserId()) {
             // In the self and no-guard cases the user id itself is passed on as the "count" for
@@ -150,7 +150,7 @@ public class UserGuardDialog extends BaseDialog {
      * always matches the visible buttons.
      */
     private void showGuardDesc(Long count) throws Exception {
-        TUser selfUser = UserSession.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         //查看自己
         if (selfUser != null && targetUser.getUserId() == selfUser.getUserId()) {
             descText.setText(CountFormatter.formatLocalized(getContext().getString(R.string.app_dialog_user_guard_desc_text1), count));

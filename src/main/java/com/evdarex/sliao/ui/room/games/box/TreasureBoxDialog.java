@@ -34,7 +34,7 @@ import app.beans.GiftStack;
 import app.display.DensityUtils;
 import app.display.GlideHelper;
 import app.display.TextEllipsis;
-import repository.AccountManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.RoomManager;
 import app.voice.model.Snapshot;
 import refresh.RefreshEvent;
@@ -159,7 +159,7 @@ public class TreasureBoxDialog extends DialogFragment {
      * re-renders in its opened state.
      */
     public final void openBox(int position, GiftRecordHolder recordHolder) {
-        AccountManager.getInstance().loadMyOpened()
+        SelfRepository.getInstance().loadMyOpened()
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(selfUserInfo -> {
@@ -210,7 +210,7 @@ public class TreasureBoxDialog extends DialogFragment {
 
     public final void loadCoinNum() {
         // The argument 1 is passed through unchanged to getCoinNum.
-        AccountManager.getInstance().getCoinNum(1)
+        SelfRepository.getInstance().getCoinNum(1)
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCoinNumLoaded, ServiceLocator.get(ErrorConsumer.class)::handle);
@@ -307,7 +307,7 @@ public class TreasureBoxDialog extends DialogFragment {
 
     private void onBoxUserClick(QuickAdapter adapter, View view, int position) {
         GiftRecordHolder recordHolder = (GiftRecordHolder) adapter.getItem(position);
-        SelfInfo.SelfUserInfo selfUser = AccountManager.getInstance().getSelfInfo();
+        SelfInfo.SelfUserInfo selfUser = SelfRepository.getInstance().getSelfInfo();
         // A level-0 box sent by someone else flips its card to reveal the open button. The
         // sender's own boxes, other levels, and the case with no self info instead report the
         // sender to listeners.
