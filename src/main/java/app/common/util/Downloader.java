@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import reactive.Promise;
 import app.download.FileDownloader;
 import app.http.ProgressResponseBody;
-import app.util.MainThreadHandler;
+import utils.MainThreadHandler;
 
 public class Downloader {
 

@@ -6,7 +6,7 @@ import json.JsonParser;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.SelfRepository;
 import locator.ServiceLocator;
-import app.thread.MainThreadHandler;
+import utils.MainThreadHandler;
 
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;

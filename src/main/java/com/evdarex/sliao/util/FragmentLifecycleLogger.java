@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import common.Logger;
+import logging.Logger;
 
 import java.util.WeakHashMap;
 

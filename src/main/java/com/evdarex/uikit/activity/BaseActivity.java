@@ -20,13 +20,13 @@ import java.io.File;
 import me.jessyan.autosize.AutoSizeCompat;
 
 import services.BackgroundTask;
-import services.Logger;
+import logging.Logger;
 import services.NavigationHandler;
 
 import ui.OnRefreshLoadMoreListener;
 import ui.WindowDefaults;
 
-import utils.KeyboardUtils;
+import keyboard.KeyboardUtils;
 import utils.MainThreadHandler;
 
 public abstract class BaseActivity extends AppCompatActivity

@@ -1,6 +1,6 @@
 package com.evdarex.uikit.dialog;
 
-import util.MainThreadHandler;
+import utils.MainThreadHandler;
 
 import android.app.Activity;
 
