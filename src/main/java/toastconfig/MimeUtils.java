@@ -1,0 +1,7 @@
+package toastconfig;
+
+/**
+ * The settings a toast is shown with, handed to toast initializers and filters.
+ */
+public class MimeUtils {
+}
