@@ -33,7 +33,7 @@ import com.evdarex.sliao.ui.widget.announcement.ChatAnnouncementView;
 import com.evdarex.sliao.util.MemberRankFragment;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import conversation.ConversationListener;
+import listener.ConversationListener;
 
 import display.ViewUtil;
 
@@ -76,7 +76,7 @@ import rule.SquareChatRuleDialog;
 import scope.AutoDisposeConverter;
 
 import screen.KeyboardUtils;
-import screen.ScreenMetrics;
+import helpers.ScreenMetrics;
 
 import app.usertask.UserSignHelper;
 
