@@ -2,7 +2,7 @@ package app.chat;
 
 import app.common.AssetCopier;
 import app.display.DensityUtils;
-import app.common.RichTextBuilder;
+import richtext.RichTextBuilder;
 import app.common.util.ImKeys;
 import neg0.CountFormatter;
 import app.im.ImMessageManager;

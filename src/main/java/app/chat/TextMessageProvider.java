@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.ui.RichTextBuilder;
+import richtext.RichTextBuilder;
 
 import android.graphics.Color;
 import android.text.method.LinkMovementMethod;

@@ -37,6 +37,7 @@ public class SpanTextBuilder extends SpannableStringBuilder {
         int clickColor;
         boolean underline;
         View.OnClickListener click;
+        final List<Object> spans = new ArrayList<>();
     }
 
     private final TextView textView;
@@ -128,6 +129,10 @@ public class SpanTextBuilder extends SpannableStringBuilder {
         return color(color);
     }
 
+    public SpanTextBuilder setColor(int color) {
+        return color(color);
+    }
+
     public SpanTextBuilder size(int size) {
         return size(size, false);
     }
@@ -137,6 +142,10 @@ public class SpanTextBuilder extends SpannableStringBuilder {
         piece.size = size;
         piece.sizeDp = dp;
         return this;
+    }
+
+    public SpanTextBuilder setSize(int size) {
+        return size(size, false);
     }
 
     public SpanTextBuilder setFontSize(int size) {
@@ -166,6 +175,20 @@ public class SpanTextBuilder extends SpannableStringBuilder {
         piece.underline = underline;
         piece.click = listener;
         return this;
+    }
+
+    public SpanTextBuilder appendClickable(int color, boolean underline, View.OnClickListener listener) {
+        return clickable(color, underline, listener);
+    }
+
+    /** Any span (a ClickableSpan, for one) over the current piece. */
+    public SpanTextBuilder span(Object span) {
+        style().spans.add(span);
+        return this;
+    }
+
+    public SpanTextBuilder clickable(ClickableSpan span) {
+        return span(span);
     }
 
     public SpanTextBuilder setClickSpan(int color, boolean underline, View.OnClickListener listener) {
@@ -205,6 +228,10 @@ public class SpanTextBuilder extends SpannableStringBuilder {
             }
             if (piece.imageRes != 0) {
                 setSpan(new ImageSpan(textView != null ? textView.getContext() : Utils.getApp(), piece.imageRes, piece.imageAlign), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            for (Object span : piece.spans) {
+                hasClick |= span instanceof ClickableSpan;
+                setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (piece.click != null) {
                 final Piece p = piece;

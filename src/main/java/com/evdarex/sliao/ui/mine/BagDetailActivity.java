@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import util.RichTextBuilder;
+import richtext.RichTextBuilder;
 import util.DateUtils;
 
 import adapter.QuickAdapter;

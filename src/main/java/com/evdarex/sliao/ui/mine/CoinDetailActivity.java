@@ -1,7 +1,7 @@
 package com.evdarex.sliao.ui.mine;
 
 import common.DateUtils;
-import common.RichTextBuilder;
+import richtext.RichTextBuilder;
 
 import adapter.QuickAdapter;
 

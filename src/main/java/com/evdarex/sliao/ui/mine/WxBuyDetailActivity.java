@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import app.util.RichTextBuilder;
+import richtext.RichTextBuilder;
 
 import adapter.QuickAdapter;
 
