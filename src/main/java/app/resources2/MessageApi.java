@@ -11,7 +11,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import java.util.List;
 
 import reactive.Promise;
-import conversation.ConversationLayer;
+import app.ui.sheet.ChatSdkHolder;
 import listener.ConversationListener;
 import listener.OnRefreshLoadMoreListener;
 
@@ -85,7 +85,7 @@ public class MessageApi {
      * Stores the context, app id, conversation layer and query in MessageManager. The getters
      * below read those back.
      */
-    public static void initialize(Context context, int appId, ConversationLayer conversationLayer, MessageQuery messageQuery) {
+    public static void initialize(Context context, int appId, ChatSdkHolder conversationLayer, MessageQuery messageQuery) {
         MessageManager.initialize(context, appId, conversationLayer, messageQuery);
     }
 
@@ -97,7 +97,7 @@ public class MessageApi {
         return MessageManager.getContext();
     }
 
-    public static ConversationLayer getConversationLayer() {
+    public static ChatSdkHolder getConversationLayer() {
         return MessageManager.getConversationLayer();
     }
 
