@@ -16,7 +16,7 @@ import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.NotifyManager;
 import app.peltelor.repository.UserRepository;
 import schedulers.SchedulerProvider;
-import timer.CountdownTimer;
+import android.os.CountDownTimer;
 import app.common.util.ImKeys;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -61,7 +61,7 @@ public class TopMessageManager {
     public boolean attached;
     public boolean paused;
     public Disposable subscription;
-    public CountdownTimer timer;
+    public CountDownTimer timer;
 
     /**
      * Registers on the session event bus so a logout detaches this manager.
@@ -201,7 +201,7 @@ public class TopMessageManager {
         cancelTimer();
         // A single three-second countdown with no ticks in between; starting a new one cancels the
         // old.
-        timer = new CountdownTimer(3000L, 3000L) {
+        timer = new CountDownTimer(3000L, 3000L) {
             @Override
             public void onTick(final long remaining) {
 

@@ -1,6 +1,6 @@
 package app.chat.clicks;
 
-import dateutil.DateUtils;
+import common.DateUtils;
 
 import adapter.QuickAdapter;
 
@@ -344,7 +344,7 @@ public class VisitorListFragment extends BaseFragment {
                 helper.setGone(R.id.iv_is_authentication, !data.getUser().getIsCertified());
                 helper.setGone(R.id.iv_real_authentication, !data.getUser().getIsRealPerson());
                 // The join time is shown as a visit time, for example "2020-01-02 03:04".
-                helper.setText(R.id.tv_time, DateUtils.format(data.getJoinTime(), "yyyy-MM-dd HH:mm"));
+                helper.setText(R.id.tv_time, DateUtils.formatTime(data.getJoinTime(), "yyyy-MM-dd HH:mm"));
                 SpanTextBuilder.of((TextView) helper.getView(R.id.tv_visit_num))
                         .append(VisitorListFragment.this.getString(R.string.app_activity_user_visitor_visit_prefix))
                         .append(String.valueOf(data.getLevel())).color(Color.parseColor("#F84F88"))

@@ -11,12 +11,12 @@ import util.CollectionChecks;
 import display.ClickGuard;
 import app.display.DensityUtils;
 import app.display.LayoutUtils;
-import error.ErrorReporter;
+import errors.ErrorConsumer;
 import app.event.LongHolder;
 import event.MoLiaoMessageTasksChangedEvent;
 import event.NewVisitorNumChangedEvent;
 import event.SystemNotifyUnreadNumChangedEvent;
-import format.StringFormatter;
+import neg0.CountFormatter;
 import app.config.ActivityNavigator;
 import app.call.NotificationChannelManager;
 import app.peltelor.repository.AppConfigLoader;
@@ -168,7 +168,7 @@ public class MessageFragment2 extends BaseFragment implements MessageTipManager.
                         .subscribeOn(SchedulerProvider.io())
                         .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(requireActivity())))
                         .subscribe(ActionUtil.emptyConsumer(),
-                                ((ErrorReporter) ServiceLocator.get(ErrorReporter.class))::showError);
+                                ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::showError);
                 List<ChatMessageInfo> messageList = UserListBuilder.initInstance().getRecentMessages();
                 if (!CollectionChecks.isEmpty(messageList)) {
                     for (ChatMessageInfo chatMessageInfo : messageList) {
@@ -180,7 +180,7 @@ public class MessageFragment2 extends BaseFragment implements MessageTipManager.
                                     .subscribeOn(SchedulerProvider.io())
                                     .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
                                     .subscribe(ActionUtil.emptyConsumer(),
-                                            ((ErrorReporter) ServiceLocator.get(ErrorReporter.class))::showError);
+                                            ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::showError);
                         }
                     }
                 }
@@ -319,7 +319,7 @@ public class MessageFragment2 extends BaseFragment implements MessageTipManager.
         AppConfigLoader.getInstance().fetchBanners(3)
                 .subscribeOn(SchedulerProvider.io())
                 .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(this::showBanners, ((ErrorReporter) ServiceLocator.get(ErrorReporter.class))::showError);
+                .subscribe(this::showBanners, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::showError);
     }
 
     //region 【1】回调接口
@@ -422,7 +422,7 @@ public class MessageFragment2 extends BaseFragment implements MessageTipManager.
                 //结束时清空订阅
                 .doFinally(this::clearUnreadSubscription)
                 .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this)))
-                .subscribe(this::showNoticeContent, ((ErrorReporter) ServiceLocator.get(ErrorReporter.class))::showError);
+                .subscribe(this::showNoticeContent, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::showError);
     }
 
 
@@ -516,13 +516,13 @@ public class MessageFragment2 extends BaseFragment implements MessageTipManager.
                 int unit = item.getPort();
                 switch (unit) {
                     case 0:
-                        textTask.setText(StringFormatter.format(getString(R.string.app_message_item_task_rmb), Double.valueOf(item.getWeight())));
+                        textTask.setText(CountFormatter.formatLocalized(getString(R.string.app_message_item_task_rmb), Double.valueOf(item.getWeight())));
                         break;
                     case 1:
-                        textTask.setText(StringFormatter.format(getString(R.string.app_message_item_task_diamond), Long.valueOf((long) item.getWeight())));
+                        textTask.setText(CountFormatter.formatLocalized(getString(R.string.app_message_item_task_diamond), Long.valueOf((long) item.getWeight())));
                         break;
                     case 2:
-                        textTask.setText(StringFormatter.format(getString(R.string.app_message_item_task_liao), Long.valueOf((long) item.getWeight())));
+                        textTask.setText(CountFormatter.formatLocalized(getString(R.string.app_message_item_task_liao), Long.valueOf((long) item.getWeight())));
                         break;
                 }
                 break;
@@ -631,7 +631,7 @@ public class MessageFragment2 extends BaseFragment implements MessageTipManager.
         UserListBuilder.initInstance().markVisitorsRead()
                 .subscribeOn(SchedulerProvider.io())
                 .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(ActionUtil.emptyConsumer(), ((ErrorReporter) ServiceLocator.get(ErrorReporter.class))::showError);
+                .subscribe(ActionUtil.emptyConsumer(), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::showError);
     }
 
     /**
@@ -653,7 +653,7 @@ public class MessageFragment2 extends BaseFragment implements MessageTipManager.
         WorldChatManager.getInstance().fetchRoomId()
                 .subscribeOn(SchedulerProvider.io())
                 .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(this::openUrlFromNotice, ((ErrorReporter) ServiceLocator.get(ErrorReporter.class))::showError);
+                .subscribe(this::openUrlFromNotice, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::showError);
     }
 
     private void onClickOpenRoute(View view) {
@@ -794,7 +794,7 @@ public class MessageFragment2 extends BaseFragment implements MessageTipManager.
                 //结束时清空订阅
                 .doFinally(this::clearTaskSubscription)
                 .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this)))
-                .subscribe(ActionUtil.emptyConsumer(), ((ErrorReporter) ServiceLocator.get(ErrorReporter.class))::showError);
+                .subscribe(ActionUtil.emptyConsumer(), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::showError);
     }
 
 
