@@ -20,15 +20,15 @@ public class ChatHistoryTest {
 
     @Test
     public void historyAroundAMessagePagesBackAndForthInOrder() {
-        V2TIMManager.getInstance().login("u1", "", null);
+        V2TIMManager.getInstance().login("history-me", "", null);
         List<V2TIMMessage> sent = new ArrayList<>();
         for (int i = 0; i < 50; i++) {
             V2TIMMessage m = V2TIMManager.getMessageManager().createTextMessage("m" + i);
-            V2TIMManager.getMessageManager().sendMessage(m, "u2", null, 0, false, null, null);
+            V2TIMManager.getMessageManager().sendMessage(m, "history-peer", null, 0, false, null, null);
             sent.add(m);
         }
         ChatInfo chat = new ChatInfo();
-        chat.setPeerId("u2");
+        chat.setPeerId("history-peer");
         ChatMessageLoader loader = new ChatMessageLoader();
         loader.setChatInfo(chat);
         List<List<V2TIMMessage>> pages = new ArrayList<>();

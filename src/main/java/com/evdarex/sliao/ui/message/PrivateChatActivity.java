@@ -61,7 +61,7 @@ import app.usertask.UserSignHelper;
 import previewdata.PreviewImage;
 import previewstyle.PreviewStyles;
 import friend.BlacklistChecker;
-import chatinfo.ConversationInfo;
+import app.chat.message.ChatInfo;
 import stall.PriceStallEntry;
 import picker.OptionPicker;
 import pickerbuilder.OptionPickerBuilder;
@@ -821,12 +821,12 @@ public class PrivateChatActivity extends BaseActivity implements
         // The cached user may be null; the title then starts empty and is filled in by
         // refreshChatUserInfo after the cache event.
         final TUser user = (TUser) UserRepository.getInstance().getUsersNow(Collections.singletonList(userId)).get(0);
-        final ConversationInfo builder = new ConversationInfo();
-        builder.setId(ImKeys.buildPlatformUserId(userId));
+        final ChatInfo builder = new ChatInfo();
+        builder.setPeerId(ImKeys.buildPlatformUserId(userId));
         if (null != user) {
-            builder.setChatName(user.getShowName());
+            builder.setTitle(user.getShowName());
         } else {
-            builder.setChatName("");
+            builder.setTitle("");
         }
         builder.setType(1);
 
@@ -1505,7 +1505,7 @@ public class PrivateChatActivity extends BaseActivity implements
         if (chatUser != null) {
             // The background is the target's portrait, blurred.
             GlideHelper.getInstance().loadBlurred(this, chatUser.getPortrait(), backgroundImage, 4, 8, null);
-            chatLayout.getChatInfo().setChatName(chatUser.getNickName());
+            chatLayout.getChatInfo().setTitle(chatUser.getNickName());
         }
         userStatus.setTargetUser(chatUser);
         if (chatUser != null) {

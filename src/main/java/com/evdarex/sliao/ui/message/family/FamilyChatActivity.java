@@ -52,7 +52,7 @@ import app.resources2.MessageApi;
 import message.MentionMessageBuilder;
 import app.lantaren.model.RoomMemberItem;
 
-import chatinfo.ChatInfo;
+import app.chat.message.ChatInfo;
 
 import previewconfig.PreviewType;
 
@@ -217,9 +217,9 @@ public class FamilyChatActivity extends BaseActivity
         ChatInfo chatInfo = new ChatInfo();
         // The conversation id is derived from familyId, so the same family always maps to the same
         // chat.
-        chatInfo.setId(ImKeys.buildFamilyId(familyId));
-        chatInfo.setChatName(familyName);
-        chatInfo.setChatType(2);
+        chatInfo.setPeerId(ImKeys.buildFamilyId(familyId));
+        chatInfo.setTitle(familyName);
+        chatInfo.setType(2);
         chatLayout.ArtS834(chatInfo, this);
         chatLayout.CWJYdh();
         chatLayout.getMessageLayout().setBackgroundColor(Color.TRANSPARENT);
@@ -407,7 +407,7 @@ public class FamilyChatActivity extends BaseActivity
             if (familyBean.getId() == this.familyId) {
                 // The stored chat info and the visible title are both updated so they stay in
                 // agreement.
-                chatLayout.getChatInfo().setChatName(familyBean.getName());
+                chatLayout.getChatInfo().setTitle(familyBean.getName());
                 chatLayout.getTitleBar().ANZGILa(familyBean.getName(), TitlePosition.MIDDLE);
                 break;
             }

@@ -16,7 +16,7 @@ import anim.PreviewAnimations;
 
 import app.chat.ChatMessageManager;
 
-import chatinfo.ImageEngines;
+import app.chat.message.ChatInfo;
 
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
@@ -154,9 +154,9 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
         gamesLayout.setVisibility(View.GONE);
 
         // The chat info must carry squareId, which means initParams has to run before initView.
-        ImageEngines chatInfo = new ImageEngines();
-        chatInfo.setId(squareId);
-        chatInfo.setChatName(getString(R.string.app_activity_square_chat));
+        ChatInfo chatInfo = new ChatInfo();
+        chatInfo.setPeerId(squareId);
+        chatInfo.setTitle(getString(R.string.app_activity_square_chat));
         chatInfo.setType(2);
         chatLayout.ArtS834(chatInfo, this);
 
