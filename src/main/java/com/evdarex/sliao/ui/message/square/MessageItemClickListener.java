@@ -37,7 +37,7 @@ import schedulers.SchedulerProvider;
  * reaches into its chatLayout, so it must not outlive that activity. User-specific actions take
  * the user id from the member item's label via ImKeys.parseImUserId.
  */
-public class MessageItemClickListener implements MessageLayout.OnItemClickListener {
+public class MessageItemClickListener implements MessageLayout.AUSvUU6S_2 {
     private final SquareChatActivity activity;
 
     public MessageItemClickListener(SquareChatActivity activity) {
