@@ -70,7 +70,7 @@ import org.jetbrains.annotations.NotNull;
 
 import reactive.Promise;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import refreshlistener.OnRefreshListener;
 

@@ -27,7 +27,7 @@ import errors.ErrorConsumer;
 
 import app.peltelor.repository.MomentManager;
 
-import app.refresh.RefreshContainer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import functions.ActionUtil;
 
@@ -229,11 +229,11 @@ public class MessageInteractionActivity extends BaseActivity {
         clearInteractions();
     }
 
-    private void onLoadMore(RefreshContainer refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadInteractions(lastId);
     }
 
-    private void onRefresh(RefreshContainer refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // Clearing the cursor before loading makes the response replace the list rather than
         // append to it.
         lastId = null;

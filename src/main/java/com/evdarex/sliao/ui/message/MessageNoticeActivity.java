@@ -35,7 +35,7 @@ import richtext.RichTextHelper;
 import schedulers.SchedulerProvider;
 
 import app.peltelor.repository.NotifyManager;
-import managers.SelfManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 
 import app.beans.FamilyDetail;
@@ -247,7 +247,7 @@ public class MessageNoticeActivity extends BaseActivity implements RichTextHelpe
 
     @Override
     public void openFriendList() {
-        SelfInfo.SelfUserInfo selfUserInfo = SelfManager.getInstance().getSelfInfo();
+        SelfInfo.SelfUserInfo selfUserInfo = SelfRepository.getInstance().getSelfInfo();
         // Nothing opens when self info is not available yet.
         if (selfUserInfo != null) {
             ActivityNavigator.getInstance().openAlbumEdit(this, selfUserInfo.getUserId());
@@ -342,7 +342,7 @@ public class MessageNoticeActivity extends BaseActivity implements RichTextHelpe
 
     @Override
     public void openGiftPage() {
-        TUser self = SelfManager.getInstance().getSelfUser();
+        TUser self = SelfRepository.getInstance().getSelfUser();
         // Nothing opens without a cached self user, because its sign is needed as the initial
         // text.
         if (self == null) {

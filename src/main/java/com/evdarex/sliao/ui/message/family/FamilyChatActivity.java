@@ -28,7 +28,7 @@ import app.chat.ChatMessageManager;
 
 import app.config.ActivityNavigator;
 
-import gift.ChatInputActions;
+import app.ui.IconFactory;
 import app.ui.GiftIconBadge;
 import app.ui.GiftNumInputDialog;
 import app.ui.GiftDetailDialog;
@@ -232,12 +232,12 @@ public class FamilyChatActivity extends BaseActivity
         chatLayout.getInputLayout().Bu1QN(true);
         chatLayout.getInputLayout().BpZ7jMF(true);
         // Input actions are added in the order album, camera, gift, emoji.
-        chatLayout.getInputLayout().ARU(ChatInputActions.createIconButton(this, R.mipmap.app_chat_input_album,new AlbumClickListener(this)));
-        chatLayout.getInputLayout().ARU(ChatInputActions.createIconButton(this, R.mipmap.app_chat_input_camera,new CameraClickListener(this)));
+        chatLayout.getInputLayout().ARU(IconFactory.createIconButton(this, R.mipmap.app_chat_input_album,new AlbumClickListener(this)));
+        chatLayout.getInputLayout().ARU(IconFactory.createIconButton(this, R.mipmap.app_chat_input_camera,new CameraClickListener(this)));
         // The gift badge opens the gift sheet with no preselected target users.
         GiftIconBadge giftIconBadge = new GiftIconBadge(this,view -> showGiftSheet(view));
         chatLayout.getInputLayout().ARU(giftIconBadge.getView());
-        chatLayout.getInputLayout().ARU(ChatInputActions.createIconButton(this, R.mipmap.app_chat_input_emoji,new EmojiClickListener(this)));
+        chatLayout.getInputLayout().ARU(IconFactory.createIconButton(this, R.mipmap.app_chat_input_emoji,new EmojiClickListener(this)));
 
         // 头像
         ViewGroup rtContainer = chatLayout.getTitleBar().getRightContent();

@@ -35,7 +35,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import listener.ConversationListener;
 
-import display.ViewUtil;
+import app.display.LayoutUtils;
 
 import errors.ErrorConsumer;
 
@@ -149,7 +149,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
         KeyboardUtils.setupSoftInput(this);
         chatLayout = findViewById(R.id.cl_chat);
         backgroundImage = findViewById(R.id.iv_message_bg);
-        ViewUtil.setImageWidth(backgroundImage, ScreenMetrics.getScreenWidth());
+        LayoutUtils.setWidth(backgroundImage, ScreenMetrics.getScreenWidth());
         gamesLayout = findViewById(R.id.ll_games);
         gamesLayout.setVisibility(View.GONE);
 
