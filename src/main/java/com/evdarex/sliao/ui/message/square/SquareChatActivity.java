@@ -75,8 +75,8 @@ import rule.SquareChatRuleDialog;
 
 import scope.AutoDisposeConverter;
 
-import screen.KeyboardUtils;
-import helpers.ScreenMetrics;
+import keyboard.KeyboardUtils;
+import screen.ScreenMetrics;
 
 import app.usertask.UserSignHelper;
 
