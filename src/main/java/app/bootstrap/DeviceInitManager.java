@@ -102,7 +102,7 @@ public class DeviceInitManager implements DeviceInitializer {
         // 改为成功态，避免其他地方再次调用初始化
         state = 2;
         // The callbacks are copied and the list cleared before they run, so a callback that calls
-        // ensureInitialized does not change the list while it is being iterated.
+        // ready does not change the list while it is being iterated.
         List<ResultCallback<Boolean>> backup = new ArrayList<>(pendingCallbacks);
         pendingCallbacks.clear();
         for (ResultCallback<Boolean> callback : backup) {
@@ -111,7 +111,7 @@ public class DeviceInitManager implements DeviceInitializer {
     }
 
     /**
-     * Returning to state 0 lets the next ensureInitialized call start collection again instead of
+     * Returning to state 0 lets the next ready call start collection again instead of
      * waiting forever.
      */
     private void handleInitError(Throwable throwable) throws Exception {
@@ -153,7 +153,7 @@ public class DeviceInitManager implements DeviceInitializer {
     }
 
     @Override
-    public Promise<Boolean> ensureInitialized() {
+    public Promise<Boolean> ready() {
         // 设备初始化完成后再返回结果
         
         DeviceInitManager self = this;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.db.DbNotOpenException;
 import app.download.error.DownloadException;
 import errors.ErrorConsumer;
-import app.logging.Logger;
+import app.services.Logger;
 import app.registry.ResourceIds;
 import app.peltelor.repository.MqttSessionManager;
 import locator.ServiceLocator;

@@ -22,7 +22,7 @@ import com.evdarex.centralhub.services.config.beans.LocalConfigBean;
 
 import locator.ServiceLocator;
 
-import logging.Logger;
+import app.services.Logger;
 
 import app.config.AppConfig;
 

@@ -9,7 +9,7 @@ import app.event.IndexedValue;
 import app.peltelor.repository.AutoGreetManager;
 import app.peltelor.repository.MqttSessionManager;
 import locator.ServiceLocator;
-import task.BackgroundTask;
+import app.services.BackgroundTask;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

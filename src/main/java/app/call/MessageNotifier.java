@@ -47,7 +47,7 @@ import reactive.ResultCallback;
 import schedulers.SchedulerProvider;
 
 import service.AccountService;
-import service.ImErrorSink;
+import app.services.ImErrorSink;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -81,7 +81,7 @@ public class MessageNotifier {
             private void handleMessage(V2TIMMessage msg) {
                 // A message with no sender is reported instead of being notified.
                 if (TextUtils.isEmpty(msg.getSender())) {
-                    ServiceLocator.get(ImErrorSink.class).report(msg);
+                    ServiceLocator.get(ImErrorSink.class).uploadMessageLogs(msg);
                 } else {
                     Promise<String> name;
                     if ("administrator".equals(msg.getSender())) {

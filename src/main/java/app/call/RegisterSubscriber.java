@@ -15,7 +15,7 @@ import java.util.List;
 
 import locator.ServiceLocator;
 
-import service.DeviceIdSource;
+import app.services.DeviceIdSource;
 
 import app.config.AppConfig;
 

@@ -20,8 +20,8 @@ import app.peltelor.repository.AppConfigLoader;
 
 import schedulers.SchedulerProvider;
 
-import service.AssetInstaller;
-import service.DeviceInitializer;
+import app.services.AssetInstaller;
+import app.services.DeviceInitializer;
 import errors.ErrorConsumer;
 
 /**

@@ -18,7 +18,7 @@ import messaging.MessageRegistry;
 import messaging.OnRefreshLoadMoreListener;
 
 import locator.ServiceLocator;
-import logging.Logger;
+import app.services.Logger;
 
 import neg0.TaskQueue;
 

@@ -9,7 +9,7 @@ import reactive.ResultCallback;
 import app.compat.PermissionCompat;
 import app.constant.PermissionGroups;
 import app.display.AppSettingsLauncher;
-import app.logging.Logger;
+import app.services.Logger;
 import app.permission.Permission;
 import app.permission.PermissionException;
 import app.permission.PermissionHelper;

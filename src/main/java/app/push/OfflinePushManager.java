@@ -19,7 +19,7 @@ import com.evdarex.datacenter.db.entity.TUser;
 import java.util.Collections;
 
 import locator.ServiceLocator;
-import app.logging.Logger;
+import app.services.Logger;
 import app.config.AppConfig;
 import app.dispatch.DispatchProvider;
 import app.event.IndexedValue;

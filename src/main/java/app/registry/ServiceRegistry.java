@@ -1,14 +1,14 @@
 package app.registry;
 
 import app.service.AccountService;
-import app.service.AssetInstaller;
-import app.service.BackgroundTask;
-import app.service.DeviceInitializer;
+import app.services.AssetInstaller;
+import app.services.BackgroundTask;
+import app.services.DeviceInitializer;
 import errors.ErrorConsumer;
-import app.service.ExceptionReporter;
-import app.service.ImErrorSink;
+import app.services.ExceptionReporter;
+import app.services.ImErrorSink;
 import feedback.LoadingController;
-import app.service.Logger;
+import app.services.Logger;
 
 import app.bootstrap.AssetInstallManager;
 import app.bootstrap.AudioPlaybackControls;

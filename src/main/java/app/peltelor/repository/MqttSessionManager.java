@@ -55,7 +55,7 @@ import cache.UserStore;
 
 import app.db.AppDatabase;
 
-import device.DeviceInitializer;
+import app.services.DeviceInitializer;
 
 import app.error.PopupException;
 

@@ -41,7 +41,7 @@ import response.ApiResponse;
 
 import locator.ServiceLocator;
 
-import log.Logger;
+import app.services.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -84,8 +84,8 @@ import imconfig.ImKitConfigs;
 import locator.ServiceLocator;
 
 import errors.ErrorConsumer;
-import service.ExceptionReporter;
-import service.Logger;
+import app.services.ExceptionReporter;
+import app.services.Logger;
 import services.NavigationHandler;
 
 import app.config.AppConfig;
@@ -93,7 +93,7 @@ import app.config.AppConfig;
 import neg0.AppUtils;
 import neg0.StoragePaths;
 
-import permission.PermissionService;
+import app.permission.PermissionManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -187,7 +187,7 @@ public class VoiceSocialApplication extends Application {
         }
 
         keepalive.KeepAliveManager.Companion.getInstance().init(this);
-        ServiceLocator.register(PermissionService.class, permission2.PermissionManager.getInstance());
+        ServiceLocator.register(PermissionManager.class, app.permission2.PermissionManager.getInstance());
         appinit.ApplicationBinder.getInstance().attach(this);
         AgoraRtcManager agoraRtcManager = AgoraRtcManager.getInstance();
         agoraRtcManager.initAppId(ServiceLocator.get(AppConfig.class).getLocalConfig().getAgora().getAppId());

@@ -14,7 +14,7 @@ import app.display.ActivityLauncher;
 
 import java.util.WeakHashMap;
 
-import logging.Logger;
+import app.services.Logger;
 import locator.ServiceLocator;
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.blankj.utilcode.util.Utils;
 
-import logging.Logger;
+import app.services.Logger;
 import locator.ServiceLocator;
 
 /**

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import common.Logger;
+import app.services.Logger;
 
 import java.util.WeakHashMap;
 

@@ -18,8 +18,8 @@ import java.io.File;
 
 import me.jessyan.autosize.AutoSizeCompat;
 
-import services.BackgroundTask;
-import services.Logger;
+import app.services.BackgroundTask;
+import app.services.Logger;
 import services.NavigationHandler;
 
 import ui.OnRefreshLoadMoreListener;

@@ -23,7 +23,7 @@ import com.aliyun.player.source.UrlSource;
 
 import locator.ServiceLocator;
 
-import logging.Logger;
+import app.services.Logger;
 
 import neg0.StoragePaths;
 

@@ -59,7 +59,7 @@ import login.ui.AuthPageBase;
 
 import scope.LifecycleBinder;
 import locator.ServiceLocator;
-import service.DeviceIdSource;
+import app.services.DeviceIdSource;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
 
