@@ -49,7 +49,7 @@ public class AppUtils {
         Log.e(LOG_TAG, message);
     }
 
-    public static void printError(Throwable e) {
+    public static void handleError(Throwable e) {
         e.printStackTrace();
     }
 

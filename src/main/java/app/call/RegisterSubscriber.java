@@ -81,7 +81,7 @@ public class RegisterSubscriber
      * If the app config is not ready, initialisation waits for a Placeholder event from the
      * AppConfigLoader bus. The MQTT bus is registered in both cases.
      */
-    public void start3()
+    public void init()
     {
         Tracking.setDebugMode(false);
         if (AppConfigLoader.getInstance().isAppReady())
@@ -103,7 +103,7 @@ public class RegisterSubscriber
         // index 0.
         CJPfP.DYXl(
                         deviceIds.getOAID().CUO4ox(""),
-                        deviceIds.getAndroidId().CUO4ox(""),
+                        deviceIds.getDeviceId().CUO4ox(""),
                         deviceIds.getImei().CUO4ox(""),
                         deviceIds.getMac().CUO4ox(""),
                         (oaid, androidId, imei, mac) -> new Object[]{oaid, androidId, imei, mac}

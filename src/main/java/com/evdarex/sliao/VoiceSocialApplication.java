@@ -206,24 +206,24 @@ public class VoiceSocialApplication extends Application {
         // 初始化 Notice管理器
         NoticeManager.getInstance();
         // 初始化 世界聊天管理器
-        WorldChatManager.init();
+        WorldChatManager.getInstance();
 
-        TopMessageManager.init();
-        MessageNotifier.init();
-        RechargeGuard.init();
+        TopMessageManager.getInstance();
+        MessageNotifier.getInstance();
+        RechargeGuard.getInstance();
         // 实名认证弹窗
-        CertifyDialogManager.init();
+        CertifyDialogManager.getInstance();
         // App 更新监听
-        AppUpgradeManager.init();
+        AppUpgradeManager.getInstance();
         // 自动招呼
-        AutoGreetDialogManager.init();
-        CallNotificationManager.init();
-        NotificationChannelManager.init();
+        AutoGreetDialogManager.getInstance();
+        CallNotificationManager.getInstance();
+        NotificationChannelManager.getInstance();
         // IM 限制监听
-        ImLimitedSubscriber.init();
+        ImLimitedSubscriber.getInstance();
         SubscriberRegistrar.init();
         // 初始化登录登出监听
-        LoginController.init();
+        LoginController.getInstance();
         registerActivityLifecycleCallbacks(CallDialogManager.getInstance());
         registerActivityLifecycleCallbacks(RecommendVideoCallSubscriber.getInstance());
         registerActivityLifecycleCallbacks(TaskRewardManager.getInstance());// 任务奖励管理器
