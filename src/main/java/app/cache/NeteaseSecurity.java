@@ -1,6 +1,6 @@
 package app.cache;
 
-import helper.MainThreadHandler;
+import utils.MainThreadHandler;
 import helper.StringUtils;
 
 import android.annotation.SuppressLint;
@@ -22,7 +22,7 @@ import com.evdarex.centralhub.services.config.beans.LocalConfigBean;
 
 import locator.ServiceLocator;
 
-import app.services.Logger;
+import logging.Logger;
 
 import app.config.AppConfig;
 

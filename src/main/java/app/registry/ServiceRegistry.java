@@ -8,7 +8,7 @@ import errors.ErrorConsumer;
 import app.services.ExceptionReporter;
 import app.services.ImErrorSink;
 import feedback.LoadingController;
-import app.services.Logger;
+import logging.Logger;
 
 import app.bootstrap.AssetInstallManager;
 import app.bootstrap.AudioPlaybackControls;

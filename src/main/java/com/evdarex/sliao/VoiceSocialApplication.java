@@ -85,7 +85,7 @@ import locator.ServiceLocator;
 
 import errors.ErrorConsumer;
 import app.services.ExceptionReporter;
-import app.services.Logger;
+import logging.Logger;
 import services.NavigationHandler;
 
 import app.config.AppConfig;

@@ -14,7 +14,7 @@ import app.display.ActivityLauncher;
 
 import java.util.WeakHashMap;
 
-import app.services.Logger;
+import logging.Logger;
 import locator.ServiceLocator;
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.blankj.utilcode.util.Utils;
 
-import app.services.Logger;
+import logging.Logger;
 import locator.ServiceLocator;
 
 /**

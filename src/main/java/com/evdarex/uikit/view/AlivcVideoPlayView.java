@@ -23,7 +23,7 @@ import com.aliyun.player.source.UrlSource;
 
 import locator.ServiceLocator;
 
-import app.services.Logger;
+import logging.Logger;
 
 import neg0.StoragePaths;
 
