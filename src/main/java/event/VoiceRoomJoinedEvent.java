@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the user has joined a voice room.
+ */
+public class VoiceRoomJoinedEvent {
+}
