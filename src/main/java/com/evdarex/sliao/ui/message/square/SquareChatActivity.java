@@ -16,7 +16,7 @@ import anim.PreviewAnimations;
 
 import app.chat.ChatMessageManager;
 
-import chatinfo.ImageEngines;
+import app.chat.message.ChatInfo;
 
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
@@ -35,7 +35,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import listener.ConversationListener;
 
-import display.ViewUtil;
+import app.display.LayoutUtils;
 
 import errors.ErrorConsumer;
 
@@ -68,7 +68,7 @@ import app.voice.model.ScoreRecord;
 
 import app.peltelor.repository.GoodsRepository;
 import app.peltelor.repository.UserListBuilder;
-import repository.UserManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 
 import rule.SquareChatRuleDialog;
@@ -149,14 +149,14 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
         KeyboardUtils.setupSoftInput(this);
         chatLayout = findViewById(R.id.cl_chat);
         backgroundImage = findViewById(R.id.iv_message_bg);
-        ViewUtil.setImageWidth(backgroundImage, ScreenMetrics.getScreenWidth());
+        LayoutUtils.setWidth(backgroundImage, ScreenMetrics.getScreenWidth());
         gamesLayout = findViewById(R.id.ll_games);
         gamesLayout.setVisibility(View.GONE);
 
         // The chat info must carry squareId, which means initParams has to run before initView.
-        ImageEngines chatInfo = new ImageEngines();
-        chatInfo.setId(squareId);
-        chatInfo.setChatName(getString(R.string.app_activity_square_chat));
+        ChatInfo chatInfo = new ChatInfo();
+        chatInfo.setPeerId(squareId);
+        chatInfo.setTitle(getString(R.string.app_activity_square_chat));
         chatInfo.setType(2);
         chatLayout.ArtS834(chatInfo, this);
 
@@ -464,7 +464,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
 
     @Override
     public void onFriendUpdated() {
-        SelfInfo.SelfUserInfo selfUserInfo = UserManager.getInstance().getSelfInfo();
+        SelfInfo.SelfUserInfo selfUserInfo = SelfRepository.getInstance().getSelfInfo();
         if(selfUserInfo == null){
             return;
         }
@@ -483,7 +483,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
      */
     @Override
     public void onHistoryLoaded(List<MediaItem> historyList, long selfId, int messageCount) {
-        TUser selfUser = UserManager.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if(selfUser == null){
             return;
         }
@@ -563,7 +563,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
 
     @Override
     public void onLogout() {
-        TUser selfUser = UserManager.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if (selfUser == null) {
             return;
         }
