@@ -28,7 +28,7 @@ import event.FocusChangedEvent;
 import app.event.IntValueC;
 import app.event.IndexedValue;
 import app.event.MusicListEvent;
-import event.SelfChargedEvent;
+import app.event.EmptyHolderH;
 import app.event.LongField;
 import app.event.ExtendInfoHolder;
 import app.event.FamilyIdEvent;
@@ -339,7 +339,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
             }
             SessionState.getInstance().setDiscountDeadline(0L);
             // The cache is written only on the first charge, and a copy of the user is saved.
-            // SelfChargedEvent is posted on every recharge notify either way.
+            // EmptyHolderH (paid) is posted on every recharge notify either way.
             if (!selfUser.getIsCharged()) {
                 selfUser.setIsCharged(true);
                 UserCache.getInstance().saveUsersAsync(Collections.singletonList(new TUser(selfUser)))
@@ -347,7 +347,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
                             Log.e(TAG, "addOrUpdateList exception", e);
                         });
             }
-            getBus().post(new SelfChargedEvent());
+            getBus().post(new EmptyHolderH());
         }
     }
 
