@@ -17,7 +17,7 @@ import beans.GuessRoomInfo;
 import app.bootstrap2.AppInitializer;
 import app.bootstrap2.SessionController;
 import event.GuessLikeInfoChangedEvent;
-import event.GuessStateChangedEvent;
+import app.event.Marker2Event;
 import shop.ShopGoodsApi;
 import app.lantaren.guess.GuessDetailApi;
 
@@ -216,7 +216,7 @@ public class RoomGuessManager extends BaseEventHub implements AudioRecorder.List
          }
       }
 
-      this.getBus().post(new GuessStateChangedEvent(detail));
+      this.getBus().post(new Marker2Event(detail));
    }
 
    public final void submitGuessDecline() {

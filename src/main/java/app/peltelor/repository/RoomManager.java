@@ -99,7 +99,7 @@ import app.dispatch.DispatchProvider;
 import app.event.IndexedValue;
 import app.event.IntWrapper;
 import app.event.LongListEvent;
-import event.MessageAddedEvent;
+import app.event.CompositeKeyEvent;
 import app.event.SendGiftAllMicEvent;
 import app.event.SendGiftEvent;
 import app.event.StringPair;
@@ -1643,7 +1643,7 @@ public class RoomManager extends BaseEventHub {
             CopyOnWriteArrayList<CompositeKey> newEntries = new CopyOnWriteArrayList<>(entries.subList(fromIndex, size));
             room.setEntries(newEntries);
         }
-        getBus().post(new MessageAddedEvent(message));
+        getBus().post(new CompositeKeyEvent(message));
     }
 
     /**

@@ -20,7 +20,7 @@ import app.beans.SingRoomDetail;
 import app.bootstrap2.AppInitializer;
 import app.bootstrap2.SessionController;
 import app.event.EmptyEvent2;
-import event.SingDetailChangedEvent;
+import app.event.SingRoomDetailEvent;
 import util.FileUtils;
 import recognize.RecognizeController;
 import reactive.Promise;
@@ -214,7 +214,7 @@ public class SingLikeController extends BaseEventHub {
 
         // Posted on every call, including when the detail is null, so listeners also see the
         // cleared state.
-        getBus().post(new SingDetailChangedEvent(likeInfo));
+        getBus().post(new SingRoomDetailEvent(likeInfo));
     }
 
     public static void deleteAudioRecords(CWJYdh_2<Object> result) throws Exception {
