@@ -51,7 +51,6 @@ import app.bootstrap2.ResourceIds;
 
 import app.cache2.SessionState;
 import app.cache2.UserSettingStore;
-import cache.UserStore;
 
 import app.db.AppDatabase;
 
@@ -937,7 +936,7 @@ public class MqttSessionManager extends BaseEventHub {
                 TUser user = SelfInfoStore.getInstance().getSelfUser();
                 if (user != null) {
                     user.setLevel(notify.getData().getLevel());
-                    UserStore.getInstance().updateUsers(Collections.singletonList(user))
+                    app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(user))
                             .doFinally(() -> getBus().post(notify))
                             .subscribe(Consumers.empty(), MqttSessionManager::logUserInfoError);
                 } else {
@@ -951,7 +950,7 @@ public class MqttSessionManager extends BaseEventHub {
                 TUser user = SelfInfoStore.getInstance().getSelfUser();
                 if (user != null) {
                     user.setCharmLvl(notify.getData().getLevel());
-                    UserStore.getInstance().updateUsers(Collections.singletonList(user))
+                    app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(user))
                             .doFinally(() -> getBus().post(notify))
                             .subscribe(Consumers.empty(), MqttSessionManager::logUserInfoError);
                 } else {

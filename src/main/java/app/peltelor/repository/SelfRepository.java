@@ -15,7 +15,6 @@ import app.beans.GiftSlot;
 import app.beans.StatsRecord;
 import app.cache2.SessionState;
 import app.cache2.SlotManager;
-import cache.UserCache;
 import app.cache2.UserExtendInfoRepository;
 import app.certify.CertifyApi;
 import coin.CoinApi;
@@ -315,7 +314,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         // toTUser is called twice, so the session and the cache each receive their own object
         // rather than one shared one.
         SessionState.getInstance().setUser(userInfo.toTUser());
-        return UserCache
+        return app.cache2.UserRepository
                 .getInstance()
                 .saveUsersAsync(Collections.singletonList(userInfo.toTUser()))
                 .map(value -> selfUserInfo);
@@ -342,7 +341,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
             // EmptyHolderH (paid) is posted on every recharge notify either way.
             if (!selfUser.getIsCharged()) {
                 selfUser.setIsCharged(true);
-                UserCache.getInstance().saveUsersAsync(Collections.singletonList(new TUser(selfUser)))
+                app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(new TUser(selfUser)))
                         .subscribe(ActionUtil.emptyAction(), e -> {
                             Log.e(TAG, "addOrUpdateList exception", e);
                         });
@@ -734,7 +733,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         if (star != null) {
             selfUser.setStar(star);
         }
-        return UserCache.getInstance().saveUsersAsync(Collections.singletonList(selfUser));
+        return app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(selfUser));
     }
 
     public Promise<Boolean> bindPhone(String phone, String code) {
@@ -854,7 +853,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
             return Promise.just(response);
         }
         selfUser.setIsCertified(true);
-        return UserCache.getInstance().saveUsersAsync(Collections.singletonList(selfUser)).map(saved -> response);
+        return app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(selfUser)).map(saved -> response);
     }
 
     /**
@@ -954,7 +953,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
             return Promise.just(response);
         }
         selfUser.setIsRealPerson(true);
-        return UserCache.getInstance().saveUsersAsync(Collections.singletonList(selfUser)).map(saved -> response);
+        return app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(selfUser)).map(saved -> response);
     }
 
     public List<ListBean.MusicBean> getMusicList() {

@@ -79,7 +79,6 @@ import com.evdarex.datacenter.http.modules.business.peltelor.paywithdraw.virtual
 import com.evdarex.datacenter.http.modules.business.peltelor.paywithdraw.virtualmall.beans.GoodsInfoBean;
 import java.util.HashSet;
 import java.util.Set;
-import async.AsyncSource;
 import reactive.Promise;
 import app.beans.ExchangeShopItem;
 import app.beans.FamilyDetail;
@@ -177,7 +176,6 @@ import app.event.StringPair;
 import async.PromiseSource;
 import functions.ActionUtil;
 import app.cache2.ConversationRepository;
-import cache.UserCache;
 import app.cache2.UserSettingStore;
 import beans.CharmRankList;
 import app.beans.ExpiringRangeKey;
@@ -185,7 +183,6 @@ import app.beans.FriendPage;
 import app.beans.NoticeList;
 import app.upload.UploadItem;
 import error.ApiErrorHandler;
-import json.JsonMapper;
 import conversation.ImConversationStrategy;
 import account.AccountApi;
 import order.OrderApi;
@@ -744,7 +741,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
 
-    public static AsyncSource loadExchangeShopGoods(
+    public static SingleSource loadExchangeShopGoods(
             com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean configBean)
             throws Exception {
         // Only the single shop ID from the config is requested. The goods bean is then mapped into
@@ -778,7 +775,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
 
-    public static AsyncSource loadApplyList(ApplyListBean applyListBean) throws Exception {
+    public static SingleSource loadApplyList(ApplyListBean applyListBean) throws Exception {
         // An empty apply list resolves at once with an empty result and makes no user request.
         if (applyListBean.getApplies().isEmpty()) {
             UserListResponse response = new UserListResponse();
@@ -825,7 +822,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return memberList;
     }
 
-    public static AsyncSource loadCharmRank(int page, int pageSize, CharmBean charmBean)
+    public static SingleSource loadCharmRank(int page, int pageSize, CharmBean charmBean)
             throws Exception {
         // An empty rank page resolves at once, with no user fetch.
         if (charmBean.getUsers().isEmpty()) {
@@ -927,7 +924,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return familyDetail;
     }
 
-    private AsyncSource loadFamilyDetail(DetailBean familyDetailBean) throws Exception {
+    private SingleSource loadFamilyDetail(DetailBean familyDetailBean) throws Exception {
         BaseInfoBean.FamilyBean family = new BaseInfoBean.FamilyBean();
         family.setId(familyDetailBean.getId());
         family.setName(familyDetailBean.getName());
@@ -978,7 +975,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return rankList;
     }
 
-    public static AsyncSource loadIntimacyRank(int page, int pageSize, IntimacyBean intimacyBean)
+    public static SingleSource loadIntimacyRank(int page, int pageSize, IntimacyBean intimacyBean)
             throws Exception {
         // No pairs means no fetch. The result is an empty entry list.
         if (intimacyBean.getUsers().isEmpty()) {
@@ -1042,7 +1039,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return familyList;
     }
 
-    public static AsyncSource loadMemberList(MemberListBean memberListBean) throws Exception {
+    public static SingleSource loadMemberList(MemberListBean memberListBean) throws Exception {
         // An empty member list resolves at once. Otherwise the users are fetched by ID, without
         // the fallback used by the other loaders.
         if (memberListBean.getMembers().isEmpty()) {
@@ -1099,7 +1096,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return new Object[] {detailBean, unhandledNumBean.getNum()};
     }
 
-    public static AsyncSource loadUnhandledApplies(long familyId, DetailBean detailBean)
+    public static SingleSource loadUnhandledApplies(long familyId, DetailBean detailBean)
             throws Exception {
         // Only roles 0 and 1 ask the server for the unhandled-apply count. No self info, or any
         // other role, yields a count of 0 without a request. Either way the result is an Object[]
@@ -1146,7 +1143,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return userInfo;
     }
 
-    public static AsyncSource loadSelfFamilyInfo(long familyId, Object[] detailWithGender)
+    public static SingleSource loadSelfFamilyInfo(long familyId, Object[] detailWithGender)
             throws Exception {
         // Callers must pass {DetailBean, Integer gender} in that order. A different element type
         // fails the cast here.
@@ -1193,7 +1190,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return userListResult;
     }
 
-    public static AsyncSource loadVisitorList(
+    public static SingleSource loadVisitorList(
             com.evdarex.datacenter.http.modules.business.peltelor.im.familyvisitor.beans.ListBean listBean)
             throws Exception {
         // No visitors means no user request and an empty item list.
@@ -2364,7 +2361,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             // them twice. If self info is not loaded, the sender cannot be compared and the notify
             // is always posted.
             case 4000: {
-                final RoomSendGiftNotify notify = new JsonMapper().fromJson(data.getSecond(), RoomSendGiftNotify.class);
+                final RoomSendGiftNotify notify = new JsonParser().fromJson(data.getSecond(), RoomSendGiftNotify.class);
                 SelfInfo.SelfUserInfo selfUser = UserSession.getInstance().getSelfInfo();
                 if (selfUser == null || notify.getData().getSender().getUserId() != selfUser.getUserId()) {
                     postGiftNotify(notify, false);
@@ -2372,14 +2369,14 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                 break;
             }
             case 1001003: {
-                final PelteLorMQTTLevelChangedNotify notify = new JsonMapper().fromJson(data.getSecond(), PelteLorMQTTLevelChangedNotify.class);
+                final PelteLorMQTTLevelChangedNotify notify = new JsonParser().fromJson(data.getSecond(), PelteLorMQTTLevelChangedNotify.class);
                 final TUser selfUser = UserSession.getInstance().getSelfUser();
                 if (selfUser != null) {
                     selfUser.setLevel(notify.getData().getLevel());
                     // The new level is written to the user cache before listeners hear of it, so
                     // anything reading the cache on the event sees the updated level. If the save
                     // fails, the error is only logged and the event is never posted.
-                    disposables.add(UserCache.getInstance()
+                    disposables.add(app.cache2.UserRepository.getInstance()
                             .saveUsers(Collections.singletonList(selfUser))
                             .doOnComplete(() -> postLevelChanged(notify))
                             .subscribe(ActionUtil.empty(), UserListBuilder::logLevelUpdateError));
@@ -2391,13 +2388,13 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                 break;
             }
             case 1001004: {
-                final PelteLorMQTTCharmLevelChangedNotify notify = new JsonMapper().fromJson(data.getSecond(), PelteLorMQTTCharmLevelChangedNotify.class);
+                final PelteLorMQTTCharmLevelChangedNotify notify = new JsonParser().fromJson(data.getSecond(), PelteLorMQTTCharmLevelChangedNotify.class);
                 final TUser selfUser = UserSession.getInstance().getSelfUser();
                 if (selfUser != null) {
                     selfUser.setCharmLvl(notify.getData().getCharmLevel());
                     // Same order as the level case: save the charm level first, post only after
                     // the save completes, and on failure log without posting.
-                    disposables.add(UserCache.getInstance()
+                    disposables.add(app.cache2.UserRepository.getInstance()
                             .saveUsers(Collections.singletonList(selfUser))
                             .doOnComplete(() -> postCharmLevelChanged(notify))
                             .subscribe(ActionUtil.empty(), UserListBuilder::logCharmUpdateError));
@@ -2407,12 +2404,12 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                 break;
             }
             case 1001005: {
-                final PelteLorMQTTInvitationRewardNotify notify = new JsonMapper().fromJson(data.getSecond(), PelteLorMQTTInvitationRewardNotify.class);
+                final PelteLorMQTTInvitationRewardNotify notify = new JsonParser().fromJson(data.getSecond(), PelteLorMQTTInvitationRewardNotify.class);
                 getBus().post(notify);
                 break;
             }
             case 1001006: {
-                final PelteLorMQTTMedalGottenNotify notify = new JsonMapper().fromJson(data.getSecond(), PelteLorMQTTMedalGottenNotify.class);
+                final PelteLorMQTTMedalGottenNotify notify = new JsonParser().fromJson(data.getSecond(), PelteLorMQTTMedalGottenNotify.class);
                 // A medal id missing from the local medal config is dropped silently, and no event
                 // is posted.
                 com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.Medal medal = getMedalConfig().getMedalById(notify.getData().getId());
