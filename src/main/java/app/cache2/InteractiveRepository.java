@@ -9,7 +9,7 @@ import app.bootstrap2.ResourceIds;
 import app.db.AppDatabase;
 import app.dispatch.DispatchProvider;
 import app.download.error.DownloadException;
-import app.event.InteractiveCountResult;
+import app.event.IntValueB;
 import app.event.InteractiveResult;
 
 import reactive.Promise;
@@ -58,7 +58,7 @@ public class InteractiveRepository extends BaseStore {
             Integer count = AppDatabase.getInstance().withDatabase(database->{
                 return countInteractive(database);
             });
-            getBus().post(new InteractiveCountResult(count));
+            getBus().post(new IntValueB(count));
 
             emitter.onSuccess(true);
         } else {
@@ -82,7 +82,7 @@ public class InteractiveRepository extends BaseStore {
         // The zero-count event is posted only when something was unread, so listeners are not
         // woken for nothing.
         if (count > 0) {
-            getBus().post(new InteractiveCountResult(0));
+            getBus().post(new IntValueB(0));
         }
         emitter.onSuccess(true);
     }
@@ -135,7 +135,7 @@ public class InteractiveRepository extends BaseStore {
             return countUnreadOther(database);
         });
         if (count > 0) {
-            getBus().post(new InteractiveCountResult(0));
+            getBus().post(new IntValueB(0));
         }
         emitter.onSuccess(true);
     }

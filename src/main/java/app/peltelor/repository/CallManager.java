@@ -28,7 +28,7 @@ import app.event.IndexedValue;
 import app.event.StringPair;
 import app.event.EmptyHolderE;
 import app.event.IntCodeB;
-import app.event.CcResult;
+import app.event.VoiceCallResult;
 
 import app.permission.PermissionManager;
 import api.call.CallApi;
@@ -179,7 +179,7 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
                     // The end request runs detached: the local leave finishes and state returns to
                     // 0 whether or not the server call succeeds, and a failure is only logged.
                     CallApi.endCall(call.getCallId()).subscribeOn(SchedulerProvider.io()).subscribe((response) -> {
-                        this.getBus().post(new CcResult(call));
+                        this.getBus().post(new VoiceCallResult(call));
                     }, (throwable) -> {
                         Log.e(TAG, "end exception", throwable);
                     });

@@ -18,7 +18,6 @@ import app.beans.RangeKey;
 import app.beans.SchedulePage;
 import app.bootstrap2.ResourceIds;
 import app.cache2.InteractiveRepository;
-import app.cache2.UserInfoProxy;
 import app.comment.CommentApi;
 import app.download.error.DownloadException;
 import app.event.FamilyHolder;
@@ -790,7 +789,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
                 // find them; both writes run independently and only log failures.
                 InteractiveLikeMomentNotify notify = new JsonParser().fromJson(result.getSecond(), InteractiveLikeMomentNotify.class);
                 //写入用户信息
-                UserInfoProxy.getInstance().saveUsersAsync(Collections.singletonList(notify.getData().getUser()))
+                app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(notify.getData().getUser()))
                         .subscribe(ActionUtil.emptyAction(), throwable -> Log.e(TAG, "UserInfoProxy addOrUpdate exception", throwable));
                 //写入互动记录
                 TInteractive interactive = new TInteractive();
@@ -809,7 +808,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
             }
             case 1020: {
                 InteractiveCommentNotify notify = new JsonParser().fromJson(result.getSecond(), InteractiveCommentNotify.class);
-                UserInfoProxy.getInstance().saveUsersAsync(Collections.singletonList(notify.getData().getUser()))
+                app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(notify.getData().getUser()))
                         .subscribe(ActionUtil.emptyAction(), throwable -> Log.e(TAG, "UserInfoProxy addOrUpdate exception", throwable));
                 TInteractive interactive = new TInteractive();
                 interactive.setType(1);
@@ -826,7 +825,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
             }
             case 1021: {
                 InteractiveReplyCommentNotify notify = new JsonParser().fromJson(result.getSecond(), InteractiveReplyCommentNotify.class);
-                UserInfoProxy.getInstance().saveUsersAsync(Collections.singletonList(notify.getData().getUser()))
+                app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(notify.getData().getUser()))
                         .subscribe(ActionUtil.emptyAction(), throwable -> Log.e(TAG, "UserInfoProxy addOrUpdate exception", throwable));
                 TInteractive interactive = new TInteractive();
                 interactive.setType(2);
@@ -844,7 +843,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
             }
             case 1022: {
                 InteractiveReplyReplyNotify notify = new JsonParser().fromJson(result.getSecond(), InteractiveReplyReplyNotify.class);
-                UserInfoProxy.getInstance().saveUsersAsync(Collections.singletonList(notify.getData().getUser()))
+                app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(notify.getData().getUser()))
                         .subscribe(ActionUtil.emptyAction(), throwable -> Log.e(TAG, "UserInfoProxy addOrUpdate exception", throwable));
                 TInteractive interactive = new TInteractive();
                 interactive.setType(3);

@@ -13,7 +13,7 @@ import com.evdarex.datacenter.notify.RoomGameGuessShowedNotify;
 
 import app.cache.AudioRecorder;
 import app.beans.GuessRoomDetail;
-import beans.GuessRoomInfo;
+import app.beans.RoomDetail;
 import app.bootstrap2.AppInitializer;
 import app.bootstrap2.SessionController;
 import event.GuessLikeInfoChangedEvent;
@@ -77,7 +77,7 @@ public class RoomGuessManager extends BaseEventHub implements AudioRecorder.List
     * Ignores results for a room that is no longer current, or after the state was cleared. A
     * missing goods entry sets the ratio to 0.
     */
-   private void onLikeInfoLoaded(GuessRoomInfo room, Object[] result) throws Exception {
+   private void onLikeInfoLoaded(RoomDetail room, Object[] result) throws Exception {
       this.subscription = null;
       LikeInfoBean likeInfo = (LikeInfoBean)result[0];
       GoodsInfoBean goods = (GoodsInfoBean)result[1];
@@ -245,7 +245,7 @@ public class RoomGuessManager extends BaseEventHub implements AudioRecorder.List
     * room replaces it.
     */
    public final void subscribeGuessSession() {
-      GuessRoomInfo room = RoomManager.getInstance().getRoom();
+      RoomDetail room = RoomManager.getInstance().getRoom();
       if(room == null) {
          Subscription current = this.subscription;
          if(current != null) {
@@ -278,7 +278,7 @@ public class RoomGuessManager extends BaseEventHub implements AudioRecorder.List
     */
    public static class Subscription {
       public Disposable disposable;
-      public GuessRoomInfo session;
+      public RoomDetail session;
 
       public Subscription(ShopMarker marker) {
          this();

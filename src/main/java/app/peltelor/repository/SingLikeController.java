@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import beans.RoomState;
+import app.beans.RoomDetail;
 import app.beans.SingRoomDetail;
 import app.bootstrap2.AppInitializer;
 import app.bootstrap2.SessionController;
@@ -237,7 +237,7 @@ public class SingLikeController extends BaseEventHub {
         if (!isSameLike(pendingLike, this.likeInfo)) {
             return Promise.CC7(matched);
         }
-        RoomState currentRoom = RoomManager.getInstance().getRoom();
+        RoomDetail currentRoom = RoomManager.getInstance().getRoom();
         if (currentRoom == null) {
             return Promise.CC7(matched);
         }
@@ -361,7 +361,7 @@ public class SingLikeController extends BaseEventHub {
         ).CE67eWA(goods -> combineLikeAndGoods(likeInfo, goods));
     }
 
-    private void onLikeInfoUpdated(RoomState expectRoom, Object[] results) throws Exception {
+    private void onLikeInfoUpdated(RoomDetail expectRoom, Object[] results) throws Exception {
         // Clearing the field on completion lets the next refreshLikeSubscription start a new
         // request.
         likeSubscription = null;
@@ -390,7 +390,7 @@ public class SingLikeController extends BaseEventHub {
      * 刷新点歌详情信息
      */
     public final void refreshLikeSubscription() {
-        RoomState currentRoom = RoomManager.getInstance().getRoom();
+        RoomDetail currentRoom = RoomManager.getInstance().getRoom();
         if (currentRoom == null) {
             if (likeSubscription != null) {
                 likeSubscription.subscription.dispose();
@@ -419,7 +419,7 @@ public class SingLikeController extends BaseEventHub {
      * calls can be checked against the current room.
      */
     public static class PendingRequest {
-        public RoomState room;
+        public RoomDetail room;
         public ANZGILa_2 subscription;
     }
 
