@@ -13,7 +13,7 @@ import java.util.List;
 import reactive.Promise;
 import app.ui.sheet.ChatSdkHolder;
 import listener.ConversationListener;
-import listener.OnRefreshLoadMoreListener;
+import ui.OnRefreshLoadMoreListener;
 
 /**
  * A static facade: every method forwards its arguments unchanged to MessageManager and returns its

@@ -155,7 +155,7 @@ import io.reactivex.SingleSource;
 
 import io.reactivex.disposables.Disposable;
 
-import sing.SingDetailApi;
+import lantaren.sing.SingDetailApi;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -27,7 +27,7 @@ import reactive.Promise;
 import s2.CWJYdh_2;
 import s2.Cgn_2;
 import shop.ShopGoodsApi;
-import sing.SingDetailApi;
+import lantaren.sing.SingDetailApi;
 import neg0.AppUtils;
 import neg0.StoragePaths;
 import w2.ANZGILa_2;
@@ -408,7 +408,7 @@ public class SingLikeController extends BaseEventHub {
         }
         likeSubscription = new PendingRequest();
         likeSubscription.room = currentRoom;
-        likeSubscription.subscription = SingDetailApi.getLikeInfo(
+        likeSubscription.subscription = SingDetailApi.fetchLikeInfo(
         ).C7i7WQs(likeInfo -> fetchGoodsForLike(likeInfo)
         ).CE7s(RoomManager.getInstance().worker
         ).ANZGILa(results -> onLikeInfoUpdated(currentRoom, results), throwable -> onUpdateLikeError(throwable));

@@ -214,7 +214,7 @@ import app.beans.NamedCount;
 import app.beans.RangeKey;
 import chat.setting.SettingApi;
 import util.ListUtils;
-import video.VideoApi;
+import api.video.VideoApi;
 import family.visitor.FamilyVisitorApi;
 import com.evdarex.datacenter.http.modules.business.peltelor.hall.heartbeat.beans.CountBean;
 import com.evdarex.datacenter.http.modules.business.peltelor.hall.like.beans.StatusParamBean;
@@ -298,7 +298,7 @@ import app.invitation.parent.InvitationParent;
 import app.screenshot.ScreenshotApi;
 import app.user.setting.UserSettingApi;
 import app.wechat.api.WechatApi;
-import app.level.LevelApi;
+import level.LevelApi;
 import app.nickname.NicknameApi;
 
 public class UserListBuilder extends BaseEventHub implements ResultListener {
@@ -2976,7 +2976,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<MyBean> loadMyVideoInfo() {
-        return VideoApi.getMyVideoInfo();
+        return VideoApi.getMyVideos();
     }
 
     public Promise<List<HallUser>> loadNearbyListByGender(
@@ -3885,7 +3885,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
 
     public Promise<NoticeList> fetchWeChatInfo(int type) {
         // The level rank list is turned into a NoticeList on the main scheduler by loadLevelRank.
-        return LevelApi.listRank(type)
+        return LevelApi.getRankList(type)
                 .observeOn(SchedulerProvider.main())
                 .flatMap(rankListBean -> {
                     return loadLevelRank(rankListBean);
