@@ -14,7 +14,6 @@ import reactive.Promise;
 import schedulers.SchedulerProvider;
 
 import app.cache2.UserRepository;
-import app.user.UserManager;
 
 public final class CharmApi {
     /**
@@ -40,7 +39,7 @@ public final class CharmApi {
      */
     public static Promise<InfoBean> updateCharmLevel(Long userId, InfoBean charmInfoBean) {
 
-        return UserManager
+        return app.peltelor.repository.UserRepository
                 .getInstance()
                 .fetchUserResult(userId)
                 .subscribeOn(SchedulerProvider.io())

@@ -1,0 +1,22 @@
+package privilege;
+
+import com.evdarex.datacenter.http.modules.base.user.privilege.beans.ConfigsBean;
+
+import app.http.HttpRequest;
+
+import org.json.JSONObject;
+
+import reactive.Promise;
+
+public final class PrivilegeConfigApi {
+
+    /**
+     * The privilege configs; sends an empty JSON object as the body.
+     */
+    public static Promise<ConfigsBean> listConfigs() {
+        return HttpRequest.create()
+                .setPath("/api/user/privilege/configs")
+                .setJsonBody(new JSONObject().toString())
+                .request(ConfigsBean.class);
+    }
+}
