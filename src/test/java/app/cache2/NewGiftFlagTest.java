@@ -38,4 +38,13 @@ public class NewGiftFlagTest {
         assertTrue(listener.events.get(0).isNew);
         assertTrue(new AppInfoHolder().isFlagThree());
     }
+
+    @Test
+    public void aRepeatedNameIsKeptOnce() {
+        AppInfoHolder holder = new AppInfoHolder();
+        holder.addName("msg-1");
+        holder.addName("msg-1");
+
+        assertEquals(1, new AppInfoHolder().info.getNames().size());
+    }
 }

@@ -442,6 +442,10 @@ public class UserRepository extends BaseEventHub {
         return SelfRepository.getInstance().getSelfUser();
     }
 
+    public boolean isVip() {
+        return SelfRepository.getInstance().isVip();
+    }
+
     public Promise<List<TUser>> fetchUsersFromCache(List<Long> userIds) {
         return app.cache2.UserRepository.getInstance().getUsersAsync(userIds);
     }
