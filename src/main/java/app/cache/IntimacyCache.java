@@ -49,7 +49,7 @@ public class IntimacyCache extends MemoryTrimCallbacks implements ResultListener
     public final Set<Long> pendingIds = new HashSet<>();
     public final List<Long> inFlightIds = new LinkedList<>();
     public final Queue<Long> queue = new LinkedList<>();
-    public w2.ANZGILa_2 pendingRequest;
+    public io.reactivex.disposables.Disposable pendingRequest;
     public int failureCount = 0;
     public IntimacyListener listener;
 

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reflect.generic.A9P7_2;
+import reflect.generic.TypeCapture;
 
 /**
  * Turns a string response into the typed data, or throws a DownloadException subtype carrying the
@@ -204,11 +204,11 @@ public class ResponseParser<T> implements ResultParser<T> {
     private HttpResponseBean<T> parseTyped(String body) throws CWJYdh_2 {
         // Builds the generic envelope type at runtime so the data field deserializes to the
         // requested class.
-        return new B15Cgr_2().BpZ7jMF(body, A9P7_2.ARU(HttpResponseBean.class, type).B15Cgr());
+        return new B15Cgr_2().BpZ7jMF(body, TypeCapture.fromParameterized(HttpResponseBean.class, type).getType());
     }
 
     public static HttpResponseBean<LoginForbiddenException.Data> parseLoginForbidden(String body) throws CWJYdh_2 {
-        return new B15Cgr_2().BpZ7jMF(body, A9P7_2.ARU(HttpResponseBean.class, LoginForbiddenException.Data.class).B15Cgr());
+        return new B15Cgr_2().BpZ7jMF(body, TypeCapture.fromParameterized(HttpResponseBean.class, LoginForbiddenException.Data.class).getType());
     }
 
     public static HttpResponseBaseBean parseBase(String body) throws CWJYdh_2 {

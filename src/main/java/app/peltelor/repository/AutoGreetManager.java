@@ -24,8 +24,8 @@ import app.user.greet.GreetApi;
 import locator.ServiceLocator;
 import reactive.Promise;
 import schedulers.SchedulerProvider;
-import app.rx.disposables.DisposableGroup;
-import app.rx.functions.Consumers;
+import io.reactivex.disposables.CompositeDisposable;
+import functions.ActionUtil;
 import json.JsonParser;
 import neg0.TaskQueue;
 import app.upload.FileUploader;
@@ -68,7 +68,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
     // 0 = off, 1 = paused, 2 = on
     public int state = 0;
     public final TaskQueue taskRunner = new TaskQueue();
-    public DisposableGroup disposables = new DisposableGroup();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public static volatile AutoGreetManager instance;
 
@@ -146,7 +146,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
             if (state == 1) {
                 // Resume
                 disposables.add(startGreet()
-                        .subscribe(Consumers.empty(),
+                        .subscribe(ActionUtil.empty(),
                                 throwable -> {
                                     Log.e(TAG, "startAutoGreet exception", throwable);
                                 }));
@@ -155,7 +155,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
             if (state == 2) {
                 // Pause
                 disposables.add(pauseGreet()
-                        .subscribe(Consumers.empty(),
+                        .subscribe(ActionUtil.empty(),
                                 throwable -> {
                                     Log.e(TAG, "pauseAutoGreetInternal exception", throwable);
                                 }));
@@ -181,7 +181,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
                         // it.
                         if (!OperationIntervalGuard.getInstance().isEnabled()) {
                             disposables.add(pauseGreet()
-                                    .subscribe(Consumers.empty(),
+                                    .subscribe(ActionUtil.empty(),
                                             throwable -> {
                                                 Log.e(TAG, "pauseAutoGreetInternal exception", throwable);
                                             }));
@@ -200,7 +200,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
                     setState(new GreetIdHolder(startBean.getGreetId()), 2, null);
                     if (!OperationIntervalGuard.getInstance().isEnabled()) {
                         disposables.add(pauseGreet()
-                                .subscribe(Consumers.empty(),
+                                .subscribe(ActionUtil.empty(),
                                         throwable -> {
                                             Log.e(TAG, "pauseAutoGreetInternal exception", throwable);
                                         }));
@@ -474,7 +474,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
             // reason 6.
             if (config.getCallNotifySwitch() != booleanWrapper.isFlag()) {
                 disposables.add(stopGreetWithReason(6)
-                        .subscribe(Consumers.empty(),
+                        .subscribe(ActionUtil.empty(),
                                 throwable -> {
                                     Log.e(TAG, "stopAutoGreetInternal exception", throwable);
                                 }));
@@ -490,7 +490,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
         if (config.getUnreadMessageCount() > 0) {
             if (intValue.getValue() > config.getUnreadMessageCount()) {
                 disposables.add(stopGreetWithReason(8)
-                        .subscribe(Consumers.empty(),
+                        .subscribe(ActionUtil.empty(),
                                 throwable -> {
                                     Log.e(TAG, "stopAutoGreetInternal exception", throwable);
                                 }));
@@ -501,7 +501,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(IntValueC intValueC) {
         disposables.add(refreshState()
-                .subscribe(Consumers.empty(),
+                .subscribe(ActionUtil.empty(),
                         throwable -> {
                             Log.e(TAG, "refreshAutoGreetState exception", throwable);
                         }));
@@ -513,7 +513,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
         // cannot accept new work.
         if (disposables.size() > 0) {
             disposables.dispose();
-            disposables = new DisposableGroup();
+            disposables = new CompositeDisposable();
         }
         // Runs even when nothing was in flight, so state always ends off with reason 3.
         setState(null, 0, 3);

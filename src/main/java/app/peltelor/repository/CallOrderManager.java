@@ -1,5 +1,6 @@
 package app.peltelor.repository;
 
+import io.reactivex.disposables.Disposable;
 import android.util.Log;
 
 import com.blankj.utilcode.util.BpZ7jMF_2;
@@ -37,7 +38,6 @@ import reactive.Promise;
 import s2.Cgn_2;
 
 import w2.A9P7_2;
-import w2.ANZGILa_2;
 
 /**
  * 通话接单处理
@@ -57,7 +57,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
     public PelteLorCallOrderReceivedEvent pendingEvent;
 
     public A9P7_2 disposables = new A9P7_2();
-    public ANZGILa_2 countdownDisposable;
+    public Disposable countdownDisposable;
 
     public static CallOrderManager getInstance() {
         if (instance == null) {

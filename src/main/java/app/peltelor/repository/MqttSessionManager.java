@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import a3.Consumers;
+import functions.ActionUtil;
 
 import response.ApiResponse;
 
@@ -86,7 +86,6 @@ import locator.ServiceLocator;
 
 import app.mqtt.MqttManager;
 
-import mqttconfig.ObservableFactory;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
@@ -110,7 +109,7 @@ import neg0.TaskQueue;
 
 import schedulers.SchedulerProvider;
 
-import y2.Combiner2;
+import io.reactivex.functions.BiFunction;
 
 public class MqttSessionManager extends BaseEventHub {
     public static final String TAG = "pGd6Wv";
@@ -240,7 +239,7 @@ public class MqttSessionManager extends BaseEventHub {
      */
     public final Promise<Boolean> createClients() {
         if (primaryClient == null && secondaryClient == null) {
-            return Promise.zip(ObservableFactory.just(true), ObservableFactory.just(false),
+            return Promise.zip(Promise.just(true), Promise.just(false),
                             (first, second) ->
                                     new Object[]{first, second})
                     .observeOn(SchedulerProvider.io())
@@ -394,7 +393,7 @@ public class MqttSessionManager extends BaseEventHub {
             for (EventBusHost baseApp : list){
                 // Every host's needsInit result is waited for but thrown away. The combined value
                 // is always true.
-                chain = chain.zipWith(baseApp.needsInit(), (Combiner2<Boolean,Boolean,Boolean>) (primary, secondary) -> true);
+                chain = chain.zipWith(baseApp.needsInit(), (BiFunction<Boolean,Boolean,Boolean>) (primary, secondary) -> true);
             }
         }
         return chain.subscribeOn(SchedulerProvider.io())
@@ -465,7 +464,7 @@ public class MqttSessionManager extends BaseEventHub {
             if (promise == null) {
                 promise = baseApp.isPrivacyAgreed();
             } else {
-                promise = promise.zipWith(baseApp.isPrivacyAgreed(), (Combiner2<Boolean, Boolean, Boolean>) (first, second) -> true);
+                promise = promise.zipWith(baseApp.isPrivacyAgreed(), (BiFunction<Boolean, Boolean, Boolean>) (first, second) -> true);
             }
         }
         return promise;
@@ -485,7 +484,7 @@ public class MqttSessionManager extends BaseEventHub {
      */
     private void startUserMqtt(Boolean result) throws Exception {
         subscribeUserTask()
-                .subscribe(Consumers.empty(), MqttSessionManager::logLoginFailure);
+                .subscribe(ActionUtil.empty(), MqttSessionManager::logLoginFailure);
     }
 
     private static void logLoginFailure(Throwable throwable) throws Exception {
@@ -585,7 +584,7 @@ public class MqttSessionManager extends BaseEventHub {
     @SuppressLint("CheckResult")
     public void onModuleForceLogout(IntHolderB event) {
         forceLogout(true, event.getValue(), null)
-                .subscribe(Consumers.empty(), MqttSessionManager::logModuleLogoutError);
+                .subscribe(ActionUtil.empty(), MqttSessionManager::logModuleLogoutError);
     }
 
     private static void logModuleLogoutError(Throwable throwable) throws Exception {
@@ -643,7 +642,7 @@ public class MqttSessionManager extends BaseEventHub {
     private SelfInfo.SelfUserInfo startMqttAfterSelf(SelfInfo.SelfUserInfo selfUserInfo) throws Exception {
         // 触发用户MQTT的连接
 
-        startUserTask().subscribe(Consumers.empty(), MqttSessionManager::logMqttLoginError);
+        startUserTask().subscribe(ActionUtil.empty(), MqttSessionManager::logMqttLoginError);
 
         return selfUserInfo;
     }
@@ -905,7 +904,7 @@ public class MqttSessionManager extends BaseEventHub {
             for (String token : tokens) {
                 if (token.equals(currentToken)) {
                     forceLogout(false, 1, ((TokenInvalidNotify.TokenInvalidData) notify.getData()).getPunishInfo())
-                            .subscribe(Consumers.empty(), MqttSessionManager::logForceLogoutError);
+                            .subscribe(ActionUtil.empty(), MqttSessionManager::logForceLogoutError);
                     return;
                 }
             }
@@ -938,7 +937,7 @@ public class MqttSessionManager extends BaseEventHub {
                     user.setLevel(notify.getData().getLevel());
                     app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(user))
                             .doFinally(() -> getBus().post(notify))
-                            .subscribe(Consumers.empty(), MqttSessionManager::logUserInfoError);
+                            .subscribe(ActionUtil.empty(), MqttSessionManager::logUserInfoError);
                 } else {
                     getBus().post(notify);
                 }
@@ -952,7 +951,7 @@ public class MqttSessionManager extends BaseEventHub {
                     user.setCharmLvl(notify.getData().getLevel());
                     app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(user))
                             .doFinally(() -> getBus().post(notify))
-                            .subscribe(Consumers.empty(), MqttSessionManager::logUserInfoError);
+                            .subscribe(ActionUtil.empty(), MqttSessionManager::logUserInfoError);
                 } else {
                     getBus().post(notify);
                 }
@@ -1032,7 +1031,7 @@ public class MqttSessionManager extends BaseEventHub {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void onTokenInvalid(Marker2 event) {
-        forceLogout(false, 1, null).subscribe(Consumers.empty(), MqttSessionManager::logForceLogoutError);
+        forceLogout(false, 1, null).subscribe(ActionUtil.empty(), MqttSessionManager::logForceLogoutError);
     }
 
 

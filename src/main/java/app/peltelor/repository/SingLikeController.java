@@ -1,5 +1,6 @@
 package app.peltelor.repository;
 
+import io.reactivex.disposables.Disposable;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Log;
@@ -30,7 +31,6 @@ import shop.ShopGoodsApi;
 import lantaren.sing.SingDetailApi;
 import neg0.AppUtils;
 import neg0.StoragePaths;
-import w2.ANZGILa_2;
 
 /**
  * 点歌控制类
@@ -41,7 +41,7 @@ public class SingLikeController extends BaseEventHub {
 
     public String keyword;
     public SingRoomDetail likeInfo;
-    public ANZGILa_2 advanceTimer;
+    public Disposable advanceTimer;
     public PendingRequest likeSubscription;
 
     /**
@@ -420,7 +420,7 @@ public class SingLikeController extends BaseEventHub {
      */
     public static class PendingRequest {
         public RoomDetail room;
-        public ANZGILa_2 subscription;
+        public Disposable subscription;
     }
 
 }

@@ -463,7 +463,7 @@ public class DynamicDetailActivity extends BaseActivity {
         loadMoment(false);//说说详情
     }
 
-    public w2.ANZGILa_2 momentDisposable;
+    public io.reactivex.disposables.Disposable momentDisposable;
 
     /**
      * Only one moment request runs at a time. Any earlier request is disposed first, so a stale
