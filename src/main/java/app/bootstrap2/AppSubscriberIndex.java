@@ -23,7 +23,7 @@ import app.event.EmptyHolderG;
 import app.event.ExtendInfoHolder;
 import app.event.ExtendInfoListEvent;
 import app.event.ExtendInfoListEvent2;
-import app.event.FamilyIdHolder;
+import event.SelfFamilyIdEvent;
 import app.event.FamilyListResult;
 import app.event.GroupListResult;
 import app.event.HallConfigEvent;
@@ -195,7 +195,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onSelfUserInfoChanged", UserHolder.class),
                 new SubscriberMethodInfo("onSelfUserExtendInfoChanged", ExtendInfoHolder.class),
                 new SubscriberMethodInfo("onSelfInfoChanged", SelfInfoEvent.class),
-                new SubscriberMethodInfo("onSelfFamilyIdChanged", FamilyIdHolder.class),
+                new SubscriberMethodInfo("onSelfFamilyIdChanged", SelfFamilyIdEvent.class),
                 new SubscriberMethodInfo("onSelfDiamondChanged", LongField.class),
                 new SubscriberMethodInfo("onFirstRechargeDiscountDeadlineChanged", LongValue.class),
                 new SubscriberMethodInfo("onVipChanged", VipInfoHolder.class),

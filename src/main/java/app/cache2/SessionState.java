@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import app.common.util.DataCenterStore;
 import app.event.ExtendInfoHolder;
-import app.event.FamilyIdEvent;
+import event.SelfFamilyIdEvent;
 import app.event.LongField;
 import app.event.LongValue;
 import app.event.SelfInfoEvent;
@@ -140,7 +140,7 @@ public final class SessionState extends BaseStore {
         }
         selfInfo.setFamilyId(familyId);
         saveSelfInfo();
-        getBus().post(new FamilyIdEvent(familyId));
+        getBus().post(new SelfFamilyIdEvent(familyId));
     }
 
 

@@ -14,7 +14,7 @@ import reactive.ResultCallback;
 
 import io.reactivex.disposables.Disposable;
 import app.event.IndexedValue;
-import event.LoginEvent;
+import app.event.IntValueC;
 import app.event.NotifyEvent;
 import event.UnreadNumChangedEvent;
 import locator.ServiceLocator;
@@ -397,7 +397,7 @@ public class SystemNoticeManager extends BaseStore {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogin(LoginEvent event) {
+    public void onLogin(IntValueC event) {
         refreshUnreadNum();
     }
 

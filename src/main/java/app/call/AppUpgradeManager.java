@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import response.ApiResponse;
 import app.config.AppConfig;
-import event.EventSource;
+import app.event.EmptyHolderG;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.MqttSessionManager;
 import app.config.AppSettings;
@@ -242,7 +242,7 @@ public class AppUpgradeManager {
 
     @SuppressLint("CheckResult")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNeedUpgrade(EventSource event) {
+    public void onNeedUpgrade(EmptyHolderG event) {
         ServiceLocator.get(LoadingController.class).show();
         //检测APP更新
 

@@ -11,8 +11,8 @@ import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import java.util.WeakHashMap;
 
 import app.config.ActivityNavigator;
-import app.event.ImGreetLimitedEvent;
-import app.event.ImVideoCallRefusedLimitedEvent;
+import app.event.EmptyHolderA;
+import app.event.EmptyHolderB;
 import app.event.SourceHolder;
 import app.peltelor.repository.MqttSessionManager;
 
@@ -62,14 +62,14 @@ public class ImLimitedSubscriber
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onIMGreetLimited(ImGreetLimitedEvent event)
+    public void onIMGreetLimited(EmptyHolderA event)
     {
         Activity activity = ActivityUtils.getTopActivity();
         showGreetLimitDialog(activity);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onIMVideoCallRefusedLimited(ImVideoCallRefusedLimitedEvent event)
+    public void onIMVideoCallRefusedLimited(EmptyHolderB event)
     {
         Activity activity = ActivityUtils.getTopActivity();
         showVideoCallRefusedDialog(activity);

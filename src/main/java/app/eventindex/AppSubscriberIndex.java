@@ -76,11 +76,11 @@ import app.event.BooleanHolder;
 import event.ChatTaskChangedEvent;
 import event.CustomConversationsEvent;
 import app.event.FamilyHolder;
-import event.FamilyIdChangedEvent;
+import event.SelfFamilyIdEvent;
 import app.event.FamilyListResult;
 import event.FirstRemoteVideoDecodedEvent;
 import event.GreetConversationsEvent;
-import event.GreetLimitedEvent;
+import app.event.EmptyHolderA;
 import event.HeartbeatEvent;
 import event.HomeTaskChangedEvent;
 import app.event.IndexedValue;
@@ -92,7 +92,7 @@ import app.event.IntWrapper;
 import event.InteractiveUnreadNumEvent;
 import event.IntimacyConversationsEvent;
 import app.event.ListResult;
-import event.LoginEvent;
+import app.event.IntValueC;
 import app.event.LongEvent;
 import app.event.LongHolder;
 import app.event.LongRange;
@@ -101,10 +101,10 @@ import app.event.ManagerEvent;
 import app.event.ManagerListEvent;
 import event.MatchStateEvent;
 import app.event.MedalResult;
-import event.MessageTasksChangedEvent;
+import app.event.ListResultE;
 import event.MomentDeletedEvent;
-import event.NeedRealPersonEvent;
-import event.NeedUpgradeEvent;
+import app.event.EmptyHolderF;
+import app.event.EmptyHolderG;
 import event.NewGiftFlag;
 import event.NewVisitorNumEvent;
 import app.event.NullableBoolean;
@@ -124,7 +124,7 @@ import event.ServerStateEvent;
 import app.event.SourceHolder;
 import app.event.StringResult;
 import event.SystemNotifyUnreadNumEvent;
-import event.TaskListChangedEvent;
+import app.event.TaskGroupsResult;
 import app.event.TimedFlag;
 import app.event.TimedPage;
 import app.event.TripleLongHolder;
@@ -133,7 +133,7 @@ import app.event.UserHolder;
 import event.UserInfoCacheChangedEvent;
 import event.UserInfoTasksChangedEvent;
 import event.UserOnlineCacheChangedEvent;
-import event.VideoCallRefusedLimitedEvent;
+import app.event.EmptyHolderB;
 import event.VideoRoomOtherJoinedEvent;
 import app.event.VipInfoHolder;
 import event.VoiceRoomJoinedEvent;
@@ -268,7 +268,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(MessageBannerFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onSystemNotifyUnreadNumChanged", SystemNotifyUnreadNumEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onPelteLorMessageTasksChangedEvent", MessageTasksChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPelteLorMessageTasksChangedEvent", ListResultE.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onNewVisitorNumChanged", NewVisitorNumEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onBannerChangedEvent", LongHolder.class, ThreadMode.MAIN),
         }));
@@ -330,7 +330,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(HomeFamilyActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onSelfFamilyIdChanged", FamilyIdChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onSelfFamilyIdChanged", SelfFamilyIdEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(CallMatchViewModel.class, true, new SubscriberMethodInfo[] {
@@ -365,10 +365,10 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         // Placeholder goes to both this class and RegisterSubscriber through onPrivacyAgreed.
-        // LoginEvent goes to several managers through onLogin.
+        // IntValueC goes to several managers through onLogin.
         putIndex(new SimpleSubscriberInfo(VoiceSocialApplication.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onPrivacyAgreed", Placeholder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onLogin", IntValueC.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onLogout", IndexedValue.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onSysCozyNotice", SysCozyNoticeNotifyWrapper.class, ThreadMode.MAIN),
         }));
@@ -392,7 +392,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(CertifyDialogManager.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onNeedCertify", NullableBoolean.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onNeedRealPerson", NeedRealPersonEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onNeedRealPerson", EmptyHolderF.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(CallRobotDirectVideoRoomViewModel.class, true, new SubscriberMethodInfo[] {
@@ -400,11 +400,11 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(AppUpgradeManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onNeedUpgrade", NeedUpgradeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onNeedUpgrade", EmptyHolderG.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(WorldChatManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onLogin", IntValueC.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onLogout", IndexedValue.class, ThreadMode.MAIN),
         }));
 
@@ -472,8 +472,8 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(ImLimitedSubscriber.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onIMUnreadLimited", SourceHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onIMGreetLimited", GreetLimitedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onIMVideoCallRefusedLimited", VideoCallRefusedLimitedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onIMGreetLimited", EmptyHolderA.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onIMVideoCallRefusedLimited", EmptyHolderB.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(PaySuccessSubscriber.class, true, new SubscriberMethodInfo[] {
@@ -509,13 +509,13 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(UserTaskActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onPelteLorTaskListChanged", TaskListChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPelteLorTaskListChanged", TaskGroupsResult.class, ThreadMode.MAIN),
         }));
 
         // This manager takes nine event types. Among them are MatchStateEvent, shared with
         // CallMatchViewModel, and VoiceRoomStateEvent, shared with CallLantaRenViewModel.
         putIndex(new SimpleSubscriberInfo(CallNotificationManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onLogin", IntValueC.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onLogout", IndexedValue.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onAlwaysServiceOpenedChanged", BooleanHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onLantaRenJoined", VoiceRoomJoinedEvent.class, ThreadMode.MAIN),
@@ -527,7 +527,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(GreetTabFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onPelteLorTaskListChanged", TaskListChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPelteLorTaskListChanged", TaskGroupsResult.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(GiftDiscountController.class, true, new SubscriberMethodInfo[] {
@@ -540,7 +540,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(LoginSubscriber.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onLogin", IntValueC.class, ThreadMode.MAIN),
         }));
 
         // GreetCard has an entry with the same method and PagedResult type.
@@ -560,7 +560,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(RecentConversationManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onLogin", IntValueC.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onLogout", IndexedValue.class, ThreadMode.MAIN),
         }));
 
@@ -596,7 +596,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(MessageFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onSystemNotifyUnreadNumChanged", SystemNotifyUnreadNumEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onPelteLorMessageTasksChangedEvent", MessageTasksChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPelteLorMessageTasksChangedEvent", ListResultE.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onNewVisitorNumChanged", NewVisitorNumEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onBannerChangedEvent", LongHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onConversationTotalUnreadNumChanged", IntValue.class, ThreadMode.MAIN),
@@ -617,7 +617,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         putIndex(new SimpleSubscriberInfo(RegisterSubscriber.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onPrivacyAgreed", Placeholder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onRegister", RegisterEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onLogin", IntValueC.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(FamilyChatActivity.class, true, new SubscriberMethodInfo[] {
@@ -625,7 +625,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(NoticeManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onLogin", IntValueC.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onLogout", IndexedValue.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onSystemNotice", SystemNoticeNotify.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onCycleSystemNoticeChanged", CycleSystemNoticeChangedNotify.class, ThreadMode.MAIN),

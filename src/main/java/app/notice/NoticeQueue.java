@@ -18,7 +18,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import event.UserLogoutEvent;
+import app.event.IndexedValue;
 
 import neg0.AppUtils;
 
@@ -164,7 +164,7 @@ public class NoticeQueue {
      * Only pending notices are cleared; listeners and blocked ids are kept across logout.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogout(UserLogoutEvent event) {
+    public void onLogout(IndexedValue event) {
         queue.clear();
     }
 

@@ -24,7 +24,7 @@ import app.bootstrap2.SessionController;
 import app.bootstrap2.SessionListenerKt;
 import app.bootstrap2.ResourceIds;
 
-import event.LogoutEvent;
+import app.event.IndexedValue;
 import app.event.StringPair;
 import app.event.EmptyHolderE;
 import app.event.IntCodeB;
@@ -221,7 +221,7 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
             threadMode = ThreadMode.MAIN
     )
     @SuppressLint({"CheckResult"})
-    public void onLogout(LogoutEvent event) {
+    public void onLogout(IndexedValue event) {
         // Logout leaves without notifying the server; when no call is active this completes at
         // once because state is 0.
         this.leaveRoomInternal(false).subscribe(ActionUtil.emptyAction(), (throwable) -> {

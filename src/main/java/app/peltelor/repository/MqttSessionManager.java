@@ -59,20 +59,20 @@ import device.DeviceInitializer;
 
 import app.error.PopupException;
 
-import event.GreetLimitedEvent;
+import app.event.EmptyHolderA;
 import app.event.IndexedValue;
 import app.event.IntHolderB;
 import app.event.IntValueC;
 import app.event.LongHolder2;
 import event.MqttNotifyEvent;
 import event.NeedCertifyEvent;
-import event.NeedRealPersonEvent;
-import event.NeedUpgradeEvent;
+import app.event.EmptyHolderF;
+import app.event.EmptyHolderG;
 import event.NotEnoughMoneyEvent;
 import event.ReportSecurityTokenEvent;
 import event.TokenInvalidEvent;
 import event.UnreadLimitedEvent;
-import event.VideoCallRefusedLimitedEvent;
+import app.event.EmptyHolderB;
 
 import app.download.error.DownloadException;
 
@@ -866,7 +866,7 @@ public class MqttSessionManager extends BaseEventHub {
      * The IM limit events are passed on unchanged to this manager's own bus.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onIMGreetLimited(GreetLimitedEvent event) {
+    public void onIMGreetLimited(EmptyHolderA event) {
         getBus().post(event);
     }
 
@@ -876,7 +876,7 @@ public class MqttSessionManager extends BaseEventHub {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onIMVideoCallRefusedLimited(VideoCallRefusedLimitedEvent event) {
+    public void onIMVideoCallRefusedLimited(EmptyHolderB event) {
         getBus().post(event);
     }
 
@@ -1007,12 +1007,12 @@ public class MqttSessionManager extends BaseEventHub {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNeedRealPerson(NeedRealPersonEvent event) {
+    public void onNeedRealPerson(EmptyHolderF event) {
         getBus().post(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNeedUpgrade(NeedUpgradeEvent event) {
+    public void onNeedUpgrade(EmptyHolderG event) {
         getBus().post(event);
     }
 

@@ -25,8 +25,8 @@ import errors.ApiException;
 import app.event.ExtendInfoListEvent;
 import event.FirstRechargeDiscountDeadlineChangedEvent;
 import event.FocusChangedEvent;
-import event.LoginEvent;
-import event.LogoutEvent;
+import app.event.IntValueC;
+import app.event.IndexedValue;
 import app.event.MusicListEvent;
 import event.SelfChargedEvent;
 import event.SelfDiamondChangedEvent;
@@ -1034,7 +1034,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
-    public void onLogin(LoginEvent event) {
+    public void onLogin(IntValueC event) {
         fetchMusicList()
                 .subscribe(ActionUtil.emptyAction(), e -> {
                     Log.e(TAG, "refreshMusicList exception", e);
@@ -1046,7 +1046,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogout(LogoutEvent event) {
+    public void onLogout(IndexedValue event) {
         musicList = null;
         defaultTone = true;
         musicLoaded = false;

@@ -59,7 +59,7 @@ import event.CustomConversationsChangedEvent;
 import app.event.IntValue;
 import app.event.LongEvent;
 import app.event.LongHolder;
-import event.MessageTasksChangedEvent;
+import app.event.ListResultE;
 import event.NewVisitorNumChangedEvent;
 import event.SystemNotifyUnreadNumChangedEvent;
 import app.peltelor.repository.AppConfigLoader;
@@ -919,7 +919,7 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
      * 更新任务列表
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorMessageTasksChangedEvent(MessageTasksChangedEvent event) {
+    public void onPelteLorMessageTasksChangedEvent(ListResultE event) {
         updateTaskList(event.getData());
     }
 

@@ -13,7 +13,7 @@ import app.display.DensityUtils;
 import app.display.LayoutUtils;
 import error.ErrorReporter;
 import app.event.LongHolder;
-import event.MoLiaoMessageTasksChangedEvent;
+import app.event.ListResultE;
 import event.NewVisitorNumChangedEvent;
 import event.SystemNotifyUnreadNumChangedEvent;
 import format.StringFormatter;
@@ -810,7 +810,7 @@ public class MessageFragment2 extends BaseFragment implements MessageTipManager.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorMessageTasksChangedEvent(MoLiaoMessageTasksChangedEvent event) {
+    public void onPelteLorMessageTasksChangedEvent(ListResultE event) {
         // Unchecked cast: the event data must be a non-null List of ServerSession, or the cast or
         // updateTaskList will fail.
         List<ServerSession> list = (List<ServerSession>) event.getData();

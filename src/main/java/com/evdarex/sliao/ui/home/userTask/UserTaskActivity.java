@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.banner.TaskGroups;
 import app.config.ActivityNavigator;
 import app.display.DensityUtils;
-import event.TaskListChangedEvent;
+import app.event.TaskGroupsResult;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
 import app.usertask.UserSignHelper;
@@ -369,7 +369,7 @@ public class UserTaskActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorTaskListChanged(TaskListChangedEvent event) {
-        setTaskList(event.getTaskGroups());
+    public void onPelteLorTaskListChanged(TaskGroupsResult event) {
+        setTaskList(event.getData());
     }
 }
