@@ -76,7 +76,7 @@ import app.event.BooleanHolder;
 import event.ChatTaskChangedEvent;
 import event.CustomConversationsEvent;
 import app.event.FamilyHolder;
-import event.SelfFamilyIdEvent;
+import app.event.FamilyIdEvent;
 import app.event.FamilyListResult;
 import event.FirstRemoteVideoDecodedEvent;
 import event.GreetConversationsEvent;
@@ -330,7 +330,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(HomeFamilyActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onSelfFamilyIdChanged", SelfFamilyIdEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onSelfFamilyIdChanged", FamilyIdEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(CallMatchViewModel.class, true, new SubscriberMethodInfo[] {

@@ -55,7 +55,7 @@ import cache.UserStore;
 
 import app.db.AppDatabase;
 
-import device.DeviceInitializer;
+import app.services.DeviceInitializer;
 
 import app.error.PopupException;
 
@@ -71,7 +71,7 @@ import app.event.EmptyHolderG;
 import event.NotEnoughMoneyEvent;
 import event.ReportSecurityTokenEvent;
 import event.TokenInvalidEvent;
-import event.UnreadLimitedEvent;
+import app.event.SourceHolder;
 import app.event.EmptyHolderB;
 
 import app.download.error.DownloadException;
@@ -871,7 +871,7 @@ public class MqttSessionManager extends BaseEventHub {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onIMUnreadLimited(UnreadLimitedEvent event) {
+    public void onIMUnreadLimited(SourceHolder event) {
         getBus().post(event);
     }
 

@@ -54,7 +54,7 @@ import app.event.IndexedValue;
 import app.event.Placeholder;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.MqttSessionManager;
-import repository.SelfInfoRepository;
+import app.peltelor.repository.SelfRepository;
 import app.common.util.StringDefaults;
 import chat.WorldChatManager;
 import chat.topmessage.TopMessageManager;
@@ -84,7 +84,7 @@ import imconfig.ImKitConfigs;
 import locator.ServiceLocator;
 
 import errors.ErrorConsumer;
-import service.ExceptionReporter;
+import app.services.ExceptionReporter;
 import logging.Logger;
 import services.NavigationHandler;
 
@@ -93,7 +93,7 @@ import app.config.AppConfig;
 import neg0.AppUtils;
 import neg0.StoragePaths;
 
-import permission.PermissionService;
+import app.permission.PermissionManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -187,7 +187,7 @@ public class VoiceSocialApplication extends Application {
         }
 
         keepalive.KeepAliveManager.Companion.getInstance().init(this);
-        ServiceLocator.register(PermissionService.class, permission2.PermissionManager.getInstance());
+        ServiceLocator.register(PermissionManager.class, app.permission2.PermissionManager.getInstance());
         appinit.ApplicationBinder.getInstance().attach(this);
         AgoraRtcManager agoraRtcManager = AgoraRtcManager.getInstance();
         agoraRtcManager.initAppId(ServiceLocator.get(AppConfig.class).getLocalConfig().getAgora().getAppId());
@@ -206,24 +206,24 @@ public class VoiceSocialApplication extends Application {
         // 初始化 Notice管理器
         NoticeManager.getInstance();
         // 初始化 世界聊天管理器
-        WorldChatManager.init();
+        WorldChatManager.getInstance();
 
-        TopMessageManager.init();
-        MessageNotifier.init();
-        RechargeGuard.init();
+        TopMessageManager.getInstance();
+        MessageNotifier.getInstance();
+        RechargeGuard.getInstance();
         // 实名认证弹窗
-        CertifyDialogManager.init();
+        CertifyDialogManager.getInstance();
         // App 更新监听
-        AppUpgradeManager.init();
+        AppUpgradeManager.getInstance();
         // 自动招呼
-        AutoGreetDialogManager.init();
-        CallNotificationManager.init();
-        NotificationChannelManager.init();
+        AutoGreetDialogManager.getInstance();
+        CallNotificationManager.getInstance();
+        NotificationChannelManager.getInstance();
         // IM 限制监听
-        ImLimitedSubscriber.init();
+        ImLimitedSubscriber.getInstance();
         SubscriberRegistrar.init();
         // 初始化登录登出监听
-        LoginController.init();
+        LoginController.getInstance();
         registerActivityLifecycleCallbacks(CallDialogManager.getInstance());
         registerActivityLifecycleCallbacks(RecommendVideoCallSubscriber.getInstance());
         registerActivityLifecycleCallbacks(TaskRewardManager.getInstance());// 任务奖励管理器
@@ -253,7 +253,7 @@ public class VoiceSocialApplication extends Application {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(IntValueC event) {
-        SelfInfo.SelfUserInfo selfUserInfo = SelfInfoRepository.getInstance().getSelfInfo();
+        SelfInfo.SelfUserInfo selfUserInfo = SelfRepository.getInstance().getSelfInfo();
         // Before self info loads, the reporter keeps its previous user id.
         if (selfUserInfo != null) {
             ServiceLocator.get(ExceptionReporter.class).setUserId(String.valueOf(selfUserInfo.getUserId()));
