@@ -27,7 +27,7 @@ import resources.ResourceIds;
 import app.resources2.ResourceIds2;
 import app.resources2.ViewIds;
 import locator.ServiceLocator;
-import storage.ConfigResolver;
+import util.ConfigResolver;
 import textutil.StringUtils;
 
 import androidx.lifecycle.Lifecycle;

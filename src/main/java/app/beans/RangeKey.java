@@ -1,7 +1,7 @@
 package app.beans;
 
 import app.upload.UploadItem;
-import app.util.ConfigResolver;
+import util.ConfigResolver;
 import util.FileUtils;
 
 /**

@@ -1,6 +1,6 @@
 package app.display;
 
-import utils.ConfigResolver;
+import util.ConfigResolver;
 import util.FileUtils;
 
 import android.text.TextUtils;

@@ -59,7 +59,7 @@ import com.evdarex.sliao.util.TimeFormatter;
 import functions.ActionUtil;
 
 import gesture.HomeCallback;
-import gesture.HomeGestureListener;
+import gesture.GestureListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class DynamicListFragment extends base.BaseFragment {
         refreshLayout.EcB(this::onLoadMore);
         refreshLayout.EleMpFW(this::onRefresh);
         if (gestureDetector == null) {
-            gestureDetector = new GestureDetector(requireContext(), new HomeGestureListener(new HomeCallback() {
+            gestureDetector = new GestureDetector(requireContext(), new GestureListener(new HomeCallback() {
                 @Override
                 public void onSingleTap() {
                     if (DynamicListFragment.this.gestureListener != null) {

@@ -52,7 +52,7 @@ import locator.ServiceLocator;
 
 import errors.ErrorConsumer;
 
-import home.HomeCallback;
+import gesture.HomeCallback;
 
 import reactive.Promise;
 

@@ -21,7 +21,7 @@ import app.certify.CertifyApi;
 import coin.CoinApi;
 import common.UserCommonApi;
 import app.config.AppConfig;
-import errors.ApiException;
+import app.download.error.DownloadException;
 import app.event.ExtendInfoListEvent;
 import event.FirstRechargeDiscountDeadlineChangedEvent;
 import event.FocusChangedEvent;
@@ -258,13 +258,13 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     /**
-     * Fails with ApiException code 1 when no profile is cached yet. It does not fetch the profile
+     * Fails with DownloadException code 1 when no profile is cached yet. It does not fetch the profile
      * first.
      */
     public Promise<StatsRecord> getSelfState() {
         SelfInfo.SelfUserInfo selfUserInfo = getSelfInfo();
         if (selfUserInfo == null) {
-            return Promise.error(new ApiException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
+            return Promise.error(new DownloadException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
         }
         return UserRepository.getInstance().fetchLevelInfo(selfUserInfo.getUserId());
     }
@@ -272,7 +272,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     public Promise<StatsRecord> getSelfStateDetail() {
         SelfInfo.SelfUserInfo selfUserInfo = getSelfInfo();
         if (selfUserInfo == null) {
-            return Promise.error(new ApiException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
+            return Promise.error(new DownloadException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
         }
         return UserRepository.getInstance().fetchLevelDetail(selfUserInfo.getUserId());
     }
@@ -412,7 +412,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     public Promise<ApiResponse<Long>> refreshSelfFamilyId() {
         SelfInfo.SelfUserInfo selfInfo = getSelfInfo();
         if (selfInfo == null) {
-            return Promise.error(new ApiException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
+            return Promise.error(new DownloadException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
         }
         return FamilyApi.getUsersFamilyIds(Collections.singletonList(selfInfo.getUserId()))
                 .subscribeOn(SchedulerProvider.io())
@@ -629,7 +629,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         // Fails with code 2 when both arguments are null. A null argument means "leave unchanged",
         // so sending nothing is rejected.
         if (hometown == null && attributes == null) {
-            return Promise.error(new ApiException(2, Utils.getApp().getString(StringRes.err_nothing_have_change)));
+            return Promise.error(new DownloadException(2, Utils.getApp().getString(StringRes.err_nothing_have_change)));
         }
         return UserInfoApi.modifyExtend(hometown, attributes)
                 .flatMap(response -> applyHometownAndAttributes(hometown, attributes, response));
@@ -832,14 +832,14 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      */
     private static boolean handleCertifyResponse(ResultCallback callback, ZIMResponse response) {
         if (response == null) {
-            callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
+            callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
         } else {
             int code = response.code;
             if (code != 1000) {
                 if (code != 1003) {
-                    callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
+                    callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
                 } else {
-                    callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_canceled)));
+                    callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_canceled)));
                 }
             } else {
                 callback.onSuccess(Boolean.TRUE);
@@ -920,7 +920,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      */
     private static boolean handleRealPersonResponse(ResultCallback callback, ZIMResponse response) {
         if (response == null) {
-            callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
+            callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
         } else {
             int code = response.code;
             if (code != 1000) {
@@ -928,18 +928,18 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
                     if (code != 1003) {
                         if (code != 2002) {
                             if (code != 2003) {
-                                callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
+                                callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
                             } else {
-                                callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_time)));
+                                callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_time)));
                             }
                         } else {
-                            callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_network)));
+                            callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_network)));
                         }
                     } else {
-                        callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_canceled)));
+                        callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_canceled)));
                     }
                 } else {
-                    callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_system)));
+                    callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_system)));
                 }
             } else {
                 callback.onSuccess(Boolean.TRUE);

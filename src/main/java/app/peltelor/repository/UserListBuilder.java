@@ -142,7 +142,7 @@ import beans.RecommendUser;
 import beans.UserVideoList;
 import beans.VisitorList;
 import app.cache2.StickersManager;
-import errors.ApiException;
+import app.download.error.DownloadException;
 import reactive.Single;
 import schedulers.Schedulers;
 import userstate.UserStateCache;
@@ -1805,7 +1805,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         // A size mismatch is treated as an API error rather than a partial result, so callers can
         // pair results with ids after sorting.
         if (status.getResults().size() != userIds.size()) {
-            throw new ApiException(1, Utils.getApp().getString(ResourceIds.RESULT_COUNT_MISMATCH));
+            throw new DownloadException(1, Utils.getApp().getString(ResourceIds.RESULT_COUNT_MISMATCH));
         }
         // This sorts the server's result list in place and returns that same object.
         Collections.sort(status.getResults(), (result, other) -> compareLikeResults(result, other));

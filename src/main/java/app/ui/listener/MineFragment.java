@@ -61,8 +61,8 @@ import neg0.CountFormatter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import home.HomeCallback;
-import home.HomeGestureListener;
+import gesture.HomeCallback;
+import gesture.GestureListener;
 
 import schedulers.SchedulerProvider;
 
@@ -281,7 +281,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         Context context = requireContext();
         GestureDetector gestureDetector = new GestureDetector(
                 context,
-                new HomeGestureListener(new HomeCallback() {
+                new GestureListener(new HomeCallback() {
                     @Override public void onScrollUp()   { }
                     @Override public void onScrollDown() { }
                 })

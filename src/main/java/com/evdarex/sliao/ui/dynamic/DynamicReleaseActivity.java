@@ -1,7 +1,7 @@
 package com.evdarex.sliao.ui.dynamic;
 
 import util.FileUtils;
-import app.util.ConfigResolver;
+import util.ConfigResolver;
 import keyboard.KeyboardUtils;
 import util.AssetCopier;
 
