@@ -3,7 +3,7 @@ package app.chat;
 import app.display.GlideHelper;
 import app.im.ImMessageManager;
 import app.ui2.PhotoSaveFragment;
-import app.home.MediaItem;
+import app.usermodel.MediaItem;
 import util.CloseUtils;
 
 import android.graphics.Rect;
@@ -153,7 +153,7 @@ public class GreetingImageProvider extends MessageItemProvider<GreetingImageData
 
     public final void openPhotoViewer(GreetingImageData data, View v) {
         MediaItem item = new MediaItem();
-        item.setKey(data.getUrl());
+        item.setRawUrl(data.getUrl());
         Rect bounds = new Rect();
         v.getGlobalVisibleRect(bounds);
         item.setBounds(bounds);

@@ -72,7 +72,7 @@ import reactive.Promise;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import schedulers.SchedulerProvider;
 
@@ -262,7 +262,7 @@ public class VisitorListFragment extends BaseFragment {
         refreshLayout.setRefreshFooter(new ClassicsFooter(this.getContext()));
 
         this.refreshLayout.EW6(true);
-        this.refreshLayout.EqW(new OnRefreshListener() {
+        this.refreshLayout.EqW(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 //加载更多

@@ -69,7 +69,7 @@ import reactive.Promise;
 import schedulers.SchedulerProvider;
 import functions.ActionUtil;
 import scope.ScopeConverters;
-import handle.TaskHandle;
+import io.reactivex.disposables.Disposable;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ArtS834_2;
@@ -185,7 +185,7 @@ public class PrivateChatActivity extends BaseActivity implements
     public MemberRankFragment chatPresenter;
     public ScreenshotHelper screenshotHelper;  // 截屏监听助手
 
-    public TaskHandle pendingUploadDisposable;// 异步任务句柄
+    public Disposable pendingUploadDisposable;// 异步任务句柄
 
     @Nullable
     public CommonWhiteDialog retryDialog;

@@ -27,7 +27,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.account.beans.
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
@@ -137,7 +137,7 @@ public class BagDetailActivity extends BaseActivity {
     public final void initViews() {
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
-        refreshLayout.EqW(new OnRefreshListener() {
+        refreshLayout.EqW(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
                 loadLogs();

@@ -49,7 +49,7 @@ import picker.OptionPicker;
 import picker.TimePicker;
 import wheel.Labeled;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import model.TransactionType;
 import scope.AutoDisposeConverter;
 import locator.ServiceLocator;
@@ -349,7 +349,7 @@ public class CoinDetailActivity extends BaseActivity {
         refreshLayout.EzEwSW(new ClassicsHeader(this));
         refreshLayout.Et46(new ClassicsFooter(this));
 
-        refreshLayout.EqW(new OnRefreshListener() {
+        refreshLayout.EqW(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Passing the current type keeps the filter unchanged, so loadData continues from

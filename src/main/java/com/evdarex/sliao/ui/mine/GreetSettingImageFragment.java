@@ -58,7 +58,7 @@ import app.picker.MediaLoaderFactory;
 
 import app.popup.PopupBuilder;
 
-import app.home.MediaItem;
+import app.usermodel.MediaItem;
 
 import reactive.Promise;
 
@@ -225,7 +225,7 @@ public class GreetSettingImageFragment extends BaseFragment {
         for (int i = 0, length = this.adapter.getData().size(); i < length; ++i) {
             ImagesBean.ImageBean imageBean = this.adapter.getData().get(i);
             MediaItem photo = new MediaItem();
-            photo.setKey(imageBean.getUrl());
+            photo.setRawUrl(imageBean.getUrl());
             // Items scrolled off screen have no holder and get no bounds. The preview then has no
             // start rectangle for them.
             RecyclerView.ViewHolder holder = rvPhotos.findViewHolderForLayoutPosition(i);

@@ -28,7 +28,7 @@ import app.display.GlideHelper;
 import app.peltelor.repository.RoomMatchManager;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -128,7 +128,7 @@ public class MatchRecordActivity extends BaseActivity {
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         // Uses the same page size as the request so a short page can be recognised.
         refreshLayout.EW6(true);
-        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
                 loadPage(MatchRecordActivity.this);

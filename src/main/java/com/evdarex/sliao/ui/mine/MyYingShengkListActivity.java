@@ -30,7 +30,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import app.display.GlideHelper;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import refreshlayout.RefreshLayout;
 
@@ -140,7 +140,7 @@ public class MyYingShengkListActivity extends BaseActivity {
         refreshLayout.EW6(true);
         // Load-more increments page before the request runs. A failed load-more still leaves page
         // advanced, so the next attempt asks for the following page.
-        refreshLayout.EqW(new OnRefreshListener() {
+        refreshLayout.EqW(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;

@@ -28,7 +28,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refresh.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -92,7 +92,7 @@ public class ViolationUserListActivity extends BaseActivity {
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         // Pull-up loading is switched on. Its end state is set per page in onUsersLoaded.
         refreshLayout.EW6(true);
-        refreshLayout.EqW(new OnRefreshListener() {
+        refreshLayout.EqW(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshEvent) {
                 // The page number is raised before the request and is not rolled back if the

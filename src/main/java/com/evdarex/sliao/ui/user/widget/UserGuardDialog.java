@@ -29,7 +29,7 @@ import async.PromiseSource;
 
 import schedulers.SchedulerProvider;
 
-import tasks.TaskHandle;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dialog about a user's guard, with three layouts: the viewer looking at their own profile, a
@@ -46,7 +46,7 @@ public class UserGuardDialog extends BaseDialog {
     public TextView bottomTip;
 
     public RankList.Entry guardInfo;
-    public TaskHandle guardSubscription;
+    public Disposable guardSubscription;
 
     public TUser targetUser;
 

@@ -25,7 +25,7 @@ import reactive.CompletableFactory;
 import app.display.DensityUtils;
 import app.display.LayoutUtils;
 import schedulers.SchedulerProvider;
-import app.tasks.TaskHandle;
+import io.reactivex.disposables.Disposable;
 import neg0.AppUtils;
 
 import com.lsx.siyu.R;
@@ -45,8 +45,8 @@ public abstract class BaseAnnouncementView<T> extends FrameLayout {
 
     public ValueAnimator showAnimator;
     public ValueAnimator hideAnimator;
-    public TaskHandle loadTimer;
-    public TaskHandle pauseTimer;
+    public Disposable loadTimer;
+    public Disposable pauseTimer;
     public ValueAnimator slideInAnimator;
     public ValueAnimator scrollAnimator;
     public ValueAnimator slideOutAnimator;

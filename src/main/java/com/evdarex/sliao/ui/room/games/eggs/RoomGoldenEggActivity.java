@@ -51,7 +51,7 @@ import errors.ErrorConsumer;
 
 import schedulers.SchedulerProvider;
 
-import tasks.TaskHandle;
+import io.reactivex.disposables.Disposable;
 
 import app.smash.SmashPresenter;
 
@@ -222,7 +222,7 @@ public class RoomGoldenEggActivity extends ToastViewModelActivity<SmashPresenter
                 SVGAImageView svgaEgg = helper.getView(R.id.svga_iv_egg);
                 // Recycled holders may still have a load in flight for an earlier item, so it is
                 // disposed before a new load is stored in the same view tag.
-                TaskHandle disposable = (TaskHandle) svgaEgg.getTag(R.id.app_tag_view_disposable);
+                Disposable disposable = (Disposable) svgaEgg.getTag(R.id.app_tag_view_disposable);
                 if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();
                 }
