@@ -51,7 +51,6 @@ import app.bootstrap2.ResourceIds;
 
 import app.cache2.SessionState;
 import app.cache2.UserSettingStore;
-import cache.UserStore;
 
 import app.db.AppDatabase;
 
@@ -64,13 +63,13 @@ import app.event.IndexedValue;
 import app.event.IntHolderB;
 import app.event.IntValueC;
 import app.event.LongHolder2;
-import event.MqttNotifyEvent;
-import event.NeedCertifyEvent;
+import app.event.StringPair;
+import app.event.NullableBoolean;
 import app.event.EmptyHolderF;
 import app.event.EmptyHolderG;
-import event.NotEnoughMoneyEvent;
-import event.ReportSecurityTokenEvent;
-import event.TokenInvalidEvent;
+import app.event.NullableLong;
+import app.event.StringHolder;
+import app.event.Marker2;
 import app.event.SourceHolder;
 import app.event.EmptyHolderB;
 
@@ -676,7 +675,7 @@ public class MqttSessionManager extends BaseEventHub {
     }
 
     /**
-     * A token reported as invalid goes through the same path as a TokenInvalidEvent: a forced
+     * A token reported as invalid goes through the same path as a Marker2 (token invalid) event: a forced
      * logout that keeps the server token.
      */
     private void checkTokenValid(IsTokenValidBean bean) throws Exception {
@@ -882,7 +881,7 @@ public class MqttSessionManager extends BaseEventHub {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     @SuppressLint("CheckResult")
-    public void onMQTTTNotify(MqttNotifyEvent event) {
+    public void onMQTTTNotify(StringPair event) {
         int type;
         // A payload with no integer "type" is logged and dropped before any listener sees it.
         try {
@@ -937,7 +936,7 @@ public class MqttSessionManager extends BaseEventHub {
                 TUser user = SelfInfoStore.getInstance().getSelfUser();
                 if (user != null) {
                     user.setLevel(notify.getData().getLevel());
-                    UserStore.getInstance().updateUsers(Collections.singletonList(user))
+                    app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(user))
                             .doFinally(() -> getBus().post(notify))
                             .subscribe(Consumers.empty(), MqttSessionManager::logUserInfoError);
                 } else {
@@ -951,7 +950,7 @@ public class MqttSessionManager extends BaseEventHub {
                 TUser user = SelfInfoStore.getInstance().getSelfUser();
                 if (user != null) {
                     user.setCharmLvl(notify.getData().getLevel());
-                    UserStore.getInstance().updateUsers(Collections.singletonList(user))
+                    app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(user))
                             .doFinally(() -> getBus().post(notify))
                             .subscribe(Consumers.empty(), MqttSessionManager::logUserInfoError);
                 } else {
@@ -983,10 +982,10 @@ public class MqttSessionManager extends BaseEventHub {
             case 2007:
                 getBus().post(new JsonParser().fromJson(event.getPayload(), CycleSystemNoticeChangedNotify.class));
                 break;
-            // Only the biz id is passed on, inside a ReportSecurityTokenEvent.
+            // Only the biz id is passed on, inside a StringHolder.
             case 1001013: {
                 BaseNotify notify = new JsonParser().fromJson(event.getPayload(), PelteLorMQTTReportSecurityTokenNotify.class);
-                getBus().post(new ReportSecurityTokenEvent(
+                getBus().post(new StringHolder(
                         ((PelteLorMQTTReportSecurityTokenNotify.Data) notify.getData()).getBizId()));
                 break;
             }
@@ -1002,7 +1001,7 @@ public class MqttSessionManager extends BaseEventHub {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNeedCertify(NeedCertifyEvent event) {
+    public void onNeedCertify(NullableBoolean event) {
         getBus().post(event);
     }
 
@@ -1017,12 +1016,12 @@ public class MqttSessionManager extends BaseEventHub {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNotEnoughMoney(NotEnoughMoneyEvent event) {
+    public void onNotEnoughMoney(NullableLong event) {
         getBus().post(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReportSecurityTokenEvent(ReportSecurityTokenEvent event) {
+    public void onReportSecurityTokenEvent(StringHolder event) {
         getBus().post(event);
     }
 
@@ -1032,7 +1031,7 @@ public class MqttSessionManager extends BaseEventHub {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
-    public void onTokenInvalid(TokenInvalidEvent event) {
+    public void onTokenInvalid(Marker2 event) {
         forceLogout(false, 1, null).subscribe(Consumers.empty(), MqttSessionManager::logForceLogoutError);
     }
 

@@ -15,7 +15,6 @@ import app.beans.GiftSlot;
 import app.beans.StatsRecord;
 import app.cache2.SessionState;
 import app.cache2.SlotManager;
-import cache.UserCache;
 import app.cache2.UserExtendInfoRepository;
 import app.certify.CertifyApi;
 import coin.CoinApi;
@@ -23,26 +22,26 @@ import common.UserCommonApi;
 import app.config.AppConfig;
 import app.download.error.DownloadException;
 import app.event.ExtendInfoListEvent;
-import event.FirstRechargeDiscountDeadlineChangedEvent;
+import app.event.LongValue;
 import event.FocusChangedEvent;
 import app.event.IntValueC;
 import app.event.IndexedValue;
 import app.event.MusicListEvent;
-import event.SelfChargedEvent;
-import event.SelfDiamondChangedEvent;
-import event.SelfExtendInfoEvent;
+import app.event.EmptyHolderH;
+import app.event.LongField;
+import app.event.ExtendInfoHolder;
 import app.event.FamilyIdEvent;
 import app.event.SelfInfoEvent;
-import event.SelfUserInfoChangedEvent;
+import app.event.UserHolder;
 import app.event.StringPair;
-import event.ToneAddedEvent;
-import event.ToneOpenedChangedEvent;
-import event.ToneRemovedEvent;
-import event.ToneSettedEvent;
-import event.ToneUpdatedEvent;
+import app.event.ArtEvent;
+import app.event.BooleanHolder2;
+import app.event.ArtEvent2;
+import app.event.ArtListEvent;
+import app.event.ArtEvent3;
 import app.event.UserListEvent;
-import event.VipChangedEvent;
-import event.VoiceRoomLeavedEvent;
+import app.event.VipInfoHolder;
+import app.event.IntWrapper;
 import app.family.FamilyApi;
 import follow.FollowApi;
 import hall.HallCommonApi;
@@ -315,7 +314,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         // toTUser is called twice, so the session and the cache each receive their own object
         // rather than one shared one.
         SessionState.getInstance().setUser(userInfo.toTUser());
-        return UserCache
+        return app.cache2.UserRepository
                 .getInstance()
                 .saveUsersAsync(Collections.singletonList(userInfo.toTUser()))
                 .map(value -> selfUserInfo);
@@ -339,15 +338,15 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
             }
             SessionState.getInstance().setDiscountDeadline(0L);
             // The cache is written only on the first charge, and a copy of the user is saved.
-            // SelfChargedEvent is posted on every recharge notify either way.
+            // EmptyHolderH (paid) is posted on every recharge notify either way.
             if (!selfUser.getIsCharged()) {
                 selfUser.setIsCharged(true);
-                UserCache.getInstance().saveUsersAsync(Collections.singletonList(new TUser(selfUser)))
+                app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(new TUser(selfUser)))
                         .subscribe(ActionUtil.emptyAction(), e -> {
                             Log.e(TAG, "addOrUpdateList exception", e);
                         });
             }
-            getBus().post(new SelfChargedEvent());
+            getBus().post(new EmptyHolderH());
         }
     }
 
@@ -734,7 +733,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         if (star != null) {
             selfUser.setStar(star);
         }
-        return UserCache.getInstance().saveUsersAsync(Collections.singletonList(selfUser));
+        return app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(selfUser));
     }
 
     public Promise<Boolean> bindPhone(String phone, String code) {
@@ -854,7 +853,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
             return Promise.just(response);
         }
         selfUser.setIsCertified(true);
-        return UserCache.getInstance().saveUsersAsync(Collections.singletonList(selfUser)).map(saved -> response);
+        return app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(selfUser)).map(saved -> response);
     }
 
     /**
@@ -954,7 +953,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
             return Promise.just(response);
         }
         selfUser.setIsRealPerson(true);
-        return UserCache.getInstance().saveUsersAsync(Collections.singletonList(selfUser)).map(saved -> response);
+        return app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(selfUser)).map(saved -> response);
     }
 
     public List<ListBean.MusicBean> getMusicList() {
@@ -1024,7 +1023,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     @Subscribe
-    public void onFirstRechargeDiscountDeadlineChanged(FirstRechargeDiscountDeadlineChangedEvent deadline) {
+    public void onFirstRechargeDiscountDeadlineChanged(LongValue deadline) {
         getBus().post(deadline);
     }
 
@@ -1056,7 +1055,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     @Subscribe
-    public void onSelfDiamondChanged(SelfDiamondChangedEvent number) {
+    public void onSelfDiamondChanged(LongField number) {
         getBus().post(number);
     }
 
@@ -1071,37 +1070,37 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     @Subscribe
-    public void onSelfUserExtendInfoChanged(SelfExtendInfoEvent extendInfo) {
+    public void onSelfUserExtendInfoChanged(ExtendInfoHolder extendInfo) {
         getBus().post(extendInfo);
     }
 
     @Subscribe
-    public void onSelfUserInfoChanged(SelfUserInfoChangedEvent userInfo) {
+    public void onSelfUserInfoChanged(UserHolder userInfo) {
         getBus().post(userInfo);
     }
 
     @Subscribe
-    public void onToneAdded(ToneAddedEvent slot) {
+    public void onToneAdded(ArtEvent slot) {
         getBus().post(slot);
     }
 
     @Subscribe
-    public void onToneOpenedChanged(ToneOpenedChangedEvent value) {
+    public void onToneOpenedChanged(BooleanHolder2 value) {
         getBus().post(value);
     }
 
     @Subscribe
-    public void onToneRemoved(ToneRemovedEvent slot) {
+    public void onToneRemoved(ArtEvent2 slot) {
         getBus().post(slot);
     }
 
     @Subscribe
-    public void onToneSetted(ToneSettedEvent slot) {
+    public void onToneSetted(ArtListEvent slot) {
         getBus().post(slot);
     }
 
     @Subscribe
-    public void onToneUpdated(ToneUpdatedEvent slot) {
+    public void onToneUpdated(ArtEvent3 slot) {
         getBus().post(slot);
     }
 
@@ -1141,7 +1140,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     @Subscribe
-    public void onVipChanged(VipChangedEvent infoHolder) {
+    public void onVipChanged(VipInfoHolder infoHolder) {
         getBus().post(infoHolder);
     }
 
@@ -1150,7 +1149,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
-    public void onLantaRenLeaved(VoiceRoomLeavedEvent event) {
+    public void onLantaRenLeaved(IntWrapper event) {
         setToneOpened(false)
                 .subscribe(ActionUtil.emptyAction(), e -> {
                     Log.e(TAG, "setIsToneOpened exception", e);

@@ -15,19 +15,19 @@ import java.util.Collections;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import beans.RoomState;
+import app.beans.RoomDetail;
 import app.beans.SingRoomDetail;
 import app.bootstrap2.AppInitializer;
 import app.bootstrap2.SessionController;
 import app.event.EmptyEvent2;
-import event.SingDetailChangedEvent;
+import app.event.SingRoomDetailEvent;
 import util.FileUtils;
 import recognize.RecognizeController;
 import reactive.Promise;
 import s2.CWJYdh_2;
 import s2.Cgn_2;
 import shop.ShopGoodsApi;
-import sing.SingDetailApi;
+import lantaren.sing.SingDetailApi;
 import neg0.AppUtils;
 import neg0.StoragePaths;
 import w2.ANZGILa_2;
@@ -214,7 +214,7 @@ public class SingLikeController extends BaseEventHub {
 
         // Posted on every call, including when the detail is null, so listeners also see the
         // cleared state.
-        getBus().post(new SingDetailChangedEvent(likeInfo));
+        getBus().post(new SingRoomDetailEvent(likeInfo));
     }
 
     public static void deleteAudioRecords(CWJYdh_2<Object> result) throws Exception {
@@ -237,7 +237,7 @@ public class SingLikeController extends BaseEventHub {
         if (!isSameLike(pendingLike, this.likeInfo)) {
             return Promise.CC7(matched);
         }
-        RoomState currentRoom = RoomManager.getInstance().getRoom();
+        RoomDetail currentRoom = RoomManager.getInstance().getRoom();
         if (currentRoom == null) {
             return Promise.CC7(matched);
         }
@@ -361,7 +361,7 @@ public class SingLikeController extends BaseEventHub {
         ).CE67eWA(goods -> combineLikeAndGoods(likeInfo, goods));
     }
 
-    private void onLikeInfoUpdated(RoomState expectRoom, Object[] results) throws Exception {
+    private void onLikeInfoUpdated(RoomDetail expectRoom, Object[] results) throws Exception {
         // Clearing the field on completion lets the next refreshLikeSubscription start a new
         // request.
         likeSubscription = null;
@@ -390,7 +390,7 @@ public class SingLikeController extends BaseEventHub {
      * 刷新点歌详情信息
      */
     public final void refreshLikeSubscription() {
-        RoomState currentRoom = RoomManager.getInstance().getRoom();
+        RoomDetail currentRoom = RoomManager.getInstance().getRoom();
         if (currentRoom == null) {
             if (likeSubscription != null) {
                 likeSubscription.subscription.dispose();
@@ -408,7 +408,7 @@ public class SingLikeController extends BaseEventHub {
         }
         likeSubscription = new PendingRequest();
         likeSubscription.room = currentRoom;
-        likeSubscription.subscription = SingDetailApi.getLikeInfo(
+        likeSubscription.subscription = SingDetailApi.fetchLikeInfo(
         ).C7i7WQs(likeInfo -> fetchGoodsForLike(likeInfo)
         ).CE7s(RoomManager.getInstance().worker
         ).ANZGILa(results -> onLikeInfoUpdated(currentRoom, results), throwable -> onUpdateLikeError(throwable));
@@ -419,7 +419,7 @@ public class SingLikeController extends BaseEventHub {
      * calls can be checked against the current room.
      */
     public static class PendingRequest {
-        public RoomState room;
+        public RoomDetail room;
         public ANZGILa_2 subscription;
     }
 
