@@ -77,7 +77,7 @@ import app.ui2.PhotoSaveFragment;
 
 import adapter.QuickAdapter;
 
-import account.UserManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 
 import base.BaseFragment;
@@ -122,7 +122,7 @@ public class UserAlbumEditFragment extends BaseFragment {
         mediaPathList.add(MediaPathUtil.toMediaPath(media));
         ServiceLocator.get(LoadingController.class)
                 .show();
-        UserManager.getInstance()
+        SelfRepository.getInstance()
                 .uploadPhotosAndSave(mediaPathList, null)
                 .observeOn(SchedulerProvider.io())
                 .doFinally(UserAlbumEditFragment::dismissSingleUploadProgress)
@@ -160,7 +160,7 @@ public class UserAlbumEditFragment extends BaseFragment {
         }
         ServiceLocator.get(LoadingController.class)
                 .show();
-        UserManager.getInstance()
+        SelfRepository.getInstance()
                 .uploadPhotosAndSave(mediaPathList, null)
                 .observeOn(SchedulerProvider.io())
                 .doFinally(UserAlbumEditFragment::dismissMultiUploadProgress)
@@ -185,7 +185,7 @@ public class UserAlbumEditFragment extends BaseFragment {
      * requested for, even if the field changes before it arrives. Each request asks for 20 photos.
      */
     private void loadPage(int page) {
-        UserManager.getInstance()
+        SelfRepository.getInstance()
                 .getUserPhotoList(page, 20, userId)
                 .map(listBean -> buildPhotoList(page, listBean))
                 .observeOn(SchedulerProvider.io())
@@ -474,7 +474,7 @@ public class UserAlbumEditFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         KeyboardUtils.hideKeyboard(requireActivity());
-        TUser user = UserManager.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         // The owner check needs the logged-in user. With no self user the album is treated as
         // someone else's, which hides the edit controls and skips drag sorting.
         isSelf = user != null && user.getUserId() == userId;
@@ -629,7 +629,7 @@ public class UserAlbumEditFragment extends BaseFragment {
             public void onDragEnd(int position) {
                 // The item is removed from the list right away. The server delete runs alongside
                 // and has no result handling, and errors go to the shared error consumer.
-                UserManager.getInstance()
+                SelfRepository.getInstance()
                         .deleteUserPhotos(Collections.singletonList(photoAdapter.getItem(position).getId()))
                         .observeOn(SchedulerProvider.io())
                         .to(AutoDisposeBinder.bindTo(
@@ -647,7 +647,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                     return;
                 }
                 //这里对数据进行保存，给接口
-                UserManager.getInstance()
+                SelfRepository.getInstance()
                         .movePhoto(photoAdapter.getItem(from).getId(), to)
                         .observeOn(SchedulerProvider.io())
                         .to(AutoDisposeBinder.bindTo(
@@ -740,7 +740,7 @@ public class UserAlbumEditFragment extends BaseFragment {
             if (msg.what == 10001) {
                 if (pendingPhoto != null && pendingPhoto.getId() != -1) {
                     //点击删除的item的data的id,
-                    UserManager.getInstance()
+                    SelfRepository.getInstance()
                             .deleteUserPhotos(Collections.singletonList(pendingPhoto.getId()))
                             .observeOn(SchedulerProvider.io())
                             .to(AutoDisposeBinder.bindTo(

@@ -15,7 +15,7 @@ import com.evdarex.sliao.ui.widget.CustomActionBar;
 
 import java.util.List;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.beans.MomentItem;
 import app.config.ActivityNavigator;
 import scope.AutoDisposeConverter;

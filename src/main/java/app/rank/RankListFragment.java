@@ -18,7 +18,7 @@ import com.evdarex.sliao.ui.party.view.MyViewPager2;
 
 import java.util.List;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Rank screen with today, week and month pages. The "flag" argument picks the board: 0, 1, 2 or 3,

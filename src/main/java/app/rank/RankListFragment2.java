@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.QuickAdapter;
 import dispose.AutoDisposeHelper;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.beans.FriendPage;
 import app.beans.NoticeList;
 import app.beans.RoomUserList;

@@ -44,7 +44,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.setting.beans.
 import com.evdarex.sliao.ui.widget.MsgRmOptPopup;
 import com.evdarex.sliao.util.ChatUtils;
 
-import account.LogoutRepository;
+import app.peltelor.repository.MqttSessionManager;
 
 import scope.AutoDisposeConverter;
 
@@ -617,7 +617,7 @@ public class MessageFragment extends BaseFragment {
             public void onTop() {
                 // This path logs out, then requests deletion for each recent message's sender id.
                 // The calls are not chained, so their order of completion is not fixed.
-                LogoutRepository.getInstance().logout()
+                MqttSessionManager.getInstance().logout()
                         .observeOn(SchedulerProvider.main())
                         .as(AutoDisposeConverter.bindTo(
                                 AndroidLifecycleScopeProvider.from(requireActivity())))

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.UserRepository;
 import app.rank.RankListFragment;

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import adapter.QuickAdapter;
 import app.asset.AssetCopier;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.beans.GuardianListBean;
 import app.config.ActivityNavigator;
 import app.display.GlideHelper;
