@@ -46,7 +46,6 @@ import app.common.util.StringDefaults;
 import app.common.util.FilePermissions;
 
 import api.base.BaseApi;
-import api.common.CommonApi;
 import charm.CharmApi;
 import app.level.LevelConfigApi;
 import privilege.PrivilegeConfigApi;
@@ -220,7 +219,7 @@ public  class AppConfigLoader extends BaseEventHub{
     }
 
     public Promise<ConfigBean> fetchConfig() {
-        return CommonApi.getConfig()
+        return app.base.BaseApi.getConfig()
                 .observeOn(SchedulerProvider.mainThread())
                 .map(configBean -> {
                     ApiConfigHolder.getInstance().setConfig(configBean);
@@ -366,7 +365,7 @@ public  class AppConfigLoader extends BaseEventHub{
     }
 
     public Promise<VerifyBean> verifyCaptcha(String openId, String ticket, String randstr){
-        return CommonApi.verifyPhone(
+        return app.base.BaseApi.verifyPhone(
                 StringDefaults.empty,
                 openId,
                 ticket,

@@ -45,7 +45,7 @@ import event.VipChangedEvent;
 import event.VoiceRoomLeavedEvent;
 import app.family.FamilyApi;
 import follow.FollowApi;
-import hall.HallCommonApi;
+import app.hall.HallApi;
 import im.ImEventCenter;
 import im.ImManager;
 import im.StringRes;
@@ -435,7 +435,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Long> fetchDiscountDeadline() {
-        return HallCommonApi.getUnPurchaseDiscountDeadline()
+        return HallApi.getUnPurchaseDiscountDeadline()
                 .subscribeOn(SchedulerProvider.io())
                 .map(bean -> onDiscountDeadlineFetched(bean));
     }

@@ -74,7 +74,6 @@ import follow.FollowApi;
 
 import user.UserApi;
 
-import extendinfo.ExtendInfoApi;
 
 import level.LevelApi;
 
@@ -277,7 +276,7 @@ public class UserRepository extends BaseEventHub {
         if (userIds.isEmpty()) {
             return Promise.CC7(Collections.emptyList());
         }
-        return ExtendInfoApi.fetchExtendInfo(userIds).CE67eWA(extendBean -> {
+        return UserInfoApi.fetchExtendInfo(userIds).CE67eWA(extendBean -> {
             Map<Long, TUserExtendInfo> userExtendInfoMap = new HashMap<>();
             for (ExtendBean.UserBean userBean : extendBean.getUsers()) {
                 userExtendInfoMap.put(userBean.getUserId(), userBean.toExtendInfo());
