@@ -67,7 +67,7 @@ import model2.VibratingTone;
 import app.upload.FileUploader;
 import app.upload.UploadItem;
 import user.UserApi;
-import utils.CommonUtils;
+import neg0.AppUtils;
 
 import com.alipay.face.api.ZIMFacade;
 import com.alipay.face.api.ZIMFacadeBuilder;
@@ -525,7 +525,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
                 // An owned item with no matching gift in the config shows a toast and is skipped
                 // instead of failing the whole list.
                 if (gift == null) {
-                    CommonUtils.showToast(Utils.getApp().getString(StringRes.err_gift_not_found));
+                    AppUtils.showToast(Utils.getApp().getString(StringRes.err_gift_not_found));
                     continue;
                 }
                 GiftSlot slot = new GiftSlot();
@@ -975,7 +975,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     public Promise<ApiResponse<ResetPasswordBean>> resetPassword(String phone, String code, String password) {
         // Passwords are passed through toLowerKey before sending. setPassword and changePassword
         // do the same, so every password route must keep using it.
-        return PassportApi.resetPassword(phone, code, CommonUtils.toLowerKey(password));
+        return PassportApi.resetPassword(phone, code, AppUtils.toLowerKey(password));
     }
 
     /**
@@ -987,7 +987,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Boolean> setPassword(String password) {
-        return UserApi.setPassword(CommonUtils.toLowerKey(password))
+        return UserApi.setPassword(AppUtils.toLowerKey(password))
                 .subscribeOn(SchedulerProvider.io())
                 .map(this::markPasswordSet);
     }
@@ -1001,7 +1001,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Boolean> changePassword(String oldPassword, String newPassword) {
-        return UserApi.changePassword(CommonUtils.toLowerKey(oldPassword), CommonUtils.toLowerKey(newPassword))
+        return UserApi.changePassword(AppUtils.toLowerKey(oldPassword), AppUtils.toLowerKey(newPassword))
                 .map(this::toTrue);
     }
 

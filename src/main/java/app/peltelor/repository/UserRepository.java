@@ -68,7 +68,7 @@ import app.user.vip.VipApi;
 
 import response.ApiResponse;
 
-import log.AppLog;
+import neg0.AppUtils;
 
 import follow.FollowApi;
 
@@ -653,7 +653,7 @@ public class UserRepository extends BaseEventHub {
             for (com.evdarex.datacenter.http.modules.base.user.prinolia.beans.InfoBean.GiftBean giftBean : prinoLia.getGifts()) {
                 com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean.GiftBean gift = hallConfig.getGiftById(giftBean.getId());
                 if (gift == null) {
-                    AppLog.logError(Utils.getApp().getString(ResourceIds.gift_not_exist));
+                    AppUtils.logError(Utils.getApp().getString(ResourceIds.gift_not_exist));
                     continue;
                 }
                 GiftPack.GiftSlot slot = new GiftPack.GiftSlot();
@@ -703,7 +703,7 @@ public class UserRepository extends BaseEventHub {
         for (TUserDressInfo dressInfo : event.getDresses()) {
             com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean.DressBean dressBean = hallConfig.getDressById(dressInfo.getDressId());
             if (dressBean == null) {
-                AppLog.logError(Utils.getApp().getString(ResourceIds.dress_not_exist));
+                AppUtils.logError(Utils.getApp().getString(ResourceIds.dress_not_exist));
                 continue;
             }
             dresses.add(new TimedDress(dressBean, dressInfo.getDressEndTime()));
