@@ -15,7 +15,7 @@ import java.util.List;
 
 import locator.ServiceLocator;
 
-import service.DeviceIdSource;
+import app.services.DeviceIdSource;
 
 import app.config.AppConfig;
 
@@ -31,7 +31,7 @@ import reactive.Promise;
 import errors.ErrorConsumer;
 
 import app.peltelor.repository.AppConfigLoader;
-import manager.SelfRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.MqttSessionManager;
 
 /**
@@ -81,7 +81,7 @@ public class RegisterSubscriber
      * If the app config is not ready, initialisation waits for a Placeholder event from the
      * AppConfigLoader bus. The MQTT bus is registered in both cases.
      */
-    public void start3()
+    public void init()
     {
         Tracking.setDebugMode(false);
         if (AppConfigLoader.getInstance().isAppReady())
@@ -103,7 +103,7 @@ public class RegisterSubscriber
         // index 0.
         Promise.DYXl(
                         deviceIds.getOAID().CUO4ox(""),
-                        deviceIds.getAndroidId().CUO4ox(""),
+                        deviceIds.getDeviceId().CUO4ox(""),
                         deviceIds.getImei().CUO4ox(""),
                         deviceIds.getMac().CUO4ox(""),
                         (oaid, androidId, imei, mac) -> new Object[]{oaid, androidId, imei, mac}

@@ -19,7 +19,7 @@ import java.io.File;
 
 import me.jessyan.autosize.AutoSizeCompat;
 
-import services.BackgroundTask;
+import app.services.BackgroundTask;
 import logging.Logger;
 import services.NavigationHandler;
 
