@@ -5,6 +5,12 @@ import util.FileUtils;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 /**
  * 上传文件信息实体，封装单个上传任务的元数据
  * 包含本地路径、文件名、MIME 类型、远程 URL、服务端响应和上传状态
@@ -77,6 +83,27 @@ public class UploadItem {
 
     public String getFilePath() {
         return filePath;
+    }
+
+    /**
+     * 文件内容的 MD5（小写十六进制），上传地址按它申请；文件读不出时为 null
+     */
+    public String getFileHash() {
+        try (InputStream in = new FileInputStream(filePath)) {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                digest.update(buffer, 0, n);
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest()) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (IOException | NoSuchAlgorithmException e) {
+            return null;
+        }
     }
 
     public void setServerResponse(String serverResponse) {
