@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the first-recharge discount deadline changes.
+ */
+public class FirstRechargeDiscountDeadlineChangedEvent {
+}

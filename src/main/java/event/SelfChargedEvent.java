@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the user has recharged.
+ */
+public class SelfChargedEvent {
+}

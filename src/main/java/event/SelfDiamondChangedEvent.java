@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the user's diamond count changes.
+ */
+public class SelfDiamondChangedEvent {
+}

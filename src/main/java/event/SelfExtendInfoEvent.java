@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the user's extended info changes.
+ */
+public class SelfExtendInfoEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the user's own profile changes.
+ */
+public class SelfUserInfoChangedEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when a ringtone is added.
+ */
+public class ToneAddedEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the ringtone is switched on or off.
+ */
+public class ToneOpenedChangedEvent {
+}

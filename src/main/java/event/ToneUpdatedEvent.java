@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when a ringtone is updated.
+ */
+public class ToneUpdatedEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the user's VIP state changes.
+ */
+public class VipChangedEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the user has left a voice room.
+ */
+public class VoiceRoomLeavedEvent {
+}
