@@ -18,7 +18,6 @@ import app.cache2.SlotManager;
 import cache.UserCache;
 import app.cache2.UserExtendInfoRepository;
 import app.certify.CertifyApi;
-import coin.CoinApi;
 import common.UserCommonApi;
 import app.config.AppConfig;
 import errors.ApiException;
@@ -550,28 +549,28 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<MyChatPrice> getMyChatPrice(Long userId) {
-        return AccountApi.getMyChatPrice(userId);
+        return AccountApi.fetchFreeMsgInfo(userId);
     }
 
     public Promise<CouponInfo> getCouponInfo(Long couponId) {
-        return AccountApi.getCouponInfo(couponId);
+        return AccountApi.fetchCoupon(couponId);
     }
 
     public Promise<LogsBean> getLogs(Long lastId) {
-        return AccountApi.getLogs(lastId);
+        return AccountApi.fetchBagLogs(lastId);
     }
 
     public Promise<LogsBean> queryLogs(int coinId, String type, String startDate, String endDate, Long lastId,
             Integer pageSize) {
-        return AccountApi.queryLogs(coinId, type, startDate, endDate, lastId, pageSize);
+        return AccountApi.fetchCoinLogs(coinId, type, startDate, endDate, lastId, pageSize);
     }
 
     public Promise<CoinLogsSum> getCoinLogsSum(int coinId, String type, String startDate, String endDate) {
-        return AccountApi.getCoinLogsSum(coinId, type, startDate, endDate);
+        return AccountApi.fetchCoinLogsSum(coinId, type, startDate, endDate);
     }
 
     public Promise<ExchangeLogsBean> getExchangeLogs(Long lastId, int pageSize) {
-        return AccountApi.getExchangeLogs(lastId, pageSize);
+        return AccountApi.fetchExchangeLogs(lastId, pageSize);
     }
 
     /**
@@ -579,7 +578,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * cached.
      */
     public Promise<CoinNumBean> getCoinNum(int coinId) {
-        return CoinApi.getCoinNum(coinId)
+        return app.account.AccountApi.coinNum(coinId)
                 .subscribeOn(SchedulerProvider.io())
                 .map(bean -> onCoinNumFetched(coinId, bean));
     }

@@ -56,7 +56,6 @@ import app.cache.UserInfoCache;
 
 import app.cache2.LocalStore;
 import app.cache2.UserExtendInfoRepository;
-import cache2.UserStore;
 
 import app.bootstrap2.ResourceIds;
 
@@ -137,7 +136,7 @@ public class UserRepository extends BaseEventHub {
         DressInfoCache.getInstance().setListener((dressInfoCache, userId, level, dressInfo) -> getBus().post(new RoomSnapshot2(userId, level, dressInfo)));
         // Registers with three store buses so the @Subscribe handlers below receive their events.
         // This requires the class to keep at least one @Subscribe method.
-        UserStore.getInstance().getBus().register(this);
+        app.cache2.UserRepository.getInstance().getBus().register(this);
         UserExtendInfoRepository.getInstance().getBus().register(this);
         LocalStore.getInstance().getBus().register(this);
     }
@@ -340,7 +339,7 @@ public class UserRepository extends BaseEventHub {
     }
 
     public Promise<ApiResponse<TUser>> fetchUserResult(long userId) {
-        return UserStore.getInstance().getUserAsync(userId);
+        return app.cache2.UserRepository.getInstance().getUserAsync(userId);
     }
 
     /**
@@ -443,7 +442,7 @@ public class UserRepository extends BaseEventHub {
     }
 
     public Promise<List<TUser>> fetchUsersFromCache(List<Long> userIds) {
-        return UserStore.getInstance().getUsersAsync(userIds);
+        return app.cache2.UserRepository.getInstance().getUsersAsync(userIds);
     }
 
     /**
@@ -582,7 +581,7 @@ public class UserRepository extends BaseEventHub {
         return VipApi.getVipInfo(userId)
                 .CE7s(v2.A9P7_2.A9P7())
                 .C7i7WQs(apiResponse -> {
-                    return UserStore.getInstance()
+                    return app.cache2.UserRepository.getInstance()
                             .getUserAsync(userId)
                             .CJPfP(throwable -> ApiResponse.empty())
                             .CE7s(v2.A9P7_2.A9P7())
@@ -598,7 +597,7 @@ public class UserRepository extends BaseEventHub {
                                     }
                                     // A save error is swallowed. The caller always receives the
                                     // original VIP response, whatever the outcome of the save.
-                                    return UserStore.getInstance()
+                                    return app.cache2.UserRepository.getInstance()
                                             .saveUsersAsync(Collections.singletonList(user))
                                             .CJPfP(throwable -> true)
                                             .CE67eWA(it -> apiResponse);
