@@ -10,7 +10,7 @@ import app.peltelor.repository.MqttSessionManager;
 import reactive.Promise;
 import schedulers.SchedulerProvider;
 
-import api.VisitorApi;
+import api.visit.VisitApi;
 
 /**
  * Holds the latest visitor count and tells one listener when it changes; the count is reset to
@@ -55,7 +55,7 @@ public class VisitorCounter
     {
         // The request runs on the io scheduler, and the count is applied inside map, so the
         // listener is called on that thread rather than the main thread.
-        return VisitorApi.getVisitors()
+        return VisitApi.getNewVisitors()
                 .subscribeOn(SchedulerProvider.io())
                 .map(this::applyVisitorBean);
     }
