@@ -65,7 +65,6 @@ import app.user.tone.ToneApi;
 import model2.VibratingTone;
 import app.upload.FileUploader;
 import app.upload.UploadItem;
-import user.UserApi;
 import neg0.AppUtils;
 
 import com.alipay.face.api.ZIMFacade;
@@ -375,7 +374,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * user and the user cache.
      */
     public Promise<SelfInfo.SelfUserInfo> fetchSelfInfo() {
-        return UserApi.getSelfUserInfo()
+        return mine.MineApi.getUserInfo()
                 .subscribeOn(SchedulerProvider.io())
                 .flatMap(this::saveUserInfo);
     }
@@ -698,7 +697,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * non-null values only after the server accepts the update.
      */
     public Promise<Boolean> updateUserProfile(String nickName, String portrait, Integer gender, String sign, String region, Long birthday, String job, Integer star) {
-        return UserApi.updateUserProfile(nickName, portrait, gender, sign, region, birthday, job, star)
+        return mine.MineApi.updateUserInfo(nickName, portrait, gender, sign, region, birthday, job, star)
                 .subscribeOn(SchedulerProvider.io())
                 .flatMap(response -> applyProfileUpdate(nickName, portrait, gender, sign, region, birthday, job, star, response));
     }
@@ -737,7 +736,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Boolean> bindPhone(String phone, String code) {
-        return UserApi.bindPhone(phone, code)
+        return mine.MineApi.bindPhone(phone, code)
                 .subscribeOn(SchedulerProvider.io())
                 .map(response -> onPhoneBound(phone, response));
     }
@@ -753,7 +752,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Boolean> changePhone(String phone, String code, String password) {
-        return UserApi.changePhone(phone, code, password)
+        return mine.MineApi.changePhone(phone, code, password)
                 .subscribeOn(SchedulerProvider.io())
                 .map(response -> onPhoneChanged(phone, response));
     }
@@ -769,7 +768,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<ApiResponse<BindTripartiteBean>> bindThirdParty(Integer thirdType, String openId, String accessToken) {
-        return UserApi.bindThirdParty(thirdType, openId, accessToken)
+        return mine.MineApi.bindTripartite(thirdType, openId, accessToken)
                 .subscribeOn(SchedulerProvider.io())
                 .map(response -> onThirdPartyBound(thirdType, openId, response));
     }
@@ -986,7 +985,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Boolean> setPassword(String password) {
-        return UserApi.setPassword(AppUtils.toLowerKey(password))
+        return mine.MineApi.setPassword(AppUtils.toLowerKey(password))
                 .subscribeOn(SchedulerProvider.io())
                 .map(this::markPasswordSet);
     }
@@ -1000,7 +999,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Boolean> changePassword(String oldPassword, String newPassword) {
-        return UserApi.changePassword(AppUtils.toLowerKey(oldPassword), AppUtils.toLowerKey(newPassword))
+        return mine.MineApi.updatePassword(AppUtils.toLowerKey(oldPassword), AppUtils.toLowerKey(newPassword))
                 .map(this::toTrue);
     }
 
@@ -1019,7 +1018,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<VerifyPhoneBean> verifyPhone(String phone, String code) {
-        return UserApi.verifyPhone(phone, code);
+        return mine.MineApi.verifyPhone(phone, code);
     }
 
     @Subscribe
