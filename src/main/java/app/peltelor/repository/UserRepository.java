@@ -67,13 +67,12 @@ import app.user.vip.VipApi;
 
 import response.ApiResponse;
 
-import logging.Logger;
+import neg0.AppUtils;
 
 import follow.FollowApi;
 
 import user.UserApi;
 
-import extendinfo.ExtendInfoApi;
 
 import level.LevelApi;
 
@@ -276,7 +275,7 @@ public class UserRepository extends BaseEventHub {
         if (userIds.isEmpty()) {
             return Promise.CC7(Collections.emptyList());
         }
-        return ExtendInfoApi.fetchExtendInfo(userIds).CE67eWA(extendBean -> {
+        return UserInfoApi.fetchExtendInfo(userIds).CE67eWA(extendBean -> {
             Map<Long, TUserExtendInfo> userExtendInfoMap = new HashMap<>();
             for (ExtendBean.UserBean userBean : extendBean.getUsers()) {
                 userExtendInfoMap.put(userBean.getUserId(), userBean.toExtendInfo());
@@ -657,7 +656,7 @@ public class UserRepository extends BaseEventHub {
             for (com.evdarex.datacenter.http.modules.base.user.prinolia.beans.InfoBean.GiftBean giftBean : prinoLia.getGifts()) {
                 com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean.GiftBean gift = hallConfig.getGiftById(giftBean.getId());
                 if (gift == null) {
-                    Logger.logError(Utils.getApp().getString(ResourceIds.gift_not_exist));
+                    AppUtils.logError(Utils.getApp().getString(ResourceIds.gift_not_exist));
                     continue;
                 }
                 GiftPack.GiftSlot slot = new GiftPack.GiftSlot();
@@ -707,7 +706,7 @@ public class UserRepository extends BaseEventHub {
         for (TUserDressInfo dressInfo : event.getDresses()) {
             com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean.DressBean dressBean = hallConfig.getDressById(dressInfo.getDressId());
             if (dressBean == null) {
-                Logger.logError(Utils.getApp().getString(ResourceIds.dress_not_exist));
+                AppUtils.logError(Utils.getApp().getString(ResourceIds.dress_not_exist));
                 continue;
             }
             dresses.add(new TimedDress(dressBean, dressInfo.getDressEndTime()));
