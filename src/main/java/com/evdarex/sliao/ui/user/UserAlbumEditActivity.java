@@ -59,9 +59,9 @@ import app.picker.MediaLoaderFactory;
 
 import app.ui2.PhotoSaveFragment;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import repository.SelfUserRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 
 import response.ApiResponse;
@@ -161,7 +161,7 @@ public class UserAlbumEditActivity extends BaseActivity {
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         KeyboardUtils.attach(this);
-        TUser selfUser = SelfUserRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         // isSelf stays false when no self user is stored, so the page then acts as if it shows
         // someone else's album.
         isSelf = selfUser != null && selfUser.getUserId() == userId;
@@ -249,7 +249,7 @@ public class UserAlbumEditActivity extends BaseActivity {
      * success and error.
      */
     public final void loadPage(int page) {
-        SelfUserRepository.getInstance()
+        SelfRepository.getInstance()
                 .getUserPhotoList(page, 20, userId)
                 .map(list -> convertPhotos(page, list))
                 .observeOn(SchedulerProvider.getScheduler())
@@ -332,13 +332,13 @@ public class UserAlbumEditActivity extends BaseActivity {
         finish();
     }
 
-    private void onRefreshAction(RefreshEvent refreshLayout){
+    private void onRefreshAction(RefreshLayout refreshLayout){
         // A refresh always restarts from page 1.
         page = 1;
         loadPage(page);
     }
 
-    private void onLoadMoreAction(RefreshEvent refreshLayout){
+    private void onLoadMoreAction(RefreshLayout refreshLayout){
         // The page number is advanced before the request is made.
         page += 1;
         loadPage(page);
@@ -395,7 +395,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         }
         // The loading indicator shown here is dismissed in doFinally, on success or error.
         ServiceLocator.get(LoadingController.class).show();
-        SelfUserRepository.getInstance()
+        SelfRepository.getInstance()
                 .uploadPhotosAndSave(selectedSources, null)
                 .observeOn(SchedulerProvider.getScheduler())
                 .doFinally(UserAlbumEditActivity::dismissUploadLoading)
@@ -526,7 +526,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         List selectedSources = new ArrayList<>(1);
         selectedSources.add(MediaPathUtil.toMediaSource(result));
         ServiceLocator.get(LoadingController.class).show();
-        SelfUserRepository.getInstance()
+        SelfRepository.getInstance()
                 .uploadPhotosAndSave(selectedSources, null)
                 .observeOn(SchedulerProvider.getScheduler())
                 .doFinally(UserAlbumEditActivity::dismissSingleUploadLoading)
