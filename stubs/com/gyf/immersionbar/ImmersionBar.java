@@ -24,12 +24,24 @@ public final class ImmersionBar {
         this.window = window;
     }
 
+    // One bar per window, so settings made earlier (colour, text mode) stay for the next init().
+    private static final java.util.WeakHashMap<Window, ImmersionBar> BARS = new java.util.WeakHashMap<>();
+
+    private static ImmersionBar of(Activity activity, Window window) {
+        ImmersionBar bar = BARS.get(window);
+        if (bar == null) {
+            bar = new ImmersionBar(activity, window);
+            BARS.put(window, bar);
+        }
+        return bar;
+    }
+
     public static ImmersionBar with(Activity activity) {
-        return new ImmersionBar(activity, activity.getWindow());
+        return of(activity, activity.getWindow());
     }
 
     public static ImmersionBar with(Activity activity, Dialog dialog) {
-        return new ImmersionBar(activity, dialog.getWindow());
+        return of(activity, dialog.getWindow());
     }
 
     /** Dark (true) or light status bar text and icons. */
@@ -80,7 +92,7 @@ public final class ImmersionBar {
     private static final int R_TAG = 0x7e000001;
 
     public static void destroy(Activity activity, Dialog dialog) {
-        // Nothing is held per dialog here.
+        BARS.remove(dialog.getWindow());
     }
 
     public static int getStatusBarHeight(Activity activity) {
