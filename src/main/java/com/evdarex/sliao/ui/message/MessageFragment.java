@@ -20,7 +20,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.display.DensityUtils;
-import display.HintUtils;
+import display.OpenSettingsHelper;
 import app.display.LayoutUtils;
 
 import com.lsx.siyu.R;
@@ -37,11 +37,11 @@ import com.youth.banner.indicator.CircleIndicator;
 import app.banner.ServerSession;
 import base.BaseFragment;
 import chat.WorldChatManager;
-import clicks.AvatarTaskClickListener;
-import clicks.BaseInfoTaskClickListener;
+import app.chat.clicks.MessageActionMoneyTaskClick;
+import app.chat.clicks.MessageActionUnreadTaskClick;
 import app.chat.clicks.LifecycleCallback;
 import app.chat.clicks.MessageActionPrimaryClick;
-import clicks.NotificationOpenClickListener;
+import app.chat.clicks.MessageActionCloseHintClick;
 import clicks.RegisterTaskClickListener;
 import app.chat.clicks.ThrottledItemClickListener;
 import app.chat.clicks.ThrottledListTouchListener;
@@ -51,7 +51,7 @@ import app.chat.clicks.ThrottledProfileClickListener;
 import app.chat.clicks.ThrottledRefreshClickListener;
 import app.chat.clicks.ThrottledRetryClickListener;
 import app.chat.clicks.ThrottledUserClickListener;
-import clicks.VoiceTaskClickListener;
+import app.chat.clicks.MessageActionNoticeTaskClick;
 import app.config.ActivityNavigator;
 import app.ui.BannerAdapter;
 import ui.SquareUserListFragment;
@@ -332,7 +332,7 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
     }
 
     public static void closeHint(View v) {
-        HintUtils.dismiss();
+        OpenSettingsHelper.openSettings();
     }
 
     //隐藏女性用户任务栏
@@ -374,7 +374,7 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
         mTaskCloseIcon = findView(R.id.iv_user_task_close);
         SmartRefreshLayout refreshLayout = this.refreshLayout = findView(R.id.srl_refresh);
         RecyclerView rv_conversation = refreshLayout.findViewById(R.id.rv_conversation);
-        mNotificationOpenText.setOnClickListener(new NotificationOpenClickListener());
+        mNotificationOpenText.setOnClickListener(new MessageActionCloseHintClick());
         View headerView = View.inflate(getContext(), R.layout.app_item_header_message_converstaion, null);
         mFamilyLayout = headerView.findViewById(R.id.cl_family);
         mSquareLayout = headerView.findViewById(R.id.cl_square);
@@ -847,7 +847,7 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
                 break;
             case 16:
                 ivTxt.setImageResource(item.getPriority() == 2 ? R.mipmap.app_message_item_female_user_task_record_voice1 : R.mipmap.app_message_item_female_user_task_record_voice2);
-                view.setOnClickListener(new VoiceTaskClickListener(this, item, view));
+                view.setOnClickListener(new MessageActionNoticeTaskClick(this, item, view));
                 break;
             case 17:
                 ivTxt.setImageResource(item.getPriority() == 2 ? R.mipmap.app_message_item_female_user_task_photo1 : R.mipmap.app_message_item_female_user_task_photo2);
@@ -855,7 +855,7 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
                 break;
             case 19:
                 ivTxt.setImageResource(item.getPriority() == 2 ? R.mipmap.app_message_item_female_user_task_base_info1 : R.mipmap.app_message_item_female_user_task_base_info2);
-                view.setOnClickListener(new BaseInfoTaskClickListener(this, item, view));
+                view.setOnClickListener(new MessageActionUnreadTaskClick(this, item, view));
                 break;
             case 27:
                 ivTxt.setImageResource(item.getPriority() == 2 ? R.mipmap.app_message_item_female_user_task_real_person1 : R.mipmap.app_message_item_female_user_task_real_person2);
@@ -863,7 +863,7 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
                 break;
             case 30:
                 ivTxt.setImageResource(item.getPriority() == 2 ? R.mipmap.app_message_item_female_user_task_upload_avatar1 : R.mipmap.app_message_item_female_user_task_upload_avatar2);
-                view.setOnClickListener(new AvatarTaskClickListener(this, item, view));
+                view.setOnClickListener(new MessageActionMoneyTaskClick(this, item, view));
                 break;
         }
     }

@@ -8,7 +8,7 @@ import scope.ScopeBinder;
 import app.chat.clicks.LifecycleCallback;
 import chat.WorldChatManager;
 import util.CollectionChecks;
-import display.ClickGuard;
+import display.OpenSettingsHelper;
 import app.display.DensityUtils;
 import app.display.LayoutUtils;
 import errors.ErrorConsumer;
@@ -668,7 +668,7 @@ public class MessageFragment2 extends BaseFragment implements MessageTipManager.
     }
 
     public static void resetClickGuard(View view) {
-        ClickGuard.reset();
+        OpenSettingsHelper.openSettings();
     }
 
     /**
