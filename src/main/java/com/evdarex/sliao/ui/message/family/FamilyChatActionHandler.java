@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle;
 
 import scope.AutoDisposeConverter;
 
-import click.FamilyChatHolderFirstClickListener;
+import ui.family.click.FamilyChatHolderFirstClickListener;
 import ui.family.click.FamilyChatHolderFourthClickListener;
 import ui.family.click.FamilyChatHolderSecondClickListener;
 import ui.family.click.FamilyChatHolderThirdClickListener;
