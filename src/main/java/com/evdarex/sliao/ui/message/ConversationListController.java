@@ -38,7 +38,7 @@ import java.util.Objects;
 
 import errors.ErrorConsumer;
 
-import adapters.ConversationAdapter;
+import app.ui.ConversationAdapter;
 
 import app.event.ListResult;
 import app.event.ListResultB;
@@ -48,7 +48,7 @@ import app.event.ListResultD;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import recycler.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import schedulers.SchedulerProvider;
 
@@ -179,7 +179,7 @@ public class ConversationListController {
   }
 
   private void onItemChildClick(Activity activity,
-                                BaseItemAdapter adapter,
+                                BaseQuickAdapter adapter,
                                 View view,
                                 int position) {
     int viewId = view.getId();
@@ -216,7 +216,7 @@ public class ConversationListController {
     }
   }
 
-  private boolean onItemLongClick(BaseItemAdapter adapter, View view,
+  private boolean onItemLongClick(BaseQuickAdapter adapter, View view,
                                   int position) {
     ChatMessageInfo elem =
         (ChatMessageInfo) adapter.getItem(position);

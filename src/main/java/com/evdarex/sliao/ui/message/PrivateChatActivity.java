@@ -45,7 +45,7 @@ import events.ChatTaskChangedEvent;
 import events.UserInfoCacheChangedEvent;
 import app.resources2.MessageApi;
 import app.upload.FileUploader;
-import boxgame.BoxInfo;
+import app.voice.model.Snapshot;
 import app.voice.model.Counter;
 import app.voice.model.ScoreRecord;
 import message.MessageBuilder;
@@ -128,7 +128,7 @@ import app.ui.IconFactory;
 import app.ui.UserOftenWordDialog;
 
 import v0.BoxNoticeDialog;
-import boxdialogs.BoxRecordDialog;
+import v0.BoxRecordDialog;
 import v0.CreateGameBoxDialog;
 
 import app.beans.ChatMessageInfo;
@@ -1144,7 +1144,7 @@ public class PrivateChatActivity extends BaseActivity implements
         }
     }
 
-    public final void showBoxRecordDialog(BoxInfo box) {
+    public final void showBoxRecordDialog(Snapshot box) {
         final Fragment fragment = getSupportFragmentManager().findFragmentByTag("box_record");
         if (null == fragment) {
             BoxRecordDialog.newInstance(box)
@@ -1785,7 +1785,7 @@ public class PrivateChatActivity extends BaseActivity implements
     }
 
     @Override
-    public void onUserSelected(BoxInfo boxInfoBean) {
+    public void onUserSelected(Snapshot boxInfoBean) {
         showBoxRecordDialog(boxInfoBean);
     }
 
