@@ -47,6 +47,8 @@ final class StartRoutes {
             return new Raw(json.toJSONString());
         });
 
+        // The app reports its first start; nothing is asked back.
+        api.route("/api/base/activate", call -> new JSONObject());
         api.route("/api/base/config", call -> {
             JSONObject c = new JSONObject(true);
             c.put("platformCode", LocalBackend.PLATFORM_CODE);
