@@ -167,7 +167,7 @@ public class GiftDetailDialog extends DialogFragment {
     private void playGiftEffect(ApiResponse data) throws Exception {
         dismiss();
         // 播放礼物特效
-        EffectManager.getInstance().playEffect(gift.getGift().getGiftId(), null);
+        EffectManager.getInstance().playGiftEffect(gift.getGift().getGiftId(), null);
     }
 
     private void onSendGiftSuccess(GiftShopBean data) throws Exception {

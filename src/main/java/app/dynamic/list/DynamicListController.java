@@ -492,7 +492,7 @@ public class DynamicListController {
         if (bean.getGiftId() == 0) {
             ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class)).showToast(R.string.app_common_heartbeat_success);
         } else {
-            EffectManager.getInstance().play(bean.getGiftId(), null);
+            EffectManager.getInstance().playGiftEffect(bean.getGiftId(), null);
         }
     }
 

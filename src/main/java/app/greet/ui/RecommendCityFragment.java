@@ -388,7 +388,7 @@ public class RecommendCityFragment extends BaseFragment {
                     if (heartbeatBean.getGiftId() == 0) {
                         ServiceLocator.get(ErrorConsumer.class).showToast(R.string.app_common_heartbeat_success);
                     } else {
-                        EffectManager.getInstance().showGiftEffect(heartbeatBean.getGiftId(),null);
+                        EffectManager.getInstance().playGiftEffect(heartbeatBean.getGiftId(),null);
                     }
                 }, ServiceLocator.get(ErrorConsumer.class)::accept);
     }

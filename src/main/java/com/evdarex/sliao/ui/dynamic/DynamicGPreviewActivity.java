@@ -132,7 +132,7 @@ public class DynamicGPreviewActivity extends GPreviewActivity {
             ServiceLocator.get(ErrorConsumer.class)
                     .showMessage(R.string.app_common_heartbeat_success);
         } else {
-            EffectManager.getInstance().showEffect(effectId, null);
+            EffectManager.getInstance().playGiftEffect(effectId, null);
         }
     }
 

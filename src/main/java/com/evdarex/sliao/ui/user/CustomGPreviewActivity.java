@@ -214,7 +214,7 @@ public class CustomGPreviewActivity extends GPreviewActivity {
         if (heartbeatBean.getGiftId() == 0) {
             ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_common_heartbeat_success);
         } else {
-            EffectManager.getInstance().play(heartbeatBean.getGiftId(), null);
+            EffectManager.getInstance().playGiftEffect(heartbeatBean.getGiftId(), null);
         }
     }
 

@@ -5,12 +5,12 @@ import app.peltelor.repository.ShopDataRepository;
 
 import com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean;
 
-public class GiftEffectManager {
-    public static GiftEffectManager instance;
+public class EffectManager {
+    public static EffectManager instance;
 
-    public static GiftEffectManager getInstance() {
+    public static EffectManager getInstance() {
         if (instance == null) {
-            instance = new GiftEffectManager();
+            instance = new EffectManager();
         }
         return instance;
     }
