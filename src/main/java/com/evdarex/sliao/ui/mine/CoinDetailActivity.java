@@ -1,7 +1,7 @@
 package com.evdarex.sliao.ui.mine;
 
 import common.DateUtils;
-import common.RichTextBuilder;
+import richtext.RichTextBuilder;
 
 import adapter.QuickAdapter;
 
@@ -22,7 +22,7 @@ import app.display.DensityUtils;
 import app.display.ThrottleClickListener;
 
 import app.config.ActivityNavigator;
-import repository.AccountRepository;
+import app.peltelor.repository.SelfRepository;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
@@ -48,7 +48,7 @@ import builder.TimePickerBuilder;
 import picker.OptionPicker;
 import picker.TimePicker;
 import wheel.Labeled;
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import listener.OnRefreshListener;
 import model.TransactionType;
 import scope.AutoDisposeConverter;
@@ -225,7 +225,7 @@ public class CoinDetailActivity extends BaseActivity {
         }
         final String requestedType = type;
 
-        AccountRepository.getInstance().getCoinLogs(coinId, type, startTime, endTime, lastId, pageSize)
+        SelfRepository.getInstance().getCoinLogs(coinId, type, startTime, endTime, lastId, pageSize)
                 .observeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(
@@ -234,7 +234,7 @@ public class CoinDetailActivity extends BaseActivity {
 
         // The sum is fetched again on every call, including load-more. It uses the same type and
         // date filter but no cursor.
-        AccountRepository.getInstance().getCoinLogsSum(coinId, type, startTime, endTime)
+        SelfRepository.getInstance().getCoinLogsSum(coinId, type, startTime, endTime)
                 .observeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(
@@ -351,7 +351,7 @@ public class CoinDetailActivity extends BaseActivity {
 
         refreshLayout.EqW(new OnRefreshListener() {
             @Override
-            public void onLoadMore(RefreshEvent refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Passing the current type keeps the filter unchanged, so loadData continues from
                 // lastId.
                 loadData(selectedTypeId);
@@ -359,7 +359,7 @@ public class CoinDetailActivity extends BaseActivity {
 
             // Pull-to-refresh clears the selected type, so the reload queries all types.
             @Override
-            public void onRefresh(RefreshEvent refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // reloadAll passes null, and with selectedTypeId also null the type check sees no
                 // change. Paging therefore has to be reset here by hand.
                 isFirstPage = true;

@@ -28,7 +28,7 @@ import app.chat.ChatMessageManager;
 
 import app.config.ActivityNavigator;
 
-import gift.ChatInputActions;
+import app.ui.IconFactory;
 import app.ui.GiftIconBadge;
 import app.ui.GiftNumInputDialog;
 import app.ui.GiftDetailDialog;
@@ -52,7 +52,7 @@ import app.resources2.MessageApi;
 import message.MentionMessageBuilder;
 import app.lantaren.model.RoomMemberItem;
 
-import chatinfo.ChatInfo;
+import app.chat.message.ChatInfo;
 
 import previewconfig.PreviewType;
 
@@ -217,9 +217,9 @@ public class FamilyChatActivity extends BaseActivity
         ChatInfo chatInfo = new ChatInfo();
         // The conversation id is derived from familyId, so the same family always maps to the same
         // chat.
-        chatInfo.setId(ImKeys.buildFamilyId(familyId));
-        chatInfo.setChatName(familyName);
-        chatInfo.setChatType(2);
+        chatInfo.setPeerId(ImKeys.buildFamilyId(familyId));
+        chatInfo.setTitle(familyName);
+        chatInfo.setType(2);
         chatLayout.ArtS834(chatInfo, this);
         chatLayout.CWJYdh();
         chatLayout.getMessageLayout().setBackgroundColor(Color.TRANSPARENT);
@@ -232,12 +232,12 @@ public class FamilyChatActivity extends BaseActivity
         chatLayout.getInputLayout().Bu1QN(true);
         chatLayout.getInputLayout().BpZ7jMF(true);
         // Input actions are added in the order album, camera, gift, emoji.
-        chatLayout.getInputLayout().ARU(ChatInputActions.createIconButton(this, R.mipmap.app_chat_input_album,new AlbumClickListener(this)));
-        chatLayout.getInputLayout().ARU(ChatInputActions.createIconButton(this, R.mipmap.app_chat_input_camera,new CameraClickListener(this)));
+        chatLayout.getInputLayout().ARU(IconFactory.createIconButton(this, R.mipmap.app_chat_input_album,new AlbumClickListener(this)));
+        chatLayout.getInputLayout().ARU(IconFactory.createIconButton(this, R.mipmap.app_chat_input_camera,new CameraClickListener(this)));
         // The gift badge opens the gift sheet with no preselected target users.
         GiftIconBadge giftIconBadge = new GiftIconBadge(this,view -> showGiftSheet(view));
         chatLayout.getInputLayout().ARU(giftIconBadge.getView());
-        chatLayout.getInputLayout().ARU(ChatInputActions.createIconButton(this, R.mipmap.app_chat_input_emoji,new EmojiClickListener(this)));
+        chatLayout.getInputLayout().ARU(IconFactory.createIconButton(this, R.mipmap.app_chat_input_emoji,new EmojiClickListener(this)));
 
         // 头像
         ViewGroup rtContainer = chatLayout.getTitleBar().getRightContent();
@@ -407,7 +407,7 @@ public class FamilyChatActivity extends BaseActivity
             if (familyBean.getId() == this.familyId) {
                 // The stored chat info and the visible title are both updated so they stay in
                 // agreement.
-                chatLayout.getChatInfo().setChatName(familyBean.getName());
+                chatLayout.getChatInfo().setTitle(familyBean.getName());
                 chatLayout.getTitleBar().ANZGILa(familyBean.getName(), TitlePosition.MIDDLE);
                 break;
             }
