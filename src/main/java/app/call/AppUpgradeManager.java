@@ -12,7 +12,7 @@ import com.lsx.siyu.R;
 import com.evdarex.centralhub.services.config.beans.AndroidBean;
 import com.evdarex.sliao.services.RemoteService;
 import com.evdarex.sliao.ui.widget.AppUpgradeDialog;
-import com.evdarex.sliao.util.MarketLauncher;
+import com.evdarex.sliao.util.MarketUtils;
 
 import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
@@ -186,7 +186,7 @@ public class AppUpgradeManager {
                 // 强制升级
                 if (upgradeInfo.getMust()) {
                     if (Boolean.TRUE.equals(upgradeInfo.getMarket())) {
-                        boolean ret = MarketLauncher.getInstance().openMarket(activity);
+                        boolean ret = MarketUtils.getInstance().gotoMarketForSelf(activity);
                         if (ret) {
                             Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
                                 @Override
@@ -211,7 +211,7 @@ public class AppUpgradeManager {
                             );
                 } else {
                     if (Boolean.TRUE.equals(upgradeInfo.getMarket())) {
-                        boolean ret = MarketLauncher.getInstance().openMarket(activity);
+                        boolean ret = MarketUtils.getInstance().gotoMarketForSelf(activity);
                         if (ret) {
                             Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
                                 @Override

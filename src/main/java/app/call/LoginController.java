@@ -16,7 +16,7 @@ import com.evdarex.datacenter.http.modules.base.base.common.beans.CloseStateBean
 import com.evdarex.datacenter.http.modules.base.base.common.beans.LoginParam;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.evdarex.sliao.ui.widget.LoginForbiddenDialog;
-import com.evdarex.sliao.util.ContactUsHelper;
+import com.evdarex.sliao.util.CustomerServiceManager;
 import com.evdarex.third.beans.QQTokenBean;
 import com.evdarex.third.beans.WeChatTokenBean;
 
@@ -468,7 +468,7 @@ public class LoginController {
             public void onCancel(LoginForbiddenDialog dialog) {
                 // The cancel button doubles as "contact us", passing the banned user from data.
                 dialog.dismiss();
-                ContactUsHelper.getInstance().contactUs(ActivityUtils.getTopActivity(), data.getUser());
+                CustomerServiceManager.getInstance().openCustomerService(ActivityUtils.getTopActivity(), data.getUser());
             }
         });
         dialog.show();

@@ -7,7 +7,7 @@ import response.ApiResponse;
 
 import app.bootstrap.DeviceInitManager;
 
-import com.evdarex.sliao.util.PreferenceStore;
+import app.device.PreferenceStore;
 
 import java.util.concurrent.TimeUnit;
 

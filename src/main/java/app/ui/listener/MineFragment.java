@@ -45,7 +45,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.C
 import com.evdarex.sliao.ui.mine.widget.ExchangeCardGiftBagDialog;
 import com.evdarex.sliao.ui.mine.widget.ExchangeCardGiftBagSuccessDialog;
 import com.evdarex.sliao.ui.mine.widget.HeaderEditTipDialog;
-import com.evdarex.sliao.util.CustomerServiceHelper;
+import com.evdarex.sliao.util.CustomerServiceManager;
 import com.evdarex.sliao.util.LevelIconTable;
 
 import java.util.Collections;
@@ -647,7 +647,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
             // 打开联系客服
             TUser user = SelfRepository.getInstance().getSelfUser();
             // user may be null here; it is passed on unchanged.
-            CustomerServiceHelper.getInstance().openChat(requireActivity(), user);
+            CustomerServiceManager.getInstance().openCustomerService(requireActivity(), user);
         } else if (v.getId() == R.id.ll_setting) {
             // 打开设置
             ActivityNavigator.getInstance().openSetting(getActivity());
@@ -659,7 +659,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
             showExchangeCardDialog();
         } else if (v.getId() == R.id.cl_online_customer) {
             //打开联系客服
-            CustomerServiceHelper.getInstance().openChat(requireActivity(), null);
+            CustomerServiceManager.getInstance().openCustomerService(requireActivity(), null);
         } else if (v.getId() == R.id.cl_my_diamond) {
             ActivityNavigator.getInstance().openRecharge(requireActivity(), null);
         } else if (v.getId() == R.id.iv_wealth_level) {

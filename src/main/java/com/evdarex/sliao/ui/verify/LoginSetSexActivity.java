@@ -30,7 +30,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.centralhub.services.config.beans.DataBean;
 import com.evdarex.datacenter.http.modules.base.user.mine.beans.RandomNicknameBean;
 import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean;
-import com.evdarex.sliao.util.DateParser;
+import com.evdarex.sliao.util.TimeFormatter;
 import com.evdarex.sliao.util.MediaPathUtil;
 import com.evdarex.sliao.util.PasswordRules;
 import com.evdarex.uikit.activity.BaseActivity;
@@ -185,7 +185,7 @@ public class LoginSetSexActivity extends BaseActivity  {
         }
         //加载默认头像End
         //初始化出生默认日期Begin
-        Calendar birthday = DateParser.parseDateToCalendar(getString(R.string.app_login_set_sex_set_your_start_data));
+        Calendar birthday = TimeFormatter.parseDateToCalendar(getString(R.string.app_login_set_sex_set_your_start_data));
         // Default birthday from a resource string. It is used for the picker and for submission
         // until the user picks a date.
         birthTime = birthday.getTimeInMillis();
@@ -319,7 +319,7 @@ public class LoginSetSexActivity extends BaseActivity  {
                         .build();
         // birthTime is set in initView, so this normally reads the label text. The null branch
         // falls back to the default start date string.
-        birthdayPicker.setDate(DateParser.parseDateToCalendar(birthTime == null ? getString(R.string.app_login_set_sex_set_your_start_data) : mBirthday.getText().toString()));
+        birthdayPicker.setDate(TimeFormatter.parseDateToCalendar(birthTime == null ? getString(R.string.app_login_set_sex_set_your_start_data) : mBirthday.getText().toString()));
         birthdayPicker.show();
     }
 
