@@ -64,6 +64,7 @@ public class DensityUtils {
     public static int dp2px(Context context, float dp) { return dpToPxWithContext(context, dp); }
     public static int dip2px(Context context, float dp) { return dpToPxWithContext(context, dp); }
     public static int dpToPxFor(Context context, float dp) { return dpToPxWithContext(context, dp); }
+    public static int dpToPx(Context context, float dp) { return dpToPxWithContext(context, dp); }
 
     public static int spToPx(Context context, float sp) {
         return AutoSizeUtils.sp2px(context, sp);

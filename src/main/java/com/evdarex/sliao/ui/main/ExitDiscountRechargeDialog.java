@@ -66,8 +66,8 @@ public class ExitDiscountRechargeDialog extends BaseDialog {
                 .text(getContext().getString(R.string.app_dialog_exit_first_recharge_title_suffix)).color(getContext().getResources().getColor(R.color.app_color_white)).size(DensityUtils.dpToPx(getContext(), 20), false).next()
                 .build();
 
-        confirmView.setOnClickListener(v -> onConfirmClick(v));
-        cancelView.setOnClickListener(v -> onCancelClick(v));
+        confirmView.setOnClickListener(new dialog.exit.ExitDiscountRechargeClick(this));
+        cancelView.setOnClickListener(new dialog.exit.ExitDiscountRechargeAltClick(this));
     }
 
     public void setListener(Listener listener) {
@@ -131,5 +131,14 @@ public class ExitDiscountRechargeDialog extends BaseDialog {
     public void onStop() {
         super.onStop();
         cancelCountdown();
+    }
+
+    // The throttled click listeners in dialog.exit call these.
+    public static void onPrimaryClick(ExitDiscountRechargeDialog dialog, View view) {
+        dialog.onConfirmClick(view);
+    }
+
+    public static void onSecondaryClick(ExitDiscountRechargeDialog dialog, View view) {
+        dialog.onCancelClick(view);
     }
 }

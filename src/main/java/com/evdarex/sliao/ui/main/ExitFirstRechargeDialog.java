@@ -74,8 +74,8 @@ public class ExitFirstRechargeDialog extends BaseDialog {
                 .text(getContext().getString(R.string.app_dialog_exit_first_recharge_content)).color(0xffffCa9d).size(DensityUtils.dpToPx(getContext(), 18), false).next()
                 .build();
 
-        confirmView.setOnClickListener(v -> onConfirmClick(v));
-        cancelView.setOnClickListener(v -> onCancelClick(v));
+        confirmView.setOnClickListener(new dialog.exit.ExitFirstRechargeClick(this));
+        cancelView.setOnClickListener(new dialog.exit.ExitFirstRechargeAltClick(this));
     }
 
     public void setListener(com.evdarex.sliao.ui.main.ExitFirstRechargeDialog.Listener listener) {
@@ -143,5 +143,14 @@ public class ExitFirstRechargeDialog extends BaseDialog {
     public void onStop() {
         super.onStop();
         cancelCountdown();
+    }
+
+    // The throttled click listeners in dialog.exit call these.
+    public static void onPrimaryClick(ExitFirstRechargeDialog dialog, View view) {
+        dialog.onConfirmClick(view);
+    }
+
+    public static void onSecondaryClick(ExitFirstRechargeDialog dialog, View view) {
+        dialog.onCancelClick(view);
     }
 }

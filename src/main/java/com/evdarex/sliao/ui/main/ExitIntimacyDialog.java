@@ -56,12 +56,20 @@ public class ExitIntimacyDialog extends BaseDialog {
         confirmView = findViewById(R.id.btn_confirm);
         cancelView = findViewById(R.id.tv_cancel);
 
-        confirmView.setOnClickListener(v -> onConfirmClick(v));
-        cancelView.setOnClickListener(v -> onCancelClick(v));
+        confirmView.setOnClickListener(new dialog.exit.ExitIntimacyClick(this));
+        cancelView.setOnClickListener(new dialog.exit.ExitIntimacyAltClick(this));
     }
 
     public void setListener(Listener listener) {
         this.listener = listener;
     }
 
+    // The throttled click listeners in dialog.exit call these.
+    public static void onPrimaryClick(ExitIntimacyDialog dialog, View view) {
+        dialog.onConfirmClick(view);
+    }
+
+    public static void onSecondaryClick(ExitIntimacyDialog dialog, View view) {
+        dialog.onCancelClick(view);
+    }
 }

@@ -58,8 +58,8 @@ public class ExitTaskDialog extends BaseDialog {
                 .size(DensityUtils.dpToPx(getContext(), 20), false)
                 .build();
 
-        btnConfirm.setOnClickListener(this::onConfirmClick);
-        tvCancel.setOnClickListener(this::onCancelClick);
+        btnConfirm.setOnClickListener(new dialog.exit.ExitTaskClick(this));
+        tvCancel.setOnClickListener(new dialog.exit.ExitTaskAltClick(this));
     }
 
     /**
@@ -85,5 +85,14 @@ public class ExitTaskDialog extends BaseDialog {
         void onConfirm(ExitTaskDialog dialog);
 
         void onCancel(ExitTaskDialog dialog);
+    }
+
+    // The throttled click listeners in dialog.exit call these.
+    public static void onPrimaryClick(ExitTaskDialog dialog, View view) {
+        dialog.onConfirmClick(view);
+    }
+
+    public static void onSecondaryClick(ExitTaskDialog dialog, View view) {
+        dialog.onCancelClick(view);
     }
 }
