@@ -17,10 +17,9 @@ import app.cache2.SessionState;
 import app.cache2.SlotManager;
 import app.cache2.UserExtendInfoRepository;
 import app.certify.CertifyApi;
-import coin.CoinApi;
 import common.UserCommonApi;
 import app.config.AppConfig;
-import errors.ApiException;
+import app.download.error.DownloadException;
 import app.event.ExtendInfoListEvent;
 import app.event.LongValue;
 import event.FocusChangedEvent;
@@ -44,7 +43,7 @@ import app.event.VipInfoHolder;
 import app.event.IntWrapper;
 import app.family.FamilyApi;
 import follow.FollowApi;
-import hall.HallCommonApi;
+import app.hall.HallApi;
 import im.ImEventCenter;
 import im.ImManager;
 import im.StringRes;
@@ -65,8 +64,7 @@ import app.user.tone.ToneApi;
 import model2.VibratingTone;
 import app.upload.FileUploader;
 import app.upload.UploadItem;
-import user.UserApi;
-import utils.CommonUtils;
+import neg0.AppUtils;
 
 import com.alipay.face.api.ZIMFacade;
 import com.alipay.face.api.ZIMFacadeBuilder;
@@ -257,13 +255,13 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     /**
-     * Fails with ApiException code 1 when no profile is cached yet. It does not fetch the profile
+     * Fails with DownloadException code 1 when no profile is cached yet. It does not fetch the profile
      * first.
      */
     public Promise<StatsRecord> getSelfState() {
         SelfInfo.SelfUserInfo selfUserInfo = getSelfInfo();
         if (selfUserInfo == null) {
-            return Promise.error(new ApiException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
+            return Promise.error(new DownloadException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
         }
         return UserRepository.getInstance().fetchLevelInfo(selfUserInfo.getUserId());
     }
@@ -271,7 +269,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     public Promise<StatsRecord> getSelfStateDetail() {
         SelfInfo.SelfUserInfo selfUserInfo = getSelfInfo();
         if (selfUserInfo == null) {
-            return Promise.error(new ApiException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
+            return Promise.error(new DownloadException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
         }
         return UserRepository.getInstance().fetchLevelDetail(selfUserInfo.getUserId());
     }
@@ -375,7 +373,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * user and the user cache.
      */
     public Promise<SelfInfo.SelfUserInfo> fetchSelfInfo() {
-        return UserApi.getSelfUserInfo()
+        return mine.MineApi.getUserInfo()
                 .subscribeOn(SchedulerProvider.io())
                 .flatMap(this::saveUserInfo);
     }
@@ -411,7 +409,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     public Promise<ApiResponse<Long>> refreshSelfFamilyId() {
         SelfInfo.SelfUserInfo selfInfo = getSelfInfo();
         if (selfInfo == null) {
-            return Promise.error(new ApiException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
+            return Promise.error(new DownloadException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
         }
         return FamilyApi.getUsersFamilyIds(Collections.singletonList(selfInfo.getUserId()))
                 .subscribeOn(SchedulerProvider.io())
@@ -434,7 +432,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Long> fetchDiscountDeadline() {
-        return HallCommonApi.getUnPurchaseDiscountDeadline()
+        return HallApi.getUnPurchaseDiscountDeadline()
                 .subscribeOn(SchedulerProvider.io())
                 .map(bean -> onDiscountDeadlineFetched(bean));
     }
@@ -524,7 +522,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
                 // An owned item with no matching gift in the config shows a toast and is skipped
                 // instead of failing the whole list.
                 if (gift == null) {
-                    CommonUtils.showToast(Utils.getApp().getString(StringRes.err_gift_not_found));
+                    AppUtils.showToast(Utils.getApp().getString(StringRes.err_gift_not_found));
                     continue;
                 }
                 GiftSlot slot = new GiftSlot();
@@ -549,28 +547,28 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<MyChatPrice> getMyChatPrice(Long userId) {
-        return AccountApi.getMyChatPrice(userId);
+        return AccountApi.fetchFreeMsgInfo(userId);
     }
 
     public Promise<CouponInfo> getCouponInfo(Long couponId) {
-        return AccountApi.getCouponInfo(couponId);
+        return AccountApi.fetchCoupon(couponId);
     }
 
     public Promise<LogsBean> getLogs(Long lastId) {
-        return AccountApi.getLogs(lastId);
+        return AccountApi.fetchBagLogs(lastId);
     }
 
     public Promise<LogsBean> queryLogs(int coinId, String type, String startDate, String endDate, Long lastId,
             Integer pageSize) {
-        return AccountApi.queryLogs(coinId, type, startDate, endDate, lastId, pageSize);
+        return AccountApi.fetchCoinLogs(coinId, type, startDate, endDate, lastId, pageSize);
     }
 
     public Promise<CoinLogsSum> getCoinLogsSum(int coinId, String type, String startDate, String endDate) {
-        return AccountApi.getCoinLogsSum(coinId, type, startDate, endDate);
+        return AccountApi.fetchCoinLogsSum(coinId, type, startDate, endDate);
     }
 
     public Promise<ExchangeLogsBean> getExchangeLogs(Long lastId, int pageSize) {
-        return AccountApi.getExchangeLogs(lastId, pageSize);
+        return AccountApi.fetchExchangeLogs(lastId, pageSize);
     }
 
     /**
@@ -578,7 +576,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * cached.
      */
     public Promise<CoinNumBean> getCoinNum(int coinId) {
-        return CoinApi.getCoinNum(coinId)
+        return app.account.AccountApi.coinNum(coinId)
                 .subscribeOn(SchedulerProvider.io())
                 .map(bean -> onCoinNumFetched(coinId, bean));
     }
@@ -628,7 +626,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         // Fails with code 2 when both arguments are null. A null argument means "leave unchanged",
         // so sending nothing is rejected.
         if (hometown == null && attributes == null) {
-            return Promise.error(new ApiException(2, Utils.getApp().getString(StringRes.err_nothing_have_change)));
+            return Promise.error(new DownloadException(2, Utils.getApp().getString(StringRes.err_nothing_have_change)));
         }
         return UserInfoApi.modifyExtend(hometown, attributes)
                 .flatMap(response -> applyHometownAndAttributes(hometown, attributes, response));
@@ -698,7 +696,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * non-null values only after the server accepts the update.
      */
     public Promise<Boolean> updateUserProfile(String nickName, String portrait, Integer gender, String sign, String region, Long birthday, String job, Integer star) {
-        return UserApi.updateUserProfile(nickName, portrait, gender, sign, region, birthday, job, star)
+        return mine.MineApi.updateUserInfo(nickName, portrait, gender, sign, region, birthday, job, star)
                 .subscribeOn(SchedulerProvider.io())
                 .flatMap(response -> applyProfileUpdate(nickName, portrait, gender, sign, region, birthday, job, star, response));
     }
@@ -737,7 +735,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Boolean> bindPhone(String phone, String code) {
-        return UserApi.bindPhone(phone, code)
+        return mine.MineApi.bindPhone(phone, code)
                 .subscribeOn(SchedulerProvider.io())
                 .map(response -> onPhoneBound(phone, response));
     }
@@ -753,7 +751,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Boolean> changePhone(String phone, String code, String password) {
-        return UserApi.changePhone(phone, code, password)
+        return mine.MineApi.changePhone(phone, code, password)
                 .subscribeOn(SchedulerProvider.io())
                 .map(response -> onPhoneChanged(phone, response));
     }
@@ -769,7 +767,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<ApiResponse<BindTripartiteBean>> bindThirdParty(Integer thirdType, String openId, String accessToken) {
-        return UserApi.bindThirdParty(thirdType, openId, accessToken)
+        return mine.MineApi.bindTripartite(thirdType, openId, accessToken)
                 .subscribeOn(SchedulerProvider.io())
                 .map(response -> onThirdPartyBound(thirdType, openId, response));
     }
@@ -831,14 +829,14 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      */
     private static boolean handleCertifyResponse(ResultCallback callback, ZIMResponse response) {
         if (response == null) {
-            callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
+            callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
         } else {
             int code = response.code;
             if (code != 1000) {
                 if (code != 1003) {
-                    callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
+                    callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
                 } else {
-                    callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_canceled)));
+                    callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_canceled)));
                 }
             } else {
                 callback.onSuccess(Boolean.TRUE);
@@ -919,7 +917,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      */
     private static boolean handleRealPersonResponse(ResultCallback callback, ZIMResponse response) {
         if (response == null) {
-            callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
+            callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
         } else {
             int code = response.code;
             if (code != 1000) {
@@ -927,18 +925,18 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
                     if (code != 1003) {
                         if (code != 2002) {
                             if (code != 2003) {
-                                callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
+                                callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
                             } else {
-                                callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_time)));
+                                callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_time)));
                             }
                         } else {
-                            callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_network)));
+                            callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_network)));
                         }
                     } else {
-                        callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_canceled)));
+                        callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_canceled)));
                     }
                 } else {
-                    callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_system)));
+                    callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_system)));
                 }
             } else {
                 callback.onSuccess(Boolean.TRUE);
@@ -974,7 +972,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     public Promise<ApiResponse<ResetPasswordBean>> resetPassword(String phone, String code, String password) {
         // Passwords are passed through toLowerKey before sending. setPassword and changePassword
         // do the same, so every password route must keep using it.
-        return PassportApi.resetPassword(phone, code, CommonUtils.toLowerKey(password));
+        return PassportApi.resetPassword(phone, code, AppUtils.toLowerKey(password));
     }
 
     /**
@@ -986,7 +984,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Boolean> setPassword(String password) {
-        return UserApi.setPassword(CommonUtils.toLowerKey(password))
+        return mine.MineApi.setPassword(AppUtils.toLowerKey(password))
                 .subscribeOn(SchedulerProvider.io())
                 .map(this::markPasswordSet);
     }
@@ -1000,7 +998,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Boolean> changePassword(String oldPassword, String newPassword) {
-        return UserApi.changePassword(CommonUtils.toLowerKey(oldPassword), CommonUtils.toLowerKey(newPassword))
+        return mine.MineApi.updatePassword(AppUtils.toLowerKey(oldPassword), AppUtils.toLowerKey(newPassword))
                 .map(this::toTrue);
     }
 
@@ -1019,7 +1017,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<VerifyPhoneBean> verifyPhone(String phone, String code) {
-        return UserApi.verifyPhone(phone, code);
+        return mine.MineApi.verifyPhone(phone, code);
     }
 
     @Subscribe

@@ -45,7 +45,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.C
 import com.evdarex.sliao.ui.mine.widget.ExchangeCardGiftBagDialog;
 import com.evdarex.sliao.ui.mine.widget.ExchangeCardGiftBagSuccessDialog;
 import com.evdarex.sliao.ui.mine.widget.HeaderEditTipDialog;
-import com.evdarex.sliao.util.CustomerServiceHelper;
+import com.evdarex.sliao.util.CustomerServiceManager;
 import com.evdarex.sliao.util.LevelIconTable;
 
 import java.util.Collections;
@@ -61,8 +61,8 @@ import neg0.CountFormatter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import home.HomeCallback;
-import home.HomeGestureListener;
+import gesture.HomeCallback;
+import gesture.GestureListener;
 
 import schedulers.SchedulerProvider;
 
@@ -281,7 +281,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         Context context = requireContext();
         GestureDetector gestureDetector = new GestureDetector(
                 context,
-                new HomeGestureListener(new HomeCallback() {
+                new GestureListener(new HomeCallback() {
                     @Override public void onScrollUp()   { }
                     @Override public void onScrollDown() { }
                 })
@@ -647,7 +647,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
             // 打开联系客服
             TUser user = SelfRepository.getInstance().getSelfUser();
             // user may be null here; it is passed on unchanged.
-            CustomerServiceHelper.getInstance().openChat(requireActivity(), user);
+            CustomerServiceManager.getInstance().openCustomerService(requireActivity(), user);
         } else if (v.getId() == R.id.ll_setting) {
             // 打开设置
             ActivityNavigator.getInstance().openSetting(getActivity());
@@ -659,7 +659,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
             showExchangeCardDialog();
         } else if (v.getId() == R.id.cl_online_customer) {
             //打开联系客服
-            CustomerServiceHelper.getInstance().openChat(requireActivity(), null);
+            CustomerServiceManager.getInstance().openCustomerService(requireActivity(), null);
         } else if (v.getId() == R.id.cl_my_diamond) {
             ActivityNavigator.getInstance().openRecharge(requireActivity(), null);
         } else if (v.getId() == R.id.iv_wealth_level) {
