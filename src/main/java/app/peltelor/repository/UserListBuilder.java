@@ -141,7 +141,6 @@ import beans.RecommendUser;
 import beans.UserVideoList;
 import beans.VisitorList;
 import app.cache2.StickersManager;
-import app.download.error.DownloadException;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import userstate.UserStateCache;
