@@ -50,7 +50,7 @@ import charm.CharmApi;
 import app.level.LevelConfigApi;
 import privilege.PrivilegeConfigApi;
 import locator.ServiceLocator;
-import downloader.DownloadTask;
+import downloadapi.DownloadApi;
 import app.config.AppConfig;
 import functions.ActionUtil;
 import app.dispatch.DispatchProvider;
@@ -191,7 +191,7 @@ public  class AppConfigLoader extends BaseEventHub{
     }
 
     private void downloadFile(String url, ProgressResponseBody.ProgressListener listener, ResultCallback<String> resultCallback) {
-        ServiceLocator.get(DownloadTask.class).download(
+        ServiceLocator.get(DownloadApi.class).enqueueWithoutSubdir(
                 url,
                 6,
                 false,
@@ -200,14 +200,14 @@ public  class AppConfigLoader extends BaseEventHub{
                         listener.onProgress(progress, total);
                     }
                 },
-                new DownloadTask.DownloadCallback() {
+                new DownloadApi.DownloadListener() {
                     @Override
-                    public void onSuccess(DownloadTask downloadTask, String path) {
+                    public void onSuccess(DownloadApi downloadTask, String path) {
                         resultCallback.onSuccess(path);
                     }
 
                     @Override
-                    public void onError(DownloadTask downloadTask, Throwable throwable) {
+                    public void onError(DownloadApi downloadTask, Throwable throwable) {
                         resultCallback.onError(throwable);
                     }
                 });
