@@ -10,7 +10,7 @@ import logging.Logger;
 import app.registry.ResourceIds;
 import app.peltelor.repository.MqttSessionManager;
 import locator.ServiceLocator;
-import app.util.MimeUtils;
+import toast.MimeUtils;
 
 import com.blankj.utilcode.util.Utils;
 

@@ -14,7 +14,7 @@ import locator.ServiceLocator;
 
 import schedulers.SchedulerProvider;
 
-import util.MimeUtils;
+import toast.MimeUtils;
 
 public class PermissionRequester {
 

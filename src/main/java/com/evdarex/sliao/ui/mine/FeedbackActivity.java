@@ -40,7 +40,7 @@ import locator.ServiceLocator;
 
 import app.usermodel.MediaItem;
 
-import messages.MimeUtils;
+import toast.MimeUtils;
 
 import app.config.ActivityNavigator;
 

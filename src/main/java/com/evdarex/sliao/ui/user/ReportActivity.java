@@ -47,7 +47,7 @@ import scope.AutoDisposeConverter;
 
 import locator.ServiceLocator;
 
-import utils.MimeUtils;
+import toast.MimeUtils;
 
 import com.lsx.siyu.R;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;

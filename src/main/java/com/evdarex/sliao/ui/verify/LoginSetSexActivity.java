@@ -35,7 +35,7 @@ import com.evdarex.sliao.util.MediaPathUtil;
 import com.evdarex.sliao.util.PasswordRules;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import notice.MimeUtils;
+import toast.MimeUtils;
 import functions.ActionUtil;
 import reactive.Promise;
 import reactive.ResultCallback;
