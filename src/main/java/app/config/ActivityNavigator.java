@@ -266,6 +266,10 @@ public class ActivityNavigator implements NavigationHandler {
         open(context, USER_HOME, args);
     }
 
+    public void toUserHome(Context context, long userId) {
+        openUserHome(context, userId);
+    }
+
     public void toUserHomepage(Context context, long userId) {
         openUserHome(context, userId);
     }
@@ -364,6 +368,11 @@ public class ActivityNavigator implements NavigationHandler {
 
     public void openEditInformation(Context context) {
         open(context, EDIT_INFORMATION);
+    }
+
+    /** The result says under "userEdit" whether the profile was changed. */
+    public void openUserEditForResult(Activity activity, int requestCode) {
+        openForResult(activity, EDIT_INFORMATION, args(), requestCode);
     }
 
     public void openEditProfile(Context context) {
@@ -618,6 +627,10 @@ public class ActivityNavigator implements NavigationHandler {
         args.putLong(PRIVATE_CHAT + ".chat_user_id", userId);
         args.putBoolean(PRIVATE_CHAT + ".is_show_send_gift", showSendGift);
         open(context, PRIVATE_CHAT, args);
+    }
+
+    public void toChat(Context context, long userId, boolean showSendGift) {
+        openPrivateChat(context, userId, showSendGift);
     }
 
     public void toPrivateChat(Context context, long userId, boolean showSendGift) {
