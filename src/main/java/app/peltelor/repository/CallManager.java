@@ -24,11 +24,11 @@ import app.bootstrap2.SessionController;
 import app.bootstrap2.SessionListenerKt;
 import app.bootstrap2.ResourceIds;
 
-import event.LogoutEvent;
+import app.event.IndexedValue;
 import app.event.StringPair;
 import app.event.EmptyHolderE;
 import app.event.IntCodeB;
-import app.event.CcResult;
+import app.event.VoiceCallResult;
 
 import app.permission.PermissionManager;
 import api.call.CallApi;
@@ -179,7 +179,7 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
                     // The end request runs detached: the local leave finishes and state returns to
                     // 0 whether or not the server call succeeds, and a failure is only logged.
                     CallApi.endCall(call.getCallId()).subscribeOn(SchedulerProvider.io()).subscribe((response) -> {
-                        this.getBus().post(new CcResult(call));
+                        this.getBus().post(new VoiceCallResult(call));
                     }, (throwable) -> {
                         Log.e(TAG, "end exception", throwable);
                     });
@@ -221,7 +221,7 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
             threadMode = ThreadMode.MAIN
     )
     @SuppressLint({"CheckResult"})
-    public void onLogout(LogoutEvent event) {
+    public void onLogout(IndexedValue event) {
         // Logout leaves without notifying the server; when no call is active this completes at
         // once because state is 0.
         this.leaveRoomInternal(false).subscribe(ActionUtil.emptyAction(), (throwable) -> {

@@ -99,7 +99,7 @@ import app.dispatch.DispatchProvider;
 import app.event.IndexedValue;
 import app.event.IntWrapper;
 import app.event.LongListEvent;
-import event.MessageAddedEvent;
+import app.event.CompositeKeyEvent;
 import app.event.SendGiftAllMicEvent;
 import app.event.SendGiftEvent;
 import app.event.StringPair;
@@ -134,7 +134,7 @@ import app.beans.GuessRoomDetail;
 import app.beans.MemberKey;
 import app.beans.MessageKey;
 import app.beans.NamedKey;
-import beans.RoomDetail;
+import app.beans.RoomDetail;
 import app.beans.ScoreItem;
 import app.beans.SeatList;
 import app.beans.SingRoomDetail;
@@ -155,7 +155,7 @@ import io.reactivex.SingleSource;
 
 import io.reactivex.disposables.Disposable;
 
-import sing.SingDetailApi;
+import lantaren.sing.SingDetailApi;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -1643,7 +1643,7 @@ public class RoomManager extends BaseEventHub {
             CopyOnWriteArrayList<CompositeKey> newEntries = new CopyOnWriteArrayList<>(entries.subList(fromIndex, size));
             room.setEntries(newEntries);
         }
-        getBus().post(new MessageAddedEvent(message));
+        getBus().post(new CompositeKeyEvent(message));
     }
 
     /**

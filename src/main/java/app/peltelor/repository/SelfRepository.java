@@ -15,37 +15,35 @@ import app.beans.GiftSlot;
 import app.beans.StatsRecord;
 import app.cache2.SessionState;
 import app.cache2.SlotManager;
-import cache.UserCache;
 import app.cache2.UserExtendInfoRepository;
 import app.certify.CertifyApi;
-import coin.CoinApi;
 import common.UserCommonApi;
 import app.config.AppConfig;
-import errors.ApiException;
+import app.download.error.DownloadException;
 import app.event.ExtendInfoListEvent;
-import event.FirstRechargeDiscountDeadlineChangedEvent;
+import app.event.LongValue;
 import event.FocusChangedEvent;
-import event.LoginEvent;
-import event.LogoutEvent;
+import app.event.IntValueC;
+import app.event.IndexedValue;
 import app.event.MusicListEvent;
-import event.SelfChargedEvent;
-import event.SelfDiamondChangedEvent;
-import event.SelfExtendInfoEvent;
+import app.event.EmptyHolderH;
+import app.event.LongField;
+import app.event.ExtendInfoHolder;
 import app.event.FamilyIdEvent;
 import app.event.SelfInfoEvent;
-import event.SelfUserInfoChangedEvent;
+import app.event.UserHolder;
 import app.event.StringPair;
-import event.ToneAddedEvent;
-import event.ToneOpenedChangedEvent;
-import event.ToneRemovedEvent;
-import event.ToneSettedEvent;
-import event.ToneUpdatedEvent;
+import app.event.ArtEvent;
+import app.event.BooleanHolder2;
+import app.event.ArtEvent2;
+import app.event.ArtListEvent;
+import app.event.ArtEvent3;
 import app.event.UserListEvent;
-import event.VipChangedEvent;
-import event.VoiceRoomLeavedEvent;
+import app.event.VipInfoHolder;
+import app.event.IntWrapper;
 import app.family.FamilyApi;
 import follow.FollowApi;
-import hall.HallCommonApi;
+import app.hall.HallApi;
 import im.ImEventCenter;
 import im.ImManager;
 import im.StringRes;
@@ -66,8 +64,7 @@ import app.user.tone.ToneApi;
 import model2.VibratingTone;
 import app.upload.FileUploader;
 import app.upload.UploadItem;
-import user.UserApi;
-import utils.CommonUtils;
+import neg0.AppUtils;
 
 import com.alipay.face.api.ZIMFacade;
 import com.alipay.face.api.ZIMFacadeBuilder;
@@ -258,13 +255,13 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     /**
-     * Fails with ApiException code 1 when no profile is cached yet. It does not fetch the profile
+     * Fails with DownloadException code 1 when no profile is cached yet. It does not fetch the profile
      * first.
      */
     public Promise<StatsRecord> getSelfState() {
         SelfInfo.SelfUserInfo selfUserInfo = getSelfInfo();
         if (selfUserInfo == null) {
-            return Promise.error(new ApiException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
+            return Promise.error(new DownloadException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
         }
         return UserRepository.getInstance().fetchLevelInfo(selfUserInfo.getUserId());
     }
@@ -272,7 +269,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     public Promise<StatsRecord> getSelfStateDetail() {
         SelfInfo.SelfUserInfo selfUserInfo = getSelfInfo();
         if (selfUserInfo == null) {
-            return Promise.error(new ApiException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
+            return Promise.error(new DownloadException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
         }
         return UserRepository.getInstance().fetchLevelDetail(selfUserInfo.getUserId());
     }
@@ -315,7 +312,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         // toTUser is called twice, so the session and the cache each receive their own object
         // rather than one shared one.
         SessionState.getInstance().setUser(userInfo.toTUser());
-        return UserCache
+        return app.cache2.UserRepository
                 .getInstance()
                 .saveUsersAsync(Collections.singletonList(userInfo.toTUser()))
                 .map(value -> selfUserInfo);
@@ -339,15 +336,15 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
             }
             SessionState.getInstance().setDiscountDeadline(0L);
             // The cache is written only on the first charge, and a copy of the user is saved.
-            // SelfChargedEvent is posted on every recharge notify either way.
+            // EmptyHolderH (paid) is posted on every recharge notify either way.
             if (!selfUser.getIsCharged()) {
                 selfUser.setIsCharged(true);
-                UserCache.getInstance().saveUsersAsync(Collections.singletonList(new TUser(selfUser)))
+                app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(new TUser(selfUser)))
                         .subscribe(ActionUtil.emptyAction(), e -> {
                             Log.e(TAG, "addOrUpdateList exception", e);
                         });
             }
-            getBus().post(new SelfChargedEvent());
+            getBus().post(new EmptyHolderH());
         }
     }
 
@@ -376,7 +373,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * user and the user cache.
      */
     public Promise<SelfInfo.SelfUserInfo> fetchSelfInfo() {
-        return UserApi.getSelfUserInfo()
+        return mine.MineApi.getUserInfo()
                 .subscribeOn(SchedulerProvider.io())
                 .flatMap(this::saveUserInfo);
     }
@@ -412,7 +409,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     public Promise<ApiResponse<Long>> refreshSelfFamilyId() {
         SelfInfo.SelfUserInfo selfInfo = getSelfInfo();
         if (selfInfo == null) {
-            return Promise.error(new ApiException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
+            return Promise.error(new DownloadException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
         }
         return FamilyApi.getUsersFamilyIds(Collections.singletonList(selfInfo.getUserId()))
                 .subscribeOn(SchedulerProvider.io())
@@ -435,7 +432,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Long> fetchDiscountDeadline() {
-        return HallCommonApi.getUnPurchaseDiscountDeadline()
+        return HallApi.getUnPurchaseDiscountDeadline()
                 .subscribeOn(SchedulerProvider.io())
                 .map(bean -> onDiscountDeadlineFetched(bean));
     }
@@ -525,7 +522,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
                 // An owned item with no matching gift in the config shows a toast and is skipped
                 // instead of failing the whole list.
                 if (gift == null) {
-                    CommonUtils.showToast(Utils.getApp().getString(StringRes.err_gift_not_found));
+                    AppUtils.showToast(Utils.getApp().getString(StringRes.err_gift_not_found));
                     continue;
                 }
                 GiftSlot slot = new GiftSlot();
@@ -550,28 +547,28 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<MyChatPrice> getMyChatPrice(Long userId) {
-        return AccountApi.getMyChatPrice(userId);
+        return AccountApi.fetchFreeMsgInfo(userId);
     }
 
     public Promise<CouponInfo> getCouponInfo(Long couponId) {
-        return AccountApi.getCouponInfo(couponId);
+        return AccountApi.fetchCoupon(couponId);
     }
 
     public Promise<LogsBean> getLogs(Long lastId) {
-        return AccountApi.getLogs(lastId);
+        return AccountApi.fetchBagLogs(lastId);
     }
 
     public Promise<LogsBean> queryLogs(int coinId, String type, String startDate, String endDate, Long lastId,
             Integer pageSize) {
-        return AccountApi.queryLogs(coinId, type, startDate, endDate, lastId, pageSize);
+        return AccountApi.fetchCoinLogs(coinId, type, startDate, endDate, lastId, pageSize);
     }
 
     public Promise<CoinLogsSum> getCoinLogsSum(int coinId, String type, String startDate, String endDate) {
-        return AccountApi.getCoinLogsSum(coinId, type, startDate, endDate);
+        return AccountApi.fetchCoinLogsSum(coinId, type, startDate, endDate);
     }
 
     public Promise<ExchangeLogsBean> getExchangeLogs(Long lastId, int pageSize) {
-        return AccountApi.getExchangeLogs(lastId, pageSize);
+        return AccountApi.fetchExchangeLogs(lastId, pageSize);
     }
 
     /**
@@ -579,7 +576,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * cached.
      */
     public Promise<CoinNumBean> getCoinNum(int coinId) {
-        return CoinApi.getCoinNum(coinId)
+        return app.account.AccountApi.coinNum(coinId)
                 .subscribeOn(SchedulerProvider.io())
                 .map(bean -> onCoinNumFetched(coinId, bean));
     }
@@ -629,7 +626,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         // Fails with code 2 when both arguments are null. A null argument means "leave unchanged",
         // so sending nothing is rejected.
         if (hometown == null && attributes == null) {
-            return Promise.error(new ApiException(2, Utils.getApp().getString(StringRes.err_nothing_have_change)));
+            return Promise.error(new DownloadException(2, Utils.getApp().getString(StringRes.err_nothing_have_change)));
         }
         return UserInfoApi.modifyExtend(hometown, attributes)
                 .flatMap(response -> applyHometownAndAttributes(hometown, attributes, response));
@@ -699,7 +696,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * non-null values only after the server accepts the update.
      */
     public Promise<Boolean> updateUserProfile(String nickName, String portrait, Integer gender, String sign, String region, Long birthday, String job, Integer star) {
-        return UserApi.updateUserProfile(nickName, portrait, gender, sign, region, birthday, job, star)
+        return mine.MineApi.updateUserInfo(nickName, portrait, gender, sign, region, birthday, job, star)
                 .subscribeOn(SchedulerProvider.io())
                 .flatMap(response -> applyProfileUpdate(nickName, portrait, gender, sign, region, birthday, job, star, response));
     }
@@ -734,11 +731,11 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         if (star != null) {
             selfUser.setStar(star);
         }
-        return UserCache.getInstance().saveUsersAsync(Collections.singletonList(selfUser));
+        return app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(selfUser));
     }
 
     public Promise<Boolean> bindPhone(String phone, String code) {
-        return UserApi.bindPhone(phone, code)
+        return mine.MineApi.bindPhone(phone, code)
                 .subscribeOn(SchedulerProvider.io())
                 .map(response -> onPhoneBound(phone, response));
     }
@@ -754,7 +751,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Boolean> changePhone(String phone, String code, String password) {
-        return UserApi.changePhone(phone, code, password)
+        return mine.MineApi.changePhone(phone, code, password)
                 .subscribeOn(SchedulerProvider.io())
                 .map(response -> onPhoneChanged(phone, response));
     }
@@ -770,7 +767,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<ApiResponse<BindTripartiteBean>> bindThirdParty(Integer thirdType, String openId, String accessToken) {
-        return UserApi.bindThirdParty(thirdType, openId, accessToken)
+        return mine.MineApi.bindTripartite(thirdType, openId, accessToken)
                 .subscribeOn(SchedulerProvider.io())
                 .map(response -> onThirdPartyBound(thirdType, openId, response));
     }
@@ -832,14 +829,14 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      */
     private static boolean handleCertifyResponse(ResultCallback callback, ZIMResponse response) {
         if (response == null) {
-            callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
+            callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
         } else {
             int code = response.code;
             if (code != 1000) {
                 if (code != 1003) {
-                    callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
+                    callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
                 } else {
-                    callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_canceled)));
+                    callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_canceled)));
                 }
             } else {
                 callback.onSuccess(Boolean.TRUE);
@@ -854,7 +851,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
             return Promise.just(response);
         }
         selfUser.setIsCertified(true);
-        return UserCache.getInstance().saveUsersAsync(Collections.singletonList(selfUser)).map(saved -> response);
+        return app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(selfUser)).map(saved -> response);
     }
 
     /**
@@ -920,7 +917,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      */
     private static boolean handleRealPersonResponse(ResultCallback callback, ZIMResponse response) {
         if (response == null) {
-            callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
+            callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
         } else {
             int code = response.code;
             if (code != 1000) {
@@ -928,18 +925,18 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
                     if (code != 1003) {
                         if (code != 2002) {
                             if (code != 2003) {
-                                callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
+                                callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
                             } else {
-                                callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_time)));
+                                callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_time)));
                             }
                         } else {
-                            callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_network)));
+                            callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_network)));
                         }
                     } else {
-                        callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_canceled)));
+                        callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_canceled)));
                     }
                 } else {
-                    callback.onError(new ApiException(1, Utils.getApp().getString(StringRes.err_certify_system)));
+                    callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_system)));
                 }
             } else {
                 callback.onSuccess(Boolean.TRUE);
@@ -954,7 +951,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
             return Promise.just(response);
         }
         selfUser.setIsRealPerson(true);
-        return UserCache.getInstance().saveUsersAsync(Collections.singletonList(selfUser)).map(saved -> response);
+        return app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(selfUser)).map(saved -> response);
     }
 
     public List<ListBean.MusicBean> getMusicList() {
@@ -975,7 +972,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     public Promise<ApiResponse<ResetPasswordBean>> resetPassword(String phone, String code, String password) {
         // Passwords are passed through toLowerKey before sending. setPassword and changePassword
         // do the same, so every password route must keep using it.
-        return PassportApi.resetPassword(phone, code, CommonUtils.toLowerKey(password));
+        return PassportApi.resetPassword(phone, code, AppUtils.toLowerKey(password));
     }
 
     /**
@@ -987,7 +984,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Boolean> setPassword(String password) {
-        return UserApi.setPassword(CommonUtils.toLowerKey(password))
+        return mine.MineApi.setPassword(AppUtils.toLowerKey(password))
                 .subscribeOn(SchedulerProvider.io())
                 .map(this::markPasswordSet);
     }
@@ -1001,7 +998,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Boolean> changePassword(String oldPassword, String newPassword) {
-        return UserApi.changePassword(CommonUtils.toLowerKey(oldPassword), CommonUtils.toLowerKey(newPassword))
+        return mine.MineApi.updatePassword(AppUtils.toLowerKey(oldPassword), AppUtils.toLowerKey(newPassword))
                 .map(this::toTrue);
     }
 
@@ -1020,11 +1017,11 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<VerifyPhoneBean> verifyPhone(String phone, String code) {
-        return UserApi.verifyPhone(phone, code);
+        return mine.MineApi.verifyPhone(phone, code);
     }
 
     @Subscribe
-    public void onFirstRechargeDiscountDeadlineChanged(FirstRechargeDiscountDeadlineChangedEvent deadline) {
+    public void onFirstRechargeDiscountDeadlineChanged(LongValue deadline) {
         getBus().post(deadline);
     }
 
@@ -1034,7 +1031,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
-    public void onLogin(LoginEvent event) {
+    public void onLogin(IntValueC event) {
         fetchMusicList()
                 .subscribe(ActionUtil.emptyAction(), e -> {
                     Log.e(TAG, "refreshMusicList exception", e);
@@ -1046,7 +1043,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogout(LogoutEvent event) {
+    public void onLogout(IndexedValue event) {
         musicList = null;
         defaultTone = true;
         musicLoaded = false;
@@ -1056,7 +1053,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     @Subscribe
-    public void onSelfDiamondChanged(SelfDiamondChangedEvent number) {
+    public void onSelfDiamondChanged(LongField number) {
         getBus().post(number);
     }
 
@@ -1071,37 +1068,37 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     @Subscribe
-    public void onSelfUserExtendInfoChanged(SelfExtendInfoEvent extendInfo) {
+    public void onSelfUserExtendInfoChanged(ExtendInfoHolder extendInfo) {
         getBus().post(extendInfo);
     }
 
     @Subscribe
-    public void onSelfUserInfoChanged(SelfUserInfoChangedEvent userInfo) {
+    public void onSelfUserInfoChanged(UserHolder userInfo) {
         getBus().post(userInfo);
     }
 
     @Subscribe
-    public void onToneAdded(ToneAddedEvent slot) {
+    public void onToneAdded(ArtEvent slot) {
         getBus().post(slot);
     }
 
     @Subscribe
-    public void onToneOpenedChanged(ToneOpenedChangedEvent value) {
+    public void onToneOpenedChanged(BooleanHolder2 value) {
         getBus().post(value);
     }
 
     @Subscribe
-    public void onToneRemoved(ToneRemovedEvent slot) {
+    public void onToneRemoved(ArtEvent2 slot) {
         getBus().post(slot);
     }
 
     @Subscribe
-    public void onToneSetted(ToneSettedEvent slot) {
+    public void onToneSetted(ArtListEvent slot) {
         getBus().post(slot);
     }
 
     @Subscribe
-    public void onToneUpdated(ToneUpdatedEvent slot) {
+    public void onToneUpdated(ArtEvent3 slot) {
         getBus().post(slot);
     }
 
@@ -1141,7 +1138,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     @Subscribe
-    public void onVipChanged(VipChangedEvent infoHolder) {
+    public void onVipChanged(VipInfoHolder infoHolder) {
         getBus().post(infoHolder);
     }
 
@@ -1150,7 +1147,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
-    public void onLantaRenLeaved(VoiceRoomLeavedEvent event) {
+    public void onLantaRenLeaved(IntWrapper event) {
         setToneOpened(false)
                 .subscribe(ActionUtil.emptyAction(), e -> {
                     Log.e(TAG, "setIsToneOpened exception", e);

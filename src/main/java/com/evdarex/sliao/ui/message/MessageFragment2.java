@@ -8,12 +8,12 @@ import scope.ScopeBinder;
 import app.chat.clicks.LifecycleCallback;
 import chat.WorldChatManager;
 import util.CollectionChecks;
-import display.ClickGuard;
+import display.OpenSettingsHelper;
 import app.display.DensityUtils;
 import app.display.LayoutUtils;
 import errors.ErrorConsumer;
 import app.event.LongHolder;
-import event.MoLiaoMessageTasksChangedEvent;
+import app.event.ListResultE;
 import event.NewVisitorNumChangedEvent;
 import event.SystemNotifyUnreadNumChangedEvent;
 import neg0.CountFormatter;
@@ -668,7 +668,7 @@ public class MessageFragment2 extends BaseFragment implements MessageTipManager.
     }
 
     public static void resetClickGuard(View view) {
-        ClickGuard.reset();
+        OpenSettingsHelper.openSettings();
     }
 
     /**
@@ -810,7 +810,7 @@ public class MessageFragment2 extends BaseFragment implements MessageTipManager.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorMessageTasksChangedEvent(MoLiaoMessageTasksChangedEvent event) {
+    public void onPelteLorMessageTasksChangedEvent(ListResultE event) {
         // Unchecked cast: the event data must be a non-null List of ServerSession, or the cast or
         // updateTaskList will fail.
         List<ServerSession> list = (List<ServerSession>) event.getData();

@@ -45,7 +45,7 @@ import events.ChatTaskChangedEvent;
 import events.UserInfoCacheChangedEvent;
 import app.resources2.MessageApi;
 import app.upload.FileUploader;
-import boxgame.BoxInfo;
+import app.voice.model.Snapshot;
 import app.voice.model.Counter;
 import app.voice.model.ScoreRecord;
 import message.MessageBuilder;
@@ -69,7 +69,7 @@ import reactive.Promise;
 import schedulers.SchedulerProvider;
 import functions.ActionUtil;
 import scope.ScopeConverters;
-import handle.TaskHandle;
+import io.reactivex.disposables.Disposable;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ArtS834_2;
@@ -128,7 +128,7 @@ import app.ui.IconFactory;
 import app.ui.UserOftenWordDialog;
 
 import v0.BoxNoticeDialog;
-import boxdialogs.BoxRecordDialog;
+import v0.BoxRecordDialog;
 import v0.CreateGameBoxDialog;
 
 import app.beans.ChatMessageInfo;
@@ -185,7 +185,7 @@ public class PrivateChatActivity extends BaseActivity implements
     public MemberRankFragment chatPresenter;
     public ScreenshotHelper screenshotHelper;  // 截屏监听助手
 
-    public TaskHandle pendingUploadDisposable;// 异步任务句柄
+    public Disposable pendingUploadDisposable;// 异步任务句柄
 
     @Nullable
     public CommonWhiteDialog retryDialog;
@@ -1144,7 +1144,7 @@ public class PrivateChatActivity extends BaseActivity implements
         }
     }
 
-    public final void showBoxRecordDialog(BoxInfo box) {
+    public final void showBoxRecordDialog(Snapshot box) {
         final Fragment fragment = getSupportFragmentManager().findFragmentByTag("box_record");
         if (null == fragment) {
             BoxRecordDialog.newInstance(box)
@@ -1785,7 +1785,7 @@ public class PrivateChatActivity extends BaseActivity implements
     }
 
     @Override
-    public void onUserSelected(BoxInfo boxInfoBean) {
+    public void onUserSelected(Snapshot boxInfoBean) {
         showBoxRecordDialog(boxInfoBean);
     }
 
