@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import errors.DownloadException;
+import app.download.error.DownloadException;
 import errors.ErrorConsumer;
 import im.ImStrings;
 import imcache.ImageCache;
