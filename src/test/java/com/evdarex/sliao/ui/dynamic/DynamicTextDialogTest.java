@@ -1,0 +1,34 @@
+package com.evdarex.sliao.ui.dynamic;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class DynamicTextDialogTest {
+
+    @Test
+    public void replyDialogNamesTheUserAndSendsTheTypedText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DynamicTextDialog dialog = new DynamicTextDialog(activity, "Ann");
+        List<String> sent = new ArrayList<>();
+        dialog.setOnSendListener((d, text) -> sent.add(text));
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Reply to Ann", dialog.inputEdit.getHint().toString());
+        dialog.inputEdit.setText("nice post");
+        dialog.sendButton.performClick();
+
+        assertEquals(List.of("nice post"), sent);
+    }
+}
