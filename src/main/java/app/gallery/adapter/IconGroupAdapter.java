@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources2.ResourceIds;
+import com.lsx.siyu.R;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class IconGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public UserIconViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(ResourceIds.userIconItem, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.user_icon_item, parent, false);
         return new UserIconViewHolder(view);
     }
 

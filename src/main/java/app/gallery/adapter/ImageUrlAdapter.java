@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.imageloader.ImageLoader;
-import app.resources2.ResourceIds;
+import com.lsx.siyu.R;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class ImageUrlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(ResourceIds.imageItem, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.image_item, parent, false);
         return new ImageViewHolder(view);
     }
 

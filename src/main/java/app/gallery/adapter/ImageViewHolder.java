@@ -5,10 +5,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources2.ViewIds;
+import com.lsx.siyu.R;
 
 /**
- * Holds one image cell; imageView is null if the inflated layout has no view with ViewIds.image.
+ * Holds one image cell; imageView is null if the inflated layout has no view with R.id.image.
  */
 public class ImageViewHolder extends RecyclerView.ViewHolder {
 
@@ -17,6 +17,6 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
     public ImageViewHolder(View itemView) {
         super(itemView);
 
-        imageView = itemView.findViewById(ViewIds.image);
+        imageView = itemView.findViewById(R.id.image);
     }
 }

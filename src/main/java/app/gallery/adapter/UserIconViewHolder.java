@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources2.ViewIds;
+import com.lsx.siyu.R;
 
 import com.tencent.qcloud.tim.uikit.component.gatherimage.UserIconView;
 
@@ -15,6 +15,6 @@ public class UserIconViewHolder extends RecyclerView.ViewHolder {
     public UserIconView iconView;
     public UserIconViewHolder(View itemView) {
         super(itemView);
-        iconView = itemView.findViewById(ViewIds.userIcon);
+        iconView = itemView.findViewById(R.id.userIcon);
     }
 }
