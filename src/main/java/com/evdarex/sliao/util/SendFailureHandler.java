@@ -14,7 +14,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 
 import errors.ErrorConsumer;
-import im.ConversationListener;
+import listener.ConversationListener;
 import modules.ModuleHub;
 
 /**
