@@ -1,7 +1,0 @@
-package event;
-
-/**
- * Posted when the user has logged out.
- */
-public class UserLogoutEvent {
-}
