@@ -10,6 +10,7 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class AndroidBean implements Parcelable {
+    private int versionCode;
     private String versionName;
     private String content;
     private Boolean must;
@@ -21,6 +22,7 @@ public class AndroidBean implements Parcelable {
     }
 
     private AndroidBean(Parcel in) {
+        versionCode = in.readInt();
         versionName = in.readString();
         content = in.readString();
         must = (Boolean) in.readValue(Boolean.class.getClassLoader());
@@ -31,6 +33,7 @@ public class AndroidBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(versionCode);
         dest.writeString(versionName);
         dest.writeString(content);
         dest.writeValue(must);
@@ -55,6 +58,14 @@ public class AndroidBean implements Parcelable {
             return new AndroidBean[size];
         }
     };
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
 
     public String getVersionName() {
         return versionName;

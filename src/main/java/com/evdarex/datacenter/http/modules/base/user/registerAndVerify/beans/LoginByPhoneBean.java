@@ -4,4 +4,13 @@ import androidx.annotation.Keep;
 
 @Keep
 public class LoginByPhoneBean {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
 }
