@@ -137,8 +137,8 @@ public class DynamicRecordVoiceActivity extends BaseActivity {
     private void setRecordedFile(File file) {
         filePath = file.getAbsolutePath();
         voiceInfo = new FileInfo();
-        voiceInfo.setPath(file.getName());
-        voiceInfo.setName(file.getAbsolutePath());
+        voiceInfo.setPath(file.getAbsolutePath());
+        voiceInfo.setName(file.getName());
         voiceInfo.setId(durationSeconds * 1000);
     }
 
