@@ -1,7 +1,7 @@
 package app.dynamic;
 
 import util.AssetCopier;
-import screen.StatusBarHelper;
+import app.ui.StatusBarHelper;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -88,7 +88,7 @@ import app.dynamic.list.MomentListHandler;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.MomentManager;
 import app.peltelor.repository.UserListBuilder;
-import manager.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 public class DynamicListFragment extends base.BaseFragment {
     public RecyclerView recyclerView;

@@ -16,13 +16,13 @@ import app.event.TimedPage;
 import app.event.TripleLongHolder;
 import app.ui2.PhotoSaveFragment;
 import gallery.PreviewImageInfo;
-import media.MediaItem;
+import app.model3.MediaItem;
 import app.config.ActivityNavigator;
 import locator.ServiceLocator;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import util.AssetCopier;
-import helpers.StatusBarHelper;
+import app.ui.StatusBarHelper;
 
 import adapter.QuickAdapter;
 

@@ -87,7 +87,7 @@ import entity.Coded;
 
 import functions.ActionUtil;
 
-import media.MediaItem;
+import app.model3.MediaItem;
 import thumbs.ThumbItem;
 import preview.ThemeStyle;
 

@@ -67,7 +67,7 @@ import neg0.CountFormatter;
 import app.ui2.PhotoSaveFragment;
 
 import app.peltelor.repository.MomentManager;
-import app.repository.UserProfileManager;
+import app.peltelor.repository.UserRepository;
 
 import app.beans.ExpiringKey;
 import app.beans.RangeKey;
@@ -238,8 +238,7 @@ public class DynamicReleaseActivity extends BaseActivity {
      * dialog.
      */
     public final void publishVideo(String content, ExpiringRangeKey expiringRangeKey) {
-        // Rejected when getExpireAt() is above 60000. ExpiringRangeKey is built from logEntry,
-        // whose last field comes from the LocalMedia file name.
+        // Rejected when getExpireAt() (the video's duration in ms, from logEntry) is above 60000.
         if (expiringRangeKey.getExpireAt() > 60000) {
             ServiceLocator.get(ErrorConsumer.class).showMessage(getString(R.string.app_activity_dynamic_release_video_sound));
             return;
@@ -530,7 +529,7 @@ public class DynamicReleaseActivity extends BaseActivity {
             return;
         }
 
-        TUser user = UserProfileManager.getInstance().getSelfUser();
+        TUser user = UserRepository.getInstance().getSelfUser();
         if(null == user){
             return;
         }
@@ -707,7 +706,7 @@ public class DynamicReleaseActivity extends BaseActivity {
             }
             publishImages(content, rangeKeys);
         } else if (videoGroup.getVisibility() == View.VISIBLE && logEntry != null) {
-            publishVideo(content, new ExpiringRangeKey(logEntry.getTitle(), logEntry.getType(), logEntry.getLevel(), logEntry.getBody()));
+            publishVideo(content, new ExpiringRangeKey(logEntry.getTitle(), logEntry.getType(), logEntry.getLevel(), logEntry.getTimestamp()));
         } else if (voiceInfo.getVisibility() == View.VISIBLE && voiceClip != null){
             publishVoice(content, new ExpiringKey(voiceClip.getPath(), voiceClip.getName(), voiceClip.getId()));
         } else {
