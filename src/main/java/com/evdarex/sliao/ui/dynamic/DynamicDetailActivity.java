@@ -81,7 +81,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 import schedulers.SchedulerProvider;
 
-import adapters.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 import adapter.QuickAdapter;
 import entity.Coded;
 
