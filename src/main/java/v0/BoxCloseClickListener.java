@@ -20,7 +20,7 @@ public final class BoxCloseClickListener implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        TreasureBoxDialog.onSelectTypeClick(this.dialog, view);
+        this.dialog.onSelectTypeClick(view);
     }
 
     @Override

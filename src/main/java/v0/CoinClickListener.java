@@ -20,7 +20,7 @@ public final class CoinClickListener implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        TreasureBoxDialog.onEncapsulateClick(this.dialog, view);
+        this.dialog.onEncapsulateClick(view);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class ConfirmClickListener implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        TreasureBoxDialog.onBoxTypeClick(this.dialog, view);
+        this.dialog.onBoxTypeClick(view);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.home.RoomUserScreenActivity;
 
 /**
  * Routes back-button clicks through ThrottleClickHelper to
- * RoomUserScreenActivity.bridgeOnBackClick; the helper decides when onThrottleClick runs, and the
+ * RoomUserScreenActivity.onBackClick; the helper decides when onThrottleClick runs, and the
  * activity is held directly by this listener.
  */
 public final class RoomUserScreenClickListener1 implements ThrottleClickListener {
@@ -31,6 +31,6 @@ public final class RoomUserScreenClickListener1 implements ThrottleClickListener
 
   @Override
   public final void onThrottleClick(View view) {
-     RoomUserScreenActivity.bridgeOnBackClick(target, view);
+     target.onBackClick(view);
   }
 }

@@ -8,7 +8,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.home.RoomUserScreenActivity;
 
 /**
- * Routes age-filter clicks through ThrottleClickHelper to RoomUserScreenActivity.bridgeOnAgeClick;
+ * Routes age-filter clicks through ThrottleClickHelper to RoomUserScreenActivity.onAgeClick;
  * the helper decides when onThrottleClick runs, and the activity is held directly by this
  * listener.
  */
@@ -31,6 +31,6 @@ public final class RoomUserScreenClickListener2 implements ThrottleClickListener
 
   @Override
   public final void onThrottleClick(View view) {
-     RoomUserScreenActivity.bridgeOnAgeClick(target, view);
+     target.onAgeClick(view);
   }
 }

@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.home.RoomUserScreenActivity;
 
 /**
  * Routes city-filter clicks through ThrottleClickHelper to
- * RoomUserScreenActivity.bridgeOnCityClick; the helper decides when onThrottleClick runs, and the
+ * RoomUserScreenActivity.onCityClick; the helper decides when onThrottleClick runs, and the
  * activity is held directly by this listener.
  */
 public final class RoomUserScreenClickListener3 implements ThrottleClickListener {
@@ -31,6 +31,6 @@ public final class RoomUserScreenClickListener3 implements ThrottleClickListener
 
   @Override
   public final void onThrottleClick(View view) {
-     RoomUserScreenActivity.bridgeOnCityClick(target, view);
+     target.onCityClick(view);
   }
 }

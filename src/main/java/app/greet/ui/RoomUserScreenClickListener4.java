@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.home.RoomUserScreenActivity;
 
 /**
  * Routes gender-filter clicks through ThrottleClickHelper to
- * RoomUserScreenActivity.bridgeOnGenderClick; the helper decides when onThrottleClick runs, and
+ * RoomUserScreenActivity.onGenderClick; the helper decides when onThrottleClick runs, and
  * the activity is held directly here.
  */
 public final class RoomUserScreenClickListener4 implements ThrottleClickListener {
@@ -31,6 +31,6 @@ public final class RoomUserScreenClickListener4 implements ThrottleClickListener
 
   @Override
   public final void onThrottleClick(View view) {
-     RoomUserScreenActivity.bridgeOnGenderClick(target, view);
+     target.onGenderClick(view);
   }
 }

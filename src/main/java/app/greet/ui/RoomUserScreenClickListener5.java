@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.home.RoomUserScreenActivity;
 
 /**
  * Routes authentication-filter clicks through ThrottleClickHelper to
- * RoomUserScreenActivity.bridgeOnAuthenticationClick; the helper decides when onThrottleClick runs
+ * RoomUserScreenActivity.onAuthenticationClick; the helper decides when onThrottleClick runs
  * for this listener instance.
  */
 public final class RoomUserScreenClickListener5 implements ThrottleClickListener {
@@ -31,6 +31,6 @@ public final class RoomUserScreenClickListener5 implements ThrottleClickListener
 
   @Override
   public final void onThrottleClick(View view) {
-     RoomUserScreenActivity.bridgeOnAuthenticationClick(target, view);
+     target.onAuthenticationClick(view);
   }
 }

@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.home.RoomUserScreenActivity;
 
 /**
  * Routes real-person filter clicks through ThrottleClickHelper to
- * RoomUserScreenActivity.bridgeOnRealPersonClick; the helper decides when onThrottleClick runs,
+ * RoomUserScreenActivity.onRealPersonClick; the helper decides when onThrottleClick runs,
  * and the activity is held directly here.
  */
 public final class RoomUserScreenClickListener6 implements ThrottleClickListener {
@@ -31,6 +31,6 @@ public final class RoomUserScreenClickListener6 implements ThrottleClickListener
 
   @Override
   public final void onThrottleClick(View view) {
-     RoomUserScreenActivity.bridgeOnRealPersonClick(target, view);
+     target.onRealPersonClick(view);
   }
 }

@@ -8,7 +8,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.home.RoomUserScreenActivity;
 
 /**
- * Routes search clicks through ThrottleClickHelper to RoomUserScreenActivity.bridgeOnSearchClick;
+ * Routes search clicks through ThrottleClickHelper to RoomUserScreenActivity.onSearchClick;
  * the helper decides when onThrottleClick runs, and the activity is held directly by this
  * listener.
  */
@@ -31,6 +31,6 @@ public final class RoomUserScreenClickListener7 implements ThrottleClickListener
 
   @Override
   public final void onThrottleClick(View view) {
-     RoomUserScreenActivity.bridgeOnSearchClick(target, view);
+     target.onSearchClick(view);
   }
 }

@@ -8,7 +8,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.home.RoomUserScreenActivity;
 
 /**
- * Routes reset clicks through ThrottleClickHelper to RoomUserScreenActivity.bridgeOnResetClick;
+ * Routes reset clicks through ThrottleClickHelper to RoomUserScreenActivity.onResetClick;
  * the helper decides when onThrottleClick runs, and the activity is held directly by this
  * listener.
  */
@@ -31,6 +31,6 @@ public final class RoomUserScreenClickListener8 implements ThrottleClickListener
 
   @Override
   public final void onThrottleClick(View view) {
-     RoomUserScreenActivity.bridgeOnResetClick(target, view);
+     target.onResetClick(view);
   }
 }

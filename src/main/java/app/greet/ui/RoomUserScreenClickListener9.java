@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.home.RoomUserScreenActivity;
 
 /**
  * Routes confirm clicks through ThrottleClickHelper to
- * RoomUserScreenActivity.bridgeOnConfirmClick; the helper decides when onThrottleClick runs, and
+ * RoomUserScreenActivity.onConfirmClick; the helper decides when onThrottleClick runs, and
  * the activity is held directly by this listener.
  */
 public final class RoomUserScreenClickListener9 implements ThrottleClickListener {
@@ -31,6 +31,6 @@ public final class RoomUserScreenClickListener9 implements ThrottleClickListener
 
   @Override
   public final void onThrottleClick(View view) {
-     RoomUserScreenActivity.bridgeOnConfirmClick(target, view);
+     target.onConfirmClick(view);
   }
 }

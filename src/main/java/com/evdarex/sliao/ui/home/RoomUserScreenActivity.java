@@ -108,8 +108,8 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneOrWeixi
     }
 
     @Override
-    public void initData(@Nullable Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    public void initBeforeView(@Nullable Bundle savedInstanceState) {
+        super.initBeforeView(savedInstanceState);
         // After recreation the saved state wins over the launch extras, so edits made before
         // rotation survive. Both paths need EXTRA_USER_SCREEN to hold a filter, because initView
         // reads it without a null check.
@@ -247,11 +247,11 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneOrWeixi
         confirmButton.setOnClickListener(this::onConfirmClick);//确认
     }
 
-    private void onBackClick(View view){
+    public void onBackClick(View view){
         finish();
     }
 
-    private void onGenderClick(View view){
+    public void onGenderClick(View view){
         // The current label, not the filter, decides which option the dialog opens on.
         showGenderDialog(genderText.getText().toString().equals(getString(R.string.app_common_female))
                 ,getString(R.string.app_common_male),getString(R.string.app_common_female));
@@ -260,14 +260,14 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneOrWeixi
     /**
      * 是否认证
      */
-    private void onAuthenticationClick(View view) {
+    public void onAuthenticationClick(View view) {
         showAuthenticationDialog(authenticationState,getString(R.string.app_common_certified),getString(R.string.app_common_not_certified));
     }
 
     /**
      * 真人认证
      */
-    private void onRealPersonClick(View view) {
+    public void onRealPersonClick(View view) {
         showRealPersonDialog(realPersonState,getString(R.string.app_common_certified),getString(R.string.app_common_not_certified));
     }
 
@@ -308,7 +308,7 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneOrWeixi
         }
     }
 
-    private void onAgeClick(View view){
+    public void onAgeClick(View view){
         // The picker is built lazily on first tap, and initAgePicker shows it itself. Later taps
         // reuse the same instance.
         if(agePicker == null){
@@ -318,7 +318,7 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneOrWeixi
         }
     }
 
-    private void onResetClick(View view){
+    public void onResetClick(View view){
         TUser selfUser=SelfRepository.getInstance().getSelfUser();
         // Reset sorts by the opposite gender of the signed-in user: gender 0 gives sort type 1.
         // Without a signed-in user it falls back to 0.
@@ -353,7 +353,7 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneOrWeixi
      * 用户筛选确认点击
      */
 
-    private void onConfirmClick(View view) {
+    public void onConfirmClick(View view) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putParcelable(EXTRA_USER_SCREEN, filter);
@@ -362,7 +362,7 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneOrWeixi
         finish();
     }
 
-    private void onCityClick(View view){
+    public void onCityClick(View view){
         if(cityPicker == null){
             initCityPicker();
         }else{
@@ -449,7 +449,7 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneOrWeixi
         cityText.setTextColor(TextUtils.isEmpty(filter.getProvince()) ? 0xFF999999 : 0xFF242A38);
     }
 
-    private void onSearchClick(View view) {//查找用户按钮点击事件
+    public void onSearchClick(View view) {//查找用户按钮点击事件
         String content=searchEdit.getText().toString();//查搜索框的内容
         if(TextUtils.isEmpty(content)){//内容为空返回。
             return;

@@ -47,9 +47,9 @@ public class AutoGreetRestrictDialog extends BaseDialog {
         // this text stays visible.
         newRsText.setVisibility(View.VISIBLE);
         // 真人认证
-        if (restrictInfo.getDailyFlags().isVisible()) {
+        if (restrictInfo.getDailyFlags().isActive()) {
             clRealPerson.setVisibility(View.VISIBLE);
-            if (restrictInfo.getDailyFlags().isCompleted()) {
+            if (restrictInfo.getDailyFlags().isDone()) {
                 btnRealPerson.setBackgroundResource(R.mipmap.app_auto_greet_restrict_btn_bg_black);
                 btnRealPerson.setText(R.string.app_common_completed);
                 btnRealPerson.setTextColor(0xff000000);
@@ -63,9 +63,9 @@ public class AutoGreetRestrictDialog extends BaseDialog {
             clRealPerson.setVisibility(View.GONE);
         }
         // Gift flags only switch between the done text and the tips text; this row has no button.
-        if (restrictInfo.getGiftFlags().isVisible()) {
+        if (restrictInfo.getGiftFlags().isActive()) {
             clNewRsLimit.setVisibility(View.VISIBLE);
-            if (restrictInfo.getGiftFlags().isCompleted()) {
+            if (restrictInfo.getGiftFlags().isDone()) {
                 newRsText.setVisibility(View.VISIBLE);
                 newRsTextTips.setVisibility(View.GONE);
             } else {
@@ -80,9 +80,9 @@ public class AutoGreetRestrictDialog extends BaseDialog {
         ConstraintLayout clCertify = findViewById(R.id.cl_certify);
         Button btnCertify = findViewById(R.id.btn_certify);
         // Weekly flags drive the certify row.
-        if (restrictInfo.getWeeklyFlags().isVisible()) {
+        if (restrictInfo.getWeeklyFlags().isActive()) {
             clCertify.setVisibility(View.VISIBLE);
-            if (restrictInfo.getWeeklyFlags().isCompleted()) {
+            if (restrictInfo.getWeeklyFlags().isDone()) {
                 btnCertify.setBackgroundResource(R.mipmap.app_auto_greet_restrict_btn_bg_black);
                 btnCertify.setText(R.string.app_common_completed);
                 btnCertify.setTextColor(0xff000000);
@@ -100,9 +100,9 @@ public class AutoGreetRestrictDialog extends BaseDialog {
         Button btnCallNotify = findViewById(R.id.btn_call_notify);
         // Monthly flags drive the push-notification row, which uses its own opened and open labels
         // instead of the common completed label.
-        if (restrictInfo.getMonthlyFlags().isVisible()) {
+        if (restrictInfo.getMonthlyFlags().isActive()) {
             clCallNotify.setVisibility(View.VISIBLE);
-            if (restrictInfo.getMonthlyFlags().isCompleted()) {
+            if (restrictInfo.getMonthlyFlags().isDone()) {
                 btnCallNotify.setBackgroundResource(R.mipmap.app_auto_greet_restrict_btn_bg_black);
                 btnCallNotify.setText(R.string.app_dialog_auto_greet_restrict_opened);
                 btnCallNotify.setTextColor(0xff000000);
@@ -122,16 +122,16 @@ public class AutoGreetRestrictDialog extends BaseDialog {
         // The call-refuse row shows progress only and never gets a click listener. Once reached it
         // shows count over limit, such as 3/5; before that it shows just the count in the refuse
         // text.
-        if (restrictInfo.getCoinRange().isVisible()) {
+        if (restrictInfo.getCoinRange().isEnabled()) {
             clCallRefuse.setVisibility(View.VISIBLE);
-            tvCallRefuse.setText(CountFormatter.formatLocalized(Utils.getApp().getString(R.string.app_dialog_auto_greet_restrict_explain_call_refuse), restrictInfo.getCoinRange().getLimit()));
-            if (restrictInfo.getCoinRange().isReached()) {
+            tvCallRefuse.setText(CountFormatter.formatLocalized(Utils.getApp().getString(R.string.app_dialog_auto_greet_restrict_explain_call_refuse), restrictInfo.getCoinRange().getMax()));
+            if (restrictInfo.getCoinRange().isEmptyRange()) {
                 btnCallRefuse.setBackgroundResource(R.mipmap.app_auto_greet_restrict_btn_bg_black);
-                btnCallRefuse.setText(CountFormatter.formatLocalized("%d/%d", restrictInfo.getCoinRange().getCount(), restrictInfo.getCoinRange().getLimit()));
+                btnCallRefuse.setText(CountFormatter.formatLocalized("%d/%d", restrictInfo.getCoinRange().getMin(), restrictInfo.getCoinRange().getMax()));
                 btnCallRefuse.setTextColor(0xff000000);
             } else {
                 btnCallRefuse.setBackgroundResource(R.mipmap.app_auto_greet_intro_setting_bg);
-                btnCallRefuse.setText(CountFormatter.formatLocalized(Utils.getApp().getString(R.string.app_dialog_auto_greet_restrict_refuse), restrictInfo.getCoinRange().getCount()));
+                btnCallRefuse.setText(CountFormatter.formatLocalized(Utils.getApp().getString(R.string.app_dialog_auto_greet_restrict_refuse), restrictInfo.getCoinRange().getMin()));
                 btnCallRefuse.setTextColor(0xff767cf9);
             }
         } else {
@@ -143,12 +143,12 @@ public class AutoGreetRestrictDialog extends BaseDialog {
         Button btnUnread = findViewById(R.id.btn_unread);
         // Level range drives the unread-reply row; reached shows count over limit, otherwise a
         // reply button opens the main screen on tab 2.
-        if (restrictInfo.getLevelRange().isVisible()) {
+        if (restrictInfo.getLevelRange().isEnabled()) {
             clUnread.setVisibility(View.VISIBLE);
-            tvUnread.setText(CountFormatter.formatLocalized(Utils.getApp().getString(R.string.app_dialog_auto_greet_restrict_explain_unread), restrictInfo.getLevelRange().getLimit()));
-            if (restrictInfo.getLevelRange().isReached()) {
+            tvUnread.setText(CountFormatter.formatLocalized(Utils.getApp().getString(R.string.app_dialog_auto_greet_restrict_explain_unread), restrictInfo.getLevelRange().getMax()));
+            if (restrictInfo.getLevelRange().isEmptyRange()) {
                 btnUnread.setBackgroundResource(R.mipmap.app_auto_greet_restrict_btn_bg_black);
-                btnUnread.setText(CountFormatter.formatLocalized("%d/%d", restrictInfo.getLevelRange().getCount(), restrictInfo.getLevelRange().getLimit()));
+                btnUnread.setText(CountFormatter.formatLocalized("%d/%d", restrictInfo.getLevelRange().getMin(), restrictInfo.getLevelRange().getMax()));
                 btnUnread.setTextColor(0xff000000);
             } else {
                 btnUnread.setBackgroundResource(R.mipmap.app_auto_greet_intro_setting_bg);
@@ -162,9 +162,9 @@ public class AutoGreetRestrictDialog extends BaseDialog {
         ConstraintLayout clWithdraw = findViewById(R.id.cl_withdraw);
         Button btnWithdraw = findViewById(R.id.btn_withdraw);
         // Time flags drive the withdraw row, which leads to the income screen.
-        if (restrictInfo.getTimeFlags().isVisible()) {
+        if (restrictInfo.getTimeFlags().isActive()) {
             clWithdraw.setVisibility(View.VISIBLE);
-            if (restrictInfo.getTimeFlags().isCompleted()) {
+            if (restrictInfo.getTimeFlags().isDone()) {
                 btnWithdraw.setBackgroundResource(R.mipmap.app_auto_greet_restrict_btn_bg_black);
                 btnWithdraw.setText(R.string.app_common_completed);
                 btnWithdraw.setTextColor(0xff000000);

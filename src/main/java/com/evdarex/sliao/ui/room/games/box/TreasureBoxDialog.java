@@ -486,15 +486,15 @@ public class TreasureBoxDialog extends DialogFragment {
                 .create();
     }
 
-    private void onSelectTypeClick(View view) {
+    public void onSelectTypeClick(View view) {
         notifyOpenAll(view);
     }
 
-    private void onBoxTypeClick(View view) {
+    public void onBoxTypeClick(View view) {
         handleSelectTypeClick(view);
     }
 
-    private void onEncapsulateClick(View view) {
+    public void onEncapsulateClick(View view) {
         notifyEncapsulate(view);
     }
 

@@ -28,7 +28,6 @@ public final class GoldenEggClickListenerC implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        // Passes the activity explicitly because the handler on the activity is static.
-        RoomGoldenEggActivity.onExplainClick(this.activity, view);
+        this.activity.onExplainClick(view);
     }
 }

@@ -28,7 +28,6 @@ public final class GoldenEggClickListenerF implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        // Passes the activity explicitly because the handler on the activity is static.
-        RoomGoldenEggActivity.onTodayRankClick(this.activity, view);
+        this.activity.onTodayRankClick(view);
     }
 }

@@ -7,7 +7,7 @@ import app.display.ThrottleClickListener;
 
 /**
  * Throttled click listener. Taps that arrive within the helper's interval are dropped, so
- * onGiftSaleClick runs at most once per interval.
+ * onExchangeClick runs at most once per interval.
  */
 public final class GoldenEggClickListenerG implements ThrottleClickListener {
     public final RoomGoldenEggActivity activity;
@@ -28,7 +28,6 @@ public final class GoldenEggClickListenerG implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        // Passes the activity explicitly because the handler on the activity is static.
-        RoomGoldenEggActivity.onGiftSaleClick(this.activity, view);
+        this.activity.onExchangeClick(view);
     }
 }

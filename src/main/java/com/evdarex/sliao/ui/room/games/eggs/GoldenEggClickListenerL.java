@@ -28,7 +28,6 @@ public final class GoldenEggClickListenerL implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        // Passes the activity explicitly because the handler on the activity is static.
-        RoomGoldenEggActivity.onExchangeClick(this.activity, view);
+        this.activity.onExchangeClick(view);
     }
 }

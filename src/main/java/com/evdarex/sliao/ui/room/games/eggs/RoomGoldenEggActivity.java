@@ -628,39 +628,39 @@ public class RoomGoldenEggActivity extends ToastViewModelActivity<SmashPresenter
 
     // 点击事件
     //返回
-    private void onBackClick(View v) {
+    void onBackClick(View v) {
         finish();
     }
 
     //充值
-    private void onBuyHammerClick(View v) {
+    void onBuyHammerClick(View v) {
         showBuyHammerDialog();
     }
 
     //规则
-    private void onExplainClick(View v) {
+    void onExplainClick(View v) {
         showExplainDialog();
     }
 
     //中奖记录
-    private void onRewardRecordClick(View v) {
+    void onRewardRecordClick(View v) {
         showRewardRecord();
     }
 
     //奖励
-    private void onCrashResultClick(View v) {
+    void onCrashResultClick(View v) {
         // Passing null opens the result dialog without fresh smash gifts.
         showCrashResultDialog(null);
     }
 
 
     //排行榜
-    private void onTodayRankClick(View v) {
+    void onTodayRankClick(View v) {
         showTodayRank();
     }
 
     //礼物兑换
-    private void onExchangeClick(View v) {
+    void onExchangeClick(View v) {
         GiftSaleInfoBean bean = giftSaleInfo;
         if (bean != null) {
             if (bean.getState() == 2) {
@@ -672,7 +672,7 @@ public class RoomGoldenEggActivity extends ToastViewModelActivity<SmashPresenter
     }
 
     //点击切换数据
-    private void onGoldenHammerClick(View v) {
+    void onGoldenHammerClick(View v) {
         // getValue() is unboxed here, so the loading LiveData must already hold a value when the
         // tab is tapped.
         if (getViewModel().getLoading().getValue()) {
@@ -683,7 +683,7 @@ public class RoomGoldenEggActivity extends ToastViewModelActivity<SmashPresenter
     }
 
     //点击切换数据
-    private void onSilverHammerClick(View v) {
+    void onSilverHammerClick(View v) {
         if (getViewModel().getLoading().getValue()) {
             vpEgg.setCurrentItem(1);
         } else {
@@ -692,7 +692,7 @@ public class RoomGoldenEggActivity extends ToastViewModelActivity<SmashPresenter
     }
 
     //点击切换数据
-    private void onCopperHammerClick(View v) {
+    void onCopperHammerClick(View v) {
         if (getViewModel().getLoading().getValue()) {
             vpEgg.setCurrentItem(2);
         } else {
@@ -705,7 +705,7 @@ public class RoomGoldenEggActivity extends ToastViewModelActivity<SmashPresenter
         getViewModel().finishSmash();
     }
 
-    private void onOnceClick(View v) {
+    void onOnceClick(View v) {
         // Smashing needs at least as many hammers as the batch size (1, 10 or 100). Otherwise the
         // buy tip is shown and no smash starts. The counts value is unboxed, so it must already be
         // set.
@@ -717,7 +717,7 @@ public class RoomGoldenEggActivity extends ToastViewModelActivity<SmashPresenter
 
     }
 
-    private void onTenClick(View v) {
+    void onTenClick(View v) {
         if (getViewModel().getCounts().getValue() < 10) {
             showBuyHammerTip();
         } else {
@@ -725,7 +725,7 @@ public class RoomGoldenEggActivity extends ToastViewModelActivity<SmashPresenter
         }
     }
 
-    private void onHundredClick(View v) {
+    void onHundredClick(View v) {
         if (getViewModel().getCounts().getValue() < 100) {
             showBuyHammerTip();
         } else {
