@@ -108,8 +108,8 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneOrWeixi
     }
 
     @Override
-    public void initBeforeView(@Nullable Bundle savedInstanceState) {
-        super.initBeforeView(savedInstanceState);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // After recreation the saved state wins over the launch extras, so edits made before
         // rotation survive. Both paths need EXTRA_USER_SCREEN to hold a filter, because initView
         // reads it without a null check.

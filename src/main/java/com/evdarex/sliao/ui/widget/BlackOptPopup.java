@@ -56,7 +56,7 @@ public class BlackOptPopup extends BasePopupWindow{
         // The arguments and the relative-to-anchor gravity keep the popup below the anchor and
         // centred horizontally on it.
         FltOy(false);
-        GeCekBu(B15Cgr_2.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        GeCekBu(GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
         topView = Bjqso(R.id.tv_top);
         // The top option and its divider start hidden, so only delete shows unless a caller makes

@@ -10,8 +10,8 @@ import com.lsx.siyu.R;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import animation.AnimationBuilder;
-import animation.AnimationType;
+import anim.AnimationBuilder;
+import anim.AnimationType;
 
 public class MsgOptPopup extends BasePopupWindow {
 
@@ -65,7 +65,7 @@ public class MsgOptPopup extends BasePopupWindow {
         // Called once the content view exists; the option views are looked up here and not in the
         // constructor.
         FltOy(false);
-        GeCekBu(B15Cgr_2.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.CENTER);
+        GeCekBu(GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.CENTER);
 
         topView = (TextView) Bjqso(R.id.tv_top);
         deleteView = (TextView) Bjqso(R.id.tv_delete);

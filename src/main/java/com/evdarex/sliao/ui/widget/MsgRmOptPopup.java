@@ -10,8 +10,8 @@ import com.lsx.siyu.R;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import animation.AnimationBuilder;
-import animation.AnimationType;
+import anim.AnimationBuilder;
+import anim.AnimationType;
 
 public class MsgRmOptPopup  extends BasePopupWindow {
 
@@ -71,7 +71,7 @@ public class MsgRmOptPopup  extends BasePopupWindow {
         // Same placement as MsgOptPopup: below the anchor and centred on it. There is an extra
         // cancel option and no divider view.
         FltOy(false);
-        GeCekBu(B15Cgr_2.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.CENTER);
+        GeCekBu(GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.CENTER);
 
         topView = (TextView) Bjqso(R.id.tv_top);
         deleteView = (TextView) Bjqso(R.id.tv_delete);

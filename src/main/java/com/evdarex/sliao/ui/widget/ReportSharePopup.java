@@ -29,7 +29,7 @@ public class ReportSharePopup extends BasePopupWindow {
     @Override
     public void EqW(View contentView) {
         FltOy(false);
-        GeCekBu(B15Cgr_2.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        GeCekBu(GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         reportView = Bjqso(R.id.tv_report);
         joinBlockView = Bjqso(R.id.tv_join_block);
         lineView = Bjqso(R.id.vw_line);

@@ -49,7 +49,7 @@ public class SharePopupWindow extends BasePopupWindow {
         Animation exitAnimation = createSlideAnimation(0, 0, 0, 1);
         FltOy(false);
         // Placed relative to the anchor on both axes, and aligned to its bottom edge.
-        GexCnfF(BasePopupWindow.B15Cgr_2.RELATIVE_TO_ANCHOR, BasePopupWindow.B15Cgr_2.RELATIVE_TO_ANCHOR);
+        GexCnfF(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
         GceP7wP(Gravity.BOTTOM);
         H0TR3nAi(enterAnimation);
         G0VxUTU(exitAnimation);

@@ -107,8 +107,8 @@ public class RankListActivity extends BaseActivity {
     }
 
     @Override
-    public void initBeforeView(Bundle savedInstanceState) {
-        super.initBeforeView(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // Saved state wins over the launch extras. With no saved state the intent must carry
         // extras, or getExtras() returns null; a missing key reads as 0, the first page.
         currentIndex = savedInstanceState != null ? savedInstanceState.getInt(typeExtra)

@@ -87,8 +87,8 @@ public class RankListRulerActivity extends BaseActivity {
     }
 
     @Override
-    public void initBeforeView(Bundle savedInstanceState) {
-        super.initBeforeView(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // Saved state wins; otherwise the intent must carry extras or getExtras() is null. A
         // missing key reads as 0, the wealth section.
         type = savedInstanceState != null ? savedInstanceState.getInt(typeExtra)

@@ -1,0 +1,50 @@
+package com.evdarex.sliao.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.evdarex.centralhub.services.config.beans.AndroidBean;
+import com.lsx.siyu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppUpgradeDialogTest {
+
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    @Test
+    public void mandatoryUpgradeShowsVersionHidesCancelAndConfirmReachesTheListener() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        AndroidBean bean = new AndroidBean();
+        bean.setVersionName("2.1.0");
+        bean.setContent("Fixes");
+        bean.setMust(true);
+        AppUpgradeDialog[] confirmed = {null};
+        AppUpgradeDialog dialog = new AppUpgradeDialog(host, bean);
+        dialog.setListener(new AppUpgradeDialog.UpgradeListener() {
+            @Override public void onConfirm(AppUpgradeDialog d) { confirmed[0] = d; }
+            @Override public void onCancel(AppUpgradeDialog d) { }
+        });
+        dialog.show();
+
+        assertEquals("V2.1.0", dialog.versionView.getText().toString());
+        assertEquals("Fixes", dialog.contentView.getText().toString());
+        assertEquals(View.GONE, dialog.cancelView.getVisibility());
+        dialog.confirmButton.performClick();
+        assertSame(dialog, confirmed[0]);
+    }
+}

@@ -1,0 +1,283 @@
+// Stand-in: BasePopup's BasePopupWindow as the app calls it (served 3.1.8 lacks the renamed members); an android.widget.PopupWindow does the work.
+package razerdp.basepopup;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+
+public abstract class BasePopupWindow {
+    public enum GravityMode { RELATIVE_TO_ANCHOR, ALIGN_TO_ANCHOR_SIDE }
+
+    private final Context context;
+    private final PopupWindow window;
+    private View contentView;
+    private int gravity = Gravity.NO_GRAVITY;
+    private int offsetX;
+    private int offsetY;
+    private int maxHeight;
+    private Animation showAnimation;
+    private Animation dismissAnimation;
+
+    public BasePopupWindow(Context context) {
+        this.context = context;
+        this.window = new PopupWindow(context);
+        window.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setFocusable(true);
+        window.setOutsideTouchable(true);
+    }
+
+    public BasePopupWindow(Fragment fragment) {
+        this(fragment.requireActivity());
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public View getContentView() {
+        return contentView;
+    }
+
+    /** createPopupById */
+    public View ArtS834(int layoutId) {
+        return LayoutInflater.from(context).inflate(layoutId, null, false);
+    }
+
+    /** setContentView(layoutId) */
+    public void Fuo5QOo(int layoutId) {
+        setContentView(layoutId);
+    }
+
+    public void setContentView(int layoutId) {
+        setContentView(ArtS834(layoutId));
+    }
+
+    public void setContentView(View view) {
+        contentView = view;
+        window.setContentView(view);
+        onViewCreated(view);
+    }
+
+    public void onViewCreated(View contentView) {
+        EqW(contentView);
+    }
+
+    /** onViewCreated */
+    public void EqW(View contentView) {
+    }
+
+    /** findViewById */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T Bjqso(int id) {
+        return contentView == null ? null : (T) contentView.findViewById(id);
+    }
+
+    /** setOutSideDismiss */
+    public BasePopupWindow FltOy(boolean outsideDismiss) {
+        return setOutsideTouchable(outsideDismiss);
+    }
+
+    /** setPopupGravity(mode, gravity) */
+    public BasePopupWindow GeCekBu(GravityMode mode, int gravity) {
+        return setPopupGravity(gravity);
+    }
+
+    /** setPopupGravityMode */
+    public BasePopupWindow GexCnfF(GravityMode horizontal, GravityMode vertical) {
+        return setPopupGravityMode(horizontal, vertical);
+    }
+
+    public BasePopupWindow setPopupGravityMode(GravityMode horizontal, GravityMode vertical) {
+        return this;
+    }
+
+    /** setPopupGravity */
+    public BasePopupWindow GceP7wP(int gravity) {
+        return setPopupGravity(gravity);
+    }
+
+    public BasePopupWindow setPopupGravity(int gravity) {
+        this.gravity = gravity;
+        return this;
+    }
+
+    public BasePopupWindow setGravity(int gravity) {
+        return setPopupGravity(gravity);
+    }
+
+    /** setShowAnimation */
+    public BasePopupWindow H0TR3nAi(Animation animation) {
+        showAnimation = animation;
+        return this;
+    }
+
+    /** setDismissAnimation */
+    public BasePopupWindow G0VxUTU(Animation animation) {
+        dismissAnimation = animation;
+        return this;
+    }
+
+    /** setBackground */
+    public BasePopupWindow FR53(Drawable background) {
+        window.setBackgroundDrawable(background == null ? new ColorDrawable(0) : background);
+        return this;
+    }
+
+    /** setBackgroundColor */
+    public BasePopupWindow FNrxf4u8(int color) {
+        return FR53(new ColorDrawable(color));
+    }
+
+    /** onCreateShowAnimation(width, height) */
+    public Animation Chq5E(int width, int height) {
+        return Cgn();
+    }
+
+    /** onCreateDismissAnimation(width, height) */
+    public Animation DP6oGcFO(int width, int height) {
+        return DOncp();
+    }
+
+    /** onCreateShowAnimation */
+    public Animation Cgn() {
+        return null;
+    }
+
+    /** onCreateDismissAnimation */
+    public Animation DOncp() {
+        return null;
+    }
+
+    public BasePopupWindow setWidth(int width) {
+        window.setWidth(width);
+        return this;
+    }
+
+    public BasePopupWindow setHeight(int height) {
+        window.setHeight(height);
+        return this;
+    }
+
+    public BasePopupWindow setMaxHeight(int maxHeight) {
+        this.maxHeight = maxHeight;
+        return this;
+    }
+
+    public BasePopupWindow setXOffset(int x) {
+        offsetX = x;
+        return this;
+    }
+
+    public BasePopupWindow setYOffset(int y) {
+        offsetY = y;
+        return this;
+    }
+
+    public BasePopupWindow setFocusable(boolean focusable) {
+        window.setFocusable(focusable);
+        return this;
+    }
+
+    public BasePopupWindow setOutsideTouchable(boolean touchable) {
+        window.setOutsideTouchable(touchable);
+        return this;
+    }
+
+    public BasePopupWindow setAnimationStyle(int style) {
+        window.setAnimationStyle(style);
+        return this;
+    }
+
+    public boolean isShowing() {
+        return window.isShowing();
+    }
+
+    public void showPopupWindow() {
+        View root = rootView();
+        if (root == null) return;
+        window.showAtLocation(root, gravity == Gravity.NO_GRAVITY ? Gravity.CENTER : gravity, offsetX, offsetY);
+        afterShow();
+    }
+
+    public void showPopupWindow(View anchor) {
+        window.showAsDropDown(anchor, offsetX, offsetY, gravity == Gravity.NO_GRAVITY ? Gravity.TOP | Gravity.START : gravity);
+        afterShow();
+    }
+
+    public void showPopupWindow(int x, int y) {
+        View root = rootView();
+        if (root == null) return;
+        window.showAtLocation(root, Gravity.TOP | Gravity.START, x, y);
+        afterShow();
+    }
+
+    public void show() {
+        showPopupWindow();
+    }
+
+    public void show(View anchor) {
+        showPopupWindow(anchor);
+    }
+
+    public void showAt(int x, int y) {
+        showPopupWindow(x, y);
+    }
+
+    public void showPopup() {
+        showPopupWindow();
+    }
+
+    public void showAsDropDown(View anchor) {
+        showPopupWindow(anchor);
+    }
+
+    /** dismiss */
+    public void B15Cgr() {
+        dismiss();
+    }
+
+    public void dismiss() {
+        if (!window.isShowing()) return;
+        Animation animation = dismissAnimation != null ? dismissAnimation
+                : DP6oGcFO(contentView == null ? 0 : contentView.getWidth(), contentView == null ? 0 : contentView.getHeight());
+        if (animation == null || contentView == null) {
+            window.dismiss();
+            return;
+        }
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override public void onAnimationStart(Animation a) { }
+            @Override public void onAnimationRepeat(Animation a) { }
+            @Override public void onAnimationEnd(Animation a) { window.dismiss(); }
+        });
+        contentView.startAnimation(animation);
+    }
+
+    private void afterShow() {
+        if (contentView == null) return;
+        if (maxHeight > 0) {
+            contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            if (contentView.getMeasuredHeight() > maxHeight) window.update(window.getWidth(), maxHeight);
+        }
+        Animation animation = showAnimation != null ? showAnimation
+                : Chq5E(contentView.getWidth(), contentView.getHeight());
+        if (animation != null) contentView.startAnimation(animation);
+    }
+
+    private View rootView() {
+        Context c = context;
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? ((Activity) c).getWindow().getDecorView() : null;
+    }
+}
