@@ -6,17 +6,17 @@ import app.display.ThrottleClickHelper;
 import app.display.ThrottleClickListener;
 import app.lantaren.model.RoomMemberItem;
 
-import com.evdarex.sliao.ui.message.family.FamilyChatActivity;
+import com.evdarex.sliao.ui.message.family.FamilyChatActionHandler;
 
 /**
  * Click listener for one chat member item. It holds the action handler and the RoomMemberItem it
  * was built with, and each accepted click sends a gift to that member.
  */
 public final class FamilyChatHolderFirstClickListener implements ThrottleClickListener {
-    public final FamilyChatActivity.FamilyChatActionHandler action;
+    public final FamilyChatActionHandler action;
     public final RoomMemberItem holder;
 
-    public FamilyChatHolderFirstClickListener(FamilyChatActivity.FamilyChatActionHandler action, RoomMemberItem holder) {
+    public FamilyChatHolderFirstClickListener(FamilyChatActionHandler action, RoomMemberItem holder) {
         this.action = action;
         // The member is fixed at construction. A recycled row needs a new listener, or it acts on
         // the old member.
@@ -36,6 +36,6 @@ public final class FamilyChatHolderFirstClickListener implements ThrottleClickLi
     @Override
     public final void onThrottleClick(View v) {
         // The action handler is passed first, then the member, then the clicked view.
-        FamilyChatActivity.FamilyChatActionHandler.dispatchSendGift(action, holder, v);
+        FamilyChatActionHandler.callSendGift(action, holder, v);
     }
 }

@@ -6,17 +6,17 @@ import app.display.ThrottleClickHelper;
 import app.display.ThrottleClickListener;
 import app.lantaren.model.RoomMemberItem;
 
-import com.evdarex.sliao.ui.message.family.FamilyChatActivity;
+import com.evdarex.sliao.ui.message.family.FamilyChatActionHandler;
 
 /**
  * Click listener for one chat member item. It keeps the action handler and member and mentions
  * that member on each accepted click.
  */
 public final class FamilyChatHolderFourthClickListener implements ThrottleClickListener {
-    public final FamilyChatActivity.FamilyChatActionHandler action;
+    public final FamilyChatActionHandler action;
     public final RoomMemberItem holder;
 
-    public FamilyChatHolderFourthClickListener(FamilyChatActivity.FamilyChatActionHandler action, RoomMemberItem holder) {
+    public FamilyChatHolderFourthClickListener(FamilyChatActionHandler action, RoomMemberItem holder) {
         this.action = action;
         // The member is fixed when the listener is built. Binding a row to another member must
         // create a new listener.
@@ -37,6 +37,6 @@ public final class FamilyChatHolderFourthClickListener implements ThrottleClickL
     public final void onThrottleClick(View v) {
         // This forwards the stored handler and member with the clicked view to the static mention
         // dispatcher.
-        FamilyChatActivity.FamilyChatActionHandler.dispatchMentionUser(action, holder, v);
+        FamilyChatActionHandler.callMentionUser(action, holder, v);
     }
 }

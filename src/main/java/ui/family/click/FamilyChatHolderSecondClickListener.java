@@ -6,17 +6,17 @@ import app.display.ThrottleClickHelper;
 import app.display.ThrottleClickListener;
 import app.lantaren.model.RoomMemberItem;
 
-import com.evdarex.sliao.ui.message.family.FamilyChatActivity;
+import com.evdarex.sliao.ui.message.family.FamilyChatActionHandler;
 
 /**
  * Click listener for one chat member item. It keeps the action handler and member given at
  * construction and opens that member's home page on an accepted click.
  */
 public final class FamilyChatHolderSecondClickListener implements ThrottleClickListener {
-    public final FamilyChatActivity.FamilyChatActionHandler action;
+    public final FamilyChatActionHandler action;
     public final RoomMemberItem holder;
 
-    public FamilyChatHolderSecondClickListener(FamilyChatActivity.FamilyChatActionHandler action, RoomMemberItem holder) {
+    public FamilyChatHolderSecondClickListener(FamilyChatActionHandler action, RoomMemberItem holder) {
         this.action = action;
         // The member is captured once. Rebinding a row to another member needs a new listener.
         this.holder = holder;
@@ -35,6 +35,6 @@ public final class FamilyChatHolderSecondClickListener implements ThrottleClickL
     @Override
     public final void onThrottleClick(View v) {
         // The arguments are the handler, the stored member, then the view.
-        FamilyChatActivity.FamilyChatActionHandler.dispatchOpenUserHome(action, holder, v);
+        FamilyChatActionHandler.callOpenUserHome(action, holder, v);
     }
 }

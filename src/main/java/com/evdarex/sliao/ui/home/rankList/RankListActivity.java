@@ -26,7 +26,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import java.util.Arrays;
 
-import indicator.ViewPagerHelper;
+import util.ViewPager2Helper;
 
 /**
  * 排行榜
@@ -86,11 +86,11 @@ public class RankListActivity extends BaseActivity {
         magicIndicator.onPageScrolled(position, 0f, 0);
     }
 
-    private void onReturnClick(View v) {
+    public void onReturnClick(View v) {
         finish();
     }
 
-    private void onExplainClick(View v) {
+    public void onExplainClick(View v) {
         // Passes the visible page index, so the rules screen opens with the matching section
         // expanded.
         ActivityNavigator.getInstance().openRankListRuler(RankListActivity.this, viewPager.getCurrentItem());
@@ -177,7 +177,7 @@ public class RankListActivity extends BaseActivity {
         magicIndicator.setNavigator(commonNavigator);
         // Binding makes swipes on the pager drive the indicator; title clicks go through
         // selectPage instead.
-        ViewPagerHelper.bind(magicIndicator, viewPager);
+        ViewPager2Helper.bind(magicIndicator, viewPager);
         titleAdapter.setDataList(Arrays.asList(titles));
     }
 
