@@ -20,7 +20,7 @@ import com.lsx.siyu.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.peltelor.repository.UserListBuilder;
-import app.repository.UserSession;
+import app.peltelor.repository.SelfRepository;
 
 import scope.AutoDisposeConverter;
 
@@ -46,7 +46,7 @@ public class ApplyJoinFamilyDialog extends DialogFragment {
     }
 
     private void submitApply(EditText editText, View view) { //send the entered text with a request to join the family
-        if (UserSession.getInstance().getSelfFamilyId() != null) {
+        if (SelfRepository.getInstance().getSelfFamilyId() != null) {
             ModuleHub.ServiceLocator.getService(ErrorConsumer.class).showMessage(R.string.app_dialog_apply_join_family_tip_exist);
         } else {
             String inputText = editText.getText().toString(); //get the text from the input field
