@@ -1,6 +1,6 @@
 package app.album;
 
-import utils.StringUtils;
+import textutil.StringUtils;
 
 import adapter.QuickAdapter;
 

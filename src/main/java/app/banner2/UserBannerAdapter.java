@@ -27,7 +27,7 @@ import locator.ServiceLocator;
 
 import errors.ErrorConsumer;
 
-import urls.ImageUrlBuilder;
+import app.assets.ImageUrlBuilder;
 
 public class UserBannerAdapter extends BannerAdapter<PhotoPosition, BannerViewHolder> {
 

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import utils.StringUtils;
+import textutil.StringUtils;
 
 import adapter.QuickAdapter;
 

@@ -40,7 +40,7 @@ import locator.ServiceLocator;
 
 import app.usermodel.MediaItem;
 
-import messages.MimeUtils;
+import toast.MimeUtils;
 
 import app.config.ActivityNavigator;
 
@@ -64,7 +64,7 @@ import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import keyboard.KeyboardUtils;
-import tools.StringUtils;
+import textutil.StringUtils;
 
 import transform.PreviewTransformers;
 

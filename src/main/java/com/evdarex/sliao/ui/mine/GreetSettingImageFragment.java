@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import statusbar.StatusBarHelper;
+import app.ui.StatusBarHelper;
 
 import adapter.QuickAdapter;
 

@@ -41,7 +41,7 @@ import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 
-import beans.LabelPair;
+import app.beans.LabelPair;
 
 import app.common.util.DictHelper;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.Lifecycle;
 
-import utils.MimeUtils;
+import toast.MimeUtils;
 
 import com.lsx.siyu.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;

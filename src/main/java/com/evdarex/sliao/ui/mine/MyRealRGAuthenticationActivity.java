@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import strings.StringUtils;
+import textutil.StringUtils;
 
 import android.os.Bundle;
 import android.util.Log;

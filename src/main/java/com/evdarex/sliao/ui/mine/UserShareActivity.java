@@ -39,7 +39,7 @@ import app.dialog.BindCodeDialog;
 import app.mine.share.ShareQrDialog;
 import app.mine.share.ShareRuleDialog;
 
-import callback.ResultListener;
+import app.third.callback.ResultListener;
 import app.third.callback.ThirdLifecycle;
 
 import app.cache2.ApiConfigHolder;

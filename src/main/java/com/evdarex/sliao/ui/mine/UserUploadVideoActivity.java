@@ -18,7 +18,7 @@ import app.beans.ExpiringRangeKey;
 import app.config.ActivityNavigator;
 import permission.PermissionHelper;
 import app.display.MediaPathResolver;
-import media.TextSpanUtil;
+import app.display.TextSpanUtil;
 import app.peltelor.repository.UserListBuilder;
 import app.picker.MediaLoaderFactory;
 import app.upload.FileUploader;

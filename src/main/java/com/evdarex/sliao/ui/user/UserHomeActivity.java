@@ -47,7 +47,7 @@ import app.album.UserHomeClickListener6;
 import app.album.UserHomeClickListener7;
 import app.album.UserHomeClickListener8;
 import app.album.UserHomeClickListener9;
-import album.UserInfoFragment;
+import app.album.UserInfoFragment;
 
 import adapter.BannerImageAdapter;
 import adapter.UserHomePagerAdapter;

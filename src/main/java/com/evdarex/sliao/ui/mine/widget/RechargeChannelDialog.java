@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine.widget;
 
-import adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.app.Activity;
 import android.os.Bundle;
