@@ -44,9 +44,9 @@ import java.util.List;
 import java.util.Objects;
 
 import builder.OptionsPickerBuilder;
-import builder.TimePickerBuilder;
+import pickerbuilder.TimePickerBuilder;
 import picker.OptionPicker;
-import picker.TimePicker;
+import pickerview.TimePickerView;
 import wheel.Labeled;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -175,7 +175,7 @@ public class CoinDetailActivity extends BaseActivity {
         endTimeLayout.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View v) {
-                TimePicker pvTime = new TimePickerBuilder(CoinDetailActivity.this, (date, view) -> {
+                TimePickerView pvTime = new TimePickerBuilder(CoinDetailActivity.this, (date, view) -> {
                     onEndDatePicked(date, view);
                 }).setType(new boolean[]{true, true, true, false, false, false}).setClearListener(new ThrottleClickListener() {
                     @Override

@@ -13,8 +13,8 @@ import com.evdarex.sliao.util.TimeFormatter;
 import java.util.Calendar;
 import java.util.Date;
 
-import picker.TimePicker;
-import builder.TimePickerBuilder;
+import pickerview.TimePickerView;
+import pickerbuilder.TimePickerBuilder;
 
 /**
  * Opens the start-date picker for the activity. Picking or clearing a date is routed to
@@ -36,7 +36,7 @@ public class StartTimeClickListener implements ThrottleClickListener {
     public void onThrottleClick(View v) {
         // The range runs from the captured lower bound to the moment of the click. Clearing sets
         // the start bound to null.
-        TimePicker pvTime = new TimePickerBuilder(activity, (date, view) -> onStartDatePicked(date, view)).setType(new boolean[]{true, true, true, false, false, false}).setRangeDate(calendar, Calendar.getInstance()).setClearListener(view -> clearStartDate(view)).build();
+        TimePickerView pvTime = new TimePickerBuilder(activity, (date, view) -> onStartDatePicked(date, view)).setType(new boolean[]{true, true, true, false, false, false}).setRangeDate(calendar, Calendar.getInstance()).setClearListener(view -> clearStartDate(view)).build();
         // An empty field defaults the picker to today. Otherwise the yyyy-MM-dd text is parsed
         // back.
         pvTime.setDate(TimeFormatter.parseDateToCalendar(TextUtils.isEmpty(textView.getText().toString()) ? DateUtils.format(new Date(), "yyyy-MM-dd") : textView.getText().toString()));
