@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.AutoDisposeBinder;
+import dispose.AutoDisposeHelper;
 
 import locator.ServiceLocator;
 
@@ -126,7 +126,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                 .uploadPhotosAndSave(mediaPathList, null)
                 .observeOn(SchedulerProvider.io())
                 .doFinally(UserAlbumEditFragment::dismissSingleUploadProgress)
-                .to(AutoDisposeBinder.bindTo(
+                .to(AutoDisposeHelper.bindTo(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onSingleUploaded,
                         ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -164,7 +164,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                 .uploadPhotosAndSave(mediaPathList, null)
                 .observeOn(SchedulerProvider.io())
                 .doFinally(UserAlbumEditFragment::dismissMultiUploadProgress)
-                .to(AutoDisposeBinder.bindTo(
+                .to(AutoDisposeHelper.bindTo(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onMultiUploaded,
                         ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -190,7 +190,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                 .map(listBean -> buildPhotoList(page, listBean))
                 .observeOn(SchedulerProvider.io())
                 .doFinally(this::finishRefreshing)
-                .to(AutoDisposeBinder.bindTo(
+                .to(AutoDisposeHelper.bindTo(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(list -> onPhotosLoaded(page, list),
                         ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -378,7 +378,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                     .pickSingle()
                     .observeOn(SchedulerProvider.io())
                     .doFinally(UserAlbumEditFragment::dismissSinglePickProgress)
-                    .to(AutoDisposeBinder.bindTo(
+                    .to(AutoDisposeHelper.bindTo(
                             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::uploadSinglePhoto,
                             ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -388,7 +388,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                     .maxCount(9)
                     .observeOn(SchedulerProvider.io())
                     .doFinally(UserAlbumEditFragment::dismissMultiPickProgress)
-                    .to(AutoDisposeBinder.bindTo(
+                    .to(AutoDisposeHelper.bindTo(
                             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::uploadMultiplePhotos,
                             ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -590,7 +590,7 @@ public class UserAlbumEditFragment extends BaseFragment {
             UserRepository.getInstance()
                     .fetchUserWithFallback(userId)
                     .observeOn(SchedulerProvider.io())
-                    .to(AutoDisposeBinder.bindTo(
+                    .to(AutoDisposeHelper.bindTo(
                             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::showOwnerName,
                             ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -632,7 +632,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                 SelfRepository.getInstance()
                         .deleteUserPhotos(Collections.singletonList(photoAdapter.getItem(position).getId()))
                         .observeOn(SchedulerProvider.io())
-                        .to(AutoDisposeBinder.bindTo(
+                        .to(AutoDisposeHelper.bindTo(
                                 AndroidLifecycleScopeProvider.from((LifecycleOwner) getContext())))
                         .subscribe(ActionUtil.emptyConsumer(),
                                 ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -650,7 +650,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                 SelfRepository.getInstance()
                         .movePhoto(photoAdapter.getItem(from).getId(), to)
                         .observeOn(SchedulerProvider.io())
-                        .to(AutoDisposeBinder.bindTo(
+                        .to(AutoDisposeHelper.bindTo(
                                 AndroidLifecycleScopeProvider.from((LifecycleOwner) getContext())))
                         .subscribe(ActionUtil.emptyConsumer(),
                                 ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -743,7 +743,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                     SelfRepository.getInstance()
                             .deleteUserPhotos(Collections.singletonList(pendingPhoto.getId()))
                             .observeOn(SchedulerProvider.io())
-                            .to(AutoDisposeBinder.bindTo(
+                            .to(AutoDisposeHelper.bindTo(
                                     AndroidLifecycleScopeProvider.from((LifecycleOwner) getContext())))
                             .subscribe(ActionUtil.emptyConsumer(),
                                     ServiceLocator.get(ErrorConsumer.class)::accept);

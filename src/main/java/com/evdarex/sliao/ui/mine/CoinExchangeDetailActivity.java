@@ -17,7 +17,7 @@ import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.uikit.activity.BaseActivity;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import refreshlistener.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class CoinExchangeDetailActivity extends BaseActivity {
         refreshLayout.EzEwSW(new ClassicsHeader(this));
         refreshLayout.Et46(new ClassicsFooter(this));
         refreshLayout.EW6(true);
-        refreshLayout.EqW(new RefreshLoadListener() {
+        refreshLayout.EqW(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshEvent) {
                 // Refresh resets paging so the next result replaces the list instead of appending

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.PhotoGridAdapter;
 
-import autodispose.AutoDispose;
+import com.uber.autodispose.AutoDispose;
 
 import com.lsx.siyu.R;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;

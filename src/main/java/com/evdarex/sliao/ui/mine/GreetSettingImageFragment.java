@@ -62,7 +62,7 @@ import app.usermodel.MediaItem;
 
 import reactive.Promise;
 
-import refresh.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import schedulers.SchedulerProvider;
 
@@ -192,7 +192,7 @@ public class GreetSettingImageFragment extends BaseFragment {
      * Every pull-to-refresh, including the one started at the end of initViews, reloads the full
      * image list from the server.
      */
-    private void onRefresh(@NonNull RefreshView refreshLayout) {
+    private void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadImages();
     }
 

@@ -17,7 +17,7 @@ import app.block.BlockApi;
 import scope.ScopeBinder;
 import image.ImageHelper;
 import locator.ServiceLocator;
-import refreshlayout.RefreshableLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.peltelor.repository.UserListBuilder;
 import schedulers.AppSchedulers;
 
@@ -35,7 +35,7 @@ import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -70,9 +70,9 @@ public class MyBlockListActivity extends BaseActivity {
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         refreshLayout.EW6(true);
 
-        refreshLayout.EqW(new RefreshLoadMoreListener() {
+        refreshLayout.EqW(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshableLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number is advanced before the request and is not rolled back if the
                 // request fails, so a failed load-more skips that page on the next attempt.
                 page += 1;
@@ -80,7 +80,7 @@ public class MyBlockListActivity extends BaseActivity {
             }
 
             @Override
-            public void onRefresh(RefreshableLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh resets to page 1, which makes onBlockListLoaded replace the
                 // whole list rather than append.
                 page = 1;

@@ -32,12 +32,12 @@ import app.display.GlideHelper;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.Arrays;
 import java.util.List;
 
-import dispose.AutoDispose;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 

@@ -29,7 +29,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import app.refresh.listener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.config.ActivityNavigator;
 
@@ -94,7 +94,7 @@ public class WxBuyDetailActivity extends BaseActivity {
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         // A refresh resets the cursor and firstLoad before loading, so the next page starts from
         // the top and replaces the old rows.
-        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 firstLoad = true;

@@ -38,7 +38,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import autodispose.AutoDispose;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 

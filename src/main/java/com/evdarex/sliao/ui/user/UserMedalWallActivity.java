@@ -24,7 +24,7 @@ import com.evdarex.sliao.ui.user.widget.UserMedalWallDialog;
 import com.evdarex.sliao.util.ViewFilterUtils;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import autodispose.AutoDispose;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
