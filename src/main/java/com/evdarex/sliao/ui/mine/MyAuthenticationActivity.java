@@ -35,7 +35,7 @@ import app.config.ActivityNavigator;
 import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 
-import reward.RewardPair;
+import app.banner.LabelPair;
 
 /**
  * Authentication centre for the current user. It has two independent checks, certification and
@@ -98,13 +98,13 @@ public class MyAuthenticationActivity extends BaseActivity {
                 .subscribe(this::applyUserState, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
     }
 
-    public static Object[] pairUserState(TUser user, RewardPair rewardPair) throws Exception {
+    public static Object[] pairUserState(TUser user, LabelPair rewardPair) throws Exception {
         return new Object[]{user, rewardPair};
     }
 
     private void applyUserState(Object[] result) throws Exception {
         this.user = (TUser)result[0];
-        RewardPair rewardPair = (RewardPair)result[1];
+        LabelPair rewardPair = (LabelPair)result[1];
         // A user who is already certified skips the state query. Otherwise the server state
         // decides which view is shown. These queries are disposed on destroy rather than at the
         // matching lifecycle event.
@@ -128,7 +128,7 @@ public class MyAuthenticationActivity extends BaseActivity {
                     .subscribe(this::updateRealAuthState, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
         }
 
-        RewardPair.Label first = rewardPair.getFirst();
+        LabelPair.Label first = rewardPair.getFirst();
         // The reward text is shown only while the related check is still incomplete.
         if (first != null && !user.getIsCertified()) {
             authRewardText.setText(first.getText());
@@ -137,7 +137,7 @@ public class MyAuthenticationActivity extends BaseActivity {
             authRewardText.setVisibility(View.GONE);
         }
 
-        RewardPair.Label second = rewardPair.getSecond();
+        LabelPair.Label second = rewardPair.getSecond();
         if (second != null && !user.getIsRealPerson()) {
             realAuthRewardText.setVisibility(View.VISIBLE);
             realAuthRewardText.setText(second.getText());
