@@ -33,7 +33,7 @@ import app.display.GlideHelper;
 import app.display.SpanTextBuilder;
 import app.display.ThrottleClickListener;
 import app.peltelor.repository.GoodsRepository;
-import app.repository.UserManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 import app.ui.GiftDetailDialog;
 import app.usermodel.UserBaseInfoBean;
@@ -357,7 +357,7 @@ public class UserInfoFragment extends BaseFragment {
                 baseInfoBean.setContext(tUserExtendInfo.getHometown());
                 userInfoItems.add(baseInfoBean);
             }
-            TUser selfUser = UserManager.getInstance().getSelfUser();
+            TUser selfUser = SelfRepository.getInstance().getSelfUser();
             // City shows only when the signed-in user has gender 0, judged by the viewer's gender,
             // not the profile owner's.
             if (selfUser != null && selfUser.getGender() == 0 && tUserExtendInfo.getCity() != null) {
@@ -475,7 +475,7 @@ public class UserInfoFragment extends BaseFragment {
                         ServiceLocator.get(ErrorConsumer.class)::showError
                 );
 
-        TUser selfUser = UserManager.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         // Users cannot set a remark on themselves, so the remark row is hidden when the profile is
         // the signed-in user's own.
         if (selfUser != null && userId == selfUser.getUserId()) {
@@ -585,7 +585,7 @@ public class UserInfoFragment extends BaseFragment {
         // The tag check stops a second detail dialog opening when a gift is tapped again while one
         // is already showing.
         if (fragmentManager.findFragmentByTag(tag) == null) {
-            TUser self = UserManager.getInstance().getSelfUser();
+            TUser self = SelfRepository.getInstance().getSelfUser();
             boolean isSelf = self != null && userId == self.getUserId();
             GiftDetailDialog detailDialog = GiftDetailDialog.newInstance(
                     0,

@@ -71,7 +71,7 @@ import locator.ServiceLocator;
 import app.ui2.PhotoSaveFragment;
 
 import app.peltelor.repository.AutoGreetManager;
-import manager.SelfUserManager;
+import app.peltelor.repository.SelfRepository;
 
 public class GreetSettingImageFragment extends BaseFragment {
 
@@ -308,7 +308,7 @@ public class GreetSettingImageFragment extends BaseFragment {
      * shows the limit dialog, and the picker is opened for one image at a time.
      */
     private void addImage(View view) {
-        TUser user = SelfUserManager.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         if (user == null) {
             return;
         }
@@ -411,7 +411,7 @@ public class GreetSettingImageFragment extends BaseFragment {
         ServiceLocator.get(MediaLoaderFactory.class).register(this);
         // The result is discarded. This only warms the self user so addImage can read it without
         // waiting. If it has not arrived yet, the add tap does nothing.
-        SelfUserManager.getInstance()
+        SelfRepository.getInstance()
                 .fetchSelfUser()
                 .observeOn(SchedulerProvider.mainThread())
                 .as(DisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import util.TextUtil;
+import faceutil.TextUtils2;
 
 import adapter.QuickAdapter;
 
@@ -19,7 +19,7 @@ import image.ImageHelper;
 import locator.ServiceLocator;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.peltelor.repository.UserListBuilder;
-import schedulers.AppSchedulers;
+import schedulers.SchedulerProvider;
 
 import com.blankj.utilcode.util.BpZ7jMF_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -96,7 +96,7 @@ public class MyBlockListActivity extends BaseActivity {
                 holder.setText(R.id.tv_last_message, "uid:"+userBean.getUserId());
                 // The avatar is loaded only when non-blank, so a recycled row with no avatar keeps
                 // whatever image the view last held.
-                if (userBean.getAvatar() != null&&!TextUtil.isBlank(userBean.getAvatar())) {
+                if (userBean.getAvatar() != null&&!TextUtils2.isBlank(userBean.getAvatar())) {
                     ImageHelper.getInstance().loadImage(getContext(), userBean.getAvatar(), holder.getView(R.id.iv_avatar), null);
                 }
                 // The item layout is shared with other lists, so the parts that do not apply to a
@@ -183,7 +183,7 @@ public class MyBlockListActivity extends BaseActivity {
                 // which runs only on success.
                 ServiceLocator.get(LoadingController.class).show();
                 BlockApi.unblockUser(userId)
-                        .CE7s(AppSchedulers.mainThread())
+                        .CE7s(SchedulerProvider.mainThread())
                         .BOb14E5(() -> onRemoveSuccess())
                         .Bjqso(e -> onRemoveError(e))
                         .AUSvUU6S(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(MyBlockListActivity.this, Lifecycle.Event.ON_DESTROY)))
@@ -224,7 +224,7 @@ public class MyBlockListActivity extends BaseActivity {
         // The page size of 20 must match the "no more data" check in onBlockListLoaded; changing
         // one without the other breaks paging.
         UserListBuilder.initInstance().getBlockList(currentPage, 20)
-                .CE7s(AppSchedulers.mainThread())
+                .CE7s(SchedulerProvider.mainThread())
                 .BOb14E5(() -> onLoadFinished())
                 .AUSvUU6S(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(MyBlockListActivity.this, Lifecycle.Event.ON_DESTROY)))
                 .ANZGILa(

@@ -36,7 +36,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import app.common.util.DictHelper;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.display.DensityUtils;
 import app.display.GlideHelper;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-import reactive.RxObservable;
+import reactive.Promise;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -98,7 +98,7 @@ public class MyVisitorListActivity extends BaseActivity {
      */
     public boolean userChecked = false;
 
-    public DisposableBag disposables = new DisposableBag();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int getLayoutId() {
@@ -170,7 +170,7 @@ public class MyVisitorListActivity extends BaseActivity {
     public final void disposeRequest() {
         if (disposables != null && disposables.size() > 0) {
             disposables.dispose();
-            disposables = new DisposableBag();
+            disposables = new CompositeDisposable();
         }
     }
 
@@ -182,7 +182,7 @@ public class MyVisitorListActivity extends BaseActivity {
     public final void loadRecentVisitors() {
         disposeRequest();
 
-        disposables.add(RxObservable.zip(
+        disposables.add(Promise.zip(
                         UserListBuilder.getInstance().getVisitInfo(),
                         UserListBuilder.getInstance().getVisitors(1, 3),
                         (info, members) -> new Object[]{info, members}

@@ -49,8 +49,8 @@ import app.album.UserHomeClickListener8;
 import app.album.UserHomeClickListener9;
 import app.album.UserInfoFragment;
 
-import adapter.BannerImageAdapter;
-import adapter.UserHomePagerAdapter;
+import app.banner2.UserBannerAdapter;
+import app.album.DynamicPagerAdapter;
 import response.ApiResponse;
 import app.block.BlockApi;
 import app.config.ActivityNavigator;
@@ -216,8 +216,8 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
     public QuickAdapter<PhotoPosition, BaseViewHolder> albumAdapter;
 
     public MediaPlayer voicePlayer;
-    public Banner<PhotoPosition, BannerImageAdapter> worldBanner;
-    public BannerImageAdapter bannerAdapter;
+    public Banner<PhotoPosition, UserBannerAdapter> worldBanner;
+    public UserBannerAdapter bannerAdapter;
 
     public long userId;
     public TUser targetUser;
@@ -234,7 +234,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
     public ImageView dynamicIndicator;
     public ImageView albumIndicator;
     public ViewPager2 contentPager;
-    public UserHomePagerAdapter pagerAdapter;
+    public DynamicPagerAdapter pagerAdapter;
     public List<Fragment> fragments = new ArrayList<>();
     /**
      * Tab indexes 0, 1 and 2 match the fragment order in setupTabPager.
@@ -508,7 +508,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         fragments.add(UserDynamicFragment.newInstance(userId));
         fragments.add(UserAlbumEditFragment.newInstance(userId, false));
 
-        pagerAdapter = new UserHomePagerAdapter(getSupportFragmentManager(), getLifecycle(), fragments);
+        pagerAdapter = new DynamicPagerAdapter(getSupportFragmentManager(), getLifecycle(), fragments);
         contentPager.setAdapter(pagerAdapter);
 
         // 设置页面切换监听
@@ -827,7 +827,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                 .setIndicatorGravity(1)//居中
                 .setIndicatorMargins(new IndicatorConfig.Margins(0, 0, 0, DensityUtils.dpToPx(28f)))
                 .setIndicatorWidth(DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f));
-        bannerAdapter = new BannerImageAdapter(new ArrayList<>());
+        bannerAdapter = new UserBannerAdapter(new ArrayList<>());
         bannerAdapter.setOnBannerListener((data, position) -> onBannerClick(data, position));
         worldBanner.setAdapter(bannerAdapter, true);
 
