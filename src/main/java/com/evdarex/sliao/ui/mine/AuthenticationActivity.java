@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.lifecycle.Lifecycle;
 
-import tip.Tips;
+import toast.MimeUtils;
 
 import app.display.GlideHelper;
 
@@ -215,7 +215,7 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
             });
 
         } else {
-            Tips.getInstance().tipWarning("请赋予权限才可继续操作哦~");
+            MimeUtils.getInstance().showWarning("请赋予权限才可继续操作哦~");
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
-import audio.VoiceRecorder;
+import recorder.VoiceRecorder;
 
 import com.lsx.siyu.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -121,7 +121,7 @@ public class VoiceIdentifyActivity extends BaseActivity {
     }
 
     public final void setupRecorder() {
-        recorder.setOnRecordFinishedListener(this::onRecordFinished);
+        recorder.setFileListener(this::onRecordFinished);
     }
 
     /**
