@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import statusbar.StatusBarHelper;
+import app.ui.StatusBarHelper;
 
 import adapter.QuickAdapter;
 
@@ -62,7 +62,7 @@ import app.usermodel.MediaItem;
 
 import reactive.Promise;
 
-import refresh.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import schedulers.SchedulerProvider;
 
@@ -71,7 +71,7 @@ import locator.ServiceLocator;
 import app.ui2.PhotoSaveFragment;
 
 import app.peltelor.repository.AutoGreetManager;
-import manager.SelfUserManager;
+import app.peltelor.repository.SelfRepository;
 
 public class GreetSettingImageFragment extends BaseFragment {
 
@@ -192,7 +192,7 @@ public class GreetSettingImageFragment extends BaseFragment {
      * Every pull-to-refresh, including the one started at the end of initViews, reloads the full
      * image list from the server.
      */
-    private void onRefresh(@NonNull RefreshView refreshLayout) {
+    private void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadImages();
     }
 
@@ -308,7 +308,7 @@ public class GreetSettingImageFragment extends BaseFragment {
      * shows the limit dialog, and the picker is opened for one image at a time.
      */
     private void addImage(View view) {
-        TUser user = SelfUserManager.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         if (user == null) {
             return;
         }
@@ -411,7 +411,7 @@ public class GreetSettingImageFragment extends BaseFragment {
         ServiceLocator.get(MediaLoaderFactory.class).register(this);
         // The result is discarded. This only warms the self user so addImage can read it without
         // waiting. If it has not arrived yet, the add tap does nothing.
-        SelfUserManager.getInstance()
+        SelfRepository.getInstance()
                 .fetchSelfUser()
                 .observeOn(SchedulerProvider.mainThread())
                 .as(DisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
