@@ -1,0 +1,16 @@
+// Stand-in for the WeChat SDK's BaseResp (sign-in/pay service; no WeChat here): WeChat's answer to a request.
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseResp {
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_USER_CANCEL = -2;
+        int ERR_AUTH_DENIED = -4;
+        int ERR_UNSUPPORT = -5;
+    }
+
+    public int errCode;
+    public String errStr;
+
+    public abstract int getType();
+}
