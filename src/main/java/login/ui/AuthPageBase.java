@@ -53,8 +53,8 @@ public abstract class AuthPageBase {
 
         // Width and height are converted from pixels to dp so they can be compared and assigned in
         // the same units as the dialog sizes set by subclasses.
-        int screenWidth = DensityUtils.px2dp(ScreenMetrics.getWidth());
-        int screenHeight = DensityUtils.px2dp(ScreenMetrics.getHeight());
+        int screenWidth = DensityUtils.pxToDp(ScreenMetrics.getWidth());
+        int screenHeight = DensityUtils.pxToDp(ScreenMetrics.getHeight());
 
         int configo = activity.getWindowManager().getDefaultDisplay().getRotation();
         // 3 表示沿用 Activity 当前请求的方向

@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
         // The one-click helper and its auth page are created here, before onViewCreated, because
         // setupOneClickLogin uses both.
         authHelper = PhoneNumberAuthHelper.getInstance(this, null);
-        authPage = AuthPageBase.create2(1, this, authHelper);
+        authPage = AuthPageBase.create(1, this, authHelper);
     }
 
     @Override
