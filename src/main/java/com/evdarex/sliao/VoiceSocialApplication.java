@@ -8,7 +8,7 @@ import app.call.CallDialogManager;
 import app.call.CallNotificationManager;
 import app.call.CertifyDialogManager;
 import app.call.ImLimitedSubscriber;
-import call.ImageEngines;
+import app.call.NewUserTaskManager;
 import app.call.IntimacySubscriber;
 import app.call.InvitationRewardSubscriber;
 import app.call.LoginController;
@@ -231,7 +231,7 @@ public class VoiceSocialApplication extends Application {
         registerActivityLifecycleCallbacks(UserLevelNotifier.getInstance());// 用户等级通知
         registerActivityLifecycleCallbacks(InvitationRewardSubscriber.getInstance());
         registerActivityLifecycleCallbacks(MedalSubscriber.getInstance());
-        registerActivityLifecycleCallbacks(ImageEngines.getInstance());
+        registerActivityLifecycleCallbacks(NewUserTaskManager.getInstance());
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker.getInstance());// 生命周期记录
         registerActivityLifecycleCallbacks(IntimacySubscriber.getInstance());// 亲密度监听
         registerActivityLifecycleCallbacks(MqttPromptSubscriber.getInstance());

@@ -1,7 +1,7 @@
 package com.evdarex.sliao.ui.call.dialog;
 
 import util.AssetCopier;
-import resources.StringUtils;
+import textutil.StringUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

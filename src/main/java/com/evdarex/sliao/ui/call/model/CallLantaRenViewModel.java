@@ -1,8 +1,8 @@
 package com.evdarex.sliao.ui.call.model;
 
 import app.beans.VoiceCallState;
-import callevent.MoLiaoCallVoiceRoomOtherJoinedEvent;
-import callevent.MoLiaoCallVoiceRoomStateChangedEvent;
+import event.VoiceRoomOtherJoinedEvent;
+import event.VoiceRoomStateEvent;
 import app.peltelor.repository.CallManager;
 import app.ui.state.DistinctLiveData;
 import app.ui.state.SingleLiveEvent;
@@ -269,12 +269,12 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorCallLantaRenOtherJoined(MoLiaoCallVoiceRoomOtherJoinedEvent e) {
+    public void onPelteLorCallLantaRenOtherJoined(VoiceRoomOtherJoinedEvent e) {
         refreshRoomState();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorCallLantaRenStateChanged(MoLiaoCallVoiceRoomStateChangedEvent e) {
+    public void onPelteLorCallLantaRenStateChanged(VoiceRoomStateEvent e) {
         refreshRoomState();
     }
 

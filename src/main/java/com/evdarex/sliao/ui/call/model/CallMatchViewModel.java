@@ -20,7 +20,7 @@ import com.evdarex.uikit.lifecycle.LifecycleToastViewModel;
 
 import locator.ServiceLocator;
 
-import media.AccountService;
+import audio.AccountService;
 
 import neg0.AppUtils;
 

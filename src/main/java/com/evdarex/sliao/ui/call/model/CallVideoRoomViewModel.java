@@ -5,9 +5,9 @@ import textutil.StringUtils;
 import functions.ActionUtil;
 
 import app.beans.VideoCallState;
-import callevent.MoLiaoCallVideoRoomFirstRemoteVideoDecodedEvent;
-import callevent.MoLiaoCallVideoRoomOtherJoinedEvent;
-import callevent.MoLiaoCallVideoRoomStateChangeEvent;
+import event.FirstRemoteVideoDecodedEvent;
+import event.VideoRoomOtherJoinedEvent;
+import app.event.IntCode;
 import app.peltelor.repository.CallController;
 import app.ui.state.DistinctLiveData;
 import app.ui.state.SingleLiveEvent;
@@ -393,17 +393,17 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorCallVideoRoomFirstRemoteVideoDecoded(MoLiaoCallVideoRoomFirstRemoteVideoDecodedEvent e) {
+    public void onPelteLorCallVideoRoomFirstRemoteVideoDecoded(FirstRemoteVideoDecodedEvent e) {
         refreshVideoState();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorCallVideoRoomStateChange(MoLiaoCallVideoRoomStateChangeEvent e) {
+    public void onPelteLorCallVideoRoomStateChange(IntCode e) {
         refreshVideoState();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorCallVideoRoomOtherJoined(MoLiaoCallVideoRoomOtherJoinedEvent event) {
+    public void onPelteLorCallVideoRoomOtherJoined(VideoRoomOtherJoinedEvent event) {
         refreshVideoState();
     }
 

@@ -39,7 +39,7 @@ import scope.AutoDisposeConverter;
 import app.beauty.BeautyModeController;
 
 import v0.BoxNoticeDialog;
-import box.BoxRecordDialog;
+import v0.BoxRecordDialog;
 import v0.CreateGameBoxDialog;
 
 import call.CallTimerPresenter;
