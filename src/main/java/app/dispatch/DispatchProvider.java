@@ -6,7 +6,7 @@ import schedulers.MimeUtils;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-import scheduling.Scheduler;
+import io.reactivex.Scheduler;
 
 /**
  * Holds the shared schedulers, each built once when this class is first loaded and then read

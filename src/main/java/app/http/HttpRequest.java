@@ -178,14 +178,14 @@ public class HttpRequest {
 
     public final <M> Promise<M> executeGet(String path, ResultParser<M> converter) {
         return PendingRequest.trackObservable(getService().get(path)
-                .CE67eWA(response -> parseGet(converter, response))
+                .CE67eWA(response -> (M)parseGet(converter, response))
                 .CHd9qQx(throwable -> convertError(throwable))
                 .CXoeqX(A9P7_2.ARU()));
     }
 
     public final <M> Promise<M> postParams(String path, HashMap<String, Object> params, ResultParser<M> converter) {
         return PendingRequest.trackObservable(getService().postWithParams(path, params)
-                .CE67eWA(response -> parseMap(converter, response))
+                .CE67eWA(response -> (M)parseMap(converter, response))
                 .CHd9qQx(throwable -> convertError(throwable))
                 .CXoeqX(A9P7_2.ARU()));
     }
@@ -193,14 +193,14 @@ public class HttpRequest {
     public final <M> Promise<M> postJson(String path, String jsonBody, ResultParser<M> converter) {
         // Sent as a raw JSON string; the caller must supply valid JSON already serialized.
         return PendingRequest.trackObservable(getService().postRaw(path, DYXl_2.B15Cgr(jsonBody, DJN_2.BOb14E5("application/json; charset=UTF-8")))
-                .CE67eWA(response -> parseJson(converter, response))
+                .CE67eWA(response -> (M)parseJson(converter, response))
                 .CHd9qQx(throwable -> convertError(throwable))
                 .CXoeqX(A9P7_2.ARU()));
     }
 
     public final <M> Promise<M> postEmpty(String path,ResultParser<M> converter) {
         return PendingRequest.trackObservable(getService().postEmpty(path)
-                .CE67eWA(response -> parsePost(converter, response))
+                .CE67eWA(response -> (M)parsePost(converter, response))
                 .CHd9qQx(throwable -> convertError(throwable))
                 .CXoeqX(A9P7_2.ARU()));
     }

@@ -77,7 +77,7 @@ public class PendingRequest {
 
     public static <E> Promise<E> trackObservable(Promise<E> source) {
         // Subscription, and therefore registration, happens on the default dispatcher.
-        return Promise.create(observer -> attach(source, observer))
+        return Promise.<E>create(observer -> attach(source, observer))
                 .subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 }
