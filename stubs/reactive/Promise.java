@@ -196,6 +196,10 @@ public final class Promise<T> implements s2.Cgn_2<T> {
         return new Promise<>(single.doOnError(onError));
     }
 
+    public Promise<T> doOnComplete(Action onComplete) {
+        return new Promise<>(single.doOnSuccess(value -> onComplete.run()));
+    }
+
     public Promise<T> doOnSuccess(Consumer<? super T> onSuccess) {
         return new Promise<>(single.doOnSuccess(onSuccess));
     }

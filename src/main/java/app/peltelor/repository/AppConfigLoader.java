@@ -149,7 +149,7 @@ public  class AppConfigLoader extends BaseEventHub{
     private Promise<ApiResponse<AndroidBean>> requestUpdateInfo(AppConfig appConfig, ServerConfigBean serverConfig) {
         String url = serverConfig.getData().getUpdateUrl();
         String host = serverConfig.getData().getUpdateHost();
-        SelfInfo.SelfUserInfo selfInfo = UserRepository.getInstance().getSelfInfo();
+        SelfInfo.SelfUserInfo selfInfo = SelfRepository.getInstance().getSelfInfo();
         Promise<AndroidBean> promise = fetchAndroidInfo(selfInfo == null ? host + url : host + url + "?userId=" + selfInfo.getUserId(), appConfig)
                 .observeOn(SchedulerProvider.mainThread())
                 .onErrorReturn(throwable -> null)
