@@ -19,7 +19,6 @@ for aar in "$t"/aar/*.aar; do
     # aapt (v1) knows <item type="id"> but not the <id> shorthand of newer AARs
     [ -d "$d/res" ] && find "$d/res" -path '*/values*/*.xml' -exec sed -i -E 's/<id name=/<item type="id" name=/g' {} +
     for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && (cd "$t/classes" && jar xf "$j"); done
-    rm -rf "$t/classes/META-INF"/*.kotlin_module.tmp 2>/dev/null || true
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res_args+=(-S "$d/res")
