@@ -24,6 +24,10 @@ public interface ErrorConsumer extends Consumer<Throwable> {
         onError(t);
     }
 
+    default void accept(String text) {
+        showErrorText(text);
+    }
+
     default void handle(Throwable t) {
         onError(t);
     }
