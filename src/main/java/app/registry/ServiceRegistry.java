@@ -15,7 +15,7 @@ import app.bootstrap.AudioPlaybackControls;
 import app.bootstrap.CrashReportManager;
 import app.bootstrap.DefaultBackgroundTask;
 import app.bootstrap.DeviceInitManager;
-import app.bootstrap.ErrorConsumerImpl;
+import app.bootstrap.ErrorHandler;
 import app.bootstrap.ImLogUploader;
 import app.bootstrap.LogPrinterAdapter;
 import app.bootstrap.MediaLoaderFactoryImpl;
@@ -60,7 +60,7 @@ public class ServiceRegistry {
      */
     public void registerAll() {
         register(PermissionManager.class, PermissionBridge.getInstance());
-        register(ErrorConsumer.class, ErrorConsumerImpl.getInstance());
+        register(ErrorConsumer.class, ErrorHandler.getInstance());
         register(ExceptionReporter.class, CrashReportManager.getInstance());
         register(Logger.class, LogPrinterAdapter.getInstance());
         register(ImErrorSink.class, ImLogUploader.getInstance());
