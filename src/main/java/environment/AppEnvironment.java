@@ -1,8 +1,10 @@
 package environment;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * What the app is showing now.
@@ -20,5 +22,9 @@ public final class AppEnvironment {
     /** The activity on top of the app's stack (null when none). */
     public Activity getTopActivity() {
         return ActivityUtils.getTopActivity();
+    }
+
+    public Context getContext() {
+        return Utils.getApp();
     }
 }

@@ -11,4 +11,8 @@ public class TextUtils2 {
     public static boolean isBlank(String s) {
         return s == null || s.trim().isEmpty();
     }
+
+    public static boolean isEmpty(CharSequence value) {
+        return value == null || value.length() == 0;
+    }
 }

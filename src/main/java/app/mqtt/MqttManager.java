@@ -1,6 +1,6 @@
 package app.mqtt;
 
-import text.TextUtils2;
+import faceutil.TextUtils2;
 
 import android.util.Log;
 

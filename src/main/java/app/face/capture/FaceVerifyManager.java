@@ -132,7 +132,7 @@ public class FaceVerifyManager {
 
     public Context getContext() {
         if (this.appContext == null) {
-            setContext(common.AppEnvironment.getInstance().getContext());
+            setContext(environment.AppEnvironment.getInstance().getContext());
             if (!this.initOnce.getAndSet(true)) {
                 sendErrorAndExit("", null);
             }
