@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.gyf.immersionbar.ImmersionBar;
+
 /**
  * A fragment whose view is inflated from the layout its subclass names, by getLayoutId()
  * (or getLayoutResId()).
@@ -20,7 +22,54 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public int getLayoutResId() {
+        return getLayoutRes();
+    }
+
+    public int getLayoutRes() {
         return 0;
+    }
+
+    /** The view shown when no layout id is given. */
+    public View getCustomView() {
+        return getHeaderView();
+    }
+
+    public View getHeaderView() {
+        return onCreateView();
+    }
+
+    public View onCreateView() {
+        return null;
+    }
+
+    /** Whether the layout is inflated straight into the container (attachToRoot). */
+    public boolean usesCustomContainer(ViewGroup container) {
+        return shouldInflate(container);
+    }
+
+    public boolean shouldInflate(ViewGroup container) {
+        return false;
+    }
+
+    /** A view under the status bar: pushed down by the status bar's height once the view exists. */
+    public View getStatusView() {
+        return getStatusBarView();
+    }
+
+    public View getStatusBarView() {
+        return getImmersionView();
+    }
+
+    public View getImmersionView() {
+        return null;
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return getView() == null ? null : getView().findViewById(id);
+    }
+
+    public <T extends View> T findView(int id) {
+        return findViewById(id);
     }
 
     @Nullable
@@ -29,8 +78,18 @@ public abstract class BaseFragment extends Fragment {
             @Nullable Bundle savedInstanceState) {
         int layoutId = getLayoutId();
         if (layoutId == 0) {
-            return super.onCreateView(inflater, container, savedInstanceState);
+            View custom = getCustomView();
+            return custom != null ? custom : super.onCreateView(inflater, container, savedInstanceState);
         }
-        return inflater.inflate(layoutId, container, false);
+        return inflater.inflate(layoutId, container, usesCustomContainer(container));
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        View statusView = getStatusView();
+        if (statusView != null) {
+            ImmersionBar.with(requireActivity()).GceP7wP(statusView).init();
+        }
     }
 }

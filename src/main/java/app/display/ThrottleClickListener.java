@@ -30,6 +30,7 @@ public interface ThrottleClickListener extends View.OnClickListener {
     default int getClickType() { return getIntervalMillis(); }
     default int getClickInterval() { return getIntervalMillis(); }
     default int throttleTag() { return getIntervalMillis(); }
+    default int getStatusBarHeight() { return getIntervalMillis(); }
 
     @Override
     default void onClick(View view) { ThrottleClickHelper.throttleClick(this, view); }

@@ -38,17 +38,62 @@ public abstract class BaseActivity extends AppCompatActivity
     public boolean statusBarDark = false;
     public Logger logger;
 
-    public int getBackgroundRes()
+    public int getBackgroundColor()
     {
         return 0;
     }
 
+    public int getLayoutId()
+    {
+        return getLayoutResId();
+    }
+
+    public int getLayoutResId()
+    {
+        return getLayoutRes();
+    }
+
     public int getLayoutRes()
+    {
+        return J1d();
+    }
+
+    public int J1d()
+    {
+        return 0;
+    }
+
+    public int getStatusViewId()
+    {
+        return getImmersionViewId();
+    }
+
+    public int getImmersionViewId()
+    {
+        return getStatusBarViewId();
+    }
+
+    public int getStatusBarViewId()
+    {
+        return getStatusViewResId();
+    }
+
+    public int getStatusViewResId()
+    {
+        return JCe();
+    }
+
+    public int JCe()
     {
         return 0;
     }
 
     public int getStatusBarColor()
+    {
+        return getStatusBarColorRes();
+    }
+
+    public int getStatusBarColorRes()
     {
         return 0;
     }
@@ -72,14 +117,98 @@ public abstract class BaseActivity extends AppCompatActivity
                 .init();
     }
 
-    public void initBeforeView(Bundle savedInstanceState)
+    public void initData(Bundle savedInstanceState)
+    {
+    }
+
+    public void readArguments(Bundle arguments)
+    {
+    }
+
+    public void initParams(Bundle savedInstanceState)
+    {
+    }
+
+    public void initArguments(Bundle savedInstanceState)
+    {
+    }
+
+    public void JaZaA(Bundle savedInstanceState)
+    {
+    }
+
+    public void onPreCreate(Bundle savedInstanceState)
+    {
+    }
+
+    public void onPreInit(Bundle savedInstanceState)
+    {
+    }
+
+    public void onCreate2(Bundle savedInstanceState)
+    {
+    }
+
+    public void onRegisterEventBus(Bundle savedInstanceState)
+    {
+    }
+
+    public void onParseArguments(Bundle savedInstanceState)
     {
     }
 
     public void initView(Bundle savedInstanceState)
     {
-        int backgroundRes = getBackgroundRes();
+        int backgroundRes = getBackgroundColor();
         getWindow().setBackgroundDrawableResource(backgroundRes == 0 ? WindowDefaults.defaultBackground : backgroundRes);
+    }
+
+    public void initViews(Bundle savedInstanceState)
+    {
+    }
+
+    public void onInitView(Bundle savedInstanceState)
+    {
+    }
+
+    public void onInitView()
+    {
+    }
+
+    public void onCreateContent(Bundle savedInstanceState)
+    {
+    }
+
+    public void JqSx7w0d(Bundle savedInstanceState)
+    {
+    }
+
+    public void onInitViews(Bundle savedInstanceState)
+    {
+    }
+
+    public void initWidgets(Bundle savedInstanceState)
+    {
+    }
+
+    public void onActivityCreated(Bundle savedInstanceState)
+    {
+    }
+
+    public void initActivity(Bundle savedInstanceState)
+    {
+    }
+
+    public void onBaseCreate(Bundle savedInstanceState)
+    {
+    }
+
+    public void onViewCreated(Bundle savedInstanceState)
+    {
+    }
+
+    public void onCreateInit(Bundle savedInstanceState)
+    {
     }
 
     public void onDestroyView()
@@ -144,25 +273,48 @@ public abstract class BaseActivity extends AppCompatActivity
         }
 
         CostTimer.getInstance().start();
-        initBeforeView(savedInstanceState);
+        initData(savedInstanceState);
+        readArguments(savedInstanceState);
+        initParams(savedInstanceState);
+        initArguments(savedInstanceState);
+        JaZaA(savedInstanceState);
+        onPreCreate(savedInstanceState);
+        onPreInit(savedInstanceState);
+        onCreate2(savedInstanceState);
+        onRegisterEventBus(savedInstanceState);
+        onParseArguments(savedInstanceState);
         if (logger != null)
-            logger.v(LIFECYCLE_TAG, getClass().getSimpleName() + " initBeforeView cost: " + CostTimer.getInstance().stop());
+            logger.v(LIFECYCLE_TAG, getClass().getSimpleName() + " initData cost: " + CostTimer.getInstance().stop());
 
         if (isFinishing())
             return;
 
-        if (getLayoutRes() > 0)
+        if (getLayoutId() > 0)
         {
             CostTimer.getInstance().start();
-            setContentView(getLayoutRes());
+            setContentView(getLayoutId());
             if (logger != null)
                 logger.v(LIFECYCLE_TAG, getClass().getSimpleName() + " setContentView cost: " + CostTimer.getInstance().stop());
         }
 
         applyStatusBarColor();
+        if (getStatusViewId() > 0)
+            ImmersionBar.with(this).GceP7wP(findViewById(getStatusViewId())).init();
 
         CostTimer.getInstance().start();
         initView(savedInstanceState);
+        initViews(savedInstanceState);
+        onInitView(savedInstanceState);
+        onInitView();
+        onCreateContent(savedInstanceState);
+        JqSx7w0d(savedInstanceState);
+        onInitViews(savedInstanceState);
+        initWidgets(savedInstanceState);
+        onActivityCreated(savedInstanceState);
+        initActivity(savedInstanceState);
+        onBaseCreate(savedInstanceState);
+        onViewCreated(savedInstanceState);
+        onCreateInit(savedInstanceState);
         if (logger != null)
         {
             logger.v(LIFECYCLE_TAG, getClass().getSimpleName() + " onViewCreated cost: " + CostTimer.getInstance().stop());
