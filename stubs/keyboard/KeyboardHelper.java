@@ -22,4 +22,8 @@ public final class KeyboardHelper {
     public static void hideSoftInput(View view) {
         com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(view);
     }
+
+    public static void hide(View view) {
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(view);
+    }
 }

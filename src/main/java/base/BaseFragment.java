@@ -39,6 +39,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public View onCreateView() {
+        return getTitleView();
+    }
+
+    public View getTitleView() {
         return null;
     }
 
@@ -48,6 +52,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public boolean shouldInflate(ViewGroup container) {
+        return shouldInterceptTouch(container);
+    }
+
+    public boolean shouldInterceptTouch(ViewGroup container) {
         return false;
     }
 

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+
+import com.evdarex.sliao.ui.home.rankList.RankListRulerActivity;
 
 import com.lsx.siyu.R;
 
@@ -84,5 +88,18 @@ public class BaseActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(1, toSplash.size());
         assertNull(screen.findViewById(R.id.tv_title));
+    }
+
+    @Test
+    public void aScreenReadsItsArgumentsBeforeItsViewsAndPadsItsStatusSpacer() {
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        Intent intent = new Intent().putExtras(RankListRulerActivity.createArguments(1));
+
+        RankListRulerActivity screen = Robolectric.buildActivity(RankListRulerActivity.class, intent).setup().get();
+
+        // initData read the type before initView opened its section: the charm rules, not the wealth ones
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_charm).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_wealth).getVisibility());
+        assertTrue(screen.findViewById(R.id.vw_status).getPaddingTop() > 0);
     }
 }

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine.widget;
 
-import app.util.KeyboardHelper;
+import keyboard.KeyboardHelper;
 
 import android.app.Activity;
 import android.content.DialogInterface;

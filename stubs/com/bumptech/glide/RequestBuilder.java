@@ -1,0 +1,42 @@
+// Stand-in: Glide's RequestBuilder under the member names the app calls; it extends the served class (renamed ServedRequestBuilder at build time, see scripts/served-renames.txt), and the served request managers make their builders as this class.
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.target.Target;
+
+public class RequestBuilder<TranscodeType> extends ServedRequestBuilder<TranscodeType> {
+    protected RequestBuilder(ServedGlide glide, ServedRequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
+        super(glide, requestManager, transcodeClass, context);
+    }
+
+    public RequestBuilder<TranscodeType> JCe(String url) {
+        return (RequestBuilder<TranscodeType>) load(url);
+    }
+
+    public RequestBuilder<TranscodeType> A9P7(BaseRequestOptions<?> options) {
+        return (RequestBuilder<TranscodeType>) apply(options);
+    }
+
+    public RequestBuilder<TranscodeType> GYPkHd2Y(Transformation<Bitmap> transformation) {
+        return (RequestBuilder<TranscodeType>) transform(transformation);
+    }
+
+    public RequestBuilder<TranscodeType> JqSx7w0d(ServedRequestBuilder<TranscodeType> thumbnail) {
+        return (RequestBuilder<TranscodeType>) thumbnail(thumbnail);
+    }
+
+    /** The fade-in the callers ask for (withFadeAnim): a cross-fade from the placeholder. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public RequestBuilder<TranscodeType> Bjqso() {
+        return (RequestBuilder<TranscodeType>) transition((TransitionOptions) DrawableTransitionOptions.withCrossFade());
+    }
+
+    public <Y extends Target<TranscodeType>> Y Hotufsgu(Y target) {
+        return into(target);
+    }
+}
