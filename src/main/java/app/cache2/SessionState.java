@@ -26,6 +26,8 @@ public final class SessionState extends BaseStore {
 
     public long roomId;
     public long sessionId;
+    public long coinNum;
+    public long discountDeadline;
     public final Object tokenLock = new Object();
 
     public SelfInfo selfInfo;
@@ -62,6 +64,8 @@ public final class SessionState extends BaseStore {
         setRoomId(0);
         setSessionId(0);
         setVipInfo(null);
+        setCoinNum(0);
+        setDiscountDeadline(0);
     }
 
 
@@ -189,6 +193,35 @@ public final class SessionState extends BaseStore {
     public void setUser(TUser user) {
         this.user = user;
         getBus().post(new UserHolder(this.user));
+    }
+
+    public long getCoinNum() {
+        return coinNum;
+    }
+
+    // Coin 1 is the diamond balance (the recharge dialogs show getCoinNum(1) as diamonds).
+    public long getDiamondNum() {
+        return coinNum;
+    }
+
+    public long getDiscountDeadline() {
+        return discountDeadline;
+    }
+
+    public void setCoinNum(long coinNum) {
+        if (this.coinNum == coinNum) {
+            return;
+        }
+        this.coinNum = coinNum;
+        getBus().post(new LongField(this.coinNum));
+    }
+
+    public void setDiscountDeadline(long discountDeadline) {
+        if (this.discountDeadline == discountDeadline) {
+            return;
+        }
+        this.discountDeadline = discountDeadline;
+        getBus().post(new LongValue(this.discountDeadline));
     }
 
     public void setVipInfo(InfoBean vip) {

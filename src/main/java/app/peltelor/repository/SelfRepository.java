@@ -1,6 +1,8 @@
 package app.peltelor.repository;
 
 import textutil.StringUtils;
+import api.base.BaseApi;
+import app.model.tie.TieInfo;
 
 import functions.ActionUtil;
 
@@ -175,7 +177,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
             @SuppressLint("CheckResult")
             public void onGroupDismissed(String groupId, V2TIMGroupMemberInfo opUser) {
                 super.onGroupDismissed(groupId, opUser);
-                SelfRepository.this.refreshSelfFamilyId()
+                SelfRepository.this.getFamilyIdFromServer()
                         .subscribe(ActionUtil.emptyAction(), e -> {
                             Log.e(SelfRepository.getTag(), "getSelfFamilyIdFromServer failed");
                         });
@@ -199,7 +201,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
                 // at most once per event because of the break.
                 for (V2TIMGroupMemberInfo member : members) {
                     if (ImKeys.toUserId(member.getUserID()) == selfUserId) {
-                        SelfRepository.this.refreshSelfFamilyId()
+                        SelfRepository.this.getFamilyIdFromServer()
                                 .subscribe(ActionUtil.emptyAction(), e -> {
                                     Log.e(SelfRepository.getTag(), "getSelfFamilyIdFromServer failed");
                                 });
@@ -213,7 +215,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
             @SuppressLint("CheckResult")
             public void onQuitFromGroup(String groupId) {
                 super.onQuitFromGroup(groupId);
-                SelfRepository.this.refreshSelfFamilyId()
+                SelfRepository.this.getFamilyIdFromServer()
                         .subscribe(ActionUtil.emptyAction(), e -> {
                             Log.e(SelfRepository.getTag(), "getSelfFamilyIdFromServer failed");
                         });
@@ -368,6 +370,31 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         return SessionState.getInstance().getProfile();
     }
 
+    public SelfInfo.SelfUserInfo getSelfUserInfo() {
+        return getSelfInfo();
+    }
+
+    public boolean isLoggedIn() {
+        return !StringUtils.isEmpty(getSelfToken());
+    }
+
+    // The first-recharge discount deadline, which callers compare with the cached server time.
+    public long getSelfLevel() {
+        return SessionState.getInstance().getDiscountDeadline();
+    }
+
+    public Promise<TUser> loadMyOpened() {
+        return getSelfUserOrFetch();
+    }
+
+    public Promise<FocusInfoBean> fetchFocusInfo() {
+        return getFocusInfo();
+    }
+
+    public Promise<TieInfo> tie() {
+        return BaseApi.getTie();
+    }
+
     /**
      * The result is saved through saveUserInfo, so a successful fetch also updates the session
      * user and the user cache.
@@ -394,7 +421,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         return SessionState.getInstance().getFamilyId();
     }
 
-    public long getSelfCoinNum() {
+    public long getSelfCoin() {
         return SessionState.getInstance().getCoinNum();
     }
 
@@ -406,7 +433,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * Errors early with code 1 when no profile is cached. On success the session family id is
      * updated as a side effect.
      */
-    public Promise<ApiResponse<Long>> refreshSelfFamilyId() {
+    public Promise<ApiResponse<Long>> getFamilyIdFromServer() {
         SelfInfo.SelfUserInfo selfInfo = getSelfInfo();
         if (selfInfo == null) {
             return Promise.error(new DownloadException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
@@ -538,7 +565,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         return AccountApi.fetchTodayItem(type);
     }
 
-    public VibratingTone getSelfTone() {
+    public VibratingTone getVibratingTone() {
         return SlotManager.getInstance().getInUseSlot();
     }
 
@@ -558,7 +585,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         return AccountApi.fetchBagLogs(lastId);
     }
 
-    public Promise<LogsBean> queryLogs(int coinId, String type, String startDate, String endDate, Long lastId,
+    public Promise<LogsBean> getCoinLogs(int coinId, String type, String startDate, String endDate, Long lastId,
             Integer pageSize) {
         return AccountApi.fetchCoinLogs(coinId, type, startDate, endDate, lastId, pageSize);
     }
@@ -588,7 +615,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         return bean;
     }
 
-    public Promise<IsFocusBean> checkFocused(List<Long> userIds) {
+    public Promise<IsFocusBean> checkFollowStatus(List<Long> userIds) {
         return FollowApi.isFocus(userIds);
     }
 
@@ -596,7 +623,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * FocusChangedEvent is posted only after the server call succeeds. It carries the same userId
      * and type that were sent.
      */
-    public Promise<Boolean> setFocus(long userId, int type) {
+    public Promise<Boolean> followUser(long userId, int type) {
         return FollowApi.focus(userId, type)
                 .subscribeOn(SchedulerProvider.io())
                 .map(response -> {
@@ -618,7 +645,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         return vipInfo != null && vipInfo.getVip() > 0 && vipInfo.getExpireTime() > AppConfigLoader.getInstance().getCachedTimestamp();
     }
 
-    public boolean isToneOpened() {
+    public boolean isVibratingToneEnabled() {
         return SlotManager.getInstance().isEnabled();
     }
 
@@ -661,7 +688,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * Uploads the image, then saves its URL as the portrait. The upload item receives the URL only
      * after the profile update succeeds.
      */
-    public Promise<Boolean> updatePortrait(UploadItem uploadItem) {
+    public Promise<Boolean> setTone(UploadItem uploadItem) {
         return Services.get(FileUploader.class)
                 .upload(uploadItem, null)
                 .subscribeOn(SchedulerProvider.io())
@@ -869,15 +896,15 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         return CertifyApi.getCertifyType(type);
     }
 
-    public Promise<ApiResponse<DeleteBean>> deletePhotos(List<Long> photoIds) {
+    public Promise<ApiResponse<DeleteBean>> deleteUserPhotos(List<Long> photoIds) {
         return PhotoApi.deletePhotos(photoIds);
     }
 
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.photo.beans.InfoBean> getPhotoInfo(long photoId) {
+    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.photo.beans.InfoBean> getUserPhotos(long photoId) {
         return PhotoApi.getPhotoInfo(photoId);
     }
 
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.photo.beans.ListBean> getPhotoList(int page,
+    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.photo.beans.ListBean> getUserPhotoList(int page,
             int pageSize, long userId) {
         return PhotoApi.getPhotoList(page, pageSize, userId);
     }

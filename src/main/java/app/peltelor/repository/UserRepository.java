@@ -16,6 +16,19 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.baseinfo.beans
 import com.evdarex.datacenter.http.modules.business.peltelor.user.charmLevel.beans.ConfigsBean;
 import com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.UserRemarkBean;
 import com.evdarex.datacenter.manager.beans.RangeStats;
+import com.evdarex.datacenter.http.modules.base.user.account.beans.CoinNumBean;
+import com.evdarex.datacenter.http.modules.base.user.certify.beans.CertifyTypeBean;
+import com.evdarex.datacenter.http.modules.base.user.certify.beans.IDBean;
+import com.evdarex.datacenter.http.modules.base.user.certify.beans.VerifyBean;
+import com.evdarex.datacenter.http.modules.base.user.follow.beans.IsFocusBean;
+import com.evdarex.datacenter.http.modules.base.user.friend.beans.FriendsBean;
+import com.evdarex.datacenter.http.modules.base.user.mine.beans.BindTripartiteBean;
+import com.evdarex.datacenter.http.modules.base.user.mine.beans.VerifyPhoneBean;
+import com.evdarex.datacenter.http.modules.business.peltelor.user.account.beans.ExchangeLogsBean;
+import com.evdarex.datacenter.http.modules.business.peltelor.user.account.beans.LogsBean;
+import com.evdarex.datacenter.http.modules.business.peltelor.user.account.beans.WeChatBuLog;
+import com.evdarex.datacenter.proxy.beans.SelfInfo;
+import app.beans.GiftSlot;
 import com.evdarex.datacenter.manager.beans.TimestampFlags;
 
 import java.util.ArrayList;
@@ -109,7 +122,7 @@ public class UserRepository extends BaseEventHub {
                     UserExtendInfoCache.getInstance().registerEventBus();
                     DressInfoCache.getInstance().registerEvents();
                     OnlineStatusManager.getInstance().registerBus();
-                    IntimacyCache.getInstance().register2();
+                    IntimacyCache.getInstance().registerListeners();
                 }
             }
         }
@@ -141,7 +154,7 @@ public class UserRepository extends BaseEventHub {
         LocalStore.getInstance().getBus().register(this);
     }
 
-    public Promise<List<TUser>> fetchFans(long userId, Long cursor, int count) {
+    public Promise<List<TUser>> getFans(long userId, Long cursor, int count) {
         return FollowApi.fetchFans(userId, cursor, count)
                 .C7i7WQs(fans -> toFanUsers(fans));
     }
@@ -158,11 +171,11 @@ public class UserRepository extends BaseEventHub {
         }
     }
 
-    public Promise<FocusInfoBean> fetchFocusInfo(long userId) {
+    public Promise<FocusInfoBean> getFocusInfo(long userId) {
         return FollowApi.fetchFocusInfo(userId);
     }
 
-    public Promise<List<TUser>> fetchFocuses(long userId, Long cursor, int count) {
+    public Promise<List<TUser>> getFollows(long userId, Long cursor, int count) {
         return FollowApi.fetchFocuses(userId, cursor, count)
                 .C7i7WQs(focuses -> toFocusUsers(focuses));
     }
@@ -177,6 +190,155 @@ public class UserRepository extends BaseEventHub {
         } else {
             return Promise.CC7(new ArrayList<>());
         }
+    }
+
+    public Promise<List<TUser>> getFriends(Long userId, Long cursor, int count) {
+        return FollowApi.fetchFriends(userId, cursor, count)
+                .C7i7WQs(friends -> toFriendUsers(friends));
+    }
+
+    // Same as toFanUsers, for the ids of the friend list.
+    private Cgn_2 toFriendUsers(FriendsBean friends) throws Exception {
+        List<Long> userIds = new ArrayList<>();
+        if (friends.getFriends() != null) {
+            for (FriendsBean.FriendBean friend : friends.getFriends()) {
+                userIds.add(friend.getUserId());
+            }
+        }
+        if (userIds.isEmpty()) {
+            return Promise.CC7(new ArrayList<>());
+        }
+        return fetchUsersWithFallback(userIds);
+    }
+
+    public Promise<TUser> fetchUser(long userId) {
+        return fetchUserWithFallback(userId);
+    }
+
+    public Promise<TUser> getUser(long userId) {
+        return fetchUserWithFallback(userId);
+    }
+
+    public Promise<TUser> loadUser(long userId) {
+        return fetchUserWithFallback(userId);
+    }
+
+    public Promise<List<TUser>> getUserInfos(List<Long> userIds) {
+        return fetchUsersWithFallback(userIds);
+    }
+
+    public Promise<StatsRecord> fetchLevelDetail(long userId) {
+        return loadUserDetail(userId);
+    }
+
+    public List<RangeStats> getRangeStats(Set<Long> userIds, boolean includeSelf) {
+        return getRecordsNow(userIds, includeSelf);
+    }
+
+    // The members below are the signed-in user's own, kept by SelfRepository; callers reach them here too.
+
+    public SelfInfo.SelfUserInfo getSelfInfo() {
+        return SelfRepository.getInstance().getSelfInfo();
+    }
+
+    public Promise<SelfInfo.SelfUserInfo> getSelfInfoObservable() {
+        return SelfRepository.getInstance().getSelfInfoOrFetch();
+    }
+
+    public Promise<TUser> fetchSelfUser() {
+        return SelfRepository.getInstance().fetchSelfUser();
+    }
+
+    public long getSelfLevel() {
+        return SelfRepository.getInstance().getSelfLevel();
+    }
+
+    public Promise<FocusInfoBean> getFocusInfo() {
+        return SelfRepository.getInstance().getFocusInfo();
+    }
+
+    public Promise<Boolean> followUser(long userId, int type) {
+        return SelfRepository.getInstance().followUser(userId, type);
+    }
+
+    public Promise<IsFocusBean> getUsersByIds(List<Long> userIds) {
+        return SelfRepository.getInstance().checkFollowStatus(userIds);
+    }
+
+    public Promise<List<GiftSlot>> getGiftList() {
+        return SelfRepository.getInstance().getGiftList();
+    }
+
+    public Promise<CoinNumBean> getCoinNum(int coinId) {
+        return SelfRepository.getInstance().getCoinNum(coinId);
+    }
+
+    public Promise<ExchangeLogsBean> getExchangeLogs(Long lastId, int pageSize) {
+        return SelfRepository.getInstance().getExchangeLogs(lastId, pageSize);
+    }
+
+    public Promise<LogsBean> getLogs(Long lastId) {
+        return SelfRepository.getInstance().getLogs(lastId);
+    }
+
+    public Promise<WeChatBuLog> getWeChatLog(Long sessionId) {
+        return SelfRepository.getInstance().getWeChatLog(sessionId);
+    }
+
+    public Promise<Boolean> updateHometownAndAttributes(String hometown, List<Long> attributes) {
+        return SelfRepository.getInstance().updateHometownAndAttributes(hometown, attributes);
+    }
+
+    public Promise<Boolean> updateUserProfile(String nickName, String portrait, Integer gender, String sign, String region, Long birthday, String job, Integer star) {
+        return SelfRepository.getInstance().updateUserProfile(nickName, portrait, gender, sign, region, birthday, job, star);
+    }
+
+    public Promise<Boolean> loginByPhone(String phone, String code) {
+        return SelfRepository.getInstance().bindPhone(phone, code);
+    }
+
+    public Promise<VerifyPhoneBean> bindPhone(String phone, String code) {
+        return SelfRepository.getInstance().verifyPhone(phone, code);
+    }
+
+    public Promise<Boolean> updatePassword(String phone, String code, String token) {
+        return SelfRepository.getInstance().changePhone(phone, code, token);
+    }
+
+    public Promise<Boolean> checkPassword(String password) {
+        return SelfRepository.getInstance().setPassword(password);
+    }
+
+    public Promise<Boolean> checkAccount(String oldPassword, String newPassword) {
+        return SelfRepository.getInstance().changePassword(oldPassword, newPassword);
+    }
+
+    public Promise<ApiResponse<BindTripartiteBean>> bindTripartite(int thirdType, String openId, String accessToken) {
+        return SelfRepository.getInstance().bindThirdParty(thirdType, openId, accessToken);
+    }
+
+    public Promise<CertifyTypeBean> getCertifyType(int type) {
+        return SelfRepository.getInstance().getCertifyType(type);
+    }
+
+    public Promise<IDBean> getCertifyToken(String realName, String idNumber, String certType, String bizCode) {
+        return SelfRepository.getInstance().submitCertify(realName, idNumber, certType, bizCode);
+    }
+
+    public Promise<ApiResponse<VerifyBean>> verifyCertifyFace(String realName, String idNumber, String certType, String bizCode, boolean confirm) {
+        return SelfRepository.getInstance().startCertifyVerify(realName, idNumber, certType, bizCode, confirm);
+    }
+
+    public Promise<List<String>> getUploadUrls(List<UploadItem> uploadItems, FileUploader.ProgressCallback callback) {
+        return SelfRepository.getInstance().getUploadUrls(uploadItems, callback);
+    }
+
+    public Promise<List<String>> uploadUrls(List<String> paths, FileUploader.ProgressCallback callback) {
+        List<UploadItem> uploadItems = new ArrayList<>(paths.size());
+        for (String path : paths) {
+            uploadItems.add(new UploadItem(path));
+        }
+        return getUploadUrls(uploadItems, callback);
     }
 
     public Promise<HashMap> fetchHashMapByKey(String key) {
