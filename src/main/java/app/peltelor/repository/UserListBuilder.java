@@ -191,7 +191,6 @@ import locator.ServiceLocator;
 import app.upload.FileUploader;
 import world.channel.WorldChannelApi;
 import android.os.Build;
-import banner.ImAccount;
 import app.banner.LabelPair;
 import app.base.BaseApi;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -229,15 +228,13 @@ import com.evdarex.datacenter.repository.beans.PelteLorGetResLikeStatusParamBean
 import java.util.Iterator;
 import app.event.SendGiftEvent;
 import io.reactivex.disposables.CompositeDisposable;
-import task.ActivityInfo;
+import app.banner.Settings2;
 import app.cache2.UserTagsManager;
 import model.GuardRankPage;
 import model.HammerInfo;
-import model.MedalInfo;
 import model.NewVisitorsInfo;
-import model.SignInInfo;
+import app.beans.ItemPage;
 import app.beans.SwitchList;
-import model.UserMedalInfo;
 import model.VideoUserList;
 import model.VisitPage;
 import api.call.CallApi;
@@ -466,17 +463,17 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return MqttSessionManager.getInstance().logout();
     }
 
-    public static Cgn_2 createFamily(String name, String avatar) throws Exception {
+    public static Cgn_2 requestCreateFamily(String name, String avatar) throws Exception {
         return FamilyApi.createFamily(name, avatar);
     }
 
-    public static CreateBean saveCreatedFamily(CreateBean ss) throws Exception {
+    public static CreateBean onFamilyCreated(CreateBean ss) throws Exception {
         // The new family id is stored in the session before the bean continues down the chain.
         SessionState.getInstance().setFamilyId(ss.getId());
         return ss;
     }
 
-    public static Cgn_2 updateFamilySetting(long familyId, String firstText, String secondText, String thirdText, Boolean firstFlag, Boolean secondFlag, Boolean thirdFlag, String lastText) throws Exception {
+    public static Cgn_2 updateProfile(long familyId, String firstText, String secondText, String thirdText, Boolean firstFlag, Boolean secondFlag, Boolean thirdFlag, String lastText) throws Exception {
         // lastText is passed as the second argument to updateSetting, ahead of the other texts, in
         // the order that call takes.
         return FamilyApi.updateSetting(familyId, firstText, lastText, secondText, thirdText, firstFlag, secondFlag, thirdFlag);
@@ -489,7 +486,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return p;
     }
 
-    private Cgn_2 loadFamilyInfo(long familyId, ApiResponse p) throws Exception {
+    private Cgn_2 loadFamilyThenPost(long familyId, ApiResponse p) throws Exception {
         return FamilyApi.getBaseInfos(Collections.singletonList(familyId)).CE7s(v2.A9P7_2.A9P7()).CE67eWA(info -> postFamilies(p, info));
     }
 
@@ -500,7 +497,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return p;
     }
 
-    private Cgn_2 loadFirstFamilyInfo(String value, long familyId, ApiResponse response) throws Exception {
+    private Cgn_2 loadFamilyIfNamed(String value, long familyId, ApiResponse response) throws Exception {
         // A null value skips the family lookup and passes the response through unchanged.
         if (value == null)
             return Promise.CC7(response);
@@ -508,7 +505,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             return FamilyApi.getBaseInfos(Collections.singletonList(familyId)).CE7s(v2.A9P7_2.A9P7()).CE67eWA(info -> postFirstFamily(response, info));
     }
 
-    public static Cgn_2 submitFeedback(int type, String content, String extra, List<String> pictures) throws Exception {
+    public static Cgn_2 fetchRoomStatus(int type, String content, String extra, List<String> pictures) throws Exception {
         return UserModerationApi.submitFeedback(type, content, pictures, extra);
     }
 
@@ -665,7 +662,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return entity;
     }
 
-    public static com.evdarex.datacenter.http.modules.business.peltelor.im.setting.beans.ConfigBean experiment3Step(com.evdarex.datacenter.http.modules.business.peltelor.im.setting.beans.ConfigBean c) throws Exception {
+    public static com.evdarex.datacenter.http.modules.business.peltelor.im.setting.beans.ConfigBean cacheRoomConfig(com.evdarex.datacenter.http.modules.business.peltelor.im.setting.beans.ConfigBean c) throws Exception {
         ChatSettingHolder.getInstance().setConfig(c);
         return c;
     }
@@ -707,17 +704,17 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return entity;
     }
 
-    public static com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean saveHallConfig(com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean c) throws Exception {
+    public static com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean cacheHallConfig(com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean c) throws Exception {
         PelteLorConfigHolder.getInstance().setConfig(c);
         return c;
     }
 
-    public static void addToCount(AtomicInteger count, ChatMessageInfo item) {
+    public static void sumCounts(AtomicInteger count, ChatMessageInfo item) {
         // The counter grows by each item's type value, not by one per item.
         count.addAndGet(item.getType());
     }
 
-    public static DicsBean saveDics(DicsBean t) throws Exception {
+    public static DicsBean cacheDics(DicsBean t) throws Exception {
         DicsConfigHolder.getInstance().setConfig(t);
         return t;
     }
@@ -1264,7 +1261,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         if (interactionStatusBean.isInteracted()) {
             return Collections.emptyList();
         }
-        TUser selfUser = SelfUserRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if (selfUser == null) {
             return Collections.emptyList();
         }
@@ -1382,7 +1379,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     @NonNull
-    public static com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean cacheIntimacyLevelConfig(@NonNull com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean config) throws Exception {
+    public static com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean cacheLevelConfig2(@NonNull com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean config) throws Exception {
         // The config is cached as a side effect and then passed on unchanged, so the caller can
         // chain on it.
         IntimacyLevelConfigHolder.getInstance().setConfig(config);
@@ -1449,7 +1446,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
 
     // Appends the user's invitation code to the configured share URL.
     @NonNull
-    public static String buildShareUrl(@NonNull UserInfoBean bean) throws Exception {
+    public static String getInviteUrl(@NonNull UserInfoBean bean) throws Exception {
         // The code is appended with "?code=", which assumes the configured URL has no query string
         // of its own.
         return AppConfigLoader.getInstance().getInvitationConfigSync().getData().getShareUrl() + "?code=" + bean.getCode();
@@ -1878,7 +1875,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return UserRepository.getInstance().fetchUsersWithFallback(userIds).map(users -> toNewVisitorList(users));
     }
 
-    public static StickersBean saveStickers(StickersBean bean) throws Exception {
+    public static StickersBean cacheStickers(StickersBean bean) throws Exception {
         // Saving to the stickers manager is a side effect, and the bean is passed on unchanged.
         StickersManager.getInstance().setStickers(bean);
         return bean;
@@ -2085,7 +2082,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return UserRepository.getInstance().fetchExtendInfosWithFallback(userIds).map(extendInfos -> buildVisitorList(bean, extendInfos));
     }
 
-    public static SingleSource loadWorldUsers(com.evdarex.datacenter.http.modules.business.peltelor.im.world.beans.UsersBean bean)
+    public static SingleSource convertWorldUsers(com.evdarex.datacenter.http.modules.business.peltelor.im.world.beans.UsersBean bean)
             throws Exception {
         if (bean.getUsers().isEmpty()) {
             return Single.just(Collections.emptyList());
@@ -2099,7 +2096,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      * way.
      */
     private GiftBagBean sendGiftNotify(GiftBagBean giftBag, final int count, final com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean.GiftBean giftConfig, final long giftId, TUser user) throws Exception {
-        TUser selfUser = UserSession.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if (selfUser != null) {
             final RoomSendGiftNotify notify = new RoomSendGiftNotify();
             notify.setType(4000);
@@ -2142,7 +2139,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      * separate arguments.
      */
     private GiftShopBean sendGiftShopItem(GiftShopBean shopItem, GiftParams params, final com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean.GiftBean giftConfig, TUser user) throws Exception {
-        TUser selfUser = UserSession.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if (selfUser != null) {
             final RoomSendGiftNotify notify = new RoomSendGiftNotify();
             notify.setType(4000);
@@ -2204,7 +2201,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     // Always fails with error code -102.
-    public static HeartbeatBean throwHeartbeatError(Boolean success) throws Exception {
+    public static HeartbeatBean skipHeartbeat(Boolean success) throws Exception {
         int code = -102;
         ApiErrorHandler.handle(code, null);
         String message = HttpResponseBaseBean.getCodeMessage(code);
@@ -2214,7 +2211,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     /**
      * Posts the family id as a LongValueB event, then passes the bean through unchanged.
      */
-    private HeartbeatBean postHeartbeat(long familyId, HeartbeatBean bean) throws Exception {
+    private HeartbeatBean handleHeartbeat(long familyId, HeartbeatBean bean) throws Exception {
         getBus().post(new LongValueB(familyId));
         return bean;
     }
@@ -2361,7 +2358,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             // is always posted.
             case 4000: {
                 final RoomSendGiftNotify notify = new JsonParser().fromJson(data.getSecond(), RoomSendGiftNotify.class);
-                SelfInfo.SelfUserInfo selfUser = UserSession.getInstance().getSelfInfo();
+                SelfInfo.SelfUserInfo selfUser = SelfRepository.getInstance().getSelfInfo();
                 if (selfUser == null || notify.getData().getSender().getUserId() != selfUser.getUserId()) {
                     postGiftNotify(notify, false);
                 }
@@ -2369,7 +2366,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             }
             case 1001003: {
                 final PelteLorMQTTLevelChangedNotify notify = new JsonParser().fromJson(data.getSecond(), PelteLorMQTTLevelChangedNotify.class);
-                final TUser selfUser = UserSession.getInstance().getSelfUser();
+                final TUser selfUser = SelfRepository.getInstance().getSelfUser();
                 if (selfUser != null) {
                     selfUser.setLevel(notify.getData().getLevel());
                     // The new level is written to the user cache before listeners hear of it, so
@@ -2388,7 +2385,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             }
             case 1001004: {
                 final PelteLorMQTTCharmLevelChangedNotify notify = new JsonParser().fromJson(data.getSecond(), PelteLorMQTTCharmLevelChangedNotify.class);
-                final TUser selfUser = UserSession.getInstance().getSelfUser();
+                final TUser selfUser = SelfRepository.getInstance().getSelfUser();
                 if (selfUser != null) {
                     selfUser.setCharmLvl(notify.getData().getCharmLevel());
                     // Same order as the level case: save the charm level first, post only after
@@ -2437,15 +2434,15 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         }
     }
 
-    public Promise<ApiResponse<MemberAddManagerBean>> addFamilyManager(long familyId, long userId) {
+    public Promise<ApiResponse<MemberAddManagerBean>> getAddManagerList(long familyId, long userId) {
         return FamilyApi.addManager(familyId, userId);
     }
 
-    public Promise<Boolean> fetchAccountFlag() {
+    public Promise<Boolean> checkPermission() {
         return AccountApi.fetchFlag();
     }
 
-    public Promise<ApiResponse<ApplyJoinBean>> applyJoinFamily(long familyId, String content) {
+    public Promise<ApiResponse<ApplyJoinBean>> requestJoinFamily(long familyId, String content) {
         return FamilyApi.applyJoin(familyId, content);
     }
 
@@ -2453,12 +2450,12 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return UserModerationApi.getBanStates(userIds);
     }
 
-    public Promise<Boolean> submitAccountInfo(Integer type, String first, String second) {
+    public Promise<Boolean> submitVerification(Integer type, String first, String second) {
         // The raw response is reduced to a Boolean by mapInfoResult.
         return AccountApi.submitInfo(type, first, second).map(response -> mapInfoResult(response));
     }
 
-    public Promise<Boolean> submitAccountText(String text) {
+    public Promise<Boolean> verifyAccount(String text) {
         return AccountApi.submitText(text).map(response -> mapTextResult(response));
     }
 
@@ -2474,23 +2471,23 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return CharmApi.getRankList(type).observeOn(SchedulerProvider.get()).flatMap(bean -> loadCharmRank(bean));
     }
 
-    public Promise<Boolean> fetchStatus() {
+    public Promise<Boolean> loadSelfStatus() {
         // The fetch is subscribed on the SchedulerProvider scheduler, and mapStatus can turn the
         // response into another async step.
-        return StatusApi.fetch().subscribeOn(SchedulerProvider.get()).flatMap(response -> mapStatus(response));
+        return StatusApi.fetch().subscribeOn(SchedulerProvider.get()).flatMap(response -> logoutAfter(response));
     }
 
-    public void startTasks() {
-        TaskCenter.getInstance().start();
+    public void resumeEngine() {
+        TaskCenter.getInstance().clearActivities();
     }
 
-    public Promise<Boolean> updateConversationFlag(long userId) {
+    public Promise<Boolean> closeVideoTip(long userId) {
         // The conversation id is derived from the user id, and the flag is always set to true.
         return ConversationRepository.getInstance().updateFlag(ImKeys.conversationIdOf(userId), true);
     }
 
-    public void stopTasks() {
-        TaskCenter.getInstance().stop();
+    public void closeTask() {
+        TaskCenter.getInstance().pause();
     }
 
     public Promise<CreateBean> createFamily(String name, UploadItem item) {
@@ -2500,11 +2497,11 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                 .flatMap(url -> requestCreateFamily(name, url)).map(bean -> onFamilyCreated(bean));
     }
 
-    public Promise<Boolean> deleteMessage(MessageDelete delete) {
+    public Promise<Boolean> deleteMessages(MessageDelete delete) {
         return ConversationStore.getInstance().deleteMessage(delete);
     }
 
-    public Promise<Boolean> clearConversation(long id) {
+    public Promise<Boolean> deleteConversation(long id) {
         return ConversationStore.getInstance().clearConversation(id);
     }
 
@@ -2516,7 +2513,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return FamilyApi.disband(familyId);
     }
 
-    public Promise<ApiResponse<JoinBean>> joinWorld() {
+    public Promise<ApiResponse<JoinBean>> getWorldJoinList() {
         return WorldChannelApi.join();
     }
 
@@ -2563,7 +2560,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         }
     }
 
-    public Promise<ApiResponse<SignBean>> getSignBean(long familyId) {
+    public Promise<ApiResponse<SignBean>> signIn(long familyId) {
         return FamilyApi.sign(familyId);
     }
 
@@ -2608,20 +2605,20 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return TaskCenter.getInstance().getRoomConfig();
     }
 
-    public Promise<UserProfile> loadUserProfile() {
+    public Promise<RankList2> getLetterPriceOptions() {
         // Self user, IM setting config and rating are fetched together. The config comes from the
         // cache when present, so only a cold cache adds a network call.
-        return Promise.combine(ProfileRepository.getInstance().fetchSelfUser(), getImSettingConfigOrFetch(),
-                ProfileRepository.getInstance().getRating(),
-                (user, config, rating) -> packUserRating(user, config, rating))
-            .map(results -> buildPriceTable(results));
+        return Promise.combine(SelfRepository.getInstance().fetchSelfUser(), getImSettingConfigOrFetch(),
+                SelfRepository.getInstance().getRating(),
+                (user, config, rating) -> zipPriceInputs(user, config, rating))
+            .map(results -> buildPriceListWithTactics(results));
     }
 
-    public Promise<UserProfile> loadUserConfigInfo() {
-        return Promise.combine(ProfileRepository.getInstance().fetchSelfUser(), getImSettingConfigOrFetch(),
-                ProfileRepository.getInstance().getRating(),
-                (user, config, rating) -> packUserRatingAlt(user, config, rating))
-            .map(results -> buildPriceListNoTactics(results));
+    public Promise<RankList2> getVideoPriceOptions() {
+        return Promise.combine(SelfRepository.getInstance().fetchSelfUser(), getImSettingConfigOrFetch(),
+                SelfRepository.getInstance().getRating(),
+                (user, config, rating) -> zipPriceInputsForType2(user, config, rating))
+            .map(results -> buildPriceListForType2(results));
     }
 
     public final com.evdarex.datacenter.http.modules.business.peltelor.im.setting.beans.ConfigBean getImSettingConfig() {
@@ -2648,15 +2645,15 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return SettingApi.getInfo();
     }
 
-    public ImAccount getImAccount() {
+    public Metrics getTaskInfo() {
         return TaskCenter.getInstance().getCurrentTask();
     }
 
-    public Promise<UserProfile> loadRoomUserInfo() {
-        return Promise.combine(ProfileRepository.getInstance().fetchSelfUser(), getImSettingConfigOrFetch(),
-                ProfileRepository.getInstance().getRating(),
-                (user, config, rating) -> packUserRatingThird(user, config, rating))
-            .map(results -> buildPriceListThird(results));
+    public Promise<RankList2> getVoicePriceOptions() {
+        return Promise.combine(SelfRepository.getInstance().fetchSelfUser(), getImSettingConfigOrFetch(),
+                SelfRepository.getInstance().getRating(),
+                (user, config, rating) -> zipPriceInputsForType1(user, config, rating))
+            .map(results -> buildPriceListForType1(results));
     }
 
     public com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean getHallConfig() {
@@ -2864,7 +2861,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             .map(bean -> getRecommendedUsers(limit, bean));
     }
 
-    public List<ChatMessageInfo> getPendingMessages() {
+    public List<ChatMessageInfo> getCustomConversations() {
         return ConversationStore.getInstance().getGroupConversations();
     }
 
@@ -2932,7 +2929,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      * Loads the self user info, then maps it to a single string through getInviteUrl.
      */
     public Promise<String> loadCurrentUserTip() {
-        return loadSelfUserInfo()
+        return getInvitationInfo2()
             .observeOn(SchedulerProvider.io())
             .map(bean -> getInviteUrl(bean));
     }
@@ -2978,7 +2975,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return VideoApi.getMyVideos();
     }
 
-    public Promise<List<HallUser>> loadNearbyListByGender(
+    public Promise<List<HallUser>> loadNearbyRankList(
         Boolean online,
         Integer gender,
         Integer minAge,
@@ -2988,7 +2985,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         int pageSize, Boolean all) {
         // The self user is read from the local holder, not fetched. With no user the gender counts
         // as 0.
-        TUser user = ProfileRepository.getInstance().getSelfUser();
+        TUser user = SelfRepository.getInstance().getSelfUser();
         int value = user == null ? 0 : user.getGender();
         // The gender value sent is the opposite flag of the caller's: 0 maps to 1, and any other
         // value, including none, maps to 0. For example, a self gender of 2 sends 0. The caller's
@@ -2999,7 +2996,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             .flatMap(bean -> loadNearbyUsers(bean));
     }
 
-    public Promise<List<HallUser>> loadNewComerList(
+    public Promise<List<HallUser>> loadRecommendList(
         Boolean online,
         Integer gender,
         Integer minAge,
@@ -3009,7 +3006,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         int pageSize, Boolean all) {
         // Same rule as the nearby list: a missing self user counts as 0, and the gender value sent
         // is 1 only when that gender is 0.
-        TUser selfUser = ProfileRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         int genderValue = selfUser == null ? 0 : selfUser.getGender();
         int queryGender = genderValue == 0 ? 1 : 0;
 
@@ -3053,7 +3050,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                 r4.setEnabled(true);
                 arrayList.add(r4);
             }
-            TUser selfUser = SelfUserRepository.getInstance().getSelfUser();
+            TUser selfUser = SelfRepository.getInstance().getSelfUser();
             if (selfUser != null) {
                 // The shortfall is filled with random words that are shown disabled, chosen for
                 // gender 0 when the user's own gender is 0. Without a self user no filler is added
@@ -3083,7 +3080,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<List<RecommendUser>> searchRecommendUsers(Boolean bool, Integer num, Integer num2, String str, String str2, int i, int i2, Boolean bool2) {
-        TUser selfUser = SelfUserRepository.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         // The search targets the opposite gender: gender 0 asks for 1, anything else asks for 0,
         // and a missing self user counts as gender 0, so the search asks for 1.
         int targetGender = (selfUser == null ? 0 : selfUser.getGender()) == 0 ? 1 : 0;
@@ -3091,7 +3088,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                 .flatMap(bean -> toRecommendUsers(bean));
     }
 
-    public Promise<ApiResponse<ActivityInfo>> getRoomList() {
+    public Promise<ApiResponse<Settings2>> getRoomList() {
         return TaskCenter.getInstance().observeRegisterActivity();
     }
 
@@ -3262,7 +3259,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return rankItems;
     }
 
-    public Promise<SignInInfo> getActivityList() {
+    public Promise<ItemPage> getActivityList() {
         return TaskCenter.getInstance().observeSignIn();
     }
 
@@ -3314,9 +3311,9 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return HeartbeatApi.getStatus(list);
     }
 
-    public Promise<MedalInfo> getMedalInfo(long j) {
-        return Promise.zip(getMedalConfigOrFetch(), MedalApi.getOwned(j), (config, owned) -> packMedalArgs(config, owned))
-                .observeOn(SchedulerProvider.io()).map(args -> buildMedalInfo(args));
+    public Promise<MedalWall> getMedalInfo(long j) {
+        return Promise.zip(getMedalConfigOrFetch(), MedalApi.getOwned(j), (config, owned) -> combineMedalWallResults(config, owned))
+                .observeOn(SchedulerProvider.io()).map(args -> buildMedalWall(args));
     }
 
     public List<Badge> getNotificationList() {
@@ -3335,14 +3332,14 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return LikeApi.getCount(j);
     }
 
-    public Promise<UserMedalInfo> getVideoInfo(long j) {
+    public Promise<MedalPage> getMedals(long j) {
         return Promise.zip(getMedalConfigOrFetch(), MedalApi.getOwned(j), UserRepository.getInstance().getUser(j),
-                (config, owned, user) -> packUserMedalArgs(config, owned, user))
-                .observeOn(SchedulerProvider.io()).map(args -> buildUserMedalInfo(args));
+                (config, owned, user) -> combineMedalPageResults(config, owned, user))
+                .observeOn(SchedulerProvider.io()).map(args -> buildMedalPage(args));
     }
 
-    public Promise<ResetPriceConfigBean> getResetPriceConfig(long j) {
-        return SettingApi.getResetPriceConfig(j).observeOn(SchedulerProvider.io()).map(bean -> cacheResetPriceConfig(bean));
+    public Promise<ResetPriceConfigBean> getPriceConfig(long j) {
+        return SettingApi.getResetPriceConfig(j).observeOn(SchedulerProvider.io()).map(bean -> passResetPriceConfig(bean));
     }
 
     public Promise<ShowGuardBean> getGuardInfo(long j) {
@@ -3381,7 +3378,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return UserModerationApi.fetchBlockList(pageId, pageSize, userId);
     }
 
-    public Promise<GiftBagBean> getGiftBag(long userId, long giftId, int num, int type) {
+    public Promise<GiftBagBean> sendBagGift(long userId, long giftId, int num, int type) {
         // Validation runs synchronously, so an unknown gift or a bad count throws an Error to the
         // caller instead of failing the returned Promise. getHallConfig() is used without a null
         // check here, unlike in postGiftNotify.
@@ -3498,7 +3495,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return AppInfoHolder.getInstance().hasEntryA(messageId);
     }
 
-    public Promise<Boolean> checkBlockedUser(long userId) {
+    public Promise<Boolean> isVideoTipClosed(long userId) {
         // Observes the C2C conversation for this user and maps each emission through
         // isVideoTipClosed2.
         return ConversationRepository.getInstance()
@@ -3567,11 +3564,11 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return AppInfoHolder.getInstance().isFlagFive();
     }
 
-    public Promise<Boolean> fetchSignStatus() {
+    public Promise<Boolean> refreshHallState() {
         return TaskCenter.getInstance().observeTodoDone();
     }
 
-    public Promise<ApiResponse<com.evdarex.datacenter.http.modules.business.peltelor.im.family.beans.JoinBean>> fetchFamilyJoinList(long familyId) {
+    public Promise<ApiResponse<com.evdarex.datacenter.http.modules.business.peltelor.im.family.beans.JoinBean>> joinFamily(long familyId) {
         return FamilyApi.join(familyId);
     }
 
@@ -3587,7 +3584,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return UserTagsManager.getInstance().getUserTags();
     }
 
-    public Promise<MessageHistoryBean> fetchMessageHistory(Long roomId, int pageNumber) {
+    public Promise<MessageHistoryBean> fetchHistory(Long roomId, int pageNumber) {
         return WorldChannelApi.getMessageHistory(roomId, pageNumber);
     }
 
@@ -3599,7 +3596,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return ConversationStore.getInstance().setC2CTop(peerId, enabled);
     }
 
-    public Promise<Boolean> setNotify(long friendId, boolean enabled) {
+    public Promise<Boolean> setMute(long friendId, boolean enabled) {
         return ConversationStore.getInstance().setC2CNotify(friendId, enabled);
     }
 
@@ -3743,7 +3740,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return SettingApi.setGeneralPrice(generalPrice);
     }
 
-    public Promise<ApiResponse<MatchBean>> setMatchOpen(boolean z) {
+    public Promise<ApiResponse<MatchBean>> updateMatch(boolean z) {
         return SettingApi.setMatchOpen(z);
     }
 
@@ -3770,7 +3767,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     /**
      * Clears the flag that onPelteLorConfigChangedEvent sets when the gift version changes.
      */
-    public void clearSettingFlag() {
+    public void clearNewGift() {
         AppInfoHolder.getInstance().setFlagThree(false);
     }
 
@@ -3782,7 +3779,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         UserSettingStore.getInstance().setRecommendEnabled(isVoiceEnabled);
     }
 
-    public Promise<ApiResponse<MatchBean>> fetchMatchRecords(boolean flag) {
+    public Promise<ApiResponse<MatchBean>> updatePriceResetting(boolean flag) {
         return SettingApi.resetMatch(flag);
     }
 
@@ -3878,7 +3875,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return VisitorApi.fetchVisits(type);
     }
 
-    public Promise<ApiResponse<com.evdarex.datacenter.http.modules.business.peltelor.im.familyvisitor.beans.JoinBean>> fetchVisitorJoins(long roomId) {
+    public Promise<ApiResponse<com.evdarex.datacenter.http.modules.business.peltelor.im.familyvisitor.beans.JoinBean>> visitFamily(long roomId) {
         return FamilyVisitorApi.joinFamily(roomId);
     }
 
@@ -3939,7 +3936,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return WechatApi.getInvites(targetId);
     }
 
-    public Promise<HaveBean> fetchHaveWechat(long type) {
+    public Promise<HaveBean> getWechatHave(long type) {
         return WechatApi.hasWechat(type);
     }
 
@@ -3954,5 +3951,123 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
 
     public Promise<ViewBean> fetchWechatView(long type) {
         return WechatApi.getViews(type);
+    }
+
+    // The names the screens call these by.
+
+    public Promise<Boolean> clearBannedUser(long userId) {
+        return deleteConversation(userId);
+    }
+
+    public Promise<Boolean> deleteMessageById(long userId) {
+        return deleteConversation(userId);
+    }
+
+    public Promise<SwitchList> fetchSwitchList(int i) {
+        return getQuickWords(i);
+    }
+
+    public com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean getCachedHallConfig() {
+        return getHallConfig();
+    }
+
+    public List<ChatMessageInfo> getConversations() {
+        return getAllMessages();
+    }
+
+    public List<ChatMessageInfo> getGreetConversations() {
+        return getRecentMessages();
+    }
+
+    public List<ChatMessageInfo> getIntimacyConversations() {
+        return getHistoryMessages();
+    }
+
+    public void clearAllConversations() {
+        clearSession();
+    }
+
+    public void setCustomConversationsChanged(boolean changed) {
+        setPendingFlag(changed);
+    }
+
+    public Promise<Boolean> setTop(long peerId, boolean isTop) {
+        return setMuted(peerId, isTop);
+    }
+
+    public Promise<Boolean> setFamilyTop(long familyId, boolean isTop) {
+        return setVisible(familyId, isTop);
+    }
+
+    public Promise<Boolean> setFamilyNoDisturb(long familyId, boolean enabled) {
+        return ConversationStore.getInstance().setGroupNotify(familyId, enabled);
+    }
+
+    public Promise<GuardPage> getGuardians(long userId, int page, int pageSize) {
+        return loadFamilySigns(userId, page, pageSize);
+    }
+
+    public Promise<VisitPage> getVisitors(int pageId, int pageSize) {
+        return getVisitList(pageId, pageSize);
+    }
+
+    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.wechat.beans.InfoBean> getWechatInfo() {
+        return fetchWechatUserInfo();
+    }
+
+    public Promise<ViewBean> getWechatView(long type) {
+        return fetchWechatView(type);
+    }
+
+    public Promise<ApiResponse<GeneralPriceBean>> setLetterPrice(long price) {
+        return fetchGeneralPrice(price);
+    }
+
+    public Promise<ApiResponse<VideoPriceBean>> setVideoPrice(long price) {
+        return fetchVideoPrice(price);
+    }
+
+    public Promise<ApiResponse<VoicePriceBean>> setVoicePrice(long price) {
+        return fetchVoicePrice(price);
+    }
+
+    public Promise<Boolean> setMessageStorageSwitch() {
+        return fetchSwitchState();
+    }
+
+    public Promise<ApiResponse<ResetNewVisitorsBean>> markVisitorsRead() {
+        return fetchNewVisitors();
+    }
+
+    public Promise<String> postJsonParams(String path, String json) {
+        return postFormParams(path, json);
+    }
+
+    public Promise<String> reportScreenshot(int type, long reportedId, long creativeId, String nickName) {
+        return reportAction(type, reportedId, creativeId, nickName);
+    }
+
+    public Promise<GiftShopBean> sendGiftShop(GiftParams params) {
+        return sendGift(params);
+    }
+
+    public Promise<GiftShopBean> sendShopGift(GiftParams params) {
+        return sendGift(params);
+    }
+
+    public Promise<Boolean> submitOrderByUser(long id) {
+        return submitOrder(id);
+    }
+
+    public Promise<String> getShareLink() {
+        return loadCurrentUserTip();
+    }
+
+    public boolean isMessageManager() {
+        return isHiddenForMale();
+    }
+
+    public Promise<Boolean> submitCode(String url) {
+        return VideoApi.delete(url);
     }
 }
