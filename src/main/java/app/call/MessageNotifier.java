@@ -46,7 +46,7 @@ import reactive.ResultCallback;
 
 import schedulers.SchedulerProvider;
 
-import service.AccountService;
+import app.services.AccountService;
 import app.services.ImErrorSink;
 
 import io.reactivex.disposables.CompositeDisposable;

@@ -1,6 +1,6 @@
 package app.registry;
 
-import app.service.AccountService;
+import app.services.AccountService;
 import app.services.AssetInstaller;
 import app.services.BackgroundTask;
 import app.services.DeviceInitializer;

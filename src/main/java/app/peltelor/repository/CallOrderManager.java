@@ -395,7 +395,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
                 case 1:
                     VoiceCallState voiceCallState = new VoiceCallState();
                     voiceCallState.setCallId(callId);
-                    TUser self = UserManager.getInstance().getSelfUser();
+                    TUser self = SelfRepository.getInstance().getSelfUser();
                     // 自己是消费方时为 0，否则为 1
                     voiceCallState.setDirection(callOrderReceivedEvent.getConsumerUserId() == null || self == null || callOrderReceivedEvent.getConsumerUserId() != self.getUserId() ? 1 : 0);
                     voiceCallState.setUserId(callOrderReceivedEvent.getUser().getUserId());
@@ -406,7 +406,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
                 case 2:
                     VideoCallState videoCallState = new VideoCallState();
                     videoCallState.setCallId(callId);
-                    TUser self2 = UserManager.getInstance().getSelfUser();
+                    TUser self2 = SelfRepository.getInstance().getSelfUser();
                     // 自己是消费方时为 0，否则为 1
                     videoCallState.setDirection(callOrderReceivedEvent.getConsumerUserId() == null || self2 == null || callOrderReceivedEvent.getConsumerUserId() != self2.getUserId() ? 1 : 0);
                     videoCallState.setUserId(callOrderReceivedEvent.getUser().getUserId());

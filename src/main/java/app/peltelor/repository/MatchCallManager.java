@@ -105,7 +105,7 @@ public class MatchCallManager extends BaseEventHub implements ResultListener {
                         // getCallId goes into the duration field, and the peer user id below goes
                         // into the timestamp field. The field names do not match what is stored.
                         voiceCallState.setDuration(((PelteLorCallSuccessNotify) notify).getData().getCallId());
-                        TUser self = UserManager.getInstance().getSelfUser();
+                        TUser self = SelfRepository.getInstance().getSelfUser();
                         // mode 0 when the notified user is the current user, otherwise 1
                         boolean selfMode = ((PelteLorCallSuccessNotify) notify).getData().getUserId() != null
                                 && self != null && ((PelteLorCallSuccessNotify) notify).getData().getUserId().longValue() == self.getUserId();
@@ -126,7 +126,7 @@ public class MatchCallManager extends BaseEventHub implements ResultListener {
                     case 2:
                         VideoCallState videoCallState = new VideoCallState();
                         videoCallState.setDuration(((PelteLorCallSuccessNotify) notify).getData().getCallId());
-                        TUser selfUser = UserManager.getInstance().getSelfUser();
+                        TUser selfUser = SelfRepository.getInstance().getSelfUser();
                         boolean mode = ((PelteLorCallSuccessNotify) notify).getData().getUserId() != null
                                 && selfUser != null && ((PelteLorCallSuccessNotify) notify).getData().getUserId().longValue() == selfUser.getUserId();
                         videoCallState.setMode(mode ? 0 : 1);

@@ -1,5 +1,7 @@
 package app.peltelor.repository;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Log;
@@ -168,7 +170,7 @@ public class MqttSessionManager extends BaseEventHub {
      */
     public static void sendHeartbeat(MqttManager client, MqttManager.TopicFilter filter) {
         if (client.isConnected()) {
-            TUser user = SelfInfoStore.getInstance().getSelfUser();
+            TUser user = SelfRepository.getInstance().getSelfUser();
             Map<String, Object> map = new HashMap<>();
             map.put("clientId", client.getClientId());
             // userId is left out when no self user is stored yet, so a heartbeat can carry only
@@ -200,6 +202,11 @@ public class MqttSessionManager extends BaseEventHub {
 
     public MqttManager getPrimaryClient() {
         return primaryClient;
+    }
+
+    // The bus the session's listeners register on.
+    public EventBus primaryClient() {
+        return getEventBus();
     }
 
     public boolean isLoggedIn() {
@@ -632,7 +639,7 @@ public class MqttSessionManager extends BaseEventHub {
     }
 
     private static SingleSource<SelfInfo.SelfUserInfo> saveUserInfo(UserInfoBean info, Boolean aBoolean) throws Exception {
-        return SelfInfoStore.getInstance().saveUserInfo(info);
+        return SelfRepository.getInstance().saveUserInfo(info);
     }
 
 
@@ -661,11 +668,11 @@ public class MqttSessionManager extends BaseEventHub {
      */
     private static SingleSource<Boolean> loadSelfData(UserInfoBean info, SelfInfo.SelfUserInfo selfUserInfo) throws Exception {
         return Promise.zip(
-                UserExtendRepository.getInstance().fetchExtendInfoList(Collections.singletonList(info.getUserId())),
-                SelfInfoStore.getInstance().getFamilyIdFromServer(),
-                SelfInfoStore.getInstance().getCoinNum(1),
-                SelfInfoStore.getInstance().getDiscountDeadline(),
-                SelfInfoStore.getInstance().fetchVipInfo(),
+                UserRepository.getInstance().fetchExtendInfoList(Collections.singletonList(info.getUserId())),
+                SelfRepository.getInstance().getFamilyIdFromServer(),
+                SelfRepository.getInstance().getCoinNum(1),
+                SelfRepository.getInstance().fetchDiscountDeadline(),
+                SelfRepository.getInstance().fetchVipInfo(),
                 MqttSessionManager::combineSelf);
     }
 
@@ -708,7 +715,7 @@ public class MqttSessionManager extends BaseEventHub {
      * The token must be stored before loginWithType, because the user-info request that follows
      * needs it. Phone-and-password login is type 2.
      */
-    public Promise<Boolean> loginByPhone(String accountCode, String password) {
+    public Promise<Boolean> loginByPhonePassword(String accountCode, String password) {
         return PassportApi.loginByPhone(accountCode, AppUtils.toLowerKey(password))
                 .subscribeOn(SchedulerProvider.io())
                 .map(bean -> {
@@ -818,7 +825,7 @@ public class MqttSessionManager extends BaseEventHub {
             String nickname, Integer gender, String password, String invitationCode, String avatar,
             Long birthday, String email, Integer id, String promo) {
 
-        return SelfInfoStore.getInstance().updateUserProfile(nickname, password, gender, invitationCode, avatar, birthday, email, id)
+        return SelfRepository.getInstance().updateUserProfile(nickname, password, gender, invitationCode, avatar, birthday, email, id)
                 .subscribeOn(SchedulerProvider.io())
                 .flatMap(aBoolean -> maybeBindSecurity(promo, aBoolean))
                 .subscribeOn(SchedulerProvider.io())
@@ -848,7 +855,7 @@ public class MqttSessionManager extends BaseEventHub {
      * null gender clears it.
      */
     private SingleSource<Boolean> loginAfterVerify(Integer id, Boolean aBoolean) throws Exception {
-        RegisterState.getInstance().setPendingFlag(id != null && id == 0);
+        UserListBuilder.getInstance().setPendingFlag(id != null && id == 0);
         return loginWithType(loginType, false);
     }
 
@@ -899,7 +906,7 @@ public class MqttSessionManager extends BaseEventHub {
         // nothing happens.
         if (type == 0) {
             BaseNotify notify = new JsonParser().fromJson(event.getPayload(), TokenInvalidNotify.class);
-            String currentToken = SelfInfoStore.getInstance().getToken();
+            String currentToken = SelfRepository.getInstance().getSelfToken();
             String[] tokens = ((TokenInvalidNotify.TokenInvalidData) notify.getData()).getTokens();
             for (String token : tokens) {
                 if (token.equals(currentToken)) {
@@ -932,7 +939,7 @@ public class MqttSessionManager extends BaseEventHub {
             // once.
             case 1015: {
                 UserLevelChangedNotify notify = new JsonParser().fromJson(event.getPayload(), UserLevelChangedNotify.class);
-                TUser user = SelfInfoStore.getInstance().getSelfUser();
+                TUser user = SelfRepository.getInstance().getSelfUser();
                 if (user != null) {
                     user.setLevel(notify.getData().getLevel());
                     app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(user))
@@ -946,7 +953,7 @@ public class MqttSessionManager extends BaseEventHub {
             // Same order as the level change above, but for the charm level.
             case 1016: {
                 UserCharmLevelChangedNotify notify = new JsonParser().fromJson(event.getPayload(), UserCharmLevelChangedNotify.class);
-                TUser user = SelfInfoStore.getInstance().getSelfUser();
+                TUser user = SelfRepository.getInstance().getSelfUser();
                 if (user != null) {
                     user.setCharmLvl(notify.getData().getLevel());
                     app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(user))

@@ -137,7 +137,7 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
                 tNotify.setRead(false);
                 //  按性别过滤：与当前用户性别不符的通知不保存
                 if (gender != null) {
-                    TUser user = UserManager.getInstance().getSelfUser();
+                    TUser user = SelfRepository.getInstance().getSelfUser();
                     // When the self user is not loaded yet, the notice is kept even though it
                     // carries a gender.
                     if (user != null && !gender.equals(user.getGender())) {
@@ -353,7 +353,7 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
             case 1023:
                 PelteLorVisitNotify.PelteLorVisitData data = new B15Cgr_2().Bjqso(notify.getData(), PelteLorVisitNotify.PelteLorVisitData.class);
                 // VIP 用户显示访客昵称，否则显示通用文本
-                if (UserManager.getInstance().isVip()) {
+                if (SelfRepository.getInstance().isVip()) {
                     return UserRepository.getInstance()
                             .fetchUserResult(data.getUser().getUserId())
                             .CE67eWA(resp -> buildVisitText(data, resp));

@@ -146,7 +146,7 @@ public class RoomGuessManager extends BaseEventHub implements AudioRecorder.List
       this.guessState = detail;
       SessionController session = AppInitializer.getInstance().getConfig();
       if(detail != null) {
-         TUser user = UserManager.getInstance().getSelfUser();
+         TUser user = SelfRepository.getInstance().getSelfUser();
          Iterator<DetailBean.PlayerBean> players = detail.getPlayers().iterator();
          boolean isPlayer = false;
          while(players.hasNext()) {

@@ -222,7 +222,7 @@ public class ShopDataRepository extends BaseEventHub implements ResultListener {
    // Type 1 reloads the current user before passing the result on; a failed reload still yields the result.
    public static SingleSource<ApiResponse<NotifyBean>> refreshSelfUserIfNeeded(int type, ApiResponse<NotifyBean> response) throws Exception {
       if(type == 1) {
-         return UserManager.getInstance().fetchSelfUser().map(user -> keepResponse(response, user)).onErrorReturnItem(response);
+         return SelfRepository.getInstance().fetchSelfUser().map(user -> keepResponse(response, user)).onErrorReturnItem(response);
       }
       return Promise.just(response);
    }

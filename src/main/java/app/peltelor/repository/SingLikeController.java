@@ -80,7 +80,7 @@ public class SingLikeController extends BaseEventHub {
         this.likeInfo = likeInfo;
 
         if (likeInfo != null) {
-            TUser selfUser = UserManager.getInstance().getSelfUser();
+            TUser selfUser = SelfRepository.getInstance().getSelfUser();
             boolean isPlayer = false;
             for (DetailBean.PlayerBean player : likeInfo.getPlayers()) {
                 // With no signed-in user nobody counts as a player, so the reset branch is taken.
@@ -144,7 +144,7 @@ public class SingLikeController extends BaseEventHub {
                     break;
                 /* 先手 */
                 case 6: {
-                    TUser selfUser1 = UserManager.getInstance().getSelfUser();
+                    TUser selfUser1 = SelfRepository.getInstance().getSelfUser();
                     // Only the user whose id equals the deadline value records; everyone else
                     // stops capture and has the recording name cleared.
                     if (selfUser1 != null && likeInfo.getDeadline() == selfUser1.getUserId()) {

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.peltelor.repository.AppConfigLoader;
-import manager.UserManager;
+import app.peltelor.repository.SelfRepository;
 
 /**
  * Hides itself when the remaining time is zero or less, and restarts whenever a new deadline event
@@ -101,10 +101,10 @@ public class FirstRechargeDiscountCountdownView extends LinearLayout {
         }
         // Remaining time is the deadline minus the cached timestamp; both values must use the same
         // time base.
-        startCountdown(UserManager.getInstance().getSelfLevel() - AppConfigLoader.getInstance().getCachedTimestamp());
+        startCountdown(SelfRepository.getInstance().getSelfLevel() - AppConfigLoader.getInstance().getCachedTimestamp());
         // Registered only while attached and removed in onDetachedFromWindow, so the bus never
         // keeps a detached view.
-        UserManager.getInstance().getBus().register(FirstRechargeDiscountCountdownView.this);
+        SelfRepository.getInstance().getBus().register(FirstRechargeDiscountCountdownView.this);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class FirstRechargeDiscountCountdownView extends LinearLayout {
             return;
         }
         cancelCountdown();
-        UserManager.getInstance().getBus().unregister(FirstRechargeDiscountCountdownView.this);
+        SelfRepository.getInstance().getBus().unregister(FirstRechargeDiscountCountdownView.this);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.lsx.siyu.R;
 
 import locator.ServiceLocator;
 
-import audio.AccountService;
+import app.services.AccountService;
 
 /**
  * Shows an image centred on screen, drops it in, pulses it twice its size, then throws it upward,

@@ -22,7 +22,7 @@ import com.evdarex.uikit.dialog.BaseDialog;
 
 import java.util.Collections;
 
-import services.AccountService;
+import app.services.AccountService;
 
 import locator.ServiceLocator;
 

@@ -43,7 +43,7 @@ import com.evdarex.uikit.dialog.BaseDialog;
 import java.util.Collections;
 
 import locator.ServiceLocator;
-import services.AccountService;
+import app.services.AccountService;
 
 import neg0.CountFormatter;
 

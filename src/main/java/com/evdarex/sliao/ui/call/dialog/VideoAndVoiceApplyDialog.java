@@ -44,7 +44,7 @@ import scope.AutoDisposeConverter;
 
 import locator.ServiceLocator;
 
-import service.AccountService;
+import app.services.AccountService;
 import errors.ErrorConsumer;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -16,7 +16,7 @@ import app.peltelor.repository.PelteLorCallManager;
 import app.beans.VoiceCallState;
 
 import locator.ServiceLocator;
-import audio.AccountService;
+import app.services.AccountService;
 
 import neg0.AppUtils;
 

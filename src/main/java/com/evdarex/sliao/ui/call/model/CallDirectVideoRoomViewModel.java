@@ -17,7 +17,7 @@ import app.peltelor.repository.UserRepository;
 import app.beans.VideoCallState;
 
 import locator.ServiceLocator;
-import audio.AccountService;
+import app.services.AccountService;
 
 import neg0.AppUtils;
 

@@ -20,7 +20,7 @@ import com.evdarex.uikit.lifecycle.LifecycleToastViewModel;
 
 import locator.ServiceLocator;
 
-import audio.AccountService;
+import app.services.AccountService;
 
 import neg0.AppUtils;
 

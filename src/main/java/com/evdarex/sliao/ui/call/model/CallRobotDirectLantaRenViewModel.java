@@ -27,7 +27,7 @@ import app.im.AgoraRtcManager;
 
 import locator.ServiceLocator;
 
-import account.AccountService;
+import app.services.AccountService;
 
 import neg0.AppUtils;
 

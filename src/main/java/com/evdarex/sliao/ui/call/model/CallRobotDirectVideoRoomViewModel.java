@@ -38,7 +38,7 @@ import app.beans.Stats;
 
 import locator.ServiceLocator;
 
-import account.AccountService;
+import app.services.AccountService;
 
 /**
  * View model for a direct video call room with a robot peer; listens on the match-call event bus

@@ -18,7 +18,7 @@ import app.assets.ResourceManager;
 import app.peltelor.repository.NotifyManager;
 
 import locator.ServiceLocator;
-import services.AccountService;
+import app.services.AccountService;
 
 import neg0.CountFormatter;
 
