@@ -225,7 +225,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         SessionState.getInstance().getBus().register(this);
         SlotManager.getInstance().getBus().register(this);
         NotifyDispatcher.getInstance().getBus().register(this);
-        AccountRepository.getInstance().getBus().register(this);
+        MqttSessionManager.getInstance().getBus().register(this);
         UserRepository.getInstance().getBus().register(this);
     }
 
