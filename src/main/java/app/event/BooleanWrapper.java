@@ -13,4 +13,8 @@ public class BooleanWrapper {
    public BooleanWrapper(boolean flag) {
       this.flag = flag;
    }
+
+   public boolean isFlag() {
+      return this.flag;
+   }
 }

@@ -11,4 +11,8 @@ public class ExtendInfoListEvent extends DataEvent<List<TUserExtendInfo>> {
     public ExtendInfoListEvent(List<TUserExtendInfo> data) {
         super(data);
     }
+
+    public List<TUserExtendInfo> getExtendInfos() {
+        return getData();
+    }
 }

@@ -11,4 +11,8 @@ public class ExtendInfoListEvent2 extends DataEvent<List<TUserExtendInfo>> {
     public ExtendInfoListEvent2(List<TUserExtendInfo> data) {
         super(data);
     }
+
+    public List<TUserExtendInfo> getList() {
+        return getData();
+    }
 }

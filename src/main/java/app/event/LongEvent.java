@@ -7,4 +7,12 @@ public class LongEvent extends DataEvent<Long>{
     public LongEvent(Long data) {
         super(data);
     }
+
+    public Long getUserId() {
+        return getData();
+    }
+
+    public Long getValue() {
+        return getData();
+    }
 }

@@ -7,4 +7,8 @@ public class ManagerEvent extends DataEvent<com.evdarex.datacenter.manager.beans
     public ManagerEvent(com.evdarex.datacenter.manager.beans.RangeStats data) {
         super(data);
     }
+
+    public com.evdarex.datacenter.manager.beans.RangeStats getStats() {
+        return getData();
+    }
 }

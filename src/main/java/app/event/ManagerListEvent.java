@@ -9,4 +9,8 @@ public class ManagerListEvent extends DataEvent<List<com.evdarex.datacenter.mana
     public ManagerListEvent(List<com.evdarex.datacenter.manager.beans.RangeStats> data) {
         super(data);
     }
+
+    public List<com.evdarex.datacenter.manager.beans.RangeStats> getItems() {
+        return getData();
+    }
 }

@@ -9,4 +9,8 @@ public class ManagerListEvent2 extends DataEvent<List<com.evdarex.datacenter.man
     public ManagerListEvent2(List<com.evdarex.datacenter.manager.beans.TimestampFlags> data) {
         super(data);
     }
+
+    public List<com.evdarex.datacenter.manager.beans.TimestampFlags> getItems() {
+        return getData();
+    }
 }

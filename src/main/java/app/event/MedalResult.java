@@ -9,4 +9,8 @@ public class MedalResult extends ResultWrapper<ConfigBean.Medal> {
    public MedalResult(ConfigBean.Medal data) {
         super(data);
    }
+
+   public ConfigBean.Medal getMedal() {
+      return getData();
+   }
 }

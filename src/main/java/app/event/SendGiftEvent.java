@@ -21,6 +21,10 @@ public class SendGiftEvent extends BaseNotify<SendGiftEvent.SendGiftData> {
          */
         public Long userId;
 
+        public boolean isSelected() {
+            return flag;
+        }
+
         public boolean getFlag() {
             return flag;
         }

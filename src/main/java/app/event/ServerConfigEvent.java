@@ -9,4 +9,12 @@ public final class ServerConfigEvent extends DataEvent<ServerConfigBean> {
     public ServerConfigEvent(ServerConfigBean data) {
         super(data);
     }
+
+    public ServerConfigBean getConfig() {
+        return getData();
+    }
+
+    public ServerConfigBean getResult() {
+        return getData();
+    }
 }

@@ -11,4 +11,8 @@ public class UserListEvent extends DataEvent<List<TUser>> {
     public UserListEvent(List<TUser> data) {
         super(data);
     }
+
+    public List<TUser> getUsers() {
+        return getData();
+    }
 }

@@ -11,4 +11,12 @@ public class UserListEvent2 extends DataEvent<List<TUser>> {
     public UserListEvent2(List<TUser> data) {
         super(data);
     }
+
+    public List<TUser> getUsers() {
+        return getData();
+    }
+
+    public List<TUser> getList() {
+        return getData();
+    }
 }

@@ -21,7 +21,7 @@ import com.evdarex.datacenter.notify.ClubMemberQuitNotify;
 import com.evdarex.datacenter.notify.GuildApplyOperatedNotify;
 import com.evdarex.datacenter.notify.GuildApplyReceivedNotify;
 import com.evdarex.datacenter.notify.GuildBeRemovedNotify;
-import com.evdarex.datacenter.notify.PelteLorMQTTSystemNotifyRichTextNotify$Data;
+import com.evdarex.datacenter.notify.PelteLorMQTTSystemNotifyRichTextNotify;
 import com.evdarex.datacenter.notify.PelteLorVisitNotify;
 import com.evdarex.datacenter.notify.PartyApplyAgreeNotify;
 import com.evdarex.datacenter.notify.PartyApplyReceivedNotify;
@@ -39,7 +39,7 @@ import app.bootstrap2.ResourceIds;
 import app.event.BooleanWrapper;
 import app.event.IntHolder2;
 import app.event.NotifyEvent;
-import app.event.NotifyItemEvent;
+import app.event.NamedTimeSpanEvent;
 import app.event.StringPair;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -104,7 +104,7 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
     public void onResult(int type, StringPair content) {
         // Only message types listed by SystemNoticeManager are stored; any other type falls
         // through the loop and is dropped silently.
-        for (Integer i : SystemNoticeManager.getInstance().getTypes()) {
+        for (Integer i : SystemNoticeManager.getInstance().getNoticeTypes()) {
             if (i == type) {
                 long time;
                 String data = null;
@@ -274,11 +274,11 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
     @Subscribe
     public void onSystemNotifyAdded(NotifyEvent event) {
         // Events without a notice are ignored rather than turned into an empty item.
-        if (event.getNotify() == null) {
+        if (event.getData() == null) {
             return;
         }
 
-        toNotifyItem(event.getNotify())
+        toNotifyItem(event.getData())
                 .ANZGILa(this::postNotifyItem, throwable -> logResolveError(throwable));
     }
 
@@ -348,7 +348,7 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
             case 1001000:
                 // Rich-text notices show their content as is, without the common prefix and
                 // suffix.
-                String content = new B15Cgr_2().Bjqso(notify.getData(), PelteLorMQTTSystemNotifyRichTextNotify$Data.class).getContent();
+                String content = new B15Cgr_2().Bjqso(notify.getData(), PelteLorMQTTSystemNotifyRichTextNotify.PelteLorMQTTSystemDataRichTextData.class).getContent();
                 return Promise.CC7(content);
             case 1023:
                 PelteLorVisitNotify.PelteLorVisitData data = new B15Cgr_2().Bjqso(notify.getData(), PelteLorVisitNotify.PelteLorVisitData.class);
@@ -440,7 +440,7 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
     }
 
     private void postNotifyItem(NamedTimeSpan namedTimeSpan) throws Exception {
-        getBus().post(new NotifyItemEvent(namedTimeSpan));
+        getBus().post(new NamedTimeSpanEvent(namedTimeSpan));
     }
     // endregion
 }

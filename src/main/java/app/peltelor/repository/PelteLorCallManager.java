@@ -128,7 +128,7 @@ public class PelteLorCallManager extends BaseEventHub implements MqttNotifyListe
                 case 1: {
                     VoiceCallState state = new VoiceCallState();
                     state.setDuration(((PelteLorCallSuccessNotify.PelteLorCallSuccessData) notify.getData()).getCallId());
-                    final TUser user = AccountManager.getInstance().getSelfUser();
+                    final TUser user = SelfRepository.getInstance().getSelfUser();
                     // Mode 0 when the notify's userId equals the signed-in user's id, otherwise 1;
                     // a missing userId or no signed-in user also gives 1.
                     state.setMode(((PelteLorCallSuccessNotify.PelteLorCallSuccessData) notify.getData()).getUserId() != null
@@ -146,7 +146,7 @@ public class PelteLorCallManager extends BaseEventHub implements MqttNotifyListe
                 case 2: {
                     VideoCallState state = new VideoCallState();
                     state.setDuration(((PelteLorCallSuccessNotify.PelteLorCallSuccessData) notify.getData()).getCallId());
-                    final TUser user = AccountManager.getInstance().getSelfUser();
+                    final TUser user = SelfRepository.getInstance().getSelfUser();
                     state.setMode(((PelteLorCallSuccessNotify.PelteLorCallSuccessData) notify.getData()).getUserId() != null
                             && user != null
                             && ((PelteLorCallSuccessNotify.PelteLorCallSuccessData) notify.getData()).getUserId() == user.getUserId() ? 0 : 1);
@@ -362,7 +362,7 @@ public class PelteLorCallManager extends BaseEventHub implements MqttNotifyListe
     }
 
     public static void sendCallTimeoutNotify(TimeWindow callToCallId, TUser user) throws Exception {
-        final TUser selfUser = AccountManager.getInstance().getSelfUser();
+        final TUser selfUser = SelfRepository.getInstance().getSelfUser();
         // Without a signed-in user there is no sender for the timeout message, so nothing is sent.
         if (selfUser == null) {
             return;
