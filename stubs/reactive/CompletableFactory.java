@@ -15,6 +15,11 @@ public final class CompletableFactory {
         return Completable.create(source);
     }
 
+    /** A Completable that completes at once (Completable.complete), for work run on subscribe. */
+    public static Completable create() {
+        return Completable.complete();
+    }
+
     public static Completable timer(long delay, TimeUnit unit) {
         return Completable.timer(delay, unit);
     }

@@ -17,6 +17,7 @@ public final class ResourceIds {
     public static final int cancelMessage = com.lsx.siyu.R.string.download_cancelled;
     public static final int typeConflictMessage = com.lsx.siyu.R.string.download_type_conflict;
     public static final int uploadListEmpty = com.lsx.siyu.R.string.upload_list_empty;
+    public static final int GivingUsStars = com.lsx.siyu.R.string.interactive_save_failed;
     public static final int resId2131822714;
     public static final int resId2131822715;
     public static final int resId2131822716;

@@ -31,7 +31,7 @@ public class ConversationRepository extends BaseStore {
     }
 
     public static TConversation findConversation(String id, Database database) {
-        return database.getConversationDao().findById(id);
+        return database.getConversationDao().getById(id);
     }
 
     /**
@@ -64,13 +64,13 @@ public class ConversationRepository extends BaseStore {
      * Nothing runs until the promise is subscribed; the query then runs on the default dispatcher.
      */
     public Promise<ApiResponse<TConversation>> observeConversation(String id) {
-        return Promise.create(emitter->{
+        return Promise.<ApiResponse<TConversation>>create(emitter->{
             loadConversation(id, emitter);
         }).subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 
     public Promise<Boolean> saveConversationRx(String id, boolean status) {
-        return Promise.create(emitter->{
+        return Promise.<Boolean>create(emitter->{
             saveConversation(id, status, emitter);
         }).subscribeOn(DispatchProvider.getDefaultDispatcher());
     }

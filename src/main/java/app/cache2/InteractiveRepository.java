@@ -37,7 +37,7 @@ public class InteractiveRepository extends BaseStore {
     }
 
     public static Integer countInteractive(Database database) {
-        return database.getUserDao().countAll();
+        return database.getUserDao().countUnread();
     }
 
     /**
@@ -98,7 +98,7 @@ public class InteractiveRepository extends BaseStore {
     ) {
         // A null cursor becomes Long.MAX_VALUE so the first page has no upper bound on id.
         long id = lastId == null ? Long.MAX_VALUE : lastId;
-        return database.getUserDao().selectInteractive(id, limit);
+        return database.getUserDao().listBefore(id, limit);
     }
 
     public static void loadInteractive(
@@ -113,7 +113,7 @@ public class InteractiveRepository extends BaseStore {
     }
 
     public static Integer countAllInteractive(Database database) {
-        return database.getUserDao().countAll();
+        return database.getUserDao().countUnread();
     }
 
     public static void loadInteractiveCount(ResultCallback emitter) throws Exception {
@@ -124,7 +124,7 @@ public class InteractiveRepository extends BaseStore {
     }
 
     public static Integer countUnreadOther(Database database) {
-        return database.getUserDao().countUnreadOther();
+        return database.getUserDao().markAllRead();
     }
 
     /**
@@ -141,13 +141,13 @@ public class InteractiveRepository extends BaseStore {
     }
 
     public Promise<Boolean> saveInteractiveRx(TInteractive interactive) {
-        return Promise.create(emitter->{
+        return Promise.<Boolean>create(emitter->{
             saveInteractive(interactive, emitter);
         }).subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 
     public Promise<Boolean> clearUnreadRx() {
-        return Promise.create(emitter->{
+        return Promise.<Boolean>create(emitter->{
             clearUnread(emitter);
         }).subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
@@ -156,19 +156,19 @@ public class InteractiveRepository extends BaseStore {
      * Pass the last id of the previous page to get the next one, up to limit rows.
      */
     public Promise<List<TInteractive>> loadInteractiveRx(Long lastId, int limit) {
-        return Promise.create(emitter->{
+        return Promise.<List<TInteractive>>create(emitter->{
             loadInteractive(lastId, limit, emitter);
         }).subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 
     public Promise<Integer> loadInteractiveCountRx() {
-        return Promise.create(emitter->{
+        return Promise.<Integer>create(emitter->{
             loadInteractiveCount(emitter);
         }).subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 
     public Promise<Boolean> clearUnreadOtherRx() {
-        return Promise.create(emitter->{
+        return Promise.<Boolean>create(emitter->{
             clearUnreadOther(emitter);
         }).subscribeOn(DispatchProvider.getDefaultDispatcher());
     }

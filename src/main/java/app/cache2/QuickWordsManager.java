@@ -15,6 +15,7 @@ import java.util.Objects;
 
 import app.dispatch.DispatchProvider;
 import app.event.ServerConfigEvent;
+import downloadapi.DownloadApi;
 import functions.ActionUtil;
 import locator.ServiceLocator;
 import app.peltelor.repository.AppConfigLoader;
@@ -206,15 +207,15 @@ public class QuickWordsManager {
     }
 
     private void downloadQuickWords(final String url, final ResultCallback<String> callback) throws Exception {
-        ServiceLocator.get(services.DownloadManager.class)
-                .download(url, 5, false, null, new services.DownloadManager.DownloadListener() {
+        ServiceLocator.get(DownloadApi.class)
+                .enqueueWithoutSubdir(url, 5, false, null, new DownloadApi.DownloadListener() {
                     @Override
-                    public void onDownloadSuccess(services.DownloadManager manager, String localFilePath) {
+                    public void onSuccess(DownloadApi manager, String localFilePath) {
                         callback.onSuccess(localFilePath);
                     }
 
                     @Override
-                    public void onDownloadError(services.DownloadManager manager, Throwable err) {
+                    public void onError(DownloadApi manager, Throwable err) {
                         callback.onError(err);
                     }
                 });
@@ -245,8 +246,8 @@ public class QuickWordsManager {
 
         // The removal runs without waiting for a result. A failure is only logged and the state
         // below is cleared either way.
-        ServiceLocator.get(services.DownloadManager.class)
-                .remove(quickWordsUrl)
+        ServiceLocator.get(DownloadApi.class)
+                .deleteFileAsync(quickWordsUrl)
                 .subscribe(ActionUtil.getEmptyAction(), QuickWordsManager::onRemoveError);
         quickWordsUrl = null;
         DataCenterStore.getDefaultStore().remove("data_center_mo_liao_im_quick_words_url");

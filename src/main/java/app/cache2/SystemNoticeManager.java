@@ -86,7 +86,7 @@ public class SystemNoticeManager extends BaseStore {
         return Promise.<Long>create(callback -> {
             insertNotifyInBackground(notify, callback);
         })
-                .subscribeOn(AppDatabase.getInstance().getScheduler())
+                .subscribeOn(AppDatabase.getInstance().scheduler())
                 .observeOn(SchedulerProvider.getMain())
                 .map(id -> onNotifyInserted(notify, id));
     }
@@ -161,7 +161,7 @@ public class SystemNoticeManager extends BaseStore {
         // recounts only when something was deleted.
         return Promise.<Integer>create(callback -> {
             deleteNoticesAsync(callback);
-        }).subscribeOn(AppDatabase.getInstance().getScheduler())
+        }).subscribeOn(AppDatabase.getInstance().scheduler())
                 .observeOn(SchedulerProvider.getMain())
                 .map(SystemNoticeManager.this::onUnreadCountQueried);
 
@@ -183,7 +183,7 @@ public class SystemNoticeManager extends BaseStore {
      * @return 行数
      */
     private Integer deleteNotices(Database db) {
-        return db.getInteractiveDao().deleteByTypes(noticeTypes);
+        return db.getInteractiveDao().deleteByIds(noticeTypes);
     }
 
     /**
@@ -218,7 +218,7 @@ public class SystemNoticeManager extends BaseStore {
     public Promise<ApiResponse<TNotify>> queryLatestNotices() {
         return Promise.<ApiResponse<TNotify>>create(callback -> {
             queryLatestNoticeAsync(callback);
-        }).subscribeOn(AppDatabase.getInstance().getScheduler());
+        }).subscribeOn(AppDatabase.getInstance().scheduler());
     }
 
     /**
@@ -237,7 +237,7 @@ public class SystemNoticeManager extends BaseStore {
      * @return 通知信息
      */
     private TNotify queryLatestNotify(Database db) {
-        return db.getInteractiveDao().queryLatest(noticeTypes);
+        return db.getInteractiveDao().findFirstByIds(noticeTypes);
     }
 
     /**
@@ -248,9 +248,9 @@ public class SystemNoticeManager extends BaseStore {
      * @return 通知列表
      */
     public Promise<List<TNotify>> getPagedNotices(final Long fromId, final int limit) {
-        return Promise.create(callback -> {
+        return Promise.<List<TNotify>>create(callback -> {
             queryNoticesAsync(fromId, limit, callback);
-        }).subscribeOn(AppDatabase.getInstance().getScheduler());
+        }).subscribeOn(AppDatabase.getInstance().scheduler());
     }
 
     /**
@@ -274,7 +274,7 @@ public class SystemNoticeManager extends BaseStore {
      */
     private List<TNotify> queryNotices(Long fromId, int limit, Database db) {
         // A null fromId becomes Long.MAX_VALUE, so the first page starts at the newest records.
-        return db.getInteractiveDao().queryPaged(noticeTypes, fromId == null ? Long.MAX_VALUE : fromId, limit);
+        return db.getInteractiveDao().listPage(noticeTypes, fromId == null ? Long.MAX_VALUE : fromId, limit);
     }
 
 
@@ -295,7 +295,7 @@ public class SystemNoticeManager extends BaseStore {
     public Promise<Integer> fetchUnreadNum() {
         return Promise.<Integer>create(callback -> {
             countNoticesByTypesAsync(callback);
-        }).subscribeOn(AppDatabase.getInstance().getScheduler())
+        }).subscribeOn(AppDatabase.getInstance().scheduler())
                 .observeOn(SchedulerProvider.getMain())
                 .map(SystemNoticeManager.this::onNoticeCountQueried);
     }
@@ -331,7 +331,7 @@ public class SystemNoticeManager extends BaseStore {
      * @return 数量
      */
     private Integer countNoticesByTypes(Database db) {
-        return db.getInteractiveDao().countByTypes(noticeTypes);
+        return db.getInteractiveDao().countByIds(noticeTypes);
     }
 
 
@@ -347,7 +347,7 @@ public class SystemNoticeManager extends BaseStore {
 
         unreadDisposable = Promise.<Integer>create(callback -> {
             queryCountAsync(callback);
-        }).subscribeOn(AppDatabase.getInstance().getScheduler())
+        }).subscribeOn(AppDatabase.getInstance().scheduler())
                 .observeOn(SchedulerProvider.getMain())
                 .doFinally(this::clearUnreadDisposable)
                 .subscribe(this::setUnreadNum, SystemNoticeManager::onRefreshUnreadError);
@@ -380,7 +380,7 @@ public class SystemNoticeManager extends BaseStore {
      * @return 数量
      */
     private Integer queryCount(Database db) {
-        return db.getInteractiveDao().countAll(noticeTypes);
+        return db.getInteractiveDao().countByIds(noticeTypes);
     }
 
     private void clearUnreadDisposable() throws Exception {

@@ -41,13 +41,13 @@ public final class UserExtendInfoRepository extends BaseStore {
      * the database skips both.
      */
     private void saveExtendInfos(List<TUserExtendInfo> extendInfos, ResultCallback<Boolean> callback) throws Exception {
-        AppDatabase.getInstance().withDatabase(db -> db.getUserDressDao().upsert(extendInfos));
+        AppDatabase.getInstance().withDatabase(db -> db.getUserDressDao().insertAll(extendInfos));
         getBus().post(new ExtendInfoListEvent(extendInfos));
         callback.onSuccess(true);
     }
 
     public Promise<Boolean> saveExtendInfosAsync(List<TUserExtendInfo> extendInfos) {
-        return Promise.create(callback -> saveExtendInfos(extendInfos, callback))
+        return Promise.<Boolean>create(callback -> saveExtendInfos(extendInfos, callback))
                 .subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 
@@ -56,7 +56,7 @@ public final class UserExtendInfoRepository extends BaseStore {
      * result.
      */
     private void fetchExtendInfos(List<Long> userIds, ResultCallback<List<TUserExtendInfo>> callback) throws Exception {
-        List<TUserExtendInfo> infos = AppDatabase.getInstance().withDatabase(db -> db.getUserDressDao().getByIds(userIds));
+        List<TUserExtendInfo> infos = AppDatabase.getInstance().withDatabase(db -> db.getUserDressDao().getUserExtendInfosByIds(userIds));
         Map<Long, TUserExtendInfo> map = new HashMap<>(infos.size());
         for (TUserExtendInfo info : infos) {
             map.put(info.getUserId(), info);
@@ -70,7 +70,7 @@ public final class UserExtendInfoRepository extends BaseStore {
     }
 
     public Promise<List<TUserExtendInfo>> getExtendInfosAsync(List<Long> userIds) {
-        return Promise.create(callback -> fetchExtendInfos(userIds, callback))
+        return Promise.<List<TUserExtendInfo>>create(callback -> fetchExtendInfos(userIds, callback))
                 .subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 

@@ -41,13 +41,13 @@ public final class UserRepository extends BaseStore {
      * Listeners are notified only after the upsert completes, so they can read the saved rows.
      */
     private void saveUsers(List<TUser> users, ResultCallback<Boolean> callback) throws Exception {
-        AppDatabase.getInstance().withDatabase(db -> db.getGroupDao().upsert(users));
+        AppDatabase.getInstance().withDatabase(db -> db.getGroupDao().insertAll(users));
         getBus().post(new UserListEvent(users));
         callback.onSuccess(true);
     }
 
     public Promise<Boolean> saveUsersAsync(List<TUser> users) {
-        return Promise.create(callback -> saveUsers(users, callback))
+        return Promise.<Boolean>create(callback -> saveUsers(users, callback))
                 .subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 
@@ -55,12 +55,12 @@ public final class UserRepository extends BaseStore {
      * A missing row is wrapped as ApiResponse.of(null) rather than failing.
      */
     private void fetchUser(long userId, ResultCallback<ApiResponse<TUser>> callback) throws Exception {
-        TUser user = AppDatabase.getInstance().withDatabase(db -> db.getGroupDao().getById(userId));
+        TUser user = AppDatabase.getInstance().withDatabase(db -> db.getGroupDao().findById(userId));
         callback.onSuccess(ApiResponse.of(user));
     }
 
     public Promise<ApiResponse<TUser>> getUserAsync(long userId) {
-        return Promise.create(callback -> fetchUser(userId, callback))
+        return Promise.<ApiResponse<TUser>>create(callback -> fetchUser(userId, callback))
                 .subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 
@@ -69,7 +69,7 @@ public final class UserRepository extends BaseStore {
      * null, row3].
      */
     private void fetchUsers(List<Long> userIds, ResultCallback<List<TUser>> callback) throws Exception {
-        List<TUser> users = AppDatabase.getInstance().withDatabase(db -> db.getGroupDao().getByIds(userIds));
+        List<TUser> users = AppDatabase.getInstance().withDatabase(db -> db.getGroupDao().findByIds(userIds));
         Map<Long, TUser> map = new HashMap<>(users.size());
         for (TUser user : users) {
             map.put(user.getUserId(), user);
@@ -83,7 +83,7 @@ public final class UserRepository extends BaseStore {
     }
 
     public Promise<List<TUser>> getUsersAsync(List<Long> userIds) {
-        return Promise.create(callback -> fetchUsers(userIds, callback))
+        return Promise.<List<TUser>>create(callback -> fetchUsers(userIds, callback))
                 .subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 

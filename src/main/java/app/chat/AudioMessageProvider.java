@@ -31,7 +31,7 @@ import reactive.ResultCallback;
 import schedulers.SchedulerProvider;
 import app.display.DensityUtils;
 import errors.ErrorConsumer;
-import service.FileDownloader;
+import downloadapi.DownloadApi;
 
 /**
  * Binds greeting audio messages, type 1000026, to a bubble whose width grows with duration, and
@@ -201,14 +201,14 @@ public class AudioMessageProvider extends MessageItemProvider<AudioMessageItem, 
     private void downloadAudio(final String url, final ResultCallback resultCallback) throws Exception {
         // Downloads with the arguments 3 and false, and forwards the resulting local path or error
         // to the promise.
-        ServiceLocator.get(FileDownloader.class).download(url, 3, false, null, new FileDownloader.Callback() {
+        ServiceLocator.get(DownloadApi.class).enqueueWithoutSubdir(url, 3, false, null, new DownloadApi.DownloadListener() {
             @Override
-            public void onSuccess(final FileDownloader downloader, final String path) {
+            public void onSuccess(final DownloadApi downloader, final String path) {
                 resultCallback.onSuccess(path);
             }
 
             @Override
-            public void onFailure(final FileDownloader downloader, final Throwable t) {
+            public void onError(final DownloadApi downloader, final Throwable t) {
                 resultCallback.onError(t);
             }
         });

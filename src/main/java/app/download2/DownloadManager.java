@@ -64,7 +64,7 @@ public class DownloadManager implements DownloadApi {
 
         // Opening is asynchronous, so early database calls can throw DbNotOpenException; callers
         // report that as an error instead of waiting.
-        DownloadDatabaseHolder.getInstance().openAsync("download").subscribe(ActionUtil.noOpConsumer(), AppUtils::printError);
+        DownloadDatabaseHolder.getInstance().openAsync("download").subscribe(ActionUtil.noOpConsumer(), AppUtils::handleError);
     }
 
     public static DownloadManager getInstance() {

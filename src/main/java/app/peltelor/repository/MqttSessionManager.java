@@ -619,7 +619,7 @@ public class MqttSessionManager extends BaseEventHub {
             // Steps: record last seen, save the user info, start connecting MQTT without waiting,
             // then load the extra self data. The error logging covers only the steps before the
             // extra-data load.
-            return AppDatabase.getInstance().updateLastSeen(String.valueOf(info.getUserId()))
+            return AppDatabase.getInstance().openAsync(String.valueOf(info.getUserId()))
                     .subscribeOn(SchedulerProvider.io())
                     .flatMap(aBoolean -> saveUserInfo(info, aBoolean))
                     .subscribeOn(SchedulerProvider.io())

@@ -44,7 +44,7 @@ import app.beans.RangeKey;
 import app.common.util.AgeCalculator;
 import app.common.util.SensitiveWordFilter;
 import errors.ErrorConsumer;
-import services.FileDownloader;
+import downloadapi.DownloadApi;
 import feedback.LoadingController;
 import locator.ServiceLocator;
 import app.peltelor.repository.AppConfigLoader;
@@ -499,16 +499,16 @@ public class LoginSetSexActivity extends BaseActivity  {
     }
 
     private void downloadAvatarFile(String url, ResultCallback<String> callback) throws Exception {
-        ServiceLocator.get(FileDownloader.class).download(url,
+        ServiceLocator.get(DownloadApi.class).enqueueWithoutSubdir(url,
                 1, false, null,
-                new FileDownloader.Callback() {
+                new DownloadApi.DownloadListener() {
                     @Override
-                    public void onSuccess(FileDownloader holder, String path) {
+                    public void onSuccess(DownloadApi holder, String path) {
                         callback.onSuccess(path);
                     }
 
                     @Override
-                    public void onError(FileDownloader holder, Throwable error) {
+                    public void onError(DownloadApi holder, Throwable error) {
                         callback.onError(error);
                     }
                 });
@@ -521,8 +521,8 @@ public class LoginSetSexActivity extends BaseActivity  {
     }
 
     public static void cleanupAvatarCache(String url) throws Exception {
-        ServiceLocator.get(FileDownloader.class)
-                .cleanup(url)
+        ServiceLocator.get(DownloadApi.class)
+                .deleteFileAsync(url)
                 .subscribe(ActionUtil.emptyConsumer(), Throwable::printStackTrace);
     }
 
