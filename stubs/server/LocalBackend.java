@@ -45,6 +45,7 @@ public final class LocalBackend {
         broker.setAuthenticator((username, password) ->
                 password != null && mqttTokens.containsKey(password.substring(password.indexOf('|') + 1)));
         StartRoutes.register(this);
+        DataRoutes.register(this);
     }
 
     /** Starts on the port of the given address (the app's local config names it); the broker takes a free port. */

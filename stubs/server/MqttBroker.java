@@ -45,6 +45,13 @@ public final class MqttBroker {
         return ids;
     }
 
+    /** Usernames (user ids) of the sessions connected now. */
+    public List<String> getUsernames() {
+        List<String> names = new ArrayList<>();
+        for (Session s : sessions) if (s.username != null) names.add(s.username);
+        return names;
+    }
+
     /** Sends a message from the server itself to every subscriber whose filter matches the topic. */
     public void publish(String topic, String payload, int qos) {
         byte[] body = payload.getBytes(StandardCharsets.UTF_8);
@@ -93,6 +100,7 @@ public final class MqttBroker {
         final Map<String, Integer> filters = new ConcurrentHashMap<>();
         OutputStream out;
         String clientId = "";
+        String username;
         int nextPacketId = 1;
 
         Session(Socket socket) {
@@ -148,6 +156,7 @@ public final class MqttBroker {
                     for (Session old : sessions) {
                         if (old.clientId.equals(clientId)) old.close();
                     }
+                    this.username = username;
                     sessions.add(this);
                     send(new byte[]{0x20, 2, 0, 0});
                     return true;
