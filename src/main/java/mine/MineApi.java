@@ -34,7 +34,7 @@ public final class MineApi {
         return HttpRequest.create()
             .setPath("/api/user/mine/bindPhone")
             .setParams(params)
-            .requestResponse(BindPhoneBean.class);
+            .requestWrapped(BindPhoneBean.class);
     }
 
     /**
@@ -56,7 +56,7 @@ public final class MineApi {
         return HttpRequest.create()
             .setPath("/api/user/mine/bindTripartite")
             .setParams(params)
-            .requestResponse(BindTripartiteBean.class);
+            .requestWrapped(BindTripartiteBean.class);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class MineApi {
         return HttpRequest.create()
             .setPath("/api/user/mine/changePhone")
             .setParams(params)
-            .requestResponse(ChangePhoneBean.class);
+            .requestWrapped(ChangePhoneBean.class);
     }
 
     /**
@@ -103,7 +103,7 @@ public final class MineApi {
         return HttpRequest.create()
             .setPath("/api/user/mine/setPassword")
             .setParams(params)
-            .requestResponse(SetPasswordBean.class);
+            .requestWrapped(SetPasswordBean.class);
     }
 
     /**
@@ -120,7 +120,7 @@ public final class MineApi {
         return HttpRequest.create()
             .setPath("/api/user/mine/updatePassword")
             .setParams(params)
-            .requestResponse(UpdatePasswordBean.class);
+            .requestWrapped(UpdatePasswordBean.class);
     }
 
     /**
@@ -176,7 +176,7 @@ public final class MineApi {
         return HttpRequest.create()
             .setPath("/api/user/mine/updateUserInfo")
             .setParams(params)
-            .requestResponse(UpdateUserInfoBean.class);
+            .requestWrapped(UpdateUserInfoBean.class);
     }
 
     /**

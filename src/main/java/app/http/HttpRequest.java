@@ -18,6 +18,7 @@ import response.ApiResponse;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
+import java.util.Map;
 
 import app.dispatch.A9P7_2;
 import reactive.Promise;
@@ -273,8 +274,8 @@ public class HttpRequest {
         return this;
     }
 
-    public HttpRequest setParams(HashMap<String, Object> params) {
-        this.params = params;
+    public HttpRequest setParams(Map<String, Object> params) {
+        this.params = new HashMap<>(params);
         return this;
     }
 

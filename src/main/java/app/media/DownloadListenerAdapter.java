@@ -1,14 +1,14 @@
 package app.media;
 
-import download.DownloadService;
+import downloadapi.DownloadApi;
 
 import app.assets.ResourceManager;
 
 /**
- * Bridges DownloadService progress events to a ResourceManager listener; the task argument is
+ * Bridges DownloadApi progress events to a ResourceManager listener; the task argument is
  * dropped and a null listener is tolerated.
  */
-public final class DownloadListenerAdapter implements DownloadService.ProgressListener {
+public final class DownloadListenerAdapter implements DownloadApi.ProgressListener {
 
     private final ResourceManager.ProgressListener listener;
 
@@ -17,7 +17,7 @@ public final class DownloadListenerAdapter implements DownloadService.ProgressLi
     }
 
     @Override
-    public final void onProgress(DownloadService task, long current, long total) {
+    public final void onProgress(DownloadApi task, long current, long total) {
         ResourceLoader.forwardProgress(listener, task, current, total);
     }
 }

@@ -21,7 +21,7 @@ import session.SessionManager;
 
 import locator.ServiceLocator;
 
-import download.DownloadService;
+import downloadapi.DownloadApi;
 
 import reactive.ResultCallback;
 import reactive.Promise;
@@ -30,7 +30,7 @@ import io.reactivex.SingleSource;
 import schedulers.SchedulerProvider;
 
 /**
- * Lazily created singleton that checks and fetches remote assets through DownloadService, all
+ * Lazily created singleton that checks and fetches remote assets through DownloadApi, all
  * stored under cache slot 5.
  */
 public class ResourceLoader implements ResourceManager {
@@ -45,11 +45,11 @@ public class ResourceLoader implements ResourceManager {
         return instance;
     }
 
-    public static void forwardProgress(ProgressListener listener, DownloadService task, long current, long total) {
+    public static void forwardProgress(ProgressListener listener, DownloadApi task, long current, long total) {
         notifyProgress(listener, task, current, total);
     }
 
-    public static void notifyProgress(ProgressListener listener, DownloadService task, long current, long total) {
+    public static void notifyProgress(ProgressListener listener, DownloadApi task, long current, long total) {
         if (listener != null) {
             listener.onProgress(current, total);
         }
@@ -77,22 +77,22 @@ public class ResourceLoader implements ResourceManager {
         // The transformed URL is fetched, but the local file name comes from the untransformed
         // url; resolveResourcePath uses the same pairing so it finds the same file.
         String resolvedUrl = ServiceLocator.get(PathTransformer.class).transform(url);
-        ServiceLocator.get(DownloadService.class).download(
+        ServiceLocator.get(DownloadApi.class).enqueue(
                 resolvedUrl,
                 5,
                 FileUtils.getFileName(url),
                 false,
                 new DownloadListenerAdapter(progressListener),
-                new DownloadService.Callback() {
+                new DownloadApi.DownloadListener() {
                     @Override
-                    public void onSuccess(DownloadService task, String path) {
+                    public void onSuccess(DownloadApi task, String path) {
                         if (callback != null) {
                             callback.onSuccess(path);
                         }
                     }
 
                     @Override
-                    public void onError(DownloadService task, Throwable error) {
+                    public void onError(DownloadApi task, Throwable error) {
                         if (callback != null) {
                             callback.onError(error);
                         }
@@ -174,7 +174,7 @@ public class ResourceLoader implements ResourceManager {
 
     public final String resolveResourcePath(String url) {
         String resolvedUrl = ServiceLocator.get(PathTransformer.class).transform(url);
-        return ServiceLocator.get(DownloadService.class).getLocalPath(
+        return ServiceLocator.get(DownloadApi.class).getCompletedPath(
                 resolvedUrl,
                 5,
                 FileUtils.getFileName(url)
@@ -242,9 +242,9 @@ public class ResourceLoader implements ResourceManager {
     }
 
     public final String getCacheDir() {
-        // Cached after the first lookup; later DownloadService changes are not picked up.
+        // Cached after the first lookup; later DownloadApi changes are not picked up.
         if (cacheDir == null) {
-            cacheDir = ServiceLocator.get(DownloadService.class).getCacheDir(5);
+            cacheDir = ServiceLocator.get(DownloadApi.class).getTypeDir(5);
         }
         return cacheDir;
     }

@@ -13,7 +13,7 @@ import java.util.Set;
 
 import locator.ServiceLocator;
 
-import download.DownloadService;
+import downloadapi.DownloadApi;
 
 import neg0.AppUtils;
 
@@ -103,15 +103,15 @@ public class SensitiveWordFilter {
      * reads. A failed download keeps the old trie.
      */
     public final void syncWords(String url) {
-        ServiceLocator.get(DownloadService.class)
-                .download(url, 5, false, null, new DownloadService.Callback() {
+        ServiceLocator.get(DownloadApi.class)
+                .enqueueWithoutSubdir(url, 5, false, null, new DownloadApi.DownloadListener() {
                     @Override
-                    public void onSuccess(DownloadService service, String result) {
+                    public void onSuccess(DownloadApi service, String result) {
                         loadWords(result);
                     }
 
                     @Override
-                    public void onFailure(DownloadService service, Throwable throwable) {
+                    public void onError(DownloadApi service, Throwable throwable) {
                     }
                 });
     }
@@ -167,9 +167,9 @@ public class SensitiveWordFilter {
         // fetched.
         if (!Objects.equals(this.sensitiveWords, event.getConfig().getData().getSensitiveWords())) {
             if (this.sensitiveWords != null) {
-                ServiceLocator.get(DownloadService.class)
-                        .deleteCache(this.sensitiveWords)
-                        .subscribe(str -> applyServerWords(event, str), AppUtils::printError);
+                ServiceLocator.get(DownloadApi.class)
+                        .deleteFileAsync(this.sensitiveWords)
+                        .subscribe(str -> applyServerWords(event, str), AppUtils::handleError);
             } else {
                 this.sensitiveWords = event.getConfig().getData().getSensitiveWords();
                 if (this.sensitiveWords != null) {
