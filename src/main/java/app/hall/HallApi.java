@@ -92,7 +92,7 @@ public class HallApi {
     public static SingleSource fetchNearbyUsers(NearbyBean bean) throws Exception {
         // Sized to the array length, so for example 20 entries give one list of 20 users in the
         // same order.
-        final List users = new ArrayList<>(bean.getUsers().length);
+        final List<com.evdarex.datacenter.db.entity.TUser> users = new ArrayList<>(bean.getUsers().length);
         for (NearbyBean.UserBean userBean: bean.getUsers()) {
             users.add(userBean.getUser());
         }
@@ -147,7 +147,7 @@ public class HallApi {
      * Same save-then-return flow as fetchNearbyUsers, for the newcomer list.
      */
     public static SingleSource fetchNewComerUsers(NewComerBean bean) throws Exception {
-        final List users = new ArrayList<>(bean.getUsers().length);
+        final List<com.evdarex.datacenter.db.entity.TUser> users = new ArrayList<>(bean.getUsers().length);
         for (NewComerBean.UserBean userBean: bean.getUsers()) {
             users.add(userBean.getUser());
         }
@@ -202,7 +202,7 @@ public class HallApi {
      * Same save-then-return flow as fetchNearbyUsers, for the recommend list.
      */
     public static SingleSource fetchRecommendUsers(RecommendBean bean) throws Exception {
-        final List users = new ArrayList<>(bean.getUsers().length);
+        final List<com.evdarex.datacenter.db.entity.TUser> users = new ArrayList<>(bean.getUsers().length);
         for (RecommendBean.UserBean userBean: bean.getUsers()) {
             users.add(userBean.getUser());
         }
