@@ -22,7 +22,7 @@ import app.cache.NeteaseSecurity;
 import app.peltelor.repository.AutoGreetManager;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.AppRelay;
-import app.repository.ChatCallManager;
+import app.peltelor.repository.PelteLorCallManager;
 import app.peltelor.repository.MatchCallManager;
 import app.peltelor.repository.RecommendCallManager;
 import app.peltelor.repository.RoomManager;
@@ -30,7 +30,7 @@ import app.peltelor.repository.CallOrderManager;
 import app.peltelor.repository.MomentManager;
 import app.peltelor.repository.NotifyManager;
 import app.peltelor.repository.SearchHistoryManager;
-import app.repository.RingtoneManager;
+import app.cache2.SlotManager;
 import app.peltelor.repository.GoodsRepository;
 import app.peltelor.repository.UserRepository;
 import app.peltelor.repository.MqttSessionManager;
@@ -140,7 +140,7 @@ public class AppInitializer
         AppRelay.getInstance();
         NotifyManager.getInstance();
         SearchHistoryManager.getInstance();
-        RingtoneManager.getInstance();
+        SlotManager.getInstance();
         UserRepository.getInstance();
         MqttSessionManager.getInstance();
         RoomMatchManager.getInstance();
@@ -151,7 +151,7 @@ public class AppInitializer
         RoomGuessManager.getInstance();
         MomentManager.getInstance();
         AutoGreetManager.getInstance();
-        ChatCallManager.getInstance();
+        PelteLorCallManager.getInstance();
         MatchCallManager.getInstance();
         RecommendCallManager.getInstance();
         CallOrderManager.getInstance();
@@ -159,7 +159,7 @@ public class AppInitializer
 
         // The bus registrations come after the getInstance calls above, so each manager already
         // exists when it subscribes.
-        ChatCallManager.getInstance().registerEventBus();
+        PelteLorCallManager.getInstance().registerEventBus();
         MatchCallManager.getInstance().registerBus();
         RecommendCallManager.getInstance().registerBus();
         CallOrderManager.getInstance().registerBus();

@@ -17,6 +17,7 @@ import app.bootstrap.DefaultBackgroundTask;
 import app.bootstrap.DeviceInitManager;
 import app.bootstrap.ErrorHandler;
 import app.bootstrap.ImLogUploader;
+import app.bootstrap.LoadingDialogController;
 import app.bootstrap.LogPrinterAdapter;
 import app.bootstrap.MediaLoaderFactoryImpl;
 import app.bootstrap.MediaServiceProxy;
@@ -64,10 +65,10 @@ public class ServiceRegistry {
         register(ExceptionReporter.class, CrashReportManager.getInstance());
         register(Logger.class, LogPrinterAdapter.getInstance());
         register(ImErrorSink.class, ImLogUploader.getInstance());
-        // LoadingController is paired with AudioPlaybackControls, and AccountService with
-        // MediaServiceProxy, in the line after it. The names don't match, but these are the
-        // bindings in use.
-        register(LoadingController.class, AudioPlaybackControls.getInstance());
+        // AccountService is paired with MediaServiceProxy. The names don't match, but it is the
+        // binding in use.
+        register(LoadingController.class, LoadingDialogController.getInstance());
+        register(app.services.LoadingController.class, AudioPlaybackControls.getInstance());
         register(AccountService.class, MediaServiceProxy.getInstance());
         register(ImageUrlBuilder.class, FileUrlBuilder.getInstance());
         register(PathTransformer.class, ResourceUrlResolver.getInstance());

@@ -97,6 +97,11 @@ public class MessageApi {
         return MessageManager.getContext();
     }
 
+    /** The IM kit's config holder, set up before initialize. */
+    public static ChatSdkHolder getConfig() {
+        return ChatSdkHolder.getInstance();
+    }
+
     public static ChatSdkHolder getConversationLayer() {
         return MessageManager.getConversationLayer();
     }

@@ -236,7 +236,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
     /**
      * 注册监听，跟踪接单及相关状态变化
      */
-    public void init() {
+    public void registerBus() {
         // Registers for MQTT payloads through onResult and for bus events from four managers.
         // Calling this twice would register twice.
         MqttSessionManager.getInstance().addListener(this);

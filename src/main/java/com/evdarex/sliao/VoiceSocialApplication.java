@@ -77,9 +77,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 
-import imconfig.ImCustomConfig;
-import imconfig.ImGeneralConfig;
-import imconfig.ImKitConfigs;
+import app.ui.sheet.ChatSdkHolder;
+import app.ui.sheet.ChatUiConfig;
+import app.ui.sheet.ItemListHolder;
 
 import locator.ServiceLocator;
 
@@ -134,10 +134,10 @@ public class VoiceSocialApplication extends Application {
         ThirdPartyManager.getInstance().init(config);
 
         // 聊天相关设置
-        ImKitConfigs imKitConfigs = MessageApi.getConfig();
+        ChatSdkHolder imKitConfigs = MessageApi.getConfig();
         imKitConfigs.setSdkConfig(new V2TIMSDKConfig());
-        imKitConfigs.setCustomConfig(new ImCustomConfig());
-        imKitConfigs.setGeneralConfig(new ImGeneralConfig());
+        imKitConfigs.setItemList(new ItemListHolder());
+        imKitConfigs.setUiConfig(new ChatUiConfig());
         // Config objects must be set on imKitConfigs before MessageApi.initialize receives it.
         MessageApi.initialize(com.blankj.utilcode.util.BpZ7jMF_2.A9P7(), localConfigBean.getTimsdk().getAppId(), imKitConfigs, ImMessageManager.getInstance());
         MessageApi.setSendInterceptor(MessageSendChecker.getInstance());

@@ -8,14 +8,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.evdarex.sliao.ui.widget.PrivacyPolicyDialog;
 import com.lsx.siyu.R;
 
+import app.call.AppUpgradeManager;
 import app.call.LoginController;
+import app.config.AppConfig;
 import app.peltelor.repository.AppConfigLoader;
+import locator.ServiceLocator;
 import schedulers.SchedulerProvider;
 import ui.OnRefreshLoadMoreListener;
 
 /**
  * The launcher. On the first start it asks for the privacy policy to be agreed (agreeing lets the
- * application set up its SDKs); then it loads the app configs and checks the stored session:
+ * application set up its SDKs); then it checks for an update (which sets the API server's address),
+ * loads the app configs and checks the stored session:
  * LoginController opens the main screen for a logged-in user and the login screen otherwise.
  */
 public class SplashActivity extends AppCompatActivity {
@@ -54,6 +58,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void loadConfigs() {
+        // checkForUpdate sets the API server's address first; the configs below are fetched from it.
+        AppConfigLoader.getInstance().checkForUpdate(ServiceLocator.get(AppConfig.class))
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(AppUpgradeManager::subscribeToUpgrades,
+                        throwable -> Log.e(TAG, "checkForUpdate exception", throwable));
         AppConfigLoader.getInstance().loadAllConfigs()
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(ready -> checkAccount(), this::onConfigsError);
