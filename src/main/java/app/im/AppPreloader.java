@@ -15,7 +15,7 @@ import app.chat.ChatMessageManager;
 
 import listener.ConversationListener;
 import messaging.MessageRegistry;
-import messaging.OnRefreshLoadMoreListener;
+import app.chat.base.MessageLoadCallback;
 
 import locator.ServiceLocator;
 import logging.Logger;
@@ -204,7 +204,7 @@ public final class AppPreloader extends EventBusHost {
         MessageApi.registerHandler(
             loginInfoBean.getChatId(),
             loginInfoBean.getPassword(),
-            new OnRefreshLoadMoreListener() {
+            new MessageLoadCallback() {
                 @Override
                 public void onError(String key, int errorCode, String error) {
                     callback.onError(new Exception(error));
@@ -257,7 +257,7 @@ public final class AppPreloader extends EventBusHost {
      * skips the reset.
      */
     private void logoutIm(ResultCallback callback) throws Exception {
-        MessageApi.unregisterHandler(new OnRefreshLoadMoreListener() {
+        MessageApi.unregisterHandler(new MessageLoadCallback() {
             @Override
             public void onError(String key, int errorCode, String error) {
                 // 6014 is treated as an already finished logout

@@ -13,7 +13,7 @@ import java.util.List;
 import reactive.Promise;
 import app.ui.sheet.ChatSdkHolder;
 import listener.ConversationListener;
-import ui.OnRefreshLoadMoreListener;
+import app.chat.base.MessageLoadCallback;
 
 /**
  * A static facade: every method forwards its arguments unchanged to MessageManager and returns its
@@ -121,11 +121,11 @@ public class MessageApi {
      * Binds a refresh or load-more listener to a conversation id. Pass the same listener to
      * unregisterHandler to release it.
      */
-    public static void registerHandler(String conversationId, String lastMessage, OnRefreshLoadMoreListener listener) {
+    public static void registerHandler(String conversationId, String lastMessage, MessageLoadCallback listener) {
         MessageManager.registerHandler(conversationId, lastMessage, listener);
     }
 
-    public static void unregisterHandler(OnRefreshLoadMoreListener messageManager) {
+    public static void unregisterHandler(MessageLoadCallback messageManager) {
         MessageManager.unregisterHandler(messageManager);
     }
 

@@ -20,9 +20,9 @@ public final class SessionListenerFilter
             ConversationListController target,
             List original
     ) {
-        // The result comes straight from filterConversations; this class neither copies nor checks
+        // The result comes straight from sortTasks; this class neither copies nor checks
         // it.
-        return MessageListFragment.filterConversations(target, original);
+        return MessageListFragment.sortTasks(target, original);
     }
 
     @Override

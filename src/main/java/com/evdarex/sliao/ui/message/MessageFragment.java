@@ -60,8 +60,8 @@ import app.event.IntValue;
 import app.event.LongEvent;
 import app.event.LongHolder;
 import app.event.ListResultE;
-import event.NewVisitorNumChangedEvent;
-import event.SystemNotifyUnreadNumChangedEvent;
+import event.NewVisitorNumEvent;
+import event.SystemNotifyUnreadNumEvent;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.NotifyManager;
 import app.peltelor.repository.SelfRepository;
@@ -902,9 +902,9 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
      * 系统通知未读改变
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSystemNotifyUnreadNumChanged(SystemNotifyUnreadNumChangedEvent event) {
+    public void onSystemNotifyUnreadNumChanged(SystemNotifyUnreadNumEvent event) {
         subscribeConversationUnread();
-        updateGreetDot(event.getValue());
+        updateGreetDot(event.getNum());
     }
 
     /**
@@ -927,8 +927,8 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
      * 更新来访数量
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewVisitorNumChanged(NewVisitorNumChangedEvent event) {
-        updateVisitorCount(event.getValue());
+    public void onNewVisitorNumChanged(NewVisitorNumEvent event) {
+        updateVisitorCount(event.getNum());
     }
 
     /**

@@ -14,8 +14,8 @@ import app.display.LayoutUtils;
 import errors.ErrorConsumer;
 import app.event.LongHolder;
 import app.event.ListResultE;
-import event.NewVisitorNumChangedEvent;
-import event.SystemNotifyUnreadNumChangedEvent;
+import event.NewVisitorNumEvent;
+import event.SystemNotifyUnreadNumEvent;
 import neg0.CountFormatter;
 import app.config.ActivityNavigator;
 import app.call.NotificationChannelManager;
@@ -73,7 +73,7 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * 消息界面
  */
-public class MessageFragment2 extends BaseFragment implements MessageTipManager.TipListener {
+public class MessageListFragment extends BaseFragment implements MessageTipManager.TipListener {
     public boolean initialized = false;
 
     public ConstraintLayout notificationLayout;
@@ -125,8 +125,8 @@ public class MessageFragment2 extends BaseFragment implements MessageTipManager.
      * The callback is started or stopped by updateVisitorCount. A fragment built without this
      * factory has a null listener, and visitor updates then skip it.
      */
-    public static MessageFragment2 newInstance(LifecycleCallback viewModel) {
-        MessageFragment2 instance = new MessageFragment2();
+    public static MessageListFragment newInstance(LifecycleCallback viewModel) {
+        MessageListFragment instance = new MessageListFragment();
         instance.setVisitorListener(viewModel);
         return instance;
     }
@@ -220,7 +220,7 @@ public class MessageFragment2 extends BaseFragment implements MessageTipManager.
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
         RecyclerView recyclerView = smartRefreshLayout.findViewById(R.id.rv_conversation);
 
-        notificationOpenText.setOnClickListener(MessageFragment2::resetClickGuard);
+        notificationOpenText.setOnClickListener(MessageListFragment::resetClickGuard);
 
         // 适配adapter的头部
         View header = View.inflate(getContext(), R.layout.app_item_header_message_converstaion, null);
@@ -259,7 +259,7 @@ public class MessageFragment2 extends BaseFragment implements MessageTipManager.
                 recyclerView,
                 3,
                 this::onTaskUpdate,
-                MessageFragment2::sortTasks
+                MessageListFragment::sortTasks
         ).getAdapter().addHeaderView(header);
 
         // Gender 0 shows the greet entry. Any other gender, and a null user, hides both greet
@@ -804,9 +804,9 @@ public class MessageFragment2 extends BaseFragment implements MessageTipManager.
      * 系统通知未读数更新
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSystemNotifyUnreadNumChanged(SystemNotifyUnreadNumChangedEvent event) {
+    public void onSystemNotifyUnreadNumChanged(SystemNotifyUnreadNumEvent event) {
         loadUnreadCount();
-        updateNoticeDot(event.getValue());
+        updateNoticeDot(event.getNum());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -818,8 +818,8 @@ public class MessageFragment2 extends BaseFragment implements MessageTipManager.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewVisitorNumChanged(NewVisitorNumChangedEvent event) {
-        updateVisitorCount(event.getValue());
+    public void onNewVisitorNumChanged(NewVisitorNumEvent event) {
+        updateVisitorCount(event.getNum());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
