@@ -141,11 +141,11 @@ public class ChatMessageManager implements ChatItemSource {
                 }
             }
         });
-        GiftMessageAdapter.getInstance().setNewMessageListener(this::dispatchNewMessage);
+        GiftMessageAdapter.getInstance().setListener(this::dispatchNewMessage);
         MomentNoticeProvider.getInstance().setClickListener(this::dispatchMessageRead);
         SystemHtmlProvider.getInstance().setListener(new SystemHtmlProvider.SystemHtmlListener() {
             @Override
-            public void onOpen() {
+            public void onRetry() {
                 List<MessageListener> snapshot = new ArrayList<>(listeners);
                 for (MessageListener listener : snapshot) {
                     listener.onConnected();
@@ -169,7 +169,7 @@ public class ChatMessageManager implements ChatItemSource {
             }
 
             @Override
-            public void onUpdate() {
+            public void onReset() {
                 List<MessageListener> snapshot = new ArrayList<>(listeners);
                 for (MessageListener listener : snapshot) {
                     listener.onConversationUpdated();
@@ -337,7 +337,7 @@ public class ChatMessageManager implements ChatItemSource {
             }
 
             @Override
-            public void onFinish() {
+            public void onHide() {
                 List<MessageListener> snapshot = new ArrayList<>(listeners);
                 for (MessageListener listener : snapshot) {
                     listener.onFinish();
@@ -399,9 +399,9 @@ public class ChatMessageManager implements ChatItemSource {
                 ActivityNavigator.getInstance().openViolationUserList(A9P7_2.B15Cgr());
             }
         });
-        ActionMessageProvider.getInstance().setListener(new ActionMessageProvider.ActionListener() {
+        TaskRewardProvider.getInstance().setListener(new TaskRewardProvider.TaskRewardListener() {
             @Override
-            public void onRefreshRequest() {
+            public void onCertifyClick() {
                 List<MessageListener> snapshot = new ArrayList<>(listeners);
                 for (MessageListener listener : snapshot) {
                     listener.onRefresh();
@@ -409,16 +409,16 @@ public class ChatMessageManager implements ChatItemSource {
             }
 
             @Override
-            public void onCloseRequest() {
+            public void onTaskClick() {
                 List<MessageListener> snapshot = new ArrayList<>(listeners);
                 for (MessageListener listener : snapshot) {
                     listener.onDisconnected();
                 }
             }
         });
-        EventMessageProvider.getInstance().setListener(new EventMessageProvider.EventCallback() {
+        GroupGiftProvider.getInstance().setListener(new GroupGiftProvider.GroupGiftListener() {
             @Override
-            public void onDelete(long messageId) {
+            public void onAvatarClick(long messageId) {
                 List<MessageListener> snapshot = new ArrayList<>(listeners);
                 for (MessageListener listener : snapshot) {
                     listener.onMessageDeleted(messageId);
@@ -426,7 +426,7 @@ public class ChatMessageManager implements ChatItemSource {
             }
 
             @Override
-            public void onPageLoad(long groupId, long beforeMs, int pageIndex, boolean atMe) {
+            public void onSendGift(long groupId, long beforeMs, int pageIndex, boolean atMe) {
                 List<MessageListener> snapshot = new ArrayList<>(listeners);
                 for (MessageListener listener : snapshot) {
                     listener.onPageLoaded(groupId, beforeMs, pageIndex, atMe);
@@ -444,19 +444,19 @@ public class ChatMessageManager implements ChatItemSource {
         providers.add(GiftMessageAdapter.getInstance());
         providers.add(GiftReceivedProvider.getInstance());
         providers.add(MomentNoticeProvider.getInstance());
-        providers.add(PlainMessageProvider.getInstance());
+        providers.add(AudioMessageProvider.getInstance());
         providers.add(SystemHtmlProvider.getInstance());
-        providers.add(ActionMessageProvider.getInstance());
+        providers.add(TaskRewardProvider.getInstance());
         providers.add(TextMessageProvider.getInstance());
-        providers.add(EventMessageProvider.getInstance());
-        providers.add(ExtraMessageProvider.getInstance());
-        providers.add(CardMessageProvider.getInstance());
-        providers.add(TipMessageProvider.getInstance());
+        providers.add(GroupGiftProvider.getInstance());
+        providers.add(StickerMessageProvider.getInstance());
+        providers.add(GreetingImageProvider.getInstance());
+        providers.add(GroupMuteProvider.getInstance());
         // Registers these providers both as renderers and as parsers.
         registerProviders(providers);
-        UserCardProvider.getInstance().setListener(new UserCardProvider.UserCardListener() {
+        UserCardProvider.getInstance().setListener(new UserCardProvider.CardListener() {
             @Override
-            public void onCardDeleted(long messageId) {
+            public void onCardClick(long messageId) {
                 List<MessageListener> snapshot = new ArrayList<>(listeners);
                 for (MessageListener listener : snapshot) {
                     listener.onMessageDeleted(messageId);
@@ -464,7 +464,7 @@ public class ChatMessageManager implements ChatItemSource {
             }
 
             @Override
-            public void onCardLoaded(long messageId) {
+            public void onAlbumClick(long messageId) {
                 List<MessageListener> snapshot = new ArrayList<>(listeners);
                 for (MessageListener listener : snapshot) {
                     listener.onMessageLoaded(messageId);
@@ -472,7 +472,7 @@ public class ChatMessageManager implements ChatItemSource {
             }
 
             @Override
-            public void onHistoryLoaded(List<MediaItem> mediaItemList, long groupId, int pageIndex) {
+            public void onPhotosVisible(List<MediaItem> mediaItemList, long groupId, int pageIndex) {
                 List<MessageListener> snapshot = new ArrayList<>(listeners);
                 for (MessageListener listener : snapshot) {
                     listener.onHistoryLoaded(mediaItemList, groupId, pageIndex);
@@ -542,7 +542,7 @@ public class ChatMessageManager implements ChatItemSource {
         if (renderer == null) {
             return false;
         }
-        return renderer.bindView(typedHolder, entry, position, payloads);
+        return ((BaseMessageProvider) renderer).bindView(typedHolder, entry, position, payloads);
     }
 
     /**

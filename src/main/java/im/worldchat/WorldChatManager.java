@@ -130,7 +130,7 @@ public class WorldChatManager {
 
     private void joinRoom(ResultCallback<Boolean> resultCallBack) throws Exception {
         ConfigBean bean = UserListBuilder.initInstance().getHallConfig();
-        ImMessageManager.getInstance().quitGroup(bean.getWorldChatRoom(), new V2TIMCallback() {
+        ImMessageManager.getInstance().joinGroup(bean.getWorldChatRoom(), new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
                 resultCallBack.onError(new DownloadException(1, desc));

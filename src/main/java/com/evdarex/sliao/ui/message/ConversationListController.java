@@ -91,7 +91,8 @@ public class ConversationListController {
     /**
      * 打招呼或自定义会话变化时，会回调此方法（仅类型 2 的列表）
      */
-    void onDataLoaded();
+    default void onDataLoaded() {
+    }
   }
 
   /**
@@ -155,7 +156,7 @@ public class ConversationListController {
         (adapter, view, position) -> onItemLongClick(adapter, view, position));
     // Loading and event registration are driven by the owner's lifecycle, so no manual calls are
     // needed from the host.
-    lifecycleOwner.getLifecycle().A9P7(
+    lifecycleOwner.getLifecycle().addObserver(
         (LifecycleEventObserver) (source, event) -> onLifecycleChanged(source, event));
   }
 
@@ -422,7 +423,7 @@ public class ConversationListController {
    */
   public static class ConversationDiffCallback extends DiffUtil.ItemCallback<ChatMessageInfo> {
     @Override
-    public boolean A9P7(@NonNull ChatMessageInfo oldItem,
+    public boolean areContentsTheSame(@NonNull ChatMessageInfo oldItem,
                                                         @NonNull ChatMessageInfo newItem) {
       // A row with a sender is compared only against the new item's sender fields; a sender-less
       // row compares extra fields.
@@ -453,7 +454,7 @@ public class ConversationListController {
     }
 
     @Override
-    public boolean ANZGILa(@NonNull ChatMessageInfo oldItem,
+    public boolean areItemsTheSame(@NonNull ChatMessageInfo oldItem,
                         @NonNull ChatMessageInfo newItem) {
       // getId must be non-null on the old item or this throws.
       return oldItem.getId().equals(newItem.getId());

@@ -78,7 +78,7 @@ import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import response.ApiResponse;
 import neg0.CountFormatter;
-import text.NoticeTextManager;
+import tip.MessageTipManager;
 import scope.ScopeBinder;
 import io.reactivex.disposables.Disposable;
 
@@ -97,7 +97,7 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * 消息页面的fragment
  */
-public class MessageFragment extends BaseFragment implements NoticeTextManager.NoticeTextListener {
+public class MessageFragment extends BaseFragment implements MessageTipManager.TipListener {
 
     public ConstraintLayout mNotificationLayout;
     public LinearLayout mTaskItemContainer;
@@ -415,7 +415,7 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
         mGreetLayout.setOnClickListener(new ThrottledProfileClickListener(this));
         mTaskCloseIcon.setOnClickListener(new ThrottledListTouchListener(this));
         //更新UI
-        updateNoticeText(NoticeTextManager.getInstance().getNoticeText());
+        updateNoticeText(MessageTipManager.getInstance().getSquareTip());
         subscribeConversationUnread();
         //更新通知小红点
         updateGreetDot(NotifyManager.getInstance().getNotifyTypeCount());
@@ -426,7 +426,7 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
         // The listener and bus registrations made here are undone in onDestroyView, but initViews
         // does not run again because the init flag stays set, so a recreated view will not
         // register again.
-        NoticeTextManager.getInstance().setListener(this);
+        MessageTipManager.getInstance().setListener(this);
         //注册消息
         NotifyManager.getInstance().getEventBus().register(this);
         UserListBuilder.initInstance().getEventBus().register(this);
@@ -591,7 +591,7 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
     public void onDestroyView() {
         super.onDestroyView();
         // Unregistering here stops bus events from reaching views that are about to be released.
-        NoticeTextManager.getInstance().setListener(null);
+        MessageTipManager.getInstance().setListener(null);
         NotifyManager.getInstance().getEventBus().unregister(this);
         UserListBuilder.initInstance().getEventBus().unregister(this);
     }
@@ -769,7 +769,7 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
     }
 
     @Override
-    public void setNoticeText(CharSequence text) {
+    public void setSquareTip(CharSequence text) {
         updateNoticeText(text);
     }
 
