@@ -54,8 +54,8 @@ import app.chat.clicks.ThrottledUserClickListener;
 import app.chat.clicks.MessageActionNoticeTaskClick;
 import app.config.ActivityNavigator;
 import app.ui.BannerAdapter;
-import ui.SquareUserListFragment;
-import event.CustomConversationsChangedEvent;
+import rule.SquareChatRuleDialog;
+import app.event.ListResultB;
 import app.event.IntValue;
 import app.event.LongEvent;
 import app.event.LongHolder;
@@ -665,7 +665,7 @@ public class MessageFragment extends BaseFragment implements MessageTipManager.T
     public final void showMessageTip() {
         // The tag check keeps a second tip dialog from being shown if one is already attached.
         if (null != getChildFragmentManager().findFragmentByTag("message_tip")) return;
-        SquareUserListFragment.newInstance().showNow(getChildFragmentManager(), "message_tip");
+        SquareChatRuleDialog.newInstance().showNow(getChildFragmentManager(), "message_tip");
     }
 
     /**
@@ -911,7 +911,7 @@ public class MessageFragment extends BaseFragment implements MessageTipManager.T
      * 新消息刷新
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCustomConversationsChangedEventUnreadNumChanged(CustomConversationsChangedEvent event) {
+    public void onCustomConversationsChangedEventUnreadNumChanged(ListResultB event) {
         refreshUnreadCount();
     }
 

@@ -30,7 +30,7 @@ import locator.ServiceLocator;
 import app.banner.ServerSession;
 import tip.MessageTipManager;
 import app.ui.BannerAdapter;
-import ui.SquareUserListFragment;
+import rule.SquareChatRuleDialog;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -346,7 +346,7 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
         // The tag check keeps a second tip dialog from stacking when onResume runs again before
         // the first one is dismissed.
         if (getChildFragmentManager().findFragmentByTag("message_tip") == null) {
-            SquareUserListFragment.newInstance().showNow(getChildFragmentManager(), "message_tip");
+            SquareChatRuleDialog.newInstance().showNow(getChildFragmentManager(), "message_tip");
         }
     }
     //endregion

@@ -41,7 +41,7 @@ import locator.ServiceLocator;
 import toast.ToastService;
 import schedulers.SchedulerProvider;
 import dispose.AutoDisposeHelper;
-import response.EmptyResponse;
+import response.ApiResponse;
 
 import ui.family.click.FamilyDetailFirstClickListener;
 import ui.family.click.FamilyDetailDialogSecondClickListener;
@@ -439,7 +439,7 @@ public class FamilyDetailActivity extends BaseActivity {
         ActivityNavigator.getInstance().openFamilyMembers(this, familyId, true, false);
     }
 
-    private void onVisitorJoined(FamilyDetail family, EmptyResponse result) throws Exception {
+    private void onVisitorJoined(FamilyDetail family, ApiResponse<?> result) throws Exception {
         ActivityNavigator.getInstance().openFamilyChat(this, familyId, family.getLeader());
     }
 
@@ -452,7 +452,7 @@ public class FamilyDetailActivity extends BaseActivity {
                 .subscribe(result -> onVisitorJoined(family, result), ServiceLocator.get(ToastService.class)::accept);
     }
 
-    private void onJoined(FamilyDetail family, EmptyResponse result) throws Exception {
+    private void onJoined(FamilyDetail family, ApiResponse<?> result) throws Exception {
         ActivityNavigator.getInstance().openFamilyChat(this, familyId, family.getLeader());
     }
 
@@ -477,7 +477,7 @@ public class FamilyDetailActivity extends BaseActivity {
      * This only changes the local FamilyDetail instance. The screen is not rebound; the next
      * onStart reload brings fresh data from the server.
      */
-    public static void onSigned(FamilyDetail family, EmptyResponse result) throws Exception {
+    public static void onSigned(FamilyDetail family, ApiResponse<?> result) throws Exception {
         family.setSigned(true);
         ServiceLocator.get(ToastService.class).show(R.string.app_activity_family_detail_family_toasty_successful);
     }

@@ -24,7 +24,7 @@ import app.display.LayoutUtils;
 import functions.ActionUtil;
 import locator.ServiceLocator;
 import app.config.ActivityNavigator;
-import notice.FamilyNoticeFragment;
+import app.family2.FamilyNoticeDialog;
 import app.picker.MediaLoaderFactory;
 import app.peltelor.repository.UserListBuilder;
 import response.ApiResponse;
@@ -502,7 +502,7 @@ public class FamilySettingActivity extends BaseActivity {
      */
     public final void showNoticeFragment(String content) {
         if (getSupportFragmentManager().findFragmentByTag(FAMILY_NAME_TAG) == null)
-            FamilyNoticeFragment.newInstance(content).showNow(getSupportFragmentManager(), FAMILY_NAME_TAG);
+            FamilyNoticeDialog.newInstance(content).showNow(getSupportFragmentManager(), FAMILY_NAME_TAG);
 
     }
 
