@@ -361,43 +361,43 @@ public class FamilyDetailActivity extends BaseActivity {
     }
 
     // Entry points used by the click listeners
-    public static void handleJoinChat(FamilyDetailActivity activity, FamilyDetail family, View view) {
+    public static void onDialogSeventhClick(FamilyDetailActivity activity, FamilyDetail family, View view) {
         activity.onJoinChatClick(family, view);
     }
 
-    public static void handleShare(FamilyDetailActivity activity, View view) {
+    public static void onDetailThirdClick(FamilyDetailActivity activity, View view) {
         activity.onShareClick(view);
     }
 
-    public static void handlePatriarch(FamilyDetailActivity activity, FamilyDetail family, View view) {
+    public static void onDialogThirdClick(FamilyDetailActivity activity, FamilyDetail family, View view) {
         activity.onPatriarchClick(family, view);
     }
 
-    public static void handleApplyJoin(FamilyDetailActivity activity, FamilyDetail family, View view) {
+    public static void onDialogFifthClick(FamilyDetailActivity activity, FamilyDetail family, View view) {
         activity.onApplyJoinClick(family, view);
     }
 
-    public static void handleMemberList(FamilyDetailActivity activity, View view) {
+    public static void onDetailSecondClick(FamilyDetailActivity activity, View view) {
         activity.onMemberListClick(view);
     }
 
-    public static void handleSetting(FamilyDetailActivity activity, View view) {
+    public static void onDetailFirstClick(FamilyDetailActivity activity, View view) {
         activity.onSettingClick(view);
     }
 
-    public static void handleMemberAvatar(FamilyDetailActivity activity, FamilyDetail.FamilyMember member, View view) {
+    public static void onDialogFirstClick(FamilyDetailActivity activity, FamilyDetail.FamilyMember member, View view) {
         activity.onMemberAvatarClick(member, view);
     }
 
-    public static void handleSign(FamilyDetailActivity activity, FamilyDetail family, View view) {
+    public static void onDialogSixthClick(FamilyDetailActivity activity, FamilyDetail family, View view) {
         activity.onSignClick(family, view);
     }
 
-    public static void handleReport(FamilyDetailActivity activity, FamilyDetail family, View view) {
+    public static void onDialogSecondClick(FamilyDetailActivity activity, FamilyDetail family, View view) {
         activity.onReportClick(family, view);
     }
 
-    public static void handleVisitor(FamilyDetailActivity activity, FamilyDetail family, View view) {
+    public static void onDialogFourthClick(FamilyDetailActivity activity, FamilyDetail family, View view) {
         activity.onVisitorClick(family, view);
     }
 
