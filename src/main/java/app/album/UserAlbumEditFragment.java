@@ -65,7 +65,7 @@ import neg0.CountFormatter;
 
 import response.ApiResponse;
 
-import permission.PermissionChecker;
+import app.device.PermissionRequester;
 
 import dialog.PhotoSourceDialog;
 
@@ -278,7 +278,7 @@ public class UserAlbumEditFragment extends BaseFragment {
         new PhotoSourceDialog(getContext(), new PhotoSourceDialog.Callback() {
             @Override
             public void onCameraClick() {
-                PermissionChecker.checkAndRun(getViewLifecycleOwner(), false, true, this::onCameraSelected);
+                PermissionRequester.requestStoragePermission(getViewLifecycleOwner(), false, true, this::onCameraSelected);
             }
 
             private void onCameraSelected() {
@@ -287,7 +287,7 @@ public class UserAlbumEditFragment extends BaseFragment {
 
             @Override
             public void onAlbumClick() {
-                PermissionChecker.checkAndRun(getViewLifecycleOwner(), false, false, this::onAlbumSelected);
+                PermissionRequester.requestStoragePermission(getViewLifecycleOwner(), false, false, this::onAlbumSelected);
             }
 
             private void onAlbumSelected() {

@@ -40,4 +40,10 @@ public final class StringResIds {
     public static final int msgShareBusy = 2131823419;
 
     public static final int msgWxNotInstalled = 2131823420;
+
+    public static final int msgUnsupported = 2131823421;
+
+    public static final int msgAuthDenied = 2131823422;
+
+    public static final int msgStateMismatch = 2131823423;
 }

@@ -61,7 +61,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
         return tokenBean;
     }
 
-    public static SingleSource fetchUserInfo(WeChatAccessTokenBean value) throws Exception
+    public static SingleSource<WeChatTokenBean> fetchUserInfo(WeChatAccessTokenBean value) throws Exception
     {
         if (value.getErrcode() > 0)
             throw new Exception(value.getErrmsg());

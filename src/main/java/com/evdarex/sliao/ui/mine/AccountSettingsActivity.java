@@ -63,7 +63,7 @@ public class AccountSettingsActivity extends BaseActivity implements ThrottleCli
     public View qqLine;
     public ImageView qqBindIcon;
     public ImageView wechatBindIcon;
-    public SelfInfo.UserInfo userInfo;
+    public SelfInfo.SelfUserInfo userInfo;
 
     @Override
     public int getLayoutId() {
@@ -178,7 +178,7 @@ public class AccountSettingsActivity extends BaseActivity implements ThrottleCli
         return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 
-    public final void updateUi(SelfInfo.UserInfo userInfo) {
+    public final void updateUi(SelfInfo.SelfUserInfo userInfo) {
         this.userInfo = userInfo;
         // An empty text means the password is set. Only the unset state shows a label.
         pwdSetText.setText(userInfo.isPasswordSet() ? "" : getString(R.string.app_mine_setting_unset));
@@ -202,7 +202,7 @@ public class AccountSettingsActivity extends BaseActivity implements ThrottleCli
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelfInfoChanged(SelfInfoEvent event) {
-        updateUi(event.getUserInfo());
+        updateUi(event.getData());
     }
 
     @Override

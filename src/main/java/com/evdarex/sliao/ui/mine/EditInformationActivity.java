@@ -63,7 +63,7 @@ import app.event.ListResultF;
 import app.beans.LabelPair;
 import app.beans.DictBundle;
 import app.common.util.DictHelper;
-import permission.DevicePermission;
+import app.device.PermissionRequester;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.SelfRepository;
@@ -642,14 +642,14 @@ public class EditInformationActivity extends BaseActivity
 
             @Override
             public void onAlbum() {
-                DevicePermission.requestPermission(EditInformationActivity.this, false, false, () -> {
+                PermissionRequester.requestStoragePermission(EditInformationActivity.this, false, false, () -> {
                     pickPortraitByAlbum();
                 });
             }
 
             @Override
             public void onCamera() {
-                DevicePermission.requestPermission(EditInformationActivity.this, false, true, () -> {
+                PermissionRequester.requestStoragePermission(EditInformationActivity.this, false, true, () -> {
                     pickPortraitByCamera();
                 });
             }

@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.PhotoGridAdapter;
+import app.media.MediaAdapter;
 
 import com.uber.autodispose.AutoDispose;
 
@@ -86,7 +86,7 @@ public class FeedbackActivity extends BaseActivity {
     public Button nextButton;
 
     public final int maxImages = 6;
-    public PhotoGridAdapter imageAdapter;
+    public MediaAdapter imageAdapter;
     public final int maxLength = 300;
     public int selectedType = 0;
 
@@ -244,7 +244,7 @@ public class FeedbackActivity extends BaseActivity {
                 }
             }
         });
-        imageAdapter = new PhotoGridAdapter(this, this::onAddImageClick);
+        imageAdapter = new MediaAdapter(this, this::onAddImageClick);
         imageAdapter.setAddIcon(R.mipmap.app_mine_feed_back_add_image_bg_icon);
         imageAdapter.setMode(0);
         imageAdapter.setHint("");

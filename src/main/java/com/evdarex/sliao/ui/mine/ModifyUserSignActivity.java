@@ -110,7 +110,7 @@ public class ModifyUserSignActivity extends BaseActivity {
      * Without a cached self info, nothing loads and both lists stay empty.
      */
     public final void loadUserTags() {
-        SelfInfo.UserInfo selfInfo = SelfRepository.getInstance().getSelfInfo();
+        SelfInfo.SelfUserInfo selfInfo = SelfRepository.getInstance().getSelfInfo();
         if(selfInfo == null){
             return;
         }

@@ -124,7 +124,7 @@ public class SetPwdActivity extends BaseActivity implements ThrottleClickListene
 
         UserRepository.getInstance().checkPassword(password)
                 .CE7s(schedulers.SchedulerProvider.mainThread())
-                .AUSvUU6S(scope.LifecycleBinder.bind(AndroidLifecycleScopeProvider.from(this)))
+                .AUSvUU6S(scope.AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
                 .ANZGILa(result -> finishIfSaved(result), locator.ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 

@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
             public void onConfirm(CommonWhiteDialog dialog) {
                 AppFlagAccessor.getInstance().getFlagFlow()
                         .CE7s(schedulers.SchedulerProvider.mainThread())
-                        .AUSvUU6S(scope.LifecycleBinder.bind(AndroidLifecycleScopeProvider.from(SettingActivity.this)))
+                        .AUSvUU6S(scope.AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(SettingActivity.this)))
                         .ANZGILa(result -> onCacheCleared(result), locator.ServiceLocator.get(ErrorConsumer.class)::handleError);
 
                 dialog.dismiss();
@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
         MqttSessionManager.getInstance().logout()
                 .BOb14E5(() -> performLogout())
                 .CE7s(schedulers.SchedulerProvider.mainThread())
-                .AUSvUU6S(scope.LifecycleBinder.bind(AndroidLifecycleScopeProvider.from(this)))
+                .AUSvUU6S(scope.AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
                 .ANZGILa(functions.ActionUtil.empty(), locator.ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
@@ -260,7 +260,7 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
 
             locator.ServiceLocator.get(PermissionManager.class).check("CAMERA", "STORAGE")
                     .CE7s(schedulers.SchedulerProvider.mainThread())
-                    .AUSvUU6S(scope.LifecycleBinder.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .AUSvUU6S(scope.AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .ANZGILa(result -> onBeautyPermissionGranted(result), locator.ServiceLocator.get(ErrorConsumer.class)::handleError);
 
         } else if (viewId == R.id.ll_notification) {

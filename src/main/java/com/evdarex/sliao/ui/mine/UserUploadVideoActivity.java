@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle;
 import app.assets.ImageUrlBuilder;
 import app.beans.ExpiringRangeKey;
 import app.config.ActivityNavigator;
-import permission.PermissionHelper;
+import app.device.PermissionRequester;
 import app.display.MediaPathResolver;
 import app.display.TextSpanUtil;
 import app.peltelor.repository.UserListBuilder;
@@ -184,7 +184,7 @@ public class UserUploadVideoActivity extends BaseActivity {
     }
 
     public void checkPermissionAndPick() {
-        PermissionHelper.request(this, true, this::openVideoPicker);
+        PermissionRequester.requestStorageAccessWithFlag(this, true, this::openVideoPicker);
     }
 
     /**

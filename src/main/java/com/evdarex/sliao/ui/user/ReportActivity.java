@@ -27,12 +27,12 @@ import config.PreviewConfig;
 
 import app.display.DensityUtils;
 
-import media.MediaAdapter;
+import app.media.MediaAdapter;
 
 import app.usermodel.MediaItem;
 
 import app.permission.PermissionManager;
-import permission.PermissionRequest;
+import app.permission.Permission;
 
 import app.ui2.PhotoSaveFragment;
 
@@ -252,7 +252,7 @@ public class ReportActivity extends BaseActivity {
 
     private void requestStoragePermission() {
         ServiceLocator.get(PermissionManager.class)
-                .request(new PermissionRequest("STORAGE",
+                .request(new Permission("STORAGE",
                         true,
                         false))
                 .observeOn(SchedulerProvider.mainThread())

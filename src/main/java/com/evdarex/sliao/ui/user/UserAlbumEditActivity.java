@@ -53,7 +53,7 @@ import app.usermodel.SelectablePhotoBean;
 
 import option.OptionPicker;
 
-import permission.PermissionHelper;
+import app.device.PermissionRequester;
 
 import app.picker.MediaLoaderFactory;
 
@@ -448,12 +448,12 @@ public class UserAlbumEditActivity extends BaseActivity {
             public void onAlbumClick() {
                 // Album and camera both go through a permission request first. The two boolean
                 // flags pick which request is made.
-                PermissionHelper.request(UserAlbumEditActivity.this, false, false, this::pickFromAlbum);
+                PermissionRequester.requestStoragePermission(UserAlbumEditActivity.this, false, false, this::pickFromAlbum);
             }
 
             @Override
             public void onCameraClick() {
-                PermissionHelper.request(UserAlbumEditActivity.this, false, true, this::takePhoto);
+                PermissionRequester.requestStoragePermission(UserAlbumEditActivity.this, false, true, this::takePhoto);
             }
 
             @Override

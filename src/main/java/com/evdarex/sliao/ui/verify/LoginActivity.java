@@ -52,12 +52,12 @@ import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.C
 import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.VerifyBean;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.evdarex.sliao.util.InputValidator;
-import com.evdarex.sliao.util.UserHomeNavigator;
+import com.evdarex.sliao.util.CustomerServiceManager;
 import com.evdarex.uikit.activity.BaseActivity;
 
 import login.ui.AuthPageBase;
 
-import scope.LifecycleBinder;
+import scope.AutoDisposeConverter;
 import locator.ServiceLocator;
 import app.services.DeviceIdSource;
 import errors.ErrorConsumer;
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
             // result that arrives after destroy is dropped.
             AppConfigLoader.getInstance().fetchConfig()
                     .subscribeOn(SchedulerProvider.io())
-                    .as(LifecycleBinder.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onConfigLoaded);
         }
     }
@@ -377,7 +377,7 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
         AppConfigLoader.getInstance().verifyCaptcha(loginPhone, null, null)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(LoginActivity::dismissLoading)
-                .as(LifecycleBinder.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onVerifyCodeSuccess, error -> this.onVerifyCodeFailed(loginPhone, error));
     }
 
@@ -493,7 +493,7 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
             AppConfigLoader.getInstance().fetchCaptcha()
                     .subscribeOn(SchedulerProvider.io())
                     .doFinally(LoginActivity::dismissLoadingOnFinish)
-                    .as(LifecycleBinder.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(captcha -> onCaptchaReceived(phone, captcha),
                             ServiceLocator.get(ErrorConsumer.class)::accept);
         } else
@@ -528,7 +528,7 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
                             // handed on, so a late callback cannot submit the token a second time.
                             authHelper.setAuthListener(null);
                             authHelper.quitLoginPage();
-                            LoginController.getInstance().logout(LoginActivity.this, tokenRet.getToken());
+                            LoginController.getInstance().loginByDypns(LoginActivity.this, tokenRet.getToken());
                         }
                     } catch (Exception e) {
                         // A malformed token result is only logged; the user stays on the auth
@@ -670,7 +670,7 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
                 showLicenseDialog(() -> doRegisterByPhone(phone, code));
                 return;
             }
-            LoginController.getInstance().registerByPhone(this, phone, code);
+            LoginController.getInstance().loginByPhone(this, phone, code);
         }else if(mState==0){
             String pwd = etLoginPassword.getText().toString().trim();
             if (!InputValidator.isValidPassword(pwd)) {
@@ -681,7 +681,7 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
                 showLicenseDialog(() -> doLoginByPhone(phone, pwd));
                 return;
             }
-            LoginController.getInstance().loginByPhone(this, phone, pwd);
+            LoginController.getInstance().loginByPassword(this, phone, pwd);
         }
 
     }
@@ -690,7 +690,7 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
     private void openUserHome(View v) {
         TUser selfUser = UserRepository.getInstance().getSelfUser();
         if (selfUser != null)
-            UserHomeNavigator.getInstance().openUserHome(LoginActivity.this, selfUser);
+            CustomerServiceManager.getInstance().openCustomerService(LoginActivity.this, selfUser);
         else {
             // With no logged-in user, the page is opened for a placeholder user with id -1L, named
             // from the device id.
@@ -698,7 +698,7 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
             ServiceLocator.get(DeviceIdSource.class).getDeviceId()
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(DispatchProvider.getDefaultDispatcher())
-                    .as(LifecycleBinder.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
+                    .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(o -> applyGuestNickname(user, o),
                             LoginActivity::ignoreError);
         }
@@ -706,13 +706,13 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
 
     private void applyGuestNickname(TUser user, String o) throws Exception {
         user.setNickName("游客-" + o);
-        UserHomeNavigator.getInstance().openUserHome(this, user);
+        CustomerServiceManager.getInstance().openCustomerService(this, user);
     }
 
     /** 微信登录点击 */
     private void onWeChatLoginClick(View v) {
         if (agreed) {
-            LoginController.getInstance().loginWithWeChat(this);
+            LoginController.getInstance().loginByWeChat(this);
         } else {
             showLicenseDialog(this::doWeChatLogin);
         }
@@ -720,7 +720,7 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
 
     /** 微信登录方法 */
     private void doWeChatLogin() {
-        LoginController.getInstance().loginWithWeChat(this);
+        LoginController.getInstance().loginByWeChat(this);
     }
 
     /** 用户协议点击 */
@@ -851,10 +851,10 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
     }
 
     private void doRegisterByPhone(String phone, String code) {
-        LoginController.getInstance().registerByPhone(this, phone, code);
+        LoginController.getInstance().loginByPhone(this, phone, code);
     }
 
     private void doLoginByPhone(String phone, String pwd) {
-        LoginController.getInstance().loginByPhone(this, phone, pwd);
+        LoginController.getInstance().loginByPassword(this, phone, pwd);
     }
 }

@@ -94,7 +94,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeDialog.L
             public void onCodeComplete(CharSequence code) {
                 // The keyboard is hidden before login starts, once every digit has been entered.
                 KeyboardUtils.hide(LoginCodeActivity.this);
-                LoginController.getInstance().registerByPhone(LoginCodeActivity.this, phone, code.toString());
+                LoginController.getInstance().loginByPhone(LoginCodeActivity.this, phone, code.toString());
             }
         });
         countdownView.setCountdownTextGenerator(this::formatCountdown);

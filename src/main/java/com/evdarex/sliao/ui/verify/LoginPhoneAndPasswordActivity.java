@@ -284,11 +284,11 @@ public class LoginPhoneAndPasswordActivity extends BaseActivity implements Login
             showLicenseDialog(() -> loginByPassword(phone, password));
             return;
         }
-        LoginController.getInstance().loginByPhone(this, phone, password);
+        LoginController.getInstance().loginByPassword(this, phone, password);
     }
 
     private void loginByPassword(String phone, String password) {
-        LoginController.getInstance().loginByPhone(this, phone, password);
+        LoginController.getInstance().loginByPassword(this, phone, password);
     }
 
     private void showVerifyMode(View view) {
@@ -320,23 +320,23 @@ public class LoginPhoneAndPasswordActivity extends BaseActivity implements Login
      */
     private void loginByQq(View view) {
         if (agreed) {
-            LoginController.getInstance().loginWithWeChat(this);
+            LoginController.getInstance().loginByWeChat(this);
         } else {
             showLicenseDialog(this::loginWithWeChatNow);
         }
     }
 
     private void loginWithWeChatNow() {
-        LoginController.getInstance().loginWithWeChat(this);
+        LoginController.getInstance().loginByWeChat(this);
     }
 
     private void loginByWx() {
-        LoginController.getInstance().loginWithQq(this);
+        LoginController.getInstance().loginByQq(this);
     }
 
     private void onWxLoginAction(View view) {
         if (agreed) {
-            LoginController.getInstance().loginWithQq(this);
+            LoginController.getInstance().loginByQq(this);
         } else {
             showLicenseDialog(this::loginByWx);
         }

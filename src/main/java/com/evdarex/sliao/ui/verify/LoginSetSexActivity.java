@@ -1,7 +1,7 @@
 package com.evdarex.sliao.ui.verify;
 
 import keyboard.KeyboardUtils;
-import toolkit.StringUtils;
+import textutil.StringUtils;
 
 import app.call.LoginController;
 
@@ -574,7 +574,7 @@ public class LoginSetSexActivity extends BaseActivity  {
         }
 
         // birthTime is the millisecond value from the picker or from the default date.
-        LoginController.getInstance().registerAccount(this, nickName, mGender, avatar, null, null, birthTime, null, null,
+        LoginController.getInstance().registerUser(this, nickName, mGender, avatar, null, null, birthTime, null, null,
                 TextUtils.isEmpty(code) ? null : code);
     }
 
