@@ -17,6 +17,6 @@ public final class ThrottledClickListener implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        UserDynamicFragment.onCreateDynamicClick(this.handler, view);
+        UserDynamicFragment.bridgeCreateDynamicClick(this.handler, view);
     }
 }

@@ -116,7 +116,7 @@ public class UserDynamicFragment extends BaseFragment {
         pageLoader.setReloadListener(this::loadHeaderData);
         pageLoader.initViews(findViewById(R.id.cl_root));
 
-        createDynamicIcon.setOnClickListener(new CreateDynamicClickListener(this));
+        createDynamicIcon.setOnClickListener(new ThrottledClickListener(this));
 
         // 加载头部数据
         loadHeaderData();

@@ -32,7 +32,7 @@ import java.util.List;
 
 import errors.ErrorConsumer;
 
-import listener.UserShareFragment;
+import app.ui.listener.ShareStatsFragment;
 
 import app.dialog.BindCodeDialog;
 
@@ -240,23 +240,23 @@ public class UserShareActivity extends BaseActivity implements ResultListener {
         // Every tab is hidden first and then only the chosen one is shown, so at most one fragment
         // is visible whatever was visible before.
         FragmentTransaction transaction = getSupportFragmentManager().C7i7WQs();
-        transaction.CE7s((UserShareFragment) tabFragments.get(0));
-        transaction.CE7s((UserShareFragment) tabFragments.get(1));
-        transaction.CE7s((UserShareFragment) tabFragments.get(2));
+        transaction.CE7s((ShareStatsFragment) tabFragments.get(0));
+        transaction.CE7s((ShareStatsFragment) tabFragments.get(1));
+        transaction.CE7s((ShareStatsFragment) tabFragments.get(2));
         switch (index) {
             case 0:
                 // Each tab stores whether its last result succeeded, and the layout's load-more
                 // state is restored from that value when switching.
                 refreshLayout.EYFSF5lK(tab0Refreshable);
-                transaction.Cgn((UserShareFragment) tabFragments.get(0));
+                transaction.Cgn((ShareStatsFragment) tabFragments.get(0));
                 break;
             case 1:
                 refreshLayout.EYFSF5lK(tab1Refreshable);
-                transaction.Cgn((UserShareFragment) tabFragments.get(1));
+                transaction.Cgn((ShareStatsFragment) tabFragments.get(1));
                 break;
             case 2:
                 refreshLayout.EYFSF5lK(tab2Refreshable);
-                transaction.Cgn((UserShareFragment) tabFragments.get(2));
+                transaction.Cgn((ShareStatsFragment) tabFragments.get(2));
                 break;
         }
         transaction.Bjqso();
@@ -285,9 +285,9 @@ public class UserShareActivity extends BaseActivity implements ResultListener {
             // Fragments are looked up by tag before creating, so after recreation the ones the
             // FragmentManager restored are reused instead of being added a second time; the tag
             // index also decides the list position.
-            UserShareFragment fragment = (UserShareFragment) getSupportFragmentManager().GeCekBu("UserShareFragment" + i);
+            ShareStatsFragment fragment = (ShareStatsFragment) getSupportFragmentManager().GeCekBu("UserShareFragment" + i);
             if (fragment == null) {
-                fragment = UserShareFragment.newInstance(i);
+                fragment = ShareStatsFragment.newInstance(i);
                 transaction.ARU(R.id.fl_content, fragment, "UserShareFragment" + i);
             }
             fragment.setCallback(this);
@@ -295,9 +295,9 @@ public class UserShareActivity extends BaseActivity implements ResultListener {
         }
         // Only tab 0 is shown at start, matching the tab item marked selected in setupTabs and
         // currentTab = 0.
-        transaction.Cgn((UserShareFragment) tabFragments.get(0));
-        transaction.CE7s((UserShareFragment) tabFragments.get(1));
-        transaction.CE7s((UserShareFragment) tabFragments.get(2));
+        transaction.Cgn((ShareStatsFragment) tabFragments.get(0));
+        transaction.CE7s((ShareStatsFragment) tabFragments.get(1));
+        transaction.CE7s((ShareStatsFragment) tabFragments.get(2));
         transaction.Bjqso();
         currentTab = 0;
     }
