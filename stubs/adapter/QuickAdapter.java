@@ -15,4 +15,21 @@ public abstract class QuickAdapter<T, VH extends BaseViewHolder> extends BaseQui
     public QuickAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
     }
+
+    // The app's item listeners take the QuickAdapter itself; each is also the library's listener.
+    public void setOnItemClickListener(listener.OnItemClickListener listener) {
+        super.setOnItemClickListener(listener);
+    }
+
+    public void setOnItemChildClickListener(listener.OnItemChildClickListener listener) {
+        super.setOnItemChildClickListener(listener);
+    }
+
+    public void setOnItemLongClickListener(listener.OnItemLongClickListener listener) {
+        super.setOnItemLongClickListener(listener);
+    }
+
+    public void setOnItemChildLongClickListener(listener.OnItemChildLongClickListener listener) {
+        super.setOnItemChildLongClickListener(listener);
+    }
 }

@@ -2,7 +2,7 @@ package app.album;
 
 import android.view.View;
 
-import app.beans.RankList;
+import app.beans.IntimacyRankPage;
 import app.display.ThrottleClickHelper;
 import app.display.ThrottleClickListener;
 
@@ -14,8 +14,8 @@ import com.evdarex.sliao.ui.user.UserGuardianActivity;
  */
 public final class UserGuardianParamClickListener1 implements ThrottleClickListener {
     public final UserGuardianActivity activity;
-    public final RankList.Entry listener;
-    public UserGuardianParamClickListener1(UserGuardianActivity activity, RankList.Entry listener) { this.activity = activity;
+    public final IntimacyRankPage.Entry listener;
+    public UserGuardianParamClickListener1(UserGuardianActivity activity, IntimacyRankPage.Entry listener) { this.activity = activity;
         this.listener = listener; }
     @Override public int throttleTag() { return ThrottleClickHelper.tagOf(this); }
     @Override public void onClick(View v) { ThrottleClickHelper.handleClick(this, v); }

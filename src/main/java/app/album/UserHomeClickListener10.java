@@ -16,5 +16,5 @@ public final class UserHomeClickListener10 implements ThrottleClickListener {
     public UserHomeClickListener10(UserHomeActivity activity) { this.activity = activity; }
     @Override public int throttleTag() { return ThrottleClickHelper.tagOf(this); }
     @Override public void onClick(View v) { ThrottleClickHelper.handleClick(this, v); }
-    @Override public final void onThrottleClick(View v) { UserHomeActivity.onHeartbeatClick(activity, v); }
+    @Override public final void onThrottleClick(View v) { UserHomeActivity.callShowHeartbeatDialog(activity, v); }
 }

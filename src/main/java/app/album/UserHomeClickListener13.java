@@ -16,5 +16,5 @@ public final class UserHomeClickListener13 implements ThrottleClickListener {
     public UserHomeClickListener13(UserHomeActivity activity) { this.activity = activity; }
     @Override public int throttleTag() { return ThrottleClickHelper.tagOf(this); }
     @Override public void onClick(View v) { ThrottleClickHelper.handleClick(this, v); }
-    @Override public final void onThrottleClick(View v) { UserHomeActivity.onUserDynamicClick(activity, v); }
+    @Override public final void onThrottleClick(View v) { UserHomeActivity.callOpenUserDynamic(activity, v); }
 }

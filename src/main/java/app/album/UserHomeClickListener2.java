@@ -16,5 +16,5 @@ public final class UserHomeClickListener2 implements ThrottleClickListener {
     public UserHomeClickListener2(UserHomeActivity activity) { this.activity = activity; }
     @Override public int throttleTag() { return ThrottleClickHelper.tagOf(this); }
     @Override public void onClick(View v) { ThrottleClickHelper.handleClick(this, v); }
-    @Override public final void onThrottleClick(View v) { UserHomeActivity.onLikeVoiceClick(activity, v); }
+    @Override public final void onThrottleClick(View v) { UserHomeActivity.callLikeVoice(activity, v); }
 }

@@ -16,5 +16,5 @@ public final class UserHomeClickListener3 implements ThrottleClickListener {
     public UserHomeClickListener3(UserHomeActivity activity) { this.activity = activity; }
     @Override public int throttleTag() { return ThrottleClickHelper.tagOf(this); }
     @Override public void onClick(View v) { ThrottleClickHelper.handleClick(this, v); }
-    @Override public final void onThrottleClick(View v) { UserHomeActivity.onFollowListClick(activity, v); }
+    @Override public final void onThrottleClick(View v) { UserHomeActivity.callOpenFollowList(activity, v); }
 }

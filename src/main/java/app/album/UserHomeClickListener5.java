@@ -16,5 +16,5 @@ public final class UserHomeClickListener5 implements ThrottleClickListener {
     public UserHomeClickListener5(UserHomeActivity activity) { this.activity = activity; }
     @Override public int throttleTag() { return ThrottleClickHelper.tagOf(this); }
     @Override public void onClick(View v) { ThrottleClickHelper.handleClick(this, v); }
-    @Override public final void onThrottleClick(View v) { UserHomeActivity.onMoreClick(activity, v); }
+    @Override public final void onThrottleClick(View v) { UserHomeActivity.callShowMoreMenu(activity, v); }
 }

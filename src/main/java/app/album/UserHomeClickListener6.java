@@ -16,5 +16,5 @@ public final class UserHomeClickListener6 implements ThrottleClickListener {
     public UserHomeClickListener6(UserHomeActivity activity) { this.activity = activity; }
     @Override public int throttleTag() { return ThrottleClickHelper.tagOf(this); }
     @Override public void onClick(View v) { ThrottleClickHelper.handleClick(this, v); }
-    @Override public final void onThrottleClick(View v) { UserHomeActivity.onAvatarPickClick(activity, v); }
+    @Override public final void onThrottleClick(View v) { UserHomeActivity.callPickAvatar(activity, v); }
 }

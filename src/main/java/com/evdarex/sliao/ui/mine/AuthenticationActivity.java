@@ -45,7 +45,7 @@ import app.permission.PermissionManager;
 
 import app.picker.MediaLoaderFactory;
 
-import device.DeviceChecker;
+import app.device.PermissionRequester;
 
 import locator.ServiceLocator;
 
@@ -182,7 +182,7 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
      * image and any other value means the back image.
      */
     public void requestImagePermission(int side) {
-        DeviceChecker.checkAndRun(this, () -> onImagePermissionGranted(side));
+        PermissionRequester.requestStorageAccess(this, () -> onImagePermissionGranted(side));
     }
 
     private void onImagePermissionGranted(int side) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.block.BlockApi;
 import scope.ScopeBinder;
-import image.ImageHelper;
+import app.display.GlideHelper;
 import locator.ServiceLocator;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.peltelor.repository.UserListBuilder;
@@ -97,7 +97,7 @@ public class MyBlockListActivity extends BaseActivity {
                 // The avatar is loaded only when non-blank, so a recycled row with no avatar keeps
                 // whatever image the view last held.
                 if (userBean.getAvatar() != null&&!TextUtils2.isBlank(userBean.getAvatar())) {
-                    ImageHelper.getInstance().loadImage(getContext(), userBean.getAvatar(), holder.getView(R.id.iv_avatar), null);
+                    GlideHelper.getInstance().loadImage(getContext(), userBean.getAvatar(), holder.getView(R.id.iv_avatar), null);
                 }
                 // The item layout is shared with other lists, so the parts that do not apply to a
                 // blocked user are hidden on every bind.

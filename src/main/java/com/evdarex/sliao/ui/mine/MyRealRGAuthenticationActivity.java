@@ -23,7 +23,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import device.DeviceDialogs;
+import app.device.PermissionRequester;
 import app.peltelor.repository.SelfRepository;
 import app.picker.MediaLoaderFactory;
 import response.ApiResponse;
@@ -119,12 +119,12 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
                 // Camera passes false as the third guide flag and reports denial, which
                 // handlePermissionResult maps to openGallery; gallery passes true and maps to
                 // show().
-                DeviceDialogs.showGuide(MyRealRGAuthenticationActivity.this, false, false, this::denyGallery);
+                PermissionRequester.requestStoragePermission(MyRealRGAuthenticationActivity.this, false, false, this::denyGallery);
             }
 
             @Override
             public void onGalleryPicked() {
-                DeviceDialogs.showGuide(MyRealRGAuthenticationActivity.this, false, true, this::grantGallery);
+                PermissionRequester.requestStoragePermission(MyRealRGAuthenticationActivity.this, false, true, this::grantGallery);
             }
 
             private void grantGallery() {

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import static autodispose.AutoDisposeSupport.autoDisposable;
+import static scope.AutoDisposeConverter.autoDisposable;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;

@@ -30,7 +30,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.video.beans.MyBean;
 import com.evdarex.sliao.ui.widget.CustomActionBar;
-import com.evdarex.sliao.util.DownloadManager;
+import com.evdarex.sliao.util.TempFileUtils;
 import com.evdarex.sliao.view.CircleBarView;
 import com.evdarex.uikit.activity.BaseActivity;
 import com.evdarex.uikit.view.AlivcVideoPlayView;
@@ -145,7 +145,7 @@ public class UserUploadVideoActivity extends BaseActivity {
      * 删除临时文件
      */
     public final void clearTempFiles() {
-        DownloadManager.deleteFiles(tempFilePaths);
+        TempFileUtils.deleteFiles(tempFilePaths);
     }
 
     /**
@@ -261,7 +261,7 @@ public class UserUploadVideoActivity extends BaseActivity {
 
             if (path.contains("content://")) {
                 Uri uri = Uri.parse(path);
-                path = DownloadManager.getPathFromUri(getApplicationContext(), uri);
+                path = TempFileUtils.copyVideoToCache(getApplicationContext(), uri);
                 tempFilePaths.add(path);
             }
 

@@ -54,7 +54,7 @@ import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
 
-import bean.GuardPage;
+import app.beans.IntimacyRankPage;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -85,7 +85,7 @@ public class UserGuardianActivity extends BaseActivity {
     public Button talkButton;
     public RecyclerView guardRecycler;
     public SmartRefreshLayout refreshLayout;
-    public QuickAdapter<GuardPage.Entry, BaseViewHolder> guardAdapter;
+    public QuickAdapter<IntimacyRankPage.Entry, BaseViewHolder> guardAdapter;
     public TUser currentUser;
     public ImageView explainView;
 
@@ -149,9 +149,9 @@ public class UserGuardianActivity extends BaseActivity {
             }
         });
 
-        guardAdapter = new QuickAdapter<GuardPage.Entry, BaseViewHolder>(R.layout.app_item_user_guard) {
+        guardAdapter = new QuickAdapter<IntimacyRankPage.Entry, BaseViewHolder>(R.layout.app_item_user_guard) {
             @Override
-            public void convert(BaseViewHolder helper, GuardPage.Entry item) {
+            public void convert(BaseViewHolder helper, IntimacyRankPage.Entry item) {
                 int position = helper.getBindingAdapterPosition();
 
                 TextView rankNumText = helper.getView(R.id.tv_rank_num);
@@ -193,7 +193,7 @@ public class UserGuardianActivity extends BaseActivity {
                     ageText.setVisibility(View.GONE);
                 }
 
-                helper.setText(R.id.tv_intimate_num, CountFormatter.formatLocalized("%.1f℃", item.getInfo().getIntimacy()));
+                helper.setText(R.id.tv_intimate_num, CountFormatter.formatLocalized("%.1f℃", item.getInfo().getProgress()));
             }
         };
 
@@ -236,8 +236,8 @@ public class UserGuardianActivity extends BaseActivity {
         }
     }
 
-    private void handlePageResult(int pageIndex, GuardPage page) throws Exception {
-        List<GuardPage.Entry> entries = page.getEntries();
+    private void handlePageResult(int pageIndex, IntimacyRankPage page) throws Exception {
+        List<IntimacyRankPage.Entry> entries = page.getEntries();
         int entriesSize = entries.size();
 
         // Page 1 replaces everything. For example, 20 entries put entry 0 in the header and
@@ -271,10 +271,10 @@ public class UserGuardianActivity extends BaseActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    public final void bindGuardHeader(@NonNull GuardPage.Entry key) {
+    public final void bindGuardHeader(@NonNull IntimacyRankPage.Entry key) {
         GlideHelper.getInstance().loadImage(this, key.getUser().getPortrait(), guardAvatarView, null);
         guardAvatarView.setOnClickListener(v -> openGuardProfile(key, v));
-        levelText.setText(CountFormatter.formatLocalized("LV%d %s", key.getInfo().getGuardLevel().getLevel(), key.getInfo().getGuardLevel().getTitle()));
+        levelText.setText(CountFormatter.formatLocalized("LV%d %s", key.getInfo().getLevelConfig().getLevel(), key.getInfo().getLevelConfig().getTitle()));
         nameText.setText(key.getUser().getNickName());
 
         if (key.getUser().getGender() == 0){
@@ -297,12 +297,12 @@ public class UserGuardianActivity extends BaseActivity {
                 CountFormatter
                         .formatLocalized(
                                 getString(R.string.app_activity_guardian_day),
-                                key.getInfo().getGuardDays()) +
+                                key.getInfo().getLevelId()) +
                         "    " +
                         CountFormatter
                                 .formatLocalized(
                                         getString(R.string.app_home_rank_header_intimacy_value),
-                                        CountFormatter.formatDoubleCount(key.getInfo().getIntimacy())
+                                        CountFormatter.formatDoubleCount(key.getInfo().getProgress())
                                 )
         );
         TUser user = SelfRepository.getInstance().getSelfUser();
@@ -328,16 +328,16 @@ public class UserGuardianActivity extends BaseActivity {
         GlideHelper.getInstance().loadWithSize(this, user.getPortrait(), avatarView, 4, 8, null);
     }
 
-    public final void showGuardDialog(@NonNull GuardPage.Entry guardEntry) {
+    public final void showGuardDialog(@NonNull IntimacyRankPage.Entry guardEntry) {
         UserGuardDialog dialog = new UserGuardDialog(this, currentUser, guardEntry);
         dialog.show();
     }
 
-    private void openGuardProfile(@NonNull GuardPage.Entry item, @NonNull View view) {
+    private void openGuardProfile(@NonNull IntimacyRankPage.Entry item, @NonNull View view) {
         ActivityNavigator.getInstance().openUserHome(UserGuardianActivity.this, item.getUser().getUserId());
     }
 
-    private void onGuardTalkClick(@NonNull GuardPage.Entry item, @NonNull View view) {
+    private void onGuardTalkClick(@NonNull IntimacyRankPage.Entry item, @NonNull View view) {
         // The dialog needs the page owner, so clicks are ignored until loadUserInfo has delivered
         // it.
         if (currentUser == null)
@@ -352,7 +352,7 @@ public class UserGuardianActivity extends BaseActivity {
 
     private void onGuardItemClick(@NonNull QuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // The adapter position maps to a list entry, which excludes the header guardian.
-        GuardPage.Entry entry = guardAdapter.getItem(position);
+        IntimacyRankPage.Entry entry = guardAdapter.getItem(position);
         ActivityNavigator.getInstance().openUserHome(UserGuardianActivity.this, entry.getUser().getUserId());
     }
 

@@ -109,7 +109,7 @@ import com.evdarex.sliao.ui.widget.SharePopupWindow;
 import com.evdarex.sliao.util.IntimacyHelper;
 import com.evdarex.sliao.util.LevelIconTable;
 import com.evdarex.sliao.util.PermissionChecker;
-import com.evdarex.sliao.util.ScreenshotHelper;
+import com.evdarex.sliao.util.ScreenshotDetector;
 import com.evdarex.sliao.util.ShareIconHelper;
 import com.evdarex.sliao.util.ViewFilterUtils;
 import com.evdarex.uikit.activity.BaseActivity;
@@ -143,7 +143,7 @@ import schedulers.SchedulerProvider;
 
 import io.reactivex.disposables.Disposable;
 
-import model.GuardRankList;
+import app.beans.IntimacyRankPage;
 import app.beans.MedalWall;
 import app.beans.RangeKey;
 import app.beans.Timeline;
@@ -241,7 +241,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
      */
     public int currentTab = 0; // 0:个人信息, 1:个人动态, 2:个人相册
     // 截屏相关功能
-    public ScreenshotHelper screenshotHelper;
+    public ScreenshotDetector screenshotHelper;
     public Disposable uploadDisposable;
     /**
      * Once true, the browse report is not sent again for the life of this activity.
@@ -924,7 +924,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         com.evdarex.datacenter.http.modules.business.peltelor.hall.heartbeat.beans.CountBean heartbeatCountBean = (com.evdarex.datacenter.http.modules.business.peltelor.hall.heartbeat.beans.CountBean) items[4];
         MedalWall medalWall = (MedalWall) items[5];
         ShowGuardBean showGuardBean = (ShowGuardBean) items[6];
-        GuardRankList guardRankList = (GuardRankList) items[7];
+        IntimacyRankPage guardRankList = (IntimacyRankPage) items[7];
         com.evdarex.datacenter.http.modules.business.peltelor.hall.heartbeat.beans.StatusBean heartbeatStatusBean = (com.evdarex.datacenter.http.modules.business.peltelor.hall.heartbeat.beans.StatusBean) items[8];
         IntimacyBean intimacyBean = (IntimacyBean) items[9];
         // targetUser must be set before checkBrowseTimeout, because that method returns early
@@ -1129,17 +1129,17 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         if (showGuardBean.isShowGuard() && ((user.getGender() == 0 && user.getCharmLvl() > 0) || (user.getGender() == 1 && user.getLevel() > 0))) {
             guardAvatarBgImage.setVisibility(View.GONE);
 
-            List<GuardRankList.Entry> entries = guardRankList.getEntries();
+            List<IntimacyRankPage.Entry> entries = guardRankList.getEntries();
             if (!entries.isEmpty()) {
                 guardUserAvatarView.setVisibility(View.GONE);
                 // Only the top-ranked guard entry is displayed.
-                GuardRankList.Entry entry = entries.get(0);
+                IntimacyRankPage.Entry entry = entries.get(0);
                 GlideHelper.getInstance().loadImage(this, entry.getUser().getPortrait(), guardAvatarImage, null);
                 guardAvatarBgImage.setBackgroundResource(R.mipmap.app_user_home_guard_avatar_frame);
                 // Without level info, the level text keeps its previous content but is still made
                 // visible.
-                if (entry.getInfo().getLevelInfo() != null) {
-                    guardLevelText.setText(CountFormatter.formatLocalized("LV%d %s", entry.getInfo().getLevelInfo().getLevel(), entry.getInfo().getLevelInfo().getTitle()));
+                if (entry.getInfo().getLevelConfig() != null) {
+                    guardLevelText.setText(CountFormatter.formatLocalized("LV%d %s", entry.getInfo().getLevelConfig().getLevel(), entry.getInfo().getLevelConfig().getTitle()));
                 }
                 guardLevelText.setVisibility(View.VISIBLE);
                 guardEmptyText.setVisibility(View.GONE);
@@ -1758,8 +1758,8 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
 
     // 初始化截屏帮助类
     public final void setupScreenshotHelper() {
-        screenshotHelper = new ScreenshotHelper(this);
-        screenshotHelper.setListener(new ScreenshotHelper.ScreenshotListenerAdapter() {
+        screenshotHelper = new ScreenshotDetector(this);
+        screenshotHelper.setListener(new ScreenshotDetector.ScreenshotListenerAdapter() {
             @Override
             public void onScreenshotDetected(final String path, final String uri, final RangeKey rangeKey) {
                 // 在主线程处理UI操作

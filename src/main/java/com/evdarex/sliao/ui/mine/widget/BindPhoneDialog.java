@@ -32,7 +32,7 @@ import com.evdarex.datacenter.http.modules.base.base.common.beans.CaptchaBean;
 import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.VerifyBean;
 import com.evdarex.sliao.ui.mine.BindPhoneActivity;
 import com.evdarex.sliao.util.InputValidator;
-import com.evdarex.sliao.util.WebLauncher;
+import com.evdarex.sliao.util.CustomerServiceManager;
 import com.evdarex.uikit.activity.BaseActivity;
 import com.evdarex.uikit.dialog.BaseDialog;
 import com.evdarex.uikit.view.CountdownTextView;
@@ -221,7 +221,7 @@ public class BindPhoneDialog extends BaseDialog implements LoginCodeDialog.Login
 
     private void openLink(View view) {
 
-        WebLauncher.getInstance().open(activity, null);
+        CustomerServiceManager.getInstance().openCustomerService(activity, null);
     }
 
     private void showExplain(View view) {

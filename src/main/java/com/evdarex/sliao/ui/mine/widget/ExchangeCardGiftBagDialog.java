@@ -19,7 +19,7 @@ import app.peltelor.repository.ShopDataRepository;
 
 import com.lsx.siyu.R;
 import com.evdarex.datacenter.http.modules.base.paywithdraw.virtualmall.beans.ExchangeBean;
-import com.evdarex.sliao.util.CharmRankResponse;
+import com.evdarex.sliao.util.CustomerServiceManager;
 import com.evdarex.uikit.dialog.BaseDialog;
 
 import locator.ServiceLocator;
@@ -121,7 +121,7 @@ public class ExchangeCardGiftBagDialog extends BaseDialog {
     }
 
     private void onCustomLinkClick(@NonNull View view) {
-        CharmRankResponse.getInstance().openLink(activity, null);
+        CustomerServiceManager.getInstance().openCustomerService(activity, null);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import beans.RankList;
+import app.beans.IntimacyRankPage;
 import app.config.ActivityNavigator;
 import app.display.GlideHelper;
 import app.peltelor.repository.UserListBuilder;
@@ -45,12 +45,12 @@ public class UserGuardDialog extends BaseDialog {
     public Button confirmButton;
     public TextView bottomTip;
 
-    public RankList.Entry guardInfo;
+    public IntimacyRankPage.Entry guardInfo;
     public Disposable guardSubscription;
 
     public TUser targetUser;
 
-    public UserGuardDialog(Activity activity, TUser targetUser, RankList.Entry guardInfo) {
+    public UserGuardDialog(Activity activity, TUser targetUser, IntimacyRankPage.Entry guardInfo) {
         super(activity);
         this.guardInfo = guardInfo;
         this.targetUser = targetUser;
@@ -139,7 +139,7 @@ public class UserGuardDialog extends BaseDialog {
         long userId1 = targetUser.getUserId();
         // The guard entry's limit is sent along with the target's id, so guardInfo.getInfo() must
         // not be null here.
-        long count1 = guardInfo.getInfo().getLimit();
+        long count1 = guardInfo.getInfo().getUpdateTime();
         return UserListBuilder
                 .initInstance()
                 .loadCount(userId1,count1);
