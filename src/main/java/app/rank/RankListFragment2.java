@@ -32,7 +32,7 @@ import app.display.DensityUtils;
 import app.display.GlideHelper;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
-import app.ranking.RankBean;
+import ranking.HomeRankListBean;
 import errors.ErrorConsumer;
 import schedulers.SchedulerProvider;
 import neg0.AppUtils;
@@ -103,8 +103,8 @@ public class RankListFragment2 extends BaseFragment {
     public CircleView otherAvatarCircle3;
 
     public RecyclerView rankList;
-    public QuickAdapter<RankBean, BaseViewHolder> userRankAdapter;
-    public QuickAdapter<RankBean, BaseViewHolder> otherRankAdapter;
+    public QuickAdapter<HomeRankListBean, BaseViewHolder> userRankAdapter;
+    public QuickAdapter<HomeRankListBean, BaseViewHolder> otherRankAdapter;
     public ImageView crown3;
     public ImageView crown2;
     public ImageView crown1;
@@ -112,8 +112,8 @@ public class RankListFragment2 extends BaseFragment {
     public ImageView userCrown2;
     public ImageView userCrown1;
 
-    public final List<RankBean> otherUsers = new ArrayList<>();
-    public final List<RankBean> topUsers = new ArrayList<>(3);
+    public final List<HomeRankListBean> otherUsers = new ArrayList<>();
+    public final List<HomeRankListBean> topUsers = new ArrayList<>(3);
 
 
     /**
@@ -374,12 +374,12 @@ public class RankListFragment2 extends BaseFragment {
         ActivityNavigator.getInstance().openUserHome(getActivity(), topUsers.get(2).getUser().getUserId());
     }
 
-    public final void bindTopUserItem(int rank, RankBean item, ImageView iv_user_avatar, ImageView iv_is_vip, ImageView iv_real_authentication, TextView tv_user_name, TextView tv_user_num) {
+    public final void bindTopUserItem(int rank, HomeRankListBean item, ImageView iv_user_avatar, ImageView iv_is_vip, ImageView iv_real_authentication, TextView tv_user_name, TextView tv_user_num) {
         // Rank types 30 to 39 show the entry's own image with a different placeholder. Every other
         // type shows the user's portrait.
         if (this.rankType >= 30 && this.rankType < 40) {
             GlideHelper.getInstance()
-                    .loadSized(requireContext(), item.getImage(), iv_user_avatar,
+                    .loadSized(requireContext(), item.getCover(), iv_user_avatar,
                             R.mipmap.app_home_type_moren, DensityUtils.dp(59), DensityUtils.dp(59), null);
         } else {
             GlideHelper.getInstance()
@@ -439,7 +439,7 @@ public class RankListFragment2 extends BaseFragment {
         }
     }
 
-    public final void bindOtherUserItem(RankBean rankBean, ImageView iv_user_avatar, ImageView iv_is_vip, ImageView iv_real_authentication, TextView tv_user_name) {
+    public final void bindOtherUserItem(HomeRankListBean rankBean, ImageView iv_user_avatar, ImageView iv_is_vip, ImageView iv_real_authentication, TextView tv_user_name) {
         GlideHelper.getInstance()
                 .loadSized(requireContext(), rankBean.getOtherUser().getPortrait(), iv_user_avatar,
                         R.mipmap.app_tx_moren, DensityUtils.dp(59), DensityUtils.dp(59), null);
@@ -450,9 +450,9 @@ public class RankListFragment2 extends BaseFragment {
 
     public final void initRankAdapter() {
         Log.e("DATA", "Rank()----->initUserAdapter");
-        userRankAdapter = new QuickAdapter<RankBean, BaseViewHolder>(R.layout.app_home_rank_list) {
+        userRankAdapter = new QuickAdapter<HomeRankListBean, BaseViewHolder>(R.layout.app_home_rank_list) {
             @Override
-            public void convert(@NonNull BaseViewHolder holder, RankBean item) {
+            public void convert(@NonNull BaseViewHolder holder, HomeRankListBean item) {
                 holder.setText(R.id.tv_rank_num, String.valueOf(item.getRank()));
                 GlideHelper.getInstance()
                         .loadSized(getContext(), item.getUser().getPortrait(), (ImageView) holder.getView(R.id.iv_user_avatar),
@@ -517,9 +517,9 @@ public class RankListFragment2 extends BaseFragment {
     }
 
     public final void initOtherRankAdapter() {
-        otherRankAdapter = new QuickAdapter<RankBean, BaseViewHolder>(R.layout.app_home_rank_list2) {
+        otherRankAdapter = new QuickAdapter<HomeRankListBean, BaseViewHolder>(R.layout.app_home_rank_list2) {
             @Override
-            public void convert(@NonNull BaseViewHolder holder, RankBean item) {
+            public void convert(@NonNull BaseViewHolder holder, HomeRankListBean item) {
                 holder.setText(R.id.tv_rank_num, String.valueOf(item.getRank()));
                 GlideHelper.getInstance()
                         .loadImage(requireContext(), item.getOtherUser().getPortrait(), (ImageView) holder.getView(R.id.iv_user_avatar_nv), null);
@@ -549,7 +549,7 @@ public class RankListFragment2 extends BaseFragment {
      * handed to setNewData.
      */
     private void onUserItemChildClick(QuickAdapter<?, ?> adapter, View view, int position) {
-        RankBean rankBean = otherUsers.get(position);
+        HomeRankListBean rankBean = otherUsers.get(position);
         if (view.getId() == R.id.iv_user_avatar_nan) {
             ActivityNavigator.getInstance().openUserHome(getActivity(), rankBean.getUser().getUserId());
         }
@@ -564,7 +564,7 @@ public class RankListFragment2 extends BaseFragment {
      * stored url.
      */
     private void onOtherItemChildClick(QuickAdapter<?, ?> adapter, View view, int position) {
-        RankBean rankBean = otherUsers.get(position);
+        HomeRankListBean rankBean = otherUsers.get(position);
         if (view.getId() == R.id.iv_user_avatar) {
             ActivityNavigator.getInstance().openUserHome(getActivity(), rankBean.getUser().getUserId());
         } else if (view.getId() == R.id.tv_voice) {
@@ -752,7 +752,7 @@ public class RankListFragment2 extends BaseFragment {
                 break;
             }
             RoomUserList.UserEntry item = usersPage.getEntries().get(i);
-            RankBean rankBean = new RankBean();
+            HomeRankListBean rankBean = new HomeRankListBean();
             rankBean.setRank(i + 1);
             // The display id falls back to the numeric user id when chatNo is empty.
             rankBean.setShowId(TextUtils.isEmpty(item.getUser().getChatNo())
@@ -761,8 +761,8 @@ public class RankListFragment2 extends BaseFragment {
             rankBean.setUser(item.getUser());
 
             if (item.getDetail() != null) {
-                rankBean.setUrl(item.getDetail().getUser());
-                rankBean.setDuration(item.getDetail().getCover());
+                rankBean.setUrl(item.getDetail().getLabel());
+                rankBean.setDuration(item.getDetail().getValue());
 
             }
             rankBean.setNum(item.getTime());
@@ -772,7 +772,7 @@ public class RankListFragment2 extends BaseFragment {
         // Entries from index 3 onward become list rows, so rank 4 is stored at otherUsers[0].
         if (usersPage.getEntries().size() > 3) {
             for (int j = 3; j < usersPage.getEntries().size(); j++) {
-                RankBean rankBeanT = new RankBean();
+                HomeRankListBean rankBeanT = new HomeRankListBean();
                 RoomUserList.UserEntry itemT = usersPage.getEntries().get(j);
                 rankBeanT.setRank(j + 1);
                 rankBeanT.setShowId(TextUtils.isEmpty(itemT.getUser().getChatNo())
@@ -780,8 +780,8 @@ public class RankListFragment2 extends BaseFragment {
                         : itemT.getUser().getChatNo());
                 rankBeanT.setUser(itemT.getUser());
                 if (itemT.getDetail() != null) {
-                    rankBeanT.setUrl(itemT.getDetail().getUser());
-                    rankBeanT.setDuration(itemT.getDetail().getCover());
+                    rankBeanT.setUrl(itemT.getDetail().getLabel());
+                    rankBeanT.setDuration(itemT.getDetail().getValue());
                 }
                 rankBeanT.setNum(itemT.getTime());
                 otherUsers.add(rankBeanT);
@@ -806,7 +806,7 @@ public class RankListFragment2 extends BaseFragment {
                 break;
             }
             FriendPage.Entry item = usersPage.getEntries().get(i);
-            RankBean rankBean = new RankBean();
+            HomeRankListBean rankBean = new HomeRankListBean();
             rankBean.setRank(i + 1);
             // When the entry's own user has gender 0, that user goes into otherUser and the target
             // into user; any other gender reverses this. The rows and podium always read the two
@@ -823,7 +823,7 @@ public class RankListFragment2 extends BaseFragment {
         }
         if (usersPage.getEntries().size() > 3) {
             for (int j = 3; j < usersPage.getEntries().size(); j++) {
-                RankBean rankBeanT = new RankBean();
+                HomeRankListBean rankBeanT = new HomeRankListBean();
                 FriendPage.Entry itemT = usersPage.getEntries().get(j);
                 rankBeanT.setRank(j + 1);
                 // Same slot assignment as for the podium entries above, so list rows and podium
@@ -856,13 +856,13 @@ public class RankListFragment2 extends BaseFragment {
                 break;
             }
             NoticeList.Notice item = usersPage.getNotices().get(i);
-            RankBean rankBean = new RankBean();
+            HomeRankListBean rankBean = new HomeRankListBean();
             rankBean.setRank(i + 1);
             rankBean.setUser(item.getUser());
             rankBean.setShowId(TextUtils.isEmpty(usersPage.getNotices().get(i).getUser().getChatNo())?String.valueOf(item.getUser().getUserId()):item.getUser().getChatNo());
             if (item.getContent() != null) {
-                rankBean.setUrl(item.getContent().getUser());
-                rankBean.setDuration(item.getContent().getCover());
+                rankBean.setUrl(item.getContent().getTitle());
+                rankBean.setDuration(item.getContent().getCreateTime());
             }
             rankBean.setNum(item.getTime());
             topUsers.add(rankBean);
@@ -870,13 +870,13 @@ public class RankListFragment2 extends BaseFragment {
         if (usersPage.getNotices().size() > 3) {
             for (int j = 3; j < usersPage.getNotices().size(); j++) {
                 NoticeList.Notice itemT = usersPage.getNotices().get(j);
-                RankBean rankBeanT = new RankBean();
+                HomeRankListBean rankBeanT = new HomeRankListBean();
                 rankBeanT.setRank(j + 1);
                 rankBeanT.setUser(itemT.getUser());
                 rankBeanT.setShowId(TextUtils.isEmpty(usersPage.getNotices().get(j).getUser().getChatNo())?String.valueOf(itemT.getUser().getUserId()):itemT.getUser().getChatNo());
                 if (itemT.getContent() != null) {
-                    rankBeanT.setUrl(itemT.getContent().getUser());
-                    rankBeanT.setDuration(itemT.getContent().getCover());
+                    rankBeanT.setUrl(itemT.getContent().getTitle());
+                    rankBeanT.setDuration(itemT.getContent().getCreateTime());
                 }
                 rankBeanT.setNum(itemT.getTime());
                 otherUsers.add(rankBeanT);

@@ -1,10 +1,10 @@
 package game.tile;
 
-import render.Painter;
-import render.Tile;
-import render.TileSource;
+import app.danmaku.model.Painter;
+import app.danmaku.model.Tile;
+import app.danmaku.model.TileSource;
 
-import runtime.GameEngine;
+import app.danmaku.engine.GameEngine;
 
 public abstract class TileLayer {
 

@@ -151,7 +151,7 @@ public class GiftEffectPlayer {
         // the previous record.
         resetAll();
         // 下载回调里赋值ready，用来启动特效动画
-        GlideHelper.getInstance().loadWithPlaceholder(activity, item.getState().getIconUrl(), giftIcon,
+        GlideHelper.getInstance().loadWithPlaceholder(activity, item.getState().getSecond(), giftIcon,
                 0, new GlideHelper.LoadCallback() {
                     @Override
                     public void onFailure(GlideHelper.LoadException e) {
@@ -171,7 +171,7 @@ public class GiftEffectPlayer {
         URL url;
         try {
             url = new URL(ServiceLocator.get(ImageUrlBuilder.class)
-                    .toOriginalUrl(item.getState().getSvgaPath()));
+                    .toOriginalUrl(item.getState().getFirst()));
         } catch (MalformedURLException e) {
             Log.e(TAG, "build url exception.", e);
             callback.onFinish();
@@ -322,7 +322,7 @@ public class GiftEffectPlayer {
         cancelBounce();
         GlideHelper.getInstance().loadWithPlaceholder(activity, item.getPartner().getPortrait(),
                 portraitView, 0, null);
-        GlideHelper.getInstance().loadWithPlaceholder(activity, item.getState().getIconUrl(),
+        GlideHelper.getInstance().loadWithPlaceholder(activity, item.getState().getSecond(),
                 badgeView, 0, null);
         bounceLayout.setVisibility(View.VISIBLE);
         // The set is built once and reused. Only the listener is attached per play, and
@@ -361,7 +361,7 @@ public class GiftEffectPlayer {
         URL url;
         try {
             url = new URL(ServiceLocator.get(ImageUrlBuilder.class)
-                    .toOriginalUrl(item.getState().getSvgaPath()));
+                    .toOriginalUrl(item.getState().getFirst()));
         } catch (MalformedURLException e) {
             Log.e(TAG, "build url exception.", e);
             callback.onFinish();
@@ -414,7 +414,7 @@ public class GiftEffectPlayer {
         URL url;
         try {
             url = new URL(ServiceLocator.get(ImageUrlBuilder.class)
-                    .toOriginalUrl(item.getState().getSvgaPath()));
+                    .toOriginalUrl(item.getState().getFirst()));
         } catch (MalformedURLException e) {
             Log.e(TAG, "build url exception.", e);
             callback.onFinish();

@@ -32,6 +32,6 @@ public final class FamilyChatFifthClickListener implements ThrottleClickListener
 
     @Override
     public final void onThrottleClick(View v) {
-        FamilyChatActivity.dispatchOpenMore(activity, v);
+        FamilyChatActivity.dispatchOpenFamilyMembers(activity, v);
     }
 }

@@ -35,6 +35,6 @@ public final class FamilyDetailDialogSecondClickListener implements ThrottleClic
 
     @Override
     public final void onThrottleClick(View v) {
-        FamilyDetailActivity.onDialogSecondClick(activity, dialog, v);
+        FamilyDetailActivity.handleReport(activity, dialog, v);
     }
 }

@@ -32,6 +32,6 @@ public final class FamilyDetailFirstClickListener implements ThrottleClickListen
 
     @Override
     public final void onThrottleClick(View v) {
-        FamilyDetailActivity.onDetailFirstClick(activity, v);
+        FamilyDetailActivity.handleSetting(activity, v);
     }
 }

@@ -10,6 +10,17 @@ public class GiftParams {
     private int type;
     private String callId;
 
+    public GiftParams() {
+    }
+
+    public GiftParams(String callId, int type, int num, long giftId, long userId) {
+        this.callId = callId;
+        this.type = type;
+        this.num = num;
+        this.giftId = giftId;
+        this.userId = userId;
+    }
+
     public long getUserId() {
         return userId;
     }

@@ -57,7 +57,7 @@ import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.ShopDataRepository;
 import app.peltelor.repository.UserListBuilder;
 
-import resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import response.ApiResponse;
 
@@ -475,7 +475,7 @@ public class SendGiftDialog extends DialogFragment {
             } else {
                 UserListBuilder.initInstance().sendFamilyGift(familyId, ids, giftItem.getTime(), giftCount)
                         .subscribeOn(SchedulerProvider.io())
-                        .as(AutoDisposeConverter.<ApiResponse>autoDispose(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
+                        .as(AutoDisposeConverter.autoDispose(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
                         .subscribe(
                                 response -> onSquareGiftSent(response),
                                 ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -507,7 +507,7 @@ public class SendGiftDialog extends DialogFragment {
             ScoreRecord backpackItem = backpackList.get(selectedItemIndex);
             UserListBuilder.initInstance().fetchBagGifts(ids, backpackItem.getTime(), giftCount)
                     .subscribeOn(SchedulerProvider.io())
-                    .as(AutoDisposeConverter.<ApiResponse>autoDispose(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
+                    .as(AutoDisposeConverter.autoDispose(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
                     .subscribe(
                             response -> onBackpackGiftSent(response),
                             ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -538,7 +538,7 @@ public class SendGiftDialog extends DialogFragment {
             } else {
                 UserListBuilder.initInstance().fetchGiftsForUsers(ids, giftItem.getTime(), giftCount)
                         .subscribeOn(SchedulerProvider.io())
-                        .as(AutoDisposeConverter.<ApiResponse>autoDispose(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
+                        .as(AutoDisposeConverter.autoDispose(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
                         .subscribe(
                                 response -> onPermanentGiftSent(response),
                                 ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -568,7 +568,7 @@ public class SendGiftDialog extends DialogFragment {
             ScoreRecord backpackItem = backpackList.get(selectedItemIndex);
             UserListBuilder.initInstance().fetchBagGifts(ids, backpackItem.getTime(), giftCount)
                     .subscribeOn(SchedulerProvider.io())
-                    .as(AutoDisposeConverter.<ApiResponse>autoDispose(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
+                    .as(AutoDisposeConverter.autoDispose(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
                     .subscribe(
                             response -> onInterestingGiftSent(response),
                             ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -605,7 +605,7 @@ public class SendGiftDialog extends DialogFragment {
                                 SendGiftTipsDialog dialog = new SendGiftTipsDialog(requireActivity());
                                 // Sending is deferred until the user confirms. Dismissing the tips
                                 // dialog without confirming sends nothing.
-                                dialog.setOnConfirmListener(() -> sendGift());
+                                dialog.setListener(() -> sendGift());
                                 dialog.show();
                             } else {
                                 sendGift();
@@ -810,7 +810,7 @@ public class SendGiftDialog extends DialogFragment {
             numText.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    DrawableUtils.getDrawable(requireContext(), R.mipmap.app_send_gift_more_spec2),
+                    ContextCompat.getDrawable(requireContext(), R.mipmap.app_send_gift_more_spec2),
                     null);
         } else {
             specialLayout.setEnabled(false);
