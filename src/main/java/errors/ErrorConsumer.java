@@ -44,6 +44,10 @@ public interface ErrorConsumer extends Consumer<Throwable> {
         showErrorRes(resId);
     }
 
+    default void showError(String text) {
+        showErrorText(text);
+    }
+
     default void showMessage(int resId) {
         showErrorRes(resId);
     }

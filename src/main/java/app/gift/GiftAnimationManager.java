@@ -110,7 +110,7 @@ public class GiftAnimationManager {
      * @return 是否是自己
      */
     public final boolean isSelfUser(long userId) {
-        SelfInfo.UserInfo selfInfo = SelfRepository.getInstance().getSelfInfo();
+        SelfInfo.SelfUserInfo selfInfo = SelfRepository.getInstance().getSelfInfo();
         return selfInfo != null && selfInfo.getUserId() == userId;
     }
 
@@ -273,7 +273,7 @@ public class GiftAnimationManager {
         addGift(event.getTime(), event.getData().getSender(),
                 event.getData().getReceiver(), event.getData().getGift().getId(),
                 event.getData().getPrice(), event.getData().getAmount(),
-                event.getData().getLottery(), event.getData().isSelected(),
+                event.getData().getLottery(), event.getData().getFlag(),
                 srcGift == null ? null : srcGift.getId());
     }
 

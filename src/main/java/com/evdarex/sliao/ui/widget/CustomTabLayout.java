@@ -51,7 +51,7 @@ public class CustomTabLayout extends ConstraintLayout {
         View contentView = inflater.inflate(R.layout.app_custom_tablayout, this, true);
         recyclerView = contentView.findViewById(R.id.rv_tab);
 
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, TabLayoutStyleable.CUSTOM_TAB_LAYOUT);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, TabLayoutStyleable.firstGroup);
         // A colour of 0 is treated as unset, so a fully transparent colour from XML cannot
         // override the default.
         int normalColor = styledAttributes.getColor(5, 0);
@@ -114,14 +114,14 @@ public class CustomTabLayout extends ConstraintLayout {
                         indicator.setVisibility(VISIBLE);
                     }
                     //初始化textView左右渐变色
-                    textView.setGradientColors(item.getContent(), selectedColor, gradientEndColor);
+                    textView.setGradientText(item.getContent(), selectedColor, gradientEndColor);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
                 } else {
                     // INVISIBLE rather than GONE keeps the indicator's space, so text does not
                     // shift when selection changes.
                     indicator.setVisibility(INVISIBLE);
                     //初始化未选中Tab类型
-                    textView.setGradientColors(item.getContent(), normalColor, normalColor);
+                    textView.setGradientText(item.getContent(), normalColor, normalColor);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 }
             }

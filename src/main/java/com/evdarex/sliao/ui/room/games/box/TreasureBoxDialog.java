@@ -302,7 +302,7 @@ public class TreasureBoxDialog extends DialogFragment {
             }
             return;
         }
-        requestOpenBox(recordHolder.getRecord().getRecordId(), position, recordHolder);
+        requestOpenBox(recordHolder.getRecordId(), position, recordHolder);
     }
 
     private void onBoxUserClick(QuickAdapter adapter, View view, int position) {
@@ -317,7 +317,7 @@ public class TreasureBoxDialog extends DialogFragment {
             // A new Snapshot is built on each click. It copies fields from the record and its
             // sender as the setters below name them.
             winnerInfo = new Snapshot();
-            winnerInfo.setTimestamp(recordHolder.getRecord().getRecordId());
+            winnerInfo.setTimestamp(recordHolder.getRecordId());
             winnerInfo.setNickname(recordHolder.getRecord().getSender().getNickName());
             winnerInfo.setLocation(recordHolder.getRecord().getSender().getPortrait());
             winnerInfo.setSequence(recordHolder.getRecord().getSender().getUserId());

@@ -91,7 +91,7 @@ public class RoomGoldenEggsBuyHammerDialog extends DialogFragment {
 
 
     public final void loadPrice() {
-        viewModel.getHammerPrice(hammerType)
+        viewModel.getHammerGoods(hammerType)
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onPriceLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);

@@ -165,7 +165,7 @@ public class KnapsackGiftExchangeActivity extends BaseActivity implements GiftEx
     public final void loadGifts() {
         RoomManager.getInstance()
                 .fetchGoodsPrices()
-                .compose(SchedulerProvider.ui())
+                .observeOn(SchedulerProvider.ui())
                 .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onGiftsLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -264,7 +264,7 @@ public class KnapsackGiftExchangeActivity extends BaseActivity implements GiftEx
         }
         RoomManager.getInstance()
                 .fetchGiftSales(giftSaleData)
-                .compose(SchedulerProvider.ui())
+                .observeOn(SchedulerProvider.ui())
                 .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onExchangeSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
