@@ -26,7 +26,7 @@ import app.event.LongEvent;
 import app.event.PairEvent;
 import app.event.ProfileHolder;
 import app.event.StringResult;
-import app.greet.ui.RecommendCityFragment;
+import app.greet.ui.GreetHomeFragment;
 import app.ui.listener.MineFragment;
 import event.InteractiveUnreadNumEvent;
 import event.NewVisitorNumEvent;
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity {
         if (fragments[position] == null) {
             switch (position) {
                 case TAB_HOME:
-                    fragments[position] = RecommendCityFragment.newInstance(0);
+                    fragments[position] = new GreetHomeFragment();
                     break;
                 case TAB_DYNAMIC:
                     fragments[position] = new DynamicTabFragment();
