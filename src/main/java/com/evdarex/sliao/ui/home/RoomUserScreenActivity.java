@@ -34,7 +34,7 @@ import app.home.SearchCondition;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
-import rx.DisposeConverters;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import locator.ServiceLocator;
 
@@ -206,7 +206,7 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneOrWeixi
         if(filter.getMinAge() == null){
             ageText.setText(getString(R.string.app_home_user_screen_age_all));
         } else {
-            ageText.setText(CountFormatter.format("%d~%d", filter.getMinAge(), filter.getMaxAge()));
+            ageText.setText(CountFormatter.formatLocalized("%d~%d", filter.getMinAge(), filter.getMaxAge()));
         }
         genderLayout.setOnClickListener(this::onGenderClick);
         authenticationLayout.setOnClickListener(this::onAuthenticationClick);//认证
@@ -468,13 +468,13 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneOrWeixi
             //使用用户码搜索
             UserRepository.getInstance().fetchUsersByCodes(Arrays.asList(content))
                     .observeOn(SchedulerProvider.ui())
-                    .as(DisposeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onUserIdsLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
         }else {
             //使用userId搜索
             UserRepository.getInstance().fetchUserById(Long.parseLong(content))
                     .observeOn(SchedulerProvider.ui())
-                    .as(DisposeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onUserLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
         }
 
@@ -529,7 +529,7 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneOrWeixi
         // destroyed.
         UserRepository.getInstance().searchUsers(content,1,Integer.MAX_VALUE,null,null)
                 .observeOn(SchedulerProvider.ui())
-                .as(DisposeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onSearchResult, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
