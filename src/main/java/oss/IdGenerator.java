@@ -119,7 +119,7 @@ public class IdGenerator {
     /**
      * Returns null when stored, else the reason.
      */
-    private String put(UploadItem item) {
+    public String put(UploadItem item) {
         OSSConfig config = item.ossConfig;
         if (config == null || config.OssEndPoint == null || item.data == null) {
             return "NoConfig";

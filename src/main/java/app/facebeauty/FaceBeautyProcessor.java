@@ -59,7 +59,7 @@ public class FaceBeautyProcessor extends VideoPreprocessor {
 
     public boolean active = true;
     public final List<VideoEventListener> frameCallbacks = new ArrayList<>();
-    public core.disposable.A9P7_2 detectorDisposable;
+    public w2.A9P7_2 detectorDisposable;
     // 检测状态监听: 有检测结果时通知回调
     public ScrollListener stateListener = new ScrollListener() {
         @Override
@@ -203,10 +203,10 @@ public class FaceBeautyProcessor extends VideoPreprocessor {
     public void startDetection() {
         active = false;
         if (detectorDisposable != null) detectorDisposable.dispose();
-        detectorDisposable = new core.disposable.A9P7_2();
+        detectorDisposable = new w2.A9P7_2();
         detectorDisposable.ARU(CompletableFactory.create(this::initDetector)
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .subscribe(this::resetActive, AppUtils::printError));
+                .subscribe(this::resetActive, AppUtils::handleError));
     }
 
     @Override

@@ -30,6 +30,9 @@ class FilterManager private constructor() {
             }
             instance!!
         }
+
+        @JvmStatic
+        fun create(): FilterManager = getInstance()
     }
 
     /**

@@ -82,7 +82,7 @@ import app.display.GlideHelper;
 import app.display.LayoutUtils;
 import app.display.ThrottleClickListener;
 
-import filter.FilterManager;
+import app.ai.controller.FilterManager;
 
 import floatanim.FloatAnimator;
 
