@@ -33,6 +33,9 @@ class FilterManager private constructor() {
 
         @JvmStatic
         fun create(): FilterManager = getInstance()
+
+        @JvmStatic
+        fun obtain(): FilterManager = getInstance()
     }
 
     /**

@@ -1,0 +1,29 @@
+// Stand-in for FaceUnity's render kit (a renderer, not served): one frame handed to the renderer, with its texture and camera state.
+package app.frame
+
+import app.ai.types.AdmFlag
+import app.ai.types.CameraFacing
+import app.ai.types.ExternalInputType
+import app.ai.types.Rotation
+
+class RenderInput(var width: Int, var height: Int) {
+	class Texture(val textureId: Int, val flag: AdmFlag?)
+
+	class State {
+		var isMirrored = false
+		var usesTexture = false
+		var position = ExternalInputType.EXTERNAL_INPUT_TYPE_CAMERA
+		var width = 0
+		var height = 0
+		var cameraFacing = CameraFacing.CAMERA_FRONT
+		var rotation = Rotation.CCROT0
+		var flipX = Rotation.CCROT0
+		var flipY = Rotation.CCROT0
+		var shouldLoad = false
+	}
+
+	var buffer: Texture? = null
+	val state = State()
+
+	fun validate(): RenderInput = this
+}
