@@ -30,6 +30,12 @@ class FilterManager private constructor() {
             }
             instance!!
         }
+
+        @JvmStatic
+        fun create(): FilterManager = getInstance()
+
+        @JvmStatic
+        fun obtain(): FilterManager = getInstance()
     }
 
     /**
