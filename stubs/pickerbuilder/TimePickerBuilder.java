@@ -37,6 +37,10 @@ public class TimePickerBuilder {
         return this;
     }
 
+    public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
+        return setRangeDate(startDate, endDate);
+    }
+
     public TimePickerBuilder setClearListener(View.OnClickListener clearListener) {
         this.clearListener = clearListener;
         return this;

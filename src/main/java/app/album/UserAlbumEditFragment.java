@@ -71,7 +71,7 @@ import dialog.PhotoSourceDialog;
 
 import preview.PreviewOptions;
 
-import option.OptionPicker;
+import pickerview.OptionPicker;
 
 import app.ui2.PhotoSaveFragment;
 

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.home;
 
-import picker.OptionPicker;
+import pickerview.OptionPicker;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.ItemViewHolder;
 import app.ui.adapter.LayoutAdapter;
-import builder.PickerBuilder;
+import pickerbuilder.PickerBuilder;
 import app.dialog.ChoiceDialog;
 import app.dialog.PhoneOrWeixinDialog;
 import app.display.GlideHelper;

@@ -63,7 +63,7 @@ import previewstyle.PreviewStyles;
 import friend.BlacklistChecker;
 import app.chat.message.ChatInfo;
 import stall.PriceStallEntry;
-import picker.OptionPicker;
+import pickerview.OptionPicker;
 import pickerbuilder.OptionPickerBuilder;
 import reactive.Promise;
 import schedulers.SchedulerProvider;

@@ -43,9 +43,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import builder.OptionsPickerBuilder;
+import pickerbuilder.OptionsPickerBuilder;
 import pickerbuilder.TimePickerBuilder;
-import picker.OptionPicker;
+import pickerview.OptionPicker;
 import pickerview.TimePickerView;
 import wheel.Labeled;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;

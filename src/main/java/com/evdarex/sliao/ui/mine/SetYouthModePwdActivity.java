@@ -13,7 +13,7 @@ import com.evdarex.uikit.view.VerificationCodeEditText;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.AppConfigLoader;
 
-import verify.OnVerificationCodeChangedListener;
+import com.evdarex.uikit.view.OnVerificationCodeChangedListener;
 
 import errors.ErrorConsumer;
 

@@ -51,7 +51,7 @@ import keyboard.KeyboardUtils;
 import app.usermodel.MediaItem;
 import app.usermodel.SelectablePhotoBean;
 
-import option.OptionPicker;
+import pickerview.OptionPicker;
 
 import app.device.PermissionRequester;
 

@@ -25,7 +25,7 @@ import app.peltelor.repository.AppConfigLoader;
 
 import app.dialog.LoginCodeDialog;
 
-import verification.OnVerificationCodeChangedListener;
+import com.evdarex.uikit.view.OnVerificationCodeChangedListener;
 
 import scope.AutoDisposeConverter;
 

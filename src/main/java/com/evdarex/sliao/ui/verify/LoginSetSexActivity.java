@@ -57,8 +57,8 @@ import scope.AutoDisposeConverter;
 import io.reactivex.disposables.Disposable;
 import schedulers.SchedulerProvider;
 import app.upload.FileUploader;
-import datepicker.TimePicker;
-import datepickerbuilder.TimePickerBuilder;
+import pickerview.TimePicker;
+import pickerbuilder.TimePickerBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
