@@ -84,6 +84,11 @@ public abstract class BasePopupWindow {
         return contentView == null ? null : (T) contentView.findViewById(id);
     }
 
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        return (T) Bjqso(id);
+    }
+
     /** setOutSideDismiss */
     public BasePopupWindow FltOy(boolean outsideDismiss) {
         return setOutsideTouchable(outsideDismiss);

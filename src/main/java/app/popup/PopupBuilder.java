@@ -28,6 +28,43 @@ public class PopupBuilder {
         return new PopupBuilder(f);
     }
 
+    public static PopupBuilder with(Fragment f) {
+        return withFragment(f);
+    }
+
+    public static PopupBuilder from(Object host) {
+        return new PopupBuilder(host);
+    }
+
+    // The layout, config and show calls under the other names the callers use
+    public PopupBuilder contentView(int layoutId) {
+        return setPopupId(layoutId);
+    }
+
+    public PopupBuilder setContentView(int layoutId) {
+        return setPopupId(layoutId);
+    }
+
+    public PopupBuilder layout(int layoutId) {
+        return setPopupId(layoutId);
+    }
+
+    public PopupBuilder config(razerdp.basepopup.B15Cgr_2 config) {
+        return setConfig(config);
+    }
+
+    public PopupBuilder attributes(razerdp.basepopup.B15Cgr_2 config) {
+        return setConfig(config);
+    }
+
+    public QuickPopup show(View anchor) {
+        return showAt(anchor);
+    }
+
+    public QuickPopup showPopupWindow(View anchor) {
+        return showAt(anchor);
+    }
+
     /**
      * 初始化{@link QuickPopup}，之后可直接{@link QuickPopup#HVOl(View)}
      *

@@ -1,0 +1,54 @@
+// Stand-in: BasePopup's QuickPopup (HVOl is showPopupWindow(anchor)): a popup of the builder's layout, size and gravity whose configured views run their click listeners.
+package razerdp.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.popup.PopupBuilder;
+import razerdp.basepopup.B15Cgr_2;
+import razerdp.basepopup.BasePopupWindow;
+
+public class QuickPopup extends BasePopupWindow {
+    public final PopupBuilder builder;
+
+    public QuickPopup(Context context, PopupBuilder builder) {
+        super(context);
+        this.builder = builder;
+        apply(builder.getConfig());
+    }
+
+    public QuickPopup(Fragment fragment, PopupBuilder builder) {
+        super(fragment);
+        this.builder = builder;
+        apply(builder.getConfig());
+    }
+
+    public QuickPopup(Dialog dialog, PopupBuilder builder) {
+        this(dialog.getContext(), builder);
+    }
+
+    private void apply(B15Cgr_2 config) {
+        setWidth(config.width);
+        setHeight(config.height);
+        setPopupGravity(config.gravity);
+        if (config.ANZGILa != 0) setContentView(config.ANZGILa);
+        for (int i = 0; i < config.clicks.size(); i++) {
+            int id = config.clicks.keyAt(i);
+            View.OnClickListener listener = config.clicks.valueAt(i);
+            boolean dismiss = Boolean.TRUE.equals(config.dismissOnClick.get(id));
+            View view = findViewById(id);
+            if (view == null) continue;
+            view.setOnClickListener(v -> {
+                if (listener != null) listener.onClick(v);
+                if (dismiss) dismiss();
+            });
+        }
+    }
+
+    public void HVOl(View anchor) {
+        showPopupWindow(anchor);
+    }
+}
