@@ -13,6 +13,8 @@ public class LocalMedia {
     private long duration;
     private int width;
     private int height;
+    private int cropImageWidth;
+    private int cropImageHeight;
     private int position;
     private boolean compressed;
     private boolean cut;
@@ -43,6 +45,8 @@ public class LocalMedia {
     public void setWidth(int width) { this.width = width; }
     public int getHeight() { return height; }
     public void setHeight(int height) { this.height = height; }
+    public int getCropImageWidth() { return cropImageWidth; }
+    public int getCropImageHeight() { return cropImageHeight; }
     public void setPosition(int position) { this.position = position; }
     public boolean isCompressed() { return compressed; }
     public boolean isCut() { return cut; }

@@ -5,7 +5,7 @@ import app.beans.RangeKey;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
-public class LocalMediaConverter {
+public class MediaPathUtil {
 
     /**
      * The crop size is used only when both crop width and height are nonzero. Otherwise the
@@ -24,4 +24,24 @@ public class LocalMediaConverter {
         return new RangeKey(MediaPathResolver.resolve(localMedia), width, height);
     }
 
+    // The same under the names the pickers' callers use
+    public static RangeKey toUploadItem(LocalMedia localMedia) {
+        return toImageInfo(localMedia);
+    }
+
+    public static RangeKey toMediaPath(LocalMedia localMedia) {
+        return toImageInfo(localMedia);
+    }
+
+    public static RangeKey toMediaSource(LocalMedia localMedia) {
+        return toImageInfo(localMedia);
+    }
+
+    public static RangeKey resolveRangeKey(LocalMedia localMedia) {
+        return toImageInfo(localMedia);
+    }
+
+    public static String getPath(LocalMedia localMedia) {
+        return MediaPathResolver.resolve(localMedia);
+    }
 }
