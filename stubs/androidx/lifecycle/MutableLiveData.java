@@ -1,0 +1,16 @@
+// Stand-in: AndroidX MutableLiveData under the member name the app calls (C4Vl is setValue); it extends the served class (renamed ServedMutableLiveData at build time, see scripts/served-renames.txt).
+package androidx.lifecycle;
+
+public class MutableLiveData<T> extends ServedMutableLiveData<T> {
+    public MutableLiveData() {
+        super();
+    }
+
+    public MutableLiveData(T value) {
+        super(value);
+    }
+
+    public void C4Vl(T value) {
+        setValue(value);
+    }
+}
