@@ -107,6 +107,16 @@ public class FamilyDetail {
     public void setSelfInfo(DetailBean.SelfInfoBean selfInfo) { this.selfInfo = selfInfo; }
     public void setHidden(boolean hidden) { this.hidden = hidden; }
 
+    public boolean signed;
+
+    public boolean isSigned() {
+        return signed;
+    }
+
+    public void setSigned(boolean signed) {
+        this.signed = signed;
+    }
+
     public void setAdmin(boolean admin) {
         this.admin = admin;
     }
@@ -145,6 +155,28 @@ public class FamilyDetail {
 
         public int getRank() {
             return rank;
+        }
+
+        public long exp;
+
+        public long getExp() {
+            return exp;
+        }
+
+        public void setExp(long exp) {
+            this.exp = exp;
+        }
+
+        public long getPrestigeExp() {
+            return exp;
+        }
+
+        public long getNextExp() {
+            return weekScore;
+        }
+
+        public int getLevelLow() {
+            return level;
         }
 
         public long getTotalScore() {

@@ -65,4 +65,34 @@ public class LevelSettings {
     public void setNextLevel(LevelConfigBean.LevelBean nextLevel) {
         this.nextLevel = nextLevel;
     }
+
+    // The intimacy detail of a user: the intimacy held (minScore), the call intimacy (maxScore)
+    // and what is left to the next level (bonus, null at the top level).
+    public double getIntimacy() {
+        return minScore;
+    }
+
+    public void setIntimacy(double intimacy) {
+        this.minScore = intimacy;
+    }
+
+    public void setCallIntimacy(double callIntimacy) {
+        this.maxScore = callIntimacy;
+    }
+
+    public void setLevel(LevelConfigBean.LevelBean level) {
+        this.currentLevel = level;
+    }
+
+    public Double getNextLevelDistance() {
+        return bonus;
+    }
+
+    public void setNextLevelDistance(long distance) {
+        this.bonus = (double) distance;
+    }
+
+    public void setIntimacyToNextLevel(double distance) {
+        this.bonus = distance;
+    }
 }

@@ -60,4 +60,14 @@ public class MedalPage {
     public void setTotal(int total) {
         this.total = total;
     }
+
+    public int ownedCount;
+
+    public int getObtainedCount() {
+        return ownedCount;
+    }
+
+    public void setOwnedCount(int ownedCount) {
+        this.ownedCount = ownedCount;
+    }
 }

@@ -51,4 +51,8 @@ public class MedalWall {
             this.medal = medal;
         }
     }
+
+    public void setOwnedCount(int ownedCount) {
+        setCount(ownedCount);
+    }
 }

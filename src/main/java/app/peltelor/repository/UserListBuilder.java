@@ -134,6 +134,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.Ow
 import com.evdarex.datacenter.http.modules.business.peltelor.user.visit.beans.NewVisitorsBean;
 import beans.GuardRanking;
 import beans.IntimacyDetail;
+import app.beans.LevelSettings;
 import app.beans.MedalPage;
 import app.beans.MedalWall;
 import beans.NewVisitorList;
@@ -1897,7 +1898,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         int ownedCount = 0;
         com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean config = (com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean) results[0];
         OwnedBean owned = (OwnedBean) results[1];
-        List<MedalWall.Item> items;
+        List<MedalWall.MedalItem> items;
         // When nothing is owned, the wall lists the displayed medals. Otherwise it lists only
         // owned medals whose id is still in the config, so unknown ids are dropped and do not
         // count.
@@ -1911,9 +1912,9 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             Collections.sort(displayedMedals, (medal, other) -> compareMedalsBySort(medal, other));
             items = new ArrayList<>(displayedMedals.size());
             for (com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.MedalBean medal : (List<com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.MedalBean>) displayedMedals) {
-                MedalWall.Item item = new MedalWall.Item();
+                MedalWall.MedalItem item = new MedalWall.MedalItem();
                 item.setMedal(medal);
-                item.setOwned(false);
+                item.setWorn(false);
                 items.add(item);
             }
         } else {
@@ -1922,9 +1923,9 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                 com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.MedalBean medalById = config.getMedalById(medalId);
                 if (medalById != null) {
                     ownedCount++;
-                    MedalWall.Item item = new MedalWall.Item();
+                    MedalWall.MedalItem item = new MedalWall.MedalItem();
                     item.setMedal(medalById);
-                    item.setOwned(true);
+                    item.setWorn(true);
                     items.add(item);
                 }
             }
@@ -1935,23 +1936,23 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return medalWall;
     }
 
-    public static com.evdarex.datacenter.manager.beans.UserIntimacy firstIntimacy(List list) throws Exception {
+    public static com.evdarex.datacenter.manager.beans.RangeStats firstIntimacy(List list) throws Exception {
         // Takes only the first element, so an empty list throws IndexOutOfBoundsException.
-        return (com.evdarex.datacenter.manager.beans.UserIntimacy) list.get(0);
+        return (com.evdarex.datacenter.manager.beans.RangeStats) list.get(0);
     }
 
-    public static Object[] combineIntimacyResults(com.evdarex.datacenter.manager.beans.UserIntimacy userIntimacy,
+    public static Object[] combineIntimacyResults(com.evdarex.datacenter.manager.beans.RangeStats userIntimacy,
             com.evdarex.datacenter.http.modules.business.peltelor.im.call.beans.IntimacyBean callIntimacy,
             com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean levelConfig) throws Exception {
         return new Object[]{userIntimacy, callIntimacy, levelConfig};
     }
 
-    public static IntimacyDetail buildIntimacyDetail(Object[] results) throws Exception {
-        com.evdarex.datacenter.manager.beans.UserIntimacy userIntimacy = (com.evdarex.datacenter.manager.beans.UserIntimacy) results[0];
+    public static LevelSettings buildIntimacyDetail(Object[] results) throws Exception {
+        com.evdarex.datacenter.manager.beans.RangeStats userIntimacy = (com.evdarex.datacenter.manager.beans.RangeStats) results[0];
         com.evdarex.datacenter.http.modules.business.peltelor.im.call.beans.IntimacyBean callIntimacy = (com.evdarex.datacenter.http.modules.business.peltelor.im.call.beans.IntimacyBean) results[1];
         com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean levelConfig = (com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean) results[2];
-        double intimacy = userIntimacy.getIntimacy();
-        IntimacyDetail detail = new IntimacyDetail();
+        double intimacy = userIntimacy.getRatio();
+        LevelSettings detail = new LevelSettings();
         detail.setIntimacy(intimacy);
         detail.setLevel(levelConfig.getLevelByIntimacy(intimacy));
         com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean.LevelBean nextLevelByIntimacy = levelConfig.getNextLevelByIntimacy(intimacy);
@@ -1972,12 +1973,12 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     // Owned medals first, then by sort value, highest first.
-    public static int compareMedalPageItems(MedalPage.Item item, MedalPage.Item other) {
-        if (item.isOwned() == other.isOwned()) {
+    public static int compareMedalPageItems(MedalPage.MedalSlot item, MedalPage.MedalSlot other) {
+        if (item.getWorn() == other.getWorn()) {
             // Within the same owned state, items sort by descending sort value.
             return other.getMedal().getSort() - item.getMedal().getSort();
         }
-        if (item.isOwned()) {
+        if (item.getWorn()) {
             return -1;
         }
         return 1;
@@ -1996,21 +1997,21 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                 continue;
             }
             totalCount++;
-            MedalPage.Item item = new MedalPage.Item();
+            MedalPage.MedalSlot item = new MedalPage.MedalSlot();
             item.setMedal(medal);
             // This is a contains check on the owned list, so a medal id listed twice still counts
             // once.
             if (owned.getMedals().contains(medal.getId())) {
                 ownedCount++;
-                item.setOwned(true);
+                item.setWorn(true);
             } else {
-                item.setOwned(false);
+                item.setWorn(false);
             }
             items.add(item);
         }
         Collections.sort(items, (item, other) -> compareMedalPageItems(item, other));
         MedalPage medalPage = new MedalPage();
-        medalPage.setTotalCount(totalCount);
+        medalPage.setTotal(totalCount);
         medalPage.setOwnedCount(ownedCount);
         medalPage.setMedals(items);
         return medalPage;
@@ -3320,12 +3321,12 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return TaskCenter.getInstance().getTodoItems();
     }
 
-    public Promise<UserProfile> getUserDetail(long j) {
+    public Promise<LevelSettings> getUserDetail(long j) {
         // All three sources must succeed for the zip to emit; the user list holds only j.
-        return Promise.zip(UserRepository.getInstance().getUserInfos(Collections.singletonList(j)).map(list -> pickUserResult(list)),
+        return Promise.zip(UserRepository.getInstance().getUserInfos(Collections.singletonList(j)).map(list -> firstIntimacy(list)),
                 getIntimacy(j), getIntimacyLevelConfigOrFetch(),
-                (users, intimacy, levelConfig) -> packUserDetailArgs(users, intimacy, levelConfig))
-                .map(args -> buildUserDetail(args));
+                (users, intimacy, levelConfig) -> combineIntimacyResults(users, intimacy, levelConfig))
+                .map(args -> buildIntimacyDetail(args));
     }
 
     public Promise<com.evdarex.datacenter.http.modules.business.peltelor.hall.like.beans.CountBean> getLikeCount(long j) {

@@ -223,8 +223,8 @@ public class UserRepository extends BaseEventHub {
         return fetchUserWithFallback(userId);
     }
 
-    public Promise<List<TUser>> getUserInfos(List<Long> userIds) {
-        return fetchUsersWithFallback(userIds);
+    public Promise<List<RangeStats>> getUserInfos(List<Long> userIds) {
+        return fetchRecords(userIds);
     }
 
     public Promise<StatsRecord> fetchLevelDetail(long userId) {
