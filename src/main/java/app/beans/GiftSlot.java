@@ -24,4 +24,9 @@ public class GiftSlot {
     public void setId(long id) {
         this.id = id;
     }
+
+    // The owned amount is kept in id (the exchange screen reads getId() as the amount).
+    public void setNum(long num) {
+        this.id = num;
+    }
 }

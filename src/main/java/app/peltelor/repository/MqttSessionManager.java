@@ -104,7 +104,7 @@ import io.reactivex.SingleSource;
 
 import app.common.util.MqttTopics;
 
-import userinfo.UserInfoApi;
+import mine.MineApi;
 
 import neg0.AppUtils;
 import neg0.TaskQueue;
@@ -602,7 +602,7 @@ public class MqttSessionManager extends BaseEventHub {
     @SuppressLint("CheckResult")
     public final Promise<Boolean> fetchUserInfo(boolean isRegister) {
 
-        return UserInfoApi.getUserInfo().subscribeOn(SchedulerProvider.io())
+        return MineApi.getUserInfo().subscribeOn(SchedulerProvider.io())
                 .flatMap(info -> handleLoginUser(isRegister, info));
     }
 
@@ -899,7 +899,7 @@ public class MqttSessionManager extends BaseEventHub {
         // Listeners are called on a copy, so a listener added during the loop does not break it.
         // Every listener sees every parsed type, including 0.
         for (ResultListener listener : new ArrayList<>(listeners)) {
-            listener.onNotify(type, event);
+            listener.onResult(type, event);
         }
         // Type 0 lists tokens that are no longer valid. The user is logged out, keeping the server
         // token and with type 1, only when one of them matches the current token. Otherwise

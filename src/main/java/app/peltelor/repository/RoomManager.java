@@ -150,7 +150,7 @@ import io.reactivex.CompletableEmitter;
 import reactive.CompletableFactory;
 import reactive.Promise;
 import reactive.ResultCallback;
-import scheduling.Scheduler;
+import io.reactivex.Scheduler;
 import io.reactivex.SingleSource;
 
 import io.reactivex.disposables.Disposable;

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.CompletableEmitter;
 import reactive.CompletableFactory;
 import reactive.Promise;
-import scheduling.Scheduler;
+import io.reactivex.Scheduler;
 
 import io.reactivex.disposables.Disposable;
 
