@@ -54,6 +54,8 @@ public final class ResourceIds {
     public static final int visit_notify_default = com.lsx.siyu.R.string.visit_notify_default;
     public static final int visit_notify_format = com.lsx.siyu.R.string.visit_notify_format;
     public static final int voice_big_attr_not_exists = com.lsx.siyu.R.string.voice_big_attr_not_exists;
+    public static final int GivingUsStars = com.lsx.siyu.R.string.interactive_save_failed;
+    public static final int dress_not_found = com.lsx.siyu.R.string.dress_not_found;
     public static final int resId2131822714;
     public static final int resId2131822715;
     public static final int resId2131822716;

@@ -54,14 +54,14 @@ import app.chat.clicks.ThrottledUserClickListener;
 import app.chat.clicks.MessageActionNoticeTaskClick;
 import app.config.ActivityNavigator;
 import app.ui.BannerAdapter;
-import ui.SquareUserListFragment;
-import event.CustomConversationsChangedEvent;
+import rule.SquareChatRuleDialog;
+import app.event.ListResultB;
 import app.event.IntValue;
 import app.event.LongEvent;
 import app.event.LongHolder;
 import app.event.ListResultE;
-import event.NewVisitorNumChangedEvent;
-import event.SystemNotifyUnreadNumChangedEvent;
+import event.NewVisitorNumEvent;
+import event.SystemNotifyUnreadNumEvent;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.NotifyManager;
 import app.peltelor.repository.SelfRepository;
@@ -78,7 +78,7 @@ import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import response.ApiResponse;
 import neg0.CountFormatter;
-import text.NoticeTextManager;
+import tip.MessageTipManager;
 import scope.ScopeBinder;
 import io.reactivex.disposables.Disposable;
 
@@ -97,7 +97,7 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * 消息页面的fragment
  */
-public class MessageFragment extends BaseFragment implements NoticeTextManager.NoticeTextListener {
+public class MessageFragment extends BaseFragment implements MessageTipManager.TipListener {
 
     public ConstraintLayout mNotificationLayout;
     public LinearLayout mTaskItemContainer;
@@ -415,7 +415,7 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
         mGreetLayout.setOnClickListener(new ThrottledProfileClickListener(this));
         mTaskCloseIcon.setOnClickListener(new ThrottledListTouchListener(this));
         //更新UI
-        updateNoticeText(NoticeTextManager.getInstance().getNoticeText());
+        updateNoticeText(MessageTipManager.getInstance().getSquareTip());
         subscribeConversationUnread();
         //更新通知小红点
         updateGreetDot(NotifyManager.getInstance().getNotifyTypeCount());
@@ -426,7 +426,7 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
         // The listener and bus registrations made here are undone in onDestroyView, but initViews
         // does not run again because the init flag stays set, so a recreated view will not
         // register again.
-        NoticeTextManager.getInstance().setListener(this);
+        MessageTipManager.getInstance().setListener(this);
         //注册消息
         NotifyManager.getInstance().getEventBus().register(this);
         UserListBuilder.initInstance().getEventBus().register(this);
@@ -591,7 +591,7 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
     public void onDestroyView() {
         super.onDestroyView();
         // Unregistering here stops bus events from reaching views that are about to be released.
-        NoticeTextManager.getInstance().setListener(null);
+        MessageTipManager.getInstance().setListener(null);
         NotifyManager.getInstance().getEventBus().unregister(this);
         UserListBuilder.initInstance().getEventBus().unregister(this);
     }
@@ -665,7 +665,7 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
     public final void showMessageTip() {
         // The tag check keeps a second tip dialog from being shown if one is already attached.
         if (null != getChildFragmentManager().findFragmentByTag("message_tip")) return;
-        SquareUserListFragment.newInstance().showNow(getChildFragmentManager(), "message_tip");
+        SquareChatRuleDialog.newInstance().showNow(getChildFragmentManager(), "message_tip");
     }
 
     /**
@@ -769,7 +769,7 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
     }
 
     @Override
-    public void setNoticeText(CharSequence text) {
+    public void setSquareTip(CharSequence text) {
         updateNoticeText(text);
     }
 
@@ -902,16 +902,16 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
      * 系统通知未读改变
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSystemNotifyUnreadNumChanged(SystemNotifyUnreadNumChangedEvent event) {
+    public void onSystemNotifyUnreadNumChanged(SystemNotifyUnreadNumEvent event) {
         subscribeConversationUnread();
-        updateGreetDot(event.getValue());
+        updateGreetDot(event.getNum());
     }
 
     /**
      * 新消息刷新
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCustomConversationsChangedEventUnreadNumChanged(CustomConversationsChangedEvent event) {
+    public void onCustomConversationsChangedEventUnreadNumChanged(ListResultB event) {
         refreshUnreadCount();
     }
 
@@ -927,8 +927,8 @@ public class MessageFragment extends BaseFragment implements NoticeTextManager.N
      * 更新来访数量
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewVisitorNumChanged(NewVisitorNumChangedEvent event) {
-        updateVisitorCount(event.getValue());
+    public void onNewVisitorNumChanged(NewVisitorNumEvent event) {
+        updateVisitorCount(event.getNum());
     }
 
     /**
