@@ -177,7 +177,6 @@ import async.PromiseSource;
 import functions.ActionUtil;
 import app.cache2.ConversationRepository;
 import app.cache2.UserSettingStore;
-import beans.CharmRankList;
 import app.beans.ExpiringRangeKey;
 import app.beans.FriendPage;
 import app.beans.NoticeList;
@@ -2466,10 +2465,10 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return OrderApi.submit(id, 1, null).map(bean -> isOrderSubmitted(bean));
     }
 
-    public Promise<CharmRankList> getCharmRankList(int type) {
+    public Promise<RoomUserList> loadCharmRank(int type) {
         // The rank list is built on the SchedulerProvider scheduler, because loadCharmRank may
         // start further requests.
-        return CharmApi.getRankList(type).observeOn(SchedulerProvider.get()).flatMap(bean -> loadCharmRank(bean));
+        return CharmApi.getRankList(type).observeOn(SchedulerProvider.get()).flatMap(bean -> loadRoomUserList(bean));
     }
 
     public Promise<Boolean> loadSelfStatus() {
@@ -3479,7 +3478,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return HeartbeatApi.sendHeartbeatGift(receiverId, giftId);
     }
 
-    public Promise<FriendPage> fetchRankByType(int type) {
+    public Promise<FriendPage> loadIntimacyRank(int type) {
         // The rank list is turned into a FriendPage on the main scheduler by loadIntimacyRank.
         return IntimacyApi.listRank(type)
                 .observeOn(SchedulerProvider.main())
@@ -3880,7 +3879,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return FamilyVisitorApi.joinFamily(roomId);
     }
 
-    public Promise<NoticeList> fetchWeChatInfo(int type) {
+    public Promise<NoticeList> loadWealthRank(int type) {
         // The level rank list is turned into a NoticeList on the main scheduler by loadLevelRank.
         return LevelApi.getRankList(type)
                 .observeOn(SchedulerProvider.main())
@@ -4070,5 +4069,9 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
 
     public Promise<Boolean> submitCode(String url) {
         return VideoApi.delete(url);
+    }
+
+    public Promise<GiftBagBean> sendGiftBag(long userId, long giftId, int num, int type) {
+        return sendBagGift(userId, giftId, num, type);
     }
 }
