@@ -96,4 +96,27 @@ public class VoiceCallState {
     public int count;
     public long timestamp;
     public AgreeBean.VoiceBean voice;
+
+    // The order and call paths name these fields by what they hold: the call id is kept in
+    // duration, the peer's id in timestamp, the direction (0 when the signed-in user pays) in mode
+    // and the call's origin in count.
+    public long getCallId() {
+        return duration;
+    }
+
+    public void setCallId(long callId) {
+        this.duration = callId;
+    }
+
+    public long getRemoteUserId() {
+        return timestamp;
+    }
+
+    public void setDirection(int direction) {
+        this.mode = direction;
+    }
+
+    public void setFrom(int from) {
+        this.count = from;
+    }
 }
