@@ -9,4 +9,8 @@ public final class ConfigResult extends ResultWrapper<ConfigBean> {
    public ConfigResult(ConfigBean data) {
         super(data);
    }
+
+   public ConfigBean getConfig() {
+      return getData();
+   }
 }

@@ -1425,7 +1425,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         // way as in the guard page.
         if (bean.getUsers().isEmpty()) {
             RankBoard result = new RankBoard();
-            result.setRows(Collections.emptyList());
+            result.setEntries(Collections.emptyList());
             return result;
         }
         int bias = (page - 1) * pageSize;
@@ -1440,7 +1440,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             rows.add(row);
         }
         RankBoard result = new RankBoard();
-        result.setRows(rows);
+        result.setEntries(rows);
         return result;
     }
 
@@ -3492,7 +3492,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public boolean hasCachedKey(String messageId) {
-        return AppInfoHolder.getInstance().hasEntryA(messageId);
+        return AppInfoHolder.getInstance().hasName(messageId);
     }
 
     public Promise<Boolean> isVideoTipClosed(long userId) {
@@ -3516,7 +3516,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             return false;
         }
         boolean isMale = (selfUser.getGender() == 0);
-        return QuickWordsManager.getInstance().hasShortWords(isMale);
+        return QuickWordsManager.getBus().hasShortWords(isMale);
     }
 
     public boolean isNotificationEnabled() {
@@ -3540,7 +3540,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public boolean containsKey(String messageId) {
-        return AppInfoHolder.getInstance().hasEntryB(messageId);
+        return AppInfoHolder.getInstance().hasTag(messageId);
     }
 
     /**
@@ -3553,7 +3553,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             return false;
         }
         boolean isMale = (selfUser.getGender() == 0);
-        return QuickWordsManager.getInstance().hasWords(isMale);
+        return QuickWordsManager.getBus().hasWords(isMale);
     }
 
     public boolean isVoiceEnabled() {
@@ -3733,7 +3733,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public void putCache(String messageId) {
-        AppInfoHolder.getInstance().addEntryA(messageId);
+        AppInfoHolder.getInstance().addName(messageId);
     }
 
     public Promise<ApiResponse<GeneralPriceBean>> fetchGeneralPrice(long generalPrice) {
@@ -3772,7 +3772,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public void saveKey(String messageId) {
-        AppInfoHolder.getInstance().addEntryB(messageId);
+        AppInfoHolder.getInstance().addTag(messageId);
     }
 
     public void setFlagState(boolean isVoiceEnabled) {
