@@ -18,7 +18,7 @@ import schedulers.SchedulerProvider;
 
 public final class LevelApi {
     // 获取等级信息
-    public static Promise<InfoBean> getLevelInfo(Long userID) {
+    public static Promise<InfoBean> fetchInfo(Long userID) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userID);
         return HttpRequest.create()

@@ -197,7 +197,7 @@ public class CallApi {
      * callId
      */
     public static Promise<PriceBean> getCallPriceNow(long callId) {
-        // Queries the live price of an ongoing call by callId; getCallPrice instead queries by
+        // Queries the live price of an ongoing call by callId; getVoicePrice instead queries by
         // userId before a call.
         JSONObject paramsJson = new JSONObject();
         try {
@@ -215,7 +215,7 @@ public class CallApi {
      * 获取与对方亲密度
      * userId
      */
-    public static Promise<IntimacyBean> getCallIntimacy(long userId) {
+    public static Promise<IntimacyBean> getIntimacy(long userId) {
         // Form parameters, unlike the JSON-body price lookups.
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
@@ -250,7 +250,7 @@ public class CallApi {
      * 查询电话邀请价格
      * userId 查询用户
      */
-    public static Promise<PriceBean> getCallPrice(long userId) {
+    public static Promise<PriceBean> getVoicePrice(long userId) {
         // Looks up the invite price for the given user, not for a call.
         JSONObject paramsJson = new JSONObject();
         try {

@@ -25,7 +25,7 @@ public class HeartbeatApi {
      * 心动数量
      * userId
      */
-    public static Promise<CountBean> getHeartbeatCount(long userId) {
+    public static Promise<CountBean> getCount(long userId) {
         // JSONObject.put declares JSONException, so a failure becomes a rejected promise instead
         // of an exception thrown to the caller.
         JSONObject paramsJson = new JSONObject();

@@ -26,7 +26,7 @@ public class LikeApi {
      * 点赞数量
      * userId
      */
-    public static Promise<CountBean> getLikeCount(long userId) {
+    public static Promise<CountBean> getCount(long userId) {
         // The userId is sent in a JSON body, not as query parameters.
         JSONObject paramsJson = new JSONObject();
         try {
@@ -64,7 +64,7 @@ public class LikeApi {
     /**
      * 点赞状态
      */
-    public static Promise<StatusBean> getLikeStatus(List<StatusParamBean> statusParamBeans) {
+    public static Promise<StatusBean> getStatus(List<StatusParamBean> statusParamBeans) {
 
         // The beans are serialized by JsonParser, not built by hand, so the field names on
         // StatusParamBean become the request keys.

@@ -10,6 +10,7 @@ public final class ResourceIds {
      * first.
      */
     public static final int common_request_cancelled = com.lsx.siyu.R.string.common_request_cancelled;
+    public static final int GivingUsStars = com.lsx.siyu.R.string.interactive_save_failed;
     public static final int file_already_exists_under_path = com.lsx.siyu.R.string.file_already_exists_under_path;
     public static final int failed_to_write_file = com.lsx.siyu.R.string.failed_to_write_file;
     public static final int failed_to_rename_file = com.lsx.siyu.R.string.failed_to_rename_file;
@@ -17,7 +18,6 @@ public final class ResourceIds {
     public static final int cancelMessage = com.lsx.siyu.R.string.download_cancelled;
     public static final int typeConflictMessage = com.lsx.siyu.R.string.download_type_conflict;
     public static final int uploadListEmpty = com.lsx.siyu.R.string.upload_list_empty;
-    public static final int GivingUsStars = com.lsx.siyu.R.string.interactive_save_failed;
     public static final int resId2131822714;
     public static final int resId2131822715;
     public static final int resId2131822716;

@@ -140,7 +140,7 @@ public class MqttSessionManager extends BaseEventHub {
     }
 
     public MqttSessionManager() {
-        ResponseParser.EVENT_BUS.register(this);
+        ResponseParser.bus.register(this);
         List<EventBusHost> list = AppInitializer.getInstance().getBaseApps();
         if (list != null && list.size() > 0) {
             for (EventBusHost baseApp : list){

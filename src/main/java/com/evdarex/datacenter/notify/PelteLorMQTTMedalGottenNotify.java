@@ -6,5 +6,10 @@ import androidx.annotation.Keep;
 public class PelteLorMQTTMedalGottenNotify extends BaseNotify<PelteLorMQTTMedalGottenNotify.PelteLorMQTTMedalGottenData> {
     @Keep
     public static class PelteLorMQTTMedalGottenData {
+        private long id;
+
+        public long getId() {
+            return id;
+        }
     }
 }

@@ -73,15 +73,15 @@ public final class SelfInfo {
             return userId;
         }
 
-        public void setBindQq(boolean bindQq) {
+        public void setThirdTypeOneBound(boolean bindQq) {
             this.bindQq = bindQq;
         }
 
-        public void setBindWechat(boolean bindWechat) {
+        public void setThirdTypeZeroBound(boolean bindWechat) {
             this.bindWechat = bindWechat;
         }
 
-        public void setBindWeibo(boolean bindWeibo) {
+        public void setThirdTypeTwoBound(boolean bindWeibo) {
             this.bindWeibo = bindWeibo;
         }
 

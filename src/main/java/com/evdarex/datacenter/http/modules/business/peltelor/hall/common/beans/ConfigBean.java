@@ -67,6 +67,11 @@ public class ConfigBean extends com.evdarex.datacenter.http.modules.business.voi
     private int interactionTime;
     //显示门槛
     private Double intimacy;
+    private int exchangeShopId;
+
+    public int getExchangeShopId() {
+        return exchangeShopId;
+    }
 
 
     /**

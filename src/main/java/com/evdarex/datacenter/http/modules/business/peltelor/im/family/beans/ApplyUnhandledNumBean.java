@@ -4,4 +4,9 @@ import androidx.annotation.Keep;
 
 @Keep
 public class ApplyUnhandledNumBean {
+    private int num;
+
+    public int getNum() {
+        return num;
+    }
 }

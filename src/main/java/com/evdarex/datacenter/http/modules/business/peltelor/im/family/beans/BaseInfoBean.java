@@ -19,6 +19,7 @@ public class BaseInfoBean {
     public static class FamilyBean {
         private long id;
         private String name;
+        private String portrait;
 
         public long getId() {
             return id;
@@ -34,6 +35,10 @@ public class BaseInfoBean {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public void setPortrait(String portrait) {
+            this.portrait = portrait;
         }
 
     }

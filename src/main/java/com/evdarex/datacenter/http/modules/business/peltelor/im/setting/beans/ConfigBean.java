@@ -29,6 +29,11 @@ public class ConfigBean {
         private int level;
         private List<Long> video;
         private List<Long> voice;
+        private List<Long> general;
+
+        public List<Long> getGeneral() {
+            return general;
+        }
 
         public int getLevel() {
             return level;

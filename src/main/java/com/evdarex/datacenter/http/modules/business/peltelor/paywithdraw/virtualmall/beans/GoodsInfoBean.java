@@ -12,6 +12,11 @@ public class GoodsInfoBean {
     private String desc;
     private boolean isDefault;
     private long[] items;
+    private String icon;
+
+    public String getIcon() {
+        return icon;
+    }
 
     public long getId() {
         return id;
