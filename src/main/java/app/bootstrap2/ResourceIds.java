@@ -10,7 +10,6 @@ public final class ResourceIds {
      * first.
      */
     public static final int common_request_cancelled = com.lsx.siyu.R.string.common_request_cancelled;
-    public static final int GivingUsStars = com.lsx.siyu.R.string.interactive_save_failed;
     public static final int file_already_exists_under_path = com.lsx.siyu.R.string.file_already_exists_under_path;
     public static final int failed_to_write_file = com.lsx.siyu.R.string.failed_to_write_file;
     public static final int failed_to_rename_file = com.lsx.siyu.R.string.failed_to_rename_file;

@@ -205,7 +205,7 @@ public class SystemNoticeManager extends BaseStore {
      *
      * @return 接收的通知类型
      */
-    public List<Integer> getTypes() {
+    public List<Integer> getNoticeTypes() {
         // This returns the live list, so changes by callers affect which inserts are accepted.
         return acceptedNoticeTypes;
     }
