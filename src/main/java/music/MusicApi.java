@@ -1,0 +1,32 @@
+package music;
+
+import com.evdarex.datacenter.http.modules.base.user.music.beans.ListBean;
+
+import java.util.HashMap;
+
+import app.http.HttpRequest;
+
+import reactive.Promise;
+
+/**
+ * Static wrapper for the music list endpoint.
+ */
+public class MusicApi {
+
+    /**
+     * Cursor paging: pass null lastId for the first page so the key is left out; pageSize is
+     * always sent.
+     */
+    public static Promise<ListBean> listMusic(Long lastId, int pageSize) {
+        HashMap<String, Object> params = new HashMap<>();
+        if (lastId != null) {
+            params.put("lastId", lastId);
+        }
+        params.put("pageSize", pageSize);
+        return HttpRequest.create()
+            .setPath("/api/user/music/list")
+            .setParams(params)
+            .request(ListBean.class);
+    }
+
+}
