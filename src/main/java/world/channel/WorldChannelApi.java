@@ -65,7 +65,7 @@ public class WorldChannelApi {
                 .requestWrapped(GiftBean.class);
     }
 
-    public static Promise<response.ApiResponse<JoinBean>> joinWorldChannel() {
+    public static Promise<response.ApiResponse<JoinBean>> join() {
         // An empty object is still sent as the body, "{}".
         JSONObject params = new JSONObject();
         return HttpRequest.create()
