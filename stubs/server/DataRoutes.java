@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 2: the routes the data part's calls make (profile visits and visitors, level info and rank list, online state).
+// Stand-in for the app's backend, part 2: the routes the data part's calls make (profile visits and visitors, level info and rank list, online state, follows and friends, remarks, reports, user search, distances).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -126,6 +126,164 @@ final class DataRoutes {
             r.put("onlines", onlines);
             return r;
         });
+    }
+
+    /** Follows, friends (users who follow each other), remarks, reports, search and distances. */
+    static void registerUsers(LocalBackend b) {
+        ApiServer api = b.api;
+        // follower userId -> the users it follows, in the order followed
+        Map<Long, List<Long>> follows = new ConcurrentHashMap<>();
+        // userId -> (other userId -> the remark kept on that user)
+        Map<Long, Map<Long, String>> remarks = new ConcurrentHashMap<>();
+        // userId -> {longitude, latitude} last reported
+        Map<Long, double[]> places = new ConcurrentHashMap<>();
+        List<JSONObject> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        // type 0 follows, 1 unfollows.
+        api.route("/api/user/follow/focus", call -> {
+            long self = b.requireUser(call);
+            Long target = call.number("userId");
+            if (target == null || !b.users.containsKey(target) || target == self) throw new ApiException(2, "params error");
+            List<Long> mine = follows.computeIfAbsent(self, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            mine.remove(target);
+            if (number(call.number("type"), 0) == 0) mine.add(target);
+            return new JSONObject();
+        });
+        api.route("/api/user/follow/focus_info", call -> {
+            long self = b.requireUser(call);
+            long userId = call.number("userId") != null ? call.number("userId") : self;
+            JSONObject r = new JSONObject(true);
+            r.put("fansNum", fans(follows, userId).size());
+            r.put("focusNum", follows.getOrDefault(userId, List.of()).size());
+            r.put("isFocus", follows.getOrDefault(self, List.of()).contains(userId));
+            return r;
+        });
+        api.route("/api/user/follow/is_focus", call -> {
+            long self = b.requireUser(call);
+            JSONArray focuses = new JSONArray();
+            for (long id : StartRoutes.longs(call.params.get("userIds"))) {
+                JSONObject f = new JSONObject(true);
+                f.put("userId", id);
+                f.put("isFocus", follows.getOrDefault(self, List.of()).contains(id));
+                focuses.add(f);
+            }
+            JSONObject r = new JSONObject();
+            r.put("focuses", focuses);
+            return r;
+        });
+        api.route("/api/user/follow/fans", call -> {
+            JSONObject r = new JSONObject();
+            r.put("fans", page(call, fans(follows, owner(b, call))));
+            return r;
+        });
+        api.route("/api/user/follow/focuses", call -> {
+            JSONObject r = new JSONObject();
+            r.put("focuses", page(call, new ArrayList<>(follows.getOrDefault(owner(b, call), List.of()))));
+            return r;
+        });
+        api.route("/api/user/friend/friends", call -> {
+            long userId = owner(b, call);
+            List<Long> friends = new ArrayList<>();
+            for (long id : follows.getOrDefault(userId, List.of())) {
+                if (follows.getOrDefault(id, List.of()).contains(userId)) friends.add(id);
+            }
+            JSONArray list = new JSONArray();
+            for (long id : page(call, friends)) {
+                JSONObject f = new JSONObject(true);
+                f.put("userId", id);
+                f.put("type", 0);
+                list.add(f);
+            }
+            JSONObject r = new JSONObject();
+            r.put("friends", list);
+            return r;
+        });
+
+        api.route("/api/hall/remark", call -> {
+            long self = b.requireUser(call);
+            JSONObject r = new JSONObject();
+            r.put("context", remarks.getOrDefault(self, Map.of()).get(call.number("userId")));
+            return r;
+        });
+        api.route("/api/hall/remark/modify", call -> {
+            long self = b.requireUser(call);
+            Long target = call.number("userId");
+            if (target == null) throw new ApiException(2, "params error");
+            remarks.computeIfAbsent(self, k -> new ConcurrentHashMap<>()).put(target, String.valueOf(call.string("context")));
+            JSONObject r = new JSONObject();
+            r.put("userId", target);
+            r.put("context", call.string("context"));
+            return r;
+        });
+        // Reports are kept; nobody reviews them here.
+        api.route("/api/user/report", call -> {
+            JSONObject report = new JSONObject(call.params);
+            report.put("from", b.requireUser(call));
+            reports.add(report);
+            return new JSONObject();
+        });
+        // Users whose nickname or id holds the key.
+        api.route("/api/user/search", call -> {
+            b.requireUser(call);
+            String key = String.valueOf(call.string("key"));
+            JSONArray users = new JSONArray();
+            for (JSONObject u : b.users.values()) {
+                if (u.getString("nickName").contains(key) || u.getString("userId").equals(key)) users.add(publicUser(b, u.getLongValue("userId")));
+            }
+            JSONObject r = new JSONObject();
+            r.put("users", users);
+            return r;
+        });
+        api.route("/api/user/reportGPS", call -> {
+            long self = b.requireUser(call);
+            places.put(self, new double[]{Double.parseDouble(call.string("longitude")), Double.parseDouble(call.string("latitude"))});
+            return new JSONObject();
+        });
+        // Kilometres between the signed-in user's last reported place and each user's; null when either is unknown.
+        api.route("/api/user/distance", call -> {
+            double[] mine = places.get(b.requireUser(call));
+            JSONArray users = new JSONArray();
+            for (long id : StartRoutes.longs(call.params.get("userIds"))) {
+                double[] theirs = places.get(id);
+                JSONObject u = new JSONObject(true);
+                u.put("userId", id);
+                u.put("distance", mine == null || theirs == null ? null : kilometres(mine, theirs));
+                users.add(u);
+            }
+            JSONObject r = new JSONObject();
+            r.put("users", users);
+            return r;
+        });
+    }
+
+    private static List<Long> fans(Map<Long, List<Long>> follows, long userId) {
+        List<Long> fans = new ArrayList<>();
+        for (Map.Entry<Long, List<Long>> e : follows.entrySet()) {
+            if (e.getValue().contains(userId)) fans.add(e.getKey());
+        }
+        return fans;
+    }
+
+    /** The user a list is asked for: the userId sent, else the signed-in user. */
+    private static long owner(LocalBackend b, ApiServer.Call call) throws ApiException {
+        Long userId = call.number("userId");
+        return userId != null ? userId : b.requireUser(call);
+    }
+
+    /** The ids after lastId (all of them when none is sent), at most pageSize. */
+    private static List<Long> page(ApiServer.Call call, List<Long> ids) {
+        Long lastId = call.number("lastId");
+        int from = lastId == null ? 0 : ids.indexOf(lastId) + 1;
+        int size = number(call.number("pageSize"), 20);
+        return new ArrayList<>(ids.subList(Math.min(from, ids.size()), Math.min(from + Math.max(size, 0), ids.size())));
+    }
+
+    private static double kilometres(double[] a, double[] b) {
+        double dLat = Math.toRadians(b[1] - a[1]);
+        double dLon = Math.toRadians(b[0] - a[0]);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(a[1])) * Math.cos(Math.toRadians(b[1])) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(h));
     }
 
     private static int number(Long value, int otherwise) {

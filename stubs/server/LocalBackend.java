@@ -46,6 +46,7 @@ public final class LocalBackend {
                 password != null && mqttTokens.containsKey(password.substring(password.indexOf('|') + 1)));
         StartRoutes.register(this);
         DataRoutes.register(this);
+        DataRoutes.registerUsers(this);
     }
 
     /** Starts on the port of the given address (the app's local config names it); the broker takes a free port. */
