@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.call.model;
 
-import ranking.IntimacyRankResponse;
+import common.IntimacyRankResponse;
 
 import com.blankj.utilcode.util.BpZ7jMF_2;
 import com.lsx.siyu.R;
@@ -27,7 +27,7 @@ import reactive.Promise;
 import schedulers.SchedulerProvider;
 
 import app.peltelor.repository.CallController;
-import repository.ConfigManagerHolder;
+import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.MatchCallManager;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.SelfRepository;
@@ -127,7 +127,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
                         remoteMicOn.updateValue(true);
                         // Elapsed time is the shared clock minus the session start; for example,
                         // now 125000 and start 120000 give a duration of 5000.
-                        duration.updateValue(ConfigManagerHolder.getInstance().now() - session.getStartTime());
+                        duration.updateValue(AppConfigLoader.getInstance().getCachedTimestamp() - session.getStartTime());
                     } else {
                         remoteMicOn.updateValue(false);
                         duration.updateValue(0L);
@@ -242,7 +242,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
                 case 2:
                     if (session.getStartTime() != null) {
                         remoteMicOn.updateValue(true);
-                        duration.updateValue(ConfigManagerHolder.getInstance().now() - session.getStartTime());
+                        duration.updateValue(AppConfigLoader.getInstance().getCachedTimestamp() - session.getStartTime());
                         // Only state 2 restarts the timer, and only when a start time exists.
                         startTimer();
                     } else {
@@ -400,7 +400,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
 
         ConfigBean configBean = ShopDataRepository.getInstance().getCachedConfig();
         if (data.getLottery() >= configBean.getLuckyGiftMinLottery()){
-            IntimacyRankResponse.vibrate(100L);
+            IntimacyRankResponse.pause(100L);
         }
         return data;
     }
@@ -408,7 +408,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
     public static GiftShopBean checkLuckyGiftShop(GiftShopBean data) throws Exception{
         ConfigBean configBean = ShopDataRepository.getInstance().getCachedConfig();
         if (data.getLottery() >= configBean.getLuckyGiftMinLottery()){
-            IntimacyRankResponse.vibrate(100L);
+            IntimacyRankResponse.pause(100L);
         }
         return data;
     }
