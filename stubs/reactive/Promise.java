@@ -314,6 +314,11 @@ public final class Promise<T> implements s2.Cgn_2<T> {
         return onErrorReturnItem(value);
     }
 
+    /** The value to emit instead of an error. */
+    public Promise<T> orDefault(T value) {
+        return onErrorReturnItem(value);
+    }
+
     public Promise<T> BOb14E5(Action action) {
         return doFinally(action);
     }

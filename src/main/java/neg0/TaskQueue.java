@@ -54,7 +54,7 @@ public class TaskQueue {
      */
     public <T> Promise<T> enqueueCallable(Callable<Promise<T>> callable) {
         Object[] result = new Object[1];
-        return Promise.create((ResultCallback cb) -> enqueueStoringId(result, cb))
+        return Promise.<Runnable>create(cb -> enqueueStoringId(result, cb))
                 .subscribeOn(SchedulerProvider.scheduler())
                 .doOnDispose(() -> cancelStoredId(result))
                 .flatMap((Runnable complete) -> chainCallable(callable, complete));

@@ -101,7 +101,7 @@ public class AssetInstallManager implements AssetInstaller {
     @Override
     public Promise<Boolean> install() {
         // Runs on the unconfined dispatcher; the callback receives true when skipped or installed.
-        return Promise.create(callback -> installIfVersionChanged(callback))
+        return Promise.<Boolean>create(callback -> installIfVersionChanged(callback))
                 .subscribeOn(DispatchProvider.getUnconfinedDispatcher());
     }
 }

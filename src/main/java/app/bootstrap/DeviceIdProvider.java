@@ -1,6 +1,5 @@
 package app.bootstrap;
 
-import app.device.AndroidIdProvider;
 import app.device.MacAddressProvider;
 import app.device.OaidProvider;
 import app.device.PhoneStateWatcher;
@@ -42,7 +41,7 @@ public class DeviceIdProvider implements DeviceIdSource {
 
     @Override
     public Promise<String> getDeviceId() {
-        return AndroidIdProvider.getInstance().observeDeviceId();
+        return app.device.DeviceIdProvider.getInstance().observeDeviceId();
     }
 
     @Override

@@ -159,7 +159,7 @@ public class DeviceInitManager implements DeviceInitializer {
         DeviceInitManager self = this;
         // awaitInit runs on the io scheduler, so callers never block the calling thread on device
         // id lookup.
-        return Promise.create(callback -> self.awaitInit(callback))
+        return Promise.<Boolean>create(callback -> self.awaitInit(callback))
                 .subscribeOn(SchedulerProvider.io());
     }
 

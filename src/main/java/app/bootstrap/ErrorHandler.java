@@ -80,7 +80,7 @@ public class ErrorHandler implements ErrorConsumer {
         // An empty or null localized message is replaced by a generic resource string for display,
         // but the logger still receives the raw message.
         String msg = TextUtils.isEmpty(t.getLocalizedMessage())
-                ? Utils.getApp().getString(ResourceIds.layout_dialog_common)
+                ? Utils.getApp().getString(ResourceIds.layoutDialogCommon)
                 : t.getLocalizedMessage();
         showErrorTextLong(msg);
         Logger logger = ServiceLocator.get(Logger.class);

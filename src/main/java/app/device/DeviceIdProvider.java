@@ -49,7 +49,7 @@ public class DeviceIdProvider {
                 .subscribeOn(SchedulerProvider.scheduler());
     }
 
-    private void fetchDeviceId(Emitter<String> callback) {
+    private void fetchDeviceId(ResultCallback<String> callback) {
         if (ready) {
             // After a failed load the id stays empty, so every later request errors without
             // retrying.

@@ -130,7 +130,7 @@ public class MacAddressProvider {
     /**
      * The lookup runs on the io scheduler, so the listeners also fire there.
      */
-    public Promise<String> observeId() {
+    public Promise<String> observeMac() {
         final MacAddressProvider self = this;
         return Promise.<String>create(self::fetchId)
                 .subscribeOn(SchedulerProvider.io());

@@ -62,7 +62,7 @@ public class PhoneStateWatcher implements Application.ActivityLifecycleCallbacks
                 .subscribeOn(SchedulerProvider.scheduler());
     }
 
-    private void fetchImei(Emitter<String> callback) {
+    private void fetchImei(ResultCallback<String> callback) {
         // Since ready starts true and nothing resets it, this branch always runs and errors until
         // an IMEI has been stored.
         if (ready) {

@@ -111,11 +111,11 @@ public class PermissionManager implements app.permission.PermissionManager {
             }
         };
 
-        dialog.setTitleText(activity.getString(ResourceIds.layout_welcome))
+        dialog.setTitleText(activity.getString(ResourceIds.layoutWelcome))
                 .setMessageText(message)
                 .setHideButtons(false)
-                .setConfirmText(activity.getString(ResourceIds.layout_avatar_row))
-                .setCancelText(activity.getString(ResourceIds.layout_grid)).setListener(listener);
+                .setConfirmText(activity.getString(ResourceIds.layoutAvatarRow))
+                .setCancelText(activity.getString(ResourceIds.layoutGrid)).setListener(listener);
         dialog.show();
     }
 
@@ -129,46 +129,46 @@ public class PermissionManager implements app.permission.PermissionManager {
             case "STORAGE":
                 return new PermissionItem(
                         p.getName(),
-                        context.getString(ResourceIds.layout_footer),
-                        context.getString(ResourceIds.layout_banner),
-                        context.getString(ResourceIds.layout_card),
-                        new PermissionDetail(p.isGranted(), context.getString(ResourceIds.layout_chat_bubble)),
+                        context.getString(ResourceIds.layoutFooter),
+                        context.getString(ResourceIds.layoutBanner),
+                        context.getString(ResourceIds.layoutCard),
+                        new PermissionDetail(p.isGranted(), context.getString(ResourceIds.layoutChatBubble)),
                         p.isShouldShowRationale()
                 );
             case "CAMERA":
                 return new PermissionItem(
                         p.getName(),
-                        context.getString(ResourceIds.layout_user_card),
-                        context.getString(ResourceIds.layout_gift_panel),
-                        context.getString(ResourceIds.layout_room_header),
-                        new PermissionDetail(p.isGranted(), context.getString(ResourceIds.layout_tab_bar)),
+                        context.getString(ResourceIds.layoutUserCard),
+                        context.getString(ResourceIds.layoutGiftPanel),
+                        context.getString(ResourceIds.layoutRoomHeader),
+                        new PermissionDetail(p.isGranted(), context.getString(ResourceIds.layoutTabBar)),
                         p.isShouldShowRationale()
                 );
             case "MICROPHONE":
                 return new PermissionItem(
                         p.getName(),
-                        context.getString(ResourceIds.layout_profile),
-                        context.getString(ResourceIds.layout_loading),
-                        context.getString(ResourceIds.layout_toolbar),
-                        new PermissionDetail(p.isGranted(), context.getString(ResourceIds.layout_sheet)),
+                        context.getString(ResourceIds.layoutProfile),
+                        context.getString(ResourceIds.layoutLoading),
+                        context.getString(ResourceIds.layoutToolbar),
+                        new PermissionDetail(p.isGranted(), context.getString(ResourceIds.layoutSheet)),
                         p.isShouldShowRationale()
                 );
             case "LOCATION":
                 return new PermissionItem(
                         p.getName(),
-                        context.getString(ResourceIds.layout_empty_state),
-                        context.getString(ResourceIds.layout_message_item),
-                        context.getString(ResourceIds.layout_settings_item),
-                        new PermissionDetail(p.isGranted(), context.getString(ResourceIds.layout_location_settings)),
+                        context.getString(ResourceIds.layoutEmptyState),
+                        context.getString(ResourceIds.layoutMessageItem),
+                        context.getString(ResourceIds.layoutSettingsItem),
+                        new PermissionDetail(p.isGranted(), context.getString(ResourceIds.layoutPopup)),
                         p.isShouldShowRationale()
                 );
             case "PHONE":
                 return new PermissionItem(
                         p.getName(),
-                        context.getString(ResourceIds.layout_keyboard),
-                        context.getString(ResourceIds.layout_ranking),
-                        context.getString(ResourceIds.layout_call_panel),
-                        new PermissionDetail(p.isGranted(), context.getString(ResourceIds.layout_badge)),
+                        context.getString(ResourceIds.layoutKeyboard),
+                        context.getString(ResourceIds.layoutRanking),
+                        context.getString(ResourceIds.layoutCallPanel),
+                        new PermissionDetail(p.isGranted(), context.getString(ResourceIds.layoutBadge)),
                         p.isShouldShowRationale()
                 );
             // With null title and description, showRationale skips its dialog and proceeds with
@@ -337,9 +337,9 @@ public class PermissionManager implements app.permission.PermissionManager {
             dialog.setTitleText(item.getTitle())
                     .setMessageText(item.getDescription()).setHideButtons(false)
                     .setConfirmText(
-                            transActivity.getString(ResourceIds.layout_invite))
+                            transActivity.getString(ResourceIds.layoutInvite))
                     .setCancelText(
-                            transActivity.getString(ResourceIds.layout_picker))
+                            transActivity.getString(ResourceIds.layoutPicker))
                     .setListener(
                             new CommonDialog.DialogActionListener() {
                                 @Override

@@ -19,7 +19,6 @@ import app.bootstrap.ErrorHandler;
 import app.bootstrap.ImLogUploader;
 import app.bootstrap.LoadingDialogController;
 import app.bootstrap.LogPrinterAdapter;
-import app.bootstrap.MediaLoaderFactoryImpl;
 import app.bootstrap.MediaServiceProxy;
 
 import app.bootstrap.PermissionBridge;
@@ -60,7 +59,7 @@ public class ServiceRegistry {
      * this runs stays in place. Calling registerAll again changes nothing.
      */
     public void registerAll() {
-        register(PermissionManager.class, PermissionBridge.getInstance());
+        register(PermissionManager.class, app.permission2.PermissionManager.getInstance());
         register(ErrorConsumer.class, ErrorHandler.getInstance());
         register(ExceptionReporter.class, CrashReportManager.getInstance());
         register(Logger.class, LogPrinterAdapter.getInstance());
@@ -76,7 +75,7 @@ public class ServiceRegistry {
         register(DeviceInitializer.class, DeviceInitManager.getInstance());
         register(AssetInstaller.class, AssetInstallManager.getInstance());
         register(BackgroundTask.class, DefaultBackgroundTask.getInstance());
-        register(MediaLoaderFactory.class, MediaLoaderFactoryImpl.getInstance());
+        register(MediaLoaderFactory.class, PermissionBridge.getInstance());
     }
 
     /** 仅在尚未注册时登记服务实现 */
