@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.event.PagedResult;
 import app.peltelor.repository.AutoGreetManager;
-import text.StringFormatter;
+import neg0.CountFormatter;
 
 /**
  * Keeps at most one auto-greet stop dialog per activity, so repeated stop events update the open
@@ -98,13 +98,13 @@ public class AutoGreetDialogManager {
             case 7:{
                 // Assumes a cached config exists; the refusal count is put into the message.
                 ConfigBean config = AutoGreetManager.getInstance().getCachedConfig();
-                showAutoGreetStopDialog(StringFormatter.formatLocalized(
+                showAutoGreetStopDialog(CountFormatter.formatLocalized(
                         Utils.getApp().getString(R.string.app_auto_greet_stop_reason_refuse_call_num), config.getVideoRefuseCount()));
                 break;
             }
             case 8:{
                 ConfigBean config = AutoGreetManager.getInstance().getCachedConfig();
-                showAutoGreetStopDialog(StringFormatter.formatLocalized(
+                showAutoGreetStopDialog(CountFormatter.formatLocalized(
                         Utils.getApp().getString(R.string.app_auto_greet_stop_reason_unread_message_num), config.getUnreadMessageCount()));
                 break;
             }

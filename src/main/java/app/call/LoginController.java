@@ -29,7 +29,7 @@ import feedback.LoadingController;
 
 import locator.ServiceLocator;
 
-import text.StringFormatter;
+import neg0.CountFormatter;
 
 import app.download.error.DownloadException;
 import app.event.IndexedValue;
@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import reactive.ResultCallback;
-import reactive.SingleTask;
-import reactive.TaskSource;
+import reactive.Promise;
+import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
 
@@ -196,7 +196,7 @@ public class LoginController {
     }
 
     /**
-     * Adapts the WeChat callback API to a ResultCallback so SingleTask can turn it into a reactive
+     * Adapts the WeChat callback API to a ResultCallback so Promise.create can turn it into a reactive
      * source; errCode is dropped and only errMsg is kept.
      */
     private void requestWeChatAuth(ResultCallback<WeChatTokenBean> callback) throws Exception {
@@ -339,7 +339,7 @@ public class LoginController {
         ServiceLocator.get(LoadingController.class).show();
         // Order matters: the QQ token is taken on the main thread, then exchanged for a session;
         // doFinally hides the indicator once, whichever step fails.
-        SingleTask.create(this::requestQqAuth)
+        Promise.create(this::requestQqAuth)
                 .observeOn(SchedulerProvider.mainThread())
                 .flatMap(LoginController::loginWithQqToken)
                 .doFinally(LoginController::onQqLoginFinally)
@@ -356,7 +356,7 @@ public class LoginController {
                 .subscribe(this::onCheckAccountSuccess, throwable -> onCheckAccountError(throwable));
     }
 
-    public static TaskSource<Boolean> loginWithQqToken(QQTokenBean tokenBean) throws Exception {
+    public static SingleSource<Boolean> loginWithQqToken(QQTokenBean tokenBean) throws Exception {
         return MqttSessionManager.getInstance().loginByThirdParty
                 (1, tokenBean.getUnionid(), tokenBean.getOpenid());
     }
@@ -380,7 +380,7 @@ public class LoginController {
         ServiceLocator.get(LoadingController.class).show();
         // Unlike QQ, the auth step ends its chain here; the server login starts in
         // onWeChatAuthSuccess as a separate subscription bound to the same lifecycle.
-        SingleTask.create(this::requestWeChatAuth)
+        Promise.create(this::requestWeChatAuth)
                 .subscribeOn(SchedulerProvider.mainThread())
                 .doFinally(LoginController::onWeChatAuthFinally)
                 .as(
@@ -440,7 +440,7 @@ public class LoginController {
             int minute = calendar.get(Calendar.MINUTE);
             int second = calendar.get(Calendar.SECOND);
 
-            content = StringFormatter.formatLocalized(
+            content = CountFormatter.formatLocalized(
                     Utils.getApp().getString(R.string.app_login_forbidden_content_with_time), year, month, day, hour, minute, second);
 
         } else {
@@ -454,7 +454,7 @@ public class LoginController {
         if (TextUtils.isEmpty(data.getReason())) {
             reason = null;
         } else {
-            reason = StringFormatter.formatLocalized(
+            reason = CountFormatter.formatLocalized(
                     Utils.getApp().getString(R.string.app_login_forbidden_reason), data.getReason());
         }
         dialog.setReason(reason);
