@@ -46,8 +46,8 @@ public class AudioRecorder implements SessionController.PacketInterceptor {
         this.sampleRate = sampleRate;
         this.filePath = filePath;
         this.channelCount = channelCount;
-        AppInitializer.getInstance().getEngine();
-        SessionController config = AppInitializer.getInstance().getStartupHook();
+        AppInitializer.getInstance().getConfig();
+        SessionController config = AppInitializer.getInstance().getConfig();
         config.setInterceptor(this);
         // Set only after the interceptor is installed, so stopIfRecording sees recording true only
         // when there is an interceptor to remove.
@@ -58,7 +58,7 @@ public class AudioRecorder implements SessionController.PacketInterceptor {
     public int finishRecording() {
         int result = 0;
         stopIfRecording();
-        AppInitializer.getInstance().getEngine();
+        AppInitializer.getInstance().getConfig();
         return result;
     }
 
@@ -69,10 +69,10 @@ public class AudioRecorder implements SessionController.PacketInterceptor {
     public int stopIfRecording() {
         int result = 0;
         if (recording) {
-            SessionController config = AppInitializer.getInstance().getStartupHook();
+            SessionController config = AppInitializer.getInstance().getConfig();
             config.setInterceptor(null);
             buffer.clear();
-            AppInitializer.getInstance().getEngine();
+            AppInitializer.getInstance().getConfig();
             if (listener != null) {
                 result = listener.onStopRecording(filePath);
             }

@@ -61,7 +61,7 @@ public class IntimacyCache extends MemoryTrimCallbacks implements ResultListener
      * The argument comes from the delay step and is ignored. The request always uses the current
      * inFlightIds.
      */
-    private Cgn_2 fetchInFlight(Long l) throws Exception {
+    private Cgn_2<IntimacyBean> fetchInFlight(Long l) throws Exception {
         return UserInfoApi.fetchIntimacy(inFlightIds);
     }
 

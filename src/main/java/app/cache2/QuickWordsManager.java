@@ -21,7 +21,7 @@ import locator.ServiceLocator;
 import app.peltelor.repository.AppConfigLoader;
 import schedulers.SchedulerProvider;
 import app.common.util.DataCenterStore;
-import util.FileUtil;
+import util.FileUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -172,7 +172,7 @@ public class QuickWordsManager {
         // written on the main thread.
         createDownload(quickWordsUrl)
                 .observeOn(DispatchProvider.getDefaultDispatcher())
-                .map(FileUtil::readAllTextQuietly)
+                .map(FileUtils::readText)
                 .observeOn(SchedulerProvider.getMain())
                 .subscribe(QuickWordsManager.this::parseQuickWords, QuickWordsManager::onDownloadError);
     }

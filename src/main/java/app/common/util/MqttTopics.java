@@ -33,7 +33,7 @@ public class MqttTopics {
         return Promise
                 .zip(
                         AppConfigLoader.getInstance().getConfig(),
-                        SelfRepository.getInstance().getSelfInfo(),
+                        SelfRepository.getInstance().getSelfInfoOrFetch(),
                         MqttTopics::zipPublicUser)
                 .observeOn(DispatchProvider.getDefaultDispatcher())
                 .map(MqttTopics::buildPublicUserTopic);
@@ -55,7 +55,7 @@ public class MqttTopics {
     public static Promise<MqttManager.TopicFilter> observeOnlineTopic() {
         return Promise
                 .zip(AppConfigLoader.getInstance().getConfig(),
-                        SelfRepository.getInstance().getSelfInfo(),
+                        SelfRepository.getInstance().getSelfInfoOrFetch(),
                         MqttTopics::zipOnline)
                 .observeOn(DispatchProvider.getDefaultDispatcher())
                 .map(MqttTopics::buildOnlineTopic);
@@ -68,7 +68,7 @@ public class MqttTopics {
     public static Promise<MqttManager.TopicFilter> observeDanmuOnlineTopic() {
         return Promise
                 .zip(AppConfigLoader.getInstance().getConfig(),
-                        SelfRepository.getInstance().getSelfInfo(),
+                        SelfRepository.getInstance().getSelfInfoOrFetch(),
                         MqttTopics::zipDanmu)
                 .observeOn(DispatchProvider.getDefaultDispatcher())
                 .map(MqttTopics::buildDanmuOnlineTopic);
@@ -81,7 +81,7 @@ public class MqttTopics {
     public static Promise<MqttManager.TopicFilter> observeHeartbeatTopic() {
         return Promise
                 .zip(AppConfigLoader.getInstance().getConfig(),
-                        SelfRepository.getInstance().getSelfInfo(),
+                        SelfRepository.getInstance().getSelfInfoOrFetch(),
                         MqttTopics::zipHeartbeat)
                 .observeOn(DispatchProvider.getDefaultDispatcher())
                 .map(MqttTopics::buildHeartbeatTopic);
@@ -94,7 +94,7 @@ public class MqttTopics {
     public static Promise<MqttManager.TopicFilter> observeUserOnlineTopic() {
         return Promise
                 .zip(AppConfigLoader.getInstance().getConfig(),
-                        SelfRepository.getInstance().getSelfInfo(),
+                        SelfRepository.getInstance().getSelfInfoOrFetch(),
                         MqttTopics::zipUserOnline)
                 .observeOn(DispatchProvider.getDefaultDispatcher())
                 .map(MqttTopics::buildUserOnlineTopic);
@@ -107,7 +107,7 @@ public class MqttTopics {
     public static Promise<MqttManager.TopicFilter> observeUserTopic() {
         return Promise
                 .zip(AppConfigLoader.getInstance().getConfig(),
-                        SelfRepository.getInstance().getSelfInfo(),
+                        SelfRepository.getInstance().getSelfInfoOrFetch(),
                         MqttTopics::zipUser)
                 .observeOn(DispatchProvider.getDefaultDispatcher())
                 .map(MqttTopics::buildUserTopic);

@@ -201,7 +201,7 @@ public class BackPressExitHandler {
     }
 
     /**
-     * dialogType 0 is the random-match case and starts a chat through ChatHelper; any other value
+     * dialogType 0 is the random-match case and starts a video call through CallHelper; any other value
      * opens the existing private chat.
      */
     public final void showUserExit(ComponentActivity activity, int dialogType, long userId) {
@@ -211,7 +211,7 @@ public class BackPressExitHandler {
             public void onConfirm(ExitUserDialog dialog) {
                 dialog.dismiss();
                 if (dialogType == 0) {
-                    ChatHelper.getInstance().startChat(activity, activity, userId, 2, null);
+                    CallHelper.getInstance().startCall(activity, activity, userId, 2, null);
                 } else {
                     ActivityNavigator.getInstance().openPrivateChat(activity, userId, false);
                 }
