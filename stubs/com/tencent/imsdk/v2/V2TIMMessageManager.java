@@ -28,6 +28,15 @@ public class V2TIMMessageManager {
         return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT, elem);
     }
 
+    /** A text message that mentions the given group members (their ids, or the all-members marker). */
+    public V2TIMMessage createTextAtMessage(String text, List<String> atUserList) {
+        V2TIMMessage message = createTextMessage(text);
+        if (atUserList != null) {
+            message.groupAtUserList.addAll(atUserList);
+        }
+        return message;
+    }
+
     public V2TIMMessage createCustomMessage(byte[] data) {
         V2TIMCustomElem elem = new V2TIMCustomElem();
         elem.setData(data);

@@ -41,8 +41,8 @@ import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
 import app.notice.NoticeQueue;
 import app.prefs.PrefsCache;
-import events.ChatTaskChangedEvent;
-import events.UserInfoCacheChangedEvent;
+import app.event.ValueHolderA;
+import event.UserInfoCacheChangedEvent;
 import app.resources2.MessageApi;
 import app.upload.FileUploader;
 import app.voice.model.Snapshot;
@@ -58,7 +58,7 @@ import neg0.AppUtils;
 import neg0.CountFormatter;
 import locator.ServiceLocator;
 import app.usertask.UserSignHelper;
-import previewdata.PreviewImage;
+import app.usermodel.MediaItem;
 import previewstyle.PreviewStyles;
 import friend.BlacklistChecker;
 import app.chat.message.ChatInfo;
@@ -1433,8 +1433,8 @@ public class PrivateChatActivity extends BaseActivity implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorChatTaskChanged(ChatTaskChangedEvent event) {
-        bindTaskInfo(event.getTaskInfo());
+    public void onPelteLorChatTaskChanged(ValueHolderA event) {
+        bindTaskInfo(event.getHolder());
     }
 
     // 绑定任务信息
@@ -1553,7 +1553,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
     @Override
     public void onSyncProgress(int progress) {
-        UserSignHelper.getInstance().show(PrivateChatActivity.this, progress);
+        UserSignHelper.getInstance().handleTaskAction(PrivateChatActivity.this, progress);
     }
 
     @Override
@@ -1572,7 +1572,7 @@ public class PrivateChatActivity extends BaseActivity implements
     }
 
     @Override
-    public void onBackground() {
+    public void onFinish() {
         ActivityNavigator.getInstance().toMall(PrivateChatActivity.this);
     }
 
@@ -1670,12 +1670,12 @@ public class PrivateChatActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCertifyRequested() {
+    public void onRefresh() {
         ActivityNavigator.getInstance().toRealPersonCertify(this);
     }
 
     @Override
-    public void onLinkClick(String url) {
+    public void onReceiveText(String url) {
         ActivityNavigator.getInstance().toWeb(this, url);
     }
 
@@ -1698,7 +1698,7 @@ public class PrivateChatActivity extends BaseActivity implements
     }
 
     @Override
-    public void onImagesClick(List<PreviewImage> images, long ownerId, int index) {
+    public void onHistoryLoaded(List<MediaItem> images, long ownerId, int index) {
         final TUser self = SelfRepository.getInstance().getSelfUser();
         if (self == null) return;
         if (!images.isEmpty()) {

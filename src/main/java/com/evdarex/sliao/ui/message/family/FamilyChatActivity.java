@@ -56,7 +56,7 @@ import app.chat.message.ChatInfo;
 
 import previewconfig.PreviewType;
 
-import sync.SyncProgressHandler;
+import app.usertask.UserSignHelper;
 
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
@@ -518,7 +518,7 @@ public class FamilyChatActivity extends BaseActivity
 
     @Override
     public void onSyncProgress(int progress) {
-        SyncProgressHandler.getInstance().handle(this, progress);
+        UserSignHelper.getInstance().handleTaskAction(this, progress);
     }
 
     @Override
