@@ -236,7 +236,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
     /**
      * 注册监听，跟踪接单及相关状态变化
      */
-    public void init() {
+    public void registerBus() {
         // Registers for MQTT payloads through onResult and for bus events from four managers.
         // Calling this twice would register twice.
         MqttSessionManager.getInstance().addListener(this);
@@ -395,7 +395,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
                 case 1:
                     VoiceCallState voiceCallState = new VoiceCallState();
                     voiceCallState.setCallId(callId);
-                    TUser self = UserManager.getInstance().getSelfUser();
+                    TUser self = SelfRepository.getInstance().getSelfUser();
                     // 自己是消费方时为 0，否则为 1
                     voiceCallState.setDirection(callOrderReceivedEvent.getConsumerUserId() == null || self == null || callOrderReceivedEvent.getConsumerUserId() != self.getUserId() ? 1 : 0);
                     voiceCallState.setUserId(callOrderReceivedEvent.getUser().getUserId());
@@ -406,7 +406,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
                 case 2:
                     VideoCallState videoCallState = new VideoCallState();
                     videoCallState.setCallId(callId);
-                    TUser self2 = UserManager.getInstance().getSelfUser();
+                    TUser self2 = SelfRepository.getInstance().getSelfUser();
                     // 自己是消费方时为 0，否则为 1
                     videoCallState.setDirection(callOrderReceivedEvent.getConsumerUserId() == null || self2 == null || callOrderReceivedEvent.getConsumerUserId() != self2.getUserId() ? 1 : 0);
                     videoCallState.setUserId(callOrderReceivedEvent.getUser().getUserId());
