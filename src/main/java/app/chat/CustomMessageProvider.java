@@ -171,7 +171,7 @@ public class CustomMessageProvider extends MessageItemProvider<TextMessageItem, 
                 .appendClickable(0xFF429AFD, true, view -> onRechargeClick(message, view))
                 .append(BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_get_more))
                 .append(BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_waring_hint))
-                .setSpacing(10, true)
+                .setFontSize(10, true)
                 .setColor(0x80FFFFFF)
                 .build();
         // No size is set here, unlike the income and gift notices, which use 11.67dp.

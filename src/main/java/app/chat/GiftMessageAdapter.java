@@ -104,7 +104,7 @@ public class GiftMessageAdapter extends MessageItemProvider<GiftMessageItem, Pla
             ConfigBean.GiftBean giftBean = configBean.getGiftById(item.getGiftId());
             if (giftBean != null) {
                 // The gift icon comes from the cached config URL when the gift id is known.
-                GlideHelper.getInstance().loadUrl(helper.itemView.getContext(), giftBean.getIcon(), iv_gift_bg_icon, 0, null);
+                GlideHelper.getInstance().loadWithPlaceholder(helper.itemView.getContext(), giftBean.getIcon(), iv_gift_bg_icon, 0, null);
 
 
                 // Own messages use the right-hand background and self text view, while received
@@ -189,7 +189,7 @@ public class GiftMessageAdapter extends MessageItemProvider<GiftMessageItem, Pla
         if (configBean != null) {
             ConfigBean.GiftBean giftBean = configBean.getGiftById(item.getGiftId());
             if (giftBean != null) {
-                GlideHelper.getInstance().loadUrl(helper.itemView.getContext(), giftBean.getIcon(), iv_gift_bg_icon, 0, null);
+                GlideHelper.getInstance().loadWithPlaceholder(helper.itemView.getContext(), giftBean.getIcon(), iv_gift_bg_icon, 0, null);
 
 
                 if (item.getMessage().isSelf()) {

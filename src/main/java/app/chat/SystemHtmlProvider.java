@@ -191,7 +191,7 @@ public class SystemHtmlProvider extends MessageItemProvider<SystemHtmlMessage, S
             }
 
             @Override
-            public void onHide() {
+            public void openHelpCenter() {
                 SystemHtmlListener listener = getListener(SystemHtmlProvider.this);
                 if (listener != null) {
                     listener.onHide();

@@ -200,7 +200,7 @@ public class TextMessageProvider extends MessageItemProvider<MessageItem, TextVi
      * clickable link for the receiver.
      */
     public final MessageItem parseRealPersonMessage(V2TIMMessage message) {
-        RichTextBuilder richText = new RichTextBuilder()
+        RichTextBuilder richText = (RichTextBuilder) new RichTextBuilder()
                 .append(Utils.getApp().getString(R.string.app_im_custom_message_inv_real_person)).color(getTextColor(message))
                 .append(Utils.getApp().getString(R.string.app_real_person_certify));
         // only the receiver gets a clickable certification link

@@ -21,7 +21,7 @@ public final class ExplainClickListener implements ThrottleClickListener {
      * Hands the throttled click to the fragment's static forwarder.
      */
     @Override public void onThrottleClick(final View view) {
-        VisitorListFragment.forwardExplainClick(owner, view);
+        VisitorListFragment.onConfirmClick(owner, view);
     }
 
 }

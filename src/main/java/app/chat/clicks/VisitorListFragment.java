@@ -186,7 +186,7 @@ public class VisitorListFragment extends BaseFragment {
         // The title is set above even though the bar is then hidden.
         this.actionBar.setVisibility(View.GONE);
         SpanTextBuilder.of(this.explainText).append(this.getString(R.string.app_activity_user_visitor_open_vip_prefix)).appendIcon(R.mipmap.app_vip_center_open_icon_nan_vip).append(this.getString(R.string.app_activity_user_visitor_open_vip_suffix)).build();
-        confirmButton.setOnClickListener(new ThrottledConfirmClickListener(this));
+        confirmButton.setOnClickListener(new ExplainClickListener(this));
         // This must run after the views are looked up and after gestureDetector exists. Otherwise
         // the list touch listener is never attached.
         this.setupRefreshAndList();

@@ -608,7 +608,7 @@ public class MessageFragment extends BaseFragment implements MessageTipManager.T
         // The notification banner is hidden when notifications are enabled and shown otherwise, so
         // it is re-evaluated on every resume to catch changes made in system settings.
         super.onResume();
-        mNotificationLayout.setVisibility(NotificationChannelManager.getInstance().isNotificationEnabled() ? View.GONE : View.VISIBLE);
+        mNotificationLayout.setVisibility(NotificationChannelManager.getInstance().areNotificationsEnabled() ? View.GONE : View.VISIBLE);
         if (UserListBuilder.initInstance().consumePendingFlag()) {
             showMessageTip();
         }

@@ -17,7 +17,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 import app.chat.clicks.LifecycleCallback;
 
 /**
- * Hosts a single-page ViewPager2 whose only page is a MessageFragment.
+ * Hosts a single-page ViewPager2 whose only page is a MessageListFragment.
  */
 public class MessageHelpActivity extends BaseActivity {
   public CustomActionBar actionBar;
@@ -39,7 +39,7 @@ public class MessageHelpActivity extends BaseActivity {
   };
 
   //ViewPager 第一页的 Fragment
-  public MessageFragment messageFragment = null;
+  public MessageListFragment messageFragment = null;
 
   @Override
   public int getStatusBarViewId() {
@@ -91,7 +91,7 @@ public class MessageHelpActivity extends BaseActivity {
             // The field is set when ViewPager2 creates the page, so it stays null until then and
             // can point to a recreated instance.
             messageFragment =
-                MessageFragment.newInstance(defaultCallback);
+                MessageListFragment.newInstance(defaultCallback);
             return messageFragment;
           default:
             return new Fragment();
