@@ -135,7 +135,7 @@ public class WorldChatManager {
         // Fetches the hall config, then joins the room it names, all off the main thread.
         pendingRequest = UserListBuilder.initInstance().getHallConfigOrFetch()
                 .subscribeOn(SchedulerProvider.io())
-                .flatMapSingle(config -> createJoinRequest(config))
+                .flatMap(config -> createJoinRequest(config))
                 .doOnDispose(() -> cancelPendingCallbacks())
                 .subscribe(
                         roomId -> notifyPendingSuccess(roomId),

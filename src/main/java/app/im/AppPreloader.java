@@ -75,13 +75,13 @@ public final class AppPreloader extends EventBusHost {
                 super.onForcedOffline();
                 // A forced offline moves to stage 2, and an expired session moves to stage 1. Keep
                 // these two values distinct.
-                setStage(2);
+                postEvent(2);
             }
 
             @Override
             public void onSessionExpired() {
                 super.onSessionExpired();
-                setStage(1);
+                postEvent(1);
             }
         });
     }
@@ -178,7 +178,7 @@ public final class AppPreloader extends EventBusHost {
     @Override
     public Promise<Boolean> isPrivacyAgreed() {
         // Logs in through the shared queue, so it cannot overlap a logout started with needsInit.
-        return Promise.create(this::startConfigLoad).subscribeOn(SchedulerProvider.get());
+        return Promise.<Boolean>create(this::startConfigLoad).subscribeOn(SchedulerProvider.get());
     }
 
     private void startConfigLoad(ResultCallback callback) throws Exception {
@@ -221,7 +221,7 @@ public final class AppPreloader extends EventBusHost {
     public Promise<Boolean> needsInit() {
         // Logs out through the same queue as login, so the two run in the order they were
         // requested.
-        return Promise.create(this::startLogoutTask).subscribeOn(SchedulerProvider.get());
+        return Promise.<Boolean>create(this::startLogoutTask).subscribeOn(SchedulerProvider.get());
     }
 
     /**
@@ -238,7 +238,7 @@ public final class AppPreloader extends EventBusHost {
     }
 
     public final Promise<Boolean> getLogoutTask() {
-        return Promise.create(this::logoutIm).subscribeOn(SchedulerProvider.get());
+        return Promise.<Boolean>create(this::logoutIm).subscribeOn(SchedulerProvider.get());
     }
 
     private void startLogoutTask(ResultCallback callback) throws Exception {
