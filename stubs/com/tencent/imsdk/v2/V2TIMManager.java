@@ -6,12 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class V2TIMManager {
     public static final int V2TIM_STATUS_LOGINED = 1;
@@ -33,6 +35,8 @@ public class V2TIMManager {
     final Map<String, Map<String, Long>> deletedUpTo = new HashMap<>();
     final Map<String, Set<String>> pinned = new HashMap<>();
     long seq;
+
+    private final List<V2TIMGroupListener> groupListeners = new CopyOnWriteArrayList<>();
 
     private String loginUser;
     private int loginStatus = V2TIM_STATUS_LOGOUT;
@@ -87,6 +91,16 @@ public class V2TIMManager {
         return loginStatus;
     }
 
+    public void addGroupListener(V2TIMGroupListener listener) {
+        if (listener != null && !groupListeners.contains(listener)) {
+            groupListeners.add(listener);
+        }
+    }
+
+    public void removeGroupListener(V2TIMGroupListener listener) {
+        groupListeners.remove(listener);
+    }
+
     /** Joining a group the user is already in answers error 10013, as the service does. */
     public void joinGroup(String groupID, String message, V2TIMCallback callback) {
         boolean added;
@@ -98,7 +112,13 @@ public class V2TIMManager {
             added = members(groupID).add(loginUser);
         }
         if (added) {
+            V2TIMGroupMemberInfo member = new V2TIMGroupMemberInfo(getLoginUser());
             post(callback::onSuccess);
+            post(() -> {
+                for (V2TIMGroupListener listener : groupListeners) {
+                    listener.onMemberEnter(groupID, Collections.singletonList(member));
+                }
+            });
         } else {
             post(() -> callback.onError(10013, "already a group member"));
         }
@@ -108,6 +128,13 @@ public class V2TIMManager {
         boolean removed;
         synchronized (this) {
             removed = loginUser != null && members(groupID).remove(loginUser);
+        }
+        if (removed) {
+            post(() -> {
+                for (V2TIMGroupListener listener : groupListeners) {
+                    listener.onQuitFromGroup(groupID);
+                }
+            });
         }
         if (callback != null) {
             if (removed) {
