@@ -177,7 +177,7 @@ public class ShareQrDialog extends DialogFragment implements ThrottleClickListen
             // The dialog is dismissed before sharing starts, so a failure toast still appears
             // after the dialog has gone.
             dismiss();
-            ShareIconHelper.shareToWechat(new ShareCallback() {
+            ShareIconHelper.shareViaSession(new ShareCallback() {
                 @Override
                 public void onSuccess() {
                 }
@@ -189,7 +189,7 @@ public class ShareQrDialog extends DialogFragment implements ThrottleClickListen
             });
         } else if (id == R.id.tv_friend_circle) { //朋友圈分享
             dismiss();
-            ShareIconHelper.shareToMoments(new ShareCallback() {
+            ShareIconHelper.shareViaTimeline(new ShareCallback() {
                 @Override
                 public void onSuccess() {
                 }
@@ -201,7 +201,7 @@ public class ShareQrDialog extends DialogFragment implements ThrottleClickListen
             });
         } else if (id == R.id.tv_qq) { //qq分享
             dismiss();
-            ShareIconHelper.shareToQq(new ShareCallback() {
+            ShareIconHelper.shareViaQq(new ShareCallback() {
                 @Override
                 public void onSuccess() {
                 }

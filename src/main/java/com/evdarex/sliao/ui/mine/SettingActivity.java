@@ -179,7 +179,7 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
         sharePopupWindow.setOnShareListener(new SharePopupWindow.OnSharePopupListener() {
             @Override
             public void onWxFriend() {
-                ShareIconHelper.shareToWxFriend(new ThirdPartyManager.ShareCallback() {
+                ShareIconHelper.shareViaSession(new ThirdPartyManager.ShareCallback() {
                     @Override
                     public void onSuccess() {
                     }
@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
 
             @Override
             public void onQqFriend() {
-                ShareIconHelper.shareToQqFriend(new ThirdPartyManager.ShareCallback() {
+                ShareIconHelper.shareViaQq(new ThirdPartyManager.ShareCallback() {
                     @Override
                     public void onSuccess() {
                     }
@@ -207,7 +207,7 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
 
             @Override
             public void onWxCircle() {
-                ShareIconHelper.shareToWxCircle( new ThirdPartyManager.ShareCallback() {
+                ShareIconHelper.shareViaTimeline( new ThirdPartyManager.ShareCallback() {
                     @Override
                     public void onSuccess() {
                     }
@@ -221,7 +221,7 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
 
             @Override
             public void onQqZone() {
-                ShareIconHelper.shareToQqZone(new ThirdPartyManager.ShareCallback() {
+                ShareIconHelper.shareViaQqZone(new ThirdPartyManager.ShareCallback() {
                     @Override
                     public void onSuccess() {
                     }

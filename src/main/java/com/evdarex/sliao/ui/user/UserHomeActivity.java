@@ -1377,7 +1377,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         sharePopupWindow.setListener(new SharePopupWindow.OnSharePopupListener() {
             @Override
             public void onWxFriend() {
-                ShareIconHelper.shareToWxFriend(new ThirdPartyManager.ShareCallback() {
+                ShareIconHelper.shareViaSession(new ThirdPartyManager.ShareCallback() {
                     @Override
                     public void onSuccess() {
 
@@ -1392,7 +1392,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
 
             @Override
             public void onWxCircle() {
-                ShareIconHelper.shareToWxCircle(new ThirdPartyManager.ShareCallback() {
+                ShareIconHelper.shareViaTimeline(new ThirdPartyManager.ShareCallback() {
                     @Override
                     public void onSuccess() {
                     }
@@ -1407,7 +1407,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
 
             @Override
             public void onQqFriend() {
-                ShareIconHelper.shareToQqFriend(new ThirdPartyManager.ShareCallback() {
+                ShareIconHelper.shareViaQq(new ThirdPartyManager.ShareCallback() {
                     @Override
                     public void onSuccess() {
 
@@ -1423,7 +1423,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
 
             @Override
             public void onQqZone() {
-                ShareIconHelper.shareToQqZone(new ThirdPartyManager.ShareCallback() {
+                ShareIconHelper.shareViaQqZone(new ThirdPartyManager.ShareCallback() {
                     @Override
                     public void onSuccess() {
 
