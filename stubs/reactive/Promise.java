@@ -188,6 +188,11 @@ public final class Promise<T> implements s2.Cgn_2<T> {
         return new Promise<>(single.compose(transformer));
     }
 
+    // compose also takes a converter (AutoDispose's), as as() does
+    public <R> R compose(SingleConverter<T, ? extends R> converter) {
+        return as(converter);
+    }
+
     public Promise<T> doFinally(Action action) {
         return new Promise<>(single.doFinally(action));
     }
@@ -198,6 +203,11 @@ public final class Promise<T> implements s2.Cgn_2<T> {
 
     public Promise<T> doOnComplete(Action onComplete) {
         return new Promise<>(single.doOnSuccess(value -> onComplete.run()));
+    }
+
+    // A Single ends with a value or an error, never empty, so the action never runs.
+    public Promise<T> onEmpty(Action action) {
+        return this;
     }
 
     public Promise<T> doOnSuccess(Consumer<? super T> onSuccess) {

@@ -439,7 +439,7 @@ public class UserInfoFragment extends BaseFragment {
         // Personality tags are hidden whenever there is no extend info, no tag string, or the
         // string yields no labels.
         if (tUserExtendInfo != null) {
-            String personality = tUserExtendInfo.getTags();
+            List<String> personality = tUserExtendInfo.getTags();
             if (personality != null && !personality.isEmpty()) {
 
                 List<LabelPair> labels = DictHelper.toTagList(personality);

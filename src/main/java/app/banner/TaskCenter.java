@@ -388,7 +388,7 @@ public class TaskCenter implements ResultListener {
                 log.setIndex(0);
                 log.setValue(num);
             } else {
-                log.setIndex(rewards[0].getId());
+                log.setIndex((int) rewards[0].getId());
                 log.setValue(rewards[0].getNum());
             }
         } else {
