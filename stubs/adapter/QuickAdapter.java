@@ -16,6 +16,19 @@ public abstract class QuickAdapter<T, VH extends BaseViewHolder> extends BaseQui
         super(layoutResId, data);
     }
 
+    // The library's addData and getItemPosition under the names the app calls
+    public void addItem(T item) {
+        addData(item);
+    }
+
+    public void insertItem(int position, T item) {
+        addData(position, item);
+    }
+
+    public int indexOf(T item) {
+        return getItemPosition(item);
+    }
+
     // The app's item listeners take the QuickAdapter itself; each is also the library's listener.
     public void setOnItemClickListener(listener.OnItemClickListener listener) {
         super.setOnItemClickListener(listener);

@@ -123,6 +123,16 @@ public final class Promise<T> implements s2.Cgn_2<T> {
         return new Promise<>(Single.zip(Promise.<T>unwrapAll(sources), zipper));
     }
 
+    // zip over a list of sources the caller holds untyped
+    @SuppressWarnings("unchecked")
+    public static <R> Promise<R> zipList(List<?> sources, Function<? super Object[], ? extends R> zipper) {
+        List<io.reactivex.SingleSource<Object>> typed = new ArrayList<>();
+        for (Object source : sources) {
+            typed.add((io.reactivex.SingleSource<Object>) source);
+        }
+        return zip(typed, zipper);
+    }
+
     public static <T, R> Promise<R> zipArray(Iterable<? extends io.reactivex.SingleSource<? extends T>> sources,
             Function<? super Object[], ? extends R> zipper) {
         return zip(sources, zipper);

@@ -146,7 +146,7 @@ public class FeedbackActivity extends BaseActivity {
                 }
                 int length = s.length();
                 // The counter shows, for example, "42/300".
-                numberText.setText(CountFormatter.format("%d/%d", length, maxLength));
+                numberText.setText(CountFormatter.formatLocalized("%d/%d", length, maxLength));
                 updateNextButton();
             }
         });

@@ -126,7 +126,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         return activity.deleteText;
     }
 
-    public static QuickAdapter getAlbumAdapter(UserAlbumEditActivity activity) {
+    public static QuickAdapter<SelectablePhotoBean, BaseViewHolder> getAlbumAdapter(UserAlbumEditActivity activity) {
         return activity.albumAdapter;
     }
 

@@ -148,7 +148,7 @@ import app.beans.MedalWall;
 import app.beans.RangeKey;
 import app.beans.Timeline;
 
-public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialog.Listener {
+public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialog.ConfirmCancelListener {
 
     public static final String EXTRA_USER_ID = UserHomeActivity.class.getName() + ".userId";
     /**
@@ -1466,7 +1466,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
     }
 
     @Override
-    public void onCancel(ConfirmCancelDialog dialog) {
+    public void onCancel2(ConfirmCancelDialog dialog) {
 
     }
 
@@ -1609,7 +1609,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         // first image shown.
         com.previewlibrary.ARU_2.ANZGILa(this)
                 .C4Vl(CustomGPreviewActivity.class,
-                        CustomGPreviewActivity.buildExtras(
+                        CustomGPreviewActivity.createArguments(
                                 userId,
                                 photoPositionList.size() > 1,
                                 userId != selfUser.getUserId() &&
@@ -1629,7 +1629,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
      */
     private void onBannerClick(PhotoPosition data, int position) {
         if (!TextUtils.isEmpty(data.getUrl())) {
-            previewImages(bannerAdapter.getData(), position, worldBanner);
+            previewImages(bannerAdapter.getDatas(), position, worldBanner);
         }
     }
 
