@@ -198,6 +198,10 @@ public final class Promise<T> implements s2.Cgn_2<T> {
         return new Promise<>(single.compose(transformer));
     }
 
+    public <R> R autoDispose(SingleConverter<T, ? extends R> converter) {
+        return as(converter);
+    }
+
     // compose also takes a converter (AutoDispose's), as as() does
     public <R> R compose(SingleConverter<T, ? extends R> converter) {
         return as(converter);

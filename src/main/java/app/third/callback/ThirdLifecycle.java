@@ -9,4 +9,8 @@ public interface ThirdLifecycle {
     void onStart();
 
     void onStop();
+
+    void onRefresh();
+
+    void onLoadMore();
 }

@@ -197,7 +197,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
         } else {
             incomeAdapter.addData(itemBeans);
         }
-        pageCallback.setPullLoadMoreCompleted(itemBeans.size() < 20, shareType);
+        pageCallback.onResult(itemBeans.size() < 20, shareType);
     }
 
     /**
@@ -223,7 +223,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
         } else {
             rankAdapter.addData(entries);
         }
-        pageCallback.setPullLoadMoreCompleted(entries.size() < 20, shareType);
+        pageCallback.onResult(entries.size() < 20, shareType);
     }
 
     /**
@@ -262,7 +262,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
             recordAdapter.addData(itemBeans);
         }
         int size = itemBeans.size();
-        pageCallback.setPullLoadMoreCompleted(size < 20, shareType);
+        pageCallback.onResult(size < 20, shareType);
         // 记录id
         if (size > 0) {
             this.lastId = itemBeans.get(size - 1).getStartTime();

@@ -204,11 +204,11 @@ public class UserShareActivity extends BaseActivity implements ResultListener {
      * data until they are selected and refreshed.
      */
     private void onRefreshCurrentTab(RefreshLayout event) {
-        tabFragments.get(currentTab).refresh();
+        tabFragments.get(currentTab).onRefresh();
     }
 
     private void onLoadMoreCurrentTab(RefreshLayout event) {
-        tabFragments.get(currentTab).loadMore();
+        tabFragments.get(currentTab).onLoadMore();
     }
 
     /**
