@@ -346,6 +346,15 @@ public final class Promise<T> implements s2.Cgn_2<T> {
         return as(converter);
     }
 
+    // With AutoDispose's converter, the proxy it gives also answers to the obfuscated subscribe name
+    public ScopedProxy<T> AUSvUU6S(com.uber.autodispose.AutoDisposeConverter<T> converter) {
+        return new ScopedProxy<>(as(converter));
+    }
+
+    public Promise<T> Bjqso(Consumer<? super Throwable> onError) {
+        return doOnError(onError);
+    }
+
     public Disposable ANZGILa(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
         return subscribe(onSuccess, onError);
     }
@@ -370,6 +379,59 @@ public final class Promise<T> implements s2.Cgn_2<T> {
         @Override
         public boolean isDisposed() {
             return emitter.isDisposed();
+        }
+    }
+
+    /** AutoDispose's SingleSubscribeProxy, also under the obfuscated subscribe name (ANZGILa). */
+    public static final class ScopedProxy<T> implements com.uber.autodispose.SingleSubscribeProxy<T> {
+        private final com.uber.autodispose.SingleSubscribeProxy<T> proxy;
+
+        ScopedProxy(com.uber.autodispose.SingleSubscribeProxy<T> proxy) {
+            this.proxy = proxy;
+        }
+
+        public Disposable ANZGILa(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
+            return proxy.subscribe(onSuccess, onError);
+        }
+
+        @Override
+        public Disposable subscribe() {
+            return proxy.subscribe();
+        }
+
+        @Override
+        public Disposable subscribe(Consumer<? super T> onSuccess) {
+            return proxy.subscribe(onSuccess);
+        }
+
+        @Override
+        public Disposable subscribe(BiConsumer<? super T, ? super Throwable> onCallback) {
+            return proxy.subscribe(onCallback);
+        }
+
+        @Override
+        public Disposable subscribe(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
+            return proxy.subscribe(onSuccess, onError);
+        }
+
+        @Override
+        public void subscribe(SingleObserver<? super T> observer) {
+            proxy.subscribe(observer);
+        }
+
+        @Override
+        public <E extends SingleObserver<? super T>> E subscribeWith(E observer) {
+            return proxy.subscribeWith(observer);
+        }
+
+        @Override
+        public io.reactivex.observers.TestObserver<T> test() {
+            return proxy.test();
+        }
+
+        @Override
+        public io.reactivex.observers.TestObserver<T> test(boolean dispose) {
+            return proxy.test(dispose);
         }
     }
 }

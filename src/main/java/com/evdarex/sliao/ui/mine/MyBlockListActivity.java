@@ -59,7 +59,7 @@ public class MyBlockListActivity extends BaseActivity {
         refreshLayout = findViewById(R.id.block_refresh);
         actionBar = findViewById(R.id.block_actionbar);
         recyclerView = findViewById(R.id.block_rv_violation);
-        actionBar.setTitleAndRightIcon(getString(R.string.app_app_apply_dialog_rm_block_list_title), R.mipmap.app_dialog_lucky_gift_explain, view -> showRemoveDialog(view));
+        actionBar.setStyleWithIcon(getString(R.string.app_app_apply_dialog_rm_block_list_title), R.mipmap.app_dialog_lucky_gift_explain, view -> showRemoveDialog(view));
         actionBar.setStyleColor(getResources().getColor(R.color.app_color_white));
         initViews();
         loadPage(page);

@@ -127,12 +127,12 @@ public class MyRealAuthenticationActivity extends BaseActivity implements Confir
             CommonTipDialog dialog = new CommonTipDialog(this);
             dialog.setTitle("认证提示~");
             dialog.setCancelable(true);
-            dialog.setContent("您的认证"+(state.getState() == 1? "已通过!" : "正在审核中!请留意助手消息!"));
+            dialog.setContentText("您的认证"+(state.getState() == 1? "已通过!" : "正在审核中!请留意助手消息!"));
             // Every way of closing the tip (confirm, back, outside tap) goes through this dismiss
             // listener, so the course event is posted and the screen closes exactly once per
             // dialog.
             dialog.setOnDismissListener(this::onTipDialogDismiss);
-            dialog.setConfirmListener(MyRealAuthenticationActivity::dismissTipDialog);
+            dialog.setListener(MyRealAuthenticationActivity::dismissTipDialog);
             dialog.show();
         }
     }

@@ -83,7 +83,7 @@ public class MyYingShengkListActivity extends BaseActivity {
         refreshLayout = findViewById(R.id.block_refresh);
         actionBar = findViewById(R.id.block_actionbar);
         recyclerView = findViewById(R.id.block_rv_violation);
-        actionBar.setTitleAndRightIcon(getString(R.string.app_app_apply_dialog_rm_yingsheng_list_title), R.mipmap.app_dialog_lucky_gift_explain, v -> showRemoveYingShengDialog(v));
+        actionBar.setStyleWithIcon(getString(R.string.app_app_apply_dialog_rm_yingsheng_list_title), R.mipmap.app_dialog_lucky_gift_explain, v -> showRemoveYingShengDialog(v));
         initList();
         // The first load runs straight away, without waiting for a pull gesture.
         loadBlockList(page);
@@ -239,10 +239,10 @@ public class MyYingShengkListActivity extends BaseActivity {
     private void showRemoveYingShengDialog(View v) {
         CommonTipDialog dialog = new CommonTipDialog(this);
         dialog.setTitle(R.string.app_apply_dialog_rm_yingsheng_title);
-        dialog.setContent(getString(R.string.app_app_apply_dialog_rm_yingsheng_tips));
+        dialog.setContentText(getString(R.string.app_app_apply_dialog_rm_yingsheng_tips));
         dialog.setCancelable(true);
         // This is informational only: confirming just closes the dialog.
-        dialog.setOnConfirmListener(MyYingShengkListActivity :: dismissTipDialog);
+        dialog.setListener(MyYingShengkListActivity :: dismissTipDialog);
         dialog.show();
     }
 

@@ -176,7 +176,7 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
      */
     public final void showSharePopup() {
         SharePopupWindow sharePopupWindow = new SharePopupWindow(this);
-        sharePopupWindow.setOnShareListener(new SharePopupWindow.OnSharePopupListener() {
+        sharePopupWindow.setListener(new SharePopupWindow.OnSharePopupListener() {
             @Override
             public void onWxFriend() {
                 ShareIconHelper.shareViaSession(new ThirdPartyManager.ShareCallback() {
