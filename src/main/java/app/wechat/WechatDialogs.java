@@ -33,7 +33,7 @@ import schedulers.SchedulerProvider;
 import scope.AutoDisposeConverter;
 
 import errors.ErrorConsumer;
-import service.UpgradeService;
+import feedback.LoadingController;
 
 /**
  * 微信去索要、购买窗口
@@ -53,7 +53,7 @@ public class WechatDialogs {
     public static void buyWechat(long userId, ComponentActivity activity, WechatTipDialog dialog) {
         // The loading indicator is shown before the request, and hideLoadingAfterBuy is passed
         // into the chain to hide it. The subscription is bound to the activity's ON_DESTROY.
-        ServiceLocator.get(UpgradeService.class).showLoading();
+        ServiceLocator.get(LoadingController.class).showLoading();
         UserListBuilder.initInstance().fetchPurchases(userId)
                 .CE7s(SchedulerProvider.applySchedulers())
                 .BOb14E5(WechatDialogs::hideLoadingAfterBuy)
@@ -62,7 +62,7 @@ public class WechatDialogs {
     }
 
     public static void hideLoadingAfterBuy() throws Exception {
-        ServiceLocator.get(UpgradeService.class).hideLoading();
+        ServiceLocator.get(LoadingController.class).hideLoading();
     }
 
     /**
@@ -89,7 +89,7 @@ public class WechatDialogs {
      */
     public static void inviteWechat(long userId, ComponentActivity activity, WechatTipDialog dialog) {
         // Same loading and lifecycle pattern as buyWechat, but it calls the invite request.
-        ServiceLocator.get(UpgradeService.class).showLoading();
+        ServiceLocator.get(LoadingController.class).showLoading();
         UserListBuilder.initInstance().fetchInvites(userId)
                 .CE7s(SchedulerProvider.applySchedulers())
                 .BOb14E5(WechatDialogs::hideLoadingAfterInvite)
@@ -99,7 +99,7 @@ public class WechatDialogs {
     }
 
     public static void hideLoadingAfterInvite() throws Exception {
-        ServiceLocator.get(UpgradeService.class).hideLoading();
+        ServiceLocator.get(LoadingController.class).hideLoading();
     }
 
     /**
@@ -275,7 +275,7 @@ public class WechatDialogs {
     public static void viewWechat(ComponentActivity activity, long userId) {
         // Same loading and lifecycle pattern as buyWechat, but it fetches the view status first,
         // and handleWechatView picks which dialog to show.
-        ServiceLocator.get(UpgradeService.class).showLoading();
+        ServiceLocator.get(LoadingController.class).showLoading();
         UserListBuilder.initInstance().fetchWechatView(userId)
                 .CE7s(SchedulerProvider.applySchedulers())
                 .BOb14E5(WechatDialogs::hideLoadingAfterView)
@@ -284,7 +284,7 @@ public class WechatDialogs {
     }
 
     public static void hideLoadingAfterView() throws Exception {
-        ServiceLocator.get(UpgradeService.class).hideLoading();
+        ServiceLocator.get(LoadingController.class).hideLoading();
     }
 
     /**
