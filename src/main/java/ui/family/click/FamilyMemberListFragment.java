@@ -487,12 +487,12 @@ public class FamilyMemberListFragment extends BaseFragment {
                         .gravity(Gravity.TOP | Gravity.START)
                         .width(DensityUtils.dpToPx(190))
                         .height(DensityUtils.dpToPx(40))
-                        .withClick(R.id.fl_set_manager, v -> setManager(memberItem, adapter, position, v), true)
-                        .withClick(R.id.fl_unset_manager, v -> unsetManager(memberItem, adapter, position, v), true)
-                        .withClick(R.id.fl_kick_out, v -> kickOut(memberItem, adapter, position, v), true)
-                        .withClick(R.id.fl_view_info, v -> viewMemberInfo(memberItem, v), true)
-                        .withClick(R.id.fl_shut_up, v -> muteMember(memberItem, v), true)
-                        .withClick(R.id.fl_un_shut_up, v -> shutUpMember(memberItem, v), true)
+                        .withClick(R.id.fl_set_manager, new FamilyHelperClick10(this, memberItem, adapter, position), true)
+                        .withClick(R.id.fl_unset_manager, new FamilyHelperClick1(this, memberItem, adapter, position), true)
+                        .withClick(R.id.fl_kick_out, new FamilyHelperClick2(this, memberItem, adapter, position), true)
+                        .withClick(R.id.fl_view_info, new FamilyHelperClick3(this, memberItem), true)
+                        .withClick(R.id.fl_shut_up, new FamilyHelperClick4(this, memberItem), true)
+                        .withClick(R.id.fl_un_shut_up, new FamilyHelperClick5(this, memberItem), true)
                 )
                 .show(view);
         // Visibility is set after show(view), on the views of the window that was created. Each
@@ -513,10 +513,10 @@ public class FamilyMemberListFragment extends BaseFragment {
                         .gravity(Gravity.TOP | Gravity.START)
                         .width(DensityUtils.dpToPx(190))
                         .height(DensityUtils.dpToPx(40))
-                        .withClick(R.id.fl_kick_out, v -> kickOutRank(userWrapper, adapter, position, v), true)
-                        .withClick(R.id.fl_view_info, v -> viewRankInfo(userWrapper, v), true)
-                        .withClick(R.id.fl_shut_up, v -> muteRankMember(userWrapper, v), true)
-                        .withClick(R.id.fl_un_shut_up, v -> shutUpRank(userWrapper, v), true)
+                        .withClick(R.id.fl_kick_out, new FamilyHelperClick6(this, userWrapper, adapter, position), true)
+                        .withClick(R.id.fl_view_info, new FamilyHelperClick7(this, userWrapper), true)
+                        .withClick(R.id.fl_shut_up, new FamilyHelperClick8(this, userWrapper), true)
+                        .withClick(R.id.fl_un_shut_up, new FamilyHelperClick9(this, userWrapper), true)
                 )
                 .show(view);
         // The set and unset manager options get no click handlers in this popup; they are hidden
@@ -530,6 +530,46 @@ public class FamilyMemberListFragment extends BaseFragment {
     }
 
     /*操作*/
+    // Entry points used by the popup's click listeners (FamilyHelperClick1 to 10)
+    public static void forwardSetManager(FamilyMemberListFragment fragment, RoomMemberList.MemberItem memberItem, QuickAdapter<?, ?> adapter, int position, View view) {
+        fragment.setManager(memberItem, adapter, position, view);
+    }
+
+    public static void forwardUnsetManager(FamilyMemberListFragment fragment, RoomMemberList.MemberItem memberItem, QuickAdapter<?, ?> adapter, int position, View view) {
+        fragment.unsetManager(memberItem, adapter, position, view);
+    }
+
+    public static void forwardKickOut(FamilyMemberListFragment fragment, RoomMemberList.MemberItem memberItem, QuickAdapter<?, ?> adapter, int position, View view) {
+        fragment.kickOut(memberItem, adapter, position, view);
+    }
+
+    public static void forwardViewInfo(FamilyMemberListFragment fragment, RoomMemberList.MemberItem memberItem, View view) {
+        fragment.viewMemberInfo(memberItem, view);
+    }
+
+    public static void forwardMute(FamilyMemberListFragment fragment, RoomMemberList.MemberItem memberItem, View view) {
+        fragment.muteMember(memberItem, view);
+    }
+
+    public static void forwardShutUp(FamilyMemberListFragment fragment, RoomMemberList.MemberItem memberItem, View view) {
+        fragment.shutUpMember(memberItem, view);
+    }
+
+    public static void forwardKickOutRank(FamilyMemberListFragment fragment, UserListResult.UserWrapper userWrapper, QuickAdapter<?, ?> adapter, int position, View view) {
+        fragment.kickOutRank(userWrapper, adapter, position, view);
+    }
+
+    public static void forwardViewRankInfo(FamilyMemberListFragment fragment, UserListResult.UserWrapper userWrapper, View view) {
+        fragment.viewRankInfo(userWrapper, view);
+    }
+
+    public static void forwardMuteRankMember(FamilyMemberListFragment fragment, UserListResult.UserWrapper userWrapper, View view) {
+        fragment.muteRankMember(userWrapper, view);
+    }
+
+    public static void forwardShutUpRank(FamilyMemberListFragment fragment, UserListResult.UserWrapper userWrapper, View view) {
+        fragment.shutUpRank(userWrapper, view);
+    }
     private void setManager(RoomMemberList.MemberItem memberItem, QuickAdapter<?, ?> adapter, int position, View view) {
         UserListBuilder.initInstance().getAddManagerList(familyId, memberItem.getUser().getUserId())
                 .subscribeOn(SchedulerProvider.io())

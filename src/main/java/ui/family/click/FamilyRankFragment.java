@@ -12,7 +12,7 @@ import errors.ErrorConsumer;
 import app.peltelor.repository.UserListBuilder;
 import scope.AutoDisposeConverter;
 import schedulers.SchedulerProvider;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import util.AssetCopier;
 import neg0.CountFormatter;
 
