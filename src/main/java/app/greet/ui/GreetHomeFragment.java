@@ -20,8 +20,8 @@ import com.evdarex.sliao.ui.home.RoomUserScreenActivity;
 import com.lsx.siyu.R;
 
 /**
- * The home tab: the recommended, same-city and new-user lists (RecommendCityFragment pages), the
- * user screen that filters them, and the greet entry.
+ * The home tab: its header (HomeHeader), the recommended, same-city and new-user lists
+ * (RecommendCityFragment pages), the user screen that filters them, and the greet entry.
  */
 public class GreetHomeFragment extends BaseFragment {
 
@@ -33,6 +33,7 @@ public class GreetHomeFragment extends BaseFragment {
     public TextView[] tabViews;
     public final RecommendCityFragment[] pages = new RecommendCityFragment[PAGE_FLAGS.length];
     public SearchCondition filter = new SearchCondition();
+    public HomeHeader header;
 
     @Override
     public int getLayoutId() {
@@ -42,6 +43,7 @@ public class GreetHomeFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        header = new HomeHeader(view.findViewById(R.id.ll_home_header));
         tabViews = new TextView[]{
                 view.findViewById(R.id.tv_tab_recommend),
                 view.findViewById(R.id.tv_tab_same_city),
