@@ -31,7 +31,7 @@ import app.display.GlideHelper;
 import app.display.DensityUtils;
 import app.display.SpanTextBuilder;
 import app.home.SearchCondition;
-import app.beans.RecordBean.RecordInfo.RecordDetail;
+import app.beans.Timeline.Record.RecordDetail;
 import app.beans.UserProfile;
 import app.beans.DictBundle;
 import app.banner.UserStatus;
