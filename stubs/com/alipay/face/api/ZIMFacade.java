@@ -1,19 +1,30 @@
-// Stand-in for Alibaba's face verification facade (not served): this device has no verification service, so every verify answers 1001 (system error), never a pass.
+// Stand-in for Alibaba's face verification facade (not served): a verify opens the scan screen, which runs the app's own scan page; there is no verification service here, so the service's protocol is a default one and a scan never passes.
 package com.alipay.face.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONException;
+import com.dtf.face.config.AndroidClientConfig;
+import com.dtf.face.config.Coll;
+import com.dtf.face.config.Protocol;
+import com.dtf.face.config.ProtocolContent;
+import com.dtf.face.config.SceneEnv;
+import com.dtf.face.ui.ToygerPortActivity;
+
+import app.face.capture.FaceVerifyManager;
+import app.face.capture.FaceVerifyManager2;
+
 import org.json.JSONObject;
 
 /**
  * The SDK's result codes: 1000 pass, 1001 system error, 1003 user cancel, 2002 network error,
- * 2003 device time error, 2006 not the same person. Without the service a verify ends the way
- * the SDK ends it on a device where the check can't run: 1001, delivered on the main thread.
+ * 2003 device time error, 2006 not the same person. The scan page ends with its own code (Z5120
+ * pass, Z1008 user back, Z1011/Z1012 network, Z1005/Z1006 timeouts, …), which is mapped to these
+ * and delivered on the main thread.
  */
 public class ZIMFacade {
     public static final int CODE_SUCCESS = 1000;
@@ -22,7 +33,10 @@ public class ZIMFacade {
 
     private static Context appContext;
 
-    ZIMFacade() {
+    private final Context context;
+
+    ZIMFacade(Context context) {
+        this.context = context;
     }
 
     public static void install(Context context) {
@@ -52,10 +66,39 @@ public class ZIMFacade {
     }
 
     public void verify(String certifyId, boolean useMsgBox, ZIMCallback callback) {
+        FaceVerifyManager manager = FaceVerifyManager.getInstance();
+        manager.setContext(context);
+        manager.setCertifyId(certifyId);
+        manager.setProtocol(serviceProtocol());
+        Handler main = new Handler(Looper.getMainLooper());
+        FaceVerifyManager2.getInstance().setVerifyCallback((code, reason) -> main.post(() -> callback.response(toResponse(code, reason))));
+        context.startActivity(new Intent(context, ToygerPortActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** What the verification service sends for a certify id: the client config with its defaults. */
+    private static Protocol serviceProtocol() {
+        AndroidClientConfig config = new AndroidClientConfig();
+        config.coll = new Coll();
+        config.sceneEnv = new SceneEnv();
+        Protocol protocol = new Protocol();
+        protocol.protocolContent = new ProtocolContent();
+        protocol.protocolContent.androidClientConfig = config;
+        return protocol;
+    }
+
+    static ZIMResponse toResponse(String code, String reason) {
         ZIMResponse response = new ZIMResponse();
-        response.code = CODE_SYSTEM_EXC;
-        response.reason = "Z1001";
-        response.msg = "face verification is not available on this device";
-        new Handler(Looper.getMainLooper()).post(() -> callback.response(response));
+        response.reason = code;
+        response.msg = reason;
+        if ("Z5120".equals(code)) {
+            response.code = CODE_SUCCESS;
+        } else if ("Z1008".equals(code) || "Z1003".equals(code) || "Z1004".equals(code)) {
+            response.code = CODE_USER_CANCEL;
+        } else if ("Z1011".equals(code) || "Z1012".equals(code)) {
+            response.code = 2002;
+        } else {
+            response.code = CODE_SYSTEM_EXC;
+        }
+        return response;
     }
 }

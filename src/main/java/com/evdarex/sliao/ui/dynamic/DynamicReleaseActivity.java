@@ -433,7 +433,7 @@ public class DynamicReleaseActivity extends BaseActivity {
             case 1: {
                 ServiceLocator.get(LoadingController.class).show();
                 loaderFactory.createForActivity(this)
-                        .pickVideo(30)
+                        .loadPageAt(30)
                         .observeOn(SchedulerProvider.get())
                         .doFinally(() -> ServiceLocator.get(LoadingController.class).dismiss())
                         .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -443,7 +443,7 @@ public class DynamicReleaseActivity extends BaseActivity {
             case 2: {
                 ServiceLocator.get(LoadingController.class).show();
                 loaderFactory.createForActivity(this)
-                        .pickRemaining(count)
+                        .loadAlbumMedia(count)
                         .observeOn(SchedulerProvider.get())
                         .doFinally(() -> ServiceLocator.get(LoadingController.class).dismiss())
                         .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -453,7 +453,7 @@ public class DynamicReleaseActivity extends BaseActivity {
             case 3: {
                 ServiceLocator.get(LoadingController.class).show();
                 loaderFactory.createForActivity(this)
-                        .pickSingle(30)
+                        .loadAlbumPage(30)
                         .observeOn(SchedulerProvider.get())
                         .doFinally(() -> ServiceLocator.get(LoadingController.class).dismiss())
                         .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -464,7 +464,7 @@ public class DynamicReleaseActivity extends BaseActivity {
             default: {
                 ServiceLocator.get(LoadingController.class).show();
                 loaderFactory.createForActivity(this)
-                        .pickMultiple(count, 30)
+                        .loadMediaRange(count, 30)
                         .observeOn(SchedulerProvider.get())
                         .doFinally(() -> ServiceLocator.get(LoadingController.class).dismiss())
                         .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
