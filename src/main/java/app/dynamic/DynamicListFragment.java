@@ -93,7 +93,7 @@ import app.peltelor.repository.UserRepository;
 public class DynamicListFragment extends base.BaseFragment {
     public RecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
-    public listing.QuickAdapter<app.beans.MomentItem, BaseViewHolder> adapter;
+    public adapter.QuickAdapter<app.beans.MomentItem, BaseViewHolder> adapter;
     private void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout event) {
         // flag chooses the source: 0 is the page-numbered recommend feed, and 1 is the
         // cursor-based focus feed.
@@ -215,7 +215,7 @@ public class DynamicListFragment extends base.BaseFragment {
             }));
         }
         recyclerView.setOnTouchListener(this::onTouch);
-        (adapter = new listing.QuickAdapter<app.beans.MomentItem, BaseViewHolder>(R.layout.app_item_dynamic_dongtai) {
+        (adapter = new adapter.QuickAdapter<app.beans.MomentItem, BaseViewHolder>(R.layout.app_item_dynamic_dongtai) {
             @Override
             public void convert(BaseViewHolder holder, app.beans.MomentItem item) {
                 Context context = holder.itemView.getContext();
@@ -313,7 +313,7 @@ public class DynamicListFragment extends base.BaseFragment {
                             holder.setGone(R.id.rv_dynamic_img, false);
                             RecyclerView gridView = holder.getView(R.id.rv_dynamic_img);
                             gridView.setLayoutManager(new GridLayoutManager(context, 2));
-                            listing.QuickAdapter<ImageBean, BaseViewHolder> gridAdapter = new listing.QuickAdapter<ImageBean, BaseViewHolder>(R.layout.app_item_dynamic_image, imageList) {
+                            adapter.QuickAdapter<ImageBean, BaseViewHolder> gridAdapter = new adapter.QuickAdapter<ImageBean, BaseViewHolder>(R.layout.app_item_dynamic_image, imageList) {
                                 @Override
                                 public void convert(BaseViewHolder helper, ImageBean item) {
                                     View v = helper.getView(R.id.rrv_cover);
@@ -337,7 +337,7 @@ public class DynamicListFragment extends base.BaseFragment {
                             holder.setGone(R.id.rv_dynamic_img, false);
                             RecyclerView gridView = holder.getView(R.id.rv_dynamic_img);
                             gridView.setLayoutManager(new GridLayoutManager(context, 3));
-                            listing.QuickAdapter<ImageBean, BaseViewHolder> gridAdapter = new listing.QuickAdapter<ImageBean, BaseViewHolder>(R.layout.app_item_dynamic_image, imageList) {
+                            adapter.QuickAdapter<ImageBean, BaseViewHolder> gridAdapter = new adapter.QuickAdapter<ImageBean, BaseViewHolder>(R.layout.app_item_dynamic_image, imageList) {
                                 @Override
                                 public void convert(BaseViewHolder helper, ImageBean item) {
                                     View v = helper.getView(R.id.rrv_cover);
@@ -450,10 +450,10 @@ public class DynamicListFragment extends base.BaseFragment {
         }
     }
 
-    private void onGridClick2(RecyclerView recyclerView, listing.QuickAdapter<ImageBean,BaseViewHolder> adapter, app.beans.MomentItem item, listing.QuickAdapter<?, ?> adapter1, View view, int position) {
+    private void onGridClick2(RecyclerView recyclerView, adapter.QuickAdapter<ImageBean,BaseViewHolder> adapter, app.beans.MomentItem item, adapter.QuickAdapter<?, ?> adapter1, View view, int position) {
         this.openPreview(recyclerView, adapter.getData(), position, view, item);
     }
-    private void onGridClick3(RecyclerView recyclerView, listing.QuickAdapter<ImageBean,BaseViewHolder> adapter, app.beans.MomentItem item, listing.QuickAdapter<?, ?> adapter1, View view, int position) {
+    private void onGridClick3(RecyclerView recyclerView, adapter.QuickAdapter<ImageBean,BaseViewHolder> adapter, app.beans.MomentItem item, adapter.QuickAdapter<?, ?> adapter1, View view, int position) {
         this.openPreview(recyclerView, adapter.getData(), position, view, item);
 
     }
@@ -467,7 +467,7 @@ public class DynamicListFragment extends base.BaseFragment {
         return false;
     }
 
-    private void onChildClick(listing.QuickAdapter<?, ?> a, View view, int position) {
+    private void onChildClick(adapter.QuickAdapter<?, ?> a, View view, int position) {
         app.beans.MomentItem item = this.adapter.getItem(position);
         if (view.getId() == R.id.rrv_cover) {
             if (item.getContent().getType() == 1 && item.getContent().getVideo() != null) {
@@ -491,7 +491,7 @@ public class DynamicListFragment extends base.BaseFragment {
             // An item that is already liked shows a toast instead of being unliked, so toggleLike
             // is only ever called with true from here.
             if (item.getContent().getIsLike()) {
-                ServiceLocator.get(notice.ErrorConsumer.class).showToast(R.string.app_activity_dynamic_list_like_toasty);
+                ServiceLocator.get(errors.ErrorConsumer.class).showToast(R.string.app_activity_dynamic_list_like_toasty);
             } else {
                 toggleLike(item.getContent().getId(),!item.getContent().getIsLike());
             }
@@ -510,7 +510,7 @@ public class DynamicListFragment extends base.BaseFragment {
     }
 
     public final void sendHeartbeat(long userId) {
-        UserListBuilder.initInstance().sendHeartbeat(userId).subscribeOn(SchedulerProvider.io()).as(AutoDisposeConverter.forScope(com.uber.autodispose.android.lifecycle.ANZGILa_2.BpZ7jMF(lifecycleOwner, Lifecycle.Event.ON_DESTROY))).subscribe(result -> handleHeartbeat(result), ServiceLocator.get(notice.ErrorConsumer.class)::accept);
+        UserListBuilder.initInstance().sendHeartbeat(userId).subscribeOn(SchedulerProvider.io()).as(AutoDisposeConverter.forScope(com.uber.autodispose.android.lifecycle.ANZGILa_2.BpZ7jMF(lifecycleOwner, Lifecycle.Event.ON_DESTROY))).subscribe(result -> handleHeartbeat(result), ServiceLocator.get(errors.ErrorConsumer.class)::accept);
     }
 
     /**
@@ -518,7 +518,7 @@ public class DynamicListFragment extends base.BaseFragment {
      */
     public static void handleHeartbeat(HeartbeatBean result) throws Exception {
         if (result.getGiftId() == 0) {
-            ServiceLocator.get(notice.ErrorConsumer.class).showToast(R.string.app_common_heartbeat_success);
+            ServiceLocator.get(errors.ErrorConsumer.class).showToast(R.string.app_common_heartbeat_success);
         } else {
             EffectManager.getInstance().playGiftEffect(result.getGiftId(), null);
         }
@@ -528,7 +528,7 @@ public class DynamicListFragment extends base.BaseFragment {
         MomentManager.getInstance().toggleLike(momentId, isLike)
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.forScope(com.uber.autodispose.android.lifecycle.ANZGILa_2.BpZ7jMF(getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .subscribe((o) -> onLikeResult(momentId, isLike, o), ServiceLocator.get(notice.ErrorConsumer.class)::accept);
+                .subscribe((o) -> onLikeResult(momentId, isLike, o), ServiceLocator.get(errors.ErrorConsumer.class)::accept);
     }
 
     /**
@@ -608,7 +608,7 @@ public class DynamicListFragment extends base.BaseFragment {
     // --- 加载逻辑 ---
 
     public final void loadList(int limit) {
-        fetchList(limit).subscribeOn(SchedulerProvider.io()).doFinally(this::finishRefreshAndCheckEmpty).as(AutoDisposeConverter.forScope(com.uber.autodispose.android.lifecycle.ANZGILa_2.BpZ7jMF(this, Lifecycle.Event.ON_DESTROY))).subscribe((result) -> onPageLoaded(limit, result), ServiceLocator.get(notice.ErrorConsumer.class)::accept);
+        fetchList(limit).subscribeOn(SchedulerProvider.io()).doFinally(this::finishRefreshAndCheckEmpty).as(AutoDisposeConverter.forScope(com.uber.autodispose.android.lifecycle.ANZGILa_2.BpZ7jMF(this, Lifecycle.Event.ON_DESTROY))).subscribe((result) -> onPageLoaded(limit, result), ServiceLocator.get(errors.ErrorConsumer.class)::accept);
     }
 
     /**
@@ -622,7 +622,7 @@ public class DynamicListFragment extends base.BaseFragment {
         }
         // doFinally runs on success, error and dispose alike, so the refresh header and footer are
         // always closed and the empty view is always installed.
-        pendingRequest = MomentManager.getInstance().fetchRecommend(nextPage, pageSize).subscribeOn(SchedulerProvider.io()).doFinally(this::onRequestFinished).as(AutoDisposeConverter.forScope(com.uber.autodispose.android.lifecycle.ANZGILa_2.BpZ7jMF(this, Lifecycle.Event.ON_DESTROY))).subscribe((result) -> onLoadMoreLoaded(nextPage, result), ServiceLocator.get(notice.ErrorConsumer.class)::accept);
+        pendingRequest = MomentManager.getInstance().fetchRecommend(nextPage, pageSize).subscribeOn(SchedulerProvider.io()).doFinally(this::onRequestFinished).as(AutoDisposeConverter.forScope(com.uber.autodispose.android.lifecycle.ANZGILa_2.BpZ7jMF(this, Lifecycle.Event.ON_DESTROY))).subscribe((result) -> onLoadMoreLoaded(nextPage, result), ServiceLocator.get(errors.ErrorConsumer.class)::accept);
     }
 
     /**
@@ -692,7 +692,7 @@ public class DynamicListFragment extends base.BaseFragment {
                             })
                             .subscribeOn(SchedulerProvider.io())
                             .as(AutoDisposeConverter.forScope(com.uber.autodispose.android.lifecycle.ANZGILa_2.BpZ7jMF(getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                            .subscribe(ActionUtil.emptyConsumer(), ServiceLocator.get(notice.ErrorConsumer.class)::accept);
+                            .subscribe(ActionUtil.emptyConsumer(), ServiceLocator.get(errors.ErrorConsumer.class)::accept);
                 }
 
                 @Override

@@ -68,9 +68,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import peltelor.content.PeltelorContentApi;
 
-import moment.content.ContentApi;
+import app.content.ContentApi;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -520,7 +519,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      */
     public Promise<List<MomentItem>> fetchFocus(Long id, int num) {
         // The id is passed through as the paging cursor; a null id is passed to the server as is.
-        return PeltelorContentApi.getFocus(id, num)
+        return moment.content.ContentApi.getFocus(id, num)
                 .observeOn(SchedulerProvider.mainThread())
                 .flatMap(focusBean -> {
                     // Early return for an empty page avoids a status call with no ids.
@@ -623,7 +622,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      */
     public Promise<SchedulePage> fetchLikes(long momentId, Long cursor, int num) {
         // The cursor is passed through unchanged; a null cursor is handed to the server as is.
-        return PeltelorContentApi.getLikeList(momentId, cursor, num)
+        return moment.content.ContentApi.getLikeList(momentId, cursor, num)
                 .observeOn(SchedulerProvider.mainThread())
                 .flatMap(likeListBean -> {
                     // An empty page returns an empty item list without a user lookup.
@@ -712,7 +711,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * @param userId
      */
     public Promise<HomeBean> fetchHome(long userId) {
-        return PeltelorContentApi.getHome(userId);
+        return moment.content.ContentApi.getHome(userId);
     }
 
     /**
@@ -721,7 +720,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * @param userId
      */
     public Promise<CountBean> fetchCount(long userId) {
-        return PeltelorContentApi.getCount(userId);
+        return moment.content.ContentApi.getCount(userId);
     }
 
     /**
