@@ -552,7 +552,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * lists can show it without reloading. Nothing is posted when there is no signed-in user.
      */
     public final void saveLocalMoment(CreateParamsBean params, CreateBean createBean) {
-        TUser self = AccountManager.getInstance().getSelfUser();
+        TUser self = SelfRepository.getInstance().getSelfUser();
         if (self != null) {
             com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.DetailBean detailBean = new com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.DetailBean();
             detailBean.setUser(self);
@@ -885,7 +885,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * at once; skipped without a signed-in user, but the server result is still returned.
      */
     private com.evdarex.datacenter.http.modules.business.voice.moment.comment.beans.CreateBean postLocalComment(String text, long momentId, com.evdarex.datacenter.http.modules.business.voice.moment.comment.beans.CreateBean createBean) throws Exception {
-        TUser selfUser = AccountManager.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if (selfUser != null) {
             DetailBean detailBean = new DetailBean();
             detailBean.setUser(selfUser);
@@ -909,7 +909,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * the target user is fetched first and the event is posted once it arrives.
      */
     private PromiseSource<com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.CreateBean> publishReply(String content, Long replyId, long momentId, long commentId, long targetUserId, com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.CreateBean createBean) throws Exception {
-        TUser selfUser = AccountManager.getInstance().getSelfUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         // Without a signed-in user nothing is posted and the server result is returned unchanged.
         if (selfUser == null) {
             return Promise.just(createBean);

@@ -41,7 +41,7 @@ import locator.ServiceLocator;
 import toast.ToastService;
 import schedulers.SchedulerProvider;
 import dispose.AutoDisposeHelper;
-import response.EmptyResponse;
+import response.ApiResponse;
 
 import ui.family.click.FamilyDetailFirstClickListener;
 import ui.family.click.FamilyDetailDialogSecondClickListener;
@@ -361,43 +361,43 @@ public class FamilyDetailActivity extends BaseActivity {
     }
 
     // Entry points used by the click listeners
-    public static void handleJoinChat(FamilyDetailActivity activity, FamilyDetail family, View view) {
+    public static void onDialogSeventhClick(FamilyDetailActivity activity, FamilyDetail family, View view) {
         activity.onJoinChatClick(family, view);
     }
 
-    public static void handleShare(FamilyDetailActivity activity, View view) {
+    public static void onDetailThirdClick(FamilyDetailActivity activity, View view) {
         activity.onShareClick(view);
     }
 
-    public static void handlePatriarch(FamilyDetailActivity activity, FamilyDetail family, View view) {
+    public static void onDialogThirdClick(FamilyDetailActivity activity, FamilyDetail family, View view) {
         activity.onPatriarchClick(family, view);
     }
 
-    public static void handleApplyJoin(FamilyDetailActivity activity, FamilyDetail family, View view) {
+    public static void onDialogFifthClick(FamilyDetailActivity activity, FamilyDetail family, View view) {
         activity.onApplyJoinClick(family, view);
     }
 
-    public static void handleMemberList(FamilyDetailActivity activity, View view) {
+    public static void onDetailSecondClick(FamilyDetailActivity activity, View view) {
         activity.onMemberListClick(view);
     }
 
-    public static void handleSetting(FamilyDetailActivity activity, View view) {
+    public static void onDetailFirstClick(FamilyDetailActivity activity, View view) {
         activity.onSettingClick(view);
     }
 
-    public static void handleMemberAvatar(FamilyDetailActivity activity, FamilyDetail.FamilyMember member, View view) {
+    public static void onDialogFirstClick(FamilyDetailActivity activity, FamilyDetail.FamilyMember member, View view) {
         activity.onMemberAvatarClick(member, view);
     }
 
-    public static void handleSign(FamilyDetailActivity activity, FamilyDetail family, View view) {
+    public static void onDialogSixthClick(FamilyDetailActivity activity, FamilyDetail family, View view) {
         activity.onSignClick(family, view);
     }
 
-    public static void handleReport(FamilyDetailActivity activity, FamilyDetail family, View view) {
+    public static void onDialogSecondClick(FamilyDetailActivity activity, FamilyDetail family, View view) {
         activity.onReportClick(family, view);
     }
 
-    public static void handleVisitor(FamilyDetailActivity activity, FamilyDetail family, View view) {
+    public static void onDialogFourthClick(FamilyDetailActivity activity, FamilyDetail family, View view) {
         activity.onVisitorClick(family, view);
     }
 
@@ -439,7 +439,7 @@ public class FamilyDetailActivity extends BaseActivity {
         ActivityNavigator.getInstance().openFamilyMembers(this, familyId, true, false);
     }
 
-    private void onVisitorJoined(FamilyDetail family, EmptyResponse result) throws Exception {
+    private void onVisitorJoined(FamilyDetail family, ApiResponse<?> result) throws Exception {
         ActivityNavigator.getInstance().openFamilyChat(this, familyId, family.getLeader());
     }
 
@@ -452,7 +452,7 @@ public class FamilyDetailActivity extends BaseActivity {
                 .subscribe(result -> onVisitorJoined(family, result), ServiceLocator.get(ToastService.class)::accept);
     }
 
-    private void onJoined(FamilyDetail family, EmptyResponse result) throws Exception {
+    private void onJoined(FamilyDetail family, ApiResponse<?> result) throws Exception {
         ActivityNavigator.getInstance().openFamilyChat(this, familyId, family.getLeader());
     }
 
@@ -477,7 +477,7 @@ public class FamilyDetailActivity extends BaseActivity {
      * This only changes the local FamilyDetail instance. The screen is not rebound; the next
      * onStart reload brings fresh data from the server.
      */
-    public static void onSigned(FamilyDetail family, EmptyResponse result) throws Exception {
+    public static void onSigned(FamilyDetail family, ApiResponse<?> result) throws Exception {
         family.setSigned(true);
         ServiceLocator.get(ToastService.class).show(R.string.app_activity_family_detail_family_toasty_successful);
     }
