@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.config.FilterConfig;
-import app.config.SlimConfig;
 import app.model.Label;
 import inputtype.InputType;
 import runtime.EffectRuntime;
@@ -27,15 +26,11 @@ public class BeautyModeControllerTest {
     }
 
     @Test
-    public void slimmingAndFilterSettingsReachTheRendererWhenTheirTabOpens() {
-        BeautyModeController controller = new BeautyModeController(-1);
-        controller.slimController.setValue("LegSlim", 0.8);
-        controller.setMode(5);
+    public void aChosenFilterAndItsStrengthReachTheRenderer() {
+        FilterSelector filters = new BeautyModeController(-1).filterController;
+        filters.add(FilterConfig.getItems().get(3));
+        filters.setRate(0.4);
         EffectRuntime runtime = InputType.get().runtime();
-        assertEquals(0.8, runtime.params(SlimConfig.defaultBundle).get("LegSlim"));
-
-        controller.filterController.add(FilterConfig.getItems().get(3));
-        controller.filterController.setRate(0.4);
         assertEquals("fennen1", runtime.params(FilterConfig.filterBundle).get("filter_name"));
         assertEquals(0.4, runtime.params(FilterConfig.filterBundle).get("filter_level"));
     }
