@@ -20,6 +20,7 @@ import io.reactivex.functions.Function3;
 import io.reactivex.functions.Function4;
 import io.reactivex.functions.Function5;
 import io.reactivex.functions.Function6;
+import io.reactivex.functions.Function8;
 import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
@@ -118,9 +119,29 @@ public final class Promise<T> implements s2.Cgn_2<T> {
         return new Promise<>(Single.zip(unwrap(s1), unwrap(s2), unwrap(s3), unwrap(s4), unwrap(s5), unwrap(s6), zipper));
     }
 
+    public static <T1, T2, T3, T4, T5, T6, T7, T8, R> Promise<R> zip(io.reactivex.SingleSource<? extends T1> s1,
+            io.reactivex.SingleSource<? extends T2> s2, io.reactivex.SingleSource<? extends T3> s3,
+            io.reactivex.SingleSource<? extends T4> s4, io.reactivex.SingleSource<? extends T5> s5,
+            io.reactivex.SingleSource<? extends T6> s6, io.reactivex.SingleSource<? extends T7> s7,
+            io.reactivex.SingleSource<? extends T8> s8,
+            Function8<? super T1, ? super T2, ? super T3, ? super T4, ? super T5, ? super T6, ? super T7, ? super T8, ? extends R> zipper) {
+        return new Promise<>(Single.zip(unwrap(s1), unwrap(s2), unwrap(s3), unwrap(s4), unwrap(s5), unwrap(s6), unwrap(s7),
+                unwrap(s8), zipper));
+    }
+
     public static <T, R> Promise<R> zip(Iterable<? extends io.reactivex.SingleSource<? extends T>> sources,
             Function<? super Object[], ? extends R> zipper) {
         return new Promise<>(Single.zip(Promise.<T>unwrapAll(sources), zipper));
+    }
+
+    // zip over a list of sources the caller holds untyped
+    @SuppressWarnings("unchecked")
+    public static <R> Promise<R> zipList(List<?> sources, Function<? super Object[], ? extends R> zipper) {
+        List<io.reactivex.SingleSource<Object>> typed = new ArrayList<>();
+        for (Object source : sources) {
+            typed.add((io.reactivex.SingleSource<Object>) source);
+        }
+        return zip(typed, zipper);
     }
 
     public static <T, R> Promise<R> zipArray(Iterable<? extends io.reactivex.SingleSource<? extends T>> sources,
@@ -188,6 +209,15 @@ public final class Promise<T> implements s2.Cgn_2<T> {
         return new Promise<>(single.compose(transformer));
     }
 
+    public <R> R autoDispose(SingleConverter<T, ? extends R> converter) {
+        return as(converter);
+    }
+
+    // compose also takes a converter (AutoDispose's), as as() does
+    public <R> R compose(SingleConverter<T, ? extends R> converter) {
+        return as(converter);
+    }
+
     public Promise<T> doFinally(Action action) {
         return new Promise<>(single.doFinally(action));
     }
@@ -198,6 +228,11 @@ public final class Promise<T> implements s2.Cgn_2<T> {
 
     public Promise<T> doOnComplete(Action onComplete) {
         return new Promise<>(single.doOnSuccess(value -> onComplete.run()));
+    }
+
+    // A Single ends with a value or an error, never empty, so the action never runs.
+    public Promise<T> onEmpty(Action action) {
+        return this;
     }
 
     public Promise<T> doOnSuccess(Consumer<? super T> onSuccess) {
@@ -314,12 +349,26 @@ public final class Promise<T> implements s2.Cgn_2<T> {
         return onErrorReturnItem(value);
     }
 
+    /** The value to emit instead of an error. */
+    public Promise<T> orDefault(T value) {
+        return onErrorReturnItem(value);
+    }
+
     public Promise<T> BOb14E5(Action action) {
         return doFinally(action);
     }
 
     public <R> R AUSvUU6S(SingleConverter<T, ? extends R> converter) {
         return as(converter);
+    }
+
+    // With AutoDispose's converter, the proxy it gives also answers to the obfuscated subscribe name
+    public ScopedProxy<T> AUSvUU6S(com.uber.autodispose.AutoDisposeConverter<T> converter) {
+        return new ScopedProxy<>(as(converter));
+    }
+
+    public Promise<T> Bjqso(Consumer<? super Throwable> onError) {
+        return doOnError(onError);
     }
 
     public Disposable ANZGILa(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
@@ -346,6 +395,59 @@ public final class Promise<T> implements s2.Cgn_2<T> {
         @Override
         public boolean isDisposed() {
             return emitter.isDisposed();
+        }
+    }
+
+    /** AutoDispose's SingleSubscribeProxy, also under the obfuscated subscribe name (ANZGILa). */
+    public static final class ScopedProxy<T> implements com.uber.autodispose.SingleSubscribeProxy<T> {
+        private final com.uber.autodispose.SingleSubscribeProxy<T> proxy;
+
+        ScopedProxy(com.uber.autodispose.SingleSubscribeProxy<T> proxy) {
+            this.proxy = proxy;
+        }
+
+        public Disposable ANZGILa(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
+            return proxy.subscribe(onSuccess, onError);
+        }
+
+        @Override
+        public Disposable subscribe() {
+            return proxy.subscribe();
+        }
+
+        @Override
+        public Disposable subscribe(Consumer<? super T> onSuccess) {
+            return proxy.subscribe(onSuccess);
+        }
+
+        @Override
+        public Disposable subscribe(BiConsumer<? super T, ? super Throwable> onCallback) {
+            return proxy.subscribe(onCallback);
+        }
+
+        @Override
+        public Disposable subscribe(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
+            return proxy.subscribe(onSuccess, onError);
+        }
+
+        @Override
+        public void subscribe(SingleObserver<? super T> observer) {
+            proxy.subscribe(observer);
+        }
+
+        @Override
+        public <E extends SingleObserver<? super T>> E subscribeWith(E observer) {
+            return proxy.subscribeWith(observer);
+        }
+
+        @Override
+        public io.reactivex.observers.TestObserver<T> test() {
+            return proxy.test();
+        }
+
+        @Override
+        public io.reactivex.observers.TestObserver<T> test(boolean dispose) {
+            return proxy.test(dispose);
         }
     }
 }
