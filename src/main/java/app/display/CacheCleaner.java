@@ -28,7 +28,7 @@ public class CacheCleaner {
         return Promise.create(CacheCleaner::clearCache).subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 
-    public static void clearCache(ResultCallback callback) throws Exception {
+    public static void clearCache(ResultCallback<Boolean> callback) throws Exception {
         // The callback only reports success after this call returns; a thrown exception skips it.
         com.bumptech.glide.ARU_2.AUSvUU6S(com.blankj.utilcode.util.BpZ7jMF_2.A9P7()).ANZGILa();
         callback.onSuccess(true);
