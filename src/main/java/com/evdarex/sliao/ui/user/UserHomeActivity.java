@@ -60,7 +60,7 @@ import app.display.GlideHelper;
 import app.display.LayoutUtils;
 import app.display.SpanTextBuilder;
 import util.AssetCopier;
-import device.StatusBarHelper;
+import app.ui.StatusBarHelper;
 import app.event.FamilyHolder;
 import app.event.LongValueC;
 import app.peltelor.repository.SelfRepository;
