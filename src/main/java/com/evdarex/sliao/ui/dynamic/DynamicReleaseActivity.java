@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.widget.StatusBarHelper;
-import app.widget.DialogHelper;
+import dialog.DialogHelper;
 
 import feedback.LoadingController;
 import errors.ErrorConsumer;

@@ -79,7 +79,7 @@ import locator.ServiceLocator;
 import feedback.LoadingController;
 import errors.ErrorConsumer;
 import chooser.StatusBarHelper;
-import chooser.DialogHelper;
+import dialog.DialogHelper;
 import scope.AutoDisposeConverter;
 
 import java.io.IOException;
