@@ -1,4 +1,4 @@
-// Stand-in: AndroidX MutableLiveData under the member name the app calls (C4Vl is setValue); it extends the served class (renamed ServedMutableLiveData at build time, see scripts/served-renames.txt).
+// Stand-in: AndroidX MutableLiveData under the member names the app calls (C4Vl postValue, CE67eWA setValue, BOb14E5 hasActiveObservers); it extends the served class (renamed ServedMutableLiveData at build time, see scripts/served-renames.txt).
 package androidx.lifecycle;
 
 public class MutableLiveData<T> extends ServedMutableLiveData<T> {
@@ -11,6 +11,20 @@ public class MutableLiveData<T> extends ServedMutableLiveData<T> {
     }
 
     public void C4Vl(T value) {
-        setValue(value);
+        postValue(value);
+    }
+
+    public void CE67eWA(T value) {
+        super.setValue(value);
+    }
+
+    /** A subclass that overrides CE67eWA sees every value set, as it would through setValue. */
+    @Override
+    public void setValue(T value) {
+        CE67eWA(value);
+    }
+
+    public boolean BOb14E5() {
+        return hasActiveObservers();
     }
 }
