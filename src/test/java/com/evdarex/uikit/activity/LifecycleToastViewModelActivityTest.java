@@ -1,0 +1,75 @@
+package com.evdarex.uikit.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.evdarex.uikit.lifecycle.LifecycleToastViewModel;
+import com.lsx.siyu.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
+import ui.OnRefreshLoadMoreListener;
+
+/** A view-model screen: its view model follows the screen's lifecycle, and a toast it posts shows once. */
+@RunWith(RobolectricTestRunner.class)
+public class LifecycleToastViewModelActivityTest {
+
+    public static class Screen extends LifecycleToastViewModelActivity<LifecycleToastViewModel> {
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        public Class<LifecycleToastViewModel> getViewModelClass() {
+            return LifecycleToastViewModel.class;
+        }
+    }
+
+    private final List<String> shown = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { }
+            @Override public void showErrorResLong(int resId) { }
+            @Override public void showErrorText(String text) { shown.add(text); }
+            @Override public void showErrorTextLong(String text) { shown.add(text); }
+            @Override public void onError(Throwable t) { }
+        });
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+    }
+
+    @Test
+    public void theViewModelFollowsTheScreenAndItsToastShowsOnce() {
+        ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
+        LifecycleToastViewModel viewModel = controller.get().getViewModel();
+        assertEquals(Lifecycle.State.RESUMED, viewModel.lifecycleState);
+
+        viewModel.showToast("saved");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("saved"), shown);
+        assertNull(viewModel.getToastMessage().getValue());
+
+        controller.pause();
+        assertEquals(Lifecycle.State.STARTED, viewModel.lifecycleState);
+    }
+}
