@@ -39,6 +39,11 @@ public class IntimacyRankPage {
                 return levelId;
             }
 
+            // The guardian lists show the progress as the intimacy.
+            public double getIntimacy() {
+                return progress;
+            }
+
             public double getProgress() {
                 return progress;
             }

@@ -59,6 +59,7 @@ import app.cache.ConversationStore;
 import app.beans.ChatMessageInfo;
 import app.beans.GiftRecord;
 import app.beans.RankList2;
+import app.beans.RoomMemberList2;
 import app.beans.RoomUserList;
 
 import app.family.FamilyApi;
@@ -114,12 +115,13 @@ import resources.Strings;
 import app.download.error.DownloadException;
 import app.cache2.IntimacyLevelConfigHolder;
 import app.cache2.MedalConfigHolder;
-import beans.GuardPage;
+import app.beans.IntimacyRankPage;
 import app.beans.Paging;
 import app.beans.RankBoard;
 import app.beans.TimeRangePage;
 import app.beans.Timeline;
 import app.beans.Timeline.Record.RecordDetail;
+import app.beans.UserList;
 import app.beans.UserProfile;
 import app.beans.UserProfile.UserBadge;
 import app.common.util.ImKeys;
@@ -132,19 +134,12 @@ import com.evdarex.datacenter.http.modules.business.peltelor.im.setting.beans.Re
 import com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.GuardOthersBean;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.OwnedBean;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.visit.beans.NewVisitorsBean;
-import beans.GuardRanking;
-import beans.IntimacyDetail;
 import app.beans.LevelSettings;
 import app.beans.MedalPage;
 import app.beans.MedalWall;
-import beans.NewVisitorList;
-import beans.RecommendUser;
-import beans.UserVideoList;
-import beans.VisitorList;
 import app.cache2.StickersManager;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
-import userstate.UserStateCache;
 import android.util.Log;
 import com.evdarex.datacenter.db.entity.TConversation;
 import com.evdarex.datacenter.http.HttpResponseBaseBean;
@@ -207,7 +202,6 @@ import app.hall.HallApi;
 import app.intimacy.IntimacyApi;
 import app.invitation.InvitationApi;
 import app.medal.MedalApi;
-import model.HallUser;
 import app.beans.NamedCount;
 import app.beans.RangeKey;
 import chat.setting.SettingApi;
@@ -230,18 +224,13 @@ import app.event.SendGiftEvent;
 import io.reactivex.disposables.CompositeDisposable;
 import app.banner.Settings2;
 import app.cache2.UserTagsManager;
-import model.GuardRankPage;
-import model.HammerInfo;
-import model.NewVisitorsInfo;
 import app.beans.ItemPage;
 import app.beans.SwitchList;
-import model.VideoUserList;
-import model.VisitPage;
 import api.call.CallApi;
 import api.like.LikeApi;
 import recharge.hammer.HammerApi;
 import app.sticker.StickerApi;
-import visit.VisitorApi;
+import api.visit.VisitApi;
 import userinfo.UserInfoApi;
 import giftinfo.GiftInfoApi;
 import vip.VipApi;
@@ -1195,7 +1184,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             userListResult.setItems(Collections.emptyList());
             return Promise.just(userListResult);
         }
-        List userIds = new ArrayList(listBean.getVisitors().size());
+        List<Long> userIds = new ArrayList<>(listBean.getVisitors().size());
         for (com.evdarex.datacenter.http.modules.business.peltelor.im.familyvisitor.beans.ListBean.VisitorBean
                 visitorBean : listBean.getVisitors()) {
             userIds.add(visitorBean.getUserId());
@@ -1318,17 +1307,17 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     @NonNull
-    public static GuardPage buildGuardPage(@NonNull GuardSelfBean bean, int page, int pageSize, @NonNull Object[] packedArgs) throws Exception {
+    public static IntimacyRankPage buildGuardPage(@NonNull GuardSelfBean bean, int page, int pageSize, @NonNull Object[] packedArgs) throws Exception {
         com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean levelConfig = (com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean) packedArgs[0];
         List<TUser> users = (List<TUser>) packedArgs[1];
         com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean config = (com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean) packedArgs[2];
-        List<GuardPage.Entry> entries = new ArrayList<>(bean.getUsers().size());
+        List<IntimacyRankPage.Entry> entries = new ArrayList<>(bean.getUsers().size());
         // Ranks continue across pages: page is 1-based, so page 3 with pageSize 20 gives bias 40
         // and the first entry gets rank 41.
         int bias = (page - 1) * pageSize;
         for (int i = 0; i < bean.getUsers().size(); ++i) {
             GuardSelfBean.UserBean userBean = bean.getUsers().get(i);
-            GuardPage.Entry.IntimacyInfo intimacyInfo = new GuardPage.Entry.IntimacyInfo();
+            IntimacyRankPage.Entry.IntimacyInfo intimacyInfo = new IntimacyRankPage.Entry.IntimacyInfo();
             intimacyInfo.setUpdateTime(userBean.getPayout());
             // Progress is the payout scaled by the configured ratio, so a payout of 50 with a
             // ratio of 2 gives progress 100.
@@ -1337,7 +1326,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             // The level is looked up from the intimacy value, while the days count goes into
             // levelId and the payout into updateTime.
             intimacyInfo.setLevelConfig(levelConfig.getLevelByIntimacy(userBean.getIntimacy()));
-            GuardPage.Entry entry = new GuardPage.Entry();
+            IntimacyRankPage.Entry entry = new IntimacyRankPage.Entry();
             entry.setRank(bias + i + 1);
             // The users list is read by position, so it must hold one user per bean entry, in the
             // same order as the ids passed to fetchUsersWithFallback; a shorter list throws
@@ -1346,16 +1335,16 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             entry.setInfo(intimacyInfo);
             entries.add(entry);
         }
-        GuardPage result = new GuardPage();
+        IntimacyRankPage result = new IntimacyRankPage();
         result.setEntries(entries);
         return result;
     }
 
     @NonNull
-    private SingleSource<GuardPage> loadGuardPage(int page, int pageSize, GuardSelfBean bean) throws Exception {
+    private SingleSource<IntimacyRankPage> loadGuardPage(int page, int pageSize, GuardSelfBean bean) throws Exception {
         // An empty guard list returns at once without loading the configs or the users.
         if (bean.getUsers().isEmpty()) {
-            GuardPage result = new GuardPage();
+            IntimacyRankPage result = new IntimacyRankPage();
             result.setEntries(Collections.emptyList());
             return Promise.just(result);
         }
@@ -1710,7 +1699,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
 
     // Packs the zipped recommend-list sources into one array.
     public static Object[] combineRecommendResults(List extendInfos, StatusBean heartbeatStatus, InfoBean voiceInfo,
-            UserVideoList userVideos) throws Exception {
+            Timeline userVideos) throws Exception {
         return new Object[]{extendInfos, heartbeatStatus, voiceInfo, userVideos};
     }
 
@@ -1719,7 +1708,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         List extendInfos = (List) results[0];
         StatusBean heartbeatStatus = (StatusBean) results[1];
         InfoBean voiceInfo = (InfoBean) results[2];
-        UserVideoList userVideos = (UserVideoList) results[3];
+        Timeline userVideos = (Timeline) results[3];
         // A set gives constant-time membership checks for each recommended user.
         Set heartbeatUserIds = new HashSet<>(heartbeatStatus.getUsers());
         Map voicesByUserId = new HashMap<>(voiceInfo.getUsers().length);
@@ -1727,9 +1716,9 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             voicesByUserId.put(voiceUser.getUserId(), voiceUser);
         }
         Map videosByUserId = new HashMap<>();
-        for (UserVideoList.UserVideo userVideo : userVideos.getUsers()) {
-            if (userVideo.getVideo() != null) {
-                videosByUserId.put(userVideo.getUserId(), userVideo.getVideo());
+        for (Timeline.Record userVideo : userVideos.getRecords()) {
+            if (userVideo.getDetail() != null) {
+                videosByUserId.put(userVideo.getTimestamp(), userVideo.getDetail());
             }
         }
         List recommendUsers = new ArrayList<>(bean.getUsers().length);
@@ -1737,31 +1726,31 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         for (; i < length; i++) {
             RecommendBean.UserBean userBean = bean.getUsers()[i];
             long userId = userBean.getUser().getUserId();
-            RecommendUser recommendUser = new RecommendUser();
+            UserProfile recommendUser = new UserProfile();
             recommendUser.setUser(userBean.getUser());
-            recommendUser.setOnline(userBean.getOnline());
-            recommendUser.setDistance(userBean.getDistance());
-            recommendUser.setFocus(userBean.getIsFocus());
+            recommendUser.setVerified(userBean.getOnline());
+            recommendUser.setScore(userBean.getDistance());
+            recommendUser.setAdmin(userBean.getIsFocus());
             // The extend infos are read by position, so the list must hold one entry per
             // recommended user, in the order of bean.getUsers(); a shorter list throws
             // IndexOutOfBoundsException.
-            recommendUser.setExtendInfo((TUserExtendInfo) extendInfos.get(i));
-            recommendUser.setUserState(UserStateCache.get(userId));
-            recommendUser.setNewcomer(userBean.getIsNewcomer());
-            recommendUser.setInHeartbeat(heartbeatUserIds.contains(userId));
+            recommendUser.setExtInfo((TUserExtendInfo) extendInfos.get(i));
+            recommendUser.setRemark(ImKeys.buildPlatformUserId(userId));
+            recommendUser.setVip(userBean.getIsNewcomer());
+            recommendUser.setOnline(heartbeatUserIds.contains(userId));
             InfoBean.UserBean voiceUser = (InfoBean.UserBean) voicesByUserId.get(userId);
             // A voice entry with an empty url is treated the same as having no voice.
             if (voiceUser != null && !TextUtils.isEmpty(voiceUser.getUrl())) {
-                RecommendUser.Voice voice = new RecommendUser.Voice();
-                voice.setUrl(voiceUser.getUrl());
-                voice.setDuration(voiceUser.getDuration());
-                recommendUser.setVoice(voice);
+                UserBadge voice = new UserBadge();
+                voice.setTitle(voiceUser.getUrl());
+                voice.setExpire(voiceUser.getDuration());
+                recommendUser.setBadge(voice);
             } else {
-                recommendUser.setVoice(null);
+                recommendUser.setBadge(null);
             }
             // Users without a video stay with a null video, because buildUserVideos leaves the
             // video unset when the server has no entry.
-            recommendUser.setVideo((UserVideoList.UserVideo.Video) videosByUserId.get(userId));
+            recommendUser.setProfile((RecordDetail) videosByUserId.get(userId));
             recommendUsers.add(recommendUser);
         }
         return recommendUsers;
@@ -1773,15 +1762,15 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         if (bean.getUsers().length == 0) {
             return Single.just(new ArrayList<>());
         }
-        List userIds = new ArrayList<>(bean.getUsers().length);
+        List<Long> userIds = new ArrayList<>(bean.getUsers().length);
         RecommendBean.UserBean[] users = bean.getUsers();
         for (RecommendBean.UserBean userBean : users) {
             userIds.add(Long.valueOf(userBean.getUser().getUserId()));
         }
         // All four requests run together and fail together. Any single error fails the whole
         // recommend list.
-        return Single.zip(UserRepository.getInstance().fetchExtendInfosWithFallback(userIds), HeartbeatApi.getStatus(userIds), VoiceApi.getInfo(userIds),
-                getUserVideos(userIds), (extendInfos, heartbeatStatus, voiceInfo, userVideos) -> combineRecommendResults(extendInfos, heartbeatStatus, voiceInfo, userVideos))
+        return Single.zip(UserRepository.getInstance().fetchExtendInfosWithFallback(userIds), HeartbeatApi.getHeartbeatStatus(userIds), VoiceApi.getVoiceInfo(userIds),
+                getGiftInfos(userIds), (extendInfos, heartbeatStatus, voiceInfo, userVideos) -> combineRecommendResults(extendInfos, heartbeatStatus, voiceInfo, userVideos))
                 .map(results -> buildRecommendUsers(bean, results));
     }
 
@@ -1811,42 +1800,42 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return new Object[]{levelConfig, users, config};
     }
 
-    public static GuardRanking buildGuardRanking(GuardOthersBean bean, int page, int pageSize, Object[] results) throws Exception {
+    public static IntimacyRankPage buildGuardRanking(GuardOthersBean bean, int page, int pageSize, Object[] results) throws Exception {
         com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean levelConfig = (com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean) results[0];
         List users = (List) results[1];
         com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean config = (com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean) results[2];
-        List<GuardRanking.Entry> entries = new ArrayList<>(bean.getUsers().size());
+        List<IntimacyRankPage.Entry> entries = new ArrayList<>(bean.getUsers().size());
         int offset = (page - 1) * pageSize;
         int size = bean.getUsers().size();
         for (int index = 0; index < size; index++) {
             GuardOthersBean.UserBean userBean = (GuardOthersBean.UserBean) bean.getUsers().get(index);
-            GuardRanking.Entry.GuardInfo guardInfo = new GuardRanking.Entry.GuardInfo();
-            guardInfo.setPayout(userBean.getPayout());
+            IntimacyRankPage.Entry.IntimacyInfo guardInfo = new IntimacyRankPage.Entry.IntimacyInfo();
+            guardInfo.setUpdateTime(userBean.getPayout());
             // The displayed intimacy is derived from payout times the configured ratio, while the
             // level below uses the server's own intimacy value, so the two can disagree.
-            guardInfo.setIntimacy(userBean.getPayout() * config.getIntimacyRatio());
-            guardInfo.setDays(userBean.getDays());
-            guardInfo.setLevel(levelConfig.getLevelByIntimacy(userBean.getIntimacy()));
-            GuardRanking.Entry entry = new GuardRanking.Entry();
+            guardInfo.setProgress(userBean.getPayout() * config.getIntimacyRatio());
+            guardInfo.setLevelId(userBean.getDays());
+            guardInfo.setLevelConfig(levelConfig.getLevelByIntimacy(userBean.getIntimacy()));
+            IntimacyRankPage.Entry entry = new IntimacyRankPage.Entry();
             // Ranks continue across pages: page 2 with pageSize 20 gives offset 20, so the first
             // entry is rank 21. Pages count from 1.
             entry.setRank(offset + index + 1);
             // Users are read by index, so the fetched list must match bean.getUsers() in length
             // and order.
             entry.setUser((TUser) users.get(index));
-            entry.setGuardInfo(guardInfo);
+            entry.setInfo(guardInfo);
             entries.add(entry);
         }
-        GuardRanking ranking = new GuardRanking();
-        ranking.setUsers(entries);
+        IntimacyRankPage ranking = new IntimacyRankPage();
+        ranking.setEntries(entries);
         return ranking;
     }
 
     private SingleSource loadGuardRanking(int page, int pageSize, GuardOthersBean bean) throws Exception {
         // An empty page skips the config and user lookups entirely.
         if (bean.getUsers().isEmpty()) {
-            GuardRanking ranking = new GuardRanking();
-            ranking.setUsers(Collections.emptyList());
+            IntimacyRankPage ranking = new IntimacyRankPage();
+            ranking.setEntries(Collections.emptyList());
             return Single.just(ranking);
         }
         List userIds = new ArrayList<>(bean.getUsers().size());
@@ -1858,15 +1847,15 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                 .map(results -> buildGuardRanking(bean, page, pageSize, results));
     }
 
-    public static NewVisitorList toNewVisitorList(List users) throws Exception {
-        NewVisitorList visitorList = new NewVisitorList();
+    public static UserList toNewVisitorList(List users) throws Exception {
+        UserList visitorList = new UserList();
         visitorList.setUsers(users);
         return visitorList;
     }
 
     public static SingleSource loadNewVisitors(NewVisitorsBean bean) throws Exception {
         if (bean.getUsers().isEmpty()) {
-            NewVisitorList visitorList = new NewVisitorList();
+            UserList visitorList = new UserList();
             visitorList.setUsers(Collections.emptyList());
             return Single.just(visitorList);
         }
@@ -1987,7 +1976,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean config = (com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean) results[0];
         OwnedBean owned = (OwnedBean) results[1];
         TUser user = (TUser) results[2];
-        List items = new ArrayList<>();
+        List<MedalPage.MedalSlot> items = new ArrayList<>();
         int totalCount = 0;
         int ownedCount = 0;
         for (com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.MedalBean medal : config.getMedals()) {
@@ -2020,49 +2009,49 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return bean;
     }
 
-    public static UserVideoList buildUserVideos(List userIds,
+    public static Timeline buildUserVideos(List userIds,
             com.evdarex.datacenter.http.modules.business.peltelor.user.video.beans.InfoBean bean) throws Exception {
         Map videosByUserId = new HashMap<>(bean.getUsers().size());
         for (com.evdarex.datacenter.http.modules.business.peltelor.user.video.beans.InfoBean.UserBean videoUser : bean.getUsers()) {
             videosByUserId.put(videoUser.getUserId(), videoUser);
         }
-        List<UserVideoList.UserVideo> userVideos = new ArrayList<>(userIds.size());
+        List<Timeline.Record> userVideos = new ArrayList<>(userIds.size());
         // The output follows the requested id order and has one entry per id, even for users the
         // server did not return.
         for (Long userId : (List<Long>) userIds) {
-            UserVideoList.UserVideo userVideo = new UserVideoList.UserVideo();
-            userVideo.setUserId(userId);
+            Timeline.Record userVideo = new Timeline.Record();
+            userVideo.setTimestamp(userId);
             com.evdarex.datacenter.http.modules.business.peltelor.user.video.beans.InfoBean.UserBean videoUser = (com.evdarex.datacenter.http.modules.business.peltelor.user.video.beans.InfoBean.UserBean) videosByUserId.get(userId);
             if (videoUser != null) {
-                UserVideoList.UserVideo.Video video = new UserVideoList.UserVideo.Video();
-                video.setUrl(videoUser.getUrl());
+                RecordDetail video = new RecordDetail();
+                video.setText(videoUser.getUrl());
                 video.setDuration(videoUser.getDuration());
-                userVideo.setVideo(video);
+                userVideo.setDetail(video);
             }
             userVideos.add(userVideo);
         }
-        UserVideoList userVideoList = new UserVideoList();
-        userVideoList.setUsers(userVideos);
+        Timeline userVideoList = new Timeline();
+        userVideoList.setRecords(userVideos);
         return userVideoList;
     }
 
-    public static VisitorList buildVisitorList(com.evdarex.datacenter.http.modules.business.peltelor.user.visit.beans.ListBean bean,
+    public static RoomMemberList2 buildVisitorList(com.evdarex.datacenter.http.modules.business.peltelor.user.visit.beans.ListBean bean,
             List extendInfos) throws Exception {
-        List<VisitorList.Visitor> visitors = new ArrayList<>(bean.getUsers().length);
+        List<RoomMemberList2.Member> visitors = new ArrayList<>(bean.getUsers().length);
         int length = bean.getUsers().length;
         for (int i = 0; i < length; i++) {
             com.evdarex.datacenter.http.modules.business.peltelor.user.visit.beans.ListBean.UserBean userBean = bean.getUsers()[i];
-            VisitorList.Visitor visitor = new VisitorList.Visitor();
+            RoomMemberList2.Member visitor = new RoomMemberList2.Member();
             visitor.setUser(userBean.getUser());
             // The extend infos are matched to visitors by position, so the list must align with
             // bean.getUsers() one to one.
             visitor.setExtendInfo((TUserExtendInfo) extendInfos.get(i));
-            visitor.setLastVisitTime(userBean.getLastVisitTime());
-            visitor.setVisitCount(userBean.getVisitCount());
+            visitor.setJoinTime(userBean.getLastVisitTime());
+            visitor.setLevel(userBean.getVisitCount());
             visitors.add(visitor);
         }
-        VisitorList visitorList = new VisitorList();
-        visitorList.setUsers(visitors);
+        RoomMemberList2 visitorList = new RoomMemberList2();
+        visitorList.setMembers(visitors);
         return visitorList;
     }
 
@@ -2070,11 +2059,11 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             throws Exception {
         // When there are no visitors, the method returns early and skips the extend info lookup.
         if (bean.getUsers().length == 0) {
-            VisitorList visitorList = new VisitorList();
-            visitorList.setUsers(Collections.emptyList());
+            RoomMemberList2 visitorList = new RoomMemberList2();
+            visitorList.setMembers(Collections.emptyList());
             return Single.just(visitorList);
         }
-        List userIds = new ArrayList<>();
+        List<Long> userIds = new ArrayList<>();
         com.evdarex.datacenter.http.modules.business.peltelor.user.visit.beans.ListBean.UserBean[] users = bean.getUsers();
         for (com.evdarex.datacenter.http.modules.business.peltelor.user.visit.beans.ListBean.UserBean userBean : users) {
             userIds.add(Long.valueOf(userBean.getUser().getUserId()));
@@ -2880,7 +2869,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             .flatMap(user -> loadIntimacyConfig(user));
     }
 
-    public Promise<GuardPage> loadFamilySigns(long familyId, int page, int pageSize) {
+    public Promise<IntimacyRankPage> loadFamilySigns(long familyId, int page, int pageSize) {
         return IntimacyApi.listGuardSelf(familyId, page, pageSize)
             .observeOn(SchedulerProvider.io())
             .flatMap(guardSelfBeanPage -> loadGuardPage(page, pageSize, guardSelfBeanPage));
@@ -2975,7 +2964,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return VideoApi.getMyVideos();
     }
 
-    public Promise<List<HallUser>> loadNearbyRankList(
+    public Promise<List<UserProfile>> loadNearbyRankList(
         Boolean online,
         Integer gender,
         Integer minAge,
@@ -2996,7 +2985,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             .flatMap(bean -> loadNearbyUsers(bean));
     }
 
-    public Promise<List<HallUser>> loadRecommendList(
+    public Promise<List<UserProfile>> loadRecommendList(
         Boolean online,
         Integer gender,
         Integer minAge,
@@ -3073,19 +3062,19 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return CallApi.getRandomVideoMatchUser();
     }
 
-    public Promise<ApiResponse<HammerInfo>> loadMedalList() {
+    public Promise<ApiResponse<Paging>> loadMedalList() {
         return Promise.zip(ShopDataRepository.getInstance().getRoomConfig(), HammerApi.getHammer(),
                 (config, hammer) -> packHammerArgs(config, hammer))
                 .map(args -> buildHammerResult(args));
     }
 
-    public Promise<List<RecommendUser>> searchRecommendUsers(Boolean bool, Integer num, Integer num2, String str, String str2, int i, int i2, Boolean bool2) {
+    public Promise<List<UserProfile>> searchRecommendUsers(Boolean bool, Integer num, Integer num2, String str, String str2, int i, int i2, Boolean bool2) {
         TUser selfUser = SelfRepository.getInstance().getSelfUser();
         // The search targets the opposite gender: gender 0 asks for 1, anything else asks for 0,
         // and a missing self user counts as gender 0, so the search asks for 1.
         int targetGender = (selfUser == null ? 0 : selfUser.getGender()) == 0 ? 1 : 0;
         return HallApi.getRecommend(targetGender, bool, num, num2, str, str2, i, i2, bool2)
-                .flatMap(bean -> toRecommendUsers(bean));
+                .flatMap(bean -> loadRecommendUsers(bean));
     }
 
     public Promise<ApiResponse<Settings2>> getRoomList() {
@@ -3109,22 +3098,22 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return LikeApi.getStatus(arrayList).observeOn(SchedulerProvider.io()).map(bean -> mapLikeStatus(list, bean));
     }
 
-    public Promise<GuardRankPage> getRankList(int pageId, int pageSize) {
+    public Promise<IntimacyRankPage> getRankList(int pageId, int pageSize) {
         return IntimacyApi.getGuardOthers(pageId, pageSize).observeOn(SchedulerProvider.io())
-                .flatMap(bean -> convertGuardOthers(pageId, pageSize, bean));
+                .flatMap(bean -> loadGuardRanking(pageId, pageSize, bean));
     }
 
     public Promise<UserInfoBean> getInvitationInfo2() {
         return InvitationApi.getUserInfo();
     }
 
-    public Promise<NewVisitorsInfo> getNewVisitors() {
+    public Promise<UserList> getNewVisitors() {
         return VisitorCounter.getInstance().observeCount().observeOn(SchedulerProvider.io())
-                .flatMap(bean -> convertNewVisitors(bean));
+                .flatMap(bean -> loadNewVisitors(bean));
     }
 
     public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.visit.beans.InfoBean> getVisitInfo() {
-        return VisitorApi.getInfo();
+        return VisitApi.getInfo();
     }
 
     /**
@@ -3354,16 +3343,16 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return UserInfoApi.fetchUserTypes(list);
     }
 
-    public Promise<VideoUserList> getGiftInfos(List<Long> list) {
-        return GiftInfoApi.fetchGiftInfos(list).map(bean -> buildVideoUsers(list, bean));
+    public Promise<Timeline> getGiftInfos(List<Long> list) {
+        return VideoApi.getInfo(list).map(bean -> buildUserVideos(list, bean));
     }
 
     public Promise<PrivilegesBean> getVipPrivileges() {
         return VipApi.getPrivileges();
     }
 
-    public Promise<VisitPage> getVisitList(int pageId, int pageSize) {
-        return VisitorApi.getList(pageId, pageSize).observeOn(SchedulerProvider.io()).flatMap(bean -> convertVisitList(bean));
+    public Promise<RoomMemberList2> getVisitList(int pageId, int pageSize) {
+        return VisitApi.getList(pageId, pageSize).observeOn(SchedulerProvider.io()).flatMap(bean -> loadVisitors(bean));
     }
 
     public Promise<StateBean> getWithdrawState() {
@@ -3720,7 +3709,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<ApiResponse<ResetNewVisitorsBean>> fetchNewVisitors() {
-        return VisitorApi.fetchNewVisitors();
+        return VisitApi.resetNewVisitors();
     }
 
     public Promise<ApiResponse<BagGiftBean>> fetchBagGifts(List<Long> receiverIds, long bagId, long quantity) {
@@ -3868,11 +3857,11 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<ApiResponse<TimeBean>> fetchTimeRecords(long friendId, long type) {
-        return VisitorApi.fetchTimes(friendId, type);
+        return VisitApi.reportTime(friendId, type);
     }
 
     public Promise<ApiResponse<VisitBean>> fetchVisitors(long type) {
-        return VisitorApi.fetchVisits(type);
+        return VisitApi.getVisits(type);
     }
 
     public Promise<ApiResponse<com.evdarex.datacenter.http.modules.business.peltelor.im.familyvisitor.beans.JoinBean>> visitFamily(long roomId) {
@@ -4003,11 +3992,11 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return ConversationStore.getInstance().setGroupNotify(familyId, enabled);
     }
 
-    public Promise<GuardPage> getGuardians(long userId, int page, int pageSize) {
+    public Promise<IntimacyRankPage> getGuardians(long userId, int page, int pageSize) {
         return loadFamilySigns(userId, page, pageSize);
     }
 
-    public Promise<VisitPage> getVisitors(int pageId, int pageSize) {
+    public Promise<RoomMemberList2> getVisitors(int pageId, int pageSize) {
         return getVisitList(pageId, pageSize);
     }
 

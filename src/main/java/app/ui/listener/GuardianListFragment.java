@@ -3,7 +3,7 @@ package app.ui.listener;
 import adapter.QuickAdapter;
 import util.AssetCopier;
 import base.BaseFragment;
-import app.beans.GuardianListBean;
+import app.beans.IntimacyRankPage;
 import app.config.ActivityNavigator;
 import app.display.GlideHelper;
 import errors.ErrorConsumer;
@@ -54,7 +54,7 @@ public class GuardianListFragment extends BaseFragment {
     public RecyclerView recyclerView;
     public TextView emptyText;
     public View emptyView;
-    public QuickAdapter<GuardianListBean.Entry, BaseViewHolder> adapter;
+    public QuickAdapter<IntimacyRankPage.Entry, BaseViewHolder> adapter;
 
     public static GuardianListFragment newInstance(int i) {
         GuardianListFragment guardianListFragment = new GuardianListFragment();
@@ -126,10 +126,10 @@ public class GuardianListFragment extends BaseFragment {
             }
         });
         this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
-        (this.adapter = new QuickAdapter<GuardianListBean.Entry, BaseViewHolder>(R.layout.app_item_user_guard) {
+        (this.adapter = new QuickAdapter<IntimacyRankPage.Entry, BaseViewHolder>(R.layout.app_item_user_guard) {
 
             @Override
-            public void convert(BaseViewHolder baseViewHolder, GuardianListBean.Entry entry) {
+            public void convert(BaseViewHolder baseViewHolder, IntimacyRankPage.Entry entry) {
                 int bindingAdapterPosition = baseViewHolder.getBindingAdapterPosition();
                 TextView textView = (TextView) baseViewHolder.getView(R.id.tv_rank_num);
                 TextView textView2 = (TextView) baseViewHolder.getView(R.id.tv_age);
@@ -185,8 +185,8 @@ public class GuardianListFragment extends BaseFragment {
     }
 
     private void applyGuardianList(int page,
-                                   GuardianListBean data) throws Exception {
-        List<GuardianListBean.Entry> entries = data.getEntries();
+                                   IntimacyRankPage data) throws Exception {
+        List<IntimacyRankPage.Entry> entries = data.getEntries();
         recyclerView.setVisibility(View.VISIBLE);
         emptyText.setVisibility(View.GONE);
         // Page 1 replaces the whole list; any later page is appended.
@@ -223,8 +223,8 @@ public class GuardianListFragment extends BaseFragment {
         UserListBuilder.initInstance().loadFamilySigns(selfUser.getUserId(), i, 20).subscribeOn(SchedulerProvider.io()).doFinally(() -> GuardianListFragment.this.updateEmptyStateAfterLoad()).as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(bean -> GuardianListFragment.this.applyGuardianPage(i, bean), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
     }
 
-    private void applyGuardianPage(int page, GuardianListBean bean) throws Exception {
-        List<GuardianListBean.Entry> entries = bean.getEntries();
+    private void applyGuardianPage(int page, IntimacyRankPage bean) throws Exception {
+        List<IntimacyRankPage.Entry> entries = bean.getEntries();
         recyclerView.setVisibility(View.VISIBLE);
         emptyText.setVisibility(View.GONE);
         if (page == 1) {
