@@ -176,12 +176,12 @@ import app.beans.ExpiringRangeKey;
 import app.beans.FriendPage;
 import app.beans.NoticeList;
 import app.upload.UploadItem;
-import error.ApiErrorHandler;
+import app.http.ResponseParser;
 import conversation.ImConversationStrategy;
 import account.AccountApi;
-import order.OrderApi;
+import app.shop.ShopApi;
 import app.charm.CharmApi;
-import status.StatusApi;
+import app.passport.PassportApi;
 import locator.ServiceLocator;
 import app.upload.FileUploader;
 import world.channel.WorldChannelApi;
@@ -205,7 +205,7 @@ import app.medal.MedalApi;
 import app.beans.NamedCount;
 import app.beans.RangeKey;
 import chat.setting.SettingApi;
-import util.ListUtils;
+import util.CollectionChecks;
 import api.video.VideoApi;
 import family.visitor.FamilyVisitorApi;
 import com.evdarex.datacenter.http.modules.business.peltelor.hall.heartbeat.beans.CountBean;
@@ -232,8 +232,7 @@ import recharge.hammer.HammerApi;
 import app.sticker.StickerApi;
 import api.visit.VisitApi;
 import userinfo.UserInfoApi;
-import giftinfo.GiftInfoApi;
-import vip.VipApi;
+import api.vip.VipApi;
 import withdraw.WithdrawApi;
 import neg0.CountFormatter;
 import com.alibaba.fastjson.JSON;
@@ -276,7 +275,6 @@ import app.banner.Measurement;
 import app.dispatch.DispatchProvider;
 import app.http.HttpRequest;
 import app.http.StringResultParser;
-import app.util.StringHelper;
 import app.time.Interval;
 import json.JsonParser;
 import app.invitation.parent.InvitationParent;
@@ -284,7 +282,7 @@ import app.screenshot.ScreenshotApi;
 import app.user.setting.UserSettingApi;
 import app.wechat.api.WechatApi;
 import level.LevelApi;
-import app.nickname.NicknameApi;
+import mine.MineApi;
 
 public class UserListBuilder extends BaseEventHub implements ResultListener {
     public static volatile UserListBuilder INSTANCE;
@@ -1842,7 +1840,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         for (GuardOthersBean.UserBean userBean : bean.getUsers()) {
             userIds.add(Long.valueOf(userBean.getUserId()));
         }
-        return Single.zip(getIntimacyLevelConfig(), UserRepository.getInstance().fetchUsersWithFallback(userIds), CommonConfigRepository.getInstance().getConfig(),
+        return Single.zip(getIntimacyLevelConfig(), UserRepository.getInstance().fetchUsersWithFallback(userIds), AppConfigLoader.getInstance().getConfig(),
                 (levelConfig, users, config) -> combineGuardResults(levelConfig, users, config)).subscribeOn(Schedulers.io())
                 .map(results -> buildGuardRanking(bean, page, pageSize, results));
     }
@@ -2192,7 +2190,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     // Always fails with error code -102.
     public static HeartbeatBean skipHeartbeat(Boolean success) throws Exception {
         int code = -102;
-        ApiErrorHandler.handle(code, null);
+        ResponseParser.handleErrorCode(code, null);
         String message = HttpResponseBaseBean.getCodeMessage(code);
         throw new DownloadException(code, message);
     }
@@ -2451,7 +2449,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     public Promise<Boolean> submitOrder(long id) {
         // The order is always submitted with the fixed arguments 1 and null. Only the success flag
         // from isOrderSubmitted reaches the caller.
-        return OrderApi.submit(id, 1, null).map(bean -> isOrderSubmitted(bean));
+        return ShopApi.submitOrder(id, 1, null).map(bean -> isOrderSubmitted(bean));
     }
 
     public Promise<RoomUserList> loadCharmRank(int type) {
@@ -2463,7 +2461,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     public Promise<Boolean> loadSelfStatus() {
         // The fetch is subscribed on the SchedulerProvider scheduler, and mapStatus can turn the
         // response into another async step.
-        return StatusApi.fetch().subscribeOn(SchedulerProvider.get()).flatMap(response -> logoutAfter(response));
+        return PassportApi.closeAccount().subscribeOn(SchedulerProvider.get()).flatMap(response -> logoutAfter(response));
     }
 
     public void resumeEngine() {
@@ -2681,7 +2679,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      */
     public NamedCount getLatestMessageSummary() {
         List<ChatMessageInfo> itemList = getRecentMessages();
-        if (ListUtils.isEmpty(itemList) || itemList.size() == 0) {
+        if (CollectionChecks.isEmpty(itemList) || itemList.size() == 0) {
             return new NamedCount("暂无更多搭讪消息", 0);
         }
 
@@ -3633,7 +3631,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      */
     public final void handleIntimacyChange(StringPair payload) {
         String jsonString = payload.getSecond();
-        if (StringHelper.isEmpty(jsonString)) return;
+        if (TextUtils.isEmpty(jsonString)) return;
         Long targetId = JSON.parseObject(jsonString).getJSONObject("data").getLong("target");
         Log.d(TAG, "onIntimacyChange: " + targetId);
         getBus().post(new LongEvent(targetId));
@@ -3645,7 +3643,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      */
     public final void handleChatNotify(StringPair payload) {
         String jsonString = payload.getSecond();
-        if (StringHelper.isEmpty(jsonString)) return;
+        if (TextUtils.isEmpty(jsonString)) return;
         try {
             Long userId = JSON.parseObject(jsonString).getJSONObject("data").getLong("userId");
             String chatContent = JSON.parseObject(jsonString).getJSONObject("data").getString("content");
@@ -3681,7 +3679,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<RandomNicknameBean> fetchRandomNickname(int gender) {
-        return NicknameApi.getRandomNickname(gender);
+        return MineApi.getRandomNickname(gender);
     }
 
     public Promise<Measurement> fetchAuthStatus() {
