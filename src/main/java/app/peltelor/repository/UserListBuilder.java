@@ -2438,18 +2438,18 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Boolean> submitVerification(Integer type, String first, String second) {
-        // The raw response is reduced to a Boolean by mapInfoResult.
-        return AccountApi.submitInfo(type, first, second).map(response -> mapInfoResult(response));
+        // The raw response is reduced to a Boolean by mapToTrue.
+        return AccountApi.submitInfo(type, first, second).map(response -> mapToTrue(response));
     }
 
     public Promise<Boolean> verifyAccount(String text) {
-        return AccountApi.submitText(text).map(response -> mapTextResult(response));
+        return AccountApi.submitText(text).map(response -> mapResponseToTrue(response));
     }
 
     public Promise<Boolean> submitOrder(long id) {
         // The order is always submitted with the fixed arguments 1 and null. Only the success flag
-        // from isOrderSubmitted reaches the caller.
-        return ShopApi.submitOrder(id, 1, null).map(bean -> isOrderSubmitted(bean));
+        // from mapOrderToTrue reaches the caller.
+        return ShopApi.submitOrder(id, 1, null).map(bean -> mapOrderToTrue(bean));
     }
 
     public Promise<RoomUserList> loadCharmRank(int type) {
@@ -2566,14 +2566,14 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         }
     }
 
-    public Promise<List<RankList2>> loadChannelList() {
+    public Promise<List<GiftRecord>> loadChannelList() {
         // Both configs must resolve before the zip emits; if either fails, the whole chain fails
         // and no list is built.
-        return Promise.zip(ConfigRepository.getInstance().getLantaRenConfig(),
-                ConfigRepository.getInstance().getHallCommonConfig(),
-                (roomConfig, hallConfig) -> packConfigs(roomConfig, hallConfig))
-            .flatMap(configs -> resolveHammerGifts(configs))
-            .map(configs -> buildItemNums(configs));
+        return Promise.zip(ShopDataRepository.getInstance().getRoomConfig(),
+                getHallConfigOrFetch(),
+                (roomConfig, hallConfig) -> combineConfigs(roomConfig, hallConfig))
+            .flatMap(configs -> loadItemCounts(configs))
+            .map(configs -> buildGiftRecords(configs));
     }
 
     public Promise<BanListBean> getBanList(int page, int pageSize) {
@@ -3775,9 +3775,9 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Boolean> fetchCheckState(boolean b) {
-        // The raw response is reduced to a Boolean by handleShowGuardResponse.
+        // The raw response is reduced to a Boolean by alwaysTrue.
         return UserSettingApi.setShowGuard(b)
-                .map(response -> handleShowGuardResponse(response));
+                .map(response -> alwaysTrue(response));
     }
 
     public Promise<ApiResponse<MatchBean>> setShowLevel(boolean z) {
