@@ -438,7 +438,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         if (selfInfo == null) {
             return Promise.error(new DownloadException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
         }
-        return FamilyApi.getUsersFamilyIds(Collections.singletonList(selfInfo.getUserId()))
+        return FamilyApi.getIds(Collections.singletonList(selfInfo.getUserId()))
                 .subscribeOn(SchedulerProvider.io())
                 .map(bean -> onFamilyIdFetched(bean));
     }
@@ -531,7 +531,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         if (giftIds.size() == 0) {
             return Promise.just(new Object[]{config, new ArrayList<>()});
         }
-        return BagApi.getItemsNum(giftIds).map(itemsNum -> pairConfigWithItems(config, itemsNum));
+        return BagApi.itemsNum(giftIds).map(itemsNum -> pairConfigWithItems(config, itemsNum));
     }
 
     private static Object[] pairConfigWithItems(ConfigBean config, ItemsNumBean itemsNum) throws Exception {
@@ -832,7 +832,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      */
     public Promise<ApiResponse<VerifyBean>> startCertifyVerify(String realName, String idNumber, String certType,
             String bizCode, boolean confirm) {
-        return CertifyApi.submitCertify(ZIMFacade.getMetaInfos(Utils.getApp()), realName, idNumber, certType, bizCode)
+        return CertifyApi.submitIdCertify(ZIMFacade.getMetaInfos(Utils.getApp()), realName, idNumber, certType, bizCode)
                 .flatMap(idBean -> runCertifyVerify(confirm, idBean));
     }
 
@@ -841,7 +841,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         // verify call is moved back to io.
         return Promise.create(callback -> startCertifyFaceVerify(idBean, callback))
                 .observeOn(SchedulerProvider.io())
-                .flatMap(success -> CertifyApi.verify(idBean.getCertifyId(), confirm))
+                .flatMap(success -> CertifyApi.verifyCertify(idBean.getCertifyId(), confirm))
                 .flatMap(response -> markCertified(response));
     }
 
@@ -885,15 +885,15 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * Submits without face meta info, unlike startCertifyVerify.
      */
     public Promise<IDBean> submitCertify(String realName, String idNumber, String certType, String bizCode) {
-        return CertifyApi.submitCertify(null, realName, idNumber, certType, bizCode);
+        return CertifyApi.submitIdCertify(null, realName, idNumber, certType, bizCode);
     }
 
     public Promise<CertifyStateBean> getCertifyState() {
-        return CertifyApi.getCertifyState();
+        return CertifyApi.certifyState();
     }
 
     public Promise<CertifyTypeBean> getCertifyType(Integer type) {
-        return CertifyApi.getCertifyType(type);
+        return CertifyApi.certifyType(type);
     }
 
     public Promise<ApiResponse<DeleteBean>> deleteUserPhotos(List<Long> photoIds) {
@@ -901,12 +901,12 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.photo.beans.InfoBean> getUserPhotos(long photoId) {
-        return PhotoApi.getPhotoInfo(photoId);
+        return PhotoApi.getInfo(photoId);
     }
 
     public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.photo.beans.ListBean> getUserPhotoList(int page,
             int pageSize, long userId) {
-        return PhotoApi.getPhotoList(page, pageSize, userId);
+        return PhotoApi.listPhotos(page, pageSize, userId);
     }
 
     public Promise<ApiResponse<MoveBean>> movePhoto(long photoId, int position) {
@@ -929,7 +929,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     private SingleSource runRealPersonVerify(IdBean idBean) throws Exception {
         return Promise.create(callback -> startRealPersonFaceVerify(idBean, callback))
                 .observeOn(SchedulerProvider.io())
-                .flatMap(success -> RealPersonApi.verify(idBean.getCertifyId()))
+                .flatMap(success -> RealPersonApi.getVerifyResult(idBean.getCertifyId()))
                 .flatMap(response -> markRealPerson(response));
     }
 

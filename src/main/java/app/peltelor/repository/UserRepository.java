@@ -688,7 +688,7 @@ public class UserRepository extends BaseEventHub {
      */
     public Promise<StatsRecord> fetchLevelInfo(long userId) {
         return Promise.E4JSlc(
-                LevelApi.fetchInfo(userId),
+                LevelApi.getLevelInfo(userId),
                 AppConfigLoader.getInstance().getLevelConfig(),
                 (infoBean, configsBean) -> new Object[]{infoBean, configsBean}
         ).CE67eWA(o -> {
@@ -807,7 +807,7 @@ public class UserRepository extends BaseEventHub {
      */
     public Promise<GiftPack> fetchPrinoLia(long userId) {
         return Promise.E4JSlc(
-                        PrinoLiaApi.fetchInfo(userId),
+                        PrinoLiaApi.getPrinoLiaInfo(userId),
                         ShopDataRepository.getInstance().fetchShopConfig(),
                 (prinoLia, hallConfig) -> new Object[]{prinoLia, hallConfig}
         ).CE67eWA(o -> {
