@@ -2434,7 +2434,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<BanStateBean> getBanStates(List<Long> userIds) {
-        return UserModerationApi.getBanStates(userIds);
+        return UserModerationApi.fetchBanStates(userIds);
     }
 
     public Promise<Boolean> submitVerification(Integer type, String first, String second) {
@@ -2501,15 +2501,15 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<ApiResponse<JoinBean>> getWorldJoinList() {
-        return WorldChannelApi.join();
+        return WorldChannelApi.joinWorldChannel();
     }
 
     public Promise<ApiResponse<ApplyAgreeBean>> agreeFamilyApply(long familyId, List<Long> userIds) {
-        return FamilyApi.applyAgree(familyId, userIds);
+        return FamilyApi.agreeApplies(familyId, userIds);
     }
 
     public Promise<ApiResponse<ApplyIgnoreBean>> ignoreFamilyApply(long familyId, List<Long> userIds) {
-        return FamilyApi.applyIgnore(familyId, userIds);
+        return FamilyApi.ignoreApplies(familyId, userIds);
     }
 
     public Promise<ApiResponse<GiftBean>> sendFamilyGift(long familyId, List<Long> userIds, long giftId, long count) {
@@ -3093,11 +3093,11 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             statusParamBean.setUrl(pelteLorGetResLikeStatusParamBean.getUrl());
             arrayList.add(statusParamBean);
         }
-        return LikeApi.getStatus(arrayList).observeOn(SchedulerProvider.io()).map(bean -> mapLikeStatus(list, bean));
+        return LikeApi.getLikeStatus(arrayList).observeOn(SchedulerProvider.io()).map(bean -> mapLikeStatus(list, bean));
     }
 
     public Promise<IntimacyRankPage> getRankList(int pageId, int pageSize) {
-        return IntimacyApi.getGuardOthers(pageId, pageSize).observeOn(SchedulerProvider.io())
+        return IntimacyApi.listGuardOthers(pageId, pageSize).observeOn(SchedulerProvider.io())
                 .flatMap(bean -> loadGuardRanking(pageId, pageSize, bean));
     }
 
@@ -3279,27 +3279,27 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<PriceBean> getCallPrice(long userId) {
-        return CallApi.getVoicePrice(userId);
+        return CallApi.getCallPrice(userId);
     }
 
     public Promise<PriceBean> getVideoCallPrice(long userId) {
-        return CallApi.getVideoPrice(userId);
+        return CallApi.getCallPrice(userId);
     }
 
     public Promise<com.evdarex.datacenter.http.modules.business.peltelor.im.call.beans.IntimacyBean> getIntimacy(long j) {
-        return CallApi.getIntimacy(j);
+        return CallApi.getCallIntimacy(j);
     }
 
     public Promise<CountBean> getHeartbeatCount(long j) {
-        return HeartbeatApi.getCount(j);
+        return HeartbeatApi.getHeartbeatCount(j);
     }
 
     public Promise<StatusBean> getHeartbeatStatus(List<Long> list) {
-        return HeartbeatApi.getStatus(list);
+        return HeartbeatApi.getHeartbeatStatus(list);
     }
 
     public Promise<MedalWall> getMedalInfo(long j) {
-        return Promise.zip(getMedalConfigOrFetch(), MedalApi.getOwned(j), (config, owned) -> combineMedalWallResults(config, owned))
+        return Promise.zip(getMedalConfigOrFetch(), MedalApi.listOwned(j), (config, owned) -> combineMedalWallResults(config, owned))
                 .observeOn(SchedulerProvider.io()).map(args -> buildMedalWall(args));
     }
 
@@ -3316,17 +3316,17 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<com.evdarex.datacenter.http.modules.business.peltelor.hall.like.beans.CountBean> getLikeCount(long j) {
-        return LikeApi.getCount(j);
+        return LikeApi.getLikeCount(j);
     }
 
     public Promise<MedalPage> getMedals(long j) {
-        return Promise.zip(getMedalConfigOrFetch(), MedalApi.getOwned(j), UserRepository.getInstance().getUser(j),
+        return Promise.zip(getMedalConfigOrFetch(), MedalApi.listOwned(j), UserRepository.getInstance().getUser(j),
                 (config, owned, user) -> combineMedalPageResults(config, owned, user))
                 .observeOn(SchedulerProvider.io()).map(args -> buildMedalPage(args));
     }
 
     public Promise<ResetPriceConfigBean> getPriceConfig(long j) {
-        return SettingApi.getResetPriceConfig(j).observeOn(SchedulerProvider.io()).map(bean -> passResetPriceConfig(bean));
+        return SettingApi.resetPriceConfig(j).observeOn(SchedulerProvider.io()).map(bean -> passResetPriceConfig(bean));
     }
 
     public Promise<ShowGuardBean> getGuardInfo(long j) {
@@ -3362,7 +3362,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<BlockListBean> getBlockList(int pageId, int pageSize, long userId) {
-        return UserModerationApi.fetchBlockList(pageId, pageSize, userId);
+        return UserModerationApi.fetchOnlineUsers(pageId, pageSize, userId);
     }
 
     public Promise<GiftBagBean> sendBagGift(long userId, long giftId, int num, int type) {
