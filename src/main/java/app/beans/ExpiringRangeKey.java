@@ -44,4 +44,8 @@ public class ExpiringRangeKey extends UploadItem {
         this.maxValue = maxValue;
         this.expireAt = expireAt;
     }
+
+    public String getPath() {
+        return getFilePath();
+    }
 }

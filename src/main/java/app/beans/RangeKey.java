@@ -40,4 +40,16 @@ public class RangeKey extends UploadItem {
         this.minValue = minValue;
         this.maxValue = maxValue;
     }
+
+    public String getPath() {
+        return getFilePath();
+    }
+
+    public String getImageName() {
+        return getFileName();
+    }
+
+    public String getOssUrl() {
+        return getRemoteUrl();
+    }
 }

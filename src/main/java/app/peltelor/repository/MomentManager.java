@@ -206,7 +206,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
                             .map(createBean -> {
                                 // The uploaded url is written back to the caller's object only
                                 // after the server has accepted the moment.
-                                videoInfo.setUrl(url);
+                                videoInfo.setRemoteUrl(url);
                                 saveLocalMoment(paramsBean, createBean);
                                 return createBean;
                             });
@@ -240,7 +240,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
                             .map(createBean -> {
                                 // The caller's audio object receives the uploaded url only after
                                 // creation succeeds.
-                                audioInfo.setUrl(url);
+                                audioInfo.setRemoteUrl(url);
                                 saveLocalMoment(paramsBean, createBean);
                                 return createBean;
                             });
@@ -395,7 +395,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
                                 item.setUpdateTime(interactive.getTime());
                                 // An id the server did not return yields a null detail on the
                                 // item; no error is raised.
-                                item.setMoment(momentMap.get(interactive.getMomentId()));
+                                item.setContent(momentMap.get(interactive.getMomentId()));
                                 itemList.add(item);
                                 break;
                             }
