@@ -36,7 +36,7 @@ import io.reactivex.Scheduler;
 
 import io.reactivex.disposables.Disposable;
 
-import match.RoomMatchApi;
+import lantaren.match.MatchLogsApi;
 
 /**
  * 管理房间匹配的各种状态.
@@ -148,7 +148,7 @@ public class RoomMatchManager extends BaseEventHub implements ResultListener {
         // Both requests must succeed; they are packed as Object[] and unpacked in toOrderInfo in
         // that order.
         return Promise.zip(
-                RoomMatchApi.fetchCurrentOrder(),
+                MatchLogsApi.fetchOrderInfo(),
                 ShopDataRepository.getInstance().fetchShopConfig(),
                 RoomMatchManager::pack)
                 .map(RoomMatchManager::toOrderInfo);
@@ -285,6 +285,6 @@ public class RoomMatchManager extends BaseEventHub implements ResultListener {
     }
 
     public Promise<LogsBean> getLogs(Long days, int page) {
-        return RoomMatchApi.fetchLogs(days, page);
+        return MatchLogsApi.fetchLogs(days, page);
     }
 }
