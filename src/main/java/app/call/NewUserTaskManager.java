@@ -28,7 +28,7 @@ import app.banner.Settings2;
 import app.beans.ItemPage;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.AppConfigLoader;
-import app.peltelor.repository.SelfProfileManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import response.ApiResponse;
 
@@ -280,7 +280,7 @@ public class NewUserTaskManager implements Application.ActivityLifecycleCallback
         @Override
         public void execute(Runnable continuation)
         {
-            long selfLevel = SelfProfileManager.getInstance().getSelfLevel();
+            long selfLevel = SelfRepository.getInstance().getSelfLevel();
             long serverTimestamp = AppConfigLoader.getInstance().getCachedTimestamp();
             if (selfLevel > serverTimestamp)
             {

@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.event.IndexedValue;
 import app.peltelor.repository.AppConfigLoader;
-import app.peltelor.repository.LocalBusProvider;
-import app.peltelor.repository.LoginSession;
+import app.peltelor.repository.UserListBuilder;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.MqttSessionManager;
 
 /**
@@ -42,7 +42,7 @@ public class UserLevelNotifier implements Application.ActivityLifecycleCallbacks
      */
     public UserLevelNotifier() {
         MqttSessionManager.getInstance().getEventBus().register(this);
-        LocalBusProvider.initInstance().getEventBus().register(this);
+        UserListBuilder.initInstance().getEventBus().register(this);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class UserLevelNotifier implements Application.ActivityLifecycleCallbacks
             // If there is no config for the level or no signed-in user, the event is dropped and
             // nothing further is shown until the next enqueue, visibility change or dismissal.
             if (expData != null) {
-                TUser self = LoginSession.initInstance().getSelfUser();
+                TUser self = SelfRepository.getInstance().getSelfUser();
                 if (self != null) {
                     // Type 0 marks an ordinary level dialog; the charm branch passes 1.
                     showLevelDialog(0, self, expData.getLevel(), expData.getTitle());
@@ -130,7 +130,7 @@ public class UserLevelNotifier implements Application.ActivityLifecycleCallbacks
             int level = ((PelteLorMQTTCharmLevelChangedNotify) item).getData().getCharmLevel();
             com.evdarex.datacenter.http.modules.business.peltelor.user.charmLevel.beans.ConfigsBean.ExpBean expData = AppConfigLoader.initInstance().getCachedCharmLevelConfig().getLevelConfig(level);
             if (expData != null) {
-                TUser self = LoginSession.initInstance().getSelfUser();
+                TUser self = SelfRepository.getInstance().getSelfUser();
                 if (self != null) {
                     // gender 0 uses the women's title
                     String title = self.getGender() == 0 ? expData.getWomanTitle() : expData.getTitle();

@@ -23,7 +23,7 @@ import app.common.util.DictHelper;
 import app.common.util.ImKeys;
 import app.display.DensityUtils;
 import app.display.GlideHelper;
-import app.peltelor.repository.UserActionManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 import response.ApiResponse;
 import app.usermodel.MediaItem;
@@ -326,8 +326,8 @@ public class UserCardProvider extends BaseMessageProvider<UserDetailMessage, Fal
                 .map((response) -> extractDistance(response));
         Promise<List<TUserExtendInfo>> getExtendInfo = UserRepository.getInstance().fetchExtendInfoList(Collections.singletonList(userId));
         // Requests page 1 with five photos, matching the album threshold above.
-        Promise<ListBean> getPhotos = UserActionManager.getInstance().getUserPhotoList(1, 5, userId);
-        Promise<InfoBean> getPhotoCount = UserActionManager.getInstance().getUserPhotos(userId);
+        Promise<ListBean> getPhotos = SelfRepository.getInstance().getUserPhotoList(1, 5, userId);
+        Promise<InfoBean> getPhotoCount = SelfRepository.getInstance().getUserPhotos(userId);
 
         // Zip waits for all five loads; if any fails, nothing is bound or cached.
         disposables.add(Promise.zip(getUser, getDistance, getExtendInfo, getPhotos, getPhotoCount, UserCardProvider::packageResults)
