@@ -85,6 +85,10 @@ public  class AppConfigLoader extends BaseEventHub{
         return instance;
     }
 
+    public static AppConfigLoader initInstance() {
+        return getInstance();
+    }
+
     public  Promise<Boolean> loadAllConfigs(){
         return fetchAllConfigs()
                 .flatMap(aBoolean -> {
@@ -360,7 +364,7 @@ public  class AppConfigLoader extends BaseEventHub{
                 .map(androidBean -> androidBean);
     }
 
-    public Promise<CloseStateBean> fetchCloseState(LoginParam param){
+    public Promise<CloseStateBean> getCloseState(LoginParam param){
         return BaseApi.closeState(param);
     }
 
@@ -379,7 +383,7 @@ public  class AppConfigLoader extends BaseEventHub{
     }
 
 
-    public Promise<Boolean> installApp(String path) {
+    public Promise<Boolean> installApk(String path) {
         FilePermissions.changeFileMode(755, path);
         Promise<Boolean> promise;
         if (ANZGILa_2.CE7s()) {
@@ -410,6 +414,11 @@ public  class AppConfigLoader extends BaseEventHub{
 
     public boolean isAppReady() {
         return AppInfoHolder.getInstance().isFlagFour();
+    }
+
+    // The privacy agreement is what makes the app ready (the start code waits for it the same way).
+    public boolean isPrivacyAgreed() {
+        return isAppReady();
     }
 
 

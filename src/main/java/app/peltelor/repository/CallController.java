@@ -250,7 +250,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
         callback.onSuccess(true);
     }
 
-    public void startCapture() {
+    public void showPreview() {
         AppInitializer.getInstance().getConfig().startCapture2();
     }
 
@@ -394,7 +394,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
         }
     }
 
-    public void showPreview(Activity activity, ViewGroup localView, ViewGroup remoteView,
+    public void setVideoContainers(Activity activity, ViewGroup localView, ViewGroup remoteView,
                             ViewOutlineProvider provider) {
         AppInitializer.getInstance().getConfig().attachViews(activity, localView, remoteView, provider);
     }

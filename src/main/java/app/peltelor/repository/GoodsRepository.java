@@ -154,6 +154,10 @@ public class GoodsRepository extends BaseEventHub {
                 .flatMap(config -> getGiftList(ids, config));
     }
 //获取最大充值限制
+    public Promise<List<GiftRating>> getGiftRatings(List<Long> ids) {
+        return loadGifts(ids);
+    }
+
     public Promise<MaxChargeBean> loadMaxCharge() {
         return MineApi.getMaxCharge();
     }

@@ -2429,7 +2429,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return AccountApi.fetchFlag();
     }
 
-    public Promise<ApiResponse<ApplyJoinBean>> requestJoinFamily(long familyId, String content) {
+    public Promise<ApiResponse<ApplyJoinBean>> applyJoinFamily(long familyId, String content) {
         return FamilyApi.applyJoin(familyId, content);
     }
 
