@@ -519,4 +519,8 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
         setState(null, 0, 3);
     }
 
+    // The bus its listeners register on, under the name they call.
+    public org.greenrobot.eventbus.EventBus taskRunner() {
+        return getEventBus();
+    }
 }

@@ -358,4 +358,8 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
 
     }
 
+    // The bus its listeners register on, under the name they call.
+    public org.greenrobot.eventbus.EventBus getSession() {
+        return getEventBus();
+    }
 }

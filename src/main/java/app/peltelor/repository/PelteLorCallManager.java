@@ -529,6 +529,8 @@ public class PelteLorCallManager extends BaseEventHub implements MqttNotifyListe
         }
     }
 
-
-
+    // The bus its listeners register on, under the name they call.
+    public org.greenrobot.eventbus.EventBus getSession() {
+        return getEventBus();
+    }
 }
