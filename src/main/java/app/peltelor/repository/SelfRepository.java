@@ -521,7 +521,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     private static SingleSource fetchBagItems(ConfigBean config) throws Exception {
-        List giftIds = new ArrayList<>();
+        List<Long> giftIds = new ArrayList<>();
         ConfigBean.GiftBean[] gifts = config.getGifts();
         for (ConfigBean.GiftBean gift : gifts) {
             giftIds.add(Long.valueOf(gift.getGiftId()));
