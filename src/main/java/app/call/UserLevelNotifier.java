@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.event.IndexedValue;
 import app.peltelor.repository.AppConfigLoader;
-import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.SelfRepository;
+import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.MqttSessionManager;
 
 /**
@@ -42,7 +42,7 @@ public class UserLevelNotifier implements Application.ActivityLifecycleCallbacks
      */
     public UserLevelNotifier() {
         MqttSessionManager.getInstance().getEventBus().register(this);
-        UserListBuilder.initInstance().getEventBus().register(this);
+        UserListBuilder.getInstance().getEventBus().register(this);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class UserLevelNotifier implements Application.ActivityLifecycleCallbacks
         Object item = pendingEvents.remove(0);
         if (item instanceof PelteLorMQTTLevelChangedNotify) {
             int level = ((PelteLorMQTTLevelChangedNotify) item).getData().getLevel();
-            ConfigsBean.ExpBean expData = AppConfigLoader.initInstance().getCachedLevelConfig().getLevelConfig(level);
+            ConfigsBean.ExpBean expData = AppConfigLoader.getInstance().getCachedLevelConfig().getLevelConfig(level);
             // If there is no config for the level or no signed-in user, the event is dropped and
             // nothing further is shown until the next enqueue, visibility change or dismissal.
             if (expData != null) {
@@ -128,7 +128,7 @@ public class UserLevelNotifier implements Application.ActivityLifecycleCallbacks
 
         if (item instanceof PelteLorMQTTCharmLevelChangedNotify) {
             int level = ((PelteLorMQTTCharmLevelChangedNotify) item).getData().getCharmLevel();
-            com.evdarex.datacenter.http.modules.business.peltelor.user.charmLevel.beans.ConfigsBean.ExpBean expData = AppConfigLoader.initInstance().getCachedCharmLevelConfig().getLevelConfig(level);
+            com.evdarex.datacenter.http.modules.business.peltelor.user.charmLevel.beans.ConfigsBean.ExpBean expData = AppConfigLoader.getInstance().getCachedCharmLevelConfig().getLevelConfig(level);
             if (expData != null) {
                 TUser self = SelfRepository.getInstance().getSelfUser();
                 if (self != null) {
