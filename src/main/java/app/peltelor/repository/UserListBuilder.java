@@ -2501,7 +2501,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<ApiResponse<JoinBean>> getWorldJoinList() {
-        return WorldChannelApi.joinWorldChannel();
+        return WorldChannelApi.join();
     }
 
     public Promise<ApiResponse<ApplyAgreeBean>> agreeFamilyApply(long familyId, List<Long> userIds) {
@@ -3093,7 +3093,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             statusParamBean.setUrl(pelteLorGetResLikeStatusParamBean.getUrl());
             arrayList.add(statusParamBean);
         }
-        return LikeApi.getLikeStatus(arrayList).observeOn(SchedulerProvider.io()).map(bean -> mapLikeStatus(list, bean));
+        return LikeApi.getStatus(arrayList).observeOn(SchedulerProvider.io()).map(bean -> mapLikeStatus(list, bean));
     }
 
     public Promise<IntimacyRankPage> getRankList(int pageId, int pageSize) {
@@ -3279,19 +3279,19 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<PriceBean> getCallPrice(long userId) {
-        return CallApi.getCallPrice(userId);
+        return CallApi.getVoicePrice(userId);
     }
 
     public Promise<PriceBean> getVideoCallPrice(long userId) {
-        return CallApi.getCallPrice(userId);
+        return CallApi.getVoicePrice(userId);
     }
 
     public Promise<com.evdarex.datacenter.http.modules.business.peltelor.im.call.beans.IntimacyBean> getIntimacy(long j) {
-        return CallApi.getCallIntimacy(j);
+        return CallApi.getIntimacy(j);
     }
 
     public Promise<CountBean> getHeartbeatCount(long j) {
-        return HeartbeatApi.getHeartbeatCount(j);
+        return HeartbeatApi.getCount(j);
     }
 
     public Promise<StatusBean> getHeartbeatStatus(List<Long> list) {
@@ -3316,7 +3316,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<com.evdarex.datacenter.http.modules.business.peltelor.hall.like.beans.CountBean> getLikeCount(long j) {
-        return LikeApi.getLikeCount(j);
+        return LikeApi.getCount(j);
     }
 
     public Promise<MedalPage> getMedals(long j) {
@@ -3479,7 +3479,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public boolean hasCachedKey(String messageId) {
-        return AppInfoHolder.getInstance().hasName(messageId);
+        return AppInfoHolder.getInstance().hasEntryA(messageId);
     }
 
     public Promise<Boolean> isVideoTipClosed(long userId) {
@@ -3527,7 +3527,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public boolean containsKey(String messageId) {
-        return AppInfoHolder.getInstance().hasTag(messageId);
+        return AppInfoHolder.getInstance().hasEntryB(messageId);
     }
 
     /**
@@ -3720,7 +3720,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public void putCache(String messageId) {
-        AppInfoHolder.getInstance().addName(messageId);
+        AppInfoHolder.getInstance().addEntryA(messageId);
     }
 
     public Promise<ApiResponse<GeneralPriceBean>> fetchGeneralPrice(long generalPrice) {
@@ -3759,7 +3759,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public void saveKey(String messageId) {
-        AppInfoHolder.getInstance().addTag(messageId);
+        AppInfoHolder.getInstance().addEntryB(messageId);
     }
 
     public void setFlagState(boolean isVoiceEnabled) {

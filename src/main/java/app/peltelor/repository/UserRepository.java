@@ -688,7 +688,7 @@ public class UserRepository extends BaseEventHub {
      */
     public Promise<StatsRecord> fetchLevelInfo(long userId) {
         return Promise.E4JSlc(
-                LevelApi.getLevelInfo(userId),
+                LevelApi.fetchInfo(userId),
                 AppConfigLoader.getInstance().getLevelConfig(),
                 (infoBean, configsBean) -> new Object[]{infoBean, configsBean}
         ).CE67eWA(o -> {
