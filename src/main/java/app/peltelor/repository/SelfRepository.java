@@ -19,7 +19,7 @@ import app.cache2.SessionState;
 import app.cache2.SlotManager;
 import app.cache2.UserExtendInfoRepository;
 import app.certify.CertifyApi;
-import common.UserCommonApi;
+import app.user.moderation.UserModerationApi;
 import app.config.AppConfig;
 import app.download.error.DownloadException;
 import app.event.ExtendInfoListEvent;
@@ -633,7 +633,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<BindPhoneState> getBindPhoneState() {
-        return UserCommonApi.getBindPhoneState();
+        return UserModerationApi.fetchBindPhoneState();
     }
 
     /**
