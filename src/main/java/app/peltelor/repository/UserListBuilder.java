@@ -949,7 +949,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             // Either side of a pair may be null if that user was not returned by the fetch.
             rankEntry.setUser((TUser) userMap.get(userBean.getUserId1()));
             rankEntry.setTarget((TUser) userMap.get(userBean.getUserId2()));
-            rankEntry.setName(userBean.getIntimacy());
+            rankEntry.setScore(userBean.getIntimacy());
             arrayList.add(rankEntry);
         }
 
@@ -1421,8 +1421,8 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             RewardRankListBean.UserBean userBean = bean.getUsers().get(i);
             RankBoard.Row row = new RankBoard.Row();
             row.setRank(bias + i + 1);
-            row.setNickname(userBean.getNickname());
-            row.setPortrait(userBean.getPortrait());
+            row.setName(userBean.getNickname());
+            row.setAvatar(userBean.getPortrait());
             row.setAmount(bean.getUsers().get(i).getAmount());
             rows.add(row);
         }
@@ -1445,11 +1445,11 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         for (int i = 0; i < bean.getUsers().size(); ++i) {
             UsersBean.UserBean userBean = bean.getUsers().get(i);
             TimeRangePage.TimeRange entry = new TimeRangePage.TimeRange();
-            entry.setId(userBean.getId());
+            entry.setStartTime(userBean.getId());
             // Invited users are paired with fetched users by index, so both lists must be the same
             // length and in the same order.
             entry.setUser((TUser) users.get(i));
-            entry.setTime(userBean.getTime());
+            entry.setEndTime(userBean.getTime());
             entries.add(entry);
         }
         TimeRangePage timeRangePage = new TimeRangePage();
@@ -3226,7 +3226,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                             str = "\u4e0b\u7ea7";
                         }
                         rankItem2.setVisible(false);
-                        if (Boolean.TRUE.equals(rankItem2.getFlagged())) {
+                        if (Boolean.TRUE.equals(rankItem2.isFlagged())) {
                             rankItem2.setTitle(format);
                         } else {
                             rankItem2.setTitle(format + CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822779), str));
