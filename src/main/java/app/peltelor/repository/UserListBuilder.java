@@ -42,6 +42,7 @@ import app.banner.Account;
 import app.banner.Badge;
 import app.banner.Metrics;
 import app.banner.ServerSession;
+import app.banner.TextPair;
 import app.banner.TaskCenter;
 import app.banner.TaskGroups;
 import app.banner.UserStatus;
@@ -3274,7 +3275,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return TaskCenter.getInstance().getTaskSnapshot();
     }
 
-    public ServerSession getWithdrawConfig() {
+    public TextPair getWithdrawConfig() {
         return TaskCenter.getInstance().getPopupTip();
     }
 
