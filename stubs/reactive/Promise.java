@@ -20,6 +20,7 @@ import io.reactivex.functions.Function3;
 import io.reactivex.functions.Function4;
 import io.reactivex.functions.Function5;
 import io.reactivex.functions.Function6;
+import io.reactivex.functions.Function7;
 import io.reactivex.functions.Function8;
 import io.reactivex.functions.Predicate;
 
@@ -117,6 +118,15 @@ public final class Promise<T> implements s2.Cgn_2<T> {
             io.reactivex.SingleSource<? extends T6> s6,
             Function6<? super T1, ? super T2, ? super T3, ? super T4, ? super T5, ? super T6, ? extends R> zipper) {
         return new Promise<>(Single.zip(unwrap(s1), unwrap(s2), unwrap(s3), unwrap(s4), unwrap(s5), unwrap(s6), zipper));
+    }
+
+    public static <T1, T2, T3, T4, T5, T6, T7, R> Promise<R> zip(io.reactivex.SingleSource<? extends T1> s1,
+            io.reactivex.SingleSource<? extends T2> s2, io.reactivex.SingleSource<? extends T3> s3,
+            io.reactivex.SingleSource<? extends T4> s4, io.reactivex.SingleSource<? extends T5> s5,
+            io.reactivex.SingleSource<? extends T6> s6, io.reactivex.SingleSource<? extends T7> s7,
+            Function7<? super T1, ? super T2, ? super T3, ? super T4, ? super T5, ? super T6, ? super T7, ? extends R> zipper) {
+        return new Promise<>(Single.zip(unwrap(s1), unwrap(s2), unwrap(s3), unwrap(s4), unwrap(s5), unwrap(s6), unwrap(s7),
+                zipper));
     }
 
     public static <T1, T2, T3, T4, T5, T6, T7, T8, R> Promise<R> zip(io.reactivex.SingleSource<? extends T1> s1,
