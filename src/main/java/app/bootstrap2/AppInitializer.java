@@ -48,7 +48,7 @@ import app.common.util.SensitiveWordFilter;
 
 import app.upload.FileUploader;
 
-import app.download.FileDownloader;
+import downloadapi.DownloadApi;
 
 import app.download2.DownloadManager;
 
@@ -131,7 +131,7 @@ public class AppInitializer
             }
         }
 
-        ServiceLocator.register(FileDownloader.class, DownloadManager.getInstance());
+        ServiceLocator.register(DownloadApi.class, DownloadManager.getInstance());
         ServiceLocator.register(FileUploader.class, UploadService.getInstance());
 
         // ── repositories ──────────────────────────────────────────────────────
