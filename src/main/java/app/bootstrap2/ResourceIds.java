@@ -56,6 +56,21 @@ public final class ResourceIds {
     public static final int voice_big_attr_not_exists = com.lsx.siyu.R.string.voice_big_attr_not_exists;
     public static final int GivingUsStars = com.lsx.siyu.R.string.interactive_save_failed;
     public static final int dress_not_found = com.lsx.siyu.R.string.dress_not_found;
+    // The named strings TaskCenter (part mine) shows.
+    public static final int requestDisposed = com.lsx.siyu.R.string.task_request_disposed;
+    public static final int rewardPointsFormat = com.lsx.siyu.R.string.task_reward_points_format;
+    public static final int rewardCountFormat = com.lsx.siyu.R.string.task_reward_count_format;
+    public static final int normalRewardPointsFormat = com.lsx.siyu.R.string.task_normal_reward_points_format;
+    public static final int normalRewardCountFormat = com.lsx.siyu.R.string.task_normal_reward_count_format;
+    public static final int maxRewardPointsFormat = com.lsx.siyu.R.string.task_max_reward_points_format;
+    public static final int maxRewardCountFormat = com.lsx.siyu.R.string.task_max_reward_count_format;
+    public static final int typeTwoRewardPointsFormat = com.lsx.siyu.R.string.task_type_two_reward_points_format;
+    public static final int typeTwoRewardCountFormat = com.lsx.siyu.R.string.task_type_two_reward_count_format;
+    public static final int signTaskTitle = com.lsx.siyu.R.string.task_sign_title;
+    public static final int signTaskDescription = com.lsx.siyu.R.string.task_sign_description;
+    public static final int signRewardClaimed = com.lsx.siyu.R.string.task_sign_reward_claimed;
+    public static final int signRewardPending = com.lsx.siyu.R.string.task_sign_reward_pending;
+    public static final int registerActivityTitle = com.lsx.siyu.R.string.task_register_activity_title;
     public static final int resId2131822714;
     public static final int resId2131822715;
     public static final int resId2131822716;

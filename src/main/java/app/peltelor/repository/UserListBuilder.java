@@ -134,6 +134,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.Ow
 import com.evdarex.datacenter.http.modules.business.peltelor.user.visit.beans.NewVisitorsBean;
 import beans.GuardRanking;
 import beans.IntimacyDetail;
+import app.beans.LevelSettings;
 import app.beans.MedalPage;
 import app.beans.MedalWall;
 import beans.NewVisitorList;
@@ -176,7 +177,6 @@ import async.PromiseSource;
 import functions.ActionUtil;
 import app.cache2.ConversationRepository;
 import app.cache2.UserSettingStore;
-import beans.CharmRankList;
 import app.beans.ExpiringRangeKey;
 import app.beans.FriendPage;
 import app.beans.NoticeList;
@@ -1425,7 +1425,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         // way as in the guard page.
         if (bean.getUsers().isEmpty()) {
             RankBoard result = new RankBoard();
-            result.setRows(Collections.emptyList());
+            result.setEntries(Collections.emptyList());
             return result;
         }
         int bias = (page - 1) * pageSize;
@@ -1440,7 +1440,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             rows.add(row);
         }
         RankBoard result = new RankBoard();
-        result.setRows(rows);
+        result.setEntries(rows);
         return result;
     }
 
@@ -1897,7 +1897,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         int ownedCount = 0;
         com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean config = (com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean) results[0];
         OwnedBean owned = (OwnedBean) results[1];
-        List<MedalWall.Item> items;
+        List<MedalWall.MedalItem> items;
         // When nothing is owned, the wall lists the displayed medals. Otherwise it lists only
         // owned medals whose id is still in the config, so unknown ids are dropped and do not
         // count.
@@ -1911,9 +1911,9 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             Collections.sort(displayedMedals, (medal, other) -> compareMedalsBySort(medal, other));
             items = new ArrayList<>(displayedMedals.size());
             for (com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.MedalBean medal : (List<com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.MedalBean>) displayedMedals) {
-                MedalWall.Item item = new MedalWall.Item();
+                MedalWall.MedalItem item = new MedalWall.MedalItem();
                 item.setMedal(medal);
-                item.setOwned(false);
+                item.setWorn(false);
                 items.add(item);
             }
         } else {
@@ -1922,9 +1922,9 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                 com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.MedalBean medalById = config.getMedalById(medalId);
                 if (medalById != null) {
                     ownedCount++;
-                    MedalWall.Item item = new MedalWall.Item();
+                    MedalWall.MedalItem item = new MedalWall.MedalItem();
                     item.setMedal(medalById);
-                    item.setOwned(true);
+                    item.setWorn(true);
                     items.add(item);
                 }
             }
@@ -1935,23 +1935,23 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return medalWall;
     }
 
-    public static com.evdarex.datacenter.manager.beans.UserIntimacy firstIntimacy(List list) throws Exception {
+    public static com.evdarex.datacenter.manager.beans.RangeStats firstIntimacy(List list) throws Exception {
         // Takes only the first element, so an empty list throws IndexOutOfBoundsException.
-        return (com.evdarex.datacenter.manager.beans.UserIntimacy) list.get(0);
+        return (com.evdarex.datacenter.manager.beans.RangeStats) list.get(0);
     }
 
-    public static Object[] combineIntimacyResults(com.evdarex.datacenter.manager.beans.UserIntimacy userIntimacy,
+    public static Object[] combineIntimacyResults(com.evdarex.datacenter.manager.beans.RangeStats userIntimacy,
             com.evdarex.datacenter.http.modules.business.peltelor.im.call.beans.IntimacyBean callIntimacy,
             com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean levelConfig) throws Exception {
         return new Object[]{userIntimacy, callIntimacy, levelConfig};
     }
 
-    public static IntimacyDetail buildIntimacyDetail(Object[] results) throws Exception {
-        com.evdarex.datacenter.manager.beans.UserIntimacy userIntimacy = (com.evdarex.datacenter.manager.beans.UserIntimacy) results[0];
+    public static LevelSettings buildIntimacyDetail(Object[] results) throws Exception {
+        com.evdarex.datacenter.manager.beans.RangeStats userIntimacy = (com.evdarex.datacenter.manager.beans.RangeStats) results[0];
         com.evdarex.datacenter.http.modules.business.peltelor.im.call.beans.IntimacyBean callIntimacy = (com.evdarex.datacenter.http.modules.business.peltelor.im.call.beans.IntimacyBean) results[1];
         com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean levelConfig = (com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean) results[2];
-        double intimacy = userIntimacy.getIntimacy();
-        IntimacyDetail detail = new IntimacyDetail();
+        double intimacy = userIntimacy.getRatio();
+        LevelSettings detail = new LevelSettings();
         detail.setIntimacy(intimacy);
         detail.setLevel(levelConfig.getLevelByIntimacy(intimacy));
         com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean.LevelBean nextLevelByIntimacy = levelConfig.getNextLevelByIntimacy(intimacy);
@@ -1972,12 +1972,12 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     // Owned medals first, then by sort value, highest first.
-    public static int compareMedalPageItems(MedalPage.Item item, MedalPage.Item other) {
-        if (item.isOwned() == other.isOwned()) {
+    public static int compareMedalPageItems(MedalPage.MedalSlot item, MedalPage.MedalSlot other) {
+        if (item.getWorn() == other.getWorn()) {
             // Within the same owned state, items sort by descending sort value.
             return other.getMedal().getSort() - item.getMedal().getSort();
         }
-        if (item.isOwned()) {
+        if (item.getWorn()) {
             return -1;
         }
         return 1;
@@ -1996,21 +1996,21 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                 continue;
             }
             totalCount++;
-            MedalPage.Item item = new MedalPage.Item();
+            MedalPage.MedalSlot item = new MedalPage.MedalSlot();
             item.setMedal(medal);
             // This is a contains check on the owned list, so a medal id listed twice still counts
             // once.
             if (owned.getMedals().contains(medal.getId())) {
                 ownedCount++;
-                item.setOwned(true);
+                item.setWorn(true);
             } else {
-                item.setOwned(false);
+                item.setWorn(false);
             }
             items.add(item);
         }
         Collections.sort(items, (item, other) -> compareMedalPageItems(item, other));
         MedalPage medalPage = new MedalPage();
-        medalPage.setTotalCount(totalCount);
+        medalPage.setTotal(totalCount);
         medalPage.setOwnedCount(ownedCount);
         medalPage.setMedals(items);
         return medalPage;
@@ -2465,10 +2465,10 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return OrderApi.submit(id, 1, null).map(bean -> isOrderSubmitted(bean));
     }
 
-    public Promise<CharmRankList> getCharmRankList(int type) {
+    public Promise<RoomUserList> loadCharmRank(int type) {
         // The rank list is built on the SchedulerProvider scheduler, because loadCharmRank may
         // start further requests.
-        return CharmApi.getRankList(type).observeOn(SchedulerProvider.get()).flatMap(bean -> loadCharmRank(bean));
+        return CharmApi.getRankList(type).observeOn(SchedulerProvider.get()).flatMap(bean -> loadRoomUserList(bean));
     }
 
     public Promise<Boolean> loadSelfStatus() {
@@ -3320,12 +3320,12 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return TaskCenter.getInstance().getTodoItems();
     }
 
-    public Promise<UserProfile> getUserDetail(long j) {
+    public Promise<LevelSettings> getUserDetail(long j) {
         // All three sources must succeed for the zip to emit; the user list holds only j.
-        return Promise.zip(UserRepository.getInstance().getUserInfos(Collections.singletonList(j)).map(list -> pickUserResult(list)),
+        return Promise.zip(UserRepository.getInstance().getUserInfos(Collections.singletonList(j)).map(list -> firstIntimacy(list)),
                 getIntimacy(j), getIntimacyLevelConfigOrFetch(),
-                (users, intimacy, levelConfig) -> packUserDetailArgs(users, intimacy, levelConfig))
-                .map(args -> buildUserDetail(args));
+                (users, intimacy, levelConfig) -> combineIntimacyResults(users, intimacy, levelConfig))
+                .map(args -> buildIntimacyDetail(args));
     }
 
     public Promise<com.evdarex.datacenter.http.modules.business.peltelor.hall.like.beans.CountBean> getLikeCount(long j) {
@@ -3478,7 +3478,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return HeartbeatApi.sendHeartbeatGift(receiverId, giftId);
     }
 
-    public Promise<FriendPage> fetchRankByType(int type) {
+    public Promise<FriendPage> loadIntimacyRank(int type) {
         // The rank list is turned into a FriendPage on the main scheduler by loadIntimacyRank.
         return IntimacyApi.listRank(type)
                 .observeOn(SchedulerProvider.main())
@@ -3492,7 +3492,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public boolean hasCachedKey(String messageId) {
-        return AppInfoHolder.getInstance().hasEntryA(messageId);
+        return AppInfoHolder.getInstance().hasName(messageId);
     }
 
     public Promise<Boolean> isVideoTipClosed(long userId) {
@@ -3516,7 +3516,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             return false;
         }
         boolean isMale = (selfUser.getGender() == 0);
-        return QuickWordsManager.getInstance().hasShortWords(isMale);
+        return QuickWordsManager.getBus().hasShortWords(isMale);
     }
 
     public boolean isNotificationEnabled() {
@@ -3540,7 +3540,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public boolean containsKey(String messageId) {
-        return AppInfoHolder.getInstance().hasEntryB(messageId);
+        return AppInfoHolder.getInstance().hasTag(messageId);
     }
 
     /**
@@ -3553,7 +3553,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             return false;
         }
         boolean isMale = (selfUser.getGender() == 0);
-        return QuickWordsManager.getInstance().hasWords(isMale);
+        return QuickWordsManager.getBus().hasWords(isMale);
     }
 
     public boolean isVoiceEnabled() {
@@ -3733,7 +3733,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public void putCache(String messageId) {
-        AppInfoHolder.getInstance().addEntryA(messageId);
+        AppInfoHolder.getInstance().addName(messageId);
     }
 
     public Promise<ApiResponse<GeneralPriceBean>> fetchGeneralPrice(long generalPrice) {
@@ -3772,7 +3772,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public void saveKey(String messageId) {
-        AppInfoHolder.getInstance().addEntryB(messageId);
+        AppInfoHolder.getInstance().addTag(messageId);
     }
 
     public void setFlagState(boolean isVoiceEnabled) {
@@ -3879,7 +3879,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return FamilyVisitorApi.joinFamily(roomId);
     }
 
-    public Promise<NoticeList> fetchWeChatInfo(int type) {
+    public Promise<NoticeList> loadWealthRank(int type) {
         // The level rank list is turned into a NoticeList on the main scheduler by loadLevelRank.
         return LevelApi.getRankList(type)
                 .observeOn(SchedulerProvider.main())
@@ -4069,5 +4069,9 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
 
     public Promise<Boolean> submitCode(String url) {
         return VideoApi.delete(url);
+    }
+
+    public Promise<GiftBagBean> sendGiftBag(long userId, long giftId, int num, int type) {
+        return sendBagGift(userId, giftId, num, type);
     }
 }
