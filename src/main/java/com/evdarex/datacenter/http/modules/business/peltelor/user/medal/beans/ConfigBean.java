@@ -20,6 +20,7 @@ public class ConfigBean {
         public String description;
         public int type;
         public boolean displayed;
+        public int sort;
 
         public long getId() {
             return id;
@@ -47,6 +48,10 @@ public class ConfigBean {
 
         public boolean isDisplayed() {
             return displayed;
+        }
+
+        public int getSort() {
+            return sort;
         }
     }
 
