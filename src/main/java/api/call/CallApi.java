@@ -197,7 +197,7 @@ public class CallApi {
      * callId
      */
     public static Promise<PriceBean> getCallPriceNow(long callId) {
-        // Queries the live price of an ongoing call by callId; getVoicePrice instead queries by
+        // Queries the live price of an ongoing call by callId; getCallPrice instead queries by
         // userId before a call.
         JSONObject paramsJson = new JSONObject();
         try {
@@ -250,7 +250,7 @@ public class CallApi {
      * 查询电话邀请价格
      * userId 查询用户
      */
-    public static Promise<PriceBean> getVoicePrice(long userId) {
+    public static Promise<PriceBean> getCallPrice(long userId) {
         // Looks up the invite price for the given user, not for a call.
         JSONObject paramsJson = new JSONObject();
         try {

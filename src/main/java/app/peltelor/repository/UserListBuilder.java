@@ -3292,11 +3292,11 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<PriceBean> getCallPrice(long userId) {
-        return CallApi.getVoicePrice(userId);
+        return CallApi.getCallPrice(userId);
     }
 
     public Promise<PriceBean> getVideoCallPrice(long userId) {
-        return CallApi.getVideoPrice(userId);
+        return CallApi.getCallPrice(userId);
     }
 
     public Promise<com.evdarex.datacenter.http.modules.business.peltelor.im.call.beans.IntimacyBean> getIntimacy(long j) {
