@@ -1780,7 +1780,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         }
         // All four requests run together and fail together. Any single error fails the whole
         // recommend list.
-        return Single.zip(UserRepository.getInstance().fetchExtendInfosWithFallback(userIds), HeartbeatApi.getStatus(userIds), VoiceApi.getInfo(userIds),
+        return Single.zip(UserRepository.getInstance().fetchExtendInfosWithFallback(userIds), HeartbeatApi.getHeartbeatStatus(userIds), VoiceApi.getInfo(userIds),
                 getUserVideos(userIds), (extendInfos, heartbeatStatus, voiceInfo, userVideos) -> combineRecommendResults(extendInfos, heartbeatStatus, voiceInfo, userVideos))
                 .map(results -> buildRecommendUsers(bean, results));
     }
@@ -3308,7 +3308,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<StatusBean> getHeartbeatStatus(List<Long> list) {
-        return HeartbeatApi.getStatus(list);
+        return HeartbeatApi.getHeartbeatStatus(list);
     }
 
     public Promise<MedalWall> getMedalInfo(long j) {
