@@ -24,8 +24,8 @@ final class DataRoutes {
         ApiServer api = b.api;
         // visited userId -> visitor userId -> {visitCount, lastVisitTime}; newest visit last.
         Map<Long, Map<Long, JSONObject>> visits = new ConcurrentHashMap<>();
-        // userId -> visitors since the last reset
-        Map<Long, Integer> newVisitors = new ConcurrentHashMap<>();
+        // userId -> who visited since the last reset, latest first
+        Map<Long, List<Long>> newVisitors = new ConcurrentHashMap<>();
 
         // The signed-in user opens another user's page.
         api.route("/api/user/visit", call -> {
@@ -39,7 +39,9 @@ final class DataRoutes {
                 v.put("visitCount", v.getIntValue("visitCount") + 1);
                 v.put("lastVisitTime", System.currentTimeMillis());
                 mine.put(self, v);
-                newVisitors.merge(target, 1, Integer::sum);
+                List<Long> fresh = newVisitors.computeIfAbsent(target, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+                fresh.remove(self);
+                fresh.add(0, self);
             }
             return new JSONObject();
         });
@@ -71,7 +73,9 @@ final class DataRoutes {
         });
         api.route("/api/user/visit/new_visitors", call -> {
             JSONObject r = new JSONObject();
-            r.put("num", newVisitors.getOrDefault(b.requireUser(call), 0));
+            List<Long> fresh = newVisitors.getOrDefault(b.requireUser(call), List.of());
+            r.put("num", fresh.size());
+            r.put("users", fresh);
             return r;
         });
         api.route("/api/user/visit/reset_new_visitors", call -> {
