@@ -61,6 +61,10 @@ public final class MqttManager extends BusProvider {
             this.qos = qos;
         }
 
+        public String getTopic() {
+            return topicName;
+        }
+
         public int getQos() {
             return qos;
         }
@@ -271,11 +275,11 @@ public final class MqttManager extends BusProvider {
         }
     }
 
-    public String getClientId2() {
+    public String getClientId() {
         return clientId;
     }
 
-    public boolean isConnected2() {
+    public boolean isConnected() {
         MqttAndroidClient c = client;
         return c != null && c.isConnected();
     }

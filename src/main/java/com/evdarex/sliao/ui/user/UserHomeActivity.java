@@ -1108,7 +1108,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(34.67f), DensityUtils.dpToPx(34.67f)); // 设置图片大小为34.67dp
             layoutParams.setMarginStart(DensityUtils.dpToPx(6f)); // 设置子View之间的间距为6dp
             medalImage.setLayoutParams(layoutParams);
-            GlideHelper.getInstance().loadWithPlaceholder(this, item.getMedal().getIconUrl(), medalImage, 0, null);
+            GlideHelper.getInstance().loadWithPlaceholder(this, item.getMedal().getIcon(), medalImage, 0, null);
             // Medals that are not worn get a filter and half transparency.
             if (!item.getWorn()) {
                 ViewFilterUtils.applyFilter(medalImage, 3); // 根据需要设置滤镜

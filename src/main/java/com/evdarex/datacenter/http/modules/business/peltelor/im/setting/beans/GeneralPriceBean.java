@@ -5,6 +5,16 @@ import androidx.annotation.Keep;
 @Keep
 public class GeneralPriceBean {
     private long price;
+    private long min;
+    private long max;
+
+    public long getMin() {
+        return min;
+    }
+
+    public long getMax() {
+        return max;
+    }
 
     public long getPrice() {
         return price;

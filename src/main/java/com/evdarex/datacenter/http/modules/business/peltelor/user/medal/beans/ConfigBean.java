@@ -38,7 +38,7 @@ public class ConfigBean {
             return level;
         }
 
-        public String getDescription() {
+        public String getDesc() {
             return description;
         }
 
