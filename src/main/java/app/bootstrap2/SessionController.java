@@ -190,6 +190,7 @@ public abstract class SessionController {
     public abstract void stopCapture2();
     public abstract void publishStream(String session, boolean audio, int video);
     public abstract void subscribeStream(String session);
+    public abstract void setMixingVolume(int volume);
 
     /**
      * Receives a slice of a packet buffer given by offset and length, plus flags. Its return value

@@ -121,38 +121,38 @@ public class MusicPlayer {
         }
 
         @Override
-        public void onListUpdated(List list) {
-            SessionListenerKt.onListUpdated(this, list);
+        public void onIdsChanged(List list) {
+            SessionListenerKt.sendIdsUpdate(this, list);
         }
 
         @Override
-        public void onLeft() {
-            SessionListenerKt.onLeft(this);
+        public void onDisconnected() {
+            SessionListenerKt.sendDisconnected(this);
         }
 
         @Override
-        public void onValueChanged(int value, int extra) {
-            SessionListenerKt.onValueChanged(this, value, extra);
+        public void onProgress(int value, int extra) {
+            SessionListenerKt.sendProgress(this, value, extra);
         }
 
         @Override
-        public void onCodeReceived(int code) {
-            SessionListenerKt.onCodeReceived(this, code);
+        public void onStatusChanged(int code) {
+            SessionListenerKt.sendStatus(this, code);
         }
 
         @Override
-        public void onJoined() {
-            SessionListenerKt.onJoined(this);
+        public void onConnected() {
+            SessionListenerKt.sendConnected(this);
         }
 
         @Override
-        public void onReconnected() {
-            SessionListenerKt.onReconnected(this);
+        public void onReady() {
+            SessionListenerKt.sendReady(this);
         }
 
         @Override
-        public void onStateChanged(int state, int reason) {
-            SessionListenerKt.onStateChanged(this, state, reason);
+        public void onError(int state, int reason) {
+            SessionListenerKt.sendError(this, state, reason);
         }
     };
 

@@ -365,7 +365,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
      * There is no null check on the session here, so this must only fire while a session exists.
      */
     @Override
-    public void onStarted(int i, int i1) {
+    public void onProgress(int i, int i1) {
         // 只在首次触发时通知
         if (session.isStarted()) {
             return;

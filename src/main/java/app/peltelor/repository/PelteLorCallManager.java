@@ -59,7 +59,7 @@ import app.beans.VoiceCallState;
 
 import neg0.AppUtils;
 
-public class PelteLorCallManager extends BaseEventHub implements MqttNotifyListener {
+public class PelteLorCallManager extends BaseEventHub implements ResultListener {
 
     public static final String TAG = "I02";
 
@@ -138,7 +138,7 @@ public class PelteLorCallManager extends BaseEventHub implements MqttNotifyListe
                     state.setTimestamp(((PelteLorCallSuccessNotify.PelteLorCallSuccessData) notify.getData()).getUser().getUserId());
                     state.setCount(1);
                     state.setVoice(((PelteLorCallSuccessNotify.PelteLorCallSuccessData) notify.getData()).getVoice());
-                    disposables.add(VoiceCallController.getInstance().startCall(state)
+                    disposables.add(CallManager.getInstance().startCall(state)
                             .subscribe(ActionUtil.emptyAction(),
                                     throwable -> logVoiceJoinError(throwable)));
                 }
