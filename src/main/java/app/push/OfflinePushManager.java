@@ -30,7 +30,7 @@ import reactive.ResultCallback;
 import schedulers.SchedulerProvider;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.MqttSessionManager;
-import app.repository.UserRepository;
+import app.peltelor.repository.UserRepository;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
