@@ -349,11 +349,6 @@ public final class Promise<T> implements s2.Cgn_2<T> {
         return onErrorReturnItem(value);
     }
 
-    /** The action to run when the source ends without a value; a Promise always ends with one, so it never runs. */
-    public Promise<T> onEmpty(Action action) {
-        return this;
-    }
-
     /** The value to emit instead of an error. */
     public Promise<T> orDefault(T value) {
         return onErrorReturnItem(value);
