@@ -169,7 +169,7 @@ public abstract class SessionController {
     public abstract boolean isMuted();
 
     public abstract Promise<Boolean> joinRoom(String host, String passcode);
-    public abstract Promise<Boolean> leaveRoom(String host, String passcode);
+    public abstract Promise<Boolean> joinChannel(String host, String passcode);
 
     public abstract void reset();
 

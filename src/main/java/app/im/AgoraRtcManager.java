@@ -199,21 +199,21 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     //-----------------加入房间的接口----------------------
     @Override
     @SuppressLint("CheckResult")
-    public Promise<Boolean> joinVideoRoom(String token, String channelName) {
+    public Promise<Boolean> joinRoom(String token, String channelName) {
         return Promise.<Boolean>create(callback -> joinVideoRoomAsync(token, channelName, callback))
                 .subscribeOn(SchedulerProvider.get());
     }
 
     @Override
     @SuppressLint("CheckResult")
-    public Promise<Boolean> joinAudioRoom(String token, String channelName) {
+    public Promise<Boolean> joinChannel(String token, String channelName) {
         return Promise.<Boolean>create(callback -> joinAudioRoomAsync(token, channelName, callback))
                 .subscribeOn(SchedulerProvider.get());
     }
 
     @Override
     @SuppressLint("CheckResult")
-    public Promise<Boolean> leaveRoom() {
+    public Promise<Boolean> requestCameraSwitch() {
         return Promise.<Boolean>create(this::leaveRoomAsync)
                 .subscribeOn(SchedulerProvider.get());
     }
@@ -223,7 +223,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     }
 
     @Override
-    public void startRecording(String filePath){
+    public void subscribeStream(String filePath){
         // Recording starts only after a channel join succeeds and only when no recording is
         // active; recordingPath is set only when the engine returns 0.
         if (engineReady) {
@@ -243,7 +243,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
 
     @Override
     public void stopRecording() {
-        // recordingPath is cleared even if the engine reports a failure, so a later startRecording
+        // recordingPath is cleared even if the engine reports a failure, so a later subscribeStream
         // is not blocked.
         if (isRecording()) {
             int result = rtcEngine.stopAudioRecording();
@@ -314,7 +314,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     }
 
     @Override
-    public void startAudioMixing(String filePath, boolean loopback, int cycle) {
+    public void publishStream(String filePath, boolean loopback, int cycle) {
         // Work that is not awaited still goes through callQueue so it runs after any pending join
         // or leave; when the engine is not in a channel the call is dropped, but r still runs.
         callQueue.enqueue((r) -> {
@@ -386,9 +386,9 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
         // engineReady is true only between onJoinChannelSuccess and onLeaveChannel, so an existing
         // channel is left first and the join follows in the same queued task.
         if (engineReady) {
-            // leaveRoom enqueues its own task on callQueue while this task still holds the queue;
+            // requestCameraSwitch (the leave) enqueues its own task on callQueue while this task still holds the queue;
             // the join only proceeds if TaskQueue lets that nested task run.
-            leaveRoom().flatMap(aBoolean -> joinChannelAudioRoomAsync(token, channelName))
+            requestCameraSwitch().flatMap(aBoolean -> joinChannelAudioRoomAsync(token, channelName))
                     .doFinally(runnable::run)
                     .subscribe(callback::onSuccess, callback::onError);
         } else {
@@ -404,7 +404,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
                                                 Runnable runnable) {
 
         if (engineReady) {
-            leaveRoom().flatMap(aBoolean -> joinChannelAsync(token, channelName))
+            requestCameraSwitch().flatMap(aBoolean -> joinChannelAsync(token, channelName))
                     .doFinally(runnable::run).subscribe(callback::onSuccess, callback::onError);
         } else {
             joinChannelAsync(token, channelName)
@@ -948,7 +948,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     }
 
     @Override
-    public void unmuteMic() {
+    public void unmute() {
         callQueue.enqueue(runnable -> openMic(runnable));
     }
 
@@ -985,7 +985,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     }
 
     @Override
-    public void muteMic() {
+    public void mute() {
         callQueue.enqueue(runnable -> closeMic(runnable));
     }
 

@@ -167,7 +167,7 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
             // State 3 is set before leaving the channel so concurrent starts and leaves see the
             // call as busy; on failure the previous state (1 or 2) comes back.
             this.setState(3);
-            return AppInitializer.getInstance().getConfig().leaveChannel().subscribeOn(SchedulerProvider.io()).doOnError((throwable) -> {
+            return AppInitializer.getInstance().getConfig().requestCameraSwitch().subscribeOn(SchedulerProvider.io()).doOnError((throwable) -> {
                 this.setState(prevState);
             }).map((aBoolean) -> {
                 // The server is told only on a user-initiated leave; paths driven by server

@@ -280,7 +280,7 @@ public class SingLikeController extends BaseEventHub {
 
         this.keyword = keywordUrl;
         SessionController config = AppInitializer.getInstance().getConfig();
-        config.setVolume(100); /* 音量设为 100 */
+        config.setMixingVolume(100); /* 音量设为 100 */
         config.publishStream(keywordUrl, true, 1); /* 播放伴音 */
     }
 
