@@ -89,6 +89,7 @@ public class ChatLayout extends LinearLayout {
         this.chatInfo = chatInfo;
         titleBar.ANZGILa(chatInfo.getTitle(), TitlePosition.MIDDLE);
         MessageApi.addListener(chatListener);
+        ChatManagerKit.getInstance().setCurrentChatProvider(messageLayout);
         V2TIMMessageListGetOption option = new V2TIMMessageListGetOption();
         option.setCount(HISTORY_COUNT);
         option.setGetType(1);
@@ -149,6 +150,9 @@ public class ChatLayout extends LinearLayout {
     /** Leaves the chat: no more messages are added. */
     public void CJPfP() {
         MessageApi.removeListener(chatListener);
+        if (ChatManagerKit.getInstance().getCurrentChatProvider() == messageLayout) {
+            ChatManagerKit.getInstance().setCurrentChatProvider(null);
+        }
         chatInfo = null;
     }
 

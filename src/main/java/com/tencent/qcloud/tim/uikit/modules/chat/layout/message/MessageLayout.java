@@ -25,12 +25,14 @@ import java.util.Collections;
 import java.util.List;
 
 import app.lantaren.model.RoomMemberItem;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.A9P7_2;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatProvider;
 import app.resources2.MessageApi;
 import chatlist.ChatItemSource;
 import chatlist.ChatViewHolder;
 import messaging.MessageRegistry;
 
-public class MessageLayout extends RecyclerView {
+public class MessageLayout extends RecyclerView implements ChatProvider, A9P7_2 {
 
     /** Taps on a row: its status (resend), the sender's avatar, a long press on the avatar, a long press on the message. */
     public interface AUSvUU6S_2 {
@@ -60,8 +62,19 @@ public class MessageLayout extends RecyclerView {
         this.onItemClickListener = listener;
     }
 
+    @Override
     public List<RoomMemberItem> getItems() {
         return items;
+    }
+
+    @Override
+    public List<RoomMemberItem> ANZGILa() {
+        return items;
+    }
+
+    @Override
+    public void C7i7WQs(int position, Object payload) {
+        getAdapter().notifyItemChanged(position, payload);
     }
 
     public void addItem(RoomMemberItem item) {
