@@ -1742,12 +1742,12 @@ public class PrivateChatActivity extends BaseActivity implements
     }
 
     @Override
-    public void onVoicePriceRequested() {
+    public void onVoiceConfirmed() {
         loadChatSettingAndRun(userId, 0);
     }
 
     @Override
-    public void onVideoPriceRequested() {
+    public void onVideoConfirmed() {
         loadChatSettingAndRun(userId, 1);
     }
 
