@@ -67,7 +67,7 @@ public class FamilyChatActionHandler implements MessageLayout.AUSvUU6S_2 {
 
     @Override
     public void A9P7(View view, int position, RoomMemberItem item) {
-        FamilyChatActivity.dispatchRetrySend(activity, item);
+        FamilyChatActivity.dispatchRetryDialog(activity, item);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class FamilyChatActionHandler implements MessageLayout.AUSvUU6S_2 {
         ArrayList<TUser> users = new ArrayList<>(1);
         users.add(user);
 
-        FamilyChatActivity.dispatchShowGiftDialog(activity, users);
+        FamilyChatActivity.dispatchGiftDialog(activity, users);
     }
 
     private void sendGift(RoomMemberItem item, View view) {

@@ -52,7 +52,7 @@ import locator.ServiceLocator;
 
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
-import data.SelfUserRepository;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 
 import app.beans.LevelSettings;
@@ -93,7 +93,7 @@ public class UserIntimacyInfoDialog extends BaseDialog {
         jurisdictionText = findViewById(R.id.tv_user_jurisdiction);
         levelsRecycler = findViewById(R.id.rv_levels);
 
-        TUser selfUser = SelfUserRepository.getInstance().getTUser();
+        TUser selfUser = SelfRepository.getInstance().getSelfUser();
         if (null != selfUser) {
             SpanTextBuilder.with(jurisdictionText)
                     .append( getContext().getText(R.string.app_dialog_user_intimacy_info_improve_00))
@@ -121,7 +121,7 @@ public class UserIntimacyInfoDialog extends BaseDialog {
         // built, not a later update.
         final TUser user = selfUser;
 
-        ConfigBean config = AppConfigLoader.getInstance().getConfig();
+        ConfigBean config = AppConfigLoader.getInstance().getCachedConfig();
         Log.d("TAG","亲密度配置: "+config.getShowIntimacy());
         // This treats a null flag as false, so the intimacy column and title stay hidden unless
         // the config explicitly says true.
@@ -215,7 +215,7 @@ public class UserIntimacyInfoDialog extends BaseDialog {
                         // 150. The gap is negative if intimacy already exceeds that threshold.
                         if(null==info.getNextLevelDistance()){
                             // 无距离则补充一级差距
-                            long curSpace = level.getIntimacy() - info.getIntimacy();
+                            long curSpace = (long) (level.getIntimacy() - info.getIntimacy());
                             info.setNextLevelDistance(curSpace);
                         }
                         break;
@@ -277,14 +277,14 @@ public class UserIntimacyInfoDialog extends BaseDialog {
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::clearDisposable)
                 .subscribe(this::bindInfo, ServiceLocator.get(ErrorConsumer.class)::handleError);
-        loadSelfAvatar(SelfUserRepository.getInstance().getTUser());
+        loadSelfAvatar(SelfRepository.getInstance().getSelfUser());
         // This assumes getCachedUsers returns a list with one slot for the requested id.
         // loadOtherAvatar tolerates a null entry.
         TUser otherUser = UserRepository.getInstance().getUsersNow(Collections.singletonList(userId)).get(0);
         loadOtherAvatar(otherUser);
         // Registering on start and unregistering on stop keeps avatar updates paired with the
         // dialog being visible. onStart running twice without onStop would throw from EventBus.
-        SelfUserRepository.getInstance().getEventBus().register(this);
+        SelfRepository.getInstance().getEventBus().register(this);
         UserRepository.getInstance().getEventBus().register(this);
     }
 
@@ -295,7 +295,7 @@ public class UserIntimacyInfoDialog extends BaseDialog {
             disposable.dispose();
             disposable = null;
         }
-        SelfUserRepository.getInstance().getEventBus().unregister(this);
+        SelfRepository.getInstance().getEventBus().unregister(this);
         UserRepository.getInstance().getEventBus().unregister(this);
     }
 }
