@@ -52,14 +52,14 @@ public class MessageHelpActivity extends BaseActivity {
   }
 
   @Override
-  public boolean isLightStatusBar() {
+  public boolean isStatusBarDark() {
     // Uses the fragment's choice only when it has one; null falls back to the base style.
     if (viewPager.getCurrentItem() == 0 && messageFragment != null) {
       if (messageFragment.getLightStatusBar() != null) {
         return Boolean.TRUE.equals(messageFragment.getLightStatusBar());
       }
     }
-    return super.isLightStatusBar();
+    return super.isStatusBarDark();
   }
 
 
@@ -69,7 +69,7 @@ public class MessageHelpActivity extends BaseActivity {
     getActionBar();
     actionBar = findViewById(R.id.actionbar);
     // The action button opens the fragment's menu and does nothing until the fragment is created.
-    actionBar.setTitleWithAction(getString(R.string.app_message_greet),R.mipmap.app_clear_notice_message_black, new ThrottleClickListener(){
+    actionBar.setStyleWithIcon(getString(R.string.app_message_greet),R.mipmap.app_clear_notice_message_black, new ThrottleClickListener(){
       @Override
       public void onThrottleClick(View v) {
         if (messageFragment != null) {
@@ -108,7 +108,7 @@ public class MessageHelpActivity extends BaseActivity {
     viewPager.setCurrentItem(0);
   }
   @Override
-  public void onBack() {
+  public void onBackPressed() {
     // 先交给第一页的 Fragment 处理此事件
     if (viewPager.getCurrentItem() == 0 && messageFragment != null) {
       if (messageFragment.getLightStatusBar() != null) {
@@ -116,6 +116,6 @@ public class MessageHelpActivity extends BaseActivity {
         return;
       }
     }
-    super.onBack();
+    super.onBackPressed();
   }
 }
