@@ -174,7 +174,7 @@ public class ConversationListController {
             throwable -> {
               // Finishes immediately and marks the refresh as failed so the header does not stay
               // spinning.
-              refreshLayout.finishRefreshDelayed(0, false, true);
+              refreshLayout.finishRefresh(0, false, true);
               ServiceLocator.get(ErrorConsumer.class).handle(throwable);
             });
   }
