@@ -62,7 +62,7 @@ import app.usermodel.MediaItem;
 import previewstyle.PreviewStyles;
 import friend.BlacklistChecker;
 import app.chat.message.ChatInfo;
-import stall.PriceStallEntry;
+import app.beans.RankList2.RankEntry;
 import picker.OptionPicker;
 import pickerbuilder.OptionPickerBuilder;
 import reactive.Promise;
@@ -190,10 +190,10 @@ public class PrivateChatActivity extends BaseActivity implements
     @Nullable
     public CommonWhiteDialog retryDialog;
 
-    public OptionPicker<PriceStallEntry> videoPrice;
+    public OptionPicker<RankEntry> videoPrice;
     public RankList2 videoPriceSetting;
     public RankList2 voicePriceSetting;
-    public OptionPicker<PriceStallEntry> voicePrice;
+    public OptionPicker<RankEntry> voicePrice;
     public Double minIntimacy = 3.0;
     public double intimacy = 0.0;
 
@@ -611,7 +611,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
                 @Override
                 public void onChatSettingConsumed() {
-                    PrivateChatEvents.onConsumed(this);
+                    PrivateChatEvents.consume(this);
                 }
 
                 @Override
@@ -636,7 +636,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
             @Override
             public void onChatSettingConsumed() {
-                PrivateChatEvents.onConsumed(this);
+                PrivateChatEvents.consume(this);
             }
 
             @Override
@@ -1257,14 +1257,14 @@ public class PrivateChatActivity extends BaseActivity implements
         updatePriceList(voicePrice, voicePriceSetting, 2, minVoicePrice);
     }
 
-    public final void updatePriceList(OptionPicker<PriceStallEntry> picker, RankList2 originalPriceList, int callType, long minPrice) {
+    public final void updatePriceList(OptionPicker<RankEntry> picker, RankList2 originalPriceList, int callType, long minPrice) {
         if (picker != null && originalPriceList != null) {
             // 获取完整的价格列表
             List<RankList2.RankEntry> fullList = originalPriceList.getEntries();
             // 过滤后的数据列表（原始数据）
             List<RankList2.RankEntry> filteredList = new ArrayList<>();
             // 用于Picker显示的新列表
-            List<PriceStallEntry> pickerList = new ArrayList<>();
+            List<RankEntry> pickerList = new ArrayList<>();
 
             // 过滤出score>=minPrice的元素
             for (RankList2.RankEntry entry : fullList) {
@@ -1272,7 +1272,7 @@ public class PrivateChatActivity extends BaseActivity implements
                 // pickerList, so a picker position maps straight into videoPriceList or
                 // voicePriceList.
                 if (entry.getScore() >= minPrice) {
-                    PriceStallEntry pickerEntry = new PriceStallEntry();
+                    RankEntry pickerEntry = new RankEntry();
                     pickerEntry.setFlagged(entry.isFlagged());
                     pickerEntry.setTitle(entry.getTitle());
                     pickerEntry.setScore(entry.getScore());
