@@ -81,11 +81,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import click.AlbumClickListener;
-import click.CameraClickListener;
-import click.EmojiClickListener;
-import click.RankClickListener;
-import click.TitleMoreClickListener;
+import ui.family.click.FamilyChatSecondClickListener;
+import ui.family.click.FamilyChatThirdClickListener;
+import ui.family.click.FamilyChatFourthClickListener;
+import ui.family.click.FamilyChatFifthClickListener;
+import ui.family.click.FamilyChatFirstClickListener;
 
 import dispose.AutoDisposeHelper;
 
@@ -227,17 +227,17 @@ public class FamilyChatActivity extends BaseActivity
         chatLayout.getTitleBar().setRightIcon(R.mipmap.app_icon_more);
         chatLayout.getTitleBar().setLeftIcon(R.mipmap.app_icon_left_return_white);
         chatLayout.getTitleBar().getMiddleTitle().setTextColor(Color.WHITE);
-        chatLayout.getTitleBar().setOnRightClickListener(new TitleMoreClickListener(this));
+        chatLayout.getTitleBar().setOnRightClickListener(new FamilyChatFirstClickListener(this));
         chatLayout.getTitleBar().setBackgroundColor(Color.TRANSPARENT);
         chatLayout.getInputLayout().Bu1QN(true);
         chatLayout.getInputLayout().BpZ7jMF(true);
         // Input actions are added in the order album, camera, gift, emoji.
-        chatLayout.getInputLayout().ARU(IconFactory.createIconButton(this, R.mipmap.app_chat_input_album,new AlbumClickListener(this)));
-        chatLayout.getInputLayout().ARU(IconFactory.createIconButton(this, R.mipmap.app_chat_input_camera,new CameraClickListener(this)));
+        chatLayout.getInputLayout().ARU(IconFactory.createIconButton(this, R.mipmap.app_chat_input_album,new FamilyChatSecondClickListener(this)));
+        chatLayout.getInputLayout().ARU(IconFactory.createIconButton(this, R.mipmap.app_chat_input_camera,new FamilyChatThirdClickListener(this)));
         // The gift badge opens the gift sheet with no preselected target users.
         GiftIconBadge giftIconBadge = new GiftIconBadge(this,view -> showGiftSheet(view));
         chatLayout.getInputLayout().ARU(giftIconBadge.getView());
-        chatLayout.getInputLayout().ARU(IconFactory.createIconButton(this, R.mipmap.app_chat_input_emoji,new EmojiClickListener(this)));
+        chatLayout.getInputLayout().ARU(IconFactory.createIconButton(this, R.mipmap.app_chat_input_emoji,new FamilyChatFourthClickListener(this)));
 
         // 头像
         ViewGroup rtContainer = chatLayout.getTitleBar().getRightContent();
@@ -245,7 +245,7 @@ public class FamilyChatActivity extends BaseActivity
         rankBgView = rankView.findViewById(R.id.iv_bg);
         rankAvatarView = rankView.findViewById(R.id.iv_user_avatar);
         rtContainer.addView(rankView);
-        rankView.setOnClickListener(new RankClickListener(this));
+        rankView.setOnClickListener(new FamilyChatFifthClickListener(this));
         // 消息点击事件
         chatLayout.getMessageLayout().setOnItemClickListener(new FamilyChatActionHandler(this));
         // 顶部公告
