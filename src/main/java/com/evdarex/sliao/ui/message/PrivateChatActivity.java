@@ -42,7 +42,7 @@ import app.peltelor.repository.UserRepository;
 import app.notice.NoticeQueue;
 import app.prefs.PrefsCache;
 import app.event.ValueHolderA;
-import event.UserInfoCacheChangedEvent;
+import app.event.UserListEvent2;
 import app.resources2.MessageApi;
 import app.upload.FileUploader;
 import app.voice.model.Snapshot;
@@ -1490,7 +1490,7 @@ public class PrivateChatActivity extends BaseActivity implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserInfoMemoryCacheChanged(UserInfoCacheChangedEvent event) {
+    public void onUserInfoMemoryCacheChanged(UserListEvent2 event) {
         // The event list is cast unchecked to TUser; only the first match for this chat is used.
         for (TUser user : (List<TUser>) (List) event.getUsers()) {
             if (user != null && user.getUserId() == this.userId) {
