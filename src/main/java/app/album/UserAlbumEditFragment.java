@@ -49,6 +49,7 @@ import app.wechat.ItemDragCallback;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -203,7 +204,7 @@ public class UserAlbumEditFragment extends BaseFragment {
      */
     private List<SelectablePhotoBean> buildPhotoList(int page, ListBean listBean) throws Exception {
         final int threshold = 5000;
-        List<ListBean.PhotoBean> phos = listBean.getPhotos();
+        List<ListBean.PhotoBean> phos = Arrays.asList(listBean.getPhotos());
         int size = phos.size();
         boolean addButton = size < threshold && isSelf && page == 1;
         List<SelectablePhotoBean> list = new ArrayList<>(addButton ? size + 1 : size);

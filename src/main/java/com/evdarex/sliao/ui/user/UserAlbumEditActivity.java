@@ -44,6 +44,7 @@ import feedback.LoadingController;
 import neg0.CountFormatter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import keyboard.KeyboardUtils;
@@ -273,7 +274,7 @@ public class UserAlbumEditActivity extends BaseActivity {
      * @return 最终显示的 {@link SelectablePhotoBean} 列表
      */
     private List convertPhotos(int page, @NonNull ListBean list) throws Exception {
-        List<ListBean.PhotoBean> pageList = list.getPhotos();
+        List<ListBean.PhotoBean> pageList = Arrays.asList(list.getPhotos());
         int total = pageList.size();
         // The count is only this page's item count. The placeholder is added only on page 1 of the
         // user's own album.
