@@ -215,6 +215,26 @@ public abstract class BaseActivity extends AppCompatActivity
     {
     }
 
+    public void onRelease()
+    {
+    }
+
+    public void onActivityDestroy()
+    {
+    }
+
+    public void onDestroyed()
+    {
+    }
+
+    public void releaseResources()
+    {
+    }
+
+    public void initWindow()
+    {
+    }
+
     public final void applyStatusBarColor()
     {
         if (getStatusBarColor() > 0)
@@ -283,6 +303,7 @@ public abstract class BaseActivity extends AppCompatActivity
         onCreate2(savedInstanceState);
         onRegisterEventBus(savedInstanceState);
         onParseArguments(savedInstanceState);
+        initWindow();
         if (logger != null)
             logger.v(LIFECYCLE_TAG, getClass().getSimpleName() + " initData cost: " + CostTimer.getInstance().stop());
 
@@ -331,6 +352,10 @@ public abstract class BaseActivity extends AppCompatActivity
         {
             CostTimer.getInstance().start();
             onDestroyView();
+            onRelease();
+            onActivityDestroy();
+            onDestroyed();
+            releaseResources();
             logger.v(LIFECYCLE_TAG, getClass().getSimpleName() + " onDestroyView cost: " + CostTimer.getInstance().stop());
         }
     }
