@@ -29,6 +29,10 @@ public abstract class QuickAdapter<T, VH extends BaseViewHolder> extends BaseQui
         return getItemPosition(item);
     }
 
+    public android.widget.FrameLayout getEmptyView() {
+        return getEmptyLayout();
+    }
+
     // The app's item listeners take the QuickAdapter itself; each is also the library's listener.
     public void setOnItemClickListener(listener.OnItemClickListener listener) {
         super.setOnItemClickListener(listener);

@@ -185,6 +185,22 @@ public abstract class BasePopupWindow {
         return this;
     }
 
+    public BasePopupWindow setOffsetX(int x) {
+        return setXOffset(x);
+    }
+
+    public BasePopupWindow setOffsetY(int y) {
+        return setYOffset(y);
+    }
+
+    public BasePopupWindow GL9HgCYD(int x) {
+        return setXOffset(x);
+    }
+
+    public BasePopupWindow GMB(int y) {
+        return setYOffset(y);
+    }
+
     public BasePopupWindow setFocusable(boolean focusable) {
         window.setFocusable(focusable);
         return this;
@@ -209,6 +225,10 @@ public abstract class BasePopupWindow {
         if (root == null) return;
         window.showAtLocation(root, gravity == Gravity.NO_GRAVITY ? Gravity.CENTER : gravity, offsetX, offsetY);
         afterShow();
+    }
+
+    public void HVOl(View anchor) {
+        showPopupWindow(anchor);
     }
 
     public void showPopupWindow(View anchor) {
