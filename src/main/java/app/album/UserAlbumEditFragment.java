@@ -544,7 +544,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                             helper.setGone(R.id.iv_add_image, true);
                             helper.setGone(R.id.iv_image_and_video_cover, false);
                             GlideHelper.getInstance()
-                                    .loadFragmentImage(UserAlbumEditFragment.this,
+                                    .loadFragmentSized(UserAlbumEditFragment.this,
                                             item.getUrl(),
                                             helper.getView(R.id.iv_image_and_video_cover),
                                             R.mipmap.app_tx_moren,
@@ -703,7 +703,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                     dropView.findViewById(R.id.iv_add_image).setVisibility(View.GONE);
                     dropView.findViewById(R.id.iv_image_and_video_cover).setVisibility(View.VISIBLE);
                     GlideHelper.getInstance()
-                            .loadImage(getContext(),
+                            .loadSized(getContext(),
                                     photoAdapter.getItem(viewHolder.getBindingAdapterPosition()).getUrl(),
                                     dropView.findViewById(R.id.iv_image_and_video_cover),
                                     R.mipmap.app_tx_moren,

@@ -169,7 +169,7 @@ public class GreetSettingImageFragment extends BaseFragment {
 
                 tvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 GlideHelper.getInstance()
-                        .loadImage(holder.itemView.getContext(), item.getUrl(), ivImage, 0, ivImage.getWidth(), ivImage.getHeight(), null);
+                        .loadSized(holder.itemView.getContext(), item.getUrl(), ivImage, 0, ivImage.getWidth(), ivImage.getHeight(), null);
                 // State 1 shows the checking overlay and label. Any other state hides them.
                 if (item.getState() == 1) {
                     holder.setGone(R.id.vw_checking, false);
@@ -372,9 +372,9 @@ public class GreetSettingImageFragment extends BaseFragment {
     public final void showMaxImagesDialog() {
         CommonWhiteDialog dialog = new CommonWhiteDialog(requireActivity());
         dialog.setTitleText(getString(R.string.app_dialog_greet_setting_add_image_max_title));
-        dialog.setContentText(getString(R.string.app_dialog_greet_setting_add_max_content));
+        dialog.setContent(getString(R.string.app_dialog_greet_setting_add_max_content));
         dialog.setConfirmText(getString(R.string.app_common_known));
-        dialog.setSingleButton();
+        dialog.hideButtons();
         dialog.setListener(new CommonWhiteDialog.WhiteListener() {
             @Override
             public void onConfirm(@NonNull CommonWhiteDialog dialog) {
