@@ -88,6 +88,10 @@ public interface ErrorConsumer extends Consumer<Throwable> {
         showErrorText(text);
     }
 
+    default void showWarning(String text) {
+        showErrorText(text);
+    }
+
     default void showErrorMessage(String text) {
         showErrorText(text);
     }
