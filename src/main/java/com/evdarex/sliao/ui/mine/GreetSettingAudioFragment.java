@@ -228,7 +228,7 @@ public class GreetSettingAudioFragment extends BaseFragment {
 
     private boolean onItemLongClick(QuickAdapter adapter, View view, int position) {
         // delete menu
-        PopupBuilder.with(this)
+        PopupBuilder.withFragment(this)
                 .setLayout(R.layout.app_popup_greet_setting_delete_menu)
                 .setPopup(new B15Cgr_2()
                         .CC7(Gravity.CENTER)

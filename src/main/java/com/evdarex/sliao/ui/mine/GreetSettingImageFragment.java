@@ -253,7 +253,7 @@ public class GreetSettingImageFragment extends BaseFragment {
     }
 
     private boolean showDeleteMenu(QuickAdapter<?, ?> adapter, View view, int position) {
-        PopupBuilder.with(this)
+        PopupBuilder.withFragment(this)
                 .setContentView(R.layout.app_popup_greet_setting_delete_menu)
                 .setConfig(new razerdp.basepopup.B15Cgr_2()
                         .CC7(Gravity.CENTER)

@@ -275,7 +275,7 @@ public class GreetSettingTextFragment extends BaseFragment {
     }
 
     private boolean showItemMenu(QuickAdapter adapter, View view, int position) {
-        PopupBuilder.with(this).contentView(R.layout.app_popup_greet_setting_delete_menu)
+        PopupBuilder.withFragment(this).contentView(R.layout.app_popup_greet_setting_delete_menu)
                 .config(new QuickPopupConfig()
                         .CC7(Gravity.CENTER)
                         .CE67eWA(DensityUtils.dp2px((float) 50))
