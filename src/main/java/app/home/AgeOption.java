@@ -22,7 +22,7 @@ public class AgeOption {
 
     public static List<AgeOption> buildAgeOptions() {
         List<AgeOption> options = new ArrayList<>();
-        options.add(new AgeOption("-", null));
+        options.add(new AgeOption("Any", null));
         for (int age = MIN_AGE; age <= MAX_AGE; age++) {
             options.add(new AgeOption(String.valueOf(age), age));
         }
