@@ -30,7 +30,7 @@ public class SvgaLoader {
     public static final String logTag = "GMB";
 
     /**
-     * Hands the downloaded string straight to onResult; loadWithFallback treats that string as a
+     * Hands the downloaded string straight to onResult; load treats that string as a
      * local file path.
      */
     public static void loadString(String filename, final ResultCallback onResult) throws Exception {
@@ -113,7 +113,7 @@ public class SvgaLoader {
      * Two steps in order: resolve filename to a path with loadString, then decode that path with
      * loadFile.
      */
-    public static Promise<SvgaVideoItem> loadWithFallback( String filename){
+    public static Promise<SvgaVideoItem> load( String filename){
         return Promise.create(
             (result) ->
                 SvgaLoader.loadString(filename, result)

@@ -59,7 +59,7 @@ public class MainInvitationFriendDialog extends BaseDialog {
         super.onStart();
         // Loads the animation each time the dialog starts. doFinally clears the handle on
         // completion or error, and onStop disposes any load still pending.
-        disposable = SvgaLoader.loadWithFallback("animations/main_invatation_btn.svga")
+        disposable = SvgaLoader.load("animations/main_invatation_btn.svga")
                 .observeOn(SchedulerProvider.ui())
                 .doFinally(this::clearDisposable)
                 .subscribe(this::playVideo,

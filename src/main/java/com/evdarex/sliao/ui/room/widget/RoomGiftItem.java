@@ -149,7 +149,7 @@ public class RoomGiftItem extends FrameLayout {
             return;
         }
         //---------------svga加载-------------------------//
-        SvgaLoader.loadWithFallback("animations/room_svga_lucky_gift_lottery_item.svga")
+        SvgaLoader.load("animations/room_svga_lucky_gift_lottery_item.svga")
                 .observeOn(SchedulerProvider.mainThread())
                 .as(DisposeHelper.autoDispose(LifecycleHelper.from(this)))
                 .subscribe(this::onVideoLoaded, ServiceLocator.getService(ErrorConsumer.class)::onError);

@@ -226,7 +226,7 @@ public class RoomGoldenEggActivity extends ToastViewModelActivity<SmashPresenter
                 if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();
                 }
-                svgaEgg.setTag(R.id.app_tag_view_disposable, SvgaLoader.loadWithFallback(item)
+                svgaEgg.setTag(R.id.app_tag_view_disposable, SvgaLoader.load(item)
                         .observeOn(SchedulerProvider.ui())
                         .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(RoomGoldenEggActivity.this)))
                         .subscribe(videoItem -> {
