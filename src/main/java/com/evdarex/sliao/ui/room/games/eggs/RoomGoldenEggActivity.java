@@ -425,7 +425,7 @@ public class RoomGoldenEggActivity extends ToastViewModelActivity<SmashPresenter
     }
 
     public final void loadGiftSale() {
-        RoomManager.getInstance().debug_fetchGiftSaleInfo()
+        RoomManager.getInstance().fetchGiftSaleInfo()
                 .observeOn(SchedulerProvider.ui())
                 .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(
                         this, Lifecycle.Event.ON_DESTROY)))
