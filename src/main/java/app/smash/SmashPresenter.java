@@ -248,7 +248,7 @@ public class SmashPresenter extends MessageViewModel {
         SeatList.Seat seat = seatList.getSeats().get(0);
         // A seat that is not locked yields a step result with no gift, and nothing is added to
         // gifts.
-        if (!seat.isLocked()) {
+        if (!seat.getLocked()) {
             result.C4Vl(new SmashStep(2, null));
         } else {
             SeatList.Seat.SeatGift seatGift = seat.getGiftInfo();
@@ -373,7 +373,7 @@ public class SmashPresenter extends MessageViewModel {
     private void handleSteps(SeatList seatList) throws Exception {
         for (SeatList.Seat seat : seatList.getSeats()) {
             // Only locked seats carry a gift that is collected.
-            if (seat.isLocked()) addGifts(AppUtils.identity(seat.getGiftInfo()));
+            if (seat.getLocked()) addGifts(AppUtils.identity(seat.getGiftInfo()));
         }
         this.state = 0;
         this.loading.updateValue(true);
