@@ -82,8 +82,8 @@ public class RankListActivity extends BaseActivity {
     //选择页面
     private void selectPage(SimplePagerTitleView titleView, int position) {
         viewPager.setCurrentItem(position, false);
-        magicIndicator.onPageSelected(position);
-        magicIndicator.onPageScrolled(position, 0f, 0);
+        magicIndicator.dispatchPageSelected(position);
+        magicIndicator.dispatchPageScrolled(position, 0f, 0);
     }
 
     public void onReturnClick(View v) {
