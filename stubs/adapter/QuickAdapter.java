@@ -29,6 +29,11 @@ public abstract class QuickAdapter<T, VH extends BaseViewHolder> extends BaseQui
         return getItemPosition(item);
     }
 
+    // The library's empty-view holder under the name the app reads it by
+    public android.widget.FrameLayout getEmptyView() {
+        return getEmptyLayout();
+    }
+
     // The app's item listeners take the QuickAdapter itself; each is also the library's listener.
     public void setOnItemClickListener(listener.OnItemClickListener listener) {
         super.setOnItemClickListener(listener);

@@ -3,7 +3,6 @@ package app.recycler;
 
 import android.util.SparseIntArray;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -33,10 +32,6 @@ public abstract class BaseRecyclerAdapter<T extends MultiItemEntity, VH extends 
     @Override
     protected VH onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return createBaseViewHolder(parent, layouts.get(viewType));
-    }
-
-    public FrameLayout getEmptyView() {
-        return getEmptyLayout();
     }
 
     public void setEmptyLayout(int layoutResId) {
