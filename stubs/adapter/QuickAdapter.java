@@ -29,6 +29,7 @@ public abstract class QuickAdapter<T, VH extends BaseViewHolder> extends BaseQui
         return getItemPosition(item);
     }
 
+    // The library's empty-view holder under the name the app reads it by
     public android.widget.FrameLayout getEmptyView() {
         return getEmptyLayout();
     }
