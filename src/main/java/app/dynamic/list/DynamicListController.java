@@ -431,7 +431,7 @@ public class DynamicListController {
         com.previewlibrary.ARU_2 arU_2 = com.previewlibrary.ARU_2.ANZGILa(A9P7_2.B15Cgr());
         // The last extra is true only for another user of the other gender, the same rule the row
         // button uses.
-        arU_2.C4Vl(DynamicGPreviewActivity.class, DynamicGPreviewActivity.buildExtras(item.getContent().getUser().getUserId(), item.getContent().getId(), item.getContent().getIsLike(), item.getContent().getLikeNum(),
+        arU_2.C4Vl(DynamicGPreviewActivity.class, DynamicGPreviewActivity.newArgs(item.getContent().getUser().getUserId(), item.getContent().getId(), item.getContent().getIsLike(), item.getContent().getLikeNum(),
                         item.getContent().getUser().getUserId() == tUser.getUserId() || item.getContent().getUser().getGender() == tUser.getGender() ? false : true))
                 .ArtS834(result)
                 .Bjqso(PhotoSaveFragment.class)

@@ -225,7 +225,7 @@ public abstract class CallMatchActivity extends LifecycleToastViewModelActivity<
             showVoiceDialog();
         } else {
 //          反之 显示错误信息
-            services
+            locator
                     .ServiceLocator
                     .get(ErrorConsumer.class)
                     .accept(throwable);
@@ -242,7 +242,7 @@ public abstract class CallMatchActivity extends LifecycleToastViewModelActivity<
                 .doOnComplete(CallMatchActivity::onCancelSuccess)
                 .as(AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::finishActivity,
-                        services
+                        locator
                                 .ServiceLocator
                                 .get(ErrorConsumer.class)
                 ::accept
@@ -258,7 +258,7 @@ public abstract class CallMatchActivity extends LifecycleToastViewModelActivity<
                 .doOnComplete(CallMatchActivity::onLeaveSuccess)
                 .as(AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(ActionUtil.emptyConsumer(),
-                        services
+                        locator
                                 .ServiceLocator
                                 .get(ErrorConsumer.class)
                 ::accept
