@@ -205,11 +205,6 @@ public final class Promise<T> implements s2.Cgn_2<T> {
         return single.as(converter);
     }
 
-    /** The converter (an AutoDispose scope) as some callers hand it to compose: the same as {@link #as}. */
-    public <R> R compose(SingleConverter<T, ? extends R> converter) {
-        return as(converter);
-    }
-
     public <R> Promise<R> compose(SingleTransformer<? super T, ? extends R> transformer) {
         return new Promise<>(single.compose(transformer));
     }
