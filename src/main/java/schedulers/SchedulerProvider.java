@@ -6,8 +6,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The schedulers the app runs its work on: io for blocking work, the main thread for UI,
- * and one shared serial queue (get/scheduler/getScheduler) for work that must run in order.
+ * The schedulers the app runs its work on: io for blocking work, the main thread for UI
+ * (also get/scheduler/getScheduler/provide, which callers observe on before touching views).
  */
 public final class SchedulerProvider {
 
@@ -42,9 +42,9 @@ public final class SchedulerProvider {
         return mainThread();
     }
 
-    /** The shared serial queue: tasks on it run one at a time, in the order they were queued. */
+    /** The main thread: callers observe on it and then update views or show dialogs. */
     public static Scheduler get() {
-        return Schedulers.single();
+        return mainThread();
     }
 
     public static Scheduler scheduler() {

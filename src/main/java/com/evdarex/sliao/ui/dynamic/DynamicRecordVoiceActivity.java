@@ -113,8 +113,8 @@ public class DynamicRecordVoiceActivity extends BaseActivity {
     }
 
     @Override
-    public void JlcYfF() {
-        super.JlcYfF();
+    public void onDestroyView() {
+        super.onDestroyView();
         releasePlayer();
     }
 

@@ -1,0 +1,101 @@
+package com.evdarex.sliao.ui.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.blankj.utilcode.util.Utils;
+import com.lsx.siyu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.config.ActivityNavigator;
+import app.home.FileInfo;
+import app.permission.Permission;
+import app.permission.PermissionManager;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
+import logging.Logger;
+import reactive.Promise;
+import ui.OnRefreshLoadMoreListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class DynamicRecordVoiceActivityTest {
+    private final List<String> shown = new ArrayList<>();
+
+    private DynamicRecordVoiceActivity open() {
+        Application application = RuntimeEnvironment.getApplication();
+        Utils.init(application);
+        ServiceLocator.register(Logger.class, new Logger() {
+            @Override public void v(String tag, String message) { }
+            @Override public void d(String tag, String message) { }
+            @Override public void i(String tag, String message) { }
+            @Override public void w(String tag, String message) { }
+            @Override public void e(String tag, String message) { }
+            @Override public void e(String tag, String message, Throwable throwable) { }
+        });
+        // The user grants the microphone (the app's own permission manager is still left out).
+        ServiceLocator.register(PermissionManager.class, new PermissionManager() {
+            @Override public Promise<Boolean> check(String... names) { return Promise.just(true); }
+            @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
+            @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
+        });
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { shown.add(application.getString(resId)); }
+            @Override public void showErrorResLong(int resId) { shown.add(application.getString(resId)); }
+            @Override public void showErrorText(String text) { shown.add(text); }
+            @Override public void showErrorTextLong(String text) { shown.add(text); }
+            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
+        });
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        Activity release = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openDynamicRecordVoice(release, 7, "voice");
+        Intent intent = shadowOf(release).getNextStartedActivity();
+        return Robolectric.buildActivity(DynamicRecordVoiceActivity.class, intent).setup().get();
+    }
+
+    private static void waitSeconds(int seconds) {
+        for (int i = 0; i < seconds; i++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aRecordingIsHandedBackWithItsLength() {
+        DynamicRecordVoiceActivity screen = open();
+        screen.findViewById(R.id.iv_start_record).performClick();
+        waitSeconds(8);
+        screen.findViewById(R.id.iv_start_record).performClick();
+        screen.findViewById(R.id.iv_submit_record).performClick();
+
+        assertTrue(screen.isFinishing());
+        FileInfo voice = shadowOf(screen).getResultIntent().getParcelableExtra("voice");
+        assertTrue(screen.durationSeconds >= 6);
+        assertEquals(screen.durationSeconds * 1000, voice.getId());
+        assertTrue(voice.getPath().endsWith(".m4a"));
+    }
+
+    @Test
+    public void aRecordingShorterThanSixSecondsIsThrownAway() {
+        DynamicRecordVoiceActivity screen = open();
+        screen.findViewById(R.id.iv_start_record).performClick();
+        waitSeconds(3);
+        screen.findViewById(R.id.iv_start_record).performClick();
+
+        assertEquals(screen.getString(R.string.app_activity_dynamic_record_voice_submit_time_short), shown.get(0));
+        assertEquals(View.GONE, screen.completeGroup.getVisibility());
+        assertEquals(View.VISIBLE, screen.startRecordText.getVisibility());
+    }
+}
