@@ -28,7 +28,7 @@ import schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Abstract base for the voice call screen; subclasses supply prepareRoom and refreshRoomState,
+ * Abstract base for the voice call screen; subclasses supply observeHandsFree and refreshRoomState,
  * which every event and callback here funnels into.
  */
 public abstract class CallLantaRenViewModel extends CallRoomViewModel {
@@ -181,7 +181,7 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
         refreshRoomState();
     }
 
-    public abstract Promise<Boolean> prepareRoom();
+    public abstract Promise<Boolean> observeHandsFree();
 
     public abstract void refreshRoomState();
 
