@@ -132,7 +132,7 @@ final class DataRoutes {
     static void registerUsers(LocalBackend b) {
         ApiServer api = b.api;
         // follower userId -> the users it follows, in the order followed
-        Map<Long, List<Long>> follows = new ConcurrentHashMap<>();
+        Map<Long, List<Long>> follows = b.follows;
         // userId -> (other userId -> the remark kept on that user)
         Map<Long, Map<Long, String>> remarks = new ConcurrentHashMap<>();
         // userId -> {longitude, latitude} last reported
@@ -290,7 +290,7 @@ final class DataRoutes {
         return value == null ? otherwise : value.intValue();
     }
 
-    private static JSONObject publicUser(LocalBackend b, long userId) {
+    static JSONObject publicUser(LocalBackend b, long userId) {
         JSONObject user = b.users.get(userId);
         JSONObject u = new JSONObject(true);
         if (user == null) return u;

@@ -37,6 +37,8 @@ public final class LocalBackend {
     final Map<Long, Long> coins = new ConcurrentHashMap<>();
     /** orderId -> the order as submitted; it stays unpaid */
     final Map<Long, JSONObject> orders = new ConcurrentHashMap<>();
+    /** follower userId -> the users it follows, in the order followed */
+    final Map<Long, java.util.List<Long>> follows = new ConcurrentHashMap<>();
 
     public LocalBackend(int httpPort, int mqttPort) throws IOException {
         api = new ApiServer(httpPort);
@@ -47,6 +49,7 @@ public final class LocalBackend {
         StartRoutes.register(this);
         DataRoutes.register(this);
         DataRoutes.registerUsers(this);
+        MomentRoutes.register(this);
     }
 
     /** Starts on the port of the given address (the app's local config names it); the broker takes a free port. */
