@@ -250,7 +250,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
         callback.onSuccess(true);
     }
 
-    public void startCapture() {
+    public void showPreview() {
         AppInitializer.getInstance().getConfig().startCapture2();
     }
 
@@ -365,7 +365,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
      * There is no null check on the session here, so this must only fire while a session exists.
      */
     @Override
-    public void onStarted(int i, int i1) {
+    public void onProgress(int i, int i1) {
         // 只在首次触发时通知
         if (session.isStarted()) {
             return;
@@ -394,7 +394,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
         }
     }
 
-    public void showPreview(Activity activity, ViewGroup localView, ViewGroup remoteView,
+    public void setVideoContainers(Activity activity, ViewGroup localView, ViewGroup remoteView,
                             ViewOutlineProvider provider) {
         AppInitializer.getInstance().getConfig().attachViews(activity, localView, remoteView, provider);
     }
