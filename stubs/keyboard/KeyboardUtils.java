@@ -8,9 +8,9 @@ import android.view.Window;
 
 import com.blankj.utilcode.util.BarUtils;
 
-public final class KeyboardUtils {
+public class KeyboardUtils {
 
-    private KeyboardUtils() {
+    protected KeyboardUtils() {
     }
 
     public interface OnKeyboardHeightChanged extends com.blankj.utilcode.util.KeyboardUtils.OnSoftInputChangedListener {
@@ -34,6 +34,10 @@ public final class KeyboardUtils {
 
     public static void hide(Activity activity) {
         com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(activity);
+    }
+
+    public static void hide(View view) {
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(view);
     }
 
     public static void hideWindowSoftInput(Window window) {
