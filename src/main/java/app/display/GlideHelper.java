@@ -339,6 +339,11 @@ public class GlideHelper {
         loadSizedImage(context, url, imageView, placeholderResId, 0, 0, "fill", callback);
     }
 
+    /** loadWithPlaceholder under the name the picture selector's engine calls. */
+    public void loadImage(Context context, String url, ImageView imageView, int placeholderResId, LoadCallback callback) {
+        loadWithPlaceholder(context, url, imageView, placeholderResId, callback);
+    }
+
     public void loadFragmentSized(Fragment fragment, String url, ImageView imageView, int placeholderResId, int width, int height, LoadCallback callback) {
         loadFragmentSizedImage(fragment, url, imageView, placeholderResId, width, height, "fill", callback);
     }
