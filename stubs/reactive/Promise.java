@@ -355,6 +355,10 @@ public final class Promise<T> implements s2.Cgn_2<T> {
         return onErrorResumeNext(resume);
     }
 
+    public Promise<T> CJPfP(Function<Throwable, ? extends T> resume) {
+        return new Promise<>(single.onErrorReturn(resume));
+    }
+
     public Promise<T> CUO4ox(T value) {
         return onErrorReturnItem(value);
     }
