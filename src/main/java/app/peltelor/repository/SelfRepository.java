@@ -61,7 +61,7 @@ import app.certify2.RealPersonApi;
 import app.assets.ResourceManager;
 import response.ApiResponse;
 import schedulers.SchedulerProvider;
-import service.Services;
+import locator.ServiceLocator;
 import app.user.tone.ToneApi;
 import model2.VibratingTone;
 import app.upload.FileUploader;
@@ -689,7 +689,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * after the profile update succeeds.
      */
     public Promise<Boolean> setTone(UploadItem uploadItem) {
-        return Services.get(FileUploader.class)
+        return ServiceLocator.get(FileUploader.class)
                 .upload(uploadItem, null)
                 .subscribeOn(SchedulerProvider.io())
                 .flatMap(url -> savePortrait(uploadItem, url));
@@ -1030,7 +1030,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     public Promise<List<String>> getUploadUrls(List<UploadItem> uploadItems, FileUploader.ProgressCallback callback) {
-        return Services.get(FileUploader.class).uploadAll(uploadItems, callback);
+        return ServiceLocator.get(FileUploader.class).uploadAll(uploadItems, callback);
     }
 
     /**
@@ -1038,7 +1038,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * its URL by index.
      */
     public Promise<UploadBean> uploadPhotosAndSave(List<UploadItem> uploadItems, FileUploader.ProgressCallback callback) {
-        return Services.get(FileUploader.class).uploadAll(uploadItems, callback)
+        return ServiceLocator.get(FileUploader.class).uploadAll(uploadItems, callback)
                 .subscribeOn(SchedulerProvider.io())
                 .flatMap(urls -> uploadPhotos(uploadItems, urls));
     }
@@ -1227,9 +1227,9 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
             list.add(vibratingTone);
         }
         // 构建默认音频
-        AppConfig.DefaultTone defaultTone = Services.get(AppConfig.class).getDefaultTone();
+        AppConfig.DefaultTone defaultTone = ServiceLocator.get(AppConfig.class).getDefaultTone();
         if (defaultTone != null) {
-            String url = Services.get(ResourceManager.class).resolvePath(defaultTone.getResourceId());
+            String url = ServiceLocator.get(ResourceManager.class).resolvePath(defaultTone.getResourceId());
             if (!TextUtils.isEmpty(url)) {
                 VibratingTone vibratingTone = new VibratingTone();
                 vibratingTone.setId(0L);
