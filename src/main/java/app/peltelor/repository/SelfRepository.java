@@ -221,11 +221,11 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
                         });
             }
         });
-        NotifyDispatcher.getInstance().addListener(this);
+        MqttSessionManager.getInstance().addListener(this);
         SessionState.getInstance().getBus().register(this);
         SlotManager.getInstance().getBus().register(this);
-        NotifyDispatcher.getInstance().getBus().register(this);
         MqttSessionManager.getInstance().getBus().register(this);
+        RoomManager.getInstance().getBus().register(this);
         UserRepository.getInstance().getBus().register(this);
     }
 

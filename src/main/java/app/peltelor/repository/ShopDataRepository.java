@@ -75,7 +75,7 @@ public class ShopDataRepository extends BaseEventHub implements ResultListener {
       VoiceConfigCache.getInstance().getBus().register(this);
       LantaRenConfigCache.getInstance().getBus().register(this);
       AdventureConfigCache.getInstance().getBus().register(this);
-      NotifyDispatcher.getInstance().addListener(this);
+      MqttSessionManager.getInstance().addListener(this);
    }
 
    /**
