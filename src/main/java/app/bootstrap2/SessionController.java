@@ -169,7 +169,7 @@ public abstract class SessionController {
     public abstract boolean isMuted();
 
     public abstract Promise<Boolean> joinRoom(String host, String passcode);
-    public abstract Promise<Boolean> leaveRoom(String host, String passcode);
+    public abstract Promise<Boolean> joinChannel(String host, String passcode);
 
     public abstract void reset();
 
@@ -190,6 +190,7 @@ public abstract class SessionController {
     public abstract void stopCapture2();
     public abstract void publishStream(String session, boolean audio, int video);
     public abstract void subscribeStream(String session);
+    public abstract void setMixingVolume(int volume);
 
     /**
      * Receives a slice of a packet buffer given by offset and length, plus flags. Its return value
