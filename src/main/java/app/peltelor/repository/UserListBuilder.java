@@ -2430,7 +2430,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return AccountApi.fetchFlag();
     }
 
-    public Promise<ApiResponse<ApplyJoinBean>> applyJoinFamily(long familyId, String content) {
+    public Promise<ApiResponse<ApplyJoinBean>> requestJoinFamily(long familyId, String content) {
         return FamilyApi.applyJoin(familyId, content);
     }
 
@@ -3084,7 +3084,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         List arrayList = new ArrayList<>(list.size());
         int size = list.size();
         // Each request item gets its list index as id, so the reply can be matched back to the
-        // caller's list order in mapLikeStatus.
+        // caller's list order in checkLikeStatus.
         for (int i = 0; i < size; i++) {
             PelteLorGetResLikeStatusParamBean pelteLorGetResLikeStatusParamBean = list.get(i);
             StatusParamBean statusParamBean = new StatusParamBean();
@@ -3094,7 +3094,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             statusParamBean.setUrl(pelteLorGetResLikeStatusParamBean.getUrl());
             arrayList.add(statusParamBean);
         }
-        return LikeApi.getStatus(arrayList).observeOn(SchedulerProvider.io()).map(bean -> mapLikeStatus(list, bean));
+        return LikeApi.getStatus(arrayList).observeOn(SchedulerProvider.io()).map(bean -> checkLikeStatus(list, bean));
     }
 
     public Promise<IntimacyRankPage> getRankList(int pageId, int pageSize) {
@@ -3480,7 +3480,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public boolean hasCachedKey(String messageId) {
-        return AppInfoHolder.getInstance().hasEntryA(messageId);
+        return AppInfoHolder.getInstance().hasName(messageId);
     }
 
     public Promise<Boolean> isVideoTipClosed(long userId) {
@@ -3528,7 +3528,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public boolean containsKey(String messageId) {
-        return AppInfoHolder.getInstance().hasEntryB(messageId);
+        return AppInfoHolder.getInstance().hasTag(messageId);
     }
 
     /**
@@ -3721,7 +3721,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public void putCache(String messageId) {
-        AppInfoHolder.getInstance().addEntryA(messageId);
+        AppInfoHolder.getInstance().addName(messageId);
     }
 
     public Promise<ApiResponse<GeneralPriceBean>> fetchGeneralPrice(long generalPrice) {
@@ -3760,7 +3760,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public void saveKey(String messageId) {
-        AppInfoHolder.getInstance().addEntryB(messageId);
+        AppInfoHolder.getInstance().addTag(messageId);
     }
 
     public void setFlagState(boolean isVoiceEnabled) {

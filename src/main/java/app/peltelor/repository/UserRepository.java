@@ -807,7 +807,7 @@ public class UserRepository extends BaseEventHub {
      */
     public Promise<GiftPack> fetchPrinoLia(long userId) {
         return Promise.E4JSlc(
-                        PrinoLiaApi.getPrinoLiaInfo(userId),
+                        PrinoLiaApi.fetchInfo(userId),
                         ShopDataRepository.getInstance().fetchShopConfig(),
                 (prinoLia, hallConfig) -> new Object[]{prinoLia, hallConfig}
         ).CE67eWA(o -> {
