@@ -774,7 +774,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         }
 
         return UserRepository.getInstance()
-            .fetchUsersWithFallback(new ArrayList(uniqueIds))
+            .fetchUsersWithFallback(new ArrayList<Long>(uniqueIds))
             .map(
                 users ->
                     buildApplyList(applyListBean, users));
@@ -816,7 +816,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         }
         // Charm rank entries are expected to hold distinct users, so the IDs are not deduplicated
         // here.
-        List userIds = new ArrayList(charmBean.getUsers().size());
+        List<Long> userIds = new ArrayList<>(charmBean.getUsers().size());
         for (CharmBean.UserBean userBean : charmBean.getUsers()) {
             userIds.add(userBean.getUserId());
         }
@@ -927,7 +927,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         }
 
         return UserRepository.getInstance()
-            .fetchUsersWithFallback(new ArrayList(uniqueIds))
+            .fetchUsersWithFallback(new ArrayList<Long>(uniqueIds))
             .map(
                 users -> buildFamilyDetail(familyDetailBean, users));
     }
@@ -976,7 +976,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         }
 
         return UserRepository.getInstance()
-            .fetchUsersWithFallback(new ArrayList(uniqueIds))
+            .fetchUsersWithFallback(new ArrayList<Long>(uniqueIds))
             .map(
                 users ->
                     buildIntimacyRank(intimacyBean, page, pageSize, users));
@@ -1031,7 +1031,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             roomMemberList.setMembers(Collections.emptyList());
             return Promise.just(roomMemberList);
         }
-        List userIds = new ArrayList(memberListBean.getMembers().size());
+        List<Long> userIds = new ArrayList<>(memberListBean.getMembers().size());
         for (MemberListBean.MemberBean memberBean : memberListBean.getMembers()) {
             userIds.add(memberBean.getUserId());
         }
@@ -1837,11 +1837,11 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             ranking.setEntries(Collections.emptyList());
             return Single.just(ranking);
         }
-        List userIds = new ArrayList<>(bean.getUsers().size());
+        List<Long> userIds = new ArrayList<>(bean.getUsers().size());
         for (GuardOthersBean.UserBean userBean : bean.getUsers()) {
             userIds.add(Long.valueOf(userBean.getUserId()));
         }
-        return Single.zip(getIntimacyLevelConfig(), UserRepository.getInstance().fetchUsersWithFallback(userIds), AppConfigLoader.getInstance().getConfig(),
+        return Single.zip(getIntimacyLevelConfigOrFetch(), UserRepository.getInstance().fetchUsersWithFallback(userIds), AppConfigLoader.getInstance().getConfig(),
                 (levelConfig, users, config) -> combineGuardResults(levelConfig, users, config)).subscribeOn(Schedulers.io())
                 .map(results -> buildGuardRanking(bean, page, pageSize, results));
     }
@@ -1859,7 +1859,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             return Single.just(visitorList);
         }
         // Only the first three new visitors are loaded.
-        List userIds = bean.getUsers().size() > 3 ? bean.getUsers().subList(0, 3) : bean.getUsers();
+        List<Long> userIds = bean.getUsers().size() > 3 ? bean.getUsers().subList(0, 3) : bean.getUsers();
         return UserRepository.getInstance().fetchUsersWithFallback(userIds).map(users -> toNewVisitorList(users));
     }
 
@@ -1874,8 +1874,8 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return new Object[]{config, owned};
     }
 
-    public static int compareMedalsBySort(com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.MedalBean medal,
-            com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.MedalBean other) {
+    public static int compareMedalsBySort(com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.Medal medal,
+            com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.Medal other) {
         // Descending by sort value. Sort values of 2 and 5 put the 5 first.
         return other.getSort() - medal.getSort();
     }
@@ -1891,14 +1891,14 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         // count.
         if (owned.getMedals().isEmpty()) {
             List displayedMedals = new ArrayList<>();
-            for (com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.MedalBean medal : config.getMedals()) {
+            for (com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.Medal medal : config.getMedals()) {
                 if (medal.isDisplayed()) {
                     displayedMedals.add(medal);
                 }
             }
             Collections.sort(displayedMedals, (medal, other) -> compareMedalsBySort(medal, other));
             items = new ArrayList<>(displayedMedals.size());
-            for (com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.MedalBean medal : (List<com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.MedalBean>) displayedMedals) {
+            for (com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.Medal medal : (List<com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.Medal>) displayedMedals) {
                 MedalWall.MedalItem item = new MedalWall.MedalItem();
                 item.setMedal(medal);
                 item.setWorn(false);
@@ -1907,7 +1907,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         } else {
             items = new ArrayList<>(owned.getMedals().size());
             for (Long medalId : owned.getMedals()) {
-                com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.MedalBean medalById = config.getMedalById(medalId);
+                com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.Medal medalById = config.getMedalById(medalId);
                 if (medalById != null) {
                     ownedCount++;
                     MedalWall.MedalItem item = new MedalWall.MedalItem();
@@ -1978,7 +1978,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         List<MedalPage.MedalSlot> items = new ArrayList<>();
         int totalCount = 0;
         int ownedCount = 0;
-        for (com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.MedalBean medal : config.getMedals()) {
+        for (com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.Medal medal : config.getMedals()) {
             // Skip medals meant for the other gender.
             if (medal.getGender() == 1 && user.getGender() != 1 || medal.getGender() == 0 && user.getGender() != 0) {
                 continue;
