@@ -119,4 +119,14 @@ public class VideoCallState {
     public void setFrom(int from) {
         this.count = from;
     }
+
+    // Started (the first remote frame arrived) is kept in speaking, which the match screen reads
+    // to pick its connected layout.
+    public boolean isStarted() {
+        return speaking;
+    }
+
+    public void setStarted(boolean started) {
+        this.speaking = started;
+    }
 }
