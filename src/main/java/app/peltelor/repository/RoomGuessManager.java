@@ -63,10 +63,10 @@ public class RoomGuessManager extends BaseEventHub implements AudioRecorder.List
    }
 
    /**
-    * Takes the goods of the first gift only; an empty gifts array throws.
+    * Takes the goods of the first gift only; an empty gifts list throws.
     */
    public static Object[] combineLikeInfo(LikeInfoBean likeInfo, GiftGoodsBean giftGoods) throws Exception {
-      return new Object[]{likeInfo, giftGoods.getGifts()[0].getGoods()};
+      return new Object[]{likeInfo, giftGoods.getGifts().get(0).getGoods()};
    }
 
    public static SingleSource<Object[]> loadLikeInfoGoods(LikeInfoBean likeInfo) throws Exception {

@@ -351,7 +351,7 @@ public class SingLikeController extends BaseEventHub {
     public static Object[] combineLikeAndGoods(LikeInfoBean info, GiftGoodsBean goods) throws Exception {
         return new Object[]{
                 info,
-                goods.getGifts()[0].getGoods()
+                goods.getGifts().get(0).getGoods()
         };
     }
 
