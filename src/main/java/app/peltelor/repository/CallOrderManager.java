@@ -448,7 +448,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
         if (stateChangedEvent.getKey() == 1) {
             // When the call state changes and the current call's state is not 1, any pending order
             // is dropped.
-            if (PelteLorCallManager.getInstance().getCurrentCall().getState() != 1) {
+            if (PelteLorCallManager.getInstance().getCallState() != 1) {
                 // 通话状态变化时清空待接听的电话
                 pendingEvent = null;
                 setState(0);

@@ -255,7 +255,7 @@ public class MatchCallManager extends BaseEventHub implements ResultListener {
     public void onPelteLorCallStateChanged(IntKey messageEvent) {
         // A call-state event with key 1 resets the match unless the current call's state is 1.
         if (messageEvent.getKey() == 1
-                && PelteLorCallManager.getInstance().getCurrentCall().getState() != 1) {
+                && PelteLorCallManager.getInstance().getCallState() != 1) {
             this.pendingCall = null;
             this.setState(0);
         }

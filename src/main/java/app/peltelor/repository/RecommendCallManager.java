@@ -259,7 +259,7 @@ public class RecommendCallManager extends BaseEventHub implements ResultListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPelteLorCallStateChanged(IntKey messageEvent) {
         if (messageEvent.getKey() == 1
-                && PelteLorCallManager.getInstance().getCurrentCall().getState() != 1) {
+                && PelteLorCallManager.getInstance().getCallState() != 1) {
             this.pendingData = null;
             this.setState(0);
         }
