@@ -335,7 +335,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
     public static Cgn_2<Boolean> requestPermissions(Boolean ignore) throws Exception {
         // Checks microphone, camera and storage together and emits the result to the next step.
         return ServiceLocator
-                .A9P7(PermissionManager.class)
+                .get(PermissionManager.class)
                 .check(
                         "MICROPHONE",
                         "CAMERA",
