@@ -40,7 +40,7 @@ public class AppInfoHolder extends BaseStore {
         return info.isHidden();
     }
 
-    public boolean hasName(String entry) {
+    public boolean hasEntryA(String entry) {
         return info.getNames().contains(entry);
     }
 
@@ -52,7 +52,7 @@ public class AppInfoHolder extends BaseStore {
         return info.isActive();
     }
 
-    public boolean hasTag(String entry) {
+    public boolean hasEntryB(String entry) {
         return info.getTags().contains(entry);
     }
 
@@ -81,8 +81,8 @@ public class AppInfoHolder extends BaseStore {
     /**
      * Duplicates are skipped, so the names behave like a set and a repeat call does no write.
      */
-    public void addName(String entry) {
-        if (hasName(entry)) {
+    public void addEntryA(String entry) {
+        if (hasEntryA(entry)) {
             return;
         }
         info.getNames().add(entry);
@@ -109,8 +109,8 @@ public class AppInfoHolder extends BaseStore {
         getBus().post(new NewGiftEvent(enabled));
     }
 
-    public void addTag(String entry) {
-        if (hasTag(entry)) {
+    public void addEntryB(String entry) {
+        if (hasEntryB(entry)) {
             return;
         }
         info.getTags().add(entry);
