@@ -11,7 +11,7 @@ import reactive.Promise;
 public class PrinoLiaApi {
 
     //获取礼物墙信息/api/user/prinolia/info
-    public static Promise<InfoBean> getPrinoLiaInfo(long userId) {
+    public static Promise<InfoBean> fetchInfo(long userId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         return HttpRequest.create()

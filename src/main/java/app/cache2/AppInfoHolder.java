@@ -40,7 +40,7 @@ public class AppInfoHolder extends BaseStore {
         return info.isHidden();
     }
 
-    public boolean hasEntryA(String entry) {
+    public boolean hasName(String entry) {
         return info.getNames().contains(entry);
     }
 
@@ -52,7 +52,7 @@ public class AppInfoHolder extends BaseStore {
         return info.isActive();
     }
 
-    public boolean hasEntryB(String entry) {
+    public boolean hasTag(String entry) {
         return info.getTags().contains(entry);
     }
 
@@ -81,8 +81,8 @@ public class AppInfoHolder extends BaseStore {
     /**
      * Duplicates are skipped, so the names behave like a set and a repeat call does no write.
      */
-    public void addEntryA(String entry) {
-        if (hasEntryA(entry)) {
+    public void addName(String entry) {
+        if (hasName(entry)) {
             return;
         }
         info.getNames().add(entry);
@@ -109,8 +109,8 @@ public class AppInfoHolder extends BaseStore {
         getBus().post(new NewGiftEvent(enabled));
     }
 
-    public void addEntryB(String entry) {
-        if (hasEntryB(entry)) {
+    public void addTag(String entry) {
+        if (hasTag(entry)) {
             return;
         }
         info.getTags().add(entry);

@@ -42,8 +42,8 @@ public class NewGiftFlagTest {
     @Test
     public void aRepeatedNameIsKeptOnce() {
         AppInfoHolder holder = new AppInfoHolder();
-        holder.addEntryA("msg-1");
-        holder.addEntryA("msg-1");
+        holder.addName("msg-1");
+        holder.addName("msg-1");
 
         assertEquals(1, new AppInfoHolder().info.getNames().size());
     }
