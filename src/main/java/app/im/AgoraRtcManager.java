@@ -33,8 +33,8 @@ import java.util.Map;
 import util.FileUtils;
 import utils.MainThreadHandler;
 
-import beauty.VideoEventListener;
-import beauty.VideoPreprocessor;
+import preprocess.VideoEventListener;
+import preprocess.VideoPreprocessor;
 
 import locator.ServiceLocator;
 
@@ -80,13 +80,13 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     public int mixingVolume = 100;
     public final VideoEventListener previewListener = new VideoEventListener() {
         @Override
-        public void onStart(VideoPreprocessor preprocessor) {
-            AgoraRtcManager.this.onPreprocessorStart();
+        public void onFaceDetected(VideoPreprocessor preprocessor) {
+            AgoraRtcManager.this.sendConnected();
         }
 
         @Override
-        public void onStop(VideoPreprocessor preprocessor) {
-            AgoraRtcManager.this.onPreprocessorStop();
+        public void onFaceLost(VideoPreprocessor preprocessor) {
+            AgoraRtcManager.this.sendDisconnected();
         }
     };
 
@@ -193,7 +193,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     }
 
     public final Promise<Boolean> getVideoModule(){
-        return ServiceLocator.get(ResourceManager.class).isSupported();
+        return ServiceLocator.get(ResourceManager.class).loadModelsAsync();
     }
 
     //-----------------加入房间的接口----------------------
@@ -550,19 +550,19 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
                         case 710:
                             //开始播放时 重新应用设置好的混音音量
                             applyMixingVolume(mixingVolume);
-                            notifyMixingStateChanged(1, 0);
+                            sendRangeUpdate(1, 0);
                             break;
 
                         case 711:
-                            notifyMixingStateChanged(2, 0);
+                            sendRangeUpdate(2, 0);
                             break;
 
                         case 713:
-                            notifyMixingStateChanged(3, reason);
+                            sendRangeUpdate(3, reason);
                             break;
 
                         case 714:
-                            notifyMixingStateChanged(0, reason);
+                            sendRangeUpdate(0, reason);
                             break;
 
                         default:
@@ -579,7 +579,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
                     // Only state 5 with reason 3, reported while in a channel, counts as a ban.
                     if (engineReady && state == 5 && reason == 3) {
                         Log.i("状态改变", "当前状态 " + state + " " + reason);
-                        onConnectionBanned();
+                        sendReady();
                     }
                 });
             }
@@ -625,7 +625,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
                         }
                     }
 
-                    notifyStateChanged(newUid, elapsed);
+                    sendError(newUid, elapsed);
                 });
             }
 
@@ -638,7 +638,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
                     if (!engineReady) {
                         return;
                     }
-                    notifyUserLeft(offlineUid);
+                    sendStatus(offlineUid);
                 });
             }
 
@@ -654,7 +654,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
                         // pending view setup.
                         callQueue.enqueue(r -> {
                             if (engineReady) {
-                                notifyVideoEvent(uid, elapsed);
+                                sendProgress(uid, elapsed);
                             }
                             r.run();
                         });
@@ -685,7 +685,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
                     }
                     // Nothing is sent when no one is speaking.
                     if (speaking.size() > 0)
-                        notifySpeakers(speaking);
+                        sendIdsUpdate(speaking);
                 });
             }
         };
