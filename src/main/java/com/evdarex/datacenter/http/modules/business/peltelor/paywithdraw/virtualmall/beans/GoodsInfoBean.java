@@ -7,7 +7,7 @@ public class GoodsInfoBean {
     private long id;
     private String name;
     private long price;
-    private long originalPrice;
+    private Double originalPrice;
     private String label;
     private String desc;
     private boolean isDefault;
@@ -42,11 +42,11 @@ public class GoodsInfoBean {
         this.price = price;
     }
 
-    public long getOriginalPrice() {
+    public Double getOriginalPrice() {
         return originalPrice;
     }
 
-    public void setOriginalPrice(long originalPrice) {
+    public void setOriginalPrice(Double originalPrice) {
         this.originalPrice = originalPrice;
     }
 
