@@ -89,12 +89,12 @@ public class AppUpgradeManager {
 
         dialog.setListener(new AppUpgradeDialog.UpgradeListener() {
             private void onDownloadFinished() throws Exception {
-                NotificationHelper.getInstance().cancelOngoingNotification();
+                NotificationChannelManager.getInstance().cancelOngoingNotification();
             }
 
             private SingleSource onDownloaded(Activity activity, String apkPath) throws Exception {
-                NotificationHelper.getInstance().cancelOngoingNotification();
-                NotificationHelper.getInstance().showOngoingMessageNotification(
+                NotificationChannelManager.getInstance().cancelOngoingNotification();
+                NotificationChannelManager.getInstance().showOngoingMessageNotification(
                         BpZ7jMF_2.A9P7().getString(R.string.app_name),
                         BpZ7jMF_2.A9P7().getString(R.string.app_notification_body_download_success)
                 );
@@ -109,7 +109,7 @@ public class AppUpgradeManager {
             private void onProgress(AppUpgradeDialog dialog, long bytesFetched, long bytesTotal) {
                 int progress = (int) ((bytesFetched * 1.0f) / bytesTotal * 100);
                 dialog.setConfirmText(progress + "%");
-                NotificationHelper.getInstance().showOngoingMessageNotification(
+                NotificationChannelManager.getInstance().showOngoingMessageNotification(
                         BpZ7jMF_2.A9P7().getString(R.string.app_name),
                         CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(R.string.app_notification_body_upgrade), progress)
                 );
@@ -127,12 +127,12 @@ public class AppUpgradeManager {
             }
 
             private void onDownloadFinishedOptional() throws Exception {
-                NotificationHelper.getInstance().cancelOngoingNotification();
+                NotificationChannelManager.getInstance().cancelOngoingNotification();
             }
 
             private SingleSource onDownloadedOptional(Activity activity, String apkPath) throws Exception {
-                NotificationHelper.getInstance().cancelOngoingNotification();
-                NotificationHelper.getInstance().showOngoingMessageNotification(
+                NotificationChannelManager.getInstance().cancelOngoingNotification();
+                NotificationChannelManager.getInstance().showOngoingMessageNotification(
                         BpZ7jMF_2.A9P7().getString(R.string.app_name),
                         BpZ7jMF_2.A9P7().getString(R.string.app_notification_body_download_success)
                 );
@@ -147,7 +147,7 @@ public class AppUpgradeManager {
             private void onProgressOptional(AppUpgradeDialog dialog, long bytesFetched, long bytesTotal) {
                 int progress = (int) ((bytesFetched * 1.0f) / bytesTotal * 100);
                 dialog.setConfirmText(progress + "%");
-                NotificationHelper.getInstance().showOngoingMessageNotification(
+                NotificationChannelManager.getInstance().showOngoingMessageNotification(
                         BpZ7jMF_2.A9P7().getString(R.string.app_name),
                         CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(R.string.app_notification_body_upgrade), progress)
                 );
@@ -261,7 +261,7 @@ public class AppUpgradeManager {
 
     }
 
-    public static void subscribeToUpgrades(Promise promise) throws Exception {
+    public static void subscribeToUpgrades(Promise<ApiResponse<AndroidBean>> promise) throws Exception {
         promise.observeOn(SchedulerProvider.mainThread())
                 .subscribe(
                         (updateInfo) -> handleUpgradeInfo(updateInfo),
