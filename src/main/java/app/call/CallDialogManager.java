@@ -17,7 +17,7 @@ import com.evdarex.sliao.ui.call.dialog.VideoAndVoiceApplyDialog;
 import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.verify.LoginActivity;
 import com.evdarex.sliao.ui.widget.VideoCallRefuseTipDialog;
-import com.evdarex.sliao.util.ChatNavigator;
+import com.evdarex.sliao.util.CallHelper;
 import com.evdarex.uikit.activity.BaseActivity;
 
 import java.util.WeakHashMap;
@@ -312,7 +312,7 @@ public class CallDialogManager implements Application.ActivityLifecycleCallbacks
                     }
                     // The activity is passed as a LifecycleOwner only when it is one; otherwise
                     // null is passed.
-                    ChatNavigator.getInstance().openChat(activity,activity instanceof LifecycleOwner ? (LifecycleOwner)activity : null,event.getUser().getUserId(),true,null,null);
+                    CallHelper.getInstance().startVideoCall(activity,activity instanceof LifecycleOwner ? (LifecycleOwner)activity : null,event.getUser().getUserId(),true,null,null);
                 }
 
                 @Override

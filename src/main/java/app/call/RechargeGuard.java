@@ -23,7 +23,7 @@ import com.evdarex.sliao.ui.mine.widget.DiscountRechargeDialog;
 import com.evdarex.sliao.ui.mine.widget.RechargeChannelDialog;
 import com.evdarex.sliao.ui.mine.widget.RechargeDialog;
 import com.evdarex.sliao.ui.widget.VipIntroDialog;
-import com.evdarex.sliao.util.ExternalPageOpener;
+import com.evdarex.sliao.util.CustomerServiceManager;
 import com.evdarex.sliao.util.RechargeDialogHelper;
 import com.evdarex.sliao.util.RechargeUtil;
 
@@ -183,7 +183,7 @@ public class RechargeGuard {
 
                 @Override
                 public void onOtherCharge(RechargeDialog dlg) {
-                    ExternalPageOpener.getInstance().open(com.blankj.utilcode.util.A9P7_2.B15Cgr(), null);
+                    CustomerServiceManager.getInstance().openCustomerService(com.blankj.utilcode.util.A9P7_2.B15Cgr(), null);
                 }
             });
 
