@@ -21,7 +21,7 @@ import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
 
-import resource.ResourceManager;
+import app.assets.ResourceManager;
 
 import app.event.IntValueE;
 

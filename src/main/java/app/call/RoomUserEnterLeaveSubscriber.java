@@ -12,7 +12,7 @@ import locator.ServiceLocator;
 
 import model2.VibratingTone;
 
-import resource.ImageUrlBuilder;
+import app.assets.ImageUrlBuilder;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
