@@ -580,7 +580,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
      * preset to the fetched user.
      */
     @Override
-    public void onSendGiftToUser(long userId, long goodsId, int giftCount, boolean free) {
+    public void onPageLoaded(long userId, long goodsId, int giftCount, boolean free) {
         UserRepository.getInstance().fetchUserWithFallback(userId)
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .as(AutoDisposeConverter.forLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -592,7 +592,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
      * not from the fetched rating.
      */
     @Override
-    public void onShowGiftDetail(long goodsId, int giftId, int giftCount, boolean free) {
+    public void onNewMessageBatch(long goodsId, int giftId, int giftCount, boolean free) {
         GoodsRepository.getInstance().getGiftRatings(Collections.singletonList(goodsId))
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .as(AutoDisposeConverter.forLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
