@@ -433,12 +433,12 @@ public class FamilyChatActivity extends BaseActivity
     }
 
     @Override
-    public void onWalletClick() {
+    public void onClear() {
         ActivityNavigator.getInstance().openWallet(this);
     }
 
     @Override
-    public void onUserClick(long userId) {
+    public void onMessageLoaded(long userId) {
         ActivityNavigator.getInstance().openUserHome(this, userId);
     }
 
@@ -453,12 +453,12 @@ public class FamilyChatActivity extends BaseActivity
     }
 
     @Override
-    public void onTaskCenterClick() {
+    public void onKickedOffline() {
         ActivityNavigator.getInstance().openTaskCenter(this);
     }
 
     @Override
-    public void onVipClick() {
+    public void onForeground() {
         ActivityNavigator.getInstance().openVipCenter(this);
     }
 
@@ -468,7 +468,7 @@ public class FamilyChatActivity extends BaseActivity
     }
 
     @Override
-    public void onLevelClick() {
+    public void onInit() {
         ActivityNavigator.getInstance().openLevel(this);
     }
 
@@ -542,7 +542,7 @@ public class FamilyChatActivity extends BaseActivity
     }
 
     @Override
-    public void onRealPersonAuthClick() {
+    public void onRefresh() {
         ActivityNavigator.getInstance().openRealPersonAuth(this, false);
     }
 
@@ -552,7 +552,7 @@ public class FamilyChatActivity extends BaseActivity
     }
 
     @Override
-    public void onInviteClick() {
+    public void onGroupUpdated() {
         ActivityNavigator.getInstance().openInvite(this);
     }
 
@@ -562,7 +562,7 @@ public class FamilyChatActivity extends BaseActivity
     }
 
     @Override
-    public void onEditSignClick() {
+    public void onLogout() {
         // No self user means no signature to edit, so nothing opens.
         TUser user = SelfRepository.getInstance().getSelfUser();
         if (user == null) {
@@ -596,12 +596,12 @@ public class FamilyChatActivity extends BaseActivity
     }
 
     @Override
-    public void onFamilyListClick() {
+    public void onSyncFinished() {
         ActivityNavigator.getInstance().openFamilyList(this);
     }
 
     @Override
-    public void onRankClick() {
+    public void onNewConversation() {
         ActivityNavigator.getInstance().openRankList(this, 0);
     }
 
@@ -611,7 +611,7 @@ public class FamilyChatActivity extends BaseActivity
     }
 
     @Override
-    public void onRoomClick(long roomId) {
+    public void onConversationRead(long roomId) {
         ActivityNavigator.getInstance().enterRoom(this, roomId);
     }
 
