@@ -470,7 +470,7 @@ public class LoginSetSexActivity extends BaseActivity  {
         // background.
         RangeKey imageRangeKey = MediaPathUtil.resolveRangeKey((LocalMedia) response.getData());
         GlideHelper.getInstance()
-                .loadAvatar(this, imageRangeKey.getPath(), mAvatar, null);
+                .loadImage(this, imageRangeKey.getPath(), mAvatar, null);
         uploadAvatar(imageRangeKey);
     }
 
