@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.ANZGILa_2;
-import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.BpZ7jMF_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class ActivityLauncher {
      * Registers one listener per instance, so every new ActivityLauncher adds another listener.
      */
     public ActivityLauncher() {
-        ANZGILa_2.CUO4ox(new Utils.OnAppStatusChangedListener() {
+        ANZGILa_2.CUO4ox(new BpZ7jMF_2.ARU_2() {
 
             @Override
             public void ANZGILa(Activity activity) {
