@@ -1,4 +1,4 @@
-// Stand-in: AndroidX MutableLiveData under the member name the app calls (C4Vl is setValue); it extends the served class (renamed ServedMutableLiveData at build time, see scripts/served-renames.txt).
+// Stand-in: AndroidX MutableLiveData under the member names the app calls (C4Vl, and the call models' unset and emit, are setValue); it extends the served class (renamed ServedMutableLiveData at build time, see scripts/served-renames.txt).
 package androidx.lifecycle;
 
 public class MutableLiveData<T> extends ServedMutableLiveData<T> {
@@ -11,6 +11,14 @@ public class MutableLiveData<T> extends ServedMutableLiveData<T> {
     }
 
     public void C4Vl(T value) {
+        setValue(value);
+    }
+
+    public void unset(T value) {
+        setValue(value);
+    }
+
+    public void emit(T value) {
         setValue(value);
     }
 }
