@@ -129,8 +129,8 @@ public class CallDirectLantaRenViewModel extends CallLantaRenViewModel
                         speakerOn.updateValue(true);
                         otherSpeakerOn.updateValue(false);
                         blocked.updateValue(false);
-                        otherVoiceActive.updateValue(false);
-                        otherMicMuted.updateValue(false);
+                        sendGiftBagFlag.updateValue(false);
+                        sendGiftShopFlag.updateValue(false);
                         break;
                     }
                     case 2:
@@ -159,8 +159,8 @@ public class CallDirectLantaRenViewModel extends CallLantaRenViewModel
                             otherShowName.updateValue(null);
                             microphoneOn.updateValue(true);
                             otherSpeakerOn.updateValue(true);
-                            otherVoiceActive.updateValue(true);
-                            otherMicMuted.updateValue(true);
+                            sendGiftBagFlag.updateValue(true);
+                            sendGiftShopFlag.updateValue(true);
                         }
                         else
                         {
@@ -178,8 +178,8 @@ public class CallDirectLantaRenViewModel extends CallLantaRenViewModel
                             otherShowName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
                             microphoneOn.updateValue(false);
                             otherSpeakerOn.updateValue(false);
-                            otherVoiceActive.updateValue(false);
-                            otherMicMuted.updateValue(false);
+                            sendGiftBagFlag.updateValue(false);
+                            sendGiftShopFlag.updateValue(false);
                         }
                         otherJoined.updateValue(session.isOtherJoined());
                         // blocked mirrors the session's speaking flag.
@@ -208,8 +208,8 @@ public class CallDirectLantaRenViewModel extends CallLantaRenViewModel
                             otherShowName.updateValue(null);
                             microphoneOn.updateValue(true);
                             otherSpeakerOn.updateValue(true);
-                            otherVoiceActive.updateValue(true);
-                            otherMicMuted.updateValue(true);
+                            sendGiftBagFlag.updateValue(true);
+                            sendGiftShopFlag.updateValue(true);
                         }
                         else
                         {
@@ -217,8 +217,8 @@ public class CallDirectLantaRenViewModel extends CallLantaRenViewModel
                             otherShowName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
                             microphoneOn.updateValue(false);
                             otherSpeakerOn.updateValue(false);
-                            otherVoiceActive.updateValue(false);
-                            otherMicMuted.updateValue(false);
+                            sendGiftBagFlag.updateValue(false);
+                            sendGiftShopFlag.updateValue(false);
                         }
                         otherJoined.updateValue(session.isOtherJoined());
                         blocked.updateValue(session.isSpeaking());
@@ -244,8 +244,8 @@ public class CallDirectLantaRenViewModel extends CallLantaRenViewModel
                 speakerOn.updateValue(true);
                 otherSpeakerOn.updateValue(false);
                 blocked.updateValue(false);
-                otherVoiceActive.updateValue(false);
-                otherMicMuted.updateValue(false);
+                sendGiftBagFlag.updateValue(false);
+                sendGiftShopFlag.updateValue(false);
                 break;
             }
             default:

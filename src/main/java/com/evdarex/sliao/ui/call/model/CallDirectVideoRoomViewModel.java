@@ -145,9 +145,9 @@ public class CallDirectVideoRoomViewModel extends CallVideoRoomViewModel
                         remoteJoined.updateValue(false);
                         cameraOn.updateValue(true);
                         localVideoOn.updateValue(false);
-                        shareOn.updateValue(false);
-                        beautyOn.updateValue(false);
-                        filterOn.updateValue(false);
+                        sendGiftBagFlag.updateValue(false);
+                        sendGiftShopFlag.updateValue(false);
+                        screenShareOn.updateValue(false);
                         // Unlike the matching call-state 1 branch below, this sets
                         // remainingSeconds to 1, not 0.
                         remainingSeconds.updateValue(1);
@@ -168,9 +168,9 @@ public class CallDirectVideoRoomViewModel extends CallVideoRoomViewModel
                             // a negative duration.
                             long d = AppConfigLoader.getInstance().getCachedTimestamp() - session.getUserId();
                             duration.updateValue(d);
-                            // Only room state 2 with a present value calls the ringing refresh;
-                            // state 3 does not.
-                            refreshVideoStateRinging();
+                            // Only room state 2 with a present value restarts the timer; state 3
+                            // does not.
+                            startTimer();
                         }
                         else
                         {
@@ -188,9 +188,9 @@ public class CallDirectVideoRoomViewModel extends CallVideoRoomViewModel
                             remoteName.updateValue(null);
                             microphoneOn.updateValue(true);
                             localVideoOn.updateValue(true);
-                            shareOn.updateValue(true);
-                            beautyOn.updateValue(true);
-                            filterOn.updateValue(true);
+                            sendGiftBagFlag.updateValue(true);
+                            sendGiftShopFlag.updateValue(true);
+                            screenShareOn.updateValue(true);
                             remainingSeconds.updateValue(1);
                             TUser selfUser = UserRepository.getInstance().getSelfUser();
                             // Mic is shown muted only when the own user is known and has gender 0;
@@ -238,9 +238,9 @@ public class CallDirectVideoRoomViewModel extends CallVideoRoomViewModel
                             }
                             microphoneOn.updateValue(false);
                             localVideoOn.updateValue(false);
-                            shareOn.updateValue(false);
-                            beautyOn.updateValue(false);
-                            filterOn.updateValue(false);
+                            sendGiftBagFlag.updateValue(false);
+                            sendGiftShopFlag.updateValue(false);
+                            screenShareOn.updateValue(false);
                             remainingSeconds.updateValue(0);
                             micMuted.updateValue(false);
                             videoRunning.updateValue(false);
@@ -276,9 +276,9 @@ public class CallDirectVideoRoomViewModel extends CallVideoRoomViewModel
                             remoteName.updateValue(null);
                             microphoneOn.updateValue(true);
                             localVideoOn.updateValue(true);
-                            shareOn.updateValue(true);
-                            beautyOn.updateValue(true);
-                            filterOn.updateValue(true);
+                            sendGiftBagFlag.updateValue(true);
+                            sendGiftShopFlag.updateValue(true);
+                            screenShareOn.updateValue(true);
                             remainingSeconds.updateValue(1);
                             TUser selfUser = UserRepository.getInstance().getSelfUser();
                             micMuted.updateValue(selfUser != null && selfUser.getGender() == 0);
@@ -312,9 +312,9 @@ public class CallDirectVideoRoomViewModel extends CallVideoRoomViewModel
                             }
                             microphoneOn.updateValue(false);
                             localVideoOn.updateValue(false);
-                            shareOn.updateValue(false);
-                            beautyOn.updateValue(false);
-                            filterOn.updateValue(false);
+                            sendGiftBagFlag.updateValue(false);
+                            sendGiftShopFlag.updateValue(false);
+                            screenShareOn.updateValue(false);
                             remainingSeconds.updateValue(0);
                             micMuted.updateValue(false);
                             videoRunning.updateValue(false);
@@ -349,9 +349,9 @@ public class CallDirectVideoRoomViewModel extends CallVideoRoomViewModel
                 remoteJoined.updateValue(false);
                 cameraOn.updateValue(true);
                 localVideoOn.updateValue(false);
-                shareOn.updateValue(false);
-                beautyOn.updateValue(false);
-                filterOn.updateValue(false);
+                sendGiftBagFlag.updateValue(false);
+                sendGiftShopFlag.updateValue(false);
+                screenShareOn.updateValue(false);
                 remainingSeconds.updateValue(0);
                 micMuted.updateValue(false);
                 videoRunning.updateValue(false);

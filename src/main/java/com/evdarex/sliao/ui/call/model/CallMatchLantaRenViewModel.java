@@ -55,8 +55,8 @@ public class CallMatchLantaRenViewModel extends CallLantaRenViewModel {
                 speakerOn.updateValue(true);
                 otherSpeakerOn.updateValue(false);
                 blocked.updateValue(false);
-                otherVideoOn.updateValue(false);
-                videoOn.updateValue(false);
+                sendGiftBagFlag.updateValue(false);
+                sendGiftShopFlag.updateValue(false);
                 break;
             case 2:
                 speakerOn.updateValue(true);
@@ -77,15 +77,15 @@ public class CallMatchLantaRenViewModel extends CallLantaRenViewModel {
                     otherShowName.updateValue(null);
                     microphoneOn.updateValue(true);
                     otherSpeakerOn.updateValue(true);
-                    otherVideoOn.updateValue(true);
-                    videoOn.updateValue(true);
+                    sendGiftBagFlag.updateValue(true);
+                    sendGiftShopFlag.updateValue(true);
                 } else {
                     handsFree.updateValue(true);
                     otherShowName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
                     microphoneOn.updateValue(false);
                     otherSpeakerOn.updateValue(false);
-                    otherVideoOn.updateValue(false);
-                    videoOn.updateValue(false);
+                    sendGiftBagFlag.updateValue(false);
+                    sendGiftShopFlag.updateValue(false);
                 }
                 // otherJoined takes isMuted and blocked takes isSpeaking, in both layouts.
                 otherJoined.updateValue(call.isMuted());
@@ -106,15 +106,15 @@ public class CallMatchLantaRenViewModel extends CallLantaRenViewModel {
                     otherShowName.updateValue(null);
                     microphoneOn.updateValue(true);
                     otherSpeakerOn.updateValue(true);
-                    otherVideoOn.updateValue(true);
-                    videoOn.updateValue(true);
+                    sendGiftBagFlag.updateValue(true);
+                    sendGiftShopFlag.updateValue(true);
                 } else {
                     handsFree.updateValue(true);
                     otherShowName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
                     microphoneOn.updateValue(false);
                     otherSpeakerOn.updateValue(false);
-                    otherVideoOn.updateValue(false);
-                    videoOn.updateValue(false);
+                    sendGiftBagFlag.updateValue(false);
+                    sendGiftShopFlag.updateValue(false);
                 }
                 otherJoined.updateValue(call.isMuted());
                 blocked.updateValue(call.isSpeaking());

@@ -60,9 +60,9 @@ public class CallMatchVideoRoomViewModel extends CallVideoRoomViewModel {
                 remoteJoined.updateValue(false);
                 cameraOn.updateValue(true);
                 localVideoOn.updateValue(false);
-                remoteCameraOn.updateValue(false);
-                frontCamera.updateValue(false);
-                flashOn.updateValue(false);
+                sendGiftBagFlag.updateValue(false);
+                sendGiftShopFlag.updateValue(false);
+                screenShareOn.updateValue(false);
                 remainingSeconds.updateValue(0);
                 micMuted.updateValue(false);
                 videoRunning.updateValue(false);
@@ -90,9 +90,9 @@ public class CallMatchVideoRoomViewModel extends CallVideoRoomViewModel {
                     remoteName.updateValue(null);
                     microphoneOn.updateValue(true);
                     localVideoOn.updateValue(true);
-                    remoteCameraOn.updateValue(true);
-                    frontCamera.updateValue(true);
-                    flashOn.updateValue(true);
+                    sendGiftBagFlag.updateValue(true);
+                    sendGiftShopFlag.updateValue(true);
+                    screenShareOn.updateValue(true);
                     remainingSeconds.updateValue(1);
                     TUser user = SelfRepository.getInstance().getSelfUser();
                     // micMuted is true only when a self user exists and its gender is 0; a null
@@ -118,9 +118,9 @@ public class CallMatchVideoRoomViewModel extends CallVideoRoomViewModel {
                     remoteName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
                     microphoneOn.updateValue(false);
                     localVideoOn.updateValue(false);
-                    remoteCameraOn.updateValue(false);
-                    frontCamera.updateValue(false);
-                    flashOn.updateValue(false);
+                    sendGiftBagFlag.updateValue(false);
+                    sendGiftShopFlag.updateValue(false);
+                    screenShareOn.updateValue(false);
                     remainingSeconds.updateValue(0);
                     micMuted.updateValue(false);
                     videoRunning.updateValue(false);
@@ -146,9 +146,9 @@ public class CallMatchVideoRoomViewModel extends CallVideoRoomViewModel {
                     remoteName.updateValue(null);
                     microphoneOn.updateValue(true);
                     localVideoOn.updateValue(true);
-                    remoteCameraOn.updateValue(true);
-                    frontCamera.updateValue(true);
-                    flashOn.updateValue(true);
+                    sendGiftBagFlag.updateValue(true);
+                    sendGiftShopFlag.updateValue(true);
+                    screenShareOn.updateValue(true);
                     remainingSeconds.updateValue(1);
                     TUser user = SelfRepository.getInstance().getSelfUser();
                     micMuted.updateValue(user != null && user.getGender() == 0);
@@ -170,9 +170,9 @@ public class CallMatchVideoRoomViewModel extends CallVideoRoomViewModel {
                     remoteName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
                     microphoneOn.updateValue(false);
                     localVideoOn.updateValue(false);
-                    remoteCameraOn.updateValue(false);
-                    frontCamera.updateValue(false);
-                    flashOn.updateValue(false);
+                    sendGiftBagFlag.updateValue(false);
+                    sendGiftShopFlag.updateValue(false);
+                    screenShareOn.updateValue(false);
                     remainingSeconds.updateValue(0);
                     micMuted.updateValue(false);
                     videoRunning.updateValue(false);

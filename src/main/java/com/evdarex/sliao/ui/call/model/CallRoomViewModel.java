@@ -69,6 +69,19 @@ public class CallRoomViewModel extends LifecycleToastViewModel {
         return response;
     }
 
+    /** Set when the room reaches state 0; the call screen closes on it. */
+    public MutableLiveData<Boolean> getCallEnded() {
+        return initFlag;
+    }
+
+    public DistinctLiveData<Boolean> getGamesVisible() {
+        return sendGiftBagFlag;
+    }
+
+    public DistinctLiveData<Boolean> getGiftVisible() {
+        return sendGiftShopFlag;
+    }
+
     @Override
     public void onCleared() {
         super.onCleared();

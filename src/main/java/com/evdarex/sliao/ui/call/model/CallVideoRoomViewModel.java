@@ -41,7 +41,7 @@ import schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Abstract base for the video call screen; subclasses supply prepareRoom and refreshVideoState,
+ * Abstract base for the video call screen; subclasses supply observeLocalVideo and refreshVideoState,
  * which every event and async callback here funnels into.
  */
 public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
@@ -58,6 +58,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
     public DistinctLiveData<Boolean> cameraOn;//摄像头是否打开
     public DistinctLiveData<Boolean> micMuted;
     public DistinctLiveData<Boolean> videoEnabled;
+    public DistinctLiveData<Boolean> screenShareOn;
 
     public DistinctLiveData<Boolean> microphoneOn;//本地麦克风是否打开
     public DistinctLiveData<Boolean> localVideoOn;//本地摄像头是否打开
@@ -126,6 +127,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
         micMuted = new DistinctLiveData<>();
         videoRunning = new DistinctLiveData<>();
         audioOn = new DistinctLiveData<>();
+        screenShareOn = new DistinctLiveData<>();
     }
 
     @Override
@@ -173,7 +175,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
         CallController.getInstance().hangUp();
     }
 
-    public void observeLocalVideo() {
+    public void exitToMain() {
         disposables.add(CallController.getInstance().closeCameraAsync()
                 .subscribe(ActionUtil.emptyAction(), this::showError));
     }
@@ -201,7 +203,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
     /**
      * Bind the render containers before showPreview so the preview has a view to draw into.
      */
-    public void observeCameraSource(Activity activity, ViewGroup localContainer, ViewGroup remoteContainer, ViewOutlineProvider outlineProvider) {
+    public void attachViews(Activity activity, ViewGroup localContainer, ViewGroup remoteContainer, ViewOutlineProvider outlineProvider) {
         CallController.getInstance().setVideoContainers(activity, localContainer, remoteContainer, outlineProvider);
         CallController.getInstance().showPreview();
     }
@@ -455,7 +457,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
         }
     }
 
-    public abstract Promise<Boolean> prepareRoom();
+    public abstract Promise<Boolean> observeLocalVideo();
 
     public abstract void refreshVideoState();
 }
