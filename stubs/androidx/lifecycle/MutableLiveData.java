@@ -1,4 +1,4 @@
-// Stand-in: AndroidX MutableLiveData under the member names the app calls (C4Vl postValue, CE67eWA setValue, BOb14E5 hasActiveObservers); it extends the served class (renamed ServedMutableLiveData at build time, see scripts/served-renames.txt).
+// Stand-in: AndroidX MutableLiveData under the member names the app calls (C4Vl postValue, CE67eWA setValue, BOb14E5 hasActiveObservers; the call models' unset and emit are setValue); it extends the served class (renamed ServedMutableLiveData at build time, see scripts/served-renames.txt).
 package androidx.lifecycle;
 
 public class MutableLiveData<T> extends ServedMutableLiveData<T> {
@@ -26,5 +26,13 @@ public class MutableLiveData<T> extends ServedMutableLiveData<T> {
 
     public boolean BOb14E5() {
         return hasActiveObservers();
+    }
+
+    public void unset(T value) {
+        setValue(value);
+    }
+
+    public void emit(T value) {
+        setValue(value);
     }
 }
