@@ -505,7 +505,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     private static ApiResponse storeVipInfo(ApiResponse response) throws Exception {
-        SessionState.getInstance().setVipInfo(response.isPresent() ? (InfoBean) response.get() : null);
+        SessionState.getInstance().setVipInfo(response.hasData() ? (InfoBean) response.getData() : null);
         return response;
     }
 
