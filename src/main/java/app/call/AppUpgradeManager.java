@@ -92,7 +92,7 @@ public class AppUpgradeManager {
                 NotificationChannelManager.getInstance().cancelOngoingNotification();
             }
 
-            private SingleSource onDownloaded(Activity activity, String apkPath) throws Exception {
+            private SingleSource<Boolean> onDownloaded(Activity activity, String apkPath) throws Exception {
                 NotificationChannelManager.getInstance().cancelOngoingNotification();
                 NotificationChannelManager.getInstance().showOngoingMessageNotification(
                         BpZ7jMF_2.A9P7().getString(R.string.app_name),
@@ -130,7 +130,7 @@ public class AppUpgradeManager {
                 NotificationChannelManager.getInstance().cancelOngoingNotification();
             }
 
-            private SingleSource onDownloadedOptional(Activity activity, String apkPath) throws Exception {
+            private SingleSource<Boolean> onDownloadedOptional(Activity activity, String apkPath) throws Exception {
                 NotificationChannelManager.getInstance().cancelOngoingNotification();
                 NotificationChannelManager.getInstance().showOngoingMessageNotification(
                         BpZ7jMF_2.A9P7().getString(R.string.app_name),

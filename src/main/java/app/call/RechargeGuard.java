@@ -130,7 +130,7 @@ public class RechargeGuard {
                 }
 
                 @Override
-                public void onGoodSelected(DiscountRechargeDialog dlg, long goodsId) {
+                public void onRecharge(DiscountRechargeDialog dlg, long goodsId) {
                     showChannelDialog(goodsId, dlg, targetId);
                 }
             });

@@ -188,7 +188,7 @@ public class RecommendVideoCallSubscriber implements Application.ActivityLifecyc
             {
                 @SuppressLint("CheckResult")
                 @Override
-                public void onIgnore(RecommendVideoCallDialog dialog)
+                public void onCancel(RecommendVideoCallDialog dialog)
                 {
                     // The dialog is unmapped before the request, so a later notify builds a fresh
                     // dialog.
@@ -204,14 +204,14 @@ public class RecommendVideoCallSubscriber implements Application.ActivityLifecyc
                 }
 
                 @Override
-                public void onClose(RecommendVideoCallDialog dialog)
+                public void onTimeout(RecommendVideoCallDialog dialog)
                 {
                     dismissDialog(activity);
                 }
 
                 @SuppressLint("CheckResult")
                 @Override
-                public void onAccept(RecommendVideoCallDialog dialog)
+                public void onConfirm(RecommendVideoCallDialog dialog)
                 {
                     dismissDialog(activity);
                     // If the resource manager is not ready, accepting only shows a toast. The

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.peltelor.repository.RoomManager;
 import app.peltelor.repository.SelfRepository;
 
-import room.RoomInfo;
+import app.beans.RoomDetail;
 
 /**
  * Plays the owner's vibrating tone when another user triggers a room enter/leave notify. It is
@@ -49,7 +49,7 @@ public class RoomUserEnterLeaveSubscriber
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomUserEnterLeaveNotify(RoomUserEnterLeaveNotify notify)
     {
-        RoomInfo room = RoomManager.getInstance().getCurrentRoom();
+        RoomDetail room = RoomManager.getInstance().getRoom();
         // plays the tone at most once every 20 seconds
         if (SelfRepository.getInstance().isVibratingToneEnabled() && (System.currentTimeMillis() - lastTriggerTime > 20000)
                 && room != null && notify.getData()
@@ -89,12 +89,12 @@ public class RoomUserEnterLeaveSubscriber
                             // converted with toOriginalUrl and the other flag is passed.
                             if (vibratingTone.isVibrate())
                             {
-                                AgoraRtcManager.getInstance().playEffect2(vibratingTone.getUrl(), false);
+                                AgoraRtcManager.getInstance().playEffect(vibratingTone.getUrl(), false);
                             }
                             else
                             {
                                 AgoraRtcManager.getInstance()
-                                        .playEffect2(ServiceLocator.get(ImageUrlBuilder.class)
+                                        .playEffect(ServiceLocator.get(ImageUrlBuilder.class)
                                                 .toOriginalUrl(vibratingTone.getUrl()), true);
                             }
                         }

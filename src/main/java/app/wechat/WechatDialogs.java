@@ -14,7 +14,7 @@ import com.evdarex.sliao.ui.user.widget.WechatInvitedDialog;
 import com.evdarex.sliao.ui.user.widget.WechatVideoCallDialog;
 import com.evdarex.sliao.ui.user.widget.WechatWatchReportDialog;
 import com.evdarex.sliao.ui.widget.WechatTipDialog;
-import com.evdarex.sliao.util.ChatRouter;
+import com.evdarex.sliao.util.CallHelper;
 
 import response.ApiResponse;
 
@@ -142,7 +142,7 @@ public class WechatDialogs {
      */
     public static void openChatAfterVideoCall(ComponentActivity activity, long userId, WechatVideoCallDialog dialog) {
         dialog.dismiss();
-        ChatRouter.getInstance().openChat(activity, activity, userId, 1, null);
+        CallHelper.getInstance().startCall(activity, activity, userId, 1, null);
     }
 
 
@@ -204,7 +204,7 @@ public class WechatDialogs {
      */
     public static void openChatAfterInvite(ComponentActivity activity, long userId, WechatInvitedDialog dialog) {
         dialog.dismiss();
-        ChatRouter.getInstance().openChat(activity, activity, userId, 1, null);
+        CallHelper.getInstance().startCall(activity, activity, userId, 1, null);
     }
 
     /**
