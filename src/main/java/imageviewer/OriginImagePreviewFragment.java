@@ -18,7 +18,7 @@ import im.ImStrings;
 import imcache.ImageCache;
 import imcache.UriUtils;
 import loader.ImageLoadCallback;
-import media.MediaSource;
+import preview.MediaSource;
 import messages.MessageUtils;
 import app.permission.Permission;
 import app.permission.PermissionManager;

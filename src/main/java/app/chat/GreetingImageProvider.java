@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.github.florent37.shapeofview.shapes.RoundRectView;
 import com.lsx.siyu.R;
-import com.previewlibrary.ARU_2;
+import com.previewlibrary.GPreviewBuilder;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.component.photoview.PhotoViewCustomActivity;
 import com.evdarex.datacenter.notify.PelteLorIMGreetingImageNotify;
@@ -161,7 +161,7 @@ public class GreetingImageProvider extends MessageItemProvider<GreetingImageData
         item.setWidth(data.getWidth());
         // Opens the preview with this single item at index 0; the source view's on-screen bounds
         // are passed along with the image size.
-        ARU_2.ANZGILa(com.blankj.utilcode.util.A9P7_2.B15Cgr())
+        GPreviewBuilder.ANZGILa(com.blankj.utilcode.util.A9P7_2.B15Cgr())
                 .Bu1QN(PhotoViewCustomActivity.class)
                 .ArtS834(Collections.singletonList(item))
                 .Bjqso(PhotoSaveFragment.class)

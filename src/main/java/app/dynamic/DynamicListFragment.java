@@ -767,7 +767,7 @@ public class DynamicListFragment extends base.BaseFragment {
             previewData.setWidth(imageBean.getWidth());
             items.add(previewData);
         }
-        com.previewlibrary.ARU_2 builder = com.previewlibrary.ARU_2.ANZGILa(requireActivity());
+        com.previewlibrary.GPreviewBuilder builder = com.previewlibrary.GPreviewBuilder.ANZGILa(requireActivity());
         // The last argument is true only for another user's moment whose author has a different
         // gender from the current user. This is the same rule that shows the heartbeat area in the
         // list.

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.assets.ImageUrlBuilder;
 
-import media.MediaSource;
+import preview.MediaSource;
 
 import locator.ServiceLocator;
 

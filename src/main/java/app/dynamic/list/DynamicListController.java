@@ -428,7 +428,7 @@ public class DynamicListController {
             item1.setWidth(bean.getWidth());
             result.add(item1);
         }
-        com.previewlibrary.ARU_2 arU_2 = com.previewlibrary.ARU_2.ANZGILa(A9P7_2.B15Cgr());
+        com.previewlibrary.GPreviewBuilder arU_2 = com.previewlibrary.GPreviewBuilder.ANZGILa(A9P7_2.B15Cgr());
         // The last extra is true only for another user of the other gender, the same rule the row
         // button uses.
         arU_2.C4Vl(DynamicGPreviewActivity.class, DynamicGPreviewActivity.newArgs(item.getContent().getUser().getUserId(), item.getContent().getId(), item.getContent().getIsLike(), item.getContent().getLikeNum(),

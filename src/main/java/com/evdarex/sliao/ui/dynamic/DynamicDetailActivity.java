@@ -1343,7 +1343,7 @@ public class DynamicDetailActivity extends BaseActivity {
             item.setWidth(image.getWidth());
             imageItems.add(item);
         }
-        com.previewlibrary.ARU_2.ANZGILa(this)
+        com.previewlibrary.GPreviewBuilder.ANZGILa(this)
                 .C4Vl(DynamicGPreviewActivity.class, DynamicGPreviewActivity.newArgs(
                         momentDetail.getContent().getUser().getUserId(),
                         momentDetail.getContent().getId(), momentDetail.getContent().getIsLike(),

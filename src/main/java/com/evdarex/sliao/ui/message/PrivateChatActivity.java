@@ -1702,7 +1702,7 @@ public class PrivateChatActivity extends BaseActivity implements
         final TUser self = SelfRepository.getInstance().getSelfUser();
         if (self == null) return;
         if (!images.isEmpty()) {
-            com.previewlibrary.ARU_2 builder = com.previewlibrary.ARU_2.ANZGILa(this);
+            com.previewlibrary.GPreviewBuilder builder = com.previewlibrary.GPreviewBuilder.ANZGILa(this);
             boolean multiple = images.size() > 1;
             boolean notSelf = self.getUserId() != ownerId;
             builder.C4Vl(CustomGPreviewActivity.class, CustomGPreviewActivity.createExtras(ownerId, multiple, notSelf))

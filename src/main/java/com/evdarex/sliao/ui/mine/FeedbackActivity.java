@@ -294,7 +294,7 @@ public class FeedbackActivity extends BaseActivity {
             item.setBounds(bounds);
             mediaItems.add(item);
         }
-        com.previewlibrary.ARU_2.ANZGILa(this)
+        com.previewlibrary.GPreviewBuilder.ANZGILa(this)
                 .C4Vl(CustomGPreviewActivity.class, CustomGPreviewActivity.createArguments(selfUser.getUserId(), false, false))
                 .ArtS834(mediaItems)
                 .Bjqso(PhotoSaveFragment.class)

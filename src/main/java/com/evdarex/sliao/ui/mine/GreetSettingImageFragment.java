@@ -240,7 +240,7 @@ public class GreetSettingImageFragment extends BaseFragment {
             photo.setWidth(imageBean.getWidth());
             photos.add(photo);
         }
-        com.previewlibrary.ARU_2
+        com.previewlibrary.GPreviewBuilder
                 .ANZGILa(requireActivity())
                 .Bu1QN(PhotoViewCustomActivity.class)
                 .ArtS834(photos)

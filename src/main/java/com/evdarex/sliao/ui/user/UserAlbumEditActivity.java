@@ -431,7 +431,7 @@ public class UserAlbumEditActivity extends BaseActivity {
             }
             // Opens the preview with the custom preview page and the save fragment. The last
             // argument to createArguments is true only for someone else's album.
-            com.previewlibrary.ARU_2.ANZGILa(this)
+            com.previewlibrary.GPreviewBuilder.ANZGILa(this)
                     .C4Vl(CustomGPreviewActivity.class, CustomGPreviewActivity.createArguments(userId, false, !isSelf))
                     .ArtS834(items)
                     .Bjqso(PhotoSaveFragment.class)

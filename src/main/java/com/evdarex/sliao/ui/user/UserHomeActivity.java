@@ -1607,7 +1607,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         // image to swipe through, and a flag that is true only when the viewer is looking at
         // someone else of the other gender with targetUser already loaded; position picks the
         // first image shown.
-        com.previewlibrary.ARU_2.ANZGILa(this)
+        com.previewlibrary.GPreviewBuilder.ANZGILa(this)
                 .C4Vl(CustomGPreviewActivity.class,
                         CustomGPreviewActivity.createArguments(
                                 userId,
