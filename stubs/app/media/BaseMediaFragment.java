@@ -1,6 +1,7 @@
-// Stand-in for the image preview library's page fragment: shows one image of the preview, loaded through the app's GlideHelper.
+// Stand-in for the image preview library's page fragment: shows one image of the preview, loaded through the app's preview loader (AppImageLoader).
 package app.media;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import app.display.GlideHelper;
+import app.image.AppImageLoader;
+import imageloader.ImageLoadCallback;
 import preview.MediaSource;
 
 public class BaseMediaFragment extends Fragment {
@@ -37,7 +39,18 @@ public class BaseMediaFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         photoView = findImageView(view);
-        GlideHelper.getInstance().loadImage(requireContext(), getMedia().getUrl(), photoView, null);
+        AppImageLoader.getInstance().loadFragment(this, getMedia().getUrl(), photoView, new ImageLoadCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(Drawable errorDrawable) {
+                if (errorDrawable != null) {
+                    photoView.setImageDrawable(errorDrawable);
+                }
+            }
+        });
     }
 
     private static ImageView findImageView(View view) {
