@@ -78,7 +78,7 @@ public class ContentApi {
         }
         // Keyed by user id, so a user who wrote several contents is saved once. For example, 3
         // contents by 2 users give 2 saves, and the last object seen for each id wins.
-        Map userIdToUserMap = new HashMap<>();
+        Map<Long, TUser> userIdToUserMap = new HashMap<>();
         for (DetailBean content : bean.getContents()) {
             TUser user = content.getUser();
             // Each content must have a user; a null user throws here.

@@ -3,15 +3,17 @@ package com.evdarex.datacenter.http.modules.business.peltelor.moment.content.bea
 import androidx.annotation.Keep;
 import java.util.List;
 
+import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.DetailBean;
+
 @Keep
 public class FocusBean {
-    private List<Object> contents;
+    private List<DetailBean> contents;
 
-    public List<Object> getContents() {
+    public List<DetailBean> getContents() {
         return contents;
     }
 
-    public void setContents(List<Object> contents) {
+    public void setContents(List<DetailBean> contents) {
         this.contents = contents;
     }
 
