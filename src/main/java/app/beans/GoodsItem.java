@@ -29,7 +29,7 @@ public final class GoodsItem implements Parcelable {
         item.setId(b.getId());
         item.setName(b.getName());
         item.setPrice(b.getPrice());
-        item.setOriginalPrice((double) b.getOriginalPrice());
+        item.setOriginalPrice(b.getOriginalPrice());
         item.setLabel(b.getLabel());
         item.setDesc(b.getDesc());
         item.setDefault(b.isDefault());

@@ -6,7 +6,7 @@ import java.util.List;
 @Keep
 public class ConfigBean {
     private List<PriceBean> prices;
-    private int tactics;
+    private Integer tactics;
 
     public List<PriceBean> getPrices() {
         return prices;
@@ -16,11 +16,11 @@ public class ConfigBean {
         this.prices = prices;
     }
 
-    public int getTactics() {
+    public Integer getTactics() {
         return tactics;
     }
 
-    public void setTactics(int tactics) {
+    public void setTactics(Integer tactics) {
         this.tactics = tactics;
     }
 

@@ -1,17 +1,16 @@
 package com.evdarex.datacenter.http.modules.business.peltelor.paywithdraw.virtualmall.beans;
 
 import androidx.annotation.Keep;
-import java.util.List;
 
 @Keep
 public class GiftGoodsBean {
-    private List<GiftBean> gifts;
+    private GiftBean[] gifts;
 
-    public List<GiftBean> getGifts() {
+    public GiftBean[] getGifts() {
         return gifts;
     }
 
-    public void setGifts(List<GiftBean> gifts) {
+    public void setGifts(GiftBean[] gifts) {
         this.gifts = gifts;
     }
 

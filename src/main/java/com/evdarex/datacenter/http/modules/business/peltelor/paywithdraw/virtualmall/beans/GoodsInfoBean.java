@@ -7,11 +7,11 @@ public class GoodsInfoBean {
     private long id;
     private String name;
     private long price;
-    private long originalPrice;
+    private Double originalPrice;
     private String label;
     private String desc;
     private boolean isDefault;
-    private long[] items;
+    private ItemBean[] items;
     private String icon;
 
     public String getIcon() {
@@ -42,11 +42,11 @@ public class GoodsInfoBean {
         this.price = price;
     }
 
-    public long getOriginalPrice() {
+    public Double getOriginalPrice() {
         return originalPrice;
     }
 
-    public void setOriginalPrice(long originalPrice) {
+    public void setOriginalPrice(Double originalPrice) {
         this.originalPrice = originalPrice;
     }
 
@@ -74,12 +74,20 @@ public class GoodsInfoBean {
         this.isDefault = isDefault;
     }
 
-    public long[] getItems() {
+    public ItemBean[] getItems() {
         return items;
     }
 
-    public void setItems(long[] items) {
+    public void setItems(ItemBean[] items) {
         this.items = items;
     }
 
+    @Keep
+    public static class ItemBean {
+        private long id;
+
+        public long getId() {
+            return id;
+        }
+    }
 }
