@@ -1,16 +1,17 @@
 package com.evdarex.datacenter.http.modules.business.peltelor.paywithdraw.virtualmall.beans;
 
 import androidx.annotation.Keep;
+import java.util.List;
 
 @Keep
 public class GiftGoodsBean {
-    private GiftBean[] gifts;
+    private List<GiftBean> gifts;
 
-    public GiftBean[] getGifts() {
+    public List<GiftBean> getGifts() {
         return gifts;
     }
 
-    public void setGifts(GiftBean[] gifts) {
+    public void setGifts(List<GiftBean> gifts) {
         this.gifts = gifts;
     }
 

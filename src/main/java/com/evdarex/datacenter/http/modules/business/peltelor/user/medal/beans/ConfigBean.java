@@ -21,6 +21,7 @@ public class ConfigBean {
         public int type;
         public boolean displayed;
         public int sort;
+        public int gender;
 
         public long getId() {
             return id;
@@ -52,6 +53,10 @@ public class ConfigBean {
 
         public int getSort() {
             return sort;
+        }
+
+        public int getGender() {
+            return gender;
         }
     }
 
