@@ -103,8 +103,8 @@ public abstract class CallMatchActivity extends LifecycleToastViewModelActivity<
     }
 
     @Override
-    public void initObserver() {
-        super.initObserver();
+    public void onViewModelReady() {
+        super.onViewModelReady();
         CallMatchViewModel viewModel = getViewModel();
 //观察匹配状态更新返回键的隐藏/显示
         viewModel.getMatching().observe(this, this::updateReturnVisibility);
