@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public final class Promise<T> implements s2.Cgn_2<T> {
+public final class Promise<T> implements s2.Cgn_2<T>, PromiseSource<T> {
 
     private final Single<T> single;
 
@@ -173,6 +173,12 @@ public final class Promise<T> implements s2.Cgn_2<T> {
     @Override
     public void subscribe(SingleObserver<? super T> observer) {
         single.subscribe(observer);
+    }
+
+    /** As a PromiseSource: reports this promise's result to the callback. */
+    @Override
+    public void subscribe(ResultCallback<T> callback) {
+        single.subscribe(callback::onSuccess, callback::onError);
     }
 
     public Disposable subscribe() {
