@@ -18,7 +18,7 @@ public class DressCatalog implements Parcelable {
         this.dresses = dresses;
     }
 
-    public void setCount(int count) {
+    public void setType(int count) {
         this.count = count;
     }
 

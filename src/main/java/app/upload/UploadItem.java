@@ -29,6 +29,7 @@ public class UploadItem {
     public String remoteUrl;
     public String serverResponse;
     public boolean uploaded;
+    public String bizType;
 
     /**
      * Leaves every field null and uploaded false.
@@ -55,6 +56,10 @@ public class UploadItem {
         this.filePath = filePath;
         this.fileName = fileName;
         this.mimeType = mimeType;
+    }
+
+    public void setBizType(String bizType) {
+        this.bizType = bizType;
     }
 
     public boolean isUploaded() {
