@@ -163,7 +163,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
                         // id unchanged. The catch keeps a failed id conversion from breaking
                         // message delivery.
                         if (message.getUserID() != null && !StringUtils.isEmpty(message.getUserID())) {
-                            SelfRepository.setLastMessageUserId(ImKeys.toUserId(message.getUserID()));
+                            SelfRepository.setLastMessageUserId(ImKeys.parseImUserId(message.getUserID()));
                         }
                     } catch (Exception e) {
                         Log.e("\u65b0\u6d88\u606f", "\u7528\u6237ID\u4e3a\u7a7a ");
@@ -200,7 +200,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
                 // The family id is refreshed only when the user is among the joining members, and
                 // at most once per event because of the break.
                 for (V2TIMGroupMemberInfo member : members) {
-                    if (ImKeys.toUserId(member.getUserID()) == selfUserId) {
+                    if (ImKeys.parseImUserId(member.getUserID()) == selfUserId) {
                         SelfRepository.this.getFamilyIdFromServer()
                                 .subscribe(ActionUtil.emptyAction(), e -> {
                                     Log.e(SelfRepository.getTag(), "getSelfFamilyIdFromServer failed");

@@ -178,7 +178,6 @@ import app.beans.FriendPage;
 import app.beans.NoticeList;
 import app.upload.UploadItem;
 import app.http.ResponseParser;
-import conversation.ImConversationStrategy;
 import account.AccountApi;
 import app.shop.ShopApi;
 import app.charm.CharmApi;
@@ -2276,10 +2275,10 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     /**
-     * The rangeKey only supplies the expiry time passed to loadRecentMessages.
+     * The rangeKey only supplies the expiry time passed to VideoApi.upload as the duration.
      */
     public static PromiseSource loadConversationInfo(ExpiringRangeKey rangeKey, String conversationId) throws Exception {
-        return ImConversationStrategy.loadRecentMessages(conversationId, rangeKey.getExpireAt());
+        return VideoApi.upload(conversationId, rangeKey.getExpireAt());
     }
 
     /**
@@ -2471,7 +2470,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
 
     public Promise<Boolean> closeVideoTip(long userId) {
         // The conversation id is derived from the user id, and the flag is always set to true.
-        return ConversationRepository.getInstance().updateFlag(ImKeys.conversationIdOf(userId), true);
+        return ConversationRepository.getInstance().updateFlag(ImKeys.buildC2cTopic(userId), true);
     }
 
     public void closeTask() {
@@ -2494,7 +2493,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Boolean> queryConversation(String conversationId) {
-        return ImConversationStrategy.query(conversationId);
+        return VideoApi.delete(conversationId);
     }
 
     public Promise<ApiResponse<DisbandBean>> disbandFamily(long familyId) {

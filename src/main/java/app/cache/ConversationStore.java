@@ -1,0 +1,257 @@
+package app.cache;
+
+import com.evdarex.datacenter.manager.beans.MessageDelete;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMConversationListener;
+import com.tencent.imsdk.v2.V2TIMConversationResult;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import app.beans.ChatMessageInfo;
+import app.common.util.ImKeys;
+import reactive.Promise;
+
+/**
+ * The IM conversation cache: the conversations of the user logged in, as the IM service lists them,
+ * sorted into all / greet (peer wrote, no reply yet) / intimacy (C2C with a reply) / custom (group)
+ * lists, with the total unread count; the listener hears each list again whenever the IM service
+ * reports a change.
+ */
+public class ConversationStore {
+    public static volatile ConversationStore instance;
+
+    public static ConversationStore getInstance() {
+        if (instance == null) {
+            synchronized (ConversationStore.class) {
+                if (instance == null) {
+                    instance = new ConversationStore();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public interface ConversationListener {
+        void onIntimacyUpdated(ConversationStore store, List<ChatMessageInfo> conversations);
+
+        void onUnreadCountChanged(ConversationStore store, int count);
+
+        void onDaShanUpdated(ConversationStore store, List<ChatMessageInfo> conversations);
+
+        void onConversationsUpdated(ConversationStore store, List<ChatMessageInfo> conversations);
+
+        void onGroupUpdated(ConversationStore store, List<ChatMessageInfo> conversations);
+    }
+
+    public ConversationListener listener;
+    public List<V2TIMConversation> conversations = new ArrayList<>();
+    public List<ChatMessageInfo> all = new ArrayList<>();
+    public List<ChatMessageInfo> daShan = new ArrayList<>();
+    public List<ChatMessageInfo> intimacy = new ArrayList<>();
+    public List<ChatMessageInfo> group = new ArrayList<>();
+    public int unreadCount;
+    /** Conversation ids whose notifications are turned off. */
+    public final Set<String> silenced = Collections.synchronizedSet(new HashSet<>());
+
+    public ConversationStore() {
+        V2TIMManager.getConversationManager().addConversationListener(new V2TIMConversationListener() {
+            @Override
+            public void onNewConversation(List<V2TIMConversation> conversationList) {
+                refreshAll().subscribe((ok, e) -> { });
+            }
+
+            @Override
+            public void onConversationChanged(List<V2TIMConversation> conversationList) {
+                refreshAll().subscribe((ok, e) -> { });
+            }
+        });
+    }
+
+    public void setListener(ConversationListener listener) {
+        this.listener = listener;
+    }
+
+    public Promise<Boolean> refreshAll() {
+        return Promise.<Boolean>create(emitter -> V2TIMManager.getConversationManager().getConversationList(0, Integer.MAX_VALUE,
+                new V2TIMValueCallback<V2TIMConversationResult>() {
+                    @Override
+                    public void onSuccess(V2TIMConversationResult result) {
+                        sort(result.getConversationList());
+                        emitter.onSuccess(true);
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                        emitter.onError(new Exception(code + " " + desc));
+                    }
+                }));
+    }
+
+    public synchronized void sort(List<V2TIMConversation> list) {
+        String me = V2TIMManager.getInstance().getLoginUser();
+        List<ChatMessageInfo> newAll = new ArrayList<>();
+        List<ChatMessageInfo> newDaShan = new ArrayList<>();
+        List<ChatMessageInfo> newIntimacy = new ArrayList<>();
+        List<ChatMessageInfo> newGroup = new ArrayList<>();
+        int unread = 0;
+        for (V2TIMConversation conversation : list) {
+            ChatMessageInfo info = toInfo(conversation, me);
+            newAll.add(info);
+            unread += conversation.getUnreadCount();
+            if (conversation.getType() == V2TIMConversation.V2TIM_GROUP) {
+                newGroup.add(info);
+            } else if (info.isSelf() || conversation.getLastMessage() == null) {
+                newIntimacy.add(info);
+            } else {
+                newDaShan.add(info);
+            }
+        }
+        conversations = list;
+        all = newAll;
+        daShan = newDaShan;
+        intimacy = newIntimacy;
+        group = newGroup;
+        unreadCount = unread;
+        if (listener != null) {
+            listener.onConversationsUpdated(this, newAll);
+            listener.onDaShanUpdated(this, newDaShan);
+            listener.onIntimacyUpdated(this, newIntimacy);
+            listener.onGroupUpdated(this, newGroup);
+            listener.onUnreadCountChanged(this, unread);
+        }
+    }
+
+    public static ChatMessageInfo toInfo(V2TIMConversation conversation, String me) {
+        ChatMessageInfo info = new ChatMessageInfo();
+        V2TIMMessage last = conversation.getLastMessage();
+        info.setId(conversation.getConversationID());
+        info.setType(conversation.getType());
+        info.setRead(conversation.getUnreadCount() == 0);
+        info.setRaw(last);
+        if (last != null) {
+            info.setTime(last.getTimestamp());
+            info.setSelf(me != null && me.equals(last.getSender()));
+            info.setText(last.getTextElem() != null ? last.getTextElem().getText() : "");
+        }
+        return info;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public List<ChatMessageInfo> getAllConversations() {
+        return all;
+    }
+
+    public List<ChatMessageInfo> getDaShanConversations() {
+        return daShan;
+    }
+
+    public List<ChatMessageInfo> getIntimacyConversations() {
+        return intimacy;
+    }
+
+    public List<ChatMessageInfo> getGroupConversations() {
+        return group;
+    }
+
+    /** True when the user logged in has a conversation with this user. */
+    public Promise<Boolean> isFriend(long userId) {
+        return refreshAll().map(ok -> find(ImKeys.buildC2cTopic(userId)) != null);
+    }
+
+    /** True when this user's conversation has its notifications turned off. */
+    public Promise<Boolean> isBlocked(long userId) {
+        return Promise.just(silenced.contains(ImKeys.buildC2cTopic(userId)));
+    }
+
+    public synchronized V2TIMConversation find(String conversationId) {
+        for (V2TIMConversation conversation : conversations) {
+            if (conversation.getConversationID().equals(conversationId)) {
+                return conversation;
+            }
+        }
+        return null;
+    }
+
+    public void markAllRead() {
+        for (V2TIMConversation conversation : new ArrayList<>(conversations)) {
+            if (conversation.getType() == V2TIMConversation.V2TIM_GROUP) {
+                V2TIMManager.getMessageManager().markGroupMessageAsRead(conversation.getGroupID(), null);
+            } else {
+                V2TIMManager.getMessageManager().markC2CMessageAsRead(conversation.getUserID(), null);
+            }
+        }
+    }
+
+    public Promise<Boolean> deleteMessage(MessageDelete delete) {
+        return deleteConversation("c2c_" + delete.getYou());
+    }
+
+    public Promise<Boolean> clearConversation(long userId) {
+        return deleteConversation(ImKeys.buildC2cTopic(userId));
+    }
+
+    public Promise<Boolean> deleteConversation(String conversationId) {
+        return Promise.<Boolean>create(emitter -> V2TIMManager.getConversationManager().deleteConversation(conversationId,
+                callback(emitter)));
+    }
+
+    public Promise<Boolean> setC2CTop(long userId, boolean top) {
+        return pin(ImKeys.buildC2cTopic(userId), top);
+    }
+
+    public Promise<Boolean> setGroupTop(long familyId, boolean top) {
+        return pin(ImKeys.buildGroupTopic(familyId), top);
+    }
+
+    public Promise<Boolean> pin(String conversationId, boolean top) {
+        return Promise.<Boolean>create(emitter -> V2TIMManager.getConversationManager().pinConversation(conversationId, top,
+                callback(emitter)));
+    }
+
+    public Promise<Boolean> setC2CNotify(long userId, boolean enabled) {
+        return setNotify(ImKeys.buildC2cTopic(userId), enabled);
+    }
+
+    public Promise<Boolean> setGroupNotify(long familyId, boolean enabled) {
+        return setNotify(ImKeys.buildGroupTopic(familyId), enabled);
+    }
+
+    public Promise<Boolean> setNotify(String conversationId, boolean enabled) {
+        if (enabled) {
+            silenced.remove(conversationId);
+        } else {
+            silenced.add(conversationId);
+        }
+        return Promise.just(true);
+    }
+
+    /** Conversations deleted meanwhile drop out of the lists: they are read again and handed on. */
+    public void reportDeletedMessages() {
+        refreshAll().subscribe((ok, e) -> { });
+    }
+
+    public static V2TIMCallback callback(reactive.ResultCallback<Boolean> emitter) {
+        return new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                emitter.onSuccess(true);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                emitter.onError(new Exception(code + " " + desc));
+            }
+        };
+    }
+}
