@@ -17,7 +17,18 @@ import java.util.Set;
 
 import app.beans.ChatMessageInfo;
 import app.common.util.ImKeys;
+import app.event.ExtendInfoListEvent2;
+import app.event.FamilyListResult;
+import app.event.IndexedValue;
+import app.event.IntValueC;
+import app.event.ManagerListEvent;
+import app.event.ManagerListEvent2;
+import app.event.UserListEvent2;
 import reactive.Promise;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The IM conversation cache: the conversations of the user logged in, as the IM service lists them,
@@ -73,6 +84,45 @@ public class ConversationStore {
                 refreshAll().subscribe((ok, e) -> { });
             }
         });
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogin(IntValueC event) {
+        refreshAll().subscribe((ok, e) -> { });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogout(IndexedValue event) {
+        silenced.clear();
+        sort(new ArrayList<>());
+    }
+
+    // The cached users, their extend/online/intimacy info and the family info are shown beside the
+    // conversations: when one changes, the lists are handed on again.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserInfoMemoryCacheChanged(UserListEvent2 event) {
+        sort(conversations);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserExtendInfoMemoryCacheChanged(ExtendInfoListEvent2 event) {
+        sort(conversations);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserOnlineInfoMemoryCacheChanged(ManagerListEvent2 event) {
+        sort(conversations);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserIntimacyInfoMemoryCacheChanged(ManagerListEvent event) {
+        sort(conversations);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPelteLorFamilyInfoChanged(FamilyListResult event) {
+        sort(conversations);
     }
 
     public void setListener(ConversationListener listener) {
