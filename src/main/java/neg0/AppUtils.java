@@ -2,6 +2,8 @@ package neg0;
 
 import android.util.Log;
 
+import com.blankj.utilcode.util.ToastUtils;
+
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -47,6 +49,10 @@ public class AppUtils {
 
     public static void logError(String message) {
         Log.e(LOG_TAG, message);
+    }
+
+    public static void showToast(String text) {
+        ToastUtils.showShort(text);
     }
 
     public static void handleError(Throwable e) {

@@ -189,7 +189,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
                 super.onMemberEnter(groupId, members);
                 // Joins to the world chat room never affect family membership, so they are
                 // ignored.
-                if (Objects.equals(AppConfigRepository.getInstance().getImConfig().getWorldChatRoom(), groupId)) {
+                if (Objects.equals(UserListBuilder.initInstance().getHallConfig().getWorldChatRoom(), groupId)) {
                     return;
                 }
                 TUser selfUser = SelfRepository.getInstance().getSelfUser();
@@ -500,7 +500,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
                 .map(response -> storeVipInfo(response));
     }
 
-    private static SingleSource fetchVipInfoFor(TUser user) throws Exception {
+    private static SingleSource<ApiResponse<InfoBean>> fetchVipInfoFor(TUser user) throws Exception {
         return UserRepository.getInstance().fetchVipInfo(user.getUserId());
     }
 
@@ -514,13 +514,13 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * the user holds at least one of.
      */
     public Promise<List<GiftSlot>> getGiftList() {
-        return VoiceHallRepository.getInstance()
-                .getHallConfig()
+        return UserListBuilder.initInstance()
+                .getHallConfigOrFetch()
                 .flatMap(config -> fetchBagItems(config))
                 .map(values -> buildGiftSlots(values));
     }
 
-    private static SingleSource fetchBagItems(ConfigBean config) throws Exception {
+    private static SingleSource<Object[]> fetchBagItems(ConfigBean config) throws Exception {
         List<Long> giftIds = new ArrayList<>();
         ConfigBean.GiftBean[] gifts = config.getGifts();
         for (ConfigBean.GiftBean gift : gifts) {

@@ -451,7 +451,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return MqttSessionManager.getInstance().logout();
     }
 
-    public static Cgn_2 requestCreateFamily(String name, String avatar) throws Exception {
+    public static Promise<CreateBean> requestCreateFamily(String name, String avatar) throws Exception {
         return FamilyApi.createFamily(name, avatar);
     }
 
@@ -461,7 +461,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return ss;
     }
 
-    public static Cgn_2 updateProfile(long familyId, String firstText, String secondText, String thirdText, Boolean firstFlag, Boolean secondFlag, Boolean thirdFlag, String lastText) throws Exception {
+    public static Promise<ApiResponse<SettingBean>> updateProfile(long familyId, String firstText, String secondText, String thirdText, Boolean firstFlag, Boolean secondFlag, Boolean thirdFlag, String lastText) throws Exception {
         // lastText is passed as the second argument to updateSetting, ahead of the other texts, in
         // the order that call takes.
         return FamilyApi.updateSetting(familyId, firstText, lastText, secondText, thirdText, firstFlag, secondFlag, thirdFlag);
@@ -507,7 +507,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return new Object[]{c, c2, Arrays.asList(n.getItems())};
     }
 
-    public static Cgn_2 loadItemCounts(Object[] p) throws Exception {
+    public static Promise<Object[]> loadItemCounts(Object[] p) throws Exception {
         ConfigBean c = (ConfigBean) p[0];
         com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean c2 = (com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean) p[1];
         // Hammer ids come first, then gift ids. Capacity is sized to hold both.
@@ -1080,7 +1080,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return new Object[] {detailBean, unhandledNumBean.getNum()};
     }
 
-    public static SingleSource loadUnhandledApplies(long familyId, DetailBean detailBean)
+    public static SingleSource<Object[]> loadUnhandledApplies(long familyId, DetailBean detailBean)
             throws Exception {
         // Only roles 0 and 1 ask the server for the unhandled-apply count. No self info, or any
         // other role, yields a count of 0 without a request. Either way the result is an Object[]
@@ -1890,7 +1890,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         // owned medals whose id is still in the config, so unknown ids are dropped and do not
         // count.
         if (owned.getMedals().isEmpty()) {
-            List displayedMedals = new ArrayList<>();
+            List<com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.Medal> displayedMedals = new ArrayList<>();
             for (com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.Medal medal : config.getMedals()) {
                 if (medal.isDisplayed()) {
                     displayedMedals.add(medal);
@@ -2361,7 +2361,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                     // anything reading the cache on the event sees the updated level. If the save
                     // fails, the error is only logged and the event is never posted.
                     disposables.add(app.cache2.UserRepository.getInstance()
-                            .saveUsers(Collections.singletonList(selfUser))
+                            .saveUsersAsync(Collections.singletonList(selfUser))
                             .doOnComplete(() -> postLevelChanged(notify))
                             .subscribe(ActionUtil.empty(), UserListBuilder::logLevelUpdateError));
                 } else {
@@ -2379,7 +2379,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                     // Same order as the level case: save the charm level first, post only after
                     // the save completes, and on failure log without posting.
                     disposables.add(app.cache2.UserRepository.getInstance()
-                            .saveUsers(Collections.singletonList(selfUser))
+                            .saveUsersAsync(Collections.singletonList(selfUser))
                             .doOnComplete(() -> postCharmLevelChanged(notify))
                             .subscribe(ActionUtil.empty(), UserListBuilder::logCharmUpdateError));
                 } else {
@@ -2427,7 +2427,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<Boolean> checkPermission() {
-        return AccountApi.fetchFlag();
+        return InvitationApi.isPayGroup();
     }
 
     public Promise<ApiResponse<ApplyJoinBean>> requestJoinFamily(long familyId, String content) {
@@ -2440,11 +2440,11 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
 
     public Promise<Boolean> submitVerification(Integer type, String first, String second) {
         // The raw response is reduced to a Boolean by mapToTrue.
-        return AccountApi.submitInfo(type, first, second).map(response -> mapToTrue(response));
+        return InvitationApi.bind(type, first, second).map(response -> mapToTrue(response));
     }
 
     public Promise<Boolean> verifyAccount(String text) {
-        return AccountApi.submitText(text).map(response -> mapResponseToTrue(response));
+        return InvitationApi.bindByCode(text).map(response -> mapResponseToTrue(response));
     }
 
     public Promise<Boolean> submitOrder(long id) {
@@ -2590,7 +2590,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<LabelPair> getRoomState() {
-        return TaskCenter.getInstance().getRoomConfig();
+        return TaskCenter.getInstance().observeTaskItems();
     }
 
     public Promise<RankList2> getLetterPriceOptions() {
@@ -3081,7 +3081,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public Promise<com.evdarex.datacenter.http.modules.business.peltelor.hall.like.beans.StatusBean> getLikeStatus(List<PelteLorGetResLikeStatusParamBean> list) {
-        List arrayList = new ArrayList<>(list.size());
+        List<StatusParamBean> arrayList = new ArrayList<>(list.size());
         int size = list.size();
         // Each request item gets its list index as id, so the reply can be matched back to the
         // caller's list order in checkLikeStatus.
