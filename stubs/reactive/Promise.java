@@ -205,6 +205,10 @@ public final class Promise<T> implements s2.Cgn_2<T>, PromiseSource<T> {
         return new Promise<>(single.flatMap(mapper));
     }
 
+    public <R> Promise<R> then(Function<? super T, ? extends io.reactivex.SingleSource<? extends R>> mapper) {
+        return flatMap(mapper);
+    }
+
     public Promise<T> subscribeOn(Scheduler scheduler) {
         return new Promise<>(single.subscribeOn(scheduler));
     }

@@ -94,7 +94,7 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
                 callback.onError(new Exception(Utils.getApp().getString(ResourceIds.noActiveCall)));
             } else {
                 AppInitializer.getInstance().getConfig().enableCamera();
-                call.setCameraOn(true);
+                call.setSpeaking(true);
                 callback.onSuccess(true);
             }
         });
@@ -142,7 +142,7 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
                 config.unmute();
                 config.disableCamera();
                 callParamData.setMuted(false);
-                callParamData.setCameraOn(false);
+                callParamData.setSpeaking(false);
                 this.call = callParamData;
                 this.setState(2);
                 return aBoolean;
@@ -199,7 +199,7 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
                 callback.onError(new Exception(Utils.getApp().getString(ResourceIds.noActiveCall)));
             } else {
                 AppInitializer.getInstance().getConfig().disableCamera();
-                this.call.setCameraOn(false);
+                this.call.setSpeaking(false);
                 callback.onSuccess(true);
             }
         });
@@ -244,7 +244,7 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
                 data = payload.getSecond();
                 notify = (BaseNotify) (new JsonParser()).fromJson(data, PelteLorCallCountStartedNotify.class);
                 if (this.call != null && this.call.getCallId() == ((PelteLorCallCountStartedNotify.PelteLorCallCountStartedData) notify.getData()).getCallId()) {
-                    this.call.setCountStartTime(notify.getTime());
+                    this.call.setUserId(notify.getTime());
                     this.getBus().post(notify);
                 }
                 break;

@@ -907,7 +907,7 @@ public class RoomManager extends BaseEventHub {
         if (eggConfig.getGifts().length == 0) {
             return Promise.just(new ArrayList<>());
         }
-        List giftIds = Arrays.asList(ObjectArrays.copyOf(eggConfig.getGifts()));
+        List<Long> giftIds = Arrays.asList(ObjectArrays.copyOf(eggConfig.getGifts()));
         return Promise.zip(ShopGoodsApi.loadGiftGoods(giftIds), ShopDataRepository.getInstance().fetchShopConfig(),
                 (giftGoodsBean, configBean) -> packGiftGoodsArgs(giftGoodsBean, configBean))
                 .map(args -> buildSortedGifts(giftIds, args));
@@ -960,7 +960,7 @@ public class RoomManager extends BaseEventHub {
                 (roomConfig, goodsBean) -> packShopArgs(roomConfig, goodsBean)).map(args -> buildHammerGoods(eggType, args));
     }
 
-    private static SingleSource buildHammerId(int eggType,
+    private static SingleSource<com.evdarex.datacenter.http.modules.base.user.bags.beans.ItemsNumBean> buildHammerId(int eggType,
             com.evdarex.datacenter.http.modules.business.voice.room.common.beans.ConfigBean roomConfig) throws Exception {
         long hammerId = -1L;
         for (com.evdarex.datacenter.http.modules.business.voice.room.common.beans.ConfigBean.HammerBean hammer : roomConfig.getHammers()) {
@@ -1354,13 +1354,13 @@ public class RoomManager extends BaseEventHub {
                 SelfInfo.SelfUserInfo selfInfo = UserRepository.getInstance().getSelfInfo();
                 if (selfInfo != null && selfInfo.getUserId() == msg.getData().getUser().getUserId()) {
                     // Type 1 stops capture; otherwise capture is re-enabled only if the seat's mic
-                    // is not on.
+                    // is not switched off (vip holds the seat's isMicOff).
                     if (1 == msg.getData().getType()) {
                         session.stopCapture2();
                     } else {
                         // Assumes the current user holds a seat; with no match admin is null and
                         // this throws.
-                        Boolean isMicOn = admin.isMicOn();
+                        Boolean isMicOn = admin.getVip();
                         if (!isMicOn) {
                             session.enableCamera();
                         }

@@ -23,7 +23,7 @@ import app.bootstrap2.SessionController;
 import app.event.EmptyEvent2;
 import app.event.SingRoomDetailEvent;
 import util.FileUtils;
-import recognize.RecognizeController;
+import app.cache.MusicRecognizer;
 import reactive.Promise;
 import s2.CWJYdh_2;
 import s2.Cgn_2;
@@ -231,7 +231,7 @@ public class SingLikeController extends BaseEventHub {
         return this.likeInfo;
     }
 
-    private Cgn_2 fetchRoomOrCurrent(SingRoomDetail pendingLike, Boolean matched) throws Exception {
+    private Cgn_2<?> fetchRoomOrCurrent(SingRoomDetail pendingLike, Boolean matched) throws Exception {
         // If the detail changed while recognition ran, the stale result is passed through without
         // refetching the room detail.
         if (!isSameLike(pendingLike, this.likeInfo)) {
@@ -241,7 +241,7 @@ public class SingLikeController extends BaseEventHub {
         if (currentRoom == null) {
             return Promise.CC7(matched);
         }
-        return SingDetailApi.getDetail(currentRoom.getRoom().getId(), true);
+        return SingDetailApi.fetchDetail(currentRoom.getRoom().getId());
     }
 
     /**
@@ -313,7 +313,7 @@ public class SingLikeController extends BaseEventHub {
         if (pendingLike == null || pendingLike.getSong() == null || pendingLike.getTitle() == null) {
             return;
         }
-        RecognizeController.getInstance().recognize(
+        MusicRecognizer.getInstance().recognize(
                 pendingLike.getTitle(),
                 pendingLike.getSong().getName()
         ).CE7s(RoomManager.getInstance().worker
@@ -355,7 +355,7 @@ public class SingLikeController extends BaseEventHub {
         };
     }
 
-    public static Cgn_2 fetchGoodsForLike(LikeInfoBean likeInfo) throws Exception {
+    public static Cgn_2<Object[]> fetchGoodsForLike(LikeInfoBean likeInfo) throws Exception {
         return ShopGoodsApi.loadGiftGoods(
                 Collections.singletonList(likeInfo.getGiftId())
         ).CE67eWA(goods -> combineLikeAndGoods(likeInfo, goods));
