@@ -4,7 +4,7 @@ package b5;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-public final class DNpaXjT_2 extends DYXl_2 {
+public class DNpaXjT_2 extends DYXl_2 {
     private final MultipartBody body;
 
     public DNpaXjT_2(MultipartBody body) {

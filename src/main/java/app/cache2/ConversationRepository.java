@@ -69,7 +69,7 @@ public class ConversationRepository extends BaseStore {
         }).subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 
-    public Promise<Boolean> saveConversationRx(String id, boolean status) {
+    public Promise<Boolean> updateFlag(String id, boolean status) {
         return Promise.<Boolean>create(emitter->{
             saveConversation(id, status, emitter);
         }).subscribeOn(DispatchProvider.getDefaultDispatcher());

@@ -234,6 +234,14 @@ public class RoomGuessManager extends BaseEventHub implements AudioRecorder.List
    }
 
    /**
+    * The guess game does nothing with a finished recording; 0 lets the next recording start.
+    */
+   @Override
+   public int onStopRecording(String filePath) {
+      return 0;
+   }
+
+   /**
     * Performs the same recorder stop as stopRecording.
     */
    public final void cancelGuessTimer() {

@@ -69,11 +69,11 @@ public class RoomMatchCloser extends BaseEventHub implements ResultListener {
     }
 
     public final Promise<Boolean> leaveRoom(RoomMatchRoomClosedNotify.RoomMatchRoomClosedData roomClosedData) {
-        // Waits for the first config value before posting; the value itself is not used, and an
-        // empty config stream ends in error.
+        // Leaves the RTC session first (SessionController's leave), then posts; the leave's result
+        // itself is not used.
         return AppInitializer.getInstance()
                 .getConfig()
-                .firstOrError()
+                .requestCameraSwitch()
                 .subscribeOn(SchedulerProvider.io())
                 .map(confirmed -> this.handleClose(roomClosedData, confirmed));
     }

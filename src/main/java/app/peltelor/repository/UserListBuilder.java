@@ -1436,7 +1436,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     public static String getInviteUrl(@NonNull UserInfoBean bean) throws Exception {
         // The code is appended with "?code=", which assumes the configured URL has no query string
         // of its own.
-        return AppConfigLoader.getInstance().getInvitationConfigSync().getData().getShareUrl() + "?code=" + bean.getCode();
+        return AppConfigLoader.getInstance().getServerConfig().getData().getShareUrl() + "?code=" + bean.getCode();
     }
 
     @NonNull

@@ -20,6 +20,7 @@ public class DataBean {
     private String updateHost;
     private String imQuickWords;
     private String shareIcon;
+    private String shareUrl;
 
     public Boolean getForceAvatar() {
         return forceAvatar;
@@ -149,4 +150,12 @@ public class DataBean {
         this.shareIcon = shareIcon;
     }
 
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
 }
