@@ -9,7 +9,7 @@ import app.display.VibratorHelper;
 import app.common.util.ImKeys;
 import app.download.error.DownloadException;
 import app.event.IndexedValue;
-import app.event.UtuEvent;
+import app.event.NamedTimeSpanEvent;
 import app.im.ImMessageManager;
 import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.NotifyManager;
@@ -177,13 +177,13 @@ public class MessageNotifier {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onResolvedSystemNotifyAdded(UtuEvent event) {
+    public void onResolvedSystemNotifyAdded(NamedTimeSpanEvent event) {
         throttle.runThrottled(() -> notifySystemMessage(event));
     }
 
-    private void notifySystemMessage(UtuEvent event) {
+    private void notifySystemMessage(NamedTimeSpanEvent event) {
         notifyGroupMessage(BpZ7jMF_2.A9P7().getString(R.string.app_message_notice),
-                Jsoup.parse(event.getMessage().getContent()).text());
+                Jsoup.parse(event.getData().getName()).text());
     }
 
     /**

@@ -3,7 +3,6 @@ package app.config;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.Settings;
@@ -830,13 +829,12 @@ public class ActivityNavigator implements NavigationHandler {
         open(context, VOICE_CALL_ROOM, callRoomArguments(VOICE_CALL_ROOM, targetUser, fromType, userType, callOther));
     }
 
-    // ---- web addresses: the app has no web screen of its own, so the system opens them
+    // ---- web addresses: the app's own web page opens them
+
+    private static final String WEB = UI + "common.web.WebActivity";
 
     public void openUrl(Context context, String url) {
-        if (url == null || url.isEmpty()) {
-            return;
-        }
-        start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        openWebWithTitle(context, url, null);
     }
 
     public void openWeb(Context context, String url) {
@@ -844,22 +842,28 @@ public class ActivityNavigator implements NavigationHandler {
     }
 
     public void openWebWithTitle(Context context, String url, String title) {
-        openUrl(context, url);
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        Bundle args = args();
+        args.putString(WEB + ".arg_url", url);
+        args.putString(WEB + ".arg_title", title);
+        open(context, WEB, args);
     }
 
     public void toWeb(Context context, String url) {
         openUrl(context, url);
     }
 
-    // ---- members whose screen the app does not have
-
     public void openWebPage(Context context, String title, String data) {
-        noScreen("openWebPage");
+        openWebWithTitle(context, data, title);
     }
 
     public void toWebPage(Context context, String title, String data) {
-        noScreen("toWebPage");
+        openWebWithTitle(context, data, title);
     }
+
+    // ---- members whose screen the app does not have
 
     public void enterRoom(Context context, long roomId) {
         noScreen("enterRoom");

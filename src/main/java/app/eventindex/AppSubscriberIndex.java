@@ -51,7 +51,7 @@ import com.evdarex.sliao.ui.main.ExitUserDialog;
 import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.message.ConversationListController;
 import com.evdarex.sliao.ui.message.IntimacyMessageFragment;
-import com.evdarex.sliao.ui.message.MessageBannerFragment;
+import com.evdarex.sliao.ui.message.MessageListFragment;
 import com.evdarex.sliao.ui.message.MessageFragment;
 import com.evdarex.sliao.ui.message.PrivateChatActivity;
 import com.evdarex.sliao.ui.message.family.FamilyChatActivity;
@@ -60,7 +60,6 @@ import com.evdarex.sliao.ui.message.widget.HeartTitleHelper;
 import com.evdarex.sliao.ui.message.widget.UserIntimacyInfoDialog;
 import com.evdarex.sliao.ui.mine.AccountSettingsActivity;
 import com.evdarex.sliao.ui.mine.EditInformationActivity;
-import com.evdarex.sliao.ui.mine.MyVipActivity;
 import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
 import com.evdarex.sliao.ui.mine.widget.LimitedTimeOfferRechargeDialog;
 import com.evdarex.sliao.ui.user.UserHomeActivity;
@@ -68,21 +67,15 @@ import com.evdarex.sliao.ui.user.widget.IntimacyLevelUpDialog;
 import com.evdarex.sliao.ui.widget.FirstRechargeDiscountCountdownView;
 import com.evdarex.sliao.ui.widget.SysCozyNoticeDialog;
 
-import app.conversation.RecentConversationManager;
 
 import app.dynamic.DynamicTabFragment;
 
 import app.event.BooleanHolder;
-import event.ChatTaskChangedEvent;
-import event.CustomConversationsEvent;
 import app.event.FamilyHolder;
 import app.event.FamilyIdEvent;
 import app.event.FamilyListResult;
-import event.FirstRemoteVideoDecodedEvent;
-import event.GreetConversationsEvent;
+import app.event.EmptyHolderC;
 import app.event.EmptyHolderA;
-import event.HeartbeatEvent;
-import event.HomeTaskChangedEvent;
 import app.event.IndexedValue;
 import app.event.IntCode;
 import app.event.IntHolder;
@@ -90,7 +83,6 @@ import app.event.IntKey;
 import app.event.IntValue;
 import app.event.IntWrapper;
 import event.InteractiveUnreadNumEvent;
-import event.IntimacyConversationsEvent;
 import app.event.ListResult;
 import app.event.IntValueC;
 import app.event.LongEvent;
@@ -102,25 +94,38 @@ import app.event.ManagerListEvent;
 import event.MatchStateEvent;
 import app.event.MedalResult;
 import app.event.ListResultE;
-import event.MomentDeletedEvent;
 import app.event.EmptyHolderF;
 import app.event.EmptyHolderG;
-import event.NewGiftFlag;
 import event.NewVisitorNumEvent;
 import app.event.NullableBoolean;
 import app.event.NullableLong;
 import app.event.PagedResult;
 import app.event.PairEvent;
-import event.PaySuccessEvent;
 import app.event.Placeholder;
+import event.VisitorNumEvent;
+import app.event.ValueHolderB;
+import app.event.ValueHolderA;
+import app.event.NamedTimeSpanEvent;
+import app.event.UserListEvent2;
+import app.event.NewGiftEvent;
+import app.event.ManagerListEvent2;
+import app.event.LongValueC;
+import app.event.LongValueB;
+import app.event.LongHolder2;
+import app.event.ListResultF;
+import app.event.ListResultD;
+import app.event.ListResultC;
+import app.event.ListResultB;
+import app.event.IntValueF;
+import app.event.IntValueE;
+import app.event.IntValueD;
+import app.event.IntCodeB;
+import app.event.ExtendInfoListEvent2;
+import app.event.EmptyHolderH;
 import app.event.ProfileHolder;
-import event.RecommendVideoCallStateEvent;
-import event.RegisterEvent;
 import app.event.ReplyDetailHolder;
-import event.ResolvedSystemNotifyEvent;
 import app.event.SelfInfoEvent;
 import app.event.SendGiftEvent;
-import event.ServerStateEvent;
 import app.event.SourceHolder;
 import app.event.StringResult;
 import event.SystemNotifyUnreadNumEvent;
@@ -128,22 +133,17 @@ import app.event.TaskGroupsResult;
 import app.event.TimedFlag;
 import app.event.TimedPage;
 import app.event.TripleLongHolder;
-import event.UserExtendInfoCacheChangedEvent;
 import app.event.UserHolder;
 import event.UserInfoCacheChangedEvent;
-import event.UserInfoTasksChangedEvent;
-import event.UserOnlineCacheChangedEvent;
 import app.event.EmptyHolderB;
-import event.VideoRoomOtherJoinedEvent;
+import app.event.EmptyHolderD;
 import app.event.VipInfoHolder;
 import event.VoiceRoomJoinedEvent;
-import event.VoiceRoomOtherJoinedEvent;
-import event.VoiceRoomStateEvent;
+import app.event.EmptyHolderE;
 
 import app.ui.GiftDiscountController;
 
 import app.greet.ui.GreetCard;
-import greet.GreetTabFragment;
 import app.greet.ui.RecommendCityFragment;
 
 import app.chat.GroupGiftProvider;
@@ -151,7 +151,6 @@ import app.chat.GroupGiftProvider;
 import java.util.HashMap;
 import java.util.Map;
 
-import login.LoginSubscriber;
 
 import app.call.AppUpgradeManager;
 import app.call.AutoGreetDialogManager;
@@ -214,11 +213,11 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         // the single parameter, so renaming a handler or changing its parameter type without
         // updating the entry here breaks registration of that class.
         putIndex(new SimpleSubscriberInfo(RecommendCityFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onPelteLorHomeTaskChangedEvent", HomeTaskChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPelteLorHomeTaskChangedEvent", ValueHolderB.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(IntimacyLevelUpDialog.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoCacheChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserListEvent2.class, ThreadMode.MAIN),
         }));
 
         // LongEvent is also delivered to MainActivity and MessageFragment through a method of the
@@ -237,11 +236,6 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         // whatever thread posts the event.
         putIndex(new SimpleSubscriberInfo(RoomUserEnterLeaveSubscriber.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onRoomUserEnterLeaveNotify", RoomUserEnterLeaveNotify.class, ThreadMode.MAIN),
-        }));
-
-        putIndex(new SimpleSubscriberInfo(MyVipActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onVipChanged", VipInfoHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onSelfUserInfoChanged", UserHolder.class, ThreadMode.MAIN),
         }));
 
         // An IndexedValue event is routed to onLogout in many classes in this index. Posting a
@@ -266,7 +260,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onPelteLorMQTTCallTimeout", PelteLorMQTTCallTimeoutNotify.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(MessageBannerFragment.class, true, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(MessageListFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onSystemNotifyUnreadNumChanged", SystemNotifyUnreadNumEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPelteLorMessageTasksChangedEvent", ListResultE.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onNewVisitorNumChanged", NewVisitorNumEvent.class, ThreadMode.MAIN),
@@ -277,8 +271,8 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         // take exactly that type, or EventBus will not find it.
         putIndex(new SimpleSubscriberInfo(HeartTitleHelper.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onSelfUserInfoChanged", UserHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoCacheChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onUserOnlineInfoMemoryCacheChanged", UserOnlineCacheChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserListEvent2.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onUserOnlineInfoMemoryCacheChanged", ManagerListEvent2.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onUserIntimacyInfoMemoryCacheChanged", ManagerListEvent.class, ThreadMode.MAIN),
         }));
 
@@ -297,7 +291,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(UserHomeActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onMomentCreated", FamilyHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onMomentDeleted", MomentDeletedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onMomentDeleted", LongValueC.class, ThreadMode.MAIN),
         }));
 
         // MainActivity has eight entries. Each needs a matching public method on MainActivity, or
@@ -322,11 +316,11 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(RecommendVideoCallSubscriber.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onPelteLorRecommendVideoCallStateChanged", RecommendVideoCallStateEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPelteLorRecommendVideoCallStateChanged", IntValueE.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(EditInformationActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onPelteLorUserInfoTasksChanged", UserInfoTasksChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPelteLorUserInfoTasksChanged", ListResultF.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(HomeFamilyActivity.class, true, new SubscriberMethodInfo[] {
@@ -335,23 +329,23 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(CallMatchViewModel.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onSelfUserInfoChanged", UserHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onPelteLorMatchStateChanged", MatchStateEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPelteLorMatchStateChanged", IntValueD.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPelteLorCallSuccess", PelteLorCallSuccessNotify.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPelteLorMQTTMatchTimeout", PelteLorMQTTMatchTimeoutNotify.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(ExitUnreadDialog.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoCacheChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserListEvent2.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(UserIntimacyInfoDialog.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onSelfUserInfoChanged", UserHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoCacheChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserListEvent2.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(RecommendVideoApplyDialog.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onSelfUserInfoChanged", UserHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoCacheChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserListEvent2.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(CallDirectVideoRoomViewModel.class, true, new SubscriberMethodInfo[] {
@@ -374,20 +368,20 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(RecommendVideoCallDialog.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoCacheChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onUserExtendInfoMemoryCacheChanged", UserExtendInfoCacheChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserListEvent2.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onUserExtendInfoMemoryCacheChanged", ExtendInfoListEvent2.class, ThreadMode.MAIN),
         }));
 
         // DynamicListController, MomentListHandler and DynamicDetailActivity share the moment,
-        // comment and reply event types. Only the first two also take HeartbeatEvent.
+        // comment and reply event types. Only the first two also take LongValueB (the heartbeat).
         putIndex(new SimpleSubscriberInfo(DynamicListController.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onMomentDeleted", MomentDeletedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onMomentDeleted", LongValueC.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onMomentLike", TimedFlag.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onCommentCreated", TimedPage.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onCommentDeleted", LongRange.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onReplyCreated", ReplyDetailHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onReplyDeleted", TripleLongHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onHeartbeat", HeartbeatEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onHeartbeat", LongValueB.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(CertifyDialogManager.class, true, new SubscriberMethodInfo[] {
@@ -422,15 +416,15 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(MessageNotifier.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onResolvedSystemNotifyAdded", ResolvedSystemNotifyEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onResolvedSystemNotifyAdded", NamedTimeSpanEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onLogout", IndexedValue.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(ConversationListController.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onConversationsChanged", ListResult.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onGreetConversationsChanged", GreetConversationsEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onCustomConversationsChanged", CustomConversationsEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onIntimacyConversationsChanged", IntimacyConversationsEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onGreetConversationsChanged", ListResultC.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onCustomConversationsChanged", ListResultB.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onIntimacyConversationsChanged", ListResultD.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(SysCozyNoticeDialog.class, true, new SubscriberMethodInfo[] {
@@ -477,11 +471,11 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(PaySuccessSubscriber.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onPaySuccess", PaySuccessEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPaySuccess", EmptyHolderH.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(DynamicDetailActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onMomentDeleted", MomentDeletedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onMomentDeleted", LongValueC.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onMomentLike", TimedFlag.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onCommentCreated", TimedPage.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onCommentDeleted", LongRange.class, ThreadMode.MAIN),
@@ -494,8 +488,8 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         // onPelteLorCallVideoRoomStateChange.
         putIndex(new SimpleSubscriberInfo(CallVideoRoomViewModel.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onPelteLorCallVideoRoomStateChange", IntCode.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onPelteLorCallVideoRoomFirstRemoteVideoDecoded", FirstRemoteVideoDecodedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onPelteLorCallVideoRoomOtherJoined", VideoRoomOtherJoinedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPelteLorCallVideoRoomFirstRemoteVideoDecoded", EmptyHolderC.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPelteLorCallVideoRoomOtherJoined", EmptyHolderD.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPelteLorCallCountStarted", PelteLorCallCountStartedNotify.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPelteLorCallConsumerWillNotEnoughMoney", PelteLorCallConsumerWillNotEnoughMoneyNotify.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPelteLorCallOtherJoinRoomFailed", PelteLorCallOtherJoinRoomFailedNotify.class, ThreadMode.MAIN),
@@ -513,7 +507,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         // This manager takes nine event types. Among them are MatchStateEvent, shared with
-        // CallMatchViewModel, and VoiceRoomStateEvent, shared with CallLantaRenViewModel.
+        // CallMatchViewModel, and IntCodeB, shared with CallLantaRenViewModel.
         putIndex(new SimpleSubscriberInfo(CallNotificationManager.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onLogin", IntValueC.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onLogout", IndexedValue.class, ThreadMode.MAIN),
@@ -521,26 +515,18 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onLantaRenJoined", VoiceRoomJoinedEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onLantaRenLeaved", IntWrapper.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPelteLorCallStateChanged", IntKey.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onPelteLorMatchStateChanged", MatchStateEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onPelteLorCallLantaRenStateChanged", VoiceRoomStateEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPelteLorMatchStateChanged", IntValueD.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPelteLorCallLantaRenStateChanged", IntCodeB.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPelteLorCallVideoRoomStateChanged", IntCode.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(GreetTabFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onPelteLorTaskListChanged", TaskGroupsResult.class, ThreadMode.MAIN),
-        }));
-
         putIndex(new SimpleSubscriberInfo(GiftDiscountController.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onIsNewGiftChanged", NewGiftFlag.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onIsNewGiftChanged", NewGiftEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(PrivateChatActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onPelteLorChatTaskChanged", ChatTaskChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoCacheChangedEvent.class, ThreadMode.MAIN),
-        }));
-
-        putIndex(new SimpleSubscriberInfo(LoginSubscriber.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLogin", IntValueC.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPelteLorChatTaskChanged", ValueHolderA.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserListEvent2.class, ThreadMode.MAIN),
         }));
 
         // GreetCard has an entry with the same method and PagedResult type.
@@ -550,7 +536,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(MineFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onSelfUserInfoChanged", UserHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onNewVisitorNumChanged", NewVisitorNumEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onNewVisitorNumChanged", VisitorNumEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onVipChanged", VipInfoHolder.class, ThreadMode.MAIN),
         }));
 
@@ -559,24 +545,19 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onPelteLorMedalGotten", MedalResult.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(RecentConversationManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLogin", IntValueC.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onLogout", IndexedValue.class, ThreadMode.MAIN),
-        }));
-
         putIndex(new SimpleSubscriberInfo(MomentListHandler.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onMomentDeleted", MomentDeletedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onMomentDeleted", LongValueC.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onMomentLike", TimedFlag.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onCommentCreated", TimedPage.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onCommentDeleted", LongRange.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onReplyCreated", ReplyDetailHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onReplyDeleted", TripleLongHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onHeartbeat", HeartbeatEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onHeartbeat", LongValueB.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(CallLantaRenViewModel.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onPelteLorCallLantaRenStateChanged", VoiceRoomStateEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onPelteLorCallLantaRenOtherJoined", VoiceRoomOtherJoinedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPelteLorCallLantaRenStateChanged", IntCodeB.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPelteLorCallLantaRenOtherJoined", EmptyHolderE.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPelteLorCallCountStarted", PelteLorCallCountStartedNotify.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPelteLorCallConsumerWillNotEnoughMoney", PelteLorCallConsumerWillNotEnoughMoneyNotify.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPelteLorCallOtherJoinRoomFailed", PelteLorCallOtherJoinRoomFailedNotify.class, ThreadMode.MAIN),
@@ -585,8 +566,8 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(ExitUserDialog.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoCacheChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onUserExtendInfoMemoryCacheChanged", UserExtendInfoCacheChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserListEvent2.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onUserExtendInfoMemoryCacheChanged", ExtendInfoListEvent2.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(MqttPromptSubscriber.class, true, new SubscriberMethodInfo[] {
@@ -600,7 +581,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onNewVisitorNumChanged", NewVisitorNumEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onBannerChangedEvent", LongHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onConversationTotalUnreadNumChanged", IntValue.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onCustomConversationsChangedEventUnreadNumChanged", CustomConversationsEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onCustomConversationsChangedEventUnreadNumChanged", ListResultB.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onQmdEvent", LongEvent.class, ThreadMode.MAIN),
         }));
 
@@ -611,12 +592,12 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(CallDialogManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onPelteLorServerStateChanged", ServerStateEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPelteLorServerStateChanged", IntValueF.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(RegisterSubscriber.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onPrivacyAgreed", Placeholder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onRegister", RegisterEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onRegister", LongHolder2.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onLogin", IntValueC.class, ThreadMode.MAIN),
         }));
 
@@ -639,7 +620,7 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(GroupGiftProvider.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoCacheChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserListEvent2.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(FirstRechargeDiscountCountdownView.class, true, new SubscriberMethodInfo[] {
@@ -647,8 +628,8 @@ public class AppSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(VideoAndVoiceApplyDialog.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoCacheChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onUserExtendInfoMemoryCacheChanged", UserExtendInfoCacheChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserListEvent2.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onUserExtendInfoMemoryCacheChanged", ExtendInfoListEvent2.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(GreetCard.class, true, new SubscriberMethodInfo[] {

@@ -30,6 +30,6 @@ public final class ExitUnreadAltClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        ExitUnreadDialog.onSecondaryClick(dialog, view);
+        dialog.onCancelClick(view);
     }
 }

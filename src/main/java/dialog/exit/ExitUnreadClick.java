@@ -30,6 +30,6 @@ public final class ExitUnreadClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        ExitUnreadDialog.onPrimaryClick(dialog, view);
+        dialog.onConfirmClick(view);
     }
 }

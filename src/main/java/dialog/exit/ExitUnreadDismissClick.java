@@ -30,6 +30,6 @@ public final class ExitUnreadDismissClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        ExitUnreadDialog.onDismissClick(dialog, view);
+        dialog.onAvatarClick(view);
     }
 }

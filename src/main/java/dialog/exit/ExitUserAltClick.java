@@ -30,6 +30,6 @@ public final class ExitUserAltClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        ExitUserDialog.onSecondaryClick(dialog, view);
+        dialog.onCancelClick(view);
     }
 }

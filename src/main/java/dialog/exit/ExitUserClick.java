@@ -30,6 +30,6 @@ public final class ExitUserClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        ExitUserDialog.onPrimaryClick(dialog, view);
+        dialog.onConfirmClick(view);
     }
 }

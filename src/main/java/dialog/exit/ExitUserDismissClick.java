@@ -30,6 +30,6 @@ public final class ExitUserDismissClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        ExitUserDialog.onDismissClick(dialog, view);
+        dialog.onAvatarClick(view);
     }
 }

@@ -1,7 +1,7 @@
 package app.webview.bridge;
 
 /**
- * Despite its name, this handler ends in logoutAsync, which clears the login.
+ * Ends in logoutAsync, which opens the customer-service page.
  */
 public final class ServiceCallback implements WebViewBridge.NativeHandler {
     @Override

@@ -16,7 +16,7 @@ import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean;
 import com.evdarex.datacenter.proxy.beans.SelfInfo;
 import com.evdarex.sliao.ui.common.web.GetLoginUserBean;
-import com.evdarex.sliao.util.CharmRankResponse;
+import com.evdarex.sliao.util.CustomerServiceManager;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -38,18 +38,18 @@ public class WebViewBridge {
     }
 
     public static void clearLoginUser(ResultCallback cb) {
-        CharmRankResponse.getInstance().clearLogin(com.blankj.utilcode.util.A9P7_2.B15Cgr(), null);
+        CustomerServiceManager.getInstance().openCustomerService(com.blankj.utilcode.util.A9P7_2.B15Cgr(), null);
         cb.onComplete(null, null);
     }
 
     @JavascriptInterface
     public void getLoginUser(String rawCallback) {
-        // The action runs only when the page is the same file as the login URL.
+        // The action runs only when the page is the same file as the customer-service URL.
         callNative(webView, this::isSameAsCurrentUrl, rawCallback, new LoginUserCallback());
     }
 
     private boolean isSameAsCurrentUrl() {
-        return isSameFile(CharmRankResponse.getInstance().getLoginUrl(), webView.getUrl());
+        return isSameFile(CustomerServiceManager.getInstance().getCustomerServiceId(), webView.getUrl());
     }
 
     /**
@@ -72,8 +72,8 @@ public class WebViewBridge {
         // With no self user, falls back to the cached user, and the phone field is left out in
         // that case.
         if (selfUser == null) {
-            // fall back to the current user from CharmRankResponse
-            TUser cachedUser = CharmRankResponse.getInstance().getCurrentUser();
+            // fall back to the user the customer-service page was opened for
+            TUser cachedUser = CustomerServiceManager.getInstance().getCurrentUser();
             if (cachedUser == null) {
                 cb.onComplete(null, null);
                 return;

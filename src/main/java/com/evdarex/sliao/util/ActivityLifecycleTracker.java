@@ -73,7 +73,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         if (intent == null) {
             logBuilder.append("unknown activity. Intent: null intent");
         } else {
-            String from = activity.getIntent().getStringExtra(ActivityLauncher.EXTRA_FROM);
+            String from = activity.getIntent().getStringExtra(ActivityLauncher.sourceNameExtra);
             // A missing or empty origin extra is logged as an unknown source, not an empty string.
             if (TextUtils.isEmpty(from)) {
                 logBuilder.append("unknown activity. Intent: ");

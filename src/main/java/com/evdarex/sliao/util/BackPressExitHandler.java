@@ -83,7 +83,7 @@ public class BackPressExitHandler {
                 // A single history message whose sender is charged is enough, so the loop stops at
                 // the first hit and later messages are not inspected.
                 for (ChatMessageInfo message : UserListBuilder.initInstance().getHistoryMessages()) {
-                    if (message.getSender() != null && message.getSender().isCharged()) {
+                    if (message.getSender() != null && message.getSender().getUser().getIsCharged()) {
                         hasTaskHello = true;
                         break;
                     }
@@ -324,7 +324,7 @@ public class BackPressExitHandler {
             @Override
             public void onCancel(ExitFirstRechargeDialog dialog) {
                 dialog.dismiss();
-                RechargeGuard.getInstance().showFirstRechargeDialog(null);
+                RechargeGuard.getInstance().showRechargeDialog(null);
             }
         });
         exitFirstRechargeDialog.show();

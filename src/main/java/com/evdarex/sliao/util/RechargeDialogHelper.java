@@ -104,7 +104,7 @@ public class RechargeDialogHelper {
                 // The subscription is not lifecycle-bound; closing this dialog disposes it through
                 // the dismiss listener below, and doOnDispose clears the slot so it is not
                 // disposed twice.
-                disposables[0] = RechargeUtil.startRecharge(Utils.getApp(), recordId, result, userId)
+                disposables[0] = RechargeUtil.startRecharge(activity, recordId, result, userId)
                     .subscribeOn(SchedulerProvider.io())
                     .doOnDispose(() -> disposables[0] = null)
                     .subscribe(success -> {
@@ -131,7 +131,7 @@ public class RechargeDialogHelper {
                             String data = ((ServerException) error).getData();
                             HttpResponseBean<SysCozyNoticeNotifyWrapper> bean = ResponseParser.unwrap(
                                 () -> new JsonParser().fromJson(data,
-                                    TypeCapture.getParameterized(HttpResponseBean.class, SysCozyNoticeNotifyWrapper.class).getType()));
+                                    TypeCapture.fromParameterized(HttpResponseBean.class, SysCozyNoticeNotifyWrapper.class).getType()));
                             SysCozyNoticeNotifyWrapper notice = bean.getData();
                             // Copies the outer response code onto the notice, so bus subscribers
                             // can tell the two codes apart.

@@ -184,7 +184,7 @@ public class RechargeUtil {
         // The server is sent the order id and the client-side result code. Whatever the server
         // answers, the original payResult is passed on unchanged.
         return ShopDataRepository.getInstance()
-                .fetchPayNotify(payOrderBean.getPayInfo().getOrderId(), payResult.getCode()).CE67eWA(apiResponse -> keepResult(payResult, apiResponse))
+                .fetchPayNotify(Long.parseLong(payOrderBean.getPayInfo().getOrderId()), payResult.getCode()).CE67eWA(apiResponse -> keepResult(payResult, apiResponse))
                 .CUO4ox(payResult);
     }
 
@@ -354,7 +354,7 @@ public class RechargeUtil {
                 // about 13 polls before the 30 000 ms check stops it. A null state or a null state
                 // code keeps polling until the time limit.
                 public static void pollOrderState(PayOrderBean payOrderBean, Activity activity, CommonWhiteDialog chargeDialog, CWJYdh_2 callback, long startTime) {
-                    ShopDataRepository.getInstance().fetchOrderState(payOrderBean.getPayInfo().getOrderId())
+                    ShopDataRepository.getInstance().fetchOrderState(Long.parseLong(payOrderBean.getPayInfo().getOrderId()))
                             .CE7s(A9P7_2.A9P7()).CXoeqX(A9P7_2.A9P7())
                             .AUSvUU6S(ARU_2.A9P7(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY)))
                             .ANZGILa(

@@ -59,19 +59,19 @@ public class ExitUnreadDialog extends BaseDialog {
         tvCancel.setOnClickListener(this::onCancelClick);
     }
 
-    private void onAvatarClick(View v){
+    public void onAvatarClick(View v){
         if (listener != null) {
             listener.onAvatarClick(this);
         }
     }
 
-    private void onConfirmClick(View v) {
+    public void onConfirmClick(View v) {
         if (listener != null) {
             listener.onConfirm(this);
         }
     }
 
-    private void onCancelClick(View v) {
+    public void onCancelClick(View v) {
         if (listener != null) {
             listener.onCancel(this);
         }

@@ -5,8 +5,8 @@ import textutil.StringUtils;
 import functions.ActionUtil;
 
 import app.beans.VideoCallState;
-import event.FirstRemoteVideoDecodedEvent;
-import event.VideoRoomOtherJoinedEvent;
+import app.event.EmptyHolderC;
+import app.event.EmptyHolderD;
 import app.event.IntCode;
 import app.peltelor.repository.CallController;
 import app.ui.state.DistinctLiveData;
@@ -395,7 +395,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorCallVideoRoomFirstRemoteVideoDecoded(FirstRemoteVideoDecodedEvent e) {
+    public void onPelteLorCallVideoRoomFirstRemoteVideoDecoded(EmptyHolderC e) {
         refreshVideoState();
     }
 
@@ -405,7 +405,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorCallVideoRoomOtherJoined(VideoRoomOtherJoinedEvent event) {
+    public void onPelteLorCallVideoRoomOtherJoined(EmptyHolderD event) {
         refreshVideoState();
     }
 
