@@ -1,10 +1,9 @@
 package util;
 
+import com.blankj.utilcode.util.FileIOUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Stream helpers for file downloads.
@@ -14,20 +13,10 @@ public final class StreamUtils {
     }
 
     /**
-     * Copies the stream into the file, replacing what it held, and closes the stream. False when
-     * reading or writing fails; the file may then hold part of the data.
+     * Copies the stream into the file (making its directory), replacing what it held, and closes
+     * the stream. False when reading or writing fails.
      */
     public static boolean writeStream(File file, InputStream in) {
-        try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = input.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            out.flush();
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
+        return FileIOUtils.writeFileFromIS(file, in);
     }
 }
