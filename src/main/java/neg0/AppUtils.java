@@ -20,6 +20,12 @@ public class AppUtils {
         return obj;
     }
 
+    /** The hall config as cached, or one with every default while none has been loaded yet. */
+    public static com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean resolveConfig(
+            com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean config) {
+        return config != null ? config : new com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean();
+    }
+
     /**
      * Examples: "a/" + "/b" gives "a/b" and "a" + "b" gives "a/b". A null or empty base, or an
      * http(s) path, returns path unchanged.

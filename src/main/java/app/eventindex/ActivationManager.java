@@ -62,7 +62,7 @@ public class ActivationManager {
             ServiceLocator.register(DeviceInitializer.class, DeviceInitManager.getInstance());
             initializer = ServiceLocator.get(DeviceInitializer.class);
         }
-        initializer.initialize().observeOn(SchedulerProvider.provide())
+        initializer.ready().observeOn(SchedulerProvider.provide())
                 .subscribe(this::onHeaderReady,
                         ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
@@ -81,7 +81,7 @@ public class ActivationManager {
                 .subscribe(this::resetRetry, this::onError);
     }
 
-    public static SingleSource loadConfig(Long aLong) throws Exception {
+    public static SingleSource<? extends ApiResponse> loadConfig(Long aLong) throws Exception {
         return AppConfigLoader.getInstance().fetchActivateState();
     }
 

@@ -73,6 +73,16 @@ public class ConfigBean extends com.evdarex.datacenter.http.modules.business.voi
         return exchangeShopId;
     }
 
+    //公告队列长度
+    private int noticeQueueSize;
+
+    public int getNoticeQueueSize() {
+        return noticeQueueSize;
+    }
+
+
+    public ConfigBean() {
+    }
 
     /**
      * Reads in the same order writeToParcel writes, after the parent's fields.
