@@ -31,6 +31,7 @@ import event.VoiceRoomJoinedEvent;
 import app.peltelor.repository.CallManager;
 import app.peltelor.repository.MatchCallManager;
 import app.peltelor.repository.PelteLorCallManager;
+import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 
@@ -78,13 +79,12 @@ public class CallNotificationManager {
             }
         });
 
-        SelfRepository.getInstance().getBus().register(this);
+        MqttSessionManager.getInstance().getBus().register(this);
         UserListBuilder.initInstance().getBus().register(this);
         SelfRepository.getInstance().getBus().register(this);
         PelteLorCallManager.getInstance().getBus().register(this);
         MatchCallManager.getInstance().getBus().register(this);
         CallManager.getInstance().getBus().register(this);
-        SelfRepository.getInstance().getBus().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
