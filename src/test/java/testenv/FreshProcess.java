@@ -1,0 +1,112 @@
+package testenv;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+/**
+ * Starts each test as a new process of the app would start: Robolectric keeps one class loader for
+ * many tests and creates the application (its onCreate runs) for each, so before that the app's
+ * singletons made on first use by earlier tests (static fields holding an instance of their own
+ * class, not set when the class loads) are dropped, and the application makes them anew.
+ */
+public class FreshProcess implements TestEnvironmentLifecyclePlugin {
+    private static final Path CLASSES = Paths.get("target/classes");
+    private static List<String> appClasses;
+
+    @Override
+    public void onSetupApplicationState() {
+        ClassLoader loader = getClass().getClassLoader();
+        for (String name : appClasses()) {
+            Class<?> type = loaded(loader, name);
+            if (type == null) {
+                continue;
+            }
+            Set<String> setOnLoad = null;
+            for (Field field : type.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers) || !field.getType().isAssignableFrom(type)) {
+                    continue;
+                }
+                if (setOnLoad == null) {
+                    setOnLoad = setOnLoad(name);
+                }
+                if (setOnLoad.contains(field.getName())) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (ReflectiveOperationException | RuntimeException ignored) {
+                    // A field that can't be reset keeps its value.
+                }
+            }
+        }
+    }
+
+    private static synchronized List<String> appClasses() {
+        if (appClasses == null) {
+            try (Stream<Path> files = Files.walk(CLASSES)) {
+                appClasses = files.map(CLASSES::relativize).map(Path::toString)
+                        .filter(path -> path.endsWith(".class"))
+                        .map(path -> path.substring(0, path.length() - 6).replace('/', '.'))
+                        .collect(Collectors.toList());
+            } catch (IOException e) {
+                throw new IllegalStateException("target/classes can't be read", e);
+            }
+        }
+        return appClasses;
+    }
+
+    private static Class<?> loaded(ClassLoader loader, String name) {
+        try {
+            Method find = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
+            find.setAccessible(true);
+            return (Class<?>) find.invoke(loader, name);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The static fields the class's initializer sets (eager singletons such as Kotlin objects). */
+    private static Set<String> setOnLoad(String name) {
+        Set<String> fields = new HashSet<>();
+        try (InputStream in = Files.newInputStream(CLASSES.resolve(name.replace('.', '/') + ".class"))) {
+            new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
+                @Override
+                public MethodVisitor visitMethod(int access, String method, String descriptor, String signature, String[] exceptions) {
+                    if (!method.equals("<clinit>")) {
+                        return null;
+                    }
+                    return new MethodVisitor(Opcodes.ASM9) {
+                        @Override
+                        public void visitFieldInsn(int opcode, String owner, String field, String fieldDescriptor) {
+                            if (opcode == Opcodes.PUTSTATIC) {
+                                fields.add(field);
+                            }
+                        }
+                    };
+                }
+            }, ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+        } catch (IOException e) {
+            throw new IllegalStateException(name + " can't be read", e);
+        }
+        return fields;
+    }
+}
