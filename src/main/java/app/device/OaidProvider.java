@@ -157,7 +157,8 @@ public class OaidProvider {
 
     public Promise<String> observeOaid() {
         final OaidProvider self = this;
+        // Runs on the main thread: the fetch's timeout timer needs a thread with a looper.
         return Promise.<String>create(self::requestOaid)
-                .subscribeOn(SchedulerProvider.io());
+                .subscribeOn(SchedulerProvider.mainThread());
     }
 }
