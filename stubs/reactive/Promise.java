@@ -474,4 +474,9 @@ public final class Promise<T> implements s2.Cgn_2<T>, PromiseSource<T> {
             return proxy.test(dispose);
         }
     }
+
+    /** subscribe under the name the app's cards call: the value to onSuccess, a failure to onError. */
+    public Disposable then(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {
+        return subscribe(onSuccess, onError);
+    }
 }

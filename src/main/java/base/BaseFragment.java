@@ -100,4 +100,20 @@ public abstract class BaseFragment extends Fragment {
             ImmersionBar.with(requireActivity()).GceP7wP(statusView).init();
         }
     }
+
+    /** The status bar style this page asks of its screen (dark icons or not); null leaves the screen's own. */
+    public Boolean lightStatusBar;
+
+    public Boolean getLightStatusBar() {
+        return lightStatusBar;
+    }
+
+    public void setLightStatusBar(boolean dark) {
+        lightStatusBar = dark;
+    }
+
+    /** Back pressed on a screen that hands it to this page: the screen closes. */
+    public void handleBack() {
+        requireActivity().finish();
+    }
 }

@@ -65,7 +65,7 @@ public class MomentNoticeProvider extends MessageItemProvider<MomentNoticeData, 
         holder.setContentView(contentView);
         View bubbleView = holder.bubbleView;
         // Own messages use the right-hand bubble, received ones the left-hand bubble.
-        if (data.getMessageInfo().isSelf()) {
+        if (data.getMessage().isSelf()) {
             bubbleView.setBackgroundResource(R.mipmap.app_im_custom_message_moment_buble_right);
         } else {
             bubbleView.setBackgroundResource(R.mipmap.app_im_custom_message_moment_buble_left);

@@ -38,6 +38,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.photo.beans.In
 import com.evdarex.datacenter.http.modules.business.peltelor.user.photo.beans.ListBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -155,7 +156,7 @@ public class UserCardProvider extends BaseMessageProvider<UserDetailMessage, Fal
 
         UserDetailMessage.UserDetailData.PhotoListData photoListData = new UserDetailMessage.UserDetailData.PhotoListData();
         photoListData.setCount(info.getCount());
-        photoListData.setPhotos(photoList.getPhotos());
+        photoListData.setPhotos(Arrays.asList(photoList.getPhotos()));
         data.setPhotoData(photoListData);
 
         UserDetailCache.getInstance().put(item);

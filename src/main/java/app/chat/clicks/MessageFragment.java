@@ -42,7 +42,7 @@ import com.evdarex.datacenter.http.modules.base.online.common.beans.StateBean;
 import com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.setting.beans.InfoBean;
 import com.evdarex.sliao.ui.widget.MsgRmOptPopup;
-import com.evdarex.sliao.util.ChatUtils;
+import com.evdarex.sliao.util.CustomerServiceManager;
 
 import app.peltelor.repository.MqttSessionManager;
 
@@ -170,7 +170,7 @@ public class MessageFragment extends BaseFragment {
     public final void initViews() {
         // Runs before any view lookups, so whatever it does must not depend on the fields assigned
         // below.
-        loadBannerState(false);
+        setLightStatusBar(false);
 
         // The resource check runs off the main thread. shutdown() still lets the queued task
         // finish, and the executor then ends its thread.
@@ -520,7 +520,7 @@ public class MessageFragment extends BaseFragment {
         // Runs loadOnlineState() once the repository call completes. Its errors go to the shared
         // ErrorConsumer.
         UserRepository.getInstance().fetchNothing()
-                .thenRun(() -> loadUserInfoInBackground(userId))
+                .doOnComplete(() -> loadUserInfoInBackground(userId))
                 .observeOn(SchedulerProvider.main())
                 .as(AutoDisposeConverter.<Object>bindTo(
                         AndroidLifecycleScopeProvider.from(this)))
@@ -532,7 +532,7 @@ public class MessageFragment extends BaseFragment {
     }
 
     private void openChat(TUser user, View ignored) {
-        ChatUtils.getInstance().openChatWithUser(requireActivity(), user);
+        CustomerServiceManager.getInstance().openCustomerService(requireActivity(), user);
     }
 
     private void openServiceCenter(View ignored) {

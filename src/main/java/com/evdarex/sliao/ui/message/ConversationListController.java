@@ -193,7 +193,7 @@ public class ConversationListController {
         updateTop(chatMessageInfo.getSender().getUser().getUserId(),
             !chatMessageInfo.isSelf());
       } else {
-        updateMute(chatMessageInfo.getExtra().getId(),
+        updateMute(chatMessageInfo.getExtra().getSendTime(),
             !chatMessageInfo.isSelf());
       }
     } else if (viewId == R.id.tv_delete) {
@@ -211,8 +211,8 @@ public class ConversationListController {
             chatMessageInfo.getSender().getUser().getUserId(), false);
       } else {
         ActivityNavigator.getInstance().openFamilyChat(activity,
-            chatMessageInfo.getExtra().getId(),
-            chatMessageInfo.getExtra().getName());
+            chatMessageInfo.getExtra().getSendTime(),
+            chatMessageInfo.getExtra().getUrl());
       }
     }
   }
@@ -343,7 +343,7 @@ public class ConversationListController {
 
         } else {
           // 执行禁用逻辑
-          updateMute(messageInfo.getExtra().getId(),
+          updateMute(messageInfo.getExtra().getSendTime(),
               !messageInfo.isSelf());
         }
         popup.dismiss();
@@ -427,29 +427,29 @@ public class ConversationListController {
                                                         @NonNull ChatMessageInfo newItem) {
       // A row with a sender is compared only against the new item's sender fields; a sender-less
       // row compares extra fields.
-      return oldItem.getUnreadCount() == newItem.getUnreadCount() &&
+      return oldItem.getType() == newItem.getType() &&
           oldItem.isSelf() == newItem.isSelf() &&
           Objects.equals(oldItem.getTime(),
               newItem.getTime()) &&
-          Objects.equals(oldItem.getContent(),
-              newItem.getContent()) && (oldItem.getSender() != null ?
+          Objects.equals(oldItem.getText(),
+              newItem.getText()) && (oldItem.getSender() != null ?
           (Objects.equals(oldItem.getSender().getUser().getPortrait(),
               newItem.getSender().getUser().getPortrait()) &&
               Objects.equals(oldItem.getSender().getUser().getShowName(),
                   newItem.getSender().getUser().getShowName()) &&
-              Objects.equals(oldItem.getSender().getRemark(),
-                  newItem.getSender().getRemark()) &&
-              oldItem.getSender().getStatus() == newItem.getSender().getStatus() &&
-              Objects.equals(oldItem.getSender().getLabel(),
-                  newItem.getSender().getLabel())) :
-          (oldItem.getExtra().getType() ==
-              newItem.getExtra().getType() &&
-              oldItem.getExtra().getStatus() ==
-                  newItem.getExtra().getStatus() &&
-              Objects.equals(oldItem.getExtra().getName(),
-                  newItem.getExtra().getName()) &&
-              Objects.equals(oldItem.getExtra().getIcon(),
-                  newItem.getExtra().getIcon()))
+              Objects.equals(oldItem.getSender().getNickname(),
+                  newItem.getSender().getNickname()) &&
+              oldItem.getSender().isOnline() == newItem.getSender().isOnline() &&
+              Objects.equals(oldItem.getSender().getScore(),
+                  newItem.getSender().getScore())) :
+          (oldItem.getExtra().getSize() ==
+              newItem.getExtra().getSize() &&
+              oldItem.getExtra().isCached() ==
+                  newItem.getExtra().isCached() &&
+              Objects.equals(oldItem.getExtra().getUrl(),
+                  newItem.getExtra().getUrl()) &&
+              Objects.equals(oldItem.getExtra().getPath(),
+                  newItem.getExtra().getPath()))
       );
     }
 

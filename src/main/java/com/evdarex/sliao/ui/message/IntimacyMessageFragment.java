@@ -159,14 +159,14 @@ public class IntimacyMessageFragment extends BaseFragment {
         if (message1.isSelf() != message2.isSelf()) {
             return message1.isSelf() ? -1 : 1;
         }
-        if (!Objects.equals(message1.getSender().getIntimacy(), message2.getSender().getIntimacy())) {
-            if (message1.getSender().getIntimacy() == null) {
+        if (!Objects.equals(message1.getSender().getScore(), message2.getSender().getScore())) {
+            if (message1.getSender().getScore() == null) {
                 return 1;
             }
-            if (message2.getSender().getIntimacy() == null) {
+            if (message2.getSender().getScore() == null) {
                 return -1;
             }
-            return message1.getSender().getIntimacy() < message2.getSender().getIntimacy() ? 1 : -1;
+            return message1.getSender().getScore() < message2.getSender().getScore() ? 1 : -1;
         }
         if (!Objects.equals(message1.getTime(), message2.getTime())) {
             if (message1.getTime() == null) {

@@ -175,8 +175,8 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
                         // Entries without a sender or sender extra have no user id to delete by
                         // and are skipped.
                         if (chatMessageInfo != null && chatMessageInfo.getSender() != null
-                                && chatMessageInfo.getSender().getExtra() != null) {
-                            UserListBuilder.initInstance().deleteMessageById(chatMessageInfo.getSender().getExtra().getUserId())
+                                && chatMessageInfo.getSender().getUser() != null) {
+                            UserListBuilder.initInstance().deleteMessageById(chatMessageInfo.getSender().getUser().getUserId())
                                     .subscribeOn(SchedulerProvider.io())
                                     .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
                                     .subscribe(ActionUtil.emptyConsumer(),
@@ -208,7 +208,7 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
     public final void initHeaderViews() {
         // Runs once from onResume, guarded by initialized. Calling it again would register the
         // same subscriber on both event buses a second time.
-        setTaskTipVisibility(false);
+        setLightStatusBar(false);
 
         notificationLayout = (ConstraintLayout) findViewById(R.id.cl_notification);
         notificationOpenText = notificationLayout.findViewById(R.id.tv_notification_open);

@@ -100,13 +100,13 @@ import com.evdarex.sliao.ui.mine.widget.WechatCertifyDialog;
 import com.evdarex.sliao.ui.room.games.box.TreasureBoxDialog;
 import com.evdarex.sliao.ui.user.CustomGPreviewActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
-import com.evdarex.sliao.ui.widget.RoomGiftDialog;
+import com.evdarex.sliao.ui.widget.SendGiftDialog;
 import com.evdarex.sliao.ui.widget.announcement.ChatAnnouncementView;
 import com.evdarex.sliao.util.CallHelper;
 import com.evdarex.sliao.util.CurrencyNameHelper;
-import com.evdarex.sliao.util.MemberRankFragment;
+import com.evdarex.sliao.util.SendFailureHandler;
 import com.evdarex.sliao.util.PermissionChecker;
-import com.evdarex.sliao.util.ScreenshotHelper;
+import com.evdarex.sliao.util.ScreenshotDetector;
 import com.evdarex.uikit.activity.BaseActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
@@ -148,7 +148,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 public class PrivateChatActivity extends BaseActivity implements
-        RoomGiftDialog.RoomGiftDialogListener, GiftNumInputDialog.GiftNumInputListener,
+        SendGiftDialog.RoomGiftDialogListener, GiftNumInputDialog.GiftNumInputListener,
         TreasureBoxDialog.BoxDialogListener, CreateGameBoxDialog.CreateBoxListener,
         ChatMessageManager.MessageListener, GiftEffectPlayer.SeatProvider,
         CallPriceDialog.PriceDialogListener, UserOftenWordDialog.WordSelectListener,
@@ -182,8 +182,8 @@ public class PrivateChatActivity extends BaseActivity implements
     public TUser chatUser;                // 私聊用户
     public boolean showSendGift;          // 是否在进入页面的时候显示送礼物弹窗
     public PriceBean pricePackage;
-    public MemberRankFragment chatPresenter;
-    public ScreenshotHelper screenshotHelper;  // 截屏监听助手
+    public SendFailureHandler chatPresenter;
+    public ScreenshotDetector screenshotHelper;  // 截屏监听助手
 
     public Disposable pendingUploadDisposable;// 异步任务句柄
 
@@ -256,7 +256,7 @@ public class PrivateChatActivity extends BaseActivity implements
         Bundle bundle = null != savedInstanceState ? savedInstanceState : getIntent().getExtras();
         userId = bundle.getLong(CHAT_USER_ID_KEY);
         showSendGift = bundle.getBoolean(SHOW_SEND_GIFT_KEY, false);
-        chatPresenter = new MemberRankFragment(this, userId);
+        chatPresenter = new SendFailureHandler(this, userId);
         // Called with no callback, so this only fills hasCoupon; setupInputMode reads it later and
         // reloads if it is still null.
         loadCouponInfo(null);
@@ -375,10 +375,10 @@ public class PrivateChatActivity extends BaseActivity implements
 
             @Override
             public void ANZGILa(View view, int position, RoomMemberItem message) {
-                if (ImKeys.parseImUserId(message.getFromUser()) == SelfRepository.getInstance().getSelfUser().getUserId()) {
+                if (ImKeys.parseImUserId(message.getLabel()) == SelfRepository.getInstance().getSelfUser().getUserId()) {
                     ActivityNavigator.getInstance().toSelfChatInfo(PrivateChatActivity.this, userId);
                 } else {
-                    ActivityNavigator.getInstance().toUserChatInfo(PrivateChatActivity.this, ImKeys.parseImUserId(message.getFromUser()));
+                    ActivityNavigator.getInstance().toUserChatInfo(PrivateChatActivity.this, ImKeys.parseImUserId(message.getLabel()));
                 }
             }
 
@@ -398,7 +398,7 @@ public class PrivateChatActivity extends BaseActivity implements
             loadChatPrice();
         }
 
-        UserListBuilder.getInstance().getHallConfig()
+        UserListBuilder.getInstance().getHallConfigOrFetch()
                 .observeOn(SchedulerProvider.mainThread())
                 .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showGamesBanner, ServiceLocator.get(ErrorConsumer.class)::showError);
@@ -681,7 +681,7 @@ public class PrivateChatActivity extends BaseActivity implements
                         UserListBuilder.getInstance().getUserTypes(Collections.singletonList(userId)),
                         UserListBuilder.getInstance().getBanStates(Collections.singletonList(userId)),
                         UserListBuilder.getInstance().getIntimacy(userId),
-                        UserListBuilder.getInstance().getQuickWords(userId, 3),
+                        UserListBuilder.getInstance().getQuickWords(3),
                         UserListBuilder.getInstance().getWechatHave(userId),
                         UserListBuilder.getInstance().getWechatView(userId),
                         (videoTipClosed, typeBean, banStateBean, intimacyBean, quickList, wechatHave, wechatView) -> new Object[]{videoTipClosed, typeBean, banStateBean, intimacyBean, quickList, wechatHave, wechatView}
@@ -711,7 +711,7 @@ public class PrivateChatActivity extends BaseActivity implements
                     .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(ActionUtil.empty(), ServiceLocator.get(ErrorConsumer.class)::showError);
             ServiceLocator.get(ErrorConsumer.class)
-                    .showRes(R.string.app_message_user_is_ban);
+                    .showMessage(R.string.app_message_user_is_ban);
             finish();
         }
 
@@ -780,7 +780,7 @@ public class PrivateChatActivity extends BaseActivity implements
     public final void setupVideoCallButton(boolean hasCoupon) {
         if (hasCoupon) {
             chatLayout.getInputLayout().ARU(
-                    IconFactory.create(
+                    IconFactory.createIconButton(
                             this,
                             R.mipmap.app_chat_input_call,
                             this::onCallClick
@@ -788,7 +788,7 @@ public class PrivateChatActivity extends BaseActivity implements
             );
         } else {
             chatLayout.getInputLayout().ARU(
-                    IconFactory.create(
+                    IconFactory.createIconButton(
                             this,
                             R.mipmap.app_chat_input_call,
                             this::onCallClick
@@ -1055,18 +1055,18 @@ public class PrivateChatActivity extends BaseActivity implements
                     chatLayout.getInputLayout().Bu1QN(true);
                     chatLayout.getInputLayout().BpZ7jMF(true);
                     chatLayout.getInputLayout().ARU(
-                            IconFactory.create(this, R.mipmap.app_chat_input_album, this::onAlbumClick)
+                            IconFactory.createIconButton(this, R.mipmap.app_chat_input_album, this::onAlbumClick)
                     );
                     setupVideoCallButton(hasCoupon);
-                    chatLayout.getInputLayout().ARU(new GiftIconBadge(this, this::onGiftClick).build());
+                    chatLayout.getInputLayout().ARU(new GiftIconBadge(this, this::onGiftClick).getView());
                     chatLayout.getInputLayout().ARU(
-                            IconFactory.create(this, R.mipmap.app_chat_input_emoji, this::onEmojiClick)
+                            IconFactory.createIconButton(this, R.mipmap.app_chat_input_emoji, this::onEmojiClick)
                     );
 
                     boolean isMessageManage = UserListBuilder.getInstance().isMessageManager();
                     if (isMessageManage) {
                         chatLayout.getInputLayout().ARU(
-                                IconFactory.create(this, R.mipmap.app_chat_input_quick, this::onQuickClick)
+                                IconFactory.createIconButton(this, R.mipmap.app_chat_input_quick, this::onQuickClick)
                         );
                     }
                 }
@@ -1075,19 +1075,19 @@ public class PrivateChatActivity extends BaseActivity implements
                     chatLayout.getInputLayout().Bu1QN(true);
                     chatLayout.getInputLayout().BpZ7jMF(true);
                     chatLayout.getInputLayout().ARU(
-                            IconFactory.create(this, R.mipmap.app_chat_input_album, this::onAlbumClick)
+                            IconFactory.createIconButton(this, R.mipmap.app_chat_input_album, this::onAlbumClick)
                     );
-                    chatLayout.getInputLayout().ARU(new ChatInputBadgeButton(this, true, this::onWechatViewClick).build());
+                    chatLayout.getInputLayout().ARU(new ChatInputBadgeButton(this, true, this::onWechatViewClick).getView());
                     setupVideoCallButton(hasCoupon);
-                    chatLayout.getInputLayout().ARU(new GiftIconBadge(this, this::onGiftClick).build());
+                    chatLayout.getInputLayout().ARU(new GiftIconBadge(this, this::onGiftClick).getView());
                     chatLayout.getInputLayout().ARU(
-                            IconFactory.create(this, R.mipmap.app_chat_input_emoji, this::onEmojiClick)
+                            IconFactory.createIconButton(this, R.mipmap.app_chat_input_emoji, this::onEmojiClick)
                     );
 
                     boolean isMessageManage = UserListBuilder.getInstance().isMessageManager();
                     if (isMessageManage) {
                         chatLayout.getInputLayout().ARU(
-                                IconFactory.create(this, R.mipmap.app_chat_input_quick, this::onQuickClick)
+                                IconFactory.createIconButton(this, R.mipmap.app_chat_input_quick, this::onQuickClick)
                         );
                     }
                 }
@@ -1096,19 +1096,19 @@ public class PrivateChatActivity extends BaseActivity implements
                     chatLayout.getInputLayout().Bu1QN(true);
                     chatLayout.getInputLayout().BpZ7jMF(true);
                     chatLayout.getInputLayout().ARU(
-                            IconFactory.create(this, R.mipmap.app_chat_input_album, this::onAlbumClick)
+                            IconFactory.createIconButton(this, R.mipmap.app_chat_input_album, this::onAlbumClick)
                     );
-                    chatLayout.getInputLayout().ARU(new ChatInputBadgeButton(this, false, this::onWechatViewClick).build());
+                    chatLayout.getInputLayout().ARU(new ChatInputBadgeButton(this, false, this::onWechatViewClick).getView());
                     setupVideoCallButton(hasCoupon);
-                    chatLayout.getInputLayout().ARU(new GiftIconBadge(this, this::onGiftClick).build());
+                    chatLayout.getInputLayout().ARU(new GiftIconBadge(this, this::onGiftClick).getView());
                     chatLayout.getInputLayout().ARU(
-                            IconFactory.create(this, R.mipmap.app_chat_input_emoji, this::onEmojiClick)
+                            IconFactory.createIconButton(this, R.mipmap.app_chat_input_emoji, this::onEmojiClick)
                     );
 
                     boolean isMessageManage = UserListBuilder.getInstance().isMessageManager();
                     if (isMessageManage) {
                         chatLayout.getInputLayout().ARU(
-                                IconFactory.create(this, R.mipmap.app_chat_input_quick, this::onQuickClick)
+                                IconFactory.createIconButton(this, R.mipmap.app_chat_input_quick, this::onQuickClick)
                         );
                     }
                 }
@@ -1204,14 +1204,14 @@ public class PrivateChatActivity extends BaseActivity implements
         if (videoPrice != null) {
             videoPriceValue = val.getVideo().longValue() == 0L
                     ? getString(R.string.app_activity_recharge_setting_show_input_price_null)
-                    : CountFormatter.format(getString(R.string.app_activity_recharge_setting_show_input_voice), val.getVideo());
+                    : CountFormatter.formatLocalized(getString(R.string.app_activity_recharge_setting_show_input_voice), val.getVideo());
             videoPriceValue = "当前:" + videoPriceValue;
             videoPrice.setTitle(videoPriceValue);
         }
         if (voicePrice != null) {
             voicePriceValue = val.getVoice().longValue() == 0L
                     ? getString(R.string.app_activity_recharge_setting_show_input_price_null)
-                    : CountFormatter.format(getString(R.string.app_activity_recharge_setting_show_input_voice), val.getVoice());
+                    : CountFormatter.formatLocalized(getString(R.string.app_activity_recharge_setting_show_input_voice), val.getVoice());
             voicePriceValue = "当前:" + voicePriceValue;
             voicePrice.setTitle(voicePriceValue);
         }
@@ -1323,7 +1323,7 @@ public class PrivateChatActivity extends BaseActivity implements
         RankList2.RankEntry item = videoPriceList.get(o1);
         if (!item.isFlagged()) {
             ServiceLocator.get(ErrorConsumer.class)
-                    .showRes(R.string.app_activity_recharge_setting_show_input_out);
+                    .showMessage(R.string.app_activity_recharge_setting_show_input_out);
             return;
         }
         startVideoCall(item.getScore());
@@ -1343,7 +1343,7 @@ public class PrivateChatActivity extends BaseActivity implements
             rank.setFlagged(true);
             rank.setTitle(item.longValue() == 0L ?
                     BpZ7jMF_2.A9P7().getString(R.string.datacenter_mo_liao_chat_price_setting_free) :
-                    CountFormatter.format(BpZ7jMF_2.A9P7().getString(R.string.datacenter_mo_liao_chat_price_setting_price), item)
+                    CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(R.string.datacenter_mo_liao_chat_price_setting_price), item)
             );
             ranks.add(rank);
         }
@@ -1380,7 +1380,7 @@ public class PrivateChatActivity extends BaseActivity implements
             bean.setFlagged(true);
             bean.setTitle(item.longValue() == 0L ?
                     BpZ7jMF_2.A9P7().getString(R.string.datacenter_mo_liao_chat_price_setting_free) :
-                    CountFormatter.format(BpZ7jMF_2.A9P7().getString(R.string.datacenter_mo_liao_chat_price_setting_price), item)
+                    CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(R.string.datacenter_mo_liao_chat_price_setting_price), item)
             );
             ranks.add(bean);
         }
@@ -1411,10 +1411,10 @@ public class PrivateChatActivity extends BaseActivity implements
         } else {
             if (Boolean.TRUE.equals(item.getVisible())) {
                 ServiceLocator.get(ErrorConsumer.class)
-                        .showRes(R.string.app_activity_recharge_setting_show_input_out_ratting);
+                        .showMessage(R.string.app_activity_recharge_setting_show_input_out_ratting);
             } else {
                 ServiceLocator.get(ErrorConsumer.class)
-                        .showRes(R.string.app_activity_recharge_setting_show_input_out);
+                        .showMessage(R.string.app_activity_recharge_setting_show_input_out);
             }
         }
     }
@@ -1444,26 +1444,26 @@ public class PrivateChatActivity extends BaseActivity implements
             taskNameText.setText(R.string.app_private_chat_user_task_title);
             switch (taskInfoBean.getCount()) {
                 case 1:
-                    rewardText.setText(CountFormatter.format(getString(R.string.app_private_chat_user_task_context),
-                            taskInfoBean.getTaskName(),
-                            taskInfoBean.getReward(),
-                            CurrencyNameHelper.getCurrencyName(taskInfoBean.getRewardType())
+                    rewardText.setText(CountFormatter.formatLocalized(getString(R.string.app_private_chat_user_task_context),
+                            taskInfoBean.getLabel(),
+                            taskInfoBean.getRatio(),
+                            CurrencyNameHelper.getCurrencyName(taskInfoBean.getTotal())
                     ));
                     confirmButton.setOnClickListener(this::onAuthClick);
                     break;
                 case 16:
-                    rewardText.setText(CountFormatter.format(getString(R.string.app_private_chat_user_task_context),
-                            taskInfoBean.getTaskName(),
-                            taskInfoBean.getReward(),
-                            CurrencyNameHelper.getCurrencyName(taskInfoBean.getRewardType())
+                    rewardText.setText(CountFormatter.formatLocalized(getString(R.string.app_private_chat_user_task_context),
+                            taskInfoBean.getLabel(),
+                            taskInfoBean.getRatio(),
+                            CurrencyNameHelper.getCurrencyName(taskInfoBean.getTotal())
                     ));
                     confirmButton.setOnClickListener(this::onVoiceIdentifyClick);
                     break;
                 case 17:
-                    rewardText.setText(CountFormatter.format(getString(R.string.app_private_chat_user_task_context),
-                            taskInfoBean.getTaskName(),
-                            taskInfoBean.getReward(),
-                            CurrencyNameHelper.getCurrencyName(taskInfoBean.getRewardType())
+                    rewardText.setText(CountFormatter.formatLocalized(getString(R.string.app_private_chat_user_task_context),
+                            taskInfoBean.getLabel(),
+                            taskInfoBean.getRatio(),
+                            CurrencyNameHelper.getCurrencyName(taskInfoBean.getTotal())
                     ));
                     confirmButton.setOnClickListener(this::onSelfHomeClick);
                     break;
@@ -1474,10 +1474,10 @@ public class PrivateChatActivity extends BaseActivity implements
                 case 27:
                 case 30:
                 case 34:
-                    rewardText.setText(CountFormatter.format(getString(R.string.app_private_chat_user_task_context),
-                            taskInfoBean.getTaskName(),
-                            taskInfoBean.getReward(),
-                            CurrencyNameHelper.getCurrencyName(taskInfoBean.getRewardType())
+                    rewardText.setText(CountFormatter.formatLocalized(getString(R.string.app_private_chat_user_task_context),
+                            taskInfoBean.getLabel(),
+                            taskInfoBean.getRatio(),
+                            CurrencyNameHelper.getCurrencyName(taskInfoBean.getTotal())
                     ));
                     confirmButton.setOnClickListener(this::onTaskCenterClick);
                     break;
@@ -1504,7 +1504,7 @@ public class PrivateChatActivity extends BaseActivity implements
     public final void refreshChatUserInfo() {
         if (chatUser != null) {
             // The background is the target's portrait, blurred.
-            GlideHelper.getInstance().loadBlurred(this, chatUser.getPortrait(), backgroundImage, 4, 8, null);
+            GlideHelper.getInstance().loadWithSize(this, chatUser.getPortrait(), backgroundImage, 4, 8, null);
             chatLayout.getChatInfo().setTitle(chatUser.getNickName());
         }
         userStatus.setTargetUser(chatUser);
@@ -1717,12 +1717,12 @@ public class PrivateChatActivity extends BaseActivity implements
     }
 
     @Override
-    public void onScoreUpdated(ScoreRecord scoreRecord) {
+    public void onGiftSent(ScoreRecord scoreRecord) {
 
     }
 
     @Override
-    public void onBalanceInsufficient() {
+    public void onInsufficientBalance() {
         RechargeGuard.getInstance().promptRecharge(userId);
     }
 
@@ -1811,12 +1811,12 @@ public class PrivateChatActivity extends BaseActivity implements
     public void onNumberConfirmed(GiftNumInputDialog dialog, int num) {
         final Fragment fragment1 = getSupportFragmentManager().findFragmentByTag("send_gift");
         if (fragment1 != null) {
-            ((RoomGiftDialog) fragment1).setSendCount(num);
+            ((SendGiftDialog) fragment1).setGiftCountText(num);
         }
     }
 
     @Override
-    public void onNumPopupDismissed() {
+    public void onGiftPopupDismissed() {
         showSendGiftNumInput();
     }
 
@@ -1854,10 +1854,11 @@ public class PrivateChatActivity extends BaseActivity implements
     public void showSendGiftDialog() {
         final Fragment fragment = getSupportFragmentManager().findFragmentByTag("send_gift");
         if (null == fragment) {
-            RoomGiftDialog.newInstance(
-                    1,
+            SendGiftDialog.newInstance(
+                    0,
+                    userId,
                     null,
-                    userId
+                    null
             ).showNow(getSupportFragmentManager(), "send_gift");
         }
     }
@@ -1886,7 +1887,7 @@ public class PrivateChatActivity extends BaseActivity implements
                         @Override
                         public void onBindView(BannerImageHolder holder, Counter data, int position, int size) {
                             holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                            GlideHelper.getInstance().loadImage(PrivateChatActivity.this, data.getCount(), holder.imageView, null);
+                            GlideHelper.getInstance().loadResource(PrivateChatActivity.this, data.getCount(), holder.imageView, null);
                         }
                     }, true)
                     .addBannerLifecycleObserver(this)
@@ -1976,8 +1977,8 @@ public class PrivateChatActivity extends BaseActivity implements
 
     // 初始化截屏监听助手
     public final void initScreenshotHelper() {
-        screenshotHelper = new ScreenshotHelper(this);
-        screenshotHelper.setListener(new ScreenshotHelper.ScreenshotListenerAdapter() {
+        screenshotHelper = new ScreenshotDetector(this);
+        screenshotHelper.setListener(new ScreenshotDetector.ScreenshotListenerAdapter() {
 
             @Override
             public void onError(String error) {

@@ -27,15 +27,14 @@ import java.util.List;
 import java.util.Objects;
 
 import app.chat.message.ChatInfo;
+import app.lantaren.model.LantaRenMessageHelper;
 import app.lantaren.model.RoomMemberItem;
 import app.resources2.MessageApi;
-import chat.ChatItem;
-import chatlist.ChatItemSource;
+import chat.BaseChatFragment;
 import imui.TitlePosition;
 import listener.ConversationListener;
-import messaging.MessageRegistry;
 
-public class ChatLayout extends LinearLayout {
+public class ChatLayout extends LinearLayout implements BaseChatFragment {
     private static final int HISTORY_COUNT = 20;
 
     private final TitleBarLayout titleBar;
@@ -90,6 +89,7 @@ public class ChatLayout extends LinearLayout {
         titleBar.ANZGILa(chatInfo.getTitle(), TitlePosition.MIDDLE);
         MessageApi.addListener(chatListener);
         ChatManagerKit.getInstance().setCurrentChatProvider(messageLayout);
+        ChatManagerKit.getInstance().setCurrentChat(this);
         V2TIMMessageListGetOption option = new V2TIMMessageListGetOption();
         option.setCount(HISTORY_COUNT);
         option.setGetType(1);
@@ -153,7 +153,15 @@ public class ChatLayout extends LinearLayout {
         if (ChatManagerKit.getInstance().getCurrentChatProvider() == messageLayout) {
             ChatManagerKit.getInstance().setCurrentChatProvider(null);
         }
+        if (ChatManagerKit.getInstance().getCurrentChat() == this) {
+            ChatManagerKit.getInstance().setCurrentChat(null);
+        }
         chatInfo = null;
+    }
+
+    @Override
+    public String getChatId() {
+        return chatInfo == null ? null : chatInfo.getPeerId();
     }
 
     public ChatInfo getChatInfo() {
@@ -194,17 +202,8 @@ public class ChatLayout extends LinearLayout {
         return Objects.equals(message.getGroupID(), chatInfo.getPeerId());
     }
 
-    /** The list item of a message: the one an app source makes of it, else the message with its sender. */
+    /** The list item of a message, as the app makes it. */
     private static RoomMemberItem itemOf(V2TIMMessage message) {
-        for (ChatItemSource source : MessageRegistry.get().getSources()) {
-            ChatItem item = source.parseMessage(message);
-            if (item instanceof RoomMemberItem) {
-                return (RoomMemberItem) item;
-            }
-        }
-        RoomMemberItem item = new RoomMemberItem();
-        item.message = message;
-        item.setLabel(message.getSender());
-        return item;
+        return LantaRenMessageHelper.parseRoomMember(message);
     }
 }

@@ -1,12 +1,15 @@
-// Stand-in for Tencent IM UI kit's ChatManagerKit (not served by any registry): which chat's items are open (the chat layout sets it while a chat is open).
+// Stand-in for Tencent IM UI kit's ChatManagerKit (not served by any registry): which chat is open and its items (the chat layout sets both while a chat is open).
 package com.tencent.qcloud.tim.uikit.modules.chat;
 
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatProvider;
+
+import chat.BaseChatFragment;
 
 public class ChatManagerKit {
     private static final ChatManagerKit INSTANCE = new ChatManagerKit();
 
     private ChatProvider currentChatProvider;
+    private BaseChatFragment currentChat;
 
     public static ChatManagerKit getInstance() {
         return INSTANCE;
@@ -18,5 +21,13 @@ public class ChatManagerKit {
 
     public void setCurrentChatProvider(ChatProvider provider) {
         currentChatProvider = provider;
+    }
+
+    public BaseChatFragment getCurrentChat() {
+        return currentChat;
+    }
+
+    public void setCurrentChat(BaseChatFragment chat) {
+        currentChat = chat;
     }
 }

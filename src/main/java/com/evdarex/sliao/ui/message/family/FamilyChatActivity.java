@@ -69,7 +69,7 @@ import com.evdarex.sliao.ui.user.CustomGPreviewActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.evdarex.sliao.ui.widget.SendGiftDialog;
 import com.evdarex.sliao.ui.widget.announcement.ChatAnnouncementView;
-import com.evdarex.sliao.util.MemberRankFragment;
+import com.evdarex.sliao.util.SendFailureHandler;
 import com.evdarex.uikit.activity.BaseActivity;
 
 import com.previewlibrary.GPreviewBuilder;
@@ -117,7 +117,7 @@ public class FamilyChatActivity extends BaseActivity
      * Created with this activity, and registered and removed alongside the message manager
      * listener.
      */
-    public final ConversationListener chatListener = new MemberRankFragment(this, null);
+    public final ConversationListener chatListener = new SendFailureHandler(this, null);
 
     /**
      * These static dispatchers let separate listener classes reach the private handlers below

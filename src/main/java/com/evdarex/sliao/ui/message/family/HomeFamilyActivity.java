@@ -124,8 +124,8 @@ public class HomeFamilyActivity extends BaseActivity {
                 ImageView levelIconView = holder.getView(R.id.iv_family_level);
                 // Badge icons are looked up zero-based, so level 1 uses index 0. Level 0 or below
                 // clears the icon so a recycled row does not keep an old badge.
-                if (item.getFamilyLevel() > 0) {
-                    GlideHelper.getInstance().loadResource(HomeFamilyActivity.this, LevelIconTable.getInstance().getBadgeIcon(item.getFamilyLevel() - 1), levelIconView, null);
+                if (item.getPosition() > 0) {
+                    GlideHelper.getInstance().loadResource(HomeFamilyActivity.this, LevelIconTable.getInstance().getBadgeIcon(item.getPosition() - 1), levelIconView, null);
                 } else {
                     levelIconView.setImageDrawable(null);
                 }

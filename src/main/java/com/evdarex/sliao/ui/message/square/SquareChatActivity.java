@@ -30,7 +30,7 @@ import com.evdarex.sliao.ui.user.CustomGPreviewActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.evdarex.sliao.ui.widget.SendGiftDialog;
 import com.evdarex.sliao.ui.widget.announcement.ChatAnnouncementView;
-import com.evdarex.sliao.util.MemberRankFragment;
+import com.evdarex.sliao.util.SendFailureHandler;
 import com.evdarex.uikit.activity.BaseActivity;
 
 import listener.ConversationListener;
@@ -99,7 +99,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
     public ImageView backgroundImage;
     public LinearLayout gamesLayout;
     public ChatLayout chatLayout;
-    public final ConversationListener chatEventListener = new MemberRankFragment(this, null);
+    public final ConversationListener chatEventListener = new SendFailureHandler(this, null);
 
     public CommonWhiteDialog whiteDialog;
 
