@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.beans.ChatMessageInfo;
+import com.evdarex.datacenter.db.entity.TUser;
 import app.common.util.ImKeys;
 import app.event.ExtendInfoListEvent2;
 import app.event.FamilyListResult;
@@ -158,7 +159,7 @@ public class ConversationStore {
             unread += conversation.getUnreadCount();
             if (conversation.getType() == V2TIMConversation.V2TIM_GROUP) {
                 newGroup.add(info);
-            } else if (info.isSelf() || conversation.getLastMessage() == null) {
+            } else if (conversation.getLastMessage() == null || (me != null && me.equals(conversation.getLastMessage().getSender()))) {
                 newIntimacy.add(info);
             } else {
                 newDaShan.add(info);
@@ -179,17 +180,38 @@ public class ConversationStore {
         }
     }
 
+    /**
+     * A conversation as the list row shows it: the unread count as its type (the badge), pinned as
+     * self, the last message's time and text; a one-to-one chat carries the partner (the cached
+     * user, or one with only the id until the user is loaded), a group its family id and name.
+     */
     public static ChatMessageInfo toInfo(V2TIMConversation conversation, String me) {
         ChatMessageInfo info = new ChatMessageInfo();
         V2TIMMessage last = conversation.getLastMessage();
         info.setId(conversation.getConversationID());
-        info.setType(conversation.getType());
+        info.setType(conversation.getUnreadCount());
         info.setRead(conversation.getUnreadCount() == 0);
+        info.setSelf(conversation.isPinned());
         info.setRaw(last);
         if (last != null) {
             info.setTime(last.getTimestamp());
-            info.setSelf(me != null && me.equals(last.getSender()));
             info.setText(last.getTextElem() != null ? last.getTextElem().getText() : "");
+        }
+        if (conversation.getType() == V2TIMConversation.V2TIM_GROUP) {
+            ChatMessageInfo.ChatExtra extra = new ChatMessageInfo.ChatExtra();
+            extra.setSendTime(ImKeys.parseImId(conversation.getGroupID()));
+            extra.setUrl(conversation.getShowName());
+            info.setExtra(extra);
+        } else {
+            long userId = ImKeys.parseImUserId(conversation.getUserID());
+            TUser user = UserInfoCache.getInstance().getUserInfos(Collections.singletonList(userId)).get(0);
+            if (user == null) {
+                user = new TUser();
+                user.setUserId(userId);
+            }
+            ChatMessageInfo.ChatSender sender = new ChatMessageInfo.ChatSender();
+            sender.setUser(user);
+            info.setSender(sender);
         }
         return info;
     }

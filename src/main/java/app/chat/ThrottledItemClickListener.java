@@ -11,9 +11,9 @@ import app.display.ThrottleClickListener;
  */
 public final class ThrottledItemClickListener implements ThrottleClickListener {
     public final GreetingImageProvider provider;
-    public final ClickTargetItem target;
+    public final GreetingImageData target;
 
-    public ThrottledItemClickListener(GreetingImageProvider provider, ClickTargetItem target) {
+    public ThrottledItemClickListener(GreetingImageProvider provider, GreetingImageData target) {
         this.provider = provider;
         this.target = target;
     }

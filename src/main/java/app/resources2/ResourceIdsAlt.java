@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.lsx.siyu.R;
+
 // Resource ids of type 0x12; each constant is named after its own id.
 public final class ResourceIdsAlt {
     /**
@@ -11,4 +13,7 @@ public final class ResourceIdsAlt {
     public static final int RES_7F120139 = 2131886393;
 
     public static final int RES_7F120308 = 2131886856;
+
+    /** The chat image preview's layout over the pager. */
+    public static final int previewLayout = R.layout.app_photo_view_custom;
 }

@@ -279,7 +279,7 @@ public class PrivateChatActivity extends BaseActivity implements
     @SuppressLint("ClickableViewAccessibility")
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        KeyboardUtils.attach(this);
+        KeyboardUtils.adjustForKeyboard(this);
         chatLayout = findViewById(R.id.cl_chat);
         backgroundImage = findViewById(R.id.iv_message_bg);
         taskLayout = findViewById(R.id.cl_task);

@@ -58,15 +58,15 @@ public class MessageItemClickListener implements MessageLayout.AUSvUU6S_2 {
         // Each menu entry dismisses the popup on click, which is the true flag, before its action
         // runs.
         PopupBuilder.with(activity)
-                .setLayout(R.layout.app_popup_group_chat_user_menu)
-                .setPopup(new QuickPopupConfig()
+                .setContentView(R.layout.app_popup_group_chat_user_menu)
+                .config(new QuickPopupConfig()
                         .CC7(Gravity.BOTTOM)
                         .withClick(R.id.tv_send_gift, clickedView -> onSendGiftClick(memberItem, clickedView), true)
                         .withClick(R.id.tv_user_home, clickedView -> onUserHomeClick(memberItem, clickedView), true)
                         .withClick(R.id.tv_chat, clickedView -> onChatWithUserClick(memberItem, clickedView), true)
                         .withClick(R.id.tv_at, clickedView -> onAtUserClick(memberItem, clickedView), true)
                 )
-                .showAsDropDown(view);
+                .show(view);
     }
 
     /**

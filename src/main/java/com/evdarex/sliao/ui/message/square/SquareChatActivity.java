@@ -146,7 +146,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        KeyboardUtils.setupSoftInput(this);
+        KeyboardUtils.adjustForKeyboard(this);
         chatLayout = findViewById(R.id.cl_chat);
         backgroundImage = findViewById(R.id.iv_message_bg);
         LayoutUtils.setWidth(backgroundImage, ScreenMetrics.getScreenWidth());

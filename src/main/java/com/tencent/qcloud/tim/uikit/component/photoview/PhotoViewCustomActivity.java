@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.lantaren.model.RoomMemberItem;
-import model.RoomMemberItemConverter;
+import app.lantaren.model.LantaRenMessageHelper;
 
 import errors.ErrorConsumer;
 
@@ -132,7 +132,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
          * the third is shown only as a preview while the large image is still downloaded.
          */
         public final void loadMessageImage(Fragment fragment, ImageView imageView, LoadCallback loadCallback, V2TIMMessage message) {
-            RoomMemberItem memberItem = RoomMemberItemConverter.fromMessage(message);
+            RoomMemberItem memberItem = LantaRenMessageHelper.parseRoomMember(message);
 
             String primaryImageUrl = ImageUrlHelper.getPrimaryUrl(memberItem);
             if (primaryImageUrl != null) {
@@ -248,7 +248,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
 
     @Override
     public int J1d() {
-        return ResourceIds.previewTheme;
+        return ResourceIdsAlt.previewLayout;
     }
 
     @Override
@@ -262,7 +262,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
 
     @Override
     public int LG4EzYy() {
-        return ResourceIdsAlt.previewLayout;
+        return ResourceIds.previewTheme;
     }
 
 }
