@@ -96,7 +96,7 @@ public class MessageInteractionActivity extends BaseActivity {
                 //头像
                 helper.setText(R.id.tv_user_name,momentBase.getUser().getNickName());
                 //用户昵称
-                helper.setText(R.id.tv_time, TimeFormatter.formatDateTime(momentBase.getCreateTime()));
+                helper.setText(R.id.tv_time, TimeFormatter.formatDateTime(momentBase.getUpdateTime()));
                 //时间
                 TextView tvOperation = helper.getView(R.id.tv_operation);
                 DetailBean detailBean = null;
@@ -321,7 +321,7 @@ public class MessageInteractionActivity extends BaseActivity {
                     if (count > 0) {
                         // The cursor is the id of the last item received, e.g. items with ids
                         // 90..71 set it to 71, and the next page is requested after 71.
-                        this.lastId = res.get(count - 1).getId();
+                        this.lastId = res.get(count - 1).getCreateTime();
                     }
                 }, ServiceLocator.getService(ErrorConsumer.class)::onError);
     }

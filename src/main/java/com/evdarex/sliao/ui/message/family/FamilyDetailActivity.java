@@ -32,13 +32,13 @@ import java.util.List;
 
 import app.config.ActivityNavigator;
 import app.mine.share.ShareQrDialog;
-import dialog.FamilyApplyDialog;
+import app.family2.ApplyJoinFamilyDialog;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.SelfRepository;
 import app.beans.FamilyDetail;
 import neg0.CountFormatter;
 import locator.ServiceLocator;
-import toast.ToastService;
+import errors.ErrorConsumer;
 import schedulers.SchedulerProvider;
 import dispose.AutoDisposeHelper;
 import response.ApiResponse;
@@ -109,7 +109,7 @@ public class FamilyDetailActivity extends BaseActivity {
         // Without a saved state, the family id comes from the launch intent extras written by
         // createArguments. If neither source holds the key, getLong returns 0.
         familyId = args.getLong(EXTRA_FAMILY_ID);
-        setLoading(false);
+        setStatusBarDark(false);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class FamilyDetailActivity extends BaseActivity {
         UserListBuilder.initInstance().loadLevelDetail(familyId)
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(FamilyDetailActivity.this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(data -> bindFamily(data), ServiceLocator.get(ToastService.class)::accept);
+                .subscribe(data -> bindFamily(data), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
     @SuppressLint("SetTextI18n")
@@ -325,7 +325,7 @@ public class FamilyDetailActivity extends BaseActivity {
         if (getSupportFragmentManager().findFragmentByTag(APPLY_JOIN_ACTION) != null) {
             return;
         }
-        FamilyApplyDialog
+        ApplyJoinFamilyDialog
                 .newInstance(familyId)
                 .showNow(getSupportFragmentManager(), APPLY_JOIN_ACTION);
     }
@@ -418,12 +418,12 @@ public class FamilyDetailActivity extends BaseActivity {
         // sign-in, onSigned sets the flag on this same object, so later taps are blocked until the
         // next reload replaces it.
         if (family.isSigned()) {
-            ServiceLocator.get(ToastService.class).show(R.string.app_activity_family_detail_family_toasty);
+            ServiceLocator.get(ErrorConsumer.class).show(R.string.app_activity_family_detail_family_toasty);
         } else {
             UserListBuilder.initInstance().signIn(familyId)
                     .subscribeOn(SchedulerProvider.io())
                     .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(result -> onSigned(family, result), ServiceLocator.get(ToastService.class)::accept);
+                    .subscribe(result -> onSigned(family, result), ServiceLocator.get(ErrorConsumer.class)::accept);
         }
     }
 
@@ -449,7 +449,7 @@ public class FamilyDetailActivity extends BaseActivity {
         UserListBuilder.initInstance().visitFamily(familyId)
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(result -> onVisitorJoined(family, result), ServiceLocator.get(ToastService.class)::accept);
+                .subscribe(result -> onVisitorJoined(family, result), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
     private void onJoined(FamilyDetail family, ApiResponse<?> result) throws Exception {
@@ -463,7 +463,7 @@ public class FamilyDetailActivity extends BaseActivity {
             UserListBuilder.initInstance().joinFamily(familyId)
                     .subscribeOn(SchedulerProvider.io())
                     .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(result -> onJoined(family, result), ServiceLocator.get(ToastService.class)::accept);
+                    .subscribe(result -> onJoined(family, result), ServiceLocator.get(ErrorConsumer.class)::accept);
         } else {
             showApplyDialog();
         }
@@ -479,6 +479,6 @@ public class FamilyDetailActivity extends BaseActivity {
      */
     public static void onSigned(FamilyDetail family, ApiResponse<?> result) throws Exception {
         family.setSigned(true);
-        ServiceLocator.get(ToastService.class).show(R.string.app_activity_family_detail_family_toasty_successful);
+        ServiceLocator.get(ErrorConsumer.class).show(R.string.app_activity_family_detail_family_toasty_successful);
     }
 }

@@ -343,7 +343,7 @@ public class FamilySettingActivity extends BaseActivity {
                 // Request code 103 matches the notice branch in onActivityResult. The first number
                 // passed to openModifyPage is forwarded as it stands.
                 noticeLayout.setOnClickListener(v -> ActivityNavigator.getInstance().openModifyPage(this, 12, 103,
-                        getString(R.string.app_room_family_notice), familyInfo.getNotice()));
+                        getString(R.string.app_room_family_notice), familyInfo.getCity()));
                 break;
             }
             // Role 1 can review applications, edit the description and notice, and set join
@@ -364,7 +364,7 @@ public class FamilySettingActivity extends BaseActivity {
                 dissolutionLayout.setVisibility(View.GONE);
                 editLayout.setVisibility(View.VISIBLE);
                 noticeLayout.setOnClickListener(v -> ActivityNavigator.getInstance().openModifyPage(this, 12, 103,
-                        getString(R.string.app_room_family_notice), familyInfo.getNotice()));
+                        getString(R.string.app_room_family_notice), familyInfo.getCity()));
                 break;
             }
             // Role 2 only gets the shared sections, and the notice opens read-only in a fragment
@@ -384,7 +384,7 @@ public class FamilySettingActivity extends BaseActivity {
                 exchangeLayout.setVisibility(View.GONE);
                 dissolutionLayout.setVisibility(View.GONE);
                 editLayout.setVisibility(View.VISIBLE);
-                noticeLayout.setOnClickListener(v -> showNoticeFragment(familyInfo.getNotice()));
+                noticeLayout.setOnClickListener(v -> showNoticeFragment(familyInfo.getCity()));
                 break;
             }
             // Any other role leaves the visibility the layout declares, but the toggles and
@@ -429,12 +429,12 @@ public class FamilySettingActivity extends BaseActivity {
         // These listeners are rebound on every load so that the modify page starts from the latest
         // name and description.
         nameLayout.setOnClickListener(v -> ActivityNavigator.getInstance().openModifyPage(this, 10, 101,
-                getString(R.string.app_family_name), familyInfo.getName()));
+                getString(R.string.app_family_name), familyInfo.getNickname()));
         descLayout.setOnClickListener(v -> ActivityNavigator.getInstance().openModifyPage(this, 11, 102,
-                getString(R.string.app_family_desc), familyInfo.getDesc()));
+                getString(R.string.app_family_desc), familyInfo.getAvatar()));
         // getOwner() must be non-null by the time the report row is tapped.
         reportLayout.setOnClickListener(v -> ActivityNavigator.getInstance().openReport(this,
-                familyInfo.getOwner().getUserId()));
+                familyInfo.getUser().getUserId()));
     }
 
     public final void showVisitorChatDialog(CommonWhiteDialog.WhiteListener listener) {
