@@ -3,8 +3,8 @@ package resources;
 import com.lsx.siyu.R;
 
 /**
- * Resources of the image preview screens.
+ * Layouts of the image preview screens (PhotoViewCustomActivity reads previewTheme as the layout laid over its pager).
  */
 public final class ResourceIds {
-    public static final int previewTheme = R.style.app_theme_preview_fullscreen;
+    public static final int previewTheme = R.layout.app_photo_view_custom;
 }

@@ -1,7 +1,5 @@
 package app.resources2;
 
-import com.lsx.siyu.R;
-
 // Resource ids of type 0x12; each constant is named after its own id.
 public final class ResourceIdsAlt {
     /**
@@ -14,6 +12,6 @@ public final class ResourceIdsAlt {
 
     public static final int RES_7F120308 = 2131886856;
 
-    /** The chat image preview's layout over the pager. */
-    public static final int previewLayout = R.layout.app_photo_view_custom;
+    // The chat image preview's theme (this class holds style ids; PhotoViewCustomActivity reads it as its theme)
+    public static final int previewLayout = com.lsx.siyu.R.style.app_theme_preview_fullscreen;
 }

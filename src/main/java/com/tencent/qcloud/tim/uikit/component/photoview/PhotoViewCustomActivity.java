@@ -248,7 +248,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
 
     @Override
     public int J1d() {
-        return ResourceIdsAlt.previewLayout;
+        return ResourceIds.previewTheme;
     }
 
     @Override
@@ -262,7 +262,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
 
     @Override
     public int LG4EzYy() {
-        return ResourceIds.previewTheme;
+        return ResourceIdsAlt.previewLayout;
     }
 
 }
