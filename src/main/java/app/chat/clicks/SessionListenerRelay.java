@@ -26,7 +26,7 @@ public final class SessionListenerRelay
     ) {
         // The result comes straight from filterByIntimacy; this class neither copies nor checks
         // it.
-        return IntimacyMessageFragment.filterByIntimacy(relay, target, original);
+        return relay.sortAndFilter(target, original);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class IntimacyMessageFragment extends BaseFragment {
     }
 
     //排序
-    private List sortAndFilter(ConversationListController conversationList, List data) {
+    public List sortAndFilter(ConversationListController conversationList, List data) {
         // With nothing to filter or sort, the same list instance is returned unchanged.
         if (data.isEmpty() || (sortMode == 0 && !onlineOnly)) {
             return data;

@@ -188,7 +188,7 @@ public class FamilyChatActivity extends BaseActivity
         // built from it.
         familyId = parameters.getLong(EXTRA_FAMILY_ID);
         familyName = parameters.getString(EXTRA_FAMILY_NAME);
-        loadData(false);
+        setStatusBarDark(false);
     }
 
     /**
