@@ -1,0 +1,10 @@
+package resources;
+
+import com.lsx.siyu.R;
+
+/**
+ * Layouts of the image preview screens (PhotoViewCustomActivity reads previewTheme as the layout laid over its pager).
+ */
+public final class ResourceIds {
+    public static final int previewTheme = R.layout.app_photo_view_custom;
+}
