@@ -51,7 +51,7 @@ import app.peltelor.repository.PelteLorCallManager;
             this.timeView = timeView;
             this.elapsedMillis = elapsedMillis;
             this.roomId = roomId;
-            CallController.getInstance().getSession().register(this);
+            CallController.getInstance().getEventBus().register(this);
             PelteLorCallManager.getInstance().getSession().register(this);
             this.closeListener = closeListener;
         }

@@ -92,6 +92,13 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
 
     public int soundCardType = SPUtil.getSettings().getInt("app_sound_card_type", 3);
 
+    //声卡类型 下次创建引擎时生效
+    @Override
+    public void setMode(int mode) {
+        soundCardType = mode;
+        engineDirty = true;
+    }
+
     @Override
     public boolean onRecordAudioFrame(String channelId, int type, int samplesPerCall, int bytesPerSample,
                                       int channels, int samplesPerSec, ByteBuffer buffer, long renderTimeMs, int avsyncType) {
@@ -242,7 +249,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     }
 
     @Override
-    public void stopRecording() {
+    public void resumeSession() {
         // recordingPath is cleared even if the engine reports a failure, so a later subscribeStream
         // is not blocked.
         if (isRecording()) {
@@ -331,7 +338,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
 
 
     @Override
-    public void enableSpeaker() {
+    public void enableCamera() {
         callQueue.enqueue((r) -> {
             if (engineReady) {
                 int result = rtcEngine.setEnableSpeakerphone(true);
@@ -344,7 +351,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     }
 
     @Override
-    public void enableEarpiece() {
+    public void disableCamera() {
         callQueue.enqueue((r) -> {
             if (engineReady) {
                 int result = rtcEngine.setEnableSpeakerphone(false);
@@ -357,11 +364,11 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     }
 
     @Override
-    public void switchCamera() {
+    public void startCapture2() {
         callQueue.enqueue((r) -> {
             if (engineReady) {
                 CameraVideoManager.getInstance().switchCamera();
-                ((VideoPreprocessor)CameraVideoManager.getInstance().getPreprocessor()).flipCamera();
+                ((VideoPreprocessor)CameraVideoManager.getInstance().getPreprocessor()).resetSkipFrames();
             }
             r.run();
         });
@@ -855,16 +862,16 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
             Log.d(TAG, "startPreview: 开始渲染视频了~~ "+preprocessor.getClass().getSimpleName());
 
             preprocessor.setRtcEngine(rtcEngine);
-            preprocessor.setEnabled(true);
-            preprocessor.start();
+            preprocessor.setPreprocessEnabled(true);
+            preprocessor.startDetection();
 
             TUser self = UserRepository.getInstance().getSelfUser();
             // The preprocessor start/stop listener is attached only when gender is 0; otherwise it
             // is removed so an earlier attach does not linger.
             if (self != null && self.getGender() == 0) {
-                preprocessor.addListener(previewListener);
+                preprocessor.addCallback(previewListener);
             } else {
-                preprocessor.removeListener(previewListener);
+                preprocessor.removeCallback(previewListener);
             }
 
             // The preprocessor is set up and started before capture begins, so the first frames
@@ -885,14 +892,14 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
 
             VideoPreprocessor preprocessor = (VideoPreprocessor) CameraVideoManager.getInstance().getPreprocessor();
             preprocessor.setRtcEngine(null);
-            preprocessor.removeListener(previewListener);
-            preprocessor.stop();
+            preprocessor.removeCallback(previewListener);
+            preprocessor.release();
         }
         runnable.run();
     }
 
     @Override
-    public Promise<Boolean> swapViews() {
+    public Promise<Boolean> requestScreenShare() {
         return Promise.<Boolean>create(callback -> swapVideoViewsAsync(callback))
                 .subscribeOn(SchedulerProvider.get());
     }
@@ -927,7 +934,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     }
 
     @Override
-    public Promise<Boolean> showVideo() {
+    public Promise<Boolean> requestMicrophone() {
         return Promise.<Boolean>create(callback -> showLocalVideoAsync(callback))
                 .subscribeOn(SchedulerProvider.get());
     }
@@ -969,7 +976,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     }
 
     @Override
-    public void pauseAudioMixing() {
+    public void pauseSession() {
         callQueue.enqueue(runnable -> pauseMusic(runnable));
     }
 
@@ -1060,7 +1067,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
 
 
     @Override
-    public boolean isVideoHidden() {
+    public boolean isMuted() {
         // Visibility is read outside callQueue, so it shows the latest state the queue has
         // applied.
         return engineReady && videoViews != null && videoViews.remoteCanvas != null
@@ -1068,7 +1075,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     }
 
     @Override
-    public boolean isRemoteViewInRemoteContainer() {
+    public boolean isActive() {
         return videoViews != null && videoViews.remoteCanvas != null &&
                 videoViews.remoteCanvas.view.getParent() == videoViews.remoteContainer;
     }
@@ -1079,12 +1086,12 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
 
 
     @Override
-    public void switchToAudience() {
+    public void reset() {
         callQueue.enqueue(runnable -> becomeAudience(runnable));
     }
 
     @Override
-    public void switchToBroadcaster() {
+    public void pauseCapture() {
         callQueue.enqueue(runnable -> becomeBroadcaster(runnable));
     }
 
@@ -1109,7 +1116,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     }
 
     @Override
-    public Promise<Boolean> hideVideo() {
+    public Promise<Boolean> checkPermission() {
        return Promise.<Boolean>create(callback -> hideLocalVideoAsync(callback))
                 .subscribeOn(SchedulerProvider.get());
     }
@@ -1131,7 +1138,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     }
 
     @Override
-    public void stopAudioMixing() {
+    public void stopCapture2() {
         callQueue.enqueue((r) -> {
             if (engineReady) {
                 int result = rtcEngine.stopAudioMixing();

@@ -80,7 +80,7 @@ public class CallDirectLantaRenViewModel extends CallLantaRenViewModel
             {
                 return PelteLorCallManager.getInstance().cancelCall()
                         .observeOn(SchedulerProvider.ui())
-                        .then(this::refreshAfterResult);
+                        .doOnSuccess(this::refreshAfterResult);
             }
             case 0:
             {
@@ -181,7 +181,7 @@ public class CallDirectLantaRenViewModel extends CallLantaRenViewModel
                             sendGiftBagFlag.updateValue(false);
                             sendGiftShopFlag.updateValue(false);
                         }
-                        otherJoined.updateValue(session.isOtherJoined());
+                        otherJoined.updateValue(session.isEnabled());
                         // blocked mirrors the session's speaking flag.
                         blocked.updateValue(session.isSpeaking());
                         break;
@@ -220,7 +220,7 @@ public class CallDirectLantaRenViewModel extends CallLantaRenViewModel
                             sendGiftBagFlag.updateValue(false);
                             sendGiftShopFlag.updateValue(false);
                         }
-                        otherJoined.updateValue(session.isOtherJoined());
+                        otherJoined.updateValue(session.isEnabled());
                         blocked.updateValue(session.isSpeaking());
                         break;
                     }

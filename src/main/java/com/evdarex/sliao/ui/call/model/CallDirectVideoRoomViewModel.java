@@ -88,7 +88,7 @@ public class CallDirectVideoRoomViewModel extends CallVideoRoomViewModel
                 // scheduler first.
                 return PelteLorCallManager.getInstance().cancelCall()
                         .observeOn(SchedulerProvider.ui())
-                        .then(this::refreshAfterResult);
+                        .doOnSuccess(this::refreshAfterResult);
             }
             case 0:
             {

@@ -1,8 +1,8 @@
 package com.evdarex.sliao.ui.call.model;
 
 import app.beans.VoiceCallState;
-import event.VoiceRoomOtherJoinedEvent;
-import event.VoiceRoomStateEvent;
+import app.event.EmptyHolderE;
+import app.event.IntCodeB;
 import app.peltelor.repository.CallManager;
 import app.ui.state.DistinctLiveData;
 import app.ui.state.SingleLiveEvent;
@@ -264,17 +264,17 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
         }
         //本方即将余额不足
         if (session.getMode() == 0) {
-            willNotEnoughMoneyEvent.pending(null);
+            willNotEnoughMoneyEvent.CE67eWA(null);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorCallLantaRenOtherJoined(VoiceRoomOtherJoinedEvent e) {
+    public void onPelteLorCallLantaRenOtherJoined(EmptyHolderE e) {
         refreshRoomState();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorCallLantaRenStateChanged(VoiceRoomStateEvent e) {
+    public void onPelteLorCallLantaRenStateChanged(IntCodeB e) {
         refreshRoomState();
     }
 

@@ -324,7 +324,7 @@ public class CallRobotDirectLantaRenViewModel extends CallLantaRenViewModel {
         sendGiftEvent.setType(event.getType());
         sendGiftEvent.setTime(event.getTime());
         sendGiftEvent.setData(data);
-        giftSendHelper.addGift(sendGiftEvent);
+        giftSendHelper.onSendGift(sendGiftEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -123,18 +123,18 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
                 // established.
                 case 3:
                     stopBgSound();
-                    if (session.getStartTime() != null) {
+                    if (session.getUserId() != null) {
                         remoteMicOn.updateValue(true);
                         // Elapsed time is the shared clock minus the session start; for example,
                         // now 125000 and start 120000 give a duration of 5000.
-                        duration.updateValue(AppConfigLoader.getInstance().getCachedTimestamp() - session.getStartTime());
+                        duration.updateValue(AppConfigLoader.getInstance().getCachedTimestamp() - session.getUserId());
                     } else {
                         remoteMicOn.updateValue(false);
                         duration.updateValue(0L);
                     }
 
                     cameraOn.updateValue(true);
-                    if (session.isEstablished()){
+                    if (session.isEnabled()){
 
                         videoEnabled.updateValue(false);
 
@@ -203,7 +203,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
                         audioOn.updateValue(false);
                     }
                     // remoteJoined follows the session directly, whichever sub-branch ran above.
-                    remoteJoined.updateValue(session.isRemoteJoined());
+                    remoteJoined.updateValue(session.isMuted());
                     break;
                 // State 1 shows the same waiting screen as a pending match call.
                 case 1:
@@ -240,9 +240,9 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
                     break;
 
                 case 2:
-                    if (session.getStartTime() != null) {
+                    if (session.getUserId() != null) {
                         remoteMicOn.updateValue(true);
-                        duration.updateValue(AppConfigLoader.getInstance().getCachedTimestamp() - session.getStartTime());
+                        duration.updateValue(AppConfigLoader.getInstance().getCachedTimestamp() - session.getUserId());
                         // Only state 2 restarts the timer, and only when a start time exists.
                         startTimer();
                     } else {
@@ -253,7 +253,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
                     cameraOn.updateValue(true);
                     // In state 2, answering rather than establishment decides between the live
                     // layout and the waiting layout.
-                    if (session.isAnswered()) {
+                    if (session.isSpeaking()) {
                         stopBgSound();
 
                         videoEnabled.updateValue(false);
@@ -318,7 +318,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
                         videoRunning.updateValue(false);
                         audioOn.updateValue(false);
                     }
-                    remoteJoined.updateValue(session.isRemoteJoined());
+                    remoteJoined.updateValue(session.isMuted());
                     break;
 
                 // State 0 does no field resets; it only stops the sound and signals
@@ -477,7 +477,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
         sendGiftEvent.setData(data);
         // A fresh event is built instead of reposting the incoming one, so the original event's
         // data is left unchanged for other subscribers.
-        giftSendHelper.post(sendGiftEvent);
+        giftSendHelper.onSendGift(sendGiftEvent);
 
     }
 

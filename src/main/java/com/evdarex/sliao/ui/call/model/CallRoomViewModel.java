@@ -160,7 +160,7 @@ public class CallRoomViewModel extends LifecycleToastViewModel {
             if (config.getGiftById(event.getData().getGift().getId()) == null) {
                 return;
             }
-            giftSendHelper.addGift(event);
+            giftSendHelper.onSendGift(event);
         }
     }
 }

@@ -5,8 +5,8 @@ import textutil.StringUtils;
 import functions.ActionUtil;
 
 import app.beans.VideoCallState;
-import event.FirstRemoteVideoDecodedEvent;
-import event.VideoRoomOtherJoinedEvent;
+import app.event.EmptyHolderC;
+import app.event.EmptyHolderD;
 import app.event.IntCode;
 import app.peltelor.repository.CallController;
 import app.ui.state.DistinctLiveData;
@@ -144,7 +144,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
 
     public void observeRoomOpened() {
         disposables.add(CallController.getInstance()
-                .pauseCamera()
+                .switchCameraAsync()
                 .subscribe(this::onRoomOpened, this::showError));
     }
 
@@ -161,7 +161,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
             disposables.add(CallController.getInstance().startDetectAsync()
                     .subscribe(this::onSpeakerOff, this::showError));
         } else {
-            disposables.add(CallController.getInstance().pauseCamera()
+            disposables.add(CallController.getInstance().switchCameraAsync()
                     .subscribe(this::onSpeakerOn, this::showError));
         }
     }
@@ -172,7 +172,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
     }
 
     public void hangUp() {
-        CallController.getInstance().hangUp();
+        disposables.add(CallController.getInstance().leaveRoom().subscribe(ActionUtil.emptyAction(), this::showError));
     }
 
     public void exitToMain() {
@@ -390,12 +390,12 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
         }
         //本方即将余额不足
         if (session.getMode() == 0) {
-            notEnoughMoneyEvent.pending(null);
+            notEnoughMoneyEvent.CE67eWA(null);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorCallVideoRoomFirstRemoteVideoDecoded(FirstRemoteVideoDecodedEvent e) {
+    public void onPelteLorCallVideoRoomFirstRemoteVideoDecoded(EmptyHolderC e) {
         refreshVideoState();
     }
 
@@ -405,7 +405,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorCallVideoRoomOtherJoined(VideoRoomOtherJoinedEvent event) {
+    public void onPelteLorCallVideoRoomOtherJoined(EmptyHolderD event) {
         refreshVideoState();
     }
 
