@@ -12,9 +12,9 @@ import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.ui.message.PrivateChatActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 
-import assets.ResourceManager;
+import app.assets.ResourceManager;
 import app.config.ActivityNavigator;
-import download.DownloadException;
+import app.download.error.DownloadException;
 import app.function.ThrowingConsumer;
 import app.peltelor.repository.PelteLorCallManager;
 import app.peltelor.repository.UserRepository;
@@ -30,7 +30,7 @@ import reactive.Promise;
 
 import schedulers.SchedulerProvider;
 
-import services.Singer;
+import locator.ServiceLocator;
 
 /**
  * Entry points for starting video and voice calls. Each shows a loading indicator, loads the peer
@@ -74,13 +74,13 @@ public class CallHelper {
     ) {
         // Checked before the loading indicator is shown, so this early return leaves nothing to
         // dismiss.
-        if (!Singer.shared(ResourceManager.class).isReady()) {
-            Singer.shared(ErrorConsumer.class).showError(R.string.app_common_video_module_not_init);
+        if (!ServiceLocator.get(ResourceManager.class).isReady()) {
+            ServiceLocator.get(ErrorConsumer.class).showError(R.string.app_common_video_module_not_init);
             return;
         }
         // Paired with the dismiss in doFinally below. Any path that shows it must reach that
         // chain.
-        Singer.shared(LoadingController.class).show();
+        ServiceLocator.get(LoadingController.class).show();
         // The user is fetched first because the room is opened with the TUser, not just the id.
         // The call manager's Boolean result is mapped away.
         Promise<TUser> promise = UserRepository.getInstance()
@@ -92,7 +92,7 @@ public class CallHelper {
                         .map(checkResult -> userAfterVideoCallCreated(user2, checkResult)))
                 .observeOn(SchedulerProvider.ui())
                 .doFinally(() -> {
-                    Singer.shared(LoadingController.class).dismiss();
+                    ServiceLocator.get(LoadingController.class).dismiss();
                 });
         // Unbound subscription, with no lifecycle scope.
         if (owner == null) {
@@ -155,11 +155,11 @@ public class CallHelper {
             int type,
             FeeProvider feeProvider
     ) {
-        if (!Singer.shared(ResourceManager.class).isReady()) {
-            Singer.shared(ErrorConsumer.class).showError(R.string.app_common_video_module_not_init);
+        if (!ServiceLocator.get(ResourceManager.class).isReady()) {
+            ServiceLocator.get(ErrorConsumer.class).showError(R.string.app_common_video_module_not_init);
             return;
         }
-        Singer.shared(LoadingController.class).show();
+        ServiceLocator.get(LoadingController.class).show();
         Promise<TUser> promise = UserRepository.getInstance()
                 .fetchUserWithFallback(userId2)
                 .observeOn(SchedulerProvider.ui())
@@ -169,7 +169,7 @@ public class CallHelper {
                         .map(targetResult -> userAfterCallRequested(user2, targetResult)))
                 .observeOn(SchedulerProvider.ui())
                 .doFinally(() -> {
-                    Singer.shared(LoadingController.class).dismiss();
+                    ServiceLocator.get(LoadingController.class).dismiss();
                 });
         if (owner == null) {
             promise.subscribe((ThrowingConsumer<TUser>) user -> {
@@ -220,11 +220,11 @@ public class CallHelper {
             FeeProvider feeProvider,
             Integer chatId
     ) {
-        if (!Singer.shared(ResourceManager.class).isSupported()) {
-            Singer.shared(ErrorConsumer.class).showError(R.string.app_common_voice_module_not_init);
+        if (!ServiceLocator.get(ResourceManager.class).isSupported()) {
+            ServiceLocator.get(ErrorConsumer.class).showError(R.string.app_common_voice_module_not_init);
             return;
         }
-        Singer.shared(LoadingController.class).show();
+        ServiceLocator.get(LoadingController.class).show();
         Promise<TUser> promise = UserRepository.getInstance()
                 .fetchUserWithFallback(userId2)
                 .observeOn(SchedulerProvider.ui())
@@ -236,7 +236,7 @@ public class CallHelper {
                 })
                 .observeOn(SchedulerProvider.ui())
                 .doFinally(() -> {
-                    Singer.shared(LoadingController.class).dismiss();
+                    ServiceLocator.get(LoadingController.class).dismiss();
                 });
         if (owner == null) {
             promise.subscribe((ThrowingConsumer<TUser>) user -> {
@@ -314,7 +314,7 @@ public class CallHelper {
             }
         }
         if (!handled) {
-            Singer.shared(ErrorConsumer.class).accept(throwable);
+            ServiceLocator.get(ErrorConsumer.class).accept(throwable);
         }
     }
 
