@@ -138,7 +138,7 @@ import neg0.CountFormatter;
  * shown while the app is in the background; the concrete view model is chosen from userType and
  * fromType.
  */
-public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.CallVideoRoomViewModel> extends LifecycleToastViewModelActivity<T> implements TreasureBoxDialog.Listener, CreateGameBoxDialog.Listener, ConfirmCancelDialog.Listener, RoomGiftDialog.Listener, GiftNumInputDialog.Listener, GiftEffectPlayer.SeatProvider {
+public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.CallVideoRoomViewModel> extends LifecycleToastViewModelActivity<T> implements TreasureBoxDialog.Listener, CreateGameBoxDialog.CreateBoxListener, ConfirmCancelDialog.ConfirmCancelListener, RoomGiftDialog.Listener, GiftNumInputDialog.GiftNumInputListener, GiftEffectPlayer.SeatProvider {
     public TUser targetUser;
     public int fromType;
     public int userType;
@@ -321,8 +321,8 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
     }
 
     @Override
-    public void bindViewModel() {
-        super.bindViewModel();
+    public void onViewModelReady() {
+        super.onViewModelReady();
         // The follow lookup runs on the IO scheduler and is disposed with the activity lifecycle.
         // Errors go to the shared ErrorConsumer.
         if (targetUser != null) {
@@ -413,7 +413,7 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
         // below goes on the view found in initView.
         View view = videoFL;
 
-        super.bindViewModel();
+        super.onViewModelReady();
         floatingVG = (ViewGroup) findViewById(R.id.fl_floating);
         fullVG = (ViewGroup) findViewById(R.id.fl_full);
         if (fullVG != null && floatingVG != null) {
@@ -423,7 +423,7 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
             // When the full-size container is the remote video, the local camera is paused and the
             // views are left alone. Otherwise the camera is resumed and the views are attached
             // again.
-            AgoraRtcManager.RenderViews renderViews = AgoraRtcManager.getInstance().getRenderViews();
+            AgoraRtcManager.VideoViews renderViews = AgoraRtcManager.getInstance().getRenderViews();
             if (renderViews == null ||
                     renderViews.getRemoteViewGroup() == null ||
                     fullVG.getId() != renderViews.getRemoteViewGroup().getId()) {
@@ -521,7 +521,7 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
     }
 
     private void onSpeakerClick(View view) {
-        getViewModel().refreshRemoteVideo();
+        getViewModel().observeRemoteVideo();
     }
 
     private void onHangupClick(View view) {
@@ -529,7 +529,7 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
     }
 
     private void onSwitchCameraClick(View view) {
-        getViewModel().observeRoomClosed();
+        getViewModel().observeCallState();
     }
 
     private void onCameraClick(View view) {
@@ -1101,7 +1101,7 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
 
         boolean bool = false;//是否是对方的view
 
-        AgoraRtcManager.RenderViews renderViews = AgoraRtcManager.getInstance().getRenderViews();
+        AgoraRtcManager.VideoViews renderViews = AgoraRtcManager.getInstance().getRenderViews();
         // The remote view group is compared by id. When the remote video is in the full container,
         // the local camera is paused.
         if (renderViews != null && renderViews.getRemoteViewGroup() != null && fullView.getId() == renderViews.getRemoteViewGroup().getId()) {
@@ -1150,7 +1150,7 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
         // moves to the background.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(MainActivity.createArguments(true, 2, -1));
-        ActivityLauncher.getInstance().launch(CallVideoRoomActivity.this, intent);
+        ActivityLauncher.getInstance().startActivity(CallVideoRoomActivity.this, intent);
     }
 
     public static void onHeartbeatClick(CallVideoRoomViewModel callVideoMatchRoomViewModel, View view) {
