@@ -19,6 +19,7 @@ public class RtcEngine {
     private final AudioEffectManager audioEffectManager = new AudioEffectManager();
     private String channel;
     private String callId;
+    private boolean videoEnabled;
 
     private RtcEngine(RtcEngineConfig config) {
         this.config = config;
@@ -59,6 +60,20 @@ public class RtcEngine {
         return 0;
     }
 
+    // The other side of the channel (there is no second device here): a test or the server stand-in has a
+    // remote user join. The engine reports the join and, in a video channel, the remote video decoding
+    // (state 2: its first frame) to the event handler, as a real one does. False when no channel is joined.
+    public static synchronized boolean remoteUserJoined(int uid) {
+        if (instance == null || instance.channel == null || instance.config.mEventHandler == null) {
+            return false;
+        }
+        instance.config.mEventHandler.onUserJoined(uid, 0);
+        if (instance.videoEnabled) {
+            instance.config.mEventHandler.onRemoteVideoStateChanged(uid, 2, 0, 0);
+        }
+        return true;
+    }
+
     public String getCallId() {
         return callId;
     }
@@ -67,9 +82,15 @@ public class RtcEngine {
 
     public boolean pushExternalVideoFrame(io.agora.base.VideoFrame frame) { return frame != null; }
 
-    public int enableVideo() { return 0; }
+    public int enableVideo() {
+        videoEnabled = true;
+        return 0;
+    }
 
-    public int disableVideo() { return 0; }
+    public int disableVideo() {
+        videoEnabled = false;
+        return 0;
+    }
 
     public int setExternalVideoSource(boolean enable, boolean useTexture, Constants.ExternalVideoSourceType type) { return 0; }
 
