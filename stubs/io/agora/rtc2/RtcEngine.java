@@ -10,10 +10,18 @@ import io.agora.rtc2.internal.AudioRecordingConfiguration;
 import io.agora.rtc2.video.VideoCanvas;
 
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class RtcEngine {
 
     private static RtcEngine instance;
+    // The engine reports on a thread of its own, after the call that caused the event has returned.
+    private static final ExecutorService EVENTS = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "rtc-events");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private final RtcEngineConfig config;
     private final AudioEffectManager audioEffectManager = new AudioEffectManager();
@@ -46,15 +54,17 @@ public class RtcEngine {
         }
         channel = channelName;
         callId = UUID.randomUUID().toString();
-        if (config.mEventHandler != null) {
-            config.mEventHandler.onJoinChannelSuccess(channelName, uid, 0);
+        IRtcEngineEventHandler handler = config.mEventHandler;
+        if (handler != null) {
+            EVENTS.execute(() -> handler.onJoinChannelSuccess(channelName, uid, 0));
         }
         return 0;
     }
 
     public int leaveChannel() {
-        if (channel != null && config.mEventHandler != null) {
-            config.mEventHandler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats());
+        IRtcEngineEventHandler handler = config.mEventHandler;
+        if (channel != null && handler != null) {
+            EVENTS.execute(() -> handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats()));
         }
         channel = null;
         return 0;
@@ -67,10 +77,14 @@ public class RtcEngine {
         if (instance == null || instance.channel == null || instance.config.mEventHandler == null) {
             return false;
         }
-        instance.config.mEventHandler.onUserJoined(uid, 0);
-        if (instance.videoEnabled) {
-            instance.config.mEventHandler.onRemoteVideoStateChanged(uid, 2, 0, 0);
-        }
+        IRtcEngineEventHandler handler = instance.config.mEventHandler;
+        boolean video = instance.videoEnabled;
+        EVENTS.execute(() -> {
+            handler.onUserJoined(uid, 0);
+            if (video) {
+                handler.onRemoteVideoStateChanged(uid, 2, 0, 0);
+            }
+        });
         return true;
     }
 
