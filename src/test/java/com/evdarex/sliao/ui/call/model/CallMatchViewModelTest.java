@@ -1,0 +1,202 @@
+package com.evdarex.sliao.ui.call.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.constant.PermissionConstants;
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.datacenter.http.modules.base.user.common.beans.MQTTBean;
+import com.evdarex.datacenter.notify.PelteLorCallSuccessNotify;
+
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.assets.ResourceManager;
+import app.bootstrap.LogPrinterAdapter;
+import app.cache2.SessionState;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.http.NetworkManager;
+import app.mqtt.MqttManager;
+import app.peltelor.repository.MatchCallManager;
+import app.peltelor.repository.MqttSessionManager;
+import app.permission.PermissionManager;
+import locator.ServiceLocator;
+import logging.Logger;
+import reactive.Promise;
+import server.LocalBackend;
+
+/** Video and voice matching through the match screen's view model, the app's HTTP and MQTT layers and the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CallMatchViewModelTest {
+    private LocalBackend backend;
+    private final MqttManager mqtt = new MqttManager();
+    private final List<PelteLorCallSuccessNotify> calls = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        Utils.init(application);
+        for (String group : new String[]{"MICROPHONE", "CAMERA", "STORAGE"}) {
+            shadowOf(application).grantPermissions(PermissionConstants.getPermissions(group));
+        }
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
+        ServiceLocator.register(PermissionManager.class, app.permission2.PermissionManager.getInstance());
+        ServiceLocator.register(ResourceManager.class, new NoSounds());
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        MatchCallManager.getInstance().getBus().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        MatchCallManager.getInstance().getBus().unregister(this);
+        mqtt.disconnect();
+        backend.stop();
+    }
+
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void onCall(PelteLorCallSuccessNotify notify) {
+        calls.add(notify);
+    }
+
+    @Test
+    public void twoUsersWaitingForAVideoCallArePairedAndTheCallReachesTheMatchScreen() throws Exception {
+        String other = login("13800000031");
+        String self = login("13800000032");
+        long otherId = userId(other);
+        post("/api/chat/match/start", other, "type=2");
+        SessionState.getInstance().setToken(self);
+        connectPushes(self);
+        MatchCallManager.getInstance().registerBus();
+
+        CallMatchViewModel match = new CallMatchViewModel(2);
+        List<Boolean> matched = new ArrayList<>();
+        match.getMatched().observeForever(matched::add);
+        match.observeMatchReady().subscribe(ok -> { }, Throwable::printStackTrace);
+        idleUntil(() -> !calls.isEmpty());
+        match.onDestroy();
+
+        assertEquals(1, calls.size());
+        PelteLorCallSuccessNotify.PelteLorCallSuccessData call = calls.get(0).getData();
+        assertEquals(otherId, call.getUser().getUserId());
+        assertEquals("the one who waited first pays", Long.valueOf(otherId), call.getUserId());
+        assertTrue(call.getVideo().getChannel().startsWith("call-"));
+        // waiting -> matched (the server gave a match id) -> back to waiting once the call took over
+        assertEquals(List.of(false, true, false), matched);
+        assertNull(MatchCallManager.getInstance().getPendingCall());
+    }
+
+    @Test
+    public void cancellingEndsAWaitingVoiceMatch() throws Exception {
+        SessionState.getInstance().setToken(login("13800000033"));
+        CallMatchViewModel match = new CallMatchViewModel(1);
+        List<Boolean> matched = new ArrayList<>();
+        match.getMatched().observeForever(matched::add);
+
+        match.observeMatchReady().subscribe(ok -> { }, Throwable::printStackTrace);
+        idleUntil(() -> MatchCallManager.getInstance().getPendingCall() != null && matched.size() == 2);
+        match.observeMatchResult().subscribe(ok -> { }, Throwable::printStackTrace);
+        idleUntil(() -> matched.size() == 3);
+        match.onDestroy();
+
+        assertEquals(List.of(false, true, false), matched);
+        assertNull(MatchCallManager.getInstance().getPendingCall());
+    }
+
+    private void connectPushes(String token) throws Exception {
+        long userId = userId(token);
+        MQTTBean session = post("/api/user/mqtt", token, "").getObject("data", MQTTBean.class);
+        String topic = LocalBackend.MQTT_TOPIC + "/" + LocalBackend.PLATFORM_CODE + "/user/" + userId;
+        CountDownLatch subscribed = new CountDownLatch(1);
+        mqtt.subscribe2(new MqttManager.TopicFilter(topic, topic, 1), new IMqttActionListener() {
+            @Override
+            public void onSuccess(IMqttToken asyncActionToken) {
+                subscribed.countDown();
+            }
+
+            @Override
+            public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+            }
+        });
+        // As the app's MQTT session does: its client's bus delivers each push to the session manager.
+        mqtt.getBus().register(MqttSessionManager.getInstance());
+        mqtt.connect(session.getServerUrl(), session.getPort(), session.getClientId(), session.getUsername(),
+                "R|" + session.getToken(), true, String.valueOf(userId), 10000, null);
+        assertTrue(subscribed.await(10, TimeUnit.SECONDS));
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private String login(String phone) throws Exception {
+        post("/api/base/verify", null, "phone=" + phone);
+        return post("/api/user/passport/loginByPhoneCode", null, "phone=" + phone + "&code=" + backend.getSentCode(phone))
+                .getJSONObject("data").getString("token");
+    }
+
+    private long userId(String token) throws Exception {
+        return post("/api/user/mine/userInfo", token, "").getJSONObject("data").getLongValue("userId");
+    }
+
+    private JSONObject post(String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("authorization", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(body);
+        }
+        return JSON.parseObject(body.toString(StandardCharsets.UTF_8));
+    }
+
+    /** The device's sound files: none here, so the match screen's music stays off. */
+    private static final class NoSounds implements ResourceManager {
+        public boolean isInstalled() { return true; }
+        public boolean isSupported() { return true; }
+        public Promise<Boolean> prepareAssetsAsync() { return Promise.just(true); }
+        public Promise<Boolean> loadModelsAsync() { return Promise.just(true); }
+        public String getResourceDir() { return null; }
+        public String resolvePath(String relativePath) { return null; }
+        public boolean isReady() { return true; }
+        public void download(String zipUrl, ProgressListener listener, ResultCallback<String> callback) { }
+    }
+}

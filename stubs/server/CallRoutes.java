@@ -1,0 +1,81 @@
+// Stand-in for the app's backend, part 4: the routes the calls part's matching makes (start and cancel a match); two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel.
+package server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import server.ApiServer.ApiException;
+
+final class CallRoutes {
+    /** The pairing notice goes out after the start request has been answered, as the app expects its match id first. */
+    private static final ScheduledExecutorService PUSHES = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "call-pushes");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private CallRoutes() {
+    }
+
+    static void register(LocalBackend b) {
+        ApiServer api = b.api;
+        // kind (1 voice, 2 video) -> userId waiting -> its match id
+        Map<Integer, Map<Long, Long>> waiting = new ConcurrentHashMap<>();
+
+        api.route("/api/chat/match/start", call -> {
+            long self = b.requireUser(call);
+            Long kind = call.number("type");
+            if (kind == null || (kind != 1 && kind != 2)) throw new ApiException(2, "params error");
+            Map<Long, Long> queue = waiting.computeIfAbsent(kind.intValue(), k -> new ConcurrentHashMap<>());
+            for (Map<Long, Long> q : waiting.values()) q.remove(self);
+            long matchId = b.ids.incrementAndGet();
+            Long peer = null;
+            synchronized (queue) {
+                for (Long other : queue.keySet()) {
+                    peer = other;
+                    break;
+                }
+                if (peer != null) queue.remove(peer);
+                else queue.put(self, matchId);
+            }
+            if (peer != null) {
+                long first = peer;
+                PUSHES.schedule(() -> pair(b, kind.intValue(), first, self), 200, TimeUnit.MILLISECONDS);
+            }
+            JSONObject r = new JSONObject(true);
+            r.put("matchId", matchId);
+            return r;
+        });
+        api.route("/api/chat/match/cancel", call -> {
+            long self = b.requireUser(call);
+            for (Map<Long, Long> q : waiting.values()) q.remove(self);
+            return new JSONObject();
+        });
+    }
+
+    /** Tells both users of the call: its id, the one who waited first (who pays), the other side, and the RTC channel. */
+    private static void pair(LocalBackend b, int kind, long first, long second) {
+        long callId = b.ids.incrementAndGet();
+        JSONObject channel = new JSONObject(true);
+        channel.put("channel", "call-" + callId);
+        channel.put("token", UUID.randomUUID().toString().replace("-", ""));
+        for (long[] side : new long[][]{{first, second}, {second, first}}) {
+            JSONObject data = new JSONObject(true);
+            data.put("callId", callId);
+            data.put("userId", first);
+            data.put("user", DataRoutes.publicUser(b, side[1]));
+            data.put(kind == 2 ? "video" : "voice", channel);
+            JSONObject notice = new JSONObject(true);
+            notice.put("type", 7001);
+            notice.put("time", System.currentTimeMillis());
+            notice.put("data", data);
+            b.pushToUser(side[0], notice.toJSONString());
+        }
+    }
+}
