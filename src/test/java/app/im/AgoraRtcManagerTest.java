@@ -33,6 +33,7 @@ public class AgoraRtcManagerTest {
     @After
     public void signOut() {
         SessionState.getInstance().user = null;
+        RtcEngine.destroy();
     }
 
     @Test

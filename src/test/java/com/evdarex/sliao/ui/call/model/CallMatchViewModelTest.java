@@ -39,6 +39,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.assets.ResourceManager;
+import app.bootstrap2.AppInitializer;
+import app.im.AgoraRtcManager;
+import app.peltelor.repository.CallController;
+import com.evdarex.datacenter.db.entity.TUser;
+import io.agora.rtc2.RtcEngine;
 import app.bootstrap.LogPrinterAdapter;
 import app.cache2.SessionState;
 import app.config.AppConfig;
@@ -78,6 +83,9 @@ public class CallMatchViewModelTest {
 
     @After
     public void tearDown() {
+        SessionState.getInstance().user = null;
+        AppInitializer.getInstance().config = null;
+        RtcEngine.destroy();
         MatchCallManager.getInstance().getBus().unregister(this);
         mqtt.disconnect();
         backend.stop();
@@ -95,6 +103,12 @@ public class CallMatchViewModelTest {
         long otherId = userId(other);
         post("/api/chat/match/start", other, "type=2");
         SessionState.getInstance().setToken(self);
+        TUser me = new TUser();
+        me.setUserId(userId(self));
+        SessionState.getInstance().user = me;
+        AgoraRtcManager rtc = new AgoraRtcManager();
+        rtc.initAppId("app-id");
+        AppInitializer.getInstance().config = rtc;
         connectPushes(self);
         MatchCallManager.getInstance().registerBus();
 
@@ -113,6 +127,13 @@ public class CallMatchViewModelTest {
         // waiting -> matched (the server gave a match id) -> back to waiting once the call took over
         assertEquals(List.of(false, true, false), matched);
         assertNull(MatchCallManager.getInstance().getPendingCall());
+
+        // the video call room is joined on the channel the server named, and the other side joins it
+        idleUntil(() -> CallController.getInstance().getState() == 2);
+        assertEquals(call.getCallId(), CallController.getInstance().getSession().getCallId());
+        assertTrue(RtcEngine.remoteUserJoined((int) otherId));
+        idleUntil(() -> CallController.getInstance().getSession().isEnabled());
+        assertTrue(CallController.getInstance().getSession().isEnabled());
     }
 
     @Test
