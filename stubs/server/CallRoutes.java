@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 4: the routes the calls part's matching makes (start and cancel a match); two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel.
+// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel) and calling a user (refused with code 9 while the caller's coins are short of a minute's price).
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,6 +13,8 @@ import java.util.concurrent.TimeUnit;
 import server.ApiServer.ApiException;
 
 final class CallRoutes {
+    /** Coins a minute of a call costs its caller (the server's own rate; users start with none). */
+    static final long PRICE_PER_MINUTE = 10;
     /** The pairing notice goes out after the start request has been answered, as the app expects its match id first. */
     private static final ScheduledExecutorService PUSHES = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "call-pushes");
@@ -50,6 +52,17 @@ final class CallRoutes {
             }
             JSONObject r = new JSONObject(true);
             r.put("matchId", matchId);
+            return r;
+        });
+        // A call to a user: code 9 (not enough coins) unless the caller can pay a first minute.
+        api.route("/api/chat/call/apply", call -> {
+            long self = b.requireUser(call);
+            Long callee = call.number("userId");
+            Long kind = call.number("type");
+            if (callee == null || !b.users.containsKey(callee) || callee == self || kind == null) throw new ApiException(2, "params error");
+            if (b.coins.getOrDefault(self, 0L) < PRICE_PER_MINUTE) throw new ApiException(9, "not enough coins");
+            JSONObject r = new JSONObject(true);
+            r.put("callId", b.ids.incrementAndGet());
             return r;
         });
         api.route("/api/chat/match/cancel", call -> {
