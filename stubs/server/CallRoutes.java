@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel) and calling a user (refused with code 9 while the caller's coins are short of a minute's price).
+// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel) calling a user (refused with code 9 while the caller's coins are short of a minute's price) and hanging up (the other side is told, 7008).
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,6 +29,8 @@ final class CallRoutes {
         ApiServer api = b.api;
         // kind (1 voice, 2 video) -> userId waiting -> its match id
         Map<Integer, Map<Long, Long>> waiting = new ConcurrentHashMap<>();
+        // callId -> its two users
+        Map<Long, long[]> calls = new ConcurrentHashMap<>();
 
         api.route("/api/chat/match/start", call -> {
             long self = b.requireUser(call);
@@ -48,7 +50,7 @@ final class CallRoutes {
             }
             if (peer != null) {
                 long first = peer;
-                PUSHES.schedule(() -> pair(b, kind.intValue(), first, self), 200, TimeUnit.MILLISECONDS);
+                PUSHES.schedule(() -> pair(b, calls, kind.intValue(), first, self), 200, TimeUnit.MILLISECONDS);
             }
             JSONObject r = new JSONObject(true);
             r.put("matchId", matchId);
@@ -65,6 +67,22 @@ final class CallRoutes {
             r.put("callId", b.ids.incrementAndGet());
             return r;
         });
+        // Hanging up: the other side is told (7008) and the call is over.
+        api.route("/api/chat/call/end", call -> {
+            long self = b.requireUser(call);
+            Long callId = call.number("callId");
+            long[] users = callId == null ? null : calls.get(callId);
+            if (users == null || (users[0] != self && users[1] != self)) throw new ApiException(2, "params error");
+            calls.remove(callId);
+            JSONObject data = new JSONObject(true);
+            data.put("callId", callId);
+            JSONObject notice = new JSONObject(true);
+            notice.put("type", 7008);
+            notice.put("time", System.currentTimeMillis());
+            notice.put("data", data);
+            b.pushToUser(users[0] == self ? users[1] : users[0], notice.toJSONString());
+            return new JSONObject();
+        });
         api.route("/api/chat/match/cancel", call -> {
             long self = b.requireUser(call);
             for (Map<Long, Long> q : waiting.values()) q.remove(self);
@@ -73,8 +91,9 @@ final class CallRoutes {
     }
 
     /** Tells both users of the call: its id, the one who waited first (who pays), the other side, and the RTC channel. */
-    private static void pair(LocalBackend b, int kind, long first, long second) {
+    private static void pair(LocalBackend b, Map<Long, long[]> calls, int kind, long first, long second) {
         long callId = b.ids.incrementAndGet();
+        calls.put(callId, new long[]{first, second});
         JSONObject channel = new JSONObject(true);
         channel.put("channel", "call-" + callId);
         channel.put("token", UUID.randomUUID().toString().replace("-", ""));

@@ -39,6 +39,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.assets.ResourceManager;
+import app.beans.VideoCallState;
+import app.event.ConfigResultB;
 import app.bootstrap2.AppInitializer;
 import app.im.AgoraRtcManager;
 import app.peltelor.repository.CallController;
@@ -64,6 +66,7 @@ public class CallMatchViewModelTest {
     private LocalBackend backend;
     private final MqttManager mqtt = new MqttManager();
     private final List<PelteLorCallSuccessNotify> calls = new ArrayList<>();
+    private final List<VideoCallState> ended = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -96,8 +99,13 @@ public class CallMatchViewModelTest {
         calls.add(notify);
     }
 
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void onEnded(ConfigResultB result) {
+        ended.add(result.getData());
+    }
+
     @Test
-    public void twoUsersWaitingForAVideoCallArePairedAndTheCallReachesTheMatchScreen() throws Exception {
+    public void twoUsersWaitingForAVideoCallArePairedIntoACallRoomUntilOneHangsUp() throws Exception {
         String other = login("13800000031");
         String self = login("13800000032");
         long otherId = userId(other);
@@ -134,6 +142,14 @@ public class CallMatchViewModelTest {
         assertTrue(RtcEngine.remoteUserJoined((int) otherId));
         idleUntil(() -> CallController.getInstance().getSession().isEnabled());
         assertTrue(CallController.getInstance().getSession().isEnabled());
+
+        // hanging up leaves the channel and tells the server, which answers
+        CallController.getInstance().getEventBus().register(this);
+        CallController.getInstance().leaveRoom().subscribe(ok -> { }, Throwable::printStackTrace);
+        idleUntil(() -> !ended.isEmpty());
+        CallController.getInstance().getEventBus().unregister(this);
+        assertEquals(0, CallController.getInstance().getState());
+        assertEquals(call.getCallId(), ended.get(0).getCallId());
     }
 
     @Test
