@@ -10,15 +10,24 @@ import io.agora.rtc2.internal.AudioRecordingConfiguration;
 import io.agora.rtc2.video.VideoCanvas;
 
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class RtcEngine {
 
     private static RtcEngine instance;
+    // The engine reports on a thread of its own, after the call that caused the event has returned.
+    private static final ExecutorService EVENTS = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "rtc-events");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private final RtcEngineConfig config;
     private final AudioEffectManager audioEffectManager = new AudioEffectManager();
     private String channel;
     private String callId;
+    private boolean videoEnabled;
 
     private RtcEngine(RtcEngineConfig config) {
         this.config = config;
@@ -45,18 +54,38 @@ public class RtcEngine {
         }
         channel = channelName;
         callId = UUID.randomUUID().toString();
-        if (config.mEventHandler != null) {
-            config.mEventHandler.onJoinChannelSuccess(channelName, uid, 0);
+        IRtcEngineEventHandler handler = config.mEventHandler;
+        if (handler != null) {
+            EVENTS.execute(() -> handler.onJoinChannelSuccess(channelName, uid, 0));
         }
         return 0;
     }
 
     public int leaveChannel() {
-        if (channel != null && config.mEventHandler != null) {
-            config.mEventHandler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats());
+        IRtcEngineEventHandler handler = config.mEventHandler;
+        if (channel != null && handler != null) {
+            EVENTS.execute(() -> handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats()));
         }
         channel = null;
         return 0;
+    }
+
+    // The other side of the channel (there is no second device here): a test or the server stand-in has a
+    // remote user join. The engine reports the join and, in a video channel, the remote video decoding
+    // (state 2: its first frame) to the event handler, as a real one does. False when no channel is joined.
+    public static synchronized boolean remoteUserJoined(int uid) {
+        if (instance == null || instance.channel == null || instance.config.mEventHandler == null) {
+            return false;
+        }
+        IRtcEngineEventHandler handler = instance.config.mEventHandler;
+        boolean video = instance.videoEnabled;
+        EVENTS.execute(() -> {
+            handler.onUserJoined(uid, 0);
+            if (video) {
+                handler.onRemoteVideoStateChanged(uid, 2, 0, 0);
+            }
+        });
+        return true;
     }
 
     public String getCallId() {
@@ -67,9 +96,15 @@ public class RtcEngine {
 
     public boolean pushExternalVideoFrame(io.agora.base.VideoFrame frame) { return frame != null; }
 
-    public int enableVideo() { return 0; }
+    public int enableVideo() {
+        videoEnabled = true;
+        return 0;
+    }
 
-    public int disableVideo() { return 0; }
+    public int disableVideo() {
+        videoEnabled = false;
+        return 0;
+    }
 
     public int setExternalVideoSource(boolean enable, boolean useTexture, Constants.ExternalVideoSourceType type) { return 0; }
 
