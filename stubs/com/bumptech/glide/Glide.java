@@ -21,4 +21,9 @@ public final class Glide extends ServedGlide {
     public static RequestManager Cgn(Fragment fragment) {
         return (RequestManager) with(fragment);
     }
+
+    /** with(Context) as this stand-in's request manager, so the builders it makes carry the app's member names. */
+    public static RequestManager with(Context context) {
+        return (RequestManager) ServedGlide.with(context);
+    }
 }

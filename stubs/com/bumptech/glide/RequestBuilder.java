@@ -39,4 +39,22 @@ public class RequestBuilder<TranscodeType> extends ServedRequestBuilder<Transcod
     public <Y extends Target<TranscodeType>> Y Hotufsgu(Y target) {
         return into(target);
     }
+
+    @Override
+    public RequestBuilder<TranscodeType> load(String string) {
+        return (RequestBuilder<TranscodeType>) super.load(string);
+    }
+
+    @Override
+    public RequestBuilder<TranscodeType> override(int width, int height) {
+        return (RequestBuilder<TranscodeType>) super.override(width, height);
+    }
+
+    public RequestBuilder<TranscodeType> ArtS834() {
+        return (RequestBuilder<TranscodeType>) centerCrop();
+    }
+
+    public RequestBuilder<TranscodeType> GMB(float sizeMultiplier) {
+        return (RequestBuilder<TranscodeType>) sizeMultiplier(sizeMultiplier);
+    }
 }

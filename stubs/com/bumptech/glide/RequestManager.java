@@ -42,4 +42,14 @@ public class RequestManager extends ServedRequestManager {
     public void ARU() {
         pauseRequests();
     }
+
+    @Override
+    public RequestBuilder<Bitmap> asBitmap() {
+        return (RequestBuilder<Bitmap>) super.asBitmap();
+    }
+
+    @Override
+    public RequestBuilder<Drawable> load(String string) {
+        return (RequestBuilder<Drawable>) super.load(string);
+    }
 }

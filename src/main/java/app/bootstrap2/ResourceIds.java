@@ -276,4 +276,6 @@ public final class ResourceIds {
         // compile error, and so is assigning one twice.
         resId2131822839 = 2131822839;
     }
+    // The media saver's failure message.
+    public static final int save_failed = com.lsx.siyu.R.string.save_failed;
 }

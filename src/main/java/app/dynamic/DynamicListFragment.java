@@ -220,7 +220,7 @@ public class DynamicListFragment extends base.BaseFragment {
             public void convert(BaseViewHolder holder, app.beans.MomentItem item) {
                 Context context = holder.itemView.getContext();
                 // --- 头像 ---
-                GlideHelper.getInstance().loadAvatar(context, item.getContent().getUser().getPortrait(), holder.getView(R.id.iv_avatar),null);
+                GlideHelper.getInstance().loadPathWithoutPlaceholder(context, item.getContent().getUser().getPortrait(), holder.getView(R.id.iv_avatar),null);
 
                 // --- 用户名与年龄/性别标签 ---
                 holder.setText(R.id.tv_user_name, item.getContent().getUser().getNickName());
@@ -441,7 +441,7 @@ public class DynamicListFragment extends base.BaseFragment {
         constraintSet.ARU(contentLayout);
         if (isVideo) {
             ImageView coverView5 = holder.getView(R.id.iv_list_image_and_video_cover);
-            GlideHelper.getInstance().loadVideoCover(coverView5.getContext(), url, coverView5, 0,null);
+            GlideHelper.getInstance().loadUri(coverView5.getContext(), url, coverView5, 0,null);
         } else {
             ImageView coverView13 = holder.getView(R.id.iv_list_image_and_video_cover);
             // The image is requested at the same scaled size as its box, with a placeholder. Video
@@ -871,7 +871,7 @@ public class DynamicListFragment extends base.BaseFragment {
 
     public final void playVideo(VideoBean video,long userId) {
         stopVoice();
-        playback.MediaItem itemInfo = new playback.MediaItem();
+        app.model3.MediaItem itemInfo = new app.model3.MediaItem();
         itemInfo.setId(userId);
         itemInfo.setPath(video.getUrl());
         itemInfo.setEnabled(true);

@@ -159,7 +159,7 @@ public class DynamicListController {
                 Context context = helper.itemView.getContext();
 
                 // 头像
-                GlideHelper.getInstance().loadPath(context, item.getContent().getUser().getPortrait(), helper.getView(R.id.iv_avatar), null);
+                GlideHelper.getInstance().loadPathWithoutPlaceholder(context, item.getContent().getUser().getPortrait(), helper.getView(R.id.iv_avatar), null);
                 // 名称
                 helper.setText(R.id.tv_user_name, item.getContent().getUser().getNickName());
                 TextView tv_age = helper.getView(R.id.tv_age);

@@ -356,6 +356,7 @@ public abstract class BaseActivity extends AppCompatActivity
             onActivityDestroy();
             onDestroyed();
             releaseResources();
+            releaseVoicePlayer();
             logger.v(LIFECYCLE_TAG, getClass().getSimpleName() + " onDestroyView cost: " + CostTimer.getInstance().stop());
         }
     }
@@ -374,5 +375,9 @@ public abstract class BaseActivity extends AppCompatActivity
 
         BackgroundTask backgroundTask = ModuleHub.ServiceLocator.get(BackgroundTask.class);
         backgroundTask.resetTimer();
+    }
+
+    public void releaseVoicePlayer()
+    {
     }
 }

@@ -88,7 +88,7 @@ import entity.Coded;
 import functions.ActionUtil;
 
 import app.model3.MediaItem;
-import thumbs.ThumbItem;
+import gallery.PreviewImageInfo;
 import preview.ThemeStyle;
 
 public class DynamicDetailActivity extends BaseActivity {
@@ -447,7 +447,7 @@ public class DynamicDetailActivity extends BaseActivity {
      * A refresh resets only the cursor of the current tab, so that list reloads from its first
      * page. The moment header is reloaded without the init flag, so the tab is not switched.
      */
-    private void onRefreshTriggered(i5RrpRL.B15Cgr_2 layout) {
+    private void onRefreshTriggered(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         switch (tabIndex) {
             case 0:
                 lastCommentId = null;
@@ -517,7 +517,7 @@ public class DynamicDetailActivity extends BaseActivity {
      * Load-more continues only the list of the current tab, from its saved cursor. While tabIndex
      * is still -1, nothing loads.
      */
-    private void onLoadMoreTriggered(i5RrpRL.B15Cgr_2 layout) {
+    private void onLoadMoreTriggered(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         switch (tabIndex) {
             case 0:
                 loadComments(lastCommentId);//评论
@@ -567,7 +567,7 @@ public class DynamicDetailActivity extends BaseActivity {
         if (lastCommentId == null) {
             commentList = items;
             if (tabIndex == 0) {
-                adapter.setNewData(items);
+                adapter.setNewData((List) items);
             }
         } else {
             commentList.addAll(items);
@@ -666,7 +666,7 @@ public class DynamicDetailActivity extends BaseActivity {
         if (lastLikeId == null) {
             likeList = items;
             if (tabIndex == 1) {
-                adapter.setNewData(items);
+                adapter.setNewData((List) items);
             }
         } else {
             likeList.addAll(items);
@@ -1006,7 +1006,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 likesTabView.setVisibility(View.INVISIBLE);
                 // The shared adapter is refilled with the cached list for the chosen tab. Both
                 // lists stay in memory, so switching tabs does not refetch.
-                adapter.setNewData(commentList);
+                adapter.setNewData((List) commentList);
                 updateLoadMoreState();
                 break;
             case 1:
@@ -1020,7 +1020,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 refreshLayout.EYFSF5lK(likeNoMore);
                 commentTabView.setVisibility(View.INVISIBLE);
                 likesTabView.setVisibility(View.VISIBLE);
-                adapter.setNewData(likeList);
+                adapter.setNewData((List) likeList);
                 updateLoadMoreState();
                 break;
         }
@@ -1332,9 +1332,9 @@ public class DynamicDetailActivity extends BaseActivity {
         if (self == null) {
             return;
         }
-        final List<ThumbItem> imageItems = new ArrayList<>(images.size());
+        final List<PreviewImageInfo> imageItems = new ArrayList<>(images.size());
         for (ImageBean image : images) {
-            ThumbItem item = new ThumbItem();
+            PreviewImageInfo item = new PreviewImageInfo();
             item.setKey(image.getUrl());
             Rect rect = new Rect();
             view.getGlobalVisibleRect(rect);
