@@ -7,7 +7,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
 
 /**
- * Throttled click that hands the view on to DynamicDetailActivity.clickFirstView, holding a strong
+ * Throttled click that hands the view on to DynamicDetailActivity.onImagesClick, holding a strong
  * reference to the activity.
  */
 public final class ActivityThrottleClickA implements ThrottleClickListener {
@@ -19,6 +19,6 @@ public final class ActivityThrottleClickA implements ThrottleClickListener {
 
     @Override
     public void onThrottleClick(View v) {
-        DynamicDetailActivity.clickFirstView(activity, v);
+        activity.onImagesClick(v);
     }
 }

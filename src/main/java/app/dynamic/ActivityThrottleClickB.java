@@ -7,7 +7,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
 
 /**
- * Throttled click that hands the view on to DynamicDetailActivity.clickSecondView, holding a
+ * Throttled click that hands the view on to DynamicDetailActivity.onVoiceClick, holding a
  * strong reference to the activity.
  */
 public final class ActivityThrottleClickB implements ThrottleClickListener {
@@ -19,6 +19,6 @@ public final class ActivityThrottleClickB implements ThrottleClickListener {
 
     @Override
     public void onThrottleClick(View v) {
-        DynamicDetailActivity.clickSecondView(activity, v);
+        activity.onVoiceClick(v);
     }
 }

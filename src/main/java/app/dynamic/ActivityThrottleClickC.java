@@ -7,7 +7,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
 
 /**
- * Throttled click that hands the view on to DynamicDetailActivity.clickThirdView, holding a strong
+ * Throttled click that hands the view on to DynamicDetailActivity.onAvatarClick, holding a strong
  * reference to the activity.
  */
 public final class ActivityThrottleClickC implements ThrottleClickListener {
@@ -19,6 +19,6 @@ public final class ActivityThrottleClickC implements ThrottleClickListener {
 
     @Override
     public void onThrottleClick(View v) {
-        DynamicDetailActivity.clickThirdView(activity, v);
+        activity.onAvatarClick(v);
     }
 }

@@ -7,7 +7,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
 
 /**
- * Throttled click that hands the view on to DynamicDetailActivity.clickFourthView, holding a
+ * Throttled click that hands the view on to DynamicDetailActivity.onLikeClick, holding a
  * strong reference to the activity.
  */
 public final class ActivityThrottleClickD implements ThrottleClickListener {
@@ -19,6 +19,6 @@ public final class ActivityThrottleClickD implements ThrottleClickListener {
 
     @Override
     public void onThrottleClick(View v) {
-        DynamicDetailActivity.clickFourthView(activity, v);
+        activity.onLikeClick(v);
     }
 }

@@ -7,7 +7,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
 
 /**
- * Throttled click that hands the view on to DynamicDetailActivity.clickFifthView, holding a strong
+ * Throttled click that hands the view on to DynamicDetailActivity.onCommentEntryClick, holding a strong
  * reference to the activity.
  */
 public final class ActivityThrottleClickE implements ThrottleClickListener {
@@ -19,6 +19,6 @@ public final class ActivityThrottleClickE implements ThrottleClickListener {
 
     @Override
     public void onThrottleClick(View v) {
-        DynamicDetailActivity.clickFifthView(activity, v);
+        activity.onCommentEntryClick(v);
     }
 }

@@ -7,7 +7,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
 
 /**
- * Throttled click that hands the view on to DynamicDetailActivity.clickSixthView, holding a strong
+ * Throttled click that hands the view on to DynamicDetailActivity.onAllCommentsClick, holding a strong
  * reference to the activity.
  */
 public final class ActivityThrottleClickF implements ThrottleClickListener {
@@ -19,6 +19,6 @@ public final class ActivityThrottleClickF implements ThrottleClickListener {
 
     @Override
     public void onThrottleClick(View v) {
-        DynamicDetailActivity.clickSixthView(activity, v);
+        activity.onAllCommentsClick(v);
     }
 }

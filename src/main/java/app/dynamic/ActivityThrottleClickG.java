@@ -7,7 +7,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
 
 /**
- * Throttled click that hands the view on to DynamicDetailActivity.clickSeventhView, holding a
+ * Throttled click that hands the view on to DynamicDetailActivity.onLikesTabClick, holding a
  * strong reference to the activity.
  */
 public final class ActivityThrottleClickG implements ThrottleClickListener {
@@ -19,6 +19,6 @@ public final class ActivityThrottleClickG implements ThrottleClickListener {
 
     @Override
     public void onThrottleClick(View v) {
-        DynamicDetailActivity.clickSeventhView(activity, v);
+        activity.onLikesTabClick(v);
     }
 }

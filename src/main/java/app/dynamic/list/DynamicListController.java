@@ -522,7 +522,7 @@ public class DynamicListController {
         }
     }
 
-    private void onItemChildClick(@NonNull QuickAdapter adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull QuickAdapter adapter, @NonNull View view, int position) {
         MomentItem item = this.adapter.getItem(position);
         if (view.getId() == R.id.rrv_cover) {//视频或图片预览
             // Each branch checks that its media exists, so a moment of the wrong type, or one with

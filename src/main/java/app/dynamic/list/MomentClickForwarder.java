@@ -21,19 +21,18 @@ public final class MomentClickForwarder implements ItemClickListener {
 
     @Override
     public void onItemClick(QuickAdapter adapter, View view, int position) {
-        ItemClickDelegate.forwardItemClick(this, adapter, view, position);
+        ItemClickDelegate.throttleItemClick(this, adapter, view, position);
     }
 
     @Override
-    public final void forwardItemClick(QuickAdapter adapter, View view, int position) {
-        // Passes the target explicitly because dispatchItemClick is static and takes the
-        // controller as its first argument.
-        DynamicListController.dispatchItemClick(target, adapter, view, position);
+    public final void onThrottledItemClick(QuickAdapter adapter, View view, int position) {
+        // The controller's own child-click handler, the one it registers on its adapter.
+        target.onItemChildClick(adapter, view, position);
     }
 
     @Override
-    public int getViewType() {
-        return ItemClickDelegate.getViewType(this);
+    public int getIntervalMillis() {
+        return ItemClickDelegate.getThrottleInterval(this);
     }
 
 }

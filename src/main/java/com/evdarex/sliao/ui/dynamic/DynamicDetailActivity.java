@@ -1030,7 +1030,7 @@ public class DynamicDetailActivity extends BaseActivity {
      * The single cover opens the video player for video moments or the image preview for image
      * moments. Other types do nothing.
      */
-    private void onImagesClick(View view) {
+    public void onImagesClick(View view) {
         if (momentDetail != null) {
             if (momentDetail.getContent().getType() == 1 && momentDetail.getContent().getVideo() != null) {
                 playVideo(momentDetail.getContent().getVideo(), momentDetail.getContent().getUser().getUserId());
@@ -1066,7 +1066,7 @@ public class DynamicDetailActivity extends BaseActivity {
     public String playingUrl;
     public AnimationDrawable playingDrawable;
 
-    private void onVoiceClick(View view) {
+    public void onVoiceClick(View view) {
         if (momentDetail != null && momentDetail.getContent().getAudio() != null) {
             toggleVoicePlayback(momentDetail.getContent().getAudio().getUrl(), voiceInfoText);
         }
@@ -1125,7 +1125,7 @@ public class DynamicDetailActivity extends BaseActivity {
         }
     }
 
-    private void onAvatarClick(View view) {
+    public void onAvatarClick(View view) {
         if (momentDetail != null) {
             ActivityNavigator.getInstance().openUserHome(DynamicDetailActivity.this, momentDetail.getContent().getUser().getUserId());
         }
@@ -1135,7 +1135,7 @@ public class DynamicDetailActivity extends BaseActivity {
      * This path can only add a like. Tapping it when the moment is already liked shows a toast and
      * makes no request.
      */
-    private void onLikeClick(View view) {
+    public void onLikeClick(View view) {
         if (momentDetail.getContent() != null) {
             if (momentDetail.getContent().getIsLike()) {
                 //已经点赞
@@ -1147,15 +1147,15 @@ public class DynamicDetailActivity extends BaseActivity {
         }
     }
 
-    private void onCommentEntryClick(View view) {
+    public void onCommentEntryClick(View view) {
         showCommentDialog(null, null, null, null);
     }
 
-    private void onAllCommentsClick(View view) {
+    public void onAllCommentsClick(View view) {
         switchTab(0);//所有评论
     }
 
-    private void onLikesTabClick(View view) {
+    public void onLikesTabClick(View view) {
         switchTab(1);
     }
 

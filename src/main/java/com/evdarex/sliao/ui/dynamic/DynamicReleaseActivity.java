@@ -44,7 +44,7 @@ import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateBean;
 import com.evdarex.sliao.ui.user.CustomGPreviewActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
-import com.evdarex.sliao.util.DownloadManager;
+import com.evdarex.sliao.util.TempFileUtils;
 import com.evdarex.uikit.activity.BaseActivity;
 
 import app.usermodel.MediaItem;
@@ -78,7 +78,7 @@ import locator.ServiceLocator;
 import app.display.MediaPathResolver;
 import app.display.DensityUtils;
 import app.picker.MediaLoaderFactory;
-import app.device.PermissionHelper;
+import app.device.PermissionRequester;
 import response.ApiResponse;
 import schedulers.SchedulerProvider;
 import scope.AutoDisposeConverter;
@@ -183,7 +183,7 @@ public class DynamicReleaseActivity extends BaseActivity {
     }
 
     public final void clearCopiedFiles() {
-        DownloadManager.deleteFiles(copiedFilePaths);
+        TempFileUtils.deleteFiles(copiedFilePaths);
     }
 
     /**
@@ -364,7 +364,7 @@ public class DynamicReleaseActivity extends BaseActivity {
         String videoPath = MediaPathResolver.resolve(media);
         if (videoPath.contains("content://")) {
             Uri videoUri = Uri.parse(videoPath);
-            videoPath = DownloadManager.getFilePathFromUri(getApplicationContext(), videoUri);
+            videoPath = TempFileUtils.copyVideoToCache(getApplicationContext(), videoUri);
             copiedFilePaths.add(videoPath);
         }
 
@@ -743,7 +743,7 @@ public class DynamicReleaseActivity extends BaseActivity {
         new StatusBarHelper(this, new StatusBarHelper.ChooseListener() {
             @Override
             public void onFirstOption() {
-                PermissionHelper.requestPermission(DynamicReleaseActivity.this, false, false,
+                PermissionRequester.requestStoragePermission(DynamicReleaseActivity.this, false, false,
                         () -> DynamicReleaseActivity.this.startChooseMedia(count, false));
             }
 
@@ -752,7 +752,7 @@ public class DynamicReleaseActivity extends BaseActivity {
                 // Resets to the mixed pick before the permission callback, which passes
                 // checkSelection as true.
                 selectionType = 0;
-                PermissionHelper.requestPermission(DynamicReleaseActivity.this, true, true,
+                PermissionRequester.requestStoragePermission(DynamicReleaseActivity.this, true, true,
                         () -> DynamicReleaseActivity.this.startChooseMedia(count, true));
             }
 
