@@ -155,6 +155,21 @@ final class MomentRoutes {
             for (Entry e : after(call, replies, r -> r.parentId == commentId)) list.add(reply(b, self, e, null));
             return new JSONObject().fluentPut("replies", list);
         });
+        // The heartbeats the feed marks its posts by: the users the caller sent one to.
+        Map<Long, Set<Long>> hearts = new ConcurrentHashMap<>();
+        api.route("/api/hall/heartbeat", call -> {
+            long self = b.requireUser(call);
+            hearts.computeIfAbsent(self, k -> ConcurrentHashMap.newKeySet()).add(call.number("userId"));
+            return new JSONObject().fluentPut("giftId", 0);
+        });
+        api.route("/api/hall/heartbeat/status", call -> {
+            Set<Long> sent = hearts.getOrDefault(b.requireUser(call), Set.of());
+            JSONArray users = new JSONArray();
+            for (Object id : (JSONArray) JSON.toJSON(call.body != null ? call.body : new JSONArray())) {
+                if (sent.contains(Long.valueOf(String.valueOf(id)))) users.add(Long.valueOf(String.valueOf(id)));
+            }
+            return new JSONObject().fluentPut("users", users);
+        });
     }
 
     private interface View {

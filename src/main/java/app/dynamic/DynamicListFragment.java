@@ -532,15 +532,10 @@ public class DynamicListFragment extends base.BaseFragment {
     }
 
     /**
-     * The list is updated only when the server reports success, and only once the handler exists,
-     * which happens after initViews.
+     * The list is updated by momentLikeHandler, which hears the like on MomentManager's bus (the
+     * repository posts it there), so it is not handed the like a second time here.
      */
     private void onLikeResult(long momentId, boolean isLike, response.ApiResponse o) throws Exception {
-        if (o.isSuccess()) {
-            if (momentLikeHandler != null) {
-                momentLikeHandler.onMomentLike(new app.event.TimedFlag(momentId, isLike));
-            }
-        }
     }
 
     /**

@@ -1,0 +1,140 @@
+package app.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.DetailBean;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.cache2.SessionState;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.http.NetworkManager;
+import app.peltelor.repository.MomentManager;
+import errors.ErrorConsumer;
+import io.reactivex.Single;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+import locator.ServiceLocator;
+import server.LocalBackend;
+
+/** The moments feed lists what was posted, through the app's own list screen, HTTP layer and the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicFeedTest {
+    private LocalBackend backend;
+    private final List<String> shown = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
+            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
+            @Override public void showErrorText(String text) { shown.add(text); }
+            @Override public void showErrorTextLong(String text) { shown.add(text); }
+            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
+        });
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("feed");
+    }
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance().close();
+        RxAndroidPlugins.reset();
+        backend.stop();
+    }
+
+    @Test
+    public void theRecommendedFeedListsAPostedText() throws Exception {
+        DynamicListFragment feed = openFeedWithOnePost("hello moments");
+
+        assertEquals(1, feed.adapter.getData().size());
+        assertEquals("hello moments", feed.adapter.getData().get(0).getContent().getContent());
+    }
+
+    @Test
+    public void tappingLikeLikesThePostOnceAndASecondTapOnlySaysSo() throws Exception {
+        DynamicListFragment feed = openFeedWithOnePost("like me");
+        DetailBean post = feed.adapter.getData().get(0).getContent();
+
+        feed.adapter.getViewByPosition(0, R.id.ll_likes).performClick();
+        idleUntil(post::getIsLike);
+        assertEquals(1, post.getLikeNum());
+
+        feed.adapter.getViewByPosition(0, R.id.ll_likes).performClick();
+        idleUntil(() -> !shown.isEmpty());
+        assertEquals(List.of("Liked"), shown);
+        assertTrue(post.getIsLike());
+    }
+
+    /** One user posts the text; another opens the recommended feed, which shows once loaded. */
+    private DynamicListFragment openFeedWithOnePost(String text) throws Exception {
+        SessionState.getInstance().setToken(login("13800000021"));
+        Single.wrap(MomentManager.getInstance().publishText(text)).blockingGet();
+        // From here on the app's main-thread work runs on the main looper, as on a device.
+        RxAndroidPlugins.reset();
+
+        SessionState.getInstance().setToken(login("13800000022"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DynamicListFragment feed = DynamicListFragment.newInstance(host, 0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        idleUntil(() -> !feed.adapter.getData().isEmpty());
+        return feed;
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    private String login(String phone) throws Exception {
+        post("/api/base/verify", "phone=" + phone);
+        return post("/api/user/passport/loginByPhoneCode", "phone=" + phone + "&code=" + backend.getSentCode(phone))
+                .getJSONObject("data").getString("token");
+    }
+
+    private JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
