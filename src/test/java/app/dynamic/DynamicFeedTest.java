@@ -2,14 +2,19 @@ package app.dynamic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+
+import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.DetailBean;
+import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
+import com.evdarex.sliao.ui.dynamic.DynamicTextDialog;
 import com.lsx.siyu.R;
 
 import org.junit.After;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -31,18 +37,24 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.bootstrap.LoadingDialogController;
+import app.bootstrap.LogPrinterAdapter;
 import app.cache2.SessionState;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.http.NetworkManager;
 import app.peltelor.repository.MomentManager;
+import app.peltelor.repository.SelfRepository;
 import errors.ErrorConsumer;
+import feedback.LoadingController;
 import io.reactivex.Single;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
+import logging.Logger;
 import server.LocalBackend;
+import ui.OnRefreshLoadMoreListener;
 
 /** The moments feed lists what was posted, through the app's own list screen, HTTP layer and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +67,9 @@ public class DynamicFeedTest {
         Utils.init(RuntimeEnvironment.getApplication());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
+        ServiceLocator.register(LoadingController.class, LoadingDialogController.getInstance());
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
             @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
             @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
@@ -97,14 +112,35 @@ public class DynamicFeedTest {
         assertTrue(post.getIsLike());
     }
 
+    @Test
+    public void aCommentFromThePostsDetailIsListedThereAndAnEmptyOneIsRefused() throws Exception {
+        DynamicListFragment feed = openFeedWithOnePost("comment me");
+        feed.adapter.getViewByPosition(0, R.id.tv_comment).performClick();
+        Intent opened = shadowOf(feed.requireActivity()).getNextStartedActivity();
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup().get();
+        idleUntil(() -> detail.momentDetail != null && detail.commentList != null);
+
+        // Opened from the comment button, the detail asks for the comment at once
+        ((DynamicTextDialog) ShadowDialog.getLatestDialog()).sendButton.performClick();
+        assertEquals(List.of("Please enter a comment"), shown);
+
+        detail.commentText.performClick();
+        DynamicTextDialog dialog = (DynamicTextDialog) ShadowDialog.getLatestDialog();
+        dialog.inputEdit.setText("nice post");
+        dialog.sendButton.performClick();
+        idleUntil(() -> !detail.commentList.isEmpty());
+        assertEquals("nice post", detail.commentList.get(0).getComment().getComment().getContent());
+    }
+
     /** One user posts the text; another opens the recommended feed, which shows once loaded. */
     private DynamicListFragment openFeedWithOnePost(String text) throws Exception {
         SessionState.getInstance().setToken(login("13800000021"));
         Single.wrap(MomentManager.getInstance().publishText(text)).blockingGet();
+        SessionState.getInstance().setToken(login("13800000022"));
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).blockingGet();
         // From here on the app's main-thread work runs on the main looper, as on a device.
         RxAndroidPlugins.reset();
 
-        SessionState.getInstance().setToken(login("13800000022"));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DynamicListFragment feed = DynamicListFragment.newInstance(host, 0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
