@@ -159,7 +159,7 @@ public class DynamicListController {
                 Context context = helper.itemView.getContext();
 
                 // 头像
-                GlideHelper.getInstance().loadPath(context, item.getContent().getUser().getPortrait(), helper.getView(R.id.iv_avatar), null);
+                GlideHelper.getInstance().loadPathWithoutPlaceholder(context, item.getContent().getUser().getPortrait(), helper.getView(R.id.iv_avatar), null);
                 // 名称
                 helper.setText(R.id.tv_user_name, item.getContent().getUser().getNickName());
                 TextView tv_age = helper.getView(R.id.tv_age);
@@ -522,7 +522,7 @@ public class DynamicListController {
         }
     }
 
-    private void onItemChildClick(@NonNull QuickAdapter adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull QuickAdapter adapter, @NonNull View view, int position) {
         MomentItem item = this.adapter.getItem(position);
         if (view.getId() == R.id.rrv_cover) {//视频或图片预览
             // Each branch checks that its media exists, so a moment of the wrong type, or one with
