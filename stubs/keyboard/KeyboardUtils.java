@@ -78,4 +78,8 @@ public class KeyboardUtils {
     public static void setTransparentStatusBar(Window window) {
         BarUtils.transparentStatusBar(window);
     }
+
+    public static void attach(Activity activity) {
+        hideOnTouch(activity);
+    }
 }

@@ -32,6 +32,6 @@ public final class PreviewFirstClickListener implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        CustomGPreviewActivity.onHeartbeatClick(activity, view);
+        activity.sendHeartbeat(view);
     }
 }

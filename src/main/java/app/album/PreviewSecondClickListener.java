@@ -32,6 +32,6 @@ public final class PreviewSecondClickListener implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        CustomGPreviewActivity.onLikeClick(activity, view);
+        activity.likeCurrentImage(view);
     }
 }

@@ -32,6 +32,6 @@ public final class PreviewThirdClickListener implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        CustomGPreviewActivity.openUserPageFromView(activity, view);
+        activity.openUserPage(view);
     }
 }

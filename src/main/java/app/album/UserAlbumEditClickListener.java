@@ -32,6 +32,6 @@ public final class UserAlbumEditClickListener implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        UserAlbumEditActivity.onBackClick(activity, view);
+        activity.closeSelf(view);
     }
 }

@@ -43,6 +43,7 @@ import com.evdarex.sliao.util.MediaPathUtil;
 
 import app.usermodel.MediaItem;
 import app.usermodel.SelectablePhotoBean;
+import app.upload.UploadItem;
 
 import app.wechat.ItemDragCallback;
 
@@ -115,11 +116,11 @@ public class UserAlbumEditFragment extends BaseFragment {
         if (resp == null) {
             return;
         }
-        LocalMedia media = (LocalMedia) resp.getValue();
+        LocalMedia media = (LocalMedia) resp.getData();
         if (media == null) {
             return;
         }
-        List mediaPathList = new ArrayList<>(1);
+        List<UploadItem> mediaPathList = new ArrayList<>(1);
         mediaPathList.add(MediaPathUtil.toMediaPath(media));
         ServiceLocator.get(LoadingController.class)
                 .show();
@@ -155,7 +156,7 @@ public class UserAlbumEditFragment extends BaseFragment {
         if (selected.isEmpty()) {
             return;
         }
-        List mediaPathList = new ArrayList<>(selected.size());
+        List<UploadItem> mediaPathList = new ArrayList<>(selected.size());
         for (LocalMedia media : selected) {
             mediaPathList.add(MediaPathUtil.toMediaPath(media));
         }
@@ -211,9 +212,9 @@ public class UserAlbumEditFragment extends BaseFragment {
         for (ListBean.PhotoBean photo : phos) {
             SelectablePhotoBean item = new SelectablePhotoBean();
             item.setId(photo.getId());
-            item.setType(1);
+            item.setPosition(1);
             item.setUrl(photo.getUrl());
-            item.setSelectable(true);
+            item.setSelected(true);
             item.setState(photo.getState());
             list.add(item);
         }
@@ -222,7 +223,7 @@ public class UserAlbumEditFragment extends BaseFragment {
             // 添加按钮用 id 为 -1 的占位项表示
             SelectablePhotoBean button = new SelectablePhotoBean();
             button.setId(-1L);
-            button.setSelectable(false);
+            button.setSelected(false);
 
             // Both branches put the placeholder last: inserting at index size appends it, and on
             // an empty list index 0 makes it the only item.
@@ -297,7 +298,7 @@ public class UserAlbumEditFragment extends BaseFragment {
         }).show();
     }
 
-    private void onConfirmClick(View view) {
+    public void onConfirmClick(View view) {
         showPhotoSourceDialog();
     }
 
@@ -305,7 +306,7 @@ public class UserAlbumEditFragment extends BaseFragment {
         return true;
     }
 
-    private void openPhotoPreview(QuickAdapter adapter, View view, int position) {
+    public void openPhotoPreview(QuickAdapter adapter, View view, int position) {
         List<SelectablePhotoBean> photos = photoAdapter.getData();
         List<SelectablePhotoBean> newPhotos = new ArrayList<>(photos);
         int size = photos.size();
@@ -376,7 +377,7 @@ public class UserAlbumEditFragment extends BaseFragment {
         if (isCamera) {
             ServiceLocator.get(MediaLoaderFactory.class)
                     .createForFragment(this)
-                    .pickSingle()
+                    .loadNextPage()
                     .observeOn(SchedulerProvider.io())
                     .doFinally(UserAlbumEditFragment::dismissSinglePickProgress)
                     .to(AutoDisposeHelper.bindTo(
@@ -386,7 +387,7 @@ public class UserAlbumEditFragment extends BaseFragment {
         } else {
             ServiceLocator.get(MediaLoaderFactory.class)
                     .createForFragment(this)
-                    .maxCount(9)
+                    .loadCheckedMedia(9)
                     .observeOn(SchedulerProvider.io())
                     .doFinally(UserAlbumEditFragment::dismissMultiPickProgress)
                     .to(AutoDisposeHelper.bindTo(

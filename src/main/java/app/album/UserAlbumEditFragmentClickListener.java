@@ -29,6 +29,6 @@ public final class UserAlbumEditFragmentClickListener implements ThrottleClickLi
 
     @Override
     public final void onThrottleClick(View view) {
-        UserAlbumEditFragment.handleAddPhotoClick(host, view);
+        host.onConfirmClick(view);
     }
 }

@@ -8,8 +8,8 @@ import app.display.ItemLongClickDelegate;
 import app.display.ItemLongClickListener;
 
 /**
- * Item listener for the album edit fragment's list. Long clicks go through the delegate, and item
- * clicks go to the fragment.
+ * Item listener for the album edit fragment's list. Taps go through the delegate's throttle; accepted
+ * taps go to the fragment.
  */
 public final class UserAlbumEditFragmentItemListener implements ItemLongClickListener {
     public final UserAlbumEditFragment host;
@@ -19,18 +19,18 @@ public final class UserAlbumEditFragmentItemListener implements ItemLongClickLis
     }
 
     @Override
-    public void onItemLongClick(QuickAdapter adapter, View view, int position) {
-        // The delegate decides what a long click does and may call back into this listener.
-        ItemLongClickDelegate.handleLongClick(this, adapter, view, position);
+    public void onItemClick(QuickAdapter adapter, View view, int position) {
+        // The delegate decides whether the tap falls outside the interval and calls back onThrottledTap.
+        ItemLongClickDelegate.throttleTappableItem(this, adapter, view, position);
     }
 
     @Override
-    public final void onItemClick(QuickAdapter adapter, View view, int position) {
-        UserAlbumEditFragment.handleItemClick(host, adapter, view, position);
+    public final void onThrottledTap(QuickAdapter adapter, View view, int position) {
+        host.openPhotoPreview(adapter, view, position);
     }
 
     @Override
-    public int getThrottleInterval() {
+    public int getTapIntervalMillis() {
         return ItemLongClickDelegate.getThrottleInterval(this);
     }
 }

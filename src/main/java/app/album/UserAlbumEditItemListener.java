@@ -10,8 +10,8 @@ import app.display.ItemLongClickListener;
 import com.evdarex.sliao.ui.user.UserAlbumEditActivity;
 
 /**
- * Item listener for the album edit list. Long clicks go through the delegate, and plain item
- * clicks open the photo action.
+ * Item listener for the album edit list. Taps go through the delegate's throttle; accepted
+ * taps open the photo action.
  */
 public final class UserAlbumEditItemListener implements ItemLongClickListener {
     public final UserAlbumEditActivity activity;
@@ -21,18 +21,18 @@ public final class UserAlbumEditItemListener implements ItemLongClickListener {
     }
 
     @Override
-    public void onItemLongClick(QuickAdapter adapter, View view, int position) {
-        // The delegate decides what a long click does and may call back into this listener.
-        ItemLongClickDelegate.handleLongClick(this, adapter, view, position);
+    public void onItemClick(QuickAdapter adapter, View view, int position) {
+        // The delegate decides whether the tap falls outside the interval and calls back onThrottledTap.
+        ItemLongClickDelegate.throttleTappableItem(this, adapter, view, position);
     }
 
     @Override
-    public final void onItemClick(QuickAdapter adapter, View view, int position) {
-        UserAlbumEditActivity.onPhotoItemClick(activity, adapter, view, position);
+    public final void onThrottledTap(QuickAdapter adapter, View view, int position) {
+        activity.onPhotoClicked(adapter, view, position);
     }
 
     @Override
-    public int getThrottleInterval() {
+    public int getTapIntervalMillis() {
         return ItemLongClickDelegate.getThrottleInterval(this);
     }
 }

@@ -32,6 +32,6 @@ public final class UserAlbumEditOtherClickListener implements ThrottleClickListe
 
     @Override
     public final void onThrottleClick(View view) {
-        UserAlbumEditActivity.onOtherClick(activity, view);
+        activity.onAddPhotoClick(view);
     }
 }

@@ -16,5 +16,5 @@ public final class UserGuardianClickListener2 implements ThrottleClickListener {
     public UserGuardianClickListener2(UserGuardianActivity activity) { this.activity = activity; }
     @Override public int throttleTag() { return ThrottleClickHelper.tagOf(this); }
     @Override public void onClick(View v) { ThrottleClickHelper.handleClick(this, v); }
-    @Override public final void onThrottleClick(View v) { UserGuardianActivity.bridgeExplainClick(activity, v); }
+    @Override public final void onThrottleClick(View v) { activity.showExplainPopup(v); }
 }

@@ -19,5 +19,5 @@ public final class UserGuardianParamClickListener1 implements ThrottleClickListe
         this.listener = listener; }
     @Override public int throttleTag() { return ThrottleClickHelper.tagOf(this); }
     @Override public void onClick(View v) { ThrottleClickHelper.handleClick(this, v); }
-    @Override public final void onThrottleClick(View v) { UserGuardianActivity.bridgeProfileClick(activity, listener, v); }
+    @Override public final void onThrottleClick(View v) { activity.openGuardProfile(listener, v); }
 }

@@ -16,5 +16,5 @@ public final class UserMedalWallClickListener implements ThrottleClickListener {
     public UserMedalWallClickListener(UserMedalWallActivity activity) { this.activity = activity; }
     @Override public int throttleTag() { return ThrottleClickHelper.tagOf(this); }
     @Override public void onClick(View v) { ThrottleClickHelper.handleClick(this, v); }
-    @Override public final void onThrottleClick(View v) { UserMedalWallActivity.bridgeBackClick(activity, v); }
+    @Override public final void onThrottleClick(View v) { activity.closePage(v); }
 }

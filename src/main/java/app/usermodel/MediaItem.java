@@ -164,4 +164,8 @@ public class MediaItem implements MediaSource {
             return new MediaItem[size];
         }
     };
+
+    public int getType() {
+        return this.type;
+    }
 }

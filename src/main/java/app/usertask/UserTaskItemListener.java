@@ -20,7 +20,7 @@ public final class UserTaskItemListener implements ItemLongClickListener {
     }
 
     @Override
-    public final void onThrottleItemClick(QuickAdapter adapter, View view, int position) {
+    public final void onThrottledTap(QuickAdapter adapter, View view, int position) {
         UserTaskActivity.handleTaskItemClick(activity, adapter, view, position);
     }
 }

@@ -16,6 +16,6 @@ public final class WechatCertifyClickListener implements ThrottleClickListener {
     }
     @Override
     public final void onThrottleClick(View view) {
-        WechatCertifyDialog.dispatchConfirmClick(this.dialog,view);
+        this.dialog.onConfirmClick(view);
     }
 }

@@ -16,6 +16,6 @@ public final class WechatCertifyHandleListener implements ThrottleClickListener 
     }
     @Override
     public final void onThrottleClick(View view) {
-        WechatCertifyDialog.dispatchRealPersonClick(this.dialog,view);
+        this.dialog.onRealPersonClick(view);
     }
 }

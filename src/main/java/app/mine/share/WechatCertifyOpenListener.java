@@ -16,6 +16,6 @@ public final class WechatCertifyOpenListener implements ThrottleClickListener {
     }
     @Override
     public final void onThrottleClick(View view) {
-        WechatCertifyDialog.dispatchRealNameClick(this.dialog,view);
+        this.dialog.onRealNameClick(view);
     }
 }

@@ -16,6 +16,6 @@ public final class WechatSetClickListener implements ThrottleClickListener {
     }
     @Override
     public final void onThrottleClick(View view) {
-        WechatSetDialog.dispatchConfirmClick(this.dialog,view);
+        this.dialog.onConfirmClick(view);
     }
 }

@@ -282,7 +282,7 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
         ServiceLocator.get(LoadingController.class).show();
         ServiceLocator.get(MediaLoaderFactory.class)
                 .createForActivity(this)
-                .setMaxSelect(1)
+                .loadCheckedMedia(1)
                 .observeOn(SchedulerProvider.ui())
                 .doFinally(AuthenticationActivity::hideLoadingAfterOpen)
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

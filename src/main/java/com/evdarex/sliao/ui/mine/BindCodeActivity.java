@@ -89,7 +89,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
         super.onPreInit(savedInstanceState);
         // The media loader factory must have this activity registered before the picker is created
         // in pickPhotos.
-        ServiceLocator.get(MediaLoaderFactory.class).registerActivity(this);
+        ServiceLocator.get(MediaLoaderFactory.class).releaseForActivity(this);
     }
 
     @Override

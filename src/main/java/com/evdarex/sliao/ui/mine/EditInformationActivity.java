@@ -548,8 +548,8 @@ public class EditInformationActivity extends BaseActivity
             if (dictGroup.getMarriageDict() != null) {
                 setTextOrPlaceholder(dictGroup.getMarriageDict().getName(), liveSituationText);
             }
-            if (dictGroup.getTrialMarriageDict() != null) {
-                setTextOrPlaceholder(dictGroup.getTrialMarriageDict().getName(), trialMarriageText);
+            if (dictGroup.getWeightDict() != null) {
+                setTextOrPlaceholder(dictGroup.getWeightDict().getName(), trialMarriageText);
             }
             if (dictGroup.getHobbyDict() != null) {
                 setTextOrPlaceholder(dictGroup.getHobbyDict().getName(), acceptAppointmentText);
@@ -1141,9 +1141,9 @@ public class EditInformationActivity extends BaseActivity
         if (fromCamera) {
             ServiceLocator.get(MediaLoaderFactory.class)
                     .createForActivity(this)
-                    .takePhoto()
+                    .loadNextPage()
                     .subscribeOn(SchedulerProvider.io())
-                    .doOnSubscribe(() -> cancelMediaRequest())
+                    .doOnSubscribe(d -> cancelMediaRequest())
                     .autoDispose(AutoDisposeConverter.converterFor(
                             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
@@ -1152,9 +1152,9 @@ public class EditInformationActivity extends BaseActivity
         } else {
             ServiceLocator.get(MediaLoaderFactory.class)
                     .createForActivity(this)
-                    .pickPhoto()
+                    .loadFirstPage()
                     .subscribeOn(SchedulerProvider.io())
-                    .doOnSubscribe(() -> cancelMediaRequestSilently())
+                    .doOnSubscribe(d -> cancelMediaRequestSilently())
                     .autoDispose(AutoDisposeConverter.converterFor(
                             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(

@@ -327,7 +327,7 @@ public class FeedbackActivity extends BaseActivity {
 
         ServiceLocator.get(MediaLoaderFactory.class)
                 .createForActivity(this)
-                .setMaxSelectable(maxImages - imageAdapter.getData().size())
+                .loadCheckedMedia(maxImages - imageAdapter.getData().size())
                 .subscribeOn(SchedulerProvider.io())
                 .doOnDispose(FeedbackActivity::hideLoading)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

@@ -321,8 +321,8 @@ public class GreetSettingImageFragment extends BaseFragment {
             return;
         }
         ServiceLocator.get(MediaLoaderFactory.class)
-                .from(this)
-                .pickImages(1)
+                .createForFragment(this)
+                .loadCheckedMedia(1)
                 .observeOn(SchedulerProvider.mainThread())
                 .as(DisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::uploadImages, ServiceLocator.get(ErrorConsumer.class)::handle);
@@ -408,7 +408,7 @@ public class GreetSettingImageFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The media loader is registered in onCreate so it is in place before the picker is used
         // from addImage.
-        ServiceLocator.get(MediaLoaderFactory.class).register(this);
+        ServiceLocator.get(MediaLoaderFactory.class).releaseForFragment(this);
         // The result is discarded. This only warms the self user so addImage can read it without
         // waiting. If it has not arrived yet, the add tap does nothing.
         SelfRepository.getInstance()

@@ -22,13 +22,14 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.upload.UploadItem;
 
 import app.device.PermissionRequester;
 import app.peltelor.repository.SelfRepository;
 import app.picker.MediaLoaderFactory;
 import response.ApiResponse;
 
-import mediadialog.PickerDialog;
+import dialog.PhotoSourceDialog;
 
 import scope.AutoDisposeConverter;
 import locator.ServiceLocator;
@@ -113,17 +114,17 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
     }
 
     public void showPickerDialog() {
-        PickerDialog dialog = new PickerDialog(this, new PickerDialog.PickerListener() {
+        PhotoSourceDialog dialog = new PhotoSourceDialog(this, new PhotoSourceDialog.Callback() {
             @Override
-            public void onCameraPicked() {
+            public void onCameraClick() {
                 // Camera passes false as the third guide flag and reports denial, which
-                // handlePermissionResult maps to openGallery; gallery passes true and maps to
-                // show().
+                // handlePermissionResult maps to the camera pick; gallery passes true and maps
+                // to the gallery pick.
                 PermissionRequester.requestStoragePermission(MyRealRGAuthenticationActivity.this, false, false, this::denyGallery);
             }
 
             @Override
-            public void onGalleryPicked() {
+            public void onAlbumClick() {
                 PermissionRequester.requestStoragePermission(MyRealRGAuthenticationActivity.this, false, true, this::grantGallery);
             }
 
@@ -175,7 +176,7 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
         if (granted) {
             ServiceLocator.get(MediaLoaderFactory.class)
                     .createForActivity(this)
-                    .show()
+                    .loadFirstPage()
                     .subscribeOn(SchedulerProvider.io())
                     .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
                     .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -183,7 +184,7 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
         } else {
             ServiceLocator.get(MediaLoaderFactory.class)
                     .createForActivity(this)
-                    .openGallery()
+                    .loadNextPage()
                     .subscribeOn(SchedulerProvider.io())
                     .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
                     .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -221,8 +222,8 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
                     .showWarning("请先点击示例图片选取图片认证");
             return;
         }
-        List<String> images = new ArrayList<>(1);
-        images.add(MediaPathUtil.getPath(selectedMedia));
+        List<UploadItem> images = new ArrayList<>(1);
+        images.add(MediaPathUtil.toUploadItem(selectedMedia));
         ServiceLocator.get(LoadingController.class).show();
         SelfRepository.getInstance().getUploadUrls(images,null)
                 .subscribeOn(SchedulerProvider.io())

@@ -208,7 +208,7 @@ public class UserUploadVideoActivity extends BaseActivity {
     public void openVideoPicker() {
         ServiceLocator.get(LoadingController.class).show();
         ServiceLocator.get(MediaLoaderFactory.class).createForActivity(this)
-                .setMaxCount(60)
+                .loadPageAt(60)
                 .observeOn(SchedulerProvider.mainThread())
                 .doOnDispose(UserUploadVideoActivity::hideLoading)
                 .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

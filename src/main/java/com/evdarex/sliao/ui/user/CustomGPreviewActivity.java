@@ -169,12 +169,12 @@ public class CustomGPreviewActivity extends GPreviewActivity {
         likesText.setVisibility(View.GONE);
     }
 
-    private void openUserPage(View view) {
+    public void openUserPage(View view) {
         ActivityNavigator.getInstance().openAlbumEdit(this, this.userId);
         finish();
     }
 
-    private void likeCurrentImage(View view) {
+    public void likeCurrentImage(View view) {
         // C7i7WQs picks the current entry; the cast expects every entry to be a MediaItem.
         MediaItem imagePath = (MediaItem) imagePaths.get(C7i7WQs);
 
@@ -202,7 +202,7 @@ public class CustomGPreviewActivity extends GPreviewActivity {
         likesText.setText(String.valueOf(imagePath.getWidth()));
     }
 
-    private void sendHeartbeat(View view) {
+    public void sendHeartbeat(View view) {
         UserListBuilder.initInstance().sendHeartbeat(this.userId)
                 .CE7s(SchedulerProvider.io())
                 .AUSvUU6S(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

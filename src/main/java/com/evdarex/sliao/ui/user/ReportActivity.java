@@ -62,6 +62,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.upload.UploadItem;
 
 import errors.ErrorConsumer;
 import feedback.LoadingController;
@@ -115,7 +116,7 @@ public class ReportActivity extends BaseActivity {
         index = args.getInt(EXTRA_INDEX);
 
         ServiceLocator.get(MediaLoaderFactory.class)
-                .register(this);
+                .releaseForActivity(this);
     }
 
     @Override
@@ -199,9 +200,9 @@ public class ReportActivity extends BaseActivity {
         nextButton.setEnabled(false);
         nextButton.setBackgroundResource(R.drawable.app_new_btn_bg);
         // The upload receives local file paths in the order they are shown in the grid.
-        List<String> imageNames = new ArrayList<>(adapter.getData().size());
+        List<UploadItem> imageNames = new ArrayList<>(adapter.getData().size());
         for (LocalMedia local : adapter.getData()) {
-            imageNames.add(MediaPathUtil.getPath(local));
+            imageNames.add(MediaPathUtil.toUploadItem(local));
         }
         ServiceLocator.get(LoadingController.class).show();
         UserRepository.getInstance()
@@ -265,8 +266,8 @@ public class ReportActivity extends BaseActivity {
         if (result) {
             ServiceLocator.get(LoadingController.class).show();
             ServiceLocator.get(MediaLoaderFactory.class)
-                    .with(this)
-                    .pick(maxImageCount - adapter.getData().size())
+                    .createForActivity(this)
+                    .loadCheckedMedia(maxImageCount - adapter.getData().size())
                     .observeOn(SchedulerProvider.mainThread())
                     .doFinally(() -> hideLoading())
                     .to(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

@@ -51,6 +51,7 @@ import keyboard.KeyboardUtils;
 
 import app.usermodel.MediaItem;
 import app.usermodel.SelectablePhotoBean;
+import app.upload.UploadItem;
 
 import pickerview.OptionPicker;
 
@@ -329,7 +330,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         refreshLayout.EYFSF5lK(items.size() < 20);
     }
 
-    private void closeSelf(View view) {
+    public void closeSelf(View view) {
         finish();
     }
 
@@ -344,7 +345,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         page += 1;
         loadPage(page);
     }
-    private void onPhotoClicked(QuickAdapter adapter, View v, int position){
+    public void onPhotoClicked(QuickAdapter adapter, View v, int position){
         List<SelectablePhotoBean> photoList = albumAdapter.getData();
         List<SelectablePhotoBean> shownList = new ArrayList<>(photoList);
         //列表首位为添加按钮时，预览前需要移除第一位
@@ -373,7 +374,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         }
     }
 
-    private void onAddPhotoClick(View v){
+    public void onAddPhotoClick(View v){
         showPhotoSourceDialog();
     }
 
@@ -390,7 +391,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         // An empty selection returns before the loading indicator is shown, so no dismiss is
         // needed.
         if (mediaList.isEmpty()) return;
-        List selectedSources = new ArrayList<>(mediaList.size());
+        List<UploadItem> selectedSources = new ArrayList<>(mediaList.size());
         for (LocalMedia media : mediaList) {
             selectedSources.add(MediaPathUtil.toMediaSource(media));
         }
@@ -485,7 +486,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         if (isCamera) {
             ServiceLocator.get(MediaLoaderFactory.class)
                     .createForActivity(this)
-                    .openCamera()
+                    .loadNextPage()
                     .observeOn(SchedulerProvider.getScheduler())
                     .doFinally(UserAlbumEditActivity::dismissCameraLoading)
                     .as(AutoDisposeConverter.autoDisposable(
@@ -497,7 +498,7 @@ public class UserAlbumEditActivity extends BaseActivity {
 
         ServiceLocator.get(MediaLoaderFactory.class)
                 .createForActivity(this)
-                .openGallery(9)
+                .loadCheckedMedia(9)
                 .observeOn(SchedulerProvider.getScheduler())
                 .doFinally(UserAlbumEditActivity::dismissAlbumLoading)
                 .as(AutoDisposeConverter.autoDisposable(
@@ -524,7 +525,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         if (response == null) return;
         LocalMedia result = (LocalMedia) response.getData();
         if (result == null) return;
-        List selectedSources = new ArrayList<>(1);
+        List<UploadItem> selectedSources = new ArrayList<>(1);
         selectedSources.add(MediaPathUtil.toMediaSource(result));
         ServiceLocator.get(LoadingController.class).show();
         SelfRepository.getInstance()

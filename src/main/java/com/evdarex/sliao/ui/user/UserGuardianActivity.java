@@ -333,11 +333,11 @@ public class UserGuardianActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void openGuardProfile(@NonNull IntimacyRankPage.Entry item, @NonNull View view) {
+    public void openGuardProfile(@NonNull IntimacyRankPage.Entry item, @NonNull View view) {
         ActivityNavigator.getInstance().openUserHome(UserGuardianActivity.this, item.getUser().getUserId());
     }
 
-    private void onGuardTalkClick(@NonNull IntimacyRankPage.Entry item, @NonNull View view) {
+    public void onGuardTalkClick(@NonNull IntimacyRankPage.Entry item, @NonNull View view) {
         // The dialog needs the page owner, so clicks are ignored until loadUserInfo has delivered
         // it.
         if (currentUser == null)
@@ -346,7 +346,7 @@ public class UserGuardianActivity extends BaseActivity {
         showGuardDialog(item);
     }
 
-    private void closePage(View view) {
+    public void closePage(View view) {
         finish();
     }
 
@@ -357,7 +357,7 @@ public class UserGuardianActivity extends BaseActivity {
     }
 
 
-    private void showExplainPopup(View view) {
+    public void showExplainPopup(View view) {
         BasePopupWindow popupWindow = new MyVipPrivilegeDescPopupWindow(this)
                 .setContent(getString(R.string.app_activity_guardian_explain))
                 .setPopupGravityMode(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR)

@@ -694,7 +694,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
             if (timeDetail.getDetail() != null) {
                 PhotoPosition photoPosition = new PhotoPosition();
                 photoPosition.setPosition(3);
-                photoPosition.setUrl(timeDetail.getDetail().getUrl());
+                photoPosition.setUrl(timeDetail.getDetail().getText());
                 previewList.add(photoPosition);
             }
         }
@@ -781,7 +781,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
             editInfoText.setVisibility(View.VISIBLE);
             focusLayout.setVisibility(View.GONE);
             UserListBuilder.initInstance()
-                    .getRoomState()
+                    .refreshHallState()
                     .subscribeOn(SchedulerProvider.io())
                     .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(this::updateTaskRedPacket, ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -795,7 +795,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         List els = new LinkedList<>();
         els.add(ShopDataRepository.getInstance().fetchUserInfos(Collections.singletonList(userId)));
         els.add(UserRepository.getInstance().fetchUserById(userId));
-        els.add(UserRepository.getInstance().fetchVipInfo(Collections.singletonList(userId)));
+        els.add(UserRepository.getInstance().fetchExtendInfoList(Collections.singletonList(userId)));
         els.add(UserListBuilder.initInstance().getLikeCount(userId));
         els.add(UserListBuilder.initInstance().getHeartbeatCount(userId));
         els.add(UserListBuilder.initInstance().getMedalInfo(userId));
@@ -918,7 +918,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         int INDEX = 1;
         InfoBean voiceInfo = (InfoBean) items[0];
         TUser user = (TUser) items[INDEX];
-        // Assumes the VIP-info list for the single requested id has at least one element.
+        // Assumes the extend-info list for the single requested id has at least one element.
         TUserExtendInfo extendInfo = ((List<TUserExtendInfo>) items[2]).get(0);
         com.evdarex.datacenter.http.modules.business.peltelor.hall.like.beans.CountBean likeCountBean = (com.evdarex.datacenter.http.modules.business.peltelor.hall.like.beans.CountBean) items[3];
         com.evdarex.datacenter.http.modules.business.peltelor.hall.heartbeat.beans.CountBean heartbeatCountBean = (com.evdarex.datacenter.http.modules.business.peltelor.hall.heartbeat.beans.CountBean) items[4];
@@ -1257,7 +1257,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         } else {
             EffectManager
                     .getInstance()
-                    .playEffect(result.getGiftId(), null);
+                    .playGiftEffect(result.getGiftId(), null);
         }
         heartLayout.setVisibility(View.GONE);
         chatButton.setVisibility(View.VISIBLE);

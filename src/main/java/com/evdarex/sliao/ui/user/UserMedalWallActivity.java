@@ -183,7 +183,7 @@ public class UserMedalWallActivity extends BaseActivity {
                 entity.getTotal()));
     }
 
-    private void closePage(View view) {
+    public void closePage(View view) {
         finish();
     }
 

@@ -447,7 +447,7 @@ public class LoginSetSexActivity extends BaseActivity  {
             ServiceLocator.get(LoadingController.class).show();
             ServiceLocator.get(MediaLoaderFactory.class)
                     .createForActivity(this)
-                    .pick()
+                    .loadFirstPage()
                     .observeOn(SchedulerProvider.scheduler())
                     .doFinally(() -> dismissLoading())
                     .as(AutoDisposeConverter.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

@@ -96,19 +96,19 @@ public class WechatCertifyDialog extends BaseDialog {
         }
     }
 
-    private void onRealPersonClick(View v) {
+    public void onRealPersonClick(View v) {
         if (listener != null) {
             listener.onRealPerson(this);
         }
     }
 
-    private void onRealNameClick(View v) {
+    public void onRealNameClick(View v) {
         if (listener != null) {
             listener.onRealName(this);
         }
     }
 
-    private void onConfirmClick(View v) {
+    public void onConfirmClick(View v) {
         if (listener != null) {
             listener.onConfirm(this);
         }

@@ -104,7 +104,7 @@ public class WechatSetDialog extends BaseDialog {
      * the check is still needed for the lower bound. A blank or non-numeric price fails parsing
      * and shows the price error.
      */
-    private void onConfirmClick(View v) {
+    public void onConfirmClick(View v) {
         String wechatStr = wechatEdit.getEditableText().toString().trim();
         //微信验证是否有效
         // 微信长度为6-20位
