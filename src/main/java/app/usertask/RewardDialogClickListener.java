@@ -18,6 +18,6 @@ public final class RewardDialogClickListener implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        UserTaskObtainRewardDialog.handleConfirmClick(dialog, v);
+        dialog.onConfirmClick(v);
     }
 }

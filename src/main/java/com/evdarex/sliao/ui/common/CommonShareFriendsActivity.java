@@ -121,9 +121,9 @@ public class CommonShareFriendsActivity extends BaseActivity {
         if(shareType == 0){
             // targetUser arrives asynchronously from loadShareTarget and may still be null if
             // share is tapped before that request returns.
-            shareProfileToUsers(selectedUserIds, targetUser, contentParam.getShareId(), contentParam.getPortrait(), contentParam.getNickName());
+            shareProfileToUsers(selectedUserIds, targetUser, contentParam.getId(), contentParam.getAvatar(), contentParam.getName());
         }else {
-            shareMediaToUsers(selectedUserIds, shareContent.getId(), shareContent.getPortrait(), shareContent.getNickName());
+            shareMediaToUsers(selectedUserIds, shareContent.getId(), shareContent.getContent(), shareContent.getTitle());
         }
     }
 

@@ -103,7 +103,7 @@ public class VideoPlayerDetailedActivity extends BaseActivity {
 
     //发送心跳
     private void sendHeartbeat(View v){
-        UserListBuilder.initInstance().sendHeartbeat(videoInfo.getUserId())
+        UserListBuilder.initInstance().sendHeartbeat(videoInfo.getId())
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(heartbeatBean -> onHeartbeatSent(heartbeatBean), ServiceLocator.get(ErrorConsumer.class)::handleError);
@@ -129,7 +129,7 @@ public class VideoPlayerDetailedActivity extends BaseActivity {
     private void likeVideo(View v) {
         // A request is sent only while not yet liked, but the heart animation plays on every tap.
         if (!liked) {
-            UserListBuilder.initInstance().fetchLikes(videoInfo.getUserId(), videoInfo.getType(), videoInfo.getPath())
+            UserListBuilder.initInstance().fetchLikes(videoInfo.getId(), videoInfo.getType(), videoInfo.getPath())
                     .observeOn(SchedulerProvider.mainThread())
                     .as(AutoDisposeConverter.of(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(o -> onLikeSuccess(o), ServiceLocator.get(ErrorConsumer.class)::handleError);
@@ -187,7 +187,7 @@ public class VideoPlayerDetailedActivity extends BaseActivity {
 
         actionBar.setBackIconResource(R.mipmap.app_icon_left_return_white);
         //长按保存视频
-        if (videoInfo.isDownloadable()) {
+        if (videoInfo.isEnabled()) {
             videoView.setOnLongClickListener(v -> onVideoLongClick(v));
         }
         loadingWheel.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class VideoPlayerDetailedActivity extends BaseActivity {
         // and no like status is loaded.
         if (SelfRepository.getInstance().getSelfUser() != null) {
             // On your own video, heartbeat and likes are hidden, since you cannot like yourself.
-            if (videoInfo.getUserId() == SelfRepository.getInstance().getSelfUser().getUserId()) {//自己的视频
+            if (videoInfo.getId() == SelfRepository.getInstance().getSelfUser().getUserId()) {//自己的视频
                 heartLayout.setVisibility(View.GONE);
                 likesText.setVisibility(View.GONE);
             } else {
@@ -237,7 +237,7 @@ public class VideoPlayerDetailedActivity extends BaseActivity {
         List<PelteLorGetResLikeStatusParamBean> getResLikeStatusBeans = new ArrayList<>(1);
         PelteLorGetResLikeStatusParamBean resLikeStatusBean = new PelteLorGetResLikeStatusParamBean();
         resLikeStatusBean.setUrl(videoInfo.getPath());
-        resLikeStatusBean.setUserId(videoInfo.getUserId());
+        resLikeStatusBean.setUserId(videoInfo.getId());
         resLikeStatusBean.setType(videoInfo.getType());
         getResLikeStatusBeans.add(resLikeStatusBean);
         UserListBuilder.initInstance().getLikeStatus(getResLikeStatusBeans)

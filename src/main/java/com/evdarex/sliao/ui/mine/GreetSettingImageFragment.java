@@ -35,6 +35,7 @@ import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.greet.beans.ImagesBean;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.evdarex.sliao.util.MediaPathUtil;
+import app.beans.RangeKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -334,9 +335,9 @@ public class GreetSettingImageFragment extends BaseFragment {
         if (mediaList.isEmpty()) {
             return;
         }
-        List<Promise<String>> promises = new ArrayList<>(mediaList.size());
+        List<Promise<ImagesBean.ImageBean>> promises = new ArrayList<>(mediaList.size());
         for (LocalMedia media : mediaList) {
-            String mediaPath = MediaPathUtil.getPath(media);
+            RangeKey mediaPath = MediaPathUtil.toImageInfo(media);
             promises.add(AutoGreetManager.getInstance().uploadImage(mediaPath));
         }
 

@@ -221,7 +221,7 @@ public class MyAuthenticationActivity extends BaseActivity {
         } else if (bean.getState() == 0) {
             ServiceLocator.get(ErrorConsumer.class).showToast(getString(R.string.app_authentication_fail));
         } else {
-            bean.getState().intValue();
+            bean.getState();
         }
     }
 

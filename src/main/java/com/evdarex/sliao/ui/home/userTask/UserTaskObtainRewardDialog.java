@@ -88,7 +88,7 @@ public class UserTaskObtainRewardDialog extends BaseDialog {
         }
     }
 
-    private void onConfirmClick(View view) {
+    public void onConfirmClick(View view) {
         claimReward(claimImmediately);
     }
 

@@ -125,7 +125,7 @@ public class UserGuardDialog extends BaseDialog {
      * Mirrors the branch order in applyWindowAttributes, so the value reaching showGuardDesc
      * depends on which layout is shown.
      */
-    private PromiseSource fetchGuardInfo(Long userId) throws Exception {
+    private PromiseSource<Long> fetchGuardInfo(Long userId) throws Exception {
         TUser selfUser = SelfRepository.getInstance().getSelfUser();
         //查看自己
         if (selfUser != null && targetUser.getUserId() == selfUser.getUserId()) {
