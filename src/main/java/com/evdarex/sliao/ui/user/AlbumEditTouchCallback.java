@@ -131,8 +131,8 @@ public class AlbumEditTouchCallback implements ItemDragCallback.DragListener {
             if (dragView == null) {
                 dragView = View.inflate(activity, R.layout.app_item_user_album_image, null);
                 ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(DensityUtils.dpToPx(106.0F), DensityUtils.dpToPx(106.0F));
-                layoutParams.CHd9qQx = 0;
-                layoutParams.BjO47rTG = 0;
+                layoutParams.leftToLeft = 0;
+                layoutParams.topToTop = 0;
                 UserAlbumEditActivity.getRootLayout(activity).addView(dragView, layoutParams);
             }
             // 设置图片位置
