@@ -33,11 +33,14 @@ public class RenameServed {
         Map<String, String> prefixes = new LinkedHashMap<>();
         List<String> allReferences = new ArrayList<>();
         List<String> ownFilesOnly = new ArrayList<>();
+        // "field OWNER NAME NEWNAME": a served field the app writes under another name (a stand-in can't alias a field)
+        Map<String, String> fields = new HashMap<>();
         String[] current = {""};
         for (String line : Files.readAllLines(Paths.get(args[1]))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             String[] parts = line.replace('.', '/').split("\\s+");
+            if (parts[0].equals("field")) { fields.put(parts[1] + "." + parts[2], parts[3]); continue; }
             if (parts.length == 1 || parts[1].startsWith("(")) names.add(parts[0]);
             else prefixes.put(parts[0], parts[1]);
             if (parts.length > 1 && parts[1].startsWith("(all")) allReferences.add(parts[0]);
@@ -45,6 +48,7 @@ public class RenameServed {
         }
         List<String> keys = new ArrayList<>(names);
         keys.addAll(prefixes.keySet());
+        fields.keySet().forEach(f -> keys.add(f.substring(0, f.lastIndexOf('.'))));
         Remapper remapper = new Remapper() {
             @Override
             public String map(String name) {
@@ -59,6 +63,11 @@ public class RenameServed {
                     if (name.startsWith(e.getKey())) return e.getValue() + name.substring(e.getKey().length());
                 }
                 return name;
+            }
+
+            @Override
+            public String mapFieldName(String owner, String name, String descriptor) {
+                return fields.getOrDefault(owner + "." + name, name);
             }
         };
         for (String entry : Files.readAllLines(Paths.get(args[2]))) {

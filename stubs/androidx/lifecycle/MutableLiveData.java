@@ -1,4 +1,4 @@
-// Stand-in: AndroidX MutableLiveData under the member names the app calls (C4Vl postValue, CE67eWA setValue, BOb14E5 hasActiveObservers; the call models' unset and emit are setValue); it extends the served class (renamed ServedMutableLiveData at build time, see scripts/served-renames.txt).
+// Stand-in: AndroidX MutableLiveData under the member names the app calls (C4Vl postValue, CE67eWA setValue, BOb14E5 hasActiveObservers, BjO47rTG observe; the call models' unset and emit are setValue); it extends the served class (renamed ServedMutableLiveData at build time, see scripts/served-renames.txt).
 package androidx.lifecycle;
 
 public class MutableLiveData<T> extends ServedMutableLiveData<T> {
@@ -34,5 +34,9 @@ public class MutableLiveData<T> extends ServedMutableLiveData<T> {
 
     public void emit(T value) {
         setValue(value);
+    }
+
+    public void BjO47rTG(LifecycleOwner owner, Observer<? super T> observer) {
+        observe(owner, observer);
     }
 }

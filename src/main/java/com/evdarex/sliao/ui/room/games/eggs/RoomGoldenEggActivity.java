@@ -306,8 +306,8 @@ public class RoomGoldenEggActivity extends ToastViewModelActivity<SmashPresenter
     }
 
     @Override
-    public void observeViewModel() {
-        super.observeViewModel();
+    public void onViewModelReady() {
+        super.onViewModelReady();
         SmashPresenter viewModel = getViewModel();
         // 切换开关
         viewModel.getLoading().observe(this, this::setPagerInputEnabled);
