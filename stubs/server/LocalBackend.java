@@ -50,6 +50,7 @@ public final class LocalBackend {
         DataRoutes.register(this);
         DataRoutes.registerUsers(this);
         MomentRoutes.register(this);
+        RoomRoutes.register(this);
     }
 
     /** Starts on the port of the given address (the app's local config names it); the broker takes a free port. */

@@ -35,6 +35,6 @@ public final class FamilyDetailDialogFifthClickListener implements ThrottleClick
 
     @Override
     public final void onThrottleClick(View v) {
-        FamilyDetailActivity.handleApplyJoin(activity, dialog, v);
+        FamilyDetailActivity.onDialogFifthClick(activity, dialog, v);
     }
 }

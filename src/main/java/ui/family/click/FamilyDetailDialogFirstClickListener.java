@@ -36,6 +36,6 @@ public final class FamilyDetailDialogFirstClickListener implements ThrottleClick
     @Override
     public final void onThrottleClick(View v) {
         // The arguments are the activity, then the member, then the view.
-        FamilyDetailActivity.handleMemberAvatar(activity, dialogItem, v);
+        FamilyDetailActivity.onDialogFirstClick(activity, dialogItem, v);
     }
 }

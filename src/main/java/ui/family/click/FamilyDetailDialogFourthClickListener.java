@@ -35,6 +35,6 @@ public final class FamilyDetailDialogFourthClickListener implements ThrottleClic
 
     @Override
     public final void onThrottleClick(View v) {
-        FamilyDetailActivity.handleVisitor(activity, dialog, v);
+        FamilyDetailActivity.onDialogFourthClick(activity, dialog, v);
     }
 }

@@ -35,6 +35,6 @@ public final class FamilyDetailDialogSecondClickListener implements ThrottleClic
 
     @Override
     public final void onThrottleClick(View v) {
-        FamilyDetailActivity.handleReport(activity, dialog, v);
+        FamilyDetailActivity.onDialogSecondClick(activity, dialog, v);
     }
 }

@@ -35,6 +35,6 @@ public final class FamilyDetailDialogSeventhClickListener implements ThrottleCli
 
     @Override
     public final void onThrottleClick(View v) {
-        FamilyDetailActivity.handleJoinChat(activity, dialog, v);
+        FamilyDetailActivity.onDialogSeventhClick(activity, dialog, v);
     }
 }

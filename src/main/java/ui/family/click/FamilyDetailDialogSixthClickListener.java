@@ -35,6 +35,6 @@ public final class FamilyDetailDialogSixthClickListener implements ThrottleClick
 
     @Override
     public final void onThrottleClick(View v) {
-        FamilyDetailActivity.handleSign(activity, dialog, v);
+        FamilyDetailActivity.onDialogSixthClick(activity, dialog, v);
     }
 }

@@ -35,6 +35,6 @@ public final class FamilyDetailDialogThirdClickListener implements ThrottleClick
 
     @Override
     public final void onThrottleClick(View v) {
-        FamilyDetailActivity.handlePatriarch(activity, dialog, v);
+        FamilyDetailActivity.onDialogThirdClick(activity, dialog, v);
     }
 }

@@ -32,6 +32,6 @@ public final class FamilyDetailFirstClickListener implements ThrottleClickListen
 
     @Override
     public final void onThrottleClick(View v) {
-        FamilyDetailActivity.handleSetting(activity, v);
+        FamilyDetailActivity.onDetailFirstClick(activity, v);
     }
 }

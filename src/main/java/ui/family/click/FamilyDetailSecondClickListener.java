@@ -32,6 +32,6 @@ public final class FamilyDetailSecondClickListener implements ThrottleClickListe
 
     @Override
     public final void onThrottleClick(View v) {
-        FamilyDetailActivity.handleMemberList(activity, v);
+        FamilyDetailActivity.onDetailSecondClick(activity, v);
     }
 }

@@ -32,6 +32,6 @@ public final class FamilyDetailThirdClickListener implements ThrottleClickListen
 
     @Override
     public final void onThrottleClick(View v) {
-        FamilyDetailActivity.handleShare(activity, v);
+        FamilyDetailActivity.onDetailThirdClick(activity, v);
     }
 }

@@ -8,8 +8,8 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.message.family.FamilyRankListActivity;
 
 /**
- * Click listener for the family rank list. It forwards accepted clicks to the activity's static
- * back handler.
+ * Click listener for the family rank list. It forwards accepted clicks to the activity's
+ * back handler (finish, as the activity's own back button does).
  */
 public final class FamilyRankListClickListener implements ThrottleClickListener {
     public final FamilyRankListActivity activity;
@@ -32,6 +32,6 @@ public final class FamilyRankListClickListener implements ThrottleClickListener 
 
     @Override
     public final void onThrottleClick(View v) {
-        FamilyRankListActivity.onBackClick(activity, v);
+        activity.finish();
     }
 }

@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.message.family.FamilySearchActivity;
 
 /**
  * Click listener for the family search screen. It forwards accepted clicks to the activity's
- * static back handler.
+ * back handler (closePage).
  */
 public final class FamilySearchFirstClickListener implements ThrottleClickListener {
     public final FamilySearchActivity activity;
@@ -32,6 +32,6 @@ public final class FamilySearchFirstClickListener implements ThrottleClickListen
 
     @Override
     public final void onThrottleClick(View v) {
-        FamilySearchActivity.onBackClick(activity, v);
+        activity.closePage(v);
     }
 }

@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.message.family.FamilySearchActivity;
 
 /**
  * Click listener for the family search screen. It forwards accepted clicks to the activity's
- * static search handler.
+ * search handler (searchFamily).
  */
 public final class FamilySearchSecondClickListener implements ThrottleClickListener {
     public final FamilySearchActivity activity;
@@ -32,6 +32,6 @@ public final class FamilySearchSecondClickListener implements ThrottleClickListe
 
     @Override
     public final void onThrottleClick(View v) {
-        FamilySearchActivity.onSearchClick(activity, v);
+        activity.searchFamily(v);
     }
 }

@@ -8,7 +8,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.message.family.FamilySendGiftUserListActivity;
 
 /**
- * Click listener for the gift recipient list. It forwards accepted clicks to the activity's static
+ * Click listener for the gift recipient list. It forwards accepted clicks to the activity's
  * confirm handler.
  */
 public final class FamilySendGiftUserListClickListener implements ThrottleClickListener {
@@ -32,6 +32,6 @@ public final class FamilySendGiftUserListClickListener implements ThrottleClickL
 
     @Override
     public final void onThrottleClick(View v) {
-        FamilySendGiftUserListActivity.onConfirmClick(activity, v);
+        activity.confirmSelection(v);
     }
 }

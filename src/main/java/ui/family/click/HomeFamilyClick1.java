@@ -8,7 +8,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.message.family.HomeFamilyActivity;
 
 /**
- * Click listener that forwards a throttled click to HomeFamilyActivity.onBackClick; it carries
+ * Click listener that forwards a throttled click to HomeFamilyActivity.onBack; it carries
  * only the activity.
  */
 public final class HomeFamilyClick1 implements ThrottleClickListener {
@@ -31,6 +31,6 @@ public final class HomeFamilyClick1 implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        HomeFamilyActivity.onBackClick(activity, v);
+        activity.onBack(v);
     }
 }

@@ -9,7 +9,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.message.family.HomeFamilyActivity;
 
 /**
- * Click listener for HomeFamilyActivity.onJoinFamilyClick; the FamilyDetail is the one captured at
+ * Click listener for HomeFamilyActivity.openFamilyDetail; the FamilyDetail is the one captured at
  * construction, not re-read on click.
  */
 public final class HomeFamilyClick2 implements ThrottleClickListener {
@@ -34,6 +34,6 @@ public final class HomeFamilyClick2 implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        HomeFamilyActivity.onJoinFamilyClick(activity, payload, v);
+        activity.openFamilyDetail(payload, v);
     }
 }

@@ -8,7 +8,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.message.family.HomeFamilyActivity;
 
 /**
- * Click listener that forwards a throttled click to HomeFamilyActivity.onCreateButtonClick; it
+ * Click listener that forwards a throttled click to HomeFamilyActivity.checkCreateFromButton; it
  * carries only the activity.
  */
 public final class HomeFamilyClick5 implements ThrottleClickListener {
@@ -31,6 +31,6 @@ public final class HomeFamilyClick5 implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        HomeFamilyActivity.onCreateButtonClick(activity, v);
+        activity.checkCreateFromButton(v);
     }
 }

@@ -8,7 +8,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.message.family.HomeFamilyActivity;
 
 /**
- * Click listener that forwards a throttled click to HomeFamilyActivity.onCreateLinkClick; it
+ * Click listener that forwards a throttled click to HomeFamilyActivity.checkCreateFromLink; it
  * carries only the activity.
  */
 public final class HomeFamilyClick6 implements ThrottleClickListener {
@@ -31,6 +31,6 @@ public final class HomeFamilyClick6 implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        HomeFamilyActivity.onCreateLinkClick(activity, v);
+        activity.checkCreateFromLink(v);
     }
 }

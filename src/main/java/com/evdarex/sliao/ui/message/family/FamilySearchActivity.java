@@ -82,14 +82,14 @@ public class FamilySearchActivity extends BaseActivity {
         searchButton.setOnClickListener(this::searchFamily);
     }
 
-    private void closePage(View view){
+    public void closePage(View view){
         finish();
     }
 
     /**
      * Re-checks the input, because the click may arrive with text that was never validated.
      */
-    private void searchFamily(View v){
+    public void searchFamily(View v){
         String id = searchInput.getText().toString();
         if (TextUtils.isEmpty(id))return;
 

@@ -140,7 +140,7 @@ public class FamilySendGiftUserListActivity extends BaseActivity {
         loadPage(page);
     }
 
-    private void confirmSelection(View v) {
+    public void confirmSelection(View v) {
         if (selectedUsers != null) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();

@@ -168,26 +168,26 @@ public class HomeFamilyActivity extends BaseActivity {
         loadFamilyList(pageIndex);
     }
 
-    private void onBack(View v) {
+    public void onBack(View v) {
         finish();
     }
 
-    private void openFamilySearch(View v) {
+    public void openFamilySearch(View v) {
         ActivityNavigator.getInstance().openFamilySearch(this);
     }
 
 
-    private void checkCreateFromButton(View v) {
+    public void checkCreateFromButton(View v) {
         checkCreatePermission();
     }
 
 
-    private void checkCreateFromLink(View v) {
+    public void checkCreateFromLink(View v) {
         checkCreatePermission();
     }
 
 
-    private void openFamilyIntro(View v) {
+    public void openFamilyIntro(View v) {
         ActivityNavigator.getInstance().openWebWithTitle(this, AppConfigLoader.getInstance().getServerConfig().getData().getFamilyIntroUrl(), getString(R.string.app_activity_family_home));
     }
 
@@ -221,11 +221,11 @@ public class HomeFamilyActivity extends BaseActivity {
         return userMemberView;
     }
 
-    private void openMemberProfile(FamilyDetail.FamilyMember member, View v) {
+    public void openMemberProfile(FamilyDetail.FamilyMember member, View v) {
         ActivityNavigator.getInstance().openUserHome(this, member.getUser().getUserId());
     }
 
-    private void openFamilyDetail(FamilyDetail family, View v) {
+    public void openFamilyDetail(FamilyDetail family, View v) {
         ActivityNavigator.getInstance().openFamilyDetail(this, family.getId());
     }
 

@@ -1,0 +1,113 @@
+package com.evdarex.sliao.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.blankj.utilcode.util.Utils;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.cache2.SessionState;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.http.NetworkManager;
+import app.peltelor.repository.UserListBuilder;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserSignInDialogTest {
+
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    private LocalBackend backend;
+    private final List<String> errors = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { }
+            @Override public void showErrorResLong(int resId) { }
+            @Override public void showErrorText(String text) { errors.add(text); }
+            @Override public void showErrorTextLong(String text) { errors.add(text); }
+            @Override public void onError(Throwable t) { errors.add(String.valueOf(t)); }
+        });
+        // The app's start makes the repository; the dialog reaches it through getInstance.
+        UserListBuilder.initInstance();
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000031"));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void signingInMarksTodayAndTellsTheListenerTheReward() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        List<String> signed = new ArrayList<>();
+        UserSignInDialog dialog = new UserSignInDialog(host);
+        dialog.setOnSignedListener(signed::add);
+        dialog.show();
+        waitFor(() -> dialog.dayAdapter.getData().size() == 7);
+        assertFalse(dialog.signedToday);
+
+        Button sign = dialog.findViewById(R.id.btn_sign);
+        sign.performClick();
+        waitFor(() -> !signed.isEmpty());
+
+        assertEquals("[Day 1]", signed.toString());
+        assertTrue(dialog.signedToday);
+        assertFalse(dialog.isShowing());
+        assertTrue(errors.toString(), errors.isEmpty());
+
+        // A second dialog the same day finds today signed and its button off.
+        UserSignInDialog again = new UserSignInDialog(host);
+        again.show();
+        waitFor(() -> again.dayAdapter.getData().size() == 7);
+        assertTrue(again.signedToday);
+        assertEquals(1, again.signedDay);
+        assertFalse(again.signButton.isEnabled());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}

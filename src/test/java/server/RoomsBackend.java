@@ -1,0 +1,53 @@
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Test access to the server stand-in for the rooms part's tests: log a phone in, give a user coins. */
+public final class RoomsBackend {
+    private RoomsBackend() {
+    }
+
+    /** Logs the phone in by code and returns the session token. */
+    public static String login(LocalBackend backend, String phone) throws Exception {
+        post(backend, "/api/base/verify", null, "phone=" + phone);
+        return post(backend, "/api/user/passport/loginByPhoneCode", null, "phone=" + phone + "&code=" + backend.getSentCode(phone))
+                .getJSONObject("data").getString("token");
+    }
+
+    public static long userId(LocalBackend backend, String token) {
+        return backend.tokens.get(token);
+    }
+
+    /** What a paid top-up would leave: only a test sets it. */
+    public static void setCoins(LocalBackend backend, long userId, long coins) {
+        backend.coins.put(userId, coins);
+    }
+
+    public static long coins(LocalBackend backend, long userId) {
+        return backend.coins.getOrDefault(userId, 0L);
+    }
+
+    public static JSONObject post(LocalBackend backend, String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("authorization", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(body);
+        }
+        return JSON.parseObject(body.toString(StandardCharsets.UTF_8));
+    }
+}
