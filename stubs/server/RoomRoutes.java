@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts, daily sign-in, voice intros, the charm rank list).
+// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts and their prices, daily sign-in, voice intros, the charm rank list, treasure boxes).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -19,8 +19,12 @@ final class RoomRoutes {
     private RoomRoutes() {
     }
 
+    /** The coins each hall gift costs, by gift id. */
+    static final long[] GIFT_PRICES = {0, 10, 50, 100};
+
     static void register(LocalBackend b) {
         ApiServer api = b.api;
+        registerBoxes(b);
         // userId -> {count, day}: days signed in the current cycle and the date of the last one
         Map<Long, JSONObject> signs = new ConcurrentHashMap<>();
 
@@ -92,6 +96,154 @@ final class RoomRoutes {
         });
     }
 
+    /** The shop goods of the gifts asked for: each gift's price in coins (unknown gifts are left out). */
+    static JSONObject giftGoods(ApiServer.Call call) {
+        JSONArray gifts = new JSONArray();
+        for (long id : StartRoutes.longs(call.params.get("giftIds"))) {
+            if (id < 1 || id >= GIFT_PRICES.length) continue;
+            JSONObject goods = new JSONObject(true);
+            goods.put("id", 100 + id);
+            goods.put("name", "gift " + id);
+            goods.put("price", GIFT_PRICES[(int) id]);
+            JSONObject g = new JSONObject(true);
+            g.put("id", id);
+            g.put("goods", goods);
+            gifts.add(g);
+        }
+        JSONObject r = new JSONObject();
+        r.put("gifts", gifts);
+        return r;
+    }
+
+    /** Pays coins out of a user's balance; code 600 when the balance is short. */
+    static void pay(LocalBackend b, long userId, long price) throws ApiException {
+        synchronized (b.coins) {
+            long coins = b.coins.getOrDefault(userId, 0L);
+            if (coins < price) throw new ApiException(600, "not enough coins");
+            b.coins.put(userId, coins - price);
+        }
+    }
+
+    /**
+     * Treasure boxes: a user packs a hall gift into a box for its price; another user opens it for the same
+     * price and, being the first to open it, wins the gift (the box is then drawn). Every open is logged.
+     */
+    static void registerBoxes(LocalBackend b) {
+        ApiServer api = b.api;
+        // box id -> {id, giftId, giftNum, state, openUsers, userId, winnerId}; newest last
+        Map<Long, JSONObject> boxes = new java.util.concurrent.ConcurrentSkipListMap<>();
+        // box id -> its opens, in order
+        Map<Long, List<JSONObject>> opens = new ConcurrentHashMap<>();
+
+        api.route("/api/trans/shop/giftGoods", RoomRoutes::giftGoods);
+        api.route("/api/lantaren/box/gift", call -> {
+            JSONArray gifts = new JSONArray();
+            for (int id = 1; id < GIFT_PRICES.length; id++) {
+                JSONObject g = new JSONObject(true);
+                g.put("id", id);
+                g.put("num", 1);
+                gifts.add(g);
+            }
+            JSONObject r = new JSONObject();
+            r.put("gifts", gifts);
+            return r;
+        });
+        api.route("/api/lantaren/box/create", call -> {
+            long userId = b.requireUser(call);
+            Long giftId = call.number("giftId");
+            if (giftId == null || giftId < 1 || giftId >= GIFT_PRICES.length) throw new ApiException(404, "gift not found");
+            pay(b, userId, GIFT_PRICES[giftId.intValue()]);
+            JSONObject box = new JSONObject(true);
+            box.put("id", b.ids.incrementAndGet());
+            box.put("giftId", giftId);
+            box.put("giftNum", 1);
+            box.put("state", 0);
+            box.put("openUsers", 0);
+            box.put("userId", userId);
+            boxes.put(box.getLongValue("id"), box);
+            return new JSONObject();
+        });
+        api.route("/api/lantaren/box/open", call -> {
+            long userId = b.requireUser(call);
+            Long boxId = call.number("boxId");
+            JSONObject box = boxId == null ? null : boxes.get(boxId);
+            if (box == null) throw new ApiException(404, "box not found");
+            synchronized (box) {
+                if (box.getIntValue("state") != 0) throw new ApiException(400, "box already drawn");
+                pay(b, userId, GIFT_PRICES[box.getIntValue("giftId")]);
+                box.put("openUsers", box.getIntValue("openUsers") + 1);
+                box.put("state", 1);
+                box.put("winnerId", userId);
+            }
+            JSONObject log = new JSONObject(true);
+            log.put("userId", userId);
+            log.put("count", 1);
+            log.put("success", true);
+            opens.computeIfAbsent(boxId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(log);
+            JSONObject r = new JSONObject(true);
+            r.put("giftId", box.getLongValue("giftId"));
+            r.put("giftNum", box.getIntValue("giftNum"));
+            return r;
+        });
+        api.route("/api/lantaren/box/all", call -> boxPage(b, call, boxes, box -> true));
+        api.route("/api/lantaren/box/openable", call -> boxPage(b, call, boxes, box -> box.getIntValue("state") == 0));
+        api.route("/api/lantaren/box/my/created", call -> {
+            long userId = b.requireUser(call);
+            return boxPage(b, call, boxes, box -> box.getLongValue("userId") == userId);
+        });
+        api.route("/api/lantaren/box/my/opened", call -> {
+            long userId = b.requireUser(call);
+            JSONObject page = boxPage(b, call, boxes, box -> opens.getOrDefault(box.getLongValue("id"), List.of()).stream()
+                    .anyMatch(o -> o.getLongValue("userId") == userId));
+            JSONArray wrapped = new JSONArray();
+            for (Object box : page.getJSONArray("boxes")) {
+                JSONObject w = new JSONObject(true);
+                w.put("id", ((JSONObject) box).getLongValue("id"));
+                w.put("box", box);
+                wrapped.add(w);
+            }
+            page.put("boxes", wrapped);
+            return page;
+        });
+        api.route("/api/lantaren/box/open/logs", call -> {
+            JSONArray logs = new JSONArray();
+            Long boxId = call.number("boxId");
+            for (JSONObject o : opens.getOrDefault(boxId, List.of())) {
+                JSONObject log = new JSONObject(true);
+                log.put("count", o.getIntValue("count"));
+                log.put("success", o.getBooleanValue("success"));
+                log.put("user", DataRoutes.publicUser(b, o.getLongValue("userId")));
+                logs.add(log);
+            }
+            JSONObject r = new JSONObject();
+            r.put("logs", logs);
+            return r;
+        });
+    }
+
+    /** The boxes that pass the filter, newest first, after lastId, at most pageSize, with their users. */
+    static JSONObject boxPage(LocalBackend b, ApiServer.Call call, Map<Long, JSONObject> boxes,
+                              java.util.function.Predicate<JSONObject> filter) {
+        Long lastId = call.number("lastId");
+        Long size = call.number("pageSize");
+        List<JSONObject> all = new ArrayList<>(boxes.values());
+        java.util.Collections.reverse(all);
+        JSONArray page = new JSONArray();
+        for (JSONObject box : all) {
+            if (size != null && page.size() >= size) break;
+            if (lastId != null && box.getLongValue("id") >= lastId) continue;
+            if (!filter.test(box)) continue;
+            JSONObject out = new JSONObject(true);
+            for (String key : new String[]{"id", "giftId", "giftNum", "state", "openUsers"}) out.put(key, box.get(key));
+            out.put("user", DataRoutes.publicUser(b, box.getLongValue("userId")));
+            if (box.containsKey("winnerId")) out.put("winner", DataRoutes.publicUser(b, box.getLongValue("winnerId")));
+            page.add(out);
+        }
+        JSONObject r = new JSONObject();
+        r.put("boxes", page);
+        return r;
+    }
+
     /** The hall config: three gifts (ids 1 to 3), no dresses, the shop ids of the gift shops. */
     static JSONObject hallConfig() {
         JSONArray gifts = new JSONArray();
@@ -105,7 +257,7 @@ final class RoomRoutes {
             g.put("effect", "");
             g.put("type", 0);
             g.put("animationType", 0);
-            g.put("income", (i + 1) * 10);
+            g.put("income", GIFT_PRICES[i + 1]);
             gifts.add(g);
         }
         JSONObject r = new JSONObject(true);

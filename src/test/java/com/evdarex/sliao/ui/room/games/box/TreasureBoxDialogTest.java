@@ -1,0 +1,146 @@
+package com.evdarex.sliao.ui.room.games.box;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.blankj.utilcode.util.Utils;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.voice.model.Snapshot;
+import app.cache2.SessionState;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.http.NetworkManager;
+import app.peltelor.repository.RoomManager;
+import app.peltelor.repository.UserListBuilder;
+import errors.ErrorConsumer;
+import io.reactivex.Single;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class TreasureBoxDialogTest {
+
+    /** A room screen hosting the dialog, as the chat and call rooms do. */
+    public static class Host extends AppCompatActivity implements TreasureBoxDialog.BoxDialogListener {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override public void onBoxPriceExceeded() { events.add("price exceeded"); }
+        @Override public void onUserSelected(Snapshot info) { events.add("user"); }
+        @Override public void onOpenAll() { events.add("open all"); }
+        @Override public void onEncapsulate() { events.add("encapsulate"); }
+    }
+
+    private LocalBackend backend;
+    private final List<String> messages = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { messages.add(RuntimeEnvironment.getApplication().getString(resId)); }
+            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
+            @Override public void showErrorText(String text) { messages.add(text); }
+            @Override public void showErrorTextLong(String text) { messages.add(text); }
+            @Override public void onError(Throwable t) { messages.add(String.valueOf(t)); }
+        });
+        UserListBuilder.initInstance();
+        backend = LocalBackend.start();
+        // The box lists store their users in the user table, which the app opens at login.
+        AppDatabase.getInstance().open("boxes");
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        // A user packs a Heart (50 coins) into a box.
+        String creator = RoomsBackend.login(backend, "13800000051");
+        RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, creator), 100);
+        SessionState.getInstance().setToken(creator);
+        Object[] created = {null};
+        Single.wrap(RoomManager.getInstance().createBox(2)).subscribe(r -> created[0] = r, e -> created[0] = e);
+        waitFor(() -> created[0] != null);
+        assertTrue(String.valueOf(created[0]), created[0] instanceof response.ApiResponse);
+        assertEquals(50, RoomsBackend.coins(backend, RoomsBackend.userId(backend, creator)));
+    }
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance().close();
+        backend.stop();
+    }
+
+    @Test
+    public void anotherUserOpensTheBoxForItsPriceAndWinsItsGift() throws Exception {
+        long opener = loginWithCoins("13800000052", 60);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        TreasureBoxDialog dialog = TreasureBoxDialog.newInstance(true);
+        dialog.showNow(host.getSupportFragmentManager(), "box");
+        waitFor(() -> dialog.boxAdapter.getData().size() == 1 && dialog.coinBalance != null);
+        assertEquals(50.0, dialog.boxAdapter.getItem(0).getRecord().getAmount(), 0);
+
+        dialog.boxList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> dialog.boxAdapter.getItem(0).getRecord().getLevel() == 1);
+
+        assertEquals("Heart", dialog.boxAdapter.getItem(0).getRecord().getGift().getName());
+        assertEquals(10, RoomsBackend.coins(backend, opener));
+        assertTrue(messages.toString(), messages.size() == 1 && messages.get(0).contains("Heart"));
+    }
+
+    @Test
+    public void aBalanceBelowThePriceOnlyTellsTheRoom() throws Exception {
+        long opener = loginWithCoins("13800000053", 20);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        TreasureBoxDialog dialog = TreasureBoxDialog.newInstance(true);
+        dialog.showNow(host.getSupportFragmentManager(), "box");
+        waitFor(() -> dialog.boxAdapter.getData().size() == 1 && dialog.coinBalance != null);
+
+        dialog.boxList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> !host.events.isEmpty());
+
+        assertEquals("[price exceeded]", host.events.toString());
+        assertEquals(20, RoomsBackend.coins(backend, opener));
+        assertEquals(0, dialog.boxAdapter.getItem(0).getRecord().getLevel());
+    }
+
+    private long loginWithCoins(String phone, long coins) throws Exception {
+        String token = RoomsBackend.login(backend, phone);
+        long userId = RoomsBackend.userId(backend, token);
+        RoomsBackend.setCoins(backend, userId, coins);
+        SessionState.getInstance().setToken(token);
+        return userId;
+    }
+
+    private void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out " + messages, done.getAsBoolean());
+    }
+}
