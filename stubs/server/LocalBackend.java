@@ -51,6 +51,7 @@ public final class LocalBackend {
         DataRoutes.registerUsers(this);
         MomentRoutes.register(this);
         CallRoutes.register(this);
+        RoomRoutes.register(this);
     }
 
     /** Starts on the port of the given address (the app's local config names it); the broker takes a free port. */
