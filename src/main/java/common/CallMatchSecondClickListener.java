@@ -34,6 +34,6 @@ implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        CallMatchActivity.onOptionClick(this.activity, view);
+        this.activity.handleExitClick(view);
     }
 }

@@ -33,6 +33,6 @@ implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        CallMatchActivity.onMatchButtonClick(this.activity, view);
+        this.activity.handleMatchClick(view);
     }
 }

@@ -34,6 +34,6 @@ implements ThrottleClickListener {
      */
     @Override
     public final void onThrottleClick(View view) {
-        CallMatchActivity.onReturnClick(this.activity, view);
+        this.activity.requestLeaveMatch(view);
     }
 }

@@ -34,6 +34,6 @@ public final class FloatingClickListener implements ThrottleClickListener {
 
   @Override
   public final void onThrottleClick(View v) {
-    MainUserMessageFloating.handleClick(floating, callback, v);
+    floating.openChat(callback, v);
   }
 }

@@ -30,6 +30,6 @@ public final class AppUpgradeCloseListener implements ThrottleClickListener {
 
   @Override
   public final void onThrottleClick(View v) {
-    AppUpgradeDialog.onCancelClick(upgradeDialog, v);
+    upgradeDialog.dispatchCancel(v);
   }
 }

@@ -30,6 +30,6 @@ public final class AppUpgradeUpdateListener implements ThrottleClickListener {
 
   @Override
   public final void onThrottleClick(View v) {
-    AppUpgradeDialog.onConfirmClick(upgradeDialog, v);
+    upgradeDialog.dispatchConfirm(v);
   }
 }

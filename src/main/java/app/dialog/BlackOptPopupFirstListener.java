@@ -26,6 +26,6 @@ public final class BlackOptPopupFirstListener implements ThrottleClickListener {
 
   @Override
   public final void onThrottleClick(View v) {
-    BlackOptPopup.onTopClick(popup, v);
+    popup.dispatchTop(v);
   }
 }

@@ -26,6 +26,6 @@ public final class BlackOptPopupSecondListener implements ThrottleClickListener 
 
   @Override
   public final void onThrottleClick(View v) {
-    BlackOptPopup.onBottomClick(popup, v);
+    popup.dispatchDelete(v);
   }
 }

@@ -19,7 +19,7 @@ public final class CommonTieDialogAgreeClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        CommonTieDialog.onAgreeClick(this.dialog, view);
+        this.dialog.toggleAgree(view);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class CommonTieDialogCancelClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        CommonTieDialog.onCancelClick(this.dialog, view);
+        this.dialog.dispatchCancel(view);
     }
 
     @Override

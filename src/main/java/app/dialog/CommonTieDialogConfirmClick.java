@@ -19,7 +19,7 @@ public final class CommonTieDialogConfirmClick implements ThrottleClickListener 
 
     @Override
     public final void onThrottleClick(View view) {
-        CommonTieDialog.onConfirmClick(this.dialog, view);
+        this.dialog.dispatchConfirm(view);
     }
 
     @Override

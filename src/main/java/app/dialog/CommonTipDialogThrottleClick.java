@@ -20,7 +20,7 @@ public final class CommonTipDialogThrottleClick implements ThrottleClickListener
 
     @Override
     public final void onThrottleClick(View view) {
-        CommonTipDialog.onConfirmClick(this.dialog, view);
+        this.dialog.dispatchConfirm(view);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class CommonWhiteDialogCancelClick implements ThrottleClickListener
 
     @Override
     public final void onThrottleClick(View view) {
-        CommonWhiteDialog.onCancelClick(this.dialog, view);
+        this.dialog.dispatchCancel(view);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class CommonWhiteDialogConfirmClick implements ThrottleClickListene
 
     @Override
     public final void onThrottleClick(View view) {
-        CommonWhiteDialog.onConfirmClick(this.dialog, view);
+        this.dialog.dispatchConfirm(view);
     }
 
     @Override

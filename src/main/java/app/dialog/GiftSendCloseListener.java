@@ -29,6 +29,6 @@ public final class GiftSendCloseListener implements ThrottleClickListener {
 
   @Override
   public final void onThrottleClick(View v) {
-    CommonGiftSendDialog.onAgreeClick(dialog, v);
+    dialog.toggleAgree(v);
   }
 }

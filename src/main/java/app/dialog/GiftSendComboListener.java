@@ -29,6 +29,6 @@ public final class GiftSendComboListener implements ThrottleClickListener {
 
   @Override
   public final void onThrottleClick(View v) {
-    CommonGiftSendDialog.onCancelClick(dialog, v);
+    dialog.dispatchCancel(v);
   }
 }

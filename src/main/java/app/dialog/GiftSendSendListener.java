@@ -29,6 +29,6 @@ public final class GiftSendSendListener implements ThrottleClickListener {
 
   @Override
   public final void onThrottleClick(View v) {
-    CommonGiftSendDialog.onConfirmClick(dialog, v);
+    dialog.dispatchConfirm(v);
   }
 }

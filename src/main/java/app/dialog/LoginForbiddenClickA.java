@@ -30,6 +30,6 @@ public final class LoginForbiddenClickA implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        LoginForbiddenDialog.handleConfirmClick(dialog, v);
+        dialog.handleConfirmClick(v);
     }
 }

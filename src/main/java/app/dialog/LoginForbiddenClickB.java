@@ -30,6 +30,6 @@ public final class LoginForbiddenClickB implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        LoginForbiddenDialog.handleCancelClick(dialog, v);
+        dialog.handleCancelClick(v);
     }
 }

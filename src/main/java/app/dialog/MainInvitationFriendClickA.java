@@ -30,6 +30,6 @@ public final class MainInvitationFriendClickA implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        MainInvitationFriendDialog.handleCloseClick(dialog, v);
+        dialog.onCloseClicked(v);
     }
 }

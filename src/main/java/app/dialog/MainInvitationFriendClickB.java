@@ -30,6 +30,6 @@ public final class MainInvitationFriendClickB implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        MainInvitationFriendDialog.handleConfirmClick(dialog, v);
+        dialog.onConfirmClicked(v);
     }
 }

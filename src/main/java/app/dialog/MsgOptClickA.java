@@ -30,6 +30,6 @@ public final class MsgOptClickA implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        MsgOptPopup.handleDeleteClick(dialog, v);
+        dialog.handleDeleteClick(v);
     }
 }

@@ -30,6 +30,6 @@ public final class MsgOptClickB implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        MsgOptPopup.handleCancelClick(dialog, v);
+        dialog.handleTopClick(v);
     }
 }

@@ -30,6 +30,6 @@ public final class MsgRmOptClickA implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        MsgRmOptPopup.handleTopClick(dialog, v);
+        dialog.handleTopClick(v);
     }
 }

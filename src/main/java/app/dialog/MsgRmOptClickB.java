@@ -30,6 +30,6 @@ public final class MsgRmOptClickB implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        MsgRmOptPopup.handleRemoveClick(dialog, v);
+        dialog.handleDeleteClick(v);
     }
 }

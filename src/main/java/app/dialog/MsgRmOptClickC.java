@@ -30,6 +30,6 @@ public final class MsgRmOptClickC implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        MsgRmOptPopup.handleCancelClick(dialog, v);
+        dialog.handleCancelClick(v);
     }
 }

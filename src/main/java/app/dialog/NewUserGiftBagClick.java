@@ -30,6 +30,6 @@ public final class NewUserGiftBagClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        NewUserGiftBagDialog.handleConfirmClick(dialog, v);
+        dialog.claimGift(v);
     }
 }

@@ -30,6 +30,6 @@ public final class ObtainGiftClickA implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        ObtainGiftDialog.onCloseButtonClick(dialog, v);
+        dialog.notifyClose(v);
     }
 }

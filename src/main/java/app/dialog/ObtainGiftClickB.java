@@ -30,6 +30,6 @@ public final class ObtainGiftClickB implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        ObtainGiftDialog.onGameButtonClick(dialog, v);
+        dialog.notifyGoToGame(v);
     }
 }

@@ -31,6 +31,6 @@ public final class PrivacyPolicyDialogClickListener implements ThrottleClickList
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        PrivacyPolicyDialog.onCancelButtonClick(this.dialog, view);
+        this.dialog.notifyCancel(view);
     }
 }

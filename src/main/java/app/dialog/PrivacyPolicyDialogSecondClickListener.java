@@ -31,6 +31,6 @@ public final class PrivacyPolicyDialogSecondClickListener implements ThrottleCli
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        PrivacyPolicyDialog.onConfirmButtonClick(this.dialog, view);
+        this.dialog.notifyConfirm(view);
     }
 }

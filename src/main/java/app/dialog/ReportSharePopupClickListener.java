@@ -31,6 +31,6 @@ public final class ReportSharePopupClickListener implements ThrottleClickListene
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        ReportSharePopup.onReportClick(this.popup, view);
+        this.popup.notifyReport(view);
     }
 }

@@ -31,6 +31,6 @@ public final class ReportSharePopupSecondClickListener implements ThrottleClickL
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        ReportSharePopup.onShareClick(this.popup, view);
+        this.popup.notifyShare(view);
     }
 }

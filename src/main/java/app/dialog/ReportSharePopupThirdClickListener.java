@@ -31,6 +31,6 @@ public final class ReportSharePopupThirdClickListener implements ThrottleClickLi
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        ReportSharePopup.onJoinBlockClick(this.popup, view);
+        this.popup.notifyJoinBlock(view);
     }
 }

@@ -34,6 +34,6 @@ public final class SysCozyNoticeDialogClickListener implements ThrottleClickList
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        SysCozyNoticeDialog.dispatchDismissClick(this.dialog, this.notify, view);
+        this.dialog.onDismissClick(this.notify, view);
     }
 }

@@ -34,6 +34,6 @@ public final class SysCozyNoticeDialogSecondClickListener implements ThrottleCli
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        SysCozyNoticeDialog.dispatchConfirmClick(this.dialog, this.notify, view);
+        this.dialog.onConfirmClick(this.notify, view);
     }
 }

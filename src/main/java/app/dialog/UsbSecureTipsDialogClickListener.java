@@ -31,6 +31,6 @@ public final class UsbSecureTipsDialogClickListener implements ThrottleClickList
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        UsbSeecureTipsDialog.dispatchConfirmClick(this.dialog, view);
+        this.dialog.handleConfirmClick(view);
     }
 }

@@ -31,6 +31,6 @@ public final class UsbSecureTipsDialogSecondClickListener implements ThrottleCli
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        UsbSeecureTipsDialog.dispatchCancelClick(this.dialog, view);
+        this.dialog.handleCancelClick(view);
     }
 }

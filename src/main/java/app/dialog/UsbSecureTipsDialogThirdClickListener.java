@@ -31,6 +31,6 @@ public final class UsbSecureTipsDialogThirdClickListener implements ThrottleClic
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        UsbSeecureTipsDialog.dispatchKefuClick(this.dialog, view);
+        this.dialog.handleKefuClick(view);
     }
 }

@@ -31,6 +31,6 @@ public final class UserSignInDialogClickListener implements ThrottleClickListene
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        UserSignInDialog.clickCancel(this.dialog, view);
+        this.dialog.onCancelClick(view);
     }
 }

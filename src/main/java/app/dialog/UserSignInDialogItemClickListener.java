@@ -11,7 +11,7 @@ import com.evdarex.sliao.ui.widget.UserSignInDialog;
 
 /**
  * Day-item handler for UserSignInDialog's list; item taps go through ItemLongClickDelegate, which
- * decides when onItemLongClick runs.
+ * decides when onThrottledTap runs.
  */
 public final class UserSignInDialogItemClickListener implements ItemLongClickListener {
     public final UserSignInDialog dialog;
@@ -22,17 +22,17 @@ public final class UserSignInDialogItemClickListener implements ItemLongClickLis
 
     @Override // app.display.ItemLongClickListener
     public void onItemClick(QuickAdapter adapter, View view, int i) {
-        ItemLongClickDelegate.dispatchItemClick(this, adapter, view, i);
+        ItemLongClickDelegate.throttleTappableItem(this, adapter, view, i);
     }
 
     @Override // app.display.ItemLongClickListener
-    public final void onItemLongClick(QuickAdapter adapter, View view, int i) {
-        // The index is passed unchanged to clickDay.
-        UserSignInDialog.clickDay(this.dialog, adapter, view, i);
+    public final void onThrottledTap(QuickAdapter adapter, View view, int i) {
+        // The index is passed unchanged to onDayClick.
+        this.dialog.onDayClick(adapter, view, i);
     }
 
     @Override // app.display.ItemLongClickListener
-    public int getThrottleMillis() {
-        return ItemLongClickDelegate.getThrottleMillis(this);
+    public int getTapIntervalMillis() {
+        return ItemLongClickDelegate.getThrottleInterval(this);
     }
 }

@@ -31,6 +31,6 @@ public final class UserSignInDialogSecondClickListener implements ThrottleClickL
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        UserSignInDialog.clickSign(this.dialog, view);
+        this.dialog.onSignClick(view);
     }
 }

@@ -31,6 +31,6 @@ public final class UserSignInDialogThirdClickListener implements ThrottleClickLi
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        UserSignInDialog.clickDismiss(this.dialog, view);
+        this.dialog.onDismissClick(view);
     }
 }

@@ -31,6 +31,6 @@ public final class UserSignSuccessDialogClickListener implements ThrottleClickLi
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        UserSignSuccessDialog.clickClose(this.dialog, view);
+        this.dialog.onCloseClick(view);
     }
 }

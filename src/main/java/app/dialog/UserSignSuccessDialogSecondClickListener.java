@@ -31,6 +31,6 @@ public final class UserSignSuccessDialogSecondClickListener implements ThrottleC
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        UserSignSuccessDialog.clickMore(this.dialog, view);
+        this.dialog.onMoreClick(view);
     }
 }

@@ -31,6 +31,6 @@ public final class VideoCallRefuseTipDialogClickListener implements ThrottleClic
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        VideoCallRefuseTipDialog.clickClose(this.dialog, view);
+        this.dialog.onCloseClick(view);
     }
 }

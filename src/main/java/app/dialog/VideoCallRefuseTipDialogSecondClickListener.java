@@ -31,6 +31,6 @@ public final class VideoCallRefuseTipDialogSecondClickListener implements Thrott
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        VideoCallRefuseTipDialog.clickConfirm(this.dialog, view);
+        this.dialog.onConfirmClick(view);
     }
 }

@@ -31,6 +31,6 @@ public final class VipIntroDialogClickListener implements ThrottleClickListener 
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        VipIntroDialog.clickClose(this.dialog, view);
+        this.dialog.onCloseClick(view);
     }
 }

@@ -31,6 +31,6 @@ public final class VipIntroDialogSecondClickListener implements ThrottleClickLis
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        VipIntroDialog.clickOpen(this.dialog, view);
+        this.dialog.onOpenClick(view);
     }
 }

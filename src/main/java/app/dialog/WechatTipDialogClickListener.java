@@ -31,6 +31,6 @@ public final class WechatTipDialogClickListener implements ThrottleClickListener
 
     @Override // app.display.ThrottleClickListener
     public final void onThrottleClick(View view) {
-        WechatTipDialog.clickConfirm(this.dialog, view);
+        this.dialog.onConfirmClick(view);
     }
 }

@@ -30,6 +30,6 @@ public final class WidgetClickA implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        SendGiftDialog.invokeSendGiftClick(dialog, v);
+        dialog.onSendClick(v);
     }
 }

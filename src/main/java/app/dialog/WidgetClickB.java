@@ -30,6 +30,6 @@ public final class WidgetClickB implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        SendGiftDialog.invokeSendUserClick(dialog, v);
+        dialog.openUserSelector(v);
     }
 }

@@ -21,5 +21,10 @@ public interface ItemLongClickListener extends OnItemClickListener {
      */
     void onThrottledTap(QuickAdapter<?, ?> adapter, View view, int position);
 
-    int getTapIntervalMillis();
+    @Override
+    default void onItemClick(QuickAdapter<?, ?> adapter, View view, int position) {
+        ItemLongClickDelegate.throttleTappableItem(this, adapter, view, position);
+    }
+
+    default int getTapIntervalMillis() { return ItemLongClickDelegate.getThrottleInterval(this); }
 }

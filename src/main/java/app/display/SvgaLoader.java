@@ -114,7 +114,7 @@ public class SvgaLoader {
      * loadFile.
      */
     public static Promise<SvgaVideoItem> load( String filename){
-        return Promise.create(
+        return Promise.<String>create(
             (result) ->
                 SvgaLoader.loadString(filename, result)
         ).flatMap(

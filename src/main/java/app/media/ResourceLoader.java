@@ -217,7 +217,7 @@ public class ResourceLoader implements ResourceManager {
         return checkResourceList(Arrays.asList(AssetConfig.getInstance().getSoundPaths()));
     }
 
-    private void downloadResource(String path, ResultCallback<Boolean> callback) {
+    private void downloadResource(String path, reactive.ResultCallback<Boolean> callback) {
         download(
                 path,
                 null,

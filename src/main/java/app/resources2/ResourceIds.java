@@ -88,4 +88,7 @@ public final class ResourceIds {
 	 */
 	public ResourceIds(){
 	}
+
+	// The builder dialog's layout (app.dialog2.DialogBuilder)
+	public static final int alertDialogLayout = com.lsx.siyu.R.layout.alert_dialog_layout;
 }

@@ -11,4 +11,7 @@ public final class ResourceIdsAlt {
     public static final int RES_7F120139 = 2131886393;
 
     public static final int RES_7F120308 = 2131886856;
+
+    // The builder dialog's theme (app.dialog2.DialogBuilder)
+    public static final int dialogTheme = com.lsx.siyu.R.style.dialogTheme;
 }

@@ -240,4 +240,12 @@ public final class ViewIds {
 	 */
 	public ViewIds(){
 	}
+
+	// The builder dialog's views (app.dialog2.DialogBuilder)
+	public static final int contentLayout = com.lsx.siyu.R.id.contentLayout;
+	public static final int buttonLayout = com.lsx.siyu.R.id.buttonLayout;
+	public static final int message = com.lsx.siyu.R.id.message;
+	public static final int negativeButton = com.lsx.siyu.R.id.negativeButton;
+	public static final int positiveButton = com.lsx.siyu.R.id.positiveButton;
+	public static final int icon = com.lsx.siyu.R.id.icon;
 }

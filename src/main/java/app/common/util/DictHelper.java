@@ -45,7 +45,7 @@ public class DictHelper {
         dictBundle.setIncomeDict(resultMap.get(5));
         dictBundle.setHeightDict(resultMap.get(6));
         dictBundle.setWeightDict(resultMap.get(7));
-        dictBundle.setBoostDict(resultMap.get(8));
+        dictBundle.setAgeDict(resultMap.get(8));
         dictBundle.setMarriageDict(resultMap.get(9));
         dictBundle.setHobbyDict(resultMap.get(10));
         dictBundle.setZodiacDict(resultMap.get(11));

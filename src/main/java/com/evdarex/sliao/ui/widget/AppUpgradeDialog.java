@@ -59,13 +59,13 @@ public class AppUpgradeDialog extends BaseDialog {
     /**
      * Clicks are dropped silently while no listener is set; the dialog never dismisses itself.
      */
-    private void dispatchCancel(View v) {
+    public void dispatchCancel(View v) {
         if (listener != null) {
             listener.onCancel(this);
         }
     }
 
-    private void dispatchConfirm(View v) {
+    public void dispatchConfirm(View v) {
         if (listener != null) {
             listener.onConfirm(this);
         }

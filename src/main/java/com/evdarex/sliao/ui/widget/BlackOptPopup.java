@@ -73,11 +73,11 @@ public class BlackOptPopup extends BasePopupWindow{
     /**
      * There is no null check here: a click before setOptionListener throws a NullPointerException.
      */
-    private void dispatchTop(View v) {
+    public void dispatchTop(View v) {
         optionListener.onTop();
     }
 
-    private void dispatchDelete(View v) {
+    public void dispatchDelete(View v) {
         optionListener.onDelete();
     }
 

@@ -82,17 +82,17 @@ public class CommonGiftSendDialog extends BaseDialog {
         }
     }
 
-    private void toggleAgree(View v) {
+    public void toggleAgree(View v) {
         setAgreed(!agreed);
     }
 
-    private void dispatchCancel(View v) {
+    public void dispatchCancel(View v) {
         if (listener != null) {
             listener.onCancel(this);
         }
     }
 
-    private void dispatchConfirm(View v) {
+    public void dispatchConfirm(View v) {
         if (listener != null) {
             listener.onConfirm(this);
         }

@@ -46,7 +46,7 @@ public class CommonTipDialog extends BaseDialog {
         contentView.setGravity(gravity);
     }
 
-    private void dispatchConfirm(View v) {
+    public void dispatchConfirm(View v) {
         if (listener != null) {
             listener.onConfirm(this);
         }

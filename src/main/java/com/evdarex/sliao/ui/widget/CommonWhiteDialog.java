@@ -65,13 +65,13 @@ public class CommonWhiteDialog extends BaseDialog {
         }
     }
 
-    private void dispatchCancel(View v) {
+    public void dispatchCancel(View v) {
         if (listener != null) {
             listener.onCancel(this);
         }
     }
 
-    private void dispatchConfirm(View v) {
+    public void dispatchConfirm(View v) {
         if (listener != null) {
             listener.onConfirm(this);
         }

@@ -45,7 +45,11 @@ public class FirstRechargeDiscountCountdownView extends LinearLayout {
     public final void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.app_widget_first_recharge_discount_countdown_view, this);
         countdownText = findViewById(R.id.tv_countdown);
-        setOnClickListener(v -> RechargeDialogHelper.loadRechargeOffers(com.blankj.utilcode.util.A9P7_2.B15Cgr(), null, null, null));
+        setOnClickListener(v -> onCountdownClick(v));
+    }
+
+    public static void onCountdownClick(View v) {
+        RechargeDialogHelper.loadRechargeOffers(com.blankj.utilcode.util.A9P7_2.B15Cgr(), null, null, null);
     }
 
     public final void startCountdown(long remainMillis) {

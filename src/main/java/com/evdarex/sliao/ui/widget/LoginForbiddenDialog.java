@@ -64,11 +64,11 @@ public class LoginForbiddenDialog extends BaseDialog {
      * Clicking a button only notifies the listener and does not dismiss the dialog; the listener
      * must do that.
      */
-    private void handleCancelClick(View view) {
+    public void handleCancelClick(View view) {
         notifyCancel(view);
     }
 
-    private void handleConfirmClick(View view) {
+    public void handleConfirmClick(View view) {
         notifyConfirm(view);
     }
 

@@ -45,12 +45,12 @@ public class MainInvitationFriendDialog extends BaseDialog {
         setCancelable(false);
     }
 
-    private void onCloseClicked(View view) {
+    public void onCloseClicked(View view) {
         dismiss();
     }
 
     // Clicking the animated button does nothing.
-    private void onConfirmClicked(View view) {
+    public void onConfirmClicked(View view) {
 
     }
 

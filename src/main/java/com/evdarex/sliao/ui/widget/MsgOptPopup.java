@@ -76,11 +76,11 @@ public class MsgOptPopup extends BasePopupWindow {
         deleteView.setOnClickListener(this::handleDeleteClick);
     }
 
-    private void handleTopClick(View v) {
+    public void handleTopClick(View v) {
         notifyTop(v);
     }
 
-    private void handleDeleteClick(View v) {
+    public void handleDeleteClick(View v) {
         notifyDelete(v);
     }
 

@@ -83,15 +83,15 @@ public class MsgRmOptPopup  extends BasePopupWindow {
         cancelView.setOnClickListener(this::handleCancelClick);
     }
 
-    private void handleCancelClick(View v) {
+    public void handleCancelClick(View v) {
         notifyCancel(v);
     }
 
-    private void handleTopClick(View v) {
+    public void handleTopClick(View v) {
         notifyTop(v);
     }
 
-    private void handleDeleteClick(View v) {
+    public void handleDeleteClick(View v) {
         notifyDelete(v);
     }
 

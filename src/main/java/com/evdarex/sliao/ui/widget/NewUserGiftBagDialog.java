@@ -83,7 +83,7 @@ public class NewUserGiftBagDialog extends BaseDialog {
                 .build();
     }
 
-    private void claimGift(View view) {
+    public void claimGift(View view) {
         // A repeat tap disposes the previous request before starting a new one, so only the latest
         // result reaches the success handler.
         if (disposable != null) {

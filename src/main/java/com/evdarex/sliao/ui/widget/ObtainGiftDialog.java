@@ -88,13 +88,13 @@ public class ObtainGiftDialog extends BaseDialog {
     /**
      * With no listener set, taps on close do nothing, and the dialog does not close itself.
      */
-    private void notifyClose(View v) {
+    public void notifyClose(View v) {
         if (listener != null) {
             listener.onClose(this);
         }
     }
 
-    private void notifyGoToGame(View v) {
+    public void notifyGoToGame(View v) {
         if (listener != null) {
             listener.onGoToGame(this);
         }

@@ -118,13 +118,13 @@ public class PrivacyPolicyDialog extends BaseDialog {
         setCancelable(false);
     }
 
-    private void notifyCancel(View v) {
+    public void notifyCancel(View v) {
         if (listener != null) {
             listener.onCancel(this);
         }
     }
 
-    private void notifyConfirm(View v) {
+    public void notifyConfirm(View v) {
         if (listener != null) {
             listener.onConfirm(this);
         }

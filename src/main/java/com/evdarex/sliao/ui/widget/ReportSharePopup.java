@@ -47,17 +47,17 @@ public class ReportSharePopup extends BasePopupWindow {
         shareView.setOnClickListener(this::notifyShare);
     }
 
-    private void notifyReport(View v) {
+    public void notifyReport(View v) {
         // A listener must be set before the popup is shown. These handlers call it without a null
         // check.
         listener.onReport();
     }
 
-    private void notifyShare(View v) {
+    public void notifyShare(View v) {
         listener.onShare();
     }
 
-    private void notifyJoinBlock(View v) {
+    public void notifyJoinBlock(View v) {
         listener.onJoinBlock();
     }
 

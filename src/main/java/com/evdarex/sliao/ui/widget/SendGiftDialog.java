@@ -394,7 +394,7 @@ public class SendGiftDialog extends DialogFragment {
         ActivityNavigator.getInstance().openRecharge(requireActivity(), userId);
     }
 
-    private void openUserSelector(View view) {
+    public void openUserSelector(View view) {
         // The selector receives the current targets, or an empty list when none are chosen.
         ActivityNavigator.getInstance().openSquareUserList(
                 requireActivity(),
@@ -430,7 +430,7 @@ public class SendGiftDialog extends DialogFragment {
      * The dialog type picks the send path. Type 0 sends to one user, 2 to family members, and 1 to
      * the users chosen in the square selector.
      */
-    private void onSendClick(View view) {
+    public void onSendClick(View view) {
         switch (dialogType) {
             case 0:
                 sendSingleGift();

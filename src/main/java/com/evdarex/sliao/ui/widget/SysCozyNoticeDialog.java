@@ -125,11 +125,11 @@ public class SysCozyNoticeDialog extends BaseDialog implements View.OnClickListe
         setCanceledOnTouchOutside(false);
     }
 
-    private void onDismissClick(SysCozyNoticeNotify notify, View v) {
+    public void onDismissClick(SysCozyNoticeNotify notify, View v) {
         handleNotice(false, notify);
     }
 
-    private void onConfirmClick(SysCozyNoticeNotify notify, View v) {
+    public void onConfirmClick(SysCozyNoticeNotify notify, View v) {
         handleNotice(true, notify);
     }
 

@@ -55,20 +55,20 @@ public class UsbSeecureTipsDialog extends BaseDialog {
         confirmButton.setOnClickListener(v -> handleConfirmClick(v));
     }
 
-    private void handleConfirmClick(View view) {
+    public void handleConfirmClick(View view) {
         // With no listener set, clicks do nothing.
         if (listener != null) {
             listener.onConfirm(this);
         }
     }
 
-    private void handleCancelClick(View view) {
+    public void handleCancelClick(View view) {
         if (listener != null) {
             listener.onCancel(this);
         }
     }
 
-    private void handleKefuClick(View view) {
+    public void handleKefuClick(View view) {
         if (listener != null) {
             listener.onKefu(this);
         }

@@ -201,7 +201,7 @@ public class UserSignInDialog extends BaseDialog {
     }
 
     //点击签到项
-    private void onDayClick(QuickAdapter adapter, View view, int position) {
+    public void onDayClick(QuickAdapter adapter, View view, int position) {
         // Only today's open slot signs in. Taps on past or future days do nothing.
         if (position == signedDay && !signedToday) {
             signIn(dayAdapter.getItem(position).getTitle());
@@ -209,7 +209,7 @@ public class UserSignInDialog extends BaseDialog {
     }
 
     //签到按钮点击
-    private void onSignClick(View view) {
+    public void onSignClick(View view) {
         if (signedToday) {
             return;
         }
@@ -244,11 +244,11 @@ public class UserSignInDialog extends BaseDialog {
         signedListener.onSigned(title);
     }
 
-    private void onDismissClick(View view) {
+    public void onDismissClick(View view) {
         dismiss();
     }
 
-    private void onCancelClick(View view) {
+    public void onCancelClick(View view) {
         cancel();
     }
 

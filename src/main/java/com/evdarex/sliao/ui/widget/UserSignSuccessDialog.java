@@ -43,13 +43,13 @@ public class UserSignSuccessDialog extends BaseDialog {
         moreButton.setOnClickListener(this::onMoreClick);
     }
     //签到成功关闭
-    private void onCloseClick(View view) {
+    public void onCloseClick(View view) {
         // Cancel is kept separate from "more", which dismisses and then hands control to the
         // listener.
         cancel();
     }
     //点击更多
-    private void onMoreClick(View view) {
+    public void onMoreClick(View view) {
         // The dialog is dismissed before the callback runs, so the listener may open another
         // screen straight away.
         dismiss();

@@ -64,13 +64,13 @@ public class VideoCallRefuseTipDialog extends BaseDialog {
      * Neither button closes the dialog itself. The listener must dismiss it, or it stays on
      * screen.
      */
-    private void onCloseClick(View view) {
+    public void onCloseClick(View view) {
         if (listener != null) {
             listener.onCancel(this, notShowCheckBox.isChecked());
         }
     }
 
-    private void onConfirmClick(View view) {
+    public void onConfirmClick(View view) {
         if (listener != null) {
             listener.onConfirm(this, notShowCheckBox.isChecked());
         }

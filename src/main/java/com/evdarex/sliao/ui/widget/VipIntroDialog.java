@@ -96,13 +96,13 @@ public class VipIntroDialog extends BaseDialog {
         infoText.setText(CountFormatter.formatLocalized(getContext().getString(R.string.app_dialog_vip_intro_info), data.getPrivileges().size()));
     }
 
-    private void onCloseClick(View view) {
+    public void onCloseClick(View view) {
         if (listener != null) {
             listener.onClose(this);
         }
     }
 
-    private void onOpenClick(View view) {
+    public void onOpenClick(View view) {
         if (listener != null) {
             listener.onOpen(this);
         }

@@ -46,7 +46,7 @@ public class WechatTipDialog extends BaseDialog {
         contentText.setGravity(gravity);
     }
 
-    private void onConfirmClick(View view) {
+    public void onConfirmClick(View view) {
         if (listener != null) {
             listener.onConfirm(this);
         }

@@ -250,7 +250,7 @@ public abstract class CallMatchActivity extends LifecycleToastViewModelActivity<
     }
 
     // Unlike cancelling, leaving ignores the emitted value, so the activity stays open.
-    private void requestLeaveMatch(View v) {
+    public void requestLeaveMatch(View v) {
         locator.ServiceLocator.get(LoadingController.class).show();
         getViewModel()
                 .observeMatchResult()
@@ -265,12 +265,12 @@ public abstract class CallMatchActivity extends LifecycleToastViewModelActivity<
                 );
     }
 
-    private void handleMatchClick(View view) {
+    public void handleMatchClick(View view) {
 //      开始匹配
         startMatch();
     }
 
-    private void handleExitClick(View view) {
+    public void handleExitClick(View view) {
         exit();
     }//停止匹配
 

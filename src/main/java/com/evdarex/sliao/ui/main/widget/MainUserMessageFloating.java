@@ -131,7 +131,7 @@ public class MainUserMessageFloating extends FrameLayout {
         setOnClickListener(v -> openChat(message, v));
     }
 
-    private void openChat(MessageBundle message, View view) {
+    public void openChat(MessageBundle message, View view) {
         ActivityNavigator.getInstance().openPrivateChat((FragmentActivity) getContext(), message.getUser().getUserId(), false);
     }
 
