@@ -306,4 +306,9 @@ public final class ResourceIds2 {
      * This is the highest entry listed: 0x0B6C is 2924, giving 2131820544 + 2924 = 2131823468.
      */
     public static final int RES_7F110B6C = 2131823468;
+
+    // The IM image preview's texts (imageviewer.OriginImagePreviewFragment)
+    public static final int origin_image_loaded = com.lsx.siyu.R.string.origin_image_loaded;
+    public static final int save_image = com.lsx.siyu.R.string.save_image;
+    public static final int image_saved = com.lsx.siyu.R.string.image_saved;
 }

@@ -248,4 +248,6 @@ public final class ViewIds {
 	public static final int negativeButton = com.lsx.siyu.R.id.negativeButton;
 	public static final int positiveButton = com.lsx.siyu.R.id.positiveButton;
 	public static final int icon = com.lsx.siyu.R.id.icon;
+	// The IM image preview's download label (imageviewer.OriginImagePreviewFragment)
+	public static final int progress_text = com.lsx.siyu.R.id.progress_text;
 }
