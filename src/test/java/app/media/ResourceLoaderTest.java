@@ -1,0 +1,74 @@
+package app.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.blankj.utilcode.util.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.assets.PathTransformer;
+import app.download2.DownloadManager;
+import app.http.NetworkManager;
+import downloadapi.DownloadApi;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+import locator.ServiceLocator;
+import server.ApiServer;
+import server.LocalBackend;
+
+/** An asset resolves only once it is cached; asking for it before starts its download. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourceLoaderTest {
+    private LocalBackend backend;
+    private final AtomicInteger served = new AtomicInteger();
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        backend = LocalBackend.start();
+        backend.api.route("/res/sounds/heartbeat.mp3", call -> {
+            served.incrementAndGet();
+            return new ApiServer.Raw("beat");
+        });
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        // The resource base address the server config names points at the server stand-in.
+        ServiceLocator.register(PathTransformer.class, path -> backend.getBaseUrl() + "/res/" + path);
+        ServiceLocator.register(DownloadApi.class, DownloadManager.getInstance());
+    }
+
+    @After
+    public void tearDown() {
+        RxAndroidPlugins.reset();
+        backend.stop();
+    }
+
+    @Test
+    public void anUncachedAssetAnswersNullAndIsFetchedForTheNextCall() throws Exception {
+        ResourceLoader loader = new ResourceLoader();
+        String asset = "sounds/heartbeat.mp3";
+
+        assertNull(loader.resolvePath(asset));
+
+        String path = null;
+        for (int i = 0; i < 200 && path == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            path = loader.resolveResourcePath(asset);
+        }
+        assertEquals("beat", new String(Files.readAllBytes(new File(path).toPath())));
+        assertEquals(path, loader.resolvePath(asset));
+        assertEquals(1, served.get());
+    }
+}
