@@ -14,4 +14,7 @@ public final class ResourceIdsAlt {
 
     // The chat image preview's theme (this class holds style ids; PhotoViewCustomActivity reads it as its theme)
     public static final int previewLayout = com.lsx.siyu.R.style.app_theme_preview_fullscreen;
+
+    // The builder dialog's theme (app.dialog2.DialogBuilder)
+    public static final int dialogTheme = com.lsx.siyu.R.style.dialogTheme;
 }
