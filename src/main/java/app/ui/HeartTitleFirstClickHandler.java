@@ -31,6 +31,6 @@ public final class HeartTitleFirstClickHandler implements ThrottleClickListener 
     @Override
     public final void onThrottleClick(View view) {
         // The helper is passed explicitly because this class only forwards the view.
-        HeartTitleHelper.dispatchIntimacyClick(helper, view);
+        helper.onIntimacyClicked(view);
     }
 }

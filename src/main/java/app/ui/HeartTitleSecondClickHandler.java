@@ -31,6 +31,6 @@ public final class HeartTitleSecondClickHandler implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view) {
         // Only the tapped view is forwarded along with the helper.
-        HeartTitleHelper.dispatchSelfAvatarClick(helper, view);
+        helper.onSelfAvatarClicked(view);
     }
 }

@@ -31,6 +31,6 @@ public final class HeartTitleThirdClickHandler implements ThrottleClickListener 
     @Override
     public final void onThrottleClick(View view) {
         // Only the tapped view is forwarded along with the helper.
-        HeartTitleHelper.dispatchPartnerAvatarClick(helper, view);
+        helper.onPartnerAvatarClicked(view);
     }
 }

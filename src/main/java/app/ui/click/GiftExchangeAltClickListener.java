@@ -32,6 +32,6 @@ public final class GiftExchangeAltClickListener implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view) {
         // Reached only after the throttle check in onClick has passed.
-        GiftExchangeDialog.onConfirmClick(host, view);
+        host.confirm(view);
     }
 }

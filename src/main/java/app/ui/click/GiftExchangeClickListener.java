@@ -32,6 +32,6 @@ public final class GiftExchangeClickListener implements ThrottleClickListener {
     @Override
     public final void onThrottleClick(View view) {
         // Reached only through ThrottleClickHelper, never straight from a raw click.
-        GiftExchangeDialog.onCancelClick(host, view);
+        host.cancel(view);
     }
 }

@@ -32,6 +32,6 @@ public final class KnapsackExchangeClickListener implements ThrottleClickListene
     @Override
     public final void onThrottleClick(View view) {
         // Runs only after the throttle check in onClick has passed.
-        KnapsackGiftExchangeActivity.onConfirmBridge(activity, view);
+        activity.onConfirmClick(view);
     }
 }

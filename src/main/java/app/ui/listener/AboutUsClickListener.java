@@ -18,6 +18,6 @@ public final class AboutUsClickListener implements ThrottleClickListener {
 
     @Override
     public void onThrottleClick(View view) {
-        AboutUsActivity.handleClick(activity, view);
+        activity.openUserAgreement(view);
     }
 }

@@ -18,6 +18,6 @@ public final class AboutUsTapListener implements ThrottleClickListener {
 
     @Override
     public void onThrottleClick(View view) {
-        AboutUsActivity.handleTap(activity, view);
+        activity.openPrivacyPolicy(view);
     }
 }

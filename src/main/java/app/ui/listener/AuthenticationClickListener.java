@@ -18,6 +18,6 @@ public final class AuthenticationClickListener implements ThrottleClickListener 
 
     @Override
     public void onThrottleClick(View view) {
-        AuthenticationActivity.invokeFrontImageClick(activity, view);
+        activity.onFrontImageClick(view);
     }
 }

@@ -18,6 +18,6 @@ public final class AuthenticationTapListener implements ThrottleClickListener {
 
     @Override
     public void onThrottleClick(View view) {
-        AuthenticationActivity.invokeBackImageClick(activity, view);
+        activity.onBackImageClick(view);
     }
 }

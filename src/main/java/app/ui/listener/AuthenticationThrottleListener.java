@@ -18,6 +18,6 @@ public final class AuthenticationThrottleListener implements ThrottleClickListen
 
     @Override
     public void onThrottleClick(View view) {
-        AuthenticationActivity.invokeSubmit(activity, view);
+        activity.submit(view);
     }
 }

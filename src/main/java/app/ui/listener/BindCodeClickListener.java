@@ -18,6 +18,6 @@ public final class BindCodeClickListener implements ThrottleClickListener {
 
     @Override
     public void onThrottleClick(View view) {
-        BindCodeActivity.openRecordFromView(activity, view);
+        activity.openRecord();
     }
 }

@@ -18,6 +18,6 @@ public final class BindCodeTapListener implements ThrottleClickListener {
 
     @Override
     public void onThrottleClick(View view) {
-        BindCodeActivity.submitFromView(activity, view);
+        activity.submit();
     }
 }

@@ -18,6 +18,6 @@ public final class CancellationClickListener implements ThrottleClickListener {
 
     @Override
     public void onThrottleClick(View view) {
-        CancellationActivity.handleBackClick(activity, view);
+        CancellationActivity.performBackClick(activity, view);
     }
 }

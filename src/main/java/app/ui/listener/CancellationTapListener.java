@@ -18,6 +18,6 @@ public final class CancellationTapListener implements ThrottleClickListener {
 
     @Override
     public void onThrottleClick(View view) {
-        CancellationActivity.handleConfirmClick(activity, view);
+        CancellationActivity.performConfirmClick(activity, view);
     }
 }

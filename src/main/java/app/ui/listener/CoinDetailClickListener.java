@@ -4,21 +4,21 @@ import android.view.View;
 
 import app.display.ThrottleClickListener;
 
-import com.evdarex.sliao.ui.mine.CoinDetailActivity;
+import com.evdarex.sliao.ui.mine.StartTimeClickListener;
 
 /**
- * Holds the nested StartTimeClickListener, not the activity, despite the field name, and forwards
+ * Holds the StartTimeClickListener, not the activity, despite the field name, and forwards
  * throttled clicks to it.
  */
 public final class CoinDetailClickListener implements ThrottleClickListener {
-    public final CoinDetailActivity.StartTimeClickListener activity;
+    public final StartTimeClickListener activity;
 
-    public CoinDetailClickListener(CoinDetailActivity.StartTimeClickListener activity) {
+    public CoinDetailClickListener(StartTimeClickListener activity) {
         this.activity = activity;
     }
 
     @Override
     public void onThrottleClick(View view) {
-        CoinDetailActivity.StartTimeClickListener.handleClick(activity, view);
+        activity.onThrottleClick(view);
     }
 }

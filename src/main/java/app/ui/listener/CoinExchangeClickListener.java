@@ -18,6 +18,6 @@ public final class CoinExchangeClickListener implements ThrottleClickListener {
 
     @Override
     public void onThrottleClick(View view) {
-        CoinExchangeActivity.onCoinDetailClicked(activity, view);
+        activity.openCoinDetail(view);
     }
 }

@@ -18,6 +18,6 @@ public final class CoinExchangeTapListener implements ThrottleClickListener {
 
     @Override
     public void onThrottleClick(View view) {
-        CoinExchangeActivity.onRechargeClicked(activity, view);
+        activity.openRecharge(view);
     }
 }

@@ -18,6 +18,6 @@ public final class EditInformationFinishListener implements ThrottleClickListene
 
     @Override
     public void onThrottleClick(View view) {
-        EditInformationActivity.finishFromView(activity, view);
+        activity.saveResultAndExit(view);
     }
 }

@@ -68,7 +68,7 @@ import schedulers.SchedulerProvider;
 
 import functions.ActionUtil;
 
-import helper.AudioPlayerController;
+import app.media.AudioPlayerController;
 import helper.ToastHelper;
 
 import base.BaseFragment;
@@ -126,7 +126,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
                     showExchangeSuccess(type, giftName);//显示兑换详情
                 }
             }
-            @Override public void onCancel() {
+            @Override public void onDismiss() {
             }
         });
         dialog.show();
@@ -275,7 +275,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
 
     @SuppressLint("ClickableViewAccessibility")
     public final void initViews() {
-        setLoading(false);
+        loaded = false;
 
         // 使用通用手势监听器（空实现，不响应滑动）
         Context context = requireContext();

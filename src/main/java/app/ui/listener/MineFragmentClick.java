@@ -30,6 +30,6 @@ public final class MineFragmentClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        GreetSettingImageFragment.onAddClick(this.host, v);
+        this.host.addImage(v);
     }
 }

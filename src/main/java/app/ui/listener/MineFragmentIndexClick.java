@@ -32,6 +32,6 @@ public final class MineFragmentIndexClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        GreetSettingImageFragment.handleDeleteClick(this.host, this.position, v);
+        this.host.onDeleteItem(this.position, v);
     }
 }

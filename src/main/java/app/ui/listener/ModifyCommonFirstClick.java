@@ -30,6 +30,6 @@ public final class ModifyCommonFirstClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        ModifyCommonActivity.onFirstClick(this.host, v);
+        ModifyCommonActivity.dispatchNicknameClick(this.host, v);
     }
 }

@@ -30,6 +30,6 @@ public final class ModifyCommonSecondClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        ModifyCommonActivity.onSecondClick(this.host, v);
+        ModifyCommonActivity.dispatchSignClick(this.host, v);
     }
 }

@@ -30,6 +30,6 @@ public final class ModifyCommonThirdClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        ModifyCommonActivity.onThirdClick(this.host, v);
+        ModifyCommonActivity.dispatchOccupationClick(this.host, v);
     }
 }

@@ -30,6 +30,6 @@ public final class ModifyUserSignClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        ModifyUserSignActivity.onCreateTagClick(this.host, v);
+        ModifyUserSignActivity.handleCreateTagClick(this.host, v);
     }
 }

@@ -29,6 +29,6 @@ public final class MyAuthFirstClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        MyAuthenticationActivity.onAuthClick(this.host, v);
+        MyAuthenticationActivity.handleOpenAuthenticationClick(this.host, v);
     }
 }

@@ -30,6 +30,6 @@ public final class MyAuthSecondClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        MyAuthenticationActivity.onRealAuthClick(this.host, v);
+        MyAuthenticationActivity.handleRequestRealAuthClick(this.host, v);
     }
 }

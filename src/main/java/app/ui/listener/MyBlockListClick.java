@@ -30,6 +30,6 @@ public final class MyBlockListClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        MyBlockListActivity.invokeShowRemoveDialog(this.host, v);
+        this.host.showRemoveDialog(v);
     }
 }

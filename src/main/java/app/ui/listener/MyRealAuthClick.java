@@ -30,6 +30,6 @@ public final class MyRealAuthClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        MyRealAuthenticationActivity.handleSubmitClick(this.host, v);
+        this.host.onAuthenticateClick(v);
     }
 }

@@ -30,6 +30,6 @@ public final class RealAuthClickListener implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        MyRealRGAuthenticationActivity.handleSubmitClick(activity, v);
+        activity.onSubmitClick(v);
     }
 }

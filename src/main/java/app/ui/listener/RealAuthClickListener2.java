@@ -30,6 +30,6 @@ public final class RealAuthClickListener2 implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        MyRealRGAuthenticationActivity.handleCertifyClick(activity, v);
+        activity.onExampleImageClick(v);
     }
 }

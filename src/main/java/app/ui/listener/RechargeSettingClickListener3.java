@@ -29,6 +29,6 @@ public final class RechargeSettingClickListener3 implements ThrottleClickListene
 
     @Override
     public final void onThrottleClick(View v) {
-        RechargeSettingActivity.onLetterPickerClick(activity, v);
+        activity.showLetterPicker(v);
     }
 }

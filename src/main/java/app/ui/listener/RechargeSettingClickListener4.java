@@ -29,6 +29,6 @@ public final class RechargeSettingClickListener4 implements ThrottleClickListene
 
     @Override
     public final void onThrottleClick(View v) {
-        RechargeSettingActivity.onVoicePickerClick(activity, v);
+        activity.showVoicePicker(v);
     }
 }

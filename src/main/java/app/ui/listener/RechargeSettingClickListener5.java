@@ -29,6 +29,6 @@ public final class RechargeSettingClickListener5 implements ThrottleClickListene
 
     @Override
     public final void onThrottleClick(View v) {
-        RechargeSettingActivity.onVideoPickerClick(activity, v);
+        activity.showVideoPicker(v);
     }
 }

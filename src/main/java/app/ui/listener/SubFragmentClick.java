@@ -30,6 +30,6 @@ public final class SubFragmentClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        GreetSettingTextFragment.onAddClicked(this.host, v);
+        this.host.onAddClicked(v);
     }
 }

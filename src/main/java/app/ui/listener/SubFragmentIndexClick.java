@@ -32,6 +32,6 @@ public final class SubFragmentIndexClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        GreetSettingTextFragment.onDeleteClicked(this.host, this.position, v);
+        this.host.handleDelete(this.position, v);
     }
 }

@@ -29,6 +29,6 @@ public final class UserShareClickListener implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        UserShareActivity.handleInviteFriendsClick(activity, v);
+        activity.onInviteFriendsClick(v);
     }
 }

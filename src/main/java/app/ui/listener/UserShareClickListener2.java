@@ -29,6 +29,6 @@ public final class UserShareClickListener2 implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        UserShareActivity.handleShareClick(activity, v);
+        activity.onShareClick(v);
     }
 }

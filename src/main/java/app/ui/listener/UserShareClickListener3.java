@@ -29,6 +29,6 @@ public final class UserShareClickListener3 implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        UserShareActivity.handleRuleClick(activity, v);
+        activity.onRuleClick(v);
     }
 }

@@ -30,6 +30,6 @@ public final class UserShareStringClickListener implements ThrottleClickListener
 
     @Override
     public final void onThrottleClick(View v) {
-        UserShareActivity.onCopyInviteCode(key, v);
+        UserShareActivity.copyInviteCode(key, v);
     }
 }

@@ -26,6 +26,6 @@ public final class UserUploadVideoActionListener implements ThrottleClickListene
 	}
 	@Override
 	public final void onThrottleClick(View v){
-		UserUploadVideoActivity.invokeOnConfirmClick(activity,v);
+		activity.onConfirmClick(v);
 	}
 }

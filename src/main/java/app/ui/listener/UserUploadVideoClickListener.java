@@ -26,6 +26,6 @@ public final class UserUploadVideoClickListener implements ThrottleClickListener
 	}
 	@Override
 	public final void onThrottleClick(View v){
-		UserUploadVideoActivity.invokeOnChooseClick(activity,v);
+		activity.onChooseClick(v);
 	}
 }

@@ -29,6 +29,6 @@ public final class UserUploadVideoItemClickListener implements ThrottleClickList
 	}
 	@Override
 	public final void onThrottleClick(View v){
-		UserUploadVideoActivity.invokeDeleteVideo(activity,video,v);
+		activity.deleteVideo(video,v);
 	}
 }

@@ -26,6 +26,6 @@ public final class ViolationUserListClickListener implements ThrottleClickListen
 	}
 	@Override
 	public final void onThrottleClick(View v){
-		ViolationUserListActivity.invokeOnRuleClick(activity,v);
+		activity.showRules(v);
 	}
 }

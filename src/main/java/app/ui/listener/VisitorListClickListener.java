@@ -29,6 +29,6 @@ public final class VisitorListClickListener implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        MyVisitorListActivity.onConfirmClick(activity, v);
+        activity.openVipPage(v);
     }
 }

@@ -26,6 +26,6 @@ public final class VoiceIdentifyActionListener implements ThrottleClickListener{
 	}
 	@Override
 	public final void onThrottleClick(View v){
-		VoiceIdentifyActivity.onNextClick(activity,v);
+		activity.showNextTemplate(v);
 	}
 }

@@ -26,6 +26,6 @@ public final class VoiceIdentifyAltClickListener implements ThrottleClickListene
 	}
 	@Override
 	public final void onThrottleClick(View v){
-		VoiceIdentifyActivity.onRecordClick(activity,v);
+		activity.requestPermissionsAndRecord(v);
 	}
 }

@@ -26,6 +26,6 @@ public final class VoiceIdentifyClickListener implements ThrottleClickListener{
 	}
 	@Override
 	public final void onThrottleClick(View v){
-		VoiceIdentifyActivity.onBackClick(activity,v);
+		activity.handleBackClick(v);
 	}
 }

@@ -29,6 +29,6 @@ public final class WechatSettingBeanClickListener implements ThrottleClickListen
 	}
 	@Override
 	public final void onThrottleClick(View v){
-		WechatSettingActivity.onWechatClick(activity,info,v);
+		activity.onEditClick(info,v);
 	}
 }

@@ -29,6 +29,6 @@ public final class WechatSettingClickListener implements ThrottleClickListener{
 	}
 	@Override
 	public final void onThrottleClick(View v){
-		WechatSettingActivity.onSettingClick(activity,info,v);
+		activity.onSetClick(info,v);
 	}
 }

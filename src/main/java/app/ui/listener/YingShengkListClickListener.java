@@ -30,6 +30,6 @@ public final class YingShengkListClickListener implements app.display.ThrottleCl
 
     @Override
     public final void onThrottleClick(View v) {
-        MyYingShengkListActivity.handleClick(activity, v);
+        activity.showRemoveYingShengDialog(v);
     }
 }

@@ -26,6 +26,6 @@ public final class YouthModeClickListener implements ThrottleClickListener{
 	}
 	@Override
 	public final void onThrottleClick(View v){
-		YouthModeActivity.onNextClick(activity,v);
+		activity.verifyCode(v);
 	}
 }

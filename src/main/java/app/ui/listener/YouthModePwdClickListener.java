@@ -29,6 +29,6 @@ public final class YouthModePwdClickListener implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        SetYouthModePwdActivity.handleNextClick(activity, v);
+        activity.handleNext(v);
     }
 }

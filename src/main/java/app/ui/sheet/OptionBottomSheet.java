@@ -4,9 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.resources2.ResourceIds;
-import app.resources2.ResourceIdsAlt;
-import app.resources2.ViewIds;
+import com.lsx.siyu.R;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -33,15 +31,15 @@ public class OptionBottomSheet {
     public OptionBottomSheet(Context context, OptionSheetListener listener) {
         this.listener = listener;
         // 使用自定义主题
-        dialog = new BottomSheetDialog(context, ResourceIds.BottomSheetDialogTheme);
+        dialog = new BottomSheetDialog(context, R.style.BottomSheetDialogTheme);
         // Inflated with a null parent, so the layout root's own LayoutParams are not applied.
-        View bottomSheet = LayoutInflater.from(context).inflate(ResourceIdsAlt.dialog_bottom_sheet, null);
+        View bottomSheet = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_sheet, null);
         dialog.setContentView(bottomSheet);
         // If the layout lacks any of these ids, findViewById returns null and this constructor
         // throws.
-        bottomSheet.findViewById(ViewIds.confirm_button).setOnClickListener(new SheetFirstOptionClickListener(this, listener));
-        bottomSheet.findViewById(ViewIds.cancel_button).setOnClickListener(new SheetSecondOptionClickListener(this, listener));
-        bottomSheet.findViewById(ViewIds.full_screen_button).setOnClickListener(new SheetCancelClickListener(this, listener));
+        bottomSheet.findViewById(R.id.confirm_button).setOnClickListener(new SheetFirstOptionClickListener(this, listener));
+        bottomSheet.findViewById(R.id.cancel_button).setOnClickListener(new SheetSecondOptionClickListener(this, listener));
+        bottomSheet.findViewById(R.id.full_screen_button).setOnClickListener(new SheetCancelClickListener(this, listener));
     }
 
     public void show() {

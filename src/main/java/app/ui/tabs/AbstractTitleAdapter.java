@@ -13,7 +13,7 @@ import java.util.List;
 
 import navigator.NavigatorAdapter;
 import pagerviews.PagerIndicator;
-import pagerviews.PagerTitleView;
+import indicator.PagerTitleView;
 
 /**
  * Tab title adapter. Subclasses style the line indicator and bind each title from one item in

@@ -58,14 +58,14 @@ public class AboutUsActivity extends BaseActivity {
         finish();
     }
 
-    private void openUserAgreement(View v) {
+    public void openUserAgreement(View v) {
         ActivityNavigator.getInstance().openWebWithTitle(
                 this,
                 AppConfigLoader.getInstance().getServerConfig().getData().getUserAgreement(),
                 getString(R.string.app_about_us_user_agreement));
     }
 
-    private void openPrivacyPolicy(View v) {
+    public void openPrivacyPolicy(View v) {
         ActivityNavigator.getInstance().openWebWithTitle(
                 this,
                 AppConfigLoader.getInstance().getServerConfig().getData().getPrivacyPolicy(),

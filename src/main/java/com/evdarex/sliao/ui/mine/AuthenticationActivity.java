@@ -141,11 +141,11 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
 
     }
 
-    private void onFrontImageClick(View view) {
+    public void onFrontImageClick(View view) {
         requestImagePermission(0);
     }
 
-    private void onBackImageClick(View view) {
+    public void onBackImageClick(View view) {
         requestImagePermission(1);
     }
 
@@ -233,7 +233,7 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
         finish();
     }
 
-    private void submit(View view) {
+    public void submit(View view) {
         final String certificatesNum = certificatesNumEdit.getText().toString().trim();
         final String realname = realNameEdit.getText().toString().trim();
 

@@ -126,7 +126,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
         nameEdit.addTextChangedListener(this);
     }
 
-    private void submit() {
+    public void submit() {
         String code = this.nameEdit.getText().toString().trim();
         if (code.isEmpty()) {
             ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_login_dialog_bind_code);
@@ -253,7 +253,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
         return true;
     }
 
-    private void openRecord(){
+    public void openRecord(){
         ActivityNavigator.getInstance().openMyBindCodeList(this);
     }
 

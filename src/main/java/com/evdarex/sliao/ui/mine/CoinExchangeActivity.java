@@ -90,11 +90,11 @@ public class CoinExchangeActivity extends BaseActivity {
         showExchangeDialog(this.adapter.getItem(position).getId());
     }
 
-    private void openRecharge(View view) {
+    public void openRecharge(View view) {
         ActivityNavigator.getInstance().openLiaobiCoinDetail(this);
     }
 
-    private void openCoinDetail(View view) {
+    public void openCoinDetail(View view) {
         ActivityNavigator.getInstance().openCoinExchangeDetail(this);
     }
 

@@ -692,7 +692,7 @@ public class EditInformationActivity extends BaseActivity
      * The result is set before the possible task dialog, so a later finish from that dialog still
      * returns the edited flag.
      */
-    private void saveResultAndExit(View view) {
+    public void saveResultAndExit(View view) {
         Intent intent = new Intent();
         intent.putExtra("userEdit", userEdited);
         setResult(Activity.RESULT_OK, intent);

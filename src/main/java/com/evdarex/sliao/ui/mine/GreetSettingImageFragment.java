@@ -265,7 +265,7 @@ public class GreetSettingImageFragment extends BaseFragment {
         return true;
     }
 
-    private void onDeleteItem(int index, View view) {
+    public void onDeleteItem(int index, View view) {
         deleteImage(index);
     }
 
@@ -307,7 +307,7 @@ public class GreetSettingImageFragment extends BaseFragment {
      * person get the certification dialog instead. At most 3 images are allowed, so a fourth add
      * shows the limit dialog, and the picker is opened for one image at a time.
      */
-    private void addImage(View view) {
+    public void addImage(View view) {
         TUser user = SelfRepository.getInstance().getSelfUser();
         if (user == null) {
             return;

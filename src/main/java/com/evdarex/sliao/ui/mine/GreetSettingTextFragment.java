@@ -186,7 +186,7 @@ public class GreetSettingTextFragment extends BaseFragment {
     }
 
     //点击添加按钮
-    private void onAddClicked(View view) {
+    public void onAddClicked(View view) {
         //超过最高限制
         if (this.textAdapter.getData().size() >= 10) {
             showMaxTextDialog();
@@ -288,7 +288,7 @@ public class GreetSettingTextFragment extends BaseFragment {
         return true;
     }
 
-    private void handleDelete(int position, View v) {
+    public void handleDelete(int position, View v) {
         deleteText(position);
     }
 

@@ -268,7 +268,7 @@ public class MyBlockListActivity extends BaseActivity {
             dialog.dismiss();
     }
 
-    private void showRemoveDialog(View view) {
+    public void showRemoveDialog(View view) {
         CommonTipDialog dialog = new CommonTipDialog(this);
         dialog.setTitle(R.string.app_apply_dialog_rm_block_title);
         dialog.setContentText(getString(R.string.app_app_apply_dialog_rm_block_tips));

@@ -240,7 +240,7 @@ public class MyRealAuthenticationActivity extends BaseActivity implements Confir
         }
     }
 
-    private void onAuthenticateClick(View view) {
+    public void onAuthenticateClick(View view) {
         showConfirmDialog();
     }
 

@@ -158,11 +158,11 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
         }
     }
 
-    private void onSubmitClick(View view) {
+    public void onSubmitClick(View view) {
         submitCertifyImage();
     }
 
-    private void onExampleImageClick(View view) {
+    public void onExampleImageClick(View view) {
         checkCertifyState();
     }
 

@@ -265,7 +265,7 @@ public class MyVisitorListActivity extends BaseActivity {
         refreshLayout.setVisibility(View.VISIBLE);
     }
 
-    private void openVipPage(View v) {
+    public void openVipPage(View v) {
         ActivityNavigator.getInstance().openMyVip(this);
     }
 

@@ -236,7 +236,7 @@ public class MyYingShengkListActivity extends BaseActivity {
         int LocationOfY = location[1];
         popup.showAt(LocationOfX,LocationOfY + 20);
     }
-    private void showRemoveYingShengDialog(View v) {
+    public void showRemoveYingShengDialog(View v) {
         CommonTipDialog dialog = new CommonTipDialog(this);
         dialog.setTitle(R.string.app_apply_dialog_rm_yingsheng_title);
         dialog.setContentText(getString(R.string.app_app_apply_dialog_rm_yingsheng_tips));

@@ -98,32 +98,12 @@ public class RechargeSettingActivity extends BaseActivity {
 
         actionBar.setStyle(getString(R.string.app_activity_recharge_setting));
         actionBar.setStyleColor(getResources().getColor(R.color.app_color_white));
-        greetLayout.setOnClickListener(v -> {
-            ActivityNavigator.getInstance().openGreetSetting(this);
-        });
+        greetLayout.setOnClickListener(v -> onSettingClick(this, v));
         ConfigBean config = UserListBuilder.initInstance().getHallConfig();
         // The WeChat price row and its divider follow the hall config switch together.
         wechatPriceLayout.setVisibility((config.isWechatSwitch() ? View.VISIBLE : View.GONE));
         wechatPriceLine.setVisibility((config.isWechatSwitch() ? View.VISIBLE : View.GONE));
-        wechatPriceLayout.setOnClickListener(v -> {
-            // info is filled only by loadWechatInfo, which runs in onResume, so a tap before that
-            // response arrives shows the busy message.
-            if (info == null){
-                ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_common_busy);
-                return;
-            }
-
-            TUser mine = SelfRepository.getInstance().getSelfUser();
-            if (null == mine) return;
-
-            // The WeChat setting screen opens only for a user who is both certified and a real
-            // person; anyone else gets the certification dialog.
-            if (mine.getIsCertified() && mine.getIsRealPerson()){
-                ActivityNavigator.getInstance().openWechatSetting(this);
-            }else {
-                showWechatCertifyDialog();
-            }
-        });
+        wechatPriceLayout.setOnClickListener(v -> onWechatPriceClick(this, v));
         letterPriceLayout.setOnClickListener(v -> {
             showLetterPicker(v);
         });
@@ -168,12 +148,7 @@ public class RechargeSettingActivity extends BaseActivity {
                 SpanTextBuilder.with(tipText)
                         .append(AppConfigLoader.getInstance().getServerConfig().getData().getWechatTips() + " ")
                         .append(AppConfigLoader.getInstance().getServerConfig().getData().getWechatNumber())
-                        .setClickSpan(Color.parseColor("#6CB0FA"), false, v -> {
-                            // 复制微信号并打开微信
-                            ClipboardUtils.copyText(AppConfigLoader.getInstance().getServerConfig().getData().getWechatNumber());
-                            ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_common_copy_wechat_success);
-                            ThirdPartyManager.getInstance().openWxApp();
-                        }).create();
+                        .setClickSpan(Color.parseColor("#6CB0FA"), false, v -> onCopyWechatClick(v)).create();
                 tipText.setVisibility(View.VISIBLE);
             }
         }else {
@@ -461,21 +436,21 @@ public class RechargeSettingActivity extends BaseActivity {
      * The picker is built again here if it is still null, but the options request only starts on
      * that build, so the picker can open with no rows yet.
      */
-    private void showLetterPicker(View v){
+    public void showLetterPicker(View v){
         if (null == letterPicker) {
             initLetterPicker();
         }
         letterPicker.show();
     }
 
-    private void showVoicePicker(View v){
+    public void showVoicePicker(View v){
         if (null == voicePicker){
             initVoicePicker();
         }
         voicePicker.show();
     }
 
-    private void showVideoPicker(View v){
+    public void showVideoPicker(View v){
         if (null == videoPicker){
             initVideoPicker();
         }
@@ -529,5 +504,36 @@ public class RechargeSettingActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         loadWechatInfo();
+    }
+
+    public static void onSettingClick(RechargeSettingActivity activity, View v) {
+        ActivityNavigator.getInstance().openGreetSetting(activity);
+    }
+
+    public static void onWechatPriceClick(RechargeSettingActivity activity, View v) {
+        // info is filled only by loadWechatInfo, which runs in onResume, so a tap before that
+        // response arrives shows the busy message.
+        if (activity.info == null){
+            ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_common_busy);
+            return;
+        }
+
+        TUser mine = SelfRepository.getInstance().getSelfUser();
+        if (null == mine) return;
+
+        // The WeChat setting screen opens only for a user who is both certified and a real
+        // person; anyone else gets the certification dialog.
+        if (mine.getIsCertified() && mine.getIsRealPerson()){
+            ActivityNavigator.getInstance().openWechatSetting(activity);
+        }else {
+            activity.showWechatCertifyDialog();
+        }
+    }
+
+    public static void onCopyWechatClick(View v) {
+        // 复制微信号并打开微信
+        ClipboardUtils.copyText(AppConfigLoader.getInstance().getServerConfig().getData().getWechatNumber());
+        ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_common_copy_wechat_success);
+        ThirdPartyManager.getInstance().openWxApp();
     }
 }

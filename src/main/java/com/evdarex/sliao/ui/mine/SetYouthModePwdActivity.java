@@ -106,7 +106,7 @@ public class SetYouthModePwdActivity extends BaseActivity {
         outState.putInt(EXTRA_TYPE,mode);
         outState.putString(EXTRA_PASSWORD,password);
     }
-    private void handleNext(View v) {
+    public void handleNext(View v) {
         if(mode==0){
             ActivityNavigator.getInstance().openSetYouthModePwdWithCode(this,codeInput.getText().toString());
         }else {

@@ -168,11 +168,11 @@ public class UserShareActivity extends BaseActivity implements ResultListener {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    private void onInviteFriendsClick(View v) {
+    public void onInviteFriendsClick(View v) {
         ActivityNavigator.getInstance().openBindCode(this);
     }
 
-    private void onShareClick(View v) {
+    public void onShareClick(View v) {
         showInvitationShareDialog();
     }
 
@@ -195,7 +195,7 @@ public class UserShareActivity extends BaseActivity implements ResultListener {
         refreshLayout.CXoeqX();
     }
 
-    private void onRuleClick(View v) {
+    public void onRuleClick(View v) {
         showRuleDialog();
     }
 

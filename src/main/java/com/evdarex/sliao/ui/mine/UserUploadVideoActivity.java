@@ -219,7 +219,7 @@ public class UserUploadVideoActivity extends BaseActivity {
         ServiceLocator.get(LoadingController.class).hide();
     }
 
-    private void onChooseClick(View v) {
+    public void onChooseClick(View v) {
         checkPermissionAndPick();
     }
 
@@ -285,7 +285,7 @@ public class UserUploadVideoActivity extends BaseActivity {
         }
     }
 
-    private void onConfirmClick(View v) {
+    public void onConfirmClick(View v) {
         if (selectedVideo == null) {
             ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_dialog_upload_user_video_toasty_empty);
         } else {
@@ -353,7 +353,7 @@ public class UserUploadVideoActivity extends BaseActivity {
     /**
      * 删除视频
      */
-    private void deleteVideo(MyBean.VideoBean bean, View view) {
+    public void deleteVideo(MyBean.VideoBean bean, View view) {
         UserListBuilder.initInstance().submitCode(bean.getUrl())
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

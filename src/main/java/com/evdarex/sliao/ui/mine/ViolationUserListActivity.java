@@ -154,7 +154,7 @@ public class ViolationUserListActivity extends BaseActivity {
         }
     }
 
-    private void showRules(View v) {
+    public void showRules(View v) {
         ServerConfigBean bean = AppConfigLoader.getInstance().getServerConfig();
         // The rules page opens only when the server config holds a non-empty convention URL;
         // otherwise the tap does nothing.

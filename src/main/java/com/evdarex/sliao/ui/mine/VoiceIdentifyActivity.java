@@ -143,7 +143,7 @@ public class VoiceIdentifyActivity extends BaseActivity {
         }
     }
 
-    private void requestPermissionsAndRecord(View view) {
+    public void requestPermissionsAndRecord(View view) {
         ServiceLocator.get(PermissionManager.class)
                 .request(new Permission("MICROPHONE", true),
                         new Permission("STORAGE", true))
@@ -152,7 +152,7 @@ public class VoiceIdentifyActivity extends BaseActivity {
                 .subscribe(granted -> onPermissionResult(granted), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
-    private void handleBackClick(View view) { onBackPressed(); }
+    public void handleBackClick(View view) { onBackPressed(); }
 
     /**
      * The granted flag is not checked. Every result toggles recording: it stops if recording is
@@ -163,7 +163,7 @@ public class VoiceIdentifyActivity extends BaseActivity {
         else startRecording();
     }
 
-    private void showNextTemplate(View view) {
+    public void showNextTemplate(View view) {
         // Templates is null until loadTemplates delivers, so taps before then do nothing.
         if (templates != null && templates.size() > 0) {
             voiceText.setText(templates.get(templateIndex));

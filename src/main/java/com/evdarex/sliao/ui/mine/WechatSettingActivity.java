@@ -205,11 +205,11 @@ public class WechatSettingActivity extends BaseActivity {
         }
     }
 
-    private void onSetClick(InfoBean info, View view) {
+    public void onSetClick(InfoBean info, View view) {
         showEditDialog(info);
     }
 
-    private void onEditClick(InfoBean info, View view) {
+    public void onEditClick(InfoBean info, View view) {
         showEditDialog(info);
     }
 

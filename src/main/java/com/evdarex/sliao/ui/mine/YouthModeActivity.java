@@ -72,7 +72,7 @@ public class YouthModeActivity extends BaseActivity {
     public void onBackPressed() {
     }
 
-    private void verifyCode(View button) {
+    public void verifyCode(View button) {
         // On a match, the main screen opens with the task cleared, so this screen cannot be
         // returned to.
         if (AppConfigLoader.getInstance().revokeTokenIfMatches(Objects.requireNonNull(codeInput.getText()).toString())){

@@ -122,21 +122,21 @@ public class HeartTitleHelper implements LifecycleObserver {
         UserRepository.getInstance().getBus().register(this);
     }
 
-    private void onIntimacyClicked(View view) {
+    public void onIntimacyClicked(View view) {
         showIntimacyDialog();
     }
 
     /**
      * Does nothing when no self info is cached yet.
      */
-    private void onSelfAvatarClicked(View view) {
+    public void onSelfAvatarClicked(View view) {
         final SelfInfo.SelfUserInfo selfInfo = SelfRepository.getInstance().getSelfInfo();
         if (selfInfo != null) {
             ActivityNavigator.getInstance().openUserHome(activity, selfInfo.getUserId());
         }
     }
 
-    private void onPartnerAvatarClicked(View view) {
+    public void onPartnerAvatarClicked(View view) {
         ActivityNavigator.getInstance().openUserHome(activity, userId);
     }
 

@@ -68,11 +68,11 @@ public class GiftExchangeDialog extends DialogFragment {
         progressBar.setProgress((int) gift.getId());
     }
 
-    private void cancel(View view) {
+    public void cancel(View view) {
         dismiss();
     }
 
-    private void confirm(View view) {
+    public void confirm(View view) {
         // Passes the edited copy; the host matches it to its list item by getTime().
         listener.onGiftExchanged(gift);
         dismiss();

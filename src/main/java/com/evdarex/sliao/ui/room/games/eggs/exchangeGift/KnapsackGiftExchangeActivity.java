@@ -237,7 +237,7 @@ public class KnapsackGiftExchangeActivity extends BaseActivity implements GiftEx
         }
     }
 
-    private void onConfirmClick(View view) {
+    public void onConfirmClick(View view) {
         exchangeSelected();
     }
 
