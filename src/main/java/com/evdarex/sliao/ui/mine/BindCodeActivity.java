@@ -89,7 +89,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
         super.onPreInit(savedInstanceState);
         // The media loader factory must have this activity registered before the picker is created
         // in pickPhotos.
-        ServiceLocator.get(MediaLoaderFactory.class).registerActivity(this);
+        ServiceLocator.get(MediaLoaderFactory.class).releaseForActivity(this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
         nameEdit.addTextChangedListener(this);
     }
 
-    private void submit() {
+    public void submit() {
         String code = this.nameEdit.getText().toString().trim();
         if (code.isEmpty()) {
             ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_login_dialog_bind_code);
@@ -253,7 +253,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
         return true;
     }
 
-    private void openRecord(){
+    public void openRecord(){
         ActivityNavigator.getInstance().openMyBindCodeList(this);
     }
 

@@ -35,6 +35,7 @@ import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.greet.beans.ImagesBean;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.evdarex.sliao.util.MediaPathUtil;
+import app.beans.RangeKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -265,7 +266,7 @@ public class GreetSettingImageFragment extends BaseFragment {
         return true;
     }
 
-    private void onDeleteItem(int index, View view) {
+    public void onDeleteItem(int index, View view) {
         deleteImage(index);
     }
 
@@ -307,7 +308,7 @@ public class GreetSettingImageFragment extends BaseFragment {
      * person get the certification dialog instead. At most 3 images are allowed, so a fourth add
      * shows the limit dialog, and the picker is opened for one image at a time.
      */
-    private void addImage(View view) {
+    public void addImage(View view) {
         TUser user = SelfRepository.getInstance().getSelfUser();
         if (user == null) {
             return;
@@ -321,8 +322,8 @@ public class GreetSettingImageFragment extends BaseFragment {
             return;
         }
         ServiceLocator.get(MediaLoaderFactory.class)
-                .from(this)
-                .pickImages(1)
+                .createForFragment(this)
+                .loadCheckedMedia(1)
                 .observeOn(SchedulerProvider.mainThread())
                 .as(DisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::uploadImages, ServiceLocator.get(ErrorConsumer.class)::handle);
@@ -334,9 +335,9 @@ public class GreetSettingImageFragment extends BaseFragment {
         if (mediaList.isEmpty()) {
             return;
         }
-        List<Promise<String>> promises = new ArrayList<>(mediaList.size());
+        List<Promise<ImagesBean.ImageBean>> promises = new ArrayList<>(mediaList.size());
         for (LocalMedia media : mediaList) {
-            String mediaPath = MediaPathUtil.getPath(media);
+            RangeKey mediaPath = MediaPathUtil.toImageInfo(media);
             promises.add(AutoGreetManager.getInstance().uploadImage(mediaPath));
         }
 
@@ -408,7 +409,7 @@ public class GreetSettingImageFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The media loader is registered in onCreate so it is in place before the picker is used
         // from addImage.
-        ServiceLocator.get(MediaLoaderFactory.class).register(this);
+        ServiceLocator.get(MediaLoaderFactory.class).releaseForFragment(this);
         // The result is discarded. This only warms the self user so addImage can read it without
         // waiting. If it has not arrived yet, the add tap does nothing.
         SelfRepository.getInstance()

@@ -144,7 +144,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
 
     public void observeRoomOpened() {
         disposables.add(CallController.getInstance()
-                .pauseCamera()
+                .switchCameraAsync()
                 .subscribe(this::onRoomOpened, this::showError));
     }
 
@@ -161,7 +161,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
             disposables.add(CallController.getInstance().startDetectAsync()
                     .subscribe(this::onSpeakerOff, this::showError));
         } else {
-            disposables.add(CallController.getInstance().pauseCamera()
+            disposables.add(CallController.getInstance().switchCameraAsync()
                     .subscribe(this::onSpeakerOn, this::showError));
         }
     }
@@ -172,7 +172,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
     }
 
     public void hangUp() {
-        CallController.getInstance().hangUp();
+        disposables.add(CallController.getInstance().leaveRoom().subscribe(ActionUtil.emptyAction(), this::showError));
     }
 
     public void exitToMain() {
@@ -390,7 +390,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
         }
         //本方即将余额不足
         if (session.getMode() == 0) {
-            notEnoughMoneyEvent.pending(null);
+            notEnoughMoneyEvent.CE67eWA(null);
         }
     }
 
