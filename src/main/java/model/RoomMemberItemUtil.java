@@ -12,7 +12,10 @@ public class RoomMemberItemUtil {
 
     public static void bindMessage(RoomMemberItem item, V2TIMMessage message) {
         item.setMessage(message);
-        item.setUuid(message.getMsgID());
+        if (message.getMsgID() != null) {
+            // a message not sent yet has no id: the item keeps its own until then
+            item.setUuid(message.getMsgID());
+        }
         item.setLabel(message.getSender());
         item.setJoinTime(message.getTimestamp());
         item.setMuted(message.isSelf());

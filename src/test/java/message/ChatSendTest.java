@@ -1,6 +1,8 @@
 package message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -52,6 +54,7 @@ public class ChatSendTest {
         List<RoomMemberItem> shown = chat.getMessageLayout().getItems();
         assertEquals("hello", shown.get(0).getPayload());
         assertEquals(V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC, shown.get(0).getMessage().getStatus());
+        assertTrue(shown.get(0).isMuted()); // drawn on the user's own side
         assertEquals(List.of("hello"), history("send-peer"));
         ChatMessageInfo row = store.getAllConversations().get(0);
         assertEquals("hello", row.getText());
@@ -64,6 +67,7 @@ public class ChatSendTest {
         assertEquals(2, shown.size());
         assertEquals("hi back", shown.get(1).getPayload());
         assertEquals("send-peer", shown.get(1).getLabel());
+        assertFalse(shown.get(1).isMuted());
         assertEquals(List.of("hello", "hi back"), history("send-peer"));
         // read while the chat is open
         assertEquals(0, store.getAllConversations().get(0).getType());

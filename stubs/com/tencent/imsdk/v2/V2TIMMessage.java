@@ -102,8 +102,9 @@ public class V2TIMMessage {
         return faceUrl;
     }
 
+    /** A message made on this device and not sent yet (no sender set) is the user's own too. */
     public boolean isSelf() {
-        return sender != null && sender.equals(V2TIMManager.getInstance().getLoginUser());
+        return sender == null || sender.equals(V2TIMManager.getInstance().getLoginUser());
     }
 
     public boolean isRead() {
