@@ -7,7 +7,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.message.MessageInteractionActivity;
 
 /**
- * 消息中心 Activity 入口的 click 监听器（onThrottleClick 转发到 {@link MessageInteractionActivity#onActionBarClick}）。
+ * 消息中心 Activity 入口的 click 监听器（onThrottleClick 转发到 {@link MessageInteractionActivity#onClearClick}）。
  */
 public final class MessageActivityClickListener implements ThrottleClickListener {
     /**
@@ -23,7 +23,7 @@ public final class MessageActivityClickListener implements ThrottleClickListener
      * Forwards each throttled click, together with the view, to the activity's action-bar handler.
      */
     @Override public void onThrottleClick(final View view) {
-        MessageInteractionActivity.onActionBarClick(activity, view);
+        activity.onClearClick(view);
     }
 
 }

@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.message.IntimacyMessageFragment;
 
 /**
  * Stateless throttled click that passes only the clicked view to
- * IntimacyMessageFragment.onNotificationClick.
+ * IntimacyMessageFragment.openNotificationSettings.
  */
 public final class NoticeRelayClick implements ThrottleClickListener {
 
@@ -28,6 +28,6 @@ public final class NoticeRelayClick implements ThrottleClickListener {
     @Override
     public final void onThrottleClick(View v) {
         // No fragment instance is captured, so the handler gets only the view.
-        IntimacyMessageFragment.onNotificationClick(v);
+        IntimacyMessageFragment.openNotificationSettings(v);
     }
 }

@@ -225,7 +225,7 @@ public class MessageInteractionActivity extends BaseActivity {
         markInteractionsRead();
     }
 
-    private void onClearClick(View view) {
+    public void onClearClick(View view) {
         clearInteractions();
     }
 
