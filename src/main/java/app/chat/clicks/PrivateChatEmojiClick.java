@@ -8,7 +8,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.message.PrivateChatActivity;
 
 /**
- * Throttled click adapter that forwards to PrivateChatActivity.handleEmojiClick with the captured
+ * Throttled click adapter that forwards to PrivateChatActivity.onEmojiClick with the captured
  * activity.
  */
 public final class PrivateChatEmojiClick implements ThrottleClickListener {
@@ -32,6 +32,6 @@ public final class PrivateChatEmojiClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        PrivateChatActivity.handleEmojiClick(target, v);
+        target.onEmojiClick(v);
     }
 }

@@ -8,7 +8,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.message.PrivateChatActivity;
 
 /**
- * Throttled click adapter that forwards to PrivateChatActivity.handleGiftClick with the captured
+ * Throttled click adapter that forwards to PrivateChatActivity.onGiftClick with the captured
  * activity.
  */
 public final class PrivateChatGiftClick implements ThrottleClickListener {
@@ -32,6 +32,6 @@ public final class PrivateChatGiftClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        PrivateChatActivity.handleGiftClick(target, v);
+        target.onGiftClick(v);
     }
 }

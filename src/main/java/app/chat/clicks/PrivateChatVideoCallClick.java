@@ -8,7 +8,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.message.PrivateChatActivity;
 
 /**
- * Throttled click adapter that forwards to PrivateChatActivity.handleVideoCallClick, so quick
+ * Throttled click adapter that forwards to PrivateChatActivity.onVideoCallClick, so quick
  * repeat taps are filtered by the helper.
  */
 public final class PrivateChatVideoCallClick implements ThrottleClickListener {
@@ -32,6 +32,6 @@ public final class PrivateChatVideoCallClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        PrivateChatActivity.handleVideoCallClick(target, v);
+        target.onVideoCallClick(v);
     }
 }

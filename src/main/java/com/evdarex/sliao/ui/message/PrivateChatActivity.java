@@ -989,7 +989,7 @@ public class PrivateChatActivity extends BaseActivity implements
         WechatDialogs.viewWechat(this, userId);
     }
 
-    private void onGiftClick(View view) {
+    public void onGiftClick(View view) {
         showSendGiftDialog();
     }
 
@@ -997,7 +997,7 @@ public class PrivateChatActivity extends BaseActivity implements
         chatLayout.getInputLayout().Chq5E();
     }
 
-    private void onEmojiClick(View view) {
+    public void onEmojiClick(View view) {
         chatLayout.getInputLayout().GMB();
     }
 
@@ -2022,7 +2022,7 @@ public class PrivateChatActivity extends BaseActivity implements
                 .subscribe(ActionUtil.empty(), ServiceLocator.get(ErrorConsumer.class)::showError);
     }
 
-    private void onVideoCallClick(View view) {
+    public void onVideoCallClick(View view) {
         startVideoCallIfAffordable(userId, null);
     }
 
