@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMMessageListGetOption;
@@ -72,11 +73,19 @@ public class ChatSendTest {
         // read while the chat is open
         assertEquals(0, store.getAllConversations().get(0).getType());
 
+        // a picture is listed by what it is
+        V2TIMManager.getMessageManager().sendMessageAs("send-peer",
+                V2TIMManager.getMessageManager().createImageMessage("/sdcard/DCIM/p.jpg"), "send-me", null);
+        ShadowLooper.idleMainLooper();
+        String picture = RuntimeEnvironment.getApplication().getString(R.string.picture_extra);
+        assertEquals(picture, shown.get(2).getPayload());
+        assertEquals(picture, store.getAllConversations().get(0).getText().toString());
+
         chat.CJPfP();
         V2TIMManager.getMessageManager().sendMessageAs("send-peer",
                 V2TIMManager.getMessageManager().createTextMessage("still there?"), "send-me", null);
         ShadowLooper.idleMainLooper();
-        assertEquals(2, shown.size());
+        assertEquals(3, shown.size());
         assertEquals(1, store.getAllConversations().get(0).getType());
     }
 

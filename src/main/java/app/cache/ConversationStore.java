@@ -18,6 +18,7 @@ import java.util.Set;
 import app.beans.ChatMessageInfo;
 import com.evdarex.datacenter.db.entity.TUser;
 import app.common.util.ImKeys;
+import app.im.ImMessageManager;
 import app.event.ExtendInfoListEvent2;
 import app.event.FamilyListResult;
 import app.event.IndexedValue;
@@ -182,7 +183,7 @@ public class ConversationStore {
 
     /**
      * A conversation as the list row shows it: the unread count as its type (the badge), pinned as
-     * self, the last message's time and text; a one-to-one chat carries the partner (the cached
+     * self, the last message's time and summary (ImMessageManager's); a one-to-one chat carries the partner (the cached
      * user, or one with only the id until the user is loaded), a group its family id and name.
      */
     public static ChatMessageInfo toInfo(V2TIMConversation conversation, String me) {
@@ -195,7 +196,7 @@ public class ConversationStore {
         info.setRaw(last);
         if (last != null) {
             info.setTime(last.getTimestamp());
-            info.setText(last.getTextElem() != null ? last.getTextElem().getText() : "");
+            info.setText(ImMessageManager.getInstance().getMessageSummary(last));
         }
         if (conversation.getType() == V2TIMConversation.V2TIM_GROUP) {
             ChatMessageInfo.ChatExtra extra = new ChatMessageInfo.ChatExtra();
