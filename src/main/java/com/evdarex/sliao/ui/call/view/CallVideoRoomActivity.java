@@ -62,7 +62,7 @@ import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.message.widget.DiscountView;
 import com.evdarex.sliao.ui.room.games.box.TreasureBoxDialog;
 import com.evdarex.sliao.ui.room.widget.RoomGiftShow;
-import com.evdarex.sliao.ui.widget.RoomGiftDialog;
+import com.evdarex.sliao.ui.widget.SendGiftDialog;
 import com.evdarex.sliao.ui.widget.announcement.ChatAnnouncementView;
 import com.evdarex.uikit.activity.LifecycleToastViewModelActivity;
 import com.youth.banner.Banner;
@@ -138,7 +138,7 @@ import neg0.CountFormatter;
  * shown while the app is in the background; the concrete view model is chosen from userType and
  * fromType.
  */
-public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.CallVideoRoomViewModel> extends LifecycleToastViewModelActivity<T> implements TreasureBoxDialog.Listener, CreateGameBoxDialog.CreateBoxListener, ConfirmCancelDialog.ConfirmCancelListener, RoomGiftDialog.Listener, GiftNumInputDialog.GiftNumInputListener, GiftEffectPlayer.SeatProvider {
+public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.CallVideoRoomViewModel> extends LifecycleToastViewModelActivity<T> implements TreasureBoxDialog.BoxDialogListener, CreateGameBoxDialog.CreateBoxListener, ConfirmCancelDialog.ConfirmCancelListener, SendGiftDialog.RoomGiftDialogListener, GiftNumInputDialog.GiftNumInputListener, GiftEffectPlayer.SeatProvider {
     public TUser targetUser;
     public int fromType;
     public int userType;
@@ -577,7 +577,7 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
 
 
     @Override
-    public void onBalanceInsufficient() {
+    public void onInsufficientBalance() {
         // targetUser must be non-null here, or this call throws a NullPointerException.
         RechargeGuard.getInstance().promptRecharge(targetUser.getUserId());
     }
@@ -586,11 +586,11 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
     public void onNumberConfirmed(GiftNumInputDialog dialog, int num) {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG_ROOM_GIFT);
         if (fragment != null)
-            ((RoomGiftDialog) fragment).setSendCount(num);
+            ((SendGiftDialog) fragment).setGiftCountText(num);
     }
 
     @Override
-    public void onNumPopupDismissed() {
+    public void onGiftPopupDismissed() {
         showSendGiftNumDialog();
     }
 
@@ -1186,7 +1186,7 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
     public void onBoxCreated() {
         TreasureBoxDialog dialog = (TreasureBoxDialog) getSupportFragmentManager().findFragmentByTag(TAG_BOX);
         if (dialog != null) {
-            dialog.refresh();
+            dialog.refreshBoxes();
         }
     }
 
@@ -1230,7 +1230,7 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
     }
 
     @Override
-    public void onGiftItemSelected(ScoreRecord record) {
+    public void onGiftSent(ScoreRecord record) {
     }
 
     @Override
@@ -1501,7 +1501,7 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
     public final void showRoomGiftDialog() {
         FragmentManager fm = getSupportFragmentManager();
         if (fm.findFragmentByTag(TAG_ROOM_GIFT) == null) {
-            RoomGiftDialog dialog = RoomGiftDialog.newInstance(4, null, null);
+            SendGiftDialog dialog = SendGiftDialog.newInstance(4, null, null, null);
             dialog.showNow(getSupportFragmentManager(), TAG_ROOM_GIFT);
         }
     }
