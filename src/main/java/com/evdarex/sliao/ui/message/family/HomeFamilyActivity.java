@@ -124,8 +124,8 @@ public class HomeFamilyActivity extends BaseActivity {
                 ImageView levelIconView = holder.getView(R.id.iv_family_level);
                 // Badge icons are looked up zero-based, so level 1 uses index 0. Level 0 or below
                 // clears the icon so a recycled row does not keep an old badge.
-                if (item.getFamilyLevel() > 0) {
-                    GlideHelper.getInstance().loadResource(HomeFamilyActivity.this, LevelIconTable.getInstance().getBadgeIcon(item.getFamilyLevel() - 1), levelIconView, null);
+                if (item.getPosition() > 0) {
+                    GlideHelper.getInstance().loadResource(HomeFamilyActivity.this, LevelIconTable.getInstance().getBadgeIcon(item.getPosition() - 1), levelIconView, null);
                 } else {
                     levelIconView.setImageDrawable(null);
                 }
@@ -168,26 +168,26 @@ public class HomeFamilyActivity extends BaseActivity {
         loadFamilyList(pageIndex);
     }
 
-    private void onBack(View v) {
+    public void onBack(View v) {
         finish();
     }
 
-    private void openFamilySearch(View v) {
+    public void openFamilySearch(View v) {
         ActivityNavigator.getInstance().openFamilySearch(this);
     }
 
 
-    private void checkCreateFromButton(View v) {
+    public void checkCreateFromButton(View v) {
         checkCreatePermission();
     }
 
 
-    private void checkCreateFromLink(View v) {
+    public void checkCreateFromLink(View v) {
         checkCreatePermission();
     }
 
 
-    private void openFamilyIntro(View v) {
+    public void openFamilyIntro(View v) {
         ActivityNavigator.getInstance().openWebWithTitle(this, AppConfigLoader.getInstance().getServerConfig().getData().getFamilyIntroUrl(), getString(R.string.app_activity_family_home));
     }
 
@@ -221,11 +221,11 @@ public class HomeFamilyActivity extends BaseActivity {
         return userMemberView;
     }
 
-    private void openMemberProfile(FamilyDetail.FamilyMember member, View v) {
+    public void openMemberProfile(FamilyDetail.FamilyMember member, View v) {
         ActivityNavigator.getInstance().openUserHome(this, member.getUser().getUserId());
     }
 
-    private void openFamilyDetail(FamilyDetail family, View v) {
+    public void openFamilyDetail(FamilyDetail family, View v) {
         ActivityNavigator.getInstance().openFamilyDetail(this, family.getId());
     }
 
