@@ -8,12 +8,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.DetailBean;
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
+import com.evdarex.sliao.ui.dynamic.DynamicReleaseActivity;
 import com.evdarex.sliao.ui.dynamic.DynamicTextDialog;
 import com.lsx.siyu.R;
 
@@ -37,7 +39,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.bootstrap.LoadingDialogController;
+import app.bootstrap.PermissionBridge;
 import app.bootstrap.LogPrinterAdapter;
 import app.cache2.SessionState;
 import app.config.AppConfig;
@@ -46,6 +48,7 @@ import app.db.AppDatabase;
 import app.http.NetworkManager;
 import app.peltelor.repository.MomentManager;
 import app.peltelor.repository.SelfRepository;
+import app.picker.MediaLoaderFactory;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
 import io.reactivex.Single;
@@ -56,9 +59,9 @@ import logging.Logger;
 import server.LocalBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** The moments feed lists what was posted, through the app's own list screen, HTTP layer and the server stand-in. */
+/** The moments jobs through the app's own screens, HTTP layer and the server stand-in: feed, like, comment, release. */
 @RunWith(RobolectricTestRunner.class)
-public class DynamicFeedTest {
+public class MomentsTest {
     private LocalBackend backend;
     private final List<String> shown = new ArrayList<>();
 
@@ -68,7 +71,11 @@ public class DynamicFeedTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
-        ServiceLocator.register(LoadingController.class, LoadingDialogController.getInstance());
+        ServiceLocator.register(LoadingController.class, new LoadingController() {
+            @Override public void show() { }
+            @Override public void hide() { }
+        });
+        ServiceLocator.register(MediaLoaderFactory.class, PermissionBridge.getInstance());
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
             @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
@@ -132,12 +139,36 @@ public class DynamicFeedTest {
         assertEquals("nice post", detail.commentList.get(0).getComment().getComment().getContent());
     }
 
+    @Test
+    public void aTextReleasedFromTheMomentsTabShowsInTheFeedAndAnEmptyPostIsRefused() throws Exception {
+        signIn("13800000031");
+        RxAndroidPlugins.reset();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DynamicTabFragment tab = new DynamicTabFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.requireView().findViewById(R.id.iv_publish).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        DynamicReleaseActivity release = Robolectric.buildActivity(DynamicReleaseActivity.class, opened).setup().get();
+
+        release.findViewById(R.id.btn_release).performClick();
+        assertEquals(List.of("Write something or add a picture or voice first"), shown);
+
+        ((EditText) release.findViewById(R.id.et_user_input)).setText("my first post");
+        release.findViewById(R.id.btn_release).performClick();
+        idleUntil(release::isFinishing);
+        assertEquals("Posted", shown.get(1));
+
+        DynamicListFragment feed = (DynamicListFragment) tab.feeds[0];
+        feed.refreshLayout.autoRefresh();
+        idleUntil(() -> !feed.adapter.getData().isEmpty());
+        assertEquals("my first post", feed.adapter.getData().get(0).getContent().getContent());
+    }
+
     /** One user posts the text; another opens the recommended feed, which shows once loaded. */
     private DynamicListFragment openFeedWithOnePost(String text) throws Exception {
-        SessionState.getInstance().setToken(login("13800000021"));
+        signIn("13800000021");
         Single.wrap(MomentManager.getInstance().publishText(text)).blockingGet();
-        SessionState.getInstance().setToken(login("13800000022"));
-        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).blockingGet();
+        signIn("13800000022");
         // From here on the app's main-thread work runs on the main looper, as on a device.
         RxAndroidPlugins.reset();
 
@@ -146,6 +177,12 @@ public class DynamicFeedTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
         idleUntil(() -> !feed.adapter.getData().isEmpty());
         return feed;
+    }
+
+    /** As the app does on login: the session's token, then the user's own profile. */
+    private void signIn(String phone) throws Exception {
+        SessionState.getInstance().setToken(login(phone));
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).blockingGet();
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
