@@ -14,7 +14,7 @@ public interface ItemClickListener extends ItemEventListener {
      */
     WeakHashMap<View, Long> lastItemClickTimes = new WeakHashMap<>();
 
-    int getIntervalMillis();
+    default int getIntervalMillis() { return ItemClickDelegate.getThrottleInterval(this); }
 
     /**
      * 使用该方法来实现具体的点击行为
@@ -22,5 +22,10 @@ public interface ItemClickListener extends ItemEventListener {
      * @param view 被点击的View
      */
     void onThrottledItemClick(QuickAdapter<?, ?> adapter, View view, int position);
+
+    @Override
+    default void onItemClick(QuickAdapter<?, ?> adapter, View view, int position) {
+        ItemClickDelegate.throttleItemClick(this, adapter, view, position);
+    }
 
 }

@@ -1,6 +1,6 @@
 package app.dynamic;
 
-import WTdX.B15Cgr_2;
+import adapter.QuickAdapter;
 
 import android.view.View;
 
@@ -9,7 +9,7 @@ import app.display.ItemClickListener;
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
 
 /**
- * Passes the adapter, view and position on to DynamicDetailActivity.clickItem unchanged; the
+ * Passes the adapter, view and position on to DynamicDetailActivity.onCommentItemClick unchanged; the
  * activity stays referenced while this listener lives.
  */
 public final class ActivityItemClickListener implements ItemClickListener {
@@ -20,7 +20,7 @@ public final class ActivityItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick(B15Cgr_2 viewAdapter, View v, int i) {
-        DynamicDetailActivity.clickItem(activity, viewAdapter, v, i);
+    public void onThrottledItemClick(QuickAdapter viewAdapter, View v, int i) {
+        activity.onCommentItemClick(viewAdapter, v, i);
     }
 }

@@ -1,6 +1,6 @@
 package app.dynamic;
 
-import WTdX.B15Cgr_2;
+import adapter.QuickAdapter;
 
 import android.view.View;
 
@@ -9,7 +9,7 @@ import app.display.ItemLongClickListener;
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
 
 /**
- * Passes the adapter, view and position on to DynamicDetailActivity.longClickItem unchanged; the
+ * Passes the adapter, view and position on to DynamicDetailActivity.onCommentItemChildClick unchanged; the
  * activity stays referenced while this listener lives.
  */
 public final class ActivityItemLongClickListener implements ItemLongClickListener {
@@ -20,7 +20,7 @@ public final class ActivityItemLongClickListener implements ItemLongClickListene
     }
 
     @Override
-    public void onItemLongClick(B15Cgr_2 viewAdapter, View v, int i) {
-        DynamicDetailActivity.longClickItem(activity, viewAdapter, v, i);
+    public void onThrottledTap(QuickAdapter viewAdapter, View v, int i) {
+        activity.onCommentItemChildClick(viewAdapter, v, i);
     }
 }

@@ -1,6 +1,6 @@
 package app.dynamic;
 
-import WTdX.B15Cgr_2;
+import adapter.QuickAdapter;
 
 import android.view.View;
 
@@ -20,7 +20,7 @@ public final class HolderItemClickAdapter implements ItemClickListener {
         this.cell = cell; this.holder = holder;
     }
     @Override
-    public void onItemClick(B15Cgr_2 viewAdapter, View v, int i) {
-        DynamicDetailActivity.CommentAdapter.clickInnerItem(cell, holder, viewAdapter, v, i);
+    public void onThrottledItemClick(QuickAdapter viewAdapter, View v, int i) {
+        cell.handleSubClick(holder, viewAdapter, v, i);
     }
 }

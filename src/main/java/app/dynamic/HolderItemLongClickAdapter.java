@@ -1,6 +1,6 @@
 package app.dynamic;
 
-import WTdX.B15Cgr_2;
+import adapter.QuickAdapter;
 
 import android.view.View;
 
@@ -20,7 +20,7 @@ public final class HolderItemLongClickAdapter implements ItemLongClickListener {
         this.cell = cell; this.holder = holder;
     }
     @Override
-    public void onItemLongClick(B15Cgr_2 viewAdapter, View v, int i) {
-        DynamicDetailActivity.CommentAdapter.longClickInnerItem(cell, holder, viewAdapter, v, i);
+    public void onThrottledTap(QuickAdapter viewAdapter, View v, int i) {
+        cell.handleSubLongClick(holder, viewAdapter, v, i);
     }
 }

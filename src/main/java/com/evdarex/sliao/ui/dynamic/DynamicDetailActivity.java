@@ -1162,7 +1162,7 @@ public class DynamicDetailActivity extends BaseActivity {
     /**
      * Only comment rows (type 0) open the menu. Like rows do nothing on click.
      */
-    private void onCommentItemClick(QuickAdapter baseAdapter, View view, int position) {
+    public void onCommentItemClick(QuickAdapter baseAdapter, View view, int position) {
         Coded item = adapter.getItem(position);
         if (item.getItemType() == 0) {
             CommentPage.CommentItem comment = ((CommentEntry) item).getComment();
@@ -1181,7 +1181,7 @@ public class DynamicDetailActivity extends BaseActivity {
      * A reply to a top-level comment passes null as detailId. That is what sendReply receives for
      * a direct reply.
      */
-    private void onCommentItemChildClick(QuickAdapter baseAdapter, View view, int position) {
+    public void onCommentItemChildClick(QuickAdapter baseAdapter, View view, int position) {
         CommentEntry commentItem = (CommentEntry) adapter.getItem(position);
         if (view.getId() == R.id.iv_comment_avatar) {
             //查看用户资料
@@ -1501,7 +1501,7 @@ public class DynamicDetailActivity extends BaseActivity {
          * getBindingAdapterPosition counts header views, so subtracting the header count gives the
          * index into the comment data. childPosition is the index within that comment's replies.
          */
-        private void handleSubClick(BaseViewHolder helper, QuickAdapter adapter, View view, int position) {
+        public void handleSubClick(BaseViewHolder helper, QuickAdapter adapter, View view, int position) {
             if (view.getId() == R.id.clv_sub_avatar) {
                 //头像
                 if (listener != null) {
@@ -1518,7 +1518,7 @@ public class DynamicDetailActivity extends BaseActivity {
          * This is wired to the sub-list's item click, not a long-press listener. The listener
          * receives the same index pair as the other sub-item callbacks.
          */
-        private void handleSubLongClick(BaseViewHolder helper, QuickAdapter adapter, View view, int position) {
+        public void handleSubLongClick(BaseViewHolder helper, QuickAdapter adapter, View view, int position) {
             if (listener != null) {
                 listener.onCommentLongClick(helper.getBindingAdapterPosition() - getHeaderLayoutCount(), position);
             }
