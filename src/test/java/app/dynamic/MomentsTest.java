@@ -17,6 +17,7 @@ import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.D
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
 import com.evdarex.sliao.ui.dynamic.DynamicReleaseActivity;
 import com.evdarex.sliao.ui.dynamic.DynamicTextDialog;
+import com.evdarex.uikit.dialog.CommonListSelectionDialog;
 import com.lsx.siyu.R;
 
 import org.junit.After;
@@ -120,7 +121,7 @@ public class MomentsTest {
     }
 
     @Test
-    public void aCommentFromThePostsDetailIsListedThereAndAnEmptyOneIsRefused() throws Exception {
+    public void anEmptyCommentIsRefusedAndAWrittenOneIsListedUntilItsWriterDeletesIt() throws Exception {
         DynamicListFragment feed = openFeedWithOnePost("comment me");
         feed.adapter.getViewByPosition(0, R.id.tv_comment).performClick();
         Intent opened = shadowOf(feed.requireActivity()).getNextStartedActivity();
@@ -137,6 +138,14 @@ public class MomentsTest {
         dialog.sendButton.performClick();
         idleUntil(() -> !detail.commentList.isEmpty());
         assertEquals("nice post", detail.commentList.get(0).getComment().getComment().getContent());
+
+        // Its writer taps it and deletes it from the menu (reply, delete)
+        detail.adapter.getOnItemClickListener().onItemClick(detail.adapter, detail.contentRecycler, 0);
+        CommonListSelectionDialog menu = (CommonListSelectionDialog) ShadowDialog.getLatestDialog();
+        assertEquals(List.of("Reply", "Delete"), menu.items);
+        CommonListSelectionDialog.onItemClick(menu, null, null, 1);
+        idleUntil(() -> detail.commentList.isEmpty());
+        assertTrue(detail.commentList.isEmpty());
     }
 
     @Test
