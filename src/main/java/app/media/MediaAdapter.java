@@ -46,6 +46,9 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
     public List<LocalMedia> data = new ArrayList<>();
     public int maxCount = 9;
     public int itemWidth;
+    public int addIcon = R.mipmap.app_user_album_add_image;
+    public String hint;
+    public int mode;
 
     public MediaAdapter(Context context, OnAddClickListener onAddClickListener) {
         this.inflater = LayoutInflater.from(context);
@@ -104,7 +107,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             holder.itemView.setLayoutParams(params);
         }
         if (getItemViewType(position) == TYPE_ADD) {
-            holder.image.setImageResource(R.mipmap.app_user_album_add_image);
+            holder.image.setImageResource(addIcon);
+            holder.image.setContentDescription(hint);
             holder.remove.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(v -> onAddClickListener.onAddClick());
             return;
@@ -138,5 +142,31 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             image = itemView.findViewById(R.id.fiv);
             remove = itemView.findViewById(R.id.iv_del);
         }
+    }
+
+    // The same under the names the feedback and report screens call
+    public void setItemSize(int itemSize) {
+        setItemWidth(itemSize);
+    }
+
+    public void setItems(List<LocalMedia> list) {
+        setNewData(list);
+    }
+
+    public void setData(List<LocalMedia> list) {
+        setNewData(list);
+    }
+
+    // The add tile's icon and its description
+    public void setAddIcon(int addIcon) {
+        this.addIcon = addIcon;
+    }
+
+    public void setHint(String hint) {
+        this.hint = hint;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 }
