@@ -1,0 +1,135 @@
+package com.evdarex.sliao.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.RadioGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.Utils;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.cache2.SessionState;
+import app.config.ActivityNavigator;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.bootstrap.PermissionBridge;
+import app.picker.MediaLoaderFactory;
+import app.http.NetworkManager;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
+import app.bootstrap.LoadingDialogController;
+import locator.ServiceLocator;
+import logging.Logger;
+import server.LocalBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/** Reporting a user from their page: a reason under ten characters is refused, a full one is sent and the screen closes. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportActivityTest {
+    private final List<String> shown = new ArrayList<>();
+    private LocalBackend backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceLocator.register(MediaLoaderFactory.class, PermissionBridge.getInstance());
+        ServiceLocator.register(LoadingController.class, LoadingDialogController.getInstance());
+        ServiceLocator.register(Logger.class, new Logger() {
+            @Override public void v(String tag, String message) { }
+            @Override public void d(String tag, String message) { }
+            @Override public void i(String tag, String message) { }
+            @Override public void w(String tag, String message) { }
+            @Override public void e(String tag, String message) { }
+            @Override public void e(String tag, String message, Throwable throwable) { }
+        });
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { shown.add(app.getString(resId)); }
+            @Override public void showErrorResLong(int resId) { shown.add(app.getString(resId)); }
+            @Override public void showErrorText(String text) { shown.add(text); }
+            @Override public void showErrorTextLong(String text) { shown.add(text); }
+            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
+        });
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void aShortReasonIsRefusedAndAFullReportIsSent() throws Exception {
+        String token = login("13800000041");
+        long reported = post("/api/user/mine/userInfo", login("13800000042"), "").getJSONObject("data").getLongValue("userId");
+        SessionState.getInstance().setToken(token);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openReport(page, reported);
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        ReportActivity screen = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+
+        ((RadioGroup) screen.findViewById(R.id.rg_all)).check(R.id.rb_2);
+        screen.reasonEdit.setText(" too short ");
+        screen.nextButton.performClick();
+        assertEquals(app.getString(R.string.app_user_report_context), shown.get(0));
+
+        screen.reasonEdit.setText("keeps sending me spam links");
+        screen.nextButton.performClick();
+        for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(shown.toString(), screen.isFinishing());
+        assertEquals(app.getString(R.string.app_user_report_submit), shown.get(1));
+    }
+
+    private String login(String phone) throws Exception {
+        post("/api/base/verify", null, "phone=" + phone);
+        return post("/api/user/passport/loginByPhoneCode", null, "phone=" + phone + "&code=" + backend.getSentCode(phone))
+                .getJSONObject("data").getString("token");
+    }
+
+    private JSONObject post(String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("authorization", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(body);
+        }
+        return JSON.parseObject(body.toString(StandardCharsets.UTF_8));
+    }
+}
