@@ -39,6 +39,8 @@ public final class LocalBackend {
     final Map<Long, JSONObject> orders = new ConcurrentHashMap<>();
     /** follower userId -> the users it follows, in the order followed */
     final Map<Long, java.util.List<Long>> follows = new ConcurrentHashMap<>();
+    /** userId -> bag item id -> count (the rooms part's hammers); orders stay unpaid, so only a test fills it */
+    final Map<Long, Map<Long, Long>> bags = new ConcurrentHashMap<>();
 
     public LocalBackend(int httpPort, int mqttPort) throws IOException {
         api = new ApiServer(httpPort);

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts and their prices, daily sign-in, voice intros, the charm rank list, treasure boxes).
+// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts and their prices, daily sign-in, voice intros, the charm rank list, treasure boxes, the gift shop and sending gifts, the golden-egg game).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -25,10 +25,62 @@ final class RoomRoutes {
     static void register(LocalBackend b) {
         ApiServer api = b.api;
         registerBoxes(b);
+        registerEggs(b);
         // userId -> {count, day}: days signed in the current cycle and the date of the last one
         Map<Long, JSONObject> signs = new ConcurrentHashMap<>();
 
         api.route("/api/hall/config", call -> hallConfig());
+
+        // The goods of the shops asked for: the gift shop (id 1) sells each hall gift at its price; the
+        // other gift shops are empty.
+        api.route("/api/trans/shop/goods", call -> {
+            JSONArray goods = new JSONArray();
+            if (StartRoutes.longs(call.params.get("shopIds")).contains(1L)) {
+                for (int id = 1; id < GIFT_PRICES.length; id++) {
+                    JSONObject item = new JSONObject();
+                    item.put("id", id);
+                    JSONObject g = new JSONObject(true);
+                    g.put("id", 100 + id);
+                    g.put("name", "gift " + id);
+                    g.put("price", GIFT_PRICES[id]);
+                    g.put("originalPrice", GIFT_PRICES[id]);
+                    g.put("items", LocalBackend.array(item));
+                    goods.add(g);
+                }
+            }
+            JSONObject r = new JSONObject();
+            r.put("goods", goods);
+            return r;
+        });
+        // Sends num of a hall gift to a user: the sender pays num times its price, the receiver's charm
+        // and the sender's experience grow by as much.
+        api.route("/api/hall/gift/shop", call -> {
+            long senderId = b.requireUser(call);
+            Long receiverId = call.number("userId");
+            Long giftId = call.number("giftId");
+            Long num = call.number("num");
+            if (receiverId == null || !b.users.containsKey(receiverId)) throw new ApiException(404, "user not found");
+            if (giftId == null || giftId < 1 || giftId >= GIFT_PRICES.length) throw new ApiException(404, "gift not found");
+            if (num == null || num < 1) throw new ApiException(400, "bad num");
+            long price = GIFT_PRICES[giftId.intValue()] * num;
+            pay(b, senderId, price);
+            JSONObject receiver = b.users.get(receiverId);
+            JSONObject sender = b.users.get(senderId);
+            synchronized (b.users) {
+                receiver.put("charm", receiver.getLongValue("charm") + price);
+                sender.put("exp", sender.getLongValue("exp") + price);
+            }
+            JSONObject to = new JSONObject(true);
+            to.put("giftId", giftId);
+            to.put("price", price);
+            to.put("userId", receiverId);
+            JSONObject r = new JSONObject(true);
+            r.put("lottery", 0);
+            r.put("lottery2", 0);
+            r.put("price", price);
+            r.put("receivers", LocalBackend.array(to));
+            return r;
+        });
 
         // The sign-in cycle of the signed-in user: a reward a day, the days signed and whether today is.
         api.route("/api/user/sign/info", call -> {
@@ -219,6 +271,123 @@ final class RoomRoutes {
             r.put("logs", logs);
             return r;
         });
+    }
+
+    /** Hammer item ids by egg type (0 gold, 1 silver, 2 diamond). */
+    static final long[] HAMMERS = {201, 202, 203};
+
+    /**
+     * The golden-egg game: each smash uses one hammer of the egg type from the user's bag; every
+     * smash wins a gift of the type's pool, in turn (the draw is not random here); wins are logged.
+     */
+    static void registerEggs(LocalBackend b) {
+        ApiServer api = b.api;
+        // userId -> item id -> count (hammers); only a test fills it (orders stay unpaid)
+        Map<Long, Map<Long, Long>> bags = b.bags;
+        List<JSONObject> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        api.route("/api/lantaren/config", call -> {
+            JSONArray hammers = new JSONArray();
+            for (int type = 0; type < HAMMERS.length; type++) {
+                JSONObject h = new JSONObject(true);
+                h.put("id", HAMMERS[type]);
+                h.put("type", type);
+                hammers.add(h);
+            }
+            JSONObject r = new JSONObject(true);
+            r.put("columns", new JSONArray());
+            r.put("images", new JSONArray());
+            r.put("hammers", hammers);
+            return r;
+        });
+        api.route("/api/user/bag/itemNum", call -> {
+            Map<Long, Long> bag = bags.getOrDefault(b.requireUser(call), Map.of());
+            JSONArray items = new JSONArray();
+            for (long id : StartRoutes.longs(call.params.get("itemIds"))) {
+                JSONObject i = new JSONObject(true);
+                i.put("id", id);
+                i.put("num", bag.getOrDefault(id, 0L));
+                items.add(i);
+            }
+            JSONObject r = new JSONObject();
+            r.put("items", items);
+            return r;
+        });
+        api.route("/api/lantaren/egg/config", call -> {
+            JSONObject r = new JSONObject();
+            r.put("gifts", eggPool(call.number("type")));
+            return r;
+        });
+        api.route("/api/lantaren/egg/smash", call -> {
+            long userId = b.requireUser(call);
+            Long type = call.number("type");
+            Long num = call.number("num");
+            if (type == null || type < 0 || type >= HAMMERS.length) throw new ApiException(404, "hammer not found");
+            if (num == null || num < 1) throw new ApiException(400, "bad num");
+            Map<Long, Long> bag = bags.computeIfAbsent(userId, k -> new ConcurrentHashMap<>());
+            synchronized (bag) {
+                long have = bag.getOrDefault(HAMMERS[type.intValue()], 0L);
+                if (have < num) throw new ApiException(601, "not enough hammers");
+                bag.put(HAMMERS[type.intValue()], have - num);
+            }
+            long[] pool = eggPool(type);
+            JSONArray eggs = new JSONArray();
+            for (int i = 0; i < num; i++) {
+                long giftId = pool[(logs.size() + i) % pool.length];
+                JSONObject gift = new JSONObject(true);
+                gift.put("id", giftId);
+                gift.put("num", 1);
+                JSONObject egg = new JSONObject(true);
+                egg.put("gift", gift);
+                egg.put("isWin", true);
+                eggs.add(egg);
+            }
+            for (Object egg : eggs) {
+                JSONObject log = new JSONObject(true);
+                log.put("id", b.ids.incrementAndGet());
+                log.put("giftId", ((JSONObject) egg).getJSONObject("gift").getLongValue("id"));
+                log.put("giftNum", 1);
+                log.put("time", System.currentTimeMillis());
+                log.put("userId", userId);
+                log.put("type", type);
+                logs.add(log);
+            }
+            JSONObject r = new JSONObject();
+            r.put("eggs", eggs);
+            return r;
+        });
+        // The user's own wins (newest first, after lastId, at most pageSize) and everyone's latest wins.
+        api.route("/api/lantaren/egg/logs", call -> {
+            long userId = b.requireUser(call);
+            Long lastId = call.number("lastId");
+            Long size = call.number("pageSize");
+            return eggLogs(b, logs, l -> l.getLongValue("userId") == userId && (lastId == null || l.getLongValue("id") < lastId),
+                    size == null ? 20 : size.intValue());
+        });
+        api.route("/api/lantaren/egg/all/logs", call -> eggLogs(b, logs, l -> true, 20));
+    }
+
+    /** The gifts an egg type can give: every hall gift from the type's own on (gold from 1, diamond only 3). */
+    static long[] eggPool(Long type) {
+        int from = type == null ? 1 : (int) Math.min(Math.max(type + 1, 1), GIFT_PRICES.length - 1);
+        long[] pool = new long[GIFT_PRICES.length - from];
+        for (int i = 0; i < pool.length; i++) pool[i] = from + i;
+        return pool;
+    }
+
+    static JSONObject eggLogs(LocalBackend b, List<JSONObject> logs, java.util.function.Predicate<JSONObject> filter, int size) {
+        JSONArray out = new JSONArray();
+        for (int i = logs.size() - 1; i >= 0 && out.size() < size; i--) {
+            JSONObject l = logs.get(i);
+            if (!filter.test(l)) continue;
+            JSONObject o = new JSONObject(true);
+            for (String key : new String[]{"id", "giftId", "giftNum", "time"}) o.put(key, l.get(key));
+            o.put("user", DataRoutes.publicUser(b, l.getLongValue("userId")));
+            out.add(o);
+        }
+        JSONObject r = new JSONObject();
+        r.put("logs", out);
+        return r;
     }
 
     /** The boxes that pass the filter, newest first, after lastId, at most pageSize, with their users. */

@@ -31,6 +31,11 @@ public final class RoomsBackend {
         backend.coins.put(userId, coins);
     }
 
+    /** Puts items (hammers) in a user's bag, as a paid order would. */
+    public static void putInBag(LocalBackend backend, long userId, long itemId, long count) {
+        backend.bags.computeIfAbsent(userId, k -> new java.util.concurrent.ConcurrentHashMap<>()).put(itemId, count);
+    }
+
     public static long coins(LocalBackend backend, long userId) {
         return backend.coins.getOrDefault(userId, 0L);
     }
