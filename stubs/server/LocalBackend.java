@@ -52,6 +52,7 @@ public final class LocalBackend {
         DataRoutes.register(this);
         DataRoutes.registerUsers(this);
         MomentRoutes.register(this);
+        CallRoutes.register(this);
         RoomRoutes.register(this);
     }
 
