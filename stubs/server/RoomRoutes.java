@@ -116,6 +116,20 @@ final class RoomRoutes {
             return new JSONObject();
         });
 
+        // The profiles of the users asked for (code 1 for an unknown id), as a gift's receiver is looked up.
+        api.route("/api/user/info/userInfo", call -> {
+            JSONArray users = new JSONArray();
+            for (long id : StartRoutes.longs(call.params.get("userIds"))) {
+                JSONObject u = DataRoutes.publicUser(b, id);
+                u.put("userId", id);
+                u.put("code", b.users.containsKey(id) ? 0 : 1);
+                users.add(u);
+            }
+            JSONObject r = new JSONObject();
+            r.put("users", users);
+            return r;
+        });
+
         // The voice intros of the users asked for; none is recorded here.
         api.route("/api/user/voice/info", call -> {
             JSONArray users = new JSONArray();

@@ -36,6 +36,10 @@ public final class RoomsBackend {
         backend.bags.computeIfAbsent(userId, k -> new java.util.concurrent.ConcurrentHashMap<>()).put(itemId, count);
     }
 
+    public static long charm(LocalBackend backend, long userId) {
+        return backend.users.get(userId).getLongValue("charm");
+    }
+
     public static long coins(LocalBackend backend, long userId) {
         return backend.coins.getOrDefault(userId, 0L);
     }

@@ -1,0 +1,129 @@
+package com.evdarex.sliao.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.blankj.utilcode.util.Utils;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.cache2.SessionState;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.http.NetworkManager;
+import app.peltelor.repository.UserListBuilder;
+import app.voice.model.ScoreRecord;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendGiftDialogTest {
+
+    /** A chat screen hosting the gift dialog. */
+    public static class Host extends AppCompatActivity implements SendGiftDialog.RoomGiftDialogListener {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override public void onGiftPopupDismissed() { }
+        @Override public void onInsufficientBalance() { events.add("insufficient"); }
+        @Override public void onGiftSent(ScoreRecord score) { events.add("sent " + score.getLabel()); }
+    }
+
+    private LocalBackend backend;
+    private final List<String> messages = new ArrayList<>();
+    private long receiverId;
+    private long senderId;
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { }
+            @Override public void showErrorResLong(int resId) { }
+            @Override public void showErrorText(String text) { messages.add(text); }
+            @Override public void showErrorTextLong(String text) { messages.add(text); }
+            @Override public void onError(Throwable t) { messages.add(String.valueOf(t)); }
+        });
+        UserListBuilder.initInstance();
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("gifts");
+        receiverId = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000071"));
+        String sender = RoomsBackend.login(backend, "13800000072");
+        senderId = RoomsBackend.userId(backend, sender);
+        SessionState.getInstance().setToken(sender);
+    }
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance().close();
+        backend.stop();
+    }
+
+    @Test
+    public void aGiftGoesToTheUserAndTheSenderPaysItsPrice() {
+        RoomsBackend.setCoins(backend, senderId, 100);
+        Host host = open();
+
+        assertEquals("[sent Rose]", host.events.toString());
+        assertEquals(90, RoomsBackend.coins(backend, senderId));
+        assertEquals(10, RoomsBackend.charm(backend, receiverId));
+    }
+
+    @Test
+    public void aBalanceBelowThePriceSendsNothing() {
+        RoomsBackend.setCoins(backend, senderId, 5);
+        Host host = open();
+
+        assertEquals("[insufficient]", host.events.toString());
+        assertEquals(5, RoomsBackend.coins(backend, senderId));
+    }
+
+    /** Opens the dialog for the receiver, waits for the gifts and the balance, and taps send. */
+    private Host open() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        SendGiftDialog dialog = SendGiftDialog.newInstance(0, receiverId, null, null);
+        dialog.showNow(host.getSupportFragmentManager(), "gift");
+        waitFor(() -> dialog.giftList != null && !dialog.balanceText.getText().toString().isEmpty());
+        assertEquals("Rose", dialog.giftList.get(0).getLabel());
+        dialog.sendGiftLayout.performClick();
+        waitFor(() -> !host.events.isEmpty());
+        return host;
+    }
+
+    private void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out " + messages, done.getAsBoolean());
+    }
+}
