@@ -7,4 +7,6 @@ import com.lsx.siyu.R;
  */
 public final class ResourceIds {
     public static final int previewTheme = R.layout.app_photo_view_custom;
+    // The IM image preview page (imageviewer.OriginImagePreviewFragment)
+    public static final int fragment_origin_image_preview = R.layout.fragment_origin_image_preview;
 }
