@@ -1,0 +1,81 @@
+package app.ui.listener;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.datacenter.db.entity.TUser;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.bootstrap.ErrorHandler;
+import app.cache2.SessionState;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.dialog.DialogHostActivity;
+import app.http.NetworkManager;
+import server.LocalBackend;
+import errors.ErrorConsumer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+import locator.ServiceLocator;
+
+/** The mine page shows the signed-in user and its entries open their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    private LocalBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        ServiceLocator.register(ErrorConsumer.class, ErrorHandler.getInstance());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        TUser self = new TUser();
+        self.setUserId(77L);
+        self.setNickName("Mia");
+        self.setGender(1);
+        SessionState.getInstance().setUser(self);
+    }
+
+    @After
+    public void tearDown() {
+        SessionState.getInstance().setUser(null);
+        RxAndroidPlugins.reset();
+        backend.stop();
+    }
+
+    @Test
+    public void showsTheSelfUserAndItsEntriesOpenTheirScreens() {
+        FragmentActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
+        MineFragment fragment = MineFragment.newInstance(null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Mia", ((TextView) fragment.findViewById(R.id.tv_nickname)).getText().toString());
+        // Gender 1: the VIP entry shows and the invite entry hides.
+        assertEquals(View.VISIBLE, fragment.findViewById(R.id.cl_vip).getVisibility());
+        assertEquals(View.GONE, fragment.findViewById(R.id.ll_invite_my_friend).getVisibility());
+
+        fragment.findViewById(R.id.tv_fans_num).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.evdarex.sliao.ui.mine.FansFollowActivity", next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("com.evdarex.sliao.ui.mine.FansFollowActivity.Type", -1));
+    }
+}
