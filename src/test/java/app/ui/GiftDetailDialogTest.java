@@ -57,6 +57,8 @@ public class GiftDetailDialogTest {
     @After
     public void tearDown() {
         SessionState.getInstance().setUser(null);
+        PelteLorConfigHolder.getInstance().setConfig(null);
+        ApiConfigHolder.getInstance().setConfig(null);
     }
 
     @Test
