@@ -14,6 +14,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import org.greenrobot.eventbus.EventBus;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.MethodVisitor;
@@ -41,6 +42,9 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             Set<String> setOnLoad = null;
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) && field.getType() == EventBus.class) {
+                    freeMainPoster(field);
+                }
                 if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers) || !field.getType().isAssignableFrom(type)) {
                     continue;
                 }
@@ -57,6 +61,28 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
                     // A field that can't be reset keeps its value.
                 }
             }
+        }
+    }
+
+    /**
+     * A bus kept in a final field lives on; a main-thread delivery the last test left queued
+     * (its looper's messages are dropped) would leave the bus waiting for it forever.
+     */
+    private static void freeMainPoster(Field field) {
+        try {
+            field.setAccessible(true);
+            Object bus = field.get(null);
+            if (bus == null) {
+                return;
+            }
+            Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+            posterField.setAccessible(true);
+            Object poster = posterField.get(bus);
+            Field active = poster.getClass().getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            active.setBoolean(poster, false);
+        } catch (ReflectiveOperationException | RuntimeException ignored) {
+            // A bus without a main-thread poster has nothing to free.
         }
     }
 
