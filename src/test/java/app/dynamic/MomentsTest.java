@@ -52,6 +52,7 @@ import app.peltelor.repository.SelfRepository;
 import app.picker.MediaLoaderFactory;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
+import follow.FollowApi;
 import io.reactivex.Single;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -103,6 +104,26 @@ public class MomentsTest {
 
         assertEquals(1, feed.adapter.getData().size());
         assertEquals("hello moments", feed.adapter.getData().get(0).getContent().getContent());
+    }
+
+    @Test
+    public void theFollowedFeedListsOnlyThePostsOfFollowedUsers() throws Exception {
+        signIn("13800000041");
+        long followed = SelfRepository.getInstance().getSelfUser().getUserId();
+        Single.wrap(MomentManager.getInstance().publishText("from someone I follow")).blockingGet();
+        signIn("13800000042");
+        Single.wrap(MomentManager.getInstance().publishText("from a stranger")).blockingGet();
+        signIn("13800000043");
+        Single.wrap(FollowApi.focus(followed, 0)).blockingGet();
+        RxAndroidPlugins.reset();
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DynamicListFragment feed = DynamicListFragment.newInstance(host, 1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        idleUntil(() -> !feed.adapter.getData().isEmpty());
+
+        assertEquals(1, feed.adapter.getData().size());
+        assertEquals("from someone I follow", feed.adapter.getData().get(0).getContent().getContent());
     }
 
     @Test
