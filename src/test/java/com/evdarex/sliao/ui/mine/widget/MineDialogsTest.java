@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.evdarex.sliao.ui.user.widget.WechatWatchReportDialog;
 
@@ -66,5 +67,18 @@ public class MineDialogsTest {
         dialog.reportView.performClick();
         dialog.confirmButton.performClick();
         assertEquals("[report, confirm]", events.toString());
+    }
+
+    @Test
+    public void anExpiredLimitedOfferCannotBeConfirmed() {
+        LimitedTimeOfferRechargeDialog dialog = new LimitedTimeOfferRechargeDialog(host);
+        dialog.create();
+        dialog.updateCountdownText(125430);
+        assertEquals("2：05：25", dialog.countdownView.getText().toString());
+        assertTrue(dialog.confirmButton.isEnabled());
+
+        dialog.updateCountdownText(0);
+        assertFalse(dialog.confirmButton.isEnabled());
+        assertEquals(View.GONE, dialog.countdownSuffixView.getVisibility());
     }
 }
