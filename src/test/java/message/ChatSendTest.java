@@ -1,7 +1,10 @@
 package message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMMessageListGetOption;
@@ -52,6 +55,7 @@ public class ChatSendTest {
         List<RoomMemberItem> shown = chat.getMessageLayout().getItems();
         assertEquals("hello", shown.get(0).getPayload());
         assertEquals(V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC, shown.get(0).getMessage().getStatus());
+        assertTrue(shown.get(0).isMuted()); // drawn on the user's own side
         assertEquals(List.of("hello"), history("send-peer"));
         ChatMessageInfo row = store.getAllConversations().get(0);
         assertEquals("hello", row.getText());
@@ -64,15 +68,24 @@ public class ChatSendTest {
         assertEquals(2, shown.size());
         assertEquals("hi back", shown.get(1).getPayload());
         assertEquals("send-peer", shown.get(1).getLabel());
+        assertFalse(shown.get(1).isMuted());
         assertEquals(List.of("hello", "hi back"), history("send-peer"));
         // read while the chat is open
         assertEquals(0, store.getAllConversations().get(0).getType());
+
+        // a picture is listed by what it is
+        V2TIMManager.getMessageManager().sendMessageAs("send-peer",
+                V2TIMManager.getMessageManager().createImageMessage("/sdcard/DCIM/p.jpg"), "send-me", null);
+        ShadowLooper.idleMainLooper();
+        String picture = RuntimeEnvironment.getApplication().getString(R.string.picture_extra);
+        assertEquals(picture, shown.get(2).getPayload());
+        assertEquals(picture, store.getAllConversations().get(0).getText().toString());
 
         chat.CJPfP();
         V2TIMManager.getMessageManager().sendMessageAs("send-peer",
                 V2TIMManager.getMessageManager().createTextMessage("still there?"), "send-me", null);
         ShadowLooper.idleMainLooper();
-        assertEquals(2, shown.size());
+        assertEquals(3, shown.size());
         assertEquals(1, store.getAllConversations().get(0).getType());
     }
 
