@@ -36,6 +36,11 @@ public final class RoomsBackend {
         backend.bags.computeIfAbsent(userId, k -> new java.util.concurrent.ConcurrentHashMap<>()).put(itemId, count);
     }
 
+    /** Sets a user's sex (1 male, 0 female), as the set-sex screen does. */
+    public static void setGender(LocalBackend backend, long userId, int gender) {
+        backend.users.get(userId).put("gender", gender);
+    }
+
     public static long charm(LocalBackend backend, long userId) {
         return backend.users.get(userId).getLongValue("charm");
     }

@@ -1,0 +1,110 @@
+package app.greet.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.blankj.utilcode.util.Utils;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.cache2.SessionState;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.http.NetworkManager;
+import app.peltelor.repository.AppConfigLoader;
+import app.peltelor.repository.SelfRepository;
+import app.peltelor.repository.UserListBuilder;
+import errors.ErrorConsumer;
+import io.reactivex.Single;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecommendCityFragmentTest {
+
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    private LocalBackend backend;
+    private final List<String> errors = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { }
+            @Override public void showErrorResLong(int resId) { }
+            @Override public void showErrorText(String text) { errors.add(text); }
+            @Override public void showErrorTextLong(String text) { errors.add(text); }
+            @Override public void onError(Throwable t) { errors.add(String.valueOf(t)); }
+        });
+        UserListBuilder.initInstance();
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("recommend");
+    }
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance().close();
+        backend.stop();
+    }
+
+    private static void await(Single<?> single) throws Exception {
+        Object[] result = {null};
+        single.subscribe(r -> result[0] = r, e -> result[0] = e);
+        for (int i = 0; i < 100 && result[0] == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(String.valueOf(result[0]), result[0] != null && !(result[0] instanceof Throwable));
+    }
+
+    @Test
+    public void theRecommendedListShowsTheUsersOfTheOtherSex() throws Exception {
+        long woman = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000081"));
+        RoomsBackend.setGender(backend, woman, 0);
+        long otherMan = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000082"));
+        RoomsBackend.setGender(backend, otherMan, 1);
+        String viewer = RoomsBackend.login(backend, "13800000083");
+        RoomsBackend.setGender(backend, RoomsBackend.userId(backend, viewer), 1);
+        SessionState.getInstance().setToken(viewer);
+        // What the app's start and login load: the app config, then the signed-in user.
+        await(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        await(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        RecommendCityFragment fragment = RecommendCityFragment.newInstance(0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        for (int i = 0; i < 100 && fragment.adapter.getData().isEmpty() && errors.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+
+        assertTrue(errors.toString(), errors.isEmpty());
+        assertEquals(1, fragment.adapter.getData().size());
+        assertEquals(woman, ((app.beans.UserProfile) fragment.adapter.getData().get(0).getData()).getUser().getUserId());
+    }
+}
