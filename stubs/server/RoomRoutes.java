@@ -74,7 +74,11 @@ final class RoomRoutes {
             to.put("giftId", giftId);
             to.put("price", price);
             to.put("userId", receiverId);
+            JSONObject gift = new JSONObject(true);
+            gift.put("id", giftId);
+            gift.put("price", GIFT_PRICES[giftId.intValue()]);
             JSONObject r = new JSONObject(true);
+            r.put("gift", gift);
             r.put("lottery", 0);
             r.put("lottery2", 0);
             r.put("price", price);
