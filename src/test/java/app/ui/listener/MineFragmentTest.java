@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.bootstrap.ErrorHandler;
@@ -28,6 +29,7 @@ import app.config.AppConfig;
 import app.config.AppSettings;
 import app.dialog.DialogHostActivity;
 import app.http.NetworkManager;
+import app.http.PendingRequest;
 import server.LocalBackend;
 import errors.ErrorConsumer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -38,6 +40,7 @@ import locator.ServiceLocator;
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private LocalBackend backend;
+    private ActivityController<DialogHostActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -55,7 +58,14 @@ public class MineFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        controller.pause().stop().destroy();
+        // The page's requests end before the server stand-in stops, so none is left for later tests.
+        long until = System.currentTimeMillis() + 5000;
+        while (!PendingRequest.pending.isEmpty() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
         SessionState.getInstance().setUser(null);
         RxAndroidPlugins.reset();
         backend.stop();
@@ -63,7 +73,8 @@ public class MineFragmentTest {
 
     @Test
     public void showsTheSelfUserAndItsEntriesOpenTheirScreens() {
-        FragmentActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DialogHostActivity.class).setup();
+        FragmentActivity host = controller.get();
         MineFragment fragment = MineFragment.newInstance(null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ShadowLooper.idleMainLooper();

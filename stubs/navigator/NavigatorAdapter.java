@@ -1,3 +1,4 @@
+// Stand-in for the MagicIndicator library's navigator adapter (not served), under the name the app's tab title adapter extends.
 package navigator;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the MagicIndicator library's indicator interface (not served), under the name the app's tab title adapter returns.
 package pagerviews;
 
 /**
