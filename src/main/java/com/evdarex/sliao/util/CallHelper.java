@@ -10,6 +10,7 @@ import com.lsx.siyu.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.ui.message.PrivateChatActivity;
+import com.evdarex.sliao.ui.message.widget.UserIntimacyInfoDialog;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 
 import app.assets.ResourceManager;
@@ -347,7 +348,7 @@ public class CallHelper {
                 dialog.dismiss();
                 // If the user is already in the private chat with this peer, confirm opens the
                 // gift dialog there instead of pushing another chat screen.
-                if (activity instanceof PrivateChatActivity && ((PrivateChatActivity) activity).getUserId2() == userId2) {
+                if (activity instanceof PrivateChatActivity && ((PrivateChatActivity) activity).userId == userId2) {
                     ((PrivateChatActivity) activity).showSendGiftDialog();
                 } else {
                     ActivityNavigator.getInstance().openPrivateChat(activity, userId2, true);
@@ -359,7 +360,7 @@ public class CallHelper {
                 dialog.dismiss();
                 // Empty on purpose: cancelling inside the same peer's chat just leaves the user
                 // where they are.
-                if (activity instanceof PrivateChatActivity && ((PrivateChatActivity) activity).getUserId2() == userId2) {
+                if (activity instanceof PrivateChatActivity && ((PrivateChatActivity) activity).userId == userId2) {
                 } else {
                     ActivityNavigator.getInstance().openPrivateChat(activity, userId2, false);
                 }
@@ -388,5 +389,10 @@ public class CallHelper {
             }
         });
         dialog.show();
+    }
+
+    /** The intimacy with the user is below what a call needs: the dialog shows the levels and how to rise. */
+    public void showIntimacyNotEnough(Activity activity, long userId2, Double minIntimacy) {
+        new UserIntimacyInfoDialog(activity, userId2).show();
     }
 }

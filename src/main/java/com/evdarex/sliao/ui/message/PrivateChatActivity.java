@@ -1705,7 +1705,7 @@ public class PrivateChatActivity extends BaseActivity implements
             com.previewlibrary.GPreviewBuilder builder = com.previewlibrary.GPreviewBuilder.ANZGILa(this);
             boolean multiple = images.size() > 1;
             boolean notSelf = self.getUserId() != ownerId;
-            builder.C4Vl(CustomGPreviewActivity.class, CustomGPreviewActivity.createExtras(ownerId, multiple, notSelf))
+            builder.C4Vl(CustomGPreviewActivity.class, CustomGPreviewActivity.createArguments(ownerId, multiple, notSelf))
                     .ArtS834(images)
                     .Bjqso(PhotoSaveFragment.class)
                     .AUSvUU6S(index)
