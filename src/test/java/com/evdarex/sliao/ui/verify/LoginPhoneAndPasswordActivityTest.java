@@ -1,0 +1,56 @@
+package com.evdarex.sliao.ui.verify;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.blankj.utilcode.util.Utils;
+import com.lsx.siyu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.registry.ServiceRegistry;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
+import ui.OnRefreshLoadMoreListener;
+
+/** A wrong phone number, then a wrong password, is refused with the screen's own message before any login. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginPhoneAndPasswordActivityTest {
+
+    @Test
+    public void aWrongPhoneThenAWrongPasswordIsRefusedWithItsMessage() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        List<String> shown = new ArrayList<>();
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
+            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
+            @Override public void showErrorText(String text) { shown.add(text); }
+            @Override public void showErrorTextLong(String text) { shown.add(text); }
+            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
+        });
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        // As the Application registers its services
+        ServiceRegistry.getInstance().registerAll();
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        LoginPhoneAndPasswordActivity activity = Robolectric.buildActivity(LoginPhoneAndPasswordActivity.class).setup().get();
+
+        ((EditText) activity.findViewById(R.id.et_login_phone)).setText("12345");
+        ((EditText) activity.findViewById(R.id.et_login_password)).setText("abc12345");
+        activity.findViewById(R.id.btn_login).performClick();
+
+        ((EditText) activity.findViewById(R.id.et_login_phone)).setText("13800000001");
+        ((EditText) activity.findViewById(R.id.et_login_password)).setText("1");
+        activity.findViewById(R.id.btn_login).performClick();
+        assertEquals(List.of(activity.getString(R.string.app_login_mobile_wrong), activity.getString(R.string.app_login_password_wrong)), shown);
+    }
+}
