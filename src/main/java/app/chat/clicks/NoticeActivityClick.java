@@ -8,7 +8,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.message.MessageNoticeActivity;
 
 /**
- * Throttled click adapter that forwards to MessageNoticeActivity.invokeOnClearClick with the
+ * Throttled click adapter that forwards to MessageNoticeActivity.onClearClick with the
  * captured activity.
  */
 public final class NoticeActivityClick implements ThrottleClickListener {
@@ -32,6 +32,6 @@ public final class NoticeActivityClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        MessageNoticeActivity.invokeOnClearClick(target, v);
+        target.onClearClick(v);
     }
 }

@@ -8,7 +8,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.message.PrivateChatActivity;
 
 /**
- * Throttled click adapter that forwards to PrivateChatActivity.handleImageClick with the captured
+ * Throttled click adapter that forwards to PrivateChatActivity.onAlbumClick with the captured
  * activity.
  */
 public final class PrivateChatImageClick implements ThrottleClickListener {
@@ -32,6 +32,6 @@ public final class PrivateChatImageClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        PrivateChatActivity.handleImageClick(target, v);
+        target.onAlbumClick(v);
     }
 }

@@ -8,7 +8,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.message.PrivateChatActivity;
 
 /**
- * Throttled click adapter that forwards to PrivateChatActivity.handleVoiceCallClick, so quick
+ * Throttled click adapter that forwards to PrivateChatActivity.onCallClick, so quick
  * repeat taps are filtered by the helper.
  */
 public final class PrivateChatVoiceCallClick implements ThrottleClickListener {
@@ -32,6 +32,6 @@ public final class PrivateChatVoiceCallClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        PrivateChatActivity.handleVoiceCallClick(target, v);
+        target.onCallClick(v);
     }
 }

@@ -9,7 +9,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.message.family.FamilySettingActivity;
 
 /**
- * Click listener that forwards a throttled click to FamilySettingActivity.forwardShowNotice with
+ * Click listener that forwards a throttled click to FamilySettingActivity.showNoticeFragment with
  * the activity and user captured at construction.
  */
 public final class FamilySettingClick2 implements ThrottleClickListener {
@@ -34,6 +34,6 @@ public final class FamilySettingClick2 implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        FamilySettingActivity.forwardShowNotice(activity, payload, v);
+        activity.showNoticeFragment(payload.getCity());
     }
 }

@@ -8,7 +8,7 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.message.family.FamilySettingActivity;
 
 /**
- * Click listener that forwards a throttled click to FamilySettingActivity.forwardRequestBadge; it
+ * Click listener that forwards a throttled click to FamilySettingActivity.requestBadgePermission; it
  * carries no data besides the activity.
  */
 public final class FamilySettingClick7 implements ThrottleClickListener {
@@ -31,6 +31,6 @@ public final class FamilySettingClick7 implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        FamilySettingActivity.forwardRequestBadge(activity, v);
+        activity.requestBadgePermission();
     }
 }

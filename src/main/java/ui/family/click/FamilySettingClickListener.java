@@ -8,8 +8,8 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.message.family.FamilySettingActivity;
 
 /**
- * Click listener for family settings. It forwards accepted clicks to the activity's static quit
- * handler.
+ * Click listener for family settings. It forwards accepted clicks to the activity's quit
+ * dialog.
  */
 public final class FamilySettingClickListener implements ThrottleClickListener {
     public final FamilySettingActivity activity;
@@ -32,6 +32,6 @@ public final class FamilySettingClickListener implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        FamilySettingActivity.forwardQuitClick(activity, v);
+        activity.showQuitDialog();
     }
 }

@@ -36,6 +36,6 @@ public final class FamilySettingDialogClickListener implements ThrottleClickList
     @Override
     public final void onThrottleClick(View v) {
         // The arguments are the activity, then the stored UserInfo, then the view.
-        FamilySettingActivity.forwardEditNoticeAgain(activity, dialog, v);
+        FamilySettingActivity.forwardEditNotice(activity, dialog, v);
     }
 }

@@ -105,7 +105,7 @@ public class MessageNoticeActivity extends BaseActivity implements RichTextHelpe
         initRecyclerView();
     }
 
-    private void onClearClick(View v) {
+    public void onClearClick(View v) {
         showClearDialog();
     }
 
@@ -265,7 +265,7 @@ public class MessageNoticeActivity extends BaseActivity implements RichTextHelpe
     }
 
     @Override
-    public void openMyVisitorList() {
+    public void openHelpCenter() {
         ActivityNavigator.getInstance().openMyVisitorList(this);
     }
 
@@ -352,7 +352,7 @@ public class MessageNoticeActivity extends BaseActivity implements RichTextHelpe
     }
 
     @Override
-    public void openMyLevel() {
+    public void openSearch() {
         ActivityNavigator.getInstance().openMyLevel(this, 1);
     }
 
@@ -407,8 +407,8 @@ public class MessageNoticeActivity extends BaseActivity implements RichTextHelpe
     }
 
     @Override
-    public void openWebPageWithTitle(String title, String url) {
-        ActivityNavigator.getInstance().openWebWithTitle(this, title, url);
+    public void openWebPageWithTitle(String url, String title) {
+        ActivityNavigator.getInstance().openWebWithTitle(this, url, title);
     }
 
     @Override

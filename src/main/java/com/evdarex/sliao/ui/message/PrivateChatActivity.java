@@ -353,11 +353,7 @@ public class PrivateChatActivity extends BaseActivity implements
         chatLayout.getTitleBar().setOnRightClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View v) {
-                if (userId == SelfRepository.getInstance().getSelfUser().getUserId()) {
-                    ActivityNavigator.getInstance().toSelfChatInfo(PrivateChatActivity.this, userId);
-                } else {
-                    ActivityNavigator.getInstance().toUserChatInfo(PrivateChatActivity.this, userId);
-                }
+                handleMoreClick(PrivateChatActivity.this, v);
             }
         });
         new HeartTitleHelper(this, userId,
@@ -777,6 +773,14 @@ public class PrivateChatActivity extends BaseActivity implements
         screenshotHelper.stopWatching();
     }
 
+    public static void handleMoreClick(PrivateChatActivity activity, View v) {
+        if (activity.userId == SelfRepository.getInstance().getSelfUser().getUserId()) {
+            ActivityNavigator.getInstance().toSelfChatInfo(activity, activity.userId);
+        } else {
+            ActivityNavigator.getInstance().toUserChatInfo(activity, activity.userId);
+        }
+    }
+
     public final void setupVideoCallButton(boolean hasCoupon) {
         if (hasCoupon) {
             chatLayout.getInputLayout().ARU(
@@ -800,7 +804,7 @@ public class PrivateChatActivity extends BaseActivity implements
     /**
      * Nothing happens until both userType and minIntimacy are known.
      */
-    private void onCallClick(View view) {
+    public void onCallClick(View view) {
         if (userType == null) {
             return;
         }
@@ -993,7 +997,7 @@ public class PrivateChatActivity extends BaseActivity implements
         showSendGiftDialog();
     }
 
-    private void onAlbumClick(View view) {
+    public void onAlbumClick(View view) {
         chatLayout.getInputLayout().Chq5E();
     }
 

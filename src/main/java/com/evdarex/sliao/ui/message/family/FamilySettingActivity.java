@@ -32,7 +32,7 @@ import schedulers.SchedulerProvider;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
 
-import static androidx.lifecycle.Lifecycle.Event.ON_DESTROY;
+import static androidx.lifecycle.ServedLifecycle.Event.ON_DESTROY;
 import static com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from;
 import static scope.ScopeConverters.autoDisposable;
 
@@ -148,7 +148,7 @@ public class FamilySettingActivity extends BaseActivity {
         noCheckJoinToggle.setOnToggleChanged(this::onNoCheckJoinToggled);
         topMessageToggle.setOnToggleChanged(this::onTopMessageToggled);
         noDisturbToggle.setOnToggleChanged(this::onNoDisturbToggled);
-        exchangeLayout.setOnClickListener(v -> ActivityNavigator.getInstance().openFamilyMembers(this, familyId, false, true));
+        exchangeLayout.setOnClickListener(v -> forwardOpenMembers(this, v));
         dissolutionLayout.setOnClickListener(v -> showDismissDialog());
         editLayout.setOnClickListener(v -> showQuitDialog());
     }
@@ -342,8 +342,7 @@ public class FamilySettingActivity extends BaseActivity {
                 editLayout.setVisibility(View.GONE);
                 // Request code 103 matches the notice branch in onActivityResult. The first number
                 // passed to openModifyPage is forwarded as it stands.
-                noticeLayout.setOnClickListener(v -> ActivityNavigator.getInstance().openModifyPage(this, 12, 103,
-                        getString(R.string.app_room_family_notice), familyInfo.getCity()));
+                noticeLayout.setOnClickListener(v -> forwardEditNotice(this, familyInfo, v));
                 break;
             }
             // Role 1 can review applications, edit the description and notice, and set join
@@ -363,8 +362,7 @@ public class FamilySettingActivity extends BaseActivity {
                 exchangeLayout.setVisibility(View.GONE);
                 dissolutionLayout.setVisibility(View.GONE);
                 editLayout.setVisibility(View.VISIBLE);
-                noticeLayout.setOnClickListener(v -> ActivityNavigator.getInstance().openModifyPage(this, 12, 103,
-                        getString(R.string.app_room_family_notice), familyInfo.getCity()));
+                noticeLayout.setOnClickListener(v -> forwardEditNotice(this, familyInfo, v));
                 break;
             }
             // Role 2 only gets the shared sections, and the notice opens read-only in a fragment
@@ -428,13 +426,30 @@ public class FamilySettingActivity extends BaseActivity {
         }
         // These listeners are rebound on every load so that the modify page starts from the latest
         // name and description.
-        nameLayout.setOnClickListener(v -> ActivityNavigator.getInstance().openModifyPage(this, 10, 101,
-                getString(R.string.app_family_name), familyInfo.getNickname()));
-        descLayout.setOnClickListener(v -> ActivityNavigator.getInstance().openModifyPage(this, 11, 102,
-                getString(R.string.app_family_desc), familyInfo.getAvatar()));
+        nameLayout.setOnClickListener(v -> forwardEditName(this, familyInfo, v));
+        descLayout.setOnClickListener(v -> forwardEditDesc(this, familyInfo, v));
         // getOwner() must be non-null by the time the report row is tapped.
         reportLayout.setOnClickListener(v -> ActivityNavigator.getInstance().openReport(this,
                 familyInfo.getUser().getUserId()));
+    }
+
+    public static void forwardEditNotice(FamilySettingActivity activity, UserInfo familyInfo, View v) {
+        ActivityNavigator.getInstance().openModifyPage(activity, 12, 103,
+                activity.getString(R.string.app_room_family_notice), familyInfo.getCity());
+    }
+
+    public static void forwardEditName(FamilySettingActivity activity, UserInfo familyInfo, View v) {
+        ActivityNavigator.getInstance().openModifyPage(activity, 10, 101,
+                activity.getString(R.string.app_family_name), familyInfo.getNickname());
+    }
+
+    public static void forwardEditDesc(FamilySettingActivity activity, UserInfo familyInfo, View v) {
+        ActivityNavigator.getInstance().openModifyPage(activity, 11, 102,
+                activity.getString(R.string.app_family_desc), familyInfo.getAvatar());
+    }
+
+    public static void forwardOpenMembers(FamilySettingActivity activity, View v) {
+        ActivityNavigator.getInstance().openFamilyMembers(activity, activity.familyId, false, true);
     }
 
     public final void showVisitorChatDialog(CommonWhiteDialog.WhiteListener listener) {
@@ -518,7 +533,7 @@ public class FamilySettingActivity extends BaseActivity {
         ServiceLocator.get(LoadingController.class).show();
         ServiceLocator.get(MediaLoaderFactory.class)
                 .createForActivity(this)
-                .pick()
+                .loadFirstPage()
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(FamilySettingActivity::hideLoading)
                 .as(autoDisposable(from(this, ON_DESTROY)))
@@ -535,7 +550,7 @@ public class FamilySettingActivity extends BaseActivity {
         if (!response.isSuccess()) return;
 
         // The data must be a LocalMedia, or the cast throws and the error goes to ErrorConsumer.
-        updateFamily(null, MediaPathUtil.getPath((LocalMedia) response.getData()), null, null,
+        updateFamily(null, MediaPathUtil.toImageInfo((LocalMedia) response.getData()), null, null,
                 null, null, null);
     }
 

@@ -408,7 +408,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
     }
 
     @Override
-    public void onOpenPage() {
+    public void onClear() {
         ActivityNavigator.getInstance().openPage(this, 0);
     }
 
@@ -547,12 +547,12 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
     }
 
     @Override
-    public void onMessageSent(long sendTime) {
+    public void onMessageCount(long sendTime) {
 
     }
 
     @Override
-    public void showVisitorList() {
+    public void onFinish() {
         ActivityNavigator.getInstance().openMyVisitorList(this);
     }
 
