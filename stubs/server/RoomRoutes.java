@@ -497,6 +497,8 @@ final class RoomRoutes {
         r.put("eggShopId", 5);
         r.put("withdrawRatio", 100);
         r.put("smash", true);
+        r.put("worldChatRoom", MessageRoutes.WORLD_CHAT_ROOM);
+        r.put("chatTips", "Be kind in the world chat.");
         return r;
     }
 }

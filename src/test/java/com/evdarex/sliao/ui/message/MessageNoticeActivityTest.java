@@ -1,0 +1,124 @@
+package com.evdarex.sliao.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evdarex.datacenter.db.entity.TNotify;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.cache2.SystemNoticeManager;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.registry.ServiceRegistry;
+import io.reactivex.Single;
+import locator.ServiceLocator;
+import ui.OnRefreshLoadMoreListener;
+
+/** The notices screen lists the stored system notices, opens their links, and its clear action empties the list and the store. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageNoticeActivityTest {
+
+    @After
+    public void close() {
+        AppDatabase.getInstance().close();
+    }
+
+    @Test
+    public void storedNoticesAreListedAndClearEmptiesThem() throws InterruptedException {
+        RecyclerView list = openWith(notice(1004, "{\"club\":{\"name\":\"Lions\"}}"));
+        TextView content = list.getChildAt(0).findViewById(R.id.tv_msg_notice_content);
+        assertTrue(content.getText().toString(), content.getText().toString().contains("Lions"));
+
+        activity.onClearClick(null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> data(list).isEmpty());
+        assertEquals(0, (int) (Integer) await(SystemNoticeManager.getInstance().fetchUnreadNum()));
+    }
+
+    @Test
+    public void aNoticesWebLinkOpensThePageAtItsUrlWithItsTitle() throws InterruptedException {
+        RecyclerView list = openWith(notice(1001000, "{\"content\":\"<a href='link://n?action=app-browser&url=https%3A%2F%2Fhelp.test%2Fa&title=Help'>Help</a>\"}"));
+        TextView content = list.getChildAt(0).findViewById(R.id.tv_msg_notice_content);
+        Spanned text = (Spanned) content.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(content);
+
+        Bundle extras = shadowOf(activity).getNextStartedActivity().getExtras();
+        String urlKey = extras.keySet().stream().filter(key -> key.endsWith("arg_url")).findFirst().get();
+        assertEquals("https://help.test/a", extras.getString(urlKey));
+        assertEquals("Help", extras.getString(urlKey.replace("arg_url", "arg_title")));
+    }
+
+    private MessageNoticeActivity activity;
+
+    private RecyclerView openWith(TNotify notify) throws InterruptedException {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceRegistry.getInstance().registerAll();
+        AppDatabase.getInstance().open("notice-screen");
+        await(SystemNoticeManager.getInstance().insertNotice(notify));
+
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        activity = Robolectric.buildActivity(MessageNoticeActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_notice);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getViewTreeObserver().dispatchOnGlobalLayout();
+        waitFor(() -> data(list).size() == 1);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static TNotify notice(int type, String data) {
+        TNotify notify = new TNotify();
+        notify.setType(type);
+        notify.setTime(1000L);
+        notify.setData(data);
+        return notify;
+    }
+
+    private static java.util.List<?> data(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    private static <T> T await(io.reactivex.SingleSource<T> source) throws InterruptedException {
+        java.util.concurrent.atomic.AtomicReference<T> result = new java.util.concurrent.atomic.AtomicReference<>();
+        Single.wrap(source).subscribe(result::set, Throwable::printStackTrace);
+        waitFor(() -> result.get() != null);
+        return result.get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

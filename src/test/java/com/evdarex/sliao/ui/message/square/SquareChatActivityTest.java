@@ -1,0 +1,122 @@
+package com.evdarex.sliao.ui.message.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.blankj.utilcode.util.Utils;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.cache2.SessionState;
+import app.chat.base.MessageLoadCallback;
+import app.config.ActivityNavigator;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.http.NetworkManager;
+import app.lantaren.model.RoomMemberItem;
+import app.registry.ServiceRegistry;
+import app.resources2.MessageApi;
+import chat.WorldChatManager;
+import io.reactivex.Single;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/** The world (square) chat: joined through the app's world chat manager, a text typed and sent shows, and another member's arrives. */
+@RunWith(RobolectricTestRunner.class)
+public class SquareChatActivityTest {
+    private LocalBackend backend;
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void aTextSentInTheWorldChatIsShownAndAnotherMembersArrives() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceRegistry.getInstance().registerAll();
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000091"));
+        MessageApi.registerHandler("sq_1", "sig", new MessageLoadCallback() {
+            @Override
+            public void onSuccess(Object data) {
+            }
+
+            @Override
+            public void onError(String module, int code, String desc) {
+                throw new AssertionError(desc);
+            }
+        });
+
+        // the message tab's square entry: the room the hall config names, joined, then its screen
+        String roomId = (String) await(Single.wrap(WorldChatManager.getInstance().fetchRoomId()));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openSquareChat(from, roomId);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        SquareChatActivity activity = Robolectric.buildActivity(SquareChatActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        activity.chatLayout.getInputLayout().getInputText().setText("hello world");
+        findSend(activity.chatLayout.getInputLayout()).performClick();
+        ShadowLooper.idleMainLooper();
+        V2TIMManager.getMessageManager().sendMessageAs("sq_2",
+                V2TIMManager.getMessageManager().createTextMessage("hi there"), null, roomId);
+        ShadowLooper.idleMainLooper();
+
+        List<Object> shown = new ArrayList<>();
+        for (RoomMemberItem item : activity.chatLayout.getMessageLayout().getItems()) {
+            shown.add(item.getPayload());
+        }
+        assertEquals(List.of("hello world", "hi there"), shown);
+    }
+
+    private static Button findSend(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof Button) {
+                return (Button) child;
+            }
+            if (child instanceof ViewGroup) {
+                Button found = findSend((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Object await(Single<?> single) throws Exception {
+        Object[] result = {null};
+        single.subscribe(r -> result[0] = r, e -> result[0] = e);
+        for (int i = 0; i < 100 && result[0] == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(String.valueOf(result[0]), result[0] != null && !(result[0] instanceof Throwable));
+        return result[0];
+    }
+}
