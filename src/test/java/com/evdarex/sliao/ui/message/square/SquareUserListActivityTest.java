@@ -1,0 +1,104 @@
+package com.evdarex.sliao.ui.message.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.datacenter.db.entity.TUser;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.cache2.SessionState;
+import app.config.ActivityNavigator;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.http.NetworkManager;
+import app.registry.ServiceRegistry;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/** The world chat's user list shows the channel's men on its first page; the user picked is handed back to the gift dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class SquareUserListActivityTest {
+    private LocalBackend backend;
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance().close();
+        backend.stop();
+    }
+
+    @Test
+    public void theChannelsMenAreListedAndThePickedOneIsHandedBack() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceRegistry.getInstance().registerAll();
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("square-users");
+        long man = join("13800000101", 1);
+        join("13800000102", 0);
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000103"));
+
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openSquareUserList(chat, 1000, new ArrayList<TUser>());
+        Intent intent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        ActivityController<SquareUserListActivity> controller = Robolectric.buildActivity(SquareUserListActivity.class, intent).setup();
+        SquareUserListActivity activity = controller.get();
+        View decor = activity.getWindow().getDecorView();
+        waitFor(() -> {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            RecyclerView users = decor.findViewById(R.id.rv_user);
+            return users != null && users.getChildCount() == 1;
+        });
+        RecyclerView users = decor.findViewById(R.id.rv_user);
+        users.getChildAt(0).performClick();
+        activity.findViewById(R.id.btn_confirm).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        List<TUser> picked = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("user_list_data");
+        assertEquals(1, picked.size());
+        assertEquals(man, picked.get(0).getUserId());
+    }
+
+    private long join(String phone, int gender) throws Exception {
+        String token = RoomsBackend.login(backend, phone);
+        long userId = RoomsBackend.userId(backend, token);
+        RoomsBackend.setGender(backend, userId, gender);
+        RoomsBackend.post(backend, "/api/world_channel/join", token, "");
+        return userId;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
