@@ -1,5 +1,7 @@
-// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex).
+// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join, members, settings, quit).
 package server;
+
+import server.ApiServer.ApiException;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -8,11 +10,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 final class MessageRoutes {
     /** The IM group of the world chat, as the hall config names it. */
     static final String WORLD_CHAT_ROOM = "world";
+
+    /** Role of a family member: 0 the owner, 1 a manager, 2 a member. */
+    static final int OWNER = 0;
+    static final int MEMBER = 2;
 
     private MessageRoutes() {
     }
@@ -46,5 +55,172 @@ final class MessageRoutes {
             r.put("users", users);
             return r;
         });
+
+        // familyId -> the family as created and set: id, imId, name, portrait, desc, notice, ownerId, the
+        // switches, members [{userId, role}] in the order they joined, and the applications waiting
+        Map<Long, JSONObject> families = new ConcurrentHashMap<>();
+        AtomicLong familyIds = new AtomicLong(8000);
+        api.route("/api/family/create", call -> {
+            long self = b.requireUser(call);
+            long id = familyIds.incrementAndGet();
+            JSONObject f = new JSONObject(true);
+            f.put("id", id);
+            f.put("imId", "family_" + id);
+            f.put("name", call.string("name"));
+            f.put("portrait", call.string("portrait"));
+            f.put("desc", "");
+            f.put("notice", "");
+            f.put("ownerId", self);
+            f.put("isPublic", true);
+            f.put("isFreeJoin", false);
+            f.put("isShutUpVisitor", false);
+            f.put("members", new JSONArray());
+            f.put("applies", new JSONArray());
+            addMember(f, self, OWNER);
+            families.put(id, f);
+            JSONObject r = new JSONObject(true);
+            for (String key : new String[]{"id", "imId", "name", "portrait"}) r.put(key, f.get(key));
+            return r;
+        });
+        // The public families, a page (from 1) at a time.
+        api.route("/api/family/list", call -> {
+            b.requireUser(call);
+            int pageNo = call.number("pageNo").intValue();
+            int pageSize = call.number("pageSize").intValue();
+            List<JSONObject> shown = new ArrayList<>();
+            for (JSONObject f : families.values()) {
+                if (f.getBooleanValue("isPublic")) shown.add(f);
+            }
+            shown.sort((x, y) -> Long.compare(x.getLongValue("id"), y.getLongValue("id")));
+            JSONArray list = new JSONArray();
+            for (JSONObject f : shown.subList(Math.min(shown.size(), (pageNo - 1) * pageSize), Math.min(shown.size(), pageNo * pageSize))) {
+                JSONObject item = new JSONObject(true);
+                for (String key : new String[]{"id", "name", "portrait", "desc"}) item.put(key, f.get(key));
+                item.put("exp", 0);
+                item.put("memberNum", f.getJSONArray("members").size());
+                item.put("maxMemberNum", MAX_MEMBERS);
+                list.add(item);
+            }
+            JSONObject r = new JSONObject();
+            r.put("families", list);
+            return r;
+        });
+        api.route("/api/family/detail", call -> {
+            long self = b.requireUser(call);
+            JSONObject f = family(families, call);
+            JSONObject r = new JSONObject(true);
+            for (String key : new String[]{"id", "imId", "name", "portrait", "desc", "notice", "ownerId", "isPublic", "isFreeJoin", "isShutUpVisitor"}) r.put(key, f.get(key));
+            r.put("exp", 0);
+            r.put("isSigned", false);
+            r.put("maxMemberNum", MAX_MEMBERS);
+            r.put("memberNum", f.getJSONArray("members").size());
+            r.put("members", f.getJSONArray("members"));
+            Integer role = roleOf(f, self);
+            if (role != null) {
+                JSONObject selfInfo = new JSONObject();
+                selfInfo.put("role", role);
+                r.put("selfInfo", selfInfo);
+            }
+            return r;
+        });
+        // The caller's role in the family; none when it is not a member.
+        api.route("/api/family/role", call -> {
+            long self = b.requireUser(call);
+            JSONObject r = new JSONObject();
+            r.put("role", roleOf(family(families, call), self));
+            return r;
+        });
+        // A family that lets anyone in takes the caller at once; another keeps the application for its managers.
+        api.route("/api/family/apply/join", call -> {
+            long self = b.requireUser(call);
+            JSONObject f = family(families, call);
+            synchronized (f) {
+                if (roleOf(f, self) != null) throw new ApiException(1, "already in the family");
+                if (f.getBooleanValue("isFreeJoin")) {
+                    addMember(f, self, MEMBER);
+                } else {
+                    JSONObject apply = new JSONObject(true);
+                    apply.put("userId", self);
+                    apply.put("content", call.string("content"));
+                    f.getJSONArray("applies").add(apply);
+                }
+            }
+            return new JSONObject();
+        });
+        // The members, a page (from 1) at a time, in the order they joined.
+        api.route("/api/family/member/list", call -> {
+            b.requireUser(call);
+            JSONObject f = family(families, call);
+            int pageNo = call.number("pageNo").intValue();
+            int pageSize = call.number("pageSize").intValue();
+            JSONArray all = f.getJSONArray("members");
+            JSONArray members = new JSONArray();
+            for (Object m : all.subList(Math.min(all.size(), (pageNo - 1) * pageSize), Math.min(all.size(), pageNo * pageSize))) {
+                JSONObject member = new JSONObject(true);
+                member.putAll((JSONObject) m);
+                member.put("exp", 0);
+                member.put("shutUpTime", 0);
+                members.add(member);
+            }
+            JSONObject r = new JSONObject();
+            r.put("members", members);
+            return r;
+        });
+        // Only the owner and managers change the settings; only the fields sent change.
+        api.route("/api/family/setting", call -> {
+            long self = b.requireUser(call);
+            JSONObject f = family(families, call);
+            Integer role = roleOf(f, self);
+            if (role == null || role == MEMBER) throw new ApiException(1, "no authority");
+            for (String key : new String[]{"name", "portrait", "desc", "notice", "isPublic", "isShutUpVisitor", "isFreeJoin"}) {
+                if (call.params.containsKey(key)) f.put(key, call.params.get(key));
+            }
+            return new JSONObject();
+        });
+        // Family levels by the experience they start at.
+        api.route("/api/family/level_config", call -> {
+            JSONArray levels = new JSONArray();
+            long[] exps = {0, 100, 300};
+            for (int i = 0; i < exps.length; i++) {
+                JSONObject level = new JSONObject(true);
+                level.put("level", i + 1);
+                level.put("exp", exps[i]);
+                levels.add(level);
+            }
+            JSONObject r = new JSONObject();
+            r.put("levels", levels);
+            return r;
+        });
+        api.route("/api/family/quit", call -> {
+            long self = b.requireUser(call);
+            JSONObject f = family(families, call);
+            synchronized (f) {
+                f.getJSONArray("members").removeIf(m -> ((JSONObject) m).getLongValue("userId") == self);
+            }
+            return new JSONObject();
+        });
+    }
+
+    static final int MAX_MEMBERS = 100;
+
+    static JSONObject family(Map<Long, JSONObject> families, ApiServer.Call call) throws ApiException {
+        Long id = call.number("familyId");
+        JSONObject f = id == null ? null : families.get(id);
+        if (f == null) throw new ApiException(1, "family not exist");
+        return f;
+    }
+
+    static Integer roleOf(JSONObject family, long userId) {
+        for (Object m : family.getJSONArray("members")) {
+            if (((JSONObject) m).getLongValue("userId") == userId) return ((JSONObject) m).getInteger("role");
+        }
+        return null;
+    }
+
+    static void addMember(JSONObject family, long userId, int role) {
+        JSONObject member = new JSONObject(true);
+        member.put("userId", userId);
+        member.put("role", role);
+        family.getJSONArray("members").add(member);
     }
 }
