@@ -1,0 +1,122 @@
+package com.evdarex.sliao.ui.message.family;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.cache2.SessionState;
+import app.config.ActivityNavigator;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.http.NetworkManager;
+import app.peltelor.repository.SelfRepository;
+import app.registry.ServiceRegistry;
+import errors.ErrorConsumer;
+import io.reactivex.Single;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/** A family's member list shows its members in the order they joined, the owner first. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyMemberListActivityTest {
+    private LocalBackend backend;
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance().close();
+        backend.stop();
+    }
+
+    @Test
+    public void theMembersAreListedOwnerFirst() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceRegistry.getInstance().registerAll();
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { errors.add(String.valueOf(resId)); }
+            @Override public void showErrorResLong(int resId) { errors.add(String.valueOf(resId)); }
+            @Override public void showErrorText(String text) { errors.add(text); }
+            @Override public void showErrorTextLong(String text) { errors.add(text); }
+            @Override public void onError(Throwable t) { errors.add(String.valueOf(t)); }
+        });
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("family-members");
+        String owner = RoomsBackend.login(backend, "13800000131");
+        long familyId = RoomsBackend.post(backend, "/api/family/create", owner, "name=Lions&portrait=")
+                .getJSONObject("data").getLongValue("id");
+        RoomsBackend.post(backend, "/api/family/setting", owner, "familyId=" + familyId + "&isFreeJoin=true");
+        String member = RoomsBackend.login(backend, "13800000132");
+        RoomsBackend.post(backend, "/api/family/apply/join", member, "familyId=" + familyId + "&content=hi");
+        SessionState.getInstance().setToken(member);
+        await(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openFamilyMembers(from, familyId, false, false);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        FamilyMemberListActivity activity = Robolectric.buildActivity(FamilyMemberListActivity.class, intent).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        List<String> names = new ArrayList<>();
+        waitFor(() -> {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            RecyclerView users = decor.findViewById(R.id.rv_user);
+            names.clear();
+            for (int i = 0; users != null && i < users.getChildCount(); i++) {
+                names.add(((TextView) users.getChildAt(i).findViewById(R.id.tv_user_name)).getText().toString());
+            }
+            return names.size() == 2;
+        }, names, errors);
+        assertEquals(List.of(nickName(owner), nickName(member)), names);
+    }
+
+    private String nickName(String token) {
+        // the server stand-in names a new user "u" and its id
+        return "u" + RoomsBackend.userId(backend, token);
+    }
+
+    private static void await(Single<?> single) throws InterruptedException {
+        Object[] result = {null};
+        single.subscribe(r -> result[0] = r, e -> result[0] = e);
+        waitFor(() -> result[0] != null);
+        assertFalse(String.valueOf(result[0]), result[0] instanceof Throwable);
+    }
+
+    private final List<String> errors = new ArrayList<>();
+
+    private static void waitFor(BooleanSupplier done, Object... shown) throws InterruptedException {
+        long until = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(java.util.Arrays.toString(shown), done.getAsBoolean());
+    }
+}
