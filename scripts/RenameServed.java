@@ -7,12 +7,14 @@
 // only in its own class files (its nested classes everywhere), so the library's other classes use the
 // stand-in in its place. A line with
 // two names maps the first (a name prefix) to the second, as Android's jetifier does for libraries
-// published against the support library.
+// published against the support library. A line "method OWNER NAME DESC NEWNAME" names a served method
+// the app calls under another name: NEWNAME is added to the class beside it and hands on to it.
 // Usage: java -cp asm.jar:asm-commons.jar RenameServed.java CLASSES_DIR RENAMES_FILE CLASS_LIST_FILE
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
 import org.objectweb.asm.commons.MethodRemapper;
 import org.objectweb.asm.commons.ClassRemapper;
 import org.objectweb.asm.commons.Remapper;
@@ -35,12 +37,15 @@ public class RenameServed {
         List<String> ownFilesOnly = new ArrayList<>();
         // "field OWNER NAME NEWNAME": a served field the app writes under another name (a stand-in can't alias a field)
         Map<String, String> fields = new HashMap<>();
+        // "method OWNER NAME DESC NEWNAME": a served method the app calls under another name
+        Map<String, String> methods = new HashMap<>();
         String[] current = {""};
         for (String line : Files.readAllLines(Paths.get(args[1]))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             String[] parts = line.replace('.', '/').split("\\s+");
             if (parts[0].equals("field")) { fields.put(parts[1] + "." + parts[2], parts[3]); continue; }
+            if (parts[0].equals("method")) { methods.put(parts[1] + "." + parts[2] + parts[3], parts[4]); continue; }
             if (parts.length == 1 || parts[1].startsWith("(")) names.add(parts[0]);
             else prefixes.put(parts[0], parts[1]);
             if (parts.length > 1 && parts[1].startsWith("(all")) allReferences.add(parts[0]);
@@ -49,6 +54,7 @@ public class RenameServed {
         List<String> keys = new ArrayList<>(names);
         keys.addAll(prefixes.keySet());
         fields.keySet().forEach(f -> keys.add(f.substring(0, f.lastIndexOf('.'))));
+        methods.keySet().forEach(m -> keys.add(m.substring(0, m.indexOf('.'))));
         Remapper remapper = new Remapper() {
             @Override
             public String map(String name) {
@@ -83,6 +89,36 @@ public class RenameServed {
                     .findFirst().orElse("");
             current[0] = own;
             reader.accept(new ClassRemapper(writer, remapper) {
+                // The served methods of this class that get another name: {name, desc, new name}
+                final List<String[]> aliases = new ArrayList<>();
+
+                @Override
+                public MethodVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
+                    String alias = methods.get(reader.getClassName() + "." + name + descriptor);
+                    if (alias != null) aliases.add(new String[]{name, descriptor, alias});
+                    return super.visitMethod(access, name, descriptor, signature, exceptions);
+                }
+
+                @Override
+                public void visitEnd() {
+                    for (String[] a : aliases) {
+                        String desc = remapper.mapMethodDesc(a[1]);
+                        MethodVisitor m = cv.visitMethod(Opcodes.ACC_PUBLIC, a[2], desc, null, null);
+                        m.visitCode();
+                        m.visitVarInsn(Opcodes.ALOAD, 0);
+                        int slot = 1;
+                        for (Type arg : Type.getArgumentTypes(desc)) {
+                            m.visitVarInsn(arg.getOpcode(Opcodes.ILOAD), slot);
+                            slot += arg.getSize();
+                        }
+                        m.visitMethodInsn(Opcodes.INVOKEVIRTUAL, remapper.map(reader.getClassName()), a[0], desc, false);
+                        m.visitInsn(Type.getReturnType(desc).getOpcode(Opcodes.IRETURN));
+                        m.visitMaxs(slot + 2, slot);
+                        m.visitEnd();
+                    }
+                    super.visitEnd();
+                }
+
                 @Override
                 protected MethodVisitor createMethodRemapper(MethodVisitor methodVisitor) {
                     return new MethodRemapper(Opcodes.ASM9, methodVisitor, remapper) {

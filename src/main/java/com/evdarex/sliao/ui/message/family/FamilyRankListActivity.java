@@ -126,8 +126,8 @@ public class FamilyRankListActivity extends BaseActivity {
         // tab, with zero scroll offset.
         titleAdapter.setOnItemClickListener((v, position) -> {
             viewPager.setCurrentItem(position, false);
-            magicIndicator.ARU(position);
-            magicIndicator.onPageScrolled(position, 0f, 0);
+            magicIndicator.dispatchPageSelected(position);
+            magicIndicator.dispatchPageScrolled(position, 0f, 0);
         });
         commonNavigator.setAdapter(titleAdapter);
         magicIndicator.setNavigator(commonNavigator);

@@ -118,8 +118,8 @@ public class EggRankDialog extends DialogFragment {
         loadRank();
 
         AlertDialog dialog = new AlertDialog.Builder(requireActivity())
-                .setView(view)
-                .create();
+                .CE67eWA(view)
+                .A9P7();
         return dialog;
     }
 

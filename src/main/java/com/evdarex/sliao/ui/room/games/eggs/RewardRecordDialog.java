@@ -181,8 +181,8 @@ public class RewardRecordDialog extends DialogFragment {
         loadRecords(null);
 
         AlertDialog dialog = new AlertDialog.Builder(requireActivity())
-                .setView(view)
-                .create();
+                .CE67eWA(view)
+                .A9P7();
         return dialog;
     }
 
