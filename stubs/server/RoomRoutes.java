@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts and their prices, daily sign-in, voice intros, the charm rank list, treasure boxes, the gift shop and sending gifts, the golden-egg game).
+// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts and their prices, the daily gift sale, daily sign-in, voice intros, the charm rank list, treasure boxes, the gift shop and sending gifts, the golden-egg game).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -30,6 +30,40 @@ final class RoomRoutes {
         Map<Long, JSONObject> signs = new ConcurrentHashMap<>();
 
         api.route("/api/hall/config", call -> hallConfig());
+
+        // The daily gift sale: open, exchanged in the app (state 2); selling gifts from the bag pays
+        // each gift's price in coins (all or nothing).
+        api.route("/api/hall/daily_activity/gift_sale/info", call -> {
+            JSONObject r = new JSONObject(true);
+            r.put("state", 2);
+            r.put("url", "");
+            return r;
+        });
+        api.route("/api/hall/daily_activity/gift_sale", call -> {
+            long userId = b.requireUser(call);
+            JSONArray gifts = JSONArray.parseArray(call.string("gifts"));
+            if (gifts == null || gifts.isEmpty()) throw new ApiException(400, "no gifts");
+            Map<Long, Long> bag = b.bags.computeIfAbsent(userId, k -> new ConcurrentHashMap<>());
+            long earned = 0;
+            synchronized (bag) {
+                for (Object o : gifts) {
+                    JSONObject g = (JSONObject) o;
+                    long id = g.getLongValue("id");
+                    long num = g.getLongValue("num");
+                    if (id < 1 || id >= GIFT_PRICES.length) throw new ApiException(404, "gift not found");
+                    if (num < 1 || bag.getOrDefault(id, 0L) < num) throw new ApiException(400, "not enough gifts");
+                }
+                for (Object o : gifts) {
+                    JSONObject g = (JSONObject) o;
+                    long id = g.getLongValue("id");
+                    long num = g.getLongValue("num");
+                    bag.put(id, bag.get(id) - num);
+                    earned += GIFT_PRICES[(int) id] * num;
+                }
+            }
+            b.coins.merge(userId, earned, Long::sum);
+            return new JSONObject();
+        });
 
         // The goods of the shops asked for: the gift shop (id 1) sells each hall gift at its price; the
         // other gift shops are empty.

@@ -76,6 +76,7 @@ public class EggRankDialog extends DialogFragment {
     public final void loadRank() {
         RoomManager.getInstance()
                 .fetchAllLogs(hammerType).subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
                 .doFinally(this::showEmptyViewIfNeeded)
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onRankResponse, ServiceLocator.get(ErrorConsumer.class)::accept);

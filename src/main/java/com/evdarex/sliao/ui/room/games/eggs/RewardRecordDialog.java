@@ -100,6 +100,7 @@ public class RewardRecordDialog extends DialogFragment {
     public final void loadRecords(Long refresh) {
         RoomManager.getInstance()
                 .fetchLogs(refresh, 20, hammerType).subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
                 .doFinally(() -> finishLoading(refresh))
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onRecordsResponse, ServiceLocator.get(ErrorConsumer.class)::accept);

@@ -1,0 +1,112 @@
+package com.evdarex.sliao.ui.room.games.eggs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.blankj.utilcode.util.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.db.AppDatabase;
+import app.cache2.SessionState;
+import app.config.ActivityNavigator;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.http.NetworkManager;
+import app.peltelor.repository.UserListBuilder;
+import app.registry.ServiceRegistry;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/** The golden-egg game from its screen: a smash with the one gold hammer, then today's rank and the reward record show the win. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomGoldenEggActivityTest {
+    private static final long GOLD_HAMMER = 201;
+
+    private LocalBackend backend;
+    private long userId;
+    private final List<String> errors = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { errors.add(RuntimeEnvironment.getApplication().getString(resId)); }
+            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
+            @Override public void showErrorText(String text) { errors.add(text); }
+            @Override public void showErrorTextLong(String text) { errors.add(text); }
+            @Override public void onError(Throwable t) { errors.add(String.valueOf(t)); }
+        });
+        // The rest as the application registers them.
+        ServiceRegistry.getInstance().registerAll();
+        UserListBuilder.initInstance();
+        AppDatabase.getInstance().open("eggs");
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        String token = RoomsBackend.login(backend, "13800000091");
+        userId = RoomsBackend.userId(backend, token);
+        SessionState.getInstance().setToken(token);
+    }
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance().close();
+        backend.stop();
+    }
+
+    @Test
+    public void aSmashShowsInTodaysRankAndTheRewardRecord() {
+        RoomsBackend.putInBag(backend, userId, GOLD_HAMMER, 1);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openGoldenEgg(from, false);
+        Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        RoomGoldenEggActivity activity = Robolectric.buildActivity(RoomGoldenEggActivity.class, intent).setup().get();
+        waitFor(() -> "1".equals(activity.tvHammerNum.getText().toString()));
+
+        activity.btnOnce.performClick();
+        waitFor(() -> activity.getViewModel().getResult().ArtS834().getType() == 2);
+
+        activity.btnEggsTodayRank.performClick();
+        EggRankDialog rank = (EggRankDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_TODAY_RANK_TAG);
+        waitFor(() -> rank.adapter.getData().size() == 1);
+        assertEquals(userId, rank.adapter.getData().get(0).getUser().getUserId());
+
+        activity.btnEggsRecord.performClick();
+        RewardRecordDialog record = (RewardRecordDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_REWARD_RECORD_TAG);
+        waitFor(() -> record.adapter.getData().size() == 1);
+        assertEquals(userId, record.adapter.getData().get(0).getUser().getUserId());
+    }
+
+    private void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out; errors: " + errors, done.getAsBoolean());
+    }
+}
