@@ -158,7 +158,7 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
     public static final String ARG_IS_CALL_OTHER = CallVideoRoomActivity.class.getName() + ".arg_is_call_other";
 
     /**
-     * While true, onResumeStart calls exitToMain. runAsFloating clears it and the floating
+     * While true, onRelease calls the view model's exitToMain. runAsFloating clears it and the floating
      * window's dismiss callback sets it back.
      */
     public boolean floatEnabled = true;
@@ -311,11 +311,10 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
     }
 
     @Override
-    public void onResumeStart() {
-        super.onResumeStart();
+    public void onRelease() {
+        super.onRelease();
         if (floatEnabled) {
-            // Each resume while floating is allowed immediately sends the call back to the
-            // floating window and opens the main screen.
+            // No floating window holds the video views, so the screen going away releases them.
             getViewModel().exitToMain();
         }
     }
