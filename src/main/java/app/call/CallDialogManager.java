@@ -162,9 +162,9 @@ public class CallDialogManager implements Application.ActivityLifecycleCallbacks
                 dialog.setListener(new VideoAndVoiceApplyDialog.CallApplyListener() {
                     @SuppressLint("CheckResult")
                     @Override
-                    public void onConfirm(VideoAndVoiceApplyDialog dialog) {
-                        // In this dialog the confirm action rejects the call. The dialog is
-                        // removed first, and then the server is told.
+                    public void onCancel(VideoAndVoiceApplyDialog dialog) {
+                        // Refusing the call: the dialog is removed first, and then the server is
+                        // told.
                         dismissApplyDialogs(activity,false);
                         PelteLorCallOrderReceivedEvent curCallOrder = dialog.getCallOrderEvent();
                         CallOrderManager.getInstance().rejectCallOrder(curCallOrder.getCallId())
@@ -180,9 +180,9 @@ public class CallDialogManager implements Application.ActivityLifecycleCallbacks
 
                     @SuppressLint("CheckResult")
                     @Override
-                    public void onCancel(VideoAndVoiceApplyDialog dialog) {
-                        // The cancel action is the accept path. The dialog is closed before the
-                        // module checks and the network calls run.
+                    public void onConfirm(VideoAndVoiceApplyDialog dialog) {
+                        // Accepting the call: the dialog is closed before the module checks and
+                        // the network calls run.
                         dismissApplyDialogs(activity,false);
                         // 检查是否可以进入通话房间
                         PelteLorCallOrderReceivedEvent curCallOrder = dialog.getCallOrderEvent();

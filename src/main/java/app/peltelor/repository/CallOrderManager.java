@@ -16,7 +16,7 @@ import api.call.CallApi;
 
 import app.beans.VideoCallState;
 import app.beans.VoiceCallState;
-import app.event.CallOrderStateEvent;
+import app.event.IntValueF;
 import app.event.IndexedValue;
 import app.event.IntKey;
 import app.event.IntValueD;
@@ -230,7 +230,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
             return;
         }
         state = newState;
-        getBus().post(new CallOrderStateEvent(state));
+        getBus().post(new IntValueF(state));
     }
 
     /**
