@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel) calling a user (refused with code 9 while the caller's coins are short of a minute's price) and hanging up (the other side is told, 7008).
+// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel) calling a user (refused with code 9 while the caller's coins are short of a minute's price; else the callee is offered the call, 7000), the caller cancelling it (1001002 to the callee), refusing (7002 to the caller) or accepting it (7001 to the caller, then the count starts, 7003, and the caller pays by the minute: 7004 when less than a minute is left, 7007 and 7005 when it runs out) and hanging up (the other side is told, 7008).
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -8,6 +8,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import server.ApiServer.ApiException;
@@ -15,6 +16,8 @@ import server.ApiServer.ApiException;
 final class CallRoutes {
     /** Coins a minute of a call costs its caller (the server's own rate; users start with none). */
     static final long PRICE_PER_MINUTE = 10;
+    /** How long a call offer rings before it ends. */
+    static final long RING_MILLIS = 30000;
     /** The pairing notice goes out after the start request has been answered, as the app expects its match id first. */
     private static final ScheduledExecutorService PUSHES = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "call-pushes");
@@ -31,6 +34,8 @@ final class CallRoutes {
         Map<Integer, Map<Long, Long>> waiting = new ConcurrentHashMap<>();
         // callId -> its two users
         Map<Long, long[]> calls = new ConcurrentHashMap<>();
+        // callId -> caller, callee, kind: calls offered and not yet answered
+        Map<Long, long[]> applied = new ConcurrentHashMap<>();
 
         api.route("/api/chat/match/start", call -> {
             long self = b.requireUser(call);
@@ -63,8 +68,68 @@ final class CallRoutes {
             Long kind = call.number("type");
             if (callee == null || !b.users.containsKey(callee) || callee == self || kind == null) throw new ApiException(2, "params error");
             if (b.coins.getOrDefault(self, 0L) < PRICE_PER_MINUTE) throw new ApiException(9, "not enough coins");
+            long callId = b.ids.incrementAndGet();
+            applied.put(callId, new long[]{self, callee, kind});
+            // The callee is told of the call (7000): who calls (and pays), the kind, and when the offer ends.
+            JSONObject data = new JSONObject(true);
+            data.put("callId", callId);
+            data.put("endTime", System.currentTimeMillis() + RING_MILLIS);
+            data.put("from", 1);
+            data.put("type", kind);
+            data.put("user", DataRoutes.publicUser(b, self));
+            data.put("userId", self);
+            PUSHES.schedule(() -> push(b, callee, 7000, data), 200, TimeUnit.MILLISECONDS);
             JSONObject r = new JSONObject(true);
-            r.put("callId", b.ids.incrementAndGet());
+            r.put("callId", callId);
+            return r;
+        });
+        // The caller cancels a call not yet answered: the callee is told (1001002).
+        api.route("/api/chat/call/cancel", call -> {
+            long self = b.requireUser(call);
+            Long callId = call.number("callId");
+            long[] c = callId == null ? null : applied.get(callId);
+            if (c == null || c[0] != self) throw new ApiException(2, "params error");
+            applied.remove(callId);
+            JSONObject data = new JSONObject(true);
+            data.put("callId", callId);
+            push(b, c[1], 1001002, data);
+            return new JSONObject();
+        });
+        // The callee refuses: the caller is told (7002) and the call is forgotten.
+        api.route("/api/chat/call/refuse", call -> {
+            long self = b.requireUser(call);
+            Long callId = call.number("callId");
+            long[] c = callId == null ? null : applied.get(callId);
+            if (c == null || c[1] != self) throw new ApiException(2, "params error");
+            applied.remove(callId);
+            JSONObject data = new JSONObject(true);
+            data.put("callId", callId);
+            data.put("user", DataRoutes.publicUser(b, self));
+            push(b, c[0], 7002, data);
+            return new JSONObject();
+        });
+        // The callee accepts: both get the RTC channel (the caller through 7001), then the count starts (7003)
+        // and the caller pays a minute's price at its start and each minute after; with less than a minute
+        // left the caller is warned (7004), and with nothing left for the next minute the call is closed
+        // (7007, then 7005 to both).
+        api.route("/api/chat/call/agree", call -> {
+            long self = b.requireUser(call);
+            Long callId = call.number("callId");
+            long[] c = callId == null ? null : applied.get(callId);
+            if (c == null || c[1] != self) throw new ApiException(2, "params error");
+            applied.remove(callId);
+            calls.put(callId, new long[]{c[0], c[1]});
+            String kind = c[2] == 2 ? "video" : "voice";
+            JSONObject channel = newChannel(callId);
+            JSONObject data = new JSONObject(true);
+            data.put("callId", callId);
+            data.put("userId", c[0]);
+            data.put("user", DataRoutes.publicUser(b, self));
+            data.put(kind, channel);
+            push(b, c[0], 7001, data);
+            PUSHES.schedule(() -> startCount(b, calls, callId, c[0]), 300, TimeUnit.MILLISECONDS);
+            JSONObject r = new JSONObject(true);
+            r.put(kind, channel);
             return r;
         });
         // Hanging up: the other side is told (7008) and the call is over.
@@ -94,9 +159,7 @@ final class CallRoutes {
     private static void pair(LocalBackend b, Map<Long, long[]> calls, int kind, long first, long second) {
         long callId = b.ids.incrementAndGet();
         calls.put(callId, new long[]{first, second});
-        JSONObject channel = new JSONObject(true);
-        channel.put("channel", "call-" + callId);
-        channel.put("token", UUID.randomUUID().toString().replace("-", ""));
+        JSONObject channel = newChannel(callId);
         for (long[] side : new long[][]{{first, second}, {second, first}}) {
             JSONObject data = new JSONObject(true);
             data.put("callId", callId);
@@ -109,5 +172,46 @@ final class CallRoutes {
             notice.put("data", data);
             b.pushToUser(side[0], notice.toJSONString());
         }
+    }
+
+    private static JSONObject newChannel(long callId) {
+        JSONObject channel = new JSONObject(true);
+        channel.put("channel", "call-" + callId);
+        channel.put("token", UUID.randomUUID().toString().replace("-", ""));
+        return channel;
+    }
+
+    private static void push(LocalBackend b, long userId, int type, JSONObject data) {
+        JSONObject notice = new JSONObject(true);
+        notice.put("type", type);
+        notice.put("time", System.currentTimeMillis());
+        notice.put("data", data);
+        b.pushToUser(userId, notice.toJSONString());
+    }
+
+    /** The count starts for both sides (7003) and the payer is charged minute by minute while the call lasts. */
+    private static void startCount(LocalBackend b, Map<Long, long[]> calls, long callId, long payer) {
+        long[] users = calls.get(callId);
+        if (users == null) return;
+        JSONObject data = new JSONObject(true);
+        data.put("callId", callId);
+        for (long user : users) push(b, user, 7003, data);
+        ScheduledFuture<?>[] minutes = new ScheduledFuture<?>[1];
+        minutes[0] = PUSHES.scheduleAtFixedRate(() -> {
+            if (!calls.containsKey(callId)) {
+                minutes[0].cancel(false);
+                return;
+            }
+            long coins = b.coins.getOrDefault(payer, 0L);
+            if (coins < PRICE_PER_MINUTE) {
+                calls.remove(callId);
+                minutes[0].cancel(false);
+                push(b, payer, 7007, data);
+                for (long user : users) push(b, user, 7005, data);
+                return;
+            }
+            b.coins.put(payer, coins - PRICE_PER_MINUTE);
+            if (coins - PRICE_PER_MINUTE < PRICE_PER_MINUTE) push(b, payer, 7004, data);
+        }, 0, 60, TimeUnit.SECONDS);
     }
 }

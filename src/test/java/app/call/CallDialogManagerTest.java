@@ -1,0 +1,231 @@
+package app.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.constant.PermissionConstants;
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.datacenter.http.modules.base.user.common.beans.MQTTBean;
+import com.evdarex.sliao.ui.call.dialog.VideoAndVoiceApplyDialog;
+import com.evdarex.sliao.ui.call.view.CallVideoRoomActivity;
+import com.evdarex.sliao.ui.main.MainActivity;
+import com.lsx.siyu.R;
+
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.assets.ResourceManager;
+import app.bootstrap2.AppInitializer;
+import app.cache.UserInfoCache;
+import app.cache2.SessionState;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.event.StringPair;
+import app.http.NetworkManager;
+import app.im.AgoraRtcManager;
+import app.mqtt.MqttManager;
+import app.peltelor.repository.CallController;
+import app.peltelor.repository.CallOrderManager;
+import app.peltelor.repository.MqttSessionManager;
+import app.registry.ServiceRegistry;
+import io.agora.rtc2.RtcEngine;
+import locator.ServiceLocator;
+import reactive.Promise;
+import server.LocalBackend;
+import server.RoomsBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/** An incoming video call is offered in the apply dialog on the screen on top; accepting opens the call room, refusing tells the caller. */
+@RunWith(RobolectricTestRunner.class)
+public class CallDialogManagerTest {
+    private LocalBackend backend;
+    private final MqttManager selfPushes = new MqttManager();
+    private final MqttManager callerPushes = new MqttManager();
+    private final List<String> toCaller = new CopyOnWriteArrayList<>();
+    private ActivityController<MainActivity> main;
+    private String caller;
+    private long callerId;
+
+    @Before
+    public void setUp() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        Utils.init(application);
+        for (String group : new String[]{"MICROPHONE", "CAMERA", "STORAGE"}) {
+            shadowOf(application).grantPermissions(PermissionConstants.getPermissions(group));
+        }
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        // As the Application registers its services and the call dialogs
+        ServiceRegistry.getInstance().registerAll();
+        ServiceLocator.register(ResourceManager.class, new ModelsInstalled());
+        application.registerActivityLifecycleCallbacks(CallDialogManager.getInstance());
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        // The user's setting that a call does not ring (Robolectric's media player has no sound to play).
+        application.getSharedPreferences("CallSound", Context.MODE_PRIVATE).edit().putBoolean("flagcall", false).commit();
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+
+        caller = RoomsBackend.login(backend, "13800000051");
+        callerId = RoomsBackend.userId(backend, caller);
+        RoomsBackend.setCoins(backend, callerId, 100);
+        // The callee has met the caller before: its profile is in the user cache, where the apply dialog reads it.
+        TUser known = new TUser();
+        known.setUserId(callerId);
+        known.setNickName("u" + callerId);
+        UserInfoCache.getInstance().cacheAndNotify(List.of(known));
+        String self = RoomsBackend.login(backend, "13800000052");
+        SessionState.getInstance().setToken(self);
+        TUser me = new TUser();
+        me.setUserId(RoomsBackend.userId(backend, self));
+        SessionState.getInstance().user = me;
+        // The signed-in user's database, as the session's login opens it.
+        AppDatabase.getInstance().open(String.valueOf(me.getUserId()));
+        AgoraRtcManager rtc = new AgoraRtcManager();
+        rtc.initAppId("app-id");
+        AppInitializer.getInstance().config = rtc;
+        CallOrderManager.getInstance().registerBus();
+        // As the app's MQTT session does: its client's bus delivers each push to the session manager.
+        selfPushes.getBus().register(MqttSessionManager.getInstance());
+        connect(selfPushes, self);
+        callerPushes.getBus().register(this);
+        connect(callerPushes, caller);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        SessionState.getInstance().user = null;
+        AppDatabase.getInstance().close();
+        AppInitializer.getInstance().config = null;
+        RtcEngine.destroy();
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(CallDialogManager.getInstance());
+        selfPushes.disconnect();
+        callerPushes.disconnect();
+        backend.stop();
+    }
+
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void onCallerPush(StringPair push) {
+        toCaller.add(push.getSecond());
+    }
+
+    @Test
+    public void acceptingOpensTheCallRoomOnTheCallersChannel() throws Exception {
+        long callId = call();
+        VideoAndVoiceApplyDialog dialog = (VideoAndVoiceApplyDialog) ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        idleUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+
+        assertFalse(dialog.isShowing());
+        Intent room = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
+        TUser other = room.getParcelableExtra(CallVideoRoomActivity.ARG_USER);
+        assertEquals(callerId, other.getUserId());
+        assertEquals(callId, CallController.getInstance().getSession().getCallId());
+        idleUntil(() -> pushed(7001) != null);
+        assertEquals(callId, pushed(7001).getJSONObject("data").getLongValue("callId"));
+    }
+
+    @Test
+    public void refusingTellsTheCallerAndOpensNoRoom() throws Exception {
+        long callId = call();
+        VideoAndVoiceApplyDialog dialog = (VideoAndVoiceApplyDialog) ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        idleUntil(() -> pushed(7002) != null);
+
+        assertFalse(dialog.isShowing());
+        assertEquals(callId, pushed(7002).getJSONObject("data").getLongValue("callId"));
+        assertNull(CallOrderManager.getInstance().getPendingEvent());
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    /** The caller calls this user; the offer shows in the apply dialog. */
+    private long call() throws Exception {
+        long self = SessionState.getInstance().user.getUserId();
+        long callId = RoomsBackend.post(backend, "/api/chat/call/apply", caller, "userId=" + self + "&type=2")
+                .getJSONObject("data").getLongValue("callId");
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VideoAndVoiceApplyDialog);
+        VideoAndVoiceApplyDialog dialog = (VideoAndVoiceApplyDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(callId, dialog.getCallOrderEvent().getCallId());
+        return callId;
+    }
+
+    private JSONObject pushed(int type) {
+        for (String push : toCaller) {
+            JSONObject notice = JSON.parseObject(push);
+            if (notice.getIntValue("type") == type) return notice;
+        }
+        return null;
+    }
+
+    private void connect(MqttManager mqtt, String token) throws Exception {
+        long userId = RoomsBackend.userId(backend, token);
+        MQTTBean session = RoomsBackend.post(backend, "/api/user/mqtt", token, "").getObject("data", MQTTBean.class);
+        String topic = LocalBackend.MQTT_TOPIC + "/" + LocalBackend.PLATFORM_CODE + "/user/" + userId;
+        CountDownLatch subscribed = new CountDownLatch(1);
+        mqtt.subscribe2(new MqttManager.TopicFilter(topic, topic, 1), new IMqttActionListener() {
+            @Override
+            public void onSuccess(IMqttToken asyncActionToken) {
+                subscribed.countDown();
+            }
+
+            @Override
+            public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+            }
+        });
+        mqtt.connect(session.getServerUrl(), session.getPort(), session.getClientId(), session.getUsername(),
+                "R|" + session.getToken(), true, String.valueOf(userId), 10000, null);
+        assertTrue(subscribed.await(10, TimeUnit.SECONDS));
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The video module's models are installed (the download needs the device's network). */
+    private static final class ModelsInstalled implements ResourceManager {
+        public boolean isInstalled() { return true; }
+        public boolean isSupported() { return true; }
+        public Promise<Boolean> prepareAssetsAsync() { return Promise.just(true); }
+        public Promise<Boolean> loadModelsAsync() { return Promise.just(true); }
+        public String getResourceDir() { return RuntimeEnvironment.getApplication().getFilesDir().getPath(); }
+        public String resolvePath(String relativePath) { return relativePath; }
+        public boolean isReady() { return true; }
+        public void download(String zipUrl, ProgressListener listener, ResultCallback<String> callback) { }
+    }
+}
