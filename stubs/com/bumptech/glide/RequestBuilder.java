@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -56,5 +57,13 @@ public class RequestBuilder<TranscodeType> extends ServedRequestBuilder<Transcod
 
     public RequestBuilder<TranscodeType> GMB(float sizeMultiplier) {
         return (RequestBuilder<TranscodeType>) sizeMultiplier(sizeMultiplier);
+    }
+
+    public RequestBuilder<TranscodeType> GO6CocDX(boolean skip) {
+        return (RequestBuilder<TranscodeType>) skipMemoryCache(skip);
+    }
+
+    public RequestBuilder<TranscodeType> BjO47rTG(DiskCacheStrategy strategy) {
+        return (RequestBuilder<TranscodeType>) diskCacheStrategy(strategy);
     }
 }

@@ -133,4 +133,12 @@ public class PopupBuilder {
     public int getPopupMode() {
         return popupMode;
     }
+
+    public PopupBuilder setLayout(int layoutId) {
+        return setPopupId(layoutId);
+    }
+
+    public PopupBuilder setPopup(razerdp.basepopup.B15Cgr_2 config) {
+        return setConfig(config);
+    }
 }

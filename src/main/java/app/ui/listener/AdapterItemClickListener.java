@@ -18,7 +18,7 @@ public final class AdapterItemClickListener implements ItemLongClickListener {
     }
 
     @Override
-    public void onThrottleItemClick(QuickAdapter adapter, View view, int position) {
+    public void onThrottledTap(QuickAdapter adapter, View view, int position) {
         FansFollowFragment.onItemClick(owner, adapter, view, position);
     }
 }

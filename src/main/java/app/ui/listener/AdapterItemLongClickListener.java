@@ -18,7 +18,7 @@ public final class AdapterItemLongClickListener implements ItemClickListener {
     }
 
     @Override
-    public void onThrottleItemChildClick(QuickAdapter adapter, View view, int position) {
+    public void onThrottledItemClick(QuickAdapter adapter, View view, int position) {
         FansFollowFragment.onItemChildClick(owner, adapter, view, position);
     }
 }

@@ -4,15 +4,17 @@ import android.view.View;
 
 import app.display.ThrottleClickHelper;
 
+import com.evdarex.sliao.ui.common.CommonShareFriendsActivity;
+
 /**
- * Routes a click to the static ShareClickTarget.onShareClick, passing the target given at
+ * Routes a click to the static CommonShareFriendsActivity.onShareClick, passing the target given at
  * construction. Null is not checked here.
  */
 public final class ShareTargetClickListener implements app.display.ThrottleClickListener {
 
-    public final ShareClickTarget target;
+    public final CommonShareFriendsActivity target;
 
-    public ShareTargetClickListener(ShareClickTarget target) {
+    public ShareTargetClickListener(CommonShareFriendsActivity target) {
         this.target = target;
     }
 
@@ -28,6 +30,6 @@ public final class ShareTargetClickListener implements app.display.ThrottleClick
 
     @Override
     public final void onThrottleClick(View view) {
-        ShareClickTarget.onShareClick(this.target, view);
+        CommonShareFriendsActivity.onShareClick(this.target, view);
     }
 }

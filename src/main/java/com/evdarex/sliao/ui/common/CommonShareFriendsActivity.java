@@ -299,4 +299,8 @@ public class CommonShareFriendsActivity extends BaseActivity {
             outState.putParcelable(contentExtra, shareContent);
         }
     }
+
+    public static void onShareClick(CommonShareFriendsActivity activity, View v) {
+        activity.onShareClick(v);
+    }
 }
