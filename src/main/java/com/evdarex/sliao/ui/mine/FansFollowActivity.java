@@ -150,6 +150,7 @@ public class FansFollowActivity extends BaseActivity implements ThrottleClickLis
         // lifecycle, so showFocusInfo is not called after the activity is destroyed.
         UserRepository.getInstance().getFocusInfo()
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showFocusInfo, ServiceLocator.get(ErrorConsumer.class)::accept);
 
@@ -197,8 +198,8 @@ public class FansFollowActivity extends BaseActivity implements ThrottleClickLis
     }
 
     private void showFocusInfo(FocusInfoBean focusInfoBean) throws Exception {
-        // An example label is the fans string followed by "(12)". This assumes the subscription
-        // delivers on the main thread, since the views are touched here.
+        // An example label is the fans string followed by "(12)". The subscription delivers on the
+        // main thread, since the views are touched here.
         fansText.setText(this.getString(R.string.app_fans_follow_fans) + "(" + focusInfoBean.getFansNum() + ")");
         followText.setText(this.getString(R.string.app_fans_follow_follow) + "(" + focusInfoBean.getFocusNum() + ")"
         );

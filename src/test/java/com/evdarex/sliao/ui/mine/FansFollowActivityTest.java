@@ -1,0 +1,138 @@
+package com.evdarex.sliao.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import androidx.fragment.app.Fragment;
+
+import app.bootstrap.ErrorHandler;
+import app.bootstrap.LogPrinterAdapter;
+import app.cache2.SessionState;
+import app.config.ActivityNavigator;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.http.NetworkManager;
+import app.ui.listener.FansFollowFragment;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
+import logging.Logger;
+import server.LocalBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/** Fans and follows from the mine page: the fans tab lists who follows the user, a row opens its home page, its button follows back. */
+@RunWith(RobolectricTestRunner.class)
+public class FansFollowActivityTest {
+    private LocalBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(ErrorConsumer.class, ErrorHandler.getInstance());
+        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("fans");
+    }
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance().close();
+        backend.stop();
+    }
+
+    @Test
+    public void theFansTabListsAFanWhoseRowOpensItsPageAndWhoCanBeFollowedBack() throws Exception {
+        String star = login("13800000041");
+        String fan = login("13800000042");
+        long fanId = userId(fan);
+        post("/api/user/follow/focus", fan, "userId=" + userId(star) + "&type=0");
+        SessionState.getInstance().setToken(star);
+
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openFansFollow(mine, 1);
+        FansFollowActivity screen = Robolectric.buildActivity(FansFollowActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        FansFollowFragment[] fans = new FansFollowFragment[1];
+        waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FansFollowFragment && ((FansFollowFragment) f).isFans()) fans[0] = (FansFollowFragment) f;
+            }
+            return fans[0] != null && fans[0].adapter != null && !fans[0].adapter.getData().isEmpty();
+        });
+        assertEquals(1, fans[0].adapter.getData().size());
+        assertEquals(fanId, fans[0].adapter.getItem(0).getUserId());
+
+        fans[0].adapter.getOnItemClickListener().onItemClick(fans[0].adapter, screen.nameText, 0);
+        Intent home = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.evdarex.sliao.ui.user.UserHomeActivity", home.getComponent().getClassName());
+        assertEquals(fanId, home.getLongExtra("com.evdarex.sliao.ui.user.UserHomeActivity.userId", -1));
+
+        fans[0].adapter.getOnItemChildClickListener().onItemChildClick(fans[0].adapter, screen.nameText, 0);
+        waitFor(() -> post("/api/user/follow/focus_info", star, "userId=" + fanId).getJSONObject("data").getBooleanValue("isFocus"));
+    }
+
+    private static void waitFor(Check check) throws Exception {
+        for (int i = 0; i < 250 && !check.ok(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(check.ok());
+    }
+
+    private interface Check {
+        boolean ok() throws Exception;
+    }
+
+    private String login(String phone) throws Exception {
+        post("/api/base/verify", null, "phone=" + phone);
+        return post("/api/user/passport/loginByPhoneCode", null, "phone=" + phone + "&code=" + backend.getSentCode(phone))
+                .getJSONObject("data").getString("token");
+    }
+
+    private long userId(String token) throws Exception {
+        return post("/api/user/mine/userInfo", token, "").getJSONObject("data").getLongValue("userId");
+    }
+
+    private JSONObject post(String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("authorization", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(body);
+        }
+        return JSON.parseObject(body.toString(StandardCharsets.UTF_8));
+    }
+}

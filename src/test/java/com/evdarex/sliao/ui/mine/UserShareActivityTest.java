@@ -1,0 +1,140 @@
+package com.evdarex.sliao.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.centralhub.services.config.beans.DataBean;
+import com.evdarex.centralhub.services.config.beans.ServerConfigBean;
+import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import app.bootstrap.ErrorHandler;
+import app.bootstrap.LogPrinterAdapter;
+import app.cache2.ApiConfigHolder;
+import app.cache2.ServerConfigStore;
+import app.cache2.SessionState;
+import app.config.ActivityNavigator;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.http.NetworkManager;
+import app.mine.share.ShareQrDialog;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
+import logging.Logger;
+import server.LocalBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/** Share from the mine page: the share screen shows the user's invitation code, its rule opens, and the invite image opens the QR dialog with the code. */
+@RunWith(RobolectricTestRunner.class)
+public class UserShareActivityTest {
+    private LocalBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(ErrorConsumer.class, ErrorHandler.getInstance());
+        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("share");
+        // The configs the app loads at start
+        ApiConfigHolder.getInstance().setConfig(new ConfigBean());
+        ServerConfigBean server = new ServerConfigBean();
+        server.setData(new DataBean());
+        server.getData().setApiServer(backend.getBaseUrl());
+        ServerConfigStore.getInstance().setConfig(server);
+    }
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance().close();
+        backend.stop();
+    }
+
+    @Test
+    public void theShareScreenShowsTheInvitationCodeItsRuleAndTheQrDialog() throws Exception {
+        String token = login("13800000051");
+        String code = Long.toString(userId(token), 36).toUpperCase();
+        SessionState.getInstance().setToken(token);
+
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openUserShare(mine);
+        UserShareActivity screen = Robolectric.buildActivity(UserShareActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        waitFor(() -> ("\u201c" + code + "\u201d").equals(screen.invitationCodeText.getText().toString()));
+        assertEquals(3, screen.tabFragments.size());
+
+        screen.ruleText.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag(UserShareActivity.INVITATION_SHARE_RULER_KEY) != null);
+
+        screen.inviteFriendsImage.performClick();
+        ShadowLooper.idleMainLooper();
+        ShareQrDialog share = (ShareQrDialog) screen.getSupportFragmentManager().findFragmentByTag(UserShareActivity.INVITATION_SHARE_KEY);
+        waitFor(() -> ("\u9080\u8bf7\u7801:" + code).equals(share.codeView.getText().toString()));
+    }
+
+    private static void waitFor(Check check) throws Exception {
+        for (int i = 0; i < 250 && !check.ok(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(check.ok());
+    }
+
+    private interface Check {
+        boolean ok() throws Exception;
+    }
+
+    private String login(String phone) throws Exception {
+        post("/api/base/verify", null, "phone=" + phone);
+        return post("/api/user/passport/loginByPhoneCode", null, "phone=" + phone + "&code=" + backend.getSentCode(phone))
+                .getJSONObject("data").getString("token");
+    }
+
+    private long userId(String token) throws Exception {
+        return post("/api/user/mine/userInfo", token, "").getJSONObject("data").getLongValue("userId");
+    }
+
+    private JSONObject post(String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("authorization", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(body);
+        }
+        return JSON.parseObject(body.toString(StandardCharsets.UTF_8));
+    }
+}
