@@ -1,7 +1,9 @@
-// Stand-in for the app's backend, the mine part's routes: the signed-in user's invitation code and pay-group flag (the share page).
+// Stand-in for the app's backend, the mine part's routes: the signed-in user's invitation code and pay-group flag (the share page), the password change.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
+
+import server.ApiServer.ApiException;
 
 final class MineRoutes {
     private MineRoutes() {
@@ -20,6 +22,15 @@ final class MineRoutes {
         api.route("/api/user/pay_group/isPayGroup", call -> {
             b.requireUser(call);
             return false;
+        });
+            // The old password must be the one set; the new one replaces it.
+        api.route("/api/user/mine/updatePassword", call -> {
+            long userId = b.requireUser(call);
+            String newPassword = call.string("newPassword");
+            if (!call.string("oldPassword").equals(b.passwords.get(userId))) throw new ApiException(1, "wrong password");
+            if (newPassword == null || newPassword.isEmpty()) throw new ApiException(2, "params error");
+            b.passwords.put(userId, newPassword);
+            return new JSONObject();
         });
     }
 }

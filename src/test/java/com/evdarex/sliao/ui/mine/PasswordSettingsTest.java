@@ -1,0 +1,167 @@
+package com.evdarex.sliao.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.Utils;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.bootstrap.LogPrinterAdapter;
+import app.cache2.SessionState;
+import app.config.ActivityNavigator;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.http.NetworkManager;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
+import logging.Logger;
+import neg0.AppUtils;
+import server.LocalBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/** Settings, password: setting one refuses a confirmation that differs, changing it refuses an empty old one; both save through the API. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordSettingsTest {
+    private static final String PHONE = "13800000061";
+    private final List<String> shown = new ArrayList<>();
+    private LocalBackend backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { shown.add(app.getString(resId)); }
+            @Override public void showErrorResLong(int resId) { shown.add(app.getString(resId)); }
+            @Override public void showErrorText(String text) { shown.add(text); }
+            @Override public void showErrorTextLong(String text) { shown.add(text); }
+            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
+        });
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("password");
+        SessionState.getInstance().setToken(login(PHONE));
+    }
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance().close();
+        backend.stop();
+    }
+
+    @Test
+    public void setPasswordRefusesADifferentConfirmationAndSavesAMatchingOne() throws Exception {
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openSetPwd(settings);
+        SetPwdActivity screen = Robolectric.buildActivity(SetPwdActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+
+        screen.passwordInput.setText("abc123");
+        screen.confirmInput.setText("abc124");
+        screen.confirmButton.performClick();
+        assertEquals(app.getString(R.string.app_mine_modify_pwd_input_err), shown.get(0));
+
+        Thread.sleep(1100); // the button takes one tap a second
+        screen.confirmInput.setText("abc123");
+        screen.confirmButton.performClick();
+        waitFor(screen::isFinishing);
+        assertTrue(canLogIn("abc123"));
+    }
+
+    @Test
+    public void changePasswordRefusesAnEmptyOldOneAndReplacesTheOldOne() throws Exception {
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openSetPwd(settings);
+        SetPwdActivity set = Robolectric.buildActivity(SetPwdActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        set.passwordInput.setText("abc123");
+        set.confirmInput.setText("abc123");
+        set.confirmButton.performClick();
+        waitFor(set::isFinishing);
+
+        ActivityNavigator.getInstance().openModifyPwd(settings);
+        ModifyPwdActivity screen = Robolectric.buildActivity(ModifyPwdActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        screen.newPwdEdit.setText("xyz789");
+        screen.confirmPwdEdit.setText("xyz789");
+        screen.confirmButton.performClick();
+        assertEquals(app.getString(R.string.app_mine_modify_pwd_input_oldpwd), shown.get(0));
+
+        Thread.sleep(1100);
+        screen.oldPwdEdit.setText("abc123");
+        screen.confirmButton.performClick();
+        waitFor(screen::isFinishing);
+        assertTrue(canLogIn("xyz789"));
+        assertFalse(canLogIn("abc123"));
+    }
+
+    private boolean canLogIn(String password) throws Exception {
+        return post("/api/user/passport/loginByPhone", null, "phone=" + PHONE + "&password=" + AppUtils.toLowerKey(password))
+                .getIntValue("code") == 0;
+    }
+
+    private static void waitFor(Check check) throws Exception {
+        for (int i = 0; i < 250 && !check.ok(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(check.ok());
+    }
+
+    private interface Check {
+        boolean ok() throws Exception;
+    }
+
+    private String login(String phone) throws Exception {
+        post("/api/base/verify", null, "phone=" + phone);
+        return post("/api/user/passport/loginByPhoneCode", null, "phone=" + phone + "&code=" + backend.getSentCode(phone))
+                .getJSONObject("data").getString("token");
+    }
+
+    private long userId(String token) throws Exception {
+        return post("/api/user/mine/userInfo", token, "").getJSONObject("data").getLongValue("userId");
+    }
+
+    private JSONObject post(String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("authorization", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(body);
+        }
+        return JSON.parseObject(body.toString(StandardCharsets.UTF_8));
+    }
+}
