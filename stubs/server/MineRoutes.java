@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, the mine part's routes: the signed-in user's invitation code and pay-group flag (the share page), the password change.
+// Stand-in for the app's backend, the mine part's routes: the signed-in user's invitation code and pay-group flag (the share page), the password change, feedback.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,13 +23,19 @@ final class MineRoutes {
             b.requireUser(call);
             return false;
         });
-            // The old password must be the one set; the new one replaces it.
+        // The old password must be the one set; the new one replaces it.
         api.route("/api/user/mine/updatePassword", call -> {
             long userId = b.requireUser(call);
             String newPassword = call.string("newPassword");
             if (!call.string("oldPassword").equals(b.passwords.get(userId))) throw new ApiException(1, "wrong password");
             if (newPassword == null || newPassword.isEmpty()) throw new ApiException(2, "params error");
             b.passwords.put(userId, newPassword);
+            return new JSONObject();
+        });
+        // Feedback must say something; nothing here reads it.
+        api.route("/api/user/feedback", call -> {
+            b.requireUser(call);
+            if (call.string("content") == null || call.string("content").isEmpty()) throw new ApiException(2, "params error");
             return new JSONObject();
         });
     }

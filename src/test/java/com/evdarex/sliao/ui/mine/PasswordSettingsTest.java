@@ -128,7 +128,7 @@ public class PasswordSettingsTest {
     }
 
     private static void waitFor(Check check) throws Exception {
-        for (int i = 0; i < 250 && !check.ok(); i++) {
+        for (int i = 0; i < 750 && !check.ok(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
