@@ -55,6 +55,7 @@ public final class LocalBackend {
         CallRoutes.register(this);
         RoomRoutes.register(this);
         MessageRoutes.register(this);
+        MineRoutes.register(this);
     }
 
     /** Starts on the port of the given address (the app's local config names it); the broker takes a free port. */
