@@ -54,6 +54,7 @@ public final class LocalBackend {
         MomentRoutes.register(this);
         CallRoutes.register(this);
         RoomRoutes.register(this);
+        LoginRoutes.register(this);
     }
 
     /** Starts on the port of the given address (the app's local config names it); the broker takes a free port. */
@@ -146,5 +147,13 @@ public final class LocalBackend {
         JSONArray a = new JSONArray();
         for (Object i : items) a.add(i);
         return a;
+    }
+
+    /** picture captcha id -> its answer (login part); each answer is checked once */
+    final Map<String, String> captchas = new ConcurrentHashMap<>();
+
+    /** The answer the picture of this captcha shows (it is also printed). */
+    public String getCaptchaAnswer(String captchaId) {
+        return captchas.get(captchaId);
     }
 }

@@ -73,10 +73,11 @@ final class StartRoutes {
             return c;
         });
 
-        // A code for the phone: kept for loginByPhoneCode (code 2 without a phone).
+        // A code for the phone: kept for loginByPhoneCode (code 2 without a phone; code 6 while an unused one is out and no right captcha answer comes with it).
         api.route("/api/base/verify", call -> {
             String phone = call.string("phone");
             if (phone == null || phone.trim().isEmpty()) throw new ApiException(1002, "phone number wrong");
+            LoginRoutes.checkCaptcha(b, call, phone.trim());
             b.newCode(phone.trim());
             return new JSONObject();
         });

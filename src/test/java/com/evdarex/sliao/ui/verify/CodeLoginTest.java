@@ -1,0 +1,77 @@
+package com.evdarex.sliao.ui.verify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.cache2.AppInfoHolder;
+import app.dialog.LoginCodeDialog;
+
+/**
+ * Phone code login: the code is sent and its screen opens; asking again while that code is unused
+ * takes the picture code dialog (refreshed, then answered), and the code sent then logs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CodeLoginTest {
+    private static final String PHONE = "13800000002";
+    private LoginSetup setup;
+
+    @Before
+    public void setUp() throws Exception {
+        setup = new LoginSetup();
+        // The privacy agreement was given at the start (the splash's job).
+        AppInfoHolder.getInstance().setFlagFour(true);
+    }
+
+    @After
+    public void tearDown() {
+        setup.stop();
+    }
+
+    @Test
+    public void theCodeSentAfterTheRefreshedPictureCodeLogsIn() throws Exception {
+        setup.account(PHONE, "abc12345");
+        LoginPhoneAndPasswordActivity login = Robolectric.buildActivity(LoginPhoneAndPasswordActivity.class).setup().get();
+        login.findViewById(R.id.iv_is_agree).performClick();
+        login.findViewById(R.id.tv_verify_login).performClick();
+        ((EditText) login.findViewById(R.id.et_very_phone)).setText(PHONE);
+        login.findViewById(R.id.btn_get_verify_code).performClick();
+        Intent codeIntent = setup.nextStarted();
+        LoginCodeActivity screen = Robolectric.buildActivity(LoginCodeActivity.class, codeIntent).setup().get();
+
+        screen.countdownView.performClick();
+        LoginCodeDialog dialog = null;
+        for (int i = 0; i < 500 && dialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = (LoginCodeDialog) screen.getSupportFragmentManager().findFragmentByTag(LoginCodeActivity.CAPTCHA_TAG);
+            Thread.sleep(20);
+        }
+        String first = dialog.captcha.getCaptchaId();
+        dialog.ivRefresh.performClick();
+        for (int i = 0; i < 500 && first.equals(dialog.captcha.getCaptchaId()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotEquals(first, dialog.captcha.getCaptchaId());
+        setup.shown.clear();
+        dialog.etCode.setText(setup.backend.getCaptchaAnswer(dialog.captcha.getCaptchaId()));
+        dialog.btnConfirm.performClick();
+        assertEquals(screen.getString(R.string.app_login_code_send_success), setup.nextShown());
+
+        screen.codeInput.setText(setup.backend.getSentCode(PHONE));
+        assertEquals("com.evdarex.sliao.ui.main.MainActivity", setup.nextStarted().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,54 @@
+package com.evdarex.sliao.ui.verify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import neg0.AppUtils;
+
+/** A forgotten password is reset with the code sent to the phone; the new one then logs in. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgetPasswordTest {
+    private static final String PHONE = "13800000003";
+    private LoginSetup setup;
+
+    @Before
+    public void setUp() throws Exception {
+        setup = new LoginSetup();
+    }
+
+    @After
+    public void tearDown() {
+        setup.stop();
+    }
+
+    @Test
+    public void theCodeSentResetsThePasswordAndTheNewOneLogsIn() throws Exception {
+        setup.account(PHONE, "old12345");
+        LoginPhoneAndPasswordActivity login = Robolectric.buildActivity(LoginPhoneAndPasswordActivity.class).setup().get();
+        login.findViewById(R.id.btn_forget_password).performClick();
+        LoginForgetPasswordActivity screen = Robolectric.buildActivity(LoginForgetPasswordActivity.class, setup.nextStarted()).setup().get();
+
+        ((EditText) screen.findViewById(R.id.et_phone)).setText(PHONE);
+        screen.findViewById(R.id.ctv_code).performClick();
+        assertEquals(screen.getString(R.string.app_login_code_send_success), setup.nextShown());
+        ((EditText) screen.findViewById(R.id.et_code)).setText(setup.backend.getSentCode(PHONE));
+        ((EditText) screen.findViewById(R.id.et_new_password)).setText("new12345");
+        screen.findViewById(R.id.btn_confirm).performClick();
+
+        assertEquals(screen.getString(R.string.app_login_reset_password_success), setup.nextShown());
+        assertTrue(screen.isFinishing());
+        assertEquals(0, setup.post("/api/user/passport/loginByPhone", null,
+                "phone=" + PHONE + "&password=" + AppUtils.toLowerKey("new12345")).getIntValue("code"));
+    }
+}

@@ -1,0 +1,65 @@
+package com.evdarex.sliao.ui.verify;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.config.AppConfig;
+import app.third.ThirdConfig;
+import app.third.ThirdPartyManager;
+import com.evdarex.centralhub.services.config.beans.LocalConfigBean;
+import locator.ServiceLocator;
+
+/** The login screen: WeChat login through its stand-in, and empty fields refused with the screen's messages. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private LoginSetup setup;
+    private LoginActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        setup = new LoginSetup();
+        screen = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtras(LoginActivity.newArguments(true, null))).setup().get();
+        screen.findViewById(R.id.iv_is_agree).performClick();
+    }
+
+    @After
+    public void tearDown() {
+        setup.stop();
+    }
+
+    @Test
+    public void weChatLoginEndsWithTheLoginFailedMessageWhereWeChatIsMissing() throws Exception {
+        // As the Application sets up the WeChat SDK from the local config.
+        LocalConfigBean local = ServiceLocator.get(AppConfig.class).getLocalConfig();
+        ThirdConfig config = new ThirdConfig();
+        config.setAppId(local.getWeChat().getAppId());
+        config.setAppSecret(local.getWeChat().getAppSecret());
+        config.setRedirectUrl(local.getQq().getAppId());
+        ThirdPartyManager.getInstance().init(config);
+
+        screen.findViewById(R.id.iv_login_wx).performClick();
+        assertEquals(screen.getString(R.string.app_login_failed), setup.nextShown());
+    }
+
+    @Test
+    public void anEmptyCodeOrPasswordIsRefusedWithItsMessage() throws Exception {
+        ((EditText) screen.findViewById(R.id.et_login_phone)).setText("13800000005");
+        screen.findViewById(R.id.tv_login).performClick();
+        screen.findViewById(R.id.rl_switch_password).performClick();
+        screen.findViewById(R.id.tv_login).performClick();
+        assertEquals(screen.getString(R.string.app_login_code_verify), setup.nextShown());
+        assertEquals(screen.getString(R.string.app_login_password_wrong), setup.nextShown());
+    }
+}

@@ -1,0 +1,107 @@
+package com.evdarex.sliao.ui.verify;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.Utils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.http.NetworkManager;
+import app.registry.ServiceRegistry;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
+import neg0.AppUtils;
+import server.LocalBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/** The services the login screens use, registered as the Application does, with the server stand-in and the messages the app shows. */
+final class LoginSetup {
+    final LocalBackend backend;
+    final List<String> shown = new ArrayList<>();
+
+    LoginSetup() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
+            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
+            @Override public void showErrorText(String text) { shown.add(text); }
+            @Override public void showErrorTextLong(String text) { shown.add(text); }
+            @Override public void onError(Throwable t) { shown.add(t.getMessage()); }
+        });
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceRegistry.getInstance().registerAll();
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+    }
+
+    void stop() {
+        backend.stop();
+    }
+
+    /** A user of this phone registered with a code, its sex set and with this password; returns its token. */
+    String account(String phone, String password) throws Exception {
+        post("/api/base/verify", null, "phone=" + phone);
+        String token = post("/api/user/passport/loginByPhoneCode", null, "phone=" + phone + "&code=" + backend.getSentCode(phone))
+                .getJSONObject("data").getString("token");
+        post("/api/user/mine/updateUserInfo", token, "gender=1");
+        post("/api/user/mine/setPassword", token, "password=" + AppUtils.toLowerKey(password));
+        return token;
+    }
+
+    /** Runs the main looper until the app starts an activity (the server answers on other threads). */
+    Intent nextStarted() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(20);
+        }
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+            if (item.type >= android.util.Log.WARN) System.out.println("LOG " + item.tag + ": " + item.msg + " " + (item.throwable == null ? "" : android.util.Log.getStackTraceString(item.throwable)));
+        }
+        System.out.println("SHOWN " + shown);
+        return null;
+    }
+
+    /** Runs the main looper until the app shows a message. */
+    String nextShown() throws InterruptedException {
+        for (int i = 0; i < 500 && shown.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return shown.isEmpty() ? null : shown.remove(0);
+    }
+
+    JSONObject post(String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("authorization", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(body);
+        }
+        return JSON.parseObject(body.toString(StandardCharsets.UTF_8));
+    }
+}

@@ -1,0 +1,62 @@
+package com.evdarex.sliao.ui.verify;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.cache2.AppInfoHolder;
+import app.cache2.SessionState;
+
+/** A new phone's code login asks for the sex; once set (with the offered nickname) the user reaches the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+    private static final String PHONE = "13800000004";
+    private LoginSetup setup;
+
+    @Before
+    public void setUp() throws Exception {
+        setup = new LoginSetup();
+        AppInfoHolder.getInstance().setFlagFour(true);
+    }
+
+    @After
+    public void tearDown() {
+        setup.stop();
+    }
+
+    @Test
+    public void aNewUserSetsItsSexAndReachesTheMainScreen() throws Exception {
+        setup.post("/api/base/verify", null, "phone=" + PHONE);
+        LoginCodeActivity codeScreen = Robolectric.buildActivity(LoginCodeActivity.class,
+                new Intent().putExtras(LoginCodeActivity.createArguments(PHONE))).setup().get();
+        codeScreen.codeInput.setText(setup.backend.getSentCode(PHONE));
+        LoginSetSexActivity screen = Robolectric.buildActivity(LoginSetSexActivity.class, setup.nextStarted()).setup().get();
+
+        screen.findViewById(R.id.btn_male).performClick();
+        EditText name = screen.findViewById(R.id.et_name);
+        for (int i = 0; i < 500 && name.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        String nickname = name.getText().toString();
+        screen.findViewById(R.id.btn_confirm).performClick();
+
+        assertEquals("com.evdarex.sliao.ui.main.MainActivity", setup.nextStarted().getComponent().getClassName());
+        JSONObject self = setup.post("/api/user/mine/userInfo", SessionState.getInstance().getToken(), "").getJSONObject("data");
+        assertEquals(1, self.getIntValue("gender"));
+        assertEquals(nickname, self.getString("nickName"));
+    }
+}
