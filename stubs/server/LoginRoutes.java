@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 6: the routes the login part calls besides part 1's: picture captchas (the answer is printed, as SMS codes are; a phone that already holds an unused code must answer one before another code is sent), password reset by SMS code, the signed-in user's family id (login loads it), and random nicknames for the set-sex screen.
+// Stand-in for the app's backend, part 6: the routes the login part calls besides part 1's: picture captchas (the answer is printed, as SMS codes are; a phone that already holds an unused code must answer one before another code is sent: code 6 without an answer, 3 for a wrong one), password reset by SMS code, the signed-in user's family id (login loads it), and random nicknames for the set-sex screen.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -68,13 +68,14 @@ final class LoginRoutes {
         });
     }
 
-    /** Whether a code request for this phone may go out: a first one may, another needs the right captcha answer. */
+    /** Whether a code request for this phone may go out: a first one may, another needs the right captcha answer (code 6 without one, 3 for a wrong one). */
     static void checkCaptcha(LocalBackend b, ApiServer.Call call, String phone) throws ApiException {
         if (!b.codes.containsKey(phone)) return;
         String id = call.string("captchaId");
-        String answer = id == null ? null : b.captchas.remove(id);
+        if (id == null) throw new ApiException(6, "captcha required");
+        String answer = b.captchas.remove(id);
         if (answer == null || !answer.equals(call.string("captchaCode"))) {
-            throw new ApiException(6, "captcha required");
+            throw new ApiException(3, "captcha error");
         }
     }
 }

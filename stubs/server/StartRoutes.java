@@ -73,7 +73,7 @@ final class StartRoutes {
             return c;
         });
 
-        // A code for the phone: kept for loginByPhoneCode (code 2 without a phone; code 6 while an unused one is out and no right captcha answer comes with it).
+        // A code for the phone: kept for loginByPhoneCode (code 2 without a phone; code 6 while an unused one is out and no captcha answer comes with it, 3 for a wrong answer).
         api.route("/api/base/verify", call -> {
             String phone = call.string("phone");
             if (phone == null || phone.trim().isEmpty()) throw new ApiException(1002, "phone number wrong");
@@ -91,6 +91,7 @@ final class StartRoutes {
             JSONObject user = b.findByPhone(phone);
             boolean register = user == null;
             if (register) user = b.newUser(phone);
+            user.remove("closed");
             JSONObject r = new JSONObject(true);
             r.put("token", b.newToken(user.getLongValue("userId")));
             r.put("isRegister", register);
@@ -103,6 +104,8 @@ final class StartRoutes {
             if (password == null || !password.equals(call.string("password"))) {
                 throw new ApiException(1, "wrong phone number or password");
             }
+            // Logging in again withdraws the owner's request to close the account.
+            user.remove("closed");
             JSONObject r = new JSONObject(true);
             r.put("token", b.newToken(user.getLongValue("userId")));
             r.put("isRegister", false);

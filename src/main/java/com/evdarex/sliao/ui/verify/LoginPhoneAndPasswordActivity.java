@@ -331,12 +331,12 @@ public class LoginPhoneAndPasswordActivity extends BaseActivity implements Login
     }
 
     private void loginByWx() {
-        LoginController.getInstance().loginByQq(this);
+        LoginController.getInstance().loginByWeChat(this);
     }
 
     private void onWxLoginAction(View view) {
         if (agreed) {
-            LoginController.getInstance().loginByQq(this);
+            LoginController.getInstance().loginByWeChat(this);
         } else {
             showLicenseDialog(this::loginByWx);
         }

@@ -2,6 +2,7 @@ package com.evdarex.sliao.ui.verify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,5 +74,15 @@ public class CodeLoginTest {
 
         screen.codeInput.setText(setup.backend.getSentCode(PHONE));
         assertEquals("com.evdarex.sliao.ui.main.MainActivity", setup.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedWithItsMessage() throws Exception {
+        setup.post("/api/base/verify", null, "phone=" + PHONE);
+        LoginCodeActivity screen = Robolectric.buildActivity(LoginCodeActivity.class,
+                new Intent().putExtras(LoginCodeActivity.createArguments(PHONE))).setup().get();
+        screen.codeInput.setText(setup.backend.getSentCode(PHONE).equals("000000") ? "111111" : "000000");
+        assertEquals(screen.getString(R.string.data_center_http_response_code_auth_code_error), setup.nextShown());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -14,12 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.config.AppConfig;
-import app.third.ThirdConfig;
-import app.third.ThirdPartyManager;
-import com.evdarex.centralhub.services.config.beans.LocalConfigBean;
-import locator.ServiceLocator;
-
 /** The login screen: WeChat login through its stand-in, and empty fields refused with the screen's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -41,14 +35,6 @@ public class LoginActivityTest {
 
     @Test
     public void weChatLoginEndsWithTheLoginFailedMessageWhereWeChatIsMissing() throws Exception {
-        // As the Application sets up the WeChat SDK from the local config.
-        LocalConfigBean local = ServiceLocator.get(AppConfig.class).getLocalConfig();
-        ThirdConfig config = new ThirdConfig();
-        config.setAppId(local.getWeChat().getAppId());
-        config.setAppSecret(local.getWeChat().getAppSecret());
-        config.setRedirectUrl(local.getQq().getAppId());
-        ThirdPartyManager.getInstance().init(config);
-
         screen.findViewById(R.id.iv_login_wx).performClick();
         assertEquals(screen.getString(R.string.app_login_failed), setup.nextShown());
     }

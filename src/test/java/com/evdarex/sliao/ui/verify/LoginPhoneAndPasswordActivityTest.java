@@ -23,7 +23,7 @@ import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import ui.OnRefreshLoadMoreListener;
 
-/** A wrong phone number, then a wrong password, is refused with the screen's own message before any login. */
+/** A wrong phone number, then a wrong password, is refused with the screen's own message before any login; the WeChat icon starts WeChat login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPhoneAndPasswordActivityTest {
 
@@ -52,5 +52,19 @@ public class LoginPhoneAndPasswordActivityTest {
         ((EditText) activity.findViewById(R.id.et_login_password)).setText("1");
         activity.findViewById(R.id.btn_login).performClick();
         assertEquals(List.of(activity.getString(R.string.app_login_mobile_wrong), activity.getString(R.string.app_login_password_wrong)), shown);
+    }
+
+    @Test
+    public void itsWeChatIconStartsWeChatLogin() throws Exception {
+        LoginSetup setup = new LoginSetup();
+        try {
+            LoginPhoneAndPasswordActivity activity = Robolectric.buildActivity(LoginPhoneAndPasswordActivity.class).setup().get();
+            activity.findViewById(R.id.iv_is_agree).performClick();
+            activity.findViewById(R.id.iv_login_wx).performClick();
+            // WeChat's stand-in reports no WeChat on the device, which the WeChat login ends with.
+            assertEquals(activity.getString(R.string.app_login_failed), setup.nextShown());
+        } finally {
+            setup.stop();
+        }
     }
 }

@@ -21,6 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.AppConfig;
+import app.third.ThirdConfig;
+import app.third.ThirdPartyManager;
+import com.evdarex.centralhub.services.config.beans.LocalConfigBean;
 import app.config.AppSettings;
 import app.http.NetworkManager;
 import app.registry.ServiceRegistry;
@@ -47,6 +50,13 @@ final class LoginSetup {
         ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceRegistry.getInstance().registerAll();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        // The WeChat SDK as the Application sets it up from the local config.
+        LocalConfigBean local = ServiceLocator.get(AppConfig.class).getLocalConfig();
+        ThirdConfig config = new ThirdConfig();
+        config.setAppId(local.getWeChat().getAppId());
+        config.setAppSecret(local.getWeChat().getAppSecret());
+        config.setRedirectUrl(local.getQq().getAppId());
+        ThirdPartyManager.getInstance().init(config);
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
     }

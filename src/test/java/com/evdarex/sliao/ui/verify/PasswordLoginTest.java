@@ -1,7 +1,13 @@
 package com.evdarex.sliao.ui.verify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -14,11 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.cache2.TeenPasswordStore;
 import app.call.LoginController;
+import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 
-/** Phone and password login: the server's session, then the main screen in a new task, or youth mode when its password is set. */
+/**
+ * Phone and password login: the server's session, then the main screen in a new task, or youth mode when its
+ * password is set; an account its owner is closing asks first whether to withdraw that.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
     private LoginSetup setup;
@@ -55,5 +66,26 @@ public class PasswordLoginTest {
         TeenPasswordStore.getInstance().setTeenPassword("1234");
         LoginController.getInstance().onLoginSucceeded(false);
         assertEquals("com.evdarex.sliao.ui.mine.YouthModeActivity", setup.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAccountBeingClosedLogsInOnlyOnceItsOwnerWithdrawsTheClosure() throws Exception {
+        setup.post("/api/user/passport/close", setup.account("13800000007", "abc12345"), "");
+        LoginPhoneAndPasswordActivity activity = Robolectric.buildActivity(LoginPhoneAndPasswordActivity.class).setup().get();
+        activity.findViewById(R.id.iv_is_agree).performClick();
+        ((EditText) activity.findViewById(R.id.et_login_phone)).setText("13800000007");
+        ((EditText) activity.findViewById(R.id.et_login_password)).setText("abc12345");
+        activity.findViewById(R.id.btn_login).performClick();
+        Dialog dialog = null;
+        for (int i = 0; i < 500 && !(dialog instanceof CommonWhiteDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowDialog.getLatestDialog();
+            Thread.sleep(20);
+        }
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("com.evdarex.sliao.ui.main.MainActivity", setup.nextStarted().getComponent().getClassName());
+        assertFalse(setup.post("/open/api/close/state", null, "phone=13800000007").getJSONObject("data").getBooleanValue("close"));
     }
 }

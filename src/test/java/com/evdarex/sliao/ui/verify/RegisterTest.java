@@ -59,4 +59,12 @@ public class RegisterTest {
         assertEquals(1, self.getIntValue("gender"));
         assertEquals(nickname, self.getString("nickName"));
     }
+
+    @Test
+    public void confirmingWithoutASexIsRefusedWithItsMessage() throws Exception {
+        LoginSetSexActivity screen = Robolectric.buildActivity(LoginSetSexActivity.class,
+                new Intent().putExtras(LoginSetSexActivity.createEmptyArguments())).setup().get();
+        screen.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(screen.getString(R.string.app_login_set_sex_set_your_sex), setup.nextShown());
+    }
 }
