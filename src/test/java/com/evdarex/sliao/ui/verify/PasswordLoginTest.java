@@ -49,11 +49,14 @@ public class PasswordLoginTest {
     @Test
     public void theRightPasswordOpensTheMainScreenInANewTask() throws Exception {
         setup.account("13800000001", "abc12345");
-        LoginPhoneAndPasswordActivity activity = Robolectric.buildActivity(LoginPhoneAndPasswordActivity.class).setup().get();
+        // The login screen as the start opens it for a user not signed in.
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtras(LoginActivity.newArguments(false, null))).setup().get();
         activity.findViewById(R.id.iv_is_agree).performClick();
+        activity.findViewById(R.id.rl_switch_password).performClick();
         ((EditText) activity.findViewById(R.id.et_login_phone)).setText("13800000001");
         ((EditText) activity.findViewById(R.id.et_login_password)).setText("abc12345");
-        activity.findViewById(R.id.btn_login).performClick();
+        activity.findViewById(R.id.tv_login).performClick();
 
         Intent next = setup.nextStarted();
         assertEquals("com.evdarex.sliao.ui.main.MainActivity", next.getComponent().getClassName());

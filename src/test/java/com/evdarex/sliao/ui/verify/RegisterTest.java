@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.cache2.AppInfoHolder;
 import app.cache2.SessionState;
 
-/** A new phone's code login asks for the sex; once set (with the offered nickname) the user reaches the main screen. */
+/** A new phone's code login (on the login screen the start opens) asks for the sex; once set (with the offered nickname) the user reaches the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private static final String PHONE = "13800000004";
@@ -39,10 +39,14 @@ public class RegisterTest {
 
     @Test
     public void aNewUserSetsItsSexAndReachesTheMainScreen() throws Exception {
-        setup.post("/api/base/verify", null, "phone=" + PHONE);
-        LoginCodeActivity codeScreen = Robolectric.buildActivity(LoginCodeActivity.class,
-                new Intent().putExtras(LoginCodeActivity.createArguments(PHONE))).setup().get();
-        codeScreen.codeInput.setText(setup.backend.getSentCode(PHONE));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtras(LoginActivity.newArguments(false, null))).setup().get();
+        login.findViewById(R.id.iv_is_agree).performClick();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
+        login.findViewById(R.id.tv_get_verify_code).performClick();
+        assertEquals(login.getString(R.string.app_login_code_send_success), setup.nextShown());
+        ((EditText) login.findViewById(R.id.et_very_phone)).setText(setup.backend.getSentCode(PHONE));
+        login.findViewById(R.id.tv_login).performClick();
         LoginSetSexActivity screen = Robolectric.buildActivity(LoginSetSexActivity.class, setup.nextStarted()).setup().get();
 
         screen.findViewById(R.id.btn_male).performClick();
