@@ -54,6 +54,7 @@ public final class LocalBackend {
         MomentRoutes.register(this);
         CallRoutes.register(this);
         RoomRoutes.register(this);
+        UiKitRoutes.register(this);
     }
 
     /** Starts on the port of the given address (the app's local config names it); the broker takes a free port. */

@@ -152,12 +152,12 @@ public class RadioListDialog extends DialogFragment {
 
 
     /**
-     * The result is delivered on the io scheduler and populateDics then touches views, and the
+     * The result is delivered on the main thread, where populateDics touches views, and the
      * subscription is disposed with this fragment's lifecycle.
      */
     public final void loadDicsByType(int type) {
         UserListBuilder.initInstance().getDicsConfigOrFetch()
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
                 .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(dicsBean -> {
                     populateDics(type, dicsBean);
@@ -173,7 +173,7 @@ public class RadioListDialog extends DialogFragment {
 
         UserRepository.getInstance().
                 updateHometownAndAttributes(null, Collections.singletonList(id))
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
                 .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(task -> {
                     confirmSelection(name, task);

@@ -143,6 +143,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
      public final void loadShareStats() {
         UserListBuilder.initInstance().getInvitationInfo()
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe((shareInfo) -> showShareStats(shareInfo), ServiceLocator.get(ErrorConsumer.class)::handleError);
      }
@@ -172,6 +173,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
         // 20 items is taken as the last one.
         UserListBuilder.initInstance().loadInvitationIncome(page, 20)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> finishIncomeLoading())
                 .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe((incomeBean) -> handleIncomeResult(page, incomeBean), ServiceLocator.get(ErrorConsumer.class)::handleError);
@@ -207,6 +209,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
         // Uses the same page size of 20 and the same end-of-list rule as the income list.
         UserListBuilder.initInstance().loadInvitationRecords(page, 20)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> finishRankLoading())
                 .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe((rankBoard) -> handleRankResult(page, rankBoard), ServiceLocator.get(ErrorConsumer.class)::handleError);
@@ -240,6 +243,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
         // first-page or appended page by the request's own cursor, not by the field.
         UserListBuilder.initInstance().loadBadgeList(lastId, 20)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> finishRecordLoading())
                 .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe((recordBean) -> handleRecordResult(lastId, recordBean), ServiceLocator.get(ErrorConsumer.class)::handleError);

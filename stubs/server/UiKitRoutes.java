@@ -1,0 +1,129 @@
+// Stand-in for the app's invitation, dictionary and profile-attribute endpoints (/api/user/invitation/..., /api/base/dics, /api/user/info/extend/modify), kept in memory, each answered from what was sent.
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.ApiServer.ApiException;
+
+final class UiKitRoutes {
+    private UiKitRoutes() {
+    }
+
+    /** One binding: the invited user, under the id the invitation list pages by, and when it was made. */
+    private static final class Binding {
+        final long id;
+        final long userId;
+        final long time;
+
+        Binding(long id, long userId, long time) {
+            this.id = id;
+            this.userId = userId;
+            this.time = time;
+        }
+    }
+
+    /** The profile dictionary: type, then its entries in sort order (ids are type * 100 + sort). */
+    private static final String[][] DICS = {
+            {"1", "160cm", "170cm", "180cm"},
+            {"2", "50kg", "60kg", "70kg"},
+            {"3", "slim", "average", "athletic"},
+            {"6", "high school", "college", "master"},
+            {"7", "single", "married"},
+    };
+
+    static void register(LocalBackend b) {
+        ApiServer api = b.api;
+        // invited userId -> inviter userId
+        Map<Long, Long> parents = new ConcurrentHashMap<>();
+        // inviter userId -> its bindings, oldest first
+        Map<Long, List<Binding>> invited = new ConcurrentHashMap<>();
+
+        // A user's invitation code is its account; it needs to bind while it has no inviter.
+        api.route("/api/user/invitation/user_info", call -> {
+            long self = b.requireUser(call);
+            return new JSONObject(true).fluentPut("code", b.users.get(self).getString("account"))
+                    .fluentPut("needBind", !parents.containsKey(self));
+        });
+        api.route("/api/user/invitation/bind", call -> {
+            long self = b.requireUser(call);
+            String code = call.string("code");
+            Long parent = null;
+            for (JSONObject u : b.users.values()) {
+                if (code != null && code.equals(u.getString("account"))) parent = u.getLong("userId");
+            }
+            if (parent == null || parent == self) throw new ApiException(2, "invalid invitation code");
+            if (parents.putIfAbsent(self, parent) != null) throw new ApiException(2, "already bound");
+            invited.computeIfAbsent(parent, k -> new CopyOnWriteArrayList<>())
+                    .add(new Binding(b.ids.incrementAndGet(), self, System.currentTimeMillis()));
+            return new JSONObject();
+        });
+        api.route("/api/user/invitation/info", call -> {
+            List<Binding> mine = invited.getOrDefault(b.requireUser(call), List.of());
+            Calendar midnight = Calendar.getInstance();
+            midnight.set(Calendar.HOUR_OF_DAY, 0);
+            midnight.set(Calendar.MINUTE, 0);
+            midnight.set(Calendar.SECOND, 0);
+            midnight.set(Calendar.MILLISECOND, 0);
+            int today = 0;
+            for (Binding binding : mine) {
+                if (binding.time >= midnight.getTimeInMillis()) today++;
+            }
+            return new JSONObject(true).fluentPut("todayUsers", today).fluentPut("totalUsers", mine.size());
+        });
+        // Newest first; a page starts after the id of the last row of the page before.
+        api.route("/api/user/invitation/users", call -> {
+            List<Binding> mine = new ArrayList<>(invited.getOrDefault(b.requireUser(call), List.of()));
+            Long lastId = call.number("lastId");
+            Long size = call.number("pageSize");
+            JSONArray users = new JSONArray();
+            for (int i = mine.size() - 1; i >= 0 && (size == null || users.size() < size); i--) {
+                Binding binding = mine.get(i);
+                if (lastId != null && binding.id >= lastId) continue;
+                users.add(new JSONObject(true).fluentPut("id", binding.id).fluentPut("userId", binding.userId)
+                        .fluentPut("time", binding.time));
+            }
+            return new JSONObject().fluentPut("users", users);
+        });
+        // Income and its ranking come from the invited users' payments: payments stay unpaid here, so both are empty.
+        api.route("/api/user/invitation/income/detail", call -> {
+            b.requireUser(call);
+            return new JSONObject().fluentPut("users", new JSONArray());
+        });
+        api.route("/api/user/invitation/reward/rank_list", call -> {
+            b.requireUser(call);
+            return new JSONObject().fluentPut("users", new JSONArray());
+        });
+
+        api.route("/api/base/dics", call -> {
+            JSONArray dics = new JSONArray();
+            for (String[] type : DICS) {
+                int t = Integer.parseInt(type[0]);
+                for (int sort = 1; sort < type.length; sort++) {
+                    dics.add(new JSONObject(true).fluentPut("id", t * 100 + sort).fluentPut("type", t)
+                            .fluentPut("name", type[sort]).fluentPut("sort", sort));
+                }
+            }
+            return new JSONObject().fluentPut("dics", dics);
+        });
+        // The profile's extend part: a hometown and the dictionary entries chosen; only what was sent changes.
+        api.route("/api/user/info/extend/modify", call -> {
+            JSONObject user = b.users.get(b.requireUser(call));
+            JSONObject extend = user.getJSONObject("extend");
+            if (extend == null) {
+                extend = JSONObject.parseObject("{\"attributes\":[],\"city\":\"\",\"hometown\":\"\",\"province\":\"\",\"tags\":[]}");
+                user.put("extend", extend);
+            }
+            if (call.params.containsKey("hometown")) extend.put("hometown", call.string("hometown"));
+            if (call.params.containsKey("dicIds")) extend.put("attributes", call.params.getJSONArray("dicIds"));
+            return new JSONObject();
+        });
+    }
+}
