@@ -1,4 +1,4 @@
-// Stand-in for the app's invitation, dictionary and profile-attribute endpoints (/api/user/invitation/..., /api/base/dics, /api/user/info/extend/modify), kept in memory, each answered from what was sent.
+// Stand-in for the app's invitation, dictionary, profile-attribute and quick-words endpoints (/api/user/invitation/..., /api/base/dics, /api/user/info/extend/modify, /config/quick_words.json), kept in memory, each answered from what was sent.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -102,6 +102,11 @@ final class UiKitRoutes {
             return new JSONObject().fluentPut("users", new JSONArray());
         });
 
+        // The chat's quick-words file the server config names (imQuickWords): a few words for each side.
+        api.route("/config/quick_words.json", call -> new ApiServer.Raw(new JSONObject(true)
+                .fluentPut("male", List.of("Hi there", "What are you up to?", "Nice photo"))
+                .fluentPut("female", List.of("Hello", "How was your day?", "Shall we talk?"))
+                .fluentPut("maleShort", List.of("Hi")).fluentPut("femaleShort", List.of("Hello")).toJSONString()));
         api.route("/api/base/dics", call -> {
             JSONArray dics = new JSONArray();
             for (String[] type : DICS) {

@@ -21,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import locator.ServiceLocator;
 import logging.Logger;
+import neg0.StoragePaths;
 import services.NavigationHandler;
 import ui.OnRefreshLoadMoreListener;
 
@@ -101,5 +103,22 @@ public class BaseActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_charm).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_wealth).getVisibility());
         assertTrue(screen.findViewById(R.id.vw_status).getPaddingTop() > 0);
+    }
+
+    @Test
+    public void aScreenOpenedJustAfterACrashClosesInsteadOfShowing() throws Exception {
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        // The crash handler leaves this lock as the process dies.
+        File lock = new File(StoragePaths.getCrashLockPath());
+        lock.getParentFile().mkdirs();
+        lock.createNewFile();
+        lock.setLastModified(System.currentTimeMillis());
+
+        Screen screen = Robolectric.buildActivity(Screen.class).create().get();
+
+        assertTrue(screen.isFinishing());
+        assertNull(screen.findViewById(R.id.tv_title));
+        assertTrue(toSplash.isEmpty());
+        lock.delete();
     }
 }
