@@ -57,6 +57,7 @@ public final class LocalBackend {
         MessageRoutes.register(this);
         MineRoutes.register(this);
         LoginRoutes.register(this);
+        UiKitRoutes.register(this);
     }
 
     /** Starts on the port of the given address (the app's local config names it); the broker takes a free port. */
