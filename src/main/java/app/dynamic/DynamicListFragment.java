@@ -119,7 +119,6 @@ public class DynamicListFragment extends base.BaseFragment {
                 requestPage(page);
                 break;
             case 1:
-                page=1;
                 loadList(pageSize);
                 break;
         }

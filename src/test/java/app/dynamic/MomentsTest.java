@@ -14,7 +14,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.DetailBean;
+import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateParamsBean;
+import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.ImageBean;
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
+import com.evdarex.sliao.ui.dynamic.DynamicGPreviewActivity;
 import com.evdarex.sliao.ui.dynamic.DynamicReleaseActivity;
 import com.evdarex.sliao.ui.dynamic.DynamicTextDialog;
 import com.evdarex.uikit.dialog.CommonListSelectionDialog;
@@ -42,11 +45,14 @@ import java.util.function.BooleanSupplier;
 
 import app.bootstrap.PermissionBridge;
 import app.bootstrap.LogPrinterAdapter;
+import app.assets.ImageUrlBuilder;
 import app.cache2.SessionState;
 import app.config.AppConfig;
+import app.content.ContentApi;
 import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.http.NetworkManager;
+import app.media.FileUrlBuilder;
 import app.peltelor.repository.MomentManager;
 import app.peltelor.repository.SelfRepository;
 import app.picker.MediaLoaderFactory;
@@ -78,6 +84,7 @@ public class MomentsTest {
             @Override public void hide() { }
         });
         ServiceLocator.register(MediaLoaderFactory.class, PermissionBridge.getInstance());
+        ServiceLocator.register(ImageUrlBuilder.class, FileUrlBuilder.getInstance());
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
             @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
@@ -192,6 +199,82 @@ public class MomentsTest {
         feed.refreshLayout.autoRefresh();
         idleUntil(() -> !feed.adapter.getData().isEmpty());
         assertEquals("my first post", feed.adapter.getData().get(0).getContent().getContent());
+    }
+
+    @Test
+    public void loadingMoreAppendsTheNextPageOfTheRecommendedAndTheFollowedFeed() throws Exception {
+        signIn("13800000051");
+        long author = SelfRepository.getInstance().getSelfUser().getUserId();
+        for (int i = 0; i < 12; i++) Single.wrap(MomentManager.getInstance().publishText("post " + i)).blockingGet();
+        signIn("13800000052");
+        Single.wrap(FollowApi.focus(author, 0)).blockingGet();
+        RxAndroidPlugins.reset();
+
+        for (int flag = 0; flag < 2; flag++) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            DynamicListFragment feed = DynamicListFragment.newInstance(host, flag);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+            idleUntil(() -> feed.adapter.getData().size() == 10);
+            assertEquals(10, feed.adapter.getData().size());
+
+            feed.refreshLayout.autoLoadMore();
+            idleUntil(() -> feed.adapter.getData().size() == 12);
+            assertEquals(12, feed.adapter.getData().size());
+            assertEquals("post 11", feed.adapter.getData().get(0).getContent().getContent());
+            assertEquals("post 0", feed.adapter.getData().get(11).getContent().getContent());
+        }
+    }
+
+    @Test
+    public void aReplyChosenFromACommentsMenuIsListedUnderThatComment() throws Exception {
+        DynamicListFragment feed = openFeedWithOnePost("reply to me");
+        feed.adapter.getViewByPosition(0, R.id.tv_comment).performClick();
+        Intent opened = shadowOf(feed.requireActivity()).getNextStartedActivity();
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup().get();
+        idleUntil(() -> detail.momentDetail != null && detail.commentList != null);
+        DynamicTextDialog dialog = (DynamicTextDialog) ShadowDialog.getLatestDialog();
+        dialog.inputEdit.setText("first!");
+        dialog.sendButton.performClick();
+        idleUntil(() -> !detail.commentList.isEmpty());
+
+        detail.adapter.getOnItemClickListener().onItemClick(detail.adapter, detail.contentRecycler, 0);
+        CommonListSelectionDialog.onItemClick((CommonListSelectionDialog) ShadowDialog.getLatestDialog(), null, null, 0);
+        DynamicTextDialog reply = (DynamicTextDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Reply to " + SelfRepository.getInstance().getSelfUser().getNickName(), reply.inputEdit.getHint().toString());
+        reply.inputEdit.setText("thanks");
+        reply.sendButton.performClick();
+        idleUntil(() -> !detail.commentList.get(0).getComment().getReplies().isEmpty());
+
+        assertEquals("thanks", detail.commentList.get(0).getComment().getReplies().get(0).getContent());
+        assertEquals(2, detail.momentDetail.getContent().getCommentNum());
+    }
+
+    @Test
+    public void tappingAPostsPictureOpensThePreviewAtThatPicture() throws Exception {
+        signIn("13800000061");
+        CreateParamsBean params = new CreateParamsBean();
+        params.setType(0);
+        params.setContent("look");
+        ImageBean image = new ImageBean();
+        image.setUrl(backend.getBaseUrl() + "/files/1.jpg");
+        image.setWidth(1080);
+        image.setHeight(720);
+        params.setImages(new ImageBean[]{image});
+        Single.wrap(ContentApi.createContent(params)).blockingGet();
+        signIn("13800000062");
+        RxAndroidPlugins.reset();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DynamicListFragment feed = DynamicListFragment.newInstance(host, 0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        idleUntil(() -> !feed.adapter.getData().isEmpty());
+
+        feed.adapter.getViewByPosition(0, R.id.rrv_cover).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        DynamicGPreviewActivity preview = Robolectric.buildActivity(DynamicGPreviewActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, preview.LgH().getAdapter().getCount());
+        assertEquals(feed.adapter.getData().get(0).getContent().getId(), preview.contentId);
     }
 
     /** One user posts the text; another opens the recommended feed, which shows once loaded. */

@@ -926,7 +926,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
         // For a direct reply to the comment the target stays null and the event is posted at once.
         if (replyId == null) {
             detailBean.setTarget(null);
-            getBus().post(new ReplyDetailHolder(momentId, commentId, replyId, detailBean));
+            getBus().post(new ReplyDetailHolder(commentId, momentId, replyId, detailBean));
             return Promise.just(createBean);
         } else {
             // A reply to a reply waits for the target user lookup; a lookup failure fails the
@@ -943,7 +943,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      */
     private com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.CreateBean onReplyTargetResolved(com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.DetailBean detailBean, long momentId, long commentId, Long replyId, com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.CreateBean createBean, TUser targetUser) throws Exception {
         detailBean.setTarget(targetUser);
-        getBus().post(new ReplyDetailHolder(momentId, commentId, replyId, detailBean));
+        getBus().post(new ReplyDetailHolder(commentId, momentId, replyId, detailBean));
         return createBean;
     }
 
