@@ -51,6 +51,8 @@ public final class ApiServer {
         public final JSONObject params = new JSONObject();
         /** The JSON body when it is not an object (a bare array). */
         public Object body;
+        /** The body as sent. */
+        public byte[] bytes = new byte[0];
 
         Call(String path, String method) {
             this.path = path;
@@ -145,14 +147,15 @@ public final class ApiServer {
             if (!h.getValue().isEmpty()) call.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
         putForm(call.params, exchange.getRequestURI().getRawQuery());
-        String text = readAll(exchange.getRequestBody());
+        call.bytes = readAll(exchange.getRequestBody());
+        String text = new String(call.bytes, StandardCharsets.UTF_8);
         String type = String.valueOf(call.header("Content-Type"));
         if (!text.isEmpty()) {
             if (type.contains("json") || text.startsWith("{") || text.startsWith("[")) {
                 Object json = JSON.parse(text);
                 if (json instanceof JSONObject) call.params.putAll((JSONObject) json);
                 else call.body = json;
-            } else {
+            } else if (type.contains("form") || "null".equals(type)) {
                 putForm(call.params, text);
             }
         }
@@ -169,11 +172,11 @@ public final class ApiServer {
         }
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
         while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        return out.toString(StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

@@ -41,6 +41,8 @@ public final class LocalBackend {
     final Map<Long, java.util.List<Long>> follows = new ConcurrentHashMap<>();
     /** userId -> bag item id -> count (the rooms part's hammers); orders stay unpaid, so only a test fills it */
     final Map<Long, Map<Long, Long>> bags = new ConcurrentHashMap<>();
+    /** uploaded file path -> its bytes */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public LocalBackend(int httpPort, int mqttPort) throws IOException {
         api = new ApiServer(httpPort);
@@ -54,6 +56,7 @@ public final class LocalBackend {
         MomentRoutes.register(this);
         CallRoutes.register(this);
         RoomRoutes.register(this);
+        UploadRoutes.register(this);
     }
 
     /** Starts on the port of the given address (the app's local config names it); the broker takes a free port. */
@@ -73,6 +76,11 @@ public final class LocalBackend {
     public void stop() {
         api.stop();
         broker.close();
+    }
+
+    /** The bytes uploaded under this path, or null. */
+    public byte[] getUploaded(String path) {
+        return files.get(path);
     }
 
     /** The code the SMS to this phone would carry (there is no SMS here: it is also printed). */

@@ -144,7 +144,7 @@ public class UploadService implements FileUploader {
         // their sum.
         long totalSize = 0L;
         for (T item : items) {
-            long size = FileUtils.getFileLength(item.getRemoteUrl());
+            long size = FileUtils.getFileLength(item.getFilePath());
             sizes.add(size);
             totalSize = totalSize + size;
         }
@@ -205,13 +205,13 @@ public class UploadService implements FileUploader {
         Promise<E4JSlc_2> preSessionPromise;
         // 如果监听器为空，则不需要进度回调
         if (progressCallback == null) {
-            preSessionPromise = FileDownloader.uploadFileFromPath(bean.getUrl(), progressCallback1.getMimeType(), progressCallback1.getRemoteUrl(), null);
+            preSessionPromise = FileDownloader.uploadFileFromPath(bean.getUrl(), progressCallback1.getMimeType(), progressCallback1.getFilePath(), null);
         } else {
             // Per-file flag that silences progress posts still queued after this single upload
             // ends.
             final AtomicBoolean cancelled = new AtomicBoolean(false);
             // 异步上传文件
-            preSessionPromise = FileDownloader.uploadFileFromPath(bean.getUrl(), progressCallback1.getMimeType(), progressCallback1.getRemoteUrl(), (current, total) -> postProgress(cancelled, progressCallback, current, total)).doFinally(() -> UploadService.abortUpload(cancelled));
+            preSessionPromise = FileDownloader.uploadFileFromPath(bean.getUrl(), progressCallback1.getMimeType(), progressCallback1.getFilePath(), (current, total) -> postProgress(cancelled, progressCallback, current, total)).doFinally(() -> UploadService.abortUpload(cancelled));
         }
 
         return preSessionPromise.observeOn(SchedulerProvider.mainThread())

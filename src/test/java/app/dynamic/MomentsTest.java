@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +20,9 @@ import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.C
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.ImageBean;
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
 import com.evdarex.sliao.ui.dynamic.DynamicGPreviewActivity;
+import com.evdarex.sliao.ui.dynamic.DynamicRecordVoiceActivity;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.evdarex.sliao.ui.dynamic.DynamicReleaseActivity;
 import com.evdarex.sliao.ui.dynamic.DynamicTextDialog;
 import com.evdarex.uikit.dialog.CommonListSelectionDialog;
@@ -30,14 +35,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -47,10 +57,16 @@ import app.bootstrap.PermissionBridge;
 import app.bootstrap.LogPrinterAdapter;
 import app.assets.ImageUrlBuilder;
 import app.cache2.SessionState;
+import app.config.ActivityNavigator;
 import app.config.AppConfig;
 import app.content.ContentApi;
 import app.config.AppSettings;
 import app.db.AppDatabase;
+import app.home.FileInfo;
+import app.permission.Permission;
+import app.permission.PermissionManager;
+import app.upload.FileUploader;
+import app.upload2.UploadService;
 import app.http.NetworkManager;
 import app.media.FileUrlBuilder;
 import app.peltelor.repository.MomentManager;
@@ -61,9 +77,11 @@ import feedback.LoadingController;
 import follow.FollowApi;
 import io.reactivex.Single;
 import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
 import logging.Logger;
+import reactive.Promise;
 import server.LocalBackend;
 import ui.OnRefreshLoadMoreListener;
 
@@ -85,6 +103,13 @@ public class MomentsTest {
         });
         ServiceLocator.register(MediaLoaderFactory.class, PermissionBridge.getInstance());
         ServiceLocator.register(ImageUrlBuilder.class, FileUrlBuilder.getInstance());
+        ServiceLocator.register(FileUploader.class, UploadService.getInstance());
+        // The user grants what the screens ask for.
+        ServiceLocator.register(PermissionManager.class, new PermissionManager() {
+            @Override public Promise<Boolean> check(String... names) { return Promise.just(true); }
+            @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
+            @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
+        });
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
             @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
@@ -275,6 +300,78 @@ public class MomentsTest {
 
         assertEquals(1, preview.LgH().getAdapter().getCount());
         assertEquals(feed.adapter.getData().get(0).getContent().getId(), preview.contentId);
+    }
+
+    @Test
+    public void picturesPickedOnTheReleaseScreenAreUploadedAndThePostShowsThemInTheFeed() throws Exception {
+        DynamicReleaseActivity release = openRelease("13800000071");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        release.findViewById(R.id.ibtn_album).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        RxJavaPlugins.reset();
+        ShadowActivity.IntentForResult picker = shadowOf(release).getNextStartedActivityForResult();
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo.getPath());
+        picked.setMimeType("image/png");
+        shadowOf(release).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
+        ShadowLooper.idleMainLooper();
+
+        ((EditText) release.findViewById(R.id.et_user_input)).setText("at the beach");
+        release.findViewById(R.id.btn_release).performClick();
+        idleUntil(release::isFinishing);
+        assertEquals(List.of("Posted"), shown);
+
+        DetailBean post = firstPostOfTheFeed();
+        assertEquals("at the beach", post.getContent());
+        assertEquals(1, post.getImages().length);
+        assertEquals(photo.length(), backend.getUploaded(post.getImages()[0].getUrl()).length);
+    }
+
+    @Test
+    public void aRecordedVoiceIsUploadedAndThePostShowsItsLengthInTheFeed() throws Exception {
+        DynamicReleaseActivity release = openRelease("13800000081");
+        release.findViewById(R.id.ibtn_voice).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(release).getNextStartedActivityForResult();
+        DynamicRecordVoiceActivity recorder = Robolectric.buildActivity(DynamicRecordVoiceActivity.class, opened.intent).setup().get();
+        recorder.findViewById(R.id.iv_start_record).performClick();
+        for (int i = 0; i < 8; i++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        recorder.findViewById(R.id.iv_start_record).performClick();
+        recorder.findViewById(R.id.iv_submit_record).performClick();
+        Intent result = shadowOf(recorder).getResultIntent();
+        FileInfo clip = result.getParcelableExtra("return_data");
+        // What the microphone wrote (there is none here)
+        Files.write(new File(clip.getPath()).toPath(), new byte[]{1, 2, 3, 4});
+        shadowOf(release).receiveResult(opened.intent, Activity.RESULT_OK, result);
+
+        release.findViewById(R.id.btn_release).performClick();
+        idleUntil(release::isFinishing);
+        assertEquals(List.of("Posted"), shown);
+
+        DetailBean post = firstPostOfTheFeed();
+        assertEquals(2, post.getType());
+        assertEquals(clip.getId(), post.getAudio().getDuration());
+        assertEquals(4, backend.getUploaded(post.getAudio().getUrl()).length);
+    }
+
+    /** The release screen as the moments tab opens it, for a signed-in user. */
+    private DynamicReleaseActivity openRelease(String phone) throws Exception {
+        signIn(phone);
+        RxAndroidPlugins.reset();
+        Activity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityNavigator.getInstance().openDynamicRelease(tab);
+        return Robolectric.buildActivity(DynamicReleaseActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+    }
+
+    private DetailBean firstPostOfTheFeed() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DynamicListFragment feed = DynamicListFragment.newInstance(host, 0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        idleUntil(() -> !feed.adapter.getData().isEmpty());
+        return feed.adapter.getData().get(0).getContent();
     }
 
     /** One user posts the text; another opens the recommended feed, which shows once loaded. */
