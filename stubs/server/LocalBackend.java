@@ -41,7 +41,9 @@ public final class LocalBackend {
     final Map<Long, java.util.List<Long>> follows = new ConcurrentHashMap<>();
     /** userId -> bag item id -> count (the rooms part's hammers); orders stay unpaid, so only a test fills it */
     final Map<Long, Map<Long, Long>> bags = new ConcurrentHashMap<>();
-    /** uploaded file path -> its bytes */
+    /** certify id -> its face verification (CertifyRoutes) */
+    final Map<String, CertifyRoutes.Session> certifySessions = new ConcurrentHashMap<>();
+        /** uploaded file path -> its bytes */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public LocalBackend(int httpPort, int mqttPort) throws IOException {
@@ -57,6 +59,7 @@ public final class LocalBackend {
         CallRoutes.register(this);
         RoomRoutes.register(this);
         UploadRoutes.register(this);
+        CertifyRoutes.register(this);
     }
 
     /** Starts on the port of the given address (the app's local config names it); the broker takes a free port. */

@@ -1,4 +1,4 @@
-// Stand-in for Alibaba's face verification facade (not served): a verify opens the scan screen, which runs the app's own scan page; there is no verification service here, so the service's protocol is a default one and a scan never passes.
+// Stand-in for Alibaba's face verification facade (not served): a verify opens the scan screen, which runs the app's own scan page; the verification service is played by the app's server stand-in (at the app's own server address): the scan's face image is stored there and checked there.
 package com.alipay.face.api;
 
 import android.content.Context;
@@ -10,13 +10,17 @@ import android.os.Looper;
 
 import com.dtf.face.config.AndroidClientConfig;
 import com.dtf.face.config.Coll;
+import com.dtf.face.config.OSSConfig;
 import com.dtf.face.config.Protocol;
 import com.dtf.face.config.ProtocolContent;
 import com.dtf.face.config.SceneEnv;
+import com.dtf.face.config.Upload;
+import com.dtf.face.network.model.NetworkEnv;
 import com.dtf.face.ui.ToygerPortActivity;
 
 import app.face.capture.FaceVerifyManager;
 import app.face.capture.FaceVerifyManager2;
+import app.http.NetworkManager;
 
 import org.json.JSONObject;
 
@@ -69,20 +73,36 @@ public class ZIMFacade {
         FaceVerifyManager manager = FaceVerifyManager.getInstance();
         manager.setContext(context);
         manager.setCertifyId(certifyId);
-        manager.setProtocol(serviceProtocol());
+        manager.setProtocol(serviceProtocol(certifyId));
+        manager.setOssConfig(manager.getDtOssConfig());
+        NetworkEnv env = new NetworkEnv();
+        env.url = NetworkManager.getInstance().baseUrl;
+        manager.setNetworkEnv(env);
         Handler main = new Handler(Looper.getMainLooper());
         FaceVerifyManager2.getInstance().setVerifyCallback((code, reason) -> main.post(() -> callback.response(toResponse(code, reason))));
         context.startActivity(new Intent(context, ToygerPortActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    /** What the verification service sends for a certify id: the client config with its defaults. */
-    private static Protocol serviceProtocol() {
+    /**
+     * What the verification service sends for a certify id: the client config with its defaults,
+     * and where the face image goes (the server's /zim/oss, one object a file, unsigned).
+     */
+    private static Protocol serviceProtocol(String certifyId) {
         AndroidClientConfig config = new AndroidClientConfig();
         config.coll = new Coll();
         config.sceneEnv = new SceneEnv();
+        // The algorithm here cannot encrypt the face image: it is uploaded plain.
+        config.upload = new Upload();
+        config.upload.encryptionDegrade = true;
         Protocol protocol = new Protocol();
         protocol.protocolContent = new ProtocolContent();
         protocol.protocolContent.androidClientConfig = config;
+        OSSConfig oss = new OSSConfig();
+        oss.OssEndPoint = NetworkManager.getInstance().baseUrl + "/zim/oss?object=";
+        oss.BucketName = "face";
+        oss.FileNamePrefix = certifyId;
+        oss.useOSSAsPossible = true;
+        protocol.protocolContent.dtOSSConfig = oss;
         return protocol;
     }
 

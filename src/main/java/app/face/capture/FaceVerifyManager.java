@@ -537,6 +537,7 @@ public class FaceVerifyManager {
             }
         }
         applySimpleFlagsDetect();
+        updateEncryptionFromConfig();
     }
 
     public void updateEncryptionFromConfig() {

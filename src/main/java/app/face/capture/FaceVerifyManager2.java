@@ -817,7 +817,7 @@ public class FaceVerifyManager2 implements ToygerFaceCallback, CameraListener {
      */
     @Override
     public boolean onComplete(int passed, byte[] elementContent, byte[] elementContentBitmap, boolean hasFace) {
-        resultData.faceData = elementContent;
+        resultData.faceBytes = elementContent;
         resultData.faceSig = elementContentBitmap;
 
         SgomInfoManager.updateSgomInfo(-129750822, null);

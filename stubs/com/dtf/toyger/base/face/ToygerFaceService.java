@@ -1,4 +1,4 @@
-// Stand-in for the face verification SDK (not served): the native liveness algorithm; it sees no face in any frame and never reports a pass.
+// Stand-in for the face verification SDK (not served): the native liveness algorithm; it cannot look at a frame, so it sees a face only while one is said to be in view (setFaceInView: a test plays the person before the camera), and reports a pass after a few frames of it.
 package com.dtf.toyger.base.face;
 
 import android.content.Context;
@@ -9,12 +9,24 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The algorithm needs its native library and models, which this machine lacks: it takes the
- * frames and finds no face in them, so each frame's state asks the user to bring a face into view
- * (message code 1) and the host's own timer decides the outcome.
+ * The algorithm needs its native library and models, which this machine lacks: without a face in
+ * view each frame's state asks the user to bring a face into view (message code 1) and the host's
+ * own timer decides the outcome; with one, each frame reports the face, and after
+ * FRAMES_TO_PASS such frames the collection completes with the last frame as its content.
  */
 public class ToygerFaceService {
     public static final int MESSAGE_NO_FACE = 1;
+    public static final int MESSAGE_FACE_OK = 0;
+    public static final int FRAMES_TO_PASS = 5;
+
+    private static volatile boolean faceInView;
+
+    /** Whether a face is before the camera. */
+    public static void setFaceInView(boolean inView) {
+        faceInView = inView;
+    }
+
+    private int faceFrames;
 
     private ToygerFaceCallback callback;
     private final Map<String, Object> config = new HashMap<>();
@@ -40,11 +52,16 @@ public class ToygerFaceService {
             return;
         }
         ToygerFaceState state = new ToygerFaceState();
-        state.messageCode = MESSAGE_NO_FACE;
+        state.messageCode = faceInView ? MESSAGE_FACE_OK : MESSAGE_NO_FACE;
         state.staticMessage = 0;
         ToygerFaceAttr attr = new ToygerFaceAttr();
-        attr.hasFace = false;
-        callback.onStateUpdated(state, attr, new HashMap<String, String>());
+        attr.hasFace = faceInView;
+        ToygerFaceCallback host = callback;
+        host.onStateUpdated(state, attr, new HashMap<String, String>());
+        faceFrames = faceInView ? faceFrames + 1 : 0;
+        if (faceFrames == FRAMES_TO_PASS) {
+            host.onComplete(1, frames.get(0).data, null, true);
+        }
     }
 
     public void updateNativeState(int state, String value) {

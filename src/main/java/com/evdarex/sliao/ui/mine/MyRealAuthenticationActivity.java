@@ -95,7 +95,7 @@ public class MyRealAuthenticationActivity extends BaseActivity implements Confir
         // Prefetches the certify type so isArtificial is known before the user confirms; the
         // subscription is dropped on ON_DESTROY.
         SelfRepository.getInstance().getCertifyType(1)
-                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCertifyTypeLoaded, ServiceLocator.get(ErrorConsumer.class)::onError);
 
@@ -115,7 +115,7 @@ public class MyRealAuthenticationActivity extends BaseActivity implements Confir
 
     public final void loadCertifyState() {
         SelfRepository.getInstance().getRealPersonState()
-                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCertifyStateLoaded, ServiceLocator.get(ErrorConsumer.class)::onError);
     }
@@ -159,7 +159,7 @@ public class MyRealAuthenticationActivity extends BaseActivity implements Confir
     public final void checkCertifyType() {
         authenticateBtn.setEnabled(false);
         SelfRepository.getInstance().getCertifyType(1)
-                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCertifyTypeChecked, ServiceLocator.get(ErrorConsumer.class)::onError);
     }
@@ -174,7 +174,7 @@ public class MyRealAuthenticationActivity extends BaseActivity implements Confir
             // unchanged to each Permission.
             ServiceLocator.get(PermissionManager.class)
                     .request(new Permission("PHONE", false, false), new Permission("MICROPHONE", false, false))
-                    .subscribeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.ui())
                     .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onPermissionResult, Throwable::printStackTrace);
         } else {
@@ -193,7 +193,7 @@ public class MyRealAuthenticationActivity extends BaseActivity implements Confir
                 @Override
                 public void onReady() {
                     SelfRepository.getInstance().startRealPersonVerify()
-                            .subscribeOn(SchedulerProvider.io())
+                            .observeOn(SchedulerProvider.ui())
                             .doFinally(this::enableSubmitButton)
                             .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(MyRealAuthenticationActivity.this, Lifecycle.Event.ON_DESTROY)))
                             .subscribe(this::handleCertifyResponse, ServiceLocator.get(ErrorConsumer.class)::onError);

@@ -1,0 +1,230 @@
+package app.face.capture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.Utils;
+import com.dtf.face.ui.ToygerPortActivity;
+import com.dtf.toyger.base.face.ToygerFaceService;
+import com.evdarex.sliao.ui.mine.AuthenticationActivity;
+import com.evdarex.sliao.ui.mine.MyRealAuthenticationActivity;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.bootstrap.LogPrinterAdapter;
+import app.bootstrap.PermissionBridge;
+import app.cache2.SessionState;
+import app.config.ActivityNavigator;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.dialog.ConfirmCancelDialog;
+import app.http.NetworkManager;
+import app.peltelor.repository.SelfRepository;
+import app.permission.Permission;
+import app.permission.PermissionManager;
+import app.picker.MediaLoaderFactory;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
+import io.reactivex.Single;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+import locator.ServiceLocator;
+import logging.Logger;
+import reactive.Promise;
+import server.LocalBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/** Real-name and real-person checks from the mine screens, through the face scan, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class IdentityChecksTest {
+    private LocalBackend backend;
+    private final List<String> shown = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
+        ServiceLocator.register(LoadingController.class, new LoadingController() {
+            @Override public void show() { }
+            @Override public void hide() { }
+        });
+        ServiceLocator.register(MediaLoaderFactory.class, PermissionBridge.getInstance());
+        // The user grants what the screens ask for.
+        ServiceLocator.register(PermissionManager.class, new PermissionManager() {
+            @Override public Promise<Boolean> check(String... names) { return Promise.just(true); }
+            @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
+            @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
+        });
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
+            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
+            @Override public void showErrorText(String text) { shown.add(text); }
+            @Override public void showErrorTextLong(String text) { shown.add(text); }
+            @Override public void onError(Throwable t) { shown.add(t.getMessage()); }
+        });
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("certify");
+    }
+
+    @After
+    public void tearDown() {
+        ToygerFaceService.setFaceInView(false);
+        AppDatabase.getInstance().close();
+        RxAndroidPlugins.reset();
+        backend.stop();
+    }
+
+    @Test
+    public void aRealNameCheckWithAFaceInViewUploadsItPassesAndTheUserIsCertified() throws Exception {
+        Activity mine = signedInMineScreen("13800000093");
+        ActivityNavigator.getInstance().openAuthentication(mine);
+        AuthenticationActivity form = Robolectric.buildActivity(AuthenticationActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        idleUntil(() -> form.isCharge);
+        ToygerFaceService.setFaceInView(true);
+
+        form.realNameEdit.setText("Zhang San");
+        form.certificatesNumEdit.setText("11010519491231002X");
+        form.nextButton.performClick();
+        ToygerPortActivity scan = scanScreen();
+        idleUntil(form::isFinishing);
+
+        assertEquals(List.of(form.getString(R.string.app_authentication_success)), shown);
+        assertTrue(scan.isFinishing());
+        assertEquals(1, state("/api/user/certify/state"));
+        assertTrue(SelfRepository.getInstance().getSelfUser().getIsCertified());
+    }
+
+    @Test
+    public void aRealNameCheckWhoseScanFindsNoFaceFailsAndTheFormStaysOpen() throws Exception {
+        Activity mine = signedInMineScreen("13800000091");
+        ActivityNavigator.getInstance().openAuthentication(mine);
+        AuthenticationActivity form = Robolectric.buildActivity(AuthenticationActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        idleUntil(() -> form.isCharge);
+
+        form.realNameEdit.setText("Zhang San");
+        form.certificatesNumEdit.setText("11010519491231002X");
+        form.nextButton.performClick();
+        ToygerPortActivity scan = scanScreen();
+        for (int attempt = 0; attempt < 10 && shown.isEmpty(); attempt++) {
+            waitSeconds(60);
+            if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            idleUntil(() -> !shown.isEmpty());
+        }
+
+        assertEquals(List.of(form.getString(R.string.err_certify_failed)), shown);
+        assertTrue(scan.isFinishing());
+        assertFalse(form.isFinishing());
+        assertEquals(-1, state("/api/user/certify/state"));
+    }
+
+    @Test
+    public void leavingTheRealPersonScanReportsACancelAndTheCheckStaysOpen() throws Exception {
+        Activity mine = signedInMineScreen("13800000092");
+        ActivityNavigator.getInstance().openMyRealAuthentication(mine);
+        MyRealAuthenticationActivity screen = Robolectric.buildActivity(MyRealAuthenticationActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+
+        screen.authenticateBtn.performClick();
+        ConfirmCancelDialog confirm = (ConfirmCancelDialog) screen.getSupportFragmentManager().findFragmentByTag(MyRealAuthenticationActivity.DIALOG_TAG_CONFIRM);
+        confirm.requireDialog().findViewById(R.id.btn_confirm).performClick();
+        ToygerPortActivity scan = scanScreen();
+        waitSeconds(1);
+        scan.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !shown.isEmpty());
+
+        assertEquals(List.of(screen.getString(R.string.err_certify_canceled)), shown);
+        assertFalse(screen.isFinishing());
+        assertTrue(screen.authenticateBtn.isEnabled());
+        assertEquals(-1, state("/api/user/real_person_certify/state"));
+    }
+
+    /** A signed-in user's mine screen (the page the checks open from). */
+    private Activity signedInMineScreen(String phone) throws Exception {
+        SessionState.getInstance().setToken(login(phone));
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).blockingGet();
+        // From here on the app's main-thread work runs on the main looper, as on a device.
+        RxAndroidPlugins.reset();
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    /** The verification SDK's scan screen, once the check has opened it. */
+    private ToygerPortActivity scanScreen() throws Exception {
+        Intent[] opened = new Intent[1];
+        idleUntil(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertTrue(String.valueOf(shown), opened[0] != null);
+        assertEquals(ToygerPortActivity.class.getName(), opened[0].getComponent().getClassName());
+        return Robolectric.buildActivity(ToygerPortActivity.class, opened[0]).setup().get();
+    }
+
+    private static void waitSeconds(int seconds) {
+        for (int i = 0; i < seconds; i++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    private int state(String path) throws Exception {
+        return post(path, "", SessionState.getInstance().getToken()).getJSONObject("data").getIntValue("state");
+    }
+
+    private String login(String phone) throws Exception {
+        post("/api/base/verify", "phone=" + phone, null);
+        return post("/api/user/passport/loginByPhoneCode", "phone=" + phone + "&code=" + backend.getSentCode(phone), null)
+                .getJSONObject("data").getString("token");
+    }
+
+    private JSONObject post(String path, String form, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("Authorization", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
