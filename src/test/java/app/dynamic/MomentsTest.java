@@ -7,14 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.DetailBean;
+import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateParamsBean;
+import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.ImageBean;
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
+import com.evdarex.sliao.ui.dynamic.DynamicGPreviewActivity;
+import com.evdarex.sliao.ui.dynamic.DynamicRecordVoiceActivity;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.evdarex.sliao.ui.dynamic.DynamicReleaseActivity;
 import com.evdarex.sliao.ui.dynamic.DynamicTextDialog;
 import com.evdarex.uikit.dialog.CommonListSelectionDialog;
@@ -27,14 +35,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -42,11 +55,20 @@ import java.util.function.BooleanSupplier;
 
 import app.bootstrap.PermissionBridge;
 import app.bootstrap.LogPrinterAdapter;
+import app.assets.ImageUrlBuilder;
 import app.cache2.SessionState;
+import app.config.ActivityNavigator;
 import app.config.AppConfig;
+import app.content.ContentApi;
 import app.config.AppSettings;
 import app.db.AppDatabase;
+import app.home.FileInfo;
+import app.permission.Permission;
+import app.permission.PermissionManager;
+import app.upload.FileUploader;
+import app.upload2.UploadService;
 import app.http.NetworkManager;
+import app.media.FileUrlBuilder;
 import app.peltelor.repository.MomentManager;
 import app.peltelor.repository.SelfRepository;
 import app.picker.MediaLoaderFactory;
@@ -55,9 +77,11 @@ import feedback.LoadingController;
 import follow.FollowApi;
 import io.reactivex.Single;
 import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
 import logging.Logger;
+import reactive.Promise;
 import server.LocalBackend;
 import ui.OnRefreshLoadMoreListener;
 
@@ -78,6 +102,14 @@ public class MomentsTest {
             @Override public void hide() { }
         });
         ServiceLocator.register(MediaLoaderFactory.class, PermissionBridge.getInstance());
+        ServiceLocator.register(ImageUrlBuilder.class, FileUrlBuilder.getInstance());
+        ServiceLocator.register(FileUploader.class, UploadService.getInstance());
+        // The user grants what the screens ask for.
+        ServiceLocator.register(PermissionManager.class, new PermissionManager() {
+            @Override public Promise<Boolean> check(String... names) { return Promise.just(true); }
+            @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
+            @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
+        });
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
             @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
@@ -192,6 +224,154 @@ public class MomentsTest {
         feed.refreshLayout.autoRefresh();
         idleUntil(() -> !feed.adapter.getData().isEmpty());
         assertEquals("my first post", feed.adapter.getData().get(0).getContent().getContent());
+    }
+
+    @Test
+    public void loadingMoreAppendsTheNextPageOfTheRecommendedAndTheFollowedFeed() throws Exception {
+        signIn("13800000051");
+        long author = SelfRepository.getInstance().getSelfUser().getUserId();
+        for (int i = 0; i < 12; i++) Single.wrap(MomentManager.getInstance().publishText("post " + i)).blockingGet();
+        signIn("13800000052");
+        Single.wrap(FollowApi.focus(author, 0)).blockingGet();
+        RxAndroidPlugins.reset();
+
+        for (int flag = 0; flag < 2; flag++) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            DynamicListFragment feed = DynamicListFragment.newInstance(host, flag);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+            idleUntil(() -> feed.adapter.getData().size() == 10);
+            assertEquals(10, feed.adapter.getData().size());
+
+            feed.refreshLayout.autoLoadMore();
+            idleUntil(() -> feed.adapter.getData().size() == 12);
+            assertEquals(12, feed.adapter.getData().size());
+            assertEquals("post 11", feed.adapter.getData().get(0).getContent().getContent());
+            assertEquals("post 0", feed.adapter.getData().get(11).getContent().getContent());
+        }
+    }
+
+    @Test
+    public void aReplyChosenFromACommentsMenuIsListedUnderThatComment() throws Exception {
+        DynamicListFragment feed = openFeedWithOnePost("reply to me");
+        feed.adapter.getViewByPosition(0, R.id.tv_comment).performClick();
+        Intent opened = shadowOf(feed.requireActivity()).getNextStartedActivity();
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup().get();
+        idleUntil(() -> detail.momentDetail != null && detail.commentList != null);
+        DynamicTextDialog dialog = (DynamicTextDialog) ShadowDialog.getLatestDialog();
+        dialog.inputEdit.setText("first!");
+        dialog.sendButton.performClick();
+        idleUntil(() -> !detail.commentList.isEmpty());
+
+        detail.adapter.getOnItemClickListener().onItemClick(detail.adapter, detail.contentRecycler, 0);
+        CommonListSelectionDialog.onItemClick((CommonListSelectionDialog) ShadowDialog.getLatestDialog(), null, null, 0);
+        DynamicTextDialog reply = (DynamicTextDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Reply to " + SelfRepository.getInstance().getSelfUser().getNickName(), reply.inputEdit.getHint().toString());
+        reply.inputEdit.setText("thanks");
+        reply.sendButton.performClick();
+        idleUntil(() -> !detail.commentList.get(0).getComment().getReplies().isEmpty());
+
+        assertEquals("thanks", detail.commentList.get(0).getComment().getReplies().get(0).getContent());
+        assertEquals(2, detail.momentDetail.getContent().getCommentNum());
+    }
+
+    @Test
+    public void tappingAPostsPictureOpensThePreviewAtThatPicture() throws Exception {
+        signIn("13800000061");
+        CreateParamsBean params = new CreateParamsBean();
+        params.setType(0);
+        params.setContent("look");
+        ImageBean image = new ImageBean();
+        image.setUrl(backend.getBaseUrl() + "/files/1.jpg");
+        image.setWidth(1080);
+        image.setHeight(720);
+        params.setImages(new ImageBean[]{image});
+        Single.wrap(ContentApi.createContent(params)).blockingGet();
+        signIn("13800000062");
+        RxAndroidPlugins.reset();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DynamicListFragment feed = DynamicListFragment.newInstance(host, 0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        idleUntil(() -> !feed.adapter.getData().isEmpty());
+
+        feed.adapter.getViewByPosition(0, R.id.rrv_cover).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        DynamicGPreviewActivity preview = Robolectric.buildActivity(DynamicGPreviewActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, preview.LgH().getAdapter().getCount());
+        assertEquals(feed.adapter.getData().get(0).getContent().getId(), preview.contentId);
+    }
+
+    @Test
+    public void picturesPickedOnTheReleaseScreenAreUploadedAndThePostShowsThemInTheFeed() throws Exception {
+        DynamicReleaseActivity release = openRelease("13800000071");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        release.findViewById(R.id.ibtn_album).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        RxJavaPlugins.reset();
+        ShadowActivity.IntentForResult picker = shadowOf(release).getNextStartedActivityForResult();
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo.getPath());
+        picked.setMimeType("image/png");
+        shadowOf(release).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
+        ShadowLooper.idleMainLooper();
+
+        ((EditText) release.findViewById(R.id.et_user_input)).setText("at the beach");
+        release.findViewById(R.id.btn_release).performClick();
+        idleUntil(release::isFinishing);
+        assertEquals(List.of("Posted"), shown);
+
+        DetailBean post = firstPostOfTheFeed();
+        assertEquals("at the beach", post.getContent());
+        assertEquals(1, post.getImages().length);
+        assertEquals(photo.length(), backend.getUploaded(post.getImages()[0].getUrl()).length);
+    }
+
+    @Test
+    public void aRecordedVoiceIsUploadedAndThePostShowsItsLengthInTheFeed() throws Exception {
+        DynamicReleaseActivity release = openRelease("13800000081");
+        release.findViewById(R.id.ibtn_voice).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(release).getNextStartedActivityForResult();
+        DynamicRecordVoiceActivity recorder = Robolectric.buildActivity(DynamicRecordVoiceActivity.class, opened.intent).setup().get();
+        recorder.findViewById(R.id.iv_start_record).performClick();
+        for (int i = 0; i < 8; i++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        recorder.findViewById(R.id.iv_start_record).performClick();
+        recorder.findViewById(R.id.iv_submit_record).performClick();
+        Intent result = shadowOf(recorder).getResultIntent();
+        FileInfo clip = result.getParcelableExtra("return_data");
+        // What the microphone wrote (there is none here)
+        Files.write(new File(clip.getPath()).toPath(), new byte[]{1, 2, 3, 4});
+        shadowOf(release).receiveResult(opened.intent, Activity.RESULT_OK, result);
+
+        release.findViewById(R.id.btn_release).performClick();
+        idleUntil(release::isFinishing);
+        assertEquals(List.of("Posted"), shown);
+
+        DetailBean post = firstPostOfTheFeed();
+        assertEquals(2, post.getType());
+        assertEquals(clip.getId(), post.getAudio().getDuration());
+        assertEquals(4, backend.getUploaded(post.getAudio().getUrl()).length);
+    }
+
+    /** The release screen as the moments tab opens it, for a signed-in user. */
+    private DynamicReleaseActivity openRelease(String phone) throws Exception {
+        signIn(phone);
+        RxAndroidPlugins.reset();
+        Activity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityNavigator.getInstance().openDynamicRelease(tab);
+        return Robolectric.buildActivity(DynamicReleaseActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+    }
+
+    private DetailBean firstPostOfTheFeed() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DynamicListFragment feed = DynamicListFragment.newInstance(host, 0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        idleUntil(() -> !feed.adapter.getData().isEmpty());
+        return feed.adapter.getData().get(0).getContent();
     }
 
     /** One user posts the text; another opens the recommended feed, which shows once loaded. */
