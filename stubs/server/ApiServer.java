@@ -111,6 +111,7 @@ public final class ApiServer {
             Route route = routes.get(call.path);
             if (route == null) {
                 status = 404;
+                System.out.println("[LocalBackend] no route for " + call.path);
                 body = envelope(404, "no such path: " + call.path, null);
             } else {
                 Object data = route.handle(call);

@@ -114,6 +114,22 @@ final class DataRoutes {
             return r;
         });
 
+        // The family of each user asked for; a user in no family (none is kept here unless its profile names one) has no entry.
+        api.route("/api/family/id", call -> {
+            JSONArray users = new JSONArray();
+            for (long id : StartRoutes.longs(call.body)) {
+                JSONObject user = b.users.get(id);
+                if (user == null || !user.containsKey("familyId")) continue;
+                JSONObject u = new JSONObject(true);
+                u.put("userId", id);
+                u.put("familyId", user.getLongValue("familyId"));
+                users.add(u);
+            }
+            JSONObject r = new JSONObject();
+            r.put("users", users);
+            return r;
+        });
+
         // Online is holding an open MQTT session with this machine's broker (its username is the user id).
         api.route("/api/online/state", call -> {
             List<String> connected = b.broker.getUsernames();

@@ -1,0 +1,99 @@
+package app.peltelor.repository;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.datacenter.notify.UserLevelChangedNotify;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.cache2.SessionState;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.event.IntValueC;
+import app.http.NetworkManager;
+import io.reactivex.Single;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+
+/** The start's auto login: self info loaded and saved, the MQTT session opened on the broker stand-in, a pushed notice dispatched. */
+@RunWith(RobolectricTestRunner.class)
+public class MqttSessionManagerTest {
+    private LocalBackend backend;
+    private final List<Object> posted = new ArrayList<>();
+
+    @Subscribe
+    public void onLoggedIn(IntValueC event) {
+        posted.add(event);
+    }
+
+    @Subscribe
+    public void onLevelChanged(UserLevelChangedNotify notify) {
+        posted.add(notify);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        Single.wrap(MqttSessionManager.getInstance().disconnectTask()).blockingGet();
+        AppDatabase.getInstance().close();
+        backend.stop();
+    }
+
+    @Test
+    public void autoLoginSavesSelfOpensTheSessionAndAPushedLevelChangeReachesTheBus() throws Exception {
+        String token = RoomsBackend.login(backend, "13800000091");
+        long userId = RoomsBackend.userId(backend, token);
+        RoomsBackend.setGender(backend, userId, 1);
+        SessionState.getInstance().setToken(token);
+        await(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        MqttSessionManager session = MqttSessionManager.getInstance();
+        session.getBus().register(this);
+
+        await(Single.wrap(session.autoLogin()));
+        assertTrue(session.isLoggedIn());
+        assertEquals(userId, SelfRepository.getInstance().getSelfUser().getUserId());
+
+        // The session subscribes once both clients are connected; the server pushes until it is heard.
+        for (int i = 0; i < 100 && posted.size() < 2; i++) {
+            if (i % 10 == 0) backend.pushToUser(userId, "{\"type\":1015,\"data\":{\"level\":5}}");
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(0, ((IntValueC) posted.get(0)).value);
+        assertEquals(5, ((UserLevelChangedNotify) posted.get(1)).getData().getLevel());
+        assertEquals(5, SelfRepository.getInstance().getSelfUser().getLevel());
+    }
+
+    private static void await(Single<?> single) throws Exception {
+        Object[] result = {null};
+        single.subscribe(r -> result[0] = r, e -> result[0] = e);
+        for (int i = 0; i < 200 && result[0] == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        if (result[0] instanceof Throwable) throw new AssertionError((Throwable) result[0]);
+        assertTrue(result[0] != null);
+    }
+}
