@@ -1,0 +1,89 @@
+package app.peltelor.repository;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.blankj.utilcode.util.Utils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.cache2.ApiConfigHolder;
+import app.cache2.LevelConfigHolder;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.event.ConfigResult;
+import app.event.ConfigsEvent;
+import app.event.Placeholder;
+import app.http.NetworkManager;
+import io.reactivex.Single;
+import locator.ServiceLocator;
+import server.LocalBackend;
+
+/** The splash screen's config load and privacy agreement, through AppConfigLoader to the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AppConfigLoaderTest {
+    private LocalBackend backend;
+    private final List<Object> posted = new ArrayList<>();
+
+    @Subscribe
+    public void onApiConfig(ConfigResult event) {
+        posted.add(event);
+    }
+
+    @Subscribe
+    public void onPrivilegeConfig(ConfigsEvent event) {
+        posted.add(event);
+    }
+
+    @Subscribe
+    public void onPrivacyAgreed(Placeholder event) {
+        posted.add(event);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theConfigsAreLoadedAndKeptAndAgreeingToPrivacyMakesTheAppReady() throws Exception {
+        AppConfigLoader loader = AppConfigLoader.getInstance();
+        loader.getEventBus().register(this);
+
+        Object[] result = {null};
+        Single.wrap(loader.loadAllConfigs()).subscribe(r -> result[0] = r, e -> result[0] = e);
+        for (int i = 0; i < 200 && result[0] == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(Boolean.TRUE, result[0]);
+        assertEquals(LocalBackend.PLATFORM_CODE, ApiConfigHolder.getInstance().getConfig().getPlatformCode());
+        assertEquals("Lv.3", LevelConfigHolder.getInstance().getConfig().getLevelConfig(3).getTitle());
+        assertTrue(posted.get(0) instanceof ConfigResult || posted.get(1) instanceof ConfigResult);
+
+        assertFalse(loader.isPrivacyAgreed());
+        loader.logout();
+        assertTrue(loader.isPrivacyAgreed());
+        assertTrue(posted.get(posted.size() - 1) instanceof Placeholder);
+    }
+}
