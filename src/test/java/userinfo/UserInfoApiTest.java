@@ -1,0 +1,76 @@
+package userinfo;
+
+import static org.junit.Assert.assertEquals;
+
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.datacenter.db.entity.TUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.cache2.SessionState;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.download.error.DownloadException;
+import app.http.NetworkManager;
+import app.peltelor.repository.UserRepository;
+import app.bootstrap2.ResourceIds;
+import testenv.Await;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+
+/** Users' profiles and extend info fetched through UserRepository and UserInfoApi, stored in the app's database and read back. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoApiTest {
+    private LocalBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("users");
+    }
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance().close();
+        backend.stop();
+    }
+
+    @Test
+    public void usersAndTheirExtendInfoAreFetchedInOrderAndStored() throws Exception {
+        long first = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000101"));
+        long second = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000102"));
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000103"));
+        UserRepository users = UserRepository.getInstance();
+
+        List<TUser> fetched = Await.result(users.fetchUsersByIds(List.of(second, first)));
+        assertEquals("u" + second, fetched.get(0).getNickName());
+        assertEquals(first, fetched.get(1).getUserId());
+        assertEquals("u" + first, Await.result(users.fetchUsersFromCache(List.of(first))).get(0).getNickName());
+
+        Await.result(users.fetchExtendInfoList(List.of(first)));
+        assertEquals(first, Await.result(users.fetchExtendInfos(List.of(first))).get(0).getUserId());
+    }
+
+    @Test
+    public void anUnknownUserIsRefusedWithItsMessage() throws Exception {
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000104"));
+        try {
+            Await.result(UserRepository.getInstance().fetchUserById(999));
+            throw new AssertionError("an unknown user was found");
+        } catch (DownloadException e) {
+            assertEquals(RuntimeEnvironment.getApplication().getString(ResourceIds.user_not_exist), e.getMessage());
+        }
+    }
+}
