@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join, members, settings, quit).
+// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, the applications, members, settings, quit).
 package server;
 
 import server.ApiServer.ApiException;
@@ -140,12 +140,32 @@ final class MessageRoutes {
                     addMember(f, self, MEMBER);
                 } else {
                     JSONObject apply = new JSONObject(true);
+                    apply.put("id", familyIds.incrementAndGet());
                     apply.put("userId", self);
+                    apply.put("state", 0);
+                    apply.put("time", System.currentTimeMillis());
                     apply.put("content", call.string("content"));
                     f.getJSONArray("applies").add(apply);
                 }
             }
             return new JSONObject();
+        });
+        // Joining at once: only a family that lets anyone in takes the caller.
+        api.route("/api/family/join", call -> {
+            long self = b.requireUser(call);
+            JSONObject f = family(families, call);
+            synchronized (f) {
+                if (!f.getBooleanValue("isFreeJoin")) throw new ApiException(1, "apply to join this family");
+                if (roleOf(f, self) == null) addMember(f, self, MEMBER);
+            }
+            return new JSONObject();
+        });
+        // The applications waiting (managers' view).
+        api.route("/api/family/apply/list", call -> {
+            b.requireUser(call);
+            JSONObject r = new JSONObject();
+            r.put("applies", family(families, call).getJSONArray("applies"));
+            return r;
         });
         // The members, a page (from 1) at a time, in the order they joined.
         api.route("/api/family/member/list", call -> {

@@ -186,10 +186,12 @@ public class FamilyDetailActivity extends BaseActivity {
     }
 
     public final void loadFamilyDetail() {
-        // The request runs on the io scheduler and is disposed on ON_DESTROY, so a response
-        // arriving after the activity is destroyed is dropped. Errors go to the toast service.
+        // The request runs on the io scheduler and the family is bound on the main thread; it is
+        // disposed on ON_DESTROY, so a response arriving after the activity is destroyed is
+        // dropped. Errors go to the toast service.
         UserListBuilder.initInstance().loadLevelDetail(familyId)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(FamilyDetailActivity.this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(data -> bindFamily(data), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
