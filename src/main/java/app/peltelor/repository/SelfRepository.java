@@ -1261,4 +1261,10 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
                     return data;
                 });
     }
+
+    // No room of one's own while SessionState's room id is 0.
+    public SelfInfo.Room getSelfRoom() {
+        long roomId = SessionState.getInstance().getRoomId();
+        return roomId == 0 ? null : new SelfInfo.Room(roomId);
+    }
 }

@@ -111,4 +111,19 @@ public final class SelfInfo {
             return selfUserInfo;
         }
     }
+
+    /**
+     * The room the signed-in user owns; SessionState keeps its id.
+     */
+    public static class Room {
+        private final long roomId;
+
+        public Room(long roomId) {
+            this.roomId = roomId;
+        }
+
+        public long getRoomId() {
+            return roomId;
+        }
+    }
 }

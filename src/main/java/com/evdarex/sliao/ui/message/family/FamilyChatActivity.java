@@ -448,7 +448,7 @@ public class FamilyChatActivity extends BaseActivity
     }
 
     @Override
-    public void onRechargeClick() {
+    public void onConversationUpdated() {
         ActivityNavigator.getInstance().openRecharge(this);
     }
 
@@ -473,7 +473,7 @@ public class FamilyChatActivity extends BaseActivity
     }
 
     @Override
-    public void onMyRoomClick() {
+    public void onTyping() {
         // Does nothing when the user has no room of their own.
         SelfInfo.Room room = SelfRepository.getInstance().getSelfRoom();
         if (room != null) {
@@ -492,7 +492,7 @@ public class FamilyChatActivity extends BaseActivity
     }
 
     @Override
-    public void onMountStoreClick() {
+    public void onNetworkChanged() {
         ActivityNavigator.getInstance().openStore(this, 1);
     }
 
@@ -507,12 +507,12 @@ public class FamilyChatActivity extends BaseActivity
     }
 
     @Override
-    public void onEditProfileClick() {
+    public void onFriendUpdated() {
         ActivityNavigator.getInstance().openEditProfile(this);
     }
 
     @Override
-    public void onFrameStoreClick() {
+    public void onFinish() {
         ActivityNavigator.getInstance().openStore(this, 0);
     }
 
@@ -527,7 +527,7 @@ public class FamilyChatActivity extends BaseActivity
     }
 
     @Override
-    public void onAvatarUploadClick() {
+    public void onUnreadChanged() {
         ActivityNavigator.getInstance().openAvatarUpload(this);
     }
 
@@ -537,7 +537,7 @@ public class FamilyChatActivity extends BaseActivity
     }
 
     @Override
-    public void onRealNameAuthClick() {
+    public void onGroupDismissed() {
         ActivityNavigator.getInstance().openRealNameAuth(this, false);
     }
 
@@ -547,7 +547,7 @@ public class FamilyChatActivity extends BaseActivity
     }
 
     @Override
-    public void onVideoCallClick(long userId) {
+    public void onMessageDeleted(long userId) {
         ActivityNavigator.getInstance().startVideoCall(this, userId, false);
     }
 
@@ -557,7 +557,7 @@ public class FamilyChatActivity extends BaseActivity
     }
 
     @Override
-    public void onSignInClick() {
+    public void onSyncStart() {
         ActivityNavigator.getInstance().openSignIn(this);
     }
 
@@ -606,7 +606,7 @@ public class FamilyChatActivity extends BaseActivity
     }
 
     @Override
-    public void onVoiceCallClick(long userId) {
+    public void onMessageRevoked(long userId) {
         ActivityNavigator.getInstance().startVoiceCall(this, userId, false);
     }
 
