@@ -73,6 +73,56 @@ final class StartRoutes {
             return c;
         });
 
+        // Intimacy and family levels, greeting settings, stickers and quick words the start loads.
+        api.route("/api/user/intimacy/level_config", call -> levelList("intimacy"));
+        api.route("/api/family/level_config", call -> levelList("exp"));
+        api.route("/api/user/greet/config", call -> {
+            JSONObject user = b.users.get(b.requireUser(call));
+            JSONObject c = new JSONObject(true);
+            c.put("isCertified", user.getBooleanValue("isCertified"));
+            c.put("isRealPerson", user.getBooleanValue("isRealPerson"));
+            return c;
+        });
+        api.route("/api/chat/stickers", call -> new JSONObject());
+        api.route("/config/quick_words.json", call -> {
+            JSONObject words = new JSONObject(true);
+            for (String key : new String[]{"female", "femaleShort", "male", "maleShort"}) words.put(key, new JSONArray());
+            return new Raw(words.toJSONString());
+        });
+        // The chat service's login of the signed-in user: its IM id and a password for it.
+        api.route("/api/chat/loginInfo", call -> {
+            JSONObject r = new JSONObject(true);
+            r.put("chatId", LocalBackend.PLATFORM_CODE + "_" + b.requireUser(call));
+            r.put("password", UUID.randomUUID().toString().replace("-", ""));
+            return r;
+        });
+        // No dictionary entries and no medals are configured here.
+        api.route("/api/base/dics", call -> {
+            JSONObject r = new JSONObject();
+            r.put("dics", new JSONArray());
+            return r;
+        });
+        api.route("/api/user/medal/config", call -> {
+            JSONObject r = new JSONObject();
+            r.put("medals", new JSONArray());
+            return r;
+        });
+        // The family of each user asked for; a user in no family has no entry.
+        api.route("/api/family/id", call -> {
+            JSONArray users = new JSONArray();
+            for (long id : longs(call.body)) {
+                JSONObject user = b.users.get(id);
+                if (user == null || user.getLongValue("familyId") == 0) continue;
+                JSONObject u = new JSONObject(true);
+                u.put("userId", id);
+                u.put("familyId", user.getLongValue("familyId"));
+                users.add(u);
+            }
+            JSONObject r = new JSONObject();
+            r.put("users", users);
+            return r;
+        });
+
         // A code for the phone: kept for loginByPhoneCode (code 2 without a phone).
         api.route("/api/base/verify", call -> {
             String phone = call.string("phone");
@@ -247,6 +297,21 @@ final class StartRoutes {
         }
         JSONObject r = new JSONObject();
         r.put("exps", exps);
+        return r;
+    }
+
+    /** Levels 1 to 10, each needing level * level * 100 of the given measure. */
+    private static JSONObject levelList(String measure) {
+        JSONArray levels = new JSONArray();
+        for (int level = 1; level <= 10; level++) {
+            JSONObject e = new JSONObject(true);
+            e.put("level", level);
+            e.put(measure, level * level * 100);
+            e.put("title", "Lv." + level);
+            levels.add(e);
+        }
+        JSONObject r = new JSONObject();
+        r.put("levels", levels);
         return r;
     }
 

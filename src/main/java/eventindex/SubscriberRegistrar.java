@@ -1,6 +1,9 @@
 package eventindex;
 
+import android.util.Log;
+
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 import app.eventindex.AppSubscriberIndex;
 
@@ -16,10 +19,15 @@ public final class SubscriberRegistrar {
     }
 
     public static synchronized void init() {
-        // The default bus can be installed only once in a process.
+        // The default bus can be installed only once in a process; where the managers made before
+        // this call already took the default bus, it keeps finding their methods without the index.
         if (!installed) {
-            EventBus.builder().addIndex(new AppSubscriberIndex()).installDefaultEventBus();
             installed = true;
+            try {
+                EventBus.builder().addIndex(new AppSubscriberIndex()).installDefaultEventBus();
+            } catch (EventBusException alreadyMade) {
+                Log.i("SubscriberRegistrar", alreadyMade.getMessage());
+            }
         }
     }
 }

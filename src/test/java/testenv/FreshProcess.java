@@ -14,6 +14,8 @@ import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import android.content.Context;
+
 import org.greenrobot.eventbus.EventBus;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
@@ -34,6 +36,16 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         ClassLoader loader = getClass().getClassLoader();
+        forgetActivities(loader);
+        try {
+            Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+            defaultBus.setAccessible(true);
+            if (defaultBus.get(null) != null) {
+                freshBus(defaultBus.get(null));
+            }
+        } catch (ReflectiveOperationException ignored) {
+            // No default bus field: nothing to empty.
+        }
         for (String name : appClasses()) {
             Class<?> type = loaded(loader, name);
             if (type == null) {
@@ -44,6 +56,16 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) && field.getType() == EventBus.class) {
                     freeMainPoster(field);
+                }
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && Context.class.isAssignableFrom(field.getType())) {
+                    // The context an earlier test's application left: a new process has none yet.
+                    try {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    } catch (ReflectiveOperationException | RuntimeException ignored) {
+                        // A field that can't be reset keeps its value.
+                    }
+                    continue;
                 }
                 if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers) || !field.getType().isAssignableFrom(type)) {
                     continue;
@@ -64,9 +86,28 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         }
     }
 
+    /** The activities utilcode's tracker saw are those of earlier tests' processes. */
+    private static void forgetActivities(ClassLoader loader) {
+        // Only a tracker an earlier test made: making it here, before the application, would fail.
+        Class<?> tracker = loaded(loader, "com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
+        if (tracker == null) {
+            return;
+        }
+        try {
+            Field instance = tracker.getDeclaredField("INSTANCE");
+            Field activities = tracker.getDeclaredField("mActivityList");
+            instance.setAccessible(true);
+            activities.setAccessible(true);
+            ((java.util.Collection<?>) activities.get(instance.get(null))).clear();
+        } catch (ReflectiveOperationException | RuntimeException ignored) {
+            // Without the tracker there is nothing to forget.
+        }
+    }
+
     /**
      * A bus kept in a final field lives on; a main-thread delivery the last test left queued
-     * (its looper's messages are dropped) would leave the bus waiting for it forever.
+     * (its looper's messages are dropped) would leave the bus waiting for it forever, and the
+     * objects of earlier tests would still hear its events.
      */
     private static void freeMainPoster(Field field) {
         try {
@@ -74,6 +115,20 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             Object bus = field.get(null);
             if (bus == null) {
                 return;
+            }
+            freshBus(bus);
+        } catch (ReflectiveOperationException | RuntimeException ignored) {
+            // A bus that can't be read is left as it is.
+        }
+    }
+
+    /** Its subscribers (earlier tests' applications, screens and managers) and sticky events go too. */
+    private static void freshBus(Object bus) {
+        try {
+            for (String name : new String[]{"subscriptionsByEventType", "typesBySubscriber", "stickyEvents"}) {
+                Field map = EventBus.class.getDeclaredField(name);
+                map.setAccessible(true);
+                ((java.util.Map<?, ?>) map.get(bus)).clear();
             }
             Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
             posterField.setAccessible(true);
@@ -121,11 +176,20 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
                         return null;
                     }
                     return new MethodVisitor(Opcodes.ASM9) {
+                        // "= null" in the initializer sets nothing: such a singleton is made on first use.
+                        boolean lastWasNull;
+
+                        @Override
+                        public void visitInsn(int opcode) {
+                            lastWasNull = opcode == Opcodes.ACONST_NULL;
+                        }
+
                         @Override
                         public void visitFieldInsn(int opcode, String owner, String field, String fieldDescriptor) {
-                            if (opcode == Opcodes.PUTSTATIC) {
+                            if (opcode == Opcodes.PUTSTATIC && !lastWasNull) {
                                 fields.add(field);
                             }
+                            lastWasNull = false;
                         }
                     };
                 }

@@ -88,6 +88,8 @@ import locator.ServiceLocator;
 
 import app.mqtt.MqttManager;
 
+import mqttconfig.ObservableFactory;
+
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
@@ -246,7 +248,7 @@ public class MqttSessionManager extends BaseEventHub {
      */
     public final Promise<Boolean> createClients() {
         if (primaryClient == null && secondaryClient == null) {
-            return Promise.zip(Promise.just(true), Promise.just(false),
+            return Promise.zip(ObservableFactory.just(true), ObservableFactory.just(false),
                             (first, second) ->
                                     new Object[]{first, second})
                     .observeOn(SchedulerProvider.io())

@@ -131,6 +131,7 @@ public class BackPressExitHandler {
         // Bound to the activity lifecycle through AutoDispose, so neither callback fires after the
         // activity is torn down, and no dialog is attached to a dead window.
         randomUserPromise.subscribeOn(SchedulerProvider.io())
+            .observeOn(SchedulerProvider.mainThread())
             .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
             .subscribe(userId -> showMatchUserDialog(activity, userId),
                 error -> onMatchUserError(activity, selfUser, error));

@@ -118,7 +118,6 @@ public class CallMatchViewModelTest {
         rtc.initAppId("app-id");
         AppInitializer.getInstance().config = rtc;
         connectPushes(self);
-        MatchCallManager.getInstance().registerBus();
 
         CallMatchViewModel match = new CallMatchViewModel(2);
         List<Boolean> matched = new ArrayList<>();

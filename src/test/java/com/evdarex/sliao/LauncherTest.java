@@ -1,0 +1,155 @@
+package com.evdarex.sliao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evdarex.centralhub.services.config.beans.LocalConfigBean;
+import com.evdarex.sliao.ui.main.MainActivity;
+import com.evdarex.sliao.ui.main.SplashActivity;
+import com.evdarex.sliao.ui.verify.LoginActivity;
+import com.evdarex.sliao.ui.widget.PrivacyPolicyDialog;
+import com.lsx.siyu.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.cache2.SessionState;
+import app.config.AppSettings;
+import app.event.IndexedValue;
+import app.peltelor.repository.MqttSessionManager;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
+import server.LocalBackend;
+
+/** The launcher under the manifest's application, against the server stand-in at the address the local config names. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        String config = new String(Files.readAllBytes(Paths.get("src/main/assets", AppSettings.LOCAL_CONFIG_ASSET)), StandardCharsets.UTF_8);
+        backend = LocalBackend.startAt(JSON.parseObject(config, LocalConfigBean.class).getServerConfigUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void aFirstStartAsksForThePrivacyPolicyAndALoggedOutUserReachesTheLogin() throws Exception {
+        SessionState.getInstance().clear();
+        Intent next = startThroughThePrivacyPolicy();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoggedInUserReachesTheMainScreenWhoseBackShowsAnExitDialog() throws Exception {
+        post("/api/base/verify", null, "phone=13800000051");
+        String token = post("/api/user/passport/loginByPhoneCode", null, "phone=13800000051&code=" + backend.getSentCode("13800000051"))
+                .getJSONObject("data").getString("token");
+        post("/api/user/mine/updateUserInfo", token, "gender=1");
+        SessionState.getInstance().setToken(token);
+
+        Intent next = startThroughThePrivacyPolicy();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        assertEquals(4, ((ViewPager2) main.get().findViewById(R.id.vp_main)).getAdapter().getItemCount());
+        Dialog before = ShadowDialog.getLatestDialog();
+        main.get().onBackPressed();
+        Dialog exit = idleUntil(() -> ShadowDialog.getLatestDialog() != before ? ShadowDialog.getLatestDialog() : null);
+        assertNotNull("back on the main screen shows an exit dialog", exit);
+        assertTrue(exit.getClass().getName(), exit.getClass().getName().startsWith("com.evdarex.sliao.ui.main.Exit"));
+    }
+
+    @Test
+    public void logoutCodesOneAndTwoShowTheOutdatedLoginTipAndZeroAndThreeDont() {
+        String tip = RuntimeEnvironment.getApplication().getString(R.string.app_login_tip_outdated);
+        List<String> shown = new ArrayList<>();
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            public void showErrorRes(int resId) { }
+            public void showErrorResLong(int resId) { }
+            public void showErrorText(String text) { shown.add(text); }
+            public void showErrorTextLong(String text) { }
+            public void onError(Throwable t) { }
+        });
+        for (int code = 0; code <= 3; code++) {
+            MqttSessionManager.getInstance().getEventBus().post(new IndexedValue(code, null));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of(tip, tip), shown);
+    }
+
+    /** Opens the launcher, agrees to the privacy policy, and returns the screen it then opens. */
+    private static Intent startThroughThePrivacyPolicy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog policy = ShadowDialog.getLatestDialog();
+        assertTrue(policy instanceof PrivacyPolicyDialog);
+        policy.findViewById(R.id.btn_confirm).performClick();
+        Intent next = idleUntil(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            return started != null && started.getComponent() != null ? started : null;
+        });
+        assertNotNull("the launcher opens a screen", next);
+        return next;
+    }
+
+    private static <T> T idleUntil(java.util.function.Supplier<T> found) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        T value;
+        while ((value = found.get()) == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return value;
+    }
+
+    private static JSONObject post(String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("authorization", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(body);
+        }
+        return JSON.parseObject(body.toString(StandardCharsets.UTF_8));
+    }
+}
