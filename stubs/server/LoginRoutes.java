@@ -42,22 +42,6 @@ final class LoginRoutes {
             user.put("setPassword", true);
             return new JSONObject();
         });
-        // The families of the users listed (a bare array of ids), which login loads for the signed-in user; a user in none is left out.
-        api.route("/api/family/id", call -> {
-            b.requireUser(call);
-            JSONArray users = new JSONArray();
-            for (long id : StartRoutes.longs(call.body)) {
-                JSONObject user = b.users.get(id);
-                if (user == null || user.getLong("familyId") == null) continue;
-                JSONObject u = new JSONObject(true);
-                u.put("userId", id);
-                u.put("familyId", user.getLongValue("familyId"));
-                users.add(u);
-            }
-            JSONObject r = new JSONObject();
-            r.put("users", users);
-            return r;
-        });
         // A nickname to offer for the sex sent (1 male, 0 female, 2 not chosen).
         api.route("/api/user/mine/random_nickname", call -> {
             Long gender = call.number("gender");
