@@ -167,6 +167,13 @@ final class MessageRoutes {
             r.put("applies", family(families, call).getJSONArray("applies"));
             return r;
         });
+        // How many applications wait for the family's managers.
+        api.route("/api/family/apply/unhandled_num", call -> {
+            b.requireUser(call);
+            JSONObject r = new JSONObject();
+            r.put("num", family(families, call).getJSONArray("applies").size());
+            return r;
+        });
         // The members, a page (from 1) at a time, in the order they joined.
         api.route("/api/family/member/list", call -> {
             b.requireUser(call);
