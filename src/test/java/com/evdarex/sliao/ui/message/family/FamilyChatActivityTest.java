@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.blankj.utilcode.util.Utils;
+import com.evdarex.centralhub.services.config.beans.DataBean;
+import com.evdarex.centralhub.services.config.beans.ServerConfigBean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.cache2.ServerConfigStore;
 import app.cache2.SessionState;
 import app.chat.base.MessageLoadCallback;
 import app.config.ActivityNavigator;
@@ -55,6 +58,10 @@ public class FamilyChatActivityTest {
         Utils.init(RuntimeEnvironment.getApplication());
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        ServerConfigBean server = new ServerConfigBean();
+        server.setData(new DataBean());
+        server.getData().setApiServer(backend.getBaseUrl());
+        ServerConfigStore.getInstance().setConfig(server);
         AppDatabase.getInstance().open("family-chat");
         String owner = RoomsBackend.login(backend, "13800000161");
         long familyId = RoomsBackend.post(backend, "/api/family/create", owner, "name=Lions&portrait=")
