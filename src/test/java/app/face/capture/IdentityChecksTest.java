@@ -42,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.bootstrap.LogPrinterAdapter;
+import camera.CameraConstants;
 import app.bootstrap.PermissionBridge;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
@@ -125,6 +126,9 @@ public class IdentityChecksTest {
 
         assertEquals(List.of(form.getString(R.string.app_authentication_success)), shown);
         assertTrue(scan.isFinishing());
+        // The face image (the last frame the camera gave) reached the verification service
+        byte[] face = backend.getUploaded("face/" + FaceVerifyManager.getInstance().getCertifyId() + "_0.jpeg");
+        assertEquals(CameraConstants.previewWidth * CameraConstants.previewHeight * 3 / 2, face.length);
         assertEquals(1, state("/api/user/certify/state"));
         assertTrue(SelfRepository.getInstance().getSelfUser().getIsCertified());
     }
@@ -152,6 +156,26 @@ public class IdentityChecksTest {
         assertTrue(scan.isFinishing());
         assertFalse(form.isFinishing());
         assertEquals(-1, state("/api/user/certify/state"));
+    }
+
+    @Test
+    public void aRealPersonCheckWithAFaceInViewPassesAndTheScreenCloses() throws Exception {
+        Activity mine = signedInMineScreen("13800000094");
+        ActivityNavigator.getInstance().openMyRealAuthentication(mine);
+        MyRealAuthenticationActivity screen = Robolectric.buildActivity(MyRealAuthenticationActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        ToygerFaceService.setFaceInView(true);
+
+        screen.authenticateBtn.performClick();
+        ConfirmCancelDialog confirm = (ConfirmCancelDialog) screen.getSupportFragmentManager().findFragmentByTag(MyRealAuthenticationActivity.DIALOG_TAG_CONFIRM);
+        confirm.requireDialog().findViewById(R.id.btn_confirm).performClick();
+        ToygerPortActivity scan = scanScreen();
+        idleUntil(screen::isFinishing);
+
+        assertTrue(screen.isFinishing());
+        assertTrue(scan.isFinishing());
+        assertTrue(shown.isEmpty());
+        assertEquals(1, state("/api/user/real_person_certify/state"));
+        assertTrue(SelfRepository.getInstance().getSelfUser().getIsRealPerson());
     }
 
     @Test

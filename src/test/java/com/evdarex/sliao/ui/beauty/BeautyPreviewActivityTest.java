@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.assets.AssetConfig;
+import app.bootstrap.LogPrinterAdapter;
 import app.config.ActivityNavigator;
 import app.config.SlimConfig;
 import app.facebeauty.CameraController;
@@ -31,22 +34,39 @@ import ui.OnRefreshLoadMoreListener;
 public class BeautyPreviewActivityTest {
 
     @Test
-    public void theBodyTabAppliesTheSlimmingSettings() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        ServiceLocator.register(Logger.class, new Logger() {
-            @Override public void v(String tag, String message) { }
-            @Override public void d(String tag, String message) { }
-            @Override public void i(String tag, String message) { }
-            @Override public void w(String tag, String message) { }
-            @Override public void e(String tag, String message) { }
-            @Override public void e(String tag, String message, Throwable throwable) { }
-        });
+    public void theSkinSettingIsKeptWhenThePreviewOpensAgain() throws Exception {
+        BeautyPreviewActivity first = open();
+        first.renderSession.faceController.setValue("color_level", 0.35);
+        first.findViewById(R.id.iv_return).performClick();
+        assertTrue(first.isFinishing());
+
+        BeautyPreviewActivity again = open();
+        assertEquals(0.35, again.renderSession.faceController.getValue3("color_level"), 0);
+        ((ViewGroup) again.findViewById(R.id.fu_view)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0.35, InputType.get().runtime().params(AssetConfig.faceBeautyBundlePath).get("color_level"));
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        // A new process: the camera is set up anew (the flag outlives the test's singletons)
+        CameraController.cameraReady = false;
         CameraController.initCamera(true);
+    }
+
+    /** The preview as the settings open it. */
+    private BeautyPreviewActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
         ActivityNavigator.getInstance().openBeautySetting(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        BeautyPreviewActivity screen = Robolectric.buildActivity(BeautyPreviewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(BeautyPreviewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void theBodyTabAppliesTheSlimmingSettings() throws Exception {
+        BeautyPreviewActivity screen = open();
 
         screen.renderSession.slimController.setValue("LegSlim", 0.6);
         assertFalse(InputType.get().runtime().isLoaded(SlimConfig.defaultBundle));
