@@ -58,6 +58,10 @@ public final class LocalBackend {
         MomentRoutes.register(this);
         CallRoutes.register(this);
         RoomRoutes.register(this);
+        MessageRoutes.register(this);
+        MineRoutes.register(this);
+        LoginRoutes.register(this);
+        UiKitRoutes.register(this);
         UploadRoutes.register(this);
         CertifyRoutes.register(this);
     }
@@ -157,5 +161,13 @@ public final class LocalBackend {
         JSONArray a = new JSONArray();
         for (Object i : items) a.add(i);
         return a;
+    }
+
+    /** picture captcha id -> its answer (login part); each answer is checked once */
+    final Map<String, String> captchas = new ConcurrentHashMap<>();
+
+    /** The answer the picture of this captcha shows (it is also printed). */
+    public String getCaptchaAnswer(String captchaId) {
+        return captchas.get(captchaId);
     }
 }

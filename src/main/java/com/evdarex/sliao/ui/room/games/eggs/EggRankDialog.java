@@ -76,6 +76,7 @@ public class EggRankDialog extends DialogFragment {
     public final void loadRank() {
         RoomManager.getInstance()
                 .fetchAllLogs(hammerType).subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
                 .doFinally(this::showEmptyViewIfNeeded)
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onRankResponse, ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -118,8 +119,8 @@ public class EggRankDialog extends DialogFragment {
         loadRank();
 
         AlertDialog dialog = new AlertDialog.Builder(requireActivity())
-                .setView(view)
-                .create();
+                .CE67eWA(view)
+                .A9P7();
         return dialog;
     }
 
