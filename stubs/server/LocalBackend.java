@@ -43,7 +43,7 @@ public final class LocalBackend {
     final Map<Long, Map<Long, Long>> bags = new ConcurrentHashMap<>();
     /** certify id -> its face verification (CertifyRoutes) */
     final Map<String, CertifyRoutes.Session> certifySessions = new ConcurrentHashMap<>();
-        /** uploaded file path -> its bytes */
+    /** uploaded file path -> its bytes */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public LocalBackend(int httpPort, int mqttPort) throws IOException {

@@ -2,6 +2,7 @@ package app.face.capture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,21 @@ public class IdentityChecksTest {
         assertTrue(shown.isEmpty());
         assertEquals(1, state("/api/user/real_person_certify/state"));
         assertTrue(SelfRepository.getInstance().getSelfUser().getIsRealPerson());
+    }
+
+    @Test
+    public void anIdNumberWithAWrongCheckDigitIsRefusedBeforeAnyScan() throws Exception {
+        Activity mine = signedInMineScreen("13800000095");
+        ActivityNavigator.getInstance().openAuthentication(mine);
+        AuthenticationActivity form = Robolectric.buildActivity(AuthenticationActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+
+        form.realNameEdit.setText("Zhang San");
+        form.certificatesNumEdit.setText("110105194912310021");
+        form.nextButton.performClick();
+        idleUntil(() -> !shown.isEmpty());
+
+        assertEquals(List.of(form.getString(R.string.app_authentication_input_right_id)), shown);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
