@@ -29,14 +29,23 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.evdarex.centralhub.services.config.beans.LocalConfigBean;
+import com.evdarex.sliao.ui.widget.PrivacyPolicyDialog;
+import com.lsx.siyu.R;
 
+import app.cache2.SessionState;
 import app.config.AppSettings;
 import server.LocalBackend;
 
@@ -47,8 +56,10 @@ import server.LocalBackend;
  * class name), is created, started and resumed; every activity it starts in turn is started the same way, for -Dstart.wait milliseconds (default 3000). The screen then showing (with its
  * topmost dialog) is saved to target/start/screen.png and the log to target/start/start.log.
  * The app's backend (server.LocalBackend) is started first, at the address the app's local config names.
+ * With -Dstart.session=PHONE the app starts signed in as that phone's user (the stand-in registers it) and
+ * agrees to the privacy policy, as a returning user has.
  *
- * <pre>mvn -o test -Dtest=StartApp [-Dstart.activity=...] [-Dstart.wait=...]</pre>
+ * <pre>mvn -o test -Dtest=StartApp [-Dstart.activity=...] [-Dstart.wait=...] [-Dstart.session=PHONE]</pre>
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,9 +84,18 @@ public class StartApp {
         out.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         try {
+            String phone = System.getProperty("start.session", "");
+            if (!phone.isEmpty()) {
+                SessionState.getInstance().setToken(signIn(phone));
+            }
             Intent intent = firstIntent(app, System.getProperty("start.activity", ""));
             System.out.println("start: " + intent.getComponent().flattenToShortString());
             ActivityController<? extends Activity> current = launch(intent);
+            Dialog policy = ShadowDialog.getLatestDialog();
+            if (!phone.isEmpty() && policy instanceof PrivacyPolicyDialog) {
+                // A returning user has agreed to the privacy policy.
+                policy.findViewById(R.id.btn_confirm).performClick();
+            }
             long until = System.currentTimeMillis() + Long.getLong("start.wait", 3000L);
             while (System.currentTimeMillis() < until) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -112,7 +132,32 @@ public class StartApp {
         }
     }
 
-    /** Where the app's local config says its server is (the server stand-in listens there). */
+    /**
+     * A session for the phone, as the server stand-in gives one: a code login (which registers a new
+     * phone) with the code it sent, and a sex set, so the start goes past the set-sex screen.
+     */
+    static String signIn(String phone) throws Exception {
+        post("/api/base/verify", null, "phone=" + phone);
+        String token = post("/api/user/passport/loginByPhoneCode", null, "phone=" + phone + "&code=" + backend.getSentCode(phone))
+                .getJSONObject("data").getString("token");
+        post("/api/user/mine/updateUserInfo", token, "gender=1");
+        return token;
+    }
+
+    static JSONObject post(String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("authorization", token);
+        try (OutputStream body = c.getOutputStream()) {
+            body.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
 
     /** The launcher's intent, or that of the named activity. */
     static Intent firstIntent(Application app, String name) {
