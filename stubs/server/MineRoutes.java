@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, the mine part's routes: the signed-in user's invitation code and pay-group flag (the share page), the password change, feedback.
+// Stand-in for the app's backend, the mine part's routes: the signed-in user's invitation code and pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -36,6 +36,24 @@ final class MineRoutes {
         api.route("/api/user/feedback", call -> {
             b.requireUser(call);
             if (call.string("content") == null || call.string("content").isEmpty()) throw new ApiException(2, "params error");
+            return new JSONObject();
+        });
+        // A greeting text gets a new id; an empty one is refused.
+        api.route("/api/user/greet/add_text", call -> {
+            b.requireUser(call);
+            if (call.string("text") == null || call.string("text").isEmpty()) throw new ApiException(2, "params error");
+            JSONObject r = new JSONObject();
+            r.put("id", b.ids.incrementAndGet());
+            return r;
+        });
+            // A phone is bound with the last code sent to it.
+        api.route("/api/user/mine/bindPhone", call -> {
+            long userId = b.requireUser(call);
+            String phone = call.string("phone");
+            if (phone == null || call.string("code") == null || !call.string("code").equals(b.codes.get(phone))) {
+                throw new ApiException(1, "wrong code");
+            }
+            b.users.get(userId).put("phone", phone);
             return new JSONObject();
         });
     }

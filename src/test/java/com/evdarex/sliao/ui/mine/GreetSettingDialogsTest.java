@@ -1,0 +1,154 @@
+package com.evdarex.sliao.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.datacenter.http.modules.business.peltelor.user.greet.beans.TextsBean;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.bootstrap.LoadingDialogController;
+import app.bootstrap.LogPrinterAdapter;
+import app.cache2.SessionState;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.dialog.DialogHostActivity;
+import app.http.NetworkManager;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
+import locator.ServiceLocator;
+import logging.Logger;
+import server.LocalBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/** Greeting settings: the add-text dialog refuses an empty text and adds one through the API; the add-audio dialog refuses to add before a clip is recorded. */
+@RunWith(RobolectricTestRunner.class)
+public class GreetSettingDialogsTest {
+    private final List<String> shown = new ArrayList<>();
+    private LocalBackend backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceLocator.register(LoadingController.class, LoadingDialogController.getInstance());
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { shown.add(app.getString(resId)); }
+            @Override public void showErrorResLong(int resId) { shown.add(app.getString(resId)); }
+            @Override public void showErrorText(String text) { shown.add(text); }
+            @Override public void showErrorTextLong(String text) { shown.add(text); }
+            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
+        });
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("greet");
+        SessionState.getInstance().setToken(login("13800000091"));
+    }
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance().close();
+        backend.stop();
+    }
+
+    @Test
+    public void anEmptyTextIsRefusedAndATextIsAdded() throws Exception {
+        Activity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
+        GreetSettingAddTextDialog dialog = new GreetSettingAddTextDialog(host);
+        AtomicReference<TextsBean.TextBean> added = new AtomicReference<>();
+        dialog.setOnTextAddedListener((d, text) -> added.set(text));
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+
+        dialog.findViewById(R.id.btn_add).performClick();
+        assertEquals(app.getString(R.string.app_dialog_greet_setting_add_text_empty), shown.get(0));
+
+        ((EditText) dialog.findViewById(R.id.et_content)).setText("Hello, nice to meet you");
+        dialog.findViewById(R.id.btn_add).performClick();
+        waitFor(() -> added.get() != null);
+        assertEquals("Hello, nice to meet you", added.get().getText());
+        assertNotEquals(0, added.get().getId());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void nothingIsAddedBeforeAClipIsRecorded() {
+        Activity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
+        GreetSettingAddAudioDialog dialog = new GreetSettingAddAudioDialog(host);
+        dialog.show();
+
+        dialog.findViewById(R.id.btn_add).performClick();
+        assertEquals(app.getString(R.string.app_dialog_greet_setting_add_audio_empty), shown.get(0));
+        assertTrue(dialog.isShowing());
+    }
+
+    private void waitFor(Check check) throws Exception {
+        for (int i = 0; i < 750 && !check.ok(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(shown.toString(), check.ok());
+    }
+
+    private interface Check {
+        boolean ok() throws Exception;
+    }
+
+    private String login(String phone) throws Exception {
+        post("/api/base/verify", null, "phone=" + phone);
+        return post("/api/user/passport/loginByPhoneCode", null, "phone=" + phone + "&code=" + backend.getSentCode(phone))
+                .getJSONObject("data").getString("token");
+    }
+
+    private long userId(String token) throws Exception {
+        return post("/api/user/mine/userInfo", token, "").getJSONObject("data").getLongValue("userId");
+    }
+
+    private JSONObject post(String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("authorization", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(body);
+        }
+        return JSON.parseObject(body.toString(StandardCharsets.UTF_8));
+    }
+}
