@@ -36,7 +36,6 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.base.user.voice.beans.InfoBean;
 import com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.UserRemarkBean;
-import com.evdarex.sliao.ui.user.UserGuardianActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.evdarex.sliao.ui.widget.IosLikeToggleButton;
 import com.evdarex.uikit.activity.BaseActivity;
@@ -58,7 +57,7 @@ import schedulers.SchedulerProvider;
  * a literal key.
  */
 public class UserChatEditActivity extends BaseActivity {
-    public static final String KEY_PREFIX = UserGuardianActivity.class.getName();
+    public static final String KEY_PREFIX = UserChatEditActivity.class.getName();
     public static final String EXTRA_USER_ID = KEY_PREFIX + ".userId";
 
     public long userId;

@@ -80,7 +80,7 @@ public class UserShareActivityTest {
     @Test
     public void theShareScreenShowsTheInvitationCodeItsRuleAndTheQrDialog() throws Exception {
         String token = login("13800000051");
-        String code = Long.toString(userId(token), 36).toUpperCase();
+        String code = post("/api/user/mine/userInfo", token, "").getJSONObject("data").getString("account");
         SessionState.getInstance().setToken(token);
 
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
@@ -116,10 +116,6 @@ public class UserShareActivityTest {
         post("/api/base/verify", null, "phone=" + phone);
         return post("/api/user/passport/loginByPhoneCode", null, "phone=" + phone + "&code=" + backend.getSentCode(phone))
                 .getJSONObject("data").getString("token");
-    }
-
-    private long userId(String token) throws Exception {
-        return post("/api/user/mine/userInfo", token, "").getJSONObject("data").getLongValue("userId");
     }
 
     private JSONObject post(String path, String token, String form) throws Exception {
