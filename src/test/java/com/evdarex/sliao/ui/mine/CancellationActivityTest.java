@@ -98,7 +98,9 @@ public class CancellationActivityTest {
         screen.confirmButton.performClick();
         CommonWhiteDialog confirm = (CommonWhiteDialog) ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> post("/open/api/close/state", null, "phone=" + PHONE).getJSONObject("data").getBooleanValue("close"));
+        // The account is closed, then the app signs out and says so
+        waitFor(() -> shown.contains(app.getString(R.string.app_activity_cancellation_toasty_cancellation)));
+        assertTrue(post("/open/api/close/state", null, "phone=" + PHONE).getJSONObject("data").getBooleanValue("close"));
     }
 
     private static void waitFor(Check check) throws Exception {
