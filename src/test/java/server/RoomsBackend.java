@@ -64,4 +64,9 @@ public final class RoomsBackend {
         }
         return JSON.parseObject(body.toString(StandardCharsets.UTF_8));
     }
+
+    /** Marks a user certified, as a passed certification would. */
+    public static void setCertified(LocalBackend backend, long userId) {
+        backend.users.get(userId).put("isCertified", true);
+    }
 }

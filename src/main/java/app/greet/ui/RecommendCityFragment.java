@@ -232,6 +232,7 @@ public class RecommendCityFragment extends BaseFragment {
         pendingRequest = UserListBuilder.initInstance()
                 .loadRecommendList(genderFilter, regionFilter, ageFilter, cityFilter, tagFilter, page, pageSize, onlineFilter)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
                 .doFinally(() -> {
                     // doFinally runs on success, on error and on dispose. The slot is cleared and
                     // the empty layout is set in every case, but only if no empty view with
@@ -272,6 +273,7 @@ public class RecommendCityFragment extends BaseFragment {
         pendingRequest = UserListBuilder.initInstance()
                 .loadRecommendList(genderFilter, regionFilter, ageFilter, cityFilter, tagFilter, page, pageSize, onlineFilter)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
                 .doFinally(() -> {
                     pendingRequest = null;
                     refreshLayout.DNpaXjT();
@@ -303,6 +305,7 @@ public class RecommendCityFragment extends BaseFragment {
 
         pendingRequestType0 = UserListBuilder.initInstance().searchRecommendUsers(genderFilter, regionFilter, ageFilter, cityFilter, tagFilter, page, pageSize, onlineFilter)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
                 .doFinally(() -> {
                     pendingRequestType0 = null;
                     refreshLayout.DNpaXjT();
@@ -334,6 +337,7 @@ public class RecommendCityFragment extends BaseFragment {
 
         pendingRequestType2 =  UserListBuilder.initInstance().loadNearbyRankList(genderFilter,regionFilter,ageFilter,cityFilter,tagFilter,page,pageSize,onlineFilter)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
                 .doFinally(() -> {
                     pendingRequestType2 = null;
                     refreshLayout.DNpaXjT();
@@ -740,10 +744,10 @@ public class RecommendCityFragment extends BaseFragment {
 
                 break;
             case 1:
-                requestRankType2(searchCondition.getVerified(), searchCondition.getMinAge(), searchCondition.getMaxAge(), searchCondition.getProvince(), searchCondition.getCity(), 1, searchCondition.getOnline());
+                requestRankType1(searchCondition.getVerified(), searchCondition.getMinAge(), searchCondition.getMaxAge(), searchCondition.getProvince(), searchCondition.getCity(), 1, searchCondition.getOnline());
                 break;
             case 2:
-                requestRankType1(searchCondition.getVerified(), searchCondition.getMinAge(), searchCondition.getMaxAge(), searchCondition.getProvince(), searchCondition.getCity(), 1, searchCondition.getOnline());
+                requestRankType2(searchCondition.getVerified(), searchCondition.getMinAge(), searchCondition.getMaxAge(), searchCondition.getProvince(), searchCondition.getCity(), 1, searchCondition.getOnline());
                 break;
             case 3:
                 requestRankType3(searchCondition.getVerified(), searchCondition.getMinAge(), searchCondition.getMaxAge(), searchCondition.getProvince(), searchCondition.getCity(), 1, searchCondition.getOnline());
