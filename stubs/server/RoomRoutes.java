@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts and their prices, the daily gift sale, daily sign-in, voice intros, the charm rank list, treasure boxes, the gift shop and sending gifts, the golden-egg game).
+// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts and their prices, the new-user gift bag, the daily gift sale, daily sign-in, voice intros, the charm rank list, treasure boxes, the gift shop and sending gifts, the golden-egg game).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -30,6 +30,28 @@ final class RoomRoutes {
         Map<Long, JSONObject> signs = new ConcurrentHashMap<>();
 
         api.route("/api/hall/config", call -> hallConfig());
+
+        // The new-user gift bag: open to every user until taken; its reward is item 2 (cash, in hundredths
+        // of the hall's withdraw ratio), taken once.
+        Map<Long, Boolean> registerAwarded = new ConcurrentHashMap<>();
+        api.route("/api/hall/daily_activity/register/info_v2", call -> {
+            long userId = b.requireUser(call);
+            JSONObject activity = new JSONObject(true);
+            activity.put("image", "");
+            activity.put("isAward", registerAwarded.getOrDefault(userId, false));
+            activity.put("isOpen", true);
+            activity.put("rewards", LocalBackend.array(registerReward()));
+            JSONObject r = new JSONObject();
+            r.put("activity", activity);
+            return r;
+        });
+        api.route("/api/hall/daily_activity/register/award", call -> {
+            long userId = b.requireUser(call);
+            if (registerAwarded.putIfAbsent(userId, true) != null) throw new ApiException(400, "already taken");
+            JSONObject r = new JSONObject();
+            r.put("rewards", LocalBackend.array(registerReward()));
+            return r;
+        });
 
         // The daily gift sale: open, exchanged in the app (state 2); selling gifts from the bag pays
         // each gift's price in coins (all or nothing).
@@ -257,6 +279,14 @@ final class RoomRoutes {
         JSONObject r = new JSONObject();
         r.put("gifts", gifts);
         return r;
+    }
+
+    /** The new-user gift bag's reward: 888 of item 2 (8.88 at the hall's withdraw ratio of 100). */
+    static JSONObject registerReward() {
+        JSONObject reward = new JSONObject(true);
+        reward.put("id", 2);
+        reward.put("num", 888);
+        return reward;
     }
 
     /** Pays coins out of a user's balance; code 600 when the balance is short. */
