@@ -7,8 +7,9 @@
 // only in its own class files (its nested classes everywhere), so the library's other classes use the
 // stand-in in its place. A line with
 // two names maps the first (a name prefix) to the second, as Android's jetifier does for libraries
-// published against the support library. A line "method OWNER NAME DESC NEWNAME" names a served method
-// the app calls under another name: NEWNAME is added to the class beside it and hands on to it.
+// published against the support library. "method OWNER NAME NEWNAME" gives OWNER, beside each public
+// method NAME, a method NEWNAME of the same descriptor that hands on to it (a member the app calls
+// under another name).
 // Usage: java -cp asm.jar:asm-commons.jar RenameServed.java CLASSES_DIR RENAMES_FILE CLASS_LIST_FILE
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
@@ -37,7 +38,7 @@ public class RenameServed {
         List<String> ownFilesOnly = new ArrayList<>();
         // "field OWNER NAME NEWNAME": a served field the app writes under another name (a stand-in can't alias a field)
         Map<String, String> fields = new HashMap<>();
-        // "method OWNER NAME DESC NEWNAME": a served method the app calls under another name
+        // "method OWNER NAME NEWNAME": a served method the app calls under another name
         Map<String, String> methods = new HashMap<>();
         String[] current = {""};
         for (String line : Files.readAllLines(Paths.get(args[1]))) {
@@ -45,7 +46,7 @@ public class RenameServed {
             if (line.isEmpty() || line.startsWith("#")) continue;
             String[] parts = line.replace('.', '/').split("\\s+");
             if (parts[0].equals("field")) { fields.put(parts[1] + "." + parts[2], parts[3]); continue; }
-            if (parts[0].equals("method")) { methods.put(parts[1] + "." + parts[2] + parts[3], parts[4]); continue; }
+            if (parts[0].equals("method")) { methods.put(parts[1] + "." + parts[2], parts[3]); continue; }
             if (parts.length == 1 || parts[1].startsWith("(")) names.add(parts[0]);
             else prefixes.put(parts[0], parts[1]);
             if (parts.length > 1 && parts[1].startsWith("(all")) allReferences.add(parts[0]);
@@ -54,7 +55,7 @@ public class RenameServed {
         List<String> keys = new ArrayList<>(names);
         keys.addAll(prefixes.keySet());
         fields.keySet().forEach(f -> keys.add(f.substring(0, f.lastIndexOf('.'))));
-        methods.keySet().forEach(m -> keys.add(m.substring(0, m.indexOf('.'))));
+        methods.keySet().forEach(m -> keys.add(m.substring(0, m.lastIndexOf('.'))));
         Remapper remapper = new Remapper() {
             @Override
             public String map(String name) {
@@ -89,32 +90,35 @@ public class RenameServed {
                     .findFirst().orElse("");
             current[0] = own;
             reader.accept(new ClassRemapper(writer, remapper) {
-                // The served methods of this class that get another name: {name, desc, new name}
-                final List<String[]> aliases = new ArrayList<>();
+                final List<Object[]> aliases = new ArrayList<>();
 
                 @Override
                 public MethodVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
-                    String alias = methods.get(reader.getClassName() + "." + name + descriptor);
-                    if (alias != null) aliases.add(new String[]{name, descriptor, alias});
+                    String alias = methods.get(reader.getClassName() + "." + name);
+                    if (alias != null && (access & Opcodes.ACC_PUBLIC) != 0 && (access & (Opcodes.ACC_BRIDGE | Opcodes.ACC_SYNTHETIC)) == 0)
+                        aliases.add(new Object[]{access, name, descriptor, signature, exceptions, alias});
                     return super.visitMethod(access, name, descriptor, signature, exceptions);
                 }
 
                 @Override
                 public void visitEnd() {
-                    for (String[] a : aliases) {
-                        String desc = remapper.mapMethodDesc(a[1]);
-                        MethodVisitor m = cv.visitMethod(Opcodes.ACC_PUBLIC, a[2], desc, null, null);
-                        m.visitCode();
-                        m.visitVarInsn(Opcodes.ALOAD, 0);
-                        int slot = 1;
-                        for (Type arg : Type.getArgumentTypes(desc)) {
-                            m.visitVarInsn(arg.getOpcode(Opcodes.ILOAD), slot);
-                            slot += arg.getSize();
+                    for (Object[] a : aliases) {
+                        int access = (int) a[0];
+                        String descriptor = (String) a[2];
+                        boolean isStatic = (access & Opcodes.ACC_STATIC) != 0;
+                        MethodVisitor mv = super.visitMethod(access & (Opcodes.ACC_PUBLIC | Opcodes.ACC_STATIC | Opcodes.ACC_VARARGS),
+                                (String) a[5], descriptor, (String) a[3], (String[]) a[4]);
+                        mv.visitCode();
+                        int slot = 0;
+                        if (!isStatic) mv.visitVarInsn(Opcodes.ALOAD, slot++);
+                        for (Type t : Type.getArgumentTypes(descriptor)) {
+                            mv.visitVarInsn(t.getOpcode(Opcodes.ILOAD), slot);
+                            slot += t.getSize();
                         }
-                        m.visitMethodInsn(Opcodes.INVOKEVIRTUAL, remapper.map(reader.getClassName()), a[0], desc, false);
-                        m.visitInsn(Type.getReturnType(desc).getOpcode(Opcodes.IRETURN));
-                        m.visitMaxs(slot + 2, slot);
-                        m.visitEnd();
+                        mv.visitMethodInsn(isStatic ? Opcodes.INVOKESTATIC : Opcodes.INVOKEVIRTUAL, reader.getClassName(), (String) a[1], descriptor, false);
+                        mv.visitInsn(Type.getReturnType(descriptor).getOpcode(Opcodes.IRETURN));
+                        mv.visitMaxs(Math.max(slot, Type.getReturnType(descriptor).getSize()), slot);
+                        mv.visitEnd();
                     }
                     super.visitEnd();
                 }
