@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts and their prices, the new-user gift bag, the daily gift sale, daily sign-in, voice intros, the charm rank list, treasure boxes, the gift shop and sending gifts, the golden-egg game).
+// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts and their prices, user tasks, the new-user gift bag, the daily gift sale, daily sign-in, voice intros, the charm rank list, treasure boxes, the gift shop and sending gifts, the golden-egg game).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -50,6 +50,34 @@ final class RoomRoutes {
             if (registerAwarded.putIfAbsent(userId, true) != null) throw new ApiException(400, "already taken");
             JSONObject r = new JSONObject();
             r.put("rewards", LocalBackend.array(registerReward()));
+            return r;
+        });
+
+        // User tasks: one weekly task, "send a gift" (done once the user has sent one, i.e. has experience),
+        // whose reward of 10 coins is taken once.
+        Map<Long, Boolean> taskRewarded = new ConcurrentHashMap<>();
+        api.route("/api/user/task_v2/list_v2", call -> {
+            long userId = b.requireUser(call);
+            JSONObject r = new JSONObject();
+            r.put("tasks", LocalBackend.array(giftTask(b, userId, taskRewarded)));
+            return r;
+        });
+        api.route("/api/user/task_v2/info", call -> {
+            long userId = b.requireUser(call);
+            Long taskId = call.number("taskId");
+            if (taskId == null || taskId != GIFT_TASK_ID) throw new ApiException(404, "task not found");
+            return giftTask(b, userId, taskRewarded);
+        });
+        api.route("/api/user/task_v2/reward", call -> {
+            long userId = b.requireUser(call);
+            Long taskId = call.number("taskId");
+            if (taskId == null || taskId != GIFT_TASK_ID) throw new ApiException(404, "task not found");
+            if (giftTask(b, userId, taskRewarded).getDoubleValue("completeValue") < 1) throw new ApiException(400, "task not done");
+            if (taskRewarded.putIfAbsent(userId, true) != null) throw new ApiException(400, "reward already taken");
+            b.coins.merge(userId, GIFT_TASK_COINS, Long::sum);
+            JSONObject r = new JSONObject(true);
+            r.put("id", 1);
+            r.put("num", GIFT_TASK_COINS);
             return r;
         });
 
@@ -279,6 +307,36 @@ final class RoomRoutes {
         JSONObject r = new JSONObject();
         r.put("gifts", gifts);
         return r;
+    }
+
+    static final long GIFT_TASK_ID = 1;
+    static final long GIFT_TASK_COINS = 10;
+
+    /** The "send a gift" task of a user: its progress (1 once the user has sent a gift) and reward state. */
+    static JSONObject giftTask(LocalBackend b, long userId, Map<Long, Boolean> rewarded) {
+        JSONObject coins = new JSONObject(true);
+        coins.put("id", 1);
+        coins.put("num", GIFT_TASK_COINS);
+        coins.put("min", GIFT_TASK_COINS);
+        coins.put("max", GIFT_TASK_COINS);
+        JSONObject reward = new JSONObject(true);
+        reward.put("type", 2);
+        reward.put("item", coins);
+        JSONObject info = new JSONObject(true);
+        info.put("id", GIFT_TASK_ID);
+        info.put("type", 2);
+        info.put("title", "Send a gift");
+        info.put("content", "Send anyone a gift");
+        info.put("target", 1);
+        info.put("period", 1);
+        info.put("rewardV2", reward);
+        JSONObject task = new JSONObject(true);
+        task.put("taskInfo", info);
+        task.put("completeValue", b.users.get(userId).getLongValue("exp") > 0 ? 1 : 0);
+        task.put("rewardNum", GIFT_TASK_COINS);
+        task.put("rewardState", rewarded.getOrDefault(userId, false) ? 1 : 0);
+        task.put("deadline", 0);
+        return task;
     }
 
     /** The new-user gift bag's reward: 888 of item 2 (8.88 at the hall's withdraw ratio of 100). */

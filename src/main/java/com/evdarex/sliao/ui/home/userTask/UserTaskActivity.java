@@ -250,6 +250,7 @@ public class UserTaskActivity extends BaseActivity {
         // The header is inflated without a parent, so it gets explicit params: full width and 83dp
         // high.
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp(83.0F)));
+        taskAdapter.addHeaderView(headerView);
 
         taskAdapter.setDiffCallback(new DiffUtil.ItemCallback<TaskGroups.TaskItem>() {
             @Override

@@ -1,0 +1,131 @@
+package com.evdarex.sliao.ui.home.userTask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.blankj.utilcode.util.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.banner.TaskGroups;
+import app.cache2.SessionState;
+import app.config.ActivityNavigator;
+import app.download2.DownloadManager;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.http.NetworkManager;
+import app.peltelor.repository.UserListBuilder;
+import app.registry.ServiceRegistry;
+import app.peltelor.repository.NotifyManager;
+import downloadapi.DownloadApi;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/** User tasks: a done task offers its reward; taking it pays the coins, shows the success and marks the task completed. */
+@RunWith(RobolectricTestRunner.class)
+public class UserTaskActivityTest {
+    private LocalBackend backend;
+    private long userId;
+    private final List<String> errors = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { errors.add(RuntimeEnvironment.getApplication().getString(resId)); }
+            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
+            @Override public void showErrorText(String text) { errors.add(text); }
+            @Override public void showErrorTextLong(String text) { errors.add(text); }
+            @Override public void onError(Throwable t) { errors.add(String.valueOf(t)); }
+        });
+        ServiceRegistry.getInstance().registerAll();
+        ServiceLocator.register(DownloadApi.class, DownloadManager.getInstance());
+        // Message sounds off (the settings stand-in keeps values across tests; no sound plays here).
+        NotifyManager.getInstance().setMessageNotifyOpen(false);
+        UserListBuilder.initInstance();
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        long other = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000131"));
+        String token = RoomsBackend.login(backend, "13800000132");
+        userId = RoomsBackend.userId(backend, token);
+        SessionState.getInstance().setToken(token);
+        // The task: send a gift (a rose, 10 coins).
+        RoomsBackend.setCoins(backend, userId, 10);
+        RoomsBackend.post(backend, "/api/hall/gift/shop", token, "userId=" + other + "&giftId=1&num=1");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private int position(UserTaskActivity activity, int progress) {
+        List<TaskGroups.TaskItem> items = activity.taskAdapter.getData();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getTaskId() == 1 && items.get(i).getProgress() == progress) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void takingADoneTasksRewardPaysItsCoins() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openUserTask(from);
+        Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        UserTaskActivity activity = Robolectric.buildActivity(UserTaskActivity.class, intent).setup().get();
+        waitFor(() -> position(activity, 1) >= 0);
+
+        int row = position(activity, 1) + activity.taskAdapter.getHeaderLayoutCount();
+        activity.recyclerView.scrollToPosition(row);
+        waitFor(() -> activity.recyclerView.findViewHolderForAdapterPosition(row) != null);
+        activity.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
+        UserTaskObtainRewardDialog offer = (UserTaskObtainRewardDialog) shown(UserTaskObtainRewardDialog.class);
+        offer.confirmButton.performClick();
+
+        waitFor(() -> shown(UserTaskObtainRewardSuccessfulDialog.class) != null);
+        assertEquals(10, RoomsBackend.coins(backend, userId));
+        waitFor(() -> position(activity, 2) >= 0);
+    }
+
+    private static Dialog shown(Class<?> type) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) return d;
+        }
+        return null;
+    }
+
+    private void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out; errors: " + errors, done.getAsBoolean());
+    }
+}
