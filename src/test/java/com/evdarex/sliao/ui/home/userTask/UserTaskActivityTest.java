@@ -19,12 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.assets.ResourceManager;
 import app.banner.TaskGroups;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
@@ -34,7 +37,6 @@ import app.config.AppSettings;
 import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
 import app.registry.ServiceRegistry;
-import app.peltelor.repository.NotifyManager;
 import downloadapi.DownloadApi;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
@@ -62,8 +64,11 @@ public class UserTaskActivityTest {
         });
         ServiceRegistry.getInstance().registerAll();
         ServiceLocator.register(DownloadApi.class, DownloadManager.getInstance());
-        // Message sounds off (the settings stand-in keeps values across tests; no sound plays here).
-        NotifyManager.getInstance().setMessageNotifyOpen(false);
+        // The success dialog's sound, where the user's settings play it, is a file the player can open.
+        String sound = ServiceLocator.get(ResourceManager.class).resolvePath("sounds/open_packet.mp3");
+        if (sound != null && !sound.isEmpty()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
         UserListBuilder.initInstance();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();

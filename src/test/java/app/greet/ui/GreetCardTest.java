@@ -1,0 +1,95 @@
+package app.greet.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.sliao.ui.home.widget.AutoGreetIntroDialog;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.http.NetworkManager;
+import app.peltelor.repository.AutoGreetManager;
+import app.registry.ServiceRegistry;
+import locator.ServiceLocator;
+import server.LocalBackend;
+
+/** The auto-greet card: the first tap on its switch shows the auto-greet intro, once; closing it leaves the greet stopped. */
+@RunWith(RobolectricTestRunner.class)
+public class GreetCardTest {
+
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            // The greet card's views, as the message screen's greet bar holds them.
+            android.widget.RelativeLayout bar = new android.widget.RelativeLayout(this);
+            for (int id : new int[]{R.id.tv_count, R.id.tv_greet_operate}) {
+                android.widget.TextView text = new android.widget.TextView(this);
+                text.setId(id);
+                bar.addView(text);
+            }
+            android.widget.ImageView info = new android.widget.ImageView(this);
+            info.setId(R.id.iv_greet_info);
+            bar.addView(info);
+            bar.setId(R.id.cl_greet);
+            setContentView(bar);
+        }
+    }
+
+    private LocalBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceRegistry.getInstance().registerAll();
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theFirstTapShowsTheIntroOnce() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        // A first use: the intro not seen yet.
+        AutoGreetManager.getInstance().setCallNotifyEnabled(false);
+        GreetCard card = new GreetCard(host, host.findViewById(R.id.cl_greet));
+
+        card.operateView.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog intro = ShadowDialog.getLatestDialog();
+        assertTrue(intro instanceof AutoGreetIntroDialog);
+        assertTrue(AutoGreetManager.getInstance().isCallNotifyEnabled());
+        intro.findViewById(R.id.btn_ok).performClick();
+        assertFalse(intro.isShowing());
+
+        card.operateView.performClick();
+        ShadowLooper.idleMainLooper();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue(d == intro || !(d instanceof AutoGreetIntroDialog));
+        }
+        assertEquals(0, AutoGreetManager.getInstance().getState());
+    }
+}
