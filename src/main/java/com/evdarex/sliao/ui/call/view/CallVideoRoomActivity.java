@@ -1450,9 +1450,9 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
             }
         });
         faceUnityView = findViewById(R.id.fu_view);
-        // The banner config is fetched on the IO scheduler and the subscription lasts until
-        // ON_DESTROY.
-        UserListBuilder.initInstance().getHallConfigOrFetch().subscribeOn(SchedulerProvider.io()).as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(this::setupBanner, ServiceLocator.get(ErrorConsumer.class)::accept);
+        // The banner config is fetched on the IO scheduler and set up on the main thread; the
+        // subscription lasts until ON_DESTROY.
+        UserListBuilder.initInstance().getHallConfigOrFetch().subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(this::setupBanner, ServiceLocator.get(ErrorConsumer.class)::accept);
         new GiftDiscountController(
                 this,
                 sendGiftIB,
