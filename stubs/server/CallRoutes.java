@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel) calling a user (refused with code 9 while the caller's coins are short of a minute's price; else the callee is offered the call, 7000), the caller cancelling it (1001002 to the callee), refusing (7002 to the caller) or accepting it (7001 to the caller, then the count starts, 7003, and the caller pays by the minute: 7004 when less than a minute is left, 7007 and 7005 when it runs out) and hanging up (the other side is told, 7008).
+// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel) calling a user (refused with code 9 while the caller's coins are short of a minute's price; else the callee is offered the call, 7000), the caller cancelling it (1001002 to the callee), refusing (7002 to the caller) or accepting it (7001 to the caller, then the count starts, 7003, and the caller pays by the minute: 7004 when less than a minute is left, 7007 and 7005 when it runs out) and hanging up (the other side is told, 7008); a video call recommended to a user (1001008, made by `recommend`), taken up (the recommended user is offered it, 1001009) or passed over.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +16,10 @@ import server.ApiServer.ApiException;
 final class CallRoutes {
     /** Coins a minute of a call costs its caller (the server's own rate; users start with none). */
     static final long PRICE_PER_MINUTE = 10;
+    /** How long a recommended call counts down before the recommended user's app answers it. */
+    static final long RECOMMENDED_COUNTDOWN = 3000;
+    /** per server: notifyId -> the user a video call is recommended to, the user recommended */
+    private static final Map<LocalBackend, Map<Long, long[]>> RECOMMENDED = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
     /** How long a call offer rings before it ends. */
     static final long RING_MILLIS = 30000;
     /** The pairing notice goes out after the start request has been answered, as the app expects its match id first. */
@@ -82,6 +86,37 @@ final class CallRoutes {
             JSONObject r = new JSONObject(true);
             r.put("callId", callId);
             return r;
+        });
+        // A recommended user called from its recommendation: refused (code 9) like any call while the caller's coins
+        // are short of a minute's price; else the recommended user is offered it as a recommended call (1001009),
+        // which the app answers by itself once its countdown ends.
+        api.route("/api/chat/call/apply/video", call -> {
+            long self = b.requireUser(call);
+            Long notifyId = call.number("notifyId");
+            long[] r = notifyId == null ? null : recommended(b).get(notifyId);
+            if (r == null || r[0] != self || !Long.valueOf(r[1]).equals(call.number("userId"))) throw new ApiException(2, "params error");
+            if (b.coins.getOrDefault(self, 0L) < PRICE_PER_MINUTE) throw new ApiException(9, "not enough coins");
+            recommended(b).remove(notifyId);
+            long callId = b.ids.incrementAndGet();
+            applied.put(callId, new long[]{self, r[1], 2});
+            JSONObject data = new JSONObject(true);
+            data.put("callId", callId);
+            data.put("user", DataRoutes.publicUser(b, self));
+            data.put("endTime", System.currentTimeMillis() + RING_MILLIS);
+            data.put("countdown", RECOMMENDED_COUNTDOWN);
+            PUSHES.schedule(() -> push(b, r[1], 1001009, data), 200, TimeUnit.MILLISECONDS);
+            JSONObject answer = new JSONObject(true);
+            answer.put("callId", callId);
+            return answer;
+        });
+        // A recommendation passed over: it is forgotten.
+        api.route("/api/chat/call/cancel/video", call -> {
+            long self = b.requireUser(call);
+            Long notifyId = call.number("notifyId");
+            long[] r = notifyId == null ? null : recommended(b).get(notifyId);
+            if (r == null || r[0] != self) throw new ApiException(2, "params error");
+            recommended(b).remove(notifyId);
+            return new JSONObject();
         });
         // The caller cancels a call not yet answered: the callee is told (1001002).
         api.route("/api/chat/call/cancel", call -> {
@@ -213,5 +248,21 @@ final class CallRoutes {
             b.coins.put(payer, coins - PRICE_PER_MINUTE);
             if (coins - PRICE_PER_MINUTE < PRICE_PER_MINUTE) push(b, payer, 7004, data);
         }, 0, 60, TimeUnit.SECONDS);
+    }
+
+    private static Map<Long, long[]> recommended(LocalBackend b) {
+        return RECOMMENDED.computeIfAbsent(b, k -> new ConcurrentHashMap<>());
+    }
+
+    /** The server recommends a video call with another user to a user (1001008): who, and until when; returns its notifyId. */
+    static long recommend(LocalBackend b, long to, long about) {
+        long notifyId = b.ids.incrementAndGet();
+        recommended(b).put(notifyId, new long[]{to, about});
+        JSONObject data = new JSONObject(true);
+        data.put("notifyId", notifyId);
+        data.put("user", DataRoutes.publicUser(b, about));
+        data.put("endTime", System.currentTimeMillis() + RING_MILLIS);
+        push(b, to, 1001008, data);
+        return notifyId;
     }
 }

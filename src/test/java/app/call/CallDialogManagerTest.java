@@ -17,6 +17,8 @@ import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.base.user.common.beans.MQTTBean;
+import com.evdarex.sliao.ui.call.dialog.RecommendVideoApplyDialog;
+import com.evdarex.sliao.ui.call.dialog.RecommendVideoCallDialog;
 import com.evdarex.sliao.ui.call.dialog.VideoAndVoiceApplyDialog;
 import com.evdarex.sliao.ui.call.view.CallVideoRoomActivity;
 import com.evdarex.sliao.ui.main.MainActivity;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -56,24 +59,31 @@ import app.mqtt.MqttManager;
 import app.peltelor.repository.CallController;
 import app.peltelor.repository.CallOrderManager;
 import app.peltelor.repository.MqttSessionManager;
+import app.peltelor.repository.PelteLorCallManager;
+import app.peltelor.repository.RecommendCallManager;
 import app.registry.ServiceRegistry;
 import io.agora.rtc2.RtcEngine;
 import locator.ServiceLocator;
 import reactive.Promise;
 import server.LocalBackend;
+import server.CallsBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** An incoming video call is offered in the apply dialog on the screen on top; accepting opens the call room, refusing tells the caller. */
+/**
+ * Incoming calls and recommendations on the screen on top: a call is offered in the apply dialog (accepting opens the
+ * call room, refusing tells the caller), a recommended call answers itself when its countdown ends, and a video call
+ * the server recommends is taken up (the call room opens, the other side is offered it) or passed over.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CallDialogManagerTest {
     private LocalBackend backend;
     private final MqttManager selfPushes = new MqttManager();
-    private final MqttManager callerPushes = new MqttManager();
-    private final List<String> toCaller = new CopyOnWriteArrayList<>();
+    private final MqttManager otherPushes = new MqttManager();
+    private final List<String> toOther = new CopyOnWriteArrayList<>();
     private ActivityController<MainActivity> main;
-    private String caller;
-    private long callerId;
+    private String other;
+    private long otherId;
 
     @Before
     public void setUp() throws Exception {
@@ -87,19 +97,20 @@ public class CallDialogManagerTest {
         ServiceRegistry.getInstance().registerAll();
         ServiceLocator.register(ResourceManager.class, new ModelsInstalled());
         application.registerActivityLifecycleCallbacks(CallDialogManager.getInstance());
+        application.registerActivityLifecycleCallbacks(RecommendVideoCallSubscriber.getInstance());
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         // The user's setting that a call does not ring (Robolectric's media player has no sound to play).
         application.getSharedPreferences("CallSound", Context.MODE_PRIVATE).edit().putBoolean("flagcall", false).commit();
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
 
-        caller = RoomsBackend.login(backend, "13800000051");
-        callerId = RoomsBackend.userId(backend, caller);
-        RoomsBackend.setCoins(backend, callerId, 100);
+        other = RoomsBackend.login(backend, "13800000051");
+        otherId = RoomsBackend.userId(backend, other);
+        RoomsBackend.setCoins(backend, otherId, 100);
         // The callee has met the caller before: its profile is in the user cache, where the apply dialog reads it.
         TUser known = new TUser();
-        known.setUserId(callerId);
-        known.setNickName("u" + callerId);
+        known.setUserId(otherId);
+        known.setNickName("u" + otherId);
         UserInfoCache.getInstance().cacheAndNotify(List.of(known));
         String self = RoomsBackend.login(backend, "13800000052");
         SessionState.getInstance().setToken(self);
@@ -112,11 +123,12 @@ public class CallDialogManagerTest {
         rtc.initAppId("app-id");
         AppInitializer.getInstance().config = rtc;
         CallOrderManager.getInstance().registerBus();
+        RecommendCallManager.getInstance().registerBus();
         // As the app's MQTT session does: its client's bus delivers each push to the session manager.
         selfPushes.getBus().register(MqttSessionManager.getInstance());
         connect(selfPushes, self);
-        callerPushes.getBus().register(this);
-        connect(callerPushes, caller);
+        otherPushes.getBus().register(this);
+        connect(otherPushes, other);
         main = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
@@ -127,14 +139,15 @@ public class CallDialogManagerTest {
         AppInitializer.getInstance().config = null;
         RtcEngine.destroy();
         RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(CallDialogManager.getInstance());
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(RecommendVideoCallSubscriber.getInstance());
         selfPushes.disconnect();
-        callerPushes.disconnect();
+        otherPushes.disconnect();
         backend.stop();
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onCallerPush(StringPair push) {
-        toCaller.add(push.getSecond());
+    public void onOtherPush(StringPair push) {
+        toOther.add(push.getSecond());
     }
 
     @Test
@@ -149,7 +162,7 @@ public class CallDialogManagerTest {
         Intent room = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
         TUser other = room.getParcelableExtra(CallVideoRoomActivity.ARG_USER);
-        assertEquals(callerId, other.getUserId());
+        assertEquals(otherId, other.getUserId());
         assertEquals(callId, CallController.getInstance().getSession().getCallId());
         idleUntil(() -> pushed(7001) != null);
         assertEquals(callId, pushed(7001).getJSONObject("data").getLongValue("callId"));
@@ -169,10 +182,69 @@ public class CallDialogManagerTest {
         assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
+    @Test
+    public void aRecommendedCallAnswersItselfWhenItsCountdownEnds() throws Exception {
+        long self = SessionState.getInstance().user.getUserId();
+        long notifyId = CallsBackend.recommend(backend, otherId, self);
+        long callId = RoomsBackend.post(backend, "/api/chat/call/apply/video", other, "notifyId=" + notifyId + "&userId=" + self)
+                .getJSONObject("data").getLongValue("callId");
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RecommendVideoApplyDialog);
+        RecommendVideoApplyDialog dialog = (RecommendVideoApplyDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        idleUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+
+        assertFalse(dialog.isShowing());
+        Intent room = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(otherId, ((TUser) room.getParcelableExtra(CallVideoRoomActivity.ARG_USER)).getUserId());
+        assertEquals(callId, CallController.getInstance().getSession().getCallId());
+    }
+
+    @Test
+    public void aRecommendedVideoCallTakenUpCallsTheOtherSideFromTheCallRoom() throws Exception {
+        RecommendVideoCallDialog dialog = recommended();
+
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        idleUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null && pushed(1001009) != null);
+
+        assertFalse(dialog.isShowing());
+        Intent room = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(2, room.getIntExtra(CallVideoRoomActivity.ARG_FROM_TYPE, -1));
+        assertEquals(otherId, ((TUser) room.getParcelableExtra(CallVideoRoomActivity.ARG_USER)).getUserId());
+        assertEquals(PelteLorCallManager.getInstance().getCurrentCall().getStartTime(),
+                pushed(1001009).getJSONObject("data").getLongValue("callId"));
+    }
+
+    @Test
+    public void aRecommendedVideoCallPassedOverIsDropped() throws Exception {
+        RecommendVideoCallDialog dialog = recommended();
+
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        idleUntil(() -> RecommendCallManager.getInstance().getPendingData() == null);
+
+        assertFalse(dialog.isShowing());
+        assertNull(RecommendCallManager.getInstance().getPendingData());
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    /** The server recommends to this user a video call with the other one; the recommendation shows in its dialog. */
+    private RecommendVideoCallDialog recommended() throws Exception {
+        RoomsBackend.setCoins(backend, SessionState.getInstance().user.getUserId(), 100);
+        long notifyId = CallsBackend.recommend(backend, SessionState.getInstance().user.getUserId(), otherId);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RecommendVideoCallDialog);
+        RecommendVideoCallDialog dialog = (RecommendVideoCallDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(notifyId, dialog.getCallData().getNotifyId());
+        return dialog;
+    }
+
     /** The caller calls this user; the offer shows in the apply dialog. */
     private long call() throws Exception {
         long self = SessionState.getInstance().user.getUserId();
-        long callId = RoomsBackend.post(backend, "/api/chat/call/apply", caller, "userId=" + self + "&type=2")
+        long callId = RoomsBackend.post(backend, "/api/chat/call/apply", other, "userId=" + self + "&type=2")
                 .getJSONObject("data").getLongValue("callId");
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VideoAndVoiceApplyDialog);
         VideoAndVoiceApplyDialog dialog = (VideoAndVoiceApplyDialog) ShadowDialog.getLatestDialog();
@@ -182,7 +254,7 @@ public class CallDialogManagerTest {
     }
 
     private JSONObject pushed(int type) {
-        for (String push : toCaller) {
+        for (String push : toOther) {
             JSONObject notice = JSON.parseObject(push);
             if (notice.getIntValue("type") == type) return notice;
         }
