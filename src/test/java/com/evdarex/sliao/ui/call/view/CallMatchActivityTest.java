@@ -1,0 +1,187 @@
+package com.evdarex.sliao.ui.call.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.blankj.utilcode.constant.PermissionConstants;
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.datacenter.http.modules.base.user.common.beans.MQTTBean;
+import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
+import com.lsx.siyu.R;
+
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.assets.ResourceManager;
+import app.bootstrap2.AppInitializer;
+import app.cache2.SessionState;
+import app.config.ActivityNavigator;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.http.NetworkManager;
+import app.im.AgoraRtcManager;
+import app.mqtt.MqttManager;
+import app.peltelor.repository.MatchCallManager;
+import app.peltelor.repository.MqttSessionManager;
+import app.registry.ServiceRegistry;
+import io.agora.rtc2.RtcEngine;
+import locator.ServiceLocator;
+import reactive.Promise;
+import server.LocalBackend;
+import server.RoomsBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/** The match screens: a video match pairs this user with one waiting and opens the call room; a voice match cancelled closes its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CallMatchActivityTest {
+    private LocalBackend backend;
+    private final MqttManager selfPushes = new MqttManager();
+
+    @Before
+    public void setUp() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        Utils.init(application);
+        for (String group : new String[]{"MICROPHONE", "CAMERA", "STORAGE"}) {
+            shadowOf(application).grantPermissions(PermissionConstants.getPermissions(group));
+        }
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        // As the Application registers its services and starts the call managers
+        ServiceRegistry.getInstance().registerAll();
+        ServiceLocator.register(ResourceManager.class, new NoSounds());
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AgoraRtcManager rtc = AgoraRtcManager.getInstance();
+        rtc.initAppId("app-id");
+        AppInitializer.getInstance().config = rtc;
+        MatchCallManager.getInstance().registerBus();
+
+        String self = RoomsBackend.login(backend, "13800000072");
+        SessionState.getInstance().setToken(self);
+        TUser me = new TUser();
+        me.setUserId(RoomsBackend.userId(backend, self));
+        SessionState.getInstance().user = me;
+        AppDatabase.getInstance().open(String.valueOf(me.getUserId()));
+        // As the app's MQTT session does: its client's bus delivers each push to the session manager.
+        selfPushes.getBus().register(MqttSessionManager.getInstance());
+        connect(selfPushes, self);
+    }
+
+    @After
+    public void tearDown() {
+        SessionState.getInstance().user = null;
+        AppDatabase.getInstance().close();
+        AppInitializer.getInstance().config = null;
+        RtcEngine.destroy();
+        selfPushes.disconnect();
+        backend.stop();
+    }
+
+    @Test
+    public void aVideoMatchPairsWithAUserWaitingAndOpensTheCallRoom() throws Exception {
+        String other = RoomsBackend.login(backend, "13800000071");
+        long otherId = RoomsBackend.userId(backend, other);
+        RoomsBackend.post(backend, "/api/chat/match/start", other, "type=2");
+        VideoMatchActivity screen = open(VideoMatchActivity.class, 2);
+
+        screen.findViewById(R.id.btn_match).performClick();
+        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent room = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(0, room.getIntExtra(CallVideoRoomActivity.ARG_FROM_TYPE, -1));
+        assertEquals(otherId, ((TUser) room.getParcelableExtra(CallVideoRoomActivity.ARG_USER)).getUserId());
+    }
+
+    @Test
+    public void aVoiceMatchCancelledWhileWaitingClosesItsScreen() throws Exception {
+        VoiceMatchActivity screen = open(VoiceMatchActivity.class, 1);
+
+        screen.findViewById(R.id.btn_match).performClick();
+        idleUntil(() -> MatchCallManager.getInstance().getPendingCall() != null);
+        screen.findViewById(R.id.btn_cancel_match).performClick();
+        // The screen asks first while it waits for a match.
+        CommonWhiteDialog ask = (CommonWhiteDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.app_match_exit_dialog_content), ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
+        ask.findViewById(R.id.btn_confirm).performClick();
+        idleUntil(screen::isFinishing);
+
+        assertTrue(screen.isFinishing());
+        assertNull(MatchCallManager.getInstance().getPendingCall());
+    }
+
+    /** Opens a match screen as the home screen does. */
+    private <T extends CallMatchActivity> T open(Class<T> type, int matchType) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        if (matchType == 2) {
+            ActivityNavigator.getInstance().openVideoMatch(home, false);
+        } else {
+            ActivityNavigator.getInstance().openVoiceMatch(home, false);
+        }
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private void connect(MqttManager mqtt, String token) throws Exception {
+        long userId = RoomsBackend.userId(backend, token);
+        MQTTBean session = RoomsBackend.post(backend, "/api/user/mqtt", token, "").getObject("data", MQTTBean.class);
+        String topic = LocalBackend.MQTT_TOPIC + "/" + LocalBackend.PLATFORM_CODE + "/user/" + userId;
+        CountDownLatch subscribed = new CountDownLatch(1);
+        mqtt.subscribe2(new MqttManager.TopicFilter(topic, topic, 1), new IMqttActionListener() {
+            @Override
+            public void onSuccess(IMqttToken asyncActionToken) {
+                subscribed.countDown();
+            }
+
+            @Override
+            public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+            }
+        });
+        mqtt.connect(session.getServerUrl(), session.getPort(), session.getClientId(), session.getUsername(),
+                "R|" + session.getToken(), true, String.valueOf(userId), 10000, null);
+        assertTrue(subscribed.await(10, TimeUnit.SECONDS));
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The video module's models are installed; the device's sound files are not, so the match music stays off. */
+    private static final class NoSounds implements ResourceManager {
+        public boolean isInstalled() { return true; }
+        public boolean isSupported() { return true; }
+        public Promise<Boolean> prepareAssetsAsync() { return Promise.just(true); }
+        public Promise<Boolean> loadModelsAsync() { return Promise.just(true); }
+        public String getResourceDir() { return null; }
+        public String resolvePath(String relativePath) { return null; }
+        public boolean isReady() { return true; }
+        public void download(String zipUrl, ProgressListener listener, ResultCallback<String> callback) { }
+    }
+}
