@@ -46,22 +46,17 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.assets.ResourceManager;
-import app.bootstrap2.AppInitializer;
 import app.cache.UserInfoCache;
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.event.StringPair;
 import app.http.NetworkManager;
-import app.im.AgoraRtcManager;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.CallController;
 import app.peltelor.repository.CallOrderManager;
 import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.PelteLorCallManager;
 import app.peltelor.repository.RecommendCallManager;
-import app.registry.ServiceRegistry;
 import io.agora.rtc2.RtcEngine;
 import locator.ServiceLocator;
 import reactive.Promise;
@@ -92,12 +87,7 @@ public class CallDialogManagerTest {
         for (String group : new String[]{"MICROPHONE", "CAMERA", "STORAGE"}) {
             shadowOf(application).grantPermissions(PermissionConstants.getPermissions(group));
         }
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        // As the Application registers its services and the call dialogs
-        ServiceRegistry.getInstance().registerAll();
         ServiceLocator.register(ResourceManager.class, new ModelsInstalled());
-        application.registerActivityLifecycleCallbacks(CallDialogManager.getInstance());
-        application.registerActivityLifecycleCallbacks(RecommendVideoCallSubscriber.getInstance());
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         // The user's setting that a call does not ring (Robolectric's media player has no sound to play).
         application.getSharedPreferences("CallSound", Context.MODE_PRIVATE).edit().putBoolean("flagcall", false).commit();
@@ -119,11 +109,6 @@ public class CallDialogManagerTest {
         SessionState.getInstance().user = me;
         // The signed-in user's database, as the session's login opens it.
         AppDatabase.getInstance().open(String.valueOf(me.getUserId()));
-        AgoraRtcManager rtc = new AgoraRtcManager();
-        rtc.initAppId("app-id");
-        AppInitializer.getInstance().config = rtc;
-        CallOrderManager.getInstance().registerBus();
-        RecommendCallManager.getInstance().registerBus();
         // As the app's MQTT session does: its client's bus delivers each push to the session manager.
         selfPushes.getBus().register(MqttSessionManager.getInstance());
         connect(selfPushes, self);
@@ -136,10 +121,7 @@ public class CallDialogManagerTest {
     public void tearDown() {
         SessionState.getInstance().user = null;
         AppDatabase.getInstance().close();
-        AppInitializer.getInstance().config = null;
         RtcEngine.destroy();
-        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(CallDialogManager.getInstance());
-        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(RecommendVideoCallSubscriber.getInstance());
         selfPushes.disconnect();
         otherPushes.disconnect();
         backend.stop();

@@ -34,18 +34,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.assets.ResourceManager;
-import app.bootstrap2.AppInitializer;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.http.NetworkManager;
-import app.im.AgoraRtcManager;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.MatchCallManager;
 import app.peltelor.repository.MqttSessionManager;
-import app.registry.ServiceRegistry;
 import io.agora.rtc2.RtcEngine;
 import locator.ServiceLocator;
 import reactive.Promise;
@@ -66,17 +61,10 @@ public class CallMatchActivityTest {
         for (String group : new String[]{"MICROPHONE", "CAMERA", "STORAGE"}) {
             shadowOf(application).grantPermissions(PermissionConstants.getPermissions(group));
         }
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        // As the Application registers its services and starts the call managers
-        ServiceRegistry.getInstance().registerAll();
         ServiceLocator.register(ResourceManager.class, new NoSounds());
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AgoraRtcManager rtc = AgoraRtcManager.getInstance();
-        rtc.initAppId("app-id");
-        AppInitializer.getInstance().config = rtc;
-        MatchCallManager.getInstance().registerBus();
 
         String self = RoomsBackend.login(backend, "13800000072");
         SessionState.getInstance().setToken(self);
@@ -93,7 +81,6 @@ public class CallMatchActivityTest {
     public void tearDown() {
         SessionState.getInstance().user = null;
         AppDatabase.getInstance().close();
-        AppInitializer.getInstance().config = null;
         RtcEngine.destroy();
         selfPushes.disconnect();
         backend.stop();

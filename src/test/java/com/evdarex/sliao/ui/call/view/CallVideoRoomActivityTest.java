@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -43,22 +42,17 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.assets.ResourceManager;
-import app.bootstrap2.AppInitializer;
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.facebeauty.CameraController;
 import app.dialog.DialogHostActivity;
 import app.event.StringPair;
 import app.http.NetworkManager;
-import app.im.AgoraRtcManager;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.CallController;
 import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.PelteLorCallManager;
 import app.peltelor.repository.UserListBuilder;
-import app.registry.ServiceRegistry;
 import io.agora.rtc2.RtcEngine;
 import locator.ServiceLocator;
 import reactive.Promise;
@@ -84,19 +78,12 @@ public class CallVideoRoomActivityTest {
         for (String group : new String[]{"MICROPHONE", "CAMERA", "STORAGE"}) {
             shadowOf(application).grantPermissions(PermissionConstants.getPermissions(group));
         }
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        // As the Application registers its services and starts the call managers
-        ServiceRegistry.getInstance().registerAll();
         ServiceLocator.register(ResourceManager.class, new ModelsInstalled());
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         // The user's setting that a call plays no waiting tone (Robolectric's media player has no sound to play).
         application.getSharedPreferences("CallSound", Context.MODE_PRIVATE).edit().putBoolean("flag", false).commit();
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AgoraRtcManager rtc = AgoraRtcManager.getInstance();
-        rtc.initAppId("app-id");
-        AppInitializer.getInstance().config = rtc;
-        PelteLorCallManager.getInstance().registerEventBus();
         // The camera's capture set up, as the beauty module's CameraController does (nothing in the app starts it yet).
         CameraController.cameraReady = false; // as in a new process (its manager is made anew)
         CameraController.openCamera().subscribe(ok -> { }, Throwable::printStackTrace);
@@ -126,7 +113,6 @@ public class CallVideoRoomActivityTest {
     public void tearDown() {
         SessionState.getInstance().user = null;
         AppDatabase.getInstance().close();
-        AppInitializer.getInstance().config = null;
         RtcEngine.destroy();
         selfPushes.disconnect();
         calleePushes.disconnect();
