@@ -162,6 +162,19 @@ public class CallVideoRoomActivityTest {
     }
 
     @Test
+    public void aCallTheOtherSideRefusesClosesTheRoom() throws Exception {
+        RoomsBackend.setCoins(backend, selfId, 100);
+        CallVideoRoomActivity<?> room = call();
+
+        long callId = PelteLorCallManager.getInstance().getCurrentCall().getStartTime();
+        RoomsBackend.post(backend, "/api/chat/call/refuse", callee, "callId=" + callId);
+        idleUntil(room::isFinishing);
+
+        assertTrue(room.isFinishing());
+        assertEquals(0, PelteLorCallManager.getInstance().getCallState());
+    }
+
+    @Test
     public void aVoiceCallIsOfferedToTheOtherSideAndAsksForTheVoiceRoom() throws Exception {
         RoomsBackend.setCoins(backend, selfId, 100);
         DialogHostActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
@@ -177,8 +190,20 @@ public class CallVideoRoomActivityTest {
         assertEquals(1, PelteLorCallManager.getInstance().getCallState());
     }
 
-    /** Calls the other user from a screen, opens the call room the app starts, and has the other side answer and join. */
+    /** Calls the other user and has the other side answer and join the call room. */
     private CallVideoRoomActivity<?> callAndAnswer() throws Exception {
+        CallVideoRoomActivity<?> room = call();
+        long callId = PelteLorCallManager.getInstance().getCurrentCall().getStartTime();
+        RoomsBackend.post(backend, "/api/chat/call/agree", callee, "callId=" + callId + "&userId=" + selfId);
+        idleUntil(() -> CallController.getInstance().getState() == 2);
+        assertTrue(RtcEngine.remoteUserJoined((int) calleeId));
+        idleUntil(() -> CallController.getInstance().getSession().isEnabled());
+        assertEquals(callId, CallController.getInstance().getSession().getCallId());
+        return room;
+    }
+
+    /** Calls the other user from a screen and opens the call room the app starts; the other side is offered the call. */
+    private CallVideoRoomActivity<?> call() throws Exception {
         DialogHostActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
         CallHelper.getInstance().startVideoCall(host, null, calleeId, false, null, null);
         idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
@@ -186,14 +211,7 @@ public class CallVideoRoomActivityTest {
         assertEquals(CallVideoRoomActivity.class.getName(), intent.getComponent().getClassName());
         CallVideoRoomActivity<?> room = Robolectric.buildActivity(CallVideoRoomActivity.class, intent).setup().get();
         assertEquals(room.getString(R.string.app_call_room_waiting), ((TextView) room.findViewById(R.id.tv_other_state)).getText().toString());
-
-        long callId = PelteLorCallManager.getInstance().getCurrentCall().getStartTime();
         idleUntil(() -> pushed(7000) != null);
-        RoomsBackend.post(backend, "/api/chat/call/agree", callee, "callId=" + callId + "&userId=" + selfId);
-        idleUntil(() -> CallController.getInstance().getState() == 2);
-        assertTrue(RtcEngine.remoteUserJoined((int) calleeId));
-        idleUntil(() -> CallController.getInstance().getSession().isEnabled());
-        assertEquals(callId, CallController.getInstance().getSession().getCallId());
         return room;
     }
 
