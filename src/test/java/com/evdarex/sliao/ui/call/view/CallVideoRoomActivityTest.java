@@ -2,6 +2,7 @@ package com.evdarex.sliao.ui.call.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.base.user.common.beans.MQTTBean;
+import com.evdarex.sliao.ui.mine.widget.RechargeDialog;
 import com.evdarex.sliao.util.CallHelper;
 import com.lsx.siyu.R;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -172,6 +175,20 @@ public class CallVideoRoomActivityTest {
 
         assertTrue(room.isFinishing());
         assertEquals(0, PelteLorCallManager.getInstance().getCallState());
+    }
+
+    @Test
+    public void aCallRefusedForLackOfCoinsShowsTheRechargeTipAndOpensNoRoom() throws Exception {
+        DialogHostActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
+
+        CallHelper.getInstance().startVideoCall(host, null, calleeId, false, null, null);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RechargeDialog);
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertEquals(0, PelteLorCallManager.getInstance().getCallState());
+        assertNull(pushed(7000));
     }
 
     @Test
