@@ -2,6 +2,7 @@ package app.face.capture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.bootstrap.LogPrinterAdapter;
+import camera.CameraConstants;
 import app.bootstrap.PermissionBridge;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
@@ -125,6 +127,9 @@ public class IdentityChecksTest {
 
         assertEquals(List.of(form.getString(R.string.app_authentication_success)), shown);
         assertTrue(scan.isFinishing());
+        // The face image (the last frame the camera gave) reached the verification service
+        byte[] face = backend.getUploaded("face/" + FaceVerifyManager.getInstance().getCertifyId() + "_0.jpeg");
+        assertEquals(CameraConstants.previewWidth * CameraConstants.previewHeight * 3 / 2, face.length);
         assertEquals(1, state("/api/user/certify/state"));
         assertTrue(SelfRepository.getInstance().getSelfUser().getIsCertified());
     }
@@ -152,6 +157,41 @@ public class IdentityChecksTest {
         assertTrue(scan.isFinishing());
         assertFalse(form.isFinishing());
         assertEquals(-1, state("/api/user/certify/state"));
+    }
+
+    @Test
+    public void aRealPersonCheckWithAFaceInViewPassesAndTheScreenCloses() throws Exception {
+        Activity mine = signedInMineScreen("13800000094");
+        ActivityNavigator.getInstance().openMyRealAuthentication(mine);
+        MyRealAuthenticationActivity screen = Robolectric.buildActivity(MyRealAuthenticationActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        ToygerFaceService.setFaceInView(true);
+
+        screen.authenticateBtn.performClick();
+        ConfirmCancelDialog confirm = (ConfirmCancelDialog) screen.getSupportFragmentManager().findFragmentByTag(MyRealAuthenticationActivity.DIALOG_TAG_CONFIRM);
+        confirm.requireDialog().findViewById(R.id.btn_confirm).performClick();
+        ToygerPortActivity scan = scanScreen();
+        idleUntil(screen::isFinishing);
+
+        assertTrue(screen.isFinishing());
+        assertTrue(scan.isFinishing());
+        assertTrue(shown.isEmpty());
+        assertEquals(1, state("/api/user/real_person_certify/state"));
+        assertTrue(SelfRepository.getInstance().getSelfUser().getIsRealPerson());
+    }
+
+    @Test
+    public void anIdNumberWithAWrongCheckDigitIsRefusedBeforeAnyScan() throws Exception {
+        Activity mine = signedInMineScreen("13800000095");
+        ActivityNavigator.getInstance().openAuthentication(mine);
+        AuthenticationActivity form = Robolectric.buildActivity(AuthenticationActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+
+        form.realNameEdit.setText("Zhang San");
+        form.certificatesNumEdit.setText("110105194912310021");
+        form.nextButton.performClick();
+        idleUntil(() -> !shown.isEmpty());
+
+        assertEquals(List.of(form.getString(R.string.app_authentication_input_right_id)), shown);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
