@@ -1,9 +1,12 @@
-// Stand-in for the app's backend, part 6: the routes the login part calls besides part 1's: picture captchas (the answer is printed, as SMS codes are; a phone that already holds an unused code must answer one before another code is sent: code 6 without an answer, 3 for a wrong one), password reset by SMS code, the signed-in user's family id (login loads it), and random nicknames for the set-sex screen.
+// Stand-in for the app's backend, part 6: the routes the login part calls besides part 1's: picture captchas (the answer is printed, as SMS codes are; a phone that already holds an unused code must answer one before another code is sent: code 6 without an answer, 3 for a wrong one), password reset by SMS code, the signed-in user's family id (login loads it), random nicknames for the set-sex screen, and users' WeChat IDs (set with a price; asked for, or bought with coins).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadLocalRandom;
 
 import server.ApiServer.ApiException;
@@ -58,6 +61,66 @@ final class LoginRoutes {
             r.put("users", users);
             return r;
         });
+        // A user's WeChat ID and the coins another user pays to see it; who asked whom for one, and who bought whose.
+        Map<Long, Set<Long>> invited = new ConcurrentHashMap<>();
+        Map<Long, Set<Long>> bought = new ConcurrentHashMap<>();
+        api.route("/api/user/wechat/setting", call -> {
+            JSONObject user = b.users.get(b.requireUser(call));
+            if (call.string("wechat") != null) user.put("wechat", call.string("wechat"));
+            Long price = call.number("price");
+            if (price == null || price < 0) throw new ApiException(2, "params error");
+            user.put("wechatPrice", price);
+            return new JSONObject();
+        });
+        // 0: the user set no ID (notSet.isInvite: the caller asked already), 1: not bought yet (its price), 2: bought (the ID).
+        api.route("/api/user/wechat/view", call -> {
+            long self = b.requireUser(call);
+            JSONObject user = target(b, call);
+            long id = user.getLongValue("userId");
+            JSONObject r = new JSONObject(true);
+            if (user.getString("wechat") == null) {
+                JSONObject notSet = new JSONObject();
+                notSet.put("isInvite", invited.getOrDefault(self, Set.of()).contains(id));
+                r.put("status", 0);
+                r.put("notSet", notSet);
+            } else if (self == id || bought.getOrDefault(self, Set.of()).contains(id)) {
+                JSONObject purchased = new JSONObject();
+                purchased.put("wechat", user.getString("wechat"));
+                purchased.put("canComplaint", self != id);
+                r.put("status", 2);
+                r.put("purchased", purchased);
+            } else {
+                JSONObject notPurchased = new JSONObject();
+                notPurchased.put("canBuy", true);
+                notPurchased.put("price", user.getLongValue("wechatPrice"));
+                notPurchased.put("interactionTime", 0);
+                notPurchased.put("videoTime", 0);
+                r.put("status", 1);
+                r.put("notPurchased", notPurchased);
+            }
+            return r;
+        });
+        api.route("/api/user/wechat/invite", call -> {
+            long self = b.requireUser(call);
+            invited.computeIfAbsent(self, k -> ConcurrentHashMap.newKeySet()).add(target(b, call).getLongValue("userId"));
+            return new JSONObject();
+        });
+        // Buying charges the buyer the price (code 9 when short of coins).
+        api.route("/api/user/wechat/purchase", call -> {
+            long self = b.requireUser(call);
+            JSONObject user = target(b, call);
+            if (user.getString("wechat") == null) throw new ApiException(1, "no wechat set");
+            long price = user.getLongValue("wechatPrice");
+            synchronized (b.coins) {
+                long coins = b.coins.getOrDefault(self, 0L);
+                if (coins < price) throw new ApiException(9, "not enough coins");
+                b.coins.put(self, coins - price);
+            }
+            bought.computeIfAbsent(self, k -> ConcurrentHashMap.newKeySet()).add(user.getLongValue("userId"));
+            JSONObject r = new JSONObject();
+            r.put("wechat", user.getString("wechat"));
+            return r;
+        });
         // A nickname to offer for the sex sent (1 male, 0 female, 2 not chosen).
         api.route("/api/user/mine/random_nickname", call -> {
             Long gender = call.number("gender");
@@ -66,6 +129,13 @@ final class LoginRoutes {
             r.put("nickname", prefix + ThreadLocalRandom.current().nextInt(1000, 10000));
             return r;
         });
+    }
+
+    private static JSONObject target(LocalBackend b, ApiServer.Call call) throws ApiException {
+        Long id = call.number("userId");
+        JSONObject user = id == null ? null : b.users.get(id);
+        if (user == null) throw new ApiException(1, "user not exist");
+        return user;
     }
 
     /** Whether a code request for this phone may go out: a first one may, another needs the right captcha answer (code 6 without one, 3 for a wrong one). */

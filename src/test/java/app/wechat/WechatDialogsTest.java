@@ -1,0 +1,118 @@
+package app.wechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.sliao.ui.user.widget.WechatInvitedDialog;
+import com.evdarex.sliao.ui.user.widget.WechatWatchReportDialog;
+import com.evdarex.sliao.ui.widget.WechatTipDialog;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.cache2.SessionState;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.dialog.DialogHostActivity;
+import app.http.NetworkManager;
+import app.peltelor.repository.UserListBuilder;
+import app.registry.ServiceRegistry;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+
+/** A user's WeChat ID from its page: asked for while it has set none, bought for its price once it has. */
+@RunWith(RobolectricTestRunner.class)
+public class WechatDialogsTest {
+    private final List<String> shown = new ArrayList<>();
+    private LocalBackend backend;
+    private DialogHostActivity host;
+    private String buyer;
+    private String seller;
+    private long sellerId;
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
+            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
+            @Override public void showErrorText(String text) { shown.add(text); }
+            @Override public void showErrorTextLong(String text) { shown.add(text); }
+            @Override public void onError(Throwable t) { shown.add(t.getMessage()); }
+        });
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceRegistry.getInstance().registerAll();
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        buyer = RoomsBackend.login(backend, "13800000011");
+        seller = RoomsBackend.login(backend, "13800000012");
+        sellerId = RoomsBackend.userId(backend, seller);
+        SessionState.getInstance().setToken(buyer);
+        // The hall config, as the app loads it at its start.
+        UserListBuilder.initInstance().fetchHallConfig().subscribe(config -> { }, Throwable::printStackTrace);
+        for (int i = 0; i < 500 && UserListBuilder.initInstance().getHallConfig() == null; i++) idle();
+        host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void aUserWithoutAWechatIdIsAskedForOneOnce() throws Exception {
+        WechatDialogs.viewWechat(host, sellerId);
+        next(WechatTipDialog.class).findViewById(R.id.btn_confirm).performClick();
+        for (int i = 0; i < 500 && shown.isEmpty(); i++) idle();
+        assertEquals(List.of(host.getString(R.string.app_wechat_invite_success)), shown);
+
+        WechatDialogs.viewWechat(host, sellerId);
+        next(WechatInvitedDialog.class);
+    }
+
+    @Test
+    public void aWechatIdIsShownOnceBoughtForItsPrice() throws Exception {
+        RoomsBackend.post(backend, "/api/user/wechat/setting", seller, "wechat=ann_wx&price=20");
+        RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, buyer), 50);
+
+        WechatDialogs.viewWechat(host, sellerId);
+        next(WechatTipDialog.class).findViewById(R.id.btn_confirm).performClick();
+        Dialog watch = next(WechatWatchReportDialog.class);
+        assertEquals(host.getString(R.string.app_dialog_wechat_watch_content, "ann_wx"),
+                ((TextView) watch.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(30, RoomsBackend.coins(backend, RoomsBackend.userId(backend, buyer)));
+    }
+
+    /** Runs the main looper until a new dialog of this kind shows. */
+    private Dialog next(Class<? extends Dialog> kind) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 500; i++) {
+            idle();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != before && kind.isInstance(latest) && latest.isShowing()) return latest;
+        }
+        throw new AssertionError("no " + kind.getSimpleName() + " showed; shown: " + shown);
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+}
