@@ -1,7 +1,6 @@
-// Stand-in for the app's backend, part 6: the routes the login part calls besides part 1's: picture captchas (the answer is printed, as SMS codes are; a phone that already holds an unused code must answer one before another code is sent: code 6 without an answer, 3 for a wrong one), password reset by SMS code, the signed-in user's family id (login loads it), random nicknames for the set-sex screen, and users' WeChat IDs (set with a price; asked for, or bought with coins).
+// Stand-in for the app's backend, part 6: the routes the login part calls besides part 1's: picture captchas (the answer is printed, as SMS codes are; a phone that already holds an unused code must answer one before another code is sent: code 6 without an answer, 3 for a wrong one), password reset by SMS code, random nicknames for the set-sex screen, and users' WeChat IDs (set with a price; asked for, or bought with coins).
 package server;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
@@ -44,22 +43,6 @@ final class LoginRoutes {
             b.passwords.put(user.getLongValue("userId"), password);
             user.put("setPassword", true);
             return new JSONObject();
-        });
-        // The families of the users listed (a bare array of ids), which login loads for the signed-in user; a user in none is left out.
-        api.route("/api/family/id", call -> {
-            b.requireUser(call);
-            JSONArray users = new JSONArray();
-            for (long id : StartRoutes.longs(call.body)) {
-                JSONObject user = b.users.get(id);
-                if (user == null || user.getLong("familyId") == null) continue;
-                JSONObject u = new JSONObject(true);
-                u.put("userId", id);
-                u.put("familyId", user.getLongValue("familyId"));
-                users.add(u);
-            }
-            JSONObject r = new JSONObject();
-            r.put("users", users);
-            return r;
         });
         // A user's WeChat ID and the coins another user pays to see it; who asked whom for one, and who bought whose.
         Map<Long, Set<Long>> invited = new ConcurrentHashMap<>();

@@ -3,6 +3,7 @@ package com.evdarex.sliao.ui.verify;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -84,5 +85,27 @@ public class CodeLoginTest {
         screen.codeInput.setText(setup.backend.getSentCode(PHONE).equals("000000") ? "111111" : "000000");
         assertEquals(screen.getString(R.string.data_center_http_response_code_auth_code_error), setup.nextShown());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWrongPictureCodeIsRefusedAndItsDialogStays() throws Exception {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtras(LoginActivity.newArguments(false, null))).setup().get();
+        screen.findViewById(R.id.iv_is_agree).performClick();
+        ((EditText) screen.findViewById(R.id.et_login_phone)).setText(PHONE);
+        screen.findViewById(R.id.tv_get_verify_code).performClick();
+        assertEquals(screen.getString(R.string.app_login_code_send_success), setup.nextShown());
+        screen.requestVerifyCode();
+        LoginCodeDialog dialog = null;
+        for (int i = 0; i < 500 && dialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = (LoginCodeDialog) screen.getSupportFragmentManager().findFragmentByTag(LoginActivity.CAPTCHA_TAG);
+            Thread.sleep(20);
+        }
+        String answer = setup.backend.getCaptchaAnswer(dialog.captcha.getCaptchaId());
+        dialog.etCode.setText(answer.equals("0000") ? "1111" : "0000");
+        dialog.btnConfirm.performClick();
+        assertEquals(screen.getString(R.string.data_center_http_response_code_captcha_error), setup.nextShown());
+        assertTrue(dialog.isAdded());
     }
 }
