@@ -13,8 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.call.LoginController;
+import app.http.PendingRequest;
 import com.evdarex.sliao.ui.mine.SettingActivity;
 
 /** Logging out from the settings ends the session and opens the login screen in a new task. */
@@ -25,6 +27,9 @@ public class LogoutTest {
 
     @Before
     public void setUp() throws Exception {
+        // A new process has no requests of earlier tests pending (a logout cancels every pending request).
+        PendingRequest.cancelAll();
+        ShadowLooper.idleMainLooper();
         setup = new LoginSetup();
     }
 
