@@ -181,7 +181,7 @@ public class GuardianListFragment extends BaseFragment {
     public final void loadGuardians(int i) {
         // Rank list with a page size of 20. doFinally ends the refresh and load-more indicators
         // whether the request succeeds or fails, and the subscription is disposed on ON_DESTROY.
-        UserListBuilder.initInstance().getRankList(i, 20).subscribeOn(SchedulerProvider.io()).doFinally(() -> GuardianListFragment.this.updateEmptyStateOnError()).as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(bean -> GuardianListFragment.this.applyGuardianList(i, bean), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
+        UserListBuilder.initInstance().getRankList(i, 20).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).doFinally(() -> GuardianListFragment.this.updateEmptyStateOnError()).as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(bean -> GuardianListFragment.this.applyGuardianList(i, bean), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
     }
 
     private void applyGuardianList(int page,
@@ -220,7 +220,7 @@ public class GuardianListFragment extends BaseFragment {
             return;
         }
         // Same paging rules as loadGuardians, but the list is scoped to the current user's id.
-        UserListBuilder.initInstance().loadFamilySigns(selfUser.getUserId(), i, 20).subscribeOn(SchedulerProvider.io()).doFinally(() -> GuardianListFragment.this.updateEmptyStateAfterLoad()).as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(bean -> GuardianListFragment.this.applyGuardianPage(i, bean), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
+        UserListBuilder.initInstance().loadFamilySigns(selfUser.getUserId(), i, 20).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).doFinally(() -> GuardianListFragment.this.updateEmptyStateAfterLoad()).as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(bean -> GuardianListFragment.this.applyGuardianPage(i, bean), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
     }
 
     private void applyGuardianPage(int page, IntimacyRankPage bean) throws Exception {
