@@ -1,4 +1,4 @@
-// Stand-in for the app's invitation, dictionary, profile-attribute and quick-words endpoints (/api/user/invitation/..., /api/base/dics, /api/user/info/extend/modify, /config/quick_words.json), kept in memory, each answered from what was sent.
+// Stand-in for the app's invitation, dictionary, captcha, profile-attribute and quick-words endpoints (/api/user/invitation/..., /api/base/dics, /api/base/captcha, /api/user/info/extend/modify, /config/quick_words.json), kept in memory, each answered from what was sent.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -107,6 +107,12 @@ final class UiKitRoutes {
                 .fluentPut("male", List.of("Hi there", "What are you up to?", "Nice photo"))
                 .fluentPut("female", List.of("Hello", "How was your day?", "Shall we talk?"))
                 .fluentPut("maleShort", List.of("Hi")).fluentPut("femaleShort", List.of("Hello")).toJSONString()));
+        // An image code asked for before an SMS code is sent: a new id each time, its picture's address on this machine.
+        api.route("/api/base/captcha", call -> {
+            long id = b.ids.incrementAndGet();
+            return new JSONObject(true).fluentPut("captchaId", String.valueOf(id))
+                    .fluentPut("captchaUrl", b.getBaseUrl() + "/api/base/captcha/image?id=" + id);
+        });
         api.route("/api/base/dics", call -> {
             JSONArray dics = new JSONArray();
             for (String[] type : DICS) {
