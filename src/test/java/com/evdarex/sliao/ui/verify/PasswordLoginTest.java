@@ -1,0 +1,94 @@
+package com.evdarex.sliao.ui.verify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.cache2.TeenPasswordStore;
+import app.call.LoginController;
+import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
+
+/**
+ * Phone and password login: the server's session, then the main screen in a new task, or youth mode when its
+ * password is set; an account its owner is closing asks first whether to withdraw that.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordLoginTest {
+    private LoginSetup setup;
+
+    @Before
+    public void setUp() throws Exception {
+        setup = new LoginSetup();
+    }
+
+    @After
+    public void tearDown() {
+        // The youth mode password is kept on the device (across tests too).
+        TeenPasswordStore.getInstance().setTeenPassword(null);
+        setup.stop();
+    }
+
+    @Test
+    public void theRightPasswordOpensTheMainScreenInANewTask() throws Exception {
+        setup.account("13800000001", "abc12345");
+        // The login screen as the start opens it for a user not signed in.
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtras(LoginActivity.newArguments(false, null))).setup().get();
+        activity.findViewById(R.id.iv_is_agree).performClick();
+        activity.findViewById(R.id.rl_switch_password).performClick();
+        ((EditText) activity.findViewById(R.id.et_login_phone)).setText("13800000001");
+        ((EditText) activity.findViewById(R.id.et_login_password)).setText("abc12345");
+        activity.findViewById(R.id.tv_login).performClick();
+
+        Intent next = setup.nextStarted();
+        assertEquals("com.evdarex.sliao.ui.main.MainActivity", next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void withAYouthModePasswordALoginOpensYouthMode() throws Exception {
+        Robolectric.buildActivity(LoginPhoneAndPasswordActivity.class).setup();
+        TeenPasswordStore.getInstance().setTeenPassword("1234");
+        LoginController.getInstance().onLoginSucceeded(false);
+        assertEquals("com.evdarex.sliao.ui.mine.YouthModeActivity", setup.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAccountBeingClosedLogsInOnlyOnceItsOwnerWithdrawsTheClosure() throws Exception {
+        setup.post("/api/user/passport/close", setup.account("13800000007", "abc12345"), "");
+        LoginPhoneAndPasswordActivity activity = Robolectric.buildActivity(LoginPhoneAndPasswordActivity.class).setup().get();
+        activity.findViewById(R.id.iv_is_agree).performClick();
+        ((EditText) activity.findViewById(R.id.et_login_phone)).setText("13800000007");
+        ((EditText) activity.findViewById(R.id.et_login_password)).setText("abc12345");
+        activity.findViewById(R.id.btn_login).performClick();
+        Dialog dialog = null;
+        for (int i = 0; i < 500 && !(dialog instanceof CommonWhiteDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowDialog.getLatestDialog();
+            Thread.sleep(20);
+        }
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("com.evdarex.sliao.ui.main.MainActivity", setup.nextStarted().getComponent().getClassName());
+        assertFalse(setup.post("/open/api/close/state", null, "phone=13800000007").getJSONObject("data").getBooleanValue("close"));
+    }
+}
