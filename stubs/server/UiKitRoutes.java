@@ -1,4 +1,4 @@
-// Stand-in for the app's invitation, dictionary, captcha, profile-attribute and quick-words endpoints (/api/user/invitation/..., /api/base/dics, /api/base/captcha, /api/user/info/extend/modify, /config/quick_words.json), kept in memory, each answered from what was sent.
+// Stand-in for the app's invitation, dictionary, profile-attribute and quick-words endpoints (/api/user/invitation/..., /api/base/dics, /api/user/info/extend/modify, /config/quick_words.json), kept in memory, each answered from what was sent.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -46,20 +46,16 @@ final class UiKitRoutes {
         // inviter userId -> its bindings, oldest first
         Map<Long, List<Binding>> invited = new ConcurrentHashMap<>();
 
-        // A user's invitation code is its account; it needs to bind while it has no inviter.
-        api.route("/api/user/invitation/user_info", call -> {
-            long self = b.requireUser(call);
-            return new JSONObject(true).fluentPut("code", b.users.get(self).getString("account"))
-                    .fluentPut("needBind", !parents.containsKey(self));
-        });
         api.route("/api/user/invitation/bind", call -> {
             long self = b.requireUser(call);
-            String code = call.string("code");
-            Long parent = null;
-            for (JSONObject u : b.users.values()) {
-                if (code != null && code.equals(u.getString("account"))) parent = u.getLong("userId");
+            // A user's invitation code is its user id in base 36 (the mine part's /api/user/invitation/user_info).
+            Long parent;
+            try {
+                parent = Long.parseLong(String.valueOf(call.string("code")).trim(), 36);
+            } catch (NumberFormatException e) {
+                parent = null;
             }
-            if (parent == null || parent == self) throw new ApiException(2, "invalid invitation code");
+            if (parent == null || !b.users.containsKey(parent) || parent == self) throw new ApiException(2, "invalid invitation code");
             if (parents.putIfAbsent(self, parent) != null) throw new ApiException(2, "already bound");
             invited.computeIfAbsent(parent, k -> new CopyOnWriteArrayList<>())
                     .add(new Binding(b.ids.incrementAndGet(), self, System.currentTimeMillis()));
@@ -107,12 +103,6 @@ final class UiKitRoutes {
                 .fluentPut("male", List.of("Hi there", "What are you up to?", "Nice photo"))
                 .fluentPut("female", List.of("Hello", "How was your day?", "Shall we talk?"))
                 .fluentPut("maleShort", List.of("Hi")).fluentPut("femaleShort", List.of("Hello")).toJSONString()));
-        // An image code asked for before an SMS code is sent: a new id each time, its picture's address on this machine.
-        api.route("/api/base/captcha", call -> {
-            long id = b.ids.incrementAndGet();
-            return new JSONObject(true).fluentPut("captchaId", String.valueOf(id))
-                    .fluentPut("captchaUrl", b.getBaseUrl() + "/api/base/captcha/image?id=" + id);
-        });
         api.route("/api/base/dics", call -> {
             JSONArray dics = new JSONArray();
             for (String[] type : DICS) {

@@ -3,7 +3,6 @@ package app.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -41,7 +40,7 @@ import locator.ServiceLocator;
 import logging.Logger;
 import server.LocalBackend;
 
-/** The image-code dialog asked for before an SMS code: it refuses an empty code, fetches a new image, and sends the code with the phone. */
+/** The image-code dialog asked for before another SMS code: it refuses an empty or wrong answer, fetches a new image, and sends the code request with the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCodeDialogTest {
 
@@ -87,27 +86,34 @@ public class LoginCodeDialogTest {
     }
 
     @Test
-    public void refusesAnEmptyCodeRefreshesTheImageAndSendsTheCodeWithThePhone() throws Exception {
+    public void refusesAnEmptyOrWrongCodeThenSendsTheSmsCodeWithANewImagesAnswer() throws Exception {
+        String phone = "13800000091";
+        // A code already went to this phone: the next one needs the image's answer (the server's code 6).
+        Single.wrap(app.base.BaseApi.verifyPhone("", phone, null, null, null)).blockingGet();
         CaptchaBean first = Single.wrap(AppConfigLoader.getInstance().fetchCaptcha()).blockingGet();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        LoginCodeDialog dialog = LoginCodeDialog.newInstance("13800000091", first);
+        LoginCodeDialog dialog = LoginCodeDialog.newInstance(phone, first);
         dialog.showNow(host.getSupportFragmentManager(), "captcha");
 
         tap(dialog.btnConfirm);
         assertEquals(List.of(RuntimeEnvironment.getApplication().getString(R.string.app_login_dialog_image_verify)), shown);
 
+        dialog.etCode.setText(backend.getCaptchaAnswer(first.getCaptchaId()) + "9");
+        tap(dialog.btnConfirm);
+        idleUntil(() -> shown.size() == 2);
+        assertTrue(dialog.isAdded());
+
         tap(dialog.ivRefresh);
         idleUntil(() -> dialog.captcha != first);
         assertNotEquals(first.getCaptchaId(), dialog.captcha.getCaptchaId());
 
-        dialog.etCode.setText(" 4821 ");
+        dialog.etCode.setText(" " + backend.getCaptchaAnswer(dialog.captcha.getCaptchaId()) + " ");
         tap(dialog.btnConfirm);
         idleUntil(() -> !host.events.isEmpty());
 
-        assertEquals(List.of("verified 13800000091"), host.events);
+        assertEquals(List.of("verified " + phone), host.events);
         assertFalse(dialog.isAdded());
-        assertNotNull(backend.getSentCode("13800000091"));
-        assertEquals(1, shown.size());
+        assertEquals(2, shown.size());
     }
 
     private static void tap(android.view.View view) {
