@@ -73,6 +73,29 @@ final class StartRoutes {
             return c;
         });
 
+        // Intimacy levels, greeting settings and stickers the start loads; no medals are configured here.
+        api.route("/api/user/intimacy/level_config", call -> levelList("intimacy"));
+        api.route("/api/user/greet/config", call -> {
+            JSONObject user = b.users.get(b.requireUser(call));
+            JSONObject c = new JSONObject(true);
+            c.put("isCertified", user.getBooleanValue("isCertified"));
+            c.put("isRealPerson", user.getBooleanValue("isRealPerson"));
+            return c;
+        });
+        api.route("/api/chat/stickers", call -> new JSONObject());
+        // The chat service's login of the signed-in user: its IM id and a password for it.
+        api.route("/api/chat/loginInfo", call -> {
+            JSONObject r = new JSONObject(true);
+            r.put("chatId", LocalBackend.PLATFORM_CODE + "_" + b.requireUser(call));
+            r.put("password", UUID.randomUUID().toString().replace("-", ""));
+            return r;
+        });
+        api.route("/api/user/medal/config", call -> {
+            JSONObject r = new JSONObject();
+            r.put("medals", new JSONArray());
+            return r;
+        });
+
         // A code for the phone: kept for loginByPhoneCode (code 2 without a phone; code 6 while an unused one is out and no captcha answer comes with it, 3 for a wrong answer).
         api.route("/api/base/verify", call -> {
             String phone = call.string("phone");
@@ -251,6 +274,21 @@ final class StartRoutes {
         }
         JSONObject r = new JSONObject();
         r.put("exps", exps);
+        return r;
+    }
+
+    /** Levels 1 to 10, each needing level * level * 100 of the given measure. */
+    private static JSONObject levelList(String measure) {
+        JSONArray levels = new JSONArray();
+        for (int level = 1; level <= 10; level++) {
+            JSONObject e = new JSONObject(true);
+            e.put("level", level);
+            e.put(measure, level * level * 100);
+            e.put("title", "Lv." + level);
+            levels.add(e);
+        }
+        JSONObject r = new JSONObject();
+        r.put("levels", levels);
         return r;
     }
 
