@@ -46,20 +46,16 @@ final class UiKitRoutes {
         // inviter userId -> its bindings, oldest first
         Map<Long, List<Binding>> invited = new ConcurrentHashMap<>();
 
-        // A user's invitation code is its account; it needs to bind while it has no inviter.
-        api.route("/api/user/invitation/user_info", call -> {
-            long self = b.requireUser(call);
-            return new JSONObject(true).fluentPut("code", b.users.get(self).getString("account"))
-                    .fluentPut("needBind", !parents.containsKey(self));
-        });
         api.route("/api/user/invitation/bind", call -> {
             long self = b.requireUser(call);
-            String code = call.string("code");
-            Long parent = null;
-            for (JSONObject u : b.users.values()) {
-                if (code != null && code.equals(u.getString("account"))) parent = u.getLong("userId");
+            // A user's invitation code is its user id in base 36 (the mine part's /api/user/invitation/user_info).
+            Long parent;
+            try {
+                parent = Long.parseLong(String.valueOf(call.string("code")).trim(), 36);
+            } catch (NumberFormatException e) {
+                parent = null;
             }
-            if (parent == null || parent == self) throw new ApiException(2, "invalid invitation code");
+            if (parent == null || !b.users.containsKey(parent) || parent == self) throw new ApiException(2, "invalid invitation code");
             if (parents.putIfAbsent(self, parent) != null) throw new ApiException(2, "already bound");
             invited.computeIfAbsent(parent, k -> new CopyOnWriteArrayList<>())
                     .add(new Binding(b.ids.incrementAndGet(), self, System.currentTimeMillis()));
