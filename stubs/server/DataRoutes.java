@@ -130,6 +130,42 @@ final class DataRoutes {
             return r;
         });
 
+        // Likes of a user's things (type and url name the thing: a photo, the voice intro, a video): who liked each.
+        Map<String, java.util.Set<Long>> likes = new ConcurrentHashMap<>();
+        api.route("/api/hall/like", call -> {
+            long self = b.requireUser(call);
+            Long target = call.number("userId");
+            if (target == null || !b.users.containsKey(target)) throw new ApiException(2, "params error");
+            likes.computeIfAbsent(target + "|" + call.number("type") + "|" + call.string("url"), k -> ConcurrentHashMap.newKeySet()).add(self);
+            return new JSONObject();
+        });
+        api.route("/api/hall/like/count", call -> {
+            Long target = call.number("userId");
+            int count = 0;
+            for (Map.Entry<String, java.util.Set<Long>> e : likes.entrySet()) {
+                if (e.getKey().startsWith(target + "|")) count += e.getValue().size();
+            }
+            JSONObject r = new JSONObject();
+            r.put("count", count);
+            return r;
+        });
+        api.route("/api/hall/like/status", call -> {
+            long self = b.requireUser(call);
+            JSONArray results = new JSONArray();
+            for (Object o : (JSONArray) call.body) {
+                JSONObject q = (JSONObject) o;
+                java.util.Set<Long> who = likes.getOrDefault(q.getLong("userId") + "|" + q.getLong("type") + "|" + q.getString("url"), java.util.Set.of());
+                JSONObject r = new JSONObject(true);
+                r.put("id", q.getLongValue("id"));
+                r.put("isLike", who.contains(self));
+                r.put("likeNum", who.size());
+                results.add(r);
+            }
+            JSONObject r = new JSONObject();
+            r.put("results", results);
+            return r;
+        });
+
         // Online is holding an open MQTT session with this machine's broker (its username is the user id).
         api.route("/api/online/state", call -> {
             List<String> connected = b.broker.getUsernames();
