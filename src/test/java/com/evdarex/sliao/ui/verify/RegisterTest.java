@@ -1,0 +1,74 @@
+package com.evdarex.sliao.ui.verify;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.cache2.AppInfoHolder;
+import app.cache2.SessionState;
+
+/** A new phone's code login (on the login screen the start opens) asks for the sex; once set (with the offered nickname) the user reaches the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+    private static final String PHONE = "13800000004";
+    private LoginSetup setup;
+
+    @Before
+    public void setUp() throws Exception {
+        setup = new LoginSetup();
+        AppInfoHolder.getInstance().setFlagFour(true);
+    }
+
+    @After
+    public void tearDown() {
+        setup.stop();
+    }
+
+    @Test
+    public void aNewUserSetsItsSexAndReachesTheMainScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtras(LoginActivity.newArguments(false, null))).setup().get();
+        login.findViewById(R.id.iv_is_agree).performClick();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
+        login.findViewById(R.id.tv_get_verify_code).performClick();
+        assertEquals(login.getString(R.string.app_login_code_send_success), setup.nextShown());
+        ((EditText) login.findViewById(R.id.et_very_phone)).setText(setup.backend.getSentCode(PHONE));
+        login.findViewById(R.id.tv_login).performClick();
+        LoginSetSexActivity screen = Robolectric.buildActivity(LoginSetSexActivity.class, setup.nextStarted()).setup().get();
+
+        screen.findViewById(R.id.btn_male).performClick();
+        EditText name = screen.findViewById(R.id.et_name);
+        for (int i = 0; i < 500 && name.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        String nickname = name.getText().toString();
+        screen.findViewById(R.id.btn_confirm).performClick();
+
+        assertEquals("com.evdarex.sliao.ui.main.MainActivity", setup.nextStarted().getComponent().getClassName());
+        JSONObject self = setup.post("/api/user/mine/userInfo", SessionState.getInstance().getToken(), "").getJSONObject("data");
+        assertEquals(1, self.getIntValue("gender"));
+        assertEquals(nickname, self.getString("nickName"));
+    }
+
+    @Test
+    public void confirmingWithoutASexIsRefusedWithItsMessage() throws Exception {
+        LoginSetSexActivity screen = Robolectric.buildActivity(LoginSetSexActivity.class,
+                new Intent().putExtras(LoginSetSexActivity.createEmptyArguments())).setup().get();
+        screen.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(screen.getString(R.string.app_login_set_sex_set_your_sex), setup.nextShown());
+    }
+}
