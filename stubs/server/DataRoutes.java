@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 2: the routes the data part's calls make (profile visits and visitors, level info and rank list, online state, follows and friends, remarks, reports, user search, distances).
+// Stand-in for the app's backend, part 2: the routes the data part's calls make (profile visits and visitors, level info and rank list, online state, follows and friends, remarks, reports, user search, distances, likes of a user's things).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -111,22 +111,6 @@ final class DataRoutes {
             }
             JSONObject r = new JSONObject();
             r.put("list", list);
-            return r;
-        });
-
-        // The family of each user asked for; a user in no family (none is kept here unless its profile names one) has no entry.
-        api.route("/api/family/id", call -> {
-            JSONArray users = new JSONArray();
-            for (long id : StartRoutes.longs(call.body)) {
-                JSONObject user = b.users.get(id);
-                if (user == null || !user.containsKey("familyId")) continue;
-                JSONObject u = new JSONObject(true);
-                u.put("userId", id);
-                u.put("familyId", user.getLongValue("familyId"));
-                users.add(u);
-            }
-            JSONObject r = new JSONObject();
-            r.put("users", users);
             return r;
         });
 
