@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 2: the routes the data part's calls make (profile visits and visitors, level info and rank list, online state, follows and friends, remarks, reports, user search, distances, likes of a user's things).
+// Stand-in for the app's backend, part 2: the routes the data part's calls make (profile visits and visitors, level info and rank list, online state, follows and friends, remarks, reports, user search, distances, likes of a user's things, the empty tone and music catalogues).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -149,6 +149,10 @@ final class DataRoutes {
             r.put("results", results);
             return r;
         });
+
+        // The ringtone and background-music catalogues the login loads: no media files are kept here, so both are empty.
+        api.route("/api/user/tone/list", call -> new JSONObject().fluentPut("tones", new JSONArray()));
+        api.route("/api/user/music/list", call -> new JSONObject().fluentPut("musics", new JSONArray()));
 
         // Online is holding an open MQTT session with this machine's broker (its username is the user id).
         api.route("/api/online/state", call -> {

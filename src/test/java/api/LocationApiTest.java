@@ -48,6 +48,7 @@ public class LocationApiTest {
 
     @After
     public void tearDown() {
+        MqttSessionManager.getInstance().loggedIn = false;
         backend.stop();
     }
 

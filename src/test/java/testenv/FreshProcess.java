@@ -62,6 +62,24 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
                 }
             }
         }
+        closeStores(loaded(loader, "com.tencent.mmkv.MMKV"));
+    }
+
+    /** A new process has no key-value store open yet: MMKV's stores (memory-only ones with their values) are dropped. */
+    private static void closeStores(Class<?> mmkv) {
+        if (mmkv == null) {
+            return;
+        }
+        try {
+            Field instances = mmkv.getDeclaredField("instances");
+            instances.setAccessible(true);
+            ((java.util.Map<?, ?>) instances.get(null)).clear();
+            Field context = mmkv.getDeclaredField("appContext");
+            context.setAccessible(true);
+            context.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -74,6 +92,12 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             Object bus = field.get(null);
             if (bus == null) {
                 return;
+            }
+            // Nor does it keep the old process's subscribers (singletons dropped above would still get its events).
+            for (String map : new String[]{"subscriptionsByEventType", "typesBySubscriber", "stickyEvents"}) {
+                Field f = EventBus.class.getDeclaredField(map);
+                f.setAccessible(true);
+                ((java.util.Map<?, ?>) f.get(bus)).clear();
             }
             Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
             posterField.setAccessible(true);
@@ -121,11 +145,40 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
                         return null;
                     }
                     return new MethodVisitor(Opcodes.ASM9) {
+                        // A field the initializer only sets to null ("instance = null") is made on first use.
+                        private boolean lastWasNull;
+
+                        @Override
+                        public void visitInsn(int opcode) {
+                            lastWasNull = opcode == Opcodes.ACONST_NULL;
+                        }
+
                         @Override
                         public void visitFieldInsn(int opcode, String owner, String field, String fieldDescriptor) {
-                            if (opcode == Opcodes.PUTSTATIC) {
+                            if (opcode == Opcodes.PUTSTATIC && !lastWasNull) {
                                 fields.add(field);
                             }
+                            lastWasNull = false;
+                        }
+
+                        @Override
+                        public void visitMethodInsn(int opcode, String owner, String name, String descriptor, boolean isInterface) {
+                            lastWasNull = false;
+                        }
+
+                        @Override
+                        public void visitTypeInsn(int opcode, String type) {
+                            lastWasNull = false;
+                        }
+
+                        @Override
+                        public void visitVarInsn(int opcode, int var) {
+                            lastWasNull = false;
+                        }
+
+                        @Override
+                        public void visitLdcInsn(Object value) {
+                            lastWasNull = false;
                         }
                     };
                 }

@@ -1,6 +1,7 @@
 package app.peltelor.repository;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.blankj.utilcode.util.Utils;
@@ -23,6 +24,7 @@ import app.cache2.SessionState;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import app.db.AppDatabase;
+import app.event.IndexedValue;
 import app.event.IntValueC;
 import app.http.NetworkManager;
 import io.reactivex.Single;
@@ -34,10 +36,15 @@ import server.RoomsBackend;
 @RunWith(RobolectricTestRunner.class)
 public class MqttSessionManagerTest {
     private LocalBackend backend;
-    private final List<Object> posted = new ArrayList<>();
+    private final List<Object> posted = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @Subscribe
     public void onLoggedIn(IntValueC event) {
+        posted.add(event);
+    }
+
+    @Subscribe
+    public void onLoggedOut(IndexedValue event) {
         posted.add(event);
     }
 
@@ -55,8 +62,9 @@ public class MqttSessionManagerTest {
     }
 
     @After
-    public void tearDown() {
-        Single.wrap(MqttSessionManager.getInstance().disconnectTask()).blockingGet();
+    public void tearDown() throws Exception {
+        // Logged out, as the app leaves the session: clients stopped, database closed, session cleared.
+        await(Single.wrap(MqttSessionManager.getInstance().forceLogout(false, 0, null)));
         AppDatabase.getInstance().close();
         backend.stop();
     }
@@ -84,6 +92,30 @@ public class MqttSessionManagerTest {
         assertEquals(0, ((IntValueC) posted.get(0)).value);
         assertEquals(5, ((UserLevelChangedNotify) posted.get(1)).getData().getLevel());
         assertEquals(5, SelfRepository.getInstance().getSelfUser().getLevel());
+    }
+
+    @Test
+    public void aTokenTheServerNoLongerKnowsLogsTheSessionOut() throws Exception {
+        String token = RoomsBackend.login(backend, "13800000092");
+        RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
+        SessionState.getInstance().setToken(token);
+        await(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        MqttSessionManager session = MqttSessionManager.getInstance();
+        session.getBus().register(this);
+        await(Single.wrap(session.autoLogin()));
+
+        // Signed out elsewhere: the next call is refused with code 701.
+        RoomsBackend.post(backend, "/api/user/passport/logout", token, "");
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe(r -> { }, e -> { });
+        for (int i = 0; i < 200 && !(posted.get(posted.size() - 1) instanceof IndexedValue); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+
+        IndexedValue loggedOut = (IndexedValue) posted.get(posted.size() - 1);
+        assertEquals(1, loggedOut.getIndex());
+        assertFalse(session.isLoggedIn());
+        assertEquals(null, SessionState.getInstance().getToken());
     }
 
     private static void await(Single<?> single) throws Exception {
