@@ -14,6 +14,8 @@ import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import android.content.Context;
+
 import org.greenrobot.eventbus.EventBus;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
@@ -34,6 +36,17 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         ClassLoader loader = getClass().getClassLoader();
+        forgetActivities(loader);
+        closeStores(loaded(loader, "com.tencent.mmkv.MMKV"));
+        try {
+            Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+            defaultBus.setAccessible(true);
+            if (defaultBus.get(null) != null) {
+                freshBus(defaultBus.get(null));
+            }
+        } catch (ReflectiveOperationException ignored) {
+            // No default bus field: nothing to empty.
+        }
         for (String name : appClasses()) {
             Class<?> type = loaded(loader, name);
             if (type == null) {
@@ -44,6 +57,16 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) && field.getType() == EventBus.class) {
                     freeMainPoster(field);
+                }
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && Context.class.isAssignableFrom(field.getType())) {
+                    // The context an earlier test's application left: a new process has none yet.
+                    try {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    } catch (ReflectiveOperationException | RuntimeException ignored) {
+                        // A field that can't be reset keeps its value.
+                    }
+                    continue;
                 }
                 if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers) || !field.getType().isAssignableFrom(type)) {
                     continue;
@@ -62,7 +85,6 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
                 }
             }
         }
-        closeStores(loaded(loader, "com.tencent.mmkv.MMKV"));
     }
 
     /** A new process has no key-value store open yet: MMKV's stores (memory-only ones with their values) are dropped. */
@@ -82,9 +104,28 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         }
     }
 
+    /** The activities utilcode's tracker saw are those of earlier tests' processes. */
+    private static void forgetActivities(ClassLoader loader) {
+        // Only a tracker an earlier test made: making it here, before the application, would fail.
+        Class<?> tracker = loaded(loader, "com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
+        if (tracker == null) {
+            return;
+        }
+        try {
+            Field instance = tracker.getDeclaredField("INSTANCE");
+            Field activities = tracker.getDeclaredField("mActivityList");
+            instance.setAccessible(true);
+            activities.setAccessible(true);
+            ((java.util.Collection<?>) activities.get(instance.get(null))).clear();
+        } catch (ReflectiveOperationException | RuntimeException ignored) {
+            // Without the tracker there is nothing to forget.
+        }
+    }
+
     /**
      * A bus kept in a final field lives on; a main-thread delivery the last test left queued
-     * (its looper's messages are dropped) would leave the bus waiting for it forever.
+     * (its looper's messages are dropped) would leave the bus waiting for it forever, and the
+     * objects of earlier tests would still hear its events.
      */
     private static void freeMainPoster(Field field) {
         try {
@@ -93,11 +134,19 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             if (bus == null) {
                 return;
             }
-            // Nor does it keep the old process's subscribers (singletons dropped above would still get its events).
-            for (String map : new String[]{"subscriptionsByEventType", "typesBySubscriber", "stickyEvents"}) {
-                Field f = EventBus.class.getDeclaredField(map);
-                f.setAccessible(true);
-                ((java.util.Map<?, ?>) f.get(bus)).clear();
+            freshBus(bus);
+        } catch (ReflectiveOperationException | RuntimeException ignored) {
+            // A bus that can't be read is left as it is.
+        }
+    }
+
+    /** Its subscribers (earlier tests' applications, screens and managers) and sticky events go too. */
+    private static void freshBus(Object bus) {
+        try {
+            for (String name : new String[]{"subscriptionsByEventType", "typesBySubscriber", "stickyEvents"}) {
+                Field map = EventBus.class.getDeclaredField(name);
+                map.setAccessible(true);
+                ((java.util.Map<?, ?>) map.get(bus)).clear();
             }
             Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
             posterField.setAccessible(true);
@@ -145,8 +194,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
                         return null;
                     }
                     return new MethodVisitor(Opcodes.ASM9) {
-                        // A field the initializer only sets to null ("instance = null") is made on first use.
-                        private boolean lastWasNull;
+                        // "= null" in the initializer sets nothing: such a singleton is made on first use.
+                        boolean lastWasNull;
 
                         @Override
                         public void visitInsn(int opcode) {
@@ -158,26 +207,6 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
                             if (opcode == Opcodes.PUTSTATIC && !lastWasNull) {
                                 fields.add(field);
                             }
-                            lastWasNull = false;
-                        }
-
-                        @Override
-                        public void visitMethodInsn(int opcode, String owner, String name, String descriptor, boolean isInterface) {
-                            lastWasNull = false;
-                        }
-
-                        @Override
-                        public void visitTypeInsn(int opcode, String type) {
-                            lastWasNull = false;
-                        }
-
-                        @Override
-                        public void visitVarInsn(int opcode, int var) {
-                            lastWasNull = false;
-                        }
-
-                        @Override
-                        public void visitLdcInsn(Object value) {
                             lastWasNull = false;
                         }
                     };
