@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 2: the routes the data part's calls make (profile visits and visitors, level info and rank list, online state, follows and friends, remarks, reports, user search, distances).
+// Stand-in for the app's backend, part 2: the routes the data part's calls make (profile visits and visitors, level info and rank list, online state, follows and friends, remarks, reports, user search, distances, likes of a user's things, the empty tone and music catalogues).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -114,21 +114,45 @@ final class DataRoutes {
             return r;
         });
 
-        // The family of each user asked for; a user in no family (none is kept here unless its profile names one) has no entry.
-        api.route("/api/family/id", call -> {
-            JSONArray users = new JSONArray();
-            for (long id : StartRoutes.longs(call.body)) {
-                JSONObject user = b.users.get(id);
-                if (user == null || !user.containsKey("familyId")) continue;
-                JSONObject u = new JSONObject(true);
-                u.put("userId", id);
-                u.put("familyId", user.getLongValue("familyId"));
-                users.add(u);
+        // Likes of a user's things (type and url name the thing: a photo, the voice intro, a video): who liked each.
+        Map<String, java.util.Set<Long>> likes = new ConcurrentHashMap<>();
+        api.route("/api/hall/like", call -> {
+            long self = b.requireUser(call);
+            Long target = call.number("userId");
+            if (target == null || !b.users.containsKey(target)) throw new ApiException(2, "params error");
+            likes.computeIfAbsent(target + "|" + call.number("type") + "|" + call.string("url"), k -> ConcurrentHashMap.newKeySet()).add(self);
+            return new JSONObject();
+        });
+        api.route("/api/hall/like/count", call -> {
+            Long target = call.number("userId");
+            int count = 0;
+            for (Map.Entry<String, java.util.Set<Long>> e : likes.entrySet()) {
+                if (e.getKey().startsWith(target + "|")) count += e.getValue().size();
             }
             JSONObject r = new JSONObject();
-            r.put("users", users);
+            r.put("count", count);
             return r;
         });
+        api.route("/api/hall/like/status", call -> {
+            long self = b.requireUser(call);
+            JSONArray results = new JSONArray();
+            for (Object o : (JSONArray) call.body) {
+                JSONObject q = (JSONObject) o;
+                java.util.Set<Long> who = likes.getOrDefault(q.getLong("userId") + "|" + q.getLong("type") + "|" + q.getString("url"), java.util.Set.of());
+                JSONObject r = new JSONObject(true);
+                r.put("id", q.getLongValue("id"));
+                r.put("isLike", who.contains(self));
+                r.put("likeNum", who.size());
+                results.add(r);
+            }
+            JSONObject r = new JSONObject();
+            r.put("results", results);
+            return r;
+        });
+
+        // The ringtone and background-music catalogues the login loads: no media files are kept here, so both are empty.
+        api.route("/api/user/tone/list", call -> new JSONObject().fluentPut("tones", new JSONArray()));
+        api.route("/api/user/music/list", call -> new JSONObject().fluentPut("musics", new JSONArray()));
 
         // Online is holding an open MQTT session with this machine's broker (its username is the user id).
         api.route("/api/online/state", call -> {

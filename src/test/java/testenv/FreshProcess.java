@@ -37,6 +37,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         ClassLoader loader = getClass().getClassLoader();
         forgetActivities(loader);
+        closeStores(loaded(loader, "com.tencent.mmkv.MMKV"));
         try {
             Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
             defaultBus.setAccessible(true);
@@ -83,6 +84,23 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
                     // A field that can't be reset keeps its value.
                 }
             }
+        }
+    }
+
+    /** A new process has no key-value store open yet: MMKV's stores (memory-only ones with their values) are dropped. */
+    private static void closeStores(Class<?> mmkv) {
+        if (mmkv == null) {
+            return;
+        }
+        try {
+            Field instances = mmkv.getDeclaredField("instances");
+            instances.setAccessible(true);
+            ((java.util.Map<?, ?>) instances.get(null)).clear();
+            Field context = mmkv.getDeclaredField("appContext");
+            context.setAccessible(true);
+            context.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
