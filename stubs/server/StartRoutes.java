@@ -258,6 +258,27 @@ final class StartRoutes {
             r.put("payInfo", payInfo);
             return r;
         });
+
+        // The main screen's first loads: the hall's notices (none posted here), the auto greet (none
+        // running: greet id 0) and the user's settings (both on until the user turns them off).
+        api.route("/api/hall/notice/list", call -> named("notices", new JSONArray()));
+        api.route("/api/user/greet/info", call -> {
+            b.requireUser(call);
+            return named("greetId", 0);
+        });
+        api.route("/api/user/setting/info", call -> {
+            JSONObject user = b.users.get(b.requireUser(call));
+            JSONObject r = new JSONObject(true);
+            r.put("contentNotification", !Boolean.FALSE.equals(user.getBoolean("contentNotification")));
+            r.put("oppositeSexRecommend", !Boolean.FALSE.equals(user.getBoolean("oppositeSexRecommend")));
+            return r;
+        });
+    }
+
+    private static JSONObject named(String key, Object value) {
+        JSONObject r = new JSONObject();
+        r.put(key, value);
+        return r;
     }
 
     /** Level table: level n needs n*n*100 exp. */
