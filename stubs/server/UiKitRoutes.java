@@ -46,9 +46,14 @@ final class UiKitRoutes {
         // inviter userId -> its bindings, oldest first
         Map<Long, List<Binding>> invited = new ConcurrentHashMap<>();
 
+        // A user's invitation code is its user id in base 36; it needs to bind while it has no inviter.
+        api.route("/api/user/invitation/user_info", call -> {
+            long self = b.requireUser(call);
+            return new JSONObject(true).fluentPut("code", Long.toString(self, 36).toUpperCase())
+                    .fluentPut("needBind", !parents.containsKey(self));
+        });
         api.route("/api/user/invitation/bind", call -> {
             long self = b.requireUser(call);
-            // A user's invitation code is its user id in base 36 (the mine part's /api/user/invitation/user_info).
             Long parent;
             try {
                 parent = Long.parseLong(String.valueOf(call.string("code")).trim(), 36);

@@ -89,8 +89,8 @@ public class LoginCodeDialogTest {
     public void refusesAnEmptyOrWrongCodeThenSendsTheSmsCodeWithANewImagesAnswer() throws Exception {
         String phone = "13800000091";
         // A code already went to this phone: the next one needs the image's answer (the server's code 6).
-        Single.wrap(app.base.BaseApi.verifyPhone("", phone, null, null, null)).blockingGet();
-        CaptchaBean first = Single.wrap(AppConfigLoader.getInstance().fetchCaptcha()).blockingGet();
+        await(app.base.BaseApi.verifyPhone("", phone, null, null, null));
+        CaptchaBean first = await(AppConfigLoader.getInstance().fetchCaptcha());
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         LoginCodeDialog dialog = LoginCodeDialog.newInstance(phone, first);
         dialog.showNow(host.getSupportFragmentManager(), "captcha");
@@ -114,6 +114,14 @@ public class LoginCodeDialogTest {
         assertEquals(List.of("verified " + phone), host.events);
         assertFalse(dialog.isAdded());
         assertEquals(2, shown.size());
+    }
+
+    /** A request's answer, the main looper kept running meanwhile. */
+    private static <T> T await(io.reactivex.SingleSource<T> request) throws InterruptedException {
+        List<T> got = new ArrayList<>();
+        Single.wrap(request).subscribe(got::add, e -> { });
+        idleUntil(() -> !got.isEmpty());
+        return got.get(0);
     }
 
     private static void tap(android.view.View view) {
