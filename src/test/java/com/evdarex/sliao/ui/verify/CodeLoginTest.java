@@ -39,7 +39,7 @@ public class CodeLoginTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         setup.stop();
     }
 

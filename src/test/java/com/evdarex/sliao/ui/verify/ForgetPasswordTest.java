@@ -28,7 +28,7 @@ public class ForgetPasswordTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         setup.stop();
     }
 

@@ -29,7 +29,7 @@ public class LoginActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         setup.stop();
     }
 

@@ -20,7 +20,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.cache2.SessionState;
 import app.config.AppConfig;
+import app.peltelor.repository.MqttSessionManager;
 import app.third.ThirdConfig;
 import app.third.ThirdPartyManager;
 import com.evdarex.centralhub.services.config.beans.LocalConfigBean;
@@ -61,7 +63,18 @@ final class LoginSetup {
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
     }
 
-    void stop() {
+    void stop() throws InterruptedException {
+        // A session left open would go on after its server stops (its MQTT client reconnecting) and end the next test's.
+        boolean[] done = {!MqttSessionManager.getInstance().isLoggedIn()};
+        if (!done[0]) {
+            MqttSessionManager.getInstance().logout().subscribe(ended -> done[0] = true, error -> done[0] = true);
+        }
+        for (int i = 0; i < 250 && !done[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // The session is kept on the device: the next test's app would start signed in to a server that is gone.
+        SessionState.getInstance().clear();
         backend.stop();
     }
 

@@ -34,7 +34,7 @@ public class LogoutTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         setup.stop();
     }
 

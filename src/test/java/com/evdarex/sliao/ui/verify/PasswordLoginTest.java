@@ -40,7 +40,7 @@ public class PasswordLoginTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // The youth mode password is kept on the device (across tests too).
         TeenPasswordStore.getInstance().setTeenPassword(null);
         setup.stop();

@@ -33,7 +33,7 @@ public class RegisterTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         setup.stop();
     }
 
