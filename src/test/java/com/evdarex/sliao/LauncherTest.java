@@ -44,6 +44,7 @@ import java.util.List;
 
 import app.cache2.SessionState;
 import app.config.AppSettings;
+import app.greet.ui.GreetHomeFragment;
 import app.event.IndexedValue;
 import app.peltelor.repository.MqttSessionManager;
 import errors.ErrorConsumer;
@@ -110,6 +111,53 @@ public class LauncherTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(List.of(tip, tip), shown);
+    }
+
+    @Test
+    public void eachTabOfTheMainScreenOpensWhenTappedAndShowsWhatTheServerHolds() throws Exception {
+        String other = login("13800000053");
+        post("/api/user/mine/updateUserInfo", other, "gender=0&nickName=Lina");
+        post("/api/content/create", other, "type=1&content=Lina's first moment");
+        String token = login("13800000052");
+        post("/api/user/mine/updateUserInfo", token, "gender=1&nickName=Tabs");
+        SessionState.getInstance().setToken(token);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, startThroughThePrivacyPolicy()).setup().get();
+        int[] tabs = {R.id.tv_tab_home, R.id.tv_tab_dynamic, R.id.tv_tab_message, R.id.tv_tab_mine};
+        List<java.util.function.BooleanSupplier> shown = List.of(
+                () -> ((GreetHomeFragment) main.fragments[0]).pages[0].adapter.getData().size() == 1,
+                () -> showsText(main.fragments[1].getView(), "Lina's first moment"),
+                () -> ((ViewPager2) main.fragments[2].getView().findViewById(R.id.vp_message)).getAdapter().getItemCount() > 0,
+                () -> showsText(main.fragments[3].getView(), "Tabs"));
+        for (int i = 0; i < tabs.length; i++) {
+            final int tab = i;
+            main.findViewById(tabs[i]).performClick();
+            assertEquals(i, main.pager.getCurrentItem());
+            assertNotNull("tab " + i, idleUntil(() -> {
+                try {
+                    return shown.get(tab).getAsBoolean() ? tab : null;
+                } catch (NullPointerException notYet) {
+                    return null;
+                }
+            }));
+        }
+        assertEquals(List.of(), shadowOf(RuntimeEnvironment.getApplication()).getShownToasts());
+    }
+
+    private static String login(String phone) throws Exception {
+        post("/api/base/verify", null, "phone=" + phone);
+        return post("/api/user/passport/loginByPhoneCode", null, "phone=" + phone + "&code=" + backend.getSentCode(phone))
+                .getJSONObject("data").getString("token");
+    }
+
+    private static boolean showsText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** Opens the launcher, agrees to the privacy policy, and returns the screen it then opens. */
