@@ -17,6 +17,10 @@ import java.util.stream.Stream;
 import android.content.Context;
 
 import org.greenrobot.eventbus.EventBus;
+
+import app.http.PendingRequest;
+import app.mqtt.MqttManager;
+import app.peltelor.repository.MqttSessionManager;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.MethodVisitor;
@@ -36,6 +40,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         ClassLoader loader = getClass().getClassLoader();
+        endLastProcess();
         forgetActivities(loader);
         closeStores(loaded(loader, "com.tencent.mmkv.MMKV"));
         try {
@@ -101,6 +106,26 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             context.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The last test's requests and MQTT session end with its process: none of them answers in this one. */
+    private static void endLastProcess() {
+        synchronized (PendingRequest.pending) {
+            for (PendingRequest request : PendingRequest.pending) {
+                if (request.disposable != null) {
+                    request.disposable.dispose();
+                }
+            }
+            PendingRequest.pending.clear();
+        }
+        MqttSessionManager session = MqttSessionManager.instance;
+        if (session != null) {
+            for (MqttManager client : new MqttManager[]{session.primaryClient, session.secondaryClient}) {
+                if (client != null) {
+                    client.disconnect();
+                }
+            }
         }
     }
 
