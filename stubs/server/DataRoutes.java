@@ -114,6 +114,22 @@ final class DataRoutes {
             return r;
         });
 
+        // The family of each user asked for (a bare array of ids), which the login loads for the signed-in user; a user in no family has no entry.
+        api.route("/api/family/id", call -> {
+            JSONArray users = new JSONArray();
+            for (long id : StartRoutes.longs(call.body)) {
+                JSONObject user = b.users.get(id);
+                if (user == null || !user.containsKey("familyId")) continue;
+                JSONObject u = new JSONObject(true);
+                u.put("userId", id);
+                u.put("familyId", user.getLongValue("familyId"));
+                users.add(u);
+            }
+            JSONObject r = new JSONObject();
+            r.put("users", users);
+            return r;
+        });
+
         // Likes of a user's things (type and url name the thing: a photo, the voice intro, a video): who liked each.
         Map<String, java.util.Set<Long>> likes = new ConcurrentHashMap<>();
         api.route("/api/hall/like", call -> {

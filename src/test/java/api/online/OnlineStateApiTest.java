@@ -61,6 +61,8 @@ public class OnlineStateApiTest {
     @After
     public void tearDown() {
         mqtt.disconnect();
+        // Signed out again: the stored session would otherwise outlive the test.
+        SessionState.getInstance().clear();
         AppDatabase.getInstance().close();
         backend.stop();
     }

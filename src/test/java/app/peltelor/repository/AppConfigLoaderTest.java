@@ -22,7 +22,9 @@ import java.util.concurrent.TimeUnit;
 import app.cache2.ApiConfigHolder;
 import app.cache2.LevelConfigHolder;
 import app.config.AppConfig;
+import app.cache2.SessionState;
 import app.config.AppSettings;
+import app.db.AppDatabase;
 import app.event.ConfigResult;
 import app.event.ConfigsEvent;
 import app.event.Placeholder;
@@ -30,6 +32,7 @@ import app.http.NetworkManager;
 import io.reactivex.Single;
 import locator.ServiceLocator;
 import server.LocalBackend;
+import server.RoomsBackend;
 
 /** The splash screen's config load and privacy agreement, through AppConfigLoader to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,11 +65,18 @@ public class AppConfigLoaderTest {
 
     @After
     public void tearDown() {
+        // Signed out again: the stored session would otherwise outlive the test.
+        SessionState.getInstance().clear();
+        AppDatabase.getInstance().close();
         backend.stop();
     }
 
     @Test
     public void theConfigsAreLoadedAndKeptAndAgreeingToPrivacyMakesTheAppReady() throws Exception {
+        // A returning user: its session and profile are stored (the application's preloads read them).
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000161"));
+        AppDatabase.getInstance().open("config");
+        testenv.Await.result(SelfRepository.getInstance().fetchSelfInfo());
         AppConfigLoader loader = AppConfigLoader.getInstance();
         loader.getEventBus().register(this);
 
