@@ -259,21 +259,6 @@ final class StartRoutes {
             return r;
         });
 
-        // The family of each user asked for; a user in no family has no entry (login and the start load it).
-        api.route("/api/family/id", call -> {
-            JSONArray users = new JSONArray();
-            for (long id : longs(call.body)) {
-                JSONObject user = b.users.get(id);
-                if (user == null || user.getLongValue("familyId") == 0) continue;
-                JSONObject u = new JSONObject(true);
-                u.put("userId", id);
-                u.put("familyId", user.getLongValue("familyId"));
-                users.add(u);
-            }
-            JSONObject r = new JSONObject();
-            r.put("users", users);
-            return r;
-        });
         // The main screen's first loads: the hall's notices (none posted here), the auto greet (none
         // running: greet id 0) and the user's settings (both on until the user turns them off).
         api.route("/api/hall/notice/list", call -> named("notices", new JSONArray()));
