@@ -80,7 +80,7 @@ public class UserShareActivityTest {
     @Test
     public void theShareScreenShowsTheInvitationCodeItsRuleAndTheQrDialog() throws Exception {
         String token = login("13800000051");
-        String code = post("/api/user/mine/userInfo", token, "").getJSONObject("data").getString("account");
+        String code = Long.toString(post("/api/user/mine/userInfo", token, "").getJSONObject("data").getLongValue("userId"), 36).toUpperCase();
         SessionState.getInstance().setToken(token);
 
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
