@@ -1,5 +1,7 @@
 package message;
 
+import app.cache2.PelteLorConfigHolder;
+import com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +34,8 @@ public class ChatSendTest {
 
     @Test
     public void textSentInTheChatIsShownStoredListedAndTheReplyArrives() {
+        // The hall's config, which the app loads at login.
+        PelteLorConfigHolder.getInstance().setConfig(new ConfigBean());
         MessageApi.registerHandler("send-me", "sig", new MessageLoadCallback() {
             @Override
             public void onSuccess(Object data) {

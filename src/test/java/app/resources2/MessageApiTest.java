@@ -3,6 +3,9 @@ package app.resources2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.cache2.PelteLorConfigHolder;
+import com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean;
+
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -59,6 +62,8 @@ public class MessageApiTest {
             }
         });
         MessageApi.addListener(listener);
+        // The hall's config, which the app loads at login.
+        PelteLorConfigHolder.getInstance().setConfig(new ConfigBean());
     }
 
     @After
