@@ -251,6 +251,36 @@ final class RoomRoutes {
             r.put("users", users);
             return r;
         });
+        // The home tab's nearby ("离我最近") users: no locations are kept here, so every other user of the
+        // gender asked for is at distance 0, ordered by id, a page at a time (pageNo from 1).
+        api.route("/api/hall/user/nearby", call -> {
+            long self = b.requireUser(call);
+            Long gender = call.number("gender");
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject u : b.users.values()) {
+                if (u.getLongValue("userId") == self) continue;
+                if (gender != null && u.getIntValue("gender") != gender) continue;
+                found.add(u);
+            }
+            found.sort((x, y) -> Long.compare(x.getLongValue("userId"), y.getLongValue("userId")));
+            Long pageNo = call.number("pageNo");
+            Long pageSize = call.number("pageSize");
+            int size = pageSize == null ? 20 : pageSize.intValue();
+            int from = Math.min(found.size(), (int) ((pageNo == null ? 1 : Math.max(pageNo, 1)) - 1) * size);
+            JSONArray users = new JSONArray();
+            for (JSONObject u : found.subList(from, Math.min(found.size(), from + size))) {
+                JSONObject e = new JSONObject(true);
+                e.put("user", DataRoutes.publicUser(b, u.getLongValue("userId")));
+                e.put("distance", 0.0);
+                e.put("isFocus", b.follows.getOrDefault(self, List.of()).contains(u.getLongValue("userId")));
+                e.put("isNewcomer", false);
+                e.put("online", b.broker.getUsernames().contains(u.getString("userId")));
+                users.add(e);
+            }
+            JSONObject r = new JSONObject();
+            r.put("users", users);
+            return r;
+        });
         // The users' intro videos; none is recorded here.
         api.route("/api/user/video/info", call -> {
             JSONObject r = new JSONObject();

@@ -107,4 +107,31 @@ public class RecommendCityFragmentTest {
         assertEquals(1, fragment.adapter.getData().size());
         assertEquals(woman, ((app.beans.UserProfile) fragment.adapter.getData().get(0).getData()).getUser().getUserId());
     }
+
+    @Test
+    public void theNearbyListShowsTheUsersOfTheOtherSex() throws Exception {
+        long woman = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000084"));
+        RoomsBackend.setGender(backend, woman, 0);
+        long otherMan = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000085"));
+        RoomsBackend.setGender(backend, otherMan, 1);
+        String viewer = RoomsBackend.login(backend, "13800000086");
+        RoomsBackend.setGender(backend, RoomsBackend.userId(backend, viewer), 1);
+        SessionState.getInstance().setToken(viewer);
+        // What the app's start and login load: the app config, then the signed-in user.
+        await(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        await(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+
+        // Flag 2 is the page the code loads from the nearby list (/api/hall/user/nearby).
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        RecommendCityFragment fragment = RecommendCityFragment.newInstance(2);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        for (int i = 0; i < 100 && fragment.adapter.getData().isEmpty() && errors.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+
+        assertTrue(errors.toString(), errors.isEmpty());
+        assertEquals(1, fragment.adapter.getData().size());
+        assertEquals(woman, ((app.beans.UserProfile) fragment.adapter.getData().get(0).getData()).getUser().getUserId());
+    }
 }
