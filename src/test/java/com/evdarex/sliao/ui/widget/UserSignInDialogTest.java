@@ -99,6 +99,26 @@ public class UserSignInDialogTest {
         assertFalse(again.signButton.isEnabled());
     }
 
+    @Test
+    public void theSuccessDialogShowsTheRewardAndMoreOpensTheTaskScreen() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        // As the task list's sign-in task (type -1) opens it.
+        app.usertask.UserSignHelper.getInstance().showSignInDialog(host);
+        UserSignInDialog dialog = (UserSignInDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor(() -> dialog.dayAdapter.getData().size() == 7);
+        dialog.findViewById(R.id.btn_sign).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof UserSignSuccessDialog);
+
+        UserSignSuccessDialog success = (UserSignSuccessDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(success.isShowing());
+        assertEquals("Day 1", success.rewardNumText.getText().toString());
+        success.moreButton.performClick();
+        assertFalse(success.isShowing());
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals("com.evdarex.sliao.ui.home.userTask.UserTaskActivity", next.getComponent().getClassName());
+        assertTrue(errors.toString(), errors.isEmpty());
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);

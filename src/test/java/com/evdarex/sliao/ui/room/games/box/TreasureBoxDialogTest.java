@@ -50,7 +50,8 @@ public class TreasureBoxDialogTest {
         }
 
         @Override public void onBoxPriceExceeded() { events.add("price exceeded"); }
-        @Override public void onUserSelected(Snapshot info) { events.add("user"); }
+        Snapshot selected;
+        @Override public void onUserSelected(Snapshot info) { events.add("user"); selected = info; }
         @Override public void onOpenAll() { events.add("open all"); }
         @Override public void onEncapsulate() { events.add("encapsulate"); }
     }
@@ -122,6 +123,29 @@ public class TreasureBoxDialogTest {
         assertEquals("[price exceeded]", host.events.toString());
         assertEquals(20, RoomsBackend.coins(backend, opener));
         assertEquals(0, dialog.boxAdapter.getItem(0).getRecord().getLevel());
+    }
+
+    @Test
+    public void anOpenedBoxShowsItsOpenRecords() throws Exception {
+        loginWithCoins("13800000054", 60);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        TreasureBoxDialog dialog = TreasureBoxDialog.newInstance(true);
+        dialog.showNow(host.getSupportFragmentManager(), "box");
+        waitFor(() -> dialog.boxAdapter.getData().size() == 1 && dialog.coinBalance != null);
+        dialog.boxList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> dialog.boxAdapter.getItem(0).getRecord().getLevel() == 1);
+
+        // The opened box's card hands its snapshot to the room, which opens the records as
+        // PrivateChatActivity.showBoxRecordDialog does.
+        dialog.boxList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_open_box).performClick();
+        assertEquals("[user]", host.events.toString());
+        v0.BoxRecordDialog records = v0.BoxRecordDialog.newInstance(host.selected);
+        records.showNow(host.getSupportFragmentManager(), "box_record");
+        waitFor(() -> records.recordAdapter.getData().size() == 1);
+
+        assertTrue(records.recordAdapter.getItem(0).getSuccess());
+        assertEquals(1, records.recordAdapter.getItem(0).getCount());
+        assertTrue(records.giftNameView.getText().toString(), records.giftNameView.getText().toString().contains("Heart"));
     }
 
     private long loginWithCoins(String phone, long coins) throws Exception {
