@@ -1,0 +1,82 @@
+package com.evdarex.sliao.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lsx.siyu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The user page's "more" popup and the share popup, opened the way UserHomeActivity opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportSharePopupTest {
+
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    @Test
+    public void theReportAndBlockButtonsReachTheListenerAndShareIsHidden() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        View anchor = new View(host);
+        host.setContentView(anchor);
+
+        List<String> calls = new ArrayList<>();
+        ReportSharePopup popup = new ReportSharePopup(host);
+        popup.setListener(new ReportSharePopup.OnReportShareListener() {
+            @Override public void onReport() { calls.add("report"); }
+            @Override public void onShare() { calls.add("share"); }
+            @Override public void onJoinBlock() { calls.add("block"); }
+        });
+        popup.show(anchor);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(popup.isShowing());
+        assertEquals(View.GONE, popup.shareView.getVisibility());
+
+        popup.reportView.performClick();
+        popup.joinBlockView.performClick();
+        assertEquals(List.of("report", "block"), calls);
+    }
+
+    @Test
+    public void eachShareTileCallsTheListenerMethodTheCodeMapsItTo() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.setContentView(new View(host));
+
+        List<String> calls = new ArrayList<>();
+        SharePopupWindow popup = new SharePopupWindow(host);
+        popup.setListener(new SharePopupWindow.OnSharePopupListener() {
+            @Override public void onWxFriend() { calls.add("wxFriend"); }
+            @Override public void onQqFriend() { calls.add("qqFriend"); }
+            @Override public void onWxCircle() { calls.add("wxCircle"); }
+            @Override public void onQqZone() { calls.add("qqZone"); }
+        });
+        popup.show();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(popup.isShowing());
+
+        popup.wxFriendView.performClick();
+        popup.wxCircleView.performClick();
+        popup.qqFriendView.performClick();
+        popup.qqZoneView.performClick();
+        // The code's mapping (SharePopupWindow's handlers): the WeChat-friend tile calls onQqZone,
+        // the QQ-friend tile onWxFriend and the QQ-zone tile onQqFriend.
+        assertEquals(List.of("qqZone", "wxCircle", "wxFriend", "qqFriend"), calls);
+    }
+}
