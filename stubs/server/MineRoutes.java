@@ -49,5 +49,37 @@ final class MineRoutes {
             b.users.get(userId).put("phone", phone);
             return new JSONObject();
         });
+        // The block list: who each user has blocked, in the order added; a page of users with nickname and avatar.
+        java.util.Map<Long, java.util.Set<Long>> blocks = new java.util.concurrent.ConcurrentHashMap<>();
+        api.route("/api/user/block/add", call -> {
+            long userId = b.requireUser(call);
+            Long target = call.number("targetUserId");
+            if (target == null || !b.users.containsKey(target)) throw new ApiException(2, "params error");
+            blocks.computeIfAbsent(userId, k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>())).add(target);
+            return new JSONObject();
+        });
+        api.route("/api/user/block/remove", call -> {
+            long userId = b.requireUser(call);
+            blocks.getOrDefault(userId, new java.util.HashSet<>()).remove(call.number("targetUserId"));
+            return new JSONObject();
+        });
+        api.route("/api/user/block/list", call -> {
+            long userId = b.requireUser(call);
+            int pageNo = call.number("pageNo") == null ? 1 : call.number("pageNo").intValue();
+            int pageSize = call.number("pageSize") == null ? 20 : call.number("pageSize").intValue();
+            java.util.List<Long> ids = new java.util.ArrayList<>(blocks.getOrDefault(userId, new java.util.HashSet<>()));
+            com.alibaba.fastjson.JSONArray users = new com.alibaba.fastjson.JSONArray();
+            for (int i = (pageNo - 1) * pageSize; i >= 0 && i < ids.size() && i < pageNo * pageSize; i++) {
+                JSONObject u = b.users.get(ids.get(i));
+                JSONObject row = new JSONObject();
+                row.put("userId", ids.get(i));
+                row.put("nickname", u.getString("nickName"));
+                row.put("avatar", u.getString("portrait"));
+                users.add(row);
+            }
+            JSONObject r = new JSONObject();
+            r.put("users", users);
+            return r;
+        });
     }
 }
