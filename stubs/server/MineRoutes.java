@@ -81,5 +81,17 @@ final class MineRoutes {
             r.put("users", users);
             return r;
         });
+        // The user's own tags: the body is a bare JSON array of names, which replaces the profile's tags.
+        api.route("/api/user/info/extend/modify_tag", call -> {
+            JSONObject user = b.users.get(b.requireUser(call));
+            if (!(call.body instanceof com.alibaba.fastjson.JSONArray)) throw new ApiException(2, "params error");
+            JSONObject extend = user.getJSONObject("extend");
+            if (extend == null) {
+                extend = JSONObject.parseObject("{\"attributes\":[],\"city\":\"\",\"hometown\":\"\",\"province\":\"\",\"tags\":[]}");
+                user.put("extend", extend);
+            }
+            extend.put("tags", call.body);
+            return new JSONObject();
+        });
     }
 }
