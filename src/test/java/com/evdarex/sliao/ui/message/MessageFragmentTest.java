@@ -1,0 +1,119 @@
+package com.evdarex.sliao.ui.message;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean;
+import com.lsx.siyu.R;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.bootstrap.ErrorHandler;
+import app.cache.ConversationStore;
+import app.cache2.ApiConfigHolder;
+import app.cache2.SessionState;
+import app.chat.base.MessageLoadCallback;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.dialog.DialogHostActivity;
+import app.http.NetworkManager;
+import app.http.PendingRequest;
+import app.resources2.MessageApi;
+import errors.ErrorConsumer;
+import app.cache2.PelteLorConfigHolder;
+import locator.ServiceLocator;
+import server.LocalBackend;
+
+/** The message tab lists a conversation another user started, with its unread count. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageFragmentTest {
+    private LocalBackend backend;
+    private ActivityController<DialogHostActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(ErrorConsumer.class, ErrorHandler.getInstance());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        TUser self = new TUser();
+        self.setUserId(1L);
+        self.setNickName("Mia");
+        self.setGender(1);
+        SessionState.getInstance().setUser(self);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        long until = System.currentTimeMillis() + 5000;
+        while (!PendingRequest.pending.isEmpty() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        SessionState.getInstance().setUser(null);
+        backend.stop();
+    }
+
+    @Test
+    public void aMessageFromAnotherUserIsListedWithItsUnreadCount() throws Exception {
+        ConfigBean config = new ConfigBean();
+        config.setPlatformCode("M");
+        ApiConfigHolder.getInstance().setConfig(config);
+        // the hall config the app loads at login
+        PelteLorConfigHolder.getInstance().setConfig(new com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean());
+        MessageApi.registerHandler("M_1", "sig", new MessageLoadCallback() {
+            @Override
+            public void onSuccess(Object data) {
+            }
+
+            @Override
+            public void onError(String module, int code, String desc) {
+                throw new AssertionError(desc);
+            }
+        });
+        ConversationStore.getInstance();
+        V2TIMManager.getMessageManager().sendMessageAs("M_9", V2TIMManager.getMessageManager().createTextMessage("hello"), "M_1", null);
+        V2TIMManager.getMessageManager().sendMessageAs("M_9", V2TIMManager.getMessageManager().createTextMessage("how are you"), "M_1", null);
+        ShadowLooper.idleMainLooper();
+
+        controller = Robolectric.buildActivity(DialogHostActivity.class).setup();
+        FragmentActivity host = controller.get();
+        MessageFragment fragment = MessageFragment.newInstance(null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        long until = System.currentTimeMillis() + 5000;
+        RecyclerView list = fragment.findViewById(R.id.rv_conversation);
+        while (System.currentTimeMillis() < until && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2)) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+
+        // the header, then the one conversation
+        assertEquals(2, list.getAdapter().getItemCount());
+        View row = list.getLayoutManager().findViewByPosition(1);
+        assertEquals("how are you", ((TextView) row.findViewById(R.id.tv_last_message)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.vw_unread)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.vw_unread).getVisibility());
+    }
+}
