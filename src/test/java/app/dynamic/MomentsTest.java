@@ -241,6 +241,8 @@ public class MomentsTest {
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
             idleUntil(() -> feed.adapter.getData().size() == 10);
             assertEquals(10, feed.adapter.getData().size());
+            // The first page's refresh ends before more can load.
+            idleUntil(() -> feed.refreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
 
             feed.refreshLayout.autoLoadMore();
             idleUntil(() -> feed.adapter.getData().size() == 12);
