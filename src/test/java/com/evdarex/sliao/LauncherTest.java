@@ -13,7 +13,6 @@ import android.os.Looper;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.evdarex.centralhub.services.config.beans.LocalConfigBean;
 import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.main.SplashActivity;
@@ -31,11 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -50,6 +44,7 @@ import app.peltelor.repository.MqttSessionManager;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
+import server.RoomsBackend;
 
 /** The launcher under the manifest's application, against the server stand-in at the address the local config names. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,10 +71,8 @@ public class LauncherTest {
 
     @Test
     public void aLoggedInUserReachesTheMainScreenWhoseBackShowsAnExitDialog() throws Exception {
-        post("/api/base/verify", null, "phone=13800000051");
-        String token = post("/api/user/passport/loginByPhoneCode", null, "phone=13800000051&code=" + backend.getSentCode("13800000051"))
-                .getJSONObject("data").getString("token");
-        post("/api/user/mine/updateUserInfo", token, "gender=1");
+        String token = RoomsBackend.login(backend, "13800000051");
+        RoomsBackend.post(backend, "/api/user/mine/updateUserInfo", token, "gender=1");
         SessionState.getInstance().setToken(token);
 
         Intent next = startThroughThePrivacyPolicy();
@@ -115,11 +108,11 @@ public class LauncherTest {
 
     @Test
     public void eachTabOfTheMainScreenOpensWhenTappedAndShowsWhatTheServerHolds() throws Exception {
-        String other = login("13800000053");
-        post("/api/user/mine/updateUserInfo", other, "gender=0&nickName=Lina");
-        post("/api/content/create", other, "type=1&content=Lina's first moment");
-        String token = login("13800000052");
-        post("/api/user/mine/updateUserInfo", token, "gender=1&nickName=Tabs");
+        String other = RoomsBackend.login(backend, "13800000053");
+        RoomsBackend.post(backend, "/api/user/mine/updateUserInfo", other, "gender=0&nickName=Lina");
+        RoomsBackend.post(backend, "/api/content/create", other, "type=1&content=Lina's first moment");
+        String token = RoomsBackend.login(backend, "13800000052");
+        RoomsBackend.post(backend, "/api/user/mine/updateUserInfo", token, "gender=1&nickName=Tabs");
         SessionState.getInstance().setToken(token);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, startThroughThePrivacyPolicy()).setup().get();
@@ -142,12 +135,6 @@ public class LauncherTest {
             }));
         }
         assertEquals(List.of(), shadowOf(RuntimeEnvironment.getApplication()).getShownToasts());
-    }
-
-    private static String login(String phone) throws Exception {
-        post("/api/base/verify", null, "phone=" + phone);
-        return post("/api/user/passport/loginByPhoneCode", null, "phone=" + phone + "&code=" + backend.getSentCode(phone))
-                .getJSONObject("data").getString("token");
     }
 
     private static boolean showsText(android.view.View view, String text) {
@@ -183,21 +170,5 @@ public class LauncherTest {
             Thread.sleep(20);
         }
         return value;
-    }
-
-    private static JSONObject post(String path, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) c.setRequestProperty("authorization", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(body);
-        }
-        return JSON.parseObject(body.toString(StandardCharsets.UTF_8));
     }
 }

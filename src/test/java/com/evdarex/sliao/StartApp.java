@@ -29,18 +29,12 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.evdarex.centralhub.services.config.beans.LocalConfigBean;
 import com.evdarex.sliao.ui.widget.PrivacyPolicyDialog;
 import com.lsx.siyu.R;
@@ -48,6 +42,7 @@ import com.lsx.siyu.R;
 import app.cache2.SessionState;
 import app.config.AppSettings;
 import server.LocalBackend;
+import server.RoomsBackend;
 
 /**
  * Starts the app the way Android does: Robolectric creates the manifest's application (its
@@ -137,25 +132,9 @@ public class StartApp {
      * phone) with the code it sent, and a sex set, so the start goes past the set-sex screen.
      */
     static String signIn(String phone) throws Exception {
-        post("/api/base/verify", null, "phone=" + phone);
-        String token = post("/api/user/passport/loginByPhoneCode", null, "phone=" + phone + "&code=" + backend.getSentCode(phone))
-                .getJSONObject("data").getString("token");
-        post("/api/user/mine/updateUserInfo", token, "gender=1");
+        String token = RoomsBackend.login(backend, phone);
+        RoomsBackend.post(backend, "/api/user/mine/updateUserInfo", token, "gender=1");
         return token;
-    }
-
-    static JSONObject post(String path, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) c.setRequestProperty("authorization", token);
-        try (OutputStream body = c.getOutputStream()) {
-            body.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 
 
