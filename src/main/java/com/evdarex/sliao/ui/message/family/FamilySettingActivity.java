@@ -311,6 +311,7 @@ public class FamilySettingActivity extends BaseActivity {
     public final void loadFamilyInfo() {
         UserListBuilder.initInstance().loadMemberStatus(familyId)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(autoDisposable(from(this, ON_DESTROY)))
                 .subscribe(this::renderFamilyInfo, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
