@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, the applications, members, settings, quit).
+// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, the applications, members, settings, wealth and charm ranks, gifts to members, quit).
 package server;
 
 import server.ApiServer.ApiException;
@@ -217,6 +217,52 @@ final class MessageRoutes {
             JSONObject r = new JSONObject();
             r.put("levels", levels);
             return r;
+        });
+        // The family's members by the experience (wealth) or the charm they gathered, highest first, a page (from 1) at a time.
+        for (String rank : new String[]{"wealth", "charm"}) {
+            String key = rank.equals("wealth") ? "exp" : "charm";
+            api.route("/api/family/rank/" + rank, call -> {
+                b.requireUser(call);
+                List<JSONObject> ranked = new ArrayList<>();
+                for (Object m : family(families, call).getJSONArray("members")) {
+                    JSONObject e = new JSONObject(true);
+                    e.put("userId", ((JSONObject) m).getLongValue("userId"));
+                    e.put("exp", b.users.get(e.getLongValue("userId")).getLongValue(key));
+                    ranked.add(e);
+                }
+                ranked.sort((x, y) -> Long.compare(y.getLongValue("exp"), x.getLongValue("exp")));
+                int pageNo = call.number("pageNo").intValue();
+                int pageSize = call.number("pageSize").intValue();
+                JSONArray users = new JSONArray();
+                users.addAll(ranked.subList(Math.min(ranked.size(), (pageNo - 1) * pageSize), Math.min(ranked.size(), pageNo * pageSize)));
+                JSONObject r = new JSONObject();
+                r.put("users", users);
+                return r;
+            });
+        }
+        // A hall gift to members of the family: the sender pays the price for each, each one's charm and the
+        // sender's experience grow by as much.
+        api.route("/api/family/gift", call -> {
+            long self = b.requireUser(call);
+            JSONObject f = family(families, call);
+            JSONArray userIds = JSONArray.parseArray(call.string("userIds"));
+            Long giftId = call.number("giftId");
+            Long num = call.number("giftNum");
+            if (giftId == null || giftId < 1 || giftId >= RoomRoutes.GIFT_PRICES.length) throw new ApiException(404, "gift not found");
+            if (num == null || num < 1 || userIds == null || userIds.isEmpty()) throw new ApiException(400, "bad gift");
+            for (Object id : userIds) {
+                if (roleOf(f, ((Number) id).longValue()) == null) throw new ApiException(1, "not a family member");
+            }
+            long price = RoomRoutes.GIFT_PRICES[giftId.intValue()] * num;
+            RoomRoutes.pay(b, self, price * userIds.size());
+            synchronized (b.users) {
+                for (Object id : userIds) {
+                    JSONObject receiver = b.users.get(((Number) id).longValue());
+                    receiver.put("charm", receiver.getLongValue("charm") + price);
+                }
+                b.users.get(self).put("exp", b.users.get(self).getLongValue("exp") + price * userIds.size());
+            }
+            return new JSONObject();
         });
         api.route("/api/family/quit", call -> {
             long self = b.requireUser(call);

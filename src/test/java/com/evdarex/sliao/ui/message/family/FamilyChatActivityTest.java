@@ -27,6 +27,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.evdarex.sliao.ui.widget.SendGiftDialog;
+
+import org.robolectric.shadows.ShadowActivity;
+
 import app.cache2.ServerConfigStore;
 import app.cache2.SessionState;
 import app.chat.base.MessageLoadCallback;
@@ -35,6 +39,7 @@ import app.db.AppDatabase;
 import app.http.NetworkManager;
 import app.lantaren.model.RoomMemberItem;
 import app.peltelor.repository.AppConfigLoader;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.resources2.MessageApi;
 import io.reactivex.Single;
@@ -42,7 +47,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** The family chat: its owner opens it from the family and a text sent there is shown in it. */
+/** The family chat: its owner opens it from the family and a text sent there is shown in it; a gift goes to a member picked from the family's list. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyChatActivityTest {
     private LocalBackend backend;
@@ -55,6 +60,52 @@ public class FamilyChatActivityTest {
 
     @Test
     public void aTextSentInTheFamilyChatIsShown() throws Exception {
+        FamilyChatActivity activity = open("13800000161", null);
+
+        activity.chatLayout.getInputLayout().getInputText().setText("hello family");
+        findSend(activity.chatLayout.getInputLayout()).performClick();
+        ShadowLooper.idleMainLooper();
+
+        List<Object> shown = new ArrayList<>();
+        for (RoomMemberItem item : activity.chatLayout.getMessageLayout().getItems()) {
+            shown.add(item.getPayload());
+        }
+        assertEquals(List.of("hello family"), shown);
+        assertTrue(activity.chatLayout.getChatId().endsWith("_family_" + familyId));
+    }
+
+    @Test
+    public void aGiftGoesToTheMemberPickedFromTheFamilysList() throws Exception {
+        FamilyChatActivity chat = open("13800000163", "13800000164");
+        long ownerId = RoomsBackend.userId(backend, SessionState.getInstance().getToken());
+        RoomsBackend.setCoins(backend, ownerId, 100);
+        chat.showGiftDialog(null); // the gift icon's path
+        SendGiftDialog dialog = (SendGiftDialog) chat.getSupportFragmentManager().findFragmentByTag("send_gift");
+        waitFor(() -> dialog.giftList != null && !dialog.balanceText.getText().toString().isEmpty());
+
+        dialog.squareUserLayout.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        FamilySendGiftUserListActivity list = Robolectric.buildActivity(FamilySendGiftUserListActivity.class, pick.intent).setup().get();
+        View decor = list.getWindow().getDecorView();
+        waitFor(() -> {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            return list.userListView.getChildCount() == 1; // the members but the sender
+        });
+        list.userListView.getChildAt(0).performClick();
+        list.confirmButton.performClick();
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        dialog.sendGiftLayout.performClick();
+
+        waitFor(() -> RoomsBackend.charm(backend, memberId) == 10);
+        assertEquals(90, RoomsBackend.coins(backend, ownerId));
+    }
+
+    private long familyId;
+    private long memberId;
+
+    /** Logs the phone in as a family's owner (with the member, when one is given) and opens the family's chat as the app does. */
+    private FamilyChatActivity open(String phone, String memberPhone) throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
@@ -63,13 +114,20 @@ public class FamilyChatActivityTest {
         server.getData().setApiServer(backend.getBaseUrl());
         ServerConfigStore.getInstance().setConfig(server);
         AppDatabase.getInstance().open("family-chat");
-        String owner = RoomsBackend.login(backend, "13800000161");
-        long familyId = RoomsBackend.post(backend, "/api/family/create", owner, "name=Lions&portrait=")
+        String owner = RoomsBackend.login(backend, phone);
+        familyId = RoomsBackend.post(backend, "/api/family/create", owner, "name=Lions&portrait=")
                 .getJSONObject("data").getLongValue("id");
+        if (memberPhone != null) {
+            String member = RoomsBackend.login(backend, memberPhone);
+            memberId = RoomsBackend.userId(backend, member);
+            RoomsBackend.post(backend, "/api/family/setting", owner, "familyId=" + familyId + "&isFreeJoin=true");
+            RoomsBackend.post(backend, "/api/family/join", member, "familyId=" + familyId);
+        }
         SessionState.getInstance().setToken(owner);
         // what the app loads at start and login: its config and the hall config
         await(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
         await(Single.wrap(UserListBuilder.initInstance().fetchHallConfig()));
+        await(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
         MessageApi.registerHandler("fc_" + RoomsBackend.userId(backend, owner), "sig", new MessageLoadCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -88,16 +146,7 @@ public class FamilyChatActivityTest {
         FamilyChatActivity activity = Robolectric.buildActivity(FamilyChatActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
 
-        activity.chatLayout.getInputLayout().getInputText().setText("hello family");
-        findSend(activity.chatLayout.getInputLayout()).performClick();
-        ShadowLooper.idleMainLooper();
-
-        List<Object> shown = new ArrayList<>();
-        for (RoomMemberItem item : activity.chatLayout.getMessageLayout().getItems()) {
-            shown.add(item.getPayload());
-        }
-        assertEquals(List.of("hello family"), shown);
-        assertTrue(activity.chatLayout.getChatId().endsWith("_family_" + familyId));
+        return activity;
     }
 
     private static Button findSend(ViewGroup group) {
