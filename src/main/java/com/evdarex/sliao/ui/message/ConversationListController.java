@@ -319,9 +319,7 @@ public class ConversationListController {
     // 2. 设置点击事件
     popup.setListener(new MsgOptPopup.MsgOptListener() {
       @Override
-      public void onTop() {
-        // The onTop callback runs the delete path, so the two callbacks are swapped relative to
-        // their names.
+      public void onDelete() {
         if (messageInfo != null  && messageInfo.getSender() != null) {
           // 执行删除聊天逻辑
           deleteConversation(messageInfo.getSender().getUser().getUserId());
@@ -333,8 +331,8 @@ public class ConversationListController {
       }
 
       @Override
-      public void onDelete() {
-        // onDelete toggles pinning for private chats and mute for others, mirroring the tv_top
+      public void onTop() {
+        // onTop toggles pinning for private chats and mute for others, mirroring the tv_top
         // button.
         if (messageInfo.getSender() != null) {
           // 执行置顶逻辑

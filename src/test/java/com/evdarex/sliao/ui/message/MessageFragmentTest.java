@@ -1,6 +1,7 @@
 package com.evdarex.sliao.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.bootstrap.ErrorHandler;
@@ -40,7 +42,7 @@ import app.cache2.PelteLorConfigHolder;
 import locator.ServiceLocator;
 import server.LocalBackend;
 
-/** The message tab lists a conversation another user started, with its unread count. */
+/** The message tab lists a conversation another user started, with its unread count; its menu pins or deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
     private LocalBackend backend;
@@ -76,6 +78,44 @@ public class MessageFragmentTest {
 
     @Test
     public void aMessageFromAnotherUserIsListedWithItsUnreadCount() throws Exception {
+        RecyclerView list = openTab();
+
+        // the header, then the one conversation
+        assertEquals(2, list.getAdapter().getItemCount());
+        View row = list.getLayoutManager().findViewByPosition(1);
+        assertEquals("how are you", ((TextView) row.findViewById(R.id.tv_last_message)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.vw_unread)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.vw_unread).getVisibility());
+    }
+
+    @Test
+    public void aConversationPinnedFromItsMenuIsPinned() throws Exception {
+        RecyclerView list = openTab();
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.cl_content).performLongClick();
+        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.tv_top).performClick();
+        waitFor(() -> ConversationStore.getInstance().getAllConversations().get(0).isSelf());
+    }
+
+    @Test
+    public void aConversationDeletedFromItsMenuLeavesTheList() throws Exception {
+        RecyclerView list = openTab();
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.cl_content).performLongClick();
+        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1); // the header alone
+        assertTrue(ConversationStore.getInstance().getAllConversations().isEmpty());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens the tab after another user sent two messages; returns its list, laid out. */
+    private RecyclerView openTab() throws Exception {
         ConfigBean config = new ConfigBean();
         config.setPlatformCode("M");
         ApiConfigHolder.getInstance().setConfig(config);
@@ -108,12 +148,6 @@ public class MessageFragmentTest {
         }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-
-        // the header, then the one conversation
-        assertEquals(2, list.getAdapter().getItemCount());
-        View row = list.getLayoutManager().findViewByPosition(1);
-        assertEquals("how are you", ((TextView) row.findViewById(R.id.tv_last_message)).getText().toString());
-        assertEquals("2", ((TextView) row.findViewById(R.id.vw_unread)).getText().toString());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.vw_unread).getVisibility());
+        return list;
     }
 }
