@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
+import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.bootstrap.ErrorHandler;
@@ -92,7 +92,7 @@ public class MessageFragmentTest {
     public void aConversationPinnedFromItsMenuIsPinned() throws Exception {
         RecyclerView list = openTab();
         list.getLayoutManager().findViewByPosition(1).findViewById(R.id.cl_content).performLongClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.tv_top).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_top).performClick();
         waitFor(() -> ConversationStore.getInstance().getAllConversations().get(0).isSelf());
     }
 
@@ -100,7 +100,7 @@ public class MessageFragmentTest {
     public void aConversationDeletedFromItsMenuLeavesTheList() throws Exception {
         RecyclerView list = openTab();
         list.getLayoutManager().findViewByPosition(1).findViewById(R.id.cl_content).performLongClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1); // the header alone
         assertTrue(ConversationStore.getInstance().getAllConversations().isEmpty());
     }
