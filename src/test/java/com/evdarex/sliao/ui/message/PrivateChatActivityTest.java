@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean;
-import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +26,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import app.bootstrap.ErrorHandler;
 import app.cache.ConversationStore;
 import app.cache2.ApiConfigHolder;
+import app.chat.GiftMessageItem;
 import app.cache2.PelteLorConfigHolder;
 import app.cache2.SessionState;
 import app.chat.base.MessageLoadCallback;
@@ -42,7 +47,7 @@ import locator.ServiceLocator;
 import server.LocalBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** The private chat sends a picture picked from the album and shows it. */
+/** The private chat: a blank text is not sent, an emoji and a picture are sent and shown, a message and a gift from the other side are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatActivityTest {
     private LocalBackend backend;
@@ -99,14 +104,67 @@ public class PrivateChatActivityTest {
         }
     }
 
-    @Test
-    public void aPicturePickedFromTheAlbumIsSentAndShown() throws Exception {
+    /** Opens the chat with user 9 as the app does. */
+    private PrivateChatActivity open() throws InterruptedException {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
                 .putExtras(PrivateChatActivity.createArguments(9L, false));
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         controller = Robolectric.buildActivity(PrivateChatActivity.class, open).setup();
-        PrivateChatActivity activity = controller.get();
         settle();
+        return controller.get();
+    }
+
+    private static RoomMemberItem last(PrivateChatActivity activity) {
+        List<RoomMemberItem> shown = activity.chatLayout.getMessageLayout().getItems();
+        return shown.get(shown.size() - 1);
+    }
+
+    @Test
+    public void aBlankTextIsNotSentAndAnEmojiIs() throws Exception {
+        PrivateChatActivity activity = open();
+        InputLayout input = activity.chatLayout.getInputLayout();
+        int shown = activity.chatLayout.getMessageLayout().getItems().size();
+        input.getInputText().setText("   ");
+        send(input);
+        settle();
+        assertEquals(shown, activity.chatLayout.getMessageLayout().getItems().size());
+
+        input.getInputText().setText("");
+        activity.onEmojiClick(null); // the bar's emoji icon opens the emoji row
+        ViewGroup emojis = (ViewGroup) input.getChildAt(1);
+        assertEquals(View.VISIBLE, emojis.getVisibility());
+        emojis.getChildAt(0).performClick();
+        send(input);
+        settle();
+        assertEquals("\uD83D\uDE00", last(activity).getPayload());
+    }
+
+    @Test
+    public void aMessageAndAGiftFromTheOtherSideAreShown() throws Exception {
+        PrivateChatActivity activity = open();
+        String peer = activity.chatLayout.getChatInfo().getPeerId();
+        String me = V2TIMManager.getInstance().getLoginUser();
+        V2TIMManager.getMessageManager().sendMessageAs(peer, V2TIMManager.getMessageManager().createTextMessage("hi Mia"), me, null);
+        settle();
+        assertEquals(peer + " " + me, "hi Mia", last(activity).getPayload());
+
+        // what the server sends the receiver of a gift
+        String notify = "{\"type\":1000017,\"time\":1,\"data\":{\"type\":0,\"giftId\":1,\"giftNum\":2}}";
+        V2TIMManager.getMessageManager().sendMessageAs(peer, V2TIMManager.getMessageManager().createCustomMessage(notify.getBytes(StandardCharsets.UTF_8)), me, null);
+        settle();
+        GiftMessageItem gift = (GiftMessageItem) last(activity);
+        assertEquals(1, gift.getGiftId());
+        assertEquals(2, gift.getGiftNum());
+    }
+
+    private static void send(InputLayout input) {
+        ViewGroup row = (ViewGroup) input.getChildAt(2);
+        row.getChildAt(1).performClick();
+    }
+
+    @Test
+    public void aPicturePickedFromTheAlbumIsSentAndShown() throws Exception {
+        PrivateChatActivity activity = open();
 
         activity.onAlbumClick(null);
         ShadowLooper.idleMainLooper();
@@ -116,8 +174,6 @@ public class PrivateChatActivityTest {
                 new Intent().setData(Uri.parse("file:///sdcard/DCIM/p.jpg")));
         settle();
 
-        List<RoomMemberItem> shown = activity.chatLayout.getMessageLayout().getItems();
-        RoomMemberItem last = shown.get(shown.size() - 1);
-        assertEquals("file:///sdcard/DCIM/p.jpg", last.getMessage().getImageElem().getPath());
+        assertEquals("file:///sdcard/DCIM/p.jpg", last(activity).getMessage().getImageElem().getPath());
     }
 }
