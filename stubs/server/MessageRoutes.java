@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, the applications, members, settings, wealth and charm ranks, gifts to members, quit).
+// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, the applications, members, settings, wealth, charm and intimacy ranks, gifts to members, quit).
 package server;
 
 import server.ApiServer.ApiException;
@@ -240,6 +240,12 @@ final class MessageRoutes {
                 return r;
             });
         }
+        // The members' pairs by their intimacy: nothing this server runs raises intimacy, so no pair has any.
+        api.route("/api/family/rank/intimacy", call -> {
+            b.requireUser(call);
+            family(families, call);
+            return new JSONObject().fluentPut("users", new JSONArray());
+        });
         // A hall gift to members of the family: the sender pays the price for each, each one's charm and the
         // sender's experience grow by as much.
         api.route("/api/family/gift", call -> {

@@ -94,12 +94,16 @@ public class FamilyRankListActivityTest {
                 if (((FamilyRankFragment) page).rankType == 0) list = ((FamilyRankFragment) page).recyclerView;
             }
             names.clear();
+            if (list != null) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+            }
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 TextView name = list.getChildAt(i).findViewById(R.id.tv_user_name);
                 if (name != null) names.add(name.getText().toString());
             }
             return names.size() == 2;
-        }, errors);
+        }, List.of(names, errors));
         // the header holds the first, the rows the rest
         assertEquals(List.of("u" + memberId, "u" + ownerId), names);
     }

@@ -1,0 +1,152 @@
+package com.evdarex.sliao.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean;
+import com.lsx.siyu.R;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.bootstrap.ErrorHandler;
+import app.cache.ConversationStore;
+import app.cache2.ApiConfigHolder;
+import app.cache2.PelteLorConfigHolder;
+import app.cache2.SessionState;
+import app.chat.base.MessageLoadCallback;
+import app.config.ActivityNavigator;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.http.NetworkManager;
+import app.resources2.MessageApi;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/**
+ * The message list pages: the help screen's list (MessageListFragment) holds the group (family) conversations,
+ * the intimacy page the chats the user answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageHelpActivityTest {
+    private LocalBackend backend;
+    private ActivityController<?> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        SessionState.getInstance().setUser(null);
+        backend.stop();
+    }
+
+    @Test
+    public void theHelpScreenListsTheFamilysConversation() throws Exception {
+        logIn();
+        ShadowLooper.idleMainLooper();
+        V2TIMManager.getInstance().joinGroup("H_family_5", "", new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+        });
+        V2TIMManager.getMessageManager().sendMessageAs("H_9", V2TIMManager.getMessageManager().createTextMessage("welcome"), null, "H_family_5");
+        ShadowLooper.idleMainLooper();
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openMessageHelp(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        controller = Robolectric.buildActivity(MessageHelpActivity.class, intent).setup();
+        View row = firstRow(controller.get().getWindow().getDecorView());
+        assertEquals("welcome", ((TextView) row.findViewById(R.id.tv_last_message)).getText().toString());
+    }
+
+    @Test
+    public void theIntimacyPageListsAChatTheUserAnswered() throws Exception {
+        logIn();
+        V2TIMManager.getMessageManager().sendMessageAs("H_9", V2TIMManager.getMessageManager().createTextMessage("hi"), "H_1", null);
+        V2TIMManager.getMessageManager().sendMessageAs("H_1", V2TIMManager.getMessageManager().createTextMessage("hello back"), "H_9", null);
+        ShadowLooper.idleMainLooper();
+
+        controller = Robolectric.buildActivity(app.dialog.DialogHostActivity.class).setup();
+        app.dialog.DialogHostActivity host = (app.dialog.DialogHostActivity) controller.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, IntimacyMessageFragment.newInstance()).commitNow();
+        View row = firstRow(host.getWindow().getDecorView());
+        assertEquals("hello back", ((TextView) row.findViewById(R.id.tv_last_message)).getText().toString());
+    }
+
+    /** Signs user 1 in, with the configs the app loads at login, and opens its IM session. */
+    private void logIn() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(ErrorConsumer.class, ErrorHandler.getInstance());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        TUser self = new TUser();
+        self.setUserId(1L);
+        self.setGender(1);
+        SessionState.getInstance().setUser(self);
+        ConfigBean config = new ConfigBean();
+        config.setPlatformCode("H");
+        ApiConfigHolder.getInstance().setConfig(config);
+        PelteLorConfigHolder.getInstance().setConfig(new com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean());
+        MessageApi.registerHandler("H_1", "sig", new MessageLoadCallback() {
+            @Override
+            public void onSuccess(Object data) {
+            }
+
+            @Override
+            public void onError(String module, int code, String desc) {
+                throw new AssertionError(desc);
+            }
+        });
+        ConversationStore.getInstance();
+    }
+
+    /** The first conversation row of the screen's list (after its header). */
+    private static View firstRow(View decor) throws InterruptedException {
+        View[] row = {null};
+        BooleanSupplier shown = () -> {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 4000);
+            RecyclerView list = decor.findViewById(R.id.rv_conversation);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.tv_last_message) != null) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        };
+        long until = System.currentTimeMillis() + 5000;
+        while (!shown.getAsBoolean() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(shown.getAsBoolean());
+        return row[0];
+    }
+}
