@@ -1,10 +1,13 @@
-// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, the applications, members, settings, wealth, charm and intimacy ranks, gifts to members, quit).
+// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, the applications, members, settings, wealth, charm and intimacy ranks, gifts to members, quit; the IM gift notice of a gift sent to a user).
 package server;
 
 import server.ApiServer.ApiException;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -278,6 +281,15 @@ final class MessageRoutes {
             }
             return new JSONObject();
         });
+    }
+
+    /** The gift notice the server sends in the sender's name to the receiver's IM chat (the app shows it as a gift). */
+    static void giftNotice(long senderId, long receiverId, long giftId, long num) {
+        JSONObject data = new JSONObject(true).fluentPut("type", 0).fluentPut("giftId", giftId).fluentPut("giftNum", num);
+        JSONObject notice = new JSONObject(true).fluentPut("type", 1000017).fluentPut("time", System.currentTimeMillis()).fluentPut("data", data);
+        V2TIMManager.getMessageManager().sendMessageByServer(LocalBackend.PLATFORM_CODE + "_" + senderId,
+                V2TIMManager.getMessageManager().createCustomMessage(notice.toJSONString().getBytes(StandardCharsets.UTF_8)),
+                LocalBackend.PLATFORM_CODE + "_" + receiverId);
     }
 
     static final int MAX_MEMBERS = 100;

@@ -154,6 +154,7 @@ final class RoomRoutes {
                 receiver.put("charm", receiver.getLongValue("charm") + price);
                 sender.put("exp", sender.getLongValue("exp") + price);
             }
+            MessageRoutes.giftNotice(senderId, receiverId, giftId, num);
             JSONObject to = new JSONObject(true);
             to.put("giftId", giftId);
             to.put("price", price);

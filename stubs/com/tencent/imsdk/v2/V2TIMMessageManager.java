@@ -81,6 +81,19 @@ public class V2TIMMessageManager {
         return send(sender, message, receiver, groupID, 0, null, null);
     }
 
+    /** What the server sends in a user's name: it reaches the receiver, and the sender's own client too (synced to it). */
+    public String sendMessageByServer(String sender, V2TIMMessage message, String receiver) {
+        String id = send(sender, message, receiver, null, 0, null, null);
+        if (id != null && sender.equals(V2TIMManager.getInstance().getLoginUser())) {
+            V2TIMManager.post(() -> {
+                for (V2TIMAdvancedMsgListener listener : listeners) {
+                    listener.onRecvNewMessage(message);
+                }
+            });
+        }
+        return id;
+    }
+
     private String send(String sender, V2TIMMessage message, String receiver, String groupID, int priority,
                         V2TIMOfflinePushInfo offlinePushInfo, V2TIMSendCallback<V2TIMMessage> callback) {
         V2TIMManager im = V2TIMManager.getInstance();

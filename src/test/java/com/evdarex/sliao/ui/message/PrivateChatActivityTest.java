@@ -1,6 +1,8 @@
 package com.evdarex.sliao.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.view.ViewGroup;
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean;
+import com.evdarex.sliao.ui.widget.SendGiftDialog;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.bootstrap.ErrorHandler;
 import app.cache.ConversationStore;
@@ -38,20 +42,36 @@ import app.cache2.SessionState;
 import app.chat.base.MessageLoadCallback;
 import app.config.AppConfig;
 import app.config.AppSettings;
+import app.db.AppDatabase;
 import app.http.NetworkManager;
 import app.http.PendingRequest;
 import app.lantaren.model.RoomMemberItem;
+import app.peltelor.repository.AppConfigLoader;
+import app.peltelor.repository.SelfRepository;
+import app.peltelor.repository.UserListBuilder;
 import app.resources2.MessageApi;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
+import io.reactivex.Single;
 import server.LocalBackend;
+import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** The private chat: a blank text is not sent, an emoji and a picture are sent and shown, a message and a gift from the other side are shown. */
+/** The private chat: a blank text is not sent, an emoji and a picture are sent and shown, a message and a gift from the other side are shown, a gift sent from the chat is shown in it. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatActivityTest {
     private LocalBackend backend;
     private ActivityController<PrivateChatActivity> controller;
+    private final MessageLoadCallback loggedIn = new MessageLoadCallback() {
+        @Override
+        public void onSuccess(Object data) {
+        }
+
+        @Override
+        public void onError(String module, int code, String desc) {
+            throw new AssertionError(desc);
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -69,16 +89,7 @@ public class PrivateChatActivityTest {
         config.setPlatformCode("P");
         ApiConfigHolder.getInstance().setConfig(config);
         PelteLorConfigHolder.getInstance().setConfig(new com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean());
-        MessageApi.registerHandler("P_1", "sig", new MessageLoadCallback() {
-            @Override
-            public void onSuccess(Object data) {
-            }
-
-            @Override
-            public void onError(String module, int code, String desc) {
-                throw new AssertionError(desc);
-            }
-        });
+        MessageApi.registerHandler("P_1", "sig", loggedIn);
         ConversationStore.getInstance();
     }
 
@@ -93,6 +104,7 @@ public class PrivateChatActivityTest {
             Thread.sleep(20);
         }
         SessionState.getInstance().setUser(null);
+        AppDatabase.getInstance().close();
         backend.stop();
     }
 
@@ -155,6 +167,51 @@ public class PrivateChatActivityTest {
         GiftMessageItem gift = (GiftMessageItem) last(activity);
         assertEquals(1, gift.getGiftId());
         assertEquals(2, gift.getGiftNum());
+    }
+
+    @Test
+    public void aGiftSentFromTheChatIsShownInIt() throws Exception {
+        long receiver = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000191"));
+        String token = RoomsBackend.login(backend, "13800000192");
+        RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, token), 100);
+        SessionState.getInstance().setToken(token);
+        AppDatabase.getInstance().open("chat-gift");
+        // what the app loads at start and login, and its IM login
+        ConfigBean config = (ConfigBean) await(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        await(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+        await(Single.wrap(UserListBuilder.initInstance().fetchHallConfig()));
+        MessageApi.registerHandler(config.getPlatformCode() + "_" + RoomsBackend.userId(backend, token), "sig", loggedIn);
+
+        // a user's page opens the chat with the gift dialog up
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
+                .putExtras(PrivateChatActivity.createArguments(receiver, true));
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        controller = Robolectric.buildActivity(PrivateChatActivity.class, open).setup();
+        PrivateChatActivity activity = controller.get();
+        SendGiftDialog dialog = (SendGiftDialog) activity.getSupportFragmentManager().findFragmentByTag("send_gift");
+        waitFor(() -> dialog.giftList != null && !dialog.balanceText.getText().toString().isEmpty());
+        dialog.sendGiftLayout.performClick();
+
+        waitFor(() -> !activity.chatLayout.getMessageLayout().getItems().isEmpty() && last(activity) instanceof GiftMessageItem);
+        assertEquals(1, ((GiftMessageItem) last(activity)).getGiftId());
+        assertEquals(10, RoomsBackend.charm(backend, receiver));
+    }
+
+    private static Object await(Single<?> single) throws InterruptedException {
+        Object[] result = {null};
+        single.subscribe(r -> result[0] = r, e -> result[0] = e);
+        waitFor(() -> result[0] != null);
+        assertFalse(String.valueOf(result[0]), result[0] instanceof Throwable);
+        return result[0];
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static void send(InputLayout input) {

@@ -197,7 +197,7 @@ public class ChatLayout extends LinearLayout implements BaseChatFragment {
             return false;
         }
         if (chatInfo.getType() == 1) {
-            return message.getGroupID() == null && Objects.equals(message.getSender(), chatInfo.getPeerId());
+            return message.getGroupID() == null && Objects.equals(message.getUserID(), chatInfo.getPeerId());
         }
         return Objects.equals(message.getGroupID(), chatInfo.getPeerId());
     }
