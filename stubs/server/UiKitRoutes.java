@@ -66,6 +66,8 @@ final class UiKitRoutes {
                     .add(new Binding(b.ids.incrementAndGet(), self, System.currentTimeMillis()));
             return new JSONObject();
         });
+        // The user's inviter, once bound (parentId left out before).
+        api.route("/api/user/invitation/parent", call -> new JSONObject().fluentPut("parentId", parents.get(b.requireUser(call))));
         api.route("/api/user/invitation/info", call -> {
             List<Binding> mine = invited.getOrDefault(b.requireUser(call), List.of());
             Calendar midnight = Calendar.getInstance();
