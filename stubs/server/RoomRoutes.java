@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts and their prices, user tasks, the new-user gift bag, the daily gift sale, daily sign-in, voice intros, the charm rank list, treasure boxes, the gift shop and sending gifts, the golden-egg game).
+// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts and their prices, user tasks, the new-user gift bag, the daily gift sale, daily sign-in, voice intros, the charm rank list, treasure boxes, the gift shop and sending gifts, the golden-egg game, the auto greet switch, the VIP privileges).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -30,6 +30,23 @@ final class RoomRoutes {
         Map<Long, JSONObject> signs = new ConcurrentHashMap<>();
 
         api.route("/api/hall/config", call -> hallConfig());
+        // The auto greet is open to certified users; the VIP intro lists the VIP privileges by name.
+        api.route("/api/chat/setting/greet/open", call -> {
+            JSONObject r = new JSONObject();
+            r.put("open", b.users.get(b.requireUser(call)).getBooleanValue("isCertified"));
+            return r;
+        });
+        api.route("/api/user/vip/privileges", call -> {
+            JSONArray privileges = new JSONArray();
+            for (String name : new String[]{"VIP badge", "Free messages", "Visitor list"}) {
+                JSONObject p = new JSONObject();
+                p.put("name", name);
+                privileges.add(p);
+            }
+            JSONObject r = new JSONObject();
+            r.put("privileges", privileges);
+            return r;
+        });
 
         // The new-user gift bag: open to every user until taken; its reward is item 2 (cash, in hundredths
         // of the hall's withdraw ratio), taken once.

@@ -92,4 +92,33 @@ public class GreetCardTest {
         }
         assertEquals(0, AutoGreetManager.getInstance().getState());
     }
+
+    @Test
+    public void theMessageTabOfACertifiedWomanShowsTheCardWhoseSwitchOpensTheIntro() throws Exception {
+        String token = server.RoomsBackend.login(backend, "13800000081");
+        long id = server.RoomsBackend.userId(backend, token);
+        server.RoomsBackend.setGender(backend, id, 0);
+        server.RoomsBackend.setCertified(backend, id);
+        app.cache2.SessionState.getInstance().setToken(token);
+        com.evdarex.datacenter.db.entity.TUser self = new com.evdarex.datacenter.db.entity.TUser();
+        self.setUserId(id);
+        self.setGender(0);
+        self.setIsRealPerson(true);
+        self.setIsCertified(true);
+        app.cache2.SessionState.getInstance().setUser(self);
+        AutoGreetManager.getInstance().setCallNotifyEnabled(false);
+
+        app.dialog.DialogHostActivity host = Robolectric.buildActivity(app.dialog.DialogHostActivity.class).setup().get();
+        app.chat.clicks.MessageFragment fragment = app.chat.clicks.MessageFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        android.view.View operate = fragment.findViewById(R.id.tv_greet_operate);
+        for (int i = 0; i < 250 && !operate.hasOnClickListeners(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(android.view.View.VISIBLE, fragment.findViewById(R.id.cl_greet).getVisibility());
+        operate.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AutoGreetIntroDialog);
+    }
 }

@@ -1,7 +1,9 @@
 package com.evdarex.sliao.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -14,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.call.AppUpgradeManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpgradeDialogTest {
@@ -46,5 +51,22 @@ public class AppUpgradeDialogTest {
         assertEquals(View.GONE, dialog.cancelView.getVisibility());
         dialog.confirmButton.performClick();
         assertSame(dialog, confirmed[0]);
+    }
+
+    @Test
+    public void anOptionalUpgradeTheManagerShowsClosesOnCancelAndHandsBack() {
+        Robolectric.buildActivity(Host.class).setup();
+        AndroidBean bean = new AndroidBean();
+        bean.setVersionName("2.2.0");
+        bean.setMust(false);
+        boolean[] finished = {false};
+        // as the start's update check hands on a newer version
+        AppUpgradeManager.getInstance().showUpgradeDialog(bean, () -> finished[0] = true);
+        AppUpgradeDialog dialog = (AppUpgradeDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.cancelView.getVisibility());
+
+        dialog.cancelView.performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(finished[0]);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.Utils;
+import com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean;
 import com.lsx.siyu.R;
 
 import org.junit.After;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -103,16 +105,43 @@ public class SendGiftDialogTest {
         assertEquals(5, RoomsBackend.coins(backend, senderId));
     }
 
+    @Test
+    public void aNumberPickedInThePopupSendsThatManyAfterTheTipsDialogAtTheLimit() throws Exception {
+        RoomsBackend.setCoins(backend, senderId, 200);
+        // the hall config the app loads at start, with a gift tips limit of 100 coins
+        ConfigBean hall = testenv.Await.result(UserListBuilder.initInstance().fetchHallConfig());
+        hall.setGiftTipsLimit(100L);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        SendGiftDialog dialog = show(host);
+        dialog.specialLayout.performClick();
+        dialog.numPopup.num10View.performClick();
+        assertEquals("10", dialog.numText.getText().toString());
+        dialog.sendGiftLayout.performClick();
+
+        // 10 roses cost 100, the limit: the tips dialog asks first; its cancel button is the one that sends
+        SendGiftTipsDialog tips = (SendGiftTipsDialog) ShadowDialog.getLatestDialog();
+        assertTrue(host.events.isEmpty());
+        tips.cancelButton.performClick();
+        waitFor(() -> !host.events.isEmpty());
+        assertEquals("[sent Rose]", host.events.toString());
+        assertEquals(100, RoomsBackend.coins(backend, senderId));
+        assertEquals(100, RoomsBackend.charm(backend, receiverId));
+    }
+
     /** Opens the dialog for the receiver, waits for the gifts and the balance, and taps send. */
     private Host open() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
+        show(host).sendGiftLayout.performClick();
+        waitFor(() -> !host.events.isEmpty());
+        return host;
+    }
+
+    private SendGiftDialog show(Host host) {
         SendGiftDialog dialog = SendGiftDialog.newInstance(0, receiverId, null, null);
         dialog.showNow(host.getSupportFragmentManager(), "gift");
         waitFor(() -> dialog.giftList != null && !dialog.balanceText.getText().toString().isEmpty());
         assertEquals("Rose", dialog.giftList.get(0).getLabel());
-        dialog.sendGiftLayout.performClick();
-        waitFor(() -> !host.events.isEmpty());
-        return host;
+        return dialog;
     }
 
     private void waitFor(BooleanSupplier done) {

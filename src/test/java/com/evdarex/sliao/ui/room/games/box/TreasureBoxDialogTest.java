@@ -40,7 +40,7 @@ import server.RoomsBackend;
 public class TreasureBoxDialogTest {
 
     /** A room screen hosting the dialog, as the chat and call rooms do. */
-    public static class Host extends AppCompatActivity implements TreasureBoxDialog.BoxDialogListener {
+    public static class Host extends AppCompatActivity implements TreasureBoxDialog.BoxDialogListener, v0.CreateGameBoxDialog.CreateBoxListener {
         final List<String> events = new ArrayList<>();
 
         @Override
@@ -54,6 +54,9 @@ public class TreasureBoxDialogTest {
         @Override public void onUserSelected(Snapshot info) { events.add("user"); selected = info; }
         @Override public void onOpenAll() { events.add("open all"); }
         @Override public void onEncapsulate() { events.add("encapsulate"); }
+        @Override public void onBoxCreated() { events.add("created"); }
+        @Override public void onInsufficientCoins() { events.add("insufficient"); }
+        @Override public void onExplainClick() { events.add("explain"); }
     }
 
     private LocalBackend backend;
@@ -146,6 +149,43 @@ public class TreasureBoxDialogTest {
         assertTrue(records.recordAdapter.getItem(0).getSuccess());
         assertEquals(1, records.recordAdapter.getItem(0).getCount());
         assertTrue(records.giftNameView.getText().toString(), records.giftNameView.getText().toString().contains("Heart"));
+    }
+
+    @Test
+    public void aGiftPickedInTheCreateDialogIsPackedIntoANewBox() throws Exception {
+        long creator = loginWithCoins("13800000055", 600);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        v0.CreateGameBoxDialog create = v0.CreateGameBoxDialog.newInstance(true);
+        create.showNow(host.getSupportFragmentManager(), "box_create");
+        waitFor(() -> create.giftAdapter.getData().size() == 3 && create.coinNum == 600);
+
+        // a Heart (50): creating needs ten times its price in the balance
+        create.giftRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        create.confirmButton.performClick();
+        waitFor(() -> !host.events.isEmpty());
+
+        assertEquals("[created]", host.events.toString());
+        assertEquals(550, RoomsBackend.coins(backend, creator));
+        TreasureBoxDialog boxes = TreasureBoxDialog.newInstance(true);
+        boxes.showNow(host.getSupportFragmentManager(), "box");
+        waitFor(() -> boxes.boxAdapter.getData().size() == 2);
+    }
+
+    @Test
+    public void theTypePopupShowsTheCreatorsOwnAndTriedBoxes() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        TreasureBoxDialog dialog = TreasureBoxDialog.newInstance(true);
+        dialog.showNow(host.getSupportFragmentManager(), "box");
+        waitFor(() -> dialog.boxAdapter.getData().size() == 1);
+
+        // the code opens the type popup from the explain icon
+        dialog.explainIcon.performClick();
+        dialog.boxTypePopup.myTryOpenText.performClick();
+        assertEquals(host.getString(R.string.app_room_dialog_games_box_my_try_open), dialog.selectTypeButton.getText().toString());
+        waitFor(() -> dialog.boxAdapter.getData().isEmpty());
+        dialog.explainIcon.performClick();
+        dialog.boxTypePopup.myCreateBoxText.performClick();
+        waitFor(() -> dialog.boxAdapter.getData().size() == 1);
     }
 
     private long loginWithCoins(String phone, long coins) throws Exception {

@@ -94,6 +94,30 @@ public class KnapsackGiftExchangeActivityTest {
         assertEquals("0", activity.exchangePrice.getText().toString());
     }
 
+    @Test
+    public void aRowsExchangeDialogPicksHowManyOfThatGiftAreExchanged() {
+        RoomsBackend.putInBag(backend, userId, 1, 2);
+        RoomsBackend.putInBag(backend, userId, 3, 1);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openGiftExchange(from);
+        KnapsackGiftExchangeActivity activity = Robolectric.buildActivity(KnapsackGiftExchangeActivity.class,
+                shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> activity.adapter.getData().size() == 2);
+        assertEquals(1, activity.adapter.getData().get(0).getTime());
+
+        // both roses, picked with the dialog's "all" button
+        activity.giftList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        GiftExchangeDialog dialog = (GiftExchangeDialog) activity.getSupportFragmentManager().findFragmentByTag(KnapsackGiftExchangeActivity.TAG_DIALOG);
+        dialog.totalButton.performClick();
+        assertEquals("2/2", dialog.giftNumSelect.getText().toString());
+        dialog.confirmButton.performClick();
+        assertEquals("20", activity.exchangePrice.getText().toString());
+
+        activity.confirmButton.performClick();
+        waitFor(() -> activity.adapter.getData().size() == 1);
+        assertEquals(20, RoomsBackend.coins(backend, userId));
+    }
+
     private void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
