@@ -132,8 +132,8 @@ final class RoomRoutes {
             return new JSONObject();
         });
 
-        // The goods of the shops asked for: the gift shop (id 1) sells each hall gift at its price; the
-        // other gift shops are empty.
+        // The goods of the shops asked for: the gift shop (id 1) sells each hall gift at its price, the egg
+        // shop (id 5) the hammers; the other shops are empty.
         api.route("/api/trans/shop/goods", call -> {
             JSONArray goods = new JSONArray();
             if (StartRoutes.longs(call.params.get("shopIds")).contains(1L)) {
@@ -145,6 +145,18 @@ final class RoomRoutes {
                     g.put("name", "gift " + id);
                     g.put("price", GIFT_PRICES[id]);
                     g.put("originalPrice", GIFT_PRICES[id]);
+                    g.put("items", LocalBackend.array(item));
+                    goods.add(g);
+                }
+            }
+            // The egg shop (id 5) sells each hammer for HAMMER_PRICE coins.
+            if (StartRoutes.longs(call.params.get("shopIds")).contains(5L)) {
+                for (long hammer : HAMMERS) {
+                    JSONObject item = new JSONObject();
+                    item.put("id", hammer);
+                    JSONObject g = new JSONObject(true);
+                    g.put("id", hammer + 100);
+                    g.put("price", HAMMER_PRICE);
                     g.put("items", LocalBackend.array(item));
                     goods.add(g);
                 }
@@ -502,6 +514,7 @@ final class RoomRoutes {
 
     /** Hammer item ids by egg type (0 gold, 1 silver, 2 diamond). */
     static final long[] HAMMERS = {201, 202, 203};
+    static final long HAMMER_PRICE = 20;
 
     /**
      * The golden-egg game: each smash uses one hammer of the egg type from the user's bag; every

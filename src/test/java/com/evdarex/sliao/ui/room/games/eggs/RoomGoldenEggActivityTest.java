@@ -98,6 +98,27 @@ public class RoomGoldenEggActivityTest {
         assertEquals(userId, record.adapter.getData().get(0).getUser().getUserId());
     }
 
+    @Test
+    public void aHammerBoughtWithCoinsIsAnOrderLeftUnpaid() throws Exception {
+        RoomsBackend.setCoins(backend, userId, 100);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openGoldenEgg(from, false);
+        RoomGoldenEggActivity activity = Robolectric.buildActivity(RoomGoldenEggActivity.class,
+                shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> "0".equals(activity.tvHammerNum.getText().toString()));
+
+        activity.llAddHammer.performClick();
+        RoomGoldenEggsBuyHammerDialog buy = (RoomGoldenEggsBuyHammerDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG);
+        waitFor(() -> buy.goodsId != 0 && Long.valueOf(100).equals(activity.getViewModel().getCoins().getValue()));
+        buy.buyButton.performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG) == null);
+
+        // the order is taken but stays unpaid: the coins stay and the bag gets no hammer
+        assertEquals(100, RoomsBackend.coins(backend, userId));
+        assertEquals(0, RoomsBackend.post(backend, "/api/user/bag/itemNum", SessionState.getInstance().getToken(), "itemIds=" + GOLD_HAMMER)
+                .getJSONObject("data").getJSONArray("items").getJSONObject(0).getLongValue("num"));
+    }
+
     private void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
