@@ -101,10 +101,7 @@ public class RoomGoldenEggActivityTest {
     @Test
     public void aHammerBoughtWithCoinsIsAnOrderLeftUnpaid() throws Exception {
         RoomsBackend.setCoins(backend, userId, 100);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.getInstance().openGoldenEgg(from, false);
-        RoomGoldenEggActivity activity = Robolectric.buildActivity(RoomGoldenEggActivity.class,
-                shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+        RoomGoldenEggActivity activity = open();
         waitFor(() -> "0".equals(activity.tvHammerNum.getText().toString()));
 
         activity.llAddHammer.performClick();
@@ -117,6 +114,21 @@ public class RoomGoldenEggActivityTest {
         assertEquals(100, RoomsBackend.coins(backend, userId));
         assertEquals(0, RoomsBackend.post(backend, "/api/user/bag/itemNum", SessionState.getInstance().getToken(), "itemIds=" + GOLD_HAMMER)
                 .getJSONObject("data").getJSONArray("items").getJSONObject(0).getLongValue("num"));
+    }
+
+    @Test
+    public void theRewardsButtonListsTheGoldEggsGifts() {
+        RoomGoldenEggActivity activity = open();
+        activity.btnEggsReward.performClick();
+        GiftResultDialog rewards = (GiftResultDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_TODAY_CRASH_RESULT_TAG);
+        waitFor(() -> rewards.giftAdapter.getData().size() == 3);
+        assertTrue(rewards.giftAdapter.getData().stream().anyMatch(g -> "Rose".equals(g.getSubtitle())));
+    }
+
+    private RoomGoldenEggActivity open() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openGoldenEgg(from, false);
+        return Robolectric.buildActivity(RoomGoldenEggActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
     }
 
     private void waitFor(BooleanSupplier done) {
