@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts and their prices, user tasks, the new-user gift bag, the daily gift sale, daily sign-in, voice intros, the charm rank list, treasure boxes, the gift shop and sending gifts, the golden-egg game).
+// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts and their prices, user tasks, the new-user gift bag, the daily gift sale, daily sign-in, voice intros, the charm rank list, treasure boxes, the gift shop and sending gifts, the golden-egg game, the auto greet switch, the VIP privileges).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -30,6 +30,23 @@ final class RoomRoutes {
         Map<Long, JSONObject> signs = new ConcurrentHashMap<>();
 
         api.route("/api/hall/config", call -> hallConfig());
+        // The auto greet is open to certified users; the VIP intro lists the VIP privileges by name.
+        api.route("/api/chat/setting/greet/open", call -> {
+            JSONObject r = new JSONObject();
+            r.put("open", b.users.get(b.requireUser(call)).getBooleanValue("isCertified"));
+            return r;
+        });
+        api.route("/api/user/vip/privileges", call -> {
+            JSONArray privileges = new JSONArray();
+            for (String name : new String[]{"VIP badge", "Free messages", "Visitor list"}) {
+                JSONObject p = new JSONObject();
+                p.put("name", name);
+                privileges.add(p);
+            }
+            JSONObject r = new JSONObject();
+            r.put("privileges", privileges);
+            return r;
+        });
 
         // The new-user gift bag: open to every user until taken; its reward is item 2 (cash, in hundredths
         // of the hall's withdraw ratio), taken once.
@@ -115,8 +132,8 @@ final class RoomRoutes {
             return new JSONObject();
         });
 
-        // The goods of the shops asked for: the gift shop (id 1) sells each hall gift at its price; the
-        // other gift shops are empty.
+        // The goods of the shops asked for: the gift shop (id 1) sells each hall gift at its price, the egg
+        // shop (id 5) the hammers; the other shops are empty.
         api.route("/api/trans/shop/goods", call -> {
             JSONArray goods = new JSONArray();
             if (StartRoutes.longs(call.params.get("shopIds")).contains(1L)) {
@@ -128,6 +145,18 @@ final class RoomRoutes {
                     g.put("name", "gift " + id);
                     g.put("price", GIFT_PRICES[id]);
                     g.put("originalPrice", GIFT_PRICES[id]);
+                    g.put("items", LocalBackend.array(item));
+                    goods.add(g);
+                }
+            }
+            // The egg shop (id 5) sells each hammer for HAMMER_PRICE coins.
+            if (StartRoutes.longs(call.params.get("shopIds")).contains(5L)) {
+                for (long hammer : HAMMERS) {
+                    JSONObject item = new JSONObject();
+                    item.put("id", hammer);
+                    JSONObject g = new JSONObject(true);
+                    g.put("id", hammer + 100);
+                    g.put("price", HAMMER_PRICE);
                     g.put("items", LocalBackend.array(item));
                     goods.add(g);
                 }
@@ -486,6 +515,7 @@ final class RoomRoutes {
 
     /** Hammer item ids by egg type (0 gold, 1 silver, 2 diamond). */
     static final long[] HAMMERS = {201, 202, 203};
+    static final long HAMMER_PRICE = 20;
 
     /**
      * The golden-egg game: each smash uses one hammer of the egg type from the user's bag; every
