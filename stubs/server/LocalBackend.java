@@ -170,4 +170,7 @@ public final class LocalBackend {
     public String getCaptchaAnswer(String captchaId) {
         return captchas.get(captchaId);
     }
+
+    /** guardian userId -> the user it sent gifts to -> coins sent, first gift time (UiKitRoutes' guard lists) */
+    final Map<Long, Map<Long, long[]>> guards = new ConcurrentHashMap<>();
 }

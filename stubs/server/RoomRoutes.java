@@ -137,7 +137,7 @@ final class RoomRoutes {
             return r;
         });
         // Sends num of a hall gift to a user: the sender pays num times its price, the receiver's charm
-        // and the sender's experience grow by as much.
+        // and the sender's experience grow by as much; the sender guards the receiver with that many coins more.
         api.route("/api/hall/gift/shop", call -> {
             long senderId = b.requireUser(call);
             Long receiverId = call.number("userId");
@@ -153,6 +153,8 @@ final class RoomRoutes {
             synchronized (b.users) {
                 receiver.put("charm", receiver.getLongValue("charm") + price);
                 sender.put("exp", sender.getLongValue("exp") + price);
+                b.guards.computeIfAbsent(senderId, k -> new ConcurrentHashMap<>())
+                        .computeIfAbsent(receiverId, k -> new long[]{0, System.currentTimeMillis()})[0] += price;
             }
             JSONObject to = new JSONObject(true);
             to.put("giftId", giftId);

@@ -1,4 +1,4 @@
-// Stand-in for the app's invitation, dictionary, profile-attribute and quick-words endpoints (/api/user/invitation/..., /api/base/dics, /api/user/info/extend/modify, /config/quick_words.json), kept in memory, each answered from what was sent.
+// Stand-in for the app's invitation, dictionary, profile-attribute and quick-words endpoints (/api/user/invitation/..., the guard lists /api/user/intimacy/guard_*, /api/base/dics, /api/user/info/extend/modify, /config/quick_words.json), kept in memory, each answered from what was sent.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -103,6 +103,20 @@ final class UiKitRoutes {
             return new JSONObject().fluentPut("users", new JSONArray());
         });
 
+        // Guard lists, most coins first, by page: the users the caller guards (sent gifts to), and the guardians of a user.
+        api.route("/api/user/intimacy/guard_others", call ->
+                guardPage(b.guards.getOrDefault(b.requireUser(call), Map.of()), call));
+        api.route("/api/user/intimacy/guard_self", call -> {
+            b.requireUser(call);
+            Long userId = call.number("userId");
+            Map<Long, long[]> guardians = new ConcurrentHashMap<>();
+            b.guards.forEach((guardian, guarded) -> {
+                long[] g = userId == null ? null : guarded.get(userId);
+                if (g != null) guardians.put(guardian, g);
+            });
+            return guardPage(guardians, call);
+        });
+
         // The chat's quick-words file the server config names (imQuickWords): a few words for each side.
         api.route("/config/quick_words.json", call -> new ApiServer.Raw(new JSONObject(true)
                 .fluentPut("male", List.of("Hi there", "What are you up to?", "Nice photo"))
@@ -131,5 +145,21 @@ final class UiKitRoutes {
             if (call.params.containsKey("dicIds")) extend.put("attributes", call.params.getJSONArray("dicIds"));
             return new JSONObject();
         });
+    }
+
+    /** One page of users with the coins (payout; intimacy is as many at ratio 1) and the days since the first gift. */
+    private static JSONObject guardPage(Map<Long, long[]> guards, ApiServer.Call call) {
+        List<Map.Entry<Long, long[]>> all = new ArrayList<>(guards.entrySet());
+        all.sort((x, y) -> Long.compare(y.getValue()[0], x.getValue()[0]));
+        Long pageNo = call.number("pageNo");
+        Long size = call.number("pageSize");
+        int from = (int) ((pageNo == null ? 0 : pageNo - 1) * (size == null ? 20 : size));
+        JSONArray users = new JSONArray();
+        for (int i = Math.max(from, 0); i < all.size() && users.size() < (size == null ? 20 : size); i++) {
+            long[] g = all.get(i).getValue();
+            users.add(new JSONObject(true).fluentPut("userId", all.get(i).getKey()).fluentPut("payout", g[0])
+                    .fluentPut("intimacy", g[0]).fluentPut("days", (System.currentTimeMillis() - g[1]) / 86400000L + 1));
+        }
+        return new JSONObject().fluentPut("users", users);
     }
 }

@@ -203,9 +203,9 @@ public class GuardianListFragment extends BaseFragment {
     private void updateEmptyStateOnError() throws Exception {
         refreshLayout.CXoeqX();
         refreshLayout.DNpaXjT();
-        // The list counts as empty when the RecyclerView has no child views, not when the adapter
-        // has no data. Both refresh indicators are finished before this check.
-        if (adapter.getRecyclerViewOrNull() == null || adapter.getRecyclerViewOrNull().getChildCount() == 0) {
+        // The list counts as empty when the adapter has no data. Both refresh indicators are
+        // finished before this check.
+        if (adapter.getRecyclerViewOrNull() == null || adapter.getData().isEmpty()) {
             recyclerView.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
             emptyText.setText(getString(type == 0 ? R.string.app_activity_guardian_no : R.string.app_activity_guardian_no_self));
@@ -238,7 +238,7 @@ public class GuardianListFragment extends BaseFragment {
     private void updateEmptyStateAfterLoad() throws Exception {
         refreshLayout.CXoeqX();
         refreshLayout.DNpaXjT();
-        if (adapter.getRecyclerViewOrNull() == null || adapter.getRecyclerViewOrNull().getChildCount() == 0) {
+        if (adapter.getRecyclerViewOrNull() == null || adapter.getData().isEmpty()) {
             recyclerView.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
             emptyText.setText(getString(type == 0 ? R.string.app_activity_guardian_no : R.string.app_activity_guardian_no_self));

@@ -1,0 +1,139 @@
+package app.ui.listener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.sliao.ui.mine.GuardianActivity;
+import com.lsx.siyu.R;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.cache2.SessionState;
+import app.config.ActivityNavigator;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.http.NetworkManager;
+import app.peltelor.repository.SelfRepository;
+import app.peltelor.repository.UserListBuilder;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+import testenv.Await;
+import ui.OnRefreshLoadMoreListener;
+
+/** The guardian screen's two lists: the users I sent gifts to, and those who sent gifts to me; each fills, refreshes, loads more and opens a row's home page. */
+@RunWith(RobolectricTestRunner.class)
+public class GuardianListFragmentTest {
+    private LocalBackend backend;
+    private final List<String> errors = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { }
+            @Override public void showErrorResLong(int resId) { }
+            @Override public void showErrorText(String text) { errors.add(text); }
+            @Override public void showErrorTextLong(String text) { errors.add(text); }
+            @Override public void onError(Throwable t) { errors.add(String.valueOf(t)); }
+        });
+        UserListBuilder.initInstance();
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("guardian");
+    }
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance().close();
+        backend.stop();
+    }
+
+    private void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean() && errors.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(errors.toString(), errors.isEmpty());
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void gift(String from, long to, long num) throws Exception {
+        RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, from), 1000);
+        RoomsBackend.post(backend, "/api/hall/gift/shop", from, "userId=" + to + "&giftId=1&num=" + num);
+    }
+
+    @Test
+    public void bothTabsListTheGuardsAndPageRefreshAndOpen() throws Exception {
+        String self = RoomsBackend.login(backend, "13800000701");
+        long selfId = RoomsBackend.userId(backend, self);
+        // I send gifts to 21 users (the first gets the most), and one user sends a gift to me.
+        long guardedId = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000710"));
+        gift(self, guardedId, 3);
+        for (int i = 11; i <= 30; i++) gift(self, RoomsBackend.userId(backend, RoomsBackend.login(backend, "138000007" + i)), 1);
+        String guardian = RoomsBackend.login(backend, "13800000703");
+        gift(guardian, selfId, 1);
+        SessionState.getInstance().setToken(self);
+        Await.result(SelfRepository.getInstance().fetchSelfInfo());
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openGuardian(from);
+        Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        GuardianActivity screen = Robolectric.buildActivity(GuardianActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // Tab 0: the users I guard, most coins first, 20 a page, with the coins given as the intimacy.
+        GuardianListFragment mine = (GuardianListFragment) screen.getSupportFragmentManager().findFragmentByTag("f0");
+        waitFor(() -> mine.adapter.getData().size() == 20);
+        assertEquals(guardedId, mine.adapter.getItem(0).getUser().getUserId());
+        ShadowLooper.idleMainLooper();
+        View row = mine.recyclerView.getLayoutManager().findViewByPosition(0);
+        assertEquals("30℃", ((TextView) row.findViewById(R.id.tv_intimate_num)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_rank_num)).getText().toString());
+
+        // Load more appends page 2 (one row, the last); a refresh goes back to page 1 with the new totals.
+        mine.refreshLayout.autoLoadMore();
+        waitFor(() -> mine.adapter.getData().size() == 21 && mine.refreshLayout.getState() == RefreshState.None);
+        assertEquals(21, mine.adapter.getItem(20).getRank());
+        gift(self, guardedId, 1);
+        mine.refreshLayout.autoRefresh();
+        waitFor(() -> mine.page == 1 && mine.adapter.getData().size() == 20 && mine.adapter.getItem(0).getInfo().getIntimacy() == 40);
+
+        ShadowLooper.idleMainLooper();
+        mine.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
+        Intent home = shadowOf(screen).getNextStartedActivity();
+        assertTrue(home.getComponent().getClassName(), home.getComponent().getClassName().endsWith("UserHomeActivity"));
+
+        // Tab 1: those who guard me.
+        screen.guardMeLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        GuardianListFragment mineGuards = (GuardianListFragment) screen.getSupportFragmentManager().findFragmentByTag("f1");
+        waitFor(() -> mineGuards != null && mineGuards.adapter.getData().size() == 1);
+        assertEquals(RoomsBackend.userId(backend, guardian), mineGuards.adapter.getItem(0).getUser().getUserId());
+        assertEquals(View.VISIBLE, mineGuards.recyclerView.getVisibility());
+    }
+}
