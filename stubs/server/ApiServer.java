@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public final class ApiServer {
-    /** One endpoint: reads the call and returns the reply's data (or a {@link Raw} body). */
+    /** One endpoint: reads the call and returns the reply's data (or a {@link Raw} body, or a file's bytes). */
     public interface Route {
         Object handle(Call call) throws ApiException;
     }
@@ -117,6 +117,10 @@ public final class ApiServer {
                 body = envelope(404, "no such path: " + call.path, null);
             } else {
                 Object data = route.handle(call);
+                if (data instanceof byte[]) {
+                    sendFile(exchange, (byte[]) data);
+                    return;
+                }
                 body = data instanceof Raw ? ((Raw) data).body : envelope(0, "success", data == null ? new JSONObject() : data);
             }
         } catch (ApiException e) {
@@ -129,6 +133,15 @@ public final class ApiServer {
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.getResponseHeaders().add("timestamp", String.valueOf(System.currentTimeMillis()));
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A file's bytes as they are (a GET of an uploaded file). */
+    private static void sendFile(HttpExchange exchange, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -1,4 +1,4 @@
-// Stand-in for the app's file upload (/api/base/uploadUrl and the address it hands out): the uploaded bytes are kept in memory under the path the app then sends with its post.
+// Stand-in for the app's file upload (/api/base/uploadUrl and the address it hands out): the uploaded bytes are kept in memory under the path the app then sends with its post, and served at /files/<path>.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,6 +34,8 @@ final class UploadRoutes {
             String path = pending.remove(String.valueOf(call.string("key")));
             if (path == null) throw new ApiException(2, "no such upload");
             b.files.put(path, call.bytes);
+            // The file server address the config gives (fileServerUrl) serves it from now on.
+            api.route("/files/" + path, c -> b.files.get(path));
             return new JSONObject().fluentPut("path", path);
         });
     }

@@ -1,0 +1,191 @@
+package app.ui2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateParamsBean;
+import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.ImageBean;
+import com.evdarex.sliao.ui.dynamic.DynamicGPreviewActivity;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.cache2.SessionState;
+import app.content.ContentApi;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.http.NetworkManager;
+import app.permission.Permission;
+import app.permission.PermissionManager;
+import app.peltelor.repository.SelfRepository;
+import res.ViewIds;
+import app.dynamic.DynamicListFragment;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
+import locator.ServiceLocator;
+import reactive.Promise;
+import server.LocalBackend;
+import server.RoomsBackend;
+import testenv.Await;
+import ui.OnRefreshLoadMoreListener;
+
+/** A moment's picture opens in the preview; a long press offers saving it, and choosing that downloads it to the gallery. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoSaveFragmentTest {
+    /** The media store as a device has it: it takes the app's generic image type and names the file by its extension (Robolectric's own refuses a type with no extension of its own). */
+    public static class Gallery extends ContentProvider {
+        private final FakeMediaProvider store = Robolectric.setupContentProvider(FakeMediaProvider.class, "media.store");
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return store.query(uri, p, s, a, o); }
+        @Override public String getType(Uri uri) { return store.getType(uri); }
+        @Override public int delete(Uri uri, String s, String[] a) { return store.delete(uri, s, a); }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return store.update(uri, v, s, a); }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException { return store.openFile(uri, mode); }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            if ("image/*".equals(values.getAsString("mime_type"))) values.remove("mime_type");
+            return store.insert(uri, values);
+        }
+    }
+
+    private LocalBackend backend;
+    private final List<String> shown = new ArrayList<>();
+    private final List<String> loading = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
+            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
+            @Override public void showErrorText(String text) { shown.add(text); }
+            @Override public void showErrorTextLong(String text) { shown.add(text); }
+            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
+        });
+        ServiceLocator.register(LoadingController.class, new LoadingController() {
+            @Override public void show() { loading.add("show"); }
+            @Override public void hide() { loading.add("hide"); }
+        });
+        // The user grants storage.
+        ServiceLocator.register(PermissionManager.class, new PermissionManager() {
+            @Override public Promise<Boolean> check(String... names) { return Promise.just(true); }
+            @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
+            @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
+        });
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("photosave");
+    }
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance().close();
+        backend.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Uploads a picture the way the app's uploader does and returns its address on the file server. */
+    private String upload(String token, byte[] bytes) throws Exception {
+        JSONObject address = RoomsBackend.post(backend, "/api/base/uploadUrl", token, "file=abc123&contentType=image/png").getJSONObject("data");
+        HttpURLConnection c = (HttpURLConnection) new URL(address.getString("url")).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "image/png");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(bytes);
+        }
+        assertEquals(200, c.getResponseCode());
+        return backend.getBaseUrl() + "/files/" + address.getString("path");
+    }
+
+    @Test
+    public void aLongPressOnAPreviewedPictureSavesItToTheGallery() throws Exception {
+        String self = RoomsBackend.login(backend, "13800000801");
+        String other = RoomsBackend.login(backend, "13800000802");
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        String url = upload(other, picture);
+
+        // The other user posts a moment with the picture; I open the feed and tap it.
+        SessionState.getInstance().setToken(other);
+        CreateParamsBean params = new CreateParamsBean();
+        params.setType(0);
+        params.setContent("look");
+        ImageBean image = new ImageBean();
+        image.setUrl(url);
+        image.setWidth(1080);
+        image.setHeight(720);
+        params.setImages(new ImageBean[]{image});
+        Await.result(ContentApi.createContent(params));
+        SessionState.getInstance().setToken(self);
+        Await.result(SelfRepository.getInstance().fetchSelfInfo());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DynamicListFragment feed = DynamicListFragment.newInstance(host, 0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        waitFor(() -> !feed.adapter.getData().isEmpty());
+        feed.adapter.getViewByPosition(0, R.id.rrv_cover).performClick();
+        DynamicGPreviewActivity preview = Robolectric.buildActivity(DynamicGPreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        PhotoSaveFragment page = (PhotoSaveFragment) preview.getSupportFragmentManager().getFragments().get(0);
+        page.photoView.performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView list = dialog.findViewById(ViewIds.recyclerView);
+        ShadowLooper.idleMainLooper();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        list.getChildAt(0).performClick();
+        String saved = RuntimeEnvironment.getApplication().getString(R.string.app_dialog_user_album_save_toasty);
+        waitFor(() -> shown.contains(saved) && loading.contains("hide"));
+        assertEquals(List.of(saved), shown);
+        // The gallery holds the picture's bytes as the server sent them.
+        try (Cursor saved2 = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null)) {
+            assertTrue(saved2.moveToFirst());
+            assertArrayEquals(picture, Files.readAllBytes(new File(saved2.getString(0)).toPath()));
+        }
+    }
+}
