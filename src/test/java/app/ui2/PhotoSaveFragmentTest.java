@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
-import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
@@ -31,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,27 +58,12 @@ import reactive.Promise;
 import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.Gallery;
 import ui.OnRefreshLoadMoreListener;
 
 /** A moment's picture opens in the preview; a long press offers saving it, and choosing that downloads it to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSaveFragmentTest {
-    /** The media store as a device has it: it takes the app's generic image type and names the file by its extension (Robolectric's own refuses a type with no extension of its own). */
-    public static class Gallery extends ContentProvider {
-        private final FakeMediaProvider store = Robolectric.setupContentProvider(FakeMediaProvider.class, "media.store");
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return store.query(uri, p, s, a, o); }
-        @Override public String getType(Uri uri) { return store.getType(uri); }
-        @Override public int delete(Uri uri, String s, String[] a) { return store.delete(uri, s, a); }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return store.update(uri, v, s, a); }
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException { return store.openFile(uri, mode); }
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            if ("image/*".equals(values.getAsString("mime_type"))) values.remove("mime_type");
-            return store.insert(uri, values);
-        }
-    }
-
     private LocalBackend backend;
     private final List<String> shown = new ArrayList<>();
     private final List<String> loading = new ArrayList<>();
@@ -177,7 +157,7 @@ public class PhotoSaveFragmentTest {
         assertTrue(dialog.isShowing());
         RecyclerView list = dialog.findViewById(ViewIds.recyclerView);
         ShadowLooper.idleMainLooper();
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        Gallery.install();
         list.getChildAt(0).performClick();
         String saved = RuntimeEnvironment.getApplication().getString(R.string.app_dialog_user_album_save_toasty);
         waitFor(() -> shown.contains(saved) && loading.contains("hide"));
