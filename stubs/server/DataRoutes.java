@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 2: the routes the data part's calls make (profile visits and visitors, level info and rank list, online state, follows and friends, remarks, reports, user search, distances, likes of a user's things, the empty tone and music catalogues).
+// Stand-in for the app's backend, part 2: the routes the data part's calls make (coin logs, intro videos, VIP privileges, profile visits and visitors, level info and rank list, online state, follows and friends, remarks, reports, user search, distances, likes of a user's things, the empty tone and music catalogues).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -314,6 +314,83 @@ final class DataRoutes {
             r.put("users", users);
             return r;
         });
+    }
+
+    /** The account's coin logs, the intro video and the VIP privileges. */
+    static void registerAccount(LocalBackend b) {
+        ApiServer api = b.api;
+        // The signed-in user's coin logs (coin id 1; no other coin moves here), latest first, after the lastId
+        // cursor, of a category and between two days (yyyyMMdd, both included) when asked.
+        api.route("/api/user/account/logs", call -> {
+            List<JSONObject> logs = coinLogs(b, call);
+            Long lastId = call.number("lastId");
+            int from = 0;
+            while (lastId != null && from < logs.size() && logs.get(from).getLongValue("id") >= lastId) from++;
+            int num = number(call.number("num"), 20);
+            JSONObject r = new JSONObject();
+            r.put("logs", new JSONArray(new ArrayList<>(logs.subList(from, Math.min(from + num, logs.size())))));
+            return r;
+        });
+        api.route("/api/user/account/logs/sum", call -> {
+            long sum = 0;
+            for (JSONObject log : coinLogs(b, call)) sum += log.getLongValue("num");
+            JSONObject r = new JSONObject();
+            r.put("sum", sum);
+            return r;
+        });
+
+        // The signed-in user's intro video: an upload replaces it and, with no reviewer here, passes at once
+        // (state 2; 0 is none).
+        api.route("/api/user/video/upload", call -> {
+            long self = b.requireUser(call);
+            String url = call.string("url");
+            if (url == null || url.isEmpty()) throw new ApiException(2, "params error");
+            JSONObject video = new JSONObject(true);
+            video.put("url", url);
+            video.put("duration", number(call.number("duration"), 0));
+            b.videos.put(self, video);
+            return new JSONObject();
+        });
+        api.route("/api/user/video/my", call -> {
+            JSONObject video = b.videos.get(b.requireUser(call));
+            JSONObject r = new JSONObject(true);
+            r.put("state", video == null ? 0 : 2);
+            r.put("video", video);
+            return r;
+        });
+        // Deletes the signed-in user's video when it is the one named.
+        api.route("/api/user/video/del", call -> {
+            long self = b.requireUser(call);
+            JSONObject video = b.videos.get(self);
+            return video != null && video.getString("url").equals(call.string("url")) && b.videos.remove(self, video);
+        });
+
+        // What a VIP has, by name.
+        api.route("/api/user/vip/privileges", call -> {
+            JSONArray privileges = new JSONArray();
+            for (String name : VIP_PRIVILEGES) privileges.add(new JSONObject().fluentPut("name", name));
+            return new JSONObject().fluentPut("privileges", privileges);
+        });
+    }
+
+    private static final String[] VIP_PRIVILEGES = {"badge", "free messages", "visitors", "hidden visits", "colour name", "discounts"};
+
+    /** The caller's coin logs that its coinId, category, startTime and endTime keep, latest first. */
+    private static List<JSONObject> coinLogs(LocalBackend b, ApiServer.Call call) throws ApiException {
+        long self = b.requireUser(call);
+        String category = call.string("category");
+        String start = call.string("startTime");
+        String end = call.string("endTime");
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd");
+        List<JSONObject> logs = new ArrayList<>();
+        if (number(call.number("coinId"), 1) != 1) return logs;
+        for (JSONObject log : b.coinLogs.getOrDefault(self, List.of())) {
+            String on = day.format(new java.util.Date(log.getLongValue("time")));
+            if (category != null && !category.equals(log.getString("category"))) continue;
+            if (start != null && on.compareTo(start) < 0 || end != null && on.compareTo(end) > 0) continue;
+            logs.add(0, log);
+        }
+        return logs;
     }
 
     private static List<Long> fans(Map<Long, List<Long>> follows, long userId) {

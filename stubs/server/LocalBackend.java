@@ -55,6 +55,7 @@ public final class LocalBackend {
         StartRoutes.register(this);
         DataRoutes.register(this);
         DataRoutes.registerUsers(this);
+        DataRoutes.registerAccount(this);
         MomentRoutes.register(this);
         CallRoutes.register(this);
         RoomRoutes.register(this);
@@ -169,5 +170,23 @@ public final class LocalBackend {
     /** The answer the picture of this captcha shows (it is also printed). */
     public String getCaptchaAnswer(String captchaId) {
         return captchas.get(captchaId);
+    }
+
+    /** userId -> its coin movements (coin id 1), oldest first, as the account's coin logs list them */
+    final Map<Long, java.util.List<JSONObject>> coinLogs = new ConcurrentHashMap<>();
+    /** userId -> its intro video {url, duration} (the data part's video routes) */
+    final Map<Long, JSONObject> videos = new ConcurrentHashMap<>();
+
+    /** Logs a change of num coins (negative when paid) under a category, with the balance it left. */
+    void logCoins(long userId, long num, String category, String name) {
+        JSONObject log = new JSONObject(true);
+        log.put("id", ids.incrementAndGet());
+        log.put("category", category);
+        log.put("name", name);
+        log.put("transactionName", name);
+        log.put("time", System.currentTimeMillis());
+        log.put("num", num);
+        log.put("afterNum", coins.getOrDefault(userId, 0L));
+        coinLogs.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(log);
     }
 }

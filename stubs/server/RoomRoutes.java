@@ -148,6 +148,7 @@ final class RoomRoutes {
             if (num == null || num < 1) throw new ApiException(400, "bad num");
             long price = GIFT_PRICES[giftId.intValue()] * num;
             pay(b, senderId, price);
+            b.logCoins(senderId, -price, "gift", "gift " + giftId);
             JSONObject receiver = b.users.get(receiverId);
             JSONObject sender = b.users.get(senderId);
             synchronized (b.users) {
@@ -281,10 +282,15 @@ final class RoomRoutes {
             r.put("users", users);
             return r;
         });
-        // The users' intro videos; none is recorded here.
+        // The intro videos of the users asked for (a bare array of ids), of those who uploaded one.
         api.route("/api/user/video/info", call -> {
+            JSONArray users = new JSONArray();
+            for (long id : StartRoutes.longs(call.body)) {
+                JSONObject video = b.videos.get(id);
+                if (video != null) users.add(new JSONObject(true).fluentPut("userId", id).fluentPutAll(video));
+            }
             JSONObject r = new JSONObject();
-            r.put("users", new JSONArray());
+            r.put("users", users);
             return r;
         });
 
