@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 2: the routes the data part's calls make (coin logs, intro videos, VIP privileges, profile visits and visitors, level info and rank list, online state, follows and friends, remarks, reports, user search, distances, likes of a user's things, the empty tone and music catalogues).
+// Stand-in for the app's backend, part 2: the routes the data part's calls make (coin logs, intro videos, profile visits and visitors, level info and rank list, online state, follows and friends, remarks, reports, user search, distances, likes of a user's things, the empty tone and music catalogues).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -316,7 +316,7 @@ final class DataRoutes {
         });
     }
 
-    /** The account's coin logs, the intro video and the VIP privileges. */
+    /** The account's coin logs and the intro video. */
     static void registerAccount(LocalBackend b) {
         ApiServer api = b.api;
         // The signed-in user's coin logs (coin id 1; no other coin moves here), latest first, after the lastId
@@ -364,16 +364,7 @@ final class DataRoutes {
             JSONObject video = b.videos.get(self);
             return video != null && video.getString("url").equals(call.string("url")) && b.videos.remove(self, video);
         });
-
-        // What a VIP has, by name.
-        api.route("/api/user/vip/privileges", call -> {
-            JSONArray privileges = new JSONArray();
-            for (String name : VIP_PRIVILEGES) privileges.add(new JSONObject().fluentPut("name", name));
-            return new JSONObject().fluentPut("privileges", privileges);
-        });
     }
-
-    private static final String[] VIP_PRIVILEGES = {"badge", "free messages", "visitors", "hidden visits", "colour name", "discounts"};
 
     /** The caller's coin logs that its coinId, category, startTime and endTime keep, latest first. */
     private static List<JSONObject> coinLogs(LocalBackend b, ApiServer.Call call) throws ApiException {
