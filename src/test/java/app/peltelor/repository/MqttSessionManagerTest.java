@@ -118,6 +118,40 @@ public class MqttSessionManagerTest {
         assertEquals(null, SessionState.getInstance().getToken());
     }
 
+    @Test
+    public void pushedNoticesReachTheRegisteredRepositoriesAndOnlyATokenInvalidNoticeNamingThisSessionLogsItOut() throws Exception {
+        String token = RoomsBackend.login(backend, "13800000093");
+        long userId = RoomsBackend.userId(backend, token);
+        RoomsBackend.setGender(backend, userId, 1);
+        SessionState.getInstance().setToken(token);
+        await(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        MqttSessionManager session = MqttSessionManager.getInstance();
+        session.getBus().register(this);
+        await(Single.wrap(session.autoLogin()));
+
+        // The self repository keeps the count of coin 1 only; a notice naming other tokens is not this session's.
+        for (int i = 0; i < 100 && !(posted.get(posted.size() - 1) instanceof UserLevelChangedNotify); i++) {
+            if (i % 10 == 0) {
+                backend.pushToUser(userId, "{\"type\":1018,\"data\":{\"coinId\":1,\"num\":77}}");
+                backend.pushToUser(userId, "{\"type\":1018,\"data\":{\"coinId\":2,\"num\":5}}");
+                backend.pushToUser(userId, "{\"type\":0,\"data\":{\"tokens\":[\"another-device\"]}}");
+                backend.pushToUser(userId, "{\"type\":1015,\"data\":{\"level\":2}}");
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(77, SelfRepository.getInstance().getSelfCoin());
+        assertTrue(session.isLoggedIn());
+
+        backend.pushToUser(userId, "{\"type\":0,\"data\":{\"tokens\":[\"another-device\",\"" + token + "\"]}}");
+        for (int i = 0; i < 200 && !(posted.get(posted.size() - 1) instanceof IndexedValue); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(1, ((IndexedValue) posted.get(posted.size() - 1)).getIndex());
+        assertFalse(session.isLoggedIn());
+    }
+
     private static void await(Single<?> single) throws Exception {
         Object[] result = {null};
         single.subscribe(r -> result[0] = r, e -> result[0] = e);
