@@ -96,4 +96,16 @@ public class AppConfigLoaderTest {
         assertTrue(loader.isPrivacyAgreed());
         assertTrue(posted.get(posted.size() - 1) instanceof Placeholder);
     }
+
+    @Test
+    public void aStartWithTheConfigsKeptGoesOnWhileTheServerIsDown() throws Exception {
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000162"));
+        AppDatabase.getInstance().open("config");
+        testenv.Await.result(SelfRepository.getInstance().fetchSelfInfo());
+        assertEquals(Boolean.TRUE, testenv.Await.result(AppConfigLoader.getInstance().loadAllConfigs()));
+
+        backend.stop();
+        assertEquals(Boolean.TRUE, testenv.Await.result(AppConfigLoader.getInstance().loadAllConfigs()));
+        assertEquals("Lv.3", LevelConfigHolder.getInstance().getConfig().getLevelConfig(3).getTitle());
+    }
 }
