@@ -66,6 +66,16 @@ public class UserCachesTest {
         assertEquals("Mei", testenv.Await.result(app.cache2.UserRepository.getInstance().getUserAsync(otherId)).getData().getNickName());
     }
 
+    @Test
+    public void aPushedIntimacyLevelUpIsKeptAndReadAtOnceByTheUsersPage() {
+        UserRepository users = UserRepository.getInstance();
+        // What the server pushes when the intimacy with user 42 goes up, dispatched as the MQTT session dispatches it.
+        app.peltelor.repository.MqttSessionManager.getInstance().onMQTTTNotify(
+                new app.event.StringPair("user", "{\"type\":1001012,\"data\":{\"userId\":42,\"intimacy\":12.5}}"));
+
+        assertEquals(12.5, users.getRecordsNow(Collections.singleton(42L), false).get(0).getRatio(), 0);
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
