@@ -24,7 +24,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
 
-/** A user's page asks for a user neither the disk nor the server knows. */
+/** Users asked for as the user pages and lists ask: from the disk first, then from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRepositoryTest {
     private LocalBackend backend;
@@ -54,5 +54,24 @@ public class UserRepositoryTest {
         } catch (DownloadException e) {
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.user_not_exist), e.getMessage());
         }
+    }
+
+    @Test
+    public void usersKeptOnDiskAreTakenFromThereAndOnlyTheOthersAreAskedOfTheServer() throws Exception {
+        String kept = RoomsBackend.login(backend, "13800000202");
+        String fresh = RoomsBackend.login(backend, "13800000203");
+        long keptId = RoomsBackend.userId(backend, kept);
+        long freshId = RoomsBackend.userId(backend, fresh);
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000204"));
+        AppDatabase.getInstance().open("users");
+        RoomsBackend.post(backend, "/api/user/mine/updateUserInfo", kept, "nickName=Old");
+        Await.result(UserRepository.getInstance().fetchUserById(keptId));
+        RoomsBackend.post(backend, "/api/user/mine/updateUserInfo", kept, "nickName=New");
+        RoomsBackend.post(backend, "/api/user/mine/updateUserInfo", fresh, "nickName=Fresh");
+
+        java.util.List<com.evdarex.datacenter.db.entity.TUser> users =
+                Await.result(UserRepository.getInstance().fetchUsersWithFallback(java.util.Arrays.asList(keptId, freshId)));
+        assertEquals("Old", users.get(0).getNickName());
+        assertEquals("Fresh", users.get(1).getNickName());
     }
 }
