@@ -52,6 +52,7 @@ public class SelfRepositoryTest {
         SessionState.getInstance().setToken(token);
         AppDatabase.getInstance().open("self");
         Await.result(SelfRepository.getInstance().fetchSelfInfo());
+        ShadowLooper.idleMainLooper();
         assertEquals(userId, SelfRepository.getInstance().getSelfInfo().getUserId());
 
         // As the nickname screen saves it: only the nickname is given.
@@ -62,5 +63,25 @@ public class SelfRepositoryTest {
         assertEquals("Lan", SelfRepository.getInstance().getSelfUser().getNickName());
         assertEquals("Lan", Await.result(app.cache2.UserRepository.getInstance().getUserAsync(userId)).getData().getNickName());
         assertEquals("Lan", UserRepository.getInstance().getUsersNow(Collections.singletonList(userId)).get(0).getNickName());
+    }
+
+    @Test
+    public void aPushedRechargeNoticeMarksTheUserChargedAndLeavesThePaymentForTheNextScreen() throws Exception {
+        String token = RoomsBackend.login(backend, "13800000172");
+        long userId = RoomsBackend.userId(backend, token);
+        SessionState.getInstance().setToken(token);
+        AppDatabase.getInstance().open("self");
+        Await.result(SelfRepository.getInstance().fetchSelfInfo());
+        ShadowLooper.idleMainLooper();
+
+        MqttSessionManager.getInstance().onMQTTTNotify(new app.event.StringPair("user", "{\"type\":1001011,\"data\":{}}"));
+        for (int i = 0; i < 100 && !Await.result(app.cache2.UserRepository.getInstance().getUserAsync(userId)).getData().getIsCharged(); i++) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(Await.result(app.cache2.UserRepository.getInstance().getUserAsync(userId)).getData().getIsCharged());
+        assertTrue(SelfRepository.getInstance().getSelfUser().getIsCharged());
+        assertTrue(app.call.PaySuccessSubscriber.getInstance().payPending);
     }
 }
