@@ -17,7 +17,7 @@ import app.assets.AssetConfig;
 import app.assets.PathTransformer;
 import app.assets.ResourceManager;
 
-import session.SessionManager;
+import app.facebeauty.CameraController;
 
 import locator.ServiceLocator;
 
@@ -137,7 +137,7 @@ public class ResourceLoader implements ResourceManager {
     @Override
     public boolean isReady() {
         boolean cached = isResourcesCached();
-        boolean sessionValid = SessionManager.isSessionValid();
+        boolean sessionValid = CameraController.isReady();
         if (cached && sessionValid) {
             return true;
         }
@@ -151,7 +151,7 @@ public class ResourceLoader implements ResourceManager {
     @SuppressLint("CheckResult")
     @Override
     public boolean isInstalled() {
-        boolean sessionValid = SessionManager.isSessionValid();
+        boolean sessionValid = CameraController.isReady();
         if (!sessionValid) {
             retrySession();
             return false;
@@ -250,7 +250,7 @@ public class ResourceLoader implements ResourceManager {
     }
 
     public final Promise<Boolean> fetchSession() {
-        return SessionManager.requestSession();
+        return CameraController.openCamera();
     }
 
     /**
@@ -275,7 +275,7 @@ public class ResourceLoader implements ResourceManager {
     }
 
     public final void retrySession() {
-        SessionManager.requestSession()
+        CameraController.openCamera()
                 .subscribe(ActionUtil.emptyConsumer(), Throwable::printStackTrace);
     }
 }

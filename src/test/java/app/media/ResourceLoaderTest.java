@@ -1,7 +1,9 @@
 package app.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.blankj.utilcode.util.Utils;
 
@@ -15,10 +17,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.assets.AssetConfig;
 import app.assets.PathTransformer;
 import app.download2.DownloadManager;
+import app.facebeauty.CameraController;
 import app.http.NetworkManager;
 import downloadapi.DownloadApi;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -27,7 +33,7 @@ import locator.ServiceLocator;
 import server.ApiServer;
 import server.LocalBackend;
 
-/** An asset resolves only once it is cached; asking for it before starts its download. */
+/** An asset resolves only once it is cached; asking for it before starts its download. The video module is ready once its libraries are in and the camera is open. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceLoaderTest {
     private LocalBackend backend;
@@ -70,5 +76,22 @@ public class ResourceLoaderTest {
         assertEquals("beat", new String(Files.readAllBytes(new File(path).toPath())));
         assertEquals(path, loader.resolvePath(asset));
         assertEquals(1, served.get());
+    }
+
+    @Test
+    public void theVideoModuleIsReadyOnceItsLibrariesAreFetchedAndTheCameraIsOpen() throws Exception {
+        CameraController.started = CameraController.cameraReady = false; // as in a new process
+        List<String> libs = new ArrayList<>(AssetConfig.getInstance().getNativeLibs());
+        libs.addAll(AssetConfig.getInstance().getExtensionLibs());
+        for (String lib : libs) backend.api.route("/res/" + lib, call -> new ApiServer.Raw("lib"));
+        ResourceLoader loader = new ResourceLoader();
+
+        assertFalse(loader.isReady());
+        for (int i = 0; i < 200 && !CameraController.isReady(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("the camera is open", CameraController.isReady());
+        assertTrue(loader.isReady());
     }
 }

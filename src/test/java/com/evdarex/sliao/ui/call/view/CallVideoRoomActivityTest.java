@@ -51,6 +51,7 @@ import app.facebeauty.CameraController;
 import app.dialog.DialogHostActivity;
 import app.event.StringPair;
 import app.http.NetworkManager;
+import app.media.ResourceLoader;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.CallController;
 import app.peltelor.repository.MqttSessionManager;
@@ -87,9 +88,9 @@ public class CallVideoRoomActivityTest {
         application.getSharedPreferences("CallSound", Context.MODE_PRIVATE).edit().putBoolean("flag", false).commit();
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        // The camera's capture set up, as the beauty module's CameraController does (nothing in the app starts it yet).
-        CameraController.cameraReady = false; // as in a new process (its manager is made anew)
-        CameraController.openCamera().subscribe(ok -> { }, Throwable::printStackTrace);
+        // The video module's check, as the message tab makes it on start, opens the camera (the room's local preview).
+        CameraController.started = CameraController.cameraReady = false; // as in a new process
+        ServiceLocator.get(ResourceManager.class).isReady();
         idleUntil(CameraController::isReady);
 
         callee = RoomsBackend.login(backend, "13800000061");
@@ -268,15 +269,9 @@ public class CallVideoRoomActivityTest {
         }
     }
 
-    /** The video module's models are installed (the download needs the device's network). */
-    private static final class ModelsInstalled implements ResourceManager {
-        public boolean isInstalled() { return true; }
-        public boolean isSupported() { return true; }
-        public Promise<Boolean> prepareAssetsAsync() { return Promise.just(true); }
-        public Promise<Boolean> loadModelsAsync() { return Promise.just(true); }
-        public String getResourceDir() { return RuntimeEnvironment.getApplication().getFilesDir().getPath(); }
-        public String resolvePath(String relativePath) { return relativePath; }
-        public boolean isReady() { return true; }
-        public void download(String zipUrl, ProgressListener listener, ResultCallback<String> callback) { }
+    /** The video module's libraries are installed (their download needs the device's network). */
+    private static final class ModelsInstalled extends ResourceLoader {
+        @Override public Promise<Boolean> loadModelsAsync() { return Promise.just(true); }
+        @Override public boolean isResourcesCached() { return true; }
     }
 }
