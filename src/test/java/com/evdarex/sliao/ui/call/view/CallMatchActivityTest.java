@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.constant.PermissionConstants;
@@ -35,12 +37,13 @@ import java.util.function.BooleanSupplier;
 
 import app.assets.ResourceManager;
 import app.cache2.SessionState;
-import app.config.ActivityNavigator;
 import app.db.AppDatabase;
+import app.greet.ui.HomeHeader;
 import app.http.NetworkManager;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.MatchCallManager;
 import app.peltelor.repository.MqttSessionManager;
+import app.usertask.UserSignHelper;
 import io.agora.rtc2.RtcEngine;
 import locator.ServiceLocator;
 import reactive.Promise;
@@ -48,7 +51,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** The match screens: a video match pairs this user with one waiting and opens the call room; a voice match cancelled closes its screen. */
+/** The match screens, opened where the program opens them: a video match pairs this user with one waiting and opens the call room; a voice match cancelled closes its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CallMatchActivityTest {
     private LocalBackend backend;
@@ -119,15 +122,17 @@ public class CallMatchActivityTest {
         assertNull(MatchCallManager.getInstance().getPendingCall());
     }
 
-    /** Opens a match screen as the home screen does. */
+    /** Opens the video match from the home header's tile, the voice match from the user task that asks for one (28). */
     private <T extends CallMatchActivity> T open(Class<T> type, int matchType) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         if (matchType == 2) {
-            ActivityNavigator.getInstance().openVideoMatch(home, false);
+            View root = LayoutInflater.from(home).inflate(R.layout.app_fragment_greet_home, null);
+            new HomeHeader(root.findViewById(R.id.ll_home_header));
+            root.findViewById(R.id.tv_home_video_match).performClick();
         } else {
-            ActivityNavigator.getInstance().openVoiceMatch(home, false);
+            UserSignHelper.getInstance().handleTaskAction(home, 28);
         }
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
