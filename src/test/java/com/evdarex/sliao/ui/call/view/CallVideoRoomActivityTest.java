@@ -3,6 +3,7 @@ package com.evdarex.sliao.ui.call.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -57,6 +59,7 @@ import app.peltelor.repository.CallController;
 import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.PelteLorCallManager;
 import app.peltelor.repository.UserListBuilder;
+import io.agora.capture.video.camera.CameraVideoManager;
 import io.agora.rtc2.RtcEngine;
 import locator.ServiceLocator;
 import reactive.Promise;
@@ -64,7 +67,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** Calling a user: a video call's room opens, the other side answers, the count and the charge start, and the caller hangs up; a voice call is offered as one. */
+/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, and the caller hangs up; a voice call is offered as one. */
 @RunWith(RobolectricTestRunner.class)
 public class CallVideoRoomActivityTest {
     private LocalBackend backend;
@@ -217,6 +220,9 @@ public class CallVideoRoomActivityTest {
         assertTrue(RtcEngine.remoteUserJoined((int) calleeId));
         idleUntil(() -> CallController.getInstance().getSession().isEnabled());
         assertEquals(callId, CallController.getInstance().getSession().getCallId());
+        // Both sides show: this side's camera in the small window, the other side's picture over the large one's background.
+        assertSame(room.findViewById(R.id.fl_floating), CameraVideoManager.getInstance().getLocalPreview().getParent());
+        assertEquals(2, ((ViewGroup) room.findViewById(R.id.fl_full)).getChildCount());
         return room;
     }
 
