@@ -53,6 +53,7 @@ import app.event.StringPair;
 import app.http.NetworkManager;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.CallController;
+import app.peltelor.repository.CallManager;
 import app.peltelor.repository.CallOrderManager;
 import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.PelteLorCallManager;
@@ -67,7 +68,7 @@ import ui.OnRefreshLoadMoreListener;
 
 /**
  * Incoming calls and recommendations on the screen on top: a call is offered in the apply dialog (accepting opens the
- * call room, refusing tells the caller), a recommended call answers itself when its countdown ends, and a video call
+ * call room, or joins a voice call's channel, refusing tells the caller), a recommended call answers itself when its countdown ends, and a video call
  * the server recommends is taken up (the call room opens, the other side is offered it) or passed over.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +152,21 @@ public class CallDialogManagerTest {
     }
 
     @Test
+    public void acceptingAVoiceCallJoinsItsChannelAndAsksForTheVoiceRoom() throws Exception {
+        long callId = call(1);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        idleUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null && pushed(7001) != null);
+
+        // The voice-call room (CallLantaRenActivity) is a screen in no file.
+        assertEquals("com.evdarex.sliao.ui.call.view.CallLantaRenActivity",
+                shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, CallManager.getInstance().getState());
+        assertEquals(callId, CallManager.getInstance().getCall().getCallId());
+        assertEquals(callId, pushed(7001).getJSONObject("data").getLongValue("callId"));
+    }
+
+    @Test
     public void refusingTellsTheCallerAndOpensNoRoom() throws Exception {
         long callId = call();
         VideoAndVoiceApplyDialog dialog = (VideoAndVoiceApplyDialog) ShadowDialog.getLatestDialog();
@@ -223,10 +239,14 @@ public class CallDialogManagerTest {
         return dialog;
     }
 
-    /** The caller calls this user; the offer shows in the apply dialog. */
+    /** The caller calls this user (a video call, or a voice call: type 1); the offer shows in the apply dialog. */
     private long call() throws Exception {
+        return call(2);
+    }
+
+    private long call(int type) throws Exception {
         long self = SessionState.getInstance().user.getUserId();
-        long callId = RoomsBackend.post(backend, "/api/chat/call/apply", other, "userId=" + self + "&type=2")
+        long callId = RoomsBackend.post(backend, "/api/chat/call/apply", other, "userId=" + self + "&type=" + type)
                 .getJSONObject("data").getLongValue("callId");
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VideoAndVoiceApplyDialog);
         VideoAndVoiceApplyDialog dialog = (VideoAndVoiceApplyDialog) ShadowDialog.getLatestDialog();
