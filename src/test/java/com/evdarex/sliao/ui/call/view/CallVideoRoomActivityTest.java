@@ -56,6 +56,7 @@ import app.http.NetworkManager;
 import app.media.ResourceLoader;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.CallController;
+import app.peltelor.repository.CallManager;
 import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.PelteLorCallManager;
 import app.peltelor.repository.UserListBuilder;
@@ -67,7 +68,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, and the caller hangs up; a voice call is offered as one. */
+/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, and the caller hangs up; a voice call is offered as one and joins its channel once answered. */
 @RunWith(RobolectricTestRunner.class)
 public class CallVideoRoomActivityTest {
     private LocalBackend backend;
@@ -196,7 +197,7 @@ public class CallVideoRoomActivityTest {
     }
 
     @Test
-    public void aVoiceCallIsOfferedToTheOtherSideAndAsksForTheVoiceRoom() throws Exception {
+    public void aVoiceCallIsOfferedToTheOtherSideAsksForTheVoiceRoomAndJoinsItsChannelOnceAnswered() throws Exception {
         RoomsBackend.setCoins(backend, selfId, 100);
         DialogHostActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
 
@@ -209,6 +210,12 @@ public class CallVideoRoomActivityTest {
         assertEquals("com.evdarex.sliao.ui.call.view.CallLantaRenActivity",
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, PelteLorCallManager.getInstance().getCallState());
+
+        // The other side answers: this side joins the voice call's channel.
+        long callId = PelteLorCallManager.getInstance().getCurrentCall().getStartTime();
+        RoomsBackend.post(backend, "/api/chat/call/agree", callee, "callId=" + callId + "&userId=" + selfId);
+        idleUntil(() -> CallManager.getInstance().getState() == 2);
+        assertEquals(callId, CallManager.getInstance().getCall().getCallId());
     }
 
     /** Calls the other user and has the other side answer and join the call room. */
