@@ -64,6 +64,7 @@ public final class LocalBackend {
         UiKitRoutes.register(this);
         UploadRoutes.register(this);
         CertifyRoutes.register(this);
+        ServerRoutes.register(this);
     }
 
     /** Starts on the port of the given address (the app's local config names it); the broker takes a free port. */
