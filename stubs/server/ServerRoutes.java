@@ -1,8 +1,11 @@
-// Stand-in for the app's backend, the private chat's account and notice routes: the caller's coupons for a call (none: coupons come with purchases, which stay unpaid), the chat price hint (messages cost nothing here) and the SMS notice (no SMS service here: off), users' types (no robots here) and ban states (no one is banned here), intimacy (nothing here raises it: 0) and whether a user has set a WeChat ID.
+// Stand-in for the app's backend, routes the private chat and the main screen's tabs call besides the parts' own: the home tab's newcomers (the newest users first), the message tab's banners (none), the caller's coupons for a call (none: coupons come with purchases, which stay unpaid), the chat price hint (messages cost nothing here) and the SMS notice (no SMS service here: off), users' types (no robots here) and ban states (no one is banned here), intimacy (nothing here raises it: 0) and whether a user has set a WeChat ID.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.ApiServer.ApiException;
 
@@ -12,6 +15,29 @@ final class ServerRoutes {
 
     static void register(LocalBackend b) {
         ApiServer api = b.api;
+        // The home tab's newcomers: the other users of the gender asked for, newest registered first (ids
+        // grow as users register), a page at a time (pageNo from 1); no locations are kept here.
+        api.route("/api/hall/user/newcomer", call -> {
+            long self = b.requireUser(call);
+            Long gender = call.number("gender");
+            List<Long> found = new ArrayList<>();
+            for (JSONObject u : b.users.values()) {
+                long id = u.getLongValue("userId");
+                if (id != self && (gender == null || u.getIntValue("gender") == gender)) found.add(id);
+            }
+            found.sort((x, y) -> Long.compare(y, x));
+            int size = call.number("pageSize") == null ? 20 : call.number("pageSize").intValue();
+            int from = Math.min(found.size(), (int) (call.number("pageNo") == null ? 0 : Math.max(call.number("pageNo") - 1, 0)) * size);
+            JSONArray users = new JSONArray();
+            for (long id : found.subList(from, Math.min(found.size(), from + size))) {
+                users.add(new JSONObject(true).fluentPut("user", DataRoutes.publicUser(b, id))
+                        .fluentPut("isFocus", b.follows.getOrDefault(self, List.of()).contains(id))
+                        .fluentPut("online", b.broker.getUsernames().contains(String.valueOf(id))));
+            }
+            return new JSONObject().fluentPut("users", users);
+        });
+        // No banners are set up here (a banner is a picture the operator uploads).
+        api.route("/api/base/banners", call -> new JSONObject().fluentPut("banners", new JSONArray()));
         // No coupon, no VIP free call and no discount are on offer (CouponInfo.isNull).
         api.route("/api/user/account/coupon", call -> {
             b.requireUser(call);
