@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -42,11 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +75,7 @@ import locator.ServiceLocator;
 import logging.Logger;
 import reactive.Promise;
 import server.LocalBackend;
+import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 
 /** The moments jobs through the app's own screens, HTTP layer and the server stand-in: feed, like, comment, release. */
@@ -393,7 +386,7 @@ public class MomentsTest {
 
     /** As the app does on login: the session's token, then the user's own profile. */
     private void signIn(String phone) throws Exception {
-        SessionState.getInstance().setToken(login(phone));
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, phone));
         Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).blockingGet();
     }
 
@@ -401,25 +394,6 @@ public class MomentsTest {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
-        }
-    }
-
-    private String login(String phone) throws Exception {
-        post("/api/base/verify", "phone=" + phone);
-        return post("/api/user/passport/loginByPhoneCode", "phone=" + phone + "&code=" + backend.getSentCode(phone))
-                .getJSONObject("data").getString("token");
-    }
-
-    private JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 }

@@ -13,8 +13,6 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.Utils;
 import com.dtf.face.ui.ToygerPortActivity;
 import com.dtf.toyger.base.face.ToygerFaceService;
@@ -32,11 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -65,6 +58,7 @@ import locator.ServiceLocator;
 import logging.Logger;
 import reactive.Promise;
 import server.LocalBackend;
+import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 
 /** Real-name and real-person checks from the mine screens, through the face scan, against the server stand-in. */
@@ -217,7 +211,7 @@ public class IdentityChecksTest {
 
     /** A signed-in user's mine screen (the page the checks open from). */
     private Activity signedInMineScreen(String phone) throws Exception {
-        SessionState.getInstance().setToken(login(phone));
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, phone));
         Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).blockingGet();
         // From here on the app's main-thread work runs on the main looper, as on a device.
         RxAndroidPlugins.reset();
@@ -245,26 +239,6 @@ public class IdentityChecksTest {
     }
 
     private int state(String path) throws Exception {
-        return post(path, "", SessionState.getInstance().getToken()).getJSONObject("data").getIntValue("state");
-    }
-
-    private String login(String phone) throws Exception {
-        post("/api/base/verify", "phone=" + phone, null);
-        return post("/api/user/passport/loginByPhoneCode", "phone=" + phone + "&code=" + backend.getSentCode(phone), null)
-                .getJSONObject("data").getString("token");
-    }
-
-    private JSONObject post(String path, String form, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) c.setRequestProperty("Authorization", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return RoomsBackend.post(backend, path, SessionState.getInstance().getToken(), "").getJSONObject("data").getIntValue("state");
     }
 }

@@ -5,18 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.Utils;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +26,7 @@ import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import neg0.AppUtils;
 import server.LocalBackend;
+import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 
 /** The services the login screens use, registered as the Application does, with the server stand-in and the messages the app shows. */
@@ -80,9 +74,7 @@ final class LoginSetup {
 
     /** A user of this phone registered with a code, its sex set and with this password; returns its token. */
     String account(String phone, String password) throws Exception {
-        post("/api/base/verify", null, "phone=" + phone);
-        String token = post("/api/user/passport/loginByPhoneCode", null, "phone=" + phone + "&code=" + backend.getSentCode(phone))
-                .getJSONObject("data").getString("token");
+        String token = RoomsBackend.login(backend, phone);
         post("/api/user/mine/updateUserInfo", token, "gender=1");
         post("/api/user/mine/setPassword", token, "password=" + AppUtils.toLowerKey(password));
         return token;
@@ -113,18 +105,6 @@ final class LoginSetup {
     }
 
     JSONObject post(String path, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) c.setRequestProperty("authorization", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(body);
-        }
-        return JSON.parseObject(body.toString(StandardCharsets.UTF_8));
+        return RoomsBackend.post(backend, path, token, form);
     }
 }
