@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, the applications, members, settings, wealth, charm and intimacy ranks, gifts to members, quit; the IM gift notice of a gift sent to a user).
+// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, the applications, members, settings, wealth, charm and intimacy ranks, gifts to members, quit; the IM gift notice of a gift sent to a user; members put in the family's IM group).
 package server;
 
 import server.ApiServer.ApiException;
@@ -313,5 +313,8 @@ final class MessageRoutes {
         member.put("userId", userId);
         member.put("role", role);
         family.getJSONArray("members").add(member);
+        // a member is put in the family's IM group (its chat), as the server does
+        V2TIMManager.getInstance().addGroupMemberByServer(LocalBackend.PLATFORM_CODE + "_family_" + family.getLongValue("id"),
+                LocalBackend.PLATFORM_CODE + "_" + userId);
     }
 }

@@ -124,6 +124,11 @@ public class V2TIMManager {
         }
     }
 
+    /** What the server does through the service's REST API: puts a user in a group (no member-enter event is sent). */
+    public synchronized void addGroupMemberByServer(String groupID, String userID) {
+        members(groupID).add(userID);
+    }
+
     public void quitGroup(String groupID, V2TIMCallback callback) {
         boolean removed;
         synchronized (this) {

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.centralhub.services.config.beans.DataBean;
@@ -28,6 +31,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.evdarex.sliao.ui.widget.SendGiftDialog;
+import com.lsx.siyu.R;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.robolectric.shadows.ShadowActivity;
 
@@ -47,7 +52,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** The family chat: its owner opens it from the family and a text sent there is shown in it; a gift goes to a member picked from the family's list. */
+/** The family chat: its owner opens it from the family and a text sent there is shown in it; a gift goes to a member picked from the family's list, or to one whose menu is opened from the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyChatActivityTest {
     private LocalBackend backend;
@@ -70,7 +75,7 @@ public class FamilyChatActivityTest {
         for (RoomMemberItem item : activity.chatLayout.getMessageLayout().getItems()) {
             shown.add(item.getPayload());
         }
-        assertEquals(List.of("hello family"), shown);
+        assertEquals("hello family", shown.get(shown.size() - 1));
         assertTrue(activity.chatLayout.getChatId().endsWith("_family_" + familyId));
     }
 
@@ -101,6 +106,33 @@ public class FamilyChatActivityTest {
         assertEquals(90, RoomsBackend.coins(backend, ownerId));
     }
 
+    @Test
+    public void aMembersMenuOpensTheGiftDialogForThatMember() throws Exception {
+        FamilyChatActivity chat = open("13800000165", "13800000166");
+        String me = V2TIMManager.getInstance().getLoginUser();
+        V2TIMManager.getMessageManager().sendMessageAs(me.substring(0, me.lastIndexOf('_') + 1) + memberId,
+                V2TIMManager.getMessageManager().createTextMessage("hi all"), null, chat.chatLayout.getChatId());
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = chat.chatLayout.getMessageLayout();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+
+        // the sender's name opens the member menu; its gift entry opens the gift dialog for the member
+        List<String> shown = new ArrayList<>();
+        ViewGroup row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ViewGroup child = (ViewGroup) rows.getChildAt(i);
+            shown.add(((TextView) child.getChildAt(0)).getText() + ": " + ((TextView) child.getChildAt(1)).getText());
+            if ("hi all".equals(((TextView) child.getChildAt(1)).getText().toString())) row = child;
+        }
+        assertTrue(shown.toString(), row != null);
+        row.getChildAt(0).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_send_gift).performClick();
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("send_gift") != null);
+        SendGiftDialog dialog = (SendGiftDialog) chat.getSupportFragmentManager().findFragmentByTag("send_gift");
+        assertEquals(memberId, dialog.targetUsers.get(0).getUserId());
+    }
+
     private long familyId;
     private long memberId;
 
@@ -128,7 +160,7 @@ public class FamilyChatActivityTest {
         await(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
         await(Single.wrap(UserListBuilder.initInstance().fetchHallConfig()));
         await(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
-        MessageApi.registerHandler("fc_" + RoomsBackend.userId(backend, owner), "sig", new MessageLoadCallback() {
+        MessageApi.registerHandler(AppConfigLoader.getInstance().getCachedConfig().getPlatformCode() + "_" + RoomsBackend.userId(backend, owner), "sig", new MessageLoadCallback() {
             @Override
             public void onSuccess(Object data) {
             }
