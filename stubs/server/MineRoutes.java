@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone.
+// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone, the WeChat info and price range.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -93,5 +93,12 @@ final class MineRoutes {
             extend.put("tags", call.body);
             return new JSONObject();
         });
+        // The WeChat ID a user set (LoginRoutes' setting) and its price; the range a price may take.
+        api.route("/api/user/wechat/info", call -> {
+            JSONObject user = b.users.get(b.requireUser(call));
+            return new JSONObject(true).fluentPut("wechat", user.getString("wechat")).fluentPut("price", user.getLong("wechatPrice"));
+        });
+        api.route("/api/user/wechat/price", call -> new JSONObject(true).fluentPut("lvUnlock", 3)
+                .fluentPut("minPrice", 100).fluentPut("maxPrice", 2000).fluentPut("settingTips", ""));
     }
 }

@@ -100,7 +100,7 @@ public class WechatSettingActivity extends BaseActivity {
         ConfigBean config = UserListBuilder.initInstance().getHallConfig();
         AppConfigLoader.getInstance()
                 .fetchWxPrice()
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .to(ScopeConverter.from(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(wxPrice -> showPriceInfo(config, wxPrice), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -147,7 +147,7 @@ public class WechatSettingActivity extends BaseActivity {
         settingLayout.setVisibility(View.GONE);
         UserListBuilder.initInstance()
                 .fetchWechatUserInfo()
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .to(ScopeConverter.from(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showWechatInfo, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -240,7 +240,7 @@ public class WechatSettingActivity extends BaseActivity {
         ServiceLocator.get(LoadingController.class).show();
         UserListBuilder.initInstance()
                 .fetchWechatSettings(wechatChanged ? wechat : null, price)
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doFinally(WechatSettingActivity::notifyInfoChanged)
                 .to(ScopeConverter.from(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(response -> onSaveSuccess(dialog, response), ServiceLocator.get(ErrorConsumer.class)::accept);
