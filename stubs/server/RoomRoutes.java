@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts and their prices, user tasks, the new-user gift bag, the daily gift sale, daily sign-in, voice intros, the charm rank list, treasure boxes, the gift shop and sending gifts, the golden-egg game).
+// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts and their prices, user tasks, the new-user gift bag, the daily gift sale, daily sign-in, voice intros, the charm rank list, treasure boxes, the gift shop and sending gifts, the golden-egg game, the auto greet switch, the VIP privileges).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -30,6 +30,23 @@ final class RoomRoutes {
         Map<Long, JSONObject> signs = new ConcurrentHashMap<>();
 
         api.route("/api/hall/config", call -> hallConfig());
+        // The auto greet is open to certified users; the VIP intro lists the VIP privileges by name.
+        api.route("/api/chat/setting/greet/open", call -> {
+            JSONObject r = new JSONObject();
+            r.put("open", b.users.get(b.requireUser(call)).getBooleanValue("isCertified"));
+            return r;
+        });
+        api.route("/api/user/vip/privileges", call -> {
+            JSONArray privileges = new JSONArray();
+            for (String name : new String[]{"VIP badge", "Free messages", "Visitor list"}) {
+                JSONObject p = new JSONObject();
+                p.put("name", name);
+                privileges.add(p);
+            }
+            JSONObject r = new JSONObject();
+            r.put("privileges", privileges);
+            return r;
+        });
 
         // The new-user gift bag: open to every user until taken; its reward is item 2 (cash, in hundredths
         // of the hall's withdraw ratio), taken once.
@@ -115,8 +132,8 @@ final class RoomRoutes {
             return new JSONObject();
         });
 
-        // The goods of the shops asked for: the gift shop (id 1) sells each hall gift at its price; the
-        // other gift shops are empty.
+        // The goods of the shops asked for: the gift shop (id 1) sells each hall gift at its price, the egg
+        // shop (id 5) the hammers; the other shops are empty.
         api.route("/api/trans/shop/goods", call -> {
             JSONArray goods = new JSONArray();
             if (StartRoutes.longs(call.params.get("shopIds")).contains(1L)) {
@@ -132,12 +149,24 @@ final class RoomRoutes {
                     goods.add(g);
                 }
             }
+            // The egg shop (id 5) sells each hammer for HAMMER_PRICE coins.
+            if (StartRoutes.longs(call.params.get("shopIds")).contains(5L)) {
+                for (long hammer : HAMMERS) {
+                    JSONObject item = new JSONObject();
+                    item.put("id", hammer);
+                    JSONObject g = new JSONObject(true);
+                    g.put("id", hammer + 100);
+                    g.put("price", HAMMER_PRICE);
+                    g.put("items", LocalBackend.array(item));
+                    goods.add(g);
+                }
+            }
             JSONObject r = new JSONObject();
             r.put("goods", goods);
             return r;
         });
         // Sends num of a hall gift to a user: the sender pays num times its price, the receiver's charm
-        // and the sender's experience grow by as much.
+        // and the sender's experience grow by as much; the sender guards the receiver with that many coins more.
         api.route("/api/hall/gift/shop", call -> {
             long senderId = b.requireUser(call);
             Long receiverId = call.number("userId");
@@ -148,12 +177,16 @@ final class RoomRoutes {
             if (num == null || num < 1) throw new ApiException(400, "bad num");
             long price = GIFT_PRICES[giftId.intValue()] * num;
             pay(b, senderId, price);
+            b.logCoins(senderId, -price, "gift", "gift " + giftId);
             JSONObject receiver = b.users.get(receiverId);
             JSONObject sender = b.users.get(senderId);
             synchronized (b.users) {
                 receiver.put("charm", receiver.getLongValue("charm") + price);
                 sender.put("exp", sender.getLongValue("exp") + price);
+                b.guards.computeIfAbsent(senderId, k -> new ConcurrentHashMap<>())
+                        .computeIfAbsent(receiverId, k -> new long[]{0, System.currentTimeMillis()})[0] += price;
             }
+            MessageRoutes.giftNotice(senderId, receiverId, giftId, num);
             JSONObject to = new JSONObject(true);
             to.put("giftId", giftId);
             to.put("price", price);
@@ -281,10 +314,15 @@ final class RoomRoutes {
             r.put("users", users);
             return r;
         });
-        // The users' intro videos; none is recorded here.
+        // The intro videos of the users asked for (a bare array of ids), of those who uploaded one.
         api.route("/api/user/video/info", call -> {
+            JSONArray users = new JSONArray();
+            for (long id : StartRoutes.longs(call.body)) {
+                JSONObject video = b.videos.get(id);
+                if (video != null) users.add(new JSONObject(true).fluentPut("userId", id).fluentPutAll(video));
+            }
             JSONObject r = new JSONObject();
-            r.put("users", new JSONArray());
+            r.put("users", users);
             return r;
         });
 
@@ -485,6 +523,7 @@ final class RoomRoutes {
 
     /** Hammer item ids by egg type (0 gold, 1 silver, 2 diamond). */
     static final long[] HAMMERS = {201, 202, 203};
+    static final long HAMMER_PRICE = 20;
 
     /**
      * The golden-egg game: each smash uses one hammer of the egg type from the user's bag; every
