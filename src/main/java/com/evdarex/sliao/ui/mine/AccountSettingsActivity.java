@@ -76,7 +76,7 @@ public class AccountSettingsActivity extends BaseActivity implements ThrottleCli
     }
 
     @Override
-    public int getStatusBarColor() {
+    public int getIntervalMillis() {
         return ThrottleClickHelper.getStatusBarColor(this);
     }
 
@@ -125,6 +125,7 @@ public class AccountSettingsActivity extends BaseActivity implements ThrottleCli
         UserRepository.getInstance()
                 .getSelfInfoObservable()
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::updateUi, ServiceLocator.getService(ErrorConsumer.class)::accept);
         // Registration pairs with the unregister in onRelease. Leaving that out would keep this
