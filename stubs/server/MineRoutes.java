@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone, the WeChat info and price range.
+// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone, the WeChat info and price range, album photos.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -107,5 +107,34 @@ final class MineRoutes {
         });
         api.route("/api/user/wechat/price", call -> new JSONObject(true).fluentPut("lvUnlock", 3)
                 .fluentPut("minPrice", 100).fluentPut("maxPrice", 2000).fluentPut("settingTips", ""));
+        // Each user's album: the photo urls it uploaded (a bare JSON array), in order, each under a new id.
+        java.util.Map<Long, java.util.List<JSONObject>> photos = new java.util.concurrent.ConcurrentHashMap<>();
+        api.route("/api/user/photo/upload", call -> {
+            long userId = b.requireUser(call);
+            if (!(call.body instanceof com.alibaba.fastjson.JSONArray)) throw new ApiException(2, "params error");
+            for (Object url : (com.alibaba.fastjson.JSONArray) call.body) {
+                photos.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                        .add(new JSONObject(true).fluentPut("id", b.ids.incrementAndGet()).fluentPut("url", url).fluentPut("state", 1));
+            }
+            return new JSONObject();
+        });
+        api.route("/api/user/photo/list", call -> {
+            b.requireUser(call);
+            java.util.List<JSONObject> all = photos.getOrDefault(call.number("userId"), java.util.List.of());
+            int pageNo = call.number("pageNo") == null ? 1 : call.number("pageNo").intValue();
+            int pageSize = call.number("pageSize") == null ? 20 : call.number("pageSize").intValue();
+            int from = Math.min(all.size(), Math.max(0, (pageNo - 1) * pageSize));
+            return new JSONObject().fluentPut("photos", new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)))));
+        });
+        // The gifts a user's page shows as received: no gift record is kept here (a sent gift only grows charm).
+        api.route("/api/user/prinolia/info", call -> new JSONObject().fluentPut("gifts", new com.alibaba.fastjson.JSONArray()));
+        // Whether a user's page shows its guard: no guard is kept here, so none shows.
+        api.route("/api/user/intimacy/show_guard", call -> new JSONObject().fluentPut("isShowGuard", false));
+        api.route("/api/user/photo/info", call -> {
+            b.requireUser(call);
+            return new JSONObject().fluentPut("count", photos.getOrDefault(call.number("userId"), java.util.List.of()).size());
+        });
+        // The medals a user owns: none is awarded here.
+        api.route("/api/user/medal/owned", call -> new JSONObject().fluentPut("medals", new com.alibaba.fastjson.JSONArray()));
     }
 }

@@ -170,6 +170,12 @@ final class MomentRoutes {
             }
             return new JSONObject().fluentPut("users", users);
         });
+        // How many users sent this user a heartbeat (its home page shows the count).
+        api.route("/api/hall/heartbeat/count", call -> {
+            b.requireUser(call);
+            Long userId = call.number("userId");
+            return new JSONObject().fluentPut("count", hearts.values().stream().filter(to -> to.contains(userId)).count());
+        });
     }
 
     private interface View {

@@ -649,6 +649,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                 .getInstance()
                 .followUser(userId, isFocused ? 1 : 0)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onFocusResult, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -666,6 +667,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         )
                 .map(UserHomeActivity::buildPreviewList)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::bindBannerData, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -810,6 +812,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                         UserHomeActivity::passThrough
                 )
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onUserInfoLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
         loadUserInfo();
@@ -940,6 +943,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
             SelfRepository.getInstance()
                     .checkFollowStatus(Collections.singletonList(userId))
                     .subscribeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
                     .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(this::onFocusStatusLoaded,
                             ServiceLocator.get(ErrorConsumer.class)::accept);
