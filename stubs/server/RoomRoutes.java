@@ -166,7 +166,7 @@ final class RoomRoutes {
             return r;
         });
         // Sends num of a hall gift to a user: the sender pays num times its price, the receiver's charm
-        // and the sender's experience grow by as much.
+        // and the sender's experience grow by as much; the sender guards the receiver with that many coins more.
         api.route("/api/hall/gift/shop", call -> {
             long senderId = b.requireUser(call);
             Long receiverId = call.number("userId");
@@ -177,12 +177,16 @@ final class RoomRoutes {
             if (num == null || num < 1) throw new ApiException(400, "bad num");
             long price = GIFT_PRICES[giftId.intValue()] * num;
             pay(b, senderId, price);
+            b.logCoins(senderId, -price, "gift", "gift " + giftId);
             JSONObject receiver = b.users.get(receiverId);
             JSONObject sender = b.users.get(senderId);
             synchronized (b.users) {
                 receiver.put("charm", receiver.getLongValue("charm") + price);
                 sender.put("exp", sender.getLongValue("exp") + price);
+                b.guards.computeIfAbsent(senderId, k -> new ConcurrentHashMap<>())
+                        .computeIfAbsent(receiverId, k -> new long[]{0, System.currentTimeMillis()})[0] += price;
             }
+            MessageRoutes.giftNotice(senderId, receiverId, giftId, num);
             JSONObject to = new JSONObject(true);
             to.put("giftId", giftId);
             to.put("price", price);
@@ -310,10 +314,15 @@ final class RoomRoutes {
             r.put("users", users);
             return r;
         });
-        // The users' intro videos; none is recorded here.
+        // The intro videos of the users asked for (a bare array of ids), of those who uploaded one.
         api.route("/api/user/video/info", call -> {
+            JSONArray users = new JSONArray();
+            for (long id : StartRoutes.longs(call.body)) {
+                JSONObject video = b.videos.get(id);
+                if (video != null) users.add(new JSONObject(true).fluentPut("userId", id).fluentPutAll(video));
+            }
             JSONObject r = new JSONObject();
-            r.put("users", new JSONArray());
+            r.put("users", users);
             return r;
         });
 
