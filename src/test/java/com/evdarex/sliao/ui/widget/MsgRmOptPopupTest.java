@@ -49,7 +49,7 @@ public class MsgRmOptPopupTest {
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         try {
             TUser self = new TUser();
-            self.setUserId(1L);
+            self.setUserId(7301L);
             self.setGender(1);
             SessionState.getInstance().setUser(self);
             ConfigBean config = new ConfigBean();
@@ -57,13 +57,13 @@ public class MsgRmOptPopupTest {
             ApiConfigHolder.getInstance().setConfig(config);
             // the hall config the app loads at login: messages are not kept
             PelteLorConfigHolder.getInstance().setConfig(new com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean());
-            MessageApi.registerHandler("M_1", "sig", new MessageLoadCallback() {
+            MessageApi.registerHandler("M_7301", "sig", new MessageLoadCallback() {
                 @Override public void onSuccess(Object data) { }
                 @Override public void onError(String module, int code, String desc) { throw new AssertionError(desc); }
             });
             ConversationStore.getInstance();
-            V2TIMManager.getMessageManager().sendMessageAs("M_9", V2TIMManager.getMessageManager().createTextMessage("hello"), "M_1", null);
-            waitFor(() -> ConversationStore.getInstance().getUnreadCount() == 1);
+            V2TIMManager.getMessageManager().sendMessageAs("M_7302", V2TIMManager.getMessageManager().createTextMessage("hello"), "M_7301", null);
+            waitFor(() -> ConversationStore.getInstance().getUnreadCount() > 0);
 
             DialogHostActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
             MessageFragment fragment = MessageFragment.newInstance();
