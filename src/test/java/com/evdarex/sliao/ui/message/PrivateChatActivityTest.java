@@ -1,16 +1,22 @@
 package com.evdarex.sliao.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean;
-import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
+import com.evdarex.sliao.ui.widget.SendGiftDialog;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,30 +29,49 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.bootstrap.ErrorHandler;
 import app.cache.ConversationStore;
 import app.cache2.ApiConfigHolder;
+import app.chat.GiftMessageItem;
 import app.cache2.PelteLorConfigHolder;
 import app.cache2.SessionState;
 import app.chat.base.MessageLoadCallback;
 import app.config.AppConfig;
 import app.config.AppSettings;
+import app.db.AppDatabase;
 import app.http.NetworkManager;
 import app.http.PendingRequest;
 import app.lantaren.model.RoomMemberItem;
+import app.peltelor.repository.AppConfigLoader;
+import app.peltelor.repository.SelfRepository;
+import app.peltelor.repository.UserListBuilder;
 import app.resources2.MessageApi;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
+import io.reactivex.Single;
 import server.LocalBackend;
+import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** The private chat sends a picture picked from the album and shows it. */
+/** The private chat: a blank text is not sent, an emoji and a picture are sent and shown, a message and a gift from the other side are shown, a gift sent from the chat is shown in it. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatActivityTest {
     private LocalBackend backend;
     private ActivityController<PrivateChatActivity> controller;
+    private final MessageLoadCallback loggedIn = new MessageLoadCallback() {
+        @Override
+        public void onSuccess(Object data) {
+        }
+
+        @Override
+        public void onError(String module, int code, String desc) {
+            throw new AssertionError(desc);
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -64,16 +89,7 @@ public class PrivateChatActivityTest {
         config.setPlatformCode("P");
         ApiConfigHolder.getInstance().setConfig(config);
         PelteLorConfigHolder.getInstance().setConfig(new com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean());
-        MessageApi.registerHandler("P_1", "sig", new MessageLoadCallback() {
-            @Override
-            public void onSuccess(Object data) {
-            }
-
-            @Override
-            public void onError(String module, int code, String desc) {
-                throw new AssertionError(desc);
-            }
-        });
+        MessageApi.registerHandler("P_1", "sig", loggedIn);
         ConversationStore.getInstance();
     }
 
@@ -88,6 +104,7 @@ public class PrivateChatActivityTest {
             Thread.sleep(20);
         }
         SessionState.getInstance().setUser(null);
+        AppDatabase.getInstance().close();
         backend.stop();
     }
 
@@ -99,14 +116,112 @@ public class PrivateChatActivityTest {
         }
     }
 
-    @Test
-    public void aPicturePickedFromTheAlbumIsSentAndShown() throws Exception {
+    /** Opens the chat with user 9 as the app does. */
+    private PrivateChatActivity open() throws InterruptedException {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
                 .putExtras(PrivateChatActivity.createArguments(9L, false));
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         controller = Robolectric.buildActivity(PrivateChatActivity.class, open).setup();
-        PrivateChatActivity activity = controller.get();
         settle();
+        return controller.get();
+    }
+
+    private static RoomMemberItem last(PrivateChatActivity activity) {
+        List<RoomMemberItem> shown = activity.chatLayout.getMessageLayout().getItems();
+        return shown.get(shown.size() - 1);
+    }
+
+    @Test
+    public void aBlankTextIsNotSentAndAnEmojiIs() throws Exception {
+        PrivateChatActivity activity = open();
+        InputLayout input = activity.chatLayout.getInputLayout();
+        int shown = activity.chatLayout.getMessageLayout().getItems().size();
+        input.getInputText().setText("   ");
+        send(input);
+        settle();
+        assertEquals(shown, activity.chatLayout.getMessageLayout().getItems().size());
+
+        input.getInputText().setText("");
+        activity.onEmojiClick(null); // the bar's emoji icon opens the emoji row
+        ViewGroup emojis = (ViewGroup) input.getChildAt(1);
+        assertEquals(View.VISIBLE, emojis.getVisibility());
+        emojis.getChildAt(0).performClick();
+        send(input);
+        settle();
+        assertEquals("\uD83D\uDE00", last(activity).getPayload());
+    }
+
+    @Test
+    public void aMessageAndAGiftFromTheOtherSideAreShown() throws Exception {
+        PrivateChatActivity activity = open();
+        String peer = activity.chatLayout.getChatInfo().getPeerId();
+        String me = V2TIMManager.getInstance().getLoginUser();
+        V2TIMManager.getMessageManager().sendMessageAs(peer, V2TIMManager.getMessageManager().createTextMessage("hi Mia"), me, null);
+        settle();
+        assertEquals(peer + " " + me, "hi Mia", last(activity).getPayload());
+
+        // what the server sends the receiver of a gift
+        String notify = "{\"type\":1000017,\"time\":1,\"data\":{\"type\":0,\"giftId\":1,\"giftNum\":2}}";
+        V2TIMManager.getMessageManager().sendMessageAs(peer, V2TIMManager.getMessageManager().createCustomMessage(notify.getBytes(StandardCharsets.UTF_8)), me, null);
+        settle();
+        GiftMessageItem gift = (GiftMessageItem) last(activity);
+        assertEquals(1, gift.getGiftId());
+        assertEquals(2, gift.getGiftNum());
+    }
+
+    @Test
+    public void aGiftSentFromTheChatIsShownInIt() throws Exception {
+        long receiver = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000191"));
+        String token = RoomsBackend.login(backend, "13800000192");
+        RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, token), 100);
+        SessionState.getInstance().setToken(token);
+        AppDatabase.getInstance().open("chat-gift");
+        // what the app loads at start and login, and its IM login
+        ConfigBean config = (ConfigBean) await(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        await(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+        await(Single.wrap(UserListBuilder.initInstance().fetchHallConfig()));
+        MessageApi.registerHandler(config.getPlatformCode() + "_" + RoomsBackend.userId(backend, token), "sig", loggedIn);
+
+        // a user's page opens the chat with the gift dialog up
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
+                .putExtras(PrivateChatActivity.createArguments(receiver, true));
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        controller = Robolectric.buildActivity(PrivateChatActivity.class, open).setup();
+        PrivateChatActivity activity = controller.get();
+        SendGiftDialog dialog = (SendGiftDialog) activity.getSupportFragmentManager().findFragmentByTag("send_gift");
+        waitFor(() -> dialog.giftList != null && !dialog.balanceText.getText().toString().isEmpty());
+        dialog.sendGiftLayout.performClick();
+
+        waitFor(() -> !activity.chatLayout.getMessageLayout().getItems().isEmpty() && last(activity) instanceof GiftMessageItem);
+        assertEquals(1, ((GiftMessageItem) last(activity)).getGiftId());
+        assertEquals(10, RoomsBackend.charm(backend, receiver));
+    }
+
+    private static Object await(Single<?> single) throws InterruptedException {
+        Object[] result = {null};
+        single.subscribe(r -> result[0] = r, e -> result[0] = e);
+        waitFor(() -> result[0] != null);
+        assertFalse(String.valueOf(result[0]), result[0] instanceof Throwable);
+        return result[0];
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void send(InputLayout input) {
+        ViewGroup row = (ViewGroup) input.getChildAt(2);
+        row.getChildAt(1).performClick();
+    }
+
+    @Test
+    public void aPicturePickedFromTheAlbumIsSentAndShown() throws Exception {
+        PrivateChatActivity activity = open();
 
         activity.onAlbumClick(null);
         ShadowLooper.idleMainLooper();
@@ -116,8 +231,6 @@ public class PrivateChatActivityTest {
                 new Intent().setData(Uri.parse("file:///sdcard/DCIM/p.jpg")));
         settle();
 
-        List<RoomMemberItem> shown = activity.chatLayout.getMessageLayout().getItems();
-        RoomMemberItem last = shown.get(shown.size() - 1);
-        assertEquals("file:///sdcard/DCIM/p.jpg", last.getMessage().getImageElem().getPath());
+        assertEquals("file:///sdcard/DCIM/p.jpg", last(activity).getMessage().getImageElem().getPath());
     }
 }

@@ -3,6 +3,7 @@ package com.evdarex.sliao.ui.call.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -51,11 +53,14 @@ import app.facebeauty.CameraController;
 import app.dialog.DialogHostActivity;
 import app.event.StringPair;
 import app.http.NetworkManager;
+import app.media.ResourceLoader;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.CallController;
+import app.peltelor.repository.CallManager;
 import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.PelteLorCallManager;
 import app.peltelor.repository.UserListBuilder;
+import io.agora.capture.video.camera.CameraVideoManager;
 import io.agora.rtc2.RtcEngine;
 import locator.ServiceLocator;
 import reactive.Promise;
@@ -63,7 +68,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** Calling a user: a video call's room opens, the other side answers, the count and the charge start, and the caller hangs up; a voice call is offered as one. */
+/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, and the caller hangs up; a voice call is offered as one and joins its channel once answered. */
 @RunWith(RobolectricTestRunner.class)
 public class CallVideoRoomActivityTest {
     private LocalBackend backend;
@@ -87,9 +92,9 @@ public class CallVideoRoomActivityTest {
         application.getSharedPreferences("CallSound", Context.MODE_PRIVATE).edit().putBoolean("flag", false).commit();
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        // The camera's capture set up, as the beauty module's CameraController does (nothing in the app starts it yet).
-        CameraController.cameraReady = false; // as in a new process (its manager is made anew)
-        CameraController.openCamera().subscribe(ok -> { }, Throwable::printStackTrace);
+        // The video module's check, as the message tab makes it on start, opens the camera (the room's local preview).
+        CameraController.started = CameraController.cameraReady = false; // as in a new process
+        ServiceLocator.get(ResourceManager.class).isReady();
         idleUntil(CameraController::isReady);
 
         callee = RoomsBackend.login(backend, "13800000061");
@@ -192,7 +197,7 @@ public class CallVideoRoomActivityTest {
     }
 
     @Test
-    public void aVoiceCallIsOfferedToTheOtherSideAndAsksForTheVoiceRoom() throws Exception {
+    public void aVoiceCallIsOfferedToTheOtherSideAsksForTheVoiceRoomAndJoinsItsChannelOnceAnswered() throws Exception {
         RoomsBackend.setCoins(backend, selfId, 100);
         DialogHostActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
 
@@ -205,6 +210,12 @@ public class CallVideoRoomActivityTest {
         assertEquals("com.evdarex.sliao.ui.call.view.CallLantaRenActivity",
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, PelteLorCallManager.getInstance().getCallState());
+
+        // The other side answers: this side joins the voice call's channel.
+        long callId = PelteLorCallManager.getInstance().getCurrentCall().getStartTime();
+        RoomsBackend.post(backend, "/api/chat/call/agree", callee, "callId=" + callId + "&userId=" + selfId);
+        idleUntil(() -> CallManager.getInstance().getState() == 2);
+        assertEquals(callId, CallManager.getInstance().getCall().getCallId());
     }
 
     /** Calls the other user and has the other side answer and join the call room. */
@@ -216,6 +227,9 @@ public class CallVideoRoomActivityTest {
         assertTrue(RtcEngine.remoteUserJoined((int) calleeId));
         idleUntil(() -> CallController.getInstance().getSession().isEnabled());
         assertEquals(callId, CallController.getInstance().getSession().getCallId());
+        // Both sides show: this side's camera in the small window, the other side's picture over the large one's background.
+        assertSame(room.findViewById(R.id.fl_floating), CameraVideoManager.getInstance().getLocalPreview().getParent());
+        assertEquals(2, ((ViewGroup) room.findViewById(R.id.fl_full)).getChildCount());
         return room;
     }
 
@@ -268,15 +282,9 @@ public class CallVideoRoomActivityTest {
         }
     }
 
-    /** The video module's models are installed (the download needs the device's network). */
-    private static final class ModelsInstalled implements ResourceManager {
-        public boolean isInstalled() { return true; }
-        public boolean isSupported() { return true; }
-        public Promise<Boolean> prepareAssetsAsync() { return Promise.just(true); }
-        public Promise<Boolean> loadModelsAsync() { return Promise.just(true); }
-        public String getResourceDir() { return RuntimeEnvironment.getApplication().getFilesDir().getPath(); }
-        public String resolvePath(String relativePath) { return relativePath; }
-        public boolean isReady() { return true; }
-        public void download(String zipUrl, ProgressListener listener, ResultCallback<String> callback) { }
+    /** The video module's libraries are installed (their download needs the device's network). */
+    private static final class ModelsInstalled extends ResourceLoader {
+        @Override public Promise<Boolean> loadModelsAsync() { return Promise.just(true); }
+        @Override public boolean isResourcesCached() { return true; }
     }
 }
