@@ -1,0 +1,96 @@
+package com.evdarex.datacenter.notify;
+
+import static org.junit.Assert.assertEquals;
+
+import com.blankj.utilcode.util.Utils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import app.beans.CommentMoment;
+import app.beans.MomentBase;
+import app.cache2.SessionState;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.event.IntValueB;
+import app.event.StringPair;
+import app.event.SwitchEvent;
+import app.http.NetworkManager;
+import app.peltelor.repository.MomentManager;
+import app.peltelor.repository.MqttSessionManager;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+import testenv.Await;
+
+/** A pushed comment on the user's moment: stored as an unread interaction and posted, with its moment, comment and author, to the moments' subscribers. */
+@RunWith(RobolectricTestRunner.class)
+public class InteractiveNotifyTest {
+    private LocalBackend backend;
+    private final List<Object> posted = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void onUnread(IntValueB count) {
+        posted.add(count.value);
+    }
+
+    @Subscribe
+    public void onInteraction(SwitchEvent event) {
+        posted.add(event.getData());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("interactions");
+    }
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance().close();
+        backend.stop();
+    }
+
+    @Test
+    public void aPushedCommentIsStoredUnreadAndPostedWithItsMomentAndComment() throws Exception {
+        String owner = RoomsBackend.login(backend, "13800000181");
+        String commenter = RoomsBackend.login(backend, "13800000182");
+        long contentId = RoomsBackend.post(backend, "/api/content/create", owner, "content=sea").getJSONObject("data").getLongValue("contentId");
+        long commentId = RoomsBackend.post(backend, "/api/content/comment/create", commenter, "contentId=" + contentId + "&content=nice")
+                .getJSONObject("data").getLongValue("commentId");
+        long commenterId = RoomsBackend.userId(backend, commenter);
+        SessionState.getInstance().setToken(owner);
+        MomentManager.getInstance().getBus().register(this);
+
+        MqttSessionManager.getInstance().onMQTTTNotify(new StringPair("siyu/local/user/" + RoomsBackend.userId(backend, owner),
+                "{\"type\":1020,\"time\":1700000000000,\"data\":{\"contentId\":" + contentId + ",\"commentId\":" + commentId
+                        + ",\"user\":{\"userId\":" + commenterId + ",\"nickName\":\"u" + commenterId + "\"}}}"));
+        for (int i = 0; i < 300 && posted.size() < 2; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+
+        assertEquals(1, posted.get(0));
+        CommentMoment item = (CommentMoment) posted.get(1);
+        assertEquals("sea", item.getContent().getContent());
+        assertEquals("nice", item.getComment().getContent());
+        assertEquals(commenterId, item.getUser().getUserId());
+        assertEquals(1, (int) Await.result(MomentManager.getInstance().unreadCount()));
+        List<MomentBase> listed = Await.result(MomentManager.getInstance().loadInteractives(null, 20));
+        assertEquals(1700000000000L, listed.get(0).getUpdateTime());
+    }
+}
