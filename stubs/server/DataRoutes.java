@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 2: the routes the data part's calls make (coin logs, intro videos, profile visits and visitors, level info and rank list, online state, follows and friends, remarks, reports, user search, distances, likes of a user's things, the empty tone and music catalogues).
+// Stand-in for the app's backend, part 2: the routes the data part's calls make (coin logs, intro videos, call prices and a random video call partner, profile visits and visitors, level info and rank list, online state, follows and friends, remarks, reports, user search, distances, likes of a user's things, the empty tone and music catalogues).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -363,6 +363,33 @@ final class DataRoutes {
             long self = b.requireUser(call);
             JSONObject video = b.videos.get(self);
             return video != null && video.getString("url").equals(call.string("url")) && b.videos.remove(self, video);
+        });
+    }
+
+    /** What calling a user costs and whom a video call is offered to at random. */
+    static void registerCalls(LocalBackend b) {
+        ApiServer api = b.api;
+        // A user's prices: calls cost CallRoutes' price a minute, messages are free here.
+        api.route("/api/chat/call/price", call -> {
+            Long userId = call.number("userId");
+            if (userId == null || !b.users.containsKey(userId)) throw new ApiException(404, "user not found");
+            JSONObject r = new JSONObject(true);
+            r.put("text", 0);
+            r.put("video", CallRoutes.PRICE_PER_MINUTE);
+            r.put("voice", CallRoutes.PRICE_PER_MINUTE);
+            return r;
+        });
+        // A user of the other sex to video call, at random; none when there is no such user.
+        api.route("/api/chat/call/random/video_match_user", call -> {
+            int gender = b.users.get(b.requireUser(call)).getIntValue("gender");
+            List<Long> others = new ArrayList<>();
+            for (JSONObject u : b.users.values()) {
+                int g = u.getIntValue("gender");
+                if (g != 2 && gender != 2 && g != gender) others.add(u.getLong("userId"));
+            }
+            JSONObject r = new JSONObject();
+            r.put("userId", others.isEmpty() ? null : others.get(java.util.concurrent.ThreadLocalRandom.current().nextInt(others.size())));
+            return r;
         });
     }
 

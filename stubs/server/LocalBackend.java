@@ -56,6 +56,7 @@ public final class LocalBackend {
         DataRoutes.register(this);
         DataRoutes.registerUsers(this);
         DataRoutes.registerAccount(this);
+        DataRoutes.registerCalls(this);
         MomentRoutes.register(this);
         CallRoutes.register(this);
         RoomRoutes.register(this);
