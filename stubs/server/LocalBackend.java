@@ -66,6 +66,7 @@ public final class LocalBackend {
         UiKitRoutes.register(this);
         UploadRoutes.register(this);
         CertifyRoutes.register(this);
+        ServerRoutes.register(this);
     }
 
     /** Starts on the port of the given address (the app's local config names it); the broker takes a free port. */
@@ -173,6 +174,8 @@ public final class LocalBackend {
         return captchas.get(captchaId);
     }
 
+    /** guardian userId -> the user it sent gifts to -> coins sent, first gift time (UiKitRoutes' guard lists) */
+    final Map<Long, Map<Long, long[]>> guards = new ConcurrentHashMap<>();
     /** userId -> its coin movements (coin id 1), oldest first, as the account's coin logs list them */
     final Map<Long, java.util.List<JSONObject>> coinLogs = new ConcurrentHashMap<>();
     /** userId -> its intro video {url, duration} (the data part's video routes) */
