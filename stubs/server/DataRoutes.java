@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 2: the routes the data part's calls make (coin logs, intro videos, call prices and a random video call partner, profile visits and visitors, level info and rank list, online state, follows and friends, remarks, reports, user search, distances, likes of a user's things, the empty tone and music catalogues).
+// Stand-in for the app's backend, part 2: the routes the data part's calls make (coin logs, intro videos, call prices and a random video call partner, users by name, gift walls, profile visits and visitors, level info and rank list, online state, follows and friends, remarks, reports, user search, distances, likes of a user's things, the empty tone and music catalogues).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -390,6 +390,36 @@ final class DataRoutes {
             JSONObject r = new JSONObject();
             r.put("userId", others.isEmpty() ? null : others.get(java.util.concurrent.ThreadLocalRandom.current().nextInt(others.size())));
             return r;
+        });
+    }
+
+    /** Users found by name and a user's gift wall. */
+    static void registerUserInfo(LocalBackend b) {
+        ApiServer api = b.api;
+        // Each name asked for (comma-separated): every user of that nickname (code 0), or code 1 when none has it.
+        api.route("/api/user/info/userInfoByName", call -> {
+            JSONArray users = new JSONArray();
+            for (String name : String.valueOf(call.string("names")).split(",")) {
+                int found = users.size();
+                for (JSONObject u : b.users.values()) {
+                    if (!name.equals(u.getString("nickName"))) continue;
+                    users.add(publicUser(b, u.getLongValue("userId")).fluentPut("code", 0));
+                }
+                if (users.size() == found) users.add(new JSONObject(true).fluentPut("nickName", name).fluentPut("code", 1));
+            }
+            return new JSONObject().fluentPut("users", users);
+        });
+        // The gift wall: each hall gift with how many of it the user was sent.
+        api.route("/api/user/prinolia/info", call -> {
+            Long userId = call.number("userId");
+            if (userId == null || !b.users.containsKey(userId)) throw new ApiException(404, "user not found");
+            Map<Long, Long> received = b.giftsReceived.getOrDefault(userId, Map.of());
+            JSONArray gifts = new JSONArray();
+            for (Object gift : RoomRoutes.hallConfig().getJSONArray("gifts")) {
+                long id = ((JSONObject) gift).getLongValue("id");
+                gifts.add(new JSONObject(true).fluentPut("id", id).fluentPut("num", received.getOrDefault(id, 0L)));
+            }
+            return new JSONObject().fluentPut("gifts", gifts);
         });
     }
 

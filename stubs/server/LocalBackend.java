@@ -57,6 +57,7 @@ public final class LocalBackend {
         DataRoutes.registerUsers(this);
         DataRoutes.registerAccount(this);
         DataRoutes.registerCalls(this);
+        DataRoutes.registerUserInfo(this);
         MomentRoutes.register(this);
         CallRoutes.register(this);
         RoomRoutes.register(this);
@@ -178,6 +179,8 @@ public final class LocalBackend {
     final Map<Long, Map<Long, long[]>> guards = new ConcurrentHashMap<>();
     /** userId -> its coin movements (coin id 1), oldest first, as the account's coin logs list them */
     final Map<Long, java.util.List<JSONObject>> coinLogs = new ConcurrentHashMap<>();
+    /** userId -> hall gift id -> how many of it the user was sent (the gift wall) */
+    final Map<Long, Map<Long, Long>> giftsReceived = new ConcurrentHashMap<>();
     /** userId -> its intro video {url, duration} (the data part's video routes) */
     final Map<Long, JSONObject> videos = new ConcurrentHashMap<>();
 

@@ -178,6 +178,7 @@ final class RoomRoutes {
             long price = GIFT_PRICES[giftId.intValue()] * num;
             pay(b, senderId, price);
             b.logCoins(senderId, -price, "gift", "gift " + giftId);
+            b.giftsReceived.computeIfAbsent(receiverId, k -> new ConcurrentHashMap<>()).merge(giftId, num, Long::sum);
             JSONObject receiver = b.users.get(receiverId);
             JSONObject sender = b.users.get(senderId);
             synchronized (b.users) {

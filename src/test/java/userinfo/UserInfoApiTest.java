@@ -27,7 +27,7 @@ import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 
-/** Users' profiles and extend info fetched through UserRepository and UserInfoApi, stored in the app's database and read back. */
+/** Users' profiles (by id or by name) and extend info fetched through UserRepository and UserInfoApi, stored in the app's database and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoApiTest {
     private LocalBackend backend;
@@ -61,6 +61,18 @@ public class UserInfoApiTest {
 
         Await.result(users.fetchExtendInfoList(List.of(first)));
         assertEquals(first, Await.result(users.fetchExtendInfos(List.of(first))).get(0).getUserId());
+    }
+
+    @Test
+    public void usersFoundByNameAreStoredAndAnUnknownNameIsLeftOut() throws Exception {
+        long found = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000105"));
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000106"));
+        UserRepository users = UserRepository.getInstance();
+
+        List<TUser> named = Await.result(users.fetchUsersByCodes(List.of("u" + found, "nobody")));
+        assertEquals(1, named.size());
+        assertEquals(found, named.get(0).getUserId());
+        assertEquals("u" + found, Await.result(users.fetchUsersFromCache(List.of(found))).get(0).getNickName());
     }
 
     @Test
