@@ -1,4 +1,4 @@
-// Stand-in for the app's moment endpoints (/api/content/...): posts, likes, comments and replies, kept in memory, each answered from what was sent.
+// Stand-in for the app's moment endpoints (/api/content/...): posts, likes, comments and replies, heartbeats and their counts, kept in memory, each answered from what was sent.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -169,6 +169,13 @@ final class MomentRoutes {
                 if (sent.contains(Long.valueOf(String.valueOf(id)))) users.add(Long.valueOf(String.valueOf(id)));
             }
             return new JSONObject().fluentPut("users", users);
+        });
+        // How many users sent the user a heartbeat.
+        api.route("/api/hall/heartbeat/count", call -> {
+            Long userId = call.number("userId");
+            int count = 0;
+            for (Set<Long> sent : hearts.values()) if (sent.contains(userId)) count++;
+            return new JSONObject().fluentPut("count", count);
         });
     }
 

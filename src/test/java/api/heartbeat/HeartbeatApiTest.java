@@ -26,7 +26,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
 
-/** A heartbeat sent to a user (HeartbeatApi through UserListBuilder): announced on the builder's bus and shown in the sender's status list. */
+/** A heartbeat sent to a user (HeartbeatApi through UserListBuilder): announced on the builder's bus and shown in the sender's status list and the user's count. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatApiTest {
     private LocalBackend backend;
@@ -62,5 +62,7 @@ public class HeartbeatApiTest {
 
         assertEquals(List.of(liked), sent);
         assertEquals(List.of(liked), Await.result(builder.getHeartbeatStatus(List.of(liked, other))).getUsers());
+        assertEquals(1, Await.result(builder.getHeartbeatCount(liked)).getCount());
+        assertEquals(0, Await.result(builder.getHeartbeatCount(other)).getCount());
     }
 }
