@@ -88,13 +88,13 @@ final class DataRoutes {
             return new JSONObject();
         });
 
-        // A user's level and experience (the level table is StartRoutes' level configs).
+        // A user's experience and the level it reaches in StartRoutes' level table (level n from n*n*100 exp, up to 30).
         api.route("/api/user/level/info", call -> {
             Long userId = call.number("userId");
             JSONObject user = b.users.get(userId != null ? userId : b.requireUser(call));
             if (user == null) throw new ApiException(404, "user not found");
             JSONObject r = new JSONObject(true);
-            r.put("level", user.getIntValue("level"));
+            r.put("level", Math.min(30, (int) Math.sqrt(user.getLongValue("exp") / 100.0)));
             r.put("exp", user.getLongValue("exp"));
             return r;
         });
