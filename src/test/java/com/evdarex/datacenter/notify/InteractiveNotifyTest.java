@@ -34,7 +34,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
 
-/** A pushed comment on the user's moment: stored as an unread interaction and posted, with its moment, comment and author, to the moments' subscribers. */
+/** A pushed comment on the user's moment: stored as an unread interaction and posted, with its moment, comment and author, to the moments' subscribers; then marked read. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveNotifyTest {
     private LocalBackend backend;
@@ -66,7 +66,7 @@ public class InteractiveNotifyTest {
     }
 
     @Test
-    public void aPushedCommentIsStoredUnreadAndPostedWithItsMomentAndComment() throws Exception {
+    public void aPushedCommentIsStoredUnreadPostedWithItsMomentAndCommentThenRead() throws Exception {
         String owner = RoomsBackend.login(backend, "13800000181");
         String commenter = RoomsBackend.login(backend, "13800000182");
         long contentId = RoomsBackend.post(backend, "/api/content/create", owner, "content=sea").getJSONObject("data").getLongValue("contentId");
@@ -92,5 +92,10 @@ public class InteractiveNotifyTest {
         assertEquals(1, (int) Await.result(MomentManager.getInstance().unreadCount()));
         List<MomentBase> listed = Await.result(MomentManager.getInstance().loadInteractives(null, 20));
         assertEquals(1700000000000L, listed.get(0).getUpdateTime());
+
+        // The interactions screen marks them all read as it opens.
+        Await.result(MomentManager.getInstance().isNotifyEnabled());
+        assertEquals(0, (int) Await.result(MomentManager.getInstance().unreadCount()));
+        assertEquals(0, posted.get(posted.size() - 1));
     }
 }
