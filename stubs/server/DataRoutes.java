@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 2: the routes the data part's calls make (coin logs, intro videos, profile visits and visitors, level info and rank list, online state, follows and friends, remarks, reports, user search, distances, likes of a user's things, the empty tone and music catalogues).
+// Stand-in for the app's backend, part 2: the routes the data part's calls make (coin logs, intro videos, call prices and a random video call partner, users by name, gift walls, profile visits and visitors, level info and rank list, online state, follows and friends, remarks, reports, user search, distances, likes of a user's things, the empty tone and music catalogues).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -88,13 +88,13 @@ final class DataRoutes {
             return new JSONObject();
         });
 
-        // A user's level and experience (the level table is StartRoutes' level configs).
+        // A user's experience and the level it reaches in StartRoutes' level table (level n from n*n*100 exp, up to 30).
         api.route("/api/user/level/info", call -> {
             Long userId = call.number("userId");
             JSONObject user = b.users.get(userId != null ? userId : b.requireUser(call));
             if (user == null) throw new ApiException(404, "user not found");
             JSONObject r = new JSONObject(true);
-            r.put("level", user.getIntValue("level"));
+            r.put("level", Math.min(30, (int) Math.sqrt(user.getLongValue("exp") / 100.0)));
             r.put("exp", user.getLongValue("exp"));
             return r;
         });
@@ -363,6 +363,63 @@ final class DataRoutes {
             long self = b.requireUser(call);
             JSONObject video = b.videos.get(self);
             return video != null && video.getString("url").equals(call.string("url")) && b.videos.remove(self, video);
+        });
+    }
+
+    /** What calling a user costs and whom a video call is offered to at random. */
+    static void registerCalls(LocalBackend b) {
+        ApiServer api = b.api;
+        // A user's prices: calls cost CallRoutes' price a minute, messages are free here.
+        api.route("/api/chat/call/price", call -> {
+            Long userId = call.number("userId");
+            if (userId == null || !b.users.containsKey(userId)) throw new ApiException(404, "user not found");
+            JSONObject r = new JSONObject(true);
+            r.put("text", 0);
+            r.put("video", CallRoutes.PRICE_PER_MINUTE);
+            r.put("voice", CallRoutes.PRICE_PER_MINUTE);
+            return r;
+        });
+        // A user of the other sex to video call, at random; none when there is no such user.
+        api.route("/api/chat/call/random/video_match_user", call -> {
+            int gender = b.users.get(b.requireUser(call)).getIntValue("gender");
+            List<Long> others = new ArrayList<>();
+            for (JSONObject u : b.users.values()) {
+                int g = u.getIntValue("gender");
+                if (g != 2 && gender != 2 && g != gender) others.add(u.getLong("userId"));
+            }
+            JSONObject r = new JSONObject();
+            r.put("userId", others.isEmpty() ? null : others.get(java.util.concurrent.ThreadLocalRandom.current().nextInt(others.size())));
+            return r;
+        });
+    }
+
+    /** Users found by name and a user's gift wall. */
+    static void registerUserInfo(LocalBackend b) {
+        ApiServer api = b.api;
+        // Each name asked for (comma-separated): every user of that nickname (code 0), or code 1 when none has it.
+        api.route("/api/user/info/userInfoByName", call -> {
+            JSONArray users = new JSONArray();
+            for (String name : String.valueOf(call.string("names")).split(",")) {
+                int found = users.size();
+                for (JSONObject u : b.users.values()) {
+                    if (!name.equals(u.getString("nickName"))) continue;
+                    users.add(publicUser(b, u.getLongValue("userId")).fluentPut("code", 0));
+                }
+                if (users.size() == found) users.add(new JSONObject(true).fluentPut("nickName", name).fluentPut("code", 1));
+            }
+            return new JSONObject().fluentPut("users", users);
+        });
+        // The gift wall: each hall gift with how many of it the user was sent.
+        api.route("/api/user/prinolia/info", call -> {
+            Long userId = call.number("userId");
+            if (userId == null || !b.users.containsKey(userId)) throw new ApiException(404, "user not found");
+            Map<Long, Long> received = b.giftsReceived.getOrDefault(userId, Map.of());
+            JSONArray gifts = new JSONArray();
+            for (Object gift : RoomRoutes.hallConfig().getJSONArray("gifts")) {
+                long id = ((JSONObject) gift).getLongValue("id");
+                gifts.add(new JSONObject(true).fluentPut("id", id).fluentPut("num", received.getOrDefault(id, 0L)));
+            }
+            return new JSONObject().fluentPut("gifts", gifts);
         });
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's moment endpoints (/api/content/...): posts, likes, comments and replies, kept in memory, each answered from what was sent.
+// Stand-in for the app's moment endpoints (/api/content/...): posts, likes, comments and replies, heartbeats and their counts, kept in memory, each answered from what was sent.
 package server;
 
 import com.alibaba.fastjson.JSON;
