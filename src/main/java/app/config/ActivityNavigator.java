@@ -863,6 +863,15 @@ public class ActivityNavigator implements NavigationHandler {
         openWebWithTitle(context, data, title);
     }
 
+    // A call to a user starts as CallHelper starts it (its room opens once the call is placed).
+    public void startVideoCall(Context context, long userId, boolean free) {
+        com.evdarex.sliao.util.CallHelper.getInstance().startVideoCall((Activity) context, null, userId, free, null, null);
+    }
+
+    public void startVoiceCall(Context context, long userId, boolean free) {
+        com.evdarex.sliao.util.CallHelper.getInstance().startVoiceCall((Activity) context, null, userId, free, null, null);
+    }
+
     // ---- members whose screen the app does not have
 
     public void enterRoom(Context context, long roomId) {
@@ -871,14 +880,6 @@ public class ActivityNavigator implements NavigationHandler {
 
     public void toRoom(Context context, long roomId, boolean showNotice) {
         noScreen("toRoom");
-    }
-
-    public void startVideoCall(Context context, long userId, boolean free) {
-        noScreen("startVideoCall");
-    }
-
-    public void startVoiceCall(Context context, long userId, boolean free) {
-        noScreen("startVoiceCall");
     }
 
     public void openRecharge(Context context) {

@@ -48,6 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import app.assets.ResourceManager;
 import app.cache2.SessionState;
+import app.config.ActivityNavigator;
 import app.db.AppDatabase;
 import app.facebeauty.CameraController;
 import app.dialog.DialogHostActivity;
@@ -233,10 +234,10 @@ public class CallVideoRoomActivityTest {
         return room;
     }
 
-    /** Calls the other user from a screen and opens the call room the app starts; the other side is offered the call. */
+    /** Calls the other user from a screen (through the navigator, as the family chat does) and opens the call room the app starts; the other side is offered the call. */
     private CallVideoRoomActivity<?> call() throws Exception {
         DialogHostActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
-        CallHelper.getInstance().startVideoCall(host, null, calleeId, false, null, null);
+        ActivityNavigator.getInstance().startVideoCall(host, calleeId, false);
         idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(CallVideoRoomActivity.class.getName(), intent.getComponent().getClassName());
