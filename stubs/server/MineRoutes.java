@@ -81,12 +81,13 @@ final class MineRoutes {
             r.put("users", users);
             return r;
         });
-        // Whether the caller is on the given user's block list (blocked users can't talk to that user).
+        // Whether the caller is on the given user's block list (blocked users can't talk to that user); a
+        // caller without a session is on no one's.
         api.route("/api/friend/in_friend_blacklists", call -> {
-            long userId = b.requireUser(call);
+            Long userId = call.header("authorization") == null ? null : b.tokens.get(call.header("authorization"));
             Long owner = call.number("userId");
             if (owner == null) throw new ApiException(2, "params error");
-            return new JSONObject().fluentPut("inFriendBlacklist", blocks.getOrDefault(owner, java.util.Set.of()).contains(userId));
+            return new JSONObject().fluentPut("inFriendBlacklist", userId != null && blocks.getOrDefault(owner, java.util.Set.of()).contains(userId));
         });
         // The user's own tags: the body is a bare JSON array of names, which replaces the profile's tags.
         api.route("/api/user/info/extend/modify_tag", call -> {

@@ -39,20 +39,14 @@ final class ServerRoutes {
         // No banners are set up here (a banner is a picture the operator uploads).
         api.route("/api/base/banners", call -> new JSONObject().fluentPut("banners", new JSONArray()));
         // No coupon, no VIP free call and no discount are on offer (CouponInfo.isNull).
-        api.route("/api/user/account/coupon", call -> {
-            b.requireUser(call);
-            return new JSONObject(true).fluentPut("canUseCoupon", 0).fluentPut("coupon", 0).fluentPut("vipFree", 0);
-        });
+        api.route("/api/user/account/coupon", call ->
+                new JSONObject(true).fluentPut("canUseCoupon", 0).fluentPut("coupon", 0).fluentPut("vipFree", 0));
         // No message is charged here, so there is no price or free allowance to tell (the input's hint).
-        api.route("/api/user/account/free/msg/info", call -> {
-            b.requireUser(call);
-            return new JSONObject().fluentPut("msg", "");
-        });
+        api.route("/api/user/account/free/msg/info", call -> new JSONObject().fluentPut("msg", ""));
         // SMS notices to the other side are off: there is no SMS service here.
         api.route("/api/base/sms/notification", call -> new JSONObject().fluentPut("open", false));
         // Each known user asked for is a normal user (type 0); there are no robots here.
         api.route("/api/user/info/type", call -> {
-            b.requireUser(call);
             JSONArray users = new JSONArray();
             for (long id : StartRoutes.longs(call.params.get("userIds"))) {
                 if (b.users.containsKey(id)) users.add(new JSONObject(true).fluentPut("userId", id).fluentPut("type", 0));
@@ -61,7 +55,6 @@ final class ServerRoutes {
         });
         // No one is banned here (there is no moderation).
         api.route("/api/user/ban/state", call -> {
-            b.requireUser(call);
             JSONArray users = new JSONArray();
             for (long id : StartRoutes.longs(call.params.get("userIds"))) {
                 if (b.users.containsKey(id)) users.add(new JSONObject(true).fluentPut("userId", id).fluentPut("banned", false));
@@ -70,20 +63,15 @@ final class ServerRoutes {
         });
         // Intimacy between the caller and other users: nothing here raises it, so it stays 0.
         api.route("/api/user/info/intimacy", call -> {
-            b.requireUser(call);
             JSONArray users = new JSONArray();
             for (long id : StartRoutes.longs(call.params.get("userIds"))) {
                 users.add(new JSONObject(true).fluentPut("userId", id).fluentPut("intimacy", 0));
             }
             return new JSONObject().fluentPut("users", users);
         });
-        api.route("/api/chat/call/intimacy", call -> {
-            b.requireUser(call);
-            return new JSONObject().fluentPut("intimacy", 0);
-        });
+        api.route("/api/chat/call/intimacy", call -> new JSONObject().fluentPut("intimacy", 0));
         // Whether the user has set a WeChat ID (LoginRoutes' /api/user/wechat/setting).
         api.route("/api/user/wechat/have", call -> {
-            b.requireUser(call);
             JSONObject user = call.number("userId") == null ? null : b.users.get(call.number("userId"));
             if (user == null) throw new ApiException(1, "user not exist");
             return new JSONObject().fluentPut("have", user.getString("wechat") != null);
