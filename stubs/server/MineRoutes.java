@@ -127,8 +127,6 @@ final class MineRoutes {
             int from = Math.min(all.size(), Math.max(0, (pageNo - 1) * pageSize));
             return new JSONObject().fluentPut("photos", new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)))));
         });
-        // The gifts a user's page shows as received: no gift record is kept here (a sent gift only grows charm).
-        api.route("/api/user/prinolia/info", call -> new JSONObject().fluentPut("gifts", new com.alibaba.fastjson.JSONArray()));
         // Whether a user's page shows its guard: no guard is kept here, so none shows.
         api.route("/api/user/intimacy/show_guard", call -> new JSONObject().fluentPut("isShowGuard", false));
         api.route("/api/user/photo/info", call -> {
