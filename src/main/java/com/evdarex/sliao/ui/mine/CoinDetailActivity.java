@@ -194,6 +194,7 @@ public class CoinDetailActivity extends BaseActivity {
             }
         });
         setupList();
+        reloadAll(); // the first page, as the pull-to-refresh the stand-in layout never starts would load it
     }
 
     public final void reloadAll() {
@@ -226,7 +227,7 @@ public class CoinDetailActivity extends BaseActivity {
         final String requestedType = type;
 
         SelfRepository.getInstance().getCoinLogs(coinId, type, startTime, endTime, lastId, pageSize)
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(
                         logsBean -> onLogsLoaded(requestedType, logsBean),
@@ -235,7 +236,7 @@ public class CoinDetailActivity extends BaseActivity {
         // The sum is fetched again on every call, including load-more. It uses the same type and
         // date filter but no cursor.
         SelfRepository.getInstance().getCoinLogsSum(coinId, type, startTime, endTime)
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(
                         logsSum -> onSumLoaded(logsSum),
