@@ -12,6 +12,15 @@ final class MineRoutes {
     static void register(LocalBackend b) {
         ApiServer api = b.api;
         // No user here is in a paying group (the "my team" entry stays hidden).
+        // The voice intro recorded on the voice identify screen: its uploaded file and length replace the last one.
+        api.route("/api/user/voice/report", call -> {
+            JSONObject user = b.users.get(b.requireUser(call));
+            synchronized (b.users) {
+                user.put("voiceUrl", call.string("url"));
+                user.put("voiceDuration", call.number("duration"));
+            }
+            return new JSONObject();
+        });
         api.route("/api/user/pay_group/isPayGroup", call -> {
             b.requireUser(call);
             return false;

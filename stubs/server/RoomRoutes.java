@@ -327,14 +327,14 @@ final class RoomRoutes {
             return r;
         });
 
-        // The voice intros of the users asked for; none is recorded here.
+        // The voice intros of the users asked for, as /api/user/voice/report recorded them (none: "" and 0).
         api.route("/api/user/voice/info", call -> {
             JSONArray users = new JSONArray();
             for (long id : StartRoutes.longs(call.params.get("userIds"))) {
-                JSONObject u = new JSONObject(true);
+                JSONObject u = new JSONObject(true), user = b.users.getOrDefault(id, new JSONObject());
                 u.put("userId", id);
-                u.put("url", "");
-                u.put("duration", 0);
+                u.put("url", user.getString("voiceUrl") == null ? "" : user.getString("voiceUrl"));
+                u.put("duration", user.getLongValue("voiceDuration"));
                 users.add(u);
             }
             JSONObject r = new JSONObject();

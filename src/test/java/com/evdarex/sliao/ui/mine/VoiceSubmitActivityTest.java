@@ -1,0 +1,108 @@
+package com.evdarex.sliao.ui.mine;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.Utils;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.alibaba.fastjson.JSONObject;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.cache2.SessionState;
+import app.config.ActivityNavigator;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.upload.FileUploader;
+import app.upload2.UploadService;
+import app.http.NetworkManager;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/** Voice identify: a recording long enough, submitted from the submit screen the identify screen opens, is uploaded and reported as my voice. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceSubmitActivityTest {
+    private LocalBackend backend;
+    private final List<String> shown = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
+            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
+            @Override public void showErrorText(String text) { shown.add(text); }
+            @Override public void showErrorTextLong(String text) { shown.add(text); }
+            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
+        });
+        ServiceLocator.register(FileUploader.class, UploadService.getInstance());
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void aSubmittedRecordingIsReportedAsMyVoice() throws Exception {
+        String token = RoomsBackend.login(backend, "13800000331");
+        SessionState.getInstance().setToken(token);
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.aac");
+        Files.write(voice.toPath(), new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openVoiceSubmit(from, voice.getPath(), 8, 1000); // as the identify screen does after 8 s
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        VoiceSubmitActivity screen = Robolectric.buildActivity(VoiceSubmitActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.ll_record_submit).performClick();
+        waitFor(screen::isFinishing);
+
+        JSONObject mine = RoomsBackend.post(backend, "/api/user/voice/info", token, "userIds=" + RoomsBackend.userId(backend, token))
+                .getJSONObject("data").getJSONArray("users").getJSONObject(0);
+        assertEquals(8, mine.getLongValue("duration"));
+        assertArrayEquals(Files.readAllBytes(voice.toPath()), backend.getUploaded(mine.getString("url")));
+    }
+
+    private void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out; shown: " + shown, done.getAsBoolean());
+    }
+}
