@@ -109,15 +109,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         }
     }
 
-    /** The last test's requests, MQTT session and IM listeners end with its process: none of them answers in this one. */
+    /** The last test's requests and MQTT session end with its process: none of them answers in this one. */
     private static void endLastProcess() {
-        try {
-            Field listeners = app.resources2.MessageManager.class.getDeclaredField("listeners");
-            listeners.setAccessible(true);
-            ((List<?>) listeners.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         synchronized (PendingRequest.pending) {
             for (PendingRequest request : PendingRequest.pending) {
                 if (request.disposable != null) {

@@ -61,14 +61,23 @@ public class GreetCardTest {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceRegistry.getInstance().registerAll();
+        java.lang.reflect.Field listeners = app.resources2.MessageManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        imListeners.addAll((java.util.List<?>) listeners.get(null));
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         backend.stop();
+        // The message tab's world chat notice stays on the IM for good: a later test's process must not get it.
+        java.lang.reflect.Field listeners = app.resources2.MessageManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((java.util.List<?>) listeners.get(null)).retainAll(imListeners);
     }
+
+    private final java.util.List<Object> imListeners = new java.util.ArrayList<>();
 
     @Test
     public void theFirstTapShowsTheIntroOnce() {

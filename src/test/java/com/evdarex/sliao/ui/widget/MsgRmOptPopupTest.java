@@ -45,6 +45,9 @@ public class MsgRmOptPopupTest {
     public void theClearMenusDeleteMarksEveryConversationRead() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
+        java.lang.reflect.Field listeners = app.resources2.MessageManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        java.util.List<Object> imListeners = new java.util.ArrayList<>((java.util.List<?>) listeners.get(null));
         LocalBackend backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         try {
@@ -81,6 +84,8 @@ public class MsgRmOptPopupTest {
             assertEquals(0, ConversationStore.getInstance().getUnreadCount());
         } finally {
             backend.stop();
+            // The message tab's world chat notice stays on the IM for good: a later test's process must not get it.
+            ((java.util.List<?>) listeners.get(null)).retainAll(imListeners);
         }
     }
 
