@@ -43,6 +43,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         endLastProcess();
         forgetActivities(loader);
         closeStores(loaded(loader, "com.tencent.mmkv.MMKV"));
+        forgetImListeners(loaded(loader, "app.resources2.MessageManager"));
+        forgetImStore(loaded(loader, "com.tencent.imsdk.v2.V2TIMManager"));
         try {
             Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
             defaultBus.setAccessible(true);
@@ -89,6 +91,53 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
                     // A field that can't be reset keeps its value.
                 }
             }
+        }
+    }
+
+    /** A new process has none of the IM listeners an earlier test's objects added (a stale one stops the rest hearing a message). */
+    private static void forgetImListeners(Class<?> messageManager) {
+        if (messageManager == null) {
+            return;
+        }
+        try {
+            Field listeners = messageManager.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((java.util.Collection<?>) listeners.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The IM service stand-in starts empty with each process, as the server stand-in does (whose user ids come again):
+     * no messages, groups, read marks, deletions or pins of an earlier test, and no one logged in.
+     */
+    private static void forgetImStore(Class<?> im) {
+        if (im == null) {
+            return;
+        }
+        try {
+            Field instance = im.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            Object service = instance.get(null);
+            for (String name : new String[]{"messages", "groupMembers", "readUpTo", "deletedUpTo", "pinned"}) {
+                Field store = im.getDeclaredField(name);
+                store.setAccessible(true);
+                Object value = store.get(service);
+                if (value instanceof java.util.Map) {
+                    ((java.util.Map<?, ?>) value).clear();
+                } else {
+                    ((java.util.Collection<?>) value).clear();
+                }
+            }
+            Field loginUser = im.getDeclaredField("loginUser");
+            loginUser.setAccessible(true);
+            loginUser.set(service, null);
+            Field loginStatus = im.getDeclaredField("loginStatus");
+            loginStatus.setAccessible(true);
+            loginStatus.setInt(service, 3);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

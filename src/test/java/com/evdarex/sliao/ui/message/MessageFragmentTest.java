@@ -72,7 +72,7 @@ public class MessageFragmentTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        SessionState.getInstance().setUser(null);
+        SessionState.getInstance().clear();
         backend.stop();
     }
 

@@ -57,7 +57,7 @@ public class MessageHelpActivityTest {
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-        SessionState.getInstance().setUser(null);
+        SessionState.getInstance().clear();
         backend.stop();
     }
 

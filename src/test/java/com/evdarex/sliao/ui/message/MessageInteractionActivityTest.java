@@ -46,6 +46,7 @@ public class MessageInteractionActivityTest {
 
     @After
     public void tearDown() {
+        SessionState.getInstance().clear();
         AppDatabase.getInstance().close();
         backend.stop();
     }

@@ -103,7 +103,7 @@ public class PrivateChatActivityTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        SessionState.getInstance().setUser(null);
+        SessionState.getInstance().clear();
         AppDatabase.getInstance().close();
         backend.stop();
     }
@@ -154,6 +154,9 @@ public class PrivateChatActivityTest {
     @Test
     public void aMessageAndAGiftFromTheOtherSideAreShown() throws Exception {
         PrivateChatActivity activity = open();
+        // this user has no server session: the app logs the IM user out once its requests are refused as not logged in
+        MessageApi.registerHandler("P_1", "sig", loggedIn);
+        ShadowLooper.idleMainLooper();
         String peer = activity.chatLayout.getChatInfo().getPeerId();
         String me = V2TIMManager.getInstance().getLoginUser();
         V2TIMManager.getMessageManager().sendMessageAs(peer, V2TIMManager.getMessageManager().createTextMessage("hi Mia"), me, null);

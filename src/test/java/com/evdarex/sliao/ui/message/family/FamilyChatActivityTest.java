@@ -59,6 +59,7 @@ public class FamilyChatActivityTest {
 
     @After
     public void tearDown() {
+        SessionState.getInstance().clear();
         AppDatabase.getInstance().close();
         backend.stop();
     }

@@ -53,6 +53,7 @@ public class FamilyDetailActivityTest {
 
     @After
     public void tearDown() {
+        SessionState.getInstance().clear();
         AppDatabase.getInstance().close();
         backend.stop();
     }

@@ -49,6 +49,7 @@ public class FamilyMemberListActivityTest {
 
     @After
     public void tearDown() {
+        SessionState.getInstance().clear();
         AppDatabase.getInstance().close();
         backend.stop();
     }

@@ -48,6 +48,7 @@ public class FamilyRankListActivityTest {
 
     @After
     public void tearDown() {
+        SessionState.getInstance().clear();
         AppDatabase.getInstance().close();
         backend.stop();
     }

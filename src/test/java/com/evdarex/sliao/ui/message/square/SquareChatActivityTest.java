@@ -48,6 +48,7 @@ public class SquareChatActivityTest {
 
     @After
     public void tearDown() {
+        SessionState.getInstance().clear();
         backend.stop();
     }
 

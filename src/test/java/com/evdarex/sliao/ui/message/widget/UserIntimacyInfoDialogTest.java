@@ -39,6 +39,7 @@ public class UserIntimacyInfoDialogTest {
 
     @After
     public void tearDown() {
+        SessionState.getInstance().clear();
         AppDatabase.getInstance().close();
         backend.stop();
     }
