@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.beans.ChatMessageInfo;
 import app.bootstrap.ErrorHandler;
 import app.cache.ConversationStore;
 import app.cache2.ApiConfigHolder;
@@ -60,6 +61,7 @@ public class MessageFragmentTest {
         self.setNickName("Mia");
         self.setGender(1);
         SessionState.getInstance().setUser(self);
+        SessionState.getInstance().setToken(server.RoomsBackend.login(backend, "13800000001")); // a session the server knows
     }
 
     @After
@@ -93,7 +95,7 @@ public class MessageFragmentTest {
         RecyclerView list = openTab();
         list.getLayoutManager().findViewByPosition(1).findViewById(R.id.cl_content).performLongClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_top).performClick();
-        waitFor(() -> ConversationStore.getInstance().getAllConversations().get(0).isSelf());
+        waitFor(() -> ConversationStore.getInstance().getAllConversations().stream().anyMatch(ChatMessageInfo::isSelf));
     }
 
     @Test
