@@ -196,4 +196,17 @@ public final class LocalBackend {
         log.put("afterNum", coins.getOrDefault(userId, 0L));
         coinLogs.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(log);
     }
+
+    /** userId -> its bag's changes (what moved it, num used or taken, count left), oldest first (the bag detail's logs) */
+    final Map<Long, java.util.List<JSONObject>> bagLogs = new ConcurrentHashMap<>();
+
+    void logBag(long userId, long num, long afterNum, String transactionName) {
+        JSONObject log = new JSONObject(true);
+        log.put("id", ids.incrementAndGet());
+        log.put("transactionName", transactionName);
+        log.put("time", System.currentTimeMillis());
+        log.put("num", num);
+        log.put("afterNum", afterNum);
+        bagLogs.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(log);
+    }
 }

@@ -144,5 +144,13 @@ final class MineRoutes {
         });
         // The medals a user owns: none is awarded here.
         api.route("/api/user/medal/owned", call -> new JSONObject().fluentPut("medals", new com.alibaba.fastjson.JSONArray()));
+        // The signed-in user's bag changes (the egg game's hammers, the gift sale), latest first, after the lastId cursor, 20 a page.
+        api.route("/api/user/account/bag/logs", call -> {
+            java.util.List<JSONObject> logs = new java.util.ArrayList<>(b.bagLogs.getOrDefault(b.requireUser(call), java.util.List.of()));
+            java.util.Collections.reverse(logs);
+            Long lastId = call.number("lastId");
+            logs.removeIf(l -> lastId != null && l.getLongValue("id") >= lastId);
+            return new JSONObject().fluentPut("logs", new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(logs.subList(0, Math.min(20, logs.size())))));
+        });
     }
 }

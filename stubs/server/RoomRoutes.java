@@ -125,6 +125,7 @@ final class RoomRoutes {
                     long id = g.getLongValue("id");
                     long num = g.getLongValue("num");
                     bag.put(id, bag.get(id) - num);
+                    b.logBag(userId, -num, bag.get(id), "gift sale");
                     earned += GIFT_PRICES[(int) id] * num;
                 }
             }
@@ -579,6 +580,7 @@ final class RoomRoutes {
                 long have = bag.getOrDefault(HAMMERS[type.intValue()], 0L);
                 if (have < num) throw new ApiException(601, "not enough hammers");
                 bag.put(HAMMERS[type.intValue()], have - num);
+                b.logBag(userId, -num, have - num, "egg smash");
             }
             long[] pool = eggPool(type);
             JSONArray eggs = new JSONArray();
