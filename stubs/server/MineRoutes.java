@@ -152,5 +152,10 @@ final class MineRoutes {
             logs.removeIf(l -> lastId != null && l.getLongValue("id") >= lastId);
             return new JSONObject().fluentPut("logs", new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(logs.subList(0, Math.min(20, logs.size())))));
         });
+            // Coin exchanges: no route here exchanges coins, so the signed-in user's list is empty.
+        api.route("/api/user/account/exchange_logs", call -> {
+            b.requireUser(call);
+            return new JSONObject().fluentPut("logs", new com.alibaba.fastjson.JSONArray());
+        });
     }
 }
