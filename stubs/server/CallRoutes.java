@@ -188,6 +188,15 @@ final class CallRoutes {
             for (Map<Long, Long> q : waiting.values()) q.remove(self);
             return new JSONObject();
         });
+        // The signed-in user's match records (each pairing above), latest first, after the lastId cursor, pageSize a page.
+        api.route("/api/lantaren/match/logs", call -> {
+            java.util.List<JSONObject> logs = new java.util.ArrayList<>(b.matchLogs.getOrDefault(b.requireUser(call), java.util.List.of()));
+            java.util.Collections.reverse(logs);
+            Long lastId = call.number("lastId");
+            logs.removeIf(l -> lastId != null && l.getLongValue("id") >= lastId);
+            int size = call.number("pageSize") == null ? 20 : call.number("pageSize").intValue();
+            return new JSONObject().fluentPut("logs", new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(logs.subList(0, Math.min(size, logs.size())))));
+        });
     }
 
     /** Tells both users of the call: its id, the one who waited first (who pays), the other side, and the RTC channel. */
@@ -206,6 +215,13 @@ final class CallRoutes {
             notice.put("time", System.currentTimeMillis());
             notice.put("data", data);
             b.pushToUser(side[0], notice.toJSONString());
+            JSONObject log = new JSONObject(true);
+            log.put("id", b.ids.incrementAndGet());
+            log.put("startTime", System.currentTimeMillis());
+            log.put("endTime", System.currentTimeMillis());
+            log.put("num", 0);
+            log.put("user", DataRoutes.publicUser(b, side[1]));
+            b.matchLogs.computeIfAbsent(side[0], k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(log);
         }
     }
 

@@ -209,4 +209,7 @@ public final class LocalBackend {
         log.put("afterNum", afterNum);
         bagLogs.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(log);
     }
+
+    /** userId -> the matches it was paired in (CallRoutes), oldest first: the other side, when, coins (none move at pairing) */
+    final Map<Long, java.util.List<JSONObject>> matchLogs = new ConcurrentHashMap<>();
 }

@@ -115,6 +115,7 @@ public class MatchRecordActivity extends BaseActivity {
         // size of 20 must match the check in showLogs.
         RoomMatchManager.getInstance().getLogs(lastId, 20)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onLogsLoaded, ServiceLocator.get(ErrorConsumer.class)::showError);
     }

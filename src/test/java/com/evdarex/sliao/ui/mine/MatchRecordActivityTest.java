@@ -1,0 +1,115 @@
+package com.evdarex.sliao.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.Utils;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.lsx.siyu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.cache2.SessionState;
+import app.db.AppDatabase;
+import app.config.ActivityNavigator;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.http.NetworkManager;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/** The match records: a user paired by the matching routes finds the other side listed by name. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchRecordActivityTest {
+    private LocalBackend backend;
+    private final List<String> shown = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
+            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
+            @Override public void showErrorText(String text) { shown.add(text); }
+            @Override public void showErrorTextLong(String text) { shown.add(text); }
+            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
+        });
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void aMatchIsListedWithTheOtherSide() throws Exception {
+        String token = login("13800000233");
+        String other = login("13800000234");
+        SessionState.getInstance().setToken(token);
+        AppDatabase.getInstance().open(String.valueOf(RoomsBackend.userId(backend, token))); // as the session's start opens it
+        RoomsBackend.post(backend, "/api/chat/match/start", other, "type=1");
+        RoomsBackend.post(backend, "/api/chat/match/start", token, "type=1");
+        waitFor(() -> !logs(token).isEmpty());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openMatchRecord(from, 1);
+        Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        MatchRecordActivity screen = Robolectric.buildActivity(MatchRecordActivity.class, intent).setup().get();
+        waitFor(() -> screen.recordAdapter.getData().size() == 1);
+
+        BaseViewHolder holder = screen.recordAdapter.onCreateViewHolder(screen.recordList, screen.recordAdapter.getItemViewType(0));
+        screen.recordAdapter.onBindViewHolder(holder, 0);
+        assertEquals("u" + RoomsBackend.userId(backend, other), ((TextView) holder.getView(R.id.tv_match_record_name)).getText().toString());
+    }
+
+    private com.alibaba.fastjson.JSONArray logs(String token) {
+        try {
+            return RoomsBackend.post(backend, "/api/lantaren/match/logs", token, "").getJSONObject("data").getJSONArray("logs");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private String login(String phone) {
+        try {
+            return RoomsBackend.login(backend, phone);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out; shown: " + shown, done.getAsBoolean());
+    }
+}
