@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone, the WeChat info and price range, album photos.
+// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone, the WeChat info and price range, album photos, the bag detail's logs, the (empty) coin exchange logs.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
