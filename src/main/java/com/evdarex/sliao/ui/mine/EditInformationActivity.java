@@ -351,6 +351,7 @@ public class EditInformationActivity extends BaseActivity
                 EditInformationActivity::packUserInfo
         )
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .autoDispose(AutoDisposeConverter.converterFor(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::applyPackedUserInfo, ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -364,6 +365,7 @@ public class EditInformationActivity extends BaseActivity
         ShopDataRepository.getInstance()
                 .fetchUserInfos(Collections.singletonList(tUser.getUserId()))
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .autoDispose(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::applyVoiceInfo, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -591,6 +593,7 @@ public class EditInformationActivity extends BaseActivity
                 null, null, null, null,
                 null, timestamp, null, null
         ).subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .autoDispose(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onBirthdayUpdated, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -622,6 +625,7 @@ public class EditInformationActivity extends BaseActivity
         SelfRepository.getInstance().updateHometownAndAttributes(
                 hometown, null
         ).subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .autoDispose(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(success -> onHometownUpdated(hometown, success), ServiceLocator.get(ErrorConsumer.class)::accept);
     }

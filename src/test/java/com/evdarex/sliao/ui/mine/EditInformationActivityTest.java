@@ -1,0 +1,113 @@
+package com.evdarex.sliao.ui.mine;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.DatePicker;
+
+import com.blankj.utilcode.util.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.cache2.SessionState;
+import app.config.ActivityNavigator;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.http.NetworkManager;
+import app.peltelor.repository.SelfRepository;
+import errors.ErrorConsumer;
+import io.reactivex.Single;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/** The profile editor opened from the mine tab: a birthday and a hometown city picked are saved and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class EditInformationActivityTest {
+    private final List<String> shown = new ArrayList<>();
+    private LocalBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
+            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
+            @Override public void showErrorText(String text) { shown.add(text); }
+            @Override public void showErrorTextLong(String text) { shown.add(text); }
+            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
+        });
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("editinfo");
+    }
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance().close();
+        backend.stop();
+    }
+
+    @Test
+    public void aPickedBirthdayAndCityAreSavedAndShown() throws Exception {
+        String token = RoomsBackend.login(backend, "13800000331");
+        long selfId = RoomsBackend.userId(backend, token);
+        SessionState.getInstance().setToken(token);
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
+        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null && SelfRepository.getInstance().getSelfUser().getUserId() == selfId);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openEditInformation(from);
+        EditInformationActivity screen = Robolectric.buildActivity(EditInformationActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+
+        screen.birthdayLayout.performClick();
+        AlertDialog dates = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) shadowOf(dates).getView()).updateDate(1995, Calendar.MAY, 20);
+        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> screen.birthdayText.getText().toString().contains("1995"));
+
+        Thread.sleep(1100); // rows take one tap a second
+        screen.hometownLayout.performClick();
+        screen.hometownPicker.wheels[0].setValue(3);
+        screen.hometownPicker.wheels[1].setValue(0);
+        screen.hometownPicker.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> screen.selectedCity != null);
+        String city = screen.selectedCity;
+        waitFor(() -> screen.hometownText.getText().toString().contains(city));
+        assertTrue(RoomsBackend.post(backend, "/api/user/info/extend", token, "userIds=" + selfId).getJSONObject("data")
+                .getJSONArray("users").getJSONObject(0).getJSONObject("extend").getString("hometown").contains(city));
+        assertTrue(RoomsBackend.post(backend, "/api/user/mine/userInfo", token, "").getJSONObject("data").containsKey("birthday"));
+    }
+
+    private void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out; shown: " + shown, done.getAsBoolean());
+    }
+}
