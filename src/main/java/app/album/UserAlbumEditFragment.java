@@ -126,7 +126,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                 .show();
         SelfRepository.getInstance()
                 .uploadPhotosAndSave(mediaPathList, null)
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doFinally(UserAlbumEditFragment::dismissSingleUploadProgress)
                 .to(AutoDisposeHelper.bindTo(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -164,7 +164,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                 .show();
         SelfRepository.getInstance()
                 .uploadPhotosAndSave(mediaPathList, null)
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doFinally(UserAlbumEditFragment::dismissMultiUploadProgress)
                 .to(AutoDisposeHelper.bindTo(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -190,7 +190,7 @@ public class UserAlbumEditFragment extends BaseFragment {
         SelfRepository.getInstance()
                 .getUserPhotoList(page, 20, userId)
                 .map(listBean -> buildPhotoList(page, listBean))
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::finishRefreshing)
                 .to(AutoDisposeHelper.bindTo(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -378,7 +378,7 @@ public class UserAlbumEditFragment extends BaseFragment {
             ServiceLocator.get(MediaLoaderFactory.class)
                     .createForFragment(this)
                     .loadNextPage()
-                    .observeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
                     .doFinally(UserAlbumEditFragment::dismissSinglePickProgress)
                     .to(AutoDisposeHelper.bindTo(
                             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -388,7 +388,7 @@ public class UserAlbumEditFragment extends BaseFragment {
             ServiceLocator.get(MediaLoaderFactory.class)
                     .createForFragment(this)
                     .loadCheckedMedia(9)
-                    .observeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
                     .doFinally(UserAlbumEditFragment::dismissMultiPickProgress)
                     .to(AutoDisposeHelper.bindTo(
                             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -591,7 +591,7 @@ public class UserAlbumEditFragment extends BaseFragment {
         } else {
             UserRepository.getInstance()
                     .fetchUserWithFallback(userId)
-                    .observeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
                     .to(AutoDisposeHelper.bindTo(
                             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::showOwnerName,

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
+import com.lsx.siyu.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -29,7 +33,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import adapter.QuickAdapter;
 import app.bootstrap.PermissionBridge;
+import app.usermodel.SelectablePhotoBean;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.config.AppConfig;
@@ -53,11 +59,13 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** My album, as my home page opens it: a photo picked from the album is uploaded and listed. */
+/** My album, on its own screen and on my home page's album tab: a photo picked from the album is uploaded and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAlbumEditActivityTest {
     private final List<String> shown = new ArrayList<>();
     private LocalBackend backend;
+    private String token;
+    private File photo;
 
     @Before
     public void setUp() throws Exception {
@@ -95,22 +103,51 @@ public class UserAlbumEditActivityTest {
 
     @Test
     public void aPhotoPickedFromTheAlbumIsUploadedAndListed() throws Exception {
-        String token = RoomsBackend.login(backend, "13800000341");
-        long selfId = RoomsBackend.userId(backend, token);
-        SessionState.getInstance().setToken(token);
-        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
-        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null && SelfRepository.getInstance().getSelfUser().getUserId() == selfId);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        long selfId = signIn("13800000341");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openAlbumEdit(from, selfId);
         UserAlbumEditActivity screen = Robolectric.buildActivity(UserAlbumEditActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         waitFor(() -> screen.albumAdapter.getData().size() == 1); // the add-photo cell
 
+        pickAndUpload(screen, screen.confirmButton);
+        waitFor(() -> screen.albumAdapter.getData().size() == 2);
+        assertUploaded(screen.albumAdapter.getData().get(1).getUrl(), selfId);
+    }
+
+    @Test
+    public void aPhotoAddedOnMyHomePagesAlbumTabIsUploadedAndListed() throws Exception {
+        long selfId = signIn("13800000342");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openUserHome(from, selfId);
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+        home.contentPager.setCurrentItem(2, false);
+        waitFor(() -> home.fragments.get(2).getView() != null);
+        View tab = home.fragments.get(2).getView();
+        RecyclerView.Adapter<?> photos = ((RecyclerView) tab.findViewById(R.id.rv_album_img)).getAdapter();
+        waitFor(() -> photos.getItemCount() == 1); // the add-photo cell
+
+        pickAndUpload(home, tab.findViewById(R.id.btn_confirm));
+        waitFor(() -> photos.getItemCount() == 2);
+        assertUploaded(((QuickAdapter<SelectablePhotoBean, ?>) photos).getData().get(0).getUrl(), selfId);
+    }
+
+    private long signIn(String phone) throws Exception {
+        token = RoomsBackend.login(backend, phone);
+        long selfId = RoomsBackend.userId(backend, token);
+        SessionState.getInstance().setToken(token);
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
+        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null && SelfRepository.getInstance().getSelfUser().getUserId() == selfId);
+        photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return selfId;
+    }
+
+    /** Taps the add button, chooses the album and hands back the photo as the picker screen does. */
+    private void pickAndUpload(Activity screen, View add) {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        screen.confirmButton.performClick();
+        add.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         RxJavaPlugins.reset();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
@@ -118,9 +155,9 @@ public class UserAlbumEditActivityTest {
         picked.setPath(photo.getPath());
         picked.setMimeType("image/png");
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
+    }
 
-        waitFor(() -> screen.albumAdapter.getData().size() == 2);
-        String url = screen.albumAdapter.getData().get(1).getUrl();
+    private void assertUploaded(String url, long selfId) throws Exception {
         assertEquals(photo.length(), backend.getUploaded(url).length);
         assertEquals(1, RoomsBackend.post(backend, "/api/user/photo/info", token, "userId=" + selfId).getJSONObject("data").getIntValue("count"));
     }
