@@ -144,5 +144,15 @@ final class MineRoutes {
         });
         // The medals a user owns: none is awarded here.
         api.route("/api/user/medal/owned", call -> new JSONObject().fluentPut("medals", new com.alibaba.fastjson.JSONArray()));
+        // The pay channels offered (Alipay only) and the notify a client sends after paying: the notify
+        // answers from the order as kept, and an order never becomes paid here (no payment provider).
+        api.route("/api/trans/pay/channels", call -> new JSONObject().fluentPut("channels",
+                new com.alibaba.fastjson.JSONArray().fluentAdd(new JSONObject(true).fluentPut("id", 1).fluentPut("channelType", "alipay"))));
+        api.route("/api/trans/pay/notify", call -> {
+            b.requireUser(call);
+            JSONObject order = b.orders.get(call.number("orderId"));
+            if (order == null) throw new ApiException(404, "order not found");
+            return new JSONObject().fluentPut("paid", order.getBoolean("paid"));
+        });
     }
 }

@@ -1,0 +1,102 @@
+package app.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.sliao.ui.mine.widget.RechargeChannelDialog;
+import com.evdarex.sliao.util.RechargeUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.cache2.SessionState;
+import app.http.NetworkManager;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+
+/** A recharge bought from the recharge list's channel picker is left unpaid (Alipay stand-in) and grants nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeGuardPayTest {
+    private LocalBackend backend;
+    private final List<Throwable> errors = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { }
+            @Override public void showErrorResLong(int resId) { }
+            @Override public void showErrorText(String text) { }
+            @Override public void showErrorTextLong(String text) { }
+            @Override public void onError(Throwable t) { errors.add(t); }
+        });
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void anAlipayRechargeIsLeftUnpaidAndGrantsNoCoins() throws Exception {
+        String token = RoomsBackend.login(backend, "13800000411");
+        long userId = RoomsBackend.userId(backend, token);
+        SessionState.getInstance().setToken(token);
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "Pay";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog rechargeList = new Dialog(activity);
+        rechargeList.show();
+
+        RechargeGuard.getInstance().showChannelDialog(7L, rechargeList, null);
+        RechargeChannelDialog channels = (RechargeChannelDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> channels.channelAdapter.getData().size() == 1);
+        channels.notifyChannelSelected(channels.channelAdapter.getItem(0));
+        waitFor(() -> !errors.isEmpty());
+
+        assertEquals(0, ((RechargeUtil.RechargeException) errors.get(0)).getResult().getCode());
+        assertTrue(channels.isShowing() && rechargeList.isShowing());
+        assertEquals(0, RoomsBackend.coins(backend, userId));
+    }
+
+    private void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out; errors: " + errors, done.getAsBoolean());
+    }
+}
