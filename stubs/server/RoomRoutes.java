@@ -161,6 +161,11 @@ final class RoomRoutes {
                     goods.add(g);
                 }
             }
+            // The exchange shop (id 6) sells one VIP card for EXCHANGE_PRICE points (coin 2).
+            if (StartRoutes.longs(call.params.get("shopIds")).contains(6L)) {
+                goods.add(new JSONObject(true).fluentPut("id", EXCHANGE_GOODS).fluentPut("name", "VIP card")
+                        .fluentPut("desc", "1 day").fluentPut("price", EXCHANGE_PRICE));
+            }
             JSONObject r = new JSONObject();
             r.put("goods", goods);
             return r;
@@ -525,6 +530,8 @@ final class RoomRoutes {
     /** Hammer item ids by egg type (0 gold, 1 silver, 2 diamond). */
     static final long[] HAMMERS = {201, 202, 203};
     static final long HAMMER_PRICE = 20;
+    /** The exchange shop's one good and its price in points. */
+    static final long EXCHANGE_GOODS = 601, EXCHANGE_PRICE = 300;
 
     /**
      * The golden-egg game: each smash uses one hammer of the egg type from the user's bag; every
@@ -687,6 +694,7 @@ final class RoomRoutes {
         r.put("permanentGiftShopId", 3);
         r.put("chargeShopId", 4);
         r.put("eggShopId", 5);
+        r.put("exchangeShopId", 6);
         r.put("withdrawRatio", 100);
         r.put("smash", true);
         r.put("worldChatRoom", MessageRoutes.WORLD_CHAT_ROOM);

@@ -213,7 +213,8 @@ final class StartRoutes {
 
         api.route("/api/user/account/coinNum", call -> {
             JSONObject r = new JSONObject();
-            r.put("num", b.coins.getOrDefault(b.requireUser(call), 0L));
+            long userId = b.requireUser(call);
+            r.put("num", Long.valueOf(2).equals(call.number("coinId")) ? b.users.get(userId).getLongValue("points") : b.coins.getOrDefault(userId, 0L));
             return r;
         });
         api.route("/api/hall/un_purchase/discount/deadline", call -> {
@@ -239,6 +240,13 @@ final class StartRoutes {
             JSONObject order = new JSONObject(call.params);
             order.put("userId", userId);
             order.put("paid", false);
+            // An exchange-shop good is paid at once with the user's points (coin 2), not with money.
+            if (Long.valueOf(RoomRoutes.EXCHANGE_GOODS).equals(call.number("goodsId"))) {
+                JSONObject user = b.users.get(userId);
+                if (user.getLongValue("points") < RoomRoutes.EXCHANGE_PRICE) throw new ApiException(2, "points not enough");
+                user.put("points", user.getLongValue("points") - RoomRoutes.EXCHANGE_PRICE);
+                order.put("paid", true);
+            }
             b.orders.put(id, order);
             JSONObject r = new JSONObject(true);
             r.put("id", id);

@@ -69,4 +69,9 @@ public final class RoomsBackend {
     public static void setCertified(LocalBackend backend, long userId) {
         backend.users.get(userId).put("isCertified", true);
     }
+
+    /** Sets a user's points (coin 2), as earnings would. */
+    public static void setPoints(LocalBackend backend, long userId, long points) {
+        backend.users.get(userId).put("points", points);
+    }
 }

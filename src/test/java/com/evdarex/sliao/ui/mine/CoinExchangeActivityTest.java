@@ -1,0 +1,94 @@
+package com.evdarex.sliao.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.cache2.SessionState;
+import app.config.ActivityNavigator;
+import app.http.NetworkManager;
+import errors.ErrorConsumer;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/** Coin exchange, opened as the mine tab opens it: a good of the hall's exchange shop is paid with points. */
+@RunWith(RobolectricTestRunner.class)
+public class CoinExchangeActivityTest {
+    private LocalBackend backend;
+    private final List<String> shown = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
+            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
+            @Override public void showErrorText(String text) { shown.add(text); }
+            @Override public void showErrorTextLong(String text) { shown.add(text); }
+            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
+        });
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void anExchangeIsPaidWithPoints() throws Exception {
+        String token = RoomsBackend.login(backend, "13800000421");
+        long userId = RoomsBackend.userId(backend, token);
+        RoomsBackend.setPoints(backend, userId, 500);
+        SessionState.getInstance().setToken(token);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openCoinExchange(from);
+        Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        CoinExchangeActivity screen = Robolectric.buildActivity(CoinExchangeActivity.class, intent).setup().get();
+        waitFor(() -> screen.adapter.getData().size() == 1 && "500".contentEquals(screen.totalNumView.getText()));
+
+        screen.exchangeList.measure(0, 0);
+        screen.exchangeList.layout(0, 0, 1000, 2000);
+        screen.exchangeList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((CommonWhiteDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        waitFor(() -> "200".contentEquals(screen.totalNumView.getText()));
+        assertEquals(0, RoomsBackend.coins(backend, userId));
+    }
+
+    private void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out; shown: " + shown, done.getAsBoolean());
+    }
+}
