@@ -35,7 +35,7 @@ public final class LocalBackend {
     final Map<String, Long> mqttTokens = new ConcurrentHashMap<>();
     /** userId -> coins (coin id 1) */
     final Map<Long, Long> coins = new ConcurrentHashMap<>();
-    /** orderId -> the order as submitted; it stays unpaid */
+    /** orderId -> the order as submitted; one bought with money stays unpaid (an exchange is paid with points) */
     final Map<Long, JSONObject> orders = new ConcurrentHashMap<>();
     /** follower userId -> the users it follows, in the order followed */
     final Map<Long, java.util.List<Long>> follows = new ConcurrentHashMap<>();

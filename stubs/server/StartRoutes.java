@@ -233,7 +233,7 @@ final class StartRoutes {
             return r;
         });
 
-        // Orders are kept as submitted and never become paid here: there is no payment provider.
+        // Orders are kept as submitted; one bought with money never becomes paid here: there is no payment provider.
         api.route("/api/trans/shop/submitOrder", call -> {
             long userId = b.requireUser(call);
             long id = b.newOrderId();
@@ -243,7 +243,7 @@ final class StartRoutes {
             // An exchange-shop good is paid at once with the user's points (coin 2), not with money.
             if (Long.valueOf(RoomRoutes.EXCHANGE_GOODS).equals(call.number("goodsId"))) {
                 JSONObject user = b.users.get(userId);
-                if (user.getLongValue("points") < RoomRoutes.EXCHANGE_PRICE) throw new ApiException(2, "points not enough");
+                if (user.getLongValue("points") < RoomRoutes.EXCHANGE_PRICE) throw new ApiException(600, "points not enough");
                 user.put("points", user.getLongValue("points") - RoomRoutes.EXCHANGE_PRICE);
                 order.put("paid", true);
             }

@@ -38,6 +38,7 @@ import ui.OnRefreshLoadMoreListener;
 @RunWith(RobolectricTestRunner.class)
 public class CoinExchangeActivityTest {
     private LocalBackend backend;
+    private long userId;
     private final List<String> shown = new ArrayList<>();
 
     @Before
@@ -62,22 +63,37 @@ public class CoinExchangeActivityTest {
 
     @Test
     public void anExchangeIsPaidWithPoints() throws Exception {
+        CoinExchangeActivity screen = exchangeWith(500);
+        waitFor(() -> "200".contentEquals(screen.totalNumView.getText()));
+        assertEquals(0, RoomsBackend.coins(backend, userId));
+    }
+
+    @Test
+    public void tooFewPointsBuyNothing() throws Exception {
+        CoinExchangeActivity screen = exchangeWith(100);
+        waitFor(() -> !shown.isEmpty());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals("100", screen.totalNumView.getText().toString());
+        assertEquals(shown.toString(), 1, shown.size());
+    }
+
+    /** Opens the exchange as the mine tab does with these points, and exchanges the shop's good. */
+    private CoinExchangeActivity exchangeWith(long points) throws Exception {
         String token = RoomsBackend.login(backend, "13800000421");
-        long userId = RoomsBackend.userId(backend, token);
-        RoomsBackend.setPoints(backend, userId, 500);
+        userId = RoomsBackend.userId(backend, token);
+        RoomsBackend.setPoints(backend, userId, points);
         SessionState.getInstance().setToken(token);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openCoinExchange(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         CoinExchangeActivity screen = Robolectric.buildActivity(CoinExchangeActivity.class, intent).setup().get();
-        waitFor(() -> screen.adapter.getData().size() == 1 && "500".contentEquals(screen.totalNumView.getText()));
+        waitFor(() -> screen.adapter.getData().size() == 1 && String.valueOf(points).contentEquals(screen.totalNumView.getText()));
 
         screen.exchangeList.measure(0, 0);
         screen.exchangeList.layout(0, 0, 1000, 2000);
         screen.exchangeList.findViewHolderForAdapterPosition(0).itemView.performClick();
         ((CommonWhiteDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
-        waitFor(() -> "200".contentEquals(screen.totalNumView.getText()));
-        assertEquals(0, RoomsBackend.coins(backend, userId));
+        return screen;
     }
 
     private void waitFor(BooleanSupplier done) {
