@@ -152,10 +152,20 @@ final class MineRoutes {
             logs.removeIf(l -> lastId != null && l.getLongValue("id") >= lastId);
             return new JSONObject().fluentPut("logs", new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(logs.subList(0, Math.min(20, logs.size())))));
         });
-            // Coin exchanges: no route here exchanges coins, so the signed-in user's list is empty.
+        // Coin exchanges: no route here exchanges coins, so the signed-in user's list is empty.
         api.route("/api/user/account/exchange_logs", call -> {
             b.requireUser(call);
             return new JSONObject().fluentPut("logs", new com.alibaba.fastjson.JSONArray());
+        });
+        // The pay channels offered (Alipay only) and the notify a client sends after paying: the notify
+        // answers from the order as kept, and an order never becomes paid here (no payment provider).
+        api.route("/api/trans/pay/channels", call -> new JSONObject().fluentPut("channels",
+                new com.alibaba.fastjson.JSONArray().fluentAdd(new JSONObject(true).fluentPut("id", 1).fluentPut("channelType", "alipay"))));
+        api.route("/api/trans/pay/notify", call -> {
+            b.requireUser(call);
+            JSONObject order = b.orders.get(call.number("orderId"));
+            if (order == null) throw new ApiException(404, "order not found");
+            return new JSONObject().fluentPut("paid", order.getBoolean("paid"));
         });
     }
 }
