@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone, the WeChat info and price range, album photos, the bag detail's logs, the (empty) coin exchange logs.
+// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone, the WeChat info and price range, album photos, the bag detail's logs, the coin exchange logs (exchange-shop orders paid with points).
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -152,10 +152,17 @@ final class MineRoutes {
             logs.removeIf(l -> lastId != null && l.getLongValue("id") >= lastId);
             return new JSONObject().fluentPut("logs", new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(logs.subList(0, Math.min(20, logs.size())))));
         });
-        // Coin exchanges: no route here exchanges coins, so the signed-in user's list is empty.
+        // The signed-in user's exchanges: the exchange-shop orders it paid with points, latest first, after lastId.
         api.route("/api/user/account/exchange_logs", call -> {
-            b.requireUser(call);
-            return new JSONObject().fluentPut("logs", new com.alibaba.fastjson.JSONArray());
+            long userId = b.requireUser(call);
+            Long lastId = call.number("lastId");
+            com.alibaba.fastjson.JSONArray logs = new com.alibaba.fastjson.JSONArray();
+            b.orders.entrySet().stream().filter(e -> e.getValue().getLongValue("userId") == userId && e.getValue().getBooleanValue("paid")
+                            && e.getValue().getLongValue("goodsId") == RoomRoutes.EXCHANGE_GOODS && (lastId == null || e.getKey() < lastId))
+                    .sorted((x, y) -> Long.compare(y.getKey(), x.getKey())).limit(20)
+                    .forEach(e -> logs.add(new JSONObject(true).fluentPut("id", e.getKey()).fluentPut("num", -RoomRoutes.EXCHANGE_PRICE)
+                            .fluentPut("transactionName", "exchange").fluentPut("time", e.getValue().getLongValue("time"))));
+            return new JSONObject().fluentPut("logs", logs);
         });
         // The pay channels offered (Alipay only) and the notify a client sends after paying: the notify
         // answers from the order as kept, and an order never becomes paid here (no payment provider).

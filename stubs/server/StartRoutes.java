@@ -240,6 +240,7 @@ final class StartRoutes {
             JSONObject order = new JSONObject(call.params);
             order.put("userId", userId);
             order.put("paid", false);
+            order.put("time", System.currentTimeMillis());
             // An exchange-shop good is paid at once with the user's points (coin 2), not with money.
             if (Long.valueOf(RoomRoutes.EXCHANGE_GOODS).equals(call.number("goodsId"))) {
                 JSONObject user = b.users.get(userId);

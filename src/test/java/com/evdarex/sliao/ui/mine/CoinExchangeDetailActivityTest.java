@@ -37,7 +37,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** The coin exchange detail: nothing in the server stand-in exchanges coins, so the page a user opens is the empty one. */
+/** The coin exchange detail lists an exchange the user paid with points. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinExchangeDetailActivityTest {
     private LocalBackend backend;
@@ -65,15 +65,18 @@ public class CoinExchangeDetailActivityTest {
     }
 
     @Test
-    public void withNoExchangeThePageIsEmpty() {
-        SessionState.getInstance().setToken(login("13800000232"));
+    public void anExchangePaidWithPointsIsListed() throws Exception {
+        String token = login("13800000232");
+        SessionState.getInstance().setToken(token);
+        RoomsBackend.setPoints(backend, RoomsBackend.userId(backend, token), 300);
+        RoomsBackend.post(backend, "/api/trans/shop/submitOrder", token, "goodsId=601&num=1");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openCoinExchangeDetail(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         CoinExchangeDetailActivity screen = Robolectric.buildActivity(CoinExchangeDetailActivity.class, intent).setup().get();
-        waitFor(() -> screen.adapter.getEmptyLayout() != null && screen.adapter.getEmptyLayout().getChildCount() > 0);
+        waitFor(() -> screen.adapter.getData().size() == 1);
 
-        assertEquals(0, screen.adapter.getData().size());
+        assertEquals(-300, screen.adapter.getData().get(0).getNum());
         assertTrue(shown.toString(), shown.isEmpty());
     }
 
