@@ -357,6 +357,13 @@ final class RoomRoutes {
             r.put("list", list);
             return r;
         });
+        // The tie shown before certifying (server code 810): on until the user is certified.
+        api.route("/api/base/tie", call -> {
+            JSONObject r = new JSONObject(true);
+            r.put("tieEnabled", !b.users.get(b.requireUser(call)).getBooleanValue("isCertified"));
+            r.put("tieText", "Certify your identity before topping up.");
+            return r;
+        });
     }
 
     /** The shop goods of the gifts asked for: each gift's price in coins (unknown gifts are left out). */

@@ -56,7 +56,7 @@ public class CertifyDialogManager {
     public final WeakHashMap<Activity, CommonWhiteDialog> realPersonDialogs = new WeakHashMap<>();
 
     public CertifyDialogManager() {
-        SelfRepository.getInstance().getBus().register(this);
+        app.peltelor.repository.MqttSessionManager.getInstance().getEventBus().register(this);
     }
 
     public static CertifyDialogManager getInstance() {
@@ -98,6 +98,7 @@ public class CertifyDialogManager {
             SelfRepository.getInstance()
                     .tie()
                     .subscribeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
                     .as(ScopeConverter.toAutoDispose(
                             AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(tieInfo -> handleCertifyInfo(activity, tieInfo),
