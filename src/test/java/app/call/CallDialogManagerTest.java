@@ -22,6 +22,7 @@ import com.evdarex.sliao.ui.call.dialog.RecommendVideoCallDialog;
 import com.evdarex.sliao.ui.call.dialog.VideoAndVoiceApplyDialog;
 import com.evdarex.sliao.ui.call.view.CallVideoRoomActivity;
 import com.evdarex.sliao.ui.main.MainActivity;
+import com.evdarex.sliao.ui.widget.VideoCallRefuseTipDialog;
 import com.lsx.siyu.R;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
@@ -177,6 +178,24 @@ public class CallDialogManagerTest {
         assertFalse(dialog.isShowing());
         assertEquals(callId, pushed(7002).getJSONObject("data").getLongValue("callId"));
         assertNull(CallOrderManager.getInstance().getPendingEvent());
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusingAVideoCallShowsTheRefuseTipWhichCanBeMutedForTheDay() throws Exception {
+        // the user's settings, as the app's login loads them
+        app.cache2.UserSettingStore.getInstance().loadSettings(SessionState.getInstance().user.getUserId());
+        call();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VideoCallRefuseTipDialog);
+        VideoCallRefuseTipDialog tip = (VideoCallRefuseTipDialog) ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+
+        tip.notShowCheckBox.setChecked(true);
+        tip.findViewById(R.id.iv_close).performClick();
+
+        assertFalse(tip.isShowing());
+        assertFalse(app.peltelor.repository.UserListBuilder.initInstance().isLikeDue());
         assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
