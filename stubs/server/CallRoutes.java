@@ -66,7 +66,7 @@ final class CallRoutes {
             return r;
         });
         // A call to a user: code 9 (not enough coins) unless the caller can pay a first minute.
-        api.route("/api/chat/call/apply", call -> {
+        ApiServer.Route apply = call -> {
             long self = b.requireUser(call);
             Long callee = call.number("userId");
             Long kind = call.number("type");
@@ -86,7 +86,10 @@ final class CallRoutes {
             JSONObject r = new JSONObject(true);
             r.put("callId", callId);
             return r;
-        });
+        };
+        api.route("/api/chat/call/apply", apply);
+        // Calling back the one whose call was refused (from the refuse tip): a call like any other.
+        api.route("/api/chat/call/back", apply);
         // A recommended user called from its recommendation: refused (code 9) like any call while the caller's coins
         // are short of a minute's price; else the recommended user is offered it as a recommended call (1001009),
         // which the app answers by itself once its countdown ends.

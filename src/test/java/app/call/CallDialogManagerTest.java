@@ -200,6 +200,24 @@ public class CallDialogManagerTest {
     }
 
     @Test
+    public void theRefuseTipsConfirmCallsTheCallerBackFromTheCallRoom() throws Exception {
+        long self = SessionState.getInstance().user.getUserId();
+        RoomsBackend.setCoins(backend, self, 100);
+        call();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VideoCallRefuseTipDialog);
+        VideoCallRefuseTipDialog tip = (VideoCallRefuseTipDialog) ShadowDialog.getLatestDialog();
+
+        tip.findViewById(R.id.btn_confirm).performClick();
+        idleUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null && pushed(7000) != null);
+
+        assertFalse(tip.isShowing());
+        Intent room = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(self, pushed(7000).getJSONObject("data").getLongValue("userId"));
+    }
+
+    @Test
     public void aRecommendedCallAnswersItselfWhenItsCountdownEnds() throws Exception {
         long self = SessionState.getInstance().user.getUserId();
         long notifyId = CallsBackend.recommend(backend, otherId, self);
