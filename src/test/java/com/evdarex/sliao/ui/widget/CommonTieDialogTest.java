@@ -1,6 +1,7 @@
 package com.evdarex.sliao.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -46,6 +47,29 @@ public class CommonTieDialogTest {
             Intent next = Shadows.shadowOf(host).getNextStartedActivity();
             assertEquals("com.evdarex.sliao.ui.mine.AuthenticationActivity", next.getComponent().getClassName());
             assertTrue(next.getBooleanExtra("is_charge", false));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aCertifiedUserWithTheTieOffGoesStraightToAuthentication() throws Exception {
+        LocalBackend backend = LocalBackend.start();
+        try {
+            NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+            String token = RoomsBackend.login(backend, "13800000062");
+            RoomsBackend.setCertified(backend, RoomsBackend.userId(backend, token));
+            SessionState.getInstance().setToken(token);
+            AppUpgradeDialogTest.Host host = Robolectric.buildActivity(AppUpgradeDialogTest.Host.class).setup().get();
+
+            ResponseParser.handleErrorCode(810, null);
+            for (int i = 0; i < 100 && Shadows.shadowOf(host).peekNextStartedActivity() == null; i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+
+            assertFalse(ShadowDialog.getLatestDialog() instanceof CommonTieDialog);
+            assertTrue(Shadows.shadowOf(host).getNextStartedActivity().getBooleanExtra("is_charge", false));
         } finally {
             backend.stop();
         }
