@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel) calling a user (refused with code 9 while the caller's coins are short of a minute's price; else the callee is offered the call, 7000), the caller cancelling it (1001002 to the callee), refusing (7002 to the caller) or accepting it (7001 to the caller, then the count starts, 7003, and the caller pays by the minute: 7004 when less than a minute is left, 7007 and 7005 when it runs out) and hanging up (the other side is told, 7008); a video call recommended to a user (1001008, made by `recommend`), taken up (the recommended user is offered it, 1001009) or passed over.
+// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel) calling a user (refused with code 9 while the caller's coins are short of a minute's price; else the callee is offered the call, 7000), the caller cancelling it (1001002 to the callee), refusing (7002 to the caller) or accepting it (7001 to the caller, then the count starts, 7003, and the caller pays by the minute: 7004 when less than a minute is left, 7007 and 7005 when it runs out) and hanging up (the other side is told, 7008); a video call recommended to a user (1001008, made by `recommend`), taken up (the recommended user is offered it, 1001009) or passed over; each pairing logged as a match record of both sides.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -191,6 +191,15 @@ final class CallRoutes {
             for (Map<Long, Long> q : waiting.values()) q.remove(self);
             return new JSONObject();
         });
+        // The signed-in user's match records (each pairing above), latest first, after the lastId cursor, pageSize a page.
+        api.route("/api/lantaren/match/logs", call -> {
+            java.util.List<JSONObject> logs = new java.util.ArrayList<>(b.matchLogs.getOrDefault(b.requireUser(call), java.util.List.of()));
+            java.util.Collections.reverse(logs);
+            Long lastId = call.number("lastId");
+            logs.removeIf(l -> lastId != null && l.getLongValue("id") >= lastId);
+            int size = call.number("pageSize") == null ? 20 : call.number("pageSize").intValue();
+            return new JSONObject().fluentPut("logs", new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(logs.subList(0, Math.min(size, logs.size())))));
+        });
     }
 
     /** Tells both users of the call: its id, the one who waited first (who pays), the other side, and the RTC channel. */
@@ -209,6 +218,13 @@ final class CallRoutes {
             notice.put("time", System.currentTimeMillis());
             notice.put("data", data);
             b.pushToUser(side[0], notice.toJSONString());
+            JSONObject log = new JSONObject(true);
+            log.put("id", b.ids.incrementAndGet());
+            log.put("startTime", System.currentTimeMillis());
+            log.put("endTime", System.currentTimeMillis());
+            log.put("num", 0);
+            log.put("user", DataRoutes.publicUser(b, side[1]));
+            b.matchLogs.computeIfAbsent(side[0], k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(log);
         }
     }
 

@@ -35,7 +35,7 @@ public final class LocalBackend {
     final Map<String, Long> mqttTokens = new ConcurrentHashMap<>();
     /** userId -> coins (coin id 1) */
     final Map<Long, Long> coins = new ConcurrentHashMap<>();
-    /** orderId -> the order as submitted; it stays unpaid */
+    /** orderId -> the order as submitted; one bought with money stays unpaid (an exchange is paid with points) */
     final Map<Long, JSONObject> orders = new ConcurrentHashMap<>();
     /** follower userId -> the users it follows, in the order followed */
     final Map<Long, java.util.List<Long>> follows = new ConcurrentHashMap<>();
@@ -196,4 +196,20 @@ public final class LocalBackend {
         log.put("afterNum", coins.getOrDefault(userId, 0L));
         coinLogs.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(log);
     }
+
+    /** userId -> its bag's changes (what moved it, num used or taken, count left), oldest first (the bag detail's logs) */
+    final Map<Long, java.util.List<JSONObject>> bagLogs = new ConcurrentHashMap<>();
+
+    void logBag(long userId, long num, long afterNum, String transactionName) {
+        JSONObject log = new JSONObject(true);
+        log.put("id", ids.incrementAndGet());
+        log.put("transactionName", transactionName);
+        log.put("time", System.currentTimeMillis());
+        log.put("num", num);
+        log.put("afterNum", afterNum);
+        bagLogs.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(log);
+    }
+
+    /** userId -> the matches it was paired in (CallRoutes), oldest first: the other side, when, coins (none move at pairing) */
+    final Map<Long, java.util.List<JSONObject>> matchLogs = new ConcurrentHashMap<>();
 }

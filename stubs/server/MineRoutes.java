@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone, the WeChat info and price range, album photos.
+// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone, the WeChat info and price range, album photos, the bag detail's logs, the (empty) coin exchange logs.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -144,5 +144,28 @@ final class MineRoutes {
         });
         // The medals a user owns: none is awarded here.
         api.route("/api/user/medal/owned", call -> new JSONObject().fluentPut("medals", new com.alibaba.fastjson.JSONArray()));
+        // The signed-in user's bag changes (the egg game's hammers, the gift sale), latest first, after the lastId cursor, 20 a page.
+        api.route("/api/user/account/bag/logs", call -> {
+            java.util.List<JSONObject> logs = new java.util.ArrayList<>(b.bagLogs.getOrDefault(b.requireUser(call), java.util.List.of()));
+            java.util.Collections.reverse(logs);
+            Long lastId = call.number("lastId");
+            logs.removeIf(l -> lastId != null && l.getLongValue("id") >= lastId);
+            return new JSONObject().fluentPut("logs", new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(logs.subList(0, Math.min(20, logs.size())))));
+        });
+        // Coin exchanges: no route here exchanges coins, so the signed-in user's list is empty.
+        api.route("/api/user/account/exchange_logs", call -> {
+            b.requireUser(call);
+            return new JSONObject().fluentPut("logs", new com.alibaba.fastjson.JSONArray());
+        });
+        // The pay channels offered (Alipay only) and the notify a client sends after paying: the notify
+        // answers from the order as kept, and an order never becomes paid here (no payment provider).
+        api.route("/api/trans/pay/channels", call -> new JSONObject().fluentPut("channels",
+                new com.alibaba.fastjson.JSONArray().fluentAdd(new JSONObject(true).fluentPut("id", 1).fluentPut("channelType", "alipay"))));
+        api.route("/api/trans/pay/notify", call -> {
+            b.requireUser(call);
+            JSONObject order = b.orders.get(call.number("orderId"));
+            if (order == null) throw new ApiException(404, "order not found");
+            return new JSONObject().fluentPut("paid", order.getBoolean("paid"));
+        });
     }
 }
