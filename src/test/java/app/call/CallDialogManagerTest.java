@@ -22,6 +22,7 @@ import com.evdarex.sliao.ui.call.dialog.RecommendVideoCallDialog;
 import com.evdarex.sliao.ui.call.dialog.VideoAndVoiceApplyDialog;
 import com.evdarex.sliao.ui.call.view.CallVideoRoomActivity;
 import com.evdarex.sliao.ui.main.MainActivity;
+import com.evdarex.sliao.ui.widget.VideoCallRefuseTipDialog;
 import com.lsx.siyu.R;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
@@ -178,6 +179,42 @@ public class CallDialogManagerTest {
         assertEquals(callId, pushed(7002).getJSONObject("data").getLongValue("callId"));
         assertNull(CallOrderManager.getInstance().getPendingEvent());
         assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusingAVideoCallShowsTheRefuseTipWhichCanBeMutedForTheDay() throws Exception {
+        // the user's settings, as the app's login loads them
+        app.cache2.UserSettingStore.getInstance().loadSettings(SessionState.getInstance().user.getUserId());
+        call();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VideoCallRefuseTipDialog);
+        VideoCallRefuseTipDialog tip = (VideoCallRefuseTipDialog) ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+
+        tip.notShowCheckBox.setChecked(true);
+        tip.findViewById(R.id.iv_close).performClick();
+
+        assertFalse(tip.isShowing());
+        assertFalse(app.peltelor.repository.UserListBuilder.initInstance().isLikeDue());
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theRefuseTipsConfirmCallsTheCallerBackFromTheCallRoom() throws Exception {
+        long self = SessionState.getInstance().user.getUserId();
+        RoomsBackend.setCoins(backend, self, 100);
+        call();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VideoCallRefuseTipDialog);
+        VideoCallRefuseTipDialog tip = (VideoCallRefuseTipDialog) ShadowDialog.getLatestDialog();
+
+        tip.findViewById(R.id.btn_confirm).performClick();
+        idleUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null && pushed(7000) != null);
+
+        assertFalse(tip.isShowing());
+        Intent room = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(self, pushed(7000).getJSONObject("data").getLongValue("userId"));
     }
 
     @Test
