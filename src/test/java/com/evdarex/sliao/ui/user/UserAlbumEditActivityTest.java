@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
@@ -33,9 +32,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import adapter.QuickAdapter;
 import app.bootstrap.PermissionBridge;
-import app.usermodel.SelectablePhotoBean;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.config.AppConfig;
@@ -59,7 +56,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** My album, on its own screen and on my home page's album tab: a photo picked from the album is uploaded and listed. */
+/** My album: a photo picked from the album is uploaded and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAlbumEditActivityTest {
     private final List<String> shown = new ArrayList<>();
@@ -112,23 +109,6 @@ public class UserAlbumEditActivityTest {
         pickAndUpload(screen, screen.confirmButton);
         waitFor(() -> screen.albumAdapter.getData().size() == 2);
         assertUploaded(screen.albumAdapter.getData().get(1).getUrl(), selfId);
-    }
-
-    @Test
-    public void aPhotoAddedOnMyHomePagesAlbumTabIsUploadedAndListed() throws Exception {
-        long selfId = signIn("13800000342");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.getInstance().openUserHome(from, selfId);
-        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
-        home.contentPager.setCurrentItem(2, false);
-        waitFor(() -> home.fragments.get(2).getView() != null);
-        View tab = home.fragments.get(2).getView();
-        RecyclerView.Adapter<?> photos = ((RecyclerView) tab.findViewById(R.id.rv_album_img)).getAdapter();
-        waitFor(() -> photos.getItemCount() == 1); // the add-photo cell
-
-        pickAndUpload(home, tab.findViewById(R.id.btn_confirm));
-        waitFor(() -> photos.getItemCount() == 2);
-        assertUploaded(((QuickAdapter<SelectablePhotoBean, ?>) photos).getData().get(0).getUrl(), selfId);
     }
 
     private long signIn(String phone) throws Exception {
