@@ -22,12 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,9 +134,7 @@ public class PasswordSettingsTest {
     }
 
     private String login(String phone) throws Exception {
-        post("/api/base/verify", null, "phone=" + phone);
-        return post("/api/user/passport/loginByPhoneCode", null, "phone=" + phone + "&code=" + backend.getSentCode(phone))
-                .getJSONObject("data").getString("token");
+        return server.RoomsBackend.login(backend, phone);
     }
 
     private long userId(String token) throws Exception {
@@ -150,18 +142,6 @@ public class PasswordSettingsTest {
     }
 
     private JSONObject post(String path, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) c.setRequestProperty("authorization", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(body);
-        }
-        return JSON.parseObject(body.toString(StandardCharsets.UTF_8));
+        return server.RoomsBackend.post(backend, path, token, form);
     }
 }
