@@ -2,6 +2,10 @@ package server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evdarex.datacenter.http.modules.base.user.common.beans.MQTTBean;
+
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -9,8 +13,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-/** Test access to the server stand-in for the rooms part's tests: log a phone in, give a user coins. */
+/** Test access to the server stand-in: log a phone in, sign the app in, connect its MQTT, give a user coins. */
 public final class RoomsBackend {
     private RoomsBackend() {
     }
@@ -73,5 +79,27 @@ public final class RoomsBackend {
     /** Sets a user's points (coin 2), as earnings would. */
     public static void setPoints(LocalBackend backend, long userId, long points) {
         backend.users.get(userId).put("points", points);
+    }
+
+    /** Signs the app in with the token as its start does: the token is kept and the profile fetched. */
+    public static String signIn(String token) throws Exception {
+        app.cache2.SessionState.getInstance().setToken(token);
+        testenv.Await.result(app.peltelor.repository.SelfRepository.getInstance().fetchSelfInfo());
+        return token;
+    }
+
+    /** Connects the MQTT client as the user's session does and waits until it hears the user's topic. */
+    public static void connect(LocalBackend backend, app.mqtt.MqttManager mqtt, String token) throws Exception {
+        long userId = userId(backend, token);
+        MQTTBean session = post(backend, "/api/user/mqtt", token, "").getObject("data", MQTTBean.class);
+        String topic = LocalBackend.MQTT_TOPIC + "/" + LocalBackend.PLATFORM_CODE + "/user/" + userId;
+        CountDownLatch subscribed = new CountDownLatch(1);
+        mqtt.subscribe2(new app.mqtt.MqttManager.TopicFilter(topic, topic, 1), new IMqttActionListener() {
+            @Override public void onSuccess(IMqttToken asyncActionToken) { subscribed.countDown(); }
+            @Override public void onFailure(IMqttToken asyncActionToken, Throwable exception) { }
+        });
+        mqtt.connect(session.getServerUrl(), session.getPort(), session.getClientId(), session.getUsername(),
+                "R|" + session.getToken(), true, String.valueOf(userId), 10000, null);
+        if (!subscribed.await(10, TimeUnit.SECONDS)) throw new AssertionError("MQTT not subscribed");
     }
 }

@@ -26,4 +26,17 @@ public final class Await {
         @SuppressWarnings("unchecked") T value = (T) result[0];
         return value;
     }
+
+    /** Runs the main looper (its clock stands still) until the condition holds; fails when it has not held within 15 seconds. */
+    public static void until(Condition done) throws Exception {
+        for (int i = 0; !done.met(); i++) {
+            if (i == 750) throw new AssertionError("not in time");
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    public interface Condition {
+        boolean met() throws Exception;
+    }
 }

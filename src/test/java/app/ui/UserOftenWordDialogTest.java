@@ -8,8 +8,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.centralhub.services.config.beans.DataBean;
 import com.evdarex.centralhub.services.config.beans.ServerConfigBean;
@@ -24,17 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import app.bootstrap.LogPrinterAdapter;
 import app.cache2.QuickWordsManager;
 import app.cache2.ServerConfigStore;
 import app.cache2.SessionState;
@@ -44,15 +34,12 @@ import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.download2.DownloadManager;
 import app.http.NetworkManager;
-import app.peltelor.repository.SelfRepository;
 import downloadapi.DownloadApi;
-import errors.ErrorConsumer;
-import io.reactivex.Single;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
-import logging.Logger;
 import server.LocalBackend;
+import server.RoomsBackend;
+import testenv.Await;
+import testenv.Shown;
 
 /** The chat's quick-word sheet: the user's own words, then suggested ones; a word tapped goes to the chat, and only an own word deletes. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,21 +59,14 @@ public class UserOftenWordDialogTest {
     }
 
     private LocalBackend backend;
-    private final List<String> errors = new ArrayList<>();
+    private List<String> errors;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
         ServiceLocator.register(DownloadApi.class, DownloadManager.getInstance());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { }
-            @Override public void showErrorResLong(int resId) { }
-            @Override public void showErrorText(String text) { errors.add(text); }
-            @Override public void showErrorTextLong(String text) { errors.add(text); }
-            @Override public void onError(Throwable t) { errors.add(String.valueOf(t)); }
-        });
+        errors = Shown.errors();
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         AppDatabase.getInstance().open("uikit");
@@ -101,21 +81,21 @@ public class UserOftenWordDialogTest {
 
     @Test
     public void showsOwnThenSuggestedWordsDeletesOnlyOwnOnesAndHandsTheTappedWordToTheChat() throws Exception {
-        signIn("13800000081");
+        RoomsBackend.signIn(RoomsBackend.login(backend, "13800000081"));
         // The server config names the quick-words file; the app downloads it as it does on start.
         DataBean data = new DataBean();
         data.setImQuickWords(backend.getBaseUrl() + "/config/quick_words.json");
         ServerConfigBean config = new ServerConfigBean();
         config.setData(data);
         ServerConfigStore.getInstance().setConfig(config);
-        idleUntil(() -> QuickWordsManager.getBus().hasWords(false));
+        Await.until(() -> QuickWordsManager.getBus().hasWords(false));
         UserSettingStore.getInstance().loadSettings(SessionState.getInstance().getUser().getUserId());
         UserSettingStore.getInstance().addQuickWord("See you at eight");
         Chat chat = Robolectric.buildActivity(Chat.class).setup().get();
 
         UserOftenWordDialog dialog = UserOftenWordDialog.newInstance();
         dialog.showNow(chat.getSupportFragmentManager(), "user_quick_word");
-        idleUntil(() -> dialog.recyclerView.getChildCount() == 4);
+        Await.until(() -> dialog.recyclerView.getChildCount() == 4);
 
         assertEquals("See you at eight", dialog.wordAdapter.getItem(0).getTitle());
         assertTrue(dialog.wordAdapter.getItem(0).getEnabled());
@@ -138,39 +118,5 @@ public class UserOftenWordDialogTest {
     private static void row(UserOftenWordDialog dialog, int position, int viewId) {
         dialog.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private void signIn(String phone) throws Exception {
-        SessionState.getInstance().setToken(login(phone));
-        // The profile is fetched as the app's start does, waited for here (its main-thread step run in place).
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).blockingGet();
-        RxAndroidPlugins.reset();
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
-    private String login(String phone) throws Exception {
-        post("/api/base/verify", "phone=" + phone);
-        return post("/api/user/passport/loginByPhoneCode", "phone=" + phone + "&code=" + backend.getSentCode(phone))
-                .getString("token");
-    }
-
-    private JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
-        }
     }
 }

@@ -35,10 +35,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.content.ContentApi;
@@ -51,38 +48,28 @@ import app.permission.PermissionManager;
 import app.peltelor.repository.SelfRepository;
 import res.ViewIds;
 import app.dynamic.DynamicListFragment;
-import errors.ErrorConsumer;
-import feedback.LoadingController;
 import locator.ServiceLocator;
 import reactive.Promise;
 import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.Gallery;
+import testenv.Shown;
 import ui.OnRefreshLoadMoreListener;
 
 /** A moment's picture opens in the preview; a long press offers saving it, and choosing that downloads it to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSaveFragmentTest {
     private LocalBackend backend;
-    private final List<String> shown = new ArrayList<>();
-    private final List<String> loading = new ArrayList<>();
+    private List<String> shown;
+    private List<String> loading;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
-        ServiceLocator.register(LoadingController.class, new LoadingController() {
-            @Override public void show() { loading.add("show"); }
-            @Override public void hide() { loading.add("hide"); }
-        });
+        shown = Shown.errors();
+        loading = Shown.loading();
         // The user grants storage.
         ServiceLocator.register(PermissionManager.class, new PermissionManager() {
             @Override public Promise<Boolean> check(String... names) { return Promise.just(true); }
@@ -99,14 +86,6 @@ public class PhotoSaveFragmentTest {
     public void tearDown() {
         AppDatabase.getInstance().close();
         backend.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Uploads a picture the way the app's uploader does and returns its address on the file server. */
@@ -146,7 +125,7 @@ public class PhotoSaveFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DynamicListFragment feed = DynamicListFragment.newInstance(host, 0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        waitFor(() -> !feed.adapter.getData().isEmpty());
+        Await.until(() -> !feed.adapter.getData().isEmpty());
         feed.adapter.getViewByPosition(0, R.id.rrv_cover).performClick();
         DynamicGPreviewActivity preview = Robolectric.buildActivity(DynamicGPreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
@@ -160,7 +139,7 @@ public class PhotoSaveFragmentTest {
         Gallery.install();
         list.getChildAt(0).performClick();
         String saved = RuntimeEnvironment.getApplication().getString(R.string.app_dialog_user_album_save_toasty);
-        waitFor(() -> shown.contains(saved) && loading.contains("hide"));
+        Await.until(() -> shown.contains(saved) && loading.contains("hide"));
         assertEquals(List.of(saved), shown);
         // The gallery holds the picture's bytes as the server sent them.
         try (Cursor saved2 = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null)) {

@@ -8,7 +8,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
@@ -22,17 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import app.bootstrap.LogPrinterAdapter;
 import app.cache2.SessionState;
 import app.config.AppConfig;
 import app.config.AppSettings;
@@ -40,16 +31,12 @@ import app.db.AppDatabase;
 import app.dialog.BindCodeDialog;
 import app.display.ThrottleClickListener;
 import app.http.NetworkManager;
-import app.peltelor.repository.SelfRepository;
 import app.third.callback.ResultListener;
-import errors.ErrorConsumer;
-import feedback.LoadingController;
-import io.reactivex.Single;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
-import logging.Logger;
 import server.LocalBackend;
+import server.RoomsBackend;
+import testenv.Await;
+import testenv.Shown;
 
 /** Inviting: a user binds to its inviter with the inviter's code, and the inviter's records list fills, pages and refreshes. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,25 +58,15 @@ public class InvitationTest {
     }
 
     private LocalBackend backend;
-    private final List<String> shown = new ArrayList<>();
-    private final List<String> loading = new ArrayList<>();
+    private List<String> shown;
+    private List<String> loading;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
-        ServiceLocator.register(LoadingController.class, new LoadingController() {
-            @Override public void show() { loading.add("show"); }
-            @Override public void hide() { loading.add("hide"); }
-        });
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t.getMessage())); }
-        });
+        loading = Shown.loading();
+        shown = Shown.errors();
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         AppDatabase.getInstance().open("uikit");
@@ -106,7 +83,7 @@ public class InvitationTest {
     public void anEmptyCodeIsRefusedAndTheInvitersCodeBindsTheUser() throws Exception {
         String inviterToken = login("13800000051");
         String inviterCode = post("/api/user/invitation/user_info", inviterToken, "{}").getString("code");
-        signIn("13800000052");
+        RoomsBackend.signIn(login("13800000052"));
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         BindCodeDialog dialog = new BindCodeDialog();
         boolean[] bound = {false};
@@ -121,7 +98,7 @@ public class InvitationTest {
 
         dialog.codeInput.setText(inviterCode);
         tap(dialog.confirmButton);
-        idleUntil(() -> bound[0]);
+        Await.until(() -> bound[0]);
 
         assertTrue(bound[0]);
         assertFalse(dialog.isAdded());
@@ -136,25 +113,25 @@ public class InvitationTest {
         for (int i = 0; i < 21; i++) {
             post("/api/user/invitation/bind", login("1390000" + String.format("%04d", i)), "{\"code\":\"" + code + "\"}");
         }
-        signIn(inviterToken);
+        RoomsBackend.signIn(inviterToken);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         ShareStatsFragment fragment = ShareStatsFragment.newInstance(1);
         fragment.setCallback(host);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        idleUntil(() -> host.results.size() == 1 && fragment.totalNumText.getText().toString().contains("21"));
+        Await.until(() -> host.results.size() == 1 && fragment.totalNumText.getText().toString().contains("21"));
 
         assertEquals(20, fragment.recordAdapter.getData().size());
         assertEquals(List.of("noMore false"), host.results);
         assertTrue(fragment.todayNumText.getText().toString().contains("21"));
 
         fragment.onLoadMore();
-        idleUntil(() -> host.results.size() == 2);
+        Await.until(() -> host.results.size() == 2);
 
         assertEquals(21, fragment.recordAdapter.getData().size());
         assertEquals("noMore true", host.results.get(1));
 
         fragment.onRefresh();
-        idleUntil(() -> host.results.size() == 3);
+        Await.until(() -> host.results.size() == 3);
 
         assertEquals(20, fragment.recordAdapter.getData().size());
         assertTrue(shown.toString(), shown.isEmpty());
@@ -166,41 +143,12 @@ public class InvitationTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private void signIn(String phoneOrToken) throws Exception {
-        SessionState.getInstance().setToken(phoneOrToken.length() == 11 ? login(phoneOrToken) : phoneOrToken);
-        // The profile is fetched as the app's start does, waited for here (its main-thread step run in place).
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).blockingGet();
-        RxAndroidPlugins.reset();
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
     private String login(String phone) throws Exception {
-        post("/api/base/verify", null, "phone=" + phone);
-        return post("/api/user/passport/loginByPhoneCode", null, "phone=" + phone + "&code=" + backend.getSentCode(phone))
-                .getString("token");
+        return RoomsBackend.login(backend, phone);
     }
 
     /** A call straight to the server stand-in (a form, or a JSON body), answering its data. */
     private JSONObject post(String path, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
-        if (token != null) c.setRequestProperty("authorization", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JSONObject reply = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(reply.toString(), 0, reply.getIntValue("code"));
-            return reply.getJSONObject("data");
-        }
+        return RoomsBackend.post(backend, path, token, body).getJSONObject("data");
     }
 }

@@ -1,0 +1,42 @@
+package testenv;
+
+import android.app.Application;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import errors.ErrorConsumer;
+import feedback.LoadingController;
+import locator.ServiceLocator;
+
+/** What the app shows the user through its error and loading services, kept in lists a test reads. */
+public final class Shown {
+    private Shown() {
+    }
+
+    /** Registers an error consumer that keeps each message shown (a resource's text, a text, an error as a string). */
+    public static List<String> errors() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> shown = new CopyOnWriteArrayList<>();
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { shown.add(app.getString(resId)); }
+            @Override public void showErrorResLong(int resId) { shown.add(app.getString(resId)); }
+            @Override public void showErrorText(String text) { shown.add(text); }
+            @Override public void showErrorTextLong(String text) { shown.add(text); }
+            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
+        });
+        return shown;
+    }
+
+    /** Registers a loading controller that keeps "show" and "hide" as the app calls them. */
+    public static List<String> loading() {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        ServiceLocator.register(LoadingController.class, new LoadingController() {
+            @Override public void show() { calls.add("show"); }
+            @Override public void hide() { calls.add("hide"); }
+        });
+        return calls;
+    }
+}
