@@ -6,6 +6,8 @@ import com.evdarex.datacenter.http.modules.base.user.common.beans.MQTTBean;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -13,6 +15,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -101,5 +105,44 @@ public final class RoomsBackend {
         mqtt.connect(session.getServerUrl(), session.getPort(), session.getClientId(), session.getUsername(),
                 "R|" + session.getToken(), true, String.valueOf(userId), 10000, null);
         if (!subscribed.await(10, TimeUnit.SECONDS)) throw new AssertionError("MQTT not subscribed");
+    }
+
+    /** Connects an MQTT client for the user and keeps what the user is pushed. */
+    public static Pushes listen(LocalBackend backend, app.mqtt.MqttManager mqtt, String token) throws Exception {
+        Pushes pushes = new Pushes();
+        mqtt.getBus().register(pushes);
+        connect(backend, mqtt, token);
+        return pushes;
+    }
+
+    /** The pushes one user's MQTT client heard, each the notice's JSON. */
+    public static final class Pushes {
+        private final List<String> heard = new CopyOnWriteArrayList<>();
+
+        @Subscribe(threadMode = ThreadMode.POSTING)
+        public void onPush(app.event.StringPair push) {
+            heard.add(push.getSecond());
+        }
+
+        /** The first notice of the type heard, or null. */
+        public JSONObject of(int type) {
+            for (String push : heard) {
+                JSONObject notice = JSON.parseObject(push);
+                if (notice.getIntValue("type") == type) return notice;
+            }
+            return null;
+        }
+    }
+
+    /** Starts the user's session as the app's login does: token and user kept, its database open, its MQTT pushes handed to the session manager. */
+    public static long startSession(LocalBackend backend, String token, app.mqtt.MqttManager mqtt) throws Exception {
+        app.cache2.SessionState.getInstance().setToken(token);
+        com.evdarex.datacenter.db.entity.TUser me = new com.evdarex.datacenter.db.entity.TUser();
+        me.setUserId(userId(backend, token));
+        app.cache2.SessionState.getInstance().user = me;
+        app.db.AppDatabase.getInstance().open(String.valueOf(me.getUserId()));
+        mqtt.getBus().register(app.peltelor.repository.MqttSessionManager.getInstance());
+        connect(backend, mqtt, token);
+        return me.getUserId();
     }
 }

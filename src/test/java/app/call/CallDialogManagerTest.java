@@ -9,14 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
-import com.evdarex.datacenter.http.modules.base.user.common.beans.MQTTBean;
 import com.evdarex.sliao.ui.call.dialog.RecommendVideoApplyDialog;
 import com.evdarex.sliao.ui.call.dialog.RecommendVideoCallDialog;
 import com.evdarex.sliao.ui.call.dialog.VideoAndVoiceApplyDialog;
@@ -25,10 +21,6 @@ import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.widget.VideoCallRefuseTipDialog;
 import com.lsx.siyu.R;
 
-import org.eclipse.paho.client.mqttv3.IMqttActionListener;
-import org.eclipse.paho.client.mqttv3.IMqttToken;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,22 +33,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.assets.ResourceManager;
 import app.cache.UserInfoCache;
 import app.cache2.SessionState;
 import app.db.AppDatabase;
-import app.event.StringPair;
 import app.http.NetworkManager;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.CallController;
 import app.peltelor.repository.CallManager;
 import app.peltelor.repository.CallOrderManager;
-import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.PelteLorCallManager;
 import app.peltelor.repository.RecommendCallManager;
 import io.agora.rtc2.RtcEngine;
@@ -65,6 +52,7 @@ import reactive.Promise;
 import server.LocalBackend;
 import server.CallsBackend;
 import server.RoomsBackend;
+import testenv.Await;
 import ui.OnRefreshLoadMoreListener;
 
 /**
@@ -77,7 +65,7 @@ public class CallDialogManagerTest {
     private LocalBackend backend;
     private final MqttManager selfPushes = new MqttManager();
     private final MqttManager otherPushes = new MqttManager();
-    private final List<String> toOther = new CopyOnWriteArrayList<>();
+    private RoomsBackend.Pushes toOther;
     private ActivityController<MainActivity> main;
     private String other;
     private long otherId;
@@ -104,18 +92,8 @@ public class CallDialogManagerTest {
         known.setUserId(otherId);
         known.setNickName("u" + otherId);
         UserInfoCache.getInstance().cacheAndNotify(List.of(known));
-        String self = RoomsBackend.login(backend, "13800000052");
-        SessionState.getInstance().setToken(self);
-        TUser me = new TUser();
-        me.setUserId(RoomsBackend.userId(backend, self));
-        SessionState.getInstance().user = me;
-        // The signed-in user's database, as the session's login opens it.
-        AppDatabase.getInstance().open(String.valueOf(me.getUserId()));
-        // As the app's MQTT session does: its client's bus delivers each push to the session manager.
-        selfPushes.getBus().register(MqttSessionManager.getInstance());
-        connect(selfPushes, self);
-        otherPushes.getBus().register(this);
-        connect(otherPushes, other);
+        RoomsBackend.startSession(backend, RoomsBackend.login(backend, "13800000052"), selfPushes);
+        toOther = RoomsBackend.listen(backend, otherPushes, other);
         main = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
@@ -129,18 +107,13 @@ public class CallDialogManagerTest {
         backend.stop();
     }
 
-    @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onOtherPush(StringPair push) {
-        toOther.add(push.getSecond());
-    }
-
     @Test
     public void acceptingOpensTheCallRoomOnTheCallersChannel() throws Exception {
         long callId = call();
         VideoAndVoiceApplyDialog dialog = (VideoAndVoiceApplyDialog) ShadowDialog.getLatestDialog();
 
         dialog.findViewById(R.id.btn_confirm).performClick();
-        idleUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
 
         assertFalse(dialog.isShowing());
         Intent room = shadowOf(main.get()).getNextStartedActivity();
@@ -148,8 +121,8 @@ public class CallDialogManagerTest {
         TUser other = room.getParcelableExtra(CallVideoRoomActivity.ARG_USER);
         assertEquals(otherId, other.getUserId());
         assertEquals(callId, CallController.getInstance().getSession().getCallId());
-        idleUntil(() -> pushed(7001) != null);
-        assertEquals(callId, pushed(7001).getJSONObject("data").getLongValue("callId"));
+        Await.until(() -> toOther.of(7001) != null);
+        assertEquals(callId, toOther.of(7001).getJSONObject("data").getLongValue("callId"));
     }
 
     @Test
@@ -157,14 +130,14 @@ public class CallDialogManagerTest {
         long callId = call(1);
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        idleUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null && pushed(7001) != null);
+        Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null && toOther.of(7001) != null);
 
         // The voice-call room (CallLantaRenActivity) is a screen in no file.
         assertEquals("com.evdarex.sliao.ui.call.view.CallLantaRenActivity",
                 shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, CallManager.getInstance().getState());
         assertEquals(callId, CallManager.getInstance().getCall().getCallId());
-        assertEquals(callId, pushed(7001).getJSONObject("data").getLongValue("callId"));
+        assertEquals(callId, toOther.of(7001).getJSONObject("data").getLongValue("callId"));
     }
 
     @Test
@@ -173,10 +146,10 @@ public class CallDialogManagerTest {
         VideoAndVoiceApplyDialog dialog = (VideoAndVoiceApplyDialog) ShadowDialog.getLatestDialog();
 
         dialog.findViewById(R.id.btn_cancel).performClick();
-        idleUntil(() -> pushed(7002) != null);
+        Await.until(() -> toOther.of(7002) != null);
 
         assertFalse(dialog.isShowing());
-        assertEquals(callId, pushed(7002).getJSONObject("data").getLongValue("callId"));
+        assertEquals(callId, toOther.of(7002).getJSONObject("data").getLongValue("callId"));
         assertNull(CallOrderManager.getInstance().getPendingEvent());
         assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
@@ -187,7 +160,7 @@ public class CallDialogManagerTest {
         app.cache2.UserSettingStore.getInstance().loadSettings(SessionState.getInstance().user.getUserId());
         call();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VideoCallRefuseTipDialog);
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof VideoCallRefuseTipDialog);
         VideoCallRefuseTipDialog tip = (VideoCallRefuseTipDialog) ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
 
@@ -205,16 +178,16 @@ public class CallDialogManagerTest {
         RoomsBackend.setCoins(backend, self, 100);
         call();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VideoCallRefuseTipDialog);
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof VideoCallRefuseTipDialog);
         VideoCallRefuseTipDialog tip = (VideoCallRefuseTipDialog) ShadowDialog.getLatestDialog();
 
         tip.findViewById(R.id.btn_confirm).performClick();
-        idleUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null && pushed(7000) != null);
+        Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null && toOther.of(7000) != null);
 
         assertFalse(tip.isShowing());
         Intent room = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals(self, pushed(7000).getJSONObject("data").getLongValue("userId"));
+        assertEquals(self, toOther.of(7000).getJSONObject("data").getLongValue("userId"));
     }
 
     @Test
@@ -223,12 +196,12 @@ public class CallDialogManagerTest {
         long notifyId = CallsBackend.recommend(backend, otherId, self);
         long callId = RoomsBackend.post(backend, "/api/chat/call/apply/video", other, "notifyId=" + notifyId + "&userId=" + self)
                 .getJSONObject("data").getLongValue("callId");
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RecommendVideoApplyDialog);
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof RecommendVideoApplyDialog);
         RecommendVideoApplyDialog dialog = (RecommendVideoApplyDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        idleUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
 
         assertFalse(dialog.isShowing());
         Intent room = shadowOf(main.get()).getNextStartedActivity();
@@ -242,7 +215,7 @@ public class CallDialogManagerTest {
         RecommendVideoCallDialog dialog = recommended();
 
         dialog.findViewById(R.id.btn_confirm).performClick();
-        idleUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null && pushed(1001009) != null);
+        Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null && toOther.of(1001009) != null);
 
         assertFalse(dialog.isShowing());
         Intent room = shadowOf(main.get()).getNextStartedActivity();
@@ -250,7 +223,7 @@ public class CallDialogManagerTest {
         assertEquals(2, room.getIntExtra(CallVideoRoomActivity.ARG_FROM_TYPE, -1));
         assertEquals(otherId, ((TUser) room.getParcelableExtra(CallVideoRoomActivity.ARG_USER)).getUserId());
         assertEquals(PelteLorCallManager.getInstance().getCurrentCall().getStartTime(),
-                pushed(1001009).getJSONObject("data").getLongValue("callId"));
+                toOther.of(1001009).getJSONObject("data").getLongValue("callId"));
     }
 
     @Test
@@ -258,7 +231,7 @@ public class CallDialogManagerTest {
         RecommendVideoCallDialog dialog = recommended();
 
         dialog.findViewById(R.id.btn_cancel).performClick();
-        idleUntil(() -> RecommendCallManager.getInstance().getPendingData() == null);
+        Await.until(() -> RecommendCallManager.getInstance().getPendingData() == null);
 
         assertFalse(dialog.isShowing());
         assertNull(RecommendCallManager.getInstance().getPendingData());
@@ -269,7 +242,7 @@ public class CallDialogManagerTest {
     private RecommendVideoCallDialog recommended() throws Exception {
         RoomsBackend.setCoins(backend, SessionState.getInstance().user.getUserId(), 100);
         long notifyId = CallsBackend.recommend(backend, SessionState.getInstance().user.getUserId(), otherId);
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RecommendVideoCallDialog);
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof RecommendVideoCallDialog);
         RecommendVideoCallDialog dialog = (RecommendVideoCallDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(notifyId, dialog.getCallData().getNotifyId());
@@ -285,47 +258,11 @@ public class CallDialogManagerTest {
         long self = SessionState.getInstance().user.getUserId();
         long callId = RoomsBackend.post(backend, "/api/chat/call/apply", other, "userId=" + self + "&type=" + type)
                 .getJSONObject("data").getLongValue("callId");
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VideoAndVoiceApplyDialog);
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof VideoAndVoiceApplyDialog);
         VideoAndVoiceApplyDialog dialog = (VideoAndVoiceApplyDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(callId, dialog.getCallOrderEvent().getCallId());
         return callId;
-    }
-
-    private JSONObject pushed(int type) {
-        for (String push : toOther) {
-            JSONObject notice = JSON.parseObject(push);
-            if (notice.getIntValue("type") == type) return notice;
-        }
-        return null;
-    }
-
-    private void connect(MqttManager mqtt, String token) throws Exception {
-        long userId = RoomsBackend.userId(backend, token);
-        MQTTBean session = RoomsBackend.post(backend, "/api/user/mqtt", token, "").getObject("data", MQTTBean.class);
-        String topic = LocalBackend.MQTT_TOPIC + "/" + LocalBackend.PLATFORM_CODE + "/user/" + userId;
-        CountDownLatch subscribed = new CountDownLatch(1);
-        mqtt.subscribe2(new MqttManager.TopicFilter(topic, topic, 1), new IMqttActionListener() {
-            @Override
-            public void onSuccess(IMqttToken asyncActionToken) {
-                subscribed.countDown();
-            }
-
-            @Override
-            public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-            }
-        });
-        mqtt.connect(session.getServerUrl(), session.getPort(), session.getClientId(), session.getUsername(),
-                "R|" + session.getToken(), true, String.valueOf(userId), 10000, null);
-        assertTrue(subscribed.await(10, TimeUnit.SECONDS));
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** The video module's models are installed (the download needs the device's network). */

@@ -2,9 +2,6 @@ package app.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
@@ -18,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.assets.ResourceManager;
 import app.bootstrap2.SessionController;
@@ -26,6 +22,7 @@ import app.cache2.SessionState;
 import io.agora.rtc2.RtcEngine;
 import locator.ServiceLocator;
 import reactive.Promise;
+import testenv.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgoraRtcManagerTest {
@@ -50,22 +47,14 @@ public class AgoraRtcManagerTest {
         rtc.addSessionListener(new Heard(heard));
         List<Boolean> joined = new ArrayList<>();
         rtc.joinRoom("token", "call-7").subscribe(joined::add, Throwable::printStackTrace);
-        idleUntil(() -> !joined.isEmpty());
+        Await.until(() -> !joined.isEmpty());
         assertEquals(Collections.singletonList(true), joined);
 
         // uids 1..10000 are not call peers: the engine's reports about them are dropped
         assertTrue(RtcEngine.remoteUserJoined(42));
         assertTrue(RtcEngine.remoteUserJoined(20002));
-        idleUntil(() -> heard.size() >= 2);
+        Await.until(() -> heard.size() >= 2);
         assertEquals(List.of("joined 20002", "first frame 20002"), heard);
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static final class ModelsInstalled implements ResourceManager {

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.Utils;
 
@@ -22,18 +19,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
-import app.bootstrap.LogPrinterAdapter;
 import app.cache2.SessionState;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import app.event.NullableLong;
 import app.http.NetworkManager;
-import app.permission.PermissionManager;
 import locator.ServiceLocator;
-import logging.Logger;
 import server.LocalBackend;
+import server.RoomsBackend;
+import testenv.Await;
 
 /** Calling a user through the call manager, the app's HTTP layer and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +44,6 @@ public class PelteLorCallManagerTest {
             shadowOf(application).grantPermissions(PermissionConstants.getPermissions(group));
         }
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
-        ServiceLocator.register(PermissionManager.class, app.permission2.PermissionManager.getInstance());
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         MqttSessionManager.getInstance().getBus().register(this);
@@ -70,36 +63,16 @@ public class PelteLorCallManagerTest {
 
     @Test
     public void aVideoCallIsRefusedWhileTheCallerLacksCoinsAndTheRechargePromptIsAskedFor() throws Exception {
-        long callee = userId(login("13800000041"));
-        SessionState.getInstance().setToken(login("13800000042"));
+        long callee = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000041"));
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000042"));
         List<Throwable> refused = new CopyOnWriteArrayList<>();
 
         PelteLorCallManager.getInstance().createCallAsync(callee, 2, false, null)
                 .subscribe(ok -> { }, refused::add);
-        idleUntil(() -> !refused.isEmpty() && !rechargeAsked.isEmpty());
+        Await.until(() -> !refused.isEmpty() && !rechargeAsked.isEmpty());
 
         assertEquals(1, refused.size());
         assertEquals(Long.valueOf(callee), rechargeAsked.get(0).getValue());
         assertEquals("no call is left waiting", 0, PelteLorCallManager.getInstance().getCallState());
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private String login(String phone) throws Exception {
-        return server.RoomsBackend.login(backend, phone);
-    }
-
-    private long userId(String token) throws Exception {
-        return post("/api/user/mine/userInfo", token, "").getJSONObject("data").getLongValue("userId");
-    }
-
-    private JSONObject post(String path, String token, String form) throws Exception {
-        return server.RoomsBackend.post(backend, path, token, form);
     }
 }

@@ -6,17 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.Utils;
-import com.evdarex.datacenter.http.modules.base.user.common.beans.MQTTBean;
 import com.evdarex.datacenter.notify.PelteLorCallSuccessNotify;
 
-import org.eclipse.paho.client.mqttv3.IMqttActionListener;
-import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
@@ -28,9 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.assets.ResourceManager;
 import app.beans.VideoCallState;
@@ -40,7 +31,6 @@ import app.im.AgoraRtcManager;
 import app.peltelor.repository.CallController;
 import com.evdarex.datacenter.db.entity.TUser;
 import io.agora.rtc2.RtcEngine;
-import app.bootstrap.LogPrinterAdapter;
 import app.cache2.SessionState;
 import app.config.AppConfig;
 import app.config.AppSettings;
@@ -48,11 +38,11 @@ import app.http.NetworkManager;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.MatchCallManager;
 import app.peltelor.repository.MqttSessionManager;
-import app.permission.PermissionManager;
 import locator.ServiceLocator;
-import logging.Logger;
 import reactive.Promise;
 import server.LocalBackend;
+import server.RoomsBackend;
+import testenv.Await;
 
 /** Video and voice matching through the match screen's view model, the app's HTTP and MQTT layers and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,8 +60,6 @@ public class CallMatchViewModelTest {
             shadowOf(application).grantPermissions(PermissionConstants.getPermissions(group));
         }
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
-        ServiceLocator.register(PermissionManager.class, app.permission2.PermissionManager.getInstance());
         ServiceLocator.register(ResourceManager.class, new NoSounds());
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
@@ -100,24 +88,26 @@ public class CallMatchViewModelTest {
 
     @Test
     public void twoUsersWaitingForAVideoCallArePairedIntoACallRoomUntilOneHangsUp() throws Exception {
-        String other = login("13800000031");
-        String self = login("13800000032");
-        long otherId = userId(other);
-        post("/api/chat/match/start", other, "type=2");
+        String other = RoomsBackend.login(backend, "13800000031");
+        String self = RoomsBackend.login(backend, "13800000032");
+        long otherId = RoomsBackend.userId(backend, other);
+        RoomsBackend.post(backend, "/api/chat/match/start", other, "type=2");
         SessionState.getInstance().setToken(self);
         TUser me = new TUser();
-        me.setUserId(userId(self));
+        me.setUserId(RoomsBackend.userId(backend, self));
         SessionState.getInstance().user = me;
         AgoraRtcManager rtc = new AgoraRtcManager();
         rtc.initAppId("app-id");
         AppInitializer.getInstance().config = rtc;
-        connectPushes(self);
+        // As the app's MQTT session does: its client's bus delivers each push to the session manager.
+        mqtt.getBus().register(MqttSessionManager.getInstance());
+        RoomsBackend.connect(backend, mqtt, self);
 
         CallMatchViewModel match = new CallMatchViewModel(2);
         List<Boolean> matched = new ArrayList<>();
         match.getMatched().observeForever(matched::add);
         match.observeMatchReady().subscribe(ok -> { }, Throwable::printStackTrace);
-        idleUntil(() -> !calls.isEmpty());
+        Await.until(() -> !calls.isEmpty());
         match.onDestroy();
 
         assertEquals(1, calls.size());
@@ -130,16 +120,16 @@ public class CallMatchViewModelTest {
         assertNull(MatchCallManager.getInstance().getPendingCall());
 
         // the video call room is joined on the channel the server named, and the other side joins it
-        idleUntil(() -> CallController.getInstance().getState() == 2);
+        Await.until(() -> CallController.getInstance().getState() == 2);
         assertEquals(call.getCallId(), CallController.getInstance().getSession().getCallId());
         assertTrue(RtcEngine.remoteUserJoined((int) otherId));
-        idleUntil(() -> CallController.getInstance().getSession().isEnabled());
+        Await.until(() -> CallController.getInstance().getSession().isEnabled());
         assertTrue(CallController.getInstance().getSession().isEnabled());
 
         // hanging up leaves the channel and tells the server, which answers
         CallController.getInstance().getEventBus().register(this);
         CallController.getInstance().leaveRoom().subscribe(ok -> { }, Throwable::printStackTrace);
-        idleUntil(() -> !ended.isEmpty());
+        Await.until(() -> !ended.isEmpty());
         CallController.getInstance().getEventBus().unregister(this);
         assertEquals(0, CallController.getInstance().getState());
         assertEquals(call.getCallId(), ended.get(0).getCallId());
@@ -147,61 +137,19 @@ public class CallMatchViewModelTest {
 
     @Test
     public void cancellingEndsAWaitingVoiceMatch() throws Exception {
-        SessionState.getInstance().setToken(login("13800000033"));
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000033"));
         CallMatchViewModel match = new CallMatchViewModel(1);
         List<Boolean> matched = new ArrayList<>();
         match.getMatched().observeForever(matched::add);
 
         match.observeMatchReady().subscribe(ok -> { }, Throwable::printStackTrace);
-        idleUntil(() -> MatchCallManager.getInstance().getPendingCall() != null && matched.size() == 2);
+        Await.until(() -> MatchCallManager.getInstance().getPendingCall() != null && matched.size() == 2);
         match.observeMatchResult().subscribe(ok -> { }, Throwable::printStackTrace);
-        idleUntil(() -> matched.size() == 3);
+        Await.until(() -> matched.size() == 3);
         match.onDestroy();
 
         assertEquals(List.of(false, true, false), matched);
         assertNull(MatchCallManager.getInstance().getPendingCall());
-    }
-
-    private void connectPushes(String token) throws Exception {
-        long userId = userId(token);
-        MQTTBean session = post("/api/user/mqtt", token, "").getObject("data", MQTTBean.class);
-        String topic = LocalBackend.MQTT_TOPIC + "/" + LocalBackend.PLATFORM_CODE + "/user/" + userId;
-        CountDownLatch subscribed = new CountDownLatch(1);
-        mqtt.subscribe2(new MqttManager.TopicFilter(topic, topic, 1), new IMqttActionListener() {
-            @Override
-            public void onSuccess(IMqttToken asyncActionToken) {
-                subscribed.countDown();
-            }
-
-            @Override
-            public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-            }
-        });
-        // As the app's MQTT session does: its client's bus delivers each push to the session manager.
-        mqtt.getBus().register(MqttSessionManager.getInstance());
-        mqtt.connect(session.getServerUrl(), session.getPort(), session.getClientId(), session.getUsername(),
-                "R|" + session.getToken(), true, String.valueOf(userId), 10000, null);
-        assertTrue(subscribed.await(10, TimeUnit.SECONDS));
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private String login(String phone) throws Exception {
-        return server.RoomsBackend.login(backend, phone);
-    }
-
-    private long userId(String token) throws Exception {
-        return post("/api/user/mine/userInfo", token, "").getJSONObject("data").getLongValue("userId");
-    }
-
-    private JSONObject post(String path, String token, String form) throws Exception {
-        return server.RoomsBackend.post(backend, path, token, form);
     }
 
     /** The device's sound files: none here, so the match screen's music stays off. */

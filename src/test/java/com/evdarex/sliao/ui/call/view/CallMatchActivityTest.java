@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -16,12 +15,9 @@ import android.widget.TextView;
 import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
-import com.evdarex.datacenter.http.modules.base.user.common.beans.MQTTBean;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.lsx.siyu.R;
 
-import org.eclipse.paho.client.mqttv3.IMqttActionListener;
-import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,10 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 import app.assets.ResourceManager;
 import app.cache2.SessionState;
 import app.db.AppDatabase;
@@ -42,13 +34,13 @@ import app.greet.ui.HomeHeader;
 import app.http.NetworkManager;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.MatchCallManager;
-import app.peltelor.repository.MqttSessionManager;
 import app.usertask.UserSignHelper;
 import io.agora.rtc2.RtcEngine;
 import locator.ServiceLocator;
 import reactive.Promise;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Await;
 import ui.OnRefreshLoadMoreListener;
 
 /** The match screens, opened where the program opens them: a video match pairs this user with one waiting and opens the call room; a voice match cancelled closes its screen. */
@@ -69,15 +61,7 @@ public class CallMatchActivityTest {
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
 
-        String self = RoomsBackend.login(backend, "13800000072");
-        SessionState.getInstance().setToken(self);
-        TUser me = new TUser();
-        me.setUserId(RoomsBackend.userId(backend, self));
-        SessionState.getInstance().user = me;
-        AppDatabase.getInstance().open(String.valueOf(me.getUserId()));
-        // As the app's MQTT session does: its client's bus delivers each push to the session manager.
-        selfPushes.getBus().register(MqttSessionManager.getInstance());
-        connect(selfPushes, self);
+        RoomsBackend.startSession(backend, RoomsBackend.login(backend, "13800000072"), selfPushes);
     }
 
     @After
@@ -97,7 +81,7 @@ public class CallMatchActivityTest {
         VideoMatchActivity screen = open(VideoMatchActivity.class, 2);
 
         screen.findViewById(R.id.btn_match).performClick();
-        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Await.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent room = shadowOf(screen).getNextStartedActivity();
         assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
@@ -110,13 +94,13 @@ public class CallMatchActivityTest {
         VoiceMatchActivity screen = open(VoiceMatchActivity.class, 1);
 
         screen.findViewById(R.id.btn_match).performClick();
-        idleUntil(() -> MatchCallManager.getInstance().getPendingCall() != null);
+        Await.until(() -> MatchCallManager.getInstance().getPendingCall() != null);
         screen.findViewById(R.id.btn_cancel_match).performClick();
         // The screen asks first while it waits for a match.
         CommonWhiteDialog ask = (CommonWhiteDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.app_match_exit_dialog_content), ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
         ask.findViewById(R.id.btn_confirm).performClick();
-        idleUntil(screen::isFinishing);
+        Await.until(screen::isFinishing);
 
         assertTrue(screen.isFinishing());
         assertNull(MatchCallManager.getInstance().getPendingCall());
@@ -135,34 +119,6 @@ public class CallMatchActivityTest {
         Intent intent = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private void connect(MqttManager mqtt, String token) throws Exception {
-        long userId = RoomsBackend.userId(backend, token);
-        MQTTBean session = RoomsBackend.post(backend, "/api/user/mqtt", token, "").getObject("data", MQTTBean.class);
-        String topic = LocalBackend.MQTT_TOPIC + "/" + LocalBackend.PLATFORM_CODE + "/user/" + userId;
-        CountDownLatch subscribed = new CountDownLatch(1);
-        mqtt.subscribe2(new MqttManager.TopicFilter(topic, topic, 1), new IMqttActionListener() {
-            @Override
-            public void onSuccess(IMqttToken asyncActionToken) {
-                subscribed.countDown();
-            }
-
-            @Override
-            public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-            }
-        });
-        mqtt.connect(session.getServerUrl(), session.getPort(), session.getClientId(), session.getUsername(),
-                "R|" + session.getToken(), true, String.valueOf(userId), 10000, null);
-        assertTrue(subscribed.await(10, TimeUnit.SECONDS));
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** The video module's models are installed; the device's sound files are not, so the match music stays off. */

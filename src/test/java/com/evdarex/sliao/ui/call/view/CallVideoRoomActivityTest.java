@@ -10,26 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.Utils;
-import com.evdarex.datacenter.db.entity.TUser;
-import com.evdarex.datacenter.http.modules.base.user.common.beans.MQTTBean;
 import com.evdarex.sliao.ui.mine.widget.RechargeDialog;
 import com.evdarex.sliao.util.CallHelper;
 import com.lsx.siyu.R;
 
-import org.eclipse.paho.client.mqttv3.IMqttActionListener;
-import org.eclipse.paho.client.mqttv3.IMqttToken;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.assets.ResourceManager;
 import app.cache2.SessionState;
@@ -52,13 +39,11 @@ import app.config.ActivityNavigator;
 import app.db.AppDatabase;
 import app.facebeauty.CameraController;
 import app.dialog.DialogHostActivity;
-import app.event.StringPair;
 import app.http.NetworkManager;
 import app.media.ResourceLoader;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.CallController;
 import app.peltelor.repository.CallManager;
-import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.PelteLorCallManager;
 import app.peltelor.repository.UserListBuilder;
 import io.agora.capture.video.camera.CameraVideoManager;
@@ -67,6 +52,7 @@ import locator.ServiceLocator;
 import reactive.Promise;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Await;
 import ui.OnRefreshLoadMoreListener;
 
 /** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, and the caller hangs up; a voice call is offered as one and joins its channel once answered. */
@@ -75,7 +61,7 @@ public class CallVideoRoomActivityTest {
     private LocalBackend backend;
     private final MqttManager selfPushes = new MqttManager();
     private final MqttManager calleePushes = new MqttManager();
-    private final List<String> toCallee = new CopyOnWriteArrayList<>();
+    private RoomsBackend.Pushes toCallee;
     private long selfId;
     private String callee;
     private long calleeId;
@@ -96,26 +82,15 @@ public class CallVideoRoomActivityTest {
         // The video module's check, as the message tab makes it on start, opens the camera (the room's local preview).
         CameraController.started = CameraController.cameraReady = false; // as in a new process
         ServiceLocator.get(ResourceManager.class).isReady();
-        idleUntil(CameraController::isReady);
+        Await.until(CameraController::isReady);
 
         callee = RoomsBackend.login(backend, "13800000061");
         calleeId = RoomsBackend.userId(backend, callee);
-        String self = RoomsBackend.login(backend, "13800000062");
-        selfId = RoomsBackend.userId(backend, self);
-        SessionState.getInstance().setToken(self);
-        TUser me = new TUser();
-        me.setUserId(selfId);
-        SessionState.getInstance().user = me;
-        // The signed-in user's database, as the session's login opens it.
-        AppDatabase.getInstance().open(String.valueOf(selfId));
+        selfId = RoomsBackend.startSession(backend, RoomsBackend.login(backend, "13800000062"), selfPushes);
         // The hall config, which the app loads once signed in.
         UserListBuilder.initInstance().getHallConfigOrFetch().subscribe(ok -> { }, Throwable::printStackTrace);
-        idleUntil(() -> UserListBuilder.initInstance().getHallConfig() != null);
-        // As the app's MQTT session does: its client's bus delivers each push to the session manager.
-        selfPushes.getBus().register(MqttSessionManager.getInstance());
-        connect(selfPushes, self);
-        calleePushes.getBus().register(this);
-        connect(calleePushes, callee);
+        Await.until(() -> UserListBuilder.initInstance().getHallConfig() != null);
+        toCallee = RoomsBackend.listen(backend, calleePushes, callee);
     }
 
     @After
@@ -128,18 +103,13 @@ public class CallVideoRoomActivityTest {
         backend.stop();
     }
 
-    @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onCalleePush(StringPair push) {
-        toCallee.add(push.getSecond());
-    }
-
     @Test
     public void theRoomCountsTheAnsweredCallChargesTheCallerAndShowsTheRechargeTipWhenCoinsRunShort() throws Exception {
         // enough for one minute
         RoomsBackend.setCoins(backend, selfId, 10);
         CallVideoRoomActivity<?> room = callAndAnswer();
 
-        idleUntil(() -> room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_NOT_ENOUGH_MONEY) != null);
+        Await.until(() -> room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_NOT_ENOUGH_MONEY) != null);
         DialogFragment tip = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_NOT_ENOUGH_MONEY);
         assertNotNull("the recharge tip shows", tip);
         assertEquals(room.getString(R.string.app_call_room_dialog_not_enough_money),
@@ -163,11 +133,11 @@ public class CallVideoRoomActivityTest {
         TextView hangUp = confirm.getDialog().findViewById(R.id.btn_cancel);
         assertEquals(room.getString(R.string.app_call_room_dialog_hangup_cancel), hangUp.getText().toString());
         hangUp.performClick();
-        idleUntil(() -> pushed(7008) != null && room.isFinishing());
+        Await.until(() -> toCallee.of(7008) != null && room.isFinishing());
 
         assertTrue(room.isFinishing());
         assertEquals(0, CallController.getInstance().getState());
-        assertEquals(callId, pushed(7008).getJSONObject("data").getLongValue("callId"));
+        assertEquals(callId, toCallee.of(7008).getJSONObject("data").getLongValue("callId"));
     }
 
     @Test
@@ -177,7 +147,7 @@ public class CallVideoRoomActivityTest {
 
         long callId = PelteLorCallManager.getInstance().getCurrentCall().getStartTime();
         RoomsBackend.post(backend, "/api/chat/call/refuse", callee, "callId=" + callId);
-        idleUntil(room::isFinishing);
+        Await.until(room::isFinishing);
 
         assertTrue(room.isFinishing());
         assertEquals(0, PelteLorCallManager.getInstance().getCallState());
@@ -188,13 +158,13 @@ public class CallVideoRoomActivityTest {
         DialogHostActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
 
         CallHelper.getInstance().startVideoCall(host, null, calleeId, false, null, null);
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RechargeDialog);
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof RechargeDialog);
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals(0, PelteLorCallManager.getInstance().getCallState());
-        assertNull(pushed(7000));
+        assertNull(toCallee.of(7000));
     }
 
     @Test
@@ -203,10 +173,10 @@ public class CallVideoRoomActivityTest {
         DialogHostActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
 
         CallHelper.getInstance().startVoiceCall(host, null, calleeId, false, null, null);
-        idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null && pushed(7000) != null);
+        Await.until(() -> shadowOf(host).peekNextStartedActivity() != null && toCallee.of(7000) != null);
 
-        assertEquals(1, pushed(7000).getJSONObject("data").getIntValue("type"));
-        assertEquals(selfId, pushed(7000).getJSONObject("data").getLongValue("userId"));
+        assertEquals(1, toCallee.of(7000).getJSONObject("data").getIntValue("type"));
+        assertEquals(selfId, toCallee.of(7000).getJSONObject("data").getLongValue("userId"));
         // The voice-call room (CallLantaRenActivity) is a screen in no file.
         assertEquals("com.evdarex.sliao.ui.call.view.CallLantaRenActivity",
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
@@ -215,7 +185,7 @@ public class CallVideoRoomActivityTest {
         // The other side answers: this side joins the voice call's channel.
         long callId = PelteLorCallManager.getInstance().getCurrentCall().getStartTime();
         RoomsBackend.post(backend, "/api/chat/call/agree", callee, "callId=" + callId + "&userId=" + selfId);
-        idleUntil(() -> CallManager.getInstance().getState() == 2);
+        Await.until(() -> CallManager.getInstance().getState() == 2);
         assertEquals(callId, CallManager.getInstance().getCall().getCallId());
     }
 
@@ -224,9 +194,9 @@ public class CallVideoRoomActivityTest {
         CallVideoRoomActivity<?> room = call();
         long callId = PelteLorCallManager.getInstance().getCurrentCall().getStartTime();
         RoomsBackend.post(backend, "/api/chat/call/agree", callee, "callId=" + callId + "&userId=" + selfId);
-        idleUntil(() -> CallController.getInstance().getState() == 2);
+        Await.until(() -> CallController.getInstance().getState() == 2);
         assertTrue(RtcEngine.remoteUserJoined((int) calleeId));
-        idleUntil(() -> CallController.getInstance().getSession().isEnabled());
+        Await.until(() -> CallController.getInstance().getSession().isEnabled());
         assertEquals(callId, CallController.getInstance().getSession().getCallId());
         // Both sides show: this side's camera in the small window, the other side's picture over the large one's background.
         assertSame(room.findViewById(R.id.fl_floating), CameraVideoManager.getInstance().getLocalPreview().getParent());
@@ -238,49 +208,13 @@ public class CallVideoRoomActivityTest {
     private CallVideoRoomActivity<?> call() throws Exception {
         DialogHostActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
         ActivityNavigator.getInstance().startVideoCall(host, calleeId, false);
-        idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Await.until(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(CallVideoRoomActivity.class.getName(), intent.getComponent().getClassName());
         CallVideoRoomActivity<?> room = Robolectric.buildActivity(CallVideoRoomActivity.class, intent).setup().get();
         assertEquals(room.getString(R.string.app_call_room_waiting), ((TextView) room.findViewById(R.id.tv_other_state)).getText().toString());
-        idleUntil(() -> pushed(7000) != null);
+        Await.until(() -> toCallee.of(7000) != null);
         return room;
-    }
-
-    private JSONObject pushed(int type) {
-        for (String push : toCallee) {
-            JSONObject notice = JSON.parseObject(push);
-            if (notice.getIntValue("type") == type) return notice;
-        }
-        return null;
-    }
-
-    private void connect(MqttManager mqtt, String token) throws Exception {
-        long userId = RoomsBackend.userId(backend, token);
-        MQTTBean session = RoomsBackend.post(backend, "/api/user/mqtt", token, "").getObject("data", MQTTBean.class);
-        String topic = LocalBackend.MQTT_TOPIC + "/" + LocalBackend.PLATFORM_CODE + "/user/" + userId;
-        CountDownLatch subscribed = new CountDownLatch(1);
-        mqtt.subscribe2(new MqttManager.TopicFilter(topic, topic, 1), new IMqttActionListener() {
-            @Override
-            public void onSuccess(IMqttToken asyncActionToken) {
-                subscribed.countDown();
-            }
-
-            @Override
-            public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-            }
-        });
-        mqtt.connect(session.getServerUrl(), session.getPort(), session.getClientId(), session.getUsername(),
-                "R|" + session.getToken(), true, String.valueOf(userId), 10000, null);
-        assertTrue(subscribed.await(10, TimeUnit.SECONDS));
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** The video module's libraries are installed (their download needs the device's network). */
