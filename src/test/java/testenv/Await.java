@@ -27,11 +27,14 @@ public final class Await {
         return value;
     }
 
-    /** Runs the main looper (its clock stands still) until the condition holds; fails when it has not held within 15 seconds. */
+    /** Runs the main looper (its clock keeping up with the wait) until the condition holds; fails when it has not held within 15 seconds. */
     public static void until(Condition done) throws Exception {
         for (int i = 0; !done.met(); i++) {
-            if (i == 750) throw new AssertionError("not in time");
-            ShadowLooper.idleMainLooper();
+            if (i == 750) {
+                Object consumer = locator.ServiceLocator.get(errors.ErrorConsumer.class);
+                throw new AssertionError("not in time" + (consumer instanceof Shown.Kept ? "; shown: " + ((Shown.Kept) consumer).shown : ""));
+            }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
     }

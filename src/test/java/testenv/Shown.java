@@ -18,16 +18,21 @@ public final class Shown {
 
     /** Registers an error consumer that keeps each message shown (a resource's text, a text, an error as a string). */
     public static List<String> errors() {
-        Application app = RuntimeEnvironment.getApplication();
-        List<String> shown = new CopyOnWriteArrayList<>();
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(app.getString(resId)); }
-            @Override public void showErrorResLong(int resId) { shown.add(app.getString(resId)); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
-        return shown;
+        Kept kept = new Kept();
+        ServiceLocator.register(ErrorConsumer.class, kept);
+        return kept.shown;
+    }
+
+    /** The error consumer {@link #errors()} registers. */
+    static final class Kept implements ErrorConsumer {
+        final List<String> shown = new CopyOnWriteArrayList<>();
+        private final Application app = RuntimeEnvironment.getApplication();
+
+        @Override public void showErrorRes(int resId) { shown.add(app.getString(resId)); }
+        @Override public void showErrorResLong(int resId) { shown.add(app.getString(resId)); }
+        @Override public void showErrorText(String text) { shown.add(text); }
+        @Override public void showErrorTextLong(String text) { shown.add(text); }
+        @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
     }
 
     /** Registers a loading controller that keeps "show" and "hide" as the app calls them. */

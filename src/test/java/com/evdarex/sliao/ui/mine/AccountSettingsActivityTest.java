@@ -17,12 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
@@ -30,29 +26,24 @@ import app.config.AppConfig;
 import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.http.NetworkManager;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
+import testenv.Await;
 
 /** Account settings: the bound phone shows masked; with no password set, the password entry opens the set-password screen and the phone entry the change-phone one. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsActivityTest {
     private LocalBackend backend;
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
@@ -65,14 +56,14 @@ public class AccountSettingsActivityTest {
     }
 
     @Test
-    public void thePhoneShowsAndTheEntriesOpenTheirScreens() {
-        SessionState.getInstance().setToken(login("13800000231"));
+    public void thePhoneShowsAndTheEntriesOpenTheirScreens() throws Exception {
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000231"));
         AppDatabase.getInstance().open("account");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openAccountSettings(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         AccountSettingsActivity screen = Robolectric.buildActivity(AccountSettingsActivity.class, intent).setup().get();
-        waitFor(() -> "138****0231".equals(screen.phoneText.getText().toString()));
+        Await.until(() -> "138****0231".equals(screen.phoneText.getText().toString()));
         assertEquals(screen.getString(R.string.app_mine_setting_unset), screen.pwdSetText.getText().toString());
 
         screen.loginPwdLayout.performClick();
@@ -80,25 +71,5 @@ public class AccountSettingsActivityTest {
         screen.phoneBindLayout.performClick();
         assertEquals(BindPhoneActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shown.toString(), shown.isEmpty());
-    }
-
-    private String login(String phone) {
-        try {
-            return RoomsBackend.login(backend, phone);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out; shown: " + shown, done.getAsBoolean());
     }
 }

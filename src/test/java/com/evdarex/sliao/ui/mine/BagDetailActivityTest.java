@@ -19,41 +19,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import app.http.NetworkManager;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
+import testenv.Await;
 
 /** The bag detail: a change of the bag (a hammer used in the egg game) is listed with what moved it, the number and what is left. */
 @RunWith(RobolectricTestRunner.class)
 public class BagDetailActivityTest {
     private LocalBackend backend;
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
@@ -66,7 +57,7 @@ public class BagDetailActivityTest {
 
     @Test
     public void aHammerUsedInTheEggGameIsLogged() throws Exception {
-        String token = login("13800000231");
+        String token = RoomsBackend.login(backend, "13800000231");
         long userId = RoomsBackend.userId(backend, token);
         SessionState.getInstance().setToken(token);
         RoomsBackend.putInBag(backend, userId, 201, 3); // gold hammers
@@ -75,31 +66,11 @@ public class BagDetailActivityTest {
         ActivityNavigator.getInstance().openBagDetail(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         BagDetailActivity screen = Robolectric.buildActivity(BagDetailActivity.class, intent).setup().get();
-        waitFor(() -> screen.adapter.getData().size() == 1);
+        Await.until(() -> screen.adapter.getData().size() == 1);
 
         BaseViewHolder holder = screen.adapter.onCreateViewHolder(screen.detailRecyclerView, screen.adapter.getItemViewType(0));
         screen.adapter.onBindViewHolder(holder, 0);
         assertEquals("egg smash -1", ((TextView) holder.getView(R.id.tv_desc)).getText() + " " + ((TextView) holder.getView(R.id.tv_num)).getText());
         assertTrue(((TextView) holder.getView(R.id.tv_remain)).getText().toString().contains("2"));
-    }
-
-    private String login(String phone) {
-        try {
-            return RoomsBackend.login(backend, phone);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out; shown: " + shown, done.getAsBoolean());
     }
 }

@@ -1,7 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,41 +16,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import app.http.NetworkManager;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
+import testenv.Await;
 
 /** Binding an inviter's code: the code is sent and taken; the screen then shows the inviter and no button. */
 @RunWith(RobolectricTestRunner.class)
 public class BindCodeActivityTest {
     private LocalBackend backend;
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
@@ -63,18 +53,18 @@ public class BindCodeActivityTest {
     }
 
     @Test
-    public void anInvitersCodeIsBound() {
-        long inviter = RoomsBackend.userId(backend, login("13800000201"));
-        SessionState.getInstance().setToken(login("13800000202"));
+    public void anInvitersCodeIsBound() throws Exception {
+        long inviter = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000201"));
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000202"));
         BindCodeActivity screen = open();
-        waitFor(() -> screen.nextButton.getVisibility() == View.VISIBLE && shown.isEmpty());
+        Await.until(() -> screen.nextButton.getVisibility() == View.VISIBLE && shown.isEmpty());
 
         screen.nameEdit.setText(Long.toString(inviter, 36));
         screen.nextButton.performClick();
-        waitFor(() -> shown.contains("操作成功!"));
+        Await.until(() -> shown.contains("操作成功!"));
 
         BindCodeActivity again = open();
-        waitFor(() -> String.valueOf(inviter).equals(again.nameEdit.getText().toString()));
+        Await.until(() -> String.valueOf(inviter).equals(again.nameEdit.getText().toString()));
         assertEquals(View.GONE, again.nextButton.getVisibility());
         assertEquals("[操作成功!]", shown.toString());
     }
@@ -84,25 +74,5 @@ public class BindCodeActivityTest {
         ActivityNavigator.getInstance().openBindCode(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(BindCodeActivity.class, intent).setup().get();
-    }
-
-    private String login(String phone) {
-        try {
-            return RoomsBackend.login(backend, phone);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out; shown: " + shown, done.getAsBoolean());
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.lsx.siyu.R;
@@ -22,31 +20,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.bootstrap.LoadingDialogController;
-import app.bootstrap.LogPrinterAdapter;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.http.NetworkManager;
-import errors.ErrorConsumer;
 import feedback.LoadingController;
 import locator.ServiceLocator;
-import logging.Logger;
 import server.LocalBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
+import testenv.Await;
+import server.RoomsBackend;
 
 /** Account cancellation from the account settings: without the agreement ticked nothing is asked; ticked and confirmed, the server closes the account. */
 @RunWith(RobolectricTestRunner.class)
 public class CancellationActivityTest {
     private static final String PHONE = "13800000081";
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
     private LocalBackend backend;
     private Application app;
 
@@ -54,21 +50,14 @@ public class CancellationActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Utils.init(app);
-        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
         ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceLocator.register(LoadingController.class, LoadingDialogController.getInstance());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(app.getString(resId)); }
-            @Override public void showErrorResLong(int resId) { shown.add(app.getString(resId)); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         AppDatabase.getInstance().open("cancellation");
-        SessionState.getInstance().setToken(login(PHONE));
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, PHONE));
     }
 
     @After
@@ -93,31 +82,7 @@ public class CancellationActivityTest {
         CommonWhiteDialog confirm = (CommonWhiteDialog) ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_confirm).performClick();
         // The account is closed, then the app signs out and says so
-        waitFor(() -> shown.contains(app.getString(R.string.app_activity_cancellation_toasty_cancellation)));
-        assertTrue(post("/open/api/close/state", null, "phone=" + PHONE).getJSONObject("data").getBooleanValue("close"));
-    }
-
-    private static void waitFor(Check check) throws Exception {
-        for (int i = 0; i < 750 && !check.ok(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(check.ok());
-    }
-
-    private interface Check {
-        boolean ok() throws Exception;
-    }
-
-    private String login(String phone) throws Exception {
-        return server.RoomsBackend.login(backend, phone);
-    }
-
-    private long userId(String token) throws Exception {
-        return post("/api/user/mine/userInfo", token, "").getJSONObject("data").getLongValue("userId");
-    }
-
-    private JSONObject post(String path, String token, String form) throws Exception {
-        return server.RoomsBackend.post(backend, path, token, form);
+        Await.until(() -> shown.contains(app.getString(R.string.app_activity_cancellation_toasty_cancellation)));
+        assertTrue(RoomsBackend.post(backend, "/open/api/close/state", null, "phone=" + PHONE).getJSONObject("data").getBooleanValue("close"));
     }
 }

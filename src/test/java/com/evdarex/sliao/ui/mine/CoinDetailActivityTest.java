@@ -1,7 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,41 +18,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import app.http.NetworkManager;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
+import testenv.Await;
 
 /** Coin detail, as the coin exchange screen opens it: a gift paid shows as a coin log row. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinDetailActivityTest {
     private LocalBackend backend;
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
@@ -75,24 +65,12 @@ public class CoinDetailActivityTest {
         ActivityNavigator.getInstance().openLiaobiCoinDetail(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         CoinDetailActivity screen = Robolectric.buildActivity(CoinDetailActivity.class, intent).setup().get();
-        waitFor(() -> screen.adapter.getData().size() == 1);
+        Await.until(() -> screen.adapter.getData().size() == 1);
 
         BaseViewHolder holder = screen.adapter.onCreateViewHolder(screen.detailList, screen.adapter.getItemViewType(0));
         screen.adapter.onBindViewHolder(holder, 0);
         assertEquals("gift 1", ((TextView) holder.getView(R.id.tv_desc)).getText().toString());
         assertEquals("-" + (1000 - RoomsBackend.coins(backend, RoomsBackend.userId(backend, token))),
                 ((TextView) holder.getView(R.id.tv_num)).getText().toString());
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out; shown: " + shown, done.getAsBoolean());
     }
 }

@@ -1,7 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,37 +19,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.http.NetworkManager;
-import errors.ErrorConsumer;
-import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
+import testenv.Await;
 
 /** Coin exchange, opened as the mine tab opens it: a good of the hall's exchange shop is paid with points. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinExchangeActivityTest {
     private LocalBackend backend;
     private long userId;
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
@@ -64,14 +55,14 @@ public class CoinExchangeActivityTest {
     @Test
     public void anExchangeIsPaidWithPoints() throws Exception {
         CoinExchangeActivity screen = exchangeWith(500);
-        waitFor(() -> "200".contentEquals(screen.totalNumView.getText()));
+        Await.until(() -> "200".contentEquals(screen.totalNumView.getText()));
         assertEquals(0, RoomsBackend.coins(backend, userId));
     }
 
     @Test
     public void tooFewPointsBuyNothing() throws Exception {
         CoinExchangeActivity screen = exchangeWith(100);
-        waitFor(() -> !shown.isEmpty());
+        Await.until(() -> !shown.isEmpty());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals("100", screen.totalNumView.getText().toString());
         assertEquals(shown.toString(), 1, shown.size());
@@ -87,24 +78,12 @@ public class CoinExchangeActivityTest {
         ActivityNavigator.getInstance().openCoinExchange(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         CoinExchangeActivity screen = Robolectric.buildActivity(CoinExchangeActivity.class, intent).setup().get();
-        waitFor(() -> screen.adapter.getData().size() == 1 && String.valueOf(points).contentEquals(screen.totalNumView.getText()));
+        Await.until(() -> screen.adapter.getData().size() == 1 && String.valueOf(points).contentEquals(screen.totalNumView.getText()));
 
         screen.exchangeList.measure(0, 0);
         screen.exchangeList.layout(0, 0, 1000, 2000);
         screen.exchangeList.findViewHolderForAdapterPosition(0).itemView.performClick();
         ((CommonWhiteDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         return screen;
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out; shown: " + shown, done.getAsBoolean());
     }
 }

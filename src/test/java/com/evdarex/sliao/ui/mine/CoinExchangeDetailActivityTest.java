@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.lsx.siyu.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,41 +16,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import app.http.NetworkManager;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
+import testenv.Await;
 
 /** The coin exchange detail lists an exchange the user paid with points. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinExchangeDetailActivityTest {
     private LocalBackend backend;
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
@@ -66,7 +54,7 @@ public class CoinExchangeDetailActivityTest {
 
     @Test
     public void anExchangePaidWithPointsIsListed() throws Exception {
-        String token = login("13800000232");
+        String token = RoomsBackend.login(backend, "13800000232");
         SessionState.getInstance().setToken(token);
         RoomsBackend.setPoints(backend, RoomsBackend.userId(backend, token), 300);
         RoomsBackend.post(backend, "/api/trans/shop/submitOrder", token, "goodsId=601&num=1");
@@ -74,29 +62,9 @@ public class CoinExchangeDetailActivityTest {
         ActivityNavigator.getInstance().openCoinExchangeDetail(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         CoinExchangeDetailActivity screen = Robolectric.buildActivity(CoinExchangeDetailActivity.class, intent).setup().get();
-        waitFor(() -> screen.adapter.getData().size() == 1);
+        Await.until(() -> screen.adapter.getData().size() == 1);
 
         assertEquals(-300, screen.adapter.getData().get(0).getNum());
         assertTrue(shown.toString(), shown.isEmpty());
-    }
-
-    private String login(String phone) {
-        try {
-            return RoomsBackend.login(backend, phone);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out; shown: " + shown, done.getAsBoolean());
     }
 }

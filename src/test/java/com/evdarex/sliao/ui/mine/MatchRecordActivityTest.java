@@ -1,7 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,12 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.db.AppDatabase;
@@ -32,29 +27,24 @@ import app.config.ActivityNavigator;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import app.http.NetworkManager;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
+import testenv.Await;
 
 /** The match records: a user paired by the matching routes finds the other side listed by name. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchRecordActivityTest {
     private LocalBackend backend;
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
@@ -67,18 +57,18 @@ public class MatchRecordActivityTest {
 
     @Test
     public void aMatchIsListedWithTheOtherSide() throws Exception {
-        String token = login("13800000233");
-        String other = login("13800000234");
+        String token = RoomsBackend.login(backend, "13800000233");
+        String other = RoomsBackend.login(backend, "13800000234");
         SessionState.getInstance().setToken(token);
         AppDatabase.getInstance().open(String.valueOf(RoomsBackend.userId(backend, token))); // as the session's start opens it
         RoomsBackend.post(backend, "/api/chat/match/start", other, "type=1");
         RoomsBackend.post(backend, "/api/chat/match/start", token, "type=1");
-        waitFor(() -> !logs(token).isEmpty());
+        Await.until(() -> !logs(token).isEmpty());
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openMatchRecord(from, 1);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         MatchRecordActivity screen = Robolectric.buildActivity(MatchRecordActivity.class, intent).setup().get();
-        waitFor(() -> screen.recordAdapter.getData().size() == 1);
+        Await.until(() -> screen.recordAdapter.getData().size() == 1);
 
         BaseViewHolder holder = screen.recordAdapter.onCreateViewHolder(screen.recordList, screen.recordAdapter.getItemViewType(0));
         screen.recordAdapter.onBindViewHolder(holder, 0);
@@ -91,25 +81,5 @@ public class MatchRecordActivityTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private String login(String phone) {
-        try {
-            return RoomsBackend.login(backend, phone);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out; shown: " + shown, done.getAsBoolean());
     }
 }

@@ -2,15 +2,12 @@ package com.evdarex.sliao.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
@@ -21,9 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.cache2.SessionState;
@@ -32,16 +27,17 @@ import app.config.AppConfig;
 import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.http.NetworkManager;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
-import logging.Logger;
 import server.LocalBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Await;
+import testenv.Shown;
+import server.RoomsBackend;
 
-/** The nickname editor opened from the profile editor: an empty name is refused, a name is saved through the API. */
+/** The nickname and sign (monologue) editors opened from the profile editor: an empty value is refused, a value is saved through the API. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyCommonActivityTest {
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
     private LocalBackend backend;
     private Application app;
 
@@ -50,21 +46,7 @@ public class ModifyCommonActivityTest {
         app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(Logger.class, new Logger() {
-            @Override public void v(String tag, String message) { }
-            @Override public void d(String tag, String message) { }
-            @Override public void i(String tag, String message) { }
-            @Override public void w(String tag, String message) { }
-            @Override public void e(String tag, String message) { }
-            @Override public void e(String tag, String message, Throwable throwable) { }
-        });
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(app.getString(resId)); }
-            @Override public void showErrorResLong(int resId) { shown.add(app.getString(resId)); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
@@ -79,34 +61,32 @@ public class ModifyCommonActivityTest {
 
     @Test
     public void anEmptyNicknameIsRefusedAndANameIsSavedThroughTheApi() throws Exception {
-        String token = login("13800000031");
+        refusesEmptyThenSaves("13800000031", 0, "Nickname", "Old", R.string.app_mine_modify_nickname_input, "Nina", "nickName");
+    }
+
+    @Test
+    public void anEmptySignIsRefusedAndASignIsSavedThroughTheApi() throws Exception {
+        refusesEmptyThenSaves("13800000032", 1, "Sign", null, R.string.app_mine_modify_sign_input_1, "Hello there", "sign");
+    }
+
+    /** Opens the editor of one field as the profile editor does, saves blanks (refused with the message), then the value. */
+    private void refusesEmptyThenSaves(String phone, int type, String title, String old, int refused, String value, String field) throws Exception {
+        String token = RoomsBackend.login(backend, phone);
         SessionState.getInstance().setToken(token);
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.getInstance().openModifyCommon(editor, 0, "Nickname", "Old");
+        ActivityNavigator.getInstance().openModifyCommon(editor, type, title, old);
         Intent intent = shadowOf(editor).getNextStartedActivity();
         ModifyCommonActivity screen = Robolectric.buildActivity(ModifyCommonActivity.class, intent).setup().get();
 
         screen.editText.setText("   ");
         screen.actionBar.getHeaderMenuText().performClick();
-        assertEquals(app.getString(R.string.app_mine_modify_nickname_input), shown.get(0));
+        assertEquals(app.getString(refused), shown.get(0));
         assertFalse(screen.isFinishing());
 
         Thread.sleep(1100); // the save button takes one tap a second
-        screen.editText.setText("Nina");
+        screen.editText.setText(value);
         screen.actionBar.getHeaderMenuText().performClick();
-        for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(shown.toString(), screen.isFinishing());
-        assertEquals("Nina", post("/api/user/mine/userInfo", token, "").getJSONObject("data").getString("nickName"));
-    }
-
-    private String login(String phone) throws Exception {
-        return server.RoomsBackend.login(backend, phone);
-    }
-
-    private JSONObject post(String path, String token, String form) throws Exception {
-        return server.RoomsBackend.post(backend, path, token, form);
+        Await.until(screen::isFinishing);
+        assertEquals(value, RoomsBackend.post(backend, "/api/user/mine/userInfo", token, "").getJSONObject("data").getString(field));
     }
 }

@@ -1,7 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,41 +18,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import app.http.NetworkManager;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
+import testenv.Await;
 
 /** The backpack: the hammers and gifts in the bag are listed by name with their counts; none of an item leaves it out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBackpackActivityTest {
     private LocalBackend backend;
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
@@ -65,8 +55,8 @@ public class MyBackpackActivityTest {
     }
 
     @Test
-    public void theBagsItemsAreListed() {
-        String token = login("13800000211");
+    public void theBagsItemsAreListed() throws Exception {
+        String token = RoomsBackend.login(backend, "13800000211");
         long userId = RoomsBackend.userId(backend, token);
         SessionState.getInstance().setToken(token);
         RoomsBackend.putInBag(backend, userId, 202, 3); // silver hammers
@@ -76,7 +66,7 @@ public class MyBackpackActivityTest {
         ActivityNavigator.getInstance().openMyBackpack(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         MyBackpackActivity screen = Robolectric.buildActivity(MyBackpackActivity.class, intent).setup().get();
-        waitFor(() -> screen.adapter.getData().size() == 2);
+        Await.until(() -> screen.adapter.getData().size() == 2);
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_my_backpack_silver_hammer) + " 3", row(screen, 0));
         assertEquals("Heart 1", row(screen, 1));
@@ -86,25 +76,5 @@ public class MyBackpackActivityTest {
         BaseViewHolder holder = screen.adapter.onCreateViewHolder(screen.recyclerView, screen.adapter.getItemViewType(position));
         screen.adapter.onBindViewHolder(holder, position);
         return ((TextView) holder.getView(R.id.tv_gift_name)).getText() + " " + ((TextView) holder.getView(R.id.tv_gift_num)).getText();
-    }
-
-    private String login(String phone) {
-        try {
-            return RoomsBackend.login(backend, phone);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out; shown: " + shown, done.getAsBoolean());
     }
 }

@@ -16,14 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.bootstrap.LogPrinterAdapter;
 import app.cache2.UserSettingStore;
 import app.config.ActivityNavigator;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import app.peltelor.repository.NotifyManager;
 import locator.ServiceLocator;
-import logging.Logger;
 import ui.OnRefreshLoadMoreListener;
 
 /** New-message settings: a switched toggle is kept (the message notice by the notify manager, the call sound in its preferences) and shown so when the screen opens again. */
@@ -32,7 +30,6 @@ public class NewMessageSettingsActivityTest {
     @Before
     public void setUp() {
         Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
         ServiceLocator.register(AppConfig.class, new AppSettings());
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         UserSettingStore.getInstance().reloadSettings(100001L); // a sign-in loads the user's settings

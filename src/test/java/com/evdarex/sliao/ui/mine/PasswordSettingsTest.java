@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
@@ -20,30 +18,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import app.bootstrap.LogPrinterAdapter;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.http.NetworkManager;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
-import logging.Logger;
 import neg0.AppUtils;
 import server.LocalBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
+import testenv.Await;
+import server.RoomsBackend;
 
 /** Settings, password: setting one refuses a confirmation that differs, changing it refuses an empty old one; both save through the API. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordSettingsTest {
     private static final String PHONE = "13800000061";
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
     private LocalBackend backend;
     private Application app;
 
@@ -51,20 +47,13 @@ public class PasswordSettingsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Utils.init(app);
-        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(app.getString(resId)); }
-            @Override public void showErrorResLong(int resId) { shown.add(app.getString(resId)); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         AppDatabase.getInstance().open("password");
-        SessionState.getInstance().setToken(login(PHONE));
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, PHONE));
     }
 
     @After
@@ -87,7 +76,7 @@ public class PasswordSettingsTest {
         Thread.sleep(1100); // the button takes one tap a second
         screen.confirmInput.setText("abc123");
         screen.confirmButton.performClick();
-        waitFor(screen::isFinishing);
+        Await.until(screen::isFinishing);
         assertTrue(canLogIn("abc123"));
     }
 
@@ -99,7 +88,7 @@ public class PasswordSettingsTest {
         set.passwordInput.setText("abc123");
         set.confirmInput.setText("abc123");
         set.confirmButton.performClick();
-        waitFor(set::isFinishing);
+        Await.until(set::isFinishing);
 
         ActivityNavigator.getInstance().openModifyPwd(settings);
         ModifyPwdActivity screen = Robolectric.buildActivity(ModifyPwdActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
@@ -111,37 +100,13 @@ public class PasswordSettingsTest {
         Thread.sleep(1100);
         screen.oldPwdEdit.setText("abc123");
         screen.confirmButton.performClick();
-        waitFor(screen::isFinishing);
+        Await.until(screen::isFinishing);
         assertTrue(canLogIn("xyz789"));
         assertFalse(canLogIn("abc123"));
     }
 
     private boolean canLogIn(String password) throws Exception {
-        return post("/api/user/passport/loginByPhone", null, "phone=" + PHONE + "&password=" + AppUtils.toLowerKey(password))
+        return RoomsBackend.post(backend, "/api/user/passport/loginByPhone", null, "phone=" + PHONE + "&password=" + AppUtils.toLowerKey(password))
                 .getIntValue("code") == 0;
-    }
-
-    private static void waitFor(Check check) throws Exception {
-        for (int i = 0; i < 750 && !check.ok(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(check.ok());
-    }
-
-    private interface Check {
-        boolean ok() throws Exception;
-    }
-
-    private String login(String phone) throws Exception {
-        return server.RoomsBackend.login(backend, phone);
-    }
-
-    private long userId(String token) throws Exception {
-        return post("/api/user/mine/userInfo", token, "").getJSONObject("data").getLongValue("userId");
-    }
-
-    private JSONObject post(String path, String token, String form) throws Exception {
-        return server.RoomsBackend.post(backend, path, token, form);
     }
 }

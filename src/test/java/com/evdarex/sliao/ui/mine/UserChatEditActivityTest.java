@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
@@ -21,10 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import app.bootstrap.LogPrinterAdapter;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.dialog.InputDialog;
@@ -33,17 +29,18 @@ import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.http.NetworkManager;
 import app.peltelor.repository.SelfRepository;
-import errors.ErrorConsumer;
 import io.reactivex.Single;
 import locator.ServiceLocator;
-import logging.Logger;
 import server.LocalBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
+import testenv.Await;
+import server.RoomsBackend;
 
 /** Chat settings of a user: the remark editor refuses an empty remark; a remark is shown and kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChatEditActivityTest {
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
     private LocalBackend backend;
     private Application app;
 
@@ -51,15 +48,8 @@ public class UserChatEditActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Utils.init(app);
-        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(app.getString(resId)); }
-            @Override public void showErrorResLong(int resId) { shown.add(app.getString(resId)); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
@@ -74,12 +64,12 @@ public class UserChatEditActivityTest {
 
     @Test
     public void anEmptyRemarkIsRefusedAndARemarkIsSaved() throws Exception {
-        String self = login("13800000111");
-        long selfId = userId(self);
-        long otherId = userId(login("13800000112"));
+        String self = RoomsBackend.login(backend, "13800000111");
+        long selfId = RoomsBackend.userId(backend, self);
+        long otherId = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000112"));
         SessionState.getInstance().setToken(self);
         Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
-        waitFor(() -> SessionState.getInstance().getProfile() != null && SessionState.getInstance().getProfile().getUserId() == selfId);
+        Await.until(() -> SessionState.getInstance().getProfile() != null && SessionState.getInstance().getProfile().getUserId() == selfId);
 
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().toUserChatInfo(chat, otherId);
@@ -94,31 +84,7 @@ public class UserChatEditActivityTest {
         Thread.sleep(1100); // the button takes one tap a second
         dialog.etInput.setText("Bestie");
         dialog.btnConfirm.performClick();
-        waitFor(() -> "Bestie".equals(screen.tvRemark.getText().toString()));
-        assertEquals("Bestie", post("/api/hall/remark", self, "userId=" + otherId).getJSONObject("data").getString("context"));
-    }
-
-    private static void waitFor(Check check) throws Exception {
-        for (int i = 0; i < 750 && !check.ok(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(check.ok());
-    }
-
-    private interface Check {
-        boolean ok() throws Exception;
-    }
-
-    private String login(String phone) throws Exception {
-        return server.RoomsBackend.login(backend, phone);
-    }
-
-    private long userId(String token) throws Exception {
-        return post("/api/user/mine/userInfo", token, "").getJSONObject("data").getLongValue("userId");
-    }
-
-    private JSONObject post(String path, String token, String form) throws Exception {
-        return server.RoomsBackend.post(backend, path, token, form);
+        Await.until(() -> "Bestie".equals(screen.tvRemark.getText().toString()));
+        assertEquals("Bestie", RoomsBackend.post(backend, "/api/hall/remark", self, "userId=" + otherId).getJSONObject("data").getString("context"));
     }
 }

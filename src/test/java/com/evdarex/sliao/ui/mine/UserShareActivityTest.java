@@ -5,15 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.centralhub.services.config.beans.DataBean;
 import com.evdarex.centralhub.services.config.beans.ServerConfigBean;
 import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean;
-import com.lsx.siyu.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-
 import app.bootstrap.ErrorHandler;
-import app.bootstrap.LogPrinterAdapter;
 import app.cache2.ApiConfigHolder;
 import app.cache2.ServerConfigStore;
 import app.cache2.SessionState;
@@ -38,9 +32,10 @@ import app.http.NetworkManager;
 import app.mine.share.ShareQrDialog;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
-import logging.Logger;
 import server.LocalBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Await;
+import server.RoomsBackend;
 
 /** Share from the mine page: the share screen shows the user's invitation code, its rule opens, and the invite image opens the QR dialog with the code. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +46,6 @@ public class UserShareActivityTest {
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(ErrorConsumer.class, ErrorHandler.getInstance());
-        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
         ServiceLocator.register(AppConfig.class, new AppSettings());
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
@@ -73,15 +67,15 @@ public class UserShareActivityTest {
 
     @Test
     public void theShareScreenShowsTheInvitationCodeItsRuleAndTheQrDialog() throws Exception {
-        String token = login("13800000051");
-        String code = Long.toString(post("/api/user/mine/userInfo", token, "").getJSONObject("data").getLongValue("userId"), 36).toUpperCase();
+        String token = RoomsBackend.login(backend, "13800000051");
+        String code = Long.toString(RoomsBackend.post(backend, "/api/user/mine/userInfo", token, "").getJSONObject("data").getLongValue("userId"), 36).toUpperCase();
         SessionState.getInstance().setToken(token);
 
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openUserShare(mine);
         UserShareActivity screen = Robolectric.buildActivity(UserShareActivity.class,
                 shadowOf(mine).getNextStartedActivity()).setup().get();
-        waitFor(() -> ("\u201c" + code + "\u201d").equals(screen.invitationCodeText.getText().toString()));
+        Await.until(() -> ("\u201c" + code + "\u201d").equals(screen.invitationCodeText.getText().toString()));
         assertEquals(3, screen.tabFragments.size());
 
         screen.ruleText.performClick();
@@ -91,26 +85,6 @@ public class UserShareActivityTest {
         screen.inviteFriendsImage.performClick();
         ShadowLooper.idleMainLooper();
         ShareQrDialog share = (ShareQrDialog) screen.getSupportFragmentManager().findFragmentByTag(UserShareActivity.INVITATION_SHARE_KEY);
-        waitFor(() -> ("\u9080\u8bf7\u7801:" + code).equals(share.codeView.getText().toString()));
-    }
-
-    private static void waitFor(Check check) throws Exception {
-        for (int i = 0; i < 750 && !check.ok(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(check.ok());
-    }
-
-    private interface Check {
-        boolean ok() throws Exception;
-    }
-
-    private String login(String phone) throws Exception {
-        return server.RoomsBackend.login(backend, phone);
-    }
-
-    private JSONObject post(String path, String token, String form) throws Exception {
-        return server.RoomsBackend.post(backend, path, token, form);
+        Await.until(() -> ("\u9080\u8bf7\u7801:" + code).equals(share.codeView.getText().toString()));
     }
 }

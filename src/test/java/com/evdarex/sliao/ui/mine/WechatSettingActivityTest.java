@@ -20,12 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
@@ -33,29 +29,24 @@ import app.config.AppConfig;
 import app.config.AppSettings;
 import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
+import testenv.Await;
 
 /** WeChat settings: an ID too short or a price out of range is refused in the dialog; a valid one is saved and shown with a modify action. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatSettingActivityTest {
     private LocalBackend backend;
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
@@ -67,15 +58,15 @@ public class WechatSettingActivityTest {
     }
 
     @Test
-    public void aWechatIdIsSetWithAPriceInRange() {
-        SessionState.getInstance().setToken(login("13800000221"));
+    public void aWechatIdIsSetWithAPriceInRange() throws Exception {
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000221"));
         io.reactivex.Single.wrap(UserListBuilder.initInstance().getHallConfigOrFetch()).subscribe(); // as the main screen's start leaves it
-        waitFor(() -> UserListBuilder.initInstance().getHallConfig() != null);
+        Await.until(() -> UserListBuilder.initInstance().getHallConfig() != null);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openWechatSetting(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         WechatSettingActivity screen = Robolectric.buildActivity(WechatSettingActivity.class, intent).setup().get();
-        waitFor(() -> screen.settingLayout.getVisibility() == View.VISIBLE);
+        Await.until(() -> screen.settingLayout.getVisibility() == View.VISIBLE);
         assertEquals(screen.getString(R.string.app_common_setting), screen.actionText.getText().toString());
 
         screen.settingLayout.performClick();
@@ -87,31 +78,11 @@ public class WechatSettingActivityTest {
         dialog.wechatEdit.setText("wxid_local1");
         dialog.priceEdit.setText("50");
         dialog.confirmButton.performClick();
-        waitFor(() -> dialog.tipText.getText().toString().equals(screen.getString(R.string.app_dialog_wechat_set_tip_price_error, "100", "2000")));
+        Await.until(() -> dialog.tipText.getText().toString().equals(screen.getString(R.string.app_dialog_wechat_set_tip_price_error, "100", "2000")));
         dialog.priceEdit.setText("200");
         dialog.confirmButton.performClick();
-        waitFor(() -> !dialog.isShowing() && screen.actionText.getText().toString().equals(screen.getString(R.string.app_common_modify)));
+        Await.until(() -> !dialog.isShowing() && screen.actionText.getText().toString().equals(screen.getString(R.string.app_common_modify)));
         assertTrue(screen.wechatText.getText().toString().startsWith("wxid_local1"));
         assertTrue(shown.toString(), shown.isEmpty());
-    }
-
-    private String login(String phone) {
-        try {
-            return RoomsBackend.login(backend, phone);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out; shown: " + shown, done.getAsBoolean());
     }
 }

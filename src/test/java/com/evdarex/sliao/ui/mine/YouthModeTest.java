@@ -17,38 +17,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import app.bootstrap.LogPrinterAdapter;
 import app.cache2.TeenPasswordStore;
 import app.config.ActivityNavigator;
 import app.config.AppConfig;
 import app.config.AppSettings;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
-import logging.Logger;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
 
 /** Settings, youth mode: a password is set twice; a confirmation that differs is refused, a matching one turns youth mode on, and only that password turns it off. */
 @RunWith(RobolectricTestRunner.class)
 public class YouthModeTest {
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Utils.init(app);
-        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(app.getString(resId)); }
-            @Override public void showErrorResLong(int resId) { shown.add(app.getString(resId)); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
     }
 

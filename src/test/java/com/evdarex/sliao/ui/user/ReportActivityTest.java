@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.RadioGroup;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.cache2.SessionState;
@@ -33,18 +30,18 @@ import app.config.AppSettings;
 import app.bootstrap.PermissionBridge;
 import app.picker.MediaLoaderFactory;
 import app.http.NetworkManager;
-import errors.ErrorConsumer;
 import feedback.LoadingController;
 import app.bootstrap.LoadingDialogController;
 import locator.ServiceLocator;
-import logging.Logger;
 import server.LocalBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
+import server.RoomsBackend;
 
 /** Reporting a user from their page: a reason under ten characters is refused, a full one is sent and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
     private LocalBackend backend;
     private Application app;
 
@@ -55,21 +52,7 @@ public class ReportActivityTest {
         ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceLocator.register(MediaLoaderFactory.class, PermissionBridge.getInstance());
         ServiceLocator.register(LoadingController.class, LoadingDialogController.getInstance());
-        ServiceLocator.register(Logger.class, new Logger() {
-            @Override public void v(String tag, String message) { }
-            @Override public void d(String tag, String message) { }
-            @Override public void i(String tag, String message) { }
-            @Override public void w(String tag, String message) { }
-            @Override public void e(String tag, String message) { }
-            @Override public void e(String tag, String message, Throwable throwable) { }
-        });
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(app.getString(resId)); }
-            @Override public void showErrorResLong(int resId) { shown.add(app.getString(resId)); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
@@ -82,8 +65,8 @@ public class ReportActivityTest {
 
     @Test
     public void aShortReasonIsRefusedAndAFullReportIsSent() throws Exception {
-        String token = login("13800000041");
-        long reported = post("/api/user/mine/userInfo", login("13800000042"), "").getJSONObject("data").getLongValue("userId");
+        String token = RoomsBackend.login(backend, "13800000041");
+        long reported = RoomsBackend.post(backend, "/api/user/mine/userInfo", RoomsBackend.login(backend, "13800000042"), "").getJSONObject("data").getLongValue("userId");
         SessionState.getInstance().setToken(token);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openReport(page, reported);
@@ -103,13 +86,5 @@ public class ReportActivityTest {
         }
         assertTrue(shown.toString(), screen.isFinishing());
         assertEquals(app.getString(R.string.app_user_report_submit), shown.get(1));
-    }
-
-    private String login(String phone) throws Exception {
-        return server.RoomsBackend.login(backend, phone);
-    }
-
-    private JSONObject post(String path, String token, String form) throws Exception {
-        return server.RoomsBackend.post(backend, path, token, form);
     }
 }
