@@ -7,57 +7,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
 import app.db.AppDatabase;
-import app.http.NetworkManager;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
-import ui.OnRefreshLoadMoreListener;
-import testenv.Shown;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** Account settings: the bound phone shows masked; with no password set, the password entry opens the set-password screen and the phone entry the change-phone one. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsActivityTest {
-    private LocalBackend backend;
-    private List<String> shown;
-
-    @Before
-    public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        shown = Shown.errors();
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-    }
+    @Rule public final AppWithServer env = new AppWithServer(null);
 
     @After
     public void tearDown() {
         AppDatabase.getInstance().close();
-        backend.stop();
     }
 
     @Test
     public void thePhoneShowsAndTheEntriesOpenTheirScreens() throws Exception {
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000231"));
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000231"));
         AppDatabase.getInstance().open("account");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openAccountSettings(from);
@@ -70,6 +48,6 @@ public class AccountSettingsActivityTest {
         assertEquals(SetPwdActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         screen.phoneBindLayout.performClick();
         assertEquals(BindPhoneActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(shown.toString(), shown.isEmpty());
+        assertTrue(env.shown.toString(), env.shown.isEmpty());
     }
 }

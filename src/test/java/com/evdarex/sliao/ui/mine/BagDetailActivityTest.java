@@ -8,60 +8,33 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.http.NetworkManager;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
-import ui.OnRefreshLoadMoreListener;
-import testenv.Shown;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** The bag detail: a change of the bag (a hammer used in the egg game) is listed with what moved it, the number and what is left. */
 @RunWith(RobolectricTestRunner.class)
 public class BagDetailActivityTest {
-    private LocalBackend backend;
-    private List<String> shown;
-
-    @Before
-    public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        shown = Shown.errors();
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule public final AppWithServer env = new AppWithServer(null);
 
     @Test
     public void aHammerUsedInTheEggGameIsLogged() throws Exception {
-        String token = RoomsBackend.login(backend, "13800000231");
-        long userId = RoomsBackend.userId(backend, token);
+        String token = RoomsBackend.login(env.backend, "13800000231");
+        long userId = RoomsBackend.userId(env.backend, token);
         SessionState.getInstance().setToken(token);
-        RoomsBackend.putInBag(backend, userId, 201, 3); // gold hammers
-        RoomsBackend.post(backend, "/api/lantaren/egg/smash", token, "type=0&num=1");
+        RoomsBackend.putInBag(env.backend, userId, 201, 3); // gold hammers
+        RoomsBackend.post(env.backend, "/api/lantaren/egg/smash", token, "type=0&num=1");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openBagDetail(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();

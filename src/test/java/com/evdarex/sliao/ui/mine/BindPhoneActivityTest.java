@@ -6,57 +6,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 
-import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
-import app.http.NetworkManager;
-import locator.ServiceLocator;
-import server.LocalBackend;
-import ui.OnRefreshLoadMoreListener;
-import testenv.Shown;
 import testenv.Await;
 import server.RoomsBackend;
+import testenv.AppWithServer;
 
 /** Binding a phone from the account settings: a malformed number and an empty code are refused; the code sent to the number binds it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
     private String token;
-    private List<String> shown;
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer("bindphone");
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        shown = Shown.errors();
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("bindphone");
-        SessionState.getInstance().setToken(token = RoomsBackend.login(backend, "13800000101"));
-    }
-
-    @After
-    public void tearDown() {
-        AppDatabase.getInstance().close();
-        backend.stop();
+        SessionState.getInstance().setToken(token = RoomsBackend.login(env.backend, "13800000101"));
     }
 
     @Test
@@ -68,20 +44,20 @@ public class BindPhoneActivityTest {
         screen.phoneInput.setText("1380000");
         screen.codeInput.setText("1234");
         screen.confirmButton.performClick();
-        assertEquals(app.getString(R.string.app_bind_phone_input_correct_phone), shown.get(0));
+        assertEquals(app.getString(R.string.app_bind_phone_input_correct_phone), env.shown.get(0));
 
         Thread.sleep(1100); // the button takes one tap a second
         screen.phoneInput.setText("13900000102");
         screen.codeInput.setText("");
         screen.confirmButton.performClick();
-        assertEquals(app.getString(R.string.app_bind_phone_input_code), shown.get(1));
+        assertEquals(app.getString(R.string.app_bind_phone_input_code), env.shown.get(1));
 
-        RoomsBackend.post(backend, "/api/base/verify", null, "phone=13900000102");
+        RoomsBackend.post(env.backend, "/api/base/verify", null, "phone=13900000102");
         Thread.sleep(1100);
-        screen.codeInput.setText(backend.getSentCode("13900000102"));
+        screen.codeInput.setText(env.backend.getSentCode("13900000102"));
         screen.confirmButton.performClick();
         Await.until(screen::isFinishing);
-        assertEquals(app.getString(R.string.app_bind_phone_bind_success), shown.get(2));
-        assertEquals("13900000102", RoomsBackend.post(backend, "/api/user/mine/userInfo", token, "").getJSONObject("data").getString("phone"));
+        assertEquals(app.getString(R.string.app_bind_phone_bind_success), env.shown.get(2));
+        assertEquals("13900000102", RoomsBackend.post(env.backend, "/api/user/mine/userInfo", token, "").getJSONObject("data").getString("phone"));
     }
 }

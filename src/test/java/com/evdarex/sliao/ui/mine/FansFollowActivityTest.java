@@ -6,66 +6,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.blankj.utilcode.util.Utils;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 import androidx.fragment.app.Fragment;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
-import app.http.NetworkManager;
 import app.peltelor.repository.SelfRepository;
 import app.ui.listener.FansFollowFragment;
 import io.reactivex.Single;
-import locator.ServiceLocator;
-import server.LocalBackend;
-import ui.OnRefreshLoadMoreListener;
-import testenv.Shown;
 import testenv.Await;
 import server.RoomsBackend;
+import testenv.AppWithServer;
 
 /** Fans and follows from the mine page: the fans tab lists who follows the user, a row opens its home page, its button follows back. */
 @RunWith(RobolectricTestRunner.class)
 public class FansFollowActivityTest {
-    private List<String> shown;
-    private LocalBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        shown = Shown.errors();
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("fans");
-    }
-
-    @After
-    public void tearDown() {
-        AppDatabase.getInstance().close();
-        backend.stop();
-    }
+    @Rule public final AppWithServer env = new AppWithServer("fans");
 
     @Test
     public void theFansTabListsAFanWhoseRowOpensItsPageAndWhoCanBeFollowedBack() throws Exception {
-        String star = RoomsBackend.login(backend, "13800000041");
-        long starId = RoomsBackend.userId(backend, star);
-        String fan = RoomsBackend.login(backend, "13800000042");
-        long fanId = RoomsBackend.userId(backend, fan);
-        RoomsBackend.post(backend, "/api/user/follow/focus", fan, "userId=" + starId + "&type=0");
+        String star = RoomsBackend.login(env.backend, "13800000041");
+        long starId = RoomsBackend.userId(env.backend, star);
+        String fan = RoomsBackend.login(env.backend, "13800000042");
+        long fanId = RoomsBackend.userId(env.backend, fan);
+        RoomsBackend.post(env.backend, "/api/user/follow/focus", fan, "userId=" + starId + "&type=0");
         SessionState.getInstance().setToken(star);
         // Signed in as the star: its profile replaces any an earlier sign-in left stored
         Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
@@ -91,6 +60,6 @@ public class FansFollowActivityTest {
         assertEquals(fanId, home.getLongExtra("com.evdarex.sliao.ui.user.UserHomeActivity.userId", -1));
 
         fans[0].adapter.getOnItemChildClickListener().onItemChildClick(fans[0].adapter, screen.nameText, 0);
-        Await.until(() -> RoomsBackend.post(backend, "/api/user/follow/focus_info", star, "userId=" + fanId).getJSONObject("data").getBooleanValue("isFocus"));
+        Await.until(() -> RoomsBackend.post(env.backend, "/api/user/follow/focus_info", star, "userId=" + fanId).getJSONObject("data").getBooleanValue("isFocus"));
     }
 }

@@ -7,62 +7,35 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 import app.cache2.SessionState;
 import app.db.AppDatabase;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.http.NetworkManager;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
-import ui.OnRefreshLoadMoreListener;
-import testenv.Shown;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** The match records: a user paired by the matching routes finds the other side listed by name. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchRecordActivityTest {
-    private LocalBackend backend;
-    private List<String> shown;
-
-    @Before
-    public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        shown = Shown.errors();
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule public final AppWithServer env = new AppWithServer(null);
 
     @Test
     public void aMatchIsListedWithTheOtherSide() throws Exception {
-        String token = RoomsBackend.login(backend, "13800000233");
-        String other = RoomsBackend.login(backend, "13800000234");
+        String token = RoomsBackend.login(env.backend, "13800000233");
+        String other = RoomsBackend.login(env.backend, "13800000234");
         SessionState.getInstance().setToken(token);
-        AppDatabase.getInstance().open(String.valueOf(RoomsBackend.userId(backend, token))); // as the session's start opens it
-        RoomsBackend.post(backend, "/api/chat/match/start", other, "type=1");
-        RoomsBackend.post(backend, "/api/chat/match/start", token, "type=1");
+        AppDatabase.getInstance().open(String.valueOf(RoomsBackend.userId(env.backend, token))); // as the session's start opens it
+        RoomsBackend.post(env.backend, "/api/chat/match/start", other, "type=1");
+        RoomsBackend.post(env.backend, "/api/chat/match/start", token, "type=1");
         Await.until(() -> !logs(token).isEmpty());
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openMatchRecord(from, 1);
@@ -72,12 +45,12 @@ public class MatchRecordActivityTest {
 
         BaseViewHolder holder = screen.recordAdapter.onCreateViewHolder(screen.recordList, screen.recordAdapter.getItemViewType(0));
         screen.recordAdapter.onBindViewHolder(holder, 0);
-        assertEquals("u" + RoomsBackend.userId(backend, other), ((TextView) holder.getView(R.id.tv_match_record_name)).getText().toString());
+        assertEquals("u" + RoomsBackend.userId(env.backend, other), ((TextView) holder.getView(R.id.tv_match_record_name)).getText().toString());
     }
 
     private com.alibaba.fastjson.JSONArray logs(String token) {
         try {
-            return RoomsBackend.post(backend, "/api/lantaren/match/logs", token, "").getJSONObject("data").getJSONArray("logs");
+            return RoomsBackend.post(env.backend, "/api/lantaren/match/logs", token, "").getJSONObject("data").getJSONArray("logs");
         } catch (Exception e) {
             throw new AssertionError(e);
         }

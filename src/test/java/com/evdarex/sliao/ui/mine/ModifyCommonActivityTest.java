@@ -8,55 +8,31 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
-import app.http.NetworkManager;
-import locator.ServiceLocator;
-import server.LocalBackend;
-import ui.OnRefreshLoadMoreListener;
 import testenv.Await;
-import testenv.Shown;
 import server.RoomsBackend;
+import testenv.AppWithServer;
 
 /** The nickname and sign (monologue) editors opened from the profile editor: an empty value is refused, a value is saved through the API. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyCommonActivityTest {
-    private List<String> shown;
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer("profile");
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        shown = Shown.errors();
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("profile");
-    }
-
-    @After
-    public void tearDown() {
-        AppDatabase.getInstance().close();
-        backend.stop();
     }
 
     @Test
@@ -71,7 +47,7 @@ public class ModifyCommonActivityTest {
 
     /** Opens the editor of one field as the profile editor does, saves blanks (refused with the message), then the value. */
     private void refusesEmptyThenSaves(String phone, int type, String title, String old, int refused, String value, String field) throws Exception {
-        String token = RoomsBackend.login(backend, phone);
+        String token = RoomsBackend.login(env.backend, phone);
         SessionState.getInstance().setToken(token);
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openModifyCommon(editor, type, title, old);
@@ -80,13 +56,13 @@ public class ModifyCommonActivityTest {
 
         screen.editText.setText("   ");
         screen.actionBar.getHeaderMenuText().performClick();
-        assertEquals(app.getString(refused), shown.get(0));
+        assertEquals(app.getString(refused), env.shown.get(0));
         assertFalse(screen.isFinishing());
 
         Thread.sleep(1100); // the save button takes one tap a second
         screen.editText.setText(value);
         screen.actionBar.getHeaderMenuText().performClick();
         Await.until(screen::isFinishing);
-        assertEquals(value, RoomsBackend.post(backend, "/api/user/mine/userInfo", token, "").getJSONObject("data").getString(field));
+        assertEquals(value, RoomsBackend.post(env.backend, "/api/user/mine/userInfo", token, "").getJSONObject("data").getString(field));
     }
 }

@@ -6,62 +6,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 
-import com.blankj.utilcode.util.Utils;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
-import app.http.NetworkManager;
 import app.peltelor.repository.SelfRepository;
 import io.reactivex.Single;
-import locator.ServiceLocator;
-import server.LocalBackend;
-import ui.OnRefreshLoadMoreListener;
-import testenv.Shown;
 import testenv.Await;
 import server.RoomsBackend;
+import testenv.AppWithServer;
 
 /** The tags editor reached from the profile editor: a tag picked from the offered ones is saved as the user's tags. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyUserSignActivityTest {
-    private List<String> shown;
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer("usertags");
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        shown = Shown.errors();
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("usertags");
-    }
-
-    @After
-    public void tearDown() {
-        AppDatabase.getInstance().close();
-        backend.stop();
     }
 
     @Test
     public void aPickedTagIsSaved() throws Exception {
-        String self = RoomsBackend.login(backend, "13800000141");
-        long selfId = RoomsBackend.userId(backend, self);
+        String self = RoomsBackend.login(env.backend, "13800000141");
+        long selfId = RoomsBackend.userId(env.backend, self);
         SessionState.getInstance().setToken(self);
         Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
         Await.until(() -> SelfRepository.getInstance().getSelfInfo() != null && SelfRepository.getInstance().getSelfUser() != null
@@ -77,7 +52,7 @@ public class ModifyUserSignActivityTest {
 
         screen.myPartyView.performClick();
         Await.until(screen::isFinishing);
-        assertEquals("[\"" + picked + "\"]", RoomsBackend.post(backend, "/api/user/info/extend", self, "userIds=" + selfId)
+        assertEquals("[\"" + picked + "\"]", RoomsBackend.post(env.backend, "/api/user/info/extend", self, "userIds=" + selfId)
                 .getJSONObject("data").getJSONArray("users").getJSONObject(0).getJSONObject("extend").getJSONArray("tags").toJSONString());
     }
 }

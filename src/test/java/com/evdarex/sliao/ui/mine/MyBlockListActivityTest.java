@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 
-import com.blankj.utilcode.util.Utils;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,53 +17,30 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 
-import java.util.List;
-
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
-import app.http.NetworkManager;
 import app.peltelor.repository.SelfRepository;
 import io.reactivex.Single;
-import locator.ServiceLocator;
-import server.LocalBackend;
-import ui.OnRefreshLoadMoreListener;
-import testenv.Shown;
 import testenv.Await;
 import server.RoomsBackend;
+import testenv.AppWithServer;
 
 /** The block list: blocking a user from the chat settings puts them on "my block list"; removing them there takes them off. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBlockListActivityTest {
-    private List<String> shown;
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer("blocklist");
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        shown = Shown.errors();
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("blocklist");
-    }
-
-    @After
-    public void tearDown() {
-        AppDatabase.getInstance().close();
-        backend.stop();
     }
 
     @Test
     public void aBlockedUserIsListedAndRemoved() throws Exception {
-        String self = RoomsBackend.login(backend, "13800000121");
-        long selfId = RoomsBackend.userId(backend, self);
-        long otherId = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000122"));
+        String self = RoomsBackend.login(env.backend, "13800000121");
+        long selfId = RoomsBackend.userId(env.backend, self);
+        long otherId = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000122"));
         SessionState.getInstance().setToken(self);
         Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
         Await.until(() -> SessionState.getInstance().getProfile() != null && SessionState.getInstance().getProfile().getUserId() == selfId);
@@ -93,6 +68,6 @@ public class MyBlockListActivityTest {
     }
 
     private com.alibaba.fastjson.JSONArray blocked(String token) throws Exception {
-        return RoomsBackend.post(backend, "/api/user/block/list", token, "pageNo=1&pageSize=20").getJSONObject("data").getJSONArray("users");
+        return RoomsBackend.post(env.backend, "/api/user/block/list", token, "pageNo=1&pageSize=20").getJSONObject("data").getJSONArray("users");
     }
 }

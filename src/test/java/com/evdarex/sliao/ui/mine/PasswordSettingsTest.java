@@ -8,58 +8,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 
-import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
-import app.http.NetworkManager;
-import locator.ServiceLocator;
 import neg0.AppUtils;
-import server.LocalBackend;
-import ui.OnRefreshLoadMoreListener;
-import testenv.Shown;
 import testenv.Await;
 import server.RoomsBackend;
+import testenv.AppWithServer;
 
 /** Settings, password: setting one refuses a confirmation that differs, changing it refuses an empty old one; both save through the API. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordSettingsTest {
     private static final String PHONE = "13800000061";
-    private List<String> shown;
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer("password");
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        shown = Shown.errors();
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("password");
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, PHONE));
-    }
-
-    @After
-    public void tearDown() {
-        AppDatabase.getInstance().close();
-        backend.stop();
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, PHONE));
     }
 
     @Test
@@ -71,7 +47,7 @@ public class PasswordSettingsTest {
         screen.passwordInput.setText("abc123");
         screen.confirmInput.setText("abc124");
         screen.confirmButton.performClick();
-        assertEquals(app.getString(R.string.app_mine_modify_pwd_input_err), shown.get(0));
+        assertEquals(app.getString(R.string.app_mine_modify_pwd_input_err), env.shown.get(0));
 
         Thread.sleep(1100); // the button takes one tap a second
         screen.confirmInput.setText("abc123");
@@ -95,7 +71,7 @@ public class PasswordSettingsTest {
         screen.newPwdEdit.setText("xyz789");
         screen.confirmPwdEdit.setText("xyz789");
         screen.confirmButton.performClick();
-        assertEquals(app.getString(R.string.app_mine_modify_pwd_input_oldpwd), shown.get(0));
+        assertEquals(app.getString(R.string.app_mine_modify_pwd_input_oldpwd), env.shown.get(0));
 
         Thread.sleep(1100);
         screen.oldPwdEdit.setText("abc123");
@@ -106,7 +82,7 @@ public class PasswordSettingsTest {
     }
 
     private boolean canLogIn(String password) throws Exception {
-        return RoomsBackend.post(backend, "/api/user/passport/loginByPhone", null, "phone=" + PHONE + "&password=" + AppUtils.toLowerKey(password))
+        return RoomsBackend.post(env.backend, "/api/user/passport/loginByPhone", null, "phone=" + PHONE + "&password=" + AppUtils.toLowerKey(password))
                 .getIntValue("code") == 0;
     }
 }

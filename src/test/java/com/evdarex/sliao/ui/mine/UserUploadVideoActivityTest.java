@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.blankj.utilcode.util.Utils;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,50 +17,32 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
 import app.beans.ExpiringRangeKey;
 import app.peltelor.repository.UserListBuilder;
 import app.upload.FileUploader;
 import app.upload2.UploadService;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.video.beans.MyBean;
 import testenv.Await;
-import app.http.NetworkManager;
 import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
-import ui.OnRefreshLoadMoreListener;
-import testenv.Shown;
+import testenv.AppWithServer;
 
 /** Intro video upload, as the edit-info screen opens it: a chosen clip, confirmed, is uploaded as my video and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class UserUploadVideoActivityTest {
-    private LocalBackend backend;
-    private List<String> shown;
+    @Rule public final AppWithServer env = new AppWithServer(null);
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        shown = Shown.errors();
         ServiceLocator.register(FileUploader.class, UploadService.getInstance());
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
     public void aChosenClipConfirmedIsUploadedAsMyVideo() throws Exception {
-        String token = RoomsBackend.login(backend, "13800000321");
+        String token = RoomsBackend.login(env.backend, "13800000321");
         SessionState.getInstance().setToken(token);
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "intro.mp4");
         Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
@@ -77,6 +57,6 @@ public class UserUploadVideoActivityTest {
 
         MyBean mine = Await.result(UserListBuilder.initInstance().loadMyVideoInfo());
         assertEquals(2, mine.getState());
-        assertArrayEquals(Files.readAllBytes(clip.toPath()), backend.getUploaded(mine.getVideo().getUrl()));
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), env.backend.getUploaded(mine.getVideo().getUrl()));
     }
 }

@@ -8,58 +8,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.sliao.ui.mine.widget.WechatSetDialog;
 import com.lsx.siyu.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
-import ui.OnRefreshLoadMoreListener;
-import testenv.Shown;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** WeChat settings: an ID too short or a price out of range is refused in the dialog; a valid one is saved and shown with a modify action. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatSettingActivityTest {
-    private LocalBackend backend;
-    private List<String> shown;
-
-    @Before
-    public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        shown = Shown.errors();
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule public final AppWithServer env = new AppWithServer(null);
 
     @Test
     public void aWechatIdIsSetWithAPriceInRange() throws Exception {
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000221"));
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000221"));
         io.reactivex.Single.wrap(UserListBuilder.initInstance().getHallConfigOrFetch()).subscribe(); // as the main screen's start leaves it
         Await.until(() -> UserListBuilder.initInstance().getHallConfig() != null);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -83,6 +56,6 @@ public class WechatSettingActivityTest {
         dialog.confirmButton.performClick();
         Await.until(() -> !dialog.isShowing() && screen.actionText.getText().toString().equals(screen.getString(R.string.app_common_modify)));
         assertTrue(screen.wechatText.getText().toString().startsWith("wxid_local1"));
-        assertTrue(shown.toString(), shown.isEmpty());
+        assertTrue(env.shown.toString(), env.shown.isEmpty());
     }
 }
