@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -35,11 +34,11 @@ import app.permission.Permission;
 import app.permission.PermissionManager;
 import app.resources2.ResourceIds2;
 import app.usermodel.MediaItem;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import reactive.Promise;
 import res.ViewIds;
 import testenv.Gallery;
+import testenv.Shown;
 
 /**
  * The IM image page of the picture preview (nothing in the tree opens it: it is opened here as the preview
@@ -47,18 +46,12 @@ import testenv.Gallery;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OriginImagePreviewFragmentTest {
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
 
     @Before
     public void setUp() {
         Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         // The user grants storage.
         ServiceLocator.register(PermissionManager.class, new PermissionManager() {
             @Override public Promise<Boolean> check(String... names) { return Promise.just(true); }

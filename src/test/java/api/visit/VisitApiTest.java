@@ -2,8 +2,6 @@ package api.visit;
 
 import static org.junit.Assert.assertEquals;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.visit.beans.ListBean;
 
@@ -13,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 
 import app.cache2.SessionState;
 import app.config.AppConfig;
@@ -26,6 +23,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
 import server.LocalBackend;
+import server.RoomsBackend;
 
 /** A visit and the visitor list through the app's HTTP layer, the server stand-in and the user table. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +49,9 @@ public class VisitApiTest {
 
     @Test
     public void aVisitReachesTheVisitedUsersListAndTheVisitorIsStored() throws Exception {
-        String host = login("13800000011");
-        String visitor = login("13800000012");
-        long hostId = userId(host);
+        String host = RoomsBackend.login(backend, "13800000011");
+        String visitor = RoomsBackend.login(backend, "13800000012");
+        long hostId = RoomsBackend.userId(backend, host);
 
         SessionState.getInstance().setToken(visitor);
         Single.wrap(VisitApi.getVisits(hostId)).blockingGet();
@@ -62,20 +60,8 @@ public class VisitApiTest {
         assertEquals(1, Single.wrap(VisitApi.getNewVisitors()).blockingGet().getNum());
         ListBean page = Single.wrap(VisitApi.getList(1, 20)).blockingGet();
         assertEquals(1, page.getUsers().length);
-        long visitorId = userId(visitor);
+        long visitorId = RoomsBackend.userId(backend, visitor);
         TUser stored = AppDatabase.getInstance().withDatabase(db -> db.getGroupDao().findById(visitorId));
         assertEquals(page.getUsers()[0].getUser().getNickName(), stored.getNickName());
-    }
-
-    private String login(String phone) throws Exception {
-        return server.RoomsBackend.login(backend, phone);
-    }
-
-    private long userId(String token) throws Exception {
-        return post("/api/user/mine/userInfo", token, "").getJSONObject("data").getLongValue("userId");
-    }
-
-    private JSONObject post(String path, String token, String form) throws Exception {
-        return server.RoomsBackend.post(backend, path, token, form);
     }
 }

@@ -19,21 +19,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.download.error.DownloadException;
-import locator.ServiceLocator;
-import logging.Logger;
 
 /** The app's loading helper shows its dialog over the screen on top; its error helper toasts an error's message, save the codes it keeps quiet. */
 @RunWith(RobolectricTestRunner.class)
 public class ToastAndLoadingTest {
-
     @Before
     public void setUp() {
         Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
     }
 
     @Test
-    public void loadingShowsOnceOverTheTopScreenAndHides() {
+    public void loadingShowsOnceOverTheTopScreenAndHides() throws Exception {
         CommonDialogTest.Host screen = Robolectric.buildActivity(CommonDialogTest.Host.class).setup().get();
         LoadingDialogController loading = LoadingDialogController.getInstance();
 
@@ -52,7 +48,7 @@ public class ToastAndLoadingTest {
     }
 
     @Test
-    public void anErrorShowsItsMessageButAnExpiredSessionStaysQuiet() {
+    public void anErrorShowsItsMessageButAnExpiredSessionStaysQuiet() throws Exception {
         ErrorHandler.getInstance().onError(new DownloadException(701, "token not exist"));
         assertNull(ShadowToast.getLatestToast());
 

@@ -11,11 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.config.AppConfig;
@@ -26,6 +24,7 @@ import app.peltelor.repository.UserRepository;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Await;
 
 /** The memory caches of users and their extended info, as the chat and call screens read them: a miss goes to disk, then to the server, and fills them. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +58,7 @@ public class UserCachesTest {
 
         assertNull(users.getUsersNow(ids).get(0));
         assertNull(users.getExtendInfosNow(ids).get(0));
-        waitFor(() -> users.getUsersNow(ids).get(0) != null && users.getExtendInfosNow(ids).get(0) != null);
+        Await.until(() -> users.getUsersNow(ids).get(0) != null && users.getExtendInfosNow(ids).get(0) != null);
 
         assertEquals("Mei", users.getUsersNow(ids).get(0).getNickName());
         assertEquals(otherId, users.getExtendInfosNow(ids).get(0).getUserId());
@@ -67,19 +66,12 @@ public class UserCachesTest {
     }
 
     @Test
-    public void aPushedIntimacyLevelUpIsKeptAndReadAtOnceByTheUsersPage() {
+    public void aPushedIntimacyLevelUpIsKeptAndReadAtOnceByTheUsersPage() throws Exception {
         UserRepository users = UserRepository.getInstance();
         // What the server pushes when the intimacy with user 42 goes up, dispatched as the MQTT session dispatches it.
         app.peltelor.repository.MqttSessionManager.getInstance().onMQTTTNotify(
                 new app.event.StringPair("user", "{\"type\":1001012,\"data\":{\"userId\":42,\"intimacy\":12.5}}"));
 
         assertEquals(12.5, users.getRecordsNow(Collections.singleton(42L), false).get(0).getRatio(), 0);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
     }
 }

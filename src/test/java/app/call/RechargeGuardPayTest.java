@@ -23,12 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.http.NetworkManager;
@@ -36,6 +33,7 @@ import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Await;
 
 /** A recharge bought from the recharge list's channel picker is left unpaid (Alipay stand-in) and grants nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,24 +77,12 @@ public class RechargeGuardPayTest {
 
         RechargeGuard.getInstance().showChannelDialog(7L, rechargeList, null);
         RechargeChannelDialog channels = (RechargeChannelDialog) ShadowDialog.getLatestDialog();
-        waitFor(() -> channels.channelAdapter.getData().size() == 1);
+        Await.until(() -> channels.channelAdapter.getData().size() == 1);
         channels.notifyChannelSelected(channels.channelAdapter.getItem(0));
-        waitFor(() -> !errors.isEmpty());
+        Await.until(() -> !errors.isEmpty());
 
         assertEquals(0, ((RechargeUtil.RechargeException) errors.get(0)).getResult().getCode());
         assertTrue(channels.isShowing() && rechargeList.isShowing());
         assertEquals(0, RoomsBackend.coins(backend, userId));
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out; errors: " + errors, done.getAsBoolean());
     }
 }

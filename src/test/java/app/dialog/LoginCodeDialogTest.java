@@ -24,26 +24,21 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import app.bootstrap.LogPrinterAdapter;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import app.display.ThrottleClickListener;
 import app.http.NetworkManager;
 import app.peltelor.repository.AppConfigLoader;
-import errors.ErrorConsumer;
 import feedback.LoadingController;
-import io.reactivex.Single;
 import locator.ServiceLocator;
-import logging.Logger;
 import server.LocalBackend;
+import testenv.Shown;
+import testenv.Await;
 
 /** The image-code dialog asked for before another SMS code: it refuses an empty or wrong answer, fetches a new image, and sends the code request with the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCodeDialogTest {
-
     /** Stands where the bind-phone screen does: it hears that the code was accepted. */
     public static class Host extends AppCompatActivity implements LoginCodeDialog.LoginCodeDialogListener {
         public final List<String> events = new ArrayList<>();
@@ -58,24 +53,17 @@ public class LoginCodeDialogTest {
     }
 
     private LocalBackend backend;
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
         ServiceLocator.register(LoadingController.class, new LoadingController() {
             @Override public void show() { }
             @Override public void hide() { }
         });
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
     }
@@ -89,8 +77,8 @@ public class LoginCodeDialogTest {
     public void refusesAnEmptyOrWrongCodeThenSendsTheSmsCodeWithANewImagesAnswer() throws Exception {
         String phone = "13800000091";
         // A code already went to this phone: the next one needs the image's answer (the server's code 6).
-        await(app.base.BaseApi.verifyPhone("", phone, null, null, null));
-        CaptchaBean first = await(AppConfigLoader.getInstance().fetchCaptcha());
+        Await.result(app.base.BaseApi.verifyPhone("", phone, null, null, null));
+        CaptchaBean first = Await.result(AppConfigLoader.getInstance().fetchCaptcha());
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         LoginCodeDialog dialog = LoginCodeDialog.newInstance(phone, first);
         dialog.showNow(host.getSupportFragmentManager(), "captcha");
@@ -100,40 +88,25 @@ public class LoginCodeDialogTest {
 
         dialog.etCode.setText(backend.getCaptchaAnswer(first.getCaptchaId()) + "9");
         tap(dialog.btnConfirm);
-        idleUntil(() -> shown.size() == 2);
+        Await.until(() -> shown.size() == 2);
         assertTrue(dialog.isAdded());
 
         tap(dialog.ivRefresh);
-        idleUntil(() -> dialog.captcha != first);
+        Await.until(() -> dialog.captcha != first);
         assertNotEquals(first.getCaptchaId(), dialog.captcha.getCaptchaId());
 
         dialog.etCode.setText(" " + backend.getCaptchaAnswer(dialog.captcha.getCaptchaId()) + " ");
         tap(dialog.btnConfirm);
-        idleUntil(() -> !host.events.isEmpty());
+        Await.until(() -> !host.events.isEmpty());
 
         assertEquals(List.of("verified " + phone), host.events);
         assertFalse(dialog.isAdded());
         assertEquals(2, shown.size());
     }
 
-    /** A request's answer, the main looper kept running meanwhile. */
-    private static <T> T await(io.reactivex.SingleSource<T> request) throws InterruptedException {
-        List<T> got = new ArrayList<>();
-        Single.wrap(request).subscribe(got::add, e -> { });
-        idleUntil(() -> !got.isEmpty());
-        return got.get(0);
-    }
-
     private static void tap(android.view.View view) {
         ThrottleClickListener.lastClickTimes.clear();
         view.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
     }
 }

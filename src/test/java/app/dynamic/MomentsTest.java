@@ -43,10 +43,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.bootstrap.PermissionBridge;
-import app.bootstrap.LogPrinterAdapter;
 import app.assets.ImageUrlBuilder;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
@@ -64,7 +62,6 @@ import app.media.FileUrlBuilder;
 import app.peltelor.repository.MomentManager;
 import app.peltelor.repository.SelfRepository;
 import app.picker.MediaLoaderFactory;
-import errors.ErrorConsumer;
 import feedback.LoadingController;
 import follow.FollowApi;
 import io.reactivex.Single;
@@ -72,24 +69,24 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
-import logging.Logger;
 import reactive.Promise;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
+import testenv.Await;
 
 /** The moments jobs through the app's own screens, HTTP layer and the server stand-in: feed, like, comment, release. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTest {
     private LocalBackend backend;
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
         ServiceLocator.register(LoadingController.class, new LoadingController() {
             @Override public void show() { }
             @Override public void hide() { }
@@ -104,13 +101,7 @@ public class MomentsTest {
             @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
         });
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         AppDatabase.getInstance().open("feed");
@@ -145,7 +136,7 @@ public class MomentsTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DynamicListFragment feed = DynamicListFragment.newInstance(host, 1);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        idleUntil(() -> !feed.adapter.getData().isEmpty());
+        Await.until(() -> !feed.adapter.getData().isEmpty());
 
         assertEquals(1, feed.adapter.getData().size());
         assertEquals("from someone I follow", feed.adapter.getData().get(0).getContent().getContent());
@@ -157,11 +148,11 @@ public class MomentsTest {
         DetailBean post = feed.adapter.getData().get(0).getContent();
 
         feed.adapter.getViewByPosition(0, R.id.ll_likes).performClick();
-        idleUntil(post::getIsLike);
+        Await.until(post::getIsLike);
         assertEquals(1, post.getLikeNum());
 
         feed.adapter.getViewByPosition(0, R.id.ll_likes).performClick();
-        idleUntil(() -> !shown.isEmpty());
+        Await.until(() -> !shown.isEmpty());
         assertEquals(List.of("Liked"), shown);
         assertTrue(post.getIsLike());
     }
@@ -172,7 +163,7 @@ public class MomentsTest {
         feed.adapter.getViewByPosition(0, R.id.tv_comment).performClick();
         Intent opened = shadowOf(feed.requireActivity()).getNextStartedActivity();
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup().get();
-        idleUntil(() -> detail.momentDetail != null && detail.commentList != null);
+        Await.until(() -> detail.momentDetail != null && detail.commentList != null);
 
         // Opened from the comment button, the detail asks for the comment at once
         ((DynamicTextDialog) ShadowDialog.getLatestDialog()).sendButton.performClick();
@@ -182,7 +173,7 @@ public class MomentsTest {
         DynamicTextDialog dialog = (DynamicTextDialog) ShadowDialog.getLatestDialog();
         dialog.inputEdit.setText("nice post");
         dialog.sendButton.performClick();
-        idleUntil(() -> !detail.commentList.isEmpty());
+        Await.until(() -> !detail.commentList.isEmpty());
         assertEquals("nice post", detail.commentList.get(0).getComment().getComment().getContent());
 
         // Its writer taps it and deletes it from the menu (reply, delete)
@@ -190,7 +181,7 @@ public class MomentsTest {
         CommonListSelectionDialog menu = (CommonListSelectionDialog) ShadowDialog.getLatestDialog();
         assertEquals(List.of("Reply", "Delete"), menu.items);
         CommonListSelectionDialog.onItemClick(menu, null, null, 1);
-        idleUntil(() -> detail.commentList.isEmpty());
+        Await.until(() -> detail.commentList.isEmpty());
         assertTrue(detail.commentList.isEmpty());
     }
 
@@ -210,12 +201,12 @@ public class MomentsTest {
 
         ((EditText) release.findViewById(R.id.et_user_input)).setText("my first post");
         release.findViewById(R.id.btn_release).performClick();
-        idleUntil(release::isFinishing);
+        Await.until(release::isFinishing);
         assertEquals("Posted", shown.get(1));
 
         DynamicListFragment feed = (DynamicListFragment) tab.feeds[0];
         feed.refreshLayout.autoRefresh();
-        idleUntil(() -> !feed.adapter.getData().isEmpty());
+        Await.until(() -> !feed.adapter.getData().isEmpty());
         assertEquals("my first post", feed.adapter.getData().get(0).getContent().getContent());
     }
 
@@ -232,13 +223,13 @@ public class MomentsTest {
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             DynamicListFragment feed = DynamicListFragment.newInstance(host, flag);
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-            idleUntil(() -> feed.adapter.getData().size() == 10);
+            Await.until(() -> feed.adapter.getData().size() == 10);
             assertEquals(10, feed.adapter.getData().size());
             // The first page's refresh ends before more can load.
-            idleUntil(() -> feed.refreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+            Await.until(() -> feed.refreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
 
             feed.refreshLayout.autoLoadMore();
-            idleUntil(() -> feed.adapter.getData().size() == 12);
+            Await.until(() -> feed.adapter.getData().size() == 12);
             assertEquals(12, feed.adapter.getData().size());
             assertEquals("post 11", feed.adapter.getData().get(0).getContent().getContent());
             assertEquals("post 0", feed.adapter.getData().get(11).getContent().getContent());
@@ -251,11 +242,11 @@ public class MomentsTest {
         feed.adapter.getViewByPosition(0, R.id.tv_comment).performClick();
         Intent opened = shadowOf(feed.requireActivity()).getNextStartedActivity();
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup().get();
-        idleUntil(() -> detail.momentDetail != null && detail.commentList != null);
+        Await.until(() -> detail.momentDetail != null && detail.commentList != null);
         DynamicTextDialog dialog = (DynamicTextDialog) ShadowDialog.getLatestDialog();
         dialog.inputEdit.setText("first!");
         dialog.sendButton.performClick();
-        idleUntil(() -> !detail.commentList.isEmpty());
+        Await.until(() -> !detail.commentList.isEmpty());
 
         detail.adapter.getOnItemClickListener().onItemClick(detail.adapter, detail.contentRecycler, 0);
         CommonListSelectionDialog.onItemClick((CommonListSelectionDialog) ShadowDialog.getLatestDialog(), null, null, 0);
@@ -263,7 +254,7 @@ public class MomentsTest {
         assertEquals("Reply to " + SelfRepository.getInstance().getSelfUser().getNickName(), reply.inputEdit.getHint().toString());
         reply.inputEdit.setText("thanks");
         reply.sendButton.performClick();
-        idleUntil(() -> !detail.commentList.get(0).getComment().getReplies().isEmpty());
+        Await.until(() -> !detail.commentList.get(0).getComment().getReplies().isEmpty());
 
         assertEquals("thanks", detail.commentList.get(0).getComment().getReplies().get(0).getContent());
         assertEquals(2, detail.momentDetail.getContent().getCommentNum());
@@ -286,7 +277,7 @@ public class MomentsTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DynamicListFragment feed = DynamicListFragment.newInstance(host, 0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        idleUntil(() -> !feed.adapter.getData().isEmpty());
+        Await.until(() -> !feed.adapter.getData().isEmpty());
 
         feed.adapter.getViewByPosition(0, R.id.rrv_cover).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
@@ -317,7 +308,7 @@ public class MomentsTest {
 
         ((EditText) release.findViewById(R.id.et_user_input)).setText("at the beach");
         release.findViewById(R.id.btn_release).performClick();
-        idleUntil(release::isFinishing);
+        Await.until(release::isFinishing);
         assertEquals(List.of("Posted"), shown);
 
         DetailBean post = firstPostOfTheFeed();
@@ -343,7 +334,7 @@ public class MomentsTest {
         shadowOf(release).receiveResult(opened.intent, Activity.RESULT_OK, result);
 
         release.findViewById(R.id.btn_release).performClick();
-        idleUntil(release::isFinishing);
+        Await.until(release::isFinishing);
         assertEquals(List.of("Posted"), shown);
 
         DetailBean post = firstPostOfTheFeed();
@@ -365,7 +356,7 @@ public class MomentsTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DynamicListFragment feed = DynamicListFragment.newInstance(host, 0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        idleUntil(() -> !feed.adapter.getData().isEmpty());
+        Await.until(() -> !feed.adapter.getData().isEmpty());
         return feed.adapter.getData().get(0).getContent();
     }
 
@@ -380,7 +371,7 @@ public class MomentsTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DynamicListFragment feed = DynamicListFragment.newInstance(host, 0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        idleUntil(() -> !feed.adapter.getData().isEmpty());
+        Await.until(() -> !feed.adapter.getData().isEmpty());
         return feed;
     }
 
@@ -388,12 +379,5 @@ public class MomentsTest {
     private void signIn(String phone) throws Exception {
         SessionState.getInstance().setToken(RoomsBackend.login(backend, phone));
         Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).blockingGet();
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
     }
 }

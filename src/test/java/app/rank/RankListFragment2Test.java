@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -29,14 +28,13 @@ import app.config.AppConfig;
 import app.config.AppSettings;
 import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Shown;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankListFragment2Test {
-
     public static class Host extends AppCompatActivity {
         @Override
         protected void onCreate(android.os.Bundle savedInstanceState) {
@@ -46,19 +44,13 @@ public class RankListFragment2Test {
     }
 
     private LocalBackend backend;
-    private final List<String> errors = new ArrayList<>();
+    private List<String> errors;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { }
-            @Override public void showErrorResLong(int resId) { }
-            @Override public void showErrorText(String text) { errors.add(text); }
-            @Override public void showErrorTextLong(String text) { errors.add(text); }
-            @Override public void onError(Throwable t) { errors.add(String.valueOf(t)); }
-        });
+        errors = Shown.errors();
         UserListBuilder.initInstance();
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());

@@ -2,7 +2,6 @@ package app.smash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.blankj.utilcode.util.Utils;
 
@@ -14,9 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 import app.cache2.SessionState;
 import app.config.AppConfig;
 import app.config.AppSettings;
@@ -25,6 +21,7 @@ import app.peltelor.repository.UserListBuilder;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Await;
 
 /** The golden-egg game's view model (what RoomGoldenEggActivity drives) against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +49,14 @@ public class SmashPresenterTest {
     }
 
     @Test
-    public void aSmashUsesAGoldHammerAndWinsAGift() {
+    public void aSmashUsesAGoldHammerAndWinsAGift() throws Exception {
         RoomsBackend.putInBag(backend, userId, GOLD_HAMMER, 2);
         SmashPresenter presenter = new SmashPresenter();
-        waitFor(() -> Long.valueOf(2).equals(presenter.getCounts().getCurrentValue()) || presenter.getMessage().getValue() != null);
+        Await.until(() -> Long.valueOf(2).equals(presenter.getCounts().getCurrentValue()) || presenter.getMessage().getValue() != null);
         assertEquals(null, presenter.getMessage().getValue());
 
         presenter.startSmash(1);
-        waitFor(() -> presenter.getResult().ArtS834().getType() == 2);
+        Await.until(() -> presenter.getResult().ArtS834().getType() == 2);
         assertNotNull(presenter.getResult().ArtS834().getGifts());
         // The screen reports the end of the egg's animation.
         presenter.onSmashResult();
@@ -71,28 +68,16 @@ public class SmashPresenterTest {
     }
 
     @Test
-    public void aSmashWithoutHammersEndsTheRunWithTheServersAnswer() {
+    public void aSmashWithoutHammersEndsTheRunWithTheServersAnswer() throws Exception {
         SmashPresenter presenter = new SmashPresenter();
-        waitFor(() -> Long.valueOf(0).equals(presenter.getCounts().getCurrentValue()));
+        Await.until(() -> Long.valueOf(0).equals(presenter.getCounts().getCurrentValue()));
 
         presenter.startSmash(1);
-        waitFor(() -> presenter.getMessage().getValue() != null);
+        Await.until(() -> presenter.getMessage().getValue() != null);
 
         assertEquals(RuntimeEnvironment.getApplication().getString(com.lsx.siyu.R.string.data_center_http_response_code_fail),
                 presenter.getMessage().getValue());
         assertEquals(Boolean.TRUE, presenter.getCanSmash().getCurrentValue());
         assertEquals(0, presenter.getResult().ArtS834().getType());
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

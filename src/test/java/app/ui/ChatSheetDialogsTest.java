@@ -32,7 +32,6 @@ import locator.ServiceLocator;
 /** The private chat's gift-number and call sheets: what they show and what their buttons tell the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSheetDialogsTest {
-
     /** Stands where the private chat does: it implements the listeners the sheets look up on attach. */
     public static class Chat extends AppCompatActivity implements GiftNumInputDialog.GiftNumInputListener,
             CallPriceDialog.PriceDialogListener {
@@ -84,7 +83,7 @@ public class ChatSheetDialogsTest {
     }
 
     @Test
-    public void giftNumberSheetRefusesEmptyAndZeroThenHandsTheNumberToTheChat() {
+    public void giftNumberSheetRefusesEmptyAndZeroThenHandsTheNumberToTheChat() throws Exception {
         GiftNumInputDialog dialog = show(GiftNumInputDialog.newInstance());
 
         dialog.numInput.setText("  ");
@@ -104,7 +103,7 @@ public class ChatSheetDialogsTest {
     }
 
     @Test
-    public void callSheetShowsBothPricesAndTellsTheChatWhichCallWasChosen() {
+    public void callSheetShowsBothPricesAndTellsTheChatWhichCallWasChosen() throws Exception {
         TUser self = new TUser();
         self.setUserId(5L);
         self.setGender(0);

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.cache2.SessionState;
@@ -32,15 +31,15 @@ import app.dialog.DialogHostActivity;
 import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
 import app.registry.ServiceRegistry;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Shown;
 
 /** A user's WeChat ID from its page: asked for while it has set none, bought for its price once it has. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatDialogsTest {
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
     private LocalBackend backend;
     private DialogHostActivity host;
     private String buyer;
@@ -50,13 +49,7 @@ public class WechatDialogsTest {
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(t.getMessage()); }
-        });
+        shown = Shown.errors();
         ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceRegistry.getInstance().registerAll();
         backend = LocalBackend.start();

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -29,15 +28,15 @@ import app.http.NetworkManager;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
-import errors.ErrorConsumer;
 import io.reactivex.Single;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Shown;
+import testenv.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendCityFragmentTest {
-
     public static class Host extends AppCompatActivity {
         @Override
         protected void onCreate(android.os.Bundle savedInstanceState) {
@@ -47,19 +46,13 @@ public class RecommendCityFragmentTest {
     }
 
     private LocalBackend backend;
-    private final List<String> errors = new ArrayList<>();
+    private List<String> errors;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { }
-            @Override public void showErrorResLong(int resId) { }
-            @Override public void showErrorText(String text) { errors.add(text); }
-            @Override public void showErrorTextLong(String text) { errors.add(text); }
-            @Override public void onError(Throwable t) { errors.add(String.valueOf(t)); }
-        });
+        errors = Shown.errors();
         UserListBuilder.initInstance();
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
@@ -72,16 +65,6 @@ public class RecommendCityFragmentTest {
         backend.stop();
     }
 
-    private static void await(Single<?> single) throws Exception {
-        Object[] result = {null};
-        single.subscribe(r -> result[0] = r, e -> result[0] = e);
-        for (int i = 0; i < 100 && result[0] == null; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue(String.valueOf(result[0]), result[0] != null && !(result[0] instanceof Throwable));
-    }
-
     @Test
     public void theRecommendedListShowsTheUsersOfTheOtherSex() throws Exception {
         long woman = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000081"));
@@ -92,8 +75,8 @@ public class RecommendCityFragmentTest {
         RoomsBackend.setGender(backend, RoomsBackend.userId(backend, viewer), 1);
         SessionState.getInstance().setToken(viewer);
         // What the app's start and login load: the app config, then the signed-in user.
-        await(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
-        await(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
 
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         RecommendCityFragment fragment = RecommendCityFragment.newInstance(0);
@@ -118,8 +101,8 @@ public class RecommendCityFragmentTest {
         RoomsBackend.setGender(backend, RoomsBackend.userId(backend, viewer), 1);
         SessionState.getInstance().setToken(viewer);
         // What the app's start and login load: the app config, then the signed-in user.
-        await(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
-        await(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
 
         // Flag 2 is the page the code loads from the nearby list (/api/hall/user/nearby).
         Host host = Robolectric.buildActivity(Host.class).setup().get();

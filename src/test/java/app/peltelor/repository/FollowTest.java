@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.http.modules.base.user.follow.beans.FocusInfoBean;
 
@@ -16,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 import app.cache2.SessionState;
 import app.config.AppConfig;
 import app.config.AppSettings;
@@ -26,6 +23,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
 import server.LocalBackend;
+import server.RoomsBackend;
 
 /** Follow and unfollow from a user's page, through the repositories and the HTTP layer to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +47,8 @@ public class FollowTest {
 
     @Test
     public void followThenUnfollowChangesTheFollowedUsersFans() throws Exception {
-        String fan = login("13800000021");
-        long starId = userId(login("13800000022"));
+        String fan = RoomsBackend.login(backend, "13800000021");
+        long starId = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000022"));
         SessionState.getInstance().setToken(fan);
 
         assertTrue(Single.wrap(UserRepository.getInstance().followUser(starId, 0)).blockingGet());
@@ -62,17 +60,5 @@ public class FollowTest {
         info = Single.wrap(UserRepository.getInstance().getFocusInfo(starId)).blockingGet();
         assertFalse(info.getIsFocus());
         assertEquals(0, info.getFansNum());
-    }
-
-    private String login(String phone) throws Exception {
-        return server.RoomsBackend.login(backend, phone);
-    }
-
-    private long userId(String token) throws Exception {
-        return post("/api/user/mine/userInfo", token, "").getJSONObject("data").getLongValue("userId");
-    }
-
-    private JSONObject post(String path, String token, String form) throws Exception {
-        return server.RoomsBackend.post(backend, path, token, form);
     }
 }

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +30,7 @@ import io.reactivex.Single;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Await;
 
 /** The start's auto login: self info loaded and saved, the MQTT session opened on the broker stand-in, a pushed notice dispatched. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class MqttSessionManagerTest {
     @After
     public void tearDown() throws Exception {
         // Logged out, as the app leaves the session: clients stopped, database closed, session cleared.
-        await(Single.wrap(MqttSessionManager.getInstance().forceLogout(false, 0, null)));
+        Await.result(Single.wrap(MqttSessionManager.getInstance().forceLogout(false, 0, null)));
         AppDatabase.getInstance().close();
         backend.stop();
     }
@@ -75,11 +75,11 @@ public class MqttSessionManagerTest {
         long userId = RoomsBackend.userId(backend, token);
         RoomsBackend.setGender(backend, userId, 1);
         SessionState.getInstance().setToken(token);
-        await(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
         MqttSessionManager session = MqttSessionManager.getInstance();
         session.getBus().register(this);
 
-        await(Single.wrap(session.autoLogin()));
+        Await.result(Single.wrap(session.autoLogin()));
         assertTrue(session.isLoggedIn());
         assertEquals(userId, SelfRepository.getInstance().getSelfUser().getUserId());
 
@@ -99,10 +99,10 @@ public class MqttSessionManagerTest {
         String token = RoomsBackend.login(backend, "13800000092");
         RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
         SessionState.getInstance().setToken(token);
-        await(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
         MqttSessionManager session = MqttSessionManager.getInstance();
         session.getBus().register(this);
-        await(Single.wrap(session.autoLogin()));
+        Await.result(Single.wrap(session.autoLogin()));
 
         // Signed out elsewhere: the next call is refused with code 701.
         RoomsBackend.post(backend, "/api/user/passport/logout", token, "");
@@ -124,10 +124,10 @@ public class MqttSessionManagerTest {
         long userId = RoomsBackend.userId(backend, token);
         RoomsBackend.setGender(backend, userId, 1);
         SessionState.getInstance().setToken(token);
-        await(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
         MqttSessionManager session = MqttSessionManager.getInstance();
         session.getBus().register(this);
-        await(Single.wrap(session.autoLogin()));
+        Await.result(Single.wrap(session.autoLogin()));
 
         // The self repository keeps the count of coin 1 only; a notice naming other tokens is not this session's.
         for (int i = 0; i < 100 && !(posted.get(posted.size() - 1) instanceof UserLevelChangedNotify); i++) {
@@ -150,16 +150,5 @@ public class MqttSessionManagerTest {
         }
         assertEquals(1, ((IndexedValue) posted.get(posted.size() - 1)).getIndex());
         assertFalse(session.isLoggedIn());
-    }
-
-    private static void await(Single<?> single) throws Exception {
-        Object[] result = {null};
-        single.subscribe(r -> result[0] = r, e -> result[0] = e);
-        for (int i = 0; i < 200 && result[0] == null; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        if (result[0] instanceof Throwable) throw new AssertionError((Throwable) result[0]);
-        assertTrue(result[0] != null);
     }
 }

@@ -23,10 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
@@ -36,30 +33,24 @@ import app.db.AppDatabase;
 import app.http.NetworkManager;
 import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
 
 /** The guardian screen's two lists: the users I sent gifts to, and those who sent gifts to me; each fills, refreshes, loads more and opens a row's home page. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardianListFragmentTest {
     private LocalBackend backend;
-    private final List<String> errors = new ArrayList<>();
+    private List<String> errors;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { }
-            @Override public void showErrorResLong(int resId) { }
-            @Override public void showErrorText(String text) { errors.add(text); }
-            @Override public void showErrorTextLong(String text) { errors.add(text); }
-            @Override public void onError(Throwable t) { errors.add(String.valueOf(t)); }
-        });
+        errors = Shown.errors();
         UserListBuilder.initInstance();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
@@ -71,15 +62,6 @@ public class GuardianListFragmentTest {
     public void tearDown() {
         AppDatabase.getInstance().close();
         backend.stop();
-    }
-
-    private void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean() && errors.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue(errors.toString(), errors.isEmpty());
-        assertTrue(done.getAsBoolean());
     }
 
     private void gift(String from, long to, long num) throws Exception {
@@ -108,7 +90,7 @@ public class GuardianListFragmentTest {
 
         // Tab 0: the users I guard, most coins first, 20 a page, with the coins given as the intimacy.
         GuardianListFragment mine = (GuardianListFragment) screen.getSupportFragmentManager().findFragmentByTag("f0");
-        waitFor(() -> mine.adapter.getData().size() == 20);
+        Await.until(() -> mine.adapter.getData().size() == 20);
         assertEquals(guardedId, mine.adapter.getItem(0).getUser().getUserId());
         ShadowLooper.idleMainLooper();
         View row = mine.recyclerView.getLayoutManager().findViewByPosition(0);
@@ -117,11 +99,11 @@ public class GuardianListFragmentTest {
 
         // Load more appends page 2 (one row, the last); a refresh goes back to page 1 with the new totals.
         mine.refreshLayout.autoLoadMore();
-        waitFor(() -> mine.adapter.getData().size() == 21 && mine.refreshLayout.getState() == RefreshState.None);
+        Await.until(() -> mine.adapter.getData().size() == 21 && mine.refreshLayout.getState() == RefreshState.None);
         assertEquals(21, mine.adapter.getItem(20).getRank());
         gift(self, guardedId, 1);
         mine.refreshLayout.autoRefresh();
-        waitFor(() -> mine.page == 1 && mine.adapter.getData().size() == 20 && mine.adapter.getItem(0).getInfo().getIntimacy() == 40);
+        Await.until(() -> mine.page == 1 && mine.adapter.getData().size() == 20 && mine.adapter.getItem(0).getInfo().getIntimacy() == 40);
 
         ShadowLooper.idleMainLooper();
         mine.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
@@ -132,7 +114,7 @@ public class GuardianListFragmentTest {
         screen.guardMeLayout.performClick();
         ShadowLooper.idleMainLooper();
         GuardianListFragment mineGuards = (GuardianListFragment) screen.getSupportFragmentManager().findFragmentByTag("f1");
-        waitFor(() -> mineGuards != null && mineGuards.adapter.getData().size() == 1);
+        Await.until(() -> mineGuards != null && mineGuards.adapter.getData().size() == 1);
         assertEquals(RoomsBackend.userId(backend, guardian), mineGuards.adapter.getItem(0).getUser().getUserId());
         assertEquals(View.VISIBLE, mineGuards.recyclerView.getVisibility());
     }

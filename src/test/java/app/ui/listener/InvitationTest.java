@@ -41,7 +41,6 @@ import testenv.Shown;
 /** Inviting: a user binds to its inviter with the inviter's code, and the inviter's records list fills, pages and refreshes. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest {
-
     /** Stands where the share screen does: it hosts the list and hears how each load ended. */
     public static class Host extends AppCompatActivity implements ResultListener {
         public final List<String> results = new ArrayList<>();
@@ -81,9 +80,9 @@ public class InvitationTest {
 
     @Test
     public void anEmptyCodeIsRefusedAndTheInvitersCodeBindsTheUser() throws Exception {
-        String inviterToken = login("13800000051");
+        String inviterToken = RoomsBackend.login(backend, "13800000051");
         String inviterCode = post("/api/user/invitation/user_info", inviterToken, "{}").getString("code");
-        RoomsBackend.signIn(login("13800000052"));
+        RoomsBackend.signIn(RoomsBackend.login(backend, "13800000052"));
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         BindCodeDialog dialog = new BindCodeDialog();
         boolean[] bound = {false};
@@ -108,10 +107,10 @@ public class InvitationTest {
 
     @Test
     public void theInvitersRecordsFillLoadMoreAndRefresh() throws Exception {
-        String inviterToken = login("13800000061");
+        String inviterToken = RoomsBackend.login(backend, "13800000061");
         String code = post("/api/user/invitation/user_info", inviterToken, "{}").getString("code");
         for (int i = 0; i < 21; i++) {
-            post("/api/user/invitation/bind", login("1390000" + String.format("%04d", i)), "{\"code\":\"" + code + "\"}");
+            post("/api/user/invitation/bind", RoomsBackend.login(backend, "1390000" + String.format("%04d", i)), "{\"code\":\"" + code + "\"}");
         }
         RoomsBackend.signIn(inviterToken);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -141,10 +140,6 @@ public class InvitationTest {
         ThrottleClickListener.lastClickTimes.clear();
         view.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private String login(String phone) throws Exception {
-        return RoomsBackend.login(backend, phone);
     }
 
     /** A call straight to the server stand-in (a form, or a JSON body), answering its data. */

@@ -19,17 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import errors.ErrorConsumer;
-import locator.ServiceLocator;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
 
 /** A view-model screen: its view model follows the screen's lifecycle, and a toast it posts shows once. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleToastViewModelActivityTest {
-
     public static class Screen extends LifecycleToastViewModelActivity<LifecycleToastViewModel> {
         @Override
         public void onCreate(Bundle savedInstanceState) {
@@ -43,22 +40,16 @@ public class LifecycleToastViewModelActivityTest {
         }
     }
 
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
 
     @Before
     public void setUp() {
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { }
-            @Override public void showErrorResLong(int resId) { }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { }
-        });
+        shown = Shown.errors();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
     }
 
     @Test
-    public void theViewModelFollowsTheScreenAndItsToastShowsOnce() {
+    public void theViewModelFollowsTheScreenAndItsToastShowsOnce() throws Exception {
         ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
         LifecycleToastViewModel viewModel = controller.get().getViewModel();
         assertEquals(Lifecycle.State.RESUMED, viewModel.lifecycleState);

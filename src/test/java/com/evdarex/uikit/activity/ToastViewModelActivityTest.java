@@ -15,18 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.state.MessageViewModel;
-import errors.ErrorConsumer;
-import locator.ServiceLocator;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
 
 /** A view-model screen shows the message its view model posts (an error's text) once, then clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class ToastViewModelActivityTest {
-
     public static class Screen extends ToastViewModelActivity<MessageViewModel> {
         @Override
         public void onCreate(Bundle savedInstanceState) {
@@ -40,22 +37,16 @@ public class ToastViewModelActivityTest {
         }
     }
 
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
 
     @Before
     public void setUp() {
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { }
-            @Override public void showErrorResLong(int resId) { }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { }
-        });
+        shown = Shown.errors();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
     }
 
     @Test
-    public void anErrorsTextShowsOnceAndIsCleared() {
+    public void anErrorsTextShowsOnceAndIsCleared() throws Exception {
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
 
         screen.getViewModel().setError(new Exception("network down"));

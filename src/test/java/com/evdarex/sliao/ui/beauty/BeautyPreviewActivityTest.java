@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.Utils;
@@ -21,18 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.assets.AssetConfig;
-import app.bootstrap.LogPrinterAdapter;
 import app.config.ActivityNavigator;
 import app.config.SlimConfig;
 import app.facebeauty.CameraController;
 import inputtype.InputType;
-import locator.ServiceLocator;
-import logging.Logger;
 import ui.OnRefreshLoadMoreListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeautyPreviewActivityTest {
-
     @Test
     public void theSkinSettingIsKeptWhenThePreviewOpensAgain() throws Exception {
         BeautyPreviewActivity first = open();
@@ -50,7 +45,6 @@ public class BeautyPreviewActivityTest {
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         // A new process: the camera is set up anew (the flag outlives the test's singletons)
         CameraController.cameraReady = false;

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -27,40 +26,25 @@ import app.config.ActivityNavigator;
 import app.home.FileInfo;
 import app.permission.Permission;
 import app.permission.PermissionManager;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
-import logging.Logger;
 import reactive.Promise;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicRecordVoiceActivityTest {
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
 
     private DynamicRecordVoiceActivity open() {
         Application application = RuntimeEnvironment.getApplication();
         Utils.init(application);
-        ServiceLocator.register(Logger.class, new Logger() {
-            @Override public void v(String tag, String message) { }
-            @Override public void d(String tag, String message) { }
-            @Override public void i(String tag, String message) { }
-            @Override public void w(String tag, String message) { }
-            @Override public void e(String tag, String message) { }
-            @Override public void e(String tag, String message, Throwable throwable) { }
-        });
         // The user grants the microphone (the app's own permission manager is still left out).
         ServiceLocator.register(PermissionManager.class, new PermissionManager() {
             @Override public Promise<Boolean> check(String... names) { return Promise.just(true); }
             @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
             @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
         });
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(application.getString(resId)); }
-            @Override public void showErrorResLong(int resId) { shown.add(application.getString(resId)); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         Activity release = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openDynamicRecordVoice(release, 7, "voice");
@@ -73,7 +57,7 @@ public class DynamicRecordVoiceActivityTest {
     }
 
     @Test
-    public void aRecordingIsHandedBackWithItsLength() {
+    public void aRecordingIsHandedBackWithItsLength() throws Exception {
         DynamicRecordVoiceActivity screen = open();
         screen.findViewById(R.id.iv_start_record).performClick();
         waitSeconds(8);
@@ -88,7 +72,7 @@ public class DynamicRecordVoiceActivityTest {
     }
 
     @Test
-    public void aRecordingShorterThanSixSecondsIsThrownAway() {
+    public void aRecordingShorterThanSixSecondsIsThrownAway() throws Exception {
         DynamicRecordVoiceActivity screen = open();
         screen.findViewById(R.id.iv_start_record).performClick();
         waitSeconds(3);

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.bootstrap.LogPrinterAdapter;
 import app.cache.ConversationStore;
 import app.cache2.ApiConfigHolder;
 import app.chat.base.MessageLoadCallback;
@@ -26,15 +25,12 @@ import app.config.AppSettings;
 import app.resources2.MessageApi;
 import locator.ServiceLocator;
 import ui.OnRefreshLoadMoreListener;
-import logging.Logger;
 
 @RunWith(RobolectricTestRunner.class)
 public class GreetConversationsActivityTest {
-
     @Test
-    public void anUnansweredMessageIsListedWithItsUnreadCount() {
+    public void anUnansweredMessageIsListedWithItsUnreadCount() throws Exception {
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
         ConfigBean config = new ConfigBean();
         config.setPlatformCode("G");
         ApiConfigHolder.getInstance().setConfig(config);

@@ -42,6 +42,7 @@ import errors.ErrorConsumer;
 import app.cache2.PelteLorConfigHolder;
 import locator.ServiceLocator;
 import server.LocalBackend;
+import server.RoomsBackend;
 
 /** The message tab lists a conversation another user started, with its unread count; its menu pins or deletes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +62,7 @@ public class MessageFragmentTest {
         self.setNickName("Mia");
         self.setGender(1);
         SessionState.getInstance().setUser(self);
-        SessionState.getInstance().setToken(server.RoomsBackend.login(backend, "13800000001")); // a session the server knows
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000001")); // a session the server knows
     }
 
     @After

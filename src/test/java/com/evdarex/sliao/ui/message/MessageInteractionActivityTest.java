@@ -2,7 +2,6 @@ package com.evdarex.sliao.ui.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
@@ -38,6 +34,7 @@ import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Await;
 
 /** Interactions: a like the server pushes on the user's moment is listed with who liked it and the moment. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +60,7 @@ public class MessageInteractionActivityTest {
         SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000172"));
         Object[] created = {null};
         Single.wrap(MomentManager.getInstance().publishText("my day")).subscribe(r -> created[0] = r, e -> created[0] = e);
-        waitFor(() -> created[0] != null);
+        Await.until(() -> created[0] != null);
         assertFalse(String.valueOf(created[0]), created[0] instanceof Throwable);
         long contentId = ((com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateBean) created[0]).getContentId();
 
@@ -75,7 +72,7 @@ public class MessageInteractionActivityTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         MessageInteractionActivity activity = Robolectric.buildActivity(MessageInteractionActivity.class, intent).setup().get();
-        waitFor(() -> {
+        Await.until(() -> {
             activity.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             activity.recyclerView.layout(0, 0, 1080, 1920);
             return activity.adapter.getData().size() == 1 && activity.recyclerView.getChildCount() == 1;
@@ -83,14 +80,5 @@ public class MessageInteractionActivityTest {
         View row = activity.recyclerView.getChildAt(0);
         assertEquals("u" + liker, ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("my day", ((TextView) row.findViewById(R.id.tv_dynamic_txt)).getText().toString());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

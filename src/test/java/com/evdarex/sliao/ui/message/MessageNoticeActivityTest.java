@@ -26,30 +26,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SystemNoticeManager;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.registry.ServiceRegistry;
-import io.reactivex.Single;
 import locator.ServiceLocator;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Await;
 
 /** The notices screen lists the stored system notices, opens their links, and its clear action empties the list and the store. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNoticeActivityTest {
-
     @After
-    public void close() {
+    public void close() throws Exception {
         AppDatabase.getInstance().close();
     }
 
     @Test
-    public void storedNoticesAreListedAndClearEmptiesThem() throws InterruptedException {
+    public void storedNoticesAreListedAndClearEmptiesThem() throws Exception {
         RecyclerView list = openWith(notice(1004, "{\"club\":{\"name\":\"Lions\"}}"));
         TextView content = list.getChildAt(0).findViewById(R.id.tv_msg_notice_content);
         assertTrue(content.getText().toString(), content.getText().toString().contains("Lions"));
@@ -57,12 +53,12 @@ public class MessageNoticeActivityTest {
         activity.onClearClick(null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> data(list).isEmpty());
-        assertEquals(0, (int) (Integer) await(SystemNoticeManager.getInstance().fetchUnreadNum()));
+        Await.until(() -> data(list).isEmpty());
+        assertEquals(0, (int) (Integer) Await.result(SystemNoticeManager.getInstance().fetchUnreadNum()));
     }
 
     @Test
-    public void aNoticesWebLinkOpensThePageAtItsUrlWithItsTitle() throws InterruptedException {
+    public void aNoticesWebLinkOpensThePageAtItsUrlWithItsTitle() throws Exception {
         RecyclerView list = openWith(notice(1001000, "{\"content\":\"<a href='link://n?action=app-browser&url=https%3A%2F%2Fhelp.test%2Fa&title=Help'>Help</a>\"}"));
         TextView content = list.getChildAt(0).findViewById(R.id.tv_msg_notice_content);
         Spanned text = (Spanned) content.getText();
@@ -76,12 +72,12 @@ public class MessageNoticeActivityTest {
 
     private MessageNoticeActivity activity;
 
-    private RecyclerView openWith(TNotify notify) throws InterruptedException {
+    private RecyclerView openWith(TNotify notify) throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceRegistry.getInstance().registerAll();
         AppDatabase.getInstance().open("notice-screen");
-        await(SystemNoticeManager.getInstance().insertNotice(notify));
+        Await.result(SystemNoticeManager.getInstance().insertNotice(notify));
 
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         activity = Robolectric.buildActivity(MessageNoticeActivity.class).setup().get();
@@ -89,12 +85,12 @@ public class MessageNoticeActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.getViewTreeObserver().dispatchOnGlobalLayout();
-        waitFor(() -> data(list).size() == 1);
+        Await.until(() -> data(list).size() == 1);
         list.layout(0, 0, 1080, 1920);
         return list;
     }
 
-    private static TNotify notice(int type, String data) {
+    private static TNotify notice(int type, String data) throws Exception {
         TNotify notify = new TNotify();
         notify.setType(type);
         notify.setTime(1000L);
@@ -102,23 +98,7 @@ public class MessageNoticeActivityTest {
         return notify;
     }
 
-    private static java.util.List<?> data(RecyclerView list) {
+    private static java.util.List<?> data(RecyclerView list) throws Exception {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-    }
-
-    private static <T> T await(io.reactivex.SingleSource<T> source) throws InterruptedException {
-        java.util.concurrent.atomic.AtomicReference<T> result = new java.util.concurrent.atomic.AtomicReference<>();
-        Single.wrap(source).subscribe(result::set, Throwable::printStackTrace);
-        waitFor(() -> result.get() != null);
-        return result.get();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,8 +1,6 @@
 package com.evdarex.sliao.ui.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.bootstrap.ErrorHandler;
 import app.cache.ConversationStore;
@@ -56,6 +53,7 @@ import io.reactivex.Single;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Await;
 
 /** The private chat: a blank text is not sent, an emoji and a picture are sent and shown, a message and a gift from the other side are shown, a gift sent from the chat is shown in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,9 +178,9 @@ public class PrivateChatActivityTest {
         SessionState.getInstance().setToken(token);
         AppDatabase.getInstance().open("chat-gift");
         // what the app loads at start and login, and its IM login
-        ConfigBean config = (ConfigBean) await(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
-        await(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
-        await(Single.wrap(UserListBuilder.initInstance().fetchHallConfig()));
+        ConfigBean config = (ConfigBean) Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+        Await.result(Single.wrap(UserListBuilder.initInstance().fetchHallConfig()));
         MessageApi.registerHandler(config.getPlatformCode() + "_" + RoomsBackend.userId(backend, token), "sig", loggedIn);
 
         // a user's page opens the chat with the gift dialog up
@@ -192,29 +190,12 @@ public class PrivateChatActivityTest {
         controller = Robolectric.buildActivity(PrivateChatActivity.class, open).setup();
         PrivateChatActivity activity = controller.get();
         SendGiftDialog dialog = (SendGiftDialog) activity.getSupportFragmentManager().findFragmentByTag("send_gift");
-        waitFor(() -> dialog.giftList != null && !dialog.balanceText.getText().toString().isEmpty());
+        Await.until(() -> dialog.giftList != null && !dialog.balanceText.getText().toString().isEmpty());
         dialog.sendGiftLayout.performClick();
 
-        waitFor(() -> !activity.chatLayout.getMessageLayout().getItems().isEmpty() && last(activity) instanceof GiftMessageItem);
+        Await.until(() -> !activity.chatLayout.getMessageLayout().getItems().isEmpty() && last(activity) instanceof GiftMessageItem);
         assertEquals(1, ((GiftMessageItem) last(activity)).getGiftId());
         assertEquals(10, RoomsBackend.charm(backend, receiver));
-    }
-
-    private static Object await(Single<?> single) throws InterruptedException {
-        Object[] result = {null};
-        single.subscribe(r -> result[0] = r, e -> result[0] = e);
-        waitFor(() -> result[0] != null);
-        assertFalse(String.valueOf(result[0]), result[0] instanceof Throwable);
-        return result[0];
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void send(InputLayout input) {

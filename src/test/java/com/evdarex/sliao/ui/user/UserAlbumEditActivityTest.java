@@ -1,16 +1,13 @@
 package com.evdarex.sliao.ui.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-
 import com.blankj.utilcode.util.Utils;
-import com.lsx.siyu.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -23,14 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.bootstrap.PermissionBridge;
 import app.cache2.SessionState;
@@ -45,7 +39,6 @@ import app.permission.PermissionManager;
 import app.picker.MediaLoaderFactory;
 import app.upload.FileUploader;
 import app.upload2.UploadService;
-import errors.ErrorConsumer;
 import feedback.LoadingController;
 import io.reactivex.Single;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -55,11 +48,13 @@ import reactive.Promise;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
+import testenv.Await;
 
 /** My album: a photo picked from the album is uploaded and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAlbumEditActivityTest {
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
     private LocalBackend backend;
     private String token;
     private File photo;
@@ -79,13 +74,7 @@ public class UserAlbumEditActivityTest {
             @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
             @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
         });
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
@@ -104,10 +93,10 @@ public class UserAlbumEditActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openAlbumEdit(from, selfId);
         UserAlbumEditActivity screen = Robolectric.buildActivity(UserAlbumEditActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        waitFor(() -> screen.albumAdapter.getData().size() == 1); // the add-photo cell
+        Await.until(() -> screen.albumAdapter.getData().size() == 1); // the add-photo cell
 
         pickAndUpload(screen, screen.confirmButton);
-        waitFor(() -> screen.albumAdapter.getData().size() == 2);
+        Await.until(() -> screen.albumAdapter.getData().size() == 2);
         assertUploaded(screen.albumAdapter.getData().get(1).getUrl(), selfId);
     }
 
@@ -116,7 +105,7 @@ public class UserAlbumEditActivityTest {
         long selfId = RoomsBackend.userId(backend, token);
         SessionState.getInstance().setToken(token);
         Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
-        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null && SelfRepository.getInstance().getSelfUser().getUserId() == selfId);
+        Await.until(() -> SelfRepository.getInstance().getSelfUser() != null && SelfRepository.getInstance().getSelfUser().getUserId() == selfId);
         photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -140,17 +129,5 @@ public class UserAlbumEditActivityTest {
     private void assertUploaded(String url, long selfId) throws Exception {
         assertEquals(photo.length(), backend.getUploaded(url).length);
         assertEquals(1, RoomsBackend.post(backend, "/api/user/photo/info", token, "userId=" + selfId).getJSONObject("data").getIntValue("count"));
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out; shown: " + shown, done.getAsBoolean());
     }
 }

@@ -19,25 +19,18 @@ import java.util.List;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import app.registry.ServiceRegistry;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
 
 /** A wrong phone number, then a wrong password, is refused with the screen's own message before any login; the WeChat icon starts WeChat login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPhoneAndPasswordActivityTest {
-
     @Test
-    public void aWrongPhoneThenAWrongPasswordIsRefusedWithItsMessage() {
+    public void aWrongPhoneThenAWrongPasswordIsRefusedWithItsMessage() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         List<String> shown = new ArrayList<>();
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
+        shown = Shown.errors();
         ServiceLocator.register(AppConfig.class, new AppSettings());
         // As the Application registers its services
         ServiceRegistry.getInstance().registerAll();

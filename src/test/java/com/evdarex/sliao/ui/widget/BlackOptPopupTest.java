@@ -1,7 +1,6 @@
 package com.evdarex.sliao.ui.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
-
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.config.AppConfig;
@@ -31,11 +28,11 @@ import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Await;
 
 /** A long press on a row of "my block list" opens the option popup, whose delete takes the user off after the confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackOptPopupTest {
-
     @Test
     public void theRowsPopupDeleteUnblocksTheUser() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
@@ -53,27 +50,19 @@ public class BlackOptPopupTest {
             Activity from = Robolectric.buildActivity(Activity.class).setup().get();
             ActivityNavigator.getInstance().openMyBlockList(from);
             MyBlockListActivity screen = Robolectric.buildActivity(MyBlockListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-            waitFor(() -> screen.adapter.getData().size() == 1 && screen.recyclerView.findViewHolderForAdapterPosition(0) != null);
+            Await.until(() -> screen.adapter.getData().size() == 1 && screen.recyclerView.findViewHolderForAdapterPosition(0) != null);
 
             screen.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             popup.getContentView().findViewById(R.id.tv_delete).performClick();
             ShadowLooper.idleMainLooper();
             ((CommonWhiteDialog) ShadowDialog.getLatestDialog()).dispatchConfirm(null);
-            waitFor(() -> screen.adapter.getData().isEmpty());
+            Await.until(() -> screen.adapter.getData().isEmpty());
             assertEquals(0, RoomsBackend.post(backend, "/api/user/block/list", self, "pageNo=1&pageSize=20")
                     .getJSONObject("data").getJSONArray("users").size());
         } finally {
             AppDatabase.getInstance().close();
             backend.stop();
         }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -2,7 +2,6 @@ package com.evdarex.sliao.ui.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -21,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
-
 import app.cache.ConversationStore;
 import app.cache2.ApiConfigHolder;
 import app.cache2.PelteLorConfigHolder;
@@ -36,11 +33,11 @@ import app.http.NetworkManager;
 import app.resources2.MessageApi;
 import locator.ServiceLocator;
 import server.LocalBackend;
+import testenv.Await;
 
 /** A man's message tab, with messages kept off, has the clear button: its menu's delete marks every conversation read. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgRmOptPopupTest {
-
     @Test
     public void theClearMenusDeleteMarksEveryConversationRead() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
@@ -66,34 +63,26 @@ public class MsgRmOptPopupTest {
             });
             ConversationStore.getInstance();
             V2TIMManager.getMessageManager().sendMessageAs("M_7302", V2TIMManager.getMessageManager().createTextMessage("hello"), "M_7301", null);
-            waitFor(() -> ConversationStore.getInstance().getUnreadCount() > 0);
+            Await.until(() -> ConversationStore.getInstance().getUnreadCount() > 0);
 
             DialogHostActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
             MessageFragment fragment = MessageFragment.newInstance();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
             View clear = fragment.findViewById(R.id.iv_clear_message);
             // the hall config shows the intimacy tab and arms the clear button's menu
-            waitFor(() -> fragment.findViewById(R.id.tv_intimacy_title).getVisibility() == View.VISIBLE);
+            Await.until(() -> fragment.findViewById(R.id.tv_intimacy_title).getVisibility() == View.VISIBLE);
             clear.performClick();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             popup.getContentView().findViewById(R.id.tv_delete).performClick();
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 
             assertFalse(popup.isShowing());
-            waitFor(() -> ConversationStore.getInstance().getUnreadCount() == 0);
+            Await.until(() -> ConversationStore.getInstance().getUnreadCount() == 0);
             assertEquals(0, ConversationStore.getInstance().getUnreadCount());
         } finally {
             backend.stop();
             // The message tab's world chat notice stays on the IM for good: a later test's process must not get it.
             ((java.util.List<?>) listeners.get(null)).retainAll(imListeners);
         }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -17,12 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.config.AppConfig;
@@ -31,14 +28,14 @@ import app.db.AppDatabase;
 import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
 import app.voice.model.ScoreRecord;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Shown;
+import testenv.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendGiftDialogTest {
-
     /** A chat screen hosting the gift dialog. */
     public static class Host extends AppCompatActivity implements SendGiftDialog.RoomGiftDialogListener {
         final List<String> events = new ArrayList<>();
@@ -55,7 +52,7 @@ public class SendGiftDialogTest {
     }
 
     private LocalBackend backend;
-    private final List<String> messages = new ArrayList<>();
+    private List<String> messages;
     private long receiverId;
     private long senderId;
 
@@ -63,13 +60,7 @@ public class SendGiftDialogTest {
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { }
-            @Override public void showErrorResLong(int resId) { }
-            @Override public void showErrorText(String text) { messages.add(text); }
-            @Override public void showErrorTextLong(String text) { messages.add(text); }
-            @Override public void onError(Throwable t) { messages.add(String.valueOf(t)); }
-        });
+        messages = Shown.errors();
         UserListBuilder.initInstance();
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
@@ -81,13 +72,13 @@ public class SendGiftDialogTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppDatabase.getInstance().close();
         backend.stop();
     }
 
     @Test
-    public void aGiftGoesToTheUserAndTheSenderPaysItsPrice() {
+    public void aGiftGoesToTheUserAndTheSenderPaysItsPrice() throws Exception {
         RoomsBackend.setCoins(backend, senderId, 100);
         Host host = open();
 
@@ -97,7 +88,7 @@ public class SendGiftDialogTest {
     }
 
     @Test
-    public void aBalanceBelowThePriceSendsNothing() {
+    public void aBalanceBelowThePriceSendsNothing() throws Exception {
         RoomsBackend.setCoins(backend, senderId, 5);
         Host host = open();
 
@@ -122,37 +113,25 @@ public class SendGiftDialogTest {
         SendGiftTipsDialog tips = (SendGiftTipsDialog) ShadowDialog.getLatestDialog();
         assertTrue(host.events.isEmpty());
         tips.cancelButton.performClick();
-        waitFor(() -> !host.events.isEmpty());
+        Await.until(() -> !host.events.isEmpty());
         assertEquals("[sent Rose]", host.events.toString());
         assertEquals(100, RoomsBackend.coins(backend, senderId));
         assertEquals(100, RoomsBackend.charm(backend, receiverId));
     }
 
     /** Opens the dialog for the receiver, waits for the gifts and the balance, and taps send. */
-    private Host open() {
+    private Host open() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         show(host).sendGiftLayout.performClick();
-        waitFor(() -> !host.events.isEmpty());
+        Await.until(() -> !host.events.isEmpty());
         return host;
     }
 
-    private SendGiftDialog show(Host host) {
+    private SendGiftDialog show(Host host) throws Exception {
         SendGiftDialog dialog = SendGiftDialog.newInstance(0, receiverId, null, null);
         dialog.showNow(host.getSupportFragmentManager(), "gift");
-        waitFor(() -> dialog.giftList != null && !dialog.balanceText.getText().toString().isEmpty());
+        Await.until(() -> dialog.giftList != null && !dialog.balanceText.getText().toString().isEmpty());
         assertEquals("Rose", dialog.giftList.get(0).getLabel());
         return dialog;
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out " + messages, done.getAsBoolean());
     }
 }

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.bootstrap.LogPrinterAdapter;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.config.AppConfig;
@@ -33,7 +32,6 @@ import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
-import logging.Logger;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
@@ -46,7 +44,6 @@ public class RankListActivityTest {
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
         ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
             @Override public void showErrorRes(int resId) { }
@@ -75,7 +72,7 @@ public class RankListActivityTest {
     }
 
     @Test
-    public void opensOnTheCharmPageAndTheTitlesTurnThePages() {
+    public void opensOnTheCharmPageAndTheTitlesTurnThePages() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openRankList(from, 1);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();

@@ -7,10 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.bootstrap.LogPrinterAdapter;
 import app.config.ActivityNavigator;
-import locator.ServiceLocator;
-import logging.Logger;
 import ui.OnRefreshLoadMoreListener;
 
 import org.junit.Test;
@@ -21,11 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 /** The rank rules: opened on a rank page, they show that page's rule; a tapped title opens or closes its rule. */
 @RunWith(RobolectricTestRunner.class)
 public class RankListRulerActivityTest {
-
     @Test
-    public void opensOnTheCharmRuleAndTogglesTheWealthRule() {
+    public void opensOnTheCharmRuleAndTogglesTheWealthRule() throws Exception {
         // As the program has it by then: the application's logger registered, the splash run.
-        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openRankListRuler(from, 1);

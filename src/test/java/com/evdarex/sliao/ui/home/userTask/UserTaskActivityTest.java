@@ -1,7 +1,6 @@
 package com.evdarex.sliao.ui.home.userTask;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,14 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.assets.ResourceManager;
 import app.banner.TaskGroups;
@@ -38,30 +33,25 @@ import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
 import app.registry.ServiceRegistry;
 import downloadapi.DownloadApi;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
+import testenv.Await;
 
 /** User tasks: a done task offers its reward; taking it pays the coins, shows the success and marks the task completed. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTaskActivityTest {
     private LocalBackend backend;
     private long userId;
-    private final List<String> errors = new ArrayList<>();
+    private List<String> errors;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { errors.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { errors.add(text); }
-            @Override public void showErrorTextLong(String text) { errors.add(text); }
-            @Override public void onError(Throwable t) { errors.add(String.valueOf(t)); }
-        });
+        errors = Shown.errors();
         ServiceRegistry.getInstance().registerAll();
         ServiceLocator.register(DownloadApi.class, DownloadManager.getInstance());
         // The success dialog's sound, where the user's settings play it, is a file the player can open.
@@ -96,23 +86,23 @@ public class UserTaskActivityTest {
     }
 
     @Test
-    public void takingADoneTasksRewardPaysItsCoins() {
+    public void takingADoneTasksRewardPaysItsCoins() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openUserTask(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         UserTaskActivity activity = Robolectric.buildActivity(UserTaskActivity.class, intent).setup().get();
-        waitFor(() -> position(activity, 1) >= 0);
+        Await.until(() -> position(activity, 1) >= 0);
 
         int row = position(activity, 1) + activity.taskAdapter.getHeaderLayoutCount();
         activity.recyclerView.scrollToPosition(row);
-        waitFor(() -> activity.recyclerView.findViewHolderForAdapterPosition(row) != null);
+        Await.until(() -> activity.recyclerView.findViewHolderForAdapterPosition(row) != null);
         activity.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
         UserTaskObtainRewardDialog offer = (UserTaskObtainRewardDialog) shown(UserTaskObtainRewardDialog.class);
         offer.confirmButton.performClick();
 
-        waitFor(() -> shown(UserTaskObtainRewardSuccessfulDialog.class) != null);
+        Await.until(() -> shown(UserTaskObtainRewardSuccessfulDialog.class) != null);
         assertEquals(10, RoomsBackend.coins(backend, userId));
-        waitFor(() -> position(activity, 2) >= 0);
+        Await.until(() -> position(activity, 2) >= 0);
     }
 
     private static Dialog shown(Class<?> type) {
@@ -120,17 +110,5 @@ public class UserTaskActivityTest {
             if (type.isInstance(d) && d.isShowing()) return d;
         }
         return null;
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out; errors: " + errors, done.getAsBoolean());
     }
 }

@@ -1,7 +1,6 @@
 package com.evdarex.sliao.ui.message.family;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import com.evdarex.sliao.ui.widget.SendGiftDialog;
 import com.lsx.siyu.R;
@@ -51,6 +49,7 @@ import io.reactivex.Single;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Await;
 
 /** The family chat: its owner opens it from the family and a text sent there is shown in it; a gift goes to a member picked from the family's list, or to one whose menu is opened from the chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,13 +86,13 @@ public class FamilyChatActivityTest {
         RoomsBackend.setCoins(backend, ownerId, 100);
         chat.showGiftDialog(null); // the gift icon's path
         SendGiftDialog dialog = (SendGiftDialog) chat.getSupportFragmentManager().findFragmentByTag("send_gift");
-        waitFor(() -> dialog.giftList != null && !dialog.balanceText.getText().toString().isEmpty());
+        Await.until(() -> dialog.giftList != null && !dialog.balanceText.getText().toString().isEmpty());
 
         dialog.squareUserLayout.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         FamilySendGiftUserListActivity list = Robolectric.buildActivity(FamilySendGiftUserListActivity.class, pick.intent).setup().get();
         View decor = list.getWindow().getDecorView();
-        waitFor(() -> {
+        Await.until(() -> {
             decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             decor.layout(0, 0, 1080, 1920);
             return list.userListView.getChildCount() == 1; // the members but the sender
@@ -103,7 +102,7 @@ public class FamilyChatActivityTest {
         shadowOf(chat).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         dialog.sendGiftLayout.performClick();
 
-        waitFor(() -> RoomsBackend.charm(backend, memberId) == 10);
+        Await.until(() -> RoomsBackend.charm(backend, memberId) == 10);
         assertEquals(90, RoomsBackend.coins(backend, ownerId));
     }
 
@@ -129,7 +128,7 @@ public class FamilyChatActivityTest {
         assertTrue(shown.toString(), row != null);
         row.getChildAt(0).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_send_gift).performClick();
-        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("send_gift") != null);
+        Await.until(() -> chat.getSupportFragmentManager().findFragmentByTag("send_gift") != null);
         SendGiftDialog dialog = (SendGiftDialog) chat.getSupportFragmentManager().findFragmentByTag("send_gift");
         assertEquals(memberId, dialog.targetUsers.get(0).getUserId());
     }
@@ -158,9 +157,9 @@ public class FamilyChatActivityTest {
         }
         SessionState.getInstance().setToken(owner);
         // what the app loads at start and login: its config and the hall config
-        await(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
-        await(Single.wrap(UserListBuilder.initInstance().fetchHallConfig()));
-        await(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        Await.result(Single.wrap(UserListBuilder.initInstance().fetchHallConfig()));
+        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
         MessageApi.registerHandler(AppConfigLoader.getInstance().getCachedConfig().getPlatformCode() + "_" + RoomsBackend.userId(backend, owner), "sig", new MessageLoadCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -196,21 +195,5 @@ public class FamilyChatActivityTest {
             }
         }
         return null;
-    }
-
-    private static void await(Single<?> single) throws InterruptedException {
-        Object[] result = {null};
-        single.subscribe(r -> result[0] = r, e -> result[0] = e);
-        waitFor(() -> result[0] != null);
-        assertFalse(String.valueOf(result[0]), result[0] instanceof Throwable);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,7 +1,6 @@
 package com.evdarex.sliao.ui.message.family;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,12 +34,13 @@ import app.db.AppDatabase;
 import app.http.NetworkManager;
 import app.peltelor.repository.SelfRepository;
 import app.registry.ServiceRegistry;
-import errors.ErrorConsumer;
 import io.reactivex.Single;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
+import testenv.Await;
 
 /** A family's member list shows its members in the order they joined, the owner first. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,13 +59,7 @@ public class FamilyMemberListActivityTest {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceRegistry.getInstance().registerAll();
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { errors.add(String.valueOf(resId)); }
-            @Override public void showErrorResLong(int resId) { errors.add(String.valueOf(resId)); }
-            @Override public void showErrorText(String text) { errors.add(text); }
-            @Override public void showErrorTextLong(String text) { errors.add(text); }
-            @Override public void onError(Throwable t) { errors.add(String.valueOf(t)); }
-        });
+        errors = Shown.errors();
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         AppDatabase.getInstance().open("family-members");
@@ -76,7 +70,7 @@ public class FamilyMemberListActivityTest {
         String member = RoomsBackend.login(backend, "13800000132");
         RoomsBackend.post(backend, "/api/family/apply/join", member, "familyId=" + familyId + "&content=hi");
         SessionState.getInstance().setToken(member);
-        await(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openFamilyMembers(from, familyId, false, false);
@@ -103,14 +97,7 @@ public class FamilyMemberListActivityTest {
         return "u" + RoomsBackend.userId(backend, token);
     }
 
-    private static void await(Single<?> single) throws InterruptedException {
-        Object[] result = {null};
-        single.subscribe(r -> result[0] = r, e -> result[0] = e);
-        waitFor(() -> result[0] != null);
-        assertFalse(String.valueOf(result[0]), result[0] instanceof Throwable);
-    }
-
-    private final List<String> errors = new ArrayList<>();
+    private List<String> errors;
 
     private static void waitFor(BooleanSupplier done, Object... shown) throws InterruptedException {
         long until = System.currentTimeMillis() + 8000;

@@ -33,18 +33,18 @@ import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.http.NetworkManager;
 import app.registry.ServiceRegistry;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import ui.family.click.FamilyRankFragment;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
 
 /** The family's wealth rank, from the family chat's rank entry: the member who spent most heads it, the others follow. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyRankListActivityTest {
     private LocalBackend backend;
-    private final List<String> errors = new ArrayList<>();
+    private List<String> errors;
 
     @After
     public void tearDown() {
@@ -58,13 +58,7 @@ public class FamilyRankListActivityTest {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceRegistry.getInstance().registerAll();
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { errors.add(String.valueOf(resId)); }
-            @Override public void showErrorResLong(int resId) { errors.add(String.valueOf(resId)); }
-            @Override public void showErrorText(String text) { errors.add(text); }
-            @Override public void showErrorTextLong(String text) { errors.add(text); }
-            @Override public void onError(Throwable t) { errors.add(String.valueOf(t)); }
-        });
+        errors = Shown.errors();
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         AppDatabase.getInstance().open("family-rank");

@@ -18,11 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.config.AppConfig;
@@ -37,6 +35,7 @@ import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Await;
 
 /** Family search: only a number can be searched; a family's id opens its page, an unknown one shows the server's message. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +70,7 @@ public class FamilySearchActivityTest {
                 .getJSONObject("data").getLongValue("id");
         SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000112"));
         // as the app's preload at login
-        await(Single.wrap(UserListBuilder.initInstance().fetchLevelConfig()));
+        Await.result(Single.wrap(UserListBuilder.initInstance().fetchLevelConfig()));
 
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         FamilySearchActivity activity = Robolectric.buildActivity(FamilySearchActivity.class).setup().get();
@@ -84,31 +83,15 @@ public class FamilySearchActivityTest {
         input.setText("999");
         assertTrue(activity.searchButton.isEnabled());
         activity.searchButton.performClick();
-        waitFor(() -> !shown.isEmpty());
+        Await.until(() -> !shown.isEmpty());
         assertEquals(List.of("family not exist"), shown);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         input.setText(String.valueOf(familyId));
         activity.searchButton.performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || shown.size() > 1);
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null || shown.size() > 1);
         assertEquals(List.of("family not exist"), shown);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.evdarex.sliao.ui.message.family.FamilyDetailActivity", opened.getComponent().getClassName());
-    }
-
-    private static void await(Single<?> single) throws InterruptedException {
-        Object[] result = {null};
-        single.subscribe(r -> result[0] = r, e -> result[0] = e);
-        waitFor(() -> result[0] != null);
-        assertFalse(String.valueOf(result[0]), result[0] instanceof Throwable);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -18,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.config.AppConfig;
@@ -33,6 +30,7 @@ import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Await;
 
 /** The family home lists the public families with their member counts; a row opens that family's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,12 +59,12 @@ public class HomeFamilyActivityTest {
         // as the app's preload at login
         Object[] levels = {null};
         UserListBuilder.initInstance().fetchLevelConfig().subscribe(r -> levels[0] = r, e -> levels[0] = e);
-        waitFor(() -> levels[0] != null);
+        Await.until(() -> levels[0] != null);
 
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         HomeFamilyActivity activity = Robolectric.buildActivity(HomeFamilyActivity.class).setup().get();
         RecyclerView list = activity.familyRecyclerView;
-        waitFor(() -> activity.familyAdapter.getData().size() == 2);
+        Await.until(() -> activity.familyAdapter.getData().size() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
 
@@ -77,14 +75,5 @@ public class HomeFamilyActivityTest {
         android.content.Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.evdarex.sliao.ui.message.family.FamilyDetailActivity", opened.getComponent().getClassName());
         assertTrue(opened.getExtras().toString(), opened.getExtras().toString().contains(String.valueOf(tigers)));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

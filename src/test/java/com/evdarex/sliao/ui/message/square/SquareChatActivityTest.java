@@ -1,7 +1,6 @@
 package com.evdarex.sliao.ui.message.square;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import app.cache2.SessionState;
 import app.chat.base.MessageLoadCallback;
@@ -40,6 +38,7 @@ import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Await;
 
 /** The world (square) chat: joined through the app's world chat manager, a text typed and sent shows, and another member's arrives. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +71,7 @@ public class SquareChatActivityTest {
         });
 
         // the message tab's square entry: the room the hall config names, joined, then its screen
-        String roomId = (String) await(Single.wrap(WorldChatManager.getInstance().fetchRoomId()));
+        String roomId = (String) Await.result(Single.wrap(WorldChatManager.getInstance().fetchRoomId()));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openSquareChat(from, roomId);
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -108,16 +107,5 @@ public class SquareChatActivityTest {
             }
         }
         return null;
-    }
-
-    private static Object await(Single<?> single) throws Exception {
-        Object[] result = {null};
-        single.subscribe(r -> result[0] = r, e -> result[0] = e);
-        for (int i = 0; i < 100 && result[0] == null; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue(String.valueOf(result[0]), result[0] != null && !(result[0] instanceof Throwable));
-        return result[0];
     }
 }

@@ -1,7 +1,6 @@
 package com.evdarex.sliao.ui.message.square;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,11 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
@@ -38,6 +35,7 @@ import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Await;
 
 /** The world chat's user list shows the channel's men on its first page; the user picked is handed back to the gift dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +68,7 @@ public class SquareUserListActivityTest {
         ActivityController<SquareUserListActivity> controller = Robolectric.buildActivity(SquareUserListActivity.class, intent).setup();
         SquareUserListActivity activity = controller.get();
         View decor = activity.getWindow().getDecorView();
-        waitFor(() -> {
+        Await.until(() -> {
             decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             decor.layout(0, 0, 1080, 1920);
             RecyclerView users = decor.findViewById(R.id.rv_user);
@@ -92,14 +90,5 @@ public class SquareUserListActivityTest {
         RoomsBackend.setGender(backend, userId, gender);
         RoomsBackend.post(backend, "/api/world_channel/join", token, "");
         return userId;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

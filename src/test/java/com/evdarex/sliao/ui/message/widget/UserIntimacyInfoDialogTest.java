@@ -1,7 +1,6 @@
 package com.evdarex.sliao.ui.message.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.blankj.utilcode.util.Utils;
@@ -14,9 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.config.AppConfig;
@@ -31,6 +27,7 @@ import io.reactivex.Single;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Await;
 
 /** The intimacy with another user (from the user's page): the level it is at, what is left to the next, and every level. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,34 +52,18 @@ public class UserIntimacyInfoDialogTest {
         long other = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000181"));
         SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000182"));
         // what the app loads at start and login
-        await(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
-        await(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
 
         DialogHostActivity page = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
         IntimacyHelper.getInstance().showIntimacyDialog(page, page, other, false, null, null);
         UserIntimacyInfoDialog dialog = (UserIntimacyInfoDialog) ShadowDialog.getLatestDialog();
-        waitFor(() -> !dialog.levelAdapter.getData().isEmpty());
+        Await.until(() -> !dialog.levelAdapter.getData().isEmpty());
 
         // no intimacy yet: the first level, 400 short of the second, and the ten levels of the config
         assertEquals(10, dialog.levelAdapter.getData().size());
         assertEquals("LV1.Lv.1", dialog.levelText.getText().toString());
         String toNext = dialog.intimacyInfoText.getText().toString();
         assertTrue(toNext, toNext.contains("400") && toNext.contains("Lv.2"));
-    }
-
-    private static void await(Single<?> single) throws InterruptedException {
-        Object[] result = {null};
-        single.subscribe(r -> result[0] = r, e -> result[0] = e);
-        waitFor(() -> result[0] != null);
-        assertFalse(String.valueOf(result[0]), result[0] instanceof Throwable);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

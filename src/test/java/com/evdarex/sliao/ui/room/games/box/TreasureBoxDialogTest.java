@@ -15,12 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.voice.model.Snapshot;
 import app.cache2.SessionState;
@@ -30,15 +27,15 @@ import app.db.AppDatabase;
 import app.http.NetworkManager;
 import app.peltelor.repository.RoomManager;
 import app.peltelor.repository.UserListBuilder;
-import errors.ErrorConsumer;
 import io.reactivex.Single;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Shown;
+import testenv.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class TreasureBoxDialogTest {
-
     /** A room screen hosting the dialog, as the chat and call rooms do. */
     public static class Host extends AppCompatActivity implements TreasureBoxDialog.BoxDialogListener, v0.CreateGameBoxDialog.CreateBoxListener {
         final List<String> events = new ArrayList<>();
@@ -60,19 +57,13 @@ public class TreasureBoxDialogTest {
     }
 
     private LocalBackend backend;
-    private final List<String> messages = new ArrayList<>();
+    private List<String> messages;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { messages.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { messages.add(text); }
-            @Override public void showErrorTextLong(String text) { messages.add(text); }
-            @Override public void onError(Throwable t) { messages.add(String.valueOf(t)); }
-        });
+        messages = Shown.errors();
         UserListBuilder.initInstance();
         backend = LocalBackend.start();
         // The box lists store their users in the user table, which the app opens at login.
@@ -84,7 +75,7 @@ public class TreasureBoxDialogTest {
         SessionState.getInstance().setToken(creator);
         Object[] created = {null};
         Single.wrap(RoomManager.getInstance().createBox(2)).subscribe(r -> created[0] = r, e -> created[0] = e);
-        waitFor(() -> created[0] != null);
+        Await.until(() -> created[0] != null);
         assertTrue(String.valueOf(created[0]), created[0] instanceof response.ApiResponse);
         assertEquals(50, RoomsBackend.coins(backend, RoomsBackend.userId(backend, creator)));
     }
@@ -101,11 +92,11 @@ public class TreasureBoxDialogTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         TreasureBoxDialog dialog = TreasureBoxDialog.newInstance(true);
         dialog.showNow(host.getSupportFragmentManager(), "box");
-        waitFor(() -> dialog.boxAdapter.getData().size() == 1 && dialog.coinBalance != null);
+        Await.until(() -> dialog.boxAdapter.getData().size() == 1 && dialog.coinBalance != null);
         assertEquals(50.0, dialog.boxAdapter.getItem(0).getRecord().getAmount(), 0);
 
         dialog.boxList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> dialog.boxAdapter.getItem(0).getRecord().getLevel() == 1);
+        Await.until(() -> dialog.boxAdapter.getItem(0).getRecord().getLevel() == 1);
 
         assertEquals("Heart", dialog.boxAdapter.getItem(0).getRecord().getGift().getName());
         assertEquals(10, RoomsBackend.coins(backend, opener));
@@ -118,10 +109,10 @@ public class TreasureBoxDialogTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         TreasureBoxDialog dialog = TreasureBoxDialog.newInstance(true);
         dialog.showNow(host.getSupportFragmentManager(), "box");
-        waitFor(() -> dialog.boxAdapter.getData().size() == 1 && dialog.coinBalance != null);
+        Await.until(() -> dialog.boxAdapter.getData().size() == 1 && dialog.coinBalance != null);
 
         dialog.boxList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> !host.events.isEmpty());
+        Await.until(() -> !host.events.isEmpty());
 
         assertEquals("[price exceeded]", host.events.toString());
         assertEquals(20, RoomsBackend.coins(backend, opener));
@@ -134,9 +125,9 @@ public class TreasureBoxDialogTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         TreasureBoxDialog dialog = TreasureBoxDialog.newInstance(true);
         dialog.showNow(host.getSupportFragmentManager(), "box");
-        waitFor(() -> dialog.boxAdapter.getData().size() == 1 && dialog.coinBalance != null);
+        Await.until(() -> dialog.boxAdapter.getData().size() == 1 && dialog.coinBalance != null);
         dialog.boxList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> dialog.boxAdapter.getItem(0).getRecord().getLevel() == 1);
+        Await.until(() -> dialog.boxAdapter.getItem(0).getRecord().getLevel() == 1);
 
         // The opened box's card hands its snapshot to the room, which opens the records as
         // PrivateChatActivity.showBoxRecordDialog does.
@@ -144,7 +135,7 @@ public class TreasureBoxDialogTest {
         assertEquals("[user]", host.events.toString());
         v0.BoxRecordDialog records = v0.BoxRecordDialog.newInstance(host.selected);
         records.showNow(host.getSupportFragmentManager(), "box_record");
-        waitFor(() -> records.recordAdapter.getData().size() == 1);
+        Await.until(() -> records.recordAdapter.getData().size() == 1);
 
         assertTrue(records.recordAdapter.getItem(0).getSuccess());
         assertEquals(1, records.recordAdapter.getItem(0).getCount());
@@ -157,18 +148,18 @@ public class TreasureBoxDialogTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         v0.CreateGameBoxDialog create = v0.CreateGameBoxDialog.newInstance(true);
         create.showNow(host.getSupportFragmentManager(), "box_create");
-        waitFor(() -> create.giftAdapter.getData().size() == 3 && create.coinNum == 600);
+        Await.until(() -> create.giftAdapter.getData().size() == 3 && create.coinNum == 600);
 
         // a Heart (50): creating needs ten times its price in the balance
         create.giftRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         create.confirmButton.performClick();
-        waitFor(() -> !host.events.isEmpty());
+        Await.until(() -> !host.events.isEmpty());
 
         assertEquals("[created]", host.events.toString());
         assertEquals(550, RoomsBackend.coins(backend, creator));
         TreasureBoxDialog boxes = TreasureBoxDialog.newInstance(true);
         boxes.showNow(host.getSupportFragmentManager(), "box");
-        waitFor(() -> boxes.boxAdapter.getData().size() == 2);
+        Await.until(() -> boxes.boxAdapter.getData().size() == 2);
     }
 
     @Test
@@ -176,16 +167,16 @@ public class TreasureBoxDialogTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         TreasureBoxDialog dialog = TreasureBoxDialog.newInstance(true);
         dialog.showNow(host.getSupportFragmentManager(), "box");
-        waitFor(() -> dialog.boxAdapter.getData().size() == 1);
+        Await.until(() -> dialog.boxAdapter.getData().size() == 1);
 
         // the code opens the type popup from the explain icon
         dialog.explainIcon.performClick();
         dialog.boxTypePopup.myTryOpenText.performClick();
         assertEquals(host.getString(R.string.app_room_dialog_games_box_my_try_open), dialog.selectTypeButton.getText().toString());
-        waitFor(() -> dialog.boxAdapter.getData().isEmpty());
+        Await.until(() -> dialog.boxAdapter.getData().isEmpty());
         dialog.explainIcon.performClick();
         dialog.boxTypePopup.myCreateBoxText.performClick();
-        waitFor(() -> dialog.boxAdapter.getData().size() == 1);
+        Await.until(() -> dialog.boxAdapter.getData().size() == 1);
     }
 
     private long loginWithCoins(String phone, long coins) throws Exception {
@@ -194,17 +185,5 @@ public class TreasureBoxDialogTest {
         RoomsBackend.setCoins(backend, userId, coins);
         SessionState.getInstance().setToken(token);
         return userId;
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out " + messages, done.getAsBoolean());
     }
 }

@@ -16,12 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.db.AppDatabase;
 import app.cache2.SessionState;
@@ -31,11 +27,12 @@ import app.config.AppSettings;
 import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
 import app.registry.ServiceRegistry;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
+import testenv.Await;
 
 /** The golden-egg game from its screen: a smash with the one gold hammer, then today's rank and the reward record show the win. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,19 +41,13 @@ public class RoomGoldenEggActivityTest {
 
     private LocalBackend backend;
     private long userId;
-    private final List<String> errors = new ArrayList<>();
+    private List<String> errors;
 
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { errors.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { errors.add(text); }
-            @Override public void showErrorTextLong(String text) { errors.add(text); }
-            @Override public void onError(Throwable t) { errors.add(String.valueOf(t)); }
-        });
+        errors = Shown.errors();
         // The rest as the application registers them.
         ServiceRegistry.getInstance().registerAll();
         UserListBuilder.initInstance();
@@ -76,25 +67,25 @@ public class RoomGoldenEggActivityTest {
     }
 
     @Test
-    public void aSmashShowsInTodaysRankAndTheRewardRecord() {
+    public void aSmashShowsInTodaysRankAndTheRewardRecord() throws Exception {
         RoomsBackend.putInBag(backend, userId, GOLD_HAMMER, 1);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openGoldenEgg(from, false);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         RoomGoldenEggActivity activity = Robolectric.buildActivity(RoomGoldenEggActivity.class, intent).setup().get();
-        waitFor(() -> "1".equals(activity.tvHammerNum.getText().toString()));
+        Await.until(() -> "1".equals(activity.tvHammerNum.getText().toString()));
 
         activity.btnOnce.performClick();
-        waitFor(() -> activity.getViewModel().getResult().ArtS834().getType() == 2);
+        Await.until(() -> activity.getViewModel().getResult().ArtS834().getType() == 2);
 
         activity.btnEggsTodayRank.performClick();
         EggRankDialog rank = (EggRankDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_TODAY_RANK_TAG);
-        waitFor(() -> rank.adapter.getData().size() == 1);
+        Await.until(() -> rank.adapter.getData().size() == 1);
         assertEquals(userId, rank.adapter.getData().get(0).getUser().getUserId());
 
         activity.btnEggsRecord.performClick();
         RewardRecordDialog record = (RewardRecordDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_REWARD_RECORD_TAG);
-        waitFor(() -> record.adapter.getData().size() == 1);
+        Await.until(() -> record.adapter.getData().size() == 1);
         assertEquals(userId, record.adapter.getData().get(0).getUser().getUserId());
     }
 
@@ -102,13 +93,13 @@ public class RoomGoldenEggActivityTest {
     public void aHammerBoughtWithCoinsIsAnOrderLeftUnpaid() throws Exception {
         RoomsBackend.setCoins(backend, userId, 100);
         RoomGoldenEggActivity activity = open();
-        waitFor(() -> "0".equals(activity.tvHammerNum.getText().toString()));
+        Await.until(() -> "0".equals(activity.tvHammerNum.getText().toString()));
 
         activity.llAddHammer.performClick();
         RoomGoldenEggsBuyHammerDialog buy = (RoomGoldenEggsBuyHammerDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG);
-        waitFor(() -> buy.goodsId != 0 && Long.valueOf(100).equals(activity.getViewModel().getCoins().getValue()));
+        Await.until(() -> buy.goodsId != 0 && Long.valueOf(100).equals(activity.getViewModel().getCoins().getValue()));
         buy.buyButton.performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG) == null);
+        Await.until(() -> activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG) == null);
 
         // the order is taken but stays unpaid: the coins stay and the bag gets no hammer
         assertEquals(100, RoomsBackend.coins(backend, userId));
@@ -117,11 +108,11 @@ public class RoomGoldenEggActivityTest {
     }
 
     @Test
-    public void theRewardsButtonListsTheGoldEggsGifts() {
+    public void theRewardsButtonListsTheGoldEggsGifts() throws Exception {
         RoomGoldenEggActivity activity = open();
         activity.btnEggsReward.performClick();
         GiftResultDialog rewards = (GiftResultDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_TODAY_CRASH_RESULT_TAG);
-        waitFor(() -> rewards.giftAdapter.getData().size() == 3);
+        Await.until(() -> rewards.giftAdapter.getData().size() == 3);
         assertTrue(rewards.giftAdapter.getData().stream().anyMatch(g -> "Rose".equals(g.getSubtitle())));
     }
 
@@ -129,17 +120,5 @@ public class RoomGoldenEggActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openGoldenEgg(from, false);
         return Robolectric.buildActivity(RoomGoldenEggActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out; errors: " + errors, done.getAsBoolean());
     }
 }
