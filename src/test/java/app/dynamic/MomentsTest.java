@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.DetailBean;
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateParamsBean;
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.ImageBean;
@@ -27,6 +26,7 @@ import com.lsx.siyu.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,16 +48,12 @@ import app.bootstrap.PermissionBridge;
 import app.assets.ImageUrlBuilder;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
 import app.content.ContentApi;
-import app.config.AppSettings;
-import app.db.AppDatabase;
 import app.home.FileInfo;
 import app.permission.Permission;
 import app.permission.PermissionManager;
 import app.upload.FileUploader;
 import app.upload2.UploadService;
-import app.http.NetworkManager;
 import app.media.FileUrlBuilder;
 import app.peltelor.repository.MomentManager;
 import app.peltelor.repository.SelfRepository;
@@ -70,23 +66,18 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
 import reactive.Promise;
-import server.LocalBackend;
 import server.RoomsBackend;
-import ui.OnRefreshLoadMoreListener;
-import testenv.Shown;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** The moments jobs through the app's own screens, HTTP layer and the server stand-in: feed, like, comment, release. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTest {
-    private LocalBackend backend;
-    private List<String> shown;
+    @Rule public final AppWithServer env = new AppWithServer("feed");
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceLocator.register(LoadingController.class, new LoadingController() {
             @Override public void show() { }
             @Override public void hide() { }
@@ -100,18 +91,11 @@ public class MomentsTest {
             @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
             @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
         });
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        shown = Shown.errors();
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("feed");
     }
 
     @After
     public void tearDown() {
-        AppDatabase.getInstance().close();
         RxAndroidPlugins.reset();
-        backend.stop();
     }
 
     @Test
@@ -152,8 +136,8 @@ public class MomentsTest {
         assertEquals(1, post.getLikeNum());
 
         feed.adapter.getViewByPosition(0, R.id.ll_likes).performClick();
-        Await.until(() -> !shown.isEmpty());
-        assertEquals(List.of("Liked"), shown);
+        Await.until(() -> !env.shown.isEmpty());
+        assertEquals(List.of("Liked"), env.shown);
         assertTrue(post.getIsLike());
     }
 
@@ -167,7 +151,7 @@ public class MomentsTest {
 
         // Opened from the comment button, the detail asks for the comment at once
         ((DynamicTextDialog) ShadowDialog.getLatestDialog()).sendButton.performClick();
-        assertEquals(List.of("Please enter a comment"), shown);
+        assertEquals(List.of("Please enter a comment"), env.shown);
 
         detail.commentText.performClick();
         DynamicTextDialog dialog = (DynamicTextDialog) ShadowDialog.getLatestDialog();
@@ -197,12 +181,12 @@ public class MomentsTest {
         DynamicReleaseActivity release = Robolectric.buildActivity(DynamicReleaseActivity.class, opened).setup().get();
 
         release.findViewById(R.id.btn_release).performClick();
-        assertEquals(List.of("Write something or add a picture or voice first"), shown);
+        assertEquals(List.of("Write something or add a picture or voice first"), env.shown);
 
         ((EditText) release.findViewById(R.id.et_user_input)).setText("my first post");
         release.findViewById(R.id.btn_release).performClick();
         Await.until(release::isFinishing);
-        assertEquals("Posted", shown.get(1));
+        assertEquals("Posted", env.shown.get(1));
 
         DynamicListFragment feed = (DynamicListFragment) tab.feeds[0];
         feed.refreshLayout.autoRefresh();
@@ -267,7 +251,7 @@ public class MomentsTest {
         params.setType(0);
         params.setContent("look");
         ImageBean image = new ImageBean();
-        image.setUrl(backend.getBaseUrl() + "/files/1.jpg");
+        image.setUrl(env.backend.getBaseUrl() + "/files/1.jpg");
         image.setWidth(1080);
         image.setHeight(720);
         params.setImages(new ImageBean[]{image});
@@ -309,12 +293,12 @@ public class MomentsTest {
         ((EditText) release.findViewById(R.id.et_user_input)).setText("at the beach");
         release.findViewById(R.id.btn_release).performClick();
         Await.until(release::isFinishing);
-        assertEquals(List.of("Posted"), shown);
+        assertEquals(List.of("Posted"), env.shown);
 
         DetailBean post = firstPostOfTheFeed();
         assertEquals("at the beach", post.getContent());
         assertEquals(1, post.getImages().length);
-        assertEquals(photo.length(), backend.getUploaded(post.getImages()[0].getUrl()).length);
+        assertEquals(photo.length(), env.backend.getUploaded(post.getImages()[0].getUrl()).length);
     }
 
     @Test
@@ -335,12 +319,12 @@ public class MomentsTest {
 
         release.findViewById(R.id.btn_release).performClick();
         Await.until(release::isFinishing);
-        assertEquals(List.of("Posted"), shown);
+        assertEquals(List.of("Posted"), env.shown);
 
         DetailBean post = firstPostOfTheFeed();
         assertEquals(2, post.getType());
         assertEquals(clip.getId(), post.getAudio().getDuration());
-        assertEquals(4, backend.getUploaded(post.getAudio().getUrl()).length);
+        assertEquals(4, env.backend.getUploaded(post.getAudio().getUrl()).length);
     }
 
     /** The release screen as the moments tab opens it, for a signed-in user. */
@@ -377,7 +361,7 @@ public class MomentsTest {
 
     /** As the app does on login: the session's token, then the user's own profile. */
     private void signIn(String phone) throws Exception {
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, phone));
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, phone));
         Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).blockingGet();
     }
 }

@@ -14,14 +14,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateParamsBean;
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.ImageBean;
 import com.evdarex.sliao.ui.dynamic.DynamicGPreviewActivity;
 import com.lsx.siyu.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,10 +38,6 @@ import java.util.List;
 
 import app.cache2.SessionState;
 import app.content.ContentApi;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
-import app.http.NetworkManager;
 import app.permission.Permission;
 import app.permission.PermissionManager;
 import app.peltelor.repository.SelfRepository;
@@ -50,25 +45,20 @@ import res.ViewIds;
 import app.dynamic.DynamicListFragment;
 import locator.ServiceLocator;
 import reactive.Promise;
-import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.Gallery;
 import testenv.Shown;
-import ui.OnRefreshLoadMoreListener;
+import testenv.AppWithServer;
 
 /** A moment's picture opens in the preview; a long press offers saving it, and choosing that downloads it to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSaveFragmentTest {
-    private LocalBackend backend;
-    private List<String> shown;
+    @Rule public final AppWithServer env = new AppWithServer("photosave");
     private List<String> loading;
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        shown = Shown.errors();
         loading = Shown.loading();
         // The user grants storage.
         ServiceLocator.register(PermissionManager.class, new PermissionManager() {
@@ -76,21 +66,11 @@ public class PhotoSaveFragmentTest {
             @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
             @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
         });
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("photosave");
-    }
-
-    @After
-    public void tearDown() {
-        AppDatabase.getInstance().close();
-        backend.stop();
     }
 
     /** Uploads a picture the way the app's uploader does and returns its address on the file server. */
     private String upload(String token, byte[] bytes) throws Exception {
-        JSONObject address = RoomsBackend.post(backend, "/api/base/uploadUrl", token, "file=abc123&contentType=image/png").getJSONObject("data");
+        JSONObject address = RoomsBackend.post(env.backend, "/api/base/uploadUrl", token, "file=abc123&contentType=image/png").getJSONObject("data");
         HttpURLConnection c = (HttpURLConnection) new URL(address.getString("url")).openConnection();
         c.setRequestMethod("PUT");
         c.setDoOutput(true);
@@ -99,13 +79,13 @@ public class PhotoSaveFragmentTest {
             out.write(bytes);
         }
         assertEquals(200, c.getResponseCode());
-        return backend.getBaseUrl() + "/files/" + address.getString("path");
+        return env.backend.getBaseUrl() + "/files/" + address.getString("path");
     }
 
     @Test
     public void aLongPressOnAPreviewedPictureSavesItToTheGallery() throws Exception {
-        String self = RoomsBackend.login(backend, "13800000801");
-        String other = RoomsBackend.login(backend, "13800000802");
+        String self = RoomsBackend.login(env.backend, "13800000801");
+        String other = RoomsBackend.login(env.backend, "13800000802");
         byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         String url = upload(other, picture);
 
@@ -139,8 +119,8 @@ public class PhotoSaveFragmentTest {
         Gallery.install();
         list.getChildAt(0).performClick();
         String saved = RuntimeEnvironment.getApplication().getString(R.string.app_dialog_user_album_save_toasty);
-        Await.until(() -> shown.contains(saved) && loading.contains("hide"));
-        assertEquals(List.of(saved), shown);
+        Await.until(() -> env.shown.contains(saved) && loading.contains("hide"));
+        assertEquals(List.of(saved), env.shown);
         // The gallery holds the picture's bytes as the server sent them.
         try (Cursor saved2 = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null)) {
             assertTrue(saved2.moveToFirst());

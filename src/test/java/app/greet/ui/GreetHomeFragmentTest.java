@@ -5,39 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.sliao.ui.home.RoomUserScreenActivity;
 import com.lsx.siyu.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.List;
 
 import app.beans.UserProfile;
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
 import app.dialog.ChoiceDialog;
-import app.http.NetworkManager;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.registry.ServiceRegistry;
 import io.reactivex.Single;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
-import ui.OnRefreshLoadMoreListener;
-import testenv.Shown;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** The home tab's recommended list, filtered on the user screen: certified only leaves the certified woman. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,37 +39,23 @@ public class GreetHomeFragmentTest {
         }
     }
 
-    private LocalBackend backend;
-    private List<String> errors;
+    @Rule public final AppWithServer env = new AppWithServer("greethome");
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        errors = Shown.errors();
         ServiceRegistry.getInstance().registerAll();
         UserListBuilder.initInstance();
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("greethome");
-    }
-
-    @After
-    public void tearDown() {
-        AppDatabase.getInstance().close();
-        backend.stop();
     }
 
     @Test
     public void certifiedOnlyLeavesTheCertifiedWoman() throws Exception {
-        long certified = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000111"));
-        RoomsBackend.setGender(backend, certified, 0);
-        RoomsBackend.setCertified(backend, certified);
-        long other = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000112"));
-        RoomsBackend.setGender(backend, other, 0);
-        String viewer = RoomsBackend.login(backend, "13800000113");
-        RoomsBackend.setGender(backend, RoomsBackend.userId(backend, viewer), 1);
+        long certified = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000111"));
+        RoomsBackend.setGender(env.backend, certified, 0);
+        RoomsBackend.setCertified(env.backend, certified);
+        long other = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000112"));
+        RoomsBackend.setGender(env.backend, other, 0);
+        String viewer = RoomsBackend.login(env.backend, "13800000113");
+        RoomsBackend.setGender(env.backend, RoomsBackend.userId(env.backend, viewer), 1);
         SessionState.getInstance().setToken(viewer);
         Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
         Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));

@@ -9,75 +9,50 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.sliao.ui.mine.GuardianActivity;
 import com.lsx.siyu.R;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.List;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
-import app.http.NetworkManager;
 import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
-import ui.OnRefreshLoadMoreListener;
-import testenv.Shown;
+import testenv.AppWithServer;
 
 /** The guardian screen's two lists: the users I sent gifts to, and those who sent gifts to me; each fills, refreshes, loads more and opens a row's home page. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardianListFragmentTest {
-    private LocalBackend backend;
-    private List<String> errors;
+    @Rule public final AppWithServer env = new AppWithServer("guardian");
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        errors = Shown.errors();
         UserListBuilder.initInstance();
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("guardian");
-    }
-
-    @After
-    public void tearDown() {
-        AppDatabase.getInstance().close();
-        backend.stop();
     }
 
     private void gift(String from, long to, long num) throws Exception {
-        RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, from), 1000);
-        RoomsBackend.post(backend, "/api/hall/gift/shop", from, "userId=" + to + "&giftId=1&num=" + num);
+        RoomsBackend.setCoins(env.backend, RoomsBackend.userId(env.backend, from), 1000);
+        RoomsBackend.post(env.backend, "/api/hall/gift/shop", from, "userId=" + to + "&giftId=1&num=" + num);
     }
 
     @Test
     public void bothTabsListTheGuardsAndPageRefreshAndOpen() throws Exception {
-        String self = RoomsBackend.login(backend, "13800000701");
-        long selfId = RoomsBackend.userId(backend, self);
+        String self = RoomsBackend.login(env.backend, "13800000701");
+        long selfId = RoomsBackend.userId(env.backend, self);
         // I send gifts to 21 users (the first gets the most), and one user sends a gift to me.
-        long guardedId = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000710"));
+        long guardedId = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000710"));
         gift(self, guardedId, 3);
-        for (int i = 11; i <= 30; i++) gift(self, RoomsBackend.userId(backend, RoomsBackend.login(backend, "138000007" + i)), 1);
-        String guardian = RoomsBackend.login(backend, "13800000703");
+        for (int i = 11; i <= 30; i++) gift(self, RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "138000007" + i)), 1);
+        String guardian = RoomsBackend.login(env.backend, "13800000703");
         gift(guardian, selfId, 1);
         SessionState.getInstance().setToken(self);
         Await.result(SelfRepository.getInstance().fetchSelfInfo());
@@ -115,7 +90,7 @@ public class GuardianListFragmentTest {
         ShadowLooper.idleMainLooper();
         GuardianListFragment mineGuards = (GuardianListFragment) screen.getSupportFragmentManager().findFragmentByTag("f1");
         Await.until(() -> mineGuards != null && mineGuards.adapter.getData().size() == 1);
-        assertEquals(RoomsBackend.userId(backend, guardian), mineGuards.adapter.getItem(0).getUser().getUserId());
+        assertEquals(RoomsBackend.userId(env.backend, guardian), mineGuards.adapter.getItem(0).getUser().getUserId());
         assertEquals(View.VISIBLE, mineGuards.recyclerView.getVisibility());
     }
 }

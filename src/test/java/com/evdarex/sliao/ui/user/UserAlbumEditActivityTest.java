@@ -7,12 +7,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.blankj.utilcode.util.Utils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +28,6 @@ import java.util.List;
 import app.bootstrap.PermissionBridge;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
-import app.http.NetworkManager;
 import app.peltelor.repository.SelfRepository;
 import app.permission.Permission;
 import app.permission.PermissionManager;
@@ -45,24 +40,19 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
 import reactive.Promise;
-import server.LocalBackend;
 import server.RoomsBackend;
-import ui.OnRefreshLoadMoreListener;
-import testenv.Shown;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** My album: a photo picked from the album is uploaded and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAlbumEditActivityTest {
-    private List<String> shown;
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer("album");
     private String token;
     private File photo;
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceLocator.register(LoadingController.class, new LoadingController() {
             @Override public void show() { }
             @Override public void hide() { }
@@ -74,17 +64,6 @@ public class UserAlbumEditActivityTest {
             @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
             @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
         });
-        shown = Shown.errors();
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("album");
-    }
-
-    @After
-    public void tearDown() {
-        AppDatabase.getInstance().close();
-        backend.stop();
     }
 
     @Test
@@ -101,8 +80,8 @@ public class UserAlbumEditActivityTest {
     }
 
     private long signIn(String phone) throws Exception {
-        token = RoomsBackend.login(backend, phone);
-        long selfId = RoomsBackend.userId(backend, token);
+        token = RoomsBackend.login(env.backend, phone);
+        long selfId = RoomsBackend.userId(env.backend, token);
         SessionState.getInstance().setToken(token);
         Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
         Await.until(() -> SelfRepository.getInstance().getSelfUser() != null && SelfRepository.getInstance().getSelfUser().getUserId() == selfId);
@@ -127,7 +106,7 @@ public class UserAlbumEditActivityTest {
     }
 
     private void assertUploaded(String url, long selfId) throws Exception {
-        assertEquals(photo.length(), backend.getUploaded(url).length);
-        assertEquals(1, RoomsBackend.post(backend, "/api/user/photo/info", token, "userId=" + selfId).getJSONObject("data").getIntValue("count"));
+        assertEquals(photo.length(), env.backend.getUploaded(url).length);
+        assertEquals(1, RoomsBackend.post(env.backend, "/api/user/photo/info", token, "userId=" + selfId).getJSONObject("data").getIntValue("count"));
     }
 }

@@ -7,15 +7,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.blankj.utilcode.util.Utils;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -27,31 +24,22 @@ import app.banner.TaskGroups;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.download2.DownloadManager;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
 import app.registry.ServiceRegistry;
 import downloadapi.DownloadApi;
 import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
-import ui.OnRefreshLoadMoreListener;
-import testenv.Shown;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** User tasks: a done task offers its reward; taking it pays the coins, shows the success and marks the task completed. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTaskActivityTest {
-    private LocalBackend backend;
     private long userId;
-    private List<String> errors;
+    @Rule public final AppWithServer env = new AppWithServer(null);
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        errors = Shown.errors();
         ServiceRegistry.getInstance().registerAll();
         ServiceLocator.register(DownloadApi.class, DownloadManager.getInstance());
         // The success dialog's sound, where the user's settings play it, is a file the player can open.
@@ -60,21 +48,13 @@ public class UserTaskActivityTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
         UserListBuilder.initInstance();
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        long other = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000131"));
-        String token = RoomsBackend.login(backend, "13800000132");
-        userId = RoomsBackend.userId(backend, token);
+        long other = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000131"));
+        String token = RoomsBackend.login(env.backend, "13800000132");
+        userId = RoomsBackend.userId(env.backend, token);
         SessionState.getInstance().setToken(token);
         // The task: send a gift (a rose, 10 coins).
-        RoomsBackend.setCoins(backend, userId, 10);
-        RoomsBackend.post(backend, "/api/hall/gift/shop", token, "userId=" + other + "&giftId=1&num=1");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+        RoomsBackend.setCoins(env.backend, userId, 10);
+        RoomsBackend.post(env.backend, "/api/hall/gift/shop", token, "userId=" + other + "&giftId=1&num=1");
     }
 
     private int position(UserTaskActivity activity, int progress) {
@@ -101,7 +81,7 @@ public class UserTaskActivityTest {
         offer.confirmButton.performClick();
 
         Await.until(() -> shown(UserTaskObtainRewardSuccessfulDialog.class) != null);
-        assertEquals(10, RoomsBackend.coins(backend, userId));
+        assertEquals(10, RoomsBackend.coins(env.backend, userId));
         Await.until(() -> position(activity, 2) >= 0);
     }
 

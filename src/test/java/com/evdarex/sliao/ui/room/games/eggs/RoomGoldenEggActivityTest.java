@@ -7,68 +7,42 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.blankj.utilcode.util.Utils;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
-import app.db.AppDatabase;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
 import app.registry.ServiceRegistry;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
-import ui.OnRefreshLoadMoreListener;
-import testenv.Shown;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** The golden-egg game from its screen: a smash with the one gold hammer, then today's rank and the reward record show the win. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGoldenEggActivityTest {
     private static final long GOLD_HAMMER = 201;
 
-    private LocalBackend backend;
     private long userId;
-    private List<String> errors;
+    @Rule public final AppWithServer env = new AppWithServer("eggs");
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        errors = Shown.errors();
         // The rest as the application registers them.
         ServiceRegistry.getInstance().registerAll();
         UserListBuilder.initInstance();
-        AppDatabase.getInstance().open("eggs");
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        String token = RoomsBackend.login(backend, "13800000091");
-        userId = RoomsBackend.userId(backend, token);
+        String token = RoomsBackend.login(env.backend, "13800000091");
+        userId = RoomsBackend.userId(env.backend, token);
         SessionState.getInstance().setToken(token);
-    }
-
-    @After
-    public void tearDown() {
-        AppDatabase.getInstance().close();
-        backend.stop();
     }
 
     @Test
     public void aSmashShowsInTodaysRankAndTheRewardRecord() throws Exception {
-        RoomsBackend.putInBag(backend, userId, GOLD_HAMMER, 1);
+        RoomsBackend.putInBag(env.backend, userId, GOLD_HAMMER, 1);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openGoldenEgg(from, false);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
@@ -91,7 +65,7 @@ public class RoomGoldenEggActivityTest {
 
     @Test
     public void aHammerBoughtWithCoinsIsAnOrderLeftUnpaid() throws Exception {
-        RoomsBackend.setCoins(backend, userId, 100);
+        RoomsBackend.setCoins(env.backend, userId, 100);
         RoomGoldenEggActivity activity = open();
         Await.until(() -> "0".equals(activity.tvHammerNum.getText().toString()));
 
@@ -102,8 +76,8 @@ public class RoomGoldenEggActivityTest {
         Await.until(() -> activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG) == null);
 
         // the order is taken but stays unpaid: the coins stay and the bag gets no hammer
-        assertEquals(100, RoomsBackend.coins(backend, userId));
-        assertEquals(0, RoomsBackend.post(backend, "/api/user/bag/itemNum", SessionState.getInstance().getToken(), "itemIds=" + GOLD_HAMMER)
+        assertEquals(100, RoomsBackend.coins(env.backend, userId));
+        assertEquals(0, RoomsBackend.post(env.backend, "/api/user/bag/itemNum", SessionState.getInstance().getToken(), "itemIds=" + GOLD_HAMMER)
                 .getJSONObject("data").getJSONArray("items").getJSONObject(0).getLongValue("num"));
     }
 
