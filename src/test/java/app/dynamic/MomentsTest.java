@@ -189,7 +189,7 @@ public class MomentsTest {
         assertEquals("Posted", env.shown.get(1));
 
         DynamicListFragment feed = (DynamicListFragment) tab.feeds[0];
-        feed.refreshLayout.autoRefresh();
+        Await.until(feed.refreshLayout::autoRefresh); // taken once the feed is not refreshing already
         Await.until(() -> !feed.adapter.getData().isEmpty());
         assertEquals("my first post", feed.adapter.getData().get(0).getContent().getContent());
     }
