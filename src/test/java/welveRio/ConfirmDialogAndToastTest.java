@@ -7,8 +7,6 @@ import static org.junit.Assert.assertSame;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.lsx.siyu.R;
 
 import org.junit.Test;
@@ -18,18 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import testenv.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmDialogAndToastTest {
-
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     @Test
     public void confirmDialogShowsItsMessageAndReportsConfirm() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.blankj.utilcode.util.Utils;
-import com.evdarex.uikit.dialog.CommonDialogTest;
 import com.evdarex.uikit.dialog.CommonLoadingDialog;
 
 import org.junit.Before;
@@ -30,7 +29,7 @@ public class ToastAndLoadingTest {
 
     @Test
     public void loadingShowsOnceOverTheTopScreenAndHides() throws Exception {
-        CommonDialogTest.Host screen = Robolectric.buildActivity(CommonDialogTest.Host.class).setup().get();
+        testenv.Host screen = Robolectric.buildActivity(testenv.Host.class).setup().get();
         LoadingDialogController loading = LoadingDialogController.getInstance();
 
         loading.show();

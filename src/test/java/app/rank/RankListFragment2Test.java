@@ -3,8 +3,6 @@ package app.rank;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
@@ -32,17 +30,10 @@ import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Shown;
+import testenv.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankListFragment2Test {
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     private LocalBackend backend;
     private List<String> errors;
 

@@ -3,8 +3,6 @@ package app.greet.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.evdarex.sliao.ui.home.RoomUserScreenActivity;
 import com.lsx.siyu.R;
 
@@ -27,18 +25,11 @@ import io.reactivex.Single;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.AppWithServer;
+import testenv.Host;
 
 /** The home tab's recommended list, filtered on the user screen: certified only leaves the certified woman. */
 @RunWith(RobolectricTestRunner.class)
 public class GreetHomeFragmentTest {
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     @Rule public final AppWithServer env = new AppWithServer("greethome");
 
     @Before

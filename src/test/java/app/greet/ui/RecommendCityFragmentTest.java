@@ -3,8 +3,6 @@ package app.greet.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
@@ -34,17 +32,10 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Shown;
 import testenv.Await;
+import testenv.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendCityFragmentTest {
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     private LocalBackend backend;
     private List<String> errors;
 

@@ -6,28 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.lsx.siyu.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import res.StringIds;
+import testenv.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonDialogTest {
-
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     @Test
     public void showsItsTextsAndTellsTheListenerWhichButtonWasPressed() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();

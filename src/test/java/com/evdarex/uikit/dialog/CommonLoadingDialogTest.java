@@ -5,28 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.lsx.siyu.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
+import testenv.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonLoadingDialogTest {
-
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     @Test
     public void showsItsContentOnlyAfterHalfASecond() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();

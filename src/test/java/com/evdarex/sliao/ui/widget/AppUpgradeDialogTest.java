@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.evdarex.centralhub.services.config.beans.AndroidBean;
-import com.lsx.siyu.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,18 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.call.AppUpgradeManager;
+import testenv.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpgradeDialogTest {
-
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     @Test
     public void mandatoryUpgradeShowsVersionHidesCancelAndConfirmReachesTheListener() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();

@@ -32,7 +32,7 @@ public class CommonTieDialogTest {
         try {
             NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
             SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000061"));
-            AppUpgradeDialogTest.Host host = Robolectric.buildActivity(AppUpgradeDialogTest.Host.class).setup().get();
+            testenv.Host host = Robolectric.buildActivity(testenv.Host.class).setup().get();
 
             // what the reply parser does with a failed reply of code 810
             ResponseParser.handleErrorCode(810, null);
@@ -60,7 +60,7 @@ public class CommonTieDialogTest {
             String token = RoomsBackend.login(backend, "13800000062");
             RoomsBackend.setCertified(backend, RoomsBackend.userId(backend, token));
             SessionState.getInstance().setToken(token);
-            AppUpgradeDialogTest.Host host = Robolectric.buildActivity(AppUpgradeDialogTest.Host.class).setup().get();
+            testenv.Host host = Robolectric.buildActivity(testenv.Host.class).setup().get();
 
             ResponseParser.handleErrorCode(810, null);
             for (int i = 0; i < 100 && Shadows.shadowOf(host).peekNextStartedActivity() == null; i++) {

@@ -26,7 +26,7 @@ public class LoginForbiddenDialogTest {
 
     @Test
     public void aBanShowsItsEndAndReasonAndContactOpensCustomerService() {
-        AppUpgradeDialogTest.Host host = Robolectric.buildActivity(AppUpgradeDialogTest.Host.class).setup().get();
+        testenv.Host host = Robolectric.buildActivity(testenv.Host.class).setup().get();
         ConfigBean config = new ConfigBean();
         config.setCustomerService("http://localhost/service");
         ApiConfigHolder.getInstance().setConfig(config);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
@@ -35,18 +33,11 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Shown;
 import testenv.Await;
+import testenv.Host;
 
 /** The new-user gift bag, the first of the main screen's start dialogs: it shows the reward, taking it tells so and goes on; once taken it no longer shows. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserGiftBagDialogTest {
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     private LocalBackend backend;
     private List<String> messages;
 

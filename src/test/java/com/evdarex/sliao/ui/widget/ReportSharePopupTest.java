@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.lsx.siyu.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,19 +14,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import testenv.Host;
 
 /** The user page's "more" popup and the share popup, opened the way UserHomeActivity opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportSharePopupTest {
-
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     @Test
     public void theReportAndBlockButtonsReachTheListenerAndShareIsHidden() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();

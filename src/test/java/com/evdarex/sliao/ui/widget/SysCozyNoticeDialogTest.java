@@ -29,7 +29,7 @@ public class SysCozyNoticeDialogTest {
 
     @Test
     public void confirmUnlocksAfterTheCountdownAndShowsTheNextNotice() {
-        Robolectric.buildActivity(AppUpgradeDialogTest.Host.class).setup();
+        Robolectric.buildActivity(testenv.Host.class).setup();
         LinkedBlockingQueue<SysCozyNoticeNotify> items = new LinkedBlockingQueue<>();
         items.add(notice("First", 3));
         items.add(notice("Second", 1));

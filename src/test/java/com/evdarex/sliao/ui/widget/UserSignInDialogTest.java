@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
@@ -33,18 +31,10 @@ import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserSignInDialogTest {
-
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     private LocalBackend backend;
     private final List<String> errors = new ArrayList<>();
 

@@ -35,7 +35,7 @@ public class VipIntroDialogTest {
         LocalBackend backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         try {
-            Activity host = Robolectric.buildActivity(AppUpgradeDialogTest.Host.class).setup().get();
+            Activity host = Robolectric.buildActivity(testenv.Host.class).setup().get();
             // the signed-in user's settings, as the login loads them
             app.cache2.UserSettingStore.getInstance().loadSettings(1L);
             assertTrue(UserListBuilder.initInstance().isCacheExpired());

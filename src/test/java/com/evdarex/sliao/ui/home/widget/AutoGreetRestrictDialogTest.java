@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.lsx.siyu.R;
 
 import org.junit.Test;
@@ -17,18 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import app.beans.RoomLimits;
 import app.beans.RoomLimits.FlagPair;
 import app.beans.RoomLimits.LimitRange;
+import testenv.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoGreetRestrictDialogTest {
-
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     @Test
     public void rowsFollowTheLimits() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
