@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone, the WeChat info and price range, album photos, the bag detail's logs, the coin exchange logs (exchange-shop orders paid with points).
+// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone, the WeChat info and price range, album photos, the bag detail's logs, the coin exchange logs (exchange-shop orders paid with points), the voice identify texts.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -174,5 +174,9 @@ final class MineRoutes {
             if (order == null) throw new ApiException(404, "order not found");
             return new JSONObject().fluentPut("paid", order.getBoolean("paid"));
         });
+        // The texts the voice identify screen offers to read aloud.
+        api.route("/api/user/voice/templates", call -> new JSONObject().fluentPut("templates", new com.alibaba.fastjson.JSONArray()
+                .fluentAdd("The morning light came slowly over the hills.").fluentAdd("A good song can carry you home.")
+                .fluentAdd("Tell me about the best day of your year.")));
     }
 }

@@ -115,7 +115,7 @@ public class VoiceIdentifyActivity extends BaseActivity {
 
     public final void loadTemplates() {
         ShopDataRepository.getInstance().getTemplates()
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .to(ScopeConverter.from(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showTemplates, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -147,7 +147,7 @@ public class VoiceIdentifyActivity extends BaseActivity {
         ServiceLocator.get(PermissionManager.class)
                 .request(new Permission("MICROPHONE", true),
                         new Permission("STORAGE", true))
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .to(ScopeConverter.from(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(granted -> onPermissionResult(granted), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
