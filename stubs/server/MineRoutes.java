@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone, the WeChat info and price range, album photos, the bag detail's logs, the coin exchange logs (exchange-shop orders paid with points), the voice identify texts.
+// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone, the WeChat info and price range, album photos, the bag detail's logs, the coin exchange logs (exchange-shop orders paid with points), the voice identify texts, greeting images and clips.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -178,5 +178,25 @@ final class MineRoutes {
         api.route("/api/user/voice/templates", call -> new JSONObject().fluentPut("templates", new com.alibaba.fastjson.JSONArray()
                 .fluentAdd("The morning light came slowly over the hills.").fluentAdd("A good song can carry you home.")
                 .fluentAdd("Tell me about the best day of your year.")));
+        // Each user's greeting images and clips, in the order added, each under a new id and under review (state 1); one without a url is refused.
+        java.util.Map<String, java.util.List<JSONObject>> greets = new java.util.concurrent.ConcurrentHashMap<>();
+        api.route("/api/user/greet/add_image", call -> addGreet(b, greets, "images", call, new JSONObject(true)
+                .fluentPut("width", call.number("width")).fluentPut("height", call.number("height"))));
+        api.route("/api/user/greet/add_audio", call -> addGreet(b, greets, "audios", call, new JSONObject(true)
+                .fluentPut("duration", call.number("duration"))));
+        for (String kind : new String[]{"images", "audios"}) {
+            api.route("/api/user/greet/" + kind, call -> new JSONObject().fluentPut(kind,
+                    new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(greets.getOrDefault(b.requireUser(call) + kind, java.util.List.of())))));
+        }
+    }
+
+    private static JSONObject addGreet(LocalBackend b, java.util.Map<String, java.util.List<JSONObject>> greets, String kind,
+                                       ApiServer.Call call, JSONObject greet) throws ApiException {
+        long userId = b.requireUser(call);
+        if (call.string("url") == null || call.string("url").isEmpty()) throw new ApiException(2, "params error");
+        long id = b.ids.incrementAndGet();
+        greets.computeIfAbsent(userId + kind, k -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                .add(greet.fluentPut("id", id).fluentPut("url", call.string("url")).fluentPut("state", 1));
+        return new JSONObject().fluentPut("id", id);
     }
 }

@@ -74,4 +74,9 @@ public final class RoomsBackend {
     public static void setPoints(LocalBackend backend, long userId, long points) {
         backend.users.get(userId).put("points", points);
     }
+
+    /** Marks a user a verified real person, as a passed real-person check would. */
+    public static void setRealPerson(LocalBackend backend, long userId) {
+        backend.users.get(userId).put("isRealPerson", true);
+    }
 }

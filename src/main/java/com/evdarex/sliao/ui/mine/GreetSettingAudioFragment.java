@@ -275,6 +275,7 @@ public class GreetSettingAudioFragment extends BaseFragment {
         AutoGreetManager.getInstance()
                 .deleteGreet(adapter.getItem(position).getAudioBean().getId())
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doFinally(GreetSettingAudioFragment::hideLoading)
                 .as(DisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(response -> onAudioDeleted(position, response), ServiceLocator.get(ErrorConsumer.class)::handleError);
@@ -307,6 +308,7 @@ public class GreetSettingAudioFragment extends BaseFragment {
         AutoGreetManager.getInstance()
                 .getAudios()
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::onLoadFinished)
                 .as(DisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onAudiosLoaded, ServiceLocator.get(ErrorConsumer.class)::handleError);

@@ -1,0 +1,193 @@
+package com.evdarex.sliao.ui.mine;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
+import com.lsx.siyu.R;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.bootstrap.PermissionBridge;
+import app.cache2.SessionState;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import app.db.AppDatabase;
+import app.http.NetworkManager;
+import app.peltelor.repository.SelfRepository;
+import app.picker.MediaLoaderFactory;
+import app.upload.FileUploader;
+import app.upload2.UploadService;
+import errors.ErrorConsumer;
+import feedback.LoadingController;
+import io.reactivex.Single;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import locator.ServiceLocator;
+import server.LocalBackend;
+import server.RoomsBackend;
+import ui.OnRefreshLoadMoreListener;
+
+/** Greeting settings' image and audio tabs: an image picked (by a real person) and a clip recorded are uploaded, added and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class GreetSettingMediaTest {
+    /** The greeting settings screen is in no file: this host stands in for it, as the tabs require. */
+    public static class Host extends AppCompatActivity implements GreetSettingImageFragment.Listener, GreetSettingAudioFragment.Listener {
+        int count = -1;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override public void onImageCountChanged(GreetSettingImageFragment f, int count) { this.count = count; }
+        @Override public void onAudioCountChanged(GreetSettingAudioFragment f, int count) { this.count = count; }
+    }
+
+    private final List<String> shown = new ArrayList<>();
+    private LocalBackend backend;
+    private String token;
+    private long selfId;
+
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceLocator.register(LoadingController.class, new LoadingController() {
+            @Override public void show() { }
+            @Override public void hide() { }
+        });
+        ServiceLocator.register(MediaLoaderFactory.class, PermissionBridge.getInstance());
+        ServiceLocator.register(FileUploader.class, UploadService.getInstance());
+        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
+            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
+            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
+            @Override public void showErrorText(String text) { shown.add(text); }
+            @Override public void showErrorTextLong(String text) { shown.add(text); }
+            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
+        });
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("greetmedia");
+        token = RoomsBackend.login(backend, "13800000351");
+        selfId = RoomsBackend.userId(backend, token);
+        SessionState.getInstance().setToken(token);
+        loadSelf(false);
+    }
+
+    @After
+    public void tearDown() {
+        AppDatabase.getInstance().close();
+        backend.stop();
+    }
+
+    @Test
+    public void anImageIsAddedOnlyByARealPersonAndIsUploadedAndListed() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        GreetSettingImageFragment tab = show(host, GreetSettingImageFragment.newInstance());
+        waitFor(() -> tab.addButton.getVisibility() == View.VISIBLE && host.count == 0);
+
+        tab.addButton.performClick(); // not a real person yet: the real-person dialog instead of the picker
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonWhiteDialog);
+        assertNull(shadowOf(host).getNextStartedActivityForResult());
+
+        RoomsBackend.setRealPerson(backend, selfId);
+        loadSelf(true);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "greet.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        tab.addButton.performClick();
+        RxJavaPlugins.reset();
+        ShadowActivity.IntentForResult picker = shadowOf(host).getNextStartedActivityForResult();
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo.getPath());
+        picked.setMimeType("image/png");
+        picked.setWidth(40);
+        picked.setHeight(30);
+        shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
+
+        waitFor(() -> host.count == 1);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), backend.getUploaded(tab.adapter.getData().get(0).getUrl()));
+        assertEquals(30, tab.adapter.getData().get(0).getHeight());
+    }
+
+    @Test
+    public void aRecordedClipIsUploadedAddedWithItsLengthAndListed() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        GreetSettingAudioFragment tab = show(host, GreetSettingAudioFragment.newInstance());
+        waitFor(() -> tab.addButton.getVisibility() == View.VISIBLE && host.count == 0);
+
+        tab.addButton.performClick();
+        GreetSettingAddAudioDialog dialog = (GreetSettingAddAudioDialog) ShadowDialog.getLatestDialog();
+        dialog.recordButton.performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        dialog.recordButton.performClick();
+        byte[] clip = {(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80}; // what the microphone gave (the recorder under test writes none)
+        Files.write(dialog.audioFile.toPath(), clip);
+        dialog.findViewById(R.id.btn_add).performClick();
+
+        waitFor(() -> host.count == 1);
+        assertFalse(dialog.isShowing());
+        assertArrayEquals(clip, backend.getUploaded(tab.adapter.getData().get(0).getAudioBean().getUrl()));
+        assertEquals(dialog.durationMillis, tab.adapter.getData().get(0).getAudioBean().getDuration());
+    }
+
+    private <T extends Fragment> T show(Host host, T fragment) {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private void loadSelf(boolean real) {
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
+        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null && SelfRepository.getInstance().getSelfUser().getUserId() == selfId
+                && SelfRepository.getInstance().getSelfUser().getIsRealPerson() == real);
+    }
+
+    private void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out; shown: " + shown, done.getAsBoolean());
+    }
+}
