@@ -1,5 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.widget.DatePicker;
 
 import com.blankj.utilcode.util.Utils;
+import com.lsx.siyu.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,7 +43,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** The profile editor opened from the mine tab: a birthday and a hometown city picked are saved and shown. */
+/** The profile editor opened from the mine tab: a birthday and a hometown city picked are saved and shown; a nickname and tags saved in their editors show on return. */
 @RunWith(RobolectricTestRunner.class)
 public class EditInformationActivityTest {
     private final List<String> shown = new ArrayList<>();
@@ -97,6 +100,54 @@ public class EditInformationActivityTest {
         assertTrue(RoomsBackend.post(backend, "/api/user/info/extend", token, "userIds=" + selfId).getJSONObject("data")
                 .getJSONArray("users").getJSONObject(0).getJSONObject("extend").getString("hometown").contains(city));
         assertTrue(RoomsBackend.post(backend, "/api/user/mine/userInfo", token, "").getJSONObject("data").containsKey("birthday"));
+    }
+
+    @Test
+    public void aNicknameSavedInItsEditorIsShownOnReturn() throws Exception {
+        ActivityController<EditInformationActivity> controller = open("13800000361");
+        EditInformationActivity screen = controller.get();
+        waitFor(() -> screen.nicknameText.getText().toString().startsWith("u"));
+
+        screen.nicknameLayout.performClick();
+        ModifyCommonActivity editor = Robolectric.buildActivity(ModifyCommonActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals(screen.nicknameText.getText().toString(), editor.editText.getText().toString());
+        editor.editText.setText("Nina");
+        editor.actionBar.getHeaderMenuText().performClick();
+        waitFor(editor::isFinishing);
+        controller.pause().resume();
+        waitFor(() -> screen.nicknameText.getText().toString().equals("Nina"));
+    }
+
+    @Test
+    public void tagsSavedInTheirEditorAreShownOnReturn() throws Exception {
+        ActivityController<EditInformationActivity> controller = open("13800000371");
+        EditInformationActivity screen = controller.get();
+        waitFor(() -> screen.nicknameText.getText().length() > 0);
+        assertEquals(0, screen.tagAdapter.getData().size());
+
+        screen.findViewById(R.id.ll_personality_sign).performClick();
+        ModifyUserSignActivity editor = Robolectric.buildActivity(ModifyUserSignActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(() -> editor.signAdapter.getData().size() > 0);
+        String picked = editor.signAdapter.getData().get(0).getName();
+        editor.signAdapter.getOnItemClickListener().onItemClick(editor.signAdapter, editor.signRecycler, 0);
+        editor.myPartyView.performClick();
+        waitFor(editor::isFinishing);
+        controller.pause().resume();
+        waitFor(() -> screen.tagAdapter.getData().size() == 1);
+        assertEquals(picked, screen.tagAdapter.getData().get(0).getFirst());
+    }
+
+    /** Signs the phone in, loads the self user as the app does, and opens the profile editor as the mine tab does. */
+    private ActivityController<EditInformationActivity> open(String phone) throws Exception {
+        String token = RoomsBackend.login(backend, phone);
+        long selfId = RoomsBackend.userId(backend, token);
+        SessionState.getInstance().setToken(token);
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
+        waitFor(() -> SelfRepository.getInstance().getSelfInfo() != null && SelfRepository.getInstance().getSelfUser() != null
+                && SelfRepository.getInstance().getSelfUser().getUserId() == selfId);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openEditInformation(from);
+        return Robolectric.buildActivity(EditInformationActivity.class, shadowOf(from).getNextStartedActivity()).setup();
     }
 
     private void waitFor(BooleanSupplier done) {
