@@ -148,6 +148,23 @@ public class GreetSettingMediaTest {
     }
 
     @Test
+    public void withThreeImagesAnAddShowsTheLimitInsteadOfThePicker() throws Exception {
+        RoomsBackend.setRealPerson(backend, selfId);
+        loadSelf(true);
+        for (int i = 0; i < 3; i++) RoomsBackend.post(backend, "/api/user/greet/add_image", token, "url=greet/" + i + ".png&width=40&height=30");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        GreetSettingImageFragment tab = show(host, GreetSettingImageFragment.newInstance());
+        waitFor(() -> host.count == 3);
+
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline()); // a picker would start at once
+        tab.addButton.performClick();
+        RxJavaPlugins.reset();
+        CommonWhiteDialog limit = (CommonWhiteDialog) ShadowDialog.getLatestDialog();
+        assertTrue(limit.isShowing());
+        assertNull(shadowOf(host).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void aRecordedClipIsUploadedAddedWithItsLengthAndListed() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         GreetSettingAudioFragment tab = show(host, GreetSettingAudioFragment.newInstance());
