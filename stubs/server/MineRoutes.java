@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone, the WeChat info and price range, album photos, the bag detail's logs, the coin exchange logs (exchange-shop orders paid with points), the voice identify texts, greeting images and clips.
+// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts (add_text, texts), binding a phone, the WeChat info and price range, album photos, the bag detail's logs, the coin exchange logs (exchange-shop orders paid with points), the voice identify texts, greeting images and clips.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,6 +11,7 @@ final class MineRoutes {
 
     static void register(LocalBackend b) {
         ApiServer api = b.api;
+        java.util.Map<String, java.util.List<JSONObject>> greets = new java.util.concurrent.ConcurrentHashMap<>();
         // No user here is in a paying group (the "my team" entry stays hidden).
         // The voice intro recorded on the voice identify screen: its uploaded file and length replace the last one.
         api.route("/api/user/voice/report", call -> {
@@ -40,12 +41,14 @@ final class MineRoutes {
             if (call.string("content") == null || call.string("content").isEmpty()) throw new ApiException(2, "params error");
             return new JSONObject();
         });
-        // A greeting text gets a new id; an empty one is refused.
+        // A greeting text gets a new id and is kept under review (state 1) in the user's texts; an empty one is refused.
         api.route("/api/user/greet/add_text", call -> {
-            b.requireUser(call);
+            long userId = b.requireUser(call);
             if (call.string("text") == null || call.string("text").isEmpty()) throw new ApiException(2, "params error");
             JSONObject r = new JSONObject();
             r.put("id", b.ids.incrementAndGet());
+            greets.computeIfAbsent(userId + "texts", k -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                    .add(new JSONObject(true).fluentPut("id", r.get("id")).fluentPut("text", call.string("text")).fluentPut("state", 1));
             return r;
         });
             // A phone is bound with the last code sent to it.
@@ -178,13 +181,12 @@ final class MineRoutes {
         api.route("/api/user/voice/templates", call -> new JSONObject().fluentPut("templates", new com.alibaba.fastjson.JSONArray()
                 .fluentAdd("The morning light came slowly over the hills.").fluentAdd("A good song can carry you home.")
                 .fluentAdd("Tell me about the best day of your year.")));
-        // Each user's greeting images and clips, in the order added, each under a new id and under review (state 1); one without a url is refused.
-        java.util.Map<String, java.util.List<JSONObject>> greets = new java.util.concurrent.ConcurrentHashMap<>();
+        // Each user's greeting texts (add_text above), images and clips, in the order added, each under a new id and under review (state 1); one without a url is refused.
         api.route("/api/user/greet/add_image", call -> addGreet(b, greets, "images", call, new JSONObject(true)
                 .fluentPut("width", call.number("width")).fluentPut("height", call.number("height"))));
         api.route("/api/user/greet/add_audio", call -> addGreet(b, greets, "audios", call, new JSONObject(true)
                 .fluentPut("duration", call.number("duration"))));
-        for (String kind : new String[]{"images", "audios"}) {
+        for (String kind : new String[]{"texts", "images", "audios"}) {
             api.route("/api/user/greet/" + kind, call -> new JSONObject().fluentPut(kind,
                     new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(greets.getOrDefault(b.requireUser(call) + kind, java.util.List.of())))));
         }

@@ -954,7 +954,7 @@ public class ActivityNavigator implements NavigationHandler {
     }
 
     public void openGreetSetting(Context context) {
-        noScreen("openGreetSetting");
+        open(context, UI + "mine.GreetSettingActivity");
     }
 
     public void openChatDefault(Context context) {

@@ -2,17 +2,16 @@ package com.evdarex.sliao.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.Utils;
-import com.evdarex.datacenter.http.modules.business.peltelor.user.greet.beans.TextsBean;
 import com.lsx.siyu.R;
 
 import org.junit.After;
@@ -22,11 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.bootstrap.LoadingDialogController;
 import app.bootstrap.LogPrinterAdapter;
@@ -43,7 +42,7 @@ import logging.Logger;
 import server.LocalBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** Greeting settings: the add-text dialog refuses an empty text and adds one through the API; the add-audio dialog refuses to add before a clip is recorded. */
+/** Greeting settings: the text tab's add dialog refuses an empty text, and one added is listed and counted on the tab; the add-audio dialog refuses to add before a clip is recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class GreetSettingDialogsTest {
     private final List<String> shown = new ArrayList<>();
@@ -78,23 +77,21 @@ public class GreetSettingDialogsTest {
     }
 
     @Test
-    public void anEmptyTextIsRefusedAndATextIsAdded() throws Exception {
-        Activity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
-        GreetSettingAddTextDialog dialog = new GreetSettingAddTextDialog(host);
-        AtomicReference<TextsBean.TextBean> added = new AtomicReference<>();
-        dialog.setOnTextAddedListener((d, text) -> added.set(text));
-        dialog.show();
+    public void anEmptyTextIsRefusedAndATextIsAddedListedAndCountedOnItsTab() throws Exception {
+        GreetSettingActivity screen = Robolectric.buildActivity(GreetSettingActivity.class).setup().get();
+        waitFor(() -> screen.textTab.getText().toString().equals(app.getString(R.string.app_greet_setting_tab_text) + "(0)"));
+        screen.findViewById(R.id.btn_add).performClick();
         ShadowLooper.idleMainLooper();
+        GreetSettingAddTextDialog dialog = (GreetSettingAddTextDialog) ShadowDialog.getLatestDialog();
 
         dialog.findViewById(R.id.btn_add).performClick();
         assertEquals(app.getString(R.string.app_dialog_greet_setting_add_text_empty), shown.get(0));
 
         ((EditText) dialog.findViewById(R.id.et_content)).setText("Hello, nice to meet you");
         dialog.findViewById(R.id.btn_add).performClick();
-        waitFor(() -> added.get() != null);
-        assertEquals("Hello, nice to meet you", added.get().getText());
-        assertNotEquals(0, added.get().getId());
+        waitFor(() -> screen.textTab.getText().toString().equals(app.getString(R.string.app_greet_setting_tab_text) + "(1)"));
         assertFalse(dialog.isShowing());
+        assertEquals("Hello, nice to meet you", ((TextView) screen.findViewById(R.id.tv_text)).getText().toString());
     }
 
     @Test

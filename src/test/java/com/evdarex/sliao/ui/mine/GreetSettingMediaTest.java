@@ -8,11 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.Utils;
@@ -44,6 +44,7 @@ import app.bootstrap.PermissionBridge;
 import app.cache2.SessionState;
 import app.config.AppConfig;
 import app.config.AppSettings;
+import app.dialog.DialogHostActivity;
 import app.db.AppDatabase;
 import app.http.NetworkManager;
 import app.peltelor.repository.SelfRepository;
@@ -58,25 +59,12 @@ import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
+import app.ui.listener.MineFragment;
 import ui.OnRefreshLoadMoreListener;
 
-/** Greeting settings' image and audio tabs: an image picked (by a real person) and a clip recorded are uploaded, added and listed. */
+/** Greeting settings, opened from the mine tab: an image picked (by a real person) and a clip recorded are uploaded, added, listed and counted on their tab. */
 @RunWith(RobolectricTestRunner.class)
 public class GreetSettingMediaTest {
-    /** The greeting settings screen is in no file: this host stands in for it, as the tabs require. */
-    public static class Host extends AppCompatActivity implements GreetSettingImageFragment.Listener, GreetSettingAudioFragment.Listener {
-        int count = -1;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-
-        @Override public void onImageCountChanged(GreetSettingImageFragment f, int count) { this.count = count; }
-        @Override public void onAudioCountChanged(GreetSettingAudioFragment f, int count) { this.count = count; }
-    }
-
     private final List<String> shown = new ArrayList<>();
     private LocalBackend backend;
     private String token;
@@ -117,9 +105,9 @@ public class GreetSettingMediaTest {
 
     @Test
     public void anImageIsAddedOnlyByARealPersonAndIsUploadedAndListed() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        GreetSettingImageFragment tab = show(host, GreetSettingImageFragment.newInstance());
-        waitFor(() -> tab.addButton.getVisibility() == View.VISIBLE && host.count == 0);
+        GreetSettingActivity host = openFromMineTab();
+        GreetSettingImageFragment tab = showTab(host, host.imageTab, GreetSettingImageFragment.class);
+        waitFor(() -> tab.addButton.getVisibility() == View.VISIBLE && counted(host.imageTab, R.string.app_greet_setting_tab_image, 0));
 
         tab.addButton.performClick(); // not a real person yet: the real-person dialog instead of the picker
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonWhiteDialog);
@@ -142,7 +130,7 @@ public class GreetSettingMediaTest {
         picked.setHeight(30);
         shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
 
-        waitFor(() -> host.count == 1);
+        waitFor(() -> counted(host.imageTab, R.string.app_greet_setting_tab_image, 1));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), backend.getUploaded(tab.adapter.getData().get(0).getUrl()));
         assertEquals(30, tab.adapter.getData().get(0).getHeight());
     }
@@ -152,9 +140,9 @@ public class GreetSettingMediaTest {
         RoomsBackend.setRealPerson(backend, selfId);
         loadSelf(true);
         for (int i = 0; i < 3; i++) RoomsBackend.post(backend, "/api/user/greet/add_image", token, "url=greet/" + i + ".png&width=40&height=30");
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        GreetSettingImageFragment tab = show(host, GreetSettingImageFragment.newInstance());
-        waitFor(() -> host.count == 3);
+        GreetSettingActivity host = openFromMineTab();
+        GreetSettingImageFragment tab = showTab(host, host.imageTab, GreetSettingImageFragment.class);
+        waitFor(() -> counted(host.imageTab, R.string.app_greet_setting_tab_image, 3));
 
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline()); // a picker would start at once
         tab.addButton.performClick();
@@ -166,9 +154,9 @@ public class GreetSettingMediaTest {
 
     @Test
     public void aRecordedClipIsUploadedAddedWithItsLengthAndListed() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        GreetSettingAudioFragment tab = show(host, GreetSettingAudioFragment.newInstance());
-        waitFor(() -> tab.addButton.getVisibility() == View.VISIBLE && host.count == 0);
+        GreetSettingActivity host = openFromMineTab();
+        GreetSettingAudioFragment tab = showTab(host, host.audioTab, GreetSettingAudioFragment.class);
+        waitFor(() -> tab.addButton.getVisibility() == View.VISIBLE && counted(host.audioTab, R.string.app_greet_setting_tab_audio, 0));
 
         tab.addButton.performClick();
         GreetSettingAddAudioDialog dialog = (GreetSettingAddAudioDialog) ShadowDialog.getLatestDialog();
@@ -179,15 +167,30 @@ public class GreetSettingMediaTest {
         Files.write(dialog.audioFile.toPath(), clip);
         dialog.findViewById(R.id.btn_add).performClick();
 
-        waitFor(() -> host.count == 1);
+        waitFor(() -> counted(host.audioTab, R.string.app_greet_setting_tab_audio, 1));
         assertFalse(dialog.isShowing());
         assertArrayEquals(clip, backend.getUploaded(tab.adapter.getData().get(0).getAudioBean().getUrl()));
         assertEquals(dialog.durationMillis, tab.adapter.getData().get(0).getAudioBean().getDuration());
     }
 
-    private <T extends Fragment> T show(Host host, T fragment) {
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+    /** The mine tab's entry (its recharge row) opens the greeting settings screen. */
+    private GreetSettingActivity openFromMineTab() {
+        DialogHostActivity main = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance(null)).commitNow();
+        main.findViewById(R.id.ll_recharge).performClick();
+        Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(GreetSettingActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(GreetSettingActivity.class, next).setup().get();
+    }
+
+    private <T extends Fragment> T showTab(GreetSettingActivity host, View header, Class<T> type) {
+        header.performClick();
+        ShadowLooper.idleMainLooper();
+        return type.cast(host.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElseThrow());
+    }
+
+    private boolean counted(TextView tab, int name, int count) {
+        return tab.getText().toString().equals(RuntimeEnvironment.getApplication().getString(name) + "(" + count + ")");
     }
 
     private void loadSelf(boolean real) {
