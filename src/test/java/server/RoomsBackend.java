@@ -145,4 +145,9 @@ public final class RoomsBackend {
         connect(backend, mqtt, token);
         return me.getUserId();
     }
+
+    /** Marks a user a verified real person, as a passed real-person check would. */
+    public static void setRealPerson(LocalBackend backend, long userId) {
+        backend.users.get(userId).put("isRealPerson", true);
+    }
 }
