@@ -9,12 +9,11 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.http.modules.base.base.common.beans.CaptchaBean;
 import com.lsx.siyu.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,16 +24,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.AppConfig;
-import app.config.AppSettings;
 import app.display.ThrottleClickListener;
-import app.http.NetworkManager;
 import app.peltelor.repository.AppConfigLoader;
 import feedback.LoadingController;
 import locator.ServiceLocator;
-import server.LocalBackend;
-import testenv.Shown;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** The image-code dialog asked for before another SMS code: it refuses an empty or wrong answer, fetches a new image, and sends the code request with the answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,25 +47,14 @@ public class LoginCodeDialogTest {
         @Override public void onCodeVerified(LoginCodeDialog dialog) { events.add("verified " + dialog.getPhone()); }
     }
 
-    private LocalBackend backend;
-    private List<String> shown;
+    @Rule public final AppWithServer env = new AppWithServer(null);
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceLocator.register(LoadingController.class, new LoadingController() {
             @Override public void show() { }
             @Override public void hide() { }
         });
-        shown = Shown.errors();
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
@@ -84,24 +68,24 @@ public class LoginCodeDialogTest {
         dialog.showNow(host.getSupportFragmentManager(), "captcha");
 
         tap(dialog.btnConfirm);
-        assertEquals(List.of(RuntimeEnvironment.getApplication().getString(R.string.app_login_dialog_image_verify)), shown);
+        assertEquals(List.of(RuntimeEnvironment.getApplication().getString(R.string.app_login_dialog_image_verify)), env.shown);
 
-        dialog.etCode.setText(backend.getCaptchaAnswer(first.getCaptchaId()) + "9");
+        dialog.etCode.setText(env.backend.getCaptchaAnswer(first.getCaptchaId()) + "9");
         tap(dialog.btnConfirm);
-        Await.until(() -> shown.size() == 2);
+        Await.until(() -> env.shown.size() == 2);
         assertTrue(dialog.isAdded());
 
         tap(dialog.ivRefresh);
         Await.until(() -> dialog.captcha != first);
         assertNotEquals(first.getCaptchaId(), dialog.captcha.getCaptchaId());
 
-        dialog.etCode.setText(" " + backend.getCaptchaAnswer(dialog.captcha.getCaptchaId()) + " ");
+        dialog.etCode.setText(" " + env.backend.getCaptchaAnswer(dialog.captcha.getCaptchaId()) + " ");
         tap(dialog.btnConfirm);
         Await.until(() -> !host.events.isEmpty());
 
         assertEquals(List.of("verified " + phone), host.events);
         assertFalse(dialog.isAdded());
-        assertEquals(2, shown.size());
+        assertEquals(2, env.shown.size());
     }
 
     private static void tap(android.view.View view) {

@@ -9,35 +9,26 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
-import app.http.NetworkManager;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
-import testenv.Shown;
+import testenv.AppWithServer;
 
 /** The profile's pick-one sheet: it lists one kind of dictionary entry, marks the current one, and saves the one tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioListDialogTest {
-
     /** Stands where the edit-information screen does: it hears the entry saved. */
     public static class Host extends AppCompatActivity implements RadioListDialog.OnSelectListener {
         public final List<String> selected = new ArrayList<>();
@@ -51,29 +42,16 @@ public class RadioListDialogTest {
         @Override public void onSelected(int type, String name) { selected.add(type + " " + name); }
     }
 
-    private LocalBackend backend;
-    private List<String> errors;
-
-    @Before
-    public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        errors = Shown.errors();
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("uikit");
-    }
+    @Rule public final AppWithServer env = new AppWithServer("uikit");
 
     @After
     public void tearDown() {
-        AppDatabase.getInstance().close();
         SessionState.getInstance().setUser(null);
-        backend.stop();
     }
 
     @Test
     public void listsTheHeightsWithTheCurrentOneMarkedAndSavesTheOneTapped() throws Exception {
-        String token = RoomsBackend.signIn(RoomsBackend.login(backend, "13800000071"));
+        String token = RoomsBackend.signIn(RoomsBackend.login(env.backend, "13800000071"));
         Host host = Robolectric.buildActivity(Host.class).setup().get();
 
         RadioListDialog dialog = RadioListDialog.newInstance(0, "170cm");
@@ -89,9 +67,9 @@ public class RadioListDialogTest {
 
         assertEquals(List.of("0 180cm"), host.selected);
         assertFalse(dialog.isAdded());
-        assertEquals("[103]", RoomsBackend.post(backend, "/api/user/info/extend", token, "userIds=" + SessionState.getInstance().getUser().getUserId())
+        assertEquals("[103]", RoomsBackend.post(env.backend, "/api/user/info/extend", token, "userIds=" + SessionState.getInstance().getUser().getUserId())
                 .getJSONObject("data").getJSONArray("users").getJSONObject(0).getJSONObject("extend").getJSONArray("attributes").toString());
-        assertTrue(errors.toString(), errors.isEmpty());
+        assertTrue(env.shown.toString(), env.shown.isEmpty());
     }
 
     private static List<String> names(RadioListDialog dialog) {

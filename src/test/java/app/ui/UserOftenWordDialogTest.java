@@ -8,18 +8,17 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.centralhub.services.config.beans.DataBean;
 import com.evdarex.centralhub.services.config.beans.ServerConfigBean;
 import com.lsx.siyu.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -29,22 +28,16 @@ import app.cache2.QuickWordsManager;
 import app.cache2.ServerConfigStore;
 import app.cache2.SessionState;
 import app.cache2.UserSettingStore;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
 import app.download2.DownloadManager;
-import app.http.NetworkManager;
 import downloadapi.DownloadApi;
 import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
-import testenv.Shown;
+import testenv.AppWithServer;
 
 /** The chat's quick-word sheet: the user's own words, then suggested ones; a word tapped goes to the chat, and only an own word deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class UserOftenWordDialogTest {
-
     /** Stands where the private chat does: it takes the word picked. */
     public static class Chat extends AppCompatActivity implements UserOftenWordDialog.WordSelectListener {
         public final List<String> words = new ArrayList<>();
@@ -58,33 +51,24 @@ public class UserOftenWordDialogTest {
         @Override public void onWordSelected(String word) { words.add(word); }
     }
 
-    private LocalBackend backend;
-    private List<String> errors;
+    @Rule public final AppWithServer env = new AppWithServer("uikit");
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceLocator.register(DownloadApi.class, DownloadManager.getInstance());
-        errors = Shown.errors();
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("uikit");
     }
 
     @After
     public void tearDown() {
-        AppDatabase.getInstance().close();
         SessionState.getInstance().setUser(null);
-        backend.stop();
     }
 
     @Test
     public void showsOwnThenSuggestedWordsDeletesOnlyOwnOnesAndHandsTheTappedWordToTheChat() throws Exception {
-        RoomsBackend.signIn(RoomsBackend.login(backend, "13800000081"));
+        RoomsBackend.signIn(RoomsBackend.login(env.backend, "13800000081"));
         // The server config names the quick-words file; the app downloads it as it does on start.
         DataBean data = new DataBean();
-        data.setImQuickWords(backend.getBaseUrl() + "/config/quick_words.json");
+        data.setImQuickWords(env.backend.getBaseUrl() + "/config/quick_words.json");
         ServerConfigBean config = new ServerConfigBean();
         config.setData(data);
         ServerConfigStore.getInstance().setConfig(config);
@@ -112,7 +96,7 @@ public class UserOftenWordDialogTest {
 
         assertEquals(List.of(suggested), chat.words);
         assertFalse(dialog.isAdded());
-        assertTrue(errors.toString(), errors.isEmpty());
+        assertTrue(env.shown.toString(), env.shown.isEmpty());
     }
 
     private static void row(UserOftenWordDialog dialog, int position, int viewId) {

@@ -7,40 +7,32 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.sliao.ui.user.widget.WechatInvitedDialog;
 import com.evdarex.sliao.ui.user.widget.WechatWatchReportDialog;
 import com.evdarex.sliao.ui.widget.WechatTipDialog;
 import com.lsx.siyu.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
 import app.dialog.DialogHostActivity;
-import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
 import app.registry.ServiceRegistry;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
-import testenv.Shown;
+import testenv.AppWithServer;
 
 /** A user's WeChat ID from its page: asked for while it has set none, bought for its price once it has. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatDialogsTest {
-    private List<String> shown;
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer(null);
     private DialogHostActivity host;
     private String buyer;
     private String seller;
@@ -48,15 +40,10 @@ public class WechatDialogsTest {
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        shown = Shown.errors();
-        ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceRegistry.getInstance().registerAll();
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        buyer = RoomsBackend.login(backend, "13800000011");
-        seller = RoomsBackend.login(backend, "13800000012");
-        sellerId = RoomsBackend.userId(backend, seller);
+        buyer = RoomsBackend.login(env.backend, "13800000011");
+        seller = RoomsBackend.login(env.backend, "13800000012");
+        sellerId = RoomsBackend.userId(env.backend, seller);
         SessionState.getInstance().setToken(buyer);
         // The hall config, as the app loads it at its start.
         UserListBuilder.initInstance().fetchHallConfig().subscribe(config -> { }, Throwable::printStackTrace);
@@ -64,17 +51,12 @@ public class WechatDialogsTest {
         host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
     @Test
     public void aUserWithoutAWechatIdIsAskedForOneOnce() throws Exception {
         WechatDialogs.viewWechat(host, sellerId);
         next(WechatTipDialog.class).findViewById(R.id.btn_confirm).performClick();
-        for (int i = 0; i < 500 && shown.isEmpty(); i++) idle();
-        assertEquals(List.of(host.getString(R.string.app_wechat_invite_success)), shown);
+        for (int i = 0; i < 500 && env.shown.isEmpty(); i++) idle();
+        assertEquals(List.of(host.getString(R.string.app_wechat_invite_success)), env.shown);
 
         WechatDialogs.viewWechat(host, sellerId);
         next(WechatInvitedDialog.class);
@@ -82,15 +64,15 @@ public class WechatDialogsTest {
 
     @Test
     public void aWechatIdIsShownOnceBoughtForItsPrice() throws Exception {
-        RoomsBackend.post(backend, "/api/user/wechat/setting", seller, "wechat=ann_wx&price=20");
-        RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, buyer), 50);
+        RoomsBackend.post(env.backend, "/api/user/wechat/setting", seller, "wechat=ann_wx&price=20");
+        RoomsBackend.setCoins(env.backend, RoomsBackend.userId(env.backend, buyer), 50);
 
         WechatDialogs.viewWechat(host, sellerId);
         next(WechatTipDialog.class).findViewById(R.id.btn_confirm).performClick();
         Dialog watch = next(WechatWatchReportDialog.class);
         assertEquals(host.getString(R.string.app_dialog_wechat_watch_content, "ann_wx"),
                 ((TextView) watch.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals(30, RoomsBackend.coins(backend, RoomsBackend.userId(backend, buyer)));
+        assertEquals(30, RoomsBackend.coins(env.backend, RoomsBackend.userId(env.backend, buyer)));
     }
 
     /** Runs the main looper until a new dialog of this kind shows. */
@@ -101,7 +83,7 @@ public class WechatDialogsTest {
             Dialog latest = ShadowDialog.getLatestDialog();
             if (latest != before && kind.isInstance(latest) && latest.isShowing()) return latest;
         }
-        throw new AssertionError("no " + kind.getSimpleName() + " showed; shown: " + shown);
+        throw new AssertionError("no " + kind.getSimpleName() + " showed; shown: " + env.shown);
     }
 
     private static void idle() throws InterruptedException {

@@ -9,11 +9,11 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,18 +25,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
 import app.dialog.BindCodeDialog;
 import app.display.ThrottleClickListener;
-import app.http.NetworkManager;
 import app.third.callback.ResultListener;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.Shown;
+import testenv.AppWithServer;
 
 /** Inviting: a user binds to its inviter with the inviter's code, and the inviter's records list fills, pages and refreshes. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,33 +51,24 @@ public class InvitationTest {
         @Override public void onError() { }
     }
 
-    private LocalBackend backend;
-    private List<String> shown;
+    @Rule public final AppWithServer env = new AppWithServer("uikit");
     private List<String> loading;
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
         loading = Shown.loading();
-        shown = Shown.errors();
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("uikit");
     }
 
     @After
     public void tearDown() {
-        AppDatabase.getInstance().close();
         SessionState.getInstance().setUser(null);
-        backend.stop();
     }
 
     @Test
     public void anEmptyCodeIsRefusedAndTheInvitersCodeBindsTheUser() throws Exception {
-        String inviterToken = RoomsBackend.login(backend, "13800000051");
+        String inviterToken = RoomsBackend.login(env.backend, "13800000051");
         String inviterCode = post("/api/user/invitation/user_info", inviterToken, "{}").getString("code");
-        RoomsBackend.signIn(RoomsBackend.login(backend, "13800000052"));
+        RoomsBackend.signIn(RoomsBackend.login(env.backend, "13800000052"));
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         BindCodeDialog dialog = new BindCodeDialog();
         boolean[] bound = {false};
@@ -92,7 +78,7 @@ public class InvitationTest {
         dialog.codeInput.setText("   ");
         tap(dialog.confirmButton);
 
-        assertEquals(List.of(RuntimeEnvironment.getApplication().getString(R.string.app_login_dialog_bind_code)), shown);
+        assertEquals(List.of(RuntimeEnvironment.getApplication().getString(R.string.app_login_dialog_bind_code)), env.shown);
         assertTrue(loading.isEmpty());
 
         dialog.codeInput.setText(inviterCode);
@@ -107,10 +93,10 @@ public class InvitationTest {
 
     @Test
     public void theInvitersRecordsFillLoadMoreAndRefresh() throws Exception {
-        String inviterToken = RoomsBackend.login(backend, "13800000061");
+        String inviterToken = RoomsBackend.login(env.backend, "13800000061");
         String code = post("/api/user/invitation/user_info", inviterToken, "{}").getString("code");
         for (int i = 0; i < 21; i++) {
-            post("/api/user/invitation/bind", RoomsBackend.login(backend, "1390000" + String.format("%04d", i)), "{\"code\":\"" + code + "\"}");
+            post("/api/user/invitation/bind", RoomsBackend.login(env.backend, "1390000" + String.format("%04d", i)), "{\"code\":\"" + code + "\"}");
         }
         RoomsBackend.signIn(inviterToken);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -133,7 +119,7 @@ public class InvitationTest {
         Await.until(() -> host.results.size() == 3);
 
         assertEquals(20, fragment.recordAdapter.getData().size());
-        assertTrue(shown.toString(), shown.isEmpty());
+        assertTrue(env.shown.toString(), env.shown.isEmpty());
     }
 
     private static void tap(android.view.View view) {
@@ -144,6 +130,6 @@ public class InvitationTest {
 
     /** A call straight to the server stand-in (a form, or a JSON body), answering its data. */
     private JSONObject post(String path, String token, String body) throws Exception {
-        return RoomsBackend.post(backend, path, token, body).getJSONObject("data");
+        return RoomsBackend.post(env.backend, path, token, body).getJSONObject("data");
     }
 }
