@@ -9,10 +9,9 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.blankj.utilcode.util.Utils;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,41 +21,32 @@ import java.util.List;
 
 import app.cache.LocationHelper;
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.http.NetworkManager;
 import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.UserRepository;
 import testenv.Await;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.AppWithServer;
 
 /** The device's last known place reported for the signed-in user, and the distance between two users read back. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationApiTest {
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer(null);
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @After
     public void tearDown() {
         MqttSessionManager.getInstance().loggedIn = false;
-        backend.stop();
     }
 
     @Test
     public void placesReportedByTwoUsersGiveTheirDistanceAndNoneIsSentLoggedOut() throws Exception {
-        String first = RoomsBackend.login(backend, "13800000121");
-        String second = RoomsBackend.login(backend, "13800000122");
-        long secondId = RoomsBackend.userId(backend, second);
+        String first = RoomsBackend.login(env.backend, "13800000121");
+        String second = RoomsBackend.login(env.backend, "13800000122");
+        long secondId = RoomsBackend.userId(env.backend, second);
 
         place(116.0, 40.0);
         SessionState.getInstance().setToken(first);

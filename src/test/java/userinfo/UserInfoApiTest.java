@@ -2,11 +2,9 @@ package userinfo;
 
 import static org.junit.Assert.assertEquals;
 
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,43 +13,23 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
 import app.download.error.DownloadException;
-import app.http.NetworkManager;
 import app.peltelor.repository.UserRepository;
 import app.bootstrap2.ResourceIds;
 import testenv.Await;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.AppWithServer;
 
 /** Users' profiles (by id or by name) and extend info fetched through UserRepository and UserInfoApi, stored in the app's database and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoApiTest {
-    private LocalBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("users");
-    }
-
-    @After
-    public void tearDown() {
-        AppDatabase.getInstance().close();
-        backend.stop();
-    }
+    @Rule public final AppWithServer env = new AppWithServer("users");
 
     @Test
     public void usersAndTheirExtendInfoAreFetchedInOrderAndStored() throws Exception {
-        long first = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000101"));
-        long second = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000102"));
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000103"));
+        long first = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000101"));
+        long second = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000102"));
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000103"));
         UserRepository users = UserRepository.getInstance();
 
         List<TUser> fetched = Await.result(users.fetchUsersByIds(List.of(second, first)));
@@ -65,8 +43,8 @@ public class UserInfoApiTest {
 
     @Test
     public void usersFoundByNameAreStoredAndAnUnknownNameIsLeftOut() throws Exception {
-        long found = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000105"));
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000106"));
+        long found = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000105"));
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000106"));
         UserRepository users = UserRepository.getInstance();
 
         List<TUser> named = Await.result(users.fetchUsersByCodes(List.of("u" + found, "nobody")));
@@ -77,7 +55,7 @@ public class UserInfoApiTest {
 
     @Test
     public void anUnknownUserIsRefusedWithItsMessage() throws Exception {
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000104"));
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000104"));
         try {
             Await.result(UserRepository.getInstance().fetchUserById(999));
             throw new AssertionError("an unknown user was found");

@@ -2,34 +2,26 @@ package api.heartbeat;
 
 import static org.junit.Assert.assertEquals;
 
-import com.blankj.utilcode.util.Utils;
-
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
 import app.event.LongValueB;
-import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** A heartbeat sent to a user (HeartbeatApi through UserListBuilder): announced on the builder's bus and shown in the sender's status list and the user's count. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatApiTest {
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer(null);
     private final List<Long> sent = new ArrayList<>();
 
     @Subscribe
@@ -37,24 +29,11 @@ public class HeartbeatApiTest {
         sent.add(event.getValue());
     }
 
-    @Before
-    public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
     @Test
     public void aHeartbeatSentToOneUserIsPostedAndListedForThatUserOnly() throws Exception {
-        long liked = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000151"));
-        long other = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000152"));
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000153"));
+        long liked = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000151"));
+        long other = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000152"));
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000153"));
         UserListBuilder builder = UserListBuilder.initInstance();
         builder.getBus().register(this);
 

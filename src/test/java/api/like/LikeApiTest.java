@@ -4,51 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.http.modules.business.peltelor.hall.like.beans.StatusBean;
 import com.evdarex.datacenter.repository.beans.PelteLorGetResLikeStatusParamBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** A like of a user's voice intro from the user page, then its count and its status among others (LikeApi through UserListBuilder). */
 @RunWith(RobolectricTestRunner.class)
 public class LikeApiTest {
-    private LocalBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule public final AppWithServer env = new AppWithServer(null);
 
     @Test
     public void aLikedVoiceIsCountedAndShownLikedAmongTheUsersThings() throws Exception {
-        long owner = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000141"));
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000142"));
+        long owner = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000141"));
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000142"));
         UserListBuilder builder = UserListBuilder.initInstance();
 
         Await.result(builder.fetchLikes(owner, 2, "voice.mp3"));

@@ -4,17 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.http.modules.base.user.common.beans.MQTTBean;
 import com.evdarex.datacenter.manager.beans.TimestampFlags;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -24,24 +22,20 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.event.ManagerListEvent2;
-import app.http.NetworkManager;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 import testenv.Await;
-import locator.ServiceLocator;
 import mqttconfig.ObservableFactory;
-import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.AppWithServer;
 
 /** Users' online states, as a list asks UserRepository for them: fetched in the background and posted to the repository's bus. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineStateApiTest {
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer(null);
     private final MqttManager mqtt = new MqttManager();
     private final List<TimestampFlags> changed = new ArrayList<>();
 
@@ -50,28 +44,19 @@ public class OnlineStateApiTest {
         changed.addAll(event.getItems());
     }
 
-    @Before
-    public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-    }
-
     @After
     public void tearDown() {
         mqtt.disconnect();
         // Signed out again: the stored session would otherwise outlive the test.
         SessionState.getInstance().clear();
         AppDatabase.getInstance().close();
-        backend.stop();
     }
 
     @Test
     public void aUserHoldingAnMqttSessionIsOnlineAndAnotherIsNot() throws Exception {
-        String onlineToken = RoomsBackend.login(backend, "13800000111");
-        long online = RoomsBackend.userId(backend, onlineToken);
-        long offline = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000112"));
+        String onlineToken = RoomsBackend.login(env.backend, "13800000111");
+        long online = RoomsBackend.userId(env.backend, onlineToken);
+        long offline = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000112"));
         SessionState.getInstance().setToken(onlineToken);
         MQTTBean session = Await.result(ObservableFactory.just(true));
         CountDownLatch connected = new CountDownLatch(1);
@@ -88,7 +73,7 @@ public class OnlineStateApiTest {
                 });
         assertTrue(connected.await(10, TimeUnit.SECONDS));
         // The list's viewer is signed in, its own profile loaded.
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000113"));
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000113"));
         AppDatabase.getInstance().open("online");
         Await.result(SelfRepository.getInstance().fetchSelfInfo());
         UserRepository.getInstance().getBus().register(this);

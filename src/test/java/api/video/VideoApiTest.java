@@ -5,11 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.video.beans.MyBean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,41 +21,29 @@ import java.util.List;
 import app.beans.ExpiringRangeKey;
 import app.beans.Timeline;
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
 import app.upload.FileUploader;
 import app.upload2.UploadService;
 import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** The intro video: uploaded with its length, read back as mine and among users' videos, then deleted (VideoApi through UserListBuilder). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoApiTest {
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer(null);
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceLocator.register(FileUploader.class, UploadService.getInstance());
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
     public void anUploadedVideoIsMineAndAmongTheUsersVideosUntilDeleted() throws Exception {
-        long other = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000161"));
-        String token = RoomsBackend.login(backend, "13800000162");
-        long self = RoomsBackend.userId(backend, token);
+        long other = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000161"));
+        String token = RoomsBackend.login(env.backend, "13800000162");
+        long self = RoomsBackend.userId(env.backend, token);
         SessionState.getInstance().setToken(token);
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "intro.mp4");
         Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
@@ -66,7 +53,7 @@ public class VideoApiTest {
         MyBean mine = Await.result(builder.loadMyVideoInfo());
         assertEquals(2, mine.getState());
         assertEquals(15, mine.getVideo().getDuration());
-        assertArrayEquals(Files.readAllBytes(clip.toPath()), backend.getUploaded(mine.getVideo().getUrl()));
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), env.backend.getUploaded(mine.getVideo().getUrl()));
 
         List<Timeline.Record> videos = Await.result(builder.getGiftInfos(List.of(other, self))).getRecords();
         assertEquals(other, videos.get(0).getTimestamp());

@@ -3,10 +3,8 @@ package app.smash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.blankj.utilcode.util.Utils;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,43 +12,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** The golden-egg game's view model (what RoomGoldenEggActivity drives) against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class SmashPresenterTest {
     private static final long GOLD_HAMMER = 201;
 
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer(null);
     private long userId;
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
         UserListBuilder.initInstance();
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        String token = RoomsBackend.login(backend, "13800000061");
-        userId = RoomsBackend.userId(backend, token);
+        String token = RoomsBackend.login(env.backend, "13800000061");
+        userId = RoomsBackend.userId(env.backend, token);
         SessionState.getInstance().setToken(token);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
     public void aSmashUsesAGoldHammerAndWinsAGift() throws Exception {
-        RoomsBackend.putInBag(backend, userId, GOLD_HAMMER, 2);
+        RoomsBackend.putInBag(env.backend, userId, GOLD_HAMMER, 2);
         SmashPresenter presenter = new SmashPresenter();
         Await.until(() -> Long.valueOf(2).equals(presenter.getCounts().getCurrentValue()) || presenter.getMessage().getValue() != null);
         assertEquals(null, presenter.getMessage().getValue());

@@ -13,7 +13,6 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.Utils;
 import com.dtf.face.ui.ToygerPortActivity;
 import com.dtf.toyger.base.face.ToygerFaceService;
 import com.evdarex.sliao.ui.mine.AuthenticationActivity;
@@ -22,6 +21,7 @@ import com.lsx.siyu.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +40,7 @@ import camera.CameraConstants;
 import app.bootstrap.PermissionBridge;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
 import app.dialog.ConfirmCancelDialog;
-import app.http.NetworkManager;
 import app.peltelor.repository.SelfRepository;
 import app.permission.Permission;
 import app.permission.PermissionManager;
@@ -57,21 +53,18 @@ import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
 import logging.Logger;
 import reactive.Promise;
-import server.LocalBackend;
 import server.RoomsBackend;
-import ui.OnRefreshLoadMoreListener;
+import testenv.AppWithServer;
 
 /** Real-name and real-person checks from the mine screens, through the face scan, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityChecksTest {
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer("certify");
     private final List<String> shown = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
         ServiceLocator.register(LoadingController.class, new LoadingController() {
             @Override public void show() { }
@@ -91,18 +84,12 @@ public class IdentityChecksTest {
             @Override public void showErrorTextLong(String text) { shown.add(text); }
             @Override public void onError(Throwable t) { shown.add(t.getMessage()); }
         });
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("certify");
     }
 
     @After
     public void tearDown() {
         ToygerFaceService.setFaceInView(false);
-        AppDatabase.getInstance().close();
         RxAndroidPlugins.reset();
-        backend.stop();
     }
 
     @Test
@@ -122,7 +109,7 @@ public class IdentityChecksTest {
         assertEquals(List.of(form.getString(R.string.app_authentication_success)), shown);
         assertTrue(scan.isFinishing());
         // The face image (the last frame the camera gave) reached the verification service
-        byte[] face = backend.getUploaded("face/" + FaceVerifyManager.getInstance().getCertifyId() + "_0.jpeg");
+        byte[] face = env.backend.getUploaded("face/" + FaceVerifyManager.getInstance().getCertifyId() + "_0.jpeg");
         assertEquals(CameraConstants.previewWidth * CameraConstants.previewHeight * 3 / 2, face.length);
         assertEquals(1, state("/api/user/certify/state"));
         assertTrue(SelfRepository.getInstance().getSelfUser().getIsCertified());
@@ -211,7 +198,7 @@ public class IdentityChecksTest {
 
     /** A signed-in user's mine screen (the page the checks open from). */
     private Activity signedInMineScreen(String phone) throws Exception {
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, phone));
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, phone));
         Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).blockingGet();
         // From here on the app's main-thread work runs on the main looper, as on a device.
         RxAndroidPlugins.reset();
@@ -239,6 +226,6 @@ public class IdentityChecksTest {
     }
 
     private int state(String path) throws Exception {
-        return RoomsBackend.post(backend, path, SessionState.getInstance().getToken(), "").getJSONObject("data").getIntValue("state");
+        return RoomsBackend.post(env.backend, path, SessionState.getInstance().getToken(), "").getJSONObject("data").getIntValue("state");
     }
 }

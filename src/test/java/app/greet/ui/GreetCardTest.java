@@ -8,32 +8,26 @@ import android.app.Dialog;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.sliao.ui.home.widget.AutoGreetIntroDialog;
 import com.lsx.siyu.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.http.NetworkManager;
 import app.peltelor.repository.AutoGreetManager;
 import app.registry.ServiceRegistry;
-import locator.ServiceLocator;
-import server.LocalBackend;
+import testenv.AppWithServer;
 
 /** The auto-greet card: the first tap on its switch shows the auto-greet intro, once; closing it leaves the greet stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class GreetCardTest {
-
     public static class Host extends AppCompatActivity {
         @Override
         protected void onCreate(android.os.Bundle savedInstanceState) {
@@ -54,23 +48,18 @@ public class GreetCardTest {
         }
     }
 
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer(null);
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceRegistry.getInstance().registerAll();
         java.lang.reflect.Field listeners = app.resources2.MessageManager.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         imListeners.addAll((java.util.List<?>) listeners.get(null));
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
     }
 
     @After
     public void tearDown() throws Exception {
-        backend.stop();
         // The message tab's world chat notice stays on the IM for good: a later test's process must not get it.
         java.lang.reflect.Field listeners = app.resources2.MessageManager.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
@@ -104,10 +93,10 @@ public class GreetCardTest {
 
     @Test
     public void theMessageTabOfACertifiedWomanShowsTheCardWhoseSwitchOpensTheIntro() throws Exception {
-        String token = server.RoomsBackend.login(backend, "13800000081");
-        long id = server.RoomsBackend.userId(backend, token);
-        server.RoomsBackend.setGender(backend, id, 0);
-        server.RoomsBackend.setCertified(backend, id);
+        String token = server.RoomsBackend.login(env.backend, "13800000081");
+        long id = server.RoomsBackend.userId(env.backend, token);
+        server.RoomsBackend.setGender(env.backend, id, 0);
+        server.RoomsBackend.setCertified(env.backend, id);
         app.cache2.SessionState.getInstance().setToken(token);
         com.evdarex.datacenter.db.entity.TUser self = new com.evdarex.datacenter.db.entity.TUser();
         self.setUserId(id);

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.blankj.utilcode.util.Utils;
-
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -21,23 +18,20 @@ import java.util.concurrent.TimeUnit;
 
 import app.cache2.ApiConfigHolder;
 import app.cache2.LevelConfigHolder;
-import app.config.AppConfig;
 import app.cache2.SessionState;
-import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.event.ConfigResult;
 import app.event.ConfigsEvent;
 import app.event.Placeholder;
-import app.http.NetworkManager;
 import io.reactivex.Single;
-import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.AppWithServer;
 
 /** The splash screen's config load and privacy agreement, through AppConfigLoader to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigLoaderTest {
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer(null);
     private final List<Object> posted = new ArrayList<>();
 
     @Subscribe
@@ -55,26 +49,17 @@ public class AppConfigLoaderTest {
         posted.add(event);
     }
 
-    @Before
-    public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-    }
-
     @After
     public void tearDown() {
         // Signed out again: the stored session would otherwise outlive the test.
         SessionState.getInstance().clear();
         AppDatabase.getInstance().close();
-        backend.stop();
     }
 
     @Test
     public void theConfigsAreLoadedAndKeptAndAgreeingToPrivacyMakesTheAppReady() throws Exception {
         // A returning user: its session and profile are stored (the application's preloads read them).
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000161"));
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000161"));
         AppDatabase.getInstance().open("config");
         testenv.Await.result(SelfRepository.getInstance().fetchSelfInfo());
         AppConfigLoader loader = AppConfigLoader.getInstance();
@@ -99,12 +84,12 @@ public class AppConfigLoaderTest {
 
     @Test
     public void aStartWithTheConfigsKeptGoesOnWhileTheServerIsDown() throws Exception {
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000162"));
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000162"));
         AppDatabase.getInstance().open("config");
         testenv.Await.result(SelfRepository.getInstance().fetchSelfInfo());
         assertEquals(Boolean.TRUE, testenv.Await.result(AppConfigLoader.getInstance().loadAllConfigs()));
 
-        backend.stop();
+        env.backend.stop();
         assertEquals(Boolean.TRUE, testenv.Await.result(AppConfigLoader.getInstance().loadAllConfigs()));
         assertEquals("Lv.3", LevelConfigHolder.getInstance().getConfig().getLevelConfig(3).getTitle());
     }

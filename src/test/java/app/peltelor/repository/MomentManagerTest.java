@@ -2,14 +2,11 @@ package app.peltelor.repository;
 
 import static org.junit.Assert.assertEquals;
 
-import com.blankj.utilcode.util.Utils;
-
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -17,44 +14,31 @@ import java.util.List;
 import app.beans.CommentMoment;
 import app.beans.MomentBase;
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.event.StringPair;
-import app.http.NetworkManager;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** The moments' interaction notices: a pushed comment on one's moment is kept and listed, as the interaction screen loads it. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentManagerTest {
-    private LocalBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-    }
+    @Rule public final AppWithServer env = new AppWithServer(null);
 
     @After
     public void tearDown() {
         SessionState.getInstance().clear();
         AppDatabase.getInstance().close();
-        backend.stop();
     }
 
     @Test
     public void aPushedCommentOnMyMomentIsListedWithTheMomentTheCommentAndItsWriter() throws Exception {
-        String fan = RoomsBackend.login(backend, "13800000181");
-        long fanId = RoomsBackend.userId(backend, fan);
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000182"));
+        String fan = RoomsBackend.login(env.backend, "13800000181");
+        long fanId = RoomsBackend.userId(env.backend, fan);
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000182"));
         AppDatabase.getInstance().open("moments");
         long momentId = Await.result(MomentManager.getInstance().publishText("my first moment")).getContentId();
-        long commentId = RoomsBackend.post(backend, "/api/content/comment/create", fan, "contentId=" + momentId + "&content=nice")
+        long commentId = RoomsBackend.post(env.backend, "/api/content/comment/create", fan, "contentId=" + momentId + "&content=nice")
                 .getJSONObject("data").getLongValue("commentId");
 
         // What the server pushes to the moment's writer, dispatched as the MQTT session dispatches it.

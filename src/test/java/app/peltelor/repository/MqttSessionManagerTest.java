@@ -4,38 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.notify.UserLevelChangedNotify;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.event.IndexedValue;
 import app.event.IntValueC;
-import app.http.NetworkManager;
 import io.reactivex.Single;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** The start's auto login: self info loaded and saved, the MQTT session opened on the broker stand-in, a pushed notice dispatched. */
 @RunWith(RobolectricTestRunner.class)
 public class MqttSessionManagerTest {
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer(null);
     private final List<Object> posted = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @Subscribe
@@ -53,27 +47,18 @@ public class MqttSessionManagerTest {
         posted.add(notify);
     }
 
-    @Before
-    public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-    }
-
     @After
     public void tearDown() throws Exception {
         // Logged out, as the app leaves the session: clients stopped, database closed, session cleared.
         Await.result(Single.wrap(MqttSessionManager.getInstance().forceLogout(false, 0, null)));
         AppDatabase.getInstance().close();
-        backend.stop();
     }
 
     @Test
     public void autoLoginSavesSelfOpensTheSessionAndAPushedLevelChangeReachesTheBus() throws Exception {
-        String token = RoomsBackend.login(backend, "13800000091");
-        long userId = RoomsBackend.userId(backend, token);
-        RoomsBackend.setGender(backend, userId, 1);
+        String token = RoomsBackend.login(env.backend, "13800000091");
+        long userId = RoomsBackend.userId(env.backend, token);
+        RoomsBackend.setGender(env.backend, userId, 1);
         SessionState.getInstance().setToken(token);
         Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
         MqttSessionManager session = MqttSessionManager.getInstance();
@@ -85,7 +70,7 @@ public class MqttSessionManagerTest {
 
         // The session subscribes once both clients are connected; the server pushes until it is heard.
         for (int i = 0; i < 100 && posted.size() < 2; i++) {
-            if (i % 10 == 0) backend.pushToUser(userId, "{\"type\":1015,\"data\":{\"level\":5}}");
+            if (i % 10 == 0) env.backend.pushToUser(userId, "{\"type\":1015,\"data\":{\"level\":5}}");
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
@@ -96,8 +81,8 @@ public class MqttSessionManagerTest {
 
     @Test
     public void aTokenTheServerNoLongerKnowsLogsTheSessionOut() throws Exception {
-        String token = RoomsBackend.login(backend, "13800000092");
-        RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
+        String token = RoomsBackend.login(env.backend, "13800000092");
+        RoomsBackend.setGender(env.backend, RoomsBackend.userId(env.backend, token), 1);
         SessionState.getInstance().setToken(token);
         Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
         MqttSessionManager session = MqttSessionManager.getInstance();
@@ -105,7 +90,7 @@ public class MqttSessionManagerTest {
         Await.result(Single.wrap(session.autoLogin()));
 
         // Signed out elsewhere: the next call is refused with code 701.
-        RoomsBackend.post(backend, "/api/user/passport/logout", token, "");
+        RoomsBackend.post(env.backend, "/api/user/passport/logout", token, "");
         Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe(r -> { }, e -> { });
         for (int i = 0; i < 200 && !(posted.get(posted.size() - 1) instanceof IndexedValue); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -120,9 +105,9 @@ public class MqttSessionManagerTest {
 
     @Test
     public void pushedNoticesReachTheRegisteredRepositoriesAndOnlyATokenInvalidNoticeNamingThisSessionLogsItOut() throws Exception {
-        String token = RoomsBackend.login(backend, "13800000093");
-        long userId = RoomsBackend.userId(backend, token);
-        RoomsBackend.setGender(backend, userId, 1);
+        String token = RoomsBackend.login(env.backend, "13800000093");
+        long userId = RoomsBackend.userId(env.backend, token);
+        RoomsBackend.setGender(env.backend, userId, 1);
         SessionState.getInstance().setToken(token);
         Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
         MqttSessionManager session = MqttSessionManager.getInstance();
@@ -132,10 +117,10 @@ public class MqttSessionManagerTest {
         // The self repository keeps the count of coin 1 only; a notice naming other tokens is not this session's.
         for (int i = 0; i < 100 && !(posted.get(posted.size() - 1) instanceof UserLevelChangedNotify); i++) {
             if (i % 10 == 0) {
-                backend.pushToUser(userId, "{\"type\":1018,\"data\":{\"coinId\":1,\"num\":77}}");
-                backend.pushToUser(userId, "{\"type\":1018,\"data\":{\"coinId\":2,\"num\":5}}");
-                backend.pushToUser(userId, "{\"type\":0,\"data\":{\"tokens\":[\"another-device\"]}}");
-                backend.pushToUser(userId, "{\"type\":1015,\"data\":{\"level\":2}}");
+                env.backend.pushToUser(userId, "{\"type\":1018,\"data\":{\"coinId\":1,\"num\":77}}");
+                env.backend.pushToUser(userId, "{\"type\":1018,\"data\":{\"coinId\":2,\"num\":5}}");
+                env.backend.pushToUser(userId, "{\"type\":0,\"data\":{\"tokens\":[\"another-device\"]}}");
+                env.backend.pushToUser(userId, "{\"type\":1015,\"data\":{\"level\":2}}");
             }
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
@@ -143,7 +128,7 @@ public class MqttSessionManagerTest {
         assertEquals(77, SelfRepository.getInstance().getSelfCoin());
         assertTrue(session.isLoggedIn());
 
-        backend.pushToUser(userId, "{\"type\":0,\"data\":{\"tokens\":[\"another-device\",\"" + token + "\"]}}");
+        env.backend.pushToUser(userId, "{\"type\":0,\"data\":{\"tokens\":[\"another-device\",\"" + token + "\"]}}");
         for (int i = 0; i < 200 && !(posted.get(posted.size() - 1) instanceof IndexedValue); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);

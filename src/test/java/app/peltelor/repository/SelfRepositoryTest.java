@@ -3,52 +3,36 @@ package app.peltelor.repository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.blankj.utilcode.util.Utils;
-
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
 import app.db.AppDatabase;
-import app.http.NetworkManager;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** The signed-in user's own profile: loaded from the server stand-in, changed as the profile screens change it, kept in the session and the user caches. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfRepositoryTest {
-    private LocalBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-    }
+    @Rule public final AppWithServer env = new AppWithServer(null);
 
     @After
     public void tearDown() {
         SessionState.getInstance().clear();
         AppDatabase.getInstance().close();
-        backend.stop();
     }
 
     @Test
     public void aNewNicknameIsSavedOnTheServerInTheSessionAndInTheUserCaches() throws Exception {
-        String token = RoomsBackend.login(backend, "13800000171");
-        long userId = RoomsBackend.userId(backend, token);
+        String token = RoomsBackend.login(env.backend, "13800000171");
+        long userId = RoomsBackend.userId(env.backend, token);
         SessionState.getInstance().setToken(token);
         AppDatabase.getInstance().open("self");
         Await.result(SelfRepository.getInstance().fetchSelfInfo());
@@ -59,7 +43,7 @@ public class SelfRepositoryTest {
         assertTrue(Await.result(UserRepository.getInstance().updateUserProfile("Lan", null, null, null, null, null, null, null)));
         ShadowLooper.idleMainLooper();
 
-        assertEquals("Lan", RoomsBackend.post(backend, "/api/user/mine/userInfo", token, "").getJSONObject("data").getString("nickName"));
+        assertEquals("Lan", RoomsBackend.post(env.backend, "/api/user/mine/userInfo", token, "").getJSONObject("data").getString("nickName"));
         assertEquals("Lan", SelfRepository.getInstance().getSelfUser().getNickName());
         assertEquals("Lan", Await.result(app.cache2.UserRepository.getInstance().getUserAsync(userId)).getData().getNickName());
         assertEquals("Lan", UserRepository.getInstance().getUsersNow(Collections.singletonList(userId)).get(0).getNickName());
@@ -67,8 +51,8 @@ public class SelfRepositoryTest {
 
     @Test
     public void aPushedRechargeNoticeMarksTheUserChargedAndLeavesThePaymentForTheNextScreen() throws Exception {
-        String token = RoomsBackend.login(backend, "13800000172");
-        long userId = RoomsBackend.userId(backend, token);
+        String token = RoomsBackend.login(env.backend, "13800000172");
+        long userId = RoomsBackend.userId(env.backend, token);
         SessionState.getInstance().setToken(token);
         AppDatabase.getInstance().open("self");
         Await.result(SelfRepository.getInstance().fetchSelfInfo());

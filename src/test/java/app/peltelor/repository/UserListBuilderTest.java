@@ -2,36 +2,29 @@ package app.peltelor.repository;
 
 import static org.junit.Assert.assertEquals;
 
-import com.blankj.utilcode.util.Utils;
-
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.event.SendGiftEvent;
 import app.event.StringPair;
-import app.http.NetworkManager;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** Gift notices pushed by the server, as the MQTT session hands them to the user-list repository for the gift effects. */
 @RunWith(RobolectricTestRunner.class)
 public class UserListBuilderTest {
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer(null);
     private final List<SendGiftEvent> posted = new ArrayList<>();
 
     @Subscribe
@@ -39,25 +32,16 @@ public class UserListBuilderTest {
         posted.add(event);
     }
 
-    @Before
-    public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-    }
-
     @After
     public void tearDown() {
         SessionState.getInstance().clear();
         AppDatabase.getInstance().close();
-        backend.stop();
     }
 
     @Test
     public void aGiftSomeoneElseSentIsPostedButNotTheEchoOfOnesOwnNorAGiftTheConfigLacks() throws Exception {
-        String token = RoomsBackend.login(backend, "13800000211");
-        long selfId = RoomsBackend.userId(backend, token);
+        String token = RoomsBackend.login(env.backend, "13800000211");
+        long selfId = RoomsBackend.userId(env.backend, token);
         SessionState.getInstance().setToken(token);
         AppDatabase.getInstance().open("gifts");
         Await.result(SelfRepository.getInstance().fetchSelfInfo());

@@ -9,47 +9,39 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.lsx.siyu.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.bootstrap.ErrorHandler;
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
 import app.dialog.DialogHostActivity;
-import app.http.NetworkManager;
 import app.http.PendingRequest;
-import server.LocalBackend;
 import errors.ErrorConsumer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
+import testenv.AppWithServer;
 
 /** The mine page shows the signed-in user and its entries open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer(null);
     private ActivityController<DialogHostActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         ServiceLocator.register(ErrorConsumer.class, ErrorHandler.getInstance());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         TUser self = new TUser();
         self.setUserId(77L);
         self.setNickName("Mia");
@@ -68,7 +60,6 @@ public class MineFragmentTest {
         }
         SessionState.getInstance().setUser(null);
         RxAndroidPlugins.reset();
-        backend.stop();
     }
 
     @Test

@@ -2,15 +2,11 @@ package com.evdarex.datacenter.notify;
 
 import static org.junit.Assert.assertEquals;
 
-import com.blankj.utilcode.util.Utils;
-
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -20,24 +16,19 @@ import java.util.concurrent.TimeUnit;
 import app.beans.CommentMoment;
 import app.beans.MomentBase;
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
 import app.event.IntValueB;
 import app.event.StringPair;
 import app.event.SwitchEvent;
-import app.http.NetworkManager;
 import app.peltelor.repository.MomentManager;
 import app.peltelor.repository.MqttSessionManager;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** A pushed comment on the user's moment: stored as an unread interaction and posted, with its moment, comment and author, to the moments' subscribers; then marked read. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveNotifyTest {
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer("interactions");
     private final List<Object> posted = new CopyOnWriteArrayList<>();
 
     @Subscribe
@@ -50,33 +41,18 @@ public class InteractiveNotifyTest {
         posted.add(event.getData());
     }
 
-    @Before
-    public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("interactions");
-    }
-
-    @After
-    public void tearDown() {
-        AppDatabase.getInstance().close();
-        backend.stop();
-    }
-
     @Test
     public void aPushedCommentIsStoredUnreadPostedWithItsMomentAndCommentThenRead() throws Exception {
-        String owner = RoomsBackend.login(backend, "13800000181");
-        String commenter = RoomsBackend.login(backend, "13800000182");
-        long contentId = RoomsBackend.post(backend, "/api/content/create", owner, "content=sea").getJSONObject("data").getLongValue("contentId");
-        long commentId = RoomsBackend.post(backend, "/api/content/comment/create", commenter, "contentId=" + contentId + "&content=nice")
+        String owner = RoomsBackend.login(env.backend, "13800000181");
+        String commenter = RoomsBackend.login(env.backend, "13800000182");
+        long contentId = RoomsBackend.post(env.backend, "/api/content/create", owner, "content=sea").getJSONObject("data").getLongValue("contentId");
+        long commentId = RoomsBackend.post(env.backend, "/api/content/comment/create", commenter, "contentId=" + contentId + "&content=nice")
                 .getJSONObject("data").getLongValue("commentId");
-        long commenterId = RoomsBackend.userId(backend, commenter);
+        long commenterId = RoomsBackend.userId(env.backend, commenter);
         SessionState.getInstance().setToken(owner);
         MomentManager.getInstance().getBus().register(this);
 
-        MqttSessionManager.getInstance().onMQTTTNotify(new StringPair("siyu/local/user/" + RoomsBackend.userId(backend, owner),
+        MqttSessionManager.getInstance().onMQTTTNotify(new StringPair("siyu/local/user/" + RoomsBackend.userId(env.backend, owner),
                 "{\"type\":1020,\"time\":1700000000000,\"data\":{\"contentId\":" + contentId + ",\"commentId\":" + commentId
                         + ",\"user\":{\"userId\":" + commenterId + ",\"nickName\":\"u" + commenterId + "\"}}}"));
         for (int i = 0; i < 300 && posted.size() < 2; i++) {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean;
 import com.lsx.siyu.R;
@@ -17,6 +16,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,37 +32,30 @@ import app.cache.ConversationStore;
 import app.cache2.ApiConfigHolder;
 import app.cache2.SessionState;
 import app.chat.base.MessageLoadCallback;
-import app.config.AppConfig;
-import app.config.AppSettings;
 import app.dialog.DialogHostActivity;
-import app.http.NetworkManager;
 import app.http.PendingRequest;
 import app.resources2.MessageApi;
 import errors.ErrorConsumer;
 import app.cache2.PelteLorConfigHolder;
 import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.AppWithServer;
 
 /** The message tab lists a conversation another user started, with its unread count; its menu pins or deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer(null);
     private ActivityController<DialogHostActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(ErrorConsumer.class, ErrorHandler.getInstance());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         TUser self = new TUser();
         self.setUserId(1L);
         self.setNickName("Mia");
         self.setGender(1);
         SessionState.getInstance().setUser(self);
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000001")); // a session the server knows
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000001")); // a session the server knows
     }
 
     @After
@@ -76,7 +69,6 @@ public class MessageFragmentTest {
             Thread.sleep(20);
         }
         SessionState.getInstance().clear();
-        backend.stop();
     }
 
     @Test

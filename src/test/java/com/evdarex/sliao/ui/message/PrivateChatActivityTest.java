@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean;
 import com.evdarex.sliao.ui.widget.SendGiftDialog;
@@ -18,6 +17,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,10 +37,7 @@ import app.chat.GiftMessageItem;
 import app.cache2.PelteLorConfigHolder;
 import app.cache2.SessionState;
 import app.chat.base.MessageLoadCallback;
-import app.config.AppConfig;
-import app.config.AppSettings;
 import app.db.AppDatabase;
-import app.http.NetworkManager;
 import app.http.PendingRequest;
 import app.lantaren.model.RoomMemberItem;
 import app.peltelor.repository.AppConfigLoader;
@@ -50,15 +47,15 @@ import app.resources2.MessageApi;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import io.reactivex.Single;
-import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Await;
+import testenv.AppWithServer;
 
 /** The private chat: a blank text is not sent, an emoji and a picture are sent and shown, a message and a gift from the other side are shown, a gift sent from the chat is shown in it. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatActivityTest {
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer(null);
     private ActivityController<PrivateChatActivity> controller;
     private final MessageLoadCallback loggedIn = new MessageLoadCallback() {
         @Override
@@ -73,11 +70,7 @@ public class PrivateChatActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(ErrorConsumer.class, ErrorHandler.getInstance());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         TUser self = new TUser();
         self.setUserId(1L);
         self.setNickName("Mia");
@@ -103,7 +96,6 @@ public class PrivateChatActivityTest {
         }
         SessionState.getInstance().clear();
         AppDatabase.getInstance().close();
-        backend.stop();
     }
 
     private void settle() throws InterruptedException {
@@ -172,16 +164,16 @@ public class PrivateChatActivityTest {
 
     @Test
     public void aGiftSentFromTheChatIsShownInIt() throws Exception {
-        long receiver = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000191"));
-        String token = RoomsBackend.login(backend, "13800000192");
-        RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, token), 100);
+        long receiver = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000191"));
+        String token = RoomsBackend.login(env.backend, "13800000192");
+        RoomsBackend.setCoins(env.backend, RoomsBackend.userId(env.backend, token), 100);
         SessionState.getInstance().setToken(token);
         AppDatabase.getInstance().open("chat-gift");
         // what the app loads at start and login, and its IM login
         ConfigBean config = (ConfigBean) Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
         Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
         Await.result(Single.wrap(UserListBuilder.initInstance().fetchHallConfig()));
-        MessageApi.registerHandler(config.getPlatformCode() + "_" + RoomsBackend.userId(backend, token), "sig", loggedIn);
+        MessageApi.registerHandler(config.getPlatformCode() + "_" + RoomsBackend.userId(env.backend, token), "sig", loggedIn);
 
         // a user's page opens the chat with the gift dialog up
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
@@ -195,7 +187,7 @@ public class PrivateChatActivityTest {
 
         Await.until(() -> !activity.chatLayout.getMessageLayout().getItems().isEmpty() && last(activity) instanceof GiftMessageItem);
         assertEquals(1, ((GiftMessageItem) last(activity)).getGiftId());
-        assertEquals(10, RoomsBackend.charm(backend, receiver));
+        assertEquals(10, RoomsBackend.charm(env.backend, receiver));
     }
 
     private static void send(InputLayout input) {

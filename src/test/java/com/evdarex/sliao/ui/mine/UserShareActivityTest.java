@@ -6,18 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.centralhub.services.config.beans.DataBean;
 import com.evdarex.centralhub.services.config.beans.ServerConfigBean;
 import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.bootstrap.ErrorHandler;
@@ -25,50 +23,33 @@ import app.cache2.ApiConfigHolder;
 import app.cache2.ServerConfigStore;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
-import app.http.NetworkManager;
 import app.mine.share.ShareQrDialog;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
-import server.LocalBackend;
-import ui.OnRefreshLoadMoreListener;
 import testenv.Await;
 import server.RoomsBackend;
+import testenv.AppWithServer;
 
 /** Share from the mine page: the share screen shows the user's invitation code, its rule opens, and the invite image opens the QR dialog with the code. */
 @RunWith(RobolectricTestRunner.class)
 public class UserShareActivityTest {
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer("share");
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(ErrorConsumer.class, ErrorHandler.getInstance());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("share");
         // The configs the app loads at start
         ApiConfigHolder.getInstance().setConfig(new ConfigBean());
         ServerConfigBean server = new ServerConfigBean();
         server.setData(new DataBean());
-        server.getData().setApiServer(backend.getBaseUrl());
+        server.getData().setApiServer(env.backend.getBaseUrl());
         ServerConfigStore.getInstance().setConfig(server);
-    }
-
-    @After
-    public void tearDown() {
-        AppDatabase.getInstance().close();
-        backend.stop();
     }
 
     @Test
     public void theShareScreenShowsTheInvitationCodeItsRuleAndTheQrDialog() throws Exception {
-        String token = RoomsBackend.login(backend, "13800000051");
-        String code = Long.toString(RoomsBackend.post(backend, "/api/user/mine/userInfo", token, "").getJSONObject("data").getLongValue("userId"), 36).toUpperCase();
+        String token = RoomsBackend.login(env.backend, "13800000051");
+        String code = Long.toString(RoomsBackend.post(env.backend, "/api/user/mine/userInfo", token, "").getJSONObject("data").getLongValue("userId"), 36).toUpperCase();
         SessionState.getInstance().setToken(token);
 
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();

@@ -6,58 +6,43 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import app.cache2.SessionState;
 import app.call.NewUserTaskManager;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
 import app.registry.ServiceRegistry;
 import io.reactivex.Single;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Shown;
 import testenv.Await;
 import testenv.Host;
+import testenv.AppWithServer;
 
 /** The new-user gift bag, the first of the main screen's start dialogs: it shows the reward, taking it tells so and goes on; once taken it no longer shows. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserGiftBagDialogTest {
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer(null);
     private List<String> messages;
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
         messages = Shown.errors();
         ServiceRegistry.getInstance().registerAll();
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000121"));
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000121"));
         Object[] config = {null};
         Single.wrap(UserListBuilder.initInstance().getHallConfigOrFetch()).subscribe(c -> config[0] = c, e -> config[0] = e);
         Await.until(() -> config[0] != null);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test

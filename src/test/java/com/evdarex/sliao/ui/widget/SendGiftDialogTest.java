@@ -5,34 +5,27 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean;
 import com.lsx.siyu.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
-import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
 import app.voice.model.ScoreRecord;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Shown;
 import testenv.Await;
+import testenv.AppWithServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendGiftDialogTest {
@@ -51,54 +44,43 @@ public class SendGiftDialogTest {
         @Override public void onGiftSent(ScoreRecord score) { events.add("sent " + score.getLabel()); }
     }
 
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer("gifts");
     private List<String> messages;
     private long receiverId;
     private long senderId;
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
         messages = Shown.errors();
         UserListBuilder.initInstance();
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("gifts");
-        receiverId = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000071"));
-        String sender = RoomsBackend.login(backend, "13800000072");
-        senderId = RoomsBackend.userId(backend, sender);
+        receiverId = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000071"));
+        String sender = RoomsBackend.login(env.backend, "13800000072");
+        senderId = RoomsBackend.userId(env.backend, sender);
         SessionState.getInstance().setToken(sender);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppDatabase.getInstance().close();
-        backend.stop();
     }
 
     @Test
     public void aGiftGoesToTheUserAndTheSenderPaysItsPrice() throws Exception {
-        RoomsBackend.setCoins(backend, senderId, 100);
+        RoomsBackend.setCoins(env.backend, senderId, 100);
         Host host = open();
 
         assertEquals("[sent Rose]", host.events.toString());
-        assertEquals(90, RoomsBackend.coins(backend, senderId));
-        assertEquals(10, RoomsBackend.charm(backend, receiverId));
+        assertEquals(90, RoomsBackend.coins(env.backend, senderId));
+        assertEquals(10, RoomsBackend.charm(env.backend, receiverId));
     }
 
     @Test
     public void aBalanceBelowThePriceSendsNothing() throws Exception {
-        RoomsBackend.setCoins(backend, senderId, 5);
+        RoomsBackend.setCoins(env.backend, senderId, 5);
         Host host = open();
 
         assertEquals("[insufficient]", host.events.toString());
-        assertEquals(5, RoomsBackend.coins(backend, senderId));
+        assertEquals(5, RoomsBackend.coins(env.backend, senderId));
     }
 
     @Test
     public void aNumberPickedInThePopupSendsThatManyAfterTheTipsDialogAtTheLimit() throws Exception {
-        RoomsBackend.setCoins(backend, senderId, 200);
+        RoomsBackend.setCoins(env.backend, senderId, 200);
         // the hall config the app loads at start, with a gift tips limit of 100 coins
         ConfigBean hall = testenv.Await.result(UserListBuilder.initInstance().fetchHallConfig());
         hall.setGiftTipsLimit(100L);
@@ -115,8 +97,8 @@ public class SendGiftDialogTest {
         tips.cancelButton.performClick();
         Await.until(() -> !host.events.isEmpty());
         assertEquals("[sent Rose]", host.events.toString());
-        assertEquals(100, RoomsBackend.coins(backend, senderId));
-        assertEquals(100, RoomsBackend.charm(backend, receiverId));
+        assertEquals(100, RoomsBackend.coins(env.backend, senderId));
+        assertEquals(100, RoomsBackend.charm(env.backend, receiverId));
     }
 
     /** Opens the dialog for the receiver, waits for the gifts and the balance, and taps send. */

@@ -6,16 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 
-import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -23,25 +21,20 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Host;
+import testenv.AppWithServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserSignInDialogTest {
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer(null);
     private final List<String> errors = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
             @Override public void showErrorRes(int resId) { }
             @Override public void showErrorResLong(int resId) { }
@@ -51,14 +44,7 @@ public class UserSignInDialogTest {
         });
         // The app's start makes the repository; the dialog reaches it through getInstance.
         UserListBuilder.initInstance();
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000031"));
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000031"));
     }
 
     @Test

@@ -9,16 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.sliao.magicindicator.title.SimplePagerTitleView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -26,25 +24,19 @@ import java.util.List;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
-import ui.OnRefreshLoadMoreListener;
+import testenv.AppWithServer;
 
 /** The rank list: opened on the charm page, its title row marks that page; a tapped title turns the page; the rules open on the page shown. */
 @RunWith(RobolectricTestRunner.class)
 public class RankListActivityTest {
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer(null);
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
             @Override public void showErrorRes(int resId) { }
             @Override public void showErrorResLong(int resId) { }
@@ -53,15 +45,7 @@ public class RankListActivityTest {
             @Override public void onError(Throwable t) { }
         });
         UserListBuilder.initInstance();
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000051"));
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000051"));
     }
 
     private static void titles(View view, List<SimplePagerTitleView> out) {

@@ -5,34 +5,27 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.voice.model.Snapshot;
 import app.cache2.SessionState;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
-import app.http.NetworkManager;
 import app.peltelor.repository.RoomManager;
 import app.peltelor.repository.UserListBuilder;
 import io.reactivex.Single;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Shown;
 import testenv.Await;
+import testenv.AppWithServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TreasureBoxDialogTest {
@@ -56,34 +49,23 @@ public class TreasureBoxDialogTest {
         @Override public void onExplainClick() { events.add("explain"); }
     }
 
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer("boxes");
     private List<String> messages;
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
         messages = Shown.errors();
         UserListBuilder.initInstance();
-        backend = LocalBackend.start();
         // The box lists store their users in the user table, which the app opens at login.
-        AppDatabase.getInstance().open("boxes");
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         // A user packs a Heart (50 coins) into a box.
-        String creator = RoomsBackend.login(backend, "13800000051");
-        RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, creator), 100);
+        String creator = RoomsBackend.login(env.backend, "13800000051");
+        RoomsBackend.setCoins(env.backend, RoomsBackend.userId(env.backend, creator), 100);
         SessionState.getInstance().setToken(creator);
         Object[] created = {null};
         Single.wrap(RoomManager.getInstance().createBox(2)).subscribe(r -> created[0] = r, e -> created[0] = e);
         Await.until(() -> created[0] != null);
         assertTrue(String.valueOf(created[0]), created[0] instanceof response.ApiResponse);
-        assertEquals(50, RoomsBackend.coins(backend, RoomsBackend.userId(backend, creator)));
-    }
-
-    @After
-    public void tearDown() {
-        AppDatabase.getInstance().close();
-        backend.stop();
+        assertEquals(50, RoomsBackend.coins(env.backend, RoomsBackend.userId(env.backend, creator)));
     }
 
     @Test
@@ -99,7 +81,7 @@ public class TreasureBoxDialogTest {
         Await.until(() -> dialog.boxAdapter.getItem(0).getRecord().getLevel() == 1);
 
         assertEquals("Heart", dialog.boxAdapter.getItem(0).getRecord().getGift().getName());
-        assertEquals(10, RoomsBackend.coins(backend, opener));
+        assertEquals(10, RoomsBackend.coins(env.backend, opener));
         assertTrue(messages.toString(), messages.size() == 1 && messages.get(0).contains("Heart"));
     }
 
@@ -115,7 +97,7 @@ public class TreasureBoxDialogTest {
         Await.until(() -> !host.events.isEmpty());
 
         assertEquals("[price exceeded]", host.events.toString());
-        assertEquals(20, RoomsBackend.coins(backend, opener));
+        assertEquals(20, RoomsBackend.coins(env.backend, opener));
         assertEquals(0, dialog.boxAdapter.getItem(0).getRecord().getLevel());
     }
 
@@ -156,7 +138,7 @@ public class TreasureBoxDialogTest {
         Await.until(() -> !host.events.isEmpty());
 
         assertEquals("[created]", host.events.toString());
-        assertEquals(550, RoomsBackend.coins(backend, creator));
+        assertEquals(550, RoomsBackend.coins(env.backend, creator));
         TreasureBoxDialog boxes = TreasureBoxDialog.newInstance(true);
         boxes.showNow(host.getSupportFragmentManager(), "box");
         Await.until(() -> boxes.boxAdapter.getData().size() == 2);
@@ -180,9 +162,9 @@ public class TreasureBoxDialogTest {
     }
 
     private long loginWithCoins(String phone, long coins) throws Exception {
-        String token = RoomsBackend.login(backend, phone);
-        long userId = RoomsBackend.userId(backend, token);
-        RoomsBackend.setCoins(backend, userId, coins);
+        String token = RoomsBackend.login(env.backend, phone);
+        long userId = RoomsBackend.userId(env.backend, token);
+        RoomsBackend.setCoins(env.backend, userId, coins);
         SessionState.getInstance().setToken(token);
         return userId;
     }
