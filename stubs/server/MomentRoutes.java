@@ -176,6 +176,19 @@ final class MomentRoutes {
             Long userId = call.number("userId");
             return new JSONObject().fluentPut("count", hearts.values().stream().filter(to -> to.contains(userId)).count());
         });
+        // A user's home page strip: the images (type 0) and videos (type 1) of their posts, newest first.
+        api.route("/api/content/home", call -> {
+            long self = b.requireUser(call);
+            long owner = number(call.number("userId"), self);
+            JSONArray medias = new JSONArray();
+            for (Entry e : posts.descendingMap().values()) {
+                if (e.userId != owner) continue;
+                JSONArray images = e.fields.getJSONArray("images");
+                if (images != null) for (Object image : images) medias.add(new JSONObject(true).fluentPut("type", 0).fluentPut("image", image));
+                if (e.fields.get("video") != null) medias.add(new JSONObject(true).fluentPut("type", 1).fluentPut("video", e.fields.get("video")));
+            }
+            return new JSONObject().fluentPut("medias", medias);
+        });
     }
 
     private interface View {

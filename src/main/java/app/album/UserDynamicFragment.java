@@ -133,6 +133,7 @@ public class UserDynamicFragment extends BaseFragment {
                         (user, countBean) -> new Object[]{user, countBean}
                 )
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.forLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         result -> bindHeader(result),

@@ -723,6 +723,7 @@ public class DynamicListController {
         // onLoadMoreSuccess and passed to updateCache. Change them together.
         pageLoader.loadRefreshPage(20)
                 .subscribeOn(schedulers.SchedulerProvider.io())
+                .observeOn(schedulers.SchedulerProvider.mainThread())
                 .doFinally(this::onRefreshError)
                 .compose(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onRefreshSuccess, ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
@@ -731,6 +732,7 @@ public class DynamicListController {
     private void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout event) {
         pageLoader.loadMorePage(20)
                 .subscribeOn(schedulers.SchedulerProvider.io())
+                .observeOn(schedulers.SchedulerProvider.mainThread())
                 .doFinally(this::onLoadMoreError)
                 .compose(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onLoadMoreSuccess, ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);

@@ -126,6 +126,7 @@ public class UserDynamicActivity extends BaseActivity {
                 MomentManager.getInstance().fetchCount(userId),
                 UserDynamicActivity::combineUserAndCount)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::updateTitle, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::onError);
     }

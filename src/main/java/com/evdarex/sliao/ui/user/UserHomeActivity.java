@@ -1198,11 +1198,13 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         MomentManager.getInstance()
                 .fetchHome(userId)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onDynamicLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
         MomentManager.getInstance()
                 .fetchCount(userId)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onDynamicCountLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
     }

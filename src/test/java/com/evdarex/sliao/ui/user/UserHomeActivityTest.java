@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.blankj.utilcode.util.Utils;
+import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateParamsBean;
+import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.ImageBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +26,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.album.UserDynamicFragment;
 import app.cache2.SessionState;
+import app.content.ContentApi;
 import app.config.ActivityNavigator;
 import app.config.AppConfig;
 import app.config.AppSettings;
@@ -36,6 +40,7 @@ import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Await;
 import ui.OnRefreshLoadMoreListener;
 
 /** A user's home page: the user's name shows; following from it makes the viewer a follower. */
@@ -85,6 +90,51 @@ public class UserHomeActivityTest {
         waitFor(() -> screen.isFocused);
         assertTrue(RoomsBackend.post(backend, "/api/user/follow/is_focus", token, "userIds=" + other).toString().contains("true"));
         AppDatabase.getInstance().close();
+    }
+
+    // The home page's tabs: dynamics, album, video.
+
+    @Test
+    public void aMomentPostedByTheUserShowsOnTheirHomePageAndItsDynamicsTab() throws Exception {
+        String poster = login("13800000243");
+        SessionState.getInstance().setToken(poster);
+        CreateParamsBean moment = new CreateParamsBean();
+        moment.setContent("by the sea");
+        ImageBean image = new ImageBean();
+        image.setUrl("/img/sea.png");
+        moment.setImages(new ImageBean[]{image});
+        Await.result(ContentApi.createContent(moment));
+        UserHomeActivity screen = openHome(login("13800000244"), RoomsBackend.userId(backend, poster));
+        waitFor(() -> screen.dynamicMediaAdapter.getData().size() == 1 && screen.userDynamicRecycler.getVisibility() == View.VISIBLE);
+        assertEquals("/img/sea.png", screen.dynamicMediaAdapter.getData().get(0).getImage().getUrl());
+
+        // Its tap (the strip lies below this test window's fold) opens the user's dynamics list, which holds the moment.
+        screen.dynamicMediaAdapter.getOnItemClickListener().onItemClick(screen.dynamicMediaAdapter, screen.userDynamicRecycler, 0);
+        UserDynamicActivity list = Robolectric.buildActivity(UserDynamicActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(() -> list.pagingHelper.adapter.getData().size() == 1);
+        assertEquals("by the sea", list.pagingHelper.adapter.getData().get(0).getContent().getContent());
+
+        // The dynamics tab lists it once pulled down.
+        screen.personalDynamicTab.performClick();
+        UserDynamicFragment tab = (UserDynamicFragment) screen.fragments.get(1);
+        waitFor(() -> tab.pageLoader != null && tab.pageLoader.refreshLayout.isAttachedToWindow());
+        tab.pageLoader.refreshLayout.autoRefresh();
+        waitFor(() -> tab.pageLoader.adapter.getData().size() == 1);
+        assertEquals("by the sea", tab.pageLoader.adapter.getData().get(0).getContent().getContent());
+        assertTrue(shown.toString(), shown.isEmpty());
+        AppDatabase.getInstance().close();
+    }
+
+    /** Logs the viewer in as the start leaves it and opens the user's home page the way the program does. */
+    private UserHomeActivity openHome(String viewer, long userId) {
+        SessionState.getInstance().setToken(viewer);
+        AppDatabase.getInstance().open("home");
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
+        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openUserHome(from, userId);
+        Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
     }
 
     private String login(String phone) {
