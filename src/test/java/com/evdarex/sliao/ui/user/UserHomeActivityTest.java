@@ -6,9 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.blankj.utilcode.util.Utils;
+import com.lsx.siyu.R;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateParamsBean;
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.ImageBean;
 
@@ -19,14 +25,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import adapter.QuickAdapter;
 import app.album.UserDynamicFragment;
+import app.bootstrap.PermissionBridge;
 import app.cache2.SessionState;
 import app.content.ContentApi;
 import app.config.ActivityNavigator;
@@ -35,9 +47,19 @@ import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.http.NetworkManager;
 import app.peltelor.repository.SelfRepository;
+import app.permission.Permission;
+import app.permission.PermissionManager;
+import app.picker.MediaLoaderFactory;
+import app.upload.FileUploader;
+import app.upload2.UploadService;
+import app.usermodel.SelectablePhotoBean;
 import io.reactivex.Single;
 import errors.ErrorConsumer;
+import feedback.LoadingController;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
+import reactive.Promise;
 import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
@@ -125,12 +147,73 @@ public class UserHomeActivityTest {
         AppDatabase.getInstance().close();
     }
 
+    @Test
+    public void aPhotoAddedOnMyAlbumTabIsUploadedAndListed() throws Exception {
+        ServiceLocator.register(LoadingController.class, new LoadingController() {
+            @Override public void show() { }
+            @Override public void hide() { }
+        });
+        ServiceLocator.register(MediaLoaderFactory.class, PermissionBridge.getInstance());
+        ServiceLocator.register(FileUploader.class, UploadService.getInstance());
+        ServiceLocator.register(PermissionManager.class, new PermissionManager() { // the user grants what is asked
+            @Override public Promise<Boolean> check(String... names) { return Promise.just(true); }
+            @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
+            @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
+        });
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tab.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String token = login("13800000245");
+        long self = RoomsBackend.userId(backend, token);
+        UserHomeActivity home = openHome(token, self);
+        home.personalAlbumTab.performClick();
+        waitFor(() -> home.fragments.get(2).getView() != null);
+        View tab = home.fragments.get(2).getView();
+        RecyclerView.Adapter<?> photos = ((RecyclerView) tab.findViewById(R.id.rv_album_img)).getAdapter();
+        waitFor(() -> photos.getItemCount() == 1); // the add-photo cell
+
+        // Add, choose the album, and the picker hands back the photo.
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        tab.findViewById(R.id.btn_confirm).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        RxJavaPlugins.reset();
+        ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo.getPath());
+        picked.setMimeType("image/png");
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
+        waitFor(() -> photos.getItemCount() == 2);
+        String url = ((QuickAdapter<SelectablePhotoBean, ?>) photos).getData().get(0).getUrl();
+        assertEquals(photo.length(), backend.getUploaded(url).length);
+        assertEquals(1, RoomsBackend.post(backend, "/api/user/photo/info", token, "userId=" + self).getJSONObject("data").getIntValue("count"));
+        AppDatabase.getInstance().close();
+    }
+
+    @Test
+    public void theUsersIntroVideoLeadsTheBannerAndOpensInThePreview() throws Exception {
+        String owner = login("13800000246");
+        RoomsBackend.post(backend, "/api/user/video/upload", owner, "url=/video/intro.mp4&duration=5000");
+        UserHomeActivity screen = openHome(login("13800000247"), RoomsBackend.userId(backend, owner));
+        waitFor(() -> screen.bannerAdapter.getRealCount() == 2); // the video, then the portrait
+        assertEquals(3, screen.bannerAdapter.getDatas().get(0).getPosition());
+        assertEquals("/video/intro.mp4", screen.bannerAdapter.getDatas().get(0).getUrl());
+
+        RecyclerView pages = (RecyclerView) screen.worldBanner.getViewPager2().getChildAt(0);
+        pages.findViewHolderForAdapterPosition(screen.worldBanner.getViewPager2().getCurrentItem()).itemView.performClick();
+        Intent preview = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CustomGPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("/video/intro.mp4", ((app.usermodel.MediaItem) preview.getParcelableArrayListExtra("imagePaths").get(0)).getPath());
+        AppDatabase.getInstance().close();
+    }
+
     /** Logs the viewer in as the start leaves it and opens the user's home page the way the program does. */
     private UserHomeActivity openHome(String viewer, long userId) {
         SessionState.getInstance().setToken(viewer);
         AppDatabase.getInstance().open("home");
         Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
-        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null);
+        long self = RoomsBackend.userId(backend, viewer);
+        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null && SelfRepository.getInstance().getSelfUser().getUserId() == self);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openUserHome(from, userId);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
