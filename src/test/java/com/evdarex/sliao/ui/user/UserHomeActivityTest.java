@@ -17,6 +17,8 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateParamsBean;
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.ImageBean;
+import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.VideoBean;
+import com.evdarex.sliao.ui.common.VideoPlayerDetailedActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -204,6 +206,36 @@ public class UserHomeActivityTest {
         Intent preview = shadowOf(screen).getNextStartedActivity();
         assertEquals(CustomGPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("/video/intro.mp4", ((app.usermodel.MediaItem) preview.getParcelableArrayListExtra("imagePaths").get(0)).getPath());
+        AppDatabase.getInstance().close();
+    }
+
+    @Test
+    public void aVideoMomentOfTheUserPlaysFromTheirHomePageAndIsLiked() throws Exception {
+        String poster = login("13800000248");
+        long posterId = RoomsBackend.userId(backend, poster);
+        SessionState.getInstance().setToken(poster);
+        CreateParamsBean moment = new CreateParamsBean();
+        moment.setType(CreateParamsBean.CONTENT_TYPE_VIDEO);
+        VideoBean video = new VideoBean();
+        video.setUrl("/video/walk.mp4");
+        moment.setVideo(video);
+        Await.result(ContentApi.createContent(moment));
+        String viewer = login("13800000249");
+        UserHomeActivity screen = openHome(viewer, posterId);
+        waitFor(() -> screen.dynamicMediaAdapter.getData().size() == 1);
+        assertEquals("/video/walk.mp4", screen.dynamicMediaAdapter.getData().get(0).getVideo().getUrl());
+
+        screen.dynamicMediaAdapter.getOnItemClickListener().onItemClick(screen.dynamicMediaAdapter, screen.userDynamicRecycler, 0);
+        UserDynamicActivity list = Robolectric.buildActivity(UserDynamicActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(() -> list.pagingHelper.adapter.getData().size() == 1);
+        list.pagingHelper.adapter.getViewByPosition(0, R.id.rrv_cover).performClick();
+        Intent play = shadowOf(list.getApplication()).getNextStartedActivity();
+        VideoPlayerDetailedActivity player = Robolectric.buildActivity(VideoPlayerDetailedActivity.class, play).setup().get();
+        assertEquals("/video/walk.mp4", player.videoInfo.getPath());
+        waitFor(() -> "0".equals(player.likesText.getText().toString()));
+        player.likesText.performClick();
+        waitFor(() -> "1".equals(player.likesText.getText().toString()));
+        assertEquals(1, RoomsBackend.post(backend, "/api/hall/like/count", viewer, "userId=" + posterId).getJSONObject("data").getIntValue("count"));
         AppDatabase.getInstance().close();
     }
 
