@@ -67,7 +67,7 @@ import server.RoomsBackend;
 import testenv.Await;
 import ui.OnRefreshLoadMoreListener;
 
-/** A user's home page: the user's name shows; following from it makes the viewer a follower. */
+/** A user's home page: the user's name shows; following from it makes the viewer a follower; its dynamics, album and video. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeActivityTest {
     private LocalBackend backend;
