@@ -155,7 +155,8 @@ final class MomentRoutes {
             for (Entry e : after(call, replies, r -> r.parentId == commentId)) list.add(reply(b, self, e, null));
             return new JSONObject().fluentPut("replies", list);
         });
-        // The heartbeats the feed marks its posts by: the users the caller sent one to.
+        // The heartbeats the caller sent; the status lists the asked users it may still send one to (the feed and the
+        // user page offer a heartbeat to those, a chat to the rest).
         Map<Long, Set<Long>> hearts = new ConcurrentHashMap<>();
         api.route("/api/hall/heartbeat", call -> {
             long self = b.requireUser(call);
@@ -166,7 +167,7 @@ final class MomentRoutes {
             Set<Long> sent = hearts.getOrDefault(b.requireUser(call), Set.of());
             JSONArray users = new JSONArray();
             for (Object id : (JSONArray) JSON.toJSON(call.body != null ? call.body : new JSONArray())) {
-                if (sent.contains(Long.valueOf(String.valueOf(id)))) users.add(Long.valueOf(String.valueOf(id)));
+                if (!sent.contains(Long.valueOf(String.valueOf(id)))) users.add(Long.valueOf(String.valueOf(id)));
             }
             return new JSONObject().fluentPut("users", users);
         });

@@ -26,7 +26,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
 
-/** A heartbeat sent to a user (HeartbeatApi through UserListBuilder): announced on the builder's bus and shown in the sender's status list and the user's count. */
+/** A heartbeat sent to a user (HeartbeatApi through UserListBuilder): announced on the builder's bus and no longer offered in the sender's status list; counted for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatApiTest {
     private LocalBackend backend;
@@ -51,7 +51,7 @@ public class HeartbeatApiTest {
     }
 
     @Test
-    public void aHeartbeatSentToOneUserIsPostedAndListedForThatUserOnly() throws Exception {
+    public void aHeartbeatSentToOneUserIsPostedAndNoLongerOfferedForThatUser() throws Exception {
         long liked = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000151"));
         long other = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000152"));
         SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000153"));
@@ -61,7 +61,7 @@ public class HeartbeatApiTest {
         Await.result(builder.sendHeartbeat(liked));
 
         assertEquals(List.of(liked), sent);
-        assertEquals(List.of(liked), Await.result(builder.getHeartbeatStatus(List.of(liked, other))).getUsers());
+        assertEquals(List.of(other), Await.result(builder.getHeartbeatStatus(List.of(liked, other))).getUsers());
         assertEquals(1, Await.result(builder.getHeartbeatCount(liked)).getCount());
         assertEquals(0, Await.result(builder.getHeartbeatCount(other)).getCount());
     }

@@ -4,10 +4,9 @@ import android.app.Activity;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.evdarex.sliao.ui.message.widget.UserIntimacyInfoDialog;
-
 /**
- * Shows the intimacy with another user: its level, what each level allows and how to rise.
+ * The user page's video call: called as CallHelper.startVideoCall is (activity, owner, user, free call,
+ * fee provider, chat id), it hands on to it.
  */
 public class IntimacyHelper {
     public static final IntimacyHelper INSTANCE = new IntimacyHelper();
@@ -16,8 +15,8 @@ public class IntimacyHelper {
         return INSTANCE;
     }
 
-    public void showIntimacyDialog(Activity activity, LifecycleOwner owner, long userId, boolean fromChat,
-            CallHelper.FeeProvider intimacyProvider, Integer score) {
-        new UserIntimacyInfoDialog(activity, userId).show();
+    public void showIntimacyDialog(Activity activity, LifecycleOwner owner, long userId, boolean freeCallAllowed,
+            CallHelper.FeeProvider feeProvider, Integer chatId) {
+        CallHelper.getInstance().startVideoCall(activity, owner, userId, freeCallAllowed, feeProvider, chatId);
     }
 }

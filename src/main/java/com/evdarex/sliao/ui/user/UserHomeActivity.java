@@ -1290,6 +1290,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         UserListBuilder.initInstance()
                 .sendHeartbeat(userId)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onHeartbeatSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
     }

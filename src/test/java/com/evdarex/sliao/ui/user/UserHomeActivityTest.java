@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.Utils;
 
 import org.junit.After;
@@ -24,6 +25,14 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.assets.ResourceManager;
+import app.facebeauty.CameraController;
+import app.media.ResourceLoader;
+import app.peltelor.repository.PelteLorCallManager;
+import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.sliao.ui.call.view.CallVideoRoomActivity;
+import com.evdarex.sliao.ui.message.PrivateChatActivity;
+import reactive.Promise;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.config.AppConfig;
@@ -84,6 +93,68 @@ public class UserHomeActivityTest {
         screen.focusLayout.performClick();
         waitFor(() -> screen.isFocused);
         assertTrue(RoomsBackend.post(backend, "/api/user/follow/is_focus", token, "userIds=" + other).toString().contains("true"));
+        AppDatabase.getInstance().close();
+    }
+
+    // What the page leads to (other than its tabs): a heartbeat (its greeting), the chat, the video call.
+
+    @Test
+    public void aHeartbeatFromThePageReachesTheServerAndThenItsChatOpensThePrivateChat() throws Exception {
+        long other = RoomsBackend.userId(backend, login("13800000243"));
+        String token = login("13800000244");
+        RoomsBackend.setGender(backend, other, 0);
+        RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
+        SessionState.getInstance().setToken(token);
+        AppDatabase.getInstance().open("home");
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
+        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openUserHome(from, other);
+        UserHomeActivity screen = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> screen.heartLayout.getVisibility() == View.VISIBLE && screen.chatButton.getVisibility() == View.GONE);
+
+        screen.heartLayout.performClick();
+        waitFor(() -> screen.chatButton.getVisibility() == View.VISIBLE && screen.heartLayout.getVisibility() == View.GONE);
+        assertEquals(1, RoomsBackend.post(backend, "/api/hall/heartbeat/count", token, "userId=" + other).getJSONObject("data").getIntValue("count"));
+        screen.chatButton.performClick();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(other, chat.getLongExtra(PrivateChatActivity.class.getName() + ".chat_user_id", 0));
+        AppDatabase.getInstance().close();
+    }
+
+    @Test
+    public void theVideoButtonCallsTheUserAndOpensTheCallRoom() throws Exception {
+        ServiceLocator.register(ResourceManager.class, new ResourceLoader() { // the video module installed
+            @Override public Promise<Boolean> loadModelsAsync() { return Promise.just(true); }
+            @Override public boolean isResourcesCached() { return true; }
+        });
+        for (String group : new String[]{"MICROPHONE", "CAMERA", "STORAGE"}) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.getPermissions(group));
+        }
+        CameraController.started = CameraController.cameraReady = false;
+        ServiceLocator.get(ResourceManager.class).isReady();
+        waitFor(CameraController::isReady);
+        long other = RoomsBackend.userId(backend, login("13800000245"));
+        String token = login("13800000246");
+        RoomsBackend.setGender(backend, other, 0);
+        RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
+        RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, token), 100);
+        SessionState.getInstance().setToken(token);
+        AppDatabase.getInstance().open("home");
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
+        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openUserHome(from, other);
+        UserHomeActivity screen = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> screen.targetUser != null);
+
+        screen.videoLayout.performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent room = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(other, ((TUser) room.getParcelableExtra(CallVideoRoomActivity.class.getName() + ".arg_user")).getUserId());
+        assertTrue("the server took the call", PelteLorCallManager.getInstance().getCurrentCall().getStartTime() > 0);
         AppDatabase.getInstance().close();
     }
 
