@@ -136,8 +136,8 @@ final class MineRoutes {
             int from = Math.min(all.size(), Math.max(0, (pageNo - 1) * pageSize));
             return new JSONObject().fluentPut("photos", new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)))));
         });
-        // Whether a user's page shows its guard: no guard is kept here, so none shows.
-        api.route("/api/user/intimacy/show_guard", call -> new JSONObject().fluentPut("isShowGuard", false));
+        // Whether a user's page shows its guard: yes (no setting here turns it off; RoomRoutes' gifts make guards).
+        api.route("/api/user/intimacy/show_guard", call -> new JSONObject().fluentPut("isShowGuard", true));
         api.route("/api/user/photo/info", call -> {
             b.requireUser(call);
             return new JSONObject().fluentPut("count", photos.getOrDefault(call.number("userId"), java.util.List.of()).size());
@@ -173,6 +173,12 @@ final class MineRoutes {
             JSONObject order = b.orders.get(call.number("orderId"));
             if (order == null) throw new ApiException(404, "order not found");
             return new JSONObject().fluentPut("paid", order.getBoolean("paid"));
+        });
+        // A user's charm and the charm level it reaches in StartRoutes' level table (as /api/user/level/info for exp).
+        api.route("/api/user/charm/info", call -> {
+            JSONObject user = b.users.get(call.number("userId") != null ? call.number("userId") : b.requireUser(call));
+            if (user == null) throw new ApiException(404, "user not found");
+            return new JSONObject(true).fluentPut("level", user.getIntValue("charmLvl")).fluentPut("exp", user.getLongValue("charm"));
         });
     }
 }

@@ -190,6 +190,8 @@ final class RoomRoutes {
             synchronized (b.users) {
                 receiver.put("charm", receiver.getLongValue("charm") + price);
                 sender.put("exp", sender.getLongValue("exp") + price);
+                // The charm level the receiver reaches in StartRoutes' level table (level n from n*n*100).
+                receiver.put("charmLvl", Math.min(30, (int) Math.sqrt(receiver.getLongValue("charm") / 100.0)));
                 b.guards.computeIfAbsent(senderId, k -> new ConcurrentHashMap<>())
                         .computeIfAbsent(receiverId, k -> new long[]{0, System.currentTimeMillis()})[0] += price;
             }

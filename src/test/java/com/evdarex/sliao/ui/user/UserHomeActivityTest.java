@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.Utils;
+import com.lsx.siyu.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -155,6 +158,52 @@ public class UserHomeActivityTest {
         assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(other, ((TUser) room.getParcelableExtra(CallVideoRoomActivity.class.getName() + ".arg_user")).getUserId());
         assertTrue("the server took the call", PelteLorCallManager.getInstance().getCurrentCall().getStartTime() > 0);
+        AppDatabase.getInstance().close();
+    }
+
+    @Test
+    public void aGiftSentToTheUserMakesItsSenderTheGuardianThePageShows() throws Exception {
+        long other = RoomsBackend.userId(backend, login("13800000247"));
+        String token = login("13800000248");
+        RoomsBackend.setGender(backend, other, 0);
+        RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
+        RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, token), 100);
+        RoomsBackend.post(backend, "/api/hall/gift/shop", token, "userId=" + other + "&giftId=3&num=1");
+        SessionState.getInstance().setToken(token);
+        AppDatabase.getInstance().open("home");
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
+        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openUserHome(from, other);
+        UserHomeActivity screen = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+
+        waitFor(() -> "LV1 Lv.1".equals(screen.guardLevelText.getText().toString()));
+        assertEquals(View.VISIBLE, screen.guardLevelText.getVisibility());
+        assertEquals(View.GONE, screen.guardEmptyText.getVisibility());
+        AppDatabase.getInstance().close();
+    }
+
+    @Test
+    public void theCharmLevelTheUserReachedShowsInItsLevelDialog() throws Exception {
+        long other = RoomsBackend.userId(backend, login("13800000249"));
+        String token = login("13800000250");
+        RoomsBackend.setGender(backend, other, 0);
+        RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
+        RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, token), 500);
+        RoomsBackend.post(backend, "/api/hall/gift/shop", token, "userId=" + other + "&giftId=3&num=4");
+        SessionState.getInstance().setToken(token);
+        AppDatabase.getInstance().open("home");
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
+        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openUserHome(from, other);
+        UserHomeActivity screen = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> screen.targetUser != null);
+
+        screen.charmLevelImage.performClick();
+        TextView level = ShadowDialog.getLatestDialog().findViewById(R.id.tv_level_num);
+        waitFor(() -> level.getText().toString().endsWith("LV2"));
+        assertEquals("400", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_user_num)).getText().toString());
         AppDatabase.getInstance().close();
     }
 

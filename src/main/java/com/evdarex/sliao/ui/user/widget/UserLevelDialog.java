@@ -110,6 +110,7 @@ public class UserLevelDialog extends BaseDialog {
                         .getInstance()
                         .fetchUserWithFallback(userId)
                         .subscribeOn(SchedulerProvider.io())
+                        .observeOn(SchedulerProvider.mainThread())
                         .subscribe(this::showUserAvatar, ServiceLocator.get(ErrorConsumer.class)::accept)
         );
     }
@@ -134,6 +135,7 @@ public class UserLevelDialog extends BaseDialog {
                         .getInstance()
                         .fetchLevelInfo(userId)
                         .subscribeOn(SchedulerProvider.io())
+                        .observeOn(SchedulerProvider.mainThread())
                         .subscribe(this::showWealthLevel, ServiceLocator.get(ErrorConsumer.class)::accept)
         );
     }
@@ -168,6 +170,7 @@ public class UserLevelDialog extends BaseDialog {
                         .getInstance()
                         .loadUserDetail(userId)
                         .subscribeOn(SchedulerProvider.io())
+                        .observeOn(SchedulerProvider.mainThread())
                         .subscribe(userRecord -> showCharmLevel(gender, userRecord), ServiceLocator.get(ErrorConsumer.class)::accept)
         );
     }
