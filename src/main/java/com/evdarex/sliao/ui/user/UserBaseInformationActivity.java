@@ -171,6 +171,7 @@ public class UserBaseInformationActivity extends BaseActivity {
                 UserRepository.getInstance().fetchExtendInfoList(Collections.singletonList(userId)),
                 Pair::new)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onUserLoaded, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::onError);
     }

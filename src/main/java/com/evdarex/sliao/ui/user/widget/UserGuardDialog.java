@@ -118,6 +118,7 @@ public class UserGuardDialog extends BaseDialog {
                 .loadUserIdByUser(targetUser.getUserId())
                 .flatMap(userId->fetchGuardInfo(userId))
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .subscribe(count->showGuardDesc(count), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
