@@ -190,8 +190,12 @@ final class RoomRoutes {
             synchronized (b.users) {
                 receiver.put("charm", receiver.getLongValue("charm") + price);
                 sender.put("exp", sender.getLongValue("exp") + price);
-                // The charm level the receiver reaches in StartRoutes' level table (level n from n*n*100).
-                receiver.put("charmLvl", Math.min(30, (int) Math.sqrt(receiver.getLongValue("charm") / 100.0)));
+                // The charm level the receiver reaches in StartRoutes' level table (level n from n*n*100); a rise is
+                // pushed to the receiver (1001004).
+                int charmLvl = Math.min(30, (int) Math.sqrt(receiver.getLongValue("charm") / 100.0));
+                if (charmLvl > receiver.getIntValue("charmLvl")) b.pushToUser(receiverId, new JSONObject(true)
+                        .fluentPut("type", 1001004).fluentPut("data", new JSONObject().fluentPut("charmLevel", charmLvl)).toJSONString());
+                receiver.put("charmLvl", charmLvl);
                 b.guards.computeIfAbsent(senderId, k -> new ConcurrentHashMap<>())
                         .computeIfAbsent(receiverId, k -> new long[]{0, System.currentTimeMillis()})[0] += price;
             }

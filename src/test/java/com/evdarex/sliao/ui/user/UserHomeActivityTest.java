@@ -36,6 +36,15 @@ import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.ui.call.view.CallVideoRoomActivity;
 import com.evdarex.sliao.ui.message.PrivateChatActivity;
 import reactive.Promise;
+import app.mqtt.MqttManager;
+import app.peltelor.repository.AppConfigLoader;
+import app.peltelor.repository.MqttSessionManager;
+import com.evdarex.datacenter.http.modules.base.user.common.beans.MQTTBean;
+import com.evdarex.sliao.ui.main.MainActivity;
+import com.evdarex.sliao.ui.user.widget.UserUpLevelDialog;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import java.util.concurrent.CountDownLatch;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.config.AppConfig;
@@ -204,6 +213,43 @@ public class UserHomeActivityTest {
         TextView level = ShadowDialog.getLatestDialog().findViewById(R.id.tv_level_num);
         waitFor(() -> level.getText().toString().endsWith("LV2"));
         assertEquals("400", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_user_num)).getText().toString());
+        AppDatabase.getInstance().close();
+    }
+
+    // The level-up dialog, where the program opens it: on the main screen, at the server's push of a level reached.
+
+    @Test
+    public void aCharmLevelReachedThroughAGiftIsShownInTheLevelUpDialog() throws Exception {
+        String self = login("13800000251");
+        long selfId = RoomsBackend.userId(backend, self);
+        String sender = login("13800000252");
+        RoomsBackend.setGender(backend, selfId, 0);
+        RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, sender), 100);
+        SessionState.getInstance().setToken(self);
+        AppDatabase.getInstance().open("levelup");
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
+        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null);
+        Single.wrap(AppConfigLoader.getInstance().getCharmLevelConfig()).subscribe(); // as the splash loads it
+        waitFor(() -> AppConfigLoader.getInstance().getCachedCharmLevelConfig() != null);
+        MqttManager pushes = new MqttManager(); // the session's client: its bus hands each push to the session manager
+        pushes.getBus().register(MqttSessionManager.getInstance());
+        MQTTBean session = RoomsBackend.post(backend, "/api/user/mqtt", self, "").getObject("data", MQTTBean.class);
+        String topic = LocalBackend.MQTT_TOPIC + "/" + LocalBackend.PLATFORM_CODE + "/user/" + selfId;
+        CountDownLatch subscribed = new CountDownLatch(1);
+        pushes.subscribe2(new MqttManager.TopicFilter(topic, topic, 1), new IMqttActionListener() {
+            @Override public void onSuccess(IMqttToken token) { subscribed.countDown(); }
+            @Override public void onFailure(IMqttToken token, Throwable exception) { }
+        });
+        pushes.connect(session.getServerUrl(), session.getPort(), session.getClientId(), session.getUsername(),
+                "R|" + session.getToken(), true, String.valueOf(selfId), 10000, null);
+        assertTrue(subscribed.await(10, TimeUnit.SECONDS));
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        RoomsBackend.post(backend, "/api/hall/gift/shop", sender, "userId=" + selfId + "&giftId=3&num=1");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserUpLevelDialog);
+        assertEquals("Lv.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_user_title)).getText().toString());
+        assertEquals(1, SelfRepository.getInstance().getSelfUser().getCharmLvl());
+        pushes.disconnect();
         AppDatabase.getInstance().close();
     }
 
