@@ -1,4 +1,4 @@
-// Stand-in for the app's invitation, dictionary, profile-attribute and quick-words endpoints (/api/user/invitation/..., the guard lists /api/user/intimacy/guard_*, /api/base/dics, /api/user/info/extend/modify, /config/quick_words.json), kept in memory, each answered from what was sent.
+// Stand-in for the app's invitation, dictionary, profile-attribute and quick-words endpoints (/api/user/invitation/..., the bind applications /api/user/apply/list, the guard lists /api/user/intimacy/guard_*, /api/base/dics, /api/user/info/extend/modify, /config/quick_words.json), kept in memory, each answered from what was sent.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -45,6 +45,8 @@ final class UiKitRoutes {
         Map<Long, Long> parents = new ConcurrentHashMap<>();
         // inviter userId -> its bindings, oldest first
         Map<Long, List<Binding>> invited = new ConcurrentHashMap<>();
+        // applicant userId -> its bind applications (a user id and screenshots, for review), newest first
+        Map<Long, List<JSONObject>> applies = new ConcurrentHashMap<>();
 
         // A user's invitation code is its user id in base 36; it needs to bind while it has no inviter.
         api.route("/api/user/invitation/user_info", call -> {
@@ -54,6 +56,7 @@ final class UiKitRoutes {
         });
         api.route("/api/user/invitation/bind", call -> {
             long self = b.requireUser(call);
+            if (Long.valueOf(1).equals(call.number("bindType"))) return apply(b, applies, self, call);
             Long parent;
             try {
                 parent = Long.parseLong(String.valueOf(call.string("code")).trim(), 36);
@@ -147,6 +150,34 @@ final class UiKitRoutes {
             if (call.params.containsKey("dicIds")) extend.put("attributes", call.params.getJSONArray("dicIds"));
             return new JSONObject();
         });
+        // The caller's bind applications by page; each stays under review (status 0) here.
+        api.route("/api/user/apply/list", call -> {
+            List<JSONObject> mine = applies.getOrDefault(b.requireUser(call), List.of());
+            Long pageNo = call.number("pageNo");
+            Long size = call.number("pageSize");
+            int from = (int) ((pageNo == null ? 0 : pageNo - 1) * (size == null ? 20 : size));
+            JSONArray list = new JSONArray();
+            for (int i = Math.max(from, 0); i < mine.size() && list.size() < (size == null ? 20 : size); i++) list.add(mine.get(i));
+            return new JSONObject().fluentPut("list", list);
+        });
+    }
+
+    /** A bind application (bindType 1): the user id given must be another user, with at least one screenshot. */
+    private static JSONObject apply(LocalBackend b, Map<Long, List<JSONObject>> applies, long self, ApiServer.Call call) throws ApiException {
+        Long userId;
+        try {
+            userId = Long.parseLong(String.valueOf(call.string("code")).trim());
+        } catch (NumberFormatException e) {
+            userId = null;
+        }
+        if (userId == null || !b.users.containsKey(userId) || userId == self) throw new ApiException(2, "no such user");
+        String pic = call.string("pic");
+        if (pic == null || pic.isEmpty()) throw new ApiException(2, "screenshot missing");
+        JSONObject user = b.users.get(userId);
+        applies.computeIfAbsent(self, k -> new CopyOnWriteArrayList<>()).add(0, new JSONObject(true).fluentPut("userId", userId)
+                .fluentPut("nickname", user.getString("nickName")).fluentPut("avatar", user.getString("avatar"))
+                .fluentPut("status", 0).fluentPut("statusStr", "审核中").fluentPut("pic", pic));
+        return new JSONObject();
     }
 
     /** One page of users with the coins (payout; intimacy is as many at ratio 1) and the days since the first gift. */

@@ -107,6 +107,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
         // empty.
         UserListBuilder.initInstance().fetchServerTime()
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
                 .as(ScopeConverter.get(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(invitationParent -> {
@@ -140,6 +141,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
             ServiceLocator.get(LoadingController.class).show();
             UserListBuilder.initInstance().verifyAccount(code)
                     .subscribeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
                     .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
                     .as(ScopeConverter.get(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe( (b) -> {
@@ -165,6 +167,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
 
             UserRepository.getInstance().getUploadUrls(itemList,null)
                     .subscribeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
                     .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
                     .as(ScopeConverter.get(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(photoUrlList -> {
@@ -184,6 +187,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
                             ServiceLocator.get(LoadingController.class).show();
                             UserListBuilder.initInstance().submitVerification(mode,code,photoStr.toString())
                                     .subscribeOn(SchedulerProvider.io())
+                                    .observeOn(SchedulerProvider.mainThread())
                                     .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
                                     .as(ScopeConverter.get(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                                     .subscribe( (b) -> {
@@ -319,6 +323,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
         mediaLoader
                 .loadAlbumMedia(remainPhotoCount)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
                 .as(ScopeConverter.get(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(localMediaList -> {

@@ -92,6 +92,7 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
         }
         SelfRepository.getInstance().getCertifyType(1)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCertifyTypeLoaded, ServiceLocator.get(ErrorConsumer.class)::onError);
 
@@ -146,6 +147,7 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
     public final void checkCertifyState() {
         SelfRepository.getInstance().getCertifyType(1)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCertifyTypeChecked, ServiceLocator.get(ErrorConsumer.class)::onError);
     }
@@ -178,6 +180,7 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
                     .createForActivity(this)
                     .loadFirstPage()
                     .subscribeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
                     .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
                     .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onImagePicked, ServiceLocator.get(ErrorConsumer.class)::onError);
@@ -186,6 +189,7 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
                     .createForActivity(this)
                     .loadNextPage()
                     .subscribeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
                     .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
                     .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onImagePickedFromGallery, ServiceLocator.get(ErrorConsumer.class)::onError);
@@ -240,6 +244,7 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
         }
         SelfRepository.getInstance().getIdCard(uploadUrls.get(0), realManCourse)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCertifySubmitted, ServiceLocator.get(ErrorConsumer.class)::onError);
     }

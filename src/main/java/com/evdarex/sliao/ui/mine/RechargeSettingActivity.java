@@ -161,7 +161,7 @@ public class RechargeSettingActivity extends BaseActivity {
     public final void loadGeneralPrices(){
         UserListBuilder.initInstance()
                 .getImSettingInfo()
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::bindGeneralPrices, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -202,7 +202,7 @@ public class RechargeSettingActivity extends BaseActivity {
     public final void loadWechatInfo(){
         UserListBuilder.initInstance()
                 .getWechatInfo()
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::bindWechatInfo, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -233,7 +233,7 @@ public class RechargeSettingActivity extends BaseActivity {
             // before the response arrives.
             UserListBuilder.initInstance()
                     .getLetterPriceOptions()
-                    .observeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
                     .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::applyLetterOptions, ServiceLocator.get(ErrorConsumer.class)::accept);
         }
@@ -292,7 +292,7 @@ public class RechargeSettingActivity extends BaseActivity {
                     .build();
             UserListBuilder.initInstance()
                     .getVideoPriceOptions()
-                    .observeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
                     .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::applyVideoOptions, ServiceLocator.get(ErrorConsumer.class)::accept);
         }
@@ -345,7 +345,7 @@ public class RechargeSettingActivity extends BaseActivity {
                     .build();
             UserListBuilder.initInstance()
                     .getVoicePriceOptions()
-                    .observeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
                     .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::applyVoiceOptions, ServiceLocator.get(ErrorConsumer.class)::accept);
         }
@@ -396,7 +396,7 @@ public class RechargeSettingActivity extends BaseActivity {
     public final void loadLetterPrice(long price){
         UserListBuilder.initInstance()
                 .setLetterPrice(price)
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(response -> this.showLetterPrice(price, response), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -409,7 +409,7 @@ public class RechargeSettingActivity extends BaseActivity {
     public final void loadVoicePrice(long price){
         UserListBuilder.initInstance()
                 .setVoicePrice(price)
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(response -> this.showVoicePrice(price, response), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -422,7 +422,7 @@ public class RechargeSettingActivity extends BaseActivity {
     public final void loadVideoPrice(long price){
         UserListBuilder.initInstance()
                 .setVideoPrice(price)
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(response -> this.showVideoPrice(price, response), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -460,7 +460,7 @@ public class RechargeSettingActivity extends BaseActivity {
     private void updateMatchSwitch(boolean on){
         UserListBuilder.initInstance()
                 .updateMatch(on)
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(ActionUtil.mainThread(), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -468,7 +468,7 @@ public class RechargeSettingActivity extends BaseActivity {
     private void updateResetSwitch(boolean on){
         UserListBuilder.initInstance()
                 .updatePriceResetting(on)
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(ActionUtil.mainThread(), ServiceLocator.get(ErrorConsumer.class)::accept);
     }

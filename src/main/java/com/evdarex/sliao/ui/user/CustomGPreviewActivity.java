@@ -187,6 +187,7 @@ public class CustomGPreviewActivity extends GPreviewActivity {
                             imagePath.getType(),
                             imagePath.getType() == 3 ? imagePath.getPath() : imagePath.getRawUrl())
                     .CE7s(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
                     .AUSvUU6S(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this)))
                     .ANZGILa(x -> onLikeSuccess(imagePath, x), ServiceLocator.get(ErrorConsumer.class)::accept);
         }
@@ -205,6 +206,7 @@ public class CustomGPreviewActivity extends GPreviewActivity {
     public void sendHeartbeat(View view) {
         UserListBuilder.initInstance().sendHeartbeat(this.userId)
                 .CE7s(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .AUSvUU6S(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .ANZGILa(CustomGPreviewActivity::onHeartbeatResult, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -243,6 +245,7 @@ public class CustomGPreviewActivity extends GPreviewActivity {
         }
         UserListBuilder.initInstance().getLikeStatus(urls)
                 .CE7s(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .AUSvUU6S(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this)))
                 .ANZGILa(this::onLikeStatusLoaded, (ServiceLocator.get(ErrorConsumer.class)::accept));
 

@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.blankj.utilcode.util.Utils;
+import com.evdarex.sliao.ui.widget.CustomTabLayout;
+import com.lsx.siyu.R;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -30,12 +37,14 @@ import app.config.AppConfig;
 import app.config.AppSettings;
 import app.http.NetworkManager;
 import errors.ErrorConsumer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** Binding an inviter's code: the code is sent and taken; the screen then shows the inviter and no button. */
+/** Binding an inviter's code: the code is sent and taken; the screen then shows the inviter and no button. An application (a user id and a screenshot) goes to review and is listed in the bind records. */
 @RunWith(RobolectricTestRunner.class)
 public class BindCodeActivityTest {
     private LocalBackend backend;
@@ -77,6 +86,42 @@ public class BindCodeActivityTest {
         waitFor(() -> String.valueOf(inviter).equals(again.nameEdit.getText().toString()));
         assertEquals(View.GONE, again.nextButton.getVisibility());
         assertEquals("[操作成功!]", shown.toString());
+    }
+
+    @Test
+    public void anApplicationWithAScreenshotIsListedInTheBindRecords() throws Exception {
+        long invitee = RoomsBackend.userId(backend, login("13800000203"));
+        SessionState.getInstance().setToken(login("13800000204"));
+        BindCodeActivity screen = open();
+        waitFor(() -> screen.nextButton.getVisibility() == View.VISIBLE);
+        ((CustomTabLayout) screen.findViewById(R.id.tablayout)).tabSelectedListener.onTabSelected(1);
+        screen.nameEdit.setText(String.valueOf(invitee));
+
+        // The grid's add cell opens the picker (pickPhotos); the picker screen hands back a screenshot.
+        File shot = new File(screen.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        screen.pickPhotos();
+        RxJavaPlugins.reset();
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(shot.getPath());
+        picked.setMimeType("image/png");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
+        waitFor(() -> screen.photoList.size() == 2);
+
+        screen.nextButton.performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("[已提交审核~]", shown.toString());
+
+        screen.actionBar.getHeaderMenuText().performClick();
+        MyBindCodeListActivity records = Robolectric.buildActivity(MyBindCodeListActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(() -> records.adapter.getData().size() == 1);
+        assertEquals(invitee, records.adapter.getData().get(0).getUserId());
+        assertEquals(Integer.valueOf(0), records.adapter.getData().get(0).getStatus());
     }
 
     private BindCodeActivity open() {
