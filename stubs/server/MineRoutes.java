@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone, the WeChat info and price range, album photos, the bag detail's logs, the coin exchange logs (exchange-shop orders paid with points).
+// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone, the WeChat info and price range, album photos, the bag detail's logs, the coin exchange logs (exchange-shop orders paid with points), the users one hides its online state from.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -173,6 +173,33 @@ final class MineRoutes {
             JSONObject order = b.orders.get(call.number("orderId"));
             if (order == null) throw new ApiException(404, "order not found");
             return new JSONObject().fluentPut("paid", order.getBoolean("paid"));
+        });
+
+        // The users each user hides its online state from (type 0 hides, 1 shows again), in the order added;
+        // the list pages them like the block list.
+        java.util.Map<Long, java.util.Set<Long>> hidden = new java.util.concurrent.ConcurrentHashMap<>();
+        api.route("/api/online/edit", call -> {
+            long userId = b.requireUser(call);
+            Long him = call.number("himUserId");
+            if (him == null || !b.users.containsKey(him)) throw new ApiException(2, "params error");
+            java.util.Set<Long> mine = hidden.computeIfAbsent(userId, k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>()));
+            if (Long.valueOf(0).equals(call.number("type"))) mine.add(him); else mine.remove(him);
+            return new JSONObject();
+        });
+        // Whether the caller hides from the given user (the data is that flag alone).
+        api.route("/api/online/isYinShen", call -> hidden.getOrDefault(b.requireUser(call), java.util.Set.of()).contains(call.number("himUserId")));
+        api.route("/api/online/ysList", call -> {
+            long userId = b.requireUser(call);
+            int pageNo = call.number("pageNo") == null ? 1 : call.number("pageNo").intValue();
+            int pageSize = call.number("pageSize") == null ? 20 : call.number("pageSize").intValue();
+            java.util.List<Long> ids = new java.util.ArrayList<>(hidden.getOrDefault(userId, java.util.Set.of()));
+            com.alibaba.fastjson.JSONArray users = new com.alibaba.fastjson.JSONArray();
+            for (int i = (pageNo - 1) * pageSize; i >= 0 && i < ids.size() && i < pageNo * pageSize; i++) {
+                JSONObject u = b.users.get(ids.get(i));
+                users.add(new JSONObject(true).fluentPut("userId", ids.get(i)).fluentPut("nickname", u.getString("nickName"))
+                        .fluentPut("avatar", u.getString("portrait")));
+            }
+            return new JSONObject().fluentPut("users", users);
         });
     }
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.Utils;
+import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.lsx.siyu.R;
 
 import org.junit.After;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ import logging.Logger;
 import server.LocalBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** Chat settings of a user: the remark editor refuses an empty remark; a remark is shown and kept by the server. */
+/** Chat settings of a user: the remark editor refuses an empty remark; a remark is shown and kept by the server. Hiding from a user lists it in the invisible list, whose remove shows it again. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChatEditActivityTest {
     private final List<String> shown = new ArrayList<>();
@@ -96,6 +98,34 @@ public class UserChatEditActivityTest {
         dialog.btnConfirm.performClick();
         waitFor(() -> "Bestie".equals(screen.tvRemark.getText().toString()));
         assertEquals("Bestie", post("/api/hall/remark", self, "userId=" + otherId).getJSONObject("data").getString("context"));
+    }
+
+    @Test
+    public void aUserHiddenFromIsListedInTheInvisibleListUntilRemoved() throws Exception {
+        String self = login("13800000113");
+        long selfId = userId(self);
+        long otherId = userId(login("13800000114"));
+        server.RoomsBackend.setGender(backend, selfId, 0); // the row shows for gender 0 only
+        SessionState.getInstance().setToken(self);
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
+        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null && SelfRepository.getInstance().getSelfUser().getGender() == 0);
+
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().toUserChatInfo(chat, otherId);
+        UserChatEditActivity screen = Robolectric.buildActivity(UserChatEditActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        screen.yingshengLayout.performClick();
+        ((CommonWhiteDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        waitFor(() -> post("/api/online/ysList", self, "").getJSONObject("data").getJSONArray("users").size() == 1);
+
+        ActivityNavigator.getInstance().openMyYingShengkList(chat);
+        MyYingShengkListActivity list = Robolectric.buildActivity(MyYingShengkListActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        waitFor(() -> list.adapter.getData().size() == 1);
+        assertEquals(otherId, list.adapter.getData().get(0).getUserId());
+
+        list.showRemoveBlockDialog(otherId); // the row's remove button
+        ((CommonWhiteDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        waitFor(() -> list.adapter.getData().isEmpty());
+        assertTrue(shown.toString(), shown.isEmpty());
     }
 
     private static void waitFor(Check check) throws Exception {
