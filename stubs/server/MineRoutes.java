@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone, the WeChat info and price range, album photos, the bag detail's logs, the coin exchange logs (exchange-shop orders paid with points), the users one hides its online state from.
+// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts, binding a phone, the WeChat info and price range, album photos, the bag detail's logs, the coin exchange logs (exchange-shop orders paid with points), the users one hides its online state from, the (empty) violation list.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -201,5 +201,7 @@ final class MineRoutes {
             }
             return new JSONObject().fluentPut("users", users);
         });
+        // The violation list: no one is banned here (there is no moderation), so every page is empty.
+        api.route("/api/user/ban/list", call -> new JSONObject().fluentPut("users", new com.alibaba.fastjson.JSONArray()));
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.listener;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.Utils;
+import com.evdarex.sliao.ui.mine.widget.ExchangeCardGiftBagDialog;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.lsx.siyu.R;
 
@@ -21,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.bootstrap.ErrorHandler;
 import app.cache2.SessionState;
@@ -36,7 +40,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
 
-/** The mine page shows the signed-in user and its entries open their screens. */
+/** The mine page shows the signed-in user and its entries open their screens; its gift-card dialog refuses an empty code. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private LocalBackend backend;
@@ -88,5 +92,19 @@ public class MineFragmentTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals("com.evdarex.sliao.ui.mine.FansFollowActivity", next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("com.evdarex.sliao.ui.mine.FansFollowActivity.Type", -1));
+    }
+
+    @Test
+    public void theGiftCardEntryOpensTheExchangeDialogWhichRefusesAnEmptyCode() {
+        controller = Robolectric.buildActivity(DialogHostActivity.class).setup();
+        MineFragment fragment = MineFragment.newInstance(null);
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.findViewById(R.id.ll_my_gift_exchange).performClick();
+        ExchangeCardGiftBagDialog dialog = (ExchangeCardGiftBagDialog) ShadowDialog.getLatestDialog();
+
+        dialog.confirmButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_exchange_empty_code_tip), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(dialog.isShowing());
     }
 }
