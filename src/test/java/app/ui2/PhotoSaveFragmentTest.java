@@ -14,14 +14,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateParamsBean;
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.ImageBean;
 import com.evdarex.sliao.ui.dynamic.DynamicGPreviewActivity;
 import com.lsx.siyu.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,83 +34,43 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.cache2.SessionState;
 import app.content.ContentApi;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
-import app.http.NetworkManager;
 import app.permission.Permission;
 import app.permission.PermissionManager;
 import app.peltelor.repository.SelfRepository;
 import res.ViewIds;
 import app.dynamic.DynamicListFragment;
-import errors.ErrorConsumer;
-import feedback.LoadingController;
 import locator.ServiceLocator;
 import reactive.Promise;
-import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.Gallery;
-import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
+import testenv.AppWithServer;
 
 /** A moment's picture opens in the preview; a long press offers saving it, and choosing that downloads it to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSaveFragmentTest {
-    private LocalBackend backend;
-    private final List<String> shown = new ArrayList<>();
-    private final List<String> loading = new ArrayList<>();
+    @Rule public final AppWithServer env = new AppWithServer("photosave");
+    private List<String> loading;
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
-        ServiceLocator.register(LoadingController.class, new LoadingController() {
-            @Override public void show() { loading.add("show"); }
-            @Override public void hide() { loading.add("hide"); }
-        });
+        loading = Shown.loading();
         // The user grants storage.
         ServiceLocator.register(PermissionManager.class, new PermissionManager() {
             @Override public Promise<Boolean> check(String... names) { return Promise.just(true); }
             @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
             @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
         });
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("photosave");
-    }
-
-    @After
-    public void tearDown() {
-        AppDatabase.getInstance().close();
-        backend.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Uploads a picture the way the app's uploader does and returns its address on the file server. */
     private String upload(String token, byte[] bytes) throws Exception {
-        JSONObject address = RoomsBackend.post(backend, "/api/base/uploadUrl", token, "file=abc123&contentType=image/png").getJSONObject("data");
+        JSONObject address = RoomsBackend.post(env.backend, "/api/base/uploadUrl", token, "file=abc123&contentType=image/png").getJSONObject("data");
         HttpURLConnection c = (HttpURLConnection) new URL(address.getString("url")).openConnection();
         c.setRequestMethod("PUT");
         c.setDoOutput(true);
@@ -120,13 +79,13 @@ public class PhotoSaveFragmentTest {
             out.write(bytes);
         }
         assertEquals(200, c.getResponseCode());
-        return backend.getBaseUrl() + "/files/" + address.getString("path");
+        return env.backend.getBaseUrl() + "/files/" + address.getString("path");
     }
 
     @Test
     public void aLongPressOnAPreviewedPictureSavesItToTheGallery() throws Exception {
-        String self = RoomsBackend.login(backend, "13800000801");
-        String other = RoomsBackend.login(backend, "13800000802");
+        String self = RoomsBackend.login(env.backend, "13800000801");
+        String other = RoomsBackend.login(env.backend, "13800000802");
         byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         String url = upload(other, picture);
 
@@ -146,7 +105,7 @@ public class PhotoSaveFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DynamicListFragment feed = DynamicListFragment.newInstance(host, 0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        waitFor(() -> !feed.adapter.getData().isEmpty());
+        Await.until(() -> !feed.adapter.getData().isEmpty());
         feed.adapter.getViewByPosition(0, R.id.rrv_cover).performClick();
         DynamicGPreviewActivity preview = Robolectric.buildActivity(DynamicGPreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
@@ -160,8 +119,8 @@ public class PhotoSaveFragmentTest {
         Gallery.install();
         list.getChildAt(0).performClick();
         String saved = RuntimeEnvironment.getApplication().getString(R.string.app_dialog_user_album_save_toasty);
-        waitFor(() -> shown.contains(saved) && loading.contains("hide"));
-        assertEquals(List.of(saved), shown);
+        Await.until(() -> env.shown.contains(saved) && loading.contains("hide"));
+        assertEquals(List.of(saved), env.shown);
         // The gallery holds the picture's bytes as the server sent them.
         try (Cursor saved2 = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null)) {
             assertTrue(saved2.moveToFirst());

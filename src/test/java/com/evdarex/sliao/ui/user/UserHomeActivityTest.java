@@ -270,6 +270,8 @@ public class UserHomeActivityTest {
         ActivityNavigator.getInstance().openUserHome(from, userId);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
+    }
+
     // What the page leads to (other than its tabs): a heartbeat (its greeting), the chat, the video call.
 
     @Test
