@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts (add_text, texts), binding a phone, the WeChat info and price range, album photos, the bag detail's logs, the coin exchange logs (exchange-shop orders paid with points), the voice identify texts, greeting images and clips.
+// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts (add_text, texts), binding a phone, the WeChat info and price range, album photos, the bag detail's logs, the coin exchange logs (exchange-shop orders paid with points), the voice identify texts, greeting images and clips, the users one hides its online state from, the (empty) violation list.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -139,8 +139,8 @@ final class MineRoutes {
             int from = Math.min(all.size(), Math.max(0, (pageNo - 1) * pageSize));
             return new JSONObject().fluentPut("photos", new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)))));
         });
-        // Whether a user's page shows its guard: no guard is kept here, so none shows.
-        api.route("/api/user/intimacy/show_guard", call -> new JSONObject().fluentPut("isShowGuard", false));
+        // Whether a user's page shows its guard: yes (no setting here turns it off; RoomRoutes' gifts make guards).
+        api.route("/api/user/intimacy/show_guard", call -> new JSONObject().fluentPut("isShowGuard", true));
         api.route("/api/user/photo/info", call -> {
             b.requireUser(call);
             return new JSONObject().fluentPut("count", photos.getOrDefault(call.number("userId"), java.util.List.of()).size());
@@ -190,6 +190,41 @@ final class MineRoutes {
             api.route("/api/user/greet/" + kind, call -> new JSONObject().fluentPut(kind,
                     new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(greets.getOrDefault(b.requireUser(call) + kind, java.util.List.of())))));
         }
+        // A user's charm and the charm level it reaches in StartRoutes' level table (as /api/user/level/info for exp).
+        api.route("/api/user/charm/info", call -> {
+            JSONObject user = b.users.get(call.number("userId") != null ? call.number("userId") : b.requireUser(call));
+            if (user == null) throw new ApiException(404, "user not found");
+            return new JSONObject(true).fluentPut("level", user.getIntValue("charmLvl")).fluentPut("exp", user.getLongValue("charm"));
+        });
+
+        // The users each user hides its online state from (type 0 hides, 1 shows again), in the order added;
+        // the list pages them like the block list.
+        java.util.Map<Long, java.util.Set<Long>> hidden = new java.util.concurrent.ConcurrentHashMap<>();
+        api.route("/api/online/edit", call -> {
+            long userId = b.requireUser(call);
+            Long him = call.number("himUserId");
+            if (him == null || !b.users.containsKey(him)) throw new ApiException(2, "params error");
+            java.util.Set<Long> mine = hidden.computeIfAbsent(userId, k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>()));
+            if (Long.valueOf(0).equals(call.number("type"))) mine.add(him); else mine.remove(him);
+            return new JSONObject();
+        });
+        // Whether the caller hides from the given user (the data is that flag alone).
+        api.route("/api/online/isYinShen", call -> hidden.getOrDefault(b.requireUser(call), java.util.Set.of()).contains(call.number("himUserId")));
+        api.route("/api/online/ysList", call -> {
+            long userId = b.requireUser(call);
+            int pageNo = call.number("pageNo") == null ? 1 : call.number("pageNo").intValue();
+            int pageSize = call.number("pageSize") == null ? 20 : call.number("pageSize").intValue();
+            java.util.List<Long> ids = new java.util.ArrayList<>(hidden.getOrDefault(userId, java.util.Set.of()));
+            com.alibaba.fastjson.JSONArray users = new com.alibaba.fastjson.JSONArray();
+            for (int i = (pageNo - 1) * pageSize; i >= 0 && i < ids.size() && i < pageNo * pageSize; i++) {
+                JSONObject u = b.users.get(ids.get(i));
+                users.add(new JSONObject(true).fluentPut("userId", ids.get(i)).fluentPut("nickname", u.getString("nickName"))
+                        .fluentPut("avatar", u.getString("portrait")));
+            }
+            return new JSONObject().fluentPut("users", users);
+        });
+        // The violation list: no one is banned here (there is no moderation), so every page is empty.
+        api.route("/api/user/ban/list", call -> new JSONObject().fluentPut("users", new com.alibaba.fastjson.JSONArray()));
     }
 
     private static JSONObject addGreet(LocalBackend b, java.util.Map<String, java.util.List<JSONObject>> greets, String kind,

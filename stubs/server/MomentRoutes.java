@@ -155,7 +155,8 @@ final class MomentRoutes {
             for (Entry e : after(call, replies, r -> r.parentId == commentId)) list.add(reply(b, self, e, null));
             return new JSONObject().fluentPut("replies", list);
         });
-        // The heartbeats the feed marks its posts by: the users the caller sent one to.
+        // The heartbeats the caller sent; the status lists the asked users it may still send one to (the feed and the
+        // user page offer a heartbeat to those, a chat to the rest).
         Map<Long, Set<Long>> hearts = new ConcurrentHashMap<>();
         api.route("/api/hall/heartbeat", call -> {
             long self = b.requireUser(call);
@@ -166,7 +167,7 @@ final class MomentRoutes {
             Set<Long> sent = hearts.getOrDefault(b.requireUser(call), Set.of());
             JSONArray users = new JSONArray();
             for (Object id : (JSONArray) JSON.toJSON(call.body != null ? call.body : new JSONArray())) {
-                if (sent.contains(Long.valueOf(String.valueOf(id)))) users.add(Long.valueOf(String.valueOf(id)));
+                if (!sent.contains(Long.valueOf(String.valueOf(id)))) users.add(Long.valueOf(String.valueOf(id)));
             }
             return new JSONObject().fluentPut("users", users);
         });
@@ -175,6 +176,19 @@ final class MomentRoutes {
             b.requireUser(call);
             Long userId = call.number("userId");
             return new JSONObject().fluentPut("count", hearts.values().stream().filter(to -> to.contains(userId)).count());
+        });
+        // A user's home page strip: the images (type 0) and videos (type 1) of their posts, newest first.
+        api.route("/api/content/home", call -> {
+            long self = b.requireUser(call);
+            long owner = number(call.number("userId"), self);
+            JSONArray medias = new JSONArray();
+            for (Entry e : posts.descendingMap().values()) {
+                if (e.userId != owner) continue;
+                JSONArray images = e.fields.getJSONArray("images");
+                if (images != null) for (Object image : images) medias.add(new JSONObject(true).fluentPut("type", 0).fluentPut("image", image));
+                if (e.fields.get("video") != null) medias.add(new JSONObject(true).fluentPut("type", 1).fluentPut("video", e.fields.get("video")));
+            }
+            return new JSONObject().fluentPut("medias", medias);
         });
     }
 

@@ -1,6 +1,7 @@
 package app.ui.listener;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.evdarex.sliao.ui.mine.widget.ExchangeCardGiftBagDialog;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.lsx.siyu.R;
 
@@ -19,8 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.bootstrap.ErrorHandler;
 import app.cache2.SessionState;
@@ -32,7 +37,7 @@ import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
 import testenv.AppWithServer;
 
-/** The mine page shows the signed-in user and its entries open their screens. */
+/** The mine page shows the signed-in user and its entries open their screens; its gift-card dialog refuses an empty code. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     @Rule public final AppWithServer env = new AppWithServer(null);
@@ -50,7 +55,7 @@ public class MineFragmentTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() throws Exception {
         controller.pause().stop().destroy();
         // The page's requests end before the server stand-in stops, so none is left for later tests.
         long until = System.currentTimeMillis() + 5000;
@@ -63,7 +68,7 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void showsTheSelfUserAndItsEntriesOpenTheirScreens() {
+    public void showsTheSelfUserAndItsEntriesOpenTheirScreens() throws Exception {
         controller = Robolectric.buildActivity(DialogHostActivity.class).setup();
         FragmentActivity host = controller.get();
         MineFragment fragment = MineFragment.newInstance(null);
@@ -79,5 +84,19 @@ public class MineFragmentTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals("com.evdarex.sliao.ui.mine.FansFollowActivity", next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("com.evdarex.sliao.ui.mine.FansFollowActivity.Type", -1));
+    }
+
+    @Test
+    public void theGiftCardEntryOpensTheExchangeDialogWhichRefusesAnEmptyCode() throws Exception {
+        controller = Robolectric.buildActivity(DialogHostActivity.class).setup();
+        MineFragment fragment = MineFragment.newInstance(null);
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.findViewById(R.id.ll_my_gift_exchange).performClick();
+        ExchangeCardGiftBagDialog dialog = (ExchangeCardGiftBagDialog) ShadowDialog.getLatestDialog();
+
+        dialog.confirmButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_exchange_empty_code_tip), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(dialog.isShowing());
     }
 }

@@ -1198,11 +1198,13 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         MomentManager.getInstance()
                 .fetchHome(userId)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onDynamicLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
         MomentManager.getInstance()
                 .fetchCount(userId)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onDynamicCountLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -1290,6 +1292,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         UserListBuilder.initInstance()
                 .sendHeartbeat(userId)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onHeartbeatSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 
+import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.lsx.siyu.R;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.cache2.SessionState;
@@ -27,7 +29,7 @@ import testenv.Await;
 import server.RoomsBackend;
 import testenv.AppWithServer;
 
-/** Chat settings of a user: the remark editor refuses an empty remark; a remark is shown and kept by the server. */
+/** Chat settings of a user: the remark editor refuses an empty remark; a remark is shown and kept by the server. Hiding from a user lists it in the invisible list, whose remove shows it again. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChatEditActivityTest {
     @Rule public final AppWithServer env = new AppWithServer("chatedit");
@@ -62,5 +64,33 @@ public class UserChatEditActivityTest {
         dialog.btnConfirm.performClick();
         Await.until(() -> "Bestie".equals(screen.tvRemark.getText().toString()));
         assertEquals("Bestie", RoomsBackend.post(env.backend, "/api/hall/remark", self, "userId=" + otherId).getJSONObject("data").getString("context"));
+    }
+
+    @Test
+    public void aUserHiddenFromIsListedInTheInvisibleListUntilRemoved() throws Exception {
+        String self = RoomsBackend.login(env.backend, "13800000113");
+        long selfId = RoomsBackend.userId(env.backend, self);
+        long otherId = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000114"));
+        RoomsBackend.setGender(env.backend, selfId, 0); // the row shows for gender 0 only
+        SessionState.getInstance().setToken(self);
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
+        Await.until(() -> SelfRepository.getInstance().getSelfUser() != null && SelfRepository.getInstance().getSelfUser().getGender() == 0);
+
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().toUserChatInfo(chat, otherId);
+        UserChatEditActivity screen = Robolectric.buildActivity(UserChatEditActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        screen.yingshengLayout.performClick();
+        ((CommonWhiteDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        Await.until(() -> RoomsBackend.post(env.backend, "/api/online/ysList", self, "").getJSONObject("data").getJSONArray("users").size() == 1);
+
+        ActivityNavigator.getInstance().openMyYingShengkList(chat);
+        MyYingShengkListActivity list = Robolectric.buildActivity(MyYingShengkListActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        Await.until(() -> list.adapter.getData().size() == 1);
+        assertEquals(otherId, list.adapter.getData().get(0).getUserId());
+
+        list.showRemoveBlockDialog(otherId); // the row's remove button
+        ((CommonWhiteDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        Await.until(() -> list.adapter.getData().isEmpty());
+        assertTrue(env.shown.toString(), env.shown.isEmpty());
     }
 }
