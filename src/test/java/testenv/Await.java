@@ -27,14 +27,24 @@ public final class Await {
         return value;
     }
 
-    /** Runs the main looper (its clock keeping up with the wait) until the condition holds; fails when it has not held within 15 seconds. */
+    /** Runs the main looper (its clock standing still: what is due runs) until the condition holds; fails when it has not held within 15 seconds. */
     public static void until(Condition done) throws Exception {
+        idle(done, 0);
+    }
+
+    /** As {@link #until}, with the main looper's clock moving on with the wait, so that delayed steps run too. */
+    public static void untilDelayed(Condition done) throws Exception {
+        idle(done, 20);
+    }
+
+    private static void idle(Condition done, long stepMillis) throws Exception {
         for (int i = 0; !done.met(); i++) {
             if (i == 750) {
                 Object consumer = locator.ServiceLocator.get(errors.ErrorConsumer.class);
                 throw new AssertionError("not in time" + (consumer instanceof Shown.Kept ? "; shown: " + ((Shown.Kept) consumer).shown : ""));
             }
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (stepMillis == 0) ShadowLooper.idleMainLooper();
+            else ShadowLooper.idleMainLooper(stepMillis, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
     }

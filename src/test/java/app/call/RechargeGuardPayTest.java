@@ -77,9 +77,9 @@ public class RechargeGuardPayTest {
 
         RechargeGuard.getInstance().showChannelDialog(7L, rechargeList, null);
         RechargeChannelDialog channels = (RechargeChannelDialog) ShadowDialog.getLatestDialog();
-        Await.until(() -> channels.channelAdapter.getData().size() == 1);
+        Await.untilDelayed(() -> channels.channelAdapter.getData().size() == 1);
         channels.notifyChannelSelected(channels.channelAdapter.getItem(0));
-        Await.until(() -> !errors.isEmpty());
+        Await.untilDelayed(() -> !errors.isEmpty());
 
         assertEquals(0, ((RechargeUtil.RechargeException) errors.get(0)).getResult().getCode());
         assertTrue(channels.isShowing() && rechargeList.isShowing());

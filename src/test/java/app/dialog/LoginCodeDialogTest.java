@@ -72,16 +72,16 @@ public class LoginCodeDialogTest {
 
         dialog.etCode.setText(env.backend.getCaptchaAnswer(first.getCaptchaId()) + "9");
         tap(dialog.btnConfirm);
-        Await.until(() -> env.shown.size() == 2);
+        Await.untilDelayed(() -> env.shown.size() == 2);
         assertTrue(dialog.isAdded());
 
         tap(dialog.ivRefresh);
-        Await.until(() -> dialog.captcha != first);
+        Await.untilDelayed(() -> dialog.captcha != first);
         assertNotEquals(first.getCaptchaId(), dialog.captcha.getCaptchaId());
 
         dialog.etCode.setText(" " + env.backend.getCaptchaAnswer(dialog.captcha.getCaptchaId()) + " ");
         tap(dialog.btnConfirm);
-        Await.until(() -> !host.events.isEmpty());
+        Await.untilDelayed(() -> !host.events.isEmpty());
 
         assertEquals(List.of("verified " + phone), host.events);
         assertFalse(dialog.isAdded());

@@ -56,14 +56,14 @@ public class RadioListDialogTest {
 
         RadioListDialog dialog = RadioListDialog.newInstance(0, "170cm");
         dialog.showNow(host.getSupportFragmentManager(), "user_base_info");
-        Await.until(() -> dialog.adapter.getData().size() == 3 && dialog.listView.getChildCount() == 3);
+        Await.untilDelayed(() -> dialog.adapter.getData().size() == 3 && dialog.listView.getChildCount() == 3);
 
         assertEquals(List.of("160cm", "170cm", "180cm"), names(dialog));
         assertTrue(dialog.adapter.getItem(1).isSelected());
         assertFalse(dialog.adapter.getItem(0).isSelected());
 
         dialog.listView.getChildAt(2).performClick();
-        Await.until(() -> !host.selected.isEmpty());
+        Await.untilDelayed(() -> !host.selected.isEmpty());
 
         assertEquals(List.of("0 180cm"), host.selected);
         assertFalse(dialog.isAdded());

@@ -120,7 +120,7 @@ public class MomentsTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DynamicListFragment feed = DynamicListFragment.newInstance(host, 1);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        Await.until(() -> !feed.adapter.getData().isEmpty());
+        Await.untilDelayed(() -> !feed.adapter.getData().isEmpty());
 
         assertEquals(1, feed.adapter.getData().size());
         assertEquals("from someone I follow", feed.adapter.getData().get(0).getContent().getContent());
@@ -132,11 +132,11 @@ public class MomentsTest {
         DetailBean post = feed.adapter.getData().get(0).getContent();
 
         feed.adapter.getViewByPosition(0, R.id.ll_likes).performClick();
-        Await.until(post::getIsLike);
+        Await.untilDelayed(post::getIsLike);
         assertEquals(1, post.getLikeNum());
 
         feed.adapter.getViewByPosition(0, R.id.ll_likes).performClick();
-        Await.until(() -> !env.shown.isEmpty());
+        Await.untilDelayed(() -> !env.shown.isEmpty());
         assertEquals(List.of("Liked"), env.shown);
         assertTrue(post.getIsLike());
     }
@@ -147,7 +147,7 @@ public class MomentsTest {
         feed.adapter.getViewByPosition(0, R.id.tv_comment).performClick();
         Intent opened = shadowOf(feed.requireActivity()).getNextStartedActivity();
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup().get();
-        Await.until(() -> detail.momentDetail != null && detail.commentList != null);
+        Await.untilDelayed(() -> detail.momentDetail != null && detail.commentList != null);
 
         // Opened from the comment button, the detail asks for the comment at once
         ((DynamicTextDialog) ShadowDialog.getLatestDialog()).sendButton.performClick();
@@ -157,7 +157,7 @@ public class MomentsTest {
         DynamicTextDialog dialog = (DynamicTextDialog) ShadowDialog.getLatestDialog();
         dialog.inputEdit.setText("nice post");
         dialog.sendButton.performClick();
-        Await.until(() -> !detail.commentList.isEmpty());
+        Await.untilDelayed(() -> !detail.commentList.isEmpty());
         assertEquals("nice post", detail.commentList.get(0).getComment().getComment().getContent());
 
         // Its writer taps it and deletes it from the menu (reply, delete)
@@ -165,7 +165,7 @@ public class MomentsTest {
         CommonListSelectionDialog menu = (CommonListSelectionDialog) ShadowDialog.getLatestDialog();
         assertEquals(List.of("Reply", "Delete"), menu.items);
         CommonListSelectionDialog.onItemClick(menu, null, null, 1);
-        Await.until(() -> detail.commentList.isEmpty());
+        Await.untilDelayed(() -> detail.commentList.isEmpty());
         assertTrue(detail.commentList.isEmpty());
     }
 
@@ -185,12 +185,12 @@ public class MomentsTest {
 
         ((EditText) release.findViewById(R.id.et_user_input)).setText("my first post");
         release.findViewById(R.id.btn_release).performClick();
-        Await.until(release::isFinishing);
+        Await.untilDelayed(release::isFinishing);
         assertEquals("Posted", env.shown.get(1));
 
         DynamicListFragment feed = (DynamicListFragment) tab.feeds[0];
-        Await.until(feed.refreshLayout::autoRefresh); // taken once the feed is not refreshing already
-        Await.until(() -> !feed.adapter.getData().isEmpty());
+        Await.untilDelayed(feed.refreshLayout::autoRefresh); // taken once the feed is not refreshing already
+        Await.untilDelayed(() -> !feed.adapter.getData().isEmpty());
         assertEquals("my first post", feed.adapter.getData().get(0).getContent().getContent());
     }
 
@@ -207,13 +207,13 @@ public class MomentsTest {
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             DynamicListFragment feed = DynamicListFragment.newInstance(host, flag);
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-            Await.until(() -> feed.adapter.getData().size() == 10);
+            Await.untilDelayed(() -> feed.adapter.getData().size() == 10);
             assertEquals(10, feed.adapter.getData().size());
             // The first page's refresh ends before more can load.
-            Await.until(() -> feed.refreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+            Await.untilDelayed(() -> feed.refreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
 
             feed.refreshLayout.autoLoadMore();
-            Await.until(() -> feed.adapter.getData().size() == 12);
+            Await.untilDelayed(() -> feed.adapter.getData().size() == 12);
             assertEquals(12, feed.adapter.getData().size());
             assertEquals("post 11", feed.adapter.getData().get(0).getContent().getContent());
             assertEquals("post 0", feed.adapter.getData().get(11).getContent().getContent());
@@ -226,11 +226,11 @@ public class MomentsTest {
         feed.adapter.getViewByPosition(0, R.id.tv_comment).performClick();
         Intent opened = shadowOf(feed.requireActivity()).getNextStartedActivity();
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup().get();
-        Await.until(() -> detail.momentDetail != null && detail.commentList != null);
+        Await.untilDelayed(() -> detail.momentDetail != null && detail.commentList != null);
         DynamicTextDialog dialog = (DynamicTextDialog) ShadowDialog.getLatestDialog();
         dialog.inputEdit.setText("first!");
         dialog.sendButton.performClick();
-        Await.until(() -> !detail.commentList.isEmpty());
+        Await.untilDelayed(() -> !detail.commentList.isEmpty());
 
         detail.adapter.getOnItemClickListener().onItemClick(detail.adapter, detail.contentRecycler, 0);
         CommonListSelectionDialog.onItemClick((CommonListSelectionDialog) ShadowDialog.getLatestDialog(), null, null, 0);
@@ -238,7 +238,7 @@ public class MomentsTest {
         assertEquals("Reply to " + SelfRepository.getInstance().getSelfUser().getNickName(), reply.inputEdit.getHint().toString());
         reply.inputEdit.setText("thanks");
         reply.sendButton.performClick();
-        Await.until(() -> !detail.commentList.get(0).getComment().getReplies().isEmpty());
+        Await.untilDelayed(() -> !detail.commentList.get(0).getComment().getReplies().isEmpty());
 
         assertEquals("thanks", detail.commentList.get(0).getComment().getReplies().get(0).getContent());
         assertEquals(2, detail.momentDetail.getContent().getCommentNum());
@@ -261,7 +261,7 @@ public class MomentsTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DynamicListFragment feed = DynamicListFragment.newInstance(host, 0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        Await.until(() -> !feed.adapter.getData().isEmpty());
+        Await.untilDelayed(() -> !feed.adapter.getData().isEmpty());
 
         feed.adapter.getViewByPosition(0, R.id.rrv_cover).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
@@ -292,7 +292,7 @@ public class MomentsTest {
 
         ((EditText) release.findViewById(R.id.et_user_input)).setText("at the beach");
         release.findViewById(R.id.btn_release).performClick();
-        Await.until(release::isFinishing);
+        Await.untilDelayed(release::isFinishing);
         assertEquals(List.of("Posted"), env.shown);
 
         DetailBean post = firstPostOfTheFeed();
@@ -318,7 +318,7 @@ public class MomentsTest {
         shadowOf(release).receiveResult(opened.intent, Activity.RESULT_OK, result);
 
         release.findViewById(R.id.btn_release).performClick();
-        Await.until(release::isFinishing);
+        Await.untilDelayed(release::isFinishing);
         assertEquals(List.of("Posted"), env.shown);
 
         DetailBean post = firstPostOfTheFeed();
@@ -340,7 +340,7 @@ public class MomentsTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DynamicListFragment feed = DynamicListFragment.newInstance(host, 0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        Await.until(() -> !feed.adapter.getData().isEmpty());
+        Await.untilDelayed(() -> !feed.adapter.getData().isEmpty());
         return feed.adapter.getData().get(0).getContent();
     }
 
@@ -355,7 +355,7 @@ public class MomentsTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DynamicListFragment feed = DynamicListFragment.newInstance(host, 0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        Await.until(() -> !feed.adapter.getData().isEmpty());
+        Await.untilDelayed(() -> !feed.adapter.getData().isEmpty());
         return feed;
     }
 

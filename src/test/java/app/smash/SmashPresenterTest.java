@@ -37,11 +37,11 @@ public class SmashPresenterTest {
     public void aSmashUsesAGoldHammerAndWinsAGift() throws Exception {
         RoomsBackend.putInBag(env.backend, userId, GOLD_HAMMER, 2);
         SmashPresenter presenter = new SmashPresenter();
-        Await.until(() -> Long.valueOf(2).equals(presenter.getCounts().getCurrentValue()) || presenter.getMessage().getValue() != null);
+        Await.untilDelayed(() -> Long.valueOf(2).equals(presenter.getCounts().getCurrentValue()) || presenter.getMessage().getValue() != null);
         assertEquals(null, presenter.getMessage().getValue());
 
         presenter.startSmash(1);
-        Await.until(() -> presenter.getResult().ArtS834().getType() == 2);
+        Await.untilDelayed(() -> presenter.getResult().ArtS834().getType() == 2);
         assertNotNull(presenter.getResult().ArtS834().getGifts());
         // The screen reports the end of the egg's animation.
         presenter.onSmashResult();
@@ -55,10 +55,10 @@ public class SmashPresenterTest {
     @Test
     public void aSmashWithoutHammersEndsTheRunWithTheServersAnswer() throws Exception {
         SmashPresenter presenter = new SmashPresenter();
-        Await.until(() -> Long.valueOf(0).equals(presenter.getCounts().getCurrentValue()));
+        Await.untilDelayed(() -> Long.valueOf(0).equals(presenter.getCounts().getCurrentValue()));
 
         presenter.startSmash(1);
-        Await.until(() -> presenter.getMessage().getValue() != null);
+        Await.untilDelayed(() -> presenter.getMessage().getValue() != null);
 
         assertEquals(RuntimeEnvironment.getApplication().getString(com.lsx.siyu.R.string.data_center_http_response_code_fail),
                 presenter.getMessage().getValue());

@@ -72,14 +72,14 @@ public class UserOftenWordDialogTest {
         ServerConfigBean config = new ServerConfigBean();
         config.setData(data);
         ServerConfigStore.getInstance().setConfig(config);
-        Await.until(() -> QuickWordsManager.getBus().hasWords(false));
+        Await.untilDelayed(() -> QuickWordsManager.getBus().hasWords(false));
         UserSettingStore.getInstance().loadSettings(SessionState.getInstance().getUser().getUserId());
         UserSettingStore.getInstance().addQuickWord("See you at eight");
         Chat chat = Robolectric.buildActivity(Chat.class).setup().get();
 
         UserOftenWordDialog dialog = UserOftenWordDialog.newInstance();
         dialog.showNow(chat.getSupportFragmentManager(), "user_quick_word");
-        Await.until(() -> dialog.recyclerView.getChildCount() == 4);
+        Await.untilDelayed(() -> dialog.recyclerView.getChildCount() == 4);
 
         assertEquals("See you at eight", dialog.wordAdapter.getItem(0).getTitle());
         assertTrue(dialog.wordAdapter.getItem(0).getEnabled());

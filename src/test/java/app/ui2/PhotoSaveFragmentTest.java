@@ -105,7 +105,7 @@ public class PhotoSaveFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DynamicListFragment feed = DynamicListFragment.newInstance(host, 0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        Await.until(() -> !feed.adapter.getData().isEmpty());
+        Await.untilDelayed(() -> !feed.adapter.getData().isEmpty());
         feed.adapter.getViewByPosition(0, R.id.rrv_cover).performClick();
         DynamicGPreviewActivity preview = Robolectric.buildActivity(DynamicGPreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
@@ -119,7 +119,7 @@ public class PhotoSaveFragmentTest {
         Gallery.install();
         list.getChildAt(0).performClick();
         String saved = RuntimeEnvironment.getApplication().getString(R.string.app_dialog_user_album_save_toasty);
-        Await.until(() -> env.shown.contains(saved) && loading.contains("hide"));
+        Await.untilDelayed(() -> env.shown.contains(saved) && loading.contains("hide"));
         assertEquals(List.of(saved), env.shown);
         // The gallery holds the picture's bytes as the server sent them.
         try (Cursor saved2 = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null)) {

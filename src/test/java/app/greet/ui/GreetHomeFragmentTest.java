@@ -54,7 +54,7 @@ public class GreetHomeFragmentTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         GreetHomeFragment home = new GreetHomeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        Await.until(() -> home.pages[0] != null && home.pages[0].adapter != null && home.pages[0].adapter.getData().size() == 2);
+        Await.untilDelayed(() -> home.pages[0] != null && home.pages[0].adapter != null && home.pages[0].adapter.getData().size() == 2);
 
         home.requireView().findViewById(R.id.tv_gender_filter).performClick();
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
@@ -64,7 +64,7 @@ public class GreetHomeFragmentTest {
         screen.confirmButton.performClick();
         shadowOf(host).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
-        Await.until(() -> home.pages[0].adapter.getData().size() == 1);
+        Await.untilDelayed(() -> home.pages[0].adapter.getData().size() == 1);
         assertEquals(certified, ((UserProfile) home.pages[0].adapter.getData().get(0).getData()).getUser().getUserId());
     }
 }

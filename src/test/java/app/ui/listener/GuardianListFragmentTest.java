@@ -65,7 +65,7 @@ public class GuardianListFragmentTest {
 
         // Tab 0: the users I guard, most coins first, 20 a page, with the coins given as the intimacy.
         GuardianListFragment mine = (GuardianListFragment) screen.getSupportFragmentManager().findFragmentByTag("f0");
-        Await.until(() -> mine.adapter.getData().size() == 20);
+        Await.untilDelayed(() -> mine.adapter.getData().size() == 20);
         assertEquals(guardedId, mine.adapter.getItem(0).getUser().getUserId());
         ShadowLooper.idleMainLooper();
         View row = mine.recyclerView.getLayoutManager().findViewByPosition(0);
@@ -74,11 +74,11 @@ public class GuardianListFragmentTest {
 
         // Load more appends page 2 (one row, the last); a refresh goes back to page 1 with the new totals.
         mine.refreshLayout.autoLoadMore();
-        Await.until(() -> mine.adapter.getData().size() == 21 && mine.refreshLayout.getState() == RefreshState.None);
+        Await.untilDelayed(() -> mine.adapter.getData().size() == 21 && mine.refreshLayout.getState() == RefreshState.None);
         assertEquals(21, mine.adapter.getItem(20).getRank());
         gift(self, guardedId, 1);
         mine.refreshLayout.autoRefresh();
-        Await.until(() -> mine.page == 1 && mine.adapter.getData().size() == 20 && mine.adapter.getItem(0).getInfo().getIntimacy() == 40);
+        Await.untilDelayed(() -> mine.page == 1 && mine.adapter.getData().size() == 20 && mine.adapter.getItem(0).getInfo().getIntimacy() == 40);
 
         ShadowLooper.idleMainLooper();
         mine.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
@@ -89,7 +89,7 @@ public class GuardianListFragmentTest {
         screen.guardMeLayout.performClick();
         ShadowLooper.idleMainLooper();
         GuardianListFragment mineGuards = (GuardianListFragment) screen.getSupportFragmentManager().findFragmentByTag("f1");
-        Await.until(() -> mineGuards != null && mineGuards.adapter.getData().size() == 1);
+        Await.untilDelayed(() -> mineGuards != null && mineGuards.adapter.getData().size() == 1);
         assertEquals(RoomsBackend.userId(env.backend, guardian), mineGuards.adapter.getItem(0).getUser().getUserId());
         assertEquals(View.VISIBLE, mineGuards.recyclerView.getVisibility());
     }

@@ -83,7 +83,7 @@ public class InvitationTest {
 
         dialog.codeInput.setText(inviterCode);
         tap(dialog.confirmButton);
-        Await.until(() -> bound[0]);
+        Await.untilDelayed(() -> bound[0]);
 
         assertTrue(bound[0]);
         assertFalse(dialog.isAdded());
@@ -103,20 +103,20 @@ public class InvitationTest {
         ShareStatsFragment fragment = ShareStatsFragment.newInstance(1);
         fragment.setCallback(host);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        Await.until(() -> host.results.size() == 1 && fragment.totalNumText.getText().toString().contains("21"));
+        Await.untilDelayed(() -> host.results.size() == 1 && fragment.totalNumText.getText().toString().contains("21"));
 
         assertEquals(20, fragment.recordAdapter.getData().size());
         assertEquals(List.of("noMore false"), host.results);
         assertTrue(fragment.todayNumText.getText().toString().contains("21"));
 
         fragment.onLoadMore();
-        Await.until(() -> host.results.size() == 2);
+        Await.untilDelayed(() -> host.results.size() == 2);
 
         assertEquals(21, fragment.recordAdapter.getData().size());
         assertEquals("noMore true", host.results.get(1));
 
         fragment.onRefresh();
-        Await.until(() -> host.results.size() == 3);
+        Await.untilDelayed(() -> host.results.size() == 3);
 
         assertEquals(20, fragment.recordAdapter.getData().size());
         assertTrue(env.shown.toString(), env.shown.isEmpty());

@@ -41,7 +41,7 @@ public class AccountSettingsActivityTest {
         ActivityNavigator.getInstance().openAccountSettings(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         AccountSettingsActivity screen = Robolectric.buildActivity(AccountSettingsActivity.class, intent).setup().get();
-        Await.until(() -> "138****0231".equals(screen.phoneText.getText().toString()));
+        Await.untilDelayed(() -> "138****0231".equals(screen.phoneText.getText().toString()));
         assertEquals(screen.getString(R.string.app_mine_setting_unset), screen.pwdSetText.getText().toString());
 
         screen.loginPwdLayout.performClick();

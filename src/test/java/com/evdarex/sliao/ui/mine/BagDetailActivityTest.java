@@ -39,7 +39,7 @@ public class BagDetailActivityTest {
         ActivityNavigator.getInstance().openBagDetail(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         BagDetailActivity screen = Robolectric.buildActivity(BagDetailActivity.class, intent).setup().get();
-        Await.until(() -> screen.adapter.getData().size() == 1);
+        Await.untilDelayed(() -> screen.adapter.getData().size() == 1);
 
         BaseViewHolder holder = screen.adapter.onCreateViewHolder(screen.detailRecyclerView, screen.adapter.getItemViewType(0));
         screen.adapter.onBindViewHolder(holder, 0);

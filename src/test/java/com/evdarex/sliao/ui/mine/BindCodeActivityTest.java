@@ -40,14 +40,14 @@ public class BindCodeActivityTest {
         long inviter = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000201"));
         SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000202"));
         BindCodeActivity screen = open();
-        Await.until(() -> screen.nextButton.getVisibility() == View.VISIBLE && env.shown.isEmpty());
+        Await.untilDelayed(() -> screen.nextButton.getVisibility() == View.VISIBLE && env.shown.isEmpty());
 
         screen.nameEdit.setText(Long.toString(inviter, 36));
         screen.nextButton.performClick();
-        Await.until(() -> env.shown.contains("操作成功!"));
+        Await.untilDelayed(() -> env.shown.contains("操作成功!"));
 
         BindCodeActivity again = open();
-        Await.until(() -> String.valueOf(inviter).equals(again.nameEdit.getText().toString()));
+        Await.untilDelayed(() -> String.valueOf(inviter).equals(again.nameEdit.getText().toString()));
         assertEquals(View.GONE, again.nextButton.getVisibility());
         assertEquals("[操作成功!]", env.shown.toString());
     }
@@ -57,7 +57,7 @@ public class BindCodeActivityTest {
         long invitee = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000203"));
         SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000204"));
         BindCodeActivity screen = open();
-        Await.until(() -> screen.nextButton.getVisibility() == View.VISIBLE);
+        Await.untilDelayed(() -> screen.nextButton.getVisibility() == View.VISIBLE);
         ((CustomTabLayout) screen.findViewById(R.id.tablayout)).tabSelectedListener.onTabSelected(1);
         screen.nameEdit.setText(String.valueOf(invitee));
 
@@ -74,16 +74,16 @@ public class BindCodeActivityTest {
         picked.setMimeType("image/png");
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
-        Await.until(() -> screen.photoList.size() == 2);
+        Await.untilDelayed(() -> screen.photoList.size() == 2);
 
         screen.nextButton.performClick();
-        Await.until(screen::isFinishing);
+        Await.untilDelayed(screen::isFinishing);
         assertEquals("[已提交审核~]", env.shown.toString());
 
         screen.actionBar.getHeaderMenuText().performClick();
         MyBindCodeListActivity records = Robolectric.buildActivity(MyBindCodeListActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
-        Await.until(() -> records.adapter.getData().size() == 1);
+        Await.untilDelayed(() -> records.adapter.getData().size() == 1);
         assertEquals(invitee, records.adapter.getData().get(0).getUserId());
         assertEquals(Integer.valueOf(0), records.adapter.getData().get(0).getStatus());
     }

@@ -38,7 +38,7 @@ public class CoinDetailActivityTest {
         ActivityNavigator.getInstance().openLiaobiCoinDetail(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         CoinDetailActivity screen = Robolectric.buildActivity(CoinDetailActivity.class, intent).setup().get();
-        Await.until(() -> screen.adapter.getData().size() == 1);
+        Await.untilDelayed(() -> screen.adapter.getData().size() == 1);
 
         BaseViewHolder holder = screen.adapter.onCreateViewHolder(screen.detailList, screen.adapter.getItemViewType(0));
         screen.adapter.onBindViewHolder(holder, 0);

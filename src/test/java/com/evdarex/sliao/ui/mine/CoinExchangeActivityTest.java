@@ -55,14 +55,14 @@ public class CoinExchangeActivityTest {
     @Test
     public void anExchangeIsPaidWithPoints() throws Exception {
         CoinExchangeActivity screen = exchangeWith(500);
-        Await.until(() -> "200".contentEquals(screen.totalNumView.getText()));
+        Await.untilDelayed(() -> "200".contentEquals(screen.totalNumView.getText()));
         assertEquals(0, RoomsBackend.coins(backend, userId));
     }
 
     @Test
     public void tooFewPointsBuyNothing() throws Exception {
         CoinExchangeActivity screen = exchangeWith(100);
-        Await.until(() -> !shown.isEmpty());
+        Await.untilDelayed(() -> !shown.isEmpty());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals("100", screen.totalNumView.getText().toString());
         assertEquals(shown.toString(), 1, shown.size());
@@ -78,7 +78,7 @@ public class CoinExchangeActivityTest {
         ActivityNavigator.getInstance().openCoinExchange(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         CoinExchangeActivity screen = Robolectric.buildActivity(CoinExchangeActivity.class, intent).setup().get();
-        Await.until(() -> screen.adapter.getData().size() == 1 && String.valueOf(points).contentEquals(screen.totalNumView.getText()));
+        Await.untilDelayed(() -> screen.adapter.getData().size() == 1 && String.valueOf(points).contentEquals(screen.totalNumView.getText()));
 
         screen.exchangeList.measure(0, 0);
         screen.exchangeList.layout(0, 0, 1000, 2000);

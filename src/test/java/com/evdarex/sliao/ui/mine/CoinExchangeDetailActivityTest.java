@@ -34,7 +34,7 @@ public class CoinExchangeDetailActivityTest {
         ActivityNavigator.getInstance().openCoinExchangeDetail(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         CoinExchangeDetailActivity screen = Robolectric.buildActivity(CoinExchangeDetailActivity.class, intent).setup().get();
-        Await.until(() -> screen.adapter.getData().size() == 1);
+        Await.untilDelayed(() -> screen.adapter.getData().size() == 1);
 
         assertEquals(-300, screen.adapter.getData().get(0).getNum());
         assertTrue(env.shown.toString(), env.shown.isEmpty());

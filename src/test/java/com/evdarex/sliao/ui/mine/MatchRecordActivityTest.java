@@ -36,12 +36,12 @@ public class MatchRecordActivityTest {
         AppDatabase.getInstance().open(String.valueOf(RoomsBackend.userId(env.backend, token))); // as the session's start opens it
         RoomsBackend.post(env.backend, "/api/chat/match/start", other, "type=1");
         RoomsBackend.post(env.backend, "/api/chat/match/start", token, "type=1");
-        Await.until(() -> !logs(token).isEmpty());
+        Await.untilDelayed(() -> !logs(token).isEmpty());
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openMatchRecord(from, 1);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         MatchRecordActivity screen = Robolectric.buildActivity(MatchRecordActivity.class, intent).setup().get();
-        Await.until(() -> screen.recordAdapter.getData().size() == 1);
+        Await.untilDelayed(() -> screen.recordAdapter.getData().size() == 1);
 
         BaseViewHolder holder = screen.recordAdapter.onCreateViewHolder(screen.recordList, screen.recordAdapter.getItemViewType(0));
         screen.recordAdapter.onBindViewHolder(holder, 0);

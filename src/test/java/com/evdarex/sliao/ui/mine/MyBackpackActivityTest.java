@@ -40,7 +40,7 @@ public class MyBackpackActivityTest {
         ActivityNavigator.getInstance().openMyBackpack(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         MyBackpackActivity screen = Robolectric.buildActivity(MyBackpackActivity.class, intent).setup().get();
-        Await.until(() -> screen.adapter.getData().size() == 2);
+        Await.untilDelayed(() -> screen.adapter.getData().size() == 2);
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_my_backpack_silver_hammer) + " 3", row(screen, 0));
         assertEquals("Heart 1", row(screen, 1));

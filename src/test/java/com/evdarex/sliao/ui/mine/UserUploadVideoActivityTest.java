@@ -53,7 +53,7 @@ public class UserUploadVideoActivityTest {
         screen.selectedVideo = new ExpiringRangeKey(clip.getPath(), 720, 1280, 15); // what a pick leaves
 
         screen.confirmButton.performClick();
-        Await.until(screen::isFinishing);
+        Await.untilDelayed(screen::isFinishing);
 
         MyBean mine = Await.result(UserListBuilder.initInstance().loadMyVideoInfo());
         assertEquals(2, mine.getState());

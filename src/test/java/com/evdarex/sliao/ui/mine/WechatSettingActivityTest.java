@@ -34,12 +34,12 @@ public class WechatSettingActivityTest {
     public void aWechatIdIsSetWithAPriceInRange() throws Exception {
         SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000221"));
         io.reactivex.Single.wrap(UserListBuilder.initInstance().getHallConfigOrFetch()).subscribe(); // as the main screen's start leaves it
-        Await.until(() -> UserListBuilder.initInstance().getHallConfig() != null);
+        Await.untilDelayed(() -> UserListBuilder.initInstance().getHallConfig() != null);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openWechatSetting(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         WechatSettingActivity screen = Robolectric.buildActivity(WechatSettingActivity.class, intent).setup().get();
-        Await.until(() -> screen.settingLayout.getVisibility() == View.VISIBLE);
+        Await.untilDelayed(() -> screen.settingLayout.getVisibility() == View.VISIBLE);
         assertEquals(screen.getString(R.string.app_common_setting), screen.actionText.getText().toString());
 
         screen.settingLayout.performClick();
@@ -51,10 +51,10 @@ public class WechatSettingActivityTest {
         dialog.wechatEdit.setText("wxid_local1");
         dialog.priceEdit.setText("50");
         dialog.confirmButton.performClick();
-        Await.until(() -> dialog.tipText.getText().toString().equals(screen.getString(R.string.app_dialog_wechat_set_tip_price_error, "100", "2000")));
+        Await.untilDelayed(() -> dialog.tipText.getText().toString().equals(screen.getString(R.string.app_dialog_wechat_set_tip_price_error, "100", "2000")));
         dialog.priceEdit.setText("200");
         dialog.confirmButton.performClick();
-        Await.until(() -> !dialog.isShowing() && screen.actionText.getText().toString().equals(screen.getString(R.string.app_common_modify)));
+        Await.untilDelayed(() -> !dialog.isShowing() && screen.actionText.getText().toString().equals(screen.getString(R.string.app_common_modify)));
         assertTrue(screen.wechatText.getText().toString().startsWith("wxid_local1"));
         assertTrue(env.shown.toString(), env.shown.isEmpty());
     }

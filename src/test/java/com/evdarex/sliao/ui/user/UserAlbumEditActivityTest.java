@@ -72,10 +72,10 @@ public class UserAlbumEditActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openAlbumEdit(from, selfId);
         UserAlbumEditActivity screen = Robolectric.buildActivity(UserAlbumEditActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        Await.until(() -> screen.albumAdapter.getData().size() == 1); // the add-photo cell
+        Await.untilDelayed(() -> screen.albumAdapter.getData().size() == 1); // the add-photo cell
 
         pickAndUpload(screen, screen.confirmButton);
-        Await.until(() -> screen.albumAdapter.getData().size() == 2);
+        Await.untilDelayed(() -> screen.albumAdapter.getData().size() == 2);
         assertUploaded(screen.albumAdapter.getData().get(1).getUrl(), selfId);
     }
 
@@ -84,7 +84,7 @@ public class UserAlbumEditActivityTest {
         long selfId = RoomsBackend.userId(env.backend, token);
         SessionState.getInstance().setToken(token);
         Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
-        Await.until(() -> SelfRepository.getInstance().getSelfUser() != null && SelfRepository.getInstance().getSelfUser().getUserId() == selfId);
+        Await.untilDelayed(() -> SelfRepository.getInstance().getSelfUser() != null && SelfRepository.getInstance().getSelfUser().getUserId() == selfId);
         photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

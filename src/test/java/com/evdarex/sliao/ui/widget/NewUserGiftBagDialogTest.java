@@ -42,7 +42,7 @@ public class NewUserGiftBagDialogTest {
         SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000121"));
         Object[] config = {null};
         Single.wrap(UserListBuilder.initInstance().getHallConfigOrFetch()).subscribe(c -> config[0] = c, e -> config[0] = e);
-        Await.until(() -> config[0] != null);
+        Await.untilDelayed(() -> config[0] != null);
     }
 
     @Test
@@ -50,19 +50,19 @@ public class NewUserGiftBagDialogTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         boolean[] next = {false};
         new NewUserTaskManager.NewUserGiftTask(host).execute(() -> next[0] = true);
-        Await.until(() -> ShadowDialog.getLatestDialog() instanceof NewUserGiftBagDialog);
+        Await.untilDelayed(() -> ShadowDialog.getLatestDialog() instanceof NewUserGiftBagDialog);
         NewUserGiftBagDialog dialog = (NewUserGiftBagDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.rewardText.getText().toString().startsWith("8.88"));
 
         dialog.confirmButton.performClick();
-        Await.until(() -> next[0]);
+        Await.untilDelayed(() -> next[0]);
         assertFalse(dialog.isShowing());
         assertEquals(host.getString(R.string.app_dialog_new_user_gift_bag_receive_success), messages.get(0));
 
         Dialog shown = ShadowDialog.getLatestDialog();
         boolean[] nextAgain = {false};
         new NewUserTaskManager.NewUserGiftTask(host).execute(() -> nextAgain[0] = true);
-        Await.until(() -> nextAgain[0]);
+        Await.untilDelayed(() -> nextAgain[0]);
         assertTrue(ShadowDialog.getLatestDialog() == shown);
     }
 }

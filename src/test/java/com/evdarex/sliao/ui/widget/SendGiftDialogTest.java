@@ -95,7 +95,7 @@ public class SendGiftDialogTest {
         SendGiftTipsDialog tips = (SendGiftTipsDialog) ShadowDialog.getLatestDialog();
         assertTrue(host.events.isEmpty());
         tips.cancelButton.performClick();
-        Await.until(() -> !host.events.isEmpty());
+        Await.untilDelayed(() -> !host.events.isEmpty());
         assertEquals("[sent Rose]", host.events.toString());
         assertEquals(100, RoomsBackend.coins(env.backend, senderId));
         assertEquals(100, RoomsBackend.charm(env.backend, receiverId));
@@ -105,14 +105,14 @@ public class SendGiftDialogTest {
     private Host open() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         show(host).sendGiftLayout.performClick();
-        Await.until(() -> !host.events.isEmpty());
+        Await.untilDelayed(() -> !host.events.isEmpty());
         return host;
     }
 
     private SendGiftDialog show(Host host) throws Exception {
         SendGiftDialog dialog = SendGiftDialog.newInstance(0, receiverId, null, null);
         dialog.showNow(host.getSupportFragmentManager(), "gift");
-        Await.until(() -> dialog.giftList != null && !dialog.balanceText.getText().toString().isEmpty());
+        Await.untilDelayed(() -> dialog.giftList != null && !dialog.balanceText.getText().toString().isEmpty());
         assertEquals("Rose", dialog.giftList.get(0).getLabel());
         return dialog;
     }

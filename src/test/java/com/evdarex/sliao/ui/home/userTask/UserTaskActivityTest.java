@@ -71,18 +71,18 @@ public class UserTaskActivityTest {
         ActivityNavigator.getInstance().openUserTask(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         UserTaskActivity activity = Robolectric.buildActivity(UserTaskActivity.class, intent).setup().get();
-        Await.until(() -> position(activity, 1) >= 0);
+        Await.untilDelayed(() -> position(activity, 1) >= 0);
 
         int row = position(activity, 1) + activity.taskAdapter.getHeaderLayoutCount();
         activity.recyclerView.scrollToPosition(row);
-        Await.until(() -> activity.recyclerView.findViewHolderForAdapterPosition(row) != null);
+        Await.untilDelayed(() -> activity.recyclerView.findViewHolderForAdapterPosition(row) != null);
         activity.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
         UserTaskObtainRewardDialog offer = (UserTaskObtainRewardDialog) shown(UserTaskObtainRewardDialog.class);
         offer.confirmButton.performClick();
 
-        Await.until(() -> shown(UserTaskObtainRewardSuccessfulDialog.class) != null);
+        Await.untilDelayed(() -> shown(UserTaskObtainRewardSuccessfulDialog.class) != null);
         assertEquals(10, RoomsBackend.coins(env.backend, userId));
-        Await.until(() -> position(activity, 2) >= 0);
+        Await.untilDelayed(() -> position(activity, 2) >= 0);
     }
 
     private static Dialog shown(Class<?> type) {

@@ -63,7 +63,7 @@ public class TreasureBoxDialogTest {
         SessionState.getInstance().setToken(creator);
         Object[] created = {null};
         Single.wrap(RoomManager.getInstance().createBox(2)).subscribe(r -> created[0] = r, e -> created[0] = e);
-        Await.until(() -> created[0] != null);
+        Await.untilDelayed(() -> created[0] != null);
         assertTrue(String.valueOf(created[0]), created[0] instanceof response.ApiResponse);
         assertEquals(50, RoomsBackend.coins(env.backend, RoomsBackend.userId(env.backend, creator)));
     }
@@ -74,11 +74,11 @@ public class TreasureBoxDialogTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         TreasureBoxDialog dialog = TreasureBoxDialog.newInstance(true);
         dialog.showNow(host.getSupportFragmentManager(), "box");
-        Await.until(() -> dialog.boxAdapter.getData().size() == 1 && dialog.coinBalance != null);
+        Await.untilDelayed(() -> dialog.boxAdapter.getData().size() == 1 && dialog.coinBalance != null);
         assertEquals(50.0, dialog.boxAdapter.getItem(0).getRecord().getAmount(), 0);
 
         dialog.boxList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Await.until(() -> dialog.boxAdapter.getItem(0).getRecord().getLevel() == 1);
+        Await.untilDelayed(() -> dialog.boxAdapter.getItem(0).getRecord().getLevel() == 1);
 
         assertEquals("Heart", dialog.boxAdapter.getItem(0).getRecord().getGift().getName());
         assertEquals(10, RoomsBackend.coins(env.backend, opener));
@@ -91,10 +91,10 @@ public class TreasureBoxDialogTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         TreasureBoxDialog dialog = TreasureBoxDialog.newInstance(true);
         dialog.showNow(host.getSupportFragmentManager(), "box");
-        Await.until(() -> dialog.boxAdapter.getData().size() == 1 && dialog.coinBalance != null);
+        Await.untilDelayed(() -> dialog.boxAdapter.getData().size() == 1 && dialog.coinBalance != null);
 
         dialog.boxList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Await.until(() -> !host.events.isEmpty());
+        Await.untilDelayed(() -> !host.events.isEmpty());
 
         assertEquals("[price exceeded]", host.events.toString());
         assertEquals(20, RoomsBackend.coins(env.backend, opener));
@@ -107,9 +107,9 @@ public class TreasureBoxDialogTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         TreasureBoxDialog dialog = TreasureBoxDialog.newInstance(true);
         dialog.showNow(host.getSupportFragmentManager(), "box");
-        Await.until(() -> dialog.boxAdapter.getData().size() == 1 && dialog.coinBalance != null);
+        Await.untilDelayed(() -> dialog.boxAdapter.getData().size() == 1 && dialog.coinBalance != null);
         dialog.boxList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Await.until(() -> dialog.boxAdapter.getItem(0).getRecord().getLevel() == 1);
+        Await.untilDelayed(() -> dialog.boxAdapter.getItem(0).getRecord().getLevel() == 1);
 
         // The opened box's card hands its snapshot to the room, which opens the records as
         // PrivateChatActivity.showBoxRecordDialog does.
@@ -117,7 +117,7 @@ public class TreasureBoxDialogTest {
         assertEquals("[user]", host.events.toString());
         v0.BoxRecordDialog records = v0.BoxRecordDialog.newInstance(host.selected);
         records.showNow(host.getSupportFragmentManager(), "box_record");
-        Await.until(() -> records.recordAdapter.getData().size() == 1);
+        Await.untilDelayed(() -> records.recordAdapter.getData().size() == 1);
 
         assertTrue(records.recordAdapter.getItem(0).getSuccess());
         assertEquals(1, records.recordAdapter.getItem(0).getCount());
@@ -130,18 +130,18 @@ public class TreasureBoxDialogTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         v0.CreateGameBoxDialog create = v0.CreateGameBoxDialog.newInstance(true);
         create.showNow(host.getSupportFragmentManager(), "box_create");
-        Await.until(() -> create.giftAdapter.getData().size() == 3 && create.coinNum == 600);
+        Await.untilDelayed(() -> create.giftAdapter.getData().size() == 3 && create.coinNum == 600);
 
         // a Heart (50): creating needs ten times its price in the balance
         create.giftRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         create.confirmButton.performClick();
-        Await.until(() -> !host.events.isEmpty());
+        Await.untilDelayed(() -> !host.events.isEmpty());
 
         assertEquals("[created]", host.events.toString());
         assertEquals(550, RoomsBackend.coins(env.backend, creator));
         TreasureBoxDialog boxes = TreasureBoxDialog.newInstance(true);
         boxes.showNow(host.getSupportFragmentManager(), "box");
-        Await.until(() -> boxes.boxAdapter.getData().size() == 2);
+        Await.untilDelayed(() -> boxes.boxAdapter.getData().size() == 2);
     }
 
     @Test
@@ -149,16 +149,16 @@ public class TreasureBoxDialogTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         TreasureBoxDialog dialog = TreasureBoxDialog.newInstance(true);
         dialog.showNow(host.getSupportFragmentManager(), "box");
-        Await.until(() -> dialog.boxAdapter.getData().size() == 1);
+        Await.untilDelayed(() -> dialog.boxAdapter.getData().size() == 1);
 
         // the code opens the type popup from the explain icon
         dialog.explainIcon.performClick();
         dialog.boxTypePopup.myTryOpenText.performClick();
         assertEquals(host.getString(R.string.app_room_dialog_games_box_my_try_open), dialog.selectTypeButton.getText().toString());
-        Await.until(() -> dialog.boxAdapter.getData().isEmpty());
+        Await.untilDelayed(() -> dialog.boxAdapter.getData().isEmpty());
         dialog.explainIcon.performClick();
         dialog.boxTypePopup.myCreateBoxText.performClick();
-        Await.until(() -> dialog.boxAdapter.getData().size() == 1);
+        Await.untilDelayed(() -> dialog.boxAdapter.getData().size() == 1);
     }
 
     private long loginWithCoins(String phone, long coins) throws Exception {

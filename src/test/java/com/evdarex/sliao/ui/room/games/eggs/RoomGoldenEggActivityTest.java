@@ -47,19 +47,19 @@ public class RoomGoldenEggActivityTest {
         ActivityNavigator.getInstance().openGoldenEgg(from, false);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         RoomGoldenEggActivity activity = Robolectric.buildActivity(RoomGoldenEggActivity.class, intent).setup().get();
-        Await.until(() -> "1".equals(activity.tvHammerNum.getText().toString()));
+        Await.untilDelayed(() -> "1".equals(activity.tvHammerNum.getText().toString()));
 
         activity.btnOnce.performClick();
-        Await.until(() -> activity.getViewModel().getResult().ArtS834().getType() == 2);
+        Await.untilDelayed(() -> activity.getViewModel().getResult().ArtS834().getType() == 2);
 
         activity.btnEggsTodayRank.performClick();
         EggRankDialog rank = (EggRankDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_TODAY_RANK_TAG);
-        Await.until(() -> rank.adapter.getData().size() == 1);
+        Await.untilDelayed(() -> rank.adapter.getData().size() == 1);
         assertEquals(userId, rank.adapter.getData().get(0).getUser().getUserId());
 
         activity.btnEggsRecord.performClick();
         RewardRecordDialog record = (RewardRecordDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_REWARD_RECORD_TAG);
-        Await.until(() -> record.adapter.getData().size() == 1);
+        Await.untilDelayed(() -> record.adapter.getData().size() == 1);
         assertEquals(userId, record.adapter.getData().get(0).getUser().getUserId());
     }
 
@@ -67,13 +67,13 @@ public class RoomGoldenEggActivityTest {
     public void aHammerBoughtWithCoinsIsAnOrderLeftUnpaid() throws Exception {
         RoomsBackend.setCoins(env.backend, userId, 100);
         RoomGoldenEggActivity activity = open();
-        Await.until(() -> "0".equals(activity.tvHammerNum.getText().toString()));
+        Await.untilDelayed(() -> "0".equals(activity.tvHammerNum.getText().toString()));
 
         activity.llAddHammer.performClick();
         RoomGoldenEggsBuyHammerDialog buy = (RoomGoldenEggsBuyHammerDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG);
-        Await.until(() -> buy.goodsId != 0 && Long.valueOf(100).equals(activity.getViewModel().getCoins().getValue()));
+        Await.untilDelayed(() -> buy.goodsId != 0 && Long.valueOf(100).equals(activity.getViewModel().getCoins().getValue()));
         buy.buyButton.performClick();
-        Await.until(() -> activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG) == null);
+        Await.untilDelayed(() -> activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG) == null);
 
         // the order is taken but stays unpaid: the coins stay and the bag gets no hammer
         assertEquals(100, RoomsBackend.coins(env.backend, userId));
@@ -86,7 +86,7 @@ public class RoomGoldenEggActivityTest {
         RoomGoldenEggActivity activity = open();
         activity.btnEggsReward.performClick();
         GiftResultDialog rewards = (GiftResultDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_TODAY_CRASH_RESULT_TAG);
-        Await.until(() -> rewards.giftAdapter.getData().size() == 3);
+        Await.untilDelayed(() -> rewards.giftAdapter.getData().size() == 3);
         assertTrue(rewards.giftAdapter.getData().stream().anyMatch(g -> "Rose".equals(g.getSubtitle())));
     }
 

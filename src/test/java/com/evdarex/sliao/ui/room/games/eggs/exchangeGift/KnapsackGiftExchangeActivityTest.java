@@ -45,7 +45,7 @@ public class KnapsackGiftExchangeActivityTest {
         ActivityNavigator.getInstance().openGiftExchange(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         KnapsackGiftExchangeActivity activity = Robolectric.buildActivity(KnapsackGiftExchangeActivity.class, intent).setup().get();
-        Await.until(() -> activity.adapter.getData().size() == 2);
+        Await.untilDelayed(() -> activity.adapter.getData().size() == 2);
 
         activity.confirmButton.performClick();
         assertEquals(1, env.shown.size());
@@ -53,7 +53,7 @@ public class KnapsackGiftExchangeActivityTest {
         activity.headerMenuText.performClick();
         assertEquals("120", activity.exchangePrice.getText().toString());
         activity.confirmButton.performClick();
-        Await.until(() -> activity.adapter.getData().isEmpty());
+        Await.untilDelayed(() -> activity.adapter.getData().isEmpty());
         assertEquals(120, RoomsBackend.coins(env.backend, userId));
         assertEquals("0", activity.exchangePrice.getText().toString());
     }
@@ -66,7 +66,7 @@ public class KnapsackGiftExchangeActivityTest {
         ActivityNavigator.getInstance().openGiftExchange(from);
         KnapsackGiftExchangeActivity activity = Robolectric.buildActivity(KnapsackGiftExchangeActivity.class,
                 shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
-        Await.until(() -> activity.adapter.getData().size() == 2);
+        Await.untilDelayed(() -> activity.adapter.getData().size() == 2);
         assertEquals(1, activity.adapter.getData().get(0).getTime());
 
         // both roses, picked with the dialog's "all" button
@@ -78,7 +78,7 @@ public class KnapsackGiftExchangeActivityTest {
         assertEquals("20", activity.exchangePrice.getText().toString());
 
         activity.confirmButton.performClick();
-        Await.until(() -> activity.adapter.getData().size() == 1);
+        Await.untilDelayed(() -> activity.adapter.getData().size() == 1);
         assertEquals(20, RoomsBackend.coins(env.backend, userId));
     }
 }
