@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.blankj.utilcode.util.Utils;
-import com.evdarex.sliao.util.IntimacyHelper;
+import com.evdarex.sliao.util.CallHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +29,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
 
-/** The intimacy with another user (from the user's page): the level it is at, what is left to the next, and every level. */
+/** The intimacy with another user (as a call short of intimacy shows it): the level it is at, what is left to the next, and every level. */
 @RunWith(RobolectricTestRunner.class)
 public class UserIntimacyInfoDialogTest {
     private LocalBackend backend;
@@ -56,7 +56,7 @@ public class UserIntimacyInfoDialogTest {
         Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
 
         DialogHostActivity page = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
-        IntimacyHelper.getInstance().showIntimacyDialog(page, page, other, false, null, null);
+        CallHelper.getInstance().showIntimacyNotEnough(page, other, null);
         UserIntimacyInfoDialog dialog = (UserIntimacyInfoDialog) ShadowDialog.getLatestDialog();
         Await.until(() -> !dialog.levelAdapter.getData().isEmpty());
 
