@@ -29,7 +29,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
 
-/** The intimacy with another user (shown when a call needs more of it): the level it is at, what is left to the next, and every level. */
+/** The intimacy with another user (as a call short of intimacy shows it): the level it is at, what is left to the next, and every level. */
 @RunWith(RobolectricTestRunner.class)
 public class UserIntimacyInfoDialogTest {
     private LocalBackend backend;
