@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 6: the routes the login part calls besides part 1's: picture captchas (the answer is printed, as SMS codes are; a phone that already holds an unused code must answer one before another code is sent: code 6 without an answer, 3 for a wrong one), password reset by SMS code, random nicknames for the set-sex screen, and users' WeChat IDs (set with a price; asked for, or bought with coins).
+// Stand-in for the app's backend, part 6: the routes the login part calls besides part 1's: picture captchas (the answer is printed, as SMS codes are; a phone that already holds an unused code must answer one before another code is sent: code 6 without an answer, 3 for a wrong one), password reset by SMS code, random nicknames for the set-sex screen, and users' WeChat IDs (set with a price; asked for, or bought with coins; the owner's list of its sales).
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -47,6 +47,8 @@ final class LoginRoutes {
         // A user's WeChat ID and the coins another user pays to see it; who asked whom for one, and who bought whose.
         Map<Long, Set<Long>> invited = new ConcurrentHashMap<>();
         Map<Long, Set<Long>> bought = new ConcurrentHashMap<>();
+        // Who bought each user's ID (newest first): the buyer, the price as the owner's income, under review (state 0) as nothing pays the owner here.
+        Map<Long, java.util.List<JSONObject>> sales = new ConcurrentHashMap<>();
         api.route("/api/user/wechat/setting", call -> {
             JSONObject user = b.users.get(b.requireUser(call));
             if (call.string("wechat") != null) user.put("wechat", call.string("wechat"));
@@ -100,6 +102,10 @@ final class LoginRoutes {
                 b.coins.put(self, coins - price);
             }
             bought.computeIfAbsent(self, k -> ConcurrentHashMap.newKeySet()).add(user.getLongValue("userId"));
+            sales.computeIfAbsent(user.getLongValue("userId"), k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, new JSONObject(true)
+                    .fluentPut("userId", self).fluentPut("target", user.getLongValue("userId")).fluentPut("wechat", user.getString("wechat"))
+                    .fluentPut("price", price).fluentPut("income", price).fluentPut("state", 0)
+                    .fluentPut("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
             JSONObject r = new JSONObject();
             r.put("wechat", user.getString("wechat"));
             return r;
@@ -111,6 +117,17 @@ final class LoginRoutes {
             JSONObject r = new JSONObject();
             r.put("nickname", prefix + ThreadLocalRandom.current().nextInt(1000, 10000));
             return r;
+        });
+        // The owner's sales of its WeChat ID, a page of 20 after the buyer id lastId (the screen's cursor).
+        api.route("/api/user/account/wechat/buy/list", call -> {
+            java.util.List<JSONObject> mine = new java.util.ArrayList<>(sales.getOrDefault(b.requireUser(call), java.util.List.of()));
+            Long lastId = call.number("lastId");
+            if (lastId != null) {
+                int i = 0;
+                while (i < mine.size() && mine.get(i).getLongValue("userId") != lastId) i++;
+                mine = mine.subList(Math.min(i + 1, mine.size()), mine.size());
+            }
+            return new JSONObject().fluentPut("logs", new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(mine.subList(0, Math.min(20, mine.size())))));
         });
     }
 

@@ -39,7 +39,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** WeChat settings: an ID too short or a price out of range is refused in the dialog; a valid one is saved and shown with a modify action. */
+/** WeChat settings: an ID too short or a price out of range is refused in the dialog; a valid one is saved and shown with a modify action; a purchase of the ID shows in the owner's buy details. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatSettingActivityTest {
     private LocalBackend backend;
@@ -93,6 +93,27 @@ public class WechatSettingActivityTest {
         waitFor(() -> !dialog.isShowing() && screen.actionText.getText().toString().equals(screen.getString(R.string.app_common_modify)));
         assertTrue(screen.wechatText.getText().toString().startsWith("wxid_local1"));
         assertTrue(shown.toString(), shown.isEmpty());
+    }
+
+    @Test
+    public void aPurchaseOfTheIdShowsInItsOwnersBuyDetails() throws Exception {
+        String owner = login("13800000222");
+        String buyer = login("13800000223");
+        RoomsBackend.post(backend, "/api/user/wechat/setting", owner, "wechat=wxid_owner&price=20");
+        RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, buyer), 50);
+        RoomsBackend.post(backend, "/api/user/wechat/purchase", buyer, "userId=" + RoomsBackend.userId(backend, owner));
+        SessionState.getInstance().setToken(owner);
+        io.reactivex.Single.wrap(UserListBuilder.initInstance().getHallConfigOrFetch()).subscribe();
+        waitFor(() -> UserListBuilder.initInstance().getHallConfig() != null);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openWechatSetting(from);
+        WechatSettingActivity screen = Robolectric.buildActivity(WechatSettingActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+
+        screen.actionBar.getHeaderMenuText().performClick();
+        WxBuyDetailActivity detail = Robolectric.buildActivity(WxBuyDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.adapter.getData().size() == 1);
+        assertEquals(RoomsBackend.userId(backend, buyer), (long) detail.adapter.getData().get(0).getUserId());
+        assertEquals(20L, (long) detail.adapter.getData().get(0).getIncome());
     }
 
     private String login(String phone) {
