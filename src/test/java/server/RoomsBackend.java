@@ -2,6 +2,12 @@ package server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evdarex.datacenter.http.modules.base.user.common.beans.MQTTBean;
+
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -9,8 +15,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-/** Test access to the server stand-in for the rooms part's tests: log a phone in, give a user coins. */
+/** Test access to the server stand-in: log a phone in, sign the app in, connect its MQTT, give a user coins. */
 public final class RoomsBackend {
     private RoomsBackend() {
     }
@@ -73,6 +83,67 @@ public final class RoomsBackend {
     /** Sets a user's points (coin 2), as earnings would. */
     public static void setPoints(LocalBackend backend, long userId, long points) {
         backend.users.get(userId).put("points", points);
+    }
+
+    /** Signs the app in with the token as its start does: the token is kept and the profile fetched. */
+    public static String signIn(String token) throws Exception {
+        app.cache2.SessionState.getInstance().setToken(token);
+        testenv.Await.result(app.peltelor.repository.SelfRepository.getInstance().fetchSelfInfo());
+        return token;
+    }
+
+    /** Connects the MQTT client as the user's session does and waits until it hears the user's topic. */
+    public static void connect(LocalBackend backend, app.mqtt.MqttManager mqtt, String token) throws Exception {
+        long userId = userId(backend, token);
+        MQTTBean session = post(backend, "/api/user/mqtt", token, "").getObject("data", MQTTBean.class);
+        String topic = LocalBackend.MQTT_TOPIC + "/" + LocalBackend.PLATFORM_CODE + "/user/" + userId;
+        CountDownLatch subscribed = new CountDownLatch(1);
+        mqtt.subscribe2(new app.mqtt.MqttManager.TopicFilter(topic, topic, 1), new IMqttActionListener() {
+            @Override public void onSuccess(IMqttToken asyncActionToken) { subscribed.countDown(); }
+            @Override public void onFailure(IMqttToken asyncActionToken, Throwable exception) { }
+        });
+        mqtt.connect(session.getServerUrl(), session.getPort(), session.getClientId(), session.getUsername(),
+                "R|" + session.getToken(), true, String.valueOf(userId), 10000, null);
+        if (!subscribed.await(10, TimeUnit.SECONDS)) throw new AssertionError("MQTT not subscribed");
+    }
+
+    /** Connects an MQTT client for the user and keeps what the user is pushed. */
+    public static Pushes listen(LocalBackend backend, app.mqtt.MqttManager mqtt, String token) throws Exception {
+        Pushes pushes = new Pushes();
+        mqtt.getBus().register(pushes);
+        connect(backend, mqtt, token);
+        return pushes;
+    }
+
+    /** The pushes one user's MQTT client heard, each the notice's JSON. */
+    public static final class Pushes {
+        private final List<String> heard = new CopyOnWriteArrayList<>();
+
+        @Subscribe(threadMode = ThreadMode.POSTING)
+        public void onPush(app.event.StringPair push) {
+            heard.add(push.getSecond());
+        }
+
+        /** The first notice of the type heard, or null. */
+        public JSONObject of(int type) {
+            for (String push : heard) {
+                JSONObject notice = JSON.parseObject(push);
+                if (notice.getIntValue("type") == type) return notice;
+            }
+            return null;
+        }
+    }
+
+    /** Starts the user's session as the app's login does: token and user kept, its database open, its MQTT pushes handed to the session manager. */
+    public static long startSession(LocalBackend backend, String token, app.mqtt.MqttManager mqtt) throws Exception {
+        app.cache2.SessionState.getInstance().setToken(token);
+        com.evdarex.datacenter.db.entity.TUser me = new com.evdarex.datacenter.db.entity.TUser();
+        me.setUserId(userId(backend, token));
+        app.cache2.SessionState.getInstance().user = me;
+        app.db.AppDatabase.getInstance().open(String.valueOf(me.getUserId()));
+        mqtt.getBus().register(app.peltelor.repository.MqttSessionManager.getInstance());
+        connect(backend, mqtt, token);
+        return me.getUserId();
     }
 
     /** Marks a user a verified real person, as a passed real-person check would. */

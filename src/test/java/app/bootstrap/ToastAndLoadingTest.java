@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.blankj.utilcode.util.Utils;
-import com.evdarex.uikit.dialog.CommonDialogTest;
 import com.evdarex.uikit.dialog.CommonLoadingDialog;
 
 import org.junit.Before;
@@ -19,22 +18,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.download.error.DownloadException;
-import locator.ServiceLocator;
-import logging.Logger;
 
 /** The app's loading helper shows its dialog over the screen on top; its error helper toasts an error's message, save the codes it keeps quiet. */
 @RunWith(RobolectricTestRunner.class)
 public class ToastAndLoadingTest {
-
     @Before
     public void setUp() {
         Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
     }
 
     @Test
-    public void loadingShowsOnceOverTheTopScreenAndHides() {
-        CommonDialogTest.Host screen = Robolectric.buildActivity(CommonDialogTest.Host.class).setup().get();
+    public void loadingShowsOnceOverTheTopScreenAndHides() throws Exception {
+        testenv.Host screen = Robolectric.buildActivity(testenv.Host.class).setup().get();
         LoadingDialogController loading = LoadingDialogController.getInstance();
 
         loading.show();
@@ -52,7 +47,7 @@ public class ToastAndLoadingTest {
     }
 
     @Test
-    public void anErrorShowsItsMessageButAnExpiredSessionStaysQuiet() {
+    public void anErrorShowsItsMessageButAnExpiredSessionStaysQuiet() throws Exception {
         ErrorHandler.getInstance().onError(new DownloadException(701, "token not exist"));
         assertNull(ShadowToast.getLatestToast());
 

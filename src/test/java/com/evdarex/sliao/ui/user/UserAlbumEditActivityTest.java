@@ -1,21 +1,17 @@
 package com.evdarex.sliao.ui.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-
-import com.blankj.utilcode.util.Utils;
-import com.lsx.siyu.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,51 +19,40 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.bootstrap.PermissionBridge;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.db.AppDatabase;
-import app.http.NetworkManager;
 import app.peltelor.repository.SelfRepository;
 import app.permission.Permission;
 import app.permission.PermissionManager;
 import app.picker.MediaLoaderFactory;
 import app.upload.FileUploader;
 import app.upload2.UploadService;
-import errors.ErrorConsumer;
 import feedback.LoadingController;
 import io.reactivex.Single;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
 import reactive.Promise;
-import server.LocalBackend;
 import server.RoomsBackend;
-import ui.OnRefreshLoadMoreListener;
+import testenv.Await;
+import testenv.AppWithServer;
 
 /** My album: a photo picked from the album is uploaded and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAlbumEditActivityTest {
-    private final List<String> shown = new ArrayList<>();
-    private LocalBackend backend;
+    @Rule public final AppWithServer env = new AppWithServer("album");
     private String token;
     private File photo;
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceLocator.register(LoadingController.class, new LoadingController() {
             @Override public void show() { }
             @Override public void hide() { }
@@ -79,23 +64,6 @@ public class UserAlbumEditActivityTest {
             @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
             @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
         });
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("album");
-    }
-
-    @After
-    public void tearDown() {
-        AppDatabase.getInstance().close();
-        backend.stop();
     }
 
     @Test
@@ -104,19 +72,19 @@ public class UserAlbumEditActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openAlbumEdit(from, selfId);
         UserAlbumEditActivity screen = Robolectric.buildActivity(UserAlbumEditActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        waitFor(() -> screen.albumAdapter.getData().size() == 1); // the add-photo cell
+        Await.until(() -> screen.albumAdapter.getData().size() == 1); // the add-photo cell
 
         pickAndUpload(screen, screen.confirmButton);
-        waitFor(() -> screen.albumAdapter.getData().size() == 2);
+        Await.until(() -> screen.albumAdapter.getData().size() == 2);
         assertUploaded(screen.albumAdapter.getData().get(1).getUrl(), selfId);
     }
 
     private long signIn(String phone) throws Exception {
-        token = RoomsBackend.login(backend, phone);
-        long selfId = RoomsBackend.userId(backend, token);
+        token = RoomsBackend.login(env.backend, phone);
+        long selfId = RoomsBackend.userId(env.backend, token);
         SessionState.getInstance().setToken(token);
         Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
-        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null && SelfRepository.getInstance().getSelfUser().getUserId() == selfId);
+        Await.until(() -> SelfRepository.getInstance().getSelfUser() != null && SelfRepository.getInstance().getSelfUser().getUserId() == selfId);
         photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -138,19 +106,7 @@ public class UserAlbumEditActivityTest {
     }
 
     private void assertUploaded(String url, long selfId) throws Exception {
-        assertEquals(photo.length(), backend.getUploaded(url).length);
-        assertEquals(1, RoomsBackend.post(backend, "/api/user/photo/info", token, "userId=" + selfId).getJSONObject("data").getIntValue("count"));
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out; shown: " + shown, done.getAsBoolean());
+        assertEquals(photo.length(), env.backend.getUploaded(url).length);
+        assertEquals(1, RoomsBackend.post(env.backend, "/api/user/photo/info", token, "userId=" + selfId).getJSONObject("data").getIntValue("count"));
     }
 }

@@ -6,9 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
+import com.lsx.siyu.R;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateParamsBean;
+import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.ImageBean;
+import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.VideoBean;
+import com.evdarex.sliao.ui.common.VideoPlayerDetailedActivity;
+import com.blankj.utilcode.constant.PermissionConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,28 +29,65 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import adapter.QuickAdapter;
+import app.album.UserDynamicFragment;
+import app.bootstrap.PermissionBridge;
+import app.assets.ResourceManager;
+import app.facebeauty.CameraController;
+import app.media.ResourceLoader;
+import app.peltelor.repository.PelteLorCallManager;
+import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.sliao.ui.call.view.CallVideoRoomActivity;
+import com.evdarex.sliao.ui.message.PrivateChatActivity;
+import reactive.Promise;
+import app.mqtt.MqttManager;
+import app.peltelor.repository.AppConfigLoader;
+import app.peltelor.repository.MqttSessionManager;
+import com.evdarex.datacenter.http.modules.base.user.common.beans.MQTTBean;
+import com.evdarex.sliao.ui.main.MainActivity;
+import com.evdarex.sliao.ui.user.widget.UserUpLevelDialog;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import java.util.concurrent.CountDownLatch;
 import app.cache2.SessionState;
+import app.content.ContentApi;
 import app.config.ActivityNavigator;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import app.db.AppDatabase;
 import app.http.NetworkManager;
 import app.peltelor.repository.SelfRepository;
+import app.permission.Permission;
+import app.permission.PermissionManager;
+import app.picker.MediaLoaderFactory;
+import app.upload.FileUploader;
+import app.upload2.UploadService;
+import app.usermodel.SelectablePhotoBean;
 import io.reactivex.Single;
 import errors.ErrorConsumer;
+import feedback.LoadingController;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
+import reactive.Promise;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Await;
 import ui.OnRefreshLoadMoreListener;
 
-/** A user's home page: the user's name shows; following from it makes the viewer a follower. */
+/** A user's home page: the user's name shows; following from it makes the viewer a follower; its dynamics, album and video. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeActivityTest {
     private LocalBackend backend;
@@ -84,6 +133,287 @@ public class UserHomeActivityTest {
         screen.focusLayout.performClick();
         waitFor(() -> screen.isFocused);
         assertTrue(RoomsBackend.post(backend, "/api/user/follow/is_focus", token, "userIds=" + other).toString().contains("true"));
+        AppDatabase.getInstance().close();
+    }
+
+    // The home page's tabs: dynamics, album, video.
+
+    @Test
+    public void aMomentPostedByTheUserShowsOnTheirHomePageAndItsDynamicsTab() throws Exception {
+        String poster = login("13800000243");
+        SessionState.getInstance().setToken(poster);
+        CreateParamsBean moment = new CreateParamsBean();
+        moment.setContent("by the sea");
+        ImageBean image = new ImageBean();
+        image.setUrl("/img/sea.png");
+        moment.setImages(new ImageBean[]{image});
+        Await.result(ContentApi.createContent(moment));
+        UserHomeActivity screen = openHome(login("13800000244"), RoomsBackend.userId(backend, poster));
+        waitFor(() -> screen.dynamicMediaAdapter.getData().size() == 1 && screen.userDynamicRecycler.getVisibility() == View.VISIBLE);
+        assertEquals("/img/sea.png", screen.dynamicMediaAdapter.getData().get(0).getImage().getUrl());
+
+        // Its tap (the strip lies below this test window's fold) opens the user's dynamics list, which holds the moment.
+        screen.dynamicMediaAdapter.getOnItemClickListener().onItemClick(screen.dynamicMediaAdapter, screen.userDynamicRecycler, 0);
+        UserDynamicActivity list = Robolectric.buildActivity(UserDynamicActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(() -> list.pagingHelper.adapter.getData().size() == 1);
+        assertEquals("by the sea", list.pagingHelper.adapter.getData().get(0).getContent().getContent());
+
+        // The dynamics tab lists it once pulled down.
+        screen.personalDynamicTab.performClick();
+        UserDynamicFragment tab = (UserDynamicFragment) screen.fragments.get(1);
+        waitFor(() -> tab.pageLoader != null && tab.pageLoader.refreshLayout.isAttachedToWindow());
+        tab.pageLoader.refreshLayout.autoRefresh();
+        waitFor(() -> tab.pageLoader.adapter.getData().size() == 1);
+        assertEquals("by the sea", tab.pageLoader.adapter.getData().get(0).getContent().getContent());
+        assertTrue(shown.toString(), shown.isEmpty());
+        AppDatabase.getInstance().close();
+    }
+
+    @Test
+    public void aPhotoAddedOnMyAlbumTabIsUploadedAndListed() throws Exception {
+        ServiceLocator.register(LoadingController.class, new LoadingController() {
+            @Override public void show() { }
+            @Override public void hide() { }
+        });
+        ServiceLocator.register(MediaLoaderFactory.class, PermissionBridge.getInstance());
+        ServiceLocator.register(FileUploader.class, UploadService.getInstance());
+        ServiceLocator.register(PermissionManager.class, new PermissionManager() { // the user grants what is asked
+            @Override public Promise<Boolean> check(String... names) { return Promise.just(true); }
+            @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
+            @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
+        });
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tab.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String token = login("13800000245");
+        long self = RoomsBackend.userId(backend, token);
+        UserHomeActivity home = openHome(token, self);
+        home.personalAlbumTab.performClick();
+        waitFor(() -> home.fragments.get(2).getView() != null);
+        View tab = home.fragments.get(2).getView();
+        RecyclerView.Adapter<?> photos = ((RecyclerView) tab.findViewById(R.id.rv_album_img)).getAdapter();
+        waitFor(() -> photos.getItemCount() == 1); // the add-photo cell
+
+        // Add, choose the album, and the picker hands back the photo.
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        tab.findViewById(R.id.btn_confirm).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        RxJavaPlugins.reset();
+        ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo.getPath());
+        picked.setMimeType("image/png");
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
+        waitFor(() -> photos.getItemCount() == 2);
+        String url = ((QuickAdapter<SelectablePhotoBean, ?>) photos).getData().get(0).getUrl();
+        assertEquals(photo.length(), backend.getUploaded(url).length);
+        assertEquals(1, RoomsBackend.post(backend, "/api/user/photo/info", token, "userId=" + self).getJSONObject("data").getIntValue("count"));
+        AppDatabase.getInstance().close();
+    }
+
+    @Test
+    public void theUsersIntroVideoLeadsTheBannerAndOpensInThePreview() throws Exception {
+        String owner = login("13800000246");
+        RoomsBackend.post(backend, "/api/user/video/upload", owner, "url=/video/intro.mp4&duration=5000");
+        UserHomeActivity screen = openHome(login("13800000247"), RoomsBackend.userId(backend, owner));
+        waitFor(() -> screen.bannerAdapter.getRealCount() == 2); // the video, then the portrait
+        assertEquals(3, screen.bannerAdapter.getDatas().get(0).getPosition());
+        assertEquals("/video/intro.mp4", screen.bannerAdapter.getDatas().get(0).getUrl());
+
+        RecyclerView pages = (RecyclerView) screen.worldBanner.getViewPager2().getChildAt(0);
+        pages.findViewHolderForAdapterPosition(screen.worldBanner.getViewPager2().getCurrentItem()).itemView.performClick();
+        Intent preview = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CustomGPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("/video/intro.mp4", ((app.usermodel.MediaItem) preview.getParcelableArrayListExtra("imagePaths").get(0)).getPath());
+        AppDatabase.getInstance().close();
+    }
+
+    @Test
+    public void aVideoMomentOfTheUserPlaysFromTheirHomePageAndIsLiked() throws Exception {
+        String poster = login("13800000248");
+        long posterId = RoomsBackend.userId(backend, poster);
+        SessionState.getInstance().setToken(poster);
+        CreateParamsBean moment = new CreateParamsBean();
+        moment.setType(CreateParamsBean.CONTENT_TYPE_VIDEO);
+        VideoBean video = new VideoBean();
+        video.setUrl("/video/walk.mp4");
+        moment.setVideo(video);
+        Await.result(ContentApi.createContent(moment));
+        String viewer = login("13800000249");
+        UserHomeActivity screen = openHome(viewer, posterId);
+        waitFor(() -> screen.dynamicMediaAdapter.getData().size() == 1);
+        assertEquals("/video/walk.mp4", screen.dynamicMediaAdapter.getData().get(0).getVideo().getUrl());
+
+        screen.dynamicMediaAdapter.getOnItemClickListener().onItemClick(screen.dynamicMediaAdapter, screen.userDynamicRecycler, 0);
+        UserDynamicActivity list = Robolectric.buildActivity(UserDynamicActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(() -> list.pagingHelper.adapter.getData().size() == 1);
+        list.pagingHelper.adapter.getViewByPosition(0, R.id.rrv_cover).performClick();
+        Intent play = shadowOf(list.getApplication()).getNextStartedActivity();
+        VideoPlayerDetailedActivity player = Robolectric.buildActivity(VideoPlayerDetailedActivity.class, play).setup().get();
+        assertEquals("/video/walk.mp4", player.videoInfo.getPath());
+        waitFor(() -> "0".equals(player.likesText.getText().toString()));
+        player.likesText.performClick();
+        waitFor(() -> "1".equals(player.likesText.getText().toString()));
+        assertEquals(1, RoomsBackend.post(backend, "/api/hall/like/count", viewer, "userId=" + posterId).getJSONObject("data").getIntValue("count"));
+        AppDatabase.getInstance().close();
+    }
+
+    /** Logs the viewer in as the start leaves it and opens the user's home page the way the program does. */
+    private UserHomeActivity openHome(String viewer, long userId) {
+        SessionState.getInstance().setToken(viewer);
+        AppDatabase.getInstance().open("home");
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
+        long self = RoomsBackend.userId(backend, viewer);
+        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null && SelfRepository.getInstance().getSelfUser().getUserId() == self);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openUserHome(from, userId);
+        Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
+    }
+
+    // What the page leads to (other than its tabs): a heartbeat (its greeting), the chat, the video call.
+
+    @Test
+    public void aHeartbeatFromThePageReachesTheServerAndThenItsChatOpensThePrivateChat() throws Exception {
+        long other = RoomsBackend.userId(backend, login("13800000243"));
+        String token = login("13800000244");
+        RoomsBackend.setGender(backend, other, 0);
+        RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
+        SessionState.getInstance().setToken(token);
+        AppDatabase.getInstance().open("home");
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
+        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openUserHome(from, other);
+        UserHomeActivity screen = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> screen.heartLayout.getVisibility() == View.VISIBLE && screen.chatButton.getVisibility() == View.GONE);
+
+        screen.heartLayout.performClick();
+        waitFor(() -> screen.chatButton.getVisibility() == View.VISIBLE && screen.heartLayout.getVisibility() == View.GONE);
+        assertEquals(1, RoomsBackend.post(backend, "/api/hall/heartbeat/count", token, "userId=" + other).getJSONObject("data").getIntValue("count"));
+        screen.chatButton.performClick();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(other, chat.getLongExtra(PrivateChatActivity.class.getName() + ".chat_user_id", 0));
+        AppDatabase.getInstance().close();
+    }
+
+    @Test
+    public void theVideoButtonCallsTheUserAndOpensTheCallRoom() throws Exception {
+        ServiceLocator.register(ResourceManager.class, new ResourceLoader() { // the video module installed
+            @Override public Promise<Boolean> loadModelsAsync() { return Promise.just(true); }
+            @Override public boolean isResourcesCached() { return true; }
+        });
+        for (String group : new String[]{"MICROPHONE", "CAMERA", "STORAGE"}) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.getPermissions(group));
+        }
+        CameraController.started = CameraController.cameraReady = false;
+        ServiceLocator.get(ResourceManager.class).isReady();
+        waitFor(CameraController::isReady);
+        long other = RoomsBackend.userId(backend, login("13800000245"));
+        String token = login("13800000246");
+        RoomsBackend.setGender(backend, other, 0);
+        RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
+        RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, token), 100);
+        SessionState.getInstance().setToken(token);
+        AppDatabase.getInstance().open("home");
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
+        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openUserHome(from, other);
+        UserHomeActivity screen = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> screen.targetUser != null);
+
+        screen.videoLayout.performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent room = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(other, ((TUser) room.getParcelableExtra(CallVideoRoomActivity.class.getName() + ".arg_user")).getUserId());
+        assertTrue("the server took the call", PelteLorCallManager.getInstance().getCurrentCall().getStartTime() > 0);
+        AppDatabase.getInstance().close();
+    }
+
+    @Test
+    public void aGiftSentToTheUserMakesItsSenderTheGuardianThePageShows() throws Exception {
+        long other = RoomsBackend.userId(backend, login("13800000247"));
+        String token = login("13800000248");
+        RoomsBackend.setGender(backend, other, 0);
+        RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
+        RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, token), 100);
+        RoomsBackend.post(backend, "/api/hall/gift/shop", token, "userId=" + other + "&giftId=3&num=1");
+        SessionState.getInstance().setToken(token);
+        AppDatabase.getInstance().open("home");
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
+        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openUserHome(from, other);
+        UserHomeActivity screen = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+
+        waitFor(() -> "LV1 Lv.1".equals(screen.guardLevelText.getText().toString()));
+        assertEquals(View.VISIBLE, screen.guardLevelText.getVisibility());
+        assertEquals(View.GONE, screen.guardEmptyText.getVisibility());
+        AppDatabase.getInstance().close();
+    }
+
+    @Test
+    public void theCharmLevelTheUserReachedShowsInItsLevelDialog() throws Exception {
+        long other = RoomsBackend.userId(backend, login("13800000249"));
+        String token = login("13800000250");
+        RoomsBackend.setGender(backend, other, 0);
+        RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
+        RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, token), 500);
+        RoomsBackend.post(backend, "/api/hall/gift/shop", token, "userId=" + other + "&giftId=3&num=4");
+        SessionState.getInstance().setToken(token);
+        AppDatabase.getInstance().open("home");
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
+        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openUserHome(from, other);
+        UserHomeActivity screen = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> screen.targetUser != null);
+
+        screen.charmLevelImage.performClick();
+        TextView level = ShadowDialog.getLatestDialog().findViewById(R.id.tv_level_num);
+        waitFor(() -> level.getText().toString().endsWith("LV2"));
+        assertEquals("400", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_user_num)).getText().toString());
+        AppDatabase.getInstance().close();
+    }
+
+    // The level-up dialog, where the program opens it: on the main screen, at the server's push of a level reached.
+
+    @Test
+    public void aCharmLevelReachedThroughAGiftIsShownInTheLevelUpDialog() throws Exception {
+        String self = login("13800000251");
+        long selfId = RoomsBackend.userId(backend, self);
+        String sender = login("13800000252");
+        RoomsBackend.setGender(backend, selfId, 0);
+        RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, sender), 100);
+        SessionState.getInstance().setToken(self);
+        AppDatabase.getInstance().open("levelup");
+        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
+        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null);
+        Single.wrap(AppConfigLoader.getInstance().getCharmLevelConfig()).subscribe(); // as the splash loads it
+        waitFor(() -> AppConfigLoader.getInstance().getCachedCharmLevelConfig() != null);
+        MqttManager pushes = new MqttManager(); // the session's client: its bus hands each push to the session manager
+        pushes.getBus().register(MqttSessionManager.getInstance());
+        MQTTBean session = RoomsBackend.post(backend, "/api/user/mqtt", self, "").getObject("data", MQTTBean.class);
+        String topic = LocalBackend.MQTT_TOPIC + "/" + LocalBackend.PLATFORM_CODE + "/user/" + selfId;
+        CountDownLatch subscribed = new CountDownLatch(1);
+        pushes.subscribe2(new MqttManager.TopicFilter(topic, topic, 1), new IMqttActionListener() {
+            @Override public void onSuccess(IMqttToken token) { subscribed.countDown(); }
+            @Override public void onFailure(IMqttToken token, Throwable exception) { }
+        });
+        pushes.connect(session.getServerUrl(), session.getPort(), session.getClientId(), session.getUsername(),
+                "R|" + session.getToken(), true, String.valueOf(selfId), 10000, null);
+        assertTrue(subscribed.await(10, TimeUnit.SECONDS));
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        RoomsBackend.post(backend, "/api/hall/gift/shop", sender, "userId=" + selfId + "&giftId=3&num=1");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserUpLevelDialog);
+        assertEquals("Lv.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_user_title)).getText().toString());
+        assertEquals(1, SelfRepository.getInstance().getSelfUser().getCharmLvl());
+        pushes.disconnect();
         AppDatabase.getInstance().close();
     }
 

@@ -7,121 +7,86 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.blankj.utilcode.util.Utils;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import app.db.AppDatabase;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
-import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
 import app.registry.ServiceRegistry;
-import errors.ErrorConsumer;
-import locator.ServiceLocator;
-import server.LocalBackend;
 import server.RoomsBackend;
-import ui.OnRefreshLoadMoreListener;
+import testenv.Await;
+import testenv.AppWithServer;
 
 /** The golden-egg game from its screen: a smash with the one gold hammer, then today's rank and the reward record show the win. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGoldenEggActivityTest {
     private static final long GOLD_HAMMER = 201;
 
-    private LocalBackend backend;
     private long userId;
-    private final List<String> errors = new ArrayList<>();
+    @Rule public final AppWithServer env = new AppWithServer("eggs");
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { errors.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { errors.add(text); }
-            @Override public void showErrorTextLong(String text) { errors.add(text); }
-            @Override public void onError(Throwable t) { errors.add(String.valueOf(t)); }
-        });
         // The rest as the application registers them.
         ServiceRegistry.getInstance().registerAll();
         UserListBuilder.initInstance();
-        AppDatabase.getInstance().open("eggs");
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        String token = RoomsBackend.login(backend, "13800000091");
-        userId = RoomsBackend.userId(backend, token);
+        String token = RoomsBackend.login(env.backend, "13800000091");
+        userId = RoomsBackend.userId(env.backend, token);
         SessionState.getInstance().setToken(token);
     }
 
-    @After
-    public void tearDown() {
-        AppDatabase.getInstance().close();
-        backend.stop();
-    }
-
     @Test
-    public void aSmashShowsInTodaysRankAndTheRewardRecord() {
-        RoomsBackend.putInBag(backend, userId, GOLD_HAMMER, 1);
+    public void aSmashShowsInTodaysRankAndTheRewardRecord() throws Exception {
+        RoomsBackend.putInBag(env.backend, userId, GOLD_HAMMER, 1);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openGoldenEgg(from, false);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         RoomGoldenEggActivity activity = Robolectric.buildActivity(RoomGoldenEggActivity.class, intent).setup().get();
-        waitFor(() -> "1".equals(activity.tvHammerNum.getText().toString()));
+        Await.until(() -> "1".equals(activity.tvHammerNum.getText().toString()));
 
         activity.btnOnce.performClick();
-        waitFor(() -> activity.getViewModel().getResult().ArtS834().getType() == 2);
+        Await.until(() -> activity.getViewModel().getResult().ArtS834().getType() == 2);
 
         activity.btnEggsTodayRank.performClick();
         EggRankDialog rank = (EggRankDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_TODAY_RANK_TAG);
-        waitFor(() -> rank.adapter.getData().size() == 1);
+        Await.until(() -> rank.adapter.getData().size() == 1);
         assertEquals(userId, rank.adapter.getData().get(0).getUser().getUserId());
 
         activity.btnEggsRecord.performClick();
         RewardRecordDialog record = (RewardRecordDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_REWARD_RECORD_TAG);
-        waitFor(() -> record.adapter.getData().size() == 1);
+        Await.until(() -> record.adapter.getData().size() == 1);
         assertEquals(userId, record.adapter.getData().get(0).getUser().getUserId());
     }
 
     @Test
     public void aHammerBoughtWithCoinsIsAnOrderLeftUnpaid() throws Exception {
-        RoomsBackend.setCoins(backend, userId, 100);
+        RoomsBackend.setCoins(env.backend, userId, 100);
         RoomGoldenEggActivity activity = open();
-        waitFor(() -> "0".equals(activity.tvHammerNum.getText().toString()));
+        Await.until(() -> "0".equals(activity.tvHammerNum.getText().toString()));
 
         activity.llAddHammer.performClick();
         RoomGoldenEggsBuyHammerDialog buy = (RoomGoldenEggsBuyHammerDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG);
-        waitFor(() -> buy.goodsId != 0 && Long.valueOf(100).equals(activity.getViewModel().getCoins().getValue()));
+        Await.until(() -> buy.goodsId != 0 && Long.valueOf(100).equals(activity.getViewModel().getCoins().getValue()));
         buy.buyButton.performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG) == null);
+        Await.until(() -> activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG) == null);
 
         // the order is taken but stays unpaid: the coins stay and the bag gets no hammer
-        assertEquals(100, RoomsBackend.coins(backend, userId));
-        assertEquals(0, RoomsBackend.post(backend, "/api/user/bag/itemNum", SessionState.getInstance().getToken(), "itemIds=" + GOLD_HAMMER)
+        assertEquals(100, RoomsBackend.coins(env.backend, userId));
+        assertEquals(0, RoomsBackend.post(env.backend, "/api/user/bag/itemNum", SessionState.getInstance().getToken(), "itemIds=" + GOLD_HAMMER)
                 .getJSONObject("data").getJSONArray("items").getJSONObject(0).getLongValue("num"));
     }
 
     @Test
-    public void theRewardsButtonListsTheGoldEggsGifts() {
+    public void theRewardsButtonListsTheGoldEggsGifts() throws Exception {
         RoomGoldenEggActivity activity = open();
         activity.btnEggsReward.performClick();
         GiftResultDialog rewards = (GiftResultDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_TODAY_CRASH_RESULT_TAG);
-        waitFor(() -> rewards.giftAdapter.getData().size() == 3);
+        Await.until(() -> rewards.giftAdapter.getData().size() == 3);
         assertTrue(rewards.giftAdapter.getData().stream().anyMatch(g -> "Rose".equals(g.getSubtitle())));
     }
 
@@ -129,17 +94,5 @@ public class RoomGoldenEggActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openGoldenEgg(from, false);
         return Robolectric.buildActivity(RoomGoldenEggActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
-    }
-
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out; errors: " + errors, done.getAsBoolean());
     }
 }
