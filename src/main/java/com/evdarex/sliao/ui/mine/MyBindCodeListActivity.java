@@ -21,7 +21,6 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
-import com.evdarex.datacenter.http.modules.business.peltelor.user.common.beans.BlockListBean;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.invitation.beans.BindCodeListBean;
 import com.evdarex.sliao.ui.widget.BlackOptPopup;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
@@ -254,7 +253,7 @@ public class MyBindCodeListActivity extends BaseActivity {
 
     private boolean onItemLongClick(QuickAdapter quickAdapter, View view, int position){
 
-        BlockListBean.UserBean userBean = (BlockListBean.UserBean)
+        BindCodeListBean.Item userBean = (BindCodeListBean.Item)
                 quickAdapter.getItem(position);
         if(userBean != null){
             showBlackOptPopup(view, userBean);
@@ -263,7 +262,7 @@ public class MyBindCodeListActivity extends BaseActivity {
         return true;
     }
 
-    public final void showBlackOptPopup(View view, BlockListBean.UserBean item) {
+    public final void showBlackOptPopup(View view, BindCodeListBean.Item item) {
         if (item == null) {
             return;
         }
