@@ -25,7 +25,7 @@ import server.RoomsBackend;
 import testenv.Await;
 import testenv.AppWithServer;
 
-/** WeChat settings: an ID too short or a price out of range is refused in the dialog; a valid one is saved and shown with a modify action. */
+/** WeChat settings: an ID too short or a price out of range is refused in the dialog; a valid one is saved and shown with a modify action; a purchase of the ID shows in the owner's buy details. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatSettingActivityTest {
     @Rule public final AppWithServer env = new AppWithServer(null);
@@ -57,5 +57,26 @@ public class WechatSettingActivityTest {
         Await.until(() -> !dialog.isShowing() && screen.actionText.getText().toString().equals(screen.getString(R.string.app_common_modify)));
         assertTrue(screen.wechatText.getText().toString().startsWith("wxid_local1"));
         assertTrue(env.shown.toString(), env.shown.isEmpty());
+    }
+
+    @Test
+    public void aPurchaseOfTheIdShowsInItsOwnersBuyDetails() throws Exception {
+        String owner = RoomsBackend.login(env.backend, "13800000222");
+        String buyer = RoomsBackend.login(env.backend, "13800000223");
+        RoomsBackend.post(env.backend, "/api/user/wechat/setting", owner, "wechat=wxid_owner&price=20");
+        RoomsBackend.setCoins(env.backend, RoomsBackend.userId(env.backend, buyer), 50);
+        RoomsBackend.post(env.backend, "/api/user/wechat/purchase", buyer, "userId=" + RoomsBackend.userId(env.backend, owner));
+        SessionState.getInstance().setToken(owner);
+        io.reactivex.Single.wrap(UserListBuilder.initInstance().getHallConfigOrFetch()).subscribe();
+        Await.until(() -> UserListBuilder.initInstance().getHallConfig() != null);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openWechatSetting(from);
+        WechatSettingActivity screen = Robolectric.buildActivity(WechatSettingActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+
+        screen.actionBar.getHeaderMenuText().performClick();
+        WxBuyDetailActivity detail = Robolectric.buildActivity(WxBuyDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        Await.until(() -> detail.adapter.getData().size() == 1);
+        assertEquals(RoomsBackend.userId(env.backend, buyer), (long) detail.adapter.getData().get(0).getUserId());
+        assertEquals(20L, (long) detail.adapter.getData().get(0).getIncome());
     }
 }
