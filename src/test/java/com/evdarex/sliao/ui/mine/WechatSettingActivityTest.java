@@ -68,14 +68,14 @@ public class WechatSettingActivityTest {
         RoomsBackend.post(env.backend, "/api/user/wechat/purchase", buyer, "userId=" + RoomsBackend.userId(env.backend, owner));
         SessionState.getInstance().setToken(owner);
         io.reactivex.Single.wrap(UserListBuilder.initInstance().getHallConfigOrFetch()).subscribe();
-        Await.until(() -> UserListBuilder.initInstance().getHallConfig() != null);
+        Await.untilDelayed(() -> UserListBuilder.initInstance().getHallConfig() != null);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openWechatSetting(from);
         WechatSettingActivity screen = Robolectric.buildActivity(WechatSettingActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
 
         screen.actionBar.getHeaderMenuText().performClick();
         WxBuyDetailActivity detail = Robolectric.buildActivity(WxBuyDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        Await.until(() -> detail.adapter.getData().size() == 1);
+        Await.untilDelayed(() -> detail.adapter.getData().size() == 1);
         assertEquals(RoomsBackend.userId(env.backend, buyer), (long) detail.adapter.getData().get(0).getUserId());
         assertEquals(20L, (long) detail.adapter.getData().get(0).getIncome());
     }
