@@ -120,15 +120,8 @@ public class UserHomeActivityTest {
         String token = login("13800000242");
         RoomsBackend.setGender(backend, other, 0);
         RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
-        SessionState.getInstance().setToken(token);
-        AppDatabase.getInstance().open("home");
-        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe(); // as the start leaves it
-        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.getInstance().openUserHome(from, other);
-        Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
-        UserHomeActivity screen = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
-        waitFor(() -> ("u" + other).equals(screen.nicknameText.getText().toString()) && screen.focusLayout.getVisibility() == View.VISIBLE);
+        UserHomeActivity screen = openHome(token, other);
+        waitFor(() -> ("u" + other).equals(screen.nicknameText.getText().toString()) && screen.focusText.length() > 0); // the follow state loaded
 
         screen.focusLayout.performClick();
         waitFor(() -> screen.isFocused);
@@ -280,13 +273,7 @@ public class UserHomeActivityTest {
         String token = login("13800000244");
         RoomsBackend.setGender(backend, other, 0);
         RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
-        SessionState.getInstance().setToken(token);
-        AppDatabase.getInstance().open("home");
-        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
-        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.getInstance().openUserHome(from, other);
-        UserHomeActivity screen = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+        UserHomeActivity screen = openHome(token, other);
         waitFor(() -> screen.heartLayout.getVisibility() == View.VISIBLE && screen.chatButton.getVisibility() == View.GONE);
 
         screen.heartLayout.performClick();
@@ -316,13 +303,7 @@ public class UserHomeActivityTest {
         RoomsBackend.setGender(backend, other, 0);
         RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
         RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, token), 100);
-        SessionState.getInstance().setToken(token);
-        AppDatabase.getInstance().open("home");
-        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
-        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.getInstance().openUserHome(from, other);
-        UserHomeActivity screen = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+        UserHomeActivity screen = openHome(token, other);
         waitFor(() -> screen.targetUser != null);
 
         screen.videoLayout.performClick();
@@ -342,13 +323,7 @@ public class UserHomeActivityTest {
         RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
         RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, token), 100);
         RoomsBackend.post(backend, "/api/hall/gift/shop", token, "userId=" + other + "&giftId=3&num=1");
-        SessionState.getInstance().setToken(token);
-        AppDatabase.getInstance().open("home");
-        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
-        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.getInstance().openUserHome(from, other);
-        UserHomeActivity screen = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+        UserHomeActivity screen = openHome(token, other);
 
         waitFor(() -> "LV1 Lv.1".equals(screen.guardLevelText.getText().toString()));
         assertEquals(View.VISIBLE, screen.guardLevelText.getVisibility());
@@ -364,13 +339,7 @@ public class UserHomeActivityTest {
         RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
         RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, token), 500);
         RoomsBackend.post(backend, "/api/hall/gift/shop", token, "userId=" + other + "&giftId=3&num=4");
-        SessionState.getInstance().setToken(token);
-        AppDatabase.getInstance().open("home");
-        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
-        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.getInstance().openUserHome(from, other);
-        UserHomeActivity screen = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+        UserHomeActivity screen = openHome(token, other);
         waitFor(() -> screen.targetUser != null);
 
         screen.charmLevelImage.performClick();
@@ -392,7 +361,7 @@ public class UserHomeActivityTest {
         SessionState.getInstance().setToken(self);
         AppDatabase.getInstance().open("levelup");
         Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
-        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null);
+        waitFor(() -> SelfRepository.getInstance().getSelfUser() != null && SelfRepository.getInstance().getSelfUser().getUserId() == selfId);
         Single.wrap(AppConfigLoader.getInstance().getCharmLevelConfig()).subscribe(); // as the splash loads it
         waitFor(() -> AppConfigLoader.getInstance().getCachedCharmLevelConfig() != null);
         MqttManager pushes = new MqttManager(); // the session's client: its bus hands each push to the session manager
