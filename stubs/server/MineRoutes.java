@@ -225,6 +225,53 @@ final class MineRoutes {
         });
         // The violation list: no one is banned here (there is no moderation), so every page is empty.
         api.route("/api/user/ban/list", call -> new JSONObject().fluentPut("users", new com.alibaba.fastjson.JSONArray()));
+
+        // The price settings: the chat prices each charm level may ask (tactics 0: tiers by charm level, the last
+        // tier offers every price), each user's letter (general), voice and video prices (0 = free) and its
+        // match and price-resetting switches; a price the user's charm level doesn't offer is refused.
+        long[][][] tiers = {{{0, 10}, {0, 20}, {0, 30}}, {{0, 10, 20}, {0, 20, 40}, {0, 30, 60}}};
+        java.util.Map<Long, JSONObject> prices = new java.util.concurrent.ConcurrentHashMap<>();
+        String[] kinds = {"general", "voice", "video"};
+        api.route("/api/chat/setting/config", call -> {
+            b.requireUser(call);
+            com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+            for (int level = 0; level < tiers.length; level++) {
+                JSONObject tier = new JSONObject(true).fluentPut("level", level);
+                for (int k = 0; k < 3; k++) tier.put(kinds[k], tiers[level][k]);
+                list.add(tier);
+            }
+            return new JSONObject(true).fluentPut("tactics", 0).fluentPut("prices", list);
+        });
+        java.util.function.Function<Long, JSONObject> settingOf = userId -> prices.computeIfAbsent(userId, k -> {
+            long[][] tier = tiers[Math.min(tiers.length - 1, b.users.get(userId).getIntValue("charmLvl"))];
+            JSONObject s = new JSONObject(true).fluentPut("isOpenMatch", false).fluentPut("priceresetting", false);
+            for (int i = 0; i < 3; i++) s.put(kinds[i], new JSONObject(true).fluentPut("price", 0L)
+                    .fluentPut("min", tier[i][0]).fluentPut("max", tier[i][tier[i].length - 1]));
+            return s;
+        });
+        api.route("/api/chat/setting/info", call -> settingOf.apply(b.requireUser(call)));
+        for (int i = 0; i < 3; i++) {
+            int kind = i;
+            api.route("/api/chat/setting/" + kinds[i] + "_price", call -> {
+                long userId = b.requireUser(call);
+                Long price = call.number("price");
+                long[] offered = tiers[Math.min(tiers.length - 1, b.users.get(userId).getIntValue("charmLvl"))][kind];
+                if (price == null || java.util.Arrays.stream(offered).noneMatch(p -> p == price)) throw new ApiException(2, "price not allowed");
+                JSONObject kept = settingOf.apply(userId).getJSONObject(kinds[kind]);
+                kept.put("price", price);
+                return kept;
+            });
+        }
+        api.route("/api/chat/setting/match", call -> settingOf.apply(b.requireUser(call))
+                .fluentPut("isOpenMatch", "true".equals(call.string("open"))));
+        api.route("/api/chat/setting/reseting", call -> settingOf.apply(b.requireUser(call))
+                .fluentPut("priceresetting", "true".equals(call.string("open"))));
+        // The income rating (1 = the lowest grade) and its income shares; nothing here rates anyone higher.
+        api.route("/api/user/mine/rating", call -> {
+            b.requireUser(call);
+            return new JSONObject(true).fluentPut("rating", 1).fluentPut("nextRatingTime", 0)
+                    .fluentPut("incomeRatio", new JSONObject(true).fluentPut("gift", 0.5).fluentPut("call", 0.5).fluentPut("message", 0.5));
+        });
     }
 
     private static JSONObject addGreet(LocalBackend b, java.util.Map<String, java.util.List<JSONObject>> greets, String kind,

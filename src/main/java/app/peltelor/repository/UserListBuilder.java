@@ -3149,6 +3149,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         for (Long l : arrayList2) {
             RankList2.RankEntry rankItem = new RankList2.RankEntry();
             rankItem.setScore(l);
+            rankItem.setFlagged(true);
             if (priceBean == null) {
                 rankItem.setVisible(false);
             } else {

@@ -1,0 +1,57 @@
+package com.evdarex.sliao.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.lsx.siyu.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.config.ActivityNavigator;
+import app.peltelor.repository.UserListBuilder;
+import server.RoomsBackend;
+import testenv.Await;
+import testenv.AppWithServer;
+
+/** Price settings: a letter price the user's charm level offers is kept and shown again on reopening; one only a higher level offers is refused on the screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeSettingActivityTest {
+    @Rule public final AppWithServer env = new AppWithServer("prices");
+
+    private RechargeSettingActivity open() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openRechargeSetting(from);
+        return Robolectric.buildActivity(RechargeSettingActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aLetterPriceIsKeptAndOneAboveTheLevelIsRefused() throws Exception {
+        RoomsBackend.signIn(RoomsBackend.login(env.backend, "13800000231"));
+        io.reactivex.Single.wrap(UserListBuilder.initInstance().getHallConfigOrFetch()).subscribe(); // as the main screen's start leaves it
+        Await.until(() -> UserListBuilder.initInstance().getHallConfig() != null);
+        RechargeSettingActivity screen = open();
+        String free = screen.getString(R.string.app_activity_recharge_setting_show_input_price_null);
+        Await.until(() -> screen.letterOptions != null && free.equals(screen.letterPriceText.getText().toString()));
+
+        screen.letterPriceLayout.performClick(); // offered: 0, 10 (charm level 0), 20 (level 1 only)
+        screen.letterPicker.wheels[0].setValue(2);
+        screen.letterPicker.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until(() -> env.shown.contains(screen.getString(R.string.app_activity_recharge_setting_show_input_out)));
+        assertEquals(free, screen.letterPriceText.getText().toString());
+        screen.letterPriceLayout.performClick();
+        screen.letterPicker.wheels[0].setValue(1);
+        screen.letterPicker.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String ten = neg0.CountFormatter.formatLocalized(screen.getString(R.string.app_activity_recharge_setting_show_input_price), 10L);
+        Await.until(() -> ten.equals(screen.letterPriceText.getText().toString()));
+
+        RechargeSettingActivity again = open();
+        Await.until(() -> ten.equals(again.letterPriceText.getText().toString()));
+    }
+}
