@@ -170,14 +170,14 @@ final class DataRoutes {
         api.route("/api/user/tone/list", call -> new JSONObject().fluentPut("tones", new JSONArray()));
         api.route("/api/user/music/list", call -> new JSONObject().fluentPut("musics", new JSONArray()));
 
-        // Online is holding an open MQTT session with this machine's broker (its username is the user id).
+        // Online is holding an open MQTT session with this machine's broker (its username is the user id), or having asked MineRoutes' compensation.
         api.route("/api/online/state", call -> {
             List<String> connected = b.broker.getUsernames();
             JSONArray onlines = new JSONArray();
             for (long id : StartRoutes.longs(call.params.get("userIds"))) {
                 JSONObject o = new JSONObject(true);
                 o.put("userId", id);
-                o.put("online", connected.contains(String.valueOf(id)));
+                o.put("online", connected.contains(String.valueOf(id)) || b.users.containsKey(id) && b.users.get(id).getBooleanValue("compensated"));
                 o.put("time", System.currentTimeMillis());
                 o.put("code", 0);
                 onlines.add(o);

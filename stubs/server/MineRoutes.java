@@ -272,6 +272,12 @@ final class MineRoutes {
             return new JSONObject(true).fluentPut("rating", 1).fluentPut("nextRatingTime", 0)
                     .fluentPut("incomeRatio", new JSONObject(true).fluentPut("gift", 0.5).fluentPut("call", 0.5).fluentPut("message", 0.5));
         });
+        // The mine tab asks this when the server counts its user offline (no MQTT session heard); the server then counts the
+        // user online (DataRoutes' /api/online/state), so the tab's offline -> compensation -> state round ends.
+        api.route("/api/user/mine/compensation", call -> {
+            b.users.get(b.requireUser(call)).put("compensated", true);
+            return new JSONObject();
+        });
     }
 
     private static JSONObject addGreet(LocalBackend b, java.util.Map<String, java.util.List<JSONObject>> greets, String kind,
