@@ -20,6 +20,7 @@ import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.lsx.siyu.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -120,6 +122,7 @@ public class GreetSettingMediaTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        noPickerOpenedYet();
         tab.addButton.performClick();
         RxJavaPlugins.reset();
         ShadowActivity.IntentForResult picker = shadowOf(host).getNextStartedActivityForResult();
@@ -181,6 +184,13 @@ public class GreetSettingMediaTest {
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(GreetSettingActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(GreetSettingActivity.class, next).setup().get();
+    }
+
+    /** The picker library drops a launch within 800 ms of its last one; an earlier test's launch (the clock starts anew each test) is none of this process's. */
+    private static void noPickerOpenedYet() throws ReflectiveOperationException {
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     private <T extends Fragment> T showTab(GreetSettingActivity host, View header, Class<T> type) {
