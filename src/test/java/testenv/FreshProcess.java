@@ -42,6 +42,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         ClassLoader loader = getClass().getClassLoader();
         endLastProcess();
         forgetActivities(loader);
+        forgetPickerLaunch(loaded(loader, "com.luck.picture.lib.tools.DoubleUtils"));
         closeStores(loaded(loader, "com.tencent.mmkv.MMKV"));
         forgetImListeners(loaded(loader, "app.resources2.MessageManager"));
         forgetImStore(loaded(loader, "com.tencent.imsdk.v2.V2TIMManager"));
@@ -91,6 +92,20 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
                     // A field that can't be reset keeps its value.
                 }
             }
+        }
+    }
+
+    /** A new process has launched no picker: the picker library drops a launch within 800 ms of its last one, on a clock each test starts anew. */
+    private static void forgetPickerLaunch(Class<?> doubleClick) {
+        if (doubleClick == null) {
+            return;
+        }
+        try {
+            Field last = doubleClick.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException | RuntimeException ignored) {
+            // No such field: nothing to forget.
         }
     }
 
