@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.lsx.siyu.R;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
@@ -109,7 +110,8 @@ public class GreetSettingMediaTest {
     public void anImageIsAddedOnlyByARealPersonAndIsUploadedAndListed() throws Exception {
         GreetSettingActivity host = openFromMineTab();
         GreetSettingImageFragment tab = showTab(host, host.imageTab, GreetSettingImageFragment.class);
-        waitFor(() -> tab.addButton.getVisibility() == View.VISIBLE && counted(host.imageTab, R.string.app_greet_setting_tab_image, 0));
+        waitFor(() -> tab.addButton.getVisibility() == View.VISIBLE && counted(host.imageTab, R.string.app_greet_setting_tab_image, 0)
+                && tab.refreshLayout.getState() == RefreshState.None); // the first load's refresh settled: a refresh asked before is dropped
 
         tab.addButton.performClick(); // not a real person yet: the real-person dialog instead of the picker
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonWhiteDialog);
@@ -159,7 +161,8 @@ public class GreetSettingMediaTest {
     public void aRecordedClipIsUploadedAddedWithItsLengthAndListed() throws Exception {
         GreetSettingActivity host = openFromMineTab();
         GreetSettingAudioFragment tab = showTab(host, host.audioTab, GreetSettingAudioFragment.class);
-        waitFor(() -> tab.addButton.getVisibility() == View.VISIBLE && counted(host.audioTab, R.string.app_greet_setting_tab_audio, 0));
+        waitFor(() -> tab.addButton.getVisibility() == View.VISIBLE && counted(host.audioTab, R.string.app_greet_setting_tab_audio, 0)
+                && tab.refreshLayout.getState() == RefreshState.None); // the first load's refresh settled: a refresh asked before is dropped
 
         tab.addButton.performClick();
         GreetSettingAddAudioDialog dialog = (GreetSettingAddAudioDialog) ShadowDialog.getLatestDialog();
