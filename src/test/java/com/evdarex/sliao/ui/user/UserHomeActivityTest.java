@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -22,8 +21,8 @@ import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.V
 import com.evdarex.sliao.ui.common.VideoPlayerDetailedActivity;
 import com.blankj.utilcode.constant.PermissionConstants;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,10 +63,7 @@ import java.util.concurrent.CountDownLatch;
 import app.cache2.SessionState;
 import app.content.ContentApi;
 import app.config.ActivityNavigator;
-import app.config.AppConfig;
-import app.config.AppSettings;
 import app.db.AppDatabase;
-import app.http.NetworkManager;
 import app.peltelor.repository.SelfRepository;
 import app.permission.Permission;
 import app.permission.PermissionManager;
@@ -76,42 +72,27 @@ import app.upload.FileUploader;
 import app.upload2.UploadService;
 import app.usermodel.SelectablePhotoBean;
 import io.reactivex.Single;
-import errors.ErrorConsumer;
 import feedback.LoadingController;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
 import reactive.Promise;
 import server.LocalBackend;
+import testenv.AppWithServer;
 import server.RoomsBackend;
 import testenv.Await;
-import ui.OnRefreshLoadMoreListener;
 
 /** A user's home page: the user's name shows; following from it makes the viewer a follower; its dynamics, album and video. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeActivityTest {
+    @Rule public final AppWithServer env = new AppWithServer(null);
     private LocalBackend backend;
-    private final List<String> shown = new ArrayList<>();
+    private List<String> shown;
 
     @Before
     public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
-            @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
-            @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
-            @Override public void showErrorText(String text) { shown.add(text); }
-            @Override public void showErrorTextLong(String text) { shown.add(text); }
-            @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
-        });
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+        backend = env.backend;
+        shown = env.shown;
     }
 
     @Test
