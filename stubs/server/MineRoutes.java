@@ -177,6 +177,12 @@ final class MineRoutes {
             if (order == null) throw new ApiException(404, "order not found");
             return new JSONObject().fluentPut("paid", order.getBoolean("paid"));
         });
+        // The withdraw state: open to a user whose points make at least one unit at the hall's withdraw ratio (100);
+        // nothing is paid out here.
+        api.route("/api/trans/withdraw/state", call -> {
+            if (b.users.get(b.requireUser(call)).getLongValue("points") < 100) throw new ApiException(1, "income below the withdraw minimum");
+            return new JSONObject();
+        });
         // The texts the voice identify screen offers to read aloud.
         api.route("/api/user/voice/templates", call -> new JSONObject().fluentPut("templates", new com.alibaba.fastjson.JSONArray()
                 .fluentAdd("The morning light came slowly over the hills.").fluentAdd("A good song can carry you home.")

@@ -38,9 +38,12 @@ final class RoomRoutes {
         });
         api.route("/api/user/vip/privileges", call -> {
             JSONArray privileges = new JSONArray();
-            for (String name : new String[]{"VIP badge", "Free messages", "Visitor list"}) {
+            String[][] named = {{"VIP badge", "A VIP badge beside your name."}, {"Free messages", "Your messages cost no coins."},
+                    {"Visitor list", "See everyone who visited your page."}};
+            for (String[] privilege : named) {
                 JSONObject p = new JSONObject();
-                p.put("name", name);
+                p.put("name", privilege[0]);
+                p.put("desc", privilege[1]);
                 privileges.add(p);
             }
             JSONObject r = new JSONObject();
@@ -160,6 +163,18 @@ final class RoomRoutes {
                     g.put("price", HAMMER_PRICE);
                     g.put("items", LocalBackend.array(item));
                     goods.add(g);
+                }
+            }
+            // The charge shop (id 4) sells coins for money, the VIP shop (id 7) VIP days; neither is paid here.
+            if (StartRoutes.longs(call.params.get("shopIds")).contains(4L)) {
+                for (long[] g : COIN_GOODS) {
+                    goods.add(new JSONObject(true).fluentPut("id", g[0]).fluentPut("name", g[1] + " coins").fluentPut("price", g[2])
+                            .fluentPut("isDefault", g[0] == COIN_GOODS[1][0]));
+                }
+            }
+            if (StartRoutes.longs(call.params.get("shopIds")).contains(7L)) {
+                for (long[] g : VIP_GOODS) {
+                    goods.add(new JSONObject(true).fluentPut("id", g[0]).fluentPut("name", "VIP " + g[1] + " days").fluentPut("price", g[2]));
                 }
             }
             // The exchange shop (id 6) sells one VIP card for EXCHANGE_PRICE points (coin 2).
@@ -546,6 +561,9 @@ final class RoomRoutes {
     static final long HAMMER_PRICE = 20;
     /** The exchange shop's one good and its price in points. */
     static final long EXCHANGE_GOODS = 601, EXCHANGE_PRICE = 300;
+    /** The charge shop's goods (id, coins, price in yuan) and the VIP shop's (id, days, price). */
+    static final long[][] COIN_GOODS = {{401, 60, 6}, {402, 300, 30}, {403, 980, 98}};
+    static final long[][] VIP_GOODS = {{701, 30, 30}, {702, 90, 78}};
 
     /**
      * The golden-egg game: each smash uses one hammer of the egg type from the user's bag; every
@@ -710,6 +728,7 @@ final class RoomRoutes {
         r.put("chargeShopId", 4);
         r.put("eggShopId", 5);
         r.put("exchangeShopId", 6);
+        r.put("vipShopId", 7);
         r.put("withdrawRatio", 100);
         r.put("smash", true);
         r.put("worldChatRoom", MessageRoutes.WORLD_CHAT_ROOM);

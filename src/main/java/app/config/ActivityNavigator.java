@@ -80,11 +80,14 @@ public class ActivityNavigator implements NavigationHandler {
     private static final String MY_BACKPACK = UI + "mine.MyBackpackActivity";
     private static final String MY_BIND_CODE_LIST = UI + "mine.MyBindCodeListActivity";
     private static final String MY_BLOCK_LIST = UI + "mine.MyBlockListActivity";
+    private static final String MY_INCOME = UI + "mine.MyIncomeActivity";
     private static final String MY_REAL_AUTHENTICATION = UI + "mine.MyRealAuthenticationActivity";
     private static final String MY_REAL_RG_AUTHENTICATION = UI + "mine.MyRealRGAuthenticationActivity";
+    private static final String MY_VIP = UI + "mine.MyVipActivity";
     private static final String MY_VISITOR_LIST = UI + "mine.MyVisitorListActivity";
     private static final String MY_YING_SHENGK_LIST = UI + "mine.MyYingShengkListActivity";
     private static final String NEW_MESSAGE_SETTINGS = UI + "mine.NewMessageSettingsActivity";
+    private static final String RECHARGE = UI + "mine.RechargeActivity";
     private static final String RECHARGE_SETTING = UI + "mine.RechargeSettingActivity";
     private static final String SET_PWD = UI + "mine.SetPwdActivity";
     private static final String SET_YOUTH_MODE_PWD = UI + "mine.SetYouthModePwdActivity";
@@ -889,24 +892,29 @@ public class ActivityNavigator implements NavigationHandler {
         openRecharge(context, null);
     }
 
+    // A recharge made for a user (a call, a gift) carries that user's id.
     public void openRecharge(Context context, Long targetUserId) {
-        noScreen("openRecharge");
+        Bundle args = args();
+        if (targetUserId != null) {
+            args.putLong(RECHARGE + ".target_user_id", targetUserId);
+        }
+        open(context, RECHARGE, args);
     }
 
     public void toRecharge(Context context) {
-        noScreen("toRecharge");
+        openRecharge(context, null);
     }
 
     public void openMyVip(Context context) {
-        noScreen("openMyVip");
+        open(context, MY_VIP);
     }
 
     public void openVipCenter(Context context) {
-        noScreen("openVipCenter");
+        openMyVip(context);
     }
 
     public void toNobility(Context context) {
-        noScreen("toNobility");
+        openMyVip(context);
     }
 
     public void openMyLevel(Context context, int tab) {
@@ -922,19 +930,20 @@ public class ActivityNavigator implements NavigationHandler {
     }
 
     public void openMyIncome(Context context) {
-        noScreen("openMyIncome");
+        open(context, MY_INCOME);
     }
 
+    // The wallet is the income screen (a system message's wallet link opens it), where withdrawing is.
     public void openMyWallet(Context context) {
-        noScreen("openMyWallet");
+        openMyIncome(context);
     }
 
     public void openWallet(Context context) {
-        noScreen("openWallet");
+        openMyIncome(context);
     }
 
     public void toWithdraw(Context context, int tab) {
-        noScreen("toWithdraw");
+        openMyIncome(context);
     }
 
     public void openStore(Context context, int tab) {

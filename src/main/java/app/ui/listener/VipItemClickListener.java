@@ -21,16 +21,16 @@ public final class VipItemClickListener implements app.display.ItemClickListener
 
     @Override
     public void onItemClick(QuickAdapter adapter, View view, int position) {
-        ItemClickDelegate.handleItemClick(this, adapter, view, position);
+        ItemClickDelegate.throttleItemClick(this, adapter, view, position);
     }
 
     @Override
-    public final void onThrottleItemClick(QuickAdapter adapter, View view, int position) {
+    public final void onThrottledItemClick(QuickAdapter adapter, View view, int position) {
         MyVipActivity.bridgePrivilegeDesc(activity, adapter, view, position);
     }
 
     @Override
-    public int getThrottleInterval() {
-        return ItemClickDelegate.defaultThrottleInterval(this);
+    public int getIntervalMillis() {
+        return ItemClickDelegate.getThrottleInterval(this);
     }
 }

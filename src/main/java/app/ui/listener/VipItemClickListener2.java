@@ -13,7 +13,7 @@ import com.evdarex.sliao.ui.mine.MyVipActivity;
  * Despite its name, this listens for long clicks, not taps. A long press on an item reaches
  * bridgeGoodsSelected.
  */
-public final class VipItemClickListener2 implements ItemLongClickListener {
+public final class VipItemClickListener2 implements ItemLongClickListener, listener.OnItemLongClickListener {
     public final MyVipActivity activity;
 
     public VipItemClickListener2(MyVipActivity activity) {
@@ -21,17 +21,18 @@ public final class VipItemClickListener2 implements ItemLongClickListener {
     }
 
     @Override
-    public void onItemLongClick(QuickAdapter adapter, View view, int position) {
-        ItemLongClickDelegate.handleItemLongClick(this, adapter, view, position);
+    public boolean onItemLongClick(QuickAdapter adapter, View view, int position) {
+        ItemLongClickDelegate.throttleTappableItem(this, adapter, view, position);
+        return true;
     }
 
     @Override
-    public final void onThrottleItemLongClick(QuickAdapter adapter, View view, int position) {
+    public final void onThrottledTap(QuickAdapter adapter, View view, int position) {
         MyVipActivity.bridgeGoodsSelected(activity, adapter, view, position);
     }
 
     @Override
-    public int getThrottleInterval() {
-        return ItemLongClickDelegate.defaultThrottleInterval(this);
+    public int getTapIntervalMillis() {
+        return ItemLongClickDelegate.getThrottleInterval(this);
     }
 }

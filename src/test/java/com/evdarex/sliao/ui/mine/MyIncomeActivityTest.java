@@ -1,0 +1,75 @@
+package com.evdarex.sliao.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.cache2.SessionState;
+import app.config.ActivityNavigator;
+import server.RoomsBackend;
+import testenv.AppWithServer;
+import testenv.Await;
+import testenv.Host;
+import testenv.Tap;
+
+/** The income screen as the mine tab opens it: the income as the tab computes it, withdrawing, the exchange and the explanations. */
+@RunWith(RobolectricTestRunner.class)
+public class MyIncomeActivityTest {
+    @Rule public final AppWithServer env = new AppWithServer("income_test");
+
+    @Test
+    public void showsThePointsAtTheWithdrawRatioAndWithdrawShowsTheServersState() throws Exception {
+        MyIncomeActivity screen = open(1234);
+        Tap.on(screen.withdrawButton);
+        Await.untilDelayed(() -> !env.shown.isEmpty());
+        assertEquals("You can withdraw your income", env.shown.get(0));
+    }
+
+    @Test
+    public void withdrawBelowTheMinimumShowsTheServersRefusal() throws Exception {
+        MyIncomeActivity screen = open(99);
+        Tap.on(screen.withdrawButton);
+        Await.untilDelayed(() -> !env.shown.isEmpty());
+        assertTrue(env.shown.toString(), env.shown.get(0).contains("income below the withdraw minimum"));
+    }
+
+    @Test
+    public void theRatingExplainAndGuideEntriesShowTheirTextsAndExchangeOpensTheExchange() throws Exception {
+        MyIncomeActivity screen = open(0);
+        Tap.on(screen.ratingIntroView);
+        Await.untilDelayed(() -> screen.descPopup != null);
+        assertEquals("Rating 1", screen.descPopup.titleView.getText().toString());
+        assertEquals("You keep 50% of gifts, 50% of calls and 50% of messages.", screen.descPopup.contentView.getText().toString());
+        Tap.on(screen.coinExplainView);
+        assertEquals("Income is counted in points: 100 points make 1 yuan.", screen.descPopup.contentView.getText().toString());
+        Tap.on(screen.guideView);
+        assertTrue(screen.descPopup.isShowing());
+        assertEquals("How to earn", screen.descPopup.titleView.getText().toString());
+
+        Tap.on(screen.coinExchangeView);
+        assertEquals(CoinExchangeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A certified user with these points opens its income as the mine tab's income entry does. */
+    private MyIncomeActivity open(long points) throws Exception {
+        String token = RoomsBackend.login(env.backend, "13800000451");
+        long userId = RoomsBackend.userId(env.backend, token);
+        RoomsBackend.setCertified(env.backend, userId);
+        RoomsBackend.setPoints(env.backend, userId, points);
+        SessionState.getInstance().setToken(token);
+        Activity mine = Robolectric.buildActivity(Host.class).setup().get();
+        ActivityNavigator.getInstance().openMyIncome(mine);
+        MyIncomeActivity screen = Robolectric.buildActivity(MyIncomeActivity.class, shadowOf(mine).getNextStartedActivity()).setup().visible().get();
+        String income = String.format("%.2f", points / 100.0);
+        Await.untilDelayed(() -> income.contentEquals(screen.incomeView.getText()));
+        return screen;
+    }
+}

@@ -1,0 +1,91 @@
+package com.evdarex.sliao.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.evdarex.sliao.ui.mine.widget.RechargeChannelDialog;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.cache2.SessionState;
+import app.config.ActivityNavigator;
+import server.RoomsBackend;
+import testenv.AppWithServer;
+import testenv.Await;
+import testenv.Host;
+import testenv.Tap;
+
+/** The VIP screen as the mine tab opens it: the user's VIP state, the VIP shop's goods and the privileges. */
+@RunWith(RobolectricTestRunner.class)
+public class MyVipActivityTest {
+    @Rule public final AppWithServer env = new AppWithServer("vip_test");
+    private long userId;
+
+    @Test
+    public void aPrivilegeTapShowsItsDescriptionAndTheRulesShowToo() throws Exception {
+        MyVipActivity screen = open();
+        assertEquals("mine vip tag no vip", screen.vipStateView.getText().toString());
+
+        Tap.on(screen.privilegeList.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(screen.descPopup.isShowing());
+        assertEquals("Free messages", screen.descPopup.titleView.getText().toString());
+        assertEquals("Your messages cost no coins.", screen.descPopup.contentView.getText().toString());
+
+        Tap.on(screen.rulesView);
+        assertEquals("Rules", screen.descPopup.titleView.getText().toString());
+    }
+
+    @Test
+    public void aLongPressedPlanIsBoughtUnpaidAndTheUserStaysWithoutVip() throws Exception {
+        MyVipActivity screen = open();
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "Pay";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+
+        Tap.longOn(screen.goodsList.findViewHolderForAdapterPosition(0).itemView);
+        RechargeChannelDialog channels = (RechargeChannelDialog) ShadowDialog.getLatestDialog();
+        Await.untilDelayed(() -> channels.channelAdapter.getData().size() == 1);
+        Tap.on(channels.channelList.findViewHolderForAdapterPosition(0).itemView);
+        Await.untilDelayed(() -> !env.shown.isEmpty());
+
+        assertTrue(env.shown.toString(), env.shown.get(0).contains("RechargeException"));
+        assertEquals(0, RoomsBackend.post(env.backend, "/api/user/vip/info", SessionState.getInstance().getToken(), "userId=" + userId)
+                .getJSONObject("data").getIntValue("vip"));
+    }
+
+    @Test
+    public void theRechargeEntryOpensRecharge() throws Exception {
+        MyVipActivity screen = open();
+        Tap.on(screen.rechargeView);
+        assertEquals(RechargeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Signs a new user in and opens the VIP screen as the mine tab's VIP entry does; its goods, privileges and state show. */
+    private MyVipActivity open() throws Exception {
+        String token = RoomsBackend.login(env.backend, "13800000441");
+        userId = RoomsBackend.userId(env.backend, token);
+        SessionState.getInstance().setToken(token);
+        Activity mine = Robolectric.buildActivity(Host.class).setup().get();
+        ActivityNavigator.getInstance().openMyVip(mine);
+        MyVipActivity screen = Robolectric.buildActivity(MyVipActivity.class, shadowOf(mine).getNextStartedActivity()).setup().visible().get();
+        Await.untilDelayed(() -> screen.goodsAdapter.getData().size() == 2 && screen.privilegeAdapter.getData().size() == 3
+                && screen.vipStateView.length() > 0);
+        return screen;
+    }
+}

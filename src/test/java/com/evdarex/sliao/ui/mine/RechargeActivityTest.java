@@ -1,0 +1,86 @@
+package com.evdarex.sliao.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.evdarex.sliao.ui.mine.widget.RechargeChannelDialog;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.cache2.SessionState;
+import app.config.ActivityNavigator;
+import server.RoomsBackend;
+import testenv.AppWithServer;
+import testenv.Await;
+import testenv.Host;
+import testenv.Tap;
+
+/** The recharge screen as the mine tab opens it: the charge shop's coin goods, a purchase left unpaid, the coin detail. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeActivityTest {
+    @Rule public final AppWithServer env = new AppWithServer("recharge_test");
+    private long userId;
+
+    @Test
+    public void aCoinPurchaseThroughTheChannelPickerStaysUnpaidAndGivesNoCoins() throws Exception {
+        RechargeActivity screen = open();
+        withAlipay();
+        Tap.on(screen.goodsList.findViewHolderForAdapterPosition(2).itemView);
+        assertEquals(403, screen.selectedGood.getId());
+
+        Tap.on(screen.rechargeButton);
+        RechargeChannelDialog channels = (RechargeChannelDialog) ShadowDialog.getLatestDialog();
+        Await.untilDelayed(() -> channels.channelAdapter.getData().size() == 1);
+        Tap.on(channels.channelList.findViewHolderForAdapterPosition(0).itemView);
+        Await.untilDelayed(() -> !env.shown.isEmpty());
+
+        assertTrue(env.shown.toString(), env.shown.get(0).contains("RechargeException"));
+        assertTrue(channels.isShowing());
+        assertEquals(0, RoomsBackend.coins(env.backend, userId));
+        assertEquals("My coins: 0", screen.coinNumView.getText().toString());
+    }
+
+    @Test
+    public void theDetailEntryOpensTheCoinDetail() throws Exception {
+        RechargeActivity screen = open();
+        Tap.on(screen.actionBar.getHeaderMenuText());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CoinDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra(CoinDetailActivity.class.getName() + ".coin_id", 0));
+    }
+
+    /** Signs a new user in and opens the recharge screen as the mine tab's coin entry does; its three goods show. */
+    private RechargeActivity open() throws Exception {
+        String token = RoomsBackend.login(env.backend, "13800000431");
+        userId = RoomsBackend.userId(env.backend, token);
+        SessionState.getInstance().setToken(token);
+        Activity mine = Robolectric.buildActivity(Host.class).setup().get();
+        ActivityNavigator.getInstance().openRecharge(mine, null);
+        RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class, shadowOf(mine).getNextStartedActivity()).setup().visible().get();
+        Await.untilDelayed(() -> screen.adapter.getData().size() == 3 && screen.coinNumView.length() > 0);
+        return screen;
+    }
+
+    /** The device has Alipay, whose stand-in answers every payment unpaid. */
+    private static void withAlipay() {
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "Pay";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+    }
+}
