@@ -594,6 +594,52 @@ public class ActivityNavigator implements NavigationHandler {
         open(context, COIN_DETAIL, args);
     }
 
+    public void openRecharge(Context context) {
+        openRecharge(context, null);
+    }
+
+    // A recharge made for a user (a call, a gift) carries that user's id.
+    public void openRecharge(Context context, Long targetUserId) {
+        Bundle args = args();
+        if (targetUserId != null) {
+            args.putLong(RECHARGE + ".target_user_id", targetUserId);
+        }
+        open(context, RECHARGE, args);
+    }
+
+    public void toRecharge(Context context) {
+        openRecharge(context, null);
+    }
+
+    public void openMyVip(Context context) {
+        open(context, MY_VIP);
+    }
+
+    public void openVipCenter(Context context) {
+        openMyVip(context);
+    }
+
+    public void toNobility(Context context) {
+        openMyVip(context);
+    }
+
+    public void openMyIncome(Context context) {
+        open(context, MY_INCOME);
+    }
+
+    // The wallet is the income screen (a system message's wallet link opens it), where withdrawing is.
+    public void openMyWallet(Context context) {
+        openMyIncome(context);
+    }
+
+    public void openWallet(Context context) {
+        openMyIncome(context);
+    }
+
+    public void toWithdraw(Context context, int tab) {
+        openMyIncome(context);
+    }
+
     public void openMyBackpack(Context context) {
         open(context, MY_BACKPACK);
     }
@@ -888,35 +934,6 @@ public class ActivityNavigator implements NavigationHandler {
         noScreen("toRoom");
     }
 
-    public void openRecharge(Context context) {
-        openRecharge(context, null);
-    }
-
-    // A recharge made for a user (a call, a gift) carries that user's id.
-    public void openRecharge(Context context, Long targetUserId) {
-        Bundle args = args();
-        if (targetUserId != null) {
-            args.putLong(RECHARGE + ".target_user_id", targetUserId);
-        }
-        open(context, RECHARGE, args);
-    }
-
-    public void toRecharge(Context context) {
-        openRecharge(context, null);
-    }
-
-    public void openMyVip(Context context) {
-        open(context, MY_VIP);
-    }
-
-    public void openVipCenter(Context context) {
-        openMyVip(context);
-    }
-
-    public void toNobility(Context context) {
-        openMyVip(context);
-    }
-
     public void openMyLevel(Context context, int tab) {
         noScreen("openMyLevel");
     }
@@ -927,23 +944,6 @@ public class ActivityNavigator implements NavigationHandler {
 
     public void toLevel(Context context) {
         noScreen("toLevel");
-    }
-
-    public void openMyIncome(Context context) {
-        open(context, MY_INCOME);
-    }
-
-    // The wallet is the income screen (a system message's wallet link opens it), where withdrawing is.
-    public void openMyWallet(Context context) {
-        openMyIncome(context);
-    }
-
-    public void openWallet(Context context) {
-        openMyIncome(context);
-    }
-
-    public void toWithdraw(Context context, int tab) {
-        openMyIncome(context);
     }
 
     public void openStore(Context context, int tab) {
