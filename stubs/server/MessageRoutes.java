@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, the applications, members, settings, wealth, charm and intimacy ranks, gifts to members, quit; the IM gift notice of a gift sent to a user; members put in the family's IM group).
+// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, the applications and agreeing to or refusing them, members, settings, wealth, charm and intimacy ranks, gifts to members, quit; the IM gift notice of a gift sent to a user; members put in the family's IM group).
 package server;
 
 import server.ApiServer.ApiException;
@@ -163,12 +163,36 @@ final class MessageRoutes {
             }
             return new JSONObject();
         });
-        // The applications waiting (managers' view).
+        // The applications waiting (managers' view), in the order they came, a page at a time: those after the
+        // application lastId when it is sent.
         api.route("/api/family/apply/list", call -> {
             b.requireUser(call);
+            JSONArray all = family(families, call).getJSONArray("applies");
+            Long lastId = call.number("lastId");
+            int from = 0;
+            if (lastId != null) {
+                while (from < all.size() && all.getJSONObject(from++).getLongValue("id") != lastId) { }
+            }
+            Long pageSize = call.number("pageSize");
+            int to = pageSize == null ? all.size() : (int) Math.min(all.size(), from + pageSize);
+            JSONArray applies = new JSONArray();
+            applies.addAll(all.subList(Math.min(from, to), to));
             JSONObject r = new JSONObject();
-            r.put("applies", family(families, call).getJSONArray("applies"));
+            r.put("applies", applies);
             return r;
+        });
+        // The owner or a manager agrees to applications (by their ids): each applicant joins, and the application goes.
+        api.route("/api/family/apply/agree", call -> {
+            JSONObject f = family(families, call);
+            for (JSONObject apply : handleApplies(f, b.requireUser(call), call)) {
+                if (roleOf(f, apply.getLongValue("userId")) == null) addMember(f, apply.getLongValue("userId"), MEMBER);
+            }
+            return new JSONObject();
+        });
+        // The owner or a manager refuses applications (by their ids): they go.
+        api.route("/api/family/apply/ignore", call -> {
+            handleApplies(family(families, call), b.requireUser(call), call);
+            return new JSONObject();
         });
         // How many applications wait for the family's managers.
         api.route("/api/family/apply/unhandled_num", call -> {
@@ -299,6 +323,26 @@ final class MessageRoutes {
         JSONObject f = id == null ? null : families.get(id);
         if (f == null) throw new ApiException(1, "family not exist");
         return f;
+    }
+
+    /** Takes the applications named by the ids sent ("applies") out of the family's waiting ones; only its owner and managers may. */
+    static List<JSONObject> handleApplies(JSONObject family, long self, ApiServer.Call call) throws ApiException {
+        Integer role = roleOf(family, self);
+        if (role == null || role == MEMBER) throw new ApiException(1, "no authority");
+        JSONArray sent = JSONArray.parseArray(call.string("applies"));
+        if (sent == null || sent.isEmpty()) throw new ApiException(400, "no applications");
+        Set<Long> ids = new java.util.HashSet<>();
+        for (Object id : sent) ids.add(((Number) id).longValue());
+        List<JSONObject> handled = new ArrayList<>();
+        synchronized (family) {
+            family.getJSONArray("applies").removeIf(a -> {
+                JSONObject apply = (JSONObject) a;
+                if (!ids.contains(apply.getLongValue("id"))) return false;
+                handled.add(apply);
+                return true;
+            });
+        }
+        return handled;
     }
 
     static Integer roleOf(JSONObject family, long userId) {

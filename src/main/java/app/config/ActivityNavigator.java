@@ -48,6 +48,8 @@ public class ActivityNavigator implements NavigationHandler {
     private static final String MESSAGE_INTERACTION = UI + "message.MessageInteractionActivity";
     private static final String MESSAGE_NOTICE = UI + "message.MessageNoticeActivity";
     private static final String PRIVATE_CHAT = UI + "message.PrivateChatActivity";
+    private static final String CREATE_FAMILY = UI + "message.family.CreateFamilyActivity";
+    private static final String FAMILY_APPLY_LIST = UI + "message.family.FamilyApplyListActivity";
     private static final String FAMILY_CHAT = UI + "message.family.FamilyChatActivity";
     private static final String FAMILY_DETAIL = UI + "message.family.FamilyDetailActivity";
     private static final String FAMILY_MEMBER_LIST = UI + "message.family.FamilyMemberListActivity";
@@ -966,15 +968,17 @@ public class ActivityNavigator implements NavigationHandler {
     }
 
     public void openCreateFamily(Context context) {
-        noScreen("openCreateFamily");
+        open(context, CREATE_FAMILY);
     }
 
     public void openFamilyApply(Context context, long familyId) {
-        noScreen("openFamilyApply");
+        openFamilyApplyList(context, familyId);
     }
 
     public void openFamilyApplyList(Context context, long familyId) {
-        noScreen("openFamilyApplyList");
+        Bundle args = args();
+        args.putLong(FAMILY_APPLY_LIST + ".family_id", familyId);
+        open(context, FAMILY_APPLY_LIST, args);
     }
 
     public void openPage(Context context, int page) {
