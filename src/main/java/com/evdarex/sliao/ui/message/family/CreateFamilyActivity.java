@@ -107,7 +107,7 @@ public class CreateFamilyActivity extends BaseActivity {
         // A cancelled pick keeps the portrait picked before, if any.
         if (!response.isSuccess()) return;
         portrait = MediaPathUtil.toMediaSource((LocalMedia) response.getData());
-        GlideHelper.getInstance().loadImage(this, portrait.getPath(), avatarView, null);
+        GlideHelper.getInstance().loadPathWithoutPlaceholder(this, portrait.getPath(), avatarView, null);
     }
 
     /**
