@@ -42,11 +42,11 @@ public class PermissionRequester {
             if (needMicrophone) {
                 PermissionManager pm = ServiceLocator.get(PermissionManager.class);
                 Permission micPerm = new Permission("MICROPHONE", true, false);
-                // The result is delivered on the io scheduler, so the action does not run on the
-                // main thread. The subscription is disposed at ON_DESTROY of the owner, so after
-                // destroy the action is dropped silently.
+                // The result is delivered on the main thread, where the action shows its dialogs.
+                // The subscription is disposed at ON_DESTROY of the owner, so after destroy the
+                // action is dropped silently.
                 pm.request(micPerm)
-                        .observeOn(SchedulerProvider.io())
+                        .observeOn(SchedulerProvider.mainThread())
                         .as(AutoDisposeConverter.autoDisposable(ANZGILa_2.BpZ7jMF(owner, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(isMicGranted -> runIfGranted(action, isMicGranted), Throwable::printStackTrace);
             } else {
@@ -73,7 +73,7 @@ public class PermissionRequester {
             PermissionManager pm = ServiceLocator.get(PermissionManager.class);
             Permission camPerm = new Permission("CAMERA", true, false);
             pm.request(camPerm)
-                    .observeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
                     .as(AutoDisposeConverter.autoDisposable(ANZGILa_2.BpZ7jMF(owner, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(isCamGranted -> requestMicrophonePermission(needMicrophone, owner, action, isCamGranted), Throwable::printStackTrace);
         } else {
@@ -104,7 +104,7 @@ public class PermissionRequester {
         PermissionManager pm = ServiceLocator.get(PermissionManager.class);
         Permission storagePerm = new Permission("STORAGE", true, false);
         pm.request(storagePerm)
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.autoDisposable(ANZGILa_2.BpZ7jMF(owner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         allowed -> requestCameraPermission(needCamera, action, owner, needMicrophone, allowed),
