@@ -477,6 +477,7 @@ public class DynamicDetailActivity extends BaseActivity {
         // request that is still live.
         momentDisposable = MomentManager.getInstance().fetchMoment(momentId)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::clearMomentDisposable)
                 .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(momentItem -> onMomentLoaded(init, momentItem), ServiceLocator.get(ErrorConsumer.class)::accept);
