@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.visit.beans.ListBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,26 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.cache2.SessionState;
 import app.db.AppDatabase;
-import io.reactivex.Single;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.schedulers.Schedulers;
 import server.RoomsBackend;
 import testenv.AppWithServer;
+import testenv.Await;
 
 /** A visit and the visitor list through the app's HTTP layer, the server stand-in and the user table. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitApiTest {
     @Rule public final AppWithServer env = new AppWithServer("visits");
-
-    @Before
-    public void setUp() throws Exception {
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        RxAndroidPlugins.reset();
-    }
 
     @Test
     public void aVisitReachesTheVisitedUsersListAndTheVisitorIsStored() throws Exception {
@@ -42,11 +28,11 @@ public class VisitApiTest {
         long hostId = RoomsBackend.userId(env.backend, host);
 
         SessionState.getInstance().setToken(visitor);
-        Single.wrap(VisitApi.getVisits(hostId)).blockingGet();
+        Await.result(VisitApi.getVisits(hostId));
 
         SessionState.getInstance().setToken(host);
-        assertEquals(1, Single.wrap(VisitApi.getNewVisitors()).blockingGet().getNum());
-        ListBean page = Single.wrap(VisitApi.getList(1, 20)).blockingGet();
+        assertEquals(1, Await.result(VisitApi.getNewVisitors()).getNum());
+        ListBean page = Await.result(VisitApi.getList(1, 20));
         assertEquals(1, page.getUsers().length);
         long visitorId = RoomsBackend.userId(env.backend, visitor);
         TUser stored = AppDatabase.getInstance().withDatabase(db -> db.getGroupDao().findById(visitorId));

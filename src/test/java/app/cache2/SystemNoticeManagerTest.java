@@ -16,9 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import app.db.AppDatabase;
-import io.reactivex.Single;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.schedulers.Schedulers;
+import testenv.Await;
 
 /** The notices and interactions the repositories keep in the app's database, read back by their own queries. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,39 +25,37 @@ public class SystemNoticeManagerTest {
     @Before
     public void open() {
         Utils.init(RuntimeEnvironment.getApplication());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         AppDatabase.getInstance().open("notices");
     }
 
     @After
     public void close() {
         AppDatabase.getInstance().close();
-        RxAndroidPlugins.reset();
     }
 
     @Test
-    public void storedNoticesOfTheManagersTypesArePagedCountedAndDeleted() {
+    public void storedNoticesOfTheManagersTypesArePagedCountedAndDeleted() throws Exception {
         SystemNoticeManager manager = SystemNoticeManager.getInstance();
-        Single.wrap(manager.insertNotice(notice(1002, 1000L))).blockingGet();
-        Single.wrap(manager.insertNotice(notice(1003, 2000L))).blockingGet();
+        Await.result(manager.insertNotice(notice(1002, 1000L)));
+        Await.result(manager.insertNotice(notice(1003, 2000L)));
 
-        List<TNotify> page = Single.wrap(manager.getPagedNotices(null, 10)).blockingGet();
+        List<TNotify> page = Await.result(manager.getPagedNotices(null, 10));
         assertEquals(2, page.size());
-        assertEquals(2, (int) Single.wrap(manager.fetchUnreadNum()).blockingGet());
-        assertEquals(2, (int) Single.wrap(manager.deleteAllNotices()).blockingGet());
-        assertEquals(0, Single.wrap(manager.getPagedNotices(null, 10)).blockingGet().size());
+        assertEquals(2, (int) Await.result(manager.fetchUnreadNum()));
+        assertEquals(2, (int) Await.result(manager.deleteAllNotices()));
+        assertEquals(0, Await.result(manager.getPagedNotices(null, 10)).size());
     }
 
     @Test
-    public void clearingTheOtherUnreadInteractionsMarksThemRead() {
+    public void clearingTheOtherUnreadInteractionsMarksThemRead() throws Exception {
         InteractiveRepository repository = InteractiveRepository.getInstance();
         TInteractive interactive = new TInteractive();
         interactive.setTime(1000L);
-        Single.wrap(repository.saveInteractiveRx(interactive)).blockingGet();
-        assertEquals(1, (int) Single.wrap(repository.loadInteractiveCountRx()).blockingGet());
+        Await.result(repository.saveInteractiveRx(interactive));
+        assertEquals(1, (int) Await.result(repository.loadInteractiveCountRx()));
 
-        Single.wrap(repository.clearUnreadOtherRx()).blockingGet();
-        assertEquals(0, (int) Single.wrap(repository.loadInteractiveCountRx()).blockingGet());
+        Await.result(repository.clearUnreadOtherRx());
+        assertEquals(0, (int) Await.result(repository.loadInteractiveCountRx()));
     }
 
     private static TNotify notice(int type, long time) {

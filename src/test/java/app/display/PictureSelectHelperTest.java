@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,28 +24,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Single;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.observers.TestObserver;
+import testenv.Await;
+import testenv.Gallery;
 
 /** Picking photos goes through PictureSelector's own screen, and what it hands back reaches the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureSelectHelperTest {
 
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
-
     @Test
-    public void picturesPickedInPictureSelectorComeBackToTheCaller() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    public void picturesPickedInPictureSelectorComeBackToTheCaller() throws Exception {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
         PictureSelectHelper.ResultHolder holder = PictureSelectHelper.registerResultHolder(controller.get());
         FragmentActivity activity = controller.start().resume().get();
 
+        Gallery.pickerNotJustOpened();
         TestObserver<List<LocalMedia>> picked = Single.wrap(PictureSelectHelper.pickImagesActivity(activity, holder, 3)).test();
-        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult opened = Gallery.pickerOpenedFrom(activity);
         assertEquals("com.luck.picture.lib.PictureSelectorActivity", opened.intent.getComponent().getClassName());
 
         List<LocalMedia> chosen = new ArrayList<>();
@@ -55,7 +49,7 @@ public class PictureSelectHelperTest {
         chosen.add(photo);
         shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(chosen));
 
-        picked.assertValueCount(1);
+        Await.until(() -> picked.valueCount() == 1);
         assertEquals("/sdcard/DCIM/a.jpg", picked.values().get(0).get(0).getPath());
     }
 

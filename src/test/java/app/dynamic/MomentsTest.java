@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.DetailBean;
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateParamsBean;
@@ -24,7 +25,6 @@ import com.evdarex.sliao.ui.dynamic.DynamicTextDialog;
 import com.evdarex.uikit.dialog.CommonListSelectionDialog;
 import com.lsx.siyu.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,31 +44,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.bootstrap.PermissionBridge;
-import app.assets.ImageUrlBuilder;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.content.ContentApi;
 import app.home.FileInfo;
-import app.permission.Permission;
-import app.permission.PermissionManager;
-import app.upload.FileUploader;
-import app.upload2.UploadService;
-import app.media.FileUrlBuilder;
 import app.peltelor.repository.MomentManager;
 import app.peltelor.repository.SelfRepository;
-import app.picker.MediaLoaderFactory;
-import feedback.LoadingController;
 import follow.FollowApi;
-import io.reactivex.Single;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import locator.ServiceLocator;
-import reactive.Promise;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.Allow;
+import testenv.Gallery;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** The moments jobs through the app's own screens, HTTP layer and the server stand-in: feed, like, comment, release. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,25 +65,7 @@ public class MomentsTest {
 
     @Before
     public void setUp() throws Exception {
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        ServiceLocator.register(LoadingController.class, new LoadingController() {
-            @Override public void show() { }
-            @Override public void hide() { }
-        });
-        ServiceLocator.register(MediaLoaderFactory.class, PermissionBridge.getInstance());
-        ServiceLocator.register(ImageUrlBuilder.class, FileUrlBuilder.getInstance());
-        ServiceLocator.register(FileUploader.class, UploadService.getInstance());
-        // The user grants what the screens ask for.
-        ServiceLocator.register(PermissionManager.class, new PermissionManager() {
-            @Override public Promise<Boolean> check(String... names) { return Promise.just(true); }
-            @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
-            @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
-        });
-    }
-
-    @After
-    public void tearDown() {
-        RxAndroidPlugins.reset();
+        Allow.everyDeclared(); // the user allows what the screens ask for
     }
 
     @Test
@@ -110,12 +80,11 @@ public class MomentsTest {
     public void theFollowedFeedListsOnlyThePostsOfFollowedUsers() throws Exception {
         signIn("13800000041");
         long followed = SelfRepository.getInstance().getSelfUser().getUserId();
-        Single.wrap(MomentManager.getInstance().publishText("from someone I follow")).blockingGet();
+        Await.result(MomentManager.getInstance().publishText("from someone I follow"));
         signIn("13800000042");
-        Single.wrap(MomentManager.getInstance().publishText("from a stranger")).blockingGet();
+        Await.result(MomentManager.getInstance().publishText("from a stranger"));
         signIn("13800000043");
-        Single.wrap(FollowApi.focus(followed, 0)).blockingGet();
-        RxAndroidPlugins.reset();
+        Await.result(FollowApi.focus(followed, 0));
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DynamicListFragment feed = DynamicListFragment.newInstance(host, 1);
@@ -131,11 +100,11 @@ public class MomentsTest {
         DynamicListFragment feed = openFeedWithOnePost("like me");
         DetailBean post = feed.adapter.getData().get(0).getContent();
 
-        feed.adapter.getViewByPosition(0, R.id.ll_likes).performClick();
+        Tap.on(feed.adapter.getViewByPosition(0, R.id.ll_likes));
         Await.untilDelayed(post::getIsLike);
         assertEquals(1, post.getLikeNum());
 
-        feed.adapter.getViewByPosition(0, R.id.ll_likes).performClick();
+        Tap.on(feed.adapter.getViewByPosition(0, R.id.ll_likes));
         Await.untilDelayed(() -> !env.shown.isEmpty());
         assertEquals(List.of("Liked"), env.shown);
         assertTrue(post.getIsLike());
@@ -144,19 +113,20 @@ public class MomentsTest {
     @Test
     public void anEmptyCommentIsRefusedAndAWrittenOneIsListedUntilItsWriterDeletesIt() throws Exception {
         DynamicListFragment feed = openFeedWithOnePost("comment me");
-        feed.adapter.getViewByPosition(0, R.id.tv_comment).performClick();
+        Tap.on(feed.adapter.getViewByPosition(0, R.id.tv_comment));
         Intent opened = shadowOf(feed.requireActivity()).getNextStartedActivity();
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup().get();
         Await.untilDelayed(() -> detail.momentDetail != null && detail.commentList != null);
 
         // Opened from the comment button, the detail asks for the comment at once
-        ((DynamicTextDialog) ShadowDialog.getLatestDialog()).sendButton.performClick();
+        Tap.on(((DynamicTextDialog) ShadowDialog.getLatestDialog()).sendButton);
         assertEquals(List.of("Please enter a comment"), env.shown);
+        ShadowDialog.getLatestDialog().dismiss(); // the user closes it, then writes from the bottom bar
 
-        detail.commentText.performClick();
+        Tap.on(detail.userReplyText);
         DynamicTextDialog dialog = (DynamicTextDialog) ShadowDialog.getLatestDialog();
         dialog.inputEdit.setText("nice post");
-        dialog.sendButton.performClick();
+        Tap.on(dialog.sendButton);
         Await.untilDelayed(() -> !detail.commentList.isEmpty());
         assertEquals("nice post", detail.commentList.get(0).getComment().getComment().getContent());
 
@@ -172,19 +142,18 @@ public class MomentsTest {
     @Test
     public void aTextReleasedFromTheMomentsTabShowsInTheFeedAndAnEmptyPostIsRefused() throws Exception {
         signIn("13800000031");
-        RxAndroidPlugins.reset();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DynamicTabFragment tab = new DynamicTabFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.requireView().findViewById(R.id.iv_publish).performClick();
+        Tap.on(tab.requireView().findViewById(R.id.iv_publish));
         Intent opened = shadowOf(host).getNextStartedActivity();
         DynamicReleaseActivity release = Robolectric.buildActivity(DynamicReleaseActivity.class, opened).setup().get();
 
-        release.findViewById(R.id.btn_release).performClick();
+        Tap.on(release.findViewById(R.id.btn_release));
         assertEquals(List.of("Write something or add a picture or voice first"), env.shown);
 
         ((EditText) release.findViewById(R.id.et_user_input)).setText("my first post");
-        release.findViewById(R.id.btn_release).performClick();
+        Tap.on(release.findViewById(R.id.btn_release));
         Await.untilDelayed(release::isFinishing);
         assertEquals("Posted", env.shown.get(1));
 
@@ -198,10 +167,9 @@ public class MomentsTest {
     public void loadingMoreAppendsTheNextPageOfTheRecommendedAndTheFollowedFeed() throws Exception {
         signIn("13800000051");
         long author = SelfRepository.getInstance().getSelfUser().getUserId();
-        for (int i = 0; i < 12; i++) Single.wrap(MomentManager.getInstance().publishText("post " + i)).blockingGet();
+        for (int i = 0; i < 12; i++) Await.result(MomentManager.getInstance().publishText("post " + i));
         signIn("13800000052");
-        Single.wrap(FollowApi.focus(author, 0)).blockingGet();
-        RxAndroidPlugins.reset();
+        Await.result(FollowApi.focus(author, 0));
 
         for (int flag = 0; flag < 2; flag++) {
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -223,13 +191,13 @@ public class MomentsTest {
     @Test
     public void aReplyChosenFromACommentsMenuIsListedUnderThatComment() throws Exception {
         DynamicListFragment feed = openFeedWithOnePost("reply to me");
-        feed.adapter.getViewByPosition(0, R.id.tv_comment).performClick();
+        Tap.on(feed.adapter.getViewByPosition(0, R.id.tv_comment));
         Intent opened = shadowOf(feed.requireActivity()).getNextStartedActivity();
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup().get();
         Await.untilDelayed(() -> detail.momentDetail != null && detail.commentList != null);
         DynamicTextDialog dialog = (DynamicTextDialog) ShadowDialog.getLatestDialog();
         dialog.inputEdit.setText("first!");
-        dialog.sendButton.performClick();
+        Tap.on(dialog.sendButton);
         Await.untilDelayed(() -> !detail.commentList.isEmpty());
 
         detail.adapter.getOnItemClickListener().onItemClick(detail.adapter, detail.contentRecycler, 0);
@@ -237,7 +205,7 @@ public class MomentsTest {
         DynamicTextDialog reply = (DynamicTextDialog) ShadowDialog.getLatestDialog();
         assertEquals("Reply to " + SelfRepository.getInstance().getSelfUser().getNickName(), reply.inputEdit.getHint().toString());
         reply.inputEdit.setText("thanks");
-        reply.sendButton.performClick();
+        Tap.on(reply.sendButton);
         Await.untilDelayed(() -> !detail.commentList.get(0).getComment().getReplies().isEmpty());
 
         assertEquals("thanks", detail.commentList.get(0).getComment().getReplies().get(0).getContent());
@@ -255,15 +223,14 @@ public class MomentsTest {
         image.setWidth(1080);
         image.setHeight(720);
         params.setImages(new ImageBean[]{image});
-        Single.wrap(ContentApi.createContent(params)).blockingGet();
+        Await.result(ContentApi.createContent(params));
         signIn("13800000062");
-        RxAndroidPlugins.reset();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DynamicListFragment feed = DynamicListFragment.newInstance(host, 0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
         Await.untilDelayed(() -> !feed.adapter.getData().isEmpty());
 
-        feed.adapter.getViewByPosition(0, R.id.rrv_cover).performClick();
+        Tap.on(feed.adapter.getViewByPosition(0, R.id.rrv_cover));
         Intent opened = shadowOf(host).getNextStartedActivity();
         DynamicGPreviewActivity preview = Robolectric.buildActivity(DynamicGPreviewActivity.class, opened).setup().get();
         ShadowLooper.idleMainLooper();
@@ -279,19 +246,19 @@ public class MomentsTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        release.findViewById(R.id.ibtn_album).performClick();
+        Gallery.pickerNotJustOpened();
+        Tap.on(release.findViewById(R.id.ibtn_album));
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        RxJavaPlugins.reset();
-        ShadowActivity.IntentForResult picker = shadowOf(release).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = Gallery.pickerOpenedFrom(release);
         LocalMedia picked = new LocalMedia();
         picked.setPath(photo.getPath());
         picked.setMimeType("image/png");
         shadowOf(release).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
-        ShadowLooper.idleMainLooper();
+        RecyclerView grid = release.findViewById(R.id.rv_dynamic_img);
+        Await.until(() -> grid.getAdapter().getItemCount() >= 1 && grid.getVisibility() == android.view.View.VISIBLE);
 
         ((EditText) release.findViewById(R.id.et_user_input)).setText("at the beach");
-        release.findViewById(R.id.btn_release).performClick();
+        Tap.on(release.findViewById(R.id.btn_release));
         Await.untilDelayed(release::isFinishing);
         assertEquals(List.of("Posted"), env.shown);
 
@@ -304,20 +271,20 @@ public class MomentsTest {
     @Test
     public void aRecordedVoiceIsUploadedAndThePostShowsItsLengthInTheFeed() throws Exception {
         DynamicReleaseActivity release = openRelease("13800000081");
-        release.findViewById(R.id.ibtn_voice).performClick();
+        Tap.on(release.findViewById(R.id.ibtn_voice));
         ShadowActivity.IntentForResult opened = shadowOf(release).getNextStartedActivityForResult();
         DynamicRecordVoiceActivity recorder = Robolectric.buildActivity(DynamicRecordVoiceActivity.class, opened.intent).setup().get();
-        recorder.findViewById(R.id.iv_start_record).performClick();
+        Tap.on(recorder.findViewById(R.id.iv_start_record));
         for (int i = 0; i < 8; i++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        recorder.findViewById(R.id.iv_start_record).performClick();
-        recorder.findViewById(R.id.iv_submit_record).performClick();
+        Tap.on(recorder.findViewById(R.id.iv_start_record));
+        Tap.on(recorder.findViewById(R.id.iv_submit_record));
         Intent result = shadowOf(recorder).getResultIntent();
         FileInfo clip = result.getParcelableExtra("return_data");
         // What the microphone wrote (there is none here)
         Files.write(new File(clip.getPath()).toPath(), new byte[]{1, 2, 3, 4});
         shadowOf(release).receiveResult(opened.intent, Activity.RESULT_OK, result);
 
-        release.findViewById(R.id.btn_release).performClick();
+        Tap.on(release.findViewById(R.id.btn_release));
         Await.untilDelayed(release::isFinishing);
         assertEquals(List.of("Posted"), env.shown);
 
@@ -330,7 +297,6 @@ public class MomentsTest {
     /** The release screen as the moments tab opens it, for a signed-in user. */
     private DynamicReleaseActivity openRelease(String phone) throws Exception {
         signIn(phone);
-        RxAndroidPlugins.reset();
         Activity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ActivityNavigator.getInstance().openDynamicRelease(tab);
         return Robolectric.buildActivity(DynamicReleaseActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
@@ -347,10 +313,8 @@ public class MomentsTest {
     /** One user posts the text; another opens the recommended feed, which shows once loaded. */
     private DynamicListFragment openFeedWithOnePost(String text) throws Exception {
         signIn("13800000021");
-        Single.wrap(MomentManager.getInstance().publishText(text)).blockingGet();
+        Await.result(MomentManager.getInstance().publishText(text));
         signIn("13800000022");
-        // From here on the app's main-thread work runs on the main looper, as on a device.
-        RxAndroidPlugins.reset();
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DynamicListFragment feed = DynamicListFragment.newInstance(host, 0);
@@ -362,6 +326,6 @@ public class MomentsTest {
     /** As the app does on login: the session's token, then the user's own profile. */
     private void signIn(String phone) throws Exception {
         SessionState.getInstance().setToken(RoomsBackend.login(env.backend, phone));
-        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).blockingGet();
+        Await.result(SelfRepository.getInstance().fetchSelfInfo());
     }
 }

@@ -27,8 +27,6 @@ import app.download2.DownloadManager;
 import app.facebeauty.CameraController;
 import app.http.NetworkManager;
 import downloadapi.DownloadApi;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
 import server.ApiServer;
 import server.LocalBackend;
@@ -42,7 +40,6 @@ public class ResourceLoaderTest {
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         backend = LocalBackend.start();
         backend.api.route("/res/sounds/heartbeat.mp3", call -> {
             served.incrementAndGet();
@@ -56,7 +53,6 @@ public class ResourceLoaderTest {
 
     @After
     public void tearDown() {
-        RxAndroidPlugins.reset();
         backend.stop();
     }
 

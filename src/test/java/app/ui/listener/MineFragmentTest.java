@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,12 +33,12 @@ import app.cache2.SessionState;
 import app.dialog.DialogHostActivity;
 import app.http.PendingRequest;
 import errors.ErrorConsumer;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** The mine page shows the signed-in user and its entries open their screens; its gift-card dialog refuses an empty code. */
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone the program's start runs on (StartApp)
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     @Rule public final AppWithServer env = new AppWithServer(null);
@@ -45,7 +46,6 @@ public class MineFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         ServiceLocator.register(ErrorConsumer.class, ErrorHandler.getInstance());
         TUser self = new TUser();
         self.setUserId(77L);
@@ -64,7 +64,6 @@ public class MineFragmentTest {
             Thread.sleep(20);
         }
         SessionState.getInstance().setUser(null);
-        RxAndroidPlugins.reset();
     }
 
     @Test
@@ -80,7 +79,7 @@ public class MineFragmentTest {
         assertEquals(View.VISIBLE, fragment.findViewById(R.id.cl_vip).getVisibility());
         assertEquals(View.GONE, fragment.findViewById(R.id.ll_invite_my_friend).getVisibility());
 
-        fragment.findViewById(R.id.tv_fans_num).performClick();
+        Tap.on(fragment.findViewById(R.id.tv_fans_num));
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals("com.evdarex.sliao.ui.mine.FansFollowActivity", next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("com.evdarex.sliao.ui.mine.FansFollowActivity.Type", -1));
@@ -91,10 +90,10 @@ public class MineFragmentTest {
         controller = Robolectric.buildActivity(DialogHostActivity.class).setup();
         MineFragment fragment = MineFragment.newInstance(null);
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.findViewById(R.id.ll_my_gift_exchange).performClick();
+        Tap.on(fragment.findViewById(R.id.ll_my_gift_exchange));
         ExchangeCardGiftBagDialog dialog = (ExchangeCardGiftBagDialog) ShadowDialog.getLatestDialog();
 
-        dialog.confirmButton.performClick();
+        Tap.on(dialog.confirmButton);
         ShadowLooper.idleMainLooper();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_exchange_empty_code_tip), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertTrue(dialog.isShowing());

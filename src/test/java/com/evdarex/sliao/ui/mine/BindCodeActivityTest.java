@@ -16,21 +16,26 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.AppWithServer;
+import testenv.Gallery;
+import org.robolectric.shadows.ShadowActivity;
+import testenv.Tap;
 
 /** Binding an inviter's code: the code is sent and taken; the screen then shows the inviter and no button. An application (a user id and a screenshot) goes to review and is listed in the bind records. */
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone the program's start runs on (StartApp)
 @RunWith(RobolectricTestRunner.class)
 public class BindCodeActivityTest {
     @Rule public final AppWithServer env = new AppWithServer(null);
@@ -43,7 +48,7 @@ public class BindCodeActivityTest {
         Await.untilDelayed(() -> screen.nextButton.getVisibility() == View.VISIBLE && env.shown.isEmpty());
 
         screen.nameEdit.setText(Long.toString(inviter, 36));
-        screen.nextButton.performClick();
+        Tap.on(screen.nextButton);
         Await.untilDelayed(() -> env.shown.contains("操作成功!"));
 
         BindCodeActivity again = open();
@@ -66,21 +71,23 @@ public class BindCodeActivityTest {
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        screen.pickPhotos();
-        RxJavaPlugins.reset();
+        RecyclerView grid = screen.findViewById(R.id.rv_photo);
+        ShadowLooper.idleMainLooper(); // laid out with the tab shown
+        Gallery.pickerNotJustOpened();
+        Tap.on(grid.findViewHolderForAdapterPosition(0).itemView);
+        ShadowActivity.IntentForResult picker = Gallery.pickerOpenedFrom(screen);
         LocalMedia picked = new LocalMedia();
         picked.setPath(shot.getPath());
         picked.setMimeType("image/png");
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
         Await.untilDelayed(() -> screen.photoList.size() == 2);
 
-        screen.nextButton.performClick();
+        Tap.on(screen.nextButton);
         Await.untilDelayed(screen::isFinishing);
         assertEquals("[已提交审核~]", env.shown.toString());
 
-        screen.actionBar.getHeaderMenuText().performClick();
+        Tap.on(screen.actionBar.getHeaderMenuText());
         MyBindCodeListActivity records = Robolectric.buildActivity(MyBindCodeListActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         Await.untilDelayed(() -> records.adapter.getData().size() == 1);

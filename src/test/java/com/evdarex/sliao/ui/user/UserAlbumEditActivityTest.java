@@ -25,24 +25,16 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.bootstrap.PermissionBridge;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.SelfRepository;
-import app.permission.Permission;
-import app.permission.PermissionManager;
-import app.picker.MediaLoaderFactory;
-import app.upload.FileUploader;
-import app.upload2.UploadService;
-import feedback.LoadingController;
 import io.reactivex.Single;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import locator.ServiceLocator;
-import reactive.Promise;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.Allow;
 import testenv.AppWithServer;
+import testenv.Gallery;
+import testenv.Tap;
 
 /** My album: a photo picked from the album is uploaded and listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,17 +45,7 @@ public class UserAlbumEditActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ServiceLocator.register(LoadingController.class, new LoadingController() {
-            @Override public void show() { }
-            @Override public void hide() { }
-        });
-        ServiceLocator.register(MediaLoaderFactory.class, PermissionBridge.getInstance());
-        ServiceLocator.register(FileUploader.class, UploadService.getInstance());
-        ServiceLocator.register(PermissionManager.class, new PermissionManager() { // the user grants what is asked
-            @Override public Promise<Boolean> check(String... names) { return Promise.just(true); }
-            @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
-            @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
-        });
+        Allow.everyDeclared();
     }
 
     @Test
@@ -93,12 +75,11 @@ public class UserAlbumEditActivityTest {
     }
 
     /** Taps the add button, chooses the album and hands back the photo as the picker screen does. */
-    private void pickAndUpload(Activity screen, View add) {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        add.performClick();
+    private void pickAndUpload(Activity screen, View add) throws Exception {
+        Gallery.pickerNotJustOpened();
+        Tap.on(add);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        RxJavaPlugins.reset();
-        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = Gallery.pickerOpenedFrom(screen);
         LocalMedia picked = new LocalMedia();
         picked.setPath(photo.getPath());
         picked.setMimeType("image/png");

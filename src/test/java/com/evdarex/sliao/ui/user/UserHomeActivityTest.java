@@ -42,7 +42,6 @@ import java.util.function.BooleanSupplier;
 
 import adapter.QuickAdapter;
 import app.album.UserDynamicFragment;
-import app.bootstrap.PermissionBridge;
 import app.assets.ResourceManager;
 import app.facebeauty.CameraController;
 import app.media.ResourceLoader;
@@ -65,20 +64,14 @@ import app.content.ContentApi;
 import app.config.ActivityNavigator;
 import app.db.AppDatabase;
 import app.peltelor.repository.SelfRepository;
-import app.permission.Permission;
-import app.permission.PermissionManager;
-import app.picker.MediaLoaderFactory;
-import app.upload.FileUploader;
-import app.upload2.UploadService;
 import app.usermodel.SelectablePhotoBean;
 import io.reactivex.Single;
-import feedback.LoadingController;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
 import reactive.Promise;
 import server.LocalBackend;
+import testenv.Allow;
 import testenv.AppWithServer;
+import testenv.Gallery;
 import server.RoomsBackend;
 import testenv.Await;
 
@@ -145,17 +138,7 @@ public class UserHomeActivityTest {
 
     @Test
     public void aPhotoAddedOnMyAlbumTabIsUploadedAndListed() throws Exception {
-        ServiceLocator.register(LoadingController.class, new LoadingController() {
-            @Override public void show() { }
-            @Override public void hide() { }
-        });
-        ServiceLocator.register(MediaLoaderFactory.class, PermissionBridge.getInstance());
-        ServiceLocator.register(FileUploader.class, UploadService.getInstance());
-        ServiceLocator.register(PermissionManager.class, new PermissionManager() { // the user grants what is asked
-            @Override public Promise<Boolean> check(String... names) { return Promise.just(true); }
-            @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
-            @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
-        });
+        Allow.everyDeclared();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tab.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -170,11 +153,10 @@ public class UserHomeActivityTest {
         waitFor(() -> photos.getItemCount() == 1); // the add-photo cell
 
         // Add, choose the album, and the picker hands back the photo.
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        Gallery.pickerNotJustOpened();
         tab.findViewById(R.id.btn_confirm).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        RxJavaPlugins.reset();
-        ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = Gallery.pickerOpenedFrom(home);
         LocalMedia picked = new LocalMedia();
         picked.setPath(photo.getPath());
         picked.setMimeType("image/png");
