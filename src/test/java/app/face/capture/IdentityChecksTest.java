@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,26 +38,23 @@ import java.util.function.BooleanSupplier;
 
 import app.bootstrap.LogPrinterAdapter;
 import camera.CameraConstants;
-import app.bootstrap.PermissionBridge;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.dialog.ConfirmCancelDialog;
 import app.peltelor.repository.SelfRepository;
-import app.permission.Permission;
-import app.permission.PermissionManager;
-import app.picker.MediaLoaderFactory;
 import errors.ErrorConsumer;
-import feedback.LoadingController;
-import io.reactivex.Single;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
 import logging.Logger;
-import reactive.Promise;
 import server.RoomsBackend;
+import app.dialog.DialogHostActivity;
+import app.ui.listener.MineFragment;
+import testenv.Allow;
 import testenv.AppWithServer;
+import testenv.Await;
+import testenv.Tap;
 
 /** Real-name and real-person checks from the mine screens, through the face scan, against the server stand-in. */
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone the program's start runs on (StartApp)
 @RunWith(RobolectricTestRunner.class)
 public class IdentityChecksTest {
     @Rule public final AppWithServer env = new AppWithServer("certify");
@@ -64,19 +62,8 @@ public class IdentityChecksTest {
 
     @Before
     public void setUp() throws Exception {
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         ServiceLocator.register(Logger.class, LogPrinterAdapter.getInstance());
-        ServiceLocator.register(LoadingController.class, new LoadingController() {
-            @Override public void show() { }
-            @Override public void hide() { }
-        });
-        ServiceLocator.register(MediaLoaderFactory.class, PermissionBridge.getInstance());
-        // The user grants what the screens ask for.
-        ServiceLocator.register(PermissionManager.class, new PermissionManager() {
-            @Override public Promise<Boolean> check(String... names) { return Promise.just(true); }
-            @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
-            @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
-        });
+        Allow.everyDeclared(); // the user allows what the screens ask for
         ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
             @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
             @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
@@ -89,20 +76,17 @@ public class IdentityChecksTest {
     @After
     public void tearDown() {
         ToygerFaceService.setFaceInView(false);
-        RxAndroidPlugins.reset();
     }
 
     @Test
     public void aRealNameCheckWithAFaceInViewUploadsItPassesAndTheUserIsCertified() throws Exception {
-        Activity mine = signedInMineScreen("13800000093");
-        ActivityNavigator.getInstance().openAuthentication(mine);
-        AuthenticationActivity form = Robolectric.buildActivity(AuthenticationActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        AuthenticationActivity form = authenticationRow("13800000093");
         idleUntil(() -> form.isCharge);
         ToygerFaceService.setFaceInView(true);
 
         form.realNameEdit.setText("Zhang San");
         form.certificatesNumEdit.setText("11010519491231002X");
-        form.nextButton.performClick();
+        Tap.on(form.nextButton);
         ToygerPortActivity scan = scanScreen();
         idleUntil(form::isFinishing);
 
@@ -117,19 +101,17 @@ public class IdentityChecksTest {
 
     @Test
     public void aRealNameCheckWhoseScanFindsNoFaceFailsAndTheFormStaysOpen() throws Exception {
-        Activity mine = signedInMineScreen("13800000091");
-        ActivityNavigator.getInstance().openAuthentication(mine);
-        AuthenticationActivity form = Robolectric.buildActivity(AuthenticationActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        AuthenticationActivity form = authenticationRow("13800000091");
         idleUntil(() -> form.isCharge);
 
         form.realNameEdit.setText("Zhang San");
         form.certificatesNumEdit.setText("11010519491231002X");
-        form.nextButton.performClick();
+        Tap.on(form.nextButton);
         ToygerPortActivity scan = scanScreen();
         for (int attempt = 0; attempt < 10 && shown.isEmpty(); attempt++) {
             waitSeconds(60);
             if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
-                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
             }
             idleUntil(() -> !shown.isEmpty());
         }
@@ -141,34 +123,12 @@ public class IdentityChecksTest {
     }
 
     @Test
-    public void aRealPersonCheckWithAFaceInViewPassesAndTheScreenCloses() throws Exception {
-        Activity mine = signedInMineScreen("13800000094");
-        ActivityNavigator.getInstance().openMyRealAuthentication(mine);
-        MyRealAuthenticationActivity screen = Robolectric.buildActivity(MyRealAuthenticationActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
-        ToygerFaceService.setFaceInView(true);
-
-        screen.authenticateBtn.performClick();
-        ConfirmCancelDialog confirm = (ConfirmCancelDialog) screen.getSupportFragmentManager().findFragmentByTag(MyRealAuthenticationActivity.DIALOG_TAG_CONFIRM);
-        confirm.requireDialog().findViewById(R.id.btn_confirm).performClick();
-        ToygerPortActivity scan = scanScreen();
-        idleUntil(screen::isFinishing);
-
-        assertTrue(screen.isFinishing());
-        assertTrue(scan.isFinishing());
-        assertTrue(shown.isEmpty());
-        assertEquals(1, state("/api/user/real_person_certify/state"));
-        assertTrue(SelfRepository.getInstance().getSelfUser().getIsRealPerson());
-    }
-
-    @Test
     public void anIdNumberWithAWrongCheckDigitIsRefusedBeforeAnyScan() throws Exception {
-        Activity mine = signedInMineScreen("13800000095");
-        ActivityNavigator.getInstance().openAuthentication(mine);
-        AuthenticationActivity form = Robolectric.buildActivity(AuthenticationActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        AuthenticationActivity form = authenticationRow("13800000095");
 
         form.realNameEdit.setText("Zhang San");
         form.certificatesNumEdit.setText("110105194912310021");
-        form.nextButton.performClick();
+        Tap.on(form.nextButton);
         idleUntil(() -> !shown.isEmpty());
 
         assertEquals(List.of(form.getString(R.string.app_authentication_input_right_id)), shown);
@@ -181,13 +141,13 @@ public class IdentityChecksTest {
         ActivityNavigator.getInstance().openMyRealAuthentication(mine);
         MyRealAuthenticationActivity screen = Robolectric.buildActivity(MyRealAuthenticationActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
 
-        screen.authenticateBtn.performClick();
+        Tap.on(screen.authenticateBtn);
         ConfirmCancelDialog confirm = (ConfirmCancelDialog) screen.getSupportFragmentManager().findFragmentByTag(MyRealAuthenticationActivity.DIALOG_TAG_CONFIRM);
-        confirm.requireDialog().findViewById(R.id.btn_confirm).performClick();
+        Tap.on(confirm.requireDialog().findViewById(R.id.btn_confirm));
         ToygerPortActivity scan = scanScreen();
         waitSeconds(1);
         scan.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         idleUntil(() -> !shown.isEmpty());
 
         assertEquals(List.of(screen.getString(R.string.err_certify_canceled)), shown);
@@ -196,12 +156,22 @@ public class IdentityChecksTest {
         assertEquals(-1, state("/api/user/real_person_certify/state"));
     }
 
+    /** The real-name form, as a signed-in user's tap on the mine tab's authentication row opens it. */
+    private AuthenticationActivity authenticationRow(String phone) throws Exception {
+        signedInMineScreen(phone);
+        DialogHostActivity main = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance(null)).commitNow();
+        Tap.on(main.findViewById(R.id.ll_authentication));
+        Intent[] opened = new Intent[1];
+        Await.until(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(AuthenticationActivity.class.getName(), opened[0].getComponent().getClassName());
+        return Robolectric.buildActivity(AuthenticationActivity.class, opened[0]).setup().get();
+    }
+
     /** A signed-in user's mine screen (the page the checks open from). */
     private Activity signedInMineScreen(String phone) throws Exception {
         SessionState.getInstance().setToken(RoomsBackend.login(env.backend, phone));
-        Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).blockingGet();
-        // From here on the app's main-thread work runs on the main looper, as on a device.
-        RxAndroidPlugins.reset();
+        Await.result(SelfRepository.getInstance().fetchSelfInfo());
         return Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 

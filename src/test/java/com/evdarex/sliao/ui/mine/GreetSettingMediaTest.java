@@ -21,7 +21,6 @@ import com.lsx.siyu.R;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,14 +36,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.bootstrap.PermissionBridge;
 import app.cache2.SessionState;
 import app.config.AppConfig;
 import app.config.AppSettings;
@@ -51,21 +49,24 @@ import app.dialog.DialogHostActivity;
 import app.db.AppDatabase;
 import app.http.NetworkManager;
 import app.peltelor.repository.SelfRepository;
-import app.picker.MediaLoaderFactory;
-import app.upload.FileUploader;
-import app.upload2.UploadService;
 import errors.ErrorConsumer;
-import feedback.LoadingController;
 import io.reactivex.Single;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import app.ui.listener.MineFragment;
+import app.config.ActivityNavigator;
+import com.dtf.face.ui.ToygerPortActivity;
+import com.dtf.toyger.base.face.ToygerFaceService;
+import app.dialog.ConfirmCancelDialog;
+import testenv.Allow;
+import testenv.Await;
+import testenv.Gallery;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Tap;
 
 /** Greeting settings, opened from the mine tab: an image picked (by a real person) and a clip recorded are uploaded, added, listed and counted on their tab. */
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone the program's start runs on (StartApp)
 @RunWith(RobolectricTestRunner.class)
 public class GreetSettingMediaTest {
     private final List<String> shown = new ArrayList<>();
@@ -77,12 +78,6 @@ public class GreetSettingMediaTest {
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(LoadingController.class, new LoadingController() {
-            @Override public void show() { }
-            @Override public void hide() { }
-        });
-        ServiceLocator.register(MediaLoaderFactory.class, PermissionBridge.getInstance());
-        ServiceLocator.register(FileUploader.class, UploadService.getInstance());
         ServiceLocator.register(ErrorConsumer.class, new ErrorConsumer() {
             @Override public void showErrorRes(int resId) { shown.add(RuntimeEnvironment.getApplication().getString(resId)); }
             @Override public void showErrorResLong(int resId) { showErrorRes(resId); }
@@ -102,32 +97,49 @@ public class GreetSettingMediaTest {
 
     @After
     public void tearDown() {
+        ToygerFaceService.setFaceInView(false);
         AppDatabase.getInstance().close();
         backend.stop();
     }
 
     @Test
     public void anImageIsAddedOnlyByARealPersonAndIsUploadedAndListed() throws Exception {
-        GreetSettingActivity host = openFromMineTab();
+        // Not yet a real person, the mine tab hides its entry: the home page's greeting card opens the screen.
+        Activity home = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
+        ActivityNavigator.getInstance().openGreetSetting(home);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).getNextStartedActivityForResult(); // the same start, as kept among those for a result
+        GreetSettingActivity host = Robolectric.buildActivity(GreetSettingActivity.class, opened).setup().get();
         GreetSettingImageFragment tab = showTab(host, host.imageTab, GreetSettingImageFragment.class);
         waitFor(() -> tab.addButton.getVisibility() == View.VISIBLE && counted(host.imageTab, R.string.app_greet_setting_tab_image, 0)
                 && tab.refreshLayout.getState() == RefreshState.None); // the first load's refresh settled: a refresh asked before is dropped
 
-        tab.addButton.performClick(); // not a real person yet: the real-person dialog instead of the picker
+        Tap.on(tab.addButton); // not a real person yet: the real-person dialog instead of the picker
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonWhiteDialog);
         assertNull(shadowOf(host).getNextStartedActivityForResult());
 
-        RoomsBackend.setRealPerson(backend, selfId);
-        loadSelf(true);
+        // The dialog leads to the real-person check, which the user passes with a face before the camera.
+        Allow.everyDeclared();
+        ToygerFaceService.setFaceInView(true);
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        MyRealAuthenticationActivity check = Robolectric.buildActivity(MyRealAuthenticationActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Tap.on(check.authenticateBtn);
+        ConfirmCancelDialog confirm = (ConfirmCancelDialog) check.getSupportFragmentManager().findFragmentByTag(MyRealAuthenticationActivity.DIALOG_TAG_CONFIRM);
+        Tap.on(confirm.requireDialog().findViewById(R.id.btn_confirm));
+        Intent[] scan = new Intent[1];
+        Await.untilDelayed(() -> (scan[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(ToygerPortActivity.class.getName(), scan[0].getComponent().getClassName());
+        Robolectric.buildActivity(ToygerPortActivity.class, scan[0]).setup();
+        waitFor(() -> check.isFinishing() && SelfRepository.getInstance().getSelfUser().getIsRealPerson());
+        assertEquals(1, RoomsBackend.post(backend, "/api/user/real_person_certify/state", token, "").getJSONObject("data").getIntValue("state"));
+
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "greet.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        noPickerOpenedYet();
-        tab.addButton.performClick();
-        RxJavaPlugins.reset();
-        ShadowActivity.IntentForResult picker = shadowOf(host).getNextStartedActivityForResult();
+        Gallery.pickerNotJustOpened();
+        Tap.on(tab.addButton);
+        ShadowActivity.IntentForResult picker = Gallery.pickerOpenedFrom(host);
         LocalMedia picked = new LocalMedia();
         picked.setPath(photo.getPath());
         picked.setMimeType("image/png");
@@ -149,9 +161,7 @@ public class GreetSettingMediaTest {
         GreetSettingImageFragment tab = showTab(host, host.imageTab, GreetSettingImageFragment.class);
         waitFor(() -> counted(host.imageTab, R.string.app_greet_setting_tab_image, 3));
 
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline()); // a picker would start at once
-        tab.addButton.performClick();
-        RxJavaPlugins.reset();
+        Tap.on(tab.addButton);
         CommonWhiteDialog limit = (CommonWhiteDialog) ShadowDialog.getLatestDialog();
         assertTrue(limit.isShowing());
         assertNull(shadowOf(host).getNextStartedActivityForResult());
@@ -164,14 +174,14 @@ public class GreetSettingMediaTest {
         waitFor(() -> tab.addButton.getVisibility() == View.VISIBLE && counted(host.audioTab, R.string.app_greet_setting_tab_audio, 0)
                 && tab.refreshLayout.getState() == RefreshState.None); // the first load's refresh settled: a refresh asked before is dropped
 
-        tab.addButton.performClick();
+        Tap.on(tab.addButton);
         GreetSettingAddAudioDialog dialog = (GreetSettingAddAudioDialog) ShadowDialog.getLatestDialog();
-        dialog.recordButton.performClick();
+        Tap.on(dialog.recordButton);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        dialog.recordButton.performClick();
+        Tap.on(dialog.recordButton);
         byte[] clip = {(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80}; // what the microphone gave (the recorder under test writes none)
         Files.write(dialog.audioFile.toPath(), clip);
-        dialog.findViewById(R.id.btn_add).performClick();
+        Tap.on(dialog.findViewById(R.id.btn_add));
 
         waitFor(() -> counted(host.audioTab, R.string.app_greet_setting_tab_audio, 1));
         assertFalse(dialog.isShowing());
@@ -179,25 +189,21 @@ public class GreetSettingMediaTest {
         assertEquals(dialog.durationMillis, tab.adapter.getData().get(0).getAudioBean().getDuration());
     }
 
-    /** The mine tab's entry (its recharge row) opens the greeting settings screen. */
+    /** The mine tab's entry (its recharge row, shown to a woman who passed the real-person check) opens the greeting settings screen. */
     private GreetSettingActivity openFromMineTab() {
+        RoomsBackend.setGender(backend, selfId, 0);
+        RoomsBackend.setRealPerson(backend, selfId);
+        loadSelf(true);
         DialogHostActivity main = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance(null)).commitNow();
-        main.findViewById(R.id.ll_recharge).performClick();
+        Tap.on(main.findViewById(R.id.ll_recharge));
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(GreetSettingActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(GreetSettingActivity.class, next).setup().get();
     }
 
-    /** The picker library drops a launch within 800 ms of its last one; an earlier test's launch (the clock starts anew each test) is none of this process's. */
-    private static void noPickerOpenedYet() throws ReflectiveOperationException {
-        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-    }
-
     private <T extends Fragment> T showTab(GreetSettingActivity host, View header, Class<T> type) {
-        header.performClick();
+        Tap.on(header);
         ShadowLooper.idleMainLooper();
         return type.cast(host.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElseThrow());
     }
