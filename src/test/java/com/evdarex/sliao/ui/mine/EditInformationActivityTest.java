@@ -1,5 +1,15 @@
 package com.evdarex.sliao.ui.mine;
 
+import android.graphics.Bitmap;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import java.io.File;
+import java.io.FileOutputStream;
+import testenv.Allow;
+import testenv.Gallery;
+import testenv.Tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +110,30 @@ public class EditInformationActivityTest {
         assertTrue(RoomsBackend.post(backend, "/api/user/info/extend", token, "userIds=" + selfId).getJSONObject("data")
                 .getJSONArray("users").getJSONObject(0).getJSONObject("extend").getString("hometown").contains(city));
         assertTrue(RoomsBackend.post(backend, "/api/user/mine/userInfo", token, "").getJSONObject("data").containsKey("birthday"));
+    }
+
+    @Test
+    public void aPortraitPickedFromTheAlbumIsUploadedAndBecomesTheUsersPortrait() throws Exception {
+        EditInformationActivity screen = open("13800000371").get();
+        Allow.everyDeclared();
+        File photo = new File(screen.getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String before = SelfRepository.getInstance().getSelfUser().getPortrait();
+
+        Gallery.pickerNotJustOpened();
+        Tap.on(screen.findViewById(R.id.iv_portrait));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // the album
+        ShadowActivity.IntentForResult picker = Gallery.pickerOpenedFrom(screen);
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo.getPath());
+        picked.setMimeType("image/png");
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
+
+        waitFor(() -> !java.util.Objects.equals(before, SelfRepository.getInstance().getSelfUser().getPortrait()));
+        assertEquals(photo.length(), backend.getUploaded(SelfRepository.getInstance().getSelfUser().getPortrait()).length);
+        assertTrue(shown.toString(), shown.isEmpty());
     }
 
     @Test
