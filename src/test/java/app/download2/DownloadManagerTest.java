@@ -16,16 +16,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.download.error.DownloadException;
 import app.http.NetworkManager;
 import downloadapi.DownloadApi;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.schedulers.Schedulers;
 import server.ApiServer;
 import server.LocalBackend;
+import testenv.Await;
 
 /** Downloads through the app's download service from the server stand-in, with the record the service keeps. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +35,6 @@ public class DownloadManagerTest {
     @Before
     public void setUp() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         backend = LocalBackend.start();
         backend.api.route("/files/words.txt", call -> {
             served.incrementAndGet();
@@ -48,7 +45,6 @@ public class DownloadManagerTest {
 
     @After
     public void tearDown() {
-        RxAndroidPlugins.reset();
         backend.stop();
     }
 
@@ -58,15 +54,22 @@ public class DownloadManagerTest {
         DownloadManager downloads = DownloadManager.getInstance();
 
         downloads.enqueueWithoutSubdir(url, 5, false, null, listener());
-        String path = (String) results.poll(10, TimeUnit.SECONDS);
+        String path = (String) next();
         assertEquals("hello", new String(Files.readAllBytes(new File(path).toPath())));
 
         downloads.enqueueWithoutSubdir(url, 5, false, null, listener());
-        assertEquals(path, results.poll(10, TimeUnit.SECONDS));
+        assertEquals(path, next());
         assertEquals(1, served.get());
 
         downloads.enqueueWithoutSubdir(url, 1, false, null, listener());
-        assertTrue(results.poll(10, TimeUnit.SECONDS) instanceof DownloadException);
+        assertTrue(next() instanceof DownloadException);
+    }
+
+    /** The next result, handed to the listener on the main thread (its looper runs meanwhile). */
+    private Object next() throws Exception {
+        Object[] result = {null};
+        Await.until(() -> (result[0] = results.poll()) != null);
+        return result[0];
     }
 
     private DownloadApi.DownloadListener listener() {

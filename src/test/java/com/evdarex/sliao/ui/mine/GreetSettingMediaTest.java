@@ -104,12 +104,7 @@ public class GreetSettingMediaTest {
 
     @Test
     public void anImageIsAddedOnlyByARealPersonAndIsUploadedAndListed() throws Exception {
-        // Not yet a real person, the mine tab hides its entry: the home page's greeting card opens the screen.
-        Activity home = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
-        ActivityNavigator.getInstance().openGreetSetting(home);
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        shadowOf(home).getNextStartedActivityForResult(); // the same start, as kept among those for a result
-        GreetSettingActivity host = Robolectric.buildActivity(GreetSettingActivity.class, opened).setup().get();
+        GreetSettingActivity host = openFromGreetingCard(); // not yet a real person, the mine tab hides its entry
         GreetSettingImageFragment tab = showTab(host, host.imageTab, GreetSettingImageFragment.class);
         waitFor(() -> tab.addButton.getVisibility() == View.VISIBLE && counted(host.imageTab, R.string.app_greet_setting_tab_image, 0)
                 && tab.refreshLayout.getState() == RefreshState.None); // the first load's refresh settled: a refresh asked before is dropped
@@ -169,7 +164,7 @@ public class GreetSettingMediaTest {
 
     @Test
     public void aRecordedClipIsUploadedAddedWithItsLengthAndListed() throws Exception {
-        GreetSettingActivity host = openFromMineTab();
+        GreetSettingActivity host = openFromGreetingCard();
         GreetSettingAudioFragment tab = showTab(host, host.audioTab, GreetSettingAudioFragment.class);
         waitFor(() -> tab.addButton.getVisibility() == View.VISIBLE && counted(host.audioTab, R.string.app_greet_setting_tab_audio, 0)
                 && tab.refreshLayout.getState() == RefreshState.None); // the first load's refresh settled: a refresh asked before is dropped
@@ -189,6 +184,15 @@ public class GreetSettingMediaTest {
         assertEquals(dialog.durationMillis, tab.adapter.getData().get(0).getAudioBean().getDuration());
     }
 
+    /** The greeting settings screen as the home page's greeting card opens it. */
+    private GreetSettingActivity openFromGreetingCard() {
+        Activity home = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
+        ActivityNavigator.getInstance().openGreetSetting(home);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).getNextStartedActivityForResult(); // the same start, as kept among those for a result
+        return Robolectric.buildActivity(GreetSettingActivity.class, opened).setup().get();
+    }
+
     /** The mine tab's entry (its recharge row, shown to a woman who passed the real-person check) opens the greeting settings screen. */
     private GreetSettingActivity openFromMineTab() {
         RoomsBackend.setGender(backend, selfId, 0);
@@ -196,6 +200,7 @@ public class GreetSettingMediaTest {
         loadSelf(true);
         DialogHostActivity main = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance(null)).commitNow();
+        waitFor(() -> main.findViewById(R.id.ll_recharge).getVisibility() == View.VISIBLE); // once the page has the user
         Tap.on(main.findViewById(R.id.ll_recharge));
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(GreetSettingActivity.class.getName(), next.getComponent().getClassName());
