@@ -1,8 +1,9 @@
-// Stand-in for the app's backend, routes the private chat and the main screen's tabs call besides the parts' own: the home tab's newcomers (the newest users first), the message tab's banners (none), the caller's coupons for a call (none: coupons come with purchases, which stay unpaid), the chat price hint (messages cost nothing here) and the SMS notice (no SMS service here: off), users' types (no robots here) and ban states (no one is banned here), intimacy (nothing here raises it: 0) and whether a user has set a WeChat ID.
+// Stand-in for the app's backend, routes the private chat and the main screen's tabs call besides the parts' own: the home tab's newcomers (the newest users first), the message tab's banners (none), the caller's coupons for a call (none: coupons come with purchases, which stay unpaid), the chat price hint (messages cost nothing here) and the SMS notice (no SMS service here: off), users' types (no robots here) and ban states (no one is banned here), intimacy (nothing here raises it: 0), whether the caller has written to a user (the IM service's record) and whether a user has set a WeChat ID.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +71,14 @@ final class ServerRoutes {
             return new JSONObject().fluentPut("users", users);
         });
         api.route("/api/chat/call/intimacy", call -> new JSONObject().fluentPut("intimacy", 0));
+        // Whether the caller has written to the user (the IM service's record of their one-to-one messages): the chat
+        // offers its quick words until then.
+        api.route("/api/hall/user/interaction_status", call -> {
+            long self = b.requireUser(call);
+            Long user = call.number("userId");
+            return new JSONObject().fluentPut("isInteracted", user != null && V2TIMManager.getMessageManager().countMessagesByServer(
+                    LocalBackend.PLATFORM_CODE + "_" + self, LocalBackend.PLATFORM_CODE + "_" + user) > 0);
+        });
         // Whether the user has set a WeChat ID (LoginRoutes' /api/user/wechat/setting).
         api.route("/api/user/wechat/have", call -> {
             JSONObject user = call.number("userId") == null ? null : b.users.get(call.number("userId"));

@@ -195,7 +195,8 @@ public class ConversationStore {
         info.setSelf(conversation.isPinned());
         info.setRaw(last);
         if (last != null) {
-            info.setTime(last.getTimestamp());
+            // the IM service's time is in seconds, the row's in milliseconds
+            info.setTime(last.getTimestamp() * 1000);
             info.setText(ImMessageManager.getInstance().getMessageSummary(last));
         }
         if (conversation.getType() == V2TIMConversation.V2TIM_GROUP) {

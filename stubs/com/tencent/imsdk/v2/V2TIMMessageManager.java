@@ -193,6 +193,20 @@ public class V2TIMMessageManager {
         V2TIMManager.post(() -> callback.onSuccess(page));
     }
 
+    /** What the service's REST API tells a server (its roam-message query): how many one-to-one messages one user sent another. */
+    public int countMessagesByServer(String sender, String receiver) {
+        V2TIMManager im = V2TIMManager.getInstance();
+        int count = 0;
+        synchronized (im) {
+            for (V2TIMMessage m : im.messages) {
+                if (m.groupID == null && sender.equals(m.sender) && receiver.equals(m.receiver)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
     public void findMessages(List<String> messageIDList, V2TIMValueCallback<List<V2TIMMessage>> callback) {
         V2TIMManager im = V2TIMManager.getInstance();
         List<V2TIMMessage> found = new ArrayList<>();

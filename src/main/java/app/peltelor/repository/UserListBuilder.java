@@ -2848,8 +2848,18 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             .map(bean -> getRecommendedUsers(limit, bean));
     }
 
-    public List<ChatMessageInfo> getCustomConversations() {
+    /** The private chat's quick words for a user it has not written to yet. */
+    public Promise<List<String>> getQuickWords(long userId, int count) {
+        return loadRoomUserIds(userId, count);
+    }
+
+    public List<ChatMessageInfo> getPendingMessages() {
         return ConversationStore.getInstance().getGroupConversations();
+    }
+
+    /** The list of type 3 (the message tab's), whose updates come as ListResultB: the DaShan conversations. */
+    public List<ChatMessageInfo> getCustomConversations() {
+        return getRecentMessages();
     }
 
     /**

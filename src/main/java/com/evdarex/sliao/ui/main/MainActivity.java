@@ -14,7 +14,6 @@ import com.evdarex.sliao.util.BackPressExitHandler;
 import com.evdarex.uikit.activity.BaseActivity;
 import com.lsx.siyu.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -27,6 +26,7 @@ import app.event.PairEvent;
 import app.event.ProfileHolder;
 import app.event.StringResult;
 import app.greet.ui.GreetHomeFragment;
+import app.peltelor.repository.UserListBuilder;
 import app.ui.listener.MineFragment;
 import event.InteractiveUnreadNumEvent;
 import event.NewVisitorNumEvent;
@@ -99,7 +99,8 @@ public class MainActivity extends BaseActivity {
             tabViews[i].setOnClickListener(v -> pager.setCurrentItem(tab, false));
         }
         selectTab(getIntent());
-        EventBus.getDefault().register(this);
+        // the unread counts and notices this screen hears are posted on UserListBuilder's own bus
+        UserListBuilder.initInstance().getEventBus().register(this);
     }
 
     public Fragment getFragment(int position) {
@@ -153,7 +154,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister(this);
+        UserListBuilder.initInstance().getEventBus().unregister(this);
     }
 
     public void showBadge(int tab, int num) {

@@ -677,7 +677,7 @@ public class PrivateChatActivity extends BaseActivity implements
                         UserListBuilder.getInstance().getUserTypes(Collections.singletonList(userId)),
                         UserListBuilder.getInstance().getBanStates(Collections.singletonList(userId)),
                         UserListBuilder.getInstance().getIntimacy(userId),
-                        UserListBuilder.getInstance().getQuickWords(3),
+                        UserListBuilder.getInstance().getQuickWords(userId, 3),
                         UserListBuilder.getInstance().getWechatHave(userId),
                         UserListBuilder.getInstance().getWechatView(userId),
                         (videoTipClosed, typeBean, banStateBean, intimacyBean, quickList, wechatHave, wechatView) -> new Object[]{videoTipClosed, typeBean, banStateBean, intimacyBean, quickList, wechatHave, wechatView}

@@ -1,6 +1,6 @@
 // Stand-in for Tencent IM UI kit's chat message list (not served by any registry): a list of the chat's items; the app's
 // message sources (messaging.MessageRegistry) make and bind the rows of their own messages, any other message shows as
-// a text row with its sender. A row's long press and taps reach the item click listener; the message menu copies,
+// a text row with its sender (the user's name the app gives the item, else the IM id). A row's long press and taps reach the item click listener; the message menu copies,
 // revokes (own messages) or removes a message.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message;
 
@@ -198,7 +198,7 @@ public class MessageLayout extends RecyclerView implements ChatProvider, A9P7_2 
             if (holder instanceof TextRowHolder) {
                 TextRowHolder row = (TextRowHolder) holder;
                 V2TIMMessage message = item.getMessage();
-                row.sender.setText(message == null ? "" : message.getSender());
+                row.sender.setText(item.getUser() != null ? item.getUser().getShowName() : message == null ? "" : message.getSender());
                 row.sender.setOnClickListener(v -> {
                     if (onItemClickListener != null) {
                         onItemClickListener.ANZGILa(v, holder.getAdapterPosition(), item);

@@ -1,0 +1,205 @@
+package com.evdarex.sliao.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdarex.sliao.ui.main.MainActivity;
+import com.evdarex.sliao.ui.main.SplashActivity;
+import com.lsx.siyu.R;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+
+import app.cache2.SessionState;
+import app.common.util.ImKeys;
+import app.config.AppConfig;
+import app.config.AppSettings;
+import locator.ServiceLocator;
+import server.RoomsBackend;
+import testenv.AppWithServer;
+import testenv.Await;
+import testenv.Tap;
+
+/** The message tab as a signed-in user meets it from the launcher while other users write through the IM stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MessageTabTest {
+    @Rule public final AppWithServer env = new AppWithServer(null);
+    private long lina;
+    private long zoe;
+
+    @Before
+    public void setUp() throws Exception {
+        // the app's config, pointed at the server stand-in
+        for (AppSettings settings : new AppSettings[]{(AppSettings) ServiceLocator.get(AppConfig.class), AppSettings.getInstance()}) {
+            settings.getLocalConfig().setServerConfigUrl(env.backend.getBaseUrl() + "/config/server.json");
+            settings.getLocalConfig().getServerConfig().getData().setApiServer(env.backend.getBaseUrl());
+            settings.getLocalConfig().getServerConfig().getData().setUpdateHost(env.backend.getBaseUrl());
+        }
+        lina = user("13800000301", "gender=0&nickName=Lina");
+        zoe = user("13800000302", "gender=0&nickName=Zoe");
+        String token = RoomsBackend.login(env.backend, "13800000300");
+        RoomsBackend.post(env.backend, "/api/user/mine/updateUserInfo", token, "gender=1&nickName=Tom");
+        SessionState.getInstance().setToken(token);
+    }
+
+    private long user(String phone, String info) throws Exception {
+        String token = RoomsBackend.login(env.backend, phone);
+        RoomsBackend.post(env.backend, "/api/user/mine/updateUserInfo", token, info);
+        return RoomsBackend.userId(env.backend, token);
+    }
+
+    @Test
+    public void theTabListsTheConversationsWithTheirUnreadCountsAndItsBadgeCountsThem() throws Exception {
+        MainActivity main = startMain();
+        send(lina, "hello");
+        send(lina, "how are you");
+        send(zoe, "hi Tom");
+        TextView tab = main.findViewById(R.id.tv_tab_message);
+        Await.until(() -> tab.getText().toString().endsWith(" 3"));
+        Tap.on(tab);
+        RecyclerView list = waitForList(main, 2);
+        draw(main, "/tmp/messages-tab.png");
+        assertEquals("1", ((TextView) Tap.shown(row(list, "Zoe").findViewById(R.id.vw_unread))).getText().toString());
+        assertEquals("2", ((TextView) Tap.shown(row(list, "Lina").findViewById(R.id.vw_unread))).getText().toString());
+        assertEquals("how are you", ((TextView) row(list, "Lina").findViewById(R.id.tv_last_message)).getText().toString());
+    }
+
+    @Test
+    public void aReceivedMessageShowsWhenItCameAndWhoSentIt() throws Exception {
+        MainActivity main = startMain();
+        send(zoe, "hi Tom");
+        Tap.on(main.findViewById(R.id.tv_tab_message));
+        waitForList(main, 1);
+        send(lina, "hello");
+        RecyclerView list = main.findViewById(R.id.rv_conversation);
+        Await.until(() -> row(list, "Lina") != null);
+        View row = row(list, "Lina");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_time_just_now),
+                ((TextView) Tap.shown(row.findViewById(R.id.tv_time))).getText().toString());
+
+        PrivateChatActivity chat = openChat(main, row);
+        send(lina, "are you there?");
+        Await.until(() -> chat.chatLayout.getMessageLayout().getItems().size() == 2);
+        chat.chatLayout.getMessageLayout().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        draw(chat, "/tmp/messages-chat.png");
+        assertTrue(shows(chat.chatLayout.getMessageLayout(), "Lina"));
+    }
+
+    @Test
+    public void theChatOffersItsQuickWordsUntilTheUserWrites() throws Exception {
+        MainActivity main = startMain();
+        send(lina, "hello");
+        send(zoe, "hi Tom");
+        Tap.on(main.findViewById(R.id.tv_tab_message));
+        RecyclerView list = waitForList(main, 2);
+        PrivateChatActivity chat = openChat(main, row(list, "Lina"));
+        Await.until(() -> chat.chatLayout.getQuickLL().getChildCount() > 0);
+        draw(chat, "/tmp/messages-chat-quick.png");
+        Tap.on(chat.chatLayout.getQuickLL().getChildAt(0));
+        Await.until(() -> V2TIMManager.getMessageManager().countMessagesByServer(V2TIMManager.getInstance().getLoginUser(), ImKeys.buildPlatformUserId(lina)) == 1);
+    }
+
+    /** The row of the list showing that name (laid out), or null. */
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (shown != null && name.contentEquals(shown.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the row and opens the chat it starts. */
+    private PrivateChatActivity openChat(MainActivity main, View row) throws Exception {
+        Tap.on(row.findViewById(R.id.cl_content));
+        Intent[] next = {null};
+        Await.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(PrivateChatActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(PrivateChatActivity.class, next[0]).setup().get();
+    }
+
+    /** The tab's list once it shows its header and that many conversations. */
+    private RecyclerView waitForList(MainActivity main, int conversations) throws Exception {
+        RecyclerView[] list = {null};
+        Await.untilDelayed(() -> {
+            list[0] = main.findViewById(R.id.rv_conversation);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == conversations + 1
+                    && list[0].getChildCount() == conversations + 1;
+        });
+        return list[0];
+    }
+
+    private void send(long from, String text) {
+        V2TIMManager.getMessageManager().sendMessageAs(ImKeys.buildPlatformUserId(from),
+                V2TIMManager.getMessageManager().createTextMessage(text),
+                V2TIMManager.getInstance().getLoginUser(), null);
+    }
+
+    /** The launcher, its privacy policy agreed, and the main screen it opens once the IM service has the user logged in. */
+    private MainActivity startMain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog policy = ShadowDialog.getLatestDialog();
+        if (policy != null && policy.isShowing()) policy.findViewById(R.id.btn_confirm).performClick();
+        Intent[] next = {null};
+        Await.untilDelayed(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        Await.untilDelayed(() -> V2TIMManager.getInstance().getLoginUser() != null);
+        return main;
+    }
+
+    static void dump(View v, String indent) {
+        String name = ""; try { name = v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { name = "#" + v.getId(); }
+        System.out.println("PROBE " + indent + v.getClass().getSimpleName() + " " + name + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup && indent.length() < 24) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
+    static void draw(Activity activity, String file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        try (FileOutputStream png = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+    }
+}
