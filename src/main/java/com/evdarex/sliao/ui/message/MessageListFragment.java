@@ -275,16 +275,16 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
         }
 
         // 设置监听
-        // 未读数
-        noticeLayout.setOnClickListener(this::onClickOpenNotice);
+        // 未读数 (the system notices)
+        noticeLayout.setOnClickListener(this::onClickOpenDetail);
         //好友
         familyLayout.setOnClickListener(this::onClickOpenFriends);
-        //广场
-        squareLayout.setOnClickListener(this::onClickOpenRoute);
+        //广场 (the world chat, once its room id is known)
+        squareLayout.setOnClickListener(this::onClickOpenNotice);
         //谁看过我
         visitorLayout.setOnClickListener(this::onClickOpenVisitors);
-        //打招呼
-        greetLayout.setOnClickListener(this::onClickOpenDetail);
+        //打招呼 (the greet helper: the DaShan conversations' list)
+        greetLayout.setOnClickListener(this::onClickOpenRoute);
         //关闭任务
         taskCloseButton.setOnClickListener(this::onClickCloseNotification);
 

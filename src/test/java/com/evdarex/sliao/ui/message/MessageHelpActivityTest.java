@@ -15,7 +15,6 @@ import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean;
 import com.lsx.siyu.R;
-import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.After;
@@ -46,7 +45,7 @@ import server.LocalBackend;
 import ui.OnRefreshLoadMoreListener;
 
 /**
- * The message list pages: the help screen's list (MessageListFragment) holds the group (family) conversations,
+ * The message list pages: the help screen's list (MessageListFragment, type 3) holds the conversations another user started,
  * the intimacy page the chats the user answered.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,20 +61,9 @@ public class MessageHelpActivityTest {
     }
 
     @Test
-    public void theHelpScreenListsTheFamilysConversation() throws Exception {
+    public void theHelpScreenListsAConversationAnotherUserStarted() throws Exception {
         logIn();
-        ShadowLooper.idleMainLooper();
-        V2TIMManager.getInstance().joinGroup("H_family_5", "", new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-                throw new AssertionError(desc);
-            }
-        });
-        V2TIMManager.getMessageManager().sendMessageAs("H_9", V2TIMManager.getMessageManager().createTextMessage("welcome"), null, "H_family_5");
+        V2TIMManager.getMessageManager().sendMessageAs("H_9", V2TIMManager.getMessageManager().createTextMessage("welcome"), "H_1", null);
         ShadowLooper.idleMainLooper();
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

@@ -1,16 +1,11 @@
 package com.evdarex.sliao.ui.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,10 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.FileOutputStream;
 
 import app.cache2.SessionState;
 import app.common.util.ImKeys;
@@ -46,7 +38,6 @@ import testenv.Tap;
 
 /** The message tab as a signed-in user meets it from the launcher while other users write through the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MessageTabTest {
     @Rule public final AppWithServer env = new AppWithServer(null);
@@ -84,7 +75,6 @@ public class MessageTabTest {
         Await.until(() -> tab.getText().toString().endsWith(" 3"));
         Tap.on(tab);
         RecyclerView list = waitForList(main, 2);
-        draw(main, "/tmp/messages-tab.png");
         assertEquals("1", ((TextView) Tap.shown(row(list, "Zoe").findViewById(R.id.vw_unread))).getText().toString());
         assertEquals("2", ((TextView) Tap.shown(row(list, "Lina").findViewById(R.id.vw_unread))).getText().toString());
         assertEquals("how are you", ((TextView) row(list, "Lina").findViewById(R.id.tv_last_message)).getText().toString());
@@ -106,9 +96,8 @@ public class MessageTabTest {
         PrivateChatActivity chat = openChat(main, row);
         send(lina, "are you there?");
         Await.until(() -> chat.chatLayout.getMessageLayout().getItems().size() == 2);
-        chat.chatLayout.getMessageLayout().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        draw(chat, "/tmp/messages-chat.png");
-        assertTrue(shows(chat.chatLayout.getMessageLayout(), "Lina"));
+        // each row of the chat names its sender as the app knows the user
+        Await.until(() -> shows(Tap.shown(chat.chatLayout.getMessageLayout()), "Lina") && !shows(chat.chatLayout.getMessageLayout(), ImKeys.buildPlatformUserId(lina)));
     }
 
     @Test
@@ -120,7 +109,6 @@ public class MessageTabTest {
         RecyclerView list = waitForList(main, 2);
         PrivateChatActivity chat = openChat(main, row(list, "Lina"));
         Await.until(() -> chat.chatLayout.getQuickLL().getChildCount() > 0);
-        draw(chat, "/tmp/messages-chat-quick.png");
         Tap.on(chat.chatLayout.getQuickLL().getChildAt(0));
         Await.until(() -> V2TIMManager.getMessageManager().countMessagesByServer(V2TIMManager.getInstance().getLoginUser(), ImKeys.buildPlatformUserId(lina)) == 1);
     }
@@ -175,7 +163,7 @@ public class MessageTabTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(SplashActivity.class).setup();
         Dialog policy = ShadowDialog.getLatestDialog();
-        if (policy != null && policy.isShowing()) policy.findViewById(R.id.btn_confirm).performClick();
+        if (policy != null && policy.isShowing()) Tap.on(policy.findViewById(R.id.btn_confirm));
         Intent[] next = {null};
         Await.untilDelayed(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
@@ -184,22 +172,4 @@ public class MessageTabTest {
         return main;
     }
 
-    static void dump(View v, String indent) {
-        String name = ""; try { name = v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { name = "#" + v.getId(); }
-        System.out.println("PROBE " + indent + v.getClass().getSimpleName() + " " + name + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup && indent.length() < 24) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-        }
-    }
-
-    static void draw(Activity activity, String file) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        decor.draw(canvas);
-        try (FileOutputStream png = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        }
-    }
 }
