@@ -26,9 +26,10 @@ import app.event.IntValueC;
 import app.event.ManagerListEvent;
 import app.event.ManagerListEvent2;
 import app.event.UserListEvent2;
+import app.peltelor.repository.MqttSessionManager;
+import app.peltelor.repository.UserRepository;
 import reactive.Promise;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -86,7 +87,9 @@ public class ConversationStore {
                 refreshAll().subscribe((ok, e) -> { });
             }
         });
-        EventBus.getDefault().register(this);
+        // the login and logout are posted on the session's bus, the cached users' changes on UserRepository's
+        MqttSessionManager.getInstance().getBus().register(this);
+        UserRepository.getInstance().getBus().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

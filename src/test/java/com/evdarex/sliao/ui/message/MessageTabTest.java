@@ -27,10 +27,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.cache2.SessionState;
-import app.common.util.ImKeys;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import locator.ServiceLocator;
+import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.AppWithServer;
 import testenv.Await;
@@ -43,6 +43,7 @@ public class MessageTabTest {
     @Rule public final AppWithServer env = new AppWithServer(null);
     private long lina;
     private long zoe;
+    private String self;
 
     @Before
     public void setUp() throws Exception {
@@ -57,6 +58,7 @@ public class MessageTabTest {
         String token = RoomsBackend.login(env.backend, "13800000300");
         RoomsBackend.post(env.backend, "/api/user/mine/updateUserInfo", token, "gender=1&nickName=Tom");
         SessionState.getInstance().setToken(token);
+        self = LocalBackend.PLATFORM_CODE + "_" + RoomsBackend.userId(env.backend, token);
     }
 
     private long user(String phone, String info) throws Exception {
@@ -67,17 +69,20 @@ public class MessageTabTest {
 
     @Test
     public void theTabListsTheConversationsWithTheirUnreadCountsAndItsBadgeCountsThem() throws Exception {
-        MainActivity main = startMain();
+        // written before the app started
         send(lina, "hello");
         send(lina, "how are you");
         send(zoe, "hi Tom");
+        MainActivity main = startMain();
         TextView tab = main.findViewById(R.id.tv_tab_message);
-        Await.until(() -> tab.getText().toString().endsWith(" 3"));
         Tap.on(tab);
         RecyclerView list = waitForList(main, 2);
         assertEquals("1", ((TextView) Tap.shown(row(list, "Zoe").findViewById(R.id.vw_unread))).getText().toString());
         assertEquals("2", ((TextView) Tap.shown(row(list, "Lina").findViewById(R.id.vw_unread))).getText().toString());
         assertEquals("how are you", ((TextView) row(list, "Lina").findViewById(R.id.tv_last_message)).getText().toString());
+
+        send(zoe, "Tom?");
+        Await.until(() -> tab.getText().toString().endsWith(" 4"));
     }
 
     @Test
@@ -97,7 +102,7 @@ public class MessageTabTest {
         send(lina, "are you there?");
         Await.until(() -> chat.chatLayout.getMessageLayout().getItems().size() == 2);
         // each row of the chat names its sender as the app knows the user
-        Await.until(() -> shows(Tap.shown(chat.chatLayout.getMessageLayout()), "Lina") && !shows(chat.chatLayout.getMessageLayout(), ImKeys.buildPlatformUserId(lina)));
+        Await.until(() -> shows(Tap.shown(chat.chatLayout.getMessageLayout()), "Lina") && !shows(chat.chatLayout.getMessageLayout(), LocalBackend.PLATFORM_CODE + "_" + lina));
     }
 
     @Test
@@ -110,7 +115,7 @@ public class MessageTabTest {
         PrivateChatActivity chat = openChat(main, row(list, "Lina"));
         Await.until(() -> chat.chatLayout.getQuickLL().getChildCount() > 0);
         Tap.on(chat.chatLayout.getQuickLL().getChildAt(0));
-        Await.until(() -> V2TIMManager.getMessageManager().countMessagesByServer(V2TIMManager.getInstance().getLoginUser(), ImKeys.buildPlatformUserId(lina)) == 1);
+        Await.until(() -> V2TIMManager.getMessageManager().countMessagesByServer(self, LocalBackend.PLATFORM_CODE + "_" + lina) == 1);
     }
 
     /** The row of the list showing that name (laid out), or null. */
@@ -153,9 +158,9 @@ public class MessageTabTest {
     }
 
     private void send(long from, String text) {
-        V2TIMManager.getMessageManager().sendMessageAs(ImKeys.buildPlatformUserId(from),
+        V2TIMManager.getMessageManager().sendMessageAs(LocalBackend.PLATFORM_CODE + "_" + from,
                 V2TIMManager.getMessageManager().createTextMessage(text),
-                V2TIMManager.getInstance().getLoginUser(), null);
+                self, null);
     }
 
     /** The launcher, its privacy policy agreed, and the main screen it opens once the IM service has the user logged in. */
