@@ -101,6 +101,9 @@ public class MainActivity extends BaseActivity {
         selectTab(getIntent());
         // the unread counts and notices this screen hears are posted on UserListBuilder's own bus
         UserListBuilder.initInstance().getEventBus().register(this);
+        // the count as it stands (a count posted before this screen registered is not heard again)
+        conversationUnreadNum = UserListBuilder.initInstance().getUnreadCount();
+        showBadge(TAB_MESSAGE, systemNotifyUnreadNum + conversationUnreadNum);
     }
 
     public Fragment getFragment(int position) {

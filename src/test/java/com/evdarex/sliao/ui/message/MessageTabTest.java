@@ -75,6 +75,7 @@ public class MessageTabTest {
         send(zoe, "hi Tom");
         MainActivity main = startMain();
         TextView tab = main.findViewById(R.id.tv_tab_message);
+        Await.until(() -> tab.getText().toString().endsWith(" 3"));
         Tap.on(tab);
         RecyclerView list = waitForList(main, 2);
         assertEquals("1", ((TextView) Tap.shown(row(list, "Zoe").findViewById(R.id.vw_unread))).getText().toString());
