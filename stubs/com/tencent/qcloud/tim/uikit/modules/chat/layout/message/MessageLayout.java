@@ -168,7 +168,7 @@ public class MessageLayout extends RecyclerView implements ChatProvider, A9P7_2 
             sender.setTextSize(12);
             row.addView(sender);
             TextView content = new TextView(parent.getContext());
-            content.setTextColor(Color.WHITE);
+            content.setTextColor(Color.BLACK);
             content.setTextSize(15);
             row.addView(content);
             row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
