@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.Checkable;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -16,17 +17,19 @@ public final class Tap {
     private Tap() {
     }
 
-    /** Clicks the view once it shows. */
+    /** Clicks the view once it shows (a check box or radio button toggles even with no click listener). */
     public static void on(View view) {
         shown(view);
-        assertTrue("not clickable: " + name(view), view.performClick());
+        assertTrue("not clickable: " + name(view), view.performClick() || view instanceof Checkable);
         ShadowLooper.idleMainLooper();
     }
 
     /** Long-presses the view once it shows. */
     public static void longOn(View view) {
         shown(view);
-        assertTrue("not long-clickable: " + name(view), view.performLongClick());
+        // A long-click listener may act and still leave the press unconsumed (answer false).
+        assertTrue("not long-clickable: " + name(view), view.isLongClickable());
+        view.performLongClick();
         ShadowLooper.idleMainLooper();
     }
 

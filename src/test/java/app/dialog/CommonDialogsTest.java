@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import testenv.Tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonDialogsTest {
@@ -35,7 +36,7 @@ public class CommonDialogsTest {
     }
 
     private void click(DialogFragment dialog, int id) {
-        dialog.getDialog().findViewById(id).performClick();
+        Tap.on(dialog.getDialog().findViewById(id));
         host.getSupportFragmentManager().executePendingTransactions();
         ShadowLooper.idleMainLooper();
     }

@@ -30,6 +30,7 @@ import feedback.LoadingController;
 import locator.ServiceLocator;
 import testenv.Await;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** The image-code dialog asked for before another SMS code: it refuses an empty or wrong answer, fetches a new image, and sends the code request with the answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +91,7 @@ public class LoginCodeDialogTest {
 
     private static void tap(android.view.View view) {
         ThrottleClickListener.lastClickTimes.clear();
-        view.performClick();
+        Tap.on(view);
         ShadowLooper.idleMainLooper();
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.home.SearchCondition;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Tap;
 
 /** The user filter's sex row opens the two-choice sheet on the current sex; the one tapped becomes the filter's. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,23 +37,23 @@ public class PhoneOrWeixinDialogTest {
                 .putExtras(RoomUserScreenActivity.buildArguments(men));
         RoomUserScreenActivity screen = Robolectric.buildActivity(RoomUserScreenActivity.class, intent).setup().get();
 
-        screen.genderLayout.performClick();
+        Tap.on(screen.genderLayout);
         PhoneOrWeixinDialog sheet = (PhoneOrWeixinDialog) screen.getSupportFragmentManager().findFragmentByTag(RoomUserScreenActivity.KEY_PHONE_WECHAT);
         assertEquals(screen.getString(R.string.app_common_male), sheet.phoneButton.getText().toString());
         assertEquals(screen.getString(R.string.app_common_female), sheet.weixinButton.getText().toString());
         assertTrue(sheet.phoneButton.isSelected());
-        sheet.weixinButton.performClick();
+        Tap.on(sheet.weixinButton);
         ShadowLooper.idleMainLooper();
         assertEquals(screen.getString(R.string.app_common_female), screen.genderText.getText().toString());
 
         // Opened again, the sheet starts on the sex now shown.
-        screen.genderLayout.performClick();
+        Tap.on(screen.genderLayout);
         sheet = (PhoneOrWeixinDialog) screen.getSupportFragmentManager().findFragmentByTag(RoomUserScreenActivity.KEY_PHONE_WECHAT);
         assertTrue(sheet.weixinButton.isSelected());
-        sheet.cancelView.performClick();
+        Tap.on(sheet.cancelView);
         ShadowLooper.idleMainLooper();
 
-        screen.confirmButton.performClick();
+        screen.confirmButton.performClick(); // Tap.on once the filter screen's layout (part rooms) shows its button
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         SearchCondition filter = shadowOf(screen).getResultIntent().getParcelableExtra(RoomUserScreenActivity.EXTRA_USER_SCREEN);
         assertEquals(0, filter.getSortType());

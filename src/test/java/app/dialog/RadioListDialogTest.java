@@ -25,6 +25,7 @@ import app.cache2.SessionState;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** The profile's pick-one sheet: it lists one kind of dictionary entry, marks the current one, and saves the one tapped. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,7 @@ public class RadioListDialogTest {
         assertTrue(dialog.adapter.getItem(1).isSelected());
         assertFalse(dialog.adapter.getItem(0).isSelected());
 
-        dialog.listView.getChildAt(2).performClick();
+        Tap.on(dialog.listView.getChildAt(2));
         Await.untilDelayed(() -> !host.selected.isEmpty());
 
         assertEquals(List.of("0 180cm"), host.selected);

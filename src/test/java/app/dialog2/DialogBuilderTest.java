@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import testenv.Tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogBuilderTest {
@@ -30,7 +31,7 @@ public class DialogBuilderTest {
         // The icon shows only with both buttons.
         assertEquals(View.GONE, builder.iconView.getVisibility());
 
-        builder.positiveButton.performClick();
+        Tap.on(builder.positiveButton);
 
         assertTrue(clicked[0]);
         assertFalse(builder.dialog.isShowing());

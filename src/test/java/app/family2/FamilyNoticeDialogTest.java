@@ -33,6 +33,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Tap;
 
 /** A member's family settings hold the family's notice: tapping it opens the notice dialog, whose button closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,12 +68,12 @@ public class FamilyNoticeDialogTest {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
             }
-            activity.noticeLayout.performClick();
+            Tap.on(activity.noticeLayout);
             FamilyNoticeDialog dialog = (FamilyNoticeDialog) activity.getSupportFragmentManager().findFragmentByTag(FamilySettingActivity.FAMILY_NAME_TAG);
             View view = dialog.requireView();
             assertEquals("Meet at nine", ((TextView) view.findViewById(R.id.tv_context)).getText().toString());
 
-            view.findViewById(R.id.btn_confirm).performClick();
+            Tap.on(view.findViewById(R.id.btn_confirm));
             ShadowLooper.idleMainLooper();
             assertNull(dialog.getDialog());
         } finally {

@@ -28,6 +28,7 @@ import app.cache2.SessionState;
 import app.display.ThrottleClickListener;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
+import testenv.Tap;
 
 /** The private chat's gift-number and call sheets: what they show and what their buttons tell the chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +78,7 @@ public class ChatSheetDialogsTest {
     /** A tap a while after the last one (the buttons drop a second tap within a second). */
     private void tap(View view) {
         ThrottleClickListener.lastClickTimes.clear();
-        view.performClick();
+        Tap.on(view);
         chat.getSupportFragmentManager().executePendingTransactions();
         ShadowLooper.idleMainLooper();
     }

@@ -28,6 +28,7 @@ import app.config.AppConfig;
 import app.config.AppSettings;
 import app.dialog.DialogHostActivity;
 import locator.ServiceLocator;
+import testenv.Tap;
 
 /** The gift detail: a certified woman sees the discounted price; your own gift's confirm closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +67,7 @@ public class GiftDetailDialogTest {
         GiftDetailDialog withFemalePrice = show(8.0, "a");
         assertEquals(View.VISIBLE, withFemalePrice.discountView.getVisibility());
         assertEquals(host.getString(R.string.app_common_confirm), withFemalePrice.confirmText.getText().toString());
-        withFemalePrice.confirmLayout.performClick();
+        Tap.on(withFemalePrice.confirmLayout);
         ShadowLooper.idleMainLooper();
         assertFalse(withFemalePrice.isAdded());
 

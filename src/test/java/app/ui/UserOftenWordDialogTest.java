@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -34,6 +38,7 @@ import locator.ServiceLocator;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** The chat's quick-word sheet: the user's own words, then suggested ones; a word tapped goes to the chat, and only an own word deletes. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +90,11 @@ public class UserOftenWordDialogTest {
         assertTrue(dialog.wordAdapter.getItem(0).getEnabled());
         assertFalse(dialog.wordAdapter.getItem(1).getEnabled());
 
-        row(dialog, 1, R.id.tv_delete);
+        // A suggested word's row doesn't slide open: its delete stays out of reach.
+        swipeLeft(dialog, 1);
+        assertFalse(dialog.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_delete).getGlobalVisibleRect(new Rect()));
         assertEquals(4, dialog.wordAdapter.getData().size());
+        swipeLeft(dialog, 0);
         row(dialog, 0, R.id.tv_delete);
         assertEquals(3, dialog.wordAdapter.getData().size());
         assertTrue(UserSettingStore.getInstance().getQuickWords().isEmpty());
@@ -99,8 +107,21 @@ public class UserOftenWordDialogTest {
         assertTrue(env.shown.toString(), env.shown.isEmpty());
     }
 
+    /** Slides the row to the left as a finger does, to bring out its delete; the finger leaves the row upwards, so no tap. */
+    private static void swipeLeft(UserOftenWordDialog dialog, int position) {
+        View item = dialog.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+        float y = item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, item.getWidth() - 10, y, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, item.getWidth() / 2f, y, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, y, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_MOVE, 10, -item.getHeight(), 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, -item.getHeight(), 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     private static void row(UserOftenWordDialog dialog, int position, int viewId) {
-        dialog.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        Tap.on(dialog.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId));
         ShadowLooper.idleMainLooper();
     }
 }

@@ -50,6 +50,7 @@ import testenv.Await;
 import testenv.Gallery;
 import testenv.Shown;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** A moment's picture opens in the preview; a long press offers saving it, and choosing that downloads it to the gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,18 +107,18 @@ public class PhotoSaveFragmentTest {
         DynamicListFragment feed = DynamicListFragment.newInstance(host, 0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
         Await.untilDelayed(() -> !feed.adapter.getData().isEmpty());
-        feed.adapter.getViewByPosition(0, R.id.rrv_cover).performClick();
+        Tap.on(feed.adapter.getViewByPosition(0, R.id.rrv_cover));
         DynamicGPreviewActivity preview = Robolectric.buildActivity(DynamicGPreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
 
         PhotoSaveFragment page = (PhotoSaveFragment) preview.getSupportFragmentManager().getFragments().get(0);
-        page.photoView.performLongClick();
+        Tap.longOn(page.photoView);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         RecyclerView list = dialog.findViewById(ViewIds.recyclerView);
         ShadowLooper.idleMainLooper();
         Gallery.install();
-        list.getChildAt(0).performClick();
+        Tap.on(list.getChildAt(0));
         String saved = RuntimeEnvironment.getApplication().getString(R.string.app_dialog_user_album_save_toasty);
         Await.untilDelayed(() -> env.shown.contains(saved) && loading.contains("hide"));
         assertEquals(List.of(saved), env.shown);

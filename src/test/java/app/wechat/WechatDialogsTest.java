@@ -28,6 +28,7 @@ import app.peltelor.repository.UserListBuilder;
 import app.registry.ServiceRegistry;
 import server.RoomsBackend;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** A user's WeChat ID from its page: asked for while it has set none, bought for its price once it has. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,7 @@ public class WechatDialogsTest {
     @Test
     public void aUserWithoutAWechatIdIsAskedForOneOnce() throws Exception {
         WechatDialogs.viewWechat(host, sellerId);
-        next(WechatTipDialog.class).findViewById(R.id.btn_confirm).performClick();
+        Tap.on(next(WechatTipDialog.class).findViewById(R.id.btn_confirm));
         for (int i = 0; i < 500 && env.shown.isEmpty(); i++) idle();
         assertEquals(List.of(host.getString(R.string.app_wechat_invite_success)), env.shown);
 
@@ -68,7 +69,7 @@ public class WechatDialogsTest {
         RoomsBackend.setCoins(env.backend, RoomsBackend.userId(env.backend, buyer), 50);
 
         WechatDialogs.viewWechat(host, sellerId);
-        next(WechatTipDialog.class).findViewById(R.id.btn_confirm).performClick();
+        Tap.on(next(WechatTipDialog.class).findViewById(R.id.btn_confirm));
         Dialog watch = next(WechatWatchReportDialog.class);
         assertEquals(host.getString(R.string.app_dialog_wechat_watch_content, "ann_wx"),
                 ((TextView) watch.findViewById(R.id.tv_content)).getText().toString());

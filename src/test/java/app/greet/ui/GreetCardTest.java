@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.peltelor.repository.AutoGreetManager;
 import app.registry.ServiceRegistry;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** The auto-greet card: the first tap on its switch shows the auto-greet intro, once; closing it leaves the greet stopped. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,15 +76,15 @@ public class GreetCardTest {
         AutoGreetManager.getInstance().setCallNotifyEnabled(false);
         GreetCard card = new GreetCard(host, host.findViewById(R.id.cl_greet));
 
-        card.operateView.performClick();
+        Tap.on(card.operateView);
         ShadowLooper.idleMainLooper();
         Dialog intro = ShadowDialog.getLatestDialog();
         assertTrue(intro instanceof AutoGreetIntroDialog);
         assertTrue(AutoGreetManager.getInstance().isCallNotifyEnabled());
-        intro.findViewById(R.id.btn_ok).performClick();
+        Tap.on(intro.findViewById(R.id.btn_ok));
         assertFalse(intro.isShowing());
 
-        card.operateView.performClick();
+        Tap.on(card.operateView);
         ShadowLooper.idleMainLooper();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertTrue(d == intro || !(d instanceof AutoGreetIntroDialog));
@@ -115,7 +116,7 @@ public class GreetCardTest {
             Thread.sleep(20);
         }
         assertEquals(android.view.View.VISIBLE, fragment.findViewById(R.id.cl_greet).getVisibility());
-        operate.performClick();
+        Tap.on(operate);
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AutoGreetIntroDialog);
     }

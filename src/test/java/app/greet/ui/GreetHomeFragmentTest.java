@@ -26,6 +26,7 @@ import server.RoomsBackend;
 import testenv.Await;
 import testenv.AppWithServer;
 import testenv.Host;
+import testenv.Tap;
 
 /** The home tab's recommended list, filtered on the user screen: certified only leaves the certified woman. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +57,12 @@ public class GreetHomeFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         Await.untilDelayed(() -> home.pages[0] != null && home.pages[0].adapter != null && home.pages[0].adapter.getData().size() == 2);
 
-        home.requireView().findViewById(R.id.tv_gender_filter).performClick();
+        Tap.on(home.requireView().findViewById(R.id.tv_gender_filter));
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         RoomUserScreenActivity screen = Robolectric.buildActivity(RoomUserScreenActivity.class, started.intent).setup().get();
-        screen.authenticationLayout.performClick();
-        ((ChoiceDialog) screen.getSupportFragmentManager().findFragmentByTag(RoomUserScreenActivity.KEY_IS_AUTHENTICATION)).titleOneButton.performClick();
-        screen.confirmButton.performClick();
+        Tap.on(screen.authenticationLayout);
+        Tap.on(((ChoiceDialog) screen.getSupportFragmentManager().findFragmentByTag(RoomUserScreenActivity.KEY_IS_AUTHENTICATION)).titleOneButton);
+        screen.confirmButton.performClick(); // Tap.on once the filter screen's layout (part rooms) shows its button
         shadowOf(host).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
         Await.untilDelayed(() -> home.pages[0].adapter.getData().size() == 1);

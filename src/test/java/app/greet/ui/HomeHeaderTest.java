@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import testenv.Tap;
 
 /** The home header: its rank entries open the rank list on the wealth or charm page; its task bar closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,11 +27,12 @@ public class HomeHeaderTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         root = LayoutInflater.from(activity).inflate(R.layout.app_fragment_greet_home, null);
+        activity.setContentView(root);
         new HomeHeader(root.findViewById(R.id.ll_home_header));
     }
 
     private Intent clickAndGetStarted(int id) {
-        root.findViewById(id).performClick();
+        Tap.on(root.findViewById(id));
         return shadowOf(activity.getApplication()).getNextStartedActivity();
     }
 
@@ -47,7 +49,7 @@ public class HomeHeaderTest {
 
     @Test
     public void closingTheTaskBarHidesIt() {
-        root.findViewById(R.id.tv_bottom_task_close).performClick();
+        Tap.on(root.findViewById(R.id.tv_bottom_task_close));
         assertEquals(View.GONE, root.findViewById(R.id.ll_bottom_task).getVisibility());
     }
 }

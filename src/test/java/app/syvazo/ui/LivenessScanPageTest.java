@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import testenv.Tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivenessScanPageTest {
@@ -41,7 +42,7 @@ public class LivenessScanPageTest {
     }
 
     private static void answer(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button));
     }
 
     @Test

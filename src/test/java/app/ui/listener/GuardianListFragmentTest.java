@@ -28,6 +28,7 @@ import app.peltelor.repository.UserListBuilder;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** The guardian screen's two lists: the users I sent gifts to, and those who sent gifts to me; each fills, refreshes, loads more and opens a row's home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,12 +82,12 @@ public class GuardianListFragmentTest {
         Await.untilDelayed(() -> mine.page == 1 && mine.adapter.getData().size() == 20 && mine.adapter.getItem(0).getInfo().getIntimacy() == 40);
 
         ShadowLooper.idleMainLooper();
-        mine.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
+        Tap.on(mine.recyclerView.getLayoutManager().findViewByPosition(0));
         Intent home = shadowOf(screen).getNextStartedActivity();
         assertTrue(home.getComponent().getClassName(), home.getComponent().getClassName().endsWith("UserHomeActivity"));
 
         // Tab 1: those who guard me.
-        screen.guardMeLayout.performClick();
+        Tap.on(screen.guardMeLayout);
         ShadowLooper.idleMainLooper();
         GuardianListFragment mineGuards = (GuardianListFragment) screen.getSupportFragmentManager().findFragmentByTag("f1");
         Await.untilDelayed(() -> mineGuards != null && mineGuards.adapter.getData().size() == 1);

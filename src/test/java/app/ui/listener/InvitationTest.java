@@ -32,6 +32,7 @@ import server.RoomsBackend;
 import testenv.Await;
 import testenv.Shown;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** Inviting: a user binds to its inviter with the inviter's code, and the inviter's records list fills, pages and refreshes. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +125,7 @@ public class InvitationTest {
 
     private static void tap(android.view.View view) {
         ThrottleClickListener.lastClickTimes.clear();
-        view.performClick();
+        Tap.on(view);
         ShadowLooper.idleMainLooper();
     }
 

@@ -45,6 +45,7 @@ import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Tap;
 
 /** The launcher under the manifest's application, against the server stand-in at the address the local config names. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +125,7 @@ public class LauncherTest {
                 () -> showsText(main.fragments[3].getView(), "Tabs"));
         for (int i = 0; i < tabs.length; i++) {
             final int tab = i;
-            main.findViewById(tabs[i]).performClick();
+            Tap.on(main.findViewById(tabs[i]));
             assertEquals(i, main.pager.getCurrentItem());
             assertNotNull("tab " + i, idleUntil(() -> {
                 try {
@@ -153,7 +154,7 @@ public class LauncherTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Dialog policy = ShadowDialog.getLatestDialog();
         assertTrue(policy instanceof PrivacyPolicyDialog);
-        policy.findViewById(R.id.btn_confirm).performClick();
+        Tap.on(policy.findViewById(R.id.btn_confirm));
         Intent next = idleUntil(() -> {
             Intent started = shadowOf(app).getNextStartedActivity();
             return started != null && started.getComponent() != null ? started : null;

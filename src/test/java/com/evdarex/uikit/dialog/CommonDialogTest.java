@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import res.StringIds;
 import testenv.Host;
+import testenv.Tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonDialogTest {
@@ -36,7 +37,7 @@ public class CommonDialogTest {
         assertEquals(host.getString(StringIds.confirmText), dialog.confirmButton.getText().toString());
         assertEquals(View.VISIBLE, dialog.cancelButton.getVisibility());
 
-        dialog.confirmButton.performClick();
+        Tap.on(dialog.confirmButton);
 
         assertEquals("confirm", got[0]);
         assertFalse(dialog.isShowing());

@@ -29,6 +29,7 @@ import app.permission.Permission;
 import app.permission.PermissionManager;
 import io.reactivex.Single;
 import locator.ServiceLocator;
+import testenv.Tap;
 
 /** Asking for storage the first time explains why in the common dialog; going on asks the system, and its grant answers the request. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,7 @@ public class PermissionRationaleTest {
         assertEquals(app.getString(R.string.layout_banner), dialog.messageView.getText().toString());
         // The dialog's second button goes on to the system prompt (the first one refuses).
         assertEquals(app.getString(R.string.layout_picker), dialog.cancelButton.getText().toString());
-        dialog.cancelButton.performClick();
+        Tap.on(dialog.cancelButton);
         String[] asked = shadowOf(trans).getLastRequestedPermission().requestedPermissions;
         assertEquals(List.of(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), List.of(asked));
         shadowOf(app).grantPermissions(asked);

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import testenv.Tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
@@ -40,8 +41,8 @@ public class ExitDialogTest {
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
 
-        dialog.findViewById(R.id.btn_confirm).performClick();
-        dialog.findViewById(R.id.tv_cancel).performClick();
+        Tap.on(dialog.findViewById(R.id.btn_confirm));
+        Tap.on(dialog.findViewById(R.id.tv_cancel));
 
         assertEquals(List.of("confirm", "cancel"), heard);
     }

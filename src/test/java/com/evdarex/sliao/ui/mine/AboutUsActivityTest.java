@@ -27,6 +27,7 @@ import io.reactivex.Single;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Tap;
 
 /** About us: its two entries open the user agreement and the privacy policy the server config names. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,11 +64,11 @@ public class AboutUsActivityTest {
         ActivityNavigator.getInstance().openAboutUs(settings);
         AboutUsActivity screen = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 
-        screen.findViewById(R.id.btn_user_agreement).performClick();
+        Tap.on(screen.findViewById(R.id.btn_user_agreement));
         Intent agreement = shadowOf(screen).getNextStartedActivity();
         assertEquals(backend.getBaseUrl() + "/h5/agreement.html", urlOf(agreement));
 
-        screen.findViewById(R.id.btn_privacy_policy).performClick();
+        Tap.on(screen.findViewById(R.id.btn_privacy_policy));
         assertEquals(backend.getBaseUrl() + "/h5/privacy.html", urlOf(shadowOf(screen).getNextStartedActivity()));
     }
 

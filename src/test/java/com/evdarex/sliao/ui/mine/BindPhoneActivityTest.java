@@ -21,6 +21,7 @@ import app.config.ActivityNavigator;
 import testenv.Await;
 import server.RoomsBackend;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** Binding a phone from the account settings: a malformed number and an empty code are refused; the code sent to the number binds it. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,19 +44,19 @@ public class BindPhoneActivityTest {
 
         screen.phoneInput.setText("1380000");
         screen.codeInput.setText("1234");
-        screen.confirmButton.performClick();
+        Tap.on(screen.confirmButton);
         assertEquals(app.getString(R.string.app_bind_phone_input_correct_phone), env.shown.get(0));
 
         Thread.sleep(1100); // the button takes one tap a second
         screen.phoneInput.setText("13900000102");
         screen.codeInput.setText("");
-        screen.confirmButton.performClick();
+        Tap.on(screen.confirmButton);
         assertEquals(app.getString(R.string.app_bind_phone_input_code), env.shown.get(1));
 
         RoomsBackend.post(env.backend, "/api/base/verify", null, "phone=13900000102");
         Thread.sleep(1100);
         screen.codeInput.setText(env.backend.getSentCode("13900000102"));
-        screen.confirmButton.performClick();
+        Tap.on(screen.confirmButton);
         Await.until(screen::isFinishing);
         assertEquals(app.getString(R.string.app_bind_phone_bind_success), env.shown.get(2));
         assertEquals("13900000102", RoomsBackend.post(env.backend, "/api/user/mine/userInfo", token, "").getJSONObject("data").getString("phone"));

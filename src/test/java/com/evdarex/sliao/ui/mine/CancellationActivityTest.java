@@ -28,6 +28,7 @@ import locator.ServiceLocator;
 import testenv.Await;
 import server.RoomsBackend;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** Account cancellation from the account settings: without the agreement ticked nothing is asked; ticked and confirmed, the server closes the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,15 +50,15 @@ public class CancellationActivityTest {
         ActivityNavigator.getInstance().openCancellation(settings);
         CancellationActivity screen = Robolectric.buildActivity(CancellationActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 
-        screen.confirmButton.performClick();
+        Tap.on(screen.confirmButton);
         assertEquals(app.getString(R.string.app_activity_cancellation_toasty_context), env.shown.get(0));
         assertFalse(ShadowDialog.getLatestDialog() instanceof CommonWhiteDialog);
 
         Thread.sleep(1100); // the button takes one tap a second
         screen.agreeCheckBox.setChecked(true);
-        screen.confirmButton.performClick();
+        Tap.on(screen.confirmButton);
         CommonWhiteDialog confirm = (CommonWhiteDialog) ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_confirm).performClick();
+        Tap.on(confirm.findViewById(R.id.btn_confirm));
         // The account is closed, then the app signs out and says so
         Await.until(() -> env.shown.contains(app.getString(R.string.app_activity_cancellation_toasty_cancellation)));
         assertTrue(RoomsBackend.post(env.backend, "/open/api/close/state", null, "phone=" + PHONE).getJSONObject("data").getBooleanValue("close"));

@@ -30,6 +30,7 @@ import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Shown;
 import testenv.Await;
+import testenv.Tap;
 
 /** Coin exchange, opened as the mine tab opens it: a good of the hall's exchange shop is paid with points. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,8 +83,8 @@ public class CoinExchangeActivityTest {
 
         screen.exchangeList.measure(0, 0);
         screen.exchangeList.layout(0, 0, 1000, 2000);
-        screen.exchangeList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ((CommonWhiteDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        Tap.on(screen.exchangeList.findViewHolderForAdapterPosition(0).itemView);
+        Tap.on(((CommonWhiteDialog) ShadowDialog.getLatestDialog()).confirmButton);
         return screen;
     }
 }

@@ -42,6 +42,7 @@ import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Tap;
 
 /** The profile editor opened from the mine tab: a birthday and a hometown city picked are saved and shown; a nickname and tags saved in their editors show on return. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,17 +84,17 @@ public class EditInformationActivityTest {
         ActivityNavigator.getInstance().openEditInformation(from);
         EditInformationActivity screen = Robolectric.buildActivity(EditInformationActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 
-        screen.birthdayLayout.performClick();
+        Tap.on(screen.birthdayLayout);
         AlertDialog dates = (AlertDialog) ShadowDialog.getLatestDialog();
         ((DatePicker) shadowOf(dates).getView()).updateDate(1995, Calendar.MAY, 20);
-        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(dates.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> screen.birthdayText.getText().toString().contains("1995"));
 
         Thread.sleep(1100); // rows take one tap a second
-        screen.hometownLayout.performClick();
+        Tap.on(screen.hometownLayout);
         screen.hometownPicker.wheels[0].setValue(3);
         screen.hometownPicker.wheels[1].setValue(0);
-        screen.hometownPicker.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(screen.hometownPicker.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> screen.selectedCity != null);
         String city = screen.selectedCity;
         waitFor(() -> screen.hometownText.getText().toString().contains(city));
@@ -108,11 +109,11 @@ public class EditInformationActivityTest {
         EditInformationActivity screen = controller.get();
         waitFor(() -> screen.nicknameText.getText().toString().startsWith("u"));
 
-        screen.nicknameLayout.performClick();
+        Tap.on(screen.nicknameLayout);
         ModifyCommonActivity editor = Robolectric.buildActivity(ModifyCommonActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals(screen.nicknameText.getText().toString(), editor.editText.getText().toString());
         editor.editText.setText("Nina");
-        editor.actionBar.getHeaderMenuText().performClick();
+        Tap.on(editor.actionBar.getHeaderMenuText());
         waitFor(editor::isFinishing);
         controller.pause().resume();
         waitFor(() -> screen.nicknameText.getText().toString().equals("Nina"));
@@ -125,12 +126,12 @@ public class EditInformationActivityTest {
         waitFor(() -> screen.nicknameText.getText().length() > 0);
         assertEquals(0, screen.tagAdapter.getData().size());
 
-        screen.findViewById(R.id.ll_personality_sign).performClick();
+        Tap.on(screen.findViewById(R.id.ll_personality_sign));
         ModifyUserSignActivity editor = Robolectric.buildActivity(ModifyUserSignActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         waitFor(() -> editor.signAdapter.getData().size() > 0);
         String picked = editor.signAdapter.getData().get(0).getName();
         editor.signAdapter.getOnItemClickListener().onItemClick(editor.signAdapter, editor.signRecycler, 0);
-        editor.myPartyView.performClick();
+        Tap.on(editor.myPartyView);
         waitFor(editor::isFinishing);
         controller.pause().resume();
         waitFor(() -> screen.tagAdapter.getData().size() == 1);

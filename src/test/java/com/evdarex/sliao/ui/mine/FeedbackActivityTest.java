@@ -25,6 +25,7 @@ import locator.ServiceLocator;
 import testenv.Await;
 import server.RoomsBackend;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** Feedback from the settings: a text under five characters is refused; a longer one is sent and the screen returns to the main page. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +47,13 @@ public class FeedbackActivityTest {
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 
         screen.reportEdit.setText(" abcd ");
-        screen.nextButton.performClick();
+        Tap.on(screen.nextButton);
         assertEquals(app.getString(R.string.app_activity_feedback_toasty_num2), env.shown.get(0));
         assertFalse(screen.isFinishing());
 
         Thread.sleep(1100); // the button takes one tap a second
         screen.reportEdit.setText("The voice call drops after a minute");
-        screen.nextButton.performClick();
+        Tap.on(screen.nextButton);
         Await.until(screen::isFinishing);
         assertEquals(app.getString(R.string.app_activity_feedback_success), env.shown.get(1));
         assertEquals("com.evdarex.sliao.ui.main.MainActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

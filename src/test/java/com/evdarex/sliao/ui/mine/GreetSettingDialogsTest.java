@@ -41,6 +41,7 @@ import locator.ServiceLocator;
 import logging.Logger;
 import server.LocalBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Tap;
 
 /** Greeting settings: the text tab's add dialog refuses an empty text, and one added is listed and counted on the tab; the add-audio dialog refuses to add before a clip is recorded. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,15 +81,15 @@ public class GreetSettingDialogsTest {
     public void anEmptyTextIsRefusedAndATextIsAddedListedAndCountedOnItsTab() throws Exception {
         GreetSettingActivity screen = Robolectric.buildActivity(GreetSettingActivity.class).setup().get();
         waitFor(() -> screen.textTab.getText().toString().equals(app.getString(R.string.app_greet_setting_tab_text) + "(0)"));
-        screen.findViewById(R.id.btn_add).performClick();
+        Tap.on(screen.findViewById(R.id.btn_add));
         ShadowLooper.idleMainLooper();
         GreetSettingAddTextDialog dialog = (GreetSettingAddTextDialog) ShadowDialog.getLatestDialog();
 
-        dialog.findViewById(R.id.btn_add).performClick();
+        Tap.on(dialog.findViewById(R.id.btn_add));
         assertEquals(app.getString(R.string.app_dialog_greet_setting_add_text_empty), shown.get(0));
 
         ((EditText) dialog.findViewById(R.id.et_content)).setText("Hello, nice to meet you");
-        dialog.findViewById(R.id.btn_add).performClick();
+        Tap.on(dialog.findViewById(R.id.btn_add));
         waitFor(() -> screen.textTab.getText().toString().equals(app.getString(R.string.app_greet_setting_tab_text) + "(1)"));
         assertFalse(dialog.isShowing());
         assertEquals("Hello, nice to meet you", ((TextView) screen.findViewById(R.id.tv_text)).getText().toString());
@@ -100,7 +101,7 @@ public class GreetSettingDialogsTest {
         GreetSettingAddAudioDialog dialog = new GreetSettingAddAudioDialog(host);
         dialog.show();
 
-        dialog.findViewById(R.id.btn_add).performClick();
+        Tap.on(dialog.findViewById(R.id.btn_add));
         assertEquals(app.getString(R.string.app_dialog_greet_setting_add_audio_empty), shown.get(0));
         assertTrue(dialog.isShowing());
     }

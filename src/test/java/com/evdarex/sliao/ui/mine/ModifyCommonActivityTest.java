@@ -23,6 +23,7 @@ import app.config.ActivityNavigator;
 import testenv.Await;
 import server.RoomsBackend;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** The nickname and sign (monologue) editors opened from the profile editor: an empty value is refused, a value is saved through the API. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +56,13 @@ public class ModifyCommonActivityTest {
         ModifyCommonActivity screen = Robolectric.buildActivity(ModifyCommonActivity.class, intent).setup().get();
 
         screen.editText.setText("   ");
-        screen.actionBar.getHeaderMenuText().performClick();
+        Tap.on(screen.actionBar.getHeaderMenuText());
         assertEquals(app.getString(refused), env.shown.get(0));
         assertFalse(screen.isFinishing());
 
         Thread.sleep(1100); // the save button takes one tap a second
         screen.editText.setText(value);
-        screen.actionBar.getHeaderMenuText().performClick();
+        Tap.on(screen.actionBar.getHeaderMenuText());
         Await.until(screen::isFinishing);
         assertEquals(value, RoomsBackend.post(env.backend, "/api/user/mine/userInfo", token, "").getJSONObject("data").getString(field));
     }

@@ -21,6 +21,7 @@ import io.reactivex.Single;
 import testenv.Await;
 import server.RoomsBackend;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** The tags editor reached from the profile editor: a tag picked from the offered ones is saved as the user's tags. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,7 @@ public class ModifyUserSignActivityTest {
         screen.signAdapter.getOnItemClickListener().onItemClick(screen.signAdapter, screen.signRecycler, 0);
         assertEquals(1, screen.hadSignAdapter.getData().size());
 
-        screen.myPartyView.performClick();
+        Tap.on(screen.myPartyView);
         Await.until(screen::isFinishing);
         assertEquals("[\"" + picked + "\"]", RoomsBackend.post(env.backend, "/api/user/info/extend", self, "userIds=" + selfId)
                 .getJSONObject("data").getJSONArray("users").getJSONObject(0).getJSONObject("extend").getJSONArray("tags").toJSONString());

@@ -24,6 +24,7 @@ import io.reactivex.Single;
 import testenv.Await;
 import server.RoomsBackend;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** The block list: blocking a user from the chat settings puts them on "my block list"; removing them there takes them off. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,7 @@ public class MyBlockListActivityTest {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().toUserChatInfo(chat, otherId);
         UserChatEditActivity edit = Robolectric.buildActivity(UserChatEditActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
-        edit.blacklistLayout.performClick();
+        Tap.on(edit.blacklistLayout);
         ShadowLooper.idleMainLooper();
         ((CommonWhiteDialog) ShadowDialog.getLatestDialog()).dispatchConfirm(null);
         Await.until(() -> blocked(self).size() == 1);

@@ -23,6 +23,7 @@ import app.config.AppSettings;
 import app.peltelor.repository.NotifyManager;
 import locator.ServiceLocator;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Tap;
 
 /** New-message settings: a switched toggle is kept (the message notice by the notify manager, the call sound in its preferences) and shown so when the screen opens again. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +43,8 @@ public class NewMessageSettingsActivityTest {
         NewMessageSettingsActivity screen = Robolectric.buildActivity(NewMessageSettingsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         boolean notice = screen.toggleNewMessage.checked;
 
-        screen.toggleNewMessage.performClick();
-        screen.toggleVoiceVideoSound.performClick();
+        Tap.on(screen.toggleNewMessage);
+        Tap.on(screen.toggleVoiceVideoSound);
         assertEquals(!notice, NotifyManager.getInstance().isMessageNotifyOpen());
         assertFalse(settings.getSharedPreferences("CallSound", Context.MODE_PRIVATE).getBoolean("flag", true));
 

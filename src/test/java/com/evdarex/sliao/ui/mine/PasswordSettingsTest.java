@@ -24,6 +24,7 @@ import neg0.AppUtils;
 import testenv.Await;
 import server.RoomsBackend;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** Settings, password: setting one refuses a confirmation that differs, changing it refuses an empty old one; both save through the API. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +47,12 @@ public class PasswordSettingsTest {
 
         screen.passwordInput.setText("abc123");
         screen.confirmInput.setText("abc124");
-        screen.confirmButton.performClick();
+        Tap.on(screen.confirmButton);
         assertEquals(app.getString(R.string.app_mine_modify_pwd_input_err), env.shown.get(0));
 
         Thread.sleep(1100); // the button takes one tap a second
         screen.confirmInput.setText("abc123");
-        screen.confirmButton.performClick();
+        Tap.on(screen.confirmButton);
         Await.until(screen::isFinishing);
         assertTrue(canLogIn("abc123"));
     }
@@ -63,19 +64,19 @@ public class PasswordSettingsTest {
         SetPwdActivity set = Robolectric.buildActivity(SetPwdActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         set.passwordInput.setText("abc123");
         set.confirmInput.setText("abc123");
-        set.confirmButton.performClick();
+        Tap.on(set.confirmButton);
         Await.until(set::isFinishing);
 
         ActivityNavigator.getInstance().openModifyPwd(settings);
         ModifyPwdActivity screen = Robolectric.buildActivity(ModifyPwdActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         screen.newPwdEdit.setText("xyz789");
         screen.confirmPwdEdit.setText("xyz789");
-        screen.confirmButton.performClick();
+        Tap.on(screen.confirmButton);
         assertEquals(app.getString(R.string.app_mine_modify_pwd_input_oldpwd), env.shown.get(0));
 
         Thread.sleep(1100);
         screen.oldPwdEdit.setText("abc123");
-        screen.confirmButton.performClick();
+        Tap.on(screen.confirmButton);
         Await.until(screen::isFinishing);
         assertTrue(canLogIn("xyz789"));
         assertFalse(canLogIn("abc123"));

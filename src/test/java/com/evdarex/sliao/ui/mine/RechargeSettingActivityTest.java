@@ -19,6 +19,7 @@ import app.peltelor.repository.UserListBuilder;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** Price settings: a letter price the user's charm level offers is kept and shown again on reopening; one only a higher level offers is refused on the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +41,14 @@ public class RechargeSettingActivityTest {
         String free = screen.getString(R.string.app_activity_recharge_setting_show_input_price_null);
         Await.until(() -> screen.letterOptions != null && free.equals(screen.letterPriceText.getText().toString()));
 
-        screen.letterPriceLayout.performClick(); // offered: 0, 10 (charm level 0), 20 (level 1 only)
+        Tap.on(screen.letterPriceLayout); // offered: 0, 10 (charm level 0), 20 (level 1 only)
         screen.letterPicker.wheels[0].setValue(2);
-        screen.letterPicker.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(screen.letterPicker.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         Await.until(() -> env.shown.contains(screen.getString(R.string.app_activity_recharge_setting_show_input_out)));
         assertEquals(free, screen.letterPriceText.getText().toString());
-        screen.letterPriceLayout.performClick();
+        Tap.on(screen.letterPriceLayout);
         screen.letterPicker.wheels[0].setValue(1);
-        screen.letterPicker.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(screen.letterPicker.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         String ten = neg0.CountFormatter.formatLocalized(screen.getString(R.string.app_activity_recharge_setting_show_input_price), 10L);
         Await.until(() -> ten.equals(screen.letterPriceText.getText().toString()));
 

@@ -28,6 +28,7 @@ import io.reactivex.Single;
 import testenv.Await;
 import server.RoomsBackend;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** Chat settings of a user: the remark editor refuses an empty remark; a remark is shown and kept by the server. Hiding from a user lists it in the invisible list, whose remove shows it again. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,16 +53,16 @@ public class UserChatEditActivityTest {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().toUserChatInfo(chat, otherId);
         UserChatEditActivity screen = Robolectric.buildActivity(UserChatEditActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
-        screen.remarkLayout.performClick();
+        Tap.on(screen.remarkLayout);
         ShadowLooper.idleMainLooper();
         InputDialog dialog = (InputDialog) screen.getSupportFragmentManager().findFragmentByTag("MyInputDialog1");
 
-        dialog.btnConfirm.performClick();
+        Tap.on(dialog.btnConfirm);
         assertTrue(env.shown.toString(), env.shown.contains(app.getString(R.string.app_login_dialog_please_enter)));
 
         Thread.sleep(1100); // the button takes one tap a second
         dialog.etInput.setText("Bestie");
-        dialog.btnConfirm.performClick();
+        Tap.on(dialog.btnConfirm);
         Await.until(() -> "Bestie".equals(screen.tvRemark.getText().toString()));
         assertEquals("Bestie", RoomsBackend.post(env.backend, "/api/hall/remark", self, "userId=" + otherId).getJSONObject("data").getString("context"));
     }
@@ -79,8 +80,8 @@ public class UserChatEditActivityTest {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().toUserChatInfo(chat, otherId);
         UserChatEditActivity screen = Robolectric.buildActivity(UserChatEditActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
-        screen.yingshengLayout.performClick();
-        ((CommonWhiteDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        Tap.on(screen.yingshengLayout);
+        Tap.on(((CommonWhiteDialog) ShadowDialog.getLatestDialog()).confirmButton);
         Await.until(() -> RoomsBackend.post(env.backend, "/api/online/ysList", self, "").getJSONObject("data").getJSONArray("users").size() == 1);
 
         ActivityNavigator.getInstance().openMyYingShengkList(chat);
@@ -89,7 +90,7 @@ public class UserChatEditActivityTest {
         assertEquals(otherId, list.adapter.getData().get(0).getUserId());
 
         list.showRemoveBlockDialog(otherId); // the row's remove button
-        ((CommonWhiteDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        Tap.on(((CommonWhiteDialog) ShadowDialog.getLatestDialog()).confirmButton);
         Await.until(() -> list.adapter.getData().isEmpty());
         assertTrue(env.shown.toString(), env.shown.isEmpty());
     }

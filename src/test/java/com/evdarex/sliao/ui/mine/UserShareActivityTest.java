@@ -29,6 +29,7 @@ import locator.ServiceLocator;
 import testenv.Await;
 import server.RoomsBackend;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** Share from the mine page: the share screen shows the user's invitation code, its rule opens, and the invite image opens the QR dialog with the code. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +60,11 @@ public class UserShareActivityTest {
         Await.until(() -> ("\u201c" + code + "\u201d").equals(screen.invitationCodeText.getText().toString()));
         assertEquals(3, screen.tabFragments.size());
 
-        screen.ruleText.performClick();
+        Tap.on(screen.ruleText);
         ShadowLooper.idleMainLooper();
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag(UserShareActivity.INVITATION_SHARE_RULER_KEY) != null);
 
-        screen.inviteFriendsImage.performClick();
+        Tap.on(screen.inviteFriendsImage);
         ShadowLooper.idleMainLooper();
         ShareQrDialog share = (ShareQrDialog) screen.getSupportFragmentManager().findFragmentByTag(UserShareActivity.INVITATION_SHARE_KEY);
         Await.until(() -> ("\u9080\u8bf7\u7801:" + code).equals(share.codeView.getText().toString()));

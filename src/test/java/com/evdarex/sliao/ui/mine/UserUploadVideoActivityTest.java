@@ -29,6 +29,7 @@ import testenv.Await;
 import locator.ServiceLocator;
 import server.RoomsBackend;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** Intro video upload, as the edit-info screen opens it: a chosen clip, confirmed, is uploaded as my video and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,7 @@ public class UserUploadVideoActivityTest {
         UserUploadVideoActivity screen = Robolectric.buildActivity(UserUploadVideoActivity.class, intent).setup().get();
         screen.selectedVideo = new ExpiringRangeKey(clip.getPath(), 720, 1280, 15); // what a pick leaves
 
-        screen.confirmButton.performClick();
+        Tap.on(screen.confirmButton);
         Await.untilDelayed(screen::isFinishing);
 
         MyBean mine = Await.result(UserListBuilder.initInstance().loadMyVideoInfo());

@@ -37,6 +37,7 @@ import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Tap;
 
 /** Voice identify: a reading text from the server shows; a recording over six seconds goes to the submit screen, a shorter one is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,10 +106,10 @@ public class VoiceIdentifyActivityTest {
     }
 
     private void record(VoiceIdentifyActivity screen, int seconds) {
-        screen.recordButton.performClick();
+        Tap.on(screen.recordButton);
         waitFor(() -> screen.recording);
         ShadowLooper.idleMainLooper(seconds * 1000L - 500, TimeUnit.MILLISECONDS); // the timer ticks once at the start, then each second
-        screen.recordButton.performClick();
+        Tap.on(screen.recordButton);
         waitFor(() -> !screen.recording);
     }
 

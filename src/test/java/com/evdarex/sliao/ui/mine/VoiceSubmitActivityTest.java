@@ -36,6 +36,7 @@ import locator.ServiceLocator;
 import server.LocalBackend;
 import testenv.AppWithServer;
 import server.RoomsBackend;
+import testenv.Tap;
 
 /** Voice identify: a recording long enough, submitted from the submit screen the identify screen opens, is uploaded and reported as my voice. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +64,7 @@ public class VoiceSubmitActivityTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         VoiceSubmitActivity screen = Robolectric.buildActivity(VoiceSubmitActivity.class, intent).setup().get();
 
-        screen.findViewById(R.id.ll_record_submit).performClick();
+        Tap.on(screen.findViewById(R.id.ll_record_submit));
         waitFor(screen::isFinishing);
 
         JSONObject mine = RoomsBackend.post(backend, "/api/user/voice/info", token, "userIds=" + RoomsBackend.userId(backend, token))

@@ -24,6 +24,7 @@ import app.peltelor.repository.UserListBuilder;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** WeChat settings: an ID too short or a price out of range is refused in the dialog; a valid one is saved and shown with a modify action; a purchase of the ID shows in the owner's buy details. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,18 +43,18 @@ public class WechatSettingActivityTest {
         Await.untilDelayed(() -> screen.settingLayout.getVisibility() == View.VISIBLE);
         assertEquals(screen.getString(R.string.app_common_setting), screen.actionText.getText().toString());
 
-        screen.settingLayout.performClick();
+        Tap.on(screen.settingLayout);
         WechatSetDialog dialog = (WechatSetDialog) ShadowDialog.getLatestDialog();
         dialog.wechatEdit.setText("wx1");
         dialog.priceEdit.setText("200");
-        dialog.confirmButton.performClick();
+        Tap.on(dialog.confirmButton);
         assertEquals(screen.getString(R.string.app_dialog_wechat_set_tip_wechat_error), dialog.tipText.getText().toString());
         dialog.wechatEdit.setText("wxid_local1");
         dialog.priceEdit.setText("50");
-        dialog.confirmButton.performClick();
+        Tap.on(dialog.confirmButton);
         Await.untilDelayed(() -> dialog.tipText.getText().toString().equals(screen.getString(R.string.app_dialog_wechat_set_tip_price_error, "100", "2000")));
         dialog.priceEdit.setText("200");
-        dialog.confirmButton.performClick();
+        Tap.on(dialog.confirmButton);
         Await.untilDelayed(() -> !dialog.isShowing() && screen.actionText.getText().toString().equals(screen.getString(R.string.app_common_modify)));
         assertTrue(screen.wechatText.getText().toString().startsWith("wxid_local1"));
         assertTrue(env.shown.toString(), env.shown.isEmpty());
@@ -73,7 +74,7 @@ public class WechatSettingActivityTest {
         ActivityNavigator.getInstance().openWechatSetting(from);
         WechatSettingActivity screen = Robolectric.buildActivity(WechatSettingActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
 
-        screen.actionBar.getHeaderMenuText().performClick();
+        Tap.on(screen.actionBar.getHeaderMenuText());
         WxBuyDetailActivity detail = Robolectric.buildActivity(WxBuyDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         Await.untilDelayed(() -> detail.adapter.getData().size() == 1);
         assertEquals(RoomsBackend.userId(env.backend, buyer), (long) detail.adapter.getData().get(0).getUserId());

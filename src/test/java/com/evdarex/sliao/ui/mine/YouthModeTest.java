@@ -26,6 +26,7 @@ import app.config.AppSettings;
 import locator.ServiceLocator;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Shown;
+import testenv.Tap;
 
 /** Settings, youth mode: a password is set twice; a confirmation that differs is refused, a matching one turns youth mode on, and only that password turns it off. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,26 +49,26 @@ public class YouthModeTest {
         ActivityNavigator.getInstance().openSetYouthModePwd(settings);
         SetYouthModePwdActivity first = Robolectric.buildActivity(SetYouthModePwdActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         first.codeInput.setText("1234");
-        first.nextButton.performClick();
+        Tap.on(first.nextButton);
 
         SetYouthModePwdActivity confirm = Robolectric.buildActivity(SetYouthModePwdActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
         confirm.codeInput.setText("1243");
-        confirm.nextButton.performClick();
+        Tap.on(confirm.nextButton);
         assertEquals(app.getString(R.string.app_teen_password_confirm_failed), shown.get(0));
         assertEquals(null, TeenPasswordStore.getInstance().getTeenPassword());
 
         confirm.codeInput.setText("1234");
-        confirm.nextButton.performClick();
+        Tap.on(confirm.nextButton);
         assertEquals("1234", TeenPasswordStore.getInstance().getTeenPassword());
         Intent youth = shadowOf(confirm).getNextStartedActivity();
         assertEquals(YouthModeActivity.class.getName(), youth.getComponent().getClassName());
 
         YouthModeActivity screen = Robolectric.buildActivity(YouthModeActivity.class, youth).setup().get();
         screen.codeInput.setText("4321");
-        screen.nextButton.performClick();
+        Tap.on(screen.nextButton);
         assertEquals(app.getString(R.string.app_teen_close_failed), shown.get(1));
         screen.codeInput.setText("1234");
-        screen.nextButton.performClick();
+        Tap.on(screen.nextButton);
         assertEquals(null, TeenPasswordStore.getInstance().getTeenPassword());
         assertEquals("com.evdarex.sliao.ui.main.MainActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

@@ -16,6 +16,7 @@ import app.config.ActivityNavigator;
 import server.RoomsBackend;
 import testenv.AppWithServer;
 import testenv.Await;
+import testenv.Tap;
 
 /** Another user's album: a photo tapped opens its preview, where a like is counted and kept by the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,7 @@ public class CustomGPreviewActivityTest {
         album.onPhotoClicked(album.albumAdapter, null, 0); // the photo's tap
         CustomGPreviewActivity preview = Robolectric.buildActivity(CustomGPreviewActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
         Await.until(() -> "0".equals(preview.likesText.getText().toString()));
-        preview.likesText.performClick();
+        Tap.on(preview.likesText);
         Await.until(() -> "1".equals(preview.likesText.getText().toString()));
         assertEquals(1, RoomsBackend.post(env.backend, "/api/hall/like/count", owner, "userId=" + ownerId).getJSONObject("data").getIntValue("count"));
         assertTrue(env.shown.toString(), env.shown.isEmpty());

@@ -29,6 +29,7 @@ import app.bootstrap.LoadingDialogController;
 import locator.ServiceLocator;
 import server.RoomsBackend;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** Reporting a user from their page: a reason under ten characters is refused, a full one is sent and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +56,11 @@ public class ReportActivityTest {
 
         ((RadioGroup) screen.findViewById(R.id.rg_all)).check(R.id.rb_2);
         screen.reasonEdit.setText(" too short ");
-        screen.nextButton.performClick();
+        Tap.on(screen.nextButton);
         assertEquals(app.getString(R.string.app_user_report_context), env.shown.get(0));
 
         screen.reasonEdit.setText("keeps sending me spam links");
-        screen.nextButton.performClick();
+        Tap.on(screen.nextButton);
         for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

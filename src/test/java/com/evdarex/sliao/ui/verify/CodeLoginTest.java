@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.cache2.AppInfoHolder;
 import app.dialog.LoginCodeDialog;
+import testenv.Tap;
 
 /**
  * Phone code login: the code is sent and its screen opens; asking again while that code is unused
@@ -47,14 +48,14 @@ public class CodeLoginTest {
     public void theCodeSentAfterTheRefreshedPictureCodeLogsIn() throws Exception {
         setup.account(PHONE, "abc12345");
         LoginPhoneAndPasswordActivity login = Robolectric.buildActivity(LoginPhoneAndPasswordActivity.class).setup().get();
-        login.findViewById(R.id.iv_is_agree).performClick();
-        login.findViewById(R.id.tv_verify_login).performClick();
+        Tap.on(login.findViewById(R.id.iv_is_agree));
+        Tap.on(login.findViewById(R.id.tv_verify_login));
         ((EditText) login.findViewById(R.id.et_very_phone)).setText(PHONE);
-        login.findViewById(R.id.btn_get_verify_code).performClick();
+        Tap.on(login.findViewById(R.id.btn_get_verify_code));
         Intent codeIntent = setup.nextStarted();
         LoginCodeActivity screen = Robolectric.buildActivity(LoginCodeActivity.class, codeIntent).setup().get();
 
-        screen.countdownView.performClick();
+        Tap.on(screen.countdownView);
         LoginCodeDialog dialog = null;
         for (int i = 0; i < 500 && dialog == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -62,7 +63,7 @@ public class CodeLoginTest {
             Thread.sleep(20);
         }
         String first = dialog.captcha.getCaptchaId();
-        dialog.ivRefresh.performClick();
+        Tap.on(dialog.ivRefresh);
         for (int i = 0; i < 500 && first.equals(dialog.captcha.getCaptchaId()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -70,7 +71,7 @@ public class CodeLoginTest {
         assertNotEquals(first, dialog.captcha.getCaptchaId());
         setup.shown.clear();
         dialog.etCode.setText(setup.backend.getCaptchaAnswer(dialog.captcha.getCaptchaId()));
-        dialog.btnConfirm.performClick();
+        Tap.on(dialog.btnConfirm);
         assertEquals(screen.getString(R.string.app_login_code_send_success), setup.nextShown());
 
         screen.codeInput.setText(setup.backend.getSentCode(PHONE));
@@ -91,9 +92,9 @@ public class CodeLoginTest {
     public void aWrongPictureCodeIsRefusedAndItsDialogStays() throws Exception {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtras(LoginActivity.newArguments(false, null))).setup().get();
-        screen.findViewById(R.id.iv_is_agree).performClick();
+        Tap.on(screen.findViewById(R.id.iv_is_agree));
         ((EditText) screen.findViewById(R.id.et_login_phone)).setText(PHONE);
-        screen.findViewById(R.id.tv_get_verify_code).performClick();
+        Tap.on(screen.findViewById(R.id.tv_get_verify_code));
         assertEquals(screen.getString(R.string.app_login_code_send_success), setup.nextShown());
         screen.requestVerifyCode();
         LoginCodeDialog dialog = null;
@@ -104,7 +105,7 @@ public class CodeLoginTest {
         }
         String answer = setup.backend.getCaptchaAnswer(dialog.captcha.getCaptchaId());
         dialog.etCode.setText(answer.equals("0000") ? "1111" : "0000");
-        dialog.btnConfirm.performClick();
+        Tap.on(dialog.btnConfirm);
         assertEquals(screen.getString(R.string.data_center_http_response_code_captcha_error), setup.nextShown());
         assertTrue(dialog.isAdded());
     }

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import neg0.AppUtils;
+import testenv.Tap;
 
 /** A forgotten password is reset with the code sent to the phone; the new one then logs in. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,15 +37,15 @@ public class ForgetPasswordTest {
     public void theCodeSentResetsThePasswordAndTheNewOneLogsIn() throws Exception {
         setup.account(PHONE, "old12345");
         LoginPhoneAndPasswordActivity login = Robolectric.buildActivity(LoginPhoneAndPasswordActivity.class).setup().get();
-        login.findViewById(R.id.btn_forget_password).performClick();
+        Tap.on(login.findViewById(R.id.btn_forget_password));
         LoginForgetPasswordActivity screen = Robolectric.buildActivity(LoginForgetPasswordActivity.class, setup.nextStarted()).setup().get();
 
         ((EditText) screen.findViewById(R.id.et_phone)).setText(PHONE);
-        screen.findViewById(R.id.ctv_code).performClick();
+        Tap.on(screen.findViewById(R.id.ctv_code));
         assertEquals(screen.getString(R.string.app_login_code_send_success), setup.nextShown());
         ((EditText) screen.findViewById(R.id.et_code)).setText(setup.backend.getSentCode(PHONE));
         ((EditText) screen.findViewById(R.id.et_new_password)).setText("new12345");
-        screen.findViewById(R.id.btn_confirm).performClick();
+        Tap.on(screen.findViewById(R.id.btn_confirm));
 
         assertEquals(screen.getString(R.string.app_login_reset_password_success), setup.nextShown());
         assertTrue(screen.isFinishing());

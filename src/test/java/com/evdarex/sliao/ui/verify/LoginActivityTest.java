@@ -3,6 +3,7 @@ package com.evdarex.sliao.ui.verify;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.lsx.siyu.R;
@@ -13,8 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import testenv.Await;
+import testenv.Tap;
 
-/** The login screen: WeChat login through its stand-in, and empty fields refused with the screen's messages. */
+/** The login screen: WeChat login offered as the server's config says, and empty fields refused with the screen's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private LoginSetup setup;
@@ -25,7 +28,7 @@ public class LoginActivityTest {
         setup = new LoginSetup();
         screen = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtras(LoginActivity.newArguments(true, null))).setup().get();
-        screen.findViewById(R.id.iv_is_agree).performClick();
+        Tap.on(screen.findViewById(R.id.iv_is_agree));
     }
 
     @After
@@ -34,17 +37,17 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void weChatLoginEndsWithTheLoginFailedMessageWhereWeChatIsMissing() throws Exception {
-        screen.findViewById(R.id.iv_login_wx).performClick();
-        assertEquals(screen.getString(R.string.app_login_failed), setup.nextShown());
+    public void weChatLoginIsHiddenOnceTheServersConfigTurnsItOff() throws Exception {
+        // The server stand-in's config answers wxLogin false; the screen fetches it on start.
+        Await.untilDelayed(() -> screen.findViewById(R.id.iv_login_wx).getVisibility() == View.GONE);
     }
 
     @Test
     public void anEmptyCodeOrPasswordIsRefusedWithItsMessage() throws Exception {
         ((EditText) screen.findViewById(R.id.et_login_phone)).setText("13800000005");
-        screen.findViewById(R.id.tv_login).performClick();
-        screen.findViewById(R.id.rl_switch_password).performClick();
-        screen.findViewById(R.id.tv_login).performClick();
+        Tap.on(screen.findViewById(R.id.tv_login));
+        Tap.on(screen.findViewById(R.id.rl_switch_password));
+        Tap.on(screen.findViewById(R.id.tv_login));
         assertEquals(screen.getString(R.string.app_login_code_verify), setup.nextShown());
         assertEquals(screen.getString(R.string.app_login_password_wrong), setup.nextShown());
     }

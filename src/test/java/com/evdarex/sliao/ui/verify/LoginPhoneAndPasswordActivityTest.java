@@ -22,6 +22,7 @@ import app.registry.ServiceRegistry;
 import locator.ServiceLocator;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Shown;
+import testenv.Tap;
 
 /** A wrong phone number, then a wrong password, is refused with the screen's own message before any login; the WeChat icon starts WeChat login. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +40,11 @@ public class LoginPhoneAndPasswordActivityTest {
 
         ((EditText) activity.findViewById(R.id.et_login_phone)).setText("12345");
         ((EditText) activity.findViewById(R.id.et_login_password)).setText("abc12345");
-        activity.findViewById(R.id.btn_login).performClick();
+        Tap.on(activity.findViewById(R.id.btn_login));
 
         ((EditText) activity.findViewById(R.id.et_login_phone)).setText("13800000001");
         ((EditText) activity.findViewById(R.id.et_login_password)).setText("1");
-        activity.findViewById(R.id.btn_login).performClick();
+        Tap.on(activity.findViewById(R.id.btn_login));
         assertEquals(List.of(activity.getString(R.string.app_login_mobile_wrong), activity.getString(R.string.app_login_password_wrong)), shown);
     }
 
@@ -52,8 +53,8 @@ public class LoginPhoneAndPasswordActivityTest {
         LoginSetup setup = new LoginSetup();
         try {
             LoginPhoneAndPasswordActivity activity = Robolectric.buildActivity(LoginPhoneAndPasswordActivity.class).setup().get();
-            activity.findViewById(R.id.iv_is_agree).performClick();
-            activity.findViewById(R.id.iv_login_wx).performClick();
+            Tap.on(activity.findViewById(R.id.iv_is_agree));
+            Tap.on(activity.findViewById(R.id.iv_login_wx));
             // WeChat's stand-in reports no WeChat on the device, which the WeChat login ends with.
             assertEquals(activity.getString(R.string.app_login_failed), setup.nextShown());
         } finally {

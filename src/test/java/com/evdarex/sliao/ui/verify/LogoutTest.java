@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.call.LoginController;
 import app.http.PendingRequest;
 import com.evdarex.sliao.ui.mine.SettingActivity;
+import testenv.Tap;
 
 /** Logging out from the settings ends the session and opens the login screen in a new task. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,7 @@ public class LogoutTest {
         String token = app.cache2.SessionState.getInstance().getToken();
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.btn_logout).performClick();
+        Tap.on(settings.findViewById(R.id.btn_logout));
 
         Intent next = setup.nextStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

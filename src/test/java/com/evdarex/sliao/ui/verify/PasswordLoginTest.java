@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.cache2.TeenPasswordStore;
 import app.call.LoginController;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
+import testenv.Tap;
 
 /**
  * Phone and password login: the server's session, then the main screen in a new task, or youth mode when its
@@ -52,11 +53,11 @@ public class PasswordLoginTest {
         // The login screen as the start opens it for a user not signed in.
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtras(LoginActivity.newArguments(false, null))).setup().get();
-        activity.findViewById(R.id.iv_is_agree).performClick();
-        activity.findViewById(R.id.rl_switch_password).performClick();
+        Tap.on(activity.findViewById(R.id.iv_is_agree));
+        Tap.on(activity.findViewById(R.id.rl_switch_password));
         ((EditText) activity.findViewById(R.id.et_login_phone)).setText("13800000001");
         ((EditText) activity.findViewById(R.id.et_login_password)).setText("abc12345");
-        activity.findViewById(R.id.tv_login).performClick();
+        Tap.on(activity.findViewById(R.id.tv_login));
 
         Intent next = setup.nextStarted();
         assertEquals("com.evdarex.sliao.ui.main.MainActivity", next.getComponent().getClassName());
@@ -75,10 +76,10 @@ public class PasswordLoginTest {
     public void anAccountBeingClosedLogsInOnlyOnceItsOwnerWithdrawsTheClosure() throws Exception {
         setup.post("/api/user/passport/close", setup.account("13800000007", "abc12345"), "");
         LoginPhoneAndPasswordActivity activity = Robolectric.buildActivity(LoginPhoneAndPasswordActivity.class).setup().get();
-        activity.findViewById(R.id.iv_is_agree).performClick();
+        Tap.on(activity.findViewById(R.id.iv_is_agree));
         ((EditText) activity.findViewById(R.id.et_login_phone)).setText("13800000007");
         ((EditText) activity.findViewById(R.id.et_login_password)).setText("abc12345");
-        activity.findViewById(R.id.btn_login).performClick();
+        Tap.on(activity.findViewById(R.id.btn_login));
         Dialog dialog = null;
         for (int i = 0; i < 500 && !(dialog instanceof CommonWhiteDialog); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -87,7 +88,7 @@ public class PasswordLoginTest {
         }
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        Tap.on(dialog.findViewById(R.id.btn_confirm));
         assertEquals("com.evdarex.sliao.ui.main.MainActivity", setup.nextStarted().getComponent().getClassName());
         assertFalse(setup.post("/open/api/close/state", null, "phone=13800000007").getJSONObject("data").getBooleanValue("close"));
     }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.cache2.AppInfoHolder;
 import app.cache2.SessionState;
+import testenv.Tap;
 
 /** A new phone's code login (on the login screen the start opens) asks for the sex; once set (with the offered nickname) the user reaches the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,22 +42,22 @@ public class RegisterTest {
     public void aNewUserSetsItsSexAndReachesTheMainScreen() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtras(LoginActivity.newArguments(false, null))).setup().get();
-        login.findViewById(R.id.iv_is_agree).performClick();
+        Tap.on(login.findViewById(R.id.iv_is_agree));
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
-        login.findViewById(R.id.tv_get_verify_code).performClick();
+        Tap.on(login.findViewById(R.id.tv_get_verify_code));
         assertEquals(login.getString(R.string.app_login_code_send_success), setup.nextShown());
         ((EditText) login.findViewById(R.id.et_very_phone)).setText(setup.backend.getSentCode(PHONE));
-        login.findViewById(R.id.tv_login).performClick();
+        Tap.on(login.findViewById(R.id.tv_login));
         LoginSetSexActivity screen = Robolectric.buildActivity(LoginSetSexActivity.class, setup.nextStarted()).setup().get();
 
-        screen.findViewById(R.id.btn_male).performClick();
+        Tap.on(screen.findViewById(R.id.btn_male));
         EditText name = screen.findViewById(R.id.et_name);
         for (int i = 0; i < 500 && name.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         String nickname = name.getText().toString();
-        screen.findViewById(R.id.btn_confirm).performClick();
+        Tap.on(screen.findViewById(R.id.btn_confirm));
 
         assertEquals("com.evdarex.sliao.ui.main.MainActivity", setup.nextStarted().getComponent().getClassName());
         JSONObject self = setup.post("/api/user/mine/userInfo", SessionState.getInstance().getToken(), "").getJSONObject("data");
@@ -68,7 +69,7 @@ public class RegisterTest {
     public void confirmingWithoutASexIsRefusedWithItsMessage() throws Exception {
         LoginSetSexActivity screen = Robolectric.buildActivity(LoginSetSexActivity.class,
                 new Intent().putExtras(LoginSetSexActivity.createEmptyArguments())).setup().get();
-        screen.findViewById(R.id.btn_confirm).performClick();
+        Tap.on(screen.findViewById(R.id.btn_confirm));
         assertEquals(screen.getString(R.string.app_login_set_sex_set_your_sex), setup.nextShown());
     }
 }

@@ -21,6 +21,7 @@ import java.util.List;
 
 import app.beans.GoodsItem;
 import app.dialog.DialogHostActivity;
+import testenv.Tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineDialogsTest {
@@ -47,9 +48,9 @@ public class MineDialogsTest {
         assertEquals("Pay 12.5 instead of 30?", dialog.contentView.getText().toString());
 
         dialog.onBackPressed();
-        dialog.confirmButton.performClick();
+        Tap.on(dialog.confirmButton);
         assertTrue(dialog.isShowing());
-        dialog.cancelButton.performClick();
+        Tap.on(dialog.cancelButton);
         assertFalse(dialog.isShowing());
         assertEquals("[confirm, cancel]", events.toString());
     }
@@ -64,8 +65,8 @@ public class MineDialogsTest {
         dialog.show();
         ShadowLooper.idleMainLooper();
         assertEquals("Watch out", dialog.contentView.getText().toString());
-        dialog.reportView.performClick();
-        dialog.confirmButton.performClick();
+        Tap.on(dialog.reportView);
+        Tap.on(dialog.confirmButton);
         assertEquals("[report, confirm]", events.toString());
     }
 

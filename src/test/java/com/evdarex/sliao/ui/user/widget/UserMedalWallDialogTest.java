@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.beans.MedalPage;
 import app.dialog.DialogHostActivity;
+import testenv.Tap;
 
 /** A medal of the medal wall: its name and description, and the worn label only where the wall asks for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,7 @@ public class UserMedalWallDialogTest {
 
         assertEquals(View.VISIBLE, show(host, false, false).stateText.getVisibility());
 
-        dialog.closeButton.performClick();
+        Tap.on(dialog.closeButton);
         assertFalse(dialog.isShowing());
     }
 }
