@@ -81,7 +81,7 @@ public final class ImmersionBar {
             int height = getStatusBarHeight(activity);
             titleBar.setTag(R_TAG, Boolean.TRUE);
             ViewGroup.LayoutParams lp = titleBar.getLayoutParams();
-            if (lp != null && lp.height > 0) {
+            if (lp != null && lp.height >= 0) {
                 lp.height += height;
                 titleBar.setLayoutParams(lp);
             }
