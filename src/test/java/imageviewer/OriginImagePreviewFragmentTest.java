@@ -39,6 +39,7 @@ import reactive.Promise;
 import res.ViewIds;
 import testenv.Gallery;
 import testenv.Shown;
+import testenv.Tap;
 
 /**
  * The IM image page of the picture preview (nothing in the tree opens it: it is opened here as the preview
@@ -82,12 +83,12 @@ public class OriginImagePreviewFragmentTest {
         assertEquals(View.GONE, page.loadingView.getVisibility());
 
         Gallery.install();
-        page.imageView.performLongClick();
+        Tap.longOn(page.imageView);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         RecyclerView list = dialog.findViewById(ViewIds.recyclerView);
         ShadowLooper.idleMainLooper();
-        list.getChildAt(0).performClick();
+        Tap.on(list.getChildAt(0));
         String saved = RuntimeEnvironment.getApplication().getString(ResourceIds2.image_saved);
         for (int i = 0; i < 100 && !shown.contains(saved); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);

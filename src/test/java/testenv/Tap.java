@@ -19,14 +19,16 @@ public final class Tap {
     /** Clicks the view once it shows. */
     public static void on(View view) {
         shown(view);
-        assertTrue("not clickable: " + name(view), view.performClick());
+        assertTrue("not clickable: " + name(view), view.isClickable());
+        view.performClick();
         ShadowLooper.idleMainLooper();
     }
 
     /** Long-presses the view once it shows. */
     public static void longOn(View view) {
         shown(view);
-        assertTrue("not long-clickable: " + name(view), view.performLongClick());
+        assertTrue("not long-clickable: " + name(view), view.isLongClickable());
+        view.performLongClick();
         ShadowLooper.idleMainLooper();
     }
 

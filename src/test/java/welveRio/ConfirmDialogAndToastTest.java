@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import testenv.Host;
+import testenv.Tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmDialogAndToastTest {
@@ -33,7 +34,7 @@ public class ConfirmDialogAndToastTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Delete it?", ((TextView) dialog.getView().findViewById(R.id.uikit_message)).getText().toString());
 
-        dialog.getView().findViewById(R.id.uikit_confirm).performClick();
+        Tap.on(dialog.getView().findViewById(R.id.uikit_confirm));
         host.getSupportFragmentManager().executePendingTransactions();
 
         assertEquals("confirm", got[0]);

@@ -25,6 +25,7 @@ import app.config.SlimConfig;
 import app.facebeauty.CameraController;
 import inputtype.InputType;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeautyPreviewActivityTest {
@@ -32,12 +33,12 @@ public class BeautyPreviewActivityTest {
     public void theSkinSettingIsKeptWhenThePreviewOpensAgain() throws Exception {
         BeautyPreviewActivity first = open();
         first.renderSession.faceController.setValue("color_level", 0.35);
-        first.findViewById(R.id.iv_return).performClick();
+        Tap.on(first.findViewById(R.id.iv_return));
         assertTrue(first.isFinishing());
 
         BeautyPreviewActivity again = open();
         assertEquals(0.35, again.renderSession.faceController.getValue3("color_level"), 0);
-        ((ViewGroup) again.findViewById(R.id.fu_view)).getChildAt(0).performClick();
+        Tap.on(((ViewGroup) again.findViewById(R.id.fu_view)).getChildAt(0));
         ShadowLooper.idleMainLooper();
         assertEquals(0.35, InputType.get().runtime().params(AssetConfig.faceBeautyBundlePath).get("color_level"));
     }
@@ -65,7 +66,7 @@ public class BeautyPreviewActivityTest {
         screen.renderSession.slimController.setValue("LegSlim", 0.6);
         assertFalse(InputType.get().runtime().isLoaded(SlimConfig.defaultBundle));
         ViewGroup tabs = screen.findViewById(R.id.fu_view);
-        tabs.getChildAt(5).performClick();
+        Tap.on(tabs.getChildAt(5));
         ShadowLooper.idleMainLooper();
         assertTrue(InputType.get().runtime().isLoaded(SlimConfig.defaultBundle));
         assertEquals(0.6, InputType.get().runtime().params(SlimConfig.defaultBundle).get("LegSlim"));

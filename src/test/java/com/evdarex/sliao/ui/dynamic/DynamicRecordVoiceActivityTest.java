@@ -30,6 +30,7 @@ import locator.ServiceLocator;
 import reactive.Promise;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Shown;
+import testenv.Tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicRecordVoiceActivityTest {
@@ -59,10 +60,10 @@ public class DynamicRecordVoiceActivityTest {
     @Test
     public void aRecordingIsHandedBackWithItsLength() throws Exception {
         DynamicRecordVoiceActivity screen = open();
-        screen.findViewById(R.id.iv_start_record).performClick();
+        Tap.on(screen.findViewById(R.id.iv_start_record));
         waitSeconds(8);
-        screen.findViewById(R.id.iv_start_record).performClick();
-        screen.findViewById(R.id.iv_submit_record).performClick();
+        Tap.on(screen.findViewById(R.id.iv_start_record));
+        Tap.on(screen.findViewById(R.id.iv_submit_record));
 
         assertTrue(screen.isFinishing());
         FileInfo voice = shadowOf(screen).getResultIntent().getParcelableExtra("voice");
@@ -74,9 +75,9 @@ public class DynamicRecordVoiceActivityTest {
     @Test
     public void aRecordingShorterThanSixSecondsIsThrownAway() throws Exception {
         DynamicRecordVoiceActivity screen = open();
-        screen.findViewById(R.id.iv_start_record).performClick();
+        Tap.on(screen.findViewById(R.id.iv_start_record));
         waitSeconds(3);
-        screen.findViewById(R.id.iv_start_record).performClick();
+        Tap.on(screen.findViewById(R.id.iv_start_record));
 
         assertEquals(screen.getString(R.string.app_activity_dynamic_record_voice_submit_time_short), shown.get(0));
         assertEquals(View.GONE, screen.completeGroup.getVisibility());

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import testenv.Tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTextDialogTest {
@@ -27,7 +28,7 @@ public class DynamicTextDialogTest {
 
         assertEquals("Reply to Ann", dialog.inputEdit.getHint().toString());
         dialog.inputEdit.setText("nice post");
-        dialog.sendButton.performClick();
+        Tap.on(dialog.sendButton);
 
         assertEquals(List.of("nice post"), sent);
     }

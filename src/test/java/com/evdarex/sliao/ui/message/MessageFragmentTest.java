@@ -40,6 +40,7 @@ import app.cache2.PelteLorConfigHolder;
 import locator.ServiceLocator;
 import server.RoomsBackend;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** The message tab lists a conversation another user started, with its unread count; its menu pins or deletes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,16 +87,16 @@ public class MessageFragmentTest {
     @Test
     public void aConversationPinnedFromItsMenuIsPinned() throws Exception {
         RecyclerView list = openTab();
-        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.cl_content).performLongClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_top).performClick();
+        Tap.longOn(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.cl_content));
+        Tap.on(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_top));
         waitFor(() -> ConversationStore.getInstance().getAllConversations().stream().anyMatch(ChatMessageInfo::isSelf));
     }
 
     @Test
     public void aConversationDeletedFromItsMenuLeavesTheList() throws Exception {
         RecyclerView list = openTab();
-        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.cl_content).performLongClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
+        Tap.longOn(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.cl_content));
+        Tap.on(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete));
         waitFor(() -> list.getAdapter().getItemCount() == 1); // the header alone
         assertTrue(ConversationStore.getInstance().getAllConversations().isEmpty());
     }

@@ -35,6 +35,7 @@ import app.registry.ServiceRegistry;
 import locator.ServiceLocator;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Await;
+import testenv.Tap;
 
 /** The notices screen lists the stored system notices, opens their links, and its clear action empties the list and the store. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,7 @@ public class MessageNoticeActivityTest {
 
         activity.onClearClick(null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        Tap.on(dialog.findViewById(R.id.btn_confirm));
         Await.until(() -> data(list).isEmpty());
         assertEquals(0, (int) (Integer) Await.result(SystemNoticeManager.getInstance().fetchUnreadNum()));
     }

@@ -51,6 +51,7 @@ import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Await;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** The private chat: a blank text is not sent, an emoji and a picture are sent and shown, a message and a gift from the other side are shown, a gift sent from the chat is shown in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,7 +136,7 @@ public class PrivateChatActivityTest {
         activity.onEmojiClick(null); // the bar's emoji icon opens the emoji row
         ViewGroup emojis = (ViewGroup) input.getChildAt(1);
         assertEquals(View.VISIBLE, emojis.getVisibility());
-        emojis.getChildAt(0).performClick();
+        Tap.on(emojis.getChildAt(0));
         send(input);
         settle();
         assertEquals("\uD83D\uDE00", last(activity).getPayload());
@@ -183,7 +184,7 @@ public class PrivateChatActivityTest {
         PrivateChatActivity activity = controller.get();
         SendGiftDialog dialog = (SendGiftDialog) activity.getSupportFragmentManager().findFragmentByTag("send_gift");
         Await.until(() -> dialog.giftList != null && !dialog.balanceText.getText().toString().isEmpty());
-        dialog.sendGiftLayout.performClick();
+        Tap.on(dialog.sendGiftLayout);
 
         Await.until(() -> !activity.chatLayout.getMessageLayout().getItems().isEmpty() && last(activity) instanceof GiftMessageItem);
         assertEquals(1, ((GiftMessageItem) last(activity)).getGiftId());
@@ -192,7 +193,7 @@ public class PrivateChatActivityTest {
 
     private static void send(InputLayout input) {
         ViewGroup row = (ViewGroup) input.getChildAt(2);
-        row.getChildAt(1).performClick();
+        Tap.on(row.getChildAt(1));
     }
 
     @Test

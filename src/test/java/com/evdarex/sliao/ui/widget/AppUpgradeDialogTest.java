@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.call.AppUpgradeManager;
 import testenv.Host;
+import testenv.Tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpgradeDialogTest {
@@ -38,7 +39,7 @@ public class AppUpgradeDialogTest {
         assertEquals("V2.1.0", dialog.versionView.getText().toString());
         assertEquals("Fixes", dialog.contentView.getText().toString());
         assertEquals(View.GONE, dialog.cancelView.getVisibility());
-        dialog.confirmButton.performClick();
+        Tap.on(dialog.confirmButton);
         assertSame(dialog, confirmed[0]);
     }
 
@@ -54,7 +55,7 @@ public class AppUpgradeDialogTest {
         AppUpgradeDialog dialog = (AppUpgradeDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.cancelView.getVisibility());
 
-        dialog.cancelView.performClick();
+        Tap.on(dialog.cancelView);
         assertFalse(dialog.isShowing());
         assertTrue(finished[0]);
     }

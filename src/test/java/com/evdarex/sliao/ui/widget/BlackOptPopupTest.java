@@ -29,6 +29,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Await;
+import testenv.Tap;
 
 /** A long press on a row of "my block list" opens the option popup, whose delete takes the user off after the confirm. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +53,9 @@ public class BlackOptPopupTest {
             MyBlockListActivity screen = Robolectric.buildActivity(MyBlockListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
             Await.until(() -> screen.adapter.getData().size() == 1 && screen.recyclerView.findViewHolderForAdapterPosition(0) != null);
 
-            screen.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+            Tap.longOn(screen.recyclerView.findViewHolderForAdapterPosition(0).itemView);
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            popup.getContentView().findViewById(R.id.tv_delete).performClick();
+            Tap.on(popup.getContentView().findViewById(R.id.tv_delete));
             ShadowLooper.idleMainLooper();
             ((CommonWhiteDialog) ShadowDialog.getLatestDialog()).dispatchConfirm(null);
             Await.until(() -> screen.adapter.getData().isEmpty());

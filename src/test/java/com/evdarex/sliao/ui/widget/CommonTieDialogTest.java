@@ -21,6 +21,7 @@ import app.http.NetworkManager;
 import app.http.ResponseParser;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Tap;
 
 /** A reply with server code 810 opens the tie dialog with the server's tie text; confirming opens the authentication screen for a top-up. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class CommonTieDialogTest {
 
             CommonTieDialog dialog = (CommonTieDialog) ShadowDialog.getLatestDialog();
             assertEquals("Certify your identity before topping up.", dialog.contentView.getText().toString());
-            dialog.confirmButton.performClick();
+            Tap.on(dialog.confirmButton);
             Intent next = Shadows.shadowOf(host).getNextStartedActivity();
             assertEquals("com.evdarex.sliao.ui.mine.AuthenticationActivity", next.getComponent().getClassName());
             assertTrue(next.getBooleanExtra("is_charge", false));

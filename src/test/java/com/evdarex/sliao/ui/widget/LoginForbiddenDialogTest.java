@@ -19,6 +19,7 @@ import java.util.Calendar;
 
 import app.cache2.ApiConfigHolder;
 import app.call.LoginController;
+import testenv.Tap;
 
 /** A login refused for a banned account shows the ban's end and reason; "contact us" opens customer service. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,7 @@ public class LoginForbiddenDialogTest {
         assertEquals("Your account has been banned until 2030-01-02 03:04:05.", dialog.contentText.getText().toString());
         assertEquals("Reason: spam", dialog.reasonText.getText().toString());
 
-        dialog.cancelButton.performClick();
+        Tap.on(dialog.cancelButton);
         assertFalse(dialog.isShowing());
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals("com.evdarex.sliao.ui.common.web.WebActivity", next.getComponent().getClassName());

@@ -34,6 +34,7 @@ import app.resources2.MessageApi;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import testenv.Await;
+import testenv.Tap;
 
 /** A man's message tab, with messages kept off, has the clear button: its menu's delete marks every conversation read. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +72,9 @@ public class MsgRmOptPopupTest {
             View clear = fragment.findViewById(R.id.iv_clear_message);
             // the hall config shows the intimacy tab and arms the clear button's menu
             Await.until(() -> fragment.findViewById(R.id.tv_intimacy_title).getVisibility() == View.VISIBLE);
-            clear.performClick();
+            Tap.on(clear);
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            popup.getContentView().findViewById(R.id.tv_delete).performClick();
+            Tap.on(popup.getContentView().findViewById(R.id.tv_delete));
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 
             assertFalse(popup.isShowing());

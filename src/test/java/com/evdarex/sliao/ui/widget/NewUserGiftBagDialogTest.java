@@ -28,6 +28,7 @@ import testenv.Shown;
 import testenv.Await;
 import testenv.Host;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** The new-user gift bag, the first of the main screen's start dialogs: it shows the reward, taking it tells so and goes on; once taken it no longer shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,7 @@ public class NewUserGiftBagDialogTest {
         NewUserGiftBagDialog dialog = (NewUserGiftBagDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.rewardText.getText().toString().startsWith("8.88"));
 
-        dialog.confirmButton.performClick();
+        Tap.on(dialog.confirmButton);
         Await.untilDelayed(() -> next[0]);
         assertFalse(dialog.isShowing());
         assertEquals(host.getString(R.string.app_dialog_new_user_gift_bag_receive_success), messages.get(0));

@@ -27,6 +27,7 @@ import app.peltelor.repository.AppConfigLoader;
 import app.registry.ServiceRegistry;
 import locator.ServiceLocator;
 import server.LocalBackend;
+import testenv.Tap;
 
 /** The privacy policy on the first start: it links the user agreement and the policy; agreeing makes the app ready, refusing closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +67,7 @@ public class PrivacyPolicyDialogTest {
         Spanned content = (Spanned) dialog.contentView.getText();
         assertEquals(2, content.getSpans(0, content.length(), ClickableSpan.class).length);
 
-        dialog.confirmButton.performClick();
+        Tap.on(dialog.confirmButton);
         assertFalse(dialog.isShowing());
         assertTrue(AppConfigLoader.getInstance().isAppReady());
     }
@@ -75,7 +76,7 @@ public class PrivacyPolicyDialogTest {
     public void refusingClosesTheApp() {
         SplashActivity[] splash = {null};
         PrivacyPolicyDialog dialog = openSplash(splash);
-        dialog.cancelButton.performClick();
+        Tap.on(dialog.cancelButton);
         assertTrue(splash[0].isFinishing());
         assertFalse(AppConfigLoader.getInstance().isAppReady());
     }

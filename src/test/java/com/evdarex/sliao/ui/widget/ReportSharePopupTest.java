@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import testenv.Host;
+import testenv.Tap;
 
 /** The user page's "more" popup and the share popup, opened the way UserHomeActivity opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +38,8 @@ public class ReportSharePopupTest {
         assertTrue(popup.isShowing());
         assertEquals(View.GONE, popup.shareView.getVisibility());
 
-        popup.reportView.performClick();
-        popup.joinBlockView.performClick();
+        Tap.on(popup.reportView);
+        Tap.on(popup.joinBlockView);
         assertEquals(List.of("report", "block"), calls);
     }
 
@@ -59,10 +60,10 @@ public class ReportSharePopupTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(popup.isShowing());
 
-        popup.wxFriendView.performClick();
-        popup.wxCircleView.performClick();
-        popup.qqFriendView.performClick();
-        popup.qqZoneView.performClick();
+        Tap.on(popup.wxFriendView);
+        Tap.on(popup.wxCircleView);
+        Tap.on(popup.qqFriendView);
+        Tap.on(popup.qqZoneView);
         // The code's mapping (SharePopupWindow's handlers): the WeChat-friend tile calls onQqZone,
         // the QQ-friend tile onWxFriend and the QQ-zone tile onQqFriend.
         assertEquals(List.of("qqZone", "wxCircle", "wxFriend", "qqFriend"), calls);

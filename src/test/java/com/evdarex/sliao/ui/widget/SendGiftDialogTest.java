@@ -26,6 +26,7 @@ import server.RoomsBackend;
 import testenv.Shown;
 import testenv.Await;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendGiftDialogTest {
@@ -86,15 +87,15 @@ public class SendGiftDialogTest {
         hall.setGiftTipsLimit(100L);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         SendGiftDialog dialog = show(host);
-        dialog.specialLayout.performClick();
-        dialog.numPopup.num10View.performClick();
+        Tap.on(dialog.specialLayout);
+        Tap.on(dialog.numPopup.num10View);
         assertEquals("10", dialog.numText.getText().toString());
-        dialog.sendGiftLayout.performClick();
+        Tap.on(dialog.sendGiftLayout);
 
         // 10 roses cost 100, the limit: the tips dialog asks first; its cancel button is the one that sends
         SendGiftTipsDialog tips = (SendGiftTipsDialog) ShadowDialog.getLatestDialog();
         assertTrue(host.events.isEmpty());
-        tips.cancelButton.performClick();
+        Tap.on(tips.cancelButton);
         Await.untilDelayed(() -> !host.events.isEmpty());
         assertEquals("[sent Rose]", host.events.toString());
         assertEquals(100, RoomsBackend.coins(env.backend, senderId));
@@ -104,7 +105,7 @@ public class SendGiftDialogTest {
     /** Opens the dialog for the receiver, waits for the gifts and the balance, and taps send. */
     private Host open() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        show(host).sendGiftLayout.performClick();
+        Tap.on(show(host).sendGiftLayout);
         Await.untilDelayed(() -> !host.events.isEmpty());
         return host;
     }

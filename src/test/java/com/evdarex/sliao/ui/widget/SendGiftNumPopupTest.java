@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import testenv.Host;
+import testenv.Tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendGiftNumPopupTest {
@@ -34,7 +35,7 @@ public class SendGiftNumPopupTest {
         popup.show(anchor);
         assertTrue(popup.isShowing());
 
-        popup.num66View.performClick();
+        Tap.on(popup.num66View);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(66, picked[0]);
         assertFalse(popup.isShowing());

@@ -22,6 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import app.peltelor.repository.MqttSessionManager;
+import testenv.Tap;
 
 /** System notices posted on the session bus open one dialog each: confirm stays locked through the countdown, then moves on to the next notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,13 +45,13 @@ public class SysCozyNoticeDialogTest {
         assertFalse(confirm.isEnabled());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(confirm.isEnabled());
-        confirm.performClick();
+        Tap.on(confirm);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 
         assertFalse(first.isShowing());
         SysCozyNoticeDialog second = (SysCozyNoticeDialog) ShadowDialog.getLatestDialog();
         assertEquals("Second", ((TextView) second.findViewById(R.id.tv_title)).getText().toString());
-        second.findViewById(R.id.btn_cancel).performClick();
+        Tap.on(second.findViewById(R.id.btn_cancel));
         assertFalse(second.isShowing());
     }
 

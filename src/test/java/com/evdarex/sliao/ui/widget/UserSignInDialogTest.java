@@ -27,6 +27,7 @@ import locator.ServiceLocator;
 import server.RoomsBackend;
 import testenv.Host;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserSignInDialogTest {
@@ -58,7 +59,7 @@ public class UserSignInDialogTest {
         assertFalse(dialog.signedToday);
 
         Button sign = dialog.findViewById(R.id.btn_sign);
-        sign.performClick();
+        Tap.on(sign);
         waitFor(() -> !signed.isEmpty());
 
         assertEquals("[Day 1]", signed.toString());
@@ -82,13 +83,13 @@ public class UserSignInDialogTest {
         app.usertask.UserSignHelper.getInstance().showSignInDialog(host);
         UserSignInDialog dialog = (UserSignInDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         waitFor(() -> dialog.dayAdapter.getData().size() == 7);
-        dialog.findViewById(R.id.btn_sign).performClick();
+        Tap.on(dialog.findViewById(R.id.btn_sign));
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof UserSignSuccessDialog);
 
         UserSignSuccessDialog success = (UserSignSuccessDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(success.isShowing());
         assertEquals("Day 1", success.rewardNumText.getText().toString());
-        success.moreButton.performClick();
+        Tap.on(success.moreButton);
         assertFalse(success.isShowing());
         android.content.Intent next = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals("com.evdarex.sliao.ui.home.userTask.UserTaskActivity", next.getComponent().getClassName());

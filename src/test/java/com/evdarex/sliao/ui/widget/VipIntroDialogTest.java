@@ -23,6 +23,7 @@ import app.http.NetworkManager;
 import app.peltelor.repository.UserListBuilder;
 import locator.ServiceLocator;
 import server.LocalBackend;
+import testenv.Tap;
 
 /** The VIP intro an unpaid recharge opens lists the VIP privileges; closed with "not today" ticked, it is not due again today. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +48,8 @@ public class VipIntroDialogTest {
             }
             assertEquals("Free messages", dialog.itemAdapter.getData().get(1).getName());
 
-            dialog.notShowCheckBox.performClick();
-            dialog.closeButton.performClick();
+            Tap.on(dialog.notShowCheckBox);
+            Tap.on(dialog.closeButton);
             ShadowLooper.idleMainLooper();
             assertFalse(dialog.isShowing());
             assertFalse(UserListBuilder.initInstance().isCacheExpired());

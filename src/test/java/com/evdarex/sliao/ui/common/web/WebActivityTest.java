@@ -19,6 +19,7 @@ import app.config.ActivityNavigator;
 import locator.ServiceLocator;
 import logging.Logger;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -44,7 +45,7 @@ public class WebActivityTest {
         assertEquals("http://127.0.0.1/help.html", shadowOf(page.webView).getLastLoadedUrl());
         assertEquals("Help", page.titleView.getText().toString());
 
-        page.findViewById(R.id.iv_return).performClick();
+        Tap.on(page.findViewById(R.id.iv_return));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
     }

@@ -29,6 +29,7 @@ import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.RoomsBackend;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** The rank list: opened on the charm page, its title row marks that page; a tapped title turns the page; the rules open on the page shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,11 +71,11 @@ public class RankListActivityTest {
         assertEquals(1, activity.viewPager.getCurrentItem());
         assertTrue(titles.get(1).getTextSize() > titles.get(0).getTextSize());
 
-        titles.get(0).performClick();
+        Tap.on(titles.get(0));
         assertEquals(0, activity.viewPager.getCurrentItem());
         assertTrue(titles.get(0).getTextSize() > titles.get(1).getTextSize());
 
-        activity.explainButton.performClick();
+        Tap.on(activity.explainButton);
         Intent rules = shadowOf(activity).getNextStartedActivity();
         assertEquals(RankListRulerActivity.class.getName(), rules.getComponent().getClassName());
         assertEquals(0, rules.getIntExtra(RankListRulerActivity.class.getName() + ".type", -1));

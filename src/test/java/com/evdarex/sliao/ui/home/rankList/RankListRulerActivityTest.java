@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import testenv.Tap;
 
 /** The rank rules: opened on a rank page, they show that page's rule; a tapped title opens or closes its rule. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +32,7 @@ public class RankListRulerActivityTest {
         assertEquals(View.GONE, ruler.wealthContent.getVisibility());
         assertEquals(View.GONE, ruler.intimacyContent.getVisibility());
 
-        ruler.wealthLayout.performClick();
+        Tap.on(ruler.wealthLayout);
         assertEquals(View.VISIBLE, ruler.wealthContent.getVisibility());
         assertEquals(90f, ruler.wealthArrow.getRotation(), 0f);
     }

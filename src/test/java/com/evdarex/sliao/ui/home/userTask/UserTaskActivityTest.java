@@ -31,6 +31,7 @@ import locator.ServiceLocator;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** User tasks: a done task offers its reward; taking it pays the coins, shows the success and marks the task completed. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,9 +77,9 @@ public class UserTaskActivityTest {
         int row = position(activity, 1) + activity.taskAdapter.getHeaderLayoutCount();
         activity.recyclerView.scrollToPosition(row);
         Await.untilDelayed(() -> activity.recyclerView.findViewHolderForAdapterPosition(row) != null);
-        activity.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Tap.on(activity.recyclerView.findViewHolderForAdapterPosition(row).itemView);
         UserTaskObtainRewardDialog offer = (UserTaskObtainRewardDialog) shown(UserTaskObtainRewardDialog.class);
-        offer.confirmButton.performClick();
+        Tap.on(offer.confirmButton);
 
         Await.untilDelayed(() -> shown(UserTaskObtainRewardSuccessfulDialog.class) != null);
         assertEquals(10, RoomsBackend.coins(env.backend, userId));

@@ -50,6 +50,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Await;
+import testenv.Tap;
 
 /** The family chat: its owner opens it from the family and a text sent there is shown in it; a gift goes to a member picked from the family's list, or to one whose menu is opened from the chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +69,7 @@ public class FamilyChatActivityTest {
         FamilyChatActivity activity = open("13800000161", null);
 
         activity.chatLayout.getInputLayout().getInputText().setText("hello family");
-        findSend(activity.chatLayout.getInputLayout()).performClick();
+        Tap.on(findSend(activity.chatLayout.getInputLayout()));
         ShadowLooper.idleMainLooper();
 
         List<Object> shown = new ArrayList<>();
@@ -88,7 +89,7 @@ public class FamilyChatActivityTest {
         SendGiftDialog dialog = (SendGiftDialog) chat.getSupportFragmentManager().findFragmentByTag("send_gift");
         Await.until(() -> dialog.giftList != null && !dialog.balanceText.getText().toString().isEmpty());
 
-        dialog.squareUserLayout.performClick();
+        Tap.on(dialog.squareUserLayout);
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         FamilySendGiftUserListActivity list = Robolectric.buildActivity(FamilySendGiftUserListActivity.class, pick.intent).setup().get();
         View decor = list.getWindow().getDecorView();
@@ -97,10 +98,10 @@ public class FamilyChatActivityTest {
             decor.layout(0, 0, 1080, 1920);
             return list.userListView.getChildCount() == 1; // the members but the sender
         });
-        list.userListView.getChildAt(0).performClick();
-        list.confirmButton.performClick();
+        Tap.on(list.userListView.getChildAt(0));
+        Tap.on(list.confirmButton);
         shadowOf(chat).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        dialog.sendGiftLayout.performClick();
+        Tap.on(dialog.sendGiftLayout);
 
         Await.until(() -> RoomsBackend.charm(backend, memberId) == 10);
         assertEquals(90, RoomsBackend.coins(backend, ownerId));
@@ -126,8 +127,8 @@ public class FamilyChatActivityTest {
             if ("hi all".equals(((TextView) child.getChildAt(1)).getText().toString())) row = child;
         }
         assertTrue(shown.toString(), row != null);
-        row.getChildAt(0).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_send_gift).performClick();
+        Tap.on(row.getChildAt(0));
+        Tap.on(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_send_gift));
         Await.until(() -> chat.getSupportFragmentManager().findFragmentByTag("send_gift") != null);
         SendGiftDialog dialog = (SendGiftDialog) chat.getSupportFragmentManager().findFragmentByTag("send_gift");
         assertEquals(memberId, dialog.targetUsers.get(0).getUserId());

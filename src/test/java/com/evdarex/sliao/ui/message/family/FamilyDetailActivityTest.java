@@ -41,6 +41,7 @@ import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Shown;
 import testenv.Await;
+import testenv.Tap;
 
 /** A family's page shows it to a visitor, who applies to join with a few words; the family holds the application. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,11 +84,11 @@ public class FamilyDetailActivityTest {
         View apply = activity.findViewById(R.id.btn_apply_join);
         assertEquals(View.VISIBLE, apply.getVisibility());
 
-        apply.performClick();
+        Tap.on(apply);
         ShadowLooper.idleMainLooper();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
         ((EditText) dialog.getDialog().findViewById(R.id.et_input_context)).setText("let me in");
-        dialog.getDialog().findViewById(R.id.btn_confirm).performClick();
+        Tap.on(dialog.getDialog().findViewById(R.id.btn_confirm));
         Await.until(() -> !shown.isEmpty());
         assertEquals(List.of(activity.getString(R.string.app_dialog_apply_join_family_tip_success)), shown);
         JSONArray applies = RoomsBackend.post(backend, "/api/family/apply/list", owner, "familyId=" + familyId)

@@ -36,6 +36,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Await;
+import testenv.Tap;
 
 /** Family search: only a number can be searched; a family's id opens its page, an unknown one shows the server's message. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,13 +83,13 @@ public class FamilySearchActivityTest {
 
         input.setText("999");
         assertTrue(activity.searchButton.isEnabled());
-        activity.searchButton.performClick();
+        Tap.on(activity.searchButton);
         Await.until(() -> !shown.isEmpty());
         assertEquals(List.of("family not exist"), shown);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         input.setText(String.valueOf(familyId));
-        activity.searchButton.performClick();
+        Tap.on(activity.searchButton);
         Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null || shown.size() > 1);
         assertEquals(List.of("family not exist"), shown);
         Intent opened = shadowOf(activity).getNextStartedActivity();

@@ -35,6 +35,7 @@ import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Shown;
 import testenv.Await;
+import testenv.Tap;
 
 /** The owner's family settings: switching "join without review" on is saved on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +75,7 @@ public class FamilySettingActivityTest {
         TextView applyNum = activity.findViewById(R.id.tv_apply_num);
         Await.until(() -> "0".equals(applyNum.getText().toString()));
 
-        activity.findViewById(R.id.toggle_no_check_join).performClick();
+        Tap.on(activity.findViewById(R.id.toggle_no_check_join));
         // only this screen's message counts: a late error of another process may reach the shared handler too
         Await.until(() -> shown.contains(activity.getString(R.string.app_room_dialog_setting_successful)));
         assertTrue(RoomsBackend.post(backend, "/api/family/detail", owner, "familyId=" + familyId)

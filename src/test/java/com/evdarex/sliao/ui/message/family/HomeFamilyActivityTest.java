@@ -31,6 +31,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Await;
+import testenv.Tap;
 
 /** The family home lists the public families with their member counts; a row opens that family's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +72,7 @@ public class HomeFamilyActivityTest {
         View second = list.getChildAt(1);
         assertEquals("Tigers", ((TextView) second.findViewById(R.id.tv_family_name)).getText().toString());
         assertTrue(((TextView) second.findViewById(R.id.tv_family_member_num)).getText().toString().contains("1"));
-        second.performClick();
+        Tap.on(second);
         android.content.Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.evdarex.sliao.ui.message.family.FamilyDetailActivity", opened.getComponent().getClassName());
         assertTrue(opened.getExtras().toString(), opened.getExtras().toString().contains(String.valueOf(tigers)));

@@ -39,6 +39,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Await;
+import testenv.Tap;
 
 /** The world (square) chat: joined through the app's world chat manager, a text typed and sent shows, and another member's arrives. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +81,7 @@ public class SquareChatActivityTest {
         ShadowLooper.idleMainLooper();
 
         activity.chatLayout.getInputLayout().getInputText().setText("hello world");
-        findSend(activity.chatLayout.getInputLayout()).performClick();
+        Tap.on(findSend(activity.chatLayout.getInputLayout()));
         ShadowLooper.idleMainLooper();
         V2TIMManager.getMessageManager().sendMessageAs("sq_2",
                 V2TIMManager.getMessageManager().createTextMessage("hi there"), null, roomId);

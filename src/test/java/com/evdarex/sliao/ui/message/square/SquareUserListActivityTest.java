@@ -36,6 +36,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Await;
+import testenv.Tap;
 
 /** The world chat's user list shows the channel's men on its first page; the user picked is handed back to the gift dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +76,8 @@ public class SquareUserListActivityTest {
             return users != null && users.getChildCount() == 1;
         });
         RecyclerView users = decor.findViewById(R.id.rv_user);
-        users.getChildAt(0).performClick();
-        activity.findViewById(R.id.btn_confirm).performClick();
+        Tap.on(users.getChildAt(0));
+        Tap.on(activity.findViewById(R.id.btn_confirm));
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         List<TUser> picked = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("user_list_data");

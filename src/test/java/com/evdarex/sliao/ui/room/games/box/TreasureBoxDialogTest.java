@@ -26,6 +26,7 @@ import server.RoomsBackend;
 import testenv.Shown;
 import testenv.Await;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class TreasureBoxDialogTest {
@@ -77,7 +78,7 @@ public class TreasureBoxDialogTest {
         Await.untilDelayed(() -> dialog.boxAdapter.getData().size() == 1 && dialog.coinBalance != null);
         assertEquals(50.0, dialog.boxAdapter.getItem(0).getRecord().getAmount(), 0);
 
-        dialog.boxList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Tap.on(dialog.boxList.findViewHolderForAdapterPosition(0).itemView);
         Await.untilDelayed(() -> dialog.boxAdapter.getItem(0).getRecord().getLevel() == 1);
 
         assertEquals("Heart", dialog.boxAdapter.getItem(0).getRecord().getGift().getName());
@@ -93,7 +94,7 @@ public class TreasureBoxDialogTest {
         dialog.showNow(host.getSupportFragmentManager(), "box");
         Await.untilDelayed(() -> dialog.boxAdapter.getData().size() == 1 && dialog.coinBalance != null);
 
-        dialog.boxList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Tap.on(dialog.boxList.findViewHolderForAdapterPosition(0).itemView);
         Await.untilDelayed(() -> !host.events.isEmpty());
 
         assertEquals("[price exceeded]", host.events.toString());
@@ -108,12 +109,12 @@ public class TreasureBoxDialogTest {
         TreasureBoxDialog dialog = TreasureBoxDialog.newInstance(true);
         dialog.showNow(host.getSupportFragmentManager(), "box");
         Await.untilDelayed(() -> dialog.boxAdapter.getData().size() == 1 && dialog.coinBalance != null);
-        dialog.boxList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Tap.on(dialog.boxList.findViewHolderForAdapterPosition(0).itemView);
         Await.untilDelayed(() -> dialog.boxAdapter.getItem(0).getRecord().getLevel() == 1);
 
         // The opened box's card hands its snapshot to the room, which opens the records as
         // PrivateChatActivity.showBoxRecordDialog does.
-        dialog.boxList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_open_box).performClick();
+        Tap.on(dialog.boxList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_open_box));
         assertEquals("[user]", host.events.toString());
         v0.BoxRecordDialog records = v0.BoxRecordDialog.newInstance(host.selected);
         records.showNow(host.getSupportFragmentManager(), "box_record");
@@ -133,8 +134,8 @@ public class TreasureBoxDialogTest {
         Await.untilDelayed(() -> create.giftAdapter.getData().size() == 3 && create.coinNum == 600);
 
         // a Heart (50): creating needs ten times its price in the balance
-        create.giftRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
-        create.confirmButton.performClick();
+        Tap.on(create.giftRecycler.findViewHolderForAdapterPosition(1).itemView);
+        Tap.on(create.confirmButton);
         Await.untilDelayed(() -> !host.events.isEmpty());
 
         assertEquals("[created]", host.events.toString());
@@ -152,12 +153,12 @@ public class TreasureBoxDialogTest {
         Await.untilDelayed(() -> dialog.boxAdapter.getData().size() == 1);
 
         // the code opens the type popup from the explain icon
-        dialog.explainIcon.performClick();
-        dialog.boxTypePopup.myTryOpenText.performClick();
+        Tap.on(dialog.explainIcon);
+        Tap.on(dialog.boxTypePopup.myTryOpenText);
         assertEquals(host.getString(R.string.app_room_dialog_games_box_my_try_open), dialog.selectTypeButton.getText().toString());
         Await.untilDelayed(() -> dialog.boxAdapter.getData().isEmpty());
-        dialog.explainIcon.performClick();
-        dialog.boxTypePopup.myCreateBoxText.performClick();
+        Tap.on(dialog.explainIcon);
+        Tap.on(dialog.boxTypePopup.myCreateBoxText);
         Await.untilDelayed(() -> dialog.boxAdapter.getData().size() == 1);
     }
 

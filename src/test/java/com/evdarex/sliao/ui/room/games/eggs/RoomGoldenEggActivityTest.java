@@ -21,6 +21,7 @@ import app.registry.ServiceRegistry;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** The golden-egg game from its screen: a smash with the one gold hammer, then today's rank and the reward record show the win. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,15 +50,15 @@ public class RoomGoldenEggActivityTest {
         RoomGoldenEggActivity activity = Robolectric.buildActivity(RoomGoldenEggActivity.class, intent).setup().get();
         Await.untilDelayed(() -> "1".equals(activity.tvHammerNum.getText().toString()));
 
-        activity.btnOnce.performClick();
+        Tap.on(activity.btnOnce);
         Await.untilDelayed(() -> activity.getViewModel().getResult().ArtS834().getType() == 2);
 
-        activity.btnEggsTodayRank.performClick();
+        Tap.on(activity.btnEggsTodayRank);
         EggRankDialog rank = (EggRankDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_TODAY_RANK_TAG);
         Await.untilDelayed(() -> rank.adapter.getData().size() == 1);
         assertEquals(userId, rank.adapter.getData().get(0).getUser().getUserId());
 
-        activity.btnEggsRecord.performClick();
+        Tap.on(activity.btnEggsRecord);
         RewardRecordDialog record = (RewardRecordDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_REWARD_RECORD_TAG);
         Await.untilDelayed(() -> record.adapter.getData().size() == 1);
         assertEquals(userId, record.adapter.getData().get(0).getUser().getUserId());
@@ -69,10 +70,10 @@ public class RoomGoldenEggActivityTest {
         RoomGoldenEggActivity activity = open();
         Await.untilDelayed(() -> "0".equals(activity.tvHammerNum.getText().toString()));
 
-        activity.llAddHammer.performClick();
+        Tap.on(activity.llAddHammer);
         RoomGoldenEggsBuyHammerDialog buy = (RoomGoldenEggsBuyHammerDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG);
         Await.untilDelayed(() -> buy.goodsId != 0 && Long.valueOf(100).equals(activity.getViewModel().getCoins().getValue()));
-        buy.buyButton.performClick();
+        Tap.on(buy.buyButton);
         Await.untilDelayed(() -> activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG) == null);
 
         // the order is taken but stays unpaid: the coins stay and the bag gets no hammer
@@ -84,7 +85,7 @@ public class RoomGoldenEggActivityTest {
     @Test
     public void theRewardsButtonListsTheGoldEggsGifts() throws Exception {
         RoomGoldenEggActivity activity = open();
-        activity.btnEggsReward.performClick();
+        Tap.on(activity.btnEggsReward);
         GiftResultDialog rewards = (GiftResultDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_TODAY_CRASH_RESULT_TAG);
         Await.untilDelayed(() -> rewards.giftAdapter.getData().size() == 3);
         assertTrue(rewards.giftAdapter.getData().stream().anyMatch(g -> "Rose".equals(g.getSubtitle())));

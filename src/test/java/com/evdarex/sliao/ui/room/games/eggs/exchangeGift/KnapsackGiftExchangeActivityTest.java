@@ -20,6 +20,7 @@ import app.registry.ServiceRegistry;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 /** Exchanging gifts: the bag's gifts are listed at their prices; all of them selected, the exchange pays their total in coins. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +48,12 @@ public class KnapsackGiftExchangeActivityTest {
         KnapsackGiftExchangeActivity activity = Robolectric.buildActivity(KnapsackGiftExchangeActivity.class, intent).setup().get();
         Await.untilDelayed(() -> activity.adapter.getData().size() == 2);
 
-        activity.confirmButton.performClick();
+        Tap.on(activity.confirmButton);
         assertEquals(1, env.shown.size());
 
-        activity.headerMenuText.performClick();
+        Tap.on(activity.headerMenuText);
         assertEquals("120", activity.exchangePrice.getText().toString());
-        activity.confirmButton.performClick();
+        Tap.on(activity.confirmButton);
         Await.untilDelayed(() -> activity.adapter.getData().isEmpty());
         assertEquals(120, RoomsBackend.coins(env.backend, userId));
         assertEquals("0", activity.exchangePrice.getText().toString());
@@ -70,14 +71,14 @@ public class KnapsackGiftExchangeActivityTest {
         assertEquals(1, activity.adapter.getData().get(0).getTime());
 
         // both roses, picked with the dialog's "all" button
-        activity.giftList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Tap.on(activity.giftList.findViewHolderForAdapterPosition(0).itemView);
         GiftExchangeDialog dialog = (GiftExchangeDialog) activity.getSupportFragmentManager().findFragmentByTag(KnapsackGiftExchangeActivity.TAG_DIALOG);
-        dialog.totalButton.performClick();
+        Tap.on(dialog.totalButton);
         assertEquals("2/2", dialog.giftNumSelect.getText().toString());
-        dialog.confirmButton.performClick();
+        Tap.on(dialog.confirmButton);
         assertEquals("20", activity.exchangePrice.getText().toString());
 
-        activity.confirmButton.performClick();
+        Tap.on(activity.confirmButton);
         Await.untilDelayed(() -> activity.adapter.getData().size() == 1);
         assertEquals(20, RoomsBackend.coins(env.backend, userId));
     }
