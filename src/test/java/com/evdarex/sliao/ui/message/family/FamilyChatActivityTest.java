@@ -115,8 +115,7 @@ public class FamilyChatActivityTest {
                 V2TIMManager.getMessageManager().createTextMessage("hi all"), null, chat.chatLayout.getChatId());
         ShadowLooper.idleMainLooper();
         RecyclerView rows = chat.chatLayout.getMessageLayout();
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
 
         // the sender's name opens the member menu; its gift entry opens the gift dialog for the member
         List<String> shown = new ArrayList<>();
