@@ -53,8 +53,7 @@ public class GreetConversationsActivityTest {
         GreetConversationsActivity activity = Robolectric.buildActivity(GreetConversationsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         RecyclerView list = activity.findViewById(R.id.rv_conversation);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
 
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);

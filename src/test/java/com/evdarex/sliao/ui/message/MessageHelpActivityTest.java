@@ -133,8 +133,7 @@ public class MessageHelpActivityTest {
     private static View firstRow(View decor) throws InterruptedException {
         View[] row = {null};
         BooleanSupplier shown = () -> {
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 4000);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             RecyclerView list = decor.findViewById(R.id.rv_conversation);
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 if (list.getChildAt(i).findViewById(R.id.tv_last_message) != null) row[0] = list.getChildAt(i);

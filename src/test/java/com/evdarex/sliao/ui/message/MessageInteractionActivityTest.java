@@ -73,8 +73,7 @@ public class MessageInteractionActivityTest {
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         MessageInteractionActivity activity = Robolectric.buildActivity(MessageInteractionActivity.class, intent).setup().get();
         Await.until(() -> {
-            activity.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            activity.recyclerView.layout(0, 0, 1080, 1920);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             return activity.adapter.getData().size() == 1 && activity.recyclerView.getChildCount() == 1;
         });
         View row = activity.recyclerView.getChildAt(0);

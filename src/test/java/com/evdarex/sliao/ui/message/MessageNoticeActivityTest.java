@@ -83,11 +83,10 @@ public class MessageNoticeActivityTest {
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         activity = Robolectric.buildActivity(MessageNoticeActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_notice);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         list.getViewTreeObserver().dispatchOnGlobalLayout();
         Await.until(() -> data(list).size() == 1);
-        list.layout(0, 0, 1080, 1920);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         return list;
     }
 

@@ -94,8 +94,7 @@ public class FamilyChatActivityTest {
         FamilySendGiftUserListActivity list = Robolectric.buildActivity(FamilySendGiftUserListActivity.class, pick.intent).setup().get();
         View decor = list.getWindow().getDecorView();
         Await.until(() -> {
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             return list.userListView.getChildCount() == 1; // the members but the sender
         });
         Tap.on(list.userListView.getChildAt(0));

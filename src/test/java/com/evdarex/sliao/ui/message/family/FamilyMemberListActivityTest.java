@@ -80,8 +80,7 @@ public class FamilyMemberListActivityTest {
         View decor = activity.getWindow().getDecorView();
         List<String> names = new ArrayList<>();
         waitFor(() -> {
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             RecyclerView users = decor.findViewById(R.id.rv_user);
             names.clear();
             for (int i = 0; users != null && i < users.getChildCount(); i++) {

@@ -70,8 +70,7 @@ public class SquareUserListActivityTest {
         SquareUserListActivity activity = controller.get();
         View decor = activity.getWindow().getDecorView();
         Await.until(() -> {
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             RecyclerView users = decor.findViewById(R.id.rv_user);
             return users != null && users.getChildCount() == 1;
         });
