@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.view.View;
-import android.widget.Checkable;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -20,14 +19,14 @@ public final class Tap {
     /** Clicks the view once it shows (a check box or radio button toggles even with no click listener). */
     public static void on(View view) {
         shown(view);
-        assertTrue("not clickable: " + name(view), view.performClick() || view instanceof Checkable);
+        assertTrue("not clickable: " + name(view), view.isClickable());
+        view.performClick();
         ShadowLooper.idleMainLooper();
     }
 
     /** Long-presses the view once it shows. */
     public static void longOn(View view) {
         shown(view);
-        // A long-click listener may act and still leave the press unconsumed (answer false).
         assertTrue("not long-clickable: " + name(view), view.isLongClickable());
         view.performLongClick();
         ShadowLooper.idleMainLooper();

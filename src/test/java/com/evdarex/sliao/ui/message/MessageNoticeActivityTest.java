@@ -35,6 +35,7 @@ import app.registry.ServiceRegistry;
 import locator.ServiceLocator;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Await;
+import testenv.Tap;
 
 /** The notices screen lists the stored system notices, opens their links, and its clear action empties the list and the store. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,7 @@ public class MessageNoticeActivityTest {
 
         activity.onClearClick(null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        Tap.on(dialog.findViewById(R.id.btn_confirm));
         Await.until(() -> data(list).isEmpty());
         assertEquals(0, (int) (Integer) Await.result(SystemNoticeManager.getInstance().fetchUnreadNum()));
     }
@@ -82,11 +83,10 @@ public class MessageNoticeActivityTest {
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         activity = Robolectric.buildActivity(MessageNoticeActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_notice);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         list.getViewTreeObserver().dispatchOnGlobalLayout();
         Await.until(() -> data(list).size() == 1);
-        list.layout(0, 0, 1080, 1920);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         return list;
     }
 
