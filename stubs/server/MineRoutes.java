@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts (add_text, texts), binding a phone, the WeChat info and price range, album photos, the bag detail's logs, the coin exchange logs (exchange-shop orders paid with points), the voice identify texts, greeting images and clips, the users one hides its online state from, the (empty) violation list.
+// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts (add_text, texts), binding a phone and changing it (verifyPhone, changePhone), the WeChat info and price range, album photos, the bag detail's logs, the coin exchange logs (exchange-shop orders paid with points), the voice identify texts, greeting images and clips, the users one hides its online state from, the (empty) violation list.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -58,6 +58,34 @@ final class MineRoutes {
             if (phone == null || call.string("code") == null || !call.string("code").equals(b.codes.get(phone))) {
                 throw new ApiException(1, "wrong code");
             }
+            b.users.get(userId).put("phone", phone);
+            return new JSONObject();
+        });
+        // Changing the bound phone: the code sent to the phone bound now gives a token, which with the code sent
+        // to the new phone binds that one (a phone another user holds is refused).
+        java.util.Map<String, Long> phoneTokens = new java.util.concurrent.ConcurrentHashMap<>();
+        api.route("/api/user/mine/verifyPhone", call -> {
+            long userId = b.requireUser(call);
+            String phone = call.string("phone");
+            if (phone == null || !phone.equals(b.users.get(userId).getString("phone"))) throw new ApiException(2, "params error");
+            if (call.string("code") == null || !call.string("code").equals(b.codes.get(phone))) throw new ApiException(4, "auth code error");
+            b.codes.remove(phone);
+            String token = java.util.UUID.randomUUID().toString().replace("-", "");
+            phoneTokens.put(token, userId);
+            return new JSONObject().fluentPut("token", token);
+        });
+        api.route("/api/user/mine/changePhone", call -> {
+            long userId = b.requireUser(call);
+            String phone = call.string("phone");
+            if (call.string("token") == null || !Long.valueOf(userId).equals(phoneTokens.get(call.string("token")))) {
+                throw new ApiException(2, "params error");
+            }
+            if (phone == null || call.string("code") == null || !call.string("code").equals(b.codes.get(phone))) {
+                throw new ApiException(4, "auth code error");
+            }
+            if (b.findByPhone(phone) != null) throw new ApiException(1005, "phone number already bound");
+            phoneTokens.remove(call.string("token"));
+            b.codes.remove(phone);
             b.users.get(userId).put("phone", phone);
             return new JSONObject();
         });

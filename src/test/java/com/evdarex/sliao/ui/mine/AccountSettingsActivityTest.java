@@ -22,8 +22,9 @@ import app.db.AppDatabase;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.AppWithServer;
+import testenv.Tap;
 
-/** Account settings: the bound phone shows masked; with no password set, the password entry opens the set-password screen and the phone entry the change-phone one. */
+/** Account settings: the bound phone shows masked; with no password set, the password entry opens the set-password screen and the phone entry the change-phone one, where the code sent to the bound phone (a wrong one refused) and then one sent to a new phone bind the new phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsActivityTest {
     @Rule public final AppWithServer env = new AppWithServer(null);
@@ -49,5 +50,41 @@ public class AccountSettingsActivityTest {
         screen.phoneBindLayout.performClick();
         assertEquals(BindPhoneActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(env.shown.toString(), env.shown.isEmpty());
+    }
+
+    @Test
+    public void theBoundPhoneIsChangedWithTheCodesSentToTheBoundAndTheNewPhone() throws Exception {
+        String token = RoomsBackend.login(env.backend, "13800000232");
+        SessionState.getInstance().setToken(token);
+        AppDatabase.getInstance().open("account");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openAccountSettings(from);
+        AccountSettingsActivity settings = Robolectric.buildActivity(AccountSettingsActivity.class,
+                shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+        Await.untilDelayed(() -> "138****0232".equals(settings.phoneText.getText().toString()));
+
+        Tap.on(settings.phoneBindLayout);
+        BindPhoneActivity verify = Robolectric.buildActivity(BindPhoneActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("13800000232", verify.phoneInput.getText().toString());
+        Tap.on(verify.countdownView);
+        Await.untilDelayed(() -> env.backend.getSentCode("13800000232") != null);
+        verify.codeInput.setText("0000");
+        Tap.on(verify.confirmButton);
+        Await.untilDelayed(() -> env.shown.size() == 2);
+        assertEquals(false, verify.isFinishing());
+
+        Thread.sleep(1100); // the button takes one tap a second
+        verify.codeInput.setText(env.backend.getSentCode("13800000232"));
+        Tap.on(verify.confirmButton);
+        Await.untilDelayed(verify::isFinishing);
+        BindPhoneActivity change = Robolectric.buildActivity(BindPhoneActivity.class, shadowOf(verify).getNextStartedActivity()).setup().get();
+        change.phoneInput.setText("13900000232");
+        Tap.on(change.countdownView);
+        Await.untilDelayed(() -> env.backend.getSentCode("13900000232") != null);
+        change.codeInput.setText(env.backend.getSentCode("13900000232"));
+        Tap.on(change.confirmButton);
+        Await.untilDelayed(change::isFinishing);
+        assertEquals(change.getString(R.string.app_bind_phone_change_success), env.shown.get(env.shown.size() - 1));
+        assertEquals("13900000232", RoomsBackend.post(env.backend, "/api/user/mine/userInfo", token, "").getJSONObject("data").getString("phone"));
     }
 }
