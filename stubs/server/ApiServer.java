@@ -130,7 +130,7 @@ public final class ApiServer {
             body = envelope(500, String.valueOf(e), null);
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().add("Content-Type", (body.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.getResponseHeaders().add("timestamp", String.valueOf(System.currentTimeMillis()));
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

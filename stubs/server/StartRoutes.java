@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 1: the routes the start and login jobs call (server config, app config, codes, logins, self info and profile, logout, MQTT session info, coins; orders stay unpaid).
+// Stand-in for the app's backend, part 1: the routes the start and login jobs call (server config, app config (its customer-service page, served here), codes, logins, self info and profile, logout, MQTT session info, coins; orders stay unpaid).
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -47,6 +47,10 @@ final class StartRoutes {
             return new Raw(json.toJSONString());
         });
 
+        // The customer-service page the config names: a plain page saying how to reach the service.
+        api.route("/h5/customer.html", call -> new Raw("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Customer service</title></head>"
+                + "<body><h1>Customer service</h1><p>Write to us from the feedback screen; we answer within a day.</p></body></html>"));
+
         // The app reports its first start; nothing is asked back.
         api.route("/api/base/activate", call -> new JSONObject());
         api.route("/api/base/config", call -> {
@@ -55,7 +59,7 @@ final class StartRoutes {
             c.put("mqttTopic", LocalBackend.MQTT_TOPIC);
             c.put("fileServerUrl", b.getBaseUrl() + "/files/");
             c.put("contacts", new JSONArray());
-            c.put("customerService", "");
+            c.put("customerService", b.getBaseUrl() + "/h5/customer.html");
             c.put("intimacyRatio", 1);
             c.put("showIntimacy", true);
             c.put("wxLogin", false);

@@ -1,10 +1,12 @@
 package com.evdarex.sliao.ui.verify;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.evdarex.sliao.ui.common.web.WebActivity;
 import com.lsx.siyu.R;
 
 import org.junit.After;
@@ -14,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The login screen: WeChat login through its stand-in, and empty fields refused with the screen's messages. */
+import testenv.Tap;
+
+/** The login screen: WeChat login through its stand-in, the customer-service entry opening the page the server config names, and empty fields refused with the screen's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private LoginSetup setup;
@@ -37,6 +41,18 @@ public class LoginActivityTest {
     public void weChatLoginEndsWithTheLoginFailedMessageWhereWeChatIsMissing() throws Exception {
         screen.findViewById(R.id.iv_login_wx).performClick();
         assertEquals(screen.getString(R.string.app_login_failed), setup.nextShown());
+    }
+
+    @Test
+    public void theCustomerServiceEntryOpensThePageTheServerConfigNames() throws Exception {
+        // The start's device init (DeviceInitManager.startInit) registers this once the privacy policy is agreed.
+        locator.ServiceLocator.register(app.services.DeviceIdSource.class, app.bootstrap.DeviceIdProvider.getInstance());
+        // A device has an Android id (the logged-out user's page is named after it); Robolectric's has none.
+        android.provider.Settings.Secure.putString(screen.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        Tap.on(screen.findViewById(R.id.ll_kefu_right));
+        Intent next = setup.nextStarted();
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, next).setup().get();
+        assertEquals(setup.backend.getBaseUrl() + "/h5/customer.html", shadowOf(page.webView).getLastLoadedUrl());
     }
 
     @Test
