@@ -28,7 +28,7 @@ import locator.ServiceLocator;
 import server.LocalBackend;
 import ui.OnRefreshLoadMoreListener;
 
-/** About us: its two entries open the user agreement and the privacy policy the server config names. */
+/** About us: it shows the app's version; its two entries open the user agreement and the privacy policy the server config names. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
     private LocalBackend backend;
@@ -63,6 +63,9 @@ public class AboutUsActivityTest {
         ActivityNavigator.getInstance().openAboutUs(settings);
         AboutUsActivity screen = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 
+        // The manifest's version (no other is named in the tree: a first version).
+        assertEquals(screen.getString(R.string.app_about_us_version, "1.0", 1),
+                ((android.widget.TextView) screen.findViewById(R.id.tv_app_version)).getText().toString());
         screen.findViewById(R.id.btn_user_agreement).performClick();
         Intent agreement = shadowOf(screen).getNextStartedActivity();
         assertEquals(backend.getBaseUrl() + "/h5/agreement.html", urlOf(agreement));
