@@ -79,9 +79,13 @@ final class StartRoutes {
 
         // Intimacy levels, greeting settings and stickers the start loads; no medals are configured here.
         api.route("/api/user/intimacy/level_config", call -> levelList("intimacy"));
+        // The start loads it before anyone is signed in (the login's operation guard reads its interval, in ms);
+        // a session's user adds its own states.
         api.route("/api/user/greet/config", call -> {
-            JSONObject user = b.users.get(b.requireUser(call));
+            Long userId = call.header("authorization") == null ? null : b.tokens.get(call.header("authorization"));
+            JSONObject user = userId == null ? new JSONObject() : b.users.get(userId);
             JSONObject c = new JSONObject(true);
+            c.put("operationInterval", 300000);
             c.put("isCertified", user.getBooleanValue("isCertified"));
             c.put("isRealPerson", user.getBooleanValue("isRealPerson"));
             return c;

@@ -1,6 +1,7 @@
 package com.evdarex.sliao.ui.verify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.cache2.TeenPasswordStore;
 import app.call.LoginController;
+import app.cache.OperationIntervalGuard;
+import app.peltelor.repository.AppConfigLoader;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 
 /**
@@ -61,6 +64,28 @@ public class PasswordLoginTest {
         Intent next = setup.nextStarted();
         assertEquals("com.evdarex.sliao.ui.main.MainActivity", next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void aLoginAfterTheStartsConfigLoadStartsTheOperationGuard() throws Exception {
+        setup.account("13800000008", "abc12345");
+        // The start (the splash) loads every config before it checks the account; a logged-out user then sees the login screen.
+        boolean[] loaded = {false};
+        AppConfigLoader.getInstance().loadAllConfigs().subscribe(ok -> loaded[0] = true, e -> loaded[0] = true);
+        testenv.Await.until(() -> loaded[0]);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtras(LoginActivity.newArguments(false, null))).setup().get();
+        activity.findViewById(R.id.iv_is_agree).performClick();
+        activity.findViewById(R.id.rl_switch_password).performClick();
+        ((EditText) activity.findViewById(R.id.et_login_phone)).setText("13800000008");
+        ((EditText) activity.findViewById(R.id.et_login_password)).setText("abc12345");
+        testenv.Tap.on(activity.findViewById(R.id.tv_login));
+
+        assertEquals("com.evdarex.sliao.ui.main.MainActivity", setup.nextStarted().getComponent().getClassName());
+        assertNotNull("the guard's countdown runs", OperationIntervalGuard.getInstance().timer);
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.throwable instanceof NullPointerException);
+        }
     }
 
     @Test
