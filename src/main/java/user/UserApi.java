@@ -61,8 +61,13 @@ public class UserApi {
         params.put("key", key);
         params.put("sort", sort);
         params.put("order", order);
-        params.put("baseFrame", baseFrame);
-        params.put("baseDress", baseDress);
+        // The filters go only when given, as the report's images do.
+        if (baseFrame != null) {
+            params.put("baseFrame", baseFrame);
+        }
+        if (baseDress != null) {
+            params.put("baseDress", baseDress);
+        }
         return HttpRequest.create().setPath("/api/user/search").setParams(params).request(SearchBean.class);
     }
 }

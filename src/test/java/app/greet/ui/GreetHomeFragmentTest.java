@@ -26,8 +26,11 @@ import server.RoomsBackend;
 import testenv.Await;
 import testenv.AppWithServer;
 import testenv.Host;
+import testenv.Tap;
 
-/** The home tab's recommended list, filtered on the user screen: certified only leaves the certified woman. */
+import java.util.List;
+
+/** The home tab's recommended list, filtered on the user screen: certified only leaves the certified woman; a user is found there by id. */
 @RunWith(RobolectricTestRunner.class)
 public class GreetHomeFragmentTest {
     @Rule public final AppWithServer env = new AppWithServer("greethome");
@@ -66,5 +69,25 @@ public class GreetHomeFragmentTest {
 
         Await.untilDelayed(() -> home.pages[0].adapter.getData().size() == 1);
         assertEquals(certified, ((UserProfile) home.pages[0].adapter.getData().get(0).getData()).getUser().getUserId());
+    }
+
+    @Test
+    public void aUserIsFoundByIdOnTheFilterScreen() throws Exception {
+        long found = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000114"));
+        String viewer = RoomsBackend.login(env.backend, "13800000115");
+        SessionState.getInstance().setToken(viewer);
+        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        GreetHomeFragment home = new GreetHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+
+        Tap.on(home.requireView().findViewById(R.id.tv_gender_filter));
+        RoomUserScreenActivity screen = Robolectric.buildActivity(RoomUserScreenActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        screen.searchEdit.setText(String.valueOf(found));
+        Tap.on(screen.searchButton);
+        Await.untilDelayed(() -> screen.userAdapter.items.size() == 1);
+        assertEquals(found, screen.userAdapter.items.get(0).getUserId());
+        assertEquals(List.of(), env.shown);
     }
 }
