@@ -26,8 +26,8 @@ import com.lsx.siyu.R;
 public class GreetHomeFragment extends BaseFragment {
 
     public static final int REQUEST_USER_SCREEN = 1;
-    // The list flag of each page: 0 recommended, 1 nearest (same city), 2 new users.
-    public static final int[] PAGE_FLAGS = {0, 1, 2};
+    // The list flag of each page, as RecommendCityFragment loads them: 0 recommended, 2 nearby, 1 new users.
+    public static final int[] PAGE_FLAGS = {0, 2, 1};
 
     public ViewPager2 viewPager;
     public TextView[] tabViews;

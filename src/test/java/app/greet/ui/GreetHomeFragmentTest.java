@@ -30,7 +30,7 @@ import testenv.Tap;
 
 import java.util.List;
 
-/** The home tab's recommended list, filtered on the user screen: certified only leaves the certified woman; a user is found there by id. */
+/** The home tab's recommended list, filtered on the user screen: certified only leaves the certified woman; a user is found there by id; the nearby tab lists every woman nearby. */
 @RunWith(RobolectricTestRunner.class)
 public class GreetHomeFragmentTest {
     @Rule public final AppWithServer env = new AppWithServer("greethome");
@@ -69,6 +69,28 @@ public class GreetHomeFragmentTest {
 
         Await.untilDelayed(() -> home.pages[0].adapter.getData().size() == 1);
         assertEquals(certified, ((UserProfile) home.pages[0].adapter.getData().get(0).getData()).getUser().getUserId());
+    }
+
+    @Test
+    public void theNearbyTabListsEveryWomanNearby() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            long woman = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "1380000012" + i));
+            RoomsBackend.setGender(env.backend, woman, 0);
+        }
+        String viewer = RoomsBackend.login(env.backend, "13800000116");
+        RoomsBackend.setGender(env.backend, RoomsBackend.userId(env.backend, viewer), 1);
+        SessionState.getInstance().setToken(viewer);
+        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        GreetHomeFragment home = new GreetHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+
+        Tap.on(home.tabViews[1]);
+        Await.untilDelayed(() -> home.pages[1] != null && home.pages[1].adapter != null);
+        // The nearby list (flag 2, as RecommendCityFragment loads it), every one of the five on one page.
+        assertEquals(2, home.pages[1].flagType);
+        Await.untilDelayed(() -> home.pages[1].adapter.getData().size() == 5);
     }
 
     @Test
