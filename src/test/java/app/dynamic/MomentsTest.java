@@ -1,5 +1,6 @@
 package app.dynamic;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -313,8 +314,6 @@ public class MomentsTest {
         recorder.findViewById(R.id.iv_submit_record).performClick();
         Intent result = shadowOf(recorder).getResultIntent();
         FileInfo clip = result.getParcelableExtra("return_data");
-        // What the microphone wrote (there is none here)
-        Files.write(new File(clip.getPath()).toPath(), new byte[]{1, 2, 3, 4});
         shadowOf(release).receiveResult(opened.intent, Activity.RESULT_OK, result);
 
         release.findViewById(R.id.btn_release).performClick();
@@ -324,7 +323,7 @@ public class MomentsTest {
         DetailBean post = firstPostOfTheFeed();
         assertEquals(2, post.getType());
         assertEquals(clip.getId(), post.getAudio().getDuration());
-        assertEquals(4, env.backend.getUploaded(post.getAudio().getUrl()).length);
+        assertArrayEquals(Files.readAllBytes(new File(clip.getPath()).toPath()), env.backend.getUploaded(post.getAudio().getUrl()));
     }
 
     /** The release screen as the moments tab opens it, for a signed-in user. */

@@ -14,6 +14,14 @@ public class A9P7_2 {
         return this;
     }
 
+    public A9P7_3 getFormat() {
+        return format;
+    }
+
+    public int getSampleRate() {
+        return sampleRate;
+    }
+
     /** Sets the sample rate. */
     public A9P7_2 Bu1QN(int sampleRate) {
         this.sampleRate = sampleRate;

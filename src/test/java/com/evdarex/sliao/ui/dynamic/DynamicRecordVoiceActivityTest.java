@@ -68,7 +68,10 @@ public class DynamicRecordVoiceActivityTest {
         FileInfo voice = shadowOf(screen).getResultIntent().getParcelableExtra("voice");
         assertTrue(screen.durationSeconds >= 6);
         assertEquals(screen.durationSeconds * 1000, voice.getId());
-        assertTrue(voice.getPath().endsWith(".m4a"));
+        // The recorder writes the format the application set (MP3): silent frames of the recorded length (26 ms each at 44.1 kHz).
+        assertTrue(voice.getPath().endsWith(".mp3"));
+        long frames = new java.io.File(voice.getPath()).length() / 417;
+        assertTrue(frames + " frames", Math.abs(frames * 1152 * 1000 / 44100 - screen.durationSeconds * 1000) < 1100);
     }
 
     @Test

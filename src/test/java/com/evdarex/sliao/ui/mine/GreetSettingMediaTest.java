@@ -169,8 +169,7 @@ public class GreetSettingMediaTest {
         dialog.recordButton.performClick();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         dialog.recordButton.performClick();
-        byte[] clip = {(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80}; // what the microphone gave (the recorder under test writes none)
-        Files.write(dialog.audioFile.toPath(), clip);
+        byte[] clip = Files.readAllBytes(dialog.audioFile.toPath()); // what the microphone stand-in wrote
         dialog.findViewById(R.id.btn_add).performClick();
 
         waitFor(() -> counted(host.audioTab, R.string.app_greet_setting_tab_audio, 1));
