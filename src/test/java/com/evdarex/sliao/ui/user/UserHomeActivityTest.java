@@ -132,11 +132,10 @@ public class UserHomeActivityTest {
         waitFor(() -> list.pagingHelper.adapter.getData().size() == 1);
         assertEquals("by the sea", list.pagingHelper.adapter.getData().get(0).getContent().getContent());
 
-        // The dynamics tab lists it once pulled down.
+        // The dynamics tab lists it, with no pull: its refresh, asked as the page is made, runs once the page has room.
         screen.personalDynamicTab.performClick();
         UserDynamicFragment tab = (UserDynamicFragment) screen.fragments.get(1);
         waitFor(() -> tab.pageLoader != null && tab.pageLoader.refreshLayout.isAttachedToWindow());
-        tab.pageLoader.refreshLayout.autoRefresh();
         waitFor(() -> tab.pageLoader.adapter.getData().size() == 1);
         assertEquals("by the sea", tab.pageLoader.adapter.getData().get(0).getContent().getContent());
         assertTrue(shown.toString(), shown.isEmpty());
