@@ -28,7 +28,9 @@ import testenv.AppWithServer;
 import testenv.Host;
 import testenv.Tap;
 
-/** The home tab's recommended list, filtered on the user screen: certified only leaves the certified woman. */
+import java.util.List;
+
+/** The home tab's recommended list, filtered on the user screen: certified only leaves the certified woman; a user is found there by id; the nearby tab lists every woman nearby. */
 @RunWith(RobolectricTestRunner.class)
 public class GreetHomeFragmentTest {
     @Rule public final AppWithServer env = new AppWithServer("greethome");
@@ -67,5 +69,47 @@ public class GreetHomeFragmentTest {
 
         Await.untilDelayed(() -> home.pages[0].adapter.getData().size() == 1);
         assertEquals(certified, ((UserProfile) home.pages[0].adapter.getData().get(0).getData()).getUser().getUserId());
+    }
+
+    @Test
+    public void theNearbyTabListsEveryWomanNearby() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            long woman = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "1380000012" + i));
+            RoomsBackend.setGender(env.backend, woman, 0);
+        }
+        String viewer = RoomsBackend.login(env.backend, "13800000116");
+        RoomsBackend.setGender(env.backend, RoomsBackend.userId(env.backend, viewer), 1);
+        SessionState.getInstance().setToken(viewer);
+        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        GreetHomeFragment home = new GreetHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+
+        Tap.on(home.tabViews[1]);
+        Await.untilDelayed(() -> home.pages[1] != null && home.pages[1].adapter != null);
+        // The nearby list (flag 2, as RecommendCityFragment loads it), every one of the five on one page.
+        assertEquals(2, home.pages[1].flagType);
+        Await.untilDelayed(() -> home.pages[1].adapter.getData().size() == 5);
+    }
+
+    @Test
+    public void aUserIsFoundByIdOnTheFilterScreen() throws Exception {
+        long found = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000114"));
+        String viewer = RoomsBackend.login(env.backend, "13800000115");
+        SessionState.getInstance().setToken(viewer);
+        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        GreetHomeFragment home = new GreetHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+
+        Tap.on(home.requireView().findViewById(R.id.tv_gender_filter));
+        RoomUserScreenActivity screen = Robolectric.buildActivity(RoomUserScreenActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        screen.searchEdit.setText(String.valueOf(found));
+        Tap.on(screen.searchButton);
+        Await.untilDelayed(() -> screen.userAdapter.items.size() == 1);
+        assertEquals(found, screen.userAdapter.items.get(0).getUserId());
+        assertEquals(List.of(), env.shown);
     }
 }

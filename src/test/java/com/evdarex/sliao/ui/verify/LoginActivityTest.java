@@ -1,11 +1,13 @@
 package com.evdarex.sliao.ui.verify;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.evdarex.sliao.ui.common.web.WebActivity;
 import com.lsx.siyu.R;
 
 import org.junit.After;
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import testenv.Await;
 import testenv.Tap;
 
-/** The login screen: WeChat login offered as the server's config says, and empty fields refused with the screen's messages. */
+/** The login screen: WeChat login offered as the server's config says, the customer-service entry opening the page the server config names, and empty fields refused with the screen's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private LoginSetup setup;
@@ -40,6 +42,18 @@ public class LoginActivityTest {
     public void weChatLoginIsHiddenOnceTheServersConfigTurnsItOff() throws Exception {
         // The server stand-in's config answers wxLogin false; the screen fetches it on start.
         Await.untilDelayed(() -> screen.findViewById(R.id.iv_login_wx).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theCustomerServiceEntryOpensThePageTheServerConfigNames() throws Exception {
+        // The start's device init (DeviceInitManager.startInit) registers this once the privacy policy is agreed.
+        locator.ServiceLocator.register(app.services.DeviceIdSource.class, app.bootstrap.DeviceIdProvider.getInstance());
+        // A device has an Android id (the logged-out user's page is named after it); Robolectric's has none.
+        android.provider.Settings.Secure.putString(screen.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        Tap.on(screen.findViewById(R.id.ll_kefu_right));
+        Intent next = setup.nextStarted();
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, next).setup().get();
+        assertEquals(setup.backend.getBaseUrl() + "/h5/customer.html", shadowOf(page.webView).getLastLoadedUrl());
     }
 
     @Test
