@@ -1,6 +1,7 @@
 package com.evdarex.sliao.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,15 +51,14 @@ public class BindPhoneActivityTest {
         Thread.sleep(1100); // the button takes one tap a second
         screen.phoneInput.setText("13900000102");
         screen.codeInput.setText("");
-        Tap.on(screen.confirmButton);
-        assertEquals(app.getString(R.string.app_bind_phone_input_code), env.shown.get(1));
+        assertFalse("an empty code leaves the button untappable", screen.confirmButton.isClickable());
 
         RoomsBackend.post(env.backend, "/api/base/verify", null, "phone=13900000102");
         Thread.sleep(1100);
         screen.codeInput.setText(env.backend.getSentCode("13900000102"));
         Tap.on(screen.confirmButton);
         Await.until(screen::isFinishing);
-        assertEquals(app.getString(R.string.app_bind_phone_bind_success), env.shown.get(2));
+        assertEquals(app.getString(R.string.app_bind_phone_bind_success), env.shown.get(1));
         assertEquals("13900000102", RoomsBackend.post(env.backend, "/api/user/mine/userInfo", token, "").getJSONObject("data").getString("phone"));
     }
 }
