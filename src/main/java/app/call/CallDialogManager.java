@@ -157,7 +157,7 @@ public class CallDialogManager implements Application.ActivityLifecycleCallbacks
         } else {
             VideoAndVoiceApplyDialog dialog = videoApplyDialogs.get(activity);
             if (dialog == null) {
-                dialog = new VideoAndVoiceApplyDialog(activity,callOrder.getCallId());
+                dialog = new VideoAndVoiceApplyDialog(activity,callOrder.getUser().getUserId());
                 dialog.setCallOrderEvent(callOrder);
                 dialog.setListener(new VideoAndVoiceApplyDialog.CallApplyListener() {
                     @SuppressLint("CheckResult")
