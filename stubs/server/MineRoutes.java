@@ -266,6 +266,20 @@ final class MineRoutes {
                 .fluentPut("isOpenMatch", "true".equals(call.string("open"))));
         api.route("/api/chat/setting/reseting", call -> settingOf.apply(b.requireUser(call))
                 .fluentPut("priceresetting", "true".equals(call.string("open"))));
+        // What a caller may pay to call `userId` (the private chat's calls): that user's prices, the prices its level
+        // offers, and whether it lets a caller pick one (its price-resetting switch).
+        api.route("/api/chat/setting/config/reseting", call -> {
+            b.requireUser(call);
+            Long userId = call.number("userId");
+            if (userId == null || !b.users.containsKey(userId)) throw new ApiException(404, "user not found");
+            JSONObject setting = settingOf.apply(userId);
+            int level = Math.min(tiers.length - 1, b.users.get(userId).getIntValue("charmLvl"));
+            JSONObject offered = new JSONObject(true).fluentPut("level", level);
+            for (int k = 0; k < 3; k++) offered.put(kinds[k], tiers[level][k]);
+            return new JSONObject(true).fluentPut("prices", offered).fluentPut("enable", setting.getBooleanValue("priceresetting"))
+                    .fluentPut("video", setting.getJSONObject("video").getLongValue("price"))
+                    .fluentPut("voice", setting.getJSONObject("voice").getLongValue("price"));
+        });
         // The income rating (1 = the lowest grade) and its income shares; nothing here rates anyone higher.
         api.route("/api/user/mine/rating", call -> {
             b.requireUser(call);
