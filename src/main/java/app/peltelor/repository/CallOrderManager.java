@@ -77,7 +77,12 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
                 // Payload code 7000 carries a normal call order, 1001002 a cancel, and 1001009 a
                 // recommended order. Other codes are ignored.
                 PelteLorCallOrderReceivedNotify callOrderReceivedNotify = new B15Cgr_2().Bjqso(kV.getSecond(), PelteLorCallOrderReceivedNotify.class);
-                handleCallOrder(PelteLorCallOrderReceivedEvent.fromNotify(callOrderReceivedNotify));
+                PelteLorCallOrderReceivedEvent callOrder = PelteLorCallOrderReceivedEvent.fromNotify(callOrderReceivedNotify);
+                // The caller the push carries is written to the user cache first (the apply dialog reads it there),
+                // then the order is handled, as the other pushes that carry a user do.
+                app.cache2.UserRepository.getInstance().saveUsersAsync(java.util.Collections.singletonList(callOrder.getUser()))
+                        .doFinally(() -> handleCallOrder(callOrder))
+                        .subscribe(functions.ActionUtil.empty(), e -> Log.e(TAG, "UserInfoProxy addOrUpdate exception", e));
                 break;
             case 1001002:
                 PelteLorMQTTCallCanceledNotify callCanceledNotify = new B15Cgr_2().Bjqso(kV.getSecond(), PelteLorMQTTCallCanceledNotify.class);
