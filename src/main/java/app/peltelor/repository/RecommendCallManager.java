@@ -66,7 +66,11 @@ public class RecommendCallManager extends BaseEventHub implements ResultListener
                         PelteLorMQTTRecommendVideoCallNotify.class
                 );
 
-                showRecommendation(notify.getData());
+                // The recommended user the push carries is written to the user cache first (the recommendation's
+                // dialog reads it there), then the recommendation is shown, as the other user-carrying pushes do.
+                app.cache2.UserRepository.getInstance().saveUsersAsync(java.util.Collections.singletonList(notify.getData().getUser()))
+                        .doFinally(() -> showRecommendation(notify.getData()))
+                        .subscribe(ActionUtil.empty(), e -> Log.e(TAG, "UserInfoProxy addOrUpdate exception", e));
                 break;
             default:
                 break;
