@@ -75,6 +75,20 @@ public final class RoomsBackend {
         return JSON.parseObject(body.toString(StandardCharsets.UTF_8));
     }
 
+    /**
+     * The app takes the server config this stand-in serves, as its start fetches it (its addresses: the file server
+     * it downloads its video/voice module and sounds from among them), and makes its video/voice module check, as the
+     * message tab does on start: the module's files are downloaded and the camera (the local preview) opened.
+     */
+    public static void startModules(LocalBackend backend) throws Exception {
+        String config = post(backend, "/config/server.json", null, "").toJSONString();
+        app.cache2.ServerConfigStore.getInstance().setConfig(new json.JsonParser().fromJson(config,
+                com.evdarex.centralhub.services.config.beans.ServerConfigBean.class));
+        app.facebeauty.CameraController.started = app.facebeauty.CameraController.cameraReady = false; // as in a new process
+        locator.ServiceLocator.get(app.assets.ResourceManager.class).isReady();
+        testenv.Await.until(app.facebeauty.CameraController::isReady);
+    }
+
     /** Marks a user certified, as a passed certification would. */
     public static void setCertified(LocalBackend backend, long userId) {
         backend.users.get(userId).put("isCertified", true);

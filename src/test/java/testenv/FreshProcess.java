@@ -26,6 +26,7 @@ import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts each test as a new process of the app would start: Robolectric keeps one class loader for
@@ -43,6 +44,10 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         endLastProcess();
         forgetActivities(loader);
         forgetPickerLaunch(loaded(loader, "com.luck.picture.lib.tools.DoubleUtils"));
+        forgetServices(loaded(loader, "locator.ServiceLocator"));
+        // Robolectric's media player plays only a sound it has been told of: each the app plays (a raw resource's ring,
+        // a downloaded sound, a voice message) is told of as a second of sound, as a device's player would open it.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         closeStores(loaded(loader, "com.tencent.mmkv.MMKV"));
         forgetImListeners(loaded(loader, "app.resources2.MessageManager"));
         forgetImStore(loaded(loader, "com.tencent.imsdk.v2.V2TIMManager"));
@@ -92,6 +97,20 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
                     // A field that can't be reset keeps its value.
                 }
             }
+        }
+    }
+
+    /** A new process has no services registered until its application registers them (an earlier test's file resolver, bound to its server's address and its own bus, stayed). */
+    private static void forgetServices(Class<?> locator) {
+        if (locator == null) {
+            return;
+        }
+        try {
+            Field services = locator.getDeclaredField("SERVICES");
+            services.setAccessible(true);
+            ((java.util.Map<?, ?>) services.get(null)).clear();
+        } catch (ReflectiveOperationException | RuntimeException ignored) {
+            // No such field: nothing to forget.
         }
     }
 

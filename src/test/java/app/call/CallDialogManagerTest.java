@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 
 import com.blankj.utilcode.constant.PermissionConstants;
@@ -32,11 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.assets.ResourceManager;
-import app.cache.UserInfoCache;
 import app.cache2.SessionState;
 import app.db.AppDatabase;
 import app.http.NetworkManager;
@@ -48,7 +44,6 @@ import app.peltelor.repository.PelteLorCallManager;
 import app.peltelor.repository.RecommendCallManager;
 import io.agora.rtc2.RtcEngine;
 import locator.ServiceLocator;
-import reactive.Promise;
 import server.LocalBackend;
 import server.CallsBackend;
 import server.RoomsBackend;
@@ -77,22 +72,15 @@ public class CallDialogManagerTest {
         for (String group : new String[]{"MICROPHONE", "CAMERA", "STORAGE"}) {
             shadowOf(application).grantPermissions(PermissionConstants.getPermissions(group));
         }
-        ServiceLocator.register(ResourceManager.class, new ModelsInstalled());
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        // The user's setting that a call does not ring (Robolectric's media player has no sound to play).
-        application.getSharedPreferences("CallSound", Context.MODE_PRIVATE).edit().putBoolean("flagcall", false).commit();
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
 
         other = RoomsBackend.login(backend, "13800000051");
         otherId = RoomsBackend.userId(backend, other);
         RoomsBackend.setCoins(backend, otherId, 100);
-        // The callee has met the caller before: its profile is in the user cache, where the apply dialog reads it.
-        TUser known = new TUser();
-        known.setUserId(otherId);
-        known.setNickName("u" + otherId);
-        UserInfoCache.getInstance().cacheAndNotify(List.of(known));
         RoomsBackend.startSession(backend, RoomsBackend.login(backend, "13800000052"), selfPushes);
+        RoomsBackend.startModules(backend);
         toOther = RoomsBackend.listen(backend, otherPushes, other);
         main = Robolectric.buildActivity(MainActivity.class).setup();
     }
@@ -263,17 +251,5 @@ public class CallDialogManagerTest {
         assertTrue(dialog.isShowing());
         assertEquals(callId, dialog.getCallOrderEvent().getCallId());
         return callId;
-    }
-
-    /** The video module's models are installed (the download needs the device's network). */
-    private static final class ModelsInstalled implements ResourceManager {
-        public boolean isInstalled() { return true; }
-        public boolean isSupported() { return true; }
-        public Promise<Boolean> prepareAssetsAsync() { return Promise.just(true); }
-        public Promise<Boolean> loadModelsAsync() { return Promise.just(true); }
-        public String getResourceDir() { return RuntimeEnvironment.getApplication().getFilesDir().getPath(); }
-        public String resolvePath(String relativePath) { return relativePath; }
-        public boolean isReady() { return true; }
-        public void download(String zipUrl, ProgressListener listener, ResultCallback<String> callback) { }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.blankj.utilcode.util.Utils;
-import com.evdarex.datacenter.db.entity.TUser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,30 +15,38 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.assets.ResourceManager;
 import app.bootstrap2.SessionController;
 import app.cache2.SessionState;
+import app.db.AppDatabase;
+import app.http.NetworkManager;
+import app.mqtt.MqttManager;
 import io.agora.rtc2.RtcEngine;
-import locator.ServiceLocator;
-import reactive.Promise;
+import server.LocalBackend;
+import server.RoomsBackend;
 import testenv.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgoraRtcManagerTest {
 
+    private LocalBackend backend;
+    private final MqttManager mqtt = new MqttManager();
+
     @After
     public void signOut() {
         SessionState.getInstance().user = null;
+        AppDatabase.getInstance().close();
         RtcEngine.destroy();
+        mqtt.disconnect();
+        backend.stop();
     }
 
     @Test
     public void theOtherSideJoiningTheVideoRoomAndItsFirstFrameReachTheSessionListeners() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
-        TUser self = new TUser();
-        self.setUserId(20001L);
-        SessionState.getInstance().user = self;
-        ServiceLocator.register(ResourceManager.class, new ModelsInstalled());
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        RoomsBackend.startSession(backend, RoomsBackend.login(backend, "13800000095"), mqtt);
+        RoomsBackend.startModules(backend);
 
         AgoraRtcManager rtc = new AgoraRtcManager();
         rtc.initAppId("app-id");
@@ -55,17 +62,6 @@ public class AgoraRtcManagerTest {
         assertTrue(RtcEngine.remoteUserJoined(20002));
         Await.until(() -> heard.size() >= 2);
         assertEquals(List.of("joined 20002", "first frame 20002"), heard);
-    }
-
-    private static final class ModelsInstalled implements ResourceManager {
-        public boolean isInstalled() { return true; }
-        public boolean isSupported() { return true; }
-        public Promise<Boolean> prepareAssetsAsync() { return Promise.just(true); }
-        public Promise<Boolean> loadModelsAsync() { return Promise.just(true); }
-        public String getResourceDir() { return RuntimeEnvironment.getApplication().getFilesDir().getPath(); }
-        public String resolvePath(String relativePath) { return relativePath; }
-        public boolean isReady() { return true; }
-        public void download(String zipUrl, ProgressListener listener, ResultCallback<String> callback) { }
     }
 
     private static final class Heard implements SessionController.SessionListener {

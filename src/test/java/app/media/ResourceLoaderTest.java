@@ -17,11 +17,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.assets.AssetConfig;
 import app.assets.PathTransformer;
 import app.download2.DownloadManager;
 import app.facebeauty.CameraController;
@@ -44,13 +41,13 @@ public class ResourceLoaderTest {
         Utils.init(RuntimeEnvironment.getApplication());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         backend = LocalBackend.start();
-        backend.api.route("/res/sounds/heartbeat.mp3", call -> {
+        backend.api.route("/files/sounds/heartbeat.mp3", call -> {
             served.incrementAndGet();
             return new ApiServer.Raw("beat");
         });
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        // The resource base address the server config names points at the server stand-in.
-        ServiceLocator.register(PathTransformer.class, path -> backend.getBaseUrl() + "/res/" + path);
+        // The resource base address the server config names (dyResource) points at the server stand-in's file server.
+        ServiceLocator.register(PathTransformer.class, path -> backend.getBaseUrl() + "/files/" + path);
         ServiceLocator.register(DownloadApi.class, DownloadManager.getInstance());
     }
 
@@ -81,9 +78,6 @@ public class ResourceLoaderTest {
     @Test
     public void theVideoModuleIsReadyOnceItsLibrariesAreFetchedAndTheCameraIsOpen() throws Exception {
         CameraController.started = CameraController.cameraReady = false; // as in a new process
-        List<String> libs = new ArrayList<>(AssetConfig.getInstance().getNativeLibs());
-        libs.addAll(AssetConfig.getInstance().getExtensionLibs());
-        for (String lib : libs) backend.api.route("/res/" + lib, call -> new ApiServer.Raw("lib"));
         ResourceLoader loader = new ResourceLoader();
 
         assertFalse(loader.isReady());

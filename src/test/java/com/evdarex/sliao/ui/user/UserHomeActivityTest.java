@@ -43,9 +43,6 @@ import java.util.function.BooleanSupplier;
 import adapter.QuickAdapter;
 import app.album.UserDynamicFragment;
 import app.bootstrap.PermissionBridge;
-import app.assets.ResourceManager;
-import app.facebeauty.CameraController;
-import app.media.ResourceLoader;
 import app.peltelor.repository.PelteLorCallManager;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.ui.call.view.CallVideoRoomActivity;
@@ -269,22 +266,16 @@ public class UserHomeActivityTest {
 
     @Test
     public void theVideoButtonCallsTheUserAndOpensTheCallRoom() throws Exception {
-        ServiceLocator.register(ResourceManager.class, new ResourceLoader() { // the video module installed
-            @Override public Promise<Boolean> loadModelsAsync() { return Promise.just(true); }
-            @Override public boolean isResourcesCached() { return true; }
-        });
         for (String group : new String[]{"MICROPHONE", "CAMERA", "STORAGE"}) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.getPermissions(group));
         }
-        CameraController.started = CameraController.cameraReady = false;
-        ServiceLocator.get(ResourceManager.class).isReady();
-        waitFor(CameraController::isReady);
         long other = RoomsBackend.userId(backend, login("13800000245"));
         String token = login("13800000246");
         RoomsBackend.setGender(backend, other, 0);
         RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
         RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, token), 100);
         UserHomeActivity screen = openHome(token, other);
+        RoomsBackend.startModules(backend);
         waitFor(() -> screen.targetUser != null);
 
         screen.videoLayout.performClick();

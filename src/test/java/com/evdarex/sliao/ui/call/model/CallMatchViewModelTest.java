@@ -23,23 +23,20 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.assets.ResourceManager;
 import app.beans.VideoCallState;
 import app.event.ConfigResultB;
 import app.bootstrap2.AppInitializer;
 import app.im.AgoraRtcManager;
 import app.peltelor.repository.CallController;
-import com.evdarex.datacenter.db.entity.TUser;
 import io.agora.rtc2.RtcEngine;
 import app.cache2.SessionState;
 import app.config.AppConfig;
 import app.config.AppSettings;
+import app.db.AppDatabase;
 import app.http.NetworkManager;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.MatchCallManager;
-import app.peltelor.repository.MqttSessionManager;
 import locator.ServiceLocator;
-import reactive.Promise;
 import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
@@ -60,7 +57,6 @@ public class CallMatchViewModelTest {
             shadowOf(application).grantPermissions(PermissionConstants.getPermissions(group));
         }
         ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceLocator.register(ResourceManager.class, new NoSounds());
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         MatchCallManager.getInstance().getBus().register(this);
@@ -69,6 +65,7 @@ public class CallMatchViewModelTest {
     @After
     public void tearDown() {
         SessionState.getInstance().user = null;
+        AppDatabase.getInstance().close();
         AppInitializer.getInstance().config = null;
         RtcEngine.destroy();
         MatchCallManager.getInstance().getBus().unregister(this);
@@ -92,16 +89,11 @@ public class CallMatchViewModelTest {
         String self = RoomsBackend.login(backend, "13800000032");
         long otherId = RoomsBackend.userId(backend, other);
         RoomsBackend.post(backend, "/api/chat/match/start", other, "type=2");
-        SessionState.getInstance().setToken(self);
-        TUser me = new TUser();
-        me.setUserId(RoomsBackend.userId(backend, self));
-        SessionState.getInstance().user = me;
         AgoraRtcManager rtc = new AgoraRtcManager();
         rtc.initAppId("app-id");
         AppInitializer.getInstance().config = rtc;
-        // As the app's MQTT session does: its client's bus delivers each push to the session manager.
-        mqtt.getBus().register(MqttSessionManager.getInstance());
-        RoomsBackend.connect(backend, mqtt, self);
+        RoomsBackend.startSession(backend, self, mqtt);
+        RoomsBackend.startModules(backend);
 
         CallMatchViewModel match = new CallMatchViewModel(2);
         List<Boolean> matched = new ArrayList<>();
@@ -137,7 +129,8 @@ public class CallMatchViewModelTest {
 
     @Test
     public void cancellingEndsAWaitingVoiceMatch() throws Exception {
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000033"));
+        RoomsBackend.startSession(backend, RoomsBackend.login(backend, "13800000033"), mqtt);
+        RoomsBackend.startModules(backend);
         CallMatchViewModel match = new CallMatchViewModel(1);
         List<Boolean> matched = new ArrayList<>();
         match.getMatched().observeForever(matched::add);
@@ -150,17 +143,5 @@ public class CallMatchViewModelTest {
 
         assertEquals(List.of(false, true, false), matched);
         assertNull(MatchCallManager.getInstance().getPendingCall());
-    }
-
-    /** The device's sound files: none here, so the match screen's music stays off. */
-    private static final class NoSounds implements ResourceManager {
-        public boolean isInstalled() { return true; }
-        public boolean isSupported() { return true; }
-        public Promise<Boolean> prepareAssetsAsync() { return Promise.just(true); }
-        public Promise<Boolean> loadModelsAsync() { return Promise.just(true); }
-        public String getResourceDir() { return null; }
-        public String resolvePath(String relativePath) { return null; }
-        public boolean isReady() { return true; }
-        public void download(String zipUrl, ProgressListener listener, ResultCallback<String> callback) { }
     }
 }

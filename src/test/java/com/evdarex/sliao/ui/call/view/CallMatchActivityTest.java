@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.assets.ResourceManager;
 import app.cache2.SessionState;
 import app.db.AppDatabase;
 import app.greet.ui.HomeHeader;
@@ -36,8 +35,6 @@ import app.mqtt.MqttManager;
 import app.peltelor.repository.MatchCallManager;
 import app.usertask.UserSignHelper;
 import io.agora.rtc2.RtcEngine;
-import locator.ServiceLocator;
-import reactive.Promise;
 import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
@@ -56,12 +53,12 @@ public class CallMatchActivityTest {
         for (String group : new String[]{"MICROPHONE", "CAMERA", "STORAGE"}) {
             shadowOf(application).grantPermissions(PermissionConstants.getPermissions(group));
         }
-        ServiceLocator.register(ResourceManager.class, new NoSounds());
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
 
         RoomsBackend.startSession(backend, RoomsBackend.login(backend, "13800000072"), selfPushes);
+        RoomsBackend.startModules(backend);
     }
 
     @After
@@ -119,17 +116,5 @@ public class CallMatchActivityTest {
         Intent intent = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The video module's models are installed; the device's sound files are not, so the match music stays off. */
-    private static final class NoSounds implements ResourceManager {
-        public boolean isInstalled() { return true; }
-        public boolean isSupported() { return true; }
-        public Promise<Boolean> prepareAssetsAsync() { return Promise.just(true); }
-        public Promise<Boolean> loadModelsAsync() { return Promise.just(true); }
-        public String getResourceDir() { return null; }
-        public String resolvePath(String relativePath) { return null; }
-        public boolean isReady() { return true; }
-        public void download(String zipUrl, ProgressListener listener, ResultCallback<String> callback) { }
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,14 +32,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import app.assets.ResourceManager;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.db.AppDatabase;
-import app.facebeauty.CameraController;
 import app.dialog.DialogHostActivity;
 import app.http.NetworkManager;
-import app.media.ResourceLoader;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.CallController;
 import app.peltelor.repository.CallManager;
@@ -49,7 +45,6 @@ import app.peltelor.repository.UserListBuilder;
 import io.agora.capture.video.camera.CameraVideoManager;
 import io.agora.rtc2.RtcEngine;
 import locator.ServiceLocator;
-import reactive.Promise;
 import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
@@ -73,20 +68,14 @@ public class CallVideoRoomActivityTest {
         for (String group : new String[]{"MICROPHONE", "CAMERA", "STORAGE"}) {
             shadowOf(application).grantPermissions(PermissionConstants.getPermissions(group));
         }
-        ServiceLocator.register(ResourceManager.class, new ModelsInstalled());
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        // The user's setting that a call plays no waiting tone (Robolectric's media player has no sound to play).
-        application.getSharedPreferences("CallSound", Context.MODE_PRIVATE).edit().putBoolean("flag", false).commit();
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        // The video module's check, as the message tab makes it on start, opens the camera (the room's local preview).
-        CameraController.started = CameraController.cameraReady = false; // as in a new process
-        ServiceLocator.get(ResourceManager.class).isReady();
-        Await.until(CameraController::isReady);
 
         callee = RoomsBackend.login(backend, "13800000061");
         calleeId = RoomsBackend.userId(backend, callee);
         selfId = RoomsBackend.startSession(backend, RoomsBackend.login(backend, "13800000062"), selfPushes);
+        RoomsBackend.startModules(backend);
         // The hall config, which the app loads once signed in.
         UserListBuilder.initInstance().getHallConfigOrFetch().subscribe(ok -> { }, Throwable::printStackTrace);
         Await.until(() -> UserListBuilder.initInstance().getHallConfig() != null);
@@ -215,11 +204,5 @@ public class CallVideoRoomActivityTest {
         assertEquals(room.getString(R.string.app_call_room_waiting), ((TextView) room.findViewById(R.id.tv_other_state)).getText().toString());
         Await.until(() -> toCallee.of(7000) != null);
         return room;
-    }
-
-    /** The video module's libraries are installed (their download needs the device's network). */
-    private static final class ModelsInstalled extends ResourceLoader {
-        @Override public Promise<Boolean> loadModelsAsync() { return Promise.just(true); }
-        @Override public boolean isResourcesCached() { return true; }
     }
 }
