@@ -46,8 +46,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         forgetPickerLaunch(loaded(loader, "com.luck.picture.lib.tools.DoubleUtils"));
         forgetServices(loaded(loader, "locator.ServiceLocator"));
         // Robolectric's media player plays only a sound it has been told of: each the app plays (a raw resource's ring,
-        // a downloaded sound, a voice message) is told of as a second of sound, as a device's player would open it.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // a downloaded sound, a voice message) is told of as a minute of sound (a shorter looping one, once it ends, replays in Robolectric without end), as a device's player would open it.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         closeStores(loaded(loader, "com.tencent.mmkv.MMKV"));
         forgetImListeners(loaded(loader, "app.resources2.MessageManager"));
         forgetImStore(loaded(loader, "com.tencent.imsdk.v2.V2TIMManager"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -48,6 +49,7 @@ import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
 
 /** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, and the caller hangs up; a voice call is offered as one and joins its channel once answered. */
@@ -157,25 +159,45 @@ public class CallVideoRoomActivityTest {
     }
 
     @Test
-    public void aVoiceCallIsOfferedToTheOtherSideAsksForTheVoiceRoomAndJoinsItsChannelOnceAnswered() throws Exception {
+    public void aVoiceCallOpensTheVoiceRoomWhichCountsOnceAnsweredTurnsTheSpeakerAndHangsUpOnBothSides() throws Exception {
         RoomsBackend.setCoins(backend, selfId, 100);
         DialogHostActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
 
         CallHelper.getInstance().startVoiceCall(host, null, calleeId, false, null, null);
         Await.until(() -> shadowOf(host).peekNextStartedActivity() != null && toCallee.of(7000) != null);
-
         assertEquals(1, toCallee.of(7000).getJSONObject("data").getIntValue("type"));
         assertEquals(selfId, toCallee.of(7000).getJSONObject("data").getLongValue("userId"));
-        // The voice-call room (CallLantaRenActivity) is a screen in no file.
-        assertEquals("com.evdarex.sliao.ui.call.view.CallLantaRenActivity",
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, PelteLorCallManager.getInstance().getCallState());
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(CallLantaRenActivity.class.getName(), intent.getComponent().getClassName());
+        CallLantaRenActivity<?> room = Robolectric.buildActivity(CallLantaRenActivity.class, intent).setup().get();
+        TextView state = room.findViewById(R.id.tv_other_state);
+        Tap.shown(state);
+        assertEquals(room.getString(R.string.app_call_room_waiting), state.getText().toString());
 
-        // The other side answers: this side joins the voice call's channel.
+        // The other side answers and joins: the waiting text gives way to the running time.
         long callId = PelteLorCallManager.getInstance().getCurrentCall().getStartTime();
         RoomsBackend.post(backend, "/api/chat/call/agree", callee, "callId=" + callId + "&userId=" + selfId);
         Await.until(() -> CallManager.getInstance().getState() == 2);
         assertEquals(callId, CallManager.getInstance().getCall().getCallId());
+        assertTrue(RtcEngine.remoteUserJoined((int) calleeId));
+        TextView time = room.findViewById(R.id.tv_link_time);
+        Await.until(() -> time.getVisibility() == View.VISIBLE && state.getVisibility() == View.GONE);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        int seconds = Integer.parseInt(time.getText().toString().substring(3));
+        assertTrue("the count runs: " + time.getText(), time.getText().toString().startsWith("00:") && seconds >= 3);
+
+        // The speaker turns on, as the view model has it.
+        View speaker = room.findViewById(R.id.iv_speaker);
+        boolean speakerWasOn = speaker.isSelected();
+        Tap.on(speaker);
+        Await.until(() -> speaker.isSelected() != speakerWasOn);
+
+        Tap.on(room.findViewById(R.id.iv_hangup));
+        DialogFragment confirm = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag(CallLantaRenActivity.TAG_CONFIRM_HANGUP);
+        Tap.on(confirm.getDialog().findViewById(R.id.btn_cancel));
+        Await.until(() -> toCallee.of(7008) != null && room.isFinishing());
+        assertEquals(0, CallManager.getInstance().getState());
+        assertEquals(callId, toCallee.of(7008).getJSONObject("data").getLongValue("callId"));
     }
 
     /** Calls the other user and has the other side answer and join the call room. */
