@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel) calling a user (refused with code 9 while the caller's coins are short of a minute's price; else the callee is offered the call, 7000), the caller cancelling it (1001002 to the callee), refusing (7002 to the caller) or accepting it (7001 to the caller, then the count starts, 7003, and the caller pays by the minute: 7004 when less than a minute is left, 7007 and 7005 when it runs out) and hanging up (the other side is told, 7008); a video call recommended to a user (1001008, made by `recommend`), taken up (the recommended user is offered it, 1001009) or passed over; each pairing logged as a match record of both sides.
+// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel) calling a user (refused with code 9 while the caller's coins are short of a minute's price; else the callee is offered the call, 7000), the caller cancelling it (1001002 to the callee), refusing (7002 to the caller) or accepting it (7001 to the caller, then the count starts, 7003, and the caller pays by the minute: 7004 when less than a minute is left, 7007 and 7005 when it runs out) and hanging up (the other side is told, 7008, and its room closed, 7005); a video call recommended to a user (1001008, made by `recommend`), taken up (the recommended user is offered it, 1001009) or passed over; each pairing logged as a match record of both sides.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -183,7 +183,10 @@ final class CallRoutes {
             notice.put("type", 7008);
             notice.put("time", System.currentTimeMillis());
             notice.put("data", data);
-            b.pushToUser(users[0] == self ? users[1] : users[0], notice.toJSONString());
+            long other = users[0] == self ? users[1] : users[0];
+            b.pushToUser(other, notice.toJSONString());
+            // and its room is closed (7005), as when the coins run out: the app leaves the call on 7005 (7008 only tells).
+            push(b, other, 7005, data);
             return new JSONObject();
         });
         api.route("/api/chat/match/cancel", call -> {

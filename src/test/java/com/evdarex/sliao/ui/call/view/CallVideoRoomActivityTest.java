@@ -132,6 +132,19 @@ public class CallVideoRoomActivityTest {
     }
 
     @Test
+    public void theOtherSideHangingUpEndsTheCallAndClosesTheRoom() throws Exception {
+        RoomsBackend.setCoins(backend, selfId, 100);
+        CallVideoRoomActivity<?> room = callAndAnswer();
+        long callId = CallController.getInstance().getSession().getCallId();
+
+        RoomsBackend.post(backend, "/api/chat/call/end", callee, "callId=" + callId);
+        Await.until(room::isFinishing);
+
+        assertTrue(room.isFinishing());
+        assertEquals(0, CallController.getInstance().getState());
+    }
+
+    @Test
     public void aCallTheOtherSideRefusesClosesTheRoom() throws Exception {
         RoomsBackend.setCoins(backend, selfId, 100);
         CallVideoRoomActivity<?> room = call();
