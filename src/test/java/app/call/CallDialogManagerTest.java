@@ -48,6 +48,7 @@ import server.LocalBackend;
 import server.CallsBackend;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
 
 /**
@@ -100,7 +101,7 @@ public class CallDialogManagerTest {
         long callId = call();
         VideoAndVoiceApplyDialog dialog = (VideoAndVoiceApplyDialog) ShadowDialog.getLatestDialog();
 
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        Tap.on(dialog.findViewById(R.id.btn_confirm));
         Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
 
         assertFalse(dialog.isShowing());
@@ -117,7 +118,7 @@ public class CallDialogManagerTest {
     public void acceptingAVoiceCallJoinsItsChannelAndAsksForTheVoiceRoom() throws Exception {
         long callId = call(1);
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null && toOther.of(7001) != null);
 
         // The voice-call room (CallLantaRenActivity) is a screen in no file.
@@ -133,7 +134,7 @@ public class CallDialogManagerTest {
         long callId = call();
         VideoAndVoiceApplyDialog dialog = (VideoAndVoiceApplyDialog) ShadowDialog.getLatestDialog();
 
-        dialog.findViewById(R.id.btn_cancel).performClick();
+        Tap.on(dialog.findViewById(R.id.btn_cancel));
         Await.until(() -> toOther.of(7002) != null);
 
         assertFalse(dialog.isShowing());
@@ -147,13 +148,13 @@ public class CallDialogManagerTest {
         // the user's settings, as the app's login loads them
         app.cache2.UserSettingStore.getInstance().loadSettings(SessionState.getInstance().user.getUserId());
         call();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof VideoCallRefuseTipDialog);
         VideoCallRefuseTipDialog tip = (VideoCallRefuseTipDialog) ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
 
         tip.notShowCheckBox.setChecked(true);
-        tip.findViewById(R.id.iv_close).performClick();
+        Tap.on(tip.findViewById(R.id.iv_close));
 
         assertFalse(tip.isShowing());
         assertFalse(app.peltelor.repository.UserListBuilder.initInstance().isLikeDue());
@@ -165,11 +166,11 @@ public class CallDialogManagerTest {
         long self = SessionState.getInstance().user.getUserId();
         RoomsBackend.setCoins(backend, self, 100);
         call();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof VideoCallRefuseTipDialog);
         VideoCallRefuseTipDialog tip = (VideoCallRefuseTipDialog) ShadowDialog.getLatestDialog();
 
-        tip.findViewById(R.id.btn_confirm).performClick();
+        Tap.on(tip.findViewById(R.id.btn_confirm));
         Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null && toOther.of(7000) != null);
 
         assertFalse(tip.isShowing());
@@ -202,7 +203,7 @@ public class CallDialogManagerTest {
     public void aRecommendedVideoCallTakenUpCallsTheOtherSideFromTheCallRoom() throws Exception {
         RecommendVideoCallDialog dialog = recommended();
 
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        Tap.on(dialog.findViewById(R.id.btn_confirm));
         Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null && toOther.of(1001009) != null);
 
         assertFalse(dialog.isShowing());
@@ -218,7 +219,7 @@ public class CallDialogManagerTest {
     public void aRecommendedVideoCallPassedOverIsDropped() throws Exception {
         RecommendVideoCallDialog dialog = recommended();
 
-        dialog.findViewById(R.id.btn_cancel).performClick();
+        Tap.on(dialog.findViewById(R.id.btn_cancel));
         Await.until(() -> RecommendCallManager.getInstance().getPendingData() == null);
 
         assertFalse(dialog.isShowing());

@@ -38,6 +38,7 @@ import io.agora.rtc2.RtcEngine;
 import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
 
 /** The match screens, opened where the program opens them: a video match pairs this user with one waiting and opens the call room; a voice match cancelled closes its screen. */
@@ -77,7 +78,7 @@ public class CallMatchActivityTest {
         RoomsBackend.post(backend, "/api/chat/match/start", other, "type=2");
         VideoMatchActivity screen = open(VideoMatchActivity.class, 2);
 
-        screen.findViewById(R.id.btn_match).performClick();
+        Tap.on(screen.findViewById(R.id.btn_match));
         Await.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent room = shadowOf(screen).getNextStartedActivity();
@@ -90,13 +91,13 @@ public class CallMatchActivityTest {
     public void aVoiceMatchCancelledWhileWaitingClosesItsScreen() throws Exception {
         VoiceMatchActivity screen = open(VoiceMatchActivity.class, 1);
 
-        screen.findViewById(R.id.btn_match).performClick();
+        Tap.on(screen.findViewById(R.id.btn_match));
         Await.until(() -> MatchCallManager.getInstance().getPendingCall() != null);
-        screen.findViewById(R.id.btn_cancel_match).performClick();
+        Tap.on(screen.findViewById(R.id.btn_cancel_match));
         // The screen asks first while it waits for a match.
         CommonWhiteDialog ask = (CommonWhiteDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.app_match_exit_dialog_content), ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
-        ask.findViewById(R.id.btn_confirm).performClick();
+        Tap.on(ask.findViewById(R.id.btn_confirm));
         Await.until(screen::isFinishing);
 
         assertTrue(screen.isFinishing());

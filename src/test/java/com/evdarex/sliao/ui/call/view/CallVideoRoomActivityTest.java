@@ -119,11 +119,11 @@ public class CallVideoRoomActivityTest {
         CallVideoRoomActivity<?> room = callAndAnswer();
         long callId = CallController.getInstance().getSession().getCallId();
 
-        room.findViewById(R.id.iv_hangup).performClick();
+        Tap.on(room.findViewById(R.id.iv_hangup));
         DialogFragment confirm = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_CONFIRM_HANGUP);
         TextView hangUp = confirm.getDialog().findViewById(R.id.btn_cancel);
         assertEquals(room.getString(R.string.app_call_room_dialog_hangup_cancel), hangUp.getText().toString());
-        hangUp.performClick();
+        Tap.on(hangUp);
         Await.until(() -> toCallee.of(7008) != null && room.isFinishing());
 
         assertTrue(room.isFinishing());
