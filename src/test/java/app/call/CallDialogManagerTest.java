@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 
 import com.blankj.utilcode.constant.PermissionConstants;
@@ -32,11 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.assets.ResourceManager;
-import app.cache.UserInfoCache;
 import app.cache2.SessionState;
 import app.db.AppDatabase;
 import app.http.NetworkManager;
@@ -48,11 +44,11 @@ import app.peltelor.repository.PelteLorCallManager;
 import app.peltelor.repository.RecommendCallManager;
 import io.agora.rtc2.RtcEngine;
 import locator.ServiceLocator;
-import reactive.Promise;
 import server.LocalBackend;
 import server.CallsBackend;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
 
 /**
@@ -77,22 +73,15 @@ public class CallDialogManagerTest {
         for (String group : new String[]{"MICROPHONE", "CAMERA", "STORAGE"}) {
             shadowOf(application).grantPermissions(PermissionConstants.getPermissions(group));
         }
-        ServiceLocator.register(ResourceManager.class, new ModelsInstalled());
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        // The user's setting that a call does not ring (Robolectric's media player has no sound to play).
-        application.getSharedPreferences("CallSound", Context.MODE_PRIVATE).edit().putBoolean("flagcall", false).commit();
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
 
         other = RoomsBackend.login(backend, "13800000051");
         otherId = RoomsBackend.userId(backend, other);
         RoomsBackend.setCoins(backend, otherId, 100);
-        // The callee has met the caller before: its profile is in the user cache, where the apply dialog reads it.
-        TUser known = new TUser();
-        known.setUserId(otherId);
-        known.setNickName("u" + otherId);
-        UserInfoCache.getInstance().cacheAndNotify(List.of(known));
         RoomsBackend.startSession(backend, RoomsBackend.login(backend, "13800000052"), selfPushes);
+        RoomsBackend.startModules(backend);
         toOther = RoomsBackend.listen(backend, otherPushes, other);
         main = Robolectric.buildActivity(MainActivity.class).setup();
     }
@@ -112,7 +101,7 @@ public class CallDialogManagerTest {
         long callId = call();
         VideoAndVoiceApplyDialog dialog = (VideoAndVoiceApplyDialog) ShadowDialog.getLatestDialog();
 
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        Tap.on(dialog.findViewById(R.id.btn_confirm));
         Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
 
         assertFalse(dialog.isShowing());
@@ -129,7 +118,7 @@ public class CallDialogManagerTest {
     public void acceptingAVoiceCallJoinsItsChannelAndAsksForTheVoiceRoom() throws Exception {
         long callId = call(1);
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null && toOther.of(7001) != null);
 
         // The voice-call room (CallLantaRenActivity) is a screen in no file.
@@ -145,7 +134,7 @@ public class CallDialogManagerTest {
         long callId = call();
         VideoAndVoiceApplyDialog dialog = (VideoAndVoiceApplyDialog) ShadowDialog.getLatestDialog();
 
-        dialog.findViewById(R.id.btn_cancel).performClick();
+        Tap.on(dialog.findViewById(R.id.btn_cancel));
         Await.until(() -> toOther.of(7002) != null);
 
         assertFalse(dialog.isShowing());
@@ -159,13 +148,13 @@ public class CallDialogManagerTest {
         // the user's settings, as the app's login loads them
         app.cache2.UserSettingStore.getInstance().loadSettings(SessionState.getInstance().user.getUserId());
         call();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof VideoCallRefuseTipDialog);
         VideoCallRefuseTipDialog tip = (VideoCallRefuseTipDialog) ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
 
         tip.notShowCheckBox.setChecked(true);
-        tip.findViewById(R.id.iv_close).performClick();
+        Tap.on(tip.findViewById(R.id.iv_close));
 
         assertFalse(tip.isShowing());
         assertFalse(app.peltelor.repository.UserListBuilder.initInstance().isLikeDue());
@@ -177,11 +166,11 @@ public class CallDialogManagerTest {
         long self = SessionState.getInstance().user.getUserId();
         RoomsBackend.setCoins(backend, self, 100);
         call();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof VideoCallRefuseTipDialog);
         VideoCallRefuseTipDialog tip = (VideoCallRefuseTipDialog) ShadowDialog.getLatestDialog();
 
-        tip.findViewById(R.id.btn_confirm).performClick();
+        Tap.on(tip.findViewById(R.id.btn_confirm));
         Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null && toOther.of(7000) != null);
 
         assertFalse(tip.isShowing());
@@ -214,7 +203,7 @@ public class CallDialogManagerTest {
     public void aRecommendedVideoCallTakenUpCallsTheOtherSideFromTheCallRoom() throws Exception {
         RecommendVideoCallDialog dialog = recommended();
 
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        Tap.on(dialog.findViewById(R.id.btn_confirm));
         Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null && toOther.of(1001009) != null);
 
         assertFalse(dialog.isShowing());
@@ -230,7 +219,7 @@ public class CallDialogManagerTest {
     public void aRecommendedVideoCallPassedOverIsDropped() throws Exception {
         RecommendVideoCallDialog dialog = recommended();
 
-        dialog.findViewById(R.id.btn_cancel).performClick();
+        Tap.on(dialog.findViewById(R.id.btn_cancel));
         Await.until(() -> RecommendCallManager.getInstance().getPendingData() == null);
 
         assertFalse(dialog.isShowing());
@@ -263,17 +252,5 @@ public class CallDialogManagerTest {
         assertTrue(dialog.isShowing());
         assertEquals(callId, dialog.getCallOrderEvent().getCallId());
         return callId;
-    }
-
-    /** The video module's models are installed (the download needs the device's network). */
-    private static final class ModelsInstalled implements ResourceManager {
-        public boolean isInstalled() { return true; }
-        public boolean isSupported() { return true; }
-        public Promise<Boolean> prepareAssetsAsync() { return Promise.just(true); }
-        public Promise<Boolean> loadModelsAsync() { return Promise.just(true); }
-        public String getResourceDir() { return RuntimeEnvironment.getApplication().getFilesDir().getPath(); }
-        public String resolvePath(String relativePath) { return relativePath; }
-        public boolean isReady() { return true; }
-        public void download(String zipUrl, ProgressListener listener, ResultCallback<String> callback) { }
     }
 }

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.assets.ResourceManager;
 import app.cache2.SessionState;
 import app.db.AppDatabase;
 import app.greet.ui.HomeHeader;
@@ -36,11 +35,10 @@ import app.mqtt.MqttManager;
 import app.peltelor.repository.MatchCallManager;
 import app.usertask.UserSignHelper;
 import io.agora.rtc2.RtcEngine;
-import locator.ServiceLocator;
-import reactive.Promise;
 import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
 
 /** The match screens, opened where the program opens them: a video match pairs this user with one waiting and opens the call room; a voice match cancelled closes its screen. */
@@ -56,12 +54,12 @@ public class CallMatchActivityTest {
         for (String group : new String[]{"MICROPHONE", "CAMERA", "STORAGE"}) {
             shadowOf(application).grantPermissions(PermissionConstants.getPermissions(group));
         }
-        ServiceLocator.register(ResourceManager.class, new NoSounds());
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
 
         RoomsBackend.startSession(backend, RoomsBackend.login(backend, "13800000072"), selfPushes);
+        RoomsBackend.startModules(backend);
     }
 
     @After
@@ -80,7 +78,7 @@ public class CallMatchActivityTest {
         RoomsBackend.post(backend, "/api/chat/match/start", other, "type=2");
         VideoMatchActivity screen = open(VideoMatchActivity.class, 2);
 
-        screen.findViewById(R.id.btn_match).performClick();
+        Tap.on(screen.findViewById(R.id.btn_match));
         Await.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent room = shadowOf(screen).getNextStartedActivity();
@@ -93,13 +91,13 @@ public class CallMatchActivityTest {
     public void aVoiceMatchCancelledWhileWaitingClosesItsScreen() throws Exception {
         VoiceMatchActivity screen = open(VoiceMatchActivity.class, 1);
 
-        screen.findViewById(R.id.btn_match).performClick();
+        Tap.on(screen.findViewById(R.id.btn_match));
         Await.until(() -> MatchCallManager.getInstance().getPendingCall() != null);
-        screen.findViewById(R.id.btn_cancel_match).performClick();
+        Tap.on(screen.findViewById(R.id.btn_cancel_match));
         // The screen asks first while it waits for a match.
         CommonWhiteDialog ask = (CommonWhiteDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.app_match_exit_dialog_content), ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
-        ask.findViewById(R.id.btn_confirm).performClick();
+        Tap.on(ask.findViewById(R.id.btn_confirm));
         Await.until(screen::isFinishing);
 
         assertTrue(screen.isFinishing());
@@ -119,17 +117,5 @@ public class CallMatchActivityTest {
         Intent intent = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The video module's models are installed; the device's sound files are not, so the match music stays off. */
-    private static final class NoSounds implements ResourceManager {
-        public boolean isInstalled() { return true; }
-        public boolean isSupported() { return true; }
-        public Promise<Boolean> prepareAssetsAsync() { return Promise.just(true); }
-        public Promise<Boolean> loadModelsAsync() { return Promise.just(true); }
-        public String getResourceDir() { return null; }
-        public String resolvePath(String relativePath) { return null; }
-        public boolean isReady() { return true; }
-        public void download(String zipUrl, ProgressListener listener, ResultCallback<String> callback) { }
     }
 }

@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -33,14 +33,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import app.assets.ResourceManager;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.db.AppDatabase;
-import app.facebeauty.CameraController;
 import app.dialog.DialogHostActivity;
 import app.http.NetworkManager;
-import app.media.ResourceLoader;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.CallController;
 import app.peltelor.repository.CallManager;
@@ -49,10 +46,10 @@ import app.peltelor.repository.UserListBuilder;
 import io.agora.capture.video.camera.CameraVideoManager;
 import io.agora.rtc2.RtcEngine;
 import locator.ServiceLocator;
-import reactive.Promise;
 import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
 
 /** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, and the caller hangs up; a voice call is offered as one and joins its channel once answered. */
@@ -73,20 +70,14 @@ public class CallVideoRoomActivityTest {
         for (String group : new String[]{"MICROPHONE", "CAMERA", "STORAGE"}) {
             shadowOf(application).grantPermissions(PermissionConstants.getPermissions(group));
         }
-        ServiceLocator.register(ResourceManager.class, new ModelsInstalled());
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        // The user's setting that a call plays no waiting tone (Robolectric's media player has no sound to play).
-        application.getSharedPreferences("CallSound", Context.MODE_PRIVATE).edit().putBoolean("flag", false).commit();
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        // The video module's check, as the message tab makes it on start, opens the camera (the room's local preview).
-        CameraController.started = CameraController.cameraReady = false; // as in a new process
-        ServiceLocator.get(ResourceManager.class).isReady();
-        Await.until(CameraController::isReady);
 
         callee = RoomsBackend.login(backend, "13800000061");
         calleeId = RoomsBackend.userId(backend, callee);
         selfId = RoomsBackend.startSession(backend, RoomsBackend.login(backend, "13800000062"), selfPushes);
+        RoomsBackend.startModules(backend);
         // The hall config, which the app loads once signed in.
         UserListBuilder.initInstance().getHallConfigOrFetch().subscribe(ok -> { }, Throwable::printStackTrace);
         Await.until(() -> UserListBuilder.initInstance().getHallConfig() != null);
@@ -128,16 +119,29 @@ public class CallVideoRoomActivityTest {
         CallVideoRoomActivity<?> room = callAndAnswer();
         long callId = CallController.getInstance().getSession().getCallId();
 
-        room.findViewById(R.id.iv_hangup).performClick();
+        Tap.on(room.findViewById(R.id.iv_hangup));
         DialogFragment confirm = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_CONFIRM_HANGUP);
         TextView hangUp = confirm.getDialog().findViewById(R.id.btn_cancel);
         assertEquals(room.getString(R.string.app_call_room_dialog_hangup_cancel), hangUp.getText().toString());
-        hangUp.performClick();
+        Tap.on(hangUp);
         Await.until(() -> toCallee.of(7008) != null && room.isFinishing());
 
         assertTrue(room.isFinishing());
         assertEquals(0, CallController.getInstance().getState());
         assertEquals(callId, toCallee.of(7008).getJSONObject("data").getLongValue("callId"));
+    }
+
+    @Test
+    public void theOtherSideHangingUpEndsTheCallAndClosesTheRoom() throws Exception {
+        RoomsBackend.setCoins(backend, selfId, 100);
+        CallVideoRoomActivity<?> room = callAndAnswer();
+        long callId = CallController.getInstance().getSession().getCallId();
+
+        RoomsBackend.post(backend, "/api/chat/call/end", callee, "callId=" + callId);
+        Await.until(room::isFinishing);
+
+        assertTrue(room.isFinishing());
+        assertEquals(0, CallController.getInstance().getState());
     }
 
     @Test
@@ -168,25 +172,45 @@ public class CallVideoRoomActivityTest {
     }
 
     @Test
-    public void aVoiceCallIsOfferedToTheOtherSideAsksForTheVoiceRoomAndJoinsItsChannelOnceAnswered() throws Exception {
+    public void aVoiceCallOpensTheVoiceRoomWhichCountsOnceAnsweredTurnsTheSpeakerAndHangsUpOnBothSides() throws Exception {
         RoomsBackend.setCoins(backend, selfId, 100);
         DialogHostActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
 
         CallHelper.getInstance().startVoiceCall(host, null, calleeId, false, null, null);
         Await.until(() -> shadowOf(host).peekNextStartedActivity() != null && toCallee.of(7000) != null);
-
         assertEquals(1, toCallee.of(7000).getJSONObject("data").getIntValue("type"));
         assertEquals(selfId, toCallee.of(7000).getJSONObject("data").getLongValue("userId"));
-        // The voice-call room (CallLantaRenActivity) is a screen in no file.
-        assertEquals("com.evdarex.sliao.ui.call.view.CallLantaRenActivity",
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, PelteLorCallManager.getInstance().getCallState());
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(CallLantaRenActivity.class.getName(), intent.getComponent().getClassName());
+        CallLantaRenActivity<?> room = Robolectric.buildActivity(CallLantaRenActivity.class, intent).setup().get();
+        TextView state = room.findViewById(R.id.tv_other_state);
+        Tap.shown(state);
+        assertEquals(room.getString(R.string.app_call_room_waiting), state.getText().toString());
 
-        // The other side answers: this side joins the voice call's channel.
+        // The other side answers and joins: the waiting text gives way to the running time.
         long callId = PelteLorCallManager.getInstance().getCurrentCall().getStartTime();
         RoomsBackend.post(backend, "/api/chat/call/agree", callee, "callId=" + callId + "&userId=" + selfId);
         Await.until(() -> CallManager.getInstance().getState() == 2);
         assertEquals(callId, CallManager.getInstance().getCall().getCallId());
+        assertTrue(RtcEngine.remoteUserJoined((int) calleeId));
+        TextView time = room.findViewById(R.id.tv_link_time);
+        Await.until(() -> time.getVisibility() == View.VISIBLE && state.getVisibility() == View.GONE);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        int seconds = Integer.parseInt(time.getText().toString().substring(3));
+        assertTrue("the count runs: " + time.getText(), time.getText().toString().startsWith("00:") && seconds >= 3);
+
+        // The speaker turns on, as the view model has it.
+        View speaker = room.findViewById(R.id.iv_speaker);
+        boolean speakerWasOn = speaker.isSelected();
+        Tap.on(speaker);
+        Await.until(() -> speaker.isSelected() != speakerWasOn);
+
+        Tap.on(room.findViewById(R.id.iv_hangup));
+        DialogFragment confirm = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag(CallLantaRenActivity.TAG_CONFIRM_HANGUP);
+        Tap.on(confirm.getDialog().findViewById(R.id.btn_cancel));
+        Await.until(() -> toCallee.of(7008) != null && room.isFinishing());
+        assertEquals(0, CallManager.getInstance().getState());
+        assertEquals(callId, toCallee.of(7008).getJSONObject("data").getLongValue("callId"));
     }
 
     /** Calls the other user and has the other side answer and join the call room. */
@@ -215,11 +239,5 @@ public class CallVideoRoomActivityTest {
         assertEquals(room.getString(R.string.app_call_room_waiting), ((TextView) room.findViewById(R.id.tv_other_state)).getText().toString());
         Await.until(() -> toCallee.of(7000) != null);
         return room;
-    }
-
-    /** The video module's libraries are installed (their download needs the device's network). */
-    private static final class ModelsInstalled extends ResourceLoader {
-        @Override public Promise<Boolean> loadModelsAsync() { return Promise.just(true); }
-        @Override public boolean isResourcesCached() { return true; }
     }
 }
