@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.lsx.siyu.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,11 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.cache2.SessionState;
-import app.config.ActivityNavigator;
 import server.RoomsBackend;
 import testenv.AppWithServer;
 import testenv.Await;
-import testenv.Host;
+import testenv.MineTab;
 import testenv.Tap;
 
 /** The income screen as the mine tab opens it: the income as the tab computes it, withdrawing, the exchange and the explanations. */
@@ -58,16 +60,18 @@ public class MyIncomeActivityTest {
         assertEquals(CoinExchangeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A certified user with these points opens its income as the mine tab's income entry does. */
+    /** A certified user with these points opens its income through the main screen's mine tab and its income entry. */
     private MyIncomeActivity open(long points) throws Exception {
         String token = RoomsBackend.login(env.backend, "13800000451");
         long userId = RoomsBackend.userId(env.backend, token);
         RoomsBackend.setCertified(env.backend, userId);
         RoomsBackend.setPoints(env.backend, userId, points);
         SessionState.getInstance().setToken(token);
-        Activity mine = Robolectric.buildActivity(Host.class).setup().get();
-        ActivityNavigator.getInstance().openMyIncome(mine);
-        MyIncomeActivity screen = Robolectric.buildActivity(MyIncomeActivity.class, shadowOf(mine).getNextStartedActivity()).setup().visible().get();
+        Activity mine = MineTab.open();
+        Tap.on(mine.findViewById(R.id.cl_my_income));
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(MyIncomeActivity.class.getName(), next.getComponent().getClassName());
+        MyIncomeActivity screen = Robolectric.buildActivity(MyIncomeActivity.class, next).setup().visible().get();
         String income = String.format("%.2f", points / 100.0);
         Await.untilDelayed(() -> income.contentEquals(screen.incomeView.getText()));
         return screen;

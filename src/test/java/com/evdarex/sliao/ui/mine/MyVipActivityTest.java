@@ -12,6 +12,8 @@ import android.net.Uri;
 
 import com.evdarex.sliao.ui.mine.widget.RechargeChannelDialog;
 
+import com.lsx.siyu.R;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.cache2.SessionState;
-import app.config.ActivityNavigator;
 import server.RoomsBackend;
 import testenv.AppWithServer;
 import testenv.Await;
-import testenv.Host;
+import testenv.MineTab;
 import testenv.Tap;
 
 /** The VIP screen as the mine tab opens it: the user's VIP state, the VIP shop's goods and the privileges. */
@@ -76,14 +77,17 @@ public class MyVipActivityTest {
         assertEquals(RechargeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Signs a new user in and opens the VIP screen as the mine tab's VIP entry does; its goods, privileges and state show. */
+    /** Signs a new man in and opens the VIP screen through the main screen's mine tab and its VIP entry; its goods, privileges and state show. */
     private MyVipActivity open() throws Exception {
         String token = RoomsBackend.login(env.backend, "13800000441");
         userId = RoomsBackend.userId(env.backend, token);
         SessionState.getInstance().setToken(token);
-        Activity mine = Robolectric.buildActivity(Host.class).setup().get();
-        ActivityNavigator.getInstance().openMyVip(mine);
-        MyVipActivity screen = Robolectric.buildActivity(MyVipActivity.class, shadowOf(mine).getNextStartedActivity()).setup().visible().get();
+        RoomsBackend.setGender(env.backend, userId, 1);
+        Activity mine = MineTab.open();
+        Tap.on(mine.findViewById(R.id.cl_vip));
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(MyVipActivity.class.getName(), next.getComponent().getClassName());
+        MyVipActivity screen = Robolectric.buildActivity(MyVipActivity.class, next).setup().visible().get();
         Await.untilDelayed(() -> screen.goodsAdapter.getData().size() == 2 && screen.privilegeAdapter.getData().size() == 3
                 && screen.vipStateView.length() > 0);
         return screen;

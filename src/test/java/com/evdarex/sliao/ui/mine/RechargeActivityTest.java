@@ -12,6 +12,8 @@ import android.net.Uri;
 
 import com.evdarex.sliao.ui.mine.widget.RechargeChannelDialog;
 
+import com.lsx.siyu.R;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.cache2.SessionState;
-import app.config.ActivityNavigator;
 import server.RoomsBackend;
 import testenv.AppWithServer;
 import testenv.Await;
-import testenv.Host;
+import testenv.MineTab;
 import testenv.Tap;
 
 /** The recharge screen as the mine tab opens it: the charge shop's coin goods, a purchase left unpaid, the coin detail. */
@@ -62,14 +63,16 @@ public class RechargeActivityTest {
         assertEquals(1, next.getIntExtra(CoinDetailActivity.class.getName() + ".coin_id", 0));
     }
 
-    /** Signs a new user in and opens the recharge screen as the mine tab's coin entry does; its three goods show. */
+    /** Signs a new user in and opens the recharge screen through the main screen's mine tab and its coin entry; its three goods show. */
     private RechargeActivity open() throws Exception {
         String token = RoomsBackend.login(env.backend, "13800000431");
         userId = RoomsBackend.userId(env.backend, token);
         SessionState.getInstance().setToken(token);
-        Activity mine = Robolectric.buildActivity(Host.class).setup().get();
-        ActivityNavigator.getInstance().openRecharge(mine, null);
-        RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class, shadowOf(mine).getNextStartedActivity()).setup().visible().get();
+        Activity mine = MineTab.open();
+        Tap.on(mine.findViewById(R.id.cl_my_diamond));
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
+        RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class, next).setup().visible().get();
         Await.untilDelayed(() -> screen.adapter.getData().size() == 3 && screen.coinNumView.length() > 0);
         return screen;
     }
