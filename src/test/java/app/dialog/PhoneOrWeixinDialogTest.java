@@ -53,7 +53,7 @@ public class PhoneOrWeixinDialogTest {
         Tap.on(sheet.cancelView);
         ShadowLooper.idleMainLooper();
 
-        screen.confirmButton.performClick(); // Tap.on once the filter screen's layout (part rooms) shows its button
+        Tap.on(screen.confirmButton);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         SearchCondition filter = shadowOf(screen).getResultIntent().getParcelableExtra(RoomUserScreenActivity.EXTRA_USER_SCREEN);
         assertEquals(0, filter.getSortType());

@@ -62,7 +62,7 @@ public class GreetHomeFragmentTest {
         RoomUserScreenActivity screen = Robolectric.buildActivity(RoomUserScreenActivity.class, started.intent).setup().get();
         Tap.on(screen.authenticationLayout);
         Tap.on(((ChoiceDialog) screen.getSupportFragmentManager().findFragmentByTag(RoomUserScreenActivity.KEY_IS_AUTHENTICATION)).titleOneButton);
-        screen.confirmButton.performClick(); // Tap.on once the filter screen's layout (part rooms) shows its button
+        Tap.on(screen.confirmButton);
         shadowOf(host).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
         Await.untilDelayed(() -> home.pages[0].adapter.getData().size() == 1);

@@ -74,6 +74,7 @@ import testenv.AppWithServer;
 import testenv.Gallery;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.Tap;
 
 /** A user's home page: the user's name shows; following from it makes the viewer a follower; its dynamics, album and video. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +98,7 @@ public class UserHomeActivityTest {
         UserHomeActivity screen = openHome(token, other);
         waitFor(() -> ("u" + other).equals(screen.nicknameText.getText().toString()) && screen.focusText.length() > 0); // the follow state loaded
 
-        screen.focusLayout.performClick();
+        Tap.on(screen.focusLayout);
         waitFor(() -> screen.isFocused);
         assertTrue(RoomsBackend.post(backend, "/api/user/follow/is_focus", token, "userIds=" + other).toString().contains("true"));
         AppDatabase.getInstance().close();
@@ -126,7 +127,7 @@ public class UserHomeActivityTest {
         assertEquals("by the sea", list.pagingHelper.adapter.getData().get(0).getContent().getContent());
 
         // The dynamics tab lists it once pulled down.
-        screen.personalDynamicTab.performClick();
+        Tap.on(screen.personalDynamicTab);
         UserDynamicFragment tab = (UserDynamicFragment) screen.fragments.get(1);
         waitFor(() -> tab.pageLoader != null && tab.pageLoader.refreshLayout.isAttachedToWindow());
         tab.pageLoader.refreshLayout.autoRefresh();
@@ -146,7 +147,7 @@ public class UserHomeActivityTest {
         String token = login("13800000245");
         long self = RoomsBackend.userId(backend, token);
         UserHomeActivity home = openHome(token, self);
-        home.personalAlbumTab.performClick();
+        Tap.on(home.personalAlbumTab);
         waitFor(() -> home.fragments.get(2).getView() != null);
         View tab = home.fragments.get(2).getView();
         RecyclerView.Adapter<?> photos = ((RecyclerView) tab.findViewById(R.id.rv_album_img)).getAdapter();
@@ -154,7 +155,7 @@ public class UserHomeActivityTest {
 
         // Add, choose the album, and the picker hands back the photo.
         Gallery.pickerNotJustOpened();
-        tab.findViewById(R.id.btn_confirm).performClick();
+        Tap.on(tab.findViewById(R.id.btn_confirm));
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult picker = Gallery.pickerOpenedFrom(home);
         LocalMedia picked = new LocalMedia();
@@ -178,7 +179,7 @@ public class UserHomeActivityTest {
         assertEquals("/video/intro.mp4", screen.bannerAdapter.getDatas().get(0).getUrl());
 
         RecyclerView pages = (RecyclerView) screen.worldBanner.getViewPager2().getChildAt(0);
-        pages.findViewHolderForAdapterPosition(screen.worldBanner.getViewPager2().getCurrentItem()).itemView.performClick();
+        Tap.on(pages.findViewHolderForAdapterPosition(screen.worldBanner.getViewPager2().getCurrentItem()).itemView);
         Intent preview = shadowOf(screen).getNextStartedActivity();
         assertEquals(CustomGPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("/video/intro.mp4", ((app.usermodel.MediaItem) preview.getParcelableArrayListExtra("imagePaths").get(0)).getPath());
@@ -194,6 +195,8 @@ public class UserHomeActivityTest {
         moment.setType(CreateParamsBean.CONTENT_TYPE_VIDEO);
         VideoBean video = new VideoBean();
         video.setUrl("/video/walk.mp4");
+        video.setWidth(720); // as the release screen posts it, with the video's size
+        video.setHeight(1280);
         moment.setVideo(video);
         Await.result(ContentApi.createContent(moment));
         String viewer = login("13800000249");
@@ -204,12 +207,12 @@ public class UserHomeActivityTest {
         screen.dynamicMediaAdapter.getOnItemClickListener().onItemClick(screen.dynamicMediaAdapter, screen.userDynamicRecycler, 0);
         UserDynamicActivity list = Robolectric.buildActivity(UserDynamicActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         waitFor(() -> list.pagingHelper.adapter.getData().size() == 1);
-        list.pagingHelper.adapter.getViewByPosition(0, R.id.rrv_cover).performClick();
+        Tap.on(list.pagingHelper.adapter.getViewByPosition(0, R.id.rrv_cover));
         Intent play = shadowOf(list.getApplication()).getNextStartedActivity();
         VideoPlayerDetailedActivity player = Robolectric.buildActivity(VideoPlayerDetailedActivity.class, play).setup().get();
         assertEquals("/video/walk.mp4", player.videoInfo.getPath());
         waitFor(() -> "0".equals(player.likesText.getText().toString()));
-        player.likesText.performClick();
+        Tap.on(player.likesText);
         waitFor(() -> "1".equals(player.likesText.getText().toString()));
         assertEquals(1, RoomsBackend.post(backend, "/api/hall/like/count", viewer, "userId=" + posterId).getJSONObject("data").getIntValue("count"));
         AppDatabase.getInstance().close();
@@ -239,10 +242,10 @@ public class UserHomeActivityTest {
         UserHomeActivity screen = openHome(token, other);
         waitFor(() -> screen.heartLayout.getVisibility() == View.VISIBLE && screen.chatButton.getVisibility() == View.GONE);
 
-        screen.heartLayout.performClick();
+        Tap.on(screen.heartLayout);
         waitFor(() -> screen.chatButton.getVisibility() == View.VISIBLE && screen.heartLayout.getVisibility() == View.GONE);
         assertEquals(1, RoomsBackend.post(backend, "/api/hall/heartbeat/count", token, "userId=" + other).getJSONObject("data").getIntValue("count"));
-        screen.chatButton.performClick();
+        Tap.on(screen.chatButton);
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(other, chat.getLongExtra(PrivateChatActivity.class.getName() + ".chat_user_id", 0));
@@ -269,7 +272,7 @@ public class UserHomeActivityTest {
         UserHomeActivity screen = openHome(token, other);
         waitFor(() -> screen.targetUser != null);
 
-        screen.videoLayout.performClick();
+        Tap.on(screen.videoLayout);
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent room = shadowOf(screen).getNextStartedActivity();
         assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
@@ -305,7 +308,7 @@ public class UserHomeActivityTest {
         UserHomeActivity screen = openHome(token, other);
         waitFor(() -> screen.targetUser != null);
 
-        screen.charmLevelImage.performClick();
+        Tap.on(screen.charmLevelImage);
         TextView level = ShadowDialog.getLatestDialog().findViewById(R.id.tv_level_num);
         waitFor(() -> level.getText().toString().endsWith("LV2"));
         assertEquals("400", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_user_num)).getText().toString());
