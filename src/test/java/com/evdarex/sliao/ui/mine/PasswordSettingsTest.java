@@ -71,10 +71,8 @@ public class PasswordSettingsTest {
         ModifyPwdActivity screen = Robolectric.buildActivity(ModifyPwdActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         screen.newPwdEdit.setText("xyz789");
         screen.confirmPwdEdit.setText("xyz789");
-        Tap.on(screen.confirmButton);
-        assertEquals(app.getString(R.string.app_mine_modify_pwd_input_oldpwd), env.shown.get(0));
+        assertFalse("an empty old password leaves the button untappable", screen.confirmButton.isClickable());
 
-        Thread.sleep(1100);
         screen.oldPwdEdit.setText("abc123");
         Tap.on(screen.confirmButton);
         Await.until(screen::isFinishing);
