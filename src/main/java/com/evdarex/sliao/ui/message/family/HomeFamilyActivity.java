@@ -234,13 +234,13 @@ public class HomeFamilyActivity extends BaseActivity {
         familyAdapter.addHeaderView(headerView, 0);
         // Results are observed on the main thread because bindFamilyInfo writes directly into the
         // header views.
-        UserListBuilder.initInstance().loadLevelDetail(familyId).CE7s(SchedulerProvider.mainThread()).AUSvUU6S(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).ANZGILa(this::bindFamilyInfo, ServiceLocator.get(ErrorConsumer.class)::onError);
+        UserListBuilder.initInstance().loadLevelDetail(familyId).CE7s(SchedulerProvider.mainThread()).CXoeqX(SchedulerProvider.mainThread()).AUSvUU6S(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).ANZGILa(this::bindFamilyInfo, ServiceLocator.get(ErrorConsumer.class)::onError);
     }
 
     public final void loadFamilyList(final int page) {
         // Each page request is bound to ON_DESTROY so results are not delivered after the activity
         // is gone.
-        UserListBuilder.initInstance().loadRankList(page, 20).CE7s(SchedulerProvider.mainThread()).BOb14E5(this::finishLoading).AUSvUU6S(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).ANZGILa(familyList -> onFamilyListLoaded(page, familyList), ServiceLocator.get(ErrorConsumer.class)::onError);
+        UserListBuilder.initInstance().loadRankList(page, 20).CE7s(SchedulerProvider.mainThread()).CXoeqX(SchedulerProvider.mainThread()).BOb14E5(this::finishLoading).AUSvUU6S(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).ANZGILa(familyList -> onFamilyListLoaded(page, familyList), ServiceLocator.get(ErrorConsumer.class)::onError);
     }
 
     private void finishLoading() throws Exception {
