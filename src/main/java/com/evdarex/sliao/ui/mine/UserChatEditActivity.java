@@ -119,6 +119,7 @@ public class UserChatEditActivity extends BaseActivity {
             add(UserListBuilder.initInstance().getIntimacy(userId));
         }}, UserChatEditActivity::passArray)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
 
                 .as(autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::bindUserInfo, ServiceLocator.get(ErrorConsumer.class)::accept);

@@ -29,7 +29,7 @@ import testenv.Await;
 import server.RoomsBackend;
 import testenv.AppWithServer;
 
-/** Chat settings of a user: the remark editor refuses an empty remark; a remark is shown and kept by the server. Hiding from a user lists it in the invisible list, whose remove shows it again. */
+/** Chat settings of a user: the user's name shows; the remark editor refuses an empty remark; a remark is shown and kept by the server. Hiding from a user lists it in the invisible list, whose remove shows it again. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChatEditActivityTest {
     @Rule public final AppWithServer env = new AppWithServer("chatedit");
@@ -52,6 +52,8 @@ public class UserChatEditActivityTest {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().toUserChatInfo(chat, otherId);
         UserChatEditActivity screen = Robolectric.buildActivity(UserChatEditActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        // the user's name shows at the top
+        Await.until(() -> ("u" + otherId).equals(screen.tvNickName.getText().toString()) && screen.tvNickName.getWidth() > 0);
         screen.remarkLayout.performClick();
         ShadowLooper.idleMainLooper();
         InputDialog dialog = (InputDialog) screen.getSupportFragmentManager().findFragmentByTag("MyInputDialog1");
