@@ -161,6 +161,7 @@ public class TreasureBoxDialog extends DialogFragment {
     public final void openBox(int position, GiftRecordHolder recordHolder) {
         SelfRepository.getInstance().loadMyOpened()
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(selfUserInfo -> {
                     assignBoxUser(recordHolder, position, selfUserInfo);

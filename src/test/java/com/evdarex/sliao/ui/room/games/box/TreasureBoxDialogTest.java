@@ -77,8 +77,10 @@ public class TreasureBoxDialogTest {
         Await.untilDelayed(() -> dialog.boxAdapter.getData().size() == 1 && dialog.coinBalance != null);
         assertEquals(50.0, dialog.boxAdapter.getItem(0).getRecord().getAmount(), 0);
 
-        dialog.boxList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Await.untilDelayed(() -> dialog.boxAdapter.getItem(0).getRecord().getLevel() == 1);
+        testenv.Tap.on(dialog.boxList.findViewHolderForAdapterPosition(0).itemView);
+        // the row shows the box opened, by the opener
+        Await.untilDelayed(() -> ((android.widget.TextView) dialog.boxList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_box_state))
+                .getText().toString().contains(app.display.TextEllipsis.ellipsize("u" + opener, 5, "…")));
 
         assertEquals("Heart", dialog.boxAdapter.getItem(0).getRecord().getGift().getName());
         assertEquals(10, RoomsBackend.coins(env.backend, opener));
