@@ -469,6 +469,7 @@ public class UserInfoFragment extends BaseFragment {
                         Pair::new
                 )
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(
                         this::bindUserInfo,

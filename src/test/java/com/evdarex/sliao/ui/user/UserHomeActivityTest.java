@@ -42,6 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import adapter.QuickAdapter;
 import app.album.UserDynamicFragment;
+import app.album.UserInfoFragment;
 import app.assets.ResourceManager;
 import app.facebeauty.CameraController;
 import app.media.ResourceLoader;
@@ -100,6 +101,17 @@ public class UserHomeActivityTest {
         screen.focusLayout.performClick();
         waitFor(() -> screen.isFocused);
         assertTrue(RoomsBackend.post(backend, "/api/user/follow/is_focus", token, "userIds=" + other).toString().contains("true"));
+        AppDatabase.getInstance().close();
+    }
+
+    @Test
+    public void theHometownTheUserGaveShowsOnItsInfoTab() throws Exception {
+        String owner = login("13800000245");
+        RoomsBackend.post(backend, "/api/user/info/extend/modify", owner, "hometown=Chengdu");
+        UserHomeActivity screen = openHome(login("13800000246"), RoomsBackend.userId(backend, owner));
+        UserInfoFragment info = (UserInfoFragment) screen.fragments.get(0);
+        waitFor(() -> info.baseInfoRecycler != null && info.baseInfoRecycler.getChildCount() == 1
+                && ((TextView) info.baseInfoRecycler.getChildAt(0).findViewById(R.id.tv_user_sign)).getText().toString().contains("Chengdu"));
         AppDatabase.getInstance().close();
     }
 
