@@ -12,16 +12,26 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.bootstrap.ErrorHandler;
 import app.cache2.SessionState;
 import app.db.AppDatabase;
 import app.event.IndexedValue;
 import app.event.IntValueC;
+import app.http.NetworkManager;
+import app.http.PendingRequest;
+import app.registry.ServiceRegistry;
+import com.lsx.siyu.R;
+import errors.ErrorConsumer;
 import io.reactivex.Single;
+import locator.ServiceLocator;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.AppWithServer;
@@ -77,6 +87,21 @@ public class MqttSessionManagerTest {
         assertEquals(0, ((IntValueC) posted.get(0)).value);
         assertEquals(5, ((UserLevelChangedNotify) posted.get(1)).getData().getLevel());
         assertEquals(5, SelfRepository.getInstance().getSelfUser().getLevel());
+    }
+
+    @Test
+    public void aRequestStillUnansweredWhenTheSessionEndsIsCancelledAndTheUserIsTold() throws Exception {
+        ServiceLocator.register(ErrorConsumer.class, ErrorHandler.getInstance());
+        ServiceRegistry.getInstance().registerAll();
+        try (ServerSocket silent = new ServerSocket(0)) { // takes the request and never answers
+            NetworkManager.getInstance().setBaseUrl("http://127.0.0.1:" + silent.getLocalPort());
+            SelfRepository.getInstance().fetchSelfInfo().subscribe(r -> { }, ServiceLocator.get(ErrorConsumer.class)::onError);
+            Await.until(() -> !PendingRequest.pending.isEmpty());
+
+            MqttSessionManager.getInstance().forceLogout(false, 0, null).subscribe(r -> { }, e -> { });
+            String cancelled = RuntimeEnvironment.getApplication().getString(R.string.common_request_cancelled);
+            Await.until(() -> cancelled.equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     @Test
