@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.AbsListView;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,6 +30,16 @@ public final class Tap {
         shown(view);
         assertTrue("not long-clickable: " + name(view), view.isLongClickable());
         view.performLongClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps a list's row (a dialog's list of choices) once the row shows. */
+    public static void item(AbsListView list, int position) {
+        ShadowLooper.idleMainLooper();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("no row " + position + " in " + name(list), row != null);
+        shown(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
         ShadowLooper.idleMainLooper();
     }
 

@@ -249,7 +249,7 @@ public class MomentsTest {
         }
         Gallery.pickerNotJustOpened();
         Tap.on(release.findViewById(R.id.ibtn_album));
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        testenv.Tap.item(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);
         ShadowActivity.IntentForResult picker = Gallery.pickerOpenedFrom(release);
         LocalMedia picked = new LocalMedia();
         picked.setPath(photo.getPath());

@@ -45,9 +45,9 @@ public class AccountSettingsActivityTest {
         Await.untilDelayed(() -> "138****0231".equals(screen.phoneText.getText().toString()));
         assertEquals(screen.getString(R.string.app_mine_setting_unset), screen.pwdSetText.getText().toString());
 
-        screen.loginPwdLayout.performClick();
+        testenv.Tap.on(screen.loginPwdLayout);
         assertEquals(SetPwdActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        screen.phoneBindLayout.performClick();
+        testenv.Tap.on(screen.phoneBindLayout);
         assertEquals(BindPhoneActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(env.shown.toString(), env.shown.isEmpty());
     }

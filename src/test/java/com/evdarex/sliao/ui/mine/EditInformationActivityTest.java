@@ -125,7 +125,7 @@ public class EditInformationActivityTest {
 
         Gallery.pickerNotJustOpened();
         Tap.on(screen.findViewById(R.id.iv_portrait));
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // the album
+        testenv.Tap.item(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0); // the album
         ShadowActivity.IntentForResult picker = Gallery.pickerOpenedFrom(screen);
         LocalMedia picked = new LocalMedia();
         picked.setPath(photo.getPath());

@@ -78,7 +78,7 @@ public class UserAlbumEditActivityTest {
     private void pickAndUpload(Activity screen, View add) throws Exception {
         Gallery.pickerNotJustOpened();
         Tap.on(add);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        testenv.Tap.item(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);
         ShadowActivity.IntentForResult picker = Gallery.pickerOpenedFrom(screen);
         LocalMedia picked = new LocalMedia();
         picked.setPath(photo.getPath());

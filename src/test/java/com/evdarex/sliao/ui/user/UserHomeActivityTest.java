@@ -164,7 +164,7 @@ public class UserHomeActivityTest {
         // Add, choose the album, and the picker hands back the photo.
         Gallery.pickerNotJustOpened();
         Tap.on(tab.findViewById(R.id.btn_confirm));
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        testenv.Tap.item(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);
         ShadowActivity.IntentForResult picker = Gallery.pickerOpenedFrom(home);
         LocalMedia picked = new LocalMedia();
         picked.setPath(photo.getPath());

@@ -76,8 +76,8 @@ public class PasswordLoginTest {
         testenv.Await.until(() -> loaded[0]);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtras(LoginActivity.newArguments(false, null))).setup().get();
-        activity.findViewById(R.id.iv_is_agree).performClick();
-        activity.findViewById(R.id.rl_switch_password).performClick();
+        testenv.Tap.on(activity.findViewById(R.id.iv_is_agree));
+        testenv.Tap.on(activity.findViewById(R.id.rl_switch_password));
         ((EditText) activity.findViewById(R.id.et_login_phone)).setText("13800000008");
         ((EditText) activity.findViewById(R.id.et_login_password)).setText("abc12345");
         testenv.Tap.on(activity.findViewById(R.id.tv_login));

@@ -110,7 +110,8 @@ public class CallMatchActivityTest {
         if (matchType == 2) {
             View root = LayoutInflater.from(home).inflate(R.layout.app_fragment_greet_home, null);
             new HomeHeader(root.findViewById(R.id.ll_home_header));
-            root.findViewById(R.id.tv_home_video_match).performClick();
+            home.setContentView(root);
+            testenv.Tap.on(root.findViewById(R.id.tv_home_video_match));
         } else {
             UserSignHelper.getInstance().handleTaskAction(home, 28);
         }
