@@ -227,9 +227,10 @@ public class UserHomeActivityTest {
     }
 
     /** Logs the viewer in as the start leaves it and opens the user's home page the way the program does. */
-    private UserHomeActivity openHome(String viewer, long userId) {
+    private UserHomeActivity openHome(String viewer, long userId) throws Exception {
         SessionState.getInstance().setToken(viewer);
         AppDatabase.getInstance().open("home");
+        Await.result(app.peltelor.repository.UserListBuilder.initInstance().fetchHallConfig()); // the start loads the hall config
         Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
         long self = RoomsBackend.userId(backend, viewer);
         waitFor(() -> SelfRepository.getInstance().getSelfUser() != null && SelfRepository.getInstance().getSelfUser().getUserId() == self);
