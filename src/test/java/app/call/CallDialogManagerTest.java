@@ -98,6 +98,10 @@ public class CallDialogManagerTest {
 
     @Test
     public void acceptingOpensTheCallRoomOnTheCallersChannel() throws Exception {
+        // a man called by a woman: the offer asks for her price by her user id, and no error shows
+        java.util.List<String> shown = testenv.Shown.errors();
+        SessionState.getInstance().getUser().setGender(1);
+        RoomsBackend.setGender(backend, otherId, 0);
         long callId = call();
         VideoAndVoiceApplyDialog dialog = (VideoAndVoiceApplyDialog) ShadowDialog.getLatestDialog();
 
@@ -112,6 +116,7 @@ public class CallDialogManagerTest {
         assertEquals(callId, CallController.getInstance().getSession().getCallId());
         Await.until(() -> toOther.of(7001) != null);
         assertEquals(callId, toOther.of(7001).getJSONObject("data").getLongValue("callId"));
+        assertTrue(shown.toString(), shown.isEmpty());
     }
 
     @Test
