@@ -263,6 +263,12 @@ public final class MqttManager extends BusProvider {
                 client = null;
                 connectListener = null;
 
+                // A reconnect task left by a lost connection would go on reconnecting the client let go here.
+                ScheduledFuture<?> reconnect = scheduledReconnects.remove(clientId);
+                if (reconnect != null) {
+                    reconnect.cancel(true);
+                }
+
                 c.unregisterResources();
                 c.disconnect();
 

@@ -71,11 +71,15 @@ public class MqttAndroidClient {
         }
     }
 
-    /** Disconnects, waiting for work in flight to finish. */
+    /** Disconnects, waiting for work in flight to finish; a client already disconnected (a lost connection) stops retrying. */
     public IMqttToken disconnect() {
         try {
             return client.disconnect();
         } catch (MqttException e) {
+            try {
+                client.close(true);
+            } catch (MqttException ignored) {
+            }
             return null;
         }
     }

@@ -27,11 +27,13 @@ import app.event.IndexedValue;
 import app.event.IntValueC;
 import app.http.NetworkManager;
 import app.http.PendingRequest;
+import app.mqtt.MqttManager;
 import app.registry.ServiceRegistry;
 import com.lsx.siyu.R;
 import errors.ErrorConsumer;
 import io.reactivex.Single;
 import locator.ServiceLocator;
+import server.MqttBroker;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.AppWithServer;
@@ -101,6 +103,37 @@ public class MqttSessionManagerTest {
             MqttSessionManager.getInstance().forceLogout(false, 0, null).subscribe(r -> { }, e -> { });
             String cancelled = RuntimeEnvironment.getApplication().getString(R.string.common_request_cancelled);
             Await.until(() -> cancelled.equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    @Test
+    public void aConnectionLostBeforeALogoutIsNotReopenedOnceTheBrokerIsBack() throws Exception {
+        String token = RoomsBackend.login(env.backend, "13800000094");
+        RoomsBackend.setGender(env.backend, RoomsBackend.userId(env.backend, token), 1);
+        SessionState.getInstance().setToken(token);
+        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        MqttSessionManager session = MqttSessionManager.getInstance();
+        Await.result(Single.wrap(session.autoLogin()));
+        Await.until(() -> session.secondaryClient != null && session.primaryClient.isConnected() && session.secondaryClient.isConnected());
+        MqttManager primary = session.primaryClient;
+        MqttManager secondary = session.secondaryClient;
+
+        int port = env.backend.broker.getPort();
+        env.backend.broker.close();
+        Await.until(() -> !primary.isConnected() && !secondary.isConnected());
+        Await.result(Single.wrap(session.logout()));
+        MqttBroker back = new MqttBroker(port);
+        try {
+            // Past the client's own first retries and the app's reconnect task (5 s after the loss).
+            for (int i = 0; i < 70; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(100);
+            }
+            assertEquals(List.of(), back.getClientIds());
+            assertFalse(MqttManager.scheduledReconnects.containsKey(primary.getClientId()));
+            assertFalse(MqttManager.scheduledReconnects.containsKey(secondary.getClientId()));
+        } finally {
+            back.close();
         }
     }
 
