@@ -1,7 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import app.ui.listener.MyIncomeThirdClick;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import neg0.CountFormatter;
-import razerdp.basepopup.BasePopupWindow;
 import schedulers.SchedulerProvider;
 import scope.AutoDisposeConverter;
 
@@ -96,12 +94,7 @@ public class MyIncomeActivity extends BaseActivity {
 
     /** Shows a title and text in the description popup beside the anchor. */
     public final void showDesc(View anchor, String title, String content) {
-        descPopup = new MyVipPrivilegeDescPopupWindow(this);
-        descPopup.setTitle(title);
-        descPopup.setContent(content);
-        descPopup.setPopupGravityMode(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
-        descPopup.GceP7wP(Gravity.END | Gravity.BOTTOM);
-        descPopup.HVOl(anchor);
+        descPopup = new MyVipPrivilegeDescPopupWindow(this).showBeside(anchor, title, content);
     }
 
     /** The user's rating and the share of each kind of income it keeps at that rating. */

@@ -1,7 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import java.util.Map;
 import adapter.QuickAdapter;
 import app.beans.GoodsItem;
 import app.config.ActivityNavigator;
-import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.GoodsRepository;
 import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
@@ -41,8 +39,6 @@ import app.ui.listener.VipItemClickListener;
 import app.ui.listener.VipItemClickListener2;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
-import neg0.CountFormatter;
-import razerdp.basepopup.BasePopupWindow;
 import response.ApiResponse;
 import schedulers.SchedulerProvider;
 import scope.AutoDisposeConverter;
@@ -91,10 +87,7 @@ public class MyVipActivity extends BaseActivity {
         goodsAdapter = new QuickAdapter<GoodsItem, BaseViewHolder>(R.layout.app_item_recharge_goods) {
             @Override
             public void convert(BaseViewHolder holder, GoodsItem item) {
-                holder.setText(R.id.tv_name, item.getName());
-                holder.setText(R.id.tv_price, CountFormatter.formatLocalized("￥%.2f", item.getPrice()));
-                holder.setText(R.id.tv_desc, item.getDesc());
-                holder.setGone(R.id.tv_desc, item.getDesc() == null);
+                RechargeActivity.bindGoods(holder, item);
             }
         };
         goodsAdapter.setOnItemLongClickListener(new VipItemClickListener2(this));
@@ -127,14 +120,13 @@ public class MyVipActivity extends BaseActivity {
                 .subscribe(this::showVipInfo, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
-    /** A user is VIP while the flag is set and the expiry is ahead of the server time, as the mine tab tells. */
+    /** The fetch keeps the info it answers with, so the repository tells whether the user is VIP now. */
     private void showVipInfo(ApiResponse<InfoBean> response) {
-        InfoBean info = response.hasData() ? response.getData() : null;
-        if (info == null || info.getVip() == 0 || info.getExpireTime() <= AppConfigLoader.getInstance().getCachedTimestamp()) {
+        if (!SelfRepository.getInstance().isVip()) {
             vipStateView.setText(R.string.app_mine_vip_tag_no_vip);
         } else {
             vipStateView.setText(getString(R.string.app_activity_my_vip_until,
-                    new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(info.getExpireTime()))));
+                    new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(response.getData().getExpireTime()))));
         }
     }
 
@@ -167,12 +159,7 @@ public class MyVipActivity extends BaseActivity {
 
     /** Shows a title and text in the description popup beside the anchor. */
     public final void showDesc(View anchor, String title, String content) {
-        descPopup = new MyVipPrivilegeDescPopupWindow(this);
-        descPopup.setTitle(title);
-        descPopup.setContent(content);
-        descPopup.setPopupGravityMode(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
-        descPopup.GceP7wP(Gravity.END | Gravity.BOTTOM);
-        descPopup.HVOl(anchor);
+        descPopup = new MyVipPrivilegeDescPopupWindow(this).showBeside(anchor, title, content);
     }
 
     public static void bridgeBack(MyVipActivity activity, View view) {

@@ -81,10 +81,7 @@ public class RechargeActivity extends BaseActivity {
         adapter = new QuickAdapter<GoodsItem, BaseViewHolder>(R.layout.app_item_recharge_goods) {
             @Override
             public void convert(BaseViewHolder holder, GoodsItem item) {
-                holder.setText(R.id.tv_name, item.getName());
-                holder.setText(R.id.tv_price, CountFormatter.formatLocalized("￥%.2f", item.getPrice()));
-                holder.setText(R.id.tv_desc, item.getDesc());
-                holder.setGone(R.id.tv_desc, item.getDesc() == null);
+                bindGoods(holder, item);
                 holder.itemView.setBackgroundResource(selectedGood != null && selectedGood.getId() == item.getId()
                         ? R.drawable.app_mine_recharge_center_item_bg3 : R.drawable.app_mine_recharge_center_item_bg);
             }
@@ -122,6 +119,14 @@ public class RechargeActivity extends BaseActivity {
             }
         }
         adapter.setList(goods);
+    }
+
+    /** A good's row (app_item_recharge_goods), as the recharge and VIP shops show it: name, price and, when it has one, its description. */
+    public static void bindGoods(BaseViewHolder holder, GoodsItem item) {
+        holder.setText(R.id.tv_name, item.getName());
+        holder.setText(R.id.tv_price, CountFormatter.formatLocalized("￥%.2f", item.getPrice()));
+        holder.setText(R.id.tv_desc, item.getDesc());
+        holder.setGone(R.id.tv_desc, item.getDesc() == null);
     }
 
     private void selectGood(GoodsItem good) {

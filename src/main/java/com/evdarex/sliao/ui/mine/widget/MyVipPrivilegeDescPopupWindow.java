@@ -2,6 +2,7 @@ package com.evdarex.sliao.ui.mine.widget;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,6 +73,16 @@ public class MyVipPrivilegeDescPopupWindow extends BasePopupWindow {
 
     public MyVipPrivilegeDescPopupWindow setTitleTextSize(float sizePx) {
         this.titleView.setTextSize(sizePx);
+        return this;
+    }
+
+    /** Shows the title and content beside the anchor, below its end. */
+    public MyVipPrivilegeDescPopupWindow showBeside(View anchor, @Nullable String title, @NonNull String content) {
+        setTitle(title);
+        setContent(content);
+        setPopupGravityMode(GravityMode.ALIGN_TO_ANCHOR_SIDE, GravityMode.RELATIVE_TO_ANCHOR);
+        GceP7wP(Gravity.END | Gravity.BOTTOM);
+        HVOl(anchor);
         return this;
     }
 }
