@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.sliao.ui.mine.widget.RechargeChannelDialog;
@@ -33,6 +30,7 @@ import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Alipay;
 import testenv.Await;
 
 /** A recharge bought from the recharge list's channel picker is left unpaid (Alipay stand-in) and grants nothing. */
@@ -65,12 +63,7 @@ public class RechargeGuardPayTest {
         String token = RoomsBackend.login(backend, "13800000411");
         long userId = RoomsBackend.userId(backend, token);
         SessionState.getInstance().setToken(token);
-        ResolveInfo alipay = new ResolveInfo();
-        alipay.activityInfo = new ActivityInfo();
-        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
-        alipay.activityInfo.name = "Pay";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+        Alipay.installed();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Dialog rechargeList = new Dialog(activity);
         rechargeList.show();

@@ -41,6 +41,18 @@ public class GreetHomeFragmentTest {
         UserListBuilder.initInstance();
     }
 
+    /** The viewer, a man, signed in as the start and login leave the app (config, then self), sees the home tab. */
+    private GreetHomeFragment openHomeAs(String viewer) throws Exception {
+        RoomsBackend.setGender(env.backend, RoomsBackend.userId(env.backend, viewer), 1);
+        SessionState.getInstance().setToken(viewer);
+        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        GreetHomeFragment home = new GreetHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        return home;
+    }
+
     @Test
     public void certifiedOnlyLeavesTheCertifiedWoman() throws Exception {
         long certified = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000111"));
@@ -48,15 +60,8 @@ public class GreetHomeFragmentTest {
         RoomsBackend.setCertified(env.backend, certified);
         long other = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000112"));
         RoomsBackend.setGender(env.backend, other, 0);
-        String viewer = RoomsBackend.login(env.backend, "13800000113");
-        RoomsBackend.setGender(env.backend, RoomsBackend.userId(env.backend, viewer), 1);
-        SessionState.getInstance().setToken(viewer);
-        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
-        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
-
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        GreetHomeFragment home = new GreetHomeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        GreetHomeFragment home = openHomeAs(RoomsBackend.login(env.backend, "13800000113"));
+        Host host = (Host) home.requireActivity();
         Await.untilDelayed(() -> home.pages[0] != null && home.pages[0].adapter != null && home.pages[0].adapter.getData().size() == 2);
 
         Tap.on(home.requireView().findViewById(R.id.tv_gender_filter));
@@ -77,14 +82,7 @@ public class GreetHomeFragmentTest {
             long woman = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "1380000012" + i));
             RoomsBackend.setGender(env.backend, woman, 0);
         }
-        String viewer = RoomsBackend.login(env.backend, "13800000116");
-        RoomsBackend.setGender(env.backend, RoomsBackend.userId(env.backend, viewer), 1);
-        SessionState.getInstance().setToken(viewer);
-        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
-        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        GreetHomeFragment home = new GreetHomeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        GreetHomeFragment home = openHomeAs(RoomsBackend.login(env.backend, "13800000116"));
 
         Tap.on(home.tabViews[1]);
         Await.untilDelayed(() -> home.pages[1] != null && home.pages[1].adapter != null);
@@ -96,12 +94,8 @@ public class GreetHomeFragmentTest {
     @Test
     public void aUserIsFoundByIdOnTheFilterScreen() throws Exception {
         long found = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000114"));
-        String viewer = RoomsBackend.login(env.backend, "13800000115");
-        SessionState.getInstance().setToken(viewer);
-        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        GreetHomeFragment home = new GreetHomeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        GreetHomeFragment home = openHomeAs(RoomsBackend.login(env.backend, "13800000115"));
+        Host host = (Host) home.requireActivity();
 
         Tap.on(home.requireView().findViewById(R.id.tv_gender_filter));
         RoomUserScreenActivity screen = Robolectric.buildActivity(RoomUserScreenActivity.class,

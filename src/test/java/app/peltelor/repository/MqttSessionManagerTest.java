@@ -66,17 +66,21 @@ public class MqttSessionManagerTest {
         AppDatabase.getInstance().close();
     }
 
-    @Test
-    public void autoLoginSavesSelfOpensTheSessionAndAPushedLevelChangeReachesTheBus() throws Exception {
-        String token = RoomsBackend.login(env.backend, "13800000091");
-        long userId = RoomsBackend.userId(env.backend, token);
-        RoomsBackend.setGender(env.backend, userId, 1);
+    /** A man registered at the server stand-in, signed in as the start's auto login does (config first), this test hearing the session's bus; returns the token. */
+    private String signIn(String phone) throws Exception {
+        String token = RoomsBackend.login(env.backend, phone);
+        RoomsBackend.setGender(env.backend, RoomsBackend.userId(env.backend, token), 1);
         SessionState.getInstance().setToken(token);
         Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
-        MqttSessionManager session = MqttSessionManager.getInstance();
-        session.getBus().register(this);
+        MqttSessionManager.getInstance().getBus().register(this);
+        Await.result(Single.wrap(MqttSessionManager.getInstance().autoLogin()));
+        return token;
+    }
 
-        Await.result(Single.wrap(session.autoLogin()));
+    @Test
+    public void autoLoginSavesSelfOpensTheSessionAndAPushedLevelChangeReachesTheBus() throws Exception {
+        long userId = RoomsBackend.userId(env.backend, signIn("13800000091"));
+        MqttSessionManager session = MqttSessionManager.getInstance();
         assertTrue(session.isLoggedIn());
         assertEquals(userId, SelfRepository.getInstance().getSelfUser().getUserId());
 
@@ -108,12 +112,8 @@ public class MqttSessionManagerTest {
 
     @Test
     public void aConnectionLostBeforeALogoutIsNotReopenedOnceTheBrokerIsBack() throws Exception {
-        String token = RoomsBackend.login(env.backend, "13800000094");
-        RoomsBackend.setGender(env.backend, RoomsBackend.userId(env.backend, token), 1);
-        SessionState.getInstance().setToken(token);
-        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        signIn("13800000094");
         MqttSessionManager session = MqttSessionManager.getInstance();
-        Await.result(Single.wrap(session.autoLogin()));
         Await.until(() -> session.secondaryClient != null && session.primaryClient.isConnected() && session.secondaryClient.isConnected());
         MqttManager primary = session.primaryClient;
         MqttManager secondary = session.secondaryClient;
@@ -139,13 +139,8 @@ public class MqttSessionManagerTest {
 
     @Test
     public void aTokenTheServerNoLongerKnowsLogsTheSessionOut() throws Exception {
-        String token = RoomsBackend.login(env.backend, "13800000092");
-        RoomsBackend.setGender(env.backend, RoomsBackend.userId(env.backend, token), 1);
-        SessionState.getInstance().setToken(token);
-        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        String token = signIn("13800000092");
         MqttSessionManager session = MqttSessionManager.getInstance();
-        session.getBus().register(this);
-        Await.result(Single.wrap(session.autoLogin()));
 
         // Signed out elsewhere: the next call is refused with code 701.
         RoomsBackend.post(env.backend, "/api/user/passport/logout", token, "");
@@ -163,14 +158,9 @@ public class MqttSessionManagerTest {
 
     @Test
     public void pushedNoticesReachTheRegisteredRepositoriesAndOnlyATokenInvalidNoticeNamingThisSessionLogsItOut() throws Exception {
-        String token = RoomsBackend.login(env.backend, "13800000093");
+        String token = signIn("13800000093");
         long userId = RoomsBackend.userId(env.backend, token);
-        RoomsBackend.setGender(env.backend, userId, 1);
-        SessionState.getInstance().setToken(token);
-        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
         MqttSessionManager session = MqttSessionManager.getInstance();
-        session.getBus().register(this);
-        Await.result(Single.wrap(session.autoLogin()));
 
         // The self repository keeps the count of coin 1 only; a notice naming other tokens is not this session's.
         for (int i = 0; i < 100 && !(posted.get(posted.size() - 1) instanceof UserLevelChangedNotify); i++) {

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 
 import com.evdarex.sliao.ui.mine.widget.RechargeChannelDialog;
 
@@ -19,11 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.cache2.SessionState;
 import server.RoomsBackend;
+import testenv.Alipay;
 import testenv.AppWithServer;
 import testenv.Await;
 import testenv.MineTab;
@@ -52,12 +49,7 @@ public class MyVipActivityTest {
     @Test
     public void aLongPressedPlanIsBoughtUnpaidAndTheUserStaysWithoutVip() throws Exception {
         MyVipActivity screen = open();
-        ResolveInfo alipay = new ResolveInfo();
-        alipay.activityInfo = new ActivityInfo();
-        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
-        alipay.activityInfo.name = "Pay";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+        Alipay.installed();
 
         Tap.longOn(screen.goodsList.findViewHolderForAdapterPosition(0).itemView);
         RechargeChannelDialog channels = (RechargeChannelDialog) ShadowDialog.getLatestDialog();

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 
 import com.evdarex.sliao.ui.mine.widget.RechargeChannelDialog;
 
@@ -19,11 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.cache2.SessionState;
 import server.RoomsBackend;
+import testenv.Alipay;
 import testenv.AppWithServer;
 import testenv.Await;
 import testenv.MineTab;
@@ -38,7 +35,7 @@ public class RechargeActivityTest {
     @Test
     public void aCoinPurchaseThroughTheChannelPickerStaysUnpaidAndGivesNoCoins() throws Exception {
         RechargeActivity screen = open();
-        withAlipay();
+        Alipay.installed();
         Tap.on(screen.goodsList.findViewHolderForAdapterPosition(2).itemView);
         assertEquals(403, screen.selectedGood.getId());
 
@@ -75,15 +72,5 @@ public class RechargeActivityTest {
         RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class, next).setup().visible().get();
         Await.untilDelayed(() -> screen.adapter.getData().size() == 3 && screen.coinNumView.length() > 0);
         return screen;
-    }
-
-    /** The device has Alipay, whose stand-in answers every payment unpaid. */
-    private static void withAlipay() {
-        ResolveInfo alipay = new ResolveInfo();
-        alipay.activityInfo = new ActivityInfo();
-        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
-        alipay.activityInfo.name = "Pay";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
     }
 }
