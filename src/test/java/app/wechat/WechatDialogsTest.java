@@ -38,6 +38,7 @@ public class WechatDialogsTest {
     private String buyer;
     private String seller;
     private long sellerId;
+    private Dialog last;
 
     @Before
     public void setUp() throws Exception {
@@ -76,13 +77,12 @@ public class WechatDialogsTest {
         assertEquals(30, RoomsBackend.coins(env.backend, RoomsBackend.userId(env.backend, buyer)));
     }
 
-    /** Runs the main looper until a new dialog of this kind shows. */
+    /** Runs the main looper until a dialog of this kind, other than the one last waited for, shows (it may already). */
     private Dialog next(Class<? extends Dialog> kind) throws InterruptedException {
-        Dialog before = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 500; i++) {
             idle();
             Dialog latest = ShadowDialog.getLatestDialog();
-            if (latest != before && kind.isInstance(latest) && latest.isShowing()) return latest;
+            if (latest != last && kind.isInstance(latest) && latest.isShowing()) return last = latest;
         }
         throw new AssertionError("no " + kind.getSimpleName() + " showed; shown: " + env.shown);
     }
