@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +43,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -75,6 +78,9 @@ public class MomentsTest {
 
         assertEquals(1, feed.adapter.getData().size());
         assertEquals("hello moments", feed.adapter.getData().get(0).getContent().getContent());
+        // The poster's age, from the birthday set at sign-up
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2000),
+                ((TextView) feed.adapter.getViewByPosition(0, R.id.tv_age)).getText().toString());
     }
 
     @Test
@@ -312,6 +318,9 @@ public class MomentsTest {
     /** One user posts the text; another opens the recommended feed, which shows once loaded. */
     private DynamicListFragment openFeedWithOnePost(String text) throws Exception {
         signIn("13800000021");
+        // The birthday the set-sex screen sends at sign-up (its default date)
+        Await.result(SelfRepository.getInstance().updateUserProfile(null, null, null, null, null,
+                new GregorianCalendar(2000, 0, 1).getTimeInMillis(), null, null));
         Await.result(MomentManager.getInstance().publishText(text));
         signIn("13800000022");
 

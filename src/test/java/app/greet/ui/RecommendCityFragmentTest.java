@@ -3,6 +3,8 @@ package app.greet.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.lsx.siyu.R;
 
 import org.junit.Before;
@@ -13,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.concurrent.TimeUnit;
 
 import app.cache2.SessionState;
@@ -36,8 +40,11 @@ public class RecommendCityFragmentTest {
 
     @Test
     public void theRecommendedListShowsTheUsersOfTheOtherSex() throws Exception {
-        long woman = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000081"));
+        String womans = RoomsBackend.login(env.backend, "13800000081");
+        long woman = RoomsBackend.userId(env.backend, womans);
         RoomsBackend.setGender(env.backend, woman, 0);
+        // The birthday the set-sex screen sends at sign-up (its default date)
+        RoomsBackend.post(env.backend, "/api/user/mine/updateUserInfo", womans, "birthday=" + new GregorianCalendar(2000, 0, 1).getTimeInMillis());
         long otherMan = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000082"));
         RoomsBackend.setGender(env.backend, otherMan, 1);
         String viewer = RoomsBackend.login(env.backend, "13800000083");
@@ -58,6 +65,8 @@ public class RecommendCityFragmentTest {
         assertTrue(env.shown.toString(), env.shown.isEmpty());
         assertEquals(1, fragment.adapter.getData().size());
         assertEquals(woman, ((app.beans.UserProfile) fragment.adapter.getData().get(0).getData()).getUser().getUserId());
+        assertEquals(host.getString(R.string.app_common_format_age, String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2000)),
+                ((TextView) fragment.adapter.getViewByPosition(0, R.id.tv_user_info)).getText().toString());
     }
 
     @Test

@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import com.alibaba.fastjson.JSON;
@@ -129,11 +130,13 @@ public class StartApp {
 
     /**
      * A session for the phone, as the server stand-in gives one: a code login (which registers a new
-     * phone) with the code it sent, and a sex set, so the start goes past the set-sex screen.
+     * phone) with the code it sent, and the sex and birthday the set-sex screen sends (its default date), so the
+     * start goes past that screen.
      */
     static String signIn(String phone) throws Exception {
         String token = RoomsBackend.login(backend, phone);
-        RoomsBackend.post(backend, "/api/user/mine/updateUserInfo", token, "gender=1");
+        RoomsBackend.post(backend, "/api/user/mine/updateUserInfo", token,
+                "gender=1&birthday=" + new GregorianCalendar(2000, 0, 1).getTimeInMillis());
         return token;
     }
 

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -89,12 +91,17 @@ public class UserHomeActivityTest {
 
     @Test
     public void theUserShowsAndIsFollowed() throws Exception {
-        long other = RoomsBackend.userId(backend, login("13800000241"));
+        String others = login("13800000241");
+        long other = RoomsBackend.userId(backend, others);
+        // The birthday the set-sex screen sends at sign-up (its default date)
+        RoomsBackend.post(backend, "/api/user/mine/updateUserInfo", others, "birthday=" + new GregorianCalendar(2000, 0, 1).getTimeInMillis());
         String token = login("13800000242");
         RoomsBackend.setGender(backend, other, 0);
         RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
         UserHomeActivity screen = openHome(token, other);
         waitFor(() -> ("u" + other).equals(screen.nicknameText.getText().toString()) && screen.focusText.length() > 0); // the follow state loaded
+        assertEquals(screen.getString(R.string.app_user_home_room_age, String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2000)),
+                screen.ageText.getText().toString());
 
         Tap.on(screen.focusLayout);
         waitFor(() -> screen.isFocused);
