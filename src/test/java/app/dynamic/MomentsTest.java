@@ -79,8 +79,9 @@ public class MomentsTest {
         assertEquals(1, feed.adapter.getData().size());
         assertEquals("hello moments", feed.adapter.getData().get(0).getContent().getContent());
         // The poster's age, from the birthday set at sign-up
-        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2000),
-                ((TextView) feed.adapter.getViewByPosition(0, R.id.tv_age)).getText().toString());
+        TextView age = (TextView) feed.adapter.getViewByPosition(0, R.id.tv_age);
+        assertTrue(age.isShown());
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2000), age.getText().toString());
     }
 
     @Test
@@ -318,8 +319,8 @@ public class MomentsTest {
     /** One user posts the text; another opens the recommended feed, which shows once loaded. */
     private DynamicListFragment openFeedWithOnePost(String text) throws Exception {
         signIn("13800000021");
-        // The birthday the set-sex screen sends at sign-up (its default date)
-        Await.result(SelfRepository.getInstance().updateUserProfile(null, null, null, null, null,
+        // The sex and birthday the set-sex screen sends at sign-up (its default date)
+        Await.result(SelfRepository.getInstance().updateUserProfile(null, null, 1, null, null,
                 new GregorianCalendar(2000, 0, 1).getTimeInMillis(), null, null));
         Await.result(MomentManager.getInstance().publishText(text));
         signIn("13800000022");
