@@ -206,11 +206,13 @@ final class MineRoutes {
             return new JSONObject().fluentPut("paid", order.getBoolean("paid"));
         });
         // The withdraw state: open to a user whose points make at least one unit at the hall's withdraw ratio (100);
-        // nothing is paid out here.
+        // nothing is paid out here. The app then opens the withdraw page the app config names: a plain page.
         api.route("/api/trans/withdraw/state", call -> {
             if (b.users.get(b.requireUser(call)).getLongValue("points") < 100) throw new ApiException(1, "income below the withdraw minimum");
             return new JSONObject();
         });
+        api.route("/h5/withdraw.html", call -> new ApiServer.Raw("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Withdraw</title></head>"
+                + "<body><h1>Withdraw</h1><p>Withdrawals are not paid out here.</p></body></html>"));
         // The texts the voice identify screen offers to read aloud.
         api.route("/api/user/voice/templates", call -> new JSONObject().fluentPut("templates", new com.alibaba.fastjson.JSONArray()
                 .fluentAdd("The morning light came slowly over the hills.").fluentAdd("A good song can carry you home.")

@@ -60,6 +60,7 @@ final class StartRoutes {
             c.put("fileServerUrl", b.getBaseUrl() + "/files/");
             c.put("contacts", new JSONArray());
             c.put("customerService", b.getBaseUrl() + "/h5/customer.html");
+            c.put("withdrawUrl", b.getBaseUrl() + "/h5/withdraw.html");
             c.put("intimacyRatio", 1);
             c.put("showIntimacy", true);
             c.put("wxLogin", false);

@@ -15,6 +15,7 @@ import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.uikit.activity.BaseActivity;
 
 import app.config.ActivityNavigator;
+import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.ui.listener.MyIncomeFifthClick;
@@ -112,12 +113,14 @@ public class MyIncomeActivity extends BaseActivity {
         activity.showDesc(view, activity.getString(R.string.app_activity_my_income_rating, rating.getRating()), content);
     }
 
-    /** Asks the server for the user's withdraw state; a refusal shows the server's reason. */
+    /** Asks the server for the user's withdraw state; once it allows, the config's withdraw page opens, a refusal shows the server's reason. */
     public static void onWithdrawClickStatic(MyIncomeActivity activity, View view) {
         UserListBuilder.initInstance().getWithdrawState()
+                .flatMap(state -> AppConfigLoader.getInstance().getConfig())
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(state -> ServiceLocator.get(ErrorConsumer.class).showToast(R.string.app_activity_my_income_withdraw_open),
+                .subscribe(config -> ActivityNavigator.getInstance().openWebWithTitle(activity, config.getWithdrawUrl(),
+                                activity.getString(R.string.app_activity_my_income_withdraw)),
                         ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.evdarex.sliao.ui.common.web.WebActivity;
 import com.lsx.siyu.R;
 
 import org.junit.Rule;
@@ -28,11 +29,18 @@ public class MyIncomeActivityTest {
     @Rule public final AppWithServer env = new AppWithServer("income_test");
 
     @Test
-    public void showsThePointsAtTheWithdrawRatioAndWithdrawShowsTheServersState() throws Exception {
+    public void showsThePointsAtTheWithdrawRatioAndWithdrawOpensTheConfigsWithdrawPage() throws Exception {
         MyIncomeActivity screen = open(1234);
         Tap.on(screen.withdrawButton);
-        Await.untilDelayed(() -> !env.shown.isEmpty());
-        assertEquals("You can withdraw your income", env.shown.get(0));
+        Await.untilDelayed(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        String url = env.backend.getBaseUrl() + "/h5/withdraw.html";
+        assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals("Withdraw", page.titleView.getText().toString());
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<h1>Withdraw</h1>"));
+        }
+        assertTrue(env.shown.toString(), env.shown.isEmpty());
     }
 
     @Test
