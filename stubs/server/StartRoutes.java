@@ -238,7 +238,7 @@ final class StartRoutes {
             JSONObject r = new JSONObject(true);
             r.put("vip", user == null ? 0 : user.getIntValue("vip"));
             r.put("modifyTime", 0);
-            r.put("expireTime", 0);
+            r.put("expireTime", user == null ? 0 : user.getLongValue("vipExpire"));
             return r;
         });
 
@@ -250,11 +250,14 @@ final class StartRoutes {
             order.put("userId", userId);
             order.put("paid", false);
             order.put("time", System.currentTimeMillis());
-            // An exchange-shop good is paid at once with the user's points (coin 2), not with money.
+            // An exchange-shop good is paid at once with the user's points (coin 2), not with money: it is a VIP card, one day
+            // of VIP from now or from the end of the user's VIP.
             if (Long.valueOf(RoomRoutes.EXCHANGE_GOODS).equals(call.number("goodsId"))) {
                 JSONObject user = b.users.get(userId);
-                if (user.getLongValue("points") < RoomRoutes.EXCHANGE_PRICE) throw new ApiException(600, "points not enough");
+                if (user.getLongValue("points") < RoomRoutes.EXCHANGE_PRICE) throw new ApiException(1, "points not enough");
                 user.put("points", user.getLongValue("points") - RoomRoutes.EXCHANGE_PRICE);
+                user.put("vip", 1);
+                user.put("vipExpire", Math.max(user.getLongValue("vipExpire"), System.currentTimeMillis()) + 24 * 3600 * 1000L);
                 order.put("paid", true);
             }
             b.orders.put(id, order);
