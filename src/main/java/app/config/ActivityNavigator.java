@@ -629,7 +629,7 @@ public class ActivityNavigator implements NavigationHandler {
         open(context, MY_INCOME);
     }
 
-    // The wallet is the income screen (a system message's wallet link opens it), where withdrawing is.
+    // The wallet is the income screen, where withdrawing is.
     public void openMyWallet(Context context) {
         openMyIncome(context);
     }
