@@ -60,6 +60,7 @@ final class StartRoutes {
             c.put("fileServerUrl", b.getBaseUrl() + "/files/");
             c.put("contacts", new JSONArray());
             c.put("customerService", b.getBaseUrl() + "/h5/customer.html");
+            c.put("withdrawUrl", b.getBaseUrl() + "/h5/withdraw.html");
             c.put("intimacyRatio", 1);
             c.put("showIntimacy", true);
             c.put("wxLogin", false);
@@ -237,7 +238,7 @@ final class StartRoutes {
             JSONObject r = new JSONObject(true);
             r.put("vip", user == null ? 0 : user.getIntValue("vip"));
             r.put("modifyTime", 0);
-            r.put("expireTime", 0);
+            r.put("expireTime", user == null ? 0 : user.getLongValue("vipExpire"));
             return r;
         });
 
@@ -249,11 +250,14 @@ final class StartRoutes {
             order.put("userId", userId);
             order.put("paid", false);
             order.put("time", System.currentTimeMillis());
-            // An exchange-shop good is paid at once with the user's points (coin 2), not with money.
+            // An exchange-shop good is paid at once with the user's points (coin 2), not with money: it is a VIP card, one day
+            // of VIP from now or from the end of the user's VIP.
             if (Long.valueOf(RoomRoutes.EXCHANGE_GOODS).equals(call.number("goodsId"))) {
                 JSONObject user = b.users.get(userId);
-                if (user.getLongValue("points") < RoomRoutes.EXCHANGE_PRICE) throw new ApiException(600, "points not enough");
+                if (user.getLongValue("points") < RoomRoutes.EXCHANGE_PRICE) throw new ApiException(1, "points not enough");
                 user.put("points", user.getLongValue("points") - RoomRoutes.EXCHANGE_PRICE);
+                user.put("vip", 1);
+                user.put("vipExpire", Math.max(user.getLongValue("vipExpire"), System.currentTimeMillis()) + 24 * 3600 * 1000L);
                 order.put("paid", true);
             }
             b.orders.put(id, order);
