@@ -138,6 +138,9 @@ public class CallDialogManagerTest {
     public void refusingTellsTheCallerAndOpensNoRoom() throws Exception {
         long callId = call();
         VideoAndVoiceApplyDialog dialog = (VideoAndVoiceApplyDialog) ShadowDialog.getLatestDialog();
+        // refuse and accept each show their word on one line
+        Tap.shown(dialog.confirmButton);
+        assertEquals(java.util.List.of(1, 1), java.util.List.of(dialog.cancelButton.getLineCount(), dialog.confirmButton.getLineCount()));
 
         Tap.on(dialog.findViewById(R.id.btn_cancel));
         Await.until(() -> toOther.of(7002) != null);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean;
 import com.lsx.siyu.R;
@@ -61,13 +62,18 @@ public class SendGiftDialogTest {
     }
 
     @Test
-    public void aGiftGoesToTheUserAndTheSenderPaysItsPrice() throws Exception {
+    public void aGiftTappedGoesToTheUserAndTheSenderPaysItsPrice() throws Exception {
         RoomsBackend.setCoins(env.backend, senderId, 100);
-        Host host = open();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        SendGiftDialog dialog = show(host);
+        // the second cell, Heart, in place of the first one selected at the start
+        Tap.on(((RecyclerView) ((RecyclerView) dialog.giftViewPager.getChildAt(0)).getChildAt(0)).getChildAt(1));
+        Tap.on(dialog.sendGiftLayout);
+        Await.untilDelayed(() -> !host.events.isEmpty());
 
-        assertEquals("[sent Rose]", host.events.toString());
-        assertEquals(90, RoomsBackend.coins(env.backend, senderId));
-        assertEquals(10, RoomsBackend.charm(env.backend, receiverId));
+        assertEquals("[sent Heart]", host.events.toString());
+        assertEquals(50, RoomsBackend.coins(env.backend, senderId));
+        assertEquals(50, RoomsBackend.charm(env.backend, receiverId));
     }
 
     @Test
