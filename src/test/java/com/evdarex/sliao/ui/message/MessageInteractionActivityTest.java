@@ -35,8 +35,9 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Await;
+import testenv.Tap;
 
-/** Interactions: a like the server pushes on the user's moment is listed with who liked it and the moment. */
+/** Interactions: a like the server pushes on the user's moment is listed with who liked it and the moment; with none, the list says so. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageInteractionActivityTest {
     private LocalBackend backend;
@@ -79,5 +80,23 @@ public class MessageInteractionActivityTest {
         View row = activity.recyclerView.getChildAt(0);
         assertEquals("u" + liker, ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("my day", ((TextView) row.findViewById(R.id.tv_dynamic_txt)).getText().toString());
+    }
+
+    @Test
+    public void noInteractionsShowTheEmptyRow() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceRegistry.getInstance().registerAll();
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("interactions");
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000173"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openMessageInteraction(from);
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        MessageInteractionActivity activity = Robolectric.buildActivity(MessageInteractionActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Await.until(() -> activity.adapter.getEmptyLayout() != null && activity.adapter.getEmptyLayout().getChildCount() == 1);
+        TextView empty = (TextView) Tap.shown(activity.adapter.getEmptyLayout().getChildAt(0));
+        assertEquals(activity.getString(R.string.app_dynamic_empty), empty.getText().toString());
     }
 }
