@@ -1,11 +1,13 @@
 package com.evdarex.sliao.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.evdarex.sliao.ui.mine.widget.RechargeChannelDialog;
 
@@ -58,6 +60,11 @@ public class RechargeActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(CoinDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra(CoinDetailActivity.class.getName() + ".coin_id", 0));
+        CoinDetailActivity detail = Robolectric.buildActivity(CoinDetailActivity.class, next).setup().visible().get();
+        Await.untilDelayed(() -> detail.adapter.getEmptyLayout() != null && detail.adapter.getEmptyLayout().getChildCount() == 1);
+        // a new user's empty list says so; the type and date filters are not this coin's
+        assertEquals(detail.getString(R.string.app_dynamic_empty), ((TextView) Tap.shown(detail.adapter.getEmptyLayout().getChildAt(0))).getText().toString());
+        assertFalse(detail.priceLayout.isShown());
     }
 
     /** Signs a new user in and opens the recharge screen through the main screen's mine tab and its coin entry; its three goods show. */
