@@ -611,9 +611,8 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
 
     /** 密码可见切换 */
     private void onPasswordEyeClick(View v) {
-        // The flag holds the state before the click, so a true value switches the field to plain
-        // text and false switches it to masked dots. The flag is flipped afterwards.
-        if (isLoginPasswordVisible) {
+        // The flag holds the state before the click: a hidden password is shown, a shown one hidden.
+        if (!isLoginPasswordVisible) {
             // 不可见 ----> 可见
             ibtnLoginPasswordVisible.setImageResource(R.mipmap.app_login_ic_password_visible);
             etLoginPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -59,7 +60,12 @@ public class PasswordLoginTest {
         Tap.on(activity.findViewById(R.id.iv_is_agree));
         Tap.on(activity.findViewById(R.id.rl_switch_password));
         ((EditText) activity.findViewById(R.id.et_login_phone)).setText("13800000001");
-        ((EditText) activity.findViewById(R.id.et_login_password)).setText("abc12345");
+        EditText password = activity.findViewById(R.id.et_login_password);
+        password.setText("abc12345");
+        // the password is hidden until the eye is tapped
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        Tap.on(activity.findViewById(R.id.ibtn_login_password_visible));
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         Tap.on(activity.findViewById(R.id.tv_login));
 
         Intent next = setup.nextStarted();
