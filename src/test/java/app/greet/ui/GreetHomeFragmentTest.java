@@ -100,6 +100,10 @@ public class GreetHomeFragmentTest {
         Tap.on(home.requireView().findViewById(R.id.tv_gender_filter));
         RoomUserScreenActivity screen = Robolectric.buildActivity(RoomUserScreenActivity.class,
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        // the search box starts empty, showing its hint
+        Tap.shown(screen.searchEdit);
+        assertEquals("", screen.searchEdit.getText().toString());
+        assertEquals(screen.getString(R.string.app_home_user_screen_search_hint), screen.searchEdit.getHint().toString());
         screen.searchEdit.setText(String.valueOf(found));
         Tap.on(screen.searchButton);
         Await.untilDelayed(() -> screen.userAdapter.items.size() == 1);
