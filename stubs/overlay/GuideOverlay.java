@@ -1,9 +1,8 @@
-// Stand-in for a newcomer-guide overlay library's guide (not served by any registry): a dimmed layer over the activity with
-// the content view placed under the target view; a tap dismisses it.
+// Stand-in for a newcomer-guide overlay library's guide (not served by any registry): its content, a bubble, shows over the
+// activity beside the target view (below it, moved by the content's own offsets); a tap on the bubble dismisses it.
 package overlay;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,7 @@ import android.widget.FrameLayout;
 
 public class GuideOverlay {
     private final GuideOverlayBuilder builder;
-    private FrameLayout layer;
+    private View bubble;
 
     GuideOverlay(GuideOverlayBuilder builder) {
         this.builder = builder;
@@ -19,38 +18,31 @@ public class GuideOverlay {
 
     public void show(Activity activity) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        layer = new FrameLayout(activity);
-        layer.setBackgroundColor(Color.argb(0x99, 0, 0, 0));
-        layer.setClickable(true);
-        layer.setOnClickListener(v -> dismiss());
-        if (builder.content != null) {
-            View content = builder.content.createContentView(LayoutInflater.from(activity));
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            if (builder.targetView != null) {
-                int[] location = new int[2];
-                builder.targetView.getLocationInWindow(location);
-                params.leftMargin = Math.max(0, location[0] + builder.content.getOffsetX());
-                params.topMargin = Math.max(0, location[1] + builder.targetView.getHeight()
-                        + builder.content.getOffsetY() + builder.yOffset);
-            }
-            layer.addView(content, params);
+        bubble = builder.content.createContentView(LayoutInflater.from(activity));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (builder.targetView != null) {
+            int[] location = new int[2];
+            builder.targetView.getLocationInWindow(location);
+            params.leftMargin = Math.max(0, location[0] + builder.content.getOffsetX());
+            params.topMargin = Math.max(0, location[1] + builder.targetView.getHeight() + builder.content.getOffsetY());
         }
-        decor.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        bubble.setOnClickListener(v -> dismiss());
+        decor.addView(bubble, params);
         if (builder.listener != null) {
             builder.listener.onShow();
         }
     }
 
     public void dismiss() {
-        if (layer == null) {
+        if (bubble == null) {
             return;
         }
-        ViewGroup parent = (ViewGroup) layer.getParent();
+        ViewGroup parent = (ViewGroup) bubble.getParent();
         if (parent != null) {
-            parent.removeView(layer);
+            parent.removeView(bubble);
         }
-        layer = null;
+        bubble = null;
         if (builder.listener != null) {
             builder.listener.onDismiss();
         }

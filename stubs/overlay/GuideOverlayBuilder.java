@@ -1,5 +1,5 @@
 // Stand-in for a newcomer-guide overlay library's builder (not served by any registry): collects the target view, offsets,
-// style, content and listener that GuideOverlay shows.
+// style, content and listener that GuideOverlay shows (the y offset and style are kept; the bubble is placed by its content).
 package overlay;
 
 import android.view.View;
