@@ -370,6 +370,14 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         return SessionState.getInstance().getProfile();
     }
 
+    /**
+     * A copy of the cached profile to change: SessionState.setProfile posts only for another object.
+     */
+    private SelfInfo.SelfUserInfo copyOfSelfInfo() {
+        SelfInfo.SelfUserInfo selfInfo = getSelfInfo();
+        return selfInfo == null ? null : new JsonParser().fromJson(new JsonParser().toJson(selfInfo), SelfInfo.SelfUserInfo.class);
+    }
+
     public SelfInfo.SelfUserInfo getSelfUserInfo() {
         return getSelfInfo();
     }
@@ -768,7 +776,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     private Boolean onPhoneBound(String phone, ApiResponse response) throws Exception {
-        SelfInfo.SelfUserInfo selfInfo = getSelfInfo();
+        SelfInfo.SelfUserInfo selfInfo = copyOfSelfInfo();
         if (selfInfo == null) {
             return Boolean.TRUE;
         }
@@ -784,7 +792,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     private Boolean onPhoneChanged(String phone, ApiResponse response) throws Exception {
-        SelfInfo.SelfUserInfo selfInfo = getSelfInfo();
+        SelfInfo.SelfUserInfo selfInfo = copyOfSelfInfo();
         if (selfInfo == null) {
             return Boolean.TRUE;
         }
@@ -1190,7 +1198,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * cached.
      */
     private Boolean markPasswordSet(ApiResponse apiResponse) throws Exception {
-        SelfInfo.SelfUserInfo selfInfo = getSelfInfo();
+        SelfInfo.SelfUserInfo selfInfo = copyOfSelfInfo();
         if (selfInfo != null && !selfInfo.isPasswordSet()) {
             selfInfo.setPasswordSet(true);
             SessionState.getInstance().setProfile(selfInfo);

@@ -15,6 +15,7 @@ import app.config.ActivityNavigator;
 
 import app.event.SelfInfoEvent;
 
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 
 import app.third.ThirdPartyManager;
@@ -83,7 +84,7 @@ public class AccountSettingsActivity extends BaseActivity implements ThrottleCli
     @Override
     public void onRelease() {
         super.onRelease();
-        UserRepository.getInstance().getEventBus().unregister(this);
+        SelfRepository.getInstance().getEventBus().unregister(this);
     }
 
     @Override
@@ -130,7 +131,7 @@ public class AccountSettingsActivity extends BaseActivity implements ThrottleCli
                 .subscribe(this::updateUi, ServiceLocator.getService(ErrorConsumer.class)::accept);
         // Registration pairs with the unregister in onRelease. Leaving that out would keep this
         // activity reachable from the repository's bus.
-        UserRepository.getInstance().getEventBus().register(this);
+        SelfRepository.getInstance().getEventBus().register(this);
     }
 
     /**

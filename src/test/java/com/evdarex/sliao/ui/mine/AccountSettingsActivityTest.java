@@ -24,7 +24,7 @@ import testenv.Await;
 import testenv.AppWithServer;
 import testenv.Tap;
 
-/** Account settings: the bound phone shows masked; with no password set, the password entry opens the set-password screen and the phone entry the change-phone one, where the code sent to the bound phone (a wrong one refused) and then one sent to a new phone bind the new phone. */
+/** Account settings: the bound phone shows masked; with no password set, the password entry opens the set-password screen (a password set there shows as set) and the phone entry the change-phone one, where the code sent to the bound phone (a wrong one refused) and then one sent to a new phone bind the new phone, which the row then shows. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsActivityTest {
     @Rule public final AppWithServer env = new AppWithServer(null);
@@ -46,7 +46,11 @@ public class AccountSettingsActivityTest {
         assertEquals(screen.getString(R.string.app_mine_setting_unset), screen.pwdSetText.getText().toString());
 
         testenv.Tap.on(screen.loginPwdLayout);
-        assertEquals(SetPwdActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        SetPwdActivity set = Robolectric.buildActivity(SetPwdActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        set.passwordInput.setText("abc123");
+        set.confirmInput.setText("abc123");
+        Tap.on(set.confirmButton);
+        Await.until(() -> set.isFinishing() && screen.pwdSetText.getText().length() == 0);
         testenv.Tap.on(screen.phoneBindLayout);
         assertEquals(BindPhoneActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(env.shown.toString(), env.shown.isEmpty());
@@ -86,5 +90,6 @@ public class AccountSettingsActivityTest {
         Await.untilDelayed(change::isFinishing);
         assertEquals(change.getString(R.string.app_bind_phone_change_success), env.shown.get(env.shown.size() - 1));
         assertEquals("13900000232", RoomsBackend.post(env.backend, "/api/user/mine/userInfo", token, "").getJSONObject("data").getString("phone"));
+        Await.until(() -> "139****0232".equals(settings.phoneText.getText().toString()));
     }
 }
