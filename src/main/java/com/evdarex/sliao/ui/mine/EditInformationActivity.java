@@ -1180,7 +1180,7 @@ public class EditInformationActivity extends BaseActivity
         UploadItem uploadItem = MediaPathUtil.toUploadItem(response.getData());
         // The local image is shown first as a preview. The upload result is discarded and only
         // errors are reported.
-        GlideHelper.getInstance().loadPathWithoutPlaceholder(EditInformationActivity.this, uploadItem.getRemoteUrl(), portraitView, null);
+        GlideHelper.getInstance().loadPathWithoutPlaceholder(EditInformationActivity.this, uploadItem.getFilePath(), portraitView, null);
         SelfRepository.getInstance().setTone(uploadItem)
                 .subscribeOn(SchedulerProvider.io())
                 .autoDispose(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
@@ -1194,7 +1194,7 @@ public class EditInformationActivity extends BaseActivity
             return;
         }
         UploadItem uploadItem = MediaPathUtil.toUploadItem(response.getData());
-        GlideHelper.getInstance().loadPathWithoutPlaceholder(EditInformationActivity.this, uploadItem.getRemoteUrl(), portraitView, null);
+        GlideHelper.getInstance().loadPathWithoutPlaceholder(EditInformationActivity.this, uploadItem.getFilePath(), portraitView, null);
         SelfRepository.getInstance().setTone(uploadItem)
                 .subscribeOn(SchedulerProvider.io())
                 .autoDispose(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))

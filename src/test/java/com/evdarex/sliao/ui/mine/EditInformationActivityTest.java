@@ -1,6 +1,8 @@
 package com.evdarex.sliao.ui.mine;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import org.robolectric.shadows.ShadowActivity;
@@ -119,7 +121,9 @@ public class EditInformationActivityTest {
         Allow.everyDeclared();
         File photo = new File(screen.getCacheDir(), "face.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap face = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            face.eraseColor(Color.RED);
+            face.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         String before = SelfRepository.getInstance().getSelfUser().getPortrait();
 
@@ -132,6 +136,8 @@ public class EditInformationActivityTest {
         picked.setMimeType("image/png");
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
 
+        waitFor(() -> screen.portraitView.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) screen.portraitView.getDrawable()).getBitmap().getPixel(0, 0) == Color.RED);
         waitFor(() -> !java.util.Objects.equals(before, SelfRepository.getInstance().getSelfUser().getPortrait()));
         assertEquals(photo.length(), backend.getUploaded(SelfRepository.getInstance().getSelfUser().getPortrait()).length);
         assertTrue(shown.toString(), shown.isEmpty());
