@@ -1,9 +1,11 @@
 package model;
 
+import wheel.Labeled;
+
 /**
  * One option of a price picker: the entry's title, its score (the price) and whether it is flagged.
  */
-public class PickerItem {
+public class PickerItem implements Labeled {
     public boolean flagged;
     public String title;
     public long score;
@@ -18,5 +20,10 @@ public class PickerItem {
 
     public void setScore(long score) {
         this.score = score;
+    }
+
+    @Override
+    public String getLabelText() {
+        return title;
     }
 }

@@ -21,7 +21,7 @@ import testenv.Await;
 import testenv.AppWithServer;
 import testenv.Tap;
 
-/** Price settings: a letter price the user's charm level offers is kept and shown again on reopening; one only a higher level offers is refused on the screen. */
+/** Price settings: the wheel shows the prices' titles; a letter price the user's charm level offers is kept and shown again on reopening; one only a higher level offers is refused on the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeSettingActivityTest {
     @Rule public final AppWithServer env = new AppWithServer("prices");
@@ -42,6 +42,7 @@ public class RechargeSettingActivityTest {
         Await.until(() -> screen.letterOptions != null && free.equals(screen.letterPriceText.getText().toString()));
 
         Tap.on(screen.letterPriceLayout); // offered: 0, 10 (charm level 0), 20 (level 1 only)
+        assertEquals(screen.letterOptions.getEntries().get(1).getTitle(), screen.letterPicker.wheels[0].getDisplayedValues()[1]);
         screen.letterPicker.wheels[0].setValue(2);
         Tap.on(screen.letterPicker.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         Await.until(() -> env.shown.contains(screen.getString(R.string.app_activity_recharge_setting_show_input_out)));
