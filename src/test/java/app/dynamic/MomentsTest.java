@@ -130,6 +130,7 @@ public class MomentsTest {
         Tap.on(dialog.sendButton);
         Await.untilDelayed(() -> !detail.commentList.isEmpty());
         assertEquals("nice post", detail.commentList.get(0).getComment().getComment().getContent());
+        assertEquals(1, detail.adapter.getData().size()); // listed once
 
         // Its writer taps it and deletes it from the menu (reply, delete)
         detail.adapter.getOnItemClickListener().onItemClick(detail.adapter, detail.contentRecycler, 0);
@@ -137,7 +138,7 @@ public class MomentsTest {
         assertEquals(List.of("Reply", "Delete"), menu.items);
         CommonListSelectionDialog.onItemClick(menu, null, null, 1);
         Await.untilDelayed(() -> detail.commentList.isEmpty());
-        assertTrue(detail.commentList.isEmpty());
+        assertTrue(detail.adapter.getData().isEmpty());
     }
 
     @Test

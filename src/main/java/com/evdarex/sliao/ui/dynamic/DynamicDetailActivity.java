@@ -568,7 +568,7 @@ public class DynamicDetailActivity extends BaseActivity {
         if (lastCommentId == null) {
             commentList = items;
             if (tabIndex == 0) {
-                adapter.setNewData((List) items);
+                adapter.setNewData(new ArrayList<>(items));
             }
         } else {
             commentList.addAll(items);
@@ -667,7 +667,7 @@ public class DynamicDetailActivity extends BaseActivity {
         if (lastLikeId == null) {
             likeList = items;
             if (tabIndex == 1) {
-                adapter.setNewData((List) items);
+                adapter.setNewData(new ArrayList<>(items));
             }
         } else {
             likeList.addAll(items);
@@ -1007,7 +1007,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 likesTabView.setVisibility(View.INVISIBLE);
                 // The shared adapter is refilled with the cached list for the chosen tab. Both
                 // lists stay in memory, so switching tabs does not refetch.
-                adapter.setNewData((List) commentList);
+                adapter.setNewData(new ArrayList<>(commentList));
                 updateLoadMoreState();
                 break;
             case 1:
@@ -1021,7 +1021,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 refreshLayout.EYFSF5lK(likeNoMore);
                 commentTabView.setVisibility(View.INVISIBLE);
                 likesTabView.setVisibility(View.VISIBLE);
-                adapter.setNewData((List) likeList);
+                adapter.setNewData(new ArrayList<>(likeList));
                 updateLoadMoreState();
                 break;
         }
