@@ -49,6 +49,7 @@ public class V2TIMMessage {
     V2TIMMessage(int elemType, V2TIMElem elem) {
         this.elemType = elemType;
         this.elem = elem;
+        this.sender = V2TIMManager.getInstance().getLoginUser(); // a message made here is the user's, as the SDK's are
     }
 
     protected V2TIMMessage() {

@@ -5,9 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean;
@@ -27,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -53,7 +62,7 @@ import testenv.Await;
 import testenv.AppWithServer;
 import testenv.Tap;
 
-/** The private chat: a blank text is not sent, an emoji and a picture are sent and shown, a message and a gift from the other side are shown, a gift sent from the chat is shown in it. */
+/** The private chat: a blank text is not sent, an emoji and a picture are sent and shown (the picture under the user's name), a message and a gift from the other side are shown, a gift sent from the chat is shown in it. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatActivityTest {
     @Rule public final AppWithServer env = new AppWithServer(null);
@@ -168,13 +177,7 @@ public class PrivateChatActivityTest {
         long receiver = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000191"));
         String token = RoomsBackend.login(env.backend, "13800000192");
         RoomsBackend.setCoins(env.backend, RoomsBackend.userId(env.backend, token), 100);
-        SessionState.getInstance().setToken(token);
-        AppDatabase.getInstance().open("chat-gift");
-        // what the app loads at start and login, and its IM login
-        ConfigBean config = (ConfigBean) Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
-        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
-        Await.result(Single.wrap(UserListBuilder.initInstance().fetchHallConfig()));
-        MessageApi.registerHandler(config.getPlatformCode() + "_" + RoomsBackend.userId(env.backend, token), "sig", loggedIn);
+        signIn(token);
 
         // a user's page opens the chat with the gift dialog up
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
@@ -191,23 +194,48 @@ public class PrivateChatActivityTest {
         assertEquals(10, RoomsBackend.charm(env.backend, receiver));
     }
 
+    /** What the app loads at start and login for the token's user, and its IM login. */
+    private void signIn(String token) throws Exception {
+        SessionState.getInstance().setToken(token);
+        AppDatabase.getInstance().open("chat");
+        ConfigBean config = (ConfigBean) Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+        Await.result(Single.wrap(UserListBuilder.initInstance().fetchHallConfig()));
+        MessageApi.registerHandler(config.getPlatformCode() + "_" + RoomsBackend.userId(env.backend, token), "sig", loggedIn);
+    }
+
     private static void send(InputLayout input) {
         ViewGroup row = (ViewGroup) input.getChildAt(2);
         Tap.on(row.getChildAt(1));
     }
 
     @Test
-    public void aPicturePickedFromTheAlbumIsSentAndShown() throws Exception {
-        PrivateChatActivity activity = open();
+    public void aPicturePickedFromTheAlbumIsSentAndShownUnderTheUsersName() throws Exception {
+        long peer = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000193"));
+        signIn(RoomsBackend.login(env.backend, "13800000194"));
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        controller = Robolectric.buildActivity(PrivateChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
+                .putExtras(PrivateChatActivity.createArguments(peer, false))).setup();
+        PrivateChatActivity activity = controller.get();
+        File photo = new File(activity.getCacheDir(), "p.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.RED);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
 
         activity.onAlbumClick(null);
         ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("file:///sdcard/DCIM/p.jpg")));
-        settle();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        assertEquals("file:///sdcard/DCIM/p.jpg", last(activity).getMessage().getImageElem().getPath());
+        RecyclerView list = activity.chatLayout.getMessageLayout();
+        Await.until(() -> !activity.chatLayout.getMessageLayout().getItems().isEmpty() && last(activity).getMessage().getImageElem() != null
+                && list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null
+                && ((ImageView) ((ViewGroup) list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView).getChildAt(2)).getDrawable() instanceof BitmapDrawable);
+        ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+        assertEquals(Color.RED, ((BitmapDrawable) ((ImageView) row.getChildAt(2)).getDrawable()).getBitmap().getPixel(0, 0));
+        assertEquals(SelfRepository.getInstance().getSelfUser().getNickName(), ((TextView) row.getChildAt(0)).getText().toString());
     }
 }

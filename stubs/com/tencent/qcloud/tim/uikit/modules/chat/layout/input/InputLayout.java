@@ -33,6 +33,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.lantaren.model.LantaRenMessageHelper;
 import app.lantaren.model.RoomMemberItem;
 
 public class InputLayout extends LinearLayout {
@@ -203,18 +204,16 @@ public class InputLayout extends LinearLayout {
                 : V2TIMManager.getMessageManager().createTextAtMessage(text, new ArrayList<>(atUserIds));
         inputText.setText("");
         atUserIds.clear();
-        send(message, text);
+        send(message);
     }
 
     void sendImage(String path) {
-        send(V2TIMManager.getMessageManager().createImageMessage(path), path);
+        send(V2TIMManager.getMessageManager().createImageMessage(path));
     }
 
-    private void send(V2TIMMessage message, Object payload) {
-        RoomMemberItem item = new RoomMemberItem();
-        item.message = message;
-        item.setPayload(payload);
-        item.setLabel(V2TIMManager.getInstance().getLoginUser());
+    /** The message's list item as the app makes it (as for a message that arrives). */
+    private void send(V2TIMMessage message) {
+        RoomMemberItem item = LantaRenMessageHelper.parseRoomMember(message);
         if (messageHandler != null) {
             messageHandler.onSend(item);
         }

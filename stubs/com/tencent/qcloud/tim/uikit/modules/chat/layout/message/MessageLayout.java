@@ -1,6 +1,6 @@
 // Stand-in for Tencent IM UI kit's chat message list (not served by any registry): a list of the chat's items; the app's
 // message sources (messaging.MessageRegistry) make and bind the rows of their own messages, any other message shows as
-// a text row with its sender (the user's name the app gives the item, else the IM id). A row's long press and taps reach the item click listener; the message menu copies,
+// a text row (a picture row for a picture) with its sender (the user's name the app gives the item, else the IM id). A row's long press and taps reach the item click listener; the message menu copies,
 // revokes (own messages) or removes a message.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message;
 
@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.display.GlideHelper;
 import app.lantaren.model.RoomMemberItem;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.A9P7_2;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatProvider;
@@ -130,15 +132,17 @@ public class MessageLayout extends RecyclerView implements ChatProvider, A9P7_2 
         menu.show();
     }
 
-    /** The row of a message no source draws: the sender and the text (or what the message is). */
+    /** The row of a message no source draws: the sender and the text (or what the message is), or its picture. */
     static class TextRowHolder extends ChatViewHolder {
         final TextView sender;
         final TextView content;
+        final ImageView picture;
 
         TextRowHolder(LinearLayout row) {
             super(row);
             sender = (TextView) row.getChildAt(0);
             content = (TextView) row.getChildAt(1);
+            picture = (ImageView) row.getChildAt(2);
         }
     }
 
@@ -171,6 +175,11 @@ public class MessageLayout extends RecyclerView implements ChatProvider, A9P7_2 
             content.setTextColor(Color.BLACK);
             content.setTextSize(15);
             row.addView(content);
+            ImageView picture = new ImageView(parent.getContext());
+            picture.setAdjustViewBounds(true);
+            picture.setMaxWidth(240);
+            picture.setMaxHeight(240);
+            row.addView(picture, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new TextRowHolder(row);
         }
@@ -210,7 +219,14 @@ public class MessageLayout extends RecyclerView implements ChatProvider, A9P7_2 
                     }
                     return true;
                 });
-                row.content.setText(textOf(item));
+                boolean image = message != null && message.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE;
+                row.content.setVisibility(image ? View.GONE : View.VISIBLE);
+                row.picture.setVisibility(image ? View.VISIBLE : View.GONE);
+                if (image) {
+                    GlideHelper.getInstance().loadPathWithoutPlaceholder(getContext(), message.getImageElem().getPath(), row.picture, null);
+                } else {
+                    row.content.setText(textOf(item));
+                }
                 return;
             }
             for (ChatItemSource source : MessageRegistry.get().getSources()) {
