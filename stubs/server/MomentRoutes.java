@@ -1,4 +1,5 @@
-// Stand-in for the app's moment endpoints (/api/content/...): posts, likes, comments and replies, heartbeats and their counts, kept in memory, each answered from what was sent.
+// Stand-in for the app's moment endpoints (/api/content/...): posts, likes, comments and replies, heartbeats and their counts, kept in memory, each answered from what was sent;
+// a moment's writer is pushed another user's like or comment on it.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -89,6 +90,7 @@ final class MomentRoutes {
         });
         api.route("/api/content/like", call -> {
             like(b, call, posts, "contentId");
+            if (Boolean.parseBoolean(String.valueOf(call.params.get("isLike")))) tellWriter(b, call, posts.get(call.number("contentId")), 1019, new JSONObject(true));
             return new JSONObject();
         });
         api.route("/api/content/like/list", call -> {
@@ -110,6 +112,7 @@ final class MomentRoutes {
             if (!posts.containsKey(contentId)) throw new ApiException(2, "moment not exists");
             long id = b.ids.incrementAndGet();
             comments.put(id, new Entry(id, self, contentId, text(call)));
+            tellWriter(b, call, posts.get(contentId), 1020, new JSONObject(true).fluentPut("commentId", id));
             return new JSONObject().fluentPut("commentId", id);
         });
         api.route("/api/content/comment/delete", call -> {
@@ -234,6 +237,15 @@ final class MomentRoutes {
         fields.put("content", call.string("content"));
         fields.put("time", System.currentTimeMillis());
         return fields;
+    }
+
+    /** Tells a moment's writer of another user's like (1019) or comment (1020): the moment, the user, and the comment. */
+    private static void tellWriter(LocalBackend b, Call call, Entry post, int type, JSONObject data) throws ApiException {
+        long self = b.requireUser(call);
+        if (post.userId == self) return;
+        data.put("contentId", post.id);
+        data.put("user", DataRoutes.publicUser(b, self));
+        b.pushToUser(post.userId, new JSONObject(true).fluentPut("type", type).fluentPut("time", System.currentTimeMillis()).fluentPut("data", data).toJSONString());
     }
 
     /** Only the author deletes an entry. */

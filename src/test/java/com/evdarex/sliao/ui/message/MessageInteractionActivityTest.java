@@ -1,7 +1,6 @@
 package com.evdarex.sliao.ui.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,49 +23,47 @@ import app.config.ActivityNavigator;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import app.db.AppDatabase;
-import app.event.StringPair;
 import app.http.NetworkManager;
+import app.mqtt.MqttManager;
 import app.peltelor.repository.MomentManager;
-import app.peltelor.repository.MqttSessionManager;
 import app.registry.ServiceRegistry;
-import io.reactivex.Single;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Await;
 
-/** Interactions: a like the server pushes on the user's moment is listed with who liked it and the moment. */
+/** Interactions: another user's like and comment on the user's moment, pushed by the server, are listed with who it was and the moment. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageInteractionActivityTest {
     private LocalBackend backend;
 
+    private final MqttManager pushes = new MqttManager();
+
     @After
     public void tearDown() {
+        pushes.disconnect();
         SessionState.getInstance().clear();
         AppDatabase.getInstance().close();
         backend.stop();
     }
 
     @Test
-    public void aPushedLikeOfTheUsersMomentIsListed() throws Exception {
+    public void aLikeAndACommentOfTheUsersMomentAreListed() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         ServiceLocator.register(AppConfig.class, new AppSettings());
         ServiceRegistry.getInstance().registerAll();
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("interactions");
-        long liker = RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000171"));
-        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000172"));
-        Object[] created = {null};
-        Single.wrap(MomentManager.getInstance().publishText("my day")).subscribe(r -> created[0] = r, e -> created[0] = e);
-        Await.until(() -> created[0] != null);
-        assertFalse(String.valueOf(created[0]), created[0] instanceof Throwable);
-        long contentId = ((com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateBean) created[0]).getContentId();
+        String other = RoomsBackend.login(backend, "13800000171");
+        long liker = RoomsBackend.userId(backend, other);
+        RoomsBackend.startSession(backend, RoomsBackend.login(backend, "13800000172"), pushes);
+        long contentId = Await.result(MomentManager.getInstance().publishText("my day")).getContentId();
 
-        // the like notice as the MQTT client hands it on
-        MqttSessionManager.getInstance().onMQTTTNotify(new StringPair("user", "{\"type\":1019,\"time\":1000,\"data\":{\"contentId\":"
-                + contentId + ",\"user\":{\"userId\":" + liker + ",\"nickName\":\"u" + liker + "\"}}}"));
+        // another user likes and comments the moment; the server stand-in tells its writer
+        RoomsBackend.post(backend, "/api/content/like", other, "contentId=" + contentId + "&isLike=true");
+        RoomsBackend.post(backend, "/api/content/comment/create", other, "contentId=" + contentId + "&content=nice");
+        Await.until(() -> Await.result(MomentManager.getInstance().unreadCount()) == 2);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openMessageInteraction(from);
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -74,10 +71,12 @@ public class MessageInteractionActivityTest {
         MessageInteractionActivity activity = Robolectric.buildActivity(MessageInteractionActivity.class, intent).setup().get();
         Await.until(() -> {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return activity.adapter.getData().size() == 1 && activity.recyclerView.getChildCount() == 1;
+            return activity.adapter.getData().size() == 2 && activity.recyclerView.getChildCount() == 2;
         });
-        View row = activity.recyclerView.getChildAt(0);
-        assertEquals("u" + liker, ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
-        assertEquals("my day", ((TextView) row.findViewById(R.id.tv_dynamic_txt)).getText().toString());
+        for (int i = 0; i < 2; i++) {
+            View row = activity.recyclerView.getChildAt(i);
+            assertEquals("u" + liker, ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
+            assertEquals("my day", ((TextView) row.findViewById(R.id.tv_dynamic_txt)).getText().toString());
+        }
     }
 }
