@@ -2,9 +2,16 @@ package testenv;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -56,6 +63,42 @@ public final class Tap {
         assertTrue("outside the window, or clipped away: " + name(view), view.getGlobalVisibleRect(onScreen)
                 && onScreen.intersect(0, 0, root.getWidth(), root.getHeight()));
         return view;
+    }
+
+    /**
+     * Fails unless the text shows, no opaque plain colour (a view's background or picture) is drawn over its middle, and
+     * its colour stands out (contrast 3:1 or more) from the last such colour drawn there before it, or white.
+     */
+    public static TextView readable(TextView text) {
+        shown(text);
+        Rect at = new Rect();
+        text.getGlobalVisibleRect(at);
+        int[] colours = {Color.WHITE, 0, 0}; // behind, over, past the text
+        colours(text.getRootView(), text, at.centerX(), at.centerY(), colours);
+        int fore = text.getCurrentTextColor(), back = colours[0];
+        assertTrue(String.format("covered by #%08X: %s", colours[1], name(text)), colours[1] == 0);
+        float a = Color.alpha(fore) / 255f;
+        int seen = Color.rgb((int) (Color.red(fore) * a + Color.red(back) * (1 - a)),
+                (int) (Color.green(fore) * a + Color.green(back) * (1 - a)), (int) (Color.blue(fore) * a + Color.blue(back) * (1 - a)));
+        double l1 = Color.luminance(seen) + 0.05, l2 = Color.luminance(back) + 0.05;
+        assertTrue(String.format("unreadable: %s, #%08X on #%08X", name(text), fore, back), Math.max(l1, l2) / Math.min(l1, l2) >= 3);
+        return text;
+    }
+
+    /** Visits the views in drawing order, keeping the last opaque plain colour drawn at (x, y) before the target and over it. */
+    private static void colours(View view, View target, int x, int y, int[] colours) {
+        Rect r = new Rect();
+        if (view.isShown() && view.getGlobalVisibleRect(r) && r.contains(x, y)) {
+            for (Drawable d : new Drawable[]{view.getBackground(), view instanceof ImageView ? ((ImageView) view).getDrawable() : null}) {
+                int c = d instanceof ColorDrawable ? ((ColorDrawable) d).getColor()
+                        : d instanceof GradientDrawable && ((GradientDrawable) d).getColor() != null ? ((GradientDrawable) d).getColor().getDefaultColor() : 0;
+                if (Color.alpha(c) == 255) colours[colours[2]] = c;
+            }
+        }
+        if (view == target) colours[2] = 1;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            colours(((ViewGroup) view).getChildAt(i), target, x, y, colours);
+        }
     }
 
     private static String name(View view) {

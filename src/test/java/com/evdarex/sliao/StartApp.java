@@ -178,6 +178,8 @@ public class StartApp {
             dialogDecor.draw(canvas);
             canvas.restore();
         }
+        // Where a view left nothing (a video view with no frame clears its area), the screen shows black.
+        canvas.drawColor(Color.BLACK, android.graphics.PorterDuff.Mode.DST_OVER);
         try (FileOutputStream png = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
