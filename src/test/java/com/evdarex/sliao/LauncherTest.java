@@ -1,6 +1,7 @@
 package com.evdarex.sliao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,10 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
 import com.evdarex.centralhub.services.config.beans.LocalConfigBean;
+import com.evdarex.sliao.ui.main.ExitFirstRechargeDialog;
 import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.main.SplashActivity;
+import com.evdarex.sliao.ui.mine.widget.RechargeDialog;
 import com.evdarex.sliao.ui.verify.LoginActivity;
 import com.evdarex.sliao.ui.widget.PrivacyPolicyDialog;
 import com.lsx.siyu.R;
@@ -87,6 +90,29 @@ public class LauncherTest {
         Dialog exit = idleUntil(() -> ShadowDialog.getLatestDialog() != before ? ShadowDialog.getLatestDialog() : null);
         assertNotNull("back on the main screen shows an exit dialog", exit);
         assertTrue(exit.getClass().getName(), exit.getClass().getName().startsWith("com.evdarex.sliao.ui.main.Exit"));
+
+        // The exit dialog reads on its background; Recharge opens the recharge dialog, whose three goods show side by side and are picked by a tap
+        Tap.readable(exit.findViewById(R.id.tv_title));
+        Tap.readable(exit.findViewById(R.id.tv_content));
+        Tap.shown(exit.findViewById(R.id.tv_confirm));
+        Tap.on(exit.findViewById(R.id.tv_cancel));
+        RechargeDialog recharge = idleUntil(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof RechargeDialog && shown.isShowing() && ((RechargeDialog) shown).goodsRecycler.getChildCount() == 3) return (RechargeDialog) shown;
+            }
+            return null;
+        });
+        assertNotNull("the recharge dialog shows three goods", recharge);
+        for (int i = 1; i < 3; i++) {
+            Tap.on(recharge.goodsRecycler.getChildAt(i));
+            assertEquals(recharge.goodsAdapter.getData().get(i), recharge.selectedGood);
+        }
+        recharge.dismiss();
+        // Leave takes the app to the background and closes the dialog
+        main.get().onBackPressed();
+        Dialog leave = idleUntil(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d != exit && d instanceof ExitFirstRechargeDialog && d.isShowing()).findFirst().orElse(null));
+        Tap.on(leave.findViewById(R.id.tv_confirm));
+        assertFalse(leave.isShowing());
     }
 
     @Test
