@@ -39,6 +39,7 @@ import ui.family.click.FamilyRankFragment;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Shown;
+import testenv.Tap;
 
 /** The family's wealth rank, from the family chat's rank entry: the member who spent most heads it, the others follow. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,28 +80,24 @@ public class FamilyRankListActivityTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         FamilyRankListActivity activity = Robolectric.buildActivity(FamilyRankListActivity.class, intent).setup().get();
-        View decor = activity.getWindow().getDecorView();
-        List<String> names = new ArrayList<>();
+        FamilyRankFragment[] wealth = {null};
         waitFor(() -> {
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
-            RecyclerView list = null;
             for (androidx.fragment.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
-                if (((FamilyRankFragment) page).rankType == 0) list = ((FamilyRankFragment) page).recyclerView;
+                if (((FamilyRankFragment) page).rankType == 0) wealth[0] = (FamilyRankFragment) page;
             }
-            names.clear();
-            if (list != null) {
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
-            }
-            for (int i = 0; list != null && i < list.getChildCount(); i++) {
-                TextView name = list.getChildAt(i).findViewById(R.id.tv_user_name);
-                if (name != null) names.add(name.getText().toString());
-            }
-            return names.size() == 2;
-        }, List.of(names, errors));
-        // the header holds the first, the rows the rest
-        assertEquals(List.of("u" + memberId, "u" + ownerId), names);
+            return wealth[0] != null && wealth[0].wealthAdapter.getHeaderLayoutCount() == 1 && wealth[0].wealthAdapter.getData().size() == 1;
+        }, errors);
+        // the header shows the first, the rows the rest; a row, scrolled to as a user does, opens its member's page
+        RecyclerView list = wealth[0].recyclerView;
+        assertEquals("u" + memberId, ((TextView) Tap.shown(list.getChildAt(0).findViewById(R.id.tv_user_name))).getText().toString());
+        list.scrollToPosition(1);
+        ShadowLooper.idleMainLooper();
+        View row = list.getLayoutManager().findViewByPosition(1);
+        assertEquals("u" + ownerId, ((TextView) Tap.shown(row.findViewById(R.id.tv_user_name))).getText().toString());
+        Tap.on(row);
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.evdarex.sliao.ui.user.UserHomeActivity", home.getComponent().getClassName());
+        assertEquals(ownerId, home.getLongExtra(home.getComponent().getClassName() + ".userId", 0));
     }
 
     private static void waitFor(BooleanSupplier done, Object shown) throws InterruptedException {
