@@ -67,6 +67,8 @@ public class FamilyChatActivityTest {
     @Test
     public void aTextSentInTheFamilyChatIsShown() throws Exception {
         FamilyChatActivity activity = open("13800000161", null);
+        // the title bar shows the family's name
+        assertEquals("Lions", Tap.readable(activity.chatLayout.getTitleBar().getMiddleTitle()).getText().toString());
 
         activity.chatLayout.getInputLayout().getInputText().setText("hello family");
         Tap.on(findSend(activity.chatLayout.getInputLayout()));
