@@ -63,6 +63,12 @@ public class GreetHomeFragmentTest {
         GreetHomeFragment home = openHomeAs(RoomsBackend.login(env.backend, "13800000113"));
         Host host = (Host) home.requireActivity();
         Await.untilDelayed(() -> home.pages[0] != null && home.pages[0].adapter != null && home.pages[0].adapter.getData().size() == 2);
+        // each row shows its user's name
+        Await.untilDelayed(() -> home.pages[0].recyclerView.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            android.widget.TextView name = home.pages[0].recyclerView.getChildAt(i).findViewById(R.id.tv_user_name);
+            assertEquals("u" + (i == 0 ? certified : other), Tap.readable(name).getText().toString());
+        }
 
         Tap.on(home.requireView().findViewById(R.id.tv_gender_filter));
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
