@@ -151,6 +151,7 @@ public class EditInformationActivityTest {
         waitFor(editor::isFinishing);
         controller.pause().resume();
         waitFor(() -> screen.nicknameText.getText().toString().equals("Nina"));
+        Tap.readable(screen.nicknameText);
     }
 
     @Test
