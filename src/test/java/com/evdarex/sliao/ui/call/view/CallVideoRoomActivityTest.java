@@ -225,6 +225,10 @@ public class CallVideoRoomActivityTest {
         // Both sides show: this side's camera in the small window, the other side's picture over the large one's background.
         assertSame(room.findViewById(R.id.fl_floating), CameraVideoManager.getInstance().getLocalPreview().getParent());
         assertEquals(2, ((ViewGroup) room.findViewById(R.id.fl_full)).getChildCount());
+        // the running time reads on the room
+        TextView time = room.findViewById(R.id.tv_link_time);
+        Await.until(time::isShown);
+        Tap.readable(time);
         return room;
     }
 
@@ -237,6 +241,9 @@ public class CallVideoRoomActivityTest {
         assertEquals(CallVideoRoomActivity.class.getName(), intent.getComponent().getClassName());
         CallVideoRoomActivity<?> room = Robolectric.buildActivity(CallVideoRoomActivity.class, intent).setup().get();
         assertEquals(room.getString(R.string.app_call_room_waiting), ((TextView) room.findViewById(R.id.tv_other_state)).getText().toString());
+        // before the other side joins: its name and the waiting state read on the room
+        Tap.readable(room.findViewById(R.id.tv_u_name));
+        Tap.readable(room.findViewById(R.id.tv_other_state));
         Await.until(() -> toCallee.of(7000) != null);
         return room;
     }
