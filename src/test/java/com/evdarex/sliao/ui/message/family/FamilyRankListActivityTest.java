@@ -87,6 +87,11 @@ public class FamilyRankListActivityTest {
             }
             return wealth[0] != null && wealth[0].wealthAdapter.getHeaderLayoutCount() == 1 && wealth[0].wealthAdapter.getData().size() == 1;
         }, errors);
+        // the tabs (three) read on their bar
+        List<TextView> tabs = new ArrayList<>();
+        texts(activity.findViewById(R.id.md_title), tabs);
+        assertEquals(3, tabs.size());
+        Tap.readable(tabs.get(0));
         // the header shows the first, the rows the rest; a row, scrolled to as a user does, opens its member's page
         RecyclerView list = wealth[0].recyclerView;
         assertEquals("u" + memberId, ((TextView) Tap.shown(list.getChildAt(0).findViewById(R.id.tv_user_name))).getText().toString());
@@ -98,6 +103,13 @@ public class FamilyRankListActivityTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.evdarex.sliao.ui.user.UserHomeActivity", home.getComponent().getClassName());
         assertEquals(ownerId, home.getLongExtra(home.getComponent().getClassName() + ".userId", 0));
+    }
+
+    private static void texts(View view, List<TextView> found) {
+        if (view instanceof TextView) found.add((TextView) view);
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            texts(((android.view.ViewGroup) view).getChildAt(i), found);
+        }
     }
 
     private static void waitFor(BooleanSupplier done, Object shown) throws InterruptedException {
