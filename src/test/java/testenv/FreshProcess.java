@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.http.PendingRequest;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.MqttSessionManager;
+import neg0.TaskQueue;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.MethodVisitor;
@@ -204,12 +205,27 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         }
         MqttSessionManager session = MqttSessionManager.instance;
         if (session != null) {
+            // Its connect, subscribe and logout tasks still queued or running end first, on the last process's objects (its
+            // server gone): run later, they took this process's (a subscribe, its session's profile not yet there, fetched
+            // the user info with no token, and the 701 answer logged the next test's session out).
+            long until = System.currentTimeMillis() + 5000;
+            while ((busy(session.connectQueue) || busy(session.heartbeatQueue)) && System.currentTimeMillis() < until) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             for (MqttManager client : new MqttManager[]{session.primaryClient, session.secondaryClient}) {
                 if (client != null) {
                     client.disconnect();
                 }
             }
         }
+    }
+
+    private static boolean busy(TaskQueue queue) {
+        return queue.busy || !queue.pending.isEmpty();
     }
 
     /** The activities utilcode's tracker saw are those of earlier tests' processes. */

@@ -77,7 +77,7 @@ public class MessageTabTest {
         TextView tab = main.findViewById(R.id.tv_tab_message);
         Await.until(() -> tab.getText().toString().endsWith(" 3"));
         Tap.on(tab);
-        RecyclerView list = waitForList(main, 2);
+        RecyclerView list = waitForList(main, "Zoe", "Lina");
         assertEquals("1", ((TextView) Tap.shown(row(list, "Zoe").findViewById(R.id.vw_unread))).getText().toString());
         assertEquals("2", ((TextView) Tap.shown(row(list, "Lina").findViewById(R.id.vw_unread))).getText().toString());
         assertEquals("how are you", ((TextView) row(list, "Lina").findViewById(R.id.tv_last_message)).getText().toString());
@@ -91,7 +91,7 @@ public class MessageTabTest {
         MainActivity main = startMain();
         send(zoe, "hi Tom");
         Tap.on(main.findViewById(R.id.tv_tab_message));
-        waitForList(main, 1);
+        waitForList(main, "Zoe");
         send(lina, "hello");
         RecyclerView list = main.findViewById(R.id.rv_conversation);
         Await.until(() -> row(list, "Lina") != null);
@@ -112,7 +112,7 @@ public class MessageTabTest {
         send(lina, "hello");
         send(zoe, "hi Tom");
         Tap.on(main.findViewById(R.id.tv_tab_message));
-        RecyclerView list = waitForList(main, 2);
+        RecyclerView list = waitForList(main, "Zoe", "Lina");
         PrivateChatActivity chat = openChat(main, row(list, "Lina"));
         Await.until(() -> chat.chatLayout.getQuickLL().getChildCount() > 0);
         Tap.on(chat.chatLayout.getQuickLL().getChildAt(0));
@@ -147,13 +147,14 @@ public class MessageTabTest {
         return Robolectric.buildActivity(PrivateChatActivity.class, next[0]).setup().get();
     }
 
-    /** The tab's list once it shows its header and that many conversations. */
-    private RecyclerView waitForList(MainActivity main, int conversations) throws Exception {
+    /** The tab's list once it shows its header and a conversation with each of these users, by name (names come later than rows). */
+    private RecyclerView waitForList(MainActivity main, String... names) throws Exception {
         RecyclerView[] list = {null};
         Await.untilDelayed(() -> {
             list[0] = main.findViewById(R.id.rv_conversation);
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == conversations + 1
-                    && list[0].getChildCount() == conversations + 1;
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == names.length + 1
+                    && list[0].getChildCount() == names.length + 1
+                    && java.util.Arrays.stream(names).allMatch(name -> row(list[0], name) != null);
         });
         return list[0];
     }
