@@ -82,9 +82,10 @@ public class LauncherTest {
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         assertEquals(4, ((ViewPager2) main.get().findViewById(R.id.vp_main)).getAdapter().getItemCount());
-        Dialog before = ShadowDialog.getLatestDialog();
         main.get().onBackPressed();
-        Dialog exit = idleUntil(() -> ShadowDialog.getLatestDialog() != before ? ShadowDialog.getLatestDialog() : null);
+        // the exit dialog among those shown (the main screen's own start dialogs may come after it)
+        Dialog exit = idleUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.getClass().getName().startsWith("com.evdarex.sliao.ui.main.Exit")).findFirst().orElse(null));
         assertNotNull("back on the main screen shows an exit dialog", exit);
         assertTrue(exit.getClass().getName(), exit.getClass().getName().startsWith("com.evdarex.sliao.ui.main.Exit"));
     }
