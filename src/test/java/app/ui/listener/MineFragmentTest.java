@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import app.bootstrap.ErrorHandler;
 import app.cache2.SessionState;
@@ -34,6 +33,7 @@ import app.dialog.DialogHostActivity;
 import app.http.PendingRequest;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
+import server.RoomsBackend;
 import testenv.AppWithServer;
 import testenv.Tap;
 
@@ -47,8 +47,13 @@ public class MineFragmentTest {
     @Before
     public void setUp() throws Exception {
         ServiceLocator.register(ErrorConsumer.class, ErrorHandler.getInstance());
+        // Signed in at the server stand-in: the page's requests carry the session (a request without one is answered
+        // 701, on which the app logs out and cancels the page's other requests, whose errors it shows as toasts).
+        String token = RoomsBackend.login(env.backend, "13800000077");
+        RoomsBackend.post(env.backend, "/api/user/mine/updateUserInfo", token, "gender=1&nickName=Mia");
+        SessionState.getInstance().setToken(token);
         TUser self = new TUser();
-        self.setUserId(77L);
+        self.setUserId(RoomsBackend.userId(env.backend, token));
         self.setNickName("Mia");
         self.setGender(1);
         SessionState.getInstance().setUser(self);
@@ -63,7 +68,7 @@ public class MineFragmentTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        SessionState.getInstance().setUser(null);
+        SessionState.getInstance().clear();
     }
 
     @Test
@@ -95,7 +100,10 @@ public class MineFragmentTest {
 
         Tap.on(dialog.confirmButton);
         ShadowLooper.idleMainLooper();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_exchange_empty_code_tip), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        String tip = RuntimeEnvironment.getApplication().getString(R.string.app_exchange_empty_code_tip);
+        // the tip among the toasts shown (a late reply's error may show one after it)
+        assertTrue(tip, shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(toast -> toast.getView() instanceof TextView && tip.contentEquals(((TextView) toast.getView()).getText())));
         assertTrue(dialog.isShowing());
     }
 }
