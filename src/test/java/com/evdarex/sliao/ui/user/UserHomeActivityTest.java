@@ -94,7 +94,8 @@ public class UserHomeActivityTest {
         RoomsBackend.setGender(backend, other, 0);
         RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
         UserHomeActivity screen = openHome(token, other);
-        waitFor(() -> ("u" + other).equals(screen.nicknameText.getText().toString()) && screen.focusText.length() > 0); // the follow state loaded
+        String notFollowed = screen.getString(R.string.app_mine_focus_to);
+        waitFor(() -> ("u" + other).equals(screen.nicknameText.getText().toString()) && notFollowed.contentEquals(screen.focusText.getText())); // the follow state loaded
 
         Tap.on(screen.focusLayout);
         waitFor(() -> screen.isFocused);
