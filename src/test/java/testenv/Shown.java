@@ -1,8 +1,10 @@
 package testenv;
 
 import android.app.Application;
+import android.app.Dialog;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,6 +35,24 @@ public final class Shown {
         @Override public void showErrorText(String text) { shown.add(text); }
         @Override public void showErrorTextLong(String text) { shown.add(text); }
         @Override public void onError(Throwable t) { shown.add(String.valueOf(t)); }
+    }
+
+    /**
+     * The newest dialog of this kind that shows, once one does (the main looper run meanwhile). Other code (a reply, a
+     * screen's start) shows dialogs too, so the latest dialog may be another's.
+     */
+    public static <T extends Dialog> T dialog(Class<T> kind) throws Exception {
+        Await.until(() -> showing(kind) != null);
+        return showing(kind);
+    }
+
+    /** The newest dialog of this kind that shows, or null. */
+    public static <T extends Dialog> T showing(Class<T> kind) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (kind.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) return kind.cast(dialogs.get(i));
+        }
+        return null;
     }
 
     /** Registers a loading controller that keeps "show" and "hide" as the app calls them. */

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.bootstrap.ErrorHandler;
@@ -34,6 +33,7 @@ import app.http.PendingRequest;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.RoomsBackend;
+import testenv.Shown;
 import testenv.AppWithServer;
 import testenv.Tap;
 
@@ -96,7 +96,7 @@ public class MineFragmentTest {
         MineFragment fragment = MineFragment.newInstance(null);
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         Tap.on(fragment.findViewById(R.id.ll_my_gift_exchange));
-        ExchangeCardGiftBagDialog dialog = (ExchangeCardGiftBagDialog) ShadowDialog.getLatestDialog();
+        ExchangeCardGiftBagDialog dialog = Shown.dialog(ExchangeCardGiftBagDialog.class);
 
         Tap.on(dialog.confirmButton);
         ShadowLooper.idleMainLooper();

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -41,6 +40,7 @@ import locator.ServiceLocator;
 import logging.Logger;
 import server.LocalBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
 import testenv.Tap;
 
 /** Greeting settings: the text tab's add dialog refuses an empty text, and one added is listed and counted on the tab; the add-audio dialog refuses to add before a clip is recorded. */
@@ -82,8 +82,7 @@ public class GreetSettingDialogsTest {
         GreetSettingActivity screen = Robolectric.buildActivity(GreetSettingActivity.class).setup().get();
         waitFor(() -> screen.textTab.getText().toString().equals(app.getString(R.string.app_greet_setting_tab_text) + "(0)"));
         Tap.on(screen.findViewById(R.id.btn_add));
-        ShadowLooper.idleMainLooper();
-        GreetSettingAddTextDialog dialog = (GreetSettingAddTextDialog) ShadowDialog.getLatestDialog();
+        GreetSettingAddTextDialog dialog = Shown.dialog(GreetSettingAddTextDialog.class);
 
         Tap.on(dialog.findViewById(R.id.btn_add));
         assertEquals(app.getString(R.string.app_dialog_greet_setting_add_text_empty), shown.get(0));
@@ -106,10 +105,11 @@ public class GreetSettingDialogsTest {
         assertTrue(dialog.isShowing());
     }
 
+    /** Runs the main looper, its clock moving on (the list's refresh ends 300 ms after it began, by that clock), until the check holds. */
     private void waitFor(Check check) throws Exception {
         for (int i = 0; i < 750 && !check.ok(); i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         assertTrue(shown.toString(), check.ok());
     }

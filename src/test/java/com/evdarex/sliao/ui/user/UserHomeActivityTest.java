@@ -67,6 +67,7 @@ import io.reactivex.Single;
 import locator.ServiceLocator;
 import reactive.Promise;
 import server.LocalBackend;
+import testenv.Shown;
 import testenv.Allow;
 import testenv.AppWithServer;
 import testenv.Gallery;
@@ -349,8 +350,8 @@ public class UserHomeActivityTest {
         Robolectric.buildActivity(MainActivity.class).setup();
 
         RoomsBackend.post(backend, "/api/hall/gift/shop", sender, "userId=" + selfId + "&giftId=3&num=1");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserUpLevelDialog);
-        assertEquals("Lv.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_user_title)).getText().toString());
+        waitFor(() -> Shown.showing(UserUpLevelDialog.class) != null); // the main screen's own start dialogs may come after it
+        assertEquals("Lv.1", ((TextView) Shown.showing(UserUpLevelDialog.class).findViewById(R.id.tv_user_title)).getText().toString());
         assertEquals(1, SelfRepository.getInstance().getSelfUser().getCharmLvl());
         pushes.disconnect();
         AppDatabase.getInstance().close();

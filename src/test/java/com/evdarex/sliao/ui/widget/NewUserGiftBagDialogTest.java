@@ -51,8 +51,8 @@ public class NewUserGiftBagDialogTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         boolean[] next = {false};
         new NewUserTaskManager.NewUserGiftTask(host).execute(() -> next[0] = true);
-        Await.untilDelayed(() -> ShadowDialog.getLatestDialog() instanceof NewUserGiftBagDialog);
-        NewUserGiftBagDialog dialog = (NewUserGiftBagDialog) ShadowDialog.getLatestDialog();
+        Await.untilDelayed(() -> Shown.showing(NewUserGiftBagDialog.class) != null);
+        NewUserGiftBagDialog dialog = Shown.showing(NewUserGiftBagDialog.class);
         assertTrue(dialog.rewardText.getText().toString().startsWith("8.88"));
 
         Tap.on(dialog.confirmButton);

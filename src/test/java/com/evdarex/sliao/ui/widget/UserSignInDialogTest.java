@@ -25,6 +25,7 @@ import app.peltelor.repository.UserListBuilder;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.RoomsBackend;
+import testenv.Shown;
 import testenv.Host;
 import testenv.AppWithServer;
 import testenv.Tap;
@@ -84,9 +85,9 @@ public class UserSignInDialogTest {
         UserSignInDialog dialog = (UserSignInDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         waitFor(() -> dialog.dayAdapter.getData().size() == 7);
         Tap.on(dialog.findViewById(R.id.btn_sign));
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof UserSignSuccessDialog);
+        waitFor(() -> Shown.showing(UserSignSuccessDialog.class) != null);
 
-        UserSignSuccessDialog success = (UserSignSuccessDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        UserSignSuccessDialog success = Shown.showing(UserSignSuccessDialog.class);
         assertTrue(success.isShowing());
         assertEquals("Day 1", success.rewardNumText.getText().toString());
         Tap.on(success.moreButton);

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -48,6 +47,7 @@ import io.agora.rtc2.RtcEngine;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Shown;
 import testenv.Await;
 import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
@@ -162,10 +162,10 @@ public class CallVideoRoomActivityTest {
         DialogHostActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
 
         CallHelper.getInstance().startVideoCall(host, null, calleeId, false, null, null);
-        Await.until(() -> ShadowDialog.getLatestDialog() instanceof RechargeDialog);
+        android.app.Dialog tip = Shown.dialog(RechargeDialog.class);
 
-        assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(tip instanceof RechargeDialog);
+        assertTrue(tip.isShowing());
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals(0, PelteLorCallManager.getInstance().getCallState());
         assertNull(toCallee.of(7000));
