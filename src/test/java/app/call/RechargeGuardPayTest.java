@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +29,7 @@ import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Shown;
 import testenv.Alipay;
 import testenv.Await;
 
@@ -69,7 +69,7 @@ public class RechargeGuardPayTest {
         rechargeList.show();
 
         RechargeGuard.getInstance().showChannelDialog(7L, rechargeList, null);
-        RechargeChannelDialog channels = (RechargeChannelDialog) ShadowDialog.getLatestDialog();
+        RechargeChannelDialog channels = Shown.dialog(RechargeChannelDialog.class);
         Await.untilDelayed(() -> channels.channelAdapter.getData().size() == 1);
         channels.notifyChannelSelected(channels.channelAdapter.getItem(0));
         Await.untilDelayed(() -> !errors.isEmpty());

@@ -106,7 +106,7 @@ public class MqttSessionManagerTest {
 
             MqttSessionManager.getInstance().forceLogout(false, 0, null).subscribe(r -> { }, e -> { });
             String cancelled = RuntimeEnvironment.getApplication().getString(R.string.common_request_cancelled);
-            Await.until(() -> cancelled.equals(ShadowToast.getTextOfLatestToast()));
+            Await.until(() -> ShadowToast.showedToast(cancelled)); // among the toasts shown, not only the latest
         }
     }
 

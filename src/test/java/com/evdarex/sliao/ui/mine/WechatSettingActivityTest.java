@@ -16,12 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.UserListBuilder;
 import server.RoomsBackend;
+import testenv.Shown;
 import testenv.Await;
 import testenv.AppWithServer;
 import testenv.Tap;
@@ -44,7 +44,7 @@ public class WechatSettingActivityTest {
         assertEquals(screen.getString(R.string.app_common_setting), screen.actionText.getText().toString());
 
         Tap.on(screen.settingLayout);
-        WechatSetDialog dialog = (WechatSetDialog) ShadowDialog.getLatestDialog();
+        WechatSetDialog dialog = Shown.dialog(WechatSetDialog.class);
         dialog.wechatEdit.setText("wx1");
         dialog.priceEdit.setText("200");
         Tap.on(dialog.confirmButton);

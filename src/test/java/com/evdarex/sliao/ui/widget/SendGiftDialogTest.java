@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +92,7 @@ public class SendGiftDialogTest {
         Tap.on(dialog.sendGiftLayout);
 
         // 10 roses cost 100, the limit: the tips dialog asks first; its cancel button is the one that sends
-        SendGiftTipsDialog tips = (SendGiftTipsDialog) ShadowDialog.getLatestDialog();
+        SendGiftTipsDialog tips = Shown.dialog(SendGiftTipsDialog.class);
         assertTrue(host.events.isEmpty());
         Tap.on(tips.cancelButton);
         Await.untilDelayed(() -> !host.events.isEmpty());

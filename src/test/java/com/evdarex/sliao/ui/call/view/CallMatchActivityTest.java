@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.cache2.SessionState;
 import app.db.AppDatabase;
@@ -37,6 +36,7 @@ import app.usertask.UserSignHelper;
 import io.agora.rtc2.RtcEngine;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Shown;
 import testenv.Await;
 import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
@@ -95,7 +95,7 @@ public class CallMatchActivityTest {
         Await.until(() -> MatchCallManager.getInstance().getPendingCall() != null);
         Tap.on(screen.findViewById(R.id.btn_cancel_match));
         // The screen asks first while it waits for a match.
-        CommonWhiteDialog ask = (CommonWhiteDialog) ShadowDialog.getLatestDialog();
+        CommonWhiteDialog ask = Shown.dialog(CommonWhiteDialog.class);
         assertEquals(screen.getString(R.string.app_match_exit_dialog_content), ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
         Tap.on(ask.findViewById(R.id.btn_confirm));
         Await.until(screen::isFinishing);

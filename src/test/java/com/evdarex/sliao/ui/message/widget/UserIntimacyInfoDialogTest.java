@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.cache2.SessionState;
 import app.config.AppConfig;
@@ -27,6 +26,7 @@ import io.reactivex.Single;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import server.RoomsBackend;
+import testenv.Shown;
 import testenv.Await;
 
 /** The intimacy with another user (as a call short of intimacy shows it): the level it is at, what is left to the next, and every level. */
@@ -57,7 +57,7 @@ public class UserIntimacyInfoDialogTest {
 
         DialogHostActivity page = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
         CallHelper.getInstance().showIntimacyNotEnough(page, other, null);
-        UserIntimacyInfoDialog dialog = (UserIntimacyInfoDialog) ShadowDialog.getLatestDialog();
+        UserIntimacyInfoDialog dialog = Shown.dialog(UserIntimacyInfoDialog.class);
         Await.until(() -> !dialog.levelAdapter.getData().isEmpty());
 
         // no intimacy yet: the first level, 400 short of the second, and the ten levels of the config
