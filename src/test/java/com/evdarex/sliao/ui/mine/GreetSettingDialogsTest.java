@@ -13,6 +13,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,7 +82,10 @@ public class GreetSettingDialogsTest {
     @Test
     public void anEmptyTextIsRefusedAndATextIsAddedListedAndCountedOnItsTab() throws Exception {
         GreetSettingActivity screen = Robolectric.buildActivity(GreetSettingActivity.class).setup().get();
-        waitFor(() -> screen.textTab.getText().toString().equals(app.getString(R.string.app_greet_setting_tab_text) + "(0)"));
+        SmartRefreshLayout list = screen.findViewById(R.id.srl_refresh);
+        // loaded, and its refresh ended (one still ending refuses the refresh an added text asks for)
+        waitFor(() -> screen.textTab.getText().toString().equals(app.getString(R.string.app_greet_setting_tab_text) + "(0)")
+                && list.getState() == RefreshState.None);
         Tap.on(screen.findViewById(R.id.btn_add));
         GreetSettingAddTextDialog dialog = Shown.dialog(GreetSettingAddTextDialog.class);
 
@@ -105,7 +110,7 @@ public class GreetSettingDialogsTest {
         assertTrue(dialog.isShowing());
     }
 
-    /** Runs the main looper, its clock moving on (the list's refresh ends 300 ms after it began, by that clock), until the check holds. */
+    /** Runs the main looper, its clock moving on (the list's refresh ends up to 300 ms after it began, by that clock), until the check holds. */
     private void waitFor(Check check) throws Exception {
         for (int i = 0; i < 750 && !check.ok(); i++) {
             Thread.sleep(20);
