@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -59,6 +58,7 @@ import app.config.ActivityNavigator;
 import com.dtf.face.ui.ToygerPortActivity;
 import com.dtf.toyger.base.face.ToygerFaceService;
 import app.dialog.ConfirmCancelDialog;
+import testenv.Shown;
 import testenv.Allow;
 import testenv.Await;
 import testenv.Gallery;
@@ -110,13 +110,13 @@ public class GreetSettingMediaTest {
                 && tab.refreshLayout.getState() == RefreshState.None); // the first load's refresh settled: a refresh asked before is dropped
 
         Tap.on(tab.addButton); // not a real person yet: the real-person dialog instead of the picker
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonWhiteDialog);
+        assertTrue(Shown.dialog(CommonWhiteDialog.class).isShowing());
         assertNull(shadowOf(host).getNextStartedActivityForResult());
 
         // The dialog leads to the real-person check, which the user passes with a face before the camera.
         Allow.everyDeclared();
         ToygerFaceService.setFaceInView(true);
-        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        Tap.on(Shown.dialog(CommonWhiteDialog.class).findViewById(R.id.btn_confirm));
         MyRealAuthenticationActivity check = Robolectric.buildActivity(MyRealAuthenticationActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         Tap.on(check.authenticateBtn);
         ConfirmCancelDialog confirm = (ConfirmCancelDialog) check.getSupportFragmentManager().findFragmentByTag(MyRealAuthenticationActivity.DIALOG_TAG_CONFIRM);
@@ -157,7 +157,7 @@ public class GreetSettingMediaTest {
         waitFor(() -> counted(host.imageTab, R.string.app_greet_setting_tab_image, 3));
 
         Tap.on(tab.addButton);
-        CommonWhiteDialog limit = (CommonWhiteDialog) ShadowDialog.getLatestDialog();
+        CommonWhiteDialog limit = Shown.dialog(CommonWhiteDialog.class);
         assertTrue(limit.isShowing());
         assertNull(shadowOf(host).getNextStartedActivityForResult());
     }
@@ -170,7 +170,7 @@ public class GreetSettingMediaTest {
                 && tab.refreshLayout.getState() == RefreshState.None); // the first load's refresh settled: a refresh asked before is dropped
 
         Tap.on(tab.addButton);
-        GreetSettingAddAudioDialog dialog = (GreetSettingAddAudioDialog) ShadowDialog.getLatestDialog();
+        GreetSettingAddAudioDialog dialog = Shown.dialog(GreetSettingAddAudioDialog.class);
         Tap.on(dialog.recordButton);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Tap.on(dialog.recordButton);
