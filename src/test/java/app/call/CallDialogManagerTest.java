@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -47,6 +46,7 @@ import locator.ServiceLocator;
 import server.LocalBackend;
 import server.CallsBackend;
 import server.RoomsBackend;
+import testenv.Shown;
 import testenv.Await;
 import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
@@ -99,11 +99,11 @@ public class CallDialogManagerTest {
     @Test
     public void acceptingOpensTheCallRoomOnTheCallersChannel() throws Exception {
         // a man called by a woman: the offer asks for her price by her user id, and no error shows
-        java.util.List<String> shown = testenv.Shown.errors();
+        java.util.List<String> shown = Shown.errors();
         SessionState.getInstance().getUser().setGender(1);
         RoomsBackend.setGender(backend, otherId, 0);
         long callId = call();
-        VideoAndVoiceApplyDialog dialog = (VideoAndVoiceApplyDialog) ShadowDialog.getLatestDialog();
+        VideoAndVoiceApplyDialog dialog = Shown.dialog(VideoAndVoiceApplyDialog.class);
 
         Tap.on(dialog.findViewById(R.id.btn_confirm));
         Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
@@ -123,7 +123,7 @@ public class CallDialogManagerTest {
     public void acceptingAVoiceCallJoinsItsChannelAndAsksForTheVoiceRoom() throws Exception {
         long callId = call(1);
 
-        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        Tap.on(Shown.dialog(VideoAndVoiceApplyDialog.class).findViewById(R.id.btn_confirm));
         Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null && toOther.of(7001) != null);
 
         // The voice-call room (CallLantaRenActivity) is a screen in no file.
@@ -137,7 +137,7 @@ public class CallDialogManagerTest {
     @Test
     public void refusingTellsTheCallerAndOpensNoRoom() throws Exception {
         long callId = call();
-        VideoAndVoiceApplyDialog dialog = (VideoAndVoiceApplyDialog) ShadowDialog.getLatestDialog();
+        VideoAndVoiceApplyDialog dialog = Shown.dialog(VideoAndVoiceApplyDialog.class);
 
         Tap.on(dialog.findViewById(R.id.btn_cancel));
         Await.until(() -> toOther.of(7002) != null);
@@ -153,9 +153,8 @@ public class CallDialogManagerTest {
         // the user's settings, as the app's login loads them
         app.cache2.UserSettingStore.getInstance().loadSettings(SessionState.getInstance().user.getUserId());
         call();
-        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
-        Await.until(() -> ShadowDialog.getLatestDialog() instanceof VideoCallRefuseTipDialog);
-        VideoCallRefuseTipDialog tip = (VideoCallRefuseTipDialog) ShadowDialog.getLatestDialog();
+        Tap.on(Shown.dialog(VideoAndVoiceApplyDialog.class).findViewById(R.id.btn_cancel));
+        VideoCallRefuseTipDialog tip = Shown.dialog(VideoCallRefuseTipDialog.class);
         assertTrue(tip.isShowing());
 
         tip.notShowCheckBox.setChecked(true);
@@ -171,9 +170,8 @@ public class CallDialogManagerTest {
         long self = SessionState.getInstance().user.getUserId();
         RoomsBackend.setCoins(backend, self, 100);
         call();
-        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
-        Await.until(() -> ShadowDialog.getLatestDialog() instanceof VideoCallRefuseTipDialog);
-        VideoCallRefuseTipDialog tip = (VideoCallRefuseTipDialog) ShadowDialog.getLatestDialog();
+        Tap.on(Shown.dialog(VideoAndVoiceApplyDialog.class).findViewById(R.id.btn_cancel));
+        VideoCallRefuseTipDialog tip = Shown.dialog(VideoCallRefuseTipDialog.class);
 
         Tap.on(tip.findViewById(R.id.btn_confirm));
         Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null && toOther.of(7000) != null);
@@ -190,8 +188,7 @@ public class CallDialogManagerTest {
         long notifyId = CallsBackend.recommend(backend, otherId, self);
         long callId = RoomsBackend.post(backend, "/api/chat/call/apply/video", other, "notifyId=" + notifyId + "&userId=" + self)
                 .getJSONObject("data").getLongValue("callId");
-        Await.until(() -> ShadowDialog.getLatestDialog() instanceof RecommendVideoApplyDialog);
-        RecommendVideoApplyDialog dialog = (RecommendVideoApplyDialog) ShadowDialog.getLatestDialog();
+        RecommendVideoApplyDialog dialog = Shown.dialog(RecommendVideoApplyDialog.class);
         assertTrue(dialog.isShowing());
 
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
@@ -236,8 +233,7 @@ public class CallDialogManagerTest {
     private RecommendVideoCallDialog recommended() throws Exception {
         RoomsBackend.setCoins(backend, SessionState.getInstance().user.getUserId(), 100);
         long notifyId = CallsBackend.recommend(backend, SessionState.getInstance().user.getUserId(), otherId);
-        Await.until(() -> ShadowDialog.getLatestDialog() instanceof RecommendVideoCallDialog);
-        RecommendVideoCallDialog dialog = (RecommendVideoCallDialog) ShadowDialog.getLatestDialog();
+        RecommendVideoCallDialog dialog = Shown.dialog(RecommendVideoCallDialog.class);
         assertTrue(dialog.isShowing());
         assertEquals(notifyId, dialog.getCallData().getNotifyId());
         return dialog;
@@ -252,8 +248,7 @@ public class CallDialogManagerTest {
         long self = SessionState.getInstance().user.getUserId();
         long callId = RoomsBackend.post(backend, "/api/chat/call/apply", other, "userId=" + self + "&type=" + type)
                 .getJSONObject("data").getLongValue("callId");
-        Await.until(() -> ShadowDialog.getLatestDialog() instanceof VideoAndVoiceApplyDialog);
-        VideoAndVoiceApplyDialog dialog = (VideoAndVoiceApplyDialog) ShadowDialog.getLatestDialog();
+        VideoAndVoiceApplyDialog dialog = Shown.dialog(VideoAndVoiceApplyDialog.class);
         assertTrue(dialog.isShowing());
         assertEquals(callId, dialog.getCallOrderEvent().getCallId());
         return callId;
