@@ -16,10 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.cache2.SessionState;
 import server.RoomsBackend;
+import testenv.Shown;
 import testenv.Alipay;
 import testenv.AppWithServer;
 import testenv.Await;
@@ -52,7 +52,7 @@ public class MyVipActivityTest {
         Alipay.installed();
 
         Tap.longOn(screen.goodsList.findViewHolderForAdapterPosition(0).itemView);
-        RechargeChannelDialog channels = (RechargeChannelDialog) ShadowDialog.getLatestDialog();
+        RechargeChannelDialog channels = Shown.dialog(RechargeChannelDialog.class);
         Await.untilDelayed(() -> channels.channelAdapter.getData().size() == 1);
         Tap.on(channels.channelList.findViewHolderForAdapterPosition(0).itemView);
         Await.untilDelayed(() -> !env.shown.isEmpty());
