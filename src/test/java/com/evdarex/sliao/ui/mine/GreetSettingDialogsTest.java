@@ -13,6 +13,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ import locator.ServiceLocator;
 import logging.Logger;
 import server.LocalBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Shown;
 import testenv.Tap;
 
 /** Greeting settings: the text tab's add dialog refuses an empty text, and one added is listed and counted on the tab; the add-audio dialog refuses to add before a clip is recorded. */
@@ -80,10 +82,12 @@ public class GreetSettingDialogsTest {
     @Test
     public void anEmptyTextIsRefusedAndATextIsAddedListedAndCountedOnItsTab() throws Exception {
         GreetSettingActivity screen = Robolectric.buildActivity(GreetSettingActivity.class).setup().get();
-        waitFor(() -> screen.textTab.getText().toString().equals(app.getString(R.string.app_greet_setting_tab_text) + "(0)"));
+        SmartRefreshLayout list = screen.findViewById(R.id.srl_refresh);
+        // loaded, and its refresh ended (one still ending refuses the refresh an added text asks for)
+        waitFor(() -> screen.textTab.getText().toString().equals(app.getString(R.string.app_greet_setting_tab_text) + "(0)")
+                && list.getState() == RefreshState.None);
         Tap.on(screen.findViewById(R.id.btn_add));
-        ShadowLooper.idleMainLooper();
-        GreetSettingAddTextDialog dialog = (GreetSettingAddTextDialog) ShadowDialog.getLatestDialog();
+        GreetSettingAddTextDialog dialog = Shown.dialog(GreetSettingAddTextDialog.class);
 
         Tap.on(dialog.findViewById(R.id.btn_add));
         assertEquals(app.getString(R.string.app_dialog_greet_setting_add_text_empty), shown.get(0));
@@ -106,10 +110,11 @@ public class GreetSettingDialogsTest {
         assertTrue(dialog.isShowing());
     }
 
+    /** Runs the main looper, its clock moving on (the list's refresh ends up to 300 ms after it began, by that clock), until the check holds. */
     private void waitFor(Check check) throws Exception {
         for (int i = 0; i < 750 && !check.ok(); i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         assertTrue(shown.toString(), check.ok());
     }

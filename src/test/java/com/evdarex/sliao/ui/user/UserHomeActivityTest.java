@@ -69,6 +69,7 @@ import io.reactivex.Single;
 import locator.ServiceLocator;
 import reactive.Promise;
 import server.LocalBackend;
+import testenv.Shown;
 import testenv.Allow;
 import testenv.AppWithServer;
 import testenv.Gallery;
@@ -99,7 +100,8 @@ public class UserHomeActivityTest {
         RoomsBackend.setGender(backend, other, 0);
         RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
         UserHomeActivity screen = openHome(token, other);
-        waitFor(() -> ("u" + other).equals(screen.nicknameText.getText().toString()) && screen.focusText.length() > 0); // the follow state loaded
+        String notFollowed = screen.getString(R.string.app_mine_focus_to);
+        waitFor(() -> ("u" + other).equals(screen.nicknameText.getText().toString()) && notFollowed.contentEquals(screen.focusText.getText())); // the follow state loaded
         assertEquals(screen.getString(R.string.app_user_home_room_age, String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2000)),
                 screen.ageText.getText().toString());
 
@@ -355,8 +357,8 @@ public class UserHomeActivityTest {
         Robolectric.buildActivity(MainActivity.class).setup();
 
         RoomsBackend.post(backend, "/api/hall/gift/shop", sender, "userId=" + selfId + "&giftId=3&num=1");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserUpLevelDialog);
-        assertEquals("Lv.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_user_title)).getText().toString());
+        waitFor(() -> Shown.showing(UserUpLevelDialog.class) != null); // the main screen's own start dialogs may come after it
+        assertEquals("Lv.1", ((TextView) Shown.showing(UserUpLevelDialog.class).findViewById(R.id.tv_user_title)).getText().toString());
         assertEquals(1, SelfRepository.getInstance().getSelfUser().getCharmLvl());
         pushes.disconnect();
         AppDatabase.getInstance().close();
