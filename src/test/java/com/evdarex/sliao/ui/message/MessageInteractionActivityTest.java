@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +11,7 @@ import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +41,23 @@ public class MessageInteractionActivityTest {
 
     private final MqttManager pushes = new MqttManager();
 
+    @Before
+    public void setUp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceRegistry.getInstance().registerAll();
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+    }
+
+    /** The interactions screen, opened as the app opens it. */
+    private static MessageInteractionActivity open() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openMessageInteraction(from);
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        return Robolectric.buildActivity(MessageInteractionActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
     @After
     public void tearDown() {
         pushes.disconnect();
@@ -51,11 +68,6 @@ public class MessageInteractionActivityTest {
 
     @Test
     public void aLikeAndACommentOfTheUsersMomentAreListed() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceRegistry.getInstance().registerAll();
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         String other = RoomsBackend.login(backend, "13800000171");
         long liker = RoomsBackend.userId(backend, other);
         RoomsBackend.startSession(backend, RoomsBackend.login(backend, "13800000172"), pushes);
@@ -65,11 +77,7 @@ public class MessageInteractionActivityTest {
         RoomsBackend.post(backend, "/api/content/like", other, "contentId=" + contentId + "&isLike=true");
         RoomsBackend.post(backend, "/api/content/comment/create", other, "contentId=" + contentId + "&content=nice");
         Await.until(() -> Await.result(MomentManager.getInstance().unreadCount()) == 2);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.getInstance().openMessageInteraction(from);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        MessageInteractionActivity activity = Robolectric.buildActivity(MessageInteractionActivity.class, intent).setup().get();
+        MessageInteractionActivity activity = open();
         Await.until(() -> {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             return activity.adapter.getData().size() == 2 && activity.recyclerView.getChildCount() == 2;
@@ -83,17 +91,9 @@ public class MessageInteractionActivityTest {
 
     @Test
     public void noInteractionsShowTheEmptyRow() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceRegistry.getInstance().registerAll();
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         AppDatabase.getInstance().open("interactions");
         SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000173"));
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.getInstance().openMessageInteraction(from);
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        MessageInteractionActivity activity = Robolectric.buildActivity(MessageInteractionActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        MessageInteractionActivity activity = open();
         Await.until(() -> activity.adapter.getEmptyLayout() != null && activity.adapter.getEmptyLayout().getChildCount() == 1);
         TextView empty = (TextView) Tap.shown(activity.adapter.getEmptyLayout().getChildAt(0));
         assertEquals(activity.getString(R.string.app_dynamic_empty), empty.getText().toString());
