@@ -55,7 +55,7 @@ public class HomeFamilyActivityTest {
 
         View second = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Tigers", ((TextView) second.findViewById(R.id.tv_family_name)).getText().toString());
-        assertTrue(((TextView) second.findViewById(R.id.tv_family_member_num)).getText().toString().contains("1"));
+        assertEquals("Members: 1", ((TextView) second.findViewById(R.id.tv_family_member_num)).getText().toString());
         Tap.on(second);
         android.content.Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.evdarex.sliao.ui.message.family.FamilyDetailActivity", opened.getComponent().getClassName());

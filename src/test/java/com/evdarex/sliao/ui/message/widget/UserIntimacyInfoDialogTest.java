@@ -1,7 +1,6 @@
 package com.evdarex.sliao.ui.message.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.sliao.util.CallHelper;
@@ -63,7 +62,6 @@ public class UserIntimacyInfoDialogTest {
         // no intimacy yet: the first level, 400 short of the second, and the ten levels of the config
         assertEquals(10, dialog.levelAdapter.getData().size());
         assertEquals("LV1.Lv.1", dialog.levelText.getText().toString());
-        String toNext = dialog.intimacyInfoText.getText().toString();
-        assertTrue(toNext, toNext.contains("400") && toNext.contains("Lv.2"));
+        assertEquals("400.0 more intimacy to reach level 2 (Lv.2)", dialog.intimacyInfoText.getText().toString());
     }
 }
