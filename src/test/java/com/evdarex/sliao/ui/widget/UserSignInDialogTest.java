@@ -75,6 +75,7 @@ public class UserSignInDialogTest {
         assertTrue(again.signedToday);
         assertEquals(1, again.signedDay);
         assertFalse(again.signButton.isEnabled());
+        assertEquals("Signed in today", again.signButton.getText().toString());
     }
 
     @Test
