@@ -100,7 +100,7 @@ public class CoinExchangeActivity extends BaseActivity {
 
     public final void showExchangeDialog(long id) {
         CommonWhiteDialog commonWhiteDialog = new CommonWhiteDialog(this);
-        commonWhiteDialog.setTitle(getString(R.string.app_activity_coin_exchange_dialog_title));
+        commonWhiteDialog.setTitleText(getString(R.string.app_activity_coin_exchange_dialog_title));
         commonWhiteDialog.setContent(getString(R.string.app_activity_coin_exchange_dialog_title_context));
         commonWhiteDialog.setListener(new CommonWhiteDialog.WhiteListener() {
             @Override

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
@@ -29,6 +28,7 @@ import server.RoomsBackend;
 import testenv.AppWithServer;
 import testenv.Await;
 import testenv.MineTab;
+import testenv.Shown;
 import testenv.Tap;
 
 /** Coin exchange, opened from the mine tab's income entry of an uncertified man: the exchange shop's VIP card is paid with points. */
@@ -81,7 +81,10 @@ public class CoinExchangeActivityTest {
         screen.exchangeList.measure(0, 0);
         screen.exchangeList.layout(0, 0, 1000, 2000);
         Tap.on(screen.exchangeList.findViewHolderForAdapterPosition(0).itemView);
-        Tap.on(((CommonWhiteDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CommonWhiteDialog && d.isShowing()).findFirst().get()).confirmButton);
+        CommonWhiteDialog confirm = Shown.dialog(CommonWhiteDialog.class);
+        // the confirm dialog is titled by the exchange's own title
+        assertEquals(screen.getString(R.string.app_activity_coin_exchange_dialog_title), confirm.titleView.getText().toString());
+        Tap.on(confirm.confirmButton);
         return screen;
     }
 }
