@@ -119,6 +119,8 @@ public class CallVideoRoomActivityTest {
         CallVideoRoomActivity<?> room = callAndAnswer();
         long callId = CallController.getInstance().getSession().getCallId();
 
+        // the red button's caption reads as what it does
+        assertEquals(room.getString(R.string.app_call_room_dialog_hangup_cancel), ((TextView) Tap.shown(room.findViewById(R.id.tv_hangup))).getText().toString());
         Tap.on(room.findViewById(R.id.iv_hangup));
         DialogFragment confirm = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_CONFIRM_HANGUP);
         TextView hangUp = confirm.getDialog().findViewById(R.id.btn_cancel);
