@@ -127,6 +127,12 @@ public class CommonWhiteDialog extends BaseDialog {
         this.listener = listener;
     }
 
+    /** Callers title the dialog through Dialog's setTitle: the title goes to the dialog's own title view. */
+    @Override
+    public void setTitle(CharSequence title) {
+        setTitleText(title == null ? null : title.toString());
+    }
+
     public void setTitleText(String titleText) {
         this.titleText = titleText;
 

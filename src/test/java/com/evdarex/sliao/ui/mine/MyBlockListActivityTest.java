@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
+import com.lsx.siyu.R;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
@@ -24,6 +25,7 @@ import io.reactivex.Single;
 import testenv.Await;
 import server.RoomsBackend;
 import testenv.AppWithServer;
+import testenv.Shown;
 import testenv.Tap;
 
 /** The block list: blocking a user from the chat settings puts them on "my block list"; removing them there takes them off. */
@@ -50,8 +52,9 @@ public class MyBlockListActivityTest {
         ActivityNavigator.getInstance().toUserChatInfo(chat, otherId);
         UserChatEditActivity edit = Robolectric.buildActivity(UserChatEditActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         Tap.on(edit.blacklistLayout);
-        ShadowLooper.idleMainLooper();
-        ((CommonWhiteDialog) ShadowDialog.getLatestDialog()).dispatchConfirm(null);
+        CommonWhiteDialog ask = Shown.dialog(CommonWhiteDialog.class);
+        assertEquals(app.getString(R.string.app_apply_dialog_join_block_title), Tap.readable(ask.titleView).getText().toString());
+        Tap.on(ask.confirmButton);
         Await.until(() -> blocked(self).size() == 1);
         assertEquals(otherId, blocked(self).getJSONObject(0).getLongValue("userId"));
 
