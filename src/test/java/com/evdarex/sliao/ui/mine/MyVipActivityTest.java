@@ -35,7 +35,7 @@ public class MyVipActivityTest {
     @Test
     public void aPrivilegeTapShowsItsDescriptionAndTheRulesShowToo() throws Exception {
         MyVipActivity screen = open();
-        assertEquals("mine vip tag no vip", screen.vipStateView.getText().toString());
+        assertEquals("Not a VIP yet", screen.vipStateView.getText().toString());
 
         Tap.on(screen.privilegeList.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(screen.descPopup.isShowing());
