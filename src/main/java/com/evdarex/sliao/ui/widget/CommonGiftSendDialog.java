@@ -82,6 +82,15 @@ public class CommonGiftSendDialog extends BaseDialog {
         }
     }
 
+    /** The title set through Dialog's setTitle shows in the dialog's own title view. */
+    @Override
+    public void setTitle(CharSequence title) {
+        titleText = title == null ? null : title.toString();
+        if (titleView != null) {
+            titleView.setText(titleText);
+        }
+    }
+
     public void toggleAgree(View v) {
         setAgreed(!agreed);
     }

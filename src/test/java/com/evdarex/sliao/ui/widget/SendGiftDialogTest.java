@@ -99,6 +99,7 @@ public class SendGiftDialogTest {
 
         // 10 roses cost 100, the limit: the tips dialog asks first; its cancel button is the one that sends
         SendGiftTipsDialog tips = Shown.dialog(SendGiftTipsDialog.class);
+        assertEquals(tips.getContext().getString(R.string.app_dialog_send_gift_tips_title), Tap.readable(tips.titleView).getText().toString());
         assertTrue(host.events.isEmpty());
         Tap.on(tips.cancelButton);
         Await.untilDelayed(() -> !host.events.isEmpty());
