@@ -117,6 +117,7 @@ public class UserOftenWordDialog extends DialogFragment {
         UserListBuilder.initInstance()
                 .fetchSwitchList(15)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeHelper.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onWordsLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
