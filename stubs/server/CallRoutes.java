@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel) calling a user (refused with code 9 while the caller's coins are short of a minute's price; else the callee is offered the call, 7000), the caller cancelling it (1001002 to the callee), refusing (7002 to the caller) or accepting it (7001 to the caller, then the count starts, 7003, and the caller pays by the minute: 7004 when less than a minute is left, 7007 and 7005 when it runs out) and hanging up (the other side is told, 7008, and its room closed, 7005); a video call recommended to a user (1001008, made by `recommend`), taken up (the recommended user is offered it, 1001009) or passed over; each pairing logged as a match record of both sides.
+// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel, then, once the app here has joined its RTC channel, the count starts as for an accepted call, the one who waited first paying) calling a user (refused with code 9 while the caller's coins are short of a minute's price; else the callee is offered the call, 7000), the caller cancelling it (1001002 to the callee), refusing (7002 to the caller) or accepting it (7001 to the caller, then the count starts, 7003, and the caller pays by the minute: 7004 when less than a minute is left, 7007 and 7005 when it runs out) and hanging up (the other side is told, 7008, and its room closed, 7005); a video call recommended to a user (1001008, made by `recommend`), taken up (the recommended user is offered it, 1001009) or passed over; each pairing logged as a match record of both sides.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +20,8 @@ final class CallRoutes {
     static final long RECOMMENDED_COUNTDOWN = 3000;
     /** per server: notifyId -> the user a video call is recommended to, the user recommended */
     private static final Map<LocalBackend, Map<Long, long[]>> RECOMMENDED = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    /** per server: callId -> the step of its running count that each minute makes */
+    private static final Map<LocalBackend, Map<Long, Runnable>> RUNNING = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
     /** How long a call offer rings before it ends. */
     static final long RING_MILLIS = 30000;
     /** The pairing notice goes out after the start request has been answered, as the app expects its match id first. */
@@ -205,7 +207,7 @@ final class CallRoutes {
         });
     }
 
-    /** Tells both users of the call: its id, the one who waited first (who pays), the other side, and the RTC channel. */
+    /** Tells both users of the call: its id, the one who waited first (who pays), the other side, and the RTC channel; then its count starts. */
     private static void pair(LocalBackend b, Map<Long, long[]> calls, int kind, long first, long second) {
         long callId = b.ids.incrementAndGet();
         calls.put(callId, new long[]{first, second});
@@ -228,6 +230,20 @@ final class CallRoutes {
             log.put("num", 0);
             log.put("user", DataRoutes.publicUser(b, side[1]));
             b.matchLogs.computeIfAbsent(side[0], k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(log);
+        }
+        countOnceJoined(b, calls, callId, first, System.currentTimeMillis() + RING_MILLIS);
+    }
+
+    /**
+     * A matched call's count starts as an accepted call's does, once the app here has joined the call's RTC channel
+     * (as the RTC service tells the server); a call whose channel is not joined while it could ring is not counted.
+     */
+    private static void countOnceJoined(LocalBackend b, Map<Long, long[]> calls, long callId, long payer, long until) {
+        if (!calls.containsKey(callId) || System.currentTimeMillis() > until) return;
+        if (("call-" + callId).equals(io.agora.rtc2.RtcEngine.joinedChannel())) {
+            PUSHES.schedule(() -> startCount(b, calls, callId, payer), 300, TimeUnit.MILLISECONDS);
+        } else {
+            PUSHES.schedule(() -> countOnceJoined(b, calls, callId, payer, until), 100, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -254,14 +270,16 @@ final class CallRoutes {
         data.put("callId", callId);
         for (long user : users) push(b, user, 7003, data);
         ScheduledFuture<?>[] minutes = new ScheduledFuture<?>[1];
-        minutes[0] = PUSHES.scheduleAtFixedRate(() -> {
+        Runnable minute = () -> {
             if (!calls.containsKey(callId)) {
                 minutes[0].cancel(false);
+                running(b).remove(callId);
                 return;
             }
             long coins = b.coins.getOrDefault(payer, 0L);
             if (coins < PRICE_PER_MINUTE) {
                 calls.remove(callId);
+                running(b).remove(callId);
                 minutes[0].cancel(false);
                 push(b, payer, 7007, data);
                 for (long user : users) push(b, user, 7005, data);
@@ -269,7 +287,18 @@ final class CallRoutes {
             }
             b.coins.put(payer, coins - PRICE_PER_MINUTE);
             if (coins - PRICE_PER_MINUTE < PRICE_PER_MINUTE) push(b, payer, 7004, data);
-        }, 0, 60, TimeUnit.SECONDS);
+        };
+        minutes[0] = PUSHES.scheduleAtFixedRate(minute, 0, 60, TimeUnit.SECONDS);
+        running(b).put(callId, minute);
+    }
+
+    private static Map<Long, Runnable> running(LocalBackend b) {
+        return RUNNING.computeIfAbsent(b, k -> new ConcurrentHashMap<>());
+    }
+
+    /** A minute of every running call passes now (its payer charged, or the call closed), as the server's clock would have it a minute on. */
+    static void minutePasses(LocalBackend b) {
+        for (Runnable minute : running(b).values()) PUSHES.submit(minute);
     }
 
     private static Map<Long, long[]> recommended(LocalBackend b) {

@@ -21,6 +21,8 @@ final class RoomRoutes {
 
     /** The coins each hall gift costs, by gift id. */
     static final long[] GIFT_PRICES = {0, 10, 50, 100};
+    /** The hall gifts' names, ids 1 to 3. */
+    static final String[] GIFT_NAMES = {"Rose", "Heart", "Crown"};
 
     static void register(LocalBackend b) {
         ApiServer api = b.api;
@@ -236,12 +238,7 @@ final class RoomRoutes {
             JSONObject sign = signs.getOrDefault(b.requireUser(call), new JSONObject());
             JSONArray configs = new JSONArray();
             for (int day = 1; day <= SIGN_DAYS; day++) {
-                JSONObject reward = new JSONObject(true);
-                reward.put("type", 1);
-                reward.put("id", (day - 1) % 3 + 1);
-                reward.put("num", 1);
-                reward.put("desc", "Day " + day);
-                reward.put("icon", "");
+                JSONObject reward = signReward(day);
                 JSONObject config = new JSONObject(true);
                 config.put("count", day);
                 config.put("reward", LocalBackend.array(reward));
@@ -254,7 +251,8 @@ final class RoomRoutes {
             r.put("signCount", sign.getIntValue("count"));
             return r;
         });
-        // Signs today in: once a day; the cycle starts again after its last day.
+        // Signs today in: once a day, granting the day's listed reward (a hall gift, into the bag); the cycle starts
+        // again after its last day.
         api.route("/api/user/sign/sign_in", call -> {
             long userId = b.requireUser(call);
             JSONObject sign = signs.computeIfAbsent(userId, k -> new JSONObject());
@@ -262,6 +260,9 @@ final class RoomRoutes {
             if (today.equals(sign.getString("day"))) throw new ApiException(400, "already signed today");
             sign.put("count", sign.getIntValue("count") % SIGN_DAYS + 1);
             sign.put("day", today);
+            JSONObject reward = signReward(sign.getIntValue("count"));
+            Map<Long, Long> bag = b.bags.computeIfAbsent(userId, k -> new ConcurrentHashMap<>());
+            b.logBag(userId, reward.getLongValue("num"), bag.merge(reward.getLongValue("id"), reward.getLongValue("num"), Long::sum), "sign in");
             return new JSONObject();
         });
 
@@ -450,11 +451,22 @@ final class RoomRoutes {
         return reward;
     }
 
-    /** Pays coins out of a user's balance; code 600 when the balance is short. */
+    /** A sign-in day's reward: one of a hall gift (type 1), described by its name and number. */
+    static JSONObject signReward(int day) {
+        JSONObject reward = new JSONObject(true);
+        reward.put("type", 1);
+        reward.put("id", (day - 1) % 3 + 1);
+        reward.put("num", 1);
+        reward.put("desc", GIFT_NAMES[(day - 1) % 3] + " x1");
+        reward.put("icon", "");
+        return reward;
+    }
+
+    /** Pays coins out of a user's balance; code 9 (not enough money, as the app reads it) when the balance is short. */
     static void pay(LocalBackend b, long userId, long price) throws ApiException {
         synchronized (b.coins) {
             long coins = b.coins.getOrDefault(userId, 0L);
-            if (coins < price) throw new ApiException(600, "not enough coins");
+            if (coins < price) throw new ApiException(9, "not enough coins");
             b.coins.put(userId, coins - price);
         }
     }
@@ -706,7 +718,7 @@ final class RoomRoutes {
     /** The hall config: three gifts (ids 1 to 3), no dresses, the shop ids of the gift shops. */
     static JSONObject hallConfig() {
         JSONArray gifts = new JSONArray();
-        String[] names = {"Rose", "Heart", "Crown"};
+        String[] names = GIFT_NAMES;
         for (int i = 0; i < names.length; i++) {
             JSONObject g = new JSONObject(true);
             g.put("id", i + 1);

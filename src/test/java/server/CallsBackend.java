@@ -1,6 +1,6 @@
 package server;
 
-/** Test access to the server stand-in for the calls part's tests: the server recommending a video call. */
+/** Test access to the server stand-in for the calls part's tests: the server recommending a video call, a minute of the running calls passing. */
 public final class CallsBackend {
     private CallsBackend() {
     }
@@ -8,5 +8,10 @@ public final class CallsBackend {
     /** The server recommends to user {@code to} a video call with user {@code about}; returns the recommendation's notifyId. */
     public static long recommend(LocalBackend backend, long to, long about) {
         return CallRoutes.recommend(backend, to, about);
+    }
+
+    /** A minute of every running call passes at the server (its payer charged, or the call closed), in place of waiting one. */
+    public static void minutePasses(LocalBackend backend) {
+        CallRoutes.minutePasses(backend);
     }
 }

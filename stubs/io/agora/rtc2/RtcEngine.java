@@ -88,6 +88,12 @@ public class RtcEngine {
         return true;
     }
 
+    // The channel this process's engine is in, or null: what the RTC service tells the app's server (the server
+    // stand-in starts a matched call's count once its channel is joined).
+    public static synchronized String joinedChannel() {
+        return instance == null ? null : instance.channel;
+    }
+
     public String getCallId() {
         return callId;
     }

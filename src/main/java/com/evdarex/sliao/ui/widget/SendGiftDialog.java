@@ -25,6 +25,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.gift.ui.GiftListAdapter;
 
+import com.evdarex.sliao.ui.call.model.CallRoomViewModel;
+import com.evdarex.uikit.activity.ViewModelActivity;
+
 import com.github.florent37.shapeofview.shapes.CircleView;
 import com.lsx.siyu.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -223,6 +226,7 @@ public class SendGiftDialog extends DialogFragment {
 
         switch (dialogType) {
             case 0:
+            case 4:
                 permanentTabButton.setVisibility(View.GONE);
                 interestingTabButton.setVisibility(View.GONE);
                 initTabs();
@@ -427,12 +431,13 @@ public class SendGiftDialog extends DialogFragment {
     }
 
     /**
-     * The dialog type picks the send path. Type 0 sends to one user, 2 to family members, and 1 to
-     * the users chosen in the square selector.
+     * The dialog type picks the send path. Type 0 sends to one user, 2 to family members, 1 to
+     * the users chosen in the square selector, and 4 to the other side of a call.
      */
     public void onSendClick(View view) {
         switch (dialogType) {
             case 0:
+            case 4:
                 sendSingleGift();
                 break;
             case 2:
@@ -632,7 +637,8 @@ public class SendGiftDialog extends DialogFragment {
                 return;
             }
             ScoreRecord backpackItem = backpackList.get(selectedItemIndex);
-            UserListBuilder.initInstance().sendBagGift(userId, backpackItem.getTime(), giftCount, 0)
+            (dialogType == 4 ? callRoom().sendGiftBag(backpackItem.getTime(), giftCount)
+                    : UserListBuilder.initInstance().sendBagGift(userId, backpackItem.getTime(), giftCount, 0))
                     .subscribeOn(SchedulerProvider.io())
                     .as(AutoDisposeConverter.<GiftBagBean>autoDispose(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
                     .subscribe(
@@ -654,12 +660,18 @@ public class SendGiftDialog extends DialogFragment {
                 giftCount,
                 giftItem.getTime(),
                 userId);
-        UserListBuilder.initInstance().sendGift(parameters)
+        // In a call (type 4) the call room's model sends it, to the other side of the call.
+        (dialogType == 4 ? callRoom().sendGiftShop(giftItem.getTime(), giftCount, giftCount * giftItem.getScore())
+                : UserListBuilder.initInstance().sendGift(parameters))
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.<GiftShopBean>autoDispose(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
                 .subscribe(
                         bean -> onShopGiftSent(bean),
                         ServiceLocator.get(ErrorConsumer.class)::accept);
+    }
+
+    private CallRoomViewModel callRoom() {
+        return (CallRoomViewModel) ((ViewModelActivity<?>) requireActivity()).getViewModel();
     }
 
     public final void onGiftListLoaded(List<GiftRating> goods) {

@@ -32,7 +32,7 @@ import testenv.Tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserSignInDialogTest {
-    @Rule public final AppWithServer env = new AppWithServer(null);
+    @Rule public final AppWithServer env = new AppWithServer("sign-in");
     private final List<String> errors = new ArrayList<>();
 
     @Before
@@ -63,7 +63,7 @@ public class UserSignInDialogTest {
         Tap.on(sign);
         waitFor(() -> !signed.isEmpty());
 
-        assertEquals("[Day 1]", signed.toString());
+        assertEquals("[Rose x1]", signed.toString());
         assertTrue(dialog.signedToday);
         assertFalse(dialog.isShowing());
         assertTrue(errors.toString(), errors.isEmpty());
@@ -89,12 +89,35 @@ public class UserSignInDialogTest {
 
         UserSignSuccessDialog success = Shown.showing(UserSignSuccessDialog.class);
         assertTrue(success.isShowing());
-        assertEquals("Day 1", success.rewardNumText.getText().toString());
+        assertEquals("Rose x1", success.rewardNumText.getText().toString());
         Tap.on(success.moreButton);
         assertFalse(success.isShowing());
         android.content.Intent next = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals("com.evdarex.sliao.ui.home.userTask.UserTaskActivity", next.getComponent().getClassName());
         assertTrue(errors.toString(), errors.isEmpty());
+    }
+
+    @Test
+    public void theDaySignedInFromTheMainScreenPutsItsGiftInTheBagTheKnapsackLists() throws Exception {
+        // the hall config, which the app loads once signed in
+        testenv.Await.result(UserListBuilder.initInstance().getHallConfigOrFetch());
+        android.app.Activity main = testenv.MineTab.open();
+        // the main screen offers a new user its gift bag, then the day's sign-in
+        Tap.on(Shown.dialog(NewUserGiftBagDialog.class).confirmButton);
+        UserSignInDialog dialog = Shown.dialog(UserSignInDialog.class);
+        testenv.Await.until(() -> dialog.dayAdapter.getData().size() == 7);
+        Tap.on(dialog.findViewById(R.id.btn_sign));
+        UserSignSuccessDialog success = Shown.dialog(UserSignSuccessDialog.class);
+        assertEquals("Rose x1", Tap.readable(success.rewardNumText).getText().toString());
+        Tap.on(success.closeButton);
+
+        Tap.on(main.findViewById(R.id.ll_my_knapsack));
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        com.evdarex.sliao.ui.mine.MyBackpackActivity bag = Robolectric.buildActivity(com.evdarex.sliao.ui.mine.MyBackpackActivity.class, next).setup().get();
+        testenv.Await.until(() -> bag.adapter.getData().size() == 1);
+        android.view.View row = bag.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Rose", Tap.readable(row.findViewById(R.id.tv_gift_name)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.tv_gift_num)).getText().toString());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) {

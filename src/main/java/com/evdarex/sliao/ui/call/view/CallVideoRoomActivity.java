@@ -1500,7 +1500,7 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
     public final void showRoomGiftDialog() {
         FragmentManager fm = getSupportFragmentManager();
         if (fm.findFragmentByTag(TAG_ROOM_GIFT) == null) {
-            SendGiftDialog dialog = SendGiftDialog.newInstance(4, null, null, null);
+            SendGiftDialog dialog = SendGiftDialog.newInstance(4, targetUser.getUserId(), null, null);
             dialog.showNow(getSupportFragmentManager(), TAG_ROOM_GIFT);
         }
     }

@@ -21,6 +21,7 @@ import app.display.LayoutUtils;
 import app.display.SvgaLoader;
 
 import com.lsx.siyu.R;
+import com.evdarex.sliao.util.LevelIconTable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.proxy.beans.SelfInfo;
@@ -53,6 +54,14 @@ import app.peltelor.repository.ShopDataRepository;
 public class RoomGiftItem extends FrameLayout {
     public static final Map<Integer, Integer> lotteryDigitResources = new HashMap<>();
     public static final Map<Integer, Integer> comboDigitResources = new HashMap<>();
+
+    static {
+        // The combo and lottery counts are drawn with the digit images, one a digit.
+        for (int digit = 0; digit < 10; digit++) {
+            comboDigitResources.put(digit, LevelIconTable.getInstance().ledDigitIcons[digit]);
+            lotteryDigitResources.put(digit, LevelIconTable.getInstance().ledDigitIcons[digit]);
+        }
+    }
 
     public ImageView senderAvatar;
     public ImageView giftIcon;

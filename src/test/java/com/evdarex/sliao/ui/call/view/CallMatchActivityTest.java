@@ -25,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.cache2.SessionState;
 import app.db.AppDatabase;
@@ -34,6 +37,7 @@ import app.mqtt.MqttManager;
 import app.peltelor.repository.MatchCallManager;
 import app.usertask.UserSignHelper;
 import io.agora.rtc2.RtcEngine;
+import server.CallsBackend;
 import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Shown;
@@ -41,11 +45,12 @@ import testenv.Await;
 import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
 
-/** The match screens, opened where the program opens them: a video match pairs this user with one waiting and opens the call room; a voice match cancelled closes its screen. */
+/** The match screens, opened where the program opens them: a video match pairs this user with one waiting and opens the call room, whose count runs and is charged to the one who waited by the minute until its coins run out; a voice match cancelled closes its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CallMatchActivityTest {
     private LocalBackend backend;
     private final MqttManager selfPushes = new MqttManager();
+    private long selfId;
 
     @Before
     public void setUp() throws Exception {
@@ -58,7 +63,7 @@ public class CallMatchActivityTest {
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
 
-        RoomsBackend.startSession(backend, RoomsBackend.login(backend, "13800000072"), selfPushes);
+        selfId = RoomsBackend.startSession(backend, RoomsBackend.login(backend, "13800000072"), selfPushes);
         RoomsBackend.startModules(backend);
     }
 
@@ -85,6 +90,37 @@ public class CallMatchActivityTest {
         assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(0, room.getIntExtra(CallVideoRoomActivity.ARG_FROM_TYPE, -1));
         assertEquals(otherId, ((TUser) room.getParcelableExtra(CallVideoRoomActivity.ARG_USER)).getUserId());
+    }
+
+    @Test
+    public void aVideoMatchCountsAndChargesTheOneWhoWaitedByTheMinuteUntilItsCoinsRunOut() throws Exception {
+        RoomsBackend.setCoins(backend, selfId, 20);
+        // the hall config, which the app loads once signed in
+        Await.result(app.peltelor.repository.UserListBuilder.initInstance().getHallConfigOrFetch());
+        VideoMatchActivity screen = open(VideoMatchActivity.class, 2);
+        Tap.on(screen.findViewById(R.id.btn_match));
+        Await.until(() -> MatchCallManager.getInstance().getPendingCall() != null);
+        // another user matches with this one, who waited first and so pays
+        String other = RoomsBackend.login(backend, "13800000073");
+        long otherId = RoomsBackend.userId(backend, other);
+        RoomsBackend.post(backend, "/api/chat/match/start", other, "type=2");
+        Await.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        CallVideoRoomActivity<?> room = Robolectric.buildActivity(CallVideoRoomActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertTrue(RtcEngine.remoteUserJoined((int) otherId));
+
+        // the count runs and its first minute is paid
+        TextView time = room.findViewById(R.id.tv_link_time);
+        Await.until(() -> time.isShown() && RoomsBackend.coins(backend, selfId) == 10);
+        Tap.readable(time);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertTrue(time.getText().toString(), time.getText().toString().startsWith("01:0"));
+        // a minute on: the next minute is paid, and the rest won't pay another (the recharge tip)
+        CallsBackend.minutePasses(backend);
+        Await.until(() -> room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_NOT_ENOUGH_MONEY) != null);
+        assertEquals(0, RoomsBackend.coins(backend, selfId));
+        // and a minute later, with no coins, the call ends
+        CallsBackend.minutePasses(backend);
+        Await.until(room::isFinishing);
     }
 
     @Test

@@ -18,6 +18,8 @@ import androidx.fragment.app.DialogFragment;
 import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.sliao.ui.mine.widget.RechargeDialog;
+import com.evdarex.sliao.ui.room.widget.RoomGiftItem;
+import com.evdarex.sliao.ui.widget.SendGiftDialog;
 import com.evdarex.sliao.util.CallHelper;
 import com.lsx.siyu.R;
 
@@ -52,7 +54,7 @@ import testenv.Await;
 import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
 
-/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, and the caller hangs up; a voice call is offered as one and joins its channel once answered. */
+/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, gifts go to the other side and show in the room, and the caller hangs up; a voice call is offered as one and joins its channel once answered. */
 @RunWith(RobolectricTestRunner.class)
 public class CallVideoRoomActivityTest {
     private LocalBackend backend;
@@ -111,6 +113,44 @@ public class CallVideoRoomActivityTest {
         String shown = ((TextView) room.findViewById(R.id.tv_link_time)).getText().toString();
         int seconds = Integer.parseInt(shown.substring(shown.indexOf(':') + 1));
         assertTrue("the count runs: " + shown, shown.startsWith("00:") && seconds >= 3 && seconds < 10);
+    }
+
+    @Test
+    public void giftsSentInTheCallGoToTheOtherSideAndShowInTheRoomAndTooFewCoinsOpenTheRechargeOffer() throws Exception {
+        RoomsBackend.setCoins(backend, selfId, 100);
+        CallVideoRoomActivity<?> room = callAndAnswer();
+        Await.until(() -> RoomsBackend.coins(backend, selfId) == 90); // the first minute paid
+
+        SendGiftDialog first = sendGift(room);
+        Tap.on(first.sendGiftLayout); // the first gift listed: a rose, 10 coins
+        Await.until(() -> RoomsBackend.charm(backend, calleeId) == 10 && RoomsBackend.coins(backend, selfId) == 80);
+        // the gift shows in the room, to the other side
+        RoomGiftItem shown = room.findViewById(R.id.rgi_gift1);
+        Await.until(() -> shown.gift != null);
+        assertEquals(1, shown.gift.getGift().getId());
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // its slide in
+        assertEquals("to u" + calleeId, Tap.readable(shown.receiverName).getText().toString());
+        Tap.on(sendGift(room).sendGiftLayout); // a second one
+        Await.until(() -> RoomsBackend.charm(backend, calleeId) == 20 && RoomsBackend.coins(backend, selfId) == 70);
+
+        RoomsBackend.setCoins(backend, selfId, 5);
+        SendGiftDialog dialog = sendGift(room);
+        Await.until(() -> "5".contentEquals(dialog.balanceText.getText()));
+        Tap.on(dialog.sendGiftLayout);
+        assertTrue(Shown.dialog(RechargeDialog.class).isShowing());
+        assertEquals(20, RoomsBackend.charm(backend, calleeId));
+    }
+
+    /** Taps the room's gift button; returns its gift dialog once the gifts and the balance show. */
+    private static SendGiftDialog sendGift(CallVideoRoomActivity<?> room) throws Exception {
+        // a dialog that sent closes first
+        Await.until(() -> room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_ROOM_GIFT) == null);
+        app.display.ThrottleClickListener.lastClickTimes.clear(); // a user's next tap comes past the button's one-second throttle
+        Tap.on(room.findViewById(R.id.ibtn_send_gift));
+        SendGiftDialog dialog = (SendGiftDialog) room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_ROOM_GIFT);
+        Await.until(() -> dialog.giftList != null && dialog.balanceText.length() > 0);
+        assertEquals(3, dialog.giftList.size());
+        return dialog;
     }
 
     @Test

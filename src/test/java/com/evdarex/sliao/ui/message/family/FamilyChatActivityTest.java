@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.evdarex.sliao.ui.mine.widget.RechargeDialog;
 import com.evdarex.sliao.ui.widget.SendGiftDialog;
 import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -50,9 +51,10 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Await;
+import testenv.Shown;
 import testenv.Tap;
 
-/** The family chat: its owner opens it from the family and a text sent there is shown in it; a gift goes to a member picked from the family's list, or to one whose menu is opened from the chat. */
+/** The family chat: its owner opens it from the family and a text sent there is shown in it; a gift goes to a member picked from the family's list (one past the balance opens the recharge offer), or to one whose menu is opened from the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyChatActivityTest {
     private LocalBackend backend;
@@ -86,7 +88,7 @@ public class FamilyChatActivityTest {
     public void aGiftGoesToTheMemberPickedFromTheFamilysList() throws Exception {
         FamilyChatActivity chat = open("13800000163", "13800000164");
         long ownerId = RoomsBackend.userId(backend, SessionState.getInstance().getToken());
-        RoomsBackend.setCoins(backend, ownerId, 100);
+        RoomsBackend.setCoins(backend, ownerId, 15);
         chat.showGiftDialog(null); // the gift icon's path
         SendGiftDialog dialog = (SendGiftDialog) chat.getSupportFragmentManager().findFragmentByTag("send_gift");
         Await.until(() -> dialog.giftList != null && !dialog.balanceText.getText().toString().isEmpty());
@@ -105,7 +107,12 @@ public class FamilyChatActivityTest {
         Tap.on(dialog.sendGiftLayout);
 
         Await.until(() -> RoomsBackend.charm(backend, memberId) == 10);
-        assertEquals(90, RoomsBackend.coins(backend, ownerId));
+        assertEquals(5, RoomsBackend.coins(backend, ownerId));
+
+        // a second one the balance can't pay: the server refuses it and the recharge offer opens
+        Tap.on(dialog.sendGiftLayout);
+        assertTrue(Shown.dialog(RechargeDialog.class).isShowing());
+        assertEquals(10, RoomsBackend.charm(backend, memberId));
     }
 
     @Test
