@@ -1,6 +1,7 @@
 package com.evdarex.sliao.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
@@ -87,6 +91,15 @@ public class MessageInteractionActivityTest {
             assertEquals("u" + liker, ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
             assertEquals("my day", ((TextView) row.findViewById(R.id.tv_dynamic_txt)).getText().toString());
         }
+        // the like's row shows its mark, 16dp or more
+        List<Integer> marks = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            TextView operation = (TextView) Tap.shown(activity.recyclerView.getChildAt(i).findViewById(R.id.tv_operation));
+            android.graphics.drawable.Drawable mark = operation.getCompoundDrawablesRelative()[0];
+            if (mark != null) marks.add(Math.round(mark.getBounds().width() / activity.getResources().getDisplayMetrics().density));
+        }
+        assertEquals(1, marks.size());
+        assertTrue(marks.toString(), marks.get(0) >= 16);
     }
 
     @Test

@@ -69,6 +69,12 @@ public class FamilyChatActivityTest {
         FamilyChatActivity activity = open("13800000161", null);
         // the title bar shows the family's name
         assertEquals("Lions", Tap.readable(activity.chatLayout.getTitleBar().getMiddleTitle()).getText().toString());
+        // the input bar's icons (album, camera, gift, emoji) show at a finger's size
+        ViewGroup icons = (ViewGroup) activity.chatLayout.getInputLayout().getChildAt(0);
+        assertEquals(4, icons.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(i + ": " + icons.getChildAt(i).getWidth(), Tap.shown(icons.getChildAt(i)).getWidth() >= 32 * activity.getResources().getDisplayMetrics().density);
+        }
 
         activity.chatLayout.getInputLayout().getInputText().setText("hello family");
         Tap.on(findSend(activity.chatLayout.getInputLayout()));

@@ -1,6 +1,7 @@
 package com.evdarex.sliao.ui.message.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,6 +80,12 @@ public class SquareChatActivityTest {
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         SquareChatActivity activity = Robolectric.buildActivity(SquareChatActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        // the input bar's icons (album, camera, gift, emoji) show at a finger's size
+        ViewGroup icons = (ViewGroup) activity.chatLayout.getInputLayout().getChildAt(0);
+        assertEquals(4, icons.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(i + ": " + icons.getChildAt(i).getWidth(), Tap.shown(icons.getChildAt(i)).getWidth() >= 32 * activity.getResources().getDisplayMetrics().density);
+        }
 
         activity.chatLayout.getInputLayout().getInputText().setText("hello world");
         Tap.on(findSend(activity.chatLayout.getInputLayout()));
