@@ -56,7 +56,9 @@ public final class Tap {
         assertTrue("not attached to a window: " + name(view), view.isAttachedToWindow());
         assertTrue("hidden (it or a parent not VISIBLE): " + name(view), view.isShown());
         assertTrue("no size (" + view.getWidth() + "x" + view.getHeight() + "): " + name(view), view.getWidth() > 0 && view.getHeight() > 0);
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        // the view's whole area, in its content's coordinates (a centred single-line text is scrolled within itself)
+        int x = view.getScrollX(), y = view.getScrollY();
+        view.requestRectangleOnScreen(new Rect(x, y, x + view.getWidth(), y + view.getHeight()), true);
         ShadowLooper.idleMainLooper();
         Rect onScreen = new Rect();
         View root = view.getRootView();

@@ -138,6 +138,9 @@ public class MomentsTest {
         Await.untilDelayed(() -> !detail.commentList.isEmpty());
         assertEquals("nice post", detail.commentList.get(0).getComment().getComment().getContent());
         assertEquals(1, detail.adapter.getData().size()); // listed once
+        // the tabs above it read, the chosen comments tab and the Like tab beside it
+        Tap.readable(detail.allCommentText);
+        Tap.readable(detail.thumbsUpText);
 
         // Its writer taps it and deletes it from the menu (reply, delete)
         detail.adapter.getOnItemClickListener().onItemClick(detail.adapter, detail.contentRecycler, 0);

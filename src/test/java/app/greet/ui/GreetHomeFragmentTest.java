@@ -69,6 +69,10 @@ public class GreetHomeFragmentTest {
             android.widget.TextView name = home.pages[0].recyclerView.getChildAt(i).findViewById(R.id.tv_user_name);
             assertEquals("u" + (i == 0 ? certified : other), Tap.readable(name).getText().toString());
         }
+        // and, once the list's refresh has ended (its header no longer pushing the rows down), its sign and quality mark
+        Await.untilDelayed(() -> home.pages[0].refreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        Tap.readable(home.pages[0].recyclerView.getChildAt(0).findViewById(R.id.tv_user_sign));
+        Tap.readable(home.pages[0].recyclerView.getChildAt(0).findViewById(R.id.tv_high_quality));
 
         Tap.on(home.requireView().findViewById(R.id.tv_gender_filter));
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();

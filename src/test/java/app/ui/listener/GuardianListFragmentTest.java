@@ -63,6 +63,9 @@ public class GuardianListFragmentTest {
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         GuardianActivity screen = Robolectric.buildActivity(GuardianActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        // both tab titles read on their bar
+        Tap.readable(screen.myGuardText);
+        Tap.readable(screen.guardMeText);
 
         // Tab 0: the users I guard, most coins first, 20 a page, with the coins given as the intimacy.
         GuardianListFragment mine = (GuardianListFragment) screen.getSupportFragmentManager().findFragmentByTag("f0");

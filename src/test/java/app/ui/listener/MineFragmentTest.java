@@ -35,6 +35,7 @@ import locator.ServiceLocator;
 import server.RoomsBackend;
 import testenv.Shown;
 import testenv.AppWithServer;
+import testenv.Await;
 import testenv.Tap;
 
 /** The mine page shows the signed-in user and its entries open their screens; its gift-card dialog refuses an empty code. */
@@ -83,6 +84,10 @@ public class MineFragmentTest {
         // Gender 1: the VIP entry shows and the invite entry hides.
         assertEquals(View.VISIBLE, fragment.findViewById(R.id.cl_vip).getVisibility());
         assertEquals(View.GONE, fragment.findViewById(R.id.ll_invite_my_friend).getVisibility());
+        // and its VIP tag reads
+        TextView vipTag = fragment.findViewById(R.id.tv_vip_tag);
+        Await.until(() -> fragment.getString(R.string.app_mine_vip_tag_no_vip).contentEquals(vipTag.getText()));
+        Tap.readable(vipTag);
 
         Tap.on(fragment.findViewById(R.id.tv_fans_num));
         Intent next = shadowOf(host).getNextStartedActivity();

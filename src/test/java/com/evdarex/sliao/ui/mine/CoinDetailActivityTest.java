@@ -15,11 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.Tap;
 import testenv.AppWithServer;
 
 /** Coin detail, as the coin exchange screen opens it: a gift paid shows as a coin log row. */
@@ -45,5 +47,8 @@ public class CoinDetailActivityTest {
         assertEquals("gift 1", ((TextView) holder.getView(R.id.tv_desc)).getText().toString());
         assertEquals("-" + (1000 - RoomsBackend.coins(env.backend, RoomsBackend.userId(env.backend, token))),
                 ((TextView) holder.getView(R.id.tv_num)).getText().toString());
+        // the row's amount reads in the list
+        ShadowLooper.idleMainLooper();
+        Tap.readable(screen.detailList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_num));
     }
 }

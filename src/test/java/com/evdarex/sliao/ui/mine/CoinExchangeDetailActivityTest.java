@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lsx.siyu.R;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.Tap;
 import testenv.AppWithServer;
 
 /** The coin exchange detail lists an exchange the user paid with points. */
@@ -37,6 +41,9 @@ public class CoinExchangeDetailActivityTest {
         Await.untilDelayed(() -> screen.adapter.getData().size() == 1);
 
         assertEquals(-300, screen.adapter.getData().get(0).getNum());
+        // its amount reads in the list
+        ShadowLooper.idleMainLooper();
+        Tap.readable(screen.logList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_exchange_num));
         assertTrue(env.shown.toString(), env.shown.isEmpty());
     }
 }

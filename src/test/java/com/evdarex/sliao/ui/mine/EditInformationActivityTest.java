@@ -177,6 +177,9 @@ public class EditInformationActivityTest {
         controller.pause().resume();
         waitFor(() -> screen.tagAdapter.getData().size() == 1);
         assertEquals(picked, screen.tagAdapter.getData().get(0).getFirst());
+        // and reads in its colour on the screen
+        ShadowLooper.idleMainLooper();
+        Tap.readable((android.widget.TextView) screen.tagAdapter.getViewByPosition(0, R.id.tv_user_sign));
     }
 
     /** Signs the phone in, loads the self user as the app does, and opens the profile editor as the mine tab does. */

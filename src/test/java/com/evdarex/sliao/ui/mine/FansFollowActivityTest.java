@@ -20,6 +20,7 @@ import app.peltelor.repository.SelfRepository;
 import app.ui.listener.FansFollowFragment;
 import io.reactivex.Single;
 import testenv.Await;
+import testenv.Tap;
 import server.RoomsBackend;
 import testenv.AppWithServer;
 
@@ -53,6 +54,9 @@ public class FansFollowActivityTest {
         });
         assertEquals(1, fans[0].adapter.getData().size());
         assertEquals(fanId, fans[0].adapter.getItem(0).getUserId());
+        // both tab titles read on their bar
+        Tap.readable(screen.fansText);
+        Tap.readable(screen.followText);
 
         fans[0].adapter.getOnItemClickListener().onItemClick(fans[0].adapter, screen.nameText, 0);
         Intent home = shadowOf(screen).getNextStartedActivity();

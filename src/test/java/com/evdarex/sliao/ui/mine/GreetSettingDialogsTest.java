@@ -97,6 +97,8 @@ public class GreetSettingDialogsTest {
         waitFor(() -> screen.textTab.getText().toString().equals(app.getString(R.string.app_greet_setting_tab_text) + "(1)"));
         assertFalse(dialog.isShowing());
         assertEquals("Hello, nice to meet you", ((TextView) screen.findViewById(R.id.tv_text)).getText().toString());
+        // under review, it still reads
+        Tap.readable(screen.findViewById(R.id.tv_text));
     }
 
     @Test

@@ -54,6 +54,9 @@ public class MyIncomeActivityTest {
     @Test
     public void theRatingExplainAndGuideEntriesShowTheirTextsAndExchangeOpensTheExchange() throws Exception {
         MyIncomeActivity screen = open(0);
+        // the rating entry and the withdraw button read
+        Tap.readable(screen.ratingIntroView);
+        Tap.readable(screen.withdrawButton);
         Tap.on(screen.ratingIntroView);
         Await.untilDelayed(() -> screen.descPopup != null);
         assertEquals("Rating 1", screen.descPopup.titleView.getText().toString());

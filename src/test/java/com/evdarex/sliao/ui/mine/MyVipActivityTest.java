@@ -50,6 +50,8 @@ public class MyVipActivityTest {
     public void aLongPressedPlanIsBoughtUnpaidAndTheUserStaysWithoutVip() throws Exception {
         MyVipActivity screen = open();
         Alipay.installed();
+        // the plan's price reads
+        Tap.readable(screen.goodsList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_price));
 
         Tap.longOn(screen.goodsList.findViewHolderForAdapterPosition(0).itemView);
         RechargeChannelDialog channels = Shown.dialog(RechargeChannelDialog.class);

@@ -40,6 +40,10 @@ public class RechargeActivityTest {
         Alipay.installed();
         Tap.on(screen.goodsList.findViewHolderForAdapterPosition(2).itemView);
         assertEquals(403, screen.selectedGood.getId());
+        // the prices, of the picked good and another, and the recharge button read
+        Tap.readable(screen.goodsList.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_price));
+        Tap.readable(screen.goodsList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_price));
+        Tap.readable(screen.rechargeButton);
 
         Tap.on(screen.rechargeButton);
         RechargeChannelDialog channels = Shown.dialog(RechargeChannelDialog.class);

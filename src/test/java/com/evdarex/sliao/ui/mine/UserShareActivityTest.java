@@ -9,6 +9,8 @@ import android.app.Activity;
 import com.evdarex.centralhub.services.config.beans.DataBean;
 import com.evdarex.centralhub.services.config.beans.ServerConfigBean;
 import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean;
+import com.evdarex.sliao.ui.widget.CustomTabLayout;
+import com.lsx.siyu.R;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +26,7 @@ import app.cache2.ServerConfigStore;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.mine.share.ShareQrDialog;
+import app.ui.listener.ShareStatsFragment;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import testenv.Await;
@@ -59,6 +62,11 @@ public class UserShareActivityTest {
                 shadowOf(mine).getNextStartedActivity()).setup().get();
         Await.until(() -> ("\u201c" + code + "\u201d").equals(screen.invitationCodeText.getText().toString()));
         assertEquals(3, screen.tabFragments.size());
+        // the records tab, from the tab bar: its header's total reads
+        Tap.on(((CustomTabLayout) screen.findViewById(R.id.tablayout)).recyclerView.getChildAt(1));
+        ShareStatsFragment records = (ShareStatsFragment) screen.tabFragments.get(1);
+        Await.until(() -> records.totalNumText.getText().toString().endsWith(screen.getString(R.string.app_activity_user_share_unit)));
+        Tap.readable(records.totalNumText);
 
         Tap.on(screen.ruleText);
         ShadowLooper.idleMainLooper();

@@ -58,6 +58,10 @@ public class UserSignInDialogTest {
         dialog.show();
         waitFor(() -> dialog.dayAdapter.getData().size() == 7);
         assertFalse(dialog.signedToday);
+        // day 1, today's open day, reads its number and its reward on its card
+        android.view.View day1 = ((androidx.recyclerview.widget.RecyclerView) dialog.findViewById(R.id.rv_sign_day)).getChildAt(0);
+        Tap.readable(day1.findViewById(R.id.tv_day));
+        Tap.readable(day1.findViewById(R.id.tv_reward_context));
 
         Button sign = dialog.findViewById(R.id.btn_sign);
         Tap.on(sign);

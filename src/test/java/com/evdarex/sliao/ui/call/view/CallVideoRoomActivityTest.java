@@ -186,6 +186,8 @@ public class CallVideoRoomActivityTest {
         TextView state = room.findViewById(R.id.tv_other_state);
         Tap.shown(state);
         assertEquals(room.getString(R.string.app_call_room_waiting), state.getText().toString());
+        // the room's recharge entry reads
+        Tap.readable((TextView) ((ViewGroup) room.findViewById(R.id.to_cz_ll)).getChildAt(0));
 
         // The other side answers and joins: the waiting text gives way to the running time.
         long callId = PelteLorCallManager.getInstance().getCurrentCall().getStartTime();

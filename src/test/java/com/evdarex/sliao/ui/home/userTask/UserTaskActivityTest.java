@@ -77,6 +77,8 @@ public class UserTaskActivityTest {
         int row = position(activity, 1) + activity.taskAdapter.getHeaderLayoutCount();
         activity.recyclerView.scrollToPosition(row);
         Await.untilDelayed(() -> activity.recyclerView.findViewHolderForAdapterPosition(row) != null);
+        // the task's description reads
+        Tap.readable(activity.recyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(com.lsx.siyu.R.id.tv_content));
         Tap.on(activity.recyclerView.findViewHolderForAdapterPosition(row).itemView);
         UserTaskObtainRewardDialog offer = (UserTaskObtainRewardDialog) shown(UserTaskObtainRewardDialog.class);
         Tap.on(offer.confirmButton);

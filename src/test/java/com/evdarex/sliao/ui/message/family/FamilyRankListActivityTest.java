@@ -103,6 +103,9 @@ public class FamilyRankListActivityTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.evdarex.sliao.ui.user.UserHomeActivity", home.getComponent().getClassName());
         assertEquals(ownerId, home.getLongExtra(home.getComponent().getClassName() + ".userId", 0));
+        // the third tab, scrolled to along the bar, turns the pager to its page
+        Tap.on(tabs.get(2));
+        assertEquals(2, ((androidx.viewpager2.widget.ViewPager2) activity.findViewById(R.id.vp_rank_type)).getCurrentItem());
     }
 
     private static void texts(View view, List<TextView> found) {

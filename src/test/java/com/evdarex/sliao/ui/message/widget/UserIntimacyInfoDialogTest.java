@@ -28,6 +28,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Shown;
 import testenv.Await;
+import testenv.Tap;
 
 /** The intimacy with another user (as a call short of intimacy shows it): the level it is at, what is left to the next, and every level. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +66,9 @@ public class UserIntimacyInfoDialogTest {
         assertEquals("LV1.Lv.1", dialog.levelText.getText().toString());
         String toNext = dialog.intimacyInfoText.getText().toString();
         assertTrue(toNext, toNext.contains("400") && toNext.contains("Lv.2"));
+        // they read on the dialog's own background, a level's reward too
+        Tap.readable(dialog.levelText);
+        Tap.readable(dialog.intimacyInfoText);
+        Tap.readable(dialog.levelsRecycler.getChildAt(1).findViewById(com.lsx.siyu.R.id.tv_reward));
     }
 }
