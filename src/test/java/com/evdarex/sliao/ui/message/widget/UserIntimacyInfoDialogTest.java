@@ -27,6 +27,7 @@ import server.LocalBackend;
 import server.RoomsBackend;
 import testenv.Shown;
 import testenv.Await;
+import testenv.Tap;
 
 /** The intimacy with another user (as a call short of intimacy shows it): the level it is at, what is left to the next, and every level. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +64,9 @@ public class UserIntimacyInfoDialogTest {
         assertEquals(10, dialog.levelAdapter.getData().size());
         assertEquals("LV1.Lv.1", dialog.levelText.getText().toString());
         assertEquals("400.0 more intimacy to reach level 2 (Lv.2)", dialog.intimacyInfoText.getText().toString());
+        // they read on the dialog's own background, a level's reward too
+        Tap.readable(dialog.levelText);
+        Tap.readable(dialog.intimacyInfoText);
+        Tap.readable(dialog.levelsRecycler.getChildAt(1).findViewById(com.lsx.siyu.R.id.tv_reward));
     }
 }
