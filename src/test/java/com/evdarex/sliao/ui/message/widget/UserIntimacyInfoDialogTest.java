@@ -63,7 +63,7 @@ public class UserIntimacyInfoDialogTest {
         // no intimacy yet: the first level, 400 short of the second, and the ten levels of the config
         assertEquals(10, dialog.levelAdapter.getData().size());
         assertEquals("LV1.Lv.1", dialog.levelText.getText().toString());
-        assertEquals("400.0 more intimacy to reach level 2 (Lv.2)", dialog.intimacyInfoText.getText().toString());
+        assertEquals("400 more intimacy to reach level 2 (Lv.2)", dialog.intimacyInfoText.getText().toString());
         // they read on the dialog's own background, a level's reward too
         Tap.readable(dialog.levelText);
         Tap.readable(dialog.intimacyInfoText);
