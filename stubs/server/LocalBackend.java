@@ -41,6 +41,8 @@ public final class LocalBackend {
     final Map<Long, java.util.List<Long>> follows = new ConcurrentHashMap<>();
     /** userId -> bag item id -> count (the rooms part's hammers); orders stay unpaid, so only a test fills it */
     final Map<Long, Map<Long, Long>> bags = new ConcurrentHashMap<>();
+    /** gift-card code -> its type (0 the newcomer bag, else the welfare bag); only a test adds them, each exchanged once (MineRoutes) */
+    final Map<String, Integer> giftCards = new ConcurrentHashMap<>();
     /** certify id -> its face verification (CertifyRoutes) */
     final Map<String, CertifyRoutes.Session> certifySessions = new ConcurrentHashMap<>();
     /** uploaded file path -> its bytes */

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts (add_text, texts), binding a phone and changing it (verifyPhone, changePhone), the WeChat info and price range, album photos, the bag detail's logs, the coin exchange logs (exchange-shop orders paid with points), the voice identify texts, greeting images and clips, the users one hides its online state from, the (empty) violation list.
+// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts (add_text, texts), binding a phone and changing it (verifyPhone, changePhone), the WeChat info and price range, album photos, the bag detail's logs, the coin exchange logs (exchange-shop orders paid with points), the voice identify texts, greeting images and clips, the users one hides its online state from, the (empty) violation list, the gift-card exchange.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -321,6 +321,13 @@ final class MineRoutes {
             b.requireUser(call);
             return new JSONObject(true).fluentPut("rating", 1).fluentPut("nextRatingTime", 0)
                     .fluentPut("incomeRatio", new JSONObject(true).fluentPut("gift", 0.5).fluentPut("call", 0.5).fluentPut("message", 0.5));
+        });
+        // A gift card: a held code is exchanged once and answered with its type; an unknown or used one is refused.
+        api.route("/api/trans/shop/exchange", call -> {
+            b.requireUser(call);
+            Integer type = call.string("code") == null ? null : b.giftCards.remove(call.string("code"));
+            if (type == null) throw new ApiException(1, "This code is invalid or has been used.");
+            return new JSONObject().fluentPut("type", type);
         });
         // The mine tab asks this when the server counts its user offline (no MQTT session heard); the server then counts the
         // user online (DataRoutes' /api/online/state), so the tab's offline -> compensation -> state round ends.

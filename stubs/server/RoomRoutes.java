@@ -54,7 +54,7 @@ final class RoomRoutes {
         });
 
         // The new-user gift bag: open to every user until taken; its reward is item 2 (cash, in hundredths
-        // of the hall's withdraw ratio), taken once.
+        // of the hall's withdraw ratio), taken once and credited to the user's points.
         Map<Long, Boolean> registerAwarded = new ConcurrentHashMap<>();
         api.route("/api/hall/daily_activity/register/info_v2", call -> {
             long userId = b.requireUser(call);
@@ -70,6 +70,11 @@ final class RoomRoutes {
         api.route("/api/hall/daily_activity/register/award", call -> {
             long userId = b.requireUser(call);
             if (registerAwarded.putIfAbsent(userId, true) != null) throw new ApiException(400, "already taken");
+            // item 2 is the user's income, its points (coin 2), which the mine tab and the income screen read
+            JSONObject user = b.users.get(userId);
+            synchronized (b.users) {
+                user.put("points", user.getLongValue("points") + registerReward().getLongValue("num"));
+            }
             JSONObject r = new JSONObject();
             r.put("rewards", LocalBackend.array(registerReward()));
             return r;

@@ -94,6 +94,11 @@ public final class RoomsBackend {
         backend.users.get(userId).put("isCertified", true);
     }
 
+    /** Holds a gift-card code of this type (0 the newcomer bag, else the welfare bag), as the operator issues one. */
+    public static void addGiftCard(LocalBackend backend, String code, int type) {
+        backend.giftCards.put(code, type);
+    }
+
     /** Sets a user's points (coin 2), as earnings would. */
     public static void setPoints(LocalBackend backend, long userId, long points) {
         backend.users.get(userId).put("points", points);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evdarex.sliao.ui.mine.widget.ExchangeCardGiftBagDialog;
+import com.evdarex.sliao.ui.mine.widget.ExchangeCardGiftBagSuccessDialog;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.lsx.siyu.R;
 
@@ -38,7 +39,7 @@ import testenv.AppWithServer;
 import testenv.Await;
 import testenv.Tap;
 
-/** The mine page shows the signed-in user and its entries open their screens; its gift-card dialog refuses an empty code. */
+/** The mine page shows the signed-in user and its entries open their screens; its gift-card dialog exchanges a held code once and refuses an empty or used one. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone the program's start runs on (StartApp)
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -96,7 +97,8 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void theGiftCardEntryOpensTheExchangeDialogWhichRefusesAnEmptyCode() throws Exception {
+    public void theGiftCardEntryExchangesAHeldCodeOnceAndRefusesAnEmptyOrUsedOne() throws Exception {
+        RoomsBackend.addGiftCard(env.backend, "WELFARE20", 1);
         controller = Robolectric.buildActivity(DialogHostActivity.class).setup();
         MineFragment fragment = MineFragment.newInstance(null);
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -110,5 +112,22 @@ public class MineFragmentTest {
         assertTrue(tip, shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
                 .anyMatch(toast -> toast.getView() instanceof TextView && tip.contentEquals(((TextView) toast.getView()).getText())));
         assertTrue(dialog.isShowing());
+
+        // a held code: the success dialog names the welfare bag and its 20 yuan (the code hands a double)
+        dialog.codeInput.setText("WELFARE20");
+        Tap.on(dialog.confirmButton);
+        ExchangeCardGiftBagSuccessDialog success = Shown.dialog(ExchangeCardGiftBagSuccessDialog.class);
+        assertEquals("Welfare gift bag", Tap.readable(success.titleView).getText().toString());
+        assertEquals("20.0 yuan", Tap.readable(success.rewardNumView).getText().toString());
+        Tap.on(success.confirmButton);
+
+        // the same code again (a moment later, past the entry's double-tap guard) is refused with the server's message
+        app.display.ThrottleClickListener.lastClickTimes.clear();
+        Tap.on(fragment.findViewById(R.id.ll_my_gift_exchange));
+        ExchangeCardGiftBagDialog again = Shown.dialog(ExchangeCardGiftBagDialog.class);
+        again.codeInput.setText("WELFARE20");
+        Tap.on(again.confirmButton);
+        Await.until(() -> org.robolectric.shadows.ShadowToast.showedToast("This code is invalid or has been used."));
+        assertTrue(again.isShowing());
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
+import com.evdarex.sliao.ui.main.MainActivity;
 import com.lsx.siyu.R;
 
 import org.junit.Before;
@@ -20,20 +22,20 @@ import java.util.List;
 
 import app.cache2.SessionState;
 import app.call.NewUserTaskManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.registry.ServiceRegistry;
 import io.reactivex.Single;
 import server.RoomsBackend;
 import testenv.Shown;
 import testenv.Await;
-import testenv.Host;
 import testenv.AppWithServer;
 import testenv.Tap;
 
-/** The new-user gift bag, the first of the main screen's start dialogs: it shows the reward, taking it tells so and goes on; once taken it no longer shows. */
+/** The new-user gift bag, the first of the main screen's start dialogs: it shows the reward, taking it tells so, credits it to the mine tab's income and goes on; once taken it no longer shows. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserGiftBagDialogTest {
-    @Rule public final AppWithServer env = new AppWithServer(null);
+    @Rule public final AppWithServer env = new AppWithServer("gift_bag");
     private List<String> messages;
 
     @Before
@@ -47,18 +49,21 @@ public class NewUserGiftBagDialogTest {
     }
 
     @Test
-    public void theGiftBagShowsItsRewardAndIsTakenOnce() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        boolean[] next = {false};
-        new NewUserTaskManager.NewUserGiftTask(host).execute(() -> next[0] = true);
-        Await.untilDelayed(() -> Shown.showing(NewUserGiftBagDialog.class) != null);
-        NewUserGiftBagDialog dialog = Shown.showing(NewUserGiftBagDialog.class);
-        assertTrue(dialog.rewardText.getText().toString().startsWith("8.88"));
+    public void theGiftBagShowsItsRewardCreditsItToTheMineTabAndIsTakenOnce() throws Exception {
+        Await.result(SelfRepository.getInstance().fetchSelfInfo());
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewUserGiftBagDialog dialog = Shown.dialog(NewUserGiftBagDialog.class);
+        assertTrue(Tap.readable(dialog.rewardText).getText().toString().startsWith("8.88"));
 
         Tap.on(dialog.confirmButton);
-        Await.untilDelayed(() -> next[0]);
+        Await.until(() -> !messages.isEmpty());
         assertFalse(dialog.isShowing());
         assertEquals(host.getString(R.string.app_dialog_new_user_gift_bag_receive_success), messages.get(0));
+        // the day's sign-in comes next; closed, the mine tab reads the 8.88 as income
+        Tap.on(Shown.dialog(UserSignInDialog.class).closeButton);
+        Tap.on(host.findViewById(R.id.tv_tab_mine));
+        TextView income = host.findViewById(R.id.tv_income);
+        Await.until(() -> "8.88".contentEquals(income.getText()));
 
         Dialog shown = ShadowDialog.getLatestDialog();
         boolean[] nextAgain = {false};
