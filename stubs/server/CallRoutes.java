@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel, then, once the app here has joined its RTC channel, the count starts as for an accepted call, the one who waited first paying) calling a user (refused with code 9 while the caller's coins are short of a minute's price; else the callee is offered the call, 7000), the caller cancelling it (1001002 to the callee), refusing (7002 to the caller) or accepting it (7001 to the caller, then the count starts, 7003, and the caller pays by the minute: 7004 when less than a minute is left, 7007 and 7005 when it runs out) and hanging up (the other side is told, 7008, and its room closed, 7005); a video call recommended to a user (1001008, made by `recommend`), taken up (the recommended user is offered it, 1001009) or passed over; each pairing logged as a match record of both sides.
+// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel, then, once the app here has joined its RTC channel, the count starts as for an accepted call, the one who waited first paying) calling a user (refused with code 9 while the caller's coins are short of a minute's price; else the callee is offered the call, 7000), the caller cancelling it (1001002 to the callee), refusing (7002 to the caller) or accepting it (7001 to the caller, then the count starts, 7003, and the caller pays by the minute: 7004 when less than a minute is left, 7007 and 7005 when it runs out) and hanging up (the other side is told, 7008, and its room closed, 7005); a video call recommended to a user (1001008, made by `recommend`), taken up (the recommended user is offered it, 1001009) or passed over; each pairing logged as a match record of both sides, which takes the call's end time and the coins it cost once the call ends (hung up, or closed for want of coins).
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +22,10 @@ final class CallRoutes {
     private static final Map<LocalBackend, Map<Long, long[]>> RECOMMENDED = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
     /** per server: callId -> the step of its running count that each minute makes */
     private static final Map<LocalBackend, Map<Long, Runnable>> RUNNING = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    /** per server: callId -> the match records of a matched call's two sides, until the call ends */
+    private static final Map<LocalBackend, Map<Long, JSONObject[]>> MATCHED = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    /** per server: how far its clock is ahead of this machine's (a minute for each {@link #minutePasses}) */
+    private static final Map<LocalBackend, java.util.concurrent.atomic.AtomicLong> AHEAD = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
     /** How long a call offer rings before it ends. */
     static final long RING_MILLIS = 30000;
     /** The pairing notice goes out after the start request has been answered, as the app expects its match id first. */
@@ -179,6 +183,7 @@ final class CallRoutes {
             long[] users = callId == null ? null : calls.get(callId);
             if (users == null || (users[0] != self && users[1] != self)) throw new ApiException(2, "params error");
             calls.remove(callId);
+            ended(b, callId);
             JSONObject data = new JSONObject(true);
             data.put("callId", callId);
             JSONObject notice = new JSONObject(true);
@@ -212,6 +217,7 @@ final class CallRoutes {
         long callId = b.ids.incrementAndGet();
         calls.put(callId, new long[]{first, second});
         JSONObject channel = newChannel(callId);
+        JSONObject[] logs = new JSONObject[2];
         for (long[] side : new long[][]{{first, second}, {second, first}}) {
             JSONObject data = new JSONObject(true);
             data.put("callId", callId);
@@ -223,15 +229,31 @@ final class CallRoutes {
             notice.put("time", System.currentTimeMillis());
             notice.put("data", data);
             b.pushToUser(side[0], notice.toJSONString());
-            JSONObject log = new JSONObject(true);
+            JSONObject log = logs[side[0] == first ? 0 : 1] = new JSONObject(true);
             log.put("id", b.ids.incrementAndGet());
-            log.put("startTime", System.currentTimeMillis());
-            log.put("endTime", System.currentTimeMillis());
+            log.put("startTime", now(b));
+            log.put("endTime", now(b));
             log.put("num", 0);
             log.put("user", DataRoutes.publicUser(b, side[1]));
             b.matchLogs.computeIfAbsent(side[0], k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(log);
         }
+        matched(b).put(callId, logs);
         countOnceJoined(b, calls, callId, first, System.currentTimeMillis() + RING_MILLIS);
+    }
+
+    /** A matched call ends: both sides' records take the server's time as its end. */
+    private static void ended(LocalBackend b, long callId) {
+        for (JSONObject log : matched(b).getOrDefault(callId, new JSONObject[0])) log.put("endTime", now(b));
+        matched(b).remove(callId);
+    }
+
+    private static Map<Long, JSONObject[]> matched(LocalBackend b) {
+        return MATCHED.computeIfAbsent(b, k -> new ConcurrentHashMap<>());
+    }
+
+    /** The server's clock. */
+    private static long now(LocalBackend b) {
+        return System.currentTimeMillis() + AHEAD.computeIfAbsent(b, k -> new java.util.concurrent.atomic.AtomicLong()).get();
     }
 
     /**
@@ -279,6 +301,7 @@ final class CallRoutes {
             long coins = b.coins.getOrDefault(payer, 0L);
             if (coins < PRICE_PER_MINUTE) {
                 calls.remove(callId);
+                ended(b, callId);
                 running(b).remove(callId);
                 minutes[0].cancel(false);
                 push(b, payer, 7007, data);
@@ -286,6 +309,7 @@ final class CallRoutes {
                 return;
             }
             b.coins.put(payer, coins - PRICE_PER_MINUTE);
+            for (JSONObject log : matched(b).getOrDefault(callId, new JSONObject[0])) log.put("num", log.getLongValue("num") + PRICE_PER_MINUTE);
             if (coins - PRICE_PER_MINUTE < PRICE_PER_MINUTE) push(b, payer, 7004, data);
         };
         minutes[0] = PUSHES.scheduleAtFixedRate(minute, 0, 60, TimeUnit.SECONDS);
@@ -296,8 +320,9 @@ final class CallRoutes {
         return RUNNING.computeIfAbsent(b, k -> new ConcurrentHashMap<>());
     }
 
-    /** A minute of every running call passes now (its payer charged, or the call closed), as the server's clock would have it a minute on. */
+    /** A minute of every running call passes now (its payer charged, or the call closed), the server's clock a minute on. */
     static void minutePasses(LocalBackend b) {
+        AHEAD.computeIfAbsent(b, k -> new java.util.concurrent.atomic.AtomicLong()).addAndGet(60000);
         for (Runnable minute : running(b).values()) PUSHES.submit(minute);
     }
 

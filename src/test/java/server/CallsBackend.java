@@ -10,7 +10,7 @@ public final class CallsBackend {
         return CallRoutes.recommend(backend, to, about);
     }
 
-    /** A minute of every running call passes at the server (its payer charged, or the call closed), in place of waiting one. */
+    /** A minute of every running call passes at the server (its payer charged, or the call closed), its clock a minute on, in place of waiting one. */
     public static void minutePasses(LocalBackend backend) {
         CallRoutes.minutePasses(backend);
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.sliao.ui.mine.MatchRecordActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.lsx.siyu.R;
 
@@ -45,12 +46,13 @@ import testenv.Await;
 import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
 
-/** The match screens, opened where the program opens them: a video match pairs this user with one waiting and opens the call room, whose count runs and is charged to the one who waited by the minute until its coins run out; a voice match cancelled closes its screen. */
+/** The match screens, opened where the program opens them: a video match pairs this user with one waiting and opens the call room, whose count runs and is charged to the one who waited by the minute until its coins run out, its match record then showing the call's length and cost; a voice match cancelled closes its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CallMatchActivityTest {
     private LocalBackend backend;
     private final MqttManager selfPushes = new MqttManager();
     private long selfId;
+    private String token;
 
     @Before
     public void setUp() throws Exception {
@@ -63,7 +65,8 @@ public class CallMatchActivityTest {
         backend = LocalBackend.start();
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
 
-        selfId = RoomsBackend.startSession(backend, RoomsBackend.login(backend, "13800000072"), selfPushes);
+        token = RoomsBackend.login(backend, "13800000072");
+        selfId = RoomsBackend.startSession(backend, token, selfPushes);
         RoomsBackend.startModules(backend);
     }
 
@@ -121,6 +124,17 @@ public class CallMatchActivityTest {
         // and a minute later, with no coins, the call ends
         CallsBackend.minutePasses(backend);
         Await.until(room::isFinishing);
+
+        // the mine tab's match record shows the call's two minutes and the 20 coins they cost this man
+        RoomsBackend.post(backend, "/api/user/mine/updateUserInfo", token, "gender=1");
+        Activity main = testenv.MineTab.open();
+        Tap.on(main.findViewById(R.id.ll_match_record));
+        MatchRecordActivity records = Robolectric.buildActivity(MatchRecordActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        Await.untilDelayed(() -> records.recordList.findViewHolderForAdapterPosition(0) != null);
+        View row = records.recordList.findViewHolderForAdapterPosition(0).itemView;
+        String length = Tap.readable(row.findViewById(R.id.tv_match_record_time)).getText().toString();
+        assertTrue(length, length.matches(".* · 02:0\\d"));
+        assertEquals("Spent 20 coins", Tap.readable(row.findViewById(R.id.tv_match_record_content)).getText().toString());
     }
 
     @Test
