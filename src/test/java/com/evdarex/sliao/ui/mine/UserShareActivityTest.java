@@ -55,6 +55,7 @@ public class UserShareActivityTest {
         String token = RoomsBackend.login(env.backend, "13800000051");
         String code = Long.toString(RoomsBackend.post(env.backend, "/api/user/mine/userInfo", token, "").getJSONObject("data").getLongValue("userId"), 36).toUpperCase();
         SessionState.getInstance().setToken(token);
+        RoomsBackend.post(env.backend, "/api/user/invitation/bind", RoomsBackend.login(env.backend, "13800000052"), "code=" + code);
 
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openUserShare(mine);
@@ -67,6 +68,11 @@ public class UserShareActivityTest {
         ShareStatsFragment records = (ShareStatsFragment) screen.tabFragments.get(1);
         Await.until(() -> records.totalNumText.getText().toString().endsWith(screen.getString(R.string.app_activity_user_share_unit)));
         Tap.readable(records.totalNumText);
+        // the invitee's row fits the list, its name reads
+        Await.until(() -> records.recordAdapter.getData().size() == 1);
+        android.view.View row = records.recyclerView.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(row.getHeight() + " px row in a " + records.recyclerView.getHeight() + " px list", row.getHeight() < records.recyclerView.getHeight());
+        Tap.readable(row.findViewById(R.id.tv_user_name));
 
         Tap.on(screen.ruleText);
         ShadowLooper.idleMainLooper();

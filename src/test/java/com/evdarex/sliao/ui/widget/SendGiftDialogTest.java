@@ -65,6 +65,9 @@ public class SendGiftDialogTest {
         RoomsBackend.setCoins(env.backend, senderId, 100);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         SendGiftDialog dialog = show(host);
+        // the tabs read on the sheet, the chosen one and the other
+        Tap.readable(dialog.giftTabButton);
+        Tap.readable(dialog.backpackTabButton);
         // the second cell, Heart, in place of the first one selected at the start
         Tap.on(((RecyclerView) ((RecyclerView) dialog.giftViewPager.getChildAt(0)).getChildAt(0)).getChildAt(1));
         Tap.on(dialog.sendGiftLayout);

@@ -58,10 +58,13 @@ public class UserSignInDialogTest {
         dialog.show();
         waitFor(() -> dialog.dayAdapter.getData().size() == 7);
         assertFalse(dialog.signedToday);
-        // day 1, today's open day, reads its number and its reward on its card
-        android.view.View day1 = ((androidx.recyclerview.widget.RecyclerView) dialog.findViewById(R.id.rv_sign_day)).getChildAt(0);
-        Tap.readable(day1.findViewById(R.id.tv_day));
-        Tap.readable(day1.findViewById(R.id.tv_reward_context));
+        // each day (day 1 today's open one) reads its number and its reward on its card, whole: a line breaks between words
+        for (int i = 0; i < 7; i++) {
+            android.view.View day = ((androidx.recyclerview.widget.RecyclerView) dialog.findViewById(R.id.rv_sign_day)).getChildAt(i);
+            assertEquals(1, Tap.readable(day.findViewById(R.id.tv_day)).getLineCount());
+            android.widget.TextView reward = Tap.readable(day.findViewById(R.id.tv_reward_context));
+            assertTrue(reward.getText() + " in " + reward.getLineCount() + " lines", reward.getLineCount() <= reward.getText().toString().split(" ").length);
+        }
 
         Button sign = dialog.findViewById(R.id.btn_sign);
         Tap.on(sign);
@@ -79,7 +82,7 @@ public class UserSignInDialogTest {
         assertTrue(again.signedToday);
         assertEquals(1, again.signedDay);
         assertFalse(again.signButton.isEnabled());
-        assertEquals("Signed in today", again.signButton.getText().toString());
+        assertEquals("Signed in today", Tap.readable(again.signButton).getText().toString());
     }
 
     @Test

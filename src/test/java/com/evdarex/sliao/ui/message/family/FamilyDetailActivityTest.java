@@ -1,12 +1,14 @@
 package com.evdarex.sliao.ui.message.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -66,7 +68,11 @@ public class FamilyDetailActivityTest {
         NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
         AppDatabase.getInstance().open("family-detail");
         String owner = RoomsBackend.login(backend, "13800000141");
-        long familyId = RoomsBackend.post(backend, "/api/family/create", owner, "name=Lions&portrait=")
+        // its portrait as a phone takes a picture: 720x1280
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        backend.api.route("/files/p.png", call -> png.toByteArray());
+        long familyId = RoomsBackend.post(backend, "/api/family/create", owner, "name=Lions&portrait=" + backend.getBaseUrl() + "/files/p.png")
                 .getJSONObject("data").getLongValue("id");
         String visitor = RoomsBackend.login(backend, "13800000142");
         SessionState.getInstance().setToken(visitor);
@@ -81,6 +87,11 @@ public class FamilyDetailActivityTest {
         FamilyDetailActivity activity = Robolectric.buildActivity(FamilyDetailActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.tv_family_name);
         Await.until(() -> "Lions".equals(name.getText().toString()));
+        // the portrait, once loaded, leaves the family's name on the first screen
+        ImageView portrait = activity.findViewById(R.id.iv_family_avatar);
+        Await.until(() -> portrait.getDrawable() != null && portrait.getDrawable().getIntrinsicHeight() > portrait.getDrawable().getIntrinsicWidth());
+        Tap.shown(portrait);
+        assertTrue("the family name below the first screen", name.getGlobalVisibleRect(new android.graphics.Rect()));
         View apply = activity.findViewById(R.id.btn_apply_join);
         assertEquals(View.VISIBLE, apply.getVisibility());
 
