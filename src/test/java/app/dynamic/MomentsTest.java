@@ -82,6 +82,14 @@ public class MomentsTest {
         TextView age = (TextView) feed.adapter.getViewByPosition(0, R.id.tv_age);
         assertTrue(age.isShown());
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2000), age.getText().toString());
+        // the heartbeat button's background lies behind its icon; a tap sends the poster a heartbeat
+        android.graphics.Rect button = new android.graphics.Rect(), icon = new android.graphics.Rect();
+        Tap.shown(feed.adapter.getViewByPosition(0, R.id.vw_btn_bg)).getGlobalVisibleRect(button);
+        Tap.shown(feed.adapter.getViewByPosition(0, R.id.iv_icon)).getGlobalVisibleRect(icon);
+        assertTrue(button.contains(icon));
+        Tap.on(feed.adapter.getViewByPosition(0, R.id.vw_btn_bg));
+        String sent = RuntimeEnvironment.getApplication().getString(R.string.app_common_heartbeat_success);
+        Await.untilDelayed(() -> env.shown.contains(sent));
     }
 
     @Test

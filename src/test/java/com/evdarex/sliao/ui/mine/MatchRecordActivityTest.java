@@ -1,13 +1,14 @@
 package com.evdarex.sliao.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
 
 import org.junit.Rule;
@@ -22,8 +23,9 @@ import app.config.ActivityNavigator;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.AppWithServer;
+import testenv.Tap;
 
-/** The match records: a user paired by the matching routes finds the other side listed by name. */
+/** The match records: a user paired by the matching routes finds the other side listed by name, its row whole, and opens their page from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchRecordActivityTest {
     @Rule public final AppWithServer env = new AppWithServer(null);
@@ -41,11 +43,20 @@ public class MatchRecordActivityTest {
         ActivityNavigator.getInstance().openMatchRecord(from, 1);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         MatchRecordActivity screen = Robolectric.buildActivity(MatchRecordActivity.class, intent).setup().get();
-        Await.untilDelayed(() -> screen.recordAdapter.getData().size() == 1);
+        Await.untilDelayed(() -> screen.recordAdapter.getData().size() == 1 && screen.recordList.getChildCount() == 1);
 
-        BaseViewHolder holder = screen.recordAdapter.onCreateViewHolder(screen.recordList, screen.recordAdapter.getItemViewType(0));
-        screen.recordAdapter.onBindViewHolder(holder, 0);
-        assertEquals("u" + RoomsBackend.userId(env.backend, other), ((TextView) holder.getView(R.id.tv_match_record_name)).getText().toString());
+        // the row: the avatar beside its texts, each of which reads, the charm mark a line high; a tap opens the other side's page
+        View row = screen.recordList.getChildAt(0), avatar = Tap.shown(row.findViewById(R.id.iv_avatar));
+        TextView name = Tap.readable(row.findViewById(R.id.tv_match_record_name));
+        Tap.readable(row.findViewById(R.id.tv_match_record_time));
+        Tap.readable(row.findViewById(R.id.tv_match_record_content));
+        assertEquals("u" + RoomsBackend.userId(env.backend, other), name.getText().toString());
+        int[] a = new int[2], n = new int[2];
+        avatar.getLocationInWindow(a);
+        name.getLocationInWindow(n);
+        assertTrue(a[0] + avatar.getWidth() <= n[0] && Tap.shown(row.findViewById(R.id.iv_user_charm)).getHeight() <= name.getHeight());
+        Tap.on(row);
+        assertEquals(RoomsBackend.userId(env.backend, other), shadowOf(screen).getNextStartedActivity().getLongExtra(com.evdarex.sliao.ui.user.UserHomeActivity.EXTRA_USER_ID, 0));
     }
 
     private com.alibaba.fastjson.JSONArray logs(String token) {

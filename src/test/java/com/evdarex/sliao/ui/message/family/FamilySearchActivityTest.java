@@ -82,7 +82,7 @@ public class FamilySearchActivityTest {
         assertFalse(activity.searchButton.isEnabled());
 
         input.setText("999");
-        assertTrue(activity.searchButton.isEnabled());
+        assertTrue(Tap.readable(activity.searchButton).isEnabled());
         Tap.on(activity.searchButton);
         Await.until(() -> !shown.isEmpty());
         assertEquals(List.of("family not exist"), shown);

@@ -80,6 +80,9 @@ public class SquareChatActivityTest {
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         SquareChatActivity activity = Robolectric.buildActivity(SquareChatActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        // the title and its rules link read on the bar
+        Tap.readable(activity.chatLayout.getTitleBar().getMiddleTitle());
+        Tap.readable(activity.chatLayout.getTitleBar().getRightTitle());
         // the input bar's icons (album, camera, gift, emoji) show at a finger's size
         ViewGroup icons = (ViewGroup) activity.chatLayout.getInputLayout().getChildAt(0);
         assertEquals(4, icons.getChildCount());
