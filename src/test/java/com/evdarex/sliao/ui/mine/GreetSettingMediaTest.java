@@ -192,7 +192,7 @@ public class GreetSettingMediaTest {
         return Robolectric.buildActivity(GreetSettingActivity.class, opened).setup().get();
     }
 
-    /** The mine tab's entry (its recharge row, shown to a woman who passed the real-person check) opens the greeting settings screen. */
+    /** The mine tab's entry (its row ll_recharge, shown to a woman who passed the real-person check) opens the greeting settings screen. */
     private GreetSettingActivity openFromMineTab() {
         RoomsBackend.setGender(backend, selfId, 0);
         RoomsBackend.setRealPerson(backend, selfId);

@@ -3,8 +3,11 @@ package com.evdarex.sliao.ui.verify;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,11 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+
 import app.cache2.AppInfoHolder;
 import app.cache2.SessionState;
+import testenv.Shown;
 import testenv.Tap;
 
-/** A new phone's code login (on the login screen the start opens) asks for the sex; once set (with the offered nickname) the user reaches the main screen. */
+/** A new phone's code login (on the login screen the start opens) asks for the sex; once set (with the offered nickname and a picked birthday) the user reaches the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private static final String PHONE = "13800000004";
@@ -57,6 +63,10 @@ public class RegisterTest {
             Thread.sleep(20);
         }
         String nickname = name.getText().toString();
+        Tap.on(screen.findViewById(R.id.tv_time)); // the birthday's prompt: confirming waits for a picked date
+        AlertDialog dates = Shown.dialog(AlertDialog.class);
+        ((DatePicker) shadowOf(dates).getView()).updateDate(2000, Calendar.JANUARY, 1);
+        Tap.on(dates.getButton(DialogInterface.BUTTON_POSITIVE));
         Tap.on(screen.findViewById(R.id.btn_confirm));
 
         assertEquals("com.evdarex.sliao.ui.main.MainActivity", setup.nextStarted().getComponent().getClassName());

@@ -208,6 +208,8 @@ public class CallVideoRoomActivityTest {
 
         assertTrue(tip instanceof RechargeDialog);
         assertTrue(tip.isShowing());
+        // its link that opens customer service says so (the other opens the recharge screen)
+        assertEquals("Contact customer service", Tap.readable(tip.findViewById(R.id.tv_other_charge)).getText().toString());
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals(0, PelteLorCallManager.getInstance().getCallState());
         assertNull(toCallee.of(7000));
