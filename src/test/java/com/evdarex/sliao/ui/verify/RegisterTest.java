@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
@@ -24,6 +23,7 @@ import java.util.Calendar;
 
 import app.cache2.AppInfoHolder;
 import app.cache2.SessionState;
+import testenv.Await;
 import testenv.Shown;
 import testenv.Tap;
 
@@ -56,12 +56,11 @@ public class RegisterTest {
         Tap.on(login.findViewById(R.id.tv_login));
         LoginSetSexActivity screen = Robolectric.buildActivity(LoginSetSexActivity.class, setup.nextStarted()).setup().get();
 
-        Tap.on(screen.findViewById(R.id.btn_male));
         EditText name = screen.findViewById(R.id.et_name);
-        for (int i = 0; i < 500 && name.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Await.until(() -> name.getText().length() > 0); // the unchosen sex's random name
+        String offered = name.getText().toString();
+        Tap.on(screen.findViewById(R.id.btn_male));
+        Await.until(() -> !name.getText().toString().equals(offered)); // a new one for the sex chosen
         String nickname = name.getText().toString();
         Tap.on(screen.findViewById(R.id.tv_time)); // the birthday's prompt: confirming waits for a picked date
         AlertDialog dates = Shown.dialog(AlertDialog.class);
