@@ -60,5 +60,11 @@ public class RankListFragment2Test {
         shown.add(fragment.otherUsers.get(0).getUser().getUserId());
         assertEquals(ids, shown);
         assertEquals(fragment.topUsers.get(0).getUser().getNickName(), fragment.userName1.getText().toString());
+        // the podium's gaps read, and the fourth shows in the list below it with its name and gap
+        testenv.Tap.readable(fragment.userNum2);
+        ShadowLooper.idleMainLooper();
+        android.view.View fourth = fragment.rankList.getChildAt(0);
+        assertEquals(fragment.otherUsers.get(0).getUser().getNickName(), testenv.Tap.readable(fourth.findViewById(R.id.tv_user_name)).getText().toString());
+        testenv.Tap.readable(fourth.findViewById(R.id.tv_contribution_num));
     }
 }

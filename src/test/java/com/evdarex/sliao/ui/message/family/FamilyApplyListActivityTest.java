@@ -71,6 +71,8 @@ public class FamilyApplyListActivityTest {
         FamilyApplyListActivity screen = Robolectric.buildActivity(FamilyApplyListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         Await.until(() -> screen.applyAdapter.getData().size() == 2);
 
+        // each application's words read
+        Tap.readable(row(screen, 0).findViewById(R.id.tv_apply_content));
         Tap.on(screen.actionBar.getHeaderMenuText());
         Tap.on(row(screen, 0));
         Tap.on(screen.agreeAllText);

@@ -56,6 +56,7 @@ public class HomeFamilyActivityTest {
         View second = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Tigers", ((TextView) second.findViewById(R.id.tv_family_name)).getText().toString());
         assertEquals("Members: 1", ((TextView) second.findViewById(R.id.tv_family_member_num)).getText().toString());
+        Tap.readable(second.findViewById(R.id.tv_join_family));
         Tap.on(second);
         android.content.Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.evdarex.sliao.ui.message.family.FamilyDetailActivity", opened.getComponent().getClassName());
