@@ -169,6 +169,7 @@ public class MomentsTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         DynamicReleaseActivity release = Robolectric.buildActivity(DynamicReleaseActivity.class, opened).setup().get();
 
+        assertTrue(((EditText) release.findViewById(R.id.et_user_input)).getHint().length() > 0);
         Tap.on(release.findViewById(R.id.btn_release));
         assertEquals(List.of("Write something or add a picture or voice first"), env.shown);
 

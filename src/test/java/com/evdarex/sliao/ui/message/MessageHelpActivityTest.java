@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import testenv.Tap;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,6 +88,10 @@ public class MessageHelpActivityTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, IntimacyMessageFragment.newInstance()).commitNow();
         View row = firstRow(host.getWindow().getDecorView());
         assertEquals("hello back", ((TextView) row.findViewById(R.id.tv_last_message)).getText().toString());
+        // the online-only filter is named, and still reads once switched on (in the code's green)
+        TextView online = Tap.readable(host.findViewById(R.id.tv_online));
+        Tap.on(host.findViewById(R.id.ll_online));
+        Tap.readable(online);
     }
 
     /** Signs user 1 in, with the configs the app loads at login, and opens its IM session. */

@@ -54,6 +54,8 @@ public class ReportActivityTest {
         Intent intent = shadowOf(page).getNextStartedActivity();
         ReportActivity screen = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
 
+        assertEquals("Submit", Tap.readable(screen.nextButton).getText().toString());
+        assertTrue(screen.reasonEdit.getHint().length() > 0);
         ((RadioGroup) screen.findViewById(R.id.rg_all)).check(R.id.rb_2);
         screen.reasonEdit.setText(" too short ");
         Tap.on(screen.nextButton);

@@ -172,6 +172,7 @@ public class UserHomeActivityTest {
 
         // Add, choose the album, and the picker hands back the photo.
         Gallery.pickerNotJustOpened();
+        assertEquals("Add photos", Tap.readable(tab.findViewById(R.id.btn_confirm)).getText().toString());
         Tap.on(tab.findViewById(R.id.btn_confirm));
         testenv.Tap.item(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);
         ShadowActivity.IntentForResult picker = Gallery.pickerOpenedFrom(home);
@@ -306,6 +307,11 @@ public class UserHomeActivityTest {
         waitFor(() -> "LV1 Lv.1".equals(screen.guardLevelText.getText().toString()));
         assertEquals(View.VISIBLE, screen.guardLevelText.getVisibility());
         assertEquals(View.GONE, screen.guardEmptyText.getVisibility());
+        // the gift wall shows the gift's picture, and the page names its two counts
+        RecyclerView wall = screen.fragments.get(0).getView().findViewById(R.id.rv_red_gift);
+        waitFor(() -> wall.getChildCount() == 1);
+        Tap.shown(wall.getChildAt(0).findViewById(R.id.iv_gift));
+        assertEquals("Likes", ((TextView) ((android.view.ViewGroup) screen.likesNumText.getParent()).getChildAt(0)).getText().toString());
         AppDatabase.getInstance().close();
     }
 
