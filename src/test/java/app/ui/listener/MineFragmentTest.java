@@ -104,6 +104,11 @@ public class MineFragmentTest {
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         Tap.on(fragment.findViewById(R.id.ll_my_gift_exchange));
         ExchangeCardGiftBagDialog dialog = Shown.dialog(ExchangeCardGiftBagDialog.class);
+        // the field says what it takes; the explanation opens from its icon and reads
+        assertEquals("Gift card code", dialog.codeInput.getHint().toString());
+        assertTrue(!dialog.explainView.isShown() && dialog.explainIcon.getDrawable() != null);
+        Tap.on(dialog.explainIcon);
+        Tap.readable(dialog.explainView);
 
         Tap.on(dialog.confirmButton);
         ShadowLooper.idleMainLooper();

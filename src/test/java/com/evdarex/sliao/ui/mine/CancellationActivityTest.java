@@ -49,6 +49,7 @@ public class CancellationActivityTest {
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openCancellation(settings);
         CancellationActivity screen = Robolectric.buildActivity(CancellationActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertTrue(Tap.readable(screen.agreeCheckBox).getText().length() > 0);
 
         Tap.on(screen.confirmButton);
         assertEquals(app.getString(R.string.app_activity_cancellation_toasty_context), env.shown.get(0));

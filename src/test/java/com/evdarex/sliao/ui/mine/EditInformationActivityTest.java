@@ -95,6 +95,10 @@ public class EditInformationActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openEditInformation(from);
         EditInformationActivity screen = Robolectric.buildActivity(EditInformationActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        // no voice recorded: no player (play, progress, re-record) shows; the gender sheet's rows are not on this screen
+        waitFor(() -> screen.voiceUser != null);
+        org.junit.Assert.assertFalse(screen.playButton.isShown() || screen.resetRecordButton.isShown() || screen.progressSeekBar.isShown());
+        org.junit.Assert.assertNull(screen.findViewById(R.id.ll_cancel));
 
         Tap.on(screen.birthdayLayout);
         AlertDialog dates = (AlertDialog) ShadowDialog.getLatestDialog();

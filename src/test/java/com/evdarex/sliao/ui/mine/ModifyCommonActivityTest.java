@@ -1,5 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,7 @@ public class ModifyCommonActivityTest {
         ModifyCommonActivity screen = Robolectric.buildActivity(ModifyCommonActivity.class, intent).setup().get();
 
         screen.editText.setText("   ");
+        assertTrue(Tap.shown(screen.ivClear) != null && screen.ivClear.getDrawable() != null);
         Tap.on(screen.actionBar.getHeaderMenuText());
         assertEquals(app.getString(refused), env.shown.get(0));
         assertFalse(screen.isFinishing());

@@ -21,6 +21,7 @@ import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import server.RoomsBackend;
 import testenv.Await;
+import testenv.Tap;
 import testenv.AppWithServer;
 
 /** The backpack: the hammers and gifts in the bag are listed by name with their counts; none of an item leaves it out. */
@@ -44,6 +45,16 @@ public class MyBackpackActivityTest {
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_my_backpack_silver_hammer) + " 3", row(screen, 0));
         assertEquals("Heart 1", row(screen, 1));
+    }
+
+    @Test
+    public void anEmptyBagSaysSo() throws Exception {
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000212"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openMyBackpack(from);
+        MyBackpackActivity screen = Robolectric.buildActivity(MyBackpackActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+        Await.untilDelayed(() -> screen.adapter.getEmptyLayout() != null && screen.adapter.getEmptyLayout().getChildCount() == 1);
+        Tap.readable((TextView) ((android.view.ViewGroup) screen.adapter.getEmptyLayout().getChildAt(0)).getChildAt(0));
     }
 
     private String row(MyBackpackActivity screen, int position) {

@@ -68,6 +68,8 @@ public class MyBlockListActivityTest {
         ShadowLooper.idleMainLooper();
         ((CommonWhiteDialog) ShadowDialog.getLatestDialog()).dispatchConfirm(null);
         Await.until(() -> screen.adapter.getData().isEmpty());
+        // the emptied list says so
+        Tap.readable((android.widget.TextView) ((android.view.ViewGroup) screen.adapter.getEmptyLayout().getChildAt(0)).getChildAt(0));
         assertEquals(0, blocked(self).size());
     }
 

@@ -2,6 +2,7 @@ package com.evdarex.sliao.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import testenv.Tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,6 +51,7 @@ public class MyVisitorListActivityTest {
         Await.until(() -> screen.emptyLayout.getVisibility() == android.view.View.VISIBLE);
         assertEquals("+1", screen.userNumText.getText().toString());
         assertEquals(1, screen.userItemContainer.getChildCount());
+        assertEquals("Open VIP", Tap.readable(screen.confirmButton).getText().toString());
         assertTrue(env.shown.toString(), env.shown.isEmpty());
     }
 }

@@ -44,6 +44,10 @@ public class PasswordSettingsTest {
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openSetPwd(settings);
         SetPwdActivity screen = Robolectric.buildActivity(SetPwdActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        // each field says what it takes; its show-password toggle has a picture
+        assertEquals("New password", screen.passwordInput.getHint().toString());
+        assertEquals("Repeat the password", screen.confirmInput.getHint().toString());
+        assertTrue(screen.passwordToggle.getDrawable() != null && screen.confirmToggle.getDrawable() != null);
 
         screen.passwordInput.setText("abc123");
         screen.confirmInput.setText("abc124");

@@ -73,6 +73,8 @@ public class UserTaskActivityTest {
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         UserTaskActivity activity = Robolectric.buildActivity(UserTaskActivity.class, intent).setup().get();
         Await.untilDelayed(() -> position(activity, 1) >= 0);
+        // the banner (it opens the share screen) says so
+        Tap.readable((android.widget.TextView) ((android.view.ViewGroup) activity.headerView).getChildAt(0));
 
         int row = position(activity, 1) + activity.taskAdapter.getHeaderLayoutCount();
         activity.recyclerView.scrollToPosition(row);
