@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 6: the routes the login part calls besides part 1's: picture captchas (the answer is printed, as SMS codes are; a phone that already holds an unused code must answer one before another code is sent: code 6 without an answer, 3 for a wrong one), password reset by SMS code, random nicknames for the set-sex screen, and users' WeChat IDs (set with a price; asked for, or bought with coins; the owner's list of its sales).
+// Stand-in for the app's backend, part 6: the routes the login part calls besides part 1's: picture captchas (the answer is printed, as SMS codes are, and its picture of the digits served at the captcha's address; a phone that already holds an unused code must answer one before another code is sent: code 6 without an answer, 3 for a wrong one), password reset by SMS code, random nicknames for the set-sex screen, and users' WeChat IDs (set with a price; asked for, or bought with coins; the owner's list of its sales).
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +26,8 @@ final class LoginRoutes {
             JSONObject r = new JSONObject(true);
             r.put("captchaId", id);
             r.put("captchaUrl", b.getBaseUrl() + "/captcha/" + id + ".png");
+            byte[] picture = captchaPicture(answer);
+            api.route("/captcha/" + id + ".png", c -> picture);
             return r;
         });
         // A new password for the account of a phone, with the code last sent to that phone.
@@ -147,5 +149,31 @@ final class LoginRoutes {
         if (answer == null || !answer.equals(call.string("captchaCode"))) {
             throw new ApiException(3, "captcha error");
         }
+    }
+
+    /** The captcha's picture: its digits drawn as seven-segment figures, dark on light grey, as a PNG. */
+    static byte[] captchaPicture(String answer) {
+        // segments a..g of each digit, as bits 0..6
+        int[] segments = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+        int[][] bars = {{2, 1, 10, 2}, {11, 2, 2, 9}, {11, 12, 2, 9}, {2, 20, 10, 2}, {0, 12, 2, 9}, {0, 2, 2, 9}, {2, 10, 10, 2}};
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(24 * answer.length() + 8, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0xE0E0E0));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(new java.awt.Color(0x333333));
+        for (int d = 0; d < answer.length(); d++) {
+            int bits = segments[answer.charAt(d) - '0'];
+            for (int k = 0; k < 7; k++) {
+                if ((bits >> k & 1) != 0) g.fillRect(8 + 24 * d + bars[k][0], 5 + bars[k][1], bars[k][2], bars[k][3]);
+            }
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 }

@@ -55,7 +55,8 @@ public class CancellationActivityTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof CommonWhiteDialog);
 
         Thread.sleep(1100); // the button takes one tap a second
-        screen.agreeCheckBox.setChecked(true);
+        assertEquals("I have read and agree to the account deletion terms", Tap.readable(screen.agreeCheckBox).getText().toString());
+        Tap.on(screen.agreeCheckBox);
         Tap.on(screen.confirmButton);
         CommonWhiteDialog confirm = (CommonWhiteDialog) ShadowDialog.getLatestDialog();
         Tap.on(confirm.findViewById(R.id.btn_confirm));

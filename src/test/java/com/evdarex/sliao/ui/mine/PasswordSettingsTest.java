@@ -44,6 +44,9 @@ public class PasswordSettingsTest {
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openSetPwd(settings);
         SetPwdActivity screen = Robolectric.buildActivity(SetPwdActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        // each field says what it takes, and each show-password toggle has its picture
+        assertEquals("Enter a password / Confirm password", screen.passwordInput.getHint() + " / " + screen.confirmInput.getHint());
+        assertPictured(screen, R.id.iv_set_pwd, R.id.iv_confirm_pwd);
 
         screen.passwordInput.setText("abc123");
         screen.confirmInput.setText("abc124");
@@ -69,6 +72,9 @@ public class PasswordSettingsTest {
 
         ActivityNavigator.getInstance().openModifyPwd(settings);
         ModifyPwdActivity screen = Robolectric.buildActivity(ModifyPwdActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("Enter your current password / Enter a new password / Confirm the new password",
+                screen.oldPwdEdit.getHint() + " / " + screen.newPwdEdit.getHint() + " / " + screen.confirmPwdEdit.getHint());
+        assertPictured(screen, R.id.iv_oldpwd, R.id.iv_newpwd, R.id.iv_confirm_newpwd);
         screen.newPwdEdit.setText("xyz789");
         screen.confirmPwdEdit.setText("xyz789");
         assertFalse("an empty old password leaves the button untappable", screen.confirmButton.isClickable());
@@ -78,6 +84,10 @@ public class PasswordSettingsTest {
         Await.until(screen::isFinishing);
         assertTrue(canLogIn("xyz789"));
         assertFalse(canLogIn("abc123"));
+    }
+
+    public static void assertPictured(Activity screen, int... toggles) {
+        for (int id : toggles) assertTrue(((android.widget.ImageView) Tap.shown(screen.findViewById(id))).getDrawable() != null);
     }
 
     private boolean canLogIn(String password) throws Exception {

@@ -55,6 +55,7 @@ public class CodeLoginTest {
         Intent codeIntent = setup.nextStarted();
         LoginCodeActivity screen = Robolectric.buildActivity(LoginCodeActivity.class, codeIntent).setup().get();
 
+        Tap.readable(screen.countdownView);
         Tap.on(screen.countdownView);
         LoginCodeDialog dialog = null;
         for (int i = 0; i < 500 && dialog == null; i++) {
@@ -63,6 +64,11 @@ public class CodeLoginTest {
             Thread.sleep(20);
         }
         String first = dialog.captcha.getCaptchaId();
+        // the picture whose code is asked for shows (the server serves it), and its refresh button has a picture
+        LoginCodeDialog shown = dialog;
+        testenv.Await.until(() -> shown.ivCode.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        Tap.shown(shown.ivCode);
+        assertTrue(dialog.ivRefresh.getDrawable() != null);
         Tap.on(dialog.ivRefresh);
         for (int i = 0; i < 500 && first.equals(dialog.captcha.getCaptchaId()); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -40,9 +40,14 @@ public class ForgetPasswordTest {
         Tap.on(login.findViewById(R.id.btn_forget_password));
         LoginForgetPasswordActivity screen = Robolectric.buildActivity(LoginForgetPasswordActivity.class, setup.nextStarted()).setup().get();
 
+        // each field says what it takes; the show-password toggle has its picture; the count to a new code reads
+        assertEquals("Phone number / Code / New password", ((EditText) screen.findViewById(R.id.et_phone)).getHint() + " / "
+                + ((EditText) screen.findViewById(R.id.et_code)).getHint() + " / " + ((EditText) screen.findViewById(R.id.et_new_password)).getHint());
+        com.evdarex.sliao.ui.mine.PasswordSettingsTest.assertPictured(screen, R.id.ibtn_new_password_visible);
         ((EditText) screen.findViewById(R.id.et_phone)).setText(PHONE);
         Tap.on(screen.findViewById(R.id.ctv_code));
         assertEquals(screen.getString(R.string.app_login_code_send_success), setup.nextShown());
+        Tap.readable(screen.findViewById(R.id.ctv_code));
         ((EditText) screen.findViewById(R.id.et_code)).setText(setup.backend.getSentCode(PHONE));
         ((EditText) screen.findViewById(R.id.et_new_password)).setText("new12345");
         Tap.on(screen.findViewById(R.id.btn_confirm));

@@ -113,6 +113,8 @@ public class CallVideoRoomActivityTest {
         String shown = ((TextView) room.findViewById(R.id.tv_link_time)).getText().toString();
         int seconds = Integer.parseInt(shown.substring(shown.indexOf(':') + 1));
         assertTrue("the count runs: " + shown, shown.startsWith("00:") && seconds >= 3 && seconds < 10);
+        // the mute and camera buttons say what they do
+        assertEquals("Mute / Switch camera", Tap.readable(room.muteTV).getText() + " / " + Tap.readable(room.cameraTV).getText());
     }
 
     @Test
