@@ -92,6 +92,8 @@ public class MessageHelpActivityTest {
         TextView online = Tap.readable(host.findViewById(R.id.tv_online));
         Tap.on(host.findViewById(R.id.ll_online));
         Tap.readable(online);
+        // the sort names the order it starts in
+        assertEquals(host.getString(R.string.app_message_intimacy_sort_time), Tap.readable(host.findViewById(R.id.tv_sort)).getText().toString());
     }
 
     /** Signs user 1 in, with the configs the app loads at login, and opens its IM session. */

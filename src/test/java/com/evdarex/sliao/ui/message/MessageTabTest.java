@@ -1,6 +1,8 @@
 package com.evdarex.sliao.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -98,6 +100,11 @@ public class MessageTabTest {
         View row = row(list, "Lina");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_time_just_now),
                 ((TextView) Tap.shown(row.findViewById(R.id.tv_time))).getText().toString());
+        // the name and its time stand apart; pin and delete are the long-press menu's, not the row's; the header's rows are inset
+        assertTrue(row.findViewById(R.id.tv_time).getLeft() > Tap.shown(row.findViewById(R.id.tv_name)).getRight());
+        assertFalse(row.findViewById(R.id.tv_top).isShown() || row.findViewById(R.id.tv_delete).isShown());
+        View notice = ((android.view.ViewGroup) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.cl_notice)).getChildAt(0);
+        assertTrue(notice.getLeft() + notice.getPaddingLeft() > 0);
 
         PrivateChatActivity chat = openChat(main, row);
         send(lina, "are you there?");

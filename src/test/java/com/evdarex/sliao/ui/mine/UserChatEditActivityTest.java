@@ -55,6 +55,13 @@ public class UserChatEditActivityTest {
         UserChatEditActivity screen = Robolectric.buildActivity(UserChatEditActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         // the user's name shows at the top
         Await.until(() -> ("u" + otherId).equals(screen.tvNickName.getText().toString()) && screen.tvNickName.getWidth() > 0);
+        // every row's words start where the Block row's do
+        int[] at = new int[2], block = new int[2];
+        ((android.view.ViewGroup) Tap.shown(screen.findViewById(R.id.ll_lahei))).getChildAt(0).getLocationOnScreen(block);
+        for (int id : new int[]{R.id.tv_edit_jubao, R.id.tv_edit_clear, R.id.tv_edit_user_nick_name}) {
+            Tap.readable(screen.findViewById(id)).getLocationOnScreen(at);
+            assertEquals(block[0], at[0] + screen.findViewById(id).getPaddingLeft());
+        }
         Tap.on(screen.remarkLayout);
         ShadowLooper.idleMainLooper();
         InputDialog dialog = (InputDialog) screen.getSupportFragmentManager().findFragmentByTag("MyInputDialog1");

@@ -105,6 +105,8 @@ public class UserHomeActivityTest {
         assertEquals(screen.getString(R.string.app_user_home_room_age, String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2000)),
                 screen.ageText.getText().toString());
 
+        Tap.shown(screen.addFocusImage); // the follow button's "+"
+        assertTrue(screen.moreImage.getDrawable() != null && screen.nicknameText.getLeft() > 0);
         Tap.on(screen.focusLayout);
         waitFor(() -> screen.isFocused);
         assertTrue(RoomsBackend.post(backend, "/api/user/follow/is_focus", token, "userIds=" + other).toString().contains("true"));
