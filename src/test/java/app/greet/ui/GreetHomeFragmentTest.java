@@ -54,6 +54,7 @@ public class GreetHomeFragmentTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real text widths, on a 320dp phone
     public void certifiedOnlyLeavesTheCertifiedWoman() throws Exception {
         long certified = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000111"));
         RoomsBackend.setGender(env.backend, certified, 0);
@@ -72,7 +73,7 @@ public class GreetHomeFragmentTest {
         // and, once the list's refresh has ended (its header no longer pushing the rows down), its sign and quality mark
         Await.untilDelayed(() -> home.pages[0].refreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
         Tap.readable(home.pages[0].recyclerView.getChildAt(0).findViewById(R.id.tv_user_sign));
-        Tap.readable(home.pages[0].recyclerView.getChildAt(0).findViewById(R.id.tv_high_quality));
+        assertEquals(1, Tap.readable(home.pages[0].recyclerView.getChildAt(0).findViewById(R.id.tv_high_quality)).getLineCount());
 
         Tap.on(home.requireView().findViewById(R.id.tv_gender_filter));
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();

@@ -89,6 +89,11 @@ public class MineFragmentTest {
         TextView vipTag = fragment.findViewById(R.id.tv_vip_tag);
         Await.until(() -> fragment.getString(R.string.app_mine_vip_tag_no_vip).contentEquals(vipTag.getText()));
         Tap.readable(vipTag);
+        // the coin and income counts stand in the rows that name them, fans and follows beside their words
+        Tap.readable(fragment.diamondLayout.findViewById(R.id.tv_diamond));
+        Tap.readable(fragment.incomeLayout.findViewById(R.id.tv_income));
+        assertEquals("Fans", ((TextView) ((android.view.ViewGroup) fragment.fansNumView.getParent()).getChildAt(0)).getText().toString());
+        assertEquals("Following", ((TextView) ((android.view.ViewGroup) fragment.focusNumView.getParent()).getChildAt(0)).getText().toString());
 
         Tap.on(fragment.findViewById(R.id.tv_fans_num));
         Intent next = shadowOf(host).getNextStartedActivity();

@@ -138,6 +138,7 @@ public class UserTaskActivity extends BaseActivity {
         super.initView(savedInstanceState);
 
         actionBar = findViewById(R.id.actionbar);
+        actionBar.setStyle(getString(R.string.app_activity_user_task_title));
         recyclerView = findViewById(R.id.rv_user_task);
 
         headerView = View.inflate(this, R.layout.app_item_mine_user_task_header, null);

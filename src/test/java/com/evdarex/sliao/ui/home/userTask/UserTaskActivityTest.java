@@ -73,6 +73,8 @@ public class UserTaskActivityTest {
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         UserTaskActivity activity = Robolectric.buildActivity(UserTaskActivity.class, intent).setup().get();
         Await.untilDelayed(() -> position(activity, 1) >= 0);
+        // the title bar names the screen
+        assertEquals("Task center", Tap.readable(activity.findViewById(com.lsx.siyu.R.id.header_title)).getText().toString());
         // the banner (it opens the share screen) says so
         Tap.readable((android.widget.TextView) ((android.view.ViewGroup) activity.headerView).getChildAt(0));
 
