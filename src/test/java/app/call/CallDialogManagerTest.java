@@ -105,7 +105,7 @@ public class CallDialogManagerTest {
         long callId = call();
         VideoAndVoiceApplyDialog dialog = Shown.dialog(VideoAndVoiceApplyDialog.class);
 
-        Tap.on(dialog.findViewById(R.id.btn_confirm));
+        Tap.on(dialog.findViewById(R.id.tv_send_way));
         Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
 
         assertFalse(dialog.isShowing());
@@ -123,7 +123,7 @@ public class CallDialogManagerTest {
     public void acceptingAVoiceCallJoinsItsChannelAndAsksForTheVoiceRoom() throws Exception {
         long callId = call(1);
 
-        Tap.on(Shown.dialog(VideoAndVoiceApplyDialog.class).findViewById(R.id.btn_confirm));
+        Tap.on(Shown.dialog(VideoAndVoiceApplyDialog.class).findViewById(R.id.tv_send_way));
         Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null && toOther.of(7001) != null);
 
         // The voice-call room (CallLantaRenActivity) is a screen in no file.
@@ -138,11 +138,10 @@ public class CallDialogManagerTest {
     public void refusingTellsTheCallerAndOpensNoRoom() throws Exception {
         long callId = call();
         VideoAndVoiceApplyDialog dialog = Shown.dialog(VideoAndVoiceApplyDialog.class);
-        // refuse and accept each show their word on one line
-        Tap.shown(dialog.confirmButton);
-        assertEquals(java.util.List.of(1, 1), java.util.List.of(dialog.cancelButton.getLineCount(), dialog.confirmButton.getLineCount()));
+        // the countdown shows once, on the cancel link (the layout's buttons are hidden)
+        assertTrue(Tap.readable(dialog.cancelTextView).getText().toString().matches("cancel\\(\\d+s\\)") && !dialog.cancelButton.isShown());
 
-        Tap.on(dialog.findViewById(R.id.btn_cancel));
+        Tap.on(dialog.findViewById(R.id.tv_cancel));
         Await.until(() -> toOther.of(7002) != null);
 
         assertFalse(dialog.isShowing());
@@ -156,7 +155,7 @@ public class CallDialogManagerTest {
         // the user's settings, as the app's login loads them
         app.cache2.UserSettingStore.getInstance().loadSettings(SessionState.getInstance().user.getUserId());
         call();
-        Tap.on(Shown.dialog(VideoAndVoiceApplyDialog.class).findViewById(R.id.btn_cancel));
+        Tap.on(Shown.dialog(VideoAndVoiceApplyDialog.class).findViewById(R.id.tv_cancel));
         VideoCallRefuseTipDialog tip = Shown.dialog(VideoCallRefuseTipDialog.class);
         assertTrue(tip.isShowing());
 
@@ -173,7 +172,7 @@ public class CallDialogManagerTest {
         long self = SessionState.getInstance().user.getUserId();
         RoomsBackend.setCoins(backend, self, 100);
         call();
-        Tap.on(Shown.dialog(VideoAndVoiceApplyDialog.class).findViewById(R.id.btn_cancel));
+        Tap.on(Shown.dialog(VideoAndVoiceApplyDialog.class).findViewById(R.id.tv_cancel));
         VideoCallRefuseTipDialog tip = Shown.dialog(VideoCallRefuseTipDialog.class);
 
         Tap.on(tip.findViewById(R.id.btn_confirm));
@@ -208,7 +207,7 @@ public class CallDialogManagerTest {
     public void aRecommendedVideoCallTakenUpCallsTheOtherSideFromTheCallRoom() throws Exception {
         RecommendVideoCallDialog dialog = recommended();
 
-        Tap.on(dialog.findViewById(R.id.btn_confirm));
+        Tap.on(dialog.findViewById(R.id.tv_send_way));
         Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null && toOther.of(1001009) != null);
 
         assertFalse(dialog.isShowing());
@@ -224,7 +223,7 @@ public class CallDialogManagerTest {
     public void aRecommendedVideoCallPassedOverIsDropped() throws Exception {
         RecommendVideoCallDialog dialog = recommended();
 
-        Tap.on(dialog.findViewById(R.id.btn_cancel));
+        Tap.on(dialog.findViewById(R.id.tv_cancel));
         Await.until(() -> RecommendCallManager.getInstance().getPendingData() == null);
 
         assertFalse(dialog.isShowing());

@@ -125,6 +125,10 @@ public class IdentityChecksTest {
     @Test
     public void anIdNumberWithAWrongCheckDigitIsRefusedBeforeAnyScan() throws Exception {
         AuthenticationActivity form = authenticationRow("13800000095");
+        // the ID photo slots show a picture to tap
+        for (android.widget.ImageView slot : new android.widget.ImageView[]{form.idFrontImageView, form.idBackImageView}) {
+            assertTrue(((android.widget.ImageView) Tap.shown(slot)).getDrawable() != null);
+        }
 
         form.realNameEdit.setText("Zhang San");
         form.certificatesNumEdit.setText("110105194912310021");

@@ -163,6 +163,10 @@ public class CallVideoRoomActivityTest {
 
         // the red button's caption reads as what it does
         assertEquals(room.getString(R.string.app_call_room_dialog_hangup_cancel), ((TextView) Tap.shown(room.findViewById(R.id.tv_hangup))).getText().toString());
+        // and the button shows whole on a narrow (320dp) phone, not cut by the mute and camera columns beside it
+        View hangupButton = room.findViewById(R.id.iv_hangup);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(hangupButton.getGlobalVisibleRect(seen) && seen.width() == hangupButton.getWidth());
         Tap.on(room.findViewById(R.id.iv_hangup));
         DialogFragment confirm = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_CONFIRM_HANGUP);
         TextView hangUp = confirm.getDialog().findViewById(R.id.btn_cancel);
