@@ -165,7 +165,12 @@ public class MomentsTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DynamicTabFragment tab = new DynamicTabFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        Tap.on(tab.requireView().findViewById(R.id.iv_publish));
+        // the bar's two buttons show pictures; the bell opens the interaction notices, the plus the release screen
+        android.widget.ImageView notice = tab.requireView().findViewById(R.id.iv_notice), publish = tab.requireView().findViewById(R.id.iv_publish);
+        assertTrue(notice.getDrawable() != null && publish.getDrawable() != null);
+        Tap.on(notice);
+        assertEquals(com.evdarex.sliao.ui.message.MessageInteractionActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Tap.on(publish);
         Intent opened = shadowOf(host).getNextStartedActivity();
         DynamicReleaseActivity release = Robolectric.buildActivity(DynamicReleaseActivity.class, opened).setup().get();
 
@@ -182,6 +187,9 @@ public class MomentsTest {
         Await.untilDelayed(feed.refreshLayout::autoRefresh); // taken once the feed is not refreshing already
         Await.untilDelayed(() -> !feed.adapter.getData().isEmpty());
         assertEquals("my first post", feed.adapter.getData().get(0).getContent().getContent());
+        // the chosen feed's tab reads apart from the other
+        Tap.on(tab.followTab);
+        assertTrue(Tap.readable(tab.followTab).getCurrentTextColor() != Tap.readable(tab.recommendTab).getCurrentTextColor());
     }
 
     @Test
@@ -231,6 +239,10 @@ public class MomentsTest {
 
         assertEquals("thanks", detail.commentList.get(0).getComment().getReplies().get(0).getContent());
         assertEquals(2, detail.momentDetail.getContent().getCommentNum());
+        // the Like tab (a moment of another user's: its likes are not loaded) shows the likes in place of the comments
+        Tap.on(detail.thumbsUpText);
+        assertEquals(android.view.View.GONE, detail.bottomMenu.getVisibility());
+        Tap.on(detail.allCommentText); // the moment and its tabs stay above the empty list
     }
 
     @Test

@@ -290,6 +290,7 @@ public class DynamicDetailActivity extends BaseActivity {
         // The empty view appears whenever the list of the current tab has no items.
         adapter.setEmptyView(R.layout.app_recyclerview_empty2);
         adapter.setUseEmpty(true);
+        adapter.setHeaderWithEmptyEnable(true); // the moment (the header) stays above an empty list
 
         // The moment and the first comment page load in parallel. lastCommentId is still null
         // here, so the first page is requested.
@@ -533,7 +534,7 @@ public class DynamicDetailActivity extends BaseActivity {
 
     public List<CommentEntry> commentList;
     public Long lastCommentId;//最后的评论id
-    public List<LikeItem> likeList;
+    public List<LikeItem> likeList = new ArrayList<>();
     public Long lastLikeId;//最后的点赞id
     public BaseRecyclerAdapter<Coded, BaseViewHolder> adapter;
 

@@ -50,6 +50,7 @@ public class MessageNoticeActivityTest {
         RecyclerView list = openWith(notice(1004, "{\"club\":{\"name\":\"Lions\"}}"));
         TextView content = list.getChildAt(0).findViewById(R.id.tv_msg_notice_content);
         assertTrue(content.getText().toString(), content.getText().toString().contains("Lions"));
+        Tap.readable(content);
 
         activity.onClearClick(null);
         Dialog dialog = ShadowDialog.getLatestDialog();

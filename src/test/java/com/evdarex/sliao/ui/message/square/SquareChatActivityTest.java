@@ -102,6 +102,10 @@ public class SquareChatActivityTest {
             shown.add(item.getPayload());
         }
         assertEquals(List.of("hello world", "hi there"), shown);
+        // the rules link opens the rules, written out
+        Tap.on(activity.chatLayout.getTitleBar().getRightTitle());
+        androidx.fragment.app.DialogFragment rules = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("square_chat_rule");
+        assertTrue(Tap.readable(rules.requireView().findViewById(com.lsx.siyu.R.id.tv_rule_content)).getText().toString().startsWith("Everyone online"));
     }
 
     private static Button findSend(ViewGroup group) {
