@@ -592,7 +592,7 @@ public class ActivityNavigator implements NavigationHandler {
     public void openLiaobiCoinDetail(Context context) {
         Bundle args = new Bundle(); // the coin (1, the only one the server logs) and title CoinDetailActivity reads
         args.putInt(COIN_DETAIL + ".coin_id", 1);
-        args.putString(COIN_DETAIL + ".title", context.getString(com.lsx.siyu.R.string.app_common_coin_unknown));
+        args.putString(COIN_DETAIL + ".title", context.getString(com.lsx.siyu.R.string.app_coin_detail_title));
         open(context, COIN_DETAIL, args);
     }
 

@@ -60,6 +60,8 @@ public class CoinExchangeActivityTest {
         Await.untilDelayed(() -> !env.shown.isEmpty());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals("100", screen.totalNumView.getText().toString());
+        // the points read with their word
+        assertEquals("My points: ", ((android.widget.TextView) ((android.view.ViewGroup) screen.totalNumView.getParent()).getChildAt(0)).getText().toString());
         assertEquals(env.shown.toString(), 1, env.shown.size());
         assertTrue(env.shown.toString(), env.shown.get(0).contains("points not enough"));
     }

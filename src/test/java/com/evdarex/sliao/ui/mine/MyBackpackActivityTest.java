@@ -40,8 +40,10 @@ public class MyBackpackActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openMyBackpack(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
-        MyBackpackActivity screen = Robolectric.buildActivity(MyBackpackActivity.class, intent).setup().get();
+        MyBackpackActivity screen = Robolectric.buildActivity(MyBackpackActivity.class, intent).setup().visible().get();
         Await.untilDelayed(() -> screen.adapter.getData().size() == 2);
+        // the gift's picture takes its place in the row
+        Tap.shown(screen.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_gift));
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_my_backpack_silver_hammer) + " 3", row(screen, 0));
         assertEquals("Heart 1", row(screen, 1));

@@ -65,6 +65,7 @@ public class RechargeActivityTest {
         assertEquals(CoinDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra(CoinDetailActivity.class.getName() + ".coin_id", 0));
         CoinDetailActivity detail = Robolectric.buildActivity(CoinDetailActivity.class, next).setup().visible().get();
+        assertEquals("Coin details", Tap.readable(detail.findViewById(R.id.header_title)).getText().toString());
         Await.untilDelayed(() -> detail.adapter.getEmptyLayout() != null && detail.adapter.getEmptyLayout().getChildCount() == 1);
         // a new user's empty list says so; the type and date filters are not this coin's
         assertEquals(detail.getString(R.string.app_dynamic_empty), ((TextView) Tap.shown(detail.adapter.getEmptyLayout().getChildAt(0))).getText().toString());
