@@ -81,6 +81,8 @@ public class GreetCardTest {
         Dialog intro = ShadowDialog.getLatestDialog();
         assertTrue(intro instanceof AutoGreetIntroDialog);
         assertTrue(AutoGreetManager.getInstance().isCallNotifyEnabled());
+        Tap.readable(intro.findViewById(R.id.tv_intro)); // it says what auto greeting does
+        Tap.shown(intro.findViewById(R.id.iv_setting));
         Tap.on(intro.findViewById(R.id.btn_ok));
         assertFalse(intro.isShowing());
 

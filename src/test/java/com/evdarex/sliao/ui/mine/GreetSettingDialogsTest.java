@@ -99,6 +99,7 @@ public class GreetSettingDialogsTest {
         assertEquals("Hello, nice to meet you", ((TextView) screen.findViewById(R.id.tv_text)).getText().toString());
         // under review, it still reads
         Tap.readable(screen.findViewById(R.id.tv_text));
+        assertEquals(app.getString(R.string.app_common_auditing), Tap.readable(screen.findViewById(R.id.tv_checking)).getText().toString());
     }
 
     @Test

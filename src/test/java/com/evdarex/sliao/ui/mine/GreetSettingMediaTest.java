@@ -145,6 +145,9 @@ public class GreetSettingMediaTest {
         waitFor(() -> counted(host.imageTab, R.string.app_greet_setting_tab_image, 1));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), backend.getUploaded(tab.adapter.getData().get(0).getUrl()));
         assertEquals(30, tab.adapter.getData().get(0).getHeight());
+        Tap.shown(tab.requireView().findViewById(R.id.iv_image)); // the row shows its picture, under review
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_common_auditing),
+                Tap.readable(tab.requireView().findViewById(R.id.tv_checking)).getText().toString());
     }
 
     @Test
