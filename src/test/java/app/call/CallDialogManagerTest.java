@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.Utils;
@@ -222,6 +223,8 @@ public class CallDialogManagerTest {
     @Test
     public void aRecommendedVideoCallPassedOverIsDropped() throws Exception {
         RecommendVideoCallDialog dialog = recommended();
+        View name = Tap.readable(dialog.userNameText), card = (View) name.getParent().getParent(); // the name sits in the middle of the card
+        assertEquals(card.getWidth() / 2f, ((View) name.getParent()).getLeft() + name.getLeft() + name.getWidth() / 2f, 2);
 
         Tap.on(dialog.findViewById(R.id.tv_cancel));
         Await.until(() -> RecommendCallManager.getInstance().getPendingData() == null);

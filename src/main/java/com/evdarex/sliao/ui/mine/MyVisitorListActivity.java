@@ -282,6 +282,7 @@ public class MyVisitorListActivity extends BaseActivity {
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        imageView.setBackgroundResource(R.mipmap.app_tx_moren);
         GlideHelper.getInstance().loadWithSize(this, avatar, imageView, 8, 8, null);
         container.addView(imageView);
         return container;

@@ -51,6 +51,8 @@ public class MyVisitorListActivityTest {
         Await.until(() -> screen.emptyLayout.getVisibility() == android.view.View.VISIBLE);
         assertEquals("+1", screen.userNumText.getText().toString());
         assertEquals(1, screen.userItemContainer.getChildCount());
+        android.widget.ImageView avatar = (android.widget.ImageView) ((android.view.ViewGroup) Tap.shown(screen.userItemContainer.getChildAt(0))).getChildAt(0);
+        assertTrue("the visitor, who has no portrait, shows the default one", avatar.getDrawable() != null || avatar.getBackground() != null);
         assertEquals("Open VIP", Tap.readable(screen.confirmButton).getText().toString());
         assertTrue(env.shown.toString(), env.shown.isEmpty());
     }

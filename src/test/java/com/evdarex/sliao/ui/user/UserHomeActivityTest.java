@@ -121,6 +121,11 @@ public class UserHomeActivityTest {
         UserInfoFragment info = (UserInfoFragment) screen.fragments.get(0);
         waitFor(() -> info.baseInfoRecycler != null && info.baseInfoRecycler.getChildCount() == 1
                 && ((TextView) info.baseInfoRecycler.getChildAt(0).findViewById(R.id.tv_user_sign)).getText().toString().contains("Chengdu"));
+        TextView row = info.baseInfoRecycler.getChildAt(0).findViewById(R.id.tv_user_sign);
+        for (android.text.style.ForegroundColorSpan words : ((android.text.Spanned) row.getText()).getSpans(0, row.length(), android.text.style.ForegroundColorSpan.class)) {
+            row.setTextColor(words.getForegroundColor()); // the row's words, each in the colour the code gives them
+            Tap.readable(row);
+        }
         AppDatabase.getInstance().close();
     }
 
