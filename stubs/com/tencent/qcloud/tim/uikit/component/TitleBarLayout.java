@@ -46,6 +46,7 @@ public class TitleBarLayout extends LinearLayout {
         addView(middleGroup, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         rightContent = new LinearLayout(context);
         rightContent.setGravity(Gravity.CENTER_VERTICAL);
+        rightContent.setPadding(0, 0, height / 4, 0);
         rightTitle = new TextView(context);
         rightContent.addView(rightTitle);
         rightIcon = new ImageView(context);

@@ -71,6 +71,12 @@ public class FamilyChatActivityTest {
         FamilyChatActivity activity = open("13800000161", null);
         // the title bar shows the family's name
         assertEquals("Lions", Tap.readable(activity.chatLayout.getTitleBar().getMiddleTitle()).getText().toString());
+        // the rank badge's avatar lies in the bar, inside its frame
+        android.graphics.Rect bar = new android.graphics.Rect(), avatar = new android.graphics.Rect(), frame = new android.graphics.Rect();
+        activity.chatLayout.getTitleBar().getGlobalVisibleRect(bar);
+        Tap.shown(activity.rankAvatarView).getGlobalVisibleRect(avatar);
+        activity.rankBgView.getGlobalVisibleRect(frame);
+        assertTrue(avatar + " in " + bar + ", framed by " + frame, bar.contains(avatar) && frame.equals(avatar));
         // the input bar's icons (album, camera, gift, emoji) show at a finger's size
         ViewGroup icons = (ViewGroup) activity.chatLayout.getInputLayout().getChildAt(0);
         assertEquals(4, icons.getChildCount());

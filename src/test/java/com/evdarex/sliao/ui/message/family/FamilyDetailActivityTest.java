@@ -94,6 +94,8 @@ public class FamilyDetailActivityTest {
         assertTrue("the family name below the first screen", name.getGlobalVisibleRect(new android.graphics.Rect()));
         View apply = activity.findViewById(R.id.btn_apply_join);
         assertEquals(View.VISIBLE, apply.getVisibility());
+        // the level's progress shows as a bar, not a spinner
+        assertTrue(!((android.widget.ProgressBar) Tap.shown(activity.findViewById(R.id.pb_family))).isIndeterminate());
 
         Tap.on(apply);
         ShadowLooper.idleMainLooper();

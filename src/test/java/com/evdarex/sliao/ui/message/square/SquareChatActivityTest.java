@@ -82,7 +82,10 @@ public class SquareChatActivityTest {
         ShadowLooper.idleMainLooper();
         // the title and its rules link read on the bar
         Tap.readable(activity.chatLayout.getTitleBar().getMiddleTitle());
-        Tap.readable(activity.chatLayout.getTitleBar().getRightTitle());
+        android.widget.TextView link = Tap.readable(activity.chatLayout.getTitleBar().getRightTitle());
+        int[] at = new int[2];
+        link.getLocationOnScreen(at); // its words end inside the window's edge
+        assertTrue(at[0] + link.getTotalPaddingLeft() + link.getLayout().getLineRight(0) <= link.getRootView().getWidth() - 8 * activity.getResources().getDisplayMetrics().density);
         // the input bar's icons (album, camera, gift, emoji) show at a finger's size
         ViewGroup icons = (ViewGroup) activity.chatLayout.getInputLayout().getChildAt(0);
         assertEquals(4, icons.getChildCount());
