@@ -54,6 +54,7 @@ public class NewUserGiftBagDialogTest {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         NewUserGiftBagDialog dialog = Shown.dialog(NewUserGiftBagDialog.class);
         assertTrue(Tap.readable(dialog.rewardText).getText().toString().startsWith("8.88"));
+        assertEquals("New-user gift bag", Tap.readable(dialog.findViewById(com.lsx.siyu.R.id.tv_title)).getText().toString());
 
         Tap.on(dialog.confirmButton);
         Await.until(() -> !messages.isEmpty());
