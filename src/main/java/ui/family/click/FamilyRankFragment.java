@@ -158,7 +158,7 @@ public class FamilyRankFragment extends BaseFragment {
                     // A recycled row may still show a top-three colour or frame, so every field
                     // set in cases 2 and 3 is reset here.
                     default: {
-                        holder.setTextColor(R.id.tv_rank_num, 0x3DFFFFFF);
+                        holder.setTextColor(R.id.tv_rank_num, 0x99FFFFFF);
                         holder.setImageResource(R.id.iv_corwn, 0);
                         holder.setImageResource(R.id.iv_user_frame_bottom, 0);
                         holder.setGone(R.id.vw_avatar_frame_nv, true);
@@ -194,7 +194,7 @@ public class FamilyRankFragment extends BaseFragment {
                         break;
                     }
                     default: {
-                        holder.setTextColor(R.id.tv_rank_num, 0x3DFFFFFF);
+                        holder.setTextColor(R.id.tv_rank_num, 0x99FFFFFF);
                         holder.setImageResource(R.id.iv_user_frame, 0);
                         break;
                     }
@@ -260,7 +260,7 @@ public class FamilyRankFragment extends BaseFragment {
                     // Resets the text colour and clears the frame of a recycled row that
                     // previously showed rank 2 or 3.
                     default: {
-                        holder.setTextColor(R.id.tv_rank_num, 0x3DFFFFFF);
+                        holder.setTextColor(R.id.tv_rank_num, 0x99FFFFFF);
                         holder.setImageResource(R.id.iv_user_frame, 0);
                         break;
                     }

@@ -45,13 +45,14 @@ import testenv.Tap;
 public class MineFragmentTest {
     @Rule public final AppWithServer env = new AppWithServer(null);
     private ActivityController<DialogHostActivity> controller;
+    private String token;
 
     @Before
     public void setUp() throws Exception {
         ServiceLocator.register(ErrorConsumer.class, ErrorHandler.getInstance());
         // Signed in at the server stand-in: the page's requests carry the session (a request without one is answered
         // 701, on which the app logs out and cancels the page's other requests, whose errors it shows as toasts).
-        String token = RoomsBackend.login(env.backend, "13800000077");
+        token = RoomsBackend.login(env.backend, "13800000077");
         RoomsBackend.post(env.backend, "/api/user/mine/updateUserInfo", token, "gender=1&nickName=Mia");
         SessionState.getInstance().setToken(token);
         TUser self = new TUser();
@@ -89,6 +90,7 @@ public class MineFragmentTest {
         TextView vipTag = fragment.findViewById(R.id.tv_vip_tag);
         Await.until(() -> fragment.getString(R.string.app_mine_vip_tag_no_vip).contentEquals(vipTag.getText()));
         Tap.readable(vipTag);
+        Tap.shown(fragment.vipTagView);
         // the coin and income counts stand in the rows that name them, fans and follows beside their words
         Tap.readable(fragment.diamondLayout.findViewById(R.id.tv_diamond));
         Tap.readable(fragment.incomeLayout.findViewById(R.id.tv_income));
@@ -99,6 +101,17 @@ public class MineFragmentTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals("com.evdarex.sliao.ui.mine.FansFollowActivity", next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("com.evdarex.sliao.ui.mine.FansFollowActivity.Type", -1));
+    }
+
+    @Test
+    public void aWomansTabHidesTheVipEntryWithItsTag() throws Exception {
+        RoomsBackend.post(env.backend, "/api/user/mine/updateUserInfo", token, "gender=0");
+        SessionState.getInstance().getUser().setGender(0);
+        controller = Robolectric.buildActivity(DialogHostActivity.class).setup();
+        MineFragment fragment = MineFragment.newInstance(null);
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Tap.shown(fragment.inviteLayout);
+        assertTrue(!fragment.vipLayout.isShown() && !fragment.vipTagView.isShown() && !fragment.vipTagText.isShown());
     }
 
     @Test

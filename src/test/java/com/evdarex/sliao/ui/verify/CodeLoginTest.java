@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lsx.siyu.R;
 
@@ -18,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.cache2.AppInfoHolder;
 import app.dialog.LoginCodeDialog;
@@ -102,7 +106,11 @@ public class CodeLoginTest {
         ((EditText) screen.findViewById(R.id.et_login_phone)).setText(PHONE);
         Tap.on(screen.findViewById(R.id.tv_get_verify_code));
         assertEquals(screen.getString(R.string.app_login_code_send_success), setup.nextShown());
-        screen.requestVerifyCode();
+        // once the 60 s countdown ends, Get code reads on its button and asks again
+        TextView getCode = screen.findViewById(R.id.tv_get_verify_code);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        Tap.readable(getCode);
+        Tap.on(getCode);
         LoginCodeDialog dialog = null;
         for (int i = 0; i < 500 && dialog == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -105,6 +105,7 @@ public class FamilyApplyListActivityTest {
 
         Tap.on(screen.actionBar.getHeaderMenuText());
         Tap.on(screen.selectAllText);
+        Tap.readable(screen.noAgreeAllText);
         Tap.on(screen.noAgreeAllText);
 
         Await.until(() -> screen.applyAdapter.getData().isEmpty());

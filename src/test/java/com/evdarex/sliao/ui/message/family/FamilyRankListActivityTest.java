@@ -73,6 +73,10 @@ public class FamilyRankListActivityTest {
         RoomsBackend.post(backend, "/api/family/join", member, "familyId=" + familyId);
         RoomsBackend.setCoins(backend, memberId, 100);
         RoomsBackend.post(backend, "/api/hall/gift/shop", member, "userId=" + ownerId + "&giftId=1&num=1");
+        for (int i = 3; i <= 5; i++) {
+            String m = RoomsBackend.login(backend, "1380000016" + i);
+            RoomsBackend.post(backend, "/api/family/join", m, "familyId=" + familyId);
+        }
         SessionState.getInstance().setToken(owner);
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -85,7 +89,7 @@ public class FamilyRankListActivityTest {
             for (androidx.fragment.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
                 if (((FamilyRankFragment) page).rankType == 0) wealth[0] = (FamilyRankFragment) page;
             }
-            return wealth[0] != null && wealth[0].wealthAdapter.getHeaderLayoutCount() == 1 && wealth[0].wealthAdapter.getData().size() == 1;
+            return wealth[0] != null && wealth[0].wealthAdapter.getHeaderLayoutCount() == 1 && wealth[0].wealthAdapter.getData().size() == 4;
         }, errors);
         // the tabs (three) read on their bar
         List<TextView> tabs = new ArrayList<>();
@@ -94,7 +98,13 @@ public class FamilyRankListActivityTest {
         Tap.readable(tabs.get(0));
         // the header shows the first, the rows the rest; a row, scrolled to as a user does, opens its member's page
         RecyclerView list = wealth[0].recyclerView;
-        assertEquals("u" + memberId, ((TextView) Tap.shown(list.getChildAt(0).findViewById(R.id.tv_user_name))).getText().toString());
+        assertEquals("u" + memberId, ((TextView) Tap.readable(list.getChildAt(0).findViewById(R.id.tv_user_name))).getText().toString());
+        // places 2 to 5 all on the first screen, each row's place and value reading on the dark page
+        for (int place = 2; place <= 5; place++) {
+            View at = list.getLayoutManager().findViewByPosition(place - 1);
+            assertEquals(String.valueOf(place), Tap.readable(at.findViewById(R.id.tv_rank_num)).getText().toString());
+            Tap.readable(at.findViewById(R.id.tv_int_num));
+        }
         list.scrollToPosition(1);
         ShadowLooper.idleMainLooper();
         View row = list.getLayoutManager().findViewByPosition(1);
