@@ -20,13 +20,14 @@ final class MomentRoutes {
     private MomentRoutes() {
     }
 
-    /** One post, comment or reply as stored: its fields as sent, its author, its likers. */
+    /** One post, comment or reply as stored: its fields as sent, its author, its likers and when each liked it. */
     private static final class Entry {
         final long id;
         final long userId;
         final long parentId;
         final JSONObject fields;
         final Set<Long> likers = ConcurrentHashMap.newKeySet();
+        final Map<Long, Long> likedAt = new ConcurrentHashMap<>();
 
         Entry(long id, long userId, long parentId, JSONObject fields) {
             this.id = id;
@@ -100,7 +101,7 @@ final class MomentRoutes {
             if (post != null) {
                 for (long liker : post.likers) {
                     users.add(new JSONObject(true).fluentPut("id", liker).fluentPut("userId", liker)
-                            .fluentPut("user", DataRoutes.publicUser(b, liker)));
+                            .fluentPut("time", post.likedAt.get(liker)).fluentPut("user", DataRoutes.publicUser(b, liker)));
                 }
             }
             return new JSONObject().fluentPut("users", users);
@@ -261,8 +262,9 @@ final class MomentRoutes {
         long self = b.requireUser(call);
         Entry e = entries.get(number(call.number(idKey), -1L));
         if (e == null) throw new ApiException(2, "not exists");
-        if (Boolean.parseBoolean(String.valueOf(call.params.get("isLike")))) e.likers.add(self);
-        else e.likers.remove(self);
+        if (Boolean.parseBoolean(String.valueOf(call.params.get("isLike")))) {
+            if (e.likers.add(self)) e.likedAt.put(self, System.currentTimeMillis());
+        } else e.likers.remove(self);
     }
 
     /** The entries whose ids the JSON body lists, in that order; unknown ids are left out. */

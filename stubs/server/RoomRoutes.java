@@ -360,14 +360,14 @@ final class RoomRoutes {
             return r;
         });
 
-        // The voice intros of the users asked for, as /api/user/voice/report recorded them (none: "" and 0).
+        // The voice intros of the users asked for, as /api/user/voice/report recorded them (none: "" and 0); the length, reported in seconds, answered in milliseconds.
         api.route("/api/user/voice/info", call -> {
             JSONArray users = new JSONArray();
             for (long id : StartRoutes.longs(call.params.get("userIds"))) {
                 JSONObject u = new JSONObject(true), user = b.users.getOrDefault(id, new JSONObject());
                 u.put("userId", id);
                 u.put("url", user.getString("voiceUrl") == null ? "" : user.getString("voiceUrl"));
-                u.put("duration", user.getLongValue("voiceDuration"));
+                u.put("duration", user.getLongValue("voiceDuration") * 1000L);
                 users.add(u);
             }
             JSONObject r = new JSONObject();

@@ -160,6 +160,28 @@ public class MomentsTest {
     }
 
     @Test
+    public void aPullOnTheLikeTabListsTheLikerWithTheTimeOfTheLike() throws Exception {
+        DynamicListFragment feed = openFeedWithOnePost("like and look");
+        long before = System.currentTimeMillis();
+        Tap.on(feed.adapter.getViewByPosition(0, R.id.ll_likes));
+        Await.untilDelayed(feed.adapter.getData().get(0).getContent()::getIsLike);
+        Tap.on(feed.adapter.getViewByPosition(0, R.id.tv_comment));
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, shadowOf(feed.requireActivity()).getNextStartedActivity()).setup().get();
+        Await.untilDelayed(() -> detail.momentDetail != null && detail.commentList != null);
+        ShadowDialog.getLatestDialog().dismiss(); // the comment box it opens with
+
+        Tap.on(detail.thumbsUpText);
+        detail.refreshLayout.autoRefresh();
+        Await.untilDelayed(() -> detail.adapter.getData().size() == 1 && detail.refreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        long liked = ((DynamicDetailActivity.LikeItem) detail.adapter.getData().get(0)).getLike().getEndTime();
+        assertTrue(liked >= before && liked <= System.currentTimeMillis());
+        int row = detail.adapter.getHeaderLayoutCount();
+        assertEquals(SelfRepository.getInstance().getSelfUser().getShowName(), Tap.readable((TextView) detail.adapter.getViewByPosition(row, R.id.tv_user_name)).getText().toString());
+        assertEquals(com.evdarex.sliao.util.TimeFormatter.formatTime(liked), Tap.readable((TextView) detail.adapter.getViewByPosition(row, R.id.tv_time)).getText().toString());
+        assertTrue(env.shown.toString(), env.shown.isEmpty());
+    }
+
+    @Test
     public void aTextReleasedFromTheMomentsTabShowsInTheFeedAndAnEmptyPostIsRefused() throws Exception {
         signIn("13800000031");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -643,6 +643,7 @@ public class DynamicDetailActivity extends BaseActivity {
     public final void loadLikes(Long lastLikeId) {
         MomentManager.getInstance().fetchLikes(momentId, lastLikeId, 20)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::onLikesLoadFinished)
                 .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(results -> onLikesLoaded(lastLikeId, results), ServiceLocator.get(ErrorConsumer.class)::accept);

@@ -977,6 +977,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                 UserListBuilder.initInstance()
                         .getLikeStatus(Collections.singletonList(pelteLorGetResLikeStatusParamBean))
                         .subscribeOn(SchedulerProvider.io())
+                        .observeOn(SchedulerProvider.mainThread())
                         .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
                         .subscribe(this::onLikeStatusLoaded,
                                 ServiceLocator.get(ErrorConsumer.class)::accept);

@@ -186,6 +186,31 @@ public class EditInformationActivityTest {
         Tap.readable((android.widget.TextView) screen.tagAdapter.getViewByPosition(0, R.id.tv_user_sign));
     }
 
+    @Test
+    public void aVoiceSignOfEightSecondsRecordedFromTheEditorReadsItsLength() throws Exception {
+        ActivityController<EditInformationActivity> controller = open("13800000381");
+        EditInformationActivity screen = controller.get();
+        waitFor(() -> screen.voiceUser != null);
+        Allow.everyDeclared();
+        locator.ServiceLocator.register(app.upload.FileUploader.class, app.upload2.UploadService.getInstance());
+        Tap.on(screen.findViewById(R.id.cl_voice_identify));
+        VoiceIdentifyActivity identify = Robolectric.buildActivity(VoiceIdentifyActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(() -> identify.voiceText.getText().length() > 0);
+        Tap.on(identify.recordButton);
+        ShadowLooper.idleMainLooper(7500, TimeUnit.MILLISECONDS); // 8 s of recording (the timer ticks at its start)
+        Tap.on(identify.recordButton);
+        waitFor(() -> !identify.recording && shadowOf(identify).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(identify.audioPath),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(8000, 0));
+        VoiceSubmitActivity submit = Robolectric.buildActivity(VoiceSubmitActivity.class, shadowOf(identify).getNextStartedActivityForResult().intent).setup().get();
+        Tap.on(submit.findViewById(R.id.ll_record_submit));
+        waitFor(submit::isFinishing);
+
+        controller.pause().resume(); // back on the editor
+        waitFor(() -> "8s".contentEquals(screen.voiceIdentifyText.getText()));
+        Tap.readable(screen.voiceIdentifyText);
+    }
+
     /** Signs the phone in, loads the self user as the app does, and opens the profile editor as the mine tab does. */
     private ActivityController<EditInformationActivity> open(String phone) throws Exception {
         String token = RoomsBackend.login(backend, phone);

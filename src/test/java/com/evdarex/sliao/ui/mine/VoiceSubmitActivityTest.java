@@ -69,7 +69,7 @@ public class VoiceSubmitActivityTest {
 
         JSONObject mine = RoomsBackend.post(backend, "/api/user/voice/info", token, "userIds=" + RoomsBackend.userId(backend, token))
                 .getJSONObject("data").getJSONArray("users").getJSONObject(0);
-        assertEquals(8, mine.getLongValue("duration"));
+        assertEquals(8000, mine.getLongValue("duration")); // reported in seconds, read in milliseconds
         assertArrayEquals(Files.readAllBytes(voice.toPath()), backend.getUploaded(mine.getString("url")));
     }
 

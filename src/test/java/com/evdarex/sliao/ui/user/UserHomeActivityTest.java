@@ -243,6 +243,18 @@ public class UserHomeActivityTest {
         AppDatabase.getInstance().close();
     }
 
+    @Test
+    public void myVoiceSignReadsItsLengthAndItsLikesOnMyPage() throws Exception {
+        String token = login("13800000253");
+        RoomsBackend.post(backend, "/api/user/voice/report", token, "url=/voice/sign.aac&duration=8"); // as the submit screen reports an 8 s sign
+        UserHomeActivity screen = openHome(token, RoomsBackend.userId(backend, token));
+        waitFor(() -> screen.likesVoiceImage.getDrawable() != null);
+        assertEquals("8s", Tap.readable(screen.voiceDurationText).getText().toString());
+        assertEquals("0", screen.voiceLikesText.getText().toString());
+        assertTrue(shown.toString(), shown.isEmpty());
+        AppDatabase.getInstance().close();
+    }
+
     /** Logs the viewer in as the start leaves it and opens the user's home page the way the program does. */
     private UserHomeActivity openHome(String viewer, long userId) throws Exception {
         SessionState.getInstance().setToken(viewer);
