@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.Utils;
@@ -103,8 +105,13 @@ public class CallDialogManagerTest {
         java.util.List<String> shown = Shown.errors();
         SessionState.getInstance().getUser().setGender(1);
         RoomsBackend.setGender(backend, otherId, 0);
+        RoomsBackend.post(backend, "/api/user/mine/updateUserInfo", other, "birthday=" + new java.util.GregorianCalendar(2000, 0, 1).getTimeInMillis());
         long callId = call();
         VideoAndVoiceApplyDialog dialog = Shown.dialog(VideoAndVoiceApplyDialog.class);
+        // her age badge reads, the number beside its sex icon and inside the badge
+        TextView age = Tap.readable(dialog.findViewById(R.id.tv_sex));
+        assertTrue(age.getCompoundPaddingLeft() > age.getCompoundDrawables()[0].getBounds().width()
+                && age.getLayout().getLineWidth(0) <= age.getWidth() - age.getCompoundPaddingLeft() - age.getCompoundPaddingRight());
 
         Tap.on(dialog.findViewById(R.id.tv_send_way));
         Await.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
@@ -159,6 +166,7 @@ public class CallDialogManagerTest {
         Tap.on(Shown.dialog(VideoAndVoiceApplyDialog.class).findViewById(R.id.tv_cancel));
         VideoCallRefuseTipDialog tip = Shown.dialog(VideoCallRefuseTipDialog.class);
         assertTrue(tip.isShowing());
+        assertEquals(android.R.drawable.ic_menu_close_clear_cancel, shadowOf(((ImageView) tip.findViewById(R.id.iv_close)).getDrawable()).getCreatedFromResId());
 
         tip.notShowCheckBox.setChecked(true);
         Tap.on(tip.findViewById(R.id.iv_close));

@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -114,6 +115,9 @@ public class ChatSheetDialogsTest {
 
         assertEquals("(30 coins/min)", dialog.videoPriceText.getText().toString());
         assertEquals("(free)", dialog.voicePriceText.getText().toString());
+        // each price reads beside its own call
+        assertSame(dialog.voiceContainer, Tap.readable(dialog.voicePriceText).getParent());
+        assertSame(dialog.videoContainer, Tap.readable(dialog.videoPriceText).getParent());
         assertTrue(dialog.voiceLabel.isSelected());
         // Only a user of gender 1 is offered a coupon: the banner stays hidden here.
         assertEquals(View.GONE, dialog.discountLayout.getVisibility());

@@ -50,8 +50,11 @@ public class GuardianListFragmentTest {
         String self = RoomsBackend.login(env.backend, "13800000701");
         long selfId = RoomsBackend.userId(env.backend, self);
         // I send gifts to 21 users (the first gets the most), and one user sends a gift to me.
-        long guardedId = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000710"));
+        String guarded = RoomsBackend.login(env.backend, "13800000710");
+        long guardedId = RoomsBackend.userId(env.backend, guarded);
         gift(self, guardedId, 3);
+        RoomsBackend.setGender(env.backend, guardedId, 0);
+        RoomsBackend.post(env.backend, "/api/user/mine/updateUserInfo", guarded, "birthday=" + new java.util.GregorianCalendar(2000, 0, 1).getTimeInMillis());
         for (int i = 11; i <= 30; i++) gift(self, RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "138000007" + i)), 1);
         String guardian = RoomsBackend.login(env.backend, "13800000703");
         gift(guardian, selfId, 1);
@@ -75,6 +78,7 @@ public class GuardianListFragmentTest {
         View row = mine.recyclerView.getLayoutManager().findViewByPosition(0);
         assertEquals("30℃", ((TextView) row.findViewById(R.id.tv_intimate_num)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_rank_num)).getText().toString());
+        Tap.readable(row.findViewById(R.id.tv_age)); // her age badge
 
         // Load more appends page 2 (one row, the last); a refresh goes back to page 1 with the new totals.
         mine.refreshLayout.autoLoadMore();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lsx.siyu.R;
 
@@ -64,6 +66,10 @@ public class VoiceSubmitActivityTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         VoiceSubmitActivity screen = Robolectric.buildActivity(VoiceSubmitActivity.class, intent).setup().get();
 
+        // each button says what it does
+        int[] buttons = {R.id.ll_re_record, R.id.ll_record_play, R.id.ll_record_submit};
+        String[] words = {"Record again", "Play recording", "Submit recording"};
+        for (int i = 0; i < 3; i++) assertEquals(words[i], Tap.readable((TextView) ((ViewGroup) screen.findViewById(buttons[i])).getChildAt(0)).getText().toString());
         Tap.on(screen.findViewById(R.id.ll_record_submit));
         waitFor(screen::isFinishing);
 

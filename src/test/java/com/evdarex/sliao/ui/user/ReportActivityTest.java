@@ -1,6 +1,7 @@
 package com.evdarex.sliao.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.lsx.siyu.R;
 
@@ -56,7 +58,11 @@ public class ReportActivityTest {
 
         assertEquals("Submit", Tap.readable(screen.nextButton).getText().toString());
         assertTrue(screen.reasonEdit.getHint().length() > 0);
-        ((RadioGroup) screen.findViewById(R.id.rg_all)).check(R.id.rb_2);
+        // each reason reads as one (no numbered placeholder), and the reason field stands above Submit
+        RadioGroup reasons = screen.findViewById(R.id.rg_all);
+        for (int i = 0; i < reasons.getChildCount(); i++) assertFalse(Tap.readable((TextView) reasons.getChildAt(i)).getText().toString().matches(".*\\d"));
+        assertTrue(Tap.shown(screen.reasonEdit).getBottom() <= screen.nextButton.getTop());
+        Tap.on(reasons.findViewById(R.id.rb_2));
         screen.reasonEdit.setText(" too short ");
         Tap.on(screen.nextButton);
         assertEquals(app.getString(R.string.app_user_report_context), env.shown.get(0));

@@ -104,6 +104,7 @@ public class UserHomeActivityTest {
         waitFor(() -> ("u" + other).equals(screen.nicknameText.getText().toString()) && notFollowed.contentEquals(screen.focusText.getText())); // the follow state loaded
         assertEquals(screen.getString(R.string.app_user_home_room_age, String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2000)),
                 screen.ageText.getText().toString());
+        Tap.readable(screen.ageText); // her age badge
 
         Tap.shown(screen.addFocusImage); // the follow button's "+"
         assertTrue(screen.moreImage.getDrawable() != null && screen.nicknameText.getLeft() > 0);
