@@ -309,7 +309,9 @@ final class CallRoutes {
                 return;
             }
             b.coins.put(payer, coins - PRICE_PER_MINUTE);
-            for (JSONObject log : matched(b).getOrDefault(callId, new JSONObject[0])) log.put("num", log.getLongValue("num") + PRICE_PER_MINUTE);
+            // only the payer's record (the one who waited first, pair's logs[0]) carries the coins spent
+            JSONObject[] logs = matched(b).get(callId);
+            if (logs != null) logs[0].put("num", logs[0].getLongValue("num") + PRICE_PER_MINUTE);
             if (coins - PRICE_PER_MINUTE < PRICE_PER_MINUTE) push(b, payer, 7004, data);
         };
         minutes[0] = PUSHES.scheduleAtFixedRate(minute, 0, 60, TimeUnit.SECONDS);

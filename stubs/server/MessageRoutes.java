@@ -201,7 +201,7 @@ final class MessageRoutes {
             r.put("num", family(families, call).getJSONArray("applies").size());
             return r;
         });
-        // The members, a page (from 1) at a time, in the order they joined.
+        // The members, a page (from 1) at a time, in the order they joined, each with the experience it gathered.
         api.route("/api/family/member/list", call -> {
             b.requireUser(call);
             JSONObject f = family(families, call);
@@ -212,7 +212,7 @@ final class MessageRoutes {
             for (Object m : all.subList(Math.min(all.size(), (pageNo - 1) * pageSize), Math.min(all.size(), pageNo * pageSize))) {
                 JSONObject member = new JSONObject(true);
                 member.putAll((JSONObject) m);
-                member.put("exp", 0);
+                member.put("exp", b.users.get(member.getLongValue("userId")).getLongValue("exp"));
                 member.put("shutUpTime", 0);
                 members.add(member);
             }

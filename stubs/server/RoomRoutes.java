@@ -399,7 +399,7 @@ final class RoomRoutes {
         });
     }
 
-    /** The shop goods of the gifts asked for: each gift's price in coins (unknown gifts are left out). */
+    /** The shop goods of the gifts asked for: each gift's price and original price in coins (unknown gifts are left out). */
     static JSONObject giftGoods(ApiServer.Call call) {
         JSONArray gifts = new JSONArray();
         for (long id : StartRoutes.longs(call.params.get("giftIds"))) {
@@ -408,6 +408,7 @@ final class RoomRoutes {
             goods.put("id", 100 + id);
             goods.put("name", "gift " + id);
             goods.put("price", GIFT_PRICES[(int) id]);
+            goods.put("originalPrice", GIFT_PRICES[(int) id]);
             JSONObject g = new JSONObject(true);
             g.put("id", id);
             g.put("goods", goods);
@@ -488,6 +489,8 @@ final class RoomRoutes {
         Map<Long, List<JSONObject>> opens = new ConcurrentHashMap<>();
 
         api.route("/api/trans/shop/giftGoods", RoomRoutes::giftGoods);
+        // The same goods, asked with a JSON body {"giftIds":[...]} (a gift's details).
+        api.route("/api/trans/shop/giftGoodsWithDiscount", RoomRoutes::giftGoods);
         api.route("/api/lantaren/box/gift", call -> {
             JSONArray gifts = new JSONArray();
             for (int id = 1; id < GIFT_PRICES.length; id++) {
@@ -747,6 +750,7 @@ final class RoomRoutes {
         r.put("exchangeShopId", 6);
         r.put("vipShopId", 7);
         r.put("withdrawRatio", 100);
+        r.put("giftFemaleDiscount", 1); // no gift discount for women here: a gift's original price is its price
         r.put("smash", true);
         r.put("worldChatRoom", MessageRoutes.WORLD_CHAT_ROOM);
         r.put("chatTips", "Be kind in the world chat.");

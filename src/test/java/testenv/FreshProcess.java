@@ -51,6 +51,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         closeStores(loaded(loader, "com.tencent.mmkv.MMKV"));
         forgetImListeners(loaded(loader, "app.resources2.MessageManager"));
+        forgetChatSources(loaded(loader, "messaging.MessageRegistry"));
         forgetImStore(loaded(loader, "com.tencent.imsdk.v2.V2TIMManager"));
         try {
             Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
@@ -138,6 +139,22 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             Field listeners = messageManager.getDeclaredField("listeners");
             listeners.setAccessible(true);
             ((java.util.Collection<?>) listeners.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A new process's chat lists draw with the sources its own application registers (an earlier test's chat manager, first in the list, sent a gift row's tap to that test's gone screens). */
+    private static void forgetChatSources(Class<?> registry) {
+        if (registry == null) {
+            return;
+        }
+        try {
+            Field instance = registry.getDeclaredField("INSTANCE");
+            Field sources = registry.getDeclaredField("sources");
+            instance.setAccessible(true);
+            sources.setAccessible(true);
+            ((java.util.Collection<?>) sources.get(instance.get(null))).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

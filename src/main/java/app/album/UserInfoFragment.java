@@ -528,7 +528,7 @@ public class UserInfoFragment extends BaseFragment {
 
         GoodsRepository.getInstance()
                 .loadGifts(Collections.singletonList(slotItem.getGift().getGiftId()))
-                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> refreshGiftData())
                 .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean;
 import com.evdarex.sliao.ui.widget.SendGiftDialog;
+import app.ui.GiftDetailDialog;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 
@@ -62,7 +63,7 @@ import testenv.Await;
 import testenv.AppWithServer;
 import testenv.Tap;
 
-/** The private chat: a blank text is not sent, an emoji and a picture are sent and shown (the picture under the user's name), a message and a gift from the other side are shown, a gift sent from the chat is shown in it. */
+/** The private chat: a blank text is not sent, an emoji and a picture are sent and shown (the picture under the user's name), a message and a gift from the other side are shown, a gift sent from the chat is shown in it, and its row opens the gift's details. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatActivityTest {
     @Rule public final AppWithServer env = new AppWithServer(null);
@@ -192,6 +193,13 @@ public class PrivateChatActivityTest {
         Await.until(() -> !activity.chatLayout.getMessageLayout().getItems().isEmpty() && last(activity) instanceof GiftMessageItem);
         assertEquals(1, ((GiftMessageItem) last(activity)).getGiftId());
         assertEquals(10, RoomsBackend.charm(env.backend, receiver));
+        // a tap on the row's gift opens its details
+        RecyclerView rows = activity.chatLayout.getMessageLayout();
+        Await.until(() -> rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1) != null);
+        Tap.on(rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.findViewById(com.lsx.siyu.R.id.iv_gift_bg_icon));
+        Await.until(() -> activity.getSupportFragmentManager().findFragmentByTag("show_gift_detail_dialog") != null);
+        GiftDetailDialog detail = (GiftDetailDialog) activity.getSupportFragmentManager().findFragmentByTag("show_gift_detail_dialog");
+        assertEquals("RoseX1", Tap.readable(detail.giftNameNum).getText().toString());
     }
 
     /** What the app loads at start and login for the token's user, and its IM login. */

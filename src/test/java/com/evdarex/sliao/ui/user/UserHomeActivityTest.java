@@ -319,6 +319,12 @@ public class UserHomeActivityTest {
         waitFor(() -> wall.getChildCount() == 1);
         Tap.shown(wall.getChildAt(0).findViewById(R.id.iv_gift));
         assertEquals("Likes", ((TextView) ((android.view.ViewGroup) screen.likesNumText.getParent()).getChildAt(0)).getText().toString());
+        // a tap on it opens its details, priced by the server
+        Tap.on(wall.getChildAt(0));
+        Await.until(() -> screen.getSupportFragmentManager().findFragmentByTag("show_gift_detail_dialog") != null);
+        app.ui.GiftDetailDialog detail = (app.ui.GiftDetailDialog) screen.getSupportFragmentManager().findFragmentByTag("show_gift_detail_dialog");
+        assertEquals("CrownX1", Tap.readable(detail.giftNameNum).getText().toString());
+        assertTrue(Tap.readable(detail.giftPrice).getText().toString().startsWith("100 coins"));
         AppDatabase.getInstance().close();
     }
 

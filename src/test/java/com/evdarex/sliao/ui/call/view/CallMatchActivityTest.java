@@ -46,7 +46,7 @@ import testenv.Await;
 import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
 
-/** The match screens, opened where the program opens them: a video match pairs this user with one waiting and opens the call room, whose count runs and is charged to the one who waited by the minute until its coins run out, its match record then showing the call's length and cost; a voice match cancelled closes its screen. */
+/** The match screens, opened where the program opens them: a video match pairs this user with one waiting and opens the call room, whose count runs and is charged to the one who waited by the minute until its coins run out, its match record then showing the call's length and cost (the other side's, nothing spent); a voice match cancelled closes its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CallMatchActivityTest {
     private LocalBackend backend;
@@ -135,6 +135,8 @@ public class CallMatchActivityTest {
         String length = Tap.readable(row.findViewById(R.id.tv_match_record_time)).getText().toString();
         assertTrue(length, length.matches(".* · 02:0\\d"));
         assertEquals("Spent 20 coins", Tap.readable(row.findViewById(R.id.tv_match_record_content)).getText().toString());
+        // the other side's record, which paid nothing, spent nothing
+        assertEquals(0, RoomsBackend.post(backend, "/api/lantaren/match/logs", other, "").getJSONObject("data").getJSONArray("logs").getJSONObject(0).getLongValue("num"));
     }
 
     @Test

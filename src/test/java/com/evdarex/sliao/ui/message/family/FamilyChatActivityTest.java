@@ -54,7 +54,7 @@ import testenv.Await;
 import testenv.Shown;
 import testenv.Tap;
 
-/** The family chat: its owner opens it from the family and a text sent there is shown in it; a gift goes to a member picked from the family's list (one past the balance opens the recharge offer), or to one whose menu is opened from the chat. */
+/** The family chat: its owner opens it from the family and a text sent there is shown in it; a gift goes to a member picked from the family's list (one past the balance opens the recharge offer), or to one whose menu is opened from the chat; a member's gift row opens the gift's details. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyChatActivityTest {
     private LocalBackend backend;
@@ -151,6 +151,19 @@ public class FamilyChatActivityTest {
         Await.until(() -> chat.getSupportFragmentManager().findFragmentByTag("send_gift") != null);
         SendGiftDialog dialog = (SendGiftDialog) chat.getSupportFragmentManager().findFragmentByTag("send_gift");
         assertEquals(memberId, dialog.targetUsers.get(0).getUserId());
+        dialog.requireDialog().onBackPressed(); // the back key closes it
+
+        Await.until(() -> !dialog.isAdded());
+        // a gift row from the member opens the gift's details
+        String gift = "{\"type\":1000017,\"time\":1,\"data\":{\"type\":0,\"giftId\":2,\"giftNum\":1}}";
+        V2TIMManager.getMessageManager().sendMessageAs(me.substring(0, me.lastIndexOf('_') + 1) + memberId,
+                V2TIMManager.getMessageManager().createCustomMessage(gift.getBytes(java.nio.charset.StandardCharsets.UTF_8)), null, chat.chatLayout.getChatId());
+        Await.until(() -> rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1) != null
+                && rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.iv_gift_bg_icon) != null);
+        Tap.on(rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.iv_gift_bg_icon));
+        Await.until(() -> chat.getSupportFragmentManager().findFragmentByTag("show_gift_detail_dialog") != null);
+        app.ui.GiftDetailDialog detail = (app.ui.GiftDetailDialog) chat.getSupportFragmentManager().findFragmentByTag("show_gift_detail_dialog");
+        assertEquals("HeartX1", Tap.readable(detail.giftNameNum).getText().toString());
     }
 
     private long familyId;

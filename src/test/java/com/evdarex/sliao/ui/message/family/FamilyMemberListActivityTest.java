@@ -41,8 +41,9 @@ import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Shown;
 import testenv.Await;
+import testenv.Tap;
 
-/** A family's member list shows its members in the order they joined, the owner first. */
+/** A family's member list shows its members in the order they joined, the owner first, each with the EXP its gifts gathered. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMemberListActivityTest {
     private LocalBackend backend;
@@ -69,6 +70,8 @@ public class FamilyMemberListActivityTest {
         RoomsBackend.post(backend, "/api/family/setting", owner, "familyId=" + familyId + "&isFreeJoin=true");
         String member = RoomsBackend.login(backend, "13800000132");
         RoomsBackend.post(backend, "/api/family/apply/join", member, "familyId=" + familyId + "&content=hi");
+        RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, member), 10);
+        RoomsBackend.post(backend, "/api/family/gift", member, "familyId=" + familyId + "&userIds=[" + RoomsBackend.userId(backend, owner) + "]&giftId=1&giftNum=1");
         SessionState.getInstance().setToken(member);
         Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
 
@@ -78,17 +81,21 @@ public class FamilyMemberListActivityTest {
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         FamilyMemberListActivity activity = Robolectric.buildActivity(FamilyMemberListActivity.class, intent).setup().get();
         View decor = activity.getWindow().getDecorView();
-        List<String> names = new ArrayList<>();
+        List<String> names = new ArrayList<>(), exps = new ArrayList<>();
         waitFor(() -> {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             RecyclerView users = decor.findViewById(R.id.rv_user);
             names.clear();
+            exps.clear();
             for (int i = 0; users != null && i < users.getChildCount(); i++) {
                 names.add(((TextView) users.getChildAt(i).findViewById(R.id.tv_user_name)).getText().toString());
+                exps.add(((TextView) users.getChildAt(i).findViewById(R.id.tv_int_num)).getText().toString());
             }
             return names.size() == 2;
         }, names, errors);
         assertEquals(List.of(nickName(owner), nickName(member)), names);
+        assertEquals(List.of("Total EXP 0", "Total EXP 10"), exps);
+        Tap.readable(((RecyclerView) decor.findViewById(R.id.rv_user)).getChildAt(1).findViewById(R.id.tv_int_num));
     }
 
     private String nickName(String token) {
