@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts and their prices, user tasks, the new-user gift bag, the daily gift sale, daily sign-in, voice intros, the charm rank list, treasure boxes, the gift shop and sending gifts, the golden-egg game, the auto greet switch, the VIP privileges).
+// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts, their pictures and their prices, user tasks, the new-user gift bag, the daily gift sale, daily sign-in, voice intros, the charm rank list, treasure boxes, the gift shop and sending gifts, the golden-egg game, the auto greet switch, the VIP privileges).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -23,6 +23,8 @@ final class RoomRoutes {
     static final long[] GIFT_PRICES = {0, 10, 50, 100};
     /** The hall gifts' names, ids 1 to 3. */
     static final String[] GIFT_NAMES = {"Rose", "Heart", "Crown"};
+    /** The colours of the hall gifts' pictures, ids 1 to 3. */
+    static final int[] GIFT_COLOURS = {0xE53950, 0xFF6FA5, 0xF2B824};
 
     static void register(LocalBackend b) {
         ApiServer api = b.api;
@@ -32,6 +34,11 @@ final class RoomRoutes {
         Map<Long, JSONObject> signs = new ConcurrentHashMap<>();
 
         api.route("/api/hall/config", call -> hallConfig());
+        // Each hall gift's picture, at the path its icon names on the file server (fileServerUrl, /files/).
+        for (int i = 0; i < GIFT_NAMES.length; i++) {
+            byte[] picture = giftPicture(GIFT_COLOURS[i]);
+            api.route("/files/gifts/" + (i + 1) + ".png", c -> picture);
+        }
         // The auto greet is open to certified users; the VIP intro lists the VIP privileges by name.
         api.route("/api/chat/setting/greet/open", call -> {
             JSONObject r = new JSONObject();
@@ -732,7 +739,7 @@ final class RoomRoutes {
             g.put("id", i + 1);
             g.put("giftId", i + 1);
             g.put("name", names[i]);
-            g.put("icon", "");
+            g.put("icon", "gifts/" + (i + 1) + ".png");
             g.put("effect", "");
             g.put("type", 0);
             g.put("animationType", 0);
@@ -755,5 +762,21 @@ final class RoomRoutes {
         r.put("worldChatRoom", MessageRoutes.WORLD_CHAT_ROOM);
         r.put("chatTips", "Be kind in the world chat.");
         return r;
+    }
+
+    /** A gift's picture: a disc of its colour, 48 px square. */
+    static byte[] giftPicture(int rgb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(rgb));
+        g.fillOval(4, 4, 40, 40);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 }

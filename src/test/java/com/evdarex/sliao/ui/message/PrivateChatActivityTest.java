@@ -200,6 +200,7 @@ public class PrivateChatActivityTest {
         Await.until(() -> activity.getSupportFragmentManager().findFragmentByTag("show_gift_detail_dialog") != null);
         GiftDetailDialog detail = (GiftDetailDialog) activity.getSupportFragmentManager().findFragmentByTag("show_gift_detail_dialog");
         assertEquals("RoseX1", Tap.readable(detail.giftNameNum).getText().toString());
+        assertEquals("Send again", Tap.readable(detail.confirmText).getText().toString());
     }
 
     /** What the app loads at start and login for the token's user, and its IM login. */

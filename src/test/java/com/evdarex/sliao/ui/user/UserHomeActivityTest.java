@@ -338,6 +338,10 @@ public class UserHomeActivityTest {
         app.ui.GiftDetailDialog detail = (app.ui.GiftDetailDialog) screen.getSupportFragmentManager().findFragmentByTag("show_gift_detail_dialog");
         assertEquals("CrownX1", Tap.readable(detail.giftNameNum).getText().toString());
         assertTrue(Tap.readable(detail.giftPrice).getText().toString().startsWith("100 coins"));
+        // it shows the gift's picture, and its one button reads what it does
+        Await.until(() -> detail.giftIcon.getDrawable() != null);
+        assertEquals("Send one too", Tap.readable(detail.confirmText).getText().toString());
+        assertEquals(1, detail.confirmLayout.getChildCount());
         AppDatabase.getInstance().close();
     }
 

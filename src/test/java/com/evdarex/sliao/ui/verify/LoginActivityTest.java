@@ -1,11 +1,15 @@
 package com.evdarex.sliao.ui.verify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evdarex.sliao.ui.common.web.WebActivity;
 import com.lsx.siyu.R;
@@ -64,5 +68,22 @@ public class LoginActivityTest {
         Tap.on(screen.findViewById(R.id.tv_login));
         assertEquals(screen.getString(R.string.app_login_code_verify), setup.nextShown());
         assertEquals(screen.getString(R.string.app_login_password_wrong), setup.nextShown());
+    }
+
+    @Test
+    public void logInAndTheAgreementLookOnOnceSet() throws Exception {
+        TextView login = screen.findViewById(R.id.tv_login);
+        ((EditText) screen.findViewById(R.id.et_login_phone)).setText("13800000005");
+        int off = ((GradientDrawable) login.getBackground()).getColor().getDefaultColor();
+        ((EditText) screen.findViewById(R.id.et_very_phone)).setText("123456");
+        assertTrue(login.isEnabled());
+        assertNotEquals(off, ((GradientDrawable) login.getBackground()).getColor().getDefaultColor());
+        Tap.readable(login);
+        // the agreement box (ticked in setUp) shows its ticked picture, unlike the unticked one
+        android.widget.ImageView agree = screen.findViewById(R.id.iv_is_agree);
+        Await.until(() -> agree.getDrawable() != null);
+        android.graphics.Bitmap ticked = ((android.graphics.drawable.BitmapDrawable) agree.getDrawable()).getBitmap();
+        android.graphics.Bitmap unticked = android.graphics.BitmapFactory.decodeResource(screen.getResources(), R.mipmap.app_login_is_agree_no_start);
+        assertNotEquals(unticked.getPixel(0, 0), ticked.getPixel(ticked.getWidth() / 2, ticked.getHeight() / 2));
     }
 }
