@@ -78,6 +78,9 @@ public class VoiceIdentifyActivityTest {
         String template = screen.voiceText.getText().toString();
         assertTrue(template, RoomsBackend.post(backend, "/api/user/voice/templates", null, "").getJSONObject("data")
                 .getJSONArray("templates").contains(template));
+        // before any recording the button has its picture and the tip says what it does
+        assertTrue(Tap.shown(screen.recordButton).isShown() && screen.recordButton.getDrawable() != null);
+        assertEquals(app.getString(R.string.app_edit_info_start), Tap.readable(screen.introductionText).getText().toString());
 
         record(screen, 8);
         Intent submit = shadowOf(screen).getNextStartedActivityForResult().intent;

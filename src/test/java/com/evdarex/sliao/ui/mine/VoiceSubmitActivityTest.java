@@ -70,6 +70,7 @@ public class VoiceSubmitActivityTest {
         int[] buttons = {R.id.ll_re_record, R.id.ll_record_play, R.id.ll_record_submit};
         String[] words = {"Record again", "Play recording", "Submit recording"};
         for (int i = 0; i < 3; i++) assertEquals(words[i], Tap.readable((TextView) ((ViewGroup) screen.findViewById(buttons[i])).getChildAt(0)).getText().toString());
+        assertTrue(((android.widget.ImageView) Tap.shown(screen.findViewById(R.id.iv_record_play))).getDrawable() != null); // the play picture, before any tap
         Tap.on(screen.findViewById(R.id.ll_record_submit));
         waitFor(screen::isFinishing);
 
