@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, the applications and agreeing to or refusing them, members, settings, wealth, charm and intimacy ranks, gifts to members, quit; the IM gift notice of a gift sent to a user; members put in the family's IM group).
+// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, the applications and agreeing to or refusing them, members, settings, wealth, charm and intimacy (the hall gifts between members) ranks, gifts to members, quit; the IM gift notice of a gift sent to a user; members put in the family's IM group).
 package server;
 
 import server.ApiServer.ApiException;
@@ -267,11 +267,27 @@ final class MessageRoutes {
                 return r;
             });
         }
-        // The members' pairs by their intimacy: nothing this server runs raises intimacy, so no pair has any.
+        // The members' pairs by their intimacy, highest first, a page (from 1) at a time: the coins either sent the
+        // other in hall gifts (RoomRoutes' guards; intimacy is as many at the config's ratio 1), smaller id first.
         api.route("/api/family/rank/intimacy", call -> {
             b.requireUser(call);
-            family(families, call);
-            return new JSONObject().fluentPut("users", new JSONArray());
+            JSONArray members = family(families, call).getJSONArray("members");
+            List<JSONObject> pairs = new ArrayList<>();
+            for (int i = 0; i < members.size(); i++) {
+                for (int j = i + 1; j < members.size(); j++) {
+                    long x = members.getJSONObject(i).getLongValue("userId"), y = members.getJSONObject(j).getLongValue("userId");
+                    long intimacy = b.guards.getOrDefault(x, Map.of()).getOrDefault(y, new long[1])[0]
+                            + b.guards.getOrDefault(y, Map.of()).getOrDefault(x, new long[1])[0];
+                    if (intimacy > 0) pairs.add(new JSONObject(true).fluentPut("userId1", Math.min(x, y))
+                            .fluentPut("userId2", Math.max(x, y)).fluentPut("intimacy", intimacy));
+                }
+            }
+            pairs.sort((p, q) -> Long.compare(q.getLongValue("intimacy"), p.getLongValue("intimacy")));
+            int pageNo = call.number("pageNo").intValue();
+            int pageSize = call.number("pageSize").intValue();
+            JSONArray users = new JSONArray();
+            users.addAll(pairs.subList(Math.min(pairs.size(), (pageNo - 1) * pageSize), Math.min(pairs.size(), pageNo * pageSize)));
+            return new JSONObject().fluentPut("users", users);
         });
         // A hall gift to members of the family: the sender pays the price for each, each one's charm and the
         // sender's experience grow by as much.

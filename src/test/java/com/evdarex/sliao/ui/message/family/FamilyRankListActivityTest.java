@@ -72,11 +72,15 @@ public class FamilyRankListActivityTest {
         long memberId = RoomsBackend.userId(backend, member);
         RoomsBackend.post(backend, "/api/family/join", member, "familyId=" + familyId);
         RoomsBackend.setCoins(backend, memberId, 100);
-        RoomsBackend.post(backend, "/api/hall/gift/shop", member, "userId=" + ownerId + "&giftId=1&num=1");
+        RoomsBackend.post(backend, "/api/hall/gift/shop", member, "userId=" + ownerId + "&giftId=2&num=1");
+        String[] m = new String[6];
         for (int i = 3; i <= 5; i++) {
-            String m = RoomsBackend.login(backend, "1380000016" + i);
-            RoomsBackend.post(backend, "/api/family/join", m, "familyId=" + familyId);
+            m[i] = RoomsBackend.login(backend, "1380000016" + i);
+            RoomsBackend.post(backend, "/api/family/join", m[i], "familyId=" + familyId);
         }
+        long m3Id = RoomsBackend.userId(backend, m[3]);
+        RoomsBackend.setCoins(backend, ownerId, 100);
+        RoomsBackend.post(backend, "/api/hall/gift/shop", owner, "userId=" + m3Id + "&giftId=1&num=1");
         SessionState.getInstance().setToken(owner);
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -116,6 +120,19 @@ public class FamilyRankListActivityTest {
         // the third tab, scrolled to along the bar, turns the pager to its page
         Tap.on(tabs.get(2));
         assertEquals(2, ((androidx.viewpager2.widget.ViewPager2) activity.findViewById(R.id.vp_rank_type)).getCurrentItem());
+        // the intimacy page: the pair of the most coins heads it, the next pair is a row, their intimacy reading
+        FamilyRankFragment[] love = {null};
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
+                if (((FamilyRankFragment) page).rankType == 2) love[0] = (FamilyRankFragment) page;
+            }
+            return love[0] != null && love[0].loveAdapter.getData().size() == 1;
+        }, errors);
+        ShadowLooper.idleMainLooper();
+        assertEquals("u" + memberId, ((TextView) Tap.readable(love[0].loveHeaderView.findViewById(R.id.tv_user_name2))).getText().toString());
+        View pair = love[0].recyclerView.getLayoutManager().findViewByPosition(1);
+        assertEquals("u" + m3Id, ((TextView) Tap.readable(pair.findViewById(R.id.tv_user_name_nv))).getText().toString());
+        assertEquals("Intimacy 10°C", ((TextView) Tap.readable(pair.findViewById(R.id.tv_intimacy_num))).getText().toString());
     }
 
     private static void texts(View view, List<TextView> found) {
