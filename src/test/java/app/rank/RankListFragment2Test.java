@@ -41,6 +41,8 @@ public class RankListFragment2Test {
             token = RoomsBackend.login(env.backend, "1380000004" + i);
             ids.add(RoomsBackend.userId(env.backend, token));
         }
+        RoomsBackend.setCoins(env.backend, RoomsBackend.userId(env.backend, token), 100);
+        RoomsBackend.post(env.backend, "/api/hall/gift/shop", token, "userId=" + ids.iterator().next() + "&giftId=3&num=1");
         SessionState.getInstance().setToken(token);
 
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -60,9 +62,11 @@ public class RankListFragment2Test {
         shown.add(fragment.otherUsers.get(0).getUser().getUserId());
         assertEquals(ids, shown);
         assertEquals(fragment.topUsers.get(0).getUser().getNickName(), fragment.userName1.getText().toString());
-        // the podium's gaps read, and the fourth shows in the list below it with its name and gap
-        testenv.Tap.readable(fragment.userNum2);
+        // the podium's gaps read, all their lines shown, and the fourth shows in the list below it with its name and gap
         ShadowLooper.idleMainLooper();
+        testenv.Tap.readable(fragment.userNum2);
+        assertEquals("Behind by 100", fragment.userNum2.getText().toString());
+        assertTrue(fragment.userNum2.getMaxLines() > 1); // a gap too wide for its column goes on to a second line
         android.view.View fourth = fragment.rankList.getChildAt(0);
         assertEquals(fragment.otherUsers.get(0).getUser().getNickName(), testenv.Tap.readable(fourth.findViewById(R.id.tv_user_name)).getText().toString());
         testenv.Tap.readable(fourth.findViewById(R.id.tv_contribution_num));

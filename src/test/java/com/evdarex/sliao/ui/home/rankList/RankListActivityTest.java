@@ -75,6 +75,17 @@ public class RankListActivityTest {
         assertEquals(0, activity.viewPager.getCurrentItem());
         assertTrue(titles.get(0).getTextSize() > titles.get(1).getTextSize());
 
+        // the time tabs: the selected one's colour reads on its dark, the others' black on the white page
+        int seen = 0;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof app.rank.RankListFragment) || ((app.rank.RankListFragment) f).rankType != 0) continue;
+            android.widget.TextView today = ((app.rank.RankListFragment) f).todayTab;
+            int back = ((android.graphics.drawable.GradientDrawable) Tap.shown(today).getBackground().getCurrent()).getColor().getDefaultColor();
+            assertTrue((android.graphics.Color.luminance(today.getCurrentTextColor()) + 0.05) / (android.graphics.Color.luminance(back) + 0.05) >= 3);
+            Tap.readable(((app.rank.RankListFragment) f).weekTab);
+            seen++;
+        }
+        assertEquals(1, seen);
         Tap.on(activity.explainButton);
         Intent rules = shadowOf(activity).getNextStartedActivity();
         assertEquals(RankListRulerActivity.class.getName(), rules.getComponent().getClassName());
