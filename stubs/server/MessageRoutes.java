@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, the applications and agreeing to or refusing them, members, settings, wealth, charm and intimacy (the hall gifts between members) ranks, gifts to members, quit; the IM gift notice of a gift sent to a user; members put in the family's IM group).
+// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, visit and list the visitors, the applications and agreeing to or refusing them, members, settings, wealth, charm and intimacy (the hall gifts between members) ranks, gifts to members, quit; the IM gift notice of a gift sent to a user; members put in the family's IM group).
 package server;
 
 import server.ApiServer.ApiException;
@@ -162,6 +162,34 @@ final class MessageRoutes {
                 if (roleOf(f, self) == null) addMember(f, self, MEMBER);
             }
             return new JSONObject();
+        });
+        // Visiting: a user not in the family is kept as its visitor, once, in the order they came.
+        api.route("/api/family/visitor/join", call -> {
+            long self = b.requireUser(call);
+            JSONObject f = family(families, call);
+            synchronized (f) {
+                if (f.getJSONArray("visitors") == null) f.put("visitors", new JSONArray());
+                if (roleOf(f, self) == null && !f.getJSONArray("visitors").contains(self)) f.getJSONArray("visitors").add(self);
+            }
+            return new JSONObject();
+        });
+        // The family's visitors, a page (from 1) at a time.
+        api.route("/api/family/visitor/list", call -> {
+            b.requireUser(call);
+            JSONObject f = family(families, call);
+            int pageNo = call.number("pageNo").intValue();
+            int pageSize = call.number("pageSize").intValue();
+            List<Object> all = f.getJSONArray("visitors") == null ? new JSONArray() : f.getJSONArray("visitors");
+            JSONArray visitors = new JSONArray();
+            for (Object id : all.subList(Math.min(all.size(), (pageNo - 1) * pageSize), Math.min(all.size(), pageNo * pageSize))) {
+                JSONObject visitor = new JSONObject(true);
+                visitor.put("userId", id);
+                visitor.put("shutUpTime", 0);
+                visitors.add(visitor);
+            }
+            JSONObject r = new JSONObject();
+            r.put("visitors", visitors);
+            return r;
         });
         // The applications waiting (managers' view), in the order they came, a page at a time: those after the
         // application lastId when it is sent.

@@ -99,6 +99,9 @@ public class GreetHomeFragmentTest {
         Await.untilDelayed(() -> home.pages[1] != null && home.pages[1].adapter != null);
         // The nearby list (flag 2, as RecommendCityFragment loads it), every one of the five on one page.
         assertEquals(2, home.pages[1].flagType);
+        // the chosen tab stands apart from the others, which still read
+        org.junit.Assert.assertNotEquals(home.tabViews[0].getCurrentTextColor(), Tap.readable(home.tabViews[1]).getCurrentTextColor());
+        Tap.readable(home.tabViews[0]);
         Await.untilDelayed(() -> home.pages[1].adapter.getData().size() == 5);
     }
 
@@ -120,5 +123,17 @@ public class GreetHomeFragmentTest {
         Await.untilDelayed(() -> screen.userAdapter.items.size() == 1);
         assertEquals(found, screen.userAdapter.items.get(0).getUserId());
         assertEquals(List.of(), env.shown);
+    }
+
+    /** The rankings tab's own tab (charm, for gender 1) reads on the white page and, once chosen, on its violet. */
+    @Test
+    public void theRankingsTabReadsChosenOrNot() throws Exception {
+        Host host = (Host) openHomeAs(RoomsBackend.login(env.backend, "13800000117")).requireActivity();
+        RankingsFragment rankings = RankingsFragment.newInstance(0);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, rankings).commitNow();
+        Tap.readable(rankings.charmTab);
+        Tap.on(rankings.charmTab);
+        org.junit.Assert.assertTrue(rankings.charmTab.isSelected());
+        Tap.readable(rankings.charmTab);
     }
 }

@@ -49,6 +49,7 @@ public class CreateFamilyActivityTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
+        org.junit.Assert.assertNotNull("the avatar to pick shows no picture", screen.avatarView.getDrawable()); // a camera until a picture is picked
         Tap.on(screen.avatarView);
         Await.until(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult picker = next(screen);

@@ -72,11 +72,13 @@ public class FamilyMemberListActivityTest {
         RoomsBackend.post(backend, "/api/family/apply/join", member, "familyId=" + familyId + "&content=hi");
         RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, member), 10);
         RoomsBackend.post(backend, "/api/family/gift", member, "familyId=" + familyId + "&userIds=[" + RoomsBackend.userId(backend, owner) + "]&giftId=1&giftNum=1");
+        String visitor = RoomsBackend.login(backend, "13800000133");
+        RoomsBackend.post(backend, "/api/family/visitor/join", visitor, "familyId=" + familyId);
         SessionState.getInstance().setToken(member);
         Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.getInstance().openFamilyMembers(from, familyId, false, false);
+        ActivityNavigator.getInstance().openFamilyMembers(from, familyId, true, false);
         Intent intent = shadowOf(from).getNextStartedActivity();
         OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
         FamilyMemberListActivity activity = Robolectric.buildActivity(FamilyMemberListActivity.class, intent).setup().get();
@@ -96,6 +98,12 @@ public class FamilyMemberListActivityTest {
         assertEquals(List.of(nickName(owner), nickName(member)), names);
         assertEquals(List.of("Total EXP 0", "Total EXP 10"), exps);
         Tap.readable(((RecyclerView) decor.findViewById(R.id.rv_user)).getChildAt(1).findViewById(R.id.tv_int_num));
+        // the Visitor tab lists who visited
+        Tap.on(activity.visitorRadio);
+        waitFor(() -> {
+            RecyclerView users = ((androidx.fragment.app.Fragment) activity.getSupportFragmentManager().findFragmentByTag("f1")).requireView().findViewById(R.id.rv_user);
+            return users.getChildCount() == 1 && nickName(visitor).equals(((TextView) users.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString());
+        }, errors);
     }
 
     private String nickName(String token) {
