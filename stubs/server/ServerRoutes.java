@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, routes the private chat and the main screen's tabs call besides the parts' own: the home tab's newcomers (the newest users first), the message tab's banners (none), the caller's coupons for a call (none: coupons come with purchases, which stay unpaid), the chat price hint (messages cost nothing here) and the SMS notice (no SMS service here: off), users' types (no robots here) and ban states (no one is banned here), intimacy (nothing here raises it: 0), whether the caller has written to a user (the IM service's record) and whether a user has set a WeChat ID.
+// Stand-in for the app's backend, routes the private chat and the main screen's tabs call besides the parts' own: the home tab's newcomers (the newest users first), the message tab's banners (none), the caller's coupons for a call (none: coupons come with purchases, which stay unpaid), the chat price hint (messages cost nothing here) and the SMS notice (no SMS service here: off), users' types (no robots here) and ban states (no one is banned here), intimacy (the hall gifts between two users; a call needs none), whether the caller has written to a user (the IM service's record) and whether a user has set a WeChat ID.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -7,6 +7,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import server.ApiServer.ApiException;
 
@@ -62,14 +63,18 @@ final class ServerRoutes {
             }
             return new JSONObject().fluentPut("users", users);
         });
-        // Intimacy between the caller and other users: nothing here raises it, so it stays 0.
+        // Intimacy between the caller and other users: the coins either sent the other in hall gifts (RoomRoutes'
+        // guards; intimacy is as many at the config's ratio 1), as the family intimacy rank reads it; none for a caller without a session.
         api.route("/api/user/info/intimacy", call -> {
+            long self = call.header("authorization") == null ? 0 : b.tokens.getOrDefault(call.header("authorization"), 0L);
             JSONArray users = new JSONArray();
             for (long id : StartRoutes.longs(call.params.get("userIds"))) {
-                users.add(new JSONObject(true).fluentPut("userId", id).fluentPut("intimacy", 0));
+                users.add(new JSONObject(true).fluentPut("userId", id).fluentPut("intimacy", b.guards.getOrDefault(self, Map.of())
+                        .getOrDefault(id, new long[1])[0] + b.guards.getOrDefault(id, Map.of()).getOrDefault(self, new long[1])[0]));
             }
             return new JSONObject().fluentPut("users", users);
         });
+        // The intimacy a call to the user needs (the private chat's minIntimacy): no user sets one here, so 0.
         api.route("/api/chat/call/intimacy", call -> new JSONObject().fluentPut("intimacy", 0));
         // Whether the caller has written to the user (the IM service's record of their one-to-one messages): the chat
         // offers its quick words until then.

@@ -187,7 +187,8 @@ public class ConversationStore {
     /**
      * A conversation as the list row shows it: the unread count as its type (the badge), pinned as
      * self, the last message's time and summary (ImMessageManager's); a one-to-one chat carries the partner (the cached
-     * user, or one with only the id until the user is loaded), a group its family id and name.
+     * user, or one with only the id until the user is loaded) and the intimacy with them (IntimacyCache's, none until it is
+     * fetched), a group its family id and name.
      */
     public static ChatMessageInfo toInfo(V2TIMConversation conversation, String me) {
         ChatMessageInfo info = new ChatMessageInfo();
@@ -216,6 +217,8 @@ public class ConversationStore {
             }
             ChatMessageInfo.ChatSender sender = new ChatMessageInfo.ChatSender();
             sender.setUser(user);
+            com.evdarex.datacenter.manager.beans.RangeStats intimacy = UserRepository.getInstance().getRecordsNow(Collections.singleton(userId), false).get(0);
+            sender.setScore(intimacy == null ? null : intimacy.getRatio());
             info.setSender(sender);
         }
         return info;

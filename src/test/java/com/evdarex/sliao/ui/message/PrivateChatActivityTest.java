@@ -63,7 +63,7 @@ import testenv.Await;
 import testenv.AppWithServer;
 import testenv.Tap;
 
-/** The private chat: a blank text is not sent, an emoji and a picture are sent and shown (the picture under the user's name), a message and a gift from the other side are shown, a gift sent from the chat is shown in it, and its row opens the gift's details. */
+/** The private chat: a blank text is not sent, an emoji and a picture are sent and shown (the picture under the user's name), a message and a gift from the other side are shown, a gift sent from the chat is shown in it and raises the intimacy the title and the intimacy page read, and its row opens the gift's details. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatActivityTest {
     @Rule public final AppWithServer env = new AppWithServer(null);
@@ -178,6 +178,8 @@ public class PrivateChatActivityTest {
         long receiver = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000191"));
         String token = RoomsBackend.login(env.backend, "13800000192");
         RoomsBackend.setCoins(env.backend, RoomsBackend.userId(env.backend, token), 100);
+        RoomsBackend.setGender(env.backend, receiver, 0);
+        RoomsBackend.setGender(env.backend, RoomsBackend.userId(env.backend, token), 1);
         signIn(token);
 
         // a user's page opens the chat with the gift dialog up
@@ -193,6 +195,17 @@ public class PrivateChatActivityTest {
         Await.until(() -> !activity.chatLayout.getMessageLayout().getItems().isEmpty() && last(activity) instanceof GiftMessageItem);
         assertEquals(1, ((GiftMessageItem) last(activity)).getGiftId());
         assertEquals(10, RoomsBackend.charm(env.backend, receiver));
+        // the title's intimacy reads the gift's coins at its next refresh (every 10 s)
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        TextView heart = activity.findViewById(com.lsx.siyu.R.id.tv_heart);
+        Await.untilDelayed(() -> "10.0°C".equals(heart.getText().toString()));
+        Tap.readable(heart);
+        // and so does the chat's row on the messages' intimacy page
+        ActivityController<app.dialog.DialogHostActivity> page = Robolectric.buildActivity(app.dialog.DialogHostActivity.class).setup();
+        page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, IntimacyMessageFragment.newInstance()).commitNow();
+        Await.until(() -> page.get().findViewById(com.lsx.siyu.R.id.tv_intimacy) != null && "10.0°C".equals(((TextView) page.get().findViewById(com.lsx.siyu.R.id.tv_intimacy)).getText().toString()));
+        Tap.readable(page.get().findViewById(com.lsx.siyu.R.id.tv_intimacy));
+        page.pause().stop().destroy();
         // a tap on the row's gift opens its details
         RecyclerView rows = activity.chatLayout.getMessageLayout();
         Await.until(() -> rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1) != null);
