@@ -200,9 +200,9 @@ final class RoomRoutes {
             r.put("goods", goods);
             return r;
         });
-        // Sends num of a hall gift to a user: the sender pays num times its price, the receiver's charm
-        // and the sender's experience grow by as much; the sender guards the receiver with that many coins more.
-        api.route("/api/hall/gift/shop", call -> {
+        // Sends num of a hall gift to a user: the sender pays num times its price (`/bag`: num of the gift come out
+        // of its bag instead), the receiver's charm and the sender's experience grow by as much; the sender guards the receiver with that many coins more.
+        ApiServer.Route sendGift = call -> {
             long senderId = b.requireUser(call);
             Long receiverId = call.number("userId");
             Long giftId = call.number("giftId");
@@ -211,8 +211,18 @@ final class RoomRoutes {
             if (giftId == null || giftId < 1 || giftId >= GIFT_PRICES.length) throw new ApiException(404, "gift not found");
             if (num == null || num < 1) throw new ApiException(400, "bad num");
             long price = GIFT_PRICES[giftId.intValue()] * num;
-            pay(b, senderId, price);
-            b.logCoins(senderId, -price, "gift", "gift " + giftId);
+            if (call.path.endsWith("/bag")) {
+                Map<Long, Long> bag = b.bags.computeIfAbsent(senderId, k -> new ConcurrentHashMap<>());
+                synchronized (bag) {
+                    long have = bag.getOrDefault(giftId, 0L);
+                    if (have < num) throw new ApiException(601, "not enough in the bag");
+                    bag.put(giftId, have - num);
+                    b.logBag(senderId, -num, have - num, "gift");
+                }
+            } else {
+                pay(b, senderId, price);
+                b.logCoins(senderId, -price, "gift", "gift " + giftId);
+            }
             b.giftsReceived.computeIfAbsent(receiverId, k -> new ConcurrentHashMap<>()).merge(giftId, num, Long::sum);
             JSONObject receiver = b.users.get(receiverId);
             JSONObject sender = b.users.get(senderId);
@@ -243,7 +253,9 @@ final class RoomRoutes {
             r.put("price", price);
             r.put("receivers", LocalBackend.array(to));
             return r;
-        });
+        };
+        api.route("/api/hall/gift/shop", sendGift);
+        api.route("/api/hall/gift/bag", sendGift);
 
         // The sign-in cycle of the signed-in user: a reward a day, the days signed and whether today is.
         api.route("/api/user/sign/info", call -> {

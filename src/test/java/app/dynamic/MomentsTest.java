@@ -80,13 +80,13 @@ public class MomentsTest {
         assertEquals("hello moments", feed.adapter.getData().get(0).getContent().getContent());
         // The poster's age, from the birthday set at sign-up
         TextView age = (TextView) feed.adapter.getViewByPosition(0, R.id.tv_age);
-        assertTrue(age.isShown());
+        Tap.readable(age); // on its pill
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2000), age.getText().toString());
         // the heartbeat button's background lies behind its icon; a tap sends the poster a heartbeat
         android.graphics.Rect button = new android.graphics.Rect(), icon = new android.graphics.Rect();
         Tap.shown(feed.adapter.getViewByPosition(0, R.id.vw_btn_bg)).getGlobalVisibleRect(button);
         Tap.shown(feed.adapter.getViewByPosition(0, R.id.iv_icon)).getGlobalVisibleRect(icon);
-        assertTrue(button.contains(icon));
+        assertTrue(button.contains(icon) && ((android.widget.ImageView) feed.adapter.getViewByPosition(0, R.id.iv_icon)).getDrawable() != null);
         Tap.on(feed.adapter.getViewByPosition(0, R.id.vw_btn_bg));
         String sent = RuntimeEnvironment.getApplication().getString(R.string.app_common_heartbeat_success);
         Await.untilDelayed(() -> env.shown.contains(sent));
@@ -209,6 +209,8 @@ public class MomentsTest {
         Await.untilDelayed(feed.refreshLayout::autoRefresh); // taken once the feed is not refreshing already
         Await.untilDelayed(() -> !feed.adapter.getData().isEmpty());
         assertEquals("my first post", feed.adapter.getData().get(0).getContent().getContent());
+        // its writer's delete button shows a picture
+        assertTrue(((android.widget.ImageView) Tap.shown(feed.adapter.getViewByPosition(0, R.id.iv_dl_delete))).getDrawable() != null);
         // the chosen feed's tab reads apart from the other
         Tap.on(tab.followTab);
         assertTrue(Tap.readable(tab.followTab).getCurrentTextColor() != Tap.readable(tab.recommendTab).getCurrentTextColor());

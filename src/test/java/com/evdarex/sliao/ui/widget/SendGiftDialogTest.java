@@ -79,6 +79,22 @@ public class SendGiftDialogTest {
     }
 
     @Test
+    public void aGiftSentFromTheBackpackTabComesOutOfTheBag() throws Exception {
+        RoomsBackend.putInBag(env.backend, senderId, 2, 3); // three Hearts
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        SendGiftDialog dialog = show(host);
+        Tap.on(dialog.backpackTabButton);
+        Await.untilDelayed(() -> dialog.backpackList != null);
+        Tap.on(dialog.sendGiftLayout);
+        Await.untilDelayed(() -> !host.events.isEmpty() || !messages.isEmpty());
+
+        assertEquals(messages.toString(), "[sent Heart]", host.events.toString());
+        assertEquals(50, RoomsBackend.charm(env.backend, receiverId));
+        assertEquals(2, RoomsBackend.post(env.backend, "/api/user/bag/itemNum", SessionState.getInstance().getToken(), "itemIds=2")
+                .getJSONObject("data").getJSONArray("items").getJSONObject(0).getLongValue("num"));
+    }
+
+    @Test
     public void aBalanceBelowThePriceSendsNothing() throws Exception {
         RoomsBackend.setCoins(env.backend, senderId, 5);
         Host host = open();

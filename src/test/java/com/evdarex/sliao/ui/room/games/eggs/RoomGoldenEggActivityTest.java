@@ -91,6 +91,18 @@ public class RoomGoldenEggActivityTest {
         assertTrue(rewards.giftAdapter.getData().stream().anyMatch(g -> "Rose".equals(g.getSubtitle())));
     }
 
+    @Test
+    public void theHammersWonDialogShowsItsEggAndClosesOnItsCloseButton() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        app.beans.Paging won = new app.beans.Paging();
+        won.limit = 3;
+        app.call.PaySuccessSubscriber.getInstance().showObtainGiftDialog(from, won);
+        com.evdarex.sliao.ui.widget.ObtainGiftDialog dialog = testenv.Shown.dialog(com.evdarex.sliao.ui.widget.ObtainGiftDialog.class);
+        assertTrue(((android.widget.ImageView) Tap.shown(dialog.eggGameView)).getDrawable() instanceof android.graphics.drawable.AnimationDrawable);
+        Tap.on(dialog.closeView);
+        assertTrue(!dialog.isShowing());
+    }
+
     private RoomGoldenEggActivity open() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.getInstance().openGoldenEgg(from, false);
