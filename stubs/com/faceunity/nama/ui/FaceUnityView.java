@@ -15,7 +15,7 @@ import app.beauty.BeautyModeController;
  * switches the bound controller to that group.
  */
 public class FaceUnityView extends LinearLayout {
-    private static final String[] TABS = {"美肤", "美型", "风格", "贴纸", "滤镜", "美体"};
+    private static final String[] TABS = {"Skin", "Shape", "Style", "Sticker", "Filter", "Body"};
     private BeautyModeController controller;
 
     public FaceUnityView(Context context) {

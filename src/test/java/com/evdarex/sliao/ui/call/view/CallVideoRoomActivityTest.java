@@ -115,6 +115,11 @@ public class CallVideoRoomActivityTest {
         assertTrue("the count runs: " + shown, shown.startsWith("00:") && seconds >= 3 && seconds < 10);
         // the mute and camera buttons say what they do
         assertEquals("Mute / Switch camera", Tap.readable(room.muteTV).getText() + " / " + Tap.readable(room.cameraTV).getText());
+        // the follow button beside the other side's picture shows its plus; tapped, the room reads Followed
+        assertNotNull(room.avatarRightIV.getDrawable());
+        Tap.on(room.avatarRightIV);
+        Await.until(room.focusInfoTV::isShown);
+        assertEquals("Followed", Tap.readable(room.focusInfoTV).getText().toString());
     }
 
     @Test
@@ -122,6 +127,11 @@ public class CallVideoRoomActivityTest {
         RoomsBackend.setCoins(backend, selfId, 100);
         CallVideoRoomActivity<?> room = callAndAnswer();
         Await.until(() -> RoomsBackend.coins(backend, selfId) == 90); // the first minute paid
+        // the gift and beauty buttons show their pictures; beauty opens the beauty panel
+        assertTrue(room.sendGiftIB.getDrawable() != null && room.beautyIB.getDrawable() instanceof android.graphics.drawable.LayerDrawable);
+        Tap.on(room.beautyIB);
+        assertEquals("Skin", Tap.readable((TextView) ((ViewGroup) room.findViewById(R.id.fu_view)).getChildAt(0)).getText().toString());
+        Tap.on(room.beautyIB);
 
         SendGiftDialog first = sendGift(room);
         Tap.on(first.sendGiftLayout); // the first gift listed: a rose, 10 coins
