@@ -168,6 +168,11 @@ final class LoginRoutes {
             }
         }
         g.dispose();
+        return png(image);
+    }
+
+    /** A picture as PNG bytes. */
+    static byte[] png(java.awt.image.BufferedImage image) {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         try {
             javax.imageio.ImageIO.write(image, "png", png);

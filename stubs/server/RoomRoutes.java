@@ -783,12 +783,6 @@ final class RoomRoutes {
         g.setColor(new java.awt.Color(rgb));
         g.fillOval(4, 4, 40, 40);
         g.dispose();
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        try {
-            javax.imageio.ImageIO.write(image, "png", png);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return png.toByteArray();
+        return LoginRoutes.png(image);
     }
 }
