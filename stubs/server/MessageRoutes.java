@@ -42,8 +42,6 @@ final class MessageRoutes {
         api.route("/api/world_channel/users", call -> {
             b.requireUser(call);
             long gender = call.number("gender");
-            int pageNo = call.number("pageNo").intValue();
-            int pageSize = call.number("pageSize").intValue();
             List<Long> ofSex = new ArrayList<>();
             synchronized (worldUsers) {
                 for (Long userId : worldUsers) {
@@ -53,7 +51,7 @@ final class MessageRoutes {
                 }
             }
             JSONArray users = new JSONArray();
-            users.addAll(ofSex.subList(Math.min(ofSex.size(), (pageNo - 1) * pageSize), Math.min(ofSex.size(), pageNo * pageSize)));
+            users.addAll(page(call, ofSex));
             JSONObject r = new JSONObject();
             r.put("users", users);
             return r;
@@ -88,15 +86,13 @@ final class MessageRoutes {
         // The public families, a page (from 1) at a time.
         api.route("/api/family/list", call -> {
             b.requireUser(call);
-            int pageNo = call.number("pageNo").intValue();
-            int pageSize = call.number("pageSize").intValue();
             List<JSONObject> shown = new ArrayList<>();
             for (JSONObject f : families.values()) {
                 if (f.getBooleanValue("isPublic")) shown.add(f);
             }
             shown.sort((x, y) -> Long.compare(x.getLongValue("id"), y.getLongValue("id")));
             JSONArray list = new JSONArray();
-            for (JSONObject f : shown.subList(Math.min(shown.size(), (pageNo - 1) * pageSize), Math.min(shown.size(), pageNo * pageSize))) {
+            for (JSONObject f : page(call, shown)) {
                 JSONObject item = new JSONObject(true);
                 for (String key : new String[]{"id", "name", "portrait", "desc"}) item.put(key, f.get(key));
                 item.put("exp", 0);
@@ -177,11 +173,9 @@ final class MessageRoutes {
         api.route("/api/family/visitor/list", call -> {
             b.requireUser(call);
             JSONObject f = family(families, call);
-            int pageNo = call.number("pageNo").intValue();
-            int pageSize = call.number("pageSize").intValue();
             List<Object> all = f.getJSONArray("visitors") == null ? new JSONArray() : f.getJSONArray("visitors");
             JSONArray visitors = new JSONArray();
-            for (Object id : all.subList(Math.min(all.size(), (pageNo - 1) * pageSize), Math.min(all.size(), pageNo * pageSize))) {
+            for (Object id : page(call, all)) {
                 JSONObject visitor = new JSONObject(true);
                 visitor.put("userId", id);
                 visitor.put("shutUpTime", 0);
@@ -233,11 +227,9 @@ final class MessageRoutes {
         api.route("/api/family/member/list", call -> {
             b.requireUser(call);
             JSONObject f = family(families, call);
-            int pageNo = call.number("pageNo").intValue();
-            int pageSize = call.number("pageSize").intValue();
             JSONArray all = f.getJSONArray("members");
             JSONArray members = new JSONArray();
-            for (Object m : all.subList(Math.min(all.size(), (pageNo - 1) * pageSize), Math.min(all.size(), pageNo * pageSize))) {
+            for (Object m : page(call, all)) {
                 JSONObject member = new JSONObject(true);
                 member.putAll((JSONObject) m);
                 member.put("exp", b.users.get(member.getLongValue("userId")).getLongValue("exp"));
@@ -286,10 +278,8 @@ final class MessageRoutes {
                     ranked.add(e);
                 }
                 ranked.sort((x, y) -> Long.compare(y.getLongValue("exp"), x.getLongValue("exp")));
-                int pageNo = call.number("pageNo").intValue();
-                int pageSize = call.number("pageSize").intValue();
                 JSONArray users = new JSONArray();
-                users.addAll(ranked.subList(Math.min(ranked.size(), (pageNo - 1) * pageSize), Math.min(ranked.size(), pageNo * pageSize)));
+                users.addAll(page(call, ranked));
                 JSONObject r = new JSONObject();
                 r.put("users", users);
                 return r;
@@ -311,10 +301,8 @@ final class MessageRoutes {
                 }
             }
             pairs.sort((p, q) -> Long.compare(q.getLongValue("intimacy"), p.getLongValue("intimacy")));
-            int pageNo = call.number("pageNo").intValue();
-            int pageSize = call.number("pageSize").intValue();
             JSONArray users = new JSONArray();
-            users.addAll(pairs.subList(Math.min(pairs.size(), (pageNo - 1) * pageSize), Math.min(pairs.size(), pageNo * pageSize)));
+            users.addAll(page(call, pairs));
             return new JSONObject().fluentPut("users", users);
         });
         // A hall gift to members of the family: the sender pays the price for each, each one's charm and the
@@ -404,5 +392,12 @@ final class MessageRoutes {
         // a member is put in the family's IM group (its chat), as the server does
         V2TIMManager.getInstance().addGroupMemberByServer(LocalBackend.PLATFORM_CODE + "_family_" + family.getLongValue("id"),
                 LocalBackend.PLATFORM_CODE + "_" + userId);
+    }
+
+    /** Page pageNo (from 1) of pageSize items of the list. */
+    private static <T> List<T> page(ApiServer.Call call, List<T> all) {
+        int pageNo = call.number("pageNo").intValue();
+        int pageSize = call.number("pageSize").intValue();
+        return all.subList(Math.min(all.size(), (pageNo - 1) * pageSize), Math.min(all.size(), pageNo * pageSize));
     }
 }
