@@ -113,7 +113,8 @@ public class CallMatchActivityTest {
 
         // the count runs and its first minute is paid
         TextView time = room.findViewById(R.id.tv_link_time);
-        Await.until(() -> time.isShown() && RoomsBackend.coins(backend, selfId) == 10);
+        // (the count's start, pushed to the app, may come after the charge: wait for the count's first tick too)
+        Await.until(() -> time.isShown() && time.length() > 0 && RoomsBackend.coins(backend, selfId) == 10);
         Tap.readable(time);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertTrue(time.getText().toString(), time.getText().toString().startsWith("01:0"));
