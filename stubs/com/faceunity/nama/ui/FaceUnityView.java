@@ -25,7 +25,8 @@ public class FaceUnityView extends LinearLayout {
     public FaceUnityView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        setBackgroundColor(0x99000000);
+        setBackgroundColor(0xFF262626); // opaque, as the SDK's panel: the room's controls don't show through
+        setClickable(true); // a tap on the panel stays on it, not on the controls it covers
         for (int i = 0; i < TABS.length; i++) {
             final int mode = i;
             TextView tab = new TextView(context);

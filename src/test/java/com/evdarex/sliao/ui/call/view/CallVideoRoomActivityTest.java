@@ -130,8 +130,15 @@ public class CallVideoRoomActivityTest {
         // the gift and beauty buttons show their pictures; beauty opens the beauty panel
         assertTrue(room.sendGiftIB.getDrawable() != null && room.beautyIB.getDrawable() instanceof android.graphics.drawable.LayerDrawable);
         Tap.on(room.beautyIB);
-        assertEquals("Skin", Tap.readable((TextView) ((ViewGroup) room.findViewById(R.id.fu_view)).getChildAt(0)).getText().toString());
+        ViewGroup panel = room.findViewById(R.id.fu_view);
+        assertEquals("Skin", Tap.readable((TextView) panel.getChildAt(0)).getText().toString());
+        // opaque: the controls it covers don't show through its tabs
+        assertEquals(255, android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) panel.getBackground()).getColor()));
         Tap.on(room.beautyIB);
+        // closed, it covers nothing: the hang-up shows whole, to be tapped
+        View hangup = Tap.shown(room.findViewById(R.id.iv_hangup));
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(!panel.isShown() && hangup.isClickable() && hangup.getGlobalVisibleRect(seen) && seen.height() == hangup.getHeight());
 
         SendGiftDialog first = sendGift(room);
         Tap.on(first.sendGiftLayout); // the first gift listed: a rose, 10 coins
