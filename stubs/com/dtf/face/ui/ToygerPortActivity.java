@@ -1,11 +1,15 @@
-// Stand-in for the face verification SDK (not served): the portrait face scan screen. It hosts the app's own scan page (app.syvazo.ui.LivenessScanPage) and hands it the screen's lifecycle; the SDK's prompts are not drawn; its questions (retry or give up) show as a dialog.
+// Stand-in for the face verification SDK (not served): the portrait face scan screen. It hosts the app's own scan page (app.syvazo.ui.LivenessScanPage) and hands it the screen's lifecycle; the page's prompt to the user (the action to do, or what to mend) shows as a line of text at the top, as the SDK's scan screen shows it; its questions (retry or give up) show as a dialog.
 package com.dtf.face.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.dtf.face.api.IDTFragment;
 import com.dtf.face.api.IDTUICallBack;
@@ -20,6 +24,8 @@ public class ToygerPortActivity extends Activity {
     private FrameLayout photinusContainer;
     private boolean active;
     private AlertDialog messageBox;
+    /** The scan's current prompt, as the user reads it. */
+    public TextView prompt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +35,14 @@ public class ToygerPortActivity extends Activity {
         photinusContainer = new FrameLayout(this);
         root.addView(cameraContainer);
         root.addView(photinusContainer);
+        prompt = new TextView(this);
+        prompt.setTextColor(Color.BLACK);
+        prompt.setTextSize(20);
+        prompt.setGravity(Gravity.CENTER);
+        int padding = (int) (24 * getResources().getDisplayMetrics().density);
+        prompt.setPadding(padding, 3 * padding, padding, padding);
+        root.addView(prompt, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         setContentView(root);
         page.onCreate(host, this);
         page.onViewAttach(host, this);
@@ -79,7 +93,7 @@ public class ToygerPortActivity extends Activity {
         page.onActivityResult(requestCode, resultCode, data);
     }
 
-    /** The page the scan draws on: the two containers, and the SDK's prompt calls, which draw nothing here. */
+    /** The page the scan draws on: the two containers, the prompt line, and the SDK's other calls, which draw nothing here. */
     private final IDTFragment host = new IDTFragment() {
         @Override
         public void setCloseCallBack(ICloseCallBack callBack) {
@@ -145,7 +159,9 @@ public class ToygerPortActivity extends Activity {
         }
 
         @Override
-        public void onFaceTipsUpdateFace(String action, String prompt, Bundle params) {
+        public void onFaceTipsUpdateFace(String action, String tip, Bundle params) {
+            // what to mend (move closer, hold still, ...) when there is something, else the action asked for
+            prompt.setText(TextUtils.isEmpty(tip) ? action : tip);
         }
 
         @Override

@@ -108,6 +108,7 @@ public class IdentityChecksTest {
         form.certificatesNumEdit.setText("11010519491231002X");
         Tap.on(form.nextButton);
         ToygerPortActivity scan = scanScreen();
+        Await.untilDelayed(() -> "Move your face into the frame".contentEquals(Tap.readable(scan.prompt).getText())); // the scan's prompt, read on its screen
         for (int attempt = 0; attempt < 10 && shown.isEmpty(); attempt++) {
             waitSeconds(60);
             if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
