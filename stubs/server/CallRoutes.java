@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel, then, once the app here has joined its RTC channel, the count starts as for an accepted call, the one who waited first paying) calling a user (refused with code 9 while the caller's coins are short of a minute's price; else the callee is offered the call, 7000), the caller cancelling it (1001002 to the callee), refusing (7002 to the caller) or accepting it (7001 to the caller, then the count starts, 7003, and the caller pays by the minute: 7004 when less than a minute is left, 7007 and 7005 when it runs out) and hanging up (the other side is told, 7008, and its room closed, 7005); a video call recommended to a user (1001008, made by `recommend`), taken up (the recommended user is offered it, 1001009) or passed over; each pairing logged as a match record of both sides, which takes the call's end time and the coins it cost once the call ends (hung up, or closed for want of coins).
+// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel, then, once the app here has joined its RTC channel, the count starts as for an accepted call, the man paying in a match of a man and a woman, else the one who waited first) calling a user (refused with code 9 while the caller's coins are short of a minute's price; else the callee is offered the call, 7000), the caller cancelling it (1001002 to the callee), refusing (7002 to the caller) or accepting it (7001 to the caller, then the count starts, 7003, and the caller pays by the minute: 7004 when less than a minute is left, 7007 and 7005 when it runs out) and hanging up (the other side is told, 7008, and its room closed, 7005); a video call recommended to a user (1001008, made by `recommend`), taken up (the recommended user is offered it, 1001009) or passed over; each pairing logged as a match record of both sides, which takes the call's end time and the coins it cost once the call ends (hung up, or closed for want of coins).
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -64,8 +64,10 @@ final class CallRoutes {
                 else queue.put(self, matchId);
             }
             if (peer != null) {
-                long first = peer;
-                PUSHES.schedule(() -> pair(b, calls, kind.intValue(), first, self), 200, TimeUnit.MILLISECONDS);
+                // in a match of a man (1) and a woman (0) the man pays; in a pair of one sex, the one who waited first
+                boolean selfPays = b.users.get(self).getIntValue("gender") == 1 && b.users.get(peer).getIntValue("gender") == 0;
+                long payer = selfPays ? self : peer, other = selfPays ? peer : self;
+                PUSHES.schedule(() -> pair(b, calls, kind.intValue(), payer, other), 200, TimeUnit.MILLISECONDS);
             }
             JSONObject r = new JSONObject(true);
             r.put("matchId", matchId);
@@ -212,7 +214,7 @@ final class CallRoutes {
         });
     }
 
-    /** Tells both users of the call: its id, the one who waited first (who pays), the other side, and the RTC channel; then its count starts. */
+    /** Tells both users of the call: its id, the one who pays (first), the other side, and the RTC channel; then its count starts. */
     private static void pair(LocalBackend b, Map<Long, long[]> calls, int kind, long first, long second) {
         long callId = b.ids.incrementAndGet();
         calls.put(callId, new long[]{first, second});
@@ -309,7 +311,7 @@ final class CallRoutes {
                 return;
             }
             b.coins.put(payer, coins - PRICE_PER_MINUTE);
-            // only the payer's record (the one who waited first, pair's logs[0]) carries the coins spent
+            // only the payer's record (pair's logs[0]) carries the coins spent
             JSONObject[] logs = matched(b).get(callId);
             if (logs != null) logs[0].put("num", logs[0].getLongValue("num") + PRICE_PER_MINUTE);
             if (coins - PRICE_PER_MINUTE < PRICE_PER_MINUTE) push(b, payer, 7004, data);

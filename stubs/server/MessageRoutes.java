@@ -306,7 +306,8 @@ final class MessageRoutes {
             return new JSONObject().fluentPut("users", users);
         });
         // A hall gift to members of the family: the sender pays the price for each, each one's charm and the
-        // sender's experience grow by as much.
+        // sender's experience grow by as much; the sender guards each with as many coins (RoomRoutes' guards), as a
+        // hall gift does, so the gift counts in the family's intimacy rank and the pair's intimacy.
         api.route("/api/family/gift", call -> {
             long self = b.requireUser(call);
             JSONObject f = family(families, call);
@@ -324,6 +325,8 @@ final class MessageRoutes {
                 for (Object id : userIds) {
                     JSONObject receiver = b.users.get(((Number) id).longValue());
                     receiver.put("charm", receiver.getLongValue("charm") + price);
+                    b.guards.computeIfAbsent(self, k -> new ConcurrentHashMap<>())
+                            .computeIfAbsent(((Number) id).longValue(), k -> new long[]{0, System.currentTimeMillis()})[0] += price;
                 }
                 b.users.get(self).put("exp", b.users.get(self).getLongValue("exp") + price * userIds.size());
             }

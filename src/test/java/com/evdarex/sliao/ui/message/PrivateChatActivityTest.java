@@ -198,12 +198,14 @@ public class PrivateChatActivityTest {
         // the title's intimacy reads the gift's coins at its next refresh (every 10 s)
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
         TextView heart = activity.findViewById(com.lsx.siyu.R.id.tv_heart);
-        Await.untilDelayed(() -> "10.0°C".equals(heart.getText().toString()));
+        // (the heart title shows once both users have loaded and the chat is resumed, which may come after the text)
+        Await.untilDelayed(() -> heart.isShown() && "10.0°C".equals(heart.getText().toString()));
         Tap.readable(heart);
         // and so does the chat's row on the messages' intimacy page
         ActivityController<app.dialog.DialogHostActivity> page = Robolectric.buildActivity(app.dialog.DialogHostActivity.class).setup();
         page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, IntimacyMessageFragment.newInstance()).commitNow();
-        Await.until(() -> page.get().findViewById(com.lsx.siyu.R.id.tv_intimacy) != null && "10.0°C".equals(((TextView) page.get().findViewById(com.lsx.siyu.R.id.tv_intimacy)).getText().toString()));
+        Await.until(() -> page.get().findViewById(com.lsx.siyu.R.id.tv_intimacy) != null && page.get().findViewById(com.lsx.siyu.R.id.tv_intimacy).isShown()
+                && "10.0°C".equals(((TextView) page.get().findViewById(com.lsx.siyu.R.id.tv_intimacy)).getText().toString()));
         Tap.readable(page.get().findViewById(com.lsx.siyu.R.id.tv_intimacy));
         page.pause().stop().destroy();
         // a tap on the row's gift opens its details

@@ -46,7 +46,7 @@ import testenv.Await;
 import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
 
-/** The match screens, opened where the program opens them: a video match pairs this user with one waiting and opens the call room, whose count runs and is charged to the one who waited by the minute until its coins run out, its match record then showing the call's length and cost (the other side's, nothing spent); a voice match cancelled closes its screen. */
+/** The match screens, opened where the program opens them: a video match pairs this user with one waiting and opens the call room (a man matched with a woman who waited pays), whose count runs and is charged to the one who waited by the minute until its coins run out, its match record then showing the call's length and cost (the other side's, nothing spent); a voice match cancelled closes its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CallMatchActivityTest {
     private LocalBackend backend;
@@ -83,6 +83,12 @@ public class CallMatchActivityTest {
     public void aVideoMatchPairsWithAUserWaitingAndOpensTheCallRoom() throws Exception {
         String other = RoomsBackend.login(backend, "13800000071");
         long otherId = RoomsBackend.userId(backend, other);
+        // a woman waits first; this man matches with her
+        RoomsBackend.setGender(backend, otherId, 0);
+        RoomsBackend.setGender(backend, selfId, 1);
+        RoomsBackend.setCoins(backend, selfId, 20);
+        RoomsBackend.setCoins(backend, otherId, 20);
+        Await.result(app.peltelor.repository.UserListBuilder.initInstance().getHallConfigOrFetch()); // as signed in
         RoomsBackend.post(backend, "/api/chat/match/start", other, "type=2");
         VideoMatchActivity screen = open(VideoMatchActivity.class, 2);
 
@@ -93,6 +99,11 @@ public class CallMatchActivityTest {
         assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(0, room.getIntExtra(CallVideoRoomActivity.ARG_FROM_TYPE, -1));
         assertEquals(otherId, ((TUser) room.getParcelableExtra(CallVideoRoomActivity.ARG_USER)).getUserId());
+        // the call's first minute is the man's to pay, not hers
+        Robolectric.buildActivity(CallVideoRoomActivity.class, room).setup();
+        assertTrue(RtcEngine.remoteUserJoined((int) otherId));
+        Await.until(() -> RoomsBackend.coins(backend, selfId) == 10);
+        assertEquals(20, RoomsBackend.coins(backend, otherId));
     }
 
     @Test

@@ -54,7 +54,7 @@ import testenv.Await;
 import testenv.Shown;
 import testenv.Tap;
 
-/** The family chat: its owner opens it from the family and a text sent there is shown in it; a gift goes to a member picked from the family's list (one past the balance opens the recharge offer), or to one whose menu is opened from the chat; a member's gift row opens the gift's details. */
+/** The family chat: its owner opens it from the family and a text sent there is shown in it; a gift goes to a member picked from the family's list (one past the balance opens the recharge offer) and counts in the family's intimacy rank, or to one whose menu is opened from the chat; a member's gift row opens the gift's details. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyChatActivityTest {
     private LocalBackend backend;
@@ -123,8 +123,26 @@ public class FamilyChatActivityTest {
 
         // a second one the balance can't pay: the server refuses it and the recharge offer opens
         Tap.on(dialog.sendGiftLayout);
-        assertTrue(Shown.dialog(RechargeDialog.class).isShowing());
+        RechargeDialog recharge = Shown.dialog(RechargeDialog.class);
+        assertTrue(recharge.isShowing());
         assertEquals(10, RoomsBackend.charm(backend, memberId));
+
+        // the gift counts in the family's intimacy rank (the title bar's rank badge opens it) as a hall gift does
+        recharge.onBackPressed();
+        dialog.requireDialog().onBackPressed();
+        Tap.on(chat.rankView);
+        FamilyRankListActivity ranks = Robolectric.buildActivity(FamilyRankListActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        ArrayList<View> tab = new ArrayList<>();
+        ranks.findViewById(R.id.md_title).findViewsWithText(tab, ranks.titles[2], View.FIND_VIEWS_WITH_TEXT);
+        Tap.on(tab.get(0));
+        TextView[] pair = {null};
+        Await.until(() -> {
+            for (androidx.fragment.app.Fragment page : ranks.getSupportFragmentManager().getFragments()) {
+                if (((ui.family.click.FamilyRankFragment) page).rankType == 2) pair[0] = ((ui.family.click.FamilyRankFragment) page).loveHeaderView.findViewById(R.id.tv_int_num);
+            }
+            return pair[0] != null && pair[0].isShown() && "Intimacy 10°C".contentEquals(pair[0].getText());
+        });
+        Tap.readable(pair[0]);
     }
 
     @Test
