@@ -1,6 +1,7 @@
 package com.evdarex.sliao.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,11 +110,21 @@ public class VoiceIdentifyActivityTest {
     }
 
     private void record(VoiceIdentifyActivity screen, int seconds) {
+        int idle = centre(screen.recordButton);
         Tap.on(screen.recordButton);
         waitFor(() -> screen.recording);
+        // while recording the button shows another picture (stop) than before it (record)
+        assertNotEquals(idle, centre(screen.recordButton));
         ShadowLooper.idleMainLooper(seconds * 1000L - 500, TimeUnit.MILLISECONDS); // the timer ticks once at the start, then each second
         Tap.on(screen.recordButton);
         waitFor(() -> !screen.recording);
+    }
+
+    /** The colour in the middle of the picture the view shows. */
+    static int centre(android.widget.ImageView view) {
+        Tap.shown(view);
+        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
     }
 
     private void waitFor(BooleanSupplier done) {

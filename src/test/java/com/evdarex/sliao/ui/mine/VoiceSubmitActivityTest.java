@@ -2,6 +2,7 @@ package com.evdarex.sliao.ui.mine;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,11 @@ public class VoiceSubmitActivityTest {
         int[] buttons = {R.id.ll_re_record, R.id.ll_record_play, R.id.ll_record_submit};
         String[] words = {"Record again", "Play recording", "Submit recording"};
         for (int i = 0; i < 3; i++) assertEquals(words[i], Tap.readable((TextView) ((ViewGroup) screen.findViewById(buttons[i])).getChildAt(0)).getText().toString());
-        assertTrue(((android.widget.ImageView) Tap.shown(screen.findViewById(R.id.iv_record_play))).getDrawable() != null); // the play picture, before any tap
+        android.widget.ImageView playIcon = screen.findViewById(R.id.iv_record_play);
+        int play = VoiceIdentifyActivityTest.centre(playIcon); // the play picture, before any tap
+        // playing, the button shows another picture (stop)
+        Tap.on(screen.findViewById(R.id.ll_record_play));
+        assertNotEquals(play, VoiceIdentifyActivityTest.centre(playIcon));
         Tap.on(screen.findViewById(R.id.ll_record_submit));
         waitFor(screen::isFinishing);
 
