@@ -157,7 +157,7 @@ public class DynamicRecordVoiceActivity extends BaseActivity {
         recordOkButton.setVisibility(View.GONE);
         startRecordIcon.setVisibility(View.VISIBLE);
         startRecordText.setVisibility(View.VISIBLE);
-        GlideHelper.getInstance().loadResource(this, R.mipmap.app_icon_record, startRecordIcon, null);
+        GlideHelper.getInstance().loadResource(this, R.mipmap.app_icon_record_stop, startRecordIcon, null);
         isRecording = false;
         durationText.setText(CountFormatter.formatLocalized("%ds", 0));
         releasePlayer();
@@ -223,8 +223,8 @@ public class DynamicRecordVoiceActivity extends BaseActivity {
 
     public final void startRecording(){
         startRecordText.setText(R.string.app_activity_dynamic_record_voice_stop);
-        startRecordIcon.setImageResource(R.mipmap.app_icon_record_stop);
-        GlideHelper.getInstance().loadResource(this, R.mipmap.app_icon_record_stop, startRecordIcon, null);
+        startRecordIcon.setImageResource(R.mipmap.app_icon_record_reset);
+        GlideHelper.getInstance().loadResource(this, R.mipmap.app_icon_record_reset, startRecordIcon, null);
         VoiceRecorder.getInstance().start();
         startCountDown();
     }
@@ -287,7 +287,7 @@ public class DynamicRecordVoiceActivity extends BaseActivity {
                         imageView.setImageResource(R.mipmap.app_icon_record_play);
                     } else {
                         mediaPlayer.start();
-                        imageView.setImageResource(R.mipmap.app_icon_record_stop);
+                        imageView.setImageResource(R.mipmap.app_icon_record_reset);
                     }
                 } else {
                     mediaPlayer.reset();
@@ -314,7 +314,7 @@ public class DynamicRecordVoiceActivity extends BaseActivity {
         // Starts playback only after asynchronous preparation has finished, which is why the icon
         // switches here and not in togglePlayback.
         mediaPlayer.start();
-        imageView.setImageResource(R.mipmap.app_icon_record_stop);
+        imageView.setImageResource(R.mipmap.app_icon_record_reset);
     }
 
     public static void onPlaybackComplete(ImageView imageView, MediaPlayer mp) {

@@ -982,7 +982,7 @@ public class EditInformationActivity extends BaseActivity
                 // every position short of the end. For example, 3000 / 10000 gives 0.3.
                 startProgressTimer(mediaPlayer.getCurrentPosition() / 1.0 / mediaPlayer.getDuration());
             }
-            playButton.setImageResource(R.mipmap.app_icon_record_stop_sm);
+            playButton.setImageResource(R.mipmap.app_icon_record_reset_sm);
         }
     }
 

@@ -176,7 +176,7 @@ public class VoiceSubmitActivity extends BaseActivity implements ThrottleClickLi
                 // resume.
                 player.seekTo(0);
                 player.start();
-                playIcon.setImageResource(R.mipmap.app_icon_record_stop);
+                playIcon.setImageResource(R.mipmap.app_icon_record_reset);
             }
         } else if (id == R.id.ll_record_submit) {
             submitVoice();
