@@ -50,6 +50,26 @@ public final class Tap {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Taps a banner's page for the position once the banner, turning by itself, has come to rest on it and the page shows
+     * its picture; fails unless the page is large enough to tell it (32dp a side).
+     */
+    public static void page(com.youth.banner.Banner<?, ?> banner, int position) throws Exception {
+        androidx.recyclerview.widget.RecyclerView pages = (androidx.recyclerview.widget.RecyclerView) banner.getViewPager2().getChildAt(0);
+        Await.untilDelayed(() -> banner.getAdapter() != null && banner.getAdapter().getRealPosition(banner.getCurrentItem()) == position
+                && banner.getViewPager2().getScrollState() == 0 && pages.findViewHolderForAdapterPosition(banner.getCurrentItem()) != null
+                && !(pages.findViewHolderForAdapterPosition(banner.getCurrentItem()).itemView instanceof ImageView
+                && ((ImageView) pages.findViewHolderForAdapterPosition(banner.getCurrentItem()).itemView).getDrawable() == null));
+        View page = pages.findViewHolderForAdapterPosition(banner.getCurrentItem()).itemView;
+        shown(page);
+        Rect seen = new Rect();
+        page.getGlobalVisibleRect(seen);
+        float dp = page.getResources().getDisplayMetrics().density;
+        assertTrue("too small to tell its picture (" + seen.width() + "x" + seen.height() + "px): page " + position + " of " + name(banner),
+                seen.width() >= 32 * dp && seen.height() >= 32 * dp);
+        on(page);
+    }
+
     /** Fails unless the view shows: attached and visible up to its window, non-zero in size, and inside the window. */
     public static View shown(View view) {
         ShadowLooper.idleMainLooper();

@@ -17,6 +17,17 @@ public class Counter {
         return new ArrayList<>();
     }
 
+    /** A banner's pages, one a picture (its resource id in count) each, in the order given. */
+    public static List<Counter> of(int... pictures) {
+        List<Counter> pages = createEmpty();
+        for (int picture : pictures) {
+            Counter page = new Counter();
+            page.count = picture;
+            pages.add(page);
+        }
+        return pages;
+    }
+
     public Integer getCount() {
         return count;
     }

@@ -1887,7 +1887,7 @@ public class PrivateChatActivity extends BaseActivity implements
             gamesBanner.setVisibility(View.GONE);
         } else {
             gamesBanner.setVisibility(View.VISIBLE);
-            gamesBanner.setAdapter(new BannerImageAdapter<Counter>(Counter.createEmpty()) {
+            gamesBanner.setAdapter(new BannerImageAdapter<Counter>(Counter.of(R.mipmap.app_games_turntable, R.mipmap.app_games_box)) {
                         @Override
                         public void onBindView(BannerImageHolder holder, Counter data, int position, int size) {
                             holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean;
+import com.evdarex.sliao.ui.room.games.box.TreasureBoxDialog;
 import com.evdarex.sliao.ui.widget.SendGiftDialog;
 import app.ui.GiftDetailDialog;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -63,7 +64,7 @@ import testenv.Await;
 import testenv.AppWithServer;
 import testenv.Tap;
 
-/** The private chat: a blank text is not sent, an emoji and a picture are sent and shown (the picture under the user's name), a message and a gift from the other side are shown, a gift sent from the chat is shown in it and raises the intimacy the title and the intimacy page read, and its row opens the gift's details. */
+/** The private chat: a blank text is not sent, an emoji and a picture are sent and shown (the picture under the user's name), a message and a gift from the other side are shown, a gift sent from the chat is shown in it and raises the intimacy the title and the intimacy page read, and its row opens the gift's details; the games banner's box page opens the boxes, where the other side's box opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatActivityTest {
     @Rule public final AppWithServer env = new AppWithServer(null);
@@ -214,6 +215,30 @@ public class PrivateChatActivityTest {
         GiftDetailDialog detail = (GiftDetailDialog) activity.getSupportFragmentManager().findFragmentByTag("show_gift_detail_dialog");
         assertEquals("RoseX1", Tap.readable(detail.giftNameNum).getText().toString());
         assertEquals("Send again", Tap.readable(detail.confirmText).getText().toString());
+    }
+
+    @Test
+    public void theGamesSecondPageOpensTheBoxesWhereABoxThePeerPackedOpens() throws Exception {
+        // the other side packs a Heart (50) into a box
+        String peer = RoomsBackend.login(env.backend, "13800000195");
+        RoomsBackend.setCoins(env.backend, RoomsBackend.userId(env.backend, peer), 100);
+        RoomsBackend.post(env.backend, "/api/lantaren/box/create", peer, "giftId=2");
+        String token = RoomsBackend.login(env.backend, "13800000196");
+        long self = RoomsBackend.userId(env.backend, token);
+        RoomsBackend.setCoins(env.backend, self, 60);
+        signIn(token);
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        controller = Robolectric.buildActivity(PrivateChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class)
+                .putExtras(PrivateChatActivity.createArguments(RoomsBackend.userId(env.backend, peer), false))).setup();
+        PrivateChatActivity activity = controller.get();
+
+        Tap.page(activity.gamesBanner, 1);
+        TreasureBoxDialog boxes = (TreasureBoxDialog) activity.getSupportFragmentManager().findFragmentByTag("box");
+        Await.untilDelayed(() -> boxes.boxAdapter.getData().size() == 1 && boxes.coinBalance != null);
+        Tap.on(boxes.boxList.findViewHolderForAdapterPosition(0).itemView);
+        Await.untilDelayed(() -> boxes.boxAdapter.getItem(0).getRecord().getLevel() == 1);
+        assertEquals("Heart", boxes.boxAdapter.getItem(0).getRecord().getGift().getName());
+        assertEquals(10, RoomsBackend.coins(env.backend, self));
     }
 
     /** What the app loads at start and login for the token's user, and its IM login. */

@@ -555,7 +555,7 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
         boolean isSmash = configBean != null && Boolean.TRUE.equals(configBean.getSmash());
         if (isSmash) {
             gamesBN.setVisibility(View.VISIBLE);
-            gamesBN.setAdapter(new BannerImageAdapter<Counter>(Counter.createEmpty()) {
+            gamesBN.setAdapter(new BannerImageAdapter<Counter>(Counter.of(R.mipmap.app_games_egg, R.mipmap.app_games_box)) {
                 @Override
                 public void onBindView(BannerImageHolder holder, Counter data, int position, int size) {
                     holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -18,6 +18,9 @@ import androidx.fragment.app.DialogFragment;
 import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.sliao.ui.mine.widget.RechargeDialog;
+import com.evdarex.sliao.ui.room.games.box.TreasureBoxDialog;
+import com.evdarex.sliao.ui.room.games.eggs.RoomGoldenEggActivity;
+import com.evdarex.sliao.ui.room.games.eggs.exchangeGift.KnapsackGiftExchangeActivity;
 import com.evdarex.sliao.ui.room.widget.RoomGiftItem;
 import com.evdarex.sliao.ui.widget.SendGiftDialog;
 import com.evdarex.sliao.util.CallHelper;
@@ -54,7 +57,7 @@ import testenv.Await;
 import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
 
-/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, gifts go to the other side and show in the room, and the caller hangs up; a voice call is offered as one and joins its channel once answered. */
+/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, gifts go to the other side and show in the room, and the caller hangs up; the games banner's pages open the golden egg (a smash, the gift exchange) and the boxes; a voice call is offered as one and joins its channel once answered. */
 @RunWith(RobolectricTestRunner.class)
 public class CallVideoRoomActivityTest {
     private LocalBackend backend;
@@ -151,6 +154,38 @@ public class CallVideoRoomActivityTest {
         Tap.on(dialog.sendGiftLayout);
         assertTrue(Shown.dialog(RechargeDialog.class).isShowing());
         assertEquals(20, RoomsBackend.charm(backend, calleeId));
+    }
+
+    @Test
+    public void theGamesFirstPageOpensTheGoldenEggWhereASmashWinsAndTheExchangeOpens() throws Exception {
+        RoomsBackend.putInBag(backend, selfId, 201, 1); // a gold hammer
+        RoomsBackend.setCoins(backend, selfId, 100);
+        CallVideoRoomActivity<?> room = callAndAnswer();
+        Tap.page(room.gamesBN, 0);
+        RoomGoldenEggActivity egg = Robolectric.buildActivity(RoomGoldenEggActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        Await.untilDelayed(() -> "1".contentEquals(egg.tvHammerNum.getText()));
+
+        Tap.on(egg.btnOnce);
+        // the hammer is used and the won gift shows over the broken egg
+        Await.untilDelayed(() -> "0".contentEquals(egg.tvHammerNum.getText()) && egg.getRewardIcon().isShown());
+        Tap.on(egg.ivExchange);
+        Intent exchange = shadowOf(egg).getNextStartedActivity();
+        assertEquals(KnapsackGiftExchangeActivity.class.getName(), exchange.getComponent().getClassName());
+    }
+
+    @Test
+    public void theGamesSecondPageOpensTheBoxesWhereABoxTheOtherSidePackedOpens() throws Exception {
+        RoomsBackend.setCoins(backend, selfId, 100);
+        RoomsBackend.setCoins(backend, calleeId, 100);
+        RoomsBackend.post(backend, "/api/lantaren/box/create", callee, "giftId=2"); // a Heart (50)
+        CallVideoRoomActivity<?> room = callAndAnswer();
+        Tap.page(room.gamesBN, 1);
+        TreasureBoxDialog boxes = (TreasureBoxDialog) room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_BOX);
+        Await.untilDelayed(() -> boxes.boxAdapter.getData().size() == 1 && boxes.coinBalance != null);
+
+        Tap.on(boxes.boxList.findViewHolderForAdapterPosition(0).itemView);
+        Await.untilDelayed(() -> boxes.boxAdapter.getItem(0).getRecord().getLevel() == 1);
+        assertEquals("Heart", boxes.boxAdapter.getItem(0).getRecord().getGift().getName());
     }
 
     /** Taps the room's gift button; returns its gift dialog once the gifts and the balance show. */
