@@ -1,6 +1,7 @@
 package com.evdarex.sliao.ui.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
@@ -60,9 +62,19 @@ public class DynamicRecordVoiceActivityTest {
     @Test
     public void aRecordingIsHandedBackWithItsLength() throws Exception {
         DynamicRecordVoiceActivity screen = open();
+        // Before recording: the record button with its picture and tip; the finished take's controls are not shown yet
+        assertTrue(((ImageView) Tap.shown(screen.findViewById(R.id.iv_start_record))).getDrawable() != null);
+        assertEquals(screen.getString(R.string.app_activity_dynamic_record_voice_start), Tap.readable(screen.startRecordText).getText().toString());
+        assertFalse(screen.findViewById(R.id.iv_submit_record).isShown() || screen.findViewById(R.id.iv_record_ok).isShown());
         Tap.on(screen.findViewById(R.id.iv_start_record));
         waitSeconds(8);
         Tap.on(screen.findViewById(R.id.iv_start_record));
+        // The finished take's done mark, record-again, play and submit each show a picture of its own
+        java.util.Set<android.graphics.drawable.Drawable.ConstantState> pictures = new java.util.HashSet<>();
+        for (int id : new int[]{R.id.iv_record_ok, R.id.iv_restart_record, R.id.iv_play, R.id.iv_submit_record}) {
+            pictures.add(((ImageView) Tap.shown(screen.findViewById(id))).getDrawable().getConstantState());
+        }
+        assertEquals(4, pictures.size());
         Tap.on(screen.findViewById(R.id.iv_submit_record));
 
         assertTrue(screen.isFinishing());
