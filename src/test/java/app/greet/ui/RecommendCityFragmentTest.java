@@ -1,6 +1,8 @@
 package app.greet.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import server.RoomsBackend;
 import testenv.Await;
 import testenv.Host;
 import testenv.AppWithServer;
+import testenv.Tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendCityFragmentTest {
@@ -94,5 +97,41 @@ public class RecommendCityFragmentTest {
         assertTrue(env.shown.toString(), env.shown.isEmpty());
         assertEquals(1, fragment.adapter.getData().size());
         assertEquals(woman, ((app.beans.UserProfile) fragment.adapter.getData().get(0).getData()).getUser().getUserId());
+    }
+
+    @Test
+    public void aNearbyUsersVoicePlaysFromItsRowAndStopsAtASecondTap() throws Exception {
+        String womans = RoomsBackend.login(env.backend, "13800000087");
+        RoomsBackend.setGender(env.backend, RoomsBackend.userId(env.backend, womans), 0);
+        RoomsBackend.post(env.backend, "/api/user/voice/report", womans, "url=/voice/hi.aac&duration=8");
+        String viewer = RoomsBackend.login(env.backend, "13800000088");
+        RoomsBackend.setGender(env.backend, RoomsBackend.userId(env.backend, viewer), 1);
+        SessionState.getInstance().setToken(viewer);
+        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        RecommendCityFragment fragment = RecommendCityFragment.newInstance(2);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Await.until(() -> fragment.recyclerView.getChildCount() == 1);
+
+        // the voice pill reads stopped (light violet on dark), playing (white on violet) and stopped again
+        TextView voice = fragment.recyclerView.getChildAt(0).findViewById(R.id.tv_user_voice);
+        int stopped = pillReads(voice);
+        Tap.on(voice);
+        Await.untilDelayed(() -> fragment.voicePlayer.isPlaying());
+        assertNotEquals(stopped, pillReads(voice));
+        Tap.on(voice);
+        assertFalse(fragment.voicePlayer.isPlaying());
+        assertEquals(stopped, pillReads(voice));
+    }
+
+    /** The colour of the pill's picture, once its text stands out from it (3:1 or more). */
+    private static int pillReads(TextView pill) {
+        Tap.shown(pill);
+        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) pill.getBackground()).getBitmap();
+        int back = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        double l1 = android.graphics.Color.luminance(pill.getCurrentTextColor()) + 0.05, l2 = android.graphics.Color.luminance(back) + 0.05;
+        assertTrue(String.format("#%08X on #%08X", pill.getCurrentTextColor(), back), Math.max(l1, l2) / Math.min(l1, l2) >= 3);
+        return back;
     }
 }
