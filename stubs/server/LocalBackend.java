@@ -39,7 +39,7 @@ public final class LocalBackend {
     final Map<Long, JSONObject> orders = new ConcurrentHashMap<>();
     /** follower userId -> the users it follows, in the order followed */
     final Map<Long, java.util.List<Long>> follows = new ConcurrentHashMap<>();
-    /** userId -> bag item id -> count (the rooms part's hammers); orders stay unpaid, so only a test fills it */
+    /** userId -> bag item id -> count (the rooms part's hammers, which only a test fills as orders stay unpaid; gifts signed in for or won in the egg game and boxes) */
     final Map<Long, Map<Long, Long>> bags = new ConcurrentHashMap<>();
     /** gift-card code -> its type (0 the newcomer bag, else the welfare bag); only a test adds them, each exchanged once (MineRoutes) */
     final Map<String, Integer> giftCards = new ConcurrentHashMap<>();

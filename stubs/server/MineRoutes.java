@@ -175,7 +175,7 @@ final class MineRoutes {
         });
         // The medals a user owns: none is awarded here.
         api.route("/api/user/medal/owned", call -> new JSONObject().fluentPut("medals", new com.alibaba.fastjson.JSONArray()));
-        // The signed-in user's bag changes (the egg game's hammers, the gift sale), latest first, after the lastId cursor, 20 a page.
+        // The signed-in user's bag changes (the egg game's hammers, gifts won in it and in boxes, the gift sale), latest first, after the lastId cursor, 20 a page.
         api.route("/api/user/account/bag/logs", call -> {
             java.util.List<JSONObject> logs = new java.util.ArrayList<>(b.bagLogs.getOrDefault(b.requireUser(call), java.util.List.of()));
             java.util.Collections.reverse(logs);

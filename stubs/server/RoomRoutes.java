@@ -498,7 +498,8 @@ final class RoomRoutes {
 
     /**
      * Treasure boxes: a user packs a hall gift into a box for its price; another user opens it for the same
-     * price and, being the first to open it, wins the gift (the box is then drawn). Every open is logged.
+     * price and, being the first to open it, wins the gift, which goes into the winner's bag (the box is then drawn).
+     * Every open is logged.
      */
     static void registerBoxes(LocalBackend b) {
         ApiServer api = b.api;
@@ -548,6 +549,12 @@ final class RoomRoutes {
                 box.put("openUsers", box.getIntValue("openUsers") + 1);
                 box.put("state", 1);
                 box.put("winnerId", userId);
+            }
+            // the won gift goes into the winner's bag
+            Map<Long, Long> bag = b.bags.computeIfAbsent(userId, k -> new ConcurrentHashMap<>());
+            synchronized (bag) {
+                long won = box.getIntValue("giftNum");
+                b.logBag(userId, won, bag.merge(box.getLongValue("giftId"), won, Long::sum), "box win");
             }
             JSONObject log = new JSONObject(true);
             log.put("userId", userId);
@@ -606,11 +613,11 @@ final class RoomRoutes {
 
     /**
      * The golden-egg game: each smash uses one hammer of the egg type from the user's bag; every
-     * smash wins a gift of the type's pool, in turn (the draw is not random here); wins are logged.
+     * smash wins a gift of the type's pool, in turn (the draw is not random here), which goes into the bag; wins are logged.
      */
     static void registerEggs(LocalBackend b) {
         ApiServer api = b.api;
-        // userId -> item id -> count (hammers); only a test fills it (orders stay unpaid)
+        // userId -> item id -> count (hammers, which only a test fills as orders stay unpaid; gifts, which wins add)
         Map<Long, Map<Long, Long>> bags = b.bags;
         List<JSONObject> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -670,6 +677,14 @@ final class RoomRoutes {
                 egg.put("gift", gift);
                 egg.put("isWin", true);
                 eggs.add(egg);
+            }
+            // the won gifts go into the bag, one log row for each gift won
+            Map<Long, Long> won = new java.util.LinkedHashMap<>();
+            for (Object egg : eggs) won.merge(((JSONObject) egg).getJSONObject("gift").getLongValue("id"), 1L, Long::sum);
+            synchronized (bag) {
+                for (Map.Entry<Long, Long> w : won.entrySet()) {
+                    b.logBag(userId, w.getValue(), bag.merge(w.getKey(), w.getValue(), Long::sum), "egg smash win");
+                }
             }
             for (Object egg : eggs) {
                 JSONObject log = new JSONObject(true);

@@ -39,10 +39,11 @@ public class BagDetailActivityTest {
         ActivityNavigator.getInstance().openBagDetail(from);
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         BagDetailActivity screen = Robolectric.buildActivity(BagDetailActivity.class, intent).setup().get();
-        Await.untilDelayed(() -> screen.adapter.getData().size() == 1);
+        // the hammer's row, under the newer row of the gift the smash won
+        Await.untilDelayed(() -> screen.adapter.getData().size() == 2);
 
-        BaseViewHolder holder = screen.adapter.onCreateViewHolder(screen.detailRecyclerView, screen.adapter.getItemViewType(0));
-        screen.adapter.onBindViewHolder(holder, 0);
+        BaseViewHolder holder = screen.adapter.onCreateViewHolder(screen.detailRecyclerView, screen.adapter.getItemViewType(1));
+        screen.adapter.onBindViewHolder(holder, 1);
         assertEquals("egg smash -1", ((TextView) holder.getView(R.id.tv_desc)).getText() + " " + ((TextView) holder.getView(R.id.tv_num)).getText());
         assertTrue(((TextView) holder.getView(R.id.tv_remain)).getText().toString().contains("2"));
     }

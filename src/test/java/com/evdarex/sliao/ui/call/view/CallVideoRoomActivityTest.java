@@ -178,6 +178,11 @@ public class CallVideoRoomActivityTest {
         Tap.on(egg.ivExchange);
         Intent exchange = shadowOf(egg).getNextStartedActivity();
         assertEquals(KnapsackGiftExchangeActivity.class.getName(), exchange.getComponent().getClassName());
+        // the gift exchange lists the won gift (the gold egg's first, a Rose), one of it
+        KnapsackGiftExchangeActivity gifts = Robolectric.buildActivity(KnapsackGiftExchangeActivity.class, exchange).setup().get();
+        Await.untilDelayed(() -> gifts.adapter.getData().size() == 1 && gifts.giftList.findViewHolderForAdapterPosition(0) != null);
+        View won = gifts.giftList.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Rose 1", Tap.readable(won.findViewById(R.id.tv_gift_name)).getText() + " " + Tap.readable(won.findViewById(R.id.tv_gift_num)).getText());
     }
 
     @Test
