@@ -614,6 +614,7 @@ public class EditInformationActivity extends BaseActivity
                 null, null, gender, null,
                 null, null, null, null
         ).subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .autoDispose(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onGenderUpdated, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
