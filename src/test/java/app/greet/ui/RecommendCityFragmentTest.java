@@ -50,16 +50,7 @@ public class RecommendCityFragmentTest {
         RoomsBackend.post(env.backend, "/api/user/mine/updateUserInfo", womans, "birthday=" + new GregorianCalendar(2000, 0, 1).getTimeInMillis());
         long otherMan = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000082"));
         RoomsBackend.setGender(env.backend, otherMan, 1);
-        String viewer = RoomsBackend.login(env.backend, "13800000083");
-        RoomsBackend.setGender(env.backend, RoomsBackend.userId(env.backend, viewer), 1);
-        SessionState.getInstance().setToken(viewer);
-        // What the app's start and login load: the app config, then the signed-in user.
-        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
-        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
-
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        RecommendCityFragment fragment = RecommendCityFragment.newInstance(0);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecommendCityFragment fragment = openAsAMan("13800000083", 0);
         for (int i = 0; i < 100 && fragment.adapter.getData().isEmpty() && env.shown.isEmpty(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
@@ -68,7 +59,7 @@ public class RecommendCityFragmentTest {
         assertTrue(env.shown.toString(), env.shown.isEmpty());
         assertEquals(1, fragment.adapter.getData().size());
         assertEquals(woman, ((app.beans.UserProfile) fragment.adapter.getData().get(0).getData()).getUser().getUserId());
-        assertEquals(host.getString(R.string.app_common_format_age, String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2000)),
+        assertEquals(fragment.getString(R.string.app_common_format_age, String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2000)),
                 ((TextView) fragment.adapter.getViewByPosition(0, R.id.tv_user_info)).getText().toString());
     }
 
@@ -78,17 +69,8 @@ public class RecommendCityFragmentTest {
         RoomsBackend.setGender(env.backend, woman, 0);
         long otherMan = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000085"));
         RoomsBackend.setGender(env.backend, otherMan, 1);
-        String viewer = RoomsBackend.login(env.backend, "13800000086");
-        RoomsBackend.setGender(env.backend, RoomsBackend.userId(env.backend, viewer), 1);
-        SessionState.getInstance().setToken(viewer);
-        // What the app's start and login load: the app config, then the signed-in user.
-        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
-        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
-
         // Flag 2 is the page the code loads from the nearby list (/api/hall/user/nearby).
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        RecommendCityFragment fragment = RecommendCityFragment.newInstance(2);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecommendCityFragment fragment = openAsAMan("13800000086", 2);
         for (int i = 0; i < 100 && fragment.adapter.getData().isEmpty() && env.shown.isEmpty(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
@@ -104,14 +86,7 @@ public class RecommendCityFragmentTest {
         String womans = RoomsBackend.login(env.backend, "13800000087");
         RoomsBackend.setGender(env.backend, RoomsBackend.userId(env.backend, womans), 0);
         RoomsBackend.post(env.backend, "/api/user/voice/report", womans, "url=/voice/hi.aac&duration=8");
-        String viewer = RoomsBackend.login(env.backend, "13800000088");
-        RoomsBackend.setGender(env.backend, RoomsBackend.userId(env.backend, viewer), 1);
-        SessionState.getInstance().setToken(viewer);
-        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
-        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        RecommendCityFragment fragment = RecommendCityFragment.newInstance(2);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecommendCityFragment fragment = openAsAMan("13800000088", 2);
         Await.until(() -> fragment.recyclerView.getChildCount() == 1);
 
         // the voice pill reads stopped (light violet on dark), playing (white on violet) and stopped again
@@ -123,6 +98,19 @@ public class RecommendCityFragmentTest {
         Tap.on(voice);
         assertFalse(fragment.voicePlayer.isPlaying());
         assertEquals(stopped, pillReads(voice));
+    }
+
+    /** Signs a man in with phone, loads what the app's start and login load (the app config, then the signed-in user) and opens list flag. */
+    private RecommendCityFragment openAsAMan(String phone, int flag) throws Exception {
+        String viewer = RoomsBackend.login(env.backend, phone);
+        RoomsBackend.setGender(env.backend, RoomsBackend.userId(env.backend, viewer), 1);
+        SessionState.getInstance().setToken(viewer);
+        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        RecommendCityFragment fragment = RecommendCityFragment.newInstance(flag);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
     }
 
     /** The colour of the pill's picture, once its text stands out from it (3:1 or more). */
