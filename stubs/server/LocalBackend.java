@@ -202,6 +202,14 @@ public final class LocalBackend {
     /** userId -> its bag's changes (what moved it, num used or taken, count left), oldest first (the bag detail's logs) */
     final Map<Long, java.util.List<JSONObject>> bagLogs = new ConcurrentHashMap<>();
 
+    /** Puts num of an item into the user's bag and logs it. */
+    void addToBag(long userId, long itemId, long num, String transactionName) {
+        Map<Long, Long> bag = bags.computeIfAbsent(userId, k -> new ConcurrentHashMap<>());
+        synchronized (bag) {
+            logBag(userId, num, bag.merge(itemId, num, Long::sum), transactionName);
+        }
+    }
+
     void logBag(long userId, long num, long afterNum, String transactionName) {
         JSONObject log = new JSONObject(true);
         log.put("id", ids.incrementAndGet());

@@ -285,8 +285,7 @@ final class RoomRoutes {
             sign.put("count", sign.getIntValue("count") % SIGN_DAYS + 1);
             sign.put("day", today);
             JSONObject reward = signReward(sign.getIntValue("count"));
-            Map<Long, Long> bag = b.bags.computeIfAbsent(userId, k -> new ConcurrentHashMap<>());
-            b.logBag(userId, reward.getLongValue("num"), bag.merge(reward.getLongValue("id"), reward.getLongValue("num"), Long::sum), "sign in");
+            b.addToBag(userId, reward.getLongValue("id"), reward.getLongValue("num"), "sign in");
             return new JSONObject();
         });
 
@@ -551,11 +550,7 @@ final class RoomRoutes {
                 box.put("winnerId", userId);
             }
             // the won gift goes into the winner's bag
-            Map<Long, Long> bag = b.bags.computeIfAbsent(userId, k -> new ConcurrentHashMap<>());
-            synchronized (bag) {
-                long won = box.getIntValue("giftNum");
-                b.logBag(userId, won, bag.merge(box.getLongValue("giftId"), won, Long::sum), "box win");
-            }
+            b.addToBag(userId, box.getLongValue("giftId"), box.getIntValue("giftNum"), "box win");
             JSONObject log = new JSONObject(true);
             log.put("userId", userId);
             log.put("count", 1);
@@ -678,14 +673,10 @@ final class RoomRoutes {
                 egg.put("isWin", true);
                 eggs.add(egg);
             }
-            // the won gifts go into the bag, one log row for each gift won
+            // the won gifts go into the bag, one log row for each kind of gift won
             Map<Long, Long> won = new java.util.LinkedHashMap<>();
             for (Object egg : eggs) won.merge(((JSONObject) egg).getJSONObject("gift").getLongValue("id"), 1L, Long::sum);
-            synchronized (bag) {
-                for (Map.Entry<Long, Long> w : won.entrySet()) {
-                    b.logBag(userId, w.getValue(), bag.merge(w.getKey(), w.getValue(), Long::sum), "egg smash win");
-                }
-            }
+            for (Map.Entry<Long, Long> w : won.entrySet()) b.addToBag(userId, w.getKey(), w.getValue(), "egg smash win");
             for (Object egg : eggs) {
                 JSONObject log = new JSONObject(true);
                 log.put("id", b.ids.incrementAndGet());
