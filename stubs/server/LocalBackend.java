@@ -179,6 +179,12 @@ public final class LocalBackend {
 
     /** guardian userId -> the user it sent gifts to -> coins sent, first gift time (UiKitRoutes' guard lists) */
     final Map<Long, Map<Long, long[]>> guards = new ConcurrentHashMap<>();
+
+    /** The sender guards the receiver with coins more (a gift of that price). */
+    void guard(long senderId, long receiverId, long coins) {
+        guards.computeIfAbsent(senderId, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(receiverId, k -> new long[]{0, System.currentTimeMillis()})[0] += coins;
+    }
     /** userId -> its coin movements (coin id 1), oldest first, as the account's coin logs list them */
     final Map<Long, java.util.List<JSONObject>> coinLogs = new ConcurrentHashMap<>();
     /** userId -> hall gift id -> how many of it the user was sent (the gift wall) */

@@ -325,8 +325,7 @@ final class MessageRoutes {
                 for (Object id : userIds) {
                     JSONObject receiver = b.users.get(((Number) id).longValue());
                     receiver.put("charm", receiver.getLongValue("charm") + price);
-                    b.guards.computeIfAbsent(self, k -> new ConcurrentHashMap<>())
-                            .computeIfAbsent(((Number) id).longValue(), k -> new long[]{0, System.currentTimeMillis()})[0] += price;
+                    b.guard(self, ((Number) id).longValue(), price);
                 }
                 b.users.get(self).put("exp", b.users.get(self).getLongValue("exp") + price * userIds.size());
             }

@@ -235,8 +235,7 @@ final class RoomRoutes {
                 if (charmLvl > receiver.getIntValue("charmLvl")) b.pushToUser(receiverId, new JSONObject(true)
                         .fluentPut("type", 1001004).fluentPut("data", new JSONObject().fluentPut("charmLevel", charmLvl)).toJSONString());
                 receiver.put("charmLvl", charmLvl);
-                b.guards.computeIfAbsent(senderId, k -> new ConcurrentHashMap<>())
-                        .computeIfAbsent(receiverId, k -> new long[]{0, System.currentTimeMillis()})[0] += price;
+                b.guard(senderId, receiverId, price);
             }
             MessageRoutes.giftNotice(senderId, receiverId, giftId, num);
             JSONObject to = new JSONObject(true);
