@@ -136,7 +136,7 @@ public class FamilyChatActivityTest {
         ranks.findViewById(R.id.md_title).findViewsWithText(tab, ranks.titles[2], View.FIND_VIEWS_WITH_TEXT);
         Tap.on(tab.get(0));
         TextView[] pair = {null};
-        Await.until(() -> {
+        Await.untilDelayed(() -> {
             for (androidx.fragment.app.Fragment page : ranks.getSupportFragmentManager().getFragments()) {
                 if (((ui.family.click.FamilyRankFragment) page).rankType == 2) pair[0] = ((ui.family.click.FamilyRankFragment) page).loveHeaderView.findViewById(R.id.tv_int_num);
             }
