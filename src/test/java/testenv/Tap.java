@@ -56,18 +56,21 @@ public final class Tap {
      */
     public static void page(com.youth.banner.Banner<?, ?> banner, int position) throws Exception {
         androidx.recyclerview.widget.RecyclerView pages = (androidx.recyclerview.widget.RecyclerView) banner.getViewPager2().getChildAt(0);
-        Await.untilDelayed(() -> banner.getAdapter() != null && banner.getAdapter().getRealPosition(banner.getCurrentItem()) == position
-                && banner.getViewPager2().getScrollState() == 0 && pages.findViewHolderForAdapterPosition(banner.getCurrentItem()) != null
-                && !(pages.findViewHolderForAdapterPosition(banner.getCurrentItem()).itemView instanceof ImageView
-                && ((ImageView) pages.findViewHolderForAdapterPosition(banner.getCurrentItem()).itemView).getDrawable() == null));
-        View page = pages.findViewHolderForAdapterPosition(banner.getCurrentItem()).itemView;
-        shown(page);
+        View[] page = {null};
+        Await.untilDelayed(() -> {
+            if (banner.getAdapter() == null || banner.getAdapter().getRealPosition(banner.getCurrentItem()) != position
+                    || banner.getViewPager2().getScrollState() != 0) return false;
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = pages.findViewHolderForAdapterPosition(banner.getCurrentItem());
+            page[0] = holder == null ? null : holder.itemView;
+            return page[0] != null && !(page[0] instanceof ImageView && ((ImageView) page[0]).getDrawable() == null);
+        });
+        shown(page[0]);
         Rect seen = new Rect();
-        page.getGlobalVisibleRect(seen);
-        float dp = page.getResources().getDisplayMetrics().density;
+        page[0].getGlobalVisibleRect(seen);
+        float dp = page[0].getResources().getDisplayMetrics().density;
         assertTrue("too small to tell its picture (" + seen.width() + "x" + seen.height() + "px): page " + position + " of " + name(banner),
                 seen.width() >= 32 * dp && seen.height() >= 32 * dp);
-        on(page);
+        on(page[0]);
     }
 
     /** Fails unless the view shows: attached and visible up to its window, non-zero in size, and inside the window. */

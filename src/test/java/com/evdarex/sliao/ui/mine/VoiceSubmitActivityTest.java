@@ -73,7 +73,7 @@ public class VoiceSubmitActivityTest {
         for (int i = 0; i < 3; i++) assertEquals(words[i], Tap.readable((TextView) ((ViewGroup) screen.findViewById(buttons[i])).getChildAt(0)).getText().toString());
         android.widget.ImageView playIcon = screen.findViewById(R.id.iv_record_play);
         int play = VoiceIdentifyActivityTest.centre(playIcon); // the play picture, before any tap
-        // playing, the button shows another picture (stop)
+        // playing, the button shows another picture (the pause bars the code shows while a voice plays)
         Tap.on(screen.findViewById(R.id.ll_record_play));
         assertNotEquals(play, VoiceIdentifyActivityTest.centre(playIcon));
         Tap.on(screen.findViewById(R.id.ll_record_submit));
