@@ -114,6 +114,7 @@ public class CallMatchViewModelTest {
         // the video call room is joined on the channel the server named, and the other side joins it
         Await.until(() -> CallController.getInstance().getState() == 2);
         assertEquals(call.getCallId(), CallController.getInstance().getSession().getCallId());
+        Await.until(() -> RtcEngine.joinedChannel() != null); // the room joins its channel asynchronously
         assertTrue(RtcEngine.remoteUserJoined((int) otherId));
         Await.until(() -> CallController.getInstance().getSession().isEnabled());
         assertTrue(CallController.getInstance().getSession().isEnabled());

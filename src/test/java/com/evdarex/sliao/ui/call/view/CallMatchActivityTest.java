@@ -101,6 +101,7 @@ public class CallMatchActivityTest {
         assertEquals(otherId, ((TUser) room.getParcelableExtra(CallVideoRoomActivity.ARG_USER)).getUserId());
         // the call's first minute is the man's to pay, not hers
         Robolectric.buildActivity(CallVideoRoomActivity.class, room).setup();
+        Await.until(() -> RtcEngine.joinedChannel() != null); // the room joins its channel asynchronously
         assertTrue(RtcEngine.remoteUserJoined((int) otherId));
         Await.until(() -> RoomsBackend.coins(backend, selfId) == 10);
         assertEquals(20, RoomsBackend.coins(backend, otherId));
@@ -120,6 +121,7 @@ public class CallMatchActivityTest {
         RoomsBackend.post(backend, "/api/chat/match/start", other, "type=2");
         Await.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         CallVideoRoomActivity<?> room = Robolectric.buildActivity(CallVideoRoomActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        Await.until(() -> RtcEngine.joinedChannel() != null); // the room joins its channel asynchronously
         assertTrue(RtcEngine.remoteUserJoined((int) otherId));
 
         // the count runs and its first minute is paid

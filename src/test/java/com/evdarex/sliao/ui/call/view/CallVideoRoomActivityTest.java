@@ -301,6 +301,7 @@ public class CallVideoRoomActivityTest {
         RoomsBackend.post(backend, "/api/chat/call/agree", callee, "callId=" + callId + "&userId=" + selfId);
         Await.until(() -> CallManager.getInstance().getState() == 2);
         assertEquals(callId, CallManager.getInstance().getCall().getCallId());
+        Await.until(() -> RtcEngine.joinedChannel() != null); // the room joins its channel asynchronously
         assertTrue(RtcEngine.remoteUserJoined((int) calleeId));
         TextView time = room.findViewById(R.id.tv_link_time);
         Await.until(() -> time.getVisibility() == View.VISIBLE && state.getVisibility() == View.GONE);
@@ -328,6 +329,7 @@ public class CallVideoRoomActivityTest {
         long callId = PelteLorCallManager.getInstance().getCurrentCall().getStartTime();
         RoomsBackend.post(backend, "/api/chat/call/agree", callee, "callId=" + callId + "&userId=" + selfId);
         Await.until(() -> CallController.getInstance().getState() == 2);
+        Await.until(() -> RtcEngine.joinedChannel() != null); // the room joins its channel asynchronously
         assertTrue(RtcEngine.remoteUserJoined((int) calleeId));
         Await.until(() -> CallController.getInstance().getSession().isEnabled());
         assertEquals(callId, CallController.getInstance().getSession().getCallId());
