@@ -35,11 +35,11 @@ public final class LocalBackend {
     final Map<String, Long> mqttTokens = new ConcurrentHashMap<>();
     /** userId -> coins (coin id 1) */
     final Map<Long, Long> coins = new ConcurrentHashMap<>();
-    /** orderId -> the order as submitted; one bought with money stays unpaid (an exchange is paid with points) */
+    /** orderId -> the order as submitted; one bought with money stays unpaid (an exchange is paid with points, a hammer with coins) */
     final Map<Long, JSONObject> orders = new ConcurrentHashMap<>();
     /** follower userId -> the users it follows, in the order followed */
     final Map<Long, java.util.List<Long>> follows = new ConcurrentHashMap<>();
-    /** userId -> bag item id -> count (the rooms part's hammers, which only a test fills as orders stay unpaid; gifts signed in for or won in the egg game and boxes) */
+    /** userId -> bag item id -> count (the rooms part's hammers, bought with coins; gifts signed in for or won in the egg game and boxes) */
     final Map<Long, Map<Long, Long>> bags = new ConcurrentHashMap<>();
     /** gift-card code -> its type (0 the newcomer bag, else the welfare bag); only a test adds them, each exchanged once (MineRoutes) */
     final Map<String, Integer> giftCards = new ConcurrentHashMap<>();

@@ -611,7 +611,7 @@ final class RoomRoutes {
      */
     static void registerEggs(LocalBackend b) {
         ApiServer api = b.api;
-        // userId -> item id -> count (hammers, which only a test fills as orders stay unpaid; gifts, which wins add)
+        // userId -> item id -> count (hammers, which orders paid with coins add; gifts, which wins add)
         Map<Long, Map<Long, Long>> bags = b.bags;
         List<JSONObject> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 1: the routes the start and login jobs call (server config, app config (its customer-service page, served here), codes, logins, self info and profile, logout, MQTT session info, coins; orders stay unpaid).
+// Stand-in for the app's backend, part 1: the routes the start and login jobs call (server config, app config (its customer-service page, served here), codes, logins, self info and profile, logout, MQTT session info, coins; orders bought with money stay unpaid).
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -242,7 +242,8 @@ final class StartRoutes {
             return r;
         });
 
-        // Orders are kept as submitted; one bought with money never becomes paid here: there is no payment provider.
+        // Orders are kept as submitted; one bought with money never becomes paid here: there is no payment provider. Goods
+        // priced in points (the exchange good) or coins (the egg shop's hammers) are paid at once.
         api.route("/api/trans/shop/submitOrder", call -> {
             long userId = b.requireUser(call);
             long id = b.newOrderId();
@@ -258,6 +259,16 @@ final class StartRoutes {
                 user.put("points", user.getLongValue("points") - RoomRoutes.EXCHANGE_PRICE);
                 user.put("vip", 1);
                 user.put("vipExpire", Math.max(user.getLongValue("vipExpire"), System.currentTimeMillis()) + 24 * 3600 * 1000L);
+                order.put("paid", true);
+            }
+            // An egg-shop good (a hammer, goods id hammer + 100) is paid at once with the user's coins (code 9 when short, as the
+            // app reads it), and its hammers go into the bag.
+            long hammer = call.number("goodsId") == null ? 0 : call.number("goodsId") - 100, num = call.number("num") == null ? 1 : call.number("num");
+            if (java.util.Arrays.stream(RoomRoutes.HAMMERS).anyMatch(h -> h == hammer)) {
+                if (num < 1) throw new ApiException(400, "bad num");
+                RoomRoutes.pay(b, userId, RoomRoutes.HAMMER_PRICE * num);
+                b.logCoins(userId, -RoomRoutes.HAMMER_PRICE * num, "hammer", "hammer " + hammer);
+                b.addToBag(userId, hammer, num, "hammer bought");
                 order.put("paid", true);
             }
             b.orders.put(id, order);

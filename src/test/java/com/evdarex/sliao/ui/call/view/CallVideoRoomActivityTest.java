@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.Utils;
 import com.evdarex.sliao.ui.mine.widget.RechargeDialog;
 import com.evdarex.sliao.ui.room.games.box.TreasureBoxDialog;
 import com.evdarex.sliao.ui.room.games.eggs.RoomGoldenEggActivity;
+import com.evdarex.sliao.ui.room.games.eggs.RoomGoldenEggsBuyHammerDialog;
 import com.evdarex.sliao.ui.room.games.eggs.exchangeGift.KnapsackGiftExchangeActivity;
 import com.evdarex.sliao.ui.room.widget.RoomGiftItem;
 import com.evdarex.sliao.ui.widget.SendGiftDialog;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.call.RechargeGuard;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.db.AppDatabase;
@@ -57,7 +59,7 @@ import testenv.Await;
 import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
 
-/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, gifts go to the other side and show in the room, and the caller hangs up; the games banner's pages open the golden egg (a smash, the gift exchange) and the boxes; a voice call is offered as one and joins its channel once answered. */
+/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, gifts go to the other side and show in the room, and the caller hangs up; the games banner's pages open the golden egg (a smash, the gift exchange, hammers bought with coins or a recharge offered) and the boxes; a voice call is offered as one and joins its channel once answered. */
 @RunWith(RobolectricTestRunner.class)
 public class CallVideoRoomActivityTest {
     private LocalBackend backend;
@@ -198,6 +200,45 @@ public class CallVideoRoomActivityTest {
         Tap.on(boxes.boxList.findViewHolderForAdapterPosition(0).itemView);
         Await.untilDelayed(() -> boxes.boxAdapter.getItem(0).getRecord().getLevel() == 1);
         assertEquals("Heart", boxes.boxAdapter.getItem(0).getRecord().getGift().getName());
+    }
+
+    @Test
+    public void hammersBoughtOnTheGoldenEggArePaidWithCoinsAndTheNextSmashUsesOne() throws Exception {
+        RoomsBackend.setCoins(backend, selfId, 110); // 100 once the call's first minute is paid
+        RoomGoldenEggsBuyHammerDialog buy = openBuyHammer(callAndAnswer(), "100");
+        RoomGoldenEggActivity egg = (RoomGoldenEggActivity) buy.requireActivity();
+        Tap.on(buy.buyButton);
+        Await.untilDelayed(() -> "1".contentEquals(egg.tvHammerNum.getText()) && "80".contentEquals(egg.tvBalance.getText()));
+        assertEquals(80, RoomsBackend.coins(backend, selfId));
+
+        Tap.on(egg.btnOnce);
+        // the bought hammer is used and the won gift shows over the broken egg
+        Await.untilDelayed(() -> "0".contentEquals(egg.tvHammerNum.getText()) && egg.getRewardIcon().isShown());
+    }
+
+    @Test
+    public void tooFewCoinsForAHammerOpenTheRechargeOfferAndBuyNothing() throws Exception {
+        RoomsBackend.setCoins(backend, selfId, 15); // 5 once the call's first minute is paid
+        RoomGoldenEggsBuyHammerDialog buy = openBuyHammer(callAndAnswer(), "5");
+        RoomGoldenEggActivity egg = (RoomGoldenEggActivity) buy.requireActivity();
+        Tap.on(buy.buyButton);
+        // the recharge offer this screen shows
+        Await.until(() -> RechargeGuard.getInstance().rechargeDialogs.get(egg) != null && RechargeGuard.getInstance().rechargeDialogs.get(egg).isShowing());
+        assertEquals("0", egg.tvHammerNum.getText().toString());
+        assertEquals(5, RoomsBackend.coins(backend, selfId));
+        assertEquals(0, RoomsBackend.post(backend, "/api/user/bag/itemNum", SessionState.getInstance().getToken(), "itemIds=201")
+                .getJSONObject("data").getJSONArray("items").getJSONObject(0).getLongValue("num"));
+    }
+
+    /** Opens the golden egg from the room's games banner (no hammer, the coins shown) and its buy dialog, once its price shows. */
+    private RoomGoldenEggsBuyHammerDialog openBuyHammer(CallVideoRoomActivity<?> room, String coins) throws Exception {
+        Tap.page(room.gamesBN, 0);
+        RoomGoldenEggActivity egg = Robolectric.buildActivity(RoomGoldenEggActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        Await.untilDelayed(() -> "0".contentEquals(egg.tvHammerNum.getText()) && coins.contentEquals(egg.tvBalance.getText()));
+        Tap.on(egg.llAddHammer);
+        RoomGoldenEggsBuyHammerDialog buy = (RoomGoldenEggsBuyHammerDialog) egg.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG);
+        Await.untilDelayed(() -> "20".contentEquals(buy.priceText.getText()));
+        return buy;
     }
 
     /** Taps the room's gift button; returns its gift dialog once the gifts and the balance show. */

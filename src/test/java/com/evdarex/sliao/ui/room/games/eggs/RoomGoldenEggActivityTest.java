@@ -65,24 +65,6 @@ public class RoomGoldenEggActivityTest {
     }
 
     @Test
-    public void aHammerBoughtWithCoinsIsAnOrderLeftUnpaid() throws Exception {
-        RoomsBackend.setCoins(env.backend, userId, 100);
-        RoomGoldenEggActivity activity = open();
-        Await.untilDelayed(() -> "0".equals(activity.tvHammerNum.getText().toString()));
-
-        Tap.on(activity.llAddHammer);
-        RoomGoldenEggsBuyHammerDialog buy = (RoomGoldenEggsBuyHammerDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG);
-        Await.untilDelayed(() -> buy.goodsId != 0 && Long.valueOf(100).equals(activity.getViewModel().getCoins().getValue()));
-        Tap.on(buy.buyButton);
-        Await.untilDelayed(() -> activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG) == null);
-
-        // the order is taken but stays unpaid: the coins stay and the bag gets no hammer
-        assertEquals(100, RoomsBackend.coins(env.backend, userId));
-        assertEquals(0, RoomsBackend.post(env.backend, "/api/user/bag/itemNum", SessionState.getInstance().getToken(), "itemIds=" + GOLD_HAMMER)
-                .getJSONObject("data").getJSONArray("items").getJSONObject(0).getLongValue("num"));
-    }
-
-    @Test
     public void theRewardsButtonListsTheGoldEggsGifts() throws Exception {
         RoomGoldenEggActivity activity = open();
         Tap.on(activity.btnEggsReward);
