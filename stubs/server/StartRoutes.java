@@ -265,7 +265,6 @@ final class StartRoutes {
             // app reads it), and its hammers go into the bag.
             long hammer = call.number("goodsId") == null ? 0 : call.number("goodsId") - 100, num = call.number("num") == null ? 1 : call.number("num");
             if (java.util.Arrays.stream(RoomRoutes.HAMMERS).anyMatch(h -> h == hammer)) {
-                if (num < 1) throw new ApiException(400, "bad num");
                 RoomRoutes.pay(b, userId, RoomRoutes.HAMMER_PRICE * num);
                 b.logCoins(userId, -RoomRoutes.HAMMER_PRICE * num, "hammer", "hammer " + hammer);
                 b.addToBag(userId, hammer, num, "hammer bought");
