@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, visit and list the visitors, the applications and agreeing to or refusing them, members, settings, wealth, charm and intimacy (the hall gifts between members) ranks, gifts to members, quit; the IM gift notice of a gift sent to a user; members put in the family's IM group).
+// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, visit and list the visitors, the applications and agreeing to or refusing them, members, settings, signing in, disbanding, the owner's and managers' member actions (kick out, mute, managers, handing over), wealth, charm and intimacy (the hall gifts between members) ranks, gifts to members, quit; the IM gift notice of a gift sent to a user; members put in the family's IM group).
 package server;
 
 import server.ApiServer.ApiException;
@@ -110,7 +110,7 @@ final class MessageRoutes {
             JSONObject r = new JSONObject(true);
             for (String key : new String[]{"id", "imId", "name", "portrait", "desc", "notice", "ownerId", "isPublic", "isFreeJoin", "isShutUpVisitor"}) r.put(key, f.get(key));
             r.put("exp", 0);
-            r.put("isSigned", false);
+            r.put("isSigned", java.time.LocalDate.now().toString().equals(f.getJSONObject("signs") == null ? null : f.getJSONObject("signs").getString(String.valueOf(self))));
             r.put("maxMemberNum", MAX_MEMBERS);
             r.put("memberNum", f.getJSONArray("members").size());
             r.put("members", f.getJSONArray("members"));
@@ -233,7 +233,7 @@ final class MessageRoutes {
                 JSONObject member = new JSONObject(true);
                 member.putAll((JSONObject) m);
                 member.put("exp", b.users.get(member.getLongValue("userId")).getLongValue("exp"));
-                member.put("shutUpTime", 0);
+                member.put("shutUpTime", member.getLongValue("shutUpTime"));
                 members.add(member);
             }
             JSONObject r = new JSONObject();
@@ -331,6 +331,60 @@ final class MessageRoutes {
             }
             return new JSONObject();
         });
+        // A member signs in to the family once a day (the detail's isSigned); a second sign-in that day is refused.
+        api.route("/api/family/sign", call -> {
+            long self = b.requireUser(call);
+            JSONObject f = family(families, call);
+            synchronized (f) {
+                if (roleOf(f, self) == null) throw new ApiException(1, "not a family member");
+                if (f.getJSONObject("signs") == null) f.put("signs", new JSONObject());
+                String today = java.time.LocalDate.now().toString();
+                if (today.equals(f.getJSONObject("signs").put(String.valueOf(self), today))) throw new ApiException(1, "already signed in today");
+            }
+            return new JSONObject();
+        });
+        // The owner disbands the family: it is gone.
+        api.route("/api/family/disband", call -> {
+            JSONObject f = family(families, call);
+            if (!Integer.valueOf(OWNER).equals(roleOf(f, b.requireUser(call)))) throw new ApiException(1, "no authority");
+            families.remove(f.getLongValue("id"));
+            return new JSONObject();
+        });
+        // The owner, or a manager over a plain member, puts a member out, mutes it for duration ms (0 lifts it), or the
+        // owner makes it a manager, a plain member again, or the owner (the owner then a plain member).
+        api.route("/api/family/kick_out", call -> {
+            JSONObject f = family(families, call);
+            synchronized (f) {
+                JSONObject m = managed(f, b.requireUser(call), call, false);
+                f.getJSONArray("members").remove(m);
+            }
+            return new JSONObject();
+        });
+        api.route("/api/family/shut_up", call -> {
+            JSONObject f = family(families, call);
+            synchronized (f) {
+                Long duration = call.number("duration");
+                managed(f, b.requireUser(call), call, false).put("shutUpTime", duration == null || duration <= 0 ? 0 : System.currentTimeMillis() + duration);
+            }
+            return new JSONObject();
+        });
+        for (String path : new String[]{"/api/family/member/add_manager", "/api/family/member/remove_manager", "/api/family/transfer"}) {
+            api.route(path, call -> {
+                long self = b.requireUser(call);
+                JSONObject f = family(families, call);
+                synchronized (f) {
+                    JSONObject m = managed(f, self, call, true);
+                    if (path.endsWith("transfer")) {
+                        m.put("role", OWNER);
+                        for (Object o : f.getJSONArray("members")) if (((JSONObject) o).getLongValue("userId") == self) ((JSONObject) o).put("role", MEMBER);
+                        f.put("ownerId", m.getLongValue("userId"));
+                    } else {
+                        m.put("role", path.endsWith("add_manager") ? 1 : MEMBER);
+                    }
+                }
+                return new JSONObject();
+            });
+        }
         api.route("/api/family/quit", call -> {
             long self = b.requireUser(call);
             JSONObject f = family(families, call);
@@ -377,6 +431,19 @@ final class MessageRoutes {
             });
         }
         return handled;
+    }
+
+    /** The member named by userId that the caller may act on: the owner on any other member (ownerOnly: only the owner), a manager on a plain member. */
+    static JSONObject managed(JSONObject family, long self, ApiServer.Call call, boolean ownerOnly) throws ApiException {
+        Integer role = roleOf(family, self);
+        Long userId = call.number("userId");
+        for (Object o : family.getJSONArray("members")) {
+            JSONObject m = (JSONObject) o;
+            if (userId == null || m.getLongValue("userId") != userId || userId == self) continue;
+            if (role != null && (role == OWNER || !ownerOnly && role == 1 && m.getIntValue("role") == MEMBER)) return m;
+            break;
+        }
+        throw new ApiException(1, "no authority");
     }
 
     static Integer roleOf(JSONObject family, long userId) {

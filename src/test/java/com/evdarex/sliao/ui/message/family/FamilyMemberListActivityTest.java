@@ -106,6 +106,38 @@ public class FamilyMemberListActivityTest {
         }, errors);
     }
 
+    @Test
+    public void theOwnerPutsAMemberOutThroughItsRowsMenu() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceRegistry.getInstance().registerAll();
+        errors = Shown.errors();
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("family-members-kick");
+        String owner = RoomsBackend.login(backend, "13800000134");
+        long familyId = RoomsBackend.post(backend, "/api/family/create", owner, "name=Lions&portrait=")
+                .getJSONObject("data").getLongValue("id");
+        RoomsBackend.post(backend, "/api/family/setting", owner, "familyId=" + familyId + "&isFreeJoin=true");
+        RoomsBackend.post(backend, "/api/family/join", RoomsBackend.login(backend, "13800000135"), "familyId=" + familyId);
+        SessionState.getInstance().setToken(owner);
+        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openFamilyMembers(from, familyId, true, false);
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        FamilyMemberListActivity activity = Robolectric.buildActivity(FamilyMemberListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView users = activity.getWindow().getDecorView().findViewById(R.id.rv_user);
+        Await.until(() -> users.getChildCount() == 2);
+        Tap.on(users.getChildAt(1));
+        Tap.on(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fl_kick_out));
+        Await.until(() -> errors.contains(activity.getString(R.string.app_common_operate_success)));
+
+        assertEquals(1, users.getAdapter().getItemCount());
+        assertEquals(1, RoomsBackend.post(backend, "/api/family/member/list", owner, "familyId=" + familyId + "&pageNo=1&pageSize=20")
+                .getJSONObject("data").getJSONArray("members").size());
+    }
+
     private String nickName(String token) {
         // the server stand-in names a new user "u" and its id
         return "u" + RoomsBackend.userId(backend, token);
