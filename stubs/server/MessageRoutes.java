@@ -343,8 +343,12 @@ final class MessageRoutes {
 
     /** The gift notice the server sends in the sender's name to the receiver's IM chat (the app shows it as a gift). */
     static void giftNotice(long senderId, long receiverId, long giftId, long num) {
-        JSONObject data = new JSONObject(true).fluentPut("type", 0).fluentPut("giftId", giftId).fluentPut("giftNum", num);
-        JSONObject notice = new JSONObject(true).fluentPut("type", 1000017).fluentPut("time", System.currentTimeMillis()).fluentPut("data", data);
+        notice(senderId, receiverId, 1000017, new JSONObject(true).fluentPut("type", 0).fluentPut("giftId", giftId).fluentPut("giftNum", num));
+    }
+
+    /** A notice of that type (IM custom message) the server sends in the sender's name to the receiver's IM chat. */
+    static void notice(long senderId, long receiverId, int type, JSONObject data) {
+        JSONObject notice = new JSONObject(true).fluentPut("type", type).fluentPut("time", System.currentTimeMillis()).fluentPut("data", data);
         V2TIMManager.getMessageManager().sendMessageByServer(LocalBackend.PLATFORM_CODE + "_" + senderId,
                 V2TIMManager.getMessageManager().createCustomMessage(notice.toJSONString().getBytes(StandardCharsets.UTF_8)),
                 LocalBackend.PLATFORM_CODE + "_" + receiverId);

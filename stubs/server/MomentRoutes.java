@@ -160,11 +160,13 @@ final class MomentRoutes {
             return new JSONObject().fluentPut("replies", list);
         });
         // The heartbeats the caller sent; the status lists the asked users it may still send one to (the feed and the
-        // user page offer a heartbeat to those, a chat to the rest).
+        // user page offer a heartbeat to those, a chat to the rest). A heartbeat (the home list's greet) reaches the
+        // receiver's chat as the server's heartbeat notice (IM custom message, type 1000018), which the chat shows as text.
         Map<Long, Set<Long>> hearts = new ConcurrentHashMap<>();
         api.route("/api/hall/heartbeat", call -> {
             long self = b.requireUser(call);
             hearts.computeIfAbsent(self, k -> ConcurrentHashMap.newKeySet()).add(call.number("userId"));
+            MessageRoutes.notice(self, call.number("userId"), 1000018, new JSONObject().fluentPut("content", "Hi, you made my heart beat!"));
             return new JSONObject().fluentPut("giftId", 0);
         });
         api.route("/api/hall/heartbeat/status", call -> {

@@ -179,7 +179,8 @@ public class ConversationStore {
             listener.onConversationsUpdated(this, newAll);
             listener.onDaShanUpdated(this, newDaShan);
             listener.onIntimacyUpdated(this, newIntimacy);
-            listener.onGroupUpdated(this, newGroup);
+            // the greet screen's list (type 1) hears this one (ListResultC, onGreetConversationsChanged) and loads the greet list
+            listener.onGroupUpdated(this, newDaShan);
             listener.onUnreadCountChanged(this, unread);
         }
     }

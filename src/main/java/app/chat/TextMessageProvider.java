@@ -94,6 +94,8 @@ public class TextMessageProvider extends MessageItemProvider<MessageItem, TextVi
         view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
         holder.packetIcon.setVisibility(item.getHasPacket() ? View.VISIBLE : View.GONE);
         holder.attachContent(view);
+        // the bubble a received text's white (getTextColor) stands out on; an own one's dark text keeps the light one
+        holder.bubbleView.setBackgroundResource(item.getMessage() != null && !item.getMessage().isSelf() ? R.color.messages_bubble_other : R.color.messages_bubble);
 
         return true;
     }
