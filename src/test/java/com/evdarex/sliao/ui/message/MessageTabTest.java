@@ -38,7 +38,7 @@ import testenv.AppWithServer;
 import testenv.Await;
 import testenv.Tap;
 
-/** The message tab as a signed-in user meets it from the launcher while other users write through the IM stand-in. */
+/** The message tab as a signed-in user meets it from the launcher while other users write through the IM stand-in; a woman's Greetings list once a man greeted her from his home list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MessageTabTest {
@@ -46,6 +46,7 @@ public class MessageTabTest {
     private long lina;
     private long zoe;
     private String self;
+    private String tom;
 
     @Before
     public void setUp() throws Exception {
@@ -57,10 +58,10 @@ public class MessageTabTest {
         }
         lina = user("13800000301", "gender=0&nickName=Lina");
         zoe = user("13800000302", "gender=0&nickName=Zoe");
-        String token = RoomsBackend.login(env.backend, "13800000300");
-        RoomsBackend.post(env.backend, "/api/user/mine/updateUserInfo", token, "gender=1&nickName=Tom");
-        SessionState.getInstance().setToken(token);
-        self = LocalBackend.PLATFORM_CODE + "_" + RoomsBackend.userId(env.backend, token);
+        tom = RoomsBackend.login(env.backend, "13800000300");
+        RoomsBackend.post(env.backend, "/api/user/mine/updateUserInfo", tom, "gender=1&nickName=Tom");
+        SessionState.getInstance().setToken(tom);
+        self = LocalBackend.PLATFORM_CODE + "_" + RoomsBackend.userId(env.backend, tom);
     }
 
     private long user(String phone, String info) throws Exception {
@@ -124,6 +125,24 @@ public class MessageTabTest {
         Await.until(() -> chat.chatLayout.getQuickLL().getChildCount() > 0);
         Tap.on(chat.chatLayout.getQuickLL().getChildAt(0));
         Await.until(() -> V2TIMManager.getMessageManager().countMessagesByServer(self, LocalBackend.PLATFORM_CODE + "_" + lina) == 1);
+    }
+
+    @Test
+    public void aGreetingFromTheHomeListIsListedUnderGreetings() throws Exception {
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000301"));
+        MainActivity main = startMain();
+        // Tom taps Greet on Lina's row of his home list (the route that button calls)
+        RoomsBackend.post(env.backend, "/api/hall/heartbeat", tom, "userId=" + lina);
+
+        Await.untilDelayed(() -> main.findViewById(R.id.tv_greet) != null && main.findViewById(R.id.tv_greet).isShown());
+        Tap.on(main.findViewById(R.id.tv_greet));
+        Intent[] next = {null};
+        Await.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        GreetConversationsActivity greets = Robolectric.buildActivity(GreetConversationsActivity.class, next[0]).setup().get();
+        RecyclerView list = greets.findViewById(R.id.rv_conversation);
+        // the row stays once Tom's name is loaded (the list's update is the greet list, not the family groups)
+        Await.untilDelayed(() -> list.getChildCount() == 1 && row(list, "Tom") != null);
+        assertEquals("Hi, you made my heart beat!", ((TextView) Tap.shown(row(list, "Tom").findViewById(R.id.tv_last_message))).getText().toString());
     }
 
     /** The row of the list showing that name (laid out), or null. */
