@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,17 +56,9 @@ public class FamilyMemberListActivityTest {
 
     @Test
     public void theMembersAreListedOwnerFirst() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceRegistry.getInstance().registerAll();
-        errors = Shown.errors();
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("family-members");
+        start("family-members");
         String owner = RoomsBackend.login(backend, "13800000131");
-        long familyId = RoomsBackend.post(backend, "/api/family/create", owner, "name=Lions&portrait=")
-                .getJSONObject("data").getLongValue("id");
-        RoomsBackend.post(backend, "/api/family/setting", owner, "familyId=" + familyId + "&isFreeJoin=true");
+        long familyId = freeFamily(owner);
         String member = RoomsBackend.login(backend, "13800000132");
         RoomsBackend.post(backend, "/api/family/apply/join", member, "familyId=" + familyId + "&content=hi");
         RoomsBackend.setCoins(backend, RoomsBackend.userId(backend, member), 10);
@@ -77,11 +68,7 @@ public class FamilyMemberListActivityTest {
         SessionState.getInstance().setToken(member);
         Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
 
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.getInstance().openFamilyMembers(from, familyId, true, false);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        FamilyMemberListActivity activity = Robolectric.buildActivity(FamilyMemberListActivity.class, intent).setup().get();
+        FamilyMemberListActivity activity = open(familyId);
         View decor = activity.getWindow().getDecorView();
         List<String> names = new ArrayList<>(), exps = new ArrayList<>();
         waitFor(() -> {
@@ -108,25 +95,14 @@ public class FamilyMemberListActivityTest {
 
     @Test
     public void theOwnerPutsAMemberOutThroughItsRowsMenu() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceRegistry.getInstance().registerAll();
-        errors = Shown.errors();
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("family-members-kick");
+        start("family-members-kick");
         String owner = RoomsBackend.login(backend, "13800000134");
-        long familyId = RoomsBackend.post(backend, "/api/family/create", owner, "name=Lions&portrait=")
-                .getJSONObject("data").getLongValue("id");
-        RoomsBackend.post(backend, "/api/family/setting", owner, "familyId=" + familyId + "&isFreeJoin=true");
+        long familyId = freeFamily(owner);
         RoomsBackend.post(backend, "/api/family/join", RoomsBackend.login(backend, "13800000135"), "familyId=" + familyId);
         SessionState.getInstance().setToken(owner);
         Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
 
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.getInstance().openFamilyMembers(from, familyId, true, false);
-        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
-        FamilyMemberListActivity activity = Robolectric.buildActivity(FamilyMemberListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        FamilyMemberListActivity activity = open(familyId);
         RecyclerView users = activity.getWindow().getDecorView().findViewById(R.id.rv_user);
         Await.until(() -> users.getChildCount() == 2);
         Tap.on(users.getChildAt(1));
@@ -136,6 +112,34 @@ public class FamilyMemberListActivityTest {
         assertEquals(1, users.getAdapter().getItemCount());
         assertEquals(1, RoomsBackend.post(backend, "/api/family/member/list", owner, "familyId=" + familyId + "&pageNo=1&pageSize=20")
                 .getJSONObject("data").getJSONArray("members").size());
+    }
+
+    /** The app's services and the server stand-in as the start has them, the app's database open under that name. */
+    private void start(String database) throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceRegistry.getInstance().registerAll();
+        errors = Shown.errors();
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open(database);
+    }
+
+    /** A family that anyone may join at once, created by that owner. */
+    private long freeFamily(String owner) throws Exception {
+        long familyId = RoomsBackend.post(backend, "/api/family/create", owner, "name=Lions&portrait=")
+                .getJSONObject("data").getLongValue("id");
+        RoomsBackend.post(backend, "/api/family/setting", owner, "familyId=" + familyId + "&isFreeJoin=true");
+        return familyId;
+    }
+
+    /** The family's member list, opened as the app opens it. */
+    private static FamilyMemberListActivity open(long familyId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openFamilyMembers(from, familyId, true, false);
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        FamilyMemberListActivity activity = Robolectric.buildActivity(FamilyMemberListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        return activity;
     }
 
     private String nickName(String token) {
