@@ -204,10 +204,7 @@ public class CallVideoRoomActivityTest {
 
     @Test
     public void hammersBoughtOnTheGoldenEggArePaidWithCoinsAndTheNextSmashUsesOne() throws Exception {
-        RoomsBackend.setCoins(backend, selfId, 110); // 100 once the call's first minute is paid
-        RoomGoldenEggsBuyHammerDialog buy = openBuyHammer(callAndAnswer(), "100");
-        RoomGoldenEggActivity egg = (RoomGoldenEggActivity) buy.requireActivity();
-        Tap.on(buy.buyButton);
+        RoomGoldenEggActivity egg = buyAHammerWith(100);
         Await.untilDelayed(() -> "1".contentEquals(egg.tvHammerNum.getText()) && "80".contentEquals(egg.tvBalance.getText()));
         assertEquals(80, RoomsBackend.coins(backend, selfId));
 
@@ -218,10 +215,7 @@ public class CallVideoRoomActivityTest {
 
     @Test
     public void tooFewCoinsForAHammerOpenTheRechargeOfferAndBuyNothing() throws Exception {
-        RoomsBackend.setCoins(backend, selfId, 15); // 5 once the call's first minute is paid
-        RoomGoldenEggsBuyHammerDialog buy = openBuyHammer(callAndAnswer(), "5");
-        RoomGoldenEggActivity egg = (RoomGoldenEggActivity) buy.requireActivity();
-        Tap.on(buy.buyButton);
+        RoomGoldenEggActivity egg = buyAHammerWith(5);
         // the recharge offer this screen shows
         Await.until(() -> RechargeGuard.getInstance().rechargeDialogs.get(egg) != null && RechargeGuard.getInstance().rechargeDialogs.get(egg).isShowing());
         assertEquals("0", egg.tvHammerNum.getText().toString());
@@ -230,15 +224,21 @@ public class CallVideoRoomActivityTest {
                 .getJSONObject("data").getJSONArray("items").getJSONObject(0).getLongValue("num"));
     }
 
-    /** Opens the golden egg from the room's games banner (no hammer, the coins shown) and its buy dialog, once its price shows. */
-    private RoomGoldenEggsBuyHammerDialog openBuyHammer(CallVideoRoomActivity<?> room, String coins) throws Exception {
+    /**
+     * With these coins once the call's first minute is paid, opens the golden egg from the room's games banner (no hammer,
+     * the coins shown) and its buy dialog, and taps Buy once the price shows; returns the golden egg.
+     */
+    private RoomGoldenEggActivity buyAHammerWith(long coins) throws Exception {
+        RoomsBackend.setCoins(backend, selfId, coins + 10);
+        CallVideoRoomActivity<?> room = callAndAnswer();
         Tap.page(room.gamesBN, 0);
         RoomGoldenEggActivity egg = Robolectric.buildActivity(RoomGoldenEggActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
-        Await.untilDelayed(() -> "0".contentEquals(egg.tvHammerNum.getText()) && coins.contentEquals(egg.tvBalance.getText()));
+        Await.untilDelayed(() -> "0".contentEquals(egg.tvHammerNum.getText()) && String.valueOf(coins).contentEquals(egg.tvBalance.getText()));
         Tap.on(egg.llAddHammer);
         RoomGoldenEggsBuyHammerDialog buy = (RoomGoldenEggsBuyHammerDialog) egg.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG);
         Await.untilDelayed(() -> "20".contentEquals(buy.priceText.getText()));
-        return buy;
+        Tap.on(buy.buyButton);
+        return egg;
     }
 
     /** Taps the room's gift button; returns its gift dialog once the gifts and the balance show. */
