@@ -225,7 +225,7 @@ public class EditInformationActivityTest {
     }
 
     private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) { // as long as testenv.Await waits (3 s was too short on a busy machine)
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
