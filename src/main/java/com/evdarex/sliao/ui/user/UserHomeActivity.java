@@ -1482,13 +1482,13 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         ReportSharePopup reportSharePopup = new ReportSharePopup(this);
         reportSharePopup.setListener(new ReportSharePopup.OnReportShareListener() {
             @Override
-            public void onJoinBlock() {
+            public void onShare() {
                 showShareDialog();
                 reportSharePopup.dismiss();
             }
 
             @Override
-            public void onShare() {
+            public void onJoinBlock() {
                 CommonWhiteDialog whiteDialog = new CommonWhiteDialog(UserHomeActivity.this);
                 whiteDialog.setTitle(R.string.app_apply_dialog_join_block_title);
                 whiteDialog.setContent(getString(R.string.app_apply_dialog_join_block));

@@ -55,6 +55,9 @@ import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.MqttSessionManager;
 import com.evdarex.datacenter.http.modules.base.user.common.beans.MQTTBean;
 import com.evdarex.sliao.ui.main.MainActivity;
+import com.evdarex.sliao.ui.mine.MyBlockListActivity;
+import com.evdarex.sliao.ui.mine.SettingActivity;
+import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.evdarex.sliao.ui.user.widget.UserUpLevelDialog;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
@@ -254,6 +257,34 @@ public class UserHomeActivityTest {
         assertEquals("0", screen.voiceLikesText.getText().toString());
         assertTrue(shown.toString(), shown.isEmpty());
         AppDatabase.getInstance().close();
+    }
+
+    @Test
+    public void blockFromTheMoreMenuAsksAndOkPutsTheUserOnMyBlockList() throws Exception {
+        long other = RoomsBackend.userId(backend, login("13800000254"));
+        String token = login("13800000255");
+        UserHomeActivity screen = openHome(token, other);
+        waitFor(() -> screen.moreImage.getVisibility() == View.VISIBLE);
+        Tap.on(screen.moreImage);
+        View block = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_join_block);
+        Tap.on(block);
+        Tap.on(Shown.dialog(CommonWhiteDialog.class).cancelButton);
+        assertEquals(0, blocked(token).size());
+
+        Tap.on(block); // the popup stays under the dialog
+        Tap.on(Shown.dialog(CommonWhiteDialog.class).confirmButton);
+        waitFor(() -> screen.isFinishing());
+        assertEquals(other, blocked(token).getJSONObject(0).getLongValue("userId"));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Tap.on(settings.blockModeLayout);
+        MyBlockListActivity list = Robolectric.buildActivity(MyBlockListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        waitFor(() -> list.adapter.getData().size() == 1);
+        assertEquals(other, list.adapter.getData().get(0).getUserId());
+        AppDatabase.getInstance().close();
+    }
+
+    private com.alibaba.fastjson.JSONArray blocked(String token) throws Exception {
+        return RoomsBackend.post(backend, "/api/user/block/list", token, "pageNo=1&pageSize=20").getJSONObject("data").getJSONArray("users");
     }
 
     /** Logs the viewer in as the start leaves it and opens the user's home page the way the program does. */
