@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,6 +59,7 @@ import testenv.Shown;
 import testenv.Await;
 import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
+import v0.BoxRecordDialog;
 
 /** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, gifts go to the other side and show in the room, and the caller hangs up; the games banner's pages open the golden egg (a smash, the gift exchange, hammers bought with coins or a recharge offered) and the boxes; a voice call is offered as one and joins its channel once answered. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,18 +190,60 @@ public class CallVideoRoomActivityTest {
     }
 
     @Test
-    public void theGamesSecondPageOpensTheBoxesWhereABoxTheOtherSidePackedOpens() throws Exception {
-        RoomsBackend.setCoins(backend, selfId, 100);
+    public void theGamesSecondPageOpensTheBoxesWhereATouchFlipsACardAndOneOnItsOpenPartOpensABoxTheOtherSidePacked() throws Exception {
+        java.util.List<String> messages = Shown.errors();
+        TreasureBoxDialog boxes = boxPage();
+        View card = boxes.boxList.findViewHolderForAdapterPosition(0).itemView;
+
+        touch(boxes.getDialog(), card.findViewById(R.id.rl_open_box));
+        Await.untilDelayed(() -> card.findViewById(R.id.ll_open_box).isShown());
+        assertEquals("Open with Heart 50", Tap.readable(card.findViewById(R.id.tv_use_gift)).getText() + " " + Tap.readable(card.findViewById(R.id.tv_open_price)).getText());
+        touch(boxes.getDialog(), card.findViewById(R.id.tv_box_open));
+        Await.untilDelayed(() -> RoomsBackend.coins(backend, selfId) == 50 && messages.contains("You got Heart!"));
+    }
+
+    @Test
+    public void anOpenedBoxsCardOpensItsRecordWhoseRowsShowTheOpenerTheCountAndTheResult() throws Exception {
+        TreasureBoxDialog boxes = boxPage();
+        touch(boxes.getDialog(), boxes.boxList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_box_open));
+        Await.untilDelayed(() -> boxes.boxAdapter.getItem(0).getRecord().getLevel() == 1 && !boxes.boxList.isAnimating());
+
+        touch(boxes.getDialog(), boxes.boxList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_open_box));
+        BoxRecordDialog records = (BoxRecordDialog) boxes.requireActivity().getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_BOX_RECORD);
+        Await.untilDelayed(() -> records.recordRecycler.findViewHolderForAdapterPosition(0) != null);
+        View row = records.recordRecycler.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("u" + selfId + " Tried 1 times Opened", Tap.readable(row.findViewById(R.id.tv_user_name)).getText() + " "
+                + Tap.readable(row.findViewById(R.id.tv_open_num)).getText() + " " + Tap.readable(row.findViewById(R.id.tv_result)).getText());
+        // the return shows once, at the dialog's top, and closes it
+        assertNull(row.findViewById(R.id.iv_return));
+        Tap.on(records.closeView);
+        assertTrue(records.getDialog() == null || !records.getDialog().isShowing());
+    }
+
+    /** Opens the room's games banner's box page with a Heart box (50) the other side packed, 100 coins left once the call's first minute is paid. */
+    private TreasureBoxDialog boxPage() throws Exception {
+        RoomsBackend.setCoins(backend, selfId, 110);
         RoomsBackend.setCoins(backend, calleeId, 100);
         RoomsBackend.post(backend, "/api/lantaren/box/create", callee, "giftId=2"); // a Heart (50)
+        Await.result(app.peltelor.repository.SelfRepository.getInstance().fetchSelfInfo()); // the profile, as the app's start fetches it
         CallVideoRoomActivity<?> room = callAndAnswer();
+        Await.until(() -> RoomsBackend.coins(backend, selfId) == 100);
         Tap.page(room.gamesBN, 1);
         TreasureBoxDialog boxes = (TreasureBoxDialog) room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_BOX);
-        Await.untilDelayed(() -> boxes.boxAdapter.getData().size() == 1 && boxes.coinBalance != null);
+        Await.untilDelayed(() -> boxes.coinBalance != null && boxes.boxList.findViewHolderForAdapterPosition(0) != null);
+        return boxes;
+    }
 
-        Tap.on(boxes.boxList.findViewHolderForAdapterPosition(0).itemView);
-        Await.untilDelayed(() -> boxes.boxAdapter.getItem(0).getRecord().getLevel() == 1);
-        assertEquals("Heart", boxes.boxAdapter.getItem(0).getRecord().getGift().getName());
+    /** Touches the view's middle as a finger does: a down and an up dispatched to the dialog's window. */
+    private static void touch(android.app.Dialog dialog, View view) {
+        Tap.shown(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
