@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -83,6 +84,29 @@ public class RoomGoldenEggActivityTest {
         assertTrue(((android.widget.ImageView) Tap.shown(dialog.eggGameView)).getDrawable() instanceof android.graphics.drawable.AnimationDrawable);
         Tap.on(dialog.closeView);
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void theHammerCountTakesDigitsOnlyAndAnEmptyOneAsksHowMany() throws Exception {
+        RoomGoldenEggActivity activity = open();
+        Tap.on(activity.llAddHammer);
+        RoomGoldenEggsBuyHammerDialog buy = (RoomGoldenEggsBuyHammerDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG);
+        Tap.on(buy.numberInput);
+        buy.numberInput.setSelection(1); // after the 1 it shows, as a touch at its end puts the cursor
+        type(buy.numberInput, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_2);
+        assertEquals("12", buy.numberInput.getText().toString());
+
+        type(buy.numberInput, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL);
+        Tap.on(buy.buyButton);
+        assertTrue(env.shown.toString(), env.shown.contains("Enter how many to buy"));
+    }
+
+    /** Presses the keys, one after the other, on the field as a keyboard does. */
+    private static void type(android.widget.EditText field, int... keys) {
+        for (int key : keys) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
     }
 
     private RoomGoldenEggActivity open() {
