@@ -224,8 +224,7 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
 
         // 适配adapter的头部
         View header = View.inflate(getContext(), R.layout.app_item_header_message_converstaion, null);
-        // The header starts GONE, and nothing in this class makes it visible again.
-        header.setVisibility(View.GONE);
+        header.setVisibility(View.VISIBLE);
         familyLayout = header.findViewById(R.id.cl_family);
         squareLayout = header.findViewById(R.id.cl_square);
 

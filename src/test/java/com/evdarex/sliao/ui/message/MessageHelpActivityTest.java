@@ -124,12 +124,14 @@ public class MessageHelpActivityTest {
         ConversationStore.getInstance();
     }
 
-    /** The first conversation row of the screen's list (after its header). */
+    /** The first conversation row of the screen's list (after its header), scrolled to. */
     private static View firstRow(View decor) throws InterruptedException {
         View[] row = {null};
         BooleanSupplier shown = () -> {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             RecyclerView list = decor.findViewById(R.id.rv_conversation);
+            // below the header, as a user scrolls to it
+            if (list != null && list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 if (list.getChildAt(i).findViewById(R.id.tv_last_message) != null) row[0] = list.getChildAt(i);
             }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.main.SplashActivity;
+import com.evdarex.sliao.ui.message.family.HomeFamilyActivity;
+import com.evdarex.sliao.ui.message.square.SquareChatActivity;
+import com.evdarex.sliao.ui.mine.MyRealAuthenticationActivity;
+import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
 import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -29,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.cache2.SessionState;
+import app.cache2.SystemNoticeManager;
 import app.config.AppConfig;
 import app.config.AppSettings;
 import locator.ServiceLocator;
@@ -143,6 +150,45 @@ public class MessageTabTest {
         // the row stays once Tom's name is loaded (the list's update is the greet list, not the family groups)
         Await.untilDelayed(() -> list.getChildCount() == 1 && row(list, "Tom") != null);
         assertEquals("Hi, you made my heart beat!", ((TextView) Tap.shown(row(list, "Tom").findViewById(R.id.tv_last_message))).getText().toString());
+    }
+
+    @Test
+    public void theHeadersRowsOpenTheNoticesAndTheirLinksTheFamiliesTheSquareTheVisitorsAndAWomansGreetings() throws Exception {
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000301"));
+        MainActivity main = startMain();
+        Tap.on(main.findViewById(R.id.tv_tab_message));
+        View[] greet = {null};
+        Await.untilDelayed(() -> main.findViewById(R.id.rv_conversation) != null
+                && (greet[0] = main.findViewById(R.id.rv_conversation).findViewById(R.id.cl_greet)) != null && greet[0].isShown());
+        RecyclerView list = main.findViewById(R.id.rv_conversation);
+        // the server tells Lina to verify herself, until her session hears it
+        String notice = "{\"type\":1001000,\"time\":1700000000000,\"data\":{\"content\":\"Please finish your <a href='link://n?action=app-page&page=7'>authentication</a>\"}}";
+        int[] tries = {0};
+        Await.until(() -> {
+            if (tries[0]++ % 50 == 0) env.backend.pushToUser(lina, notice);
+            return SystemNoticeManager.getInstance().getUnreadNum() > 0;
+        });
+
+        MessageNoticeActivity notices = Robolectric.buildActivity(MessageNoticeActivity.class, opened(list.findViewById(R.id.cl_notice), MessageNoticeActivity.class)).setup().get();
+        RecyclerView rows = notices.findViewById(R.id.rv_notice);
+        Await.until(() -> rows.getChildCount() > 0 && shows(rows.getChildAt(0), "Please finish your authentication"));
+        TextView content = rows.getChildAt(0).findViewById(R.id.tv_msg_notice_content);
+        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
+        assertEquals(MyRealAuthenticationActivity.class.getName(), shadowOf(notices).getNextStartedActivity().getComponent().getClassName());
+
+        opened(list.findViewById(R.id.cl_family), HomeFamilyActivity.class);
+        opened(list.findViewById(R.id.cl_square), SquareChatActivity.class);
+        opened(list.findViewById(R.id.cl_visitor), MyVisitorListActivity.class);
+        opened(greet[0], MessageHelpActivity.class);
+    }
+
+    /** Taps the row and returns the screen it opens, once it is the one expected. */
+    private static Intent opened(View row, Class<?> screen) throws Exception {
+        Tap.on(row);
+        Intent[] next = {null};
+        Await.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 
     /** The row of the list showing that name (laid out), or null. */
