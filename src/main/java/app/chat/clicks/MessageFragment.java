@@ -44,7 +44,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.setting.beans.
 import com.evdarex.sliao.ui.widget.MsgRmOptPopup;
 import com.evdarex.sliao.util.CustomerServiceManager;
 
-import app.peltelor.repository.MqttSessionManager;
+import tip.MessageTipManager;
 
 import scope.AutoDisposeConverter;
 
@@ -615,9 +615,9 @@ public class MessageFragment extends BaseFragment {
 
             @Override
             public void onTop() {
-                // This path logs out, then requests deletion for each recent message's sender id.
+                // This path clears the unread counts, then requests deletion for each recent message's sender id.
                 // The calls are not chained, so their order of completion is not fixed.
-                MqttSessionManager.getInstance().logout()
+                MessageTipManager.getInstance().clearUnreadMessages()
                         .observeOn(SchedulerProvider.main())
                         .as(AutoDisposeConverter.bindTo(
                                 AndroidLifecycleScopeProvider.from(requireActivity())))

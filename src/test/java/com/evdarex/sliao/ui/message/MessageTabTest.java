@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.cache.ConversationStore;
 import app.cache2.SessionState;
 import app.cache2.SystemNoticeManager;
 import app.config.AppConfig;
@@ -189,6 +190,23 @@ public class MessageTabTest {
         Await.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), next[0].getComponent().getClassName());
         return next[0];
+    }
+
+    @Test
+    public void theClearMenusFirstRowDeletesTheGreetingChatsAndKeepsTheUserSignedIn() throws Exception {
+        send(lina, "hello");
+        send(zoe, "hi Tom");
+        MainActivity main = startMain();
+        Tap.on(main.findViewById(R.id.tv_tab_message));
+        RecyclerView list = waitForList(main, "Zoe", "Lina");
+        Await.until(() -> main.findViewById(R.id.iv_clear_message).isShown());
+        Tap.on(main.findViewById(R.id.iv_clear_message));
+        Tap.on(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_top));
+
+        Await.until(() -> list.getAdapter().getItemCount() == 1 && ConversationStore.getInstance().getDaShanConversations().isEmpty());
+        assertEquals(tom, SessionState.getInstance().getToken());
+        assertEquals(self, V2TIMManager.getInstance().getLoginUser());
+        Tap.shown(list);
     }
 
     /** The row of the list showing that name (laid out), or null. */
