@@ -209,6 +209,19 @@ public class MessageTabTest {
         Tap.shown(list);
     }
 
+    @Test
+    public void aWomansClaimableTaskReadsClaim() throws Exception {
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000301"));
+        MainActivity main = startMain();
+        Tap.on(main.findViewById(R.id.tv_tab_message));
+        Await.untilDelayed(() -> main.findViewById(R.id.ll_item_task) != null && main.findViewById(R.id.ll_item_task).isShown()
+                && ((android.view.ViewGroup) main.findViewById(R.id.ll_item_task)).getChildCount() > 0);
+        android.view.ViewGroup tasks = main.findViewById(R.id.ll_item_task);
+        TextView claim = tasks.getChildAt(0).findViewById(R.id.tv_reward_num);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_room_user_task__ok), claim.getText().toString());
+        Tap.readable(claim);
+    }
+
     /** The row of the list showing that name (laid out), or null. */
     private static View row(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
