@@ -38,6 +38,7 @@ import app.bootstrap2.ResourceIds;
 
 import app.event.BooleanWrapper;
 import app.event.IntHolder2;
+import event.SystemNotifyUnreadNumEvent;
 import app.event.NotifyEvent;
 import app.event.NamedTimeSpanEvent;
 import app.event.StringPair;
@@ -284,7 +285,7 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
 
     @Subscribe
     public void onSystemNotifyUnreadNumChanged(IntHolder2 holder) {
-        getBus().post(holder);
+        getBus().post(new SystemNotifyUnreadNumEvent(holder.getValue()));
     }
     // endregion
 

@@ -169,6 +169,7 @@ public class MessageTabTest {
             if (tries[0]++ % 50 == 0) env.backend.pushToUser(lina, notice);
             return SystemNoticeManager.getInstance().getUnreadNum() > 0;
         });
+        Await.until(() -> list.findViewById(R.id.vw_notice_pot).isShown()); // the header hears the unread count
 
         MessageNoticeActivity notices = Robolectric.buildActivity(MessageNoticeActivity.class, opened(list.findViewById(R.id.cl_notice), MessageNoticeActivity.class)).setup().get();
         RecyclerView rows = notices.findViewById(R.id.rv_notice);
