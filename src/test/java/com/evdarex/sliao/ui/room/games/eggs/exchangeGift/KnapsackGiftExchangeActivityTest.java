@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -12,11 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
+import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
 import app.registry.ServiceRegistry;
+import io.reactivex.Single;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.AppWithServer;
@@ -80,6 +85,34 @@ public class KnapsackGiftExchangeActivityTest {
 
         Tap.on(activity.confirmButton);
         Await.untilDelayed(() -> activity.adapter.getData().size() == 1);
+        assertEquals(20, RoomsBackend.coins(env.backend, userId));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the phone the program's start runs on (StartApp)
+    public void theDialogShowsItsControlsBesideTheGiftsPicture() throws Exception {
+        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig())); // as the splash loads it: gift pictures load
+        RoomsBackend.putInBag(env.backend, userId, 1, 3);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openGiftExchange(from);
+        KnapsackGiftExchangeActivity activity = Robolectric.buildActivity(KnapsackGiftExchangeActivity.class,
+                shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+        Await.untilDelayed(() -> activity.adapter.getData().size() == 1);
+        Tap.on(activity.giftList.findViewHolderForAdapterPosition(0).itemView);
+        GiftExchangeDialog dialog = (GiftExchangeDialog) activity.getSupportFragmentManager().findFragmentByTag(KnapsackGiftExchangeActivity.TAG_DIALOG);
+        Await.untilDelayed(() -> dialog.giftIcon.getDrawable() instanceof BitmapDrawable);
+
+        for (View shown : new View[]{dialog.giftName, dialog.giftNum, dialog.giftNumSelect, dialog.progressBar, dialog.cancelButton}) {
+            Tap.shown(shown);
+        }
+        Tap.on(dialog.totalButton);
+        Tap.on(dialog.reduceButton);
+        Tap.on(dialog.reduceButton);
+        Tap.on(dialog.addButton);
+        assertEquals("2/3", dialog.giftNumSelect.getText().toString());
+        Tap.on(dialog.confirmButton);
+        Tap.on(activity.confirmButton);
+        Await.untilDelayed(() -> activity.adapter.getData().size() == 1 && activity.adapter.getData().get(0).getId() == 1);
         assertEquals(20, RoomsBackend.coins(env.backend, userId));
     }
 }
