@@ -204,9 +204,11 @@ public class CallVideoRoomActivityTest {
 
     @Test
     public void anOpenedBoxsCardOpensItsRecordWhoseRowsShowTheOpenerTheCountAndTheResult() throws Exception {
+        java.util.List<String> messages = Shown.errors();
         TreasureBoxDialog boxes = boxPage();
         touch(boxes.getDialog(), boxes.boxList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_box_open));
-        Await.untilDelayed(() -> boxes.boxAdapter.getItem(0).getRecord().getLevel() == 1 && !boxes.boxList.isAnimating());
+        Await.untilDelayed(() -> messages.contains("You got Heart!") && !boxes.boxList.hasPendingAdapterUpdates() && !boxes.boxList.isAnimating()
+                && boxes.boxList.findViewHolderForAdapterPosition(0).itemView.isAttachedToWindow()); // the opened card, rebound
 
         touch(boxes.getDialog(), boxes.boxList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_open_box));
         BoxRecordDialog records = (BoxRecordDialog) boxes.requireActivity().getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_BOX_RECORD);
