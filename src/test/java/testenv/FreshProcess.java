@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.http.PendingRequest;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.MqttSessionManager;
+import io.reactivex.schedulers.Schedulers;
 import neg0.TaskQueue;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
@@ -239,6 +240,10 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
                 }
             }
         }
+        // Its other work, queued or running on the shared pools (its login's fetches, its screens' loads), ends too: run
+        // later, it reached this process's server with the last one's token, and the 701 answer logged this one's session out.
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     private static boolean busy(TaskQueue queue) {

@@ -195,10 +195,10 @@ public class CallVideoRoomActivityTest {
         TreasureBoxDialog boxes = boxPage();
         View card = boxes.boxList.findViewHolderForAdapterPosition(0).itemView;
 
-        touch(boxes.getDialog(), card.findViewById(R.id.rl_open_box));
+        touch(boxes, R.id.rl_open_box);
         Await.untilDelayed(() -> card.findViewById(R.id.ll_open_box).isShown());
         assertEquals("Open with Heart 50", Tap.readable(card.findViewById(R.id.tv_use_gift)).getText() + " " + Tap.readable(card.findViewById(R.id.tv_open_price)).getText());
-        touch(boxes.getDialog(), card.findViewById(R.id.tv_box_open));
+        touch(boxes, R.id.tv_box_open);
         Await.untilDelayed(() -> RoomsBackend.coins(backend, selfId) == 50 && messages.contains("You got Heart!"));
     }
 
@@ -206,11 +206,9 @@ public class CallVideoRoomActivityTest {
     public void anOpenedBoxsCardOpensItsRecordWhoseRowsShowTheOpenerTheCountAndTheResult() throws Exception {
         java.util.List<String> messages = Shown.errors();
         TreasureBoxDialog boxes = boxPage();
-        touch(boxes.getDialog(), boxes.boxList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_box_open));
-        Await.untilDelayed(() -> messages.contains("You got Heart!") && !boxes.boxList.hasPendingAdapterUpdates() && !boxes.boxList.isAnimating()
-                && boxes.boxList.findViewHolderForAdapterPosition(0).itemView.isAttachedToWindow()); // the opened card, rebound
-
-        touch(boxes.getDialog(), boxes.boxList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_open_box));
+        touch(boxes, R.id.tv_box_open);
+        Await.untilDelayed(() -> messages.contains("You got Heart!") && !boxes.boxList.hasPendingAdapterUpdates() && !boxes.boxList.isAnimating());
+        touch(boxes, R.id.rl_open_box);
         BoxRecordDialog records = (BoxRecordDialog) boxes.requireActivity().getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_BOX_RECORD);
         Await.untilDelayed(() -> records.recordRecycler.findViewHolderForAdapterPosition(0) != null);
         View row = records.recordRecycler.findViewHolderForAdapterPosition(0).itemView;
@@ -236,13 +234,16 @@ public class CallVideoRoomActivityTest {
         return boxes;
     }
 
-    /** Touches the view's middle as a finger does: a down and an up dispatched to the dialog's window. */
-    private static void touch(android.app.Dialog dialog, View view) {
-        Tap.shown(view);
+    /** Touches the middle of the first card's view as a finger does (a down and an up dispatched to the dialog's window), on the card the list shows then (an open rebinds the row). */
+    private static void touch(TreasureBoxDialog boxes, int id) throws Exception {
+        View[] view = {null};
+        Await.untilDelayed(() -> boxes.boxList.findViewHolderForAdapterPosition(0) != null
+                && (view[0] = boxes.boxList.findViewHolderForAdapterPosition(0).itemView.findViewById(id)).isShown() && view[0].getWidth() > 0 && view[0].getHeight() > 0);
         int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view[0].getLocationInWindow(at);
+        float x = at[0] + view[0].getWidth() / 2f, y = at[1] + view[0].getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
+        android.app.Dialog dialog = boxes.getDialog();
         dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
