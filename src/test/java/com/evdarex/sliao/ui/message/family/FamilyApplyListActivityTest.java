@@ -4,18 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.evdarex.datacenter.db.entity.TNotify;
-import com.evdarex.sliao.ui.message.MessageNoticeActivity;
 import com.lsx.siyu.R;
 
 import org.junit.Before;
@@ -31,11 +23,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.cache2.SystemNoticeManager;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.AppConfigLoader;
 import io.reactivex.Single;
 import server.RoomsBackend;
+import testenv.NoticeLink;
 import testenv.AppWithServer;
 import testenv.Await;
 import testenv.Tap;
@@ -86,21 +78,7 @@ public class FamilyApplyListActivityTest {
     @Test
     public void theOwnerRefusesEveryApplicationFromAFamilyNoticesLink() throws Exception {
         String link = "link://n?action=app-page&page=26&params=" + URLEncoder.encode("{\"familyId\":" + familyId + "}", StandardCharsets.UTF_8);
-        TNotify notice = new TNotify();
-        notice.setType(1001000);
-        notice.setTime(1000L);
-        notice.setData(new JSONObject().fluentPut("content", "<a href='" + link + "'>Applications</a>").toJSONString());
-        Await.result(SystemNoticeManager.getInstance().insertNotice(notice));
-        MessageNoticeActivity notices = Robolectric.buildActivity(MessageNoticeActivity.class).setup().get();
-        RecyclerView list = notices.findViewById(R.id.rv_notice);
-        Await.until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
-        ShadowLooper.idleMainLooper();
-        TextView content = list.getChildAt(0).findViewById(R.id.tv_msg_notice_content);
-        Tap.shown(content);
-        Spanned text = (Spanned) content.getText();
-        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(content);
-        Await.until(() -> shadowOf(notices).peekNextStartedActivity() != null);
-        FamilyApplyListActivity screen = Robolectric.buildActivity(FamilyApplyListActivity.class, shadowOf(notices).getNextStartedActivity()).setup().get();
+        FamilyApplyListActivity screen = Robolectric.buildActivity(FamilyApplyListActivity.class, NoticeLink.open(link, "Applications")).setup().get();
         Await.until(() -> screen.applyAdapter.getData().size() == 2);
 
         Tap.on(screen.actionBar.getHeaderMenuText());
