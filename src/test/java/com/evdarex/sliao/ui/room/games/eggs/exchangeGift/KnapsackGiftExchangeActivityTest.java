@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
@@ -47,11 +46,7 @@ public class KnapsackGiftExchangeActivityTest {
         // Two roses (10 coins each) and a crown (100) in the bag.
         RoomsBackend.putInBag(env.backend, userId, 1, 2);
         RoomsBackend.putInBag(env.backend, userId, 3, 1);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.getInstance().openGiftExchange(from);
-        Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
-        KnapsackGiftExchangeActivity activity = Robolectric.buildActivity(KnapsackGiftExchangeActivity.class, intent).setup().get();
-        Await.untilDelayed(() -> activity.adapter.getData().size() == 2);
+        KnapsackGiftExchangeActivity activity = open(2);
 
         Tap.on(activity.confirmButton);
         assertEquals(1, env.shown.size());
@@ -68,11 +63,7 @@ public class KnapsackGiftExchangeActivityTest {
     public void aRowsExchangeDialogPicksHowManyOfThatGiftAreExchanged() throws Exception {
         RoomsBackend.putInBag(env.backend, userId, 1, 2);
         RoomsBackend.putInBag(env.backend, userId, 3, 1);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.getInstance().openGiftExchange(from);
-        KnapsackGiftExchangeActivity activity = Robolectric.buildActivity(KnapsackGiftExchangeActivity.class,
-                shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
-        Await.untilDelayed(() -> activity.adapter.getData().size() == 2);
+        KnapsackGiftExchangeActivity activity = open(2);
         assertEquals(1, activity.adapter.getData().get(0).getTime());
 
         // both roses, picked with the dialog's "all" button
@@ -93,11 +84,7 @@ public class KnapsackGiftExchangeActivityTest {
     public void theDialogShowsItsControlsBesideTheGiftsPicture() throws Exception {
         Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig())); // as the splash loads it: gift pictures load
         RoomsBackend.putInBag(env.backend, userId, 1, 3);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.getInstance().openGiftExchange(from);
-        KnapsackGiftExchangeActivity activity = Robolectric.buildActivity(KnapsackGiftExchangeActivity.class,
-                shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
-        Await.untilDelayed(() -> activity.adapter.getData().size() == 1);
+        KnapsackGiftExchangeActivity activity = open(1);
         Tap.on(activity.giftList.findViewHolderForAdapterPosition(0).itemView);
         GiftExchangeDialog dialog = (GiftExchangeDialog) activity.getSupportFragmentManager().findFragmentByTag(KnapsackGiftExchangeActivity.TAG_DIALOG);
         Await.untilDelayed(() -> dialog.giftIcon.getDrawable() instanceof BitmapDrawable);
@@ -114,5 +101,15 @@ public class KnapsackGiftExchangeActivityTest {
         Tap.on(activity.confirmButton);
         Await.untilDelayed(() -> activity.adapter.getData().size() == 1 && activity.adapter.getData().get(0).getId() == 1);
         assertEquals(20, RoomsBackend.coins(env.backend, userId));
+    }
+
+    /** Opens the gift exchange as the app does, once it lists that many of the bag's gifts. */
+    private static KnapsackGiftExchangeActivity open(int rows) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openGiftExchange(from);
+        KnapsackGiftExchangeActivity activity = Robolectric.buildActivity(KnapsackGiftExchangeActivity.class,
+                shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+        Await.untilDelayed(() -> activity.adapter.getData().size() == rows);
+        return activity;
     }
 }
