@@ -114,6 +114,8 @@ public class MessageTabTest {
         assertFalse(row.findViewById(R.id.tv_top).isShown() || row.findViewById(R.id.tv_delete).isShown());
         View notice = ((android.view.ViewGroup) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.cl_notice)).getChildAt(0);
         assertTrue(notice.getLeft() + notice.getPaddingLeft() > 0);
+        // a man has no tasks: no task strip, and no close mark for one
+        assertFalse(main.findViewById(R.id.iv_user_task_close).isShown());
 
         PrivateChatActivity chat = openChat(main, row);
         send(lina, "are you there?");
@@ -211,7 +213,7 @@ public class MessageTabTest {
     }
 
     @Test
-    public void aWomansClaimableTaskReadsClaim() throws Exception {
+    public void aWomansClaimableTaskReadsClaimAndHerCloseHidesHerTasks() throws Exception {
         SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000301"));
         MainActivity main = startMain();
         Tap.on(main.findViewById(R.id.tv_tab_message));
@@ -221,6 +223,10 @@ public class MessageTabTest {
         TextView claim = tasks.getChildAt(0).findViewById(R.id.tv_reward_num);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_room_user_task__ok), claim.getText().toString());
         Tap.readable(claim);
+
+        View close = main.findViewById(R.id.iv_user_task_close);
+        Tap.on(close);
+        Await.until(() -> !tasks.isShown() && !close.isShown());
     }
 
     /** The row of the list showing that name (laid out), or null. */
