@@ -3,10 +3,11 @@ package event;
 /**
  * Posted when the number of visitors not seen yet changes.
  */
-public class NewVisitorNumEvent {
+public class NewVisitorNumEvent extends VisitorNumEvent {
     public final int num;
 
     public NewVisitorNumEvent(int num) {
+        super(num);
         this.num = num;
     }
 

@@ -164,7 +164,7 @@ import com.evdarex.datacenter.notify.RoomSendGiftNotify;
 import com.evdarex.datacenter.notify.base.GiftBaseInfo;
 import com.evdarex.datacenter.proxy.beans.SelfInfo;
 import com.evdarex.datacenter.repository.beans.GiftParams;
-import app.event.IntValueG;
+import event.NewVisitorNumEvent;
 import app.event.LongHolder;
 import app.event.LongValueB;
 import app.event.MedalResult;
@@ -2264,7 +2264,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      * The counter argument is not read; only count is posted.
      */
     private void postCountEvent(VisitorCounter counter, int count) {
-        getBus().post(new IntValueG(count));
+        getBus().post(new NewVisitorNumEvent(count));
     }
 
     /**

@@ -224,7 +224,7 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
 
         // 适配adapter的头部
         View header = View.inflate(getContext(), R.layout.app_item_header_message_converstaion, null);
-        header.setVisibility(View.VISIBLE);
+        header.setVisibility(getActivity() instanceof MessageHelpActivity ? View.GONE : View.VISIBLE);
         familyLayout = header.findViewById(R.id.cl_family);
         squareLayout = header.findViewById(R.id.cl_square);
 
@@ -418,6 +418,7 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
         // set.
         unreadSubscription = NotifyManager.getInstance().observeNotifyItems()
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
                 //结束时清空订阅
                 .doFinally(this::clearUnreadSubscription)
                 .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this)))

@@ -184,6 +184,72 @@ public class MessageTabTest {
         opened(greet[0], MessageHelpActivity.class);
     }
 
+    @Test
+    public void aVisitShowsItsDotOnTheMessageTabAndTheMineTabAndOpeningTheVisitorsResetsIt() throws Exception {
+        // Lina opens Tom's page before he starts the app
+        RoomsBackend.post(env.backend, "/api/user/visit", RoomsBackend.login(env.backend, "13800000301"), "userId=" + RoomsBackend.userId(env.backend, tom));
+        MainActivity main = startMain();
+        Tap.on(main.findViewById(R.id.tv_tab_message));
+        Await.untilDelayed(() -> main.findViewById(R.id.rv_conversation) != null
+                && main.findViewById(R.id.rv_conversation).findViewById(R.id.vw_visitor_pot).isShown());
+        TextView mineTab = main.findViewById(R.id.tv_tab_mine);
+        Tap.on(mineTab);
+        Await.until(() -> main.findViewById(R.id.ll_visitor) != null
+                && main.findViewById(R.id.ll_visitor).findViewById(R.id.vw_visitor_pot).isShown() && mineTab.getText().toString().endsWith(" 1"));
+
+        opened(main.findViewById(R.id.ll_visitor), MyVisitorListActivity.class);
+        Await.until(() -> RoomsBackend.post(env.backend, "/api/user/visit/new_visitors", tom, "").getJSONObject("data").getIntValue("num") == 0);
+    }
+
+    @Test
+    public void aPushedNoticeShowsWholeOnTheNoticesRowSetOnTheMainThread() throws Exception {
+        MainActivity main = startMain();
+        Tap.on(main.findViewById(R.id.tv_tab_message));
+        Await.untilDelayed(() -> main.findViewById(R.id.rv_conversation) != null && main.findViewById(R.id.rv_conversation).findViewById(R.id.tv_notice_content) != null);
+        TextView line = main.findViewById(R.id.rv_conversation).findViewById(R.id.tv_notice_content);
+        String text = "Please finish your authentication";
+        Thread[] setOn = {null};
+        line.addTextChangedListener(new android.text.TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(android.text.Editable s) {
+                if (text.contentEquals(s)) setOn[0] = Thread.currentThread();
+            }
+        });
+        String notice = "{\"type\":1001000,\"time\":1700000000000,\"data\":{\"content\":\"Please finish your <a href='link://n?action=app-page&page=7'>authentication</a>\"}}";
+        long tomId = RoomsBackend.userId(env.backend, tom);
+        int[] tries = {0};
+        Await.until(() -> {
+            if (tries[0]++ % 50 == 0) env.backend.pushToUser(tomId, notice);
+            return setOn[0] != null;
+        });
+        assertEquals(android.os.Looper.getMainLooper().getThread(), setOn[0]);
+        Await.until(() -> !line.isLayoutRequested() && line.getWidth() >= line.getPaint().measureText(text));
+        Tap.shown(line);
+    }
+
+    @Test
+    public void theGreetingScreenListsItsChatsUnderItsTitleBarWithoutTheTabsHeaderAndItsMoreMenuClearsThem() throws Exception {
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000301"));
+        MainActivity main = startMain();
+        V2TIMManager.getMessageManager().sendMessageAs(self, V2TIMManager.getMessageManager().createTextMessage("hi Lina"), LocalBackend.PLATFORM_CODE + "_" + lina, null);
+        Tap.on(main.findViewById(R.id.tv_tab_message));
+        View[] greet = {null};
+        Await.untilDelayed(() -> main.findViewById(R.id.rv_conversation) != null
+                && (greet[0] = main.findViewById(R.id.rv_conversation).findViewById(R.id.cl_greet)) != null && greet[0].isShown());
+        MessageHelpActivity greets = Robolectric.buildActivity(MessageHelpActivity.class, opened(greet[0], MessageHelpActivity.class)).setup().get();
+        RecyclerView list = greets.findViewById(R.id.rv_conversation);
+        Await.untilDelayed(() -> row(list, "Tom") != null);
+        for (int header : new int[]{R.id.cl_family, R.id.cl_square, R.id.cl_notice, R.id.cl_visitor, R.id.cl_greet}) {
+            assertFalse(list.findViewById(header).isShown());
+        }
+        openChat(main, row(list, "Tom"));
+
+        Tap.on(greets.findViewById(R.id.header_img));
+        Tap.on(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_top));
+        Await.until(() -> row(list, "Tom") == null && ConversationStore.getInstance().getDaShanConversations().isEmpty());
+    }
+
     /** Taps the row and returns the screen it opens, once it is the one expected. */
     private static Intent opened(View row, Class<?> screen) throws Exception {
         Tap.on(row);
