@@ -173,6 +173,24 @@ final class MineRoutes {
             b.requireUser(call);
             return new JSONObject().fluentPut("count", photos.getOrDefault(call.number("userId"), java.util.List.of()).size());
         });
+        // Moving one of the user's photos to a place as the album editor counts them (its add tile is place 0, so the
+        // first photo is 1); deleting the user's photos by id (a bare JSON array).
+        api.route("/api/user/photo/move", call -> {
+            java.util.List<JSONObject> mine = photos.getOrDefault(b.requireUser(call), java.util.List.of());
+            JSONObject photo = mine.stream().filter(p -> p.getLong("id").equals(call.number("id"))).findFirst().orElse(null);
+            Long index = call.number("index");
+            if (photo == null || index == null || index < 1 || index > mine.size()) throw new ApiException(2, "params error");
+            mine.remove(photo);
+            mine.add(index.intValue() - 1, photo);
+            return new JSONObject();
+        });
+        api.route("/api/user/photo/delete", call -> {
+            long userId = b.requireUser(call);
+            if (!(call.body instanceof com.alibaba.fastjson.JSONArray)) throw new ApiException(2, "params error");
+            java.util.List<Long> ids = ((com.alibaba.fastjson.JSONArray) call.body).toJavaList(Long.class);
+            photos.getOrDefault(userId, new java.util.ArrayList<>()).removeIf(p -> ids.contains(p.getLong("id")));
+            return new JSONObject();
+        });
         // The medals a user owns: none is awarded here.
         api.route("/api/user/medal/owned", call -> new JSONObject().fluentPut("medals", new com.alibaba.fastjson.JSONArray()));
         // The signed-in user's bag changes (the egg game's hammers, gifts won in it and in boxes, the gift sale), latest first, after the lastId cursor, 20 a page.
