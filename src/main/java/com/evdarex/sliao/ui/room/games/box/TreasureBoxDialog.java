@@ -473,6 +473,7 @@ public class TreasureBoxDialog extends DialogFragment {
                 // therefore returns to normal when its row is rebound.
                 holder.setGone(R.id.ll_normal, false);
                 holder.setGone(R.id.ll_open_box, true);
+                holder.setGone(R.id.tv_box_open, giftRecordHolder.getRecord().getLevel() == 1); // an opened box can't be opened again
             }
 
         }).addChildClickViewIds(R.id.rl_open_box);
