@@ -101,6 +101,18 @@ public class RoomGoldenEggActivityTest {
         assertTrue(env.shown.toString(), env.shown.contains("Enter how many to buy"));
     }
 
+    @Test
+    public void aHammerCountLongerThanAnIntCannotBeTyped() throws Exception {
+        RoomGoldenEggActivity activity = open();
+        Tap.on(activity.llAddHammer);
+        RoomGoldenEggsBuyHammerDialog buy = (RoomGoldenEggsBuyHammerDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG);
+        Tap.on(buy.numberInput);
+        buy.numberInput.setSelection(1); // after the 1 it shows
+        for (int i = 0; i < 10; i++) type(buy.numberInput, KeyEvent.KEYCODE_9); // "19999999999", past an int's 2147483647
+        assertEquals("199999999", buy.numberInput.getText().toString());
+        assertEquals(199999999, buy.hammerCount);
+    }
+
     /** Presses the keys, one after the other, on the field as a keyboard does. */
     private static void type(android.widget.EditText field, int... keys) {
         for (int key : keys) {
