@@ -77,7 +77,9 @@ public class GuardianListFragmentTest {
         ShadowLooper.idleMainLooper();
         View row = mine.recyclerView.getLayoutManager().findViewByPosition(0);
         assertEquals("30℃", ((TextView) row.findViewById(R.id.tv_intimate_num)).getText().toString());
-        assertEquals("1", ((TextView) row.findViewById(R.id.tv_rank_num)).getText().toString());
+        for (int i = 0; i < 3; i++) { // ranks 1-3 read on their badge
+            assertEquals(String.valueOf(i + 1), Tap.readable(mine.recyclerView.getLayoutManager().findViewByPosition(i).findViewById(R.id.tv_rank_num)).getText().toString());
+        }
         Tap.readable(row.findViewById(R.id.tv_age)); // her age badge
 
         // Load more appends page 2 (one row, the last); a refresh goes back to page 1 with the new totals.
