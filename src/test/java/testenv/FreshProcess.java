@@ -300,6 +300,15 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             Field active = poster.getClass().getDeclaredField("handlerActive");
             active.setAccessible(true);
             active.setBoolean(poster, false);
+            // The deliveries it still holds for the last test's subscribers go with it: the next post flushed them into this
+            // test (a 701's token-invalid event logged an earlier test's session manager out, closing this test's database).
+            Field queue = poster.getClass().getDeclaredField("queue");
+            queue.setAccessible(true);
+            Method poll = queue.getType().getDeclaredMethod("poll");
+            poll.setAccessible(true);
+            while (poll.invoke(queue.get(poster)) != null) {
+                // Each poll takes one of them away.
+            }
         } catch (ReflectiveOperationException | RuntimeException ignored) {
             // A bus without a main-thread poster has nothing to free.
         }
