@@ -50,6 +50,8 @@ public class BeautyPreviewActivityTest {
         // A new process: the camera is set up anew (the flag outlives the test's singletons)
         CameraController.cameraReady = false;
         CameraController.initCamera(true);
+        // and has loaded no body effect (the runtime is made when its class loads, so it outlives the test)
+        InputType.get().runtime().release(SlimConfig.defaultBundle);
     }
 
     /** The preview as the settings open it. */

@@ -1,7 +1,6 @@
 package com.evdarex.sliao.ui.call.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -208,8 +207,9 @@ public class CallVideoRoomActivityTest {
         java.util.List<String> messages = Shown.errors();
         TreasureBoxDialog boxes = boxPage();
         touch(boxes, R.id.tv_box_open);
-        Await.untilDelayed(() -> messages.contains("You got Heart!") && !boxes.boxList.hasPendingAdapterUpdates() && !boxes.boxList.isAnimating());
-        assertFalse(boxes.boxList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_box_open).isShown());
+        // the opened card, as the list shows it once it has the open, has no Open strip
+        Await.untilDelayed(() -> messages.contains("You got Heart!") && !boxes.boxList.hasPendingAdapterUpdates() && !boxes.boxList.isAnimating()
+                && boxes.boxList.findViewHolderForAdapterPosition(0) != null && !boxes.boxList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_box_open).isShown());
         touch(boxes, R.id.rl_open_box);
         BoxRecordDialog records = (BoxRecordDialog) boxes.requireActivity().getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_BOX_RECORD);
         Await.untilDelayed(() -> records.recordRecycler.findViewHolderForAdapterPosition(0) != null);
