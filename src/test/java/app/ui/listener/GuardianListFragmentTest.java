@@ -88,7 +88,8 @@ public class GuardianListFragmentTest {
         assertEquals(21, mine.adapter.getItem(20).getRank());
         gift(self, guardedId, 1);
         mine.refreshLayout.autoRefresh();
-        Await.untilDelayed(() -> mine.page == 1 && mine.adapter.getData().size() == 20 && mine.adapter.getItem(0).getInfo().getIntimacy() == 40);
+        Await.untilDelayed(() -> mine.page == 1 && mine.adapter.getData().size() == 20 && mine.adapter.getItem(0).getInfo().getIntimacy() == 40
+                && mine.refreshLayout.getState() == RefreshState.None && mine.recyclerView.getLayoutManager().findViewByPosition(0) != null);
 
         ShadowLooper.idleMainLooper();
         Tap.on(mine.recyclerView.getLayoutManager().findViewByPosition(0));
