@@ -22,6 +22,7 @@ import app.http.PendingRequest;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.MqttSessionManager;
 import io.reactivex.schedulers.Schedulers;
+import neg0.AppUtils;
 import neg0.TaskQueue;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
@@ -244,6 +245,12 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         // later, it reached this process's server with the last one's token, and the 701 answer logged this one's session out.
         Schedulers.shutdown();
         Schedulers.start();
+        // So do the tasks on the app's own scheduler, which a new process makes anew: a call timer left ticking there added
+        // its seconds to the call count the next test's room shares.
+        if (AppUtils.scheduler != null) {
+            AppUtils.scheduler.shutdownNow();
+            AppUtils.scheduler = null;
+        }
     }
 
     private static boolean busy(TaskQueue queue) {
