@@ -88,11 +88,7 @@ public class RoomGoldenEggActivityTest {
 
     @Test
     public void theHammerCountTakesDigitsOnlyAndAnEmptyOneAsksHowMany() throws Exception {
-        RoomGoldenEggActivity activity = open();
-        Tap.on(activity.llAddHammer);
-        RoomGoldenEggsBuyHammerDialog buy = (RoomGoldenEggsBuyHammerDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG);
-        Tap.on(buy.numberInput);
-        buy.numberInput.setSelection(1); // after the 1 it shows, as a touch at its end puts the cursor
+        RoomGoldenEggsBuyHammerDialog buy = hammerCount();
         type(buy.numberInput, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_2);
         assertEquals("12", buy.numberInput.getText().toString());
 
@@ -103,14 +99,20 @@ public class RoomGoldenEggActivityTest {
 
     @Test
     public void aHammerCountLongerThanAnIntCannotBeTyped() throws Exception {
+        RoomGoldenEggsBuyHammerDialog buy = hammerCount();
+        for (int i = 0; i < 10; i++) type(buy.numberInput, KeyEvent.KEYCODE_9); // "19999999999", past an int's 2147483647
+        assertEquals("199999999", buy.numberInput.getText().toString());
+        assertEquals(199999999, buy.hammerCount);
+    }
+
+    /** The buy dialog the add-hammer button opens, its count field touched at its end (after the 1 it shows). */
+    private RoomGoldenEggsBuyHammerDialog hammerCount() throws Exception {
         RoomGoldenEggActivity activity = open();
         Tap.on(activity.llAddHammer);
         RoomGoldenEggsBuyHammerDialog buy = (RoomGoldenEggsBuyHammerDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_BUY_HAMMER_TAG);
         Tap.on(buy.numberInput);
-        buy.numberInput.setSelection(1); // after the 1 it shows
-        for (int i = 0; i < 10; i++) type(buy.numberInput, KeyEvent.KEYCODE_9); // "19999999999", past an int's 2147483647
-        assertEquals("199999999", buy.numberInput.getText().toString());
-        assertEquals(199999999, buy.hammerCount);
+        buy.numberInput.setSelection(1); // as a touch at its end puts the cursor
+        return buy;
     }
 
     /** Presses the keys, one after the other, on the field as a keyboard does. */
