@@ -165,12 +165,7 @@ public class MessageTabTest {
                 && (greet[0] = main.findViewById(R.id.rv_conversation).findViewById(R.id.cl_greet)) != null && greet[0].isShown());
         RecyclerView list = main.findViewById(R.id.rv_conversation);
         // the server tells Lina to verify herself, until her session hears it
-        String notice = "{\"type\":1001000,\"time\":1700000000000,\"data\":{\"content\":\"Please finish your <a href='link://n?action=app-page&page=7'>authentication</a>\"}}";
-        int[] tries = {0};
-        Await.until(() -> {
-            if (tries[0]++ % 50 == 0) env.backend.pushToUser(lina, notice);
-            return SystemNoticeManager.getInstance().getUnreadNum() > 0;
-        });
+        pushAuthenticationNotice(lina, () -> SystemNoticeManager.getInstance().getUnreadNum() > 0);
         Await.until(() -> list.findViewById(R.id.vw_notice_pot).isShown()); // the header hears the unread count
 
         MessageNoticeActivity notices = Robolectric.buildActivity(MessageNoticeActivity.class, opened(list.findViewById(R.id.cl_notice), MessageNoticeActivity.class)).setup().get();
@@ -218,13 +213,7 @@ public class MessageTabTest {
                 if (text.contentEquals(s)) setOn[0] = Thread.currentThread();
             }
         });
-        String notice = "{\"type\":1001000,\"time\":1700000000000,\"data\":{\"content\":\"Please finish your <a href='link://n?action=app-page&page=7'>authentication</a>\"}}";
-        long tomId = RoomsBackend.userId(env.backend, tom);
-        int[] tries = {0};
-        Await.until(() -> {
-            if (tries[0]++ % 50 == 0) env.backend.pushToUser(tomId, notice);
-            return setOn[0] != null;
-        });
+        pushAuthenticationNotice(RoomsBackend.userId(env.backend, tom), () -> setOn[0] != null);
         assertEquals(android.os.Looper.getMainLooper().getThread(), setOn[0]);
         Await.until(() -> !line.isLayoutRequested() && line.getWidth() >= line.getPaint().measureText(text));
         Tap.shown(line);
@@ -250,6 +239,16 @@ public class MessageTabTest {
         Tap.on(greets.findViewById(R.id.header_img));
         Tap.on(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_top));
         Await.until(() -> row(list, "Tom") == null && ConversationStore.getInstance().getDaShanConversations().isEmpty());
+    }
+
+    /** The server pushes the user a notice asking for authentication (its link opens page 7) until the condition holds. */
+    private void pushAuthenticationNotice(long userId, Await.Condition heard) throws Exception {
+        String notice = "{\"type\":1001000,\"time\":1700000000000,\"data\":{\"content\":\"Please finish your <a href='link://n?action=app-page&page=7'>authentication</a>\"}}";
+        int[] tries = {0};
+        Await.until(() -> {
+            if (tries[0]++ % 50 == 0) env.backend.pushToUser(userId, notice);
+            return heard.met();
+        });
     }
 
     /** Taps the row and returns the screen it opens, once it is the one expected. */
