@@ -79,15 +79,20 @@ public final class Tap {
         assertTrue("not attached to a window: " + name(view), view.isAttachedToWindow());
         assertTrue("hidden (it or a parent not VISIBLE): " + name(view), view.isShown());
         assertTrue("no size (" + view.getWidth() + "x" + view.getHeight() + "): " + name(view), view.getWidth() > 0 && view.getHeight() > 0);
-        // the view's whole area, in its content's coordinates (a centred single-line text is scrolled within itself)
+        // the view's whole area, in its content's coordinates (a centred single-line text is scrolled within itself);
+        // scrolled to again while replies coming in still move it (a page's loads grow or shrink what stands above it)
         int x = view.getScrollX(), y = view.getScrollY();
-        view.requestRectangleOnScreen(new Rect(x, y, x + view.getWidth(), y + view.getHeight()), true);
-        ShadowLooper.idleMainLooper();
         Rect onScreen = new Rect();
         View root = view.getRootView();
-        assertTrue("outside the window, or clipped away: " + name(view), view.getGlobalVisibleRect(onScreen)
-                && onScreen.intersect(0, 0, root.getWidth(), root.getHeight()));
-        return view;
+        int[] at = new int[2], was = null;
+        for (int tries = 0; ; tries++) {
+            view.requestRectangleOnScreen(new Rect(x, y, x + view.getWidth(), y + view.getHeight()), true);
+            ShadowLooper.idleMainLooper();
+            if (view.getGlobalVisibleRect(onScreen) && onScreen.intersect(0, 0, root.getWidth(), root.getHeight())) return view;
+            view.getLocationInWindow(at);
+            assertTrue("outside the window, or clipped away: " + name(view), tries < 100 && (was == null || at[0] != was[0] || at[1] != was[1]));
+            was = at.clone();
+        }
     }
 
     /**
