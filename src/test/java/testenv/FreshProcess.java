@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.http.PendingRequest;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.MqttSessionManager;
+import app.prefs.PrefsCache;
 import io.reactivex.schedulers.Schedulers;
 import neg0.AppUtils;
 import neg0.TaskQueue;
@@ -55,6 +56,9 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         forgetImListeners(loaded(loader, "app.resources2.MessageManager"));
         forgetChatSources(loaded(loader, "messaging.MessageRegistry"));
         forgetImStore(loaded(loader, "com.tencent.imsdk.v2.V2TIMManager"));
+        // The user an earlier test blocked (its chat with that id closes on resume) is the last process's.
+        PrefsCache.userId = null;
+        PrefsCache.token = null;
         try {
             Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
             defaultBus.setAccessible(true);
