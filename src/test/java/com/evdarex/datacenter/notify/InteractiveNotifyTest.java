@@ -7,11 +7,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 import app.beans.CommentMoment;
 import app.beans.MomentBase;
@@ -29,16 +27,17 @@ import testenv.AppWithServer;
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveNotifyTest {
     @Rule public final AppWithServer env = new AppWithServer("interactions");
-    private final List<Object> posted = new CopyOnWriteArrayList<>();
+    private final List<Integer> counts = new CopyOnWriteArrayList<>();
+    private final List<Object> interactions = new CopyOnWriteArrayList<>();
 
     @Subscribe
     public void onUnread(IntValueB count) {
-        posted.add(count.value);
+        counts.add(count.value);
     }
 
     @Subscribe
     public void onInteraction(SwitchEvent event) {
-        posted.add(event.getData());
+        interactions.add(event.getData());
     }
 
     @Test
@@ -55,13 +54,11 @@ public class InteractiveNotifyTest {
         MqttSessionManager.getInstance().onMQTTTNotify(new StringPair("siyu/local/user/" + RoomsBackend.userId(env.backend, owner),
                 "{\"type\":1020,\"time\":1700000000000,\"data\":{\"contentId\":" + contentId + ",\"commentId\":" + commentId
                         + ",\"user\":{\"userId\":" + commenterId + ",\"nickName\":\"u" + commenterId + "\"}}}"));
-        for (int i = 0; i < 300 && posted.size() < 2; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        // the count and the resolved interaction come from two chains, in either order
+        Await.untilDelayed(() -> !counts.isEmpty() && !interactions.isEmpty());
 
-        assertEquals(1, posted.get(0));
-        CommentMoment item = (CommentMoment) posted.get(1);
+        assertEquals(1, (int) counts.get(0));
+        CommentMoment item = (CommentMoment) interactions.get(0);
         assertEquals("sea", item.getContent().getContent());
         assertEquals("nice", item.getComment().getContent());
         assertEquals(commenterId, item.getUser().getUserId());
@@ -72,6 +69,6 @@ public class InteractiveNotifyTest {
         // The interactions screen marks them all read as it opens.
         Await.result(MomentManager.getInstance().isNotifyEnabled());
         assertEquals(0, (int) Await.result(MomentManager.getInstance().unreadCount()));
-        assertEquals(0, posted.get(posted.size() - 1));
+        assertEquals(0, (int) counts.get(counts.size() - 1));
     }
 }
