@@ -18,6 +18,7 @@ import android.content.Context;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.dispatch.DispatchProvider;
 import app.http.PendingRequest;
 import app.mqtt.MqttManager;
 import app.peltelor.repository.MqttSessionManager;
@@ -249,6 +250,11 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         // later, it reached this process's server with the last one's token, and the 701 answer logged this one's session out.
         Schedulers.shutdown();
         Schedulers.start();
+        // So does the app's own default pool (DispatchProvider's, made once per class loader): an earlier test's loads,
+        // still connecting to its stopped server or waiting on its database, held its threads, and this test's config
+        // load, queued behind one of them, never ran (the splash never opened the main screen).
+        DispatchProvider.DEFAULT.shutdown();
+        DispatchProvider.DEFAULT.start();
         // So do the tasks on the app's own scheduler, which a new process makes anew: a call timer left ticking there added
         // its seconds to the call count the next test's room shares.
         if (AppUtils.scheduler != null) {
