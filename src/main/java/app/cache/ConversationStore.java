@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.beans.ChatMessageInfo;
+import app.cache2.PelteLorConfigHolder;
 import com.evdarex.datacenter.db.entity.TUser;
 import app.common.util.ImKeys;
 import app.im.ImMessageManager;
@@ -27,6 +28,7 @@ import app.event.ManagerListEvent;
 import app.event.ManagerListEvent2;
 import app.event.UserListEvent2;
 import app.peltelor.repository.MqttSessionManager;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 import reactive.Promise;
 
@@ -35,8 +37,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The IM conversation cache: the conversations of the user logged in, as the IM service lists them,
- * sorted into all / greet (peer wrote, no reply yet) / intimacy (C2C with a reply) / custom (group)
- * lists, with the total unread count; the listener hears each list again whenever the IM service
+ * sorted into all / greet (peer wrote, no reply yet; every C2C chat for a user without the Intimacy page) /
+ * intimacy (C2C with a reply) / custom (group) lists, with the total unread count; the listener hears each list again whenever the IM service
  * reports a change.
  */
 public class ConversationStore {
@@ -157,13 +159,18 @@ public class ConversationStore {
         List<ChatMessageInfo> newIntimacy = new ArrayList<>();
         List<ChatMessageInfo> newGroup = new ArrayList<>();
         int unread = 0;
+        // Answered chats are kept apart only for a user whose message tab has the Intimacy page, as MessageFragment
+        // decides it: message storage off (no config counts as off) and not a woman; anyone else finds them all on the first page.
+        com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean config = PelteLorConfigHolder.getInstance().getConfig();
+        TUser self = SelfRepository.getInstance().getSelfUser();
+        boolean intimacyPage = !(config != null && Boolean.TRUE.equals(config.getMessageStorage())) && !(self != null && self.getGender() == 0);
         for (V2TIMConversation conversation : list) {
             ChatMessageInfo info = toInfo(conversation, me);
             newAll.add(info);
             unread += conversation.getUnreadCount();
             if (conversation.getType() == V2TIMConversation.V2TIM_GROUP) {
                 newGroup.add(info);
-            } else if (conversation.getLastMessage() == null || (me != null && me.equals(conversation.getLastMessage().getSender()))) {
+            } else if (intimacyPage && (conversation.getLastMessage() == null || (me != null && me.equals(conversation.getLastMessage().getSender())))) {
                 newIntimacy.add(info);
             } else {
                 newDaShan.add(info);

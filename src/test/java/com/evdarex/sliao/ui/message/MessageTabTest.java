@@ -261,12 +261,14 @@ public class MessageTabTest {
     }
 
     @Test
-    public void theClearMenusFirstRowDeletesTheGreetingChatsAndKeepsTheUserSignedIn() throws Exception {
+    public void theClearMenusFirstRowDeletesTheGreetingChatsAndKeepsTheUserSignedInAndHisAnsweredChats() throws Exception {
         send(lina, "hello");
         send(zoe, "hi Tom");
+        // Tom answered Lina before the start: her chat is on his Intimacy page, not among the greetings
+        V2TIMManager.getMessageManager().sendMessageAs(self, V2TIMManager.getMessageManager().createTextMessage("hi Lina"), LocalBackend.PLATFORM_CODE + "_" + lina, null);
         MainActivity main = startMain();
         Tap.on(main.findViewById(R.id.tv_tab_message));
-        RecyclerView list = waitForList(main, "Zoe", "Lina");
+        RecyclerView list = waitForList(main, "Zoe");
         Await.until(() -> main.findViewById(R.id.iv_clear_message).isShown());
         Tap.on(main.findViewById(R.id.iv_clear_message));
         Tap.on(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_top));
@@ -275,6 +277,34 @@ public class MessageTabTest {
         assertEquals(tom, SessionState.getInstance().getToken());
         assertEquals(self, V2TIMManager.getInstance().getLoginUser());
         Tap.shown(list);
+        Tap.on(main.findViewById(R.id.tv_intimacy_title));
+        // the Intimacy page: the list beside its sort button
+        Await.untilDelayed(() -> {
+            View page = main.findViewById(R.id.tv_sort);
+            while (page != null && page.findViewById(R.id.srl_refresh) == null) page = (View) page.getParent();
+            return page != null && page.isShown() && row(page.findViewById(R.id.rv_conversation), "Lina") != null;
+        });
+    }
+
+    @Test
+    public void aWomansAnsweredChatsStayOnHerTabFromTheStartAndAfterSheAnswers() throws Exception {
+        String linaIm = LocalBackend.PLATFORM_CODE + "_" + lina;
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000301"));
+        // Tom wrote and Lina answered before this start
+        V2TIMManager.getMessageManager().sendMessageAs(self, V2TIMManager.getMessageManager().createTextMessage("hi Lina"), linaIm, null);
+        V2TIMManager.getMessageManager().sendMessageAs(linaIm, V2TIMManager.getMessageManager().createTextMessage("hi Tom"), self, null);
+        MainActivity main = startMain();
+        Tap.on(main.findViewById(R.id.tv_tab_message));
+        RecyclerView list = waitForList(main, "Tom");
+        assertEquals("hi Tom", ((TextView) row(list, "Tom").findViewById(R.id.tv_last_message)).getText().toString());
+
+        V2TIMManager.getMessageManager().sendMessageAs(self, V2TIMManager.getMessageManager().createTextMessage("how are you?"), linaIm, null);
+        Await.until(() -> row(list, "Tom") != null && "how are you?".contentEquals(((TextView) row(list, "Tom").findViewById(R.id.tv_last_message)).getText()));
+        PrivateChatActivity chat = openChat(main, row(list, "Tom"));
+        chat.chatLayout.getInputLayout().getInputText().setText("fine");
+        Tap.on(((android.view.ViewGroup) chat.chatLayout.getInputLayout().getChildAt(2)).getChildAt(1));
+        Await.until(() -> V2TIMManager.getMessageManager().countMessagesByServer(linaIm, self) == 2);
+        Await.until(() -> row(list, "Tom") != null && "fine".contentEquals(((TextView) row(list, "Tom").findViewById(R.id.tv_last_message)).getText()));
     }
 
     @Test
