@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, visit and list the visitors, the applications and agreeing to or refusing them, members, settings, signing in, disbanding, the owner's and managers' member actions (kick out, mute, managers, handing over), wealth, charm and intimacy (the hall gifts between members) ranks, gifts to members, quit; the IM gift notice of a gift sent to a user; members put in the family's IM group).
+// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, visit and list the visitors, the applications and agreeing to or refusing them, members, settings, signing in, disbanding, the owner's and managers' member actions (kick out, mute, managers, handing over), wealth, charm and intimacy (the hall gifts between members) ranks, gifts to members (their notices in the family's IM group), quit; the IM gift notice of a gift sent to a user, and of one sent in a group; members put in the family's IM group).
 package server;
 
 import server.ApiServer.ApiException;
@@ -329,6 +329,7 @@ final class MessageRoutes {
                 }
                 b.users.get(self).put("exp", b.users.get(self).getLongValue("exp") + price * userIds.size());
             }
+            for (Object id : userIds) groupGiftNotice(self, familyGroup(f), ((Number) id).longValue(), giftId, num);
             return new JSONObject();
         });
         // A member signs in to the family once a day (the detail's isSigned); a second sign-in that day is refused.
@@ -400,6 +401,19 @@ final class MessageRoutes {
         notice(senderId, receiverId, 1000017, new JSONObject(true).fluentPut("type", 0).fluentPut("giftId", giftId).fluentPut("giftNum", num));
     }
 
+    /** The gift notice the server sends in the sender's name into a group's IM chat (a family's, the square's), naming the receiver (the group's gift row). */
+    static void groupGiftNotice(long senderId, String groupId, long receiverId, long giftId, long num) {
+        JSONObject notice = new JSONObject(true).fluentPut("type", 1000022).fluentPut("time", System.currentTimeMillis())
+                .fluentPut("data", new JSONObject(true).fluentPut("receiver", receiverId).fluentPut("giftId", giftId).fluentPut("giftNum", num));
+        V2TIMManager.getMessageManager().sendMessageByServer(LocalBackend.PLATFORM_CODE + "_" + senderId,
+                V2TIMManager.getMessageManager().createCustomMessage(notice.toJSONString().getBytes(StandardCharsets.UTF_8)), null, groupId);
+    }
+
+    /** The family's IM group (its chat). */
+    static String familyGroup(JSONObject family) {
+        return LocalBackend.PLATFORM_CODE + "_family_" + family.getLongValue("id");
+    }
+
     /** A notice of that type (IM custom message) the server sends in the sender's name to the receiver's IM chat. */
     static void notice(long senderId, long receiverId, int type, JSONObject data) {
         JSONObject notice = new JSONObject(true).fluentPut("type", type).fluentPut("time", System.currentTimeMillis()).fluentPut("data", data);
@@ -463,8 +477,7 @@ final class MessageRoutes {
         member.put("role", role);
         family.getJSONArray("members").add(member);
         // a member is put in the family's IM group (its chat), as the server does
-        V2TIMManager.getInstance().addGroupMemberByServer(LocalBackend.PLATFORM_CODE + "_family_" + family.getLongValue("id"),
-                LocalBackend.PLATFORM_CODE + "_" + userId);
+        V2TIMManager.getInstance().addGroupMemberByServer(familyGroup(family), LocalBackend.PLATFORM_CODE + "_" + userId);
     }
 
     /** Page pageNo (from 1) of pageSize items of the list. */

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts, their pictures and their prices, user tasks, the new-user gift bag, the daily gift sale, daily sign-in, voice intros, the charm rank list, treasure boxes, the gift shop and sending gifts, the golden-egg game, the auto greet switch, the VIP privileges).
+// Stand-in for the app's backend, part 3: the routes of the rooms part's jobs (hall config with its gifts, their pictures and their prices, user tasks, the new-user gift bag, the daily gift sale, daily sign-in, voice intros, the charm rank list, treasure boxes, the gift shop and sending gifts (to one user, or in the square to each user picked), the golden-egg game, the auto greet switch, the VIP privileges).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -211,32 +211,8 @@ final class RoomRoutes {
             if (giftId == null || giftId < 1 || giftId >= GIFT_PRICES.length) throw new ApiException(404, "gift not found");
             if (num == null || num < 1) throw new ApiException(400, "bad num");
             long price = GIFT_PRICES[giftId.intValue()] * num;
-            if (call.path.endsWith("/bag")) {
-                Map<Long, Long> bag = b.bags.computeIfAbsent(senderId, k -> new ConcurrentHashMap<>());
-                synchronized (bag) {
-                    long have = bag.getOrDefault(giftId, 0L);
-                    if (have < num) throw new ApiException(601, "not enough in the bag");
-                    bag.put(giftId, have - num);
-                    b.logBag(senderId, -num, have - num, "gift");
-                }
-            } else {
-                pay(b, senderId, price);
-                b.logCoins(senderId, -price, "gift", "gift " + giftId);
-            }
-            b.giftsReceived.computeIfAbsent(receiverId, k -> new ConcurrentHashMap<>()).merge(giftId, num, Long::sum);
-            JSONObject receiver = b.users.get(receiverId);
-            JSONObject sender = b.users.get(senderId);
-            synchronized (b.users) {
-                receiver.put("charm", receiver.getLongValue("charm") + price);
-                sender.put("exp", sender.getLongValue("exp") + price);
-                // The charm level the receiver reaches in StartRoutes' level table (level n from n*n*100); a rise is
-                // pushed to the receiver (1001004).
-                int charmLvl = Math.min(30, (int) Math.sqrt(receiver.getLongValue("charm") / 100.0));
-                if (charmLvl > receiver.getIntValue("charmLvl")) b.pushToUser(receiverId, new JSONObject(true)
-                        .fluentPut("type", 1001004).fluentPut("data", new JSONObject().fluentPut("charmLevel", charmLvl)).toJSONString());
-                receiver.put("charmLvl", charmLvl);
-                b.guard(senderId, receiverId, price);
-            }
+            take(b, senderId, giftId, num, call.path.endsWith("/bag"));
+            give(b, senderId, receiverId, giftId, num);
             MessageRoutes.giftNotice(senderId, receiverId, giftId, num);
             JSONObject to = new JSONObject(true);
             to.put("giftId", giftId);
@@ -255,6 +231,28 @@ final class RoomRoutes {
         };
         api.route("/api/hall/gift/shop", sendGift);
         api.route("/api/hall/gift/bag", sendGift);
+        // The square's gifts (the world channel's), to each user picked (userIds): each is given num of the hall gift as
+        // above, the sender paying num times its price for each (`bag_gift`: num for each out of its bag); each gift's
+        // notice goes into the square's IM group.
+        ApiServer.Route sendWorldGift = call -> {
+            long senderId = b.requireUser(call);
+            JSONArray userIds = JSONArray.parseArray(call.string("userIds"));
+            Long giftId = call.number("giftId");
+            Long num = call.number("giftNum");
+            if (giftId == null || giftId < 1 || giftId >= GIFT_PRICES.length) throw new ApiException(404, "gift not found");
+            if (num == null || num < 1 || userIds == null || userIds.isEmpty()) throw new ApiException(400, "bad gift");
+            for (Object id : userIds) {
+                if (!b.users.containsKey(((Number) id).longValue())) throw new ApiException(404, "user not found");
+            }
+            take(b, senderId, giftId, num * userIds.size(), call.path.endsWith("/bag_gift"));
+            for (Object id : userIds) {
+                give(b, senderId, ((Number) id).longValue(), giftId, num);
+                MessageRoutes.groupGiftNotice(senderId, MessageRoutes.WORLD_CHAT_ROOM, ((Number) id).longValue(), giftId, num);
+            }
+            return new JSONObject();
+        };
+        api.route("/api/world_channel/gift", sendWorldGift);
+        api.route("/api/world_channel/bag_gift", sendWorldGift);
 
         // The sign-in cycle of the signed-in user: a reward a day, the days signed and whether today is.
         api.route("/api/user/sign/info", call -> {
@@ -483,6 +481,45 @@ final class RoomRoutes {
         reward.put("desc", GIFT_NAMES[(day - 1) % 3] + " x1");
         reward.put("icon", "");
         return reward;
+    }
+
+    /** The sender gives num of a hall gift: it pays num times its price, or (fromBag) num come out of its bag (601 when short). */
+    static void take(LocalBackend b, long senderId, long giftId, long num, boolean fromBag) throws ApiException {
+        if (fromBag) {
+            Map<Long, Long> bag = b.bags.computeIfAbsent(senderId, k -> new ConcurrentHashMap<>());
+            synchronized (bag) {
+                long have = bag.getOrDefault(giftId, 0L);
+                if (have < num) throw new ApiException(601, "not enough in the bag");
+                bag.put(giftId, have - num);
+                b.logBag(senderId, -num, have - num, "gift");
+            }
+        } else {
+            long price = GIFT_PRICES[(int) giftId] * num;
+            pay(b, senderId, price);
+            b.logCoins(senderId, -price, "gift", "gift " + giftId);
+        }
+    }
+
+    /**
+     * The receiver gets num of a hall gift: its charm and the sender's experience grow by their price; the sender guards
+     * the receiver with that many coins more.
+     */
+    static void give(LocalBackend b, long senderId, long receiverId, long giftId, long num) {
+        long price = GIFT_PRICES[(int) giftId] * num;
+        b.giftsReceived.computeIfAbsent(receiverId, k -> new ConcurrentHashMap<>()).merge(giftId, num, Long::sum);
+        JSONObject receiver = b.users.get(receiverId);
+        JSONObject sender = b.users.get(senderId);
+        synchronized (b.users) {
+            receiver.put("charm", receiver.getLongValue("charm") + price);
+            sender.put("exp", sender.getLongValue("exp") + price);
+            // The charm level the receiver reaches in StartRoutes' level table (level n from n*n*100); a rise is
+            // pushed to the receiver (1001004).
+            int charmLvl = Math.min(30, (int) Math.sqrt(receiver.getLongValue("charm") / 100.0));
+            if (charmLvl > receiver.getIntValue("charmLvl")) b.pushToUser(receiverId, new JSONObject(true)
+                    .fluentPut("type", 1001004).fluentPut("data", new JSONObject().fluentPut("charmLevel", charmLvl)).toJSONString());
+            receiver.put("charmLvl", charmLvl);
+            b.guard(senderId, receiverId, price);
+        }
     }
 
     /** Pays coins out of a user's balance; code 9 (not enough money, as the app reads it) when the balance is short. */

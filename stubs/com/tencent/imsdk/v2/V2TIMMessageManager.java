@@ -83,7 +83,12 @@ public class V2TIMMessageManager {
 
     /** What the server sends in a user's name: it reaches the receiver, and the sender's own client too (synced to it). */
     public String sendMessageByServer(String sender, V2TIMMessage message, String receiver) {
-        String id = send(sender, message, receiver, null, 0, null, null);
+        return sendMessageByServer(sender, message, receiver, null);
+    }
+
+    /** As above, to a user or (groupID) into a group. */
+    public String sendMessageByServer(String sender, V2TIMMessage message, String receiver, String groupID) {
+        String id = send(sender, message, receiver, groupID, 0, null, null);
         if (id != null && sender.equals(V2TIMManager.getInstance().getLoginUser())) {
             V2TIMManager.post(() -> {
                 for (V2TIMAdvancedMsgListener listener : listeners) {
