@@ -32,11 +32,13 @@ import com.evdarex.sliao.ui.mine.widget.RechargeDialog;
 import com.evdarex.sliao.ui.widget.SendGiftDialog;
 import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 
 import org.robolectric.shadows.ShadowActivity;
 
 import app.cache2.ServerConfigStore;
 import app.cache2.SessionState;
+import app.chat.GroupGiftMessage;
 import app.chat.base.MessageLoadCallback;
 import app.config.ActivityNavigator;
 import app.db.AppDatabase;
@@ -54,9 +56,10 @@ import testenv.Await;
 import testenv.Shown;
 import testenv.Tap;
 
-/** The family chat: its owner opens it from the family and a text sent there is shown in it; a gift goes to a member picked from the family's list (one past the balance opens the recharge offer) and counts in the family's intimacy rank, or to one whose menu is opened from the chat; a member's gift row opens the gift's details. */
+/** The family chat: its owner opens it from the family and a text sent there is shown in it; a gift goes to a member picked from the family's list and shows as a gift row in the sender's and the member's chat (one from the Backpack tab leaves the bag one less; one past the balance opens the recharge offer) and counts in the family's intimacy rank, or to one whose menu is opened from the chat; a member's gift row opens the gift's details. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyChatActivityTest {
+
     private LocalBackend backend;
 
     @After
@@ -120,12 +123,25 @@ public class FamilyChatActivityTest {
 
         Await.until(() -> RoomsBackend.charm(backend, memberId) == 10);
         assertEquals(5, RoomsBackend.coins(backend, ownerId));
+        // the gift shows in the family chat as a gift row naming the member
+        MessageLayout rows = chat.chatLayout.getMessageLayout();
+        Await.until(() -> giftRows(rows).equals(List.of(memberId + " Rosex1")));
 
-        // a second one the balance can't pay: the server refuses it and the recharge offer opens
+        // a Heart from the Backpack tab leaves the bag one less
+        RoomsBackend.putInBag(backend, ownerId, 2, 2);
+        Tap.on(dialog.backpackTabButton);
+        Await.until(() -> dialog.backpackList != null);
+        Tap.on(dialog.sendGiftLayout);
+        Await.until(() -> RoomsBackend.charm(backend, memberId) == 60);
+        assertEquals(1, RoomsBackend.post(backend, "/api/user/bag/itemNum", SessionState.getInstance().getToken(), "itemIds=2")
+                .getJSONObject("data").getJSONArray("items").getJSONObject(0).getLongValue("num"));
+
+        // a second Rose the balance can't pay: the server refuses it and the recharge offer opens
+        Tap.on(dialog.giftTabButton);
         Tap.on(dialog.sendGiftLayout);
         RechargeDialog recharge = Shown.dialog(RechargeDialog.class);
         assertTrue(recharge.isShowing());
-        assertEquals(10, RoomsBackend.charm(backend, memberId));
+        assertEquals(60, RoomsBackend.charm(backend, memberId));
 
         // the gift counts in the family's intimacy rank (the title bar's rank badge opens it) as a hall gift does
         recharge.onBackPressed();
@@ -140,9 +156,26 @@ public class FamilyChatActivityTest {
             for (androidx.fragment.app.Fragment page : ranks.getSupportFragmentManager().getFragments()) {
                 if (((ui.family.click.FamilyRankFragment) page).rankType == 2) pair[0] = ((ui.family.click.FamilyRankFragment) page).loveHeaderView.findViewById(R.id.tv_int_num);
             }
-            return pair[0] != null && pair[0].isShown() && "Intimacy 10°C".contentEquals(pair[0].getText());
+            return pair[0] != null && pair[0].isShown() && "Intimacy 60°C".contentEquals(pair[0].getText());
         });
         Tap.readable(pair[0]);
+
+        // the member, signed in, sees the family's gift (the Rose; the backpack's goes through the square's channel) as a gift row in its own family chat
+        FamilyChatActivity memberChat = signInAndOpen(memberToken);
+        MessageLayout memberRows = memberChat.chatLayout.getMessageLayout();
+        Await.until(() -> giftRows(memberRows).equals(List.of(memberId + " Rosex1")));
+    }
+
+    /** The family chat's gift rows, each as its receiver's id and its gift and number. */
+    private static List<String> giftRows(MessageLayout rows) {
+        List<String> shown = new ArrayList<>();
+        for (RoomMemberItem item : rows.getItems()) {
+            if (item instanceof GroupGiftMessage) {
+                GroupGiftMessage gift = (GroupGiftMessage) item;
+                shown.add(gift.getSender().getUserId() + " " + gift.getGift().getName() + "x" + gift.getGiftNum());
+            }
+        }
+        return shown;
     }
 
     @Test
@@ -186,6 +219,7 @@ public class FamilyChatActivityTest {
 
     private long familyId;
     private long memberId;
+    private String memberToken;
 
     /** Logs the phone in as a family's owner (with the member, when one is given) and opens the family's chat as the app does. */
     private FamilyChatActivity open(String phone, String memberPhone) throws Exception {
@@ -201,17 +235,22 @@ public class FamilyChatActivityTest {
         familyId = RoomsBackend.post(backend, "/api/family/create", owner, "name=Lions&portrait=")
                 .getJSONObject("data").getLongValue("id");
         if (memberPhone != null) {
-            String member = RoomsBackend.login(backend, memberPhone);
+            String member = memberToken = RoomsBackend.login(backend, memberPhone);
             memberId = RoomsBackend.userId(backend, member);
             RoomsBackend.post(backend, "/api/family/setting", owner, "familyId=" + familyId + "&isFreeJoin=true");
             RoomsBackend.post(backend, "/api/family/join", member, "familyId=" + familyId);
         }
-        SessionState.getInstance().setToken(owner);
+        return signInAndOpen(owner);
+    }
+
+    /** Signs the user in (the app's config, the hall config, its own info, the IM) and opens the family's chat as the app does. */
+    private FamilyChatActivity signInAndOpen(String token) throws Exception {
+        SessionState.getInstance().setToken(token);
         // what the app loads at start and login: its config and the hall config
         Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
         Await.result(Single.wrap(UserListBuilder.initInstance().fetchHallConfig()));
         Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
-        MessageApi.registerHandler(AppConfigLoader.getInstance().getCachedConfig().getPlatformCode() + "_" + RoomsBackend.userId(backend, owner), "sig", new MessageLoadCallback() {
+        MessageApi.registerHandler(AppConfigLoader.getInstance().getCachedConfig().getPlatformCode() + "_" + RoomsBackend.userId(backend, token), "sig", new MessageLoadCallback() {
             @Override
             public void onSuccess(Object data) {
             }
