@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel, then, once the app here has joined its RTC channel, the count starts as for an accepted call, the man paying in a match of a man and a woman, else the one who waited first) calling a user (refused with code 9 while the caller's coins are short of a minute's price; else the callee is offered the call, 7000), the caller cancelling it (1001002 to the callee), refusing (7002 to the caller) or accepting it (7001 to the caller, then the count starts, 7003, and the caller pays by the minute: 7004 when less than a minute is left, 7007 and 7005 when it runs out) and hanging up (the other side is told, 7008, and its room closed, 7005); a video call recommended to a user (1001008, made by `recommend`), taken up (the recommended user is offered it, 1001009) or passed over; each pairing logged as a match record of both sides, which takes the call's end time and the coins it cost once the call ends (hung up, or closed for want of coins).
+// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel, then, once the app here has joined its RTC channel, the count starts as for an accepted call, the man paying in a match of a man and a woman, else the one who waited first) calling a user (refused with code 9 while the caller's coins are short of a minute's price; else the callee is offered the call, 7000), the caller cancelling it (1001002 to the callee), refusing (7002 to the caller) or accepting it (7001 to the caller, then the count starts, 7003, and the caller pays by the minute: 7004 when less than a minute is left, 7007 and 7005 when it runs out) and hanging up (the other side is told, 7008, and its room closed, 7005); the voice-changed video call, called like a video call; a video call recommended to a user (1001008, made by `recommend`), taken up (the recommended user is offered it, 1001009) or passed over; each pairing logged as a match record of both sides, which takes the call's end time and the coins it cost once the call ends (hung up, or closed for want of coins).
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -96,6 +96,11 @@ final class CallRoutes {
             return r;
         };
         api.route("/api/chat/call/apply", apply);
+        // The voice-changed video call (the WeChat dialogs, the match exit dialog): a video call like any other.
+        api.route("/api/chat/call/apply/video/variable", call -> {
+            call.params.put("type", 2);
+            return apply.handle(call);
+        });
         // Calling back the one whose call was refused (from the refuse tip): a call like any other.
         api.route("/api/chat/call/back", apply);
         // A recommended user called from its recommendation: refused (code 9) like any call while the caller's coins

@@ -1,12 +1,15 @@
 package app.wechat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.blankj.utilcode.constant.PermissionConstants;
+import com.evdarex.sliao.ui.mine.widget.RechargeDialog;
 import com.evdarex.sliao.ui.user.widget.WechatInvitedDialog;
 import com.evdarex.sliao.ui.user.widget.WechatWatchReportDialog;
 import com.evdarex.sliao.ui.widget.WechatTipDialog;
@@ -24,16 +27,18 @@ import java.util.List;
 
 import app.cache2.SessionState;
 import app.dialog.DialogHostActivity;
+import app.peltelor.repository.PelteLorCallManager;
 import app.peltelor.repository.UserListBuilder;
 import app.registry.ServiceRegistry;
 import server.RoomsBackend;
 import testenv.AppWithServer;
+import testenv.Shown;
 import testenv.Tap;
 
-/** A user's WeChat ID from its page: asked for while it has set none, bought for its price once it has. */
+/** A user's WeChat ID from its page: asked for while it has set none (then the user called), bought for its price once it has. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatDialogsTest {
-    @Rule public final AppWithServer env = new AppWithServer(null);
+    @Rule public final AppWithServer env = new AppWithServer("wechat");
     private DialogHostActivity host;
     private String buyer;
     private String seller;
@@ -54,14 +59,21 @@ public class WechatDialogsTest {
     }
 
     @Test
-    public void aUserWithoutAWechatIdIsAskedForOneOnce() throws Exception {
+    public void aUserWithoutAWechatIdIsAskedForOneOnceThenCalledAndTooFewCoinsOpenTheRechargeOffer() throws Exception {
         WechatDialogs.viewWechat(host, sellerId);
         Tap.on(next(WechatTipDialog.class).findViewById(R.id.btn_confirm));
         for (int i = 0; i < 500 && env.shown.isEmpty(); i++) idle();
         assertEquals(List.of(host.getString(R.string.app_wechat_invite_success)), env.shown);
 
         WechatDialogs.viewWechat(host, sellerId);
-        next(WechatInvitedDialog.class);
+        // its confirm calls the user (a voice-changed video call), which the buyer's coins can't pay
+        for (String group : new String[]{"MICROPHONE", "CAMERA", "STORAGE"}) {
+            shadowOf(host.getApplication()).grantPermissions(PermissionConstants.getPermissions(group));
+        }
+        RoomsBackend.startModules(env.backend); // the video module, as the app's start readies it
+        Tap.on(next(WechatInvitedDialog.class).findViewById(R.id.ll_confirm));
+        assertTrue(Shown.dialog(RechargeDialog.class).isShowing());
+        assertEquals(0, PelteLorCallManager.getInstance().getCallState());
     }
 
     @Test

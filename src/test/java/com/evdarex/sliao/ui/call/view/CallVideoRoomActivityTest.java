@@ -61,7 +61,7 @@ import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
 import v0.BoxRecordDialog;
 
-/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, gifts go to the other side and show in the room, and the caller hangs up; the games banner's pages open the golden egg (a smash, the gift exchange, hammers bought with coins or a recharge offered) and the boxes; a voice call is offered as one and joins its channel once answered. */
+/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, gifts go to the other side and show in the room, and the caller hangs up; the games banner's pages open the golden egg (a smash, the gift exchange, hammers bought with coins or a recharge offered) and the boxes; a voice call is offered as one and joins its channel once answered; the main screen's match exit dialog calls the matched user. */
 @RunWith(RobolectricTestRunner.class)
 public class CallVideoRoomActivityTest {
     private LocalBackend backend;
@@ -413,9 +413,36 @@ public class CallVideoRoomActivityTest {
         assertEquals(callId, toCallee.of(7008).getJSONObject("data").getLongValue("callId"));
     }
 
+    @Test
+    public void theMainScreensMatchExitDialogCallsTheMatchedUserWhoAnswersAndTheRoomCountsAndCharges() throws Exception {
+        RoomsBackend.setGender(backend, selfId, 1);
+        RoomsBackend.setGender(backend, calleeId, 0); // the one woman: the match the server offers
+        RoomsBackend.setCoins(backend, selfId, 100);
+        // the profile and the coins, as the app's login loads them
+        Await.result(app.peltelor.repository.SelfRepository.getInstance().fetchSelfInfo());
+        Await.result(app.peltelor.repository.SelfRepository.getInstance().getCoinNum(1));
+        com.evdarex.sliao.ui.main.MainActivity main = Robolectric.buildActivity(com.evdarex.sliao.ui.main.MainActivity.class).setup().get();
+
+        main.onBackPressed();
+        com.evdarex.sliao.ui.main.ExitUserDialog exit = Shown.dialog(com.evdarex.sliao.ui.main.ExitUserDialog.class);
+        Tap.on(exit.findViewById(R.id.ll_confirm));
+        // the call rings at the other side, a video call from this user, and its room opens here
+        Await.until(() -> shadowOf(main).peekNextStartedActivity() != null && toCallee.of(7000) != null);
+        assertEquals(2, toCallee.of(7000).getJSONObject("data").getIntValue("type"));
+        assertEquals(selfId, toCallee.of(7000).getJSONObject("data").getLongValue("userId"));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CallVideoRoomActivity.class.getName(), intent.getComponent().getClassName());
+        answer(Robolectric.buildActivity(CallVideoRoomActivity.class, intent).setup().get());
+        Await.until(() -> RoomsBackend.coins(backend, selfId) == 90); // the first minute paid
+    }
+
     /** Calls the other user and has the other side answer and join the call room. */
     private CallVideoRoomActivity<?> callAndAnswer() throws Exception {
-        CallVideoRoomActivity<?> room = call();
+        return answer(call());
+    }
+
+    /** Has the other side answer the call the room waits on and join it; returns the room once its running time shows. */
+    private CallVideoRoomActivity<?> answer(CallVideoRoomActivity<?> room) throws Exception {
         long callId = PelteLorCallManager.getInstance().getCurrentCall().getStartTime();
         RoomsBackend.post(backend, "/api/chat/call/agree", callee, "callId=" + callId + "&userId=" + selfId);
         Await.until(() -> CallController.getInstance().getState() == 2);
