@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel, then, once the app here has joined its RTC channel, the count starts as for an accepted call, the man paying in a match of a man and a woman, else the one who waited first) calling a user (refused with code 9 while the caller's coins are short of a minute's price; else the callee is offered the call, 7000), the caller cancelling it (1001002 to the callee), refusing (7002 to the caller) or accepting it (7001 to the caller, then the count starts, 7003, and the caller pays by the minute: 7004 when less than a minute is left, 7007 and 7005 when it runs out) and hanging up (the other side is told, 7008, and its room closed, 7005); the voice-changed video call, called like a video call; a video call recommended to a user (1001008, made by `recommend`), taken up (the recommended user is offered it, 1001009) or passed over; each pairing logged as a match record of both sides, which takes the call's end time and the coins it cost once the call ends (hung up, or closed for want of coins).
+// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel, then, once the app here has joined its RTC channel, the count starts as for an accepted call, the man paying in a match of a man and a woman, else the one who waited first) calling a user (refused with code 9 while the caller's coins are short of a minute's price; else the callee is offered the call, 7000), the caller cancelling it (1001002 to the callee), refusing (7002 to the caller) or accepting it (7001 to the caller, then, once the app here has joined the call's RTC channel, the count starts, 7003, and the caller pays by the minute: 7004 when less than a minute is left, 7007 and 7005 when it runs out) and hanging up (the other side is told, 7008, and its room closed, 7005); the voice-changed video call, called like a video call; a video call recommended to a user (1001008, made by `recommend`), taken up (the recommended user is offered it, 1001009) or passed over; each pairing logged as a match record of both sides, which takes the call's end time and the coins it cost once the call ends (hung up, or closed for want of coins).
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -159,7 +159,9 @@ final class CallRoutes {
             push(b, c[0], 7002, data);
             return new JSONObject();
         });
-        // The callee accepts: both get the RTC channel (the caller through 7001), then the count starts (7003)
+        // The callee accepts: both get the RTC channel (the caller through 7001), then, once the app here has joined
+        // that channel (the app holds a call only once joined, and drops a count start for a call it does not hold),
+        // the count starts (7003)
         // and the caller pays a minute's price at its start and each minute after; with less than a minute
         // left the caller is warned (7004), and with nothing left for the next minute the call is closed
         // (7007, then 7005 to both).
@@ -178,7 +180,7 @@ final class CallRoutes {
             data.put("user", DataRoutes.publicUser(b, self));
             data.put(kind, channel);
             push(b, c[0], 7001, data);
-            PUSHES.schedule(() -> startCount(b, calls, callId, c[0]), 300, TimeUnit.MILLISECONDS);
+            countOnceJoined(b, calls, callId, c[0], System.currentTimeMillis() + RING_MILLIS);
             JSONObject r = new JSONObject(true);
             r.put(kind, channel);
             return r;
@@ -264,8 +266,8 @@ final class CallRoutes {
     }
 
     /**
-     * A matched call's count starts as an accepted call's does, once the app here has joined the call's RTC channel
-     * (as the RTC service tells the server); a call whose channel is not joined while it could ring is not counted.
+     * A matched or accepted call's count starts once the app here has joined the call's RTC channel (as the RTC service
+     * tells the server); a call whose channel is not joined while it could ring is not counted.
      */
     private static void countOnceJoined(LocalBackend b, Map<Long, long[]> calls, long callId, long payer, long until) {
         if (!calls.containsKey(callId) || System.currentTimeMillis() > until) return;

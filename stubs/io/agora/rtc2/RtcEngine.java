@@ -26,6 +26,10 @@ public class RtcEngine {
     private final RtcEngineConfig config;
     private final AudioEffectManager audioEffectManager = new AudioEffectManager();
     private String channel;
+    // the channel once the engine has reported its join
+    private String joined;
+    // how long a join takes to go through (a test plays a slow network; none by default)
+    private static long joinMillis;
     private String callId;
     private boolean videoEnabled;
 
@@ -42,6 +46,12 @@ public class RtcEngine {
 
     public static synchronized void destroy() {
         instance = null;
+        joinMillis = 0;
+    }
+
+    // A test plays a slow network: each join goes through this long after it is asked for (until destroy).
+    public static synchronized void slowJoins(long millis) {
+        joinMillis = millis;
     }
 
     public static View CreateRendererView(Context context) {
@@ -55,9 +65,18 @@ public class RtcEngine {
         channel = channelName;
         callId = UUID.randomUUID().toString();
         IRtcEngineEventHandler handler = config.mEventHandler;
-        if (handler != null) {
-            EVENTS.execute(() -> handler.onJoinChannelSuccess(channelName, uid, 0));
-        }
+        long delay = joinMillis;
+        EVENTS.execute(() -> {
+            try {
+                Thread.sleep(delay);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            synchronized (RtcEngine.class) {
+                if (channelName.equals(channel)) joined = channelName;
+            }
+            if (handler != null) handler.onJoinChannelSuccess(channelName, uid, 0);
+        });
         return 0;
     }
 
@@ -66,7 +85,10 @@ public class RtcEngine {
         if (channel != null && handler != null) {
             EVENTS.execute(() -> handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats()));
         }
-        channel = null;
+        synchronized (RtcEngine.class) {
+            channel = null;
+            joined = null;
+        }
         return 0;
     }
 
@@ -88,10 +110,10 @@ public class RtcEngine {
         return true;
     }
 
-    // The channel this process's engine is in, or null: what the RTC service tells the app's server (the server
-    // stand-in starts a matched call's count once its channel is joined).
+    // The channel this process's engine has joined (its join reported), or null: what the RTC service tells the app's
+    // server (the server stand-in starts a call's count once its channel is joined).
     public static synchronized String joinedChannel() {
-        return instance == null ? null : instance.channel;
+        return instance == null ? null : instance.joined;
     }
 
     public String getCallId() {

@@ -61,7 +61,7 @@ import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
 import v0.BoxRecordDialog;
 
-/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, gifts go to the other side and show in the room, and the caller hangs up; the games banner's pages open the golden egg (a smash, the gift exchange, hammers bought with coins or a recharge offered) and the boxes; a voice call is offered as one and joins its channel once answered; the main screen's match exit dialog calls the matched user. */
+/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, gifts go to the other side and show in the room, and the caller hangs up; the games banner's pages open the golden egg (a smash, the gift exchange, hammers bought with coins or a recharge offered) and the boxes; a voice call is offered as one and joins its channel once answered, and counts once joined however slow the join; the main screen's match exit dialog calls the matched user. */
 @RunWith(RobolectricTestRunner.class)
 public class CallVideoRoomActivityTest {
     private LocalBackend backend;
@@ -434,6 +434,23 @@ public class CallVideoRoomActivityTest {
         assertEquals(CallVideoRoomActivity.class.getName(), intent.getComponent().getClassName());
         answer(Robolectric.buildActivity(CallVideoRoomActivity.class, intent).setup().get());
         Await.until(() -> RoomsBackend.coins(backend, selfId) == 90); // the first minute paid
+    }
+
+    @Test
+    public void aVoiceCallWhoseRtcJoinIsSlowShowsItsRunningTimeOnceJoinedAndCharges() throws Exception {
+        RoomsBackend.setCoins(backend, selfId, 100);
+        RtcEngine.slowJoins(1000); // a slow network: the room's join goes through well after the answer
+        DialogHostActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
+        CallHelper.getInstance().startVoiceCall(host, null, calleeId, false, null, null);
+        Await.until(() -> shadowOf(host).peekNextStartedActivity() != null && toCallee.of(7000) != null);
+        CallLantaRenActivity<?> room = Robolectric.buildActivity(CallLantaRenActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        long callId = PelteLorCallManager.getInstance().getCurrentCall().getStartTime();
+        RoomsBackend.post(backend, "/api/chat/call/agree", callee, "callId=" + callId + "&userId=" + selfId);
+        Await.until(() -> RtcEngine.joinedChannel() != null);
+        assertTrue(RtcEngine.remoteUserJoined((int) calleeId));
+        TextView time = room.findViewById(R.id.tv_link_time);
+        Await.until(() -> time.isShown() && RoomsBackend.coins(backend, selfId) == 90);
     }
 
     /** Calls the other user and has the other side answer and join the call room. */
