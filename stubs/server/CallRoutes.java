@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel, then, once the app here has joined its RTC channel, the count starts as for an accepted call, the man paying in a match of a man and a woman, else the one who waited first) calling a user (refused with code 9 while the caller's coins are short of a minute's price; else the callee is offered the call, 7000), the caller cancelling it (1001002 to the callee), refusing (7002 to the caller) or accepting it (7001 to the caller, then, once the app here has joined the call's RTC channel, the count starts, 7003, and the caller pays by the minute: 7004 when less than a minute is left, 7007 and 7005 when it runs out) and hanging up (the other side is told, 7008, and its room closed, 7005); the voice-changed video call, called like a video call; a video call recommended to a user (1001008, made by `recommend`), taken up (the recommended user is offered it, 1001009) or passed over; each pairing logged as a match record of both sides, which takes the call's end time and the coins it cost once the call ends (hung up, or closed for want of coins).
+// Stand-in for the app's backend, part 4: the routes the calls part makes: matching (start and cancel; two users waiting for the same kind are paired and each is told over MQTT (7001) of the call and its RTC channel, then, once the app here has joined its RTC channel, the count starts as for an accepted call, the man paying in a match of a man and a woman, else the one who waited first) calling a user (refused with code 9 while the caller's coins are short of a minute's price; else the callee is offered the call, 7000), the caller cancelling it (1001002 to the callee), refusing (7002 to the caller) or accepting it (7001 to the caller, then, once the app here has joined the call's RTC channel, the count starts, 7003, and the caller pays by the minute: 7004 when less than a minute is left, 7007 and 7005 when it runs out) and hanging up (the other side is told, 7008, and its room closed, 7005); the voice-changed video call, called like a video call; the face state a video call's camera reports; a video call recommended to a user (1001008, made by `recommend`), taken up (the recommended user is offered it, 1001009) or passed over; each pairing logged as a match record of both sides, which takes the call's end time and the coins it cost once the call ends (hung up, or closed for want of coins).
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +24,8 @@ final class CallRoutes {
     private static final Map<LocalBackend, Map<Long, Runnable>> RUNNING = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
     /** per server: callId -> the match records of a matched call's two sides, until the call ends */
     private static final Map<LocalBackend, Map<Long, JSONObject[]>> MATCHED = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    /** per server: callId -> whether the camera of the call's reporting side last saw a face */
+    private static final Map<LocalBackend, Map<Long, Boolean>> FACES = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
     /** per server: how far its clock is ahead of this machine's (a minute for each {@link #minutePasses}) */
     private static final Map<LocalBackend, java.util.concurrent.atomic.AtomicLong> AHEAD = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
     /** How long a call offer rings before it ends. */
@@ -205,6 +207,17 @@ final class CallRoutes {
             push(b, other, 7005, data);
             return new JSONObject();
         });
+        // A woman's camera in a video call sees a face (detect_face) or none (no_face): the call's face state is kept.
+        for (String path : new String[]{"/api/chat/call/detect_face", "/api/chat/call/no_face"}) {
+            api.route(path, call -> {
+                long self = b.requireUser(call);
+                Long callId = call.number("callId");
+                long[] users = callId == null ? null : calls.get(callId);
+                if (users == null || (users[0] != self && users[1] != self)) throw new ApiException(2, "params error");
+                faces(b).put(callId, path.endsWith("detect_face"));
+                return new JSONObject();
+            });
+        }
         api.route("/api/chat/match/cancel", call -> {
             long self = b.requireUser(call);
             for (Map<Long, Long> q : waiting.values()) q.remove(self);
@@ -335,6 +348,10 @@ final class CallRoutes {
     static void minutePasses(LocalBackend b) {
         AHEAD.computeIfAbsent(b, k -> new java.util.concurrent.atomic.AtomicLong()).addAndGet(60000);
         for (Runnable minute : running(b).values()) PUSHES.submit(minute);
+    }
+
+    static Map<Long, Boolean> faces(LocalBackend b) {
+        return FACES.computeIfAbsent(b, k -> new ConcurrentHashMap<>());
     }
 
     private static Map<Long, long[]> recommended(LocalBackend b) {

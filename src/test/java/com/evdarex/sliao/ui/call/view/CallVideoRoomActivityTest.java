@@ -61,7 +61,7 @@ import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
 import v0.BoxRecordDialog;
 
-/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, gifts go to the other side and show in the room, and the caller hangs up; the games banner's pages open the golden egg (a smash, the gift exchange, hammers bought with coins or a recharge offered) and the boxes; a voice call is offered as one and joins its channel once answered, and counts once joined however slow the join; the main screen's match exit dialog calls the matched user. */
+/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, gifts go to the other side and show in the room, and the caller hangs up; the games banner's pages open the golden egg (a smash, the gift exchange, hammers bought with coins or a recharge offered) and the boxes; a voice call is offered as one and joins its channel once answered, and counts once joined however slow the join; the main screen's match exit dialog calls the matched user; a woman's camera reports its face state. */
 @RunWith(RobolectricTestRunner.class)
 public class CallVideoRoomActivityTest {
     private LocalBackend backend;
@@ -71,6 +71,7 @@ public class CallVideoRoomActivityTest {
     private long selfId;
     private String callee;
     private long calleeId;
+    private org.robolectric.android.controller.ActivityController<CallVideoRoomActivity> roomController;
 
     @Before
     public void setUp() throws Exception {
@@ -453,6 +454,21 @@ public class CallVideoRoomActivityTest {
         Await.until(() -> time.isShown() && RoomsBackend.coins(backend, selfId) == 90);
     }
 
+    @Test
+    public void aWomansCameraBackInTheCallFromItsFloatingWindowTellsTheServerWhetherItSeesAFace() throws Exception {
+        RoomsBackend.setGender(backend, selfId, 0);
+        RoomsBackend.setCoins(backend, selfId, 100);
+        Await.result(app.peltelor.repository.SelfRepository.getInstance().fetchSelfInfo()); // the profile, as the app's login loads it
+        callAndAnswer();
+        long callId = CallController.getInstance().getSession().getCallId();
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        roomController.pause().stop(); // Home: the call goes on in its floating window
+        assertTrue(res.ids.CallRoomHelper.isShowing("CVIRAX-2"));
+        roomController.restart().start().resume(); // and back to the call
+        // back in the room its camera's face detection starts again and reports what it sees to the server
+        Await.until(() -> server.CallsBackend.face(backend, callId) != null);
+    }
+
     /** Calls the other user and has the other side answer and join the call room. */
     private CallVideoRoomActivity<?> callAndAnswer() throws Exception {
         return answer(call());
@@ -484,7 +500,8 @@ public class CallVideoRoomActivityTest {
         Await.until(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(CallVideoRoomActivity.class.getName(), intent.getComponent().getClassName());
-        CallVideoRoomActivity<?> room = Robolectric.buildActivity(CallVideoRoomActivity.class, intent).setup().get();
+        roomController = Robolectric.buildActivity(CallVideoRoomActivity.class, intent).setup();
+        CallVideoRoomActivity<?> room = roomController.get();
         assertEquals(room.getString(R.string.app_call_room_waiting), ((TextView) room.findViewById(R.id.tv_other_state)).getText().toString());
         // before the other side joins: its name and the waiting state read on the room
         Tap.readable(room.findViewById(R.id.tv_u_name));
