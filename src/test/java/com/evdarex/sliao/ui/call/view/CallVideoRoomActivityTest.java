@@ -61,7 +61,7 @@ import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
 import v0.BoxRecordDialog;
 
-/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, gifts go to the other side and show in the room, and the caller hangs up; the games banner's pages open the golden egg (a smash, the gift exchange, hammers bought with coins or a recharge offered) and the boxes; a voice call is offered as one and joins its channel once answered. */
+/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, gifts go to the other side and show in the room, and the caller hangs up; the games banner's pages open the golden egg (a smash, the gift exchange, hammers bought with coins or a recharge offered) and the boxes; a voice call is offered as one and joins its channel once answered, and counts once joined however slow the join; the main screen's match exit dialog calls the matched user; a woman's camera reports its face state. */
 @RunWith(RobolectricTestRunner.class)
 public class CallVideoRoomActivityTest {
     private LocalBackend backend;
@@ -71,6 +71,7 @@ public class CallVideoRoomActivityTest {
     private long selfId;
     private String callee;
     private long calleeId;
+    private org.robolectric.android.controller.ActivityController<CallVideoRoomActivity> roomController;
 
     @Before
     public void setUp() throws Exception {
@@ -413,9 +414,68 @@ public class CallVideoRoomActivityTest {
         assertEquals(callId, toCallee.of(7008).getJSONObject("data").getLongValue("callId"));
     }
 
+    @Test
+    public void theMainScreensMatchExitDialogCallsTheMatchedUserWhoAnswersAndTheRoomCountsAndCharges() throws Exception {
+        RoomsBackend.setGender(backend, selfId, 1);
+        RoomsBackend.setGender(backend, calleeId, 0); // the one woman: the match the server offers
+        RoomsBackend.setCoins(backend, selfId, 100);
+        // the profile and the coins, as the app's login loads them
+        Await.result(app.peltelor.repository.SelfRepository.getInstance().fetchSelfInfo());
+        Await.result(app.peltelor.repository.SelfRepository.getInstance().getCoinNum(1));
+        com.evdarex.sliao.ui.main.MainActivity main = Robolectric.buildActivity(com.evdarex.sliao.ui.main.MainActivity.class).setup().get();
+
+        main.onBackPressed();
+        com.evdarex.sliao.ui.main.ExitUserDialog exit = Shown.dialog(com.evdarex.sliao.ui.main.ExitUserDialog.class);
+        Tap.on(exit.findViewById(R.id.ll_confirm));
+        // the call rings at the other side, a video call from this user, and its room opens here
+        Await.until(() -> shadowOf(main).peekNextStartedActivity() != null && toCallee.of(7000) != null);
+        assertEquals(2, toCallee.of(7000).getJSONObject("data").getIntValue("type"));
+        assertEquals(selfId, toCallee.of(7000).getJSONObject("data").getLongValue("userId"));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CallVideoRoomActivity.class.getName(), intent.getComponent().getClassName());
+        answer(Robolectric.buildActivity(CallVideoRoomActivity.class, intent).setup().get());
+        Await.until(() -> RoomsBackend.coins(backend, selfId) == 90); // the first minute paid
+    }
+
+    @Test
+    public void aVoiceCallWhoseRtcJoinIsSlowShowsItsRunningTimeOnceJoinedAndCharges() throws Exception {
+        RoomsBackend.setCoins(backend, selfId, 100);
+        RtcEngine.slowJoins(1000); // a slow network: the room's join goes through well after the answer
+        DialogHostActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
+        CallHelper.getInstance().startVoiceCall(host, null, calleeId, false, null, null);
+        Await.until(() -> shadowOf(host).peekNextStartedActivity() != null && toCallee.of(7000) != null);
+        CallLantaRenActivity<?> room = Robolectric.buildActivity(CallLantaRenActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        long callId = PelteLorCallManager.getInstance().getCurrentCall().getStartTime();
+        RoomsBackend.post(backend, "/api/chat/call/agree", callee, "callId=" + callId + "&userId=" + selfId);
+        Await.until(() -> RtcEngine.joinedChannel() != null);
+        assertTrue(RtcEngine.remoteUserJoined((int) calleeId));
+        TextView time = room.findViewById(R.id.tv_link_time);
+        Await.until(() -> time.isShown() && RoomsBackend.coins(backend, selfId) == 90);
+    }
+
+    @Test
+    public void aWomansCameraBackInTheCallFromItsFloatingWindowTellsTheServerWhetherItSeesAFace() throws Exception {
+        RoomsBackend.setGender(backend, selfId, 0);
+        RoomsBackend.setCoins(backend, selfId, 100);
+        Await.result(app.peltelor.repository.SelfRepository.getInstance().fetchSelfInfo()); // the profile, as the app's login loads it
+        callAndAnswer();
+        long callId = CallController.getInstance().getSession().getCallId();
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        roomController.pause().stop(); // Home: the call goes on in its floating window
+        assertTrue(res.ids.CallRoomHelper.isShowing("CVIRAX-2"));
+        roomController.restart().start().resume(); // and back to the call
+        // back in the room its camera's face detection starts again and reports what it sees to the server
+        Await.until(() -> server.CallsBackend.face(backend, callId) != null);
+    }
+
     /** Calls the other user and has the other side answer and join the call room. */
     private CallVideoRoomActivity<?> callAndAnswer() throws Exception {
-        CallVideoRoomActivity<?> room = call();
+        return answer(call());
+    }
+
+    /** Has the other side answer the call the room waits on and join it; returns the room once its running time shows. */
+    private CallVideoRoomActivity<?> answer(CallVideoRoomActivity<?> room) throws Exception {
         long callId = PelteLorCallManager.getInstance().getCurrentCall().getStartTime();
         RoomsBackend.post(backend, "/api/chat/call/agree", callee, "callId=" + callId + "&userId=" + selfId);
         Await.until(() -> CallController.getInstance().getState() == 2);
@@ -440,7 +500,8 @@ public class CallVideoRoomActivityTest {
         Await.until(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(CallVideoRoomActivity.class.getName(), intent.getComponent().getClassName());
-        CallVideoRoomActivity<?> room = Robolectric.buildActivity(CallVideoRoomActivity.class, intent).setup().get();
+        roomController = Robolectric.buildActivity(CallVideoRoomActivity.class, intent).setup();
+        CallVideoRoomActivity<?> room = roomController.get();
         assertEquals(room.getString(R.string.app_call_room_waiting), ((TextView) room.findViewById(R.id.tv_other_state)).getText().toString());
         // before the other side joins: its name and the waiting state read on the room
         Tap.readable(room.findViewById(R.id.tv_u_name));
