@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, role, apply to join or join at once, visit and list the visitors, the applications and agreeing to or refusing them, members, settings, signing in, disbanding, the owner's and managers' member actions (kick out, mute, managers, handing over), wealth, charm and intimacy (the hall gifts between members) ranks, gifts to members, quit; the IM gift notice of a gift sent to a user; members put in the family's IM group).
+// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, base info by ids, role, apply to join or join at once, visit and list the visitors, the applications and agreeing to or refusing them, members, settings, signing in, disbanding, the owner's and managers' member actions (kick out, mute, managers, handing over), wealth, charm and intimacy (the hall gifts between members) ranks, gifts to members, quit; the IM gift notice of a gift sent to a user; members put in the family's IM group).
 package server;
 
 import server.ApiServer.ApiException;
@@ -120,6 +120,22 @@ final class MessageRoutes {
                 selfInfo.put("role", role);
                 r.put("selfInfo", selfInfo);
             }
+            return r;
+        });
+        // The id, name and portrait of each family named in the body (a bare JSON array of ids); an unknown id is left out.
+        api.route("/api/family/base_info", call -> {
+            b.requireUser(call);
+            if (!(call.body instanceof JSONArray)) throw new ApiException(2, "params error");
+            JSONArray list = new JSONArray();
+            for (Long id : ((JSONArray) call.body).toJavaList(Long.class)) {
+                JSONObject f = families.get(id);
+                if (f == null) continue;
+                JSONObject item = new JSONObject(true);
+                for (String key : new String[]{"id", "name", "portrait"}) item.put(key, f.get(key));
+                list.add(item);
+            }
+            JSONObject r = new JSONObject();
+            r.put("families", list);
             return r;
         });
         // The caller's role in the family; none when it is not a member.

@@ -23,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.evdarex.sliao.ui.common.CommonModifyActivity;
 import com.evdarex.sliao.ui.mine.widget.RechargeDialog;
 import com.evdarex.sliao.ui.widget.SendGiftDialog;
 import com.lsx.siyu.R;
@@ -54,7 +56,7 @@ import testenv.Await;
 import testenv.Shown;
 import testenv.Tap;
 
-/** The family chat: its owner opens it from the family and a text sent there is shown in it; a gift goes to a member picked from the family's list (one past the balance opens the recharge offer) and counts in the family's intimacy rank, or to one whose menu is opened from the chat; a member's gift row opens the gift's details. */
+/** The family chat: its owner opens it from the family and a text sent there is shown in it; a gift goes to a member picked from the family's list (one past the balance opens the recharge offer) and counts in the family's intimacy rank, or to one whose menu is opened from the chat; a member's gift row opens the gift's details; a name set in the family's settings (from the chat's family page) shows on that page and in the chat's title. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyChatActivityTest {
     private LocalBackend backend;
@@ -182,6 +184,36 @@ public class FamilyChatActivityTest {
         Await.until(() -> chat.getSupportFragmentManager().findFragmentByTag("show_gift_detail_dialog") != null);
         app.ui.GiftDetailDialog detail = (app.ui.GiftDetailDialog) chat.getSupportFragmentManager().findFragmentByTag("show_gift_detail_dialog");
         assertEquals("HeartX1", Tap.readable(detail.giftNameNum).getText().toString());
+    }
+
+    @Test
+    public void aNameSetInTheFamilysSettingsShowsOnItsPageAndInTheChatTitle() throws Exception {
+        FamilyChatActivity chat = open("13800000167", null);
+        List<String> shown = Shown.errors();
+        Await.result(Single.wrap(UserListBuilder.initInstance().fetchLevelConfig())); // as the app preloads it at login
+        Tap.on(chat.chatLayout.getTitleBar().getRightIcon());
+        ActivityController<FamilyDetailActivity> detail = Robolectric.buildActivity(FamilyDetailActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
+        TextView name = detail.get().findViewById(R.id.tv_family_name);
+        Await.until(() -> "Lions".contentEquals(name.getText()) && detail.get().actionBar.headerMenu.isShown());
+        Tap.on(detail.get().actionBar.headerMenu);
+        FamilySettingActivity settings = Robolectric.buildActivity(FamilySettingActivity.class, shadowOf(detail.get()).getNextStartedActivity()).setup().get();
+        detail.pause().stop();
+        Await.until(() -> settings.nameLayout.isShown() && settings.nameLayout.hasOnClickListeners()); // the owner's rows, once the role is read
+
+        // a blank name is not sent (the edit page cancels it); a new one is saved and read back
+        for (String typed : new String[]{" ", "Tigers"}) {
+            Tap.on(settings.nameLayout);
+            ShadowActivity.IntentForResult edit = shadowOf(settings).getNextStartedActivityForResult();
+            CommonModifyActivity page = Robolectric.buildActivity(CommonModifyActivity.class, edit.intent).setup().get();
+            page.nameInput.setText(typed);
+            Tap.on(page.saveView);
+            shadowOf(settings).receiveResult(edit.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        }
+        Await.until(() -> !shown.isEmpty());
+        assertEquals(List.of(settings.getString(R.string.app_room_dialog_setting_successful)), shown);
+        Await.until(() -> "Tigers".contentEquals(chat.chatLayout.getTitleBar().getMiddleTitle().getText()));
+        detail.restart().resume();
+        Await.until(() -> "Tigers".contentEquals(name.getText()));
     }
 
     private long familyId;
