@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, the mine part's routes: the pay-group flag (the share page), the password change, feedback, greeting texts (add_text, texts), binding a phone and changing it (verifyPhone, changePhone), the WeChat info and price range, album photos, the bag detail's logs, the coin exchange logs (exchange-shop orders paid with points), the voice identify texts, greeting images and clips, the users one hides its online state from, the (empty) violation list, the gift-card exchange.
+// Stand-in for the app's backend, the mine part's routes: a user's share QR picture, the pay-group flag (the share page), the password change, feedback, greeting texts (add_text, texts), binding a phone and changing it (verifyPhone, changePhone), the WeChat info and price range, album photos, the bag detail's logs, the coin exchange logs (exchange-shop orders paid with points), the voice identify texts, greeting images and clips, the users one hides its online state from, the (empty) violation list, the gift-card exchange.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +21,24 @@ final class MineRoutes {
                 user.put("voiceDuration", call.number("duration"));
             }
             return new JSONObject();
+        });
+        // A user's share QR picture (the share dialog loads it by userId): a QR code of the user's share link, the
+        // server config's share page with the user's invitation code, as the share screen copies it; a PNG.
+        api.route("/open/api/mine/code", call -> {
+            Long userId = call.number("userId");
+            if (userId == null || !b.users.containsKey(userId)) throw new ApiException(1, "user not exist");
+            String link = StartRoutes.shareUrl(b) + "?code=" + UiKitRoutes.inviteCode(userId);
+            com.google.zxing.common.BitMatrix code;
+            try {
+                code = new com.google.zxing.qrcode.QRCodeWriter().encode(link, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+            } catch (com.google.zxing.WriterException e) {
+                throw new IllegalStateException(e);
+            }
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(code.getWidth(), code.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < code.getHeight(); y++) {
+                for (int x = 0; x < code.getWidth(); x++) image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+            return LoginRoutes.png(image);
         });
         api.route("/api/user/pay_group/isPayGroup", call -> {
             b.requireUser(call);

@@ -16,6 +16,11 @@ final class StartRoutes {
     private StartRoutes() {
     }
 
+    /** The server config's share page, to which the app adds a user's invitation code (its share link). */
+    static String shareUrl(LocalBackend b) {
+        return b.getBaseUrl() + "/h5/share.html";
+    }
+
     static void register(LocalBackend b) {
         ApiServer api = b.api;
 
@@ -27,7 +32,7 @@ final class StartRoutes {
             data.put("updateHost", base);
             data.put("updateUrl", "/config/android.json");
             data.put("helpUrl", base + "/h5/help.html");
-            data.put("shareUrl", base + "/h5/share.html");
+            data.put("shareUrl", shareUrl(b));
             data.put("familyIntroUrl", base + "/h5/family.html");
             data.put("dyResource", base + "/files/");
             data.put("imQuickWords", base + "/config/quick_words.json");

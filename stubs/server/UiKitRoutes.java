@@ -39,6 +39,11 @@ final class UiKitRoutes {
             {"7", "single", "married"},
     };
 
+    /** A user's invitation code: its user id in base 36. */
+    static String inviteCode(long userId) {
+        return Long.toString(userId, 36).toUpperCase();
+    }
+
     static void register(LocalBackend b) {
         ApiServer api = b.api;
         // invited userId -> inviter userId
@@ -51,7 +56,7 @@ final class UiKitRoutes {
         // A user's invitation code is its user id in base 36; it needs to bind while it has no inviter.
         api.route("/api/user/invitation/user_info", call -> {
             long self = b.requireUser(call);
-            return new JSONObject(true).fluentPut("code", Long.toString(self, 36).toUpperCase())
+            return new JSONObject(true).fluentPut("code", inviteCode(self))
                     .fluentPut("needBind", !parents.containsKey(self));
         });
         api.route("/api/user/invitation/bind", call -> {

@@ -25,16 +25,21 @@ import app.cache2.ApiConfigHolder;
 import app.cache2.ServerConfigStore;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
+import app.config.AppConfig;
+import app.config.AppSettings;
 import app.mine.share.ShareQrDialog;
+import app.peltelor.repository.AppConfigLoader;
 import app.ui.listener.ShareStatsFragment;
 import errors.ErrorConsumer;
+import io.reactivex.Single;
 import locator.ServiceLocator;
 import testenv.Await;
 import server.RoomsBackend;
 import testenv.AppWithServer;
+import testenv.MineTab;
 import testenv.Tap;
 
-/** Share from the mine page: the share screen shows the user's invitation code, its rule opens, and the invite image opens the QR dialog with the code. */
+/** Share from the mine page: the share screen shows the user's invitation code, its rule opens, and the invite image opens the QR dialog with the code, whose QR code reads the user's share link (the one its Link copies), another user's theirs. */
 @RunWith(RobolectricTestRunner.class)
 public class UserShareActivityTest {
     @Rule public final AppWithServer env = new AppWithServer("share");
@@ -82,5 +87,45 @@ public class UserShareActivityTest {
         ShadowLooper.idleMainLooper();
         ShareQrDialog share = (ShareQrDialog) screen.getSupportFragmentManager().findFragmentByTag(UserShareActivity.INVITATION_SHARE_KEY);
         Await.until(() -> ("\u9080\u8bf7\u7801:" + code).equals(share.codeView.getText().toString()));
+    }
+
+    @Test
+    public void theShareDialogsQrCodeReadsTheUsersShareLink() throws Exception {
+        // the server config, as the app loads it at start
+        ((AppSettings) ServiceLocator.get(AppConfig.class)).getLocalConfig().setServerConfigUrl(env.backend.getBaseUrl() + "/config/server.json");
+        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchServerConfig(ServiceLocator.get(AppConfig.class))));
+        String[] links = new String[2];
+        for (int i = 0; i < 2; i++) {
+            String token = RoomsBackend.login(env.backend, "1380000005" + (3 + i));
+            RoomsBackend.setCertified(env.backend, RoomsBackend.userId(env.backend, token));
+            SessionState.getInstance().setToken(token);
+            Activity main = MineTab.open();
+            Tap.on(main.findViewById(R.id.ll_share_app));
+            UserShareActivity screen = Robolectric.buildActivity(UserShareActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            Tap.on(screen.inviteFriendsImage);
+            ShareQrDialog share = (ShareQrDialog) screen.getSupportFragmentManager().findFragmentByTag(UserShareActivity.INVITATION_SHARE_KEY);
+            String[] read = {null};
+            Await.until(() -> (read[0] = qrText(share.qrImageView)) != null);
+            Tap.shown(share.qrImageView);
+            // the link the dialog copies
+            Tap.on(share.linkView);
+            Await.until(() -> read[0].equals(String.valueOf(((android.content.ClipboardManager) screen.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText())));
+            links[i] = read[0];
+        }
+        assertTrue(links[0] + " and " + links[1], !links[0].equals(links[1]));
+    }
+
+    /** The text of the QR code the view shows (read with zxing), or null while it shows none. */
+    private static String qrText(android.widget.ImageView view) {
+        if (!(view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) return null;
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        try {
+            return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                    new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        } catch (com.google.zxing.ReaderException none) {
+            return null;
+        }
     }
 }
