@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -118,6 +119,8 @@ public class CallMatchActivityTest {
         // another user matches with this one, who waited first and so pays
         String other = RoomsBackend.login(backend, "13800000073");
         long otherId = RoomsBackend.userId(backend, other);
+        // the room's clock, which also moves on with each frame drawn while the test waits
+        long matched = SystemClock.uptimeMillis();
         RoomsBackend.post(backend, "/api/chat/match/start", other, "type=2");
         Await.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         CallVideoRoomActivity<?> room = Robolectric.buildActivity(CallVideoRoomActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -130,7 +133,10 @@ public class CallMatchActivityTest {
         Await.until(() -> time.isShown() && time.length() > 0 && RoomsBackend.coins(backend, selfId) == 10);
         Tap.readable(time);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        assertTrue(time.getText().toString(), time.getText().toString().startsWith("01:0"));
+        // at least the minute just run, at most the room's time since the match
+        String[] shown = time.getText().toString().split(":");
+        long seconds = Integer.parseInt(shown[0]) * 60 + Integer.parseInt(shown[1]);
+        assertTrue(time.getText().toString(), seconds >= 60 && seconds <= (SystemClock.uptimeMillis() - matched) / 1000 + 1);
         // a minute on: the next minute is paid, and the rest won't pay another (the recharge tip)
         CallsBackend.minutePasses(backend);
         Await.until(() -> room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_NOT_ENOUGH_MONEY) != null);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,6 +109,8 @@ public class CallVideoRoomActivityTest {
     public void theRoomCountsTheAnsweredCallChargesTheCallerAndShowsTheRechargeTipWhenCoinsRunShort() throws Exception {
         // enough for one minute
         RoomsBackend.setCoins(backend, selfId, 10);
+        // the room's clock, which also moves on with each frame drawn while the test waits
+        long placed = SystemClock.uptimeMillis();
         CallVideoRoomActivity<?> room = callAndAnswer();
 
         Await.until(() -> room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_NOT_ENOUGH_MONEY) != null);
@@ -119,8 +122,9 @@ public class CallVideoRoomActivityTest {
 
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         String shown = ((TextView) room.findViewById(R.id.tv_link_time)).getText().toString();
-        int seconds = Integer.parseInt(shown.substring(shown.indexOf(':') + 1));
-        assertTrue("the count runs: " + shown, shown.startsWith("00:") && seconds >= 3 && seconds < 10);
+        int seconds = Integer.parseInt(shown.substring(0, shown.indexOf(':'))) * 60 + Integer.parseInt(shown.substring(shown.indexOf(':') + 1));
+        // at least the 3 s just run, at most the room's time since the call was placed
+        assertTrue("the count runs: " + shown, seconds >= 3 && seconds <= (SystemClock.uptimeMillis() - placed) / 1000 + 1);
         // the mute and camera buttons say what they do
         assertEquals("Mute / Switch camera", Tap.readable(room.muteTV).getText() + " / " + Tap.readable(room.cameraTV).getText());
         // the follow button beside the other side's picture shows its plus; tapped, the room reads Followed
