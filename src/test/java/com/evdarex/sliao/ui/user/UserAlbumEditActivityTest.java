@@ -2,13 +2,16 @@ package com.evdarex.sliao.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -32,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
+import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.SelfRepository;
 import app.usermodel.SelectablePhotoBean;
 import io.reactivex.Single;
@@ -65,6 +70,26 @@ public class UserAlbumEditActivityTest {
         pickAndUpload(screen, screen.confirmButton);
         Await.untilDelayed(() -> screen.albumAdapter.getData().size() == 2);
         assertUploaded(screen.albumAdapter.getData().get(1).getUrl(), selfId);
+        // each tile a square of the grid's three columns: the photo (4:3) filling its, the add picture in the middle of its
+        ImageView cover = screen.albumRecycler.findViewHolderForAdapterPosition(1).itemView.findViewById(com.lsx.siyu.R.id.iv_image_and_video_cover);
+        Await.untilDelayed(() -> cover.getDrawable() != null && cover.getDrawable().getIntrinsicWidth() > cover.getDrawable().getIntrinsicHeight());
+        ImageView add = screen.albumRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(com.lsx.siyu.R.id.iv_add_image);
+        for (ImageView tile : new ImageView[]{cover, add}) {
+            assertEquals(Tap.shown(tile).getWidth(), tile.getHeight());
+            assertTrue(tile.getWidth() * 3 >= screen.albumRecycler.getWidth() * 0.9);
+        }
+        RectF photo = drawn(cover), plus = drawn(add);
+        assertTrue(photo.contains(0, 0, cover.getWidth(), cover.getHeight()));
+        assertEquals(add.getWidth() / 2f, plus.centerX(), 1);
+        assertEquals(add.getHeight() / 2f, plus.centerY(), 1);
+    }
+
+    /** Where the view draws its picture, in its own coordinates. */
+    private static RectF drawn(ImageView view) {
+        RectF at = new RectF(0, 0, view.getDrawable().getIntrinsicWidth(), view.getDrawable().getIntrinsicHeight());
+        view.getImageMatrix().mapRect(at);
+        at.offset(view.getPaddingLeft(), view.getPaddingTop());
+        return at;
     }
 
     @Test
@@ -121,9 +146,11 @@ public class UserAlbumEditActivityTest {
      * A finger presses the tile at the position, holds it until the drag starts (the delete area shows), moves in steps
      * onto the view given (as it shows then), to the point at the fractions of its width and height, and lifts. The
      * screen draws a frame after each move, as a device's display does (Robolectric draws none); the drag's callback
-     * checks the delete area as it draws.
+     * checks the delete area as it draws. Frames come at the display's pace (Robolectric's, unpaused, would run each
+     * frame as soon as it is asked for: the list scrolls each frame while a tile is held past its edge, without end).
      */
     private static void drag(UserAlbumEditActivity screen, int position, java.util.function.Supplier<View> onto, float fx, float fy) throws Exception {
+        ShadowChoreographer.setPaused(true);
         float[] at = point(Tap.shown(screen.albumRecycler.findViewHolderForAdapterPosition(position).itemView), 0.5f, 0.5f);
         long down = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
@@ -152,9 +179,12 @@ public class UserAlbumEditActivityTest {
         SessionState.getInstance().setToken(token);
         Single.wrap(SelfRepository.getInstance().fetchSelfInfo()).subscribe();
         Await.untilDelayed(() -> SelfRepository.getInstance().getSelfUser() != null && SelfRepository.getInstance().getSelfUser().getUserId() == selfId);
+        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig())); // as the splash loads it: the photos' pictures load
         photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF3D8AFF);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return selfId;
     }
