@@ -226,6 +226,9 @@ public final class LocalBackend {
         bagLogs.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(log);
     }
 
+    /** banner place (the type the app asks for; 3 the message tab) -> the banners the operator posted there, first posted first */
+    final Map<Long, java.util.List<JSONObject>> banners = new ConcurrentHashMap<>();
+
     /** userId -> the matches it was paired in (CallRoutes), oldest first: the other side, when, coins (none move at pairing) */
     final Map<Long, java.util.List<JSONObject>> matchLogs = new ConcurrentHashMap<>();
 }

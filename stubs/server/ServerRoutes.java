@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, routes the private chat and the main screen's tabs call besides the parts' own: the home tab's newcomers (the newest users first), the message tab's banners (none), the caller's coupons for a call (none: coupons come with purchases, which stay unpaid), the chat price hint (messages cost nothing here) and the SMS notice (no SMS service here: off), users' types (no robots here) and ban states (no one is banned here), intimacy (the hall gifts between two users; a call needs none), whether the caller has written to a user (the IM service's record) and whether a user has set a WeChat ID.
+// Stand-in for the app's backend, routes the private chat and the main screen's tabs call besides the parts' own: the home tab's newcomers (the newest users first), the banners of each place the app asks for (the message tab's among them: those the operator posted there), the caller's coupons for a call (none: coupons come with purchases, which stay unpaid), the chat price hint (messages cost nothing here) and the SMS notice (no SMS service here: off), users' types (no robots here) and ban states (no one is banned here), intimacy (the hall gifts between two users; a call needs none), whether the caller has written to a user (the IM service's record) and whether a user has set a WeChat ID.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -38,8 +38,12 @@ final class ServerRoutes {
             }
             return new JSONObject().fluentPut("users", users);
         });
-        // No banners are set up here (a banner is a picture the operator uploads).
-        api.route("/api/base/banners", call -> new JSONObject().fluentPut("banners", new JSONArray()));
+        // The banners the operator posted for the place asked for (type: 3 the message tab), first posted first.
+        api.route("/api/base/banners", call -> {
+            Long type = call.number("type");
+            return new JSONObject().fluentPut("banners",
+                    new JSONArray(new ArrayList<>(type == null ? List.of() : b.banners.getOrDefault(type, List.of()))));
+        });
         // No coupon, no VIP free call and no discount are on offer (CouponInfo.isNull).
         api.route("/api/user/account/coupon", call ->
                 new JSONObject(true).fluentPut("canUseCoupon", 0).fluentPut("coupon", 0).fluentPut("vipFree", 0));

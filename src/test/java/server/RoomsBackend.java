@@ -99,6 +99,20 @@ public final class RoomsBackend {
         backend.giftCards.put(code, type);
     }
 
+    /** Posts a banner at a place (3 the message tab), as the operator does: its picture (a wide orange strip) on the file server, a link to page linkValue. */
+    public static void postBanner(LocalBackend backend, long type, String linkValue) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(690, 180, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0xFF8A3D));
+        g.fillRect(0, 0, 690, 180);
+        g.dispose();
+        byte[] picture = LoginRoutes.png(image);
+        String path = "/files/banners/" + backend.ids.incrementAndGet() + ".png";
+        backend.api.route(path, c -> picture);
+        backend.banners.computeIfAbsent(type, k -> new CopyOnWriteArrayList<>()).add(new JSONObject(true)
+                .fluentPut("image", backend.getBaseUrl() + path).fluentPut("linkType", 4).fluentPut("linkValue", linkValue));
+    }
+
     /** Sets a user's points (coin 2), as earnings would. */
     public static void setPoints(LocalBackend backend, long userId, long points) {
         backend.users.get(userId).put("points", points);

@@ -23,6 +23,7 @@ import com.evdarex.sliao.ui.mine.MyRealAuthenticationActivity;
 import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
 import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.youth.banner.Banner;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -239,6 +240,21 @@ public class MessageTabTest {
         Tap.on(greets.findViewById(R.id.header_img));
         Tap.on(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_top));
         Await.until(() -> row(list, "Tom") == null && ConversationStore.getInstance().getDaShanConversations().isEmpty());
+    }
+
+    @Test
+    public void aPostedBannerShowsItsPictureAndItsLinkOpensTheAuthentication() throws Exception {
+        RoomsBackend.postBanner(env.backend, 3, "7");
+        MainActivity main = startMain();
+        Tap.on(main.findViewById(R.id.tv_tab_message));
+        Banner<?, ?>[] banner = {null};
+        Await.untilDelayed(() -> main.findViewById(R.id.rv_conversation) != null
+                && (banner[0] = main.findViewById(R.id.rv_conversation).findViewById(R.id.video_view_banner)) != null && banner[0].isShown());
+        assertTrue(banner[0].getHeight() >= 64 * main.getResources().getDisplayMetrics().density);
+        Tap.page(banner[0], 0);
+        Intent[] next = {null};
+        Await.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(MyRealAuthenticationActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     /** The server pushes the user a notice asking for authentication (its link opens page 7) until the condition holds. */
