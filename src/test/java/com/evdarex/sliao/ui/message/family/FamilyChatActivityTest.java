@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.cache2.ServerConfigStore;
 import app.cache2.SessionState;
-import app.chat.GroupGiftMessage;
 import app.chat.base.MessageLoadCallback;
 import app.config.ActivityNavigator;
 import app.db.AppDatabase;
@@ -53,6 +52,7 @@ import app.resources2.MessageApi;
 import io.reactivex.Single;
 import server.LocalBackend;
 import server.RoomsBackend;
+import com.evdarex.sliao.ui.message.square.SquareChatActivityTest;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Await;
 import testenv.Shown;
@@ -127,7 +127,7 @@ public class FamilyChatActivityTest {
         assertEquals(5, RoomsBackend.coins(backend, ownerId));
         // the gift shows in the family chat as a gift row naming the member
         MessageLayout rows = chat.chatLayout.getMessageLayout();
-        Await.until(() -> giftRows(rows).equals(List.of(memberId + " Rosex1")));
+        Await.until(() -> SquareChatActivityTest.giftRows(rows).equals(List.of(memberId + " Rosex1")));
 
         // a Heart from the Backpack tab leaves the bag one less
         RoomsBackend.putInBag(backend, ownerId, 2, 2);
@@ -165,19 +165,7 @@ public class FamilyChatActivityTest {
         // the member, signed in, sees the family's gift (the Rose; the backpack's goes through the square's channel) as a gift row in its own family chat
         FamilyChatActivity memberChat = signInAndOpen(memberToken);
         MessageLayout memberRows = memberChat.chatLayout.getMessageLayout();
-        Await.until(() -> giftRows(memberRows).equals(List.of(memberId + " Rosex1")));
-    }
-
-    /** The family chat's gift rows, each as its receiver's id and its gift and number. */
-    private static List<String> giftRows(MessageLayout rows) {
-        List<String> shown = new ArrayList<>();
-        for (RoomMemberItem item : rows.getItems()) {
-            if (item instanceof GroupGiftMessage) {
-                GroupGiftMessage gift = (GroupGiftMessage) item;
-                shown.add(gift.getSender().getUserId() + " " + gift.getGift().getName() + "x" + gift.getGiftNum());
-            }
-        }
-        return shown;
+        Await.until(() -> SquareChatActivityTest.giftRows(memberRows).equals(List.of(memberId + " Rosex1")));
     }
 
     @Test

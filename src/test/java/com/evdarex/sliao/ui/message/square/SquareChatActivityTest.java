@@ -160,8 +160,8 @@ public class SquareChatActivityTest {
         assertEquals(60, RoomsBackend.charm(backend, picked[0]));
     }
 
-    /** The square's gift rows, each as its receiver's id and its gift and number. */
-    private static List<String> giftRows(MessageLayout rows) {
+    /** A group chat's gift rows (the square's, a family's), each as its receiver's id and its gift and number. */
+    public static List<String> giftRows(MessageLayout rows) {
         List<String> shown = new ArrayList<>();
         for (RoomMemberItem item : rows.getItems()) {
             if (item instanceof GroupGiftMessage) {
