@@ -321,9 +321,9 @@ final class MessageRoutes {
             users.addAll(page(call, pairs));
             return new JSONObject().fluentPut("users", users);
         });
-        // A hall gift to members of the family: the sender pays the price for each, each one's charm and the
-        // sender's experience grow by as much; the sender guards each with as many coins (RoomRoutes' guards), as a
-        // hall gift does, so the gift counts in the family's intimacy rank and the pair's intimacy.
+        // A hall gift to members of the family, paid (and logged) and given as a hall gift is (RoomRoutes' take and give):
+        // the sender pays the price for each, each one's charm and the sender's experience grow by as much; the sender
+        // guards each with as many coins (RoomRoutes' guards), so the gift counts in the family's intimacy rank and the pair's intimacy.
         api.route("/api/family/gift", call -> {
             long self = b.requireUser(call);
             JSONObject f = family(families, call);
@@ -335,17 +335,11 @@ final class MessageRoutes {
             for (Object id : userIds) {
                 if (roleOf(f, ((Number) id).longValue()) == null) throw new ApiException(1, "not a family member");
             }
-            long price = RoomRoutes.GIFT_PRICES[giftId.intValue()] * num;
-            RoomRoutes.pay(b, self, price * userIds.size());
-            synchronized (b.users) {
-                for (Object id : userIds) {
-                    JSONObject receiver = b.users.get(((Number) id).longValue());
-                    receiver.put("charm", receiver.getLongValue("charm") + price);
-                    b.guard(self, ((Number) id).longValue(), price);
-                }
-                b.users.get(self).put("exp", b.users.get(self).getLongValue("exp") + price * userIds.size());
+            RoomRoutes.take(b, self, giftId, num * userIds.size(), false);
+            for (Object id : userIds) {
+                RoomRoutes.give(b, self, ((Number) id).longValue(), giftId, num);
+                groupGiftNotice(self, familyGroup(f), ((Number) id).longValue(), giftId, num);
             }
-            for (Object id : userIds) groupGiftNotice(self, familyGroup(f), ((Number) id).longValue(), giftId, num);
             return new JSONObject();
         });
         // A member signs in to the family once a day (the detail's isSigned); a second sign-in that day is refused.

@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.evdarex.sliao.ui.common.CommonModifyActivity;
+import com.evdarex.sliao.ui.mine.CoinDetailActivity;
+import com.evdarex.sliao.ui.mine.RechargeActivity;
 import com.evdarex.sliao.ui.mine.widget.RechargeDialog;
 import com.evdarex.sliao.ui.widget.SendGiftDialog;
 import com.lsx.siyu.R;
@@ -55,10 +57,11 @@ import server.RoomsBackend;
 import com.evdarex.sliao.ui.message.square.SquareChatActivityTest;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Await;
+import testenv.MineTab;
 import testenv.Shown;
 import testenv.Tap;
 
-/** The family chat: its owner opens it from the family and a text sent there is shown in it; a gift goes to a member picked from the family's list and shows as a gift row in the sender's and the member's chat (one from the Backpack tab leaves the bag one less; one past the balance opens the recharge offer) and counts in the family's intimacy rank, or to one whose menu is opened from the chat; a member's gift row opens the gift's details; a name set in the family's settings (from the chat's family page) shows on that page and in the chat's title. */
+/** The family chat: its owner opens it from the family and a text sent there is shown in it; a gift goes to a member picked from the family's list and shows as a gift row in the sender's and the member's chat (one from the Backpack tab leaves the bag one less; one past the balance opens the recharge offer) and counts in the family's intimacy rank, or to one whose menu is opened from the chat; a Rose to two members shows in Mine's coin details with the balance it left; a member's gift row opens the gift's details; a name set in the family's settings (from the chat's family page) shows on that page and in the chat's title. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyChatActivityTest {
 
@@ -106,21 +109,7 @@ public class FamilyChatActivityTest {
         FamilyChatActivity chat = open("13800000163", "13800000164");
         long ownerId = RoomsBackend.userId(backend, SessionState.getInstance().getToken());
         RoomsBackend.setCoins(backend, ownerId, 15);
-        chat.showGiftDialog(null); // the gift icon's path
-        SendGiftDialog dialog = (SendGiftDialog) chat.getSupportFragmentManager().findFragmentByTag("send_gift");
-        Await.until(() -> dialog.giftList != null && !dialog.balanceText.getText().toString().isEmpty());
-
-        Tap.on(dialog.squareUserLayout);
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-        FamilySendGiftUserListActivity list = Robolectric.buildActivity(FamilySendGiftUserListActivity.class, pick.intent).setup().get();
-        View decor = list.getWindow().getDecorView();
-        Await.until(() -> {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return list.userListView.getChildCount() == 1; // the members but the sender
-        });
-        Tap.on(list.userListView.getChildAt(0));
-        Tap.on(list.confirmButton);
-        shadowOf(chat).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        SendGiftDialog dialog = giftDialogToAll(chat, 1);
         Tap.on(dialog.sendGiftLayout);
 
         Await.until(() -> RoomsBackend.charm(backend, memberId) == 10);
@@ -166,6 +155,29 @@ public class FamilyChatActivityTest {
         FamilyChatActivity memberChat = signInAndOpen(memberToken);
         MessageLayout memberRows = memberChat.chatLayout.getMessageLayout();
         Await.until(() -> SquareChatActivityTest.giftRows(memberRows).equals(List.of(memberId + " Rosex1")));
+    }
+
+    @Test
+    public void aFamilyGiftShowsInTheCoinDetailsWithItsBalance() throws Exception {
+        FamilyChatActivity chat = open("13800000168", "13800000169");
+        RoomsBackend.post(backend, "/api/family/join", RoomsBackend.login(backend, "13800000170"), "familyId=" + familyId);
+        long ownerId = RoomsBackend.userId(backend, SessionState.getInstance().getToken());
+        RoomsBackend.setCoins(backend, ownerId, 80);
+        SendGiftDialog dialog = giftDialogToAll(chat, 2);
+        Tap.on(dialog.sendGiftLayout); // a Rose to each
+        Await.until(() -> RoomsBackend.coins(backend, ownerId) == 60);
+        dialog.requireDialog().onBackPressed();
+
+        // Mine -> the coin entry -> its details: the family gift's row with the balance it left
+        Activity mine = MineTab.open();
+        Tap.on(mine.findViewById(R.id.cl_my_diamond));
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, shadowOf(mine).getNextStartedActivity()).setup().visible().get();
+        Tap.on(recharge.actionBar.getHeaderMenuText());
+        CoinDetailActivity detail = Robolectric.buildActivity(CoinDetailActivity.class, shadowOf(recharge).getNextStartedActivity()).setup().visible().get();
+        Await.untilDelayed(() -> detail.adapter.getData().size() == 1 && detail.detailList.findViewHolderForAdapterPosition(0) != null);
+        View row = detail.detailList.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("gift 1 -20 Remaining: 60", Tap.readable(row.findViewById(R.id.tv_desc)).getText() + " "
+                + Tap.readable(row.findViewById(R.id.tv_num)).getText() + " " + Tap.readable(row.findViewById(R.id.tv_remain)).getText());
     }
 
     @Test
@@ -289,6 +301,25 @@ public class FamilyChatActivityTest {
         ShadowLooper.idleMainLooper();
 
         return activity;
+    }
+
+    /** Opens the chat's gift dialog (the gift icon's path) and picks all of the family's members but the sender (count of them) from its list. */
+    private static SendGiftDialog giftDialogToAll(FamilyChatActivity chat, int count) throws Exception {
+        chat.showGiftDialog(null); // the gift icon's path
+        SendGiftDialog dialog = (SendGiftDialog) chat.getSupportFragmentManager().findFragmentByTag("send_gift");
+        Await.until(() -> dialog.giftList != null && !dialog.balanceText.getText().toString().isEmpty());
+
+        Tap.on(dialog.squareUserLayout);
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        FamilySendGiftUserListActivity list = Robolectric.buildActivity(FamilySendGiftUserListActivity.class, pick.intent).setup().get();
+        Await.until(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return list.userListView.getChildCount() == count; // the members but the sender
+        });
+        for (int i = 0; i < count; i++) Tap.on(list.userListView.getChildAt(i));
+        Tap.on(list.confirmButton);
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        return dialog;
     }
 
     private static Button findSend(ViewGroup group) {
