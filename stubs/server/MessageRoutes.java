@@ -77,7 +77,7 @@ final class MessageRoutes {
             f.put("isShutUpVisitor", false);
             f.put("members", new JSONArray());
             f.put("applies", new JSONArray());
-            addMember(f, self, OWNER);
+            addMember(b, f, self, OWNER);
             families.put(id, f);
             JSONObject r = new JSONObject(true);
             for (String key : new String[]{"id", "imId", "name", "portrait"}) r.put(key, f.get(key));
@@ -152,7 +152,7 @@ final class MessageRoutes {
             synchronized (f) {
                 if (roleOf(f, self) != null) throw new ApiException(1, "already in the family");
                 if (f.getBooleanValue("isFreeJoin")) {
-                    addMember(f, self, MEMBER);
+                    addMember(b, f, self, MEMBER);
                 } else {
                     JSONObject apply = new JSONObject(true);
                     apply.put("id", familyIds.incrementAndGet());
@@ -171,7 +171,7 @@ final class MessageRoutes {
             JSONObject f = family(families, call);
             synchronized (f) {
                 if (!f.getBooleanValue("isFreeJoin")) throw new ApiException(1, "apply to join this family");
-                if (roleOf(f, self) == null) addMember(f, self, MEMBER);
+                if (roleOf(f, self) == null) addMember(b, f, self, MEMBER);
             }
             return new JSONObject();
         });
@@ -223,7 +223,7 @@ final class MessageRoutes {
         api.route("/api/family/apply/agree", call -> {
             JSONObject f = family(families, call);
             for (JSONObject apply : handleApplies(f, b.requireUser(call), call)) {
-                if (roleOf(f, apply.getLongValue("userId")) == null) addMember(f, apply.getLongValue("userId"), MEMBER);
+                if (roleOf(f, apply.getLongValue("userId")) == null) addMember(b, f, apply.getLongValue("userId"), MEMBER);
             }
             return new JSONObject();
         });
@@ -365,6 +365,7 @@ final class MessageRoutes {
             JSONObject f = family(families, call);
             if (!Integer.valueOf(OWNER).equals(roleOf(f, b.requireUser(call)))) throw new ApiException(1, "no authority");
             families.remove(f.getLongValue("id"));
+            for (Object m : f.getJSONArray("members")) b.users.get(((JSONObject) m).getLongValue("userId")).remove("familyId", f.getLongValue("id"));
             return new JSONObject();
         });
         // The owner, or a manager over a plain member, puts a member out, mutes it for duration ms (0 lifts it), or the
@@ -374,6 +375,7 @@ final class MessageRoutes {
             synchronized (f) {
                 JSONObject m = managed(f, b.requireUser(call), call, false);
                 f.getJSONArray("members").remove(m);
+                b.users.get(m.getLongValue("userId")).remove("familyId", f.getLongValue("id"));
             }
             return new JSONObject();
         });
@@ -407,6 +409,7 @@ final class MessageRoutes {
             JSONObject f = family(families, call);
             synchronized (f) {
                 f.getJSONArray("members").removeIf(m -> ((JSONObject) m).getLongValue("userId") == self);
+                b.users.get(self).remove("familyId", f.getLongValue("id"));
             }
             return new JSONObject();
         });
@@ -487,7 +490,9 @@ final class MessageRoutes {
         return null;
     }
 
-    static void addMember(JSONObject family, long userId, int role) {
+    /** The member joins with its role; the user's family (DataRoutes' /api/family/id) is this one until it quits, is put out or the family is disbanded. */
+    static void addMember(LocalBackend b, JSONObject family, long userId, int role) {
+        b.users.get(userId).put("familyId", family.getLongValue("id"));
         JSONObject member = new JSONObject(true);
         member.put("userId", userId);
         member.put("role", role);

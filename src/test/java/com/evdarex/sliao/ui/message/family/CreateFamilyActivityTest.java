@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.constant.PermissionConstants;
@@ -28,12 +30,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.ActivityNavigator;
+import app.peltelor.repository.SelfRepository;
+import app.peltelor.repository.UserListBuilder;
 import server.RoomsBackend;
 import testenv.AppWithServer;
 import testenv.Await;
 import testenv.Tap;
 
-/** A user creates a family from the family home with a name and a portrait from the album, owns it and is taken to its chat. */
+/** A user creates a family from the family home with a name and a portrait from the album, owns it and is taken to its chat; the family home then shows it as the user's own. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFamilyActivityTest {
     @Rule public final AppWithServer env = new AppWithServer("family-create");
@@ -71,6 +75,15 @@ public class CreateFamilyActivityTest {
         assertEquals(0, family.getJSONObject("selfInfo").getIntValue("role"));
         assertEquals(photo.length(), env.backend.getUploaded(family.getString("portrait")).length);
         assertTrue(screen.isFinishing());
+
+        // started again (its start loads the user's family and the level config), the family home shows the owner's own family
+        Await.result(SelfRepository.getInstance().getFamilyIdFromServer());
+        Await.result(UserListBuilder.initInstance().fetchLevelConfig());
+        HomeFamilyActivity home = Robolectric.buildActivity(HomeFamilyActivity.class).setup().get();
+        TextView own = home.headerView.findViewById(R.id.tv_family_name_num);
+        Await.until(() -> "Lions(1)".equals(own.getText().toString()));
+        Tap.shown(own);
+        assertEquals(View.GONE, home.createFamilyText.getVisibility());
     }
 
     @Test

@@ -62,4 +62,38 @@ public class HomeFamilyActivityTest {
         assertEquals("com.evdarex.sliao.ui.message.family.FamilyDetailActivity", opened.getComponent().getClassName());
         assertTrue(opened.getExtras().toString(), opened.getExtras().toString().contains(String.valueOf(tigers)));
     }
+
+    /** A user let in through an application the owner agreed to finds its family on the family home; after it quits, "Create family" shows again. */
+    @Test
+    public void aMemberLetInSeesItsFamilyAndAfterQuittingCreateFamilyShows() throws Exception {
+        ServiceRegistry.getInstance().registerAll();
+        String owner = RoomsBackend.login(env.backend, "13800000124");
+        long lions = RoomsBackend.post(env.backend, "/api/family/create", owner, "name=Lions&portrait=").getJSONObject("data").getLongValue("id");
+        String member = RoomsBackend.login(env.backend, "13800000125");
+        RoomsBackend.post(env.backend, "/api/family/apply/join", member, "familyId=" + lions + "&content=hi");
+        long apply = RoomsBackend.post(env.backend, "/api/family/apply/list", owner, "familyId=" + lions)
+                .getJSONObject("data").getJSONArray("applies").getJSONObject(0).getLongValue("id");
+        RoomsBackend.post(env.backend, "/api/family/apply/agree", owner, "familyId=" + lions + "&applies=[" + apply + "]");
+        RoomsBackend.signIn(member);
+        Await.result(UserListBuilder.initInstance().fetchLevelConfig());
+
+        HomeFamilyActivity home = Robolectric.buildActivity(HomeFamilyActivity.class).setup().get();
+        TextView name = home.headerView.findViewById(R.id.tv_family_name_num);
+        Await.until(() -> "Lions(2)".equals(name.getText().toString()));
+        Tap.shown(name);
+        assertEquals(View.GONE, home.createFamilyText.getVisibility());
+        Tap.on(home.headerView.findViewById(R.id.vw_to_detail));
+        FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Await.until(() -> detail.getString(R.string.app_common_setting).equals(detail.actionBar.getHeaderMenuText().getText().toString()));
+        Tap.on(detail.actionBar.getHeaderMenuText());
+        FamilySettingActivity setting = Robolectric.buildActivity(FamilySettingActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Await.until(() -> setting.editLayout.isShown());
+        Tap.on(setting.editLayout);
+        Tap.on(setting.quitDialog.confirmButton);
+        Await.until(() -> shadowOf(setting).getNextStartedActivity() != null);
+
+        // the Family row again
+        HomeFamilyActivity again = Robolectric.buildActivity(HomeFamilyActivity.class).setup().get();
+        Await.until(() -> again.createFamilyText.getVisibility() == View.VISIBLE && again.headerView.getParent() == null);
+    }
 }
