@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The IM conversation cache: the conversations of the user logged in, as the IM service lists them,
- * sorted into all / greet (peer wrote, no reply yet; every C2C chat for a user without the Intimacy page) /
- * intimacy (C2C with a reply) / custom (group) lists, with the total unread count; the listener hears each list again whenever the IM service
+ * sorted into all / daShan (the first page: peer wrote, no reply yet; every C2C chat for a user without the Intimacy page) /
+ * greet (peer wrote, no reply yet) / intimacy (C2C with a reply) / custom (group) lists, with the total unread count; the listener hears each list again whenever the IM service
  * reports a change.
  */
 public class ConversationStore {
@@ -71,6 +71,7 @@ public class ConversationStore {
     public List<V2TIMConversation> conversations = new ArrayList<>();
     public List<ChatMessageInfo> all = new ArrayList<>();
     public List<ChatMessageInfo> daShan = new ArrayList<>();
+    public List<ChatMessageInfo> greet = new ArrayList<>();
     public List<ChatMessageInfo> intimacy = new ArrayList<>();
     public List<ChatMessageInfo> group = new ArrayList<>();
     public int unreadCount;
@@ -156,6 +157,7 @@ public class ConversationStore {
         String me = V2TIMManager.getInstance().getLoginUser();
         List<ChatMessageInfo> newAll = new ArrayList<>();
         List<ChatMessageInfo> newDaShan = new ArrayList<>();
+        List<ChatMessageInfo> newGreet = new ArrayList<>();
         List<ChatMessageInfo> newIntimacy = new ArrayList<>();
         List<ChatMessageInfo> newGroup = new ArrayList<>();
         int unread = 0;
@@ -168,17 +170,20 @@ public class ConversationStore {
             ChatMessageInfo info = toInfo(conversation, me);
             newAll.add(info);
             unread += conversation.getUnreadCount();
+            boolean answered = conversation.getLastMessage() == null || (me != null && me.equals(conversation.getLastMessage().getSender()));
             if (conversation.getType() == V2TIMConversation.V2TIM_GROUP) {
                 newGroup.add(info);
-            } else if (intimacyPage && (conversation.getLastMessage() == null || (me != null && me.equals(conversation.getLastMessage().getSender())))) {
+            } else if (intimacyPage && answered) {
                 newIntimacy.add(info);
             } else {
                 newDaShan.add(info);
+                if (!answered) newGreet.add(info);
             }
         }
         conversations = list;
         all = newAll;
         daShan = newDaShan;
+        greet = newGreet;
         intimacy = newIntimacy;
         group = newGroup;
         unreadCount = unread;
@@ -187,7 +192,7 @@ public class ConversationStore {
             listener.onDaShanUpdated(this, newDaShan);
             listener.onIntimacyUpdated(this, newIntimacy);
             // the greet screen's list (type 1) hears this one (ListResultC, onGreetConversationsChanged) and loads the greet list
-            listener.onGroupUpdated(this, newDaShan);
+            listener.onGroupUpdated(this, newGreet);
             listener.onUnreadCountChanged(this, unread);
         }
     }
@@ -242,6 +247,10 @@ public class ConversationStore {
 
     public List<ChatMessageInfo> getDaShanConversations() {
         return daShan;
+    }
+
+    public List<ChatMessageInfo> getGreetConversations() {
+        return greet;
     }
 
     public List<ChatMessageInfo> getIntimacyConversations() {

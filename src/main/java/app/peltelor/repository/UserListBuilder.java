@@ -2670,7 +2670,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     public List<ChatMessageInfo> getRecentMessages() {
-        return ConversationStore.getInstance().getDaShanConversations();
+        return ConversationStore.getInstance().getGreetConversations();
     }
 
     /**
@@ -2859,7 +2859,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
 
     /** The list of type 3 (the message tab's), whose updates come as ListResultB: the DaShan conversations. */
     public List<ChatMessageInfo> getCustomConversations() {
-        return getRecentMessages();
+        return ConversationStore.getInstance().getDaShanConversations();
     }
 
     /**

@@ -256,7 +256,7 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
                 this,
                 smartRefreshLayout,
                 recyclerView,
-                3,
+                getActivity() instanceof MessageHelpActivity ? 1 : 3, // the Greeting messages screen lists the greetings
                 this::onTaskUpdate,
                 MessageListFragment::sortTasks
         ).getAdapter().addHeaderView(header);

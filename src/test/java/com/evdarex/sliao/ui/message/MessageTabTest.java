@@ -324,6 +324,31 @@ public class MessageTabTest {
     }
 
     @Test
+    public void aWomansGreetingMessagesListAndDeleteOnlyTheGreetingsSheHasNotAnswered() throws Exception {
+        String linaIm = LocalBackend.PLATFORM_CODE + "_" + lina;
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000301"));
+        for (String man : new String[]{self, LocalBackend.PLATFORM_CODE + "_" + user("13800000303", "gender=1&nickName=Max"),
+                LocalBackend.PLATFORM_CODE + "_" + user("13800000304", "gender=1&nickName=Ben")}) {
+            V2TIMManager.getMessageManager().sendMessageAs(man, V2TIMManager.getMessageManager().createTextMessage("hi Lina"), linaIm, null);
+        }
+        MainActivity main = startMain();
+        Tap.on(main.findViewById(R.id.tv_tab_message));
+        RecyclerView tab = waitForList(main, "Tom", "Max", "Ben");
+        // she answers Tom from his chat
+        PrivateChatActivity chat = openChat(main, row(tab, "Tom"));
+        chat.chatLayout.getInputLayout().getInputText().setText("hi Tom");
+        Tap.on(((android.view.ViewGroup) chat.chatLayout.getInputLayout().getChildAt(2)).getChildAt(1));
+        Await.until(() -> row(tab, "Tom") != null && "hi Tom".contentEquals(((TextView) row(tab, "Tom").findViewById(R.id.tv_last_message)).getText()));
+
+        MessageHelpActivity greets = Robolectric.buildActivity(MessageHelpActivity.class, opened(tab.findViewById(R.id.cl_greet), MessageHelpActivity.class)).setup().get();
+        RecyclerView list = greets.findViewById(R.id.rv_conversation);
+        Await.untilDelayed(() -> list.getAdapter().getItemCount() == 3 && row(list, "Max") != null && row(list, "Ben") != null);
+        Tap.on(greets.findViewById(R.id.header_img));
+        Tap.on(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_top));
+        Await.until(() -> list.getAdapter().getItemCount() == 1 && tab.getAdapter().getItemCount() == 2 && row(tab, "Tom") != null);
+    }
+
+    @Test
     public void aWomansClaimableTaskReadsClaimAndHerCloseHidesHerTasks() throws Exception {
         SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000301"));
         MainActivity main = startMain();
