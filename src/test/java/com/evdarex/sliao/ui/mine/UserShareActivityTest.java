@@ -35,12 +35,14 @@ import io.reactivex.Single;
 import locator.ServiceLocator;
 import testenv.Await;
 import server.RoomsBackend;
+import testenv.Allow;
 import testenv.AppWithServer;
 import testenv.MineTab;
 import testenv.Tap;
 
-/** Share from the mine page: the share screen shows the user's invitation code, its rule opens, and the invite image opens the QR dialog with the code, whose QR code reads the user's share link (the one its Link copies), another user's theirs. */
+/** Share from the mine page: the share screen shows the user's invitation code, its rule opens, and the invite image opens the QR dialog with the code, whose QR code reads the user's share link (the one its Link copies), another user's theirs; its Save writes the poster, with that QR code. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real pictures: the QR code scaled to its view, the poster Save draws
 public class UserShareActivityTest {
     @Rule public final AppWithServer env = new AppWithServer("share");
 
@@ -115,10 +117,43 @@ public class UserShareActivityTest {
         assertTrue(links[0] + " and " + links[1], !links[0].equals(links[1]));
     }
 
+    @Test
+    public void theSharePostersSaveWritesItsPictureWhoseQrCodeReadsTheShareLink() throws Exception {
+        ((AppSettings) ServiceLocator.get(AppConfig.class)).getLocalConfig().setServerConfigUrl(env.backend.getBaseUrl() + "/config/server.json");
+        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchServerConfig(ServiceLocator.get(AppConfig.class))));
+        RoomsBackend.postBanner(env.backend, 4, "1"); // the share picture
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000055"));
+        Allow.everyDeclared();
+        Activity main = MineTab.open();
+        Tap.on(main.findViewById(R.id.ll_share_app));
+        UserShareActivity screen = Robolectric.buildActivity(UserShareActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Tap.on(screen.inviteFriendsImage);
+        ShareQrDialog share = (ShareQrDialog) screen.getSupportFragmentManager().findFragmentByTag(UserShareActivity.INVITATION_SHARE_KEY);
+        Await.until(() -> qrText(share.qrImageView) != null && share.shareImageView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        Tap.on(Tap.readable(share.saveView));
+        // the picture, where the app writes it (DCIM itself: it holds no Camera or Screenshots folder here)
+        java.io.File dcim = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
+        java.io.File[] saved = {null};
+        String[] read = {null};
+        Await.until(() -> {
+            java.io.File[] files = dcim.listFiles((dir, name) -> name.startsWith("Screenshot_") && name.endsWith(".jpg"));
+            saved[0] = files == null || files.length == 0 ? null : files[0];
+            return saved[0] != null && (read[0] = qrText(android.graphics.BitmapFactory.decodeFile(saved[0].getPath()))) != null;
+        });
+        Tap.on(share.linkView);
+        Await.until(() -> read[0].equals(String.valueOf(((android.content.ClipboardManager) screen.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText())));
+        assertTrue(saved[0].delete());
+    }
+
     /** The text of the QR code the view shows (read with zxing), or null while it shows none. */
     private static String qrText(android.widget.ImageView view) {
         if (!(view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) return null;
-        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        return qrText(((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap());
+    }
+
+    /** The text of the QR code in the picture (read with zxing), or null while it holds none. */
+    private static String qrText(android.graphics.Bitmap bitmap) {
+        if (bitmap == null) return null;
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         try {
