@@ -62,7 +62,7 @@ import testenv.Tap;
 import ui.OnRefreshLoadMoreListener;
 import v0.BoxRecordDialog;
 
-/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, gifts go to the other side and show in the room, and the caller hangs up; the games banner's pages open the golden egg (a smash, the gift exchange, hammers bought with coins or a recharge offered) and the boxes; a voice call is offered as one and joins its channel once answered, and counts once joined however slow the join; the main screen's match exit dialog calls the matched user; a woman's camera reports its face state. */
+/** Calling a user: a video call's room opens, the other side answers and both sides show, the count and the charge start, gifts go to the other side and show in the room, and the caller hangs up; the games banner's pages open the golden egg (a smash, the gift exchange, hammers bought with coins or a recharge offered) and the boxes; a voice call is offered as one and joins its channel once answered, and counts once joined however slow the join; the main screen's match exit dialog calls the matched user, or its Leave closes it; a woman's camera reports its face state. */
 @RunWith(RobolectricTestRunner.class)
 public class CallVideoRoomActivityTest {
     private LocalBackend backend;
@@ -420,13 +420,7 @@ public class CallVideoRoomActivityTest {
 
     @Test
     public void theMainScreensMatchExitDialogCallsTheMatchedUserWhoAnswersAndTheRoomCountsAndCharges() throws Exception {
-        RoomsBackend.setGender(backend, selfId, 1);
-        RoomsBackend.setGender(backend, calleeId, 0); // the one woman: the match the server offers
-        RoomsBackend.setCoins(backend, selfId, 100);
-        // the profile and the coins, as the app's login loads them
-        Await.result(app.peltelor.repository.SelfRepository.getInstance().fetchSelfInfo());
-        Await.result(app.peltelor.repository.SelfRepository.getInstance().getCoinNum(1));
-        com.evdarex.sliao.ui.main.MainActivity main = Robolectric.buildActivity(com.evdarex.sliao.ui.main.MainActivity.class).setup().get();
+        com.evdarex.sliao.ui.main.MainActivity main = mainWithAMatchOffered();
 
         main.onBackPressed();
         com.evdarex.sliao.ui.main.ExitUserDialog exit = Shown.dialog(com.evdarex.sliao.ui.main.ExitUserDialog.class);
@@ -439,6 +433,43 @@ public class CallVideoRoomActivityTest {
         assertEquals(CallVideoRoomActivity.class.getName(), intent.getComponent().getClassName());
         answer(Robolectric.buildActivity(CallVideoRoomActivity.class, intent).setup().get());
         Await.until(() -> RoomsBackend.coins(backend, selfId) == 90); // the first minute paid
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real text widths: the card's text wraps as on a phone
+    public void theMainScreensMatchExitDialogsLeaveShowsWholeBelowCallAndClosesIt() throws Exception {
+        RoomsBackend.post(backend, "/api/user/mine/updateUserInfo", callee, "birthday=" + (System.currentTimeMillis() - 26L * 366 * 24 * 3600 * 1000));
+        com.evdarex.sliao.ui.main.MainActivity main = mainWithAMatchOffered();
+        // the woman's card, as the match screen loaded it
+        Await.result(app.peltelor.repository.UserRepository.getInstance().fetchUsersFromCache(java.util.Collections.singletonList(calleeId)));
+        Await.result(app.peltelor.repository.UserRepository.getInstance().fetchExtendInfos(java.util.Collections.singletonList(calleeId)));
+
+        main.onBackPressed();
+        com.evdarex.sliao.ui.main.ExitUserDialog exit = Shown.dialog(com.evdarex.sliao.ui.main.ExitUserDialog.class);
+        assertEquals("26 years old", Tap.readable(exit.tvInfo).getText().toString());
+        Tap.readable(exit.tvCancel);
+        int[] call = new int[2], leave = new int[2];
+        exit.llConfirm.getLocationOnScreen(call);
+        exit.tvCancel.getLocationOnScreen(leave);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        exit.tvCancel.getGlobalVisibleRect(seen);
+        assertTrue("Leave whole below Call: " + seen, leave[1] >= call[1] + exit.llConfirm.getHeight() && seen.height() >= exit.tvCancel.getLineHeight());
+        Tap.on(exit.tvCancel);
+        // the dialog closes and no call is placed (the app then goes to the background)
+        Await.until(() -> !exit.isShowing());
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        assertNull(toCallee.of(7000));
+    }
+
+    /** The main screen of a man with coins enough for the server to offer him a match (the one woman). */
+    private com.evdarex.sliao.ui.main.MainActivity mainWithAMatchOffered() throws Exception {
+        RoomsBackend.setGender(backend, selfId, 1);
+        RoomsBackend.setGender(backend, calleeId, 0); // the one woman: the match the server offers
+        RoomsBackend.setCoins(backend, selfId, 100);
+        // the profile and the coins, as the app's login loads them
+        Await.result(app.peltelor.repository.SelfRepository.getInstance().fetchSelfInfo());
+        Await.result(app.peltelor.repository.SelfRepository.getInstance().getCoinNum(1));
+        return Robolectric.buildActivity(com.evdarex.sliao.ui.main.MainActivity.class).setup().get();
     }
 
     @Test
