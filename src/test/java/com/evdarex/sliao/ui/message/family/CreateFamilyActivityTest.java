@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.constant.PermissionConstants;
@@ -79,11 +77,7 @@ public class CreateFamilyActivityTest {
         // started again (its start loads the user's family and the level config), the family home shows the owner's own family
         Await.result(SelfRepository.getInstance().getFamilyIdFromServer());
         Await.result(UserListBuilder.initInstance().fetchLevelConfig());
-        HomeFamilyActivity home = Robolectric.buildActivity(HomeFamilyActivity.class).setup().get();
-        TextView own = home.headerView.findViewById(R.id.tv_family_name_num);
-        Await.until(() -> "Lions(1)".equals(own.getText().toString()));
-        Tap.shown(own);
-        assertEquals(View.GONE, home.createFamilyText.getVisibility());
+        HomeFamilyActivityTest.showingOwnFamily("Lions(1)");
     }
 
     @Test

@@ -77,11 +77,7 @@ public class HomeFamilyActivityTest {
         RoomsBackend.signIn(member);
         Await.result(UserListBuilder.initInstance().fetchLevelConfig());
 
-        HomeFamilyActivity home = Robolectric.buildActivity(HomeFamilyActivity.class).setup().get();
-        TextView name = home.headerView.findViewById(R.id.tv_family_name_num);
-        Await.until(() -> "Lions(2)".equals(name.getText().toString()));
-        Tap.shown(name);
-        assertEquals(View.GONE, home.createFamilyText.getVisibility());
+        HomeFamilyActivity home = showingOwnFamily("Lions(2)");
         Tap.on(home.headerView.findViewById(R.id.vw_to_detail));
         FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Await.until(() -> detail.getString(R.string.app_common_setting).equals(detail.actionBar.getHeaderMenuText().getText().toString()));
@@ -95,5 +91,15 @@ public class HomeFamilyActivityTest {
         // the Family row again
         HomeFamilyActivity again = Robolectric.buildActivity(HomeFamilyActivity.class).setup().get();
         Await.until(() -> again.createFamilyText.getVisibility() == View.VISIBLE && again.headerView.getParent() == null);
+    }
+
+    /** The family home opened anew, once its own-family card reads {@code nameNum} (Create family hidden). */
+    static HomeFamilyActivity showingOwnFamily(String nameNum) throws Exception {
+        HomeFamilyActivity home = Robolectric.buildActivity(HomeFamilyActivity.class).setup().get();
+        TextView own = home.headerView.findViewById(R.id.tv_family_name_num);
+        Await.until(() -> nameNum.equals(own.getText().toString()));
+        Tap.shown(own);
+        assertEquals(View.GONE, home.createFamilyText.getVisibility());
+        return home;
     }
 }
