@@ -179,7 +179,7 @@ final class MineRoutes {
         });
         api.route("/api/user/photo/list", call -> {
             b.requireUser(call);
-            java.util.List<JSONObject> all = photos.getOrDefault(call.number("userId"), java.util.List.of());
+            java.util.List<JSONObject> all = new java.util.ArrayList<>(photos.getOrDefault(call.number("userId"), java.util.List.of())); // as it stands now: a delete may run meanwhile
             int pageNo = call.number("pageNo") == null ? 1 : call.number("pageNo").intValue();
             int pageSize = call.number("pageSize") == null ? 20 : call.number("pageSize").intValue();
             int from = Math.min(all.size(), Math.max(0, (pageNo - 1) * pageSize));
