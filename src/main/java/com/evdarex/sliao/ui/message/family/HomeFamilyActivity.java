@@ -230,8 +230,8 @@ public class HomeFamilyActivity extends BaseActivity {
     }
 
     public final void loadFamilyInfo(long familyId) {
-        // The header is inserted at position 0, above every family row.
-        familyAdapter.addHeaderView(headerView, 0);
+        // The header is put at position 0, above every family row (in its own place when it is there already).
+        familyAdapter.setHeaderView(headerView, 0);
         // Results are observed on the main thread because bindFamilyInfo writes directly into the
         // header views.
         UserListBuilder.initInstance().loadLevelDetail(familyId).CE7s(SchedulerProvider.mainThread()).CXoeqX(SchedulerProvider.mainThread()).AUSvUU6S(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).ANZGILa(this::bindFamilyInfo, ServiceLocator.get(ErrorConsumer.class)::onError);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.cache2.SessionState;
 import app.peltelor.repository.UserListBuilder;
@@ -91,6 +92,28 @@ public class HomeFamilyActivityTest {
         // the Family row again
         HomeFamilyActivity again = Robolectric.buildActivity(HomeFamilyActivity.class).setup().get();
         Await.until(() -> again.createFamilyText.getVisibility() == View.VISIBLE && again.headerView.getParent() == null);
+    }
+
+    /** Back from the own family's page, the family home shows the own-family card again, once. */
+    @Test
+    public void backFromTheOwnFamilysPageTheCardStillShows() throws Exception {
+        ServiceRegistry.getInstance().registerAll();
+        String owner = RoomsBackend.login(env.backend, "13800000126");
+        RoomsBackend.post(env.backend, "/api/family/create", owner, "name=Lions&portrait=");
+        RoomsBackend.signIn(owner);
+        Await.result(UserListBuilder.initInstance().fetchLevelConfig());
+        ActivityController<HomeFamilyActivity> home = Robolectric.buildActivity(HomeFamilyActivity.class).setup();
+        TextView own = home.get().headerView.findViewById(R.id.tv_family_name_num);
+        Await.until(() -> "Lions(1)".equals(own.getText().toString()));
+
+        Tap.on(home.get().headerView.findViewById(R.id.vw_to_detail));
+        home.pause().stop();
+        FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        Tap.on(detail.actionBar.getHeaderBack());
+        assertTrue(detail.isFinishing());
+        home.restart().resume();
+        Tap.shown(own);
+        assertEquals(1, home.get().familyAdapter.getHeaderLayout().getChildCount());
     }
 
     /** The family home opened anew, once its own-family card reads {@code nameNum} (Create family hidden). */
