@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, base info by ids, role, apply to join or join at once, visit and list the visitors, the applications and agreeing to or refusing them, members, settings, signing in, disbanding, the owner's and managers' member actions (kick out, mute, managers, handing over), wealth, charm and intimacy (the hall gifts between members) ranks, gifts to members (their notices in the family's IM group), quit; the IM gift notice of a gift sent to a user, and of one sent in a group; members put in the family's IM group).
+// Stand-in for the app's backend, part 6: the routes of the messages part's jobs (joining the world, or square, chat, and listing its users by sex; families: create, list, level config, detail, base info by ids, role, apply to join or join at once, visit and list the visitors, the applications and agreeing to or refusing them, members, settings, signing in, disbanding, the owner's and managers' member actions (kick out, mute, managers, handing over), wealth, charm and intimacy (the hall gifts between members) ranks, gifts to members (their notices in the family's IM group), quit; the IM gift notice of a gift sent to a user, and of one sent in a group; members put in the family's IM group, which a disband dismisses).
 package server;
 
 import server.ApiServer.ApiException;
@@ -354,12 +354,14 @@ final class MessageRoutes {
             }
             return new JSONObject();
         });
-        // The owner disbands the family: it is gone.
+        // The owner disbands the family: it is gone, and its IM group dismissed.
         api.route("/api/family/disband", call -> {
             JSONObject f = family(families, call);
             if (!Integer.valueOf(OWNER).equals(roleOf(f, b.requireUser(call)))) throw new ApiException(1, "no authority");
             families.remove(f.getLongValue("id"));
             for (Object m : f.getJSONArray("members")) b.users.get(((JSONObject) m).getLongValue("userId")).remove("familyId", f.getLongValue("id"));
+            // its IM group is dismissed, as the server does through the service's REST API
+            V2TIMManager.getInstance().dismissGroupByServer(familyGroup(f), LocalBackend.PLATFORM_CODE + "_" + f.getLongValue("ownerId"));
             return new JSONObject();
         });
         // The owner, or a manager over a plain member, puts a member out, mutes it for duration ms (0 lifts it), or the

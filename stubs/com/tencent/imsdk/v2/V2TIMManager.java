@@ -129,6 +129,22 @@ public class V2TIMManager {
         members(groupID).add(userID);
     }
 
+    /** What the server does through the service's REST API: dismisses a group; a member logged in here is told (onGroupDismissed). */
+    public void dismissGroupByServer(String groupID, String opUserID) {
+        boolean member;
+        synchronized (this) {
+            Set<String> members = groupMembers.remove(groupID);
+            member = members != null && members.contains(loginUser);
+        }
+        if (member) {
+            post(() -> {
+                for (V2TIMGroupListener listener : groupListeners) {
+                    listener.onGroupDismissed(groupID, new V2TIMGroupMemberInfo(opUserID));
+                }
+            });
+        }
+    }
+
     public void quitGroup(String groupID, V2TIMCallback callback) {
         boolean removed;
         synchronized (this) {

@@ -1,6 +1,7 @@
 package com.evdarex.sliao.ui.message.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.cache2.SessionState;
+import app.im.AppPreloader;
+import app.peltelor.repository.AppConfigLoader;
+import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.registry.ServiceRegistry;
+import io.reactivex.Single;
 import server.RoomsBackend;
 import testenv.AppWithServer;
 import testenv.Await;
@@ -91,6 +96,50 @@ public class HomeFamilyActivityTest {
         // the Family row again
         HomeFamilyActivity again = Robolectric.buildActivity(HomeFamilyActivity.class).setup().get();
         Await.until(() -> again.createFamilyText.getVisibility() == View.VISIBLE && again.headerView.getParent() == null);
+    }
+
+    /** The owner disbands its family from the settings; then a member's family is disbanded by its owner (through the server): each time the family home shows "Create family" and no error. */
+    @Test
+    public void afterADisbandTheFamilyHomeShowsCreateFamily() throws Exception {
+        ServiceRegistry.getInstance().registerAll();
+        String owner = RoomsBackend.login(env.backend, "13800000126");
+        RoomsBackend.post(env.backend, "/api/family/create", owner, "name=Lions&portrait=");
+        String other = RoomsBackend.login(env.backend, "13800000127");
+        long tigers = RoomsBackend.post(env.backend, "/api/family/create", other, "name=Tigers&portrait=").getJSONObject("data").getLongValue("id");
+        RoomsBackend.post(env.backend, "/api/family/setting", other, "familyId=" + tigers + "&isFreeJoin=true");
+        RoomsBackend.signIn(owner);
+        // what the app loads at its start: its config, the family levels, the IM login
+        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        Await.result(UserListBuilder.initInstance().fetchLevelConfig());
+        Await.result(AppPreloader.getInstance().getLoginTask());
+
+        HomeFamilyActivity home = showingOwnFamily("Lions(1)");
+        Tap.on(home.headerView.findViewById(R.id.vw_to_detail));
+        FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Await.until(() -> detail.getString(R.string.app_common_setting).equals(detail.actionBar.getHeaderMenuText().getText().toString()));
+        Tap.on(detail.actionBar.getHeaderMenuText());
+        FamilySettingActivity setting = Robolectric.buildActivity(FamilySettingActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Await.until(() -> setting.dissolutionLayout.isShown());
+        Tap.on(setting.dissolutionLayout);
+        Tap.on(setting.dismissDialog.confirmButton);
+        Await.until(() -> shadowOf(setting).getNextStartedActivity() != null);
+        showsCreateFamily();
+
+        // the user joins Tigers; its owner disbands it
+        RoomsBackend.post(env.backend, "/api/family/join", owner, "familyId=" + tigers);
+        showingOwnFamily("Tigers(2)");
+        RoomsBackend.post(env.backend, "/api/family/disband", other, "familyId=" + tigers);
+        showsCreateFamily();
+    }
+
+    /** The family home opened anew shows "Create family" and no own-family card, and no error is shown. */
+    private void showsCreateFamily() throws Exception {
+        // the app hears of the disband (the family's IM group dismissed) while the user goes to the family home
+        Await.until(() -> SelfRepository.getInstance().getSelfFamilyId() == null);
+        HomeFamilyActivity home = Robolectric.buildActivity(HomeFamilyActivity.class).setup().get();
+        Tap.shown(home.createFamilyText);
+        assertNull(home.headerView.getParent());
+        assertEquals("[]", env.shown.toString());
     }
 
     /** The family home opened anew, once its own-family card reads {@code nameNum} (Create family hidden). */
