@@ -226,6 +226,9 @@ public final class LocalBackend {
         bagLogs.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(log);
     }
 
+    /** the hall config's WeChat switch (users' pages offer their WeChat IDs), as the operator sets it: off unless turned on */
+    volatile boolean wechatSwitch;
+
     /** banner place (the type the app asks for; 3 the message tab) -> the banners the operator posted there, first posted first */
     final Map<Long, java.util.List<JSONObject>> banners = new ConcurrentHashMap<>();
 

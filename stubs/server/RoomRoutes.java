@@ -33,7 +33,7 @@ final class RoomRoutes {
         // userId -> {count, day}: days signed in the current cycle and the date of the last one
         Map<Long, JSONObject> signs = new ConcurrentHashMap<>();
 
-        api.route("/api/hall/config", call -> hallConfig());
+        api.route("/api/hall/config", call -> hallConfig().fluentPut("wechatSwitch", b.wechatSwitch));
         // Each hall gift's picture, at the path its icon names on the file server (fileServerUrl, /files/).
         for (int i = 0; i < GIFT_NAMES.length; i++) {
             byte[] picture = giftPicture(GIFT_COLOURS[i]);

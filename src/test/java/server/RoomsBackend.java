@@ -113,6 +113,11 @@ public final class RoomsBackend {
                 .fluentPut("image", backend.getBaseUrl() + path).fluentPut("linkType", 4).fluentPut("linkValue", linkValue));
     }
 
+    /** Turns on the hall config's WeChat switch, as the operator does: users' pages offer their WeChat IDs. */
+    public static void wechatSwitch(LocalBackend backend) {
+        backend.wechatSwitch = true;
+    }
+
     /** Sets a user's points (coin 2), as earnings would. */
     public static void setPoints(LocalBackend backend, long userId, long points) {
         backend.users.get(userId).put("points", points);

@@ -58,6 +58,8 @@ import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.mine.MyBlockListActivity;
 import com.evdarex.sliao.ui.mine.SettingActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
+import com.evdarex.sliao.ui.widget.WechatTipDialog;
+import com.evdarex.sliao.ui.user.widget.WechatInvitedDialog;
 import com.evdarex.sliao.ui.user.widget.UserUpLevelDialog;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
@@ -342,6 +344,28 @@ public class UserHomeActivityTest {
         assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(other, ((TUser) room.getParcelableExtra(CallVideoRoomActivity.class.getName() + ".arg_user")).getUserId());
         assertTrue("the server took the call", PelteLorCallManager.getInstance().getCurrentCall().getStartTime() > 0);
+        AppDatabase.getInstance().close();
+    }
+
+    @Test
+    public void theWechatIconTellsTheUserHasNoWechatIdAndAfterTheInviteOffersAVideoCall() throws Exception {
+        long other = RoomsBackend.userId(backend, login("13800000256"));
+        String token = login("13800000257");
+        RoomsBackend.setGender(backend, other, 0);
+        RoomsBackend.setGender(backend, RoomsBackend.userId(backend, token), 1);
+        RoomsBackend.wechatSwitch(backend);
+        UserHomeActivity screen = openHome(token, other);
+        waitFor(() -> screen.wechatImage.getVisibility() == View.VISIBLE);
+
+        Tap.on(screen.wechatImage);
+        WechatTipDialog ask = Shown.dialog(WechatTipDialog.class);
+        assertEquals("This user has not added a WeChat ID yet. You can invite them to add one.", Tap.readable(ask.contentText).getText().toString());
+        Tap.on(ask.confirmButton);
+        waitFor(() -> shown.contains(screen.getString(R.string.app_wechat_invite_success)));
+        app.display.ThrottleClickListener.lastClickTimes.clear(); // a moment later: the icon takes no second tap within a second
+        Tap.on(screen.wechatImage);
+        WechatInvitedDialog invited = Shown.dialog(WechatInvitedDialog.class);
+        assertEquals("Start a video call", Tap.readable((TextView) invited.confirmLayout.getChildAt(0)).getText().toString());
         AppDatabase.getInstance().close();
     }
 
