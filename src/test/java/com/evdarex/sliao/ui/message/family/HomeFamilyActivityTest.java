@@ -83,7 +83,7 @@ public class HomeFamilyActivityTest {
         RoomsBackend.signIn(member);
         Await.result(UserListBuilder.initInstance().fetchLevelConfig());
 
-        HomeFamilyActivity home = showingOwnFamily("Lions(2)");
+        HomeFamilyActivity home = showingOwnFamily("Lions(2)").get();
         Tap.on(home.headerView.findViewById(R.id.vw_to_detail));
         FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Await.until(() -> detail.getString(R.string.app_common_setting).equals(detail.actionBar.getHeaderMenuText().getText().toString()));
@@ -107,17 +107,14 @@ public class HomeFamilyActivityTest {
         RoomsBackend.post(env.backend, "/api/family/create", owner, "name=Lions&portrait=");
         RoomsBackend.signIn(owner);
         Await.result(UserListBuilder.initInstance().fetchLevelConfig());
-        ActivityController<HomeFamilyActivity> home = Robolectric.buildActivity(HomeFamilyActivity.class).setup();
-        TextView own = home.get().headerView.findViewById(R.id.tv_family_name_num);
-        Await.until(() -> "Lions(1)".equals(own.getText().toString()));
-
+        ActivityController<HomeFamilyActivity> home = showingOwnFamily("Lions(1)");
         Tap.on(home.get().headerView.findViewById(R.id.vw_to_detail));
         home.pause().stop();
         FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
         Tap.on(detail.actionBar.getHeaderBack());
         assertTrue(detail.isFinishing());
         home.restart().resume();
-        Tap.shown(own);
+        Tap.shown(home.get().headerView.findViewById(R.id.tv_family_name_num));
         assertEquals(1, home.get().familyAdapter.getHeaderLayout().getChildCount());
     }
 
@@ -136,9 +133,10 @@ public class HomeFamilyActivityTest {
         Await.result(UserListBuilder.initInstance().fetchLevelConfig());
         Await.result(AppPreloader.getInstance().getLoginTask());
 
-        HomeFamilyActivity home = showingOwnFamily("Lions(1)");
-        Tap.on(home.headerView.findViewById(R.id.vw_to_detail));
-        FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<HomeFamilyActivity> home = showingOwnFamily("Lions(1)");
+        Tap.on(home.get().headerView.findViewById(R.id.vw_to_detail));
+        home.pause().stop();
+        FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
         Await.until(() -> detail.getString(R.string.app_common_setting).equals(detail.actionBar.getHeaderMenuText().getText().toString()));
         Tap.on(detail.actionBar.getHeaderMenuText());
         FamilySettingActivity setting = Robolectric.buildActivity(FamilySettingActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -155,23 +153,25 @@ public class HomeFamilyActivityTest {
         showsCreateFamily();
     }
 
-    /** The family home opened anew shows "Create family" and no own-family card, and no error is shown. */
+    /** The family home opened anew shows "Create family" and no own-family card, and no error is shown; then the user leaves it. */
     private void showsCreateFamily() throws Exception {
         // the app hears of the disband (the family's IM group dismissed) while the user goes to the family home
         Await.until(() -> SelfRepository.getInstance().getSelfFamilyId() == null);
-        HomeFamilyActivity home = Robolectric.buildActivity(HomeFamilyActivity.class).setup().get();
-        Tap.shown(home.createFamilyText);
-        assertNull(home.headerView.getParent());
+        ActivityController<HomeFamilyActivity> home = Robolectric.buildActivity(HomeFamilyActivity.class).setup();
+        Tap.shown(home.get().createFamilyText);
+        assertNull(home.get().headerView.getParent());
         assertEquals("[]", env.shown.toString());
+        home.pause().stop();
     }
 
     /** The family home opened anew, once its own-family card reads {@code nameNum} (Create family hidden). */
-    static HomeFamilyActivity showingOwnFamily(String nameNum) throws Exception {
-        HomeFamilyActivity home = Robolectric.buildActivity(HomeFamilyActivity.class).setup().get();
+    static ActivityController<HomeFamilyActivity> showingOwnFamily(String nameNum) throws Exception {
+        ActivityController<HomeFamilyActivity> controller = Robolectric.buildActivity(HomeFamilyActivity.class).setup();
+        HomeFamilyActivity home = controller.get();
         TextView own = home.headerView.findViewById(R.id.tv_family_name_num);
         Await.until(() -> nameNum.equals(own.getText().toString()));
         Tap.shown(own);
         assertEquals(View.GONE, home.createFamilyText.getVisibility());
-        return home;
+        return controller;
     }
 }
