@@ -118,20 +118,13 @@ public class HomeFamilyActivityTest {
         assertEquals(1, home.get().familyAdapter.getHeaderLayout().getChildCount());
     }
 
-    /** The owner disbands its family from the settings; then a member's family is disbanded by its owner (through the server): each time the family home shows "Create family" and no error. */
+    /** The owner disbands its family from the settings: the family home then shows "Create family" and no error. */
     @Test
-    public void afterADisbandTheFamilyHomeShowsCreateFamily() throws Exception {
+    public void afterTheOwnersDisbandTheFamilyHomeShowsCreateFamily() throws Exception {
         ServiceRegistry.getInstance().registerAll();
         String owner = RoomsBackend.login(env.backend, "13800000126");
         RoomsBackend.post(env.backend, "/api/family/create", owner, "name=Lions&portrait=");
-        String other = RoomsBackend.login(env.backend, "13800000127");
-        long tigers = RoomsBackend.post(env.backend, "/api/family/create", other, "name=Tigers&portrait=").getJSONObject("data").getLongValue("id");
-        RoomsBackend.post(env.backend, "/api/family/setting", other, "familyId=" + tigers + "&isFreeJoin=true");
-        RoomsBackend.signIn(owner);
-        // what the app loads at its start: its config, the family levels, the IM login
-        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
-        Await.result(UserListBuilder.initInstance().fetchLevelConfig());
-        Await.result(AppPreloader.getInstance().getLoginTask());
+        startsSignedIn(owner);
 
         ActivityController<HomeFamilyActivity> home = showingOwnFamily("Lions(1)");
         Tap.on(home.get().headerView.findViewById(R.id.vw_to_detail));
@@ -145,23 +138,43 @@ public class HomeFamilyActivityTest {
         Tap.on(setting.dismissDialog.confirmButton);
         Await.until(() -> shadowOf(setting).getNextStartedActivity() != null);
         showsCreateFamily();
+    }
 
-        // the user joins Tigers; its owner disbands it
-        RoomsBackend.post(env.backend, "/api/family/join", owner, "familyId=" + tigers);
-        showingOwnFamily("Tigers(2)");
-        RoomsBackend.post(env.backend, "/api/family/disband", other, "familyId=" + tigers);
+    /** A member's family is disbanded by its owner (through the server) while the app runs: the family home then shows "Create family" and no error. */
+    @Test
+    public void afterItsFamilyIsDisbandedAMembersFamilyHomeShowsCreateFamily() throws Exception {
+        ServiceRegistry.getInstance().registerAll();
+        String owner = RoomsBackend.login(env.backend, "13800000127");
+        long tigers = RoomsBackend.post(env.backend, "/api/family/create", owner, "name=Tigers&portrait=").getJSONObject("data").getLongValue("id");
+        RoomsBackend.post(env.backend, "/api/family/setting", owner, "familyId=" + tigers + "&isFreeJoin=true");
+        String member = RoomsBackend.login(env.backend, "13800000126");
+        RoomsBackend.post(env.backend, "/api/family/join", member, "familyId=" + tigers);
+        startsSignedIn(member);
+
+        ActivityController<HomeFamilyActivity> home = showingOwnFamily("Tigers(2)");
+        Tap.on(home.get().backButton);
+        home.pause().stop().destroy();
+        RoomsBackend.post(env.backend, "/api/family/disband", owner, "familyId=" + tigers);
         showsCreateFamily();
     }
 
-    /** The family home opened anew shows "Create family" and no own-family card, and no error is shown; then the user leaves it. */
+    /** Signs the user in with what the app loads at its start: its config, the family id and levels, the IM login. */
+    private static void startsSignedIn(String token) throws Exception {
+        RoomsBackend.signIn(token);
+        Await.result(Single.wrap(AppConfigLoader.getInstance().fetchConfig()));
+        Await.result(SelfRepository.getInstance().getFamilyIdFromServer());
+        Await.result(UserListBuilder.initInstance().fetchLevelConfig());
+        Await.result(AppPreloader.getInstance().getLoginTask());
+    }
+
+    /** The family home opened anew shows "Create family" and no own-family card, and no error is shown. */
     private void showsCreateFamily() throws Exception {
         // the app hears of the disband (the family's IM group dismissed) while the user goes to the family home
         Await.until(() -> SelfRepository.getInstance().getSelfFamilyId() == null);
-        ActivityController<HomeFamilyActivity> home = Robolectric.buildActivity(HomeFamilyActivity.class).setup();
-        Tap.shown(home.get().createFamilyText);
-        assertNull(home.get().headerView.getParent());
+        HomeFamilyActivity home = Robolectric.buildActivity(HomeFamilyActivity.class).setup().get();
+        Tap.shown(home.createFamilyText);
+        assertNull(home.headerView.getParent());
         assertEquals("[]", env.shown.toString());
-        home.pause().stop();
     }
 
     /** The family home opened anew, once its own-family card reads {@code nameNum} (Create family hidden). */
