@@ -83,12 +83,7 @@ public class HomeFamilyActivityTest {
         RoomsBackend.signIn(member);
         Await.result(UserListBuilder.initInstance().fetchLevelConfig());
 
-        HomeFamilyActivity home = showingOwnFamily("Lions(2)").get();
-        Tap.on(home.headerView.findViewById(R.id.vw_to_detail));
-        FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        Await.until(() -> detail.getString(R.string.app_common_setting).equals(detail.actionBar.getHeaderMenuText().getText().toString()));
-        Tap.on(detail.actionBar.getHeaderMenuText());
-        FamilySettingActivity setting = Robolectric.buildActivity(FamilySettingActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        FamilySettingActivity setting = openSettings(showingOwnFamily("Lions(2)"));
         Await.until(() -> setting.editLayout.isShown());
         Tap.on(setting.editLayout);
         Tap.on(setting.quitDialog.confirmButton);
@@ -126,13 +121,7 @@ public class HomeFamilyActivityTest {
         RoomsBackend.post(env.backend, "/api/family/create", owner, "name=Lions&portrait=");
         startsSignedIn(owner);
 
-        ActivityController<HomeFamilyActivity> home = showingOwnFamily("Lions(1)");
-        Tap.on(home.get().headerView.findViewById(R.id.vw_to_detail));
-        home.pause().stop();
-        FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
-        Await.until(() -> detail.getString(R.string.app_common_setting).equals(detail.actionBar.getHeaderMenuText().getText().toString()));
-        Tap.on(detail.actionBar.getHeaderMenuText());
-        FamilySettingActivity setting = Robolectric.buildActivity(FamilySettingActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        FamilySettingActivity setting = openSettings(showingOwnFamily("Lions(1)"));
         Await.until(() -> setting.dissolutionLayout.isShown());
         Tap.on(setting.dissolutionLayout);
         Tap.on(setting.dismissDialog.confirmButton);
@@ -156,6 +145,16 @@ public class HomeFamilyActivityTest {
         home.pause().stop().destroy();
         RoomsBackend.post(env.backend, "/api/family/disband", owner, "familyId=" + tigers);
         showsCreateFamily();
+    }
+
+    /** The own family's settings, reached from the family home's card: View family (the home stops), then the family page's Settings. */
+    private static FamilySettingActivity openSettings(ActivityController<HomeFamilyActivity> home) throws Exception {
+        Tap.on(home.get().headerView.findViewById(R.id.vw_to_detail));
+        home.pause().stop();
+        FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        Await.until(() -> detail.getString(R.string.app_common_setting).equals(detail.actionBar.getHeaderMenuText().getText().toString()));
+        Tap.on(detail.actionBar.getHeaderMenuText());
+        return Robolectric.buildActivity(FamilySettingActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
     }
 
     /** Signs the user in with what the app loads at its start: its config, the family id and levels, the IM login. */
