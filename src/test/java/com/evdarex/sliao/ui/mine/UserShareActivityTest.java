@@ -151,14 +151,17 @@ public class UserShareActivityTest {
         return qrText(((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap());
     }
 
-    /** The text of the QR code in the picture (read with zxing), or null while it holds none. */
+    /**
+     * The text of the QR code in the picture (read with zxing), or null while it holds none. zxing's multi reader: its
+     * plain QRCodeReader misses a few codes in a thousand (which links depends on the server's port).
+     */
     private static String qrText(android.graphics.Bitmap bitmap) {
         if (bitmap == null) return null;
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         try {
-            return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
-                    new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+            return new com.google.zxing.multi.qrcode.QRCodeMultiReader().decodeMultiple(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                    new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))))[0].getText();
         } catch (com.google.zxing.ReaderException none) {
             return null;
         }
