@@ -115,7 +115,8 @@ public class RenameServed {
                             mv.visitVarInsn(t.getOpcode(Opcodes.ILOAD), slot);
                             slot += t.getSize();
                         }
-                        mv.visitMethodInsn(isStatic ? Opcodes.INVOKESTATIC : Opcodes.INVOKEVIRTUAL, reader.getClassName(), (String) a[1], descriptor, false);
+                        boolean isInterface = (reader.getAccess() & Opcodes.ACC_INTERFACE) != 0;
+                        mv.visitMethodInsn(isStatic ? Opcodes.INVOKESTATIC : isInterface ? Opcodes.INVOKEINTERFACE : Opcodes.INVOKEVIRTUAL, reader.getClassName(), (String) a[1], descriptor, isInterface);
                         mv.visitInsn(Type.getReturnType(descriptor).getOpcode(Opcodes.IRETURN));
                         mv.visitMaxs(Math.max(slot, Type.getReturnType(descriptor).getSize()), slot);
                         mv.visitEnd();
