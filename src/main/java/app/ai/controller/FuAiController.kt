@@ -81,7 +81,11 @@ class FuAiController private constructor() {
         // TONGUETRACKING 走单独的加载入口
         if (aiType == AiType.FUAITYPE_TONGUETRACKING) {
             if (InputRegistry.engine.loadTongueModel(bundle, path)) {
+                source.getListener()?.onSuccess(201, "loadAIModel success path: $path")
                 loadedTypes[aiType.value] = aiType.value
+            } else {
+                source.getListener()?.onError(10002, "loadAIModel failed path: $path")
+                Logger.error("KIT_FUAIController", "loadAIProcessor failed  path: $path  type: ${aiType.value}")
             }
             return
         }
