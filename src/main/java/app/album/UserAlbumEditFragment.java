@@ -318,15 +318,20 @@ public class UserAlbumEditFragment extends BaseFragment {
             return;
         }
         List<View> list_imgView = new ArrayList<>(size);
+        int addIndex = -1;
         //这里是保存一次性传过来的每个ImageView，方便一会预览时候传递到预览界面
-        for (int i = (addButton ? 1 : 0); i < size; i++) {
+        for (int i = 0; i < size; i++) {
+            if (photos.get(i).getId() == -1) {
+                addIndex = i;
+                continue;
+            }
             View iv = adapter.getViewByPosition(i, R.id.iv_image_and_video_cover);
             list_imgView.add(iv);
         }
 
-        if (addButton) {
-            newPhotos.remove(0);
-            showImagePreview(newPhotos, position - 1, list_imgView);
+        if (addIndex >= 0) {
+            newPhotos.remove(addIndex);
+            showImagePreview(newPhotos, position > addIndex ? position - 1 : position, list_imgView);
         } else {
             showImagePreview(photos, position, list_imgView);
         }
@@ -500,11 +505,13 @@ public class UserAlbumEditFragment extends BaseFragment {
                     if (isEditMode) {
                         isEditMode = false;
                         editButton.setText(getResources().getString(R.string.app_user_info_personal_edit));
-                        loadPage(1);
+                        page = 1;
+                        loadPage(page);
                     } else {
                         isEditMode = true;
                         editButton.setText(getResources().getString(R.string.app_user_info_personal_edit_finish));
-                        loadPage(1);
+                        page = 1;
+                        loadPage(page);
 
                     }
                 }
@@ -744,13 +751,15 @@ public class UserAlbumEditFragment extends BaseFragment {
                     //点击删除的item的data的id,
                     SelfRepository.getInstance()
                             .deleteUserPhotos(Collections.singletonList(pendingPhoto.getId()))
-                            .observeOn(SchedulerProvider.io())
+                            .observeOn(SchedulerProvider.mainThread())
                             .to(AutoDisposeHelper.bindTo(
                                     AndroidLifecycleScopeProvider.from((LifecycleOwner) getContext())))
-                            .subscribe(ActionUtil.emptyConsumer(),
+                            .subscribe(result -> {
+                                        page = 1;
+                                        loadPage(page);
+                                    },
                                     ServiceLocator.get(ErrorConsumer.class)::accept);
                     pendingPhoto = null;
-                    loadPage(1);
                 }
             }
         }
