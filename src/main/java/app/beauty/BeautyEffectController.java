@@ -100,8 +100,8 @@ public class BeautyEffectController extends DataSource {
     };
 
     /**
-     * Each getter is fixed at construction (see makeDoubleGetter). A key with a parsable saved
-     * string returns that snapshot forever, even after later setValue calls.
+     * Each getter is chosen at construction (see makeDoubleGetter). A key with a parsable saved
+     * string reads the current saved value on each call, so later setValue calls are seen.
      */
     public HashMap<String, DoubleGetter> doubleGetters = new HashMap<String, DoubleGetter>() {
         {
@@ -406,6 +406,14 @@ public class BeautyEffectController extends DataSource {
                 return new DoubleGetter() {
                     @Override
                     public double getValue() {
+                        String cur = getPrefs().getString(key, null);
+                        if (cur != null) {
+                            try {
+                                return Double.parseDouble(cur);
+                            } catch (Exception e) {
+                                Log.e("TAG", "获得属性异常: ");
+                            }
+                        }
                         return parseValue;
                     }
                 };
