@@ -86,6 +86,7 @@ public class BeautyModeController {
      * the argument only has a lasting effect in modes 3 to 5.
      */
     public void setActive(boolean value) {
+        boolean faceLoaded = this.modeApplied;
         this.modeApplied = value;
         //设置人脸数量
         FilterSession.get().setFaceCount(FaceCount.faceCount);
@@ -114,6 +115,7 @@ public class BeautyModeController {
                 break;
         }
         //应用所有效果
+        if (faceLoaded && mode > 2){ this.faceController.loadCurrentEffect(); }
         if (stickerApplied && mode != 3){ this.stickerController.applySelected(); }
         if (filterApplied && mode != 4){ this.filterController.applySelected(); }
         if (humanApplied && mode != 5){ this.slimController.apply(); }
