@@ -100,11 +100,14 @@ public class DeviceInitManager implements DeviceInitializer {
         // 标记初始化完成，并回调所有等待者
         
         // 改为成功态，避免其他地方再次调用初始化
-        state = 2;
-        // The callbacks are copied and the list cleared before they run, so a callback that calls
-        // ready does not change the list while it is being iterated.
-        List<ResultCallback<Boolean>> backup = new ArrayList<>(pendingCallbacks);
-        pendingCallbacks.clear();
+        List<ResultCallback<Boolean>> backup;
+        synchronized (this) {
+            state = 2;
+            // The callbacks are copied and the list cleared before they run, so a callback that calls
+            // ready does not change the list while it is being iterated.
+            backup = new ArrayList<>(pendingCallbacks);
+            pendingCallbacks.clear();
+        }
         for (ResultCallback<Boolean> callback : backup) {
             callback.onSuccess(true);
         }
@@ -117,9 +120,12 @@ public class DeviceInitManager implements DeviceInitializer {
     private void handleInitError(Throwable throwable) throws Exception {
         // 注意：出错后将状态回滚为“未初始化”，并把错误回调给所有等待者
         
-        state = 0; // 回滚，允许重新初始化
-        List<ResultCallback<Boolean>> backup = new ArrayList<>(pendingCallbacks);
-        pendingCallbacks.clear();
+        List<ResultCallback<Boolean>> backup;
+        synchronized (this) {
+            state = 0; // 回滚，允许重新初始化
+            backup = new ArrayList<>(pendingCallbacks);
+            pendingCallbacks.clear();
+        }
         for (ResultCallback<Boolean> callback : backup) {
             callback.onError(throwable);
         }
@@ -127,9 +133,9 @@ public class DeviceInitManager implements DeviceInitializer {
 
     /**
      * State 0 queues the callback and starts init, 1 only queues it, 2 succeeds at once. The state
-     * and the list are not locked, so concurrent callers rely on ordering alone.
+     * and the list are guarded by this instance's lock.
      */
-    private void awaitInit(ResultCallback<Boolean> callback) throws Exception {
+    private synchronized void awaitInit(ResultCallback<Boolean> callback) throws Exception {
         // 逻辑：根据当前状态决定是“等待初始化完成”还是“直接返回结果”
         
         switch (state) {
@@ -164,7 +170,7 @@ public class DeviceInitManager implements DeviceInitializer {
     }
 
     @SuppressLint("CheckResult")
-    public final void startInit() {
+    public final synchronized void startInit() {
         // 注意：只有就绪后且未初始化时才会获取设备信息
         
         if (!AppConfigLoader.getInstance().isAppReady() || state != 0) {
