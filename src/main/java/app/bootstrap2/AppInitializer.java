@@ -173,16 +173,20 @@ public class AppInitializer
      */
     public void initThirdPartyAfterPrivacy(InitCallback callback) {
         Log.i("初始化","initThirdAfterPrivacyAgreed ing");
-        // The early return happens only when a callback is supplied. A null callback after setup
-        // is done still starts a second task and installs the SDK again.
-        if (thirdPartyReady && callback != null) {
-            callback.onReady();
+        // Once setup is done the method returns early, and a supplied callback is notified at
+        // once.
+        if (thirdPartyReady) {
+            if (callback != null) {
+                callback.onReady();
+            }
             return;
         }
 
-        // A later call overwrites this field, so only the most recent callback is notified when
-        // the task finishes.
-        this.initCallback = callback;
+        // A later call with a callback overwrites this field, so only the most recent callback is
+        // notified when the task finishes.
+        if (callback != null) {
+            this.initCallback = callback;
+        }
 
         // The Context argument is passed in here because the task reads contexts[0] and would fail
         // if it were empty.
