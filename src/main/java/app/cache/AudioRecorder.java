@@ -3,6 +3,7 @@ package app.cache;
 import app.bootstrap2.AppInitializer;
 import app.bootstrap2.SessionController;
 import app.common.util.RingBuffer;
+import java.util.Arrays;
 
 /**
  * Holds a single active recording; while recording it installs itself as the session's packet
@@ -83,9 +84,8 @@ public class AudioRecorder implements SessionController.PacketInterceptor {
 
     @Override
     public boolean filterPacket(byte[] args, int offset, int length, int dir) {
-        // Only the array is passed to the buffer, so offset, length and dir are ignored and the
-        // whole array is written each time.
-        buffer.write(args);
+        // Only the bytes from offset to offset + length are written to the buffer; dir is ignored.
+        buffer.write(Arrays.copyOfRange(args, offset, offset + length));
         return true;
     }
 
