@@ -68,13 +68,14 @@ public class LocationHelper {
 
                         @Override
                         public void onDenied() {
-                            // The request object is created once and then reused, so it keeps the
-                            // activity and callback from the first denial.
+                            // A new request object is created for each denial, so it is bound to the
+                            // current activity and callback.
+                            permissionRequest = null;
                             if (permissionRequest == null) {
                                 PermissionRequest.PermissionCallback callback = new PermissionRequest.PermissionCallback() {
                                     @Override
                                     public void onGranted() {
-
+                                        permissionRequest = null;
                                         subscription.add(uploadLocation()
                                                 .subscribe(aBoolean -> {
                                                 }, throwable -> Log.e("LocationManager", "startCollectLocation", throwable)));
