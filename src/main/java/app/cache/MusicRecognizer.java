@@ -65,7 +65,7 @@ public class MusicRecognizer {
     /**
      * Despite the name, filePath is decoded as Base64 audio data and is not read as a file.
      */
-    private void recognizeAndSubscribe(String filePath, String title, ResultCallback<Boolean> callback) {
+    private synchronized void recognizeAndSubscribe(String filePath, String title, ResultCallback<Boolean> callback) {
         if (TextUtils.isEmpty(filePath)) {
             callback.onError(new Error(Utils.getApp().getString(ResourceIds.tips_music_missing)));
         } else {
@@ -173,8 +173,11 @@ public class MusicRecognizer {
      * gets a fresh session.
      */
     public final void notifyError(Throwable throwable) {
-        RecognitionSession session = this.session;
-        this.session = null;
+        RecognitionSession session;
+        synchronized (this) {
+            session = this.session;
+            this.session = null;
+        }
         if (session != null) {
             List<ResultCallback<Boolean>> callbacks = session.getCallbacks();
             for (ResultCallback<Boolean> callback : callbacks) {
@@ -184,8 +187,11 @@ public class MusicRecognizer {
     }
 
     public final void notifySuccess() {
-        RecognitionSession session = this.session;
-        this.session = null;
+        RecognitionSession session;
+        synchronized (this) {
+            session = this.session;
+            this.session = null;
+        }
         if (session != null) {
             List<ResultCallback<Boolean>> callbacks = session.getCallbacks();
             for (ResultCallback<Boolean> callback : callbacks) {
