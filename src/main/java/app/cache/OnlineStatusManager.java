@@ -96,7 +96,9 @@ public class OnlineStatusManager extends MemoryTrimCallbacks {
   }
 
   private void clearSubscription() throws Exception {
-    subscription = null;
+    if (subscription != null && subscription.isDisposed()) {
+      subscription = null;
+    }
   }
 
   /**
