@@ -170,11 +170,16 @@ public class QuickWordsManager {
 
         // Reads the file on the default dispatcher and parses on main, so quickWords is only
         // written on the main thread.
-        createDownload(quickWordsUrl)
+        final String url = quickWordsUrl;
+        createDownload(url)
                 .observeOn(DispatchProvider.getDefaultDispatcher())
                 .map(FileUtils::readText)
                 .observeOn(SchedulerProvider.getMain())
-                .subscribe(QuickWordsManager.this::parseQuickWords, QuickWordsManager::onDownloadError);
+                .subscribe(json -> {
+                    if (url.equals(quickWordsUrl)) {
+                        parseQuickWords(json);
+                    }
+                }, QuickWordsManager::onDownloadError);
     }
 
     /**
