@@ -68,14 +68,17 @@ public class VisitorCounter
     public final void setCount(int count)
     {
         // Repeated values are ignored, so the listener fires only on a real change.
-        if (this.count == count)
+        synchronized (this)
         {
-            return;
-        }
-        this.count = count;
-        if (listener != null)
-        {
-            listener.onCountChanged(this, count);
+            if (this.count == count)
+            {
+                return;
+            }
+            this.count = count;
+            if (listener != null)
+            {
+                listener.onCountChanged(this, count);
+            }
         }
     }
 
