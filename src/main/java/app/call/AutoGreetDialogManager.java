@@ -1,6 +1,8 @@
 package app.call;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.content.DialogInterface;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -31,11 +33,42 @@ public class AutoGreetDialogManager {
         return instance;
     }
     /**
-     * Weak keys let a destroyed activity and its dialog be collected even if dismiss never ran.
+     * Entries are removed when their activity is destroyed, so it and its dialog can be collected
+     * even if dismiss never ran.
      */
     public final WeakHashMap<Activity, CommonWhiteDialog> dialogs = new WeakHashMap<>();
     public AutoGreetDialogManager() {
         AutoGreetManager.getInstance().taskRunner().register(this);
+        Utils.getApp().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                dialogs.remove(activity);
+            }
+        });
     }
     private void onDismiss(Activity activity, DialogInterface dialog) {
         dialogs.remove(activity);
