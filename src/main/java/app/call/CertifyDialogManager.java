@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.fastjson.JSON;
@@ -49,8 +50,8 @@ public class CertifyDialogManager {
     public static CertifyDialogManager instance;
 
     /**
-     * The keys are weak, so an activity that has been destroyed drops out of these maps without an
-     * explicit remove.
+     * The keys are weak, but each dialog holds its activity, so entries are removed when the
+     * activity is destroyed.
      */
     public final WeakHashMap<Activity, CommonWhiteDialog> certifyDialogs = new WeakHashMap<>();
     public final WeakHashMap<Activity, CommonWhiteDialog> realPersonDialogs = new WeakHashMap<>();
@@ -132,6 +133,7 @@ public class CertifyDialogManager {
 
                 // The dialog is stored only after show(), and only when it was newly created.
                 certifyDialogs.put(activity, dialog);
+                releaseOnDestroy(activity, () -> dismissCertifyDialog(activity));
             }
         }
     }
@@ -160,6 +162,7 @@ public class CertifyDialogManager {
             dialog.show();
 
             realPersonDialogs.put(activity, dialog);
+            releaseOnDestroy(activity, () -> dismissRealPersonDialog(activity));
         }
     }
 
@@ -217,6 +220,16 @@ public class CertifyDialogManager {
 
     private void onRealPersonDismissed(Activity activity, DialogInterface dialogInterface) {
         dismissRealPersonDialog(activity);
+    }
+
+    private void releaseOnDestroy(Activity activity, Runnable release) {
+        if (activity instanceof LifecycleOwner) {
+            ((LifecycleOwner) activity).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    release.run();
+                }
+            });
+        }
     }
 
 }
