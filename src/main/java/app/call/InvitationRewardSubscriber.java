@@ -36,6 +36,7 @@ public class InvitationRewardSubscriber implements Application.ActivityLifecycle
     public final List<PelteLorMQTTInvitationRewardNotify> pendingRewards = new ArrayList<>();
     public ExchangeCardGiftBagSuccessDialog rewardDialog;
     public boolean mainVisible;
+    private Activity rewardHost;
 
     public InvitationRewardSubscriber()
     {
@@ -89,8 +90,9 @@ public class InvitationRewardSubscriber implements Application.ActivityLifecycle
     {
         // The dialog is attached to the activity on top at show time, not to the one on top when
         // the notification arrived.
+        rewardHost = ActivityUtils.getTopActivity();
         rewardDialog = new ExchangeCardGiftBagSuccessDialog(
-                ActivityUtils.getTopActivity(),
+                rewardHost,
                 Utils.getApp().getString(R.string.app_dialog_invitation_reward_title),
                 CountFormatter.formatLocalized(Utils.getApp().getString(R.string.app_dialog_invitation_reward_content),
                         notify.getData().getAmount()));
@@ -168,7 +170,14 @@ public class InvitationRewardSubscriber implements Application.ActivityLifecycle
     @Override
     public void onActivityDestroyed(Activity activity)
     {
-
+        if (rewardDialog != null && activity == rewardHost)
+        {
+            ExchangeCardGiftBagSuccessDialog dialog = rewardDialog;
+            rewardDialog = null;
+            rewardHost = null;
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+        }
     }
     // endregion ActivityLifecycleCallbacks
 }
