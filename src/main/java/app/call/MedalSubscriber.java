@@ -3,7 +3,11 @@ package app.call;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.blankj.utilcode.util.A9P7_2;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean;
@@ -132,5 +136,21 @@ public class MedalSubscriber implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (currentDialog != null && isHostedBy(currentDialog, activity)) {
+            Dialog dialog = currentDialog;
+            dialog.setOnDismissListener(null);
+            currentDialog = null;
+            dialog.dismiss();
+            new Handler(Looper.getMainLooper()).post(this::showNextMedal);
+        }
+    }
+
+    private static boolean isHostedBy(Dialog dialog, Activity activity) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper) {
+            if (context == activity) return true;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return false;
     }
 }
