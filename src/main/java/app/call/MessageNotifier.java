@@ -124,7 +124,7 @@ public class MessageNotifier {
                 if (!r) {
                     try {
                         long userId = ImKeys.parseImUserId(msg.getSender());
-                        notifyPrivateMessage(userId, name, ImMessageManager.getInstance().getMessageSummary(msg).toString());
+                        notifyGroupMessage(name, ImMessageManager.getInstance().getMessageSummary(msg).toString());
                     } catch (Exception e) {
                         notifyGroupMessage(name, ImMessageManager.getInstance().getMessageSummary(msg).toString());
                     }
