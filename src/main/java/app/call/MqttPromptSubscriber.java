@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Same queue pattern as MedalSubscriber, but it keeps one reusable dialog per activity. The weak
- * keys let an entry go once its activity is collected.
+ * Same queue pattern as MedalSubscriber, but it keeps one reusable dialog per activity. An entry
+ * is removed when its activity is destroyed.
  */
 public class MqttPromptSubscriber implements Application.ActivityLifecycleCallbacks {
     public static MqttPromptSubscriber instance;
@@ -54,8 +54,8 @@ public class MqttPromptSubscriber implements Application.ActivityLifecycleCallba
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPelteLorMQTTPrompt(PelteLorMQTTPromptNotify event) {
-        // A prompt is dropped only when it names a gender, the current user is known, and the
-        // genders differ. With no current user it is still queued.
+        // A prompt is dropped when it has no data, or when it names a gender, the current user is
+        // known, and the genders differ. With no current user it is still queued.
         if (event.getData() != null) {
             Integer genderTip = event.getData().getGender();
             // 指定了性别且与当前用户不符时不展示
@@ -65,6 +65,9 @@ public class MqttPromptSubscriber implements Application.ActivityLifecycleCallba
                     return;
                 }
             }
+        }
+        if (event.getData() == null) {
+            return;
         }
         pendingNotifies.add(event);
         showNextPrompt();
@@ -161,5 +164,6 @@ public class MqttPromptSubscriber implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        dialogsByActivity.remove(activity);
     }
 }
