@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import app.beans.ApiResult;
 import app.beans.GoodsItem;
 import app.config.ActivityNavigator;
@@ -47,8 +51,8 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Lazily created singleton that listens for not-enough-money events and keeps at most one discount
- * dialog and one recharge dialog per activity. The maps are weak-keyed so a finished activity does
- * not stay reachable through a cached dialog.
+ * dialog and one recharge dialog per activity. Each dialog holds its activity, so an entry is also
+ * removed when its activity is destroyed.
  */
 public class RechargeGuard {
     public static RechargeGuard instance;
@@ -118,6 +122,7 @@ public class RechargeGuard {
         if (dialog == null) {
             DiscountRechargeDialog newDialog = new DiscountRechargeDialog(activity, true);
             discountDialogs.put(activity, newDialog);
+            releaseOnDestroy(activity, discountDialogs);
             newDialog.setOnDismissListener((d) -> {
                 onDiscountDismissed(activity, d);
             });
@@ -165,6 +170,7 @@ public class RechargeGuard {
         if (dialog == null) {
             RechargeDialog newDialog = new RechargeDialog(activity);
             rechargeDialogs.put(activity, newDialog);
+            releaseOnDestroy(activity, rechargeDialogs);
             newDialog.setOnDismissListener((d) -> {
                 onRechargeDismissed(activity, d);
             });
@@ -222,10 +228,14 @@ public class RechargeGuard {
             if (se.getCode() == 811 || se.getCode() == 810) {
                 String data = se.getData();
                 // The notice comes from the exception's data string. If parsing fails or the data
-                // is empty, the dereference of getData below throws inside the error callback.
+                // is empty, the error goes to the error consumer instead.
                 HttpResponseBean<SysCozyNoticeNotifyWrapper> noticeWrapper = ResponseParser.unwrap(() ->
                         requestResponse(data));
-                SysCozyNoticeNotifyWrapper noti = noticeWrapper.getData();
+                SysCozyNoticeNotifyWrapper noti = noticeWrapper == null ? null : noticeWrapper.getData();
+                if (noti == null) {
+                    ServiceLocator.get(ErrorConsumer.class).accept(error);
+                    return;
+                }
                 noti.setRespCode(noticeWrapper.getCode());
                 MqttSessionManager.getInstance().getEventBus().post(noti);
             } else {
@@ -313,5 +323,18 @@ public class RechargeGuard {
     public static HttpResponseBean<SysCozyNoticeNotifyWrapper> requestResponse(String data) throws JsonParseException {
         return (new JsonParser()).fromJson(data,
                 TypeCapture.fromParameterized(HttpResponseBean.class, SysCozyNoticeNotifyWrapper.class).getType());
+    }
+
+    /**
+     * Each dialog holds its activity, so the weak key alone never lets the entry go.
+     */
+    private static void releaseOnDestroy(Activity activity, WeakHashMap<Activity, ? extends Dialog> dialogs) {
+        if (activity instanceof LifecycleOwner) {
+            ((LifecycleOwner) activity).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    dialogs.remove(activity);
+                }
+            });
+        }
     }
 }
