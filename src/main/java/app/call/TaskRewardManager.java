@@ -54,6 +54,7 @@ public class TaskRewardManager implements Application.ActivityLifecycleCallbacks
 
     private void onRewardDialogDismissed(Activity activity, DialogInterface dialog) {
         rewardDialogs.remove(activity);
+        tryShowPendingReward(A9P7_2.B15Cgr());
     }
 
     private void onRewardClaimed(Activity activity, Account account, UserTaskObtainRewardDialog dialog, int gender, double balance) {
@@ -125,12 +126,14 @@ public class TaskRewardManager implements Application.ActivityLifecycleCallbacks
         dialog.setListener((dialogCurrent, gender, balance) -> onRewardClaimed(activity, account, dialogCurrent, gender, balance));
         dialog.setOnCancelListener((dialogCurrent) -> onRewardDialogCancelled(dialogCurrent));
         dialog.setOnDismissListener((dialogCurrent) -> onRewardDialogDismissed(activity, dialogCurrent));
+        rewardDialogs.put(activity, dialog);
         dialog.show();
     }
 
     public final void showRewardSuccessDialog(Activity activity, int level, double balance) {
-        Dialog dialog = new UserTaskObtainRewardSuccessfulDialog(activity, level, balance);
+        UserTaskObtainRewardSuccessfulDialog dialog = new UserTaskObtainRewardSuccessfulDialog(activity, level, balance);
         dialog.setOnDismissListener((dialogCurrent) -> onSuccessDialogDismissed(activity, dialogCurrent));
+        successDialogs.put(activity, dialog);
         dialog.show();
     }
 
@@ -165,9 +168,6 @@ public class TaskRewardManager implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (activity instanceof BaseActivity) {
-            dismissRewardDialogs(activity);
-        }
     }
 
     @Override
@@ -176,5 +176,8 @@ public class TaskRewardManager implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (activity instanceof BaseActivity) {
+            dismissRewardDialogs(activity);
+        }
     }
 }
