@@ -115,7 +115,7 @@ public class UserLevelNotifier implements Application.ActivityLifecycleCallbacks
             int level = ((PelteLorMQTTLevelChangedNotify) item).getData().getLevel();
             ConfigsBean.ExpBean expData = AppConfigLoader.getInstance().getCachedLevelConfig().getLevelConfig(level);
             // If there is no config for the level or no signed-in user, the event is dropped and
-            // nothing further is shown until the next enqueue, visibility change or dismissal.
+            // the next queued event is tried.
             if (expData != null) {
                 TUser self = SelfRepository.getInstance().getSelfUser();
                 if (self != null) {
@@ -138,6 +138,9 @@ public class UserLevelNotifier implements Application.ActivityLifecycleCallbacks
                 }
             }
         }
+
+        // No dialog was opened for this event, so move on to the next queued one.
+        showNextPendingLevel();
     }
 
     public final void enqueue(Object item) {
