@@ -102,7 +102,7 @@ public class AudioMessageProvider extends MessageItemProvider<AudioMessageItem, 
             // An extra value of 0 marks the audio as unheard and shows the unread dot; playback
             // sets it to 1.
             if (audioMessageItem.getMessageExtra() == 0) {
-                final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) audioViewHolder.statusView.getLayoutParams();
+                final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((LinearLayout.LayoutParams) audioViewHolder.statusView.getLayoutParams());
                 layoutParams.gravity = 16;
                 layoutParams.leftMargin = 10;
                 audioViewHolder.unreadDot.setVisibility(View.VISIBLE);
