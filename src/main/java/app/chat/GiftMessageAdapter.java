@@ -147,9 +147,8 @@ public class GiftMessageAdapter extends MessageItemProvider<GiftMessageItem, Pla
                 iv_gift_bg_icon.setImageResource(R.mipmap.app_user_message_default_gift_icon);
 
                 self_gift_txt.setText(item.getGiftType() == 0 ? Utils.getApp().getString(R.string.app_im_custom_message_gift_send_gift) : Utils.getApp().getString(R.string.app_im_custom_message_gift_heart_gift));
-                // This side uses the send-gift string, not the receive-gift string used when the
-                // gift is known.
-                other_gift_txt.setText(item.getGiftType() == 0 ? Utils.getApp().getString(R.string.app_im_custom_message_gift_send_gift) : Utils.getApp().getString(R.string.app_im_custom_message_gift_heart_gift));
+                // This side uses the receive-gift string, as when the gift is known.
+                other_gift_txt.setText(item.getGiftType() == 0 ? Utils.getApp().getString(R.string.app_im_custom_message_gift_receive_gift) : Utils.getApp().getString(R.string.app_im_custom_message_gift_heart_gift));
 
 
                 if (item.getMessage().isSelf()) {
