@@ -25,6 +25,7 @@ import app.peltelor.repository.UserRepository;
 import json.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -118,7 +119,7 @@ public class GroupGiftProvider extends MessageItemProvider<GroupGiftMessage, Gro
                 bgView.setBottomLeftRadiusDp(7);
             } else {
                 bgView.setTopLeftRadiusDp(0);
-                bgView.setTopRightRadius(7);
+                bgView.setTopRightRadiusDp(7);
                 bgView.setBottomRightRadiusDp(7);
                 bgView.setBottomLeftRadiusDp(12);
             }
@@ -231,24 +232,30 @@ public class GroupGiftProvider extends MessageItemProvider<GroupGiftMessage, Gro
 
         // Refresh the gift items whose receiver's info changed
         List<RoomMemberItem> messageList = adapter.ANZGILa();
-        Map<Long, Pair<Integer, GroupGiftMessage>> groupGiftMessageMap = new HashMap<>();
+        Map<Long, List<Pair<Integer, GroupGiftMessage>>> groupGiftMessageMap = new HashMap<>();
         int size = messageList.size();
         for (int i = 0; i < size; i++) {
             RoomMemberItem roomMemberItem = messageList.get(i);
             if (roomMemberItem instanceof GroupGiftMessage) {
                 GroupGiftMessage msg = (GroupGiftMessage) roomMemberItem;
-                // Keyed by user id, so when several cards share a receiver only the last one is
-                // refreshed.
-                groupGiftMessageMap.put(msg.getSender().getUserId(), new Pair<>(i, msg));
+                // Keyed by user id; every card that shares a receiver is kept in the list.
+                List<Pair<Integer, GroupGiftMessage>> pairs = groupGiftMessageMap.get(msg.getSender().getUserId());
+                if (pairs == null) {
+                    pairs = new ArrayList<>();
+                    groupGiftMessageMap.put(msg.getSender().getUserId(), pairs);
+                }
+                pairs.add(new Pair<>(i, msg));
             }
         }
 
         for (TUser user : (List<TUser>) (List) event.getUsers()) {
-            Pair<Integer, GroupGiftMessage> pair = groupGiftMessageMap.get(user.getUserId());
-            if (pair != null) {
-                pair.second.setSender(user);
-                // Payload 8 makes bindView redraw only the receiver name and avatar.
-                adapter.C7i7WQs(pair.first, 8);
+            List<Pair<Integer, GroupGiftMessage>> pairs = groupGiftMessageMap.get(user.getUserId());
+            if (pairs != null) {
+                for (Pair<Integer, GroupGiftMessage> pair : pairs) {
+                    pair.second.setSender(user);
+                    // Payload 8 makes bindView redraw only the receiver name and avatar.
+                    adapter.C7i7WQs(pair.first, 8);
+                }
             }
         }
     }
