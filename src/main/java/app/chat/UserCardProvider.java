@@ -275,13 +275,13 @@ public class UserCardProvider extends BaseMessageProvider<UserDetailMessage, Fal
                             .loadSized(helper.itemView.getContext(), item.getRawUrl(), (ImageView) helper.getView(R.id.tv_image), R.mipmap.app_today_star_moren, DensityUtils.dp2px(120.0F), DensityUtils.dp2px(120.0F), null);
                 }
             };
+            adapter.addChildClickViewIds(R.id.tv_image);
             adapter.setOnItemChildClickListener((adp, v, pos) -> reportVisiblePhotos(adapter, rvPhoto, user, adp, v, pos));
             // Orientation 0 is horizontal, not reversed.
             rvPhoto.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext(), 0, false));
             rvPhoto.setAdapter(adapter);
-            // The album entry shows only with more than five items, but at most five photos are
-            // fetched, so it stays hidden unless photo data arrives from elsewhere.
-            flAlbum.setVisibility(resources.size() > 5 ? View.VISIBLE : View.GONE);
+            // The album entry shows only when the user has more than five photos in total.
+            flAlbum.setVisibility(photoData.count > 5 ? View.VISIBLE : View.GONE);
             itemView.setOnClickListener(new CardClickListener(this, user));
             flAlbum.setOnClickListener(new AlbumClickListener(this, user));
             gpUser.setVisibility(View.VISIBLE);
