@@ -152,10 +152,9 @@ public class MessageFragment extends BaseFragment {
                 if (lastUserLoadTime == 0
                         || System.currentTimeMillis() - lastUserLoadTime > 30_000) {
                     loadOnlineState(self.getUserId());
+                    // The timestamp is refreshed only when a fetch happens.
+                    lastUserLoadTime = System.currentTimeMillis();
                 }
-                // The timestamp is refreshed on every resume, even when no fetch happened. Resumes
-                // spaced under 30 s apart therefore keep postponing the next fetch.
-                lastUserLoadTime = System.currentTimeMillis();
             }
         }
         super.onResume();
@@ -548,6 +547,7 @@ public class MessageFragment extends BaseFragment {
         // A null config or null flag counts as storage off.
         boolean messageStorage = config != null && Boolean.TRUE.equals(config.getMessageStorage());
         messageStorageEnabled = messageStorage;
+        messagePager.getAdapter().notifyDataSetChanged();
 
         // The intimacy tab and clear button appear only for gender-1 users with storage off.
         if (!messageStorage && user != null && user.getGender() == 1) {
