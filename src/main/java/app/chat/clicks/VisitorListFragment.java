@@ -89,8 +89,8 @@ public class VisitorListFragment extends BaseFragment {
     // 分页与列表模式
     public final int pageSize = 10;
     /**
-     * One-based. A refresh resets it to 1, and load-more raises it before the request, so a failed
-     * load-more leaves it one page ahead.
+     * One-based. A refresh resets it to 1, and load-more raises it before the request. A failed
+     * load-more lowers it again.
      */
     public int pageIndex = 1;
     /**
@@ -140,8 +140,8 @@ public class VisitorListFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        // The first resume builds the views and subscribes to the event bus. Every later resume
-        // only calls CUO4ox on the refresh layout.
+        // The first resume of each view builds the views and subscribes to the event bus. Every
+        // later resume only calls CUO4ox on the refresh layout.
         if (!dataRequested) {
             dataRequested = true;
             initViews();
@@ -217,6 +217,8 @@ public class VisitorListFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         UserRepository.getInstance().getEventBus().unregister(this);
+        this.dataRequested = false;
+        this.pageIndex = 1;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -372,7 +374,12 @@ public class VisitorListFragment extends BaseFragment {
                 .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result ->
                                 this.onPageLoaded(page, result),
-                        ServiceLocator.get(ErrorConsumer.class)::handleError));
+                        error -> {
+                            if (page > 1 && this.pageIndex == page) {
+                                this.pageIndex = page - 1;
+                            }
+                            ServiceLocator.get(ErrorConsumer.class).handleError(error);
+                        }));
     }
 
     /**
