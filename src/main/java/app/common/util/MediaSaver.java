@@ -194,6 +194,11 @@ public class MediaSaver {
             e.printStackTrace();
             return null;
         } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (os != null) {
                 try {
                     os.close();
