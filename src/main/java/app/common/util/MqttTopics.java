@@ -140,10 +140,10 @@ public class MqttTopics {
             // than a long can hold throws NumberFormatException even though the regex matches.
             return Long.parseLong(topic.substring(topic.lastIndexOf("/") + 1));
         } else if (Pattern.matches(MqttTopics.getChatTopicRegex(), topic)) {
-            // 11 is the length of "/lantaren/", so the id is the text between it and the last
+            // 10 is the length of "/lantaren/", so the id is the text between it and the last
             // slash, e.g. "t/p/lantaren/123/chat" gives 123.
             return Long.parseLong(topic.substring(
-                    topic.lastIndexOf("/lantaren/") + 11,
+                    topic.lastIndexOf("/lantaren/") + 10,
                     topic.lastIndexOf("/")));
         } else {
             // -1 is the only "no match" value, so a caller cannot tell a non-room topic from
@@ -167,7 +167,7 @@ public class MqttTopics {
         }
         ConfigBean config = AppConfigLoader.getInstance().getCachedConfig();
         roomTopicPattern = "^" + config.getMqttTopic() + "/"
-                + config.getPlatformCode() + "/voiceroom/[0-9]+$";
+                + config.getPlatformCode() + "/lantaren/[0-9]+$";
         return roomTopicPattern;
     }
 
