@@ -28,8 +28,10 @@ public class RingBuffer {
     }
 
     public void clear() {
+        boolean acquired = false;
         try {
             lock.acquire();
+            acquired = true;
             if (written > 0) {
                 written = 0;
                 // Moving readPos to writePos with written 0 leaves the buffer empty.
@@ -38,7 +40,9 @@ public class RingBuffer {
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
-            lock.release();
+            if (acquired) {
+                lock.release();
+            }
         }
     }
 
@@ -61,8 +65,10 @@ public class RingBuffer {
         }
 
         boolean success = false;
+        boolean acquired = false;
         try {
             lock.acquire();
+            acquired = true;
             if (getAvailable() >= data.length) {
                 writeBytes(data);
                 written += data.length;
@@ -78,7 +84,9 @@ public class RingBuffer {
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
-            lock.release();
+            if (acquired) {
+                lock.release();
+            }
         }
         return success;
     }
