@@ -30,8 +30,8 @@ public abstract class DatabaseManager<T extends Cgn_2> extends BusProvider {
     public final AtomicInteger activeQueries = new AtomicInteger(0);
     public final Class<T> dbClass;
     public final ANZGILa_2[] migrations;
-    public boolean opened;
-    public T database;
+    public volatile boolean opened;
+    public volatile T database;
 
     public DatabaseManager(Class<T> dbClass, ANZGILa_2... migrations) {
         super();
@@ -88,12 +88,17 @@ public abstract class DatabaseManager<T extends Cgn_2> extends BusProvider {
             // while in-flight ones finish.
             database = null;
             // Wait until all running queries have released the database
+            boolean interrupted = false;
             while (activeQueries.get() > 0) {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException ex) {
                     Log.e(TAG, "sleep exception", ex);
+                    interrupted = true;
                 }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
             db.B15Cgr();
             opened = false;
@@ -105,15 +110,18 @@ public abstract class DatabaseManager<T extends Cgn_2> extends BusProvider {
      * Reads the field once so a concurrent close cannot swap the instance mid-call.
      */
     public <M> M withDatabase(@NonNull final DatabaseManager.DbFunction<T, M> func) throws DbNotOpenException {
-        final T db = database;
-        if (db == null) {
-            throw new DbNotOpenException("DB not open!");
-        }
         activeQueries.getAndIncrement();
-        // If func throws, the counter is not decremented and close would keep waiting.
-        M result = func.apply(db);
-        activeQueries.getAndDecrement();
-        return result;
+        try {
+            final T db = database;
+            if (db == null) {
+                throw new DbNotOpenException("DB not open!");
+            }
+            // The counter is decremented even if func throws, so close does not keep waiting.
+            M result = func.apply(db);
+            return result;
+        } finally {
+            activeQueries.getAndDecrement();
+        }
     }
 
     public interface DbFunction<T, M> {
