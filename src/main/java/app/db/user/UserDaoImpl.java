@@ -7,6 +7,8 @@ import androidx.room.RoomSQLiteQuery;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import app.db.sqlite.SqliteStatement;
+
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
@@ -233,6 +235,11 @@ public final class UserDaoImpl implements UserDao {
       public String createQuery() {
         return "DELETE FROM `user` WHERE `userId` = ?";
       }
+
+      @Override
+      public void bind(SqliteStatement statement, TUser entity) {
+        statement.bindLong(1, entity.getUserId());
+      }
     };
     this.__updateAdapterOfTUser = new EntityDeletionOrUpdateAdapter<TUser>(__db) {
       @Override
@@ -240,6 +247,84 @@ public final class UserDaoImpl implements UserDao {
         // The first userId is the new value and the final ? selects the row, so an update can
         // change the key.
         return "UPDATE OR ABORT `user` SET `userId` = ?,`nickName` = ?,`chatNo` = ?,`portrait` = ?,`gender` = ?,`sign` = ?,`region` = ?,`birthday` = ?,`job` = ?,`star` = ?,`remark` = ?,`level` = ?,`charmLvl` = ?,`isShowMyLevel` = ?,`showMedal` = ?,`vip` = ?,`isCertified` = ?,`isCharged` = ?,`isRealPerson` = ? WHERE `userId` = ?";
+      }
+
+      @Override
+      public void bind(SqliteStatement statement, TUser entity) {
+        statement.bindLong(1, entity.getUserId());
+        if (entity.getNickName() == null) {
+          statement.bindNull(2);
+        } else {
+          statement.bindString(2, entity.getNickName());
+        }
+        if (entity.getChatNo() == null) {
+          statement.bindNull(3);
+        } else {
+          statement.bindString(3, entity.getChatNo());
+        }
+        if (entity.getPortrait() == null) {
+          statement.bindNull(4);
+        } else {
+          statement.bindString(4, entity.getPortrait());
+        }
+        statement.bindLong(5, entity.getGender());
+        if (entity.getSign() == null) {
+          statement.bindNull(6);
+        } else {
+          statement.bindString(6, entity.getSign());
+        }
+        if (entity.getRegion() == null) {
+          statement.bindNull(7);
+        } else {
+          statement.bindString(7, entity.getRegion());
+        }
+        if (entity.getBirthday() == null) {
+          statement.bindNull(8);
+        } else {
+          statement.bindLong(8, entity.getBirthday());
+        }
+        if (entity.getJob() == null) {
+          statement.bindNull(9);
+        } else {
+          statement.bindString(9, entity.getJob());
+        }
+        if (entity.getStar() == null) {
+          statement.bindNull(10);
+        } else {
+          statement.bindLong(10, entity.getStar());
+        }
+        if (entity.getRemark() == null) {
+          statement.bindNull(11);
+        } else {
+          statement.bindString(11, entity.getRemark());
+        }
+        statement.bindLong(12, entity.getLevel());
+        statement.bindLong(13, entity.getCharmLvl());
+        final int _tmp = entity.getIsShowMyLevel() ? 1 : 0;
+        statement.bindLong(14, _tmp);
+        final Integer _tmp_1;
+        if (entity.getShowMedal() == null) {
+          _tmp_1 = null;
+        } else {
+          _tmp_1 = (entity.getShowMedal()) ? 1 : 0;
+        }
+        if (_tmp_1 == null) {
+          statement.bindNull(15);
+        } else {
+          statement.bindLong(15, _tmp_1);
+        }
+        if (entity.getVip() == null) {
+          statement.bindNull(16);
+        } else {
+          statement.bindLong(16, entity.getVip());
+        }
+        final int _tmp_2 = entity.getIsCertified() ? 1 : 0;
+        statement.bindLong(17, _tmp_2);
+        final int _tmp_3 = entity.getIsCharged() ? 1 : 0;
+        statement.bindLong(18, _tmp_3);
+        final int _tmp_4 = entity.getIsRealPerson() ? 1 : 0;
+        statement.bindLong(19, _tmp_4);
+        statement.bindLong(20, entity.getUserId());
       }
     };
   }
