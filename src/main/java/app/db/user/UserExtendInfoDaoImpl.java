@@ -7,6 +7,8 @@ import androidx.room.RoomSQLiteQuery;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import app.db.sqlite.SqliteStatement;
+
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
@@ -116,12 +118,48 @@ public final class UserExtendInfoDaoImpl implements UserExtendInfoDao {
       public String createQuery() {
         return "DELETE FROM `userExtendInfo` WHERE `userId` = ?";
       }
+
+      @Override
+      public void bind(SqliteStatement statement, TUserExtendInfo entity) {
+        statement.bindLong(1, entity.getUserId());
+      }
     };
     this.__updateAdapterOfTUserExtendInfo = new EntityDeletionOrUpdateAdapter<TUserExtendInfo>(__db) {
       @Override
       public String createQuery() {
         // Seven arguments: six SET values, then the userId for the WHERE clause.
         return "UPDATE OR ABORT `userExtendInfo` SET `userId` = ?,`province` = ?,`city` = ?,`hometown` = ?,`attributes` = ?,`tags` = ? WHERE `userId` = ?";
+      }
+
+      @Override
+      public void bind(SqliteStatement statement, TUserExtendInfo entity) {
+        statement.bindLong(1, entity.getUserId());
+        if (entity.getProvince() == null) {
+          statement.bindNull(2);
+        } else {
+          statement.bindString(2, entity.getProvince());
+        }
+        if (entity.getCity() == null) {
+          statement.bindNull(3);
+        } else {
+          statement.bindString(3, entity.getCity());
+        }
+        if (entity.getHometown() == null) {
+          statement.bindNull(4);
+        } else {
+          statement.bindString(4, entity.getHometown());
+        }
+        if (entity.getAttributesDB() == null) {
+          statement.bindNull(5);
+        } else {
+          statement.bindString(5, entity.getAttributesDB());
+        }
+        if (entity.getTagsDB() == null) {
+          statement.bindNull(6);
+        } else {
+          statement.bindString(6, entity.getTagsDB());
+        }
+        statement.bindLong(7, entity.getUserId());
       }
     };
   }
