@@ -89,7 +89,7 @@ public class MacAddressProvider {
      * Before the first load, the callback waits as a one-shot listener. After the load, the cached
      * value is returned, or an error if it was empty.
      */
-    private void fetchId(ResultCallback cb) throws Exception {
+    private synchronized void fetchId(ResultCallback cb) throws Exception {
         if (!loaded) {
             addListener(new Listener() {
                 @Override
