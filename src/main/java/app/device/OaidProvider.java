@@ -57,13 +57,14 @@ public class OaidProvider {
     }
 
     /**
-     * When the cached id is empty, onError is followed by onSuccess with that empty value, so the
-     * callback receives both calls.
+     * When the cached id is empty, only onError is delivered, so the callback receives a single
+     * call.
      */
     private void requestOaid(ResultCallback cb) throws Exception {
         if (done) {
             if (TextUtils.isEmpty(oaid)) {
                 cb.onError(new DownloadException(1, BpZ7jMF_2.A9P7().getString(ResourceIds.layoutDialogCommon)));
+                return;
             }
             cb.onSuccess(oaid);
             return;
