@@ -97,6 +97,7 @@ public class OnlineStateDialog extends DialogFragment {
         wuraoView = view.findViewById(R.id.ll_wurao);
         onlineView.setOnClickListener(this::onOnlineClick);
         wuraoView.setOnClickListener(this::onWuraoClick);
+        cancelView.setOnClickListener(v -> dismiss());
         // This must run after both views are found, since applyState writes to them.
         applyState(state);
         return new AlertDialog.Builder(requireActivity())
