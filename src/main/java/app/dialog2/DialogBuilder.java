@@ -55,7 +55,7 @@ public class DialogBuilder
 
         contentLayout = (LinearLayout) view.findViewById(ViewIds.contentLayout);
         buttonLayout = (LinearLayout) view.findViewById(ViewIds.buttonLayout);
-        buttonLayout.setVerticalGravity(View.GONE);
+        buttonLayout.setVisibility(View.GONE);
         messageView = (TextView) view.findViewById(ViewIds.message);
         messageView.setVisibility(View.GONE);
         negativeButton = (Button) view.findViewById(ViewIds.negativeButton);
@@ -112,6 +112,8 @@ public class DialogBuilder
             messageView.setVisibility(View.GONE);
         if(hasMessage)
             messageView.setVisibility(View.VISIBLE);
+        if(hasPositiveButton || hasNegativeButton)
+            buttonLayout.setVisibility(View.VISIBLE);
         // With no buttons set, the positive button stays hidden but is still given a dismiss-only
         // listener.
         if(!hasPositiveButton && !hasNegativeButton)
