@@ -122,10 +122,15 @@ public class PictureSelectHelper {
         PictureThreadUtils.executeBySingle(new PictureThreadUtils.SimpleTask<List<LocalMedia>>() {
 
             @Override
+            public void onFail(Throwable t) {
+                call.onCall(list);
+            }
+
+            @Override
             public List<LocalMedia> doInBackground() throws Exception {
                 // Quality 80 and auto-rotation apply to every item the filter lets through. Any
-                // exception thrown by get() leaves doInBackground without reaching onSuccess, so
-                // call is not invoked.
+                // exception thrown by get() skips onSuccess, and onFail then passes the original
+                // list to call uncompressed.
                 return Luban.with(context).loadMediaData(list)
                         .setCompressQuality(80)
                         .isAutoRotating(true)
@@ -154,6 +159,11 @@ public class PictureSelectHelper {
      */
     public static void compressMediaBatchFallback(Context context, List<LocalMedia> list, OnCallbackListener<List<LocalMedia>> call) {
         PictureThreadUtils.executeBySingle(new PictureThreadUtils.SimpleTask<List<LocalMedia>>() {
+
+            @Override
+            public void onFail(Throwable t) {
+                call.onCall(list);
+            }
 
             @Override
             public List<LocalMedia> doInBackground() throws Exception {
