@@ -16,7 +16,7 @@ public class TextEllipsis {
         int endIndex = maxLength;
         // Looks at the char two before the cut; if it starts a supplementary code point, keeps the
         // full maxLength chars so the pair stays whole.
-        if (!Character.isSupplementaryCodePoint(input.codePointAt(maxLength - 2))) {
+        if (maxLength < 2 || !Character.isSupplementaryCodePoint(input.codePointAt(maxLength - 2))) {
             endIndex = maxLength - 1;
         }
         String truncated = input.substring(0, endIndex);
