@@ -137,12 +137,12 @@ public class DownloadManager implements DownloadApi {
         // even before attachTask runs.
         long id = idCounter.getAndIncrement();
         Request req = new Request();
-        synchronized (requests) {
-            requests.put(id, req);
-        }
         req.id = id;
         req.url = url;
         req.listener = cl;
+        synchronized (requests) {
+            requests.put(id, req);
+        }
 
         // The task is attached on the database scheduler because startTask performs blocking
         // database lookups.
@@ -236,7 +236,7 @@ public class DownloadManager implements DownloadApi {
                 DownloadDatabaseHolder.getInstance().withDatabase(db -> db.getRecordDao().deleteById(record.getId()));
             }
         } catch (DbNotOpenException e) {
-            e.printStackTrace();
+            throw e;
         }
 
         callback.onSuccess(true);
@@ -305,24 +305,23 @@ public class DownloadManager implements DownloadApi {
         String relPath = buildPath(url, contentType, namespace);
         String fullPath = resolvePath(relPath);
 
-        // The download starts before the group is registered, so progress or completion arriving
-        // before the put finds no group: progress is dropped and onTaskSuccess returns early
-        // without inserting a record.
-        Disposable task = Downloader.download(url, fullPath, (loaded, total) -> notifyProgress(url, loaded, total))
-                .subscribeOn(DownloadDatabaseHolder.getInstance().scheduler())
-                .subscribe(
-                        (e) -> onTaskSuccess(url, contentType, relPath, fullPath, e),
-                        e -> onTaskError(url, e)
-                );
-
-        TaskGroup newGroup = new TaskGroup(task, url, contentType);
-        long listenerId = newGroup.addListener(pl, cl);
-
+        // The download starts and the group is registered under the taskGroups lock, so progress
+        // or completion cannot be handled before the put.
         synchronized (taskGroups) {
-            taskGroups.put(url, newGroup);
-        }
+            Disposable task = Downloader.download(url, fullPath, (loaded, total) -> notifyProgress(url, loaded, total))
+                    .subscribeOn(DownloadDatabaseHolder.getInstance().scheduler())
+                    .subscribe(
+                            (e) -> onTaskSuccess(url, contentType, relPath, fullPath, e),
+                            e -> onTaskError(url, e)
+                    );
 
-        return url + "_" + listenerId;
+            TaskGroup newGroup = new TaskGroup(task, url, contentType);
+            long listenerId = newGroup.addListener(pl, cl);
+
+            taskGroups.put(url, newGroup);
+
+            return url + "_" + listenerId;
+        }
     }
 
     private void onTaskSuccess(String url, int contentType, String relPath, String fullPath, Boolean e) throws Exception {
