@@ -224,6 +224,7 @@ public class DynamicListFragment extends base.BaseFragment {
                 // --- 用户名与年龄/性别标签 ---
                 holder.setText(R.id.tv_user_name, item.getContent().getUser().getNickName());
                 TextView ageView = holder.getView(R.id.tv_age);
+                ageView.setVisibility(View.VISIBLE);
                 if (item.getContent().getUser().getGender() == 0) {
                     Drawable drawable = AssetCopier.getDrawable(R.mipmap.app_dynamic_age_sex_nv);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
@@ -274,18 +275,20 @@ public class DynamicListFragment extends base.BaseFragment {
 
 
                 // For another user of a different gender, the heartbeat area is kept and the
-                // delete icon is hidden. Every other case, including your own moments and a
-                // missing self user, shows delete and hides the heartbeat views.
+                // delete icon is hidden. Every other case hides the heartbeat views, and delete
+                // shows only on your own moments.
                 if (user != null && user.getUserId() != item.getContent().getUser().getUserId() &&
                         user.getGender() != item.getContent().getUser().getGender()) {
                     iv_dl_delete.setVisibility(View.GONE);
-                    heartbeatTextView.setVisibility(View.GONE);
+                    heartbeatTextView.setVisibility(View.VISIBLE);
+                    heartbeatBgView.setVisibility(View.VISIBLE);
+                    iv_icon.setVisibility(View.VISIBLE);
                     item.getLiked();
                 } else {
                     heartbeatTextView.setVisibility(View.GONE);
                     heartbeatBgView.setVisibility(View.GONE);
                     iv_icon.setVisibility(View.GONE);
-                    iv_dl_delete.setVisibility(View.VISIBLE);
+                    iv_dl_delete.setVisibility(user != null && user.getUserId() == item.getContent().getUser().getUserId() ? View.VISIBLE : View.GONE);
                 }
 
 
@@ -403,9 +406,9 @@ public class DynamicListFragment extends base.BaseFragment {
                         if (lastVisibleItemPosition == -1) {
                             return;
                         }
-                        // The scroll listener passes the last visible position as the exclusive
-                        // end, so that row itself is never a candidate.
-                        highlightRandomItem(firstVisibleItemPosition, lastVisibleItemPosition);
+                        // The end is exclusive, so the last visible row is passed as one past it
+                        // (within the data: a load-more footer row holds none).
+                        highlightRandomItem(firstVisibleItemPosition, Math.min(lastVisibleItemPosition + 1, adapter.getData().size()));
                         break;
                 }
             }
@@ -797,9 +800,9 @@ public class DynamicListFragment extends base.BaseFragment {
         List<app.beans.MomentItem> subList = sourceList.subList(start, end);
         List<app.beans.MomentItem> temp = new ArrayList<>();
         if (highlightIndex != null) {
-            // The comparison is strict, so a highlight sitting exactly at start or end does not
-            // count as inside the range.
-            if (highlightIndex > start && highlightIndex < end) {
+            // The range is [start, end), so a highlight sitting exactly at start counts as inside,
+            // and one at end does not.
+            if (highlightIndex >= start && highlightIndex < end) {
                 return;
             }
             if (sourceList.isEmpty()) {
@@ -856,6 +859,7 @@ public class DynamicListFragment extends base.BaseFragment {
             }
             mediaPlayer.release();
             mediaPlayer = null;
+            playingUrl = null;
 
             if (playingView != null) {
                 resetVoiceIcon(playingView);
@@ -881,6 +885,9 @@ public class DynamicListFragment extends base.BaseFragment {
     public final void playVoice(String rawUrl, TextView voiceInfoView) {
         // The cast needs the chip's left compound drawable to be an AnimationDrawable.
         // startVoiceAnim installs such a drawable when the row is bound.
+        if (!(voiceInfoView.getCompoundDrawables()[0] instanceof AnimationDrawable)) {
+            startVoiceAnim(voiceInfoView);
+        }
         AnimationDrawable drawableAnim = (AnimationDrawable) voiceInfoView.getCompoundDrawables()[0];
 
         ConfigBean configBean = AppConfigLoader.getInstance().getCachedConfig();
