@@ -115,6 +115,7 @@ public class DynamicListController {
     public MediaPlayer mediaPlayer;
     public String playingUrl;
     public TextView playingView;
+    private boolean prepared;
 
     /**
      * One shared decoration instance, so each nested image grid can remove it before adding it
@@ -164,14 +165,17 @@ public class DynamicListController {
                 helper.setText(R.id.tv_user_name, item.getContent().getUser().getNickName());
                 TextView tv_age = helper.getView(R.id.tv_age);
                 TextView tv_adress = helper.getView(R.id.tv_dynamic_adress);
-                // The region text and icon are only set when a region exists. Nothing clears them
-                // otherwise, so a recycled row can keep the previous user's region.
+                // The region text and icon are only set when a region exists. Otherwise both are
+                // cleared, so a recycled row does not keep the previous user's region.
                 if (item.getContent().getUser().getRegion() != null) {
                     Drawable drawable = AssetCopier.loadDrawable(R.mipmap.app_outline);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
                     tv_adress.setCompoundDrawables(drawable, null, null, null);
                     Log.e(TAG_LOG, TAG_LOG + "--getRegion--" + item.getContent().getUser().getRegion());
                     tv_adress.setText(" " + item.getContent().getUser().getRegion());
+                } else {
+                    tv_adress.setCompoundDrawables(null, null, null, null);
+                    tv_adress.setText("");
                 }
                 // The age view is always hidden; the text is still filled in.
                 tv_age.setVisibility(View.GONE);
@@ -212,8 +216,8 @@ public class DynamicListController {
                 ImageView iv_icon = helper.getView(R.id.iv_icon);
                 TUser tUser = SelfRepository.getInstance().getSelfUser();
                 // The private chat / heartbeat button applies only to another user of the other
-                // gender, and only while someone is logged in. A null self user falls into the
-                // own-moment branch and shows the delete icon.
+                // gender, and only while someone is logged in. The delete icon shows only on the
+                // logged-in user's own moment.
                 if (tUser != null && (tUser.getUserId() != item.getContent().getUser().getUserId()) && (tUser.getGender() != item.getContent().getUser().getGender())) {
                     // Every button view here is GONE; only the text and icons are chosen by the
                     // liked flag, so nothing in this branch is shown.
@@ -236,7 +240,7 @@ public class DynamicListController {
                     tv_btn_txt.setVisibility(View.GONE);
                     vw_btn_bg.setVisibility(View.GONE);
                     iv_icon.setVisibility(View.GONE);
-                    iv_dl_delete.setVisibility(View.VISIBLE);
+                    iv_dl_delete.setVisibility(tUser != null && tUser.getUserId() == item.getContent().getUser().getUserId() ? View.VISIBLE : View.GONE);
                 }
 
                 // 封面 | 图片 | 声音
@@ -572,14 +576,20 @@ public class DynamicListController {
         // The player is created lazily once and reused for every clip until releasePlayer.
         if (this.mediaPlayer == null) {
             this.mediaPlayer = new MediaPlayer();
-            this.mediaPlayer.setOnErrorListener((mediaPlayer, i1, i2) -> onPlayError(mediaPlayer, i1, i2));
+            this.mediaPlayer.setOnErrorListener((mediaPlayer, i1, i2) -> {
+                this.prepared = false;
+                return onPlayError(mediaPlayer, i1, i2);
+            });
             this.mediaPlayer.setOnCompletionListener(mediaPlayer -> onPlayCompletion(mediaPlayer));
             // 异步准备完成后才能开始播放
-            this.mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+            this.mediaPlayer.setOnPreparedListener(mp -> {
+                this.prepared = true;
+                mp.start();
+            });
         }
         // Comparison uses the full joined URL, the same form stored in playingUrl. Tapping the
         // playing clip pauses it; tapping it when paused or finished restarts it from 0.
-        if (Objects.equals(this.playingUrl, url)) {
+        if (this.prepared && Objects.equals(this.playingUrl, url)) {
             if (this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.pause();
                 animationDrawable.stop();
@@ -590,17 +600,22 @@ public class DynamicListController {
             }
         } else {
             // reset is required before setDataSource on a player that has been used. If setting
-            // the source fails, playingUrl is not updated.
+            // the source fails, playingUrl is cleared.
             this.mediaPlayer.reset();
+            this.prepared = false;
             try {
                 this.mediaPlayer.setDataSource(url);
                 this.mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                this.playingUrl = null;
+                if (this.playingView != null) {
+                    setVoiceAnimation(playingView);
+                }
                 return;
             }
             // The previous clip's view gets a fresh idle drawable, which stops its animation.
-            if (this.playingView != null) {
+            if (this.playingView != null && this.playingView != voiceTextView) {
                 setVoiceAnimation(playingView);
             }
             animationDrawable.start();
@@ -642,9 +657,10 @@ public class DynamicListController {
                 this.mediaPlayer.pause();
             }
             this.mediaPlayer.release();
-            // Nulling the field makes the next toggle create a new player. playingUrl is kept, so
-            // the first tap after that takes the same-URL path on an unprepared player.
+            // Nulling the field makes the next toggle create a new player. playingUrl is kept, but
+            // the new player is not prepared, so the first tap after that loads the clip again.
             this.mediaPlayer = null;
+            this.prepared = false;
             if (this.playingView != null) {
                 setVoiceAnimation(playingView);
             }
@@ -682,13 +698,13 @@ public class DynamicListController {
                 @Override
                 public void onConfirm(CommonWhiteDialog dialog) {
                     MomentManager momentManager = MomentManager.getInstance();
-                    // doFinally runs on success and on error, so the dialog closes and the list
-                    // reloads either way.
+                    // The result is handled on the main thread; the dialog closes and the list
+                    // reloads only after a successful delete.
                     momentManager.deleteMoment(id)
-                            .doFinally(() -> onDeleteSuccess(dialog))
                             .subscribeOn(schedulers.SchedulerProvider.io())
+                            .observeOn(schedulers.SchedulerProvider.mainThread())
                             .compose(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
-                            .subscribe(functions.ActionUtil.emptyConsumer(), ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
+                            .subscribe(result -> onDeleteSuccess(dialog), ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
                 }
 
                 private void onDeleteSuccess(CommonWhiteDialog dialog) throws Exception {
