@@ -35,17 +35,24 @@ public class FaceImageHolder {
     public int rotation;
     /** Cached bitmap of the decoded image. | 解码后的缓存图像 */
     public Bitmap bitmap = null;
+    private byte[] cachedRawData;
+    private int cachedWidth;
+    private int cachedHeight;
+    private int cachedRotation;
+    private boolean cachedMirror;
     public byte[] jpegBytes;
     public ToygerFaceAttr bestAttr;
 
     /** Decodes an NV21 frame into a rotated, optionally mirrored bitmap and caches it. */
     public final synchronized Bitmap decodeToBitmap(byte[] rawData, int width, int height,
                                                     int rotation, boolean mirror) {
-        // The first decoded bitmap is returned on every later call, whatever arguments are passed;
-        // clear() and reset() do not drop it.
-        if (bitmap != null) {
+        // The cached bitmap is returned only for the same frame and arguments; clear() and
+        // reset() drop it.
+        if (bitmap != null && rawData == cachedRawData && width == cachedWidth
+                && height == cachedHeight && rotation == cachedRotation && mirror == cachedMirror) {
             return bitmap;
         }
+        bitmap = null;
         // A zero width or height would make YuvImage fail, so null is returned early.
         if (rawData == null || width == 0 || height == 0) {
             return null;
@@ -102,6 +109,11 @@ public class FaceImageHolder {
                     jpegBitmap.recycle();
                 }
                 bitmap = rotateBitmap;
+                cachedRawData = rawData;
+                cachedWidth = width;
+                cachedHeight = height;
+                cachedRotation = rotation;
+                cachedMirror = mirror;
             }
         } catch (Exception ignored) {
         }
@@ -109,8 +121,8 @@ public class FaceImageHolder {
     }
 
     public byte[] toJpegBytes() {
-        // Always mirrored; the result depends on decodeToBitmap's cache, so older frame data may
-        // be returned.
+        // Always mirrored; the result comes from decodeToBitmap, which reuses its cache only for
+        // the same frame and arguments.
         Bitmap resultBitmap = decodeToBitmap(rawData, width, height, rotation, true);
         return resultBitmap != null ? FileUtils.bitmapToBytes(resultBitmap) : null;
     }
@@ -123,6 +135,7 @@ public class FaceImageHolder {
         faceAttrs = new ArrayList<ToygerFaceAttr>();
         jpegBytes = null;
         bestAttr = null;
+        bitmap = null;
     }
 
     public String describeAttrs() {
