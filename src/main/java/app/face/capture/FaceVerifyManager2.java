@@ -770,20 +770,16 @@ public class FaceVerifyManager2 implements ToygerFaceCallback, CameraListener {
             message.what = 904;
             message.arg1 = msgCode;
             message.arg2 = _staticMessage;
-            // The same bundle is reused and overwritten for every message, so a handler reading an
-            // older message sees the latest values.
-            if (resultData.bundle == null) {
-                resultData.bundle = new Bundle();
-            }
-            resultData.bundle.putBoolean("lipMovement", attr.lipMovement);
-            resultData.bundle.putBoolean("hasFace", attr.hasFace);
-            resultData.bundle.putInt("faceID", attr.faceId);
-            resultData.bundle.putInt("actionCode", state.staticMessage);
-            resultData.bundle.putInt("messageCode", state.messageCode);
-            resultData.bundle.putFloat("targetFaceRatio", state.targetFaceRegion);
-            if (resultData.bundle != null) {
-                message.setData(resultData.bundle);
-            }
+            // Each message gets its own bundle, which is also kept as the latest one in the result.
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("lipMovement", attr.lipMovement);
+            bundle.putBoolean("hasFace", attr.hasFace);
+            bundle.putInt("faceID", attr.faceId);
+            bundle.putInt("actionCode", state.staticMessage);
+            bundle.putInt("messageCode", state.messageCode);
+            bundle.putFloat("targetFaceRatio", state.targetFaceRegion);
+            resultData.bundle = bundle;
+            message.setData(bundle);
 
             synchronized (this) {
                 if (handler != null) {
