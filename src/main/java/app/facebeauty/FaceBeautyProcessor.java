@@ -98,7 +98,7 @@ public class FaceBeautyProcessor extends VideoPreprocessor {
     // 500ms 后或首次人脸事件时完成
     private void initDetector(CompletableEmitter emitter) throws Exception {
         detectorDisposable.ARU(CompletableFactory.timer(500L, TimeUnit.MILLISECONDS).subscribe(emitter::onComplete));
-        addCallback(new VideoEventListener() {
+        VideoEventListener listener = new VideoEventListener() {
             @Override
             public void onFaceDetected(VideoPreprocessor preprocessor) {
                 emitter.onComplete();
@@ -108,7 +108,9 @@ public class FaceBeautyProcessor extends VideoPreprocessor {
             public void onFaceLost(VideoPreprocessor preprocessor) {
                 emitter.onComplete();
             }
-        });
+        };
+        addCallback(listener);
+        emitter.setCancellable(() -> removeCallback(listener));
     }
 
     public static String getTag() {
