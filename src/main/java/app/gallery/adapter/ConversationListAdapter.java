@@ -355,7 +355,9 @@ public class ConversationListAdapter extends com.tencent.qcloud.tim.uikit.module
                                 setSelected(position, true);
                             }
                             notifyItemChanged(position);
-                            itemClickListener.A9P7(v, position, finalConversationInfo2);
+                            if (itemClickListener != null) {
+                                itemClickListener.A9P7(v, position, finalConversationInfo2);
+                            }
                         }
                     });
                     if (itemLongClickListener != null) {
