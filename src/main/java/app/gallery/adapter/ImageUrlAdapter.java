@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.lsx.siyu.R;
 
 import java.util.List;
@@ -58,10 +59,12 @@ public class ImageUrlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
-        // Empty or null URLs are skipped, so a recycled holder keeps whatever image it showed
-        // before.
+        // Empty or null URLs are not loaded; the holder's load still running is cancelled and its
+        // image cleared instead.
         if (null != imageViewHolder && !TextUtils.isEmpty(urls.get(position))) {
             ImageLoader.loadImage(imageViewHolder.imageView, urls.get(position), null);
+        } else if (null != imageViewHolder) {
+            Glide.with(imageViewHolder.imageView).clear(imageViewHolder.imageView);
         }
     }
 }
