@@ -144,9 +144,10 @@ public class GiftEffectPlayer {
         }
     }
     public final void playGiftIcon(MicRecord item, FinishCallback callback) {
-        // The icon callback compares against pendingItem. It is overwritten by the next
-        // playGiftIcon call, so older icon loads stop matching currentItem.
+        // pendingItem is overwritten by the next playGiftIcon call. The icon callback compares
+        // its own record against currentItem, so older icon loads stop matching.
         pendingItem = item;
+        final boolean[] failed = {false};
         // Clears ready and videoItem, so neither half of the playEffect condition survives from
         // the previous record.
         resetAll();
@@ -157,13 +158,16 @@ public class GiftEffectPlayer {
                     public void onFailure(GlideHelper.LoadException e) {
                         // A failure finishes the effect only while this record is still current.
                         // Otherwise a newer effect would be ended early.
-                        if (currentItem == pendingItem) callback.onFinish();
+                        if (currentItem == item && !failed[0]) {
+                            failed[0] = true;
+                            callback.onFinish();
+                        }
                     }
                     @Override
                     public void onSuccess() {
-                        if (currentItem == pendingItem) {
+                        if (currentItem == item) {
                             ready = true;
-                            playEffect(pendingItem, callback);
+                            playEffect(item, callback);
                         }
                     }
                 });
@@ -180,7 +184,10 @@ public class GiftEffectPlayer {
         SvgaParser.Companion.getShared().load(url, new SvgaParser.ParseCallback() {
             @Override
             public void onError() {
-                if (currentItem == item) callback.onFinish();
+                if (currentItem == item && !failed[0]) {
+                    failed[0] = true;
+                    callback.onFinish();
+                }
             }
             @Override
             public void onComplete(@NotNull SvgaVideoItem videoItem) {
@@ -379,6 +386,7 @@ public class GiftEffectPlayer {
                     giftSvga.setLoops(1);
                     giftSvga.startAnimation();
                     giftSvga.setCallback(new SvgaCallback() {
+                        private boolean introStarted;
                         @Override
                         public void onPause() {}
                         @Override
@@ -391,8 +399,10 @@ public class GiftEffectPlayer {
                         public void onRepeat() {}
                         @Override
                         public void onStep(int frame, double percentage) {
-                            if (frame >= 10 && (null == bounceAnimatorSet || !bounceAnimatorSet.isStarted()))
+                            if (frame >= 10 && !introStarted) {
+                                introStarted = true;
                                 playBounceIntro(item, callback);
+                            }
                         }
                     });
                 }
