@@ -3,6 +3,7 @@ package app.gift.effect;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.Observer;
 
 import app.voice.model.GiftOrder;
 import com.evdarex.sliao.ui.room.widget.RoomGiftItem;
@@ -15,6 +16,8 @@ public class GiftItemBinder {
     public final ComponentActivity activity;
     public final GiftListener listener;
     public final RoomGiftItem[] gifts;
+    private final GiftOrder[] boundGifts;
+    private final Observer<Object>[] observers;
 
     public interface GiftListener {
         void onGiftSent(int index);
@@ -25,6 +28,10 @@ public class GiftItemBinder {
         this.activity = activity;
         this.listener = listener;
         this.gifts = gifts;
+        this.boundGifts = new GiftOrder[gifts.length];
+        @SuppressWarnings("unchecked")
+        Observer<Object>[] slotObservers = new Observer[gifts.length];
+        this.observers = slotObservers;
     }
 
     /**
@@ -33,14 +40,22 @@ public class GiftItemBinder {
      */
     public void bindGift(GiftOrder gift, int index) {
         RoomGiftItem item = gifts[index];
+        if (boundGifts[index] != null) {
+            boundGifts[index].getQuantityData().removeObserver(observers[index]);
+            boundGifts[index] = null;
+            observers[index] = null;
+        }
         item.setGift(gift);
         if (gift == null) {
             item.setVisibility(View.GONE);
         } else {
             item.setVisibility(View.VISIBLE);
-            gift.getQuantityData().observe(activity, value -> {
+            Observer<Object> observer = value -> {
                 item.finishComboIfIdle();
-            });
+            };
+            gift.getQuantityData().observe(activity, observer);
+            boundGifts[index] = gift;
+            observers[index] = observer;
             item.setListener(new RoomGiftItem.GiftComboListener() {
                 @Override
                 public void onComboSend(int giftCount) {
