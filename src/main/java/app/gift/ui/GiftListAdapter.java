@@ -42,6 +42,7 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListAdapter.GiftVi
     public AnimatorSet animator;
     public int boundCount;
     public View selectedView;
+    private boolean userSelected;
     public GiftListAdapter.GiftSelectionListener listener;
 
     public GiftListAdapter(List<ScoreRecord> list, int selectedRow, int selectedColumn, boolean presetSelection) {
@@ -82,7 +83,7 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListAdapter.GiftVi
                         holder.setTextColor(R.id.tv_gift_num, 0xFFFF81B9);
                         holder.setTextColor(R.id.tv_gift_name, 0xFFFF81B9);
                     }
-                } else if (viewHolder.getBindingAdapterPosition() == 0 && GiftListAdapter.this.boundCount == 0) {
+                } else if (!GiftListAdapter.this.userSelected && viewHolder.getBindingAdapterPosition() == 0 && GiftListAdapter.this.boundCount == 0) {
                     GiftListAdapter.this.selectedView = holder.getView(R.id.rl_gift);
                     GiftListAdapter.this.selectedView.setSelected(true);
                     holder.setTextColor(R.id.tv_gift_price, 0xFFFF81B9);
@@ -132,6 +133,7 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListAdapter.GiftVi
             ((TextView) selectedView.findViewById(R.id.tv_gift_name)).setTextColor(0xFFFFFFFF);
         }
         selectedView = view;
+        userSelected = true;
         view.setSelected(true);
         ((TextView) selectedView.findViewById(R.id.tv_gift_price)).setTextColor(0xFFFF81B9);
         ((TextView) selectedView.findViewById(R.id.tv_gift_num)).setTextColor(0xFFFF81B9);
