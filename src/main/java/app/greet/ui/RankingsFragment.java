@@ -113,11 +113,14 @@ public class RankingsFragment extends BaseFragment {
         TUser user = UserRepository.getInstance().getSelfUser();
         // A gender of 1 shows list type 1 with only the charm tab; a null user or any other gender
         // shows type 0 with only the wealth tab.
+        fragments.clear();
         if (null != user && user.getGender() == 1) {
+            currentTab = 1;
             fragments.add(RankListFragment.newInstance(1));
             wealthTab.setVisibility(View.GONE);
             charmTab.setVisibility(View.VISIBLE);
         } else {
+            currentTab = 0;
             fragments.add(RankListFragment.newInstance(0));
             wealthTab.setVisibility(View.VISIBLE);
             charmTab.setVisibility(View.GONE);
@@ -138,8 +141,7 @@ public class RankingsFragment extends BaseFragment {
             }
         });
         viewPager.setCurrentItem(0,false);
-        // currentTab starts at 0, so the wealth tab is highlighted even when only the charm tab is
-        // visible, until the charm tab is clicked.
+        // currentTab matches the visible tab, so the highlight follows the list shown.
         updateTabState(currentTab);
         // Keeps every page alive offscreen; with one fragment the limit is 1.
         viewPager.setOffscreenPageLimit(fragments.size());
@@ -155,7 +157,7 @@ public class RankingsFragment extends BaseFragment {
                 super.onPageSelected(position);
                 // Keeps currentTab and the tab highlight matching the shown page after any page
                 // change.
-                currentTab = position;
+                currentTab = position + (wealthTab.getVisibility() == View.VISIBLE ? 0 : 1);
                 updateTabState(currentTab);
             }
         });
