@@ -175,6 +175,7 @@ public class RecommendCityFragment extends BaseFragment {
             }
             voicePlayer.release();
             voicePlayer = null;
+            currentVoiceUrl = null;
             if (currentVoiceView != null) {
                 stopVoiceAnimation(currentVoiceView);
 
@@ -362,13 +363,13 @@ public class RecommendCityFragment extends BaseFragment {
 
         UserListBuilder.initInstance().sendHeartbeat(userId)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(heartbeatBean -> {
                     // 成功后将本地对应信息设置为已打招呼，避免重复点击
                     List<ResultHolder> list = adapter.getData();
-                    // The row is looked up by userId, but the redraw uses the position passed in
-                    // from the click. The two agree only while the list has not changed since the
-                    // tap.
+                    // The row is looked up by userId, and the redraw uses the index found here,
+                    // so a list changed since the tap still redraws the right row.
                     int foundIndex = -1;
                     for (int i = 0, holdersSize = list.size(); i < holdersSize; i++) {
                         ResultHolder item = list.get(i);
@@ -385,7 +386,7 @@ public class RecommendCityFragment extends BaseFragment {
                         }
                     }
                     if (foundIndex != -1) {
-                        adapter.notifyItemChanged(position);
+                        adapter.notifyItemChanged(foundIndex);
                     }
                     // A gift id of 0 means no gift came back, so a toast is shown. Any other id
                     // plays that gift's effect.
@@ -621,7 +622,7 @@ public class RecommendCityFragment extends BaseFragment {
         adapter.setOnItemChildClickListener((adapter1, view, position) -> onItemChildClick(adapter1, view, position));
         adapter.setOnItemTaskClickListener((adapter1, view, position) -> onItemTaskClick(adapter1, view, position));
         selfUser = SelfRepository.getInstance().getSelfUser();
-        Log.e("selfInfoDate", "selfInfoDate---->" + selfUser.getGender());
+        Log.e("selfInfoDate", "selfInfoDate---->" + (selfUser != null ? selfUser.getGender() : null));
         // The layout is chosen once, from the signed-in user's gender at view setup: two columns
         // with 50px spacing for gender 1, otherwise a single column with 25px gaps. A later change
         // of gender does not re-layout the list.
@@ -648,7 +649,7 @@ public class RecommendCityFragment extends BaseFragment {
                         // The highlight is recalculated only once scrolling stops. A list with no
                         // visible item reports NO_POSITION and is skipped.
                         if (lastPosition != RecyclerView.NO_POSITION) {
-                            notifyVisibleRange(RecommendCityFragment.this, position, lastPosition);
+                            notifyVisibleRange(RecommendCityFragment.this, position, Math.min(lastPosition + 1, adapter.getData().size()));
                         }
                     }
                 }
@@ -659,8 +660,8 @@ public class RecommendCityFragment extends BaseFragment {
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(adapter);
         refreshLayout.CUO4ox();
-        // Registering here is paired with the unregister in onDestroyView. initView runs only
-        // once, behind hasLoaded.
+        // Registering here is paired with the unregister in onDestroyView. initView runs once
+        // per view, behind hasLoaded.
         UserListBuilder.initInstance().getBus().register(this);
     }
 
@@ -888,10 +889,9 @@ public class RecommendCityFragment extends BaseFragment {
         List<ResultHolder> sublist = holders.subList(start, end);
         List<ResultHolder> candidates = new ArrayList<>();
         if (highlightedIndex != null) {
-            // An existing highlight strictly inside (start, end) is kept, so scrolling within one
-            // screen does not move it. One sitting exactly on start is cleared and a new item is
-            // drawn.
-            if (highlightedIndex > start && highlightedIndex < end) {
+            // An existing highlight inside [start, end) is kept, so scrolling within one
+            // screen does not move it.
+            if (highlightedIndex >= start && highlightedIndex < end) {
                 return;
             }
             ResultHolder h = holders.get(highlightedIndex);
@@ -1040,6 +1040,7 @@ public class RecommendCityFragment extends BaseFragment {
         // list requests are cut by AutoDispose at ON_DESTROY.
         releaseVoicePlayer();
         UserListBuilder.initInstance().getBus().unregister(this);
+        hasLoaded = false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
