@@ -33,7 +33,7 @@ public class NetworkManager {
      */
     public static volatile NetworkManager instance;
 
-    public long timeOffset;
+    public volatile long timeOffset;
 
     public static NetworkManager getInstance() {
         if (instance == null) {
@@ -60,7 +60,7 @@ public class NetworkManager {
     }
 
     public void setTimeOffset(long timeOffset) {
-        // Written from interceptor threads without a lock; long writes are not guaranteed atomic.
+        // Written from interceptor threads without a lock; the volatile field keeps each write atomic and visible.
         this.timeOffset = timeOffset;
     }
 
