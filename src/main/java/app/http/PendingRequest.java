@@ -36,7 +36,7 @@ public class PendingRequest {
         for (PendingRequest req : list) {
             // Cancelled requests fail with code -1 and the localized "request cancelled" message.
             req.observer.onError(new DownloadException(-1, Utils.getApp().getString(ResourceIds.common_request_cancelled)));
-            if (!req.disposable.isDisposed()) {
+            if (req.disposable != null && !req.disposable.isDisposed()) {
                 req.disposable.dispose();
             }
         }
