@@ -43,7 +43,7 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(BufferedSink sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
         // A new counting sink is made on each write, so a retried upload counts from zero.
         countingSink = new CountingSink(sink);
         BufferedSink bufferedSink = null;
@@ -58,6 +58,7 @@ public class ProgressRequestBody extends RequestBody {
             } catch (IOException flushError) {
                 flushError.printStackTrace();
             }
+            throw e;
         }
 
     }
