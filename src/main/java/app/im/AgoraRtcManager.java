@@ -139,9 +139,9 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
 
     @Override
     public int getObservedAudioFramePosition() {
-        // A position of 0 asks the engine for no observed positions; the getters below return
-        // null, so no audio params are set.
-        return 0;
+        // Only the recording position is observed; the getters below return null, so no audio
+        // params are set.
+        return Constants.POSITION_RECORD;
     }
 
     @Override
@@ -393,9 +393,8 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
         // engineReady is true only between onJoinChannelSuccess and onLeaveChannel, so an existing
         // channel is left first and the join follows in the same queued task.
         if (engineReady) {
-            // requestCameraSwitch (the leave) enqueues its own task on callQueue while this task still holds the queue;
-            // the join only proceeds if TaskQueue lets that nested task run.
-            requestCameraSwitch().flatMap(aBoolean -> joinChannelAudioRoomAsync(token, channelName))
+            // The leave runs directly rather than through callQueue, since this task still holds the queue.
+            leaveChannelAsync().flatMap(aBoolean -> joinChannelAudioRoomAsync(token, channelName))
                     .doFinally(runnable::run)
                     .subscribe(callback::onSuccess, callback::onError);
         } else {
@@ -411,7 +410,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
                                                 Runnable runnable) {
 
         if (engineReady) {
-            requestCameraSwitch().flatMap(aBoolean -> joinChannelAsync(token, channelName))
+            leaveChannelAsync().flatMap(aBoolean -> joinChannelAsync(token, channelName))
                     .doFinally(runnable::run).subscribe(callback::onSuccess, callback::onError);
         } else {
             joinChannelAsync(token, channelName)
@@ -528,7 +527,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
                 MainThreadHandler.post(() -> {
                     engineReady = false;
                     inRoom = false;
-                    videoViews = null;
+                    releaseVideo(() -> { });
                     recordingPath = null;
                     if (leaveCallback != null) {
                         // The callback field is cleared before it is invoked so that a callback
