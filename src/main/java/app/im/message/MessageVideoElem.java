@@ -234,9 +234,8 @@ public class MessageVideoElem extends V2TIMVideoElem {
             DownloadParam downloadParam = new DownloadParam();
             downloadParam.setDownloadFlag(snapshotDownloadFlag);
             downloadParam.setUuid(getSnapshotUUID());
-            // The lookup uses the file UUID type here, while downloadSnapshot uses the video-thumb
-            // type.
-            downloadParam.setUuidType(MessageBaseElement.UUID_TYPE_FILE);
+            // The lookup uses the video-thumb UUID type, the same as downloadSnapshot.
+            downloadParam.setUuidType(MessageBaseElement.UUID_TYPE_VIDEO_THUMB);
             downloadParam.setBusinessID(videoUrl.hashCode());
             MessageCenter.getInstance().getDownloadUrl(downloadParam, new IMCallback<String>(callback) {
                 @Override
@@ -280,7 +279,7 @@ public class MessageVideoElem extends V2TIMVideoElem {
             DownloadParam downloadParam = new DownloadParam();
             downloadParam.setDownloadFlag(videoDownloadFlag);
             downloadParam.setUuid(getVideoUUID());
-            downloadParam.setUuidType(MessageBaseElement.UUID_TYPE_FILE);
+            downloadParam.setUuidType(MessageBaseElement.UUID_TYPE_VIDEO);
             downloadParam.setBusinessID(videoUrl.hashCode());
             MessageCenter.getInstance().getDownloadUrl(downloadParam, new IMCallback<String>(callback) {
                 @Override
