@@ -47,9 +47,9 @@ public class SoundMessageElem extends V2TIMSoundElem {
             DownloadParam param = new DownloadParam();
             param.setDownloadFlag(downloadFlag);
             param.setUuid(getUUID());
-            // The URL lookup uses the file uuid type while downloadSound uses the audio type;
+            // The URL lookup uses the audio uuid type, as downloadSound does;
             // changing one does not change the other.
-            param.setUuidType(MessageBaseElement.UUID_TYPE_FILE);
+            param.setUuidType(MessageBaseElement.UUID_TYPE_AUDIO);
             // The business id is fixed at 1, unlike the file element, which hashes the URL.
             param.setBusinessID(1);
             MessageCenter.getInstance().getDownloadUrl(param, new IMCallback<String>(callback) {
