@@ -55,6 +55,7 @@ class RenderBridge private constructor() {
     private var textureReady = false
     private val lock = Any()
     private val renderThreadQueue by lazy { ProcessorRegistry() }
+    @Volatile
     private var renderThreadId: Long = -1
     var rotation = -1
         private set
