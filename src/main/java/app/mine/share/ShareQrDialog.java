@@ -298,7 +298,7 @@ public class ShareQrDialog extends DialogFragment implements ThrottleClickListen
                         .request(new Permission("STORAGE", false, false))
                         .subscribeOn(SchedulerProvider.io())
                         .as(ScopeBinder.from(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
-                        .subscribe(data-> saveScreenshot(drawingCache,data));
+                        .subscribe(data-> saveScreenshot(drawingCache,data), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
             //保存截屏图片
@@ -340,10 +340,10 @@ public class ShareQrDialog extends DialogFragment implements ThrottleClickListen
                     final File saveDir = new File(savePath);
                     try {
                         // 写入图片文件
-                        FileOutputStream fos = new FileOutputStream(filePath);
-                        drawingCache.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+                            drawingCache.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            fos.flush();
+                        }
                         ServiceLocator.get(ErrorConsumer.class).showToast("截图已保存到相册~"+filePath);
                         // 其次把文件插入到系统图库
                         MediaScannerConnection.scanFile(requireContext(),
