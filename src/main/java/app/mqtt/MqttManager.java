@@ -133,14 +133,16 @@ public final class MqttManager extends BusProvider {
 
                         if (MqttManager.this.client != null) {
                             if (MqttManager.this.client.isConnected()) {
-                                ScheduledFuture<?> scheduledFuture = scheduledReconnects.get(MqttManager.this.client.getClientId());
-                                if (scheduledFuture != null) {
-                                    if (!scheduledFuture.isCancelled()) {
-                                        try {
-                                            scheduledFuture.cancel(true);
-                                            scheduledReconnects.remove(MqttManager.this.client.getClientId());
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
+                                synchronized (scheduledReconnects) {
+                                    ScheduledFuture<?> scheduledFuture = scheduledReconnects.get(MqttManager.this.client.getClientId());
+                                    if (scheduledFuture != null) {
+                                        if (!scheduledFuture.isCancelled()) {
+                                            try {
+                                                scheduledFuture.cancel(true);
+                                                scheduledReconnects.remove(MqttManager.this.client.getClientId());
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                     }
                                 }
@@ -195,19 +197,21 @@ public final class MqttManager extends BusProvider {
                 @Override
                 public void connectionLost(Throwable cause) {
                     // a pending reconnect task for this client is already running
-                    ScheduledFuture<?> scheduledFuture = scheduledReconnects.get(client.getClientId());
-                    if (scheduledFuture != null) {
-                        if (!scheduledFuture.isCancelled()) {
-                            return;
+                    synchronized (scheduledReconnects) {
+                        ScheduledFuture<?> scheduledFuture = scheduledReconnects.get(client.getClientId());
+                        if (scheduledFuture != null) {
+                            if (!scheduledFuture.isCancelled()) {
+                                return;
+                            }
                         }
-                    }
-                    MqttManager.this.connected = false;
+                        MqttManager.this.connected = false;
 
-                    MqttAndroidClient lostClient = MqttManager.this.client;
-                    ScheduledFuture<?> reconnect = AppUtils.getScheduler().scheduleWithFixedDelay(() -> {
-                        reconnect(lostClient);
-                    }, 5, 5, TimeUnit.SECONDS);
-                    scheduledReconnects.put(MqttManager.this.client.getClientId(), reconnect);
+                        MqttAndroidClient lostClient = MqttManager.this.client;
+                        ScheduledFuture<?> reconnect = AppUtils.getScheduler().scheduleWithFixedDelay(() -> {
+                            reconnect(lostClient);
+                        }, 5, 5, TimeUnit.SECONDS);
+                        scheduledReconnects.put(MqttManager.this.client.getClientId(), reconnect);
+                    }
                 }
 
                 @Override
@@ -264,7 +268,10 @@ public final class MqttManager extends BusProvider {
                 connectListener = null;
 
                 // A reconnect task left by a lost connection would go on reconnecting the client let go here.
-                ScheduledFuture<?> reconnect = scheduledReconnects.remove(clientId);
+                ScheduledFuture<?> reconnect;
+                synchronized (scheduledReconnects) {
+                    reconnect = scheduledReconnects.remove(clientId);
+                }
                 if (reconnect != null) {
                     reconnect.cancel(true);
                 }
