@@ -2,6 +2,8 @@ package app.notice2;
 
 import android.annotation.SuppressLint;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.NoticeListBean;
 import com.evdarex.datacenter.notify.CycleSystemNoticeChangedNotify;
@@ -59,10 +61,12 @@ public class NoticeManager {
     }
 
     /**
-     * Runs on the io scheduler, so listeners may be notified off the main thread.
+     * Runs on the io scheduler; the list is applied on the main thread, where the queue and
+     * timers are otherwise changed.
      */
     private void applyNoticeList(NoticeListBean bean) throws Exception {
-        updateNotices(Arrays.asList(bean.getNotices()));
+        final List<NoticeListBean.NoticeBean> list = Arrays.asList(bean.getNotices());
+        new Handler(Looper.getMainLooper()).post(() -> updateNotices(list));
     }
 
     /**
