@@ -131,7 +131,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
      * The greet id is stored even when the state does not change, but the event is posted only on
      * a real change. A repeated stop with a new reason therefore emits nothing.
      */
-    public final void setState(@Nullable GreetIdHolder greet, int state, @Nullable Integer stoppedReason) {
+    public final synchronized void setState(@Nullable GreetIdHolder greet, int state, @Nullable Integer stoppedReason) {
         currentGreet = greet;
         if (this.state == state) {
             return;
@@ -464,10 +464,9 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCallNotifyOpenChanged(BooleanWrapper booleanWrapper) {
-        // Relies on the config having been cached already; if it has not been, this line throws a
-        // NullPointerException.
+        // Does nothing if the config has not been cached yet.
         ConfigBean config = getCachedConfig();
-        if (config.getCallNotifySwitch() == null) {
+        if (config == null || config.getCallNotifySwitch() == null) {
             // do nothing
         } else {
             // A switch value that differs from the new call-notify setting stops the greet with
@@ -487,7 +486,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
         ConfigBean config = getCachedConfig();
         // A limit of 0 or less disables the check; an unread total strictly above the limit stops
         // the greet with reason 8.
-        if (config.getUnreadMessageCount() > 0) {
+        if (config != null && config.getUnreadMessageCount() > 0) {
             if (intValue.getValue() > config.getUnreadMessageCount()) {
                 disposables.add(stopGreetWithReason(8)
                         .subscribe(ActionUtil.empty(),
