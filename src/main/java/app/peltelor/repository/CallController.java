@@ -136,6 +136,10 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
     }
 
     private Boolean onEnterRoomSuccess(VideoCallState session, Boolean aBoolean) throws Exception {
+        if (state != 1) {
+            throw new Exception("Wrong state: " + state);
+        }
+
         // The listener is added and the camera and microphone are enabled only after the join
         // succeeds. On failure, no listener is left behind to receive events for a room that was
         // never entered.
@@ -182,7 +186,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
         // Only a user-initiated leave (finish == true) reports the call end to the server. Leaves
         // triggered by the server, logout or the peer pass false, because the server already knows
         // the call ended.
-        if (finish) {
+        if (finish && this.session != null) {
             // The session is captured in a local variable first, because the session field is set
             // to null below, before the endCall response comes back.
             VideoCallState session = this.session;
