@@ -135,6 +135,9 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
                 }
 
             }).map((aBoolean) -> {
+                if (this.state != 1) {
+                    throw new Exception("Wrong state: " + this.state);
+                }
                 // The call is stored and state 2 set only after the channel join succeeds; the mic
                 // starts unmuted and the camera off, and the stored flags are set to match.
                 SessionController config = AppInitializer.getInstance().getConfig();
@@ -172,7 +175,7 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
             }).map((aBoolean) -> {
                 // The server is told only on a user-initiated leave; paths driven by server
                 // notices, logout, or the remote side pass false so no extra end request is sent.
-                if (notifyServer) {
+                if (notifyServer && this.call != null) {
                     // The call is captured before it is cleared below, so the result event still
                     // carries the ended call after this.call becomes null.
                     VoiceCallState call = this.call;
