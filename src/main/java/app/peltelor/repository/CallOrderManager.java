@@ -362,7 +362,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
         // expired.
         if (pendingEvent.getCallId() != callId) {
             throw new Error(
-                    new Throwable(BpZ7jMF_2.A9P7().getString(R.string.call_order_expired))
+                    BpZ7jMF_2.A9P7().getString(R.string.call_order_expired)
             );
         }
 
