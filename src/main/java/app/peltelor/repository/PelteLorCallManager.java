@@ -394,6 +394,9 @@ public class PelteLorCallManager extends BaseEventHub implements ResultListener 
         // currentCall is captured because it may be cleared before the user lookup completes; the
         // notify still needs the call type.
         final TimeWindow callToCallId = currentCall;
+        if (callToCallId == null) {
+            return;
+        }
         // getEndTime holds the callee's user id, as stored by onCallCreated and the video
         // variants.
         callDisposables.add(UserRepository.getInstance().fetchUserWithFallback(callToCallId.getEndTime())
