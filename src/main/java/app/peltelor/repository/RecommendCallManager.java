@@ -77,7 +77,7 @@ public class RecommendCallManager extends BaseEventHub implements ResultListener
         }
     }
 
-    public Promise<Boolean> refuseCall(long callId) {
+    public synchronized Promise<Boolean> refuseCall(long callId) {
         if (RoomManager.getInstance().getRoom() != null) {
             // The order of checks matters. Checking state before touching pendingData avoids a
             // null dereference when idle.
@@ -85,7 +85,7 @@ public class RecommendCallManager extends BaseEventHub implements ResultListener
         } else if (state != 1) {
             return Promise.error(new Error(Utils.getApp().getString(ResourceIds.str_call_error)));
         } else if (pendingData.getNotifyId() != callId) {
-            return Promise.error(new Error(new Throwable(Utils.getApp().getString(ResourceIds.str_call_error))));
+            return Promise.error(new Error(Utils.getApp().getString(ResourceIds.str_call_error)));
         } else {
             // The user id is captured up front. The success and error handlers compare it against
             // pendingData, so a recommendation replaced meanwhile is left alone or reported as an
@@ -108,7 +108,7 @@ public class RecommendCallManager extends BaseEventHub implements ResultListener
         return pendingData;
     }
 
-    public Promise<Boolean> ignoreCall(long notifyId) {
+    public synchronized Promise<Boolean> ignoreCall(long notifyId) {
         // Local state is cleared at once, but the server cancel is sent in every case, even for a
         // notifyId that is not pending.
         if (state == 1 && pendingData.getNotifyId() == notifyId) {
@@ -128,7 +128,7 @@ public class RecommendCallManager extends BaseEventHub implements ResultListener
         showRecommendation(data);
     }
 
-    public final void showRecommendation(PelteLorMQTTRecommendVideoCallNotify.Data data) {
+    public final synchronized void showRecommendation(PelteLorMQTTRecommendVideoCallNotify.Data data) {
         if (RoomManager.getInstance().getRoom() == null
                 && NotifyManager.getInstance().isCallNotifyOpen()) {
             // Remaining lifetime in ms, from the server end time minus the cached server
@@ -196,7 +196,7 @@ public class RecommendCallManager extends BaseEventHub implements ResultListener
         }
     }
 
-    private void clearOnError(long statusLong, Throwable throwable) throws Exception {
+    private synchronized void clearOnError(long statusLong, Throwable throwable) throws Exception {
         if (this.state == 1
                 && this.pendingData.getUser().getUserId() == statusLong) {
             this.pendingData = null;
@@ -208,7 +208,7 @@ public class RecommendCallManager extends BaseEventHub implements ResultListener
         Log.e(TAG, "refuse exception", th);
     }
 
-    private Boolean finishRefuse(long callId, Boolean isSuccess) throws Exception {
+    private synchronized Boolean finishRefuse(long callId, Boolean isSuccess) throws Exception {
         if (this.state != 1 || this.pendingData.getUser().getUserId() != callId) {
             throw new Error(Utils.getApp().getString(ResourceIds.str_call_error));
         } else {
@@ -234,7 +234,7 @@ public class RecommendCallManager extends BaseEventHub implements ResultListener
      * On expiry, the offer is cleared only if it is still the one the timer was armed for, matched
      * by user id.
      */
-    private void onTimeout(PelteLorMQTTRecommendVideoCallNotify.Data data, Long aLong) throws Exception {
+    private synchronized void onTimeout(PelteLorMQTTRecommendVideoCallNotify.Data data, Long aLong) throws Exception {
         if (this.state == 1
                 && this.pendingData.getUser().getUserId() == data.getUser().getUserId()) {
             this.pendingData = null;
@@ -253,7 +253,7 @@ public class RecommendCallManager extends BaseEventHub implements ResultListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorMatchStateChanged(IntValueD messageEvent) {
+    public synchronized void onPelteLorMatchStateChanged(IntValueD messageEvent) {
         if (messageEvent.getValue() == 1) {
             this.pendingData = null;
             this.setState(0);
@@ -261,7 +261,7 @@ public class RecommendCallManager extends BaseEventHub implements ResultListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorCallStateChanged(IntKey messageEvent) {
+    public synchronized void onPelteLorCallStateChanged(IntKey messageEvent) {
         if (messageEvent.getKey() == 1
                 && PelteLorCallManager.getInstance().getCallState() != 1) {
             this.pendingData = null;
@@ -270,7 +270,7 @@ public class RecommendCallManager extends BaseEventHub implements ResultListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogout(IndexedValue loginEvent) {
+    public synchronized void onLogout(IndexedValue loginEvent) {
         if (this.disposables.size() > 0) {
             this.disposables.dispose();
             this.disposables = new CompositeDisposable();
@@ -282,7 +282,7 @@ public class RecommendCallManager extends BaseEventHub implements ResultListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPelteLorServerStateChanged(IntValueF messageEvent) {
+    public synchronized void onPelteLorServerStateChanged(IntValueF messageEvent) {
         if (messageEvent.getValue() == 1) {
             this.pendingData = null;
             this.setState(0);
