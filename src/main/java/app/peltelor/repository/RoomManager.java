@@ -1358,10 +1358,10 @@ public class RoomManager extends BaseEventHub {
                     if (1 == msg.getData().getType()) {
                         session.stopCapture2();
                     } else {
-                        // Assumes the current user holds a seat; with no match admin is null and
-                        // this throws.
-                        Boolean isMicOn = admin.getVip();
-                        if (!isMicOn) {
+                        // When the current user holds no seat, admin is null and capture is left
+                        // as it is.
+                        Boolean isMicOn = admin == null ? null : admin.getVip();
+                        if (admin != null && !isMicOn) {
                             session.enableCamera();
                         }
                     }
