@@ -79,7 +79,7 @@ public class RoomMatchManager extends BaseEventHub implements ResultListener {
         // written from two threads at once. Errors are only logged.
         CompletableFactory
                 .create(emitter -> handleNotify(rescode, sp, emitter))
-                .observeOn(scheduler)
+                .subscribeOn(scheduler)
                 .subscribe(RoomMatchManager::doNothing, RoomMatchManager::logNotifyError);
     }
 
@@ -260,7 +260,7 @@ public class RoomMatchManager extends BaseEventHub implements ResultListener {
     public void onLogout(IndexedValue ignored) {
         CompletableFactory
                 .create(this::resetMatch)
-                .observeOn(scheduler)
+                .subscribeOn(scheduler)
                 .subscribe(RoomMatchManager::onLogoutDone, RoomMatchManager::logLogoutError);
     }
 
