@@ -814,7 +814,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      */
     private static ApiResponse onThirdPartyBound(Integer thirdType, String openId, ApiResponse response)
             throws Exception {
-        SelfInfo.SelfUserInfo selfInfo = SessionState.getInstance().getProfile();
+        SelfInfo.SelfUserInfo selfInfo = SelfRepository.getInstance().copyOfSelfInfo();
         if (selfInfo != null) {
             int type = thirdType;
             if (type != 0) {
