@@ -3141,10 +3141,12 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         } else {
             arrayList = prices.get(prices.size() - 1).getVideo();
         }
-        // Prices the user may pick come from priceBean, so priceBean must be non-null for i in
-        // 0..2 even though later lines test it for null.
+        // Prices the user may pick come from priceBean; a null priceBean leaves none selectable,
+        // and later lines test it for null.
         List<Long> arrayList2 = new ArrayList<>();
-        if (i == 0) {
+        if (priceBean == null) {
+            arrayList2 = new ArrayList<>();
+        } else if (i == 0) {
             arrayList2 = priceBean.getGeneral();
         } else if (i == 1) {
             arrayList2 = priceBean.getVoice();
