@@ -65,6 +65,13 @@ public final class ActivityTracker {
      * 在首次有 Activity 可用时执行回调
      */
     public void whenReady(CJPfP<Boolean> observer) {
+        if (activityRef != null) {
+            PendingValue<Boolean> ready = new PendingValue<>();
+            ready.Bjqso(observer);
+            ready.CE67eWA(Boolean.TRUE);
+            ready.flushPending();
+            return;
+        }
         if (pendingReady == null) {
             pendingReady = new PendingValue<>();
         }
