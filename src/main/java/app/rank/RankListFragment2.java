@@ -147,6 +147,8 @@ public class RankListFragment2 extends BaseFragment {
             if (playingVoiceView != null) {
                 stopVoiceAnimation(playingVoiceView);
             }
+            playingVoiceUrl = null;
+            playingVoiceView = null;
         }
     }
 
@@ -432,9 +434,9 @@ public class RankListFragment2 extends BaseFragment {
                         bindOtherUserItem(item, otherUserAvatar3, otherUserVip3, otherUserRealAuth3, otherUserName3);
                         break;
                 }
-                CountFormatter.formatLocalized("%s%s°C",
+                tv_user_num.setText(CountFormatter.formatLocalized("%s%s°C",
                         getString(R.string.app_home_rank_item_intimacy_value),
-                        CountFormatter.formatDoubleCount(item.getIntimacy()));
+                        CountFormatter.formatDoubleCount(item.getIntimacy())));
                 break;
         }
     }
@@ -467,12 +469,13 @@ public class RankListFragment2 extends BaseFragment {
                     case 20:
                     case 21:
                     case 22:
-                        holder.setText(R.id.tv_contribution_title, getString(R.string.app_home_rank_item_wealth_value_1));
+                        holder.setText(R.id.tv_contribution_title, getString(R.string.app_home_rank_item_charm_value_1));
                         holder.setTextColor(R.id.tv_contribution_num, Color.parseColor("#7D6EF3"));
                         break;
                 }
                 TextView tv_age = holder.getView(R.id.tv_age);
                 tv_age.setText(String.valueOf(item.getUser().getAge()));
+                tv_age.setVisibility(View.VISIBLE);
                 // Gender 0 and 1 get their own icon and colours. Any other value hides the age
                 // label.
                 if (item.getUser().getGender() == 0) {
@@ -641,6 +644,12 @@ public class RankListFragment2 extends BaseFragment {
             voicePlayer = new MediaPlayer();
             voicePlayer.setOnErrorListener(RankListFragment2::onVoiceError);
             voicePlayer.setOnCompletionListener(this::onVoiceCompletion);
+            // A page paused while the voice prepares does not start it; a later tap does.
+            voicePlayer.setOnPreparedListener(mp -> {
+                if (isResumed()) {
+                    mp.start();
+                }
+            });
         }
         // Tapping the voice that is already loaded toggles it. While playing it pauses; otherwise
         // it restarts from the beginning.
@@ -665,12 +674,11 @@ public class RankListFragment2 extends BaseFragment {
                 ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_common_voice_play_failed);
                 return;
             }
-            voicePlayer.start();
             if (playingVoiceView != null) {
                 stopVoiceAnimation(playingVoiceView);
             }
             startVoiceAnimation(icon);
-            // The url and view are recorded only after playback starts, so a failed source leaves
+            // The url and view are recorded only after preparation begins, so a failed source leaves
             // the previous selection in place.
             playingVoiceUrl = url;
             playingVoiceView = icon;
