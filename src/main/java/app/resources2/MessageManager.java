@@ -144,6 +144,9 @@ public class MessageManager {
             }
             return null;
         }
+        if (needReadReceipt) {
+            message.setNeedReadReceipt(true);
+        }
         if (offlinePushInfo == null && messageQuery != null) {
             offlinePushInfo = messageQuery.buildOfflinePushInfo(group ? groupID : receiver, group, message, null);
         }

@@ -43,6 +43,7 @@ public class V2TIMMessage {
     boolean peerRead;
     boolean excludedFromLastMessage;
     boolean excludedFromUnreadCount;
+    boolean needReadReceipt;
     V2TIMOfflinePushInfo offlinePushInfo;
     List<String> groupAtUserList = new ArrayList<>();
 
@@ -218,5 +219,9 @@ public class V2TIMMessage {
 
     public boolean isExcludedFromUnreadCount() {
         return excludedFromUnreadCount;
+    }
+
+    public void setNeedReadReceipt(boolean needReadReceipt) {
+        this.needReadReceipt = needReadReceipt;
     }
 }
