@@ -114,10 +114,12 @@ class SceneSyncManager : SceneDataManager() {
         private val latch: CountDownLatch
     ) : Runnable {
         override fun run() {
-            manager.loadNamed(name)
-            // Counts down only after loadNamed returns normally; if loadNamed throws, the latch is
-            // never released and applySceneData blocks on await.
-            latch.countDown()
+            // Counts down whether loadNamed returns normally or throws, so await always returns.
+            try {
+                manager.loadNamed(name)
+            } finally {
+                latch.countDown()
+            }
         }
     }
 
@@ -214,9 +216,10 @@ class SceneSyncManager : SceneDataManager() {
 
     override fun release(onComplete: (() -> Unit)?) {
         // Caches are cleared inside the completion handed to the base release; the onComplete
-        // passed in is not forwarded.
+        // passed in is invoked after that.
         super.release {
             clearCaches()
+            onComplete?.invoke()
         }
     }
 
