@@ -90,6 +90,7 @@ public class Reward implements Parcelable {
         dest.writeString(this.title);
         dest.writeString(this.content);
         dest.writeLong(this.id);
+        dest.writeDouble(this.price);
     }
 
     /**
@@ -102,6 +103,7 @@ public class Reward implements Parcelable {
         this.title = in.readString();
         this.content = in.readString();
         this.id = in.readLong();
+        this.price = in.readDouble();
     }
 
     /**
