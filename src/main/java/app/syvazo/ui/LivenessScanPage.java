@@ -430,7 +430,12 @@ public class LivenessScanPage implements PageLifecycle {
             public void run() {
                 OSSConfig ossConfig = FaceVerifyManager.getInstance().resolveOssConfig();
                 generateUploadContent(ossConfig);
-                onFaceVerify();
+                FaceResultData itemParams = FaceVerifyManager2.getInstance().resultData;
+                byte[] face = FaceVerifyManager.getInstance().isEncryptionEnabled()
+                        ? itemParams.encryptedFaceImage : itemParams.faceBytes;
+                if (face != null && ossConfig != null) {
+                    onFaceVerify();
+                }
             }
         });
 
@@ -1395,8 +1400,7 @@ public class LivenessScanPage implements PageLifecycle {
         RecordService.getInstance().recordEvent(2,
                 "destroyToygerActivity", "timeCost",
                 stringBuilder);
-        uiControlHandler.removeCallbacks(null);
-        uiControlHandler.removeMessages(0);
+        uiControlHandler.removeCallbacksAndMessages(null);
     }
 
     /**
