@@ -611,6 +611,13 @@ public final class ThirdPartyManager {
     public void payByWeChat(String appId, String partnerId, String prepayId, String packageValue,
                             String nonceStr, String timeStamp, String sign, WxPayCallback callback) {
 
+        if (wxPayCallback != null) {
+
+            // WeChat may never answer a payment (no timeout here, unlike the login), so the pending
+            // one is ended as cancelled and the new payment goes ahead.
+            wxPayCallback.onFailure(2, Utils.getApp().getString(StringResIds.msgPayCancelled));
+        }
+
         if (!wxApi.isWXAppInstalled()) {
 
             if (callback != null) {
@@ -683,16 +690,27 @@ public final class ThirdPartyManager {
         mediaMessage.description = text;
         // imageUrl is read as a local file path, not a URL.
         Bitmap bmp = BitmapFactory.decodeFile(imageUrl);
-        // Scaled to a 150 by 150 thumbnail before being converted to bytes for thumbData.
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-        // The full-size bitmap is recycled once the scaled copy exists.
-        bmp.recycle();
-        mediaMessage.thumbData = BitmapCompressor.toByteArray(thumbBmp, true);
+        if (bmp != null) {
+            // Scaled to a 150 by 150 thumbnail before being converted to bytes for thumbData.
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+            // The full-size bitmap is recycled once a separate scaled copy exists.
+            if (thumbBmp != bmp) {
+                bmp.recycle();
+            }
+            mediaMessage.thumbData = BitmapCompressor.toByteArray(thumbBmp, true);
+        }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = createUniqueId("webpage");
         req.message = mediaMessage;
         req.scene = scene;
-        wxApi.sendReq(req);
+        if (!wxApi.sendReq(req)) {
+
+            if (callback != null) {
+
+                callback.onFailure(1, Utils.getApp().getString(StringResIds.msgShareFailed));
+            }
+            return;
+        }
         if (callback != null) {
 
             callback.onSuccess();
