@@ -34,9 +34,8 @@ public class BannerAdapter extends BannerImageAdapter<BannersBean.BannerBean> {
 
     @Override
     public void onBindView(BannerImageHolder bannerImageHolder, BannersBean.BannerBean bannerBean, int i, int i1) {
-        // MATRIX scaling draws the image at its own size from the top-left corner, with no fitting
-        // to the view.
-        bannerImageHolder.imageView.setScaleType(ImageView.ScaleType.MATRIX);
+        // CENTER_CROP scaling fills the view with the image, cropping any overflow evenly.
+        bannerImageHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The loading image is shown as a thumbnail until the banner image loads.
         Glide.with(bannerImageHolder.imageView)
                 .load(bannerBean.getImage())
