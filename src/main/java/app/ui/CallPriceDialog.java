@@ -131,9 +131,9 @@ public class CallPriceDialog extends DialogFragment {
     public final void showVoiceDiscount(String discountString) {
         voicePriceText.setText(voicePriceText.getText());
         voicePriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        // Unlike the video path, this also forces the original voice price visible even when a
-        // negative price had hidden it.
-        voicePriceText.setVisibility(View.VISIBLE);
+        // Unlike the video path, this also sets the original voice price visibility, keeping it
+        // hidden when the price is negative.
+        voicePriceText.setVisibility(voicePrice < 0 ? View.GONE : View.VISIBLE);
         voicePriceDiscountText.setVisibility(View.VISIBLE);
         voicePriceDiscountText.setText(discountString);
     }
