@@ -231,7 +231,7 @@ public class GiftDetailDialog extends DialogFragment {
         // The female price applies only to a certified real person of gender 0, when the hall
         // discount is below 1 and a female price exists; otherwise the regular rate shows and the
         // discount badge is hidden.
-        if (user != null && isCertifiedAndRealPerson && user.getGender() == 0 && hallConfig.getGiftFemaleDiscount() < 1 && gift.getScore() != null) {
+        if (user != null && isCertifiedAndRealPerson && user.getGender() == 0 && hallConfig != null && hallConfig.getGiftFemaleDiscount() < 1 && gift.getScore() != null) {
             rating = gift.getScore();
             // The tip shows the regular rate next to the lower female price.
             confirmTipText.setText(CountFormatter.formatLocalized(getString(R.string.app_dialog_show_gift_detail_confirm_tip), gift.getRate()));
