@@ -85,9 +85,15 @@ public class GiftNumInputDialog extends DialogFragment {
             ServiceLocator.get(ErrorConsumer.class).showToast(R.string.app_dialog_send_gift_num_input_toasty);
             return;
         }
-        // Text that is not an integer, or that falls outside the int range, throws
-        // NumberFormatException here.
-        int num = Integer.parseInt(numStr);
+        // Text that is not an integer, or that falls outside the int range, is refused with the
+        // same toast as empty input.
+        int num;
+        try {
+            num = Integer.parseInt(numStr);
+        } catch (NumberFormatException e) {
+            ServiceLocator.get(ErrorConsumer.class).showToast(R.string.app_dialog_send_gift_num_input_toasty);
+            return;
+        }
         // Zero and negative amounts are refused with their own toast.
         if (num <= 0) {
             ServiceLocator.get(ErrorConsumer.class).showToast(R.string.app_dialog_send_gift_num_input_toasty_num0);
