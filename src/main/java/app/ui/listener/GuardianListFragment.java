@@ -115,7 +115,7 @@ public class GuardianListFragment extends BaseFragment {
             // load more: fetch the next page
             @Override
             public void A9P7(RefreshLayout refreshEvent) {
-                // The page is incremented before the request is made, and the counter is not
+                // The page is incremented before the request is made, and the counter is
                 // rolled back when the request fails.
                 GuardianListFragment.this.page++;
                 if (GuardianListFragment.this.type == 1) {
@@ -146,6 +146,7 @@ public class GuardianListFragment extends BaseFragment {
                 GlideHelper.getInstance().loadImage(GuardianListFragment.this.requireContext(), entry.getUser().getPortrait(), (ImageView) baseViewHolder.getView(R.id.iv_guard_avatar), null);
                 baseViewHolder.setText(R.id.tv_guard_name, entry.getUser().getNickName());
                 textView2.setText(String.valueOf(entry.getUser().getAge()));
+                textView2.setVisibility(View.VISIBLE);
                 // Gender 0 and 1 each get their own icon and colors; any other value hides the age
                 // view.
                 if (entry.getUser().getGender() == 0) {
@@ -162,8 +163,7 @@ public class GuardianListFragment extends BaseFragment {
                     textView2.setBackgroundResource(R.drawable.app_user_home_sex_nan_bg);
                     textView2.setTextColor(Color.parseColor("#88BCF3"));
                 } else {
-                    // Because this hides the reused view and the gender branches never set it back
-                    // to visible, a recycled row can keep its age hidden.
+                    // This hides the reused view; it is set back to visible above on every bind.
                     textView2.setVisibility(8);
                 }
                 // Intimacy is formatted with no decimals, for example 36.6 becomes "37℃".
@@ -181,7 +181,13 @@ public class GuardianListFragment extends BaseFragment {
     public final void loadGuardians(int i) {
         // Rank list with a page size of 20. doFinally ends the refresh and load-more indicators
         // whether the request succeeds or fails, and the subscription is disposed on ON_DESTROY.
-        UserListBuilder.initInstance().getRankList(i, 20).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).doFinally(() -> GuardianListFragment.this.updateEmptyStateOnError()).as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(bean -> GuardianListFragment.this.applyGuardianList(i, bean), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
+        UserListBuilder.initInstance().getRankList(i, 20).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).doFinally(() -> GuardianListFragment.this.updateEmptyStateOnError()).as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(bean -> GuardianListFragment.this.applyGuardianList(i, bean), throwable -> { GuardianListFragment.this.rollBackPage(i); ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class)).accept(throwable); });
+    }
+
+    private void rollBackPage(int i) {
+        if (i > 1 && this.page == i) {
+            this.page = i - 1;
+        }
     }
 
     private void applyGuardianList(int page,
@@ -213,14 +219,16 @@ public class GuardianListFragment extends BaseFragment {
     }
 
     public final void loadMyGuardians(int i) {
-        // With no signed-in user nothing is requested, so the refresh indicators started for this
-        // load are never finished.
+        // With no signed-in user nothing is requested, and the refresh indicators started for this
+        // load are finished here.
         TUser selfUser = UserRepository.getInstance().getSelfUser();
         if (selfUser == null) {
+            this.refreshLayout.CXoeqX();
+            this.refreshLayout.DNpaXjT();
             return;
         }
         // Same paging rules as loadGuardians, but the list is scoped to the current user's id.
-        UserListBuilder.initInstance().loadFamilySigns(selfUser.getUserId(), i, 20).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).doFinally(() -> GuardianListFragment.this.updateEmptyStateAfterLoad()).as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(bean -> GuardianListFragment.this.applyGuardianPage(i, bean), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
+        UserListBuilder.initInstance().loadFamilySigns(selfUser.getUserId(), i, 20).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).doFinally(() -> GuardianListFragment.this.updateEmptyStateAfterLoad()).as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(bean -> GuardianListFragment.this.applyGuardianPage(i, bean), throwable -> { GuardianListFragment.this.rollBackPage(i); ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class)).accept(throwable); });
     }
 
     private void applyGuardianPage(int page, IntimacyRankPage bean) throws Exception {
