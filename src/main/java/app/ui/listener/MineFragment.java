@@ -221,7 +221,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
                 .observeOn(SchedulerProvider.ui())
                 .doFinally(() -> finishRefresh(isUserAction))
                 .as(AutoDisposer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .subscribe(stateBean -> updateOnlineStatus(finalUserId, stateBean), ServiceLocator.get(ErrorConsumer.class)::accept);
+                .subscribe(stateBean -> updateOnlineStatus(finalUserId, stateBean, isUserAction), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
     // 交给上面的doFinally中使用
@@ -251,7 +251,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
     }
 
     // 交给loadUserStatus中subscribe使用
-    private void updateOnlineStatus(Long userId, StateBean stateBean) throws Exception {
+    private void updateOnlineStatus(Long userId, StateBean stateBean, boolean isUserAction) throws Exception {
         // 更新UI，显示用户在线或离线状态
         for (StateBean.OnlineBean online : stateBean.getOnlines()) {
             // The response can list several users; only the entry whose id equals the requested
@@ -264,10 +264,11 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
                     //若用户离线，主动拉取任务数据。
                     onlineStatusView.setImageResource(R.mipmap.app_ic_offline);
                     // An offline result calls loadRedPacketTask, whose doFinally calls
-                    // loadUserStatus again; if the server keeps reporting offline, each round
-                    // starts another request, so this cycle only ends on an online result, an
-                    // emission without this user, or disposal.
-                    loadRedPacketTask();
+                    // loadUserStatus again with isUserAction true; that reload does not start
+                    // another task load, so the cycle runs at most once.
+                    if (!isUserAction) {
+                        loadRedPacketTask();
+                    }
                 }
             }
         }
@@ -554,9 +555,9 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This unregisters the buses registered in initViews. initViews runs only once per
-        // instance, so if the view is destroyed and the fragment resumes again, it does not
-        // re-register or look up the new views.
+        // This unregisters the buses registered in initViews. initViews runs once per view, so
+        // when the fragment resumes with a new view it looks up the views and registers again.
+        initialized = false;
         SelfRepository.getInstance().getBus().unregister(this);
         UserListBuilder.initInstance().getBus().unregister(this);
     }
@@ -568,7 +569,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
 
     @Override
     public void onResume() {
-        // 页面初始化：只执行一次 initViews()
+        // 页面初始化：每个视图只执行一次 initViews()
         if (!initialized) {
             initialized = true;
             initViews();
