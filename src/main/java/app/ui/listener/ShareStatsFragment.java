@@ -103,9 +103,9 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
     public void onLoadMore() {
         switch (shareType) {
             case 0: {
-                // The page is incremented before the call. If the request fails, the counter stays
-                // advanced, so the next load more asks for the page after it.
-                loadIncome(++page);
+                // The next page is requested without moving the counter. The counter is advanced
+                // only when that page arrives, so a failed request is asked for again.
+                loadIncome(page + 1);
                 break;
             }
             case 1: {
@@ -116,7 +116,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
                 break;
             }
             case 2: {
-                loadRank(++page);
+                loadRank(page + 1);
                 break;
             }
         }
@@ -199,6 +199,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
         } else {
             incomeAdapter.addData(itemBeans);
         }
+        this.page = page;
         pageCallback.onResult(itemBeans.size() < 20, shareType);
     }
 
@@ -226,6 +227,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
         } else {
             rankAdapter.addData(entries);
         }
+        this.page = page;
         pageCallback.onResult(entries.size() < 20, shareType);
     }
 
@@ -251,7 +253,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
 
     private void finishRecordLoading() throws Exception {
         pageCallback.onCancel();
-        if ((recordAdapter.getHeaderLayout() == null) || (recordAdapter.getHeaderLayout().getChildCount() == 0)) {
+        if (recordAdapter.getData().isEmpty()) {
             recordAdapter.setEmptyView(emptyView);
         }
     }
