@@ -58,7 +58,7 @@ public class LoadingSpinnerDrawable extends BaseColorDrawable implements Animata
         // Alpha runs 0x55 to 0xCC over the twelve spokes, so the last drawn, at the current
         // rotation, is the darkest.
         for (int alpha = 0; alpha < 12; alpha++) {
-            paint.setAlpha((alpha + 5) * 0x11);
+            paint.setAlpha(0x55 + alpha * (0xCC - 0x55) / 11);
             // The rotation comes before each draw, so even the first spoke is offset 30 degrees
             // from the base rotation.
             canvas.rotate(360 / 12, width / 2.0f, height / 2.0f);
