@@ -55,7 +55,10 @@ public abstract class AbstractTitleAdapter<T> extends NavigatorAdapter {
     }
 
     private void onTitleClicked(SimplePagerTitleView titleView, int index, View v) {
-        listener.onItemClick(titleView, index);
+        OnItemClickListener current = listener;
+        if (current != null) {
+            current.onItemClick(titleView, index);
+        }
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
