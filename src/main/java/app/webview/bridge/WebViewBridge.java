@@ -219,9 +219,9 @@ public class WebViewBridge {
         } catch (JSONException e) {
             return;
         }
-        // Single quotes are escaped because the JSON is embedded in a single-quoted JavaScript
-        // string literal.
-        String escaped = json.toString().replace("'", "\\'");
+        // Backslashes and single quotes are escaped because the JSON is embedded in a
+        // single-quoted JavaScript string literal.
+        String escaped = json.toString().replace("\\", "\\\\").replace("'", "\\'");
         webView.evaluateJavascript("hybrid.__onCallNativeError('" + escaped + "')", null);
     }
 
@@ -235,7 +235,7 @@ public class WebViewBridge {
         } catch (JSONException e) {
             return;
         }
-        String escaped = json.toString().replace("'", "\\'");
+        String escaped = json.toString().replace("\\", "\\\\").replace("'", "\\'");
         webView.evaluateJavascript("hybrid.__onCallNativeCallback('" + escaped + "')", null);
     }
 
