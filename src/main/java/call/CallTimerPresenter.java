@@ -31,6 +31,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.peltelor.repository.CallController;
 import app.peltelor.repository.PelteLorCallManager;
 
+import schedulers.SchedulerProvider;
+
     /**
      * Drives a once-per-second call duration display and closes the call on any of the subscribed
      * end-of-call notifications. The elapsed counter is shared with the caller through the
@@ -42,6 +44,7 @@ import app.peltelor.repository.PelteLorCallManager;
         public final OnCallCloseListener closeListener;
         public final String roomId;
         public List<ScheduledFuture<?>> scheduledTasks = new ArrayList<>();
+        private boolean closed;
 
         /**
          * Registers this instance with both sessions before closeListener is assigned, so a
@@ -61,9 +64,15 @@ import app.peltelor.repository.PelteLorCallManager;
          * 关闭
          */
         public final void close() {
+            if (closed) {
+                return;
+            }
+            closed = true;
             // Tasks are cancelled first so no further tick writes to the view while the room is
             // being closed.
             cancelTasks();
+            CallController.getInstance().getEventBus().unregister(this);
+            PelteLorCallManager.getInstance().getSession().unregister(this);
             if (closeListener != null) {
                 closeListener.onClose();
             }
@@ -147,8 +156,9 @@ import app.peltelor.repository.PelteLorCallManager;
                 int s = second - m * 60;
                 Log.i("时间", "通话计时" + m + ":" + s);
                 if (tv_link_time1 != null) {
-                    tv_link_time1.setText(CountFormatter.formatLocalized(tv_link_time1.getContext()
-                            .getString(R.string.app_match_time), m, s));
+                    String text = CountFormatter.formatLocalized(tv_link_time1.getContext()
+                            .getString(R.string.app_match_time), m, s);
+                    SchedulerProvider.mainThread().scheduleDirect(() -> tv_link_time1.setText(text));
                 }
                 // Adds a whole second per tick, so the count advances by the schedule rate, not by
                 // wall-clock time; the leading 1 ms from start stays.
