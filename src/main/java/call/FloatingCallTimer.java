@@ -60,6 +60,8 @@ public class FloatingCallTimer implements Runnable {
          */
         public final void close() {
             cancelTasks();
+            CallManager.getInstance().getSession().unregister(this);
+            PelteLorCallManager.getInstance().getSession().unregister(this);
             CallRoomHelper.closeRoom(roomId);
         }
 
@@ -117,8 +119,9 @@ public class FloatingCallTimer implements Runnable {
                 int s = second - m * 60;
                 // The view is not null-checked; a missing view throws and is caught below, but the
                 // counter then does not advance.
-                tv_link_time1.setText(CountFormatter.formatLocalized(tv_link_time1.getContext()
-                        .getString(R.string.app_match_time), m, s));
+                String text = CountFormatter.formatLocalized(tv_link_time1.getContext()
+                        .getString(R.string.app_match_time), m, s);
+                tv_link_time1.post(() -> tv_link_time1.setText(text));
                 elapsedMillis.set(millis + 1000);
             } catch (Exception e) {
                 e.printStackTrace();
