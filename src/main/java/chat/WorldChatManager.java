@@ -96,29 +96,30 @@ public class WorldChatManager {
      * Runs when the in-flight request is disposed, failing all waiters with a cancel error.
      */
     private void cancelPendingCallbacks() throws Exception {
-        pendingRequest = null;
         // Snapshot and replace the list first so callbacks that call fetchRoomId again queue for a
         // new request instead of being cleared.
-        ArrayList<ResultCallback<String>> callbacks = new ArrayList<>(pendingCallbacks);
-        pendingCallbacks = new LinkedList<>();
+        ArrayList<ResultCallback<String>> callbacks = new ArrayList<>(takePendingCallbacks());
         for (ResultCallback<String> callback : callbacks) {
             callback.onError(new DownloadException(-1, BpZ7jMF_2.A9P7().getString(R.string.datacenter_http_canceled)));
         }
     }
 
-    private void notifyPendingSuccess(String roomId) throws Exception {
+    private synchronized List<ResultCallback<String>> takePendingCallbacks() {
         pendingRequest = null;
-        ArrayList<ResultCallback<String>> callbacks = new ArrayList<>(pendingCallbacks);
+        List<ResultCallback<String>> callbacks = pendingCallbacks;
         pendingCallbacks = new LinkedList<>();
+        return callbacks;
+    }
+
+    private void notifyPendingSuccess(String roomId) throws Exception {
+        ArrayList<ResultCallback<String>> callbacks = new ArrayList<>(takePendingCallbacks());
         for (ResultCallback<String> callback : callbacks) {
             callback.onSuccess(roomId);
         }
     }
 
     private void notifyPendingError(Throwable error) throws Exception {
-        pendingRequest = null;
-        ArrayList<ResultCallback<String>> callbacks = new ArrayList<>(pendingCallbacks);
-        pendingCallbacks = new LinkedList<>();
+        ArrayList<ResultCallback<String>> callbacks = new ArrayList<>(takePendingCallbacks());
         for (ResultCallback<String> callback : callbacks) {
             callback.onError(error);
         }
@@ -127,7 +128,7 @@ public class WorldChatManager {
     /**
      * Only the first waiter starts a request; later ones just join the list until it finishes.
      */
-    private void addPendingCallback(ResultCallback<String> callback) throws Exception {
+    private synchronized void addPendingCallback(ResultCallback<String> callback) throws Exception {
         pendingCallbacks.add(callback);
         if (pendingRequest != null) {
             return;
@@ -170,12 +171,15 @@ public class WorldChatManager {
     public void onLogout(IndexedValue event) {
         // Clearing the cached id forces the next fetch to rejoin for the new session.
         joinedRoomId = null;
-        Disposable request = pendingRequest;
+        Disposable request;
+        synchronized (this) {
+            request = pendingRequest;
+            pendingRequest = null;
+        }
         if (request != null) {
             // Disposing runs cancelPendingCallbacks, so every waiter gets a cancel error rather
             // than hanging.
             request.dispose();
-            pendingRequest = null;
         }
     }
 }
