@@ -177,6 +177,7 @@ public class TUser implements Parcelable {
         this.isCertified = user.getIsCertified();
         this.isCharged = user.getIsCharged();
         this.isRealPerson = user.getIsRealPerson();
+        this.isShowMyLevel = user.getIsShowMyLevel();
         this.showMedal = user.getShowMedal();
     }
 
