@@ -143,7 +143,8 @@ public class TUserExtendInfo {
      */
     public void setTagsDB(String json) {
         this.tagsDB = json;
-        this.tags = Arrays.asList(new JsonParser().fromJson(json, String[].class));
+        String[] tagArray = new JsonParser().fromJson(json, String[].class);
+        this.tags = tagArray == null ? null : Arrays.asList(tagArray);
     }
 
     public void setUserId(long userId) {
