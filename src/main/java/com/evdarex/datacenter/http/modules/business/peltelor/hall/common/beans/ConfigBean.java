@@ -101,16 +101,19 @@ public class ConfigBean extends com.evdarex.datacenter.http.modules.business.voi
         giftFemaleDiscount = in.readFloat();
         unreadMessageCount = in.readInt();
         wechatSwitch = in.readByte() == 1;
-        messageStorage = in.readByte() == 1;
-        smash = in.readByte() == 1;
-        homeIndex = in.readInt();
+        messageStorage = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        smash = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        homeIndex = (Integer) in.readValue(Integer.class.getClassLoader());
         dynamic = in.readString();
-        dynamicIndex = in.readInt();
+        dynamicIndex = (Integer) in.readValue(Integer.class.getClassLoader());
         home = in.readString();
         wechatVideoTimeLimit = in.readInt();
         interactionTime = in.readInt();
-        // Read last although declared near the top; keep this position matched with the writer.
-        giftTipsLimit = in.readLong();
+        // Read here although declared near the top; keep this position matched with the writer.
+        giftTipsLimit = (Long) in.readValue(Long.class.getClassLoader());
+        intimacy = (Double) in.readValue(Double.class.getClassLoader());
+        exchangeShopId = in.readInt();
+        noticeQueueSize = in.readInt();
     }
 
     /**
@@ -310,17 +313,20 @@ public class ConfigBean extends com.evdarex.datacenter.http.modules.business.voi
         dest.writeFloat(giftFemaleDiscount);
         dest.writeInt(unreadMessageCount);
         dest.writeByte((byte) (wechatSwitch ? 1 : 0));
-        // Unboxes the Boolean, so a null messageStorage throws here; smash below is the same.
-        dest.writeByte((byte) (messageStorage ? 1 : 0));
-        dest.writeByte((byte) (smash ? 1 : 0));
-        // Unboxes homeIndex, as does dynamicIndex; both must be non-null when parcelling.
-        dest.writeInt(homeIndex);
+        // writeValue keeps a null messageStorage; smash below is the same.
+        dest.writeValue(messageStorage);
+        dest.writeValue(smash);
+        // writeValue keeps a null homeIndex, as for dynamicIndex.
+        dest.writeValue(homeIndex);
         dest.writeString(dynamic);
-        dest.writeInt(dynamicIndex);
+        dest.writeValue(dynamicIndex);
         dest.writeString(home);
         dest.writeInt(wechatVideoTimeLimit);
         dest.writeInt(interactionTime);
-        // Unboxes giftTipsLimit, so it must be non-null when parcelling.
-        dest.writeLong(giftTipsLimit);
+        // writeValue keeps a null giftTipsLimit.
+        dest.writeValue(giftTipsLimit);
+        dest.writeValue(intimacy);
+        dest.writeInt(exchangeShopId);
+        dest.writeInt(noticeQueueSize);
     }
 }
