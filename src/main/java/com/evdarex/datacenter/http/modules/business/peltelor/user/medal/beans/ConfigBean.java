@@ -12,6 +12,7 @@ public class ConfigBean {
     /**
      * One medal definition; displayed and type are taken as they come, with no checks here.
      */
+    @Keep
     public static class Medal {
         public long id;
         public String icon;
