@@ -54,12 +54,13 @@ public class ConfigBean implements Parcelable {
         // Order is columns, images length, images, hammers; the Parcel constructor reads in
         // exactly this order, so any reordering corrupts every later field.
         dest.writeTypedArray(this.columns, flags);
-        // images must be non-null here or this throws; the length is written first so the reader
+        // A null images is written as length 0; the length is written first so the reader
         // can size its array before reading.
-        dest.writeInt(this.images.length);
+        int imagesLength = this.images == null ? 0 : this.images.length;
+        dest.writeInt(imagesLength);
         // For an empty array only the zero length is written, and the reader skips the array read
         // to stay aligned.
-        if (this.images.length > 0) {
+        if (imagesLength > 0) {
             dest.writeStringArray(this.images);
         }
         dest.writeTypedArray(this.hammers, flags);
