@@ -53,6 +53,7 @@ public class SVGAEffectDialog extends BaseEffectDialog {
         cancelled = false;
         disposable = SvgaLoader.load(url)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .subscribe(
                         this::playVideo,
                         this::onLoadError
