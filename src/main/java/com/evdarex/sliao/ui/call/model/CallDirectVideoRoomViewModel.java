@@ -148,9 +148,9 @@ public class CallDirectVideoRoomViewModel extends CallVideoRoomViewModel
                         sendGiftBagFlag.updateValue(false);
                         sendGiftShopFlag.updateValue(false);
                         screenShareOn.updateValue(false);
-                        // Unlike the matching call-state 1 branch below, this sets
-                        // remainingSeconds to 1, not 0.
-                        remainingSeconds.updateValue(1);
+                        // Like the matching call-state 1 branch below, this sets
+                        // remainingSeconds to 0.
+                        remainingSeconds.updateValue(0);
                         micMuted.updateValue(false);
                         videoRunning.updateValue(false);
                         audioOn.updateValue(false);
