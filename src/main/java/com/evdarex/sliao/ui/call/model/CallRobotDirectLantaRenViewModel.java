@@ -73,7 +73,7 @@ public class CallRobotDirectLantaRenViewModel extends CallLantaRenViewModel {
      */
     public static GiftBagBean pauseIfLuckyBagGift2(GiftBagBean response) throws Exception {
         ConfigBean cacheConfig = ShopDataRepository.getInstance().getCachedConfig();
-        if (response.getLottery() >= cacheConfig.getLuckyGiftMinLottery()) {
+        if (cacheConfig != null && response.getLottery() >= cacheConfig.getLuckyGiftMinLottery()) {
             IntimacyRankResponse.pause(100L);
         }
         return response;
@@ -85,7 +85,7 @@ public class CallRobotDirectLantaRenViewModel extends CallLantaRenViewModel {
      */
     public static GiftShopBean pauseIfLuckyShopGift2(GiftShopBean response) throws Exception {
         ConfigBean cacheConfig = ShopDataRepository.getInstance().getCachedConfig();
-        if (response.getLottery() >= cacheConfig.getLuckyGiftMinLottery()) {
+        if (cacheConfig != null && response.getLottery() >= cacheConfig.getLuckyGiftMinLottery()) {
             IntimacyRankResponse.pause(100L);
         }
         return response;
@@ -105,8 +105,9 @@ public class CallRobotDirectLantaRenViewModel extends CallLantaRenViewModel {
             return Promise.error(new Exception(Utils.getApp().getString(R.string.app_call_room_other_not_join)));
         }
         return UserListBuilder.initInstance().sendGiftBag(partnerUser.getUserId(), giftId, num, 1)
-                .observeOn(SchedulerProvider.mainThread())
-                .map(CallRobotDirectLantaRenViewModel::pauseIfLuckyBagGift2);
+                .observeOn(SchedulerProvider.io())
+                .map(CallRobotDirectLantaRenViewModel::pauseIfLuckyBagGift2)
+                .observeOn(SchedulerProvider.mainThread());
     }
 
     @Override
@@ -119,8 +120,9 @@ public class CallRobotDirectLantaRenViewModel extends CallLantaRenViewModel {
         String callId = rtcEngine != null ? rtcEngine.getCallId() : null;
         GiftParams params = new GiftParams(callId, 1, num, giftId, partnerUser.getUserId());
         return UserListBuilder.initInstance().sendGiftShop(params)
-                .observeOn(SchedulerProvider.mainThread())
-                .map(CallRobotDirectLantaRenViewModel::pauseIfLuckyShopGift2);
+                .observeOn(SchedulerProvider.io())
+                .map(CallRobotDirectLantaRenViewModel::pauseIfLuckyShopGift2)
+                .observeOn(SchedulerProvider.mainThread());
     }
 
     @Override
