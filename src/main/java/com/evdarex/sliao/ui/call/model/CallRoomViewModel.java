@@ -51,11 +51,11 @@ public class CallRoomViewModel extends LifecycleToastViewModel {
 
     /**
      * Blocks the calling thread for 100 ms when the lottery value reaches the configured
-     * lucky-gift minimum. Reads the cached config without a null check.
+     * lucky-gift minimum. Without a cached config there is no pause.
      */
     public static GiftBagBean pauseIfLuckyBagGift(GiftBagBean response) throws Exception {
         ConfigBean cacheConfig = ShopDataRepository.getInstance().getCachedConfig();
-        if (response.getLottery() >= cacheConfig.getLuckyGiftMinLottery()) {
+        if (cacheConfig != null && response.getLottery() >= cacheConfig.getLuckyGiftMinLottery()) {
             IntimacyRankResponse.pause(100L);
         }
         return response;
@@ -63,7 +63,7 @@ public class CallRoomViewModel extends LifecycleToastViewModel {
 
     public static GiftShopBean pauseIfLuckyShopGift(GiftShopBean response) throws Exception {
         ConfigBean cacheConfig = ShopDataRepository.getInstance().getCachedConfig();
-        if (response.getLottery() >= cacheConfig.getLuckyGiftMinLottery()) {
+        if (cacheConfig != null && response.getLottery() >= cacheConfig.getLuckyGiftMinLottery()) {
             IntimacyRankResponse.pause(100L);
         }
         return response;
@@ -114,8 +114,9 @@ public class CallRoomViewModel extends LifecycleToastViewModel {
 
     public Promise<GiftBagBean> sendGiftBag(long giftId, int num) {
         return UserListBuilder.initInstance().sendGiftBag(currentUser.getUserId(), giftId, num, 1)
-                .observeOn(SchedulerProvider.mainThread())
-                .map(CallRoomViewModel::pauseIfLuckyBagGift);
+                .observeOn(SchedulerProvider.io())
+                .map(CallRoomViewModel::pauseIfLuckyBagGift)
+                .observeOn(SchedulerProvider.mainThread());
     }
 
     public Promise<GiftShopBean> sendGiftShop(long giftId, int num, double score) {
@@ -124,8 +125,9 @@ public class CallRoomViewModel extends LifecycleToastViewModel {
         String callId = rtcEngine != null ? rtcEngine.getCallId() : null;
         GiftParams params = new GiftParams(callId, 1, num, giftId, currentUser.getUserId());
         return UserListBuilder.initInstance().sendGiftShop(params)
-                .observeOn(SchedulerProvider.mainThread())
-                .map(CallRoomViewModel::pauseIfLuckyShopGift);
+                .observeOn(SchedulerProvider.io())
+                .map(CallRoomViewModel::pauseIfLuckyShopGift)
+                .observeOn(SchedulerProvider.mainThread());
     }
 
     @Override
