@@ -453,6 +453,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
             if (interval != null && interval > 0) {
                 ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
                 scheduledExecutorService.schedule(this::observeCallState, interval, TimeUnit.SECONDS);
+                scheduledExecutorService.shutdown();
             }
         }
     }
