@@ -205,8 +205,8 @@ public abstract class CallMatchActivity extends LifecycleToastViewModelActivity<
                 return;
         }
 
-        // The loading indicator is hidden only in onMatchSuccess on completion; the error path
-        // here does not hide it.
+        // The loading indicator is hidden in onMatchSuccess on completion and in handleMatchError
+        // on failure.
         locator.ServiceLocator.get(LoadingController.class).show();
         getViewModel()
                 .observeMatchReady()
@@ -218,6 +218,7 @@ public abstract class CallMatchActivity extends LifecycleToastViewModelActivity<
     }
 
     private void handleMatchError(Throwable throwable) throws Exception {
+        locator.ServiceLocator.get(LoadingController.class).hide();
 //      判断 错误类型是下载失败的异常 并且状态码 == 14
         if (throwable instanceof DownloadException && ((DownloadException) throwable).getCode() == 14) {
 //          显示微聊弹窗
