@@ -326,7 +326,7 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
         // Errors go to the shared ErrorConsumer.
         if (targetUser != null) {
             //检查当前用户是否关注
-            UserRepository.getInstance().getUsersByIds(Arrays.asList(targetUser.getUserId())).subscribeOn(SchedulerProvider.io()).as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this))).subscribe(this::onFollowStatusLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
+            UserRepository.getInstance().getUsersByIds(Arrays.asList(targetUser.getUserId())).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this))).subscribe(this::onFollowStatusLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
         }
 
         // The view model is kept in a field so the static accessors and the floating-window
@@ -900,7 +900,7 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
             focusInfoTV.setVisibility(View.VISIBLE);
             return;
         }
-        UserRepository.getInstance().followUser(userId, 0).subscribeOn(SchedulerProvider.io()).as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this))).subscribe(this::onFocusSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
+        UserRepository.getInstance().followUser(userId, 0).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this))).subscribe(this::onFocusSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
     @Override
@@ -1461,11 +1461,13 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
                 this::onGiftButtonClick
         );
 
-        // getHallConfig is used directly. If the config has not been loaded yet, getChatTips
-        // throws a NullPointerException.
+        // getHallConfig is used directly. If the config has not been loaded yet, the
+        // announcement content is not set.
         ConfigBean hallConfig = UserListBuilder.initInstance().getHallConfig();
         ChatAnnouncementView viewById = findViewById(R.id.cav_announcement);
-        viewById.setContent(hallConfig.getChatTips());
+        if (hallConfig != null) {
+            viewById.setContent(hallConfig.getChatTips());
+        }
 
 
         beautyIB = findViewById(R.id.iv_meiyan);
