@@ -61,10 +61,10 @@ public class CommonModifyActivity extends BaseActivity {
     @Override
     public void JaZaA(Bundle savedInstanceState) {
         super.JaZaA(savedInstanceState);
-        // The saved state wins over the launch extras, so the values must be written back under
-        // the same keys for a recreated activity to keep its mode. With neither present, getInt
-        // would be called on null.
-        if (savedInstanceState == null)
+        // The saved state wins over the launch extras only when it holds these keys; otherwise the
+        // launch extras are read, so a recreated activity keeps its mode. With neither present,
+        // getInt would be called on null.
+        if (savedInstanceState == null || !savedInstanceState.containsKey(REQUEST_CODE_KEY))
             savedInstanceState = getIntent().getExtras();
         // modifyType picks the layout branch below, the save behaviour in onSaveClick and the
         // range shown in showPriceRange. The same number must mean the same row in all three
