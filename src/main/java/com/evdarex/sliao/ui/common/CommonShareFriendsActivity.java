@@ -84,6 +84,9 @@ public class CommonShareFriendsActivity extends BaseActivity {
 
     public QuickAdapter<TUser, BaseViewHolder> friendsAdapter;
 
+    // Whether the request that is finishing was a first page or a refresh.
+    private boolean finishingFirstPage;
+
     //获取目标用户
     private void setTargetUser(TUser targetUser) throws Exception {
         this.targetUser = targetUser;
@@ -91,10 +94,10 @@ public class CommonShareFriendsActivity extends BaseActivity {
 
     //加载结束
     private void finishLoading() throws Exception {
-        // A null cursor means the request was a first page or a refresh, so the header is
+        // A request made with a null cursor was a first page or a refresh, so the header is
         // finished; otherwise the footer is finished. This runs from doFinally, so it also runs on
         // error.
-        if (lastUserId == null) {
+        if (finishingFirstPage) {
             refreshLayout.DNpaXjT();
         } else {
             refreshLayout.CXoeqX();
@@ -150,10 +153,8 @@ public class CommonShareFriendsActivity extends BaseActivity {
             if (ivSelect.isSelected()) {
                 ivSelect.setSelected(false);
                 for (int i = 0; i < selectedUserIds.size(); i++) {
-                    // This compares boxed Long references, not values. It matches only when both
-                    // sides are the same instance, for example small cached values or the same
-                    // object.
-                    if (selectedUserIds.get(i) == tUser.getUserId()) {
+                    // This compares the id values.
+                    if (selectedUserIds.get(i).equals(tUser.getUserId())) {
                         selectedUserIds.remove(i);
                         break;
                     }
@@ -224,6 +225,7 @@ public class CommonShareFriendsActivity extends BaseActivity {
             public void convert(BaseViewHolder helper, TUser item) {
                 GlideHelper.getInstance().loadSized(CommonShareFriendsActivity.this, item.getPortrait(), helper.getView(R.id.iv_user_header), R.mipmap.app_tx_moren, DensityUtils.dp2px(52.0F), DensityUtils.dp2px(52.0F), null);
                 helper.setText(R.id.tv_user_name, item.getNickName());
+                helper.getView(R.id.iv_select).setSelected(selectedUserIds.contains(item.getUserId()));
                 GlideHelper.getInstance().loadResource(getContext(), LevelIconTable.getInstance().getCharmIcon(item.getCharmLvl()), helper.getView(R.id.iv_charmc_level), null);
                 GlideHelper.getInstance().loadResource(getContext(), LevelIconTable.getInstance().getVipIcon(item.getLevel()), helper.getView(R.id.iv_wealth_level), null);
             }
@@ -250,9 +252,13 @@ public class CommonShareFriendsActivity extends BaseActivity {
     public final void loadFriends(Long lastId){
         // Results are observed on the main thread because the callbacks touch the adapter and
         // refresh layout.
+        final boolean firstPage = lastId == null;
         UserRepository.getInstance().getFriends(selfUserId, lastId, pageSize)
                 .observeOn(SchedulerProvider.mainThread())
-                .doFinally(() -> finishLoading())
+                .doFinally(() -> {
+                    finishingFirstPage = firstPage;
+                    finishLoading();
+                })
                 .as(AutoDisposeConverter.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(friends -> onFriendsLoaded(friends), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
