@@ -77,6 +77,7 @@ public class VideoPlayerDetailedActivity extends BaseActivity {
 
     public MediaItem videoInfo;
     public boolean liked;
+    private boolean likeRequestPending;
     public int likeCount;
 
     public static Bundle buildArguments(MediaItem mediaItem) {
@@ -127,12 +128,17 @@ public class VideoPlayerDetailedActivity extends BaseActivity {
 
     //点赞
     private void likeVideo(View v) {
-        // A request is sent only while not yet liked, but the heart animation plays on every tap.
-        if (!liked) {
+        // A request is sent only while not yet liked and none is under way, but the heart animation
+        // plays on every tap.
+        if (!liked && !likeRequestPending) {
+            likeRequestPending = true;
             UserListBuilder.initInstance().fetchLikes(videoInfo.getId(), videoInfo.getType(), videoInfo.getPath())
                     .observeOn(SchedulerProvider.mainThread())
                     .as(AutoDisposeConverter.of(AndroidLifecycleScopeProvider.from(this)))
-                    .subscribe(o -> onLikeSuccess(o), ServiceLocator.get(ErrorConsumer.class)::handleError);
+                    .subscribe(o -> onLikeSuccess(o), e -> {
+                        likeRequestPending = false;
+                        ServiceLocator.get(ErrorConsumer.class).handleError(e);
+                    });
         }
         showLikeViews_Heart();
     }
@@ -249,9 +255,8 @@ public class VideoPlayerDetailedActivity extends BaseActivity {
     //长按弹出保存菜单
     private boolean onVideoLongClick(View v) {
         showSaveDialog();
-        // Returning false leaves the long press unconsumed, so other long-click handling may still
-        // run.
-        return false;
+        // Returning true consumes the long press, so the click handler does not also fire.
+        return true;
     }
     //点击视频
     private void onVideoClick(View v) {
