@@ -493,7 +493,7 @@ public class DynamicDetailActivity extends BaseActivity {
         TUser self = UserRepository.getInstance().getSelfUser();
         //自己发布的动态才加载点赞列表
         if (self != null && self.getUserId() == momentItem.getContent().getUser().getUserId()) {
-            loadLikes(lastLikeId);
+            loadLikes(null);
         }
         // The first load reveals the refresh layout and selects the comments tab. Later refreshes
         // leave the current tab alone.
@@ -532,7 +532,7 @@ public class DynamicDetailActivity extends BaseActivity {
         }
     }
 
-    public List<CommentEntry> commentList;
+    public List<CommentEntry> commentList = new ArrayList<>();
     public Long lastCommentId;//最后的评论id
     public List<LikeItem> likeList = new ArrayList<>();
     public Long lastLikeId;//最后的点赞id
@@ -545,6 +545,7 @@ public class DynamicDetailActivity extends BaseActivity {
     public final void loadComments(Long lastCommentId) {
         MomentManager.getInstance().fetchComments(momentId, lastCommentId, 20)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::onCommentsLoadFinished)
                 .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(results -> onCommentsLoaded(lastCommentId, results), ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -598,7 +599,7 @@ public class DynamicDetailActivity extends BaseActivity {
         if (timedEntity.getTimestamp() == momentId) {//说说id相等
             CommentEntry item = new CommentEntry(timedEntity.getPage());
             commentList.add(0, item);
-            lastCommentId = timedEntity.getPage().getComment().getId();//最后的评论id
+            lastCommentId = commentList.get(commentList.size() - 1).getComment().getComment().getId();//最后的评论id
             if (tabIndex == 0) {
                 adapter.addData(0, item);
             }
@@ -1068,6 +1069,7 @@ public class DynamicDetailActivity extends BaseActivity {
     public MediaPlayer mediaPlayer;
     public String playingUrl;
     public AnimationDrawable playingDrawable;
+    private boolean voicePrepared;
 
     public void onVoiceClick(View view) {
         if (momentDetail != null && momentDetail.getContent().getAudio() != null) {
@@ -1094,7 +1096,10 @@ public class DynamicDetailActivity extends BaseActivity {
                 drawable.stop();
             });
             //准备完成后再开始播放
-            mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+            mediaPlayer.setOnPreparedListener(mp -> {
+                voicePrepared = true;
+                mp.start();
+            });
         }
         // Tapping the same audio again pauses it if it is playing. Otherwise it restarts from 0
         // rather than resuming.
@@ -1102,7 +1107,7 @@ public class DynamicDetailActivity extends BaseActivity {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 drawable.stop();
-            } else {
+            } else if (voicePrepared) {
                 mediaPlayer.seekTo(0);
                 mediaPlayer.start();
                 drawable.start();
@@ -1112,6 +1117,7 @@ public class DynamicDetailActivity extends BaseActivity {
             // fails, the method returns before the animation starts, so playingUrl still names the
             // previous audio.
             mediaPlayer.reset();
+            voicePrepared = false;
             try {
                 mediaPlayer.setDataSource(url);
                 mediaPlayer.prepareAsync();
