@@ -50,6 +50,7 @@ public class DynamicGPreviewActivity extends GPreviewActivity {
     public boolean isLiked;
     public int likesNum;
     public boolean showHeartbeatAndLike;
+    private boolean likeRequestPending;
     public ImageView albumImage;
     public LinearLayout heartLayout;
     public TextView likesText;
@@ -157,12 +158,16 @@ public class DynamicGPreviewActivity extends GPreviewActivity {
     private void onLikeClick(View v) {
         // Only an unliked moment sends a request; a repeat tap still plays the heart animation but
         // never sends a second like.
-        if (!isLiked) {
+        if (!isLiked && !likeRequestPending) {
+            likeRequestPending = true;
             MomentManager.getInstance()
                     .toggleLike(contentId, true)
                     .subscribeOn(SchedulerProvider.get())
                     .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(this::onLikeSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
+                    .subscribe(this::onLikeSuccess, e -> {
+                        likeRequestPending = false;
+                        ServiceLocator.get(ErrorConsumer.class).accept(e);
+                    });
         }
         spawnHeartAnimation();
     }
