@@ -115,6 +115,10 @@ public class DynamicRecordVoiceActivity extends BaseActivity {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (isRecording) {
+            VoiceRecorder.getInstance().stop();
+        }
+        cancelCountDown();
         releasePlayer();
     }
 
