@@ -87,7 +87,7 @@ import app.media.MediaAdapter;
 
 public class DynamicReleaseActivity extends BaseActivity {
 
-    private static final Set<String> copiedFilePaths = new HashSet<>();
+    private final Set<String> copiedFilePaths = new HashSet<>();
 
     private ImageView videoCover,videoClear,voiceClear;
     private EditText contentInput;
@@ -719,7 +719,7 @@ public class DynamicReleaseActivity extends BaseActivity {
     }
 
     private void onChooseImagesClicked(View v) {
-        chooseMedia(maxCount);
+        chooseMedia(maxCount - mediaAdapter.getData().size());
     }
 
     private void chooseRemainingImages() {
