@@ -88,9 +88,10 @@ public class DynamicTextDialog extends BaseDialog {
     }
 
     private boolean onInputKey(View view, int keyCode, KeyEvent event) {
-        // Enter is passed on by returning false, so the field still handles the key and the
-        // listener may be called for both the down and the up event.
-        if (keyCode == KeyEvent.KEYCODE_ENTER && sendListener != null) {
+        // Enter is passed on by returning false, so the field still handles the key; the
+        // listener is called only for the up event.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP
+                && sendListener != null) {
             sendListener.onSend(this, inputEdit.getText().toString());
         }
         return false;
