@@ -530,7 +530,12 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneOrWeixi
         UserRepository.getInstance().searchUsers(content,1,Integer.MAX_VALUE,null,null)
                 .observeOn(SchedulerProvider.ui())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(this::onSearchResult, ServiceLocator.get(ErrorConsumer.class)::accept);
+                .subscribe(result -> {
+                    // A reply for text the box no longer holds is dropped.
+                    if (content.equals(searchEdit.getText().toString())) {
+                        onSearchResult(result);
+                    }
+                }, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
     @Override
