@@ -98,10 +98,13 @@ public class UserTaskObtainRewardDialog extends BaseDialog {
      * first, and doFinally hides it on success, error or dispose alike.
      */
     public final void claimReward(boolean claimImmediately) {
+        if (disposable != null && !disposable.isDisposed()) {
+            return;
+        }
         if (claimImmediately) {
             ServiceLocator.getService(LoadingController.class).show();
             // Keeping the subscription lets onStop dispose it so no callback reaches a stopped
-            // dialog; a second click overwrites it, leaving the earlier one undisposed.
+            // dialog; a click while it is still running is ignored.
             disposable = UserListBuilder.initInstance()
                     .fetchAuthStatus()
                     .subscribeOn(SchedulerProvider.io())
