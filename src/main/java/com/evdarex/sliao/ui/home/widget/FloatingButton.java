@@ -2,7 +2,9 @@ package com.evdarex.sliao.ui.home.widget;
 
 import screen.ScreenMetrics;
 
+import android.content.Context;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -73,11 +75,10 @@ public class FloatingButton extends AppCompatButton {
                     // 540, so the button snaps right.
                     moveTo(rawX > moveArea.centerX() ? (int) moveArea.right - getWidth() : 0, posY);
                 } else {
-                    // A tap counts as a click only if the raw screen point lies inside the view's
-                    // own bounds. Those bounds are relative to the parent, so this check assumes
-                    // the parent sits at the screen origin.
-                    if (Math.round(ev.getRawY()) > getTop() && Math.round(ev.getRawY()) < getTop() + getMeasuredHeight()
-                            && getLeft() < Math.round(ev.getRawX()) && Math.round(ev.getRawX()) < getLeft() + getMeasuredWidth()) {
+                    // A tap counts as a click only if the touch point, in the view's own
+                    // coordinates, lies inside the view's size.
+                    if (Math.round(ev.getY()) > 0 && Math.round(ev.getY()) < getMeasuredHeight()
+                            && 0 < Math.round(ev.getX()) && Math.round(ev.getX()) < getMeasuredWidth()) {
                         performClick();
                     }
                 }
@@ -105,6 +106,18 @@ public class FloatingButton extends AppCompatButton {
 
     protected FloatingButton() {
         super(null, null);
+    }
+
+    public FloatingButton(Context context) {
+        super(context);
+    }
+
+    public FloatingButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FloatingButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
 }
