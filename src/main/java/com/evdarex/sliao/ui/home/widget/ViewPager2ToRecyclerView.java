@@ -1,5 +1,7 @@
 package com.evdarex.sliao.ui.home.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,5 +46,17 @@ public class ViewPager2ToRecyclerView extends RecyclerView {
 
     protected ViewPager2ToRecyclerView() {
         super(null);
+    }
+
+    public ViewPager2ToRecyclerView(Context context) {
+        super(context);
+    }
+
+    public ViewPager2ToRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ViewPager2ToRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 }
