@@ -58,11 +58,17 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void loadConfigs() {
-        // checkForUpdate sets the API server's address first; the configs below are fetched from it.
+        // checkForUpdate's update check sets the API server's address when it ends; the configs are fetched from it after that.
         AppConfigLoader.getInstance().checkForUpdate(ServiceLocator.get(AppConfig.class))
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(AppUpgradeManager::subscribeToUpgrades,
-                        throwable -> Log.e(TAG, "checkForUpdate exception", throwable));
+                .subscribe(update -> AppUpgradeManager.subscribeToUpgrades(update.doFinally(this::requestConfigs)),
+                        throwable -> {
+                            Log.e(TAG, "checkForUpdate exception", throwable);
+                            requestConfigs();
+                        });
+    }
+
+    private void requestConfigs() {
         AppConfigLoader.getInstance().loadAllConfigs()
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(ready -> checkAccount(), this::onConfigsError);
