@@ -153,13 +153,16 @@ public class IntimacyMessageFragment extends BaseFragment {
 
     /**
      * Own conversations first, then higher intimacy, then newer time, then id; a null intimacy or
-     * time sorts after a present one. Assumes both senders are non-null.
+     * time sorts after a present one. A missing sender sorts after a present one.
      */
     public static int compareConversations(ChatMessageInfo message1, ChatMessageInfo message2) {
         if (message1.isSelf() != message2.isSelf()) {
             return message1.isSelf() ? -1 : 1;
         }
-        if (!Objects.equals(message1.getSender().getScore(), message2.getSender().getScore())) {
+        if ((message1.getSender() == null) != (message2.getSender() == null)) {
+            return message1.getSender() == null ? 1 : -1;
+        }
+        if (message1.getSender() != null && !Objects.equals(message1.getSender().getScore(), message2.getSender().getScore())) {
             if (message1.getSender().getScore() == null) {
                 return 1;
             }
