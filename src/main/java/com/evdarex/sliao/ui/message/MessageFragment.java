@@ -423,9 +423,8 @@ public class MessageFragment extends BaseFragment implements MessageTipManager.T
         updateVisitorCount(UserListBuilder.initInstance().getOnlineCount());
         //任务列表
         updateTaskList(UserListBuilder.initInstance().getCurrentAccounts());
-        // The listener and bus registrations made here are undone in onDestroyView, but initViews
-        // does not run again because the init flag stays set, so a recreated view will not
-        // register again.
+        // The listener and bus registrations made here are undone in onDestroyView, which also
+        // clears the init flag, so a recreated view runs initViews and registers again.
         MessageTipManager.getInstance().setListener(this);
         //注册消息
         NotifyManager.getInstance().getEventBus().register(this);
@@ -594,6 +593,7 @@ public class MessageFragment extends BaseFragment implements MessageTipManager.T
         MessageTipManager.getInstance().setListener(null);
         NotifyManager.getInstance().getEventBus().unregister(this);
         UserListBuilder.initInstance().getEventBus().unregister(this);
+        viewInitialized = false;
     }
 
     @Override
@@ -641,7 +641,8 @@ public class MessageFragment extends BaseFragment implements MessageTipManager.T
                     .observeOn(SchedulerProvider.ui())
                     .doFinally(MessageFragment::consumeDeleteEvent)
                     .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(aBoolean -> removeDeleteEvent(messageDelete, aBoolean));
+                    .subscribe(aBoolean -> removeDeleteEvent(messageDelete, aBoolean),
+                            ServiceLocator.get(ErrorConsumer.class)::accept);
         }
     }
 
@@ -693,10 +694,9 @@ public class MessageFragment extends BaseFragment implements MessageTipManager.T
      * 订阅系统通知内容
      */
     public final void subscribeConversationUnread() {
-        // The previous subscription is only forgotten here, not disposed, so it keeps running
-        // until the lifecycle scope ends it.
+        // The previous subscription is disposed first, so at most one is active at a time.
         if (null != conversationDisposable) {
-            conversationDisposable = null;
+            conversationDisposable.dispose();
         }
         conversationDisposable = NotifyManager.getInstance().observeNotifyItems()
                 .observeOn(SchedulerProvider.ui())
@@ -721,7 +721,7 @@ public class MessageFragment extends BaseFragment implements MessageTipManager.T
     }
 
     public final void subscribeSystemNotify() {
-        // Unlike the notice subscription, the previous visitor request is disposed first, so at
+        // Like the notice subscription, the previous visitor request is disposed first, so at
         // most one is active at a time; doOnDispose then sets the field to null.
         if (null != taskDisposable) taskDisposable.dispose();
         taskDisposable = UserListBuilder.initInstance().getNewVisitors()
