@@ -88,8 +88,8 @@ public class MessageHelpActivity extends BaseActivity {
       public Fragment createFragment(int position) {
         switch (position) {
           case 0:
-            // The field is set when ViewPager2 creates the page, so it stays null until then and
-            // can point to a recreated instance.
+            // The field is set when ViewPager2 creates the page or when a restored page attaches,
+            // so it stays null until then.
             messageFragment =
                 MessageListFragment.newInstance(defaultCallback);
             return messageFragment;
@@ -106,6 +106,14 @@ public class MessageHelpActivity extends BaseActivity {
     });
     //默认显示第一页
     viewPager.setCurrentItem(0);
+  }
+
+  @Override
+  public void onAttachFragment(@NonNull Fragment fragment) {
+    super.onAttachFragment(fragment);
+    if (fragment instanceof MessageListFragment) {
+      messageFragment = (MessageListFragment) fragment;
+    }
   }
   @Override
   public void onBackPressed() {
