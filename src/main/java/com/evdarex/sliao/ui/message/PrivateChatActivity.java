@@ -728,7 +728,7 @@ public class PrivateChatActivity extends BaseActivity implements
         // A view status of 2 forces the WeChat option.
         userStatus.setForceWechat(((ViewBean) a[6]).getStatus() == 2);
         RangeStats priceSettings1 = (RangeStats) UserRepository.getInstance()
-                .getRangeStats(Collections.singleton(chatUser.getUserId()), false).get(0);
+                .getRangeStats(Collections.singleton(userId), false).get(0);
         if (priceSettings1 != null) userStatus.setThreshold(priceSettings1.getRatio());
         // Rebuild the input bar after the status inputs change; setupInputBar skips the rebuild if
         // the status is unchanged.
@@ -769,8 +769,17 @@ public class PrivateChatActivity extends BaseActivity implements
         super.onStop();
         // 停止监听截屏
         ArtS834_2.BpZ7jMF("screenshotHelper--->onStop:  = PrivateChatActivity");
-        // Watching stops on every stop; it is started only in initScreenshotHelper.
+        // Watching stops on every stop; it starts in initScreenshotHelper and again in onRestart.
         screenshotHelper.stopWatching();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (screenshotHelper != null
+                && PermissionChecker.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            screenshotHelper.startWatching();
+        }
     }
 
     public static void handleMoreClick(PrivateChatActivity activity, View v) {
@@ -1223,12 +1232,13 @@ public class PrivateChatActivity extends BaseActivity implements
         if (prices != null) {
             List<Long> videoList = prices.getVideo();
             List<Long> voiceList = prices.getVoice();
-            long minVideo = 0L;
+            long minVideo = videoList.isEmpty() ? 0L : Long.MAX_VALUE;
             for (Long v : videoList) {
                 minVideo = Math.min(minVideo, v.longValue());
             }
+            minVoice = voiceList.isEmpty() ? 0L : Long.MAX_VALUE;
             for (Long v : voiceList) {
-                minVoice = Math.min(minVideo, v.longValue());
+                minVoice = Math.min(minVoice, v.longValue());
             }
             minVideoPrice = minVideo;
             minVoicePrice = minVoice;
@@ -1842,7 +1852,7 @@ public class PrivateChatActivity extends BaseActivity implements
                 videoP = pricePackage.getVideo();
                 voiceP = pricePackage.getVoice();
             }
-            CallPriceDialog.newInstance(chatUser.getUserId(), isVideo, videoP, voiceP)
+            CallPriceDialog.newInstance(userId, isVideo, videoP, voiceP)
                     .showNow(getSupportFragmentManager(), "common_list_selection");
         }
     }
