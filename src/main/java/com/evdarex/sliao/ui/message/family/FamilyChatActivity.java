@@ -191,6 +191,13 @@ public class FamilyChatActivity extends BaseActivity
         setStatusBarDark(false);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(EXTRA_FAMILY_ID, familyId);
+        outState.putString(EXTRA_FAMILY_NAME, familyName);
+    }
+
     /**
      * Undoes the three registrations made at the end of initView. Any new registration added there
      * needs a matching removal here, or this activity stays referenced after it is destroyed.
