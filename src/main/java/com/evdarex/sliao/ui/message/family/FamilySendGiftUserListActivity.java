@@ -177,6 +177,7 @@ public class FamilySendGiftUserListActivity extends BaseActivity {
         }else {
             userAdapter.addData(list);
         }
+        page = pageNo;
         // a page shorter than the requested size is the last one
         refreshLayout.EYFSF5lK(result.getMembers().size() < 20);
     }
@@ -192,7 +193,7 @@ public class FamilySendGiftUserListActivity extends BaseActivity {
     }
 
     private void onLoadMore(RefreshLayout refreshlayout) {
-        loadPage(++page);
+        loadPage(page + 1);
     }
 
     private void onUserItemClick(QuickAdapter<?, ?> adapter, View view, int position) {
