@@ -104,10 +104,9 @@ public class SquareUserListActivity extends BaseActivity implements SelectionLis
                 // selectedUsers list and reports back through this activity.
                 SquareUserListFragment fragment = SquareUserListFragment.newInstance(position, selectedUsers);
                 fragment.setSelectionListener(SquareUserListActivity.this);
-                // Fragments are appended in creation order, so pageFragments indexes match pager
-                // positions only if page 0 is created before page 1. A recreated page is appended
-                // again rather than replaced.
-                pageFragments.add(fragment);
+                // Fragments are stored at their pager position, so pageFragments indexes match pager
+                // positions. A recreated page replaces the earlier one.
+                putPage(position, fragment);
                 return fragment;
             }
 
@@ -161,6 +160,28 @@ public class SquareUserListActivity extends BaseActivity implements SelectionLis
     }
 
     @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Pages restored by the pager skip createFragment, so wire them up here by their pager tag.
+        String tag = fragment.getTag();
+        if (fragment instanceof SquareUserListFragment && tag != null && tag.matches("f\\d+")) {
+            ((SquareUserListFragment) fragment).setSelectionListener(this);
+            putPage(Integer.parseInt(tag.substring(1)), (SquareUserListFragment) fragment);
+        }
+    }
+
+    private void putPage(int position, UserSelectionPage page) {
+        while (pageFragments.size() <= position) {
+            pageFragments.add(null);
+        }
+        pageFragments.set(position, page);
+    }
+
+    private UserSelectionPage pageAt(int position) {
+        return position < pageFragments.size() ? pageFragments.get(position) : null;
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelableArrayList(EXTRA_SELECTION_USERS, selectedUsers);
@@ -195,11 +216,17 @@ public class SquareUserListActivity extends BaseActivity implements SelectionLis
         }
 
         // Gender 0 is cleared on page 1 and gender 1 on page 0. Any other value leaves both pages
-        // untouched. A page that has not been created yet throws IndexOutOfBoundsException here.
+        // untouched. A page that has not been created yet is skipped.
         if (user.getGender() == 0) {
-            pageFragments.get(1).deselectUser(user);
+            UserSelectionPage page = pageAt(1);
+            if (page != null) {
+                page.deselectUser(user);
+            }
         } else if (user.getGender() == 1) {
-            pageFragments.get(0).deselectUser(user);
+            UserSelectionPage page = pageAt(0);
+            if (page != null) {
+                page.deselectUser(user);
+            }
         }
 
         updateConfirmButton();
