@@ -79,6 +79,7 @@ public class HeartTitleHelper implements LifecycleObserver {
     public boolean timerRunning = false;
 
     public GuideOverlay bubbleDialog;
+    private boolean guideScheduled = false;
 
     public HeartTitleHelper(ComponentActivity activity, long userId, ViewGroup container, IntimacyListener listener) {
         this.activity = activity;
@@ -179,10 +180,10 @@ public class HeartTitleHelper implements LifecycleObserver {
         if (!timerRunning) {
             startTimer();
         }
-        // The guide overlay appears only while notification is disabled; resetNewGiftFlag is
-        // called right after scheduling it, which is meant to keep later calls from scheduling it
-        // again.
-        if (!UserListBuilder.initInstance().isNotificationEnabled()) {
+        // The guide overlay appears only while notification is disabled, and is scheduled at
+        // most once per helper; resetNewGiftFlag is called right after scheduling it.
+        if (!guideScheduled && !UserListBuilder.initInstance().isNotificationEnabled()) {
+            guideScheduled = true;
             // Show the guide overlay anchored to the heart view once it has been laid out.
             heartContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
