@@ -68,6 +68,7 @@ public class UserIntimacyInfoDialog extends BaseDialog {
     public RecyclerView levelsRecycler;
     public QuickAdapter<LevelConfigBean.LevelBean, BaseViewHolder> levelAdapter;
     public LevelSettings info;
+    private int shownLevel;
 
     public UserIntimacyInfoDialog(Activity activity, long userId) {
         super(activity);
@@ -139,15 +140,14 @@ public class UserIntimacyInfoDialog extends BaseDialog {
         levelAdapter = new QuickAdapter<LevelConfigBean.LevelBean, BaseViewHolder>(R.layout.app_item_user_intimatel_info) {
             @Override
             public void convert(@NotNull BaseViewHolder holder, LevelConfigBean.LevelBean item) {
-                int currentLevel = 0;
+                int currentLevel = shownLevel;
                 // info is set only by bindInfo, which also calls setList. Rows exist only after
                 // that, so info is not null when rows bind.
                 if(null != info.getCurrentLevel()){
                     currentLevel = info.getCurrentLevel().getLevel();
                 }
                 // Only the row matching the current level is highlighted. If the current level was
-                // derived in bindInfo and not stored in info, currentLevel stays 0 and no row is
-                // highlighted unless a level is numbered 0.
+                // derived in bindInfo and not stored in info, the level shown in the header is used.
                 boolean sc = item.getLevel() == currentLevel;
                 int tc = sc ? 0xFFFF657D : 0xFF000000;
 
@@ -175,6 +175,7 @@ public class UserIntimacyInfoDialog extends BaseDialog {
 
     public final void bindInfo(LevelSettings userDetailInfo) {
         info = userDetailInfo;
+        shownLevel = 0;
 
         // 确定当前等级
         LevelConfigBean.LevelBean currentLevel = info.getCurrentLevel();
@@ -187,16 +188,16 @@ public class UserIntimacyInfoDialog extends BaseDialog {
             List<LevelConfigBean.LevelBean> levels = info.getLevels();
             int s = Build.VERSION.SDK_INT;
             // Sorting is skipped below API 24, so on older devices the scan below walks levels in
-            // server order and may stop at a level that is not the lowest match.
+            // server order and may not end at the highest level reached.
             if(s >= Build.VERSION_CODES.N){
                 levels.sort(Comparator.comparing(LevelConfigBean.LevelBean::getLevel));
             }
             for (LevelConfigBean.LevelBean itemLevel : levels) {
                 // 亲密度范围
-                if (info.getIntimacy() <= itemLevel.getIntimacy()) {
-                    currentLevel = itemLevel;
+                if (null != currentLevel && info.getIntimacy() < itemLevel.getIntimacy()) {
                     break;
                 }
+                currentLevel = itemLevel;
             }
         }
         // 填充亲密度等级信息
@@ -223,6 +224,7 @@ public class UserIntimacyInfoDialog extends BaseDialog {
                 }
             }
 
+            shownLevel = currentLevel.getLevel();
             levelText.setText(CountFormatter.formatLocalized("LV%d.%s", currentLevel.getLevel(), currentLevel.getTitle()));
         }
         // 填充距离提升的信息
