@@ -212,6 +212,9 @@ public class AccountSettingsActivity extends BaseActivity implements ThrottleCli
         // Clicks come here through ThrottleClickHelper.dispatchClick, so repeated taps are
         // filtered before any dialog, login or request starts.
         int id = v.getId();
+        if (userInfo == null && id != R.id.ll_cancellation_account) {
+            return;
+        }
         if (id == R.id.ll_login_pwd) {
             onLoginPwdClick();
         } else if (id == R.id.ll_wechat_bind) {
