@@ -103,10 +103,13 @@ public class BagDetailActivity extends BaseActivity {
     private void onLogsLoaded(LogsBean logsBean) throws Exception {
         refreshLayout.DP6oGcFO(true);
         refreshLayout.Chq5E(true);
-        // An empty page does not clear the data already shown. The empty view is only set when
-        // none has been set yet, or when the one set has no children.
+        // An empty first page clears the list, and a later empty page keeps the data already shown.
+        // The empty view is only set when none has been set yet, or when the one set has no children.
         List<LogsBean.LogBean> bagsBeanList = logsBean.getLogs();
         if (bagsBeanList.isEmpty()) {
+            if (isFirstPage) {
+                adapter.setNewData(bagsBeanList);
+            }
             if (adapter.getEmptyView() == null || adapter.getEmptyView().getChildCount() == 0) {
                 adapter.setEmptyView(R.layout.app_recyclerview_empty);
             }
