@@ -258,10 +258,12 @@ public class CoinDetailActivity extends BaseActivity {
         refreshLayout.Chq5E(true);
         List<LogsBean.LogBean> list = logsBean.getLogs() == null ? new ArrayList<>() : logsBean.getLogs();
 
-        // An empty result replaces the list even during load-more. The empty view is attached only
-        // once, so repeated empty loads do not stack it.
+        // An empty first page replaces the list, while an empty further page keeps the loaded rows.
+        // The empty view is attached only once, so repeated empty loads do not stack it.
         if (list.isEmpty()) {
-            adapter.setList(list);
+            if (isFirstPage) {
+                adapter.setList(list);
+            }
             if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
                 adapter.setEmptyView(R.layout.app_recyclerview_empty);
             }
