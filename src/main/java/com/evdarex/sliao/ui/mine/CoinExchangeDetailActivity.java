@@ -123,9 +123,12 @@ public class CoinExchangeDetailActivity extends BaseActivity {
 
     public final void onLogsLoaded(ExchangeLogsBean bean) {
         List<ExchangeLogsBean.LogBean> logs = bean.getLogs();
-        // An empty page leaves the cursor and list untouched; the empty view is added only once,
-        // whether the page was first or a later one.
+        // An empty page leaves the cursor untouched and clears the list only when it is the first
+        // page; the empty view is added only once, whether the page was first or a later one.
         if (logs.isEmpty()) {
+            if (isFirstPage) {
+                adapter.setList(logs);
+            }
             if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
                 adapter.setEmptyView(R.layout.app_recyclerview_empty);
             }
