@@ -424,8 +424,18 @@ public class EditInformationActivity extends BaseActivity
     }
 
     private void applyVoiceInfo(InfoBean infoBean) throws Exception {
+        InfoBean.UserBean previousVoiceUser = voiceUser;
         // Only the first user is used, matching the single-id request.
         voiceUser = Arrays.asList(infoBean.getUsers()).get(0);
+        // A player built for an earlier clip is dropped, so the next tap loads the current one.
+        if (mediaPlayer != null && !TextUtils.equals(previousVoiceUser.getUrl(), voiceUser.getUrl())) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            playerPrepared = false;
+            isPlaying = false;
+            stopProgressTimer();
+            playButton.setImageResource(R.mipmap.app_icon_record_play_sm);
+        }
         // An empty url means no recording, so the empty group is shown instead of the player.
         if (!TextUtils.isEmpty(voiceUser.getUrl())) {
             voiceIdentifyText.setText(TimeFormatter.formatDuration(voiceUser.getDuration()));
@@ -639,7 +649,9 @@ public class EditInformationActivity extends BaseActivity
     }
 
     private void onHometownUpdated(String hometown, Boolean success) throws Exception {
-        hometownText.setText(hometown);
+        if (success) {
+            hometownText.setText(hometown);
+        }
     }
 
     public void showPortraitPicker() {
@@ -798,9 +810,8 @@ public class EditInformationActivity extends BaseActivity
                     dialog.dismiss();
                 }
             });
-        } else {
-            realPersonDialog.show();
         }
+        realPersonDialog.show();
     }
 
     public final void showTaskDialog() {
@@ -935,6 +946,10 @@ public class EditInformationActivity extends BaseActivity
                 mediaPlayer.setDataSource(fullUrl);
             } catch (IOException e) {
                 e.printStackTrace();
+                ServiceLocator.get(ErrorConsumer.class).accept(e);
+                mediaPlayer.release();
+                mediaPlayer = null;
+                return;
             }
             // On error the player is released and nulled, so the next tap builds a fresh one.
             // Returning false also lets the completion listener run.
