@@ -70,6 +70,8 @@ import app.config.ActivityNavigator;
 import app.db.AppDatabase;
 import app.peltelor.repository.SelfRepository;
 import app.usermodel.SelectablePhotoBean;
+import app.usermodel.MediaItem;
+import com.previewlibrary.GPreviewBuilder;
 import io.reactivex.Single;
 import locator.ServiceLocator;
 import reactive.Promise;
@@ -197,6 +199,25 @@ public class UserHomeActivityTest {
         String url = ((QuickAdapter<SelectablePhotoBean, ?>) photos).getData().get(0).getUrl();
         assertEquals(photo.length(), backend.getUploaded(url).length);
         assertEquals(1, RoomsBackend.post(backend, "/api/user/photo/info", token, "userId=" + self).getJSONObject("data").getIntValue("count"));
+        AppDatabase.getInstance().close();
+    }
+
+    @Test
+    public void tappingTheFirstPhotoOnMyAlbumTabPreviewsThatPhoto() throws Exception {
+        String token = login("13800000247");
+        long self = RoomsBackend.userId(backend, token);
+        RoomsBackend.post(backend, "/api/user/photo/upload", token, "[\"a.png\",\"b.png\"]");
+        UserHomeActivity home = openHome(token, self);
+        Tap.on(home.personalAlbumTab);
+        Await.until(() -> home.fragments.get(2).getView() != null);
+        RecyclerView grid = home.fragments.get(2).getView().findViewById(R.id.rv_album_img);
+        Await.until(() -> grid.getAdapter().getItemCount() == 3 && grid.findViewHolderForAdapterPosition(0) != null); // two photos, then the add cell
+        String first = ((QuickAdapter<SelectablePhotoBean, ?>) grid.getAdapter()).getData().get(0).getUrl();
+
+        Tap.on(grid.findViewHolderForAdapterPosition(0).itemView);
+        Intent preview = shadowOf(home).getNextStartedActivity();
+        ArrayList<MediaItem> photos = preview.getParcelableArrayListExtra(GPreviewBuilder.KEY_IMAGE_PATHS);
+        assertEquals(first, photos.get(preview.getIntExtra(GPreviewBuilder.KEY_POSITION, -1)).getRawUrl());
         AppDatabase.getInstance().close();
     }
 
