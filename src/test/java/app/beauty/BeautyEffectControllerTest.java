@@ -37,6 +37,16 @@ public class BeautyEffectControllerTest {
     }
 
     @Test
+    public void aValueChangedAfterOpeningIsNotRevertedWhenTheParamsAreApplied() {
+        new BeautyEffectController().setValue("color_level", 0.7);
+        BeautyEffectController reopened = new BeautyEffectController();
+        reopened.setValue("color_level", 0.3);
+        reopened.initParams();
+        reopened.loadCurrentEffect();
+        assertEquals(0.3, InputType.get().runtime().params(AssetConfig.faceBeautyBundlePath).get("color_level"));
+    }
+
+    @Test
     public void chosenFilterAndItsStrengthAreRemembered() {
         new BeautyEffectController().add("fennen1", 0.55, 0);
 
