@@ -149,7 +149,7 @@ public class IntimacySubscriber implements Application.ActivityLifecycleCallback
     @Override
     public void onActivityDestroyed(Activity activity)
     {
-
+        levelUpDialogs.remove(activity);
     }
 
     @Override
