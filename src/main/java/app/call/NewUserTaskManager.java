@@ -84,7 +84,7 @@ public class NewUserTaskManager implements Application.ActivityLifecycleCallback
     @Override
     public void onActivityDestroyed(Activity activity)
     {
-
+        taskChains.remove(activity);
     }
 
     @Override
