@@ -48,7 +48,8 @@ public class CallDialogManager implements Application.ActivityLifecycleCallbacks
     public static CallDialogManager instance;
 
     /**
-     * The maps use weak keys, so a finished activity is not held in memory by its dialog entry.
+     * The maps use weak keys, but each dialog holds its activity, so entries are removed when the
+     * activity is destroyed.
      */
     public final WeakHashMap<Activity,VideoAndVoiceApplyDialog> videoApplyDialogs = new WeakHashMap<>();
     public final WeakHashMap<Activity, VideoCallRefuseTipDialog> refuseTipDialogs = new WeakHashMap<>();
@@ -379,6 +380,7 @@ public class CallDialogManager implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-
+        dismissApplyDialogs(activity, false);
+        dismissRefuseTip(activity);
     }
 }
