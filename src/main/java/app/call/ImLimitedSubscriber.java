@@ -3,6 +3,10 @@ package app.call;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
@@ -22,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Shows a "send limited" dialog for three IM limit events posted on the MQTT session bus. Each map
  * holds at most one open dialog per activity, keyed weakly by activity, and an entry is removed
- * when its dialog is dismissed.
+ * when its dialog is dismissed or its activity is destroyed.
  */
 public class ImLimitedSubscriber
 {
@@ -112,6 +116,7 @@ public class ImLimitedSubscriber
         dialog.setOnDismissListener(dialog1 -> removeUnreadLimitDialog(activity, dialog1));
         dialog.show();
         unreadLimitDialogs.put(activity, dialog);
+        releaseOnDestroy(activity, unreadLimitDialogs);
     }
 
     /**
@@ -154,6 +159,7 @@ public class ImLimitedSubscriber
         dialog.setOnDismissListener(dialog1 -> removeGreetLimitDialog(activity, dialog1));
         dialog.show();
         greetLimitDialogs.put(activity, dialog);
+        releaseOnDestroy(activity, greetLimitDialogs);
     }
 
     private void removeGreetLimitDialog(Activity activity, DialogInterface dialog)
@@ -193,10 +199,28 @@ public class ImLimitedSubscriber
         dialog.setOnDismissListener(dialog1 -> removeVideoCallRefusedDialog(activity, dialog1));
         dialog.show();
         videoCallRefusedDialogs.put(activity, dialog);
+        releaseOnDestroy(activity, videoCallRefusedDialogs);
     }
 
     private void removeVideoCallRefusedDialog(Activity activity, DialogInterface dialog)
     {
         videoCallRefusedDialogs.remove(activity);
+    }
+
+    /**
+     * Each dialog holds its activity, so the weak key alone never lets the entry go.
+     */
+    private static void releaseOnDestroy(Activity activity, WeakHashMap<Activity, CommonWhiteDialog> dialogs)
+    {
+        if (activity instanceof LifecycleOwner)
+        {
+            ((LifecycleOwner) activity).getLifecycle().addObserver((LifecycleEventObserver) (source, event) ->
+            {
+                if (event == Lifecycle.Event.ON_DESTROY)
+                {
+                    dialogs.remove(activity);
+                }
+            });
+        }
     }
 }
