@@ -2,8 +2,13 @@ package app.call;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.text.TextUtils;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.utilcode.util.A9P7_2;
 import com.blankj.utilcode.util.ANZGILa_2;
@@ -85,6 +90,7 @@ public class AppUpgradeManager {
             dialog = new AppUpgradeDialog(activity, upgradeInfo);
             dialog.show();
             dialogs.put(activity, dialog);
+            releaseOnDestroy(activity, dialogs);
         }
 
         dialog.setListener(new AppUpgradeDialog.UpgradeListener() {
@@ -280,5 +286,18 @@ public class AppUpgradeManager {
 
     public interface UpgradeCallback {
         void onFinished();
+    }
+
+    /**
+     * Each dialog holds its activity, so the weak key alone never lets the entry go.
+     */
+    private static void releaseOnDestroy(Activity activity, WeakHashMap<Activity, ? extends Dialog> dialogs) {
+        if (activity instanceof LifecycleOwner) {
+            ((LifecycleOwner) activity).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    dialogs.remove(activity);
+                }
+            });
+        }
     }
 }
