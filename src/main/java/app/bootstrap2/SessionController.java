@@ -121,24 +121,29 @@ public abstract class SessionController {
     }
 
     /**
-     * If acquire is interrupted, the interceptor is left unchanged. The finally block still calls
-     * release even though no permit was taken, which adds an extra permit to the semaphore.
+     * If acquire is interrupted, the interceptor is left unchanged and no permit is released.
      */
     public final void setInterceptor(PacketInterceptor interceptor) {
+        boolean acquired = false;
         try {
             lock.acquire();
+            acquired = true;
             this.interceptor = interceptor;
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally{
-            lock.release();
+            if (acquired) {
+                lock.release();
+            }
         }
     }
 
     // Passes the packet to the interceptor; true when none is set
     public final boolean interceptPacket(byte[] data, int offset, int length, int flags) {
+        boolean acquired = false;
         try {
             lock.acquire();
+            acquired = true;
             // The interceptor's verdict is returned only when one is set. With no interceptor, or
             // when acquire is interrupted, control falls through and the packet is accepted.
             if (interceptor != null) {
@@ -147,7 +152,9 @@ public abstract class SessionController {
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally{
-            lock.release();
+            if (acquired) {
+                lock.release();
+            }
         }
 
         // Default outcome is to let the packet through.
