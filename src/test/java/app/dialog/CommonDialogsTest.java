@@ -82,6 +82,16 @@ public class CommonDialogsTest {
     }
 
     @Test
+    public void onlineStateDialogsCancelClosesItAndKeepsTheState() {
+        OnlineStateDialog dialog = show(OnlineStateDialog.newInstance(1));
+
+        click(dialog, R.id.tv_cancel);
+
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertEquals(1, dialog.state);
+    }
+
+    @Test
     public void phoneOrWeixinDialogTellsTheHostWhichWasPicked() {
         PhoneOrWeixinDialog dialog = show(PhoneOrWeixinDialog.newInstance(true, "Phone", "WeChat"));
 
