@@ -64,7 +64,7 @@ import testenv.Await;
 import testenv.AppWithServer;
 import testenv.Tap;
 
-/** The private chat: a blank text is not sent, an emoji and a picture are sent and shown (the picture under the user's name), a message and a gift from the other side are shown, a gift sent from the chat is shown in it and raises the intimacy the title and the intimacy page read, and its row opens the gift's details; the games banner's box page opens the boxes, where the other side's box opens. */
+/** The private chat: a blank text is not sent, an emoji and a picture are sent and shown (the picture under the user's name), a message and a gift from the other side are shown (one the shop no longer lists still reads as received), a gift sent from the chat is shown in it and raises the intimacy the title and the intimacy page read, and its row opens the gift's details; the games banner's box page opens the boxes, where the other side's box opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatActivityTest {
     @Rule public final AppWithServer env = new AppWithServer(null);
@@ -172,6 +172,19 @@ public class PrivateChatActivityTest {
         GiftMessageItem gift = (GiftMessageItem) last(activity);
         assertEquals(1, gift.getGiftId());
         assertEquals(2, gift.getGiftNum());
+    }
+
+    @Test
+    public void aReceivedGiftTheShopNoLongerListsReadsAsReceived() throws Exception {
+        signIn(RoomsBackend.login(env.backend, "13800000193"));
+        PrivateChatActivity activity = open();
+        String notify = "{\"type\":1000017,\"time\":1,\"data\":{\"type\":0,\"giftId\":99,\"giftNum\":1}}";
+        V2TIMManager.getMessageManager().sendMessageAs(activity.chatLayout.getChatInfo().getPeerId(), V2TIMManager.getMessageManager().createCustomMessage(notify.getBytes(StandardCharsets.UTF_8)), V2TIMManager.getInstance().getLoginUser(), null);
+        RecyclerView rows = activity.chatLayout.getMessageLayout();
+        Await.until(() -> last(activity) instanceof GiftMessageItem && rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1) != null
+                && rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.findViewById(com.lsx.siyu.R.id.other_gift_txt) != null);
+        TextView text = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.findViewById(com.lsx.siyu.R.id.other_gift_txt);
+        assertEquals("Sent you a gift", Tap.readable(text).getText().toString());
     }
 
     @Test
