@@ -56,4 +56,21 @@ public class RechargeSettingActivityTest {
         RechargeSettingActivity again = open();
         Await.until(() -> ten.equals(again.letterPriceText.getText().toString()));
     }
+
+    @Test
+    public void aUserPastTheHighestPriceTierStillGetsItsPriceOptions() throws Exception {
+        String self = RoomsBackend.login(env.backend, "13800000232");
+        String fan = RoomsBackend.login(env.backend, "13800000233");
+        RoomsBackend.setCoins(env.backend, RoomsBackend.userId(env.backend, fan), 400);
+        // 400 charm from gifts: charm level 2, while the price tiers stop at level 1
+        RoomsBackend.post(env.backend, "/api/hall/gift/shop", fan, "userId=" + RoomsBackend.userId(env.backend, self) + "&giftId=3&num=4");
+        RoomsBackend.signIn(self);
+        io.reactivex.Single.wrap(UserListBuilder.initInstance().getHallConfigOrFetch()).subscribe();
+        Await.until(() -> UserListBuilder.initInstance().getHallConfig() != null);
+        RechargeSettingActivity screen = open();
+        Await.until(() -> screen.letterOptions != null || !env.shown.isEmpty());
+
+        assertEquals(env.shown.toString(), 0, env.shown.size());
+        assertEquals(3, screen.letterOptions.getEntries().size()); // every offered price, none of them the user's to pick
+    }
 }
