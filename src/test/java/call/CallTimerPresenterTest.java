@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
@@ -49,6 +50,7 @@ public class CallTimerPresenterTest {
         long millis = elapsed.get();
         assertTrue("a second is added each tick: " + millis, millis >= 2001 && (millis - 1) % 1000 == 0);
         int shown = (int) ((millis - 1000) / 1000);
+        ShadowLooper.idleMainLooper(); // the ticks hand the text to the main thread
         assertEquals(String.format("%02d:%02d", shown / 60, shown % 60), time.getText().toString());
 
         CallController.getInstance().getEventBus().post(new PelteLorCallConsumerNotEnoughMoneyNotify());
