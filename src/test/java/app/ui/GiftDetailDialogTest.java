@@ -76,6 +76,14 @@ public class GiftDetailDialogTest {
         assertTrue(regular.isAdded());
     }
 
+    @Test
+    public void beforeTheHallConfigLoadsACertifiedWomanSeesTheRegularPrice() {
+        PelteLorConfigHolder.getInstance().setConfig(null);
+        GiftDetailDialog dialog = show(8.0, "c");
+        assertEquals(View.GONE, dialog.discountView.getVisibility());
+        assertTrue(dialog.isAdded());
+    }
+
     private GiftDetailDialog show(Double femalePrice, String tag) {
         GiftBean bean = new GiftBean();
         bean.setGiftId(3);
