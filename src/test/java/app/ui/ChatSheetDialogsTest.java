@@ -105,6 +105,18 @@ public class ChatSheetDialogsTest {
     }
 
     @Test
+    public void giftNumberSheetRefusesANumberTooLongToSend() throws Exception {
+        GiftNumInputDialog dialog = show(GiftNumInputDialog.newInstance());
+
+        dialog.numInput.setText("99999999999");
+        tap(dialog.confirmButton);
+
+        assertEquals(List.of(R.string.app_dialog_send_gift_num_input_toasty), toasts);
+        assertTrue(chat.events.isEmpty());
+        assertTrue(dialog.isAdded());
+    }
+
+    @Test
     public void callSheetShowsBothPricesAndTellsTheChatWhichCallWasChosen() throws Exception {
         TUser self = new TUser();
         self.setUserId(5L);
