@@ -123,6 +123,18 @@ public class InvitationTest {
         assertTrue(env.shown.toString(), env.shown.isEmpty());
     }
 
+    @Test
+    public void anInviterWithoutRecordsSeesTheEmptyListWithItsInviteLink() throws Exception {
+        RoomsBackend.signIn(RoomsBackend.login(env.backend, "13800000071"));
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ShareStatsFragment fragment = ShareStatsFragment.newInstance(1);
+        fragment.setCallback(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        Await.untilDelayed(() -> fragment.emptyView.isShown());
+        assertTrue(fragment.recordAdapter.getData().isEmpty());
+    }
+
     private static void tap(android.view.View view) {
         ThrottleClickListener.lastClickTimes.clear();
         Tap.on(view);
