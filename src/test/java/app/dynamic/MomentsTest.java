@@ -349,6 +349,28 @@ public class MomentsTest {
         assertArrayEquals(Files.readAllBytes(new File(clip.getPath()).toPath()), env.backend.getUploaded(post.getAudio().getUrl()));
     }
 
+    /** A voice post's clip, stopped as the feed's screen pauses, plays again at the next tap on it. */
+    @Test
+    public void aVoiceStoppedByLeavingTheFeedPlaysAgainAtTheNextTap() throws Exception {
+        signIn("13800000025");
+        File clip = File.createTempFile("clip", ".aac");
+        Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        Await.result(MomentManager.getInstance().publishAudio("", new app.beans.ExpiringKey(clip.getPath(), 8000)));
+        signIn("13800000026");
+        Await.result(app.peltelor.repository.AppConfigLoader.getInstance().fetchConfig());
+        org.robolectric.android.controller.ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        DynamicListFragment feed = DynamicListFragment.newInstance(screen.get(), 0);
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        Await.untilDelayed(() -> !feed.adapter.getData().isEmpty());
+
+        Tap.on(feed.adapter.getViewByPosition(0, R.id.tv_voice_info));
+        Await.untilDelayed(() -> feed.mediaPlayer.isPlaying());
+        screen.pause().resume();
+        assertTrue(!feed.mediaPlayer.isPlaying());
+        Tap.on(feed.adapter.getViewByPosition(0, R.id.tv_voice_info));
+        assertTrue(feed.mediaPlayer.isPlaying());
+    }
+
     /** The release screen as the moments tab opens it, for a signed-in user. */
     private DynamicReleaseActivity openRelease(String phone) throws Exception {
         signIn(phone);
