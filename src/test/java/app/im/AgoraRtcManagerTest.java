@@ -64,6 +64,24 @@ public class AgoraRtcManagerTest {
         assertEquals(List.of("joined 20002", "first frame 20002"), heard);
     }
 
+    @Test
+    public void aJoinWhileInAChannelLeavesItAndJoinsTheNewOne() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        RoomsBackend.startSession(backend, RoomsBackend.login(backend, "13800000096"), mqtt);
+        RoomsBackend.startModules(backend);
+
+        AgoraRtcManager rtc = new AgoraRtcManager();
+        rtc.initAppId("app-id");
+        List<Boolean> joined = Collections.synchronizedList(new ArrayList<>());
+        rtc.joinRoom("token", "call-8").subscribe(joined::add, Throwable::printStackTrace);
+        Await.until(() -> joined.size() == 1);
+        rtc.joinRoom("token", "call-9").subscribe(joined::add, Throwable::printStackTrace);
+        Await.until(() -> joined.size() == 2);
+        assertEquals(List.of(true, true), joined);
+    }
+
     private static final class Heard implements SessionController.SessionListener {
         private final List<String> heard;
 
