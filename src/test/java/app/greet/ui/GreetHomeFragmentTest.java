@@ -125,6 +125,16 @@ public class GreetHomeFragmentTest {
         assertEquals(List.of(), env.shown);
     }
 
+    /** For a man (gender 1) the rankings show only the charm list, and its tab is the chosen one from the start. */
+    @Test
+    public void aMansRankingsOpenWithTheCharmTabChosen() throws Exception {
+        Host host = (Host) openHomeAs(RoomsBackend.login(env.backend, "13800000118")).requireActivity();
+        RankingsFragment rankings = RankingsFragment.newInstance(0);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, rankings).commitNow();
+        org.junit.Assert.assertTrue(rankings.charmTab.isSelected());
+        org.junit.Assert.assertFalse(rankings.wealthTab.isSelected());
+    }
+
     /** The rankings tab's own tab (charm, for gender 1) reads on the white page and, once chosen, on its violet. */
     @Test
     public void theRankingsTabReadsChosenOrNot() throws Exception {
