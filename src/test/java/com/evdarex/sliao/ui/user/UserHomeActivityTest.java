@@ -170,6 +170,28 @@ public class UserHomeActivityTest {
     }
 
     @Test
+    public void aMomentOfAnotherUserOfTheSameSexOffersNoDeleteOnTheirDynamicsList() throws Exception {
+        String poster = login("13800000249");
+        SessionState.getInstance().setToken(poster);
+        CreateParamsBean moment = new CreateParamsBean();
+        moment.setContent("by the lake");
+        ImageBean image = new ImageBean();
+        image.setUrl("/img/lake.png");
+        moment.setImages(new ImageBean[]{image});
+        Await.result(ContentApi.createContent(moment));
+        String viewer = login("13800000250");
+        RoomsBackend.setGender(backend, RoomsBackend.userId(backend, poster), 1);
+        RoomsBackend.setGender(backend, RoomsBackend.userId(backend, viewer), 1);
+        UserHomeActivity screen = openHome(viewer, RoomsBackend.userId(backend, poster));
+        waitFor(() -> screen.dynamicMediaAdapter.getData().size() == 1);
+        screen.dynamicMediaAdapter.getOnItemClickListener().onItemClick(screen.dynamicMediaAdapter, screen.userDynamicRecycler, 0);
+        UserDynamicActivity list = Robolectric.buildActivity(UserDynamicActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(() -> list.pagingHelper.adapter.getViewByPosition(0, R.id.iv_dl_delete) != null);
+        assertEquals(View.GONE, list.pagingHelper.adapter.getViewByPosition(0, R.id.iv_dl_delete).getVisibility());
+        AppDatabase.getInstance().close();
+    }
+
+    @Test
     public void aPhotoAddedOnMyAlbumTabIsUploadedAndListed() throws Exception {
         Allow.everyDeclared();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tab.png");
