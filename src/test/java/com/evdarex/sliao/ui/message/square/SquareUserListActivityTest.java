@@ -84,6 +84,35 @@ public class SquareUserListActivityTest {
         assertEquals(man, picked.get(0).getUserId());
     }
 
+    @Test
+    public void aWomanPickedBeforeIsDroppedByTappingHerAvatar() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceRegistry.getInstance().registerAll();
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("square-users-picked");
+        TUser woman = new TUser();
+        woman.setUserId(join("13800000104", 0));
+        woman.setGender(0);
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000105"));
+
+        // the gift dialog reopens the list with the woman it targets; the women's page was never shown
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openSquareUserList(chat, 1000, new ArrayList<>(List.of(woman)));
+        Intent intent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        SquareUserListActivity activity = Robolectric.buildActivity(SquareUserListActivity.class, intent).setup().get();
+        RecyclerView strip = activity.findViewById(R.id.rv_selection_user);
+        Await.until(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return strip.getChildCount() == 1;
+        });
+        Tap.on(strip.getChildAt(0));
+
+        assertEquals(0, strip.getAdapter().getItemCount());
+    }
+
     private long join(String phone, int gender) throws Exception {
         String token = RoomsBackend.login(backend, phone);
         long userId = RoomsBackend.userId(backend, token);
