@@ -105,6 +105,17 @@ public class FamilyChatActivityTest {
     }
 
     @Test
+    public void aFamilyChatRecreatedOnRotationStaysInTheFamily() throws Exception {
+        FamilyChatActivity opened = open("13800000171", null);
+        ActivityController<FamilyChatActivity> chat = Robolectric.buildActivity(FamilyChatActivity.class, opened.getIntent()).setup();
+        // a rotation recreates the screen from its saved state
+        chat.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(chat.get().chatLayout.getChatId().endsWith("_family_" + familyId));
+        assertEquals("Lions", Tap.readable(chat.get().chatLayout.getTitleBar().getMiddleTitle()).getText().toString());
+    }
+
+    @Test
     public void aGiftGoesToTheMemberPickedFromTheFamilysList() throws Exception {
         FamilyChatActivity chat = open("13800000163", "13800000164");
         long ownerId = RoomsBackend.userId(backend, SessionState.getInstance().getToken());
