@@ -211,6 +211,15 @@ public class EditInformationActivityTest {
         Tap.readable(screen.voiceIdentifyText);
     }
 
+    @Test
+    public void aWomanNotVerifiedIsAskedToVerifyAtHerFirstTapOnTheVideo() throws Exception {
+        RoomsBackend.setGender(backend, RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000385")), 0);
+        EditInformationActivity screen = open("13800000385").get();
+        waitFor(() -> screen.videoBean != null);
+        Tap.on(screen.personalityVideoLayout);
+        assertTrue(testenv.Shown.showing(com.evdarex.sliao.ui.widget.CommonWhiteDialog.class) != null);
+    }
+
     /** Signs the phone in, loads the self user as the app does, and opens the profile editor as the mine tab does. */
     private ActivityController<EditInformationActivity> open(String phone) throws Exception {
         String token = RoomsBackend.login(backend, phone);
