@@ -1730,6 +1730,15 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (screenshotHelper != null
+                && PermissionChecker.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            screenshotHelper.startWatching();
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         // Saves the id that initData reads back on recreation.
         super.onSaveInstanceState(outState);
