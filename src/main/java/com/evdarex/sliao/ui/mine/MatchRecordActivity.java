@@ -188,6 +188,10 @@ public class MatchRecordActivity extends BaseActivity {
 
     public final void showLogs(List<LogsBean.LogBean> logs) {
         if (logs.isEmpty()) {
+            // An empty first page clears the list; a later empty page keeps the rows shown.
+            if (isFirstPage) {
+                recordAdapter.setNewData(logs);
+            }
             // The empty view is set only once, so later empty pages reuse it.
             if (recordAdapter.getEmptyView() == null || recordAdapter.getEmptyView().getChildCount() == 0) {
                 recordAdapter.setEmptyView(R.layout.app_recyclerview_empty);
