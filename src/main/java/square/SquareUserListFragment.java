@@ -92,7 +92,7 @@ public class SquareUserListFragment extends Fragment implements UserSelectionPag
         userList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         userList.setAdapter(userAdapter);
         refreshLayout.setOnRefreshListener(layout -> loadPage(page = 1));
-        refreshLayout.setOnLoadMoreListener(layout -> loadPage(++page));
+        refreshLayout.setOnLoadMoreListener(layout -> loadPage(page + 1));
         loadPage(page);
     }
 
@@ -110,6 +110,7 @@ public class SquareUserListFragment extends Fragment implements UserSelectionPag
         } else {
             userAdapter.addData(users);
         }
+        page = pageNo;
         // a page shorter than the requested size is the last one
         refreshLayout.setNoMoreData(users.size() < PAGE_SIZE);
     }
