@@ -246,6 +246,7 @@ public class UserAlbumEditFragment extends BaseFragment {
         } else {
             photoAdapter.addData(list);
         }
+        this.page = page;
         // A page shorter than the 20 requested is treated as the last one, which stops load-more.
         refreshLayout.setNoMoreData(list.size() < 20);
     }
@@ -268,10 +269,11 @@ public class UserAlbumEditFragment extends BaseFragment {
     }
 
     /**
-     * The field is incremented before the call, so after page 1 the next request asks for page 2.
+     * The field moves only when a page arrives, so after page 1 the next request asks for page 2,
+     * and a failed request is asked again.
      */
     private void onLoadMore(@NonNull RefreshLayout event) {
-        loadPage(++page);
+        loadPage(page + 1);
     }
 
     private OptionPicker<Object> optionPicker = null;
