@@ -41,6 +41,16 @@ public class GreetHomeFragment extends BaseFragment {
     }
 
     @Override
+    public void onAttachFragment(@NonNull Fragment childFragment) {
+        super.onAttachFragment(childFragment);
+        // Pages restored by the pager skip createFragment, so they are kept here by their pager tag.
+        String tag = childFragment.getTag();
+        if (childFragment instanceof RecommendCityFragment && tag != null && tag.matches("f\\d+")) {
+            pages[Integer.parseInt(tag.substring(1))] = (RecommendCityFragment) childFragment;
+        }
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         header = new HomeHeader(view.findViewById(R.id.ll_home_header));
