@@ -63,8 +63,9 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
         }
         return UserListBuilder.getInstance()
                 .sendBagGift(otherUser.getUserId(), giftId, amount, 1)
-                .observeOn(SchedulerProvider.mainThread())
-                .map(CallRobotDirectVideoRoomViewModel::checkLuckyBagGift);
+                .observeOn(SchedulerProvider.io())
+                .map(CallRobotDirectVideoRoomViewModel::checkLuckyBagGift)
+                .observeOn(SchedulerProvider.mainThread());
     }
 
     @Override
@@ -85,8 +86,9 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
 
         return UserListBuilder.getInstance()
                 .sendShopGift(giftParams)
-                .observeOn(SchedulerProvider.mainThread())
-                .map(CallRobotDirectVideoRoomViewModel::checkLuckyGiftShop);
+                .observeOn(SchedulerProvider.io())
+                .map(CallRobotDirectVideoRoomViewModel::checkLuckyGiftShop)
+                .observeOn(SchedulerProvider.mainThread());
     }
 
     @Override
@@ -393,13 +395,12 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
 
     /**
      * Vibrates for 100 ms when the gift's lottery reaches the configured lucky-gift minimum; the
-     * data is passed through unchanged. The cached config must be present, or a null dereference
-     * is thrown.
+     * data is passed through unchanged. Without a cached config there is no pause.
      */
     public static GiftBagBean checkLuckyBagGift(GiftBagBean data) throws Exception{
 
         ConfigBean configBean = ShopDataRepository.getInstance().getCachedConfig();
-        if (data.getLottery() >= configBean.getLuckyGiftMinLottery()){
+        if (configBean != null && data.getLottery() >= configBean.getLuckyGiftMinLottery()){
             IntimacyRankResponse.pause(100L);
         }
         return data;
@@ -407,7 +408,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
 
     public static GiftShopBean checkLuckyGiftShop(GiftShopBean data) throws Exception{
         ConfigBean configBean = ShopDataRepository.getInstance().getCachedConfig();
-        if (data.getLottery() >= configBean.getLuckyGiftMinLottery()){
+        if (configBean != null && data.getLottery() >= configBean.getLuckyGiftMinLottery()){
             IntimacyRankResponse.pause(100L);
         }
         return data;
