@@ -176,6 +176,18 @@ public class CallMatchActivityTest {
         assertNull(MatchCallManager.getInstance().getPendingCall());
     }
 
+    @Test
+    public void aMatchThatCannotStartHidesItsLoading() throws Exception {
+        java.util.List<String> loading = Shown.loading();
+        VoiceMatchActivity screen = open(VoiceMatchActivity.class, 1);
+        NetworkManager.getInstance().setBaseUrl("http://127.0.0.1:9/"); // the network is gone
+
+        Tap.on(screen.findViewById(R.id.btn_match));
+        Await.until(() -> loading.contains("hide"));
+
+        assertEquals(java.util.List.of("show", "hide"), loading);
+    }
+
     /** Opens the video match from the home header's tile, the voice match from the user task that asks for one (28). */
     private <T extends CallMatchActivity> T open(Class<T> type, int matchType) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
