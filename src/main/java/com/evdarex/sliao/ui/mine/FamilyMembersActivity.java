@@ -150,18 +150,22 @@ public class FamilyMembersActivity extends BaseActivity {
      * the member removal request.
      */
     public final void removeMember(int position) {
-        ShopDataRepository.getInstance().fetchGuildMembers(guildId, this.adapter.getData().get(position).getUserId())
+        TUser member = this.adapter.getData().get(position);
+        ShopDataRepository.getInstance().fetchGuildMembers(guildId, member.getUserId())
                 .CE7s(SchedulerProvider.mainThread())
                 .AUSvUU6S(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .ANZGILa(s -> onMemberRemoved(position, s),
+                .ANZGILa(s -> onMemberRemoved(this.adapter.getData().indexOf(member), s),
                         ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
     /**
-     * The position captured at click time is used after the reply; if another removal finished
-     * first, the index may no longer point at the same member.
+     * The position is looked up from the member when the reply arrives; a member no longer in the
+     * list is skipped.
      */
     private void onMemberRemoved(int position, ApiResponse s) throws Exception {
+        if (position < 0) {
+            return;
+        }
         adapter.getData().remove(position);
         adapter.notifyItemRemoved(position);
         // Row 0 is rebound with the new size as payload after the removal.
