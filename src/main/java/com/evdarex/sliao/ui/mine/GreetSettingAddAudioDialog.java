@@ -87,6 +87,7 @@ public class GreetSettingAddAudioDialog extends BaseDialog {
             recording = true;
             recordButton.setImageResource(R.mipmap.app_icon_record_stop);
             startedAt = SystemClock.elapsedRealtime();
+            recorder.setFileListener(this::onRecordFinished);
             recorder.start();
         }
     }
@@ -125,6 +126,7 @@ public class GreetSettingAddAudioDialog extends BaseDialog {
             recording = false;
             recorder.stop();
         }
+        recorder.setFileListener(null);
         super.dismiss();
     }
 }
