@@ -471,6 +471,7 @@ public class GreetSettingAudioFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         releasePlayer();
+        initialized = false;
     }
 
     /**
