@@ -128,7 +128,15 @@ public class GreetSettingTextFragment extends BaseFragment {
                     right = parent.getWidth();
                 }
 
-                parent.getChildCount();
+                final int childCount = parent.getChildCount();
+                for (int i = 0; i < childCount; i++) {
+                    final View child = parent.getChildAt(i);
+                    parent.getDecoratedBoundsWithMargins(child, tempRect);
+                    final int bottom = tempRect.bottom + Math.round(child.getTranslationY());
+                    final int top = bottom - dividerHeight;
+                    divider.setBounds(left + horizontalPadding, top, right - horizontalPadding, bottom);
+                    divider.draw(canvas);
+                }
                 // Each save() must be matched by this restore(), or the clip would carry over into
                 // later drawing on this canvas.
                 canvas.restore();
@@ -217,15 +225,19 @@ public class GreetSettingTextFragment extends BaseFragment {
 
     private void deleteText(int position) {
         ServiceLocator.get(LoadingController.class).show();
+        final TextsBean.TextBean item = this.textAdapter.getItem(position);
         AutoGreetManager.getInstance()
-                .deleteGreet(this.textAdapter.getItem(position).getId())
+                .deleteGreet(item.getId())
                 .observeOn(SchedulerProvider.ui())
                 .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(response -> {
-                    // position is the one captured when the menu opened. If the list changed in
-                    // the meantime, a different row could be removed.
-                    this.textAdapter.remove(position);
+                    // The deleted text is looked up again, since the list may have changed in
+                    // the meantime.
+                    int index = this.textAdapter.getData().indexOf(item);
+                    if (index >= 0) {
+                        this.textAdapter.remove(index);
+                    }
                     this.notifyCountChanged();
                     updateEmptyView();
                 }, ServiceLocator.get(ErrorConsumer.class)::accept);
