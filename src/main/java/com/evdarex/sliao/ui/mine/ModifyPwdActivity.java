@@ -38,10 +38,10 @@ public class ModifyPwdActivity extends BaseActivity implements ThrottleClickList
     public ImageView oldPwdIcon,newPwdIcon,confirmPwdIcon;
     public Button confirmButton;
     /**
-     * The old-password flag starts as true, while the field itself starts masked. Because of this,
-     * the first tap on its icon sets it to false and the field stays masked.
+     * The old-password flag starts as false, matching the field, which itself starts masked. The
+     * first tap on its icon sets it to true and shows the field.
      */
-    public boolean oldPwdVisible = true,newPwdVisible,confirmPwdVisible;
+    public boolean oldPwdVisible = false,newPwdVisible,confirmPwdVisible;
 
     @Override
     public int getThrottleDelay() {
