@@ -73,8 +73,8 @@ public class MyBlockListActivity extends BaseActivity {
         refreshLayout.EqW(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is advanced before the request and is not rolled back if the
-                // request fails, so a failed load-more skips that page on the next attempt.
+                // The page number is advanced before the request and is rolled back in loadPage if
+                // the request fails, so a failed load-more retries that page on the next attempt.
                 page += 1;
                 loadPage(page);
             }
@@ -94,10 +94,12 @@ public class MyBlockListActivity extends BaseActivity {
             public void convert(@NotNull BaseViewHolder holder, BlockListBean.UserBean userBean) {
                 holder.setText(R.id.tv_name, userBean.getNickname());
                 holder.setText(R.id.tv_last_message, "uid:"+userBean.getUserId());
-                // The avatar is loaded only when non-blank, so a recycled row with no avatar keeps
-                // whatever image the view last held.
+                // The avatar is loaded only when non-blank; otherwise the image is cleared so a
+                // recycled row does not keep whatever image the view last held.
                 if (userBean.getAvatar() != null&&!TextUtils2.isBlank(userBean.getAvatar())) {
                     GlideHelper.getInstance().loadImage(getContext(), userBean.getAvatar(), holder.getView(R.id.iv_avatar), null);
+                } else {
+                    holder.setImageDrawable(R.id.iv_avatar, null);
                 }
                 // The item layout is shared with other lists, so the parts that do not apply to a
                 // blocked user are hidden on every bind.
@@ -205,9 +207,9 @@ public class MyBlockListActivity extends BaseActivity {
     }
 
     private void onRemoveSuccess() {
-        // Reloads the current page, not page 1, so after removing a user the list on screen is
-        // refreshed in place; on page 2 or later this goes through addData and appends that page
-        // again instead of replacing it.
+        // Reloads from page 1, so after removing a user the list on screen is replaced through
+        // setList rather than appended to.
+        MyBlockListActivity.this.page = 1;
         loadPage(MyBlockListActivity.this.page);
         ServiceLocator.get(LoadingController.class).hide();
     }
@@ -226,6 +228,7 @@ public class MyBlockListActivity extends BaseActivity {
         UserListBuilder.initInstance().getBlockList(currentPage, 20)
                 .CE7s(SchedulerProvider.mainThread())
                 .BOb14E5(() -> onLoadFinished())
+                .Bjqso(e -> { if (currentPage > 1 && page == currentPage) page = currentPage - 1; })
                 .AUSvUU6S(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(MyBlockListActivity.this, Lifecycle.Event.ON_DESTROY)))
                 .ANZGILa(
                         blockListBean -> onBlockListLoaded(currentPage, blockListBean),
