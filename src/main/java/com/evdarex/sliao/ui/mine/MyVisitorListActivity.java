@@ -209,7 +209,12 @@ public class MyVisitorListActivity extends BaseActivity {
                 .to(AutoDisposeHelper.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(members -> onPageLoaded(page, members),
-                        ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::onError)
+                        throwable -> {
+                            if (page > 1 && this.page == page) {
+                                this.page = page - 1;
+                            }
+                            ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class)).onError(throwable);
+                        })
         );
     }
 
@@ -303,8 +308,8 @@ public class MyVisitorListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is advanced before the request and is not rolled back if the
-                // load fails.
+                // The page number is advanced before the request and is rolled back in loadPage if
+                // the load fails.
                 page++;
                 loadPage(page);
             }
