@@ -55,7 +55,7 @@ import app.peltelor.repository.UserRepository;
 
 /**
  * Screen listing the users the current user has blocked, 20 per page, with pull-to-refresh,
- * load-more and a remove action on each row. The page field holds the last page requested.
+ * load-more and a remove action on each row. The page field holds the last page loaded.
  */
 public class MyYingShengkListActivity extends BaseActivity {
     public SmartRefreshLayout refreshLayout;
@@ -107,6 +107,7 @@ public class MyYingShengkListActivity extends BaseActivity {
                                    BlockListBean blockListBean) throws Exception {
         // The users array is wrapped, not copied, into a fixed-size list.
         List<BlockListBean.UserBean> list = Arrays.asList(blockListBean.getUsers());
+        this.page = page;
         if (page == 1) {
             adapter.setList(list);
         } else {
@@ -138,13 +139,12 @@ public class MyYingShengkListActivity extends BaseActivity {
         refreshLayout.EzEwSW(new ClassicsHeader(this));
         refreshLayout.Et46(new ClassicsFooter(this));
         refreshLayout.EW6(true);
-        // Load-more increments page before the request runs. A failed load-more still leaves page
-        // advanced, so the next attempt asks for the following page.
+        // Load-more requests the page after the last loaded one. page advances only once that page
+        // has loaded, so a failed load-more is asked for again on the next attempt.
         refreshLayout.EqW(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                page++;
-                loadBlockList(page);
+                loadBlockList(page + 1);
             }
 
             @Override
@@ -160,11 +160,13 @@ public class MyYingShengkListActivity extends BaseActivity {
             public void convert(@NotNull BaseViewHolder holder, BlockListBean.UserBean userBean) {
                 holder.setText(R.id.tv_name, userBean.getNickname());
                 holder.setText(R.id.tv_last_message, "uid:" + userBean.getUserId() + "");
-                // Rows with a null or empty avatar skip the image load. A recycled view then keeps
-                // whatever image it showed before.
+                // Rows with a null or empty avatar skip the image load and clear the image, so a
+                // recycled view does not keep the previous user's avatar.
                 if (userBean.getAvatar() != null && (!StringUtils.isEmpty(userBean.getAvatar()))) {
                     GlideHelper.getInstance().loadImage(getContext(), userBean.getAvatar(),
                             holder.getView(R.id.iv_avatar),null);
+                } else {
+                    holder.setImageDrawable(R.id.iv_avatar, null);
                 }
                 // The row layout is shared with other lists, so fields that do not apply to
                 // blocked users are hidden on every bind.
@@ -289,10 +291,9 @@ public class MyYingShengkListActivity extends BaseActivity {
                 dialog.dismiss();
             }
 
-            // Reloads the page currently held in page, not page 1. After load-more, only that last
-            // page is fetched and appended again.
+            // Reloads from page 1, which replaces the whole list.
             private void reloadList() throws Exception {
-                loadBlockList(page);
+                loadBlockList(1);
                 ServiceLocator.get(LoadingController.class).hide();
             }
 
@@ -300,6 +301,7 @@ public class MyYingShengkListActivity extends BaseActivity {
                 CommonWhiteDialog dialog = new CommonWhiteDialog(MyYingShengkListActivity.this);
                 dialog.setTitle(R.string.app_apply_dialog_rm_block_title);
                 dialog.setContent("操作失败了");
+                dialog.show();
             }
         });
         dialog.show();
