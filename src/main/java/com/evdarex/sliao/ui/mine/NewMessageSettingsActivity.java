@@ -186,13 +186,13 @@ public class NewMessageSettingsActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // If the picker is cancelled, or returns a null URI, nothing is stored, yet the custom
-        // toggle stays on. Reopening the screen shows it off again, because the call value is
-        // still empty.
+        // If the picker is cancelled, or returns a null URI, nothing is stored and the custom
+        // toggle is turned back off, matching the still empty call value.
         if (requestCode == requestCodeRingtone) {
+            Uri uri = null;
             if (resultCode == RESULT_OK) {
                 // When the result is RESULT_OK, data is dereferenced without a null check.
-                Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+                uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                 if (uri != null) {
                     // This must be the same "CallSound" file and "call" key that initView reads.
                     SharedPreferences preferences = Utils.getApp().getSharedPreferences("CallSound", Context.MODE_PRIVATE);
@@ -200,6 +200,9 @@ public class NewMessageSettingsActivity extends BaseActivity {
                     editor2.putString("call", uri.toString());
                     editor2.apply();
                 }
+            }
+            if (uri == null) {
+                toggleVoiceVideoCallCustom.setOff();
             }
         }
     }
