@@ -243,10 +243,9 @@ public class RechargeSettingActivity extends BaseActivity {
         if (null == letterOptions){
             return;
         }
-        // options1 is an index into the filtered picker list, but it is used to read the
-        // unfiltered entries, so it only lines up while no entry before it is locked; a locked
-        // entry at index 1 would make picking row 1 read entry 1 instead of entry 2.
-        RankList2.RankEntry item = letterOptions.getEntries().get(options1);
+        // options1 is an index into the filtered picker list, so it is mapped back to the
+        // matching unlocked entry of the unfiltered list.
+        RankList2.RankEntry item = unlockedEntryAt(letterOptions, options1);
         // Only flagged entries are sent to the server as the new price; an unflagged entry shows a
         // message and leaves the price unchanged. Which message depends on whether the visible
         // flag is TRUE, with null treated as not visible.
@@ -259,6 +258,18 @@ public class RechargeSettingActivity extends BaseActivity {
                 ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_activity_recharge_setting_show_input_out);
             }
         }
+    }
+
+    private static RankList2.RankEntry unlockedEntryAt(RankList2 options, int index){
+        for (RankList2.RankEntry e : options.getEntries()){
+            if (Boolean.TRUE.equals(e.getLocked())){
+                continue;
+            }
+            if (index-- == 0){
+                return e;
+            }
+        }
+        return null;
     }
 
     /**
@@ -304,7 +315,7 @@ public class RechargeSettingActivity extends BaseActivity {
         }
         // Same index rule as the letter picker: options1 counts only unlocked rows, while
         // videoOptions holds every entry.
-        RankList2.RankEntry item = videoOptions.getEntries().get(options1);
+        RankList2.RankEntry item = unlockedEntryAt(videoOptions, options1);
         if (item.isFlagged()){
             loadVideoPrice(item.getScore());
         }else {
@@ -357,7 +368,7 @@ public class RechargeSettingActivity extends BaseActivity {
         }
         // Same index rule as the letter picker: options1 counts only unlocked rows, while
         // voiceOptions holds every entry.
-        RankList2.RankEntry item = voiceOptions.getEntries().get(options1);
+        RankList2.RankEntry item = unlockedEntryAt(voiceOptions, options1);
         if (item.isFlagged()){
             loadVoicePrice(item.getScore());
         }else {
