@@ -325,8 +325,8 @@ public class UserChatEditActivity extends BaseActivity {
         blockDialog.setListener(new CommonWhiteDialog.WhiteListener() {
             @Override
             public void onConfirm(CommonWhiteDialog dialog) {
-                // The loading indicator is shown before the request and hidden only in
-                // doOnComplete.
+                // The loading indicator is shown before the request and hidden in doOnComplete
+                // or doOnError.
                 ServiceLocator.get(LoadingController.class).show();
 
                 BlockApi.blockUser(userId).
@@ -338,8 +338,10 @@ public class UserChatEditActivity extends BaseActivity {
 
                         .doOnError(e -> {
                             CommonWhiteDialog blockDialog = new CommonWhiteDialog(UserChatEditActivity.this);
+                            ServiceLocator.get(LoadingController.class).hide();
                             blockDialog.setTitle(R.string.app_apply_dialog_join_block_title);
                             blockDialog.setContent("操作失败了");
+                            blockDialog.show();
                         })
 
                         .as(autoDisposable(AndroidLifecycleScopeProvider.from(UserChatEditActivity.this, Lifecycle.Event.ON_DESTROY)))
@@ -468,8 +470,8 @@ public class UserChatEditActivity extends BaseActivity {
                 // in initView.
                 TUser user = SelfRepository.getInstance().getSelfUser();
 
-                // Loading is shown before the request and hidden in doOnComplete, as in the block
-                // flow.
+                // Loading is shown before the request and hidden in doOnComplete or doOnError, as
+                // in the block flow.
                 ServiceLocator.get(LoadingController.class).show();
 
                 BlockApi.editOnlineStatus(user.getUserId(), userId, status)
@@ -480,8 +482,10 @@ public class UserChatEditActivity extends BaseActivity {
                         })
 
                         .doOnError(e -> {
+                            ServiceLocator.get(LoadingController.class).hide();
                             CommonWhiteDialog blockDialog = new CommonWhiteDialog(UserChatEditActivity.this);
                             blockDialog.setContent("操作失败了");
+                            blockDialog.show();
                         })
                         .as(autoDisposable(AndroidLifecycleScopeProvider.from(UserChatEditActivity.this, Lifecycle.Event.ON_DESTROY)))
 
