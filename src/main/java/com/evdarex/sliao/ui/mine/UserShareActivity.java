@@ -303,11 +303,11 @@ public class UserShareActivity extends BaseActivity implements ResultListener {
     }
 
     /**
-     * The button stays hidden here; the click handler is attached in advance, and after a
+     * The button is shown here with its click handler attached, and after a
      * successful bind the button is hidden again.
      */
     public final void setupBindParent() {
-        bindParentText.setVisibility(View.GONE);
+        bindParentText.setVisibility(View.VISIBLE);
         bindParentText.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View v) {
