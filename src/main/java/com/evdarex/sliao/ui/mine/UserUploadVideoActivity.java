@@ -179,6 +179,7 @@ public class UserUploadVideoActivity extends BaseActivity {
                         // With no stored video, an empty URI is set so the player still shows its
                         // default state.
                         setVideoSource("", null, false);
+                        loadingWheel.setVisibility(View.GONE);
                     }
                 }, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -191,8 +192,8 @@ public class UserUploadVideoActivity extends BaseActivity {
      * 设置视频源
      */
     public final void setVideoSource(String url, String coverUrl, boolean isStartPlay) {
-        // The loading wheel appears for every new source and is hidden only by the player's
-        // onPrepared callback.
+        // The loading wheel appears for every new source and is hidden by the player's
+        // onPrepared callback, or by the caller for the empty source.
         videoView.setSourceWithCover(Uri.parse(url), coverUrl);
 
         loadingWheel.setVisibility(View.VISIBLE);
@@ -321,13 +322,14 @@ public class UserUploadVideoActivity extends BaseActivity {
         uploadProgressView.setVisibility(View.VISIBLE);
         UserListBuilder.initInstance().uploadVideo(selectedVideo, this::onUploadProgress)
                 .observeOn(SchedulerProvider.mainThread())
-                .doOnDispose(this::hideUploadProgress)
+                .doFinally(this::hideUploadProgress)
                 .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onUploadSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
     private void hideUploadProgress() throws Exception {
         progressBarView.setVisibility(View.GONE);
+        uploadProgressView.setVisibility(View.GONE);
     }
 
     private void onUploadProgress(FileUploader fileUploader, long finishedBytes, long totalBytes) {
