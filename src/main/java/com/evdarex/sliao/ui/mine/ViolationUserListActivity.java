@@ -95,7 +95,7 @@ public class ViolationUserListActivity extends BaseActivity {
         refreshLayout.EqW(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshEvent) {
-                // The page number is raised before the request and is not rolled back if the
+                // The page number is raised before the request and is rolled back if the
                 // request fails.
                 currentPage++;
                 loadPage(currentPage);
@@ -125,9 +125,14 @@ public class ViolationUserListActivity extends BaseActivity {
         // The page size 20 must match the comparison in onUsersLoaded that detects the last page.
         UserListBuilder.initInstance().getBanList(page, 20)
                 .observeOn(SchedulerProvider.mainThread())
-                .doOnDispose(this::onLoadFinished)
+                .doFinally(this::onLoadFinished)
                 .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(res -> onUsersLoaded(page, res), ServiceLocator.get(ErrorConsumer.class)::accept);
+                .subscribe(res -> onUsersLoaded(page, res), err -> {
+                    if (page > 1 && currentPage == page) {
+                        currentPage = page - 1;
+                    }
+                    ServiceLocator.get(ErrorConsumer.class).accept(err);
+                });
     }
 
     private void onUsersLoaded(final int page, BanListBean res) throws Exception {
@@ -144,8 +149,8 @@ public class ViolationUserListActivity extends BaseActivity {
     }
 
     private void onLoadFinished() throws Exception {
-        // Runs on dispose after success, error or destroy, so the refresh and load-more indicators
-        // always stop.
+        // Runs after success, error or disposal at destroy, so the refresh and load-more
+        // indicators always stop.
         refreshLayout.DNpaXjT();
         refreshLayout.CXoeqX();
         // The empty view is attached only once, when no empty layout with children exists yet.
