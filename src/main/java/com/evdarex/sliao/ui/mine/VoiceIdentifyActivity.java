@@ -70,8 +70,8 @@ public class VoiceIdentifyActivity extends BaseActivity {
      */
     public boolean backPressed;
     /**
-     * Counts timer ticks, one per second, from the last startRecording. It is the duration used to
-     * judge and submit the recording.
+     * Whole seconds since the last startRecording, set at each timer tick. It is the duration used
+     * to judge and submit the recording.
      */
     public int elapsedSeconds = 0;
     /**
@@ -122,6 +122,11 @@ public class VoiceIdentifyActivity extends BaseActivity {
 
     public final void setupRecorder() {
         recorder.setFileListener(this::onRecordFinished);
+    }
+
+    @Override
+    public void onDestroyed() {
+        recorder.setFileListener(null);
     }
 
     /**
@@ -190,6 +195,7 @@ public class VoiceIdentifyActivity extends BaseActivity {
         recordButton.setImageResource(R.mipmap.app_icon_record);
         recordTimeText.setVisibility(View.GONE);
         recorder.stop();
+        cancelTimer();
         introductionText.setText(R.string.app_edit_info_start);
         recording = false;
     }
@@ -219,14 +225,14 @@ public class VoiceIdentifyActivity extends BaseActivity {
         timer = new CountDownTimer(180 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                elapsedSeconds++;
+                elapsedSeconds = (int) ((180 * 1000 - millisUntilFinished) / 1000);
                 recordTimeText.setText(CountFormatter.formatLocalized("%ss", elapsedSeconds));
             }
 
             @Override
             public void onFinish() {
-                // Only the recorder is stopped here. The timer has already run out, so it needs no
-                // cancel.
+                // The timer has already run out, so the cancel inside stopRecording has nothing
+                // left to stop.
                 stopRecording();
             }
         }.start();

@@ -197,7 +197,7 @@ public class EditInformationActivityTest {
         VoiceIdentifyActivity identify = Robolectric.buildActivity(VoiceIdentifyActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         waitFor(() -> identify.voiceText.getText().length() > 0);
         Tap.on(identify.recordButton);
-        ShadowLooper.idleMainLooper(7500, TimeUnit.MILLISECONDS); // 8 s of recording (the timer ticks at its start)
+        ShadowLooper.idleMainLooper(8500, TimeUnit.MILLISECONDS); // 8 s of recording (the timer's tick at each whole second counts it)
         Tap.on(identify.recordButton);
         waitFor(() -> !identify.recording && shadowOf(identify).peekNextStartedActivityForResult() != null);
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(identify.audioPath),

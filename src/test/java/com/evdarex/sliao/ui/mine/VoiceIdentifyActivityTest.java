@@ -115,7 +115,7 @@ public class VoiceIdentifyActivityTest {
         waitFor(() -> screen.recording);
         // while recording the button shows another picture (stop) than before it (record)
         assertNotEquals(idle, centre(screen.recordButton));
-        ShadowLooper.idleMainLooper(seconds * 1000L - 500, TimeUnit.MILLISECONDS); // the timer ticks once at the start, then each second
+        ShadowLooper.idleMainLooper(seconds * 1000L + 500, TimeUnit.MILLISECONDS); // the timer's tick at each whole second counts it
         Tap.on(screen.recordButton);
         waitFor(() -> !screen.recording);
     }
