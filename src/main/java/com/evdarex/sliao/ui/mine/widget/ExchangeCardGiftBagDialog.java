@@ -102,15 +102,19 @@ public class ExchangeCardGiftBagDialog extends BaseDialog {
     }
 
     /**
-     * Besides registering the dismiss listener, this notifies OnExchangeListener.onDismiss right
-     * away at registration time, not when the dialog is actually dismissed.
+     * Besides registering the dismiss listener, this notifies OnExchangeListener.onDismiss when
+     * the dialog is actually dismissed.
      */
     @Override
     public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
-        super.setOnDismissListener(listener);
-        if (this.listener != null) {
-            this.listener.onDismiss();
-        }
+        super.setOnDismissListener(dialog -> {
+            if (listener != null) {
+                listener.onDismiss(dialog);
+            }
+            if (this.listener != null) {
+                this.listener.onDismiss();
+            }
+        });
     }
 
     /**
@@ -159,8 +163,11 @@ public class ExchangeCardGiftBagDialog extends BaseDialog {
             return;
         }
 
-        // Each confirm overwrites the field; an earlier request still running is no longer
-        // referenced here and only onStop's disposal of the latest one applies.
+        // A confirm while an earlier request is still running is ignored, so onStop's disposal
+        // covers the only pending request.
+        if (requestDisposable != null && !requestDisposable.isDisposed()) {
+            return;
+        }
         requestDisposable = ShopDataRepository.getInstance()
                 .exchange(code)
                 .observeOn(SchedulerProvider.ui())
