@@ -79,8 +79,8 @@ public class RechargeChannelDialog extends BaseDialog {
             public void convert(@NotNull BaseViewHolder holder, ApiResult payChannel) {
                 TextView textView = holder.getView(R.id.tv_channel);
                 // Status selects the label and icon: 1 and 2 use fixed strings, 3 and 4 share one
-                // icon and prefer the server message. Other values leave the recycled row's
-                // earlier text and icon as they were.
+                // icon and prefer the server message. Other values show the server message with
+                // no icon.
                 switch (payChannel.getStatus()) {
                     case 1:
                         textView.setText(R.string.app_recharge_alipay);
@@ -99,6 +99,10 @@ public class RechargeChannelDialog extends BaseDialog {
                         }
                         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.app_recharge_yf_pay, 0, 0, 0);
                         break;
+                    default:
+                        textView.setText(payChannel.getMessage());
+                        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+                        break;
                 }
 
             }
@@ -106,12 +110,25 @@ public class RechargeChannelDialog extends BaseDialog {
         channelAdapter.setOnItemClickListener((adapter, view, position) -> onChannelItemClick(adapter, view, position));
         channelList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         channelList.setAdapter(channelAdapter);
-        // Channels are fetched once when the window is set up, not on each start, so a dialog
-        // reopened after onStop keeps its list without reloading.
+        // Channels are fetched when the window is set up; a later start fetches again only if
+        // the list is still empty, so a dialog reopened after onStop keeps a loaded list.
+        loadChannels();
+    }
+
+    private void loadChannels() {
         channelSubscription = ShopDataRepository.getInstance()
                 .fetchPayChannels()
                 .observeOn(SchedulerProvider.ui())
                 .subscribe(this::onChannelsLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (channelSubscription != null && channelSubscription.isDisposed()
+                && channelAdapter != null && channelAdapter.getData().isEmpty()) {
+            loadChannels();
+        }
     }
 
     /**
