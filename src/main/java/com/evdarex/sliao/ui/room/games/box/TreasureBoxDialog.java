@@ -165,7 +165,7 @@ public class TreasureBoxDialog extends DialogFragment {
                 .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(selfUserInfo -> {
                     assignBoxUser(recordHolder, position, selfUserInfo);
-                });
+                }, ServiceLocator.get(ErrorConsumer.class)::handle);
     }
 
     private void assignBoxUser(GiftRecordHolder recordHolder, int position, TUser selfUserInfo) throws Exception {
@@ -243,13 +243,13 @@ public class TreasureBoxDialog extends DialogFragment {
     }
 
     /**
-     * After an error the cursor is cleared and the first page of all boxes is reloaded. This
-     * happens whatever boxType is selected.
+     * After an error the cursor is cleared and the first page of the view selected by boxType is
+     * reloaded.
      */
     private void onOpenBoxError(Throwable e) throws Exception {
         ServiceLocator.get(ErrorConsumer.class).handle(e);
         pageCursor = null;
-        loadAllBoxes(null);
+        onRefreshLoad(refreshLayout);
     }
 
     public void refreshBoxes() {
@@ -473,6 +473,7 @@ public class TreasureBoxDialog extends DialogFragment {
                 // therefore returns to normal when its row is rebound.
                 holder.setGone(R.id.ll_normal, false);
                 holder.setGone(R.id.ll_open_box, true);
+                holder.getView(R.id.rl_open_box).setSelected(false);
                 holder.setGone(R.id.tv_box_open, giftRecordHolder.getRecord().getLevel() == 1); // an opened box can't be opened again
             }
 
@@ -505,17 +506,17 @@ public class TreasureBoxDialog extends DialogFragment {
     }
 
     /**
-     * Clears the cursor because every selection below loads a first page. The popup is built once
-     * and reused.
+     * Every selection below clears the cursor because it loads a first page. The popup is built
+     * once and reused.
      */
     public final void showBoxTypePopup() {
-        pageCursor = null;
         if (boxTypePopup == null) {
             boxTypePopup = new RoomBoxSelectPopup(this);
             boxTypePopup.setListener(new RoomBoxSelectPopup.SelectListener() {
                 @Override
                 public void onSelectMyCreate(@StringRes int typeNameRes) {
                     selectTypeButton.setText(typeNameRes);
+                    pageCursor = null;
                     loadGotBoxes(null);
                     // boxType is set after the load call. It is only read by later refresh or
                     // load-more gestures, so the order does not affect this request.
@@ -525,6 +526,7 @@ public class TreasureBoxDialog extends DialogFragment {
                 @Override
                 public void onSelectMyTryOpen(@StringRes int typeNameRes) {
                     selectTypeButton.setText(typeNameRes);
+                    pageCursor = null;
                     loadOpenedBoxes(null);
                     boxType = 3;
                 }
@@ -532,6 +534,7 @@ public class TreasureBoxDialog extends DialogFragment {
                 @Override
                 public void onSelectCanOpen(@StringRes int typeNameRes) {
                     selectTypeButton.setText(typeNameRes);
+                    pageCursor = null;
                     loadUnopenedBoxes(null);
                     boxType = 1;
                 }
@@ -540,6 +543,7 @@ public class TreasureBoxDialog extends DialogFragment {
                 public void onSelectAll(@StringRes int typeNameRes) {
                     selectTypeButton.setText(typeNameRes);
                     boxType = 0;
+                    pageCursor = null;
                     loadAllBoxes(null);
                 }
             });
