@@ -768,7 +768,7 @@ public class RoomGoldenEggActivity extends ToastViewModelActivity<SmashPresenter
         // Saves the same keys readArguments() reads, so a recreated activity keeps its notice flag
         // and hammer type.
         outState.putBoolean(KEY_SHOW_NOTICE, showNotice);
-        outState.putInt(KEY_HAMMER_TYPE, hammerType);
+        outState.putInt(KEY_HAMMER_TYPE, vpEgg.getCurrentItem());
     }
 
     @Override
