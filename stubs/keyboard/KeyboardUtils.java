@@ -52,6 +52,10 @@ public class KeyboardUtils {
         registerSoftInputChangedListener(activity, listener);
     }
 
+    public static void unregisterSoftInputChangedListener(Window window) {
+        com.blankj.utilcode.util.KeyboardUtils.unregisterSoftInputChangedListener(window);
+    }
+
     public static void fixSoftInputLeaks(Window window) {
         com.blankj.utilcode.util.KeyboardUtils.fixSoftInputLeaks(window);
     }

@@ -246,6 +246,7 @@ public class RoomGoldenEggsBuyHammerDialog extends DialogFragment {
     public void onDetach() {
         super.onDetach();
         // Releases soft-input references held by the activity window once the dialog is detached.
+        KeyboardUtils.unregisterSoftInputChangedListener(requireActivity().getWindow());
         KeyboardUtils.fixSoftInputLeaks(requireActivity().getWindow());
     }
 
