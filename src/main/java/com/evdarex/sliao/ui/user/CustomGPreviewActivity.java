@@ -181,6 +181,7 @@ public class CustomGPreviewActivity extends GPreviewActivity {
         // The request is sent only while the image is not yet marked as liked, but the heart
         // animation below plays on every tap.
         if (!imagePath.isChecked()) {
+            imagePath.setChecked(true);
             // Type 3 sends the path and every other type sends the raw url, the same rule as
             // requestLikeStatus.
             UserListBuilder.initInstance().fetchLikes(userId,
@@ -189,7 +190,10 @@ public class CustomGPreviewActivity extends GPreviewActivity {
                     .CE7s(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.mainThread())
                     .AUSvUU6S(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this)))
-                    .ANZGILa(x -> onLikeSuccess(imagePath, x), ServiceLocator.get(ErrorConsumer.class)::accept);
+                    .ANZGILa(x -> onLikeSuccess(imagePath, x), e -> {
+                        imagePath.setChecked(false);
+                        ServiceLocator.get(ErrorConsumer.class).accept(e);
+                    });
         }
 
         playLikeAnimation();
