@@ -259,7 +259,13 @@ public class UserAlbumEditActivity extends BaseActivity {
                 .as(AutoDisposeConverter.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
                 ))
-                .subscribe(list -> applyPageData(page, list), ServiceLocator.get(ErrorConsumer.class)::accept);
+                .subscribe(list -> applyPageData(page, list), error -> {
+                    // A failed later page steps the counter back so the next load-more retries it.
+                    if (page > 1 && this.page == page) {
+                        this.page = page - 1;
+                    }
+                    ServiceLocator.get(ErrorConsumer.class).accept(error);
+                });
     }
 
     /**
