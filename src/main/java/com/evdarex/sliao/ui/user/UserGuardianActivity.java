@@ -87,6 +87,7 @@ public class UserGuardianActivity extends BaseActivity {
     public SmartRefreshLayout refreshLayout;
     public QuickAdapter<IntimacyRankPage.Entry, BaseViewHolder> guardAdapter;
     public TUser currentUser;
+    public IntimacyRankPage.Entry headerEntry;
     public ImageView explainView;
 
     @Override
@@ -175,6 +176,7 @@ public class UserGuardianActivity extends BaseActivity {
                 helper.setText(R.id.tv_guard_name, item.getUser().getNickName());
 
                 ageText.setText(String.valueOf(item.getUser().getAge()));
+                ageText.setVisibility(View.VISIBLE);
                 if (item.getUser().getGender() == 0){
                     Drawable drawable = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
@@ -188,8 +190,8 @@ public class UserGuardianActivity extends BaseActivity {
                     ageText.setBackgroundResource( R.drawable.app_solid_ffe7f2fd_corners_25dp);
                     ageText.setTextColor(Color.parseColor("#88BCF3"));
                 }else{
-                    // This branch hides the view, but the other branches never set it visible
-                    // again, so a recycled row that hid it stays hidden.
+                    // This branch hides the view; it is made visible again above for every bind,
+                    // so a recycled row does not stay hidden.
                     ageText.setVisibility(View.GONE);
                 }
 
@@ -272,6 +274,7 @@ public class UserGuardianActivity extends BaseActivity {
 
     @SuppressLint("SetTextI18n")
     public final void bindGuardHeader(@NonNull IntimacyRankPage.Entry key) {
+        headerEntry = key;
         GlideHelper.getInstance().loadImage(this, key.getUser().getPortrait(), guardAvatarView, null);
         guardAvatarView.setOnClickListener(v -> openGuardProfile(key, v));
         levelText.setText(CountFormatter.formatLocalized("LV%d %s", key.getInfo().getLevelConfig().getLevel(), key.getInfo().getLevelConfig().getTitle()));
@@ -308,12 +311,12 @@ public class UserGuardianActivity extends BaseActivity {
         TUser user = SelfRepository.getInstance().getSelfUser();
         // The talk button shows only when viewing someone else's page, and either no one is logged
         // in, or the header guardian is not the viewer and the page owner's gender differs from
-        // the viewer's. This reads currentUser, which is null until loadUserInfo delivers a
-        // result.
+        // the viewer's. Until currentUser arrives a logged-in viewer gets no button;
+        // showTargetUser then binds the header again.
         if (!isSelf
                 && (user == null
                 || (key.getUser().getUserId() != user.getUserId()
-                && currentUser.getGender() != SelfRepository.getInstance().getSelfUser().getGender()))) {
+                && currentUser != null && currentUser.getGender() != SelfRepository.getInstance().getSelfUser().getGender()))) {
             talkButton.setVisibility(View.VISIBLE);
         } else {
             talkButton.setVisibility(View.GONE);
@@ -325,6 +328,9 @@ public class UserGuardianActivity extends BaseActivity {
 
     private void showTargetUser(@NonNull TUser user) throws Exception {
         currentUser = user;
+        if (headerEntry != null) {
+            bindGuardHeader(headerEntry);
+        }
         GlideHelper.getInstance().loadWithSize(this, user.getPortrait(), avatarView, 4, 8, null);
     }
 
