@@ -115,13 +115,14 @@ public class UserMedalWallActivity extends BaseActivity {
                 ImageView imgView = helper.getView(R.id.iv_medal_icon);
                 helper.setText(R.id.tv_medal_name, item.getMedal().getName());
                 GlideHelper.getInstance().loadWithPlaceholder(UserMedalWallActivity.this, item.getMedal().getIcon(), imgView, 0, null);
-                // Rows are recycled. The worn branch resets alpha but does not clear the filter
-                // set here, so a reused cell may keep it.
+                // Rows are recycled. The worn branch resets alpha and clears the filter set here,
+                // so a reused cell does not keep it.
                 if (!item.getWorn()) {
                     ViewFilterUtils.setFilter(imgView, 3);
                     imgView.setAlpha(0.5f);
                     helper.setTextColor(R.id.tv_medal_name, Color.parseColor("#898785"));
                 } else {
+                    imgView.clearColorFilter();
                     imgView.setAlpha(1f);
                     helper.setTextColor(R.id.tv_medal_name, Color.parseColor("#b98541"));
                 }
