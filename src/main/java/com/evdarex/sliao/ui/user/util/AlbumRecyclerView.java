@@ -1,5 +1,7 @@
 package com.evdarex.sliao.ui.user.util;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,5 +30,17 @@ public class AlbumRecyclerView extends RecyclerView {
 
         protected AlbumRecyclerView() {
             super(null);
+        }
+
+        public AlbumRecyclerView(Context context) {
+            super(context);
+        }
+
+        public AlbumRecyclerView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public AlbumRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+            super(context, attrs, defStyleAttr);
         }
     }
