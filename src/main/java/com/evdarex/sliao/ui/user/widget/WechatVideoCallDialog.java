@@ -52,7 +52,7 @@ public class WechatVideoCallDialog extends BaseDialog {
         // wins when both hold, overwriting title and content.
         if (interactionCount<config.getInteractionTime()){
             // Title reads as used over limit, e.g. 2 and a limit of 5 give "2/5".
-            titleView.setText(CountFormatter.formatLocalized("%d/%d", currentCount, config.getInteractionTime()));
+            titleView.setText(CountFormatter.formatLocalized("%d/%d", interactionCount, config.getInteractionTime()));
             contentView.setText(CountFormatter.formatLocalized(getContext().getString(R.string.app_dialog_wechat_video_call_interaction_time), config.getInteractionTime()));
 
         }
