@@ -363,6 +363,11 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
         updateWxLoginVisibility();
     }
 
+    @Override
+    public void onDestroyed() {
+        countDownHandler.removeCallbacksAndMessages(null);
+    }
+
     public final void onCancelableBackPressed() {
         
     }
@@ -787,6 +792,10 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
      * 手机号格式正确时，该按钮才可以点击
      */
     public final void updateGetCodeButton() {
+        if (countDownHandler.hasMessages(101) || countDownHandler.hasMessages(102)
+                || countDownHandler.hasMessages(103)) {
+            return;
+        }
         String phone = etLoginPhone.getText().toString().trim();
         // The same format check is used by the login button and by onLoginClick, so the three
         // always agree.
