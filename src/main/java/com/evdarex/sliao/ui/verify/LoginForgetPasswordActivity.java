@@ -156,9 +156,9 @@ public class LoginForgetPasswordActivity extends BaseActivity implements LoginCo
     }
 
     private void onTogglePasswordVisible(View view) {
-        // The flag holds the state before the click: if visible, the text is now shown in plain
+        // The flag holds the state before the click: if hidden, the text is now shown in plain
         // form and the flag flips afterwards.
-        if (passwordVisible) {
+        if (!passwordVisible) {
             passwordToggle.setImageResource(R.mipmap.app_login_ic_password_visible);
             newPasswordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
