@@ -234,7 +234,7 @@ public class LoginPhoneAndPasswordActivity extends BaseActivity implements Login
      * @param view View
      */
     private void togglePasswordVisible(View view) {
-        if (passwordVisible) {
+        if (!passwordVisible) {
             passwordToggleButton.setImageResource(R.mipmap.app_login_ic_password_visible);
             passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
