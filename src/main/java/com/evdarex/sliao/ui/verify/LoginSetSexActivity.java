@@ -317,9 +317,9 @@ public class LoginSetSexActivity extends BaseActivity  {
         TimePicker birthdayPicker = new TimePickerBuilder(this, (date, v) -> onBirthdaySelected(date,v))
                         .setRangDate(null, Calendar.getInstance())
                         .build();
-        // birthTime is set in initView, so this normally reads the label text. The null branch
-        // falls back to the default start date string.
-        birthdayPicker.setDate(TimeFormatter.parseDateToCalendar(birthTime == null ? getString(R.string.app_login_set_sex_set_your_start_data) : mBirthday.getText().toString()));
+        // The label stays empty until the user picks a date. Until then the picker starts at the
+        // default start date string.
+        birthdayPicker.setDate(TimeFormatter.parseDateToCalendar(TextUtils.isEmpty(mBirthday.getText()) ? getString(R.string.app_login_set_sex_set_your_start_data) : mBirthday.getText().toString()));
         birthdayPicker.show();
     }
 
