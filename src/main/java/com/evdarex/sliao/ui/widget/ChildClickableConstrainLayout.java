@@ -1,5 +1,7 @@
 package com.evdarex.sliao.ui.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -24,5 +26,9 @@ public class ChildClickableConstrainLayout extends ConstraintLayout {
 
     protected ChildClickableConstrainLayout() {
         super(null, null);
+    }
+
+    public ChildClickableConstrainLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
