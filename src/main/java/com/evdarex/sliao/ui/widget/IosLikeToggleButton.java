@@ -133,12 +133,18 @@ public class IosLikeToggleButton extends View {
 
     /** Turn off the toggle (without animation) */
     public void setOff() {
+        if (animator.isRunning()) {
+            animator.cancel();
+        }
         checked = false;
         setProgress(0f);
     }
 
     /** Turn on the toggle (without animation) */
     public void setOn() {
+        if (animator.isRunning()) {
+            animator.cancel();
+        }
         checked = true;
         setProgress(1f);
     }
