@@ -24,6 +24,8 @@ public class MsgOptPopup extends BasePopupWindow {
 
     public TextView topView;
 
+    private CharSequence topText;
+
     public TextView deleteView;
 
     public View lineView;
@@ -68,6 +70,7 @@ public class MsgOptPopup extends BasePopupWindow {
         GeCekBu(GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.CENTER);
 
         topView = (TextView) Bjqso(R.id.tv_top);
+        topText = topView.getText();
         deleteView = (TextView) Bjqso(R.id.tv_delete);
         lineView = Bjqso(R.id.vw_line);
 
@@ -106,6 +109,8 @@ public class MsgOptPopup extends BasePopupWindow {
         if(isTop){
             //need untop
             topView.setText(R.string.app_common_untop);
+        } else {
+            topView.setText(topText);
         }
     }
 }
