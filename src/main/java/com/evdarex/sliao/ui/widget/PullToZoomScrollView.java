@@ -1,6 +1,8 @@
 package com.evdarex.sliao.ui.widget;
 
 import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -40,11 +42,11 @@ public class PullToZoomScrollView extends NestedScrollView{
     }
     /**
      * For negative t the header grows by -t pixels. For example, t = -50 makes it topViewHeight +
-     * 50. Zero or positive t only resets the scroll position.
+     * 50. Zero restores the normal height; positive t only resets the scroll position.
      */
     public void setT(int t) {
         scrollTo(0, 0);
-        if (t < 0) {
+        if (t <= 0) {
             zoomView.getLayoutParams().height = topViewHeight - (t);//注意这里要减，因为t是负数
             zoomView.requestLayout();
         }
@@ -99,6 +101,7 @@ public class PullToZoomScrollView extends NestedScrollView{
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (isZooming) {
                     startRebound();
                     isZooming = false;
@@ -112,6 +115,12 @@ public class PullToZoomScrollView extends NestedScrollView{
     }
     protected PullToZoomScrollView() {
         super(null, null);
+    }
+    public PullToZoomScrollView(Context context) {
+        super(context);
+    }
+    public PullToZoomScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
     public void setTopViewHeight(int topViewHeight) {
         this.topViewHeight = topViewHeight;
