@@ -453,7 +453,7 @@ public class SendGiftDialog extends DialogFragment {
 
     public final void sendFamilyGift() {
         if (tabType == 0) {
-            if (giftList == null) {
+            if (giftList == null || giftList.size() < selectedItemIndex + 1) {
                 ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_room_send_gift_user_gift);
                 return;
             }
@@ -521,7 +521,7 @@ public class SendGiftDialog extends DialogFragment {
 
     public final void sendPermanentGift() {
         if (tabType == 0) {
-            if (giftList == null) {
+            if (giftList == null || giftList.size() < selectedItemIndex + 1) {
                 ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_room_send_gift_user_gift);
                 return;
             }
@@ -582,7 +582,7 @@ public class SendGiftDialog extends DialogFragment {
 
     public final void sendSingleGift() {
         if (tabType == 0) {
-            if (giftList == null) {
+            if (giftList == null || giftList.size() < selectedItemIndex + 1) {
                 ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_room_send_gift_user_gift);
                 return;
             }
@@ -675,6 +675,10 @@ public class SendGiftDialog extends DialogFragment {
     }
 
     public final void onGiftListLoaded(List<GiftRating> goods) {
+        onGiftListLoaded(goods, tabType);
+    }
+
+    private void onGiftListLoaded(List<GiftRating> goods, int requestTab) {
         List<ScoreRecord> items = new ArrayList<>();
         for (int i = 0; i < goods.size(); i++) {
             ScoreRecord item = new ScoreRecord();
@@ -691,22 +695,22 @@ public class SendGiftDialog extends DialogFragment {
             item.setLevel(goods.get(i).getGift().getType());
             items.add(item);
         }
-        // The list is stored under the tab active when the response arrives, not the tab that made
-        // the request. Backpack results never reach here; they go to onBagListLoaded.
-        switch (tabType) {
+        // The list is stored under the tab that made the request and is shown only if that tab is
+        // still active. Backpack results never reach here; they go to onBagListLoaded.
+        switch (requestTab) {
             case 0: {
                 giftList = items;
-                setupGiftPager(items);
+                if (tabType == requestTab) setupGiftPager(items);
                 break;
             }
             case 1: {
                 permanentList = items;
-                setupGiftPager(items);
+                if (tabType == requestTab) setupGiftPager(items);
                 break;
             }
             case 2: {
                 interestingList = items;
-                setupGiftPager(items);
+                if (tabType == requestTab) setupGiftPager(items);
                 break;
             }
             default:
@@ -728,7 +732,7 @@ public class SendGiftDialog extends DialogFragment {
             scoreRecords.add(item);
         }
         backpackList = scoreRecords;
-        setupGiftPager(scoreRecords);
+        if (tabType == 3) setupGiftPager(scoreRecords);
     }
 
     public final void setupGiftPager(List<ScoreRecord> records) {
@@ -911,7 +915,7 @@ public class SendGiftDialog extends DialogFragment {
                     .subscribeOn(SchedulerProvider.io())
                     .as(AutoDisposeConverter.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
-                            list -> onGiftListLoaded(list),
+                            list -> onGiftListLoaded(list, 0),
                             ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept
                     );
         } else {
@@ -925,7 +929,7 @@ public class SendGiftDialog extends DialogFragment {
                     .subscribeOn(SchedulerProvider.io())
                     .as(AutoDisposeConverter.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
-                            list -> onGiftListLoaded(list),
+                            list -> onGiftListLoaded(list, 1),
                             ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept
                     );
         } else {
@@ -939,7 +943,7 @@ public class SendGiftDialog extends DialogFragment {
                     .subscribeOn(SchedulerProvider.io())
                     .as(AutoDisposeConverter.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
-                            list -> onGiftListLoaded(list),
+                            list -> onGiftListLoaded(list, 2),
                             ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept
                     );
         } else {
