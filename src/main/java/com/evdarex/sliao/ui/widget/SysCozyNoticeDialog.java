@@ -238,8 +238,8 @@ public class SysCozyNoticeDialog extends BaseDialog implements View.OnClickListe
                 case 102: {
                     // The value is decremented before it is tested, so a duration of 3 shows 2 and
                     // 1 and then unlocks after about 2 seconds. A duration of 1 unlocks
-                    // immediately. A duration of 0 or less never reaches 0 and keeps ticking.
-                    if (--delaySeconds == 0) {
+                    // immediately. A duration of 0 or less also unlocks immediately.
+                    if (--delaySeconds <= 0) {
                         sendEmptyMessage(103);
                     }else{
                         // The label depends on whether more notices are queued, choosing between
