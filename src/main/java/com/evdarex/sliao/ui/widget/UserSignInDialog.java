@@ -50,6 +50,7 @@ public class UserSignInDialog extends BaseDialog {
     public boolean signedToday = false;//签过到了
     public int signedDay;//签过到的天数
     public CompositeDisposable disposables = new CompositeDisposable();
+    private boolean signingIn = false;
     public OnSignedListener signedListener;
     public UserSignInDialog(Activity activity) {
         super(activity);
@@ -194,7 +195,7 @@ public class UserSignInDialog extends BaseDialog {
                 .build();
         if (signedToday) {
             signButton.setEnabled(false);
-            signButton.setText(getContext().getString(R.string.app_activity_family_detail_family_toasty));
+            signButton.setText(R.string.app_main_dialog_sign_in_already);
             signButton.setBackgroundResource(R.drawable.app_solid_ffd6d6d6_corners_25dp);
         }
         signButton.setVisibility(View.VISIBLE);
@@ -259,8 +260,15 @@ public class UserSignInDialog extends BaseDialog {
 
     //调接口签到
     public final void signIn(String title) {
+        if (signingIn) {
+            return;
+        }
+        signingIn = true;
         disposables.add(UserListBuilder.getInstance().fetchSignIn().observeOn(SchedulerProvider.mainThread())
-                .subscribe(it -> onSignSuccess(title, it), ServiceLocator.get(ErrorConsumer.class)::accept));
+                .subscribe(it -> onSignSuccess(title, it), e -> {
+                    signingIn = false;
+                    ServiceLocator.get(ErrorConsumer.class).accept(e);
+                }));
     }
 
     @Override
@@ -271,6 +279,7 @@ public class UserSignInDialog extends BaseDialog {
         if (disposables.size() > 0) {
             disposables.dispose();
             disposables = new CompositeDisposable();
+            signingIn = false;
         }
     }
 }

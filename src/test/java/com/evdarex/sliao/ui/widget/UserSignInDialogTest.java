@@ -82,7 +82,7 @@ public class UserSignInDialogTest {
         assertTrue(again.signedToday);
         assertEquals(1, again.signedDay);
         assertFalse(again.signButton.isEnabled());
-        assertEquals("Signed in today", Tap.readable(again.signButton).getText().toString());
+        assertEquals("Signed in", Tap.readable(again.signButton).getText().toString());
     }
 
     @Test
