@@ -61,6 +61,7 @@ public class ChatAnnouncementView extends FrameLayout {
             setVisibility(GONE);
         } else {
             // Removed before adding so repeated calls do not register the listener twice.
+            setVisibility(VISIBLE);
             getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
             getViewTreeObserver().addOnPreDrawListener(preDrawListener);
         }
