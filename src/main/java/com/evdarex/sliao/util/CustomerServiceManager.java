@@ -73,8 +73,8 @@ public class CustomerServiceManager {
             public void onActivityDestroyed(Activity activity) {
                 if (activity instanceof WebActivity) {
                     String url = ((WebActivity) activity).getUrl();
-                    if (Objects.equals(url, getCustomerServiceId())) {
-                        // Cleared when the page is destroyed, so getCurrentUser is null outside a
+                    if (Objects.equals(url, getCustomerServiceId()) && !activity.isChangingConfigurations()) {
+                        // Cleared when the page is destroyed for good, so getCurrentUser is null outside a
                         // customer-service session.
                         mCurrentUser = null;
                     }
