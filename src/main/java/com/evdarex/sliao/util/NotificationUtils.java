@@ -35,8 +35,12 @@ public class NotificationUtils {
             method.setAccessible(true);
             return  (boolean)method.invoke(object, pkg, uid);
         } catch (Exception e) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                return nm.areNotificationsEnabled();
+            }
         }
-        // Any reflection failure lands here and reports notifications as enabled.
+        // Reflection failures before API 24 land here and report notifications as enabled.
         return  true;
     }
 
