@@ -106,6 +106,7 @@ public class RechargeDialogHelper {
                 // disposed twice.
                 disposables[0] = RechargeUtil.startRecharge(activity, recordId, result, userId)
                     .subscribeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
                     .doOnDispose(() -> disposables[0] = null)
                     .subscribe(success -> {
                         dialog.dismiss();
