@@ -270,10 +270,16 @@ public class RechargeUtil {
         // activity is reported as successful at once, and the link below is still opened.
         if (activity instanceof LifecycleOwner) {
             ((LifecycleOwner) activity).getLifecycle().addObserver(new LifecycleEventObserver() {
+                // Not yet resumed when added (the user left while the order was made): the next
+                // ON_RESUME is already the return.
+                private boolean paused = !((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+
                 @Override
                 public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                     Log.d("TAG", "支付页面状态改变: " + event.name());
-                    if (event == Lifecycle.Event.ON_RESUME) {
+                    if (event == Lifecycle.Event.ON_PAUSE) {
+                        paused = true;
+                    } else if (event == Lifecycle.Event.ON_RESUME && paused) {
                         // 关闭之前的轮询
                         if (RechargeUtil.getScheduler() != null) {
                             try {
@@ -303,7 +309,7 @@ public class RechargeUtil {
                             }
                         }, 15, TimeUnit.SECONDS);
 
-                        // The observer removes itself on the first ON_RESUME. This stops later
+                        // The observer removes itself on the first ON_RESUME after a pause. This stops later
                         // resumes from restarting the poll or showing a second dialog.
                         source.getLifecycle().removeObserver(this);
                         /**
