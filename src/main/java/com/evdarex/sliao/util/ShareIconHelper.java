@@ -34,34 +34,40 @@ public class ShareIconHelper {
             return false;
         }
         File file = FileUtils.getFileByPath(pathWithName);
-        try {
-            // If compress or flush throws, the stream is never closed.
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            // The stream is closed even if compress or flush throws.
             // PNG is lossless, so the quality value of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);  // 压缩并写入文件
             out.flush();
-            out.close();
             return true;
         } catch (IOException e) {
+            file.delete();
             return false;
         }
     }
 
     public static String getShareIconPath() {
         if (shareIconPath == null) {
-            // getExternalCacheDir can return null when storage is missing, which would give the
-            // path "null/image/share_icon.png".
-            shareIconPath = Utils.getApp().getExternalCacheDir() + "/image/share_icon.png";
+            // getExternalCacheDir can return null when storage is missing; then nothing is cached
+            // and null is returned.
+            File cacheDir = Utils.getApp().getExternalCacheDir();
+            if (cacheDir == null) {
+                return null;
+            }
+            shareIconPath = cacheDir + "/image/share_icon.png";
         }
         return shareIconPath;
     }
 
     /**
      * Reuses the cached file if it exists. Otherwise it writes the launcher icon there once. It
-     * returns null only if that write fails.
+     * returns null if no path is available or that write fails.
      */
     public static String getOrCreateShareIcon() {
         String iconPath = getShareIconPath();
+        if (iconPath == null) {
+            return null;
+        }
         File file = new File(iconPath);
         if (file.exists()) {
             return iconPath;
