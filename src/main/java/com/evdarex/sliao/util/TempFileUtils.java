@@ -34,31 +34,36 @@ public class TempFileUtils {
     public static String copyVideoToCache(Context context, Uri videoUri) {
         String cachePath = null;
         ContentResolver resolver = context.getContentResolver();
+        File tempFile = null;
 
         try {
             // 创建缓存文件
-            File tempFile = new File(
+            tempFile = new File(
                     context.getCacheDir(),
                     "temp_video_" + System.currentTimeMillis() + ".mp4"
             );
 
             // 复制文件内容
-            FileOutputStream fos = new FileOutputStream(tempFile);
-            InputStream is = resolver.openInputStream(videoUri);
-            byte[] buffer = new byte[1024];
-            int length;
-            // Copies in 1 KB chunks until read returns -1 at end of stream.
-            while ((length = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, length);
-            }
+            try (FileOutputStream fos = new FileOutputStream(tempFile);
+                 InputStream is = resolver.openInputStream(videoUri)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                // Copies in 1 KB chunks until read returns -1 at end of stream.
+                while ((length = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, length);
+                }
 
-            is.close();
-            fos.close();
+                is.close();
+                fos.close();
+            }
 
             return tempFile.getAbsolutePath();
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (tempFile != null) {
+                tempFile.delete();
+            }
             // cachePath is still null here, so any failure returns null.
             return cachePath;
         }
