@@ -19,7 +19,7 @@ public class AutoHeightViewPager extends MyViewPager2 {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return false;
+		return scrollable && super.onInterceptTouchEvent(ev);
     }
 
 	@Override
@@ -42,8 +42,8 @@ public class AutoHeightViewPager extends MyViewPager2 {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		// Consuming every touch while not scrollable stops page swipes; interception is always
-		// off.
+		// Consuming every touch while not scrollable stops page swipes; interception is also
+		// off then.
 		if (!scrollable) {
 			return true;
 		} else {
