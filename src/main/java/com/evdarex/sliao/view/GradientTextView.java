@@ -59,8 +59,8 @@ public class GradientTextView extends AppCompatTextView {
             text = this.text;
         }
 
-        // A zero color leaves the field as it was, but the span below is given the raw arguments,
-        // so zero reaches the gradient.
+        // A zero color leaves the field as it was, and the span below is given the stored fields,
+        // so zero never reaches the gradient.
         if (startColor != 0)
             this.startColor = startColor;
 
@@ -68,7 +68,7 @@ public class GradientTextView extends AppCompatTextView {
             this.endColor = endColor;
 
         SpannableString spannableString = new SpannableString(text);
-        spannableString.setSpan(new GradientSpan(startColor, endColor), 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new GradientSpan(this.startColor, this.endColor), 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         setText(spannableString);
         invalidate();
     }
@@ -89,7 +89,7 @@ public class GradientTextView extends AppCompatTextView {
             //设置渐变
             Shader shader = new LinearGradient(0, 0,
                     textWidth, 0,
-                    endColor, startColor,
+                    startColor, endColor,
                     Shader.TileMode.CLAMP);
             paint.setShader(shader);
             canvas.drawText(text, start, end, x, y, paint);
