@@ -273,11 +273,9 @@ public abstract class BaseActivity extends AppCompatActivity
         if (System.currentTimeMillis() - crashLock.lastModified() <= 4000)
         {
             if (logger == null)
-            {
                 logger = ModuleHub.ServiceLocator.get(Logger.class);
-                if (logger != null)
-                    logger.w(TAG, "Detect crash restart. Will finishAffinity. Class name: " + getClass().getName());
-            }
+            if (logger != null)
+                logger.w(TAG, "Detect crash restart. Will finishAffinity. Class name: " + getClass().getName());
             restarting = true;
             finishAffinity();
             return;
