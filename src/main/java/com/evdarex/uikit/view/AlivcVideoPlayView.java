@@ -60,6 +60,7 @@ public class AlivcVideoPlayView extends FrameLayout implements LifecycleObserver
     public boolean playing = true;
     public boolean wasPlayingOnDetach;
     public boolean wasPlayingBeforePause;
+    private boolean autoPlay = true;
 
     public float volume;
 
@@ -89,11 +90,14 @@ public class AlivcVideoPlayView extends FrameLayout implements LifecycleObserver
         LayoutInflater.from(context).inflate(LayoutIds.video_play_view, this);
         TextureView surfaceView = this.findViewById(ViewIds.texture_view);
         surfaceView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface currentSurface;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 // A new Surface wraps each fresh texture; the player needs it again after every
                 // recreate, and redraw shows the current frame at once.
                 Surface s = new Surface(surface);
+                currentSurface = s;
                 if (player != null) {
                     player.setSurface(s);
                     player.redraw();
@@ -111,6 +115,10 @@ public class AlivcVideoPlayView extends FrameLayout implements LifecycleObserver
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 if (player != null) {
                     player.setSurface(null);
+                }
+                if (currentSurface != null) {
+                    currentSurface.release();
+                    currentSurface = null;
                 }
                 // Returning true lets the TextureView release the texture; the player was detached
                 // from it just above.
@@ -254,12 +262,14 @@ public class AlivcVideoPlayView extends FrameLayout implements LifecycleObserver
         urlSource.setUri(uri.toString());
         urlSource.setCoverPath(coverUrl);
         player.setDataSource(urlSource);
-        // prepare() together with autoplay starts playback, but playing is never updated here.
+        // prepare() together with autoplay starts playback, so playing follows the autoplay setting.
         player.prepare();
+        playing = autoPlay;
     }
 
     public void setAutoPlay(boolean autoPlay) {
         ServiceLocator.get(Logger.class).i(TAG, "Instance: " + this + ", setAutoPlay: " + autoPlay);
+        this.autoPlay = autoPlay;
         player.setAutoPlay(autoPlay);
     }
 
