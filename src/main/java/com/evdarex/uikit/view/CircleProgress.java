@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.os.CountDownTimer;
@@ -24,8 +25,8 @@ public class CircleProgress extends View {
     public Bitmap backgroundBitmap;
     public RectF arcBounds;
 
-    public Paint paint;
-    public PorterDuffXfermode xfermode;
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
     public CountDownTimer timer;
 
     public CircleProgress(Context context, AttributeSet attrs, int defStyle) {
@@ -113,9 +114,10 @@ public class CircleProgress extends View {
         // left edge, centered vertically.
         int size = Math.min(w, h);
         if (backgroundBitmap != null) {
-            // Scaling works on the current bitmap, so repeated size changes rescale an already
-            // scaled copy.
-            backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, size, size, true);
+            // Scaling works on a freshly decoded resource when one is set, so repeated size changes
+            // do not rescale an already scaled copy.
+            Bitmap source = backgroundResId > 0 ? BitmapFactory.decodeResource(getResources(), backgroundResId) : null;
+            backgroundBitmap = Bitmap.createScaledBitmap(source != null ? source : backgroundBitmap, size, size, true);
             arcBounds = new RectF(0f, (getHeight() - backgroundBitmap.getHeight()) / 2f, backgroundBitmap.getWidth(), (getHeight() + backgroundBitmap.getHeight()) / 2f);
         }
     }
@@ -128,9 +130,14 @@ public class CircleProgress extends View {
         // Values of 0 or less clear the bitmap, and nothing is drawn until a bitmap and bounds are
         // both present.
         if (backgroundResId > 0) {
-            // A newly decoded bitmap is unscaled, and arcBounds is not rebuilt until the next size
-            // change.
+            // A newly decoded bitmap is scaled and arcBounds rebuilt at once if the view already
+            // has a size.
             backgroundBitmap = BitmapFactory.decodeResource(getResources(), backgroundResId);
+            if (backgroundBitmap != null && getWidth() > 0 && getHeight() > 0) {
+                int size = Math.min(getWidth(), getHeight());
+                backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, size, size, true);
+                arcBounds = new RectF(0f, (getHeight() - backgroundBitmap.getHeight()) / 2f, backgroundBitmap.getWidth(), (getHeight() + backgroundBitmap.getHeight()) / 2f);
+            }
         } else {
             backgroundBitmap = null;
         }
