@@ -19,6 +19,7 @@ public class CircleWave extends View {
 
     public CircleWave(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        paint = new Paint();
     }
 
     public final boolean isRunning() {
@@ -73,13 +74,16 @@ public class CircleWave extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
+        // Nothing is drawn until duration and interval are both set above 0: the modulo below
+        // divides by duration, and the ring loop steps by interval.
+        if (duration <= 0 || interval <= 0) {
+            return;
+        }
         float maxRadius = getWidth() / 2f;
         float minRadius = initRadiusRatio * maxRadius;
         // Rings older than one duration fade out, so only the last duration plus one extra cycle
         // is drawn. For example, with a duration of 1000 and elapsed 2500, the value is 1500.
         long totalDuration = elapsed % duration;
-        // duration must be above 0, or the modulo throws, and interval must be above 0, or the
-        // loop never ends.
         if (elapsed > duration) {
             totalDuration += duration;
         }
