@@ -1,8 +1,10 @@
 package com.evdarex.uikit.view;
 
+import android.content.Context;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -93,5 +95,13 @@ public class RegexEditText extends AppCompatEditText implements InputFilter {
 
     protected RegexEditText() {
         super(null, null);
+    }
+
+    public RegexEditText(Context context) {
+        super(context);
+    }
+
+    public RegexEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
