@@ -1,5 +1,8 @@
 package com.evdarex.uikit.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import com.opensource.svgaplayer.SVGAImageView;
 
 public class SVGAAttachImageView extends SVGAImageView {
@@ -16,5 +19,13 @@ public class SVGAAttachImageView extends SVGAImageView {
 
     protected SVGAAttachImageView() {
         super(null, null);
+    }
+
+    public SVGAAttachImageView(Context context) {
+        super(context, null);
+    }
+
+    public SVGAAttachImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
