@@ -13,8 +13,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class StrikeTextView extends AppCompatTextView {
     public Paint strikePaint;
     public boolean strikeEnabled = true;
-    // -1 means the line uses the current text color
+    // -1 means the line uses the current text color, unless set through setStrikeColor
     public int strikeColor = -1;
+    private boolean strikeColorSet = false;
 
     public StrikeTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -39,7 +40,7 @@ public class StrikeTextView extends AppCompatTextView {
         if (this.strikeEnabled) {
             // The color is set on every draw, so the default line follows changes to the text
             // color.
-            if (this.strikeColor == -1) {
+            if (this.strikeColor == -1 && !this.strikeColorSet) {
                 this.strikePaint.setColor(this.getCurrentTextColor());
             } else {
                 this.strikePaint.setColor(this.strikeColor);
@@ -52,10 +53,11 @@ public class StrikeTextView extends AppCompatTextView {
 
     public void setStrikeColor(int color) {
         // Setting the same color skips the redraw.
-        if (this.strikeColor == color) {
+        if (this.strikeColorSet && this.strikeColor == color) {
             return;
         }
 
+        this.strikeColorSet = true;
         this.strikeColor = color;
         this.invalidate();
     }
