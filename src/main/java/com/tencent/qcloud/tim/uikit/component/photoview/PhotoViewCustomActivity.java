@@ -159,10 +159,15 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                     break;
                 }
             }
-            // With no such image the callback is never told success or failure, so the preview
-            // keeps whatever was shown last.
+            // With no such image the load ends: as done when the thumbnail is on screen, so it
+            // stays, else as failed.
             if (largeImage == null) {
                 ServiceLocator.get(ErrorConsumer.class).warn("Large image not found");
+                if (tertiaryImageUrl != null) {
+                    loadCallback.onLoadSucceeded();
+                } else {
+                    loadCallback.onLoadFailed(ErrorDrawables.getErrorDrawable(fragment.requireContext(), ErrorResourceIds.placeholder_loaderror));
+                }
                 return;
             }
             V2TIMImageElem.V2TIMImage finalLargeImage = largeImage;
@@ -170,7 +175,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
             // built the same way for both uses.
             String key = ImageUrlHelper.buildImageKey(finalLargeImage.getUUID(), finalLargeImage.getType());
             Promise.create((ResultCallback<Boolean> callback) -> downloadImage(finalLargeImage, key, callback))
-                    .observeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
                     .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
                             success -> showDownloadedImage(imageView, key, loadCallback, success),
