@@ -18,8 +18,12 @@ public class AdrenoScorer implements ChipScorer {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 // Fallback for tokens like "650v2": it parses the first three characters and
-                // throws if they aren't digits.
-                adrenoNumber = Integer.parseInt(gpuRenderer.substring(0, 3));
+                // returns the default score if they aren't digits.
+                try {
+                    adrenoNumber = Integer.parseInt(gpuRenderer.substring(0, 3));
+                } catch (NumberFormatException | StringIndexOutOfBoundsException e2) {
+                    return 65;
+                }
             }
             if (adrenoNumber<506) {
                 return 65;
