@@ -55,7 +55,6 @@ public class RoundRectBackgroundSpan extends SpannedTextRenderer {
         // Border color is reset after drawing, so the outline appears only on the first draw of
         // the item.
         span.borderColor = 0;
-        canvas.save();
     }
 
 }
