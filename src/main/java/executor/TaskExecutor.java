@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -17,8 +18,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class TaskExecutor {
 
-    public static Handler controlHandler;
-    public static HandlerThread controlThread;
+    public static volatile Handler controlHandler;
+    public static volatile HandlerThread controlThread;
     public static ExecutorService executorService;
     public static ThreadPoolExecutor poolExecutor;
     public static boolean keepAlive;
@@ -177,7 +178,11 @@ public class TaskExecutor {
 
             ExecutorService executor = TaskExecutor.getFixedExecutor();
             if (executor != null && !executor.isShutdown()) {
-                executor.execute(runnable);
+                try {
+                    executor.execute(runnable);
+                } catch (RejectedExecutionException e) {
+                    TaskExecutor.postToControlHandler(runnable);
+                }
             } else {
                 // Only when the fixed pool is shut down do tasks fall back to the single control
                 // thread.
@@ -192,7 +197,10 @@ public class TaskExecutor {
         if (runnable != null) {
             Handler handler = TaskExecutor.getControlHandler();
             if (handler != null) {
-                handler.post(runnable);
+                if (!handler.post(runnable)) {
+                    // The looper was quit after the handler was read; run on the caller instead.
+                    runnable.run();
+                }
             } else {
                 // Runs synchronously on the caller if no handler is available.
                 runnable.run();
