@@ -49,7 +49,11 @@ public class AudioPlayer {
             } else {
                 Context context = FaceVerifyManager.getInstance().getContext();
                 AssetFileDescriptor fd = context.getAssets().openFd(dir + name + ".mp3");
-                id = player.load(fd, 1);
+                try {
+                    id = player.load(fd, 1);
+                } finally {
+                    fd.close();
+                }
             }
             idMap.put(name, id);
         } catch (IOException e) {
