@@ -70,4 +70,10 @@ public class ImEventCenter {
             listeners.add(listener);
         }
     }
+
+    public void removeListener(Listener listener) {
+        if (listener != null) {
+            listeners.remove(listener);
+        }
+    }
 }
