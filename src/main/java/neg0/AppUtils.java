@@ -14,7 +14,7 @@ import util.StringHelper;
 
 public class AppUtils {
     public static final String LOG_TAG = "neg0.Bjqso";
-    public static ScheduledExecutorService scheduler;
+    public static volatile ScheduledExecutorService scheduler;
 
     public static <T> T identity(T obj) {
         return obj;
