@@ -2,6 +2,7 @@ package neg0;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -128,7 +129,8 @@ public class LinkUtils {
         if (decimalPlaces == 0) {
             return String.valueOf((int) value);
         }
-        String str = String.valueOf(value);
+        String str = Double.isNaN(value) || Double.isInfinite(value)
+                ? String.valueOf(value) : BigDecimal.valueOf(value).toPlainString();
         int pointIndex = str.indexOf(".");
         if (pointIndex == -1) {
             return str;
