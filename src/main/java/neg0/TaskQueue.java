@@ -38,7 +38,17 @@ public class TaskQueue {
 
     // Runs the promise from the callable and signals the queue once it terminates.
     public static SingleSource chainCallable(Callable callable, Runnable complete) throws Exception {
-        Promise promise = (Promise) callable.call();
+        Promise promise = null;
+        try {
+            promise = (Promise) callable.call();
+        } finally {
+            if (promise == null) {
+                complete.run();
+            }
+        }
+        if (promise == null) {
+            throw new NullPointerException("callable returned no promise");
+        }
         return promise.observeOn(SchedulerProvider.scheduler())
                 .doFinally(complete::run);
     }
