@@ -135,8 +135,8 @@ public class RichTextHelper {
         }
 
         Uri uri = Uri.parse(source);
-        return switch (uri.getScheme()) {
-            case "img" -> switch (uri.getHost()) {
+        return switch (Objects.toString(uri.getScheme(), "")) {
+            case "img" -> switch (Objects.toString(uri.getHost(), "")) {
                 case "assets" -> {
                     String path = AssetPathResolver.resolve("app", uri.getPath());
                     Bitmap bitmap = AssetBitmapLoader.loadBitmap(path);
