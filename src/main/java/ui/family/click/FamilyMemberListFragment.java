@@ -145,6 +145,7 @@ public class FamilyMemberListFragment extends BaseFragment {
         UserListBuilder.initInstance().loadGiftRecords(familyId, page, 20, sortType)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(this::finishLoading)
+                .doOnError(error -> { if (page > 1 && this.page == page) this.page = page - 1; })
                 .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> onMemberPageLoaded(page, result), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
@@ -185,11 +186,11 @@ public class FamilyMemberListFragment extends BaseFragment {
         } else {
             memberAdapter.addData(listResult);
         }
-        // Load-more is turned off when the raw page holds 20 or more items and left on when it
-        // holds fewer, so a full page of 20 members disables further paging. The count is taken
+        // Load-more is left on when the raw page holds 20 or more items and turned off when it
+        // holds fewer, so a short page ends further paging. The count is taken
         // from the unfiltered server list, not from listResult, so removing the current user does
         // not change this decision.
-        refreshLayout.setEnableLoadMore((result.getMembers().size() >= 20) ? false : true);
+        refreshLayout.setEnableLoadMore((result.getMembers().size() >= 20) ? true : false);
     }
 
     /**
@@ -200,6 +201,7 @@ public class FamilyMemberListFragment extends BaseFragment {
         UserListBuilder.initInstance().loadFamilyMembers(familyId, page, 20)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(this::finishRankLoading)
+                .doOnError(error -> { if (page > 1 && this.page == page) this.page = page - 1; })
                 .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> onRankPageLoaded(page, result), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
@@ -216,10 +218,10 @@ public class FamilyMemberListFragment extends BaseFragment {
         } else {
             rankAdapter.addData(listResult);
         }
-        // Same rule as the member list: a page of 20 or more rank items turns load-more off, a
-        // shorter page leaves it on. Here the count comes from the list that was actually added to
+        // Same rule as the member list: a page of 20 or more rank items leaves load-more on, a
+        // shorter page turns it off. Here the count comes from the list that was actually added to
         // the adapter.
-        refreshLayout.setEnableLoadMore((listResult.size() >= 20) ? false : true);
+        refreshLayout.setEnableLoadMore((listResult.size() >= 20) ? true : false);
     }
 
     public final void loadRole() {
@@ -333,9 +335,9 @@ public class FamilyMemberListFragment extends BaseFragment {
             }
         } else {
             // A null role means the current user holds no role in this family, so any click just
-            // opens the user's home page. role itself must already be loaded, otherwise this line
-            // fails.
-            if (role.getRole() == null) {
+            // opens the user's home page. A role that has not loaded yet is treated the same
+            // way.
+            if (role == null || role.getRole() == null) {
                 //点击跳转
                 ActivityNavigator.getInstance().openUserHome(requireActivity(), item.getUser().getUserId());
             } else {
@@ -408,7 +410,7 @@ public class FamilyMemberListFragment extends BaseFragment {
 
     private void onRankItemClick(QuickAdapter<?, ?> adapter, View view, int position) {
         UserListResult.UserWrapper userWrapper = rankAdapter.getItem(position);
-        if (role.getRole() == null) {
+        if (role == null || role.getRole() == null) {
             //点击跳转
             ActivityNavigator.getInstance().openUserHome(requireActivity(), userWrapper.getUser().getUserId());
         } else {
@@ -454,8 +456,8 @@ public class FamilyMemberListFragment extends BaseFragment {
     }
 
     private void onLoadMore(RefreshLayout event) {
-        // page is raised before the request and is not lowered if the request fails, so the next
-        // load-more asks for the page after the one that failed.
+        // page is raised before the request and lowered again by the loader if the request fails,
+        // so the next load-more asks for the same page again.
         page += 1;
         switch (listFlag) {
             case 0:
@@ -608,16 +610,27 @@ public class FamilyMemberListFragment extends BaseFragment {
         UserListBuilder.initInstance().fetchKickOutList(familyId, memberItem.getUser().getUserId())
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(result -> onKickOutSuccess(adapter, position, result), ServiceLocator.get(ErrorConsumer.class)::handleError);
+                .subscribe(result -> onKickOutSuccess(adapter, indexOfMember(memberItem), result), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
     /**
-     * Removes the row at the position captured when the popup opened; if an earlier row was
-     * removed in the meantime, this index points to a different row.
+     * Removes the row at the given position; kickOut passes the current index of the kicked
+     * member, or -1 when that member is no longer listed, in which case nothing is removed.
      */
     public static void onKickOutSuccess(QuickAdapter<?, ?> adapter, int position, ApiResponse result) throws Exception {
-        adapter.remove(position);
+        if (position >= 0) {
+            adapter.remove(position);
+        }
         ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_common_operate_success);
+    }
+
+    private int indexOfMember(RoomMemberList.MemberItem memberItem) {
+        for (int i = 0; i < memberAdapter.getItemCount(); i++) {
+            if (memberAdapter.getItem(i) == memberItem) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void viewMemberInfo(RoomMemberList.MemberItem memberItem, View view) {
@@ -648,11 +661,13 @@ public class FamilyMemberListFragment extends BaseFragment {
         UserListBuilder.initInstance().fetchKickOutList(familyId, userWrapper.getUser().getUserId())
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(result -> onKickOutRankSuccess(adapter, position, result), ServiceLocator.get(ErrorConsumer.class)::handleError);
+                .subscribe(result -> onKickOutRankSuccess(adapter, rankAdapter.getData().indexOf(userWrapper), result), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
     public static void onKickOutRankSuccess(QuickAdapter<?, ?> adapter, int position, ApiResponse result) throws Exception {
-        adapter.remove(position);
+        if (position >= 0) {
+            adapter.remove(position);
+        }
         ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_common_operate_success);
     }
 
