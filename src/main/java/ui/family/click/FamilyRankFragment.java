@@ -203,6 +203,7 @@ public class FamilyRankFragment extends BaseFragment {
                 holder.setText(R.id.tv_user_name, ref.getUser().getNickName());
                 TextView tvAge = holder.getView(R.id.tv_age);
                 tvAge.setText(String.valueOf(ref.getUser().getAge()));
+                tvAge.setVisibility(View.VISIBLE);
                 if (ref.getUser().getGender() == 0) {
                     Drawable drawable_nv = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
                     // The bounds use the minimum width for both sides, so the icon is drawn square
@@ -269,6 +270,7 @@ public class FamilyRankFragment extends BaseFragment {
                 holder.setText(R.id.tv_user_name, entry.getUser().getNickName());
                 TextView tvAge = holder.getView(R.id.tv_age);
                 tvAge.setText(String.valueOf(entry.getUser().getAge()));
+                tvAge.setVisibility(View.VISIBLE);
                 if (entry.getUser().getGender() == 0) {
                     Drawable drawable_nv = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
                     drawable_nv.setBounds(0, 0, drawable_nv.getMinimumWidth(), drawable_nv.getMinimumWidth());
@@ -395,7 +397,9 @@ public class FamilyRankFragment extends BaseFragment {
             if (size == 0) {
                 // With no data, the header is still attached. The empty layout is set only when
                 // the header container ends up with no children.
-                wealthAdapter.addHeaderView(headerView);
+                if (headerView.getParent() == null) {
+                    wealthAdapter.addHeaderView(headerView);
+                }
                 if (wealthAdapter.getHeaderLayout() == null || wealthAdapter.getHeaderLayout().getChildCount() == 0) {
                     wealthAdapter.setEmptyView(R.layout.app_widget_family_rank_empty);
                 }
@@ -407,14 +411,11 @@ public class FamilyRankFragment extends BaseFragment {
                     wealthAdapter.setHeaderView(headerView);
                 }
                 bindHeader(result.get(0).getUser(), result.get(0).getScore());
-                // subList(1, size) is needed only when there is more than the header entry. With
-                // exactly one entry the list gets no rows.
-                if (size > 1) {
-                    wealthAdapter.addData(result.subList(1, size));
-                }
+                // With exactly one entry, subList(1, size) is empty and the list gets no rows.
+                wealthAdapter.setNewData(result.subList(1, size));
             }
         } else {
-            wealthAdapter.setNewData(result);
+            wealthAdapter.addData(result);
         }
         // A page shorter than the requested 20 entries is taken as the last page.
         refreshLayout.EYFSF5lK(size < 20);
@@ -443,7 +444,9 @@ public class FamilyRankFragment extends BaseFragment {
         int size = result.size();
         if (page == 1) {
             if (size == 0) {
-                charmAdapter.addHeaderView(headerView);
+                if (headerView.getParent() == null) {
+                    charmAdapter.addHeaderView(headerView);
+                }
                 if (charmAdapter.getHeaderLayout() == null || charmAdapter.getHeaderLayout().getChildCount() == 0) {
                     charmAdapter.setEmptyView(R.layout.app_widget_family_rank_empty);
                 }
@@ -454,12 +457,10 @@ public class FamilyRankFragment extends BaseFragment {
                 // The charm header shows getJoinTime of the first member as its value, matching
                 // what the charm rows display.
                 bindHeader(result.get(0).getUser(), result.get(0).getJoinTime());
-                if (size > 1) {
-                    charmAdapter.addData(result.subList(1, size));
-                }
+                charmAdapter.setNewData(result.subList(1, size));
             }
         } else {
-            charmAdapter.setNewData(result);
+            charmAdapter.addData(result);
         }
         // A page shorter than 20 marks the end of the list.
         refreshLayout.EYFSF5lK(size < 20);
@@ -490,7 +491,9 @@ public class FamilyRankFragment extends BaseFragment {
             if (size == 0) {
                 // The intimacy list uses its own header layout, loveHeaderView, which has two
                 // avatars.
-                loveAdapter.addHeaderView(loveHeaderView);
+                if (loveHeaderView.getParent() == null) {
+                    loveAdapter.addHeaderView(loveHeaderView);
+                }
                 if (loveAdapter.getHeaderLayout() == null || loveAdapter.getHeaderLayout().getChildCount() == 0) {
                     loveAdapter.setEmptyView(R.layout.app_widget_family_rank_empty);
                 }
@@ -502,12 +505,10 @@ public class FamilyRankFragment extends BaseFragment {
                 // The first pair of page 1 is shown in the header. getUser goes on the left and
                 // getTarget on the right.
                 bindLoveHeader(result.get(0).getUser(), result.get(0).getTarget(), result.get(0).getScore());
-                if (size > 1) {
-                    loveAdapter.addData(result.subList(1, size));
-                }
+                loveAdapter.setNewData(result.subList(1, size));
             }
         } else {
-            loveAdapter.setNewData(result);
+            loveAdapter.addData(result);
         }
         // A page shorter than 20 marks the end of the list.
         refreshLayout.EYFSF5lK(size < 20);
