@@ -159,6 +159,13 @@ public class GreetSettingAudioFragment extends BaseFragment {
                     right = parent.getWidth();
                 }
                 final int childCount = parent.getChildCount();
+                for (int i = 0; i < childCount; i++) {
+                    final View child = parent.getChildAt(i);
+                    parent.getDecoratedBoundsWithMargins(child, bounds);
+                    final int bottom = bounds.bottom + Math.round(child.getTranslationY());
+                    divider.setBounds(left + inset, bottom - dividerHeight, right - inset, bottom);
+                    divider.draw(canvas);
+                }
                 canvas.restore();
             }
         });
