@@ -273,19 +273,20 @@ public class GreetSettingAudioFragment extends BaseFragment {
     }
 
     /**
-     * The position is captured when the menu is shown and reused after the server call returns;
-     * the list must not change in between or the wrong row is removed.
+     * The clip is looked up again when the server call returns, since the list may have changed
+     * in between.
      */
     public final void deleteAudio(int position) {
         stopPlayback();
         ServiceLocator.get(LoadingController.class).show();
+        AudioItem item = adapter.getItem(position);
         AutoGreetManager.getInstance()
-                .deleteGreet(adapter.getItem(position).getAudioBean().getId())
+                .deleteGreet(item.getAudioBean().getId())
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(GreetSettingAudioFragment::hideLoading)
                 .as(DisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(response -> onAudioDeleted(position, response), ServiceLocator.get(ErrorConsumer.class)::handleError);
+                .subscribe(response -> onAudioDeleted(adapter.getData().indexOf(item), response), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
     /**
@@ -293,7 +294,9 @@ public class GreetSettingAudioFragment extends BaseFragment {
      * refreshed in that order from the updated data.
      */
     private void onAudioDeleted(int position, ApiResponse ignored) throws Exception {
-        adapter.remove(position);
+        if (position >= 0) {
+            adapter.remove(position);
+        }
         notifyCountChanged();
         updateEmptyView();
     }
