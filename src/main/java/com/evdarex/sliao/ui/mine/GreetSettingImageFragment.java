@@ -271,18 +271,18 @@ public class GreetSettingImageFragment extends BaseFragment {
     }
 
     /**
-     * The position is captured when the menu opens. The same index is removed once the server
-     * confirms, so it assumes the list has not changed while the request was in flight. The
-     * loading indicator is hidden on both success and error.
+     * The image is looked up again once the server confirms, since the list may have changed while
+     * the request was in flight. The loading indicator is hidden on both success and error.
      */
     public final void deleteImage(int index) {
         ServiceLocator.get(LoadingController.class).show();
+        ImagesBean.ImageBean item = this.adapter.getItem(index);
         AutoGreetManager.getInstance()
-                .deleteGreet(this.adapter.getItem(index).getId())
+                .deleteGreet(item.getId())
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(GreetSettingImageFragment::hideLoading)
                 .as(DisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(response -> onImageDeleted(index, response), ServiceLocator.get(ErrorConsumer.class)::handle);
+                .subscribe(response -> onImageDeleted(adapter.getData().indexOf(item), response), ServiceLocator.get(ErrorConsumer.class)::handle);
     }
 
     public static void hideLoading() throws Exception {
@@ -290,7 +290,9 @@ public class GreetSettingImageFragment extends BaseFragment {
     }
 
     private void onImageDeleted(int index, ApiResponse response) throws Exception {
-        adapter.removeAt(index);
+        if (index >= 0) {
+            adapter.removeAt(index);
+        }
         updateEmptyView();
         notifyListener();
     }
