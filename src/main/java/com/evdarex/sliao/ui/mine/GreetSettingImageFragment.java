@@ -422,6 +422,12 @@ public class GreetSettingImageFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        initialized = false;
+    }
+
+    @Override
     public void onResume() {
         // The views are built on the first resume rather than in onCreate, and the flag makes sure
         // the adapter, decoration and listeners are attached only once. Until this has run,
