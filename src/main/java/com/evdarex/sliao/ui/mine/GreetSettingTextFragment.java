@@ -324,6 +324,12 @@ public class GreetSettingTextFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.dataLoaded = false;
+    }
+
     /**
      * Views are wired and the first load is triggered only on the first resume, so the fragment
      * does no work until it is actually shown. dataLoaded is set before initViews so a later
