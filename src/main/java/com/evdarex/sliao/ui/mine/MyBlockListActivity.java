@@ -218,6 +218,7 @@ public class MyBlockListActivity extends BaseActivity {
         CommonWhiteDialog dialog = new CommonWhiteDialog(this);
         dialog.setTitle(R.string.app_apply_dialog_rm_block_title);
         dialog.setContent("操作失败了");
+        dialog.show();
     }
 
     public static void onRemoveResult(Object ob){}
