@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.lsx.siyu.R;
 
@@ -71,6 +72,31 @@ public class MyBlockListActivityTest {
         // the emptied list says so
         Tap.readable((android.widget.TextView) ((android.view.ViewGroup) screen.adapter.getEmptyLayout().getChildAt(0)).getChildAt(0));
         assertEquals(0, blocked(self).size());
+    }
+
+    @Test
+    public void removingAUserAfterLoadingPageTwoListsEveryOtherUserOnce() throws Exception {
+        String self = RoomsBackend.login(env.backend, "13800000123");
+        for (int i = 0; i < 21; i++) {
+            long other = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "138000002" + (10 + i)));
+            RoomsBackend.post(env.backend, "/api/user/block/add", self, "targetUserId=" + other);
+        }
+        SessionState.getInstance().setToken(self);
+        Await.result(SelfRepository.getInstance().fetchSelfInfo());
+
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openMyBlockList(mine);
+        MyBlockListActivity screen = Robolectric.buildActivity(MyBlockListActivity.class, shadowOf(mine).getNextStartedActivity()).setup().visible().get();
+        Await.until(() -> screen.adapter.getData().size() == 20);
+        screen.refreshLayout.autoLoadMore();
+        Await.untilDelayed(() -> screen.adapter.getData().size() == 21 && screen.refreshLayout.getState() == RefreshState.None);
+
+        long removed = screen.adapter.getData().get(0).getUserId();
+        Tap.on(screen.recyclerView.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_delete));
+        Tap.on(Shown.dialog(CommonWhiteDialog.class).confirmButton);
+        // the list is loaded again from page 1: the 20 others, each once, and not the removed one
+        Await.untilDelayed(() -> screen.adapter.getData().stream().mapToLong(u -> u.getUserId()).distinct().count() == 20
+                && screen.adapter.getData().size() == 20 && screen.adapter.getData().stream().noneMatch(u -> u.getUserId() == removed));
     }
 
     private com.alibaba.fastjson.JSONArray blocked(String token) throws Exception {
