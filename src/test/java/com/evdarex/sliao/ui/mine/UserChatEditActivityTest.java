@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
@@ -28,6 +29,7 @@ import io.reactivex.Single;
 import testenv.Await;
 import server.RoomsBackend;
 import testenv.AppWithServer;
+import testenv.Shown;
 import testenv.Tap;
 
 /** Chat settings of a user: the user's name shows; the remark editor refuses an empty remark; a remark is shown and kept by the server. Hiding from a user lists it in the invisible list, whose remove shows it again. */
@@ -102,5 +104,30 @@ public class UserChatEditActivityTest {
         Tap.on(((CommonWhiteDialog) ShadowDialog.getLatestDialog()).confirmButton);
         Await.until(() -> list.adapter.getData().isEmpty());
         assertTrue(env.shown.toString(), env.shown.isEmpty());
+    }
+
+    @Test
+    public void removingAUserAfterLoadingPageTwoListsEveryOtherUserOnce() throws Exception {
+        String self = RoomsBackend.login(env.backend, "13800000115");
+        for (int i = 0; i < 21; i++) {
+            long other = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "138000003" + (10 + i)));
+            RoomsBackend.post(env.backend, "/api/online/edit", self, "himUserId=" + other + "&type=0");
+        }
+        SessionState.getInstance().setToken(self);
+        Await.result(SelfRepository.getInstance().fetchSelfInfo());
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openMyYingShengkList(from);
+        MyYingShengkListActivity list = Robolectric.buildActivity(MyYingShengkListActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        Await.until(() -> list.adapter.getData().size() == 20);
+        list.refreshLayout.autoLoadMore();
+        Await.untilDelayed(() -> list.adapter.getData().size() == 21 && list.refreshLayout.getState() == RefreshState.None);
+
+        long removed = list.adapter.getData().get(0).getUserId();
+        Tap.on(list.recyclerView.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_delete));
+        Tap.on(Shown.dialog(CommonWhiteDialog.class).confirmButton);
+        // the list is loaded again from page 1: the 20 others, each once, and not the removed one
+        Await.untilDelayed(() -> list.adapter.getData().stream().mapToLong(u -> u.getUserId()).distinct().count() == 20
+                && list.adapter.getData().size() == 20 && list.adapter.getData().stream().noneMatch(u -> u.getUserId() == removed));
     }
 }
