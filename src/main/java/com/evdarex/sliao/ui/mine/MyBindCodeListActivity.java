@@ -127,6 +127,7 @@ public class MyBindCodeListActivity extends BaseActivity {
                 CommonWhiteDialog dialog = new CommonWhiteDialog(MyBindCodeListActivity.this);
                 dialog.setTitle(R.string.app_apply_dialog_rm_block_title);
                 dialog.setContent("操作失败了");
+                dialog.show();
             }
 
             @Override
@@ -210,14 +211,16 @@ public class MyBindCodeListActivity extends BaseActivity {
             public void convert(@NotNull BaseViewHolder baseViewHolder, BindCodeListBean.Item item) {
                 baseViewHolder.setText(R.id.tv_name, item.getNickname());
                 baseViewHolder.setText(R.id.tv_last_message, "uid:" + item.getUserId());
-                // An avatar is loaded only when it is non-null and non-empty. Otherwise a recycled
-                // holder keeps whatever image it showed before.
+                // An avatar is loaded only when it is non-null and non-empty; otherwise the image is
+                // cleared, so a recycled holder does not keep the image it showed before.
                 if(item.getAvatar() != null && !StringUtils.isEmpty(item.getAvatar())){
                     GlideHelper.getInstance().loadImage(
                             getContext(),
                             item.getAvatar(),
                             baseViewHolder.getView(R.id.iv_avatar),
                             null);
+                } else {
+                    baseViewHolder.setImageDrawable(R.id.iv_avatar, null);
                 }
                 // The shared row layout holds chat-list views that this screen does not use, so
                 // each is hidden on every bind.
