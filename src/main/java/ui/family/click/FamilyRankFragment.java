@@ -353,7 +353,7 @@ public class FamilyRankFragment extends BaseFragment {
 
     /**
      * page is incremented before the request is sent, so the request asks for the next page. The
-     * increment happens even if the request later fails.
+     * loader lowers it again if the request fails, so the next load-more asks for that page again.
      */
     private void onLoadMore(RefreshLayout refreshLayout) {
         page++;
@@ -384,6 +384,7 @@ public class FamilyRankFragment extends BaseFragment {
         UserListBuilder.initInstance().loadFamilyDetails(familyId, page, 20)
                 .compose(SchedulerProvider.applySchedulers())
                 .doFinally(this::onWealthRankError)
+                .doOnError(error -> { if (page > 1 && this.page == page) this.page = page - 1; })
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(items -> showWealthRankPage(page, items), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -435,6 +436,7 @@ public class FamilyRankFragment extends BaseFragment {
         UserListBuilder.initInstance().loadUserPage(familyId, page, 20)
                 .compose(SchedulerProvider.applySchedulers())
                 .doFinally(this::onCharmRankError)
+                .doOnError(error -> { if (page > 1 && this.page == page) this.page = page - 1; })
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(items -> showCharmRankPage(page, items), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -480,6 +482,7 @@ public class FamilyRankFragment extends BaseFragment {
         UserListBuilder.initInstance().loadPagedList(familyId, page, 20)
                 .compose(SchedulerProvider.applySchedulers())
                 .doFinally(this::onLoveRankError)
+                .doOnError(error -> { if (page > 1 && this.page == page) this.page = page - 1; })
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(items -> showLoveRankPage(page, items), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
