@@ -619,7 +619,7 @@ public class DynamicListFragment extends base.BaseFragment {
         }
         // doFinally runs on success, error and dispose alike, so the refresh header and footer are
         // always closed and the empty view is always installed.
-        pendingRequest = MomentManager.getInstance().fetchRecommend(nextPage, pageSize).subscribeOn(SchedulerProvider.io()).doFinally(this::onRequestFinished).as(AutoDisposeConverter.forScope(com.uber.autodispose.android.lifecycle.ANZGILa_2.BpZ7jMF(this, Lifecycle.Event.ON_DESTROY))).subscribe((result) -> onLoadMoreLoaded(nextPage, result), ServiceLocator.get(errors.ErrorConsumer.class)::accept);
+        pendingRequest = MomentManager.getInstance().fetchRecommend(nextPage, pageSize).subscribeOn(SchedulerProvider.io()).doFinally(this::onRequestFinished).doOnError(e -> { if (nextPage > 1 && page == nextPage) page = nextPage - 1; }).as(AutoDisposeConverter.forScope(com.uber.autodispose.android.lifecycle.ANZGILa_2.BpZ7jMF(this, Lifecycle.Event.ON_DESTROY))).subscribe((result) -> onLoadMoreLoaded(nextPage, result), ServiceLocator.get(errors.ErrorConsumer.class)::accept);
     }
 
     /**
