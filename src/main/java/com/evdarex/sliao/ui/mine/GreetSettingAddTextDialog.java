@@ -160,6 +160,7 @@ public class GreetSettingAddTextDialog extends BaseDialog {
         // after the dialog is gone.
         KeyboardUtils.hideSoftInput(etContent);
         KeyboardUtils.hideWindowSoftInput(activity.getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(activity.getWindow());
         super.dismiss();
     }
 }
