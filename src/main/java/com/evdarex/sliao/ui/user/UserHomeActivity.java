@@ -1360,11 +1360,15 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         if (likeStatus.isLike()) {
             ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_user_home_user_voice_likes_toasty);
         } else {
+            likeStatus.setLike(true);
             UserListBuilder.initInstance()
                     .fetchLikes(userId, 2, voiceUser.getUrl())
                     .subscribeOn(SchedulerProvider.io())
                     .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
-                    .subscribe(this::onLikeVoiceSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
+                    .subscribe(this::onLikeVoiceSuccess, e -> {
+                        likeStatus.setLike(false);
+                        ServiceLocator.get(ErrorConsumer.class).accept(e);
+                    });
         }
     }
 
