@@ -114,6 +114,26 @@ public class FamilyMemberListActivityTest {
                 .getJSONObject("data").getJSONArray("members").size());
     }
 
+    @Test
+    public void theMembersPastTheFirstTwentyComeWithTheNextPage() throws Exception {
+        start("family-members-more");
+        String owner = RoomsBackend.login(backend, "13800000136");
+        long familyId = freeFamily(owner);
+        for (int i = 10; i < 30; i++) {
+            RoomsBackend.post(backend, "/api/family/join", RoomsBackend.login(backend, "138000014" + i), "familyId=" + familyId);
+        }
+        SessionState.getInstance().setToken(owner);
+        Await.result(Single.wrap(SelfRepository.getInstance().fetchSelfInfo()));
+
+        FamilyMemberListActivity activity = open(familyId);
+        ui.family.click.FamilyMemberListFragment[] page = {null};
+        Await.until(() -> (page[0] = (ui.family.click.FamilyMemberListFragment) activity.getSupportFragmentManager().findFragmentByTag("f0")) != null
+                && page[0].memberAdapter != null && page[0].memberAdapter.getData().size() == 20);
+        ui.family.click.FamilyMemberListFragment members = page[0];
+        members.refreshLayout.autoLoadMore();
+        Await.untilDelayed(() -> members.memberAdapter.getData().size() == 21);
+    }
+
     /** The app's services and the server stand-in as the start has them, the app's database open under that name. */
     private void start(String database) throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
