@@ -38,6 +38,7 @@ import server.LocalBackend;
 import ui.family.click.FamilyRankFragment;
 import server.RoomsBackend;
 import ui.OnRefreshLoadMoreListener;
+import testenv.Await;
 import testenv.Shown;
 import testenv.Tap;
 
@@ -133,6 +134,38 @@ public class FamilyRankListActivityTest {
         View pair = love[0].recyclerView.getLayoutManager().findViewByPosition(1);
         assertEquals("u" + m3Id, ((TextView) Tap.readable(pair.findViewById(R.id.tv_user_name_nv))).getText().toString());
         assertEquals("Intimacy 10°C", ((TextView) Tap.readable(pair.findViewById(R.id.tv_intimacy_num))).getText().toString());
+    }
+
+    @Test
+    public void aPulledRefreshListsEachMemberOnce() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceRegistry.getInstance().registerAll();
+        errors = Shown.errors();
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open("family-rank-refresh");
+        String owner = RoomsBackend.login(backend, "13800000171");
+        long familyId = RoomsBackend.post(backend, "/api/family/create", owner, "name=Lions&portrait=")
+                .getJSONObject("data").getLongValue("id");
+        RoomsBackend.post(backend, "/api/family/setting", owner, "familyId=" + familyId + "&isFreeJoin=true");
+        for (int i = 2; i <= 3; i++) RoomsBackend.post(backend, "/api/family/join", RoomsBackend.login(backend, "1380000017" + i), "familyId=" + familyId);
+        SessionState.getInstance().setToken(owner);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openFamilyRankList(from, familyId);
+        OnRefreshLoadMoreListener.getInstance().setSplashLaunched(true);
+        FamilyRankListActivity activity = Robolectric.buildActivity(FamilyRankListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        FamilyRankFragment[] page = {null};
+        Await.until(() -> (page[0] = (FamilyRankFragment) activity.getSupportFragmentManager().findFragmentByTag("f0")) != null
+                && page[0].wealthAdapter != null && page[0].wealthAdapter.getData().size() == 2);
+        FamilyRankFragment wealth = page[0];
+
+        // one more joins; the pulled list heads with the owner and rows the other three, once each
+        String late = RoomsBackend.login(backend, "13800000174");
+        RoomsBackend.post(backend, "/api/family/join", late, "familyId=" + familyId);
+        wealth.refreshLayout.autoRefresh();
+        Await.untilDelayed(() -> wealth.wealthAdapter.getData().stream().anyMatch(e -> e.getUser().getUserId() == RoomsBackend.userId(backend, late)));
+        assertEquals(3, wealth.wealthAdapter.getData().size());
     }
 
     private static void texts(View view, List<TextView> found) {
