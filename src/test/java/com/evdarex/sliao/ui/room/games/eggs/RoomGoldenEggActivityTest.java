@@ -105,6 +105,20 @@ public class RoomGoldenEggActivityTest {
         assertEquals(199999999, buy.hammerCount);
     }
 
+    @Test
+    public void theHammerChosenStaysChosenWhenTheScreenIsRecreated() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openGoldenEgg(from, false);
+        org.robolectric.android.controller.ActivityController<RoomGoldenEggActivity> screen =
+                Robolectric.buildActivity(RoomGoldenEggActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup();
+        Tap.on(screen.get().btnSilverHammer);
+        assertTrue(screen.get().btnSilverHammer.isSelected());
+
+        screen.recreate(); // as a rotation does
+        assertTrue(screen.get().btnSilverHammer.isSelected());
+        assertEquals(1, screen.get().getViewModel().getHammerType());
+    }
+
     /** The buy dialog the add-hammer button opens, its count field touched at its end (after the 1 it shows). */
     private RoomGoldenEggsBuyHammerDialog hammerCount() throws Exception {
         RoomGoldenEggActivity activity = open();
