@@ -1,6 +1,7 @@
 package com.evdarex.sliao.ui.verify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,9 +107,13 @@ public class CodeLoginTest {
         ((EditText) screen.findViewById(R.id.et_login_phone)).setText(PHONE);
         Tap.on(screen.findViewById(R.id.tv_get_verify_code));
         assertEquals(screen.getString(R.string.app_login_code_send_success), setup.nextShown());
-        // once the 60 s countdown ends, Get code reads on its button and asks again
+        // editing the phone meanwhile leaves Get code off; once the 60 s countdown ends, it reads on its button and asks again
         TextView getCode = screen.findViewById(R.id.tv_get_verify_code);
+        testenv.Await.until(() -> !getCode.isEnabled());
+        ((EditText) screen.findViewById(R.id.et_login_phone)).setText(PHONE);
+        assertFalse(getCode.isEnabled());
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertTrue(getCode.isEnabled());
         Tap.readable(getCode);
         Tap.on(getCode);
         LoginCodeDialog dialog = null;
