@@ -1,8 +1,10 @@
 package com.evdarex.sliao.ui.verify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.lsx.siyu.R;
@@ -49,7 +51,12 @@ public class ForgetPasswordTest {
         assertEquals(screen.getString(R.string.app_login_code_send_success), setup.nextShown());
         Tap.readable(screen.findViewById(R.id.ctv_code));
         ((EditText) screen.findViewById(R.id.et_code)).setText(setup.backend.getSentCode(PHONE));
-        ((EditText) screen.findViewById(R.id.et_new_password)).setText("new12345");
+        EditText password = screen.findViewById(R.id.et_new_password);
+        password.setText("new12345");
+        // the new password is hidden until the eye is tapped
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        Tap.on(screen.findViewById(R.id.ibtn_new_password_visible));
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         Tap.on(screen.findViewById(R.id.btn_confirm));
 
         assertEquals(screen.getString(R.string.app_login_reset_password_success), setup.nextShown());

@@ -109,7 +109,12 @@ public class PasswordLoginTest {
         LoginPhoneAndPasswordActivity activity = Robolectric.buildActivity(LoginPhoneAndPasswordActivity.class).setup().get();
         Tap.on(activity.findViewById(R.id.iv_is_agree));
         ((EditText) activity.findViewById(R.id.et_login_phone)).setText("13800000007");
-        ((EditText) activity.findViewById(R.id.et_login_password)).setText("abc12345");
+        EditText password = activity.findViewById(R.id.et_login_password);
+        password.setText("abc12345");
+        // the password is hidden until the eye is tapped
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        Tap.on(activity.findViewById(R.id.ibtn_login_password_visible));
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         Tap.on(activity.findViewById(R.id.btn_login));
         Dialog dialog = null;
         for (int i = 0; i < 500 && !(dialog instanceof CommonWhiteDialog); i++) {
