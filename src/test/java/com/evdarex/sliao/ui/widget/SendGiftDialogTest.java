@@ -127,6 +127,21 @@ public class SendGiftDialogTest {
         assertEquals(100, RoomsBackend.charm(env.backend, receiverId));
     }
 
+    @Test
+    public void aGiftShopWithNothingOnSaleSaysSoOnSend() throws Exception {
+        // the hall config the app loads at start, naming a shop the server sells nothing in
+        ConfigBean hall = testenv.Await.result(UserListBuilder.initInstance().fetchHallConfig());
+        hall.setGiftShopId(hall.getPermanentGiftShopId());
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        SendGiftDialog dialog = SendGiftDialog.newInstance(0, receiverId, null, null);
+        dialog.showNow(host.getSupportFragmentManager(), "gift");
+        Await.untilDelayed(() -> dialog.giftList != null);
+        Tap.on(dialog.sendGiftLayout);
+
+        assertEquals("[" + host.getString(R.string.app_room_send_gift_user_gift) + "]", messages.toString());
+        assertTrue(host.events.isEmpty());
+    }
+
     /** Opens the dialog for the receiver, waits for the gifts and the balance, and taps send. */
     private Host open() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
