@@ -55,6 +55,25 @@ public class SysCozyNoticeDialogTest {
         assertFalse(second.isShowing());
     }
 
+    @Test
+    public void aNoticeWithNoWaitCanBeConfirmedAtOnce() throws Exception {
+        Robolectric.buildActivity(testenv.Host.class).setup();
+        LinkedBlockingQueue<SysCozyNoticeNotify> items = new LinkedBlockingQueue<>();
+        items.add(notice("Now", 0));
+        SysCozyNoticeNotifyWrapper wrapper = new SysCozyNoticeNotifyWrapper();
+        wrapper.setItems(items);
+        MqttSessionManager.getInstance().getEventBus().post(wrapper);
+
+        SysCozyNoticeDialog dialog = testenv.Shown.dialog(SysCozyNoticeDialog.class);
+        Button confirm = dialog.findViewById(R.id.btn_confirm);
+        // the countdown ends at once: confirm reads its own word, not a count, and takes a tap
+        String word = dialog.getContext().getString(R.string.app_common_confirm);
+        testenv.Await.until(() -> word.equals(confirm.getText().toString()));
+        assertTrue(confirm.isEnabled());
+        Tap.on(dialog.findViewById(R.id.btn_cancel));
+        assertFalse(dialog.isShowing());
+    }
+
     private static SysCozyNoticeNotify notice(String title, int seconds) {
         SysCozyNoticeNotify notice = new SysCozyNoticeNotify();
         notice.setTitle(title);
