@@ -2,10 +2,12 @@ package com.evdarex.sliao.ui.mine;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -59,5 +62,23 @@ public class UserUploadVideoActivityTest {
         MyBean mine = Await.result(UserListBuilder.initInstance().loadMyVideoInfo());
         assertEquals(2, mine.getState());
         assertArrayEquals(Files.readAllBytes(clip.toPath()), env.backend.getUploaded(mine.getVideo().getUrl()));
+    }
+
+    @Test
+    public void myStoredVideoStaysPausedWhenIComeBackToTheScreen() throws Exception {
+        String token = RoomsBackend.login(env.backend, "13800000322");
+        SessionState.getInstance().setToken(token);
+        RoomsBackend.post(env.backend, "/api/user/video/upload", token, "url=intro.mp4&duration=15");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openUploadVideo(from, false);
+        Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        ActivityController<UserUploadVideoActivity> controller = Robolectric.buildActivity(UserUploadVideoActivity.class, intent).setup();
+        UserUploadVideoActivity screen = controller.get();
+        Await.untilDelayed(() -> screen.resetButton.getVisibility() == View.VISIBLE);
+
+        controller.pause().stop().restart().start().resume();
+
+        assertFalse(screen.videoView.isPlaying());
+        assertEquals(View.VISIBLE, screen.playIconView.getVisibility());
     }
 }
