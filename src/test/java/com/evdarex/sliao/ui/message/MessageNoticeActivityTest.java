@@ -72,6 +72,13 @@ public class MessageNoticeActivityTest {
         assertEquals("Help", extras.getString(urlKey.replace("arg_url", "arg_title")));
     }
 
+    @Test
+    public void aNoticeWithAnImageByPlainPathShowsItsText() throws Exception {
+        RecyclerView list = openWith(notice(1001000, "{\"content\":\"<img src='star.png'>Welcome\"}"));
+        TextView content = list.getChildAt(0).findViewById(R.id.tv_msg_notice_content);
+        assertTrue(content.getText().toString(), content.getText().toString().contains("Welcome"));
+    }
+
     private MessageNoticeActivity activity;
 
     private RecyclerView openWith(TNotify notify) throws Exception {
