@@ -1554,6 +1554,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         CommonWhiteDialog whiteDialog = new CommonWhiteDialog(UserHomeActivity.this);
         whiteDialog.setTitle(R.string.app_apply_dialog_join_block_title);
         whiteDialog.setContent("操作失败了");
+        whiteDialog.show();
     }
 
     /**
