@@ -40,7 +40,7 @@ import testenv.AppWithServer;
 import testenv.MineTab;
 import testenv.Tap;
 
-/** Share from the mine page: the share screen shows the user's invitation code, its rule opens, and the invite image opens the QR dialog with the code, whose QR code reads the user's share link (the one its Link copies), another user's theirs; its Save writes the poster, with that QR code. */
+/** Share from the mine page: the share screen shows the user's invitation code, its rule opens, a user with no inviter can open the bind dialog, and the invite image opens the QR dialog with the code, whose QR code reads the user's share link (the one its Link copies), another user's theirs; its Save writes the poster, with that QR code. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real pictures: the QR code scaled to its view, the poster Save draws
 public class UserShareActivityTest {
@@ -89,6 +89,18 @@ public class UserShareActivityTest {
         ShadowLooper.idleMainLooper();
         ShareQrDialog share = (ShareQrDialog) screen.getSupportFragmentManager().findFragmentByTag(UserShareActivity.INVITATION_SHARE_KEY);
         Await.until(() -> ("\u9080\u8bf7\u7801:" + code).equals(share.codeView.getText().toString()));
+    }
+
+    @Test
+    public void aUserWithNoInviterCanOpenTheBindDialog() throws Exception {
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000056"));
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openUserShare(mine);
+        UserShareActivity screen = Robolectric.buildActivity(UserShareActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        Await.until(() -> screen.invitationCodeText.getText().length() > 0); // the reply that says it needs to bind
+
+        Tap.on(screen.bindParentText);
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("BindCodeDialogA") instanceof app.dialog.BindCodeDialog);
     }
 
     @Test
