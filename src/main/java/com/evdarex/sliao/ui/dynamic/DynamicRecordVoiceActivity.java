@@ -118,6 +118,7 @@ public class DynamicRecordVoiceActivity extends BaseActivity {
         if (isRecording) {
             VoiceRecorder.getInstance().stop();
         }
+        VoiceRecorder.getInstance().setFileListener(null);
         cancelCountDown();
         releasePlayer();
     }
