@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.text.method.PasswordTransformationMethod;
 
 import com.lsx.siyu.R;
 
@@ -50,6 +51,9 @@ public class PasswordSettingsTest {
 
         screen.passwordInput.setText("abc123");
         screen.confirmInput.setText("abc124");
+        // both passwords are hidden until their eyes are tapped
+        assertTrue(screen.passwordInput.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertTrue(screen.confirmInput.getTransformationMethod() instanceof PasswordTransformationMethod);
         Tap.on(screen.confirmButton);
         assertEquals(app.getString(R.string.app_mine_modify_pwd_input_err), env.shown.get(0));
 
@@ -80,6 +84,10 @@ public class PasswordSettingsTest {
         assertFalse("an empty old password leaves the button untappable", screen.confirmButton.isClickable());
 
         screen.oldPwdEdit.setText("abc123");
+        // the old password is hidden until its eye is tapped
+        assertTrue(screen.oldPwdEdit.getTransformationMethod() instanceof PasswordTransformationMethod);
+        Tap.on(screen.oldPwdIcon);
+        assertFalse(screen.oldPwdEdit.getTransformationMethod() instanceof PasswordTransformationMethod);
         Tap.on(screen.confirmButton);
         Await.until(screen::isFinishing);
         assertTrue(canLogIn("xyz789"));
