@@ -121,8 +121,8 @@ public class DynamicTextDialog extends BaseDialog {
     @Override
     public void onStart() {
         super.onStart();
-        // The keyboard listener is registered on every start, and onStop tidies keyboard state
-        // through fixSoftInputLeaks and hides the keyboard.
+        // The keyboard listener is registered on every start, and onStop lets it go, tidies
+        // keyboard state through fixSoftInputLeaks and hides the keyboard.
         KeyboardHelper.registerSoftInputChanged(activity, this::updateWindowOffset);
         inputEdit.requestFocus();
     }
@@ -130,6 +130,7 @@ public class DynamicTextDialog extends BaseDialog {
     @Override
     public void onStop() {
         super.onStop();
+        KeyboardHelper.unregisterSoftInputChangedListener(activity.getWindow());
         KeyboardHelper.fixSoftInputLeaks(activity.getWindow());
         KeyboardHelper.hideSoftInput(inputEdit);
     }
