@@ -610,7 +610,7 @@ public class FamilyMemberListFragment extends BaseFragment {
         UserListBuilder.initInstance().fetchKickOutList(familyId, memberItem.getUser().getUserId())
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(result -> onKickOutSuccess(adapter, indexOfMember(memberItem), result), ServiceLocator.get(ErrorConsumer.class)::handleError);
+                .subscribe(result -> onKickOutSuccess(adapter, memberAdapter.getData().indexOf(memberItem), result), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
     /**
@@ -622,15 +622,6 @@ public class FamilyMemberListFragment extends BaseFragment {
             adapter.remove(position);
         }
         ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_common_operate_success);
-    }
-
-    private int indexOfMember(RoomMemberList.MemberItem memberItem) {
-        for (int i = 0; i < memberAdapter.getItemCount(); i++) {
-            if (memberAdapter.getItem(i) == memberItem) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private void viewMemberInfo(RoomMemberList.MemberItem memberItem, View view) {

@@ -52,9 +52,6 @@ public class TempFileUtils {
                 while ((length = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, length);
                 }
-
-                is.close();
-                fos.close();
             }
 
             return tempFile.getAbsolutePath();
