@@ -57,18 +57,10 @@ public class FamilyRankListActivityTest {
 
     @Test
     public void theMemberWhoSpentMostHeadsTheWealthRank() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceRegistry.getInstance().registerAll();
-        errors = Shown.errors();
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("family-rank");
+        start("family-rank");
         String owner = RoomsBackend.login(backend, "13800000161");
         long ownerId = RoomsBackend.userId(backend, owner);
-        long familyId = RoomsBackend.post(backend, "/api/family/create", owner, "name=Lions&portrait=")
-                .getJSONObject("data").getLongValue("id");
-        RoomsBackend.post(backend, "/api/family/setting", owner, "familyId=" + familyId + "&isFreeJoin=true");
+        long familyId = freeFamily(owner);
         String member = RoomsBackend.login(backend, "13800000162");
         long memberId = RoomsBackend.userId(backend, member);
         RoomsBackend.post(backend, "/api/family/join", member, "familyId=" + familyId);
@@ -138,17 +130,9 @@ public class FamilyRankListActivityTest {
 
     @Test
     public void aPulledRefreshListsEachMemberOnce() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        ServiceLocator.register(AppConfig.class, new AppSettings());
-        ServiceRegistry.getInstance().registerAll();
-        errors = Shown.errors();
-        backend = LocalBackend.start();
-        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
-        AppDatabase.getInstance().open("family-rank-refresh");
+        start("family-rank-refresh");
         String owner = RoomsBackend.login(backend, "13800000171");
-        long familyId = RoomsBackend.post(backend, "/api/family/create", owner, "name=Lions&portrait=")
-                .getJSONObject("data").getLongValue("id");
-        RoomsBackend.post(backend, "/api/family/setting", owner, "familyId=" + familyId + "&isFreeJoin=true");
+        long familyId = freeFamily(owner);
         for (int i = 2; i <= 3; i++) RoomsBackend.post(backend, "/api/family/join", RoomsBackend.login(backend, "1380000017" + i), "familyId=" + familyId);
         SessionState.getInstance().setToken(owner);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -182,5 +166,24 @@ public class FamilyRankListActivityTest {
             Thread.sleep(20);
         }
         assertTrue(String.valueOf(shown), done.getAsBoolean());
+    }
+
+    /** The app's services and the server stand-in as the start has them, the app's database open under that name. */
+    private void start(String database) throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        ServiceLocator.register(AppConfig.class, new AppSettings());
+        ServiceRegistry.getInstance().registerAll();
+        errors = Shown.errors();
+        backend = LocalBackend.start();
+        NetworkManager.getInstance().setBaseUrl(backend.getBaseUrl());
+        AppDatabase.getInstance().open(database);
+    }
+
+    /** A family that anyone may join at once, created by that owner. */
+    private long freeFamily(String owner) throws Exception {
+        long familyId = RoomsBackend.post(backend, "/api/family/create", owner, "name=Lions&portrait=")
+                .getJSONObject("data").getLongValue("id");
+        RoomsBackend.post(backend, "/api/family/setting", owner, "familyId=" + familyId + "&isFreeJoin=true");
+        return familyId;
     }
 }
