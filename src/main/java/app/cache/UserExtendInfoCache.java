@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.bus.MemoryTrimCallbacks;
 import app.event.IndexedValue;
 import app.event.ExtendInfoListEvent;
@@ -39,7 +41,7 @@ public class UserExtendInfoCache extends MemoryTrimCallbacks {
     public final static String LOG_TAG = "IJ9";
     public final SizedLruCache<Long, TUserExtendInfo> cache = new SizedLruCache<>(10000L);
     public UpdateListener listener;
-    public w2.A9P7_2 disposables = new w2.A9P7_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public UserExtendInfoCache() {
         super(com.blankj.utilcode.util.BpZ7jMF_2.A9P7());
@@ -70,7 +72,7 @@ public class UserExtendInfoCache extends MemoryTrimCallbacks {
         cacheAndNotify(data);
 
         if (!errorUserIds.isEmpty()) {
-            disposables.ARU(UserRepository.getInstance()
+            disposables.add(UserRepository.getInstance()
                     .fetchExtendInfoList(errorUserIds)
                     .CE7s(v2.A9P7_2.A9P7())
                     .ANZGILa(a3.A9P7_2.A9P7(), UserExtendInfoCache::onServerError));
@@ -108,7 +110,7 @@ public class UserExtendInfoCache extends MemoryTrimCallbacks {
             ret.add(extendInfo);
         }
         if (!missedUserIds.isEmpty()) {
-            disposables.ARU(UserRepository.getInstance()
+            disposables.add(UserRepository.getInstance()
                     .fetchExtendInfos(missedUserIds)
                     .CE7s(v2.A9P7_2.A9P7())
                     .ANZGILa(
@@ -151,7 +153,7 @@ public class UserExtendInfoCache extends MemoryTrimCallbacks {
         // a fresh one.
         cache.evictAll();
         disposables.dispose();
-        disposables = new w2.A9P7_2();
+        disposables = new CompositeDisposable();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -7,6 +7,8 @@ import com.evdarex.datacenter.db.entity.TUser;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.bus.MemoryTrimCallbacks;
 import app.event.IndexedValue;
 import app.event.UserListEvent;
@@ -34,7 +36,7 @@ public class UserInfoCache extends MemoryTrimCallbacks {
     public final static String LOG_TAG = "JCe";
     public final SizedLruCache<Long, TUser> cache = new SizedLruCache<>(10000L);
     public UpdateListener listener;
-    public w2.A9P7_2 disposables = new w2.A9P7_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public UserInfoCache() {
         super(com.blankj.utilcode.util.BpZ7jMF_2.A9P7());
@@ -63,7 +65,7 @@ public class UserInfoCache extends MemoryTrimCallbacks {
         cacheAndNotify(data);
 
         if (!errorUserIds.isEmpty()) {
-            disposables.ARU(UserRepository.getInstance()
+            disposables.add(UserRepository.getInstance()
                     .fetchUsersInOrder(errorUserIds)
                     .CE7s(v2.A9P7_2.A9P7())
                     .ANZGILa(a3.A9P7_2.A9P7(), UserInfoCache::onServerError));
@@ -95,7 +97,7 @@ public class UserInfoCache extends MemoryTrimCallbacks {
             ret.add(user);
         }
         if (!missedUserIds.isEmpty()) {
-            disposables.ARU(UserRepository.getInstance()
+            disposables.add(UserRepository.getInstance()
                     .fetchUsersFromCache(missedUserIds)
                     .CE7s(v2.A9P7_2.A9P7())
                     .ANZGILa(
@@ -136,7 +138,7 @@ public class UserInfoCache extends MemoryTrimCallbacks {
         // cache is cleared. A fresh container takes over for later requests.
         cache.evictAll();
         disposables.dispose();
-        disposables = new w2.A9P7_2();
+        disposables = new CompositeDisposable();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -32,6 +32,7 @@ import preprocess.VideoPreprocessor;
 
 import app.ai.types.ViewEvent;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.CompletableEmitter;
 import reactive.CompletableFactory;
 
@@ -59,7 +60,7 @@ public class FaceBeautyProcessor extends VideoPreprocessor {
 
     public boolean active = true;
     public final List<VideoEventListener> frameCallbacks = new ArrayList<>();
-    public w2.A9P7_2 detectorDisposable;
+    public CompositeDisposable detectorDisposable;
     // 检测状态监听: 有检测结果时通知回调
     public ScrollListener stateListener = new ScrollListener() {
         @Override
@@ -97,7 +98,7 @@ public class FaceBeautyProcessor extends VideoPreprocessor {
 
     // 500ms 后或首次人脸事件时完成
     private void initDetector(CompletableEmitter emitter) throws Exception {
-        detectorDisposable.ARU(CompletableFactory.timer(500L, TimeUnit.MILLISECONDS).subscribe(emitter::onComplete));
+        detectorDisposable.add(CompletableFactory.timer(500L, TimeUnit.MILLISECONDS).subscribe(emitter::onComplete));
         VideoEventListener listener = new VideoEventListener() {
             @Override
             public void onFaceDetected(VideoPreprocessor preprocessor) {
@@ -205,8 +206,8 @@ public class FaceBeautyProcessor extends VideoPreprocessor {
     public void startDetection() {
         active = false;
         if (detectorDisposable != null) detectorDisposable.dispose();
-        detectorDisposable = new w2.A9P7_2();
-        detectorDisposable.ARU(CompletableFactory.create(this::initDetector)
+        detectorDisposable = new CompositeDisposable();
+        detectorDisposable.add(CompletableFactory.create(this::initDetector)
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(this::resetActive, AppUtils::handleError));
     }

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import reactive.Promise;
 import s2.Cgn_2;
 
-import w2.A9P7_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 通话接单处理
@@ -56,7 +56,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
     // 待接听的电话，仅保留一个，重复会被忽略
     public PelteLorCallOrderReceivedEvent pendingEvent;
 
-    public A9P7_2 disposables = new A9P7_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public Disposable countdownDisposable;
 
     public static CallOrderManager getInstance() {
@@ -119,7 +119,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
             // A busy user, or one with call notifications off, gets an explicit refusal sent to
             // the server. The local state stays untouched, because this order never became
             // pending. Failures are only logged.
-            disposables.ARU(
+            disposables.add(
                     rejectCallOrder(event.getCallId())
                             .ANZGILa(a3.A9P7_2.A9P7(), e -> {
                                 logRefuseError(e);
@@ -435,10 +435,10 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
     public void onLogout(IndexedValue ignore) {
         // The container is disposed only if it holds something. It is then replaced so later
         // refusals have a container to be added to.
-        if (disposables.B15Cgr() > 0) {
+        if (disposables.size() > 0) {
             // 停止所有请求
             disposables.dispose();
-            disposables = new A9P7_2();
+            disposables = new CompositeDisposable();
         }
         // 停止所有倒计时
         cancelCountdown();

@@ -24,7 +24,7 @@ import errors.ErrorConsumer;
 
 import schedulers.SchedulerProvider;
 
-import tasks.TaskGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Shows a user's wealth level (levelType 0) or charm level (levelType 1); any other type skips
@@ -34,7 +34,7 @@ public class UserLevelDialog extends BaseDialog {
 
     public final int levelType;
     public final long userId;
-    public TaskGroup disposables;
+    public CompositeDisposable disposables;
 
     public ImageView topUserFrame;
     public ImageView userAvatar;
@@ -197,9 +197,9 @@ public class UserLevelDialog extends BaseDialog {
     /**
      * Created lazily so loads started after onStop get a fresh group instead of a disposed one.
      */
-    public final TaskGroup getDisposables() {
+    public final CompositeDisposable getDisposables() {
         if (disposables == null) {
-            disposables = new TaskGroup();
+            disposables = new CompositeDisposable();
         }
         return disposables;
     }
