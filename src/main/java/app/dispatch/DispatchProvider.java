@@ -1,7 +1,9 @@
 package app.dispatch;
 
-import schedulers.MainScheduler;
-import schedulers.MimeUtils;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -22,15 +24,15 @@ public final class DispatchProvider {
    static {
       // Each factory is handed to a hook rather than called here, so the hook decides when, or
       // whether, the scheduler is built.
-      MAIN = hooks.SchedulerHooks.initMain(new DispatchProvider.MainDispatchFactory());
-      EXECUTOR = hooks.SchedulerHooks.initExecutor(new DispatchProvider.ExecutorDispatchFactory());
-      DEFAULT = hooks.SchedulerHooks.initDefault(new DispatchProvider.DefaultDispatchFactory());
-      UNCONFINED = MimeUtils.getScheduler();
-      IO = hooks.SchedulerHooks.initIo(new DispatchProvider.IoDispatchFactory());
+      MAIN = RxJavaPlugins.initSingleScheduler(new DispatchProvider.MainDispatchFactory());
+      EXECUTOR = RxJavaPlugins.initNewThreadScheduler(new DispatchProvider.ExecutorDispatchFactory());
+      DEFAULT = RxJavaPlugins.initComputationScheduler(new DispatchProvider.DefaultDispatchFactory());
+      UNCONFINED = TrampolineScheduler.instance();
+      IO = RxJavaPlugins.initIoScheduler(new DispatchProvider.IoDispatchFactory());
    }
 
    public static Scheduler getDispatcherMain() {
-      return hooks.SchedulerHooks.onExecutor(EXECUTOR);
+      return RxJavaPlugins.onNewThreadScheduler(EXECUTOR);
    }
 
    /**
@@ -38,7 +40,7 @@ public final class DispatchProvider {
     * distinct schedulers.
     */
    public static Scheduler fromExecutor(Executor $this$asCoroutineDispatcher) {
-      return new schedulers.ExecutorScheduler($this$asCoroutineDispatcher, false);
+      return Schedulers.from($this$asCoroutineDispatcher, false);
    }
 
    /**
@@ -46,11 +48,11 @@ public final class DispatchProvider {
     * scheduler each time.
     */
    public static Scheduler getDefaultDispatcher() {
-      return hooks.SchedulerHooks.onDefault(DEFAULT);
+      return RxJavaPlugins.onComputationScheduler(DEFAULT);
    }
 
    public static Scheduler getUnconfinedDispatcher() {
-      return hooks.SchedulerHooks.onMain(MAIN);
+      return RxJavaPlugins.onSingleScheduler(MAIN);
    }
 
    public static Scheduler getIoDispatcher() {
@@ -99,7 +101,7 @@ public final class DispatchProvider {
       public static final Scheduler ioDispatcher;
 
       static {
-         ioDispatcher = new schedulers.IoScheduler();
+         ioDispatcher = new io.reactivex.internal.schedulers.IoScheduler();
       }
    }
 
@@ -107,7 +109,7 @@ public final class DispatchProvider {
       public static final Scheduler defDispatcher;
 
       static {
-         defDispatcher = new schedulers.DefaultScheduler();
+         defDispatcher = new io.reactivex.internal.schedulers.ComputationScheduler();
       }
    }
 
@@ -115,7 +117,7 @@ public final class DispatchProvider {
       public static final Scheduler execDispatcher;
 
       static {
-         execDispatcher = new schedulers.UnconfinedScheduler();
+         execDispatcher = new io.reactivex.internal.schedulers.NewThreadScheduler();
       }
    }
 
@@ -123,7 +125,7 @@ public final class DispatchProvider {
       public static final Scheduler mainDispatcher;
 
       static {
-         mainDispatcher = new MainScheduler();
+         mainDispatcher = new SingleScheduler();
       }
    }
 }

@@ -98,7 +98,8 @@ import app.permission.PermissionManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rxerror.UndeliverableError;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class VoiceSocialApplication extends Application {
     public static final String TAG = "VoiceSocialApplication";
@@ -113,7 +114,7 @@ public class VoiceSocialApplication extends Application {
     public static void onUndeliverableError(Throwable err) throws Exception {
         // Wrapped undeliverable errors are unwrapped and only logged. Any other error goes to
         // AppUtils.handleError.
-        if (err instanceof UndeliverableError) {
+        if (err instanceof UndeliverableException) {
             err = err.getCause();
             err.printStackTrace();
             ServiceLocator.get(Logger.class).e(TAG, "Undeliverable exception received", err);
@@ -169,7 +170,7 @@ public class VoiceSocialApplication extends Application {
         // with the package name.
         StringDefaults.empty = getApplicationContext().getPackageName();
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
-        rxplugins.ReactivePlugins.setErrorHandler(VoiceSocialApplication::onUndeliverableError);
+        RxJavaPlugins.setErrorHandler(VoiceSocialApplication::onUndeliverableError);
         // AppConfig is registered here, before any ServiceLocator.get(AppConfig.class) call
         // further down.
         ServiceLocator.register(AppConfig.class, AppSettings.getInstance());
