@@ -1,6 +1,6 @@
 package core.disposable;
 
-import util.Preconditions;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import disposal.EmptyDisposable;
 
@@ -21,7 +21,7 @@ public final class Disposables {
      */
     public static Disposable fromRunnable(Runnable run) {
         // Fails fast here, so dispose() never runs a null callback later.
-        Preconditions.checkNotNull(run, "run is null");
+        ObjectHelper.requireNonNull(run, "run is null");
         // Each call makes a new instance, so disposing one wrapper leaves others for the same
         // Runnable untouched.
         return new RunnableDisposable(run);

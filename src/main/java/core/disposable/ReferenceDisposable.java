@@ -1,6 +1,6 @@
 package core.disposable;
 
-import util.Preconditions;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public abstract class ReferenceDisposable<T> extends AtomicReference<T> implements Disposable {
 
     public ReferenceDisposable(T value) {
-        super(Preconditions.checkNotNull(value, "value is null"));
+        super(ObjectHelper.requireNonNull(value, "value is null"));
     }
 
     @Override
