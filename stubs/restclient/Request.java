@@ -1,9 +1,6 @@
 // Stand-in for a renamed copy of a REST client's reply (status, headers and the converted body); hands on to okhttp3.Response.
 package restclient;
 
-import b5.CcV_2;
-import b5.DZ2KXaI_2;
-
 public class Request<T> {
     private final okhttp3.Response raw;
     private final T body;
@@ -34,16 +31,16 @@ public class Request<T> {
         return body;
     }
 
-    public CcV_2 headers() {
-        return new CcV_2(raw.headers());
+    public okhttp3.Headers headers() {
+        return raw.headers();
     }
 
-    public CcV_2 AUSvUU6S() {
+    public okhttp3.Headers AUSvUU6S() {
         return headers();
     }
 
     /** The HTTP response the reply came in. */
-    public DZ2KXaI_2 BOb14E5() {
-        return new DZ2KXaI_2(raw);
+    public okhttp3.Response BOb14E5() {
+        return raw;
     }
 }

@@ -12,8 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import b5.DYXl_2;
-import b5.E4JSlc_2;
 import b6.DP6oGcFO_2;
 import calladapter.RxCallAdapterFactory;
 import converter.StringConverterFactory;
@@ -25,19 +23,19 @@ import e6.CE67eWA_2;
 import e6.CE7s_2;
 import e6.Cgn_2;
 import e6.DJN_2;
-import httpclient.HttpClient;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 public final class RestClient {
     private final HttpUrl baseUrl;
-    private final HttpClient client;
+    private final OkHttpClient client;
     private final List<RxCallAdapterFactory> callAdapters;
     private final List<StringConverterFactory> converters;
 
-    private RestClient(HttpUrl baseUrl, HttpClient client, List<RxCallAdapterFactory> callAdapters,
+    private RestClient(HttpUrl baseUrl, OkHttpClient client, List<RxCallAdapterFactory> callAdapters,
             List<StringConverterFactory> converters) {
         this.baseUrl = baseUrl;
         this.client = client;
@@ -72,7 +70,7 @@ public final class RestClient {
                     url = (String) args[i];
                 } else if (a instanceof A9P7_2) {
                     if (args[i] == null) throw new IllegalArgumentException("Body parameter value must not be null.");
-                    body = ((DYXl_2) args[i]).toRequestBody();
+                    body = (RequestBody) args[i];
                 } else if (a instanceof AUSvUU6S_2) {
                     body = formBody((Map<?, ?>) args[i], method.isAnnotationPresent(ArtS834_2.class));
                 }
@@ -123,16 +121,16 @@ public final class RestClient {
     }
 
     private DP6oGcFO_2<Object> execute(okhttp3.Request request, Type bodyType, boolean streaming) throws IOException {
-        okhttp3.Response raw = client.client.newCall(request).execute();
+        okhttp3.Response raw = client.newCall(request).execute();
         ResponseBody rawBody = raw.body();
         if (!raw.isSuccessful()) {
             if (rawBody != null) rawBody.close();
             return new DP6oGcFO_2<>(raw, null);
         }
-        if (bodyType == E4JSlc_2.class) {
+        if (bodyType == ResponseBody.class) {
             ResponseBody kept = streaming ? rawBody
                     : ResponseBody.create(rawBody.contentType(), rawBody.bytes());
-            return new DP6oGcFO_2<>(raw, E4JSlc_2.of(kept));
+            return new DP6oGcFO_2<>(raw, kept);
         }
         for (StringConverterFactory converter : converters) {
             if (converter.handles(bodyType)) {
@@ -145,11 +143,11 @@ public final class RestClient {
 
     public static final class Builder {
         private HttpUrl baseUrl;
-        private HttpClient client;
+        private OkHttpClient client;
         private final List<RxCallAdapterFactory> callAdapters = new ArrayList<>();
         private final List<StringConverterFactory> converters = new ArrayList<>();
 
-        public Builder client(HttpClient client) {
+        public Builder client(OkHttpClient client) {
             this.client = client;
             return this;
         }
@@ -174,7 +172,7 @@ public final class RestClient {
         }
 
         public RestClient build() {
-            return new RestClient(baseUrl, client == null ? new HttpClient.Builder().build() : client,
+            return new RestClient(baseUrl, client == null ? new OkHttpClient.Builder().build() : client,
                     new ArrayList<>(callAdapters), new ArrayList<>(converters));
         }
     }

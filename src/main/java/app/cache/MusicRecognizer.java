@@ -6,9 +6,9 @@ import app.bootstrap2.ResourceIds;
 import app.dispatch.DispatchProvider;
 import app.http.HttpRequest;
 
-import multipart.MediaTypes;
-import multipart.MultipartRequest;
-import multipart.RequestBodies;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.centralhub.services.config.beans.LocalConfigBean;
@@ -128,18 +128,18 @@ public class MusicRecognizer {
                 + dataType + "\n" + signatureVersion + "\n" + timestamp;
         String signature = signRequest(stringToSign.getBytes(), accessSecret.getBytes());
 
-        MultipartRequest.Builder messageBuilder = new MultipartRequest.Builder();
-        messageBuilder.addPart("sample", "sample", RequestBodies.create(data, MediaTypes.parse("audio/aac")));
-        messageBuilder.addField("access_key", accessKey);
-        messageBuilder.addField("sample_bytes", String.valueOf(data.length));
-        messageBuilder.addField("timestamp", timestamp);
-        messageBuilder.addField("signature", signature);
-        messageBuilder.addField("data_type", dataType);
-        messageBuilder.addField("signature_version", signatureVersion);
-        messageBuilder.addField("title", title);
+        MultipartBody.Builder messageBuilder = new MultipartBody.Builder();
+        messageBuilder.addFormDataPart("sample", "sample", RequestBody.create(MediaType.parse("audio/aac"), data));
+        messageBuilder.addFormDataPart("access_key", accessKey);
+        messageBuilder.addFormDataPart("sample_bytes", String.valueOf(data.length));
+        messageBuilder.addFormDataPart("timestamp", timestamp);
+        messageBuilder.addFormDataPart("signature", signature);
+        messageBuilder.addFormDataPart("data_type", dataType);
+        messageBuilder.addFormDataPart("signature_version", signatureVersion);
+        messageBuilder.addFormDataPart("title", title);
 
-        messageBuilder.setType(MultipartRequest.FORM);
-        MultipartRequest postBody = messageBuilder.build();
+        messageBuilder.setType(MultipartBody.FORM);
+        MultipartBody postBody = messageBuilder.build();
         return HttpRequest.create()
                 .setPath(httpUrl)
                 .uploadFile(postBody)

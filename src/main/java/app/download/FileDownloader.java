@@ -14,9 +14,9 @@ import app.http.ProgressRequestBody;
 import app.http.ProgressResponseBody;
 import app.http.ResponseParser;
 
-import httpclient.MediaType;
-import httpclient.RequestBody;
-import b5.E4JSlc_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import restclient.Request;
 
@@ -50,7 +50,7 @@ public final class FileDownloader {
         HttpRequest request = HttpRequest.create()
                 .setPath(url);
 
-        Promise<E4JSlc_2> sessionPromise = request.downloadWithProgress(listener);
+        Promise<ResponseBody> sessionPromise = request.downloadWithProgress(listener);
 
         // The download subscribes on the default dispatcher, so blocking file writes in
         // saveAndVerify stay off the calling thread.
@@ -113,7 +113,7 @@ public final class FileDownloader {
      * Writes to a sibling temp file first so a failed write never leaves a partial file under the
      * target name.
      */
-    public static Boolean saveAndVerify(String targetPath, E4JSlc_2 session) throws Exception {
+    public static Boolean saveAndVerify(String targetPath, ResponseBody session) throws Exception {
         String baseName = FileUtils.getBaseName(targetPath);
         // Example: "video" becomes "video-1700000000000-0042-7.tmp"; time, random digits and
         // counter together make clashes unlikely.
@@ -130,7 +130,7 @@ public final class FileDownloader {
             throw new DownloadException(1, Utils.getApp().getString(ResourceIds.file_already_exists_under_path));
         }
 
-        boolean writeSuccess = StreamUtils.writeStream(tempFile, session.openStream());
+        boolean writeSuccess = StreamUtils.writeStream(tempFile, session.byteStream());
 
         // The partial temp file is removed before reporting so failures leave nothing behind.
         if (!writeSuccess) {
@@ -161,10 +161,10 @@ public final class FileDownloader {
     /**
      * Sends the whole file as one binary body; with a null listener no progress wrapper is added.
      */
-    public static Promise<E4JSlc_2> uploadFile(String url, String mediaType, File file,
+    public static Promise<ResponseBody> uploadFile(String url, String mediaType, File file,
             ProgressRequestBody.ProgressListener progressListener) {
         MediaType parsedType = MediaType.parse(mediaType);
-        RequestBody requestBody = RequestBody.create(file, parsedType);
+        RequestBody requestBody = RequestBody.create(parsedType, file);
 
         if (progressListener != null) {
             requestBody = new ProgressRequestBody(requestBody, progressListener);
@@ -178,7 +178,7 @@ public final class FileDownloader {
     /**
      * Only wraps the path in a File; existence is not checked here.
      */
-    public static Promise<E4JSlc_2> uploadFileFromPath(String url, String mediaType, String filePath,
+    public static Promise<ResponseBody> uploadFileFromPath(String url, String mediaType, String filePath,
             ProgressRequestBody.ProgressListener progressListener) {
         File file = new File(filePath);
 

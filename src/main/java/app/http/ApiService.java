@@ -1,8 +1,8 @@
 package app.http;
 
-import b5.DNpaXjT_2;
-import b5.DYXl_2;
-import b5.E4JSlc_2;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import b6.DP6oGcFO_2;
 import e6.A9P7_2;
 import e6.AUSvUU6S_2;
@@ -29,7 +29,7 @@ public interface ApiService {
     Promise<DP6oGcFO_2<String>> get(@DJN_2 String str);
 
     @CE67eWA_2
-    Promise<DP6oGcFO_2<String>> postMultipart(@DJN_2 String str, @A9P7_2 DNpaXjT_2 multipartBody);
+    Promise<DP6oGcFO_2<String>> postMultipart(@DJN_2 String str, @A9P7_2 MultipartBody multipartBody);
 
     @ArtS834_2
     @CE67eWA_2
@@ -37,11 +37,11 @@ public interface ApiService {
 
     @B15Cgr_2
     @Cgn_2
-    Promise<DP6oGcFO_2<E4JSlc_2>> downloadFile(@DJN_2 String str);
+    Promise<DP6oGcFO_2<ResponseBody>> downloadFile(@DJN_2 String str);
 
     @CE67eWA_2
-    Promise<DP6oGcFO_2<String>> postRaw(@DJN_2 String str, @A9P7_2 DYXl_2 requestBody);
+    Promise<DP6oGcFO_2<String>> postRaw(@DJN_2 String str, @A9P7_2 RequestBody requestBody);
 
     @CE7s_2
-    Promise<DP6oGcFO_2<E4JSlc_2>> postForDownload(@DJN_2 String str, @A9P7_2 DYXl_2 requestBody);
+    Promise<DP6oGcFO_2<ResponseBody>> postForDownload(@DJN_2 String str, @A9P7_2 RequestBody requestBody);
 }

@@ -7,10 +7,10 @@ import app.cache2.SessionState;
 
 import com.blankj.utilcode.util.AppUtils;
 
-import httpclient.Headers;
-import httpclient.Interceptor;
-import httpclient.Request;
-import httpclient.Response;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Map;

@@ -2,10 +2,10 @@ package app.http;
 
 import android.util.Log;
 
-import b5.DJN_2;
-import b5.DNpaXjT_2;
-import b5.DYXl_2;
-import b5.E4JSlc_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import b6.C4Vl_2;
 import b6.DP6oGcFO_2;
 
@@ -193,7 +193,7 @@ public class HttpRequest {
 
     public final <M> Promise<M> postJson(String path, String jsonBody, ResultParser<M> converter) {
         // Sent as a raw JSON string; the caller must supply valid JSON already serialized.
-        return PendingRequest.trackObservable(getService().postRaw(path, DYXl_2.B15Cgr(jsonBody, DJN_2.BOb14E5("application/json; charset=UTF-8")))
+        return PendingRequest.trackObservable(getService().postRaw(path, RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonBody))
                 .CE67eWA(response -> (M)parseJson(converter, response))
                 .CHd9qQx(throwable -> convertError(throwable))
                 .CXoeqX(A9P7_2.ARU()));
@@ -207,13 +207,13 @@ public class HttpRequest {
     }
 
     public final <M> Promise<M> postForm(String path, String jsonBody,ResultParser<M> converter) {
-        return PendingRequest.trackObservable(getService().postRaw(path, DYXl_2.B15Cgr(jsonBody, DJN_2.BOb14E5("application/x-www-form-urlencoded; charset=utf-8")))
+        return PendingRequest.trackObservable(getService().postRaw(path, RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), jsonBody))
                 .CE67eWA(response -> (M)parseForm( converter,response))
                 .CHd9qQx(throwable -> convertError(throwable))
                 .CXoeqX(A9P7_2.ARU()));
     }
 
-    public final Promise<String> uploadPart(String path, DNpaXjT_2 multipart) {
+    public final Promise<String> uploadPart(String path, MultipartBody multipart) {
         // Error mapping comes before unwrapping the body here, unlike the parsed calls.
         return PendingRequest.trackObservable(getService().postMultipart(path, multipart)
                 .CHd9qQx(throwable -> convertError(throwable))
@@ -232,32 +232,32 @@ public class HttpRequest {
         }
     }
 
-    public final Promise<E4JSlc_2> download(String downloadUrl) {
+    public final Promise<ResponseBody> download(String downloadUrl) {
         return PendingRequest.trackObservable(getService().downloadFile(downloadUrl)
                 .CHd9qQx(throwable -> convertError(throwable))
                 .CE67eWA(DP6oGcFO_2::A9P7)
                 .CXoeqX(A9P7_2.ARU()));
     }
 
-    public Promise<String> uploadFile(DNpaXjT_2 multipart) {
+    public Promise<String> uploadFile(MultipartBody multipart) {
 
         return uploadPart(path, multipart);
     }
 
-    public Promise<E4JSlc_2> downloadWithProgress(ProgressResponseBody.ProgressListener listener) {
+    public Promise<ResponseBody> downloadWithProgress(ProgressResponseBody.ProgressListener listener) {
         // Sets state before building the call, since getService reads these flags.
         hasProgress = true;
         this.progressListener = listener;
         return download(path);
     }
 
-    public Promise<E4JSlc_2> postBinary(DYXl_2 body) {
+    public Promise<ResponseBody> postBinary(RequestBody body) {
         // Forces the plain service for this and any later call on this instance.
         rawBody = true;
         return executePostBinary(path, body);
     }
 
-    public final Promise<E4JSlc_2> executePostBinary(String path, DYXl_2 body) {
+    public final Promise<ResponseBody> executePostBinary(String path, RequestBody body) {
         return PendingRequest.trackObservable(getService().postForDownload(path, body)
                 .CHd9qQx(throwable -> convertError(throwable))
                 .CE67eWA(DP6oGcFO_2::A9P7)

@@ -8,7 +8,7 @@ import app.config.AppConfig;
 
 import converter.StringConverterFactory;
 
-import httpclient.HttpClient;
+import okhttp3.OkHttpClient;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -96,7 +96,7 @@ public class NetworkManager {
      * updates the time offset.
      */
     public final void initApiService() {
-        HttpClient.Builder clientBuilder = new HttpClient.Builder()
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .addInterceptor(new ChannelInterceptor(ServiceLocator.get(AppConfig.class).getSettings().getChannelCode()))
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
@@ -120,7 +120,7 @@ public class NetworkManager {
      * the default call type.
      */
     public final void initPlainService() {
-        HttpClient.Builder clientBuilder = new HttpClient.Builder()
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
@@ -136,7 +136,7 @@ public class NetworkManager {
     }
 
     public final ApiService buildService(ProgressResponseBody.ProgressListener progressListener) {
-        HttpClient.Builder clientBuilder = new HttpClient.Builder()
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .addInterceptor(new ProgressInterceptor(progressListener))
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)

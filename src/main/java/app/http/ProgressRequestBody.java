@@ -1,15 +1,15 @@
 package app.http;
 
-import httpclient.MediaType;
-import httpclient.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 
-import io.streams.Buffer;
-import io.streams.BufferedSink;
-import io.streams.ForwardingSink;
-import io.streams.Sink;
-import io.streams.Streams;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 /**
  * Wraps a request body and reports upload progress, at most once every 150ms plus at completion.
@@ -48,7 +48,7 @@ public class ProgressRequestBody extends RequestBody {
         countingSink = new CountingSink(sink);
         BufferedSink bufferedSink = null;
         try {
-            bufferedSink = Streams.toSource(countingSink);
+            bufferedSink = Okio.buffer(countingSink);
             delegate.writeTo(bufferedSink);
             bufferedSink.flush();
         } catch (IOException e) {

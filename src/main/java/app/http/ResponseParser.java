@@ -14,7 +14,7 @@ import app.common.util.EventBusHolder;
 import app.download.error.DownloadException;
 import app.error.ServerException;
 
-import b5.CcV_2;
+import okhttp3.Headers;
 import restclient.Request;
 
 import fJ5q.B15Cgr_2;
@@ -78,7 +78,7 @@ public class ResponseParser<T> implements ResultParser<T> {
             // Code 18 gets its own exception with the parsed forbidden data; for other codes, 1
             // keeps the server message and all others use the local message table.
             if (responseBaseBean.getCode() != 18) {
-                Log.d("请求失败",response.BOb14E5().HXAM().BpZ7jMF().toString());
+                Log.d("请求失败",response.BOb14E5().request().url().toString());
                 throw new DownloadException(responseBaseBean.getCode(),
                         responseBaseBean.getCode() == 1 ? responseBaseBean.getMessage() :
                                 HttpResponseBaseBean.getCodeMessage(responseBaseBean.getCode()));
@@ -193,9 +193,9 @@ public class ResponseParser<T> implements ResultParser<T> {
         return callback;
     }
 
-    public static void handleBizId(CcV_2 headers) {
+    public static void handleBizId(Headers headers) {
         // An empty or missing header posts nothing.
-        String bizId = headers.A9P7("bizId");
+        String bizId = headers.get("bizId");
         if (!TextUtils.isEmpty(bizId)) {
             bus.post(new StringHolder(bizId));
         }

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import api.base.BaseApi;
 import app.download.error.DownloadException;
-import b5.E4JSlc_2;
+import okhttp3.ResponseBody;
 import reactive.Promise;
 import io.reactivex.SingleSource;
 import app.bootstrap2.ResourceIds;
@@ -202,7 +202,7 @@ public class UploadService implements FileUploader {
      */
     private SingleSource uploadToUrl(ProgressCallback progressCallback, UploadItem progressCallback1, UploadUrlBean bean) throws Exception {
 
-        Promise<E4JSlc_2> preSessionPromise;
+        Promise<ResponseBody> preSessionPromise;
         // 如果监听器为空，则不需要进度回调
         if (progressCallback == null) {
             preSessionPromise = FileDownloader.uploadFileFromPath(bean.getUrl(), progressCallback1.getMimeType(), progressCallback1.getFilePath(), null);
@@ -218,7 +218,7 @@ public class UploadService implements FileUploader {
                 .map(preSession -> finishUpload(bean, progressCallback1, preSession));
     }
 
-    public static String finishUpload(UploadUrlBean bean, UploadItem item, E4JSlc_2 session) throws Exception {
+    public static String finishUpload(UploadUrlBean bean, UploadItem item, ResponseBody session) throws Exception {
         String path = bean.getPath();
         // Stores the server path on the item as a side effect before returning it.
         item.setServerResponse(path);

@@ -15,11 +15,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import b5.E4JSlc_2;
+import okhttp3.ResponseBody;
 import b6.DP6oGcFO_2;
 import calladapter.RxCallAdapterFactory;
 import converter.StringConverterFactory;
-import httpclient.HttpClient;
+import okhttp3.OkHttpClient;
 import io.reactivex.Single;
 import restclient.RestClient;
 import server.ApiServer;
@@ -35,7 +35,7 @@ public class ApiServiceTest {
         server = new ApiServer(0);
         // The service as NetworkManager builds it for a download with progress.
         service = new RestClient.Builder()
-                .client(new HttpClient.Builder()
+                .client(new OkHttpClient.Builder()
                         .addInterceptor(new ProgressInterceptor((read, total) -> progress.add(new long[]{read, total})))
                         .build())
                 .addCallAdapterFactory(RxCallAdapterFactory.create())
@@ -72,7 +72,7 @@ public class ApiServiceTest {
         for (int i = 0; i < 5000; i++) file.append('x');
         server.route("/files/a.bin", call -> new ApiServer.Raw(file.toString()));
 
-        E4JSlc_2 body = Single.wrap(service.downloadFile(server.getBaseUrl() + "/files/a.bin")).blockingGet().A9P7();
+        ResponseBody body = Single.wrap(service.downloadFile(server.getBaseUrl() + "/files/a.bin")).blockingGet().A9P7();
 
         assertEquals(5000, body.string().length());
         long[] last = progress.get(progress.size() - 1);
