@@ -1,15 +1,15 @@
 package yMgI;
 
 import app.db.room.EntityDeleteAdapter;
-import app.db.room.EntityInsertAdapter;
-import app.db.room.SharedSqlStatement;
-import app.db.room.SqlQuery;
-import app.db.room.TransactionalDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
-import app.db.room.util.ColumnUtil;
-import app.db.room.util.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import app.db.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -20,21 +20,21 @@ import com.evdarex.datacenter.services.download.db.entity.TRecord;
  * suspending transaction.
  */
 public final class RecordDaoImpl implements RecordDao {
-  public final TransactionalDatabase database;
+  public final RoomDatabase database;
 
-  public final EntityInsertAdapter<TRecord> insertAdapter;
+  public final EntityInsertionAdapter<TRecord> insertAdapter;
 
-  public final EntityInsertAdapter<TRecord> replaceAdapter;
+  public final EntityInsertionAdapter<TRecord> replaceAdapter;
 
   public final EntityDeleteAdapter<TRecord> deleteAdapter;
 
   public final EntityDeleteAdapter<TRecord> updateAdapter;
 
-  public final SharedSqlStatement deleteByIdStatement;
+  public final SharedSQLiteStatement deleteByIdStatement;
 
-  public RecordDaoImpl(TransactionalDatabase database) {
+  public RecordDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new EntityInsertAdapter<TRecord>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<TRecord>(database) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a fresh row id; a nonzero id
@@ -43,7 +43,7 @@ public final class RecordDaoImpl implements RecordDao {
       }
 
       @Override
-      public void bind(SqliteStatement statement, TRecord entity) {
+      public void bind(SupportSQLiteStatement statement, TRecord entity) {
         statement.bindLong(1, entity.getId());
         if (entity.getUrl() == null) {
           statement.bindNull(2);
@@ -59,7 +59,7 @@ public final class RecordDaoImpl implements RecordDao {
         statement.bindLong(5, entity.getContentType());
       }
     };
-    this.replaceAdapter = new EntityInsertAdapter<TRecord>(database) {
+    this.replaceAdapter = new EntityInsertionAdapter<TRecord>(database) {
       @Override
       public String createQuery() {
         // Same column binding as insert, but a clashing id or unique key replaces the existing row
@@ -68,7 +68,7 @@ public final class RecordDaoImpl implements RecordDao {
       }
 
       @Override
-      public void bind(SqliteStatement statement, TRecord entity) {
+      public void bind(SupportSQLiteStatement statement, TRecord entity) {
         statement.bindLong(1, entity.getId());
         if (entity.getUrl() == null) {
           statement.bindNull(2);
@@ -98,7 +98,7 @@ public final class RecordDaoImpl implements RecordDao {
         return "UPDATE OR ABORT `record` SET `id` = ?,`url` = ?,`path` = ?,`time` = ?,`contentType` = ? WHERE `id` = ?";
       }
     };
-    this.deleteByIdStatement = new SharedSqlStatement(database) {
+    this.deleteByIdStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "DELETE FROM record WHERE record.id = ?";
@@ -112,7 +112,7 @@ public final class RecordDaoImpl implements RecordDao {
     database.assertNotSuspendingTransaction();
     // The shared statement is reused across calls, so it must be released in finally even when the
     // delete throws.
-    final SqliteStatement stmt = deleteByIdStatement.acquire();
+    final SupportSQLiteStatement stmt = deleteByIdStatement.acquire();
     int _argIndex = 1;
     stmt.bindLong(_argIndex, id);
     database.beginTransaction();
@@ -146,7 +146,7 @@ public final class RecordDaoImpl implements RecordDao {
     // With a null url the comparison url == NULL is never true in SQL, so null input always
     // returns null.
     final String _sql = "SELECT * FROM record WHERE url == ?";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (url == null) {
       _statement.bindNull(_argIndex);
@@ -154,13 +154,13 @@ public final class RecordDaoImpl implements RecordDao {
       _statement.bindString(_argIndex, url);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _columnIndexOfId = ColumnUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _columnIndexOfUrl = ColumnUtil.getColumnIndexOrThrow(_cursor, "url");
-      final int _columnIndexOfPath = ColumnUtil.getColumnIndexOrThrow(_cursor, "path");
-      final int _columnIndexOfTime = ColumnUtil.getColumnIndexOrThrow(_cursor, "time");
-      final int _columnIndexOfContentType = ColumnUtil.getColumnIndexOrThrow(_cursor, "contentType");
+      final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _columnIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _columnIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+      final int _columnIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _columnIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
       final TRecord _result;
       // Only the first matching row is read; further rows for the same url are ignored.
       if (_cursor.moveToFirst()) {

@@ -3,6 +3,8 @@ package yMgI;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import androidx.room.Room;
+
 import com.evdarex.datacenter.services.download.db.DownloadDatabase;
 import com.evdarex.datacenter.services.download.db.entity.TRecord;
 
@@ -20,13 +22,13 @@ public class RecordDaoTest {
     @Before
     public void open() {
         // Built the way the database manager builds it.
-        db = JaZaA.CWJYdh_2.A9P7(RuntimeEnvironment.getApplication(), DownloadDatabase.class, "download.db")
-                .ANZGILa().AUSvUU6S().ARU();
+        db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), DownloadDatabase.class, "download.db")
+                .fallbackToDestructiveMigration().allowMainThreadQueries().build();
     }
 
     @After
     public void close() {
-        db.B15Cgr();
+        db.close();
     }
 
     @Test

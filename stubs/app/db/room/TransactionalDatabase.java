@@ -1,22 +1,16 @@
-// Stand-in for a renamed copy of Room's RoomDatabase as generated DAOs see it; hands on to androidx.room.
+// Stand-in for the generated database classes' clearAllTables (Room writes one per database; these carry none):
+// deletes every table's rows; the rest is androidx.room's RoomDatabase.
 package app.db.room;
 
 import android.database.Cursor;
 
+import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import JaZaA.Cgn_2;
-import app.db.sqlite.SqliteStatement;
-
-public abstract class TransactionalDatabase extends Cgn_2 {
-
-    @Override
-    public SqliteStatement compileStatement(String sql) {
-        return SqliteStatement.of(super.compileStatement(sql));
-    }
+public abstract class TransactionalDatabase extends RoomDatabase {
 
     /** Deletes every row of every table the schema made, in one transaction. */
     @Override

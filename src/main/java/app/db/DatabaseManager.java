@@ -1,7 +1,8 @@
 package app.db;
 
-import JaZaA.Cgn_2;
-import Jfu0dF.ANZGILa_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
 
 import android.annotation.SuppressLint;
 import android.util.Log;
@@ -21,7 +22,7 @@ import s2.CWJYdh_2;
 /**
  * Owns one database instance, opening and closing it and posting open and close events on the bus.
  */
-public abstract class DatabaseManager<T extends Cgn_2> extends BusProvider {
+public abstract class DatabaseManager<T extends RoomDatabase> extends BusProvider {
     public static final String TAG = AppDatabase.class.getSimpleName();
 
     /**
@@ -29,11 +30,11 @@ public abstract class DatabaseManager<T extends Cgn_2> extends BusProvider {
      */
     public final AtomicInteger activeQueries = new AtomicInteger(0);
     public final Class<T> dbClass;
-    public final ANZGILa_2[] migrations;
+    public final Migration[] migrations;
     public volatile boolean opened;
     public volatile T database;
 
-    public DatabaseManager(Class<T> dbClass, ANZGILa_2... migrations) {
+    public DatabaseManager(Class<T> dbClass, Migration... migrations) {
         super();
         this.dbClass = dbClass;
         this.migrations = migrations;
@@ -70,13 +71,13 @@ public abstract class DatabaseManager<T extends Cgn_2> extends BusProvider {
      */
     public final void open(final String dbName) {
         close();
-        Cgn_2.A9P7_2<T> builder = JaZaA.CWJYdh_2.A9P7(BpZ7jMF_2.A9P7(), dbClass, dbName)
-                .ANZGILa().AUSvUU6S();
+        RoomDatabase.Builder<T> builder = Room.databaseBuilder(BpZ7jMF_2.A9P7(), dbClass, dbName)
+                .fallbackToDestructiveMigration().allowMainThreadQueries();
         // Migrations are added only when some were passed to the constructor.
         if (migrations != null && migrations.length > 0) {
-            builder.A9P7(migrations);
+            builder.addMigrations(migrations);
         }
-        database = builder.ARU();
+        database = builder.build();
         opened = true;
         getBus().post(new DatabaseOpenedEvent());
     }
@@ -100,7 +101,7 @@ public abstract class DatabaseManager<T extends Cgn_2> extends BusProvider {
             if (interrupted) {
                 Thread.currentThread().interrupt();
             }
-            db.B15Cgr();
+            db.close();
             opened = false;
             getBus().post(new DatabaseClosedEvent());
         }

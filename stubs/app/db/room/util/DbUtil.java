@@ -1,20 +1,11 @@
-// Stand-in for a renamed copy of Room's DBUtil; hands on to androidx.room.util.DBUtil.
+// Stand-in for a member of a renamed copy of Room's DBUtil that room-runtime 2.2.5 lacks: the generated database
+// classes' onPostMigrate calls it.
 package app.db.room.util;
 
-import android.database.Cursor;
-import android.os.CancellationSignal;
-
-import androidx.room.RoomDatabase;
-import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.SupportSQLiteQuery;
 
 public final class DbUtil {
     private DbUtil() {
-    }
-
-    public static Cursor query(RoomDatabase db, SupportSQLiteQuery query, boolean maybeCopy, CancellationSignal signal) {
-        return DBUtil.query(db, query, maybeCopy, signal);
     }
 
     /**

@@ -1,14 +1,14 @@
 package app.db.user;
 
 import app.db.room.EntityDeleteAdapter;
-import app.db.room.EntityInsertAdapter;
-import app.db.room.SqlQuery;
-import app.db.room.TransactionalDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
-import app.db.room.util.ColumnUtil;
-import app.db.room.util.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import app.db.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -17,19 +17,19 @@ import com.evdarex.datacenter.db.entity.TConversation;
 import java.util.List;
 
 public final class ConversationDaoImpl implements ConversationDao {
-  public final TransactionalDatabase __db;
+  public final RoomDatabase __db;
 
-  public final EntityInsertAdapter<TConversation> __insertAdapterOfTConversation;
+  public final EntityInsertionAdapter<TConversation> __insertAdapterOfTConversation;
 
-  public final EntityInsertAdapter<TConversation> __upsertAdapterOfTConversation;
+  public final EntityInsertionAdapter<TConversation> __upsertAdapterOfTConversation;
 
   public final EntityDeleteAdapter<TConversation> __deleteAdapterOfTConversation;
 
   public final EntityDeleteAdapter<TConversation> __updateAdapterOfTConversation;
 
-  public ConversationDaoImpl(final TransactionalDatabase __db) {
+  public ConversationDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfTConversation = new EntityInsertAdapter<TConversation>(__db) {
+    this.__insertAdapterOfTConversation = new EntityInsertionAdapter<TConversation>(__db) {
       @Override
       public String createQuery() {
         // ABORT makes a single insert of an existing conversationId fail rather than overwrite the
@@ -38,7 +38,7 @@ public final class ConversationDaoImpl implements ConversationDao {
       }
 
       @Override
-      public void bind(final SqliteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final TConversation entity) {
         if (entity.getConversationId() == null) {
           statement.bindNull(1);
@@ -50,7 +50,7 @@ public final class ConversationDaoImpl implements ConversationDao {
         statement.bindLong(2, _tmp);
       }
     };
-    this.__upsertAdapterOfTConversation = new EntityInsertAdapter<TConversation>(__db) {
+    this.__upsertAdapterOfTConversation = new EntityInsertionAdapter<TConversation>(__db) {
       @Override
       public String createQuery() {
         // REPLACE overwrites an existing row with the same key, so insertAll acts as an upsert.
@@ -58,7 +58,7 @@ public final class ConversationDaoImpl implements ConversationDao {
       }
 
       @Override
-      public void bind(final SqliteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final TConversation entity) {
         if (entity.getConversationId() == null) {
           statement.bindNull(1);
@@ -119,7 +119,7 @@ public final class ConversationDaoImpl implements ConversationDao {
   public TConversation getById(final String conversationId) {
     // A null ID binds NULL, and "= NULL" matches nothing in SQL, so the method returns null.
     final String _sql = "SELECT * FROM conversation WHERE conversation.conversationId =(?)";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (conversationId == null) {
       _statement.bindNull(_argIndex);
@@ -127,10 +127,10 @@ public final class ConversationDaoImpl implements ConversationDao {
       _statement.bindString(_argIndex, conversationId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfConversationId = ColumnUtil.getColumnIndexOrThrow(_cursor, "conversationId");
-      final int _cursorIndexOfIsVideoTipClosed = ColumnUtil.getColumnIndexOrThrow(_cursor, "isVideoTipClosed");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversationId");
+      final int _cursorIndexOfIsVideoTipClosed = CursorUtil.getColumnIndexOrThrow(_cursor, "isVideoTipClosed");
       final TConversation _result;
       // Only the first matching row is read; no match returns null.
       if (_cursor.moveToFirst()) {

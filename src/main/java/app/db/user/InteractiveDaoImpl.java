@@ -1,15 +1,15 @@
 package app.db.user;
 
 import app.db.room.EntityDeleteAdapter;
-import app.db.room.EntityInsertAdapter;
-import app.db.room.SharedSqlStatement;
-import app.db.room.SqlQuery;
-import app.db.room.TransactionalDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
-import app.db.room.util.ColumnUtil;
-import app.db.room.util.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import app.db.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -19,25 +19,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class InteractiveDaoImpl implements InteractiveDao {
-  public final TransactionalDatabase __db;
+  public final RoomDatabase __db;
 
-  public final EntityInsertAdapter<TInteractive> __insertAdapterOfTInteractive;
+  public final EntityInsertionAdapter<TInteractive> __insertAdapterOfTInteractive;
 
-  public final EntityInsertAdapter<TInteractive> __upsertAdapterOfTInteractive;
+  public final EntityInsertionAdapter<TInteractive> __upsertAdapterOfTInteractive;
 
   public final EntityDeleteAdapter<TInteractive> __deleteAdapterOfTInteractive;
 
   public final EntityDeleteAdapter<TInteractive> __updateAdapterOfTInteractive;
 
-  public final SharedSqlStatement __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public final SharedSqlStatement __preparedStmtOfDeleteById;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public final SharedSqlStatement __preparedStmtOfMarkAllRead;
+  public final SharedSQLiteStatement __preparedStmtOfMarkAllRead;
 
-  public InteractiveDaoImpl(final TransactionalDatabase __db) {
+  public InteractiveDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfTInteractive = new EntityInsertAdapter<TInteractive>(__db) {
+    this.__insertAdapterOfTInteractive = new EntityInsertionAdapter<TInteractive>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a new rowid; any other id is
@@ -46,7 +46,7 @@ public final class InteractiveDaoImpl implements InteractiveDao {
       }
 
       @Override
-      public void bind(final SqliteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final TInteractive entity) {
         statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getTime());
@@ -71,7 +71,7 @@ public final class InteractiveDaoImpl implements InteractiveDao {
         }
       }
     };
-    this.__upsertAdapterOfTInteractive = new EntityInsertAdapter<TInteractive>(__db) {
+    this.__upsertAdapterOfTInteractive = new EntityInsertionAdapter<TInteractive>(__db) {
       @Override
       public String createQuery() {
         // With REPLACE, a nonzero id overwrites the existing row, while id 0 always inserts a new
@@ -80,7 +80,7 @@ public final class InteractiveDaoImpl implements InteractiveDao {
       }
 
       @Override
-      public void bind(final SqliteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final TInteractive entity) {
         statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getTime());
@@ -117,21 +117,21 @@ public final class InteractiveDaoImpl implements InteractiveDao {
         return "UPDATE OR ABORT `interactive` SET `id` = ?,`time` = ?,`isRead` = ?,`type` = ?,`userId` = ?,`momentId` = ?,`interactiveId` = ?,`srcId` = ? WHERE `id` = ?";
       }
     };
-    this.__preparedStmtOfDeleteAll = new SharedSqlStatement(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM interactive ";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteById = new SharedSqlStatement(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM interactive WHERE interactive.id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfMarkAllRead = new SharedSqlStatement(__db) {
+    this.__preparedStmtOfMarkAllRead = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // No WHERE clause: every row is updated, including rows already read, and all are counted
@@ -147,7 +147,7 @@ public final class InteractiveDaoImpl implements InteractiveDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is acquired before the transaction and released in finally, after the
     // transaction ends.
-    final SqliteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
@@ -164,23 +164,23 @@ public final class InteractiveDaoImpl implements InteractiveDao {
     // Rows are filtered by id but ordered by time, so paging by the last id only works while id
     // order follows time order.
     final String _sql = "SELECT * FROM interactive where interactive.id < ? ORDER BY time DESC LIMIT ?";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     _argIndex = 2;
     // LIMIT binds size directly; a negative size means no limit in SQLite.
     _statement.bindLong(_argIndex, size);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfTime = ColumnUtil.getColumnIndexOrThrow(_cursor, "time");
-      final int _cursorIndexOfIsRead = ColumnUtil.getColumnIndexOrThrow(_cursor, "isRead");
-      final int _cursorIndexOfType = ColumnUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfUserId = ColumnUtil.getColumnIndexOrThrow(_cursor, "userId");
-      final int _cursorIndexOfMomentId = ColumnUtil.getColumnIndexOrThrow(_cursor, "momentId");
-      final int _cursorIndexOfInteractiveId = ColumnUtil.getColumnIndexOrThrow(_cursor, "interactiveId");
-      final int _cursorIndexOfSrcId = ColumnUtil.getColumnIndexOrThrow(_cursor, "srcId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfMomentId = CursorUtil.getColumnIndexOrThrow(_cursor, "momentId");
+      final int _cursorIndexOfInteractiveId = CursorUtil.getColumnIndexOrThrow(_cursor, "interactiveId");
+      final int _cursorIndexOfSrcId = CursorUtil.getColumnIndexOrThrow(_cursor, "srcId");
       // Nullable columns map to null Longs; id, time, type and momentId are read as primitives.
       final List<TInteractive> _result = new ArrayList<TInteractive>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -228,7 +228,7 @@ public final class InteractiveDaoImpl implements InteractiveDao {
   @Override
   public int markAllRead() {
     __db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = __preparedStmtOfMarkAllRead.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkAllRead.acquire();
     __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
@@ -244,9 +244,9 @@ public final class InteractiveDaoImpl implements InteractiveDao {
   public int countUnread() {
     // count(*) always returns exactly one row, so LIMIT 100 does not cap the count.
     final String _sql = "SELECT count(*) FROM interactive WHERE interactive.isRead = 0 LIMIT 100";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {

@@ -1,16 +1,16 @@
 package app.db.user;
 
 import app.db.room.EntityDeleteAdapter;
-import app.db.room.EntityInsertAdapter;
-import app.db.room.TransactionalDatabase;
-import app.db.room.SqlQuery;
-import app.db.room.SharedSqlStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import app.db.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.db.room.util.ColumnUtil;
-import app.db.room.util.DbUtil;
-import dbutil.SqlUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import android.database.Cursor;
 
@@ -20,21 +20,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class NotifyDaoImpl implements NotifyDao {
-  public final TransactionalDatabase __db;
+  public final RoomDatabase __db;
 
-  public final EntityInsertAdapter<TNotify> __insertionAdapterOfTNotify;
+  public final EntityInsertionAdapter<TNotify> __insertionAdapterOfTNotify;
 
-  public final EntityInsertAdapter<TNotify> __insertAdapterOfTNotify;
+  public final EntityInsertionAdapter<TNotify> __insertAdapterOfTNotify;
 
   public final EntityDeleteAdapter<TNotify> __deleteAdapterOfTNotify;
 
   public final EntityDeleteAdapter<TNotify> __updateAdapterOfTNotify;
 
-  public final SharedSqlStatement __preparedStmtOfDeleteById;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public NotifyDaoImpl(final TransactionalDatabase __db) {
+  public NotifyDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTNotify = new EntityInsertAdapter<TNotify>(__db) {
+    this.__insertionAdapterOfTNotify = new EntityInsertionAdapter<TNotify>(__db) {
       @Override
       public String createQuery() {
         // A zero id is turned into NULL by nullif, so SQLite assigns a new rowid; an entity with a
@@ -43,14 +43,14 @@ public final class NotifyDaoImpl implements NotifyDao {
       }
 
       @Override
-      public void bind(final SqliteStatement statement, final TNotify entity) {
+      public void bind(final SupportSQLiteStatement statement, final TNotify entity) {
         statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getTime());
         statement.bindLong(3, entity.getType());
         if (entity.getData() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindText(4, entity.getData());
+          statement.bindString(4, entity.getData());
         }
         // SQLite has no boolean type, so isRead is stored as 1 or 0 and read back as
         // nonzero-means-true.
@@ -58,7 +58,7 @@ public final class NotifyDaoImpl implements NotifyDao {
         statement.bindLong(5, _tmp);
       }
     };
-    this.__insertAdapterOfTNotify = new EntityInsertAdapter<TNotify>(__db) {
+    this.__insertAdapterOfTNotify = new EntityInsertionAdapter<TNotify>(__db) {
       @Override
       public String createQuery() {
         // Same binding as the ABORT adapter, but a row with an existing id is overwritten instead
@@ -67,14 +67,14 @@ public final class NotifyDaoImpl implements NotifyDao {
       }
 
       @Override
-      public void bind(final SqliteStatement statement, final TNotify entity) {
+      public void bind(final SupportSQLiteStatement statement, final TNotify entity) {
         statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getTime());
         statement.bindLong(3, entity.getType());
         if (entity.getData() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindText(4, entity.getData());
+          statement.bindString(4, entity.getData());
         }
         final int _tmp = entity.isRead() ? 1 : 0;
         statement.bindLong(5, _tmp);
@@ -94,7 +94,7 @@ public final class NotifyDaoImpl implements NotifyDao {
         return "UPDATE OR ABORT `notify` SET `id` = ?,`time` = ?,`type` = ?,`data` = ?,`isRead` = ? WHERE `id` = ?";
       }
     };
-    this.__preparedStmtOfDeleteById = new SharedSqlStatement(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM notify WHERE notify.id = ?";
@@ -106,13 +106,13 @@ public final class NotifyDaoImpl implements NotifyDao {
   @Override
   public int markReadByIds(final List<Integer> typeArray) {
     __db.assertNotMainThread();
-    final StringBuilder _stringBuilder = SqlUtil.newBuilder();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("UPDATE notify SET isRead = 1 WHERE notify.type IN(");
     final int _inputSize = typeArray.size();
-    SqlUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final SqliteStatement _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     // Bind indexes are 1-based and follow list order; a null element binds NULL, which matches no
     // row in an IN test.
@@ -140,13 +140,13 @@ public final class NotifyDaoImpl implements NotifyDao {
   @Override
   public int deleteByIds(final List<Integer> typeArray) {
     __db.assertNotMainThread();
-    final StringBuilder _stringBuilder = SqlUtil.newBuilder();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM notify WHERE notify.type IN(");
     final int _inputSize = typeArray.size();
-    SqlUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final SqliteStatement _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (Integer _item : typeArray) {
       if (_item == null) {
@@ -169,14 +169,14 @@ public final class NotifyDaoImpl implements NotifyDao {
 
   @Override
   public int countByIds(final List<Integer> typeArray) {
-    final StringBuilder _stringBuilder = SqlUtil.newBuilder();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT count(*) FROM notify WHERE notify.isRead = 0 AND notify.type IN(");
     final int _inputSize = typeArray.size();
-    SqlUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") LIMIT 100");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final SqlQuery _statement = SqlQuery.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Integer _item : typeArray) {
       if (_item == null) {
@@ -187,7 +187,7 @@ public final class NotifyDaoImpl implements NotifyDao {
       _argIndex++;
     }
     __db.assertNotMainThread();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // An aggregate query always returns one row; the zero branch only guards against an empty
@@ -209,12 +209,12 @@ public final class NotifyDaoImpl implements NotifyDao {
   // Returns notifications of the given types whose id is below the given one, newest first.
   @Override
   public List<TNotify> listPage(final List<Integer> typeArray, final long offset, final int limit) {
-    final StringBuilder _stringBuilder = SqlUtil.newBuilder();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT ");
     _stringBuilder.append("*");
     _stringBuilder.append(" FROM notify where notify.type IN(");
     final int _inputSize = typeArray.size();
-    SqlUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND notify.id < ");
     _stringBuilder.append("?");
     _stringBuilder.append(" ORDER BY id DESC LIMIT ");
@@ -223,7 +223,7 @@ public final class NotifyDaoImpl implements NotifyDao {
     // One placeholder per type plus the id bound and the limit; with two types the layout is ?1
     // and ?2 for the types, ?3 for the id and ?4 for the limit.
     final int _argCount = 1 + _inputSize + 1;
-    final SqlQuery _statement = SqlQuery.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Integer _item : typeArray) {
       if (_item == null) {
@@ -240,15 +240,15 @@ public final class NotifyDaoImpl implements NotifyDao {
     _argIndex = 1 + _inputSize + 1;
     _statement.bindLong(_argIndex, limit);
     __db.assertNotMainThread();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name because the query selects *, which makes column order depend
       // on the table definition; a missing column throws.
-      final int _cursorIndexOfId = ColumnUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfTime = ColumnUtil.getColumnIndexOrThrow(_cursor, "time");
-      final int _cursorIndexOfType = ColumnUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfData = ColumnUtil.getColumnIndexOrThrow(_cursor, "data");
-      final int _cursorIndexOfIsRead = ColumnUtil.getColumnIndexOrThrow(_cursor, "isRead");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
       // The list is presized to the row count so that it does not need to grow while rows are
       // read.
       final List<TNotify> _result = new ArrayList<TNotify>(_cursor.getCount());
@@ -283,16 +283,16 @@ public final class NotifyDaoImpl implements NotifyDao {
 
   @Override
   public TNotify findFirstByIds(final List<Integer> typeArray) {
-    final StringBuilder _stringBuilder = SqlUtil.newBuilder();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT ");
     _stringBuilder.append("*");
     _stringBuilder.append(" FROM notify where notify.type IN(");
     final int _inputSize = typeArray.size();
-    SqlUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") ORDER BY id DESC LIMIT 1");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final SqlQuery _statement = SqlQuery.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Integer _item : typeArray) {
       if (_item == null) {
@@ -303,13 +303,13 @@ public final class NotifyDaoImpl implements NotifyDao {
       _argIndex++;
     }
     __db.assertNotMainThread();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfTime = ColumnUtil.getColumnIndexOrThrow(_cursor, "time");
-      final int _cursorIndexOfType = ColumnUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfData = ColumnUtil.getColumnIndexOrThrow(_cursor, "data");
-      final int _cursorIndexOfIsRead = ColumnUtil.getColumnIndexOrThrow(_cursor, "isRead");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
       final TNotify _result;
       if (_cursor.moveToFirst()) {
         _result = new TNotify();

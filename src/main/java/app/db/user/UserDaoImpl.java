@@ -1,13 +1,11 @@
 package app.db.user;
 
-import room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
-
-import app.db.sqlite.SqliteStatement;
 
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -237,7 +235,7 @@ public final class UserDaoImpl implements UserDao {
       }
 
       @Override
-      public void bind(SqliteStatement statement, TUser entity) {
+      public void bind(SupportSQLiteStatement statement, TUser entity) {
         statement.bindLong(1, entity.getUserId());
       }
     };
@@ -250,7 +248,7 @@ public final class UserDaoImpl implements UserDao {
       }
 
       @Override
-      public void bind(SqliteStatement statement, TUser entity) {
+      public void bind(SupportSQLiteStatement statement, TUser entity) {
         statement.bindLong(1, entity.getUserId());
         if (entity.getNickName() == null) {
           statement.bindNull(2);

@@ -1,13 +1,11 @@
 package app.db.user;
 
-import room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
-
-import app.db.sqlite.SqliteStatement;
 
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -120,7 +118,7 @@ public final class UserExtendInfoDaoImpl implements UserExtendInfoDao {
       }
 
       @Override
-      public void bind(SqliteStatement statement, TUserExtendInfo entity) {
+      public void bind(SupportSQLiteStatement statement, TUserExtendInfo entity) {
         statement.bindLong(1, entity.getUserId());
       }
     };
@@ -132,7 +130,7 @@ public final class UserExtendInfoDaoImpl implements UserExtendInfoDao {
       }
 
       @Override
-      public void bind(SqliteStatement statement, TUserExtendInfo entity) {
+      public void bind(SupportSQLiteStatement statement, TUserExtendInfo entity) {
         statement.bindLong(1, entity.getUserId());
         if (entity.getProvince() == null) {
           statement.bindNull(2);

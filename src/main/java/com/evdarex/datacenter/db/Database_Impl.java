@@ -1,7 +1,7 @@
 package com.evdarex.datacenter.db;
 
 import androidx.room.DatabaseConfiguration;
-import room.OpenHelper;
+import androidx.room.RoomOpenHelper;
 
 import app.db.room.util.DbUtil;
 import androidx.room.util.TableInfo;
@@ -63,7 +63,7 @@ public final class Database_Impl extends Database {
     // identity_hash written into room_master_table below. When an existing file's stored hash
     // differs, the helper treats the schema as changed, so any change to a CREATE statement, the
     // version and both hashes have to move together.
-    final OpenHelper _openHelper = new OpenHelper(configuration, new OpenHelper.Delegate(8) {
+    final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(8) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // Column names, types, NOT NULL flags and key positions here must match the expectations
@@ -158,7 +158,7 @@ public final class Database_Impl extends Database {
       // Each table is checked in the order it was created, and the first mismatch returns at once
       // with that table's expected and found layout. Later tables are not checked once one fails.
       @Override
-      public OpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The capacity equals the column count, 19. The same holds for every later map.
         final HashMap<String, TableInfo.Column> _columnsUser = new HashMap<String, TableInfo.Column>(19);
         // In these arguments, the boolean is NOT NULL, and the number after it is the column's
@@ -194,7 +194,7 @@ public final class Database_Impl extends Database {
         if (!_infoUser.equals(_existingUser)) {
           // The message names the table and its entity class, followed by both layouts, so a
           // mismatch can be located from the log alone.
-          return new OpenHelper.ValidationResult(false, "user(com.evdarex.datacenter.db.entity.TUser).\n"
+          return new RoomOpenHelper.ValidationResult(false, "user(com.evdarex.datacenter.db.entity.TUser).\n"
                   + " Expected:\n" + _infoUser + "\n"
                   + " Found:\n" + _existingUser);
         }
@@ -205,7 +205,7 @@ public final class Database_Impl extends Database {
         final TableInfo _infoFriend = new TableInfo("friend", _columnsFriend, _foreignKeysFriend, _indicesFriend);
         final TableInfo _existingFriend = TableInfo.read(_db, "friend");
         if (!_infoFriend.equals(_existingFriend)) {
-          return new OpenHelper.ValidationResult(false, "friend(com.evdarex.datacenter.db.entity.TFriend).\n"
+          return new RoomOpenHelper.ValidationResult(false, "friend(com.evdarex.datacenter.db.entity.TFriend).\n"
                   + " Expected:\n" + _infoFriend + "\n"
                   + " Found:\n" + _existingFriend);
         }
@@ -216,7 +216,7 @@ public final class Database_Impl extends Database {
         final TableInfo _infoBlacklist = new TableInfo("blacklist", _columnsBlacklist, _foreignKeysBlacklist, _indicesBlacklist);
         final TableInfo _existingBlacklist = TableInfo.read(_db, "blacklist");
         if (!_infoBlacklist.equals(_existingBlacklist)) {
-          return new OpenHelper.ValidationResult(false, "blacklist(com.evdarex.datacenter.db.entity.TBlacklist).\n"
+          return new RoomOpenHelper.ValidationResult(false, "blacklist(com.evdarex.datacenter.db.entity.TBlacklist).\n"
                   + " Expected:\n" + _infoBlacklist + "\n"
                   + " Found:\n" + _existingBlacklist);
         }
@@ -228,7 +228,7 @@ public final class Database_Impl extends Database {
         final TableInfo _infoConversation = new TableInfo("conversation", _columnsConversation, _foreignKeysConversation, _indicesConversation);
         final TableInfo _existingConversation = TableInfo.read(_db, "conversation");
         if (!_infoConversation.equals(_existingConversation)) {
-          return new OpenHelper.ValidationResult(false, "conversation(com.evdarex.datacenter.db.entity.TConversation).\n"
+          return new RoomOpenHelper.ValidationResult(false, "conversation(com.evdarex.datacenter.db.entity.TConversation).\n"
                   + " Expected:\n" + _infoConversation + "\n"
                   + " Found:\n" + _existingConversation);
         }
@@ -242,7 +242,7 @@ public final class Database_Impl extends Database {
         final TableInfo _infoImgroup = new TableInfo("imgroup", _columnsImgroup, _foreignKeysImgroup, _indicesImgroup);
         final TableInfo _existingImgroup = TableInfo.read(_db, "imgroup");
         if (!_infoImgroup.equals(_existingImgroup)) {
-          return new OpenHelper.ValidationResult(false, "imgroup(com.evdarex.datacenter.db.entity.TIMGroup).\n"
+          return new RoomOpenHelper.ValidationResult(false, "imgroup(com.evdarex.datacenter.db.entity.TIMGroup).\n"
                   + " Expected:\n" + _infoImgroup + "\n"
                   + " Found:\n" + _existingImgroup);
         }
@@ -253,7 +253,7 @@ public final class Database_Impl extends Database {
         final TableInfo _infoImgrouplist = new TableInfo("imgrouplist", _columnsImgrouplist, _foreignKeysImgrouplist, _indicesImgrouplist);
         final TableInfo _existingImgrouplist = TableInfo.read(_db, "imgrouplist");
         if (!_infoImgrouplist.equals(_existingImgrouplist)) {
-          return new OpenHelper.ValidationResult(false, "imgrouplist(com.evdarex.datacenter.db.entity.TIMGroupList).\n"
+          return new RoomOpenHelper.ValidationResult(false, "imgrouplist(com.evdarex.datacenter.db.entity.TIMGroupList).\n"
                   + " Expected:\n" + _infoImgrouplist + "\n"
                   + " Found:\n" + _existingImgrouplist);
         }
@@ -264,7 +264,7 @@ public final class Database_Impl extends Database {
         final TableInfo _infoChannelFriend = new TableInfo("channel_friend", _columnsChannelFriend, _foreignKeysChannelFriend, _indicesChannelFriend);
         final TableInfo _existingChannelFriend = TableInfo.read(_db, "channel_friend");
         if (!_infoChannelFriend.equals(_existingChannelFriend)) {
-          return new OpenHelper.ValidationResult(false, "channel_friend(com.evdarex.datacenter.db.entity.TChannelFriend).\n"
+          return new RoomOpenHelper.ValidationResult(false, "channel_friend(com.evdarex.datacenter.db.entity.TChannelFriend).\n"
                   + " Expected:\n" + _infoChannelFriend + "\n"
                   + " Found:\n" + _existingChannelFriend);
         }
@@ -281,7 +281,7 @@ public final class Database_Impl extends Database {
         final TableInfo _infoNotify = new TableInfo("notify", _columnsNotify, _foreignKeysNotify, _indicesNotify);
         final TableInfo _existingNotify = TableInfo.read(_db, "notify");
         if (!_infoNotify.equals(_existingNotify)) {
-          return new OpenHelper.ValidationResult(false, "notify(com.evdarex.datacenter.db.entity.TNotify).\n"
+          return new RoomOpenHelper.ValidationResult(false, "notify(com.evdarex.datacenter.db.entity.TNotify).\n"
                   + " Expected:\n" + _infoNotify + "\n"
                   + " Found:\n" + _existingNotify);
         }
@@ -301,7 +301,7 @@ public final class Database_Impl extends Database {
         final TableInfo _infoInteractive = new TableInfo("interactive", _columnsInteractive, _foreignKeysInteractive, _indicesInteractive);
         final TableInfo _existingInteractive = TableInfo.read(_db, "interactive");
         if (!_infoInteractive.equals(_existingInteractive)) {
-          return new OpenHelper.ValidationResult(false, "interactive(com.evdarex.datacenter.db.entity.TInteractive).\n"
+          return new RoomOpenHelper.ValidationResult(false, "interactive(com.evdarex.datacenter.db.entity.TInteractive).\n"
                   + " Expected:\n" + _infoInteractive + "\n"
                   + " Found:\n" + _existingInteractive);
         }
@@ -316,7 +316,7 @@ public final class Database_Impl extends Database {
         final TableInfo _infoUserDressInfo = new TableInfo("userDressInfo", _columnsUserDressInfo, _foreignKeysUserDressInfo, _indicesUserDressInfo);
         final TableInfo _existingUserDressInfo = TableInfo.read(_db, "userDressInfo");
         if (!_infoUserDressInfo.equals(_existingUserDressInfo)) {
-          return new OpenHelper.ValidationResult(false, "userDressInfo(com.evdarex.datacenter.db.entity.TUserDressInfo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "userDressInfo(com.evdarex.datacenter.db.entity.TUserDressInfo).\n"
                   + " Expected:\n" + _infoUserDressInfo + "\n"
                   + " Found:\n" + _existingUserDressInfo);
         }
@@ -329,7 +329,7 @@ public final class Database_Impl extends Database {
         final TableInfo _infoUserDressInfoLog = new TableInfo("userDressInfoLog", _columnsUserDressInfoLog, _foreignKeysUserDressInfoLog, _indicesUserDressInfoLog);
         final TableInfo _existingUserDressInfoLog = TableInfo.read(_db, "userDressInfoLog");
         if (!_infoUserDressInfoLog.equals(_existingUserDressInfoLog)) {
-          return new OpenHelper.ValidationResult(false, "userDressInfoLog(com.evdarex.datacenter.db.entity.TUserDressInfoLog).\n"
+          return new RoomOpenHelper.ValidationResult(false, "userDressInfoLog(com.evdarex.datacenter.db.entity.TUserDressInfoLog).\n"
                   + " Expected:\n" + _infoUserDressInfoLog + "\n"
                   + " Found:\n" + _existingUserDressInfoLog);
         }
@@ -345,12 +345,12 @@ public final class Database_Impl extends Database {
         final TableInfo _infoUserExtendInfo = new TableInfo("userExtendInfo", _columnsUserExtendInfo, _foreignKeysUserExtendInfo, _indicesUserExtendInfo);
         final TableInfo _existingUserExtendInfo = TableInfo.read(_db, "userExtendInfo");
         if (!_infoUserExtendInfo.equals(_existingUserExtendInfo)) {
-          return new OpenHelper.ValidationResult(false, "userExtendInfo(com.evdarex.datacenter.db.entity.TUserExtendInfo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "userExtendInfo(com.evdarex.datacenter.db.entity.TUserExtendInfo).\n"
                   + " Expected:\n" + _infoUserExtendInfo + "\n"
                   + " Found:\n" + _existingUserExtendInfo);
         }
         // The result is valid only after all twelve tables have matched.
-        return new OpenHelper.ValidationResult(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "cecc8179c2052799bfdaccc287820057", "caec0c1ac60f0afdc8a2df81c7df32b0");
     // The file name and context come from the caller's configuration. The open helper built above

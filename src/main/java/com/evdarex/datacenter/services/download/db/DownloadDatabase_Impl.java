@@ -2,6 +2,7 @@ package com.evdarex.datacenter.services.download.db;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -12,7 +13,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import room.OpenHelper;
 import yMgI.RecordDao;
 import yMgI.RecordDaoImpl;
 
@@ -25,7 +25,7 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final OpenHelper _openHelper = new OpenHelper(configuration, new OpenHelper.Delegate(1) {
+    final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `record` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `url` TEXT, `path` TEXT, `time` INTEGER NOT NULL, `contentType` INTEGER NOT NULL)");
@@ -73,7 +73,7 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
       }
 
       @Override
-      public OpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsRecord = new HashMap<String, TableInfo.Column>(5);
         _columnsRecord.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsRecord.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -85,11 +85,11 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
         final TableInfo _infoRecord = new TableInfo("record", _columnsRecord, _foreignKeysRecord, _indicesRecord);
         final TableInfo _existingRecord = TableInfo.read(_db, "record");
         if (!_infoRecord.equals(_existingRecord)) {
-          return new OpenHelper.ValidationResult(false, "record(com.evdarex.datacenter.services.download.db.entity.TRecord).\n"
+          return new RoomOpenHelper.ValidationResult(false, "record(com.evdarex.datacenter.services.download.db.entity.TRecord).\n"
                   + " Expected:\n" + _infoRecord + "\n"
                   + " Found:\n" + _existingRecord);
         }
-        return new OpenHelper.ValidationResult(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "5f40de37f3a01f94b4c4ac5a8a99dc54", "5f40de37f3a01f94b4c4ac5a8a99dc54");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openHelper).build();
