@@ -1,7 +1,7 @@
 package reflect.generic;
 
-import typeutil.Preconditions;
-import typeutil.TypeUtils;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -27,12 +27,12 @@ public class TypeCapture<T> {
     }
 
     public static TypeCapture<?> fromParameterized(Type rawType, Type... args) {
-        return new TypeCapture<>(TypeUtils.newParameterizedTypeWithOwner(null, rawType, args));
+        return new TypeCapture<>($Gson$Types.newParameterizedTypeWithOwner(null, rawType, args));
     }
 
     public TypeCapture(final Type type) {
-        this.type = TypeUtils.canonicalize(Preconditions.checkNotNull(type));
-        rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+        rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         hash = this.type.hashCode();
     }
 
@@ -42,7 +42,7 @@ public class TypeCapture<T> {
      */
     public TypeCapture() {
         type = captureSuperclassType(getClass());
-        rawType = (Class<? super T>) TypeUtils.getRawType(type);
+        rawType = (Class<? super T>) $Gson$Types.getRawType(type);
         hash = type.hashCode();
     }
 
@@ -54,7 +54,7 @@ public class TypeCapture<T> {
             throw new RuntimeException("Missing type parameter.");
         }
         final ParameterizedType parameterized = (ParameterizedType) superclass;
-        return TypeUtils.canonicalize(parameterized.getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
     }
 
     public final Class<? super T> getRawType() {
@@ -70,7 +70,7 @@ public class TypeCapture<T> {
         // Equality goes through typesEqual on the canonical types, so two captures made in
         // different ways for the same type compare equal.
         return o instanceof TypeCapture
-                && TypeUtils.typesEqual(this.type, ((TypeCapture<?>) o).type);
+                && $Gson$Types.equals(this.type, ((TypeCapture<?>) o).type);
     }
 
     @Override
@@ -80,6 +80,6 @@ public class TypeCapture<T> {
 
     @Override
     public final String toString() {
-        return TypeUtils.typeToString(type);
+        return $Gson$Types.typeToString(type);
     }
 }
