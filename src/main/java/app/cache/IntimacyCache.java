@@ -6,7 +6,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.baseinfo.beans
 import com.evdarex.datacenter.manager.beans.RangeStats;
 import com.evdarex.datacenter.notify.PelteLorMQTTIntimacyLevelUpNotify;
 
-import fJ5q.B15Cgr_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,7 +105,7 @@ public class IntimacyCache extends MemoryTrimCallbacks implements ResultListener
         // MQTT notification type of an intimacy level-up
         if (type == 1001012) {
             Log.d("TAG", "亲密度升级事件: " + data.getSecond());
-            PelteLorMQTTIntimacyLevelUpNotify notify = new B15Cgr_2().Bjqso(data.getSecond(), PelteLorMQTTIntimacyLevelUpNotify.class);
+            PelteLorMQTTIntimacyLevelUpNotify notify = new Gson().fromJson(data.getSecond(), PelteLorMQTTIntimacyLevelUpNotify.class);
             IntimacyBean.UserBean userBean = new IntimacyBean.UserBean();
             userBean.setUserId(notify.getData().getUserId());
             userBean.setIntimacy(notify.getData().getIntimacy());

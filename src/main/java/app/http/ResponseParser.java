@@ -17,8 +17,9 @@ import app.error.ServerException;
 import okhttp3.Headers;
 import restclient.Request;
 
-import fJ5q.B15Cgr_2;
-import fJ5q.CWJYdh_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
 
 import app.event.EmptyHolderB;
 import app.event.EmptyHolderA;
@@ -172,7 +173,7 @@ public class ResponseParser<T> implements ResultParser<T> {
     }
 
     public interface ThrowingSupplier<T> {
-        T get() throws CWJYdh_2;
+        T get() throws JsonSyntaxException;
     }
 
     /**
@@ -183,7 +184,7 @@ public class ResponseParser<T> implements ResultParser<T> {
         T callback = null;
         try {
             callback = supplier.get();
-        } catch (CWJYdh_2 e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
             throw new DownloadException(-2, BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822761));
         }
@@ -201,17 +202,17 @@ public class ResponseParser<T> implements ResultParser<T> {
         }
     }
 
-    private HttpResponseBean<T> parseTyped(String body) throws CWJYdh_2 {
+    private HttpResponseBean<T> parseTyped(String body) throws JsonSyntaxException {
         // Builds the generic envelope type at runtime so the data field deserializes to the
         // requested class.
-        return new B15Cgr_2().BpZ7jMF(body, TypeCapture.fromParameterized(HttpResponseBean.class, type).getType());
+        return new Gson().fromJson(body, TypeCapture.fromParameterized(HttpResponseBean.class, type).getType());
     }
 
-    public static HttpResponseBean<LoginForbiddenException.Data> parseLoginForbidden(String body) throws CWJYdh_2 {
-        return new B15Cgr_2().BpZ7jMF(body, TypeCapture.fromParameterized(HttpResponseBean.class, LoginForbiddenException.Data.class).getType());
+    public static HttpResponseBean<LoginForbiddenException.Data> parseLoginForbidden(String body) throws JsonSyntaxException {
+        return new Gson().fromJson(body, TypeCapture.fromParameterized(HttpResponseBean.class, LoginForbiddenException.Data.class).getType());
     }
 
-    public static HttpResponseBaseBean parseBase(String body) throws CWJYdh_2 {
-        return new B15Cgr_2().Bjqso(body, HttpResponseBaseBean.class);
+    public static HttpResponseBaseBean parseBase(String body) throws JsonSyntaxException {
+        return new Gson().fromJson(body, HttpResponseBaseBean.class);
     }
 }

@@ -27,7 +27,7 @@ import app.permission.PermissionManager;
 import app.res.R;
 import locator.ServiceLocator;
 
-import fJ5q.B15Cgr_2;
+import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
 
@@ -76,7 +76,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
             case 7000:
                 // Payload code 7000 carries a normal call order, 1001002 a cancel, and 1001009 a
                 // recommended order. Other codes are ignored.
-                PelteLorCallOrderReceivedNotify callOrderReceivedNotify = new B15Cgr_2().Bjqso(kV.getSecond(), PelteLorCallOrderReceivedNotify.class);
+                PelteLorCallOrderReceivedNotify callOrderReceivedNotify = new Gson().fromJson(kV.getSecond(), PelteLorCallOrderReceivedNotify.class);
                 PelteLorCallOrderReceivedEvent callOrder = PelteLorCallOrderReceivedEvent.fromNotify(callOrderReceivedNotify);
                 // The caller the push carries is written to the user cache first (the apply dialog reads it there),
                 // then the order is handled, as the other pushes that carry a user do.
@@ -85,7 +85,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
                         .subscribe(functions.ActionUtil.empty(), e -> Log.e(TAG, "UserInfoProxy addOrUpdate exception", e));
                 break;
             case 1001002:
-                PelteLorMQTTCallCanceledNotify callCanceledNotify = new B15Cgr_2().Bjqso(kV.getSecond(), PelteLorMQTTCallCanceledNotify.class);
+                PelteLorMQTTCallCanceledNotify callCanceledNotify = new Gson().fromJson(kV.getSecond(), PelteLorMQTTCallCanceledNotify.class);
                 if (state == 1) {
                     // 取消的是该电话
                     if (pendingEvent.getCallId() == callCanceledNotify.getData().getCallId()) {
@@ -96,7 +96,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
                 }
                 break;
             case 1001009:
-                PelteLorMQTTRecommendCallOrderReceivedNotify recommendCallOrderReceivedNotify = new B15Cgr_2().Bjqso(kV.getSecond(), PelteLorMQTTRecommendCallOrderReceivedNotify.class);
+                PelteLorMQTTRecommendCallOrderReceivedNotify recommendCallOrderReceivedNotify = new Gson().fromJson(kV.getSecond(), PelteLorMQTTRecommendCallOrderReceivedNotify.class);
                 handleRecommendCallOrder(PelteLorRecommendCallOrderReceivedEvent.fromNotify(recommendCallOrderReceivedNotify));
                 break;
         }

@@ -27,7 +27,7 @@ import com.evdarex.datacenter.notify.PartyApplyAgreeNotify;
 import com.evdarex.datacenter.notify.PartyApplyReceivedNotify;
 import com.evdarex.datacenter.notify.PartyCanceledNotify;
 
-import fJ5q.B15Cgr_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -349,10 +349,10 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
             case 1001000:
                 // Rich-text notices show their content as is, without the common prefix and
                 // suffix.
-                String content = new B15Cgr_2().Bjqso(notify.getData(), PelteLorMQTTSystemNotifyRichTextNotify.PelteLorMQTTSystemDataRichTextData.class).getContent();
+                String content = new Gson().fromJson(notify.getData(), PelteLorMQTTSystemNotifyRichTextNotify.PelteLorMQTTSystemDataRichTextData.class).getContent();
                 return Promise.CC7(content);
             case 1023:
-                PelteLorVisitNotify.PelteLorVisitData data = new B15Cgr_2().Bjqso(notify.getData(), PelteLorVisitNotify.PelteLorVisitData.class);
+                PelteLorVisitNotify.PelteLorVisitData data = new Gson().fromJson(notify.getData(), PelteLorVisitNotify.PelteLorVisitData.class);
                 // VIP 用户显示访客昵称，否则显示通用文本
                 if (SelfRepository.getInstance().isVip()) {
                     return UserRepository.getInstance()
@@ -361,28 +361,28 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
                 }
                 return Promise.CC7(wrapNotifyText(BpZ7jMF_2.A9P7().getString(ResourceIds.visit_notify_default)));
             case 1002:
-                ClubApplyRefusedNotify.ClubApplyRefusedData clubApplyRefusedData = new B15Cgr_2().Bjqso(notify.getData(), ClubApplyRefusedNotify.ClubApplyRefusedData.class);
+                ClubApplyRefusedNotify.ClubApplyRefusedData clubApplyRefusedData = new Gson().fromJson(notify.getData(), ClubApplyRefusedNotify.ClubApplyRefusedData.class);
                 return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_apply_refused_format), clubApplyRefusedData.getClub().getName())));
             case 1003:
-                ClubInviteRefusedNotify.ClubInviteRefusedData clubInviteRefusedData = new B15Cgr_2().Bjqso(notify.getData(), ClubInviteRefusedNotify.ClubInviteRefusedData.class);
+                ClubInviteRefusedNotify.ClubInviteRefusedData clubInviteRefusedData = new Gson().fromJson(notify.getData(), ClubInviteRefusedNotify.ClubInviteRefusedData.class);
                 return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_invite_refused_format), clubInviteRefusedData.getInvitee().getShowName())));
             case 1004:
-                ClubDismissedNotify.ClubDismissedData clubDismissedData = new B15Cgr_2().Bjqso(notify.getData(), ClubDismissedNotify.ClubDismissedData.class);
+                ClubDismissedNotify.ClubDismissedData clubDismissedData = new Gson().fromJson(notify.getData(), ClubDismissedNotify.ClubDismissedData.class);
                 return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_dismissed_format), clubDismissedData.getClub().getName())));
             case 1005:
-                ClubBeRemovedNotify.ClubBeRemovedData clubBeRemovedData = new B15Cgr_2().Bjqso(notify.getData(), ClubBeRemovedNotify.ClubBeRemovedData.class);
+                ClubBeRemovedNotify.ClubBeRemovedData clubBeRemovedData = new Gson().fromJson(notify.getData(), ClubBeRemovedNotify.ClubBeRemovedData.class);
                 return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_be_removed_format), clubBeRemovedData.getClub().getName())));
             case 1006:
-                ClubMemberQuitNotify.ClubMemberQuitData clubMemberQuitData = new B15Cgr_2().Bjqso(notify.getData(), ClubMemberQuitNotify.ClubMemberQuitData.class);
+                ClubMemberQuitNotify.ClubMemberQuitData clubMemberQuitData = new Gson().fromJson(notify.getData(), ClubMemberQuitNotify.ClubMemberQuitData.class);
                 return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_member_quit_format), clubMemberQuitData.getUser().getShowName(), clubMemberQuitData.getClub().getName())));
             case 1008:
-                GuildApplyReceivedNotify.GuildApplyReceivedData guildApplyReceivedData = new B15Cgr_2().Bjqso(notify.getData(), GuildApplyReceivedNotify.GuildApplyReceivedData.class);
+                GuildApplyReceivedNotify.GuildApplyReceivedData guildApplyReceivedData = new Gson().fromJson(notify.getData(), GuildApplyReceivedNotify.GuildApplyReceivedData.class);
                 return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.guild_apply_received_format), guildApplyReceivedData.getApplicant().getShowName(), guildApplyReceivedData.getFamily().getName())));
             case 1010:
-                GuildBeRemovedNotify.GuildBeRemovedData guildBeRemovedData = new B15Cgr_2().Bjqso(notify.getData(), GuildBeRemovedNotify.GuildBeRemovedData.class);
+                GuildBeRemovedNotify.GuildBeRemovedData guildBeRemovedData = new Gson().fromJson(notify.getData(), GuildBeRemovedNotify.GuildBeRemovedData.class);
                 return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.guild_be_removed_format), guildBeRemovedData.getFamily().getName())));
             case 1009:
-                GuildApplyOperatedNotify.GuildApplyOperatedData guildApplyOperatedData = new B15Cgr_2().Bjqso(notify.getData(), GuildApplyOperatedNotify.GuildApplyOperatedData.class);
+                GuildApplyOperatedNotify.GuildApplyOperatedData guildApplyOperatedData = new Gson().fromJson(notify.getData(), GuildApplyOperatedNotify.GuildApplyOperatedData.class);
                 // Operation type 0 means the application was agreed; any other value is treated as
                 // refused.
                 if (guildApplyOperatedData.getType() == 0) {
@@ -391,20 +391,20 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
                     return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.guild_apply_refused_format), guildApplyOperatedData.getFamily().getName())));
                 }
             case 1012: {
-                PartyApplyAgreeNotify.PartyApplyAgreeData applyAgreeData = new B15Cgr_2().Bjqso(notify.getData(), PartyApplyAgreeNotify.PartyApplyAgreeData.class);
+                PartyApplyAgreeNotify.PartyApplyAgreeData applyAgreeData = new Gson().fromJson(notify.getData(), PartyApplyAgreeNotify.PartyApplyAgreeData.class);
                 // The gift name comes from the cached shop config; a gift not found there shows
                 // the fallback name.
                 ConfigBean.GiftBean gift = ShopDataRepository.getInstance().getCachedConfig().getGiftById(applyAgreeData.getGift().getId());
                 return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.party_apply_agree_format), applyAgreeData.getParty().getName(), gift == null ? BpZ7jMF_2.A9P7().getString(ResourceIds.gift_name_fallback) : gift.getName(), applyAgreeData.getCoin())));
             }
             case 1011:
-                PartyApplyReceivedNotify.PartyApplyReceivedData applyReceivedData = new B15Cgr_2().Bjqso(notify.getData(), PartyApplyReceivedNotify.PartyApplyReceivedData.class);
+                PartyApplyReceivedNotify.PartyApplyReceivedData applyReceivedData = new Gson().fromJson(notify.getData(), PartyApplyReceivedNotify.PartyApplyReceivedData.class);
                 return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.party_apply_received_format), applyReceivedData.getApplicant().getShowName(), applyReceivedData.getParty().getName())));
             case 1013:
-                PartyCanceledNotify.PartyCanceledData partyCanceledData = new B15Cgr_2().Bjqso(notify.getData(), PartyCanceledNotify.PartyCanceledData.class);
+                PartyCanceledNotify.PartyCanceledData partyCanceledData = new Gson().fromJson(notify.getData(), PartyCanceledNotify.PartyCanceledData.class);
                 return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.party_canceled_format), partyCanceledData.getParty().getName())));
             case 1014:
-                BoxOpenedNotify.BoxOpenedData boxOpenedData = new B15Cgr_2().Bjqso(notify.getData(), BoxOpenedNotify.BoxOpenedData.class);
+                BoxOpenedNotify.BoxOpenedData boxOpenedData = new Gson().fromJson(notify.getData(), BoxOpenedNotify.BoxOpenedData.class);
                 ConfigBean.GiftBean gift = ShopDataRepository.getInstance().getCachedConfig().getGiftById(boxOpenedData.getGift().getId());
                 if (boxOpenedData.getIsWin()) {
                     return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.box_opened_win_format), boxOpenedData.getUser().getShowName(), gift == null ? BpZ7jMF_2.A9P7().getString(ResourceIds.gift_name_fallback) : gift.getName(), boxOpenedData.getNum())));

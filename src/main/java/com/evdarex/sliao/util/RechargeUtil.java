@@ -27,7 +27,7 @@ import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.ShopDataRepository;
 import app.third.ThirdPartyManager;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
-import fJ5q.B15Cgr_2;
+import com.google.gson.Gson;
 import mGRpp.ARU_2;
 import locator.ServiceLocator;
 import feedback.LoadingController;
@@ -140,7 +140,7 @@ public class RechargeUtil {
             if (apiResult.getStatus() == 1) {
                 promise = Promise.ArtS834(callback -> payWithAlipay(payOrderBean, callback));
             } else if (apiResult.getStatus() == 2) {
-                PayOrderBean.PayInfoBean.WeChatPayBean weChatPayBean = new B15Cgr_2().Bjqso(payOrderBean.getPayInfo().getData(), PayOrderBean.PayInfoBean.WeChatPayBean.class);
+                PayOrderBean.PayInfoBean.WeChatPayBean weChatPayBean = new Gson().fromJson(payOrderBean.getPayInfo().getData(), PayOrderBean.PayInfoBean.WeChatPayBean.class);
                 promise = Promise.ArtS834(callback ->
                         payWithWeChat(weChatPayBean, callback)
                 );
