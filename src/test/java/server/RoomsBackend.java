@@ -82,7 +82,7 @@ public final class RoomsBackend {
      */
     public static void startModules(LocalBackend backend) throws Exception {
         String config = post(backend, "/config/server.json", null, "").toJSONString();
-        app.cache2.ServerConfigStore.getInstance().setConfig(new json.JsonParser().fromJson(config,
+        app.cache2.ServerConfigStore.getInstance().setConfig(new com.google.gson.Gson().fromJson(config,
                 com.evdarex.centralhub.services.config.beans.ServerConfigBean.class));
         app.facebeauty.CameraController.started = app.facebeauty.CameraController.cameraReady = false; // as in a new process
         locator.ServiceLocator.get(app.assets.ResourceManager.class).isReady();

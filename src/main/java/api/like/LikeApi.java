@@ -5,7 +5,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.hall.like.beans.Lik
 import com.evdarex.datacenter.http.modules.business.peltelor.hall.like.beans.StatusBean;
 import com.evdarex.datacenter.http.modules.business.peltelor.hall.like.beans.StatusParamBean;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -66,11 +66,11 @@ public class LikeApi {
      */
     public static Promise<StatusBean> getStatus(List<StatusParamBean> statusParamBeans) {
 
-        // The beans are serialized by JsonParser, not built by hand, so the field names on
+        // The beans are serialized by Gson, not built by hand, so the field names on
         // StatusParamBean become the request keys.
         return HttpRequest.create()
                 .setPath("/api/hall/like/status")
-                .setJsonBody(new JsonParser().toJson(statusParamBeans))
+                .setJsonBody(new Gson().toJson(statusParamBeans))
                 .request(StatusBean.class);
 
     }

@@ -42,7 +42,7 @@ import api.dailyactivity.RegisterApi;
 import app.user.sign.SignApi;
 
 import functions.ActionUtil;
-import json.JsonParser;
+import com.google.gson.Gson;
 import neg0.CountFormatter;
 import neg0.LinkUtils;
 import reactive.Promise;
@@ -439,7 +439,7 @@ public class TaskCenter implements ResultListener {
             disposables.add(observeTasks()
                     .subscribe(ActionUtil.emptyConsumer(),
                             TaskCenter::logNotifyError));
-            UserTaskCompletedNotify notify = new JsonParser()
+            UserTaskCompletedNotify notify = new Gson()
                     .fromJson(msg.getSecond(), UserTaskCompletedNotify.class);
             ListV2Bean.TaskBean.TaskInfoBean taskInfo = notify.getData().getTaskInfo();
             Account info = new Account();

@@ -13,7 +13,7 @@ import okhttp3.RequestBody;
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.centralhub.services.config.beans.LocalConfigBean;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,8 +150,8 @@ public class MusicRecognizer {
      * The parsed result is not checked; any body that parses counts as success.
      */
     private Boolean recognizeByTitle(String resultString) throws Exception {
-        JsonParser gson = new JsonParser();
-        ResultSource result = gson.parse(resultString, ResultSource.class);
+        Gson gson = new Gson();
+        ResultSource result = gson.fromJson(resultString, ResultSource.class);
         ResultSource.Result body = result.getResult();
         return true;
     }

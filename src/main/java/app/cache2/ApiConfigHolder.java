@@ -5,7 +5,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.C
 import app.common.util.DataCenterStore;
 import app.event.ConfigResult;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Keeps the API config in memory and persists it as JSON under one store key; changes are
@@ -50,11 +50,11 @@ public final class ApiConfigHolder extends BaseStore {
     public final void load()  {
         String json = DataCenterStore.getDefaultStore().getString("data_center_api_config");
         if (json != null) {
-            mConfig = new JsonParser().fromJson(json, ConfigBean.class);
+            mConfig = new Gson().fromJson(json, ConfigBean.class);
         }
     }
 
     public final void save() {
-        DataCenterStore.getDefaultStore().putString("data_center_api_config", new JsonParser().toJson(mConfig));
+        DataCenterStore.getDefaultStore().putString("data_center_api_config", new Gson().toJson(mConfig));
     }
 }

@@ -3,7 +3,7 @@ package app.cache2;
 import app.common.util.DataCenterStore;
 import app.event.NewGiftEvent;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import model2.FlagSet;
 
@@ -70,12 +70,12 @@ public class AppInfoHolder extends BaseStore {
         if (json == null) {
             info = new FlagSet();
         } else {
-            info = new JsonParser().fromJson(json, FlagSet.class);
+            info = new Gson().fromJson(json, FlagSet.class);
         }
     }
 
     public final void save() {
-        DataCenterStore.getDefaultStore().putString("data_center_app_info", new JsonParser().toJson(info));
+        DataCenterStore.getDefaultStore().putString("data_center_app_info", new Gson().toJson(info));
     }
 
     /**

@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.charmLevel.bea
 
 import app.common.util.DataCenterStore;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Lazy singleton without locking; two threads calling getInstance at the same time can each build
@@ -44,11 +44,11 @@ public class CharmLevelConfigHolder extends BaseStore {
     public final void load() {
         String json = DataCenterStore.getDefaultStore().getString("data_center_charm_level_config");
         if (json != null) {
-            mConfig = new JsonParser().fromJson(json, ConfigsBean.class);
+            mConfig = new Gson().fromJson(json, ConfigsBean.class);
         }
     }
 
     public final void save() {
-        DataCenterStore.getDefaultStore().putString("data_center_charm_level_config", new JsonParser().toJson(mConfig));
+        DataCenterStore.getDefaultStore().putString("data_center_charm_level_config", new Gson().toJson(mConfig));
     }
 }

@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.im.family.beans.Lev
 
 import app.common.util.DataCenterStore;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Family level config stored as JSON; the singleton is lazy, has no lock, and its setter posts no
@@ -35,14 +35,14 @@ public class FamilyLevelConfigHolder extends BaseStore {
                 "data_center_mo_liao_family_level_config"
         );
         if (json != null) {
-            mConfig = new JsonParser().fromJson(json, LevelConfigBean.class);
+            mConfig = new Gson().fromJson(json, LevelConfigBean.class);
         }
     }
 
     public final void save() {
         DataCenterStore.getDefaultStore().putString(
                 "data_center_mo_liao_family_level_config",
-                new JsonParser().toJson(mConfig)
+                new Gson().toJson(mConfig)
         );
     }
     /**

@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.greet.beans.Co
 
 import app.common.util.DataCenterStore;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Greeting config persisted as JSON; the unsynchronized lazy singleton may be built twice under a
@@ -43,11 +43,11 @@ public class GreetConfigHolder extends BaseStore {
     public final void load() {
         String json = DataCenterStore.getDefaultStore().getString("data_center_mo_liao_greet_config");
         if (json != null) {
-            mConfig = new JsonParser().fromJson(json, ConfigBean.class);
+            mConfig = new Gson().fromJson(json, ConfigBean.class);
         }
     }
 
     public final void save() {
-        DataCenterStore.getDefaultStore().putString("data_center_mo_liao_greet_config", new JsonParser().toJson(mConfig));
+        DataCenterStore.getDefaultStore().putString("data_center_mo_liao_greet_config", new Gson().toJson(mConfig));
     }
 }

@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans
 
 import app.common.util.DataCenterStore;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Intimacy level config persisted as JSON; mConfig stays null until something has been saved.
@@ -42,11 +42,11 @@ public class IntimacyLevelConfigHolder extends BaseStore {
     public final void load() {
         String json = DataCenterStore.getDefaultStore().getString("data_center_mo_liao_intimacy_level_config");
         if (json != null) {
-            mConfig = new JsonParser().fromJson(json, LevelConfigBean.class);
+            mConfig = new Gson().fromJson(json, LevelConfigBean.class);
         }
     }
 
     public final void save() {
-        DataCenterStore.getDefaultStore().putString("data_center_mo_liao_intimacy_level_config", new JsonParser().toJson(mConfig));
+        DataCenterStore.getDefaultStore().putString("data_center_mo_liao_intimacy_level_config", new Gson().toJson(mConfig));
     }
 }

@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.level.beans.Co
 
 import app.common.util.DataCenterStore;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Persists the level config as JSON; the lazy singleton is not thread-safe.
@@ -43,11 +43,11 @@ public class LevelConfigHolder extends BaseStore {
     public final void load() {
         String json = DataCenterStore.getDefaultStore().getString("data_center_level_config");
         if (json != null) {
-            mConfig = new JsonParser().fromJson(json, ConfigsBean.class);
+            mConfig = new Gson().fromJson(json, ConfigsBean.class);
         }
     }
 
     public final void save() {
-        DataCenterStore.getDefaultStore().putString("data_center_level_config", new JsonParser().toJson(mConfig));
+        DataCenterStore.getDefaultStore().putString("data_center_level_config", new Gson().toJson(mConfig));
     }
 }

@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.Co
 
 import app.common.util.DataCenterStore;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Medal config cache; the field is volatile but getInstance has no lock, so construction can run
@@ -46,13 +46,13 @@ public class MedalConfigHolder extends BaseStore {
     public final void load() {
         String json = DataCenterStore.getDefaultStore().getString("data_center_mo_liao_medal_config");
         if (json != null) {
-            this.mConfig = new JsonParser().fromJson(json, ConfigBean.class);
+            this.mConfig = new Gson().fromJson(json, ConfigBean.class);
         }
 
     }
 
     public final void save() {
-        DataCenterStore.getDefaultStore().putString("data_center_mo_liao_medal_config", new JsonParser().toJson(this.mConfig));
+        DataCenterStore.getDefaultStore().putString("data_center_mo_liao_medal_config", new Gson().toJson(this.mConfig));
     }
 
 }

@@ -5,7 +5,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.C
 import app.common.util.DataCenterStore;
 import app.event.ConfigPair;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 public class PelteLorConfigHolder extends BaseStore {
     public ConfigBean mConfig;
@@ -54,11 +54,11 @@ public class PelteLorConfigHolder extends BaseStore {
     public final void load()  {
         String json = DataCenterStore.getDefaultStore().getString("data_center_mo_liao_config");
         if (json != null) {
-            mConfig = new JsonParser().fromJson(json, ConfigBean.class);
+            mConfig = new Gson().fromJson(json, ConfigBean.class);
         }
     }
 
     public final void save() {
-        DataCenterStore.getDefaultStore().putString("data_center_mo_liao_config", new JsonParser().toJson(mConfig));
+        DataCenterStore.getDefaultStore().putString("data_center_mo_liao_config", new Gson().toJson(mConfig));
     }
 }

@@ -2,7 +2,7 @@ package app.cache2;
 
 import com.evdarex.datacenter.proxy.beans.ProvinceCityBean;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,7 +35,7 @@ public class ProvinceCityManager extends BaseStore {
 
     public final void loadProvinceCities() {
         String json = AssetCopier.readAsset("datacenter/provinceCity.json", "UTF-8");
-        ProvinceCityBean[] provinceCities = new JsonParser().fromJson(json, ProvinceCityBean[].class);
+        ProvinceCityBean[] provinceCities = new Gson().fromJson(json, ProvinceCityBean[].class);
 
         // Arrays.asList gives a fixed-size list: set works but add and remove throw.
         this.provinceCities = Arrays.asList(provinceCities);

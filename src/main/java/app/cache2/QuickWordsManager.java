@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.evdarex.datacenter.proxy.beans.PelteLorQuickWordsBean;
 
-import json.JsonParseException;
-import json.JsonParser;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -205,7 +205,7 @@ public class QuickWordsManager {
             // 替换掉[AppName]为appName
             json = json.replace("[AppName]", ServiceLocator.get(app.config.AppConfig.class).getAppName());
             // json解析成MoLiaoQuickWordsBean
-            quickWords = new JsonParser().fromJson(json, PelteLorQuickWordsBean.class);
+            quickWords = new Gson().fromJson(json, PelteLorQuickWordsBean.class);
         } catch (JsonParseException e) {
             // 解析失败时保留原有数据
         }

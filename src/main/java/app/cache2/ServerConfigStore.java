@@ -2,7 +2,7 @@ package app.cache2;
 
 import com.evdarex.centralhub.services.config.beans.ServerConfigBean;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import app.common.util.DataCenterStore;
 import app.event.ServerConfigEvent;
@@ -47,14 +47,14 @@ public final class ServerConfigStore extends BaseStore {
     public final void loadConfig() {
         String json = DataCenterStore.getDefaultStore().getString("data_center_server_config");
         if (json != null) {
-            config = new JsonParser().fromJson(json, ServerConfigBean.class);
+            config = new Gson().fromJson(json, ServerConfigBean.class);
         } else {
             config = ServiceLocator.get(AppConfig.class).getApi().getServerConfig();
         }
     }
 
     public final void saveConfig() {
-        DataCenterStore.getDefaultStore().putString("data_center_server_config", new JsonParser().toJson(config));
+        DataCenterStore.getDefaultStore().putString("data_center_server_config", new Gson().toJson(config));
     }
 
     /**

@@ -5,7 +5,7 @@ import com.evdarex.datacenter.db.entity.TUserExtendInfo;
 import com.evdarex.datacenter.http.modules.base.user.vip.beans.InfoBean;
 import com.evdarex.datacenter.proxy.beans.SelfInfo;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.Objects;
 
@@ -118,12 +118,12 @@ public final class SessionState extends BaseStore {
         if (json == null) {
             selfInfo = new SelfInfo();
         } else {
-            selfInfo = new JsonParser().fromJson(json, SelfInfo.class);
+            selfInfo = new Gson().fromJson(json, SelfInfo.class);
         }
     }
 
     public final void saveSelfInfo() {
-        DataCenterStore.getDefaultStore().putString("data_center_self_info", new JsonParser().toJson(selfInfo));
+        DataCenterStore.getDefaultStore().putString("data_center_self_info", new Gson().toJson(selfInfo));
     }
 
     public void setRoomId(long roomId) {

@@ -2,7 +2,7 @@ package app.cache2;
 
 import com.evdarex.datacenter.http.modules.business.peltelor.im.common.beans.StickersBean;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import app.common.util.DataCenterStore;
 
@@ -36,13 +36,13 @@ public class StickersManager {
         if (json == null) {
             stickers = null;
         } else {
-            stickers = new JsonParser().fromJson(json, StickersBean.class);
+            stickers = new Gson().fromJson(json, StickersBean.class);
         }
     }
 
     public final void saveStickers() {
         DataCenterStore.getDefaultStore().putString("data_center_mo_liao_sticker",
-                new JsonParser().toJson(stickers));
+                new Gson().toJson(stickers));
     }
 
     public StickersBean getStickers() {

@@ -3,7 +3,7 @@ package app.cache2;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.proxy.beans.UserSettingInfo;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.Collections;
 import java.util.List;
@@ -177,7 +177,7 @@ public class UserSettingStore extends BaseStore {
         if (json == null) {
             settings = new UserSettingInfo();
         } else {
-            settings = new JsonParser().fromJson(json, UserSettingInfo.class);
+            settings = new Gson().fromJson(json, UserSettingInfo.class);
         }
     }
 
@@ -186,7 +186,7 @@ public class UserSettingStore extends BaseStore {
      * the current self user.
      */
     public final void saveSettings(long userId) {
-        DataCenterStore.getUserStore(userId).putString("data_center_user_extend_info", new JsonParser().toJson(settings));
+        DataCenterStore.getUserStore(userId).putString("data_center_user_extend_info", new Gson().toJson(settings));
     }
 
     /**

@@ -2,7 +2,7 @@ package app.cache2;
 
 import com.evdarex.datacenter.proxy.beans.PelteLorUserTagsBean;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class UserTagsManager extends BaseStore {
 
     public final void loadTags() {
         String json = AssetCopier.readAsset("datacenter/tags.json", "UTF-8");
-        userTags = new JsonParser().fromJson(json, PelteLorUserTagsBean.class);
+        userTags = new Gson().fromJson(json, PelteLorUserTagsBean.class);
 
         // If two tags share a name, the later one wins the lookup.
         tagColors = new HashMap<>(userTags.getTags().size());

@@ -31,8 +31,8 @@ import com.evdarex.sliao.util.CustomerServiceManager;
 import com.evdarex.sliao.util.RechargeDialogHelper;
 import com.evdarex.sliao.util.RechargeUtil;
 
-import json.JsonParseException;
-import json.JsonParser;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
 
 import java.util.WeakHashMap;
 
@@ -321,7 +321,7 @@ public class RechargeGuard {
      * SysCozyNoticeNotifyWrapper and not as a generic map.
      */
     public static HttpResponseBean<SysCozyNoticeNotifyWrapper> requestResponse(String data) throws JsonParseException {
-        return (new JsonParser()).fromJson(data,
+        return (new Gson()).fromJson(data,
                 TypeCapture.fromParameterized(HttpResponseBean.class, SysCozyNoticeNotifyWrapper.class).getType());
     }
 

@@ -23,7 +23,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import neg0.CountFormatter;
 import functions.ActionUtil;
 import app.assets.ImageUrlBuilder;
-import json.JsonParser;
+import com.google.gson.Gson;
 import locator.ServiceLocator;
 import app.im.ImMessageManager;
 import reactive.Promise;
@@ -218,7 +218,7 @@ public class AudioMessageProvider extends MessageItemProvider<AudioMessageItem, 
     public AudioMessageItem parseMessage(final V2TIMMessage v2TIMMessage) {
         // Returns null for any message that is not a greeting audio.
         if (ImMessageManager.getInstance().getMessageStatus(v2TIMMessage) == 1000026) {
-            final PelteLorIMGreetingAudioNotify pelteLorIMGreetingAudioNotify = new JsonParser().fromJson(new String(v2TIMMessage.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMGreetingAudioNotify.class);
+            final PelteLorIMGreetingAudioNotify pelteLorIMGreetingAudioNotify = new Gson().fromJson(new String(v2TIMMessage.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMGreetingAudioNotify.class);
             return new AudioMessageItem(pelteLorIMGreetingAudioNotify.getData()
                     .getUrl(), pelteLorIMGreetingAudioNotify.getData()
                     .getDuration());

@@ -6,7 +6,7 @@ import richtext.RichTextBuilder;
 import app.common.util.ImKeys;
 import neg0.CountFormatter;
 import app.im.ImMessageManager;
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
@@ -157,7 +157,7 @@ public class CustomMessageProvider extends MessageItemProvider<TextMessageItem, 
     public final TextMessageItem parsePayMessage(V2TIMMessage message) {
         // The custom element payload is UTF-8 JSON; a missing custom element or data block fails
         // here with an exception, not a null item.
-        BaseNotify notify = new JsonParser().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMPayNotify.class);
+        BaseNotify notify = new Gson().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMPayNotify.class);
         // Each setColor or appendClickable styles the segment appended just before it, so every
         // segment has to come before its style call.
         CharSequence text = new RichTextBuilder()
@@ -179,7 +179,7 @@ public class CustomMessageProvider extends MessageItemProvider<TextMessageItem, 
     }
 
     public final TextMessageItem parseFateMessage(V2TIMMessage message) {
-        BaseNotify notify = new JsonParser().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorFateNotify.class);
+        BaseNotify notify = new Gson().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorFateNotify.class);
         CharSequence text = new RichTextBuilder()
                 .append(((PelteLorFateNotify.PelteLorFateData) notify.getData()).getContent())
                 .build();
@@ -187,7 +187,7 @@ public class CustomMessageProvider extends MessageItemProvider<TextMessageItem, 
     }
 
     public final TextMessageItem parseFateRewardMessage(V2TIMMessage message) {
-        BaseNotify notify = new JsonParser().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorFateRewardSendBackNotify.class);
+        BaseNotify notify = new Gson().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorFateRewardSendBackNotify.class);
         CharSequence text = new RichTextBuilder()
                 .append(((PelteLorFateRewardSendBackNotify.PelteLorFateRewardSendBackData) notify.getData()).getContent())
                 .build();
@@ -195,7 +195,7 @@ public class CustomMessageProvider extends MessageItemProvider<TextMessageItem, 
     }
 
     public final TextMessageItem parseGreetRewardMessage(V2TIMMessage message) {
-        BaseNotify notify = new JsonParser().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorGreetRewardNotify.class);
+        BaseNotify notify = new Gson().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorGreetRewardNotify.class);
         CharSequence text = new RichTextBuilder()
                 .append(((PelteLorGreetRewardNotify.PelteLorGreetRewardData) notify.getData()).getContent())
                 .build();
@@ -203,7 +203,7 @@ public class CustomMessageProvider extends MessageItemProvider<TextMessageItem, 
     }
 
     public final TextMessageItem parseGreetRewardSendBackMessage(V2TIMMessage message) {
-        BaseNotify notify = new JsonParser().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorGreetRewardSendBackNotify.class);
+        BaseNotify notify = new Gson().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorGreetRewardSendBackNotify.class);
         CharSequence text = new RichTextBuilder() 
                 .append(((PelteLorGreetRewardSendBackNotify.PelteLorGreetRewardSendBackData) notify.getData()).getContent())
                 .build();
@@ -215,7 +215,7 @@ public class CustomMessageProvider extends MessageItemProvider<TextMessageItem, 
      * 收益
      */
     public final TextMessageItem parseIncomeMessage(V2TIMMessage message) {
-        BaseNotify notify = new JsonParser().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMIncomeNotify.class);
+        BaseNotify notify = new Gson().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMIncomeNotify.class);
         CharSequence text = new RichTextBuilder()
                 .append(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_income_hint), ((PelteLorIMIncomeNotify.PelteLorIMIncomeData) notify.getData()).getPay(), ((PelteLorIMIncomeNotify.PelteLorIMIncomeData) notify.getData()).getIncome()))
                 .setSize(DensityUtils.dp2px(11.67f))
@@ -228,7 +228,7 @@ public class CustomMessageProvider extends MessageItemProvider<TextMessageItem, 
      * 拒收
      */
     public final TextMessageItem parsePaySendBackMessage(V2TIMMessage message) {
-        BaseNotify notify = new JsonParser().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorPaySendBackNotify.class);
+        BaseNotify notify = new Gson().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorPaySendBackNotify.class);
         CharSequence text = new RichTextBuilder()
                 .append(((PelteLorPaySendBackNotify.PelteLorPaySendBackData) notify.getData()).getContent())
                 .build();

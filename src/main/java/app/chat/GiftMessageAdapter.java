@@ -17,7 +17,7 @@ import com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.Conf
 import com.evdarex.datacenter.notify.PelteLorIMGiftSentNotify;
 import com.evdarex.datacenter.notify.PelteLorIMHeartbeatGiftPreSentNotify;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -271,13 +271,13 @@ public class GiftMessageAdapter extends MessageItemProvider<GiftMessageItem, Pla
      * Parses the UTF-8 JSON payload of a sent-gift notify, keeping the gift type from the payload.
      */
     public final GiftMessageItem parseGiftSent(V2TIMMessage message, int messageType) {
-        PelteLorIMGiftSentNotify notify = new JsonParser()
+        PelteLorIMGiftSentNotify notify = new Gson()
                 .fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMGiftSentNotify.class);
         return new GiftMessageItem(notify.getData().getType(), notify.getData().getGiftId(), notify.getData().getGiftNum(), messageType);
     }
 
     public final GiftMessageItem parseHeartGiftPreSent(V2TIMMessage message, int messageType) {
-        PelteLorIMHeartbeatGiftPreSentNotify notify = new JsonParser()
+        PelteLorIMHeartbeatGiftPreSentNotify notify = new Gson()
                 .fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMHeartbeatGiftPreSentNotify.class);
         // Heart-gift payloads carry no type of their own, so type 1 is fixed here to render as a
         // heart gift.

@@ -18,7 +18,7 @@ import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.evdarex.datacenter.notify.PelteLorIMGiftReceivedNotify;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import neg0.CountFormatter;
 
@@ -146,7 +146,7 @@ public class GiftReceivedProvider extends MessageItemProvider<GiftReceivedMessag
      */
     public final GiftReceivedMessage parseGiftReceivedMessage(V2TIMMessage message) {
         byte[] opt = message.getCustomElem().getData();
-        PelteLorIMGiftReceivedNotify notify = new JsonParser()
+        PelteLorIMGiftReceivedNotify notify = new Gson()
                 .fromJson(new String(opt, StandardCharsets.UTF_8), PelteLorIMGiftReceivedNotify.class);
         return new GiftReceivedMessage(
                 notify.getData().getFrom(),

@@ -18,7 +18,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.component.photoview.PhotoViewCustomActivity;
 import com.evdarex.datacenter.notify.PelteLorIMGreetingImageNotify;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class GreetingImageProvider extends MessageItemProvider<GreetingImageData
         int messageStatus = ImMessageManager.getInstance().getMessageStatus(message);
         switch (messageStatus) {
             case 1000027:
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 // The custom element payload is JSON encoded as UTF-8 bytes.
                 String content = new String(message.getCustomElem().getData(), StandardCharsets.UTF_8);
                 PelteLorIMGreetingImageNotify notify = jsonParser.fromJson(content, PelteLorIMGreetingImageNotify.class);

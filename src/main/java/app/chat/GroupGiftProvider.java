@@ -22,7 +22,7 @@ import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class GroupGiftProvider extends MessageItemProvider<GroupGiftMessage, Gro
 
     private PelteLorIMGroupGiftSentNotify parseNotify(V2TIMMessage message) {
         byte[] opt = message.getCustomElem().getData();
-        return new JsonParser().fromJson(new String(opt, StandardCharsets.UTF_8), PelteLorIMGroupGiftSentNotify.class);
+        return new Gson().fromJson(new String(opt, StandardCharsets.UTF_8), PelteLorIMGroupGiftSentNotify.class);
     }
 
     public void setListener(GroupGiftListener listener) {

@@ -9,7 +9,7 @@ import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.evdarex.datacenter.notify.PelteLorIMGroupMuteNotify;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -75,6 +75,6 @@ public class GroupMuteProvider extends MessageItemProvider<GroupMuteMessage, Gro
 
     private PelteLorIMGroupMuteNotify parseNotify(V2TIMMessage message) {
         byte[] opt = message.getCustomElem().getData();
-        return new JsonParser().fromJson(new String(opt, StandardCharsets.UTF_8), PelteLorIMGroupMuteNotify.class);
+        return new Gson().fromJson(new String(opt, StandardCharsets.UTF_8), PelteLorIMGroupMuteNotify.class);
     }
 }

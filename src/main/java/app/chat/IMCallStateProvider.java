@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.cache2.SessionState;
 import app.display.ThrottleClickListener;
-import json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Renders the call notices of a private chat (canceled 1000011, finished 1000012, timed out
@@ -51,7 +51,7 @@ public class IMCallStateProvider extends MessageItemProvider<CallRecordItem, Cus
     @Override
     public CallRecordItem parseMessage(V2TIMMessage message) {
         String json = new String(message.getCustomElem().getData(), StandardCharsets.UTF_8);
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         int type = parser.fromJson(json, PelteLorIMCallCanceledNotify.class).getType();
         switch (type) {
             case 1000011: {

@@ -17,7 +17,7 @@ import com.evdarex.datacenter.notify.PelteLorIMCommentMomentNotify;
 import com.evdarex.datacenter.notify.PelteLorIMLikeMomentNotify;
 import com.evdarex.datacenter.notify.base.PelteLorIMMomentBaseInfo;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import neg0.CountFormatter;
 
@@ -183,7 +183,7 @@ public class MomentNoticeProvider extends MessageItemProvider<MomentNoticeData, 
     }
 
     public final MomentNoticeData parseCommentMessage(V2TIMMessage message) {
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         String content = new String(message.getCustomElem().getData(), StandardCharsets.UTF_8);
         PelteLorIMCommentMomentNotify notify = jsonParser.fromJson(content, PelteLorIMCommentMomentNotify.class);
         // The notify's getFrom() becomes the sender and getContent() becomes the moment info. The
@@ -196,7 +196,7 @@ public class MomentNoticeProvider extends MessageItemProvider<MomentNoticeData, 
     }
 
     public final MomentNoticeData parseLikeMessage(V2TIMMessage message) {
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         String content = new String(message.getCustomElem().getData(), StandardCharsets.UTF_8);
         PelteLorIMLikeMomentNotify notify = jsonParser.fromJson(content, PelteLorIMLikeMomentNotify.class);
         return new MomentNoticeData(

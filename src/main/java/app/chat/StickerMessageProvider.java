@@ -14,7 +14,7 @@ import com.evdarex.datacenter.notify.PelteLorIMStickerNotify;
 import app.display.DensityUtils;
 import app.display.GlideHelper;
 import app.display.ImageSizer;
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -103,7 +103,7 @@ public class StickerMessageProvider extends MessageItemProvider<StickerMessageIt
     }
 
     public final StickerMessageItem parseStickerMessage(V2TIMMessage message) {
-        BaseNotify notify = new JsonParser().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMStickerNotify.class);
+        BaseNotify notify = new Gson().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMStickerNotify.class);
         // The name, image, height and width come from one notify object and are passed in the
         // constructor's height-then-width order.
         return new StickerMessageItem(((PelteLorIMStickerNotify.Data) notify.getData()).getName(), ((PelteLorIMStickerNotify.Data) notify.getData()).getImage(), ((PelteLorIMStickerNotify.Data) notify.getData()).getHeight(), ((PelteLorIMStickerNotify.Data) notify.getData()).getWidth());

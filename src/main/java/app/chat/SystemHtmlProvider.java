@@ -10,7 +10,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.evdarex.datacenter.notify.PelteLorIMSystemTipRichTextNotify;
 
 import app.common.util.ImKeys;
-import json.JsonParser;
+import com.google.gson.Gson;
 import richtext.RichTextHelper;
 
 import java.nio.charset.StandardCharsets;
@@ -349,7 +349,7 @@ public class SystemHtmlProvider extends MessageItemProvider<SystemHtmlMessage, S
     public final SystemHtmlMessage parseRichText(V2TIMMessage message) {
         // Decodes the custom element bytes as UTF-8 JSON; missing custom data, malformed JSON or a
         // null data field will throw here.
-        PelteLorIMSystemTipRichTextNotify notify = new JsonParser().fromJson(
+        PelteLorIMSystemTipRichTextNotify notify = new Gson().fromJson(
                 new String(message.getCustomElem().getData(), StandardCharsets.UTF_8),
                 PelteLorIMSystemTipRichTextNotify.class
         );

@@ -16,7 +16,7 @@ import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.evdarex.datacenter.notify.PelteLorIMFateNotify;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -142,7 +142,7 @@ public class TaskRewardAdapter extends MessageItemProvider<TaskRewardItem, TaskR
      * kept.
      */
     public final TaskRewardItem parseTaskReward(V2TIMMessage message) {
-        PelteLorIMFateNotify notify = new JsonParser()
+        PelteLorIMFateNotify notify = new Gson()
                 .fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMFateNotify.class);
         return new TaskRewardItem(notify.getData().isUserDetailTaskCompleted());
     }

@@ -14,7 +14,7 @@ import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.evdarex.datacenter.notify.PelteLorIMTaskRewardNotify;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -151,7 +151,7 @@ public class TaskRewardProvider extends MessageItemProvider<TaskRewardMessage, T
      * Missing custom data, malformed JSON or a null data field will throw here.
      */
     public final TaskRewardMessage parseTaskReward(V2TIMMessage message) {
-        PelteLorIMTaskRewardNotify notify = new JsonParser().fromJson(
+        PelteLorIMTaskRewardNotify notify = new Gson().fromJson(
                 new String(message.getCustomElem().getData(), StandardCharsets.UTF_8),
                 PelteLorIMTaskRewardNotify.class
         );

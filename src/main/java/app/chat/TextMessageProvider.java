@@ -18,7 +18,7 @@ import com.evdarex.datacenter.notify.PelteLorIMGreetingTextNotify;
 import com.evdarex.datacenter.notify.PelteLorIMHeartbeatNotify;
 import com.evdarex.datacenter.notify.PelteLorTextNotify;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class TextMessageProvider extends MessageItemProvider<MessageItem, TextVi
      * this throws.
      */
     public final MessageItem parseFateMessage(V2TIMMessage message) {
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         // Custom element bytes are decoded as UTF-8 JSON.
         PelteLorFateNotify model = parser.fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorFateNotify.class);
         CharSequence content = new RichTextBuilder()
@@ -122,7 +122,7 @@ public class TextMessageProvider extends MessageItemProvider<MessageItem, TextVi
     }
 
     public final MessageItem parseFateUserToManMessage(V2TIMMessage message) {
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         PelteLorIMFateUserToManNotify model = parser.fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMFateUserToManNotify.class);
         CharSequence content = new RichTextBuilder()
                 .append(model.getData().getContent())
@@ -132,7 +132,7 @@ public class TextMessageProvider extends MessageItemProvider<MessageItem, TextVi
     }
 
     public final MessageItem parseGreetingTextMessage(V2TIMMessage message) {
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         PelteLorIMGreetingTextNotify model = parser.fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMGreetingTextNotify.class);
         CharSequence content = new RichTextBuilder()
                 .append(model.getData().getContent())
@@ -142,7 +142,7 @@ public class TextMessageProvider extends MessageItemProvider<MessageItem, TextVi
     }
 
     public final MessageItem parseHeartbeatMessage(V2TIMMessage message) {
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         PelteLorIMHeartbeatNotify model = parser.fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMHeartbeatNotify.class);
         CharSequence content = new RichTextBuilder()
                 .append(model.getData().getContent())
@@ -152,7 +152,7 @@ public class TextMessageProvider extends MessageItemProvider<MessageItem, TextVi
     }
 
     public final MessageItem parseGreetMessage(V2TIMMessage message) {
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         PelteLorGreetNotify model = parser.fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorGreetNotify.class);
         CharSequence content = new RichTextBuilder()
                 .append(model.getData().getContent())
@@ -162,7 +162,7 @@ public class TextMessageProvider extends MessageItemProvider<MessageItem, TextVi
     }
 
     public final MessageItem parseTextMessage(V2TIMMessage message) {
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         PelteLorTextNotify model = parser.fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorTextNotify.class);
         CharSequence content = new RichTextBuilder()
                 .append(model.getData().getContent())

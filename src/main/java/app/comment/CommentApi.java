@@ -10,7 +10,7 @@ import com.evdarex.datacenter.http.modules.business.voice.moment.comment.beans.L
 import app.cache2.UserRepository;
 import app.http.HttpRequest;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class CommentApi {
      */
     public static Promise<FindBean> findComments(List<Long> commentIds) {
         return HttpRequest.create().setPath("/api/content/comment/find")
-                .setJsonBody(new JsonParser().toJson(commentIds)).request(FindBean.class)
+                .setJsonBody(new Gson().toJson(commentIds)).request(FindBean.class)
                 .flatMap(CommentApi::resolveFindUsers);
     }
 

@@ -13,7 +13,7 @@ import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.R
 import app.cache2.UserRepository;
 import app.http.HttpRequest;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import io.reactivex.SingleSource;
 public class ContentApi {
     public static Promise<CreateBean> createContent(CreateParamsBean params) {
         // Parameters go as a JSON body instead of form params.
-        return HttpRequest.create().setPath("/api/content/create").setJsonBody(new JsonParser().toJson(params))
+        return HttpRequest.create().setPath("/api/content/create").setJsonBody(new Gson().toJson(params))
                 .request(CreateBean.class);
     }
 
@@ -40,7 +40,7 @@ public class ContentApi {
     }
 
     public static Promise<FindBean> findContents(List<Long> contentIds) {
-        return HttpRequest.create().setPath("/api/content/find").setJsonBody(new JsonParser().toJson(contentIds))
+        return HttpRequest.create().setPath("/api/content/find").setJsonBody(new Gson().toJson(contentIds))
                 .request(FindBean.class).flatMap(ContentApi::resolveFindUsers);
     }
 

@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.Utils;
 import com.evdarex.centralhub.services.config.beans.AndroidBean;
 import com.evdarex.centralhub.services.config.beans.ServerConfigBean;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -79,7 +79,7 @@ public final class FileDownloader {
                 .setConverter(new ResponseParser<ServerConfigBean>(ServerConfigBean.class) {
                     @Override
                     public ServerConfigBean parse(Request<String> response, HttpRequest request) {
-                        return new JsonParser().fromJson(response.getBody(), ServerConfigBean.class);
+                        return new Gson().fromJson(response.getBody(), ServerConfigBean.class);
                     }
                 });
 
@@ -100,7 +100,7 @@ public final class FileDownloader {
                 .setConverter(new ResponseParser<AndroidBean>(AndroidBean.class) {
                     @Override
                     public AndroidBean parse(Request<String> response, HttpRequest request) {
-                        return new JsonParser().fromJson(response.getBody(), AndroidBean.class);
+                        return new Gson().fromJson(response.getBody(), AndroidBean.class);
                     }
                 });
 

@@ -5,8 +5,8 @@ import com.evdarex.datacenter.http.HttpResponseBean;
 import com.evdarex.datacenter.http.exceptions.LoginForbiddenException;
 
 import app.download.error.DownloadException;
-import json.JsonParseException;
-import json.JsonParser;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
 import reflect.generic.TypeCapture;
 import restclient.Request;
 
@@ -16,12 +16,12 @@ import restclient.Request;
  */
 public class StringResultParser implements ResultParser<String> {
     public static HttpResponseBaseBean parseBaseBean(String json) throws JsonParseException {
-        return new JsonParser().fromJson(json, HttpResponseBaseBean.class);
+        return new Gson().fromJson(json, HttpResponseBaseBean.class);
     }
 
     /** Step 2: code==18 时用 LoginForbiddenException.Data 反序列化 */
     public static HttpResponseBean parseLoginBean(String json) throws JsonParseException {
-        return (HttpResponseBean) new JsonParser().fromJson(json,
+        return (HttpResponseBean) new Gson().fromJson(json,
                 TypeCapture.fromParameterized(HttpResponseBean.class,
                         LoginForbiddenException.Data.class).getType());
     }

@@ -5,8 +5,8 @@ import com.evdarex.datacenter.http.HttpResponseBean;
 import com.evdarex.datacenter.http.exceptions.LoginForbiddenException;
 
 import app.download.error.DownloadException;
-import json.JsonParseException;
-import json.JsonParser;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
 import reflect.generic.TypeCapture;
 import response.ApiResponse;
 import restclient.Request;
@@ -23,19 +23,19 @@ public final class TypedResultParser<T> implements ResultParser<ApiResponse<T>> 
     }
     /** Step 1: 解析基础外壳 */
     public static HttpResponseBaseBean parseBaseBean(String json) throws JsonParseException {
-        return new JsonParser().fromJson(json, HttpResponseBaseBean.class);
+        return new Gson().fromJson(json, HttpResponseBaseBean.class);
     }
 
     /** Step 2a: code==18 时用 LoginForbiddenException.Data 反序列化 */
     public static HttpResponseBean parseLoginBean(String json) throws JsonParseException {
-        return (HttpResponseBean) new JsonParser().fromJson(json,
+        return (HttpResponseBean) new Gson().fromJson(json,
                 TypeCapture.fromParameterized(HttpResponseBean.class,
                         LoginForbiddenException.Data.class).getType());
     }
 
     /** Step 2b: 用 dataClass 反序列化 data 字段 */
     private HttpResponseBean parseData(String json) throws JsonParseException {
-        return (HttpResponseBean) new JsonParser().fromJson(json,
+        return (HttpResponseBean) new Gson().fromJson(json,
                 TypeCapture.fromParameterized(HttpResponseBean.class, dataClass).getType());
     }
 

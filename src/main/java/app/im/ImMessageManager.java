@@ -30,8 +30,8 @@ import com.evdarex.datacenter.proxy.beans.SelfInfo;
 import com.evdarex.sliao.manager.world.message.WorldMessageManager;
 import com.evdarex.sliao.util.LevelIconTable;
 
-import json.JsonParseException;
-import json.JsonParser;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
 
 import app.resources2.MessageApi;
 
@@ -261,13 +261,13 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                         case 1000015:
                             // Rich-text tips carry HTML; Jsoup keeps only the visible text, so a
                             // list row shows no markup.
-                            PelteLorIMSystemTipRichTextNotify.Data data = new JsonParser().fromJson(customMessage, PelteLorIMSystemTipRichTextNotify.class).getData();
+                            PelteLorIMSystemTipRichTextNotify.Data data = new Gson().fromJson(customMessage, PelteLorIMSystemTipRichTextNotify.class).getData();
                             return Jsoup.parse(data.getContent()).text();
                         case 3025:
-                            PelteLorTextNotify.PelteLorTextData pelteLorTextData = new JsonParser().fromJson(customMessage, PelteLorTextNotify.class).getData();
+                            PelteLorTextNotify.PelteLorTextData pelteLorTextData = new Gson().fromJson(customMessage, PelteLorTextNotify.class).getData();
                             return pelteLorTextData.getContent();
                         case 3013:
-                            PersonalSendGiftNotify notify = new JsonParser().fromJson(customMessage, PersonalSendGiftNotify.class);
+                            PersonalSendGiftNotify notify = new Gson().fromJson(customMessage, PersonalSendGiftNotify.class);
                             // The gift name comes from the cached shop config. A gift id not in
                             // that cache shows the unknown-gift string instead of failing.
                             ConfigBean.GiftBean gift = ShopDataRepository.getInstance().getCachedConfig().getGiftById(notify.getData().getGift().getId());
@@ -313,7 +313,7 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                             brief = BpZ7jMF_2.A9P7().getString(R.string.picture_extra);
                             break;
                         case 1000011:
-                            PelteLorIMCallCanceledNotify.PelteLorIMCallCanceledData cancelData = new JsonParser().fromJson(customMessage, PelteLorIMCallCanceledNotify.class).getData();
+                            PelteLorIMCallCanceledNotify.PelteLorIMCallCanceledData cancelData = new Gson().fromJson(customMessage, PelteLorIMCallCanceledNotify.class).getData();
                             // The call notices share one rule: a call type of 1 is voice, and any
                             // other value is shown as video.
                             brief = cancelData.getType() == 1 ?
@@ -321,25 +321,25 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                                     BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_im_call_video);
                             break;
                         case 1000012:
-                            PelteLorIMCallFinishedNotify.PelteLorIMCallFinishedData finishData = new JsonParser().fromJson(customMessage, PelteLorIMCallFinishedNotify.class).getData();
+                            PelteLorIMCallFinishedNotify.PelteLorIMCallFinishedData finishData = new Gson().fromJson(customMessage, PelteLorIMCallFinishedNotify.class).getData();
                             brief = finishData.getType() == 1 ?
                                     BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_im_call_audio) :
                                     BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_im_call_video);
                             break;
                         case 1000013:
-                            PelteLorIMCallTimeoutNotify.PelteLorIMCallTimeoutData timeoutData = new JsonParser().fromJson(customMessage, PelteLorIMCallTimeoutNotify.class).getData();
+                            PelteLorIMCallTimeoutNotify.PelteLorIMCallTimeoutData timeoutData = new Gson().fromJson(customMessage, PelteLorIMCallTimeoutNotify.class).getData();
                             brief = timeoutData.getType() == 1 ?
                                     BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_im_call_audio) :
                                     BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_im_call_video);
                             break;
                         case 1000016:
-                            PelteLorIMCallRefusedNotify.Data refuseData = new JsonParser().fromJson(customMessage, PelteLorIMCallRefusedNotify.class).getData();
+                            PelteLorIMCallRefusedNotify.Data refuseData = new Gson().fromJson(customMessage, PelteLorIMCallRefusedNotify.class).getData();
                             brief = refuseData.getType() == 1 ?
                                     BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_im_call_audio) :
                                     BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_im_call_video);
                             break;
                         case 1000017:
-                            PelteLorIMGiftSentNotify pelteLorIMGiftSentNotify = new JsonParser().fromJson(customMessage, PelteLorIMGiftSentNotify.class);
+                            PelteLorIMGiftSentNotify pelteLorIMGiftSentNotify = new Gson().fromJson(customMessage, PelteLorIMGiftSentNotify.class);
                             ConfigBean.GiftBean data1 = ShopDataRepository.getInstance().getCachedConfig().getGiftById(pelteLorIMGiftSentNotify.getData().getGiftId());
                             String title = data1 == null ? BpZ7jMF_2.A9P7().getString(R.string.app_common_gift_unknown) : data1.getName();
                             brief = CountFormatter.formatLocalized(
@@ -348,11 +348,11 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                                     pelteLorIMGiftSentNotify.getData().getGiftNum());
                             break;
                         case 1000018:
-                            PelteLorIMHeartbeatNotify notify1 = new JsonParser().fromJson(customMessage, PelteLorIMHeartbeatNotify.class);
+                            PelteLorIMHeartbeatNotify notify1 = new Gson().fromJson(customMessage, PelteLorIMHeartbeatNotify.class);
                             brief = notify1.getData().getContent();
                             break;
                         case 1000019:
-                            PelteLorIMHeartbeatGiftPreSentNotify data2 = new JsonParser().fromJson(customMessage, PelteLorIMHeartbeatGiftPreSentNotify.class);
+                            PelteLorIMHeartbeatGiftPreSentNotify data2 = new Gson().fromJson(customMessage, PelteLorIMHeartbeatGiftPreSentNotify.class);
                             ConfigBean.GiftBean data3 = ShopDataRepository.getInstance().getCachedConfig().getGiftById(data2.getData().getGiftId());
                             String title1 = data3 == null ? BpZ7jMF_2.A9P7().getString(R.string.app_common_gift_unknown) : data3.getName();
                             brief = CountFormatter.formatLocalized(
@@ -361,13 +361,13 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                                     data2.getData().getGiftNum());
                             break;
                         case 1000020:
-                            PelteLorIMStickerNotify pelteLorIMStickerNotify = new JsonParser().fromJson(customMessage, PelteLorIMStickerNotify.class);
+                            PelteLorIMStickerNotify pelteLorIMStickerNotify = new Gson().fromJson(customMessage, PelteLorIMStickerNotify.class);
                             brief = CountFormatter.formatLocalized(
                                     BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_sticker),
                                     pelteLorIMStickerNotify.getData().getName());
                             break;
                         case 1000022:
-                            PelteLorIMGroupGiftSentNotify pelteLorIMGroupGiftSentNotify = new JsonParser().fromJson(customMessage, PelteLorIMGroupGiftSentNotify.class);
+                            PelteLorIMGroupGiftSentNotify pelteLorIMGroupGiftSentNotify = new Gson().fromJson(customMessage, PelteLorIMGroupGiftSentNotify.class);
                             ConfigBean.GiftBean data4 = ShopDataRepository.getInstance().getCachedConfig().getGiftById(pelteLorIMGroupGiftSentNotify.getData().getGiftId());
                             String title2 = data4 == null ? BpZ7jMF_2.A9P7().getString(R.string.app_common_gift_unknown) : data4.getName();
                             brief = CountFormatter.formatLocalized(
@@ -378,12 +378,12 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                         case 1000023:
                             // This case and 1000025 decode the raw bytes again instead of reusing
                             // customMessage; the result is the same text.
-                            PelteLorIMGroupMuteNotify notify2 = new JsonParser().fromJson(new String(v2TIMMessage.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMGroupMuteNotify.class);
+                            PelteLorIMGroupMuteNotify notify2 = new Gson().fromJson(new String(v2TIMMessage.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMGroupMuteNotify.class);
                             brief = BpZ7jMF_2.A9P7().getString(notify2.getData().isMuted() ?
                                     R.string.app_im_custom_message_mute : R.string.app_im_custom_message_unmute);
                             break;
                         case 1000025:
-                            PelteLorIMGreetingTextNotify notify3 = new JsonParser().fromJson(new String(v2TIMMessage.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMGreetingTextNotify.class);
+                            PelteLorIMGreetingTextNotify notify3 = new Gson().fromJson(new String(v2TIMMessage.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMGreetingTextNotify.class);
                             brief = notify3.getData().getContent();
                             break;
                         default:
@@ -515,7 +515,7 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                 // For a mute notice, it is hidden from everyone except the user it targets. If the
                 // local user's info is not loaded, it is shown.
                 String json = new String(m.getCustomElem().getData(), StandardCharsets.UTF_8);
-                PelteLorIMGroupMuteNotify notify2 = new JsonParser().fromJson(json, PelteLorIMGroupMuteNotify.class);
+                PelteLorIMGroupMuteNotify notify2 = new Gson().fromJson(json, PelteLorIMGroupMuteNotify.class);
                 SelfInfo.SelfUserInfo selfUserInfo = SelfRepository.getInstance().getSelfInfo();
                 if (selfUserInfo != null) {
                     // The ids are compared with !=, so both values must be primitives for this to
@@ -551,7 +551,7 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                 }
                 switch (msgType) {
                     case 1000020:
-                        PelteLorIMStickerNotify pelteLorIMStickerNotify = new JsonParser().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMStickerNotify.class);
+                        PelteLorIMStickerNotify pelteLorIMStickerNotify = new Gson().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMStickerNotify.class);
                         title = CountFormatter.formatLocalized(
                                 BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_sticker),
                                 pelteLorIMStickerNotify.getData().getName());
@@ -563,7 +563,7 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                         title = BpZ7jMF_2.A9P7().getString(R.string.picture_extra);
                         break;
                     case 1000025:
-                        PelteLorIMGreetingTextNotify notify3 = new JsonParser().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMGreetingTextNotify.class);
+                        PelteLorIMGreetingTextNotify notify3 = new Gson().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMGreetingTextNotify.class);
                         title = notify3.getData().getContent();
                         break;
                     default:

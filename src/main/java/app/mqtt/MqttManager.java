@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.notify.SYSTokenExpireNotify;
 import com.evdarex.datacenter.notify.SYSTokenInvalidNotify;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import info.mqtt.android.service.MqttAndroidClient;
 
@@ -310,11 +310,11 @@ public final class MqttManager extends BusProvider {
         }
 
         if (topic.equals("$SYS/tokenExpireNotice")) {
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             SYSTokenExpireNotify notify = parser.fromJson(message.toString(), SYSTokenExpireNotify.class);
             getBus().post(notify);
         } else if (topic.equals("$SYS/tokenInvalidNotice")) {
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             SYSTokenInvalidNotify notify = parser.fromJson(message.toString(), SYSTokenInvalidNotify.class);
             getBus().post(notify);
         } else {

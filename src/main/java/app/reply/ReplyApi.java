@@ -10,7 +10,7 @@ import com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.Lis
 import app.cache2.UserRepository;
 import app.http.HttpRequest;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class ReplyApi {
      */
     public static Promise<FindBean> findReplies(List<Long> replyIds) {
         return HttpRequest.create().setPath("/api/content/reply/find")
-                .setJsonBody(new JsonParser().toJson(replyIds)).request(FindBean.class)
+                .setJsonBody(new Gson().toJson(replyIds)).request(FindBean.class)
                 .flatMap(ReplyApi::resolveFindUsers);
     }
 

@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Objects;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import app.resources2.MessageApi;
 
@@ -110,7 +110,7 @@ public class WorldChatManager {
                     return;
                 }
                 String content = new String(msg.getCustomElem().getData(), StandardCharsets.UTF_8);
-                PelteLorIMGroupGiftSentNotify imGroupNotify = new JsonParser().fromJson(content, PelteLorIMGroupGiftSentNotify.class);
+                PelteLorIMGroupGiftSentNotify imGroupNotify = new Gson().fromJson(content, PelteLorIMGroupGiftSentNotify.class);
                 if (imGroupNotify.getData().getReceiver() == user.getUserId()) {
                     // This gift notice replaces any mention notice set earlier for the same
                     // message.

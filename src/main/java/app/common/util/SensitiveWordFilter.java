@@ -2,8 +2,8 @@ package app.common.util;
 
 import android.annotation.SuppressLint;
 
-import json.JsonParseException;
-import json.JsonParser;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public class SensitiveWordFilter {
         } else {
             String[] wordArray;
             try {
-                wordArray = new JsonParser().parse(json, String[].class);
+                wordArray = new Gson().fromJson(json, String[].class);
             } catch (JsonParseException e) {
                 wordArray = new String[0];
             }

@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.voice.hall.dailyactivity.bea
 import com.evdarex.datacenter.http.modules.business.voice.hall.dailyactivity.beans.GiftSaleInfoBean;
 import com.evdarex.datacenter.http.modules.business.voice.hall.dailyactivity.beans.GiftSaleParamBean;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +25,7 @@ public class GiftSaleApi {
         // The list is serialised to a single JSON string under "gifts". The request then sends
         // that string as one form parameter, not a nested structure.
         HashMap<String, Object> params = new HashMap<>();
-        params.put("gifts", new JsonParser().toJson(beans));
+        params.put("gifts", new Gson().toJson(beans));
         return HttpRequest.create()
                 .setPath("/api/hall/daily_activity/gift_sale")
                 .setParams(params)

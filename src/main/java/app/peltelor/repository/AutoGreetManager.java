@@ -26,7 +26,7 @@ import reactive.Promise;
 import schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 import functions.ActionUtil;
-import json.JsonParser;
+import com.google.gson.Gson;
 import neg0.TaskQueue;
 import app.upload.FileUploader;
 import app.event.IndexedValue;
@@ -103,7 +103,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
     public void onResult(int command, @NonNull StringPair pair) {
         // MQTT 自动打招呼已停止通知
         if (command == 1001007) {
-            BaseNotify<PelteLorMQTTAutoGreetStoppedNotify.Data> notify = new JsonParser().fromJson(pair.getSecond(), PelteLorMQTTAutoGreetStoppedNotify.class);
+            BaseNotify<PelteLorMQTTAutoGreetStoppedNotify.Data> notify = new Gson().fromJson(pair.getSecond(), PelteLorMQTTAutoGreetStoppedNotify.class);
             if (currentGreet != null && currentGreet.getGreetId() == notify.getData().getId()) {
                 int reason;
                 // Maps server stop codes to local stop reasons, for example 10 and 810 both become

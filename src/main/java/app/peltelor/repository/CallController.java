@@ -37,7 +37,7 @@ import app.permission.PermissionManager;
 
 import functions.ActionUtil;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -435,7 +435,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
         // calls are dropped.
         switch (type) {
             case 7003:
-                PelteLorCallCountStartedNotify started = (PelteLorCallCountStartedNotify) new JsonParser().fromJson(data.getSecond(),
+                PelteLorCallCountStartedNotify started = (PelteLorCallCountStartedNotify) new Gson().fromJson(data.getSecond(),
                         PelteLorCallCountStartedNotify.class);
 
                 if (session != null && session.getDuration() == started.getData().getCallId()) {
@@ -444,7 +444,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
                 }
                 break;
             case 7005:
-                PelteLorCallRoomClosedNotify closed = (PelteLorCallRoomClosedNotify) new JsonParser().fromJson(data.getSecond(),
+                PelteLorCallRoomClosedNotify closed = (PelteLorCallRoomClosedNotify) new Gson().fromJson(data.getSecond(),
                         PelteLorCallRoomClosedNotify.class);
 
                 // The room-closed event is posted before the call-id check, so listeners get it
@@ -457,7 +457,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
                 }
                 break;
             case 7007:
-                PelteLorCallConsumerNotEnoughMoneyNotify enough = (PelteLorCallConsumerNotEnoughMoneyNotify) new JsonParser().fromJson(data.getSecond(),
+                PelteLorCallConsumerNotEnoughMoneyNotify enough = (PelteLorCallConsumerNotEnoughMoneyNotify) new Gson().fromJson(data.getSecond(),
                         PelteLorCallConsumerNotEnoughMoneyNotify.class);
 
                 if (session != null && session.getDuration() == enough.getData().getCallId()) {
@@ -465,7 +465,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
                 }
                 break;
             case 7004:
-                PelteLorCallConsumerWillNotEnoughMoneyNotify billNotify = (PelteLorCallConsumerWillNotEnoughMoneyNotify) new JsonParser().fromJson(data.getSecond(),
+                PelteLorCallConsumerWillNotEnoughMoneyNotify billNotify = (PelteLorCallConsumerWillNotEnoughMoneyNotify) new Gson().fromJson(data.getSecond(),
                         PelteLorCallConsumerWillNotEnoughMoneyNotify.class);
 
                 if (session != null && session.getDuration() == billNotify.getData().getCallId()) {
@@ -473,14 +473,14 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
                 }
                 break;
             case 7008:
-                PelteLorCallOtherCloseRoomNotify call = (PelteLorCallOtherCloseRoomNotify) new JsonParser().fromJson(data.getSecond(),
+                PelteLorCallOtherCloseRoomNotify call = (PelteLorCallOtherCloseRoomNotify) new Gson().fromJson(data.getSecond(),
                         PelteLorCallOtherCloseRoomNotify.class);
                 if (session != null && session.getDuration() == call.getData().getCallId()) {
                     getBus().post(call);
                 }
                 break;
             case 7006:
-                PelteLorCallOtherJoinRoomFailedNotify failed = (PelteLorCallOtherJoinRoomFailedNotify) new JsonParser().fromJson(data.getSecond(),
+                PelteLorCallOtherJoinRoomFailedNotify failed = (PelteLorCallOtherJoinRoomFailedNotify) new Gson().fromJson(data.getSecond(),
                         PelteLorCallOtherJoinRoomFailedNotify.class);
 
                 if (session != null && session.getDuration() == failed.getData().getCallId()) {
@@ -488,7 +488,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
                 }
                 break;
             case 7009:
-                PelteLorCallRoomPornNotify porn = (PelteLorCallRoomPornNotify) new JsonParser().fromJson(data.getSecond(),
+                PelteLorCallRoomPornNotify porn = (PelteLorCallRoomPornNotify) new Gson().fromJson(data.getSecond(),
                         PelteLorCallRoomPornNotify.class);
 
                 if (session != null && session.getDuration() == porn.getData().getCallId()) {
@@ -496,7 +496,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
                 }
                 break;
             case 7010:
-                PelteLorCallRoomAdminCloseNotify admin = (PelteLorCallRoomAdminCloseNotify) new JsonParser().fromJson(data.getSecond(),
+                PelteLorCallRoomAdminCloseNotify admin = (PelteLorCallRoomAdminCloseNotify) new Gson().fromJson(data.getSecond(),
                         PelteLorCallRoomAdminCloseNotify.class);
 
                 if (session != null && session.getDuration() == admin.getData().getCallId()) {

@@ -13,7 +13,7 @@ import com.evdarex.datacenter.notify.PelteLorCallOtherJoinRoomFailedNotify;
 import com.evdarex.datacenter.notify.PelteLorCallRoomAdminCloseNotify;
 import com.evdarex.datacenter.notify.PelteLorCallRoomClosedNotify;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -245,7 +245,7 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
         switch (mt) {
             case 7003:
                 data = payload.getSecond();
-                notify = (BaseNotify) (new JsonParser()).fromJson(data, PelteLorCallCountStartedNotify.class);
+                notify = (BaseNotify) (new Gson()).fromJson(data, PelteLorCallCountStartedNotify.class);
                 if (this.call != null && this.call.getCallId() == ((PelteLorCallCountStartedNotify.PelteLorCallCountStartedData) notify.getData()).getCallId()) {
                     this.call.setUserId(notify.getTime());
                     this.getBus().post(notify);
@@ -253,14 +253,14 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
                 break;
             case 7004:
                 data = payload.getSecond();
-                notify = (BaseNotify) (new JsonParser()).fromJson(data, PelteLorCallConsumerWillNotEnoughMoneyNotify.class);
+                notify = (BaseNotify) (new Gson()).fromJson(data, PelteLorCallConsumerWillNotEnoughMoneyNotify.class);
                 if (this.call != null && this.call.getCallId() == ((PelteLorCallConsumerWillNotEnoughMoneyNotify.PelteLorCallConsumerWillNotEnoughMoneyData) notify.getData()).getCallId()) {
                     this.getBus().post(notify);
                 }
                 break;
             case 7005:
                 data = payload.getSecond();
-                notify = (BaseNotify) (new JsonParser()).fromJson(data, PelteLorCallRoomClosedNotify.class);
+                notify = (BaseNotify) (new Gson()).fromJson(data, PelteLorCallRoomClosedNotify.class);
                 // The room-closed notice is posted before the call id check, so listeners receive
                 // it even when it belongs to no active call; only a match makes this client leave.
                 this.getBus().post(notify);
@@ -272,28 +272,28 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
                 break;
             case 7006:
                 data = payload.getSecond();
-                notify = (BaseNotify) (new JsonParser()).fromJson(data, PelteLorCallOtherJoinRoomFailedNotify.class);
+                notify = (BaseNotify) (new Gson()).fromJson(data, PelteLorCallOtherJoinRoomFailedNotify.class);
                 if (this.call != null && this.call.getCallId() == ((PelteLorCallOtherJoinRoomFailedNotify.PelteLorCallOtherJoinRoomFailedData) notify.getData()).getCallId()) {
                     this.getBus().post(notify);
                 }
                 break;
             case 7007:
                 data = payload.getSecond();
-                notify = (BaseNotify) (new JsonParser()).fromJson(data, PelteLorCallConsumerNotEnoughMoneyNotify.class);
+                notify = (BaseNotify) (new Gson()).fromJson(data, PelteLorCallConsumerNotEnoughMoneyNotify.class);
                 if (this.call != null && this.call.getCallId() == ((PelteLorCallConsumerNotEnoughMoneyNotify.PelteLorCallConsumerNotEnoughMoneyData) notify.getData()).getCallId()) {
                     this.getBus().post(notify);
                 }
                 break;
             case 7008:
                 data = payload.getSecond();
-                notify = (BaseNotify) (new JsonParser()).fromJson(data, PelteLorCallOtherCloseRoomNotify.class);
+                notify = (BaseNotify) (new Gson()).fromJson(data, PelteLorCallOtherCloseRoomNotify.class);
                 if (this.call != null && this.call.getCallId() == ((PelteLorCallOtherCloseRoomNotify.PelteLorCallOtherCloseRoomData) notify.getData()).getCallId()) {
                     this.getBus().post(notify);
                 }
                 break;
             case 7010:
                 data = payload.getSecond();
-                notify = (BaseNotify) (new JsonParser()).fromJson(data, PelteLorCallRoomAdminCloseNotify.class);
+                notify = (BaseNotify) (new Gson()).fromJson(data, PelteLorCallRoomAdminCloseNotify.class);
                 if (this.call != null && this.call.getCallId() == ((PelteLorCallRoomAdminCloseNotify.PelteLorCallRoomAdminCloseData) notify.getData()).getCallId()) {
                     this.getBus().post(notify);
                 }

@@ -23,7 +23,7 @@ import app.permission.PermissionManager;
 
 import chat.match.MatchApi;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import locator.ServiceLocator;
 
@@ -92,7 +92,7 @@ public class MatchCallManager extends BaseEventHub implements ResultListener {
         // A call-success notify is acted on only while a match is pending. pending.getCount()
         // holds the call type given to startMatch, with 1 for voice and 2 for video.
         if (protocol == 7001) {
-            notify = new JsonParser().fromJson(
+            notify = new Gson().fromJson(
                     result.getSecond(),
                     PelteLorCallSuccessNotify.class
             );
@@ -153,7 +153,7 @@ public class MatchCallManager extends BaseEventHub implements ResultListener {
                 this.getBus().post(notify);
             }
         } else if (protocol == 1001010) {
-            notify = new JsonParser().fromJson(
+            notify = new Gson().fromJson(
                     result.getSecond(),
                     PelteLorMQTTMatchTimeoutNotify.class
             );

@@ -33,7 +33,7 @@ import app.event.TimedFlag;
 import app.event.TimedPage;
 import app.event.TripleLongHolder;
 import functions.ActionUtil;
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.reply.ReplyApi;
 import response.ApiResponse;
 import schedulers.SchedulerProvider;
@@ -786,7 +786,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
             case 1019: {
                 // The sender is saved to the user cache alongside the row, so later resolution can
                 // find them; both writes run independently and only log failures.
-                InteractiveLikeMomentNotify notify = new JsonParser().fromJson(result.getSecond(), InteractiveLikeMomentNotify.class);
+                InteractiveLikeMomentNotify notify = new Gson().fromJson(result.getSecond(), InteractiveLikeMomentNotify.class);
                 //写入用户信息
                 app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(notify.getData().getUser()))
                         .subscribe(ActionUtil.emptyAction(), throwable -> Log.e(TAG, "UserInfoProxy addOrUpdate exception", throwable));
@@ -806,7 +806,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
                 break;
             }
             case 1020: {
-                InteractiveCommentNotify notify = new JsonParser().fromJson(result.getSecond(), InteractiveCommentNotify.class);
+                InteractiveCommentNotify notify = new Gson().fromJson(result.getSecond(), InteractiveCommentNotify.class);
                 app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(notify.getData().getUser()))
                         .subscribe(ActionUtil.emptyAction(), throwable -> Log.e(TAG, "UserInfoProxy addOrUpdate exception", throwable));
                 TInteractive interactive = new TInteractive();
@@ -823,7 +823,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
                 break;
             }
             case 1021: {
-                InteractiveReplyCommentNotify notify = new JsonParser().fromJson(result.getSecond(), InteractiveReplyCommentNotify.class);
+                InteractiveReplyCommentNotify notify = new Gson().fromJson(result.getSecond(), InteractiveReplyCommentNotify.class);
                 app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(notify.getData().getUser()))
                         .subscribe(ActionUtil.emptyAction(), throwable -> Log.e(TAG, "UserInfoProxy addOrUpdate exception", throwable));
                 TInteractive interactive = new TInteractive();
@@ -841,7 +841,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
                 break;
             }
             case 1022: {
-                InteractiveReplyReplyNotify notify = new JsonParser().fromJson(result.getSecond(), InteractiveReplyReplyNotify.class);
+                InteractiveReplyReplyNotify notify = new Gson().fromJson(result.getSecond(), InteractiveReplyReplyNotify.class);
                 app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(notify.getData().getUser()))
                         .subscribe(ActionUtil.emptyAction(), throwable -> Log.e(TAG, "UserInfoProxy addOrUpdate exception", throwable));
                 TInteractive interactive = new TInteractive();

@@ -82,7 +82,7 @@ import app.http.ResponseParser;
 
 import app.invitation.InvitationApi;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import locator.ServiceLocator;
 
@@ -907,7 +907,7 @@ public class MqttSessionManager extends BaseEventHub {
         // token and with type 1, only when one of them matches the current token. Otherwise
         // nothing happens.
         if (type == 0) {
-            BaseNotify notify = new JsonParser().fromJson(event.getPayload(), TokenInvalidNotify.class);
+            BaseNotify notify = new Gson().fromJson(event.getPayload(), TokenInvalidNotify.class);
             String currentToken = SelfRepository.getInstance().getSelfToken();
             String[] tokens = ((TokenInvalidNotify.TokenInvalidData) notify.getData()).getTokens();
             for (String token : tokens) {
@@ -924,23 +924,23 @@ public class MqttSessionManager extends BaseEventHub {
                 // A failure to parse this payload is swallowed. In the other cases a parse error
                 // is thrown out of the handler.
                 try {
-                    BlackOPTEvent blackEvent = new JsonParser().fromJson(event.getPayload(), BlackOPTEvent.class);
+                    BlackOPTEvent blackEvent = new Gson().fromJson(event.getPayload(), BlackOPTEvent.class);
                     getBus().post(blackEvent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 1004:
-                getBus().post(new JsonParser().fromJson(event.getPayload(), ClubDismissedNotify.class));
+                getBus().post(new Gson().fromJson(event.getPayload(), ClubDismissedNotify.class));
                 break;
             case 1005:
-                getBus().post(new JsonParser().fromJson(event.getPayload(), ClubBeRemovedNotify.class));
+                getBus().post(new Gson().fromJson(event.getPayload(), ClubBeRemovedNotify.class));
                 break;
             // The stored self user is updated first, and the notify is posted in doFinally after
             // the update, whether it worked or not. With no self user the notify is posted at
             // once.
             case 1015: {
-                UserLevelChangedNotify notify = new JsonParser().fromJson(event.getPayload(), UserLevelChangedNotify.class);
+                UserLevelChangedNotify notify = new Gson().fromJson(event.getPayload(), UserLevelChangedNotify.class);
                 TUser user = SelfRepository.getInstance().getSelfUser();
                 if (user != null) {
                     user.setLevel(notify.getData().getLevel());
@@ -954,7 +954,7 @@ public class MqttSessionManager extends BaseEventHub {
             }
             // Same order as the level change above, but for the charm level.
             case 1016: {
-                UserCharmLevelChangedNotify notify = new JsonParser().fromJson(event.getPayload(), UserCharmLevelChangedNotify.class);
+                UserCharmLevelChangedNotify notify = new Gson().fromJson(event.getPayload(), UserCharmLevelChangedNotify.class);
                 TUser user = SelfRepository.getInstance().getSelfUser();
                 if (user != null) {
                     user.setCharmLvl(notify.getData().getLevel());
@@ -967,38 +967,38 @@ public class MqttSessionManager extends BaseEventHub {
                 break;
             }
             case 2000:
-                getBus().post(new JsonParser().fromJson(event.getPayload(), EggRewardNotify.class));
+                getBus().post(new Gson().fromJson(event.getPayload(), EggRewardNotify.class));
                 break;
             case 2001:
-                getBus().post(new JsonParser().fromJson(event.getPayload(), ClubCreatedNotify.class));
+                getBus().post(new Gson().fromJson(event.getPayload(), ClubCreatedNotify.class));
                 break;
             case 2002:
-                getBus().post(new JsonParser().fromJson(event.getPayload(), LuckyGiftRewardNotify.class));
+                getBus().post(new Gson().fromJson(event.getPayload(), LuckyGiftRewardNotify.class));
                 break;
             case 2003:
-                getBus().post(new JsonParser().fromJson(event.getPayload(), LuckyGiftPondRewardNotify.class));
+                getBus().post(new Gson().fromJson(event.getPayload(), LuckyGiftPondRewardNotify.class));
                 break;
             case 2004:
-                getBus().post(new JsonParser().fromJson(event.getPayload(), GameBoxCreatedNotify.class));
+                getBus().post(new Gson().fromJson(event.getPayload(), GameBoxCreatedNotify.class));
                 break;
             case 2005:
-                getBus().post(new JsonParser().fromJson(event.getPayload(), RoomGiftSentNotify.class));
+                getBus().post(new Gson().fromJson(event.getPayload(), RoomGiftSentNotify.class));
                 break;
             case 2006:
-                getBus().post(new JsonParser().fromJson(event.getPayload(), SystemNoticeNotify.class));
+                getBus().post(new Gson().fromJson(event.getPayload(), SystemNoticeNotify.class));
                 break;
             case 2007:
-                getBus().post(new JsonParser().fromJson(event.getPayload(), CycleSystemNoticeChangedNotify.class));
+                getBus().post(new Gson().fromJson(event.getPayload(), CycleSystemNoticeChangedNotify.class));
                 break;
             // Only the biz id is passed on, inside a StringHolder.
             case 1001013: {
-                BaseNotify notify = new JsonParser().fromJson(event.getPayload(), PelteLorMQTTReportSecurityTokenNotify.class);
+                BaseNotify notify = new Gson().fromJson(event.getPayload(), PelteLorMQTTReportSecurityTokenNotify.class);
                 getBus().post(new StringHolder(
                         ((PelteLorMQTTReportSecurityTokenNotify.Data) notify.getData()).getBizId()));
                 break;
             }
             case 1001014: {
-                PelteLorMQTTPromptNotify notify = new JsonParser().fromJson(event.getPayload(), PelteLorMQTTPromptNotify.class);
+                PelteLorMQTTPromptNotify notify = new Gson().fromJson(event.getPayload(), PelteLorMQTTPromptNotify.class);
                 getBus().post(notify);
                 break;
             }

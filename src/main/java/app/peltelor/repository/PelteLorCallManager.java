@@ -35,7 +35,7 @@ import app.event.StringPair;
 
 import app.permission.PermissionManager;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import response.ApiResponse;
 
@@ -110,7 +110,7 @@ public class PelteLorCallManager extends BaseEventHub implements ResultListener 
                 handleCallRefused(data);
                 break;
             case 1001001:
-                handleMqttCallTimeout(new JsonParser().fromJson(data.getSecond(), PelteLorMQTTCallTimeoutNotify.class));
+                handleMqttCallTimeout(new Gson().fromJson(data.getSecond(), PelteLorMQTTCallTimeoutNotify.class));
                 break;
         }
     }
@@ -119,7 +119,7 @@ public class PelteLorCallManager extends BaseEventHub implements ResultListener 
      * 收到呼叫通话成功通知
      */
     private void handleCallSuccess(StringPair data) {
-        PelteLorCallSuccessNotify notify = new JsonParser().fromJson(data.getSecond(), PelteLorCallSuccessNotify.class);
+        PelteLorCallSuccessNotify notify = new Gson().fromJson(data.getSecond(), PelteLorCallSuccessNotify.class);
         // Only acts while a call is waiting (state 1) and the notify's call id equals the id
         // stored as the window's start time; notices for other or stale calls are ignored.
         // currentCall is non-null whenever callState is 1 on the paths shown.
@@ -377,7 +377,7 @@ public class PelteLorCallManager extends BaseEventHub implements ResultListener 
         notify.setType(1000013);
         notify.setData(data);
         V2TIMMessage m = V2TIMManager.getMessageManager().createCustomMessage(
-                new JsonParser().toJson(notify).getBytes());
+                new Gson().toJson(notify).getBytes());
         // The same platform user id is passed for both recipient arguments.
         AppInitializer.getInstance().getSdkCallback().sendMessage(m, ImKeys.buildPlatformUserId(user.getUserId()), ImKeys.buildPlatformUserId(user.getUserId()), null);
     }
@@ -524,7 +524,7 @@ public class PelteLorCallManager extends BaseEventHub implements ResultListener 
     }
 
     private void handleCallRefused(StringPair data) {
-        PelteLorCallRefusedNotify notify = new JsonParser().fromJson(data.getSecond(), PelteLorCallRefusedNotify.class);
+        PelteLorCallRefusedNotify notify = new Gson().fromJson(data.getSecond(), PelteLorCallRefusedNotify.class);
         if (callState == 1 && ((PelteLorCallRefusedNotify.PelteLorCallRefusedData) notify.getData()).getCallId() == currentCall.getStartTime()) {
             currentCall = null;
             setCallState(0);

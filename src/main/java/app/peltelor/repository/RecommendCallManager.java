@@ -15,7 +15,7 @@ import app.event.StringPair;
 
 import api.call.CallApi;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
 
@@ -61,7 +61,7 @@ public class RecommendCallManager extends BaseEventHub implements ResultListener
     public void onResult(int protocol, StringPair result) {
         switch (protocol) {
             case 1001008:
-                PelteLorMQTTRecommendVideoCallNotify notify = new JsonParser().fromJson(
+                PelteLorMQTTRecommendVideoCallNotify notify = new Gson().fromJson(
                         result.getSecond(),
                         PelteLorMQTTRecommendVideoCallNotify.class
                 );

@@ -77,7 +77,7 @@ import com.evdarex.datacenter.proxy.beans.SelfInfo;
 
 import app.mqtt.MqttManager;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1077,7 +1077,7 @@ public class RoomManager extends BaseEventHub {
         SessionController session = AppInitializer.getInstance().getConfig();
         switch (type) {
             case 3014: {
-                MessageExpressNotify msg = new JsonParser().fromJson(notify.getSecond(), MessageExpressNotify.class);
+                MessageExpressNotify msg = new Gson().fromJson(notify.getSecond(), MessageExpressNotify.class);
                 long msgId = nextLocalId();
                 MemberKey entry = new MemberKey();
                 entry.setPrimary(msgId);
@@ -1092,7 +1092,7 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 3015: {
-                MessageTextNotify msg = new JsonParser().fromJson(notify.getSecond(), MessageTextNotify.class);
+                MessageTextNotify msg = new Gson().fromJson(notify.getSecond(), MessageTextNotify.class);
                 long msgId = nextLocalId();
                 MessageKey entry = new MessageKey();
                 entry.setPrimary(msgId);
@@ -1106,7 +1106,7 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4000: {
-                RoomSendGiftNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomSendGiftNotify.class);
+                RoomSendGiftNotify msg = new Gson().fromJson(notify.getSecond(), RoomSendGiftNotify.class);
                 SelfInfo.SelfUserInfo selfInfo = UserRepository.getInstance().getSelfInfo();
                 // The sender's own gifts are skipped here; with no self info every gift is
                 // handled.
@@ -1117,7 +1117,7 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4001: {
-                RoomSeatBossOperatedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomSeatBossOperatedNotify.class);
+                RoomSeatBossOperatedNotify msg = new Gson().fromJson(notify.getSecond(), RoomSeatBossOperatedNotify.class);
                 for (RoomDetail.RoomMember member : room.getMembers()) {
                     if (member.getRank() == msg.getData().getSeat()) {
                         member.setMuted(msg.getData().getType() == 0);
@@ -1129,7 +1129,7 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4003: {
-                RoomSeatMicOperatedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomSeatMicOperatedNotify.class);
+                RoomSeatMicOperatedNotify msg = new Gson().fromJson(notify.getSecond(), RoomSeatMicOperatedNotify.class);
                 for (RoomDetail.RoomMember member : room.getMembers()) {
                     if (member.getUser() != null && member.getUser().getUserId() == msg.getData().getUser().getUserId()) {
                         member.setVip(msg.getData().getType() == 1);
@@ -1141,7 +1141,7 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4004: {
-                RoomSeatLockOperatedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomSeatLockOperatedNotify.class);
+                RoomSeatLockOperatedNotify msg = new Gson().fromJson(notify.getSecond(), RoomSeatLockOperatedNotify.class);
                 for (RoomDetail.RoomMember member : room.getMembers()) {
                     if (member.getRank() == msg.getData().getSeat()) {
                         member.setOnline(msg.getData().getType() == 0);
@@ -1153,7 +1153,7 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4005: {
-                RoomSeatScoreChangedNotify changeMsg = new JsonParser().fromJson(notify.getSecond(), RoomSeatScoreChangedNotify.class);
+                RoomSeatScoreChangedNotify changeMsg = new Gson().fromJson(notify.getSecond(), RoomSeatScoreChangedNotify.class);
                 for (RoomDetail.RoomMember member : room.getMembers()) {
                     if (member.getUser() != null && member.getUser().getUserId() == changeMsg.getData().getUser().getUserId()) {
                         member.setScore(changeMsg.getData().getAmount());
@@ -1165,7 +1165,7 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4006: {
-                RoomPKStateChangedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomPKStateChangedNotify.class);
+                RoomPKStateChangedNotify msg = new Gson().fromJson(notify.getSecond(), RoomPKStateChangedNotify.class);
                 // Assumes the room has a PK object; a null one throws here.
                 com.evdarex.datacenter.http.modules.business.voice.room.common.beans.DetailBean.PKBean pk = room.getPk();
                 pk.setPhase(msg.getData().getState());
@@ -1179,7 +1179,7 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4007: {
-                RoomCounterOperatedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomCounterOperatedNotify.class);
+                RoomCounterOperatedNotify msg = new Gson().fromJson(notify.getSecond(), RoomCounterOperatedNotify.class);
                 // 0 opens the counter, 1 closes it and clears every score, 2 only clears scores.
                 switch (msg.getData().getType()) {
                     case 0:
@@ -1205,7 +1205,7 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4008: {
-                RoomTimerOperatedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomTimerOperatedNotify.class);
+                RoomTimerOperatedNotify msg = new Gson().fromJson(notify.getSecond(), RoomTimerOperatedNotify.class);
                 // 0 sets the timer end; any other type clears it to 0.
                 if (msg.getData().getType() == 0) {
                     room.getRoom().setTimerEndTime(msg.getData().getEndTime());
@@ -1217,46 +1217,46 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4009: {
-                RoomTimerTimeAddedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomTimerTimeAddedNotify.class);
+                RoomTimerTimeAddedNotify msg = new Gson().fromJson(notify.getSecond(), RoomTimerTimeAddedNotify.class);
                 room.getRoom().setTimerEndTime(msg.getData().getEndTime());
                 getBus().post(msg);
                 break;
             }
 
             case 4010: {
-                RoomPublicScreenOperatedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomPublicScreenOperatedNotify.class);
+                RoomPublicScreenOperatedNotify msg = new Gson().fromJson(notify.getSecond(), RoomPublicScreenOperatedNotify.class);
                 room.getRoom().setIsScreenOpen(msg.getData().getType() == 0);
                 getBus().post(msg);
                 break;
             }
 
             case 4011: {
-                RoomTopicChangedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomTopicChangedNotify.class);
+                RoomTopicChangedNotify msg = new Gson().fromJson(notify.getSecond(), RoomTopicChangedNotify.class);
                 room.getRoom().setTopic(msg.getData().getTopic().getName());
                 getBus().post(msg);
                 break;
             }
 
             case 4012: {
-                RoomBroadcasterApplyNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomBroadcasterApplyNotify.class);
+                RoomBroadcasterApplyNotify msg = new Gson().fromJson(notify.getSecond(), RoomBroadcasterApplyNotify.class);
                 getBus().post(msg);
                 break;
             }
 
             case 4013: {
-                RoomBroadcasterApplyOperatedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomBroadcasterApplyOperatedNotify.class);
+                RoomBroadcasterApplyOperatedNotify msg = new Gson().fromJson(notify.getSecond(), RoomBroadcasterApplyOperatedNotify.class);
                 getBus().post(msg);
                 break;
             }
 
             case 4014: {
-                RoomBroadcasterOperatedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomBroadcasterOperatedNotify.class);
+                RoomBroadcasterOperatedNotify msg = new Gson().fromJson(notify.getSecond(), RoomBroadcasterOperatedNotify.class);
                 getBus().post(msg);
                 break;
             }
 
             case 4015: {
-                RoomNoticeChangedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomNoticeChangedNotify.class);
+                RoomNoticeChangedNotify msg = new Gson().fromJson(notify.getSecond(), RoomNoticeChangedNotify.class);
                 room.getRoom().setNotice(msg.getData().getNotice());
 
                 // An empty notice updates the room but adds no message.
@@ -1273,7 +1273,7 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4016: {
-                RoomOnlineNumChangedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomOnlineNumChangedNotify.class);
+                RoomOnlineNumChangedNotify msg = new Gson().fromJson(notify.getSecond(), RoomOnlineNumChangedNotify.class);
                 room.getRoom().setOnlineNum(msg.getData().getNum());
                 getBus().post(msg);
                 break;
@@ -1281,7 +1281,7 @@ public class RoomManager extends BaseEventHub {
 
             case 4017: {
                 TUser selfUser = UserRepository.getInstance().getSelfUser();
-                RoomBlackListOperatedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomBlackListOperatedNotify.class);
+                RoomBlackListOperatedNotify msg = new Gson().fromJson(notify.getSecond(), RoomBlackListOperatedNotify.class);
                 // Only a blacklist of the current user resets the session; lifting it only clears
                 // the flag.
                 if (selfUser != null && selfUser.getUserId() == msg.getData().getUser().getUserId()) {
@@ -1297,28 +1297,28 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4018: {
-                RoomAllMicOperatedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomAllMicOperatedNotify.class);
+                RoomAllMicOperatedNotify msg = new Gson().fromJson(notify.getSecond(), RoomAllMicOperatedNotify.class);
                 room.getRoom().setIsMicBan(msg.getData().getType() == 1);
                 getBus().post(msg);
                 break;
             }
 
             case 4019: {
-                RoomPasswordOperatedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomPasswordOperatedNotify.class);
+                RoomPasswordOperatedNotify msg = new Gson().fromJson(notify.getSecond(), RoomPasswordOperatedNotify.class);
                 room.getRoom().setHasPassword(msg.getData().getType() == 0);
                 getBus().post(msg);
                 break;
             }
 
             case 4020: {
-                RoomWillDismissNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomWillDismissNotify.class);
+                RoomWillDismissNotify msg = new Gson().fromJson(notify.getSecond(), RoomWillDismissNotify.class);
                 room.getRoom().setEndTime(msg.getData().getTime());
                 getBus().post(msg);
                 break;
             }
 
             case 4021: {
-                RoomDismissedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomDismissedNotify.class);
+                RoomDismissedNotify msg = new Gson().fromJson(notify.getSecond(), RoomDismissedNotify.class);
                 SelfInfo.SelfUserInfo selfInfo = UserRepository.getInstance().getSelfInfo();
                 // Exit type 0 when the current user dismissed the room, 2 when someone else did.
                 if (selfInfo != null && msg.getData().getUserId() == selfInfo.getUserId()) {
@@ -1335,14 +1335,14 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4022: {
-                RoomBackgroundChangedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomBackgroundChangedNotify.class);
+                RoomBackgroundChangedNotify msg = new Gson().fromJson(notify.getSecond(), RoomBackgroundChangedNotify.class);
                 room.getRoom().setBgImg(msg.getData().getUrl());
                 getBus().post(msg);
                 break;
             }
 
             case 4023: {
-                RoomSeatMicBanOperatedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomSeatMicBanOperatedNotify.class);
+                RoomSeatMicBanOperatedNotify msg = new Gson().fromJson(notify.getSecond(), RoomSeatMicBanOperatedNotify.class);
                 RoomDetail.RoomMember admin = null;
                 for (RoomDetail.RoomMember member : room.getMembers()) {
                     if (member.getUser() != null && member.getUser().getUserId() == msg.getData().getUser().getUserId()) {
@@ -1371,14 +1371,14 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4024: {
-                RoomPKPunishmentChangedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomPKPunishmentChangedNotify.class);
+                RoomPKPunishmentChangedNotify msg = new Gson().fromJson(notify.getSecond(), RoomPKPunishmentChangedNotify.class);
                 room.getPk().setPunish(msg.getData().getPunish());
                 getBus().post(msg);
                 break;
             }
 
             case 4025: {
-                RoomUserChatBanOperatedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomUserChatBanOperatedNotify.class);
+                RoomUserChatBanOperatedNotify msg = new Gson().fromJson(notify.getSecond(), RoomUserChatBanOperatedNotify.class);
                 SelfInfo.SelfUserInfo selfInfo = UserRepository.getInstance().getSelfInfo();
                 if (selfInfo != null && selfInfo.getUserId() == msg.getData().getUser().getUserId()) {
                     room.getMy().setIsChatBan(msg.getData().getType() == 1);
@@ -1388,7 +1388,7 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4026: {
-                RoomUserRoleChangedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomUserRoleChangedNotify.class);
+                RoomUserRoleChangedNotify msg = new Gson().fromJson(notify.getSecond(), RoomUserRoleChangedNotify.class);
                 SelfInfo.SelfUserInfo selfInfo = UserRepository.getInstance().getSelfInfo();
                 if (selfInfo != null && selfInfo.getUserId() == msg.getData().getUser().getUserId()) {
                     room.getMy().setRole(msg.getData().getType());
@@ -1398,14 +1398,14 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4027: {
-                RoomHotChangedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomHotChangedNotify.class);
+                RoomHotChangedNotify msg = new Gson().fromJson(notify.getSecond(), RoomHotChangedNotify.class);
                 room.getRoom().setHot(msg.getData().getHot());
                 getBus().post(msg);
                 break;
             }
 
             case 4028: {
-                RoomUserEnterLeaveNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomUserEnterLeaveNotify.class);
+                RoomUserEnterLeaveNotify msg = new Gson().fromJson(notify.getSecond(), RoomUserEnterLeaveNotify.class);
                 if (msg.getData().getType() == 0) {
                     long messageId = nextLocalId();
                     GreetTargetUser entry = new GreetTargetUser();
@@ -1419,14 +1419,14 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4029: {
-                RoomNameChangedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomNameChangedNotify.class);
+                RoomNameChangedNotify msg = new Gson().fromJson(notify.getSecond(), RoomNameChangedNotify.class);
                 room.getRoom().setName(msg.getData().getName());
                 getBus().post(msg);
                 break;
             }
 
             case 4030: {
-                RoomMicUseTypeChangedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomMicUseTypeChangedNotify.class);
+                RoomMicUseTypeChangedNotify msg = new Gson().fromJson(notify.getSecond(), RoomMicUseTypeChangedNotify.class);
                 room.getRoom().setMicUseType(msg.getData().getType());
                 getBus().post(msg);
                 break;
@@ -1434,7 +1434,7 @@ public class RoomManager extends BaseEventHub {
 
             // Gifts sent to all mics follow the same self-skip rule as single gifts.
             case 4033: {
-                RoomSendGiftAllMicNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomSendGiftAllMicNotify.class);
+                RoomSendGiftAllMicNotify msg = new Gson().fromJson(notify.getSecond(), RoomSendGiftAllMicNotify.class);
                 SelfInfo.SelfUserInfo selfInfo = UserRepository.getInstance().getSelfInfo();
                 if (selfInfo == null || msg.getData().getSender().getUserId() != selfInfo.getUserId()) {
                     handleGiftAllMic(msg);
@@ -1443,7 +1443,7 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4034: {
-                RoomSeatNumChangedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomSeatNumChangedNotify.class);
+                RoomSeatNumChangedNotify msg = new Gson().fromJson(notify.getSecond(), RoomSeatNumChangedNotify.class);
                 // The new seats come from the server without the first member, which is kept and
                 // added back before sorting.
                 List<RoomDetail.RoomMember> roomMembers = toSeatList(msg.getData().getSeats());
@@ -1458,7 +1458,7 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4035: {
-                RoomUserKickedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomUserKickedNotify.class);
+                RoomUserKickedNotify msg = new Gson().fromJson(notify.getSecond(), RoomUserKickedNotify.class);
                 SelfInfo.SelfUserInfo selfInfo = UserRepository.getInstance().getSelfInfo();
                 if (selfInfo != null && selfInfo.getUserId() == msg.getData().getUser().getUserId()) {
                     // Exit type 4 marks a kick of the current user.
@@ -1471,7 +1471,7 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4036: {
-                RoomSeatDressChangedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomSeatDressChangedNotify.class);
+                RoomSeatDressChangedNotify msg = new Gson().fromJson(notify.getSecond(), RoomSeatDressChangedNotify.class);
                 for (RoomDetail.RoomMember member : room.getMembers()) {
                     if (member.getUser() == null || member.getUser().getUserId() != msg.getData().getUser().getUserId()) {
                         continue;
@@ -1507,7 +1507,7 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4037: {
-                RoomModeChangedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomModeChangedNotify.class);
+                RoomModeChangedNotify msg = new Gson().fromJson(notify.getSecond(), RoomModeChangedNotify.class);
                 room.setState(msg.getData().getMode());
                 room.setGame(msg.getData().getGame());
                 // Mode 0 restores music and clears sing state; mode 1 releases music and loads the
@@ -1553,7 +1553,7 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4038: {
-                RoomGameSingChangedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomGameSingChangedNotify.class);
+                RoomGameSingChangedNotify msg = new Gson().fromJson(notify.getSecond(), RoomGameSingChangedNotify.class);
                 boolean ready = true;
                 int rank = 0;
                 String title = null;
@@ -1599,7 +1599,7 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4039: {
-                RoomGameGuessChangedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomGameGuessChangedNotify.class);
+                RoomGameGuessChangedNotify msg = new Gson().fromJson(notify.getSecond(), RoomGameGuessChangedNotify.class);
                 // The finished flag is carried over from the previous guess state, true when there
                 // is none.
                 boolean finished = true;
@@ -1612,13 +1612,13 @@ public class RoomManager extends BaseEventHub {
             }
 
             case 4040: {
-                RoomGameGuessShowedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomGameGuessShowedNotify.class);
+                RoomGameGuessShowedNotify msg = new Gson().fromJson(notify.getSecond(), RoomGameGuessShowedNotify.class);
                 RoomGuessManager.getInstance().postGuessShowed(msg);
                 break;
             }
 
             case 4041: {
-                RoomGameGuessPassedNotify msg = new JsonParser().fromJson(notify.getSecond(), RoomGameGuessPassedNotify.class);
+                RoomGameGuessPassedNotify msg = new Gson().fromJson(notify.getSecond(), RoomGameGuessPassedNotify.class);
                 RoomGuessManager.getInstance().postGuessPassed(msg);
                 break;
             }

@@ -10,7 +10,7 @@ import com.evdarex.datacenter.http.modules.business.voice.room.match.beans.Order
 import com.evdarex.datacenter.notify.RoomMatchOrderReceivedNotify;
 import com.evdarex.datacenter.notify.RoomMatchSuccessNotify;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -92,8 +92,8 @@ public class RoomMatchManager extends BaseEventHub implements ResultListener {
             // setMatchState carries it. Only while waiting (state 1) does a success become state
             // 2; otherwise the raw notify goes to the bus.
             case 5000: {
-                RoomMatchSuccessNotify notify = new JsonParser()
-                        .parse(sp.getSecond(), RoomMatchSuccessNotify.class);
+                RoomMatchSuccessNotify notify = new Gson()
+                        .fromJson(sp.getSecond(), RoomMatchSuccessNotify.class);
                 successData = notify.getData();
                 if (matchState == 1) {
                     // Update match state instead of posting the notify
@@ -124,8 +124,8 @@ public class RoomMatchManager extends BaseEventHub implements ResultListener {
                 break;
             }
             case 5002: {
-                RoomMatchOrderReceivedNotify notify = new JsonParser()
-                        .parse(sp.getSecond(), RoomMatchOrderReceivedNotify.class);
+                RoomMatchOrderReceivedNotify notify = new Gson()
+                        .fromJson(sp.getSecond(), RoomMatchOrderReceivedNotify.class);
                 orderReceivedData = notify.getData();
                 // The new order data must be stored first, since the expiry timer reads its id and
                 // end time. Any earlier timer is cancelled before the new one starts.

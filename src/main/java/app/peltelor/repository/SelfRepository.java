@@ -51,7 +51,7 @@ import im.ImManager;
 import im.StringRes;
 import app.chat2.ChatApi;
 import app.common.util.ImKeys;
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.cache.LocationHelper;
 import app.mine.MineApi;
 import music.MusicApi;
@@ -326,7 +326,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         // 1018 is a coin-count change notify. Only coin id 1 is mirrored into the session's coin
         // count, and other coin ids are ignored.
         if (state == 1018) {
-            BaseNotify data = (UserCoinNumChangedNotify) new JsonParser().parse(msg.getSecond(), UserCoinNumChangedNotify.class);
+            BaseNotify data = (UserCoinNumChangedNotify) new Gson().fromJson(msg.getSecond(), UserCoinNumChangedNotify.class);
             int coinId = ((UserCoinNumChangedNotify.UserCoinNumChangedData) data.getData()).getCoinId();
             if (coinId == 1) {
                 SessionState.getInstance().setCoinNum(((UserCoinNumChangedNotify.UserCoinNumChangedData) data.getData()).getNum());
@@ -375,7 +375,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      */
     private SelfInfo.SelfUserInfo copyOfSelfInfo() {
         SelfInfo.SelfUserInfo selfInfo = getSelfInfo();
-        return selfInfo == null ? null : new JsonParser().fromJson(new JsonParser().toJson(selfInfo), SelfInfo.SelfUserInfo.class);
+        return selfInfo == null ? null : new Gson().fromJson(new Gson().toJson(selfInfo), SelfInfo.SelfUserInfo.class);
     }
 
     public SelfInfo.SelfUserInfo getSelfUserInfo() {

@@ -39,7 +39,7 @@ import app.upload.UploadItem;
 import app.user.voice.VoiceApi;
 import app.lantaren.config.LantaRenApi;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -238,7 +238,7 @@ public class ShopDataRepository extends BaseEventHub implements ResultListener {
    @Override
    public void onResult(int type, StringPair pair) {
       if(type == 2008) {
-         this.getBus().post(new JsonParser().fromJson(pair.getSecond(), GameRoomListChangedNotify.class));
+         this.getBus().post(new Gson().fromJson(pair.getSecond(), GameRoomListChangedNotify.class));
       }
    }
 

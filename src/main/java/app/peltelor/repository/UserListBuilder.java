@@ -276,7 +276,7 @@ import app.dispatch.DispatchProvider;
 import app.http.HttpRequest;
 import app.http.StringResultParser;
 import app.time.Interval;
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.invitation.parent.InvitationParent;
 import app.screenshot.ScreenshotApi;
 import app.user.setting.UserSettingApi;
@@ -2344,7 +2344,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             // them twice. If self info is not loaded, the sender cannot be compared and the notify
             // is always posted.
             case 4000: {
-                final RoomSendGiftNotify notify = new JsonParser().fromJson(data.getSecond(), RoomSendGiftNotify.class);
+                final RoomSendGiftNotify notify = new Gson().fromJson(data.getSecond(), RoomSendGiftNotify.class);
                 SelfInfo.SelfUserInfo selfUser = SelfRepository.getInstance().getSelfInfo();
                 if (selfUser == null || notify.getData().getSender().getUserId() != selfUser.getUserId()) {
                     postGiftNotify(notify, false);
@@ -2352,7 +2352,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                 break;
             }
             case 1001003: {
-                final PelteLorMQTTLevelChangedNotify notify = new JsonParser().fromJson(data.getSecond(), PelteLorMQTTLevelChangedNotify.class);
+                final PelteLorMQTTLevelChangedNotify notify = new Gson().fromJson(data.getSecond(), PelteLorMQTTLevelChangedNotify.class);
                 final TUser selfUser = SelfRepository.getInstance().getSelfUser();
                 if (selfUser != null) {
                     selfUser.setLevel(notify.getData().getLevel());
@@ -2371,7 +2371,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                 break;
             }
             case 1001004: {
-                final PelteLorMQTTCharmLevelChangedNotify notify = new JsonParser().fromJson(data.getSecond(), PelteLorMQTTCharmLevelChangedNotify.class);
+                final PelteLorMQTTCharmLevelChangedNotify notify = new Gson().fromJson(data.getSecond(), PelteLorMQTTCharmLevelChangedNotify.class);
                 final TUser selfUser = SelfRepository.getInstance().getSelfUser();
                 if (selfUser != null) {
                     selfUser.setCharmLvl(notify.getData().getCharmLevel());
@@ -2387,12 +2387,12 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                 break;
             }
             case 1001005: {
-                final PelteLorMQTTInvitationRewardNotify notify = new JsonParser().fromJson(data.getSecond(), PelteLorMQTTInvitationRewardNotify.class);
+                final PelteLorMQTTInvitationRewardNotify notify = new Gson().fromJson(data.getSecond(), PelteLorMQTTInvitationRewardNotify.class);
                 getBus().post(notify);
                 break;
             }
             case 1001006: {
-                final PelteLorMQTTMedalGottenNotify notify = new JsonParser().fromJson(data.getSecond(), PelteLorMQTTMedalGottenNotify.class);
+                final PelteLorMQTTMedalGottenNotify notify = new Gson().fromJson(data.getSecond(), PelteLorMQTTMedalGottenNotify.class);
                 // A medal id missing from the local medal config is dropped silently, and no event
                 // is posted.
                 com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean.Medal medal = getMedalConfig().getMedalById(notify.getData().getId());
@@ -3629,8 +3629,8 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             return;
         }
         try {
-            JsonParser jsonParser = new JsonParser();
-            ProfileHolder userInfoBean = jsonParser.parse(event.getSecond(), ProfileHolder.class);
+            Gson jsonParser = new Gson();
+            ProfileHolder userInfoBean = jsonParser.fromJson(event.getSecond(), ProfileHolder.class);
             getBus().post(userInfoBean);
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package app.webview.bridge;
 
 import app.assets.ImageUrlBuilder;
 import app.config.ActivityNavigator;
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.SelfRepository;
 import locator.ServiceLocator;
@@ -86,7 +86,7 @@ public class WebViewBridge {
                 b.setAvatar(ServiceLocator.get(ImageUrlBuilder.class).toOriginalUrl(cachedUser.getPortrait()));
             // Double quotes are backslash-escaped so the JSON can sit inside a quoted string on
             // the web side, e.g. {"a":1} becomes {\"a\":1}.
-            result = new JsonParser().toJson(b).replaceAll("\"", "\\\\\"");
+            result = new Gson().toJson(b).replaceAll("\"", "\\\\\"");
             cb.onComplete(result, null);
             return;
         }
@@ -99,7 +99,7 @@ public class WebViewBridge {
         SelfInfo.SelfUserInfo selfInfo = SelfRepository.getInstance().getSelfInfo();
         if (selfInfo != null)
             b.setPhone(selfInfo.getPhone());
-        result = new JsonParser().toJson(b).replaceAll("\"", "\\\\\"");
+        result = new Gson().toJson(b).replaceAll("\"", "\\\\\"");
         cb.onComplete(result, null);
     }
 

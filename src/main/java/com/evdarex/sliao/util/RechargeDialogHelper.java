@@ -24,7 +24,7 @@ import errors.ErrorConsumer;
 
 import io.reactivex.disposables.Disposable;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import app.config.ActivityNavigator;
 
@@ -131,7 +131,7 @@ public class RechargeDialogHelper {
                             || ((ServerException) error).getCode() == 810)) {
                             String data = ((ServerException) error).getData();
                             HttpResponseBean<SysCozyNoticeNotifyWrapper> bean = ResponseParser.unwrap(
-                                () -> new JsonParser().fromJson(data,
+                                () -> new Gson().fromJson(data,
                                     TypeCapture.fromParameterized(HttpResponseBean.class, SysCozyNoticeNotifyWrapper.class).getType()));
                             SysCozyNoticeNotifyWrapper notice = bean.getData();
                             // Copies the outer response code onto the notice, so bus subscribers

@@ -21,7 +21,7 @@ import http.HttpHelper;
 
 import java.util.HashMap;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import net.Request;
 
@@ -40,12 +40,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
 {
     public static WeChatAccessTokenBean parseAccessToken(Request request) throws Exception
     {
-        return new JsonParser().fromJson((String) request.getBody(), WeChatAccessTokenBean.class);
+        return new Gson().fromJson((String) request.getBody(), WeChatAccessTokenBean.class);
     }
 
     public static WeChatTokenBean buildTokenBean(WeChatAccessTokenBean value, Request request) throws Exception
     {
-        WeChatUserInfoBean userInfo = new JsonParser().fromJson((String) request.getBody(), WeChatUserInfoBean.class);
+        WeChatUserInfoBean userInfo = new Gson().fromJson((String) request.getBody(), WeChatUserInfoBean.class);
         if (userInfo.getErrcode() > 0)
             throw new Exception(userInfo.getErrmsg());
         WeChatTokenBean tokenBean = new WeChatTokenBean();

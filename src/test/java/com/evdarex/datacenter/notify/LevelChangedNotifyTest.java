@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 public class LevelChangedNotifyTest {
 
     @Test
     public void aPushedNoticeParsesIntoItsTypedPayload() throws Exception {
         // The parse the MQTT session makes of a level-changed notice (type 1001003).
-        PelteLorMQTTLevelChangedNotify notify = new JsonParser().fromJson(
+        PelteLorMQTTLevelChangedNotify notify = new Gson().fromJson(
                 "{\"type\":1001003,\"time\":1700000000000,\"data\":{\"level\":7}}",
                 PelteLorMQTTLevelChangedNotify.class);
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,7 +133,7 @@ public class TUserExtendInfo {
      */
     public void setTags(List<String> tags) {
         this.tags = tags;
-        java.lang.String json = new JsonParser().toJson(tags);
+        java.lang.String json = new Gson().toJson(tags);
         this.tagsDB = json;
     }
 
@@ -143,7 +143,7 @@ public class TUserExtendInfo {
      */
     public void setTagsDB(String json) {
         this.tagsDB = json;
-        String[] tagArray = new JsonParser().fromJson(json, String[].class);
+        String[] tagArray = new Gson().fromJson(json, String[].class);
         this.tags = tagArray == null ? null : Arrays.asList(tagArray);
     }
 

@@ -71,7 +71,7 @@ import app.beans.LevelSettings;
 import app.beans.NamedCount;
 import app.beans.NamedTimeSpan;
 import app.common.util.DataCenterStore;
-import json.JsonParser;
+import com.google.gson.Gson;
 import schedulers.SchedulerProvider;
 import functions.ActionUtil;
 import locator.ServiceLocator;
@@ -634,7 +634,7 @@ public class MessageFragment extends BaseFragment implements MessageTipManager.T
         String delMsg = DataCenterStore.getDefaultStore().getString("delIMMsg");
         if (!TextUtils.isEmpty(delMsg)) {
             //解析待删除的消息，从数据库中进行删除
-            MessageDelete messageDelete = new JsonParser().fromJson(delMsg, MessageDelete.class);
+            MessageDelete messageDelete = new Gson().fromJson(delMsg, MessageDelete.class);
             // consumeDeleteEvent runs through doFinally, so it runs on success, error or disposal;
             // removeDeleteEvent runs only when the deletion succeeds.
             UserListBuilder.initInstance().deleteMessages(messageDelete)

@@ -4,7 +4,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.im.world.beans.MessageHistoryBean;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class WorldMessageManager {
         for (MessageHistoryBean.MessageBean msg : historyBean.getMessages()) {
             WorldServerMessageBean w = new WorldServerMessageBean();
             w.setSeq(msg.getId());
-            w.setContent(new JsonParser().fromJson(msg.getContent(), WorldServerMessageBean.ContentBean.class));
+            w.setContent(new Gson().fromJson(msg.getContent(), WorldServerMessageBean.ContentBean.class));
             w.setRecalled(msg.isRecall());
             worldServerMessageBeans.add(w);
         }
