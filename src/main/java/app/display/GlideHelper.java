@@ -16,6 +16,15 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import locator.ServiceLocator;
 import app.assets.ImageUrlBuilder;
@@ -140,8 +149,8 @@ public class GlideHelper {
         Object tag = view.getTag(ViewIds.target_tag);
         // The instanceof check also rejects a null tag, so a view never loaded through
         // loadResourceIntoView is a no-op.
-        if(tag instanceof VgzzR.Bjqso_2) {
-            Glide.CXoeqX(context).C4Vl((VgzzR.Bjqso_2<?>) tag);
+        if(tag instanceof Target) {
+            Glide.CXoeqX(context).C4Vl((Target<?>) tag);
         }
     }
 
@@ -288,7 +297,7 @@ public class GlideHelper {
         // The same resource is applied to all three placeholder options only when one is given.
         // With 0 the builder is left untouched.
         if(phResId != 0) {
-            builder = builder.A9P7(VR3L.Bjqso_2.HEJhVXI(phResId).C7i7WQs(phResId).Bu1QN(phResId));
+            builder = builder.A9P7(RequestOptions.placeholderOf(phResId).fallback(phResId).error(phResId));
         }
         if(withFadeAnim) {
             builder = (RequestBuilder) builder.Bjqso();
@@ -326,9 +335,9 @@ public class GlideHelper {
             Glide.CXoeqX(context).CWJYdh(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
                 .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
         } else {
-            VR3L.Bjqso_2 options = VR3L.Bjqso_2.HEJhVXI(placeholderResId)
-                    .C7i7WQs(placeholderResId)
-                    .Bu1QN(placeholderResId);
+            RequestOptions options = RequestOptions.placeholderOf(placeholderResId)
+                    .fallback(placeholderResId)
+                    .error(placeholderResId);
             Glide.CXoeqX(context).CWJYdh(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
                 .A9P7(options)
                 .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
@@ -371,9 +380,9 @@ public class GlideHelper {
             Glide.Cgn(fragment).CWJYdh(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
                 .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
         } else {
-            VR3L.Bjqso_2 options = VR3L.Bjqso_2.HEJhVXI(placeholderResId)
-                    .C7i7WQs(placeholderResId)
-                    .Bu1QN(placeholderResId);
+            RequestOptions options = RequestOptions.placeholderOf(placeholderResId)
+                    .fallback(placeholderResId)
+                    .error(placeholderResId);
             Glide.Cgn(fragment).CWJYdh(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
                 .A9P7(options)
                 .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
@@ -384,7 +393,7 @@ public class GlideHelper {
         loadFragmentSizedImage(fragment, url, imageView, placeholderResId, 0, 0, "fill", callback);
     }
 
-    public void loadBitmap(Context context, String url, int width, int height, VgzzR.Bjqso_2<Bitmap> target) {
+    public void loadBitmap(Context context, String url, int width, int height, Target<Bitmap> target) {
         loadBitmapFormat(context, url, width, height, "fill", target);
     }
 
@@ -392,7 +401,7 @@ public class GlideHelper {
      * This method has no callback. Invalid context or empty url return silently, and the target is
      * never notified.
      */
-    public void loadBitmapFormat(Context context, String url, int width, int height, String scaleType, VgzzR.Bjqso_2<Bitmap> target) {
+    public void loadBitmapFormat(Context context, String url, int width, int height, String scaleType, Target<Bitmap> target) {
 
         if(!isContextValid(context)) {
             return;
@@ -431,14 +440,14 @@ public class GlideHelper {
 
         if(placeholderResId == 0) {
             Glide.CXoeqX(context).CWJYdh(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
-                    .GYPkHd2Y(new s3.ANZGILa_2(transformWidth, transformHeight))
+                    .GYPkHd2Y(new BlurTransformation(transformWidth, transformHeight))
                     .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
         } else {
-            VR3L.Bjqso_2 options = VR3L.Bjqso_2.HEJhVXI(placeholderResId)
-                    .C7i7WQs(placeholderResId)
-                    .Bu1QN(placeholderResId);
+            RequestOptions options = RequestOptions.placeholderOf(placeholderResId)
+                    .fallback(placeholderResId)
+                    .error(placeholderResId);
             Glide.CXoeqX(context).CWJYdh(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
-                    .GYPkHd2Y(new s3.ANZGILa_2(transformWidth, transformHeight))
+                    .GYPkHd2Y(new BlurTransformation(transformWidth, transformHeight))
                     .A9P7(options)
                     .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
         }
@@ -488,9 +497,9 @@ public class GlideHelper {
             Glide.CXoeqX(context).CWJYdh(path)
                 .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
         } else {
-            VR3L.Bjqso_2 options = VR3L.Bjqso_2.HEJhVXI(placeholderResId)
-                    .C7i7WQs(placeholderResId)
-                    .Bu1QN(placeholderResId);
+            RequestOptions options = RequestOptions.placeholderOf(placeholderResId)
+                    .fallback(placeholderResId)
+                    .error(placeholderResId);
             Glide.CXoeqX(context).CWJYdh(path)
                 .A9P7(options)
                 .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
@@ -522,9 +531,9 @@ public class GlideHelper {
             Glide.Cgn(fragment).CWJYdh(path)
                 .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
         } else {
-            VR3L.Bjqso_2 options = VR3L.Bjqso_2.HEJhVXI(placeholderResId)
-                    .C7i7WQs(placeholderResId)
-                    .Bu1QN(placeholderResId);
+            RequestOptions options = RequestOptions.placeholderOf(placeholderResId)
+                    .fallback(placeholderResId)
+                    .error(placeholderResId);
             Glide.Cgn(fragment).CWJYdh(path)
                 .A9P7(options)
                 .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
@@ -550,7 +559,7 @@ public class GlideHelper {
 
         RequestBuilder builder = Glide.Cgn(fragment).CWJYdh(path);
         if(phResId != 0) {
-            builder = builder.A9P7(VR3L.Bjqso_2.HEJhVXI(phResId).C7i7WQs(phResId).Bu1QN(phResId));
+            builder = builder.A9P7(RequestOptions.placeholderOf(phResId).fallback(phResId).error(phResId));
         }
         if(withFadeAnim) {
             builder = (RequestBuilder) builder.Bjqso();
@@ -580,9 +589,9 @@ public class GlideHelper {
             Glide.CXoeqX(context).CWJYdh(imageUrlBuilder.toLowQualityUrl(contentUri))
                 .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
         } else {
-            VR3L.Bjqso_2 options = VR3L.Bjqso_2.HEJhVXI(placeholderResId)
-                .C7i7WQs(placeholderResId)
-                .Bu1QN(placeholderResId);
+            RequestOptions options = RequestOptions.placeholderOf(placeholderResId)
+                .fallback(placeholderResId)
+                .error(placeholderResId);
             Glide.CXoeqX(context).CWJYdh(imageUrlBuilder.toLowQualityUrl(contentUri))
                 .A9P7(options)
                 .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
@@ -612,24 +621,24 @@ public class GlideHelper {
         
         
         @Override
-        public void A9P7(Drawable errorDrawable) {
-            super.A9P7(errorDrawable);
+        public void onLoadFailed(Drawable errorDrawable) {
+            super.onLoadFailed(errorDrawable);
             if (callback!=null){
                 LoadCallback.failWith(callback,new LoadException(0,"glide load failed."));
             }
         }
 
         @Override
-        public void Bu1QN(Drawable drawable, Vtx.ANZGILa_2<? super Drawable> tran) {
-            super.Bu1QN(drawable, tran);
+        public void onResourceReady(Drawable drawable, Transition<? super Drawable> tran) {
+            super.onResourceReady(drawable, tran);
             if (callback!=null){
                 LoadCallback.succeedWith(callback);
             }
         }
         
         @Override
-        public void BpZ7jMF(Drawable placeholder) {
-            super.BpZ7jMF(placeholder);
+        public void onLoadCleared(Drawable placeholder) {
+            super.onLoadCleared(placeholder);
         }
     }
     
@@ -639,45 +648,45 @@ public class GlideHelper {
      * whatever holds this object shows the placeholder, result or error drawable.
      */
     public static class DrawableTarget extends DrawableWrapper
-            implements VgzzR.Bjqso_2<Drawable> {
+            implements Target<Drawable> {
 
         /**
-         * Holds the request handed in by ANZGILa and returned by Bjqso.
+         * Holds the request handed in by setRequest and returned by getRequest.
          */
-        public VR3L.ArtS834_2 request;
+        public Request request;
 
         public DrawableTarget(Drawable drawable) {
             super(drawable);
         }
 
         @Override
-        public void A9P7(Drawable errorDrawable) {
+        public void onLoadFailed(Drawable errorDrawable) {
             super.setDrawable(errorDrawable);
         }
 
         @Override
-        public final void B15Cgr(VgzzR.BjO47rTG_2 cb) {
+        public final void getSize(SizeReadyCallback cb) {
             // Reports the same value for both dimensions without looking at any view.
-            cb.AUSvUU6S(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
 
         @Override
-        public final void BOb14E5(VgzzR.BjO47rTG_2 cb) {}
+        public final void removeCallback(SizeReadyCallback cb) {}
 
         @Override
-        public final void ANZGILa(VR3L.ArtS834_2 request) {
+        public final void setRequest(Request request) {
             this.request = request;
         }
 
         @Override
-        public final VR3L.ArtS834_2 Bjqso() {
+        public final Request getRequest() {
             return request;
         }
 
         @Override
         public void onDestroy() {}
 
-        public void Bu1QN(Drawable drawable, Vtx.ANZGILa_2<? super Drawable> tran) {
+        public void onResourceReady(Drawable drawable, Transition<? super Drawable> tran) {
             super.setDrawable(drawable);
         }
 
@@ -688,21 +697,21 @@ public class GlideHelper {
         public void onStop() {}
 
         @Override
-        public void BjO47rTG(Drawable placeholder) {
+        public void onLoadStarted(Drawable placeholder) {
             super.setDrawable(placeholder);
         }
 
         @Override
-        public void BpZ7jMF(Drawable placeholder) {
+        public void onLoadCleared(Drawable placeholder) {
             super.setDrawable(placeholder);
         }
     }
 
     /**
      * Stores itself on the view under ViewIds.target_tag, so clearTarget can later find and cancel
-     * this load. The tag is removed again in BpZ7jMF.
+     * this load. The tag is removed again in onLoadCleared.
      */
-    public static class BackgroundViewTarget extends VgzzR.ARU_2<Drawable> {
+    public static class BackgroundViewTarget extends CustomTarget<Drawable> {
 
         public final View view;
         
@@ -718,8 +727,8 @@ public class GlideHelper {
         }
         
         @Override
-        public void A9P7(Drawable errorDrawable) {
-            super.A9P7(errorDrawable);
+        public void onLoadFailed(Drawable errorDrawable) {
+            super.onLoadFailed(errorDrawable);
             // Results go to the background rather than an ImageView source, so any View works
             // here.
             view.setBackground(errorDrawable);
@@ -729,7 +738,7 @@ public class GlideHelper {
         }
 
         @Override
-        public void Bu1QN(Drawable drawable, Vtx.ANZGILa_2<? super Drawable> tran) {
+        public void onResourceReady(Drawable drawable, Transition<? super Drawable> tran) {
             view.setBackground(drawable);
             if (callback!=null){
                 LoadCallback.succeedWith(callback);
@@ -737,13 +746,13 @@ public class GlideHelper {
         }
 
         @Override
-        public void BjO47rTG(Drawable placeholder) {
-            super.BjO47rTG(placeholder);
+        public void onLoadStarted(Drawable placeholder) {
+            super.onLoadStarted(placeholder);
             view.setBackground(placeholder);
         }
 
         @Override
-        public void BpZ7jMF(Drawable placeholder) {
+        public void onLoadCleared(Drawable placeholder) {
             view.setBackground(placeholder);
             // Dropping the tag means a later clearTarget on this view does nothing.
             view.setTag(ViewIds.target_tag, null);
@@ -754,7 +763,7 @@ public class GlideHelper {
      * ImageView target that adds LoadCallback reporting after the base class has handled the
      * drawable.
      */
-    public static class CallbackImageViewTarget extends VgzzR.ArtS834_2 {
+    public static class CallbackImageViewTarget extends DrawableImageViewTarget {
         
         public final LoadCallback callback;
         
@@ -764,24 +773,24 @@ public class GlideHelper {
         }
 
         @Override
-        public void A9P7(Drawable errorDrawable) {
-            super.A9P7(errorDrawable);
+        public void onLoadFailed(Drawable errorDrawable) {
+            super.onLoadFailed(errorDrawable);
             if (callback!=null){
                 LoadCallback.failWith(callback,new LoadException(0,"glide load failed."));
             }
         }
 
         @Override
-        public void Bu1QN(Drawable drawable, Vtx.ANZGILa_2<? super Drawable> tran) {
-            super.Bu1QN(drawable, tran);
+        public void onResourceReady(Drawable drawable, Transition<? super Drawable> tran) {
+            super.onResourceReady(drawable, tran);
             if (callback!=null){
                 LoadCallback.succeedWith(callback);
             }
         }
 
         @Override
-        public void BpZ7jMF(Drawable placeholder) {
-            super.BpZ7jMF(placeholder);
+        public void onLoadCleared(Drawable placeholder) {
+            super.onLoadCleared(placeholder);
         }
     }
 }

@@ -3,7 +3,6 @@ package app.display;
 import app.graphics.DrawableFactory;
 import app.graphics.Observable;
 import app.target.BitmapViewTarget;
-import app.target.ResourceViewTarget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.tools.MediaUtils;
@@ -73,7 +73,7 @@ public class GlideImageEngine implements ImageEngine {
         // Width and height 0 are passed for the full-size preview, unlike the fixed sizes used for
         // thumbnails.
         GlideHelper.getInstance().loadBitmap(context, url, 0, 0,
-                new ResourceViewTarget<Bitmap>(imageView) {
+                new ImageViewTarget<Bitmap>(imageView) {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
