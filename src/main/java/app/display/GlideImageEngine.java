@@ -1,9 +1,5 @@
 package app.display;
 
-import app.graphics.DrawableFactory;
-import app.graphics.Observable;
-import app.target.BitmapViewTarget;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
@@ -11,7 +7,11 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
@@ -40,11 +40,11 @@ public class GlideImageEngine implements ImageEngine {
                 .override(180, 180)
                 .ArtS834()
                 .GMB(0.5f)
-                .into(new BitmapViewTarget(imageView) {
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     public void setResource(Bitmap resource) {
-                        Observable circularBitmapDrawable =
-                                DrawableFactory.create(context.getResources(), resource);
+                        RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                         circularBitmapDrawable.setCornerRadius(8);
                         imageView.setImageDrawable(circularBitmapDrawable);
                     }
