@@ -35,6 +35,7 @@ import app.permission.PermissionManager;
 import app.third.ThirdPartyManager.ShareCallback;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lsx.siyu.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.db.entity.TUser;
@@ -51,7 +52,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import cache.DiskCacheOption;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import app.peltelor.repository.AppConfigLoader;
@@ -59,7 +61,6 @@ import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import scope.ScopeBinder;
 import schedulers.SchedulerProvider;
-import transform.RoundedCornersTransform;
 
 /**
  * 分享弹窗
@@ -101,7 +102,7 @@ public class ShareQrDialog extends DialogFragment implements ThrottleClickListen
             String imageUrl =  Arrays.asList(banners).get(0).getImage();
             // Rounds only the top corners, with a radius of 50, so the image can sit flush on the
             // card below it.
-            RoundedCornersTransform roundedCorners = new RoundedCornersTransform(50, 0, RoundedCornersTransform.Corner.TOP);
+            RoundedCornersTransformation roundedCorners = new RoundedCornersTransformation(50, 0, RoundedCornersTransformation.CornerType.TOP);
             Glide.with(shareImageView).load(imageUrl).GYPkHd2Y(roundedCorners)
                     .JqSx7w0d( Glide.with(shareImageView).load(R.mipmap.app_ic_loading))
                     .into(shareImageView);
@@ -150,7 +151,7 @@ public class ShareQrDialog extends DialogFragment implements ThrottleClickListen
         Glide.with(qrImageView)
                 .load(qrUrl) // 二维码地址
                 .GO6CocDX(true)
-                .BjO47rTG(DiskCacheOption.NONE)
+                .BjO47rTG(DiskCacheStrategy.NONE)
                 .JqSx7w0d(Glide.with(qrImageView).load(R.mipmap.app_ic_loading)) // 加载中占位图
                 .into(qrImageView);
     }
