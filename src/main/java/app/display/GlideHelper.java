@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -150,7 +151,7 @@ public class GlideHelper {
         // The instanceof check also rejects a null tag, so a view never loaded through
         // loadResourceIntoView is a no-op.
         if(tag instanceof Target) {
-            Glide.CXoeqX(context).C4Vl((Target<?>) tag);
+            Glide.with(context).clear((Target<?>) tag);
         }
     }
 
@@ -158,21 +159,21 @@ public class GlideHelper {
         if(!isContextValid(context)) {
             return;
         }
-        Glide.CXoeqX(context).C7i7WQs(view);
+        Glide.with(context).clear(view);
     }
 
     public void clearImageFragment(Fragment fragment, ImageView view) {
         if(!isContextValid(fragment.getContext())) {
             return;
         }
-        Glide.Cgn(fragment).C7i7WQs(view);
+        Glide.with(fragment).clear(view);
     }
 
     /**
      * Unlike the clear methods, this does not check the context first.
      */
     public void pauseRequests(Context context) {
-        Glide.AUSvUU6S(context).ARU();
+        Glide.with(context).pauseRequests();
     }
 
     public DrawableTarget loadFill(Context context, String url, int placeholderResId, int width, int height, LoadCallback callback) {
@@ -206,9 +207,9 @@ public class GlideHelper {
 
         // width, height and scaleType only shape the requested URL. loadWithCallback passes 0 and
         // 0 here.
-        Glide.CXoeqX(context).ArtS834()
-                .JCe(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
-                .Hotufsgu(target);
+        Glide.with(context).asDrawable()
+                .load(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
+                .into(target);
 
         return target;
     }
@@ -266,7 +267,7 @@ public class GlideHelper {
         // Cancels the request previously bound to this view through its tag, so an older resource
         // cannot overwrite the newer background when it finishes late.
         clearTarget(context, view);
-        Glide.CXoeqX(context).CJPfP(resId).Hotufsgu(new BackgroundViewTarget(view, callback));
+        Glide.with(context).load(resId).into(new BackgroundViewTarget(view, callback));
     }
     
     public void loadBackgroundFragment(Fragment fragment, String url, ImageView imageView, int phResId, boolean withFadeAnim, LoadCallback callback) {
@@ -293,16 +294,16 @@ public class GlideHelper {
         
         // Sized with 0 and 0, so the URL is built without dimensions, unlike the toFormattedUrl
         // calls.
-        RequestBuilder builder = Glide.Cgn(fragment).CWJYdh(imageUrlBuilder.toSizedUrl(url, 0, 0));
+        RequestBuilder builder = Glide.with(fragment).load(imageUrlBuilder.toSizedUrl(url, 0, 0));
         // The same resource is applied to all three placeholder options only when one is given.
         // With 0 the builder is left untouched.
         if(phResId != 0) {
-            builder = builder.A9P7(RequestOptions.placeholderOf(phResId).fallback(phResId).error(phResId));
+            builder = builder.apply(RequestOptions.placeholderOf(phResId).fallback(phResId).error(phResId));
         }
         if(withFadeAnim) {
-            builder = (RequestBuilder) builder.Bjqso();
+            builder = (RequestBuilder) builder.transition(DrawableTransitionOptions.withCrossFade());
         }
-        builder.Hotufsgu(new CallbackImageViewTarget(imageView, callback));
+        builder.into(new CallbackImageViewTarget(imageView, callback));
     }
 
     public void loadSized(Context context, String url, ImageView imageView, int placeholderResId, int width, int height, LoadCallback callback) {
@@ -332,15 +333,15 @@ public class GlideHelper {
 
         // The two branches differ only in whether placeholder options are attached.
         if(placeholderResId == 0) {
-            Glide.CXoeqX(context).CWJYdh(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
-                .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
+            Glide.with(context).load(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
+                .into(new CallbackImageViewTarget(imageView, callback));
         } else {
             RequestOptions options = RequestOptions.placeholderOf(placeholderResId)
                     .fallback(placeholderResId)
                     .error(placeholderResId);
-            Glide.CXoeqX(context).CWJYdh(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
-                .A9P7(options)
-                .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
+            Glide.with(context).load(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
+                .apply(options)
+                .into(new CallbackImageViewTarget(imageView, callback));
         }
     }
 
@@ -377,15 +378,15 @@ public class GlideHelper {
         // Same flow as loadSizedImage, but bound to the fragment, so requests follow the
         // fragment's lifecycle instead of the context's.
         if(placeholderResId == 0) {
-            Glide.Cgn(fragment).CWJYdh(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
-                .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
+            Glide.with(fragment).load(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
+                .into(new CallbackImageViewTarget(imageView, callback));
         } else {
             RequestOptions options = RequestOptions.placeholderOf(placeholderResId)
                     .fallback(placeholderResId)
                     .error(placeholderResId);
-            Glide.Cgn(fragment).CWJYdh(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
-                .A9P7(options)
-                .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
+            Glide.with(fragment).load(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
+                .apply(options)
+                .into(new CallbackImageViewTarget(imageView, callback));
         }
     }
 
@@ -411,9 +412,9 @@ public class GlideHelper {
             return;
         }
 
-        Glide.CXoeqX(context).AUSvUU6S()
-                .JCe(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
-                .Hotufsgu(target);
+        Glide.with(context).asBitmap()
+                .load(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
+                .into(target);
     }
 
     /**
@@ -439,17 +440,17 @@ public class GlideHelper {
         clearImage(context, imageView);
 
         if(placeholderResId == 0) {
-            Glide.CXoeqX(context).CWJYdh(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
-                    .GYPkHd2Y(new BlurTransformation(transformWidth, transformHeight))
-                    .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
+            Glide.with(context).load(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
+                    .transform(new BlurTransformation(transformWidth, transformHeight))
+                    .into(new CallbackImageViewTarget(imageView, callback));
         } else {
             RequestOptions options = RequestOptions.placeholderOf(placeholderResId)
                     .fallback(placeholderResId)
                     .error(placeholderResId);
-            Glide.CXoeqX(context).CWJYdh(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
-                    .GYPkHd2Y(new BlurTransformation(transformWidth, transformHeight))
-                    .A9P7(options)
-                    .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
+            Glide.with(context).load(imageUrlBuilder.toFormattedUrl(url, width, height, scaleType))
+                    .transform(new BlurTransformation(transformWidth, transformHeight))
+                    .apply(options)
+                    .into(new CallbackImageViewTarget(imageView, callback));
         }
     }
 
@@ -470,7 +471,7 @@ public class GlideHelper {
         }
         // There is no empty check for resId. Any id, including 0, is handed to the loader.
         clearImage(context, view);
-        Glide.CXoeqX(context).CJPfP(resId).Hotufsgu(new CallbackImageViewTarget(view, callback));
+        Glide.with(context).load(resId).into(new CallbackImageViewTarget(view, callback));
     }
 
     /**
@@ -494,15 +495,15 @@ public class GlideHelper {
         clearImage(context, imageView);
 
         if(placeholderResId == 0) {
-            Glide.CXoeqX(context).CWJYdh(path)
-                .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
+            Glide.with(context).load(path)
+                .into(new CallbackImageViewTarget(imageView, callback));
         } else {
             RequestOptions options = RequestOptions.placeholderOf(placeholderResId)
                     .fallback(placeholderResId)
                     .error(placeholderResId);
-            Glide.CXoeqX(context).CWJYdh(path)
-                .A9P7(options)
-                .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
+            Glide.with(context).load(path)
+                .apply(options)
+                .into(new CallbackImageViewTarget(imageView, callback));
         }
     }
 
@@ -528,15 +529,15 @@ public class GlideHelper {
         clearImageFragment(fragment, imageView);
 
         if(placeholderResId == 0) {
-            Glide.Cgn(fragment).CWJYdh(path)
-                .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
+            Glide.with(fragment).load(path)
+                .into(new CallbackImageViewTarget(imageView, callback));
         } else {
             RequestOptions options = RequestOptions.placeholderOf(placeholderResId)
                     .fallback(placeholderResId)
                     .error(placeholderResId);
-            Glide.Cgn(fragment).CWJYdh(path)
-                .A9P7(options)
-                .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
+            Glide.with(fragment).load(path)
+                .apply(options)
+                .into(new CallbackImageViewTarget(imageView, callback));
         }
     }
 
@@ -557,14 +558,14 @@ public class GlideHelper {
 
         clearImageFragment(fragment, imageView);
 
-        RequestBuilder builder = Glide.Cgn(fragment).CWJYdh(path);
+        RequestBuilder builder = Glide.with(fragment).load(path);
         if(phResId != 0) {
-            builder = builder.A9P7(RequestOptions.placeholderOf(phResId).fallback(phResId).error(phResId));
+            builder = builder.apply(RequestOptions.placeholderOf(phResId).fallback(phResId).error(phResId));
         }
         if(withFadeAnim) {
-            builder = (RequestBuilder) builder.Bjqso();
+            builder = (RequestBuilder) builder.transition(DrawableTransitionOptions.withCrossFade());
         }
-        builder.Hotufsgu(new CallbackImageViewTarget(imageView, callback));
+        builder.into(new CallbackImageViewTarget(imageView, callback));
     }
 
     public void loadUri(Context context, String contentUri, ImageView imageView, int placeholderResId, LoadCallback callback) {
@@ -586,15 +587,15 @@ public class GlideHelper {
 
         if(placeholderResId == 0) {
             // Content URIs go through toLowQualityUrl, not the sized URL builders.
-            Glide.CXoeqX(context).CWJYdh(imageUrlBuilder.toLowQualityUrl(contentUri))
-                .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
+            Glide.with(context).load(imageUrlBuilder.toLowQualityUrl(contentUri))
+                .into(new CallbackImageViewTarget(imageView, callback));
         } else {
             RequestOptions options = RequestOptions.placeholderOf(placeholderResId)
                 .fallback(placeholderResId)
                 .error(placeholderResId);
-            Glide.CXoeqX(context).CWJYdh(imageUrlBuilder.toLowQualityUrl(contentUri))
-                .A9P7(options)
-                .Hotufsgu(new CallbackImageViewTarget(imageView, callback));
+            Glide.with(context).load(imageUrlBuilder.toLowQualityUrl(contentUri))
+                .apply(options)
+                .into(new CallbackImageViewTarget(imageView, callback));
         }
     }
 
@@ -603,7 +604,7 @@ public class GlideHelper {
      * Calls the fragment's request manager onStop directly.
      */
     public void pauseFragment(Fragment fragment){
-        Glide.Cgn(fragment).onStop();
+        Glide.with(fragment).onStop();
     }
 
     /**

@@ -38,8 +38,8 @@ public class GlideImageEngine implements ImageEngine {
         Glide.with(context).asBitmap()
                 .load(url)
                 .override(180, 180)
-                .ArtS834()
-                .GMB(0.5f)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
                 .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     public void setResource(Bitmap resource) {
@@ -56,7 +56,7 @@ public class GlideImageEngine implements ImageEngine {
         // Grid cells load at a fixed 200x200 straight into the view, without rounding.
         Glide.with(context).load(url)
                 .override(200, 200)
-                .ArtS834()
+                .centerCrop()
                 .into(imageView);
     }
 

@@ -103,8 +103,8 @@ public class ShareQrDialog extends DialogFragment implements ThrottleClickListen
             // Rounds only the top corners, with a radius of 50, so the image can sit flush on the
             // card below it.
             RoundedCornersTransformation roundedCorners = new RoundedCornersTransformation(50, 0, RoundedCornersTransformation.CornerType.TOP);
-            Glide.with(shareImageView).load(imageUrl).GYPkHd2Y(roundedCorners)
-                    .JqSx7w0d( Glide.with(shareImageView).load(R.mipmap.app_ic_loading))
+            Glide.with(shareImageView).load(imageUrl).transform(roundedCorners)
+                    .thumbnail( Glide.with(shareImageView).load(R.mipmap.app_ic_loading))
                     .into(shareImageView);
             shareImageView.setVisibility(View.VISIBLE);
         }else{
@@ -150,9 +150,9 @@ public class ShareQrDialog extends DialogFragment implements ThrottleClickListen
         // image from being served.
         Glide.with(qrImageView)
                 .load(qrUrl) // 二维码地址
-                .GO6CocDX(true)
-                .BjO47rTG(DiskCacheStrategy.NONE)
-                .JqSx7w0d(Glide.with(qrImageView).load(R.mipmap.app_ic_loading)) // 加载中占位图
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .thumbnail(Glide.with(qrImageView).load(R.mipmap.app_ic_loading)) // 加载中占位图
                 .into(qrImageView);
     }
 
