@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 2: the routes the data part's calls make (coin logs, intro videos, call prices and a random video call partner, users by name, gift walls, profile visits and visitors, level info and rank list, online state, follows and friends, remarks, reports, user search, distances, likes of a user's things, the empty tone and music catalogues).
+// Stand-in for the app's backend: the routes the data part's calls make (coin logs, intro videos, call prices and a random video call partner, users by name, gift walls, profile visits and visitors, level info and rank list, online state, follows and friends, remarks, reports, user search, distances, likes of a user's things, the empty tone and music catalogues).
 package server;
 
 import com.alibaba.fastjson.JSONArray;

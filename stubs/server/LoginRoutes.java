@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 6: the routes the login part calls besides part 1's: picture captchas (the answer is printed, as SMS codes are, and its picture of the digits served at the captcha's address; a phone that already holds an unused code must answer one before another code is sent: code 6 without an answer, 3 for a wrong one), password reset by SMS code, random nicknames for the set-sex screen, and users' WeChat IDs (set with a price; asked for, or bought with coins; the owner's list of its sales).
+// Stand-in for the app's backend: the routes the login part calls besides StartRoutes': picture captchas (the answer is printed, as SMS codes are, and its picture of the digits served at the captcha's address; a phone that already holds an unused code must answer one before another code is sent: code 6 without an answer, 3 for a wrong one), password reset by SMS code, random nicknames for the set-sex screen, and users' WeChat IDs (set with a price; asked for, or bought with coins; the owner's list of its sales).
 package server;
 
 import com.alibaba.fastjson.JSONObject;

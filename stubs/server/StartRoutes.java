@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, part 1: the routes the start and login jobs call (server config, app config (its customer-service page, served here), codes, logins, self info and profile, logout, MQTT session info, coins; orders bought with money stay unpaid).
+// Stand-in for the app's backend: the routes the start and login jobs call (server config, app config (its customer-service page, served here), codes, logins, self info and profile, logout, MQTT session info, coins; orders bought with money stay unpaid).
 package server;
 
 import com.alibaba.fastjson.JSON;
