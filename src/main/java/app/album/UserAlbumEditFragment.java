@@ -71,7 +71,6 @@ import app.device.PermissionRequester;
 
 import dialog.PhotoSourceDialog;
 
-import preview.PreviewOptions;
 
 import pickerview.OptionPicker;
 
@@ -374,7 +373,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                     .setSingleFling(true)
                     .setDrag(true)
                     .setFullscreen(false)
-                    .start(PreviewOptions.createDefault());
+                    .start(GPreviewBuilder.IndicatorType.Dot);
         }
     }
 

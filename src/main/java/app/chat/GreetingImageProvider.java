@@ -4,7 +4,6 @@ import app.display.GlideHelper;
 import app.im.ImMessageManager;
 import app.ui2.PhotoSaveFragment;
 import app.usermodel.MediaItem;
-import util.CloseUtils;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -169,7 +168,7 @@ public class GreetingImageProvider extends MessageItemProvider<GreetingImageData
                 .BjO47rTG(true)
                 .B15Cgr(true)
                 .BOb14E5(true)
-                .BpZ7jMF(CloseUtils.getDefault());
+                .BpZ7jMF(GPreviewBuilder.IndicatorType.Dot);
     }
 
     /**

@@ -775,7 +775,7 @@ public class DynamicListFragment extends base.BaseFragment {
                 .BjO47rTG(true)
                 .B15Cgr(true)
                 .BOb14E5(false)
-                .BpZ7jMF(previewconfig.PreviewOptions.defaults());
+                .BpZ7jMF(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
     }
 
     /**

@@ -443,7 +443,7 @@ public class DynamicListController {
                 .BjO47rTG(true)
                 .B15Cgr(true)
                 .BOb14E5(false)
-                .BpZ7jMF(transition.PreviewTransition.defaultTransition());
+                .BpZ7jMF(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
     }
 
     public final void bindMediaCover(BaseViewHolder helper, int width, int height, String url, boolean isVideo) {

@@ -89,7 +89,6 @@ import functions.ActionUtil;
 
 import app.model3.MediaItem;
 import gallery.PreviewImageInfo;
-import preview.ThemeStyle;
 
 public class DynamicDetailActivity extends BaseActivity {
     public static final String EXTRA_MOMENT_ID =  DynamicDetailActivity.class.getName() + ".moment_id";
@@ -1364,7 +1363,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 .BjO47rTG(true)
                 .B15Cgr(true)
                 .BOb14E5(false)
-                .BpZ7jMF(ThemeStyle.getDefault());
+                .BpZ7jMF(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
     }
 
     /**

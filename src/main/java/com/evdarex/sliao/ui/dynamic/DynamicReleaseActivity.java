@@ -82,7 +82,6 @@ import app.device.PermissionRequester;
 import response.ApiResponse;
 import schedulers.SchedulerProvider;
 import scope.AutoDisposeConverter;
-import app.transition.TransitionPolicy;
 import app.media.MediaAdapter;
 
 public class DynamicReleaseActivity extends BaseActivity {
@@ -581,7 +580,7 @@ public class DynamicReleaseActivity extends BaseActivity {
                 .BjO47rTG(true)
                 .B15Cgr(true)
                 .BOb14E5(false)
-                .BpZ7jMF(TransitionPolicy.defaultPolicy());
+                .BpZ7jMF(GPreviewBuilder.IndicatorType.Dot);
     }
 
     /**

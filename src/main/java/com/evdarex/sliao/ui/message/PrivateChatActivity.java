@@ -59,7 +59,6 @@ import neg0.CountFormatter;
 import locator.ServiceLocator;
 import app.usertask.UserSignHelper;
 import app.usermodel.MediaItem;
-import previewstyle.PreviewStyles;
 import friend.BlacklistChecker;
 import app.chat.message.ChatInfo;
 import app.beans.RankList2.RankEntry;
@@ -1726,7 +1725,7 @@ public class PrivateChatActivity extends BaseActivity implements
                     .BjO47rTG(true)
                     .B15Cgr(false)
                     .BOb14E5(false)
-                    .BpZ7jMF(PreviewStyles.indicator());
+                    .BpZ7jMF(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
         }
     }
 

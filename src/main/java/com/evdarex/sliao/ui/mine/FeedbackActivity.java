@@ -66,7 +66,6 @@ import feedback.LoadingController;
 import keyboard.KeyboardUtils;
 import textutil.StringUtils;
 
-import transform.PreviewTransformers;
 
 import app.upload.UploadItem;
 
@@ -302,7 +301,7 @@ public class FeedbackActivity extends BaseActivity {
                 .BjO47rTG(true)
                 .B15Cgr(true)
                 .BOb14E5(false)
-                .BpZ7jMF(PreviewTransformers.defaultTransformer());
+                .BpZ7jMF(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
     }
 
     public void onAddImageClick() {

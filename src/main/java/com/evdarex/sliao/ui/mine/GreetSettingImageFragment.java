@@ -53,7 +53,6 @@ import dispose.DisposeHelper;
 
 import functions.ActionUtil;
 
-import indicator.PreviewIndicator;
 
 import app.picker.MediaLoaderFactory;
 
@@ -250,7 +249,7 @@ public class GreetSettingImageFragment extends BaseFragment {
                 .BjO47rTG(true)
                 .B15Cgr(true)
                 .BOb14E5(false)
-                .BpZ7jMF(PreviewIndicator.defaultType());
+                .BpZ7jMF(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
     }
 
     private boolean showDeleteMenu(QuickAdapter<?, ?> adapter, View view, int position) {

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import response.ApiResponse;
 
-import config.PreviewConfig;
 
 import app.display.DensityUtils;
 
@@ -343,7 +342,7 @@ public class ReportActivity extends BaseActivity {
                 .BjO47rTG(true)
                 .B15Cgr(true)
                 .BOb14E5(false)
-                .BpZ7jMF(PreviewConfig.get());
+                .BpZ7jMF(GPreviewBuilder.IndicatorType.Dot);
     }
 
     public static void dismissLoading() throws Exception {

@@ -74,7 +74,6 @@ import scope.AutoDisposeConverter;
 
 import locator.ServiceLocator;
 
-import theme.ThemeColors;
 
 /**
  * Album screen for one user. When the viewed user is the signed-in user, it adds the add-photo
@@ -446,7 +445,7 @@ public class UserAlbumEditActivity extends BaseActivity {
                     .BjO47rTG(true)
                     .B15Cgr(true)
                     .BOb14E5(false)
-                    .BpZ7jMF(ThemeColors.primary());
+                    .BpZ7jMF(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
         }
     }
 

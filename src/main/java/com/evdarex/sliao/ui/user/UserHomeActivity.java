@@ -72,7 +72,6 @@ import app.peltelor.repository.UserRepository;
 import app.prefs.PrefsCache;
 import app.third.ThirdPartyManager;
 import app.ui2.PhotoSaveFragment;
-import preview.PreviewDefaults;
 import app.upload.FileUploader;
 import app.usermodel.MediaItem;
 import app.usermodel.PhotoPosition;
@@ -1634,7 +1633,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                 .BjO47rTG(true)
                 .B15Cgr(false)
                 .BOb14E5(false)
-                .BpZ7jMF(PreviewDefaults.defaultOption());
+                .BpZ7jMF(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
     }
 
     /**

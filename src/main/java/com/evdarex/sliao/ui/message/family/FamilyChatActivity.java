@@ -54,7 +54,6 @@ import app.lantaren.model.RoomMemberItem;
 
 import app.chat.message.ChatInfo;
 
-import previewconfig.PreviewType;
 
 import app.usertask.UserSignHelper;
 
@@ -635,7 +634,7 @@ public class FamilyChatActivity extends BaseActivity
                     .setData(dataSource)
                     .setUserFragment(PhotoSaveFragment.class)
                     .AUSvUU6S(selectIndex).BjO47rTG(true)
-                    .B15Cgr(false).BOb14E5(false).BpZ7jMF(PreviewType.getDefault());
+                    .B15Cgr(false).BOb14E5(false).BpZ7jMF(GPreviewBuilder.IndicatorType.Dot);
         }
     }
 

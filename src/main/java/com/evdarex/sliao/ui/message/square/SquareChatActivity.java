@@ -12,7 +12,6 @@ import androidx.lifecycle.Lifecycle;
 
 import functions.ActionUtil;
 
-import anim.PreviewAnimations;
 
 import app.chat.ChatMessageManager;
 
@@ -497,7 +496,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
                     .BjO47rTG(true)
                     .B15Cgr(false)
                     .BOb14E5(false)
-                    .BpZ7jMF(PreviewAnimations.getDefault());
+                    .BpZ7jMF(GPreviewBuilder.IndicatorType.Dot);
         }
     }
 
