@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import app.image.AppImageLoader;
 import app.media.BaseMediaFragment;
-import loader.ImageLoadCallback;
+import imageloader.ImageLoadCallback;
 
 public class BasePreviewFragment extends BaseMediaFragment {
 

@@ -17,7 +17,7 @@ import errors.ErrorConsumer;
 import im.ImStrings;
 import imcache.ImageCache;
 import imcache.UriUtils;
-import loader.ImageLoadCallback;
+import imageloader.ImageLoadCallback;
 import preview.MediaSource;
 import messages.MessageUtils;
 import app.permission.Permission;
@@ -75,7 +75,7 @@ public class OriginImagePreviewFragment extends BasePreviewFragment {
             }
 
             @Override
-            public void onLoadComplete(Drawable drawable) {
+            public void onError(Drawable drawable) {
                 loadingView.setVisibility(View.GONE);
                 extraButton.setVisibility(View.GONE);
                 // A null drawable still hides the loading and extra views but leaves the current
@@ -87,7 +87,7 @@ public class OriginImagePreviewFragment extends BasePreviewFragment {
             }
 
             @Override
-            public void onLoadStart() {
+            public void onSuccess() {
                 loadingView.setVisibility(View.GONE);
                 MediaSource mediaSource = getMediaSource();
                 String imageUrl = mediaSource.getExtraUrl();
