@@ -32,7 +32,7 @@ import app.download.error.DownloadException;
 import images.ImageUriHelper;
 import images.ImageUrlHelper;
 
-import loader.LoadCallback;
+import imageloader.ImageLoadCallback;
 import loader.PreviewLoader;
 
 import java.util.Collections;
@@ -75,12 +75,12 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
         }
 
         @Override
-        public void loadFailed(Fragment fragment, String url, ImageView imageView, LoadCallback loadCallback) {
-            loadCallback.onLoadFailed(ErrorDrawables.getErrorDrawable(fragment.requireContext(), ErrorResourceIds.placeholder_loaderror));
+        public void loadFailed(Fragment fragment, String url, ImageView imageView, ImageLoadCallback loadCallback) {
+            loadCallback.onError(ErrorDrawables.getErrorDrawable(fragment.requireContext(), ErrorResourceIds.placeholder_loaderror));
         }
 
         @Override
-        public void loadImage(Fragment fragment, String urlOrId, ImageView imageView, LoadCallback loadCallback) {
+        public void loadImage(Fragment fragment, String urlOrId, ImageView imageView, ImageLoadCallback loadCallback) {
             // A numeric argument is treated as a message sequence number and searched in the
             // current chat; anything else, including "-1", is looked up as a message id through
             // the SDK.
@@ -104,7 +104,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                 // Without an active chat provider there are no loaded items to search, so the
                 // error drawable is shown at once.
                 if (provider == null) {
-                    loadCallback.onLoadFailed(ErrorDrawables.getErrorDrawable(fragment.requireContext(), ErrorResourceIds.placeholder_loaderror));
+                    loadCallback.onError(ErrorDrawables.getErrorDrawable(fragment.requireContext(), ErrorResourceIds.placeholder_loaderror));
                     return;
                 }
                 // Only items already held by the provider are searched; the first message whose
@@ -115,35 +115,35 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                         return;
                     }
                 }
-                loadCallback.onLoadFailed(ErrorDrawables.getErrorDrawable(fragment.requireContext(), ErrorResourceIds.placeholder_loaderror));
+                loadCallback.onError(ErrorDrawables.getErrorDrawable(fragment.requireContext(), ErrorResourceIds.placeholder_loaderror));
             }
         }
 
-        private void onMessageLoaded(Fragment fragment, ImageView imageView, LoadCallback loadCallback, V2TIMMessage message) throws Exception {
+        private void onMessageLoaded(Fragment fragment, ImageView imageView, ImageLoadCallback loadCallback, V2TIMMessage message) throws Exception {
             loadMessageImage(fragment, imageView, loadCallback, message);
         }
 
-        public static void onLoadError(LoadCallback loadCallback, Fragment fragment, Throwable error) throws Exception {
-            loadCallback.onLoadFailed(ErrorDrawables.getErrorDrawable(fragment.requireContext(), ErrorResourceIds.placeholder_loaderror));
+        public static void onLoadError(ImageLoadCallback loadCallback, Fragment fragment, Throwable error) throws Exception {
+            loadCallback.onError(ErrorDrawables.getErrorDrawable(fragment.requireContext(), ErrorResourceIds.placeholder_loaderror));
         }
 
         /**
          * Locally available URLs are tried in order; the first two end the load as succeeded, but
          * the third is shown only as a preview while the large image is still downloaded.
          */
-        public final void loadMessageImage(Fragment fragment, ImageView imageView, LoadCallback loadCallback, V2TIMMessage message) {
+        public final void loadMessageImage(Fragment fragment, ImageView imageView, ImageLoadCallback loadCallback, V2TIMMessage message) {
             RoomMemberItem memberItem = LantaRenMessageHelper.parseRoomMember(message);
 
             String primaryImageUrl = ImageUrlHelper.getPrimaryUrl(memberItem);
             if (primaryImageUrl != null) {
                 imageView.setImageURI(ImageUriHelper.toUri(primaryImageUrl));
-                loadCallback.onLoadSucceeded();
+                loadCallback.onSuccess();
                 return;
             }
             String secondaryImageUrl = ImageUrlHelper.getSecondaryUrl(memberItem);
             if (secondaryImageUrl != null) {
                 imageView.setImageURI(ImageUriHelper.toUri(secondaryImageUrl));
-                loadCallback.onLoadSucceeded();
+                loadCallback.onSuccess();
                 return;
             }
             String tertiaryImageUrl = ImageUrlHelper.getTertiaryUrl(memberItem);
@@ -164,9 +164,9 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
             if (largeImage == null) {
                 ServiceLocator.get(ErrorConsumer.class).warn("Large image not found");
                 if (tertiaryImageUrl != null) {
-                    loadCallback.onLoadSucceeded();
+                    loadCallback.onSuccess();
                 } else {
-                    loadCallback.onLoadFailed(ErrorDrawables.getErrorDrawable(fragment.requireContext(), ErrorResourceIds.placeholder_loaderror));
+                    loadCallback.onError(ErrorDrawables.getErrorDrawable(fragment.requireContext(), ErrorResourceIds.placeholder_loaderror));
                 }
                 return;
             }
@@ -236,18 +236,18 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
 
         }
 
-        public static void showDownloadedImage(ImageView imageView, String key, LoadCallback loadCallback, Boolean success) throws Exception {
+        public static void showDownloadedImage(ImageView imageView, String key, ImageLoadCallback loadCallback, Boolean success) throws Exception {
             imageView.setImageURI(ImageUriHelper.toUri(key));
-            loadCallback.onLoadSucceeded();
+            loadCallback.onSuccess();
         }
 
         /**
          * The error is reported, yet the loader is told the load succeeded, so the preview keeps
          * the earlier image instead of switching to the error drawable.
          */
-        public static void onDownloadError(LoadCallback loadCallback, Throwable error) throws Exception {
+        public static void onDownloadError(ImageLoadCallback loadCallback, Throwable error) throws Exception {
             ServiceLocator.get(ErrorConsumer.class).accept(error);
-            loadCallback.onLoadSucceeded();
+            loadCallback.onSuccess();
         }
     }
 
