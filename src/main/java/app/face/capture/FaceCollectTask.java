@@ -10,9 +10,9 @@ import com.dtf.face.config.OSSConfig;
 import com.dtf.face.log.RecordService;
 import com.dtf.toyger.base.face.ToygerPairFaceInfo;
 
-import faceverify.a_2;
-import faceverify.h_2;
-import faceverify.k_2;
+import faceverify.CollectFinishedTask;
+import faceverify.FaceFrames;
+import faceverify.FaceVideoWriter;
 
 import image.ImageSettings;
 
@@ -51,19 +51,19 @@ public class FaceCollectTask implements Runnable {
 
         // The current time in milliseconds serves as the name argument, so two collections started
         // in the same millisecond get the same value.
-        k_2 collector = new k_2(h_2.a(((ToygerPairFaceInfo) faceInfoList.get(0)).faceInfos),
+        FaceVideoWriter collector = new FaceVideoWriter(FaceFrames.of(((ToygerPairFaceInfo) faceInfoList.get(0)).faceInfos),
                 System.currentTimeMillis() + "", new UploadCallback(this));
 
         // Width and height come from the first frame only; all frames are assumed to share that
         // size.
         int w = ((ToygerPairFaceInfo) faceInfoList.get(0)).faceInfos.get(0).frame.width;
         int h = ((ToygerPairFaceInfo) faceInfoList.get(0)).faceInfos.get(0).frame.height;
-        collector.d = 0;
-        collector.e = w;
-        collector.f = h;
-        collector.j = ImageSettings.encoderOption;
+        collector.rotation = 0;
+        collector.width = w;
+        collector.height = h;
+        collector.encoderOption = ImageSettings.encoderOption;
         // The result arrives through UploadCallback, which calls uploadFaceCollect once.
-        collector.b();
+        collector.write();
     }
 
     /**
@@ -107,9 +107,9 @@ public class FaceCollectTask implements Runnable {
                 "metaInfoFileName", infoUpload == null ? "Null" : infoPathName,
                 "isMetaInfoSuccess", infoUpload != null ? String.valueOf(infoUpload.success) : "Null");
 
-        // The decrement comes before a_2 is queued, so a_2 sees this task as finished.
+        // The decrement comes before CollectFinishedTask is queued, so it sees this task as finished.
         manager.callbackCount.decrementAndGet();
-        TaskExecutor.execute(new a_2(manager));
+        TaskExecutor.execute(new CollectFinishedTask(manager));
         RecordService.getInstance().flush(false);
     }
 }

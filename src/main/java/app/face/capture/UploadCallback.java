@@ -2,13 +2,13 @@ package app.face.capture;
 
 import com.dtf.toyger.base.face.ToygerPairFaceInfo;
 
-import faceverify.j_2;
+import faceverify.VideoWriteCallback;
 
 /**
  * Callback of the video writer that passes its result back to the owning task.
  * 视频写入回调，把结果转交给 {@link FaceCollectTask} 继续处理。
  */
-public class UploadCallback implements j_2 {
+public class UploadCallback implements VideoWriteCallback {
 
     public final FaceCollectTask task;
 
@@ -21,12 +21,12 @@ public class UploadCallback implements j_2 {
      * rotation 0.
      */
     @Override
-    public void a() {
+    public void onFailed() {
         task.uploadFaceCollect(null, 0);
     }
 
     @Override
-    public void a(String response, String sessionId) {
+    public void onWritten(String response, String sessionId) {
         // Precondition: the first pair in faceInfoList holds at least one face info, or this
         // throws before the upload runs.
         task.uploadFaceCollect(response,

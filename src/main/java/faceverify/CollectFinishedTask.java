@@ -6,10 +6,10 @@ import com.dtf.face.log.RecordService;
 /**
  * Queued after each face collection task; once none are left it records that collection ended.
  */
-public class a_2 implements Runnable {
+public class CollectFinishedTask implements Runnable {
     public final FaceVerifyManager2 manager;
 
-    public a_2(FaceVerifyManager2 manager) {
+    public CollectFinishedTask(FaceVerifyManager2 manager) {
         this.manager = manager;
     }
 

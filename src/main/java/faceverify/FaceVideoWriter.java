@@ -8,30 +8,30 @@ import java.util.List;
 
 /**
  * No video encoder runs here: the frames' raw bytes are written one after another into a file in
- * the temp directory, and its path is handed to the callback (nothing written: a()).
+ * the temp directory, and its path is handed to the callback (nothing written: onFailed()).
  */
-public class k_2 {
+public class FaceVideoWriter {
     public final List<TGFrame> frames;
     public final String name;
-    public final j_2 callback;
+    public final VideoWriteCallback callback;
     /** Rotation of the frames. */
-    public int d;
+    public int rotation;
     /** Frame width. */
-    public int e;
+    public int width;
     /** Frame height. */
-    public int f;
+    public int height;
     /** Encoder option. */
-    public Object j;
+    public Object encoderOption;
 
-    public k_2(List<TGFrame> frames, String name, j_2 callback) {
+    public FaceVideoWriter(List<TGFrame> frames, String name, VideoWriteCallback callback) {
         this.frames = frames;
         this.name = name;
         this.callback = callback;
     }
 
-    public void b() {
+    public void write() {
         if (frames == null || frames.isEmpty()) {
-            callback.a();
+            callback.onFailed();
             return;
         }
         File out = new File(System.getProperty("java.io.tmpdir"), "face_collect_" + name + ".raw");
@@ -42,9 +42,9 @@ public class k_2 {
                 }
             }
         } catch (IOException e) {
-            callback.a();
+            callback.onFailed();
             return;
         }
-        callback.a(out.getAbsolutePath(), name);
+        callback.onWritten(out.getAbsolutePath(), name);
     }
 }

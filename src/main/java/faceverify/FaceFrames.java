@@ -5,11 +5,11 @@ import com.dtf.toyger.base.face.ToygerFaceInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class h_2 {
+public class FaceFrames {
     /**
      * The frames of the collected face infos, in order.
      */
-    public static List<TGFrame> a(List<ToygerFaceInfo> faceInfos) {
+    public static List<TGFrame> of(List<ToygerFaceInfo> faceInfos) {
         List<TGFrame> frames = new ArrayList<>();
         if (faceInfos != null) {
             for (ToygerFaceInfo info : faceInfos) {
