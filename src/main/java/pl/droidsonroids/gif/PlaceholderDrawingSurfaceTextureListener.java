@@ -4,9 +4,9 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.TextureView;
 
-public class AUSvUU6S_2 implements TextureView.SurfaceTextureListener {
+public class PlaceholderDrawingSurfaceTextureListener implements TextureView.SurfaceTextureListener {
 
-    public AUSvUU6S_2(GifTextureView.ANZGILa_2 host) {
+    public PlaceholderDrawingSurfaceTextureListener(GifTextureView.ANZGILa_2 host) {
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener

@@ -6,8 +6,8 @@ import java.util.concurrent.TimeUnit;
 
 import support.UpgradeService;
 
-public class ArtS834_2 extends UpgradeService {
-    public ArtS834_2(A9P7_2 drawable) {
+public class RenderTask extends UpgradeService {
+    public RenderTask(A9P7_2 drawable) {
         super(drawable);
     }
 

@@ -15,14 +15,14 @@ import java.util.List;
 
 import support.Styleable;
 
-public final class ARU_2 {
-    public static final List<String> A9P7 = Arrays.asList("raw", "drawable", "mipmap");
+public final class GifViewUtils {
+    public static final List<String> SUPPORTED_RESOURCE_TYPE_NAMES = Arrays.asList("raw", "drawable", "mipmap");
 
     /**
      * Scale factor from a resource's density to the display's. Example: a 240 dpi resource on a
      * 480 dpi screen gives 2.0f. A non-positive density on either side gives 1.0f.
      */
-    public static float ANZGILa(Resources resources, int resId) {
+    public static float getDensityScale(Resources resources, int resId) {
         TypedValue typedValue = new TypedValue();
         resources.getValue(resId, typedValue, true);
         int density = typedValue.density;
@@ -37,56 +37,56 @@ public final class ARU_2 {
         return (density <= 0 || densityDpi <= 0) ? 1.0f : (float) densityDpi / density;
     }
 
-    public static class A9P7_2 extends ANZGILa_2 {
-        public final int AUSvUU6S;
-        public final int ARU;
+    public static class GifImageViewAttributes extends GifViewAttributes {
+        public final int mBackgroundResId;
+        public final int mSourceResId;
 
         /**
          * Returns the src or background id only if its type is listed and it could not be set as a
          * GIF, so the view keeps it. Otherwise, including when the GIF was set, returns 0.
          */
-        public static int A9P7(ImageView imageView, AttributeSet attributeSet, boolean readSrc) {
+        public static int getResourceId(ImageView imageView, AttributeSet attributeSet, boolean readSrc) {
             int attributeResourceValue = attributeSet.getAttributeResourceValue("http://schemas.android.com/apk/res/android", readSrc ? "src" : "background", 0);
             if (attributeResourceValue > 0) {
                 String resourceTypeName = imageView.getResources().getResourceTypeName(attributeResourceValue);
-                if (ARU_2.A9P7.contains(resourceTypeName) && !ARU_2.ArtS834(imageView, readSrc, attributeResourceValue)) {
+                if (GifViewUtils.SUPPORTED_RESOURCE_TYPE_NAMES.contains(resourceTypeName) && !GifViewUtils.setResource(imageView, readSrc, attributeResourceValue)) {
                     return attributeResourceValue;
                 }
             }
             return 0;
         }
 
-        public A9P7_2(ImageView imageView, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        public GifImageViewAttributes(ImageView imageView, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
             super(imageView, attributeSet, defStyleAttr, defStyleRes);
-            // These calls may replace the drawable and background, before ARU applies the loop
+            // These calls may replace the drawable and background, before initImageView applies the loop
             // count to them.
-            this.ARU = A9P7(imageView, attributeSet, true);
-            this.AUSvUU6S = A9P7(imageView, attributeSet, false);
+            this.mSourceResId = getResourceId(imageView, attributeSet, true);
+            this.mBackgroundResId = getResourceId(imageView, attributeSet, false);
         }
 
-        public A9P7_2() {
+        public GifImageViewAttributes() {
             super();
-            this.ARU = 0;
-            this.AUSvUU6S = 0;
+            this.mSourceResId = 0;
+            this.mBackgroundResId = 0;
         }
     }
 
-    public static class ANZGILa_2 {
-        public boolean A9P7;
-        public final int ANZGILa;
+    public static class GifViewAttributes {
+        public boolean freezesAnimation;
+        public final int mLoopCount;
 
-        public ANZGILa_2(View view, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        public GifViewAttributes(View view, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
             // The TypedArray must be recycled after reading. The defaults are autoplay off and
             // loop count -1.
             TypedArray obtainStyledAttributes = view.getContext().obtainStyledAttributes(attributeSet, Styleable.attrs, defStyleAttr, defStyleRes);
-            this.A9P7 = obtainStyledAttributes.getBoolean(Styleable.autoPlay, false);
-            this.ANZGILa = obtainStyledAttributes.getInt(Styleable.loopCount, -1);
+            this.freezesAnimation = obtainStyledAttributes.getBoolean(Styleable.autoPlay, false);
+            this.mLoopCount = obtainStyledAttributes.getInt(Styleable.loopCount, -1);
             obtainStyledAttributes.recycle();
         }
 
-        public ANZGILa_2() {
-            this.A9P7 = false;
-            this.ANZGILa = -1;
+        public GifViewAttributes() {
+            this.freezesAnimation = false;
+            this.mLoopCount = -1;
         }
     }
 
@@ -94,13 +94,13 @@ public final class ARU_2 {
      * Returns false and leaves the view unchanged when there are no resources, the type is not
      * raw, drawable or mipmap, or loading fails.
      */
-    public static boolean ArtS834(ImageView imageView, boolean asSource, int resId) {
+    public static boolean setResource(ImageView imageView, boolean asSource, int resId) {
         Resources resources = imageView.getResources();
         if (resources == null) {
             return false;
         }
         try {
-            if (!A9P7.contains(resources.getResourceTypeName(resId))) {
+            if (!SUPPORTED_RESOURCE_TYPE_NAMES.contains(resources.getResourceTypeName(resId))) {
                 return false;
             }
             pl.droidsonroids.gif.A9P7_2 gifDrawable = new pl.droidsonroids.gif.A9P7_2(resources, resId);
@@ -118,7 +118,7 @@ public final class ARU_2 {
     /**
      * A null uri or a read failure returns false and keeps the current drawable.
      */
-    public static boolean AUSvUU6S(ImageView imageView, Uri uri) {
+    public static boolean setGifImageUri(ImageView imageView, Uri uri) {
         if (uri == null) {
             return false;
         }
@@ -130,23 +130,23 @@ public final class ARU_2 {
         }
     }
 
-    public static A9P7_2 ARU(ImageView imageView, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+    public static GifImageViewAttributes initImageView(ImageView imageView, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         // With no attributes or in the layout editor, defaults are returned and nothing is
         // decoded.
         if (attributeSet == null || imageView.isInEditMode()) {
-            return new A9P7_2();
+            return new GifImageViewAttributes();
         }
-        A9P7_2 attributes = new A9P7_2(imageView, attributeSet, defStyleAttr, defStyleRes);
-        int loopCount = attributes.ANZGILa;
+        GifImageViewAttributes attributes = new GifImageViewAttributes(imageView, attributeSet, defStyleAttr, defStyleRes);
+        int loopCount = attributes.mLoopCount;
         // A negative loop count leaves each drawable's own count untouched.
         if (loopCount >= 0) {
-            A9P7(loopCount, imageView.getDrawable());
-            A9P7(loopCount, imageView.getBackground());
+            applyLoopCount(loopCount, imageView.getDrawable());
+            applyLoopCount(loopCount, imageView.getBackground());
         }
         return attributes;
     }
 
-    public static void A9P7(int loopCount, Drawable drawable) {
+    public static void applyLoopCount(int loopCount, Drawable drawable) {
         // Null and non-GIF drawables are ignored.
         if (drawable instanceof pl.droidsonroids.gif.A9P7_2) {
             ((pl.droidsonroids.gif.A9P7_2) drawable).Bjqso(loopCount);
