@@ -40,10 +40,6 @@ public final class GPreviewBuilder {
         return new GPreviewBuilder(activity);
     }
 
-    public static GPreviewBuilder ANZGILa(Activity activity) {
-        return from(activity);
-    }
-
     /** The activity to open (a subclass of GPreviewActivity) and the extras it reads. */
     public GPreviewBuilder to(Class<? extends GPreviewActivity> activityClass, Bundle extras) {
         target = activityClass;
@@ -53,11 +49,7 @@ public final class GPreviewBuilder {
         return this;
     }
 
-    public GPreviewBuilder C4Vl(Class<? extends GPreviewActivity> activityClass, Bundle extras) {
-        return to(activityClass, extras);
-    }
-
-    public GPreviewBuilder Bu1QN(Class<? extends GPreviewActivity> activityClass) {
+    public GPreviewBuilder to(Class<? extends GPreviewActivity> activityClass) {
         return to(activityClass, null);
     }
 
@@ -66,18 +58,10 @@ public final class GPreviewBuilder {
         return this;
     }
 
-    public GPreviewBuilder ArtS834(List<? extends MediaSource> images) {
-        return setData(images);
-    }
-
     /** The fragment class each page shows (a subclass of the library's photo fragment). */
     public GPreviewBuilder setUserFragment(Class<? extends Fragment> fragmentClass) {
         intent.putExtra(KEY_FRAGMENT, fragmentClass);
         return this;
-    }
-
-    public GPreviewBuilder Bjqso(Class<? extends Fragment> fragmentClass) {
-        return setUserFragment(fragmentClass);
     }
 
     public GPreviewBuilder setCurrentIndex(int index) {
@@ -85,17 +69,9 @@ public final class GPreviewBuilder {
         return this;
     }
 
-    public GPreviewBuilder AUSvUU6S(int index) {
-        return setCurrentIndex(index);
-    }
-
     public GPreviewBuilder setSingleFling(boolean singleFling) {
         intent.putExtra(KEY_SINGLE_FLING, singleFling);
         return this;
-    }
-
-    public GPreviewBuilder BjO47rTG(boolean singleFling) {
-        return setSingleFling(singleFling);
     }
 
     public GPreviewBuilder setDrag(boolean drag) {
@@ -103,17 +79,9 @@ public final class GPreviewBuilder {
         return this;
     }
 
-    public GPreviewBuilder B15Cgr(boolean drag) {
-        return setDrag(drag);
-    }
-
     public GPreviewBuilder setFullscreen(boolean fullscreen) {
         intent.putExtra(KEY_FULLSCREEN, fullscreen);
         return this;
-    }
-
-    public GPreviewBuilder BOb14E5(boolean fullscreen) {
-        return setFullscreen(fullscreen);
     }
 
     /** Opens the preview with the given indicator. */
@@ -121,9 +89,5 @@ public final class GPreviewBuilder {
         intent.putExtra(KEY_TYPE, type);
         intent.setClass(activity, target);
         activity.startActivity(intent);
-    }
-
-    public void BpZ7jMF(IndicatorType type) {
-        start(type);
     }
 }

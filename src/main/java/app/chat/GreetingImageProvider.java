@@ -160,15 +160,15 @@ public class GreetingImageProvider extends MessageItemProvider<GreetingImageData
         item.setWidth(data.getWidth());
         // Opens the preview with this single item at index 0; the source view's on-screen bounds
         // are passed along with the image size.
-        GPreviewBuilder.ANZGILa(com.blankj.utilcode.util.A9P7_2.B15Cgr())
-                .Bu1QN(PhotoViewCustomActivity.class)
-                .ArtS834(Collections.singletonList(item))
-                .Bjqso(PhotoSaveFragment.class)
-                .AUSvUU6S(0)
-                .BjO47rTG(true)
-                .B15Cgr(true)
-                .BOb14E5(true)
-                .BpZ7jMF(GPreviewBuilder.IndicatorType.Dot);
+        GPreviewBuilder.from(com.blankj.utilcode.util.A9P7_2.B15Cgr())
+                .to(PhotoViewCustomActivity.class)
+                .setData(Collections.singletonList(item))
+                .setUserFragment(PhotoSaveFragment.class)
+                .setCurrentIndex(0)
+                .setSingleFling(true)
+                .setDrag(true)
+                .setFullscreen(true)
+                .start(GPreviewBuilder.IndicatorType.Dot);
     }
 
     /**

@@ -764,18 +764,18 @@ public class DynamicListFragment extends base.BaseFragment {
             previewData.setWidth(imageBean.getWidth());
             items.add(previewData);
         }
-        com.previewlibrary.GPreviewBuilder builder = com.previewlibrary.GPreviewBuilder.ANZGILa(requireActivity());
+        com.previewlibrary.GPreviewBuilder builder = com.previewlibrary.GPreviewBuilder.from(requireActivity());
         // The last argument is true only for another user's moment whose author has a different
         // gender from the current user. This is the same rule that shows the heartbeat area in the
         // list.
-        builder.C4Vl(DynamicGPreviewActivity.class, DynamicGPreviewActivity.newArgs(item.getContent().getUser().getUserId(),item.getContent().getId(),item.getContent().getIsLike(),item.getContent().getLikeNum(),item.getContent().getUser().getUserId() != user.getUserId() && item.getContent().getUser().getGender() != user.getGender()))
-                .ArtS834(items)
-                .Bjqso(PhotoSaveFragment.class)
-                .AUSvUU6S(position)
-                .BjO47rTG(true)
-                .B15Cgr(true)
-                .BOb14E5(false)
-                .BpZ7jMF(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
+        builder.to(DynamicGPreviewActivity.class, DynamicGPreviewActivity.newArgs(item.getContent().getUser().getUserId(),item.getContent().getId(),item.getContent().getIsLike(),item.getContent().getLikeNum(),item.getContent().getUser().getUserId() != user.getUserId() && item.getContent().getUser().getGender() != user.getGender()))
+                .setData(items)
+                .setUserFragment(PhotoSaveFragment.class)
+                .setCurrentIndex(position)
+                .setSingleFling(true)
+                .setDrag(true)
+                .setFullscreen(false)
+                .start(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
     }
 
     /**

@@ -432,18 +432,18 @@ public class DynamicListController {
             item1.setWidth(bean.getWidth());
             result.add(item1);
         }
-        com.previewlibrary.GPreviewBuilder arU_2 = com.previewlibrary.GPreviewBuilder.ANZGILa(A9P7_2.B15Cgr());
+        com.previewlibrary.GPreviewBuilder arU_2 = com.previewlibrary.GPreviewBuilder.from(A9P7_2.B15Cgr());
         // The last extra is true only for another user of the other gender, the same rule the row
         // button uses.
-        arU_2.C4Vl(DynamicGPreviewActivity.class, DynamicGPreviewActivity.newArgs(item.getContent().getUser().getUserId(), item.getContent().getId(), item.getContent().getIsLike(), item.getContent().getLikeNum(),
+        arU_2.to(DynamicGPreviewActivity.class, DynamicGPreviewActivity.newArgs(item.getContent().getUser().getUserId(), item.getContent().getId(), item.getContent().getIsLike(), item.getContent().getLikeNum(),
                         item.getContent().getUser().getUserId() == tUser.getUserId() || item.getContent().getUser().getGender() == tUser.getGender() ? false : true))
-                .ArtS834(result)
-                .Bjqso(PhotoSaveFragment.class)
-                .AUSvUU6S(position)
-                .BjO47rTG(true)
-                .B15Cgr(true)
-                .BOb14E5(false)
-                .BpZ7jMF(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
+                .setData(result)
+                .setUserFragment(PhotoSaveFragment.class)
+                .setCurrentIndex(position)
+                .setSingleFling(true)
+                .setDrag(true)
+                .setFullscreen(false)
+                .start(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
     }
 
     public final void bindMediaCover(BaseViewHolder helper, int width, int height, String url, boolean isVideo) {

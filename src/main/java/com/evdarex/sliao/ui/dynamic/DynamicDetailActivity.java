@@ -1351,19 +1351,19 @@ public class DynamicDetailActivity extends BaseActivity {
             item.setWidth(image.getWidth());
             imageItems.add(item);
         }
-        com.previewlibrary.GPreviewBuilder.ANZGILa(this)
-                .C4Vl(DynamicGPreviewActivity.class, DynamicGPreviewActivity.newArgs(
+        com.previewlibrary.GPreviewBuilder.from(this)
+                .to(DynamicGPreviewActivity.class, DynamicGPreviewActivity.newArgs(
                         momentDetail.getContent().getUser().getUserId(),
                         momentDetail.getContent().getId(), momentDetail.getContent().getIsLike(),
                         momentDetail.getContent().getLikeNum(),
                         momentDetail.getContent().getUser().getUserId() != self.getUserId() && momentDetail.getContent().getUser().getGender() != self.getGender()))
-                .ArtS834(imageItems)
-                .Bjqso(PhotoSaveFragment.class)
-                .AUSvUU6S(pos)
-                .BjO47rTG(true)
-                .B15Cgr(true)
-                .BOb14E5(false)
-                .BpZ7jMF(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
+                .setData(imageItems)
+                .setUserFragment(PhotoSaveFragment.class)
+                .setCurrentIndex(pos)
+                .setSingleFling(true)
+                .setDrag(true)
+                .setFullscreen(false)
+                .start(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
     }
 
     /**

@@ -575,12 +575,12 @@ public class DynamicReleaseActivity extends BaseActivity {
         GPreviewBuilder.from(this)
                 .to(CustomGPreviewActivity.class, CustomGPreviewActivity.createArguments(user.getUserId(), false, false))
                 .setData(mediaItems)
-                .Bjqso(PhotoSaveFragment.class)
-                .AUSvUU6S(position)
-                .BjO47rTG(true)
-                .B15Cgr(true)
-                .BOb14E5(false)
-                .BpZ7jMF(GPreviewBuilder.IndicatorType.Dot);
+                .setUserFragment(PhotoSaveFragment.class)
+                .setCurrentIndex(position)
+                .setSingleFling(true)
+                .setDrag(true)
+                .setFullscreen(false)
+                .start(GPreviewBuilder.IndicatorType.Dot);
     }
 
     /**

@@ -1715,17 +1715,17 @@ public class PrivateChatActivity extends BaseActivity implements
         final TUser self = SelfRepository.getInstance().getSelfUser();
         if (self == null) return;
         if (!images.isEmpty()) {
-            com.previewlibrary.GPreviewBuilder builder = com.previewlibrary.GPreviewBuilder.ANZGILa(this);
+            com.previewlibrary.GPreviewBuilder builder = com.previewlibrary.GPreviewBuilder.from(this);
             boolean multiple = images.size() > 1;
             boolean notSelf = self.getUserId() != ownerId;
-            builder.C4Vl(CustomGPreviewActivity.class, CustomGPreviewActivity.createArguments(ownerId, multiple, notSelf))
-                    .ArtS834(images)
-                    .Bjqso(PhotoSaveFragment.class)
-                    .AUSvUU6S(index)
-                    .BjO47rTG(true)
-                    .B15Cgr(false)
-                    .BOb14E5(false)
-                    .BpZ7jMF(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
+            builder.to(CustomGPreviewActivity.class, CustomGPreviewActivity.createArguments(ownerId, multiple, notSelf))
+                    .setData(images)
+                    .setUserFragment(PhotoSaveFragment.class)
+                    .setCurrentIndex(index)
+                    .setSingleFling(true)
+                    .setDrag(false)
+                    .setFullscreen(false)
+                    .start(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
         }
     }
 

@@ -293,15 +293,15 @@ public class FeedbackActivity extends BaseActivity {
             item.setBounds(bounds);
             mediaItems.add(item);
         }
-        com.previewlibrary.GPreviewBuilder.ANZGILa(this)
-                .C4Vl(CustomGPreviewActivity.class, CustomGPreviewActivity.createArguments(selfUser.getUserId(), false, false))
-                .ArtS834(mediaItems)
-                .Bjqso(PhotoSaveFragment.class)
-                .AUSvUU6S(position)
-                .BjO47rTG(true)
-                .B15Cgr(true)
-                .BOb14E5(false)
-                .BpZ7jMF(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
+        com.previewlibrary.GPreviewBuilder.from(this)
+                .to(CustomGPreviewActivity.class, CustomGPreviewActivity.createArguments(selfUser.getUserId(), false, false))
+                .setData(mediaItems)
+                .setUserFragment(PhotoSaveFragment.class)
+                .setCurrentIndex(position)
+                .setSingleFling(true)
+                .setDrag(true)
+                .setFullscreen(false)
+                .start(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
     }
 
     public void onAddImageClick() {

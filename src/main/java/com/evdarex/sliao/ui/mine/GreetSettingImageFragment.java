@@ -241,15 +241,15 @@ public class GreetSettingImageFragment extends BaseFragment {
             photos.add(photo);
         }
         com.previewlibrary.GPreviewBuilder
-                .ANZGILa(requireActivity())
-                .Bu1QN(PhotoViewCustomActivity.class)
-                .ArtS834(photos)
-                .Bjqso(PhotoSaveFragment.class)
-                .AUSvUU6S(position)
-                .BjO47rTG(true)
-                .B15Cgr(true)
-                .BOb14E5(false)
-                .BpZ7jMF(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
+                .from(requireActivity())
+                .to(PhotoViewCustomActivity.class)
+                .setData(photos)
+                .setUserFragment(PhotoSaveFragment.class)
+                .setCurrentIndex(position)
+                .setSingleFling(true)
+                .setDrag(true)
+                .setFullscreen(false)
+                .start(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
     }
 
     private boolean showDeleteMenu(QuickAdapter<?, ?> adapter, View view, int position) {

@@ -339,10 +339,10 @@ public class ReportActivity extends BaseActivity {
                 .setData(mediaItems)
                 .setUserFragment(PhotoSaveFragment.class)
                 .setCurrentIndex(position)
-                .BjO47rTG(true)
-                .B15Cgr(true)
-                .BOb14E5(false)
-                .BpZ7jMF(GPreviewBuilder.IndicatorType.Dot);
+                .setSingleFling(true)
+                .setDrag(true)
+                .setFullscreen(false)
+                .start(GPreviewBuilder.IndicatorType.Dot);
     }
 
     public static void dismissLoading() throws Exception {

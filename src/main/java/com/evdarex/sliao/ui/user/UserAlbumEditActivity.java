@@ -437,15 +437,15 @@ public class UserAlbumEditActivity extends BaseActivity {
             }
             // Opens the preview with the custom preview page and the save fragment. The last
             // argument to createArguments is true only for someone else's album.
-            com.previewlibrary.GPreviewBuilder.ANZGILa(this)
-                    .C4Vl(CustomGPreviewActivity.class, CustomGPreviewActivity.createArguments(userId, false, !isSelf))
-                    .ArtS834(items)
-                    .Bjqso(PhotoSaveFragment.class)
-                    .AUSvUU6S(position)
-                    .BjO47rTG(true)
-                    .B15Cgr(true)
-                    .BOb14E5(false)
-                    .BpZ7jMF(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
+            com.previewlibrary.GPreviewBuilder.from(this)
+                    .to(CustomGPreviewActivity.class, CustomGPreviewActivity.createArguments(userId, false, !isSelf))
+                    .setData(items)
+                    .setUserFragment(PhotoSaveFragment.class)
+                    .setCurrentIndex(position)
+                    .setSingleFling(true)
+                    .setDrag(true)
+                    .setFullscreen(false)
+                    .start(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
         }
     }
 

@@ -1619,21 +1619,21 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         // image to swipe through, and a flag that is true only when the viewer is looking at
         // someone else of the other gender with targetUser already loaded; position picks the
         // first image shown.
-        com.previewlibrary.GPreviewBuilder.ANZGILa(this)
-                .C4Vl(CustomGPreviewActivity.class,
+        com.previewlibrary.GPreviewBuilder.from(this)
+                .to(CustomGPreviewActivity.class,
                         CustomGPreviewActivity.createArguments(
                                 userId,
                                 photoPositionList.size() > 1,
                                 userId != selfUser.getUserId() &&
                                         targetUser != null &&
                                         targetUser.getGender() != selfUser.getGender()))
-                .ArtS834(previewGallery)
-                .Bjqso(PhotoSaveFragment.class)
-                .AUSvUU6S(position)
-                .BjO47rTG(true)
-                .B15Cgr(false)
-                .BOb14E5(false)
-                .BpZ7jMF(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
+                .setData(previewGallery)
+                .setUserFragment(PhotoSaveFragment.class)
+                .setCurrentIndex(position)
+                .setSingleFling(true)
+                .setDrag(false)
+                .setFullscreen(false)
+                .start(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
     }
 
     /**

@@ -633,8 +633,8 @@ public class FamilyChatActivity extends BaseActivity
                     .to(CustomGPreviewActivity.class, CustomGPreviewActivity.createArguments(mineId, dataSource.size() > 1, mine.getUserId() != mineId))
                     .setData(dataSource)
                     .setUserFragment(PhotoSaveFragment.class)
-                    .AUSvUU6S(selectIndex).BjO47rTG(true)
-                    .B15Cgr(false).BOb14E5(false).BpZ7jMF(GPreviewBuilder.IndicatorType.Dot);
+                    .setCurrentIndex(selectIndex).setSingleFling(true)
+                    .setDrag(false).setFullscreen(false).start(GPreviewBuilder.IndicatorType.Dot);
         }
     }
 

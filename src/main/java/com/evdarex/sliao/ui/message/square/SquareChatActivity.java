@@ -491,12 +491,12 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
                     .to(CustomGPreviewActivity.class, CustomGPreviewActivity.createArguments(selfId,
                             historyList.size() > 1, (selfUser.getUserId() == selfId) ? false : true))
                     .setData(historyList)
-                    .Bjqso(PhotoSaveFragment.class)
-                    .AUSvUU6S(messageCount)
-                    .BjO47rTG(true)
-                    .B15Cgr(false)
-                    .BOb14E5(false)
-                    .BpZ7jMF(GPreviewBuilder.IndicatorType.Dot);
+                    .setUserFragment(PhotoSaveFragment.class)
+                    .setCurrentIndex(messageCount)
+                    .setSingleFling(true)
+                    .setDrag(false)
+                    .setFullscreen(false)
+                    .start(GPreviewBuilder.IndicatorType.Dot);
         }
     }
 
