@@ -3,7 +3,7 @@ package chat;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -100,7 +100,7 @@ public class WorldChatManager {
         // new request instead of being cleared.
         ArrayList<ResultCallback<String>> callbacks = new ArrayList<>(takePendingCallbacks());
         for (ResultCallback<String> callback : callbacks) {
-            callback.onError(new DownloadException(-1, BpZ7jMF_2.A9P7().getString(R.string.datacenter_http_canceled)));
+            callback.onError(new DownloadException(-1, Utils.getApp().getString(R.string.datacenter_http_canceled)));
         }
     }
 

@@ -1,13 +1,13 @@
 package neg0;
 
-import com.blankj.utilcode.util.AUSvUU6S_2;
+import com.blankj.utilcode.util.LanguageUtils;
 
 import java.util.Locale;
 
 public class CountFormatter {
 
     public static String formatLocalized(String pattern, Object... args) {
-        Locale locale = AUSvUU6S_2.ANZGILa();
+        Locale locale = LanguageUtils.getSystemLanguage();
         return String.format(locale, pattern, args);
     }
 

@@ -5,7 +5,7 @@ import util.FileUtils;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ANZGILa_2;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,8 +59,8 @@ public class StoragePaths {
     public static String getCrashLockPath() {
         if (TextUtils.isEmpty(crashLockPath)) {
             String cacheDir = AssetPathResolver.getCacheDir();
-            // The path includes a segment returned by ANZGILa_2.B15Cgr().
-            crashLockPath = AssetPathResolver.join(cacheDir, "app/crash/" + ANZGILa_2.B15Cgr() + "/crash.lock");
+            // The path includes a segment returned by AppUtils.getAppVersionName().
+            crashLockPath = AssetPathResolver.join(cacheDir, "app/crash/" + AppUtils.getAppVersionName() + "/crash.lock");
         }
         return crashLockPath;
     }

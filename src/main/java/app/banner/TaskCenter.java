@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.base.user.sign.bean.InfoBean;
 import com.evdarex.datacenter.http.modules.base.user.sign.bean.SignInBean;
@@ -449,11 +449,11 @@ public class TaskCenter implements ResultListener {
                 double points = 1.0 * notify.getData().getRewardNum() / hallConfig.getWithdrawRatio();
                 info.setLevel(0);
                 info.setBalance(points);
-                info.setName(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.rewardPointsFormat), LinkUtils.formatDouble(points, 2)));
+                info.setName(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.rewardPointsFormat), LinkUtils.formatDouble(points, 2)));
             } else {
                 info.setLevel((int) taskInfo.getRewardV2().getItem().getId());
                 info.setBalance(notify.getData().getRewardNum());
-                info.setName(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.rewardCountFormat), notify.getData().getRewardNum()));
+                info.setName(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.rewardCountFormat), notify.getData().getRewardNum()));
             }
             // Listeners are copied first, so one that adds or removes listeners during the
             // callback cannot break the iteration.
@@ -495,7 +495,7 @@ public class TaskCenter implements ResultListener {
             ResultCallback<RegisterInfoV2Bean> callback)
             throws Exception {
         registerDisposable = null;
-        String errMsg = BpZ7jMF_2.A9P7().getString(ResourceIds.requestDisposed);
+        String errMsg = Utils.getApp().getString(ResourceIds.requestDisposed);
         Exception e = new DownloadException(-1, errMsg);
         callback.onError(e);
     }
@@ -613,7 +613,7 @@ public class TaskCenter implements ResultListener {
             ResultCallback<ItemPage> callback)
             throws Exception {
         signDisposable = null;
-        String errMsg = BpZ7jMF_2.A9P7().getString(ResourceIds.requestDisposed);
+        String errMsg = Utils.getApp().getString(ResourceIds.requestDisposed);
         Exception e = new DownloadException(-1, errMsg);
         callback.onError(e);
     }
@@ -657,7 +657,7 @@ public class TaskCenter implements ResultListener {
     private void failTasks(ResultCallback<ListV2Bean> callback)
             throws Exception {
         tasksDisposable = null;
-        String errMsg = BpZ7jMF_2.A9P7().getString(ResourceIds.requestDisposed);
+        String errMsg = Utils.getApp().getString(ResourceIds.requestDisposed);
         Exception e = new DownloadException(-1, errMsg);
         callback.onError(e);
     }
@@ -868,10 +868,10 @@ public class TaskCenter implements ResultListener {
         if (taskBean.getTaskInfo().getRewardV2().getItem().getId() == 2) {
             ConfigBean hallConfig = UserListBuilder.initInstance().getHallConfig();
             double numA = 1.0 * taskBean.getTaskInfo().getRewardV2().getItem().getNum() / hallConfig.getWithdrawRatio();
-            todo.setLabel(taskBean.getTaskInfo().getTitle() + CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.normalRewardPointsFormat), LinkUtils.formatDouble(numA, 2)));
+            todo.setLabel(taskBean.getTaskInfo().getTitle() + CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.normalRewardPointsFormat), LinkUtils.formatDouble(numA, 2)));
         } else {
             double numA = taskBean.getTaskInfo().getRewardV2().getItem().getNum();
-            todo.setLabel(taskBean.getTaskInfo().getTitle() + CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.normalRewardCountFormat), LinkUtils.formatDouble(numA, 0)));
+            todo.setLabel(taskBean.getTaskInfo().getTitle() + CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.normalRewardCountFormat), LinkUtils.formatDouble(numA, 0)));
         }
         // A badge is active once the complete value reaches the target, whether or not the reward
         // has been claimed.
@@ -888,16 +888,16 @@ public class TaskCenter implements ResultListener {
             TaskGroups.TaskItem signItem = new TaskGroups.TaskItem();
             signItem.setTaskId(-1L);
             signItem.setType(-1);
-            signItem.setTitle(BpZ7jMF_2.A9P7().getString(ResourceIds.signTaskTitle));
-            signItem.setDescription(BpZ7jMF_2.A9P7().getString(ResourceIds.signTaskDescription));
+            signItem.setTitle(Utils.getApp().getString(ResourceIds.signTaskTitle));
+            signItem.setDescription(Utils.getApp().getString(ResourceIds.signTaskDescription));
             // The sign row's progress is 2 when isLoading is true and 0 otherwise. These are the
             // same values buildTaskSnapshot uses for a claimed task and a task still in progress.
             if (signInfo.isLoading()) {
                 // 已经签到过了.
-                signItem.setIconUrl(BpZ7jMF_2.A9P7().getString(ResourceIds.signRewardClaimed));
+                signItem.setIconUrl(Utils.getApp().getString(ResourceIds.signRewardClaimed));
                 signItem.setProgress(2);
             } else {
-                signItem.setIconUrl(BpZ7jMF_2.A9P7().getString(ResourceIds.signRewardPending));
+                signItem.setIconUrl(Utils.getApp().getString(ResourceIds.signRewardPending));
                 signItem.setProgress(0);
             }
             weeklyItems.add(signItem);
@@ -973,32 +973,32 @@ public class TaskCenter implements ResultListener {
                 if (info.getItem().getId() == 2) {
                     ConfigBean hallConfig = UserListBuilder.initInstance().getHallConfig();
                     double log = 1.0 * info.getItem().getMax() / hallConfig.getWithdrawRatio();
-                    return CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.maxRewardPointsFormat), LinkUtils.formatDouble(log, 2));
+                    return CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.maxRewardPointsFormat), LinkUtils.formatDouble(log, 2));
                 } else {
                     double log = info.getItem().getMax();
-                    return CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.maxRewardCountFormat), LinkUtils.formatDouble(log, 0));
+                    return CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.maxRewardCountFormat), LinkUtils.formatDouble(log, 0));
                 }
             }
             case 2: {
                 if (info.getItem().getId() == 2) {
                     ConfigBean hallConfig = UserListBuilder.initInstance().getHallConfig();
                     double log = 1.0 * info.getItem().getNum() / hallConfig.getWithdrawRatio();
-                    return CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.typeTwoRewardPointsFormat), LinkUtils.formatDouble(log, 2));
+                    return CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.typeTwoRewardPointsFormat), LinkUtils.formatDouble(log, 2));
                 } else {
                     double log = info.getItem().getNum();
                     // Unlike the other non-converted branches, the count here is formatted with 2
                     // decimals.
-                    return CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.typeTwoRewardCountFormat), LinkUtils.formatDouble(log, 2));
+                    return CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.typeTwoRewardCountFormat), LinkUtils.formatDouble(log, 2));
                 }
             }
             default: {
                 if (info.getItem().getId() == 2) {
                     ConfigBean hallConfig = UserListBuilder.initInstance().getHallConfig();
                     double log = 1.0 * info.getItem().getNum() / hallConfig.getWithdrawRatio();
-                    return CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.normalRewardPointsFormat), LinkUtils.formatDouble(log, 2));
+                    return CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.normalRewardPointsFormat), LinkUtils.formatDouble(log, 2));
                 } else {
                     double log = info.getItem().getNum();
-                    return CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.normalRewardCountFormat), LinkUtils.formatDouble(log, 0));
+                    return CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.normalRewardCountFormat), LinkUtils.formatDouble(log, 0));
                 }
             }
         }
@@ -1014,7 +1014,7 @@ public class TaskCenter implements ResultListener {
             ServerSession regInfo = new ServerSession();
             regInfo.setExpireTime(-1);
             regInfo.setSequence(0);
-            regInfo.setToken(BpZ7jMF_2.A9P7().getString(ResourceIds.registerActivityTitle));
+            regInfo.setToken(Utils.getApp().getString(ResourceIds.registerActivityTitle));
             if (registerInfo.getActivity().getRewards().length > 0) {
                 RegisterInfoV2Bean.ActivityBean.RewardBean reward =
                         registerInfo.getActivity().getRewards()[0];
@@ -1023,11 +1023,11 @@ public class TaskCenter implements ResultListener {
                     double rewardNumA = 1.0 * reward.getNum() / hallConfig.getWithdrawRatio();
                     regInfo.setPort(0);
                     regInfo.setWeight(rewardNumA);
-                    regInfo.setHost(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.rewardPointsFormat), LinkUtils.formatDouble(regInfo.getWeight(), 2)));
+                    regInfo.setHost(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.rewardPointsFormat), LinkUtils.formatDouble(regInfo.getWeight(), 2)));
                 } else {
                     regInfo.setPort((int) reward.getId());
                     regInfo.setWeight(reward.getNum());
-                    regInfo.setHost(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.rewardCountFormat), (long) regInfo.getWeight()));
+                    regInfo.setHost(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.rewardCountFormat), (long) regInfo.getWeight()));
                 }
             }
             // Priority 2 means the register award has already been taken, and 1 means it has not.

@@ -14,7 +14,7 @@ import app.model.Task;
 
 import app.source.DataSource;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -391,7 +391,7 @@ public class BeautyEffectController extends DataSource {
     public final SharedPreferences getPrefs() {
         // All effect values live in the private "MEIYAN" preferences file, fetched afresh on each
         // call.
-        return BpZ7jMF_2.A9P7().getSharedPreferences("MEIYAN", Context.MODE_PRIVATE);
+        return Utils.getApp().getSharedPreferences("MEIYAN", Context.MODE_PRIVATE);
     }
 
     // 创建一个 Double Getter 实例，优先使用已保存的值

@@ -2,7 +2,7 @@ package app.bootstrap;
 
 import android.app.Activity;
 
-import com.blankj.utilcode.util.A9P7_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.evdarex.uikit.dialog.CommonLoadingDialog;
 
 import feedback.LoadingController;
@@ -24,7 +24,7 @@ public class LoadingDialogController implements LoadingController {
 
     @Override
     public void show() {
-        Activity activity = A9P7_2.B15Cgr();
+        Activity activity = ActivityUtils.getTopActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }

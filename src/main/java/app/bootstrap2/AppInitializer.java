@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.alipay.face.api.ZIMFacade;
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.List;
 import java.util.Map;
@@ -190,7 +190,7 @@ public class AppInitializer
 
         // The Context argument is passed in here because the task reads contexts[0] and would fail
         // if it were empty.
-        new ThirdPartyInitTask(null).execute(BpZ7jMF_2.A9P7());
+        new ThirdPartyInitTask(null).execute(Utils.getApp());
     }
 
     public void putParam(final String key, String val) {
@@ -224,9 +224,9 @@ public class AppInitializer
             // The IPv6 installer is chosen whenever any IPv6 connectivity exists. onlyIpv6 is read
             // but does not affect the choice.
             if (hasIpv6) {
-                ZIMFacade.installIPv6(BpZ7jMF_2.A9P7());
+                ZIMFacade.installIPv6(Utils.getApp());
             } else {
-                ZIMFacade.install(BpZ7jMF_2.A9P7());
+                ZIMFacade.install(Utils.getApp());
             }
 
             // The ready flag is set before the callback runs, so a call to

@@ -54,7 +54,7 @@ public class IntimacyCache extends MemoryTrimCallbacks implements ResultListener
     public IntimacyListener listener;
 
     public IntimacyCache() {
-        super(com.blankj.utilcode.util.BpZ7jMF_2.A9P7());
+        super(com.blankj.utilcode.util.Utils.getApp());
     }
 
     /**

@@ -52,7 +52,7 @@ public class OnlineStatusManager extends MemoryTrimCallbacks {
   public Disposable subscription;
 
   public OnlineStatusManager() {
-    super(com.blankj.utilcode.util.BpZ7jMF_2.A9P7());
+    super(com.blankj.utilcode.util.Utils.getApp());
   }
 
   /**

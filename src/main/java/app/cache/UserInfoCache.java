@@ -39,7 +39,7 @@ public class UserInfoCache extends MemoryTrimCallbacks {
     public CompositeDisposable disposables = new CompositeDisposable();
 
     public UserInfoCache() {
-        super(com.blankj.utilcode.util.BpZ7jMF_2.A9P7());
+        super(com.blankj.utilcode.util.Utils.getApp());
     }
 
     public static void onServerError(Throwable throwable) throws Exception {

@@ -62,7 +62,7 @@ public class InteractiveRepository extends BaseStore {
 
             emitter.onSuccess(true);
         } else {
-            emitter.onError(new DownloadException(1, com.blankj.utilcode.util.BpZ7jMF_2.A9P7().getString(ResourceIds.GivingUsStars)));
+            emitter.onError(new DownloadException(1, com.blankj.utilcode.util.Utils.getApp().getString(ResourceIds.GivingUsStars)));
         }
     }
 

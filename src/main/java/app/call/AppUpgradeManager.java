@@ -10,9 +10,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.blankj.utilcode.util.A9P7_2;
-import com.blankj.utilcode.util.ANZGILa_2;
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.evdarex.centralhub.services.config.beans.AndroidBean;
 import com.evdarex.sliao.services.RemoteService;
@@ -83,7 +83,7 @@ public class AppUpgradeManager {
     }
 
     public void showUpgradeDialog(AndroidBean upgradeInfo, UpgradeCallback callback) {
-        Activity activity = A9P7_2.B15Cgr();
+        Activity activity = ActivityUtils.getTopActivity();
         // 已有升级弹框时复用，否则新建并显示
         AppUpgradeDialog dialog = dialogs.get(activity);
         if (dialog == null) {
@@ -101,11 +101,11 @@ public class AppUpgradeManager {
             private SingleSource<Boolean> onDownloaded(Activity activity, String apkPath) throws Exception {
                 NotificationChannelManager.getInstance().cancelOngoingNotification();
                 NotificationChannelManager.getInstance().showOngoingMessageNotification(
-                        BpZ7jMF_2.A9P7().getString(R.string.app_name),
-                        BpZ7jMF_2.A9P7().getString(R.string.app_notification_body_download_success)
+                        Utils.getApp().getString(R.string.app_name),
+                        Utils.getApp().getString(R.string.app_notification_body_download_success)
                 );
                 if (!TextUtils.isEmpty(upgradeInfo.getApkPackage()) &&
-                        !ANZGILa_2.ANZGILa().AUSvUU6S().equals(upgradeInfo.getApkPackage())) {
+                        !AppUtils.getAppPackageName().equals(upgradeInfo.getApkPackage())) {
                     startService(activity);
                 }
 
@@ -116,20 +116,20 @@ public class AppUpgradeManager {
                 int progress = (int) ((bytesFetched * 1.0f) / bytesTotal * 100);
                 dialog.setConfirmText(progress + "%");
                 NotificationChannelManager.getInstance().showOngoingMessageNotification(
-                        BpZ7jMF_2.A9P7().getString(R.string.app_name),
-                        CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(R.string.app_notification_body_upgrade), progress)
+                        Utils.getApp().getString(R.string.app_name),
+                        CountFormatter.formatLocalized(Utils.getApp().getString(R.string.app_notification_body_upgrade), progress)
                 );
             }
 
             private void onUpgradeReady(AppUpgradeDialog dialog, Boolean installed) throws Exception {
                 dialog.setConfirmEnabled(true);
-                dialog.setConfirmText(BpZ7jMF_2.A9P7().getString(R.string.app_dialog_upgrade_confirm));
+                dialog.setConfirmText(Utils.getApp().getString(R.string.app_dialog_upgrade_confirm));
             }
 
             private void onUpgradeError(AppUpgradeDialog dialog, Throwable error) throws Exception {
                 ServiceLocator.get(ErrorConsumer.class).handleError(error);
                 dialog.setConfirmEnabled(true);
-                dialog.setConfirmText(BpZ7jMF_2.A9P7().getString(R.string.app_common_retry));
+                dialog.setConfirmText(Utils.getApp().getString(R.string.app_common_retry));
             }
 
             private void onDownloadFinishedOptional() throws Exception {
@@ -139,11 +139,11 @@ public class AppUpgradeManager {
             private SingleSource<Boolean> onDownloadedOptional(Activity activity, String apkPath) throws Exception {
                 NotificationChannelManager.getInstance().cancelOngoingNotification();
                 NotificationChannelManager.getInstance().showOngoingMessageNotification(
-                        BpZ7jMF_2.A9P7().getString(R.string.app_name),
-                        BpZ7jMF_2.A9P7().getString(R.string.app_notification_body_download_success)
+                        Utils.getApp().getString(R.string.app_name),
+                        Utils.getApp().getString(R.string.app_notification_body_download_success)
                 );
                 if (!TextUtils.isEmpty(upgradeInfo.getApkPackage()) &&
-                        !ANZGILa_2.ANZGILa().AUSvUU6S().equals(upgradeInfo.getApkPackage())) {
+                        !AppUtils.getAppPackageName().equals(upgradeInfo.getApkPackage())) {
                     startService(activity);
                 }
 
@@ -154,21 +154,21 @@ public class AppUpgradeManager {
                 int progress = (int) ((bytesFetched * 1.0f) / bytesTotal * 100);
                 dialog.setConfirmText(progress + "%");
                 NotificationChannelManager.getInstance().showOngoingMessageNotification(
-                        BpZ7jMF_2.A9P7().getString(R.string.app_name),
-                        CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(R.string.app_notification_body_upgrade), progress)
+                        Utils.getApp().getString(R.string.app_name),
+                        CountFormatter.formatLocalized(Utils.getApp().getString(R.string.app_notification_body_upgrade), progress)
                 );
             }
 
             private void onUpgradeReadyOptional(AppUpgradeDialog dialog, Boolean installed) throws Exception {
                 dialog.setCancelVisible(true);
                 dialog.setConfirmEnabled(true);
-                dialog.setConfirmText(BpZ7jMF_2.A9P7().getString(R.string.app_dialog_upgrade_confirm));
+                dialog.setConfirmText(Utils.getApp().getString(R.string.app_dialog_upgrade_confirm));
             }
 
             private void onUpgradeErrorOptional(AppUpgradeDialog dialog, Throwable error) throws Exception {
                 ServiceLocator.get(ErrorConsumer.class).handleError(error);
                 dialog.setConfirmEnabled(true);
-                dialog.setConfirmText(BpZ7jMF_2.A9P7().getString(R.string.app_common_retry));
+                dialog.setConfirmText(Utils.getApp().getString(R.string.app_common_retry));
             }
 
             @Override
@@ -183,10 +183,10 @@ public class AppUpgradeManager {
             @Override
             public void onConfirm(AppUpgradeDialog dialog) {
                 if (!TextUtils.isEmpty(upgradeInfo.getApkPackage()) &&
-                        !ANZGILa_2.ANZGILa().AUSvUU6S().equals(upgradeInfo.getApkPackage()) &&
-                        ANZGILa_2.CHd9qQx(upgradeInfo.getApkPackage())) {
+                        !AppUtils.getAppPackageName().equals(upgradeInfo.getApkPackage()) &&
+                        AppUtils.isAppInstalled(upgradeInfo.getApkPackage())) {
                     startService(activity);
-                    ANZGILa_2.CJPfP(upgradeInfo.getApkPackage());
+                    AppUtils.launchApp(upgradeInfo.getApkPackage());
                     return;
                 }
                 // 强制升级

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.A9P7_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean;
 import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.user.widget.ObtainMedalDialog;
@@ -88,7 +88,7 @@ public class MedalSubscriber implements Application.ActivityLifecycleCallbacks {
     }
 
     public final void showMedalDialog(ConfigBean.Medal medal) {
-        currentDialog = new ObtainMedalDialog(A9P7_2.B15Cgr(), medal);
+        currentDialog = new ObtainMedalDialog(ActivityUtils.getTopActivity(), medal);
         currentDialog.setOnDismissListener(di -> {
             // This must be cleared before showNextMedal, or the null check there would block the
             // next medal.

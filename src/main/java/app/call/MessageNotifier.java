@@ -17,8 +17,8 @@ import app.peltelor.repository.UserRepository;
 import app.push.OfflinePushManager;
 import app.resources2.MessageApi;
 
-import com.blankj.utilcode.util.ANZGILa_2;
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -85,7 +85,7 @@ public class MessageNotifier {
                 } else {
                     Promise<String> name;
                     if ("administrator".equals(msg.getSender())) {
-                        name = Promise.just(BpZ7jMF_2.A9P7().getString(R.string.app_notification_system));
+                        name = Promise.just(Utils.getApp().getString(R.string.app_notification_system));
                     } else {
                         // The display name is resolved off the main thread. Failures are only
                         // printed, so that message produces no notification.
@@ -182,7 +182,7 @@ public class MessageNotifier {
     }
 
     private void notifySystemMessage(NamedTimeSpanEvent event) {
-        notifyGroupMessage(BpZ7jMF_2.A9P7().getString(R.string.app_message_notice),
+        notifyGroupMessage(Utils.getApp().getString(R.string.app_message_notice),
                 Jsoup.parse(event.getData().getName()).text());
     }
 
@@ -193,7 +193,7 @@ public class MessageNotifier {
      * not notified twice.
      */
     public final void notifyPrivateMessage(long userId, String showName, String summary) {
-        if (ANZGILa_2.CE7s()) {
+        if (AppUtils.isAppForeground()) {
             Log.d("TAG", "新消息通知: " + summary);
             RangeStats rs = null;
             try {
@@ -228,7 +228,7 @@ public class MessageNotifier {
      * message can play sound and vibrate.
      */
     public final void notifyGroupMessage(String showName, String summary) {
-        if (ANZGILa_2.CE7s()) {
+        if (AppUtils.isAppForeground()) {
             Log.d("TAG", "新消息通知: " + summary);
             if (NotifyManager.getInstance().isMessageNotifyOpen()) {
                 ServiceLocator.get(AccountService.class).playSound(R.raw.app_sound_message, false);

@@ -9,8 +9,8 @@ import android.view.Gravity;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import com.blankj.utilcode.util.A9P7_2;
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.notify.PelteLorMQTTPromptNotify;
@@ -82,7 +82,7 @@ public class MqttPromptSubscriber implements Application.ActivityLifecycleCallba
         if (!mainVisible || pendingNotifies.isEmpty()) {
             return;
         }
-        Activity activity = A9P7_2.B15Cgr();
+        Activity activity = ActivityUtils.getTopActivity();
         // Only the current activity's dialog blocks the queue. A dialog still showing on another
         // activity does not.
         Dialog currentDialog = dialogsByActivity.get(activity);
@@ -118,7 +118,7 @@ public class MqttPromptSubscriber implements Application.ActivityLifecycleCallba
             // Listeners and confirm text are set only when the dialog is created. On reuse, only
             // the content text changes.
             dialog.setOnDismissListener(this::onDialogDismissed);
-            dialog.setConfirmText(BpZ7jMF_2.A9P7().getString(R.string.app_common_known));
+            dialog.setConfirmText(Utils.getApp().getString(R.string.app_common_known));
             dialog.setListener(AppCompatDialog::dismiss);
             dialogsByActivity.put(activity, dialog);
         }

@@ -17,8 +17,8 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 
-import com.blankj.utilcode.util.ANZGILa_2;
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.evdarex.sliao.notification.LocalNotificationActivity;
 
@@ -59,7 +59,7 @@ public class NotificationChannelManager {
     }
 
     public boolean areNotificationsEnabled() {
-        return NotificationManagerWrapper.from(BpZ7jMF_2.A9P7()).areNotificationsEnabled();
+        return NotificationManagerWrapper.from(Utils.getApp()).areNotificationsEnabled();
     }
 
     public NotificationChannelManager() {
@@ -69,7 +69,7 @@ public class NotificationChannelManager {
             {
                 NotificationChannel channel = new NotificationChannel(
                         "calling",
-                        BpZ7jMF_2.A9P7().getString(R.string.app_notification_channel_name_calling),
+                        Utils.getApp().getString(R.string.app_notification_channel_name_calling),
                         NotificationManager.IMPORTANCE_LOW);
                 channel.setShowBadge(false);
                 // The calling channel is low importance and silent, without lights or vibration,
@@ -77,18 +77,18 @@ public class NotificationChannelManager {
                 channel.setSound(null, null);
                 channel.enableLights(false);
                 channel.enableVibration(false);
-                NotificationManagerWrapper.from(BpZ7jMF_2.A9P7()).createNotificationChannel(channel);
+                NotificationManagerWrapper.from(Utils.getApp()).createNotificationChannel(channel);
             }
             {
                 NotificationChannel channel = new NotificationChannel(
                         "message",
-                        BpZ7jMF_2.A9P7().getString(R.string.app_notification_channel_name_message),
+                        Utils.getApp().getString(R.string.app_notification_channel_name_message),
                         NotificationManager.IMPORTANCE_HIGH);
                 channel.setShowBadge(true);
                 // The sound is a raw app resource addressed through an android.resource URI built
                 // from the package name and resource id.
                 channel.setSound(
-                        Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + BpZ7jMF_2.A9P7().getPackageName() + "/" + R.raw.message),
+                        Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + Utils.getApp().getPackageName() + "/" + R.raw.message),
                         new AudioAttributes.Builder()
                                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                                 .setLegacyStreamType(AudioManager.STREAM_NOTIFICATION)
@@ -99,16 +99,16 @@ public class NotificationChannelManager {
                 channel.enableVibration(true);
                 // Pattern is delay 0 ms, then vibrate 300 ms.
                 channel.setVibrationPattern(new long[]{0, 300});
-                NotificationManagerWrapper.from(BpZ7jMF_2.A9P7()).createNotificationChannel(channel);
+                NotificationManagerWrapper.from(Utils.getApp()).createNotificationChannel(channel);
             }
             {
                 NotificationChannel channel = new NotificationChannel(
                         "call_order",
-                        BpZ7jMF_2.A9P7().getString(R.string.app_notification_channel_name_call_order),
+                        Utils.getApp().getString(R.string.app_notification_channel_name_call_order),
                         NotificationManager.IMPORTANCE_HIGH);
                 channel.setShowBadge(true);
                 channel.setSound(
-                        Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + BpZ7jMF_2.A9P7().getPackageName() + "/" + R.raw.call_order),
+                        Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + Utils.getApp().getPackageName() + "/" + R.raw.call_order),
                         new AudioAttributes.Builder()
                                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                                 .setLegacyStreamType(AudioManager.STREAM_NOTIFICATION)
@@ -120,18 +120,18 @@ public class NotificationChannelManager {
                 // Pattern is delay 0, then alternating vibrate and pause in ms: 1000 on, 1000 off,
                 // 2000 on, 2000 off, 1000 on.
                 channel.setVibrationPattern(new long[]{0, 1000, 1000, 2000, 2000, 1000});
-                NotificationManagerWrapper.from(BpZ7jMF_2.A9P7()).createNotificationChannel(channel);
+                NotificationManagerWrapper.from(Utils.getApp()).createNotificationChannel(channel);
             }
         }
         // clear the posted message notifications whenever the app comes to the foreground
-        ANZGILa_2.CUO4ox(new BpZ7jMF_2.ARU_2() {
+        AppUtils.registerAppStatusChangedListener(new Utils.OnAppStatusChangedListener() {
             @Override
-            public void A9P7(Activity activity) {
+            public void onForeground(Activity activity) {
                 cancelAllNotifications();
             }
 
             @Override
-            public void ANZGILa(Activity activity) {
+            public void onBackground(Activity activity) {
 
             }
         });
@@ -140,30 +140,30 @@ public class NotificationChannelManager {
     public void cancelOngoingNotification() {
         // -2 is the fixed id used by showOngoingMessageNotification, so only that notice is
         // removed.
-        NotificationManagerWrapper.from(BpZ7jMF_2.A9P7()).cancel(-2);
+        NotificationManagerWrapper.from(Utils.getApp()).cancel(-2);
     }
 
     public final void cancelAllNotifications() {
         // Only ids recorded by showMessageNotification are cancelled; the ongoing -2 notice stays.
         for (int id : activeIds) {
-            NotificationManagerWrapper.from(BpZ7jMF_2.A9P7()).cancel(id);
+            NotificationManagerWrapper.from(Utils.getApp()).cancel(id);
         }
         activeIds.clear();
     }
 
     public void showOngoingMessageNotification(String title, String description) {
-        Notification notification = buildLocalNotification(BpZ7jMF_2.A9P7(), "message", title, description, true);
+        Notification notification = buildLocalNotification(Utils.getApp(), "message", title, description, true);
         // Reusing id -2 replaces any previous ongoing notice instead of stacking new ones, and it
         // is not added to activeIds.
-        NotificationManagerWrapper.from(BpZ7jMF_2.A9P7()).notify(-2, notification);
+        NotificationManagerWrapper.from(Utils.getApp()).notify(-2, notification);
     }
 
     public int showMessageNotification(String title, String description) {
-        Notification notification = buildLocalNotification(BpZ7jMF_2.A9P7(), "message", title, description, false);
+        Notification notification = buildLocalNotification(Utils.getApp(), "message", title, description, false);
         int id = nextNotificationId();
         // The id is recorded before posting so cancelAllNotifications can remove it later.
         activeIds.add(id);
-        NotificationManagerWrapper.from(BpZ7jMF_2.A9P7()).notify(id, notification);
+        NotificationManagerWrapper.from(Utils.getApp()).notify(id, notification);
         return id;
     }
 

@@ -91,7 +91,7 @@ public class RechargeGuard {
     public void promptRecharge(Long targetId) {
         // above the configured value the helper dialog comes first, then the recharge options
         if (SelfRepository.getInstance().getSelfLevel() > AppConfigLoader.getInstance().getCachedTimestamp()) {
-            RechargeDialogHelper.loadRechargeOffers(com.blankj.utilcode.util.A9P7_2.B15Cgr(),
+            RechargeDialogHelper.loadRechargeOffers(com.blankj.utilcode.util.ActivityUtils.getTopActivity(),
                     targetId, null, () -> recheckRecharge(targetId));
         } else {
             showRechargeOptions(targetId);
@@ -117,7 +117,7 @@ public class RechargeGuard {
      * dismiss listener removes the entry, which lets a later prompt build a new one.
      */
     public void showDiscountDialog(Long targetId) {
-        Activity activity = com.blankj.utilcode.util.A9P7_2.B15Cgr();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         DiscountRechargeDialog dialog = discountDialogs.get(activity);
         if (dialog == null) {
             DiscountRechargeDialog newDialog = new DiscountRechargeDialog(activity, true);
@@ -131,7 +131,7 @@ public class RechargeGuard {
                 @Override
                 public void onNoDiscount(DiscountRechargeDialog dlg) {
                     dlg.dismiss();
-                    ActivityNavigator.getInstance().openRecharge(com.blankj.utilcode.util.A9P7_2.B15Cgr(), targetId);
+                    ActivityNavigator.getInstance().openRecharge(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), targetId);
                 }
 
                 @Override
@@ -149,7 +149,7 @@ public class RechargeGuard {
      * dialog disposes of whatever payment is still running.
      */
     public final void showChannelDialog(long goodsId, Dialog parentDialog, Long targetId) {
-        RechargeChannelDialog dialog = new RechargeChannelDialog(com.blankj.utilcode.util.A9P7_2.B15Cgr());
+        RechargeChannelDialog dialog = new RechargeChannelDialog(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
         Disposable[] disposableHolder = new Disposable[]{null};
         dialog.setListener((channelDialog, channel) -> {
             startPayment(disposableHolder, goodsId, targetId, parentDialog, channelDialog, channel);
@@ -165,7 +165,7 @@ public class RechargeGuard {
      * dialog and a recharge dialog can be open together.
      */
     public void showRechargeDialog(Long targetId) {
-        Activity activity = com.blankj.utilcode.util.A9P7_2.B15Cgr();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         RechargeDialog dialog = rechargeDialogs.get(activity);
         if (dialog == null) {
             RechargeDialog newDialog = new RechargeDialog(activity);
@@ -184,12 +184,12 @@ public class RechargeGuard {
                 @Override
                 public void onCustomLink(RechargeDialog dlg) {
                     dlg.dismiss();
-                    ActivityNavigator.getInstance().openRecharge(com.blankj.utilcode.util.A9P7_2.B15Cgr(), targetId);
+                    ActivityNavigator.getInstance().openRecharge(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), targetId);
                 }
 
                 @Override
                 public void onOtherCharge(RechargeDialog dlg) {
-                    CustomerServiceManager.getInstance().openCustomerService(com.blankj.utilcode.util.A9P7_2.B15Cgr(), null);
+                    CustomerServiceManager.getInstance().openCustomerService(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), null);
                 }
             });
 
@@ -202,7 +202,7 @@ public class RechargeGuard {
      * does not dispose a finished stream.
      */
     private void startPayment(Disposable[] disposableHolder, long goodsId, Long targetId, Dialog parentDialog, RechargeChannelDialog channelDialog, ApiResult channel) {
-        disposableHolder[0] = RechargeUtil.startRecharge(com.blankj.utilcode.util.A9P7_2.B15Cgr(),
+        disposableHolder[0] = RechargeUtil.startRecharge(com.blankj.utilcode.util.ActivityUtils.getTopActivity(),
                 goodsId, channel, targetId)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(() -> clearDisposable(disposableHolder))
@@ -276,7 +276,7 @@ public class RechargeGuard {
     }
 
     public final void showVipIntro() {
-        VipIntroDialog dialog = new VipIntroDialog(com.blankj.utilcode.util.A9P7_2.B15Cgr());
+        VipIntroDialog dialog = new VipIntroDialog(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
         dialog.setOnDismissListener(di -> {
             onVipDismissed(di);
         });
@@ -289,7 +289,7 @@ public class RechargeGuard {
             @Override
             public void onOpen(VipIntroDialog dlg) {
                 dlg.dismiss();
-                ActivityNavigator.getInstance().openMyVip(com.blankj.utilcode.util.A9P7_2.B15Cgr());
+                ActivityNavigator.getInstance().openMyVip(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
             }
         });
         dialog.show();

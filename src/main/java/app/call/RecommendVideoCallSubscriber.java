@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.blankj.utilcode.util.ANZGILa_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.lsx.siyu.R;
 import com.evdarex.datacenter.notify.PelteLorMQTTRecommendVideoCallNotify;
@@ -149,7 +149,7 @@ public class RecommendVideoCallSubscriber implements Application.ActivityLifecyc
         {
             PelteLorMQTTRecommendVideoCallNotify.Data data = RecommendCallManager.getInstance()
                     .getPendingData();
-            if (ANZGILa_2.CE7s())
+            if (AppUtils.isAppForeground())
             {
                 if (mainActivityVisible)
                 {

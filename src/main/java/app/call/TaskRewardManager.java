@@ -6,8 +6,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.blankj.utilcode.util.A9P7_2;
-import com.blankj.utilcode.util.ANZGILa_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.evdarex.sliao.ui.home.userTask.UserTaskObtainRewardDialog;
 import com.evdarex.sliao.ui.home.userTask.UserTaskObtainRewardSuccessfulDialog;
 import com.evdarex.sliao.ui.main.MainActivity;
@@ -49,12 +49,12 @@ public class TaskRewardManager implements Application.ActivityLifecycleCallbacks
     }
 
     private void onRewardDialogCancelled(DialogInterface dialog) {
-        tryShowPendingReward(A9P7_2.B15Cgr());
+        tryShowPendingReward(ActivityUtils.getTopActivity());
     }
 
     private void onRewardDialogDismissed(Activity activity, DialogInterface dialog) {
         rewardDialogs.remove(activity);
-        tryShowPendingReward(A9P7_2.B15Cgr());
+        tryShowPendingReward(ActivityUtils.getTopActivity());
     }
 
     private void onRewardClaimed(Activity activity, Account account, UserTaskObtainRewardDialog dialog, int gender, double balance) {
@@ -64,25 +64,25 @@ public class TaskRewardManager implements Application.ActivityLifecycleCallbacks
 
     private void onSuccessDialogDismissed(Activity activity, DialogInterface dialog) {
         successDialogs.remove(activity);
-        tryShowPendingReward(A9P7_2.B15Cgr());
+        tryShowPendingReward(ActivityUtils.getTopActivity());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogout(IndexedValue account) {
         // 清空奖励
         pendingRewards.clear();
-        Activity activity = A9P7_2.B15Cgr();
+        Activity activity = ActivityUtils.getTopActivity();
         dismissRewardDialogs(activity);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserTaskCompleted(Account account) {
         pendingRewards.add(account);
-        tryShowPendingReward(A9P7_2.B15Cgr());
+        tryShowPendingReward(ActivityUtils.getTopActivity());
     }
 
     public final void tryShowPendingReward(Activity activity) {
-        if (pendingRewards.isEmpty() || !mainActivityActive || !ANZGILa_2.CE7s() || !(activity instanceof BaseActivity)) {
+        if (pendingRewards.isEmpty() || !mainActivityActive || !AppUtils.isAppForeground() || !(activity instanceof BaseActivity)) {
             return;
         }
         if (hasRewardDialog(activity)) {

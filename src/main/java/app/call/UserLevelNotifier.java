@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.blankj.utilcode.util.A9P7_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.level.beans.ConfigsBean;
 import com.evdarex.datacenter.notify.PelteLorMQTTCharmLevelChangedNotify;
@@ -160,7 +160,7 @@ public class UserLevelNotifier implements Application.ActivityLifecycleCallbacks
     }
 
     public final void showLevelDialog(int type, TUser self, int level, String title) {
-        levelDialog = new UserUpLevelDialog(A9P7_2.B15Cgr(), type, self, level, title);
+        levelDialog = new UserUpLevelDialog(ActivityUtils.getTopActivity(), type, self, level, title);
         levelDialog.setOnDismissListener(this::onDialogDismissed);
         levelDialog.show();
     }

@@ -3,7 +3,7 @@ package app.chat;
 import android.util.Pair;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.A9P7_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
 import app.usermodel.MediaItem;
@@ -396,7 +396,7 @@ public class ChatMessageManager implements ChatItemSource {
             public void onScroll() {
                 // The only handler here that does not notify listeners; it navigates directly
                 // instead.
-                ActivityNavigator.getInstance().openViolationUserList(A9P7_2.B15Cgr());
+                ActivityNavigator.getInstance().openViolationUserList(ActivityUtils.getTopActivity());
             }
         });
         TaskRewardProvider.getInstance().setListener(new TaskRewardProvider.TaskRewardListener() {

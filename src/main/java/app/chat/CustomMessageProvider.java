@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.evdarex.datacenter.notify.BaseNotify;
@@ -161,16 +161,16 @@ public class CustomMessageProvider extends MessageItemProvider<TextMessageItem, 
         // Each setColor or appendClickable styles the segment appended just before it, so every
         // segment has to come before its style call.
         CharSequence text = new RichTextBuilder()
-                .append(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_pay_out_price), ((PelteLorIMPayNotify.PelteLorIMPayData) notify.getData()).getPrice()))
+                .append(CountFormatter.formatLocalized(Utils.getApp().getString(R.string.app_im_custom_message_pay_out_price), ((PelteLorIMPayNotify.PelteLorIMPayData) notify.getData()).getPrice()))
                 .setColor(Color.WHITE)
-                .append(BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_mission))
+                .append(Utils.getApp().getString(R.string.app_im_custom_message_mission))
                 .appendClickable(0xFF429AFD, true, this::onMissionClick)
-                .append(BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_or))
+                .append(Utils.getApp().getString(R.string.app_im_custom_message_or))
                 .setColor(Color.WHITE)
-                .append(BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_recharge))
+                .append(Utils.getApp().getString(R.string.app_im_custom_message_recharge))
                 .appendClickable(0xFF429AFD, true, view -> onRechargeClick(message, view))
-                .append(BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_get_more))
-                .append(BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_waring_hint))
+                .append(Utils.getApp().getString(R.string.app_im_custom_message_get_more))
+                .append(Utils.getApp().getString(R.string.app_im_custom_message_waring_hint))
                 .setFontSize(10, true)
                 .setColor(0x80FFFFFF)
                 .build();
@@ -217,7 +217,7 @@ public class CustomMessageProvider extends MessageItemProvider<TextMessageItem, 
     public final TextMessageItem parseIncomeMessage(V2TIMMessage message) {
         BaseNotify notify = new Gson().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMIncomeNotify.class);
         CharSequence text = new RichTextBuilder()
-                .append(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_income_hint), ((PelteLorIMIncomeNotify.PelteLorIMIncomeData) notify.getData()).getPay(), ((PelteLorIMIncomeNotify.PelteLorIMIncomeData) notify.getData()).getIncome()))
+                .append(CountFormatter.formatLocalized(Utils.getApp().getString(R.string.app_im_custom_message_income_hint), ((PelteLorIMIncomeNotify.PelteLorIMIncomeData) notify.getData()).getPay(), ((PelteLorIMIncomeNotify.PelteLorIMIncomeData) notify.getData()).getIncome()))
                 .setSize(DensityUtils.dp2px(11.67f))
                 .setColor(Color.WHITE)
                 .build();
@@ -240,10 +240,10 @@ public class CustomMessageProvider extends MessageItemProvider<TextMessageItem, 
      */
     public final TextMessageItem buildHappyEndMessage(){
         SpannableStringBuilder text = new RichTextBuilder()
-                .append(BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_end_with_happy))
+                .append(Utils.getApp().getString(R.string.app_im_custom_message_end_with_happy))
                 .setSize(DensityUtils.dp2px(11.67f))
                 .setColor(Color.WHITE)
-                .append(BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_send_gift))
+                .append(Utils.getApp().getString(R.string.app_im_custom_message_send_gift))
                 .setSize(DensityUtils.dp2px(11.67f))
                 .appendClickable(0xFF429AFD, true, this::onGiftClick)
                 .build();

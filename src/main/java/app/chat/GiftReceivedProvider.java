@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.cache2.SessionState;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.evdarex.datacenter.notify.PelteLorIMGiftReceivedNotify;
@@ -93,26 +93,26 @@ public class GiftReceivedProvider extends MessageItemProvider<GiftReceivedMessag
         // Gender 0 shows charm and income with a "look income" action; any other value shows charm
         // only with a "send gift" action.
         if (gender == 0) {
-            String text = BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_receive_gift_female);
+            String text = Utils.getApp().getString(R.string.app_im_custom_message_receive_gift_female);
             // The localized string must have placeholders for both charm and income, in that
             // order.
             String msgText = CountFormatter.formatLocalized(text, giftMessage.getCharm(), giftMessage.getIncome());
             builder.append(msgText);
 
             rewardIconImageView.setImageResource(R.mipmap.app_im_custom_message_incom);
-            titleTextView.setText(BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_look_income));
+            titleTextView.setText(Utils.getApp().getString(R.string.app_im_custom_message_look_income));
 
             View clickableView = rootView.findViewById(R.id.second_layout);
             clickableView.setOnClickListener(this::onIncomeClick);
 
         } else {
-            String text = BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_receive_gift_male);
+            String text = Utils.getApp().getString(R.string.app_im_custom_message_receive_gift_male);
             // Only charm is passed here, so the male string must have exactly one placeholder.
             String msgText = CountFormatter.formatLocalized(text, giftMessage.getCharm());
             builder.append(msgText);
 
             rewardIconImageView.setImageResource(R.mipmap.app_im_custom_message_gift);
-            titleTextView.setText(BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_send_gift_to_her));
+            titleTextView.setText(Utils.getApp().getString(R.string.app_im_custom_message_send_gift_to_her));
 
             View clickableView = rootView.findViewById(R.id.second_layout);
             clickableView.setOnClickListener(this::onGiftClick);

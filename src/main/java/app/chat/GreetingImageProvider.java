@@ -160,7 +160,7 @@ public class GreetingImageProvider extends MessageItemProvider<GreetingImageData
         item.setWidth(data.getWidth());
         // Opens the preview with this single item at index 0; the source view's on-screen bounds
         // are passed along with the image size.
-        GPreviewBuilder.from(com.blankj.utilcode.util.A9P7_2.B15Cgr())
+        GPreviewBuilder.from(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                 .to(PhotoViewCustomActivity.class)
                 .setData(Collections.singletonList(item))
                 .setUserFragment(PhotoSaveFragment.class)

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.github.florent37.shapeofview.shapes.RoundRectView;
 import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -137,9 +137,9 @@ public class GroupGiftProvider extends MessageItemProvider<GroupGiftMessage, Gro
 
             TextView tvSend = rootView.findViewById(R.id.tv_send);
             if (item.isMuted()) {
-                tvSend.setText(BpZ7jMF_2.A9P7().getString(R.string.app_group_gift_send_continue));
+                tvSend.setText(Utils.getApp().getString(R.string.app_group_gift_send_continue));
             } else {
-                tvSend.setText(BpZ7jMF_2.A9P7().getString(R.string.app_group_gift_send_send));
+                tvSend.setText(Utils.getApp().getString(R.string.app_group_gift_send_send));
             }
 
             // New listeners are made per bind so clicks act on the message bound right now.

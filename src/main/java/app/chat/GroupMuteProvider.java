@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.evdarex.datacenter.notify.PelteLorIMGroupMuteNotify;
@@ -52,9 +52,9 @@ public class GroupMuteProvider extends MessageItemProvider<GroupMuteMessage, Gro
         View rootView = View.inflate(viewHolder.itemView.getContext(), R.layout.app_im_text_item, null);
         TextView title = rootView.findViewById(R.id.title_one);
         if (item.isMuted2()) {
-            title.setText(BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_mute));
+            title.setText(Utils.getApp().getString(R.string.app_im_custom_message_mute));
         } else {
-            title.setText(BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_unmute));
+            title.setText(Utils.getApp().getString(R.string.app_im_custom_message_unmute));
         }
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         viewHolder.setCenterContent(rootView);

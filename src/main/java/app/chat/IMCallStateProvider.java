@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.notify.PelteLorIMCallCanceledNotify;
 import com.evdarex.datacenter.notify.PelteLorIMCallFinishedNotify;
@@ -112,7 +112,7 @@ public class IMCallStateProvider extends MessageItemProvider<CallRecordItem, Cus
                 break;
         }
         TextView textView = new TextView(holder.itemView.getContext());
-        textView.setText(BpZ7jMF_2.A9P7().getString(text));
+        textView.setText(Utils.getApp().getString(text));
         textView.setOnClickListener(click);
         holder.setCenterContent(textView);
         return true;

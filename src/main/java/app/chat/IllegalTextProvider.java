@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
@@ -45,7 +45,7 @@ public class IllegalTextProvider extends BaseMessageProvider<IllegalTextMessage,
         } else {
             View rootView = View.inflate(viewHolder.itemView.getContext(), R.layout.app_im_default_text_item, null);
             TextView text = rootView.findViewById(R.id.content);
-            text.setText(BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_illegal));
+            text.setText(Utils.getApp().getString(R.string.app_im_message_brief_illegal));
             // Lets any link spans in the localized string respond to taps.
             text.setMovementMethod(LinkMovementMethod.getInstance());
 

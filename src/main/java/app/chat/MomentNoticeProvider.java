@@ -191,7 +191,7 @@ public class MomentNoticeProvider extends MessageItemProvider<MomentNoticeData, 
         return new MomentNoticeData(
                 ((PelteLorIMCommentMomentNotify.PelteLorIMCommentMomentData) notify.getData()).getFrom(),
                 ((PelteLorIMCommentMomentNotify.PelteLorIMCommentMomentData) notify.getData()).getContent(),
-                com.blankj.utilcode.util.BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_comment_just_now)
+                com.blankj.utilcode.util.Utils.getApp().getString(R.string.app_im_custom_message_comment_just_now)
         );
     }
 
@@ -202,7 +202,7 @@ public class MomentNoticeProvider extends MessageItemProvider<MomentNoticeData, 
         return new MomentNoticeData(
                 ((PelteLorIMLikeMomentNotify.PelteLorIMLikeMomentData) notify.getData()).getFrom(),
                 ((PelteLorIMLikeMomentNotify.PelteLorIMLikeMomentData) notify.getData()).getContent(),
-                com.blankj.utilcode.util.BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_like_just_now)
+                com.blankj.utilcode.util.Utils.getApp().getString(R.string.app_im_custom_message_like_just_now)
         );
     }
 

@@ -102,7 +102,7 @@ public class TaskRewardProvider extends MessageItemProvider<TaskRewardMessage, T
         secondLayout.setVisibility(realPersonTaskCompleted ? View.GONE : View.VISIBLE );
 
         if (!realPersonTaskCompleted){
-            thirdTvTitle.setText(com.blankj.utilcode.util.BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_certification_right_now));
+            thirdTvTitle.setText(com.blankj.utilcode.util.Utils.getApp().getString(R.string.app_im_custom_message_certification_right_now));
             ivLeft.setBackgroundResource(R.mipmap.app_im_custom_message_authentication);
             secondLayout.setOnClickListener(this::onCertifyClicked);
         }
@@ -110,7 +110,7 @@ public class TaskRewardProvider extends MessageItemProvider<TaskRewardMessage, T
         thirdLayout.setVisibility(noviceTaskCompleted ? View.GONE : View.VISIBLE);
 
         if(!noviceTaskCompleted){
-            secondTvTitle.setText(com.blankj.utilcode.util.BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_task_right_now));
+            secondTvTitle.setText(com.blankj.utilcode.util.Utils.getApp().getString(R.string.app_im_custom_message_task_right_now));
             // When both rows are shown, this icon replaces the one set above, because both
             // branches write to the same view.
             ivLeft.setBackgroundResource(R.mipmap.app_im_custom_message_incom);
@@ -125,13 +125,13 @@ public class TaskRewardProvider extends MessageItemProvider<TaskRewardMessage, T
         // certification text; every other case, including only the real-person task done, falls
         // through to the task reward text.
         if (noviceTaskCompleted && realPersonTaskCompleted){
-            titleBuilder.append(CountFormatter.formatLocalized(com.blankj.utilcode.util.BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_task_certification_reward), item.getReward()))
+            titleBuilder.append(CountFormatter.formatLocalized(com.blankj.utilcode.util.Utils.getApp().getString(R.string.app_im_custom_message_task_certification_reward), item.getReward()))
                     .setColor(Color.WHITE);
         } else if (noviceTaskCompleted){
-            titleBuilder.append(CountFormatter.formatLocalized(com.blankj.utilcode.util.BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_certification_reward), item.getReward()))
+            titleBuilder.append(CountFormatter.formatLocalized(com.blankj.utilcode.util.Utils.getApp().getString(R.string.app_im_custom_message_certification_reward), item.getReward()))
                     .setColor(Color.WHITE);
         } else {
-            titleBuilder.append(CountFormatter.formatLocalized(com.blankj.utilcode.util.BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_task_reward), item.getReward()))
+            titleBuilder.append(CountFormatter.formatLocalized(com.blankj.utilcode.util.Utils.getApp().getString(R.string.app_im_custom_message_task_reward), item.getReward()))
                     .setColor(Color.WHITE);
 
         }

@@ -47,7 +47,7 @@ public class UnsupportedProvider extends MessageItemProvider<UnsupportedMessage,
             View itemView = View.inflate(holder.itemView.getContext(), R.layout.app_im_un_supported_tip_item, null);
             itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             TextView chatTips = itemView.findViewById(R.id.chat_tips_tv);
-            chatTips.setText(com.blankj.utilcode.util.BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_unknown));
+            chatTips.setText(com.blankj.utilcode.util.Utils.getApp().getString(R.string.app_im_message_brief_unknown));
             // Each config value is applied only when it is set; null or zero keeps the layout
             // default.
             if (config.CHd9qQx() != null) {
@@ -64,7 +64,7 @@ public class UnsupportedProvider extends MessageItemProvider<UnsupportedMessage,
             View itemView = View.inflate(holder.itemView.getContext(), R.layout.app_im_un_supported_text_item, null);
             itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             TextView msgBody = itemView.findViewById(R.id.msg_body_tv);
-            msgBody.setText(com.blankj.utilcode.util.BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_unknown));
+            msgBody.setText(com.blankj.utilcode.util.Utils.getApp().getString(R.string.app_im_message_brief_unknown));
             if (config.AUSvUU6S() != 0) {
                 msgBody.setTextSize(config.AUSvUU6S());
             }

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -71,7 +71,7 @@ public abstract class DatabaseManager<T extends RoomDatabase> extends BusProvide
      */
     public final void open(final String dbName) {
         close();
-        RoomDatabase.Builder<T> builder = Room.databaseBuilder(BpZ7jMF_2.A9P7(), dbClass, dbName)
+        RoomDatabase.Builder<T> builder = Room.databaseBuilder(Utils.getApp(), dbClass, dbName)
                 .fallbackToDestructiveMigration().allowMainThreadQueries();
         // Migrations are added only when some were passed to the constructor.
         if (migrations != null && migrations.length > 0) {

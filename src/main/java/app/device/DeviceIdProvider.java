@@ -2,7 +2,7 @@ package app.device;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ARU_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.Utils;
 
 import app.registry.ResourceIds;
@@ -86,7 +86,7 @@ public class DeviceIdProvider {
     }
 
     public final void loadDeviceId() {
-        String id = ARU_2.ANZGILa();
+        String id = DeviceUtils.getAndroidID();
         if (TextUtils.isEmpty(id)) {
             notifyFailure();
         } else {

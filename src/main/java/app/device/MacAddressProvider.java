@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.registry.ResourceIds;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class MacAddressProvider {
 
     public final void loadDeviceId() {
         // An empty or null id counts as failure and leaves cachedId unset.
-        String id = com.blankj.utilcode.util.ARU_2.AUSvUU6S();
+        String id = com.blankj.utilcode.util.DeviceUtils.getMacAddress();
         if (TextUtils.isEmpty(id)) {
             notifyFailure();
         } else {
@@ -101,13 +101,13 @@ public class MacAddressProvider {
                 @Override
                 public void onFailure() {
                     unregisterListener(MacAddressProvider.this, this);
-                    String msg = BpZ7jMF_2.A9P7().getString(ResourceIds.layoutDialogCommon);
+                    String msg = Utils.getApp().getString(ResourceIds.layoutDialogCommon);
                     cb.onError(new Throwable(msg));
                 }
             });
             startFetch();
         } else if (TextUtils.isEmpty(cachedId)) {
-            String msg = BpZ7jMF_2.A9P7().getString(ResourceIds.layoutDialogCommon);
+            String msg = Utils.getApp().getString(ResourceIds.layoutDialogCommon);
             cb.onError(new Throwable(msg));
         } else {
             cb.onSuccess(cachedId);

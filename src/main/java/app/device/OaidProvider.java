@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.download.error.DownloadException;
 import app.registry.ResourceIds;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IdSupplier;
 
@@ -49,7 +49,7 @@ public class OaidProvider {
     public final void failAll() {
         fetching = false;
         done = true;
-        Throwable t = new DownloadException(1, BpZ7jMF_2.A9P7().getString(ResourceIds.layoutDialogCommon));
+        Throwable t = new DownloadException(1, Utils.getApp().getString(ResourceIds.layoutDialogCommon));
         for (ResultCallback<String> cb : pending) {
             cb.onError(t);
         }
@@ -63,7 +63,7 @@ public class OaidProvider {
     private void requestOaid(ResultCallback cb) throws Exception {
         if (done) {
             if (TextUtils.isEmpty(oaid)) {
-                cb.onError(new DownloadException(1, BpZ7jMF_2.A9P7().getString(ResourceIds.layoutDialogCommon)));
+                cb.onError(new DownloadException(1, Utils.getApp().getString(ResourceIds.layoutDialogCommon)));
                 return;
             }
             cb.onSuccess(oaid);
@@ -95,7 +95,7 @@ public class OaidProvider {
         // The SDK answers through postOaidResult, which moves the result to the main thread. There
         // the timer and the done flag decide between the answer and the timeout.
         int code = MdidSdkHelper.InitSdk(
-                BpZ7jMF_2.A9P7(),
+                Utils.getApp(),
                 true,
                 (success, idSupplier) -> postOaidResult(killer, success, idSupplier)
         );

@@ -8,8 +8,8 @@ import android.util.Log;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.ANZGILa_2;
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -38,15 +38,15 @@ public class ActivityLauncher {
      * Registers one listener per instance, so every new ActivityLauncher adds another listener.
      */
     public ActivityLauncher() {
-        ANZGILa_2.CUO4ox(new BpZ7jMF_2.ARU_2() {
+        AppUtils.registerAppStatusChangedListener(new Utils.OnAppStatusChangedListener() {
 
             @Override
-            public void ANZGILa(Activity activity) {
+            public void onBackground(Activity activity) {
 
             }
 
             @Override
-            public void A9P7(Activity activity) {
+            public void onForeground(Activity activity) {
                 // Jobs queued by runWhenResumed run here in the order they were queued. The list
                 // is cleared only after all of them have run.
                 for (Runnable pendingTask : pendingTasks) {
@@ -219,11 +219,11 @@ public class ActivityLauncher {
 
 
     /**
-     * Runs the job immediately when ANZGILa_2.CE7s() returns true. Otherwise it keeps the job
+     * Runs the job immediately when AppUtils.isAppForeground() returns true. Otherwise it keeps the job
      * until the listener's A9P7 callback.
      */
     public final void runWhenResumed(Runnable job) {
-        boolean shouldRunJob = ANZGILa_2.CE7s();
+        boolean shouldRunJob = AppUtils.isAppForeground();
         if (shouldRunJob) {
             job.run();
         } else {

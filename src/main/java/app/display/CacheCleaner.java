@@ -30,7 +30,7 @@ public class CacheCleaner {
 
     public static void clearCache(ResultCallback<Boolean> callback) throws Exception {
         // The callback only reports success after this call returns; a thrown exception skips it.
-        com.bumptech.glide.Glide.get(com.blankj.utilcode.util.BpZ7jMF_2.A9P7()).clearDiskCache();
+        com.bumptech.glide.Glide.get(com.blankj.utilcode.util.Utils.getApp()).clearDiskCache();
         callback.onSuccess(true);
     }
     

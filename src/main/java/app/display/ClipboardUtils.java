@@ -9,7 +9,7 @@ public final class ClipboardUtils {
      * there.
      */
     public static void copyText(CharSequence cs) {
-        ((ClipboardManager) com.blankj.utilcode.util.BpZ7jMF_2.A9P7().getSystemService("clipboard"))
+        ((ClipboardManager) com.blankj.utilcode.util.Utils.getApp().getSystemService("clipboard"))
             .setPrimaryClip(ClipData.newPlainText("text", cs));
     }
 }

@@ -26,7 +26,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Writes the crash lock file before the process dies, so it exists even though the handler
         // never returns.
         FileUtils.createFile(StoragePaths.getCrashLockPath());
-        com.blankj.utilcode.util.A9P7_2.ANZGILa();
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
         // Kills the process and then exits, so the failing thread's state is never resumed.
         Process.killProcess(Process.myPid());
         System.exit(0);

@@ -256,7 +256,7 @@ public class DynamicListFragment extends base.BaseFragment {
                 holder.setImageResource(R.id.gif_heat, item.getContent().getIsLike() ? R.mipmap.app_dynamic_likes_red : R.mipmap.app_dynamic_likes_gray);
                 // A count of 0 shows the "like" label instead of a number. Above 99, the "%d+"
                 // format is used.
-                likesView.setText(item.getContent().getLikeNum() == 0 ? com.blankj.utilcode.util.BpZ7jMF_2.A9P7().getString(R.string.app_activity_dynamic_list_like) : CountFormatter.formatLocalized(item.getContent().getLikeNum() > 99 ? "%d+" : "%d", item.getContent().getLikeNum()));
+                likesView.setText(item.getContent().getLikeNum() == 0 ? com.blankj.utilcode.util.Utils.getApp().getString(R.string.app_activity_dynamic_list_like) : CountFormatter.formatLocalized(item.getContent().getLikeNum() > 99 ? "%d+" : "%d", item.getContent().getLikeNum()));
 
                 // --- 评论 ---
                 TextView commentView = holder.getView(R.id.tv_comment);
@@ -377,7 +377,7 @@ public class DynamicListFragment extends base.BaseFragment {
                             TextView voiceInfoView = holder.getView(R.id.tv_voice_info);
                             // The duration is in milliseconds and is shown in whole seconds; for
                             // example, 15500 shows as 15.
-                            holder.setText(R.id.tv_voice_info, CountFormatter.formatLocalized(com.blankj.utilcode.util.BpZ7jMF_2.A9P7().getString(R.string.app_activity_dynamic_list_voice_time), item.getContent().getAudio().getDuration() / 1000L));
+                            holder.setText(R.id.tv_voice_info, CountFormatter.formatLocalized(com.blankj.utilcode.util.Utils.getApp().getString(R.string.app_activity_dynamic_list_voice_time), item.getContent().getAudio().getDuration() / 1000L));
                             startVoiceAnim(voiceInfoView);
                         } else {
                             holder.setGone(R.id.cl_dynamic_context, true);

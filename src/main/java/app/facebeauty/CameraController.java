@@ -2,7 +2,7 @@ package app.facebeauty;
 
 import android.util.Log;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 
 import io.agora.capture.video.camera.CameraVideoManager;
 import io.agora.capture.video.camera.VideoCapture;
@@ -64,7 +64,7 @@ public class CameraController {
             return need;
         }
         FaceBeautyProcessor cameraPreprocessor = new FaceBeautyProcessor();
-        CameraVideoManager.create(BpZ7jMF_2.A9P7(), cameraPreprocessor);
+        CameraVideoManager.create(Utils.getApp(), cameraPreprocessor);
 
         // Capture at 1280x720 and 24 fps with facing 0 and mirror mode 0.
         CameraVideoManager.getInstance().setPictureSize(1280, 720);

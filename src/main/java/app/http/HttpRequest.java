@@ -9,7 +9,7 @@ import okhttp3.ResponseBody;
 import b6.C4Vl_2;
 import b6.DP6oGcFO_2;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 
 import app.bootstrap2.ResourceIds;
 import app.download.error.DownloadException;
@@ -167,7 +167,7 @@ public class HttpRequest {
                 || throwable instanceof SocketTimeoutException
         ) {
             Log.d("网络","convertError: "+getPath() );
-            return Promise.Bu1QN(new DownloadException(-2, BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822760)));
+            return Promise.Bu1QN(new DownloadException(-2, Utils.getApp().getString(ResourceIds.resId2131822760)));
         } else if (throwable instanceof DownloadException) {
             return Promise.Bu1QN(throwable);
         } else {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.http.HttpResponseBaseBean;
 import com.evdarex.datacenter.http.HttpResponseBean;
 import com.evdarex.datacenter.http.exceptions.LoginForbiddenException;
@@ -186,10 +186,10 @@ public class ResponseParser<T> implements ResultParser<T> {
             callback = supplier.get();
         } catch (JsonParseException e) {
             e.printStackTrace();
-            throw new DownloadException(-2, BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822761));
+            throw new DownloadException(-2, Utils.getApp().getString(ResourceIds.resId2131822761));
         }
         if (callback == null) {
-            throw new DownloadException(-2, BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822761));
+            throw new DownloadException(-2, Utils.getApp().getString(ResourceIds.resId2131822761));
         }
         return callback;
     }

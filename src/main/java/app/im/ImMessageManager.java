@@ -2,7 +2,7 @@ package app.im;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMConversation;
@@ -136,7 +136,7 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                 // If the group that changed is the chat now open, the app returns to the main
                 // screen before the member change is passed on.
                 if (chatFragment != null && chatFragment.getChatId().equals(groupID)) {
-                    ActivityNavigator.getInstance().openMain(com.blankj.utilcode.util.A9P7_2.B15Cgr());
+                    ActivityNavigator.getInstance().openMain(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
                 }
                 notifyMemberInfoChanged(groupID, memberInfo);
             }
@@ -146,7 +146,7 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                 super.onMemberLeft(groupID);
                 BaseChatFragment chatFragment = com.tencent.qcloud.tim.uikit.modules.chat.A9P7_2.HVOl().DP6oGcFO();
                 if (chatFragment != null && chatFragment.getChatId().equals(groupID)) {
-                    ActivityNavigator.getInstance().openMain(com.blankj.utilcode.util.A9P7_2.B15Cgr());
+                    ActivityNavigator.getInstance().openMain(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
                 }
                 notifyStringEvent(groupID);
             }
@@ -214,13 +214,13 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
         // was.
         if (v2TIMMessage.getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED) {
             if (v2TIMMessage.isSelf()) {
-                brief = BpZ7jMF_2.A9P7().getString(R.string.revoke_tips_you);
+                brief = Utils.getApp().getString(R.string.revoke_tips_you);
             } else if (!TextUtils.isEmpty(v2TIMMessage.getGroupID())) {
                 // In groups a sender of "administrator" or an empty sender gets the generic tip
                 // without a name.
                 if ("administrator".equals(v2TIMMessage.getSender())
                         || TextUtils.isEmpty(v2TIMMessage.getSender())) {
-                    brief = BpZ7jMF_2.A9P7().getString(R.string.revoke_tips);
+                    brief = Utils.getApp().getString(R.string.revoke_tips);
                 } else {
                     //群聊时，插入NickName撤回了一条消息
                     TUser user = UserRepository.getInstance().getUsersNow(
@@ -229,19 +229,19 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                     // getUsersNow may hold no cached user yet, so a null entry falls back to the
                     // tip without a name.
                     if (user == null) {
-                        brief = BpZ7jMF_2.A9P7().getString(R.string.revoke_tips);
+                        brief = Utils.getApp().getString(R.string.revoke_tips);
                     } else {
-                        brief = user.getShowName() + " " + BpZ7jMF_2.A9P7().getString(R.string.revoke_tips);
+                        brief = user.getShowName() + " " + Utils.getApp().getString(R.string.revoke_tips);
                     }
                 }
             } else {
-                brief = BpZ7jMF_2.A9P7().getString(R.string.revoke_tips_other);
+                brief = Utils.getApp().getString(R.string.revoke_tips_other);
             }
         } else {
             // Messages from others whose cloud data has "illegal" set to true are replaced by a
             // fixed notice before the payload is parsed, so their content never reaches the list.
             if (!v2TIMMessage.isSelf() && isRevokable(v2TIMMessage)) {
-                return BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_illegal);
+                return Utils.getApp().getString(R.string.app_im_message_brief_illegal);
             }
             if (v2TIMMessage.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
                 // Custom payloads are UTF-8 JSON. A missing or non-integer "type", or a payload
@@ -252,11 +252,11 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                     int type = o.getInt("type");
                     switch (type) {
                         case 3033:
-                            brief = BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_pay_send_back);
+                            brief = Utils.getApp().getString(R.string.app_im_message_brief_mo_liao_pay_send_back);
                             break;
                         case 1000008:
-                            brief = BpZ7jMF_2.A9P7().getString(R.string.app_im_custom_message_inv_real_person)
-                                    + BpZ7jMF_2.A9P7().getString(R.string.app_real_person_certify);
+                            brief = Utils.getApp().getString(R.string.app_im_custom_message_inv_real_person)
+                                    + Utils.getApp().getString(R.string.app_real_person_certify);
                             break;
                         case 1000015:
                             // Rich-text tips carry HTML; Jsoup keeps only the visible text, so a
@@ -271,79 +271,79 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                             // The gift name comes from the cached shop config. A gift id not in
                             // that cache shows the unknown-gift string instead of failing.
                             ConfigBean.GiftBean gift = ShopDataRepository.getInstance().getCachedConfig().getGiftById(notify.getData().getGift().getId());
-                            String giftName = gift == null ? BpZ7jMF_2.A9P7().getString(R.string.app_common_gift_unknown) : gift.getName();
+                            String giftName = gift == null ? Utils.getApp().getString(R.string.app_common_gift_unknown) : gift.getName();
                             brief = CountFormatter.formatLocalized(
-                                    BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_personal_send_gift),
+                                    Utils.getApp().getString(R.string.app_im_message_brief_personal_send_gift),
                                     giftName,
                                     notify.getData().getAmount());
                             break;
                         case 3021:
                             if (v2TIMMessage.isSelf()) {
-                                brief = BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_greet_self);
+                                brief = Utils.getApp().getString(R.string.app_im_message_brief_mo_liao_greet_self);
                             } else {
-                                brief = BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_greet_other);
+                                brief = Utils.getApp().getString(R.string.app_im_message_brief_mo_liao_greet_other);
                             }
                             break;
                         case 3031:
                         case 1000024:
-                            brief = BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_fate);
+                            brief = Utils.getApp().getString(R.string.app_im_message_brief_mo_liao_fate);
                             break;
                         case 3027:
-                            brief = BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_fate_reward);
+                            brief = Utils.getApp().getString(R.string.app_im_message_brief_mo_liao_fate_reward);
                             break;
                         case 3028:
-                            brief = BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_fate_reward_send_back);
+                            brief = Utils.getApp().getString(R.string.app_im_message_brief_mo_liao_fate_reward_send_back);
                             break;
                         case 3029:
-                            brief = BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_greet_reward);
+                            brief = Utils.getApp().getString(R.string.app_im_message_brief_mo_liao_greet_reward);
                             break;
                         case 3030:
-                            brief = BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_greet_reward_send_back);
+                            brief = Utils.getApp().getString(R.string.app_im_message_brief_mo_liao_greet_reward_send_back);
                             break;
                         case 1000001:
-                            brief = BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_im_like_moment);
+                            brief = Utils.getApp().getString(R.string.app_im_message_brief_mo_liao_im_like_moment);
                             break;
                         case 1000000:
-                            brief = BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_im_comment_moment);
+                            brief = Utils.getApp().getString(R.string.app_im_message_brief_mo_liao_im_comment_moment);
                             break;
                         case 1000026:
-                            brief = BpZ7jMF_2.A9P7().getString(R.string.audio_extra);
+                            brief = Utils.getApp().getString(R.string.audio_extra);
                             break;
                         case 1000027:
-                            brief = BpZ7jMF_2.A9P7().getString(R.string.picture_extra);
+                            brief = Utils.getApp().getString(R.string.picture_extra);
                             break;
                         case 1000011:
                             PelteLorIMCallCanceledNotify.PelteLorIMCallCanceledData cancelData = new Gson().fromJson(customMessage, PelteLorIMCallCanceledNotify.class).getData();
                             // The call notices share one rule: a call type of 1 is voice, and any
                             // other value is shown as video.
                             brief = cancelData.getType() == 1 ?
-                                    BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_im_call_audio) :
-                                    BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_im_call_video);
+                                    Utils.getApp().getString(R.string.app_im_message_brief_mo_liao_im_call_audio) :
+                                    Utils.getApp().getString(R.string.app_im_message_brief_mo_liao_im_call_video);
                             break;
                         case 1000012:
                             PelteLorIMCallFinishedNotify.PelteLorIMCallFinishedData finishData = new Gson().fromJson(customMessage, PelteLorIMCallFinishedNotify.class).getData();
                             brief = finishData.getType() == 1 ?
-                                    BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_im_call_audio) :
-                                    BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_im_call_video);
+                                    Utils.getApp().getString(R.string.app_im_message_brief_mo_liao_im_call_audio) :
+                                    Utils.getApp().getString(R.string.app_im_message_brief_mo_liao_im_call_video);
                             break;
                         case 1000013:
                             PelteLorIMCallTimeoutNotify.PelteLorIMCallTimeoutData timeoutData = new Gson().fromJson(customMessage, PelteLorIMCallTimeoutNotify.class).getData();
                             brief = timeoutData.getType() == 1 ?
-                                    BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_im_call_audio) :
-                                    BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_im_call_video);
+                                    Utils.getApp().getString(R.string.app_im_message_brief_mo_liao_im_call_audio) :
+                                    Utils.getApp().getString(R.string.app_im_message_brief_mo_liao_im_call_video);
                             break;
                         case 1000016:
                             PelteLorIMCallRefusedNotify.Data refuseData = new Gson().fromJson(customMessage, PelteLorIMCallRefusedNotify.class).getData();
                             brief = refuseData.getType() == 1 ?
-                                    BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_im_call_audio) :
-                                    BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_mo_liao_im_call_video);
+                                    Utils.getApp().getString(R.string.app_im_message_brief_mo_liao_im_call_audio) :
+                                    Utils.getApp().getString(R.string.app_im_message_brief_mo_liao_im_call_video);
                             break;
                         case 1000017:
                             PelteLorIMGiftSentNotify pelteLorIMGiftSentNotify = new Gson().fromJson(customMessage, PelteLorIMGiftSentNotify.class);
                             ConfigBean.GiftBean data1 = ShopDataRepository.getInstance().getCachedConfig().getGiftById(pelteLorIMGiftSentNotify.getData().getGiftId());
-                            String title = data1 == null ? BpZ7jMF_2.A9P7().getString(R.string.app_common_gift_unknown) : data1.getName();
+                            String title = data1 == null ? Utils.getApp().getString(R.string.app_common_gift_unknown) : data1.getName();
                             brief = CountFormatter.formatLocalized(
-                                    BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_personal_send_gift),
+                                    Utils.getApp().getString(R.string.app_im_message_brief_personal_send_gift),
                                     title,
                                     pelteLorIMGiftSentNotify.getData().getGiftNum());
                             break;
@@ -354,24 +354,24 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                         case 1000019:
                             PelteLorIMHeartbeatGiftPreSentNotify data2 = new Gson().fromJson(customMessage, PelteLorIMHeartbeatGiftPreSentNotify.class);
                             ConfigBean.GiftBean data3 = ShopDataRepository.getInstance().getCachedConfig().getGiftById(data2.getData().getGiftId());
-                            String title1 = data3 == null ? BpZ7jMF_2.A9P7().getString(R.string.app_common_gift_unknown) : data3.getName();
+                            String title1 = data3 == null ? Utils.getApp().getString(R.string.app_common_gift_unknown) : data3.getName();
                             brief = CountFormatter.formatLocalized(
-                                    BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_personal_send_gift),
+                                    Utils.getApp().getString(R.string.app_im_message_brief_personal_send_gift),
                                     title1,
                                     data2.getData().getGiftNum());
                             break;
                         case 1000020:
                             PelteLorIMStickerNotify pelteLorIMStickerNotify = new Gson().fromJson(customMessage, PelteLorIMStickerNotify.class);
                             brief = CountFormatter.formatLocalized(
-                                    BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_sticker),
+                                    Utils.getApp().getString(R.string.app_im_message_brief_sticker),
                                     pelteLorIMStickerNotify.getData().getName());
                             break;
                         case 1000022:
                             PelteLorIMGroupGiftSentNotify pelteLorIMGroupGiftSentNotify = new Gson().fromJson(customMessage, PelteLorIMGroupGiftSentNotify.class);
                             ConfigBean.GiftBean data4 = ShopDataRepository.getInstance().getCachedConfig().getGiftById(pelteLorIMGroupGiftSentNotify.getData().getGiftId());
-                            String title2 = data4 == null ? BpZ7jMF_2.A9P7().getString(R.string.app_common_gift_unknown) : data4.getName();
+                            String title2 = data4 == null ? Utils.getApp().getString(R.string.app_common_gift_unknown) : data4.getName();
                             brief = CountFormatter.formatLocalized(
-                                    BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_group_gift_sent),
+                                    Utils.getApp().getString(R.string.app_im_message_brief_group_gift_sent),
                                     title2,
                                     pelteLorIMGroupGiftSentNotify.getData().getGiftNum());
                             break;
@@ -379,7 +379,7 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                             // This case and 1000025 decode the raw bytes again instead of reusing
                             // customMessage; the result is the same text.
                             PelteLorIMGroupMuteNotify notify2 = new Gson().fromJson(new String(v2TIMMessage.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMGroupMuteNotify.class);
-                            brief = BpZ7jMF_2.A9P7().getString(notify2.getData().isMuted() ?
+                            brief = Utils.getApp().getString(notify2.getData().isMuted() ?
                                     R.string.app_im_custom_message_mute : R.string.app_im_custom_message_unmute);
                             break;
                         case 1000025:
@@ -387,11 +387,11 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                             brief = notify3.getData().getContent();
                             break;
                         default:
-                            brief = BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_unknown);
+                            brief = Utils.getApp().getString(R.string.app_im_message_brief_unknown);
                             break;
                     }
                 } catch (JSONException | JsonParseException e) {
-                    brief = BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_unknown);
+                    brief = Utils.getApp().getString(R.string.app_im_message_brief_unknown);
                 }
             } else {
                 // Any non-custom element is treated as a voice-room member payload. If it cannot
@@ -553,14 +553,14 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                     case 1000020:
                         PelteLorIMStickerNotify pelteLorIMStickerNotify = new Gson().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMStickerNotify.class);
                         title = CountFormatter.formatLocalized(
-                                BpZ7jMF_2.A9P7().getString(R.string.app_im_message_brief_sticker),
+                                Utils.getApp().getString(R.string.app_im_message_brief_sticker),
                                 pelteLorIMStickerNotify.getData().getName());
                         break;
                     case 1000026:
-                        title = BpZ7jMF_2.A9P7().getString(R.string.audio_extra);
+                        title = Utils.getApp().getString(R.string.audio_extra);
                         break;
                     case 1000027:
-                        title = BpZ7jMF_2.A9P7().getString(R.string.picture_extra);
+                        title = Utils.getApp().getString(R.string.picture_extra);
                         break;
                     case 1000025:
                         PelteLorIMGreetingTextNotify notify3 = new Gson().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), PelteLorIMGreetingTextNotify.class);
@@ -571,13 +571,13 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
                 }
                 break;
             case V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE:
-                title = BpZ7jMF_2.A9P7().getString(R.string.picture_extra);
+                title = Utils.getApp().getString(R.string.picture_extra);
                 break;
             case V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO:
-                title = BpZ7jMF_2.A9P7().getString(R.string.video_extra);
+                title = Utils.getApp().getString(R.string.video_extra);
                 break;
             case V2TIMMessage.V2TIM_ELEM_TYPE_SOUND:
-                title = BpZ7jMF_2.A9P7().getString(R.string.audio_extra);
+                title = Utils.getApp().getString(R.string.audio_extra);
                 break;
             default:
                 return null;

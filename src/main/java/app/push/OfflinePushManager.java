@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ANZGILa_2;
-import com.blankj.utilcode.util.BjO47rTG_2;
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.RomUtils;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
@@ -78,13 +78,13 @@ public class OfflinePushManager {
 
     @SuppressLint("CheckResult")
     public final void configurePush() {
-        XGPushConfig.enableDebug(BpZ7jMF_2.A9P7(), false);
+        XGPushConfig.enableDebug(Utils.getApp(), false);
         AppConfig appConfig = ServiceLocator.get(AppConfig.class);
         LocalConfigBean localConfigBean = appConfig.getLocalConfig();
-        XGPushConfig.setOppoPushAppId(BpZ7jMF_2.A9P7(), localConfigBean.getOppoPush().getAppKey());
-        XGPushConfig.setOppoPushAppKey(BpZ7jMF_2.A9P7(), localConfigBean.getOppoPush().getAppSecret());
+        XGPushConfig.setOppoPushAppId(Utils.getApp(), localConfigBean.getOppoPush().getAppKey());
+        XGPushConfig.setOppoPushAppKey(Utils.getApp(), localConfigBean.getOppoPush().getAppSecret());
         // 开启厂商通道推送
-        XGPushConfig.enableOtherPush(BpZ7jMF_2.A9P7(), true);
+        XGPushConfig.enableOtherPush(Utils.getApp(), true);
         // 注册信鸽推送，成功后同步厂商通道配置
         Promise.create(this::registerPush)
                 .subscribeOn(DispatchProvider.getDefaultDispatcher())
@@ -97,14 +97,14 @@ public class OfflinePushManager {
 
         // Clears the badge on startup when the check passes; later, each foreground switch clears
         // it as well.
-        if (ANZGILa_2.CE7s()) {
-            XGPushConfig.resetBadgeNum(BpZ7jMF_2.A9P7());
+        if (AppUtils.isAppForeground()) {
+            XGPushConfig.resetBadgeNum(Utils.getApp());
         }
 
-        ANZGILa_2.CUO4ox(new BpZ7jMF_2.ARU_2() {
+        AppUtils.registerAppStatusChangedListener(new Utils.OnAppStatusChangedListener() {
             @Override
-            public void A9P7(Activity activity) {
-                XGPushConfig.resetBadgeNum(BpZ7jMF_2.A9P7());
+            public void onForeground(Activity activity) {
+                XGPushConfig.resetBadgeNum(Utils.getApp());
                 V2TIMManager.getOfflinePushManager().doForeground(new V2TIMCallback() {
                     @Override
                     public void onError(int code, String message) {
@@ -122,7 +122,7 @@ public class OfflinePushManager {
             }
 
             @Override
-            public void ANZGILa(Activity activity) {
+            public void onBackground(Activity activity) {
                 V2TIMManager.getOfflinePushManager().doBackground(0, new V2TIMCallback() {
                     @Override
                     public void onError(int code, String message) {
@@ -143,7 +143,7 @@ public class OfflinePushManager {
     }
 
     private void registerPush(final ResultCallback<Boolean> callback) throws Exception {
-        XGPushManager.registerPush(BpZ7jMF_2.A9P7(), new XGIOperateCallback() {
+        XGPushManager.registerPush(Utils.getApp(), new XGIOperateCallback() {
             @Override
             public void onSuccess(Object data, int flag) {
                 callback.onSuccess(true);
@@ -160,7 +160,7 @@ public class OfflinePushManager {
      * True if any of the three device checks passes.
      */
     public boolean isOtherPushSupported() {
-        return BjO47rTG_2.CC7() || BjO47rTG_2.CHd9qQx() || BjO47rTG_2.C7i7WQs();
+        return RomUtils.isXiaomi() || RomUtils.isHuawei() || RomUtils.isOppo();
     }
 
     /**
@@ -169,8 +169,8 @@ public class OfflinePushManager {
      */
     private void applyOtherPushConfig(LocalConfigBean localConfigBean, Boolean unused) throws Exception {
         accountBound = true;
-        otherPushToken = XGPushConfig.getOtherPushToken(BpZ7jMF_2.A9P7());
-        String otherPushType = XGPushConfig.getOtherPushType(BpZ7jMF_2.A9P7());
+        otherPushToken = XGPushConfig.getOtherPushToken(Utils.getApp());
+        String otherPushType = XGPushConfig.getOtherPushType(Utils.getApp());
         if (otherPushType != null) {
             switch (otherPushType) {
                 case "huawei":
@@ -238,7 +238,7 @@ public class OfflinePushManager {
         }
         long userId = selfUser.getUserId();
         // The user id is sent as a string under account type 0.
-        XGPushManager.upsertAccounts(BpZ7jMF_2.A9P7(), Collections.singletonList(new XGPushManager.AccountInfo(0, String.valueOf(userId))), new XGIOperateCallback() {
+        XGPushManager.upsertAccounts(Utils.getApp(), Collections.singletonList(new XGPushManager.AccountInfo(0, String.valueOf(userId))), new XGIOperateCallback() {
             @Override
             public void onSuccess(Object o, int i) {
                 ServiceLocator.get(Logger.class).d(getTag(), "upsertAccounts成功，account为：" + userId);
@@ -267,7 +267,7 @@ public class OfflinePushManager {
         if (!accountBound) {
             return;
         }
-        XGPushManager.clearAccounts(BpZ7jMF_2.A9P7(), new XGIOperateCallback() {
+        XGPushManager.clearAccounts(Utils.getApp(), new XGIOperateCallback() {
             @Override
             public void onSuccess(Object o, int i) {
 

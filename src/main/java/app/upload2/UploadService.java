@@ -1,6 +1,6 @@
 package app.upload2;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.http.modules.base.base.common.beans.UploadUrlBean;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class UploadService implements FileUploader {
         // items.get(0).
         if (items.isEmpty()) {
             //如果items为空，返回错误
-            return Promise.error(new DownloadException(1, BpZ7jMF_2.A9P7().getString(ResourceIds.uploadListEmpty)));
+            return Promise.error(new DownloadException(1, Utils.getApp().getString(ResourceIds.uploadListEmpty)));
         }
 
         // 不需要监听总进度时，直接并行上传

@@ -2,7 +2,7 @@ package app.usertask;
 
 import android.app.Activity;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.ui.home.userTask.UserTaskActivity;
@@ -76,7 +76,7 @@ public class UserSignHelper {
             }
             case 18:
                 //完善个性签名
-                ActivityNavigator.getInstance().openModifyCommon(activity, 1, BpZ7jMF_2.A9P7().getString(R.string.app_mine_modify_sign_title), null);
+                ActivityNavigator.getInstance().openModifyCommon(activity, 1, Utils.getApp().getString(R.string.app_mine_modify_sign_title), null);
                 break;
             case 27:
                 ActivityNavigator.getInstance().openMyRealAuthentication(activity);
@@ -127,8 +127,8 @@ public class UserSignHelper {
      */
     public final void showRealAuthDialog(final Activity activity) {
         CommonWhiteDialog mRealAuthDialog = new CommonWhiteDialog(activity);
-        mRealAuthDialog.setContent(BpZ7jMF_2.A9P7().getString(R.string.app_activity_real_authentication_dialog_context));
-        mRealAuthDialog.setConfirmText(BpZ7jMF_2.A9P7().getString(R.string.app_real_person_certify));
+        mRealAuthDialog.setContent(Utils.getApp().getString(R.string.app_activity_real_authentication_dialog_context));
+        mRealAuthDialog.setConfirmText(Utils.getApp().getString(R.string.app_real_person_certify));
         mRealAuthDialog.setListener(new CommonWhiteDialog.WhiteListener() {
             @Override
             public void onConfirm(CommonWhiteDialog dialog) {

@@ -1,6 +1,6 @@
 package im.worldchat;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -92,7 +92,7 @@ public class WorldChatManager {
                     // format before comparing.
                     if (atInfo.equals("__kImSDK_MesssageAtALL__") || atInfo.equals(selfId)) {
                         setText(new SpanTextBuilder().size(15).color(0xFFEF6643).append(
-                                BpZ7jMF_2.A9P7().getString(R.string.app_message_item_at)).build());
+                                Utils.getApp().getString(R.string.app_message_item_at)).build());
                         // One match is enough; the notice is set at most once per message from the
                         // mention check.
                         break;
@@ -115,7 +115,7 @@ public class WorldChatManager {
                     // This gift notice replaces any mention notice set earlier for the same
                     // message.
                     setText(new SpanTextBuilder().size(15).color(0xFFEF6643)
-                            .append(BpZ7jMF_2.A9P7().getString(R.string.app_chat_gift_received))
+                            .append(Utils.getApp().getString(R.string.app_chat_gift_received))
                             .build());
                 }
             }

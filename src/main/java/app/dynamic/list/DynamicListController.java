@@ -54,8 +54,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.A9P7_2;
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -196,7 +196,7 @@ public class DynamicListController {
                 // Zero shows a label instead of a number. Above 99 the "%d+" pattern still prints
                 // the real count, for example 150 becomes "150+", not "99+".
                 if (item.getContent().getLikeNum() == 0) {
-                    likeNumber = BpZ7jMF_2.A9P7().getString(R.string.app_activity_dynamic_list_like);
+                    likeNumber = Utils.getApp().getString(R.string.app_activity_dynamic_list_like);
                 } else {
                     likeNumber = CountFormatter.formatLocalized((item.getContent().getLikeNum() > 99 ? "%d+" : "%d"), item.getContent().getLikeNum());
                 }
@@ -347,7 +347,7 @@ public class DynamicListController {
                             TextView voiceTextView = helper.getView(R.id.tv_voice_info);
                             // Duration is in milliseconds and is cut down to whole seconds, for
                             // example 5900 becomes 5.
-                            String voiceInfo = CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(R.string.app_activity_dynamic_list_voice_time), (long) (audioBean.getDuration() / 1000L));
+                            String voiceInfo = CountFormatter.formatLocalized(Utils.getApp().getString(R.string.app_activity_dynamic_list_voice_time), (long) (audioBean.getDuration() / 1000L));
                             helper.setText(R.id.tv_voice_info, voiceInfo);
                             // Resets the icon to the idle animation drawable. A rebound row does
                             // not keep the running animation, even when its clip is still playing.
@@ -432,7 +432,7 @@ public class DynamicListController {
             item1.setWidth(bean.getWidth());
             result.add(item1);
         }
-        com.previewlibrary.GPreviewBuilder arU_2 = com.previewlibrary.GPreviewBuilder.from(A9P7_2.B15Cgr());
+        com.previewlibrary.GPreviewBuilder arU_2 = com.previewlibrary.GPreviewBuilder.from(ActivityUtils.getTopActivity());
         // The last extra is true only for another user of the other gender, the same rule the row
         // button uses.
         arU_2.to(DynamicGPreviewActivity.class, DynamicGPreviewActivity.newArgs(item.getContent().getUser().getUserId(), item.getContent().getId(), item.getContent().getIsLike(), item.getContent().getLikeNum(),
@@ -487,7 +487,7 @@ public class DynamicListController {
         mediaItem.setType(3);
         mediaItem.setHeight(videoBean.getHeight());
         mediaItem.setWidth(videoBean.getWidth());
-        ActivityNavigator.getInstance().openVideoPlayer(A9P7_2.B15Cgr(), mediaItem);
+        ActivityNavigator.getInstance().openVideoPlayer(ActivityUtils.getTopActivity(), mediaItem);
     }
 
     public static void handleHeartbeat(HeartbeatBean bean) throws Exception {
@@ -540,7 +540,7 @@ public class DynamicListController {
         } else if (view.getId() == R.id.tv_voice_info && item.getContent().getAudio() != null) {//声音播放
             toggleVoicePlayback(item.getContent().getAudio().getUrl(), (TextView) view);
         } else if (view.getId() == R.id.clv_avatar) {// 头像
-            ActivityNavigator.getInstance().openUserHome(A9P7_2.B15Cgr(), item.getContent().getUser().getUserId() / 1);
+            ActivityNavigator.getInstance().openUserHome(ActivityUtils.getTopActivity(), item.getContent().getUser().getUserId() / 1);
         } else if (view.getId() == R.id.iv_dl_delete) {// 删除
             if (item.getContent() != null) {
                 confirmDeleteMoment(item.getContent().getId());
@@ -556,10 +556,10 @@ public class DynamicListController {
         } else if (view.getId() == R.id.tv_comment) {// 评论
             // Opened for a result so that like and comment counts changed on the detail screen
             // come back through onActivityResult.
-            ActivityNavigator.getInstance().openDynamicDetailForResult(A9P7_2.B15Cgr(), activityResultLauncher, item.getContent().getId(), true);
+            ActivityNavigator.getInstance().openDynamicDetailForResult(ActivityUtils.getTopActivity(), activityResultLauncher, item.getContent().getId(), true);
         } else if (view.getId() == R.id.vw_btn_bg) {// 私聊 心动
             if (!item.getLiked()) {
-                ActivityNavigator.getInstance().openPrivateChat(A9P7_2.B15Cgr(), item.getContent().getUser().getUserId() / 1, false);
+                ActivityNavigator.getInstance().openPrivateChat(ActivityUtils.getTopActivity(), item.getContent().getUser().getUserId() / 1, false);
             } else {
                 sendHeartbeat(item.getContent().getUser().getUserId());
             }
@@ -727,7 +727,7 @@ public class DynamicListController {
     public final void setCommentCountText(TextView textView, int count) {
         String text;
         if (count == 0) {
-            text = BpZ7jMF_2.A9P7().getString(R.string.app_activity_dynamic_list_comment);
+            text = Utils.getApp().getString(R.string.app_activity_dynamic_list_comment);
         } else {
             text = CountFormatter.formatLocalized((count > 99 ? "%d+" : "%d"), count);
         }
@@ -832,7 +832,7 @@ public class DynamicListController {
             if (tvLikes != null && gifHeat != null) {
                 gifHeat.setImageResource(isLike ? R.mipmap.app_dynamic_likes_red : R.mipmap.app_dynamic_likes_gray);
                 // Unlike convert, this shows the plain number with no 99+ form.
-                tvLikes.setText(momentContent.getLikeNum() == 0 ? BpZ7jMF_2.A9P7().getString(R.string.app_activity_dynamic_list_like) : String.valueOf(momentContent.getLikeNum()));
+                tvLikes.setText(momentContent.getLikeNum() == 0 ? Utils.getApp().getString(R.string.app_activity_dynamic_list_like) : String.valueOf(momentContent.getLikeNum()));
             }
             break;
         }

@@ -19,7 +19,7 @@ import app.peltelor.repository.MomentManager;
 import app.peltelor.repository.UserListBuilder;
 import neg0.CountFormatter;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
 import com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.DetailBean;
@@ -48,7 +48,7 @@ public class MomentListHandler {
     public static void setCommentCountText(TextView tvComment, int num) {
         // For example, 0 shows the placeholder string, 42 shows "42", and 150 shows "150+". Any
         // value above 99 keeps its digits and gains the suffix.
-        Context appContext = BpZ7jMF_2.A9P7();
+        Context appContext = Utils.getApp();
         String text;
         if (num == 0) {
             text = appContext.getString(R.string.app_activity_dynamic_list_comment);
@@ -205,7 +205,7 @@ public class MomentListHandler {
             int iconRes = isLike ? R.mipmap.app_dynamic_likes_red
                     : R.mipmap.app_dynamic_likes_gray;
             gifHeat.setImageResource(iconRes);
-            Context appContext = BpZ7jMF_2.A9P7();
+            Context appContext = Utils.getApp();
             String text;
             // A count of 0 shows the placeholder text instead of the digit.
             if (content.getLikeNum() == 0) {

@@ -21,8 +21,8 @@ import app.display.DensityUtils;
 import app.display.GlideHelper;
 import app.voice.model.MicRecord;
 
-import com.blankj.utilcode.util.A9P7_2;
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 import com.gyf.immersionbar.CE7s_2;
 import com.lsx.siyu.R;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -80,10 +80,10 @@ public class GiftEffectPlayer {
         this.portraitView = portraitView; this.badgeView = badgeView;
         // The registered callback tears down all three effect paths: main SVGA, icon/box and gift
         // SVGA with bounce.
-        A9P7_2.A9P7(activity, new BpZ7jMF_2.A9P7_2() {
+        ActivityUtils.addActivityLifecycleCallbacks(activity, new Utils.ActivityLifecycleCallbacks() {
             @Override
-            public void ANZGILa(Activity activity) {
-                super.ANZGILa(activity);
+            public void onActivityDestroyed(Activity activity) {
+                super.onActivityDestroyed(activity);
                 hideMain(); resetAll(); hideGift();
             }
         });

@@ -8,8 +8,8 @@ import androidx.lifecycle.Bjqso_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.blankj.utilcode.util.A9P7_2;
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.uber.autodispose.android.lifecycle.ANZGILa_2;
 import com.evdarex.sliao.ui.home.widget.AutoGreetIntroDialog;
@@ -75,7 +75,7 @@ public class GreetCard {
     }
 
     public static void openGreetInfo(View view) {
-        ActivityNavigator.getInstance().openGreetSetting(A9P7_2.B15Cgr());
+        ActivityNavigator.getInstance().openGreetSetting(ActivityUtils.getTopActivity());
     }
 
     /**
@@ -280,27 +280,27 @@ public class GreetCard {
     }
 
     public final void showIntroDialog() {
-        new AutoGreetIntroDialog(A9P7_2.B15Cgr()).show();
+        new AutoGreetIntroDialog(ActivityUtils.getTopActivity()).show();
         // Marks the intro as seen, so the next toggle tap goes to the limit check.
         AutoGreetManager.getInstance().setCallNotifyEnabled(true);
     }
 
     public final void showRestrictDialog(RoomLimits restrictions) {
-        new AutoGreetRestrictDialog(A9P7_2.B15Cgr(), restrictions).show();
+        new AutoGreetRestrictDialog(ActivityUtils.getTopActivity(), restrictions).show();
     }
 
     public final void showAutoGreetWordDialog() {
-        CommonWhiteDialog dialog = new CommonWhiteDialog(A9P7_2.B15Cgr());
-        dialog.setTitleText(BpZ7jMF_2.A9P7().getString(R.string.app_dialog_auto_greet_word_title));
-        dialog.setContent(BpZ7jMF_2.A9P7().getString(R.string.app_dialog_auto_greet_word_content));
-        dialog.setConfirmText(BpZ7jMF_2.A9P7().getString(R.string.app_dialog_auto_greet_word_confirm));
+        CommonWhiteDialog dialog = new CommonWhiteDialog(ActivityUtils.getTopActivity());
+        dialog.setTitleText(Utils.getApp().getString(R.string.app_dialog_auto_greet_word_title));
+        dialog.setContent(Utils.getApp().getString(R.string.app_dialog_auto_greet_word_content));
+        dialog.setConfirmText(Utils.getApp().getString(R.string.app_dialog_auto_greet_word_confirm));
         // Buttons are hidden, so the dialog is left through its confirm action or by dismissal.
         dialog.hideButtons();
         dialog.setListener(new CommonWhiteDialog.WhiteListener() {
             @Override
             public void onConfirm(CommonWhiteDialog dialog) {
                 dialog.dismiss();
-                ActivityNavigator.getInstance().openGreetSetting(A9P7_2.B15Cgr());
+                ActivityNavigator.getInstance().openGreetSetting(ActivityUtils.getTopActivity());
             }
 
             @Override

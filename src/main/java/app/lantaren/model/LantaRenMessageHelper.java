@@ -1,6 +1,6 @@
 package app.lantaren.model;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
@@ -36,11 +36,11 @@ public class LantaRenMessageHelper {
             case V2TIMMessage.V2TIM_ELEM_TYPE_TEXT:
                 return message.getTextElem().getText();
             case V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE:
-                return BpZ7jMF_2.A9P7().getString(R.string.picture_extra);
+                return Utils.getApp().getString(R.string.picture_extra);
             case V2TIMMessage.V2TIM_ELEM_TYPE_SOUND:
-                return BpZ7jMF_2.A9P7().getString(R.string.audio_extra);
+                return Utils.getApp().getString(R.string.audio_extra);
             case V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO:
-                return BpZ7jMF_2.A9P7().getString(R.string.video_extra);
+                return Utils.getApp().getString(R.string.video_extra);
             default:
                 return "";
         }

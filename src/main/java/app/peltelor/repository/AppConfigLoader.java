@@ -5,8 +5,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.ANZGILa_2;
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 import com.evdarex.centralhub.services.config.beans.AndroidBean;
 import com.evdarex.centralhub.services.config.beans.ServerConfigBean;
 import com.evdarex.datacenter.http.modules.base.base.common.beans.ActivateBean;
@@ -166,8 +166,8 @@ public  class AppConfigLoader extends BaseEventHub{
                 Log.d("\u7248\u672c", "\u83b7\u5f97\u7684\u7248\u672c\u4fe1\u606f\u4e3a\u7a7a\uff01");
                 return ApiResponse.empty();
             }else{
-                Log.d("\u7248\u672c\u5bf9\u6bd4", "\u672c\u5730:" + ANZGILa_2.Bjqso() + " \u7ebf\u4e0a:" + data.getVersionCode());
-                if (ANZGILa_2.Bjqso() < data.getVersionCode() || (!TextUtils.isEmpty(data.getApkPackage()) && !ANZGILa_2.ANZGILa().AUSvUU6S().equals(data.getApkPackage()))) {
+                Log.d("\u7248\u672c\u5bf9\u6bd4", "\u672c\u5730:" + AppUtils.getAppVersionCode() + " \u7ebf\u4e0a:" + data.getVersionCode());
+                if (AppUtils.getAppVersionCode() < data.getVersionCode() || (!TextUtils.isEmpty(data.getApkPackage()) && !AppUtils.getAppPackageName().equals(data.getApkPackage()))) {
                     return ApiResponse.success(data);
                 }else{
                     return ApiResponse.empty();
@@ -386,8 +386,8 @@ public  class AppConfigLoader extends BaseEventHub{
     public Promise<Boolean> installApk(String path) {
         FilePermissions.changeFileMode(755, path);
         Promise<Boolean> promise;
-        if (ANZGILa_2.CE7s()) {
-            ANZGILa_2.CE67eWA(path);
+        if (AppUtils.isAppForeground()) {
+            AppUtils.installApp(path);
             promise = Promise.just(true);
         } else {
             promise = Promise.<Boolean>create(resultCallback -> runWhenForeground(path, resultCallback))
@@ -398,16 +398,16 @@ public  class AppConfigLoader extends BaseEventHub{
 
     // Installs once the app comes to the foreground, then stops listening.
     private void runWhenForeground(String path, ResultCallback<Boolean> resultCallback) {
-        ANZGILa_2.CUO4ox(new BpZ7jMF_2.ARU_2() {
+        AppUtils.registerAppStatusChangedListener(new Utils.OnAppStatusChangedListener() {
             @Override
-            public void A9P7(Activity activity) {
-                ANZGILa_2.CWJYdh(this);
-                ANZGILa_2.CE67eWA(path);
+            public void onForeground(Activity activity) {
+                AppUtils.unregisterAppStatusChangedListener(this);
+                AppUtils.installApp(path);
                 resultCallback.onSuccess(true);
             }
 
             @Override
-            public void ANZGILa(Activity activity) {
+            public void onBackground(Activity activity) {
             }
         });
     }

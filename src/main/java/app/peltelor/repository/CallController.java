@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.notify.PelteLorCallConsumerNotEnoughMoneyNotify;
 import com.evdarex.datacenter.notify.PelteLorCallConsumerWillNotEnoughMoneyNotify;
 import com.evdarex.datacenter.notify.PelteLorCallCountStartedNotify;
@@ -121,7 +121,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
         // joined at once. The Error lands in the promise's error path, which runs onEnterRoomError
         // and resets the state.
         if (RoomManager.getInstance().getRoom() != null) {
-            throw new Error(BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822775));
+            throw new Error(Utils.getApp().getString(ResourceIds.resId2131822775));
         }
 
         return AppInitializer.getInstance().getConfig().joinRoom(session.getVideo().getToken(), session.getVideo().getChannel());
@@ -245,7 +245,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
      */
     private void stopFaceDetect(ResultCallback<Boolean> callback) throws Exception {
         if (session == null) {
-            callback.onError(new Exception(BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822828)));
+            callback.onError(new Exception(Utils.getApp().getString(ResourceIds.resId2131822828)));
             return;
         }
 
@@ -260,7 +260,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
 
     private void startFaceDetect(ResultCallback<Boolean> callback) throws Exception {
         if (session == null) {
-            callback.onError(new Exception(BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822828)));
+            callback.onError(new Exception(Utils.getApp().getString(ResourceIds.resId2131822828)));
             return;
         }
 
@@ -271,7 +271,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
 
     private void closeCamera(ResultCallback<Boolean> callback) throws Exception {
         if (session == null) {
-            callback.onError(new Exception(BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822828)));
+            callback.onError(new Exception(Utils.getApp().getString(ResourceIds.resId2131822828)));
             return;
         }
 

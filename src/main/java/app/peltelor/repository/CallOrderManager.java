@@ -3,7 +3,7 @@ package app.peltelor.repository;
 import io.reactivex.disposables.Disposable;
 import android.util.Log;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.event.PelteLorCallOrderReceivedEvent;
 import com.evdarex.datacenter.event.PelteLorRecommendCallOrderReceivedEvent;
@@ -351,18 +351,18 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
     private Cgn_2<Boolean> checkAndAgreeCall(long callId, Boolean granted) throws Exception {
         if (RoomManager.getInstance().getRoom() != null) {
             // Accepting is refused while in a room. This check runs after the permission step.
-            throw new Error(BpZ7jMF_2.A9P7().getString(R.string.session_is_busy));
+            throw new Error(Utils.getApp().getString(R.string.session_is_busy));
         }
 
         if (state != 1) {
-            throw new Error(BpZ7jMF_2.A9P7().getString(R.string.call_order_expired));
+            throw new Error(Utils.getApp().getString(R.string.call_order_expired));
         }
 
         // The pending order exists but belongs to another call, so the request is treated as
         // expired.
         if (pendingEvent.getCallId() != callId) {
             throw new Error(
-                    BpZ7jMF_2.A9P7().getString(R.string.call_order_expired)
+                    Utils.getApp().getString(R.string.call_order_expired)
             );
         }
 
@@ -387,7 +387,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
         // Re-checked after the agree request returns. While the request was pending, the order may
         // have been cancelled, timed out or replaced by another callId.
         if (state != 1 || pendingEvent.getCallId() != callId) {
-            throw new Error(BpZ7jMF_2.A9P7().getString(R.string.call_order_expired));
+            throw new Error(Utils.getApp().getString(R.string.call_order_expired));
         } else {
             // The pending order is copied before it is cleared, because the fields below are still
             // read from it. State drops to 0 before the call starts, even if the start call later

@@ -1,6 +1,6 @@
 package app.peltelor.repository;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean;
 import com.evdarex.datacenter.http.modules.business.peltelor.paywithdraw.virtualmall.beans.GiftGoodsBean;
 import com.evdarex.datacenter.http.modules.business.peltelor.paywithdraw.virtualmall.beans.GiftGoodsWithDiscountBean;
@@ -115,7 +115,7 @@ public class GoodsRepository extends BaseEventHub {
             // A gift entry without goods would leave that id unpriced, so the response is rejected
             // as a whole.
             if (goodsInfoBean == null) {
-                throw new Error(BpZ7jMF_2.A9P7().getString(ResourceIds.error_system_internal));
+                throw new Error(Utils.getApp().getString(ResourceIds.error_system_internal));
             }
             // If ids repeat, the later entry replaces the earlier one.
             giftGoodsInfos.put(giftGoodsBean.getId(), goodsInfoBean);
@@ -124,11 +124,11 @@ public class GoodsRepository extends BaseEventHub {
         for (Long id : ids) {
             com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean.GiftBean gift = config.getGiftById(id);
             if (gift == null) {
-                throw new Error(BpZ7jMF_2.A9P7().getString(ResourceIds.voice_big_attr_not_exists));
+                throw new Error(Utils.getApp().getString(ResourceIds.voice_big_attr_not_exists));
             }
             com.evdarex.datacenter.http.modules.business.peltelor.paywithdraw.virtualmall.beans.GoodsInfoBean goodsInfoBean = giftGoodsInfos.get(id);
             if (goodsInfoBean == null) {
-                throw new Error(BpZ7jMF_2.A9P7().getString(ResourceIds.error_system_internal));
+                throw new Error(Utils.getApp().getString(ResourceIds.error_system_internal));
             }
 
             GiftRating giftRating = new GiftRating();

@@ -587,7 +587,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
                     // An empty result is turned into a DownloadException with code 1 and a
                     // not-exists message, so callers see an error instead of a null item.
                     if (findBean.getContents().length == 0) {
-                        throw new DownloadException(1, com.blankj.utilcode.util.BpZ7jMF_2.A9P7().getString(ResourceIds.moment_not_exists));
+                        throw new DownloadException(1, com.blankj.utilcode.util.Utils.getApp().getString(ResourceIds.moment_not_exists));
                     }
                     MomentItem item = new MomentItem();
                     item.setContent(findBean.getContents()[0]);

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TNotify;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.setting.beans.InfoBean;
@@ -292,7 +292,7 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
     // region Private Methods
     public final String wrapNotifyText(String text) {
         // Every generated notice text gets the same localized prefix and suffix around it.
-        return BpZ7jMF_2.A9P7().getString(ResourceIds.notify_text_prefix) + text + BpZ7jMF_2.A9P7().getString(ResourceIds.notify_text_suffix);
+        return Utils.getApp().getString(ResourceIds.notify_text_prefix) + text + Utils.getApp().getString(ResourceIds.notify_text_suffix);
     }
 
     private Cgn_2 buildNotifyItems(ApiResponse<TNotify> resp) throws Exception {
@@ -337,7 +337,7 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
         // timestamp.
         item.setStartTime(notify.getId());
         item.setEndTime(notify.getTime());
-        item.setTag(BpZ7jMF_2.A9P7().getString(ResourceIds.system_notify_tag));
+        item.setTag(Utils.getApp().getString(ResourceIds.system_notify_tag));
         item.setName(text);
         return item;
     }
@@ -359,57 +359,57 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
                             .fetchUserResult(data.getUser().getUserId())
                             .CE67eWA(resp -> buildVisitText(data, resp));
                 }
-                return Promise.CC7(wrapNotifyText(BpZ7jMF_2.A9P7().getString(ResourceIds.visit_notify_default)));
+                return Promise.CC7(wrapNotifyText(Utils.getApp().getString(ResourceIds.visit_notify_default)));
             case 1002:
                 ClubApplyRefusedNotify.ClubApplyRefusedData clubApplyRefusedData = new Gson().fromJson(notify.getData(), ClubApplyRefusedNotify.ClubApplyRefusedData.class);
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_apply_refused_format), clubApplyRefusedData.getClub().getName())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.club_apply_refused_format), clubApplyRefusedData.getClub().getName())));
             case 1003:
                 ClubInviteRefusedNotify.ClubInviteRefusedData clubInviteRefusedData = new Gson().fromJson(notify.getData(), ClubInviteRefusedNotify.ClubInviteRefusedData.class);
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_invite_refused_format), clubInviteRefusedData.getInvitee().getShowName())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.club_invite_refused_format), clubInviteRefusedData.getInvitee().getShowName())));
             case 1004:
                 ClubDismissedNotify.ClubDismissedData clubDismissedData = new Gson().fromJson(notify.getData(), ClubDismissedNotify.ClubDismissedData.class);
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_dismissed_format), clubDismissedData.getClub().getName())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.club_dismissed_format), clubDismissedData.getClub().getName())));
             case 1005:
                 ClubBeRemovedNotify.ClubBeRemovedData clubBeRemovedData = new Gson().fromJson(notify.getData(), ClubBeRemovedNotify.ClubBeRemovedData.class);
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_be_removed_format), clubBeRemovedData.getClub().getName())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.club_be_removed_format), clubBeRemovedData.getClub().getName())));
             case 1006:
                 ClubMemberQuitNotify.ClubMemberQuitData clubMemberQuitData = new Gson().fromJson(notify.getData(), ClubMemberQuitNotify.ClubMemberQuitData.class);
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.club_member_quit_format), clubMemberQuitData.getUser().getShowName(), clubMemberQuitData.getClub().getName())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.club_member_quit_format), clubMemberQuitData.getUser().getShowName(), clubMemberQuitData.getClub().getName())));
             case 1008:
                 GuildApplyReceivedNotify.GuildApplyReceivedData guildApplyReceivedData = new Gson().fromJson(notify.getData(), GuildApplyReceivedNotify.GuildApplyReceivedData.class);
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.guild_apply_received_format), guildApplyReceivedData.getApplicant().getShowName(), guildApplyReceivedData.getFamily().getName())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.guild_apply_received_format), guildApplyReceivedData.getApplicant().getShowName(), guildApplyReceivedData.getFamily().getName())));
             case 1010:
                 GuildBeRemovedNotify.GuildBeRemovedData guildBeRemovedData = new Gson().fromJson(notify.getData(), GuildBeRemovedNotify.GuildBeRemovedData.class);
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.guild_be_removed_format), guildBeRemovedData.getFamily().getName())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.guild_be_removed_format), guildBeRemovedData.getFamily().getName())));
             case 1009:
                 GuildApplyOperatedNotify.GuildApplyOperatedData guildApplyOperatedData = new Gson().fromJson(notify.getData(), GuildApplyOperatedNotify.GuildApplyOperatedData.class);
                 // Operation type 0 means the application was agreed; any other value is treated as
                 // refused.
                 if (guildApplyOperatedData.getType() == 0) {
-                    return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.guild_apply_agreed_format), guildApplyOperatedData.getFamily().getName())));
+                    return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.guild_apply_agreed_format), guildApplyOperatedData.getFamily().getName())));
                 } else {
-                    return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.guild_apply_refused_format), guildApplyOperatedData.getFamily().getName())));
+                    return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.guild_apply_refused_format), guildApplyOperatedData.getFamily().getName())));
                 }
             case 1012: {
                 PartyApplyAgreeNotify.PartyApplyAgreeData applyAgreeData = new Gson().fromJson(notify.getData(), PartyApplyAgreeNotify.PartyApplyAgreeData.class);
                 // The gift name comes from the cached shop config; a gift not found there shows
                 // the fallback name.
                 ConfigBean.GiftBean gift = ShopDataRepository.getInstance().getCachedConfig().getGiftById(applyAgreeData.getGift().getId());
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.party_apply_agree_format), applyAgreeData.getParty().getName(), gift == null ? BpZ7jMF_2.A9P7().getString(ResourceIds.gift_name_fallback) : gift.getName(), applyAgreeData.getCoin())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.party_apply_agree_format), applyAgreeData.getParty().getName(), gift == null ? Utils.getApp().getString(ResourceIds.gift_name_fallback) : gift.getName(), applyAgreeData.getCoin())));
             }
             case 1011:
                 PartyApplyReceivedNotify.PartyApplyReceivedData applyReceivedData = new Gson().fromJson(notify.getData(), PartyApplyReceivedNotify.PartyApplyReceivedData.class);
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.party_apply_received_format), applyReceivedData.getApplicant().getShowName(), applyReceivedData.getParty().getName())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.party_apply_received_format), applyReceivedData.getApplicant().getShowName(), applyReceivedData.getParty().getName())));
             case 1013:
                 PartyCanceledNotify.PartyCanceledData partyCanceledData = new Gson().fromJson(notify.getData(), PartyCanceledNotify.PartyCanceledData.class);
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.party_canceled_format), partyCanceledData.getParty().getName())));
+                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.party_canceled_format), partyCanceledData.getParty().getName())));
             case 1014:
                 BoxOpenedNotify.BoxOpenedData boxOpenedData = new Gson().fromJson(notify.getData(), BoxOpenedNotify.BoxOpenedData.class);
                 ConfigBean.GiftBean gift = ShopDataRepository.getInstance().getCachedConfig().getGiftById(boxOpenedData.getGift().getId());
                 if (boxOpenedData.getIsWin()) {
-                    return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.box_opened_win_format), boxOpenedData.getUser().getShowName(), gift == null ? BpZ7jMF_2.A9P7().getString(ResourceIds.gift_name_fallback) : gift.getName(), boxOpenedData.getNum())));
+                    return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.box_opened_win_format), boxOpenedData.getUser().getShowName(), gift == null ? Utils.getApp().getString(ResourceIds.gift_name_fallback) : gift.getName(), boxOpenedData.getNum())));
                 } else {
-                    return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.box_opened_lose_format), boxOpenedData.getUser().getShowName(), gift == null ? BpZ7jMF_2.A9P7().getString(ResourceIds.gift_name_fallback) : gift.getName(), boxOpenedData.getNum())));
+                    return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.box_opened_lose_format), boxOpenedData.getUser().getShowName(), gift == null ? Utils.getApp().getString(ResourceIds.gift_name_fallback) : gift.getName(), boxOpenedData.getNum())));
                 }
         }
         // Unknown types are logged and produce an empty string instead of an error, so one odd
@@ -421,7 +421,7 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
     private String buildVisitText(PelteLorVisitNotify.PelteLorVisitData data, ApiResponse<TUser> resp) throws Exception {
         // If the user fetch fails, fall back to the user data embedded in the visit payload.
         TUser user = resp.isSuccess() ? resp.getData() : data.getUser();
-        return wrapNotifyText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.visit_notify_format), user.getShowName()));
+        return wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.visit_notify_format), user.getShowName()));
     }
 
     public static Boolean onNotifySettingSaved(ApiResponse resp) throws Exception {

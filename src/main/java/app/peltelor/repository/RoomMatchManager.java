@@ -3,7 +3,7 @@ package app.peltelor.repository;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean;
 import com.evdarex.datacenter.http.modules.business.voice.room.match.beans.LogsBean;
 import com.evdarex.datacenter.http.modules.business.voice.room.match.beans.OrderInfoBean;
@@ -171,7 +171,7 @@ public class RoomMatchManager extends BaseEventHub implements ResultListener {
                 configBean.getGiftById(orderInfoBean.getGiftId());
         // An order that refers to a gift absent from the config fails the whole lookup.
         if (gift == null) {
-            throw new Error(BpZ7jMF_2.A9P7().getString(ResourceIds.voice_big_attr_not_exists));
+            throw new Error(Utils.getApp().getString(ResourceIds.voice_big_attr_not_exists));
         }
         orderInfo.setGift(gift);
         return orderInfo;

@@ -854,7 +854,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     private static void startCertifyFaceVerify(IDBean idBean, ResultCallback callback) throws Exception {
-        ZIMFacadeBuilder.create(com.blankj.utilcode.util.A9P7_2.B15Cgr())
+        ZIMFacadeBuilder.create(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                 .verify(idBean.getCertifyId(), true, response -> handleCertifyResponse(callback, response));
     }
 
@@ -942,7 +942,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     }
 
     private static void startRealPersonFaceVerify(IdBean idBean, ResultCallback callback) throws Exception {
-        ZIMFacadeBuilder.create(com.blankj.utilcode.util.A9P7_2.B15Cgr())
+        ZIMFacadeBuilder.create(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                 .verify(idBean.getCertifyId(), true, response -> handleRealPersonResponse(callback, response));
     }
 

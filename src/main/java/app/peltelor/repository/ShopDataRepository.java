@@ -1,6 +1,6 @@
 package app.peltelor.repository;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.base.paywithdraw.pay.beans.ChannelsBean;
 import com.evdarex.datacenter.http.modules.base.paywithdraw.pay.beans.NotifyBean;
@@ -369,7 +369,7 @@ public class ShopDataRepository extends BaseEventHub implements ResultListener {
          com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean.GiftBean gift = config.getGiftById(info.getItems()[0]
                .getId());
          if(gift == null) {
-            AppUtils.logError(BpZ7jMF_2.A9P7().getString(ResourceIds.GIFT_NOT_FOUND));
+            AppUtils.logError(Utils.getApp().getString(ResourceIds.GIFT_NOT_FOUND));
          } else {
             GiftRating item = new GiftRating();
             item.setGift(gift);

@@ -1,6 +1,5 @@
 package app.peltelor.repository;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.base.paywithdraw.virtualmall.beans.SubmitOrderBean;
 import com.evdarex.datacenter.http.modules.base.user.bags.beans.ItemsNumBean;
@@ -551,7 +550,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                     // An item that is neither a hammer nor a known gift is logged and skipped, so
                     // the rest of the list still builds.
                     if (g == null) {
-                        AppUtils.logError(BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822819));
+                        AppUtils.logError(Utils.getApp().getString(ResourceIds.resId2131822819));
                         continue;
                     }
                     item.setGift(g);
@@ -3168,9 +3167,9 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                 rankItem.setVisible(true);
             }
             if (l.longValue() == 0) {
-                rankItem.setTitle(BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822776));
+                rankItem.setTitle(Utils.getApp().getString(ResourceIds.resId2131822776));
             } else {
-                rankItem.setTitle(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822777), l));
+                rankItem.setTitle(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.resId2131822777), l));
             }
             rankItems.add(rankItem);
         }
@@ -3196,9 +3195,9 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                 }
                 String format;
                 if (valueOf.longValue() == 0) {
-                    format = BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822776);
+                    format = Utils.getApp().getString(ResourceIds.resId2131822776);
                 } else {
-                    format = CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822777), valueOf);
+                    format = CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.resId2131822777), valueOf);
                 }
                 // Only the first tier, in getPrices() order, whose list for this call kind holds
                 // the price decides the title; the break stops the search. If no tier holds it,
@@ -3242,13 +3241,13 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                         if (Boolean.TRUE.equals(rankItem2.isFlagged())) {
                             rankItem2.setTitle(format);
                         } else {
-                            rankItem2.setTitle(format + CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822779), str));
+                            rankItem2.setTitle(format + CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.resId2131822779), str));
                         }
                     } else {
                         rankItem2.setFlagged(Boolean.FALSE);
                         // With tactics 0 the title is a format of the amount text and the raw tier
                         // level number.
-                        rankItem2.setTitle(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822778), format, next.getLevel()));
+                        rankItem2.setTitle(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.resId2131822778), format, next.getLevel()));
                         rankItem2.setVisible(false);
                     }
                     break;
@@ -3385,11 +3384,11 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         final com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean.GiftBean giftById = getHallConfig()
                 .getGiftById(giftId);
         if (giftById == null) {
-            throw new Error(BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822819));
+            throw new Error(Utils.getApp().getString(ResourceIds.resId2131822819));
         }
         // Gifts of type 2 may only be sent one at a time.
         if (giftById.getType() == 2 && num != 1) {
-            throw new Error(BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822725));
+            throw new Error(Utils.getApp().getString(ResourceIds.resId2131822725));
         }
         return HallApi.getGiftBag(userId, giftId, num, type).observeOn(SchedulerProvider.io())
                 .flatMap(bagBean -> sendGiftBag(userId, num, giftById, giftId, bagBean));
@@ -3399,10 +3398,10 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         final com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean.GiftBean giftById = getHallConfig()
                 .getGiftById(params.getGiftId());
         if (giftById == null) {
-            throw new Error(BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822819));
+            throw new Error(Utils.getApp().getString(ResourceIds.resId2131822819));
         }
         if (giftById.getType() == 2 && params.getNum() != 1) {
-            throw new Error(BpZ7jMF_2.A9P7().getString(ResourceIds.resId2131822725));
+            throw new Error(Utils.getApp().getString(ResourceIds.resId2131822725));
         }
         return HallApi.getGiftShop(params).observeOn(SchedulerProvider.io())
                 .flatMap(shopBean -> sendGiftShopByParams(params, giftById, shopBean));

@@ -38,7 +38,7 @@ public class WebViewBridge {
     }
 
     public static void clearLoginUser(ResultCallback cb) {
-        CustomerServiceManager.getInstance().openCustomerService(com.blankj.utilcode.util.A9P7_2.B15Cgr(), null);
+        CustomerServiceManager.getInstance().openCustomerService(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), null);
         cb.onComplete(null, null);
     }
 
@@ -125,7 +125,7 @@ public class WebViewBridge {
     }
 
     public static void openFeedback(ResultCallback cb) {
-        ActivityNavigator.getInstance().openFeedback(com.blankj.utilcode.util.A9P7_2.B15Cgr());
+        ActivityNavigator.getInstance().openFeedback(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
         cb.onComplete(null, null);
     }
 

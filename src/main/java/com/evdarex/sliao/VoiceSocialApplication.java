@@ -140,7 +140,7 @@ public class VoiceSocialApplication extends Application {
         imKitConfigs.setItemList(new ItemListHolder());
         imKitConfigs.setUiConfig(new ChatUiConfig());
         // Config objects must be set on imKitConfigs before MessageApi.initialize receives it.
-        MessageApi.initialize(com.blankj.utilcode.util.BpZ7jMF_2.A9P7(), localConfigBean.getTimsdk().getAppId(), imKitConfigs, ImMessageManager.getInstance());
+        MessageApi.initialize(com.blankj.utilcode.util.Utils.getApp(), localConfigBean.getTimsdk().getAppId(), imKitConfigs, ImMessageManager.getInstance());
         MessageApi.setSendInterceptor(MessageSendChecker.getInstance());
 
         // The timer started above measures everything from the phone-auth secret through the IM
@@ -196,7 +196,7 @@ public class VoiceSocialApplication extends Application {
         AppInitializer.getInstance().registerIndex(new AppSubscriberIndex());
         OfflinePushManager.getInstance().init();
         ServiceRegistry.getInstance().registerAll();
-        audio.VoiceRecorder.getInstance().init(com.blankj.utilcode.util.BpZ7jMF_2.A9P7(), false);
+        audio.VoiceRecorder.getInstance().init(com.blankj.utilcode.util.Utils.getApp(), false);
         audio.VoiceRecorder.getInstance().setFormat(com.zlw.main.recorderlib.recorder.A9P7_2.A9P7_3.MP3);
         audio.VoiceRecorder.getInstance().setConfig(audio.VoiceRecorder.getInstance().getConfig().Bu1QN(44100));
         audio.VoiceRecorder.getInstance().setRecordDir(StoragePaths.getRecordDir());
@@ -238,7 +238,7 @@ public class VoiceSocialApplication extends Application {
         registerActivityLifecycleCallbacks(MqttPromptSubscriber.getInstance());
 
         // 前后台监听
-        com.blankj.utilcode.util.ANZGILa_2.CUO4ox(ForegroundStateListener.getInstance());
+        com.blankj.utilcode.util.AppUtils.registerAppStatusChangedListener(ForegroundStateListener.getInstance());
         GlideHelper.getInstance().setPlaceholder(R.mipmap.app_tx_moren);
         // The SDKs start now if the app config is already ready. Otherwise this object subscribes
         // and waits for onPrivacyAgreed to call initSdks later.
@@ -298,7 +298,7 @@ public class VoiceSocialApplication extends Application {
             return;
         }
 
-        SysCozyNoticeDialog dialog = new SysCozyNoticeDialog(com.blankj.utilcode.util.A9P7_2.B15Cgr(), wrapper);
+        SysCozyNoticeDialog dialog = new SysCozyNoticeDialog(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), wrapper);
         dialog.show();
     }
 }

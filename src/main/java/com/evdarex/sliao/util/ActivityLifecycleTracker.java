@@ -83,7 +83,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             logBuilder.append(intent).append(". Extra: ").append(intent.getExtras());
         }
         logger.i(LOG_TAG, logBuilder.toString());
-        logger.i(LOG_TAG, "Activity stack: " + com.blankj.utilcode.util.A9P7_2.AUSvUU6S());
+        logger.i(LOG_TAG, "Activity stack: " + com.blankj.utilcode.util.ActivityUtils.getActivityList());
 
         if (activity instanceof FragmentActivity) {
             FragmentActivity fragmentActivity = (FragmentActivity) activity;

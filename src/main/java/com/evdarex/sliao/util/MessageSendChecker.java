@@ -1,6 +1,6 @@
 package com.evdarex.sliao.util;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMTextElem;
@@ -29,7 +29,7 @@ public class MessageSendChecker implements MessageApi.SendInterceptor {
                                 String description, int position, boolean replaceCache) {
         V2TIMTextElem textElem = message.getTextElem();
         if (textElem != null && SensitiveWordFilter.getInstance().hasSensitiveWord(textElem.getText())) {
-            return new SendResult(CODE_SENSITIVE_WORD, BpZ7jMF_2.A9P7().getString(R.string.app_im_send_failed_sensitive));
+            return new SendResult(CODE_SENSITIVE_WORD, Utils.getApp().getString(R.string.app_im_send_failed_sensitive));
         }
         return new SendResult(0, null);
     }

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
@@ -43,15 +43,15 @@ public class SendFailureHandler extends ConversationListener {
                 break;
             case 20007://被拉黑
                 ModuleHub.get(ErrorConsumer.class)
-                        .showError(BpZ7jMF_2.A9P7().getString(R.string.app_im_send_failed_in_block));
+                        .showError(Utils.getApp().getString(R.string.app_im_send_failed_in_block));
                 break;
             case 10017:
                 ModuleHub.get(ErrorConsumer.class)
-                        .showError(BpZ7jMF_2.A9P7().getString(R.string.app_im_send_failed_forbidden));
+                        .showError(Utils.getApp().getString(R.string.app_im_send_failed_forbidden));
                 break;
             case 10007://at某些用户未知
                 ModuleHub.get(ErrorConsumer.class)
-                        .showError(BpZ7jMF_2.A9P7().getString(R.string.app_im_send_failed_at_user_unknown));
+                        .showError(Utils.getApp().getString(R.string.app_im_send_failed_at_user_unknown));
                 break;
             case 120001:
                 // This is the only branch that uses userId.
@@ -93,8 +93,8 @@ public class SendFailureHandler extends ConversationListener {
         // The flag is set before the dialog is built, so a repeat call during setup returns early.
         realNameDialogShown = true;
         CommonWhiteDialog dialog = new CommonWhiteDialog(activity);
-        dialog.setContent(BpZ7jMF_2.A9P7().getString(R.string.app_im_send_failed_need_real_name));
-        dialog.setConfirmText(BpZ7jMF_2.A9P7().getString(R.string.app_real_name_certify));
+        dialog.setContent(Utils.getApp().getString(R.string.app_im_send_failed_need_real_name));
+        dialog.setConfirmText(Utils.getApp().getString(R.string.app_real_name_certify));
         dialog.setListener(new CommonWhiteDialog.WhiteListener() {
             @Override
             public void onConfirm(CommonWhiteDialog dialog) {
@@ -122,8 +122,8 @@ public class SendFailureHandler extends ConversationListener {
         if (realPersonDialogShown) return;
         realPersonDialogShown = true;
         CommonWhiteDialog dialog = new CommonWhiteDialog(activity);
-        dialog.setContent(BpZ7jMF_2.A9P7().getString(R.string.app_im_send_failed_need_real_person));
-        dialog.setConfirmText(BpZ7jMF_2.A9P7().getString(R.string.app_real_person_certify));
+        dialog.setContent(Utils.getApp().getString(R.string.app_im_send_failed_need_real_person));
+        dialog.setConfirmText(Utils.getApp().getString(R.string.app_real_person_certify));
         dialog.setListener(new CommonWhiteDialog.WhiteListener() {
             @Override
             public void onConfirm(CommonWhiteDialog dialog) {
@@ -150,11 +150,11 @@ public class SendFailureHandler extends ConversationListener {
         if (realPersonVoiceDialogShown) return;
         realPersonVoiceDialogShown = true;
         CommonWhiteDialog dialog = new CommonWhiteDialog(activity);
-        dialog.setContent(BpZ7jMF_2.A9P7().getString(R.string.app_im_send_failed_need_real_person_or_voice_identify));
-        dialog.setConfirmText(BpZ7jMF_2.A9P7().getString(R.string.app_real_person_certify));
+        dialog.setContent(Utils.getApp().getString(R.string.app_im_send_failed_need_real_person_or_voice_identify));
+        dialog.setConfirmText(Utils.getApp().getString(R.string.app_real_person_certify));
         // The cancel button is relabeled here because it starts a second flow rather than just
         // closing.
-        dialog.setCancelText(BpZ7jMF_2.A9P7().getString(R.string.app_voice_identify));
+        dialog.setCancelText(Utils.getApp().getString(R.string.app_voice_identify));
         dialog.setListener(new CommonWhiteDialog.WhiteListener() {
             @Override
             public void onConfirm(CommonWhiteDialog dialog) {
@@ -187,16 +187,16 @@ public class SendFailureHandler extends ConversationListener {
         if (setWxDialogShown) return;
         setWxDialogShown = true;
         CommonWhiteDialog dialog = new CommonWhiteDialog(activity);
-        dialog.setContent(BpZ7jMF_2.A9P7().getString(R.string.app_im_send_failed_need_set_wx));
-        dialog.setConfirmText(BpZ7jMF_2.A9P7().getString(R.string.app_set_wx));
+        dialog.setContent(Utils.getApp().getString(R.string.app_im_send_failed_need_set_wx));
+        dialog.setConfirmText(Utils.getApp().getString(R.string.app_set_wx));
         dialog.setListener(new CommonWhiteDialog.WhiteListener() {
             @Override
             public void onConfirm(CommonWhiteDialog dialog) {
                 dialog.dismiss();
-                // The argument comes from A9P7_2.B15Cgr() rather than this handler's activity.
+                // The argument comes from ActivityUtils.getTopActivity() rather than this handler's activity.
                 ActivityNavigator
                         .getInstance()
-                        .openWechatSetting(com.blankj.utilcode.util.A9P7_2.B15Cgr());
+                        .openWechatSetting(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
             }
 
             @Override

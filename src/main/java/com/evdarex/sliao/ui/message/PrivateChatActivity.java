@@ -71,8 +71,8 @@ import scope.ScopeConverters;
 import io.reactivex.disposables.Disposable;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.ArtS834_2;
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.lsx.siyu.R;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
@@ -767,7 +767,7 @@ public class PrivateChatActivity extends BaseActivity implements
     public void onStop() {
         super.onStop();
         // 停止监听截屏
-        ArtS834_2.BpZ7jMF("screenshotHelper--->onStop:  = PrivateChatActivity");
+        LogUtils.d("screenshotHelper--->onStop:  = PrivateChatActivity");
         // Watching stops on every stop; it starts in initScreenshotHelper and again in onRestart.
         screenshotHelper.stopWatching();
     }
@@ -1355,8 +1355,8 @@ public class PrivateChatActivity extends BaseActivity implements
             rank.setScore(item);
             rank.setFlagged(true);
             rank.setTitle(item.longValue() == 0L ?
-                    BpZ7jMF_2.A9P7().getString(R.string.datacenter_mo_liao_chat_price_setting_free) :
-                    CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(R.string.datacenter_mo_liao_chat_price_setting_price), item)
+                    Utils.getApp().getString(R.string.datacenter_mo_liao_chat_price_setting_free) :
+                    CountFormatter.formatLocalized(Utils.getApp().getString(R.string.datacenter_mo_liao_chat_price_setting_price), item)
             );
             ranks.add(rank);
         }
@@ -1392,8 +1392,8 @@ public class PrivateChatActivity extends BaseActivity implements
             bean.setScore(item);
             bean.setFlagged(true);
             bean.setTitle(item.longValue() == 0L ?
-                    BpZ7jMF_2.A9P7().getString(R.string.datacenter_mo_liao_chat_price_setting_free) :
-                    CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(R.string.datacenter_mo_liao_chat_price_setting_price), item)
+                    Utils.getApp().getString(R.string.datacenter_mo_liao_chat_price_setting_free) :
+                    CountFormatter.formatLocalized(Utils.getApp().getString(R.string.datacenter_mo_liao_chat_price_setting_price), item)
             );
             ranks.add(bean);
         }
@@ -1696,7 +1696,7 @@ public class PrivateChatActivity extends BaseActivity implements
     public void onLogout() {
         final TUser self = SelfRepository.getInstance().getSelfUser();
         if (self == null) return;
-        ActivityNavigator.getInstance().toEditText(this, 1, BpZ7jMF_2.A9P7().getString(R.string.app_mine_modify_sign_title), self.getSign());
+        ActivityNavigator.getInstance().toEditText(this, 1, Utils.getApp().getString(R.string.app_mine_modify_sign_title), self.getSign());
     }
 
     @Override
@@ -2022,7 +2022,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
     // 处理截屏检测到的逻辑
     private void handleScreenshotDetected(RangeKey uploadParams) {
-        ArtS834_2.BpZ7jMF("screenshotHelper--->处理截屏检测: ");
+        LogUtils.d("screenshotHelper--->处理截屏检测: ");
         handleScreenshot(uploadParams);
     }
 
@@ -2045,15 +2045,15 @@ public class PrivateChatActivity extends BaseActivity implements
     }
 
     private void logWatching() {
-        ArtS834_2.BpZ7jMF("screenshotHelper--->监听中...等待截屏: ");
+        LogUtils.d("screenshotHelper--->监听中...等待截屏: ");
     }
 
     private void logUploadSuccess() {
-        ArtS834_2.BpZ7jMF("screenshotHelper--->上传成功: ");
+        LogUtils.d("screenshotHelper--->上传成功: ");
     }
 
     private void logScreenshotError(String error) {
-        ArtS834_2.BpZ7jMF("screenshotHelper--->错误: " + error);
+        LogUtils.d("screenshotHelper--->错误: " + error);
     }
 
     public final void handleScreenshot(RangeKey uploadParams) {
@@ -2080,7 +2080,7 @@ public class PrivateChatActivity extends BaseActivity implements
     }
 
     private void uploadScreenshot(String uri) throws Exception {
-        ArtS834_2.BpZ7jMF("screenshotHelper--->处理截屏上传到OSS:  = " + uri);
+        LogUtils.d("screenshotHelper--->处理截屏上传到OSS:  = " + uri);
         final TUser user = SelfRepository.getInstance().getSelfUser();
 
         // Precondition: the self user is loaded.

@@ -27,7 +27,7 @@ import app.display.DensityUtils;
 import app.display.ThrottleClickHelper;
 import app.display.ThrottleClickListener;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.github.florent37.shapeofview.shapes.CircleView;
 import com.lsx.siyu.R;
@@ -796,8 +796,8 @@ public class EditInformationActivity extends BaseActivity
     public final void showRealPersonDialog() {
         if (realPersonDialog == null) {
             realPersonDialog = new CommonWhiteDialog(this);
-            realPersonDialog.setTitle(BpZ7jMF_2.A9P7().getString(R.string.app_my_wallet_dialog_real_person_title));
-            realPersonDialog.setContent(BpZ7jMF_2.A9P7().getString(R.string.app_my_wallet_dialog_real_person_content));
+            realPersonDialog.setTitle(Utils.getApp().getString(R.string.app_my_wallet_dialog_real_person_title));
+            realPersonDialog.setContent(Utils.getApp().getString(R.string.app_my_wallet_dialog_real_person_content));
             realPersonDialog.setListener(new CommonWhiteDialog.WhiteListener() {
                 @Override
                 public void onConfirm(CommonWhiteDialog dialog) {

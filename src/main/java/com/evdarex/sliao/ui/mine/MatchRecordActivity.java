@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.AUSvUU6S_2;
+import com.blankj.utilcode.util.LanguageUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -150,7 +150,7 @@ public class MatchRecordActivity extends BaseActivity {
             @Override
             public void convert(@NonNull BaseViewHolder holder, LogsBean.LogBean element) {
                 // A new formatter is built for every bound row.
-                SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.app_coin_detail_item_time), AUSvUU6S_2.ANZGILa());
+                SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.app_coin_detail_item_time), LanguageUtils.getSystemLanguage());
                 String dateStr = sdf.format(element.getStartTime()).trim();
                 // Start and end times are in milliseconds; the cast to int happens before the
                 // divide by 1000, e.g. 90000 ms becomes 90 s. A span over about 24.8 days

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.block.BlockApi;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -98,7 +98,7 @@ public class MyBindCodeListActivity extends BaseActivity {
         // Dismissal goes through dismissDialog, which does nothing when the interface is null.
         dialog.setOnDismissListener(dialogInterface -> dismissDialog(dialogInterface));
         dialog.setCancelable(true);
-        dialog.setConfirmText(BpZ7jMF_2.A9P7().getString(R.string.app_common_confirm));
+        dialog.setConfirmText(Utils.getApp().getString(R.string.app_common_confirm));
         dialog.setListener(new CommonWhiteDialog.WhiteListener() {
             @Override
             public void onConfirm(CommonWhiteDialog dialog) {

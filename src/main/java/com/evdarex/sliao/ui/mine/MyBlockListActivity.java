@@ -21,7 +21,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.peltelor.repository.UserListBuilder;
 import schedulers.SchedulerProvider;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -177,7 +177,7 @@ public class MyBlockListActivity extends BaseActivity {
         dialog.setContent("继续操作将该用户移出您的黑名单,移出后TA将可以继续与您交流。确定移出吗?");
         dialog.setOnDismissListener(MyBlockListActivity::dismissDialog);
         dialog.setCancelable(true);
-        dialog.setConfirmText(BpZ7jMF_2.A9P7().getString(R.string.app_common_confirm));
+        dialog.setConfirmText(Utils.getApp().getString(R.string.app_common_confirm));
         dialog.setListener(new CommonWhiteDialog.WhiteListener() {
             @Override
             public void onConfirm(CommonWhiteDialog dialog) {

@@ -30,7 +30,7 @@ import app.peltelor.repository.UserRepository;
 
 import app.prefs.PrefsCache;
 
-import com.blankj.utilcode.util.ArtS834_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.lsx.siyu.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.db.entity.TUser;
@@ -404,7 +404,7 @@ public class UserChatEditActivity extends BaseActivity {
      */
     public final void updateCustomToggle(boolean on) {
 
-        ArtS834_2.BpZ7jMF("dingzhi------>Onclick" + on);
+        LogUtils.d("dingzhi------>Onclick" + on);
 
         UserListBuilder.initInstance().setMuted(userId, on).
 

@@ -77,7 +77,7 @@ import app.usermodel.MediaItem;
 import app.usermodel.PhotoPosition;
 import app.wechat.WechatDialogs;
 
-import com.blankj.utilcode.util.ArtS834_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.github.florent37.shapeofview.shapes.CircleView;
@@ -1785,7 +1785,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
             public void onScreenshotDetected(final String path, final String uri, final RangeKey rangeKey) {
                 // 在主线程处理UI操作
                 runOnUiThread(() -> {
-                    ArtS834_2.BpZ7jMF("screenshotHelper--->处理截屏检测: ");
+                    LogUtils.d("screenshotHelper--->处理截屏检测: ");
                     uploadScreenshotFlow(rangeKey);
                 });
             }
@@ -1793,21 +1793,21 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
             @Override
             public void onWatchStarted() {
                 runOnUiThread(() -> {
-                    ArtS834_2.BpZ7jMF("screenshotHelper--->监听中...等待截屏: ");
+                    LogUtils.d("screenshotHelper--->监听中...等待截屏: ");
                 });
             }
 
             @Override
             public void onScreenshotProcessed(Bitmap screenshot, String uploadUrl) {
                 runOnUiThread(() -> {
-                    ArtS834_2.BpZ7jMF("screenshotHelper--->上传成功: ");
+                    LogUtils.d("screenshotHelper--->上传成功: ");
                 });
             }
 
             @Override
             public void onError(String message) {
                 runOnUiThread(() -> {
-                    ArtS834_2.BpZ7jMF("screenshotHelper--->错误: " + message);
+                    LogUtils.d("screenshotHelper--->错误: " + message);
                 });
             }
         });
@@ -1837,7 +1837,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
 
     // 上传截屏并报告给服务端
     private void uploadScreenshot(String screenshotUrl) throws Exception {
-        ArtS834_2.BpZ7jMF("screenshotHelper--->处理截屏上传到OSS:  = " + screenshotUrl);
+        LogUtils.d("screenshotHelper--->处理截屏上传到OSS:  = " + screenshotUrl);
         TUser selfUser = SelfRepository.getInstance().getSelfUser();
         // 报告给服务端
         UserListBuilder.initInstance()

@@ -429,7 +429,7 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    ActivityNavigator.getInstance().openWebWithTitle(com.blankj.utilcode.util.A9P7_2.B15Cgr(),AppConfigLoader.getInstance().getServerConfig().getData().getUserAgreement(),getString(R.string.app_about_us_user_agreement));
+                    ActivityNavigator.getInstance().openWebWithTitle(com.blankj.utilcode.util.ActivityUtils.getTopActivity(),AppConfigLoader.getInstance().getServerConfig().getData().getUserAgreement(),getString(R.string.app_about_us_user_agreement));
                 }
                 
                 @Override
@@ -447,7 +447,7 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    ActivityNavigator.getInstance().openWebWithTitle(com.blankj.utilcode.util.A9P7_2.B15Cgr(),AppConfigLoader.getInstance().getServerConfig().getData().getPrivacyPolicy(),getString(R.string.app_about_us_privacy_policy));
+                    ActivityNavigator.getInstance().openWebWithTitle(com.blankj.utilcode.util.ActivityUtils.getTopActivity(),AppConfigLoader.getInstance().getServerConfig().getData().getPrivacyPolicy(),getString(R.string.app_about_us_privacy_policy));
                 }
                 
                 @Override

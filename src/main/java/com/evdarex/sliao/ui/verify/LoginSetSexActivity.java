@@ -25,7 +25,7 @@ import app.display.GlideHelper;
 
 import com.lsx.siyu.R;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.blankj.utilcode.util.AUSvUU6S_2;
+import com.blankj.utilcode.util.LanguageUtils;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.centralhub.services.config.beans.DataBean;
 import com.evdarex.datacenter.http.modules.base.user.mine.beans.RandomNicknameBean;
@@ -430,7 +430,7 @@ public class LoginSetSexActivity extends BaseActivity  {
     }
 
     private void onBirthdaySelected(Date date, View v) {
-        String m_longTime = new SimpleDateFormat(getString(R.string.app_common_date_format), AUSvUU6S_2.ANZGILa()).format(date);
+        String m_longTime = new SimpleDateFormat(getString(R.string.app_common_date_format), LanguageUtils.getSystemLanguage()).format(date);
         birthTime = date.getTime();
         mBirthday.setText(m_longTime);
         updateConfirmButton();

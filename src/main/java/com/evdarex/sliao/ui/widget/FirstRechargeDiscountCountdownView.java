@@ -49,7 +49,7 @@ public class FirstRechargeDiscountCountdownView extends LinearLayout {
     }
 
     public static void onCountdownClick(View v) {
-        RechargeDialogHelper.loadRechargeOffers(com.blankj.utilcode.util.A9P7_2.B15Cgr(), null, null, null);
+        RechargeDialogHelper.loadRechargeOffers(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), null, null, null);
     }
 
     public final void startCountdown(long remainMillis) {

@@ -71,7 +71,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
                 public void onClick(View widget) {
                     // The link address is read from the server config when the user taps, not when
                     // the dialog is built.
-                    ActivityNavigator.getInstance().openWebWithTitle(com.blankj.utilcode.util.A9P7_2.B15Cgr(),
+                    ActivityNavigator.getInstance().openWebWithTitle(com.blankj.utilcode.util.ActivityUtils.getTopActivity(),
                             AppConfigLoader.getInstance().getServerConfig().getData().getUserAgreement(), getContext().getString(R.string.app_about_us_user_agreement));
                 }
 
@@ -92,7 +92,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    ActivityNavigator.getInstance().openWebWithTitle(com.blankj.utilcode.util.A9P7_2.B15Cgr(),
+                    ActivityNavigator.getInstance().openWebWithTitle(com.blankj.utilcode.util.ActivityUtils.getTopActivity(),
                             AppConfigLoader.getInstance().getServerConfig().getData().getPrivacyPolicy(), getContext().getString(R.string.app_about_us_privacy_policy));
                 }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.display.GlideHelper;
 import app.display.VibratorHelper;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.event.PelteLorRecommendCallOrderReceivedEvent;
@@ -161,7 +161,7 @@ public class RecommendVideoApplyDialog extends BaseDialog {
 
     public final void playCallSound() {
         String preferenceName = "CallSound";
-        SharedPreferences sp = BpZ7jMF_2.A9P7().getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
+        SharedPreferences sp = Utils.getApp().getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         // Sound plays unless the user turned it off. A missing setting counts as on.
         boolean flagCall = sp.getBoolean("flagcall", true);
         String key = "call";

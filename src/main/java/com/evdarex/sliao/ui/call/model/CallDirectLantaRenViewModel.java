@@ -3,7 +3,7 @@ package com.evdarex.sliao.ui.call.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.notify.PelteLorCallRefusedNotify;
@@ -121,7 +121,7 @@ public class CallDirectLantaRenViewModel extends CallLantaRenViewModel
                     {
                         playBgSound();
                         handsFree.updateValue(true);
-                        otherShowName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
+                        otherShowName.updateValue(Utils.getApp().getString(R.string.app_call_room_waiting));
                         otherMicOn.updateValue(false);
                         duration.updateValue(0L);
                         microphoneOn.updateValue(false);
@@ -175,7 +175,7 @@ public class CallDirectLantaRenViewModel extends CallLantaRenViewModel
                                 stopBgSound();
                             }
                             handsFree.updateValue(true);
-                            otherShowName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
+                            otherShowName.updateValue(Utils.getApp().getString(R.string.app_call_room_waiting));
                             microphoneOn.updateValue(false);
                             otherSpeakerOn.updateValue(false);
                             sendGiftBagFlag.updateValue(false);
@@ -214,7 +214,7 @@ public class CallDirectLantaRenViewModel extends CallLantaRenViewModel
                         else
                         {
                             handsFree.updateValue(true);
-                            otherShowName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
+                            otherShowName.updateValue(Utils.getApp().getString(R.string.app_call_room_waiting));
                             microphoneOn.updateValue(false);
                             otherSpeakerOn.updateValue(false);
                             sendGiftBagFlag.updateValue(false);
@@ -236,7 +236,7 @@ public class CallDirectLantaRenViewModel extends CallLantaRenViewModel
             {
                 playBgSound();
                 handsFree.updateValue(true);
-                otherShowName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
+                otherShowName.updateValue(Utils.getApp().getString(R.string.app_call_room_waiting));
                 otherMicOn.updateValue(false);
                 duration.updateValue(0L);
                 microphoneOn.updateValue(false);
@@ -261,7 +261,7 @@ public class CallDirectLantaRenViewModel extends CallLantaRenViewModel
      */
     public final void playBgSound()
     {
-        SharedPreferences sp = BpZ7jMF_2.A9P7().getSharedPreferences("CallSound", Context.MODE_PRIVATE);
+        SharedPreferences sp = Utils.getApp().getSharedPreferences("CallSound", Context.MODE_PRIVATE);
         if (sp.getBoolean("flag",true) && bgSoundId==0){
             bgSoundId = ServiceLocator.get(AccountService.class).play(R.raw.app_sound_call_direct_bg, true);
         }
@@ -282,7 +282,7 @@ public class CallDirectLantaRenViewModel extends CallLantaRenViewModel
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPelteLorCallRefused(PelteLorCallRefusedNotify notify)
     {
-        showToast(BpZ7jMF_2.A9P7().getString(R.string.app_call_direct_refused));
+        showToast(Utils.getApp().getString(R.string.app_call_direct_refused));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -297,6 +297,6 @@ public class CallDirectLantaRenViewModel extends CallLantaRenViewModel
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPelteLorMQTTCallTimeout(PelteLorMQTTCallTimeoutNotify notify)
     {
-        showToast(BpZ7jMF_2.A9P7().getString(R.string.app_call_direct_refused));
+        showToast(Utils.getApp().getString(R.string.app_call_direct_refused));
     }
 }

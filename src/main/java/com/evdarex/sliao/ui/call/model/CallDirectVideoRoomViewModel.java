@@ -3,7 +3,7 @@ package com.evdarex.sliao.ui.call.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.notify.PelteLorCallRefusedNotify;
@@ -135,9 +135,9 @@ public class CallDirectVideoRoomViewModel extends CallVideoRoomViewModel
                         // callType 2 picks a different waiting label; every other value falls back
                         // to the room-waiting text.
                         if (callType==2){
-                            remoteName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_recommend_joining));
+                            remoteName.updateValue(Utils.getApp().getString(R.string.app_call_recommend_joining));
                         }else {
-                            remoteName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
+                            remoteName.updateValue(Utils.getApp().getString(R.string.app_call_room_waiting));
                         }
                         remoteVideoOn.updateValue(false);
                         duration.updateValue(0L);
@@ -232,9 +232,9 @@ public class CallDirectVideoRoomViewModel extends CallVideoRoomViewModel
                             remoteMicOn.updateValue(true);
                             videoEnabled.updateValue(true);
                             if (callType==2){
-                                remoteName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_recommend_joining));
+                                remoteName.updateValue(Utils.getApp().getString(R.string.app_call_recommend_joining));
                             }else {
-                                remoteName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
+                                remoteName.updateValue(Utils.getApp().getString(R.string.app_call_room_waiting));
                             }
                             microphoneOn.updateValue(false);
                             localVideoOn.updateValue(false);
@@ -306,9 +306,9 @@ public class CallDirectVideoRoomViewModel extends CallVideoRoomViewModel
                             videoEnabled.updateValue(true);
                             remoteMicOn.updateValue(true);
                             if (callType==2){
-                                remoteName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_recommend_joining));
+                                remoteName.updateValue(Utils.getApp().getString(R.string.app_call_recommend_joining));
                             }else {
-                                remoteName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
+                                remoteName.updateValue(Utils.getApp().getString(R.string.app_call_room_waiting));
                             }
                             microphoneOn.updateValue(false);
                             localVideoOn.updateValue(false);
@@ -339,9 +339,9 @@ public class CallDirectVideoRoomViewModel extends CallVideoRoomViewModel
                 videoEnabled.updateValue(true);
                 remoteMicOn.updateValue(true);
                 if (callType==2){
-                    remoteName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_recommend_joining));
+                    remoteName.updateValue(Utils.getApp().getString(R.string.app_call_recommend_joining));
                 }else {
-                    remoteName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
+                    remoteName.updateValue(Utils.getApp().getString(R.string.app_call_room_waiting));
                 }
                 remoteVideoOn.updateValue(false);
                 duration.updateValue(0L);
@@ -372,7 +372,7 @@ public class CallDirectVideoRoomViewModel extends CallVideoRoomViewModel
      */
     public final void playBgSound()
     {
-        SharedPreferences sp = BpZ7jMF_2.A9P7().getSharedPreferences("CallSound", Context.MODE_PRIVATE);
+        SharedPreferences sp = Utils.getApp().getSharedPreferences("CallSound", Context.MODE_PRIVATE);
         if (sp.getBoolean("flag",true) && bgSoundId==0){
             bgSoundId = ServiceLocator.get(AccountService.class).play(R.raw.app_sound_call_direct_bg, true);
         }
@@ -393,7 +393,7 @@ public class CallDirectVideoRoomViewModel extends CallVideoRoomViewModel
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPelteLorCallRefused(PelteLorCallRefusedNotify notify)
     {
-        showToast(BpZ7jMF_2.A9P7().getString(R.string.app_call_direct_refused));
+        showToast(Utils.getApp().getString(R.string.app_call_direct_refused));
     }
 
     /**
@@ -410,9 +410,9 @@ public class CallDirectVideoRoomViewModel extends CallVideoRoomViewModel
     {
         // The timeout toast reuses the refused text, with the callType-2 variant for that type.
         if (callType==2){
-            showToast(BpZ7jMF_2.A9P7().getString(R.string.app_call_recommend_refused));
+            showToast(Utils.getApp().getString(R.string.app_call_recommend_refused));
         }else {
-            showToast(BpZ7jMF_2.A9P7().getString(R.string.app_call_direct_refused));
+            showToast(Utils.getApp().getString(R.string.app_call_direct_refused));
         }
     }
 }

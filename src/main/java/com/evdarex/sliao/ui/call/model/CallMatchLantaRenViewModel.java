@@ -4,7 +4,7 @@ import app.beans.VoiceCallState;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.CallManager;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.evdarex.datacenter.db.entity.TUser;
 
@@ -47,7 +47,7 @@ public class CallMatchLantaRenViewModel extends CallLantaRenViewModel {
             // State 1 shows the waiting layout: zero duration, only handsFree and speakerOn true.
             case 1:
                 handsFree.updateValue(true);
-                otherShowName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
+                otherShowName.updateValue(Utils.getApp().getString(R.string.app_call_room_waiting));
                 otherMicOn.updateValue(false);
                 duration.updateValue(0L);
                 microphoneOn.updateValue(false);
@@ -81,7 +81,7 @@ public class CallMatchLantaRenViewModel extends CallLantaRenViewModel {
                     sendGiftShopFlag.updateValue(true);
                 } else {
                     handsFree.updateValue(true);
-                    otherShowName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
+                    otherShowName.updateValue(Utils.getApp().getString(R.string.app_call_room_waiting));
                     microphoneOn.updateValue(false);
                     otherSpeakerOn.updateValue(false);
                     sendGiftBagFlag.updateValue(false);
@@ -110,7 +110,7 @@ public class CallMatchLantaRenViewModel extends CallLantaRenViewModel {
                     sendGiftShopFlag.updateValue(true);
                 } else {
                     handsFree.updateValue(true);
-                    otherShowName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
+                    otherShowName.updateValue(Utils.getApp().getString(R.string.app_call_room_waiting));
                     microphoneOn.updateValue(false);
                     otherSpeakerOn.updateValue(false);
                     sendGiftBagFlag.updateValue(false);

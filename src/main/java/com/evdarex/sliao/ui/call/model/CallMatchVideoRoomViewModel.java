@@ -5,7 +5,7 @@ import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.CallController;
 import app.peltelor.repository.SelfRepository;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.evdarex.datacenter.db.entity.TUser;
 
@@ -53,7 +53,7 @@ public class CallMatchVideoRoomViewModel extends CallVideoRoomViewModel {
             case 1:
                 videoEnabled.updateValue(true);
                 remoteMicOn.updateValue(true);
-                remoteName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
+                remoteName.updateValue(Utils.getApp().getString(R.string.app_call_room_waiting));
                 remoteVideoOn.updateValue(false);
                 duration.updateValue(0L);
                 microphoneOn.updateValue(false);
@@ -115,7 +115,7 @@ public class CallMatchVideoRoomViewModel extends CallVideoRoomViewModel {
                 } else {
                     remoteMicOn.updateValue(true);
                     videoEnabled.updateValue(true);
-                    remoteName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
+                    remoteName.updateValue(Utils.getApp().getString(R.string.app_call_room_waiting));
                     microphoneOn.updateValue(false);
                     localVideoOn.updateValue(false);
                     sendGiftBagFlag.updateValue(false);
@@ -167,7 +167,7 @@ public class CallMatchVideoRoomViewModel extends CallVideoRoomViewModel {
                 } else {
                     videoEnabled.updateValue(true);
                     remoteMicOn.updateValue(true);
-                    remoteName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
+                    remoteName.updateValue(Utils.getApp().getString(R.string.app_call_room_waiting));
                     microphoneOn.updateValue(false);
                     localVideoOn.updateValue(false);
                     sendGiftBagFlag.updateValue(false);

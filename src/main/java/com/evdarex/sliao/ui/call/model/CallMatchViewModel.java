@@ -167,7 +167,7 @@ public class CallMatchViewModel extends LifecycleToastViewModel {
                 ActivityNavigator
                         .getInstance()
                         .openVoiceCallRoom(
-                                com.blankj.utilcode.util.A9P7_2.B15Cgr(),
+                                com.blankj.utilcode.util.ActivityUtils.getTopActivity(),
                                 notify.getData().getUser(),
                                 0,
                                 0,
@@ -178,7 +178,7 @@ public class CallMatchViewModel extends LifecycleToastViewModel {
                 ActivityNavigator
                         .getInstance()
                         .openVideoCallRoom(
-                                com.blankj.utilcode.util.A9P7_2.B15Cgr(),
+                                com.blankj.utilcode.util.ActivityUtils.getTopActivity(),
                                 notify.getData().getUser(),
                                 0,
                                 0,

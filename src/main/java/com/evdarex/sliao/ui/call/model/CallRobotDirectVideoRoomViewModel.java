@@ -2,7 +2,7 @@ package com.evdarex.sliao.ui.call.model;
 
 import common.IntimacyRankResponse;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.GiftBagBean;
@@ -59,7 +59,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
         // Gifts need a known other user, which is set only once the call-success notification
         // arrives.
         if (otherUser == null){
-            return Promise.error(new Exception(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_other_not_join)));
+            return Promise.error(new Exception(Utils.getApp().getString(R.string.app_call_room_other_not_join)));
         }
         return UserListBuilder.getInstance()
                 .sendBagGift(otherUser.getUserId(), giftId, amount, 1)
@@ -71,7 +71,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
     @Override
     public Promise<GiftShopBean> sendGiftShop(long giftId, int amount, double totalPrice) {
         if (otherUser == null){
-            return Promise.error(new Exception(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_other_not_join)));
+            return Promise.error(new Exception(Utils.getApp().getString(R.string.app_call_room_other_not_join)));
         }
 
         // The call id stays null if the RTC engine is not yet created, and the gift is still sent
@@ -103,7 +103,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
             playBgSound();
             videoEnabled.updateValue(true);
             remoteVideoOn.updateValue(true);
-            remoteName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
+            remoteName.updateValue(Utils.getApp().getString(R.string.app_call_room_waiting));
             remoteMicOn.updateValue(false);
             duration.updateValue(0L);
             microphoneOn.updateValue(false);
@@ -187,7 +187,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
 
                         remoteVideoOn.updateValue(true);
 
-                        remoteName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
+                        remoteName.updateValue(Utils.getApp().getString(R.string.app_call_room_waiting));
 
                         microphoneOn.updateValue(false);
 
@@ -215,7 +215,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
 
                     remoteVideoOn.updateValue(true);
 
-                    remoteName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
+                    remoteName.updateValue(Utils.getApp().getString(R.string.app_call_room_waiting));
 
                     remoteMicOn.updateValue(false);
 
@@ -303,7 +303,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
 
                         videoEnabled.updateValue(true);
 
-                        remoteName.updateValue(BpZ7jMF_2.A9P7().getString(R.string.app_call_room_waiting));
+                        remoteName.updateValue(Utils.getApp().getString(R.string.app_call_room_waiting));
 
                         microphoneOn.updateValue(false);
 

@@ -16,7 +16,7 @@ import app.rank.RankListFragment;
 import rank.ReturnClickListener;
 import app.ui.tabs.AbstractTitleAdapter;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.evdarex.sliao.magicindicator.CommonNavigator;
 import com.evdarex.sliao.magicindicator.LinePagerIndicator;
@@ -47,8 +47,8 @@ public class RankListActivity extends BaseActivity {
      * index is what RankListFragment.newInstance and the rules screen receive.
      */
     public final String[] titles = new String[]{   //列表标题
-            BpZ7jMF_2.A9P7().getString(R.string.app_home_rank_list_title_wealth),
-            BpZ7jMF_2.A9P7().getString(R.string.app_home_rank_list_title_charm),
+            Utils.getApp().getString(R.string.app_home_rank_list_title_wealth),
+            Utils.getApp().getString(R.string.app_home_rank_list_title_charm),
     };
     public AbstractTitleAdapter<String> titleAdapter;
 

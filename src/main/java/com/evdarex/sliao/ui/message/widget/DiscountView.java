@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.display.DensityUtils;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 
 import neg0.CountFormatter;
@@ -72,6 +72,6 @@ public class DiscountView extends FrameLayout {
         // two digits. A discount of 0 gives 0.
         int rounded = (int) (discount * 100);
         int fixedDiscount = (rounded % 10 == 0 ? rounded / 10 : rounded);
-        discountText.setText(CountFormatter.formatLocalized(BpZ7jMF_2.A9P7().getString(R.string.app_chat_gift_discount), fixedDiscount));
+        discountText.setText(CountFormatter.formatLocalized(Utils.getApp().getString(R.string.app_chat_gift_discount), fixedDiscount));
     }
 }

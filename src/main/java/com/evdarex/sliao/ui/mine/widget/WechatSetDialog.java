@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.blankj.utilcode.util.AUSvUU6S_2;
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.LanguageUtils;
+import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.http.modules.base.base.common.beans.WxPriceBean;
@@ -74,7 +74,7 @@ public class WechatSetDialog extends BaseDialog {
         wechatEdit.setText(wechatInfo.getWechat());
         // Input is limited to ASCII letters, digits, '-' and '_'; the visible-password input type
         // keeps the keyboard from offering suggestions.
-        wechatEdit.setKeyListener(new DigitsKeyListener(AUSvUU6S_2.ANZGILa()) {
+        wechatEdit.setKeyListener(new DigitsKeyListener(LanguageUtils.getSystemLanguage()) {
             @Override
             public int getInputType() {
                 return InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
@@ -148,7 +148,7 @@ public class WechatSetDialog extends BaseDialog {
         }
         if (price < price1
                 || price > price2) {
-            String tips = CountFormatter.formatLocalized(BpZ7jMF_2.A9P7()
+            String tips = CountFormatter.formatLocalized(Utils.getApp()
                     .getString(
                             R.string.app_dialog_wechat_set_tip_price_error), price1, price2);
             tipText.setText(tips);

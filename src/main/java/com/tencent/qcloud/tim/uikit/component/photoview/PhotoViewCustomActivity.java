@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import reactive.Promise;
 import reactive.ResultCallback;
 
-import com.blankj.utilcode.util.BpZ7jMF_2;
+import com.blankj.utilcode.util.Utils;
 import com.previewlibrary.GPreviewActivity;
 import com.tencent.imsdk.v2.V2TIMDownloadCallback;
 import com.tencent.imsdk.v2.V2TIMElem;
@@ -194,7 +194,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                     // An empty result from the SDK is turned into an error so the subscriber
                     // always gets exactly one message or one error.
                     if (v2TIMMessages.size() == 0) {
-                        callback.onError(new DownloadException(1, BpZ7jMF_2.A9P7().getString(StringIds.messageNotFound)));
+                        callback.onError(new DownloadException(1, Utils.getApp().getString(StringIds.messageNotFound)));
                         return;
                     }
                     // Only the first message is used; one id is requested, so at most one is
