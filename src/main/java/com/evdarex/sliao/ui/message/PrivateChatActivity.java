@@ -2073,7 +2073,7 @@ public class PrivateChatActivity extends BaseActivity implements
     }
 
     public static void onScreenshotUploaded(String uploadedInfo) throws Exception {
-        ToastUtils.CUO4ox("后端后返回值" + uploadedInfo + "判断是否去清楚聊天记录");
+        ToastUtils.showShort("后端后返回值" + uploadedInfo + "判断是否去清楚聊天记录");
     }
 
     public static void onScreenshotError(Throwable throwable) throws Exception {

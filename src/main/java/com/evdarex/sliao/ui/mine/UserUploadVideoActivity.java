@@ -364,7 +364,7 @@ public class UserUploadVideoActivity extends BaseActivity {
 
     private void onDeleteResult(Boolean isSuccess) throws Exception {
         if (isSuccess){
-            ToastUtils.CJPfP("视频删除成功~~");
+            ToastUtils.showShort("视频删除成功~~");
             // After a successful delete the screen reopens in picker mode so a new video can be
             // chosen, and this instance is finished.
             ActivityNavigator.getInstance().openUploadVideo(this, true);

@@ -1853,7 +1853,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
     }
 
     public static void showServerMessage(String result) throws Exception {
-        ToastUtils.CUO4ox("后端后返回值" + result + "判断是否去清楚聊天记录");
+        ToastUtils.showShort("后端后返回值" + result + "判断是否去清楚聊天记录");
     }
 
     /**
