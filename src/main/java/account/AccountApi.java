@@ -1,6 +1,6 @@
 package account;
 
-import textutil.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.evdarex.datacenter.http.modules.business.peltelor.user.account.beans.CoinLogsSum;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.account.beans.CouponInfo;

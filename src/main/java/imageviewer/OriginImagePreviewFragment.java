@@ -28,7 +28,7 @@ import app.resources2.ResourceIds2;
 import app.resources2.ViewIds;
 import locator.ServiceLocator;
 import util.ConfigResolver;
-import textutil.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import androidx.lifecycle.Lifecycle;
 

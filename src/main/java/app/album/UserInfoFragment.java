@@ -1,6 +1,6 @@
 package app.album;
 
-import textutil.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import adapter.QuickAdapter;
 

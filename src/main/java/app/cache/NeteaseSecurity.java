@@ -1,7 +1,7 @@
 package app.cache;
 
 import utils.MainThreadHandler;
-import textutil.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import android.annotation.SuppressLint;
 import android.util.Log;

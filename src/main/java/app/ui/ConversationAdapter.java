@@ -1,6 +1,6 @@
 package app.ui;
 
-import textutil.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import android.graphics.Color;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package app.peltelor.repository;
 
-import textutil.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 import api.base.BaseApi;
 import app.model.tie.TieInfo;
 

@@ -1,7 +1,7 @@
 package com.evdarex.sliao.ui.mine;
 
 import util.IdCardUtils;
-import textutil.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -64,7 +64,7 @@ import errors.ErrorConsumer;
 import feedback.LoadingController;
 
 import keyboard.KeyboardUtils;
-import textutil.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 
 import app.upload.UploadItem;

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import textutil.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -151,7 +151,7 @@ public class ModifyPwdActivity extends BaseActivity implements ThrottleClickList
         }
         // This compares the trimmed new password with the trimmed confirmation. Leading or
         // trailing spaces are ignored in the comparison.
-        if (!StringUtils.isEqual(newPwd, newPwdConfirm)) {
+        if (!StringUtils.equals(newPwd, newPwdConfirm)) {
             ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_mine_modify_pwd_input_err);
             return false;
         }

@@ -49,7 +49,7 @@ import schedulers.SchedulerProvider;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
 
-import textutil.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Lists bind-code applications 20 per page, with refresh and load-more.

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import textutil.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import android.content.Context;
 import android.content.Intent;

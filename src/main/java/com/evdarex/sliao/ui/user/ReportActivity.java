@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.user;
 
-import textutil.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import android.annotation.SuppressLint;
 import android.graphics.Rect;

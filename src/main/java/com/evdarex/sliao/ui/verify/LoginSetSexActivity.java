@@ -1,7 +1,7 @@
 package com.evdarex.sliao.ui.verify;
 
 import keyboard.KeyboardUtils;
-import textutil.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import app.call.LoginController;
 

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.widget;
 
-import textutil.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import android.app.Activity;
 import android.graphics.Color;

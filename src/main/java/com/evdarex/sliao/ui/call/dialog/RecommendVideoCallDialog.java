@@ -1,7 +1,7 @@
 package com.evdarex.sliao.ui.call.dialog;
 
 import util.AssetCopier;
-import textutil.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.call.model;
 
-import textutil.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import functions.ActionUtil;
 
