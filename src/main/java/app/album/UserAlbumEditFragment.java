@@ -1,6 +1,6 @@
 package app.album;
 
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import android.animation.AnimatorSet;
 import android.graphics.Rect;
@@ -481,7 +481,7 @@ public class UserAlbumEditFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        KeyboardUtils.hideKeyboard(requireActivity());
+        KeyboardUtils.hideSoftInput(requireActivity());
         TUser user = SelfRepository.getInstance().getSelfUser();
         // The owner check needs the logged-in user. With no self user the album is treated as
         // someone else's, which hides the edit controls and skips drag sorting.

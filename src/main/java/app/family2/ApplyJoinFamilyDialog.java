@@ -1,7 +1,7 @@
 package app.family2;
 
 import modules.ModuleHub;
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -37,7 +37,7 @@ public class ApplyJoinFamilyDialog extends DialogFragment {
     }
 
     public static boolean hideKeyboardOnTouch(View view, MotionEvent motionEvent) {
-        KeyboardUtils.hideKeyboard(view);
+        KeyboardUtils.hideSoftInput(view);
         return false;
     }
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.lsx.siyu.R;
 
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import locator.ServiceLocator;
 

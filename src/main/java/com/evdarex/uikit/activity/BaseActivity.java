@@ -26,7 +26,7 @@ import services.NavigationHandler;
 import ui.OnRefreshLoadMoreListener;
 import ui.WindowDefaults;
 
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import utils.MainThreadHandler;
 
 public abstract class BaseActivity extends AppCompatActivity
@@ -247,7 +247,7 @@ public abstract class BaseActivity extends AppCompatActivity
     public boolean dispatchTouchEvent(MotionEvent ev)
     {
         if (EditTouchChecker.isTouchOutside(getCurrentFocus(), ev))
-            KeyboardUtils.hideKeyboard(this);
+            KeyboardUtils.hideSoftInput(this);
         return super.dispatchTouchEvent(ev);
     }
 

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.dynamic;
 
-import keyboard.KeyboardHelper;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -112,7 +112,7 @@ public class DynamicTextDialog extends BaseDialog {
         if (params == null) {
             return;
         }
-        // Lifts the dialog by the keyboard height reported by KeyboardHelper; negative values are
+        // Lifts the dialog by the keyboard height reported by KeyboardUtils; negative values are
         // clamped to 0 so it never moves below the bottom.
         params.y = Math.max(0, offset);
         window.setAttributes(params);
@@ -123,16 +123,16 @@ public class DynamicTextDialog extends BaseDialog {
         super.onStart();
         // The keyboard listener is registered on every start, and onStop lets it go, tidies
         // keyboard state through fixSoftInputLeaks and hides the keyboard.
-        KeyboardHelper.registerSoftInputChanged(activity, this::updateWindowOffset);
+        KeyboardUtils.registerSoftInputChangedListener(activity, this::updateWindowOffset);
         inputEdit.requestFocus();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        KeyboardHelper.unregisterSoftInputChangedListener(activity.getWindow());
-        KeyboardHelper.fixSoftInputLeaks(activity.getWindow());
-        KeyboardHelper.hideSoftInput(inputEdit);
+        KeyboardUtils.unregisterSoftInputChangedListener(activity.getWindow());
+        KeyboardUtils.fixSoftInputLeaks(activity.getWindow());
+        KeyboardUtils.hideSoftInput(inputEdit);
     }
 
     public interface OnSendListener {

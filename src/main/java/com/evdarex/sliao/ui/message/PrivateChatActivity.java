@@ -1,7 +1,7 @@
 package com.evdarex.sliao.ui.message;
 
 import util.CollectionChecks;
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import screen.ScreenMetrics;
 
 import app.call.RechargeGuard;
@@ -278,7 +278,7 @@ public class PrivateChatActivity extends BaseActivity implements
     @SuppressLint("ClickableViewAccessibility")
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        KeyboardUtils.adjustForKeyboard(this);
+        KeyboardUtils.fixAndroidBug5497(this);
         chatLayout = findViewById(R.id.cl_chat);
         backgroundImage = findViewById(R.id.iv_message_bg);
         taskLayout = findViewById(R.id.cl_task);

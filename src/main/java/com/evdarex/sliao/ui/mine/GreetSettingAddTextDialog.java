@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -151,7 +151,7 @@ public class GreetSettingAddTextDialog extends BaseDialog {
         KeyboardUtils.showSoftInput(etContent);
         // Each keyboard height change moves the dialog up by that height so the input stays
         // visible.
-        KeyboardUtils.observeKeyboardHeight(activity, this::setWindowOffset);
+        KeyboardUtils.registerSoftInputChangedListener(activity, this::setWindowOffset);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class GreetSettingAddTextDialog extends BaseDialog {
         // Both the field and the activity window drop the soft keyboard, so it does not stay open
         // after the dialog is gone.
         KeyboardUtils.hideSoftInput(etContent);
-        KeyboardUtils.hideWindowSoftInput(activity.getWindow());
+        KeyboardUtils.hideSoftInput(activity.getWindow());
         KeyboardUtils.unregisterSoftInputChangedListener(activity.getWindow());
         super.dismiss();
     }

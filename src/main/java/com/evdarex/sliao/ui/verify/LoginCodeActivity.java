@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.verify;
 
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import app.call.LoginController;
 
@@ -93,7 +93,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeDialog.L
             @Override
             public void onCodeComplete(CharSequence code) {
                 // The keyboard is hidden before login starts, once every digit has been entered.
-                KeyboardUtils.hide(LoginCodeActivity.this);
+                KeyboardUtils.hideSoftInput(LoginCodeActivity.this);
                 LoginController.getInstance().loginByPhone(LoginCodeActivity.this, phone, code.toString());
             }
         });

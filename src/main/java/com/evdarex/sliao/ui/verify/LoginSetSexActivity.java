@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.verify;
 
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import app.call.LoginController;
@@ -163,7 +163,7 @@ public class LoginSetSexActivity extends BaseActivity  {
     @Override
     public void initWindow() {
         super.initWindow();
-        KeyboardUtils.setTransparentStatusBar(getWindow());
+        BarUtils.transparentStatusBar(getWindow());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.message.family;
 
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import screen.ScreenMetrics;
 
 import app.call.RechargeGuard;
@@ -212,7 +212,7 @@ public class FamilyChatActivity extends BaseActivity
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        KeyboardUtils.adjustForKeyboard(this);
+        KeyboardUtils.fixAndroidBug5497(this);
         chatLayout = findViewById(R.id.cl_chat);
         messageBgView = findViewById(R.id.iv_message_bg);
         // The background image is made square, with its height equal to the screen width.

@@ -74,7 +74,7 @@ import rule.SquareChatRuleDialog;
 
 import scope.AutoDisposeConverter;
 
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import screen.ScreenMetrics;
 
 import app.usertask.UserSignHelper;
@@ -145,7 +145,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        KeyboardUtils.adjustForKeyboard(this);
+        KeyboardUtils.fixAndroidBug5497(this);
         chatLayout = findViewById(R.id.cl_chat);
         backgroundImage = findViewById(R.id.iv_message_bg);
         LayoutUtils.setWidth(backgroundImage, ScreenMetrics.getScreenWidth());

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine.widget;
 
-import keyboard.KeyboardHelper;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -127,7 +127,7 @@ public class BindPhoneDialog extends BaseDialog implements LoginCodeDialog.Login
 
 
     private void submitChangeCode(View view) {
-        KeyboardHelper.hide(changeCodeInput);
+        KeyboardUtils.hideSoftInput(changeCodeInput);
         // The phone number is not trimmed here, unlike requestCode, so surrounding spaces are sent
         // as typed.
         String phone = changeCodeInput.getText().toString();
@@ -216,7 +216,7 @@ public class BindPhoneDialog extends BaseDialog implements LoginCodeDialog.Login
     }
 
     private void hideKeyboard(View view) {
-        KeyboardHelper.hide(changeCodeInput);
+        KeyboardUtils.hideSoftInput(changeCodeInput);
     }
 
     private void openLink(View view) {

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine.widget;
 
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import android.app.Activity;
 import android.content.DialogInterface;

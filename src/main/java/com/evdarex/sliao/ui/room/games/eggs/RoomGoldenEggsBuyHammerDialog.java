@@ -8,7 +8,7 @@ import scope.AutoDisposeConverter;
 import schedulers.SchedulerProvider;
 import app.smash.SmashPresenter;
 import neg0.AppUtils;
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import android.app.Dialog;
 import android.content.Context;
