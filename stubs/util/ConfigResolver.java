@@ -1,12 +1,8 @@
-// Stand-in: renamed copy of utilcode's ImageUtils (image type and size, view capture, save to the album); hands on to com.blankj.utilcode.util.ImageUtils.
+// Stand-in: the image type of a renamed copy of utilcode's ImageUtils, as its own enum (unreadable files are TYPE_UNKNOWN,
+// where ImageUtils.getImageType answers null); the other members are called as com.blankj.utilcode.util.ImageUtils.
 package util;
 
-import android.graphics.Bitmap;
-import android.view.View;
-
 import com.blankj.utilcode.util.ImageUtils;
-
-import java.io.File;
 
 public final class ConfigResolver {
     private ConfigResolver() {
@@ -20,23 +16,5 @@ public final class ConfigResolver {
     public static MimeType getMimeType(String filePath) {
         ImageUtils.ImageType type = ImageUtils.getImageType(filePath);
         return type == null ? MimeType.TYPE_UNKNOWN : MimeType.valueOf(type.name());
-    }
-
-    /** Width and height of the image file; {-1, -1} when it can't be read. */
-    public static int[] getImageSize(String filePath) {
-        return ImageUtils.getSize(filePath);
-    }
-
-    public static File resolve(String filePath) {
-        return com.blankj.utilcode.util.FileUtils.getFileByPath(filePath);
-    }
-
-    public static Bitmap captureView(View view) {
-        return ImageUtils.view2Bitmap(view);
-    }
-
-    /** Saves the bitmap into the public pictures album; null when it can't be saved. */
-    public static File saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format) {
-        return ImageUtils.save2Album(bitmap, format);
     }
 }

@@ -27,7 +27,6 @@ import resources.ResourceIds;
 import app.resources2.ResourceIds2;
 import app.resources2.ViewIds;
 import locator.ServiceLocator;
-import util.ConfigResolver;
 import com.blankj.utilcode.util.StringUtils;
 
 import androidx.lifecycle.Lifecycle;
@@ -237,7 +236,7 @@ public class OriginImagePreviewFragment extends BasePreviewFragment {
     private void saveImage(View view, Boolean granted) throws Exception {
         // Captures the view's current rendering as JPEG, so the saved file holds the thumbnail or
         // the original, whichever is on screen.
-        File file = ConfigResolver.saveBitmap(ConfigResolver.captureView(view), Bitmap.CompressFormat.JPEG);
+        File file = com.blankj.utilcode.util.ImageUtils.save2Album(com.blankj.utilcode.util.ImageUtils.view2Bitmap(view), Bitmap.CompressFormat.JPEG);
         // Confirmation is shown only when a file with a non-empty path comes back.
         if (file != null && !TextUtils.isEmpty(file.getAbsolutePath())) {
             ServiceLocator.get(ErrorConsumer.class).showMessage(getString(ResourceIds2.image_saved));

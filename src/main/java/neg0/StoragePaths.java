@@ -1,7 +1,7 @@
 package neg0;
 
-import util.AssetPathResolver;
-import util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import android.text.TextUtils;
 
@@ -24,10 +24,10 @@ public class StoragePaths {
     public static String recordDir;
 
     public static String createAudioRecordPath(long roomId) {
-        String baseDir = AssetPathResolver.getBaseDir();
+        String baseDir = PathUtils.getFilesPathExternalFirst();
         // Creates one file per call under the room directory, named by timestamp, e.g.
         // app/room/42/audioRecord/<millis>.aac.
-        return AssetPathResolver.join(baseDir, "app/room/" + roomId + "/audioRecord/" + System.currentTimeMillis() + ".aac");
+        return PathUtils.join(baseDir, "app/room/" + roomId + "/audioRecord/" + System.currentTimeMillis() + ".aac");
     }
 
     /**
@@ -36,12 +36,12 @@ public class StoragePaths {
      */
     public static List<String> listAudioRecords() {
         List<String> urls = new ArrayList<>();
-        String baseDir = AssetPathResolver.getBaseDir();
-        for (File subDir : FileUtils.listFiles(AssetPathResolver.join(baseDir, "app/room"))) {
-            if (FileUtils.isDirectory(subDir)) {
-                String recordDir = AssetPathResolver.join(subDir.getAbsolutePath(), "audioRecord");
-                if (FileUtils.exists(recordDir) && FileUtils.isDirectoryPath(recordDir)) {
-                    for (File url : FileUtils.listFiles(recordDir)) {
+        String baseDir = PathUtils.getFilesPathExternalFirst();
+        for (File subDir : FileUtils.listFilesInDir(PathUtils.join(baseDir, "app/room"))) {
+            if (FileUtils.isDir(subDir)) {
+                String recordDir = PathUtils.join(subDir.getAbsolutePath(), "audioRecord");
+                if (FileUtils.isFileExists(recordDir) && FileUtils.isDir(recordDir)) {
+                    for (File url : FileUtils.listFilesInDir(recordDir)) {
                         if (FileUtils.isFile(url)) {
                             urls.add(url.getAbsolutePath());
                         }
@@ -58,49 +58,49 @@ public class StoragePaths {
      */
     public static String getCrashLockPath() {
         if (TextUtils.isEmpty(crashLockPath)) {
-            String cacheDir = AssetPathResolver.getCacheDir();
+            String cacheDir = PathUtils.getCachePathExternalFirst();
             // The path includes a segment returned by AppUtils.getAppVersionName().
-            crashLockPath = AssetPathResolver.join(cacheDir, "app/crash/" + AppUtils.getAppVersionName() + "/crash.lock");
+            crashLockPath = PathUtils.join(cacheDir, "app/crash/" + AppUtils.getAppVersionName() + "/crash.lock");
         }
         return crashLockPath;
     }
 
     public static String getDownloadDir() {
         if (TextUtils.isEmpty(downloadDir)) {
-            String cacheDir = AssetPathResolver.getCacheDir();
-            downloadDir = AssetPathResolver.join(cacheDir, "app/download");
+            String cacheDir = PathUtils.getCachePathExternalFirst();
+            downloadDir = PathUtils.join(cacheDir, "app/download");
         }
         return downloadDir;
     }
 
     public static String getGlideDir() {
         if (TextUtils.isEmpty(glideDir)) {
-            String baseDir = AssetPathResolver.getBaseDir();
-            glideDir = AssetPathResolver.join(baseDir, "app/glide");
+            String baseDir = PathUtils.getFilesPathExternalFirst();
+            glideDir = PathUtils.join(baseDir, "app/glide");
         }
         return glideDir;
     }
 
     public static String getInstallDir() {
         if (TextUtils.isEmpty(installDir)) {
-            String cacheDir = AssetPathResolver.getCacheDir();
-            installDir = AssetPathResolver.join(cacheDir, "app/install");
+            String cacheDir = PathUtils.getCachePathExternalFirst();
+            installDir = PathUtils.join(cacheDir, "app/install");
         }
         return installDir;
     }
 
     public static String getRecordDir() {
         if (TextUtils.isEmpty(recordDir)) {
-            String baseDir = AssetPathResolver.getBaseDir();
-            recordDir = AssetPathResolver.join(baseDir, "app/record");
+            String baseDir = PathUtils.getFilesPathExternalFirst();
+            recordDir = PathUtils.join(baseDir, "app/record");
         }
         return recordDir;
     }
 
     public static String getVideoCacheDir() {
         if (TextUtils.isEmpty(videoCacheDir)) {
-            String baseDir = AssetPathResolver.getBaseDir();
-            videoCacheDir = AssetPathResolver.join(baseDir, "app/videoCache");
+            String baseDir = PathUtils.getFilesPathExternalFirst();
+            videoCacheDir = PathUtils.join(baseDir, "app/videoCache");
         }
         return videoCacheDir;
     }

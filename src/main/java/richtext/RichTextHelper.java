@@ -1,6 +1,6 @@
 package richtext;
 
-import util.AssetPathResolver;
+import com.blankj.utilcode.util.PathUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -138,7 +138,7 @@ public class RichTextHelper {
         return switch (Objects.toString(uri.getScheme(), "")) {
             case "img" -> switch (Objects.toString(uri.getHost(), "")) {
                 case "assets" -> {
-                    String path = AssetPathResolver.resolve("app", uri.getPath());
+                    String path = PathUtils.join("app", uri.getPath());
                     Bitmap bitmap = AssetBitmapLoader.loadBitmap(path);
                     if (bitmap == null) {
                         yield null;

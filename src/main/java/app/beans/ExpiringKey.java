@@ -1,7 +1,7 @@
 package app.beans;
 
 import app.upload.UploadItem;
-import util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 /**
  * Upload item that also carries an expiry time.
@@ -15,7 +15,7 @@ public class ExpiringKey extends UploadItem {
 
     /** Looks up the MD5 from the file path. */
     public ExpiringKey(String filePath, long expireAt) {
-        super(filePath, FileUtils.getFileMd5(filePath));
+        super(filePath, FileUtils.getFileMD5ToString(filePath));
         this.expireAt = expireAt;
     }
 

@@ -1,7 +1,7 @@
 package app.beans;
 
 import app.upload.UploadItem;
-import util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 /**
  * Upload item that carries a minimum and a maximum value and an expiry time.
@@ -20,7 +20,7 @@ public class ExpiringRangeKey extends UploadItem {
 
     /** Looks up the MD5 from the file path. */
     public ExpiringRangeKey(String filePath, int minValue, int maxValue, long expireAt) {
-        super(filePath, FileUtils.getFileMd5(filePath));
+        super(filePath, FileUtils.getFileMD5ToString(filePath));
         this.minValue = minValue;
         this.maxValue = maxValue;
         this.expireAt = expireAt;

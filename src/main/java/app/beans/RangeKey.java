@@ -1,8 +1,7 @@
 package app.beans;
 
 import app.upload.UploadItem;
-import util.ConfigResolver;
-import util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 /**
  * Upload item that also carries a minimum and a maximum value.
@@ -17,7 +16,7 @@ public class RangeKey extends UploadItem {
 
     /** Looks up the MD5 from the file path. */
     public RangeKey(String filePath, int minValue, int maxValue) {
-        this(filePath, FileUtils.getFileMd5(filePath), minValue, maxValue);
+        this(filePath, FileUtils.getFileMD5ToString(filePath), minValue, maxValue);
     }
 
     public int getMaxValue() {
@@ -31,7 +30,7 @@ public class RangeKey extends UploadItem {
     /** Derives the file type from the resolved path. */
     public RangeKey(String filePath, String md5, int minValue, int maxValue) {
         this(filePath, md5,
-                UploadItem.getMimeTypeFromPath(ConfigResolver.resolve(filePath).getPath()),
+                UploadItem.getMimeTypeFromPath(FileUtils.getFileByPath(filePath).getPath()),
                 minValue, maxValue);
     }
 

@@ -1,7 +1,7 @@
 package app.bootstrap;
 
-import util.AssetCopier;
-import util.FileUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import app.device.PreferenceStore;
 import app.dispatch.DispatchProvider;
@@ -72,12 +72,12 @@ public class AssetInstallManager implements AssetInstaller {
 
         // The old files are removed first so nothing stale from a previous version survives; a
         // failed delete stops before copying.
-        if (!FileUtils.deleteRecursively(StoragePaths.getInstallDir())) {
+        if (!FileUtils.delete(StoragePaths.getInstallDir())) {
             callback.onError(new Exception("remove old install files failed"));
             return;
         }
 
-        if (!AssetCopier.copyFromAssets("app/install", StoragePaths.getInstallDir())) {
+        if (!ResourceUtils.copyFileFromAssets("app/install", StoragePaths.getInstallDir())) {
             callback.onError(new Exception("copyFileFromAssets failed"));
             return;
         }

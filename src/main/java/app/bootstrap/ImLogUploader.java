@@ -1,7 +1,7 @@
 package app.bootstrap;
 
-import util.AssetPathResolver;
-import util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
@@ -98,16 +98,16 @@ public class ImLogUploader implements ImErrorSink {
         // contains this string.
         String date = CountFormatter.formatLocalized("%d%02d%02d", year, month, day); // %02d 表示不足两位补零
         // 组装 IM 日志目录路径：根目录 + log/tencent/imsdk
-        String logDirPath = AssetPathResolver.join(AssetPathResolver.getRootDir(), "log/tencent/imsdk");
+        String logDirPath = PathUtils.join(PathUtils.getFilesPathExternalFirst(), "log/tencent/imsdk");
         // 扫描目录并筛选出当天的 xlog 日志文件
-        List<File> fileList = FileUtils.listFiles(logDirPath, file -> {
+        List<File> fileList = FileUtils.listFilesInDirWithFilter(logDirPath, file -> {
             if (!file.isFile()) {
                 return false;
             }
             if (!file.getName().contains(date)) {
                 return false;
             }
-            return "xlog".equals(FileUtils.readFileHeader(file));
+            return "xlog".equals(FileUtils.getFileExtension(file));
         });
         // An empty directory or no matches yields an empty list, which is still passed to
         // uploadAll.
@@ -173,16 +173,16 @@ public class ImLogUploader implements ImErrorSink {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         String date = CountFormatter.formatLocalized("%d%02d%02d", year, month, day); // %02d 表示不足两位补零
         // IM 日志目录路径
-        String logDirPath = AssetPathResolver.join(AssetPathResolver.getRootDir(), "log/tencent/imsdk");
+        String logDirPath = PathUtils.join(PathUtils.getFilesPathExternalFirst(), "log/tencent/imsdk");
         // 目录扫描并按日期 + xlog 过滤日志
-        List<File> fileList = FileUtils.listFiles(logDirPath, file -> {
+        List<File> fileList = FileUtils.listFilesInDirWithFilter(logDirPath, file -> {
             if (!file.isFile()) {
                 return false;
             }
             if (!file.getName().contains(date)) {
                 return false;
             }
-            return "xlog".equals(FileUtils.readFileHeader(file));
+            return "xlog".equals(FileUtils.getFileExtension(file));
         });
         List<UploadItem> itemList = new ArrayList<>(fileList.size());
         for (File file : fileList) {
@@ -232,16 +232,16 @@ public class ImLogUploader implements ImErrorSink {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         String date = CountFormatter.formatLocalized("%d%02d%02d", year, month, day); // %02d 表示不足两位补零
         // IM 日志目录路径
-        String logDirPath = AssetPathResolver.join(AssetPathResolver.getRootDir(), "log/tencent/imsdk");
+        String logDirPath = PathUtils.join(PathUtils.getFilesPathExternalFirst(), "log/tencent/imsdk");
         // 过滤出当天的 xlog 文件
-        List<File> fileList = FileUtils.listFiles(logDirPath, file -> {
+        List<File> fileList = FileUtils.listFilesInDirWithFilter(logDirPath, file -> {
             if (!file.isFile()) {
                 return false;
             }
             if (!file.getName().contains(date)) {
                 return false;
             }
-            return "xlog".equals(FileUtils.readFileHeader(file));
+            return "xlog".equals(FileUtils.getFileExtension(file));
         });
         // 构造上传任务列表，交给 FileUploader 负责实际上传
         List<UploadItem> itemList = new ArrayList<>(fileList.size());

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import java.util.Arrays;
 import java.util.List;
 
-import util.AssetCopier;
+import com.blankj.utilcode.util.ResourceUtils;
 
 /**
  * Province and city list parsed once from a bundled asset.
@@ -34,7 +34,7 @@ public class ProvinceCityManager extends BaseStore {
     }
 
     public final void loadProvinceCities() {
-        String json = AssetCopier.readAsset("datacenter/provinceCity.json", "UTF-8");
+        String json = ResourceUtils.readAssets2String("datacenter/provinceCity.json", "UTF-8");
         ProvinceCityBean[] provinceCities = new Gson().fromJson(json, ProvinceCityBean[].class);
 
         // Arrays.asList gives a fixed-size list: set works but add and remove throw.

@@ -21,7 +21,7 @@ import locator.ServiceLocator;
 import app.peltelor.repository.AppConfigLoader;
 import schedulers.SchedulerProvider;
 import app.common.util.DataCenterStore;
-import util.FileUtils;
+import com.blankj.utilcode.util.FileIOUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -173,7 +173,7 @@ public class QuickWordsManager {
         final String url = quickWordsUrl;
         createDownload(url)
                 .observeOn(DispatchProvider.getDefaultDispatcher())
-                .map(FileUtils::readText)
+                .map(FileIOUtils::readFile2String)
                 .observeOn(SchedulerProvider.getMain())
                 .subscribe(json -> {
                     if (url.equals(quickWordsUrl)) {

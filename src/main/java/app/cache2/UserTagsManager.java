@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.AssetCopier;
+import com.blankj.utilcode.util.ResourceUtils;
 
 /**
  * Tags read from a bundled asset each time the manager is built, with a lookup from tag name to
@@ -36,7 +36,7 @@ public class UserTagsManager extends BaseStore {
     }
 
     public final void loadTags() {
-        String json = AssetCopier.readAsset("datacenter/tags.json", "UTF-8");
+        String json = ResourceUtils.readAssets2String("datacenter/tags.json", "UTF-8");
         userTags = new Gson().fromJson(json, PelteLorUserTagsBean.class);
 
         // If two tags share a name, the later one wins the lookup.

@@ -1,6 +1,6 @@
 package app.chat;
 
-import util.AssetCopier;
+import com.blankj.utilcode.util.ResourceUtils;
 import app.display.DensityUtils;
 import richtext.RichTextBuilder;
 import app.common.util.ImKeys;
@@ -249,7 +249,7 @@ public class CustomMessageProvider extends MessageItemProvider<TextMessageItem, 
                 .build();
         // The gift icon covers character 0 of the built text, so the end-with-happy string needs a
         // placeholder first character that the icon replaces.
-        ImageSpan giftImageSpan = new ImageSpan(AssetCopier.loadDrawable(R.mipmap.app_im_custom_message_gift), ImageSpan.ALIGN_BASELINE);
+        ImageSpan giftImageSpan = new ImageSpan(ResourceUtils.getDrawable(R.mipmap.app_im_custom_message_gift), ImageSpan.ALIGN_BASELINE);
         // INCLUSIVE_EXCLUSIVE lets text inserted at index 0 join the image span, but text inserted
         // after the first character does not.
         text.setSpan(giftImageSpan , 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -4,7 +4,7 @@ import reactive.Promise;
 import reactive.ResultCallback;
 import app.dispatch.DispatchProvider;
 import neg0.StoragePaths;
-import util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 public class CacheCleaner {
     public static CacheCleaner instance;
@@ -36,6 +36,6 @@ public class CacheCleaner {
     
     public long getCacheSize() {
         // Clamped at zero so a negative result from the size lookup is never reported.
-        return Math.max(0, FileUtils.getSize(StoragePaths.getGlideDir()));
+        return Math.max(0, FileUtils.getLength(StoragePaths.getGlideDir()));
     }
 }

@@ -2,7 +2,7 @@ package app.display;
 
 import android.os.Process;
 import neg0.StoragePaths;
-import util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static volatile CrashHandler instance;
@@ -25,7 +25,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable ex) {
         // Writes the crash lock file before the process dies, so it exists even though the handler
         // never returns.
-        FileUtils.createFile(StoragePaths.getCrashLockPath());
+        FileUtils.createOrExistsFile(StoragePaths.getCrashLockPath());
         com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
         // Kills the process and then exits, so the failing thread's state is never resumed.
         Process.killProcess(Process.myPid());

@@ -1,6 +1,6 @@
 package app.display;
 
-import util.AssetCopier;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -188,7 +188,7 @@ public class GlideHelper {
     public DrawableTarget load(Context context, String url, int placeholderResId, int width, int height, String scaleType, LoadCallback callback) {
 
         CallbackDrawableTarget target = placeholderResId == 0 ? new CallbackDrawableTarget(null, callback)
-                : new CallbackDrawableTarget(AssetCopier.getDrawable(placeholderResId), callback);
+                : new CallbackDrawableTarget(ResourceUtils.getDrawable(placeholderResId), callback);
         
         // On an invalid context or an empty url the failure is reported synchronously, before this
         // method returns, and no request is started.

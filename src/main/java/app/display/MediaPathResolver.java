@@ -1,7 +1,7 @@
 package app.display;
 
 import util.ConfigResolver;
-import util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import android.text.TextUtils;
 

@@ -1,7 +1,7 @@
 package app.display;
 
 import util.ConfigResolver;
-import util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -143,7 +143,7 @@ public class PictureSelectHelper {
             // ConfigResolver cannot classify. For example, a 60000-byte JPEG matches on size
             // alone.
             public static boolean shouldLubanSkipPath(String path) {
-                return FileUtils.getFileSize(path) > 50 * 1024 || ConfigResolver.getMimeType(path) == ConfigResolver.MimeType.TYPE_UNKNOWN;
+                return FileUtils.getLength(path) > 50 * 1024 || ConfigResolver.getMimeType(path) == ConfigResolver.MimeType.TYPE_UNKNOWN;
             }
 
             @Override
@@ -178,7 +178,7 @@ public class PictureSelectHelper {
             // Same predicate as in compressMediaBatch: size above 51200 bytes or unknown MIME
             // type.
             public static boolean shouldLubanSkipPath(String path) {
-                return FileUtils.getFileSize(path) > 50 * 1024 || ConfigResolver.getMimeType(path) == ConfigResolver.MimeType.TYPE_UNKNOWN;
+                return FileUtils.getLength(path) > 50 * 1024 || ConfigResolver.getMimeType(path) == ConfigResolver.MimeType.TYPE_UNKNOWN;
             }
 
             @Override

@@ -1,6 +1,6 @@
 package app.download;
 
-import util.AssetPathResolver;
+import com.blankj.utilcode.util.PathUtils;
 import util.FileUtils;
 import util.StreamUtils;
 
@@ -114,7 +114,7 @@ public final class FileDownloader {
      * target name.
      */
     public static Boolean saveAndVerify(String targetPath, ResponseBody session) throws Exception {
-        String baseName = FileUtils.getBaseName(targetPath);
+        String baseName = com.blankj.utilcode.util.FileUtils.getFileNameNoExtension(targetPath);
         // Example: "video" becomes "video-1700000000000-0042-7.tmp"; time, random digits and
         // counter together make clashes unlikely.
         String tempFileName = baseName + "-" + System.currentTimeMillis() + "-" +
@@ -122,7 +122,7 @@ public final class FileDownloader {
                 + "-" + tempCounter.getAndIncrement() + ".tmp";
 
         String directory = FileUtils.getDirectory(targetPath);
-        String tempFilePath = AssetPathResolver.join(directory, tempFileName);
+        String tempFilePath = PathUtils.join(directory, tempFileName);
         File tempFile = new File(tempFilePath);
 
         // A clashing temp name aborts instead of overwriting a file another download may own.
@@ -134,24 +134,24 @@ public final class FileDownloader {
 
         // The partial temp file is removed before reporting so failures leave nothing behind.
         if (!writeSuccess) {
-            FileUtils.deleteFile(tempFile);
+            com.blankj.utilcode.util.FileUtils.delete(tempFile);
             throw new DownloadException(1, Utils.getApp().getString(ResourceIds.failed_to_write_file));
         }
 
         // The old target is deleted first so the rename onto its name can succeed.
         if (tempFile.exists()) {
             // Remove any existing file with the target name before renaming
-            String finalFileName = FileUtils.getFileName(targetPath);
+            String finalFileName = com.blankj.utilcode.util.FileUtils.getFileName(targetPath);
             String parent = tempFile.getParent();
             File existingTarget = new File(parent + File.separator + finalFileName);
-            FileUtils.deleteFile(existingTarget);
+            com.blankj.utilcode.util.FileUtils.delete(existingTarget);
         }
 
         // Only the file name is passed, so the temp file keeps its directory, which is the
         // target's directory.
-        boolean renameSuccess = FileUtils.renameTo(tempFile, FileUtils.getFileName(targetPath));
+        boolean renameSuccess = com.blankj.utilcode.util.FileUtils.rename(tempFile, com.blankj.utilcode.util.FileUtils.getFileName(targetPath));
         if (!renameSuccess) {
-            FileUtils.deleteFile(tempFile);
+            com.blankj.utilcode.util.FileUtils.delete(tempFile);
             throw new DownloadException(1, Utils.getApp().getString(ResourceIds.failed_to_rename_file));
         }
 

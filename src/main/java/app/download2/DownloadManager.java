@@ -1,7 +1,7 @@
 package app.download2;
 
-import util.AssetPathResolver;
-import util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.FileUtils;
 import util.StringHelper;
 
 import android.annotation.SuppressLint;
@@ -84,7 +84,7 @@ public class DownloadManager implements DownloadApi {
      */
     public final void removeStaleRecord(String url) throws DbNotOpenException {
         TRecord record = DownloadDatabaseHolder.getInstance().withDatabase(db -> db.getRecordDao().findByUrl(url));
-        if (record != null && !FileUtils.exists(resolvePath(record.getPath()))) {
+        if (record != null && !FileUtils.isFileExists(resolvePath(record.getPath()))) {
             DownloadDatabaseHolder.getInstance().withDatabase(db -> db.getRecordDao().deleteById(record.getId()));
         }
     }
@@ -100,15 +100,15 @@ public class DownloadManager implements DownloadApi {
             fileName = FileUtils.getFileName(url);
         } else {
             String baseName = StringHelper.getBaseName(url);
-            String extension = FileUtils.getExtension(url);
+            String extension = FileUtils.getFileExtension(url);
             fileName = TextUtils.isEmpty(extension) ? baseName : baseName + "." + extension;
         }
 
         String typeDir = typeToFolder(contentType);
         if (TextUtils.isEmpty(namespace)) {
-            return AssetPathResolver.join(typeDir, fileName);
+            return PathUtils.join(typeDir, fileName);
         } else {
-            return AssetPathResolver.join(AssetPathResolver.join(typeDir, namespace), fileName);
+            return PathUtils.join(PathUtils.join(typeDir, namespace), fileName);
         }
     }
 
@@ -128,7 +128,7 @@ public class DownloadManager implements DownloadApi {
     }
 
     public final String resolvePath(String relPath) {
-        return AssetPathResolver.join(cacheRoot, relPath);
+        return PathUtils.join(cacheRoot, relPath);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class DownloadManager implements DownloadApi {
     public String getCompletedPath(String url, int contentType, String namespace) {
         String path = resolvePath(buildPath(url, contentType, namespace));
         // Returns null when the file is missing, even if a database record still exists.
-        return FileUtils.exists(path) ? path : null;
+        return FileUtils.isFileExists(path) ? path : null;
     }
 
     @Override
@@ -231,7 +231,7 @@ public class DownloadManager implements DownloadApi {
         try {
             TRecord record = DownloadDatabaseHolder.getInstance().withDatabase(db -> db.getRecordDao().findByUrl(url));
             if (record != null) {
-                FileUtils.deleteFile(resolvePath(record.getPath()));
+                FileUtils.delete(resolvePath(record.getPath()));
 
                 DownloadDatabaseHolder.getInstance().withDatabase(db -> db.getRecordDao().deleteById(record.getId()));
             }

@@ -1,6 +1,6 @@
 package app.dynamic;
 
-import util.AssetCopier;
+import com.blankj.utilcode.util.ResourceUtils;
 import app.ui.StatusBarHelper;
 
 import android.annotation.SuppressLint;
@@ -226,13 +226,13 @@ public class DynamicListFragment extends base.BaseFragment {
                 TextView ageView = holder.getView(R.id.tv_age);
                 ageView.setVisibility(View.VISIBLE);
                 if (item.getContent().getUser().getGender() == 0) {
-                    Drawable drawable = AssetCopier.getDrawable(R.mipmap.app_dynamic_age_sex_nv);
+                    Drawable drawable = ResourceUtils.getDrawable(R.mipmap.app_dynamic_age_sex_nv);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
                     ageView.setCompoundDrawables(drawable, null, null, null);
                     ageView.setBackgroundResource(R.drawable.app_solid_ffffe9eb_corners_25dp);
                     ageView.setTextColor(Color.parseColor("#FE909A"));
                 } else if (item.getContent().getUser().getGender() == 1) {
-                    Drawable drawable = AssetCopier.getDrawable(R.mipmap.app_dynamic_age_sex_nan);
+                    Drawable drawable = ResourceUtils.getDrawable(R.mipmap.app_dynamic_age_sex_nan);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
                     ageView.setCompoundDrawables(drawable, null, null, null);
                     ageView.setBackgroundResource(R.drawable.app_solid_ffe7f2fd_corners_25dp);
@@ -939,13 +939,13 @@ public class DynamicListFragment extends base.BaseFragment {
     }
 
     public final void startVoiceAnim(TextView voiceInfoView) {
-        Drawable drawable2 = AssetCopier.getDrawable(R.drawable.app_voice_dynamic_open_anim);
+        Drawable drawable2 = ResourceUtils.getDrawable(R.drawable.app_voice_dynamic_open_anim);
         drawable2.setBounds(0, 0, DensityUtils.dp((float) 28.7), DensityUtils.dp((float) 12));
         voiceInfoView.setCompoundDrawables(drawable2, null, null, null);
     }
 
     public final void resetVoiceIcon(TextView playingView) {
-        Drawable drawable1 = AssetCopier.getDrawable(R.mipmap.app_home_user_item_voice_wave_stop);
+        Drawable drawable1 = ResourceUtils.getDrawable(R.mipmap.app_home_user_item_voice_wave_stop);
         drawable1.setBounds(0, 0, DensityUtils.dp((float) 44), DensityUtils.dp((float) 12));
         playingView.setCompoundDrawables(drawable1, null, null, null);
         playingView.setBackgroundResource(R.mipmap.app_home_user_item_voice_top_bg);

@@ -235,7 +235,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
         // active; recordingPath is set only when the engine returns 0.
         if (engineReady) {
             if (!isRecording()) {
-                FileUtils.ensureDir(FileUtils.getDir(filePath));
+                com.blankj.utilcode.util.FileUtils.createOrExistsDir(FileUtils.getDir(filePath));
                 AudioRecordingConfiguration recordingConfig = new AudioRecordingConfiguration();
                 recordingConfig.filePath = filePath;
                 int result = rtcEngine.startAudioRecording(recordingConfig);

@@ -1,7 +1,7 @@
 package app.media;
 
-import util.AssetPathResolver;
-import util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -126,7 +126,7 @@ public class ResourceLoader implements ResourceManager {
         String cacheDir = getCacheDir();
         // Throws if getNativeLibs() is empty, since the first entry names the directory.
         String fileName = FileUtils.getFileName(AssetConfig.getInstance().getNativeLibs().get(0));
-        return AssetPathResolver.join(cacheDir, fileName);
+        return PathUtils.join(cacheDir, fileName);
     }
 
     /**

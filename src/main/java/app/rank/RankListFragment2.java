@@ -1,6 +1,6 @@
 package app.rank;
 
-import util.AssetCopier;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -479,14 +479,14 @@ public class RankListFragment2 extends BaseFragment {
                 // Gender 0 and 1 get their own icon and colours. Any other value hides the age
                 // label.
                 if (item.getUser().getGender() == 0) {
-                    Drawable drawable1 = AssetCopier.getDrawable(R.mipmap.app_dynamic_age_sex_nv);
+                    Drawable drawable1 = ResourceUtils.getDrawable(R.mipmap.app_dynamic_age_sex_nv);
                     // The minimum width is used for both bounds, which gives a square icon.
                     drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumWidth());
                     tv_age.setCompoundDrawables(drawable1, null, null, null);
                     tv_age.setBackgroundResource(R.drawable.app_user_home_sex_bg);
                     tv_age.setTextColor(Color.parseColor("#FE909A"));
                 } else if (item.getUser().getGender() == 1) {
-                    Drawable drawable1 = AssetCopier.getDrawable(R.mipmap.app_dynamic_age_sex_nan);
+                    Drawable drawable1 = ResourceUtils.getDrawable(R.mipmap.app_dynamic_age_sex_nan);
                     drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumWidth());
                     tv_age.setCompoundDrawables(drawable1, null, null, null);
                     tv_age.setBackgroundResource(R.drawable.app_user_home_sex_nan_bg);
@@ -701,7 +701,7 @@ public class RankListFragment2 extends BaseFragment {
     }
 
     public final void startVoiceAnimation(TextView voiceTv) {
-        AnimationDrawable playingDrawable = (AnimationDrawable) AssetCopier.getDrawable(R.drawable.app_rank_user_item_voice_anim);
+        AnimationDrawable playingDrawable = (AnimationDrawable) ResourceUtils.getDrawable(R.drawable.app_rank_user_item_voice_anim);
         playingDrawable.setBounds(0, 0, DensityUtils.dp(7), DensityUtils.dp(8));
         voiceTv.setCompoundDrawables(playingDrawable, null, null, null);
         voiceTv.setTextColor(Color.WHITE);
@@ -710,7 +710,7 @@ public class RankListFragment2 extends BaseFragment {
     }
 
     public final void stopVoiceAnimation(TextView voiceTv) {
-        Drawable drawable = AssetCopier.getDrawable(R.mipmap.app_user_rank_list_voice_wave);
+        Drawable drawable = ResourceUtils.getDrawable(R.mipmap.app_user_rank_list_voice_wave);
         drawable.setBounds(0, 0, DensityUtils.dp(7), DensityUtils.dp(8));
         voiceTv.setCompoundDrawables(drawable, null, null, null);
         voiceTv.setBackgroundResource(R.mipmap.app_user_rank_list_voice_bg);

@@ -1,6 +1,6 @@
 package app.upload;
 
-import util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;

@@ -17,7 +17,7 @@ import schedulers.SchedulerProvider;
 import app.download.FileDownloader;
 import app.upload.FileUploader;
 import app.upload.UploadItem;
-import util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import utils.MainThreadHandler;
 
 /**

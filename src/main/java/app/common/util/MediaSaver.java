@@ -26,9 +26,9 @@ import app.http.ProgressResponseBody;
 import app.permission.Permission;
 import app.permission.PermissionManager;
 import locator.ServiceLocator;
-import util.AssetPathResolver;
+import com.blankj.utilcode.util.PathUtils;
 import app.util.FileIoUtils;
-import util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import app.util.UriUtils;
 
 /**
@@ -44,7 +44,7 @@ public class MediaSaver {
         // Names the local copy after the current time in milliseconds; an url without extension
         // gets jpg, e.g. a bare path becomes 1700000000000.jpg.
         String photoName = System.currentTimeMillis() + "." + (FileUtils.getFileExtension(life).length() == 0 ? "jpg" : FileUtils.getFileExtension(life));
-        String path = AssetPathResolver.join(AssetPathResolver.getBasePath(), photoName);
+        String path = PathUtils.join(PathUtils.getFilesPathExternalFirst(), photoName);
         // The download result flag is ignored; the save step runs whenever the download emits.
         return Downloader.download(life, path, progressListener).flatMap((t) -> saveImageAfterDownload(path, t));
     }
@@ -53,7 +53,7 @@ public class MediaSaver {
                                                    ProgressResponseBody.ProgressListener progressListener) {
         // Same naming as images, with mp4 as the fallback extension.
         String videoName = System.currentTimeMillis() + "." + (FileUtils.getFileExtension(life).length() == 0 ? "mp4" : FileUtils.getFileExtension(life));
-        String path = AssetPathResolver.join(AssetPathResolver.getBasePath(), videoName);
+        String path = PathUtils.join(PathUtils.getFilesPathExternalFirst(), videoName);
         return Downloader.download(life, path, progressListener).flatMap((t) -> saveVideoAfterDownload(path, t));
     }
 
@@ -126,7 +126,7 @@ public class MediaSaver {
                 collection = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
             }
             // Places the entry in DCIM under the app folder name from AppConfig.
-            values.put(MediaStore.MediaColumns.RELATIVE_PATH, AssetPathResolver.join(Environment.DIRECTORY_DCIM, ServiceLocator.get(AppConfig.class).getAppDirName()));
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, PathUtils.join(Environment.DIRECTORY_DCIM, ServiceLocator.get(AppConfig.class).getAppDirName()));
 
             return writeToMediaStore(values, collection, inputStream);
         }
@@ -146,7 +146,7 @@ public class MediaSaver {
             } else {
                 collection = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
             }
-            values.put(MediaStore.MediaColumns.RELATIVE_PATH, AssetPathResolver.join(Environment.DIRECTORY_DCIM, ServiceLocator.get(AppConfig.class).getAppDirName()));
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, PathUtils.join(Environment.DIRECTORY_DCIM, ServiceLocator.get(AppConfig.class).getAppDirName()));
 
             return writeToMediaStore(values, collection, inputStream);
         }
@@ -155,7 +155,7 @@ public class MediaSaver {
     // Before Android Q the file is written directly into the public DCIM folder.
     public static File writeToDcimLegacy(InputStream inputStream, String filename) {
         File rootPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        File destFile = new File(rootPath, AssetPathResolver.join(ServiceLocator.get(AppConfig.class).getAppDirName(), filename));
+        File destFile = new File(rootPath, PathUtils.join(ServiceLocator.get(AppConfig.class).getAppDirName(), filename));
         // The system scan is only requested after the write succeeded, so a failed write leaves no
         // gallery entry.
         if(FileIoUtils.writeFileFromStream(destFile, inputStream)){

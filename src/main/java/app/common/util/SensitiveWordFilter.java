@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.peltelor.repository.AppConfigLoader;
 
-import util.FileUtils;
+import com.blankj.utilcode.util.FileIOUtils;
 
 public class SensitiveWordFilter {
     public static SensitiveWordFilter instance;
@@ -144,7 +144,7 @@ public class SensitiveWordFilter {
     }
 
     public final void loadWords(String path) {
-        String json = FileUtils.readText(path);
+        String json = FileIOUtils.readFile2String(path);
         // A missing or empty file, or JSON that cannot be parsed, leaves an empty trie, which
         // matches nothing.
         if (json == null || json.length() == 0) {

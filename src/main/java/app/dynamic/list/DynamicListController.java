@@ -21,7 +21,7 @@ import app.config.ActivityNavigator;
 import locator.ServiceLocator;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import util.AssetCopier;
+import com.blankj.utilcode.util.ResourceUtils;
 import app.ui.StatusBarHelper;
 
 import adapter.QuickAdapter;
@@ -168,7 +168,7 @@ public class DynamicListController {
                 // The region text and icon are only set when a region exists. Otherwise both are
                 // cleared, so a recycled row does not keep the previous user's region.
                 if (item.getContent().getUser().getRegion() != null) {
-                    Drawable drawable = AssetCopier.loadDrawable(R.mipmap.app_outline);
+                    Drawable drawable = ResourceUtils.getDrawable(R.mipmap.app_outline);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
                     tv_adress.setCompoundDrawables(drawable, null, null, null);
                     Log.e(TAG_LOG, TAG_LOG + "--getRegion--" + item.getContent().getUser().getRegion());
@@ -668,7 +668,7 @@ public class DynamicListController {
     }
 
     public final void setVoiceAnimation(TextView btn) {
-        Drawable VoiceAnimation = AssetCopier.loadDrawable(R.drawable.app_voice_dynamic_open_anim);
+        Drawable VoiceAnimation = ResourceUtils.getDrawable(R.drawable.app_voice_dynamic_open_anim);
         // The drawable needs explicit bounds, because setCompoundDrawables, unlike the
         // intrinsic-bounds variant, does not size it.
         VoiceAnimation.setBounds(0, 0, DensityUtils.dpToPx(28.7f), DensityUtils.dpToPx(12));

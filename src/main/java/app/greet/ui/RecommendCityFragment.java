@@ -1,6 +1,6 @@
 package app.greet.ui;
 
-import util.AssetCopier;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import app.home.ResultHolder;
 
@@ -932,7 +932,7 @@ public class RecommendCityFragment extends BaseFragment {
     }
 
     public final void startVoiceAnimation(TextView voiceView) {
-        AnimationDrawable frameAnim = (AnimationDrawable) AssetCopier.getDrawable(R.drawable.app_home_voice_open_anim);
+        AnimationDrawable frameAnim = (AnimationDrawable) ResourceUtils.getDrawable(R.drawable.app_home_voice_open_anim);
         int px44 = DensityUtils.dp(44.0f);
         int px12 = DensityUtils.dp(12.0f);
         frameAnim.setBounds(0, 0, px44, px12);
@@ -943,7 +943,7 @@ public class RecommendCityFragment extends BaseFragment {
     }
 
     public final void stopVoiceAnimation(TextView voiceView) {
-        Drawable drawable = AssetCopier.getDrawable(R.mipmap.app_home_user_item_voice_wave_stop);
+        Drawable drawable = ResourceUtils.getDrawable(R.mipmap.app_home_user_item_voice_wave_stop);
         int px44 = DensityUtils.dp(44.0f);
         int px12 = DensityUtils.dp(12.0f);
         drawable.setBounds(0, 0, px44, px12);

@@ -22,7 +22,7 @@ import app.bootstrap2.AppInitializer;
 import app.bootstrap2.SessionController;
 import app.event.EmptyEvent2;
 import app.event.SingRoomDetailEvent;
-import util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import app.cache.MusicRecognizer;
 import reactive.Promise;
 import s2.CWJYdh_2;
@@ -219,7 +219,7 @@ public class SingLikeController extends BaseEventHub {
 
     public static void deleteAudioRecords(CWJYdh_2<Object> result) throws Exception {
         for (String filename : StoragePaths.listAudioRecords()) {
-            FileUtils.deleteFile(filename);
+            FileUtils.delete(filename);
         }
     }
 

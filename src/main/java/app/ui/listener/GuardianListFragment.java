@@ -1,7 +1,7 @@
 package app.ui.listener;
 
 import adapter.QuickAdapter;
-import util.AssetCopier;
+import com.blankj.utilcode.util.ResourceUtils;
 import base.BaseFragment;
 import app.beans.IntimacyRankPage;
 import app.config.ActivityNavigator;
@@ -150,14 +150,14 @@ public class GuardianListFragment extends BaseFragment {
                 // Gender 0 and 1 each get their own icon and colors; any other value hides the age
                 // view.
                 if (entry.getUser().getGender() == 0) {
-                    Drawable drawable = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
+                    Drawable drawable = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
                     // The drawable's minimum width is used for both bounds, giving a square icon.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
                     textView2.setCompoundDrawables(drawable, null, null, null);
                     textView2.setBackgroundResource(R.drawable.app_user_home_sex_bg);
                     textView2.setTextColor(Color.parseColor("#FE909A"));
                 } else if (entry.getUser().getGender() == 1) {
-                    Drawable drawable2 = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
+                    Drawable drawable2 = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
                     drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumWidth());
                     textView2.setCompoundDrawables(drawable2, null, null, null);
                     textView2.setBackgroundResource(R.drawable.app_user_home_sex_nan_bg);

@@ -13,7 +13,7 @@ import app.peltelor.repository.UserListBuilder;
 import scope.AutoDisposeConverter;
 import schedulers.SchedulerProvider;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import util.AssetCopier;
+import com.blankj.utilcode.util.ResourceUtils;
 import neg0.CountFormatter;
 
 import android.annotation.SuppressLint;
@@ -205,7 +205,7 @@ public class FamilyRankFragment extends BaseFragment {
                 tvAge.setText(String.valueOf(ref.getUser().getAge()));
                 tvAge.setVisibility(View.VISIBLE);
                 if (ref.getUser().getGender() == 0) {
-                    Drawable drawable_nv = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
+                    Drawable drawable_nv = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
                     // The bounds use the minimum width for both sides, so the icon is drawn square
                     // at its intrinsic width.
                     drawable_nv.setBounds(0, 0, drawable_nv.getMinimumWidth(), drawable_nv.getMinimumWidth());
@@ -213,7 +213,7 @@ public class FamilyRankFragment extends BaseFragment {
                     tvAge.setBackgroundResource(R.drawable.app_solid_ffffe9eb_corners_25dp);
                     tvAge.setTextColor(Color.parseColor("#FE909A"));
                 } else if (ref.getUser().getGender() == 1) {
-                    Drawable drawable_nan = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
+                    Drawable drawable_nan = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
                     drawable_nan.setBounds(0, 0, drawable_nan.getMinimumWidth(), drawable_nan.getMinimumWidth());
                     tvAge.setCompoundDrawables(drawable_nan, null, null, null);
                     tvAge.setBackgroundResource(R.drawable.app_solid_ffe7f2fd_corners_25dp);
@@ -272,13 +272,13 @@ public class FamilyRankFragment extends BaseFragment {
                 tvAge.setText(String.valueOf(entry.getUser().getAge()));
                 tvAge.setVisibility(View.VISIBLE);
                 if (entry.getUser().getGender() == 0) {
-                    Drawable drawable_nv = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
+                    Drawable drawable_nv = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
                     drawable_nv.setBounds(0, 0, drawable_nv.getMinimumWidth(), drawable_nv.getMinimumWidth());
                     tvAge.setCompoundDrawables(drawable_nv, null, null, null);
                     tvAge.setBackgroundResource(R.drawable.app_solid_ffffe9eb_corners_25dp);
                     tvAge.setTextColor(Color.parseColor("#FE909A"));
                 } else if (entry.getUser().getGender() == 1) {
-                    Drawable drawable_nan = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
+                    Drawable drawable_nan = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
                     drawable_nan.setBounds(0, 0, drawable_nan.getMinimumWidth(), drawable_nan.getMinimumWidth());
                     tvAge.setCompoundDrawables(drawable_nan, null, null, null);
                     tvAge.setBackgroundResource(R.drawable.app_solid_ffe7f2fd_corners_25dp);
@@ -536,13 +536,13 @@ public class FamilyRankFragment extends BaseFragment {
         // Gender 0 gets the nv icon and pink styling, and gender 1 gets the nan icon and blue
         // styling. Any other value hides the age view.
         if (tUser.getGender() == 0) {
-            Drawable drawable_nv = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
+            Drawable drawable_nv = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
             drawable_nv.setBounds(0, 0, drawable_nv.getMinimumWidth(), drawable_nv.getMinimumWidth());
             tv_age.setCompoundDrawables(drawable_nv, null, null, null);
             tv_age.setBackgroundResource(R.drawable.app_solid_ffffe9eb_corners_25dp);
             tv_age.setTextColor(Color.parseColor("#FE909A"));
         } else if (tUser.getGender() == 1) {
-            Drawable drawable_nan = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
+            Drawable drawable_nan = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
             drawable_nan.setBounds(0, 0, drawable_nan.getMinimumWidth(), drawable_nan.getMinimumWidth());
             tv_age.setCompoundDrawables(drawable_nan, null, null, null);
             tv_age.setBackgroundResource(R.drawable.app_solid_ffe7f2fd_corners_25dp);

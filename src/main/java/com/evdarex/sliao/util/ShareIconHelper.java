@@ -16,7 +16,7 @@ import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
 import schedulers.SchedulerProvider;
 import locator.ServiceLocator;
-import util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import app.third.ThirdPartyManager;
 
 public class ShareIconHelper {

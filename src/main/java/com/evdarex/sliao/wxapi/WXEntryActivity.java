@@ -33,7 +33,7 @@ import app.third.StringResIds;
 import app.third.ThirdConfig;
 import app.third.ThirdPartyManager;
 
-import util.AssetPathResolver;
+import com.blankj.utilcode.util.PathUtils;
 import util.FileUtils;
 
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
@@ -54,7 +54,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
         tokenBean.setSex(userInfo.getSex());
         // A numeric last path segment of the avatar URL is replaced by "0"
         if (LinkUtils.isNumeric(FileUtils.getLastPathSegment(userInfo.getHeadimgurl())))
-            tokenBean.setHeadimgurl(AssetPathResolver.resolve(FileUtils.getBaseUrl(userInfo.getHeadimgurl()), "0"));
+            tokenBean.setHeadimgurl(PathUtils.join(FileUtils.getBaseUrl(userInfo.getHeadimgurl()), "0"));
         else
             tokenBean.setHeadimgurl(userInfo.getHeadimgurl());
         tokenBean.setUnionid(userInfo.getUnionid());

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.dynamic;
 
-import util.AssetCopier;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -328,7 +328,7 @@ public class DynamicDetailActivity extends BaseActivity {
         coverImage.setOnClickListener(this::onImagesClick);
         // The voice label's left drawable must stay an AnimationDrawable, because
         // toggleVoicePlayback casts it.
-        Drawable dorpable = AssetCopier.getDrawable(R.drawable.app_voice_dynamic_open_anim);
+        Drawable dorpable = ResourceUtils.getDrawable(R.drawable.app_voice_dynamic_open_anim);
         dorpable.setBounds(0, 0, DensityUtils.dp(28.7f), DensityUtils.dp(12f));
         voiceInfoText.setCompoundDrawables(dorpable, null, null, null);
         voiceInfoText.setOnClickListener(this::onVoiceClick);
@@ -831,14 +831,14 @@ public class DynamicDetailActivity extends BaseActivity {
         realAuthIcon.setVisibility(momentItem.getContent().getUser().getIsRealPerson() ? View.VISIBLE : View.GONE);//真人认证
         //年龄
         if (momentItem.getContent().getUser().getGender() == 0) {//女
-            Drawable drawable = AssetCopier.getDrawable(R.mipmap.app_dynamic_age_sex_nv);
+            Drawable drawable = ResourceUtils.getDrawable(R.mipmap.app_dynamic_age_sex_nv);
             // The minimum width is used for both bounds, which gives a square icon.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
             ageText.setCompoundDrawables(drawable, null, null, null);
             ageText.setBackgroundResource(R.drawable.app_solid_ffffe9eb_corners_25dp);
             ageText.setTextColor(Color.parseColor("#FE909A"));
         } else if (momentItem.getContent().getUser().getGender() == 1) {//男
-            Drawable drawable = AssetCopier.getDrawable(R.mipmap.app_dynamic_age_sex_nan);
+            Drawable drawable = ResourceUtils.getDrawable(R.mipmap.app_dynamic_age_sex_nan);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
             ageText.setCompoundDrawables(drawable, null, null, null);
             ageText.setBackgroundResource(R.drawable.app_solid_ffe7f2fd_corners_25dp);

@@ -1,9 +1,9 @@
 package com.evdarex.sliao.ui.dynamic;
 
 import util.FileUtils;
-import util.ConfigResolver;
+import com.blankj.utilcode.util.ImageUtils;
 import keyboard.KeyboardUtils;
-import util.AssetCopier;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import app.home.LogEntry;
 import app.home.FileInfo;
@@ -151,7 +151,7 @@ public class DynamicReleaseActivity extends BaseActivity {
         albumButton = findViewById(R.id.ibtn_album);
         voiceButton = findViewById(R.id.ibtn_voice);
 
-        Drawable drawable = AssetCopier.getDrawable(R.drawable.app_voice_dynamic_open_anim);
+        Drawable drawable = ResourceUtils.getDrawable(R.drawable.app_voice_dynamic_open_anim);
         drawable.setBounds(0, 0, DensityUtils.dpToPx(28.7f), DensityUtils.dpToPx(12));
         voiceInfo.setCompoundDrawables(drawable, null, null, null);
 
@@ -700,7 +700,7 @@ public class DynamicReleaseActivity extends BaseActivity {
                 String path = MediaPathResolver.resolve(media);
                 // size[0] and size[1] are passed to RangeKey as the two dimensions read from the
                 // resolved image path.
-                int[] size = ConfigResolver.getImageSize(path);
+                int[] size = ImageUtils.getSize(path);
                 rangeKeys.add(new RangeKey(path, size[0], size[1]));
             }
             publishImages(content, rangeKeys);

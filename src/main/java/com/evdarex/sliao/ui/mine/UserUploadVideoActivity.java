@@ -240,7 +240,7 @@ public class UserUploadVideoActivity extends BaseActivity {
         String path = MediaPathResolver.resolve(localMedia);
 
         //判断视频大小
-        long size = FileUtils.getFileSize(path);
+        long size = com.blankj.utilcode.util.FileUtils.getLength(path);
         // Files over 100,000,000 bytes (about 95 MiB) are refused here, before a thumbnail is
         // made.
         if (size > 100000000) {

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -210,7 +210,7 @@ public class VoiceIdentifyActivity extends BaseActivity {
             if (elapsedSeconds > 6) {
                 ActivityNavigator.getInstance().openVoiceSubmit(this, audioPath, elapsedSeconds, 1000);
             } else {
-                FileUtils.deleteFile(audioPath);
+                FileUtils.delete(audioPath);
                 ServiceLocator.get(ErrorConsumer.class).showMessage(getString(R.string.app_voice_identify_record_time_too_short));
             }
         }

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -165,7 +165,7 @@ public class VoiceSubmitActivity extends BaseActivity implements ThrottleClickLi
         if (id == R.id.ll_re_record) {
             // Re-record discards this file and goes back to the recording screen, which is still
             // on the stack.
-            FileUtils.deleteFile(path);
+            FileUtils.delete(path);
             finish();
         } else if (id == R.id.ll_record_play) {
             if (player.isPlaying()) {

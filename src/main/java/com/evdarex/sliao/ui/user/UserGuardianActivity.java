@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.user;
 
-import util.AssetCopier;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import adapter.QuickAdapter;
 
@@ -178,13 +178,13 @@ public class UserGuardianActivity extends BaseActivity {
                 ageText.setText(String.valueOf(item.getUser().getAge()));
                 ageText.setVisibility(View.VISIBLE);
                 if (item.getUser().getGender() == 0){
-                    Drawable drawable = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
+                    Drawable drawable = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
                     ageText.setCompoundDrawables(drawable, null, null, null);
                     ageText.setBackgroundResource(R.drawable.app_solid_ffffe9eb_corners_25dp);
                     ageText.setTextColor(Color.parseColor("#FE909A"));
                 }else if (item.getUser().getGender() == 1){
-                    Drawable drawable = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
+                    Drawable drawable = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
                     ageText.setCompoundDrawables(drawable, null, null, null);
                     ageText.setBackgroundResource( R.drawable.app_solid_ffe7f2fd_corners_25dp);
@@ -281,13 +281,13 @@ public class UserGuardianActivity extends BaseActivity {
         nameText.setText(key.getUser().getNickName());
 
         if (key.getUser().getGender() == 0){
-            Drawable drawable = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
+            Drawable drawable = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
             ageText.setCompoundDrawables(drawable, null, null, null);
             ageText.setBackgroundResource(R.drawable.app_solid_ffffe9eb_corners_25dp);
             ageText.setTextColor(Color.parseColor("#FE909A"));
         }else if (key.getUser().getGender() == 1){
-            Drawable drawable = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
+            Drawable drawable = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
             ageText.setCompoundDrawables(drawable, null, null, null);
             ageText.setBackgroundResource( R.drawable.app_solid_ffe7f2fd_corners_25dp);

@@ -59,7 +59,7 @@ import app.display.DensityUtils;
 import app.display.GlideHelper;
 import app.display.LayoutUtils;
 import app.display.SpanTextBuilder;
-import util.AssetCopier;
+import com.blankj.utilcode.util.ResourceUtils;
 import app.ui.StatusBarHelper;
 import app.event.FamilyHolder;
 import app.event.LongValueC;
@@ -1034,14 +1034,14 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         }
         addDynamicImage.setVisibility(selfUser.getUserId() == userId ? View.VISIBLE : View.GONE);
         if (user.getGender() == 0) {
-            Drawable female = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
+            Drawable female = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
             // The minimum width is used for both sides, so the icon is drawn square.
             female.setBounds(0, 0, female.getMinimumWidth(), female.getMinimumWidth());
             ageText.setCompoundDrawables(female, null, null, null);
             ageText.setBackgroundResource(R.drawable.app_user_home_sex_bg);
             ageText.setTextColor(Color.parseColor("#FE909A"));
         } else if (user.getGender() == 1) {
-            Drawable male = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
+            Drawable male = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
             male.setBounds(0, 0, male.getMinimumWidth(), male.getMinimumWidth());
             ageText.setCompoundDrawables(male, null, null, null);
             ageText.setBackgroundResource(R.drawable.app_user_home_sex_nan_bg);

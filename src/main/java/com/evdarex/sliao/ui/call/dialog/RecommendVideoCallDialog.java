@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.call.dialog;
 
-import util.AssetCopier;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import android.annotation.SuppressLint;
@@ -173,14 +173,14 @@ public class RecommendVideoCallDialog extends BaseDialog {
         // label.
         if (user.getGender() == 0){
             //女性
-            Drawable drawable= AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
+            Drawable drawable= ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
             drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumWidth());
             sexText.setCompoundDrawables(drawable,null,null,null);
             sexText.setBackgroundResource(R.drawable.app_user_home_sex_bg);
             sexText.setTextColor(Color.parseColor("#FE909A"));
         }else if (user.getGender() == 1) {
             //男性
-            Drawable drawable= AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
+            Drawable drawable= ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
             drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumWidth());
             sexText.setCompoundDrawables(drawable,null,null,null);
             sexText.setBackgroundResource(R.drawable.app_user_home_sex_nan_bg);

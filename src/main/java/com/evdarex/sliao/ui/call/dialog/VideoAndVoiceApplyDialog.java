@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.call.dialog;
 
-import util.AssetCopier;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import android.app.Activity;
@@ -164,13 +164,13 @@ public class VideoAndVoiceApplyDialog extends BaseDialog {
     updateCancelButtonText();
     startCountDown();
     if (user.getGender() == 0) {
-      Drawable drawable2 = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
+      Drawable drawable2 = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
       drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumWidth());
       sexView.setCompoundDrawables(drawable2, null, null, null);
       sexView.setBackgroundResource(R.drawable.app_user_home_sex_bg);
       sexView.setTextColor(Color.parseColor("#FE909A"));
     } else if (user.getGender() == 1) {
-      Drawable drawable2 = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
+      Drawable drawable2 = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
       drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumWidth());
       sexView.setCompoundDrawables(drawable2, null, null, null);
       sexView.setBackgroundResource(R.drawable.app_user_home_sex_nan_bg);

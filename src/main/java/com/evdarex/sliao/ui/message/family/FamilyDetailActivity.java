@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.message.family;
 
-import util.AssetCopier;
+import com.blankj.utilcode.util.ResourceUtils;
 import screen.ScreenMetrics;
 
 import android.annotation.SuppressLint;
@@ -269,7 +269,7 @@ public class FamilyDetailActivity extends BaseActivity {
         // Gender 0 and 1 get their own icon and colors. Any other value hides the age view.
         // Nothing in this method makes it visible again on a later bind.
         if (family.getOwner().getGender() == 0) {
-            Drawable iconFemale = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
+            Drawable iconFemale = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
             // Both bounds use the minimum width, so the icon is drawn square. setCompoundDrawables
             // does not size drawables itself, so bounds must be set first.
             iconFemale.setBounds(0, 0, iconFemale.getMinimumWidth(), iconFemale.getMinimumWidth());
@@ -277,7 +277,7 @@ public class FamilyDetailActivity extends BaseActivity {
             tvAge.setBackgroundResource(R.drawable.app_solid_ffffe9eb_corners_25dp);
             tvAge.setTextColor(Color.parseColor("#FE909A"));
         } else if (family.getOwner().getGender() == 1) {
-            Drawable iconMale = AssetCopier.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
+            Drawable iconMale = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
             iconMale.setBounds(0, 0, iconMale.getMinimumWidth(), iconMale.getMinimumWidth());
             tvAge.setCompoundDrawables(iconMale, null, null, null);
             tvAge.setBackgroundResource(R.drawable.app_solid_ffe7f2fd_corners_25dp);
