@@ -1,6 +1,6 @@
 package app.cache;
 
-import utils.MainThreadHandler;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import android.annotation.SuppressLint;
@@ -107,14 +107,14 @@ public class NeteaseSecurity {
 
     private void onTokenResult(StringHolder event, int code, String msg, String token) {
         ServiceLocator.get(Logger.class).i(TAG, "NeteaseMobSec getTokenAsync OnResult, code = " + code + " msg = " + msg);
-        MainThreadHandler.post(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             uploadToken(event, token);
         });
     }
 
     private void postInitResult(String productNumber, WatchManConf conf, int code, String msg) {
         // The SDK callback may arrive on any thread, so the result is handled on the main thread.
-        MainThreadHandler.postDelayed(new Runnable() {
+        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 onInitResult(code, msg, productNumber, conf);
@@ -132,7 +132,7 @@ public class NeteaseSecurity {
             if (retryCount < 6) {
                 retryCount++;
             }
-            MainThreadHandler.postDelayed(new Runnable() {
+            ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     initWithProduct(productNumber, conf);

@@ -22,7 +22,7 @@ import reactive.ResultCallback;
 
 import schedulers.SchedulerProvider;
 
-import utils.MainThreadHandler;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * Fetches the OAID once and shares the result with every request made while the fetch is running.
@@ -115,7 +115,7 @@ public class OaidProvider {
 
     private void postOaidResult(CountDownTimer killer, boolean connected, IdSupplier supplier) {
         OaidProvider self = this;
-        MainThreadHandler.post(() -> self.handleOaidResult(killer, connected, supplier));
+        ThreadUtils.runOnUiThread(() -> self.handleOaidResult(killer, connected, supplier));
     }
 
     private void handleOaidResult(CountDownTimer killer, boolean connected, IdSupplier supplier) {

@@ -1,6 +1,6 @@
 package app.gift;
 
-import utils.MainThreadHandler;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.ShopDataRepository;
@@ -706,7 +706,7 @@ public class GiftAnimationManager {
             public void run() {
                 // Timer callbacks run on a background thread, but the collections here are not
                 // synchronized, so the purge is posted to the main thread.
-                MainThreadHandler.runOnMainThread(GiftAnimationManager.this::purgeExpired);
+                ThreadUtils.runOnUiThread(GiftAnimationManager.this::purgeExpired);
             }
         }, 1000, 1000);
     }

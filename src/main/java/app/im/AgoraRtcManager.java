@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import util.FileUtils;
-import utils.MainThreadHandler;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import preprocess.VideoEventListener;
 import preprocess.VideoPreprocessor;
@@ -524,7 +524,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
                 // State changes are posted to the main thread so that, together with joinCallback
                 // and leaveCallback, these fields are only touched there after the engine reports
                 // back.
-                MainThreadHandler.post(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     engineReady = false;
                     inRoom = false;
                     releaseVideo(() -> { });
@@ -549,7 +549,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
             public void onAudioMixingStateChanged(int state, int reason) {
                 super.onAudioMixingStateChanged(state, reason);
 
-                MainThreadHandler.post(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     switch (state) {
                         // Engine mixing states 710, 711, 713 and 714 map to app states 1, 2, 3 and
                         // 0; only failure (3) and stop (0) pass the reason on.
@@ -581,7 +581,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
 
             @Override
             public void onConnectionStateChanged(final int state, final int reason) {
-                MainThreadHandler.post(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     // Only state 5 with reason 3, reported while in a channel, counts as a ban.
                     if (engineReady && state == 5 && reason == 3) {
                         Log.i("状态改变", "当前状态 " + state + " " + reason);
@@ -593,7 +593,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
             @Override
             public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
                 super.onJoinChannelSuccess(channel, uid, elapsed);
-                MainThreadHandler.post(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     engineReady = true;
                     if (joinCallback != null) {
                         ResultCallback<Boolean> tempCallback = joinCallback;
@@ -612,7 +612,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
                 if (isValidUid(newUid)) {
                     return;
                 }
-                MainThreadHandler.post(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     if (!engineReady) {
                         return;
                     }
@@ -640,7 +640,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
                 if (isValidUid(offlineUid)) {
                     return;
                 }
-                MainThreadHandler.post(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     if (!engineReady) {
                         return;
                     }
@@ -654,7 +654,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
                 if (isValidUid(uid)) {
                     return;
                 }
-                MainThreadHandler.post(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     if (state == 2) {
                         // Decoding state 2 is forwarded through callQueue, so it is ordered after
                         // pending view setup.
@@ -671,7 +671,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
             @Override
             public void onAudioVolumeIndication(final AudioVolumeInfo[] speakers, int totalVolume) {
                 super.onAudioVolumeIndication(speakers, totalVolume);
-                MainThreadHandler.post(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     List<Long> speaking = new ArrayList<>();
                     for (AudioVolumeInfo speaker : speakers) {
                         // Volume must be above 10 to count as speaking; uid 0 is the local user

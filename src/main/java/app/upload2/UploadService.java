@@ -18,7 +18,7 @@ import app.download.FileDownloader;
 import app.upload.FileUploader;
 import app.upload.UploadItem;
 import com.blankj.utilcode.util.FileUtils;
-import utils.MainThreadHandler;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * 统一文件上传服务
@@ -78,7 +78,7 @@ public class UploadService implements FileUploader {
     public static void postNotifyProgress(AtomicBoolean cancelled, ProgressCallback progressListener, long expectedTotal, FileUploader uploader, long current, long fileTotal) {
         // The per-file total is dropped and the overall total reported instead, so the listener
         // sees one progress bar across all files.
-        MainThreadHandler.post(() -> UploadService.notifyProgress(cancelled, progressListener, uploader, current, expectedTotal));
+        ThreadUtils.runOnUiThread(() -> UploadService.notifyProgress(cancelled, progressListener, uploader, current, expectedTotal));
     }
 
     /**
@@ -110,7 +110,7 @@ public class UploadService implements FileUploader {
      * @param fileTotal        当前文件的大小（未使用）
      */
     public static void postOffsetProgress(AtomicBoolean cancelled, ProgressCallback progressListener, long accumulated, long expectedTotal, FileUploader uploader, long current, long fileTotal) {
-        MainThreadHandler.post(() -> UploadService.notifyOffsetProgress(cancelled, progressListener, uploader, accumulated, current, expectedTotal));
+        ThreadUtils.runOnUiThread(() -> UploadService.notifyOffsetProgress(cancelled, progressListener, uploader, accumulated, current, expectedTotal));
     }
 
     @Override
@@ -237,7 +237,7 @@ public class UploadService implements FileUploader {
     }
 
     private void postProgress(AtomicBoolean cancelled, ProgressCallback callback, long transferred, long total) {
-        MainThreadHandler.post(() -> notifySingleProgress(cancelled, callback, transferred, total));
+        ThreadUtils.runOnUiThread(() -> notifySingleProgress(cancelled, callback, transferred, total));
     }
 
     public static SingleSource invokeUpload(UploadService service, List results, int index, List sizes, List items, AtomicBoolean cancelled, ProgressCallback progressCallback, long totalSize, String s) {

@@ -1,6 +1,6 @@
 package app.usermodel;
 
-import screen.ScreenMetrics;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import android.graphics.Rect;
 import android.os.Parcel;
@@ -64,7 +64,7 @@ public class MediaItem implements MediaSource {
         // A remote item with no url falls back to a low-quality URL built from path; otherwise url
         // is sized to the current screen width and height.
         return TextUtils.isEmpty(url) ? imageUrlBuilder.toLowQualityUrl(path) :
-                imageUrlBuilder.toSizedUrl(url, ScreenMetrics.getScreenWidth(), ScreenMetrics.getScreenHeight());
+                imageUrlBuilder.toSizedUrl(url, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
     }
 
     public String getPath() {

@@ -9,7 +9,7 @@ import app.display.DensityUtils;
 
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
-import screen.ScreenMetrics;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Base for the phone-number auth page variants; subclasses apply their layout to the shared helper
@@ -53,8 +53,8 @@ public abstract class AuthPageBase {
 
         // Width and height are converted from pixels to dp so they can be compared and assigned in
         // the same units as the dialog sizes set by subclasses.
-        int screenWidth = DensityUtils.pxToDp(ScreenMetrics.getWidth());
-        int screenHeight = DensityUtils.pxToDp(ScreenMetrics.getHeight());
+        int screenWidth = DensityUtils.pxToDp(ScreenUtils.getAppScreenWidth());
+        int screenHeight = DensityUtils.pxToDp(ScreenUtils.getAppScreenHeight());
 
         int configo = activity.getWindowManager().getDefaultDisplay().getRotation();
         // 3 表示沿用 Activity 当前请求的方向

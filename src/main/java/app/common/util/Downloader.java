@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import reactive.Promise;
 import app.download.FileDownloader;
 import app.http.ProgressResponseBody;
-import utils.MainThreadHandler;
+import com.blankj.utilcode.util.ThreadUtils;
 
 public class Downloader {
 
@@ -37,7 +37,7 @@ public class Downloader {
     public static void postProgressOnMain(AtomicBoolean canceled,
                                           ProgressResponseBody.ProgressListener progressListener,
                                           long p, long t) {
-        MainThreadHandler.runOnMainThread(() -> notifyProgress(canceled, progressListener, p, t));
+        ThreadUtils.runOnUiThread(() -> notifyProgress(canceled, progressListener, p, t));
     }
 
     public static void cancel(AtomicBoolean canceled) throws Exception {

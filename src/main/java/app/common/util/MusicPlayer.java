@@ -1,6 +1,6 @@
 package app.common.util;
 
-import utils.MainThreadHandler;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.base.user.music.beans.ListBean;
@@ -50,7 +50,7 @@ public class MusicPlayer {
         public void onRangeChanged(int progress, int total) {
             // Callbacks can arrive off the main thread; state changes and listener calls are moved
             // onto it so they run where the event-bus handlers run.
-            MainThreadHandler.post(() -> onAudioMixingState(progress, total));
+            ThreadUtils.runOnUiThread(() -> onAudioMixingState(progress, total));
         }
 
         private void onAudioMixingState(int type, int code) {

@@ -1,6 +1,6 @@
 package app.gift.effect;
 
-import screen.ScreenMetrics;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -215,7 +215,7 @@ public class GiftEffectPlayer {
         int statusH = CE7s_2.DNpaXjT(activity);
         // topY is the box centre's resting Y near the screen bottom. midY is its centre at 200dp
         // plus half the icon width. midY - topY is therefore negative and moves the box upward.
-        int topY = ScreenMetrics.getScreenHeight() - statusH - gap - boxH / 2;
+        int topY = ScreenUtils.getScreenHeight() - statusH - gap - boxH / 2;
         int midY = DensityUtils.dp2px(200) + imgW / 2;
         // Starts with the scale animations and lasts the same 500ms, so the box grows while it
         // rises.
@@ -251,7 +251,7 @@ public class GiftEffectPlayer {
         // both views in place.
         int[] target = seatProvider.getSeatPosition(item.getPartner().getUserId());
         if (target != null) {
-            int screenMidX = ScreenMetrics.getScreenWidth() / 2;
+            int screenMidX = ScreenUtils.getScreenWidth() / 2;
             int offsetX = target[0] - screenMidX;
             // Both offsets are measured from the box's raised centre. The seat's Y has statusH
             // subtracted, matching how topY is computed.

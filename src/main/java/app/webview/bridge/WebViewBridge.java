@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.SelfRepository;
 import locator.ServiceLocator;
-import utils.MainThreadHandler;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -176,7 +176,7 @@ public class WebViewBridge {
                                      String rawCallback, Responder<Void, N> responder) {
         // Posted to the main thread because WebView calls must run there, while
         // JavascriptInterface methods arrive on a background thread.
-        MainThreadHandler.post(() -> parseAndInvoke(guard, rawCallback, responder, webView));
+        ThreadUtils.runOnUiThread(() -> parseAndInvoke(guard, rawCallback, responder, webView));
     }
 
     /** Parses the raw JSON callback and invokes the action. */

@@ -27,7 +27,7 @@ import ui.OnRefreshLoadMoreListener;
 import ui.WindowDefaults;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import utils.MainThreadHandler;
+import com.blankj.utilcode.util.ThreadUtils;
 
 public abstract class BaseActivity extends AppCompatActivity
 {
@@ -254,7 +254,7 @@ public abstract class BaseActivity extends AppCompatActivity
     @Override
     public Resources getResources()
     {
-        if (MainThreadHandler.shouldAutoSize())
+        if (ThreadUtils.isMainThread())
             AutoSizeCompat.autoConvertDensityOfGlobal(super.getResources());
         return super.getResources();
     }

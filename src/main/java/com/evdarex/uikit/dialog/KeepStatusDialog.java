@@ -1,6 +1,6 @@
 package com.evdarex.uikit.dialog;
 
-import utils.MainThreadHandler;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import android.app.Activity;
 
@@ -33,7 +33,7 @@ public abstract class KeepStatusDialog extends BaseDialog {
                 attachTask = this::applyKeepStatusBar;
             }
             // Posted so it runs after the dialog window is attached instead of during onStart.
-            MainThreadHandler.getHandler().post(attachTask);
+            ThreadUtils.getMainHandler().post(attachTask);
         }
     }
 
@@ -42,7 +42,7 @@ public abstract class KeepStatusDialog extends BaseDialog {
         super.onStop();
         if (activity instanceof BaseActivity) {
             // Removes a pending post in case the dialog stops before it runs.
-            MainThreadHandler.getHandler().removeCallbacks(attachTask);
+            ThreadUtils.getMainHandler().removeCallbacks(attachTask);
             ImmersionBar.destroy(activity, this);
             ((BaseActivity) activity).updateStatusBar();
         }

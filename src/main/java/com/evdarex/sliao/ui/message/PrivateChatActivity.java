@@ -2,7 +2,7 @@ package com.evdarex.sliao.ui.message;
 
 import util.CollectionChecks;
 import com.blankj.utilcode.util.KeyboardUtils;
-import screen.ScreenMetrics;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import app.call.RechargeGuard;
 
@@ -340,7 +340,7 @@ public class PrivateChatActivity extends BaseActivity implements
         videoLinkLayout = chatLayout.findViewById(R.id.ll_to_video);
         videoTipText = chatLayout.findViewById(R.id.tv_video_context);
         closeVideoImage = chatLayout.findViewById(R.id.iv_close_video);
-        LayoutUtils.setHeight(backgroundImage, ScreenMetrics.getScreenHeight());
+        LayoutUtils.setHeight(backgroundImage, ScreenUtils.getScreenHeight());
         chatLayout.CWJYdh();
         chatLayout.getMessageLayout().setBackgroundColor(Color.TRANSPARENT);
         chatLayout.getViewLine().setBackgroundColor(Color.TRANSPARENT);

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.manager.effect.player;
 
-import screen.ScreenMetrics;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -57,10 +57,10 @@ public class HeartbeatEffectDialog extends BaseEffectDialog {
         super.applyWindowAttributes(savedInstanceState);
 
         iconView = (ImageView) this.findViewById(R.id.iv_icon);
-        int screenWidth = ScreenMetrics.getScreenWidth();
+        int screenWidth = ScreenUtils.getScreenWidth();
         // Height excludes the value from CE7s_2.DNpaXjT, matching the same subtraction in the
         // animation offset below.
-        int screenHeight = ScreenMetrics.getScreenHeight() - CE7s_2.DNpaXjT(activity);
+        int screenHeight = ScreenUtils.getScreenHeight() - CE7s_2.DNpaXjT(activity);
 
         // Centres the view using its layout width; e.g. a 1080 wide screen and a 200 wide icon
         // give x = 440.
@@ -92,7 +92,7 @@ public class HeartbeatEffectDialog extends BaseEffectDialog {
                             int iconHeight = iconView.getLayoutParams().height;
                             // Enter starts this far below the centred rest position; e.g. 1920
                             // high screen, 80 bar and 200 icon give (1840 / 2) + 100 = 1020.
-                            int toY = (ScreenMetrics.getScreenHeight() - statusBarHeight) / 2 + iconHeight / 2;
+                            int toY = (ScreenUtils.getScreenHeight() - statusBarHeight) / 2 + iconHeight / 2;
                             float fromY = 0;
                             ObjectAnimator jumpEnter = ObjectAnimator.ofFloat(
                                             iconView,

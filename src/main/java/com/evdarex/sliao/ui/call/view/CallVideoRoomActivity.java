@@ -128,7 +128,7 @@ import app.im.AgoraRtcManager;
 
 import schedulers.SchedulerProvider;
 
-import screen.ScreenMetrics;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import neg0.AppUtils;
 import neg0.CountFormatter;
@@ -1426,8 +1426,8 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
         dragTouchListener = new DragTouchListener(videoFL, new RectF(
                 0,
                 ImmersionBar.getStatusBarHeight(this),
-                ScreenMetrics.getScreenWidth(),
-                ScreenMetrics.getScreenHeight()
+                ScreenUtils.getScreenWidth(),
+                ScreenUtils.getScreenHeight()
         ));
 
         videoFL.setOnClickListener(new CallVideoRoomSecondClickListener(this));

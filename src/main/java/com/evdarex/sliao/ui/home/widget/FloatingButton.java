@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.home.widget;
 
-import screen.ScreenMetrics;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import android.content.Context;
 import android.graphics.RectF;
@@ -38,7 +38,7 @@ public class FloatingButton extends AppCompatButton {
                 if (moveArea == null) {
                     // Without an explicit area, the default is the whole screen. It is fixed on
                     // the first touch and not updated afterwards.
-                    moveArea = new RectF(0, 0, ScreenMetrics.getScreenWidth(), ScreenMetrics.getScreenHeight());
+                    moveArea = new RectF(0, 0, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
                 }
                 posX = getLeft();
                 posY = getTop();

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.home.widget;
 
-import screen.ScreenMetrics;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -97,7 +97,7 @@ public class HomeFloatingButton extends FrameLayout {
                 if (moveArea == null) {
                     // The area defaults to the full screen on the first touch when none has been
                     // set.
-                    moveArea = new RectF(0, 0, ScreenMetrics.getScreenWidth(), ScreenMetrics.getScreenHeight());
+                    moveArea = new RectF(0, 0, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
                 }
                 posX = getLeft();
                 posY = getTop();

@@ -1,7 +1,7 @@
 package com.evdarex.sliao.ui.message.family;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import screen.ScreenMetrics;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import app.call.RechargeGuard;
 
@@ -216,7 +216,7 @@ public class FamilyChatActivity extends BaseActivity
         chatLayout = findViewById(R.id.cl_chat);
         messageBgView = findViewById(R.id.iv_message_bg);
         // The background image is made square, with its height equal to the screen width.
-        LayoutUtils.setHeight(messageBgView, ScreenMetrics.getScreenWidth());
+        LayoutUtils.setHeight(messageBgView, ScreenUtils.getScreenWidth());
         llGames = findViewById(R.id.ll_games);
         llGames.setVisibility(View.GONE);
         // 初始化

@@ -1,7 +1,7 @@
 package com.evdarex.sliao.ui.message.family;
 
 import com.blankj.utilcode.util.ResourceUtils;
-import screen.ScreenMetrics;
+import com.blankj.utilcode.util.BarUtils;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
@@ -148,7 +148,7 @@ public class FamilyDetailActivity extends BaseActivity {
 
         // The content keeps at least the height of the status bar, even while it is still empty
         // before data arrives.
-        clContent.setMinHeight(ScreenMetrics.getStatusBarHeight());
+        clContent.setMinHeight(BarUtils.getStatusBarHeight());
         actionBar.setBackIconResource(R.mipmap.app_icon_left_return_white);
         actionBar.getHeaderMenuText().setTextColor(Color.WHITE);
     }

@@ -75,7 +75,7 @@ import rule.SquareChatRuleDialog;
 import scope.AutoDisposeConverter;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import screen.ScreenMetrics;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import app.usertask.UserSignHelper;
 
@@ -148,7 +148,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
         KeyboardUtils.fixAndroidBug5497(this);
         chatLayout = findViewById(R.id.cl_chat);
         backgroundImage = findViewById(R.id.iv_message_bg);
-        LayoutUtils.setWidth(backgroundImage, ScreenMetrics.getScreenWidth());
+        LayoutUtils.setWidth(backgroundImage, ScreenUtils.getScreenWidth());
         gamesLayout = findViewById(R.id.ll_games);
         gamesLayout.setVisibility(View.GONE);
 
