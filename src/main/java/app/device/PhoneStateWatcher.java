@@ -1,6 +1,6 @@
 package app.device;
 
-import utils.ImeiUtils;
+import com.blankj.utilcode.util.PhoneUtils;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -98,7 +98,7 @@ public class PhoneStateWatcher implements Application.ActivityLifecycleCallbacks
     }
 
     public final void loadImei() {
-        String imeiValue = ImeiUtils.getImei();
+        String imeiValue = PhoneUtils.getIMEI();
         if (TextUtils.isEmpty(imeiValue)) {
             notifyFailure();
         } else {

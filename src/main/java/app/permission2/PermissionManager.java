@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import reactive.Promise;
 import reactive.ResultCallback;
 import app.compat.PermissionCompat;
-import app.constant.PermissionGroups;
+import com.blankj.utilcode.constant.PermissionConstants;
 import app.display.AppSettingsLauncher;
 import logging.Logger;
 import app.permission.Permission;
@@ -237,7 +237,7 @@ public class PermissionManager implements app.permission.PermissionManager {
 
         Logger logger = ServiceLocator.get(Logger.class);
         logger.i(TAG, "Request permission: " + item.getGroup());
-        String[] arr = PermissionGroups.getPermissions(item.getGroup());
+        String[] arr = PermissionConstants.getPermissions(item.getGroup());
         if (item.getGroup() != null) {
             // For PHONE, the granted check and the rationale check use only READ_PHONE_STATE
             // instead of the group's list.

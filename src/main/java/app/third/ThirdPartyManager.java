@@ -1,6 +1,6 @@
 package app.third;
 
-import system.IntentResolver;
+import com.blankj.utilcode.util.IntentUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -292,7 +292,7 @@ public final class ThirdPartyManager {
 
         // Reports Alipay as installed when some app handles the alipays scheme.
         Intent payIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp"));
-        return IntentResolver.canResolve(payIntent);
+        return IntentUtils.isIntentAvailable(payIntent);
     }
 
 

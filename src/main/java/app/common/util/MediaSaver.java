@@ -27,9 +27,9 @@ import app.permission.Permission;
 import app.permission.PermissionManager;
 import locator.ServiceLocator;
 import com.blankj.utilcode.util.PathUtils;
-import app.util.FileIoUtils;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.FileUtils;
-import app.util.UriUtils;
+import com.blankj.utilcode.util.UriUtils;
 
 /**
  * Saves downloaded or local images and videos into the public DCIM gallery, asking for storage
@@ -158,7 +158,7 @@ public class MediaSaver {
         File destFile = new File(rootPath, PathUtils.join(ServiceLocator.get(AppConfig.class).getAppDirName(), filename));
         // The system scan is only requested after the write succeeded, so a failed write leaves no
         // gallery entry.
-        if(FileIoUtils.writeFileFromStream(destFile, inputStream)){
+        if(FileIOUtils.writeFileFromIS(destFile, inputStream)){
             FileUtils.notifySystemToScan(destFile);
             return destFile;
         } else {
@@ -186,7 +186,7 @@ public class MediaSaver {
             // A null output stream or a failed copy both yield null; the inserted MediaStore row
             // is left as is.
             if(os != null && MimeUtils.copyStream(os, is)){
-                return UriUtils.uriToFile(uri);
+                return UriUtils.uri2File(uri);
             } else {
                 return null;
             }
