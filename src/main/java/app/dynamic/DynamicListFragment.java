@@ -190,12 +190,12 @@ public class DynamicListFragment extends base.BaseFragment {
     public final void initViews() {
         recyclerView = (RecyclerView) findView(R.id.rv_user);
         refreshLayout = (SmartRefreshLayout) findView(R.id.srl_refresh);
-        refreshLayout.ET8N(0.9f);
-        refreshLayout.EzEwSW(new ClassicsHeader(requireContext()));
-        refreshLayout.Et46(new ClassicsFooter(requireContext()));
+        refreshLayout.setDragRate(0.9f);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(requireContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(requireContext()));
 
-        refreshLayout.EcB(this::onLoadMore);
-        refreshLayout.EleMpFW(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         if (gestureDetector == null) {
             gestureDetector = new GestureDetector(requireContext(), new GestureListener(new HomeCallback() {
                 @Override
@@ -417,7 +417,7 @@ public class DynamicListFragment extends base.BaseFragment {
         // animation.
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(adapter);
-        refreshLayout.CUO4ox();
+        refreshLayout.autoRefresh();
         momentLikeHandler = new MomentListHandler(adapter);
         momentLikeHandler.registerEvents();
     }
@@ -571,7 +571,7 @@ public class DynamicListFragment extends base.BaseFragment {
         applyList(result, page);
         // 根据本次返回条数决定是否还有更多
         boolean noMore = result.size() < limit;
-        refreshLayout.EYFSF5lK(noMore);
+        refreshLayout.setNoMoreData(noMore);
 
     }
     public final void applyList(List<app.beans.MomentItem> finalList, int finalPage) {
@@ -596,8 +596,8 @@ public class DynamicListFragment extends base.BaseFragment {
     }
     private void onRequestFinished() throws Exception {
         pendingRequest = null;
-        refreshLayout.DNpaXjT();
-        refreshLayout.CXoeqX();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
             adapter.setEmptyView(R.layout.app_recyclerview_empty);
         }
@@ -632,7 +632,7 @@ public class DynamicListFragment extends base.BaseFragment {
         // 设置是否继续加载
         boolean noMore = result.size() < pageSize;
 
-        refreshLayout.EYFSF5lK(noMore);
+        refreshLayout.setNoMoreData(noMore);
     }
     /**
      * The focus feed pages by cursor (lastId), not by page number. onRefresh clears lastId so the
@@ -646,8 +646,8 @@ public class DynamicListFragment extends base.BaseFragment {
 
     }
     private void finishRefreshAndCheckEmpty() throws Exception {
-        refreshLayout.DNpaXjT();
-        refreshLayout.CXoeqX();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
             adapter.setEmptyView(R.layout.app_recyclerview_empty);
         }
@@ -682,7 +682,7 @@ public class DynamicListFragment extends base.BaseFragment {
                     // succeeds or fails.
                     MomentManager.getInstance().deleteMoment(id)
                             .doFinally(() -> {
-                                refreshLayout.CUO4ox();
+                                refreshLayout.autoRefresh();
                                 if (dialog != null) {
                                     dialog.dismiss();
                                 }
@@ -1005,7 +1005,7 @@ public class DynamicListFragment extends base.BaseFragment {
         // PrefsCache.token acts as a one-shot signal. When set, it triggers one refresh and is
         // then cleared.
         if (refreshLayout != null && app.prefs.PrefsCache.token !=null) {
-            refreshLayout.CUO4ox();
+            refreshLayout.autoRefresh();
             app.prefs.PrefsCache.token=null;
         }
         super.onResume();
@@ -1026,7 +1026,7 @@ public class DynamicListFragment extends base.BaseFragment {
         if (layoutManager != null) {
             layoutManager.scrollToPosition(0);
         }
-        refreshLayout.CUO4ox();
+        refreshLayout.autoRefresh();
     }
 
     public void setGestureListener(gesture.HomeCallback listener) {

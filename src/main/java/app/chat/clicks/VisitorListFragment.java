@@ -147,7 +147,7 @@ public class VisitorListFragment extends BaseFragment {
             initViews();
         } else {
             Log.d("访客", "再次刷新~~");
-            VisitorListFragment.this.refreshLayout.CUO4ox();
+            VisitorListFragment.this.refreshLayout.autoRefresh();
         }
         super.onResume();
     }
@@ -263,8 +263,8 @@ public class VisitorListFragment extends BaseFragment {
         //加个尾部
         refreshLayout.setRefreshFooter(new ClassicsFooter(this.getContext()));
 
-        this.refreshLayout.EW6(true);
-        this.refreshLayout.EqW(new OnRefreshLoadMoreListener() {
+        this.refreshLayout.setEnableLoadMore(true);
+        this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 //加载更多
@@ -466,7 +466,7 @@ public class VisitorListFragment extends BaseFragment {
             this.visitorAdapter.addData(roomMemberList2.getMembers());
         }
         // A page shorter than pageSize is passed as true. For example, 7 rows against 10.
-        this.refreshLayout.EYFSF5lK(roomMemberList2.getMembers().size() < this.pageSize);
+        this.refreshLayout.setNoMoreData(roomMemberList2.getMembers().size() < this.pageSize);
         this.refreshLayout.setVisibility(View.VISIBLE);
     }
 
@@ -474,8 +474,8 @@ public class VisitorListFragment extends BaseFragment {
      * 请求结束时收起刷新状态，列表为空时显示空视图
      */
     private void onLoadEmpty() throws Exception {
-        this.refreshLayout.DNpaXjT();
-        this.refreshLayout.CXoeqX();
+        this.refreshLayout.finishLoadMore();
+        this.refreshLayout.finishRefresh();
         // getChildCount counts attached row views, not adapter items. A null RecyclerView means
         // the adapter is not attached.
         if (this.visitorAdapter.getRecyclerView() == null || this.visitorAdapter.getRecyclerView().getChildCount() == 0) {

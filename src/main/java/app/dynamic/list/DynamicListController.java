@@ -369,11 +369,11 @@ public class DynamicListController {
         adapter.setEmptyView(R.layout.app_dynamic_recyclerview_empty);
         // Header, footer, load-more and refresh callbacks go on before CUO4ox, which is called
         // again after a delete to reload the list.
-        refreshLayout.EzEwSW(new ClassicsHeader(rootView.getContext()));
-        refreshLayout.Et46(new ClassicsFooter(rootView.getContext()));
-        refreshLayout.EleMpFW(this::onLoadMore);
-        refreshLayout.EcB(this::onRefresh);
-        refreshLayout.CUO4ox();
+        refreshLayout.setRefreshHeader(new ClassicsHeader(rootView.getContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(rootView.getContext()));
+        refreshLayout.setOnRefreshListener(this::onLoadMore);
+        refreshLayout.setOnLoadMoreListener(this::onRefresh);
+        refreshLayout.autoRefresh();
 
         // Registered on both buses here and unregistered in onDestroyView, so this pair must stay
         // matched with initViews.
@@ -708,7 +708,7 @@ public class DynamicListController {
                 }
 
                 private void onDeleteSuccess(CommonWhiteDialog dialog) throws Exception {
-                    refreshLayout.CUO4ox();
+                    refreshLayout.autoRefresh();
                     if (dialog != null) dialog.dismiss();
                     if (reloadListener != null) reloadListener.onReload();
                 }
@@ -762,22 +762,22 @@ public class DynamicListController {
         adapter.setNewData(list);
         // A page shorter than 20 marks no more data. A full last page allows one more load that
         // comes back empty.
-        this.refreshLayout.EYFSF5lK(list.size() < 20);
+        this.refreshLayout.setNoMoreData(list.size() < 20);
     }
 
     private void onRefreshError() throws Exception {
-        this.refreshLayout.CXoeqX();
-        this.refreshLayout.DNpaXjT();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadMore();
     }
 
     private void onLoadMoreSuccess(@NonNull List<MomentItem> list) throws Exception {
         adapter.addData(list);
-        this.refreshLayout.EYFSF5lK(list.size() < 20);
+        this.refreshLayout.setNoMoreData(list.size() < 20);
     }
 
     private void onLoadMoreError() throws Exception {
-        this.refreshLayout.CXoeqX();
-        this.refreshLayout.DNpaXjT();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadMore();
     }
 
     //2列的图片预览

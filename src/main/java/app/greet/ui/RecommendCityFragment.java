@@ -239,8 +239,8 @@ public class RecommendCityFragment extends BaseFragment {
                     // the empty layout is set in every case, but only if no empty view with
                     // children is already present.
                     pendingRequest = null;
-                    refreshLayout.DNpaXjT();
-                    refreshLayout.CXoeqX();
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                     if (adapter.getEmptyView() == null || adapter.getEmptyView().getChildCount() == 0) {
                         adapter.setEmptyLayout(R.layout.app_recyclerview_empty);
                     }
@@ -251,7 +251,7 @@ public class RecommendCityFragment extends BaseFragment {
                     applyRankData(results, page);
                     // A short page marks the end of the list: with pageSize 20, 13 results pass
                     // true and 20 results pass false.
-                    refreshLayout.EYFSF5lK(results.size() < pageSize);
+                    refreshLayout.setNoMoreData(results.size() < pageSize);
                 }, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -263,8 +263,8 @@ public class RecommendCityFragment extends BaseFragment {
         }
         // Unlike the other request methods, these two refreshLayout calls also run before the
         // request starts, not only in doFinally.
-        refreshLayout.DNpaXjT();
-        refreshLayout.CXoeqX();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         genderFilter = verified;
         regionFilter = minAge;
         ageFilter = maxAge;
@@ -277,8 +277,8 @@ public class RecommendCityFragment extends BaseFragment {
                 .observeOn(SchedulerProvider.ui())
                 .doFinally(() -> {
                     pendingRequest = null;
-                    refreshLayout.DNpaXjT();
-                    refreshLayout.CXoeqX();
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                     if (adapter.getEmptyView() == null || adapter.getEmptyView().getChildCount() == 0) {
                         adapter.setEmptyLayout(R.layout.app_recyclerview_empty);
                     }
@@ -287,7 +287,7 @@ public class RecommendCityFragment extends BaseFragment {
                         this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(results -> {
                     applyRankData(results, page);
-                    refreshLayout.EYFSF5lK(results.size() < pageSize);
+                    refreshLayout.setNoMoreData(results.size() < pageSize);
                 }, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -309,8 +309,8 @@ public class RecommendCityFragment extends BaseFragment {
                 .observeOn(SchedulerProvider.ui())
                 .doFinally(() -> {
                     pendingRequestType0 = null;
-                    refreshLayout.DNpaXjT();
-                    refreshLayout.CXoeqX();
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                     if (adapter.getEmptyView() == null || adapter.getEmptyView().getChildCount() == 0) {
                         adapter.setEmptyLayout(R.layout.app_recyclerview_empty);
                     }
@@ -319,7 +319,7 @@ public class RecommendCityFragment extends BaseFragment {
                         this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(results -> {
                     applyRankData(results, page);
-                    refreshLayout.EYFSF5lK(results.size() < pageSize);
+                    refreshLayout.setNoMoreData(results.size() < pageSize);
                 }, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -341,8 +341,8 @@ public class RecommendCityFragment extends BaseFragment {
                 .observeOn(SchedulerProvider.ui())
                 .doFinally(() -> {
                     pendingRequestType2 = null;
-                    refreshLayout.DNpaXjT();
-                    refreshLayout.CXoeqX();
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                     if (adapter.getEmptyView() == null || adapter.getEmptyView().getChildCount() == 0) {
                         adapter.setEmptyLayout(R.layout.app_recyclerview_empty);
                     }
@@ -351,7 +351,7 @@ public class RecommendCityFragment extends BaseFragment {
                         this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(results -> {
                     applyRankData(results, page);
-                    refreshLayout.EYFSF5lK(results.size() < pageSize);
+                    refreshLayout.setNoMoreData(results.size() < pageSize);
                 }, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -409,11 +409,11 @@ public class RecommendCityFragment extends BaseFragment {
         }
         recyclerView.setOnTouchListener((v, event) -> onRecyclerTouch(v, event));
         refreshLayout = (SmartRefreshLayout) findView(R.id.srl_refresh);
-        refreshLayout.ET8N(0.9f);
-        refreshLayout.EzEwSW(new ClassicsHeader(requireContext()));
-        refreshLayout.Et46(new ClassicsFooter(requireContext()));
-        refreshLayout.EcB(refreshLayout ->onLoadMore(refreshLayout));
-        refreshLayout.EleMpFW(refreshLayout ->onRefresh(refreshLayout));
+        refreshLayout.setDragRate(0.9f);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(requireContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(requireContext()));
+        refreshLayout.setOnLoadMoreListener(refreshLayout ->onLoadMore(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout ->onRefresh(refreshLayout));
 
         adapter = new HomeAdapter() {
             @Override
@@ -659,7 +659,7 @@ public class RecommendCityFragment extends BaseFragment {
         // redraw rows in place.
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(adapter);
-        refreshLayout.CUO4ox();
+        refreshLayout.autoRefresh();
         // Registering here is paired with the unregister in onDestroyView. initView runs once
         // per view, behind hasLoaded.
         UserListBuilder.initInstance().getBus().register(this);
@@ -687,7 +687,7 @@ public class RecommendCityFragment extends BaseFragment {
         if (layoutManager != null) {
             layoutManager.scrollToPosition(0);
         }
-        refreshLayout.CUO4ox();
+        refreshLayout.autoRefresh();
     }
 
     private void onLoadMore(RefreshLayout refreshLayout) {
@@ -1082,7 +1082,7 @@ public class RecommendCityFragment extends BaseFragment {
         // A non-null PrefsCache.token triggers one extra refresh and is then cleared, so it acts
         // once per value.
         if (refreshLayout != null && PrefsCache.token != null) {
-            refreshLayout.CUO4ox();
+            refreshLayout.autoRefresh();
             PrefsCache.token = null;
         }
         // super.onResume runs after the view setup here, not before it.

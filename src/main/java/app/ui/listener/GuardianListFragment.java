@@ -33,7 +33,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.db.entity.TUser;
 
-import i9zF.BOb14E5_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -100,10 +100,10 @@ public class GuardianListFragment extends BaseFragment {
     public final void initViews() {
         this.refreshLayout.setRefreshHeader(new ClassicsHeader(requireContext()));
         this.refreshLayout.setRefreshFooter(new ClassicsFooter(requireContext()));
-        this.refreshLayout.EqW(new BOb14E5_2() {
+        this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // pull to refresh: reload the first page
             @Override
-            public void ANZGILa(RefreshLayout refreshEvent) {
+            public void onRefresh(RefreshLayout refreshEvent) {
                 GuardianListFragment.this.page = 1;
                 if (GuardianListFragment.this.type == 1) {
                     GuardianListFragment.this.loadMyGuardians(GuardianListFragment.this.page);
@@ -114,7 +114,7 @@ public class GuardianListFragment extends BaseFragment {
 
             // load more: fetch the next page
             @Override
-            public void A9P7(RefreshLayout refreshEvent) {
+            public void onLoadMore(RefreshLayout refreshEvent) {
                 // The page is incremented before the request is made, and the counter is
                 // rolled back when the request fails.
                 GuardianListFragment.this.page++;
@@ -203,12 +203,12 @@ public class GuardianListFragment extends BaseFragment {
         }
         // A page shorter than 20 tells the refresh layout there is no more data. A full final page
         // needs one more empty request before it reaches that state.
-        refreshLayout.EYFSF5lK(entries.size() < 20);
+        refreshLayout.setNoMoreData(entries.size() < 20);
     }
 
     private void updateEmptyStateOnError() throws Exception {
-        refreshLayout.CXoeqX();
-        refreshLayout.DNpaXjT();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // The list counts as empty when the adapter has no data. Both refresh indicators are
         // finished before this check.
         if (adapter.getRecyclerViewOrNull() == null || adapter.getData().isEmpty()) {
@@ -223,8 +223,8 @@ public class GuardianListFragment extends BaseFragment {
         // load are finished here.
         TUser selfUser = UserRepository.getInstance().getSelfUser();
         if (selfUser == null) {
-            this.refreshLayout.CXoeqX();
-            this.refreshLayout.DNpaXjT();
+            this.refreshLayout.finishRefresh();
+            this.refreshLayout.finishLoadMore();
             return;
         }
         // Same paging rules as loadGuardians, but the list is scoped to the current user's id.
@@ -240,12 +240,12 @@ public class GuardianListFragment extends BaseFragment {
         } else {
             adapter.addData(entries);
         }
-        refreshLayout.EYFSF5lK(entries.size() < 20);
+        refreshLayout.setNoMoreData(entries.size() < 20);
     }
 
     private void updateEmptyStateAfterLoad() throws Exception {
-        refreshLayout.CXoeqX();
-        refreshLayout.DNpaXjT();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (adapter.getRecyclerViewOrNull() == null || adapter.getData().isEmpty()) {
             recyclerView.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);

@@ -90,8 +90,8 @@ public class FamilyRankFragment extends BaseFragment {
         loveHeaderView = View.inflate(requireContext(), R.layout.app_item_family_rank_list_header_love, null);
         ClassicsHeader headerStyle = new ClassicsHeader(requireContext());
         ClassicsFooter footerStyle = new ClassicsFooter(requireContext());
-        headerStyle.Bu1QN(0xffffffff);
-        footerStyle.Bu1QN(0xffffffff);
+        headerStyle.setAccentColor(0xffffffff);
+        footerStyle.setAccentColor(0xffffffff);
         refreshLayout.setRefreshHeader(headerStyle);
         refreshLayout.setRefreshFooter(footerStyle);
         refreshLayout.setOnRefreshListener(this::onRefresh);
@@ -419,12 +419,12 @@ public class FamilyRankFragment extends BaseFragment {
             wealthAdapter.addData(result);
         }
         // A page shorter than the requested 20 entries is taken as the last page.
-        refreshLayout.EYFSF5lK(size < 20);
+        refreshLayout.setNoMoreData(size < 20);
     }
 
     private void onWealthRankError() throws Exception {
-        refreshLayout.CXoeqX();
-        refreshLayout.DNpaXjT();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
 
@@ -465,12 +465,12 @@ public class FamilyRankFragment extends BaseFragment {
             charmAdapter.addData(result);
         }
         // A page shorter than 20 marks the end of the list.
-        refreshLayout.EYFSF5lK(size < 20);
+        refreshLayout.setNoMoreData(size < 20);
     }
 
     private void onCharmRankError() throws Exception {
-        refreshLayout.CXoeqX();
-        refreshLayout.DNpaXjT();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -514,12 +514,12 @@ public class FamilyRankFragment extends BaseFragment {
             loveAdapter.addData(result);
         }
         // A page shorter than 20 marks the end of the list.
-        refreshLayout.EYFSF5lK(size < 20);
+        refreshLayout.setNoMoreData(size < 20);
     }
 
     private void onLoveRankError() throws Exception {
-        refreshLayout.CXoeqX();
-        refreshLayout.DNpaXjT();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @SuppressLint("SetTextI18n")

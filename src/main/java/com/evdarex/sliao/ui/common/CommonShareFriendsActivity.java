@@ -98,9 +98,9 @@ public class CommonShareFriendsActivity extends BaseActivity {
         // finished; otherwise the footer is finished. This runs from doFinally, so it also runs on
         // error.
         if (finishingFirstPage) {
-            refreshLayout.DNpaXjT();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.CXoeqX();
+            refreshLayout.finishRefresh();
         }
         // The empty view is installed only once, after the first load completes, so the
         // placeholder does not flash before any data arrives.
@@ -216,8 +216,8 @@ public class CommonShareFriendsActivity extends BaseActivity {
         myPartyView.setOnClickListener(v -> onShareClick(v));
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
-        refreshLayout.EleMpFW(e -> onRefresh(e));
-        refreshLayout.EcB(e -> onLoadMore(e));
+        refreshLayout.setOnRefreshListener(e -> onRefresh(e));
+        refreshLayout.setOnLoadMoreListener(e -> onLoadMore(e));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         peopleList.setLayoutManager(layoutManager);
         (friendsAdapter = new QuickAdapter<TUser, BaseViewHolder>(R.layout.app_item_find_share_friends) {
@@ -275,7 +275,7 @@ public class CommonShareFriendsActivity extends BaseActivity {
         // advances the cursor to the last user's id; with pageSize 20, that is the item at index
         // 19.
         if (friends.size() < pageSize) {
-            refreshLayout.EYFSF5lK(true);
+            refreshLayout.setNoMoreData(true);
         }else {
             lastUserId = friends.get(pageSize - 1).getUserId();
         }

@@ -222,8 +222,8 @@ public class DynamicDetailActivity extends BaseActivity {
         //刷新
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
-        refreshLayout.EleMpFW(this::onRefreshTriggered);//执行刷新和重新加载第一页数据
-        refreshLayout.EcB(this::onLoadMoreTriggered);//执行加载更多
+        refreshLayout.setOnRefreshListener(this::onRefreshTriggered);//执行刷新和重新加载第一页数据
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreTriggered);//执行加载更多
 
         userReplyText.setOnClickListener(this::openCommentDialogFromBar);//打开键盘
         emotionIcon.setOnClickListener(this::openCommentDialogFromEmotion);//打开键盘
@@ -551,8 +551,8 @@ public class DynamicDetailActivity extends BaseActivity {
     }
 
     private void onCommentsLoadFinished() throws Exception {
-        refreshLayout.DNpaXjT();
-        refreshLayout.CXoeqX();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     public boolean commentNoMore = false;//没有更多评论
@@ -650,8 +650,8 @@ public class DynamicDetailActivity extends BaseActivity {
     }
 
     private void onLikesLoadFinished() throws Exception {
-        refreshLayout.DNpaXjT();
-        refreshLayout.CXoeqX();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     public boolean likeNoMore = false;//没有更多点赞
@@ -1004,7 +1004,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 thumbsUpText.setTextColor(Color.parseColor("#B1B7C8"));
                 thumbsNumText.setTextColor(Color.parseColor("#B1B7C8"));
                 bottomMenu.setVisibility(View.VISIBLE);
-                refreshLayout.EYFSF5lK(commentNoMore);
+                refreshLayout.setNoMoreData(commentNoMore);
                 commentTabView.setVisibility(View.VISIBLE);
                 likesTabView.setVisibility(View.INVISIBLE);
                 // The shared adapter is refilled with the cached list for the chosen tab. Both
@@ -1020,7 +1020,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 thumbsNumText.setTextColor(Color.parseColor("#242A38"));
                 // The comment input bar is shown only on the comments tab.
                 bottomMenu.setVisibility(View.GONE);
-                refreshLayout.EYFSF5lK(likeNoMore);
+                refreshLayout.setNoMoreData(likeNoMore);
                 commentTabView.setVisibility(View.INVISIBLE);
                 likesTabView.setVisibility(View.VISIBLE);
                 adapter.setNewData(new ArrayList<>(likeList));
@@ -1282,10 +1282,10 @@ public class DynamicDetailActivity extends BaseActivity {
     public final void updateLoadMoreState() {
         switch (tabIndex) {
             case 0:
-                refreshLayout.EYFSF5lK(commentNoMore);
+                refreshLayout.setNoMoreData(commentNoMore);
                 break;
             case 1:
-                refreshLayout.EYFSF5lK(likeNoMore);
+                refreshLayout.setNoMoreData(likeNoMore);
                 break;
             default:
                 break;

@@ -124,15 +124,15 @@ public class ConversationListController {
     // through events.
     if (refreshLayout != null) {
       ClassicsHeader header = new ClassicsHeader(activity);
-      header.CC7(false);
-      refreshLayout.EzEwSW(header);
+      header.setEnableLastTime(false);
+      refreshLayout.setRefreshHeader(header);
 
       //设置 Footer 为 经典样式
-      refreshLayout.Et46(new ClassicsFooter(activity));
-      refreshLayout.EYFSF5lK(true);
+      refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
+      refreshLayout.setNoMoreData(true);
       // Each pull runs the preparer first, then fetches the switch state; the indicator is closed
       // on success or failure.
-      refreshLayout.EleMpFW(refreshLayout1 -> refreshData(loadPreparer,
+      refreshLayout.setOnRefreshListener(refreshLayout1 -> refreshData(loadPreparer,
           lifecycleOwner, refreshLayout1));
     }
 

@@ -86,9 +86,9 @@ public class MessageInteractionActivity extends BaseActivity {
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         // Load-more starts disabled and is re-enabled only once a full page of 20 arrives.
-        refreshLayout.EYFSF5lK(true);
-        refreshLayout.EleMpFW(this::onRefresh);
-        refreshLayout.EcB(this::onLoadMore);
+        refreshLayout.setNoMoreData(true);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         adapter = new QuickAdapter<MomentBase, BaseViewHolder>(R.layout.app_item_message_interaction) {
             @Override
             public void convert(BaseViewHolder helper, MomentBase momentBase) {
@@ -292,8 +292,8 @@ public class MessageInteractionActivity extends BaseActivity {
                     // Both the refresh and the load-more indicators are finished whatever the
                     // outcome, because this one callback serves both gestures and also runs on
                     // errors.
-                    refreshLayout.DNpaXjT();
-                    refreshLayout.CXoeqX();
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                     // The empty view is attached only after the first request finishes, so an
                     // empty list does not flash the empty layout while loading; it is set once and
                     // kept, since a later check finds children already present.
@@ -315,7 +315,7 @@ public class MessageInteractionActivity extends BaseActivity {
                     // A page shorter than 20 items is taken as the last one and disables
                     // load-more; a full page of exactly 20 keeps it enabled, so one extra empty
                     // request may follow before loading stops.
-                    refreshLayout.EYFSF5lK(count < 20);
+                    refreshLayout.setNoMoreData(count < 20);
                     // An empty page leaves the cursor unchanged, so the next load-more asks again
                     // from the same position instead of resetting to the start.
                     if (count > 0) {

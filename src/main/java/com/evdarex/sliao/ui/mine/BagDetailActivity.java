@@ -101,8 +101,8 @@ public class BagDetailActivity extends BaseActivity {
     }
 
     private void onLogsLoaded(LogsBean logsBean) throws Exception {
-        refreshLayout.DP6oGcFO(true);
-        refreshLayout.Chq5E(true);
+        refreshLayout.finishRefresh(true);
+        refreshLayout.finishLoadMore(true);
         // An empty first page clears the list, and a later empty page keeps the data already shown.
         // The empty view is only set when none has been set yet, or when the one set has no children.
         List<LogsBean.LogBean> bagsBeanList = logsBean.getLogs();
@@ -128,19 +128,19 @@ public class BagDetailActivity extends BaseActivity {
         }
         // A page with fewer than 20 items is treated as the last one. A page of exactly 20 still
         // allows one more load, which may come back empty.
-        refreshLayout.EYFSF5lK(bagsBeanList.size() >= pageSize ? false : true);
+        refreshLayout.setNoMoreData(bagsBeanList.size() >= pageSize ? false : true);
     }
 
     private void onLoadError(Throwable e) throws Exception {
         ServiceLocator.get(ErrorConsumer.class).accept(e);
-        refreshLayout.DP6oGcFO(false);
-        refreshLayout.Chq5E(false);
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     public final void initViews() {
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
-        refreshLayout.EqW(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
                 loadLogs();
@@ -187,7 +187,7 @@ public class BagDetailActivity extends BaseActivity {
         };
         detailRecyclerView.setAdapter(adapter);
 
-        refreshLayout.CUO4ox();
+        refreshLayout.autoRefresh();
     }
 
 

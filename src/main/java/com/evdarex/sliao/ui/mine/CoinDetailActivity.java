@@ -254,8 +254,8 @@ public class CoinDetailActivity extends BaseActivity {
         queriedEndTime = endTime;
 
 
-        refreshLayout.DP6oGcFO(true);
-        refreshLayout.Chq5E(true);
+        refreshLayout.finishRefresh(true);
+        refreshLayout.finishLoadMore(true);
         List<LogsBean.LogBean> list = logsBean.getLogs() == null ? new ArrayList<>() : logsBean.getLogs();
 
         // An empty first page replaces the list, while an empty further page keeps the loaded rows.
@@ -281,7 +281,7 @@ public class CoinDetailActivity extends BaseActivity {
 
         // True when the page came back short. With pageSize 15, a page of 9 rows passes true, and
         // a full page of 15 passes false.
-        refreshLayout.EYFSF5lK(list.size() < pageSize);
+        refreshLayout.setNoMoreData(list.size() < pageSize);
 
     }
 
@@ -290,8 +290,8 @@ public class CoinDetailActivity extends BaseActivity {
      */
     private void onLogsError(Throwable throwable) throws Exception {
         ServiceLocator.get(ErrorConsumer.class).accept(throwable);
-        refreshLayout.DP6oGcFO(false);
-        refreshLayout.Chq5E(false);
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     /**
@@ -349,10 +349,10 @@ public class CoinDetailActivity extends BaseActivity {
 
     public final void setupList() {
 
-        refreshLayout.EzEwSW(new ClassicsHeader(this));
-        refreshLayout.Et46(new ClassicsFooter(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
 
-        refreshLayout.EqW(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Passing the current type keeps the filter unchanged, so loadData continues from
@@ -400,7 +400,7 @@ public class CoinDetailActivity extends BaseActivity {
         };
         this.detailList.setAdapter(adapter);
         // Starts the first load through the refresh layout, so it goes through onRefresh.
-        refreshLayout.CUO4ox();
+        refreshLayout.autoRefresh();
     }
 
     /**

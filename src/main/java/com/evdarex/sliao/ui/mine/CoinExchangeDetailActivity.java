@@ -79,10 +79,10 @@ public class CoinExchangeDetailActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        refreshLayout.EzEwSW(new ClassicsHeader(this));
-        refreshLayout.Et46(new ClassicsFooter(this));
-        refreshLayout.EW6(true);
-        refreshLayout.EqW(new OnRefreshLoadMoreListener() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshEvent) {
                 // Refresh resets paging so the next result replaces the list instead of appending
@@ -132,23 +132,23 @@ public class CoinExchangeDetailActivity extends BaseActivity {
             if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
                 adapter.setEmptyView(R.layout.app_recyclerview_empty);
             }
-            refreshLayout.DP6oGcFO(true);
-            refreshLayout.Chq5E(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
             return;
         }
         if (isFirstPage) {
             isFirstPage = false;
             adapter.setList(logs);
-            refreshLayout.DP6oGcFO(true);
+            refreshLayout.finishRefresh(true);
         } else {
             adapter.addData(logs);
         }
         // A page shorter than the requested 20 is treated as the last one, so the footer is
         // finished with no more data to load.
         if (logs.size() < 20) {
-            refreshLayout.Cgn(1000, true, true);
+            refreshLayout.finishLoadMore(1000, true, true);
         } else {
-            refreshLayout.Chq5E(true);
+            refreshLayout.finishLoadMore(true);
         }
         // The cursor advances only after the page is shown; it relies on the server returning
         // entries in the paging order so the last row is the next starting point.
@@ -161,8 +161,8 @@ public class CoinExchangeDetailActivity extends BaseActivity {
      */
     public final void onLoadError(Throwable throwable) {
         ServiceLocator.get(ErrorConsumer.class).accept(throwable);
-        refreshLayout.DP6oGcFO(false);
-        refreshLayout.Chq5E(false);
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
 }

@@ -103,10 +103,10 @@ public class FamilyMembersActivity extends BaseActivity {
 
 
     public final void initViews() {
-        refreshLayout.EzEwSW(new ClassicsHeader(this));
-        refreshLayout.Et46(new ClassicsFooter(this));
-        refreshLayout.EYFSF5lK(true);
-        refreshLayout.EleMpFW(event -> onRefresh(event));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setNoMoreData(true);
+        refreshLayout.setOnRefreshListener(event -> onRefresh(event));
         memberList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new QuickAdapter<TUser, BaseViewHolder>(R.layout.app_item_family_members) {
 
@@ -183,7 +183,7 @@ public class FamilyMembersActivity extends BaseActivity {
      * Refresh only closes the header after 1000 ms; no data is fetched.
      */
     private void onRefresh(RefreshLayout refreshEvent) {
-        refreshLayout.DOncp(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     /**

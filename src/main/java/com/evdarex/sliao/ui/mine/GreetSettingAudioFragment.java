@@ -119,8 +119,8 @@ public class GreetSettingAudioFragment extends BaseFragment {
         RecyclerView contentRecyclerView = (RecyclerView) findViewById(R.id.rv_content);
         addButton = (Button) findViewById(R.id.btn_add);
 
-        refreshLayout.EzEwSW(new ClassicsHeader(requireContext()));
-        refreshLayout.EleMpFW(this::handleRefresh);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(requireContext()));
+        refreshLayout.setOnRefreshListener(this::handleRefresh);
 
         contentRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         contentRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -216,7 +216,7 @@ public class GreetSettingAudioFragment extends BaseFragment {
         contentRecyclerView.setAdapter(adapter);
 
         addButton.setOnClickListener(this::onAddClick);
-        refreshLayout.CUO4ox();
+        refreshLayout.autoRefresh();
     }
 
     private void handleRefresh(RefreshLayout e) {
@@ -329,8 +329,8 @@ public class GreetSettingAudioFragment extends BaseFragment {
      * becomes visible after the first load attempt.
      */
     private void onLoadFinished() throws Exception {
-        refreshLayout.DNpaXjT();
-        refreshLayout.CXoeqX();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         addButton.setVisibility(View.VISIBLE);
     }
 
@@ -347,7 +347,7 @@ public class GreetSettingAudioFragment extends BaseFragment {
             data.add(ai);
         }
         adapter.setNewData(data);
-        refreshLayout.EYFSF5lK(true);
+        refreshLayout.setNoMoreData(true);
         notifyCountChanged();
         updateEmptyView();
     }
@@ -388,7 +388,7 @@ public class GreetSettingAudioFragment extends BaseFragment {
      * state come from the server.
      */
     private void onAudioAdded(GreetSettingAddAudioDialog ignored, AudiosBean.AudioBean audio) {
-        refreshLayout.CUO4ox();
+        refreshLayout.autoRefresh();
     }
 
     public final void playAudio(int position) {

@@ -131,8 +131,8 @@ public class GreetSettingImageFragment extends BaseFragment {
         LinearLayout.LayoutParams ivParams = (LinearLayout.LayoutParams) emptyView.findViewById(R.id.iv_empty).getLayoutParams();
         ivParams.topMargin = DensityUtils.dp2px(10f);
 
-        refreshLayout.EzEwSW(new ClassicsHeader(requireContext()));
-        refreshLayout.EleMpFW(this::onRefresh);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(requireContext()));
+        refreshLayout.setOnRefreshListener(this::onRefresh);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -185,7 +185,7 @@ public class GreetSettingImageFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         addButton.setOnClickListener(GreetSettingImageFragment.this::addImage);
 
-        refreshLayout.CUO4ox();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -201,8 +201,8 @@ public class GreetSettingImageFragment extends BaseFragment {
      * button stays hidden until the first load has finished either way.
      */
     private void onImagesLoadFinished() throws Exception {
-        refreshLayout.DNpaXjT();
-        refreshLayout.CXoeqX();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         addButton.setVisibility(View.VISIBLE);
     }
 
@@ -213,7 +213,7 @@ public class GreetSettingImageFragment extends BaseFragment {
     private void onImagesLoaded(ImagesBean imagesBean) throws Exception {
         adapter.setList(imagesBean.getImages());
         updateEmptyView();
-        refreshLayout.EYFSF5lK(true);
+        refreshLayout.setNoMoreData(true);
         notifyListener();
     }
 
@@ -368,7 +368,7 @@ public class GreetSettingImageFragment extends BaseFragment {
      * from the server.
      */
     private void onImagesUploaded(Object[] imageUrls) throws Exception {
-        refreshLayout.CUO4ox();
+        refreshLayout.autoRefresh();
     }
 
     public final void showMaxImagesDialog() {

@@ -208,8 +208,8 @@ public class GreetSettingTextFragment extends BaseFragment {
                 .fetchTexts()
                 .observeOn(SchedulerProvider.ui())
                 .doFinally(() -> {
-                    this.refreshLayout.DNpaXjT();
-                    this.refreshLayout.CXoeqX();
+                    this.refreshLayout.finishLoadMore();
+                    this.refreshLayout.finishRefresh();
                     this.addButton.setVisibility(View.VISIBLE);
                 })
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -217,7 +217,7 @@ public class GreetSettingTextFragment extends BaseFragment {
                     // The server list replaces the adapter data, then the host hears the new count
                     // and the empty view follows.
                     this.textAdapter.setNewData(response.getTexts());
-                    this.refreshLayout.EYFSF5lK(true);
+                    this.refreshLayout.setNoMoreData(true);
                     notifyCountChanged();
                     updateEmptyView();
                 }, ServiceLocator.get(ErrorConsumer.class)::accept);

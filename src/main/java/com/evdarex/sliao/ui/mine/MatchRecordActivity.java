@@ -128,7 +128,7 @@ public class MatchRecordActivity extends BaseActivity {
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         // Uses the same page size as the request so a short page can be recognised.
-        refreshLayout.EW6(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
@@ -196,15 +196,15 @@ public class MatchRecordActivity extends BaseActivity {
             if (recordAdapter.getEmptyView() == null || recordAdapter.getEmptyView().getChildCount() == 0) {
                 recordAdapter.setEmptyView(R.layout.app_recyclerview_empty);
             }
-            refreshLayout.DP6oGcFO(true);
-            refreshLayout.Chq5E(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
         } else {
             // The first page replaces the list so a refresh drops old rows; later pages are
             // appended.
             if (isFirstPage) {
                 isFirstPage = false;
                 recordAdapter.setNewData(logs);
-                refreshLayout.DP6oGcFO(true);
+                refreshLayout.finishRefresh(true);
             } else {
                 recordAdapter.addData(logs);
             }
@@ -212,7 +212,7 @@ public class MatchRecordActivity extends BaseActivity {
             if (logs.size() < 20) {
                 refreshLayout.finishLoadMore(1000, true, true);
             } else {
-                refreshLayout.Chq5E(true);
+                refreshLayout.finishLoadMore(true);
             }
             LogsBean.LogBean lastLog = logs.get(logs.size() - 1);
             // The next page request starts after this id; an empty page leaves lastId unchanged.

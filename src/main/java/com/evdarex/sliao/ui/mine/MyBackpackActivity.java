@@ -122,7 +122,7 @@ public class MyBackpackActivity extends BaseActivity {
             if(adapter.getHeaderLayout() == null || adapter.getHeaderLayout().getChildCount() == 0){
                 adapter.setEmptyView(R.layout.app_my_backpack_empty);
             }
-            refreshLayout.DP6oGcFO(true);
+            refreshLayout.finishRefresh(true);
         } else {
             adapter.setNewData(list);
         }
@@ -131,8 +131,8 @@ public class MyBackpackActivity extends BaseActivity {
     public final void initList(){
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
-        refreshLayout.EW6(true);
-        refreshLayout.EleMpFW(layout -> {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(layout -> {
             onRefresh(layout);
         });
         // Items are laid out three per row.
@@ -177,6 +177,6 @@ public class MyBackpackActivity extends BaseActivity {
     }
 
     private void onRefresh(RefreshLayout layout){
-        refreshLayout.DOncp(1000);
+        refreshLayout.finishRefresh(1000);
     }
 }

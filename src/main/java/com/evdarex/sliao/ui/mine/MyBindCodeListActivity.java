@@ -152,8 +152,8 @@ public class MyBindCodeListActivity extends BaseActivity {
     }
 
     private void onLoadFinished() throws Exception {
-        refreshLayout.DNpaXjT();
-        refreshLayout.CXoeqX();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         // Runs after every load, success or failure. The empty view is set only when there is no
         // header, so the adapter shows it only while it holds no items.
         if(adapter.getHeaderLayout() == null || adapter.getHeaderLayout().getChildCount() == 0){
@@ -181,14 +181,14 @@ public class MyBindCodeListActivity extends BaseActivity {
         }
         // A page is treated as full at 20 items, the same size passed to getBindCodeList. A
         // shorter page means there is nothing further, for example 13 items on page 3 ends paging.
-        refreshLayout.EYFSF5lK(list.size() >= 20 ? false : true);
+        refreshLayout.setNoMoreData(list.size() >= 20 ? false : true);
 
     }
 
     public final void initView(){
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
-        refreshLayout.EW6(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout event) {

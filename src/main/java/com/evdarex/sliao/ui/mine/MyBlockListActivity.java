@@ -68,9 +68,9 @@ public class MyBlockListActivity extends BaseActivity {
     public final void initViews() {
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
-        refreshLayout.EW6(true);
+        refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.EqW(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number is advanced before the request and is rolled back in loadPage if
@@ -238,8 +238,8 @@ public class MyBlockListActivity extends BaseActivity {
     }
 
     private void onLoadFinished() throws Exception {
-        refreshLayout.DNpaXjT();
-        refreshLayout.CXoeqX();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         // The empty view is installed only once, after the first load finishes, so an empty list
         // shows no placeholder until then; the child-count check keeps a later load from replacing
         // it again.
@@ -261,7 +261,7 @@ public class MyBlockListActivity extends BaseActivity {
             adapter.addData(items);
         }
         // fewer than a full page of 20 means there is nothing more to load
-        refreshLayout.EYFSF5lK(items.size() < 20);
+        refreshLayout.setNoMoreData(items.size() < 20);
     }
 
     /**

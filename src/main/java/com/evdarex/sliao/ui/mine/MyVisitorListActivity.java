@@ -252,8 +252,8 @@ public class MyVisitorListActivity extends BaseActivity {
      * inflating it again.
      */
     private void finishLoading() throws Exception {
-        refreshLayout.DNpaXjT();
-        refreshLayout.CXoeqX();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
             adapter.setEmptyView(R.layout.app_recyclerview_empty);
         }
@@ -266,7 +266,7 @@ public class MyVisitorListActivity extends BaseActivity {
             adapter.addData(members.getMembers());
         // A page shorter than pageSize is taken as the last page. For example, 7 results with a
         // pageSize of 10 means there is no more data.
-        refreshLayout.EYFSF5lK(members.getMembers().size() < pageSize);
+        refreshLayout.setNoMoreData(members.getMembers().size() < pageSize);
         refreshLayout.setVisibility(View.VISIBLE);
     }
 
@@ -296,7 +296,7 @@ public class MyVisitorListActivity extends BaseActivity {
     public final void initRefreshAndList() {
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
-        refreshLayout.EW6(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

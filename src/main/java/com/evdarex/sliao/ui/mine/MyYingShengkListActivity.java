@@ -94,8 +94,8 @@ public class MyYingShengkListActivity extends BaseActivity {
      * spinners always stop.
      */
     private void finishLoading() throws Exception {
-        refreshLayout.DNpaXjT();
-        refreshLayout.CXoeqX();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         // The empty view is set only once, after the first response, so an empty screen is not
         // shown while the first request is still running.
         if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
@@ -116,7 +116,7 @@ public class MyYingShengkListActivity extends BaseActivity {
         // A page with fewer than 20 users counts as the last page. For example, 20 users leave
         // load-more enabled, while 7 users turn it off. This threshold must stay equal to the page
         // size passed in loadBlockList.
-        refreshLayout.EYFSF5lK(list.size() >= 20 ? false : true);
+        refreshLayout.setNoMoreData(list.size() >= 20 ? false : true);
     }
 
     /**
@@ -136,12 +136,12 @@ public class MyYingShengkListActivity extends BaseActivity {
     }
 
     public final void initList() {
-        refreshLayout.EzEwSW(new ClassicsHeader(this));
-        refreshLayout.Et46(new ClassicsFooter(this));
-        refreshLayout.EW6(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setEnableLoadMore(true);
         // Load-more requests the page after the last loaded one. page advances only once that page
         // has loaded, so a failed load-more is asked for again on the next attempt.
-        refreshLayout.EqW(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadBlockList(page + 1);

@@ -127,14 +127,14 @@ public class UserShareActivity extends BaseActivity implements ResultListener {
 
         // White text on the header and footer so they stay readable on the page background.
         ClassicsHeader header = new ClassicsHeader(this);
-        header.Bu1QN(Color.WHITE);
-        refreshLayout.EzEwSW(header);
+        header.setAccentColor(Color.WHITE);
+        refreshLayout.setRefreshHeader(header);
         ClassicsFooter footer = new ClassicsFooter(this);
-        footer.Bu1QN(Color.WHITE);
-        refreshLayout.Et46(footer);
+        footer.setAccentColor(Color.WHITE);
+        refreshLayout.setRefreshFooter(footer);
 
-        refreshLayout.EleMpFW(this::onRefreshCurrentTab);
-        refreshLayout.EcB(this::onLoadMoreCurrentTab);
+        refreshLayout.setOnRefreshListener(this::onRefreshCurrentTab);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreCurrentTab);
 
         setupFragments();
         setupTabs();
@@ -191,8 +191,8 @@ public class UserShareActivity extends BaseActivity implements ResultListener {
      */
     @Override
     public void onCancel() {
-        refreshLayout.DNpaXjT();
-        refreshLayout.CXoeqX();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     public void onRuleClick(View v) {
@@ -228,7 +228,7 @@ public class UserShareActivity extends BaseActivity implements ResultListener {
                 tab2Refreshable = success;
                 break;
         }
-        refreshLayout.EYFSF5lK(success);
+        refreshLayout.setNoMoreData(success);
     }
 
     public final void switchTab(int index) {
@@ -247,15 +247,15 @@ public class UserShareActivity extends BaseActivity implements ResultListener {
             case 0:
                 // Each tab stores whether its last result succeeded, and the layout's load-more
                 // state is restored from that value when switching.
-                refreshLayout.EYFSF5lK(tab0Refreshable);
+                refreshLayout.setNoMoreData(tab0Refreshable);
                 transaction.Cgn((ShareStatsFragment) tabFragments.get(0));
                 break;
             case 1:
-                refreshLayout.EYFSF5lK(tab1Refreshable);
+                refreshLayout.setNoMoreData(tab1Refreshable);
                 transaction.Cgn((ShareStatsFragment) tabFragments.get(1));
                 break;
             case 2:
-                refreshLayout.EYFSF5lK(tab2Refreshable);
+                refreshLayout.setNoMoreData(tab2Refreshable);
                 transaction.Cgn((ShareStatsFragment) tabFragments.get(2));
                 break;
         }

@@ -91,8 +91,8 @@ public class ViolationUserListActivity extends BaseActivity {
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         // Pull-up loading is switched on. Its end state is set per page in onUsersLoaded.
-        refreshLayout.EW6(true);
-        refreshLayout.EqW(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshEvent) {
                 // The page number is raised before the request and is rolled back if the
@@ -145,14 +145,14 @@ public class ViolationUserListActivity extends BaseActivity {
         }
         // A page with fewer than 20 users marks the end of the data. A final page of exactly 20
         // still allows one more load, which then returns fewer rows.
-        refreshLayout.EYFSF5lK(userList.size() < 20);
+        refreshLayout.setNoMoreData(userList.size() < 20);
     }
 
     private void onLoadFinished() throws Exception {
         // Runs after success, error or disposal at destroy, so the refresh and load-more
         // indicators always stop.
-        refreshLayout.DNpaXjT();
-        refreshLayout.CXoeqX();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         // The empty view is attached only once, when no empty layout with children exists yet.
         if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
             adapter.setEmptyView(R.layout.app_violation_empty);

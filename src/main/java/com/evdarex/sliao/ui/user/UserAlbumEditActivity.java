@@ -180,8 +180,8 @@ public class UserAlbumEditActivity extends BaseActivity {
 
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
-        refreshLayout.EleMpFW(this::onRefreshAction);
-        refreshLayout.EcB(this::onLoadMoreAction);
+        refreshLayout.setOnRefreshListener(this::onRefreshAction);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreAction);
         (albumAdapter = new QuickAdapter<SelectablePhotoBean, BaseViewHolder>(R.layout.app_item_user_album_image) {
             @Override
             public void convert(@NonNull BaseViewHolder holder, SelectablePhotoBean photoBean) {
@@ -313,8 +313,8 @@ public class UserAlbumEditActivity extends BaseActivity {
      * 刷新和加载完成时需要做的事情
      */
     private void finishRefreshAndLoad() throws Exception {
-        refreshLayout.DNpaXjT();
-        refreshLayout.CXoeqX();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -332,7 +332,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         }
         // Fewer than 20 items means no more pages. The placeholder counts toward the size: 19
         // photos plus the placeholder make 20, so that page is not flagged as the last.
-        refreshLayout.EYFSF5lK(items.size() < 20);
+        refreshLayout.setNoMoreData(items.size() < 20);
     }
 
     public void closeSelf(View view) {

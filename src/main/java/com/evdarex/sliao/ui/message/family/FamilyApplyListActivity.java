@@ -105,8 +105,8 @@ public class FamilyApplyListActivity extends BaseActivity {
 
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
-        refreshLayout.EleMpFW(this::onRefresh);
-        refreshLayout.EcB(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         applyAdapter = new QuickAdapter<UserListResponse.UserItem, BaseViewHolder>(R.layout.app_item_family_apply_list) {
             @Override
@@ -209,12 +209,12 @@ public class FamilyApplyListActivity extends BaseActivity {
             applyAdapter.addData(result.getItems());
         }
         // a page shorter than the size asked for is the last one
-        refreshLayout.EYFSF5lK(result.getItems().size() < PAGE_SIZE);
+        refreshLayout.setNoMoreData(result.getItems().size() < PAGE_SIZE);
     }
 
     private void finishLoading() throws Exception {
-        refreshLayout.CXoeqX();
-        refreshLayout.DNpaXjT();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {

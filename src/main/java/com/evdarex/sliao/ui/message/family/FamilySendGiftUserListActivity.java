@@ -110,8 +110,8 @@ public class FamilySendGiftUserListActivity extends BaseActivity {
         //上拉加载
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         //刷新加载更多事件
-        refreshLayout.EleMpFW(this::onRefresh);
-        refreshLayout.EcB(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         userAdapter = new QuickAdapter<TUser, BaseViewHolder>(R.layout.app_item_square_user_list) {
             @Override
@@ -179,12 +179,12 @@ public class FamilySendGiftUserListActivity extends BaseActivity {
         }
         page = pageNo;
         // a page shorter than the requested size is the last one
-        refreshLayout.EYFSF5lK(result.getMembers().size() < 20);
+        refreshLayout.setNoMoreData(result.getMembers().size() < 20);
     }
 
     private void finishLoading() throws Exception {
-        refreshLayout.CXoeqX();
-        refreshLayout.DNpaXjT();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void onRefresh(RefreshLayout refreshlayout) {

@@ -103,12 +103,12 @@ public class HomeFamilyActivity extends BaseActivity {
 
         backButton.setOnClickListener(this::onBack);
         ClassicsHeader refreshHeader = new ClassicsHeader(this);
-        refreshHeader.CC7(false);
+        refreshHeader.setEnableLastTime(false);
         ClassicsFooter refreshFooter = new ClassicsFooter(this);
         refreshLayout.setRefreshHeader(refreshHeader);
         refreshLayout.setRefreshFooter(refreshFooter);
-        refreshLayout.EleMpFW(this::onRefresh);
-        refreshLayout.EcB(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         searchButton.setOnClickListener(this::openFamilySearch);
         createFamilyText.setOnClickListener(this::checkCreateFromButton);
         createButton.setOnClickListener(this::checkCreateFromLink);
@@ -244,8 +244,8 @@ public class HomeFamilyActivity extends BaseActivity {
     }
 
     private void finishLoading() throws Exception {
-        refreshLayout.DNpaXjT();
-        refreshLayout.CXoeqX();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     private void onFamilyListLoaded(int page, FamilyList familyList) throws Exception {
@@ -274,7 +274,7 @@ public class HomeFamilyActivity extends BaseActivity {
         // The page size is 20, as requested in loadFamilyList. The end-of-data check uses the raw
         // server count, not the filtered list. A full page of 20 that contained the user's own
         // family shows 19 rows but is still not treated as the last page.
-        refreshLayout.EYFSF5lK(familyList.getFamilies().size() < 20);
+        refreshLayout.setNoMoreData(familyList.getFamilies().size() < 20);
         // The empty view is attached only when the server returned no families and no empty layout
         // holds children yet, so it is never added twice.
         if (familyList.getFamilies().isEmpty() && (familyAdapter.getEmptyLayout() == null || familyAdapter.getEmptyLayout().getChildCount() == 0)) {

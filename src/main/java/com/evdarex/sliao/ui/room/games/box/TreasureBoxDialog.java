@@ -281,9 +281,9 @@ public class TreasureBoxDialog extends DialogFragment {
         }
         // a full page of 20 means more may follow; its last record is the next cursor
         if (giftRecordHolders.size() < 20) {
-            refreshLayout.EYFSF5lK(true);
+            refreshLayout.setNoMoreData(true);
         } else {
-            refreshLayout.EYFSF5lK(false);
+            refreshLayout.setNoMoreData(false);
             // Index 19 is the last item of a full 20-item page. For example, a page of 20 sets the
             // cursor to the 20th recordId. A page of 7 leaves the cursor unchanged and flags the
             // end of the list.

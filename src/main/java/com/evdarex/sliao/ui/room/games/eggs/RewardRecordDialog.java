@@ -65,9 +65,9 @@ public class RewardRecordDialog extends DialogFragment {
         if (refresh == null) {
             // Reached for a null cursor, i.e. a first load or pull-to-refresh, so this ends the
             // header animation.
-            refreshLayout.DNpaXjT();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.CXoeqX();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -120,13 +120,13 @@ public class RewardRecordDialog extends DialogFragment {
         if (entries.size() < 20) {
             // A short page, including an empty one, marks the list as having no more data, so
             // load-more stops.
-            refreshLayout.EYFSF5lK(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             // Reads index 19, so this depends on the page size of 20 passed to fetchLogs; changing
             // one without the other breaks paging. The cursor is the last entry's amount, not an
             // id.
             lastId = entries.get(19).getAmount();
-            refreshLayout.EYFSF5lK(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -144,8 +144,8 @@ public class RewardRecordDialog extends DialogFragment {
 
         refreshLayout.setRefreshHeader(new ClassicsHeader(requireContext()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(requireContext()));
-        refreshLayout.EleMpFW(this::onRefreshRequested);
-        refreshLayout.EcB(this::onLoadMoreRequested);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreRequested);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
