@@ -1,4 +1,4 @@
-// Stand-in for a renamed copy of BaseRecyclerViewAdapterHelper's BaseMultiItemQuickAdapter: one layout per item type, on the app's QuickAdapter, with the members the app calls under its names.
+// Stand-in for a renamed copy of BaseRecyclerViewAdapterHelper's BaseMultiItemQuickAdapter: one layout per item type, on the served BaseQuickAdapter, with the members the app calls under its names.
 package app.recycler;
 
 import android.util.SparseIntArray;
@@ -9,10 +9,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-import adapter.QuickAdapter;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-public abstract class BaseRecyclerAdapter<T extends MultiItemEntity, VH extends BaseViewHolder> extends QuickAdapter<T, VH> {
+public abstract class BaseRecyclerAdapter<T extends MultiItemEntity, VH extends BaseViewHolder> extends BaseQuickAdapter<T, VH> {
 
     private final SparseIntArray layouts = new SparseIntArray();
 

@@ -1,10 +1,10 @@
 package modules
 
-import adapter.QuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
- * The star projection lets one factory accept a QuickAdapter of any type arguments.
+ * The star projection lets one factory accept a BaseQuickAdapter of any type arguments.
  */
 interface StatusFactory {
-    fun createStatus(adapter: QuickAdapter<*, *>): LoadMoreModule
+    fun createStatus(adapter: BaseQuickAdapter<*, *>): LoadMoreModule
 }

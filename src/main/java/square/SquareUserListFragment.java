@@ -21,7 +21,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.display.GlideHelper;
 import app.peltelor.repository.UserListBuilder;
 import errors.ErrorConsumer;
@@ -43,7 +43,7 @@ public class SquareUserListFragment extends Fragment implements UserSelectionPag
 
     public SelectionListener selectionListener;
     public List<TUser> selectedUsers = new ArrayList<>();
-    public QuickAdapter<TUser, BaseViewHolder> userAdapter;
+    public BaseQuickAdapter<TUser, BaseViewHolder> userAdapter;
     public RefreshLayout refreshLayout;
     public int gender;
     public int page = 1;
@@ -78,7 +78,7 @@ public class SquareUserListFragment extends Fragment implements UserSelectionPag
         }
         refreshLayout = (RefreshLayout) view.findViewById(R.id.srl_refresh);
         RecyclerView userList = view.findViewById(R.id.rv_user);
-        userAdapter = new QuickAdapter<TUser, BaseViewHolder>(R.layout.app_item_square_user_list) {
+        userAdapter = new BaseQuickAdapter<TUser, BaseViewHolder>(R.layout.app_item_square_user_list) {
             @Override
             public void convert(@NonNull BaseViewHolder holder, TUser user) {
                 GlideHelper.getInstance().loadImage(requireContext(), user.getPortrait(), holder.getView(R.id.iv_user_avatar), null);

@@ -1,6 +1,6 @@
 package v0;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -49,7 +49,7 @@ public class BoxRecordDialog extends DialogFragment {
     public TextView nameView;
     public TextView giftNameView;
     public RecyclerView recordRecycler;
-    public QuickAdapter<OpenLogsBean.LogBean, BaseViewHolder> recordAdapter;
+    public BaseQuickAdapter<OpenLogsBean.LogBean, BaseViewHolder> recordAdapter;
     public Snapshot content;
 
     public static void onCloseClicked(BoxRecordDialog dialog, View view) {
@@ -104,7 +104,7 @@ public class BoxRecordDialog extends DialogFragment {
         this.giftNameView.setText(CountFormatter.formatLocalized(this.getString(R.string.app_room_dialog_box_gift_name_num), this.content.getAvatar(), 10));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.requireContext(), RecyclerView.VERTICAL, false);
         this.recordRecycler.setLayoutManager(layoutManager);
-        this.recordAdapter = new QuickAdapter<OpenLogsBean.LogBean, BaseViewHolder>(R.layout.app_item_room_games_box_record) {
+        this.recordAdapter = new BaseQuickAdapter<OpenLogsBean.LogBean, BaseViewHolder>(R.layout.app_item_room_games_box_record) {
             @Override
             public void convert(BaseViewHolder holder, OpenLogsBean.LogBean item) {
                 holder.setText(R.id.tv_user_name, item.getUser().getNickName());

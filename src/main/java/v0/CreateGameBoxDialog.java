@@ -1,6 +1,6 @@
 package v0;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -62,7 +62,7 @@ public class CreateGameBoxDialog extends DialogFragment {
     public ImageView giftIconView;
     public RecyclerView giftRecycler;
     public int screenWidth;
-    public QuickAdapter<GiftBundle.BundleEntry, BaseViewHolder> giftAdapter;
+    public BaseQuickAdapter<GiftBundle.BundleEntry, BaseViewHolder> giftAdapter;
     public GiftBundle.BundleEntry selectedGift;
     public View selectedView;
     public Button confirmButton;
@@ -140,7 +140,7 @@ public class CreateGameBoxDialog extends DialogFragment {
         this.explainView.setOnClickListener(new ExplainClickListener(this));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.requireContext(), RecyclerView.HORIZONTAL, false);
         this.giftRecycler.setLayoutManager(layoutManager);
-        (this.giftAdapter = new QuickAdapter<GiftBundle.BundleEntry, BaseViewHolder>(R.layout.app_item_room_games_box_gift) {
+        (this.giftAdapter = new BaseQuickAdapter<GiftBundle.BundleEntry, BaseViewHolder>(R.layout.app_item_room_games_box_gift) {
             @Override
             public void convert(BaseViewHolder holder, GiftBundle.BundleEntry item) {
                 GlideHelper.getInstance().loadWithPlaceholder(CreateGameBoxDialog.this.requireContext(), item.getGift().getIcon(), (ImageView) holder.getView(R.id.iv_gift_icon), 0, null);
@@ -191,7 +191,7 @@ public class CreateGameBoxDialog extends DialogFragment {
 
     }
 
-    private void onGiftItemSelected(QuickAdapter adapter, View view, int position) {
+    private void onGiftItemSelected(BaseQuickAdapter adapter, View view, int position) {
         this.selectedGift = (GiftBundle.BundleEntry) adapter.getItem(position);
         // On the first pick there is no previous view, so the clicked view itself stands in and is
         // deselected, then reselected just below.

@@ -76,7 +76,7 @@ import pickerview.OptionPicker;
 
 import app.ui2.PhotoSaveFragment;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
@@ -100,7 +100,7 @@ public class UserAlbumEditFragment extends BaseFragment {
     private boolean isEditMode = false;
 
     private TextView editButton;
-    private QuickAdapter<SelectablePhotoBean, BaseViewHolder> photoAdapter;
+    private BaseQuickAdapter<SelectablePhotoBean, BaseViewHolder> photoAdapter;
 
     private boolean isOpenPic;
     private long userId;
@@ -303,11 +303,11 @@ public class UserAlbumEditFragment extends BaseFragment {
         showPhotoSourceDialog();
     }
 
-    private boolean isItemClickable(@NonNull QuickAdapter adapter, @NonNull View view, int position) {
+    private boolean isItemClickable(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         return true;
     }
 
-    public void openPhotoPreview(QuickAdapter adapter, View view, int position) {
+    public void openPhotoPreview(BaseQuickAdapter adapter, View view, int position) {
         List<SelectablePhotoBean> photos = photoAdapter.getData();
         List<SelectablePhotoBean> newPhotos = new ArrayList<>(photos);
         int size = photos.size();
@@ -527,7 +527,7 @@ public class UserAlbumEditFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
-        (photoAdapter = new QuickAdapter<SelectablePhotoBean, BaseViewHolder>(R.layout.app_item_user_album_image) {
+        (photoAdapter = new BaseQuickAdapter<SelectablePhotoBean, BaseViewHolder>(R.layout.app_item_user_album_image) {
                     @Override
                     public void convert(BaseViewHolder helper, final SelectablePhotoBean item) {
                         // An id of -1 marks the add placeholder. It shows only the plus image, so

@@ -1,6 +1,6 @@
 package app.album;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.view.View;
 
@@ -19,13 +19,13 @@ public final class UserAlbumEditFragmentItemListener implements ItemLongClickLis
     }
 
     @Override
-    public void onItemClick(QuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The delegate decides whether the tap falls outside the interval and calls back onThrottledTap.
         ItemLongClickDelegate.throttleTappableItem(this, adapter, view, position);
     }
 
     @Override
-    public final void onThrottledTap(QuickAdapter adapter, View view, int position) {
+    public final void onThrottledTap(BaseQuickAdapter adapter, View view, int position) {
         host.openPhotoPreview(adapter, view, position);
     }
 

@@ -1,6 +1,6 @@
 package app.album;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.view.View;
 
@@ -21,13 +21,13 @@ public final class UserAlbumEditItemListener implements ItemLongClickListener {
     }
 
     @Override
-    public void onItemClick(QuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The delegate decides whether the tap falls outside the interval and calls back onThrottledTap.
         ItemLongClickDelegate.throttleTappableItem(this, adapter, view, position);
     }
 
     @Override
-    public final void onThrottledTap(QuickAdapter adapter, View view, int position) {
+    public final void onThrottledTap(BaseQuickAdapter adapter, View view, int position) {
         activity.onPhotoClicked(adapter, view, position);
     }
 

@@ -2,7 +2,7 @@ package app.album;
 
 import com.blankj.utilcode.util.StringUtils;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
@@ -79,14 +79,14 @@ public class UserInfoFragment extends BaseFragment {
     public TextView personalitySignView;
 
 
-    public QuickAdapter<UserBaseInfoBean, BaseViewHolder> signAdapter;
+    public BaseQuickAdapter<UserBaseInfoBean, BaseViewHolder> signAdapter;
     public final List<UserBaseInfoBean> userInfoItems = new ArrayList<>();
 
-    public QuickAdapter<LabelPair, BaseViewHolder> personalityAdapter;
+    public BaseQuickAdapter<LabelPair, BaseViewHolder> personalityAdapter;
 
 
     public RecyclerView giftRecycler;
-    public QuickAdapter<GiftPack.GiftSlot, BaseViewHolder> giftAdapter;
+    public BaseQuickAdapter<GiftPack.GiftSlot, BaseViewHolder> giftAdapter;
     public TextView prinoLiaTitle;
     public LinearLayout remarkLayout;
     public TextView remarkView;
@@ -205,7 +205,7 @@ public class UserInfoFragment extends BaseFragment {
                 );
 
         // 初始化适配器
-        signAdapter = new QuickAdapter<UserBaseInfoBean, BaseViewHolder>(R.layout.app_item_user_home_sign_txt) {
+        signAdapter = new BaseQuickAdapter<UserBaseInfoBean, BaseViewHolder>(R.layout.app_item_user_home_sign_txt) {
             @SuppressLint("UseCompatLoadingForDrawables")
             @Override
             public void convert(@NonNull BaseViewHolder holder, UserBaseInfoBean baseInfoBean) {
@@ -244,7 +244,7 @@ public class UserInfoFragment extends BaseFragment {
         baseInfoRecycler.setLayoutManager(detailFlexboxLayoutManager);
         baseInfoRecycler.setAdapter(signAdapter);//设置适配器
 
-        personalityAdapter = new QuickAdapter<LabelPair, BaseViewHolder>(R.layout.app_item_user_home_sign_txt) {
+        personalityAdapter = new BaseQuickAdapter<LabelPair, BaseViewHolder>(R.layout.app_item_user_home_sign_txt) {
             @Override
             public void convert(@NonNull BaseViewHolder baseViewHolder, LabelPair label) {
                 TextView labelView = baseViewHolder.getView(R.id.tv_user_sign);
@@ -276,7 +276,7 @@ public class UserInfoFragment extends BaseFragment {
 
         // The gift wall is four columns wide, so 9 gifts fill three rows, the last holding one.
         giftRecycler.setLayoutManager(new GridLayoutManager(requireActivity(), 4));
-        giftAdapter = new QuickAdapter<GiftPack.GiftSlot, BaseViewHolder>(R.layout.app_item_gift_wall) {
+        giftAdapter = new BaseQuickAdapter<GiftPack.GiftSlot, BaseViewHolder>(R.layout.app_item_gift_wall) {
             @Override
             public void convert(@NonNull BaseViewHolder holder, GiftPack.GiftSlot slot) {
                 ImageView giftIcon = holder.getView(R.id.iv_gift);
@@ -519,7 +519,7 @@ public class UserInfoFragment extends BaseFragment {
         return filtered;
     }
 
-    private void onGiftItemClick(QuickAdapter adapter, View view, int position) {
+    private void onGiftItemClick(BaseQuickAdapter adapter, View view, int position) {
         GiftPack.GiftSlot slotItem = giftAdapter.getItem(position);
 
         // The loading indicator is dismissed in doFinally, so it closes on success, error or

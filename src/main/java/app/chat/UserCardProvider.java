@@ -2,7 +2,7 @@ package app.chat;
 
 import app.ui.StatusBarHelper;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -84,7 +84,7 @@ public class UserCardProvider extends BaseMessageProvider<UserDetailMessage, Fal
      * Before reporting, stamps each photo that has a laid-out holder with its on-screen bounds;
      * photos scrolled out of layout keep whatever bounds they had before.
      */
-    private void reportVisiblePhotos(QuickAdapter<MediaItem, BaseViewHolder> adapter, RecyclerView recyclerView, TUser user, QuickAdapter<?, ?> ignored, View view, int position) {
+    private void reportVisiblePhotos(BaseQuickAdapter<MediaItem, BaseViewHolder> adapter, RecyclerView recyclerView, TUser user, BaseQuickAdapter<?, ?> ignored, View view, int position) {
         if (listener != null) {
             int itemCount = adapter.getData().size();
             for (int i = 0; i < itemCount; i++) {
@@ -268,7 +268,7 @@ public class UserCardProvider extends BaseMessageProvider<UserDetailMessage, Fal
                     resources.add(image);
                 }
             }
-            QuickAdapter<MediaItem, BaseViewHolder> adapter = new QuickAdapter<MediaItem, BaseViewHolder>(R.layout.app_im_user_card_virtual_item_image, resources) {
+            BaseQuickAdapter<MediaItem, BaseViewHolder> adapter = new BaseQuickAdapter<MediaItem, BaseViewHolder>(R.layout.app_im_user_card_virtual_item_image, resources) {
                 @Override
                 public void convert(@NotNull BaseViewHolder helper, MediaItem item) {
                     GlideHelper.getInstance()

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -46,7 +46,7 @@ import java.util.Objects;
 public class RadioListDialog extends DialogFragment {
     public TextView cancelView;
     public RecyclerView listView;
-    public QuickAdapter<RadioItem, BaseViewHolder> adapter;
+    public BaseQuickAdapter<RadioItem, BaseViewHolder> adapter;
 
     public OnSelectListener listener;
 
@@ -104,7 +104,7 @@ public class RadioListDialog extends DialogFragment {
     /**
      * The adapter passed in is not used; the row is read from this dialog's own adapter.
      */
-    private void onItemClick(QuickAdapter adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         RadioItem bean = (RadioItem) this.adapter.getItem(position);
         submitSelection(bean.getId(), bean.getName());
     }
@@ -193,7 +193,7 @@ public class RadioListDialog extends DialogFragment {
         cancelView = view.findViewById(R.id.tv_cancel);
         listView = view.findViewById(R.id.rv_list);
 
-        adapter = new QuickAdapter<RadioItem, BaseViewHolder>(R.layout.app_item_common_radio_list) {
+        adapter = new BaseQuickAdapter<RadioItem, BaseViewHolder>(R.layout.app_item_common_radio_list) {
             @Override
             public void convert(@NonNull BaseViewHolder helper, RadioItem item) {
                 helper.setText(R.id.btn_context, item.getName());

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.view.View;
 
@@ -21,12 +21,12 @@ public final class UserSignInDialogItemClickListener implements ItemLongClickLis
     }
 
     @Override // app.display.ItemLongClickListener
-    public void onItemClick(QuickAdapter adapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         ItemLongClickDelegate.throttleTappableItem(this, adapter, view, i);
     }
 
     @Override // app.display.ItemLongClickListener
-    public final void onThrottledTap(QuickAdapter adapter, View view, int i) {
+    public final void onThrottledTap(BaseQuickAdapter adapter, View view, int i) {
         // The index is passed unchanged to onDayClick.
         this.dialog.onDayClick(adapter, view, i);
     }

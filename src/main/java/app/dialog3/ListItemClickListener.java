@@ -2,7 +2,7 @@ package app.dialog3;
 
 import android.view.View;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.display.ItemLongClickListener;
 
 import com.evdarex.uikit.dialog.CommonListSelectionDialog;
@@ -19,7 +19,7 @@ public final class ListItemClickListener implements ItemLongClickListener {
     }
 
     @Override
-    public final void onThrottledTap(QuickAdapter adapter, View view, int position) {
+    public final void onThrottledTap(BaseQuickAdapter adapter, View view, int position) {
         CommonListSelectionDialog.onItemClick(this.dialog, adapter, view, position);
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import java.util.WeakHashMap;
 
-import adapter.QuickAdapter;
-import listener.ItemEventListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-public interface ItemClickListener extends ItemEventListener {
+public interface ItemClickListener extends OnItemClickListener {
 
     /**
      * Static map shared by every implementation, keyed weakly by the clicked View.
@@ -21,10 +21,10 @@ public interface ItemClickListener extends ItemEventListener {
      *
      * @param view 被点击的View
      */
-    void onThrottledItemClick(QuickAdapter<?, ?> adapter, View view, int position);
+    void onThrottledItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
 
     @Override
-    default void onItemClick(QuickAdapter<?, ?> adapter, View view, int position) {
+    default void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         ItemClickDelegate.throttleItemClick(this, adapter, view, position);
     }
 

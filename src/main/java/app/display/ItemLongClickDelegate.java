@@ -2,12 +2,12 @@ package app.display;
 
 import android.view.View;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public final class ItemLongClickDelegate {
 
     public static void throttleTappableItem(ItemLongClickListener l,
-            QuickAdapter adapter,
+            BaseQuickAdapter adapter,
             View view,
             int position) {
         // A view not tapped before defaults to time 0, so its first tap passes.

@@ -4,8 +4,8 @@ import android.view.View;
 
 import java.util.WeakHashMap;
 
-import adapter.QuickAdapter;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public interface ItemLongClickListener extends OnItemClickListener {
 
@@ -19,10 +19,10 @@ public interface ItemLongClickListener extends OnItemClickListener {
      *
      * @param view 被点击的View
      */
-    void onThrottledTap(QuickAdapter<?, ?> adapter, View view, int position);
+    void onThrottledTap(BaseQuickAdapter<?, ?> adapter, View view, int position);
 
     @Override
-    default void onItemClick(QuickAdapter<?, ?> adapter, View view, int position) {
+    default void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         ItemLongClickDelegate.throttleTappableItem(this, adapter, view, position);
     }
 

@@ -1,6 +1,6 @@
 package app.dynamic;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.view.View;
 
@@ -20,7 +20,7 @@ public final class ActivityItemLongClickListener implements ItemLongClickListene
     }
 
     @Override
-    public void onThrottledTap(QuickAdapter viewAdapter, View v, int i) {
+    public void onThrottledTap(BaseQuickAdapter viewAdapter, View v, int i) {
         activity.onCommentItemChildClick(viewAdapter, v, i);
     }
 }

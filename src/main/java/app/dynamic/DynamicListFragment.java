@@ -41,6 +41,7 @@ import app.display.DensityUtils;
 import app.display.GlideHelper;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lsx.siyu.R;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -93,7 +94,7 @@ import app.peltelor.repository.UserRepository;
 public class DynamicListFragment extends base.BaseFragment {
     public RecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
-    public adapter.QuickAdapter<app.beans.MomentItem, BaseViewHolder> adapter;
+    public BaseQuickAdapter<app.beans.MomentItem, BaseViewHolder> adapter;
     private void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout event) {
         // flag chooses the source: 0 is the page-numbered recommend feed, and 1 is the
         // cursor-based focus feed.
@@ -214,7 +215,7 @@ public class DynamicListFragment extends base.BaseFragment {
             }));
         }
         recyclerView.setOnTouchListener(this::onTouch);
-        (adapter = new adapter.QuickAdapter<app.beans.MomentItem, BaseViewHolder>(R.layout.app_item_dynamic_dongtai) {
+        (adapter = new BaseQuickAdapter<app.beans.MomentItem, BaseViewHolder>(R.layout.app_item_dynamic_dongtai) {
             @Override
             public void convert(BaseViewHolder holder, app.beans.MomentItem item) {
                 Context context = holder.itemView.getContext();
@@ -315,7 +316,7 @@ public class DynamicListFragment extends base.BaseFragment {
                             holder.setGone(R.id.rv_dynamic_img, false);
                             RecyclerView gridView = holder.getView(R.id.rv_dynamic_img);
                             gridView.setLayoutManager(new GridLayoutManager(context, 2));
-                            adapter.QuickAdapter<ImageBean, BaseViewHolder> gridAdapter = new adapter.QuickAdapter<ImageBean, BaseViewHolder>(R.layout.app_item_dynamic_image, imageList) {
+                            BaseQuickAdapter<ImageBean, BaseViewHolder> gridAdapter = new BaseQuickAdapter<ImageBean, BaseViewHolder>(R.layout.app_item_dynamic_image, imageList) {
                                 @Override
                                 public void convert(BaseViewHolder helper, ImageBean item) {
                                     View v = helper.getView(R.id.rrv_cover);
@@ -339,7 +340,7 @@ public class DynamicListFragment extends base.BaseFragment {
                             holder.setGone(R.id.rv_dynamic_img, false);
                             RecyclerView gridView = holder.getView(R.id.rv_dynamic_img);
                             gridView.setLayoutManager(new GridLayoutManager(context, 3));
-                            adapter.QuickAdapter<ImageBean, BaseViewHolder> gridAdapter = new adapter.QuickAdapter<ImageBean, BaseViewHolder>(R.layout.app_item_dynamic_image, imageList) {
+                            BaseQuickAdapter<ImageBean, BaseViewHolder> gridAdapter = new BaseQuickAdapter<ImageBean, BaseViewHolder>(R.layout.app_item_dynamic_image, imageList) {
                                 @Override
                                 public void convert(BaseViewHolder helper, ImageBean item) {
                                     View v = helper.getView(R.id.rrv_cover);
@@ -452,10 +453,10 @@ public class DynamicListFragment extends base.BaseFragment {
         }
     }
 
-    private void onGridClick2(RecyclerView recyclerView, adapter.QuickAdapter<ImageBean,BaseViewHolder> adapter, app.beans.MomentItem item, adapter.QuickAdapter<?, ?> adapter1, View view, int position) {
+    private void onGridClick2(RecyclerView recyclerView, BaseQuickAdapter<ImageBean,BaseViewHolder> adapter, app.beans.MomentItem item, BaseQuickAdapter<?, ?> adapter1, View view, int position) {
         this.openPreview(recyclerView, adapter.getData(), position, view, item);
     }
-    private void onGridClick3(RecyclerView recyclerView, adapter.QuickAdapter<ImageBean,BaseViewHolder> adapter, app.beans.MomentItem item, adapter.QuickAdapter<?, ?> adapter1, View view, int position) {
+    private void onGridClick3(RecyclerView recyclerView, BaseQuickAdapter<ImageBean,BaseViewHolder> adapter, app.beans.MomentItem item, BaseQuickAdapter<?, ?> adapter1, View view, int position) {
         this.openPreview(recyclerView, adapter.getData(), position, view, item);
 
     }
@@ -469,7 +470,7 @@ public class DynamicListFragment extends base.BaseFragment {
         return false;
     }
 
-    private void onChildClick(adapter.QuickAdapter<?, ?> a, View view, int position) {
+    private void onChildClick(BaseQuickAdapter<?, ?> a, View view, int position) {
         app.beans.MomentItem item = this.adapter.getItem(position);
         if (view.getId() == R.id.rrv_cover) {
             if (item.getContent().getType() == 1 && item.getContent().getVideo() != null) {

@@ -1,6 +1,6 @@
 package app.dynamic;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.view.View;
 
@@ -20,7 +20,7 @@ public final class HolderItemClickAdapter implements ItemClickListener {
         this.cell = cell; this.holder = holder;
     }
     @Override
-    public void onThrottledItemClick(QuickAdapter viewAdapter, View v, int i) {
+    public void onThrottledItemClick(BaseQuickAdapter viewAdapter, View v, int i) {
         cell.handleSubClick(holder, viewAdapter, v, i);
     }
 }

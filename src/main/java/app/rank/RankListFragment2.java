@@ -20,7 +20,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import dispose.AutoDisposeHelper;
 import base.BaseFragment;
 import app.beans.FriendPage;
@@ -103,8 +103,8 @@ public class RankListFragment2 extends BaseFragment {
     public CircleView otherAvatarCircle3;
 
     public RecyclerView rankList;
-    public QuickAdapter<HomeRankListBean, BaseViewHolder> userRankAdapter;
-    public QuickAdapter<HomeRankListBean, BaseViewHolder> otherRankAdapter;
+    public BaseQuickAdapter<HomeRankListBean, BaseViewHolder> userRankAdapter;
+    public BaseQuickAdapter<HomeRankListBean, BaseViewHolder> otherRankAdapter;
     public ImageView crown3;
     public ImageView crown2;
     public ImageView crown1;
@@ -452,7 +452,7 @@ public class RankListFragment2 extends BaseFragment {
 
     public final void initRankAdapter() {
         Log.e("DATA", "Rank()----->initUserAdapter");
-        userRankAdapter = new QuickAdapter<HomeRankListBean, BaseViewHolder>(R.layout.app_home_rank_list) {
+        userRankAdapter = new BaseQuickAdapter<HomeRankListBean, BaseViewHolder>(R.layout.app_home_rank_list) {
             @Override
             public void convert(@NonNull BaseViewHolder holder, HomeRankListBean item) {
                 holder.setText(R.id.tv_rank_num, String.valueOf(item.getRank()));
@@ -520,7 +520,7 @@ public class RankListFragment2 extends BaseFragment {
     }
 
     public final void initOtherRankAdapter() {
-        otherRankAdapter = new QuickAdapter<HomeRankListBean, BaseViewHolder>(R.layout.app_home_rank_list2) {
+        otherRankAdapter = new BaseQuickAdapter<HomeRankListBean, BaseViewHolder>(R.layout.app_home_rank_list2) {
             @Override
             public void convert(@NonNull BaseViewHolder holder, HomeRankListBean item) {
                 holder.setText(R.id.tv_rank_num, String.valueOf(item.getRank()));
@@ -551,7 +551,7 @@ public class RankListFragment2 extends BaseFragment {
      * Row positions index otherUsers directly. This only holds because otherUsers is the list
      * handed to setNewData.
      */
-    private void onUserItemChildClick(QuickAdapter<?, ?> adapter, View view, int position) {
+    private void onUserItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         HomeRankListBean rankBean = otherUsers.get(position);
         if (view.getId() == R.id.iv_user_avatar_nan) {
             ActivityNavigator.getInstance().openUserHome(getActivity(), rankBean.getUser().getUserId());
@@ -566,7 +566,7 @@ public class RankListFragment2 extends BaseFragment {
      * Same position-to-otherUsers mapping as the paired list. A click on tv_voice plays that row's
      * stored url.
      */
-    private void onOtherItemChildClick(QuickAdapter<?, ?> adapter, View view, int position) {
+    private void onOtherItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         HomeRankListBean rankBean = otherUsers.get(position);
         if (view.getId() == R.id.iv_user_avatar) {
             ActivityNavigator.getInstance().openUserHome(getActivity(), rankBean.getUser().getUserId());

@@ -24,13 +24,13 @@ import app.peltelor.repository.SelfRepository;
 
 import neg0.CountFormatter;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Binds a conversation row: rows with a sender show a person, and rows without one show the extra
  * data in a group style.
  */
-public abstract class ConversationAdapter<T extends ChatMessageInfo, VH extends BaseViewHolder> extends QuickAdapter<T, VH> {
+public abstract class ConversationAdapter<T extends ChatMessageInfo, VH extends BaseViewHolder> extends BaseQuickAdapter<T, VH> {
     public ConversationAdapter(int layoutResId) {
         super(layoutResId);
     }

@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.beans.SwitchList;
 import locator.ServiceLocator;
 import app.config.ActivityNavigator;
@@ -36,7 +36,7 @@ import schedulers.SchedulerProvider;
 public class UserOftenWordDialog extends DialogFragment {
     public TextView addWordView;
     public RecyclerView recyclerView;
-    public QuickAdapter<SwitchList.Switch, BaseViewHolder> wordAdapter;
+    public BaseQuickAdapter<SwitchList.Switch, BaseViewHolder> wordAdapter;
     public WordSelectListener wordSelectListener;
 
     @Override
@@ -92,7 +92,7 @@ public class UserOftenWordDialog extends DialogFragment {
         
         addWordView = view.findViewById(R.id.tv_add_word);
         recyclerView = view.findViewById(R.id.rv_word);
-        (wordAdapter = new QuickAdapter<SwitchList.Switch, BaseViewHolder>(R.layout.app_item_user_often_word) {
+        (wordAdapter = new BaseQuickAdapter<SwitchList.Switch, BaseViewHolder>(R.layout.app_item_user_often_word) {
             @Override
             public void convert(BaseViewHolder holder, SwitchList.Switch item) {
                 EasySwipeMenuLayout es = holder.getView(R.id.es);
@@ -122,7 +122,7 @@ public class UserOftenWordDialog extends DialogFragment {
                 .subscribe(this::onWordsLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
-    private void onItemChildClick(QuickAdapter adapter, View view, int position) {
+    private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
         // The position comes from the adapter callback, so it indexes the current data at the
         // moment of the tap.

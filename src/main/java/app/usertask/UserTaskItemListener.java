@@ -1,6 +1,6 @@
 package app.usertask;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.view.View;
 
@@ -20,7 +20,7 @@ public final class UserTaskItemListener implements ItemLongClickListener {
     }
 
     @Override
-    public final void onThrottledTap(QuickAdapter adapter, View view, int position) {
+    public final void onThrottledTap(BaseQuickAdapter adapter, View view, int position) {
         UserTaskActivity.handleTaskItemClick(activity, adapter, view, position);
     }
 }

@@ -1,6 +1,6 @@
 package app.wechat;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -41,9 +41,9 @@ public class ItemDragCallback<T extends ItemDragCallback.Draggable> extends Item
      * Items come from this adapter by binding-adapter position. Every item must implement
      * Draggable.
      */
-    public final QuickAdapter<T, BaseViewHolder> adapter;
+    public final BaseQuickAdapter<T, BaseViewHolder> adapter;
 
-    public ItemDragCallback(QuickAdapter<T, BaseViewHolder> adapter) {
+    public ItemDragCallback(BaseQuickAdapter<T, BaseViewHolder> adapter) {
         super();
         this.adapter = adapter;
     }

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemDragCallbackTest {
@@ -32,8 +32,8 @@ public class ItemDragCallbackTest {
 
     @Test
     public void onlyDraggableItemsMoveAndAReleaseInTheDropAreaHidesTheItem() {
-        QuickAdapter<Item, BaseViewHolder> adapter =
-                new QuickAdapter<Item, BaseViewHolder>(android.R.layout.simple_list_item_1,
+        BaseQuickAdapter<Item, BaseViewHolder> adapter =
+                new BaseQuickAdapter<Item, BaseViewHolder>(android.R.layout.simple_list_item_1,
                         new ArrayList<>(Arrays.asList(new Item(true), new Item(false)))) {
                     @Override protected void convert(BaseViewHolder holder, Item item) { }
                 };

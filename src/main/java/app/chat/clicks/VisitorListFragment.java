@@ -2,7 +2,7 @@ package app.chat.clicks;
 
 import common.DateUtils;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -117,7 +117,7 @@ public class VisitorListFragment extends BaseFragment {
     public TextView visitorTipText;
 
     // 数据适配器
-    public QuickAdapter<RoomMemberList2.Member, BaseViewHolder> visitorAdapter;
+    public BaseQuickAdapter<RoomMemberList2.Member, BaseViewHolder> visitorAdapter;
 
     // 手势与回调
     public GestureDetector gestureDetector;
@@ -292,7 +292,7 @@ public class VisitorListFragment extends BaseFragment {
         // Captured once. A later gender change does not alter the city rule until the adapter is
         // rebuilt.
         TUser selfUser = UserRepository.getInstance().getSelfUser();
-        this.visitorAdapter = new QuickAdapter<RoomMemberList2.Member, BaseViewHolder>(R.layout.app_item_visitor_user) {
+        this.visitorAdapter = new BaseQuickAdapter<RoomMemberList2.Member, BaseViewHolder>(R.layout.app_item_visitor_user) {
             @Override
             public void convert(@NotNull BaseViewHolder helper, RoomMemberList2.Member data) {
                 GlideHelper.getInstance().loadImage(this.getContext(), data.getUser().getPortrait(), helper.getView(R.id.iv_user_avatar), null);
@@ -521,7 +521,7 @@ public class VisitorListFragment extends BaseFragment {
         return this.gestureDetector.onTouchEvent(motionEvent);
     }
 
-    private void onVisitorItemClick(QuickAdapter helper, View view, int position) {
+    private void onVisitorItemClick(BaseQuickAdapter helper, View view, int position) {
         // The position comes from the adapter, so the item matches the visible row.
         RoomMemberList2.Member member = this.visitorAdapter.getItem(position);
         ActivityNavigator.getInstance().openUserHome(this.getActivity(), member.getUser().getUserId());

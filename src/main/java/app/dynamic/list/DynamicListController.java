@@ -24,7 +24,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.blankj.utilcode.util.ResourceUtils;
 import app.ui.StatusBarHelper;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -110,7 +110,7 @@ public class DynamicListController {
 
     public RecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
-    public QuickAdapter<MomentItem, BaseViewHolder> adapter;
+    public BaseQuickAdapter<MomentItem, BaseViewHolder> adapter;
     public ReloadListener reloadListener;
     public MediaPlayer mediaPlayer;
     public String playingUrl;
@@ -154,7 +154,7 @@ public class DynamicListController {
         refreshLayout = rootView.findViewById(R.id.srl_refresh);
         recyclerView = rootView.findViewById(R.id.rv_dynamic);
 
-        adapter = new QuickAdapter<MomentItem, BaseViewHolder>(R.layout.app_item_dynamic) {
+        adapter = new BaseQuickAdapter<MomentItem, BaseViewHolder>(R.layout.app_item_dynamic) {
             @Override
             public void convert(BaseViewHolder helper, MomentItem item) {
                 Context context = helper.itemView.getContext();
@@ -273,7 +273,7 @@ public class DynamicListController {
                             // A new layout manager and adapter are created on every bind, because
                             // the row may be recycled from a moment with a different image count.
                             rv_dynamic_img.setLayoutManager(new GridLayoutManager(context, 2));
-                            QuickAdapter<ImageBean, BaseViewHolder> twoColumnImageAdapter = new QuickAdapter<ImageBean, BaseViewHolder>(R.layout.app_item_dynamic_image, images) {
+                            BaseQuickAdapter<ImageBean, BaseViewHolder> twoColumnImageAdapter = new BaseQuickAdapter<ImageBean, BaseViewHolder>(R.layout.app_item_dynamic_image, images) {
                                 @Override
                                 public void convert(BaseViewHolder helper, ImageBean imageBean) {
                                     View rrv_cover = helper.getView(R.id.rrv_cover);
@@ -301,7 +301,7 @@ public class DynamicListController {
                             //用三列
                             RecyclerView rv_dynamic_img = helper.getView(R.id.rv_dynamic_img);
                             rv_dynamic_img.setLayoutManager(new GridLayoutManager(context, 3));
-                            QuickAdapter<ImageBean, BaseViewHolder> threeColumnImageAdapter = new QuickAdapter<ImageBean, BaseViewHolder>(R.layout.app_item_dynamic_image, images) {
+                            BaseQuickAdapter<ImageBean, BaseViewHolder> threeColumnImageAdapter = new BaseQuickAdapter<ImageBean, BaseViewHolder>(R.layout.app_item_dynamic_image, images) {
                                 @Override
                                 public void convert(BaseViewHolder helper, ImageBean imageBean) {
                                     View rrv_cover = helper.getView(R.id.rrv_cover);
@@ -526,7 +526,7 @@ public class DynamicListController {
         }
     }
 
-    public void onItemChildClick(@NonNull QuickAdapter adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         MomentItem item = this.adapter.getItem(position);
         if (view.getId() == R.id.rrv_cover) {//视频或图片预览
             // Each branch checks that its media exists, so a moment of the wrong type, or one with
@@ -781,12 +781,12 @@ public class DynamicListController {
     }
 
     //2列的图片预览
-    private void forwardTwoColumnClick(RecyclerView finalRv_dynamic_img1, QuickAdapter finalTwoColumnImageAdapter, MomentItem finalItem, QuickAdapter listAdapter, View view, int position) {
+    private void forwardTwoColumnClick(RecyclerView finalRv_dynamic_img1, BaseQuickAdapter finalTwoColumnImageAdapter, MomentItem finalItem, BaseQuickAdapter listAdapter, View view, int position) {
         previewImages(finalRv_dynamic_img1, finalTwoColumnImageAdapter.getData(), position, view, finalItem);
     }
 
     //3列的图片预览
-    private void forwardThreeColumnClick(RecyclerView finalRv_dynamic_img1, QuickAdapter finalThreeColumnImageAdapter, MomentItem finalItem, QuickAdapter listAdapter, View view, int position) {
+    private void forwardThreeColumnClick(RecyclerView finalRv_dynamic_img1, BaseQuickAdapter finalThreeColumnImageAdapter, MomentItem finalItem, BaseQuickAdapter listAdapter, View view, int position) {
         previewImages(finalRv_dynamic_img1, finalThreeColumnImageAdapter.getData(), position, view, finalItem);
     }
 

@@ -1,6 +1,6 @@
 package app.dynamic.list;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.view.View;
 
@@ -20,12 +20,12 @@ public final class MomentClickForwarder implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick(QuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         ItemClickDelegate.throttleItemClick(this, adapter, view, position);
     }
 
     @Override
-    public final void onThrottledItemClick(QuickAdapter adapter, View view, int position) {
+    public final void onThrottledItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The controller's own child-click handler, the one it registers on its adapter.
         target.onItemChildClick(adapter, view, position);
     }

@@ -1,6 +1,6 @@
 package app.dynamic.list;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.Context;
 import android.view.View;
@@ -35,9 +35,9 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class MomentListHandler {
 
-    public final QuickAdapter<MomentItem, BaseViewHolder> adapter;
+    public final BaseQuickAdapter<MomentItem, BaseViewHolder> adapter;
 
-    public MomentListHandler(QuickAdapter<MomentItem, BaseViewHolder> adapter) {
+    public MomentListHandler(BaseQuickAdapter<MomentItem, BaseViewHolder> adapter) {
         this.adapter = adapter;
     }
 

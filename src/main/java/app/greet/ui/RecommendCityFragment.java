@@ -55,7 +55,7 @@ import errors.ErrorConsumer;
 import neg0.AppUtils;
 import neg0.CountFormatter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdarex.sliao.manager.effect.EffectManager;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -241,7 +241,7 @@ public class RecommendCityFragment extends BaseFragment {
                     pendingRequest = null;
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
-                    if (adapter.getEmptyView() == null || adapter.getEmptyView().getChildCount() == 0) {
+                    if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
                         adapter.setEmptyLayout(R.layout.app_recyclerview_empty);
                     }
                 })
@@ -279,7 +279,7 @@ public class RecommendCityFragment extends BaseFragment {
                     pendingRequest = null;
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
-                    if (adapter.getEmptyView() == null || adapter.getEmptyView().getChildCount() == 0) {
+                    if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
                         adapter.setEmptyLayout(R.layout.app_recyclerview_empty);
                     }
                 })
@@ -311,7 +311,7 @@ public class RecommendCityFragment extends BaseFragment {
                     pendingRequestType0 = null;
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
-                    if (adapter.getEmptyView() == null || adapter.getEmptyView().getChildCount() == 0) {
+                    if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
                         adapter.setEmptyLayout(R.layout.app_recyclerview_empty);
                     }
                 })
@@ -343,7 +343,7 @@ public class RecommendCityFragment extends BaseFragment {
                     pendingRequestType2 = null;
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
-                    if (adapter.getEmptyView() == null || adapter.getEmptyView().getChildCount() == 0) {
+                    if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
                         adapter.setEmptyLayout(R.layout.app_recyclerview_empty);
                     }
                 })
@@ -756,7 +756,7 @@ public class RecommendCityFragment extends BaseFragment {
         }
     }
 
-    private void onItemChildClick(QuickAdapter adapter, View view, int position) {
+    private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         ResultHolder holder = this.adapter.getItem(position);
         if (holder.getCode() == 0 || holder.getCode() == 3) {
             UserProfile object = (UserProfile) holder.getData();
@@ -780,7 +780,7 @@ public class RecommendCityFragment extends BaseFragment {
         }
     }
 
-    private void onItemTaskClick(QuickAdapter adapter, View view, int position) {
+    private void onItemTaskClick(BaseQuickAdapter adapter, View view, int position) {
         ResultHolder holder = this.adapter.getItem(position);
         // Code 1 rows are task banners, routed by status to the matching edit or verification
         // screen. Every other row is read as a UserProfile and opens that user's home page.

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.view.View;
 
@@ -18,7 +18,7 @@ public final class AdapterItemClickListener implements ItemLongClickListener {
     }
 
     @Override
-    public void onThrottledTap(QuickAdapter adapter, View view, int position) {
+    public void onThrottledTap(BaseQuickAdapter adapter, View view, int position) {
         FansFollowFragment.onItemClick(owner, adapter, view, position);
     }
 }

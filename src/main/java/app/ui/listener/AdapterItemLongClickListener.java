@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.view.View;
 
@@ -18,7 +18,7 @@ public final class AdapterItemLongClickListener implements ItemClickListener {
     }
 
     @Override
-    public void onThrottledItemClick(QuickAdapter adapter, View view, int position) {
+    public void onThrottledItemClick(BaseQuickAdapter adapter, View view, int position) {
         FansFollowFragment.onItemChildClick(owner, adapter, view, position);
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.config.ActivityNavigator;
 import app.display.GlideHelper;
@@ -43,7 +43,7 @@ public class FansFollowFragment extends BaseFragment {
 
     public int type;
     public SmartRefreshLayout refreshLayout;
-    public QuickAdapter<TUser, BaseViewHolder> adapter;
+    public BaseQuickAdapter<TUser, BaseViewHolder> adapter;
 
     public static FansFollowFragment newInstance(int type) {
         FansFollowFragment fragment = new FansFollowFragment();
@@ -65,7 +65,7 @@ public class FansFollowFragment extends BaseFragment {
         refreshLayout = findViewById(R.id.srl_refresh);
         RecyclerView list = findViewById(R.id.rv_list);
         list.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        adapter = new QuickAdapter<TUser, BaseViewHolder>(R.layout.app_item_fans_follow) {
+        adapter = new BaseQuickAdapter<TUser, BaseViewHolder>(R.layout.app_item_fans_follow) {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, TUser user) {
                 GlideHelper.getInstance().loadImage(getContext(), user.getPortrait(), helper.getView(R.id.iv_user_avatar), null);
@@ -118,13 +118,13 @@ public class FansFollowFragment extends BaseFragment {
         }
     }
 
-    public static void onItemClick(FansFollowFragment fragment, QuickAdapter adapter, View view, int position) {
+    public static void onItemClick(FansFollowFragment fragment, BaseQuickAdapter adapter, View view, int position) {
         TUser user = fragment.adapter.getItem(position);
         ActivityNavigator.getInstance().openUserHome(fragment.getActivity(), user.getUserId());
     }
 
     /** Follows a fan back (type 0), or unfollows a followed user (type 1) and drops its row. */
-    public static void onItemChildClick(FansFollowFragment fragment, QuickAdapter adapter, View view, int position) {
+    public static void onItemChildClick(FansFollowFragment fragment, BaseQuickAdapter adapter, View view, int position) {
         TUser user = fragment.adapter.getItem(position);
         UserRepository.getInstance().followUser(user.getUserId(), fragment.isFans() ? 0 : 1)
                 .observeOn(SchedulerProvider.mainThread())

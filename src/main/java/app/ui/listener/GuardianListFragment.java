@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.blankj.utilcode.util.ResourceUtils;
 import base.BaseFragment;
 import app.beans.IntimacyRankPage;
@@ -54,7 +54,7 @@ public class GuardianListFragment extends BaseFragment {
     public RecyclerView recyclerView;
     public TextView emptyText;
     public View emptyView;
-    public QuickAdapter<IntimacyRankPage.Entry, BaseViewHolder> adapter;
+    public BaseQuickAdapter<IntimacyRankPage.Entry, BaseViewHolder> adapter;
 
     public static GuardianListFragment newInstance(int i) {
         GuardianListFragment guardianListFragment = new GuardianListFragment();
@@ -91,7 +91,7 @@ public class GuardianListFragment extends BaseFragment {
         }
     }
 
-    private void openGuardianProfile(QuickAdapter quickAdapter, View view, int i) {
+    private void openGuardianProfile(BaseQuickAdapter quickAdapter, View view, int i) {
         // The position comes from the click callback and must still be valid in the adapter when
         // the tap is handled.
         ActivityNavigator.getInstance().openUserHome(requireActivity(), this.adapter.getItem(i).getUser().getUserId());
@@ -126,7 +126,7 @@ public class GuardianListFragment extends BaseFragment {
             }
         });
         this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
-        (this.adapter = new QuickAdapter<IntimacyRankPage.Entry, BaseViewHolder>(R.layout.app_item_user_guard) {
+        (this.adapter = new BaseQuickAdapter<IntimacyRankPage.Entry, BaseViewHolder>(R.layout.app_item_user_guard) {
 
             @Override
             public void convert(BaseViewHolder baseViewHolder, IntimacyRankPage.Entry entry) {

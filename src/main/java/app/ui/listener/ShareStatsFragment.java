@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import common.DateUtils;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -60,9 +60,9 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
     public int shareType;
     public int page = 1;
 
-    public QuickAdapter<PelteLorInvitationIncomeDetailBean.ItemBean, BaseViewHolder> incomeAdapter;
-    public QuickAdapter<RankBoard.Row, BaseViewHolder> rankAdapter;
-    public QuickAdapter<TimeRangePage.TimeRange, BaseViewHolder> recordAdapter;
+    public BaseQuickAdapter<PelteLorInvitationIncomeDetailBean.ItemBean, BaseViewHolder> incomeAdapter;
+    public BaseQuickAdapter<RankBoard.Row, BaseViewHolder> rankAdapter;
+    public BaseQuickAdapter<TimeRangePage.TimeRange, BaseViewHolder> recordAdapter;
 
     /**
      * The type is stored under "flag" in the arguments and read back in onViewCreated. That way it
@@ -279,7 +279,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
      * 分享收益列表初始化
      */
     public final void setupIncomeList() {
-        (incomeAdapter = new QuickAdapter<PelteLorInvitationIncomeDetailBean.ItemBean, BaseViewHolder>(R.layout.app_item_user_share) {
+        (incomeAdapter = new BaseQuickAdapter<PelteLorInvitationIncomeDetailBean.ItemBean, BaseViewHolder>(R.layout.app_item_user_share) {
             @Override
             public void convert(@NotNull BaseViewHolder helper, PelteLorInvitationIncomeDetailBean.ItemBean item) {
                 GlideHelper.getInstance().loadImage(requireContext(),
@@ -297,7 +297,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
         loadIncome(page);
     }
 
-    private void onIncomeItemClick(QuickAdapter adapter, View view, int position) {
+    private void onIncomeItemClick(BaseQuickAdapter adapter, View view, int position) {
         PelteLorInvitationIncomeDetailBean.ItemBean item = incomeAdapter.getItem(position);
         ActivityNavigator.getInstance().openUserHome(requireActivity(), item.getUser().getUserId());
     }
@@ -306,7 +306,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
      * 分享收益排行列表初始化
      */
     public final void setupRankList() {
-        rankAdapter = new QuickAdapter<RankBoard.Row, BaseViewHolder>(R.layout.app_item_user_share) {
+        rankAdapter = new BaseQuickAdapter<RankBoard.Row, BaseViewHolder>(R.layout.app_item_user_share) {
             @Override
             public void convert(@NotNull BaseViewHolder helper, RankBoard.Row item) {
                 GlideHelper.getInstance().loadImage(requireContext(), item.getAvatar(), helper.getView(R.id.iv_user_avatar), null);
@@ -348,7 +348,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
      * 邀请记录列表初始化
      */
     public final void setupRecordList() {
-        recordAdapter = new QuickAdapter<TimeRangePage.TimeRange, BaseViewHolder>(R.layout.app_item_user_share) {
+        recordAdapter = new BaseQuickAdapter<TimeRangePage.TimeRange, BaseViewHolder>(R.layout.app_item_user_share) {
             @Override
             public void convert(@NotNull BaseViewHolder helper, TimeRangePage.TimeRange item) {
                 GlideHelper.getInstance().loadImage(requireContext(),
@@ -379,7 +379,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
         loadRecords(lastId);
     }
 
-    private void onRecordItemClick(QuickAdapter adapter, View view, int position) {
+    private void onRecordItemClick(BaseQuickAdapter adapter, View view, int position) {
         TimeRangePage.TimeRange item = recordAdapter.getItem(position);
         ActivityNavigator.getInstance().openUserHome(requireActivity(), item.getUser().getUserId());
     }

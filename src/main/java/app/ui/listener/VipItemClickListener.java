@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.view.View;
 
@@ -20,12 +20,12 @@ public final class VipItemClickListener implements app.display.ItemClickListener
     }
 
     @Override
-    public void onItemClick(QuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         ItemClickDelegate.throttleItemClick(this, adapter, view, position);
     }
 
     @Override
-    public final void onThrottledItemClick(QuickAdapter adapter, View view, int position) {
+    public final void onThrottledItemClick(BaseQuickAdapter adapter, View view, int position) {
         MyVipActivity.bridgePrivilegeDesc(activity, adapter, view, position);
     }
 

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.view.View;
 
@@ -13,7 +13,7 @@ import com.evdarex.sliao.ui.mine.MyVipActivity;
  * Despite its name, this listens for long clicks, not taps. A long press on an item reaches
  * bridgeGoodsSelected.
  */
-public final class VipItemClickListener2 implements ItemLongClickListener, listener.OnItemLongClickListener {
+public final class VipItemClickListener2 implements ItemLongClickListener, com.chad.library.adapter.base.listener.OnItemLongClickListener {
     public final MyVipActivity activity;
 
     public VipItemClickListener2(MyVipActivity activity) {
@@ -21,13 +21,13 @@ public final class VipItemClickListener2 implements ItemLongClickListener, liste
     }
 
     @Override
-    public boolean onItemLongClick(QuickAdapter adapter, View view, int position) {
+    public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         ItemLongClickDelegate.throttleTappableItem(this, adapter, view, position);
         return true;
     }
 
     @Override
-    public final void onThrottledTap(QuickAdapter adapter, View view, int position) {
+    public final void onThrottledTap(BaseQuickAdapter adapter, View view, int position) {
         MyVipActivity.bridgeGoodsSelected(activity, adapter, view, position);
     }
 

@@ -1,6 +1,6 @@
 package ui.family.click;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.view.View;
 
@@ -15,10 +15,10 @@ import app.display.ThrottleClickListener;
 public final class FamilyHelperClick10 implements ThrottleClickListener {
     public final FamilyMemberListFragment helper;
     public final RoomMemberList.MemberItem payload;
-    public final QuickAdapter member;
+    public final BaseQuickAdapter member;
     public final int index;
 
-    public FamilyHelperClick10(FamilyMemberListFragment helper, RoomMemberList.MemberItem payload, QuickAdapter member, int index) {
+    public FamilyHelperClick10(FamilyMemberListFragment helper, RoomMemberList.MemberItem payload, BaseQuickAdapter member, int index) {
         this.helper = helper;
         this.payload = payload;
         this.member = member;

@@ -1,6 +1,6 @@
 package ui.family.click;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.view.View;
 
@@ -15,10 +15,10 @@ import app.display.ThrottleClickListener;
 public final class FamilyHelperClick6 implements ThrottleClickListener {
     public final FamilyMemberListFragment helper;
     public final UserListResult.UserWrapper payload;
-    public final QuickAdapter member;
+    public final BaseQuickAdapter member;
     public final int index;
 
-    public FamilyHelperClick6(FamilyMemberListFragment helper, UserListResult.UserWrapper payload, QuickAdapter member, int index) {
+    public FamilyHelperClick6(FamilyMemberListFragment helper, UserListResult.UserWrapper payload, BaseQuickAdapter member, int index) {
         this.helper = helper;
         this.payload = payload;
         this.member = member;

@@ -1,6 +1,6 @@
 package ui.family.click;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.os.Bundle;
 import android.view.Gravity;
@@ -73,8 +73,8 @@ public class FamilyMemberListFragment extends BaseFragment {
     public boolean exchangePatriarch;
     public CommonWhiteDialog muteDialog, transferDialog, transferLimitDialog;
 
-    public QuickAdapter<RoomMemberList.MemberItem, BaseViewHolder> memberAdapter;
-    public QuickAdapter<UserListResult.UserWrapper, BaseViewHolder> rankAdapter;
+    public BaseQuickAdapter<RoomMemberList.MemberItem, BaseViewHolder> memberAdapter;
+    public BaseQuickAdapter<UserListResult.UserWrapper, BaseViewHolder> rankAdapter;
 
 
     /**
@@ -236,7 +236,7 @@ public class FamilyMemberListFragment extends BaseFragment {
     }
 
     public final void initMemberList() {
-        memberAdapter = new QuickAdapter<RoomMemberList.MemberItem, BaseViewHolder>(R.layout.app_item_famify_member_list) {
+        memberAdapter = new BaseQuickAdapter<RoomMemberList.MemberItem, BaseViewHolder>(R.layout.app_item_famify_member_list) {
             @Override
             public void convert(BaseViewHolder holder, RoomMemberList.MemberItem item) {
                 //头像
@@ -293,7 +293,7 @@ public class FamilyMemberListFragment extends BaseFragment {
     }
 
     public final void initRankList() {
-        rankAdapter = new QuickAdapter<UserListResult.UserWrapper, BaseViewHolder>(R.layout.app_item_famify_member_list) {
+        rankAdapter = new BaseQuickAdapter<UserListResult.UserWrapper, BaseViewHolder>(R.layout.app_item_famify_member_list) {
             @Override
             public void convert(BaseViewHolder holder, UserListResult.UserWrapper item) {
                 //头像
@@ -324,7 +324,7 @@ public class FamilyMemberListFragment extends BaseFragment {
         loadRank(page);
     }
 
-    private void onMemberItemClick(QuickAdapter<?, ?> adapter, View view, int position) {
+    private void onMemberItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         RoomMemberList.MemberItem item = memberAdapter.getItem(position);
         if (exchangePatriarch) {
             //交接族长
@@ -408,7 +408,7 @@ public class FamilyMemberListFragment extends BaseFragment {
         }
     }
 
-    private void onRankItemClick(QuickAdapter<?, ?> adapter, View view, int position) {
+    private void onRankItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         UserListResult.UserWrapper userWrapper = rankAdapter.getItem(position);
         if (role == null || role.getRole() == null) {
             //点击跳转
@@ -481,7 +481,7 @@ public class FamilyMemberListFragment extends BaseFragment {
     private final int VALUE_SHUT_UP = 0x10;
     private final int VALUE_UN_SHUT_UP = 0x20;
 
-    public final void showMemberPopup(QuickAdapter<?, ?> adapter, View view, int position, RoomMemberList.MemberItem memberItem, int flag) {
+    public final void showMemberPopup(BaseQuickAdapter<?, ?> adapter, View view, int position, RoomMemberList.MemberItem memberItem, int flag) {
         BasePopupWindow popupWindow = PopupBuilder
                 .from(this)
                 .layout(R.layout.app_widget_family_member_user_list_opreate)
@@ -507,7 +507,7 @@ public class FamilyMemberListFragment extends BaseFragment {
         popupWindow.findViewById(R.id.fl_un_shut_up).setVisibility((flag & VALUE_UN_SHUT_UP) != 0 ? View.VISIBLE : View.GONE);
     }
 
-    public final void showRankPopup(QuickAdapter<?, ?> adapter, View view, int position, UserListResult.UserWrapper userWrapper, int flag) {
+    public final void showRankPopup(BaseQuickAdapter<?, ?> adapter, View view, int position, UserListResult.UserWrapper userWrapper, int flag) {
         BasePopupWindow popupWindow = PopupBuilder
                 .from(this)
                 .layout(R.layout.app_widget_family_member_user_list_opreate)
@@ -533,15 +533,15 @@ public class FamilyMemberListFragment extends BaseFragment {
 
     /*操作*/
     // Entry points used by the popup's click listeners (FamilyHelperClick1 to 10)
-    public static void forwardSetManager(FamilyMemberListFragment fragment, RoomMemberList.MemberItem memberItem, QuickAdapter<?, ?> adapter, int position, View view) {
+    public static void forwardSetManager(FamilyMemberListFragment fragment, RoomMemberList.MemberItem memberItem, BaseQuickAdapter<?, ?> adapter, int position, View view) {
         fragment.setManager(memberItem, adapter, position, view);
     }
 
-    public static void forwardUnsetManager(FamilyMemberListFragment fragment, RoomMemberList.MemberItem memberItem, QuickAdapter<?, ?> adapter, int position, View view) {
+    public static void forwardUnsetManager(FamilyMemberListFragment fragment, RoomMemberList.MemberItem memberItem, BaseQuickAdapter<?, ?> adapter, int position, View view) {
         fragment.unsetManager(memberItem, adapter, position, view);
     }
 
-    public static void forwardKickOut(FamilyMemberListFragment fragment, RoomMemberList.MemberItem memberItem, QuickAdapter<?, ?> adapter, int position, View view) {
+    public static void forwardKickOut(FamilyMemberListFragment fragment, RoomMemberList.MemberItem memberItem, BaseQuickAdapter<?, ?> adapter, int position, View view) {
         fragment.kickOut(memberItem, adapter, position, view);
     }
 
@@ -557,7 +557,7 @@ public class FamilyMemberListFragment extends BaseFragment {
         fragment.shutUpMember(memberItem, view);
     }
 
-    public static void forwardKickOutRank(FamilyMemberListFragment fragment, UserListResult.UserWrapper userWrapper, QuickAdapter<?, ?> adapter, int position, View view) {
+    public static void forwardKickOutRank(FamilyMemberListFragment fragment, UserListResult.UserWrapper userWrapper, BaseQuickAdapter<?, ?> adapter, int position, View view) {
         fragment.kickOutRank(userWrapper, adapter, position, view);
     }
 
@@ -572,7 +572,7 @@ public class FamilyMemberListFragment extends BaseFragment {
     public static void forwardShutUpRank(FamilyMemberListFragment fragment, UserListResult.UserWrapper userWrapper, View view) {
         fragment.shutUpRank(userWrapper, view);
     }
-    private void setManager(RoomMemberList.MemberItem memberItem, QuickAdapter<?, ?> adapter, int position, View view) {
+    private void setManager(RoomMemberList.MemberItem memberItem, BaseQuickAdapter<?, ?> adapter, int position, View view) {
         UserListBuilder.initInstance().getAddManagerList(familyId, memberItem.getUser().getUserId())
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -584,13 +584,13 @@ public class FamilyMemberListFragment extends BaseFragment {
      * position is the one captured when the popup opened, so it assumes the list did not shift
      * while the request was running.
      */
-    public static void onSetManagerSuccess(RoomMemberList.MemberItem memberItem, QuickAdapter<?, ?> adapter, int position, ApiResponse result) throws Exception {
+    public static void onSetManagerSuccess(RoomMemberList.MemberItem memberItem, BaseQuickAdapter<?, ?> adapter, int position, ApiResponse result) throws Exception {
         memberItem.setRole(1);
         adapter.notifyItemChanged(position);
         ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_common_operate_success);
     }
 
-    private void unsetManager(RoomMemberList.MemberItem memberItem, QuickAdapter<?, ?> adapter, int position, View view) {
+    private void unsetManager(RoomMemberList.MemberItem memberItem, BaseQuickAdapter<?, ?> adapter, int position, View view) {
         UserListBuilder.initInstance().fetchMemberRemoves(familyId, memberItem.getUser().getUserId())
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -600,13 +600,13 @@ public class FamilyMemberListFragment extends BaseFragment {
     /**
      * Sets the local row back to role 2, the plain member role used by the click logic.
      */
-    public static void onUnsetManagerSuccess(RoomMemberList.MemberItem memberItem, QuickAdapter<?, ?> adapter, int position, ApiResponse result) throws Exception {
+    public static void onUnsetManagerSuccess(RoomMemberList.MemberItem memberItem, BaseQuickAdapter<?, ?> adapter, int position, ApiResponse result) throws Exception {
         memberItem.setRole(2);
         adapter.notifyItemChanged(position);
         ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_common_operate_success);
     }
 
-    private void kickOut(RoomMemberList.MemberItem memberItem, QuickAdapter<?, ?> adapter, int position, View view) {
+    private void kickOut(RoomMemberList.MemberItem memberItem, BaseQuickAdapter<?, ?> adapter, int position, View view) {
         UserListBuilder.initInstance().fetchKickOutList(familyId, memberItem.getUser().getUserId())
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -617,7 +617,7 @@ public class FamilyMemberListFragment extends BaseFragment {
      * Removes the row at the given position; kickOut passes the current index of the kicked
      * member, or -1 when that member is no longer listed, in which case nothing is removed.
      */
-    public static void onKickOutSuccess(QuickAdapter<?, ?> adapter, int position, ApiResponse result) throws Exception {
+    public static void onKickOutSuccess(BaseQuickAdapter<?, ?> adapter, int position, ApiResponse result) throws Exception {
         if (position >= 0) {
             adapter.remove(position);
         }
@@ -648,14 +648,14 @@ public class FamilyMemberListFragment extends BaseFragment {
         ServiceLocator.get(ErrorConsumer.class).showMessage(R.string.app_common_operate_success);
     }
 
-    private void kickOutRank(UserListResult.UserWrapper userWrapper, QuickAdapter<?, ?> adapter, int position, View view) {
+    private void kickOutRank(UserListResult.UserWrapper userWrapper, BaseQuickAdapter<?, ?> adapter, int position, View view) {
         UserListBuilder.initInstance().fetchKickOutList(familyId, userWrapper.getUser().getUserId())
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> onKickOutRankSuccess(adapter, rankAdapter.getData().indexOf(userWrapper), result), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
-    public static void onKickOutRankSuccess(QuickAdapter<?, ?> adapter, int position, ApiResponse result) throws Exception {
+    public static void onKickOutRankSuccess(BaseQuickAdapter<?, ?> adapter, int position, ApiResponse result) throws Exception {
         if (position >= 0) {
             adapter.remove(position);
         }

@@ -1,6 +1,6 @@
 package ui.family.click;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import base.BaseFragment;
 import app.beans.MemberList;
 import app.beans.RankList;
@@ -46,9 +46,9 @@ public class FamilyRankFragment extends BaseFragment {
 
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
-    public QuickAdapter<UserPage.Entry, BaseViewHolder> wealthAdapter;
-    public QuickAdapter<MemberList.MemberRef, BaseViewHolder> charmAdapter;
-    public QuickAdapter<RankList.RankEntry, BaseViewHolder> loveAdapter;
+    public BaseQuickAdapter<UserPage.Entry, BaseViewHolder> wealthAdapter;
+    public BaseQuickAdapter<MemberList.MemberRef, BaseViewHolder> charmAdapter;
+    public BaseQuickAdapter<RankList.RankEntry, BaseViewHolder> loveAdapter;
     public View headerView;
     public View loveHeaderView;
     public int page = 1;
@@ -121,7 +121,7 @@ public class FamilyRankFragment extends BaseFragment {
 
     //亲密度排行
     public final void setupLoveRank() {
-        (loveAdapter = new QuickAdapter<RankList.RankEntry, BaseViewHolder>(R.layout.app_item_family_rank_list_initemcy) {
+        (loveAdapter = new BaseQuickAdapter<RankList.RankEntry, BaseViewHolder>(R.layout.app_item_family_rank_list_initemcy) {
             @Override
             public void convert(BaseViewHolder holder, RankList.RankEntry entry) {
                 holder.setText(R.id.tv_rank_num, String.valueOf(entry.getRank()));
@@ -177,7 +177,7 @@ public class FamilyRankFragment extends BaseFragment {
 
     //魅力排行
     public final void setupCharmRank() {
-        (charmAdapter = new QuickAdapter<MemberList.MemberRef, BaseViewHolder>(R.layout.app_item_family_rank_list) {
+        (charmAdapter = new BaseQuickAdapter<MemberList.MemberRef, BaseViewHolder>(R.layout.app_item_family_rank_list) {
             @Override
             public void convert(BaseViewHolder holder, MemberList.MemberRef ref) {
                 GlideHelper
@@ -242,7 +242,7 @@ public class FamilyRankFragment extends BaseFragment {
 
     //财富排行
     public final void setupWealthRank() {
-        (wealthAdapter = new QuickAdapter<UserPage.Entry, BaseViewHolder>(R.layout.app_item_family_rank_list) {
+        (wealthAdapter = new BaseQuickAdapter<UserPage.Entry, BaseViewHolder>(R.layout.app_item_family_rank_list) {
             @Override
             public void convert(BaseViewHolder holder, UserPage.Entry entry) {
                 GlideHelper
@@ -304,12 +304,12 @@ public class FamilyRankFragment extends BaseFragment {
         loadWealthRank(page);
     }
 
-    private void onWealthItemClick(QuickAdapter adapter, View view, int position) {
+    private void onWealthItemClick(BaseQuickAdapter adapter, View view, int position) {
         UserPage.Entry item = wealthAdapter.getItem(position);
         ActivityNavigator.getInstance().openUserHome(requireActivity(), item.getUser().getUserId());
     }
 
-    private void onCharmItemClick(QuickAdapter adapter, View view, int position) {
+    private void onCharmItemClick(BaseQuickAdapter adapter, View view, int position) {
         MemberList.MemberRef item = charmAdapter.getItem(position);
         ActivityNavigator.getInstance().openUserHome(requireActivity(), item.getUser().getUserId());
     }
@@ -318,7 +318,7 @@ public class FamilyRankFragment extends BaseFragment {
      * Both avatars share one listener. The male-side avatar opens getUser and the female-side
      * avatar opens getTarget.
      */
-    private void onLoveItemClick(QuickAdapter adapter, View view, int position) {
+    private void onLoveItemClick(BaseQuickAdapter adapter, View view, int position) {
         RankList.RankEntry item = loveAdapter.getItem(position);
         if (view.getId() == R.id.iv_user_avatar_nan) {
             ActivityNavigator.getInstance().openUserHome(getActivity(), item.getUser().getUserId());

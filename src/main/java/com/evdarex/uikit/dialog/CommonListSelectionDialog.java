@@ -1,6 +1,6 @@
 package com.evdarex.uikit.dialog;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -62,7 +62,7 @@ public class CommonListSelectionDialog extends BaseDialog {
         RecyclerView recyclerView = findViewById(ViewIds.recyclerView);
         TextView dismissView = findViewById(ViewIds.dismissView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        QuickAdapter<String, BaseViewHolder> adapter = new QuickAdapter<String, BaseViewHolder>(LayoutIds.listItemLayout, items) {
+        BaseQuickAdapter<String, BaseViewHolder> adapter = new BaseQuickAdapter<String, BaseViewHolder>(LayoutIds.listItemLayout, items) {
             @Override
             public void convert(@NotNull BaseViewHolder holder, String item) {
                 holder.setText(ViewIds.itemText, item);
@@ -73,7 +73,7 @@ public class CommonListSelectionDialog extends BaseDialog {
         dismissView.setOnClickListener(v -> onDismissClick(this, v));
     }
 
-    public static void onItemClick(CommonListSelectionDialog dialog, QuickAdapter adapter, View view, int position) {
+    public static void onItemClick(CommonListSelectionDialog dialog, BaseQuickAdapter adapter, View view, int position) {
         dialog.dispatchItemClick(adapter, view, position);
     }
 
@@ -81,7 +81,7 @@ public class CommonListSelectionDialog extends BaseDialog {
         dialog.dispatchDismiss(v);
     }
 
-    private void dispatchItemClick(QuickAdapter adapter, View view, int position) {
+    private void dispatchItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Dismissed before the callback, so the listener may open another dialog without this one
         // still showing.
         dismiss();

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.common;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -82,7 +82,7 @@ public class CommonShareFriendsActivity extends BaseActivity {
     public final List<Long> selectedUserIds = new ArrayList<>();
     public final int pageSize = 20;
 
-    public QuickAdapter<TUser, BaseViewHolder> friendsAdapter;
+    public BaseQuickAdapter<TUser, BaseViewHolder> friendsAdapter;
 
     // Whether the request that is finishing was a first page or a refresh.
     private boolean finishingFirstPage;
@@ -145,7 +145,7 @@ public class CommonShareFriendsActivity extends BaseActivity {
     }
 
     //Item点击
-    private void onItemChildClick(QuickAdapter adapter, View view, int position) {
+    private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         TUser tUser = (TUser) adapter.getItem(position);
         int id = view.getId();
         if (id == R.id.ll_select) {
@@ -220,7 +220,7 @@ public class CommonShareFriendsActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(e -> onLoadMore(e));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         peopleList.setLayoutManager(layoutManager);
-        (friendsAdapter = new QuickAdapter<TUser, BaseViewHolder>(R.layout.app_item_find_share_friends) {
+        (friendsAdapter = new BaseQuickAdapter<TUser, BaseViewHolder>(R.layout.app_item_find_share_friends) {
             @Override
             public void convert(BaseViewHolder helper, TUser item) {
                 GlideHelper.getInstance().loadSized(CommonShareFriendsActivity.this, item.getPortrait(), helper.getView(R.id.iv_user_header), R.mipmap.app_tx_moren, DensityUtils.dp2px(52.0F), DensityUtils.dp2px(52.0F), null);

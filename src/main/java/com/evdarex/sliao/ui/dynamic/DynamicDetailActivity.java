@@ -82,7 +82,7 @@ import pl.droidsonroids.gif.GifImageView;
 import schedulers.SchedulerProvider;
 
 import app.recycler.BaseRecyclerAdapter;
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import entity.Coded;
 
 import functions.ActionUtil;
@@ -873,7 +873,7 @@ public class DynamicDetailActivity extends BaseActivity {
                     voiceInfoText.setVisibility(View.GONE);
                     imageRecycler.setVisibility(View.VISIBLE);
                     imageRecycler.setLayoutManager(new GridLayoutManager(this, 2));
-                    QuickAdapter<ImageBean, BaseViewHolder> imgTwoAdapter = new QuickAdapter<ImageBean, BaseViewHolder>(R.layout.app_item_dynamic_image, imageBeans) {
+                    BaseQuickAdapter<ImageBean, BaseViewHolder> imgTwoAdapter = new BaseQuickAdapter<ImageBean, BaseViewHolder>(R.layout.app_item_dynamic_image, imageBeans) {
                         @Override
                         public void convert(BaseViewHolder helper, ImageBean item) {
                             View view = helper.getView(R.id.rrv_cover);
@@ -897,7 +897,7 @@ public class DynamicDetailActivity extends BaseActivity {
                     voiceInfoText.setVisibility(View.GONE);
                     imageRecycler.setVisibility(View.VISIBLE);
                     imageRecycler.setLayoutManager(new GridLayoutManager(this, 3));
-                    QuickAdapter<ImageBean, BaseViewHolder> imgTwoAdapter = new QuickAdapter<ImageBean, BaseViewHolder>(R.layout.app_item_dynamic_image, imageBeans) {
+                    BaseQuickAdapter<ImageBean, BaseViewHolder> imgTwoAdapter = new BaseQuickAdapter<ImageBean, BaseViewHolder>(R.layout.app_item_dynamic_image, imageBeans) {
                         @Override
                         public void convert(BaseViewHolder helper, ImageBean item) {
                             View view = helper.getView(R.id.rrv_cover);
@@ -1043,11 +1043,11 @@ public class DynamicDetailActivity extends BaseActivity {
         }
     }
 
-    private void onSubImagesClick(QuickAdapter<ImageBean, BaseViewHolder> imageAdapter, QuickAdapter adapter, View view, int position) {
+    private void onSubImagesClick(BaseQuickAdapter<ImageBean, BaseViewHolder> imageAdapter, BaseQuickAdapter adapter, View view, int position) {
         previewImages(imageAdapter.getData(), position, view);
     }
 
-    private void onTwoImagesClick(QuickAdapter<ImageBean, BaseViewHolder> imageAdapter, QuickAdapter adapter, View view, int position) {
+    private void onTwoImagesClick(BaseQuickAdapter<ImageBean, BaseViewHolder> imageAdapter, BaseQuickAdapter adapter, View view, int position) {
         previewImages(imageAdapter.getData(), position, view);
     }
 
@@ -1170,7 +1170,7 @@ public class DynamicDetailActivity extends BaseActivity {
     /**
      * Only comment rows (type 0) open the menu. Like rows do nothing on click.
      */
-    public void onCommentItemClick(QuickAdapter baseAdapter, View view, int position) {
+    public void onCommentItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
         Coded item = adapter.getItem(position);
         if (item.getItemType() == 0) {
             CommentPage.CommentItem comment = ((CommentEntry) item).getComment();
@@ -1189,7 +1189,7 @@ public class DynamicDetailActivity extends BaseActivity {
      * A reply to a top-level comment passes null as detailId. That is what sendReply receives for
      * a direct reply.
      */
-    public void onCommentItemChildClick(QuickAdapter baseAdapter, View view, int position) {
+    public void onCommentItemChildClick(BaseQuickAdapter baseAdapter, View view, int position) {
         CommentEntry commentItem = (CommentEntry) adapter.getItem(position);
         if (view.getId() == R.id.iv_comment_avatar) {
             //查看用户资料
@@ -1463,7 +1463,7 @@ public class DynamicDetailActivity extends BaseActivity {
                     helper.setText(R.id.tv_time, TimeFormatter.formatDateTime(comment.getComment().getTime()));
                     RecyclerView recyclerView = helper.getView(R.id.rv_sub_comment);
                     recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-                    QuickAdapter<DetailBean, BaseViewHolder> adapter = new QuickAdapter<DetailBean, BaseViewHolder>(R.layout.app_item_dynamic_detail_sub, comment.getReplies()) {
+                    BaseQuickAdapter<DetailBean, BaseViewHolder> adapter = new BaseQuickAdapter<DetailBean, BaseViewHolder>(R.layout.app_item_dynamic_detail_sub, comment.getReplies()) {
                         @Override
                         public void convert(BaseViewHolder helper, DetailBean item) {
                             GlideHelper.getInstance().loadImage(getContext(), item.getUser().getPortrait(), ((ImageView) helper.getView(R.id.iv_sub_avatar)), null);
@@ -1509,7 +1509,7 @@ public class DynamicDetailActivity extends BaseActivity {
          * getBindingAdapterPosition counts header views, so subtracting the header count gives the
          * index into the comment data. childPosition is the index within that comment's replies.
          */
-        public void handleSubClick(BaseViewHolder helper, QuickAdapter adapter, View view, int position) {
+        public void handleSubClick(BaseViewHolder helper, BaseQuickAdapter adapter, View view, int position) {
             if (view.getId() == R.id.clv_sub_avatar) {
                 //头像
                 if (listener != null) {
@@ -1526,7 +1526,7 @@ public class DynamicDetailActivity extends BaseActivity {
          * This is wired to the sub-list's item click, not a long-press listener. The listener
          * receives the same index pair as the other sub-item callbacks.
          */
-        public void handleSubLongClick(BaseViewHolder helper, QuickAdapter adapter, View view, int position) {
+        public void handleSubLongClick(BaseViewHolder helper, BaseQuickAdapter adapter, View view, int position) {
             if (listener != null) {
                 listener.onCommentLongClick(helper.getBindingAdapterPosition() - getHeaderLayoutCount(), position);
             }

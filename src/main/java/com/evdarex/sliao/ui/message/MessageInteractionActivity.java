@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.beans.CommentMoment;
 import app.beans.ContentMoment;
@@ -59,7 +59,7 @@ public class MessageInteractionActivity extends BaseActivity {
     public CustomActionBar actionBar;
     public RecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
-    public QuickAdapter<MomentBase, BaseViewHolder> adapter;
+    public BaseQuickAdapter<MomentBase, BaseViewHolder> adapter;
     public Long lastId;
 
     @Override
@@ -89,7 +89,7 @@ public class MessageInteractionActivity extends BaseActivity {
         refreshLayout.setNoMoreData(true);
         refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshLayout.setOnLoadMoreListener(this::onLoadMore);
-        adapter = new QuickAdapter<MomentBase, BaseViewHolder>(R.layout.app_item_message_interaction) {
+        adapter = new BaseQuickAdapter<MomentBase, BaseViewHolder>(R.layout.app_item_message_interaction) {
             @Override
             public void convert(BaseViewHolder helper, MomentBase momentBase) {
                 GlideHelper.getInstance().loadImage(MessageInteractionActivity.this,momentBase.getUser().getPortrait(),helper.getView(R.id.iv_avatar),null);
@@ -241,13 +241,13 @@ public class MessageInteractionActivity extends BaseActivity {
     }
 
     //点击头像
-    private void onChildClick(QuickAdapter adapter, View view, int position) {
+    private void onChildClick(BaseQuickAdapter adapter, View view, int position) {
         MomentBase momentBase = this.adapter.getItem(position);
         ActivityNavigator.getInstance().openUserHome(this, momentBase.getUser().getUserId());
     }
 
 
-    private void onItemClick(QuickAdapter adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         MomentBase momentBase = this.adapter.getItem(position);
         switch (momentBase.getType()) {
             case 0:

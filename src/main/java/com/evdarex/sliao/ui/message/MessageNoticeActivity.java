@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.message;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -51,7 +51,7 @@ import java.util.List;
 public class MessageNoticeActivity extends BaseActivity implements RichTextHelper.LinkActionListener {
     private CustomActionBar actionBar;
     private RecyclerView recyclerView;
-    private QuickAdapter<NamedTimeSpan, BaseViewHolder> adapter;
+    private BaseQuickAdapter<NamedTimeSpan, BaseViewHolder> adapter;
 
     private Long lastId = null;
     private boolean noMore;
@@ -190,7 +190,7 @@ public class MessageNoticeActivity extends BaseActivity implements RichTextHelpe
                 }
             }
         });
-        adapter = new QuickAdapter<NamedTimeSpan, BaseViewHolder>(R.layout.app_item_msg_notice) {
+        adapter = new BaseQuickAdapter<NamedTimeSpan, BaseViewHolder>(R.layout.app_item_msg_notice) {
             @Override
             public void convert(BaseViewHolder helper, NamedTimeSpan item) {
                 final Calendar cal = Calendar.getInstance();

@@ -3,7 +3,7 @@ package com.evdarex.sliao.ui.mine;
 import richtext.RichTextBuilder;
 import common.DateUtils;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -57,7 +57,7 @@ public class BagDetailActivity extends BaseActivity {
     public boolean isFirstPage = true;
     public Long lastId = null;
     public RecyclerView detailRecyclerView;
-    public QuickAdapter<LogsBean.LogBean, BaseViewHolder> adapter;
+    public BaseQuickAdapter<LogsBean.LogBean, BaseViewHolder> adapter;
     public SmartRefreshLayout refreshLayout;
 
     @Override
@@ -110,7 +110,7 @@ public class BagDetailActivity extends BaseActivity {
             if (isFirstPage) {
                 adapter.setNewData(bagsBeanList);
             }
-            if (adapter.getEmptyView() == null || adapter.getEmptyView().getChildCount() == 0) {
+            if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
                 adapter.setEmptyView(R.layout.app_recyclerview_empty);
             }
         } else {
@@ -158,7 +158,7 @@ public class BagDetailActivity extends BaseActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         detailRecyclerView.setLayoutManager(layoutManager);
-        adapter = new QuickAdapter<LogsBean.LogBean, BaseViewHolder>(R.layout.app_item_coin_detail) {
+        adapter = new BaseQuickAdapter<LogsBean.LogBean, BaseViewHolder>(R.layout.app_item_coin_detail) {
             @Override
             public void convert(BaseViewHolder holder, LogsBean.LogBean item) {
                 if (TextUtils.isEmpty(item.getDesc())) {

@@ -2,7 +2,7 @@ package com.evdarex.sliao.ui.mine;
 
 import com.blankj.utilcode.util.StringUtils;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -39,8 +39,8 @@ import com.evdarex.sliao.ui.widget.CustomTabLayout;
 import com.evdarex.sliao.util.MediaPathUtil;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import listener.OnItemChildClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
     public LinearLayout iconLayout;
 
     public List<UploadItem> photoList;
-    public QuickAdapter<UploadItem, BaseViewHolder> photoAdapter;
+    public BaseQuickAdapter<UploadItem, BaseViewHolder> photoAdapter;
     public int maxPhotos = 3;
     //添加图片的占位项
     public UploadItem addItem;
@@ -271,7 +271,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
         // adapter, the click handlers and the submit filter.
         addItem.setUploaded(true);
         photoList.add(addItem);
-        (photoAdapter = new QuickAdapter<UploadItem, BaseViewHolder>(R.layout.app_item_user_album_image,photoList) {
+        (photoAdapter = new BaseQuickAdapter<UploadItem, BaseViewHolder>(R.layout.app_item_user_album_image,photoList) {
             @Override
             public void convert(BaseViewHolder baseViewHolder, UploadItem uploadItem) {
                 ImageView addImage = baseViewHolder.getView(R.id.iv_add_image);
@@ -289,7 +289,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
         }).addChildClickViewIds(R.id.iv_del);
         photoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(QuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Only the placeholder and other items flagged as uploaded open the picker.
                 // Tapping a picked photo does nothing; it is removed through its delete icon.
                 if(photoList.get(position).isUploaded()) {
@@ -299,7 +299,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
         });
         photoAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(QuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (view.getId() == R.id.iv_del) {
                     photoList.remove(position);
                     // Deleting from a full grid brings the placeholder back at the end. The

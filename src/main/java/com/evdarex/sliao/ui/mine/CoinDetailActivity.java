@@ -3,7 +3,7 @@ package com.evdarex.sliao.ui.mine;
 import common.DateUtils;
 import richtext.RichTextBuilder;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -67,7 +67,7 @@ public class CoinDetailActivity extends BaseActivity {
     public final int pageSize = 15;
     public boolean isFirstPage = true;
     public Long lastId = null;
-    public QuickAdapter<LogsBean.LogBean, BaseViewHolder> adapter;
+    public BaseQuickAdapter<LogsBean.LogBean, BaseViewHolder> adapter;
     public OptionPicker<CoinTypeOption> priceOptionPicker;
     public LinearLayout filterLayout, priceLayout, startTimeLayout, endTimeLayout, sumLayout;
     public TextView sumText;
@@ -374,7 +374,7 @@ public class CoinDetailActivity extends BaseActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(CoinDetailActivity.this, LinearLayoutManager.VERTICAL, false);
         detailList.setLayoutManager(layoutManager);
-        adapter = new QuickAdapter<LogsBean.LogBean, BaseViewHolder>(R.layout.app_item_coin_detail) {
+        adapter = new BaseQuickAdapter<LogsBean.LogBean, BaseViewHolder>(R.layout.app_item_coin_detail) {
             @Override
             public void convert(BaseViewHolder helper, LogsBean.LogBean item) {
                 // Rows without a desc fall back to the transaction name and skip the rich-text

@@ -22,7 +22,7 @@ import java.util.List;
 
 import errors.ErrorConsumer;
 import neg0.CountFormatter;
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
@@ -41,7 +41,7 @@ public class CoinExchangeActivity extends BaseActivity {
     public TextView totalNumView;
     public Button liaobiDetailButton;
     public RecyclerView exchangeList;
-    public QuickAdapter<ExchangeShopItem, BaseViewHolder> adapter;
+    public BaseQuickAdapter<ExchangeShopItem, BaseViewHolder> adapter;
 
 
     @Override
@@ -66,7 +66,7 @@ public class CoinExchangeActivity extends BaseActivity {
         actionBar.setBackIconResource(R.mipmap.app_icon_left_return_black);
         actionBar.getHeaderMenuText().setTextColor(getResources().getColor(R.color.app_color_white));
 
-        this.adapter = new QuickAdapter<ExchangeShopItem, BaseViewHolder>(R.layout.app_item_coin_exchange) {
+        this.adapter = new BaseQuickAdapter<ExchangeShopItem, BaseViewHolder>(R.layout.app_item_coin_exchange) {
             @Override
             public void convert(BaseViewHolder viewHolder, ExchangeShopItem item) {
                 viewHolder.setText(R.id.tv_good_name, item.getName());
@@ -84,7 +84,7 @@ public class CoinExchangeActivity extends BaseActivity {
         liaobiDetailButton.setVisibility(View.GONE);
     }
 
-    private void onExchangeItemClicked(QuickAdapter<?, ?> adapter, View view, int position) {
+    private void onExchangeItemClicked(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // Looks the item up by position in this activity's adapter, not the listener's
         // wildcard-typed parameter, so the id comes back typed.
         showExchangeDialog(this.adapter.getItem(position).getId());

@@ -31,7 +31,7 @@ import common.DateUtils;
 
 import schedulers.SchedulerProvider;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Paged exchange history with pull-to-refresh and load-more, fetched 20 entries at a time keyed by
@@ -41,7 +41,7 @@ public class CoinExchangeDetailActivity extends BaseActivity {
     public CustomActionBar actionBar;
     public SmartRefreshLayout refreshLayout;
     public RecyclerView logList;
-    public QuickAdapter<ExchangeLogsBean.LogBean, BaseViewHolder> adapter;
+    public BaseQuickAdapter<ExchangeLogsBean.LogBean, BaseViewHolder> adapter;
     public boolean isFirstPage = true;
     /**
      * Null means start from the newest entry; after each non-empty page it holds the id of that
@@ -100,7 +100,7 @@ public class CoinExchangeDetailActivity extends BaseActivity {
             }
         });
         logList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        adapter = new QuickAdapter<ExchangeLogsBean.LogBean, BaseViewHolder>(R.layout.app_item_coin_exchange_detail) {
+        adapter = new BaseQuickAdapter<ExchangeLogsBean.LogBean, BaseViewHolder>(R.layout.app_item_coin_exchange_detail) {
             @Override
             public void convert(BaseViewHolder viewHolder, ExchangeLogsBean.LogBean item) {
                 viewHolder.setText(R.id.tv_exchange_type, item.getTransactionName());

@@ -2,7 +2,7 @@ package com.evdarex.sliao.ui.mine;
 
 import common.DateUtils;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -158,7 +158,7 @@ public class EditInformationActivity extends BaseActivity
     public boolean skipResume = false;
     public CommonWhiteDialog realPersonDialog;
     public TextView myBodyText;
-    public QuickAdapter<LabelPair, BaseViewHolder> tagAdapter;
+    public BaseQuickAdapter<LabelPair, BaseViewHolder> tagAdapter;
     public InfoBean.UserBean voiceUser;
     public CountDownTimer progressTimer;
     public MediaPlayer mediaPlayer;
@@ -310,7 +310,7 @@ public class EditInformationActivity extends BaseActivity
         personalitySignLayout.setChildClickable(false);
         // The color comes from the pair's second value. Without it the item keeps the layout's own
         // styling. Color.parseColor throws on a malformed string.
-        tagAdapter = new QuickAdapter<LabelPair, BaseViewHolder>(R.layout.app_item_user_edit_sign_txt) {
+        tagAdapter = new BaseQuickAdapter<LabelPair, BaseViewHolder>(R.layout.app_item_user_edit_sign_txt) {
             @Override
             public void convert(BaseViewHolder helper, LabelPair item) {
                 TextView textView = helper.getView(R.id.tv_user_sign);

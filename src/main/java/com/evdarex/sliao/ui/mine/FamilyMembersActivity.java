@@ -36,7 +36,7 @@ import org.jetbrains.annotations.NotNull;
 
 import schedulers.SchedulerProvider;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Member list of a guild, given by the caller, with an option to remove members and open their
@@ -64,7 +64,7 @@ public class FamilyMembersActivity extends BaseActivity {
     public SmartRefreshLayout refreshLayout;
     public RecyclerView memberList;
 
-    public QuickAdapter<TUser, BaseViewHolder> adapter;
+    public BaseQuickAdapter<TUser, BaseViewHolder> adapter;
 
     @Override
     public int getLayoutId() {
@@ -108,7 +108,7 @@ public class FamilyMembersActivity extends BaseActivity {
         refreshLayout.setNoMoreData(true);
         refreshLayout.setOnRefreshListener(event -> onRefresh(event));
         memberList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        adapter = new QuickAdapter<TUser, BaseViewHolder>(R.layout.app_item_family_members) {
+        adapter = new BaseQuickAdapter<TUser, BaseViewHolder>(R.layout.app_item_family_members) {
 
             @Override
             public void convert(@NotNull BaseViewHolder baseViewHolder, TUser item) {
@@ -134,7 +134,7 @@ public class FamilyMembersActivity extends BaseActivity {
 
     }
 
-    private void onItemChildClicked(QuickAdapter<?, ?> adapter, View itemView, int position) {
+    private void onItemChildClicked(BaseQuickAdapter<?, ?> adapter, View itemView, int position) {
         switch (itemView.getId()) {
             case R.id.ll_right:
                 removeMember(position);

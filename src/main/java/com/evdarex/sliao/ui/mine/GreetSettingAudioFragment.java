@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -64,7 +64,7 @@ public class GreetSettingAudioFragment extends BaseFragment {
     public View emptyView;
     public SmartRefreshLayout refreshLayout;
     public Button addButton;
-    public QuickAdapter<AudioItem, BaseViewHolder> adapter;
+    public BaseQuickAdapter<AudioItem, BaseViewHolder> adapter;
     public boolean initialized = false;
 
     public Listener listener;
@@ -170,7 +170,7 @@ public class GreetSettingAudioFragment extends BaseFragment {
             }
         });
 
-        adapter = new QuickAdapter<AudioItem, BaseViewHolder>(R.layout.app_item_greet_setting_audio) {
+        adapter = new BaseQuickAdapter<AudioItem, BaseViewHolder>(R.layout.app_item_greet_setting_audio) {
             @Override
             public void convert(BaseViewHolder baseViewHolder, AudioItem audioItem) {
                 // Duration arrives in milliseconds and is shown in whole seconds, e.g. 4500
@@ -180,7 +180,7 @@ public class GreetSettingAudioFragment extends BaseFragment {
                 if (adapter != null) {
                     // Titles are numbered from 1 by list position, so deleting a row renumbers the
                     // rows after it on their next bind.
-                    tvTitle.setText((getResources().getString(R.string.app_mine_meet_dashan)) + (adapter.indexOf(audioItem) + 1));
+                    tvTitle.setText((getResources().getString(R.string.app_mine_meet_dashan)) + (adapter.getItemPosition(audioItem) + 1));
                 }
                 tvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 //判断审核状态
@@ -223,7 +223,7 @@ public class GreetSettingAudioFragment extends BaseFragment {
         loadAudios();
     }
 
-    private void onItemClick(QuickAdapter ignoredAdapter, View ignoredView, int position) {
+    private void onItemClick(BaseQuickAdapter ignoredAdapter, View ignoredView, int position) {
         // Tapping the row that is already playing toggles it off; any other row switches playback
         // to it.
         if (position == playingPosition) {
@@ -233,7 +233,7 @@ public class GreetSettingAudioFragment extends BaseFragment {
         }
     }
 
-    private boolean onItemLongClick(QuickAdapter adapter, View view, int position) {
+    private boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         // delete menu
         PopupBuilder.withFragment(this)
                 .setLayout(R.layout.app_popup_greet_setting_delete_menu)

@@ -2,7 +2,7 @@ package com.evdarex.sliao.ui.mine;
 
 import app.ui.StatusBarHelper;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -84,7 +84,7 @@ public class GreetSettingImageFragment extends BaseFragment {
     public View emptyView;
     public SmartRefreshLayout refreshLayout;
     public Button addButton;
-    public QuickAdapter<ImagesBean.ImageBean, BaseViewHolder> adapter;
+    public BaseQuickAdapter<ImagesBean.ImageBean, BaseViewHolder> adapter;
 
     public static GreetSettingImageFragment newInstance() {
         return new GreetSettingImageFragment();
@@ -155,7 +155,7 @@ public class GreetSettingImageFragment extends BaseFragment {
             }
         });
 
-        adapter = new QuickAdapter<ImagesBean.ImageBean, BaseViewHolder>(R.layout.app_item_greet_setting_image) {
+        adapter = new BaseQuickAdapter<ImagesBean.ImageBean, BaseViewHolder>(R.layout.app_item_greet_setting_image) {
             @Override
             public void convert(@NonNull BaseViewHolder holder, ImagesBean.ImageBean item) {
                 ImageView ivImage = holder.getView(R.id.iv_image);
@@ -220,7 +220,7 @@ public class GreetSettingImageFragment extends BaseFragment {
     /**
      * The whole list is passed to the preview, with the tapped position as the start index.
      */
-    private void onImageItemClick(RecyclerView rvPhotos, QuickAdapter<?, ?> adapter, View view, int position) {
+    private void onImageItemClick(RecyclerView rvPhotos, BaseQuickAdapter<?, ?> adapter, View view, int position) {
         List<MediaItem> photos = new ArrayList<>(this.adapter.getData().size());
         for (int i = 0, length = this.adapter.getData().size(); i < length; ++i) {
             ImagesBean.ImageBean imageBean = this.adapter.getData().get(i);
@@ -252,7 +252,7 @@ public class GreetSettingImageFragment extends BaseFragment {
                 .start(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot);
     }
 
-    private boolean showDeleteMenu(QuickAdapter<?, ?> adapter, View view, int position) {
+    private boolean showDeleteMenu(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         PopupBuilder.withFragment(this)
                 .setContentView(R.layout.app_popup_greet_setting_delete_menu)
                 .setConfig(new razerdp.basepopup.B15Cgr_2()

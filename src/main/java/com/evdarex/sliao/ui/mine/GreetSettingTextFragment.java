@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -58,7 +58,7 @@ public class GreetSettingTextFragment extends BaseFragment {
     private Listener listener;
     private SmartRefreshLayout refreshLayout;
 
-    private QuickAdapter<TextsBean.TextBean, BaseViewHolder> textAdapter;
+    private BaseQuickAdapter<TextsBean.TextBean, BaseViewHolder> textAdapter;
 
     private View emptyView;
 
@@ -142,7 +142,7 @@ public class GreetSettingTextFragment extends BaseFragment {
                 canvas.restore();
             }
         });
-        textAdapter = new QuickAdapter<TextsBean.TextBean, BaseViewHolder>(R.layout.app_item_greet_setting_text) {
+        textAdapter = new BaseQuickAdapter<TextsBean.TextBean, BaseViewHolder>(R.layout.app_item_greet_setting_text) {
             @SuppressLint("SetTextI18n")
             @Override
             public void convert(BaseViewHolder helper, TextsBean.TextBean item) {
@@ -286,7 +286,7 @@ public class GreetSettingTextFragment extends BaseFragment {
         refreshLayout.autoRefresh();
     }
 
-    private boolean showItemMenu(QuickAdapter adapter, View view, int position) {
+    private boolean showItemMenu(BaseQuickAdapter adapter, View view, int position) {
         PopupBuilder.withFragment(this).contentView(R.layout.app_popup_greet_setting_delete_menu)
                 .config(new QuickPopupConfig()
                         .CC7(Gravity.CENTER)

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -50,7 +50,7 @@ public class MatchRecordActivity extends BaseActivity {
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recordList;
 
-    public QuickAdapter<LogsBean.LogBean, BaseViewHolder> recordAdapter;
+    public BaseQuickAdapter<LogsBean.LogBean, BaseViewHolder> recordAdapter;
 
     public int gender;
 
@@ -146,7 +146,7 @@ public class MatchRecordActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recordList.setLayoutManager(layoutManager);
 
-        recordAdapter = new QuickAdapter<LogsBean.LogBean, BaseViewHolder>(R.layout.app_item_match_record) {
+        recordAdapter = new BaseQuickAdapter<LogsBean.LogBean, BaseViewHolder>(R.layout.app_item_match_record) {
             @Override
             public void convert(@NonNull BaseViewHolder holder, LogsBean.LogBean element) {
                 // A new formatter is built for every bound row.
@@ -181,7 +181,7 @@ public class MatchRecordActivity extends BaseActivity {
         recordList.setAdapter(recordAdapter);
     }
 
-    private void onItemClick(QuickAdapter adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         LogsBean.LogBean data = (LogsBean.LogBean) adapter.getItem(position);
         ActivityNavigator.getInstance().openUserHome(this, data.getUser().getUserId());
     }
@@ -193,7 +193,7 @@ public class MatchRecordActivity extends BaseActivity {
                 recordAdapter.setNewData(logs);
             }
             // The empty view is set only once, so later empty pages reuse it.
-            if (recordAdapter.getEmptyView() == null || recordAdapter.getEmptyView().getChildCount() == 0) {
+            if (recordAdapter.getEmptyLayout() == null || recordAdapter.getEmptyLayout().getChildCount() == 0) {
                 recordAdapter.setEmptyView(R.layout.app_recyclerview_empty);
             }
             refreshLayout.finishRefresh(true);

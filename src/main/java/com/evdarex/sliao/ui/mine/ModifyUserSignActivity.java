@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -69,8 +69,8 @@ public class ModifyUserSignActivity extends BaseActivity {
     public TextView hadAddText;
     public TextView addMySignView;
 
-    public QuickAdapter<SelectableTagBean, BaseViewHolder> signAdapter;
-    public QuickAdapter<SelectableTagBean, BaseViewHolder> hadSignAdapter;
+    public BaseQuickAdapter<SelectableTagBean, BaseViewHolder> signAdapter;
+    public BaseQuickAdapter<SelectableTagBean, BaseViewHolder> hadSignAdapter;
 
     public final List<String> selectedTags = new ArrayList<>();
     /**
@@ -248,7 +248,7 @@ public class ModifyUserSignActivity extends BaseActivity {
     }
 
     public final void setupHadSignList() {
-        hadSignAdapter = new QuickAdapter<SelectableTagBean, BaseViewHolder>(R.layout.app_item_user_home_sign_txt) {
+        hadSignAdapter = new BaseQuickAdapter<SelectableTagBean, BaseViewHolder>(R.layout.app_item_user_home_sign_txt) {
             @Override
             public void convert(@NotNull BaseViewHolder helper, SelectableTagBean item) {
                 TextView textView = helper.getView(R.id.tv_user_sign);
@@ -275,7 +275,7 @@ public class ModifyUserSignActivity extends BaseActivity {
      * on the first match and the condition does not depend on i. An empty name list therefore
      * leaves the item in place, although it has been marked unselected.
      */
-    private void onHadSignItemClick(QuickAdapter adapter, View view, int position) {
+    private void onHadSignItemClick(BaseQuickAdapter adapter, View view, int position) {
         final SelectableTagBean selectedTags = hadSignAdapter.getItem(position);
         List<SelectableTagBean> data = hadSignAdapter.getData();
         selectedTags.setSelected(false);
@@ -285,7 +285,7 @@ public class ModifyUserSignActivity extends BaseActivity {
             if (this.selectedTags.contains(selectedTags.getName())) {
                 this.selectedTags.remove(selectedTags.getName());
                 hadSignAdapter.remove(selectedTags);
-                signAdapter.addItem(selectedTags);
+                signAdapter.addData(selectedTags);
                 break;
             }
         }
@@ -293,7 +293,7 @@ public class ModifyUserSignActivity extends BaseActivity {
     }
 
     public final void setupSignList() {
-        signAdapter = new QuickAdapter<SelectableTagBean, BaseViewHolder>(R.layout.app_item_user_home_sign_txt) {
+        signAdapter = new BaseQuickAdapter<SelectableTagBean, BaseViewHolder>(R.layout.app_item_user_home_sign_txt) {
             @Override
             public void convert(@NotNull BaseViewHolder helper, SelectableTagBean item) {
                 TextView textView = helper.getView(R.id.tv_user_sign);
@@ -330,7 +330,7 @@ public class ModifyUserSignActivity extends BaseActivity {
         signRecycler.setAdapter(signAdapter);
     }
 
-    private void onSignItemClick(QuickAdapter adapter, View view, int position) {
+    private void onSignItemClick(BaseQuickAdapter adapter, View view, int position) {
         final SelectableTagBean selectedTag = signAdapter.getItem(position);
         List<SelectableTagBean> data = signAdapter.getData();
         // The check happens before adding, so the count can reach 10 but never exceed it through
@@ -339,7 +339,7 @@ public class ModifyUserSignActivity extends BaseActivity {
             selectedTag.setSelected(true);
             selectedTags.add(selectedTag.getName());
             signAdapter.remove(selectedTag);
-            hadSignAdapter.addItem(selectedTag);
+            hadSignAdapter.addData(selectedTag);
             updateHadCount();
         } else {
             ServiceLocator.get(ErrorConsumer.class).showToast(CountFormatter.formatLocalized(
@@ -407,7 +407,7 @@ public class ModifyUserSignActivity extends BaseActivity {
                     selectableTagBean.setName(value);
                     selectableTagBean.setColor(UserListBuilder.initInstance().formatText(value));
                     selectedTags.add(value);
-                    hadSignAdapter.insertItem(0, selectableTagBean);
+                    hadSignAdapter.addData(0, selectableTagBean);
                     updateHadCount();
                 }
             }

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -48,7 +48,7 @@ public class MyBackpackActivity extends BaseActivity {
     public CustomActionBar actionBar;
     public RecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
-    public QuickAdapter<GiftRecord, BaseViewHolder> adapter;
+    public BaseQuickAdapter<GiftRecord, BaseViewHolder> adapter;
 
 
     @Override
@@ -138,7 +138,7 @@ public class MyBackpackActivity extends BaseActivity {
         // Items are laid out three per row.
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(manager);
-        adapter = new QuickAdapter<GiftRecord, BaseViewHolder>(R.layout.app_item_backpack) {
+        adapter = new BaseQuickAdapter<GiftRecord, BaseViewHolder>(R.layout.app_item_backpack) {
             @Override
             public void convert(BaseViewHolder baseViewHolder, GiftRecord item) {
                 // The count label shows the record's time value as plain text.

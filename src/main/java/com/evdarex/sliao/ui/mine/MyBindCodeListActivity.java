@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -61,7 +61,7 @@ public class MyBindCodeListActivity extends BaseActivity {
     public CustomActionBar actionBar;
     public RecyclerView recyclerView;
 
-    public QuickAdapter<BindCodeListBean.Item, BaseViewHolder> adapter;
+    public BaseQuickAdapter<BindCodeListBean.Item, BaseViewHolder> adapter;
     /**
      * Page numbers start at 1. Page 1 replaces the list, and higher pages append to it.
      */
@@ -206,7 +206,7 @@ public class MyBindCodeListActivity extends BaseActivity {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        adapter = new QuickAdapter<BindCodeListBean.Item, BaseViewHolder>(R.layout.app_block_item_message) {
+        adapter = new BaseQuickAdapter<BindCodeListBean.Item, BaseViewHolder>(R.layout.app_block_item_message) {
             @Override
             public void convert(@NotNull BaseViewHolder baseViewHolder, BindCodeListBean.Item item) {
                 baseViewHolder.setText(R.id.tv_name, item.getNickname());
@@ -254,7 +254,7 @@ public class MyBindCodeListActivity extends BaseActivity {
 
     }
 
-    private boolean onItemLongClick(QuickAdapter quickAdapter, View view, int position){
+    private boolean onItemLongClick(BaseQuickAdapter quickAdapter, View view, int position){
 
         BindCodeListBean.Item userBean = (BindCodeListBean.Item)
                 quickAdapter.getItem(position);

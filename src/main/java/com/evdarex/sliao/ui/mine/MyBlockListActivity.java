@@ -2,7 +2,7 @@ package com.evdarex.sliao.ui.mine;
 
 import faceutil.TextUtils2;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -51,7 +51,7 @@ public class MyBlockListActivity extends BaseActivity {
     public SmartRefreshLayout refreshLayout;
 
     public int page = 1;
-    public QuickAdapter<BlockListBean.UserBean, BaseViewHolder> adapter;
+    public BaseQuickAdapter<BlockListBean.UserBean, BaseViewHolder> adapter;
 
     @Override
     public void onBaseCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class MyBlockListActivity extends BaseActivity {
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        adapter = new QuickAdapter<BlockListBean.UserBean, BaseViewHolder>(R.layout.app_block_item_message) {
+        adapter = new BaseQuickAdapter<BlockListBean.UserBean, BaseViewHolder>(R.layout.app_block_item_message) {
             @Override
             public void convert(@NotNull BaseViewHolder holder, BlockListBean.UserBean userBean) {
                 holder.setText(R.id.tv_name, userBean.getNickname());
@@ -123,7 +123,7 @@ public class MyBlockListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
     }
 
-    private boolean onItemLongClick(QuickAdapter adapter, View view, int position) {
+    private boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         BlockListBean.UserBean user = (BlockListBean.UserBean) adapter.getItemOrNull(position);
         if (user != null) {
             showItemPopup(view, user);
@@ -133,7 +133,7 @@ public class MyBlockListActivity extends BaseActivity {
         return true;
     }
 
-    private void onItemChildClick(QuickAdapter adapter, View view, int position) {
+    private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.tv_delete) {
             BlockListBean.UserBean blockData = (BlockListBean.UserBean) adapter.getItemOrNull(position);
             // The position may no longer hold an item if the list changed after the click was

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.beans.GoodsItem;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.GoodsRepository;
@@ -55,8 +55,8 @@ public class MyVipActivity extends BaseActivity {
     public TextView vipStateView;
     public RecyclerView goodsList;
     public RecyclerView privilegeList;
-    public QuickAdapter<GoodsItem, BaseViewHolder> goodsAdapter;
-    public QuickAdapter<VipPrivilegeResolver.VipPrivilege, BaseViewHolder> privilegeAdapter;
+    public BaseQuickAdapter<GoodsItem, BaseViewHolder> goodsAdapter;
+    public BaseQuickAdapter<VipPrivilegeResolver.VipPrivilege, BaseViewHolder> privilegeAdapter;
     /** The privileges as the server sent them, whose entries may carry a description. */
     public List<Object> privileges = new ArrayList<>();
     public MyVipPrivilegeDescPopupWindow descPopup;
@@ -84,7 +84,7 @@ public class MyVipActivity extends BaseActivity {
         backView.setOnClickListener(new VipClickListener(this));
         rulesView.setOnClickListener(new VipClickListener2(this));
         rechargeView.setOnClickListener(new VipClickListener3(this));
-        goodsAdapter = new QuickAdapter<GoodsItem, BaseViewHolder>(R.layout.app_item_recharge_goods) {
+        goodsAdapter = new BaseQuickAdapter<GoodsItem, BaseViewHolder>(R.layout.app_item_recharge_goods) {
             @Override
             public void convert(BaseViewHolder holder, GoodsItem item) {
                 RechargeActivity.bindGoods(holder, item);
@@ -93,7 +93,7 @@ public class MyVipActivity extends BaseActivity {
         goodsAdapter.setOnItemLongClickListener(new VipItemClickListener2(this));
         goodsList.setLayoutManager(new GridLayoutManager(this, 2));
         goodsList.setAdapter(goodsAdapter);
-        privilegeAdapter = new QuickAdapter<VipPrivilegeResolver.VipPrivilege, BaseViewHolder>(R.layout.app_dialog_vip_intro_item) {
+        privilegeAdapter = new BaseQuickAdapter<VipPrivilegeResolver.VipPrivilege, BaseViewHolder>(R.layout.app_dialog_vip_intro_item) {
             @Override
             public void convert(BaseViewHolder holder, VipPrivilegeResolver.VipPrivilege item) {
                 holder.setImageResource(R.id.iv_icon, item.getIconRes());
@@ -175,14 +175,14 @@ public class MyVipActivity extends BaseActivity {
     }
 
     /** A privilege's description is the "desc" the server gave it; one without shows its name alone. */
-    public static void bridgePrivilegeDesc(MyVipActivity activity, QuickAdapter adapter, View view, int position) {
+    public static void bridgePrivilegeDesc(MyVipActivity activity, BaseQuickAdapter adapter, View view, int position) {
         VipPrivilegeResolver.VipPrivilege privilege = activity.privilegeAdapter.getItem(position);
         Object raw = position < activity.privileges.size() ? activity.privileges.get(position) : null;
         Object desc = raw instanceof Map ? ((Map<?, ?>) raw).get("desc") : null;
         activity.showDesc(view, privilege.getName(), desc == null ? privilege.getName() : String.valueOf(desc));
     }
 
-    public static void bridgeGoodsSelected(MyVipActivity activity, QuickAdapter adapter, View view, int position) {
+    public static void bridgeGoodsSelected(MyVipActivity activity, BaseQuickAdapter adapter, View view, int position) {
         RechargeActivity.buy(activity, activity.goodsAdapter.getItem(position).getId(), null, activity::loadVipInfo);
     }
 }

@@ -2,7 +2,7 @@ package com.evdarex.sliao.ui.mine;
 
 import common.DateUtils;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -89,7 +89,7 @@ public class MyVisitorListActivity extends BaseActivity {
     public LinearLayout userItemContainer;
     public TextView userNumText;
     public TextView visitorTipText;
-    public QuickAdapter<RoomMemberList2.Member, BaseViewHolder> adapter;
+    public BaseQuickAdapter<RoomMemberList2.Member, BaseViewHolder> adapter;
     public final int pageSize = 10;
     public int page = 1;
     /**
@@ -318,7 +318,7 @@ public class MyVisitorListActivity extends BaseActivity {
         // The self user is read once here. Rows use this snapshot for the gender check on the
         // city, not the user from later change events.
         TUser user = SelfRepository.getInstance().getSelfUser();
-        adapter = new QuickAdapter<RoomMemberList2.Member, BaseViewHolder>(R.layout.app_item_visitor_user) {
+        adapter = new BaseQuickAdapter<RoomMemberList2.Member, BaseViewHolder>(R.layout.app_item_visitor_user) {
             @Override
             public void convert(@NotNull BaseViewHolder holder, RoomMemberList2.Member item) {
                 GlideHelper.getInstance().loadImage(getContext(), item.getUser().getPortrait(), holder.getView(R.id.iv_user_avatar), null);

@@ -2,7 +2,7 @@ package com.evdarex.sliao.ui.mine;
 
 import com.blankj.utilcode.util.StringUtils;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -61,7 +61,7 @@ public class MyYingShengkListActivity extends BaseActivity {
     public SmartRefreshLayout refreshLayout;
     public CustomActionBar actionBar;
     public RecyclerView recyclerView;
-    public QuickAdapter<BlockListBean.UserBean, BaseViewHolder> adapter;
+    public BaseQuickAdapter<BlockListBean.UserBean, BaseViewHolder> adapter;
     /**
      * Pages start at 1; page 1 replaces the adapter contents and any higher page appends to them.
      */
@@ -155,7 +155,7 @@ public class MyYingShengkListActivity extends BaseActivity {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        adapter = new QuickAdapter<BlockListBean.UserBean, BaseViewHolder>(R.layout.app_block_item_message) {
+        adapter = new BaseQuickAdapter<BlockListBean.UserBean, BaseViewHolder>(R.layout.app_block_item_message) {
             @Override
             public void convert(@NotNull BaseViewHolder holder, BlockListBean.UserBean userBean) {
                 holder.setText(R.id.tv_name, userBean.getNickname());
@@ -190,7 +190,7 @@ public class MyYingShengkListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
     }
 
-    private void onItemChildClick(QuickAdapter ada, View view, int position) {
+    private void onItemChildClick(BaseQuickAdapter ada, View view, int position) {
         int vid = view.getId();
         if (vid == R.id.tv_delete) {
             // getItemOrNull guards against a stale position, for example a click that lands while
@@ -203,7 +203,7 @@ public class MyYingShengkListActivity extends BaseActivity {
         }
     }
 
-    private boolean onItemLongClick(QuickAdapter ada, View view, int position) {
+    private boolean onItemLongClick(BaseQuickAdapter ada, View view, int position) {
         BlockListBean.UserBean user = (BlockListBean.UserBean) ada.getItemOrNull(position);
         if (user != null) {
             showOptionPopup(view, user);

@@ -23,7 +23,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import java.util.List;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.beans.ApiResult;
 import app.beans.GoodsItem;
 import app.config.ActivityNavigator;
@@ -53,7 +53,7 @@ public class RechargeActivity extends BaseActivity {
     public TextView promoteView;
     public RecyclerView goodsList;
     public Button rechargeButton;
-    public QuickAdapter<GoodsItem, BaseViewHolder> adapter;
+    public BaseQuickAdapter<GoodsItem, BaseViewHolder> adapter;
     public GoodsItem selectedGood;
     public Long targetUserId;
 
@@ -78,7 +78,7 @@ public class RechargeActivity extends BaseActivity {
         rechargeButton = findViewById(R.id.btn_recharge);
 
         actionBar.setStyleAndMenu(getString(R.string.app_activity_recharge), getString(R.string.app_activity_recharge_detail), new RechargeClickListener3(this));
-        adapter = new QuickAdapter<GoodsItem, BaseViewHolder>(R.layout.app_item_recharge_goods) {
+        adapter = new BaseQuickAdapter<GoodsItem, BaseViewHolder>(R.layout.app_item_recharge_goods) {
             @Override
             public void convert(BaseViewHolder holder, GoodsItem item) {
                 bindGoods(holder, item);

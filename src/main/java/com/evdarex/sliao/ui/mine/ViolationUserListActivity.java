@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -51,7 +51,7 @@ public class ViolationUserListActivity extends BaseActivity {
     public CustomActionBar actionBar;
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
-    public QuickAdapter<BanListBean.UserBean, BaseViewHolder> adapter;
+    public BaseQuickAdapter<BanListBean.UserBean, BaseViewHolder> adapter;
     /**
      * One-based page index, advanced by load-more and reset to 1 by refresh.
      */
@@ -110,7 +110,7 @@ public class ViolationUserListActivity extends BaseActivity {
         
         // 设置列表
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        adapter = new QuickAdapter<BanListBean.UserBean, BaseViewHolder>(R.layout.app_item_violation_user) {
+        adapter = new BaseQuickAdapter<BanListBean.UserBean, BaseViewHolder>(R.layout.app_item_violation_user) {
             @Override
             public void convert(@NotNull BaseViewHolder holder, BanListBean.UserBean item) {
                 holder.setText(R.id.tv_user_id, CountFormatter.formatLocalized("ID:%d", item.getUserId()));

@@ -2,7 +2,7 @@ package com.evdarex.sliao.ui.mine;
 
 import richtext.RichTextBuilder;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -62,7 +62,7 @@ public class WxBuyDetailActivity extends BaseActivity {
     //当前页最后一条记录ID
     public Long lastUserId = null;
 
-    public QuickAdapter<WeChatBuLog.WxBuyLog, BaseViewHolder> adapter;
+    public BaseQuickAdapter<WeChatBuLog.WxBuyLog, BaseViewHolder> adapter;
 
     @Override
     public int getLayoutId() {
@@ -110,7 +110,7 @@ public class WxBuyDetailActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
 
-        adapter = new QuickAdapter<WeChatBuLog.WxBuyLog, BaseViewHolder>(R.layout.app_item_coin_detail) {
+        adapter = new BaseQuickAdapter<WeChatBuLog.WxBuyLog, BaseViewHolder>(R.layout.app_item_coin_detail) {
             @Override
             public void convert(BaseViewHolder helper, WeChatBuLog.WxBuyLog item) {
                 // The user ID is concatenated to a String, so descText is never empty and the link

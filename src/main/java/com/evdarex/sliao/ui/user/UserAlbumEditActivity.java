@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
@@ -90,7 +90,7 @@ public class UserAlbumEditActivity extends BaseActivity {
     public Group explainGroup;
     public TextView deleteText;
     public Button confirmButton;
-    public QuickAdapter<SelectablePhotoBean, BaseViewHolder> albumAdapter;
+    public BaseQuickAdapter<SelectablePhotoBean, BaseViewHolder> albumAdapter;
     public int page = 1;
     public long userId;
     public boolean openPicOnStart;
@@ -127,7 +127,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         return activity.deleteText;
     }
 
-    public static QuickAdapter<SelectablePhotoBean, BaseViewHolder> getAlbumAdapter(UserAlbumEditActivity activity) {
+    public static BaseQuickAdapter<SelectablePhotoBean, BaseViewHolder> getAlbumAdapter(UserAlbumEditActivity activity) {
         return activity.albumAdapter;
     }
 
@@ -182,7 +182,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         refreshLayout.setOnRefreshListener(this::onRefreshAction);
         refreshLayout.setOnLoadMoreListener(this::onLoadMoreAction);
-        (albumAdapter = new QuickAdapter<SelectablePhotoBean, BaseViewHolder>(R.layout.app_item_user_album_image) {
+        (albumAdapter = new BaseQuickAdapter<SelectablePhotoBean, BaseViewHolder>(R.layout.app_item_user_album_image) {
             @Override
             public void convert(@NonNull BaseViewHolder holder, SelectablePhotoBean photoBean) {
                 // An id of -1 marks the add-photo placeholder. It shows the add icon and hides the
@@ -350,7 +350,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         page += 1;
         loadPage(page);
     }
-    public void onPhotoClicked(QuickAdapter adapter, View v, int position){
+    public void onPhotoClicked(BaseQuickAdapter adapter, View v, int position){
         List<SelectablePhotoBean> photoList = albumAdapter.getData();
         List<SelectablePhotoBean> shownList = new ArrayList<>(photoList);
         //列表首位为添加按钮时，预览前需要移除第一位

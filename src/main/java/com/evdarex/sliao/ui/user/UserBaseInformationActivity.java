@@ -43,7 +43,7 @@ import common.DateUtils;
 
 import schedulers.SchedulerProvider;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Read-only profile page for one user, with basic info, dictionary-backed attributes and tags.
@@ -66,7 +66,7 @@ public class UserBaseInformationActivity extends BaseActivity {
 
     public long userId;
 
-    public QuickAdapter<LabelPair, BaseViewHolder> signAdapter;
+    public BaseQuickAdapter<LabelPair, BaseViewHolder> signAdapter;
 
     @Override
     public int getLayoutId() {
@@ -127,7 +127,7 @@ public class UserBaseInformationActivity extends BaseActivity {
         regionLayout.setVisibility(View.GONE);
         regionLine.setVisibility(View.GONE);
 
-        signAdapter = new QuickAdapter<LabelPair, BaseViewHolder>(R.layout.app_item_user_home_sign_txt) {
+        signAdapter = new BaseQuickAdapter<LabelPair, BaseViewHolder>(R.layout.app_item_user_home_sign_txt) {
             @Override
             public void convert(@NotNull BaseViewHolder baseViewHolder, LabelPair labelPair) {
                 baseViewHolder.setText(R.id.tv_user_sign, labelPair.getFirst());

@@ -2,7 +2,7 @@ package com.evdarex.sliao.ui.user;
 
 import com.blankj.utilcode.util.ResourceUtils;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
@@ -85,7 +85,7 @@ public class UserGuardianActivity extends BaseActivity {
     public Button talkButton;
     public RecyclerView guardRecycler;
     public SmartRefreshLayout refreshLayout;
-    public QuickAdapter<IntimacyRankPage.Entry, BaseViewHolder> guardAdapter;
+    public BaseQuickAdapter<IntimacyRankPage.Entry, BaseViewHolder> guardAdapter;
     public TUser currentUser;
     public IntimacyRankPage.Entry headerEntry;
     public ImageView explainView;
@@ -150,7 +150,7 @@ public class UserGuardianActivity extends BaseActivity {
             }
         });
 
-        guardAdapter = new QuickAdapter<IntimacyRankPage.Entry, BaseViewHolder>(R.layout.app_item_user_guard) {
+        guardAdapter = new BaseQuickAdapter<IntimacyRankPage.Entry, BaseViewHolder>(R.layout.app_item_user_guard) {
             @Override
             public void convert(BaseViewHolder helper, IntimacyRankPage.Entry item) {
                 int position = helper.getBindingAdapterPosition();
@@ -356,7 +356,7 @@ public class UserGuardianActivity extends BaseActivity {
         finish();
     }
 
-    private void onGuardItemClick(@NonNull QuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    private void onGuardItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // The adapter position maps to a list entry, which excludes the header guardian.
         IntimacyRankPage.Entry entry = guardAdapter.getItem(position);
         ActivityNavigator.getInstance().openUserHome(UserGuardianActivity.this, entry.getUser().getUserId());

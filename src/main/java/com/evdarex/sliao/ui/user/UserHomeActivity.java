@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.user;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -211,8 +211,8 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
     //相册列表
     public RecyclerView userAlbumRecycler;
 
-    public QuickAdapter<HomeBean.MediaBean, BaseViewHolder> dynamicMediaAdapter;
-    public QuickAdapter<PhotoPosition, BaseViewHolder> albumAdapter;
+    public BaseQuickAdapter<HomeBean.MediaBean, BaseViewHolder> dynamicMediaAdapter;
+    public BaseQuickAdapter<PhotoPosition, BaseViewHolder> albumAdapter;
 
     public MediaPlayer voicePlayer;
     public Banner<PhotoPosition, UserBannerAdapter> worldBanner;
@@ -833,7 +833,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         bannerAdapter.setOnBannerListener((data, position) -> onBannerClick(data, position));
         worldBanner.setAdapter(bannerAdapter, true);
 
-        albumAdapter = new QuickAdapter<PhotoPosition, BaseViewHolder>(R.layout.app_item_user_dynamic_image) {
+        albumAdapter = new BaseQuickAdapter<PhotoPosition, BaseViewHolder>(R.layout.app_item_user_dynamic_image) {
 
             @Override
             public void convert(BaseViewHolder helper, PhotoPosition item) {
@@ -847,7 +847,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
     }
 
     public final void setupDynamicList() {
-        dynamicMediaAdapter = new QuickAdapter<HomeBean.MediaBean, BaseViewHolder>(R.layout.app_item_user_dynamic_image) {
+        dynamicMediaAdapter = new BaseQuickAdapter<HomeBean.MediaBean, BaseViewHolder>(R.layout.app_item_user_dynamic_image) {
 
             @Override
             public void convert(BaseViewHolder helper, HomeBean.MediaBean item) {
@@ -1645,11 +1645,11 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         }
     }
 
-    private void onAlbumItemClick(QuickAdapter adapter, View view, int position) {
+    private void onAlbumItemClick(BaseQuickAdapter adapter, View view, int position) {
         previewImages(albumAdapter.getData(), position, view);
     }
 
-    private void onDynamicItemClick(QuickAdapter adapter, View view, int position) {
+    private void onDynamicItemClick(BaseQuickAdapter adapter, View view, int position) {
         ActivityNavigator
                 .getInstance()
                 .openUserDynamic(UserHomeActivity.this, userId);

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.user;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -60,7 +60,7 @@ public class UserMedalWallActivity extends BaseActivity {
     public TextView lightText;
     public TextView titleText;
     public RecyclerView medalRecycler;
-    public QuickAdapter<MedalPage.MedalSlot, BaseViewHolder> medalAdapter;
+    public BaseQuickAdapter<MedalPage.MedalSlot, BaseViewHolder> medalAdapter;
 
     /**
      * Builds the extras that initArguments reads, using the same key that onSaveInstanceState
@@ -109,7 +109,7 @@ public class UserMedalWallActivity extends BaseActivity {
 
         backView.setOnClickListener(this::closePage);
 
-        medalAdapter = new QuickAdapter<MedalPage.MedalSlot, BaseViewHolder>(R.layout.app_item_user_medal_wall) {
+        medalAdapter = new BaseQuickAdapter<MedalPage.MedalSlot, BaseViewHolder>(R.layout.app_item_user_medal_wall) {
             @Override
             public void convert(@NotNull BaseViewHolder helper, MedalPage.MedalSlot item) {
                 ImageView imgView = helper.getView(R.id.iv_medal_icon);
@@ -188,7 +188,7 @@ public class UserMedalWallActivity extends BaseActivity {
         finish();
     }
 
-    private void onMedalItemClick(@NonNull QuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    private void onMedalItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // isSelf is passed so the dialog can tell whether the viewer owns the medal.
         showMedalDialog(medalAdapter.getItem(position), isSelf);
     }

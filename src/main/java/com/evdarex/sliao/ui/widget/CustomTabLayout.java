@@ -1,8 +1,8 @@
 package com.evdarex.sliao.ui.widget;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -34,7 +34,7 @@ import java.util.List;
 public class CustomTabLayout extends ConstraintLayout {
     public RecyclerView recyclerView;
     public List<TabItem> tabItems = new ArrayList<>();
-    public QuickAdapter<TabItem, BaseViewHolder> tabAdapter;
+    public BaseQuickAdapter<TabItem, BaseViewHolder> tabAdapter;
     public TabSelectedListener tabSelectedListener;
 
     public int normalColor = Color.parseColor("#FF999999");
@@ -90,7 +90,7 @@ public class CustomTabLayout extends ConstraintLayout {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        tabAdapter = new QuickAdapter<TabItem, BaseViewHolder>(R.layout.app_tab_item, tabItems) {
+        tabAdapter = new BaseQuickAdapter<TabItem, BaseViewHolder>(R.layout.app_tab_item, tabItems) {
             @Override
             public void convert(BaseViewHolder helper, TabItem item) {
                 GradientTextView textView = helper.getView(R.id.tv_content);
@@ -128,7 +128,7 @@ public class CustomTabLayout extends ConstraintLayout {
         };
         tabAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(QuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // The listener fires after the UI has been updated, and also when the already
                 // selected tab is tapped again.
                 selectTab(position);

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.widget;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.app.Activity;
 import android.graphics.Rect;
@@ -42,7 +42,7 @@ public class UserSignInDialog extends BaseDialog {
     public Button signButton;//签到按钮
     public Button moreButton;//更多
     public ImageView closeButton;//关闭按钮
-    public QuickAdapter<ItemPage.PageItem, BaseViewHolder> dayAdapter;//签到天数适配器
+    public BaseQuickAdapter<ItemPage.PageItem, BaseViewHolder> dayAdapter;//签到天数适配器
     /**
      * Tied to signedDay, this picks out which grid cell is today's unsigned slot and whether any
      * clicks still sign in.
@@ -72,7 +72,7 @@ public class UserSignInDialog extends BaseDialog {
         moreButton = findViewById(R.id.btn_more);
         closeButton = findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this::onCancelClick);
-        dayAdapter = new QuickAdapter<ItemPage.PageItem, BaseViewHolder>(R.layout.app_item_user_sign_in) {
+        dayAdapter = new BaseQuickAdapter<ItemPage.PageItem, BaseViewHolder>(R.layout.app_item_user_sign_in) {
             @Override
             public void convert(BaseViewHolder holder, ItemPage.PageItem item) {
                 // Styling uses the adapter position and not a field of the item, so the items must
@@ -202,7 +202,7 @@ public class UserSignInDialog extends BaseDialog {
     }
 
     //点击签到项
-    public void onDayClick(QuickAdapter adapter, View view, int position) {
+    public void onDayClick(BaseQuickAdapter adapter, View view, int position) {
         // Only today's open slot signs in. Taps on past or future days do nothing.
         if (position == signedDay && !signedToday) {
             signIn(dayAdapter.getItem(position).getTitle());

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.widget;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -46,7 +46,7 @@ public class VipIntroDialog extends BaseDialog {
     public Button openButton;//开通vip按钮
     public CheckBox notShowCheckBox;//开启今日不提示
     public VipListener listener;//统一回调
-    public QuickAdapter<VipPrivilegeResolver.VipPrivilege, BaseViewHolder> itemAdapter;//适配器
+    public BaseQuickAdapter<VipPrivilegeResolver.VipPrivilege, BaseViewHolder> itemAdapter;//适配器
     public Disposable disposable;
     public VipIntroDialog(Activity activity) {
         super(activity);
@@ -67,7 +67,7 @@ public class VipIntroDialog extends BaseDialog {
         notShowCheckBox = findViewById(R.id.cb_today_not_show);
         closeButton.setOnClickListener(this::onCloseClick);
         openButton.setOnClickListener(this::onOpenClick);
-        itemAdapter = new QuickAdapter<VipPrivilegeResolver.VipPrivilege, BaseViewHolder>(R.layout.app_dialog_vip_intro_item) {
+        itemAdapter = new BaseQuickAdapter<VipPrivilegeResolver.VipPrivilege, BaseViewHolder>(R.layout.app_dialog_vip_intro_item) {
             @Override
             public void convert(BaseViewHolder holder, VipPrivilegeResolver.VipPrivilege item) {
                 GlideHelper.getInstance().loadResource(getContext(), item.getIconRes(), holder.getView(R.id.iv_icon), null);

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.album.UserDynamicFragment;
 import app.album.UserInfoFragment;
 import app.peltelor.repository.PelteLorCallManager;
@@ -218,7 +218,7 @@ public class UserHomeActivityTest {
         picked.setMimeType("image/png");
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
         waitFor(() -> photos.getItemCount() == 2);
-        String url = ((QuickAdapter<SelectablePhotoBean, ?>) photos).getData().get(0).getUrl();
+        String url = ((BaseQuickAdapter<SelectablePhotoBean, ?>) photos).getData().get(0).getUrl();
         assertEquals(photo.length(), backend.getUploaded(url).length);
         assertEquals(1, RoomsBackend.post(backend, "/api/user/photo/info", token, "userId=" + self).getJSONObject("data").getIntValue("count"));
         AppDatabase.getInstance().close();
@@ -234,7 +234,7 @@ public class UserHomeActivityTest {
         Await.until(() -> home.fragments.get(2).getView() != null);
         RecyclerView grid = home.fragments.get(2).getView().findViewById(R.id.rv_album_img);
         Await.until(() -> grid.getAdapter().getItemCount() == 3 && grid.findViewHolderForAdapterPosition(0) != null); // two photos, then the add cell
-        String first = ((QuickAdapter<SelectablePhotoBean, ?>) grid.getAdapter()).getData().get(0).getUrl();
+        String first = ((BaseQuickAdapter<SelectablePhotoBean, ?>) grid.getAdapter()).getData().get(0).getUrl();
 
         Tap.on(grid.findViewHolderForAdapterPosition(0).itemView);
         Intent preview = shadowOf(home).getNextStartedActivity();

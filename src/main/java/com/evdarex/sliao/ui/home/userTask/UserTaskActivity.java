@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.home.userTask;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -49,7 +49,7 @@ public class UserTaskActivity extends BaseActivity {
 
     public CountDownTimer countDownTimer;
     public View headerView;
-    public QuickAdapter<TaskGroups.TaskItem, BaseViewHolder> taskAdapter;
+    public BaseQuickAdapter<TaskGroups.TaskItem, BaseViewHolder> taskAdapter;
 
     /**
      * Adds 8dp below and to the right of every row, including the section title rows.
@@ -64,7 +64,7 @@ public class UserTaskActivity extends BaseActivity {
     };
 
     //供任务item的点击监听调用
-    public static void handleTaskItemClick(UserTaskActivity activity, QuickAdapter adapter, View view, int position) {
+    public static void handleTaskItemClick(UserTaskActivity activity, BaseQuickAdapter adapter, View view, int position) {
         activity.onTaskItemClick(adapter, view, position);
     }
 
@@ -73,12 +73,12 @@ public class UserTaskActivity extends BaseActivity {
         activity.onHeaderClick(view);
     }
 
-    public static QuickAdapter getTaskAdapter(UserTaskActivity activity) {
+    public static BaseQuickAdapter getTaskAdapter(UserTaskActivity activity) {
         return activity.taskAdapter;
     }
 
     //任务item点击
-    private void onTaskItemClick(QuickAdapter adapter, View view, int position) {
+    private void onTaskItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Section title rows also reach here; they have progress 0 unless set otherwise, so a tap
         // on one goes to the action branch with its type.
         TaskGroups.TaskItem taskItem = taskAdapter.getItem(position);
@@ -144,7 +144,7 @@ public class UserTaskActivity extends BaseActivity {
         headerView = View.inflate(this, R.layout.app_item_mine_user_task_header, null);
         headerView.setOnClickListener(new UserTaskClickListener(this));
 
-        taskAdapter = new QuickAdapter<TaskGroups.TaskItem, BaseViewHolder>(R.layout.app_item_mine_user_task) {
+        taskAdapter = new BaseQuickAdapter<TaskGroups.TaskItem, BaseViewHolder>(R.layout.app_item_mine_user_task) {
             @Override
             public void convert(@NotNull BaseViewHolder holder, TaskGroups.TaskItem item) {
                 // -2 marks a section title row built in setTaskList, not a server task.

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.message.family;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -56,7 +56,7 @@ public class FamilyApplyListActivity extends BaseActivity {
     public TextView selectAllText;
     public TextView noAgreeAllText;
     public TextView agreeAllText;
-    public QuickAdapter<UserListResponse.UserItem, BaseViewHolder> applyAdapter;
+    public BaseQuickAdapter<UserListResponse.UserItem, BaseViewHolder> applyAdapter;
 
     public long familyId;
     public boolean selectMode;
@@ -108,7 +108,7 @@ public class FamilyApplyListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
-        applyAdapter = new QuickAdapter<UserListResponse.UserItem, BaseViewHolder>(R.layout.app_item_family_apply_list) {
+        applyAdapter = new BaseQuickAdapter<UserListResponse.UserItem, BaseViewHolder>(R.layout.app_item_family_apply_list) {
             @Override
             public void convert(BaseViewHolder holder, UserListResponse.UserItem item) {
                 // An applicant whose profile did not come back shows its words only.
@@ -163,7 +163,7 @@ public class FamilyApplyListActivity extends BaseActivity {
         applyAdapter.notifyDataSetChanged();
     }
 
-    private void onApplyItemClick(QuickAdapter<?, ?> adapter, View view, int position) {
+    private void onApplyItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         if (!selectMode) return;
         long id = applyAdapter.getItem(position).getId();
         if (!selectedIds.remove(id)) selectedIds.add(id);

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.message.family;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,8 +56,8 @@ public class FamilySendGiftUserListActivity extends BaseActivity {
     public RecyclerView selectionListView;
     public Button confirmButton;
 
-    public QuickAdapter<TUser, BaseViewHolder> userAdapter;
-    public QuickAdapter<TUser, BaseViewHolder> selectionAdapter;
+    public BaseQuickAdapter<TUser, BaseViewHolder> userAdapter;
+    public BaseQuickAdapter<TUser, BaseViewHolder> selectionAdapter;
 
     public long familyId;
     public ArrayList<TUser> selectedUsers;
@@ -113,7 +113,7 @@ public class FamilySendGiftUserListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
-        userAdapter = new QuickAdapter<TUser, BaseViewHolder>(R.layout.app_item_square_user_list) {
+        userAdapter = new BaseQuickAdapter<TUser, BaseViewHolder>(R.layout.app_item_square_user_list) {
             @Override
             public void convert(BaseViewHolder holder, TUser user) {
                 GlideHelper.getInstance().loadImage(FamilySendGiftUserListActivity.this, user.getPortrait(), holder.getView(R.id.iv_user_avatar), null);
@@ -126,7 +126,7 @@ public class FamilySendGiftUserListActivity extends BaseActivity {
         userListView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         userListView.setAdapter(userAdapter);
 
-        selectionAdapter = new QuickAdapter<TUser, BaseViewHolder>(R.layout.app_item_square_user_list_selection_user, selectedUsers) {
+        selectionAdapter = new BaseQuickAdapter<TUser, BaseViewHolder>(R.layout.app_item_square_user_list_selection_user, selectedUsers) {
             @Override
             public void convert(BaseViewHolder holder, TUser user) {
                 GlideHelper.getInstance().loadImage(FamilySendGiftUserListActivity.this, user.getPortrait(), holder.getView(R.id.iv_user_avatar), null);
@@ -196,7 +196,7 @@ public class FamilySendGiftUserListActivity extends BaseActivity {
         loadPage(page + 1);
     }
 
-    private void onUserItemClick(QuickAdapter<?, ?> adapter, View view, int position) {
+    private void onUserItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         TUser clickItem = userAdapter.getItem(position);
         int index = -1;
         for (int i = 0, n = selectedUsers.size(); i < n; i++) {
@@ -217,7 +217,7 @@ public class FamilySendGiftUserListActivity extends BaseActivity {
         updateConfirmButton();
     }
 
-    private void onSelectedUserItemClick(QuickAdapter<?, ?> adapter, View view, int position) {
+    private void onSelectedUserItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         TUser clickItem = selectionAdapter.getItem(position);
         for (int i = 0, n = selectedUsers.size(); i < n; i++) {
             if (selectedUsers.get(i).getUserId() == clickItem.getUserId()) {

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.message.family;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -68,7 +68,7 @@ public class HomeFamilyActivity extends BaseActivity {
     public View headerView;
     public View emptyView;
     public View topBannerView;
-    public QuickAdapter<FamilyList.FamilyItem, BaseViewHolder> familyAdapter;
+    public BaseQuickAdapter<FamilyList.FamilyItem, BaseViewHolder> familyAdapter;
     public Button createButton;
     public TextView createFamilyText;
     public int pageIndex = 1;
@@ -113,7 +113,7 @@ public class HomeFamilyActivity extends BaseActivity {
         createFamilyText.setOnClickListener(this::checkCreateFromButton);
         createButton.setOnClickListener(this::checkCreateFromLink);
         topBannerView.setOnClickListener(this::openFamilyIntro);
-        familyAdapter = new QuickAdapter<FamilyList.FamilyItem, BaseViewHolder>(R.layout.app_item_home_famify) {
+        familyAdapter = new BaseQuickAdapter<FamilyList.FamilyItem, BaseViewHolder>(R.layout.app_item_home_famify) {
             @Override
             public void convert(BaseViewHolder holder, FamilyList.FamilyItem item) {
                 GlideHelper.getInstance().loadImage(HomeFamilyActivity.this, item.getPortrait(), holder.getView(R.id.iv_family_cover), null);
@@ -150,7 +150,7 @@ public class HomeFamilyActivity extends BaseActivity {
 
     }
 
-    private void onItemClick(QuickAdapter<?, ?> adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         ListBean.FamilyBean item = familyAdapter.getItem(position);
         ActivityNavigator.getInstance().openFamilyDetail(this, item.getId());
     }

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.message.square;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,7 +53,7 @@ public class SquareUserListActivity extends BaseActivity implements SelectionLis
     public RadioGroup titleGroup;
     public RadioButton nanRadio;
     public RadioButton nvRadio;
-    public QuickAdapter<TUser, BaseViewHolder> selectionAdapter;
+    public BaseQuickAdapter<TUser, BaseViewHolder> selectionAdapter;
     public ArrayList<TUser> selectedUsers;
     public final List<UserSelectionPage> pageFragments = new ArrayList<>(2);
 
@@ -144,7 +144,7 @@ public class SquareUserListActivity extends BaseActivity implements SelectionLis
         titleGroup.setOnCheckedChangeListener(this::onTitleChecked);
 
         //处理已选中用户列表
-        (selectionAdapter = new QuickAdapter<TUser, BaseViewHolder>(R.layout.app_item_square_user_list_selection_user, selectedUsers) {
+        (selectionAdapter = new BaseQuickAdapter<TUser, BaseViewHolder>(R.layout.app_item_square_user_list_selection_user, selectedUsers) {
 
             @Override
             public void convert(@NotNull BaseViewHolder holder, TUser user) {
@@ -207,7 +207,7 @@ public class SquareUserListActivity extends BaseActivity implements SelectionLis
         }
     }
 
-    private void onSelectedUserClick(QuickAdapter adapter, View view, int position) {
+    private void onSelectedUserClick(BaseQuickAdapter adapter, View view, int position) {
         TUser user = selectionAdapter.getItem(position);
         // Tapping an avatar drops that user from the strip and from the shared list.
         if (selectedUsers.contains(user)) {

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.message.widget;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.app.Activity;
 import android.os.Build;
@@ -66,7 +66,7 @@ public class UserIntimacyInfoDialog extends BaseDialog {
     public TextView intimacyInfoText;
     public TextView jurisdictionText;
     public RecyclerView levelsRecycler;
-    public QuickAdapter<LevelConfigBean.LevelBean, BaseViewHolder> levelAdapter;
+    public BaseQuickAdapter<LevelConfigBean.LevelBean, BaseViewHolder> levelAdapter;
     public LevelSettings info;
     private int shownLevel;
 
@@ -137,7 +137,7 @@ public class UserIntimacyInfoDialog extends BaseDialog {
             }
         }
 
-        levelAdapter = new QuickAdapter<LevelConfigBean.LevelBean, BaseViewHolder>(R.layout.app_item_user_intimatel_info) {
+        levelAdapter = new BaseQuickAdapter<LevelConfigBean.LevelBean, BaseViewHolder>(R.layout.app_item_user_intimatel_info) {
             @Override
             public void convert(@NotNull BaseViewHolder holder, LevelConfigBean.LevelBean item) {
                 int currentLevel = shownLevel;

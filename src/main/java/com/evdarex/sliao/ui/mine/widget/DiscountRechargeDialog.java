@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine.widget;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -59,7 +59,7 @@ public class DiscountRechargeDialog extends BaseDialog {
     public final boolean showDiamond;
 
     public TextView diamondText;
-    public QuickAdapter<ShopRecord, BaseViewHolder> goodsAdapter;
+    public BaseQuickAdapter<ShopRecord, BaseViewHolder> goodsAdapter;
 
     /**
      * Created in onStart and disposed and cleared in onStop, so each start gets a fresh container
@@ -94,7 +94,7 @@ public class DiscountRechargeDialog extends BaseDialog {
         // Item price shown struck as getMinPrice and charged as getMaxPrice; the discount line is
         // their difference, e.g. 30.00 - 25.00 shows 5.00, and a negative value would be shown as
         // is.
-        goodsAdapter = new QuickAdapter<ShopRecord, BaseViewHolder>(R.layout.app_dialog_discount_recharge_goods_item) {
+        goodsAdapter = new BaseQuickAdapter<ShopRecord, BaseViewHolder>(R.layout.app_dialog_discount_recharge_goods_item) {
             @Override
             public void convert(@NonNull BaseViewHolder helper, ShopRecord item) {
                 helper.setText(R.id.tv_origin_price,
@@ -202,7 +202,7 @@ public class DiscountRechargeDialog extends BaseDialog {
         goodsAdapter.setNewData(tagGoods);
     }
 
-    private void onGoodsChildClick(@NonNull QuickAdapter adapter,
+    private void onGoodsChildClick(@NonNull BaseQuickAdapter adapter,
                                    @NonNull View view,
                                    int position) {
         // Position indexes the adapter's current data, which is the trimmed list set in

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine.widget;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -48,7 +48,7 @@ public class RechargeDialog extends BaseDialog {
     public TextView otherChargeText;
     public Button rechargeButton;
 
-    public QuickAdapter<GoodsItem, BaseViewHolder> goodsAdapter;
+    public BaseQuickAdapter<GoodsItem, BaseViewHolder> goodsAdapter;
     @Nullable
     public GoodsItem selectedGood;
     public Disposable loadSubscription;
@@ -82,7 +82,7 @@ public class RechargeDialog extends BaseDialog {
         otherChargeText = findViewById(R.id.tv_other_charge);
         rechargeButton = findViewById(R.id.btn_recharge);
 
-        (goodsAdapter = new QuickAdapter<GoodsItem, BaseViewHolder>(
+        (goodsAdapter = new BaseQuickAdapter<GoodsItem, BaseViewHolder>(
                 R.layout.app_item_dialog_recharge) {
             @SuppressLint("ResourceAsColor")
             @Override
@@ -206,7 +206,7 @@ public class RechargeDialog extends BaseDialog {
     /**
      * 列表条目点击事件
      */
-    private void onGoodItemClick(QuickAdapter adapter, View v, int position) {
+    private void onGoodItemClick(BaseQuickAdapter adapter, View v, int position) {
         v.setSelected(true);
         GoodsItem item = (GoodsItem) adapter.getItem(position);
 

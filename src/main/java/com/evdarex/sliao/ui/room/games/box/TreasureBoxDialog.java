@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.room.games.box;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -78,7 +78,7 @@ public class TreasureBoxDialog extends DialogFragment {
      * request.
      */
     public int boxType = 0;
-    public QuickAdapter<GiftRecordHolder, BaseViewHolder> boxAdapter;
+    public BaseQuickAdapter<GiftRecordHolder, BaseViewHolder> boxAdapter;
     /**
      * Stays null until getCoinNum returns. While it is null, onBoxItemClick skips the price check.
      */
@@ -295,7 +295,7 @@ public class TreasureBoxDialog extends DialogFragment {
      * The open request goes out only if the box amount does not exceed the known balance. With an
      * amount of 50 and a balance of 30, listeners get onBoxPriceExceeded and nothing is requested.
      */
-    private void onBoxItemClick(QuickAdapter adapter, View view, int position) {
+    private void onBoxItemClick(BaseQuickAdapter adapter, View view, int position) {
         GiftRecordHolder recordHolder = (GiftRecordHolder) adapter.getItem(position);
         if (coinBalance != null && recordHolder.getRecord().getAmount() > coinBalance) {
             for (BoxDialogListener listener : listeners) {
@@ -306,7 +306,7 @@ public class TreasureBoxDialog extends DialogFragment {
         requestOpenBox(recordHolder.getRecordId(), position, recordHolder);
     }
 
-    private void onBoxUserClick(QuickAdapter adapter, View view, int position) {
+    private void onBoxUserClick(BaseQuickAdapter adapter, View view, int position) {
         GiftRecordHolder recordHolder = (GiftRecordHolder) adapter.getItem(position);
         SelfInfo.SelfUserInfo selfUser = SelfRepository.getInstance().getSelfInfo();
         // A level-0 box sent by someone else flips its card to reveal the open button. The
@@ -428,7 +428,7 @@ public class TreasureBoxDialog extends DialogFragment {
         refreshLayout.setOnLoadMoreListener(this::onLoadMoreBoxes);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         boxList.setLayoutManager(linearLayoutManager);
-        (boxAdapter = new QuickAdapter<GiftRecordHolder, BaseViewHolder>(R.layout.app_item_room_games_box) {
+        (boxAdapter = new BaseQuickAdapter<GiftRecordHolder, BaseViewHolder>(R.layout.app_item_room_games_box) {
             @Override
             public void convert(BaseViewHolder holder, GiftRecordHolder giftRecordHolder) {
                 // Loads resource 0 into the icon first, so a recycled row does not keep the

@@ -22,7 +22,7 @@ import locator.ServiceLocator;
 import app.peltelor.repository.RoomManager;
 import scope.AutoDisposeConverter;
 import schedulers.SchedulerProvider;
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
@@ -36,7 +36,7 @@ import java.util.Objects;
  */
 public class EggRankDialog extends DialogFragment {
     public RecyclerView recyclerView;
-    public QuickAdapter<GiftRecordList.GiftRecord, BaseViewHolder> adapter;
+    public BaseQuickAdapter<GiftRecordList.GiftRecord, BaseViewHolder> adapter;
     public int hammerType;
 
     public static EggRankDialog newInstance(int hammerType) {
@@ -53,7 +53,7 @@ public class EggRankDialog extends DialogFragment {
      * repeated loads do not rebuild it.
      */
     private void showEmptyViewIfNeeded() throws Exception {
-        if (adapter.getEmptyView() == null || adapter.getEmptyView().getChildCount() == 0) {
+        if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
             adapter.setEmptyView(R.layout.app_recyclerview_empty);
         }
     }
@@ -65,7 +65,7 @@ public class EggRankDialog extends DialogFragment {
         adapter.setNewData(data.getGifts());
     }
 
-    private void onItemClick(QuickAdapter adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         GiftRecordList.GiftRecord item = (GiftRecordList.GiftRecord) adapter.getItem(position);
         ActivityNavigator.getInstance().openUserHome(getActivity(), item.getUser().getUserId());
     }
@@ -95,7 +95,7 @@ public class EggRankDialog extends DialogFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new QuickAdapter<GiftRecordList.GiftRecord, BaseViewHolder>(R.layout.app_item_room_games_egg_rank_list) {
+        adapter = new BaseQuickAdapter<GiftRecordList.GiftRecord, BaseViewHolder>(R.layout.app_item_room_games_egg_rank_list) {
 
             @Override
             public void convert(BaseViewHolder helper, GiftRecordList.GiftRecord item) {

@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.beans.GiftWeight;
 import app.voice.model.HallState;
 import app.peltelor.repository.RoomManager;
@@ -47,7 +47,7 @@ public class GiftResultDialog extends DialogFragment {
 
     public TextView titleText;
 
-    public QuickAdapter<HallState, BaseViewHolder> giftAdapter;
+    public BaseQuickAdapter<HallState, BaseViewHolder> giftAdapter;
 
     public int hammerType;
 
@@ -84,7 +84,7 @@ public class GiftResultDialog extends DialogFragment {
         titleText = view.findViewById(R.id.tv_title);
         GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 3);
         giftRecyclerView.setLayoutManager(layoutManager);
-        giftAdapter = new QuickAdapter<HallState, BaseViewHolder>(R.layout.app_item_find_gift) {
+        giftAdapter = new BaseQuickAdapter<HallState, BaseViewHolder>(R.layout.app_item_find_gift) {
             @Override
             public void convert(BaseViewHolder holder, HallState item) {
                 GlideHelper.getInstance().loadWithPlaceholder(getContext(), item.getTitle(), (ImageView) holder.getView(R.id.iv_gift), 0, null);

@@ -24,7 +24,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.peltelor.repository.RoomManager;
 import scope.AutoDisposeConverter;
 import schedulers.SchedulerProvider;
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
@@ -44,7 +44,7 @@ import java.util.Objects;
 public class RewardRecordDialog extends DialogFragment {
     public RecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
-    public QuickAdapter<GiftLog.GiftLogEntry, BaseViewHolder> adapter;
+    public BaseQuickAdapter<GiftLog.GiftLogEntry, BaseViewHolder> adapter;
     /**
      * Cursor for the next page; null means the next response replaces the list instead of
      * appending to it.
@@ -87,7 +87,7 @@ public class RewardRecordDialog extends DialogFragment {
         loadRecords(lastId);
     }
 
-    private void onItemClick(QuickAdapter adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         GiftLog.GiftLogEntry item = (GiftLog.GiftLogEntry) adapter.getItem(position);
 
         ActivityNavigator.getInstance().openUserHome(getActivity(), item.getUser().getUserId());
@@ -150,7 +150,7 @@ public class RewardRecordDialog extends DialogFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new QuickAdapter<GiftLog.GiftLogEntry, BaseViewHolder>(R.layout.app_item_room_games_reward_record) {
+        adapter = new BaseQuickAdapter<GiftLog.GiftLogEntry, BaseViewHolder>(R.layout.app_item_room_games_reward_record) {
             @Override
             public void convert(BaseViewHolder helper, GiftLog.GiftLogEntry item) {
 

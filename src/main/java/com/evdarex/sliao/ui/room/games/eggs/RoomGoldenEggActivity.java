@@ -59,7 +59,7 @@ import app.peltelor.repository.RoomManager;
 
 import app.beans.SeatList;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class RoomGoldenEggActivity extends ToastViewModelActivity<SmashPresenter> implements ConfirmCancelDialog.ConfirmCancelListener, RoomGoldenEggsBuyHammerDialog.BuyHammerListener {
     public static final String KEY_SHOW_NOTICE = RoomGoldenEggActivity.class.getName() + ".is_show_notice";
@@ -99,7 +99,7 @@ public class RoomGoldenEggActivity extends ToastViewModelActivity<SmashPresenter
     public SystemAnnouncementView sacvNotice;
     public AnnouncementView acvNotice;
 
-    public QuickAdapter<String, BaseViewHolder> eggAdapter;
+    public BaseQuickAdapter<String, BaseViewHolder> eggAdapter;
 
     public GiftSaleInfoBean giftSaleInfo;
 
@@ -216,7 +216,7 @@ public class RoomGoldenEggActivity extends ToastViewModelActivity<SmashPresenter
         btnTen.setOnClickListener(v -> onTenClick(v));
         btnHundred.setOnClickListener(v -> onHundredClick(v));
         //设置金蛋
-        eggAdapter = new QuickAdapter<String, BaseViewHolder>(R.layout.app_item_room_golden_egg) {
+        eggAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.app_item_room_golden_egg) {
             @Override
             public void convert(BaseViewHolder helper, String item) {
                 SVGAImageView svgaEgg = helper.getView(R.id.svga_iv_egg);

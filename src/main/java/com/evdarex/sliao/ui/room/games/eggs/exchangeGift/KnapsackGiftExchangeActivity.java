@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.room.games.eggs.exchangeGift;
 
-import adapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -56,7 +56,7 @@ public class KnapsackGiftExchangeActivity extends BaseActivity implements GiftEx
     public long totalPrice;
     public TextView headerMenuText;
     public Button confirmButton;
-    public QuickAdapter<Reward, BaseViewHolder> adapter;
+    public BaseQuickAdapter<Reward, BaseViewHolder> adapter;
     public boolean allSelected = false;
 
     @Override
@@ -96,7 +96,7 @@ public class KnapsackGiftExchangeActivity extends BaseActivity implements GiftEx
         headerMenuText.setOnClickListener(this::onSelectAllClick);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         giftList.setLayoutManager(gridLayoutManager);
-        (adapter = new QuickAdapter<Reward, BaseViewHolder>(R.layout.app_item_room_gift_exchange) {
+        (adapter = new BaseQuickAdapter<Reward, BaseViewHolder>(R.layout.app_item_room_gift_exchange) {
             @Override
             public void convert(@NotNull BaseViewHolder viewHolder, Reward data) {
                 GlideHelper.getInstance().loadWithPlaceholder(KnapsackGiftExchangeActivity.this, data.getContent(), viewHolder.getView(R.id.iv_gift_icon), 0, null);
@@ -147,7 +147,7 @@ public class KnapsackGiftExchangeActivity extends BaseActivity implements GiftEx
         updateTotal();
     }
 
-    private void onItemDeleteClick(QuickAdapter baseQuickAdapter, View view, int position) {
+    private void onItemDeleteClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         Reward data = (Reward) baseQuickAdapter.getItem(position);
         // Clearing the count as well as the flag keeps the item out of both the total and the
         // exchange request.
@@ -157,7 +157,7 @@ public class KnapsackGiftExchangeActivity extends BaseActivity implements GiftEx
         updateTotal();
     }
 
-    private void onItemClick(QuickAdapter baseQuickAdapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         Reward item = (Reward) baseQuickAdapter.getItem(position);
         showExchangeDialog(item);
     }
@@ -173,7 +173,7 @@ public class KnapsackGiftExchangeActivity extends BaseActivity implements GiftEx
     private void onGiftsLoaded(List<ScoreItem> data) throws Exception {
         // An empty reply leaves the old data in place and only adds the empty view once.
         if (data.isEmpty()) {
-            if (adapter.getEmptyView() == null || adapter.getEmptyView().getChildCount() == 0) {
+            if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
                 adapter.setEmptyView(R.layout.app_recyclerview_empty);
             }
         } else {
@@ -275,7 +275,7 @@ public class KnapsackGiftExchangeActivity extends BaseActivity implements GiftEx
 
         // Everything was exchanged, so the list is now empty; otherwise reload what is left
         if (allSelected) {
-            if (adapter.getEmptyView() == null || adapter.getEmptyView().getChildCount() == 0) {
+            if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
                 adapter.setEmptyView(R.layout.app_recyclerview_empty);
             }
             adapter.setNewData(new ArrayList<>());
