@@ -83,7 +83,7 @@ import schedulers.SchedulerProvider;
 
 import app.recycler.BaseRecyclerAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import entity.Coded;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import functions.ActionUtil;
 
@@ -535,7 +535,7 @@ public class DynamicDetailActivity extends BaseActivity {
     public Long lastCommentId;//最后的评论id
     public List<LikeItem> likeList = new ArrayList<>();
     public Long lastLikeId;//最后的点赞id
-    public BaseRecyclerAdapter<Coded, BaseViewHolder> adapter;
+    public BaseRecyclerAdapter<MultiItemEntity, BaseViewHolder> adapter;
 
     /**
      * The cursor is the id of the last loaded comment, and null requests the first page. The page
@@ -1171,7 +1171,7 @@ public class DynamicDetailActivity extends BaseActivity {
      * Only comment rows (type 0) open the menu. Like rows do nothing on click.
      */
     public void onCommentItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
-        Coded item = adapter.getItem(position);
+        MultiItemEntity item = adapter.getItem(position);
         if (item.getItemType() == 0) {
             CommentPage.CommentItem comment = ((CommentEntry) item).getComment();
             SelfInfo.SelfUserInfo selfInfo = UserRepository.getInstance().getSelfInfo();
@@ -1394,7 +1394,7 @@ public class DynamicDetailActivity extends BaseActivity {
     /**
      * Always reports item type 0, which selects the comment layout in CommentAdapter.
      */
-    public static class CommentEntry implements Coded {
+    public static class CommentEntry implements MultiItemEntity {
         public final CommentPage.CommentItem comment;
 
         public CommentEntry(CommentPage.CommentItem comment) {
@@ -1414,7 +1414,7 @@ public class DynamicDetailActivity extends BaseActivity {
     /**
      * Always reports item type 1, which selects the likes layout in CommentAdapter.
      */
-    public static class LikeItem implements Coded {
+    public static class LikeItem implements MultiItemEntity {
         public final SchedulePage.ScheduleItem like;
 
         public LikeItem(SchedulePage.ScheduleItem like) {
@@ -1435,14 +1435,14 @@ public class DynamicDetailActivity extends BaseActivity {
      * Item type 0 is a comment row and type 1 is a like row. These must match the values returned
      * by CommentEntry and LikeItem.
      */
-    public static class CommentAdapter extends BaseRecyclerAdapter<Coded, BaseViewHolder> {
+    public static class CommentAdapter extends BaseRecyclerAdapter<MultiItemEntity, BaseViewHolder> {
         public final CommentActionListener listener;
 
         public CommentAdapter(CommentActionListener listener) {
             this(listener, null);
         }
 
-        public CommentAdapter(CommentActionListener listener, List<Coded> data) {
+        public CommentAdapter(CommentActionListener listener, List<MultiItemEntity> data) {
             super(data);
             this.listener = listener;
             addItemType(0, R.layout.app_item_dynamic_detail);
@@ -1450,7 +1450,7 @@ public class DynamicDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(BaseViewHolder helper, Coded item) {
+        public void convert(BaseViewHolder helper, MultiItemEntity item) {
             switch (item.getItemType()) {
                 // A new sub-adapter and layout manager are created on every bind. The replies
                 // shown therefore always come from the comment's current list, including the
