@@ -242,7 +242,7 @@ public class RecommendCityFragment extends BaseFragment {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                     if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
-                        adapter.setEmptyLayout(R.layout.app_recyclerview_empty);
+                        adapter.setEmptyView(R.layout.app_recyclerview_empty);
                     }
                 })
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(
@@ -280,7 +280,7 @@ public class RecommendCityFragment extends BaseFragment {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                     if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
-                        adapter.setEmptyLayout(R.layout.app_recyclerview_empty);
+                        adapter.setEmptyView(R.layout.app_recyclerview_empty);
                     }
                 })
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(
@@ -312,7 +312,7 @@ public class RecommendCityFragment extends BaseFragment {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                     if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
-                        adapter.setEmptyLayout(R.layout.app_recyclerview_empty);
+                        adapter.setEmptyView(R.layout.app_recyclerview_empty);
                     }
                 })
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(
@@ -344,7 +344,7 @@ public class RecommendCityFragment extends BaseFragment {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                     if (adapter.getEmptyLayout() == null || adapter.getEmptyLayout().getChildCount() == 0) {
-                        adapter.setEmptyLayout(R.layout.app_recyclerview_empty);
+                        adapter.setEmptyView(R.layout.app_recyclerview_empty);
                     }
                 })
                 .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(
@@ -620,7 +620,7 @@ public class RecommendCityFragment extends BaseFragment {
 
         adapter.addChildClickViewIds(R.id.vw_btn_bg, R.id.tv_user_voice, R.id.iv_user_video);
         adapter.setOnItemChildClickListener((adapter1, view, position) -> onItemChildClick(adapter1, view, position));
-        adapter.setOnItemTaskClickListener((adapter1, view, position) -> onItemTaskClick(adapter1, view, position));
+        adapter.setOnItemClickListener((adapter1, view, position) -> onItemTaskClick(adapter1, view, position));
         selfUser = SelfRepository.getInstance().getSelfUser();
         Log.e("selfInfoDate", "selfInfoDate---->" + (selfUser != null ? selfUser.getGender() : null));
         // The layout is chosen once, from the signed-in user's gender at view setup: two columns
@@ -1051,11 +1051,11 @@ public class RecommendCityFragment extends BaseFragment {
         if (adapter.getData().size() > 9) {
             UserStatus data = event.getHolder();
             if (data == null) {
-                adapter.removeItem(9);
+                adapter.removeAt(9);
             } else {
                 ResultHolder item = adapter.getItem(9);
                 item.setData(data);
-                adapter.setItem(9, item);
+                adapter.setData(9, item);
             }
         }
     }

@@ -3,7 +3,7 @@ package app.ui.adapter;
 import app.home.ResultHolder;
 import app.banner.UserStatus;
 import app.beans.UserProfile;
-import app.recycler.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lsx.siyu.R;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Item types 0 and 3 are user cards, using the default and the women layout. Type 1 is the task
  * banner.
  */
-public abstract class HomeAdapter extends BaseRecyclerAdapter<ResultHolder, BaseViewHolder> {
+public abstract class HomeAdapter extends BaseMultiItemQuickAdapter<ResultHolder, BaseViewHolder> {
 
     public HomeAdapter() {
         super(new ArrayList<>());

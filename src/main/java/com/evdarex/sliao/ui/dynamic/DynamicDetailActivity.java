@@ -81,7 +81,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 import schedulers.SchedulerProvider;
 
-import app.recycler.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
@@ -535,7 +535,7 @@ public class DynamicDetailActivity extends BaseActivity {
     public Long lastCommentId;//最后的评论id
     public List<LikeItem> likeList = new ArrayList<>();
     public Long lastLikeId;//最后的点赞id
-    public BaseRecyclerAdapter<MultiItemEntity, BaseViewHolder> adapter;
+    public BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> adapter;
 
     /**
      * The cursor is the id of the last loaded comment, and null requests the first page. The page
@@ -1435,7 +1435,7 @@ public class DynamicDetailActivity extends BaseActivity {
      * Item type 0 is a comment row and type 1 is a like row. These must match the values returned
      * by CommentEntry and LikeItem.
      */
-    public static class CommentAdapter extends BaseRecyclerAdapter<MultiItemEntity, BaseViewHolder> {
+    public static class CommentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
         public final CommentActionListener listener;
 
         public CommentAdapter(CommentActionListener listener) {
