@@ -1,9 +1,9 @@
-// Stand-in for a renamed REST-client call adapter: runs a call when its Promise is subscribed to and emits the reply.
+// Stand-in for a renamed REST-client call adapter: runs a call when its Single is subscribed to and emits the reply.
 package calladapter;
 
 import java.util.concurrent.Callable;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 public final class RxCallAdapterFactory {
     private RxCallAdapterFactory() {
@@ -14,12 +14,12 @@ public final class RxCallAdapterFactory {
     }
 
     public boolean handles(Class<?> rawReturnType) {
-        return rawReturnType == Promise.class;
+        return rawReturnType == Single.class;
     }
 
-    /** A Promise that makes the call for each subscriber, on the subscriber's thread. */
-    public <R> Promise<R> adapt(Callable<R> call) {
-        return Promise.create(callback -> {
+    /** A Single that makes the call for each subscriber, on the subscriber's thread. */
+    public <R> Single<R> adapt(Callable<R> call) {
+        return Single.create(callback -> {
             R reply;
             try {
                 reply = call.call();

@@ -17,7 +17,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Describle： 账户信息接口
@@ -27,7 +27,7 @@ public class AccountApi {
     /**
      * A null lastId leaves the key out, which requests the first page. pageSize is always sent.
      */
-    public static Promise<ExchangeLogsBean> fetchExchangeLogs(Long lastId, int pageSize) {
+    public static Single<ExchangeLogsBean> fetchExchangeLogs(Long lastId, int pageSize) {
         JSONObject jsonObject = new JSONObject();
         try {
             if (lastId != null) {
@@ -35,7 +35,7 @@ public class AccountApi {
             }
             jsonObject.put("pageSize", pageSize);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
 
         return HttpRequest.create()
@@ -48,7 +48,7 @@ public class AccountApi {
     /**
      * 获取背包流水
      */
-    public static Promise<LogsBean> fetchBagLogs(Long lastId) {
+    public static Single<LogsBean> fetchBagLogs(Long lastId) {
         HashMap<String, Object> params = new HashMap<>();
         if (lastId != null) {
             params.put("lastId", lastId);
@@ -63,7 +63,7 @@ public class AccountApi {
     /**
      * 获取某项虚拟物品流水
      */
-    public static Promise<LogsBean> fetchCoinLogs(int coinId, String category, String startTime, String endTime, Long lastId, Integer num) {
+    public static Single<LogsBean> fetchCoinLogs(int coinId, String category, String startTime, String endTime, Long lastId, Integer num) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("coinId", coinId);
         if (lastId != null) {
@@ -91,7 +91,7 @@ public class AccountApi {
     /**
      * 查询用户免费可聊天剩余时间
      */
-    public static Promise<MyChatPrice> fetchFreeMsgInfo(Long uid) {
+    public static Single<MyChatPrice> fetchFreeMsgInfo(Long uid) {
         HashMap<String, Object> params = new HashMap<>();
         // This endpoint names the user "userId", while fetchCoupon uses "uid".
         params.put("userId", uid);
@@ -105,7 +105,7 @@ public class AccountApi {
     /**
      * 优惠券接口
      */
-    public static Promise<CouponInfo> fetchCoupon(Long uid) {
+    public static Single<CouponInfo> fetchCoupon(Long uid) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", uid);
         return HttpRequest.create()
@@ -118,7 +118,7 @@ public class AccountApi {
     /**
      * 获取某项虚拟物品流水汇总
      */
-    public static Promise<CoinLogsSum> fetchCoinLogsSum(int coinId, String category, String startTime, String endTime) {
+    public static Single<CoinLogsSum> fetchCoinLogsSum(int coinId, String category, String startTime, String endTime) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("coinId", coinId);
         if (category != null) {
@@ -140,7 +140,7 @@ public class AccountApi {
     /**
      * 今日收益
      */
-    public static Promise<TodayItemInfo> fetchTodayItem(int coinId) {
+    public static Single<TodayItemInfo> fetchTodayItem(int coinId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("coinId", coinId);
         return HttpRequest.create()
@@ -154,7 +154,7 @@ public class AccountApi {
     /**
      * The lastId cursor works as in fetchBagLogs, with null meaning the first page.
      */
-    public static Promise<WeChatBuLog> fetchWeChatBuyList(Long lastId) {
+    public static Single<WeChatBuLog> fetchWeChatBuyList(Long lastId) {
         HashMap<String, Object> params = new HashMap<>();
         if (lastId != null) {
             params.put("lastId", lastId);
@@ -169,7 +169,7 @@ public class AccountApi {
     /**
      * relationship/limit
      */
-    public static Promise<Boolean> fetchRelationshipLimit(){
+    public static Single<Boolean> fetchRelationshipLimit(){
         JSONObject json = new JSONObject();
         return HttpRequest.create()
                 .setPath("/api/user/account/relationship/limit")

@@ -5,14 +5,14 @@ import com.evdarex.datacenter.http.modules.base.user.common.beans.ReportGPSBean;
 import java.util.HashMap;
 
 import app.http.HttpRequest;
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * 上报位置: sends the device's last known longitude and latitude.
  */
 public class LocationApi {
 
-    public static Promise<ReportGPSBean> reportLocation(double longitude, double latitude) {
+    public static Single<ReportGPSBean> reportLocation(double longitude, double latitude) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("longitude", longitude);
         params.put("latitude", latitude);

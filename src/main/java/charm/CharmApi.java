@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.charmLevel.bea
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * 魅力值
@@ -14,7 +14,7 @@ public final class CharmApi {
     /**
      * No parameters or body are set, and the request carries only the path.
      */
-    public static Promise<ConfigsBean> fetchCharmConfigs() {
+    public static Single<ConfigsBean> fetchCharmConfigs() {
         return HttpRequest.create()
                 .setPath("/api/user/charm/configs")
                 .request(ConfigsBean.class);

@@ -21,8 +21,8 @@ import app.error.CodedException;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
@@ -48,7 +48,7 @@ public class WorldChatManager {
      * Callers waiting for the in-flight join; each is drained exactly once by one of the notify or
      * cancel methods.
      */
-    public List<ResultCallback<String>> pendingCallbacks = new LinkedList<>();
+    public List<SingleEmitter<String>> pendingCallbacks = new LinkedList<>();
     public Disposable pendingRequest;
     public String joinedRoomId;
 
@@ -65,7 +65,7 @@ public class WorldChatManager {
         return instance;
     }
 
-    private void joinWorldChatRoom(ConfigBean config, ResultCallback<String> callback) throws Exception {
+    private void joinWorldChatRoom(ConfigBean config, SingleEmitter<String> callback) throws Exception {
         V2TIMManager.getInstance().joinGroup(config.getWorldChatRoom(), "", new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
@@ -88,7 +88,7 @@ public class WorldChatManager {
     }
 
     private SingleSource<String> createJoinRequest(ConfigBean config) throws Exception {
-        return Promise.<String>create(callback -> joinWorldChatRoom(config, callback))
+        return Single.<String>create(callback -> joinWorldChatRoom(config, callback))
                 .subscribeOn(SchedulerProvider.io());
     }
 
@@ -98,29 +98,29 @@ public class WorldChatManager {
     private void cancelPendingCallbacks() throws Exception {
         // Snapshot and replace the list first so callbacks that call fetchRoomId again queue for a
         // new request instead of being cleared.
-        ArrayList<ResultCallback<String>> callbacks = new ArrayList<>(takePendingCallbacks());
-        for (ResultCallback<String> callback : callbacks) {
+        ArrayList<SingleEmitter<String>> callbacks = new ArrayList<>(takePendingCallbacks());
+        for (SingleEmitter<String> callback : callbacks) {
             callback.onError(new DownloadException(-1, Utils.getApp().getString(R.string.datacenter_http_canceled)));
         }
     }
 
-    private synchronized List<ResultCallback<String>> takePendingCallbacks() {
+    private synchronized List<SingleEmitter<String>> takePendingCallbacks() {
         pendingRequest = null;
-        List<ResultCallback<String>> callbacks = pendingCallbacks;
+        List<SingleEmitter<String>> callbacks = pendingCallbacks;
         pendingCallbacks = new LinkedList<>();
         return callbacks;
     }
 
     private void notifyPendingSuccess(String roomId) throws Exception {
-        ArrayList<ResultCallback<String>> callbacks = new ArrayList<>(takePendingCallbacks());
-        for (ResultCallback<String> callback : callbacks) {
+        ArrayList<SingleEmitter<String>> callbacks = new ArrayList<>(takePendingCallbacks());
+        for (SingleEmitter<String> callback : callbacks) {
             callback.onSuccess(roomId);
         }
     }
 
     private void notifyPendingError(Throwable error) throws Exception {
-        ArrayList<ResultCallback<String>> callbacks = new ArrayList<>(takePendingCallbacks());
-        for (ResultCallback<String> callback : callbacks) {
+        ArrayList<SingleEmitter<String>> callbacks = new ArrayList<>(takePendingCallbacks());
+        for (SingleEmitter<String> callback : callbacks) {
             callback.onError(error);
         }
     }
@@ -128,7 +128,7 @@ public class WorldChatManager {
     /**
      * Only the first waiter starts a request; later ones just join the list until it finishes.
      */
-    private synchronized void addPendingCallback(ResultCallback<String> callback) throws Exception {
+    private synchronized void addPendingCallback(SingleEmitter<String> callback) throws Exception {
         pendingCallbacks.add(callback);
         if (pendingRequest != null) {
             return;
@@ -144,12 +144,12 @@ public class WorldChatManager {
                 );
     }
 
-    public Promise<String> fetchRoomId() {
+    public Single<String> fetchRoomId() {
         // Fast path after a successful join; cleared again on logout.
         if (joinedRoomId != null) {
-            return Promise.of(joinedRoomId);
+            return Single.just(joinedRoomId);
         }
-        return Promise.<String>create(callback -> addPendingCallback(callback))
+        return Single.<String>create(callback -> addPendingCallback(callback))
                 .subscribeOn(SchedulerProvider.io());
     }
 

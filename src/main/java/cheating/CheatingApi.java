@@ -9,7 +9,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 public class CheatingApi {
 
@@ -17,14 +17,14 @@ public class CheatingApi {
      * verifyType is sent under the JSON key "flag". The wrapped response keeps the ApiResponse
      * envelope instead of only the bean.
      */
-    public static Promise<ApiResponse<VerifyBean>> verifyCheating(String bizId, String verifyType){
+    public static Single<ApiResponse<VerifyBean>> verifyCheating(String bizId, String verifyType){
         JSONObject jsonObject = new JSONObject();
         // A JSONException comes back as a failed Promise, and no request is made in that case.
         try {
             jsonObject.put("bizId", bizId);
             jsonObject.put("flag", verifyType);
         }catch (JSONException e){
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/cheating/verify")

@@ -1,7 +1,7 @@
 package coroutines;
 
 import execution.ExecutionContext;
-import reactive.ResultCallback;
+import io.reactivex.SingleEmitter;
 import functions.TwoArgFunction;
 import values.NoResult;
 
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class CoroutineBuilders {
    @NotNull
-   public static final <T> AsyncResult<T> asyncScope(@NotNull Scope $this$asyncScope, @NotNull ExecutionContext context, @NotNull StartMode start, @NotNull TwoArgFunction<? super Scope, ? super ResultCallback<? super T>, ? extends Object> block) {
+   public static final <T> AsyncResult<T> asyncScope(@NotNull Scope $this$asyncScope, @NotNull ExecutionContext context, @NotNull StartMode start, @NotNull TwoArgFunction<? super Scope, ? super SingleEmitter<? super T>, ? extends Object> block) {
       return ScopeBuilders.asyncScope($this$asyncScope, context, start, block);
    }
 
@@ -28,7 +28,7 @@ public final class CoroutineBuilders {
     * task yields no value.
     */
    @NotNull
-   public static final LaunchedTask launchScope(@NotNull Scope $this$launchScope, @NotNull ExecutionContext context, @NotNull StartMode start, @NotNull TwoArgFunction<? super Scope, ? super ResultCallback<? super NoResult>, ? extends Object> block) {
+   public static final LaunchedTask launchScope(@NotNull Scope $this$launchScope, @NotNull ExecutionContext context, @NotNull StartMode start, @NotNull TwoArgFunction<? super Scope, ? super SingleEmitter<? super NoResult>, ? extends Object> block) {
       return ScopeBuilders.launchScope($this$launchScope, context, start, block);
    }
 

@@ -1,6 +1,6 @@
 package downloadapi;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * 下载服务: queues downloads of URLs into per-type directories and tells the listeners of their
@@ -15,7 +15,7 @@ public interface DownloadApi {
 
     String getCompletedPath(String url, int contentType, String namespace);
 
-    Promise<Boolean> deleteFileAsync(String url);
+    Single<Boolean> deleteFileAsync(String url);
 
     interface ProgressListener {
         void onProgress(DownloadApi api, long loaded, long total);

@@ -9,7 +9,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Static wrappers for the family rank endpoints (charm, intimacy, wealth); each call returns a
@@ -18,22 +18,22 @@ import reactive.Promise;
 public class FamilyRecordApi
 {
     //家族魅力榜
-    public static Promise<CharmBean> getDetail(long familyId, int pageNo, int pageSize)
+    public static Single<CharmBean> getDetail(long familyId, int pageNo, int pageSize)
     {
         return rank("/api/family/rank/charm", familyId, pageNo, pageSize, CharmBean.class);
     }
     //家族亲密榜
-    public static Promise<IntimacyBean> listVisitors(long familyId, int pageNo, int pageSize)
+    public static Single<IntimacyBean> listVisitors(long familyId, int pageNo, int pageSize)
     {
         return rank("/api/family/rank/intimacy", familyId, pageNo, pageSize, IntimacyBean.class);
     }
     //家族财富榜
-    public static Promise<WealthBean> listMembers(long familyId, int pageNo, int pageSize)
+    public static Single<WealthBean> listMembers(long familyId, int pageNo, int pageSize)
     {
         return rank("/api/family/rank/wealth", familyId, pageNo, pageSize, WealthBean.class);
     }
 
-    private static <T> Promise<T> rank(String path, long familyId, int pageNo, int pageSize, Class<T> type)
+    private static <T> Single<T> rank(String path, long familyId, int pageNo, int pageSize, Class<T> type)
     {
         JSONObject params = new JSONObject();
         try
@@ -44,7 +44,7 @@ public class FamilyRecordApi
         }
         catch(JSONException e)
         {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath(path)

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.http.HttpRequest;
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * 关注: a user's fans, follows and friends, a page at a time (a null lastId asks for the first
@@ -20,29 +20,29 @@ import reactive.Promise;
 public class FollowApi {
 
     //粉丝列表
-    public static Promise<FansBean> fetchFans(long userId, Long lastId, int pageSize) {
+    public static Single<FansBean> fetchFans(long userId, Long lastId, int pageSize) {
         return HttpRequest.create().setPath("/api/user/follow/fans").setParams(page(userId, lastId, pageSize)).request(FansBean.class);
     }
 
     //关注列表
-    public static Promise<FocusesBean> fetchFocuses(long userId, Long lastId, int pageSize) {
+    public static Single<FocusesBean> fetchFocuses(long userId, Long lastId, int pageSize) {
         return HttpRequest.create().setPath("/api/user/follow/focuses").setParams(page(userId, lastId, pageSize)).request(FocusesBean.class);
     }
 
     //好友列表
-    public static Promise<FriendsBean> fetchFriends(Long userId, Long lastId, int pageSize) {
+    public static Single<FriendsBean> fetchFriends(Long userId, Long lastId, int pageSize) {
         return HttpRequest.create().setPath("/api/user/friend/friends").setParams(page(userId, lastId, pageSize)).request(FriendsBean.class);
     }
 
     //关注数、粉丝数，以及是否已关注
-    public static Promise<FocusInfoBean> fetchFocusInfo(long userId) {
+    public static Single<FocusInfoBean> fetchFocusInfo(long userId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         return HttpRequest.create().setPath("/api/user/follow/focus_info").setParams(params).request(FocusInfoBean.class);
     }
 
     //是否已关注这些用户
-    public static Promise<IsFocusBean> isFocus(List<Long> userIds) {
+    public static Single<IsFocusBean> isFocus(List<Long> userIds) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userIds", userIds);
         return HttpRequest.create().setPath("/api/user/follow/is_focus").setParams(params).request(IsFocusBean.class);
@@ -51,7 +51,7 @@ public class FollowApi {
     /**
      * 关注或取消关注; type is sent as given. A failure code fails the promise.
      */
-    public static Promise<FocusBean> focus(long userId, int type) {
+    public static Single<FocusBean> focus(long userId, int type) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("type", type);

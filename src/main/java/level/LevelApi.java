@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import app.peltelor.repository.UserRepository;
 
@@ -18,7 +18,7 @@ import schedulers.SchedulerProvider;
 
 public final class LevelApi {
     // 获取等级信息
-    public static Promise<InfoBean> fetchInfo(Long userID) {
+    public static Single<InfoBean> fetchInfo(Long userID) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userID);
         return HttpRequest.create()
@@ -36,14 +36,14 @@ public final class LevelApi {
                                 // If there is no local user data, the server info is returned
                                 // unchanged and nothing is saved.
                                 if (!userApiResponse.hasData()) {
-                                    return Promise.just(infoBean);
+                                    return Single.just(infoBean);
                                 }
                                 // 本地用户等级不一致时更新本地记录
                                 TUser user = userApiResponse.getData();
                                 // The user is saved only when the levels differ, and then only the
                                 // level field is changed.
                                 if (user.getLevel() == infoBean.getLevel()) {
-                                    return Promise.just(infoBean);
+                                    return Single.just(infoBean);
                                 } else {
                                     user.setLevel(infoBean.getLevel());
                                 }
@@ -60,7 +60,7 @@ public final class LevelApi {
      *
      * @param type 排行榜类型
      */
-    public static Promise<RankListBean> getRankList(int type) {
+    public static Single<RankListBean> getRankList(int type) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", type);
         return HttpRequest.create()

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import response.ApiResponse;
 
@@ -27,7 +27,7 @@ public final class MineApi {
      * @param phone 手机号
      * @param code  验证码
      */
-    public static Promise<ApiResponse<BindPhoneBean>> bindPhone(String phone, String code) {
+    public static Single<ApiResponse<BindPhoneBean>> bindPhone(String phone, String code) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("code", code);
@@ -44,7 +44,7 @@ public final class MineApi {
      * @param thirdId   第三方唯一id
      * @param openId    第三方openId nullable
      */
-    public static Promise<ApiResponse<BindTripartiteBean>> bindTripartite(
+    public static Single<ApiResponse<BindTripartiteBean>> bindTripartite(
         Integer thirdType, String thirdId, String openId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("thirdType", thirdType);
@@ -66,7 +66,7 @@ public final class MineApi {
      * @param code  验证码
      * @param token token
      */
-    public static Promise<ApiResponse<ChangePhoneBean>> changePhone(
+    public static Single<ApiResponse<ChangePhoneBean>> changePhone(
         String phone, String code, String token) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("phone", phone);
@@ -83,7 +83,7 @@ public final class MineApi {
      *
      * @param gender 性別
      */
-    public static Promise<RandomNicknameBean> getRandomNickname(int gender) {
+    public static Single<RandomNicknameBean> getRandomNickname(int gender) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("gender", gender);
         return HttpRequest.create()
@@ -97,7 +97,7 @@ public final class MineApi {
      *
      * @param password 密码
      */
-    public static Promise<ApiResponse<SetPasswordBean>> setPassword(String password) {
+    public static Single<ApiResponse<SetPasswordBean>> setPassword(String password) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("password", password);
         return HttpRequest.create()
@@ -112,7 +112,7 @@ public final class MineApi {
      * @param oldPassword 旧密码
      * @param newPassword 新密码
      */
-    public static Promise<ApiResponse<UpdatePasswordBean>> updatePassword(String oldPassword,
+    public static Single<ApiResponse<UpdatePasswordBean>> updatePassword(String oldPassword,
                                                                           String newPassword) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("oldPassword", oldPassword);
@@ -135,7 +135,7 @@ public final class MineApi {
      * @param job      职业
      * @param star     星座
      */
-    public static Promise<ApiResponse<UpdateUserInfoBean>> updateUserInfo(
+    public static Single<ApiResponse<UpdateUserInfoBean>> updateUserInfo(
         String nickname,
         String portrait,
         Integer gender,
@@ -182,7 +182,7 @@ public final class MineApi {
     /**
      * 获取个人信息
      */
-    public static Promise<UserInfoBean> getUserInfo() {
+    public static Single<UserInfoBean> getUserInfo() {
         // No parameters are sent. The request relies on whatever HttpRequest attaches.
         return HttpRequest.create()
             .setPath("/api/user/mine/userInfo")
@@ -195,7 +195,7 @@ public final class MineApi {
      * @param phone 手机号
      * @param code  验证码
      */
-    public static Promise<VerifyPhoneBean> verifyPhone(String phone, String code) {
+    public static Single<VerifyPhoneBean> verifyPhone(String phone, String code) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("code", code);

@@ -4,8 +4,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.SingleSource;
 import schedulers.SchedulerProvider;
 
@@ -21,7 +21,7 @@ public class TaskQueue {
     /**
      * Stores the queue id so that disposing can remove the task before it starts.
      */
-    private void enqueueStoringId(Object[] result, ResultCallback cb) throws Exception {
+    private void enqueueStoringId(Object[] result, SingleEmitter cb) throws Exception {
         result[0] = enqueue(cb::onSuccess);
     }
 
@@ -38,9 +38,9 @@ public class TaskQueue {
 
     // Runs the promise from the callable and signals the queue once it terminates.
     public static SingleSource chainCallable(Callable callable, Runnable complete) throws Exception {
-        Promise promise = null;
+        Single promise = null;
         try {
-            promise = (Promise) callable.call();
+            promise = (Single) callable.call();
         } finally {
             if (promise == null) {
                 complete.run();
@@ -62,9 +62,9 @@ public class TaskQueue {
      * Takes a queue slot on subscription and calls the callable only once the slot is granted. The
      * slot is freed when that promise terminates.
      */
-    public <T> Promise<T> enqueueCallable(Callable<Promise<T>> callable) {
+    public <T> Single<T> enqueueCallable(Callable<Single<T>> callable) {
         Object[] result = new Object[1];
-        return Promise.<Runnable>create(cb -> enqueueStoringId(result, cb))
+        return Single.<Runnable>create(cb -> enqueueStoringId(result, cb))
                 .subscribeOn(SchedulerProvider.scheduler())
                 .doOnDispose(() -> cancelStoredId(result))
                 .flatMap((Runnable complete) -> chainCallable(callable, complete));

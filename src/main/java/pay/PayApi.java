@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import response.ApiResponse;
 
 /**
@@ -16,14 +16,14 @@ import response.ApiResponse;
  * state and the notify that confirms a payment.
  */
 public final class PayApi {
-    public static Promise<ChannelsBean> getPayChannels() {
+    public static Single<ChannelsBean> getPayChannels() {
         return HttpRequest
                 .create()
                 .setPath("/api/trans/pay/channels")
                 .request(ChannelsBean.class);
     }
 
-    public static Promise<OrderState> getOrderState(long orderId) {
+    public static Single<OrderState> getOrderState(long orderId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("orderId", orderId);
         return HttpRequest
@@ -33,7 +33,7 @@ public final class PayApi {
                 .request(OrderState.class);
     }
 
-    public static Promise<ApiResponse<NotifyBean>> getPayNotify(long orderId, int type) {
+    public static Single<ApiResponse<NotifyBean>> getPayNotify(long orderId, int type) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("type", type);

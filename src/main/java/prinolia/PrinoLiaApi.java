@@ -6,12 +6,12 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 public class PrinoLiaApi {
 
     //获取礼物墙信息/api/user/prinolia/info
-    public static Promise<InfoBean> fetchInfo(long userId) {
+    public static Single<InfoBean> fetchInfo(long userId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         return HttpRequest.create()

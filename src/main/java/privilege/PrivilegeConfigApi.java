@@ -6,14 +6,14 @@ import app.http.HttpRequest;
 
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 public final class PrivilegeConfigApi {
 
     /**
      * The privilege configs; sends an empty JSON object as the body.
      */
-    public static Promise<ConfigsBean> listConfigs() {
+    public static Single<ConfigsBean> listConfigs() {
         return HttpRequest.create()
                 .setPath("/api/user/privilege/configs")
                 .setJsonBody(new JSONObject().toString())

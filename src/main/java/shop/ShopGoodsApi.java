@@ -13,11 +13,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 public class ShopGoodsApi {
 
-    public static Promise<GoodsBean> loadGoods(List<Integer> shopIds){
+    public static Single<GoodsBean> loadGoods(List<Integer> shopIds){
         HashMap<String, Object> params = new HashMap<>();
         params.put("shopIds", shopIds);
         return HttpRequest.create()
@@ -26,7 +26,7 @@ public class ShopGoodsApi {
                 .request(GoodsBean.class);
     }
 
-    public static Promise<GiftGoodsBean> loadGiftGoods(List<Long> giftIds) {
+    public static Single<GiftGoodsBean> loadGiftGoods(List<Long> giftIds) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("giftIds", giftIds);
         return HttpRequest.create()
@@ -35,7 +35,7 @@ public class ShopGoodsApi {
                 .request(GiftGoodsBean.class);
     }
 
-    public static Promise<GiftGoodsWithDiscountBean> loadGiftGoodsWithDiscount(List<Long> giftIds) {
+    public static Single<GiftGoodsWithDiscountBean> loadGiftGoodsWithDiscount(List<Long> giftIds) {
         JSONObject json = new JSONObject();
         // A JSONException becomes a failed Promise rather than being thrown, so callers handle
         // every failure through the Promise.
@@ -47,7 +47,7 @@ public class ShopGoodsApi {
             }
             json.put("giftIds", jsonArray);
         }catch (JSONException e){
-            return Promise.error(e);
+            return Single.error(e);
         }
 
         // This endpoint takes the ids as a JSON body, {"giftIds":[...]}, while the other gift call
@@ -61,14 +61,14 @@ public class ShopGoodsApi {
     /**
      * magicId is sent under the key "shopId", so the server sees it as a shop id.
      */
-    public static Promise<GoodsBean> loadPurchasedOnlyGoods(int magicId) {
+    public static Single<GoodsBean> loadPurchasedOnlyGoods(int magicId) {
         JSONObject json = new JSONObject();
         try {
             // JSONObject.put with an int is declared to throw the checked JSONException, so the
             // catch stays even for a plain int.
             json.put("shopId", magicId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/trans/shop/goods/purchased_only")
@@ -80,12 +80,12 @@ public class ShopGoodsApi {
      * This uses the same body shape as loadPurchasedOnlyGoods, and only the path differs
      * ("un_purchase_only").
      */
-    public static Promise<GoodsBean> loadUnpurchasedOnlyGoods(int magicId) {
+    public static Single<GoodsBean> loadUnpurchasedOnlyGoods(int magicId) {
         JSONObject json = new JSONObject();
         try {
             json.put("shopId", magicId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/trans/shop/goods/un_purchase_only")

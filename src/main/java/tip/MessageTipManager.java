@@ -7,8 +7,8 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import app.resources2.MessageApi;
 import im.worldchat.WorldChatManager;
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * The message tab's tip: the square (world chat) notice text WorldChatManager keeps, passed on to
@@ -38,11 +38,11 @@ public class MessageTipManager {
     }
 
     /** Marks every conversation of the user read. */
-    public Promise<Boolean> clearUnreadMessages() {
-        return Promise.create(this::markAllRead);
+    public Single<Boolean> clearUnreadMessages() {
+        return Single.create(this::markAllRead);
     }
 
-    private void markAllRead(ResultCallback<Boolean> callback) {
+    private void markAllRead(SingleEmitter<Boolean> callback) {
         V2TIMManager.getConversationManager().getConversationList(0, Integer.MAX_VALUE, new V2TIMValueCallback<V2TIMConversationResult>() {
             @Override
             public void onSuccess(V2TIMConversationResult result) {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.http.HttpRequest;
-import reactive.Promise;
+import io.reactivex.Single;
 import response.ApiResponse;
 
 /**
@@ -18,14 +18,14 @@ import response.ApiResponse;
 public class UserApi {
 
     //与这些用户的距离
-    public static Promise<DistanceBean> fetchDistances(List<Long> userIds) {
+    public static Single<DistanceBean> fetchDistances(List<Long> userIds) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userIds", userIds);
         return HttpRequest.create().setPath("/api/user/distance").setParams(params).request(DistanceBean.class);
     }
 
     //给用户的备注
-    public static Promise<UserRemarkBean> fetchRemark(long userId) {
+    public static Single<UserRemarkBean> fetchRemark(long userId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         return HttpRequest.create().setPath("/api/hall/remark").setParams(params).request(UserRemarkBean.class);
@@ -34,7 +34,7 @@ public class UserApi {
     /**
      * 修改备注: the text is kept as the remark on the user; the reply's data comes back as a map.
      */
-    public static Promise<HashMap> fetchUserInfoMap(long userId, String remark) {
+    public static Single<HashMap> fetchUserInfoMap(long userId, String remark) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("context", remark);
@@ -44,7 +44,7 @@ public class UserApi {
     /**
      * 举报用户; images are the uploaded pictures' names, or null when there are none.
      */
-    public static Promise<ApiResponse<ReportUserBean>> submitReport(long userId, String content, String otherText, List<String> images) {
+    public static Single<ApiResponse<ReportUserBean>> submitReport(long userId, String content, String otherText, List<String> images) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("content", content);
@@ -56,7 +56,7 @@ public class UserApi {
     }
 
     //搜索用户
-    public static Promise<SearchBean> searchUsers(String key, int sort, int order, String baseFrame, String baseDress) {
+    public static Single<SearchBean> searchUsers(String key, int sort, int order, String baseFrame, String baseDress) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("key", key);
         params.put("sort", sort);

@@ -18,7 +18,7 @@ import app.http.HttpRequest;
 
 import org.json.JSONArray;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 import app.cache2.UserExtendInfoRepository;
@@ -32,7 +32,7 @@ public class UserInfoApi {
      * The returned bean is the server reply after it has passed through loadUserDetails. A failure
      * to save locally does not fail this Promise.
      */
-    public static Promise<ExtendBean> fetchExtendInfo(List<Long> userIds) {
+    public static Single<ExtendBean> fetchExtendInfo(List<Long> userIds) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userIds", userIds);
 
@@ -47,7 +47,7 @@ public class UserInfoApi {
     /**
      * 修改扩展信息
      */
-    public static Promise<ApiResponse<ExtendModifyBean>> modifyExtend(String hometown, List<Long> dicIds) {
+    public static Single<ApiResponse<ExtendModifyBean>> modifyExtend(String hometown, List<Long> dicIds) {
         HashMap<String, Object> params = new HashMap<>();
         if (hometown != null) {
             params.put("hometown", hometown);
@@ -64,7 +64,7 @@ public class UserInfoApi {
     /**
      * 修改扩展标签
      */
-    public static Promise<ApiResponse<ExtendModifyTagBean>> modifyExtendTags(List<String> tags) {
+    public static Single<ApiResponse<ExtendModifyTagBean>> modifyExtendTags(List<String> tags) {
         // The body is a bare JSON array such as ["a","b"], not an object. A null tags list throws
         // NullPointerException.
         JSONArray jsonArray = new JSONArray();
@@ -80,7 +80,7 @@ public class UserInfoApi {
     /**
      * 获取亲密度信息
      */
-    public static Promise<IntimacyBean> fetchIntimacy(List<Long> userIds) {
+    public static Single<IntimacyBean> fetchIntimacy(List<Long> userIds) {
         // The whole userIds list goes out as one parameter, and the result is not cached.
         HashMap<String, Object> params = new HashMap<>();
         params.put("userIds", userIds);
@@ -95,7 +95,7 @@ public class UserInfoApi {
     public static SingleSource loadUserDetails(ExtendBean payload2) throws Exception {
         // An empty user array skips the local save and returns the bean straight away.
         if (payload2.getUsers().length == 0) {
-            return Promise.just(payload2);
+            return Single.just(payload2);
         }
 
         List<com.evdarex.datacenter.db.entity.TUserExtendInfo> beans = new ArrayList<>();
@@ -126,7 +126,7 @@ public class UserInfoApi {
     /**
      * 获取用户类型
      */
-    public static Promise<TypeBean> fetchUserTypes(List<Long> userIds) {
+    public static Single<TypeBean> fetchUserTypes(List<Long> userIds) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userIds", userIds);
         return HttpRequest.create()
@@ -140,7 +140,7 @@ public class UserInfoApi {
      * Fetches users by id and, before completing, stores every entry whose code is 0 in the local
      * repository.
      */
-    public static Promise<UsersInfoBean> getUserInfo(List<Long> ids) {
+    public static Single<UsersInfoBean> getUserInfo(List<Long> ids) {
         HashMap<String, Object> options = new HashMap<>();
         options.put("userIds", ids);
 
@@ -162,7 +162,7 @@ public class UserInfoApi {
                     // With nothing to save, the repository call is skipped and the bean is
                     // returned directly.
                     if (users.size() == 0) {
-                        return Promise.just(usersInfoBean);
+                        return Single.just(usersInfoBean);
                     }
                     return UserRepository
                             .getInstance()
@@ -175,7 +175,7 @@ public class UserInfoApi {
     /**
      * Same as getUserInfo but looks users up by name.
      */
-    public static Promise<UsersInfoBean> getUserInfoByName(List<String> names) {
+    public static Single<UsersInfoBean> getUserInfoByName(List<String> names) {
         HashMap<String, Object> options = new HashMap<>();
         // Names are joined with commas, e.g. ["a","b"] becomes "a,b"; a name that itself contains
         // a comma would be split in two.
@@ -196,7 +196,7 @@ public class UserInfoApi {
                         }
                     }
                     if (users.size() == 0) {
-                        return Promise.just(usersInfoBean);
+                        return Single.just(usersInfoBean);
                     }
                     return UserRepository
                             .getInstance()
@@ -211,7 +211,7 @@ public class UserInfoApi {
      *
      * @param androidId androidId
      */
-    public static Promise<HashMap> isDeviceWhite(String androidId) {
+    public static Single<HashMap> isDeviceWhite(String androidId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("androidId", androidId);
         return HttpRequest
@@ -225,7 +225,7 @@ public class UserInfoApi {
     /**
      * Sends an empty parameter map; the result is returned untyped.
      */
-    public static Promise<Object> compensation() {
+    public static Single<Object> compensation() {
         HashMap<String, Object> params = new HashMap<>();
         return HttpRequest
                 .create()

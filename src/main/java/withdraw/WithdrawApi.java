@@ -7,14 +7,14 @@ import app.http.HttpRequest;
 
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 public class WithdrawApi {
 
     /**
      * The body is always the empty object "{}", and the server status comes only from the path.
      */
-    public static Promise<IsWithdrawBean> fetchWithdrawStatus(){
+    public static Single<IsWithdrawBean> fetchWithdrawStatus(){
         JSONObject json = new JSONObject();
         return HttpRequest.create()
                 .setPath("/api/trans/withdraw/is_withdraw")
@@ -25,7 +25,7 @@ public class WithdrawApi {
     /**
      * This sends the same empty "{}" body as fetchWithdrawStatus, to the state endpoint.
      */
-    public static Promise<StateBean> fetchWithdrawState(){
+    public static Single<StateBean> fetchWithdrawState(){
         JSONObject json = new JSONObject();
         return HttpRequest.create()
                 .setPath("/api/trans/withdraw/state")

@@ -35,7 +35,7 @@ import app.permission.PermissionManager;
 import app.resources2.ResourceIds2;
 import app.usermodel.MediaItem;
 import locator.ServiceLocator;
-import reactive.Promise;
+import io.reactivex.Single;
 import res.ViewIds;
 import testenv.Gallery;
 import testenv.Shown;
@@ -55,8 +55,8 @@ public class OriginImagePreviewFragmentTest {
         shown = Shown.errors();
         // The user grants storage.
         ServiceLocator.register(PermissionManager.class, new PermissionManager() {
-            @Override public Promise<Boolean> check(String... names) { return Promise.just(true); }
-            @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
+            @Override public Single<Boolean> check(String... names) { return Single.just(true); }
+            @Override public Single<Boolean> request(Permission... permissions) { return Single.just(true); }
             @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
         });
     }

@@ -19,7 +19,7 @@ import response.ApiResponse;
 import app.http.HttpRequest;
 import app.model.tie.TieInfo;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * 基础模块
@@ -29,32 +29,32 @@ public final class BaseApi {
     /**
      * Unlike the other calls, the result stays wrapped in ApiResponse so callers see the envelope.
      */
-    public static Promise<ApiResponse<ActivateBean>> activate() {
+    public static Single<ApiResponse<ActivateBean>> activate() {
         return HttpRequest.create().setPath("/api/base/activate").requestWrapped(ActivateBean.class);
     }
 
     /**
      * type is sent as the only request parameter.
      */
-    public static Promise<BannersBean> getBanners(int type) {
+    public static Single<BannersBean> getBanners(int type) {
         HashMap<String, Object> args = new HashMap<>();
         args.put("type", type);
         return HttpRequest.create().setPath("/api/base/banners").setParams(args).request(BannersBean.class);
     }
 
-    public static Promise<CaptchaBean> getCaptcha() {
+    public static Single<CaptchaBean> getCaptcha() {
         return HttpRequest.create().setPath("/api/base/captcha").request(CaptchaBean.class);
     }
 
     /**
      * Sends an empty parameter map rather than none.
      */
-    public static Promise<SmsTzBean> getSmsNotification() {
+    public static Single<SmsTzBean> getSmsNotification() {
         HashMap<String, Object> args = new HashMap<>();
         return HttpRequest.create().setPath("/api/base/sms/notification").setParams(args).request(SmsTzBean.class);
     }
 
-    public static Promise<TieInfo> getTie() {
+    public static Single<TieInfo> getTie() {
         HashMap<String, Object> args = new HashMap<>();
         return HttpRequest.create().setPath("/api/base/tie").setParams(args).request(TieInfo.class);
     }
@@ -62,7 +62,7 @@ public final class BaseApi {
     /**
      * biz is sent only when non-empty; file and contentType are always sent, even when null.
      */
-    public static Promise<UploadUrlBean> uploadUrl(String file, String contentType, String biz) {
+    public static Single<UploadUrlBean> uploadUrl(String file, String contentType, String biz) {
         HashMap<String, Object> args = new HashMap<>();
         args.put("file", file);
         args.put("contentType", contentType);
@@ -72,24 +72,24 @@ public final class BaseApi {
         return HttpRequest.create().setPath("/api/base/uploadUrl").setParams(args).request(UploadUrlBean.class);
     }
 
-    public static Promise<CloseStateBean> closeState(LoginParam param) {
+    public static Single<CloseStateBean> closeState(LoginParam param) {
         // The login parameter is serialized with fastjson and sent as the JSON body.
         return HttpRequest.create().setPath("/open/api/close/state").setJsonBody(JSON.toJSONString(param)).request(CloseStateBean.class);
     }
 
-    public static Promise<WxPriceBean> getWxPrice() {
+    public static Single<WxPriceBean> getWxPrice() {
         // Sends an empty string as the JSON body.
         return HttpRequest.create().setPath("/api/user/wechat/price").setJsonBody("").request(WxPriceBean.class);
     }
 
-    public static Promise<ScreenCutHandleReport> getShotHandle() {
+    public static Single<ScreenCutHandleReport> getShotHandle() {
         return HttpRequest.create().setPath("/api/user/uploadShotHandle").request(ScreenCutHandleReport.class);
     }
 
     /**
      * A null userId is still put into the map under "userId".
      */
-    public static Promise<SmsTzBean> sendSmsNotification(Long userId) {
+    public static Single<SmsTzBean> sendSmsNotification(Long userId) {
         HashMap<String, Object> args = new HashMap<>();
         args.put("userId", userId);
         return HttpRequest.create().setPath("/api/base/sms/notification/send").setParams(args).request(SmsTzBean.class);

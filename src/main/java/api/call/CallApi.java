@@ -25,7 +25,7 @@ import response.ApiResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * 聊天-打电话
@@ -36,7 +36,7 @@ public class CallApi {
      * 同意通话
      * callId, userId
      */
-    public static Promise<AgreeBean> agreeCall(long callId, long userId) {
+    public static Single<AgreeBean> agreeCall(long callId, long userId) {
         // This endpoint takes form parameters through setParams, while others in this class use
         // JSON bodies; each path must keep the format its server expects.
         HashMap<String, Object> params = new HashMap<>();
@@ -52,7 +52,7 @@ public class CallApi {
      * 发起打电话
      * userId, type, price (可为空)
      */
-    public static Promise<ApplyBean> applyCall(long userId, int badgeType, Integer badgePrice) {
+    public static Single<ApplyBean> applyCall(long userId, int badgeType, Integer badgePrice) {
         // The HashMap path has no checked exception, so no try/catch is needed here, unlike the
         // JSON builders.
         HashMap<String, Object> params = new HashMap<>();
@@ -72,14 +72,14 @@ public class CallApi {
      * 申请视频通话
      * notifyId, userId
      */
-    public static Promise<ApplyVideoBean> applyVideoCall(long notifyId, long userId) {
+    public static Single<ApplyVideoBean> applyVideoCall(long notifyId, long userId) {
         // notifyId and userId are both required longs and are always sent.
         JSONObject paramsJson = new JSONObject();
         try {
             paramsJson.put("notifyId", notifyId);
             paramsJson.put("userId", userId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/chat/call/apply/video")
@@ -91,12 +91,12 @@ public class CallApi {
      * 获取申请视频通话的变量信息
      * userId
      */
-    public static Promise<ApplyVideoVariableBean> getApplyVideoVariable(long userId) {
+    public static Single<ApplyVideoVariableBean> getApplyVideoVariable(long userId) {
         JSONObject paramsJson = new JSONObject();
         try {
             paramsJson.put("userId", userId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/chat/call/apply/video/variable")
@@ -108,7 +108,7 @@ public class CallApi {
      * 回拨
      * userId, type, price (可为空)
      */
-    public static Promise<BackBean> backCall(long userId, int badgeType, Integer badgePrice) {
+    public static Single<BackBean> backCall(long userId, int badgeType, Integer badgePrice) {
         // Same inputs as applyCall, but sent as a JSON body. Switching to setParams would change
         // the wire format for this path.
         JSONObject paramsJson = new JSONObject();
@@ -119,7 +119,7 @@ public class CallApi {
             if (badgePrice != null)
                 paramsJson.put("price", badgePrice);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/chat/call/back")
@@ -131,7 +131,7 @@ public class CallApi {
      * 取消通话
      * callId
      */
-    public static Promise<ApiResponse<CancelBean>> cancelCall(long callId) {
+    public static Single<ApiResponse<CancelBean>> cancelCall(long callId) {
         // Wrapped so the caller can check the server status of the cancel.
         HashMap<String, Object> params = new HashMap<>();
         params.put("callId", callId);
@@ -145,13 +145,13 @@ public class CallApi {
      * 取消视频通话申请
      * notifyId
      */
-    public static Promise<ApiResponse<CancelVideoBean>> cancelVideoCall(long notifyId) {
+    public static Single<ApiResponse<CancelVideoBean>> cancelVideoCall(long notifyId) {
         // Cancels by notifyId, the id used by applyVideoCall, not by a callId.
         JSONObject paramsJson = new JSONObject();
         try {
             paramsJson.put("notifyId", notifyId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/chat/call/cancel/video")
@@ -163,13 +163,13 @@ public class CallApi {
      * 通话人脸检测
      * callId
      */
-    public static Promise<ApiResponse<DetectFaceBean>> detectCallFace(long callId) {
+    public static Single<ApiResponse<DetectFaceBean>> detectCallFace(long callId) {
         // Result is wrapped; callers must check the envelope status before using DetectFaceBean.
         JSONObject paramsJson = new JSONObject();
         try {
             paramsJson.put("callId", callId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/chat/call/detect_face")
@@ -181,7 +181,7 @@ public class CallApi {
      * 结束通话
      * callId
      */
-    public static Promise<ApiResponse<EndBean>> endCall(long callId) {
+    public static Single<ApiResponse<EndBean>> endCall(long callId) {
         // Sent as form parameters, like agree, cancel and refuse; the JSON-body calls here are a
         // separate group.
         HashMap<String, Object> params = new HashMap<>();
@@ -196,14 +196,14 @@ public class CallApi {
      * 获取通话当前价格
      * callId
      */
-    public static Promise<PriceBean> getCallPriceNow(long callId) {
+    public static Single<PriceBean> getCallPriceNow(long callId) {
         // Queries the live price of an ongoing call by callId; getCallPrice instead queries by
         // userId before a call.
         JSONObject paramsJson = new JSONObject();
         try {
             paramsJson.put("callId", callId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/chat/call/price/now")
@@ -215,7 +215,7 @@ public class CallApi {
      * 获取与对方亲密度
      * userId
      */
-    public static Promise<IntimacyBean> getIntimacy(long userId) {
+    public static Single<IntimacyBean> getIntimacy(long userId) {
         // Form parameters, unlike the JSON-body price lookups.
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
@@ -229,7 +229,7 @@ public class CallApi {
      * 没人脸检测
      * callId
      */
-    public static Promise<ApiResponse<DetectFaceBean>> reportNoFaceCall(long callId) {
+    public static Single<ApiResponse<DetectFaceBean>> reportNoFaceCall(long callId) {
         // Logs the callId at debug level before the request is built, so the entry appears even if
         // building the body fails.
         Log.d("TAG", "没人脸检测: "+ callId);
@@ -237,7 +237,7 @@ public class CallApi {
         try {
             paramsJson.put("callId", callId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         // Reuses DetectFaceBean as the response type for the no_face path.
         return HttpRequest.create()
@@ -250,13 +250,13 @@ public class CallApi {
      * 查询电话邀请价格
      * userId 查询用户
      */
-    public static Promise<PriceBean> getCallPrice(long userId) {
+    public static Single<PriceBean> getCallPrice(long userId) {
         // Looks up the invite price for the given user, not for a call.
         JSONObject paramsJson = new JSONObject();
         try {
             paramsJson.put("userId", userId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/chat/call/price")
@@ -267,7 +267,7 @@ public class CallApi {
     /**
      * 随机视频匹配用户
      */
-    public static Promise<RandomVideoMatchUserBean> getRandomVideoMatchUser() {
+    public static Single<RandomVideoMatchUserBean> getRandomVideoMatchUser() {
         // An empty object is sent as "{}", so the request still carries a JSON body.
         JSONObject paramsJson = new JSONObject();
         return HttpRequest.create()
@@ -280,7 +280,7 @@ public class CallApi {
      * 拒绝通话
      * callId
      */
-    public static Promise<ApiResponse<RefuseBean>> refuseCall(long callId) {
+    public static Single<ApiResponse<RefuseBean>> refuseCall(long callId) {
         // Wrapped, like cancel and end, so the caller can see the result status.
         HashMap<String, Object> params = new HashMap<>();
         params.put("callId", callId);
@@ -293,7 +293,7 @@ public class CallApi {
     /**
      * 获取拒接视频人数
      */
-    public static Promise<RefuseVideoCountBean> getRefuseVideoCount() {
+    public static Single<RefuseVideoCountBean> getRefuseVideoCount() {
         // Sends an empty JSON object; the count is scoped by the server, since no id is passed.
         JSONObject paramsJson = new JSONObject();
         return HttpRequest.create()

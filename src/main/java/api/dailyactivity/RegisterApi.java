@@ -5,7 +5,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.hall.dailyactivity.
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * 签到
@@ -15,7 +15,7 @@ public class RegisterApi {
     /**
      * 领取签到奖励
      */
-    public static Promise<RegisterAwardBean> getRegisterAward() {
+    public static Single<RegisterAwardBean> getRegisterAward() {
         // Takes no parameters; the server identifies the user from the request itself. The result
         // is unwrapped, so a failed claim arrives as a promise error.
         return HttpRequest.create()
@@ -26,7 +26,7 @@ public class RegisterApi {
     /**
      * 获取签到信息 (v2)
      */
-    public static Promise<RegisterInfoV2Bean> getRegisterInfoV2() {
+    public static Single<RegisterInfoV2Bean> getRegisterInfoV2() {
         // Calls the info_v2 path and parses with the v2 bean; the two must change together.
         return HttpRequest.create()
                 .setPath("/api/hall/daily_activity/register/info_v2")

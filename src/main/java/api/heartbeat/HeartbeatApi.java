@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * 心动
@@ -25,14 +25,14 @@ public class HeartbeatApi {
      * 心动数量
      * userId
      */
-    public static Promise<CountBean> getCount(long userId) {
+    public static Single<CountBean> getCount(long userId) {
         // JSONObject.put declares JSONException, so a failure becomes a rejected promise instead
         // of an exception thrown to the caller.
         JSONObject paramsJson = new JSONObject();
         try {
             paramsJson.put("userId",userId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/hall/heartbeat/count")
@@ -44,13 +44,13 @@ public class HeartbeatApi {
      * 赠送心动礼物
      * userId, giftId
      */
-    public static Promise<ApiResponse<GiftBean>> sendHeartbeatGift(long userId, long giftId) {
+    public static Single<ApiResponse<GiftBean>> sendHeartbeatGift(long userId, long giftId) {
         JSONObject paramsJson = new JSONObject();
         try {
             paramsJson.put("userId",userId);
             paramsJson.put("giftId", giftId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         // requestWrapped keeps the ApiResponse envelope, so callers see the server's status along
         // with the GiftBean.
@@ -64,12 +64,12 @@ public class HeartbeatApi {
      * 心动
      * userId
      */
-    public static Promise<HeartbeatBean> getHeartbeat(long userId) {
+    public static Single<HeartbeatBean> getHeartbeat(long userId) {
         JSONObject paramsJson = new JSONObject();
         try {
             paramsJson.put("userId", userId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/hall/heartbeat")
@@ -80,7 +80,7 @@ public class HeartbeatApi {
     /**
      * 查看送心动状态
      */
-    public static Promise<StatusBean> getHeartbeatStatus(List<Long> userIds) {
+    public static Single<StatusBean> getHeartbeatStatus(List<Long> userIds) {
         // Sends a bare JSON array of ids, not an object. An empty list sends "[]"; a null list
         // throws before any request is made.
         JSONArray paramsJson = new JSONArray();

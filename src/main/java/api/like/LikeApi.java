@@ -15,7 +15,7 @@ import response.ApiResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * 点赞
@@ -26,13 +26,13 @@ public class LikeApi {
      * 点赞数量
      * userId
      */
-    public static Promise<CountBean> getCount(long userId) {
+    public static Single<CountBean> getCount(long userId) {
         // The userId is sent in a JSON body, not as query parameters.
         JSONObject paramsJson = new JSONObject();
         try {
             paramsJson.put("userId", userId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/hall/like/count")
@@ -44,7 +44,7 @@ public class LikeApi {
      * 点赞
      * userId, type, url
      */
-    public static Promise<ApiResponse<LikeBean>> sendLike(long userId, int type, String url) {
+    public static Single<ApiResponse<LikeBean>> sendLike(long userId, int type, String url) {
         // A null url leaves the key out, since JSONObject.put with a null value removes the key.
         JSONObject paramsJson = new JSONObject();
         try {
@@ -52,7 +52,7 @@ public class LikeApi {
             paramsJson.put("type", type);
             paramsJson.put("url", url);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         // Wrapped so the caller can read the server's status for the like, not only the LikeBean.
         return HttpRequest.create()
@@ -64,7 +64,7 @@ public class LikeApi {
     /**
      * 点赞状态
      */
-    public static Promise<StatusBean> getStatus(List<StatusParamBean> statusParamBeans) {
+    public static Single<StatusBean> getStatus(List<StatusParamBean> statusParamBeans) {
 
         // The beans are serialized by Gson, not built by hand, so the field names on
         // StatusParamBean become the request keys.

@@ -8,7 +8,7 @@ import java.util.List;
 import app.http.HttpRequest;
 import app.peltelor.repository.SelfRepository;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * 在线状态
@@ -18,7 +18,7 @@ public final class OnlineStateApi {
     * Mutates the caller's list by appending the signed-in user's id when absent, so the list must
     * be modifiable.
     */
-   public static Promise<StateBean> getOnlineState(List<Long> userIds) {
+   public static Single<StateBean> getOnlineState(List<Long> userIds) {
         long selfId = SelfRepository.getInstance().getSelfUser().getUserId();
         if (!userIds.contains(selfId)) {
             userIds.add(selfId);

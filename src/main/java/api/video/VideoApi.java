@@ -15,13 +15,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 public class VideoApi {
     public static String deleteUrl = "/api/user/video/del";
 
     // 删除
-    public static Promise<Boolean> delete(String url){
+    public static Single<Boolean> delete(String url){
         HashMap<String, Object> objectHashMap = new HashMap<String, Object>();
         objectHashMap.put("url", url);
         // fastjson turns the map into a body such as {"url":"..."}.
@@ -30,7 +30,7 @@ public class VideoApi {
 
 
     //信息
-    public static Promise<InfoBean> getInfo(List<Long> users){
+    public static Single<InfoBean> getInfo(List<Long> users){
         // The body is a bare JSON array of ids, for example [12,34]; a null list throws before any
         // request is made.
         JSONArray jSONArray = new JSONArray();
@@ -41,14 +41,14 @@ public class VideoApi {
     }
 
     //我的列表
-    public static Promise<MyBean> getMyVideos(){
+    public static Single<MyBean> getMyVideos(){
         JSONObject jSONObject = new JSONObject();
         // No parameters, so an empty JSON object is sent as the body.
         return HttpRequest.create().setPath("/api/user/video/my").setJsonBody(jSONObject.toString()).request(MyBean.class);
     }
 
     //上传
-    public static Promise<ApiResponse<UploadBean>> upload(String str, long j){
+    public static Single<ApiResponse<UploadBean>> upload(String str, long j){
         JSONObject jSONObject = new JSONObject();
         // A JSONException from put becomes a failed Promise instead of being thrown.
         try {
@@ -56,7 +56,7 @@ public class VideoApi {
             jSONObject.put("url", str);
             jSONObject.put("duration", j);
         } catch (JSONException e1) {
-            return Promise.error(e1);
+            return Single.error(e1);
         }
         return HttpRequest.create().setPath("/api/user/video/upload").setJsonBody((jSONObject).toString()).requestWrapped(UploadBean.class);
 

@@ -6,10 +6,10 @@ import app.http.HttpRequest;
 
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 public class VipApi {
-    public static Promise<PrivilegesBean> getPrivileges() {
+    public static Single<PrivilegesBean> getPrivileges() {
         // Sends an empty JSON object as the body, like the other calls without arguments.
         return HttpRequest.create().setPath("/api/user/vip/privileges").setJsonBody(new JSONObject().toString()).request(PrivilegesBean.class);
     }

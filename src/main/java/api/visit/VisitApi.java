@@ -16,7 +16,7 @@ import response.ApiResponse;
 
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
@@ -25,14 +25,14 @@ import app.cache2.UserRepository;
 
 public class VisitApi {
     //用户访问信息
-    public static Promise<InfoBean> getInfo() {
+    public static Single<InfoBean> getInfo() {
         // No body or params are set on this request, unlike the other visit calls.
         return HttpRequest.create().setPath("/api/user/visit/info").request(InfoBean.class);
     }
 
 
     //用户访问列表
-    public static Promise<ListBean> getList(int i, int i2) {
+    public static Single<ListBean> getList(int i, int i2) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("pageNo", Integer.valueOf(i));
         hashMap.put("pageSize", Integer.valueOf(i2));
@@ -43,21 +43,21 @@ public class VisitApi {
 
 
     //新到访人数(未读)
-    public static Promise<NewVisitorsBean> getNewVisitors() {
+    public static Single<NewVisitorsBean> getNewVisitors() {
         return HttpRequest.create().setPath("/api/user/visit/new_visitors").setJsonBody(new JSONObject().toString()).request(NewVisitorsBean.class);
     }
 
 
 
     //复位新到访人数
-    public static Promise<ApiResponse<ResetNewVisitorsBean>> resetNewVisitors() {
+    public static Single<ApiResponse<ResetNewVisitorsBean>> resetNewVisitors() {
         return HttpRequest.create().setPath("/api/user/visit/reset_new_visitors").setJsonBody(new JSONObject().toString()).requestWrapped(ResetNewVisitorsBean.class);
     }
 
 
 
     //上报时长
-    public static Promise<ApiResponse<TimeBean>> reportTime(long userId, long userToken) {
+    public static Single<ApiResponse<TimeBean>> reportTime(long userId, long userToken) {
 
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("userId", userId);
@@ -67,7 +67,7 @@ public class VisitApi {
     }
 
     //访问用户
-    public static Promise<ApiResponse<VisitBean>> getVisits(long userId) {
+    public static Single<ApiResponse<VisitBean>> getVisits(long userId) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("userId", userId);
         return HttpRequest.create().setPath("/api/user/visit").setParams(hashMap).requestWrapped(VisitBean.class);
@@ -81,7 +81,7 @@ public class VisitApi {
     public static SingleSource fetchUsers(ListBean data) throws Exception {
         // getUsers() must not be null; an empty page skips the repository and is returned as is.
         if (data.getUsers().length == 0) {
-            return Promise.just(data);
+            return Single.just(data);
         }
         // Holds one user per entry, in the order the page lists them.
         List<com.evdarex.datacenter.db.entity.TUser> usersList = new ArrayList<>(data.getUsers().length);

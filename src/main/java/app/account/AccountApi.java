@@ -6,13 +6,13 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 public final class AccountApi {
     /**
      * Fetches the amount held of a single coin type, sent as coinId.
      */
-    public static Promise<CoinNumBean> coinNum(int coinId) {
+    public static Single<CoinNumBean> coinNum(int coinId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("coinId", coinId);
         return HttpRequest

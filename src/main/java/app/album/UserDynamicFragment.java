@@ -24,7 +24,7 @@ import errors.ErrorConsumer;
 import app.peltelor.repository.MomentManager;
 import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
-import reactive.Promise;
+import io.reactivex.Single;
 import schedulers.SchedulerProvider;
 import locator.ServiceLocator;
 import neg0.CountFormatter;
@@ -97,7 +97,7 @@ public class UserDynamicFragment extends BaseFragment {
                     }
 
                     @Override
-                    public Promise<List<MomentItem>> loadRefreshPage(int count) {
+                    public Single<List<MomentItem>> loadRefreshPage(int count) {
                         // A refresh clears the cursor before loading, so the first page is
                         // requested with a null lastId and starts from the top.
                         lastId = null;
@@ -105,7 +105,7 @@ public class UserDynamicFragment extends BaseFragment {
                     }
 
                     @Override
-                    public Promise<List<MomentItem>> loadMorePage(int count) {
+                    public Single<List<MomentItem>> loadMorePage(int count) {
                         // Loading more reuses lastId as left by the previous page, so pages must
                         // be requested one after another, not in parallel.
                         return UserDynamicFragment.this.loadPage(count);
@@ -127,7 +127,7 @@ public class UserDynamicFragment extends BaseFragment {
      */
     public final void loadHeaderData() {
         // 获取用户信息和动态数量
-        Promise.zip(
+        Single.zip(
                         UserRepository.getInstance().fetchUserWithFallback(userId),
                         MomentManager.getInstance().fetchCount(userId),
                         (user, countBean) -> new Object[]{user, countBean}
@@ -144,7 +144,7 @@ public class UserDynamicFragment extends BaseFragment {
     /**
      * 加载页面数据
      */
-    public final Promise<List<MomentItem>> loadPage(int count) {
+    public final Single<List<MomentItem>> loadPage(int count) {
         // lastId is read when the request is built; the map below then moves it to the id of the
         // last item returned. An empty page leaves it unchanged.
         return MomentManager.getInstance().fetchMomentList(userId, lastId, count)

@@ -61,7 +61,7 @@ import feedback.LoadingController;
 
 import neg0.CountFormatter;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -463,7 +463,7 @@ public class UserInfoFragment extends BaseFragment {
      */
     public final void loadUserData() {
 
-        Promise.zip(
+        Single.zip(
                         UserRepository.getInstance().fetchUserById(userId),
                         UserRepository.getInstance().fetchExtendInfoList(Collections.singletonList(userId)),
                         Pair::new

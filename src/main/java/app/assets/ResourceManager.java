@@ -1,6 +1,6 @@
 package app.assets;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * 资源管理器接口
@@ -18,13 +18,13 @@ public interface ResourceManager {
      * 异步准备资源
      * @return 异步结果
      */
-    Promise<Boolean> prepareAssetsAsync();
+    Single<Boolean> prepareAssetsAsync();
 
     /**
      * 异步加载模型
      * @return 异步结果
      */
-    Promise<Boolean> loadModelsAsync();
+    Single<Boolean> loadModelsAsync();
 
     /**
      * 获取资源存放目录路径

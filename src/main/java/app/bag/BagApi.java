@@ -7,13 +7,13 @@ import java.util.List;
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 public final class BagApi {
     /**
      * The whole id list goes out under itemIds in one request; an empty list is passed on as is.
      */
-    public static Promise<ItemsNumBean> itemsNum(List<Long> ids) {
+    public static Single<ItemsNumBean> itemsNum(List<Long> ids) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("itemIds", ids);
         return HttpRequest

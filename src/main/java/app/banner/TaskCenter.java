@@ -45,8 +45,8 @@ import functions.ActionUtil;
 import com.google.gson.Gson;
 import neg0.CountFormatter;
 import neg0.LinkUtils;
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import response.ApiResponse;
 import schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
@@ -158,8 +158,8 @@ public class TaskCenter implements ResultListener {
         temp.forEach(listener -> listener.onActivitiesChanged(new ArrayList<>()));
     }
 
-    public Promise<LabelPair> observeTaskItems() {
-        return (taskData == null ? observeTasks() : Promise.just(taskData))
+    public Single<LabelPair> observeTaskItems() {
+        return (taskData == null ? observeTasks() : Single.just(taskData))
                 .map(TaskCenter::parseTaskItems);
     }
 
@@ -217,7 +217,7 @@ public class TaskCenter implements ResultListener {
         Log.e(TAG, "refreshTasks exception", e);
     }
 
-    public Promise<ApiResponse<Settings2>> observeRegisterActivity() {
+    public Single<ApiResponse<Settings2>> observeRegisterActivity() {
         return observeRegisterInfo().map(TaskCenter::buildRegisterActivity);
     }
 
@@ -246,11 +246,11 @@ public class TaskCenter implements ResultListener {
         return ApiResponse.success(item);
     }
 
-    public Promise<ItemPage> observeSignIn() {
+    public Single<ItemPage> observeSignIn() {
         return observeSignInfo();
     }
 
-    public Promise<ApiResponse<SignInBean>> observeSignInList() {
+    public Single<ApiResponse<SignInBean>> observeSignInList() {
         return SignApi.signIn()
                 .subscribeOn(SchedulerProvider.getScheduler())
                 .map(this::refreshSignIn);
@@ -273,7 +273,7 @@ public class TaskCenter implements ResultListener {
         Log.e(TAG, "refreshSingInfo exception", e);
     }
 
-    public Promise<ListV2Bean.TaskBean> observeTask(long id) {
+    public Single<ListV2Bean.TaskBean> observeTask(long id) {
         return TaskApi.getTaskInfo(id)
                 .subscribeOn(SchedulerProvider.getScheduler())
                 .map(this::updateTask);
@@ -341,10 +341,10 @@ public class TaskCenter implements ResultListener {
         Log.e(TAG, "refreshTasks exception", e);
     }
 
-    public Promise<Boolean> observeTodoDone() {
-        Promise<Boolean> signal = taskData == null
+    public Single<Boolean> observeTodoDone() {
+        Single<Boolean> signal = taskData == null
                 ? observeTasks().map(TaskCenter::tasksLoaded)
-                : Promise.just(Boolean.TRUE);
+                : Single.just(Boolean.TRUE);
         return signal
                 .subscribeOn(SchedulerProvider.getScheduler())
                 .map(this::allTodoDone);
@@ -363,7 +363,7 @@ public class TaskCenter implements ResultListener {
         return true;
     }
 
-    public Promise<Measurement> observeRegisterAward() {
+    public Single<Measurement> observeRegisterAward() {
         return RegisterApi.getRegisterAward()
                 .subscribeOn(SchedulerProvider.getScheduler())
                 .map(this::buildRegisterAward);
@@ -402,7 +402,7 @@ public class TaskCenter implements ResultListener {
         Log.e(TAG, "refreshRegisterActivity exception", e);
     }
 
-    public Promise<Measurement> observeReward(long id) {
+    public Single<Measurement> observeReward(long id) {
         return TaskApi.rewardTask(id).subscribeOn(SchedulerProvider.getScheduler())
                 .map(this::buildRewardInfo);
     }
@@ -466,13 +466,13 @@ public class TaskCenter implements ResultListener {
         Log.e(TAG, "refreshTasks exception", e);
     }
 
-    public final Promise<RegisterInfoV2Bean> observeRegisterInfo() {
-        return Promise.create(this::loadRegister)
+    public final Single<RegisterInfoV2Bean> observeRegisterInfo() {
+        return Single.create(this::loadRegister)
                 .observeOn(SchedulerProvider.getScheduler());
     }
 
     private void loadRegister(
-            ResultCallback<RegisterInfoV2Bean> callback)
+            SingleEmitter<RegisterInfoV2Bean> callback)
             throws Exception {
         // The previous request is disposed, so only the newest call can reach setRegisterInfo. A
         // disposed request never invokes its old callback, which means an earlier caller's promise
@@ -482,7 +482,7 @@ public class TaskCenter implements ResultListener {
         }
         registerDisposable = RegisterApi.getRegisterInfoV2()
                 .subscribeOn(SchedulerProvider.getScheduler())
-                .onEmpty(() -> failRegister(callback))
+                .toMaybe().doOnComplete(() -> failRegister(callback))
                 .subscribe(data -> succeedRegister(callback, data),
                         e -> errorRegister(callback, e));
     }
@@ -492,7 +492,7 @@ public class TaskCenter implements ResultListener {
      * with code -1, and the cached register info is left unchanged.
      */
     private void failRegister(
-            ResultCallback<RegisterInfoV2Bean> callback)
+            SingleEmitter<RegisterInfoV2Bean> callback)
             throws Exception {
         registerDisposable = null;
         String errMsg = Utils.getApp().getString(ResourceIds.requestDisposed);
@@ -501,7 +501,7 @@ public class TaskCenter implements ResultListener {
     }
 
     private void succeedRegister(
-            ResultCallback<RegisterInfoV2Bean> callback,
+            SingleEmitter<RegisterInfoV2Bean> callback,
             RegisterInfoV2Bean data)
             throws Exception {
         registerDisposable = null;
@@ -510,32 +510,32 @@ public class TaskCenter implements ResultListener {
     }
 
     private void errorRegister(
-            ResultCallback<RegisterInfoV2Bean> callback,
+            SingleEmitter<RegisterInfoV2Bean> callback,
             Throwable e)
             throws Exception {
         registerDisposable = null;
         callback.onError(e);
     }
 
-    public final Promise<ItemPage> observeSignInfo() {
-        return Promise.create(this::loadSignIn)
+    public final Single<ItemPage> observeSignInfo() {
+        return Single.create(this::loadSignIn)
                 .observeOn(SchedulerProvider.getScheduler());
     }
 
     private void loadSignIn(
-            ResultCallback<ItemPage> callback) throws Exception {
+            SingleEmitter<ItemPage> callback) throws Exception {
         // The previous request is disposed, so only the newest call can reach setSignInfo. An
         // earlier caller whose request is cancelled this way may never receive a result.
         if (signDisposable != null) {
             signDisposable.dispose();
         }
-        signDisposable = Promise
+        signDisposable = Single
                 .zip(ShopDataRepository.getInstance().fetchShopConfig(),
                         SignApi.getInfo(),
                         TaskCenter::pairConfigs)
                 .subscribeOn(SchedulerProvider.getScheduler())
                 .map(TaskCenter::buildSignInfo)
-                .onEmpty(() -> failSignIn(callback))
+                .toMaybe().doOnComplete(() -> failSignIn(callback))
                 .subscribe(data -> succeedSignIn(callback, data),
                         e -> errorSignIn(callback, e));
     }
@@ -610,7 +610,7 @@ public class TaskCenter implements ResultListener {
      * with code -1, and the cached sign info is left unchanged.
      */
     private void failSignIn(
-            ResultCallback<ItemPage> callback)
+            SingleEmitter<ItemPage> callback)
             throws Exception {
         signDisposable = null;
         String errMsg = Utils.getApp().getString(ResourceIds.requestDisposed);
@@ -618,25 +618,25 @@ public class TaskCenter implements ResultListener {
         callback.onError(e);
     }
 
-    private void succeedSignIn(ResultCallback<ItemPage> callback, ItemPage data)
+    private void succeedSignIn(SingleEmitter<ItemPage> callback, ItemPage data)
             throws Exception {
         signDisposable = null;
         setSignInfo(data);
         callback.onSuccess(data);
     }
 
-    private void errorSignIn(ResultCallback<ItemPage> callback, Throwable e)
+    private void errorSignIn(SingleEmitter<ItemPage> callback, Throwable e)
             throws Exception {
         signDisposable = null;
         callback.onError(e);
     }
 
-    public final Promise<ListV2Bean> observeTasks() {
-        return Promise.create(this::loadTasks)
+    public final Single<ListV2Bean> observeTasks() {
+        return Single.create(this::loadTasks)
                 .observeOn(SchedulerProvider.getScheduler());
     }
 
-    private void loadTasks(ResultCallback<ListV2Bean> callback)
+    private void loadTasks(SingleEmitter<ListV2Bean> callback)
             throws Exception {
         // The previous request is disposed, so only the newest call can reach setTaskData. An
         // earlier caller whose request is cancelled this way may never receive a result.
@@ -645,7 +645,7 @@ public class TaskCenter implements ResultListener {
         }
         tasksDisposable = TaskApi.getTaskList()
                 .subscribeOn(SchedulerProvider.getScheduler())
-                .onEmpty(() -> failTasks(callback))
+                .toMaybe().doOnComplete(() -> failTasks(callback))
                 .subscribe(data -> succeedTasks(callback, data),
                         e -> errorTasks(callback, e));
     }
@@ -654,7 +654,7 @@ public class TaskCenter implements ResultListener {
      * Reached when the request completes without a value. It is reported to the caller as an error
      * with code -1, and the cached tasks are left unchanged.
      */
-    private void failTasks(ResultCallback<ListV2Bean> callback)
+    private void failTasks(SingleEmitter<ListV2Bean> callback)
             throws Exception {
         tasksDisposable = null;
         String errMsg = Utils.getApp().getString(ResourceIds.requestDisposed);
@@ -663,7 +663,7 @@ public class TaskCenter implements ResultListener {
     }
 
     private void succeedTasks(
-            ResultCallback<ListV2Bean> callback,
+            SingleEmitter<ListV2Bean> callback,
             ListV2Bean data)
             throws Exception {
         tasksDisposable = null;
@@ -671,7 +671,7 @@ public class TaskCenter implements ResultListener {
         callback.onSuccess(data);
     }
 
-    private void errorTasks(ResultCallback<ListV2Bean> callback, Throwable e)
+    private void errorTasks(SingleEmitter<ListV2Bean> callback, Throwable e)
             throws Exception {
         tasksDisposable = null;
         callback.onError(e);

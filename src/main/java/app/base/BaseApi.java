@@ -10,20 +10,20 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Static wrappers for the common base endpoints.
  */
 public class BaseApi {
 
-    public static Promise<DicsBean> getDics() {
+    public static Single<DicsBean> getDics() {
         return HttpRequest.create()
             .setPath("/api/base/dics")
             .request(DicsBean.class);
     }
 
-    public static Promise<ConfigBean> getConfig() {
+    public static Single<ConfigBean> getConfig() {
         return HttpRequest.create()
             .setPath("/api/base/config")
             .request(ConfigBean.class);
@@ -33,7 +33,7 @@ public class BaseApi {
      * Phone and packageName are always sent; each of the three captcha and config values is
      * dropped when null or empty.
      */
-    public static Promise<VerifyBean> verifyPhone(String packageName, String phone, String captchaId, String captchaCode, String cfgKey) {
+    public static Single<VerifyBean> verifyPhone(String packageName, String phone, String captchaId, String captchaCode, String cfgKey) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("packageName", packageName);

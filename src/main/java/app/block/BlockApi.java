@@ -4,13 +4,13 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 public class BlockApi {
     /**
      * Adds the target user to the block list; the result is returned untyped.
      */
-    public static Promise<Object> blockUser(Long targetUserId) {
+    public static Single<Object> blockUser(Long targetUserId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("targetUserId", targetUserId);
         return HttpRequest
@@ -23,7 +23,7 @@ public class BlockApi {
     /**
      * The userId and himUserId pair is sent as given; the untyped result is passed back unchanged.
      */
-    public static Promise<Object> checkVisibility(Long userId, Long himUserId) {
+    public static Single<Object> checkVisibility(Long userId, Long himUserId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("himUserId", himUserId);
@@ -37,7 +37,7 @@ public class BlockApi {
     /**
      * Reverses blockUser for the same targetUserId.
      */
-    public static Promise<Object> unblockUser(Long targetUserId) {
+    public static Single<Object> unblockUser(Long targetUserId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("targetUserId", targetUserId);
         return HttpRequest
@@ -50,7 +50,7 @@ public class BlockApi {
     /**
      * 编辑隐身
      */
-    public static Promise<Object> editOnlineStatus(Long userId, Long himUserId, int type) {
+    public static Single<Object> editOnlineStatus(Long userId, Long himUserId, int type) {
         // type is sent as given; its allowed values are not checked here.
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);

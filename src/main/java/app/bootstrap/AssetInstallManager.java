@@ -12,8 +12,8 @@ import app.services.AssetInstaller;
 
 import neg0.StoragePaths;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * 作用：
@@ -56,7 +56,7 @@ public class AssetInstallManager implements AssetInstaller {
      * 3. 不同则删除旧文件，复制新文件
      * 4. 保存版本号
      */
-    public static void installIfVersionChanged(ResultCallback<Boolean> callback) throws Exception {
+    public static void installIfVersionChanged(SingleEmitter<Boolean> callback) throws Exception {
         int versionCode = AppUtils.getAppVersionCode();// 当前版本号
 
         // Read without a default here, unlike the constructor, so the missing-key result comes
@@ -99,9 +99,9 @@ public class AssetInstallManager implements AssetInstaller {
      * 在指定调度器上进行复制操作。
      */
     @Override
-    public Promise<Boolean> install() {
+    public Single<Boolean> install() {
         // Runs on the unconfined dispatcher; the callback receives true when skipped or installed.
-        return Promise.<Boolean>create(callback -> installIfVersionChanged(callback))
+        return Single.<Boolean>create(callback -> installIfVersionChanged(callback))
                 .subscribeOn(DispatchProvider.getUnconfinedDispatcher());
     }
 }

@@ -23,7 +23,7 @@ import app.config.AppConfig;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -128,10 +128,10 @@ public class CrashReportManager implements ExceptionReporter {
 
         // Each id falls back to "" so one missing id cannot fail the whole zip; results are
         // handled on the io scheduler.
-        Promise.zip(deviceIdSource.getOAID().orDefault(""),
-                        deviceIdSource.getImei().orDefault(""),
-                        deviceIdSource.getDeviceId().orDefault(""),
-                        deviceIdSource.getMac().orDefault(""),
+        Single.zip(deviceIdSource.getOAID().onErrorReturnItem(""),
+                        deviceIdSource.getImei().onErrorReturnItem(""),
+                        deviceIdSource.getDeviceId().onErrorReturnItem(""),
+                        deviceIdSource.getMac().onErrorReturnItem(""),
                         CrashReportManager::packDeviceIds)
                 .observeOn(SchedulerProvider.io())
                 .subscribe(

@@ -6,7 +6,7 @@ import app.device.PhoneStateWatcher;
 
 import app.services.DeviceIdSource;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * 获得分类设备号，oaid、imei...
@@ -30,22 +30,22 @@ public class DeviceIdProvider implements DeviceIdSource {
      * value is missing.
      */
     @Override
-    public Promise<String> getOAID() {
+    public Single<String> getOAID() {
         return OaidProvider.getInstance().observeOaid();
     }
 
     @Override
-    public Promise<String> getImei() {
+    public Single<String> getImei() {
         return PhoneStateWatcher.getInstance().observeImei();
     }
 
     @Override
-    public Promise<String> getDeviceId() {
+    public Single<String> getDeviceId() {
         return app.device.DeviceIdProvider.getInstance().observeDeviceId();
     }
 
     @Override
-    public Promise<String> getMac() {
+    public Single<String> getMac() {
         return MacAddressProvider.getInstance().observeMac();
     }
 }

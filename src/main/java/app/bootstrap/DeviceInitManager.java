@@ -23,8 +23,8 @@ import app.services.DeviceInitializer;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import schedulers.SchedulerProvider;
 
@@ -45,7 +45,7 @@ public class DeviceInitManager implements DeviceInitializer {
     public int state = 0;
 
     // 未完成初始化前的回调队列，初始化成功/失败后统一回调并清空
-    public final List<ResultCallback<Boolean>> pendingCallbacks = new LinkedList<>();
+    public final List<SingleEmitter<Boolean>> pendingCallbacks = new LinkedList<>();
 
     /**
      * Collection begins at once when the app is ready; otherwise it waits for PrivacyAgreedEvent
@@ -100,7 +100,7 @@ public class DeviceInitManager implements DeviceInitializer {
         // 标记初始化完成，并回调所有等待者
         
         // 改为成功态，避免其他地方再次调用初始化
-        List<ResultCallback<Boolean>> backup;
+        List<SingleEmitter<Boolean>> backup;
         synchronized (this) {
             state = 2;
             // The callbacks are copied and the list cleared before they run, so a callback that calls
@@ -108,7 +108,7 @@ public class DeviceInitManager implements DeviceInitializer {
             backup = new ArrayList<>(pendingCallbacks);
             pendingCallbacks.clear();
         }
-        for (ResultCallback<Boolean> callback : backup) {
+        for (SingleEmitter<Boolean> callback : backup) {
             callback.onSuccess(true);
         }
     }
@@ -120,13 +120,13 @@ public class DeviceInitManager implements DeviceInitializer {
     private void handleInitError(Throwable throwable) throws Exception {
         // 注意：出错后将状态回滚为“未初始化”，并把错误回调给所有等待者
         
-        List<ResultCallback<Boolean>> backup;
+        List<SingleEmitter<Boolean>> backup;
         synchronized (this) {
             state = 0; // 回滚，允许重新初始化
             backup = new ArrayList<>(pendingCallbacks);
             pendingCallbacks.clear();
         }
-        for (ResultCallback<Boolean> callback : backup) {
+        for (SingleEmitter<Boolean> callback : backup) {
             callback.onError(throwable);
         }
     }
@@ -135,7 +135,7 @@ public class DeviceInitManager implements DeviceInitializer {
      * State 0 queues the callback and starts init, 1 only queues it, 2 succeeds at once. The state
      * and the list are guarded by this instance's lock.
      */
-    private synchronized void awaitInit(ResultCallback<Boolean> callback) throws Exception {
+    private synchronized void awaitInit(SingleEmitter<Boolean> callback) throws Exception {
         // 逻辑：根据当前状态决定是“等待初始化完成”还是“直接返回结果”
         
         switch (state) {
@@ -159,13 +159,13 @@ public class DeviceInitManager implements DeviceInitializer {
     }
 
     @Override
-    public Promise<Boolean> ready() {
+    public Single<Boolean> ready() {
         // 设备初始化完成后再返回结果
         
         DeviceInitManager self = this;
         // awaitInit runs on the io scheduler, so callers never block the calling thread on device
         // id lookup.
-        return Promise.<Boolean>create(callback -> self.awaitInit(callback))
+        return Single.<Boolean>create(callback -> self.awaitInit(callback))
                 .subscribeOn(SchedulerProvider.io());
     }
 
@@ -186,10 +186,10 @@ public class DeviceInitManager implements DeviceInitializer {
         }
         DeviceInitManager self = this;
         // Each id defaults to "" so a single missing id does not route to handleInitError.
-        Promise.zip(deviceIdSource.getOAID().orDefault(""),
-                        deviceIdSource.getImei().orDefault(""),
-                        deviceIdSource.getDeviceId().orDefault(""),
-                        deviceIdSource.getMac().orDefault(""),
+        Single.zip(deviceIdSource.getOAID().onErrorReturnItem(""),
+                        deviceIdSource.getImei().onErrorReturnItem(""),
+                        deviceIdSource.getDeviceId().onErrorReturnItem(""),
+                        deviceIdSource.getMac().onErrorReturnItem(""),
                         DeviceInitManager::packDeviceIds)
                 .observeOn(SchedulerProvider.io())
                 .subscribe(

@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusBuilder;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 public abstract class EventBusHost
 {
@@ -24,16 +24,16 @@ public abstract class EventBusHost
     }
 
     // 以下三个方法默认返回已完成的 true，子类可覆盖
-    public Promise<Boolean> shouldShowPrivacy() {
-        return Promise.resolve(true);
+    public Single<Boolean> shouldShowPrivacy() {
+        return Single.just(true);
     }
 
-    public Promise<Boolean> isPrivacyAgreed(){
-        return Promise.resolve(true);
+    public Single<Boolean> isPrivacyAgreed(){
+        return Single.just(true);
     }
 
-    public Promise<Boolean> needsInit() {
-        return Promise.resolve(true);
+    public Single<Boolean> needsInit() {
+        return Single.just(true);
     }
 
     /**

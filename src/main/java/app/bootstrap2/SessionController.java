@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Base for a media session. It keeps the session listeners and an optional packet interceptor, and
@@ -163,7 +163,7 @@ public abstract class SessionController {
 
     public abstract void attachViews(Activity activity, ViewGroup statsContainer, ViewGroup surfaceContainer, ViewOutlineProvider previewOutline);
 
-    public abstract Promise<Boolean> checkPermission();
+    public abstract Single<Boolean> checkPermission();
 
     public abstract void setMode(int mode);
     public abstract void disableCamera();
@@ -175,14 +175,14 @@ public abstract class SessionController {
     public abstract boolean isActive();
     public abstract boolean isMuted();
 
-    public abstract Promise<Boolean> joinRoom(String host, String passcode);
-    public abstract Promise<Boolean> joinChannel(String host, String passcode);
+    public abstract Single<Boolean> joinRoom(String host, String passcode);
+    public abstract Single<Boolean> joinChannel(String host, String passcode);
 
     public abstract void reset();
 
-    public abstract Promise<Boolean> requestCameraSwitch();
-    public abstract Promise<Boolean> requestMicrophone();
-    public abstract Promise<Boolean> requestScreenShare();
+    public abstract Single<Boolean> requestCameraSwitch();
+    public abstract Single<Boolean> requestMicrophone();
+    public abstract Single<Boolean> requestScreenShare();
 
     public abstract void mute();
     public abstract void unmute();

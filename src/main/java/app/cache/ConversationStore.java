@@ -30,7 +30,7 @@ import app.event.UserListEvent2;
 import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
-import reactive.Promise;
+import io.reactivex.Single;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -137,8 +137,8 @@ public class ConversationStore {
         this.listener = listener;
     }
 
-    public Promise<Boolean> refreshAll() {
-        return Promise.<Boolean>create(emitter -> V2TIMManager.getConversationManager().getConversationList(0, Integer.MAX_VALUE,
+    public Single<Boolean> refreshAll() {
+        return Single.<Boolean>create(emitter -> V2TIMManager.getConversationManager().getConversationList(0, Integer.MAX_VALUE,
                 new V2TIMValueCallback<V2TIMConversationResult>() {
                     @Override
                     public void onSuccess(V2TIMConversationResult result) {
@@ -262,13 +262,13 @@ public class ConversationStore {
     }
 
     /** True when the user logged in has a conversation with this user. */
-    public Promise<Boolean> isFriend(long userId) {
+    public Single<Boolean> isFriend(long userId) {
         return refreshAll().map(ok -> find(ImKeys.buildC2cTopic(userId)) != null);
     }
 
     /** True when this user's conversation has its notifications turned off. */
-    public Promise<Boolean> isBlocked(long userId) {
-        return Promise.just(silenced.contains(ImKeys.buildC2cTopic(userId)));
+    public Single<Boolean> isBlocked(long userId) {
+        return Single.just(silenced.contains(ImKeys.buildC2cTopic(userId)));
     }
 
     public synchronized V2TIMConversation find(String conversationId) {
@@ -290,47 +290,47 @@ public class ConversationStore {
         }
     }
 
-    public Promise<Boolean> deleteMessage(MessageDelete delete) {
+    public Single<Boolean> deleteMessage(MessageDelete delete) {
         return deleteConversation("c2c_" + delete.getYou());
     }
 
-    public Promise<Boolean> clearConversation(long userId) {
+    public Single<Boolean> clearConversation(long userId) {
         return deleteConversation(ImKeys.buildC2cTopic(userId));
     }
 
-    public Promise<Boolean> deleteConversation(String conversationId) {
-        return Promise.<Boolean>create(emitter -> V2TIMManager.getConversationManager().deleteConversation(conversationId,
+    public Single<Boolean> deleteConversation(String conversationId) {
+        return Single.<Boolean>create(emitter -> V2TIMManager.getConversationManager().deleteConversation(conversationId,
                 callback(emitter)));
     }
 
-    public Promise<Boolean> setC2CTop(long userId, boolean top) {
+    public Single<Boolean> setC2CTop(long userId, boolean top) {
         return pin(ImKeys.buildC2cTopic(userId), top);
     }
 
-    public Promise<Boolean> setGroupTop(long familyId, boolean top) {
+    public Single<Boolean> setGroupTop(long familyId, boolean top) {
         return pin(ImKeys.buildGroupTopic(familyId), top);
     }
 
-    public Promise<Boolean> pin(String conversationId, boolean top) {
-        return Promise.<Boolean>create(emitter -> V2TIMManager.getConversationManager().pinConversation(conversationId, top,
+    public Single<Boolean> pin(String conversationId, boolean top) {
+        return Single.<Boolean>create(emitter -> V2TIMManager.getConversationManager().pinConversation(conversationId, top,
                 callback(emitter)));
     }
 
-    public Promise<Boolean> setC2CNotify(long userId, boolean enabled) {
+    public Single<Boolean> setC2CNotify(long userId, boolean enabled) {
         return setNotify(ImKeys.buildC2cTopic(userId), enabled);
     }
 
-    public Promise<Boolean> setGroupNotify(long familyId, boolean enabled) {
+    public Single<Boolean> setGroupNotify(long familyId, boolean enabled) {
         return setNotify(ImKeys.buildGroupTopic(familyId), enabled);
     }
 
-    public Promise<Boolean> setNotify(String conversationId, boolean enabled) {
+    public Single<Boolean> setNotify(String conversationId, boolean enabled) {
         if (enabled) {
             silenced.remove(conversationId);
         } else {
             silenced.add(conversationId);
         }
-        return Promise.just(true);
+        return Single.just(true);
     }
 
     /** Conversations deleted meanwhile drop out of the lists: they are read again and handed on. */
@@ -338,7 +338,7 @@ public class ConversationStore {
         refreshAll().subscribe((ok, e) -> { });
     }
 
-    public static V2TIMCallback callback(reactive.ResultCallback<Boolean> emitter) {
+    public static V2TIMCallback callback(io.reactivex.SingleEmitter<Boolean> emitter) {
         return new V2TIMCallback() {
             @Override
             public void onSuccess() {

@@ -23,8 +23,8 @@ import app.event.StringPair;
 import neg0.SizedLruCache;
 import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.ResultListener;
-import reactive.Promise;
-import s2.Cgn_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import userinfo.UserInfoApi;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -61,7 +61,7 @@ public class IntimacyCache extends MemoryTrimCallbacks implements ResultListener
      * The argument comes from the delay step and is ignored. The request always uses the current
      * inFlightIds.
      */
-    private Cgn_2<IntimacyBean> fetchInFlight(Long l) throws Exception {
+    private SingleSource<IntimacyBean> fetchInFlight(Long l) throws Exception {
         return UserInfoApi.fetchIntimacy(inFlightIds);
     }
 
@@ -159,10 +159,10 @@ public class IntimacyCache extends MemoryTrimCallbacks implements ResultListener
         return Math.min((long) Math.pow(2, failureCount), 64L) * 1000L;
     }
 
-    public Promise<List<RangeStats>> getIntimacies(List<Long> userIds) {
+    public Single<List<RangeStats>> getIntimacies(List<Long> userIds) {
         return UserInfoApi.fetchIntimacy(userIds)
-                .CE7s(v2.A9P7_2.A9P7())
-                .CE67eWA(this::cacheBeans);
+                .subscribeOn(v2.A9P7_2.A9P7())
+                .map(this::cacheBeans);
     }
 
     /**
@@ -245,12 +245,12 @@ public class IntimacyCache extends MemoryTrimCallbacks implements ResultListener
         for (int i = 0; i < 100 && !queue.isEmpty(); i++) {
             inFlightIds.add(queue.remove());
         }
-        pendingRequest = Promise.Chq5E(getRetryDelay(failureCount), TimeUnit.MILLISECONDS)
-                .CE7s(v2.A9P7_2.A9P7())
-                .C7i7WQs(this::fetchInFlight)
-                .CE7s(v2.A9P7_2.A9P7())
-                .BOb14E5(this::clearPendingRequest)
-                .ANZGILa(this::onBatchLoaded, this::onBatchFailed);
+        pendingRequest = Single.timer(getRetryDelay(failureCount), TimeUnit.MILLISECONDS)
+                .subscribeOn(v2.A9P7_2.A9P7())
+                .flatMap(this::fetchInFlight)
+                .subscribeOn(v2.A9P7_2.A9P7())
+                .doFinally(this::clearPendingRequest)
+                .subscribe(this::onBatchLoaded, this::onBatchFailed);
     }
 
     public void setListener(IntimacyListener listener) {

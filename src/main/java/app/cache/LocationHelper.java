@@ -19,7 +19,7 @@ import locator.ServiceLocator;
 
 import api.LocationApi;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -138,15 +138,15 @@ public class LocationHelper {
      * Fails with an error when no cached location exists or the user is not logged in; otherwise
      * emits true once the report succeeds.
      */
-    public final Promise<Boolean> uploadLocation() {
+    public final Single<Boolean> uploadLocation() {
         Location location = getBestLastKnownLocation();
         if (location == null) {
             Log.d("位置", "位置为空~~");
-            return Promise.error(new Exception("getLastKnownLocation failed"));
+            return Single.error(new Exception("getLastKnownLocation failed"));
         }
         if (!MqttSessionManager.getInstance().isLoggedIn()) {
             Log.d("位置", "用户未登录~~");
-            return Promise.error(new Exception("User not login"));
+            return Single.error(new Exception("User not login"));
         }
         Log.d("位置", "开始请求~~");
         return LocationApi.reportLocation(location.getLongitude(),location.getLatitude()).map(response -> true);

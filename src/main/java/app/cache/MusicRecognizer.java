@@ -23,8 +23,8 @@ import locator.ServiceLocator;
 
 import app.config.AppConfig;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import helper.Base64Codec;
 import helper.Base64Encoder;
@@ -56,8 +56,8 @@ public class MusicRecognizer {
         return instance;
     }
 
-    public Promise<Boolean> recognize(String filePath, String title) {
-        return Promise.create((emitter) -> {
+    public Single<Boolean> recognize(String filePath, String title) {
+        return Single.create((emitter) -> {
             recognizeAndSubscribe(filePath, title, emitter);
         });
     }
@@ -65,7 +65,7 @@ public class MusicRecognizer {
     /**
      * Despite the name, filePath is decoded as Base64 audio data and is not read as a file.
      */
-    private synchronized void recognizeAndSubscribe(String filePath, String title, ResultCallback<Boolean> callback) {
+    private synchronized void recognizeAndSubscribe(String filePath, String title, SingleEmitter<Boolean> callback) {
         if (TextUtils.isEmpty(filePath)) {
             callback.onError(new Error(Utils.getApp().getString(ResourceIds.tips_music_missing)));
         } else {
@@ -92,7 +92,7 @@ public class MusicRecognizer {
             session.setFilePath(filePath);
             session.setTitle(title);
 
-            List<ResultCallback<Boolean>> callbacks = new ArrayList<>();
+            List<SingleEmitter<Boolean>> callbacks = new ArrayList<>();
             callbacks.add(callback);
             session.setCallbacks(callbacks);
             // The session is stored before subscribing, so a call that comes in during the request
@@ -109,7 +109,7 @@ public class MusicRecognizer {
      * Signs the request fields with the secret. Example of the timestamp: 1700000000123 ms becomes
      * "1700000000" seconds.
      */
-    public final Promise<Boolean> sendRecognitionRequest(byte[] data, String title) {
+    public final Single<Boolean> sendRecognitionRequest(byte[] data, String title) {
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
 
         LocalConfigBean.LocalACRCloudConfig config = ServiceLocator.get(AppConfig.class).getLocalConfig().getAcrCloud();
@@ -179,8 +179,8 @@ public class MusicRecognizer {
             this.session = null;
         }
         if (session != null) {
-            List<ResultCallback<Boolean>> callbacks = session.getCallbacks();
-            for (ResultCallback<Boolean> callback : callbacks) {
+            List<SingleEmitter<Boolean>> callbacks = session.getCallbacks();
+            for (SingleEmitter<Boolean> callback : callbacks) {
                 callback.onError(throwable);
             }
         }
@@ -193,8 +193,8 @@ public class MusicRecognizer {
             this.session = null;
         }
         if (session != null) {
-            List<ResultCallback<Boolean>> callbacks = session.getCallbacks();
-            for (ResultCallback<Boolean> callback : callbacks) {
+            List<SingleEmitter<Boolean>> callbacks = session.getCallbacks();
+            for (SingleEmitter<Boolean> callback : callbacks) {
                 callback.onSuccess(true);
             }
         }
@@ -212,7 +212,7 @@ public class MusicRecognizer {
 
     public static class RecognitionSession {
         public Disposable disposable;
-        public List<ResultCallback<Boolean>> callbacks;
+        public List<SingleEmitter<Boolean>> callbacks;
         public String filePath;
         public String title;
 
@@ -220,11 +220,11 @@ public class MusicRecognizer {
             return disposable;
         }
 
-        public List<ResultCallback<Boolean>> getCallbacks() {
+        public List<SingleEmitter<Boolean>> getCallbacks() {
             return callbacks;
         }
 
-        public void setCallbacks(List<ResultCallback<Boolean>> callbacks) {
+        public void setCallbacks(List<SingleEmitter<Boolean>> callbacks) {
             this.callbacks = callbacks;
         }
 

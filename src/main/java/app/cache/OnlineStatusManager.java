@@ -21,7 +21,7 @@ import app.event.IndexedValue;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 import io.reactivex.disposables.Disposable;
@@ -180,7 +180,7 @@ public class OnlineStatusManager extends MemoryTrimCallbacks {
     for (int i = 0; i < 100L && !queue.isEmpty(); i++) {
       currentBatch.add(queue.remove());
     }
-    subscription = Promise.timer(computeBackoffDelay(retryCount), TimeUnit.MILLISECONDS)
+    subscription = Single.timer(computeBackoffDelay(retryCount), TimeUnit.MILLISECONDS)
         .observeOn(SchedulerProvider.getScheduler())
         .flatMap(this::fetchBatch)
         .observeOn(SchedulerProvider.getScheduler())

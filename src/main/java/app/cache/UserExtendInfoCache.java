@@ -74,8 +74,8 @@ public class UserExtendInfoCache extends MemoryTrimCallbacks {
         if (!errorUserIds.isEmpty()) {
             disposables.add(UserRepository.getInstance()
                     .fetchExtendInfoList(errorUserIds)
-                    .CE7s(v2.A9P7_2.A9P7())
-                    .ANZGILa(a3.A9P7_2.A9P7(), UserExtendInfoCache::onServerError));
+                    .subscribeOn(v2.A9P7_2.A9P7())
+                    .subscribe(a3.A9P7_2.A9P7(), UserExtendInfoCache::onServerError));
         }
     }
 
@@ -112,8 +112,8 @@ public class UserExtendInfoCache extends MemoryTrimCallbacks {
         if (!missedUserIds.isEmpty()) {
             disposables.add(UserRepository.getInstance()
                     .fetchExtendInfos(missedUserIds)
-                    .CE7s(v2.A9P7_2.A9P7())
-                    .ANZGILa(
+                    .subscribeOn(v2.A9P7_2.A9P7())
+                    .subscribe(
                             userExtendInfos -> onServerResult(missedUserIds, userExtendInfos),
                             UserExtendInfoCache::onLocalError
                     ));

@@ -67,8 +67,8 @@ public class UserInfoCache extends MemoryTrimCallbacks {
         if (!errorUserIds.isEmpty()) {
             disposables.add(UserRepository.getInstance()
                     .fetchUsersInOrder(errorUserIds)
-                    .CE7s(v2.A9P7_2.A9P7())
-                    .ANZGILa(a3.A9P7_2.A9P7(), UserInfoCache::onServerError));
+                    .subscribeOn(v2.A9P7_2.A9P7())
+                    .subscribe(a3.A9P7_2.A9P7(), UserInfoCache::onServerError));
         }
     }
 
@@ -99,8 +99,8 @@ public class UserInfoCache extends MemoryTrimCallbacks {
         if (!missedUserIds.isEmpty()) {
             disposables.add(UserRepository.getInstance()
                     .fetchUsersFromCache(missedUserIds)
-                    .CE7s(v2.A9P7_2.A9P7())
-                    .ANZGILa(
+                    .subscribeOn(v2.A9P7_2.A9P7())
+                    .subscribe(
                             users -> onServerResult(missedUserIds, users),
                             UserInfoCache::onLocalError
                     ));

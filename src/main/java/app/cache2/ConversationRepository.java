@@ -10,8 +10,8 @@ import app.db.AppDatabase;
 import app.dispatch.DispatchProvider;
 import response.ApiResponse;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * Reads and writes single conversation rows through AppDatabase; the Rx methods run on the default
@@ -38,7 +38,7 @@ public class ConversationRepository extends BaseStore {
      * The callback gets an ApiResponse wrapping the row, which may be empty when no row matches
      * the id.
      */
-    public static void loadConversation(String id, ResultCallback emitter) throws Exception {
+    public static void loadConversation(String id, SingleEmitter emitter) throws Exception {
         ApiResponse<TConversation> resp = ApiResponse.of(AppDatabase.getInstance().withDatabase(database->{
             return findConversation(id, database);
         }));
@@ -52,7 +52,7 @@ public class ConversationRepository extends BaseStore {
         return database.getConversationDao().insertAll(Collections.singletonList(new TConversation(id, enabled)));
     }
 
-    public static void saveConversation(String id, boolean enabled, ResultCallback emitter) throws Exception {
+    public static void saveConversation(String id, boolean enabled, SingleEmitter emitter) throws Exception {
         AppDatabase.getInstance().withDatabase(database->{
             return insertConversation(id, enabled, database);
         });
@@ -63,14 +63,14 @@ public class ConversationRepository extends BaseStore {
     /**
      * Nothing runs until the promise is subscribed; the query then runs on the default dispatcher.
      */
-    public Promise<ApiResponse<TConversation>> observeConversation(String id) {
-        return Promise.<ApiResponse<TConversation>>create(emitter->{
+    public Single<ApiResponse<TConversation>> observeConversation(String id) {
+        return Single.<ApiResponse<TConversation>>create(emitter->{
             loadConversation(id, emitter);
         }).subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 
-    public Promise<Boolean> updateFlag(String id, boolean status) {
-        return Promise.<Boolean>create(emitter->{
+    public Single<Boolean> updateFlag(String id, boolean status) {
+        return Single.<Boolean>create(emitter->{
             saveConversation(id, status, emitter);
         }).subscribeOn(DispatchProvider.getDefaultDispatcher());
     }

@@ -12,8 +12,8 @@ import app.download.error.DownloadException;
 import app.event.IntValueB;
 import app.event.InteractiveResult;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * Stores interaction rows and keeps listeners' counts current through bus events.
@@ -44,7 +44,7 @@ public class InteractiveRepository extends BaseStore {
      * Only a positive row id counts as success; anything else goes to onError with a localized
      * message.
      */
-    private void saveInteractive(TInteractive interactive, ResultCallback emitter) throws Exception {
+    private void saveInteractive(TInteractive interactive, SingleEmitter emitter) throws Exception {
         long id = AppDatabase.getInstance().withDatabase(database->{
             return insertInteractive(interactive, database);
         });
@@ -75,7 +75,7 @@ public class InteractiveRepository extends BaseStore {
     /**
      * This method only counts unread rows and posts zero; it does not update any row itself.
      */
-    private void clearUnread(ResultCallback emitter) throws Exception {
+    private void clearUnread(SingleEmitter emitter) throws Exception {
         int count = AppDatabase.getInstance().withDatabase(database->{
             return countUnread(database);
         });
@@ -104,7 +104,7 @@ public class InteractiveRepository extends BaseStore {
     public static void loadInteractive(
             Long lastId,
             int limit,
-            ResultCallback emitter
+            SingleEmitter emitter
     ) throws Exception {
         List<TInteractive> data = AppDatabase.getInstance().withDatabase(database->{
             return queryInteractive(lastId, limit, database);
@@ -116,7 +116,7 @@ public class InteractiveRepository extends BaseStore {
         return database.getUserDao().countUnread();
     }
 
-    public static void loadInteractiveCount(ResultCallback emitter) throws Exception {
+    public static void loadInteractiveCount(SingleEmitter emitter) throws Exception {
         int count = AppDatabase.getInstance().withDatabase(database->{
             return countAllInteractive(database);
         });
@@ -130,7 +130,7 @@ public class InteractiveRepository extends BaseStore {
     /**
      * Same flow as clearUnread, but uses the dao's other unread count; it also posts zero.
      */
-    private void clearUnreadOther(ResultCallback emitter) throws Exception {
+    private void clearUnreadOther(SingleEmitter emitter) throws Exception {
         int count = AppDatabase.getInstance().withDatabase(database->{
             return countUnreadOther(database);
         });
@@ -140,14 +140,14 @@ public class InteractiveRepository extends BaseStore {
         emitter.onSuccess(true);
     }
 
-    public Promise<Boolean> saveInteractiveRx(TInteractive interactive) {
-        return Promise.<Boolean>create(emitter->{
+    public Single<Boolean> saveInteractiveRx(TInteractive interactive) {
+        return Single.<Boolean>create(emitter->{
             saveInteractive(interactive, emitter);
         }).subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 
-    public Promise<Boolean> clearUnreadRx() {
-        return Promise.<Boolean>create(emitter->{
+    public Single<Boolean> clearUnreadRx() {
+        return Single.<Boolean>create(emitter->{
             clearUnread(emitter);
         }).subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
@@ -155,20 +155,20 @@ public class InteractiveRepository extends BaseStore {
     /**
      * Pass the last id of the previous page to get the next one, up to limit rows.
      */
-    public Promise<List<TInteractive>> loadInteractiveRx(Long lastId, int limit) {
-        return Promise.<List<TInteractive>>create(emitter->{
+    public Single<List<TInteractive>> loadInteractiveRx(Long lastId, int limit) {
+        return Single.<List<TInteractive>>create(emitter->{
             loadInteractive(lastId, limit, emitter);
         }).subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 
-    public Promise<Integer> loadInteractiveCountRx() {
-        return Promise.<Integer>create(emitter->{
+    public Single<Integer> loadInteractiveCountRx() {
+        return Single.<Integer>create(emitter->{
             loadInteractiveCount(emitter);
         }).subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 
-    public Promise<Boolean> clearUnreadOtherRx() {
-        return Promise.<Boolean>create(emitter->{
+    public Single<Boolean> clearUnreadOtherRx() {
+        return Single.<Boolean>create(emitter->{
             clearUnreadOther(emitter);
         }).subscribeOn(DispatchProvider.getDefaultDispatcher());
     }

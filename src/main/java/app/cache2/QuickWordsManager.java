@@ -26,8 +26,8 @@ import com.blankj.utilcode.util.FileIOUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * Holds the quick-words list downloaded from a URL taken from the server config; the list is reset
@@ -211,7 +211,7 @@ public class QuickWordsManager {
         }
     }
 
-    private void downloadQuickWords(final String url, final ResultCallback<String> callback) throws Exception {
+    private void downloadQuickWords(final String url, final SingleEmitter<String> callback) throws Exception {
         ServiceLocator.get(DownloadApi.class)
                 .enqueueWithoutSubdir(url, 5, false, null, new DownloadApi.DownloadListener() {
                     @Override
@@ -226,8 +226,8 @@ public class QuickWordsManager {
                 });
     }
 
-    public final Promise<String> createDownload(final String url) {
-        return Promise.create(callback -> {
+    public final Single<String> createDownload(final String url) {
+        return Single.create(callback -> {
             downloadQuickWords(url, callback);
         });
     }

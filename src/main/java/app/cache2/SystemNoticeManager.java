@@ -9,8 +9,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import io.reactivex.disposables.Disposable;
 import app.event.IndexedValue;
@@ -82,8 +82,8 @@ public class SystemNoticeManager extends BaseStore {
      * @param notify 通知信息
      * @return 保存的记录ID
      */
-    public Promise<Long> insertNotice(final TNotify notify) {
-        return Promise.<Long>create(callback -> {
+    public Single<Long> insertNotice(final TNotify notify) {
+        return Single.<Long>create(callback -> {
             insertNotifyInBackground(notify, callback);
         })
                 .subscribeOn(AppDatabase.getInstance().scheduler())
@@ -129,7 +129,7 @@ public class SystemNoticeManager extends BaseStore {
      * @param callback 返回的id
      * @throws Exception 抛出异常
      */
-    private void insertNotifyInBackground(TNotify notify, ResultCallback<Long> callback) throws Exception {
+    private void insertNotifyInBackground(TNotify notify, SingleEmitter<Long> callback) throws Exception {
         // A type outside the accepted list fails the promise and nothing is written.
         if (!acceptedNoticeTypes.contains(notify.getType())) {
             callback.onError(new Throwable("Wrong notify type: " + notify.getType()));
@@ -156,10 +156,10 @@ public class SystemNoticeManager extends BaseStore {
      *
      * @return 删除的行数
      */
-    public Promise<Integer> deleteAllNotices() {
+    public Single<Integer> deleteAllNotices() {
         // Despite its name, onUnreadCountQueried here receives the number of deleted rows and
         // recounts only when something was deleted.
-        return Promise.<Integer>create(callback -> {
+        return Single.<Integer>create(callback -> {
             deleteNoticesAsync(callback);
         }).subscribeOn(AppDatabase.getInstance().scheduler())
                 .observeOn(SchedulerProvider.getMain())
@@ -172,7 +172,7 @@ public class SystemNoticeManager extends BaseStore {
      *
      * @param callback 返回的行数
      */
-    private void deleteNoticesAsync(ResultCallback<Integer> callback) throws Exception {
+    private void deleteNoticesAsync(SingleEmitter<Integer> callback) throws Exception {
         callback.onSuccess(AppDatabase.getInstance().withDatabase(this::deleteNotices));
     }
 
@@ -215,8 +215,8 @@ public class SystemNoticeManager extends BaseStore {
      *
      * @return 通知信息
      */
-    public Promise<ApiResponse<TNotify>> queryLatestNotices() {
-        return Promise.<ApiResponse<TNotify>>create(callback -> {
+    public Single<ApiResponse<TNotify>> queryLatestNotices() {
+        return Single.<ApiResponse<TNotify>>create(callback -> {
             queryLatestNoticeAsync(callback);
         }).subscribeOn(AppDatabase.getInstance().scheduler());
     }
@@ -226,7 +226,7 @@ public class SystemNoticeManager extends BaseStore {
      *
      * @param callback 返回的通知信息
      */
-    private void queryLatestNoticeAsync(ResultCallback<ApiResponse<TNotify>> callback) throws Exception {
+    private void queryLatestNoticeAsync(SingleEmitter<ApiResponse<TNotify>> callback) throws Exception {
         callback.onSuccess(ApiResponse.success(AppDatabase.getInstance().withDatabase(this::queryLatestNotify)));
     }
 
@@ -247,8 +247,8 @@ public class SystemNoticeManager extends BaseStore {
      * @param limit  限制
      * @return 通知列表
      */
-    public Promise<List<TNotify>> getPagedNotices(final Long fromId, final int limit) {
-        return Promise.<List<TNotify>>create(callback -> {
+    public Single<List<TNotify>> getPagedNotices(final Long fromId, final int limit) {
+        return Single.<List<TNotify>>create(callback -> {
             queryNoticesAsync(fromId, limit, callback);
         }).subscribeOn(AppDatabase.getInstance().scheduler());
     }
@@ -260,7 +260,7 @@ public class SystemNoticeManager extends BaseStore {
      * @param limit    限制
      * @param callback 返回的通知列表
      */
-    private void queryNoticesAsync(Long fromId, int limit, ResultCallback<List<TNotify>> callback) throws Exception {
+    private void queryNoticesAsync(Long fromId, int limit, SingleEmitter<List<TNotify>> callback) throws Exception {
         callback.onSuccess(AppDatabase.getInstance().withDatabase(db -> queryNotices(fromId, limit, db)));
     }
 
@@ -292,8 +292,8 @@ public class SystemNoticeManager extends BaseStore {
      *
      * @return 通知数量
      */
-    public Promise<Integer> fetchUnreadNum() {
-        return Promise.<Integer>create(callback -> {
+    public Single<Integer> fetchUnreadNum() {
+        return Single.<Integer>create(callback -> {
             countNoticesByTypesAsync(callback);
         }).subscribeOn(AppDatabase.getInstance().scheduler())
                 .observeOn(SchedulerProvider.getMain())
@@ -320,7 +320,7 @@ public class SystemNoticeManager extends BaseStore {
      *
      * @param callback 回调
      */
-    private void countNoticesByTypesAsync(ResultCallback<Integer> callback) throws Exception {
+    private void countNoticesByTypesAsync(SingleEmitter<Integer> callback) throws Exception {
         callback.onSuccess(AppDatabase.getInstance().withDatabase(this::countNoticesByTypes).intValue());
     }
 
@@ -345,7 +345,7 @@ public class SystemNoticeManager extends BaseStore {
             unreadDisposable = null;
         }
 
-        unreadDisposable = Promise.<Integer>create(callback -> {
+        unreadDisposable = Single.<Integer>create(callback -> {
             queryCountAsync(callback);
         }).subscribeOn(AppDatabase.getInstance().scheduler())
                 .observeOn(SchedulerProvider.getMain())
@@ -369,7 +369,7 @@ public class SystemNoticeManager extends BaseStore {
         getBus().post(new IntHolder2(unreadNum));
     }
 
-    private void queryCountAsync(ResultCallback<Integer> callback) throws Exception {
+    private void queryCountAsync(SingleEmitter<Integer> callback) throws Exception {
         callback.onSuccess(AppDatabase.getInstance().withDatabase(this::queryCount));
     }
 

@@ -11,8 +11,8 @@ import app.db.AppDatabase;
 import app.dispatch.DispatchProvider;
 import app.event.ExtendInfoListEvent;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * Reads and writes extend info rows on the default dispatcher and posts a list event after each
@@ -40,14 +40,14 @@ public final class UserExtendInfoRepository extends BaseStore {
      * The event is posted and success reported only after the upsert returns; an exception from
      * the database skips both.
      */
-    private void saveExtendInfos(List<TUserExtendInfo> extendInfos, ResultCallback<Boolean> callback) throws Exception {
+    private void saveExtendInfos(List<TUserExtendInfo> extendInfos, SingleEmitter<Boolean> callback) throws Exception {
         AppDatabase.getInstance().withDatabase(db -> db.getUserDressDao().insertAll(extendInfos));
         getBus().post(new ExtendInfoListEvent(extendInfos));
         callback.onSuccess(true);
     }
 
-    public Promise<Boolean> saveExtendInfosAsync(List<TUserExtendInfo> extendInfos) {
-        return Promise.<Boolean>create(callback -> saveExtendInfos(extendInfos, callback))
+    public Single<Boolean> saveExtendInfosAsync(List<TUserExtendInfo> extendInfos) {
+        return Single.<Boolean>create(callback -> saveExtendInfos(extendInfos, callback))
                 .subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 
@@ -55,7 +55,7 @@ public final class UserExtendInfoRepository extends BaseStore {
      * Duplicate ids in the request each get the same row, and an empty list yields an empty
      * result.
      */
-    private void fetchExtendInfos(List<Long> userIds, ResultCallback<List<TUserExtendInfo>> callback) throws Exception {
+    private void fetchExtendInfos(List<Long> userIds, SingleEmitter<List<TUserExtendInfo>> callback) throws Exception {
         List<TUserExtendInfo> infos = AppDatabase.getInstance().withDatabase(db -> db.getUserDressDao().getUserExtendInfosByIds(userIds));
         Map<Long, TUserExtendInfo> map = new HashMap<>(infos.size());
         for (TUserExtendInfo info : infos) {
@@ -69,8 +69,8 @@ public final class UserExtendInfoRepository extends BaseStore {
         callback.onSuccess(results);
     }
 
-    public Promise<List<TUserExtendInfo>> getExtendInfosAsync(List<Long> userIds) {
-        return Promise.<List<TUserExtendInfo>>create(callback -> fetchExtendInfos(userIds, callback))
+    public Single<List<TUserExtendInfo>> getExtendInfosAsync(List<Long> userIds) {
+        return Single.<List<TUserExtendInfo>>create(callback -> fetchExtendInfos(userIds, callback))
                 .subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 

@@ -11,8 +11,8 @@ import app.db.AppDatabase;
 import app.dispatch.DispatchProvider;
 import app.event.UserListEvent;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import response.ApiResponse;
 
@@ -40,27 +40,27 @@ public final class UserRepository extends BaseStore {
     /**
      * Listeners are notified only after the upsert completes, so they can read the saved rows.
      */
-    private void saveUsers(List<TUser> users, ResultCallback<Boolean> callback) throws Exception {
+    private void saveUsers(List<TUser> users, SingleEmitter<Boolean> callback) throws Exception {
         AppDatabase.getInstance().withDatabase(db -> db.getGroupDao().insertAll(users));
         getBus().post(new UserListEvent(users));
         callback.onSuccess(true);
     }
 
-    public Promise<Boolean> saveUsersAsync(List<TUser> users) {
-        return Promise.<Boolean>create(callback -> saveUsers(users, callback))
+    public Single<Boolean> saveUsersAsync(List<TUser> users) {
+        return Single.<Boolean>create(callback -> saveUsers(users, callback))
                 .subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 
     /**
      * A missing row is wrapped as ApiResponse.of(null) rather than failing.
      */
-    private void fetchUser(long userId, ResultCallback<ApiResponse<TUser>> callback) throws Exception {
+    private void fetchUser(long userId, SingleEmitter<ApiResponse<TUser>> callback) throws Exception {
         TUser user = AppDatabase.getInstance().withDatabase(db -> db.getGroupDao().findById(userId));
         callback.onSuccess(ApiResponse.of(user));
     }
 
-    public Promise<ApiResponse<TUser>> getUserAsync(long userId) {
-        return Promise.<ApiResponse<TUser>>create(callback -> fetchUser(userId, callback))
+    public Single<ApiResponse<TUser>> getUserAsync(long userId) {
+        return Single.<ApiResponse<TUser>>create(callback -> fetchUser(userId, callback))
                 .subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 
@@ -68,7 +68,7 @@ public final class UserRepository extends BaseStore {
      * Rows are keyed by user id; for example, ids [3, 1, 3] with only row 3 stored return [row3,
      * null, row3].
      */
-    private void fetchUsers(List<Long> userIds, ResultCallback<List<TUser>> callback) throws Exception {
+    private void fetchUsers(List<Long> userIds, SingleEmitter<List<TUser>> callback) throws Exception {
         List<TUser> users = AppDatabase.getInstance().withDatabase(db -> db.getGroupDao().findByIds(userIds));
         Map<Long, TUser> map = new HashMap<>(users.size());
         for (TUser user : users) {
@@ -82,8 +82,8 @@ public final class UserRepository extends BaseStore {
         callback.onSuccess(results);
     }
 
-    public Promise<List<TUser>> getUsersAsync(List<Long> userIds) {
-        return Promise.<List<TUser>>create(callback -> fetchUsers(userIds, callback))
+    public Single<List<TUser>> getUsersAsync(List<Long> userIds) {
+        return Single.<List<TUser>>create(callback -> fetchUsers(userIds, callback))
                 .subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 

@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.event.IndexedValue;
 import app.peltelor.repository.MqttSessionManager;
-import reactive.Promise;
+import io.reactivex.Single;
 import schedulers.SchedulerProvider;
 
 import api.visit.VisitApi;
@@ -51,7 +51,7 @@ public class VisitorCounter
         return count;
     }
 
-    public Promise<NewVisitorsBean> observeCount()
+    public Single<NewVisitorsBean> observeCount()
     {
         // The request runs on the io scheduler, and the count is applied inside map, so the
         // listener is called on that thread rather than the main thread.

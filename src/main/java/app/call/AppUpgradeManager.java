@@ -39,7 +39,7 @@ import errors.ErrorConsumer;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
@@ -267,7 +267,7 @@ public class AppUpgradeManager {
 
     }
 
-    public static void subscribeToUpgrades(Promise<ApiResponse<AndroidBean>> promise) throws Exception {
+    public static void subscribeToUpgrades(Single<ApiResponse<AndroidBean>> promise) throws Exception {
         promise.observeOn(SchedulerProvider.mainThread())
                 .subscribe(
                         (updateInfo) -> handleUpgradeInfo(updateInfo),

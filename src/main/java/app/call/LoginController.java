@@ -41,8 +41,8 @@ import app.third.ThirdPartyManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.ResultCallback;
-import reactive.Promise;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
@@ -199,7 +199,7 @@ public class LoginController {
      * Adapts the WeChat callback API to a ResultCallback so Promise.create can turn it into a reactive
      * source; errCode is dropped and only errMsg is kept.
      */
-    private void requestWeChatAuth(ResultCallback<WeChatTokenBean> callback) throws Exception {
+    private void requestWeChatAuth(SingleEmitter<WeChatTokenBean> callback) throws Exception {
         ThirdPartyManager.getInstance().loginByWeChat(new ThirdPartyManager.WxLoginCallback() {
             @Override
             public void onFailure(int errCode, String errMsg) {
@@ -339,7 +339,7 @@ public class LoginController {
         ServiceLocator.get(LoadingController.class).show();
         // Order matters: the QQ token is taken on the main thread, then exchanged for a session;
         // doFinally hides the indicator once, whichever step fails.
-        Promise.create(this::requestQqAuth)
+        Single.create(this::requestQqAuth)
                 .observeOn(SchedulerProvider.mainThread())
                 .flatMap(LoginController::loginWithQqToken)
                 .doFinally(LoginController::onQqLoginFinally)
@@ -362,7 +362,7 @@ public class LoginController {
     }
 
 
-    private void requestQqAuth(ResultCallback<QQTokenBean> callback) throws Exception {
+    private void requestQqAuth(SingleEmitter<QQTokenBean> callback) throws Exception {
         ThirdPartyManager.getInstance().loginByQq(new ThirdPartyManager.QqLoginCallback() {
             @Override
             public void onFailure(int errCode, String errMsg) {
@@ -380,7 +380,7 @@ public class LoginController {
         ServiceLocator.get(LoadingController.class).show();
         // Unlike QQ, the auth step ends its chain here; the server login starts in
         // onWeChatAuthSuccess as a separate subscription bound to the same lifecycle.
-        Promise.create(this::requestWeChatAuth)
+        Single.create(this::requestWeChatAuth)
                 .subscribeOn(SchedulerProvider.mainThread())
                 .doFinally(LoginController::onWeChatAuthFinally)
                 .as(

@@ -41,8 +41,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jsoup.Jsoup;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import schedulers.SchedulerProvider;
 
@@ -83,9 +83,9 @@ public class MessageNotifier {
                 if (TextUtils.isEmpty(msg.getSender())) {
                     ServiceLocator.get(ImErrorSink.class).uploadMessageLogs(msg);
                 } else {
-                    Promise<String> name;
+                    Single<String> name;
                     if ("administrator".equals(msg.getSender())) {
-                        name = Promise.just(Utils.getApp().getString(R.string.app_notification_system));
+                        name = Single.just(Utils.getApp().getString(R.string.app_notification_system));
                     } else {
                         // The display name is resolved off the main thread. Failures are only
                         // printed, so that message produces no notification.
@@ -152,8 +152,8 @@ public class MessageNotifier {
         return instance;
     }
 
-    public final Promise<Boolean> groupRecvOpt(String groupId) {
-        return Promise.<Boolean>create(l -> {
+    public final Single<Boolean> groupRecvOpt(String groupId) {
+        return Single.<Boolean>create(l -> {
             fetchGroupRecvOpt(groupId, l);
         }).observeOn(SchedulerProvider.io());
     }
@@ -162,7 +162,7 @@ public class MessageNotifier {
      * Reads only the first result, so this assumes the SDK returns exactly one entry for the
      * single requested id.
      */
-    private void fetchGroupRecvOpt(String groupId, ResultCallback callback) throws Exception {
+    private void fetchGroupRecvOpt(String groupId, SingleEmitter callback) throws Exception {
         V2TIMManager.getGroupManager().getGroupsInfo(Collections.singletonList(groupId), new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
             @Override
             public void onSuccess(List<V2TIMGroupInfoResult> v2TIMGroupInfoResults) {

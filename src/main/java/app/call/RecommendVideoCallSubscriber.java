@@ -199,7 +199,7 @@ public class RecommendVideoCallSubscriber implements Application.ActivityLifecyc
                     PelteLorMQTTRecommendVideoCallNotify.Data data = dialog.getCallData();
                     RecommendCallManager.getInstance()
                             .ignoreCall(data.getNotifyId())
-                            .ANZGILa(a3.A9P7_2.A9P7(),
+                            .subscribe(a3.A9P7_2.A9P7(),
                                     ServiceLocator.get(ErrorConsumer.class)::handleError);
                 }
 
@@ -229,13 +229,13 @@ public class RecommendVideoCallSubscriber implements Application.ActivityLifecyc
                     // arrives.
                     UserRepository.getInstance()
                             .getUser(data.getUser().getUserId())
-                            .CE7s(v2.A9P7_2.A9P7())
-                            .C7i7WQs(user -> RecommendCallManager.getInstance()
+                            .subscribeOn(v2.A9P7_2.A9P7())
+                            .flatMap(user -> RecommendCallManager.getInstance()
                                     .refuseCall(data.getNotifyId())
-                                    .CE67eWA(b -> user))
-                            .CE7s(v2.A9P7_2.A9P7())
-                            .BOb14E5(() -> ServiceLocator.get(LoadingController.class).hideLoading())
-                            .ANZGILa(user -> ActivityNavigator.getInstance()
+                                    .map(b -> user))
+                            .subscribeOn(v2.A9P7_2.A9P7())
+                            .doFinally(() -> ServiceLocator.get(LoadingController.class).hideLoading())
+                            .subscribe(user -> ActivityNavigator.getInstance()
                                     .openVideoCallRoom(ActivityUtils.getTopActivity(), user,
                                             2, 0, true),
                                     ServiceLocator.get(ErrorConsumer.class)::handleError);

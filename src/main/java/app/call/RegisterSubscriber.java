@@ -26,7 +26,7 @@ import app.event.Placeholder;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import errors.ErrorConsumer;
 
@@ -101,15 +101,15 @@ public class RegisterSubscriber
         final DeviceIdSource deviceIds = ServiceLocator.get(DeviceIdSource.class);
         // Results are packed in the order oaid, androidId, imei, mac. initTracking reads only
         // index 0.
-        Promise.DYXl(
-                        deviceIds.getOAID().CUO4ox(""),
-                        deviceIds.getDeviceId().CUO4ox(""),
-                        deviceIds.getImei().CUO4ox(""),
-                        deviceIds.getMac().CUO4ox(""),
+        Single.zip(
+                        deviceIds.getOAID().onErrorReturnItem(""),
+                        deviceIds.getDeviceId().onErrorReturnItem(""),
+                        deviceIds.getImei().onErrorReturnItem(""),
+                        deviceIds.getMac().onErrorReturnItem(""),
                         (oaid, androidId, imei, mac) -> new Object[]{oaid, androidId, imei, mac}
                 )
-                .CE7s(v2.A9P7_2.A9P7())
-                .ANZGILa(this::initTracking, ServiceLocator.get(ErrorConsumer.class)::handleError);
+                .subscribeOn(v2.A9P7_2.A9P7())
+                .subscribe(this::initTracking, ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
     private void initTracking(Object[] deviceIds)

@@ -10,18 +10,18 @@ import java.util.HashMap;
 import response.ApiResponse;
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 public class CertifyApi {
 
-    public static Promise<CertifyStateBean> certifyState(){
+    public static Single<CertifyStateBean> certifyState(){
         return HttpRequest
                 .create()
                 .setPath("/api/user/certify/state")
                 .request(CertifyStateBean.class);
     }
 
-    public static Promise<CertifyTypeBean> certifyType(Integer type){
+    public static Single<CertifyTypeBean> certifyType(Integer type){
         HashMap<String, Object> map = new HashMap<>();
         // A null type is sent as 0, so the parameter is always present.
         if (type == null) {
@@ -35,7 +35,7 @@ public class CertifyApi {
                 .request(CertifyTypeBean.class);
     }
 
-    public static Promise<IDBean> submitIdCertify(String metaInfo, String name, String number, String icPicPositive, String icPicReverse){
+    public static Single<IDBean> submitIdCertify(String metaInfo, String name, String number, String icPicPositive, String icPicReverse){
         HashMap<String, Object> map = new HashMap<>();
         // metaInfo is left out when null, unlike the picture fields below.
         if (metaInfo != null) {
@@ -63,7 +63,7 @@ public class CertifyApi {
      * Unlike the other calls, this returns the wrapped ApiResponse so the caller can inspect the
      * response envelope and not just the bean.
      */
-    public static Promise<ApiResponse<VerifyBean>> verifyCertify(String certifyId, boolean isRechargeVerify){
+    public static Single<ApiResponse<VerifyBean>> verifyCertify(String certifyId, boolean isRechargeVerify){
         HashMap<String, Object> map = new HashMap<>();
         map.put("certifyId", certifyId);
         map.put("isRechargeVerify", isRechargeVerify);

@@ -8,14 +8,14 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 //**************************************************************************************
 //  真人认证 API
 //**************************************************************************************
 public class RealPersonApi {
     // 提交真人认证
-    public static Promise<IdBean> submitManualCertify(String imagePath, int reserved) {
+    public static Single<IdBean> submitManualCertify(String imagePath, int reserved) {
         // Parameters go through setParams as a map, not a JSON body, unlike the settings and task
         // info calls.
         HashMap<String, Object> params = new HashMap<>();
@@ -36,7 +36,7 @@ public class RealPersonApi {
     }
 
     // 提交 metaInfo，获取认证 ID
-    public static Promise<IdBean> submitIdCertify(String metaInfo) {
+    public static Single<IdBean> submitIdCertify(String metaInfo) {
         // The returned IdBean carries the certify ID that getVerifyResult later takes as
         // certifyId.
         HashMap<String, Object> params = new HashMap<>();
@@ -48,7 +48,7 @@ public class RealPersonApi {
     }
 
     // 获取真人认证状态
-    public static Promise<CertifyStateBean> getCertifyState() {
+    public static Single<CertifyStateBean> getCertifyState() {
         // No parameters are set, so the state is the one the request layer resolves for the
         // current session.
         return HttpRequest.create()
@@ -57,7 +57,7 @@ public class RealPersonApi {
     }
 
     // 真人认证查询
-    public static Promise<response.ApiResponse<VerifyBean>> getVerifyResult(String certifyId) {
+    public static Single<response.ApiResponse<VerifyBean>> getVerifyResult(String certifyId) {
         // requestWrapped returns the whole response wrapper, so callers can read status fields as
         // well as the VerifyBean payload.
         HashMap<String, Object> params = new HashMap<>();

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -19,7 +19,7 @@ public final class CharmApi {
     /**
      * After fetching, the local user's charm level is synced before the info is passed on.
      */
-    public static Promise<InfoBean> fetchCharmInfo(Long userId) {
+    public static Single<InfoBean> fetchCharmInfo(Long userId) {
 
         HashMap<String, Object> options = new HashMap<>();
         options.put("userId", userId);
@@ -37,7 +37,7 @@ public final class CharmApi {
      * Saves the level from charmInfoBean into the cached user only when it differs; the bean is
      * always what is returned.
      */
-    public static Promise<InfoBean> updateCharmLevel(Long userId, InfoBean charmInfoBean) {
+    public static Single<InfoBean> updateCharmLevel(Long userId, InfoBean charmInfoBean) {
 
         return app.peltelor.repository.UserRepository
                 .getInstance()
@@ -46,13 +46,13 @@ public final class CharmApi {
                 .flatMap(userResp -> {
                     // With no cached user there is nothing to update, so the save is skipped.
                     if (!userResp.hasData()) {
-                        return Promise.just(charmInfoBean);
+                        return Single.just(charmInfoBean);
                     }
 
                     TUser user = userResp.getData();
                     // Equal levels skip the write, avoiding a needless repository save.
                     if (user.getCharmLvl() == charmInfoBean.getLevel()) {
-                        return Promise.just(charmInfoBean);
+                        return Single.just(charmInfoBean);
                     }
 
                     // The fetched user object itself is changed, not a copy, before saving.
@@ -69,7 +69,7 @@ public final class CharmApi {
     /**
      * 查看排名列表
      */
-    public static Promise<RankListBean> getRankList(int type) {
+    public static Single<RankListBean> getRankList(int type) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", type);
         return HttpRequest

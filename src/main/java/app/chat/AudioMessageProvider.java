@@ -26,8 +26,8 @@ import app.assets.ImageUrlBuilder;
 import com.google.gson.Gson;
 import locator.ServiceLocator;
 import app.im.ImMessageManager;
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import schedulers.SchedulerProvider;
 import app.display.DensityUtils;
 import errors.ErrorConsumer;
@@ -141,8 +141,8 @@ public class AudioMessageProvider extends MessageItemProvider<AudioMessageItem, 
         return new AudioViewHolder(this.createContentView(viewGroup));
     }
 
-    public final Promise<String> fetchAudio(final String url) {
-        return Promise
+    public final Single<String> fetchAudio(final String url) {
+        return Single
                 .<String>create(callback -> downloadAudio(url, callback))
                 .subscribeOn(SchedulerProvider.getScheduler());
     }
@@ -198,7 +198,7 @@ public class AudioMessageProvider extends MessageItemProvider<AudioMessageItem, 
         }
     }
 
-    private void downloadAudio(final String url, final ResultCallback resultCallback) throws Exception {
+    private void downloadAudio(final String url, final SingleEmitter resultCallback) throws Exception {
         // Downloads with the arguments 3 and false, and forwards the resulting local path or error
         // to the promise.
         ServiceLocator.get(DownloadApi.class).enqueueWithoutSubdir(url, 3, false, null, new DownloadApi.DownloadListener() {

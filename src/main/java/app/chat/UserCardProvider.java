@@ -47,7 +47,7 @@ import neg0.CountFormatter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -321,19 +321,19 @@ public class UserCardProvider extends BaseMessageProvider<UserDetailMessage, Fal
         item.setSortOrder(2);
 
         // load user, distance, extend info, first photos and photo count together
-        Promise<TUser> getUser = UserRepository.getInstance().fetchUserById(userId);
-        Promise<ApiResponse> getDistance = UserRepository.getInstance()
+        Single<TUser> getUser = UserRepository.getInstance().fetchUserById(userId);
+        Single<ApiResponse> getDistance = UserRepository.getInstance()
                 .fetchDistances(Collections.singletonList(userId))
                 .map((response) -> extractDistance(response));
-        Promise<List<TUserExtendInfo>> getExtendInfo = UserRepository.getInstance().fetchExtendInfoList(Collections.singletonList(userId));
+        Single<List<TUserExtendInfo>> getExtendInfo = UserRepository.getInstance().fetchExtendInfoList(Collections.singletonList(userId));
         // Requests page 1 with five photos, matching the album threshold above.
-        Promise<ListBean> getPhotos = SelfRepository.getInstance().getUserPhotoList(1, 5, userId);
-        Promise<InfoBean> getPhotoCount = SelfRepository.getInstance().getUserPhotos(userId);
+        Single<ListBean> getPhotos = SelfRepository.getInstance().getUserPhotoList(1, 5, userId);
+        Single<InfoBean> getPhotoCount = SelfRepository.getInstance().getUserPhotos(userId);
 
         // Zip waits for all five loads; if any fails, nothing is bound or cached.
-        disposables.add(Promise.zip(getUser, getDistance, getExtendInfo, getPhotos, getPhotoCount, UserCardProvider::packageResults)
+        disposables.add(Single.zip(getUser, getDistance, getExtendInfo, getPhotos, getPhotoCount, UserCardProvider::packageResults)
                 .subscribeOn(SchedulerProvider.io())
-                .then((results) -> bindCardData(data, item, results), Throwable::printStackTrace));
+                .subscribe((results) -> bindCardData(data, item, results), Throwable::printStackTrace));
         return item;
     }
 

@@ -4,14 +4,14 @@ import com.evdarex.datacenter.http.modules.business.im.iminfo.beans.LoginInfoBea
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Static wrapper for the chat login-info endpoint.
  */
 public final class ChatApi {
 
-    public static Promise<LoginInfoBean> getLoginInfo() {
+    public static Single<LoginInfoBean> getLoginInfo() {
         return HttpRequest.create()
             .setPath("/api/chat/loginInfo")
             .request(LoginInfoBean.class);

@@ -19,11 +19,11 @@ import java.util.Map;
 
 import response.ApiResponse;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 public class CommentApi {
-    public static Promise<CreateBean> createComment(long contentId, String content) {
+    public static Single<CreateBean> createComment(long contentId, String content) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("contentId", contentId);
         params.put("content", content);
@@ -33,7 +33,7 @@ public class CommentApi {
     /**
      * Returns the wrapped response so callers can inspect status beyond the bean.
      */
-    public static Promise<ApiResponse<DeleteBean>> deleteComment(long commentId) {
+    public static Single<ApiResponse<DeleteBean>> deleteComment(long commentId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("commentId", commentId);
         return HttpRequest.create().setPath("/api/content/comment/delete").setParams(params)
@@ -43,7 +43,7 @@ public class CommentApi {
     /**
      * The ids go as a JSON array body, not as query params.
      */
-    public static Promise<FindBean> findComments(List<Long> commentIds) {
+    public static Single<FindBean> findComments(List<Long> commentIds) {
         return HttpRequest.create().setPath("/api/content/comment/find")
                 .setJsonBody(new Gson().toJson(commentIds)).request(FindBean.class)
                 .flatMap(CommentApi::resolveFindUsers);
@@ -60,7 +60,7 @@ public class CommentApi {
     public static SingleSource resolveFindUsers(FindBean bean) throws Exception {
         // An empty page skips the repository call and is emitted as is.
         if (bean.getComments().length == 0) {
-            return Promise.just(bean);
+            return Single.just(bean);
         }
         // Keyed by user id so an author of several comments is saved once; the last entry for an
         // id wins.
@@ -76,7 +76,7 @@ public class CommentApi {
                 .map(saved -> onFindUsersSaved(bean, saved));
     }
 
-    public static Promise<ListBean> listComments(long contentId, Long lastCommentId, int pageSize) {
+    public static Single<ListBean> listComments(long contentId, Long lastCommentId, int pageSize) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("contentId", contentId);
         // Null means the first page; otherwise the server continues after this id.
@@ -96,7 +96,7 @@ public class CommentApi {
     public static SingleSource resolveListUsers(ListBean bean) throws Exception {
         // An empty page skips the repository call and is emitted as is.
         if (bean.getComments().length == 0) {
-            return Promise.just(bean);
+            return Single.just(bean);
         }
         // Deduplicates authors by id; two comments by one user yield one saved entry.
         Map<Long, TUser> usersById = new HashMap<>();

@@ -22,24 +22,24 @@ import java.util.Map;
 
 import response.ApiResponse;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 public class ContentApi {
-    public static Promise<CreateBean> createContent(CreateParamsBean params) {
+    public static Single<CreateBean> createContent(CreateParamsBean params) {
         // Parameters go as a JSON body instead of form params.
         return HttpRequest.create().setPath("/api/content/create").setJsonBody(new Gson().toJson(params))
                 .request(CreateBean.class);
     }
 
-    public static Promise<ApiResponse<DeleteBean>> deleteContent(long contentId) {
+    public static Single<ApiResponse<DeleteBean>> deleteContent(long contentId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("contentId", contentId);
         return HttpRequest.create().setPath("/api/content/delete").setParams(params)
                 .requestWrapped(DeleteBean.class);
     }
 
-    public static Promise<FindBean> findContents(List<Long> contentIds) {
+    public static Single<FindBean> findContents(List<Long> contentIds) {
         return HttpRequest.create().setPath("/api/content/find").setJsonBody(new Gson().toJson(contentIds))
                 .request(FindBean.class).flatMap(ContentApi::resolveFindUsers);
     }
@@ -55,7 +55,7 @@ public class ContentApi {
     public static SingleSource resolveFindUsers(FindBean bean) throws Exception {
         // An empty result skips saving and is emitted directly.
         if (bean.getContents().length == 0) {
-            return Promise.just(bean);
+            return Single.just(bean);
         }
         // Keyed by user id so repeated authors are saved once, with the last one seen kept.
         Map<Long, TUser> usersById = new HashMap<>();
@@ -69,7 +69,7 @@ public class ContentApi {
                 .map(saved -> onFindUsersSaved(bean, saved));
     }
 
-    public static Promise<ListBean> listUserContents(long userId, Long lastContentId, int pageSize) {
+    public static Single<ListBean> listUserContents(long userId, Long lastContentId, int pageSize) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         // Omitting lastId requests the first page of this user's contents.
@@ -89,7 +89,7 @@ public class ContentApi {
     public static SingleSource resolveListUsers(ListBean bean) throws Exception {
         // Empty pages skip the repository and pass straight through.
         if (bean.getContents().length == 0) {
-            return Promise.just(bean);
+            return Single.just(bean);
         }
         // One entry per user id; e.g. three posts by user 7 save user 7 once.
         Map<Long, TUser> usersById = new HashMap<>();
@@ -105,7 +105,7 @@ public class ContentApi {
     /**
      * Pages here are numbered by pageNo rather than continued from a last id.
      */
-    public static Promise<RecommendBean> recommendContents(int pageNo, int pageSize) {
+    public static Single<RecommendBean> recommendContents(int pageNo, int pageSize) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
@@ -121,7 +121,7 @@ public class ContentApi {
     public static SingleSource resolveRecommendUsers(RecommendBean bean) throws Exception {
         // Empty recommendations skip the repository call.
         if (bean.getContents().length == 0) {
-            return Promise.just(bean);
+            return Single.just(bean);
         }
         // Authors deduplicated by id before one batch save.
         Map<Long, TUser> usersById = new HashMap<>();
@@ -134,7 +134,7 @@ public class ContentApi {
                 .map(saved -> onRecommendUsersSaved(bean, saved));
     }
 
-    public static Promise<ApiResponse<LikeBean>> likeContent(long contentId, boolean isLike) {
+    public static Single<ApiResponse<LikeBean>> likeContent(long contentId, boolean isLike) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("contentId", contentId);
         // The same endpoint both likes and unlikes depending on isLike.

@@ -16,8 +16,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.bus.BusProvider;
 import app.event.DatabaseClosedEvent;
 import app.event.DatabaseOpenedEvent;
-import reactive.Promise;
-import s2.CWJYdh_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * Owns one database instance, opening and closing it and posting open and close events on the bus.
@@ -41,27 +41,27 @@ public abstract class DatabaseManager<T extends RoomDatabase> extends BusProvide
     }
 
     @SuppressLint("CheckResult")
-    public Promise<Boolean> openAsync(final String dbName) {
+    public Single<Boolean> openAsync(final String dbName) {
         // Runs open off the caller's thread on the scheduler below and emits true once it
         // finishes.
-        return Promise.<Boolean>ArtS834(e -> openOnSubscribe(dbName, e)).CXoeqX(scheduler());
+        return Single.<Boolean>create(e -> openOnSubscribe(dbName, e)).observeOn(scheduler());
     }
 
     @SuppressLint("CheckResult")
-    public Promise<Boolean> closeAsync() {
-        return Promise.<Boolean>ArtS834(this::closeOnSubscribe).CXoeqX(scheduler());
+    public Single<Boolean> closeAsync() {
+        return Single.<Boolean>create(this::closeOnSubscribe).observeOn(scheduler());
     }
 
     public io.reactivex.Scheduler scheduler() {
         return app.dispatch.A9P7_2.AUSvUU6S();
     }
 
-    private void openOnSubscribe(final String dbName, @NonNull final CWJYdh_2 e) throws Exception {
+    private void openOnSubscribe(final String dbName, @NonNull final SingleEmitter e) throws Exception {
         open(dbName);
         e.onSuccess(true);
     }
 
-    private void closeOnSubscribe(@NonNull final CWJYdh_2 e) throws Exception {
+    private void closeOnSubscribe(@NonNull final SingleEmitter e) throws Exception {
         close();
         e.onSuccess(true);
     }

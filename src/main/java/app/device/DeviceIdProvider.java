@@ -10,8 +10,8 @@ import app.registry.ResourceIds;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.ResultCallback;
-import reactive.Promise;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -44,12 +44,12 @@ public class DeviceIdProvider {
         return instance;
     }
 
-    public Promise<String> observeDeviceId() {
-        return Promise.<String>create(callback -> fetchDeviceId(callback))
+    public Single<String> observeDeviceId() {
+        return Single.<String>create(callback -> fetchDeviceId(callback))
                 .subscribeOn(SchedulerProvider.scheduler());
     }
 
-    private void fetchDeviceId(ResultCallback<String> callback) {
+    private void fetchDeviceId(SingleEmitter<String> callback) {
         if (ready) {
             // After a failed load the id stays empty, so every later request errors without
             // retrying.

@@ -9,8 +9,8 @@ import com.blankj.utilcode.util.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import schedulers.SchedulerProvider;
 
@@ -89,7 +89,7 @@ public class MacAddressProvider {
      * Before the first load, the callback waits as a one-shot listener. After the load, the cached
      * value is returned, or an error if it was empty.
      */
-    private synchronized void fetchId(ResultCallback cb) throws Exception {
+    private synchronized void fetchId(SingleEmitter cb) throws Exception {
         if (!loaded) {
             addListener(new Listener() {
                 @Override
@@ -130,9 +130,9 @@ public class MacAddressProvider {
     /**
      * The lookup runs on the io scheduler, so the listeners also fire there.
      */
-    public Promise<String> observeMac() {
+    public Single<String> observeMac() {
         final MacAddressProvider self = this;
-        return Promise.<String>create(self::fetchId)
+        return Single.<String>create(self::fetchId)
                 .subscribeOn(SchedulerProvider.io());
     }
 }

@@ -17,8 +17,8 @@ import java.util.List;
 
 import locator.ServiceLocator;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import schedulers.SchedulerProvider;
 
@@ -34,13 +34,13 @@ public class OaidProvider {
     public boolean fetching = false;
     public boolean done = false;
     public String oaid = null;
-    public final List<ResultCallback<String>> pending = new LinkedList<>();
+    public final List<SingleEmitter<String>> pending = new LinkedList<>();
 
     public final void succeedAll(String value) {
         fetching = false;
         done = true;
         oaid = value;
-        for (ResultCallback<String> cb : pending) {
+        for (SingleEmitter<String> cb : pending) {
             cb.onSuccess(value);
         }
         pending.clear();
@@ -50,7 +50,7 @@ public class OaidProvider {
         fetching = false;
         done = true;
         Throwable t = new DownloadException(1, Utils.getApp().getString(ResourceIds.layoutDialogCommon));
-        for (ResultCallback<String> cb : pending) {
+        for (SingleEmitter<String> cb : pending) {
             cb.onError(t);
         }
         pending.clear();
@@ -60,7 +60,7 @@ public class OaidProvider {
      * When the cached id is empty, only onError is delivered, so the callback receives a single
      * call.
      */
-    private void requestOaid(ResultCallback cb) throws Exception {
+    private void requestOaid(SingleEmitter cb) throws Exception {
         if (done) {
             if (TextUtils.isEmpty(oaid)) {
                 cb.onError(new DownloadException(1, Utils.getApp().getString(ResourceIds.layoutDialogCommon)));
@@ -156,10 +156,10 @@ public class OaidProvider {
         return instance;
     }
 
-    public Promise<String> observeOaid() {
+    public Single<String> observeOaid() {
         final OaidProvider self = this;
         // Runs on the main thread: the fetch's timeout timer needs a thread with a looper.
-        return Promise.<String>create(self::requestOaid)
+        return Single.<String>create(self::requestOaid)
                 .subscribeOn(SchedulerProvider.mainThread());
     }
 }

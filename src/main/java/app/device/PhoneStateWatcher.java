@@ -25,8 +25,8 @@ import java.util.List;
 
 import locator.ServiceLocator;
 
-import reactive.ResultCallback;
-import reactive.Promise;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -56,13 +56,13 @@ public class PhoneStateWatcher implements Application.ActivityLifecycleCallbacks
         return instance;
     }
 
-    public Promise<String> observeImei() {
+    public Single<String> observeImei() {
         Log.d("getIMEI","getIMEIgetIMEI");
-        return Promise.<String>create(callback -> fetchImei(callback))
+        return Single.<String>create(callback -> fetchImei(callback))
                 .subscribeOn(SchedulerProvider.scheduler());
     }
 
-    private void fetchImei(ResultCallback<String> callback) {
+    private void fetchImei(SingleEmitter<String> callback) {
         // Since ready starts true and nothing resets it, this branch always runs and errors until
         // an IMEI has been stored.
         if (ready) {

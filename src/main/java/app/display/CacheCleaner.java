@@ -1,7 +1,7 @@
 package app.display;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import app.dispatch.DispatchProvider;
 import neg0.StoragePaths;
 import com.blankj.utilcode.util.FileUtils;
@@ -19,16 +19,16 @@ public class CacheCleaner {
         return instance;
     }
 
-    public Promise<Boolean> clearCacheAsync() {
+    public Single<Boolean> clearCacheAsync() {
         return createClearCacheTask();
     }
 
-    public final Promise<Boolean> createClearCacheTask() {
+    public final Single<Boolean> createClearCacheTask() {
         // The clearing work runs on the default dispatcher rather than the calling thread.
-        return Promise.create(CacheCleaner::clearCache).subscribeOn(DispatchProvider.getDefaultDispatcher());
+        return Single.create(CacheCleaner::clearCache).subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 
-    public static void clearCache(ResultCallback<Boolean> callback) throws Exception {
+    public static void clearCache(SingleEmitter<Boolean> callback) throws Exception {
         // The callback only reports success after this call returns; a thrown exception skips it.
         com.bumptech.glide.Glide.get(com.blankj.utilcode.util.Utils.getApp()).clearDiskCache();
         callback.onSuccess(true);

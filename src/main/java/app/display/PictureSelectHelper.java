@@ -23,8 +23,8 @@ import com.luck.picture.lib.thread.PictureThreadUtils;
 import java.util.Collections;
 import java.util.List;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import callback.MediaCallback;
 import response.ApiResponse;
 import contract.IntentResultContract;
@@ -207,15 +207,15 @@ public class PictureSelectHelper {
      * The launch is subscribed on the io scheduler. The callback fires later, when dispatchResult
      * receives the activity result, not when this Promise is subscribed.
      */
-    public static Promise<ApiResponse<LocalMedia>> takePhotoActivity(Activity activity, ResultHolder holder) {
-        return Promise.<ApiResponse<LocalMedia>>create(callback -> launchCameraImageActivity(holder, activity, callback)).subscribeOn(SchedulerProvider.io());
+    public static Single<ApiResponse<LocalMedia>> takePhotoActivity(Activity activity, ResultHolder holder) {
+        return Single.<ApiResponse<LocalMedia>>create(callback -> launchCameraImageActivity(holder, activity, callback)).subscribeOn(SchedulerProvider.io());
     }
 
     /**
      * Only the first item is delivered. An empty list, such as one from a cancel, becomes
      * ApiResponse.empty() instead of an error.
      */
-    public static void deliverFirstCameraActivity(ResultCallback<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
+    public static void deliverFirstCameraActivity(SingleEmitter<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
         callback.onSuccess(list.isEmpty() ? ApiResponse.empty() : ApiResponse.success(list.get(0)));
     }
 
@@ -223,7 +223,7 @@ public class PictureSelectHelper {
      * The callback must be stored before forResult. The result can only be routed through the
      * holder's current callback.
      */
-    public static void launchCameraImageActivity(ResultHolder holder, Activity activity, ResultCallback<ApiResponse<LocalMedia>> callback) throws Exception {
+    public static void launchCameraImageActivity(ResultHolder holder, Activity activity, SingleEmitter<ApiResponse<LocalMedia>> callback) throws Exception {
         ResultHolder.setCallback(holder, list -> deliverFirstCameraActivity(callback, list));
         // Image-only capture uses button feature 257, video-only uses 258 and mixed uses 259.
         // These values match the gallery paths for the same media types.
@@ -232,92 +232,92 @@ public class PictureSelectHelper {
                 .forResult(ResultHolder.getLauncher(holder));
     }
 
-    public static Promise<ApiResponse<LocalMedia>> takePhotoFragment(Fragment fragment, ResultHolder holder) {
-        return Promise.<ApiResponse<LocalMedia>>create(callback -> launchCameraImageFragment(holder, fragment, callback)).subscribeOn(SchedulerProvider.io());
+    public static Single<ApiResponse<LocalMedia>> takePhotoFragment(Fragment fragment, ResultHolder holder) {
+        return Single.<ApiResponse<LocalMedia>>create(callback -> launchCameraImageFragment(holder, fragment, callback)).subscribeOn(SchedulerProvider.io());
     }
 
-    public static void deliverFirstCameraFragment(ResultCallback<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
+    public static void deliverFirstCameraFragment(SingleEmitter<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
         callback.onSuccess(list.isEmpty() ? ApiResponse.empty() : ApiResponse.success(list.get(0)));
     }
 
-    public static void launchCameraImageFragment(ResultHolder holder, Fragment fragment, ResultCallback<ApiResponse<LocalMedia>> callback) throws Exception {
+    public static void launchCameraImageFragment(ResultHolder holder, Fragment fragment, SingleEmitter<ApiResponse<LocalMedia>> callback) throws Exception {
         ResultHolder.setCallback(holder, list -> deliverFirstCameraFragment(callback, list));
         applyCameraConfig(PictureSelector.create(fragment).openCamera(PictureMimeType.ofImage()), 10)
                 .setButtonFeatures(257)
                 .forResult(ResultHolder.getLauncher(holder));
     }
 
-    public static Promise<ApiResponse<LocalMedia>> takeMediaActivity(Activity activity, ResultHolder holder, int recordVideoSecond) {
-        return Promise.<ApiResponse<LocalMedia>>create(callback -> launchCameraAnyActivity(holder, activity, recordVideoSecond, callback)).subscribeOn(SchedulerProvider.io());
+    public static Single<ApiResponse<LocalMedia>> takeMediaActivity(Activity activity, ResultHolder holder, int recordVideoSecond) {
+        return Single.<ApiResponse<LocalMedia>>create(callback -> launchCameraAnyActivity(holder, activity, recordVideoSecond, callback)).subscribeOn(SchedulerProvider.io());
     }
 
-    public static void deliverFirstAnyActivity(ResultCallback<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
+    public static void deliverFirstAnyActivity(SingleEmitter<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
         callback.onSuccess(list.isEmpty() ? ApiResponse.empty() : ApiResponse.success(list.get(0)));
     }
 
     /**
      * Accepts either a photo or a video from the camera, but still delivers only the first result.
      */
-    public static void launchCameraAnyActivity(ResultHolder holder, Activity activity, int recordVideoSecond, ResultCallback<ApiResponse<LocalMedia>> callback) throws Exception {
+    public static void launchCameraAnyActivity(ResultHolder holder, Activity activity, int recordVideoSecond, SingleEmitter<ApiResponse<LocalMedia>> callback) throws Exception {
         ResultHolder.setCallback(holder, list -> deliverFirstAnyActivity(callback, list));
         applyCameraConfig(PictureSelector.create(activity).openCamera(PictureMimeType.ofAll()), recordVideoSecond)
                 .setButtonFeatures(259)
                 .forResult(ResultHolder.getLauncher(holder));
     }
 
-    public static Promise<ApiResponse<LocalMedia>> takeMediaFragment(Fragment fragment, ResultHolder holder, int recordVideoSecond) {
-        return Promise.<ApiResponse<LocalMedia>>create(callback -> launchCameraAnyFragment(holder, fragment, recordVideoSecond, callback)).subscribeOn(SchedulerProvider.io());
+    public static Single<ApiResponse<LocalMedia>> takeMediaFragment(Fragment fragment, ResultHolder holder, int recordVideoSecond) {
+        return Single.<ApiResponse<LocalMedia>>create(callback -> launchCameraAnyFragment(holder, fragment, recordVideoSecond, callback)).subscribeOn(SchedulerProvider.io());
     }
 
-    public static void deliverFirstAnyFragment(ResultCallback<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
+    public static void deliverFirstAnyFragment(SingleEmitter<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
         callback.onSuccess(list.isEmpty() ? ApiResponse.empty() : ApiResponse.success(list.get(0)));
     }
 
-    public static void launchCameraAnyFragment(ResultHolder holder, Fragment fragment, int recordVideoSecond, ResultCallback<ApiResponse<LocalMedia>> callback) throws Exception {
+    public static void launchCameraAnyFragment(ResultHolder holder, Fragment fragment, int recordVideoSecond, SingleEmitter<ApiResponse<LocalMedia>> callback) throws Exception {
         ResultHolder.setCallback(holder, list -> deliverFirstAnyFragment(callback, list));
         applyCameraConfig(PictureSelector.create(fragment).openCamera(PictureMimeType.ofAll()), recordVideoSecond)
                 .setButtonFeatures(259)
                 .forResult(ResultHolder.getLauncher(holder));
     }
 
-    public static Promise<ApiResponse<LocalMedia>> recordVideoActivity(Activity activity, ResultHolder holder, int recordVideoSecond) {
-        return Promise.<ApiResponse<LocalMedia>>create(callback -> launchCameraVideoActivity(holder, activity, recordVideoSecond, callback)).subscribeOn(SchedulerProvider.io());
+    public static Single<ApiResponse<LocalMedia>> recordVideoActivity(Activity activity, ResultHolder holder, int recordVideoSecond) {
+        return Single.<ApiResponse<LocalMedia>>create(callback -> launchCameraVideoActivity(holder, activity, recordVideoSecond, callback)).subscribeOn(SchedulerProvider.io());
     }
 
-    public static void deliverFirstVideoActivity(ResultCallback<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
+    public static void deliverFirstVideoActivity(SingleEmitter<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
         callback.onSuccess(list.isEmpty() ? ApiResponse.empty() : ApiResponse.success(list.get(0)));
     }
 
     /**
      * Video-only capture. recordVideoSecond bounds the recording length through applyCameraConfig.
      */
-    public static void launchCameraVideoActivity(ResultHolder holder, Activity activity, int recordVideoSecond, ResultCallback<ApiResponse<LocalMedia>> callback) throws Exception {
+    public static void launchCameraVideoActivity(ResultHolder holder, Activity activity, int recordVideoSecond, SingleEmitter<ApiResponse<LocalMedia>> callback) throws Exception {
         ResultHolder.setCallback(holder, list -> deliverFirstVideoActivity(callback, list));
         applyCameraConfig(PictureSelector.create(activity).openCamera(PictureMimeType.ofVideo()), recordVideoSecond)
                 .setButtonFeatures(258)
                 .forResult(ResultHolder.getLauncher(holder));
     }
 
-    public static Promise<ApiResponse<LocalMedia>> recordVideoFragment(Fragment fragment, ResultHolder holder, int recordVideoSecond) {
-        return Promise.<ApiResponse<LocalMedia>>create(callback -> launchCameraVideoFragment(holder, fragment, recordVideoSecond, callback)).subscribeOn(SchedulerProvider.io());
+    public static Single<ApiResponse<LocalMedia>> recordVideoFragment(Fragment fragment, ResultHolder holder, int recordVideoSecond) {
+        return Single.<ApiResponse<LocalMedia>>create(callback -> launchCameraVideoFragment(holder, fragment, recordVideoSecond, callback)).subscribeOn(SchedulerProvider.io());
     }
 
-    public static void deliverFirstVideoFragment(ResultCallback<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
+    public static void deliverFirstVideoFragment(SingleEmitter<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
         callback.onSuccess(list.isEmpty() ? ApiResponse.empty() : ApiResponse.success(list.get(0)));
     }
 
-    public static void launchCameraVideoFragment(ResultHolder holder, Fragment fragment, int recordVideoSecond, ResultCallback<ApiResponse<LocalMedia>> callback) throws Exception {
+    public static void launchCameraVideoFragment(ResultHolder holder, Fragment fragment, int recordVideoSecond, SingleEmitter<ApiResponse<LocalMedia>> callback) throws Exception {
         ResultHolder.setCallback(holder, list -> deliverFirstVideoFragment(callback, list));
         applyCameraConfig(PictureSelector.create(fragment).openCamera(PictureMimeType.ofVideo()), recordVideoSecond)
                 .setButtonFeatures(258)
                 .forResult(ResultHolder.getLauncher(holder));
     }
 
-    public static Promise<ApiResponse<LocalMedia>> cropImageActivity(Activity activity, ResultHolder holder) {
-        return Promise.<ApiResponse<LocalMedia>>create(callback -> launchCropGalleryActivity(holder, activity, callback)).subscribeOn(SchedulerProvider.io());
+    public static Single<ApiResponse<LocalMedia>> cropImageActivity(Activity activity, ResultHolder holder) {
+        return Single.<ApiResponse<LocalMedia>>create(callback -> launchCropGalleryActivity(holder, activity, callback)).subscribeOn(SchedulerProvider.io());
     }
 
-    public static void deliverFirstCropActivity(ResultCallback<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
+    public static void deliverFirstCropActivity(SingleEmitter<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
         callback.onSuccess(list.isEmpty() ? ApiResponse.empty() : ApiResponse.success(list.get(0)));
     }
 
@@ -325,7 +325,7 @@ public class PictureSelectHelper {
      * The result is a single image cropped to 1:1 at quality 80. An empty list becomes
      * ApiResponse.empty().
      */
-    public static void launchCropGalleryActivity(ResultHolder holder, Activity activity, ResultCallback<ApiResponse<LocalMedia>> callback) throws Exception {
+    public static void launchCropGalleryActivity(ResultHolder holder, Activity activity, SingleEmitter<ApiResponse<LocalMedia>> callback) throws Exception {
         ResultHolder.setCallback(holder, list -> deliverFirstCropActivity(callback, list));
         // Gallery defaults are applied first with a limit of 1. The calls after them override
         // selectionMode(2) with single selection and isCamera(true) with false, because the last
@@ -340,15 +340,15 @@ public class PictureSelectHelper {
                 .forResult(ResultHolder.getLauncher(holder));
     }
 
-    public static Promise<ApiResponse<LocalMedia>> cropImageFragment(Fragment fragment, ResultHolder holder) {
-        return Promise.<ApiResponse<LocalMedia>>create(callback -> launchCropGalleryFragment(holder, fragment, callback)).subscribeOn(SchedulerProvider.io());
+    public static Single<ApiResponse<LocalMedia>> cropImageFragment(Fragment fragment, ResultHolder holder) {
+        return Single.<ApiResponse<LocalMedia>>create(callback -> launchCropGalleryFragment(holder, fragment, callback)).subscribeOn(SchedulerProvider.io());
     }
 
-    public static void deliverFirstCropFragment(ResultCallback<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
+    public static void deliverFirstCropFragment(SingleEmitter<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
         callback.onSuccess(list.isEmpty() ? ApiResponse.empty() : ApiResponse.success(list.get(0)));
     }
 
-    public static void launchCropGalleryFragment(ResultHolder holder, Fragment fragment, ResultCallback<ApiResponse<LocalMedia>> callback) throws Exception {
+    public static void launchCropGalleryFragment(ResultHolder holder, Fragment fragment, SingleEmitter<ApiResponse<LocalMedia>> callback) throws Exception {
         ResultHolder.setCallback(holder, list -> deliverFirstCropFragment(callback, list));
         // Same override order as the Activity crop path: single selection and no camera entry
         // replace the gallery defaults.
@@ -364,15 +364,15 @@ public class PictureSelectHelper {
     /**
      * Delivers the full list, from 1 to maxSelectNum items. A cancel delivers an empty list.
      */
-    public static Promise<List<LocalMedia>> pickImagesActivity(Activity activity, ResultHolder holder, int maxSelectNum) {
-        return Promise.<List<LocalMedia>>create(callback -> launchGalleryActivity(holder, activity, maxSelectNum, callback)).subscribeOn(SchedulerProvider.io());
+    public static Single<List<LocalMedia>> pickImagesActivity(Activity activity, ResultHolder holder, int maxSelectNum) {
+        return Single.<List<LocalMedia>>create(callback -> launchGalleryActivity(holder, activity, maxSelectNum, callback)).subscribeOn(SchedulerProvider.io());
     }
 
     /**
      * The method reference passes the list unchanged. No first-item reduction happens on
      * multi-select paths.
      */
-    public static void launchGalleryActivity(ResultHolder holder, Activity activity, int maxSelectNum, ResultCallback<List<LocalMedia>> callback) throws Exception {
+    public static void launchGalleryActivity(ResultHolder holder, Activity activity, int maxSelectNum, SingleEmitter<List<LocalMedia>> callback) throws Exception {
         ResultHolder.setCallback(holder, callback::onSuccess);
         applyGalleryConfig(PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()), maxSelectNum)
                 .isCamera(false)
@@ -380,11 +380,11 @@ public class PictureSelectHelper {
                 .forResult(ResultHolder.getLauncher(holder));
     }
 
-    public static Promise<List<LocalMedia>> pickImagesFragment(Fragment fragment, ResultHolder holder, int maxSelectNum) {
-        return Promise.<List<LocalMedia>>create(callback -> launchGalleryFragment(holder, fragment, maxSelectNum, callback)).subscribeOn(SchedulerProvider.io());
+    public static Single<List<LocalMedia>> pickImagesFragment(Fragment fragment, ResultHolder holder, int maxSelectNum) {
+        return Single.<List<LocalMedia>>create(callback -> launchGalleryFragment(holder, fragment, maxSelectNum, callback)).subscribeOn(SchedulerProvider.io());
     }
 
-    public static void launchGalleryFragment(ResultHolder holder, Fragment fragment, int maxSelectNum, ResultCallback<List<LocalMedia>> callback) throws Exception {
+    public static void launchGalleryFragment(ResultHolder holder, Fragment fragment, int maxSelectNum, SingleEmitter<List<LocalMedia>> callback) throws Exception {
         ResultHolder.setCallback(holder, callback::onSuccess);
         applyGalleryConfig(PictureSelector.create(fragment).openGallery(PictureMimeType.ofImage()), maxSelectNum)
                 .isCamera(false)
@@ -396,11 +396,11 @@ public class PictureSelectHelper {
      * The argument order differs from the launcher: videoMaxSecond comes before maxSelectNum in
      * launchGalleryAllActivity.
      */
-    public static Promise<List<LocalMedia>> pickMediaActivity(Activity activity, ResultHolder holder, int maxSelectNum, int videoMaxSecond) {
-        return Promise.<List<LocalMedia>>create(callback -> launchGalleryAllActivity(holder, activity, videoMaxSecond, maxSelectNum, callback)).subscribeOn(SchedulerProvider.io());
+    public static Single<List<LocalMedia>> pickMediaActivity(Activity activity, ResultHolder holder, int maxSelectNum, int videoMaxSecond) {
+        return Single.<List<LocalMedia>>create(callback -> launchGalleryAllActivity(holder, activity, videoMaxSecond, maxSelectNum, callback)).subscribeOn(SchedulerProvider.io());
     }
 
-    public static void launchGalleryAllActivity(ResultHolder holder, Activity activity, int videoMaxSecond, int maxSelectNum, ResultCallback<List<LocalMedia>> callback) throws Exception {
+    public static void launchGalleryAllActivity(ResultHolder holder, Activity activity, int videoMaxSecond, int maxSelectNum, SingleEmitter<List<LocalMedia>> callback) throws Exception {
         ResultHolder.setCallback(holder, callback::onSuccess);
         PictureSelectionModel model = PictureSelector.create(activity).openGallery(PictureMimeType.ofAll());
         // Video settings go on first and gallery settings second. The later maxSelectNum,
@@ -412,11 +412,11 @@ public class PictureSelectHelper {
                 .forResult(ResultHolder.getLauncher(holder));
     }
 
-    public static Promise<List<LocalMedia>> pickMediaFragment(Fragment fragment, ResultHolder holder, int maxSelectNum, int videoMaxSecond) {
-        return Promise.<List<LocalMedia>>create(callback -> launchGalleryAllFragment(holder, fragment, videoMaxSecond, maxSelectNum, callback)).subscribeOn(SchedulerProvider.io());
+    public static Single<List<LocalMedia>> pickMediaFragment(Fragment fragment, ResultHolder holder, int maxSelectNum, int videoMaxSecond) {
+        return Single.<List<LocalMedia>>create(callback -> launchGalleryAllFragment(holder, fragment, videoMaxSecond, maxSelectNum, callback)).subscribeOn(SchedulerProvider.io());
     }
 
-    public static void launchGalleryAllFragment(ResultHolder holder, Fragment fragment, int videoMaxSecond, int maxSelectNum, ResultCallback<List<LocalMedia>> callback) throws Exception {
+    public static void launchGalleryAllFragment(ResultHolder holder, Fragment fragment, int videoMaxSecond, int maxSelectNum, SingleEmitter<List<LocalMedia>> callback) throws Exception {
         ResultHolder.setCallback(holder, callback::onSuccess);
         PictureSelectionModel model = PictureSelector.create(fragment).openGallery(PictureMimeType.ofAll());
         // Same layering as the Activity variant: gallery selection limits override the video ones,
@@ -449,15 +449,15 @@ public class PictureSelectHelper {
         }
     }
 
-    public static Promise<ApiResponse<LocalMedia>> pickCroppedActivity(Activity activity, ResultHolder holder) {
-        return Promise.<ApiResponse<LocalMedia>>create(callback -> launchCropNoCameraActivity(holder, activity, callback)).subscribeOn(SchedulerProvider.io());
+    public static Single<ApiResponse<LocalMedia>> pickCroppedActivity(Activity activity, ResultHolder holder) {
+        return Single.<ApiResponse<LocalMedia>>create(callback -> launchCropNoCameraActivity(holder, activity, callback)).subscribeOn(SchedulerProvider.io());
     }
 
-    public static void deliverFirstCropNoCameraActivity(ResultCallback<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
+    public static void deliverFirstCropNoCameraActivity(SingleEmitter<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
         callback.onSuccess(list.isEmpty() ? ApiResponse.empty() : ApiResponse.success(list.get(0)));
     }
 
-    public static void launchCropNoCameraActivity(ResultHolder holder, Activity activity, ResultCallback<ApiResponse<LocalMedia>> callback) throws Exception {
+    public static void launchCropNoCameraActivity(ResultHolder holder, Activity activity, SingleEmitter<ApiResponse<LocalMedia>> callback) throws Exception {
         ResultHolder.setCallback(holder, list -> deliverFirstCropNoCameraActivity(callback, list));
         // Unlike cropImageActivity, isCamera is left at the true set by applyGalleryConfig. The
         // gallery therefore still offers the camera entry while cropping to 1:1.
@@ -470,15 +470,15 @@ public class PictureSelectHelper {
                 .forResult(ResultHolder.getLauncher(holder));
     }
 
-    public static Promise<ApiResponse<LocalMedia>> pickCroppedFragment(Fragment fragment, ResultHolder holder) {
-        return Promise.<ApiResponse<LocalMedia>>create(callback -> launchCropNoCameraFragment(holder, fragment, callback)).subscribeOn(SchedulerProvider.io());
+    public static Single<ApiResponse<LocalMedia>> pickCroppedFragment(Fragment fragment, ResultHolder holder) {
+        return Single.<ApiResponse<LocalMedia>>create(callback -> launchCropNoCameraFragment(holder, fragment, callback)).subscribeOn(SchedulerProvider.io());
     }
 
-    public static void deliverFirstCropNoCameraFragment(ResultCallback<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
+    public static void deliverFirstCropNoCameraFragment(SingleEmitter<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
         callback.onSuccess(list.isEmpty() ? ApiResponse.empty() : ApiResponse.success(list.get(0)));
     }
 
-    public static void launchCropNoCameraFragment(ResultHolder holder, Fragment fragment, ResultCallback<ApiResponse<LocalMedia>> callback) throws Exception {
+    public static void launchCropNoCameraFragment(ResultHolder holder, Fragment fragment, SingleEmitter<ApiResponse<LocalMedia>> callback) throws Exception {
         ResultHolder.setCallback(holder, list -> deliverFirstCropNoCameraFragment(callback, list));
         // The camera entry stays enabled from applyGalleryConfig. Only the crop, aspect ratio and
         // single selection are layered on top.
@@ -494,22 +494,22 @@ public class PictureSelectHelper {
      * Same as pickImagesActivity, except that the camera entry from applyGalleryConfig stays
      * enabled.
      */
-    public static Promise<List<LocalMedia>> pickImagesGalleryActivity(Activity activity, ResultHolder holder, int maxSelectNum) {
-        return Promise.<List<LocalMedia>>create(callback -> launchGalleryImageActivity(holder, activity, maxSelectNum, callback)).subscribeOn(SchedulerProvider.io());
+    public static Single<List<LocalMedia>> pickImagesGalleryActivity(Activity activity, ResultHolder holder, int maxSelectNum) {
+        return Single.<List<LocalMedia>>create(callback -> launchGalleryImageActivity(holder, activity, maxSelectNum, callback)).subscribeOn(SchedulerProvider.io());
     }
 
-    public static void launchGalleryImageActivity(ResultHolder holder, Activity activity, int maxSelectNum, ResultCallback<List<LocalMedia>> callback) throws Exception {
+    public static void launchGalleryImageActivity(ResultHolder holder, Activity activity, int maxSelectNum, SingleEmitter<List<LocalMedia>> callback) throws Exception {
         ResultHolder.setCallback(holder, callback::onSuccess);
         applyGalleryConfig(PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()), maxSelectNum)
                 .setButtonFeatures(257)
                 .forResult(ResultHolder.getLauncher(holder));
     }
 
-    public static Promise<List<LocalMedia>> pickImagesGalleryFragment(Fragment fragment, ResultHolder holder, int maxSelectNum) {
-        return Promise.<List<LocalMedia>>create(callback -> launchGalleryImageFragment(holder, fragment, maxSelectNum, callback)).subscribeOn(SchedulerProvider.io());
+    public static Single<List<LocalMedia>> pickImagesGalleryFragment(Fragment fragment, ResultHolder holder, int maxSelectNum) {
+        return Single.<List<LocalMedia>>create(callback -> launchGalleryImageFragment(holder, fragment, maxSelectNum, callback)).subscribeOn(SchedulerProvider.io());
     }
 
-    public static void launchGalleryImageFragment(ResultHolder holder, Fragment fragment, int maxSelectNum, ResultCallback<List<LocalMedia>> callback) throws Exception {
+    public static void launchGalleryImageFragment(ResultHolder holder, Fragment fragment, int maxSelectNum, SingleEmitter<List<LocalMedia>> callback) throws Exception {
         ResultHolder.setCallback(holder, callback::onSuccess);
         applyGalleryConfig(PictureSelector.create(fragment).openGallery(PictureMimeType.ofImage()), maxSelectNum)
                 .setButtonFeatures(257)
@@ -520,11 +520,11 @@ public class PictureSelectHelper {
      * The value named recordVideoSecond here is passed on as videoMaxSecond. It limits both the
      * gallery listing and recording length.
      */
-    public static Promise<ApiResponse<LocalMedia>> pickVideoActivity(Activity activity, ResultHolder holder, int recordVideoSecond) {
-        return Promise.<ApiResponse<LocalMedia>>create(callback -> launchGalleryVideoActivity(holder, activity, recordVideoSecond, callback)).subscribeOn(SchedulerProvider.io());
+    public static Single<ApiResponse<LocalMedia>> pickVideoActivity(Activity activity, ResultHolder holder, int recordVideoSecond) {
+        return Single.<ApiResponse<LocalMedia>>create(callback -> launchGalleryVideoActivity(holder, activity, recordVideoSecond, callback)).subscribeOn(SchedulerProvider.io());
     }
 
-    public static void deliverFirstVideoGalleryActivity(ResultCallback<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
+    public static void deliverFirstVideoGalleryActivity(SingleEmitter<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
         callback.onSuccess(list.isEmpty() ? ApiResponse.empty() : ApiResponse.success(list.get(0)));
     }
 
@@ -532,22 +532,22 @@ public class PictureSelectHelper {
      * This path uses video config only, so there is no compression engine, and exactly one video
      * is selected.
      */
-    public static void launchGalleryVideoActivity(ResultHolder holder, Activity activity, int videoMaxSecond, ResultCallback<ApiResponse<LocalMedia>> callback) throws Exception {
+    public static void launchGalleryVideoActivity(ResultHolder holder, Activity activity, int videoMaxSecond, SingleEmitter<ApiResponse<LocalMedia>> callback) throws Exception {
         ResultHolder.setCallback(holder, list -> deliverFirstVideoGalleryActivity(callback, list));
         applyVideoConfig(PictureSelector.create(activity).openGallery(PictureMimeType.ofVideo()), videoMaxSecond)
                 .setButtonFeatures(258)
                 .forResult(ResultHolder.getLauncher(holder));
     }
 
-    public static Promise<ApiResponse<LocalMedia>> pickVideoFragment(Fragment fragment, ResultHolder holder, int recordVideoSecond) {
-        return Promise.<ApiResponse<LocalMedia>>create(callback -> launchGalleryVideoFragment(holder, fragment, recordVideoSecond, callback)).subscribeOn(SchedulerProvider.io());
+    public static Single<ApiResponse<LocalMedia>> pickVideoFragment(Fragment fragment, ResultHolder holder, int recordVideoSecond) {
+        return Single.<ApiResponse<LocalMedia>>create(callback -> launchGalleryVideoFragment(holder, fragment, recordVideoSecond, callback)).subscribeOn(SchedulerProvider.io());
     }
 
-    public static void deliverFirstVideoGalleryFragment(ResultCallback<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
+    public static void deliverFirstVideoGalleryFragment(SingleEmitter<ApiResponse<LocalMedia>> callback, List<LocalMedia> list) {
         callback.onSuccess(list.isEmpty() ? ApiResponse.empty() : ApiResponse.success(list.get(0)));
     }
 
-    public static void launchGalleryVideoFragment(ResultHolder holder, Fragment fragment, int videoMaxSecond, ResultCallback<ApiResponse<LocalMedia>> callback) throws Exception {
+    public static void launchGalleryVideoFragment(ResultHolder holder, Fragment fragment, int videoMaxSecond, SingleEmitter<ApiResponse<LocalMedia>> callback) throws Exception {
         ResultHolder.setCallback(holder, list -> deliverFirstVideoGalleryFragment(callback, list));
         applyVideoConfig(PictureSelector.create(fragment).openGallery(PictureMimeType.ofVideo()), videoMaxSecond)
                 .setButtonFeatures(258)

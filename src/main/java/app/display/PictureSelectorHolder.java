@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import app.picker.MediaLoader;
 
 import com.luck.picture.lib.entity.LocalMedia;
@@ -109,63 +109,63 @@ public class PictureSelectorHolder implements MediaLoader {
      * fragment was attached.
      */
     @Override
-    public Promise<response.ApiResponse<LocalMedia>> loadFirstPage() {
+    public Single<response.ApiResponse<LocalMedia>> loadFirstPage() {
         return activity != null ? PictureSelectHelper
                 .pickCroppedActivity(activity, config) :
                 PictureSelectHelper.pickCroppedFragment(fragment, config);
     }
 
     @Override
-    public Promise<response.ApiResponse<LocalMedia>> loadNextPage() {
+    public Single<response.ApiResponse<LocalMedia>> loadNextPage() {
         return activity != null ? PictureSelectHelper
                 .takePhotoActivity(activity, config) :
                 PictureSelectHelper.takePhotoFragment(fragment, config);
     }
 
     @Override
-    public Promise<List<LocalMedia>> loadAlbumMedia(int pageNum) {
+    public Single<List<LocalMedia>> loadAlbumMedia(int pageNum) {
         return activity != null ? PictureSelectHelper
                 .pickImagesGalleryActivity(activity, config, pageNum) :
                 PictureSelectHelper.pickImagesGalleryFragment(fragment, config, pageNum);
     }
 
     @Override
-    public Promise<response.ApiResponse<LocalMedia>> loadPreviewPage(int pageNum) {
+    public Single<response.ApiResponse<LocalMedia>> loadPreviewPage(int pageNum) {
         return activity != null ? PictureSelectHelper
                 .recordVideoActivity(activity, config, pageNum) :
                 PictureSelectHelper.recordVideoFragment(fragment, config, pageNum);
     }
 
     @Override
-    public Promise<response.ApiResponse<LocalMedia>> loadPageAt(int pageNum) {
+    public Single<response.ApiResponse<LocalMedia>> loadPageAt(int pageNum) {
         return activity != null ? PictureSelectHelper
                 .pickVideoActivity(activity, config, pageNum) :
                 PictureSelectHelper.pickVideoFragment(fragment, config, pageNum);
     }
 
     @Override
-    public Promise<List<LocalMedia>> loadCheckedMedia(int pageNum) {
+    public Single<List<LocalMedia>> loadCheckedMedia(int pageNum) {
         return activity != null ? PictureSelectHelper
                 .pickImagesActivity(activity, config, pageNum) :
                 PictureSelectHelper.pickImagesFragment(fragment, config, pageNum);
     }
 
     @Override
-    public Promise<List<LocalMedia>> loadMediaRange(int pageNum, int pageSize) {
+    public Single<List<LocalMedia>> loadMediaRange(int pageNum, int pageSize) {
         return activity != null ? PictureSelectHelper
                 .pickMediaActivity(activity, config, pageNum, pageSize) :
                 PictureSelectHelper.pickMediaFragment(fragment, config, pageNum, pageSize);
     }
 
     @Override
-    public Promise<response.ApiResponse<LocalMedia>> loadAlbumPage(int pageNum) {
+    public Single<response.ApiResponse<LocalMedia>> loadAlbumPage(int pageNum) {
         return activity != null ? PictureSelectHelper
                 .takeMediaActivity(activity, config, pageNum) :
                 PictureSelectHelper.takeMediaFragment(fragment, config, pageNum);
     }
 
     @Override
-    public Promise<response.ApiResponse<LocalMedia>> loadLatestPage() {
+    public Single<response.ApiResponse<LocalMedia>> loadLatestPage() {
         return activity != null ? PictureSelectHelper
                 .cropImageActivity(activity, config) :
                 PictureSelectHelper.cropImageFragment(fragment, config);

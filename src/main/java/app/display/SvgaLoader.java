@@ -8,8 +8,8 @@ import svga.FileTypeResolver;
 import svga.ResourceLoader;
 import svga.SvgaVideoItem;
 import locator.ServiceLocator;
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.SingleSource;
 import res.StringIds;
 
@@ -33,7 +33,7 @@ public class SvgaLoader {
      * Hands the downloaded string straight to onResult; load treats that string as a
      * local file path.
      */
-    public static void loadString(String filename, final ResultCallback onResult) throws Exception {
+    public static void loadString(String filename, final SingleEmitter onResult) throws Exception {
         ServiceLocator.get(ResourceManager.class).download(filename, null, new ResourceManager.ResultCallback<String>(){
             @Override
             public void onSuccess(String result){
@@ -50,7 +50,7 @@ public class SvgaLoader {
      * The stream is opened before load is called, so a missing file throws here instead of
      * reaching onResult.onError.
      */
-    public static void loadFile(String filepath, final ResultCallback onResult) throws Exception {
+    public static void loadFile(String filepath, final SingleEmitter onResult) throws Exception {
         ResourceLoader.Companion.getInstance().load(
             new FileInputStream(filepath),
             FileTypeResolver.INSTANCE.resolve(filepath),
@@ -74,7 +74,7 @@ public class SvgaLoader {
     }
 
     public static SingleSource loadFileLazy( String filepath) throws Exception {
-        return Promise.create(
+        return Single.create(
             result -> loadFile(filepath, result)
         );
     }
@@ -82,7 +82,7 @@ public class SvgaLoader {
     /**
      * The url is first passed through ImageUrlBuilder.toOriginalUrl, then loaded.
      */
-    public static void loadUrl(String url, final ResultCallback onResult) throws Exception {
+    public static void loadUrl(String url, final SingleEmitter onResult) throws Exception {
         URL targetUrl;
         try {
             targetUrl = new URL(ServiceLocator.get(ImageUrlBuilder.class).toOriginalUrl(url));
@@ -113,8 +113,8 @@ public class SvgaLoader {
      * Two steps in order: resolve filename to a path with loadString, then decode that path with
      * loadFile.
      */
-    public static Promise<SvgaVideoItem> load( String filename){
-        return Promise.<String>create(
+    public static Single<SvgaVideoItem> load( String filename){
+        return Single.<String>create(
             (result) ->
                 SvgaLoader.loadString(filename, result)
         ).flatMap(
@@ -123,8 +123,8 @@ public class SvgaLoader {
     }
 
 
-    public static Promise<SvgaVideoItem> loadUrlLazy(String url) {
-        return Promise.create(
+    public static Single<SvgaVideoItem> loadUrlLazy(String url) {
+        return Single.create(
             result -> loadUrl(url, result)
         );
     }

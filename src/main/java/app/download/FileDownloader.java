@@ -33,7 +33,7 @@ import app.config.AppConfig;
 
 import neg0.CountFormatter;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 public final class FileDownloader {
     /**
@@ -46,11 +46,11 @@ public final class FileDownloader {
      * Emits true only once the body is written to a temp file and renamed onto targetPath; a
      * failed write or rename errors the promise.
      */
-    public static Promise<Boolean> download(String url, String targetPath, ProgressResponseBody.ProgressListener listener) {
+    public static Single<Boolean> download(String url, String targetPath, ProgressResponseBody.ProgressListener listener) {
         HttpRequest request = HttpRequest.create()
                 .setPath(url);
 
-        Promise<ResponseBody> sessionPromise = request.downloadWithProgress(listener);
+        Single<ResponseBody> sessionPromise = request.downloadWithProgress(listener);
 
         // The download subscribes on the default dispatcher, so blocking file writes in
         // saveAndVerify stay off the calling thread.
@@ -63,7 +63,7 @@ public final class FileDownloader {
      * The null checks only log; a null config or local config still throws on the next
      * dereference.
      */
-    public static Promise<ServerConfigBean> fetchServerConfig(AppConfig config) {
+    public static Single<ServerConfigBean> fetchServerConfig(AppConfig config) {
         if (config == null) {
             Log.e("测试", "IConfigProvider is null");
         }
@@ -83,7 +83,7 @@ public final class FileDownloader {
                     }
                 });
 
-        Promise<ServerConfigBean> promise = request.request(ServerConfigBean.class);
+        Single<ServerConfigBean> promise = request.request(ServerConfigBean.class);
 
         return promise;
     }
@@ -92,7 +92,7 @@ public final class FileDownloader {
      * Same request shape as fetchServerConfig, but the URL comes in directly and config is not
      * read.
      */
-    public static Promise<AndroidBean> fetchAndroidConfig(String androidConfigUrl, AppConfig config) {
+    public static Single<AndroidBean> fetchAndroidConfig(String androidConfigUrl, AppConfig config) {
 
         HttpRequest request = HttpRequest.create()
                 .setPath(androidConfigUrl)
@@ -104,7 +104,7 @@ public final class FileDownloader {
                     }
                 });
 
-        Promise<AndroidBean> promise = request.request(AndroidBean.class);
+        Single<AndroidBean> promise = request.request(AndroidBean.class);
 
         return promise;
     }
@@ -161,7 +161,7 @@ public final class FileDownloader {
     /**
      * Sends the whole file as one binary body; with a null listener no progress wrapper is added.
      */
-    public static Promise<ResponseBody> uploadFile(String url, String mediaType, File file,
+    public static Single<ResponseBody> uploadFile(String url, String mediaType, File file,
             ProgressRequestBody.ProgressListener progressListener) {
         MediaType parsedType = MediaType.parse(mediaType);
         RequestBody requestBody = RequestBody.create(parsedType, file);
@@ -178,7 +178,7 @@ public final class FileDownloader {
     /**
      * Only wraps the path in a File; existence is not checked here.
      */
-    public static Promise<ResponseBody> uploadFileFromPath(String url, String mediaType, String filePath,
+    public static Single<ResponseBody> uploadFileFromPath(String url, String mediaType, String filePath,
             ProgressRequestBody.ProgressListener progressListener) {
         File file = new File(filePath);
 

@@ -29,9 +29,9 @@ import neg0.StoragePaths;
 
 import functions.ActionUtil;
 
-import reactive.CompletableFactory;
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import io.reactivex.disposables.Disposable;
 
@@ -146,7 +146,7 @@ public class DownloadManager implements DownloadApi {
 
         // The task is attached on the database scheduler because startTask performs blocking
         // database lookups.
-        req.disposable = CompletableFactory.create()
+        req.disposable = Completable.complete()
                 .subscribeOn(DownloadDatabaseHolder.getInstance().scheduler())
                 .subscribe(() -> attachTask(id, url, contentType, namespace, force, pl, cl));
 
@@ -209,11 +209,11 @@ public class DownloadManager implements DownloadApi {
     }
 
     @Override
-    public Promise<Boolean> deleteFileAsync(String url) {
-        return Promise.<Boolean>create(callback -> deleteFileAndRecord(url, callback)).subscribeOn(DownloadDatabaseHolder.getInstance().scheduler());
+    public Single<Boolean> deleteFileAsync(String url) {
+        return Single.<Boolean>create(callback -> deleteFileAndRecord(url, callback)).subscribeOn(DownloadDatabaseHolder.getInstance().scheduler());
     }
 
-    private void deleteFileAndRecord(String url, ResultCallback<Boolean> callback) throws Exception {
+    private void deleteFileAndRecord(String url, SingleEmitter<Boolean> callback) throws Exception {
         // Ids are collected first because cancelRequest removes entries from requests, and
         // removing them while iterating the values view would fail.
         synchronized (requests) {

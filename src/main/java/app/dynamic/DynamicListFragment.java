@@ -75,7 +75,7 @@ import locator.ServiceLocator;
 
 import app.config.ActivityNavigator;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -639,7 +639,7 @@ public class DynamicListFragment extends base.BaseFragment {
      * The focus feed pages by cursor (lastId), not by page number. onRefresh clears lastId so the
      * feed starts from the beginning again.
      */
-    public final Promise<List<app.beans.MomentItem>> fetchList(int limit) {
+    public final Single<List<app.beans.MomentItem>> fetchList(int limit) {
         return MomentManager.getInstance()
                 .fetchFocus(lastId, limit)
                 .subscribeOn(SchedulerProvider.io())

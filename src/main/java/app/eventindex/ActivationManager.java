@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import locator.ServiceLocator;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 import app.peltelor.repository.AppConfigLoader;
@@ -74,7 +74,7 @@ public class ActivationManager {
 
     @SuppressLint("CheckResult")
     public final void scheduleActivate(long delay) {
-        Promise.timer(delay, TimeUnit.MILLISECONDS)
+        Single.timer(delay, TimeUnit.MILLISECONDS)
                 .flatMap(aLong -> {
                     return loadConfig(aLong);
                 })

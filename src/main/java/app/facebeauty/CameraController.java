@@ -10,8 +10,8 @@ import io.agora.capture.video.camera.VideoCapture;
 import java.util.List;
 
 import app.dispatch.DispatchProvider;
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import schedulers.SchedulerProvider;
 
 /**
@@ -32,8 +32,8 @@ public class CameraController {
      * Marks the camera started, then configures it on the main scheduler; the emitted true is
      * passed through initCamera unchanged.
      */
-    public static Promise<Boolean> openCamera() {
-        return Promise.create(CameraController::emitStart)
+    public static Single<Boolean> openCamera() {
+        return Single.create(CameraController::emitStart)
                 .subscribeOn(DispatchProvider.getUnconfinedDispatcher())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .map(CameraController::initCamera);
@@ -46,7 +46,7 @@ public class CameraController {
      * Always emits true; a second call only leaves started set and emits again, so repeated
      * openCamera calls never fail here.
      */
-    public static void emitStart(ResultCallback<Boolean> emitter) throws Exception {
+    public static void emitStart(SingleEmitter<Boolean> emitter) throws Exception {
         if (started){
             emitter.onSuccess(true);
         }else {

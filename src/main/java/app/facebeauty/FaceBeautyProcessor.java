@@ -34,7 +34,7 @@ import app.ai.types.ViewEvent;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.CompletableEmitter;
-import reactive.CompletableFactory;
+import io.reactivex.Completable;
 
 import render.FaceRenderer;
 import render.FaceRendererFactory;
@@ -98,7 +98,7 @@ public class FaceBeautyProcessor extends VideoPreprocessor {
 
     // 500ms 后或首次人脸事件时完成
     private void initDetector(CompletableEmitter emitter) throws Exception {
-        detectorDisposable.add(CompletableFactory.timer(500L, TimeUnit.MILLISECONDS).subscribe(emitter::onComplete));
+        detectorDisposable.add(Completable.timer(500L, TimeUnit.MILLISECONDS).subscribe(emitter::onComplete));
         VideoEventListener listener = new VideoEventListener() {
             @Override
             public void onFaceDetected(VideoPreprocessor preprocessor) {
@@ -207,7 +207,7 @@ public class FaceBeautyProcessor extends VideoPreprocessor {
         active = false;
         if (detectorDisposable != null) detectorDisposable.dispose();
         detectorDisposable = new CompositeDisposable();
-        detectorDisposable.add(CompletableFactory.create(this::initDetector)
+        detectorDisposable.add(Completable.create(this::initDetector)
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(this::resetActive, AppUtils::handleError));
     }

@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import response.ApiResponse;
 
@@ -46,7 +46,7 @@ public class FamilyApi {
      * A null applies list throws NullPointerException from the loop before any Promise is
      * returned. Only JSONException is turned into a failed Promise.
      */
-    public static Promise<ApiResponse<ApplyAgreeBean>> agreeApplies(long familyId, List<Long> applies) {
+    public static Single<ApiResponse<ApplyAgreeBean>> agreeApplies(long familyId, List<Long> applies) {
         final JSONObject body = new JSONObject();
         try {
             body.put("familyId", familyId);
@@ -58,7 +58,7 @@ public class FamilyApi {
         } catch (JSONException e) {
             // A JSONException becomes a failed Promise, so callers see one error path and no
             // request is made.
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/apply/agree")
@@ -70,7 +70,7 @@ public class FamilyApi {
      * Same body shape as agreeApplies; only the path differs. A null list throws
      * NullPointerException rather than failing the Promise.
      */
-    public static Promise<ApiResponse<ApplyIgnoreBean>> ignoreApplies(long familyId, List<Long> applies) {
+    public static Single<ApiResponse<ApplyIgnoreBean>> ignoreApplies(long familyId, List<Long> applies) {
         final JSONObject body = new JSONObject();
         try {
             body.put("familyId", familyId);
@@ -78,7 +78,7 @@ public class FamilyApi {
             for (Long it : applies) applies_.put(it);
             body.put("applies", applies_);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/apply/ignore")
@@ -89,13 +89,13 @@ public class FamilyApi {
     /**
      * Content is sent exactly as given.
      */
-    public static Promise<ApiResponse<ApplyJoinBean>> applyJoin(long familyId, String content) {
+    public static Single<ApiResponse<ApplyJoinBean>> applyJoin(long familyId, String content) {
         final JSONObject body = new JSONObject();
         try {
             body.put("familyId", familyId);
             body.put("content", content);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/apply/join")
@@ -107,14 +107,14 @@ public class FamilyApi {
      * lastId is a cursor and is optional. When it is null the key is left out, which the caller
      * can use for the first page. Any other value, including 0, is sent as is.
      */
-    public static Promise<ApplyListBean> listApplies(long familyId, Long lastId, int pageSize) {
+    public static Single<ApplyListBean> listApplies(long familyId, Long lastId, int pageSize) {
         final JSONObject body = new JSONObject();
         try {
             body.put("familyId", familyId);
             if (lastId != null) body.put("lastId", lastId);
             body.put("pageSize", pageSize);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/apply/list")
@@ -125,12 +125,12 @@ public class FamilyApi {
     /**
      * Takes no paging input; the body holds familyId only.
      */
-    public static Promise<ApplyUnhandledNumBean> getUnhandledApplyNum(long familyId) {
+    public static Single<ApplyUnhandledNumBean> getUnhandledApplyNum(long familyId) {
         final JSONObject body = new JSONObject();
         try {
             body.put("familyId", familyId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/apply/unhandled_num")
@@ -143,7 +143,7 @@ public class FamilyApi {
      * JSONException is possible here, which is why there is no try block. An empty list sends
      * "[]".
      */
-    public static Promise<BaseInfoBean> getBaseInfos(List<Long> familyIds) {
+    public static Single<BaseInfoBean> getBaseInfos(List<Long> familyIds) {
         // For example, ids 5 and 9 produce the body [5,9].
         final JSONArray body = new JSONArray();
         for (Long it : familyIds) body.put(it);
@@ -156,13 +156,13 @@ public class FamilyApi {
     /**
      * Both fields are sent as given.
      */
-    public static Promise<CreateBean> createFamily(String name, String portrait) {
+    public static Single<CreateBean> createFamily(String name, String portrait) {
         final JSONObject body = new JSONObject();
         try {
             body.put("name", name);
             body.put("portrait", portrait);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/create")
@@ -170,12 +170,12 @@ public class FamilyApi {
                 .request(CreateBean.class);
     }
 
-    public static Promise<DetailBean> getDetail(long familyId) {
+    public static Single<DetailBean> getDetail(long familyId) {
         final JSONObject body = new JSONObject();
         try {
             body.put("familyId", familyId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/detail")
@@ -186,12 +186,12 @@ public class FamilyApi {
     /**
      * Uses requestWrapped, so the result is wrapped in ApiResponse.
      */
-    public static Promise<ApiResponse<DisbandBean>> disband(long familyId) {
+    public static Single<ApiResponse<DisbandBean>> disband(long familyId) {
         final JSONObject body = new JSONObject();
         try {
             body.put("familyId", familyId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/disband")
@@ -203,7 +203,7 @@ public class FamilyApi {
      * userIds keeps list order and duplicates. A null list throws NullPointerException before any
      * request is made.
      */
-    public static Promise<ApiResponse<GiftBean>> sendGift(long familyId, List<Long> userIds, long giftId, long giftNum) {
+    public static Single<ApiResponse<GiftBean>> sendGift(long familyId, List<Long> userIds, long giftId, long giftNum) {
         final JSONObject body = new JSONObject();
         try {
             body.put("familyId", familyId);
@@ -213,7 +213,7 @@ public class FamilyApi {
             body.put("giftId", giftId);
             body.put("giftNum", giftNum);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/gift")
@@ -224,7 +224,7 @@ public class FamilyApi {
     /**
      * Same bare-array body as getBaseInfos, posted to a different path.
      */
-    public static Promise<IDBean> getIds(List<Long> familyIds) {
+    public static Single<IDBean> getIds(List<Long> familyIds) {
         final JSONArray body = new JSONArray();
         for (Long it : familyIds) body.put(it);
         return HttpRequest.create()
@@ -233,12 +233,12 @@ public class FamilyApi {
                 .request(IDBean.class);
     }
 
-    public static Promise<ApiResponse<JoinBean>> join(long familyId) {
+    public static Single<ApiResponse<JoinBean>> join(long familyId) {
         final JSONObject body = new JSONObject();
         try {
             body.put("familyId", familyId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/join")
@@ -246,13 +246,13 @@ public class FamilyApi {
                 .requestWrapped(JoinBean.class);
     }
 
-    public static Promise<ApiResponse<KickOutBean>> kickOut(long familyId, long userId) {
+    public static Single<ApiResponse<KickOutBean>> kickOut(long familyId, long userId) {
         final JSONObject body = new JSONObject();
         try {
             body.put("familyId", familyId);
             body.put("userId", userId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/kick_out")
@@ -263,7 +263,7 @@ public class FamilyApi {
     /**
      * Like getStickers, this sends "{}" and takes no input.
      */
-    public static Promise<LevelConfigBean> getLevelConfig() {
+    public static Single<LevelConfigBean> getLevelConfig() {
         final JSONObject body = new JSONObject();
         return HttpRequest.create()
                 .setPath("/api/family/level_config")
@@ -275,13 +275,13 @@ public class FamilyApi {
      * pageNo and pageSize are passed through without range checks, so zero or negative values
      * reach the server as is.
      */
-    public static Promise<ListBean> listFamilies(int pageNo, int pageSize) {
+    public static Single<ListBean> listFamilies(int pageNo, int pageSize) {
         final JSONObject body = new JSONObject();
         try {
             body.put("pageNo", pageNo);
             body.put("pageSize", pageSize);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/list")
@@ -289,13 +289,13 @@ public class FamilyApi {
                 .request(ListBean.class);
     }
 
-    public static Promise<ApiResponse<MemberAddManagerBean>> addManager(long familyId, long userId) {
+    public static Single<ApiResponse<MemberAddManagerBean>> addManager(long familyId, long userId) {
         final JSONObject body = new JSONObject();
         try {
             body.put("familyId", familyId);
             body.put("userId", userId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/member/add_manager")
@@ -306,7 +306,7 @@ public class FamilyApi {
     /**
      * sortType is a plain int sent without validation. Its meaning is not defined in this class.
      */
-    public static Promise<MemberListBean> listMembers(long familyId, int pageNo, int pageSize, int sortType) {
+    public static Single<MemberListBean> listMembers(long familyId, int pageNo, int pageSize, int sortType) {
         final JSONObject body = new JSONObject();
         try {
             body.put("familyId", familyId);
@@ -314,7 +314,7 @@ public class FamilyApi {
             body.put("pageSize", pageSize);
             body.put("sortType", sortType);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/member/list")
@@ -322,13 +322,13 @@ public class FamilyApi {
                 .request(MemberListBean.class);
     }
 
-    public static Promise<ApiResponse<MemberRemoveManagerBean>> removeManager(long familyId, long userId) {
+    public static Single<ApiResponse<MemberRemoveManagerBean>> removeManager(long familyId, long userId) {
         final JSONObject body = new JSONObject();
         try {
             body.put("familyId", familyId);
             body.put("userId", userId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/member/remove_manager")
@@ -336,12 +336,12 @@ public class FamilyApi {
                 .requestWrapped(MemberRemoveManagerBean.class);
     }
 
-    public static Promise<ApiResponse<QuitBean>> quit(long familyId) {
+    public static Single<ApiResponse<QuitBean>> quit(long familyId) {
         final JSONObject body = new JSONObject();
         try {
             body.put("familyId", familyId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/quit")
@@ -349,12 +349,12 @@ public class FamilyApi {
                 .requestWrapped(QuitBean.class);
     }
 
-    public static Promise<RoleBean> getRole(long familyId) {
+    public static Single<RoleBean> getRole(long familyId) {
         final JSONObject body = new JSONObject();
         try {
             body.put("familyId", familyId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/role")
@@ -366,7 +366,7 @@ public class FamilyApi {
      * This is a partial update. Each nullable argument is left out of the body when null, so only
      * non-null fields are sent. Boxed Booleans let false be told apart from "unchanged".
      */
-    public static Promise<ApiResponse<SettingBean>> updateSetting(long familyId, String name, String portrait, String desc, String notice, Boolean isPublic, Boolean isShutUpVisitor, Boolean isFreeJoin) {
+    public static Single<ApiResponse<SettingBean>> updateSetting(long familyId, String name, String portrait, String desc, String notice, Boolean isPublic, Boolean isShutUpVisitor, Boolean isFreeJoin) {
         final JSONObject body = new JSONObject();
         try {
             body.put("familyId", familyId);
@@ -380,7 +380,7 @@ public class FamilyApi {
             if (isShutUpVisitor != null) body.put("isShutUpVisitor", isShutUpVisitor);
             if (isFreeJoin != null) body.put("isFreeJoin", isFreeJoin);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/setting")
@@ -392,14 +392,14 @@ public class FamilyApi {
      * duration is sent as given. Its unit and the meaning of 0 or negative values are not set
      * here.
      */
-    public static Promise<ApiResponse<ShutUpBean>> shutUp(long familyId, long userId, long duration) {
+    public static Single<ApiResponse<ShutUpBean>> shutUp(long familyId, long userId, long duration) {
         final JSONObject body = new JSONObject();
         try {
             body.put("familyId", familyId);
             body.put("userId", userId);
             body.put("duration", duration);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/shut_up")
@@ -410,12 +410,12 @@ public class FamilyApi {
     /**
      * The body holds familyId only.
      */
-    public static Promise<ApiResponse<SignBean>> sign(long familyId) {
+    public static Single<ApiResponse<SignBean>> sign(long familyId) {
         final JSONObject body = new JSONObject();
         try {
             body.put("familyId", familyId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/sign")
@@ -426,13 +426,13 @@ public class FamilyApi {
     /**
      * The body holds the family and the target user.
      */
-    public static Promise<ApiResponse<TransferBean>> transfer(long familyId, long userId) {
+    public static Single<ApiResponse<TransferBean>> transfer(long familyId, long userId) {
         final JSONObject body = new JSONObject();
         try {
             body.put("familyId", familyId);
             body.put("userId", userId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/transfer")

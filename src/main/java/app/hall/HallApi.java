@@ -22,7 +22,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 /**
@@ -31,13 +31,13 @@ import io.reactivex.SingleSource;
  */
 public class HallApi {
 
-    public static Promise<ConfigBean> getHallConfig() {
+    public static Single<ConfigBean> getHallConfig() {
         return HttpRequest.create()
             .setPath("/api/hall/config")
             .request(ConfigBean.class);
     }
 
-    public static Promise<GiftBagBean> getGiftBag(long userId, long giftId, int num, int type) {
+    public static Single<GiftBagBean> getGiftBag(long userId, long giftId, int num, int type) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("giftId", giftId);
@@ -53,7 +53,7 @@ public class HallApi {
      * Every GiftParams field is copied except callId, which is sent only when non-empty; a null
      * params2 throws.
      */
-    public static Promise<GiftShopBean> getGiftShop(GiftParams params2) {
+    public static Single<GiftShopBean> getGiftShop(GiftParams params2) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", params2.getUserId());
         params.put("giftId", params2.getGiftId());
@@ -72,12 +72,12 @@ public class HallApi {
      * Sent as a JSON body rather than through setParams; a JSONException becomes a failed Promise
      * instead of being thrown.
      */
-    public static Promise<InteractionStatusBean> getInteractionStatus(long userId) {
+    public static Single<InteractionStatusBean> getInteractionStatus(long userId) {
         final JSONObject postData = new JSONObject();
         try {
             postData.put("userId", userId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
             .setPath("/api/hall/user/interaction_status")
@@ -111,7 +111,7 @@ public class HallApi {
     /**
      * Null filters are left out entirely, while gender, pageNo and pageSize are always sent.
      */
-    public static Promise<NearbyBean> getNearby(int gender, Boolean isCertified, Integer minAge, Integer maxAge, String province, String city, int pageNo, int pageSize, Boolean isRealPerson) {
+    public static Single<NearbyBean> getNearby(int gender, Boolean isCertified, Integer minAge, Integer maxAge, String province, String city, int pageNo, int pageSize, Boolean isRealPerson) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("gender", gender);
         if (isCertified != null) {
@@ -167,7 +167,7 @@ public class HallApi {
      * Same filter rules as getNearby: null filters are omitted, while gender and paging are always
      * sent.
      */
-    public static Promise<NewComerBean> getNewComer(int gender, Boolean isCertified, Integer minAge, Integer maxAge, String province, String city, int pageNo, int pageSize, Boolean isRealPerson) {
+    public static Single<NewComerBean> getNewComer(int gender, Boolean isCertified, Integer minAge, Integer maxAge, String province, String city, int pageNo, int pageSize, Boolean isRealPerson) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("gender", gender);
         if (isCertified != null) {
@@ -221,7 +221,7 @@ public class HallApi {
     /**
      * Same filter rules as getNearby, against the recommend endpoint.
      */
-    public static Promise<RecommendBean> getRecommend(int gender, Boolean isCertified, Integer minAge, Integer maxAge, String province, String city, int pageNo, int pageSize, Boolean isRealPerson) {
+    public static Single<RecommendBean> getRecommend(int gender, Boolean isCertified, Integer minAge, Integer maxAge, String province, String city, int pageNo, int pageSize, Boolean isRealPerson) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("gender", gender);
         if (isCertified != null) {
@@ -255,7 +255,7 @@ public class HallApi {
     /**
      * Sends an empty JSON object as the body instead of using form parameters.
      */
-    public static Promise<UnPurchaseDiscountDeadlineBean> getUnPurchaseDiscountDeadline() {
+    public static Single<UnPurchaseDiscountDeadlineBean> getUnPurchaseDiscountDeadline() {
         return HttpRequest.create()
                 .setPath("/api/hall/un_purchase/discount/deadline")
                 .setJsonBody(new JSONObject().toString())

@@ -15,7 +15,7 @@ import e6.DJN_2;
 
 import java.util.HashMap;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Every call returns the wrapped response, so callers read the body and headers themselves; the
@@ -23,25 +23,25 @@ import reactive.Promise;
  */
 public interface ApiService {
     @CE67eWA_2
-    Promise<DP6oGcFO_2<String>> postEmpty(@DJN_2 String str);
+    Single<DP6oGcFO_2<String>> postEmpty(@DJN_2 String str);
 
     @B15Cgr_2
-    Promise<DP6oGcFO_2<String>> get(@DJN_2 String str);
+    Single<DP6oGcFO_2<String>> get(@DJN_2 String str);
 
     @CE67eWA_2
-    Promise<DP6oGcFO_2<String>> postMultipart(@DJN_2 String str, @A9P7_2 MultipartBody multipartBody);
+    Single<DP6oGcFO_2<String>> postMultipart(@DJN_2 String str, @A9P7_2 MultipartBody multipartBody);
 
     @ArtS834_2
     @CE67eWA_2
-    Promise<DP6oGcFO_2<String>> postWithParams(@DJN_2 String str, @AUSvUU6S_2 HashMap<String, Object> hashMap);
+    Single<DP6oGcFO_2<String>> postWithParams(@DJN_2 String str, @AUSvUU6S_2 HashMap<String, Object> hashMap);
 
     @B15Cgr_2
     @Cgn_2
-    Promise<DP6oGcFO_2<ResponseBody>> downloadFile(@DJN_2 String str);
+    Single<DP6oGcFO_2<ResponseBody>> downloadFile(@DJN_2 String str);
 
     @CE67eWA_2
-    Promise<DP6oGcFO_2<String>> postRaw(@DJN_2 String str, @A9P7_2 RequestBody requestBody);
+    Single<DP6oGcFO_2<String>> postRaw(@DJN_2 String str, @A9P7_2 RequestBody requestBody);
 
     @CE7s_2
-    Promise<DP6oGcFO_2<ResponseBody>> postForDownload(@DJN_2 String str, @A9P7_2 RequestBody requestBody);
+    Single<DP6oGcFO_2<ResponseBody>> postForDownload(@DJN_2 String str, @A9P7_2 RequestBody requestBody);
 }

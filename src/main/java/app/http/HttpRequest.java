@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.dispatch.A9P7_2;
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Builder for one call. Fields stay set after a call, so rawBody or hasProgress flip the service
@@ -105,7 +105,7 @@ public class HttpRequest {
     /**
      * Always uses the typed parser, ignoring any converter set via setConverter.
      */
-    public <M> Promise<ApiResponse<M>> requestWrapped(Class<M> cls) {
+    public <M> Single<ApiResponse<M>> requestWrapped(Class<M> cls) {
         TypedResultParser converter = new TypedResultParser<>(cls);
         switch (this.method) {
             case GET:
@@ -126,14 +126,14 @@ public class HttpRequest {
             default:
                 // Methods other than GET and POST fail through the stream rather than throwing
                 // here.
-                return Promise.Bu1QN(new Error("Unsupported http method: " + this.method));
+                return Single.error(new Error("Unsupported http method: " + this.method));
         }
 
     }
 
 
     @SuppressWarnings("unchecked")
-    public <M> Promise<M> request(Class<M> cls) {
+    public <M> Single<M> request(Class<M> cls) {
         // A converter set explicitly takes precedence over the default response parser.
         ResultParser converter = this.converter != null ? this.converter : new ResponseParser<>(cls);
         switch (this.method) {
@@ -151,7 +151,7 @@ public class HttpRequest {
                     return postEmpty(path, converter);
                 }
             default:
-                return Promise.Bu1QN(new Error("Unsupported http method: " + this.method));
+                return Single.error(new Error("Unsupported http method: " + this.method));
         }
 
     }
@@ -161,64 +161,64 @@ public class HttpRequest {
      * DownloadExceptions pass through unchanged, and anything else becomes -200 carrying its
      * message.
      */
-    public final <M> Promise<M> convertError(Throwable throwable) {
+    public final <M> Single<M> convertError(Throwable throwable) {
         if (throwable instanceof C4Vl_2
                 || throwable instanceof UnknownHostException
                 || throwable instanceof SocketTimeoutException
         ) {
             Log.d("网络","convertError: "+getPath() );
-            return Promise.Bu1QN(new DownloadException(-2, Utils.getApp().getString(ResourceIds.resId2131822760)));
+            return Single.error(new DownloadException(-2, Utils.getApp().getString(ResourceIds.resId2131822760)));
         } else if (throwable instanceof DownloadException) {
-            return Promise.Bu1QN(throwable);
+            return Single.error(throwable);
         } else {
-            return Promise.Bu1QN(
+            return Single.error(
                     new DownloadException(-200, throwable.getLocalizedMessage())
             );
         }
     }
 
-    public final <M> Promise<M> executeGet(String path, ResultParser<M> converter) {
+    public final <M> Single<M> executeGet(String path, ResultParser<M> converter) {
         return PendingRequest.trackObservable(getService().get(path)
-                .CE67eWA(response -> (M)parseGet(converter, response))
-                .CHd9qQx(throwable -> convertError(throwable))
-                .CXoeqX(A9P7_2.ARU()));
+                .map(response -> (M)parseGet(converter, response))
+                .onErrorResumeNext(throwable -> convertError(throwable))
+                .observeOn(A9P7_2.ARU()));
     }
 
-    public final <M> Promise<M> postParams(String path, HashMap<String, Object> params, ResultParser<M> converter) {
+    public final <M> Single<M> postParams(String path, HashMap<String, Object> params, ResultParser<M> converter) {
         return PendingRequest.trackObservable(getService().postWithParams(path, params)
-                .CE67eWA(response -> (M)parseMap(converter, response))
-                .CHd9qQx(throwable -> convertError(throwable))
-                .CXoeqX(A9P7_2.ARU()));
+                .map(response -> (M)parseMap(converter, response))
+                .onErrorResumeNext(throwable -> convertError(throwable))
+                .observeOn(A9P7_2.ARU()));
     }
 
-    public final <M> Promise<M> postJson(String path, String jsonBody, ResultParser<M> converter) {
+    public final <M> Single<M> postJson(String path, String jsonBody, ResultParser<M> converter) {
         // Sent as a raw JSON string; the caller must supply valid JSON already serialized.
         return PendingRequest.trackObservable(getService().postRaw(path, RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonBody))
-                .CE67eWA(response -> (M)parseJson(converter, response))
-                .CHd9qQx(throwable -> convertError(throwable))
-                .CXoeqX(A9P7_2.ARU()));
+                .map(response -> (M)parseJson(converter, response))
+                .onErrorResumeNext(throwable -> convertError(throwable))
+                .observeOn(A9P7_2.ARU()));
     }
 
-    public final <M> Promise<M> postEmpty(String path,ResultParser<M> converter) {
+    public final <M> Single<M> postEmpty(String path,ResultParser<M> converter) {
         return PendingRequest.trackObservable(getService().postEmpty(path)
-                .CE67eWA(response -> (M)parsePost(converter, response))
-                .CHd9qQx(throwable -> convertError(throwable))
-                .CXoeqX(A9P7_2.ARU()));
+                .map(response -> (M)parsePost(converter, response))
+                .onErrorResumeNext(throwable -> convertError(throwable))
+                .observeOn(A9P7_2.ARU()));
     }
 
-    public final <M> Promise<M> postForm(String path, String jsonBody,ResultParser<M> converter) {
+    public final <M> Single<M> postForm(String path, String jsonBody,ResultParser<M> converter) {
         return PendingRequest.trackObservable(getService().postRaw(path, RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), jsonBody))
-                .CE67eWA(response -> (M)parseForm( converter,response))
-                .CHd9qQx(throwable -> convertError(throwable))
-                .CXoeqX(A9P7_2.ARU()));
+                .map(response -> (M)parseForm( converter,response))
+                .onErrorResumeNext(throwable -> convertError(throwable))
+                .observeOn(A9P7_2.ARU()));
     }
 
-    public final Promise<String> uploadPart(String path, MultipartBody multipart) {
+    public final Single<String> uploadPart(String path, MultipartBody multipart) {
         // Error mapping comes before unwrapping the body here, unlike the parsed calls.
         return PendingRequest.trackObservable(getService().postMultipart(path, multipart)
-                .CHd9qQx(throwable -> convertError(throwable))
-                .CE67eWA(DP6oGcFO_2::A9P7)
-                .CXoeqX(A9P7_2.ARU()));
+                .onErrorResumeNext(throwable -> convertError(throwable))
+                .map(DP6oGcFO_2::A9P7)
+                .observeOn(A9P7_2.ARU()));
     }
 
     public final ApiService getService() {
@@ -232,36 +232,36 @@ public class HttpRequest {
         }
     }
 
-    public final Promise<ResponseBody> download(String downloadUrl) {
+    public final Single<ResponseBody> download(String downloadUrl) {
         return PendingRequest.trackObservable(getService().downloadFile(downloadUrl)
-                .CHd9qQx(throwable -> convertError(throwable))
-                .CE67eWA(DP6oGcFO_2::A9P7)
-                .CXoeqX(A9P7_2.ARU()));
+                .onErrorResumeNext(throwable -> convertError(throwable))
+                .map(DP6oGcFO_2::A9P7)
+                .observeOn(A9P7_2.ARU()));
     }
 
-    public Promise<String> uploadFile(MultipartBody multipart) {
+    public Single<String> uploadFile(MultipartBody multipart) {
 
         return uploadPart(path, multipart);
     }
 
-    public Promise<ResponseBody> downloadWithProgress(ProgressResponseBody.ProgressListener listener) {
+    public Single<ResponseBody> downloadWithProgress(ProgressResponseBody.ProgressListener listener) {
         // Sets state before building the call, since getService reads these flags.
         hasProgress = true;
         this.progressListener = listener;
         return download(path);
     }
 
-    public Promise<ResponseBody> postBinary(RequestBody body) {
+    public Single<ResponseBody> postBinary(RequestBody body) {
         // Forces the plain service for this and any later call on this instance.
         rawBody = true;
         return executePostBinary(path, body);
     }
 
-    public final Promise<ResponseBody> executePostBinary(String path, RequestBody body) {
+    public final Single<ResponseBody> executePostBinary(String path, RequestBody body) {
         return PendingRequest.trackObservable(getService().postForDownload(path, body)
-                .CHd9qQx(throwable -> convertError(throwable))
-                .CE67eWA(DP6oGcFO_2::A9P7)
-                .CXoeqX(A9P7_2.ARU()));
+                .onErrorResumeNext(throwable -> convertError(throwable))
+                .map(DP6oGcFO_2::A9P7)
+                .observeOn(A9P7_2.ARU()));
     }
 
     public HttpRequest setJsonBody(String jsonBody) {

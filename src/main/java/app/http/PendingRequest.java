@@ -13,8 +13,8 @@ import io.reactivex.functions.Consumer;
 import java.util.LinkedList;
 import java.util.List;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * Keeps a list of in-flight requests so they can all be failed and disposed at once, for example
@@ -22,7 +22,7 @@ import reactive.ResultCallback;
  */
 public class PendingRequest {
     public Disposable disposable;
-    public ResultCallback<?> observer;
+    public SingleEmitter<?> observer;
     public static final List<PendingRequest> pending = new LinkedList<>();
 
     public static void cancelAll() {
@@ -42,14 +42,14 @@ public class PendingRequest {
         }
     }
 
-    public static void removeAndSucceed(PendingRequest req, ResultCallback observer, Object result) throws Exception {
+    public static void removeAndSucceed(PendingRequest req, SingleEmitter observer, Object result) throws Exception {
         synchronized (pending) {
             pending.remove(req);
         }
         observer.onSuccess(result);
     }
 
-    public static void removeAndFail(PendingRequest req, ResultCallback observer, Throwable error) throws Exception {
+    public static void removeAndFail(PendingRequest req, SingleEmitter observer, Throwable error) throws Exception {
         synchronized (pending) {
             pending.remove(req);
         }
@@ -59,7 +59,7 @@ public class PendingRequest {
     /**
      * 登记请求，请求成功或失败时自动移出队列
      */
-    public static void attach(Promise<?> source, ResultCallback observer) throws Exception {
+    public static void attach(Single<?> source, SingleEmitter observer) throws Exception {
         final PendingRequest req = new PendingRequest();
         req.observer = observer;
         synchronized (pending) {
@@ -75,9 +75,9 @@ public class PendingRequest {
         );
     }
 
-    public static <E> Promise<E> trackObservable(Promise<E> source) {
+    public static <E> Single<E> trackObservable(Single<E> source) {
         // Subscription, and therefore registration, happens on the default dispatcher.
-        return Promise.<E>create(observer -> attach(source, observer))
+        return Single.<E>create(observer -> attach(source, observer))
                 .subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 }

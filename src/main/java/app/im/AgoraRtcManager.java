@@ -45,8 +45,8 @@ import neg0.TaskQueue;
 
 import app.bootstrap2.SessionController;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import schedulers.SchedulerProvider;
 
@@ -70,8 +70,8 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     public String recordingPath;
 
     //加入/离开频道的结果 在Agora的回调里返回出去
-    public ResultCallback<Boolean> joinCallback;
-    public ResultCallback<Boolean> leaveCallback;
+    public SingleEmitter<Boolean> joinCallback;
+    public SingleEmitter<Boolean> leaveCallback;
 
     public final TaskQueue callQueue = new TaskQueue();
 
@@ -183,11 +183,11 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     }
 
     //频道场景没变 且引擎不需要重建时 直接返回成功
-    public final Promise<Boolean> prepareEngine(int channelProfile) {
+    public final Single<Boolean> prepareEngine(int channelProfile) {
         // Returns at once only when the profile matches and engineDirty is false; engineDirty
         // starts true and only createEngine clears it, so the first call always builds an engine.
         if (this.channelProfile == channelProfile && !engineDirty)
-            return Promise.just(Boolean.TRUE);
+            return Single.just(Boolean.TRUE);
 
         // The old engine is destroyed before the resource check runs, so if getVideoModule fails,
         // rtcEngine still points at a destroyed engine.
@@ -199,29 +199,29 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
         return getVideoModule().observeOn(SchedulerProvider.get()).map(it -> createEngine(channelProfile, it));
     }
 
-    public final Promise<Boolean> getVideoModule(){
+    public final Single<Boolean> getVideoModule(){
         return ServiceLocator.get(ResourceManager.class).loadModelsAsync();
     }
 
     //-----------------加入房间的接口----------------------
     @Override
     @SuppressLint("CheckResult")
-    public Promise<Boolean> joinRoom(String token, String channelName) {
-        return Promise.<Boolean>create(callback -> joinVideoRoomAsync(token, channelName, callback))
+    public Single<Boolean> joinRoom(String token, String channelName) {
+        return Single.<Boolean>create(callback -> joinVideoRoomAsync(token, channelName, callback))
                 .subscribeOn(SchedulerProvider.get());
     }
 
     @Override
     @SuppressLint("CheckResult")
-    public Promise<Boolean> joinChannel(String token, String channelName) {
-        return Promise.<Boolean>create(callback -> joinAudioRoomAsync(token, channelName, callback))
+    public Single<Boolean> joinChannel(String token, String channelName) {
+        return Single.<Boolean>create(callback -> joinAudioRoomAsync(token, channelName, callback))
                 .subscribeOn(SchedulerProvider.get());
     }
 
     @Override
     @SuppressLint("CheckResult")
-    public Promise<Boolean> requestCameraSwitch() {
-        return Promise.<Boolean>create(this::leaveRoomAsync)
+    public Single<Boolean> requestCameraSwitch() {
+        return Single.<Boolean>create(this::leaveRoomAsync)
                 .subscribeOn(SchedulerProvider.get());
     }
 
@@ -376,18 +376,18 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
 
 //    ------------------------------------房间的加入离开逻辑-----------------------------------------
 
-    private void joinAudioRoomAsync(String token, String channelName, ResultCallback callback) throws Exception {
+    private void joinAudioRoomAsync(String token, String channelName, SingleEmitter callback) throws Exception {
         callQueue.enqueue(runnable -> leaveChannelOrJoinAudioChannel(token, channelName, callback, runnable));
     }
 
-    private void joinVideoRoomAsync(String token, String channelName, ResultCallback callback) throws Exception {
+    private void joinVideoRoomAsync(String token, String channelName, SingleEmitter callback) throws Exception {
         callQueue.enqueue(runnable -> leaveChannelOrJoinVideoChannel(token, channelName, callback, runnable));
     }
 
     //已经在频道里时 先离开再加入
     private void leaveChannelOrJoinAudioChannel(String token,
                                                 String channelName,
-                                                ResultCallback callback,
+                                                SingleEmitter callback,
                                                 Runnable runnable) {
 
         // engineReady is true only between onJoinChannelSuccess and onLeaveChannel, so an existing
@@ -406,7 +406,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
 
     private void leaveChannelOrJoinVideoChannel(String token,
                                                 String channelName,
-                                                ResultCallback callback,
+                                                SingleEmitter callback,
                                                 Runnable runnable) {
 
         if (engineReady) {
@@ -418,11 +418,11 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
         }
     }
 
-    private void leaveRoomAsync(ResultCallback callback) throws Exception {
+    private void leaveRoomAsync(SingleEmitter callback) throws Exception {
         callQueue.enqueue(runnable -> leaveRoomIfJoined(callback, runnable));
     }
 
-    private void leaveRoomIfJoined(ResultCallback callback, Runnable runnable) {
+    private void leaveRoomIfJoined(SingleEmitter callback, Runnable runnable) {
         // When not joined, success is reported at once and the queue is released right away;
         // otherwise both wait for the leave promise.
         if (engineReady) {
@@ -436,12 +436,12 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
         }
     }
 
-    public final Promise<Boolean> leaveChannelAsync() {
-        return Promise.<Boolean>create(this::leaveChannel)
+    public final Single<Boolean> leaveChannelAsync() {
+        return Single.<Boolean>create(this::leaveChannel)
                 .subscribeOn(SchedulerProvider.get());
     }
 
-    private void leaveChannel(ResultCallback callback) throws Exception {
+    private void leaveChannel(SingleEmitter callback) throws Exception {
         // On a zero return, the callback is held in leaveCallback and completed only from
         // onLeaveChannel.
         int result = rtcEngine.leaveChannel();
@@ -452,25 +452,25 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
         }
     }
 
-    public final Promise<Boolean> joinChannelAsync(String token, String channelName) {
+    public final Single<Boolean> joinChannelAsync(String token, String channelName) {
         // Only video joins check ResourceManager readiness; audio joins go straight to
         // prepareEngine.
         if (!ServiceLocator.get(ResourceManager.class).isReady())
-            return Promise.error(new Exception("video call not ready"));
+            return Single.error(new Exception("video call not ready"));
         return prepareEngine(0)
                 .observeOn(SchedulerProvider.get())
-                .flatMap(it -> Promise.<Boolean>create(callback -> joinVideoChannel(token, channelName, callback))
+                .flatMap(it -> Single.<Boolean>create(callback -> joinVideoChannel(token, channelName, callback))
                         .subscribeOn(SchedulerProvider.get()));
     }
 
-    public final Promise<Boolean> joinChannelAudioRoomAsync(String token, String channelName) {
+    public final Single<Boolean> joinChannelAudioRoomAsync(String token, String channelName) {
         return prepareEngine(0)
                 .observeOn(SchedulerProvider.get())
-                .flatMap(it -> Promise.<Boolean>create(callback -> joinAudioChannel(token, channelName, callback))
+                .flatMap(it -> Single.<Boolean>create(callback -> joinAudioChannel(token, channelName, callback))
                         .subscribeOn(SchedulerProvider.get()));
     }
 
-    private void joinVideoChannel(String token, String channelName, ResultCallback callback) throws Exception {
+    private void joinVideoChannel(String token, String channelName, SingleEmitter callback) throws Exception {
         rtcEngine.enableVideo();
         // Frames come from an external source because capture and beauty run through
         // CameraVideoManager and VideoPreprocessor.
@@ -492,7 +492,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
         joinCallback = callback;
     }
 
-    private void joinAudioChannel(String token, String channelName, ResultCallback callback) throws Exception {
+    private void joinAudioChannel(String token, String channelName, SingleEmitter callback) throws Exception {
         rtcEngine.disableVideo();
         TUser self = UserRepository.getInstance().getSelfUser();
         if (self == null) {
@@ -532,7 +532,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
                     if (leaveCallback != null) {
                         // The callback field is cleared before it is invoked so that a callback
                         // which starts a new leave gets a fresh slot.
-                        ResultCallback<Boolean> tempCallback = leaveCallback;
+                        SingleEmitter<Boolean> tempCallback = leaveCallback;
                         leaveCallback = null;
                         tempCallback.onSuccess(true);
                     }
@@ -596,7 +596,7 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
                 ThreadUtils.runOnUiThread(() -> {
                     engineReady = true;
                     if (joinCallback != null) {
-                        ResultCallback<Boolean> tempCallback = joinCallback;
+                        SingleEmitter<Boolean> tempCallback = joinCallback;
                         joinCallback = null;
                         tempCallback.onSuccess(true);
                     }
@@ -898,16 +898,16 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     }
 
     @Override
-    public Promise<Boolean> requestScreenShare() {
-        return Promise.<Boolean>create(callback -> swapVideoViewsAsync(callback))
+    public Single<Boolean> requestScreenShare() {
+        return Single.<Boolean>create(callback -> swapVideoViewsAsync(callback))
                 .subscribeOn(SchedulerProvider.get());
     }
 
-    private void swapVideoViewsAsync(ResultCallback callback) throws Exception {
+    private void swapVideoViewsAsync(SingleEmitter callback) throws Exception {
         callQueue.enqueue(runnable -> swapVideoViews(callback, runnable));
     }
 
-    private void swapVideoViews(ResultCallback callback, Runnable runnable) {
+    private void swapVideoViews(SingleEmitter callback, Runnable runnable) {
         if (videoViews != null && videoViews.localCanvas != null && videoViews.remoteCanvas != null) {
             // swap view
             swapCanvasGroup(videoViews.localCanvas);
@@ -933,16 +933,16 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     }
 
     @Override
-    public Promise<Boolean> requestMicrophone() {
-        return Promise.<Boolean>create(callback -> showLocalVideoAsync(callback))
+    public Single<Boolean> requestMicrophone() {
+        return Single.<Boolean>create(callback -> showLocalVideoAsync(callback))
                 .subscribeOn(SchedulerProvider.get());
     }
 
-    private void showLocalVideoAsync(ResultCallback callback) throws Exception {
+    private void showLocalVideoAsync(SingleEmitter callback) throws Exception {
         callQueue.enqueue(runnable -> showLocalVideo(callback, runnable));
     }
 
-    private void showLocalVideo(ResultCallback callback, Runnable runnable) {
+    private void showLocalVideo(SingleEmitter callback, Runnable runnable) {
         if (engineReady && videoViews != null && videoViews.remoteCanvas != null) {
             videoViews.remoteCanvas.view.setVisibility(View.VISIBLE);
             callback.onSuccess(true);
@@ -1115,16 +1115,16 @@ public class AgoraRtcManager extends SessionController implements IAudioFrameObs
     }
 
     @Override
-    public Promise<Boolean> checkPermission() {
-       return Promise.<Boolean>create(callback -> hideLocalVideoAsync(callback))
+    public Single<Boolean> checkPermission() {
+       return Single.<Boolean>create(callback -> hideLocalVideoAsync(callback))
                 .subscribeOn(SchedulerProvider.get());
     }
 
-    private void hideLocalVideoAsync(ResultCallback callback) throws Exception {
+    private void hideLocalVideoAsync(SingleEmitter callback) throws Exception {
         callQueue.enqueue(runnable -> hideLocalVideo(callback, runnable));
     }
 
-    private void hideLocalVideo(ResultCallback callback, Runnable runnable) {
+    private void hideLocalVideo(SingleEmitter callback, Runnable runnable) {
         if (engineReady && videoViews != null && videoViews.remoteCanvas != null) {
             videoViews.remoteCanvas.view.setVisibility(View.GONE);
             callback.onSuccess(true);

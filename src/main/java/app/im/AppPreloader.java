@@ -24,8 +24,8 @@ import neg0.TaskQueue;
 
 import app.dispatch.DispatchProvider;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
@@ -93,7 +93,7 @@ public final class AppPreloader extends EventBusHost {
      */
     @Override
     @SuppressLint("CheckResult")
-    public Promise<Boolean> shouldShowPrivacy() {
+    public Single<Boolean> shouldShowPrivacy() {
         // 先获取缓存的配置，如果没有缓存，则不用单独去获取;而最新的配置可以延后加载使用
         if (ShopDataRepository.getInstance().getCachedConfig() !=null){
             ShopDataRepository.getInstance().fetchLatestConfig().subscribe(ActionUtil.get(),AppPreloader::onConfigError);
@@ -121,7 +121,7 @@ public final class AppPreloader extends EventBusHost {
         }
         // zip waits for all eight configs. If any one fails, the whole promise fails. The order of
         // the sources must match the order of the parameters of combineConfigs.
-        return Promise.zip(
+        return Single.zip(
             ShopDataRepository.getInstance().fetchShopConfig(),
             ShopDataRepository.getInstance().getRoomConfig(),
             UserListBuilder.initInstance().getDicsConfigOrFetch(),
@@ -176,12 +176,12 @@ public final class AppPreloader extends EventBusHost {
     }
 
     @Override
-    public Promise<Boolean> isPrivacyAgreed() {
+    public Single<Boolean> isPrivacyAgreed() {
         // Logs in through the shared queue, so it cannot overlap a logout started with needsInit.
-        return Promise.<Boolean>create(this::startConfigLoad).subscribeOn(SchedulerProvider.get());
+        return Single.<Boolean>create(this::startConfigLoad).subscribeOn(SchedulerProvider.get());
     }
 
-    private void startConfigLoad(ResultCallback callback) throws Exception {
+    private void startConfigLoad(SingleEmitter callback) throws Exception {
         loader.enqueue(runnable -> dispatchConfigResult(callback, runnable));
     }
 
@@ -189,7 +189,7 @@ public final class AppPreloader extends EventBusHost {
      * doFinally releases the queue after either success or error. Without it, one failed login
      * would block every later queued job.
      */
-    private void dispatchConfigResult(ResultCallback callback, Runnable runnable) {
+    private void dispatchConfigResult(SingleEmitter callback, Runnable runnable) {
         getLoginTask()
             .observeOn(SchedulerProvider.get())
             .doFinally(runnable::run)
@@ -200,7 +200,7 @@ public final class AppPreloader extends EventBusHost {
      * Finishes the promise with true on success. On failure it wraps only the error text, so the
      * error code and key are lost.
      */
-    private void loginIm(LoginInfoBean loginInfoBean, ResultCallback callback) throws Exception {
+    private void loginIm(LoginInfoBean loginInfoBean, SingleEmitter callback) throws Exception {
         MessageApi.registerHandler(
             loginInfoBean.getChatId(),
             loginInfoBean.getPassword(),
@@ -218,34 +218,34 @@ public final class AppPreloader extends EventBusHost {
     }
 
     @Override
-    public Promise<Boolean> needsInit() {
+    public Single<Boolean> needsInit() {
         // Logs out through the same queue as login, so the two run in the order they were
         // requested.
-        return Promise.<Boolean>create(this::startLogoutTask).subscribeOn(SchedulerProvider.get());
+        return Single.<Boolean>create(this::startLogoutTask).subscribeOn(SchedulerProvider.get());
     }
 
     /**
      * Fetches login info first, then logs in to the chat service with it. An error from either
      * step fails the returned promise.
      */
-    public final Promise<Boolean> getLoginTask() {
+    public final Single<Boolean> getLoginTask() {
         return SelfRepository.getInstance().getLoginInfo()
             .flatMap(this::createLoginTask);
     }
 
     private SingleSource createLoginTask(LoginInfoBean loginInfo) throws Exception {
-        return Promise.create(callback -> loginIm(loginInfo, callback)).subscribeOn(SchedulerProvider.get());
+        return Single.create(callback -> loginIm(loginInfo, callback)).subscribeOn(SchedulerProvider.get());
     }
 
-    public final Promise<Boolean> getLogoutTask() {
-        return Promise.<Boolean>create(this::logoutIm).subscribeOn(SchedulerProvider.get());
+    public final Single<Boolean> getLogoutTask() {
+        return Single.<Boolean>create(this::logoutIm).subscribeOn(SchedulerProvider.get());
     }
 
-    private void startLogoutTask(ResultCallback callback) throws Exception {
+    private void startLogoutTask(SingleEmitter callback) throws Exception {
         loader.enqueue(runnable -> dispatchLogoutResult(callback, runnable));
     }
 
-    private void dispatchLogoutResult(ResultCallback callback, Runnable runnable) {
+    private void dispatchLogoutResult(SingleEmitter callback, Runnable runnable) {
         getLogoutTask()
             .observeOn(SchedulerProvider.get())
             .doFinally(runnable::run)
@@ -256,7 +256,7 @@ public final class AppPreloader extends EventBusHost {
      * Only a logout that succeeds calls MessageApi.reset. The 6014 path also reports success but
      * skips the reset.
      */
-    private void logoutIm(ResultCallback callback) throws Exception {
+    private void logoutIm(SingleEmitter callback) throws Exception {
         MessageApi.unregisterHandler(new MessageLoadCallback() {
             @Override
             public void onError(String key, int errorCode, String error) {

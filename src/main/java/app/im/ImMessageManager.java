@@ -57,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.ShopDataRepository;
@@ -529,7 +529,7 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
     }
 
     @Override
-    public Promise<List<V2TIMMessage>> getHistory(int count, V2TIMMessage lastMsg) {
+    public Single<List<V2TIMMessage>> getHistory(int count, V2TIMMessage lastMsg) {
         return WorldMessageManager.getInstance().loadMoreHistory(lastMsg, count);
     }
 

@@ -12,7 +12,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Thin wrappers over the intimacy endpoints; each posts a JSON body to one fixed path and decodes
@@ -27,7 +27,7 @@ public class IntimacyApi {
      * @param pageSize 每页数量
      * @return bean
      */
-    public static Promise<GuardOthersBean> listGuardOthers(int pageNo, int pageSize) {
+    public static Single<GuardOthersBean> listGuardOthers(int pageNo, int pageSize) {
         // Builds the paging body; pageNo and pageSize are sent as given, with no range check on
         // this side.
         JSONObject jsonBody = new JSONObject();
@@ -38,7 +38,7 @@ public class IntimacyApi {
             // JSONObject.put with an int never throws for a finite value, so this branch only
             // keeps the checked exception contained and turns it into a failed promise instead of
             // a thrown one.
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/intimacy/guard_others")
@@ -54,7 +54,7 @@ public class IntimacyApi {
      * @param pageSize 每页数量
      * @return bean
      */
-    public static Promise<GuardSelfBean> listGuardSelf(long userId, int pageNo, int pageSize) {
+    public static Single<GuardSelfBean> listGuardSelf(long userId, int pageNo, int pageSize) {
         JSONObject jsonBody = new JSONObject();
         try {
             // userId selects whose guardians are listed, unlike listGuardOthers, which sends no
@@ -63,7 +63,7 @@ public class IntimacyApi {
             jsonBody.put("pageNo", pageNo);
             jsonBody.put("pageSize", pageSize);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/intimacy/guard_self")
@@ -76,7 +76,7 @@ public class IntimacyApi {
      *
      * @return bean
      */
-    public static Promise<LevelConfigBean> getLevelConfig() {
+    public static Single<LevelConfigBean> getLevelConfig() {
         // An empty object is still sent, so the body is "{}" rather than absent.
         JSONObject jsonBody = new JSONObject();
         return HttpRequest.create()
@@ -91,12 +91,12 @@ public class IntimacyApi {
      * @param userId 用户id
      * @return bean
      */
-    public static Promise<PayoutBean> getPayout(long userId) {
+    public static Single<PayoutBean> getPayout(long userId) {
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("userId", userId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/intimacy/payout")
@@ -110,13 +110,13 @@ public class IntimacyApi {
      * @param type 榜单类型
      * @return bean
      */
-    public static Promise<RankListBean> listRank(int type) {
+    public static Single<RankListBean> listRank(int type) {
         JSONObject jsonBody = new JSONObject();
         try {
             // type is passed through unchecked; its allowed values are decided by the server.
             jsonBody.put("type", type);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/intimacy/rank_list")
@@ -130,13 +130,13 @@ public class IntimacyApi {
      * @param userId 用户id
      * @return bean
      */
-    public static Promise<ShowGuardBean> getShowGuard(long userId) {
+    public static Single<ShowGuardBean> getShowGuard(long userId) {
         // Same body shape as getPayout, only the path differs.
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("userId", userId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/intimacy/show_guard")

@@ -17,7 +17,7 @@ import response.ApiResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Invitation and binding calls; bind and bindByCode return the wrapped response, the rest only the
@@ -33,12 +33,12 @@ public class InvitationApi {
      * @param pic      图片url
      * @return 绑定结果
      */
-    public static Promise<ApiResponse<BindBean>> bind(Integer bindType, String code, String pic) {
+    public static Single<ApiResponse<BindBean>> bind(Integer bindType, String code, String pic) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("code", code);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         // When bindType is null only code is sent, and pic is dropped even if given.
         if (bindType != null) {
@@ -60,11 +60,11 @@ public class InvitationApi {
      * Always passes bindType 0, so bindType and a null pic are both put; org.json drops a key
      * whose value is null, so pic is left out.
      */
-    public static Promise<ApiResponse<BindBean>> bindByCode(String code) {
+    public static Single<ApiResponse<BindBean>> bindByCode(String code) {
         return bind(0, code, null);
     }
 
-    public static Promise<BindCodeListBean> listBindCodes(int pageNo, int pageSize) {
+    public static Single<BindCodeListBean> listBindCodes(int pageNo, int pageSize) {
         // This endpoint takes paging as query parameters rather than a JSON body.
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNo", pageNo);
@@ -82,13 +82,13 @@ public class InvitationApi {
      * @param pageSize 每页尺寸
      * @return bean
      */
-    public static Promise<IncomeDetailBean> getIncomeDetail(int pageNo, int pageSize) {
+    public static Single<IncomeDetailBean> getIncomeDetail(int pageNo, int pageSize) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("pageNo", pageNo);
             jsonObject.put("pageSize", pageSize);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create().setPath("/api/user/invitation/income/detail")
                 .setJsonBody(jsonObject.toString())
@@ -100,7 +100,7 @@ public class InvitationApi {
      *
      * @return bean
      */
-    public static Promise<InfoBean> getInfo() {
+    public static Single<InfoBean> getInfo() {
         JSONObject jsonObject = new JSONObject();
         return HttpRequest.create().setPath("/api/user/invitation/info")
                 .setJsonBody(jsonObject.toString())
@@ -112,7 +112,7 @@ public class InvitationApi {
      *
      * @return true false
      */
-    public static Promise<Boolean> isPayGroup() {
+    public static Single<Boolean> isPayGroup() {
         return HttpRequest.create().setPath("/api/user/pay_group/isPayGroup")
                 .setJsonBody(new JSONObject().toString())
                 .request(Boolean.class);
@@ -123,7 +123,7 @@ public class InvitationApi {
      *
      * @return bean
      */
-    public static Promise<InvitationParent> getParent() {
+    public static Single<InvitationParent> getParent() {
         // Sends an empty string as the body, not "{}" as the other calls in this class do.
         return HttpRequest.create().setPath("/api/user/invitation/parent")
                 .setJsonBody("")
@@ -137,13 +137,13 @@ public class InvitationApi {
      * @param pageSize 每页尺寸
      * @return bean
      */
-    public static Promise<RewardRankListBean> listRewardRank(int pageNo, int pageSize) {
+    public static Single<RewardRankListBean> listRewardRank(int pageNo, int pageSize) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("pageNo", pageNo);
             jsonObject.put("pageSize", pageSize);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create().setPath("/api/user/invitation/reward/rank_list")
                 .setJsonBody(jsonObject.toString())
@@ -155,7 +155,7 @@ public class InvitationApi {
      *
      * @return bean
      */
-    public static Promise<UserInfoBean> getUserInfo() {
+    public static Single<UserInfoBean> getUserInfo() {
         JSONObject jsonObject = new JSONObject();
         return HttpRequest.create().setPath("/api/user/invitation/user_info")
                 .setJsonBody(jsonObject.toString())
@@ -169,7 +169,7 @@ public class InvitationApi {
      * @param pageSize 每页尺寸
      * @return bean
      */
-    public static Promise<UsersBean> listUsers(Long lastId, int pageSize) {
+    public static Single<UsersBean> listUsers(Long lastId, int pageSize) {
         JSONObject jsonObject = new JSONObject();
         try {
             // A null lastId means the first page; later pages are keyed by the last id seen, not
@@ -179,7 +179,7 @@ public class InvitationApi {
             }
             jsonObject.put("pageSize", pageSize);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create().setPath("/api/user/invitation/users")
                 .setJsonBody(jsonObject.toString())

@@ -4,14 +4,14 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.level.beans.Co
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 public final class LevelConfigApi {
 
     /**
      * Sets no body at all, unlike the other APIs, which send at least "{}".
      */
-    public static Promise<ConfigsBean> listConfigs() {
+    public static Single<ConfigsBean> listConfigs() {
         return HttpRequest.create()
                 .setPath("/api/user/level/configs")
                 .request(ConfigsBean.class);

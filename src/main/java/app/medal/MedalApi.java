@@ -8,7 +8,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Medal calls; both post JSON and decode straight into the bean.
@@ -20,7 +20,7 @@ public class MedalApi {
      *
      * @return bean
      */
-    public static Promise<ConfigBean> getConfig() {
+    public static Single<ConfigBean> getConfig() {
         // Sends "{}" because the config request takes no parameters.
         return HttpRequest.create()
                 .setPath("/api/user/medal/config")
@@ -34,13 +34,13 @@ public class MedalApi {
      * @param userId 用户id
      * @return bean
      */
-    public static Promise<OwnedBean> listOwned(long userId) {
+    public static Single<OwnedBean> listOwned(long userId) {
         // userId names the user whose medals are listed, which need not be the caller.
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("userId", userId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/medal/owned")

@@ -23,8 +23,8 @@ import locator.ServiceLocator;
 
 import downloadapi.DownloadApi;
 
-import reactive.ResultCallback;
-import reactive.Promise;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
@@ -64,7 +64,7 @@ public class ResourceLoader implements ResourceManager {
     }
 
     @Override
-    public Promise<Boolean> prepareAssetsAsync() {
+    public Single<Boolean> prepareAssetsAsync() {
         // Runs in order: native libs, extension libs, then primary (SVGA) paths, then secondary
         // (sound) paths; each stage starts only after the previous one succeeds.
         return loadModelsAsync()
@@ -102,7 +102,7 @@ public class ResourceLoader implements ResourceManager {
     }
 
     @Override
-    public Promise<Boolean> loadModelsAsync() {
+    public Single<Boolean> loadModelsAsync() {
         return checkResourceList(AssetConfig.getInstance().getNativeLibs())
                 .flatMap(this::checkExtensionLibs);
     }
@@ -197,7 +197,7 @@ public class ResourceLoader implements ResourceManager {
         return checkSecondaryResourceList();
     }
 
-    public final Promise<Boolean> checkPrimaryResourceList() {
+    public final Single<Boolean> checkPrimaryResourceList() {
         return checkResourceList(Arrays.asList(AssetConfig.getInstance().getSvgaPaths()));
     }
 
@@ -205,19 +205,19 @@ public class ResourceLoader implements ResourceManager {
      * Downloads all paths in parallel; an empty list gives an empty zip whose completion depends
      * on Promise.zip.
      */
-    public final Promise<Boolean> checkResourceList(List<String> paths) {
-        List<Promise<Boolean>> promises = new ArrayList<>();
+    public final Single<Boolean> checkResourceList(List<String> paths) {
+        List<Single<Boolean>> promises = new ArrayList<>();
         for (String path : paths) {
-            promises.add(Promise.<Boolean>create(callback -> downloadResource(path, callback)).subscribeOn(SchedulerProvider.scheduler()));
+            promises.add(Single.<Boolean>create(callback -> downloadResource(path, callback)).subscribeOn(SchedulerProvider.scheduler()));
         }
-        return Promise.zip(promises, ResourceLoader::allSucceeded);
+        return Single.zip(promises, ResourceLoader::allSucceeded);
     }
 
-    public final Promise<Boolean> checkSecondaryResourceList() {
+    public final Single<Boolean> checkSecondaryResourceList() {
         return checkResourceList(Arrays.asList(AssetConfig.getInstance().getSoundPaths()));
     }
 
-    private void downloadResource(String path, reactive.ResultCallback<Boolean> callback) {
+    private void downloadResource(String path, SingleEmitter<Boolean> callback) {
         download(
                 path,
                 null,
@@ -249,7 +249,7 @@ public class ResourceLoader implements ResourceManager {
         return cacheDir;
     }
 
-    public final Promise<Boolean> fetchSession() {
+    public final Single<Boolean> fetchSession() {
         return CameraController.openCamera();
     }
 

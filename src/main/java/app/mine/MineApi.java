@@ -7,7 +7,7 @@ import app.http.HttpRequest;
 
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Both calls take no input and send "{}" as the body.
@@ -18,7 +18,7 @@ public class MineApi {
      *
      * @return bean
      */
-    public static Promise<MaxChargeBean> getMaxCharge() {
+    public static Single<MaxChargeBean> getMaxCharge() {
         // Returns only the decoded bean; failure comes through the promise.
         return HttpRequest.create().setPath("/api/user/mine/max_charge")
                 .setJsonBody(new JSONObject().toString())
@@ -30,7 +30,7 @@ public class MineApi {
      *
      * @return bean
      */
-    public static Promise<RatingBean> getRating() {
+    public static Single<RatingBean> getRating() {
         return HttpRequest.create().setPath("/api/user/mine/rating")
                 .setJsonBody(new JSONObject().toString())
                 .request(RatingBean.class);

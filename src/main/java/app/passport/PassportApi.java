@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.user.registerandver
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 //**************************************************************************************
 //  账户 API
@@ -14,7 +14,7 @@ public class PassportApi {
     /**
      * 注销账户
      */
-    public static Promise<response.ApiResponse<CloseBean>> closeAccount() {
+    public static Single<response.ApiResponse<CloseBean>> closeAccount() {
         // Wrapped so the caller sees the full response envelope around CloseBean; no parameters
         // are sent, so the account is the one of the current session.
         return HttpRequest.create()

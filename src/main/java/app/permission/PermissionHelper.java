@@ -1,6 +1,6 @@
 package app.permission;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * 权限请求辅助工具类
@@ -14,7 +14,7 @@ public final class PermissionHelper {
      * @param permissions 权限名称列表
      * @return 请求结果 Promise
      */
-    public static Promise<Boolean> requestPermissions(PermissionManager manager, String... permissions) {
+    public static Single<Boolean> requestPermissions(PermissionManager manager, String... permissions) {
         // The output array always has the same length and order as the names; an empty argument
         // list gives an empty request.
         Permission[] perms = new Permission[permissions.length];

@@ -2,7 +2,7 @@ package app.permission;
 
 import android.app.Activity;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * 权限管理器接口，封装 Android 运行时权限请求流程
@@ -10,10 +10,10 @@ import reactive.Promise;
 public interface PermissionManager {
 
     /** 按权限名称检查权限 */
-    Promise<Boolean> check(String... permissionNames);
+    Single<Boolean> check(String... permissionNames);
 
     /** 请求指定权限 */
-    Promise<Boolean> request(Permission... permissions);
+    Single<Boolean> request(Permission... permissions);
 
     /**
      * 带回调的权限请求

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import app.compat.PermissionCompat;
 import com.blankj.utilcode.constant.PermissionConstants;
 import app.display.AppSettingsLauncher;
@@ -52,10 +52,10 @@ public class PermissionManager implements app.permission.PermissionManager {
     }
 
     @Override
-    public Promise<Boolean> request(Permission... permissions) {
+    public Single<Boolean> request(Permission... permissions) {
         // Completion is deferred to the permission callbacks: true on full grant,
         // PermissionException carrying the group's note on the first denial.
-        return Promise.<Boolean>create(cb -> {
+        return Single.<Boolean>create(cb -> {
             requestAndReport(permissions, cb);
         }).subscribeOn(SchedulerProvider.getScheduler());
     }
@@ -66,7 +66,7 @@ public class PermissionManager implements app.permission.PermissionManager {
      */
     private void requestAndReport(
             Permission[] permissions,
-            ResultCallback<Boolean> callback
+            SingleEmitter<Boolean> callback
     ) throws Exception {
         requestPermission(new RequestCallback() {
             @Override
@@ -82,7 +82,7 @@ public class PermissionManager implements app.permission.PermissionManager {
     }
 
     @Override
-    public Promise check(String... permissions) {
+    public Single check(String... permissions) {
         return PermissionHelper.requestPermissions(this, permissions);
     }
 

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Photo wall calls; delete and move return the wrapped response, the others the bean alone.
@@ -27,7 +27,7 @@ public class PhotoApi {
      * @param ids list id
      * @return bean
      */
-    public static Promise<ApiResponse<DeleteBean>> deletePhotos(List<Long> ids) {
+    public static Single<ApiResponse<DeleteBean>> deletePhotos(List<Long> ids) {
         // The body is a bare JSON array of ids, not an object; an empty list sends "[]", and a
         // null list throws before any request.
         JSONArray jsonArray = new JSONArray();
@@ -47,12 +47,12 @@ public class PhotoApi {
      * @param userId 用户id
      * @return bean
      */
-    public static Promise<InfoBean> getInfo(long userId) {
+    public static Single<InfoBean> getInfo(long userId) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userId", userId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create().setPath("/api/user/photo/info")
                 .setJsonBody(jsonObject.toString())
@@ -67,7 +67,7 @@ public class PhotoApi {
      * @param userId   用户id
      * @return bean
      */
-    public static Promise<ListBean> listPhotos(int pageNo, int pageSize, long userId) {
+    public static Single<ListBean> listPhotos(int pageNo, int pageSize, long userId) {
         // Field order in the object does not matter; userId picks whose photos are paged.
         JSONObject jsonObject = new JSONObject();
         try {
@@ -75,7 +75,7 @@ public class PhotoApi {
             jsonObject.put("pageSize", pageSize);
             jsonObject.put("userId", userId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create().setPath("/api/user/photo/list")
                 .setJsonBody(jsonObject.toString())
@@ -89,14 +89,14 @@ public class PhotoApi {
      * @param index 移动到的位置
      * @return bean
      */
-    public static Promise<ApiResponse<MoveBean>> movePhoto(long id, int index) {
+    public static Single<ApiResponse<MoveBean>> movePhoto(long id, int index) {
         // index is the target position sent as given; its bounds are checked only by the server.
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("id", id);
             jsonObject.put("index", index);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create().setPath("/api/user/photo/move")
                 .setJsonBody(jsonObject.toString())
@@ -109,7 +109,7 @@ public class PhotoApi {
      * @param urls list url
      * @return bean
      */
-    public static Promise<UploadBean> uploadPhotos(List<String> urls) {
+    public static Single<UploadBean> uploadPhotos(List<String> urls) {
         // Also a bare array; urls keep the list's order, and a null list throws here.
         JSONArray jsonArray = new JSONArray();
         for (String url : urls) {

@@ -25,8 +25,8 @@ import app.dispatch.DispatchProvider;
 import app.event.IndexedValue;
 import app.event.IntValueC;
 import app.event.Placeholder;
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import schedulers.SchedulerProvider;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.MqttSessionManager;
@@ -86,7 +86,7 @@ public class OfflinePushManager {
         // 开启厂商通道推送
         XGPushConfig.enableOtherPush(Utils.getApp(), true);
         // 注册信鸽推送，成功后同步厂商通道配置
-        Promise.create(this::registerPush)
+        Single.create(this::registerPush)
                 .subscribeOn(DispatchProvider.getDefaultDispatcher())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(it -> {
@@ -142,7 +142,7 @@ public class OfflinePushManager {
         MqttSessionManager.getInstance().getBus().register(this);
     }
 
-    private void registerPush(final ResultCallback<Boolean> callback) throws Exception {
+    private void registerPush(final SingleEmitter<Boolean> callback) throws Exception {
         XGPushManager.registerPush(Utils.getApp(), new XGIOperateCallback() {
             @Override
             public void onSuccess(Object data, int flag) {

@@ -19,11 +19,11 @@ import java.util.Map;
 
 import response.ApiResponse;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 public class ReplyApi {
-    public static Promise<CreateBean> createReply(long commentId, Long targetReplyId, String content) {
+    public static Single<CreateBean> createReply(long commentId, Long targetReplyId, String content) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("commentId", commentId);
         // Null leaves replyId out so the reply targets the comment itself.
@@ -34,7 +34,7 @@ public class ReplyApi {
         return HttpRequest.create().setPath("/api/content/reply/create").setParams(params).request(CreateBean.class);
     }
 
-    public static Promise<ApiResponse<DeleteBean>> deleteReply(long replyId) {
+    public static Single<ApiResponse<DeleteBean>> deleteReply(long replyId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("replyId", replyId);
         return HttpRequest.create().setPath("/api/content/reply/delete").setParams(params)
@@ -44,7 +44,7 @@ public class ReplyApi {
     /**
      * Ids are sent as a JSON array body.
      */
-    public static Promise<FindBean> findReplies(List<Long> replyIds) {
+    public static Single<FindBean> findReplies(List<Long> replyIds) {
         return HttpRequest.create().setPath("/api/content/reply/find")
                 .setJsonBody(new Gson().toJson(replyIds)).request(FindBean.class)
                 .flatMap(ReplyApi::resolveFindUsers);
@@ -58,7 +58,7 @@ public class ReplyApi {
     public static SingleSource resolveFindUsers(FindBean bean) throws Exception {
         // An empty result skips the repository call.
         if (bean.getReplies().length == 0) {
-            return Promise.just(bean);
+            return Single.just(bean);
         }
         // Deduplicated by user id before a single batch save.
         Map<Long, TUser> usersById = new HashMap<>();
@@ -71,7 +71,7 @@ public class ReplyApi {
                 .map(saved -> onFindUsersSaved(bean, saved));
     }
 
-    public static Promise<ListBean> listReplies(long commentId, Long lastReplyId, int pageSize) {
+    public static Single<ListBean> listReplies(long commentId, Long lastReplyId, int pageSize) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("commentId", commentId);
         // Null requests the first page; otherwise paging continues after this id.
@@ -91,7 +91,7 @@ public class ReplyApi {
     public static SingleSource resolveListUsers(ListBean bean) throws Exception {
         // An empty page skips saving and is emitted as is.
         if (bean.getReplies().length == 0) {
-            return Promise.just(bean);
+            return Single.just(bean);
         }
         // Authors and target users share one map, so a user appearing in both roles is saved once.
         Map<Long, TUser> usersById = new HashMap<>();

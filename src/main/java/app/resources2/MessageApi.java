@@ -10,7 +10,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.util.List;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import app.ui.sheet.ChatSdkHolder;
 import listener.ConversationListener;
 import app.chat.base.MessageLoadCallback;
@@ -48,7 +48,7 @@ public class MessageApi {
                 String title
         );
 
-        Promise<List<V2TIMMessage>> getHistory(int unreadCount, V2TIMMessage lastMessage);
+        Single<List<V2TIMMessage>> getHistory(int unreadCount, V2TIMMessage lastMessage);
     }
 
     /**
@@ -134,7 +134,7 @@ public class MessageApi {
         MessageManager.unregisterHandler(messageManager);
     }
 
-    public static Promise<Boolean> checkSendable(V2TIMMessage target) {
+    public static Single<Boolean> checkSendable(V2TIMMessage target) {
         return MessageManager.checkSendable(target);
     }
 

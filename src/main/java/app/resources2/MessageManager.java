@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.chat.base.MessageLoadCallback;
 import app.ui.sheet.ChatSdkHolder;
 import listener.ConversationListener;
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * The message layer behind MessageApi: keeps what initialize was given, logs the user in and out
@@ -122,9 +122,9 @@ public class MessageManager {
     }
 
     /** Whether the send interceptor lets the message out. */
-    public static Promise<Boolean> checkSendable(V2TIMMessage target) {
+    public static Single<Boolean> checkSendable(V2TIMMessage target) {
         MessageApi.SendInterceptor.SendResult result = intercept(target, !TextUtils.isEmpty(target.getGroupID()));
-        return Promise.just(result == null || result.getCode() == 0);
+        return Single.just(result == null || result.getCode() == 0);
     }
 
     public static String sendMessage(V2TIMMessage message, String receiver, String groupID, V2TIMValueCallback<V2TIMMessage> callback) {

@@ -5,7 +5,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 //**************************************************************************************
 //  截屏上报 API
@@ -19,7 +19,7 @@ public class ScreenshotApi {
      * @param reportUserId 被上报用户id
      * @param pictureUrl 截图地址
      */
-    public static Promise<String> reportScreenshot(int type, long userId, long reportUserId, String pictureUrl) {
+    public static Single<String> reportScreenshot(int type, long userId, long reportUserId, String pictureUrl) {
         // The fields go in a JSON body sent with setJsonBody rather than as form params.
         JSONObject json = new JSONObject();
         try {
@@ -30,7 +30,7 @@ public class ScreenshotApi {
         } catch (JSONException e) {
             // A JSONException is turned into a failed Promise, so callers handle it in the same
             // error path as a network failure.
-            return Promise.error(e);
+            return Single.error(e);
         }
 
         // The response is read as a raw String, so no bean parsing is applied to it.

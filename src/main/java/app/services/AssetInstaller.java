@@ -1,6 +1,6 @@
 package app.services;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Installs the app's bundled assets on the first start.
@@ -9,5 +9,5 @@ public interface AssetInstaller {
 
     boolean isFirstInstall();
 
-    Promise<Boolean> install();
+    Single<Boolean> install();
 }

@@ -1,17 +1,17 @@
 package app.services;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * The device's ids, each looked up asynchronously.
  */
 public interface DeviceIdSource {
 
-    Promise<String> getOAID();
+    Single<String> getOAID();
 
-    Promise<String> getImei();
+    Single<String> getImei();
 
-    Promise<String> getDeviceId();
+    Single<String> getDeviceId();
 
-    Promise<String> getMac();
+    Single<String> getMac();
 }

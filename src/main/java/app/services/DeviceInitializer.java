@@ -1,11 +1,11 @@
 package app.services;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Completes once the device ids have been collected (logins send them).
  */
 public interface DeviceInitializer {
 
-    Promise<Boolean> ready();
+    Single<Boolean> ready();
 }

@@ -13,17 +13,17 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 public final class ShopApi {
-    public static Promise<ExchangeBean> exchange(String code) {
+    public static Single<ExchangeBean> exchange(String code) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("code", code);
         } catch (JSONException e) {
             // A JSONException from put is returned as a failed promise rather than thrown, so
             // callers see every failure through the promise.
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest
                 .create()
@@ -36,7 +36,7 @@ public final class ShopApi {
      * Builds the payment request for an existing order; orderId and channelId are sent as given,
      * even when null.
      */
-    public static Promise<PayOrderBean> payOrder(String packageName, Long orderId, Integer channelId, String openId) {
+    public static Single<PayOrderBean> payOrder(String packageName, Long orderId, Integer channelId, String openId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("packageName", packageName);
@@ -53,7 +53,7 @@ public final class ShopApi {
                 .request(PayOrderBean.class);
     }
 
-    public static Promise<SubmitOrderBean> submitOrder(long goodsId, int num, Long himUserId) {
+    public static Single<SubmitOrderBean> submitOrder(long goodsId, int num, Long himUserId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("goodsId", goodsId);
         params.put("num", num);

@@ -19,7 +19,7 @@ import java.util.Collections;
 
 import neg0.AppUtils;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -107,7 +107,7 @@ public class SmashPresenter extends MessageViewModel {
         giftsLive.C4Vl(this.gifts);
     }
 
-    public Promise<Boolean> requestHammer(int type, long id, int num) {
+    public Single<Boolean> requestHammer(int type, long id, int num) {
         return RoomManager.getInstance().submitOrder(id, num).observeOn(SchedulerProvider.mainThread())
                 .map(aBoolean -> addCount(type, num, aBoolean));
     }
@@ -144,7 +144,7 @@ public class SmashPresenter extends MessageViewModel {
         return coins;
     }
 
-    public Promise<Tally> getHammerGoods(int type) {
+    public Single<Tally> getHammerGoods(int type) {
         return RoomManager.getInstance().fetchHammerGoods(type);
     }
 
@@ -327,7 +327,7 @@ public class SmashPresenter extends MessageViewModel {
         return seatList;
     }
 
-    public final Promise<SeatList> smashRequest(int num) {
+    public final Single<SeatList> smashRequest(int num) {
         // pending records the request size so onSmashResult and finishSmash can account for
         // in-flight hammers.
         this.pending = num;
@@ -338,7 +338,7 @@ public class SmashPresenter extends MessageViewModel {
                 .map(seatList -> consumeHammer(hammerType, num, seatList));
     }
 
-    public final Promise<SeatList> smashChain() {
+    public final Single<SeatList> smashChain() {
         return smashRequest(1).map(seatList -> handleResult(seatList));
     }
 

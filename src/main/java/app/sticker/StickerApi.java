@@ -6,14 +6,14 @@ import app.http.HttpRequest;
 
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * An empty JSON object is still sent, so the request always carries the body "{}" rather than no
  * body.
  */
 public class StickerApi {
-    public static Promise<StickersBean> getStickers() {
+    public static Single<StickersBean> getStickers() {
         final JSONObject body = new JSONObject();
         return HttpRequest.create()
                 .setPath("/api/chat/stickers")

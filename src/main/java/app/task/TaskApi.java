@@ -10,14 +10,14 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 //**************************************************************************************
 // 任务 API
 //**************************************************************************************
 public class TaskApi {
     // 任务信息
-    public static Promise<ListV2Bean.TaskBean> getTaskInfo(long taskId) {
+    public static Single<ListV2Bean.TaskBean> getTaskInfo(long taskId) {
         // The info call sends taskId in a JSON body, while rewardTask sends the same ID through
         // setParams.
         JSONObject json = new JSONObject();
@@ -25,7 +25,7 @@ public class TaskApi {
             json.put("taskId", taskId);
         } catch (JSONException e) {
             // A JSON failure comes back as an error Promise, so no request is made.
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/task_v2/info")
@@ -34,7 +34,7 @@ public class TaskApi {
     }
 
     // 任务列表
-    public static Promise<ListV2Bean> getTaskList() {
+    public static Single<ListV2Bean> getTaskList() {
         // Takes no parameters; the same ListV2Bean type also holds the TaskBean returned by
         // getTaskInfo.
         return HttpRequest.create()
@@ -43,7 +43,7 @@ public class TaskApi {
     }
 
     // 奖励
-    public static Promise<RewardBean> rewardTask(long taskId) {
+    public static Single<RewardBean> rewardTask(long taskId) {
         // Passed as a Long in a map through setParams, not as a JSON body like getTaskInfo.
         HashMap<String, Object> params = new HashMap<>();
         params.put("taskId", taskId);

@@ -42,8 +42,8 @@ import java.util.Map;
 
 import qq.AuthSdk;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import imaging.BitmapCompressor;
 
@@ -94,7 +94,7 @@ public final class ThirdPartyManager {
      * Runs a blocking Alipay call, so it must stay off the main thread. payByAlipay subscribes it
      * on the default dispatcher.
      */
-    public static void runAlipayTask(Activity activity, String orderInfo, ResultCallback<Map<String, String>> emitter) throws Exception {
+    public static void runAlipayTask(Activity activity, String orderInfo, SingleEmitter<Map<String, String>> emitter) throws Exception {
 
         PayTask task = new PayTask(activity);
         // The true argument lets Alipay show its loading UI during payment.
@@ -170,8 +170,8 @@ public final class ThirdPartyManager {
             }
         };
         // Results are observed on the main scheduler, so callbacks run on the UI thread.
-        Promise
-                .create((ResultCallback<Map<String, String>> emitter) -> runAlipayTask(activity, content, emitter))
+        Single
+                .create((SingleEmitter<Map<String, String>> emitter) -> runAlipayTask(activity, content, emitter))
                 .subscribeOn(DispatchProvider.getDefaultDispatcher())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(this::handleAlipayResult, this::handleAlipayError);

@@ -149,9 +149,9 @@ public class CallPriceDialog extends DialogFragment {
         // The request is disposed with this fragment's lifecycle, so bindCoupon does not run after
         // it is torn down.
         SelfRepository.getInstance().getCouponInfo(callUserId)
-                .CE7s(v2.A9P7_2.A9P7())
-                .AUSvUU6S(mGRpp.ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this)))
-                .ANZGILa(couponInfo -> bindCoupon(currentUser, couponInfo), CallPriceDialog::handleError);
+                .subscribeOn(v2.A9P7_2.A9P7())
+                .as(mGRpp.ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(couponInfo -> bindCoupon(currentUser, couponInfo), CallPriceDialog::handleError);
     }
 
     private void bindCoupon(TUser currentUser, CouponInfo couponInfo) throws Exception {

@@ -2,7 +2,7 @@ package app.upload;
 
 import java.util.List;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * 文件上传接口，定义单文件上传和批量上传接口
@@ -10,7 +10,7 @@ import reactive.Promise;
 public interface FileUploader {
 
     /** 上传单个文件 */
-    Promise<String> upload(UploadItem uploadItem, ProgressCallback progressCallback);
+    Single<String> upload(UploadItem uploadItem, ProgressCallback progressCallback);
 
     /**
      * 批量上传文件
@@ -18,7 +18,7 @@ public interface FileUploader {
      * @param paths    待上传文件列表
      * @param onProgress 进度回调
      */
-    <T extends UploadItem> Promise<List<String>> uploadAll(List<T> paths, ProgressCallback onProgress);
+    <T extends UploadItem> Single<List<String>> uploadAll(List<T> paths, ProgressCallback onProgress);
 
     /** 上传进度的回调接口 */
     interface ProgressCallback {

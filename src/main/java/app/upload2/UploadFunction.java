@@ -3,7 +3,7 @@ package app.upload2;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import functions.Mapper;
+import io.reactivex.functions.Function;
 
 import app.upload.FileUploader;
 
@@ -11,7 +11,7 @@ import app.upload.FileUploader;
  * 串行上传的链式回调函数：
  * 每次接收上一步的结果，再上传下一个文件。
  */
-public final class UploadFunction implements Mapper {
+public final class UploadFunction implements Function {
     public final UploadService service;
     public final List results;
     public final int index;

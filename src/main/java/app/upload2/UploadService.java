@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import api.base.BaseApi;
 import app.download.error.DownloadException;
 import okhttp3.ResponseBody;
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import app.bootstrap2.ResourceIds;
 import schedulers.SchedulerProvider;
@@ -44,7 +44,7 @@ public class UploadService implements FileUploader {
      * the main thread before the actual transfer.
      */
     @Override
-    public Promise<String> upload(UploadItem item, ProgressCallback progressCallback) {
+    public Single<String> upload(UploadItem item, ProgressCallback progressCallback) {
         return BaseApi.uploadUrl(item.getFileHash(), item.getMimeType(), item.getFilePath())
                 .observeOn(SchedulerProvider.mainThread())
                 .flatMap(bean -> uploadToUrl(progressCallback, item, bean));
@@ -114,19 +114,19 @@ public class UploadService implements FileUploader {
     }
 
     @Override
-    public <T extends UploadItem> Promise<List<String>> uploadAll(List<T> items, ProgressCallback progressListener) {
+    public <T extends UploadItem> Single<List<String>> uploadAll(List<T> items, ProgressCallback progressListener) {
 
         // An empty list fails at once; the serial path below would otherwise throw on
         // items.get(0).
         if (items.isEmpty()) {
             //如果items为空，返回错误
-            return Promise.error(new DownloadException(1, Utils.getApp().getString(ResourceIds.uploadListEmpty)));
+            return Single.error(new DownloadException(1, Utils.getApp().getString(ResourceIds.uploadListEmpty)));
         }
 
         // 不需要监听总进度时，直接并行上传
         if (progressListener == null) {
             // 并行上传所有文件，返回有序的路径列表
-            List<Promise<String>> promises = new ArrayList<>(items.size());
+            List<Single<String>> promises = new ArrayList<>(items.size());
             // Without a listener all uploads start together; zip keeps results in input order, not
             // completion order.
             for (T item : items) {
@@ -134,7 +134,7 @@ public class UploadService implements FileUploader {
             }
 
             // 合并结果
-            return Promise.zip(promises, UploadService::toStringList);
+            return Single.zip(promises, UploadService::toStringList);
         }
 
         // 需要监听总进度，则使用串行上传
@@ -157,7 +157,7 @@ public class UploadService implements FileUploader {
         // 上传所有文件的总大小
         long finalTotal = totalSize;
         // 先上传第一个文件
-        Promise<String> last = upload(items.get(0), (uploader, current, fileTotal) -> postNotifyProgress(cancelled, progressListener, finalTotal, uploader, current, fileTotal));
+        Single<String> last = upload(items.get(0), (uploader, current, fileTotal) -> postNotifyProgress(cancelled, progressListener, finalTotal, uploader, current, fileTotal));
 
         // 循环中处理后续上传
         int n = items.size();
@@ -202,7 +202,7 @@ public class UploadService implements FileUploader {
      */
     private SingleSource uploadToUrl(ProgressCallback progressCallback, UploadItem progressCallback1, UploadUrlBean bean) throws Exception {
 
-        Promise<ResponseBody> preSessionPromise;
+        Single<ResponseBody> preSessionPromise;
         // 如果监听器为空，则不需要进度回调
         if (progressCallback == null) {
             preSessionPromise = FileDownloader.uploadFileFromPath(bean.getUrl(), progressCallback1.getMimeType(), progressCallback1.getFilePath(), null);

@@ -55,10 +55,10 @@ public class WechatDialogs {
         // into the chain to hide it. The subscription is bound to the activity's ON_DESTROY.
         ServiceLocator.get(LoadingController.class).showLoading();
         UserListBuilder.initInstance().fetchPurchases(userId)
-                .CE7s(SchedulerProvider.applySchedulers())
-                .BOb14E5(WechatDialogs::hideLoadingAfterBuy)
-                .AUSvUU6S(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .ANZGILa(v -> onBuySuccess(dialog, activity, userId, v), ServiceLocator.get(ErrorConsumer.class)::showError);
+                .compose(SchedulerProvider.applySchedulers())
+                .doFinally(WechatDialogs::hideLoadingAfterBuy)
+                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(v -> onBuySuccess(dialog, activity, userId, v), ServiceLocator.get(ErrorConsumer.class)::showError);
     }
 
     public static void hideLoadingAfterBuy() throws Exception {
@@ -91,10 +91,10 @@ public class WechatDialogs {
         // Same loading and lifecycle pattern as buyWechat, but it calls the invite request.
         ServiceLocator.get(LoadingController.class).showLoading();
         UserListBuilder.initInstance().fetchInvites(userId)
-                .CE7s(SchedulerProvider.applySchedulers())
-                .BOb14E5(WechatDialogs::hideLoadingAfterInvite)
-                .AUSvUU6S(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .ANZGILa(v -> onWechatInviteSent(dialog, v),
+                .compose(SchedulerProvider.applySchedulers())
+                .doFinally(WechatDialogs::hideLoadingAfterInvite)
+                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(v -> onWechatInviteSent(dialog, v),
                         ServiceLocator.get(ErrorConsumer.class)::showError);
     }
 
@@ -277,10 +277,10 @@ public class WechatDialogs {
         // and handleWechatView picks which dialog to show.
         ServiceLocator.get(LoadingController.class).showLoading();
         UserListBuilder.initInstance().fetchWechatView(userId)
-                .CE7s(SchedulerProvider.applySchedulers())
-                .BOb14E5(WechatDialogs::hideLoadingAfterView)
-                .AUSvUU6S(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .ANZGILa((v) -> handleWechatView(activity, userId, v), ServiceLocator.get(ErrorConsumer.class)::showError);
+                .compose(SchedulerProvider.applySchedulers())
+                .doFinally(WechatDialogs::hideLoadingAfterView)
+                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribe((v) -> handleWechatView(activity, userId, v), ServiceLocator.get(ErrorConsumer.class)::showError);
     }
 
     public static void hideLoadingAfterView() throws Exception {

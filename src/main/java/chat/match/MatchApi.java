@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Match endpoints; start sends its argument as request params, cancel sends nothing.
@@ -17,7 +17,7 @@ public class MatchApi {
     /**
      * Takes no arguments, so the cancel request carries no params or body.
      */
-    public static Promise<response.ApiResponse<CancelBean>> cancelMatch() {
+    public static Single<response.ApiResponse<CancelBean>> cancelMatch() {
         return HttpRequest.create()
                 .setPath("/api/chat/match/cancel")
                 .requestWrapped(CancelBean.class);
@@ -26,7 +26,7 @@ public class MatchApi {
     /**
      * The type value is passed through unchecked; which values the server accepts is not set here.
      */
-    public static Promise<StartBean> startMatch(int type) {
+    public static Single<StartBean> startMatch(int type) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", type);
         return HttpRequest.create()

@@ -14,7 +14,7 @@ import app.http.HttpRequest;
 
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Chat setting endpoints. Setters use requestWrapped and return the response wrapper; getters use
@@ -22,7 +22,7 @@ import reactive.Promise;
  */
 @SuppressWarnings("unused")
 public class SettingApi {
-    public static Promise<ConfigBean> getConfig() {
+    public static Single<ConfigBean> getConfig() {
         // The config request sends an empty JSON object "{}" as its body, not a request with no
         // body.
         JSONObject params = new JSONObject();
@@ -36,7 +36,7 @@ public class SettingApi {
      * Price is sent as a long in params with no range check; the same holds for the video and
      * voice price setters.
      */
-    public static Promise<response.ApiResponse<GeneralPriceBean>> setGeneralPrice(long price) {
+    public static Single<response.ApiResponse<GeneralPriceBean>> setGeneralPrice(long price) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("price", price);
         return HttpRequest.create()
@@ -48,7 +48,7 @@ public class SettingApi {
     /**
      * The result has no bean class, so it comes back as a raw HashMap.
      */
-    public static Promise<HashMap> openGreet() {
+    public static Single<HashMap> openGreet() {
         HashMap<String, Object> params = new HashMap<>();
         return HttpRequest.create()
                 .setPath("/api/chat/setting/greet/open")
@@ -59,7 +59,7 @@ public class SettingApi {
     /**
      * userId is a boxed Long, so null can be put into the params map and passed on.
      */
-    public static Promise<ResetPriceConfigBean> resetPriceConfig(Long userId) {
+    public static Single<ResetPriceConfigBean> resetPriceConfig(Long userId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         return HttpRequest.create()
@@ -68,7 +68,7 @@ public class SettingApi {
                 .request(ResetPriceConfigBean.class);
     }
 
-    public static Promise<InfoBean> getInfo() {
+    public static Single<InfoBean> getInfo() {
         return HttpRequest.create()
                 .setPath("/api/chat/setting/info")
                 .request(InfoBean.class);
@@ -77,7 +77,7 @@ public class SettingApi {
     /**
      * The flag goes under the key "open"; resetMatch uses the same key on a different path.
      */
-    public static Promise<response.ApiResponse<MatchBean>> setMatchOpen(boolean b) {
+    public static Single<response.ApiResponse<MatchBean>> setMatchOpen(boolean b) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("open", b);
         return HttpRequest.create()
@@ -89,7 +89,7 @@ public class SettingApi {
     /**
      * Same params and result type as setMatchOpen, sent to the "reseting" path instead.
      */
-    public static Promise<response.ApiResponse<MatchBean>> resetMatch(boolean b) {
+    public static Single<response.ApiResponse<MatchBean>> resetMatch(boolean b) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("open", b);
 
@@ -99,7 +99,7 @@ public class SettingApi {
                 .requestWrapped(MatchBean.class);
     }
 
-    public static Promise<response.ApiResponse<VideoPriceBean>> setVideoPrice(long price) {
+    public static Single<response.ApiResponse<VideoPriceBean>> setVideoPrice(long price) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("price", price);
         return HttpRequest.create()
@@ -108,7 +108,7 @@ public class SettingApi {
                 .requestWrapped(VideoPriceBean.class);
     }
 
-    public static Promise<response.ApiResponse<VoicePriceBean>> setVoicePrice(long price) {
+    public static Single<response.ApiResponse<VoicePriceBean>> setVoicePrice(long price) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("price", price);
         return HttpRequest.create()

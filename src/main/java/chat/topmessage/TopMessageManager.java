@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
 import app.event.IndexedValue;
 import app.resources2.MessageApi;
 import app.im.ImMessageManager;
-import reactive.Promise;
+import io.reactivex.Single;
 import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.NotifyManager;
 import app.peltelor.repository.UserRepository;
@@ -86,7 +86,7 @@ public class TopMessageManager {
         topMessage = null;
     }
 
-    public final Promise<MessageBundle> loadBundle(final V2TIMMessage v2TIMMessage) {
+    public final Single<MessageBundle> loadBundle(final V2TIMMessage v2TIMMessage) {
         return UserRepository.getInstance().fetchUserWithFallback(ImKeys.parseImUserId(v2TIMMessage.getUserID()))
                 .observeOn(SchedulerProvider.getScheduler())
                 .map(t -> createBundle(v2TIMMessage, t));

@@ -8,7 +8,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Static wrappers for the family visitor endpoints; each call returns a Promise and sends its
@@ -17,7 +17,7 @@ import reactive.Promise;
 public class FamilyVisitorApi
 {
     //加入一个家族
-    public static Promise<response.ApiResponse<JoinBean>> joinFamily(long familyId)
+    public static Single<response.ApiResponse<JoinBean>> joinFamily(long familyId)
     {
         JSONObject params = new JSONObject();
         // A failure building the JSON body comes back as a failed Promise, so no request is sent.
@@ -27,7 +27,7 @@ public class FamilyVisitorApi
         }
         catch(JSONException e)
         {
-            return Promise.error(e);
+            return Single.error(e);
         }
         // Unlike listVisitors, the join result is kept in the response wrapper through
         // requestWrapped.
@@ -37,7 +37,7 @@ public class FamilyVisitorApi
                 .requestWrapped(JoinBean.class);
     }
     //获取家族访客列表
-    public static Promise<ListBean> listVisitors(long familyId, int pageNo, int pageSize)
+    public static Single<ListBean> listVisitors(long familyId, int pageNo, int pageSize)
     {
         JSONObject params = new JSONObject();
         try
@@ -48,7 +48,7 @@ public class FamilyVisitorApi
         }
         catch(JSONException e)
         {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/family/visitor/list")

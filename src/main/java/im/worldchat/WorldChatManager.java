@@ -24,8 +24,8 @@ import com.google.gson.Gson;
 
 import app.resources2.MessageApi;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
@@ -123,12 +123,12 @@ public class WorldChatManager {
 
     }
 
-    public Promise<Boolean> joinWorldChatRoom() {
-        return Promise.create(this::joinRoom)
+    public Single<Boolean> joinWorldChatRoom() {
+        return Single.create(this::joinRoom)
                 .subscribeOn(SchedulerProvider.io());
     }
 
-    private void joinRoom(ResultCallback<Boolean> resultCallBack) throws Exception {
+    private void joinRoom(SingleEmitter<Boolean> resultCallBack) throws Exception {
         ConfigBean bean = UserListBuilder.initInstance().getHallConfig();
         ImMessageManager.getInstance().joinGroup(bean.getWorldChatRoom(), new V2TIMCallback() {
             @Override

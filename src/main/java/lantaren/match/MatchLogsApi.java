@@ -11,7 +11,7 @@ import java.util.Map;
 import app.cache2.UserRepository;
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 /**
@@ -22,7 +22,7 @@ public class MatchLogsApi {
     /**
      * 拉取匹配记录，传 lastId 即为翻页查询。
      */
-    public static Promise<LogsBean> fetchLogs(Long lastId, int pageSize) {
+    public static Single<LogsBean> fetchLogs(Long lastId, int pageSize) {
         Map<String, Object> params = new HashMap<>();
         // A null lastId leaves the parameter out and asks for the first page.
         if (lastId != null) {
@@ -36,7 +36,7 @@ public class MatchLogsApi {
                 .flatMap(MatchLogsApi::loadMatchUsers);
     }
 
-    public static Promise<OrderInfoBean> fetchOrderInfo() {
+    public static Single<OrderInfoBean> fetchOrderInfo() {
         return HttpRequest.create()
                 .setPath("/api/lantaren/match/order/info")
                 .request(OrderInfoBean.class);
@@ -50,7 +50,7 @@ public class MatchLogsApi {
         LogsBean.LogBean[] logs = bean.getLogs();
         // Empty logs skip the repository call and return the bean at once.
         if (logs.length == 0) {
-            return Promise.just(bean);
+            return Single.just(bean);
         }
 
         // 按 userId 去重后批量保存用户。

@@ -15,13 +15,13 @@ import response.ApiResponse;
 import app.cache2.UserRepository;
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 public class SingDetailApi {
 
     // 拉取详情后保存选手的用户信息。
-    public static Promise<DetailBean> fetchDetail(long roomId) {
+    public static Single<DetailBean> fetchDetail(long roomId) {
         Map<String, Object> params = new HashMap<>();
         params.put("roomId", roomId);
         return HttpRequest.create()
@@ -31,7 +31,7 @@ public class SingDetailApi {
                 .flatMap(SingDetailApi::loadPlayerUsers);
     }
 
-    public static Promise<LikeInfoBean> fetchLikeInfo() {
+    public static Single<LikeInfoBean> fetchLikeInfo() {
         return HttpRequest.create()
                 .setPath("/api/lantaren/sing_first/like_info")
                 .request(LikeInfoBean.class);
@@ -40,7 +40,7 @@ public class SingDetailApi {
     /**
      * Uses requestWrapped, so the caller gets the whole ApiResponse wrapper and not just the bean.
      */
-    public static Promise<ApiResponse<SubmitResultBean>> submitResult(long roomId, boolean success) {
+    public static Single<ApiResponse<SubmitResultBean>> submitResult(long roomId, boolean success) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("roomId", roomId);
         params.put("success", success);
@@ -59,7 +59,7 @@ public class SingDetailApi {
         DetailBean.PlayerBean[] players = detailBean.getPlayers();
         // No players means no repository call, and the bean is returned at once.
         if (players.length == 0) {
-            return Promise.just(detailBean);
+            return Single.just(detailBean);
         }
 
         // No removal of duplicates here: a user who appears twice is sent twice, in player order.

@@ -16,7 +16,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 import app.cache2.UserRepository;
@@ -27,7 +27,7 @@ import app.cache2.UserRepository;
  */
 @SuppressWarnings("unused")
 public class ContentApi {
-    public static Promise<CountBean> getCount(long userId) {
+    public static Single<CountBean> getCount(long userId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         return HttpRequest.create()
@@ -36,7 +36,7 @@ public class ContentApi {
                 .request(CountBean.class);
     }
 
-    public static Promise<FocusBean> getFocus(Long lastId, int pageSize) {
+    public static Single<FocusBean> getFocus(Long lastId, int pageSize) {
         JSONObject params = new JSONObject();
         try {
             if (lastId != null) {
@@ -44,7 +44,7 @@ public class ContentApi {
             }
             params.put("pageSize", pageSize);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/content/focus")
@@ -53,7 +53,7 @@ public class ContentApi {
                 .flatMap(bean -> loadFocusUsers(bean));
     }
 
-    public static Promise<HomeBean> getHome(long userId) {
+    public static Single<HomeBean> getHome(long userId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         return HttpRequest.create()
@@ -74,7 +74,7 @@ public class ContentApi {
         // With no contents there is nothing to save, so the bean is returned right away. A null
         // contents list would throw here.
         if (bean.getContents().size() == 0) {
-            return Promise.just(bean);
+            return Single.just(bean);
         }
         // Keyed by user id, so a user who wrote several contents is saved once. For example, 3
         // contents by 2 users give 2 saves, and the last object seen for each id wins.
@@ -89,7 +89,7 @@ public class ContentApi {
                 .map(b -> keepFocusBean(bean, b));
     }
 
-    public static Promise<LikeListBean> getLikeList(long contentId, Long lastId, int pageSize) {
+    public static Single<LikeListBean> getLikeList(long contentId, Long lastId, int pageSize) {
         JSONObject params = new JSONObject();
         try {
             params.put("contentId", contentId);
@@ -100,7 +100,7 @@ public class ContentApi {
             }
             params.put("pageSize", pageSize);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/content/like/list")

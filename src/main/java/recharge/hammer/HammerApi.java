@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.peltelor.paywithdraw.recharg
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Recharge hammer endpoint.
@@ -14,7 +14,7 @@ public class HammerApi {
     /**
      * Sends no params or body.
      */
-    public static Promise<HammerBean> getHammer() {
+    public static Single<HammerBean> getHammer() {
         return HttpRequest.create()
                 .setPath("/api/trans/charge/hammer")
                 .request(HammerBean.class);

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * World channel endpoints. All of them send a JSON body, even when the body is empty.
@@ -25,7 +25,7 @@ public class WorldChannelApi {
      * Same body shape as sendGift; only the path differs. The id is sent as "giftId" and the
      * number as "giftNum".
      */
-    public static Promise<response.ApiResponse<BagGiftBean>> sendBagGift(List<Long> userIds, long id, long number) {
+    public static Single<response.ApiResponse<BagGiftBean>> sendBagGift(List<Long> userIds, long id, long number) {
         JSONObject params = new JSONObject();
         try {
             // Ids keep their list order and duplicates stay. A null list throws here before the
@@ -38,7 +38,7 @@ public class WorldChannelApi {
             params.put("giftId", id);
             params.put("giftNum", number);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/world_channel/bag_gift")
@@ -46,7 +46,7 @@ public class WorldChannelApi {
                 .requestWrapped(BagGiftBean.class);
     }
 
-    public static Promise<response.ApiResponse<GiftBean>> sendGift(List<Long> userIds, long id, long number) {
+    public static Single<response.ApiResponse<GiftBean>> sendGift(List<Long> userIds, long id, long number) {
         JSONObject params = new JSONObject();
         try {
             JSONArray paramUserId = new JSONArray();
@@ -57,7 +57,7 @@ public class WorldChannelApi {
             params.put("giftId", id);
             params.put("giftNum", number);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/world_channel/gift")
@@ -65,7 +65,7 @@ public class WorldChannelApi {
                 .requestWrapped(GiftBean.class);
     }
 
-    public static Promise<response.ApiResponse<JoinBean>> join() {
+    public static Single<response.ApiResponse<JoinBean>> join() {
         // An empty object is still sent as the body, "{}".
         JSONObject params = new JSONObject();
         return HttpRequest.create()
@@ -74,7 +74,7 @@ public class WorldChannelApi {
                 .requestWrapped(JoinBean.class);
     }
 
-    public static Promise<MessageHistoryBean> getMessageHistory(Long lastId, int pageSize) {
+    public static Single<MessageHistoryBean> getMessageHistory(Long lastId, int pageSize) {
         JSONObject params = new JSONObject();
         try {
             // When lastId is null the key is left out, which asks for the first page. Later pages
@@ -84,7 +84,7 @@ public class WorldChannelApi {
             }
             params.put("pageSize", pageSize);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/world_channel/message_history")
@@ -95,14 +95,14 @@ public class WorldChannelApi {
     /**
      * Paging here is by page number, not by lastId like the message history.
      */
-    public static Promise<UsersBean> getUsers(int gender, int pageNo, int pageSize) {
+    public static Single<UsersBean> getUsers(int gender, int pageNo, int pageSize) {
         JSONObject params = new JSONObject();
         try {
             params.put("gender", gender);
             params.put("pageNo", pageNo);
             params.put("pageSize", pageSize);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/world_channel/users")

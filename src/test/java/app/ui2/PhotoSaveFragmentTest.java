@@ -44,7 +44,7 @@ import app.peltelor.repository.SelfRepository;
 import res.ViewIds;
 import app.dynamic.DynamicListFragment;
 import locator.ServiceLocator;
-import reactive.Promise;
+import io.reactivex.Single;
 import server.RoomsBackend;
 import testenv.Await;
 import testenv.Gallery;
@@ -63,8 +63,8 @@ public class PhotoSaveFragmentTest {
         loading = Shown.loading();
         // The user grants storage.
         ServiceLocator.register(PermissionManager.class, new PermissionManager() {
-            @Override public Promise<Boolean> check(String... names) { return Promise.just(true); }
-            @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
+            @Override public Single<Boolean> check(String... names) { return Single.just(true); }
+            @Override public Single<Boolean> request(Permission... permissions) { return Single.just(true); }
             @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
         });
     }

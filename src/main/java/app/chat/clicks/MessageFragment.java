@@ -54,7 +54,7 @@ import errors.ErrorConsumer;
 
 import gesture.HomeCallback;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -305,7 +305,7 @@ public class MessageFragment extends BaseFragment {
     public final void loadOnlineState(long userId) {
         // zip waits for both the state query and the user info, then delivers them as {StateBean,
         // InfoBean}.
-        Promise.zip(
+        Single.zip(
                 OnlineStateApi.getOnlineState(Collections.singletonList(userId)),
                 NotifyManager.getInstance().observeUserInfo(),
                 MessageFragment::pairStateAndInfoForRefresh)
@@ -426,7 +426,7 @@ public class MessageFragment extends BaseFragment {
     private void loadUserStatus(TUser user, View ignored) {
         // A null user does nothing.
         if (user != null) {
-            Promise.zip(
+            Single.zip(
                     OnlineStateApi.getOnlineState(Collections.singletonList(user.getUserId())),
                     NotifyManager.getInstance().observeUserInfo(),
                     MessageFragment::pairStateAndInfo)
@@ -519,7 +519,7 @@ public class MessageFragment extends BaseFragment {
         // Runs loadOnlineState() once the repository call completes. Its errors go to the shared
         // ErrorConsumer.
         UserRepository.getInstance().fetchNothing()
-                .doOnComplete(() -> loadUserInfoInBackground(userId))
+                .doOnSuccess(value -> loadUserInfoInBackground(userId))
                 .observeOn(SchedulerProvider.main())
                 .as(AutoDisposeConverter.<Object>bindTo(
                         AndroidLifecycleScopeProvider.from(this)))

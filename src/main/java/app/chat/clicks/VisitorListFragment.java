@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -390,7 +390,7 @@ public class VisitorListFragment extends BaseFragment {
         this.cancelRequest();
         // zip emits only when both calls succeed. If either fails, the error goes to the handler
         // and the teaser stays hidden.
-        this.requestDisposable.add(Promise.zip(UserListBuilder.initInstance().getVisitInfo(), UserListBuilder.initInstance().getVisitList(1, 3), (t1, t2) -> packVisitorData(t1, t2))
+        this.requestDisposable.add(Single.zip(UserListBuilder.initInstance().getVisitInfo(), UserListBuilder.initInstance().getVisitList(1, 3), (t1, t2) -> packVisitorData(t1, t2))
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result ->

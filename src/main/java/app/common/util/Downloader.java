@@ -2,7 +2,7 @@ package app.common.util;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import app.download.FileDownloader;
 import app.http.ProgressResponseBody;
 import com.blankj.utilcode.util.ThreadUtils;
@@ -12,7 +12,7 @@ public class Downloader {
     /**
      * With no listener, progress callbacks are skipped entirely and no cancel flag is created.
      */
-    public static Promise<Boolean> download(String url, String filePath,
+    public static Single<Boolean> download(String url, String filePath,
                                                  ProgressResponseBody.ProgressListener progressListener) {
         if (progressListener == null) {
             return FileDownloader.download(url, filePath, null);

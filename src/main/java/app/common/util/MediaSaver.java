@@ -16,7 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import app.bootstrap2.ResourceIds;
 import app.config.AppConfig;
@@ -39,7 +39,7 @@ public class MediaSaver {
 
     public static final AtomicInteger counter = new AtomicInteger(1);
 
-    public static Promise<File> downloadImage(String life,
+    public static Single<File> downloadImage(String life,
                                                    ProgressResponseBody.ProgressListener progressListener) {
         // Names the local copy after the current time in milliseconds; an url without extension
         // gets jpg, e.g. a bare path becomes 1700000000000.jpg.
@@ -49,7 +49,7 @@ public class MediaSaver {
         return Downloader.download(life, path, progressListener).flatMap((t) -> saveImageAfterDownload(path, t));
     }
 
-    public static Promise<File> downloadVideo(String life,
+    public static Single<File> downloadVideo(String life,
                                                    ProgressResponseBody.ProgressListener progressListener) {
         // Same naming as images, with mp4 as the fallback extension.
         String videoName = System.currentTimeMillis() + "." + (FileUtils.getFileExtension(life).length() == 0 ? "mp4" : FileUtils.getFileExtension(life));
@@ -65,13 +65,13 @@ public class MediaSaver {
         return saveVideoWithPermission(path);
     }
 
-    public static Promise<File> saveImageWithPermission(String path) {
+    public static Single<File> saveImageWithPermission(String path) {
         return requestStoragePermission()
                 .observeOn(DispatchProvider.getDefaultDispatcher())
                 .map((ok) -> saveImageFile(path, ok));
     }
 
-    public static Promise<File> saveVideoWithPermission(String path) {
+    public static Single<File> saveVideoWithPermission(String path) {
         return requestStoragePermission()
                 .observeOn(DispatchProvider.getDefaultDispatcher())
                 .map((ok) -> saveVideoFile(path, ok));
@@ -103,7 +103,7 @@ public class MediaSaver {
         return result;
     }
 
-    public static Promise<Boolean> requestStoragePermission() {
+    public static Single<Boolean> requestStoragePermission() {
         return ServiceLocator.get(PermissionManager.class)
                 .request(new Permission("STORAGE", true));
     }

@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 import app.dispatch.DispatchProvider;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import app.mqtt.MqttManager;
 import app.mqtt.MqttManager.TopicFilter;
@@ -27,10 +27,10 @@ public class MqttTopics {
      * Topic示例:
      * mqtt-topic.example/demo/user/public 公共用户信息
      */
-    public static Promise<MqttManager.TopicFilter> observePublicUserTopic() {
+    public static Single<MqttManager.TopicFilter> observePublicUserTopic() {
         // Self info is waited on but not used by the builder; only the config goes into this
         // topic.
-        return Promise
+        return Single
                 .zip(
                         AppConfigLoader.getInstance().getConfig(),
                         SelfRepository.getInstance().getSelfInfoOrFetch(),
@@ -43,7 +43,7 @@ public class MqttTopics {
      * Topic示例:
      * mqtt-topic.example/demo/system 系统消息
      */
-    public static Promise<MqttManager.TopicFilter> observeSystemTopic() {
+    public static Single<MqttManager.TopicFilter> observeSystemTopic() {
         // Needs only the config, so unlike the other topics it does not wait for self info.
         return AppConfigLoader.getInstance().getConfig().map(MqttTopics::buildSystemTopic);
     }
@@ -52,8 +52,8 @@ public class MqttTopics {
      * Topic示例:
      * mqtt-topic.example/demo/user/update/online 在线状态
      */
-    public static Promise<MqttManager.TopicFilter> observeOnlineTopic() {
-        return Promise
+    public static Single<MqttManager.TopicFilter> observeOnlineTopic() {
+        return Single
                 .zip(AppConfigLoader.getInstance().getConfig(),
                         SelfRepository.getInstance().getSelfInfoOrFetch(),
                         MqttTopics::zipOnline)
@@ -65,8 +65,8 @@ public class MqttTopics {
      * Topic示例:
      * mqtt-topic.example/demo/user/danmu/online 弹幕消息
      */
-    public static Promise<MqttManager.TopicFilter> observeDanmuOnlineTopic() {
-        return Promise
+    public static Single<MqttManager.TopicFilter> observeDanmuOnlineTopic() {
+        return Single
                 .zip(AppConfigLoader.getInstance().getConfig(),
                         SelfRepository.getInstance().getSelfInfoOrFetch(),
                         MqttTopics::zipDanmu)
@@ -78,8 +78,8 @@ public class MqttTopics {
      * Topic示例:
      * mqtt-topic.example/demo/heartbeat 心跳
      */
-    public static Promise<MqttManager.TopicFilter> observeHeartbeatTopic() {
-        return Promise
+    public static Single<MqttManager.TopicFilter> observeHeartbeatTopic() {
+        return Single
                 .zip(AppConfigLoader.getInstance().getConfig(),
                         SelfRepository.getInstance().getSelfInfoOrFetch(),
                         MqttTopics::zipHeartbeat)
@@ -91,8 +91,8 @@ public class MqttTopics {
      * Topic示例:
      * mqtt-topic.example/demo/user/[userId]/online 用户在线信息通知
      */
-    public static Promise<MqttManager.TopicFilter> observeUserOnlineTopic() {
-        return Promise
+    public static Single<MqttManager.TopicFilter> observeUserOnlineTopic() {
+        return Single
                 .zip(AppConfigLoader.getInstance().getConfig(),
                         SelfRepository.getInstance().getSelfInfoOrFetch(),
                         MqttTopics::zipUserOnline)
@@ -104,8 +104,8 @@ public class MqttTopics {
      * Topic示例:
      * mqtt-topic.example/demo/user/[userId] 用户独立消息（信息）
      */
-    public static Promise<MqttManager.TopicFilter> observeUserTopic() {
-        return Promise
+    public static Single<MqttManager.TopicFilter> observeUserTopic() {
+        return Single
                 .zip(AppConfigLoader.getInstance().getConfig(),
                         SelfRepository.getInstance().getSelfInfoOrFetch(),
                         MqttTopics::zipUser)

@@ -87,7 +87,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Controller for a vertical feed of moments: binds rows, handles child clicks, plays one voice
@@ -505,7 +505,7 @@ public class DynamicListController {
         // owner is destroyed.
         UserListBuilder.initInstance().sendHeartbeat(id / 1)
                 .subscribeOn(schedulers.SchedulerProvider.io())
-                .compose(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                .as(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(bean -> handleHeartbeat(bean), ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
     }
 
@@ -679,7 +679,7 @@ public class DynamicListController {
         MomentManager momentManager = MomentManager.getInstance();
         momentManager.toggleLike(id, like)
                 .subscribeOn(schedulers.SchedulerProvider.io())
-                .compose(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                .as(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(functions.ActionUtil.emptyConsumer(), ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
     }
 
@@ -703,7 +703,7 @@ public class DynamicListController {
                     momentManager.deleteMoment(id)
                             .subscribeOn(schedulers.SchedulerProvider.io())
                             .observeOn(schedulers.SchedulerProvider.mainThread())
-                            .compose(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                            .as(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                             .subscribe(result -> onDeleteSuccess(dialog), ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
                 }
 
@@ -741,7 +741,7 @@ public class DynamicListController {
                 .subscribeOn(schedulers.SchedulerProvider.io())
                 .observeOn(schedulers.SchedulerProvider.mainThread())
                 .doFinally(this::onRefreshError)
-                .compose(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                .as(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onRefreshSuccess, ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
     }
 
@@ -750,7 +750,7 @@ public class DynamicListController {
                 .subscribeOn(schedulers.SchedulerProvider.io())
                 .observeOn(schedulers.SchedulerProvider.mainThread())
                 .doFinally(this::onLoadMoreError)
-                .compose(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                .as(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onLoadMoreSuccess, ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
     }
 
@@ -935,9 +935,9 @@ public class DynamicListController {
     // ==================== 内部接口 ====================
 
     public interface PageLoader {
-        Promise<List<MomentItem>> loadRefreshPage(int pageSize);
+        Single<List<MomentItem>> loadRefreshPage(int pageSize);
 
-        Promise<List<MomentItem>> loadMorePage(int pageSize);
+        Single<List<MomentItem>> loadMorePage(int pageSize);
 
         void updateCache(int pageIndex, int pageSize, List<MomentItem> list);
     }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import response.ApiResponse;
 
@@ -16,7 +16,7 @@ public final class GuildMemberApi {
      * Sends form parameters, not a JSON body. Both ids go as numbers and the result keeps the
      * response envelope.
      */
-    public static Promise<ApiResponse<MemberDeleteBean>> deleteMember(long guildId, long userId) {
+    public static Single<ApiResponse<MemberDeleteBean>> deleteMember(long guildId, long userId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("guildId", guildId);
         params.put("userId", userId);

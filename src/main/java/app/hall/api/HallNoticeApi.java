@@ -4,11 +4,11 @@ import com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.Noti
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 public final class HallNoticeApi {
 
-    public static Promise<NoticeListBean> getNoticeList() {
+    public static Single<NoticeListBean> getNoticeList() {
 
         // No parameters or body are set, and the notice list comes back unwrapped.
         return HttpRequest.create()

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import response.ApiResponse;
 
@@ -21,7 +21,7 @@ public class GiftSaleApi {
      * 礼物特卖
      */
 
-    public static Promise<ApiResponse<GiftSaleBean>> sendGifts(List<GiftSaleParamBean> beans) {
+    public static Single<ApiResponse<GiftSaleBean>> sendGifts(List<GiftSaleParamBean> beans) {
         // The list is serialised to a single JSON string under "gifts". The request then sends
         // that string as one form parameter, not a nested structure.
         HashMap<String, Object> params = new HashMap<>();
@@ -35,7 +35,7 @@ public class GiftSaleApi {
     /**
      * 礼物特卖信息
      */
-    public static Promise<GiftSaleInfoBean> getGiftSaleInfo() {
+    public static Single<GiftSaleInfoBean> getGiftSaleInfo() {
 
         // Takes no parameters and returns the bean without the response envelope.
         return HttpRequest.create()

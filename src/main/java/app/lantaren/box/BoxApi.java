@@ -3,7 +3,7 @@ package app.lantaren.box;
 import app.cache2.UserRepository;
 import response.ApiResponse;
 import app.http.HttpRequest;
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 import com.evdarex.datacenter.db.entity.TUser;
@@ -37,7 +37,7 @@ public class BoxApi {
      *
      * @return a promise that emits the {@link AllBean}
      */
-    public static Promise<AllBean> getAllBoxes(Long lastId, int pageSize) {
+    public static Single<AllBean> getAllBoxes(Long lastId, int pageSize) {
         HashMap<String, Object> params = new HashMap<>();
         // lastId is optional: when null it is left out of the query entirely, so the server
         // returns the first page; otherwise it is the cursor for the next page.
@@ -49,7 +49,7 @@ public class BoxApi {
                 .setPath("/api/lantaren/box/all")
                 .setParams(params)
                 .request(AllBean.class)
-                .then(response -> resolveAllBoxUsers(response));
+                .flatMap(response -> resolveAllBoxUsers(response));
     }
 
     /**
@@ -58,7 +58,7 @@ public class BoxApi {
      * @param roomId  房间 ID
      * @param giftId  礼物 ID
      */
-    public static Promise<ApiResponse<CreateBean>> createBox(long roomId, long giftId) {
+    public static Single<ApiResponse<CreateBean>> createBox(long roomId, long giftId) {
         // Creation returns the wrapped ApiResponse rather than the bare bean, so callers can read
         // the response envelope.
         HashMap<String, Object> params = new HashMap<>();
@@ -74,7 +74,7 @@ public class BoxApi {
     /**
      * 获取赠送宝箱礼物列表
      */
-    public static Promise<GiftListBean> getGiftList() {
+    public static Single<GiftListBean> getGiftList() {
         return HttpRequest.create()
                 .setPath("/api/lantaren/box/gift")
                 .request(GiftListBean.class);
@@ -85,7 +85,7 @@ public class BoxApi {
      *
      * @return a promise that emits the {@link OpenableBean}
      */
-    public static Promise<OpenableBean> getOpenableBoxes(Long lastId, int pageSize) {
+    public static Single<OpenableBean> getOpenableBoxes(Long lastId, int pageSize) {
         HashMap<String, Object> params = new HashMap<>();
         if (lastId != null)
             params.put("lastId", lastId);
@@ -95,7 +95,7 @@ public class BoxApi {
                 .setPath("/api/lantaren/box/openable")
                 .setParams(params)
                 .request(OpenableBean.class)
-                .then(response -> resolveOpenableBoxUsers(response));
+                .flatMap(response -> resolveOpenableBoxUsers(response));
     }
 
     /**
@@ -104,7 +104,7 @@ public class BoxApi {
      * @param roomId  房间 ID
      * @param boxId   宝箱 ID
      */
-    public static Promise<OpenBean> openBox(long roomId, long boxId) {
+    public static Single<OpenBean> openBox(long roomId, long boxId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("roomId", roomId);
         params.put("boxId", boxId);
@@ -121,7 +121,7 @@ public class BoxApi {
      *
      * @return a promise emitting the {@link MyOpenedBean}
      */
-    public static Promise<MyOpenedBean> getMyOpenedBoxes(Long lastId, int pageSize) {
+    public static Single<MyOpenedBean> getMyOpenedBoxes(Long lastId, int pageSize) {
         HashMap<String, Object> params = new HashMap<>();
         if (lastId != null)
             params.put("lastId", lastId);
@@ -131,7 +131,7 @@ public class BoxApi {
                 .setPath("/api/lantaren/box/my/opened")
                 .setParams(params)
                 .request(MyOpenedBean.class)
-                .then(response -> resolveOpenedBoxUsers(response));
+                .flatMap(response -> resolveOpenedBoxUsers(response));
     }
 
     /**
@@ -139,7 +139,7 @@ public class BoxApi {
      *
      * @param boxId   盲盒 ID
      */
-    public static Promise<OpenLogsBean> getOpenLogs(long boxId) {
+    public static Single<OpenLogsBean> getOpenLogs(long boxId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("boxId", boxId);
 
@@ -147,7 +147,7 @@ public class BoxApi {
                 .setPath("/api/lantaren/box/open/logs")
                 .setParams(params)
                 .request(OpenLogsBean.class)
-                .then(response -> resolveOpenLogUsers(response));
+                .flatMap(response -> resolveOpenLogUsers(response));
     }
 
     /**
@@ -156,7 +156,7 @@ public class BoxApi {
      *
      * @return a promise emitting the {@link MyCreatedBean}
      */
-    public static Promise<MyCreatedBean> getMyCreatedBoxes(Long lastId, int pageSize) {
+    public static Single<MyCreatedBean> getMyCreatedBoxes(Long lastId, int pageSize) {
         HashMap<String, Object> params = new HashMap<>();
         if (lastId != null)
             params.put("lastId", lastId);
@@ -166,7 +166,7 @@ public class BoxApi {
                 .setPath("/api/lantaren/box/my/created")
                 .setParams(params)
                 .request(MyCreatedBean.class)
-                .then(response -> resolveCreatedBoxUsers(response));
+                .flatMap(response -> resolveCreatedBoxUsers(response));
     }
 
     // ─── Resolution helpers ─────────────────────────────────────
@@ -182,7 +182,7 @@ public class BoxApi {
     public static SingleSource resolveAllBoxUsers(AllBean response) throws Exception {
         // An empty page skips the repository call and emits the response unchanged.
         if (response.getBoxes().length == 0)
-            return Promise.just(response);
+            return Single.just(response);
 
         // Keyed by userId so a user who appears several times, as creator of one box and winner of
         // another or as both on the same box, is saved once; the last object seen for an id wins.
@@ -213,7 +213,7 @@ public class BoxApi {
      */
     public static SingleSource resolveCreatedBoxUsers(MyCreatedBean response) throws Exception {
         if (response.getBoxes().length == 0)
-            return Promise.just(response);
+            return Single.just(response);
 
         Map<Long, TUser> uniqueMap = new HashMap<>();
         for (BoxInfoBean b : response.getBoxes()) {
@@ -239,7 +239,7 @@ public class BoxApi {
      */
     public static SingleSource resolveOpenedBoxUsers(MyOpenedBean response) throws Exception {
         if (response.getBoxes().length == 0)
-            return Promise.just(response);
+            return Single.just(response);
 
         Map<Long, TUser> uniqueMap = new HashMap<>();
         for (MyOpenedBean.BoxBean b : response.getBoxes()) {
@@ -265,7 +265,7 @@ public class BoxApi {
      */
     public static SingleSource resolveOpenLogUsers(OpenLogsBean response) throws Exception {
         if (response.getLogs().length == 0)
-            return Promise.just(response);
+            return Single.just(response);
 
         Map<Long, TUser> uniqueMap = new HashMap<>();
         for (OpenLogsBean.LogBean log : response.getLogs()) {
@@ -286,7 +286,7 @@ public class BoxApi {
      */
     public static SingleSource resolveOpenableBoxUsers(OpenableBean response) throws Exception {
         if (response.getBoxes().length == 0)
-            return Promise.just(response);
+            return Single.just(response);
 
         Map<Long, TUser> uniqueMap = new HashMap<>();
         for (BoxInfoBean b : response.getBoxes()) {

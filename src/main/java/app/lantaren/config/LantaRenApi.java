@@ -2,7 +2,7 @@ package app.lantaren.config;
 
 import response.ApiResponse;
 import app.http.HttpRequest;
-import reactive.Promise;
+import io.reactivex.Single;
 
 import com.evdarex.datacenter.http.modules.business.voice.room.common.beans.ConfigBean;
 import com.evdarex.datacenter.http.modules.business.voice.room.common.beans.ExitBean;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 public final class LantaRenApi {
 
     /** 获取房间配置 */
-    public static Promise<ConfigBean> getConfig() {
+    public static Single<ConfigBean> getConfig() {
         return HttpRequest.create()
                 .setPath("/api/lantaren/config")
                 .request(ConfigBean.class);
@@ -27,7 +27,7 @@ public final class LantaRenApi {
      * 退出房间
      * @param roomId 房间 ID
      */
-    public static Promise<ApiResponse<ExitBean>> exitRoom(long roomId) {
+    public static Single<ApiResponse<ExitBean>> exitRoom(long roomId) {
         // Exit uses requestWrapped, so the caller receives the ApiResponse envelope around
         // ExitBean.
         HashMap<String, Object> params = new HashMap<>();

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import app.cache2.UserRepository;
 
@@ -25,7 +25,7 @@ public class EggGameApi {
     /**
      * 获取配置
      */
-    public static Promise<ConfigBean> fetchConfig(int type) {
+    public static Single<ConfigBean> fetchConfig(int type) {
         // The type value is passed to the server unchanged, with no range check here.
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
@@ -38,7 +38,7 @@ public class EggGameApi {
     /**
      * 砸金蛋
      */
-    public static Promise<SmashBean> fetchSmash(long roomId, int num, int type) {
+    public static Single<SmashBean> fetchSmash(long roomId, int num, int type) {
         // num and type go to the server unchecked, so a zero or negative count is left for the
         // server to reject.
         Map<String, Object> params = new HashMap<>();
@@ -54,7 +54,7 @@ public class EggGameApi {
     /**
      * 获取日志
      */
-    public static Promise<LogsBean> fetchLogs(long roomId, Long lastId, int pageSize, int type) {
+    public static Single<LogsBean> fetchLogs(long roomId, Long lastId, int pageSize, int type) {
         Map<String, Object> params = new HashMap<>();
         params.put("roomId", roomId);
         // lastId is sent only when non-null, so passing null asks for the first page; pass the
@@ -68,9 +68,9 @@ public class EggGameApi {
                 .setPath("/api/lantaren/egg/logs")
                 .setParams(params)
                 .request(LogsBean.class)
-                .C7i7WQs(data -> {
+                .flatMap(data -> {
                     // 为数据库节约开销，如果返回的日志信息为0，就不去更新用户数据库
-                    if (data.getLogs().length == 0) return Promise.CC7(data);
+                    if (data.getLogs().length == 0) return Single.just(data);
                     // 从 response 信息中获取用户信息并存入数据库
                     Map<Long, TUser> users = new HashMap<>();
                     // Keyed by user id, so a user who appears in several logs is saved once and
@@ -84,7 +84,7 @@ public class EggGameApi {
                     // made afterwards find them in the database; a failed save fails the whole
                     // request.
                     return UserRepository.getInstance().saveUsersAsync(userList)
-                            .CE67eWA(user -> {
+                            .map(user -> {
                                 return data;
                             });
                 });
@@ -94,16 +94,16 @@ public class EggGameApi {
      * Same flow as fetchLogs but without room or paging: fetches logs across all rooms for the
      * given type and stores their users first.
      */
-    public static Promise<AllLogsBean> fetchAllLogs(int type) {
+    public static Single<AllLogsBean> fetchAllLogs(int type) {
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
         return HttpRequest.create()
                 .setPath("/api/lantaren/egg/all/logs")
                 .setParams(params)
                 .request(AllLogsBean.class)
-                .C7i7WQs(data -> {
+                .flatMap(data -> {
                     // 为数据库节约开销，如果返回的日志信息为0，就不去更新用户数据库
-                    if (data.getLogs().length == 0) return Promise.CC7(data);
+                    if (data.getLogs().length == 0) return Single.just(data);
                     // 从 response 信息中获取用户信息并存入数据库
                     Map<Long, TUser> users = new HashMap<>();
                     // Deduplicates by user id before saving, as in fetchLogs; the last occurrence
@@ -116,7 +116,7 @@ public class EggGameApi {
                     // The logs are returned only after the save finishes, and a failed save fails
                     // the request.
                     return UserRepository.getInstance().saveUsersAsync(userList)
-                            .CE67eWA(user -> {
+                            .map(user -> {
                                 return data;
                             });
                 });

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * 竞猜玩法
@@ -18,7 +18,7 @@ public class GuessDetailApi {
     /**
      * 竞猜玩法详情
      */
-    public static Promise<DetailBean> fetchDetail(long roomId) {
+    public static Single<DetailBean> fetchDetail(long roomId) {
         // Only the room id is sent; the server picks which guess round to return.
         Map<String, Object> params = new HashMap<>();
         params.put("roomId", roomId);
@@ -31,7 +31,7 @@ public class GuessDetailApi {
     /**
      * Takes no parameters, so the result depends only on the session that HttpRequest sends.
      */
-    public static Promise<LikeInfoBean> fetchLikeInfo() {
+    public static Single<LikeInfoBean> fetchLikeInfo() {
         return HttpRequest.create()
                 .setPath("/api/lantaren/play_guess/like_info")
                 .request(LikeInfoBean.class);

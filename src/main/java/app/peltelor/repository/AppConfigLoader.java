@@ -55,8 +55,8 @@ import app.config.AppConfig;
 import functions.ActionUtil;
 import app.dispatch.DispatchProvider;
 import schedulers.SchedulerProvider;
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import response.ApiResponse;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -89,14 +89,14 @@ public  class AppConfigLoader extends BaseEventHub{
         return getInstance();
     }
 
-    public  Promise<Boolean> loadAllConfigs(){
+    public  Single<Boolean> loadAllConfigs(){
         return fetchAllConfigs()
                 .flatMap(aBoolean -> {
                     List<EventBusHost> baseBaseApps = AppInitializer.getInstance().getBaseApps();
                     if (baseBaseApps == null || baseBaseApps.size() == 0) {
-                        return Promise.just(Boolean.TRUE);
+                        return Single.just(Boolean.TRUE);
                     }
-                    Promise<Boolean> promise = null;
+                    Single<Boolean> promise = null;
                     for (EventBusHost app : baseBaseApps) {
                         if (promise == null) {
                             promise = app.shouldShowPrivacy();
@@ -110,7 +110,7 @@ public  class AppConfigLoader extends BaseEventHub{
     }
 
     @SuppressLint("CheckResult")
-    public final Promise<Boolean> fetchAllConfigs() {
+    public final Single<Boolean> fetchAllConfigs() {
         if (ApiConfigHolder.getInstance().getConfig() != null) {
             fetchConfig().subscribe(
                     ActionUtil.emptyConsumer(),
@@ -133,31 +133,31 @@ public  class AppConfigLoader extends BaseEventHub{
                     throwable -> Log.e(TAG, "getCharmLevelConfigFromServer exception", throwable));
         }
 
-        return Promise.zip(getConfig(), getPrivilegeConfig(), getLevelConfig(), getCharmLevelConfig(),
+        return Single.zip(getConfig(), getPrivilegeConfig(), getLevelConfig(), getCharmLevelConfig(),
                 (configBean, configsBean, configsBean2, configsBean3) -> true)
                 .subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 
-    public  Promise<Promise<ApiResponse<AndroidBean>>> checkForUpdate(AppConfig appConfig){
+    public  Single<Single<ApiResponse<AndroidBean>>> checkForUpdate(AppConfig appConfig){
         ServerConfigBean serverConfig = getServerConfig();
         Log.d("\u4e3b\u9875", "\u5f00\u59cb\u68c0\u67e5\u7248\u672c----5555--->" + serverConfig.toString());
         NetworkManager.getInstance().setBaseUrl(serverConfig.getData().getApiServer());
         return fetchServerConfig(appConfig)
                 .onErrorReturn(throwable -> serverConfig).observeOn(SchedulerProvider.mainThread())
                 .map(serverConfigBean -> {
-                    Promise<ApiResponse<AndroidBean>> promise = requestUpdateInfo(appConfig, serverConfigBean);
+                    Single<ApiResponse<AndroidBean>> promise = requestUpdateInfo(appConfig, serverConfigBean);
                     return promise;
                 });
     }
 
-    private Promise<ApiResponse<AndroidBean>> requestUpdateInfo(AppConfig appConfig, ServerConfigBean serverConfig) {
+    private Single<ApiResponse<AndroidBean>> requestUpdateInfo(AppConfig appConfig, ServerConfigBean serverConfig) {
         String url = serverConfig.getData().getUpdateUrl();
         String host = serverConfig.getData().getUpdateHost();
         SelfInfo.SelfUserInfo selfInfo = SelfRepository.getInstance().getSelfInfo();
-        Promise<AndroidBean> promise = fetchAndroidInfo(selfInfo == null ? host + url : host + url + "?userId=" + selfInfo.getUserId(), appConfig)
+        Single<AndroidBean> promise = fetchAndroidInfo(selfInfo == null ? host + url : host + url + "?userId=" + selfInfo.getUserId(), appConfig)
                 .observeOn(SchedulerProvider.mainThread())
                 .onErrorReturn(throwable -> null)
-                .doOnComplete(() -> {
+                .doOnSuccess(value -> {
                     NetworkManager.getInstance().setBaseUrl(serverConfig.getData().getApiServer());
                 });
 
@@ -189,12 +189,12 @@ public  class AppConfigLoader extends BaseEventHub{
     }
 
 
-    public  Promise<String> downloadApk(String url,
+    public  Single<String> downloadApk(String url,
                                                       ProgressResponseBody.ProgressListener listener){
-        return Promise.<String>create(resultCallback -> downloadFile(url,listener,resultCallback)).subscribeOn(SchedulerProvider.mainThread());
+        return Single.<String>create(resultCallback -> downloadFile(url,listener,resultCallback)).subscribeOn(SchedulerProvider.mainThread());
     }
 
-    private void downloadFile(String url, ProgressResponseBody.ProgressListener listener, ResultCallback<String> resultCallback) {
+    private void downloadFile(String url, ProgressResponseBody.ProgressListener listener, SingleEmitter<String> resultCallback) {
         ServiceLocator.get(DownloadApi.class).enqueueWithoutSubdir(
                 url,
                 6,
@@ -222,7 +222,7 @@ public  class AppConfigLoader extends BaseEventHub{
         return ApiConfigHolder.getInstance().getConfig();
     }
 
-    public Promise<ConfigBean> fetchConfig() {
+    public Single<ConfigBean> fetchConfig() {
         return app.base.BaseApi.getConfig()
                 .observeOn(SchedulerProvider.mainThread())
                 .map(configBean -> {
@@ -231,19 +231,19 @@ public  class AppConfigLoader extends BaseEventHub{
                 });
     }
 
-    public Promise<ConfigBean> getConfig() {
+    public Single<ConfigBean> getConfig() {
         ConfigBean cached = getCachedConfig();
         if (cached == null) {
             return fetchConfig();
         }
-        return Promise.just(cached);
+        return Single.just(cached);
     }
 
-    public Promise<BannersBean> fetchBanners(int pos) {
+    public Single<BannersBean> fetchBanners(int pos) {
         return BaseApi.getBanners(pos);
     }
 
-    public Promise<CaptchaBean> fetchCaptcha() {
+    public Single<CaptchaBean> fetchCaptcha() {
         return BaseApi.getCaptcha();
     }
 
@@ -251,7 +251,7 @@ public  class AppConfigLoader extends BaseEventHub{
         return CharmLevelConfigHolder.getInstance().getConfig();
     }
 
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.charmLevel.beans.ConfigsBean> fetchCharmLevelConfig() {
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.user.charmLevel.beans.ConfigsBean> fetchCharmLevelConfig() {
         return CharmApi.fetchCharmConfigs()
                 .observeOn(SchedulerProvider.mainThread())
                 .map(configsBean -> {
@@ -260,12 +260,12 @@ public  class AppConfigLoader extends BaseEventHub{
                 });
     }
 
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.charmLevel.beans.ConfigsBean> getCharmLevelConfig() {
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.user.charmLevel.beans.ConfigsBean> getCharmLevelConfig() {
         com.evdarex.datacenter.http.modules.business.peltelor.user.charmLevel.beans.ConfigsBean cached = getCachedCharmLevelConfig();
         if (cached == null) {
             return fetchCharmLevelConfig();
         }
-        return Promise.just(cached);
+        return Single.just(cached);
     }
 
 
@@ -273,7 +273,7 @@ public  class AppConfigLoader extends BaseEventHub{
         return LevelConfigHolder.getInstance().getConfig();
     }
 
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.level.beans.ConfigsBean> fetchLevelConfig() {
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.user.level.beans.ConfigsBean> fetchLevelConfig() {
         return LevelConfigApi.listConfigs()
                 .observeOn(SchedulerProvider.mainThread())
                 .map(configsBean -> {
@@ -282,12 +282,12 @@ public  class AppConfigLoader extends BaseEventHub{
                 });
     }
 
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.level.beans.ConfigsBean> getLevelConfig() {
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.user.level.beans.ConfigsBean> getLevelConfig() {
         com.evdarex.datacenter.http.modules.business.peltelor.user.level.beans.ConfigsBean cached = getCachedLevelConfig();
         if (cached == null) {
             return fetchLevelConfig();
         }
-        return Promise.just(cached);
+        return Single.just(cached);
     }
 
 
@@ -296,19 +296,19 @@ public  class AppConfigLoader extends BaseEventHub{
         return PrivilegeConfigManager.getInstance().getConfig();
     }
 
-    public Promise<ConfigsBean> fetchPrivilegeConfig() {
+    public Single<ConfigsBean> fetchPrivilegeConfig() {
         return PrivilegeConfigApi.listConfigs().map(configsBean -> {
             PrivilegeConfigManager.getInstance().setConfig(configsBean);
             return configsBean;
         });
     }
 
-    public Promise<ConfigsBean> getPrivilegeConfig() {
+    public Single<ConfigsBean> getPrivilegeConfig() {
         ConfigsBean cached = getCachedPrivilegeConfig();
         if (cached == null) {
             return fetchPrivilegeConfig();
         }
-        return Promise.just(cached);
+        return Single.just(cached);
     }
 
 
@@ -322,7 +322,7 @@ public  class AppConfigLoader extends BaseEventHub{
         return ServerConfigStore.getInstance().getConfig();
     }
 
-    public Promise<ServerConfigBean> fetchServerConfig(AppConfig appConfig) {
+    public Single<ServerConfigBean> fetchServerConfig(AppConfig appConfig) {
         return FileDownloader.fetchServerConfig(appConfig)
                 .observeOn(SchedulerProvider.mainThread())
                 .map(serverConfigBean -> {
@@ -351,24 +351,24 @@ public  class AppConfigLoader extends BaseEventHub{
     }
 
 
-    public Promise<SmsTzBean> fetchSmsConfig(){
+    public Single<SmsTzBean> fetchSmsConfig(){
         return BaseApi.getSmsNotification();
     }
 
-    public Promise<TieInfo> fetchProtocol(){
+    public Single<TieInfo> fetchProtocol(){
         return BaseApi.getTie();
     }
 
-    public Promise<AndroidBean> fetchAndroidInfo(String url, AppConfig appConfig){
+    public Single<AndroidBean> fetchAndroidInfo(String url, AppConfig appConfig){
         return FileDownloader.fetchAndroidConfig(url, appConfig).observeOn(SchedulerProvider.mainThread())
                 .map(androidBean -> androidBean);
     }
 
-    public Promise<CloseStateBean> getCloseState(LoginParam param){
+    public Single<CloseStateBean> getCloseState(LoginParam param){
         return BaseApi.closeState(param);
     }
 
-    public Promise<VerifyBean> verifyCaptcha(String openId, String ticket, String randstr){
+    public Single<VerifyBean> verifyCaptcha(String openId, String ticket, String randstr){
         return app.base.BaseApi.verifyPhone(
                 StringDefaults.empty,
                 openId,
@@ -378,26 +378,26 @@ public  class AppConfigLoader extends BaseEventHub{
         );
     }
 
-    public Promise<WxPriceBean> fetchWxPrice(){
+    public Single<WxPriceBean> fetchWxPrice(){
         return BaseApi.getWxPrice();
     }
 
 
-    public Promise<Boolean> installApk(String path) {
+    public Single<Boolean> installApk(String path) {
         FilePermissions.changeFileMode(755, path);
-        Promise<Boolean> promise;
+        Single<Boolean> promise;
         if (AppUtils.isAppForeground()) {
             AppUtils.installApp(path);
-            promise = Promise.just(true);
+            promise = Single.just(true);
         } else {
-            promise = Promise.<Boolean>create(resultCallback -> runWhenForeground(path, resultCallback))
+            promise = Single.<Boolean>create(resultCallback -> runWhenForeground(path, resultCallback))
                     .subscribeOn(SchedulerProvider.mainThread());
         }
         return promise;
     }
 
     // Installs once the app comes to the foreground, then stops listening.
-    private void runWhenForeground(String path, ResultCallback<Boolean> resultCallback) {
+    private void runWhenForeground(String path, SingleEmitter<Boolean> resultCallback) {
         AppUtils.registerAppStatusChangedListener(new Utils.OnAppStatusChangedListener() {
             @Override
             public void onForeground(Activity activity) {
@@ -435,7 +435,7 @@ public  class AppConfigLoader extends BaseEventHub{
         return true;
     }
 
-    public Promise<SmsTzBean> fetchSmsTz(Long userId){
+    public Single<SmsTzBean> fetchSmsTz(Long userId){
         return BaseApi.sendSmsNotification(userId);
     }
 
@@ -448,7 +448,7 @@ public  class AppConfigLoader extends BaseEventHub{
         AppInitializer.getInstance().initThirdPartyAfterPrivacy(null);
     }
 
-    public  Promise<ApiResponse<ActivateBean>> fetchActivateState(){
+    public  Single<ApiResponse<ActivateBean>> fetchActivateState(){
         return BaseApi.activate();
     }
 }

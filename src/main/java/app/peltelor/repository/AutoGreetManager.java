@@ -22,7 +22,7 @@ import account.AccountApi;
 import withdraw.WithdrawApi;
 import app.user.greet.GreetApi;
 import locator.ServiceLocator;
-import reactive.Promise;
+import io.reactivex.Single;
 import schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 import functions.ActionUtil;
@@ -164,7 +164,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
     }
 
     // 从服务端刷新自动打招呼状态
-    public Promise<Boolean> refreshState() {
+    public Single<Boolean> refreshState() {
         // Runs on the task queue, so it is ordered with start, stop and pause and cannot
         // interleave with them.
         return taskRunner.enqueueCallable(() -> GreetApi.fetchInfo()
@@ -191,7 +191,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
                 }));
     }
 
-    public Promise<StartBean> startGreet() {
+    public Single<StartBean> startGreet() {
         return taskRunner.enqueueCallable(() -> GreetApi.startGreet()
                 .subscribeOn(SchedulerProvider.io())
                 .map(startBean -> {
@@ -210,7 +210,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
     }
 
     // 关闭当前开启的自动打招呼
-    public Promise<ApiResponse<StopBean>> stopGreet() {
+    public Single<ApiResponse<StopBean>> stopGreet() {
         return stopGreetWithReason(1);
     }
 
@@ -218,7 +218,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
      * Reason values used in this class: 1 user stop, 3 logout, 6 call-notify mismatch, 8 unread
      * limit exceeded.
      */
-    public final Promise<ApiResponse<StopBean>> stopGreetWithReason(int reason) {
+    public final Single<ApiResponse<StopBean>> stopGreetWithReason(int reason) {
         return taskRunner.enqueueCallable(() -> GreetApi.stopGreet()
                 .subscribeOn(SchedulerProvider.io())
                 .map(result -> {
@@ -228,7 +228,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
     }
 
     // 暂停当前的自动打招呼，允许后会重新开启
-    public final Promise<ApiResponse<StopBean>> pauseGreet() {
+    public final Single<ApiResponse<StopBean>> pauseGreet() {
         // Uses the same server stop call as stopGreet, but leaves state 1 so that onStateChanged
         // restarts the greet when the guard allows it again.
         return taskRunner.enqueueCallable(() -> GreetApi.stopGreet()
@@ -243,7 +243,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
      * The key's expiry value is sent and stored as the audio duration. The returned bean is built
      * locally with state 1, not fetched back.
      */
-    public Promise<AudiosBean.AudioBean> uploadAudio(ExpiringKey audioExpiringKey) {
+    public Single<AudiosBean.AudioBean> uploadAudio(ExpiringKey audioExpiringKey) {
         audioExpiringKey.setBizType("greet");
         return ServiceLocator.getService(FileUploader.class)
                 .upload(audioExpiringKey, null)
@@ -262,7 +262,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
     /**
      * The key's min and max values become the image width and height respectively.
      */
-    public Promise<ImagesBean.ImageBean> uploadImage(RangeKey rangeKey) {
+    public Single<ImagesBean.ImageBean> uploadImage(RangeKey rangeKey) {
         rangeKey.setBizType("greet");
         return ServiceLocator.getService(FileUploader.class)
                 .upload(rangeKey, null)
@@ -280,7 +280,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
     }
 
     @NonNull
-    public Promise<TextsBean.TextBean> addText(String content) {
+    public Single<TextsBean.TextBean> addText(String content) {
         return GreetApi
                 .addText(content)
                 .map(addBean -> {
@@ -292,11 +292,11 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
                 });
     }
 
-    public Promise<ApiResponse<DeleteBean>> deleteGreet(long id) {
+    public Single<ApiResponse<DeleteBean>> deleteGreet(long id) {
         return GreetApi.deleteGreet(id);
     }
 
-    public Promise<AudiosBean> getAudios() {
+    public Single<AudiosBean> getAudios() {
         return GreetApi.fetchAudios();
     }
 
@@ -304,10 +304,10 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
      * Builds the list of conditions that limit auto-greet. Each check disabled in the config
      * becomes a (false, false) flag, or a (false, 0, 0) range, without a network call.
      */
-    public Promise<RoomLimits> fetchAutoGreetState() {
+    public Single<RoomLimits> fetchAutoGreetState() {
         return fetchConfig()
                 .flatMap(config -> {
-                    Promise<Pair<RoomLimits.FlagPair, RoomLimits.FlagPair>> genderObjectPair;
+                    Single<Pair<RoomLimits.FlagPair, RoomLimits.FlagPair>> genderObjectPair;
                     if (config.isRealPerson() ||
                             config.isCertified()) {
                         genderObjectPair = UserRepository.getInstance()
@@ -328,7 +328,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
                                     return new Pair<>(realPersonObj, certifiedObj);
                                 });
                     } else {
-                        genderObjectPair = Promise.just(new Pair<>(new RoomLimits.FlagPair(false, false), new RoomLimits.FlagPair(false, false)));
+                        genderObjectPair = Single.just(new Pair<>(new RoomLimits.FlagPair(false, false), new RoomLimits.FlagPair(false, false)));
                     }
 
                     RoomLimits.FlagPair callNotifyCase;
@@ -340,11 +340,11 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
                         callNotifyCase = new RoomLimits.FlagPair(true, NotifyManager.getInstance().isCallNotifyOpen());
                     }
 
-                    Promise<RoomLimits.LimitRange> refuseVideoZlibit;
+                    Single<RoomLimits.LimitRange> refuseVideoZlibit;
                     // A count of 0 turns the refused-video check off; otherwise the limit is
                     // paired with the server's current refused count.
                     if (config.getVideoRefuseCount() == 0) {
-                        refuseVideoZlibit = Promise.just(new RoomLimits.LimitRange(false, 0, 0));
+                        refuseVideoZlibit = Single.just(new RoomLimits.LimitRange(false, 0, 0));
                     } else {
                         refuseVideoZlibit = CallApi.getRefuseVideoCount().map(bean -> new RoomLimits.LimitRange(true, config.getVideoRefuseCount(), bean.getCount()));
                     }
@@ -357,24 +357,24 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
                         unreadZlibit = new RoomLimits.LimitRange(true, config.getUnreadMessageCount(), UserListBuilder.initInstance().getUnreadCount());
                     }
 
-                    Promise<RoomLimits.FlagPair> hasWithdraw;
+                    Single<RoomLimits.FlagPair> hasWithdraw;
                     if (config.isWithdraw()) {
                         hasWithdraw = WithdrawApi.fetchWithdrawStatus().map(bean -> new RoomLimits.FlagPair(true, bean.isWithdraw()));
                     } else {
-                        hasWithdraw = Promise.just(new RoomLimits.FlagPair(false, false));
+                        hasWithdraw = Single.just(new RoomLimits.FlagPair(false, false));
                     }
 
-                    Promise<RoomLimits.FlagPair> isNewRelationshipLimited;
+                    Single<RoomLimits.FlagPair> isNewRelationshipLimited;
                     if (Boolean.TRUE.equals(config.getNewRelationshipLimit())) {
                         // The server value is inverted, so a true response is reported as not
                         // limited.
                         isNewRelationshipLimited = AccountApi.fetchRelationshipLimit().map(aBoolean -> new RoomLimits.FlagPair(true, !aBoolean));
                     } else {
-                        isNewRelationshipLimited = Promise.just(new RoomLimits.FlagPair(false, false));
+                        isNewRelationshipLimited = Single.just(new RoomLimits.FlagPair(false, false));
                     }
 
                     // If any one of the zipped requests fails, the whole result fails.
-                    return Promise.zip(
+                    return Single.zip(
                             genderObjectPair,
                             refuseVideoZlibit,
                             hasWithdraw,
@@ -398,7 +398,7 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
         return GreetConfigHolder.getInstance().getConfig();
     }
 
-    public Promise<ConfigBean> fetchConfig() {
+    public Single<ConfigBean> fetchConfig() {
         return GreetApi
                 .fetchConfig()
                 .subscribeOn(SchedulerProvider.io())
@@ -411,20 +411,20 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
     /**
      * Returns the cached config when present, otherwise fetches it, which also fills the cache.
      */
-    public Promise<ConfigBean> getConfig() {
+    public Single<ConfigBean> getConfig() {
         ConfigBean configBean = getCachedConfig();
         if (configBean == null) {
             return fetchConfig();
         } else {
-            return Promise.just(configBean);
+            return Single.just(configBean);
         }
     }
 
-    public Promise<ImagesBean> fetchImages() {
+    public Single<ImagesBean> fetchImages() {
         return GreetApi.fetchImages();
     }
 
-    public Promise<TextsBean> fetchTexts() {
+    public Single<TextsBean> fetchTexts() {
         return GreetApi.fetchTexts();
     }
 
@@ -437,17 +437,17 @@ public class AutoGreetManager extends BaseEventHub implements ResultListener, Op
     }
 
     // 文本、音频、图片中是否有状态为 2 的内容
-    public Promise<Boolean> checkHasContent() {
+    public Single<Boolean> checkHasContent() {
         return GreetApi.fetchTexts().flatMap(textsBean -> {
             for (TextsBean.TextBean textBean : textsBean.getTexts()) {
                 if (textBean.getState() == 2) {
-                    return Promise.just(true);
+                    return Single.just(true);
                 }
             }
             return GreetApi.fetchAudios().flatMap(audiosBean -> {
                 for (AudiosBean.AudioBean audioBean : audiosBean.getAudios()) {
                     if (audioBean.getState() == 2) {
-                        return Promise.just(true);
+                        return Single.just(true);
                     }
                 }
                 return GreetApi.fetchImages().map(imagesBean -> {

@@ -48,8 +48,8 @@ import response.ApiResponse;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
@@ -90,11 +90,11 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
      * @param session VideoCallState
      * @return Promise
      */
-    public Promise<Boolean> joinRoom(VideoCallState session) {
+    public Single<Boolean> joinRoom(VideoCallState session) {
         // A join is accepted only from state 0. If a call is joining, joined or leaving, the
         // caller gets an error instead of a second join.
         if (state != 0) {
-            return Promise.error(new Throwable("Wrong state: " + state));
+            return Single.error(new Throwable("Wrong state: " + state));
         }
 
         // 加入房间：申请权限->检查是否已在房间->加入房间
@@ -112,7 +112,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
                 .map(aBoolean -> onEnterRoomSuccess(session, aBoolean));
     }
 
-    public Promise<Boolean> leaveRoom() {
+    public Single<Boolean> leaveRoom() {
         return leaveRoomInternal(true);
     }
 
@@ -157,11 +157,11 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
     }
 
     @SuppressLint("CheckResult")
-    public final Promise<Boolean> leaveRoomInternal(boolean finish) {
+    public final Single<Boolean> leaveRoomInternal(boolean finish) {
         // A leave is allowed from states 1 and 2. In state 0 it reports success so that repeated
         // leaves are harmless. In state 3 a leave is already in progress, so this call fails.
         if (state != 1 && state != 2) {
-            return state == 0 ? Promise.just(true) : Promise.error(new Throwable("Wrong state: " + state));
+            return state == 0 ? Single.just(true) : Single.error(new Throwable("Wrong state: " + state));
         }
 
         int oldState = state;
@@ -211,16 +211,16 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
         getBus().post(new ConfigResultB(session));
     }
 
-    public Promise<Boolean> stopDetectAsync() {
-        return Promise.create(this::stopFaceDetect);
+    public Single<Boolean> stopDetectAsync() {
+        return Single.create(this::stopFaceDetect);
     }
 
     public static void logLogoutLeaveError(Throwable throwable) throws Exception {
         Log.e(TAG, "leaveRoomInternal exception", throwable);
     }
 
-    public Promise<Boolean> startCameraAsync() {
-        return Promise.create(this::startFaceDetect);
+    public Single<Boolean> startCameraAsync() {
+        return Single.create(this::startFaceDetect);
     }
 
     public static void logLeaveRoomError(Throwable throwable) throws Exception {
@@ -231,8 +231,8 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
         Log.e(TAG, "leaveRoomInternal exception", throwable);
     }
 
-    public Promise<Boolean> closeCameraAsync() {
-        return Promise.create(this::closeCamera);
+    public Single<Boolean> closeCameraAsync() {
+        return Single.create(this::closeCamera);
     }
 
     public static void logRoomClosedLeaveError(Throwable throwable) throws Exception {
@@ -243,7 +243,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
      * All three camera helpers fail with the same resource message when no session exists, rather
      * than acting on a room that was never joined.
      */
-    private void stopFaceDetect(ResultCallback<Boolean> callback) throws Exception {
+    private void stopFaceDetect(SingleEmitter<Boolean> callback) throws Exception {
         if (session == null) {
             callback.onError(new Exception(Utils.getApp().getString(ResourceIds.resId2131822828)));
             return;
@@ -258,7 +258,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
         AppInitializer.getInstance().getConfig().startCapture2();
     }
 
-    private void startFaceDetect(ResultCallback<Boolean> callback) throws Exception {
+    private void startFaceDetect(SingleEmitter<Boolean> callback) throws Exception {
         if (session == null) {
             callback.onError(new Exception(Utils.getApp().getString(ResourceIds.resId2131822828)));
             return;
@@ -269,7 +269,7 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
         callback.onSuccess(true);
     }
 
-    private void closeCamera(ResultCallback<Boolean> callback) throws Exception {
+    private void closeCamera(SingleEmitter<Boolean> callback) throws Exception {
         if (session == null) {
             callback.onError(new Exception(Utils.getApp().getString(ResourceIds.resId2131822828)));
             return;
@@ -279,15 +279,15 @@ public class CallController extends BaseEventHub implements ResultListener, Sess
         callback.onSuccess(true);
     }
 
-    public Promise<Boolean> switchCameraAsync() {
+    public Single<Boolean> switchCameraAsync() {
         return AppInitializer.getInstance().getConfig().requestMicrophone();
     }
 
-    public Promise<Boolean> startDetectAsync() {
+    public Single<Boolean> startDetectAsync() {
         return AppInitializer.getInstance().getConfig().checkPermission();
     }
 
-    public Promise<Boolean> requestPermissions() {
+    public Single<Boolean> requestPermissions() {
         return AppInitializer.getInstance().getConfig().requestScreenShare();
     }
 

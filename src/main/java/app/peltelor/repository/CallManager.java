@@ -38,7 +38,7 @@ import schedulers.SchedulerProvider;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import app.beans.VoiceCallState;
 
@@ -64,8 +64,8 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
         return instance;
     }
 
-    public Promise<Boolean> turnOnMicAsync() {
-        return Promise.create((callback) -> {
+    public Single<Boolean> turnOnMicAsync() {
+        return Single.create((callback) -> {
             if (call == null) {
                 callback.onError(new Exception(Utils.getApp().getString(ResourceIds.noActiveCall)));
             } else {
@@ -76,8 +76,8 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
         });
     }
 
-    public Promise<Boolean> turnOffMicAsync() {
-        return Promise.create((callback) -> {
+    public Single<Boolean> turnOffMicAsync() {
+        return Single.create((callback) -> {
             if (call == null) {
                 callback.onError(new Exception(Utils.getApp().getString(ResourceIds.noActiveCall)));
             } else {
@@ -88,8 +88,8 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
         });
     }
 
-    public Promise<Boolean> turnOnCameraAsync() {
-        return Promise.create((callback) -> {
+    public Single<Boolean> turnOnCameraAsync() {
+        return Single.create((callback) -> {
             if (call == null) {
                 callback.onError(new Exception(Utils.getApp().getString(ResourceIds.noActiveCall)));
             } else {
@@ -108,18 +108,18 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
         return this.state;
     }
 
-    public Promise<Boolean> startCall(VoiceCallState callParamData) {
+    public Single<Boolean> startCall(VoiceCallState callParamData) {
         // state before the call starts joining, restored if joining fails
         int prevState = this.state;
         // A new call may start only from state 0 (idle); any other state rejects it without
         // touching the state, so two concurrent starts cannot both join a channel.
         if (prevState != 0) {
-            return Promise.error(new Throwable("Wrong state: " + prevState));
+            return Single.error(new Throwable("Wrong state: " + prevState));
         } else {
             // State 1 marks joining; it is set before any async work so a second startCall made
             // meanwhile is refused by the check above.
             this.setState(1);
-            return Promise.just(true).subscribeOn(SchedulerProvider.io()).flatMap((aBoolean) -> {
+            return Single.just(true).subscribeOn(SchedulerProvider.io()).flatMap((aBoolean) -> {
                 return ServiceLocator.get(PermissionManager.class).check("MICROPHONE", "CAMERA", "STORAGE");
             }).subscribeOn(SchedulerProvider.io()).flatMap((aBoolean) -> {
                 if (RoomManager.getInstance().getRoom() != null) {
@@ -153,18 +153,18 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
         }
     }
 
-    public Promise<Boolean> leaveRoom() {
+    public Single<Boolean> leaveRoom() {
         return this.leaveRoomInternal(true);
     }
 
     @SuppressLint({"CheckResult"})
-    public final Promise<Boolean> leaveRoomInternal(boolean notifyServer) {
+    public final Single<Boolean> leaveRoomInternal(boolean notifyServer) {
         // Leaving with no call is a no-op success, so logout and server close notices may call
         // this freely.
         if (this.state == 0) {
-            return Promise.just(true);
+            return Single.just(true);
         } else if (this.state != 1 && this.state != 2) {
-            return Promise.error(new Throwable("Wrong state: " + this.state));
+            return Single.error(new Throwable("Wrong state: " + this.state));
         } else {
             int prevState = this.state;
             // State 3 is set before leaving the channel so concurrent starts and leaves see the
@@ -196,8 +196,8 @@ public class CallManager extends BaseEventHub implements ResultListener, Session
         }
     }
 
-    public Promise<Boolean> turnOffCameraAsync() {
-        return Promise.create((callback) -> {
+    public Single<Boolean> turnOffCameraAsync() {
+        return Single.create((callback) -> {
             if (this.call == null) {
                 callback.onError(new Exception(Utils.getApp().getString(ResourceIds.noActiveCall)));
             } else {

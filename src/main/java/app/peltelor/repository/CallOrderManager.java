@@ -34,8 +34,8 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
-import s2.Cgn_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -121,7 +121,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
             // pending. Failures are only logged.
             disposables.add(
                     rejectCallOrder(event.getCallId())
-                            .ANZGILa(a3.A9P7_2.A9P7(), e -> {
+                            .subscribe(a3.A9P7_2.A9P7(), e -> {
                                 logRefuseError(e);
                             })
             );
@@ -258,11 +258,11 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
     public final void startCountdown(long delay, PelteLorCallOrderReceivedEvent event) {
         // 避免出现多个倒计时的竞争
         cancelCountdown();
-        countdownDisposable = Promise
-                .Chq5E(delay, TimeUnit.MILLISECONDS)
-                .CE7s(v2.A9P7_2.A9P7())
-                .BOb14E5(this::clearCountdown)
-                .ANZGILa(
+        countdownDisposable = Single
+                .timer(delay, TimeUnit.MILLISECONDS)
+                .subscribeOn(v2.A9P7_2.A9P7())
+                .doFinally(this::clearCountdown)
+                .subscribe(
                         ignore -> onCountdownFinished(event, ignore),
                         CallOrderManager::logTimerError
                 );
@@ -300,7 +300,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
     /**
      * 拒接电话
      */
-    public Promise<Boolean> rejectCallOrder(long callId) {
+    public Single<Boolean> rejectCallOrder(long callId) {
         // The local order is cleared before the refuse request is sent. The order is therefore
         // gone locally even if the request fails.
         if (state == 1) {
@@ -313,8 +313,8 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
 
         return CallApi
                 .refuseCall(callId)
-                .CE7s(v2.A9P7_2.A9P7())
-                .CE67eWA(CallOrderManager::alwaysTrue);
+                .subscribeOn(v2.A9P7_2.A9P7())
+                .map(CallOrderManager::alwaysTrue);
     }
 
     public static void logRefuseError(Throwable t) throws Exception {
@@ -328,16 +328,16 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
     /**
      * 接听电话
      */
-    public Promise<Boolean> requestAccept(long callId) {
+    public Single<Boolean> requestAccept(long callId) {
         // Runs the permission check first, then the acceptance checks with the callId.
-        return Promise
-                .CC7(true)
-                .CE7s(v2.A9P7_2.A9P7())
-                .C7i7WQs(CallOrderManager::requestPermissions)
-                .C7i7WQs(ignore -> checkAndAgreeCall(callId, ignore));
+        return Single
+                .just(true)
+                .subscribeOn(v2.A9P7_2.A9P7())
+                .flatMap(CallOrderManager::requestPermissions)
+                .flatMap(ignore -> checkAndAgreeCall(callId, ignore));
     }
 
-    public static Cgn_2<Boolean> requestPermissions(Boolean ignore) throws Exception {
+    public static SingleSource<Boolean> requestPermissions(Boolean ignore) throws Exception {
         // Checks microphone, camera and storage together and emits the result to the next step.
         return ServiceLocator
                 .get(PermissionManager.class)
@@ -348,7 +348,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
                 );
     }
 
-    private Cgn_2<Boolean> checkAndAgreeCall(long callId, Boolean granted) throws Exception {
+    private SingleSource<Boolean> checkAndAgreeCall(long callId, Boolean granted) throws Exception {
         if (RoomManager.getInstance().getRoom() != null) {
             // Accepting is refused while in a room. This check runs after the permission step.
             throw new Error(Utils.getApp().getString(R.string.session_is_busy));
@@ -369,9 +369,9 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
         return CallApi.agreeCall(
                 callId,
                 pendingEvent.getUser().getUserId()
-        ).CE7s(v2.A9P7_2.A9P7())
-                .Bjqso(e -> onOrderError(callId, e))
-                .C7i7WQs(agreeBean -> acceptCall(callId, agreeBean));
+        ).subscribeOn(v2.A9P7_2.A9P7())
+                .doOnError(e -> onOrderError(callId, e))
+                .flatMap(agreeBean -> acceptCall(callId, agreeBean));
     }
 
     private void onOrderError(long callId, Throwable e) throws Exception {
@@ -383,7 +383,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
         }
     }
 
-    private Cgn_2<Boolean> acceptCall(long callId, AgreeBean agreeBean) throws Exception {
+    private SingleSource<Boolean> acceptCall(long callId, AgreeBean agreeBean) throws Exception {
         // Re-checked after the agree request returns. While the request was pending, the order may
         // have been cancelled, timed out or replaced by another callId.
         if (state != 1 || pendingEvent.getCallId() != callId) {
@@ -422,7 +422,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
                 default:
                     // An unknown order type fails the stream, but the pending order has already
                     // been cleared above.
-                    return Promise.Bu1QN(new Throwable("Wrong type: " + callOrderReceivedEvent.getType()));
+                    return Single.error(new Throwable("Wrong type: " + callOrderReceivedEvent.getType()));
             }
         }
     }

@@ -22,7 +22,7 @@ import app.beans.ShopRecord;
 
 import app.mine.MineApi;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 import shop.ShopGoodsApi;
@@ -70,7 +70,7 @@ public class GoodsRepository extends BaseEventHub {
      * The config lookup runs on the io scheduler and then chains into the purchased-only charge
      * shop, mapped to records.
      */
-    public Promise<List<ShopRecord>> loadGoods() {
+    public Single<List<ShopRecord>> loadGoods() {
         return UserListBuilder.initInstance()
                 .getHallConfigOrFetch()
                 .subscribeOn(SchedulerProvider.io())
@@ -95,7 +95,7 @@ public class GoodsRepository extends BaseEventHub {
                 .map(GoodsRepository::toGoodsItems);
     }
 
-    public Promise<List<GoodsItem>> loadGoodsItems() {
+    public Single<List<GoodsItem>> loadGoodsItems() {
         return UserListBuilder.initInstance()
                 .getHallConfigOrFetch()
                 .subscribeOn(SchedulerProvider.io())
@@ -147,18 +147,18 @@ public class GoodsRepository extends BaseEventHub {
                 .map(giftGoodsWithDiscountBean -> buildGiftList(ids, config, giftGoodsWithDiscountBean));
     }
 
-    public Promise<List<GiftRating>> loadGifts(List<Long> ids) {
+    public Single<List<GiftRating>> loadGifts(List<Long> ids) {
         return UserListBuilder.initInstance()
                 .getHallConfigOrFetch()
                 .subscribeOn(SchedulerProvider.io())
                 .flatMap(config -> getGiftList(ids, config));
     }
 //获取最大充值限制
-    public Promise<List<GiftRating>> getGiftRatings(List<Long> ids) {
+    public Single<List<GiftRating>> getGiftRatings(List<Long> ids) {
         return loadGifts(ids);
     }
 
-    public Promise<MaxChargeBean> loadMaxCharge() {
+    public Single<MaxChargeBean> loadMaxCharge() {
         return MineApi.getMaxCharge();
     }
     //根据配置获取VIP商店商品数据
@@ -166,7 +166,7 @@ public class GoodsRepository extends BaseEventHub {
         return ShopGoodsApi.loadGoods(Collections.singletonList(config.getVipShopId()));
     }
     //获取VIP商店商品数据
-    public Promise<GoodsBean> loadVipShop() {
+    public Single<GoodsBean> loadVipShop() {
         return UserListBuilder.initInstance()
                 .getHallConfigOrFetch()
                 .subscribeOn(SchedulerProvider.io())

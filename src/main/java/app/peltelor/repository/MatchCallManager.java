@@ -34,7 +34,7 @@ import response.ApiResponse;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
@@ -74,7 +74,7 @@ public class MatchCallManager extends BaseEventHub implements ResultListener {
      * Permissions are checked first, and the match request is chained onto that result. The grant
      * flag is passed along to requestMatch, which does not branch on it.
      */
-    public Promise<Boolean> startMatchWithPermissions(int callType) {
+    public Single<Boolean> startMatchWithPermissions(int callType) {
         return ServiceLocator.get(PermissionManager.class)
                 .check(
                         "MICROPHONE",
@@ -173,7 +173,7 @@ public class MatchCallManager extends BaseEventHub implements ResultListener {
      * Despite the name, this cancels the match on the server. Local state is cleared only when the
      * cancel succeeds, and an error leaves the match pending.
      */
-    public Promise<Boolean> requestPermissions() {
+    public Single<Boolean> requestPermissions() {
         return MatchApi.cancelMatch()
                 .subscribeOn(SchedulerProvider.io())
                 .map(response -> onCancelMatchResponse(response));

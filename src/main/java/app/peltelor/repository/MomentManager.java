@@ -3,8 +3,8 @@ package app.peltelor.repository;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import reactive.Promise;
-import async.PromiseSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import app.beans.CommentMoment;
 import app.beans.CommentPage;
 import app.beans.ContentMoment;
@@ -117,7 +117,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * @param content 文字内容
      * @return Promise<com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateBean>
      */
-    public Promise<com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateBean> publishText(String content) {
+    public Single<com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateBean> publishText(String content) {
         // Type 0 is the kind used for text and image moments; video uses 1 and audio uses 2.
         CreateParamsBean paramsBean = new CreateParamsBean();
         paramsBean.setType(0);
@@ -142,7 +142,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * @param imageList 上传图片大小信息
      * @return Promise<com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateBean>
      */
-    public Promise<com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateBean> publishImages(String content, List<RangeKey> imageList) {
+    public Single<com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateBean> publishImages(String content, List<RangeKey> imageList) {
         // Uploads run first; the moment is created only if every image upload succeeds, and any
         // upload failure fails the whole promise.
         return ServiceLocator.getService(FileUploader.class)
@@ -183,7 +183,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * @param videoInfo 视频大小与时长信息
      * @return Promise<com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateBean>
      */
-    public Promise<com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateBean> publishVideo(String content, ExpiringRangeKey videoInfo) {
+    public Single<com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateBean> publishVideo(String content, ExpiringRangeKey videoInfo) {
         return ServiceLocator.getService(FileUploader.class)
                 .upload(videoInfo, null)
                 .observeOn(SchedulerProvider.mainThread())
@@ -220,7 +220,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * @param audioInfo 语音时长信息
      * @return Promise<com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateBean>
      */
-    public Promise<com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateBean> publishAudio(String content, ExpiringKey audioInfo) {
+    public Single<com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.CreateBean> publishAudio(String content, ExpiringKey audioInfo) {
         return ServiceLocator.getService(FileUploader.class)
                 .upload(audioInfo, null)
                 .observeOn(SchedulerProvider.mainThread())
@@ -251,7 +251,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * Despite its name this clears the unread state of the other interactives through the
      * repository.
      */
-    public Promise<Boolean> isNotifyEnabled() {
+    public Single<Boolean> isNotifyEnabled() {
         return InteractiveRepository.getInstance().clearUnreadOtherRx();
     }
 
@@ -262,7 +262,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * @param num 分页的大小
      * @return Promise<List<MomentBase>>
      */
-    public Promise<List<MomentBase>> loadInteractives(Long time, int num) {
+    public Single<List<MomentBase>> loadInteractives(Long time, int num) {
         // Rows are read from the local repository and then joined with moment, comment, reply and
         // user details from the server.
         return InteractiveRepository.getInstance().loadInteractiveRx(time, num).flatMap(this::resolveInteractives);
@@ -273,10 +273,10 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * is a like on a moment, 1 a comment, 2 a reply to a comment and 3 a reply to another reply;
      * any other type fails the whole list.
      */
-    public final Promise<List<MomentBase>> resolveInteractives(List<TInteractive> interactiveList) {
+    public final Single<List<MomentBase>> resolveInteractives(List<TInteractive> interactiveList) {
         // An empty input returns an empty list without any network call.
         if (interactiveList.size() == 0) {
-            return Promise.just(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
 
         // Sets collapse duplicate ids so each moment, comment, reply and user is requested once
@@ -312,37 +312,37 @@ public class MomentManager extends BaseEventHub implements ResultListener {
                     break;
                 default:
                     // An unknown type stops resolution before any request is made.
-                    return Promise.error(new Exception("Wrong type: " + interactive.getType()));
+                    return Single.error(new Exception("Wrong type: " + interactive.getType()));
             }
         }
 
         // The zipped result is read by position: 0 moments, 1 comments, 2 replies, 3 users. Each
         // slot must be filled even when it has nothing to fetch.
-        List<Promise<?>> promiseList = new ArrayList<>(4);
+        List<Single<?>> promiseList = new ArrayList<>(4);
         if (momentIdSet.size() > 0) {
             promiseList.add(ContentApi.findContents(new ArrayList<>(momentIdSet)));
         } else {
             // A placeholder keeps the slot positions fixed; its value is never read because the
             // map below is built only when the id set is non-empty.
-            promiseList.add(Promise.just(true));
+            promiseList.add(Single.just(true));
         }
 
         if (commentIdSet.size() > 0) {
             promiseList.add(CommentApi.findComments(new ArrayList<>(commentIdSet)));
         } else {
-            promiseList.add(Promise.just(true));
+            promiseList.add(Single.just(true));
         }
 
         if (replyIdSet.size() > 0) {
             promiseList.add(ReplyApi.findReplies(new ArrayList<>(replyIdSet)));
         } else {
-            promiseList.add(Promise.just(true));
+            promiseList.add(Single.just(true));
         }
 
         // Users are always fetched, since every row has a user id.
         promiseList.add(UserRepository.getInstance().fetchUsersWithFallback(new ArrayList<>(set)));
 
-        return Promise.zipArray(promiseList, objects -> objects)
+        return Single.zip(promiseList, objects -> objects)
                 .map(objects -> {
                     // Each map stays null when its id set was empty; the switch below only reads a
                     // map for types that added ids to it, so null is never dereferenced.
@@ -463,12 +463,12 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      *
      * @return Promise<Integer>
      */
-    public Promise<Integer> unreadCount() {
+    public Single<Integer> unreadCount() {
         // The count comes from the local interactive store, not from the server.
         return InteractiveRepository.getInstance().loadInteractiveCountRx();
     }
 
-    public Promise<Boolean> checkStatus() {
+    public Single<Boolean> checkStatus() {
         // Clears the unread marks through the repository despite the method name.
         return InteractiveRepository.getInstance().clearUnreadRx();
     }
@@ -479,7 +479,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * @param offset
      * @param num
      */
-    public Promise<List<MomentItem>> fetchRecommend(int offset, int num) {
+    public Single<List<MomentItem>> fetchRecommend(int offset, int num) {
         // The offset and page size are passed straight through to the server.
         return ContentApi.recommendContents(offset, num)
                 .observeOn(SchedulerProvider.mainThread())
@@ -487,7 +487,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
                     // An empty page returns early so no status request is sent with an empty id
                     // list.
                     if (recommendBean.getContents().length == 0) {
-                        return Promise.just(new ArrayList<>());
+                        return Single.just(new ArrayList<>());
                     }
                     // Authors are deduplicated before the status lookup.
                     Set<Long> contentUserIdSet = new HashSet<>();
@@ -517,14 +517,14 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * @param id
      * @param num
      */
-    public Promise<List<MomentItem>> fetchFocus(Long id, int num) {
+    public Single<List<MomentItem>> fetchFocus(Long id, int num) {
         // The id is passed through as the paging cursor; a null id is passed to the server as is.
         return moment.content.ContentApi.getFocus(id, num)
                 .observeOn(SchedulerProvider.mainThread())
                 .flatMap(focusBean -> {
                     // Early return for an empty page avoids a status call with no ids.
                     if (focusBean.getContents().size() == 0) {
-                        return Promise.just(new ArrayList<>());
+                        return Single.just(new ArrayList<>());
                     }
                     Set<Long> userIdSet = new HashSet<>();
                     for (com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.DetailBean detailBean : focusBean.getContents()) {
@@ -580,7 +580,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      *
      * @param id
      */
-    public Promise<MomentItem> fetchMoment(long id) {
+    public Single<MomentItem> fetchMoment(long id) {
         // Looks up one moment through the batch find call with a single id.
         return ContentApi.findContents(Collections.singletonList(id))
                 .map(findBean -> {
@@ -601,7 +601,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * @param momentId
      * @param liked
      */
-    public Promise<ApiResponse<LikeBean>> toggleLike(long momentId, boolean liked) {
+    public Single<ApiResponse<LikeBean>> toggleLike(long momentId, boolean liked) {
         // The server call goes first; the like change is posted only after it succeeds.
         return ContentApi.likeContent(momentId, liked)
                 .observeOn(SchedulerProvider.mainThread())
@@ -620,7 +620,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * @param cursor
      * @param num
      */
-    public Promise<SchedulePage> fetchLikes(long momentId, Long cursor, int num) {
+    public Single<SchedulePage> fetchLikes(long momentId, Long cursor, int num) {
         // The cursor is passed through unchanged; a null cursor is handed to the server as is.
         return moment.content.ContentApi.getLikeList(momentId, cursor, num)
                 .observeOn(SchedulerProvider.mainThread())
@@ -629,7 +629,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
                     if (likeListBean.getUsers().isEmpty()) {
                         SchedulePage page = new SchedulePage();
                         page.setItems(Collections.emptyList());
-                        return Promise.just(page);
+                        return Single.just(page);
                     } else {
                         // Users who appear more than once are fetched only once.
                         Set<Long> set = new HashSet<>();
@@ -669,7 +669,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      *
      * @param momentId
      */
-    public Promise<ApiResponse<com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.DeleteBean>> deleteMoment(long momentId) {
+    public Single<ApiResponse<com.evdarex.datacenter.http.modules.business.voice.moment.content.beans.DeleteBean>> deleteMoment(long momentId) {
         // The delete event is posted only after the server confirms the deletion.
         return ContentApi.deleteContent(momentId)
                 .observeOn(SchedulerProvider.mainThread())
@@ -687,7 +687,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * @param num 分页个数
      * @return Promise<List<MomentItem>>
      */
-    public Promise<List<MomentItem>> fetchMomentList(long id, Long cursor, int num) {
+    public Single<List<MomentItem>> fetchMomentList(long id, Long cursor, int num) {
         return ContentApi.listUserContents(id, cursor, num)
                 .observeOn(SchedulerProvider.mainThread())
                 .map(listBean -> {
@@ -710,7 +710,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      *
      * @param userId
      */
-    public Promise<HomeBean> fetchHome(long userId) {
+    public Single<HomeBean> fetchHome(long userId) {
         return moment.content.ContentApi.getHome(userId);
     }
 
@@ -719,7 +719,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      *
      * @param userId
      */
-    public Promise<CountBean> fetchCount(long userId) {
+    public Single<CountBean> fetchCount(long userId) {
         return moment.content.ContentApi.getCount(userId);
     }
 
@@ -730,7 +730,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * @param cursor
      * @param num
      */
-    public Promise<CommentPage> fetchComments(long momentId, Long cursor, int num) {
+    public Single<CommentPage> fetchComments(long momentId, Long cursor, int num) {
         // Replies are fetched per comment, so one page of N comments makes N extra requests, and
         // any one failure fails the whole page.
         return CommentApi.listComments(momentId, cursor, num)
@@ -738,9 +738,9 @@ public class MomentManager extends BaseEventHub implements ResultListener {
                     if (commentListBean.getComments().length == 0) {
                         CommentPage commentPage = new CommentPage();
                         commentPage.setComments(new ArrayList<>());
-                        return Promise.just(commentPage);
+                        return Single.just(commentPage);
                     } else {
-                        List<Promise<com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.ListBean>> promiseList = new ArrayList<>(commentListBean.getComments().length);
+                        List<Single<com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.ListBean>> promiseList = new ArrayList<>(commentListBean.getComments().length);
                         // 每条评论拉取其全部回复
                         for (DetailBean comment : commentListBean.getComments()) {
                             // Integer.MAX_VALUE with a null cursor asks for every reply of the
@@ -750,7 +750,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
 
                         // Results come back in request order, so objects[i] holds the replies for
                         // comment i.
-                        return Promise.zipArray(promiseList, objects -> objects)
+                        return Single.zip(promiseList, objects -> objects)
                                 .map(objects -> {
                                     List<CommentPage.CommentItem> itemList = new ArrayList<>(commentListBean.getComments().length);
                                     for (int i = 0, len = commentListBean.getComments().length; i < len; i++) {
@@ -908,11 +908,11 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * A null replyId means a reply straight to the comment, so no target user is needed; otherwise
      * the target user is fetched first and the event is posted once it arrives.
      */
-    private PromiseSource<com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.CreateBean> publishReply(String content, Long replyId, long momentId, long commentId, long targetUserId, com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.CreateBean createBean) throws Exception {
+    private SingleSource<com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.CreateBean> publishReply(String content, Long replyId, long momentId, long commentId, long targetUserId, com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.CreateBean createBean) throws Exception {
         TUser selfUser = SelfRepository.getInstance().getSelfUser();
         // Without a signed-in user nothing is posted and the server result is returned unchanged.
         if (selfUser == null) {
-            return Promise.just(createBean);
+            return Single.just(createBean);
         }
 
         com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.DetailBean detailBean = new com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.DetailBean();
@@ -927,7 +927,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
         if (replyId == null) {
             detailBean.setTarget(null);
             getBus().post(new ReplyDetailHolder(commentId, momentId, replyId, detailBean));
-            return Promise.just(createBean);
+            return Single.just(createBean);
         } else {
             // A reply to a reply waits for the target user lookup; a lookup failure fails the
             // whole publish even though the server already created the reply.
@@ -954,7 +954,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * @param text 发送内容
      * @return Promise<com.evdarex.datacenter.http.modules.business.voice.moment.comment.beans.CreateBean>
      */
-    public Promise<com.evdarex.datacenter.http.modules.business.voice.moment.comment.beans.CreateBean> publishComment(long momentId, String text) {
+    public Single<com.evdarex.datacenter.http.modules.business.voice.moment.comment.beans.CreateBean> publishComment(long momentId, String text) {
         // The local comment is posted on the main thread after the server returns its id.
         return CommentApi.createComment(momentId, text)
                 .observeOn(SchedulerProvider.mainThread())
@@ -971,7 +971,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * @param text 发送内容
      * @return Promise<com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.CreateBean>
      */
-    public Promise<com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.CreateBean> publishCommentReply(long momentId, long commentId, Long replyId, long targetUserId, String text) {
+    public Single<com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.CreateBean> publishCommentReply(long momentId, long commentId, Long replyId, long targetUserId, String text) {
         // The server call receives replyId as given, null meaning a reply to the comment itself.
         return ReplyApi.createReply(commentId, replyId, text)
                 .observeOn(SchedulerProvider.mainThread())
@@ -985,7 +985,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * @param commentId 评论id
      * @return Promise<ApiResponse<DeleteBean>>
      */
-    public Promise<ApiResponse<DeleteBean>> deleteComment(long momentId, long commentId) {
+    public Single<ApiResponse<DeleteBean>> deleteComment(long momentId, long commentId) {
         // Only the comment id goes to the server; the moment id is used solely for the local
         // event.
         return CommentApi.deleteComment(commentId)
@@ -1001,7 +1001,7 @@ public class MomentManager extends BaseEventHub implements ResultListener {
      * @param replyId 回复id
      * @return Promise<ApiResponse<com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.DeleteBean>>
      */
-    public Promise<ApiResponse<com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.DeleteBean>> deleteReply(long momentId, long commentId, long replyId) {
+    public Single<ApiResponse<com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.DeleteBean>> deleteReply(long momentId, long commentId, long replyId) {
         // Only the reply id is sent; moment and comment ids are used for the local event.
         return ReplyApi.deleteReply(replyId)
                 .observeOn(SchedulerProvider.mainThread())

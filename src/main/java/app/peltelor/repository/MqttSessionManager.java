@@ -100,8 +100,8 @@ import org.json.JSONObject;
 
 import app.user.passport.PassportApi;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.SingleSource;
 
 import app.common.util.MqttTopics;
@@ -219,13 +219,13 @@ public class MqttSessionManager extends BaseEventHub {
      * Wraps the listener-based connect in a Promise that resolves true on success. A connect error
      * becomes a PopupException carrying the client's code and message.
      */
-    public final Promise<Boolean> connectClient(MqttManager client, MQTTBean bean, String s, boolean requiresConfirmation) {
-        return Promise.create((ResultCallback<Boolean> callback) ->
+    public final Single<Boolean> connectClient(MqttManager client, MQTTBean bean, String s, boolean requiresConfirmation) {
+        return Single.create((SingleEmitter<Boolean> callback) ->
                         connectMqtt(client, bean, s, requiresConfirmation, callback))
                 .observeOn(SchedulerProvider.io());
     }
 
-    private void connectMqtt(MqttManager client, MQTTBean bean, String s, boolean requiresConfirmation, ResultCallback<Boolean> callback) throws Exception {
+    private void connectMqtt(MqttManager client, MQTTBean bean, String s, boolean requiresConfirmation, SingleEmitter<Boolean> callback) throws Exception {
         // The password is the prefix, a "|" and the token. Prefix "R" with token "abc" gives
         // "R|abc". The token and its expiry are also passed on their own.
         client.connect(bean.getServerUrl(), bean.getPort(), bean.getClientId(), bean.getUsername(), s + "|" + bean.getToken(), requiresConfirmation, bean.getToken(), bean.getExpireTime(), new MqttManager.ConnectListener() {
@@ -246,16 +246,16 @@ public class MqttSessionManager extends BaseEventHub {
      * Builds both clients only when neither exists. If either one is already set this fails at
      * once and leaves the existing clients alone.
      */
-    public final Promise<Boolean> createClients() {
+    public final Single<Boolean> createClients() {
         if (primaryClient == null && secondaryClient == null) {
-            return Promise.zip(ObservableFactory.just(true), ObservableFactory.just(false),
+            return Single.zip(ObservableFactory.just(true), ObservableFactory.just(false),
                             (first, second) ->
                                     new Object[]{first, second})
                     .observeOn(SchedulerProvider.io())
                     .flatMap(params -> connectBothClients(params));
         }
         Exception exception = new Exception("User MQTT already exist.");
-        return Promise.error(exception);
+        return Single.error(exception);
     }
 
     /**
@@ -269,7 +269,7 @@ public class MqttSessionManager extends BaseEventHub {
         primary.getBus().register(this);
         final MqttManager secondary = new MqttManager();
         secondary.getBus().register(this);
-        return Promise.zip(
+        return Single.zip(
                         connectClient(primary, primaryBean, "R", true),
                         connectClient(secondary, secondaryBean, "R", false),
                         (first, second) -> true).observeOn(SchedulerProvider.io())
@@ -287,8 +287,8 @@ public class MqttSessionManager extends BaseEventHub {
                 });
     }
 
-    public final Promise<Boolean> disconnectTask() {
-        return Promise.create(MqttSessionManager.this::disconnectClients).observeOn(SchedulerProvider.io());
+    public final Single<Boolean> disconnectTask() {
+        return Single.create(MqttSessionManager.this::disconnectClients).observeOn(SchedulerProvider.io());
     }
 
     /**
@@ -296,7 +296,7 @@ public class MqttSessionManager extends BaseEventHub {
      * this manager, then clears the field. It always reports true, also when nothing was
      * connected.
      */
-    private void disconnectClients(ResultCallback<Boolean> callback) throws Exception {
+    private void disconnectClients(SingleEmitter<Boolean> callback) throws Exception {
         if (primaryClient != null || secondaryClient != null) {
             primaryClient.getBus().unregister(this);
             primaryClient.disconnect();
@@ -314,9 +314,9 @@ public class MqttSessionManager extends BaseEventHub {
      * Needs both clients. The seven topic filters are resolved together, and a failure in any one
      * of them fails the whole subscribe.
      */
-    public final Promise<Boolean> subscribeBothTask() {
+    public final Single<Boolean> subscribeBothTask() {
         if (primaryClient != null && secondaryClient != null) {
-            return Promise.zip(MqttTopics.observeSystemTopic(),
+            return Single.zip(MqttTopics.observeSystemTopic(),
                             MqttTopics.observeUserOnlineTopic(),
                             MqttTopics.observeUserTopic(),
                             MqttTopics.observeDanmuOnlineTopic(),
@@ -329,7 +329,7 @@ public class MqttSessionManager extends BaseEventHub {
         }
 
         Exception exception = new Exception("User MQTT not exist.");
-        return Promise.error(exception);
+        return Single.error(exception);
     }
 
 
@@ -361,7 +361,7 @@ public class MqttSessionManager extends BaseEventHub {
     /**
      * A plain logout also ends the session on the server, with error type 0 and no data.
      */
-    public Promise<Boolean> logout() {
+    public Single<Boolean> logout() {
         return forceLogout(true, 0, null);
     }
 
@@ -369,21 +369,21 @@ public class MqttSessionManager extends BaseEventHub {
      * clearToken decides whether the server logout call is made. loginErrorType and data are
      * passed on in the event posted if a session was active.
      */
-    public final Promise<Boolean> forceLogout(boolean clearToken, int loginErrorType, Object data) {
-        return Promise.create((ResultCallback<Boolean> callback) ->
+    public final Single<Boolean> forceLogout(boolean clearToken, int loginErrorType, Object data) {
+        return Single.create((SingleEmitter<Boolean> callback) ->
                         enqueueSend(clearToken, loginErrorType, data, callback))
                 .observeOn(SchedulerProvider.io());
     }
 
     private void enqueueSend(boolean clearToken, int loginErrorType, Object data,
-                             ResultCallback<Boolean> callback) throws Exception {
+                             SingleEmitter<Boolean> callback) throws Exception {
         // Logouts run one at a time on their own queue. The queue's runnable is released in
         // doFinally, so the next queued logout starts even after a failure.
         heartbeatQueue.enqueue(runnable -> runSendTask(clearToken, loginErrorType, data, callback, runnable));
     }
 
     private void runSendTask(boolean clearToken, int loginErrorType, Object data,
-                             ResultCallback<Boolean> callback, Runnable runnable) {
+                             SingleEmitter<Boolean> callback, Runnable runnable) {
         sendMessage(clearToken, loginErrorType, data)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(runnable::run)
@@ -395,8 +395,8 @@ public class MqttSessionManager extends BaseEventHub {
      * settings are cleared and the database is closed. Then the server logout runs if asked for.
      * Local session state is cleared last.
      */
-    public final Promise<Boolean> sendMessage(boolean clearToken, int loginErrorType, Object data) {
-        Promise<Boolean> chain = stopUserTask();
+    public final Single<Boolean> sendMessage(boolean clearToken, int loginErrorType, Object data) {
+        Single<Boolean> chain = stopUserTask();
         List<EventBusHost> list = AppInitializer.getInstance().getBaseApps();
         if (list != null && list.size() > 0) {
             for (EventBusHost baseApp : list){
@@ -432,7 +432,7 @@ public class MqttSessionManager extends BaseEventHub {
         if (clearToken) {
             return PassportApi.logout().map(MqttSessionManager::alwaysTrue).onErrorReturn(MqttSessionManager::alwaysTrueOnError);
         }
-        return Promise.just(ignored);
+        return Single.just(ignored);
     }
 
 
@@ -452,7 +452,7 @@ public class MqttSessionManager extends BaseEventHub {
 
 
     @SuppressLint("CheckResult")
-    public final Promise<Boolean> loginWithType(int loginType, boolean isRegister) {
+    public final Single<Boolean> loginWithType(int loginType, boolean isRegister) {
         this.loginType = loginType;
         return fetchUserInfo(isRegister).subscribeOn(SchedulerProvider.io())
                 .flatMap(ignored -> combineClientResults(ignored))
@@ -467,8 +467,8 @@ public class MqttSessionManager extends BaseEventHub {
      */
     private static SingleSource<Boolean> combineClientResults(Boolean ignored) throws Exception {
         List<EventBusHost> list = AppInitializer.getInstance().getBaseApps();
-        if (list == null || list.size() == 0) return Promise.just(true);
-        Promise<Boolean> promise = null;
+        if (list == null || list.size() == 0) return Single.just(true);
+        Single<Boolean> promise = null;
         for (EventBusHost baseApp : list) {
             if (promise == null) {
                 promise = baseApp.isPrivacyAgreed();
@@ -509,7 +509,7 @@ public class MqttSessionManager extends BaseEventHub {
         if (throwable instanceof DownloadException) {
             DownloadException downloadException = (DownloadException) throwable;
             if (downloadException.getCode() == -100) {
-                return Promise.error(throwable);
+                return Single.error(throwable);
             }
         }
 
@@ -528,11 +528,11 @@ public class MqttSessionManager extends BaseEventHub {
 
     private static SingleSource<Boolean> logForceLogoutAndFail(Throwable original, Throwable resumeThrowable) throws Exception {
         Log.e(TAG, "forceLogout exception", resumeThrowable);
-        return Promise.error(original);
+        return Single.error(original);
     }
 
     private static SingleSource<Boolean> failWith(Throwable throwable, Boolean ignored) throws Exception {
-        return Promise.error(throwable);
+        return Single.error(throwable);
     }
 
 
@@ -540,46 +540,46 @@ public class MqttSessionManager extends BaseEventHub {
      * Start, stop and subscribe all go through connectQueue, so MQTT connect, disconnect and
      * subscribe never overlap. Each task releases the queue in doFinally.
      */
-    public final Promise<Boolean> startUserTask() {
-        return Promise.create(MqttSessionManager.this::startPrimaryTask)
+    public final Single<Boolean> startUserTask() {
+        return Single.create(MqttSessionManager.this::startPrimaryTask)
                 .observeOn(SchedulerProvider.io());
     }
 
-    private void startPrimaryTask(ResultCallback<Boolean> callback) throws Exception {
+    private void startPrimaryTask(SingleEmitter<Boolean> callback) throws Exception {
         connectQueue.enqueue(runnable -> runPrimaryTask(callback, runnable));
     }
 
-    private void runPrimaryTask(ResultCallback<Boolean> callback, Runnable runnable) {
+    private void runPrimaryTask(SingleEmitter<Boolean> callback, Runnable runnable) {
         createClients().subscribeOn(SchedulerProvider.io())
                 .doFinally(runnable::run)
                 .subscribe(callback::onSuccess, throwable -> callback.onError(throwable));
     }
 
-    public final Promise<Boolean> stopUserTask() {
-        return Promise.create(MqttSessionManager.this::startDisconnectTask)
+    public final Single<Boolean> stopUserTask() {
+        return Single.create(MqttSessionManager.this::startDisconnectTask)
                 .observeOn(SchedulerProvider.io());
     }
 
-    private void startDisconnectTask(ResultCallback<Boolean> callback) throws Exception {
+    private void startDisconnectTask(SingleEmitter<Boolean> callback) throws Exception {
         connectQueue.enqueue(runnable -> runDisconnectTask(callback, runnable));
     }
 
-    private void runDisconnectTask(ResultCallback<Boolean> callback, Runnable runnable) {
+    private void runDisconnectTask(SingleEmitter<Boolean> callback, Runnable runnable) {
         disconnectTask().subscribeOn(SchedulerProvider.io())
                 .doFinally(runnable::run)
                 .subscribe(callback::onSuccess, throwable -> callback.onError(throwable));
     }
 
-    public final Promise<Boolean> subscribeUserTask() {
-        return Promise.create(MqttSessionManager.this::startSubscribeTask)
+    public final Single<Boolean> subscribeUserTask() {
+        return Single.create(MqttSessionManager.this::startSubscribeTask)
                 .observeOn(SchedulerProvider.io());
     }
 
-    private void startSubscribeTask(ResultCallback<Boolean> callback) throws Exception {
+    private void startSubscribeTask(SingleEmitter<Boolean> callback) throws Exception {
         connectQueue.enqueue(runnable -> runSubscribeTask(callback, runnable));
     }
 
-    private void runSubscribeTask(ResultCallback<Boolean> callback, Runnable runnable) {
+    private void runSubscribeTask(SingleEmitter<Boolean> callback, Runnable runnable) {
         subscribeBothTask().subscribeOn(SchedulerProvider.io())
                 .doFinally(runnable::run)
                 .subscribe(callback::onSuccess, throwable -> callback.onError(throwable));
@@ -602,7 +602,7 @@ public class MqttSessionManager extends BaseEventHub {
 
 
     @SuppressLint("CheckResult")
-    public final Promise<Boolean> fetchUserInfo(boolean isRegister) {
+    public final Single<Boolean> fetchUserInfo(boolean isRegister) {
 
         return MineApi.getUserInfo().subscribeOn(SchedulerProvider.io())
                 .flatMap(info -> handleLoginUser(isRegister, info));
@@ -669,7 +669,7 @@ public class MqttSessionManager extends BaseEventHub {
      * result is true.
      */
     private static SingleSource<Boolean> loadSelfData(UserInfoBean info, SelfInfo.SelfUserInfo selfUserInfo) throws Exception {
-        return Promise.zip(
+        return Single.zip(
                 UserRepository.getInstance().fetchExtendInfoList(Collections.singletonList(info.getUserId())),
                 SelfRepository.getInstance().getFamilyIdFromServer(),
                 SelfRepository.getInstance().getCoinNum(1),
@@ -707,7 +707,7 @@ public class MqttSessionManager extends BaseEventHub {
     }
 
     @SuppressLint("CheckResult")
-    public Promise<Boolean> autoLogin() {
+    public Single<Boolean> autoLogin() {
         // Auto login uses type 0 and never counts as a registration.
         return loginWithType(0, false).subscribeOn(SchedulerProvider.io())
                 .map(this::validateToken);
@@ -717,7 +717,7 @@ public class MqttSessionManager extends BaseEventHub {
      * The token must be stored before loginWithType, because the user-info request that follows
      * needs it. Phone-and-password login is type 2.
      */
-    public Promise<Boolean> loginByPhonePassword(String accountCode, String password) {
+    public Single<Boolean> loginByPhonePassword(String accountCode, String password) {
         return PassportApi.loginByPhone(accountCode, AppUtils.toLowerKey(password))
                 .subscribeOn(SchedulerProvider.io())
                 .map(bean -> {
@@ -735,7 +735,7 @@ public class MqttSessionManager extends BaseEventHub {
      * Waits for the device setup to be ready before asking for a session. Then the token is saved,
      * and login goes on as type 5.
      */
-    public Promise<Boolean> loginByDypns(String token) {
+    public Single<Boolean> loginByDypns(String token) {
 
         return ServiceLocator.get(DeviceInitializer.class).ready()
                 .subscribeOn(SchedulerProvider.io())
@@ -762,7 +762,7 @@ public class MqttSessionManager extends BaseEventHub {
      * Same flow as the one above, but login goes on as type 4. Only an explicit TRUE register flag
      * counts as a registration, and null means false.
      */
-    public Promise<Boolean> loginByThirdParty(int loginType, String openId, String token) {
+    public Single<Boolean> loginByThirdParty(int loginType, String openId, String token) {
         return ServiceLocator.get(DeviceInitializer.class)
                 .ready()
                 .subscribeOn(SchedulerProvider.io())
@@ -792,7 +792,7 @@ public class MqttSessionManager extends BaseEventHub {
     /**
      * Same flow again, as type 3.
      */
-    public Promise<Boolean> loginByPhoneCode(String account, String code) {
+    public Single<Boolean> loginByPhoneCode(String account, String code) {
 
         return ServiceLocator.get(DeviceInitializer.class)
                 .ready()
@@ -823,7 +823,7 @@ public class MqttSessionManager extends BaseEventHub {
      * The profile is updated first. Then any invitation code is bound. Then login is run again
      * with the type saved by the last loginWithType.
      */
-    public Promise<Boolean> loginWithSetup(
+    public Single<Boolean> loginWithSetup(
             String nickname, Integer gender, String password, String invitationCode, String avatar,
             Long birthday, String email, Integer id, String promo) {
 
@@ -841,7 +841,7 @@ public class MqttSessionManager extends BaseEventHub {
      */
     private static SingleSource<Boolean> maybeBindSecurity(String promo, Boolean aBoolean) throws Exception {
         if (TextUtils.isEmpty(promo)) {
-            return Promise.just(true);
+            return Single.just(true);
         }
         return InvitationApi.bindByCode(promo)
                 .map(MqttSessionManager::alwaysTrueFlag)

@@ -47,8 +47,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
-import s2.Cgn_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import app.cache2.SystemNoticeManager;
 import app.cache2.UserSettingStore;
@@ -146,7 +146,7 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
                     }
                 }
                 SystemNoticeManager.getInstance().insertNotice(tNotify)
-                        .ANZGILa(A9P7_2.A9P7(), throwable -> logAddNotifyError(throwable));
+                        .subscribe(A9P7_2.A9P7(), throwable -> logAddNotifyError(throwable));
                 // Stop after the first matching type so a type listed twice is not inserted twice.
                 break;
             }
@@ -155,15 +155,15 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
     // endregion
 
     // region Web-操作
-    public Promise<Boolean> saveNotifySetting(boolean isOpen) {
+    public Single<Boolean> saveNotifySetting(boolean isOpen) {
         // The server result is mapped to true whatever the response holds; call errors still reach
         // the subscriber as errors.
         return UserSettingApi.setContentNotification(isOpen)
-                .CE67eWA(NotifyManager::onNotifySettingSaved);
+                .map(NotifyManager::onNotifySettingSaved);
     }
 
-    public Promise<Boolean> saveSwitchSetting(boolean isOpen) {
-        return UserSettingApi.setOppositeSexRecommend(isOpen).CE67eWA(NotifyManager::onSwitchSettingSaved);
+    public Single<Boolean> saveSwitchSetting(boolean isOpen) {
+        return UserSettingApi.setOppositeSexRecommend(isOpen).map(NotifyManager::onSwitchSettingSaved);
     }
     // endregion
 
@@ -175,32 +175,32 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
     /**
      * The name says observe, but the call deletes every stored notice.
      */
-    public Promise<Integer> observeUnreadCount() {
+    public Single<Integer> observeUnreadCount() {
         return SystemNoticeManager.getInstance().deleteAllNotices();
     }
 
     /**
      * A failed latest-notice query gives an empty response rather than an error.
      */
-    public Promise<ApiResponse<NamedTimeSpan>> observeNotifyItems() {
+    public Single<ApiResponse<NamedTimeSpan>> observeNotifyItems() {
         return SystemNoticeManager.getInstance()
                 .queryLatestNotices()
-                .C7i7WQs(resp -> buildNotifyItems(resp));
+                .flatMap(resp -> buildNotifyItems(resp));
     }
 
-    public Promise<InfoBean> observeUserInfo() {
+    public Single<InfoBean> observeUserInfo() {
         return UserSettingApi.getSettingInfo();
     }
 
-    public Promise<ShowMedalInfoBean> observeShowMedalInfo() {
+    public Single<ShowMedalInfoBean> observeShowMedalInfo() {
         return UserSettingApi.getShowMedalInfo();
     }
 
-    public Promise<ShowLevelInfoBean> observeShowLevelInfo() {
+    public Single<ShowLevelInfoBean> observeShowLevelInfo() {
         return UserSettingApi.getShowLevelInfo();
     }
 
-    public Promise<ShowPositionBean> observeShowPosition() {
+    public Single<ShowPositionBean> observeShowPosition() {
         return UserSettingApi.getPositionInfo();
     }
 
@@ -208,10 +208,10 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
      * startId and size are passed straight through for paging; each page also refetches the unread
      * count before converting.
      */
-    public Promise<List<NamedTimeSpan>> observeNotifyList(Long startId, int size) {
+    public Single<List<NamedTimeSpan>> observeNotifyList(Long startId, int size) {
         return SystemNoticeManager.getInstance()
                 .getPagedNotices(startId, size)
-                .C7i7WQs(this::convertNotifyList);
+                .flatMap(this::convertNotifyList);
     }
 
     public boolean isCallNotifyOpen() {
@@ -259,10 +259,10 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
     }
     // endregion
 
-    public final Promise<NamedTimeSpan> toNotifyItem(TNotify notify) {
+    public final Single<NamedTimeSpan> toNotifyItem(TNotify notify) {
         // Text resolution can be async (the visit case looks up the user), so the item is built
         // only once the text arrives.
-        return buildNotifyText(notify).CE67eWA(text -> createNotifyItem(notify, text));
+        return buildNotifyText(notify).map(text -> createNotifyItem(notify, text));
     }
 
     // region EventBus 模块
@@ -280,7 +280,7 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
         }
 
         toNotifyItem(event.getData())
-                .ANZGILa(this::postNotifyItem, throwable -> logResolveError(throwable));
+                .subscribe(this::postNotifyItem, throwable -> logResolveError(throwable));
     }
 
     @Subscribe
@@ -295,31 +295,31 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
         return Utils.getApp().getString(ResourceIds.notify_text_prefix) + text + Utils.getApp().getString(ResourceIds.notify_text_suffix);
     }
 
-    private Cgn_2 buildNotifyItems(ApiResponse<TNotify> resp) throws Exception {
+    private SingleSource buildNotifyItems(ApiResponse<TNotify> resp) throws Exception {
         if (resp.isSuccess()) {
-            return toNotifyItem(resp.getData()).CE67eWA(ApiResponse::success);
+            return toNotifyItem(resp.getData()).map(ApiResponse::success);
         }
-        return Promise.CC7(ApiResponse.empty());
+        return Single.just(ApiResponse.empty());
     }
 
-    private Cgn_2 convertNotifies(List<TNotify> list, Integer unreadNum) throws Exception {
+    private SingleSource convertNotifies(List<TNotify> list, Integer unreadNum) throws Exception {
         // Short-circuit empty pages so the zip below is never given an empty source list.
         if (list.size() == 0) {
-            return Promise.CC7(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
-        List<Promise<NamedTimeSpan>> completables = new ArrayList<>(list.size());
+        List<Single<NamedTimeSpan>> completables = new ArrayList<>(list.size());
         for (TNotify notify : list) {
             completables.add(toNotifyItem(notify));
         }
 
         // The zip keeps the source order, so items come out in the same order as the stored
         // notices.
-        return Promise.DNpaXjT(completables, NotifyManager::toItemList);
+        return Single.zip(completables, NotifyManager::toItemList);
     }
 
-    private Cgn_2 convertNotifyList(List<TNotify> list) throws Exception {
+    private SingleSource convertNotifyList(List<TNotify> list) throws Exception {
         return SystemNoticeManager.getInstance().fetchUnreadNum()
-                .C7i7WQs(count -> convertNotifies(list, count));
+                .flatMap(count -> convertNotifies(list, count));
     }
 
     public static List<NamedTimeSpan> toItemList(Object[] objects) throws Exception {
@@ -342,7 +342,7 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
         return item;
     }
 
-    public final Promise<String> buildNotifyText(TNotify notify) {
+    public final Single<String> buildNotifyText(TNotify notify) {
         // Each type code maps to a payload class; the payload is parsed from stored data only for
         // the matching case.
         switch (notify.getType()) {
@@ -350,72 +350,72 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
                 // Rich-text notices show their content as is, without the common prefix and
                 // suffix.
                 String content = new Gson().fromJson(notify.getData(), PelteLorMQTTSystemNotifyRichTextNotify.PelteLorMQTTSystemDataRichTextData.class).getContent();
-                return Promise.CC7(content);
+                return Single.just(content);
             case 1023:
                 PelteLorVisitNotify.PelteLorVisitData data = new Gson().fromJson(notify.getData(), PelteLorVisitNotify.PelteLorVisitData.class);
                 // VIP 用户显示访客昵称，否则显示通用文本
                 if (SelfRepository.getInstance().isVip()) {
                     return UserRepository.getInstance()
                             .fetchUserResult(data.getUser().getUserId())
-                            .CE67eWA(resp -> buildVisitText(data, resp));
+                            .map(resp -> buildVisitText(data, resp));
                 }
-                return Promise.CC7(wrapNotifyText(Utils.getApp().getString(ResourceIds.visit_notify_default)));
+                return Single.just(wrapNotifyText(Utils.getApp().getString(ResourceIds.visit_notify_default)));
             case 1002:
                 ClubApplyRefusedNotify.ClubApplyRefusedData clubApplyRefusedData = new Gson().fromJson(notify.getData(), ClubApplyRefusedNotify.ClubApplyRefusedData.class);
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.club_apply_refused_format), clubApplyRefusedData.getClub().getName())));
+                return Single.just(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.club_apply_refused_format), clubApplyRefusedData.getClub().getName())));
             case 1003:
                 ClubInviteRefusedNotify.ClubInviteRefusedData clubInviteRefusedData = new Gson().fromJson(notify.getData(), ClubInviteRefusedNotify.ClubInviteRefusedData.class);
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.club_invite_refused_format), clubInviteRefusedData.getInvitee().getShowName())));
+                return Single.just(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.club_invite_refused_format), clubInviteRefusedData.getInvitee().getShowName())));
             case 1004:
                 ClubDismissedNotify.ClubDismissedData clubDismissedData = new Gson().fromJson(notify.getData(), ClubDismissedNotify.ClubDismissedData.class);
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.club_dismissed_format), clubDismissedData.getClub().getName())));
+                return Single.just(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.club_dismissed_format), clubDismissedData.getClub().getName())));
             case 1005:
                 ClubBeRemovedNotify.ClubBeRemovedData clubBeRemovedData = new Gson().fromJson(notify.getData(), ClubBeRemovedNotify.ClubBeRemovedData.class);
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.club_be_removed_format), clubBeRemovedData.getClub().getName())));
+                return Single.just(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.club_be_removed_format), clubBeRemovedData.getClub().getName())));
             case 1006:
                 ClubMemberQuitNotify.ClubMemberQuitData clubMemberQuitData = new Gson().fromJson(notify.getData(), ClubMemberQuitNotify.ClubMemberQuitData.class);
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.club_member_quit_format), clubMemberQuitData.getUser().getShowName(), clubMemberQuitData.getClub().getName())));
+                return Single.just(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.club_member_quit_format), clubMemberQuitData.getUser().getShowName(), clubMemberQuitData.getClub().getName())));
             case 1008:
                 GuildApplyReceivedNotify.GuildApplyReceivedData guildApplyReceivedData = new Gson().fromJson(notify.getData(), GuildApplyReceivedNotify.GuildApplyReceivedData.class);
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.guild_apply_received_format), guildApplyReceivedData.getApplicant().getShowName(), guildApplyReceivedData.getFamily().getName())));
+                return Single.just(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.guild_apply_received_format), guildApplyReceivedData.getApplicant().getShowName(), guildApplyReceivedData.getFamily().getName())));
             case 1010:
                 GuildBeRemovedNotify.GuildBeRemovedData guildBeRemovedData = new Gson().fromJson(notify.getData(), GuildBeRemovedNotify.GuildBeRemovedData.class);
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.guild_be_removed_format), guildBeRemovedData.getFamily().getName())));
+                return Single.just(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.guild_be_removed_format), guildBeRemovedData.getFamily().getName())));
             case 1009:
                 GuildApplyOperatedNotify.GuildApplyOperatedData guildApplyOperatedData = new Gson().fromJson(notify.getData(), GuildApplyOperatedNotify.GuildApplyOperatedData.class);
                 // Operation type 0 means the application was agreed; any other value is treated as
                 // refused.
                 if (guildApplyOperatedData.getType() == 0) {
-                    return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.guild_apply_agreed_format), guildApplyOperatedData.getFamily().getName())));
+                    return Single.just(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.guild_apply_agreed_format), guildApplyOperatedData.getFamily().getName())));
                 } else {
-                    return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.guild_apply_refused_format), guildApplyOperatedData.getFamily().getName())));
+                    return Single.just(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.guild_apply_refused_format), guildApplyOperatedData.getFamily().getName())));
                 }
             case 1012: {
                 PartyApplyAgreeNotify.PartyApplyAgreeData applyAgreeData = new Gson().fromJson(notify.getData(), PartyApplyAgreeNotify.PartyApplyAgreeData.class);
                 // The gift name comes from the cached shop config; a gift not found there shows
                 // the fallback name.
                 ConfigBean.GiftBean gift = ShopDataRepository.getInstance().getCachedConfig().getGiftById(applyAgreeData.getGift().getId());
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.party_apply_agree_format), applyAgreeData.getParty().getName(), gift == null ? Utils.getApp().getString(ResourceIds.gift_name_fallback) : gift.getName(), applyAgreeData.getCoin())));
+                return Single.just(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.party_apply_agree_format), applyAgreeData.getParty().getName(), gift == null ? Utils.getApp().getString(ResourceIds.gift_name_fallback) : gift.getName(), applyAgreeData.getCoin())));
             }
             case 1011:
                 PartyApplyReceivedNotify.PartyApplyReceivedData applyReceivedData = new Gson().fromJson(notify.getData(), PartyApplyReceivedNotify.PartyApplyReceivedData.class);
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.party_apply_received_format), applyReceivedData.getApplicant().getShowName(), applyReceivedData.getParty().getName())));
+                return Single.just(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.party_apply_received_format), applyReceivedData.getApplicant().getShowName(), applyReceivedData.getParty().getName())));
             case 1013:
                 PartyCanceledNotify.PartyCanceledData partyCanceledData = new Gson().fromJson(notify.getData(), PartyCanceledNotify.PartyCanceledData.class);
-                return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.party_canceled_format), partyCanceledData.getParty().getName())));
+                return Single.just(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.party_canceled_format), partyCanceledData.getParty().getName())));
             case 1014:
                 BoxOpenedNotify.BoxOpenedData boxOpenedData = new Gson().fromJson(notify.getData(), BoxOpenedNotify.BoxOpenedData.class);
                 ConfigBean.GiftBean gift = ShopDataRepository.getInstance().getCachedConfig().getGiftById(boxOpenedData.getGift().getId());
                 if (boxOpenedData.getIsWin()) {
-                    return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.box_opened_win_format), boxOpenedData.getUser().getShowName(), gift == null ? Utils.getApp().getString(ResourceIds.gift_name_fallback) : gift.getName(), boxOpenedData.getNum())));
+                    return Single.just(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.box_opened_win_format), boxOpenedData.getUser().getShowName(), gift == null ? Utils.getApp().getString(ResourceIds.gift_name_fallback) : gift.getName(), boxOpenedData.getNum())));
                 } else {
-                    return Promise.CC7(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.box_opened_lose_format), boxOpenedData.getUser().getShowName(), gift == null ? Utils.getApp().getString(ResourceIds.gift_name_fallback) : gift.getName(), boxOpenedData.getNum())));
+                    return Single.just(wrapNotifyText(CountFormatter.formatLocalized(Utils.getApp().getString(ResourceIds.box_opened_lose_format), boxOpenedData.getUser().getShowName(), gift == null ? Utils.getApp().getString(ResourceIds.gift_name_fallback) : gift.getName(), boxOpenedData.getNum())));
                 }
         }
         // Unknown types are logged and produce an empty string instead of an error, so one odd
         // notice does not break a list.
         Log.e(TAG, "Wrong notify type: " + notify.getType());
-        return Promise.CC7("");
+        return Single.just("");
     }
 
     private String buildVisitText(PelteLorVisitNotify.PelteLorVisitData data, ApiResponse<TUser> resp) throws Exception {

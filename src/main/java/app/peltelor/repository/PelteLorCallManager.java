@@ -46,7 +46,7 @@ import logging.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
@@ -181,7 +181,7 @@ public class PelteLorCallManager extends BaseEventHub implements ResultListener 
     /**
      * 呼叫
      */
-    public Promise<Boolean> createCallAsync(long userId, int callType, boolean isBack, Integer callerAccountId) {
+    public Single<Boolean> createCallAsync(long userId, int callType, boolean isBack, Integer callerAccountId) {
         return checkCallPrerequisites().subscribeOn(SchedulerProvider.io())
                 .flatMap(aBoolean -> createCall(isBack, userId, callType, callerAccountId, aBoolean)
                 );
@@ -190,16 +190,16 @@ public class PelteLorCallManager extends BaseEventHub implements ResultListener 
     /**
      * 呼叫取消
      */
-    public Promise<Boolean> cancelCall() {
+    public Single<Boolean> cancelCall() {
         // With no call waiting there is nothing to cancel; succeed at once.
         if (callState == 0) {
-            return Promise.just(true);
+            return Single.just(true);
         }
-        Promise<Boolean> promise;
+        Single<Boolean> promise;
         // A start time of -1 means the server returned no call id, so there is nothing to cancel
         // remotely; only the local 30-second timer is stopped.
         if (currentCall.getStartTime() == -1L) {
-            promise = Promise.just(Boolean.TRUE)
+            promise = Single.just(Boolean.TRUE)
                     .map(aBoolean -> cancelTimeoutThenPass(aBoolean));
         } else {
             promise = CallApi.cancelCall(currentCall.getStartTime())
@@ -214,7 +214,7 @@ public class PelteLorCallManager extends BaseEventHub implements ResultListener 
     /**
      * 视频呼叫
      */
-    public Promise<Boolean> requestVideoCallAsync(long callerAccId, long userId) {
+    public Single<Boolean> requestVideoCallAsync(long callerAccId, long userId) {
         return checkCallPrerequisites().subscribeOn(SchedulerProvider.io())
                 .flatMap(aBoolean -> requestVideoCall(callerAccId, userId, aBoolean));
     }
@@ -222,7 +222,7 @@ public class PelteLorCallManager extends BaseEventHub implements ResultListener 
     /**
      * 变声视频呼叫
      */
-    public Promise<Boolean> requestVariableVideoCallAsync(long userId) {
+    public Single<Boolean> requestVariableVideoCallAsync(long userId) {
         return checkCallPrerequisites().subscribeOn(SchedulerProvider.io())
                 .flatMap(aBoolean -> requestVariableVideoCall(userId, aBoolean));
     }
@@ -234,10 +234,10 @@ public class PelteLorCallManager extends BaseEventHub implements ResultListener 
     /**
      * 检查呼叫的先决条件：权限、是否已在房间中
      */
-    public final Promise<Boolean> checkCallPrerequisites() {
+    public final Single<Boolean> checkCallPrerequisites() {
         // Permissions are checked first, then the room check; a failure in either ends the chain
         // before any call API is hit.
-        return Promise.just(Boolean.TRUE)
+        return Single.just(Boolean.TRUE)
                 .subscribeOn(SchedulerProvider.io())
                 .flatMap(aBoolean -> requestCallPermissions(aBoolean))
                 .subscribeOn(SchedulerProvider.io())

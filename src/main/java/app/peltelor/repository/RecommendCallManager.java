@@ -24,7 +24,7 @@ import response.ApiResponse;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -77,15 +77,15 @@ public class RecommendCallManager extends BaseEventHub implements ResultListener
         }
     }
 
-    public synchronized Promise<Boolean> refuseCall(long callId) {
+    public synchronized Single<Boolean> refuseCall(long callId) {
         if (RoomManager.getInstance().getRoom() != null) {
             // The order of checks matters. Checking state before touching pendingData avoids a
             // null dereference when idle.
-            return Promise.error(new Error(Utils.getApp().getString(ResourceIds.str_already_call)));
+            return Single.error(new Error(Utils.getApp().getString(ResourceIds.str_already_call)));
         } else if (state != 1) {
-            return Promise.error(new Error(Utils.getApp().getString(ResourceIds.str_call_error)));
+            return Single.error(new Error(Utils.getApp().getString(ResourceIds.str_call_error)));
         } else if (pendingData.getNotifyId() != callId) {
-            return Promise.error(new Error(Utils.getApp().getString(ResourceIds.str_call_error)));
+            return Single.error(new Error(Utils.getApp().getString(ResourceIds.str_call_error)));
         } else {
             // The user id is captured up front. The success and error handlers compare it against
             // pendingData, so a recommendation replaced meanwhile is left alone or reported as an
@@ -108,7 +108,7 @@ public class RecommendCallManager extends BaseEventHub implements ResultListener
         return pendingData;
     }
 
-    public synchronized Promise<Boolean> ignoreCall(long notifyId) {
+    public synchronized Single<Boolean> ignoreCall(long notifyId) {
         // Local state is cleared at once, but the server cancel is sent in every case, even for a
         // notifyId that is not pending.
         if (state == 1 && pendingData.getNotifyId() == notifyId) {
@@ -175,7 +175,7 @@ public class RecommendCallManager extends BaseEventHub implements ResultListener
     public final void startTimeout(long remaining, PelteLorMQTTRecommendVideoCallNotify.Data data) {
         // Only one timer exists at a time. A new offer cancels the previous countdown.
         this.cancelTimeout();
-        this.timerDisposable = Promise.timer(
+        this.timerDisposable = Single.timer(
                 remaining,
                 TimeUnit.MILLISECONDS
         )

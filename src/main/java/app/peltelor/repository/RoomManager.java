@@ -147,9 +147,9 @@ import neg0.AppUtils;
 import response.ApiResponse;
 
 import io.reactivex.CompletableEmitter;
-import reactive.CompletableFactory;
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.Scheduler;
 import io.reactivex.SingleSource;
 
@@ -259,53 +259,53 @@ public class RoomManager extends BaseEventHub {
      * Loads boxes and the shop config together, then fetches goods prices for the boxes' gifts; an
      * empty page gives an empty list without a goods request.
      */
-    public Promise<List<GiftRecordHolder>> fetchBoxList(Long lastId, int size) {
-        return Promise.zip(BoxApi.getAllBoxes(lastId, size), ShopDataRepository.getInstance().fetchShopConfig(),
+    public Single<List<GiftRecordHolder>> fetchBoxList(Long lastId, int size) {
+        return Single.zip(BoxApi.getAllBoxes(lastId, size), ShopDataRepository.getInstance().fetchShopConfig(),
                 (allBean, configBean) -> packBoxArgs(allBean, configBean)).flatMap(args -> loadBoxItems(args));
     }
 
-    public Promise<ApiResponse<CreateBean>> createBox(long giftId) {
+    public Single<ApiResponse<CreateBean>> createBox(long giftId) {
         // Read once so a concurrent exit cannot null the room between the check and the id lookup;
         // with no room, 0 is sent as the room id.
         RoomDetail roomDetail = this.room;
         return BoxApi.createBox(roomDetail == null ? 0L : roomDetail.getRoom().getId(), giftId);
     }
 
-    public Promise<GiftBundle> fetchGiftListInfo() {
-        return Promise.zip(BoxApi.getGiftList(), ShopDataRepository.getInstance().fetchShopConfig(),
+    public Single<GiftBundle> fetchGiftListInfo() {
+        return Single.zip(BoxApi.getGiftList(), ShopDataRepository.getInstance().fetchShopConfig(),
                 (giftListBean, configBean) -> packGiftListArgs(giftListBean, configBean)).flatMap(args -> loadGiftList(args));
     }
 
-    public Promise<List<GiftRecordHolder>> fetchMyCreatedBoxes(Long lastId, int size) {
-        return Promise.zip(BoxApi.getMyCreatedBoxes(lastId, size), ShopDataRepository.getInstance().fetchShopConfig(),
+    public Single<List<GiftRecordHolder>> fetchMyCreatedBoxes(Long lastId, int size) {
+        return Single.zip(BoxApi.getMyCreatedBoxes(lastId, size), ShopDataRepository.getInstance().fetchShopConfig(),
                 (myCreatedBean, configBean) -> packMyCreatedArgs(myCreatedBean, configBean)).flatMap(args -> loadMyCreated(args));
     }
 
-    public Promise<List<GiftRecordHolder>> fetchMyOpenedBoxes(Long lastId, int size) {
-        return Promise.zip(BoxApi.getMyOpenedBoxes(lastId, size), ShopDataRepository.getInstance().fetchShopConfig(),
+    public Single<List<GiftRecordHolder>> fetchMyOpenedBoxes(Long lastId, int size) {
+        return Single.zip(BoxApi.getMyOpenedBoxes(lastId, size), ShopDataRepository.getInstance().fetchShopConfig(),
                 (myOpenedBean, configBean) -> packMyOpenedArgs(myOpenedBean, configBean)).flatMap(args -> loadMyOpened(args));
     }
 
     /**
      * Opens a box in the current room (0 when none) and maps the won gift through the shop config.
      */
-    public Promise<GiftStack> fetchOpenBox(long boxId) {
+    public Single<GiftStack> fetchOpenBox(long boxId) {
         RoomDetail roomDetail = this.room;
-        return Promise.zip(BoxApi.openBox(roomDetail == null ? 0L : roomDetail.getRoom().getId(), boxId),
+        return Single.zip(BoxApi.openBox(roomDetail == null ? 0L : roomDetail.getRoom().getId(), boxId),
                 ShopDataRepository.getInstance().fetchShopConfig(),
                 (openBean, configBean) -> packOpenArgs(openBean, configBean)).map(args -> buildOpenResult(args));
     }
 
-    public Promise<OpenLogsBean> fetchOpenLogs(long boxId) {
+    public Single<OpenLogsBean> fetchOpenLogs(long boxId) {
         return BoxApi.getOpenLogs(boxId);
     }
 
-    public Promise<List<GiftRecordHolder>> fetchOpenableBoxes(Long lastId, int size) {
-        return Promise.zip(BoxApi.getOpenableBoxes(lastId, size), ShopDataRepository.getInstance().fetchShopConfig(),
+    public Single<List<GiftRecordHolder>> fetchOpenableBoxes(Long lastId, int size) {
+        return Single.zip(BoxApi.getOpenableBoxes(lastId, size), ShopDataRepository.getInstance().fetchShopConfig(),
                 (openableBean, configBean) -> packOpenableArgs(openableBean, configBean)).flatMap(args -> loadOpenable(args));
     }
 
-    public Promise<Boolean> submitOrder(long goodsId, int num) {
+    public Single<Boolean> submitOrder(long goodsId, int num) {
         // Any successful order maps to true; failures arrive only as an error of the promise.
         return ShopApi.submitOrder(goodsId, num, null).map(bean -> mapOrderResult(bean));
     }
@@ -356,22 +356,22 @@ public class RoomManager extends BaseEventHub {
     /**
      * Logs are mapped on the default dispatcher, not on worker.
      */
-    public Promise<GiftRecordList> fetchAllLogs(int size) {
-        return Promise.zip(EggGameApi.fetchAllLogs(size), ShopDataRepository.getInstance().fetchShopConfig(),
+    public Single<GiftRecordList> fetchAllLogs(int size) {
+        return Single.zip(EggGameApi.fetchAllLogs(size), ShopDataRepository.getInstance().fetchShopConfig(),
                 (allLogsBean, configBean) -> packAllLogsArgs(allLogsBean, configBean))
                 .map(args -> buildAllLogs(args)).subscribeOn(DispatchProvider.getDefaultDispatcher());
     }
 
-    public Promise<GiftLog> fetchLogs(Long lastId, int type, int size) {
+    public Single<GiftLog> fetchLogs(Long lastId, int type, int size) {
         RoomDetail roomDetail = this.room;
-        return Promise.zip(EggGameApi.fetchLogs(roomDetail == null ? 0L : roomDetail.getRoom().getId(), lastId, type, size),
+        return Single.zip(EggGameApi.fetchLogs(roomDetail == null ? 0L : roomDetail.getRoom().getId(), lastId, type, size),
                 ShopDataRepository.getInstance().fetchShopConfig(),
                 (logsBean, configBean) -> packLogsArgs(logsBean, configBean)).subscribeOn(worker).map(args -> buildLogs(args));
     }
 
-    public Promise<SeatList> fetchSmashResult(int eggType, int count) {
+    public Single<SeatList> fetchSmashResult(int eggType, int count) {
         RoomDetail roomDetail = this.room;
-        return Promise.zip(EggGameApi.fetchSmash(roomDetail == null ? 0L : roomDetail.getRoom().getId(), eggType, count),
+        return Single.zip(EggGameApi.fetchSmash(roomDetail == null ? 0L : roomDetail.getRoom().getId(), eggType, count),
                 ShopDataRepository.getInstance().fetchShopConfig(),
                 (smashBean, configBean) -> packSmashArgs(smashBean, configBean)).subscribeOn(worker).map(args -> buildSmashResult(args));
     }
@@ -388,11 +388,11 @@ public class RoomManager extends BaseEventHub {
         return room;
     }
 
-    public Promise<List<GiftWeight>> fetchEggGifts(int eggType) {
+    public Single<List<GiftWeight>> fetchEggGifts(int eggType) {
         return EggGameApi.fetchConfig(eggType).flatMap(eggConfig -> loadEggGifts(eggConfig));
     }
 
-    public Promise<Tally> fetchHammerGoods(int eggType) {
+    public Single<Tally> fetchHammerGoods(int eggType) {
         return ShopDataRepository.getInstance().fetchShopConfig().flatMap(config -> loadHammerGoods(eggType, config));
     }
 
@@ -400,20 +400,20 @@ public class RoomManager extends BaseEventHub {
      * Looks up the hammer of the given egg type in the room config and returns the bag count of
      * its first item; a missing hammer fails with hammer_not_found.
      */
-    public Promise<Long> fetchHammerId(int eggType) {
+    public Single<Long> fetchHammerId(int eggType) {
         return ShopDataRepository.getInstance().getRoomConfig().flatMap(config -> buildHammerId(eggType, config))
                 .map(response -> response.getItems()[0].getNum());
     }
 
-    public Promise<List<ScoreItem>> fetchGoodsPrices() {
+    public Single<List<ScoreItem>> fetchGoodsPrices() {
         return UserRepository.getInstance().getGiftList().flatMap(giftSlots -> loadGoodsPrices(giftSlots));
     }
 
-    public Promise<ApiResponse<GiftSaleBean>> fetchGiftSales(List<GiftSaleParamBean> giftSaleParamBeans) {
+    public Single<ApiResponse<GiftSaleBean>> fetchGiftSales(List<GiftSaleParamBean> giftSaleParamBeans) {
         return GiftSaleApi.sendGifts(giftSaleParamBeans);
     }
 
-    public Promise<GiftSaleInfoBean> fetchGiftSaleInfo() {
+    public Single<GiftSaleInfoBean> fetchGiftSaleInfo() {
         return GiftSaleApi.getGiftSaleInfo();
     }
 
@@ -421,8 +421,8 @@ public class RoomManager extends BaseEventHub {
      * Runs the exit on worker so it cannot interleave with notification handling on the same room.
      */
     @SuppressLint("CheckResult")
-    public Promise<Boolean> leaveRoom(int exitType) {
-        return Promise.<Boolean>create(emitter -> emitResult(exitType, emitter)).subscribeOn(worker);
+    public Single<Boolean> leaveRoom(int exitType) {
+        return Single.<Boolean>create(emitter -> emitResult(exitType, emitter)).subscribeOn(worker);
     }
 
     @Subscribe
@@ -439,7 +439,7 @@ public class RoomManager extends BaseEventHub {
     public void onMQTTTNotify(StringPair notify) {
         // Notifications are received on the main thread and handled on worker; handling errors are
         // only logged.
-        CompletableFactory.create(emitter -> handleMqttNotify(notify, emitter))
+        Completable.create(emitter -> handleMqttNotify(notify, emitter))
                 .subscribeOn(worker).subscribe(() -> {
         }, e -> {
             Log.e(TAG, "onMQTTTNotify exception", e);
@@ -505,7 +505,7 @@ public class RoomManager extends BaseEventHub {
         }
         // Skips the goods request when the page has no boxes.
         if (giftIds.size() == 0) {
-            return Promise.just(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
         return ShopGoodsApi.loadGiftGoods(giftIds).map(giftGoods -> buildBoxItems(allBean, config, giftGoods));
     }
@@ -564,7 +564,7 @@ public class RoomManager extends BaseEventHub {
             GiftBundle bundle = new GiftBundle();
             bundle.setItems(new ArrayList<>());
             bundle.setTotal(0);
-            return Promise.just(bundle);
+            return Single.just(bundle);
         }
         return ShopGoodsApi.loadGiftGoods(giftIds).map(giftGoods -> buildGiftListItems(giftListBean, config, giftGoods));
     }
@@ -623,7 +623,7 @@ public class RoomManager extends BaseEventHub {
             giftIds.add(box.getGiftId());
         }
         if (giftIds.size() == 0) {
-            return Promise.just(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
         return ShopGoodsApi.loadGiftGoods(giftIds).map(giftGoods -> buildMyCreatedItems(myCreatedBean, config, giftGoods));
     }
@@ -684,7 +684,7 @@ public class RoomManager extends BaseEventHub {
             giftIds.add(opened.getBox().getGiftId());
         }
         if (giftIds.size() == 0) {
-            return Promise.just(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
         return ShopGoodsApi.loadGiftGoods(giftIds).map(giftGoods -> buildMyOpenedItems(myOpenedBean, config, giftGoods));
     }
@@ -760,7 +760,7 @@ public class RoomManager extends BaseEventHub {
             giftIds.add(box.getGiftId());
         }
         if (giftIds.size() == 0) {
-            return Promise.just(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
         return ShopGoodsApi.loadGiftGoods(giftIds).map(giftGoods -> buildOpenableItems(openableBean, config, giftGoods));
     }
@@ -905,10 +905,10 @@ public class RoomManager extends BaseEventHub {
             throws Exception {
         // An egg with no gifts gives an empty list without further requests.
         if (eggConfig.getGifts().length == 0) {
-            return Promise.just(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
         List<Long> giftIds = Arrays.asList(ObjectArrays.copyOf(eggConfig.getGifts()));
-        return Promise.zip(ShopGoodsApi.loadGiftGoods(giftIds), ShopDataRepository.getInstance().fetchShopConfig(),
+        return Single.zip(ShopGoodsApi.loadGiftGoods(giftIds), ShopDataRepository.getInstance().fetchShopConfig(),
                 (giftGoodsBean, configBean) -> packGiftGoodsArgs(giftGoodsBean, configBean))
                 .map(args -> buildSortedGifts(giftIds, args));
     }
@@ -955,7 +955,7 @@ public class RoomManager extends BaseEventHub {
 
     private static SingleSource loadHammerGoods(int eggType,
             com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean config) throws Exception {
-        return Promise.zip(ShopDataRepository.getInstance().getRoomConfig(),
+        return Single.zip(ShopDataRepository.getInstance().getRoomConfig(),
                 ShopGoodsApi.loadGoods(Collections.singletonList(config.getEggShopId())),
                 (roomConfig, goodsBean) -> packShopArgs(roomConfig, goodsBean)).map(args -> buildHammerGoods(eggType, args));
     }
@@ -970,7 +970,7 @@ public class RoomManager extends BaseEventHub {
             }
         }
         if (hammerId == -1L) {
-            return Promise.error(new Exception(Utils.getApp().getString(StringIds.hammer_not_found)));
+            return Single.error(new Exception(Utils.getApp().getString(StringIds.hammer_not_found)));
         }
         return BagApi.itemsNum(Collections.singletonList(hammerId));
     }
@@ -1006,7 +1006,7 @@ public class RoomManager extends BaseEventHub {
      */
     private static SingleSource loadGoodsPrices(List giftSlots) throws Exception {
         if (giftSlots.size() == 0) {
-            return Promise.just(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
         List<Long> giftIds = new ArrayList<>();
         for (GiftSlot slot : (List<GiftSlot>) giftSlots) {
@@ -1019,7 +1019,7 @@ public class RoomManager extends BaseEventHub {
      * exitRoom returns either a Throwable or a Boolean; this turns that into error or success of
      * the promise.
      */
-    private void emitResult(int exitType, ResultCallback<Boolean> emitter) throws Exception {
+    private void emitResult(int exitType, SingleEmitter<Boolean> emitter) throws Exception {
         Object result = exitRoom(exitType);
         if (result instanceof Throwable) {
             emitter.onError((Throwable) result);

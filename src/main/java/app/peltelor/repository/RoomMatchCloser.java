@@ -16,7 +16,7 @@ import app.event.StringPair;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -68,7 +68,7 @@ public class RoomMatchCloser extends BaseEventHub implements ResultListener {
         Log.e(TAG, "leaveRoom exception", throwable);
     }
 
-    public final Promise<Boolean> leaveRoom(RoomMatchRoomClosedNotify.RoomMatchRoomClosedData roomClosedData) {
+    public final Single<Boolean> leaveRoom(RoomMatchRoomClosedNotify.RoomMatchRoomClosedData roomClosedData) {
         // Leaves the RTC session first (SessionController's leave), then posts; the leave's result
         // itself is not used.
         return AppInitializer.getInstance()

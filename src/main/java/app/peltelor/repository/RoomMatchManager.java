@@ -30,8 +30,8 @@ import app.dispatch.DispatchProvider;
 import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.CompletableEmitter;
-import reactive.CompletableFactory;
-import reactive.Promise;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 import io.reactivex.Scheduler;
 
 import io.reactivex.disposables.Disposable;
@@ -77,7 +77,7 @@ public class RoomMatchManager extends BaseEventHub implements ResultListener {
     public void onResult(int rescode, StringPair sp) {
         // Each notify is parsed and applied on the manager's scheduler, so state fields are never
         // written from two threads at once. Errors are only logged.
-        CompletableFactory
+        Completable
                 .create(emitter -> handleNotify(rescode, sp, emitter))
                 .subscribeOn(scheduler)
                 .subscribe(RoomMatchManager::doNothing, RoomMatchManager::logNotifyError);
@@ -144,10 +144,10 @@ public class RoomMatchManager extends BaseEventHub implements ResultListener {
         Log.e(TAG, "handleNotify exception", throwable);
     }
 
-    public Promise<SeatState> getOrderInfo() {
+    public Single<SeatState> getOrderInfo() {
         // Both requests must succeed; they are packed as Object[] and unpacked in toOrderInfo in
         // that order.
-        return Promise.zip(
+        return Single.zip(
                 MatchLogsApi.fetchOrderInfo(),
                 ShopDataRepository.getInstance().fetchShopConfig(),
                 RoomMatchManager::pack)
@@ -203,7 +203,7 @@ public class RoomMatchManager extends BaseEventHub implements ResultListener {
     public final void scheduleOrderExpiry() {
         cancelOrderTimer();
         final long orderId = orderReceivedData.getOrderId();
-        orderTimer = CompletableFactory
+        orderTimer = Completable
                 .timer(
                         orderReceivedData.getEndTime() - AppConfigLoader
                                 .getInstance()
@@ -258,7 +258,7 @@ public class RoomMatchManager extends BaseEventHub implements ResultListener {
     @Subscribe
     @SuppressLint("CheckResult")
     public void onLogout(IndexedValue ignored) {
-        CompletableFactory
+        Completable
                 .create(this::resetMatch)
                 .subscribeOn(scheduler)
                 .subscribe(RoomMatchManager::onLogoutDone, RoomMatchManager::logLogoutError);
@@ -284,7 +284,7 @@ public class RoomMatchManager extends BaseEventHub implements ResultListener {
         Log.e(TAG, "onLogout exception", throwable);
     }
 
-    public Promise<LogsBean> getLogs(Long days, int page) {
+    public Single<LogsBean> getLogs(Long days, int page) {
         return MatchLogsApi.fetchLogs(days, page);
     }
 }

@@ -119,8 +119,8 @@ import java.util.Objects;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.SingleSource;
 
 import userinfo.UserInfoApi;
@@ -260,23 +260,23 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * Fails with DownloadException code 1 when no profile is cached yet. It does not fetch the profile
      * first.
      */
-    public Promise<StatsRecord> getSelfState() {
+    public Single<StatsRecord> getSelfState() {
         SelfInfo.SelfUserInfo selfUserInfo = getSelfInfo();
         if (selfUserInfo == null) {
-            return Promise.error(new DownloadException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
+            return Single.error(new DownloadException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
         }
         return UserRepository.getInstance().fetchLevelInfo(selfUserInfo.getUserId());
     }
 
-    public Promise<StatsRecord> getSelfStateDetail() {
+    public Single<StatsRecord> getSelfStateDetail() {
         SelfInfo.SelfUserInfo selfUserInfo = getSelfInfo();
         if (selfUserInfo == null) {
-            return Promise.error(new DownloadException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
+            return Single.error(new DownloadException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
         }
         return UserRepository.getInstance().fetchLevelDetail(selfUserInfo.getUserId());
     }
 
-    public Promise<RatingBean> getRating() {
+    public Single<RatingBean> getRating() {
         return MineApi.getRating();
     }
 
@@ -292,7 +292,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * Uses the cached profile when present, otherwise fetches it, then loads the full TUser by
      * that user id.
      */
-    public Promise<TUser> fetchSelfUser() {
+    public Single<TUser> fetchSelfUser() {
         return getSelfInfoOrFetch()
                 .subscribeOn(SchedulerProvider.io())
                 .flatMap(selfInfo -> fetchSelfUserById(selfInfo));
@@ -307,7 +307,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * SessionState therefore see the new data even if the cache write fails. The emitted value is
      * the profile, not the save result.
      */
-    public Promise<SelfInfo.SelfUserInfo> saveUserInfo(UserInfoBean userInfo) {
+    public Single<SelfInfo.SelfUserInfo> saveUserInfo(UserInfoBean userInfo) {
         // 构造SelfUserInfo
         SelfInfo.SelfUserInfo selfUserInfo = SelfInfo.SelfUserInfo.fromBean(userInfo);
         SessionState.getInstance().setProfile(selfUserInfo);
@@ -354,15 +354,15 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * Returns the cached profile at once if present. Otherwise one network fetch is made, which
      * also fills the session through saveUserInfo.
      */
-    public Promise<SelfInfo.SelfUserInfo> getSelfInfoOrFetch() {
+    public Single<SelfInfo.SelfUserInfo> getSelfInfoOrFetch() {
         SelfInfo.SelfUserInfo selfInfo = SessionState.getInstance().getProfile();
         if (selfInfo != null) {
-            return Promise.just(selfInfo);
+            return Single.just(selfInfo);
         }
         return fetchSelfInfo();
     }
 
-    public Promise<LoginInfoBean> getLoginInfo() {
+    public Single<LoginInfoBean> getLoginInfo() {
         return ChatApi.getLoginInfo();
     }
 
@@ -391,15 +391,15 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         return SessionState.getInstance().getDiscountDeadline();
     }
 
-    public Promise<TUser> loadMyOpened() {
+    public Single<TUser> loadMyOpened() {
         return getSelfUserOrFetch();
     }
 
-    public Promise<FocusInfoBean> fetchFocusInfo() {
+    public Single<FocusInfoBean> fetchFocusInfo() {
         return getFocusInfo();
     }
 
-    public Promise<TieInfo> tie() {
+    public Single<TieInfo> tie() {
         return BaseApi.getTie();
     }
 
@@ -407,18 +407,18 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * The result is saved through saveUserInfo, so a successful fetch also updates the session
      * user and the user cache.
      */
-    public Promise<SelfInfo.SelfUserInfo> fetchSelfInfo() {
+    public Single<SelfInfo.SelfUserInfo> fetchSelfInfo() {
         return mine.MineApi.getUserInfo()
                 .subscribeOn(SchedulerProvider.io())
                 .flatMap(this::saveUserInfo);
     }
 
-    public Promise<TUser> getSelfUserOrFetch() {
+    public Single<TUser> getSelfUserOrFetch() {
         TUser selfUser = getSelfUser();
         if (selfUser == null) {
             return fetchSelfUser();
         }
-        return Promise.just(selfUser);
+        return Single.just(selfUser);
     }
 
     public TUserExtendInfo getSelfExtendInfo() {
@@ -441,10 +441,10 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * Errors early with code 1 when no profile is cached. On success the session family id is
      * updated as a side effect.
      */
-    public Promise<ApiResponse<Long>> getFamilyIdFromServer() {
+    public Single<ApiResponse<Long>> getFamilyIdFromServer() {
         SelfInfo.SelfUserInfo selfInfo = getSelfInfo();
         if (selfInfo == null) {
-            return Promise.error(new DownloadException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
+            return Single.error(new DownloadException(1, Utils.getApp().getString(StringRes.err_self_info_is_null)));
         }
         return FamilyApi.getIds(Collections.singletonList(selfInfo.getUserId()))
                 .subscribeOn(SchedulerProvider.io())
@@ -466,7 +466,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         return ApiResponse.of(familyId);
     }
 
-    public Promise<Long> fetchDiscountDeadline() {
+    public Single<Long> fetchDiscountDeadline() {
         return HallApi.getUnPurchaseDiscountDeadline()
                 .subscribeOn(SchedulerProvider.io())
                 .map(bean -> onDiscountDeadlineFetched(bean));
@@ -477,17 +477,17 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         return bean.getDeadline();
     }
 
-    public Promise<List<TUser>> getFans(Long offset, int count) {
+    public Single<List<TUser>> getFans(Long offset, int count) {
         return getSelfInfoOrFetch()
                 .flatMap(selfInfo -> UserRepository.getInstance().getFans(selfInfo.getUserId(), offset, count));
     }
 
-    public Promise<List<TUser>> getFollows(Long offset, int count) {
+    public Single<List<TUser>> getFollows(Long offset, int count) {
         return getSelfInfoOrFetch()
                 .flatMap(selfInfo -> UserRepository.getInstance().getFollows(selfInfo.getUserId(), offset, count));
     }
 
-    public Promise<FocusInfoBean> getFocusInfo() {
+    public Single<FocusInfoBean> getFocusInfo() {
         return getSelfInfoOrFetch()
                 .flatMap(selfInfo -> UserRepository.getInstance().getFocusInfo(selfInfo.getUserId()));
     }
@@ -500,7 +500,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * Both the user lookup and the VIP request run on io. The session VIP info is replaced with
      * null when the response is empty, so a lapsed VIP clears the old value.
      */
-    public Promise<ApiResponse<InfoBean>> fetchVipInfo() {
+    public Single<ApiResponse<InfoBean>> fetchVipInfo() {
         return getSelfUserOrFetch()
                 .subscribeOn(SchedulerProvider.io())
                 .flatMap(user -> fetchVipInfoFor(user))
@@ -521,7 +521,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * Loads the hall config, asks for the bag count of every configured gift, and keeps only gifts
      * the user holds at least one of.
      */
-    public Promise<List<GiftSlot>> getGiftList() {
+    public Single<List<GiftSlot>> getGiftList() {
         return UserListBuilder.initInstance()
                 .getHallConfigOrFetch()
                 .flatMap(config -> fetchBagItems(config))
@@ -537,7 +537,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         // With no configured gifts the bag request is skipped and an empty item list is paired
         // with the config. Values are passed as {config, items} to buildGiftSlots.
         if (giftIds.size() == 0) {
-            return Promise.just(new Object[]{config, new ArrayList<>()});
+            return Single.just(new Object[]{config, new ArrayList<>()});
         }
         return BagApi.itemsNum(giftIds).map(itemsNum -> pairConfigWithItems(config, itemsNum));
     }
@@ -569,7 +569,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         return slots;
     }
 
-    public Promise<TodayItemInfo> getTodayItem(int type) {
+    public Single<TodayItemInfo> getTodayItem(int type) {
         return AccountApi.fetchTodayItem(type);
     }
 
@@ -577,32 +577,32 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         return SlotManager.getInstance().getInUseSlot();
     }
 
-    public Promise<WeChatBuLog> getWeChatLog(Long sessionId) {
+    public Single<WeChatBuLog> getWeChatLog(Long sessionId) {
         return AccountApi.fetchWeChatBuyList(sessionId);
     }
 
-    public Promise<MyChatPrice> getMyChatPrice(Long userId) {
+    public Single<MyChatPrice> getMyChatPrice(Long userId) {
         return AccountApi.fetchFreeMsgInfo(userId);
     }
 
-    public Promise<CouponInfo> getCouponInfo(Long couponId) {
+    public Single<CouponInfo> getCouponInfo(Long couponId) {
         return AccountApi.fetchCoupon(couponId);
     }
 
-    public Promise<LogsBean> getLogs(Long lastId) {
+    public Single<LogsBean> getLogs(Long lastId) {
         return AccountApi.fetchBagLogs(lastId);
     }
 
-    public Promise<LogsBean> getCoinLogs(int coinId, String type, String startDate, String endDate, Long lastId,
+    public Single<LogsBean> getCoinLogs(int coinId, String type, String startDate, String endDate, Long lastId,
             Integer pageSize) {
         return AccountApi.fetchCoinLogs(coinId, type, startDate, endDate, lastId, pageSize);
     }
 
-    public Promise<CoinLogsSum> getCoinLogsSum(int coinId, String type, String startDate, String endDate) {
+    public Single<CoinLogsSum> getCoinLogsSum(int coinId, String type, String startDate, String endDate) {
         return AccountApi.fetchCoinLogsSum(coinId, type, startDate, endDate);
     }
 
-    public Promise<ExchangeLogsBean> getExchangeLogs(Long lastId, int pageSize) {
+    public Single<ExchangeLogsBean> getExchangeLogs(Long lastId, int pageSize) {
         return AccountApi.fetchExchangeLogs(lastId, pageSize);
     }
 
@@ -610,7 +610,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * Only coin id 1 is written into the session coin count. Other ids are returned without being
      * cached.
      */
-    public Promise<CoinNumBean> getCoinNum(int coinId) {
+    public Single<CoinNumBean> getCoinNum(int coinId) {
         return app.account.AccountApi.coinNum(coinId)
                 .subscribeOn(SchedulerProvider.io())
                 .map(bean -> onCoinNumFetched(coinId, bean));
@@ -623,7 +623,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         return bean;
     }
 
-    public Promise<IsFocusBean> checkFollowStatus(List<Long> userIds) {
+    public Single<IsFocusBean> checkFollowStatus(List<Long> userIds) {
         return FollowApi.isFocus(userIds);
     }
 
@@ -631,7 +631,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * FocusChangedEvent is posted only after the server call succeeds. It carries the same userId
      * and type that were sent.
      */
-    public Promise<Boolean> followUser(long userId, int type) {
+    public Single<Boolean> followUser(long userId, int type) {
         return FollowApi.focus(userId, type)
                 .subscribeOn(SchedulerProvider.io())
                 .map(response -> {
@@ -640,7 +640,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
                 });
     }
 
-    public Promise<BindPhoneState> getBindPhoneState() {
+    public Single<BindPhoneState> getBindPhoneState() {
         return UserModerationApi.fetchBindPhoneState();
     }
 
@@ -657,11 +657,11 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         return SlotManager.getInstance().isEnabled();
     }
 
-    public Promise<Boolean> updateHometownAndAttributes(String hometown, List<Long> attributes) {
+    public Single<Boolean> updateHometownAndAttributes(String hometown, List<Long> attributes) {
         // Fails with code 2 when both arguments are null. A null argument means "leave unchanged",
         // so sending nothing is rejected.
         if (hometown == null && attributes == null) {
-            return Promise.error(new DownloadException(2, Utils.getApp().getString(StringRes.err_nothing_have_change)));
+            return Single.error(new DownloadException(2, Utils.getApp().getString(StringRes.err_nothing_have_change)));
         }
         return UserInfoApi.modifyExtend(hometown, attributes)
                 .flatMap(response -> applyHometownAndAttributes(hometown, attributes, response));
@@ -675,7 +675,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
             throws Exception {
         TUserExtendInfo extendInfo = getSelfExtendInfo();
         if (extendInfo == null) {
-            return Promise.just(Boolean.TRUE);
+            return Single.just(Boolean.TRUE);
         }
         if (hometown != null) {
             extendInfo.setHometown(hometown);
@@ -696,7 +696,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * Uploads the image, then saves its URL as the portrait. The upload item receives the URL only
      * after the profile update succeeds.
      */
-    public Promise<Boolean> setTone(UploadItem uploadItem) {
+    public Single<Boolean> setTone(UploadItem uploadItem) {
         return ServiceLocator.get(FileUploader.class)
                 .upload(uploadItem, null)
                 .subscribeOn(SchedulerProvider.io())
@@ -712,7 +712,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
                 });
     }
 
-    public Promise<Boolean> updateTags(List<String> tags) {
+    public Single<Boolean> updateTags(List<String> tags) {
         return UserInfoApi.modifyExtendTags(tags)
                 .flatMap(response -> applyTags(tags, response));
     }
@@ -720,7 +720,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     private SingleSource applyTags(List tags, ApiResponse response) throws Exception {
         TUserExtendInfo extendInfo = getSelfExtendInfo();
         if (extendInfo == null) {
-            return Promise.just(Boolean.TRUE);
+            return Single.just(Boolean.TRUE);
         }
         extendInfo.setTags(tags);
         return UserExtendInfoRepository.getInstance().saveExtendInfosAsync(Collections.singletonList(extendInfo));
@@ -730,7 +730,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * Each argument that is null is left unchanged. The cached self user is patched with the
      * non-null values only after the server accepts the update.
      */
-    public Promise<Boolean> updateUserProfile(String nickName, String portrait, Integer gender, String sign, String region, Long birthday, String job, Integer star) {
+    public Single<Boolean> updateUserProfile(String nickName, String portrait, Integer gender, String sign, String region, Long birthday, String job, Integer star) {
         return mine.MineApi.updateUserInfo(nickName, portrait, gender, sign, region, birthday, job, star)
                 .subscribeOn(SchedulerProvider.io())
                 .flatMap(response -> applyProfileUpdate(nickName, portrait, gender, sign, region, birthday, job, star, response));
@@ -740,7 +740,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
             String region, Long birthday, String job, Integer star, ApiResponse response) throws Exception {
         TUser selfUser = getSelfUser();
         if (selfUser == null) {
-            return Promise.just(Boolean.TRUE);
+            return Single.just(Boolean.TRUE);
         }
         if (nickName != null) {
             selfUser.setNickName(nickName);
@@ -769,7 +769,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         return app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(selfUser));
     }
 
-    public Promise<Boolean> bindPhone(String phone, String code) {
+    public Single<Boolean> bindPhone(String phone, String code) {
         return mine.MineApi.bindPhone(phone, code)
                 .subscribeOn(SchedulerProvider.io())
                 .map(response -> onPhoneBound(phone, response));
@@ -785,7 +785,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         return Boolean.TRUE;
     }
 
-    public Promise<Boolean> changePhone(String phone, String code, String password) {
+    public Single<Boolean> changePhone(String phone, String code, String password) {
         return mine.MineApi.changePhone(phone, code, password)
                 .subscribeOn(SchedulerProvider.io())
                 .map(response -> onPhoneChanged(phone, response));
@@ -801,7 +801,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         return Boolean.TRUE;
     }
 
-    public Promise<ApiResponse<BindTripartiteBean>> bindThirdParty(Integer thirdType, String openId, String accessToken) {
+    public Single<ApiResponse<BindTripartiteBean>> bindThirdParty(Integer thirdType, String openId, String accessToken) {
         return mine.MineApi.bindTripartite(thirdType, openId, accessToken)
                 .subscribeOn(SchedulerProvider.io())
                 .map(response -> onThirdPartyBound(thirdType, openId, response));
@@ -838,7 +838,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * Full face certification: submit the details with the device meta info, run the ZIM face
      * check, confirm with the server, then mark the user as certified in the cache.
      */
-    public Promise<ApiResponse<VerifyBean>> startCertifyVerify(String realName, String idNumber, String certType,
+    public Single<ApiResponse<VerifyBean>> startCertifyVerify(String realName, String idNumber, String certType,
             String bizCode, boolean confirm) {
         return CertifyApi.submitIdCertify(ZIMFacade.getMetaInfos(Utils.getApp()), realName, idNumber, certType, bizCode)
                 .flatMap(idBean -> runCertifyVerify(confirm, idBean));
@@ -847,13 +847,13 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     private SingleSource runCertifyVerify(boolean confirm, IDBean idBean) throws Exception {
         // The face SDK reports through a callback, which is wrapped in a Promise. The server
         // verify call is moved back to io.
-        return Promise.create(callback -> startCertifyFaceVerify(idBean, callback))
+        return Single.create(callback -> startCertifyFaceVerify(idBean, callback))
                 .observeOn(SchedulerProvider.io())
                 .flatMap(success -> CertifyApi.verifyCertify(idBean.getCertifyId(), confirm))
                 .flatMap(response -> markCertified(response));
     }
 
-    private static void startCertifyFaceVerify(IDBean idBean, ResultCallback callback) throws Exception {
+    private static void startCertifyFaceVerify(IDBean idBean, SingleEmitter callback) throws Exception {
         ZIMFacadeBuilder.create(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                 .verify(idBean.getCertifyId(), true, response -> handleCertifyResponse(callback, response));
     }
@@ -862,7 +862,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * Code 1000 is success and 1003 is a user cancel. Every other code, or a null response, is a
      * general failure. It always returns true.
      */
-    private static boolean handleCertifyResponse(ResultCallback callback, ZIMResponse response) {
+    private static boolean handleCertifyResponse(SingleEmitter callback, ZIMResponse response) {
         if (response == null) {
             callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
         } else {
@@ -883,7 +883,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     private SingleSource markCertified(ApiResponse response) throws Exception {
         TUser selfUser = getSelfUser();
         if (selfUser == null) {
-            return Promise.just(response);
+            return Single.just(response);
         }
         selfUser.setIsCertified(true);
         return app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(selfUser)).map(saved -> response);
@@ -892,56 +892,56 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     /**
      * Submits without face meta info, unlike startCertifyVerify.
      */
-    public Promise<IDBean> submitCertify(String realName, String idNumber, String certType, String bizCode) {
+    public Single<IDBean> submitCertify(String realName, String idNumber, String certType, String bizCode) {
         return CertifyApi.submitIdCertify(null, realName, idNumber, certType, bizCode);
     }
 
-    public Promise<CertifyStateBean> getCertifyState() {
+    public Single<CertifyStateBean> getCertifyState() {
         return CertifyApi.certifyState();
     }
 
-    public Promise<CertifyTypeBean> getCertifyType(Integer type) {
+    public Single<CertifyTypeBean> getCertifyType(Integer type) {
         return CertifyApi.certifyType(type);
     }
 
-    public Promise<ApiResponse<DeleteBean>> deleteUserPhotos(List<Long> photoIds) {
+    public Single<ApiResponse<DeleteBean>> deleteUserPhotos(List<Long> photoIds) {
         return PhotoApi.deletePhotos(photoIds);
     }
 
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.photo.beans.InfoBean> getUserPhotos(long photoId) {
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.user.photo.beans.InfoBean> getUserPhotos(long photoId) {
         return PhotoApi.getInfo(photoId);
     }
 
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.photo.beans.ListBean> getUserPhotoList(int page,
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.user.photo.beans.ListBean> getUserPhotoList(int page,
             int pageSize, long userId) {
         return PhotoApi.listPhotos(page, pageSize, userId);
     }
 
-    public Promise<ApiResponse<MoveBean>> movePhoto(long photoId, int position) {
+    public Single<ApiResponse<MoveBean>> movePhoto(long photoId, int position) {
         return PhotoApi.movePhoto(photoId, position);
     }
 
-    public Promise<IdBean> getIdCard(String photo, int side) {
+    public Single<IdBean> getIdCard(String photo, int side) {
         return RealPersonApi.submitManualCertify(photo, side);
     }
 
-    public Promise<CertifyStateBean> getRealPersonState() {
+    public Single<CertifyStateBean> getRealPersonState() {
         return RealPersonApi.getCertifyState();
     }
 
-    public Promise<ApiResponse<com.evdarex.datacenter.http.modules.business.peltelor.user.realpersoncertify.beans.VerifyBean>> startRealPersonVerify() {
+    public Single<ApiResponse<com.evdarex.datacenter.http.modules.business.peltelor.user.realpersoncertify.beans.VerifyBean>> startRealPersonVerify() {
         return RealPersonApi.submitIdCertify(ZIMFacade.getMetaInfos(Utils.getApp()))
                 .flatMap(idBean -> runRealPersonVerify(idBean));
     }
 
     private SingleSource runRealPersonVerify(IdBean idBean) throws Exception {
-        return Promise.create(callback -> startRealPersonFaceVerify(idBean, callback))
+        return Single.create(callback -> startRealPersonFaceVerify(idBean, callback))
                 .observeOn(SchedulerProvider.io())
                 .flatMap(success -> RealPersonApi.getVerifyResult(idBean.getCertifyId()))
                 .flatMap(response -> markRealPerson(response));
     }
 
-    private static void startRealPersonFaceVerify(IdBean idBean, ResultCallback callback) throws Exception {
+    private static void startRealPersonFaceVerify(IdBean idBean, SingleEmitter callback) throws Exception {
         ZIMFacadeBuilder.create(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                 .verify(idBean.getCertifyId(), true, response -> handleRealPersonResponse(callback, response));
     }
@@ -950,7 +950,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * Maps ZIM result codes to messages: 1000 is success, 1001 system, 1003 cancel, 2002 network,
      * 2003 time, and anything else is a general failure.
      */
-    private static boolean handleRealPersonResponse(ResultCallback callback, ZIMResponse response) {
+    private static boolean handleRealPersonResponse(SingleEmitter callback, ZIMResponse response) {
         if (response == null) {
             callback.onError(new DownloadException(1, Utils.getApp().getString(StringRes.err_certify_failed)));
         } else {
@@ -983,7 +983,7 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     private SingleSource markRealPerson(ApiResponse response) throws Exception {
         TUser selfUser = getSelfUser();
         if (selfUser == null) {
-            return Promise.just(response);
+            return Single.just(response);
         }
         selfUser.setIsRealPerson(true);
         return app.cache2.UserRepository.getInstance().saveUsersAsync(Collections.singletonList(selfUser)).map(saved -> response);
@@ -993,18 +993,18 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         return musicList;
     }
 
-    public Promise<ListBean> fetchMusicList() {
+    public Single<ListBean> fetchMusicList() {
         // Integer.MAX_VALUE is used as the page size so the whole list comes back in one request.
         return MusicApi.listMusic(null, Integer.MAX_VALUE)
                 .map(this::storeMusicList);
     }
 
-    public Promise<List<VibratingTone>> fetchToneList() {
+    public Single<List<VibratingTone>> fetchToneList() {
         return ToneApi.listTones(null, Integer.MAX_VALUE)
                 .map(value -> buildToneList(value));
     }
 
-    public Promise<ApiResponse<ResetPasswordBean>> resetPassword(String phone, String code, String password) {
+    public Single<ApiResponse<ResetPasswordBean>> resetPassword(String phone, String code, String password) {
         // Passwords are passed through toLowerKey before sending. setPassword and changePassword
         // do the same, so every password route must keep using it.
         return PassportApi.resetPassword(phone, code, AppUtils.toLowerKey(password));
@@ -1013,12 +1013,12 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
     /**
      * Changes only the local slot manager and always succeeds. No server call is made.
      */
-    public Promise<Boolean> setToneOpened(boolean enabled) {
+    public Single<Boolean> setToneOpened(boolean enabled) {
         SlotManager.getInstance().setEnabled(enabled);
-        return Promise.just(Boolean.TRUE);
+        return Single.just(Boolean.TRUE);
     }
 
-    public Promise<Boolean> setPassword(String password) {
+    public Single<Boolean> setPassword(String password) {
         return mine.MineApi.setPassword(AppUtils.toLowerKey(password))
                 .subscribeOn(SchedulerProvider.io())
                 .map(this::markPasswordSet);
@@ -1032,12 +1032,12 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
         LocationHelper.getInstance().disposeSubscription();
     }
 
-    public Promise<Boolean> changePassword(String oldPassword, String newPassword) {
+    public Single<Boolean> changePassword(String oldPassword, String newPassword) {
         return mine.MineApi.updatePassword(AppUtils.toLowerKey(oldPassword), AppUtils.toLowerKey(newPassword))
                 .map(this::toTrue);
     }
 
-    public Promise<List<String>> getUploadUrls(List<UploadItem> uploadItems, FileUploader.ProgressCallback callback) {
+    public Single<List<String>> getUploadUrls(List<UploadItem> uploadItems, FileUploader.ProgressCallback callback) {
         return ServiceLocator.get(FileUploader.class).uploadAll(uploadItems, callback);
     }
 
@@ -1045,13 +1045,13 @@ public class SelfRepository extends BaseEventHub implements ResultListener {
      * Photos are registered with the server only after all files are uploaded. Each item then gets
      * its URL by index.
      */
-    public Promise<UploadBean> uploadPhotosAndSave(List<UploadItem> uploadItems, FileUploader.ProgressCallback callback) {
+    public Single<UploadBean> uploadPhotosAndSave(List<UploadItem> uploadItems, FileUploader.ProgressCallback callback) {
         return ServiceLocator.get(FileUploader.class).uploadAll(uploadItems, callback)
                 .subscribeOn(SchedulerProvider.io())
                 .flatMap(urls -> uploadPhotos(uploadItems, urls));
     }
 
-    public Promise<VerifyPhoneBean> verifyPhone(String phone, String code) {
+    public Single<VerifyPhoneBean> verifyPhone(String phone, String code) {
         return mine.MineApi.verifyPhone(phone, code);
     }
 

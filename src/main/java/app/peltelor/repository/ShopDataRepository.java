@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import pay.PayApi;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
@@ -182,7 +182,7 @@ public class ShopDataRepository extends BaseEventHub implements ResultListener {
          items.add(GoodsItem.fromBean(info));
       }
 
-      return Promise.just(items);
+      return Single.just(items);
    }
 
    /**
@@ -224,7 +224,7 @@ public class ShopDataRepository extends BaseEventHub implements ResultListener {
       if(type == 1) {
          return SelfRepository.getInstance().fetchSelfUser().map(user -> keepResponse(response, user)).onErrorReturnItem(response);
       }
-      return Promise.just(response);
+      return Single.just(response);
    }
 
    public static SingleSource<ApiResponse<ReportBean>> reportUploadedVoice(long id, String url) throws Exception {
@@ -245,11 +245,11 @@ public class ShopDataRepository extends BaseEventHub implements ResultListener {
    /**
     * Despite its name, this calls deleteMember and removes the user from the guild.
     */
-   public Promise<ApiResponse<MemberDeleteBean>> fetchGuildMembers(long guildId, long userId) {
+   public Single<ApiResponse<MemberDeleteBean>> fetchGuildMembers(long guildId, long userId) {
       return GuildMemberApi.deleteMember(guildId, userId);
    }
 
-   public Promise<ExchangeBean> exchange(String code) {
+   public Single<ExchangeBean> exchange(String code) {
       return ShopApi.exchange(code);
    }
 
@@ -257,7 +257,7 @@ public class ShopDataRepository extends BaseEventHub implements ResultListener {
       return UserListBuilder.initInstance().getHallConfig();
    }
 
-   public Promise<ConfigBean> fetchLatestConfig() {
+   public Single<ConfigBean> fetchLatestConfig() {
       return UserListBuilder.initInstance().fetchHallConfig();
    }
 
@@ -265,31 +265,31 @@ public class ShopDataRepository extends BaseEventHub implements ResultListener {
     * Uses the cached hall config when present, otherwise fetches it; the shop-goods loaders depend
     * on it for shop ids.
     */
-   public Promise<ConfigBean> fetchShopConfig() {
+   public Single<ConfigBean> fetchShopConfig() {
       return UserListBuilder.initInstance().getHallConfigOrFetch();
    }
 
-   public Promise<NoticeListBean> fetchNoticeList() {
+   public Single<NoticeListBean> fetchNoticeList() {
       return HallNoticeApi.getNoticeList();
    }
 
-   public Promise<List<GiftRating>> fetchGiftShopGoods() {
+   public Single<List<GiftRating>> fetchGiftShopGoods() {
       return UserListBuilder.initInstance().getHallConfigOrFetch().flatMap(config -> loadGiftShopGoods(config));
    }
 
-   public Promise<List<GiftRating>> fetchInterestingShopGoods() {
+   public Single<List<GiftRating>> fetchInterestingShopGoods() {
       return UserListBuilder.initInstance().getHallConfigOrFetch().flatMap(config -> loadInterestingGoods(config));
    }
 
-   public Promise<List<GiftRating>> fetchPermanentShopGoods() {
+   public Single<List<GiftRating>> fetchPermanentShopGoods() {
       return UserListBuilder.initInstance().getHallConfigOrFetch().flatMap(config -> loadPermanentGoods(config));
    }
 
-   public Promise<List<ApiResult>> fetchPayChannels() {
+   public Single<List<ApiResult>> fetchPayChannels() {
       return PayApi.getPayChannels().map(channels -> parsePayChannels(channels));
    }
 
-   public Promise<List<GoodsItem>> fetchChargeShopGoods() {
+   public Single<List<GoodsItem>> fetchChargeShopGoods() {
       return this.fetchShopConfig().flatMap(config -> loadChargeShopGoods(config));
    }
 
@@ -297,26 +297,26 @@ public class ShopDataRepository extends BaseEventHub implements ResultListener {
       return LantaRenConfigCache.getInstance().getConfig();
    }
 
-   public Promise<com.evdarex.datacenter.http.modules.business.voice.room.common.beans.ConfigBean> fetchRoomConfig() {
+   public Single<com.evdarex.datacenter.http.modules.business.voice.room.common.beans.ConfigBean> fetchRoomConfig() {
       return LantaRenApi.getConfig().map(config -> saveRoomConfig(config));
    }
 
    /**
     * Cache-first: the network is hit only while the cached room config is null.
     */
-   public Promise<com.evdarex.datacenter.http.modules.business.voice.room.common.beans.ConfigBean> getRoomConfig() {
+   public Single<com.evdarex.datacenter.http.modules.business.voice.room.common.beans.ConfigBean> getRoomConfig() {
       com.evdarex.datacenter.http.modules.business.voice.room.common.beans.ConfigBean config = this.getCachedRoomConfig();
       if(config == null) {
          return this.fetchRoomConfig();
       }
-      return Promise.just(config);
+      return Single.just(config);
    }
 
-   public Promise<InfoBean> fetchUserInfos(List<Long> userIds) {
+   public Single<InfoBean> fetchUserInfos(List<Long> userIds) {
       return VoiceApi.getVoiceInfo(userIds);
    }
 
-   public Promise<TemplatesBean> getTemplates() {
+   public Single<TemplatesBean> getTemplates() {
       return this.resolveTemplates();
    }
 
@@ -324,22 +324,22 @@ public class ShopDataRepository extends BaseEventHub implements ResultListener {
       return TemplatesCache.getInstance().getTemplates();
    }
 
-   public final Promise<TemplatesBean> fetchTemplates() {
+   public final Single<TemplatesBean> fetchTemplates() {
       return VoiceApi.getTemplates().map(templates -> saveTemplates(templates));
    }
 
    /**
     * Same cache-first rule as getRoomConfig, for templates.
     */
-   public final Promise<TemplatesBean> resolveTemplates() {
+   public final Single<TemplatesBean> resolveTemplates() {
       TemplatesBean templates = this.getCachedTemplates();
       if(templates == null) {
          return this.fetchTemplates();
       }
-      return Promise.just(templates);
+      return Single.just(templates);
    }
 
-   public Promise<OrderState> fetchOrderState(long orderId) {
+   public Single<OrderState> fetchOrderState(long orderId) {
       return PayApi.getOrderState(orderId).subscribeOn(SchedulerProvider.io());
    }
 
@@ -347,14 +347,14 @@ public class ShopDataRepository extends BaseEventHub implements ResultListener {
     * Two steps: submit an order for quantity 1 of the goods, then pay that order's id through the
     * chosen channel.
     */
-   public Promise<PayOrderBean> createPayOrder(String channelId, long goodsId, int payType, Long optionId) {
+   public Single<PayOrderBean> createPayOrder(String channelId, long goodsId, int payType, Long optionId) {
       return ShopApi.submitOrder(goodsId, 1, optionId).flatMap(order -> submitOrder(channelId, payType, order));
    }
 
    /**
     * Type 1 also reloads the current user, which may fail silently, after the notify arrives.
     */
-   public Promise<ApiResponse<NotifyBean>> fetchPayNotify(long orderId, int type) {
+   public Single<ApiResponse<NotifyBean>> fetchPayNotify(long orderId, int type) {
       return PayApi.getPayNotify(orderId, type).subscribeOn(SchedulerProvider.io()).flatMap(response -> refreshSelfUserIfNeeded(type, response));
    }
 
@@ -385,7 +385,7 @@ public class ShopDataRepository extends BaseEventHub implements ResultListener {
    /**
     * Uploads on io, then reports the returned URL together with the id.
     */
-   public Promise<ApiResponse<ReportBean>> fetchVoiceReport(UploadItem item, long id) {
+   public Single<ApiResponse<ReportBean>> fetchVoiceReport(UploadItem item, long id) {
       return ServiceLocator.getService(FileUploader.class).upload(item, null).subscribeOn(SchedulerProvider.io())
             .flatMap(url -> reportUploadedVoice(id, url));
    }

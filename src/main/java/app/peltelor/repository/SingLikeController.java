@@ -24,9 +24,9 @@ import app.event.EmptyEvent2;
 import app.event.SingRoomDetailEvent;
 import com.blankj.utilcode.util.FileUtils;
 import app.cache.MusicRecognizer;
-import reactive.Promise;
-import s2.CWJYdh_2;
-import s2.Cgn_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
 import shop.ShopGoodsApi;
 import lantaren.sing.SingDetailApi;
 import neg0.AppUtils;
@@ -207,9 +207,9 @@ public class SingLikeController extends BaseEventHub {
             cancelAdvanceTimer();
 
             /* 删除录音文件 */
-            Promise.ArtS834(resultCallback -> deleteAudioRecords(resultCallback)
-            ).CXoeqX(app.dispatch.A9P7_2.ARU()
-            ).ANZGILa(a3.A9P7_2.A9P7(), throwable -> onRemoveAudioError(throwable));
+            Single.create(resultCallback -> deleteAudioRecords(resultCallback)
+            ).observeOn(app.dispatch.A9P7_2.ARU()
+            ).subscribe(a3.A9P7_2.A9P7(), throwable -> onRemoveAudioError(throwable));
         }
 
         // Posted on every call, including when the detail is null, so listeners also see the
@@ -217,7 +217,7 @@ public class SingLikeController extends BaseEventHub {
         getBus().post(new SingRoomDetailEvent(likeInfo));
     }
 
-    public static void deleteAudioRecords(CWJYdh_2<Object> result) throws Exception {
+    public static void deleteAudioRecords(SingleEmitter<Object> result) throws Exception {
         for (String filename : StoragePaths.listAudioRecords()) {
             FileUtils.delete(filename);
         }
@@ -231,15 +231,15 @@ public class SingLikeController extends BaseEventHub {
         return this.likeInfo;
     }
 
-    private Cgn_2<?> fetchRoomOrCurrent(SingRoomDetail pendingLike, Boolean matched) throws Exception {
+    private SingleSource<?> fetchRoomOrCurrent(SingRoomDetail pendingLike, Boolean matched) throws Exception {
         // If the detail changed while recognition ran, the stale result is passed through without
         // refetching the room detail.
         if (!isSameLike(pendingLike, this.likeInfo)) {
-            return Promise.CC7(matched);
+            return Single.just(matched);
         }
         RoomDetail currentRoom = RoomManager.getInstance().getRoom();
         if (currentRoom == null) {
-            return Promise.CC7(matched);
+            return Single.just(matched);
         }
         return SingDetailApi.fetchDetail(currentRoom.getRoom().getId());
     }
@@ -316,9 +316,9 @@ public class SingLikeController extends BaseEventHub {
         MusicRecognizer.getInstance().recognize(
                 pendingLike.getTitle(),
                 pendingLike.getSong().getName()
-        ).CE7s(RoomManager.getInstance().worker
-        ).C7i7WQs(matched -> fetchRoomOrCurrent(pendingLike, matched)
-        ).ANZGILa(a3.A9P7_2.A9P7(), throwable -> onIdentifyError(throwable));
+        ).subscribeOn(RoomManager.getInstance().worker
+        ).flatMap(matched -> fetchRoomOrCurrent(pendingLike, matched)
+        ).subscribe(a3.A9P7_2.A9P7(), throwable -> onIdentifyError(throwable));
     }
 
     private void onAdvanceTimerError(Throwable throwable) throws Exception {
@@ -333,9 +333,9 @@ public class SingLikeController extends BaseEventHub {
     public final void startAdvanceTimer(long milliseconds) {
         // Any earlier timer is disposed first, so at most one timer is pending.
         cancelAdvanceTimer();
-        advanceTimer = Promise.Chq5E(milliseconds, TimeUnit.MILLISECONDS
-        ).CXoeqX(RoomManager.getInstance().worker
-        ).ANZGILa(tick -> onAdvanceTick(tick), throwable -> onAdvanceTimerError(throwable));
+        advanceTimer = Single.timer(milliseconds, TimeUnit.MILLISECONDS
+        ).observeOn(RoomManager.getInstance().worker
+        ).subscribe(tick -> onAdvanceTick(tick), throwable -> onAdvanceTimerError(throwable));
     }
 
     /**
@@ -355,10 +355,10 @@ public class SingLikeController extends BaseEventHub {
         };
     }
 
-    public static Cgn_2<Object[]> fetchGoodsForLike(LikeInfoBean likeInfo) throws Exception {
+    public static SingleSource<Object[]> fetchGoodsForLike(LikeInfoBean likeInfo) throws Exception {
         return ShopGoodsApi.loadGiftGoods(
                 Collections.singletonList(likeInfo.getGiftId())
-        ).CE67eWA(goods -> combineLikeAndGoods(likeInfo, goods));
+        ).map(goods -> combineLikeAndGoods(likeInfo, goods));
     }
 
     private void onLikeInfoUpdated(RoomDetail expectRoom, Object[] results) throws Exception {
@@ -409,9 +409,9 @@ public class SingLikeController extends BaseEventHub {
         likeSubscription = new PendingRequest();
         likeSubscription.room = currentRoom;
         likeSubscription.subscription = SingDetailApi.fetchLikeInfo(
-        ).C7i7WQs(likeInfo -> fetchGoodsForLike(likeInfo)
-        ).CE7s(RoomManager.getInstance().worker
-        ).ANZGILa(results -> onLikeInfoUpdated(currentRoom, results), throwable -> onUpdateLikeError(throwable));
+        ).flatMap(likeInfo -> fetchGoodsForLike(likeInfo)
+        ).subscribeOn(RoomManager.getInstance().worker
+        ).subscribe(results -> onLikeInfoUpdated(currentRoom, results), throwable -> onUpdateLikeError(throwable));
     }
 
     /**

@@ -33,8 +33,6 @@ import app.event.TaskGroupsResult;
 import app.event.ValueHolderA;
 import app.event.ValueHolderB;
 
-import reactive.Promise;
-import s2.Cgn_2;
 
 
 import app.banner.Account;
@@ -80,7 +78,6 @@ import com.evdarex.datacenter.http.modules.business.peltelor.paywithdraw.virtual
 import com.evdarex.datacenter.http.modules.business.peltelor.paywithdraw.virtualmall.beans.GoodsInfoBean;
 import java.util.HashSet;
 import java.util.Set;
-import reactive.Promise;
 import app.beans.ExchangeShopItem;
 import app.beans.FamilyDetail;
 import app.beans.FamilyList;
@@ -168,7 +165,6 @@ import app.event.LongHolder;
 import app.event.LongValueB;
 import app.event.MedalResult;
 import app.event.StringPair;
-import async.PromiseSource;
 import functions.ActionUtil;
 import app.cache2.ConversationRepository;
 import app.cache2.UserSettingStore;
@@ -430,26 +426,26 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return ul;
     }
 
-    public static Cgn_2 loadRoomUserList(RankListBean rb) throws Exception {
+    public static SingleSource loadRoomUserList(RankListBean rb) throws Exception {
         // An empty rank list returns an empty result directly and does not request user infos.
         if (rb.getList().length == 0) {
             RoomUserList ul = new RoomUserList();
             ul.setEntries(Collections.emptyList());
-            return Promise.CC7(ul);
+            return Single.just(ul);
         } else {
             List<Long> userIds = new ArrayList<>(rb.getList().length);
             for (RankListBean.RankBean x : rb.getList()) {
                 userIds.add(x.getUser().getUserId());
             }
-            return ShopDataRepository.getInstance().fetchUserInfos(userIds).CE67eWA(info -> buildRoomUserList(rb, info));
+            return ShopDataRepository.getInstance().fetchUserInfos(userIds).map(info -> buildRoomUserList(rb, info));
         }
     }
 
-    public static Cgn_2 logoutAfter(ApiResponse p) throws Exception {
+    public static SingleSource logoutAfter(ApiResponse p) throws Exception {
         return MqttSessionManager.getInstance().logout();
     }
 
-    public static Promise<CreateBean> requestCreateFamily(String name, String avatar) throws Exception {
+    public static Single<CreateBean> requestCreateFamily(String name, String avatar) throws Exception {
         return FamilyApi.createFamily(name, avatar);
     }
 
@@ -459,7 +455,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return ss;
     }
 
-    public static Promise<ApiResponse<SettingBean>> updateProfile(long familyId, String firstText, String secondText, String thirdText, Boolean firstFlag, Boolean secondFlag, Boolean thirdFlag, String lastText) throws Exception {
+    public static Single<ApiResponse<SettingBean>> updateProfile(long familyId, String firstText, String secondText, String thirdText, Boolean firstFlag, Boolean secondFlag, Boolean thirdFlag, String lastText) throws Exception {
         // lastText is passed as the second argument to updateSetting, ahead of the other texts, in
         // the order that call takes.
         return FamilyApi.updateSetting(familyId, firstText, lastText, secondText, thirdText, firstFlag, secondFlag, thirdFlag);
@@ -472,8 +468,8 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return p;
     }
 
-    private Cgn_2 loadFamilyThenPost(long familyId, ApiResponse p) throws Exception {
-        return FamilyApi.getBaseInfos(Collections.singletonList(familyId)).CE7s(v2.A9P7_2.A9P7()).CE67eWA(info -> postFamilies(p, info));
+    private SingleSource loadFamilyThenPost(long familyId, ApiResponse p) throws Exception {
+        return FamilyApi.getBaseInfos(Collections.singletonList(familyId)).subscribeOn(v2.A9P7_2.A9P7()).map(info -> postFamilies(p, info));
     }
 
     private ApiResponse postFirstFamily(ApiResponse p, BaseInfoBean bib) throws Exception {
@@ -483,15 +479,15 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return p;
     }
 
-    private Cgn_2 loadFamilyIfNamed(String value, long familyId, ApiResponse response) throws Exception {
+    private SingleSource loadFamilyIfNamed(String value, long familyId, ApiResponse response) throws Exception {
         // A null value skips the family lookup and passes the response through unchanged.
         if (value == null)
-            return Promise.CC7(response);
+            return Single.just(response);
         else
-            return FamilyApi.getBaseInfos(Collections.singletonList(familyId)).CE7s(v2.A9P7_2.A9P7()).CE67eWA(info -> postFirstFamily(response, info));
+            return FamilyApi.getBaseInfos(Collections.singletonList(familyId)).subscribeOn(v2.A9P7_2.A9P7()).map(info -> postFirstFamily(response, info));
     }
 
-    public static Cgn_2 fetchRoomStatus(int type, String content, String extra, List<String> pictures) throws Exception {
+    public static SingleSource fetchRoomStatus(int type, String content, String extra, List<String> pictures) throws Exception {
         return UserModerationApi.submitFeedback(type, content, pictures, extra);
     }
 
@@ -505,7 +501,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return new Object[]{c, c2, Arrays.asList(n.getItems())};
     }
 
-    public static Promise<Object[]> loadItemCounts(Object[] p) throws Exception {
+    public static Single<Object[]> loadItemCounts(Object[] p) throws Exception {
         ConfigBean c = (ConfigBean) p[0];
         com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean c2 = (com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean) p[1];
         // Hammer ids come first, then gift ids. Capacity is sized to hold both.
@@ -519,9 +515,9 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         // When there are no ids, the bag request is skipped. An empty third slot keeps the array
         // shape that buildGiftRecords expects.
         if (itemIds.size() == 0) {
-            return Promise.CC7(new Object[]{c, c2, new ArrayList<ItemsNumBean.ItemNumBean>()});
+            return Single.just(new Object[]{c, c2, new ArrayList<ItemsNumBean.ItemNumBean>()});
         } else {
-            return BagApi.itemsNum(itemIds).CE67eWA(n -> combineConfigsWithItems(c, c2, n));
+            return BagApi.itemsNum(itemIds).map(n -> combineConfigsWithItems(c, c2, n));
         }
     }
 
@@ -762,7 +758,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         if (applyListBean.getApplies().isEmpty()) {
             UserListResponse response = new UserListResponse();
             response.setItems(Collections.emptyList());
-            return Promise.just(response);
+            return Single.just(response);
         }
         // A user can apply more than once, so IDs are deduplicated before the fetch. The output
         // still has one item per apply.
@@ -810,7 +806,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         if (charmBean.getUsers().isEmpty()) {
             MemberList memberList = new MemberList();
             memberList.setMembers(Collections.emptyList());
-            return Promise.just(memberList);
+            return Single.just(memberList);
         }
         // Charm rank entries are expected to hold distinct users, so the IDs are not deduplicated
         // here.
@@ -963,7 +959,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         if (intimacyBean.getUsers().isEmpty()) {
             RankList rankList = new RankList();
             rankList.setEntries(Collections.emptyList());
-            return Promise.just(rankList);
+            return Single.just(rankList);
         }
         // Each entry names two users, and one user can appear in several pairs, so both IDs are
         // collected into one set.
@@ -1027,7 +1023,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         if (memberListBean.getMembers().isEmpty()) {
             RoomMemberList roomMemberList = new RoomMemberList();
             roomMemberList.setMembers(Collections.emptyList());
-            return Promise.just(roomMemberList);
+            return Single.just(roomMemberList);
         }
         List<Long> userIds = new ArrayList<>(memberListBean.getMembers().size());
         for (MemberListBean.MemberBean memberBean : memberListBean.getMembers()) {
@@ -1086,7 +1082,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         if (detailBean.getSelfInfo() == null
                 || (detailBean.getSelfInfo().getRole() != 0
                         && detailBean.getSelfInfo().getRole() != 1)) {
-            return Promise.just(new Object[] {detailBean, 0});
+            return Single.just(new Object[] {detailBean, 0});
         }
         return FamilyApi.getUnhandledApplyNum(familyId)
             .map(
@@ -1133,7 +1129,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         int gender = (Integer) detailWithGender[1];
         // All three lookups must complete before the flags are packed. The owner is fetched by
         // ownerId, while the friend and block checks use familyId.
-        return Promise.zip(
+        return Single.zip(
                 UserRepository.getInstance().fetchUser(detailBean.getOwnerId()),
                 ConversationStore.getInstance().isFriend(familyId),
                 ConversationStore.getInstance().isBlocked(familyId),
@@ -1179,7 +1175,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         if (listBean.getVisitors().isEmpty()) {
             UserListResult userListResult = new UserListResult();
             userListResult.setItems(Collections.emptyList());
-            return Promise.just(userListResult);
+            return Single.just(userListResult);
         }
         List<Long> userIds = new ArrayList<>(listBean.getVisitors().size());
         for (com.evdarex.datacenter.http.modules.business.peltelor.im.familyvisitor.beans.ListBean.VisitorBean
@@ -1226,7 +1222,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         if (bean.getUsers().isEmpty()) {
             UserPage result = new UserPage();
             result.setEntries(Collections.emptyList());
-            return Promise.just(result);
+            return Single.just(result);
         }
 
         List<Long> userIds = new ArrayList<>(bean.getUsers().size());
@@ -1343,7 +1339,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         if (bean.getUsers().isEmpty()) {
             IntimacyRankPage result = new IntimacyRankPage();
             result.setEntries(Collections.emptyList());
-            return Promise.just(result);
+            return Single.just(result);
         }
 
         List<Long> userIds = new ArrayList<>(bean.getUsers().size());
@@ -1351,14 +1347,14 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             userIds.add(userBean.getUserId());
         }
 
-        Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean> levelConfig = getIntimacyLevelConfigOrFetch();
-        Promise<List<TUser>> users = UserRepository.getInstance()
+        Single<com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean> levelConfig = getIntimacyLevelConfigOrFetch();
+        Single<List<TUser>> users = UserRepository.getInstance()
                 .fetchUsersWithFallback(userIds);
-        Promise<com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean> config = AppConfigLoader.getInstance()
+        Single<com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.ConfigBean> config = AppConfigLoader.getInstance()
                 .getConfig();
         // All three sources must succeed before the page is built; the build then runs on the app
         // scheduler.
-        return Promise
+        return Single
                 .zip(levelConfig, users, config, UserListBuilder::packGuardArgs)
                 .observeOn(SchedulerProvider.scheduler())
                 .map(t2 -> buildGuardPage(bean, page, pageSize, t2));
@@ -1393,7 +1389,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         if (bean.getUsers().isEmpty()) {
             PelteLorInvitationIncomeDetailBean result = new PelteLorInvitationIncomeDetailBean();
             result.setItems(Collections.emptyList());
-            return Promise.just(result);
+            return Single.just(result);
         }
         List<Long> userIds = new ArrayList<>(bean.getUsers().size());
         for (IncomeDetailBean.UserBean userBean : bean.getUsers()) {
@@ -1460,7 +1456,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         if (bean.getUsers().isEmpty()) {
             TimeRangePage timeRangePage = new TimeRangePage();
             timeRangePage.setEntries(Collections.emptyList());
-            return Promise.just(timeRangePage);
+            return Single.just(timeRangePage);
         }
         List<Long> userIds = new ArrayList<>(bean.getUsers().size());
         for (UsersBean.UserBean userBean : bean.getUsers()) {
@@ -1556,7 +1552,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     private SingleSource<List<UserProfile>> loadNearbyUsers(NearbyBean bean) throws Exception {
         // An empty nearby list returns a new empty mutable list and skips all four lookups.
         if (bean.getUsers().length == 0) {
-            return Promise.just(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         } else {
             List<Long> userIds = new ArrayList<>(bean.getUsers().length);
             for (NearbyBean.UserBean userBean : bean.getUsers()) {
@@ -1564,7 +1560,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             }
             // All four lookups must succeed for the list to be built; if any of them fails, the
             // whole result fails.
-            return Promise.zip(UserRepository.getInstance().fetchExtendInfosWithFallback(userIds),
+            return Single.zip(UserRepository.getInstance().fetchExtendInfosWithFallback(userIds),
                     HeartbeatApi.getHeartbeatStatus(userIds),
                     VoiceApi.getVoiceInfo(userIds),
                     getGiftInfos(userIds),
@@ -1639,7 +1635,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     private SingleSource<List<UserProfile>> loadNewComerUsers(NewComerBean bean) throws Exception {
         // An empty newcomer list returns at once without any lookups.
         if (bean.getUsers().length == 0) {
-            return Promise.just(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         } else {
             List<Long> userIds = new ArrayList<>(bean.getUsers().length);
             for (NewComerBean.UserBean userBean : bean.getUsers()) {
@@ -1647,7 +1643,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             }
             // The four per-user lookups run together, and the packed results go to the builder in
             // a fixed slot order.
-            return Promise.zip(UserRepository.getInstance().fetchExtendInfosWithFallback(userIds),
+            return Single.zip(UserRepository.getInstance().fetchExtendInfosWithFallback(userIds),
                     HeartbeatApi.getHeartbeatStatus(userIds),
                     VoiceApi.getVoiceInfo(userIds),
                     getGiftInfos(userIds),
@@ -2113,7 +2109,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      * The receiver is fetched first. observeOn comes before map, so the notify is built and posted
      * on the SchedulerProvider scheduler, not on the fetch thread.
      */
-    private PromiseSource sendGiftBag(long userId, final int count, final com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean.GiftBean giftConfig, final long giftId, final GiftBagBean giftBag) throws Exception {
+    private SingleSource sendGiftBag(long userId, final int count, final com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean.GiftBean giftConfig, final long giftId, final GiftBagBean giftBag) throws Exception {
         return UserRepository.getInstance()
                 .fetchUserWithFallback(userId)
                 .observeOn(SchedulerProvider.get())
@@ -2155,7 +2151,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      * The receiver is taken from params.getUserId(), and the notify is posted on the
      * SchedulerProvider scheduler.
      */
-    private PromiseSource sendGiftShopByParams(GiftParams params, final com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean.GiftBean giftConfig, final GiftShopBean shopItem) throws Exception {
+    private SingleSource sendGiftShopByParams(GiftParams params, final com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean.GiftBean giftConfig, final GiftShopBean shopItem) throws Exception {
         return UserRepository.getInstance()
                 .fetchUserWithFallback(params.getUserId())
                 .observeOn(SchedulerProvider.get())
@@ -2230,11 +2226,11 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     /**
      * An empty rank list returns an empty page at once, without a user fetch.
      */
-    public static PromiseSource loadIntimacyRank(final com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.RankListBean rankList) throws Exception {
+    public static SingleSource loadIntimacyRank(final com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.RankListBean rankList) throws Exception {
         if (rankList.getUsers().isEmpty()) {
             FriendPage result = new FriendPage();
             result.setEntries(Collections.emptyList());
-            return Promise.just(result);
+            return Single.just(result);
         }
         // A set is used because one user can appear in several pairs or on both sides. Each id is
         // fetched only once.
@@ -2276,7 +2272,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     /**
      * The rangeKey only supplies the expiry time passed to VideoApi.upload as the duration.
      */
-    public static PromiseSource loadConversationInfo(ExpiringRangeKey rangeKey, String conversationId) throws Exception {
+    public static SingleSource loadConversationInfo(ExpiringRangeKey rangeKey, String conversationId) throws Exception {
         return VideoApi.upload(conversationId, rangeKey.getExpireAt());
     }
 
@@ -2318,11 +2314,11 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      * An empty list returns an empty notice list without a network call. Otherwise one id is
      * collected per rank entry, in order, without deduplication.
      */
-    public static PromiseSource loadLevelRank(final com.evdarex.datacenter.http.modules.base.user.level.beans.RankListBean rankList) throws Exception {
+    public static SingleSource loadLevelRank(final com.evdarex.datacenter.http.modules.base.user.level.beans.RankListBean rankList) throws Exception {
         if (rankList.getList().length == 0) {
             NoticeList noticeList = new NoticeList();
             noticeList.setNotices(Collections.emptyList());
-            return Promise.just(noticeList);
+            return Single.just(noticeList);
         } else {
             final List<Long> userIds = new ArrayList<>(rankList.getList().length);
             for (com.evdarex.datacenter.http.modules.base.user.level.beans.RankListBean.RankBean rankBean : rankList.getList()) {
@@ -2360,7 +2356,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                     // fails, the error is only logged and the event is never posted.
                     disposables.add(app.cache2.UserRepository.getInstance()
                             .saveUsersAsync(Collections.singletonList(selfUser))
-                            .doOnComplete(() -> postLevelChanged(notify))
+                            .doOnSuccess(value -> postLevelChanged(notify))
                             .subscribe(ActionUtil.empty(), UserListBuilder::logLevelUpdateError));
                 } else {
                     // With no self user there is nothing to update, so the notify is passed on
@@ -2378,7 +2374,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                     // the save completes, and on failure log without posting.
                     disposables.add(app.cache2.UserRepository.getInstance()
                             .saveUsersAsync(Collections.singletonList(selfUser))
-                            .doOnComplete(() -> postCharmLevelChanged(notify))
+                            .doOnSuccess(value -> postCharmLevelChanged(notify))
                             .subscribe(ActionUtil.empty(), UserListBuilder::logCharmUpdateError));
                 } else {
                     getBus().post(notify);
@@ -2420,44 +2416,44 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         }
     }
 
-    public Promise<ApiResponse<MemberAddManagerBean>> getAddManagerList(long familyId, long userId) {
+    public Single<ApiResponse<MemberAddManagerBean>> getAddManagerList(long familyId, long userId) {
         return FamilyApi.addManager(familyId, userId);
     }
 
-    public Promise<Boolean> checkPermission() {
+    public Single<Boolean> checkPermission() {
         return InvitationApi.isPayGroup();
     }
 
-    public Promise<ApiResponse<ApplyJoinBean>> requestJoinFamily(long familyId, String content) {
+    public Single<ApiResponse<ApplyJoinBean>> requestJoinFamily(long familyId, String content) {
         return FamilyApi.applyJoin(familyId, content);
     }
 
-    public Promise<BanStateBean> getBanStates(List<Long> userIds) {
+    public Single<BanStateBean> getBanStates(List<Long> userIds) {
         return UserModerationApi.fetchBanStates(userIds);
     }
 
-    public Promise<Boolean> submitVerification(Integer type, String first, String second) {
+    public Single<Boolean> submitVerification(Integer type, String first, String second) {
         // The raw response is reduced to a Boolean by mapToTrue.
         return InvitationApi.bind(type, first, second).map(response -> mapToTrue(response));
     }
 
-    public Promise<Boolean> verifyAccount(String text) {
+    public Single<Boolean> verifyAccount(String text) {
         return InvitationApi.bindByCode(text).map(response -> mapResponseToTrue(response));
     }
 
-    public Promise<Boolean> submitOrder(long id) {
+    public Single<Boolean> submitOrder(long id) {
         // The order is always submitted with the fixed arguments 1 and null. Only the success flag
         // from mapOrderToTrue reaches the caller.
         return ShopApi.submitOrder(id, 1, null).map(bean -> mapOrderToTrue(bean));
     }
 
-    public Promise<RoomUserList> loadCharmRank(int type) {
+    public Single<RoomUserList> loadCharmRank(int type) {
         // The rank list is built on the SchedulerProvider scheduler, because loadCharmRank may
         // start further requests.
         return CharmApi.getRankList(type).observeOn(SchedulerProvider.get()).flatMap(bean -> loadRoomUserList(bean));
     }
 
-    public Promise<Boolean> loadSelfStatus() {
+    public Single<Boolean> loadSelfStatus() {
         // The fetch is subscribed on the SchedulerProvider scheduler, and mapStatus can turn the
         // response into another async step.
         return PassportApi.closeAccount().subscribeOn(SchedulerProvider.get()).flatMap(response -> logoutAfter(response));
@@ -2467,7 +2463,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         TaskCenter.getInstance().clearActivities();
     }
 
-    public Promise<Boolean> closeVideoTip(long userId) {
+    public Single<Boolean> closeVideoTip(long userId) {
         // The conversation id is derived from the user id, and the flag is always set to true.
         return ConversationRepository.getInstance().updateFlag(ImKeys.buildC2cTopic(userId), true);
     }
@@ -2476,42 +2472,42 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         TaskCenter.getInstance().pause();
     }
 
-    public Promise<CreateBean> createFamily(String name, UploadItem item) {
+    public Single<CreateBean> createFamily(String name, UploadItem item) {
         // The image is uploaded first. The family is created only with the returned url, so if the
         // upload fails no family is created.
         return ServiceLocator.get(FileUploader.class).upload(item, null).observeOn(SchedulerProvider.get())
                 .flatMap(url -> requestCreateFamily(name, url)).map(bean -> onFamilyCreated(bean));
     }
 
-    public Promise<Boolean> deleteMessages(MessageDelete delete) {
+    public Single<Boolean> deleteMessages(MessageDelete delete) {
         return ConversationStore.getInstance().deleteMessage(delete);
     }
 
-    public Promise<Boolean> deleteConversation(long id) {
+    public Single<Boolean> deleteConversation(long id) {
         return ConversationStore.getInstance().clearConversation(id);
     }
 
-    public Promise<Boolean> queryConversation(String conversationId) {
+    public Single<Boolean> queryConversation(String conversationId) {
         return VideoApi.delete(conversationId);
     }
 
-    public Promise<ApiResponse<DisbandBean>> disbandFamily(long familyId) {
+    public Single<ApiResponse<DisbandBean>> disbandFamily(long familyId) {
         return FamilyApi.disband(familyId);
     }
 
-    public Promise<ApiResponse<JoinBean>> getWorldJoinList() {
+    public Single<ApiResponse<JoinBean>> getWorldJoinList() {
         return WorldChannelApi.join();
     }
 
-    public Promise<ApiResponse<ApplyAgreeBean>> agreeFamilyApply(long familyId, List<Long> userIds) {
+    public Single<ApiResponse<ApplyAgreeBean>> agreeFamilyApply(long familyId, List<Long> userIds) {
         return FamilyApi.agreeApplies(familyId, userIds);
     }
 
-    public Promise<ApiResponse<ApplyIgnoreBean>> ignoreFamilyApply(long familyId, List<Long> userIds) {
+    public Single<ApiResponse<ApplyIgnoreBean>> ignoreFamilyApply(long familyId, List<Long> userIds) {
         return FamilyApi.ignoreApplies(familyId, userIds);
     }
 
-    public Promise<ApiResponse<GiftBean>> sendFamilyGift(long familyId, List<Long> userIds, long giftId, long count) {
+    public Single<ApiResponse<GiftBean>> sendFamilyGift(long familyId, List<Long> userIds, long giftId, long count) {
         return FamilyApi.sendGift(familyId, userIds, giftId, count);
     }
 
@@ -2524,7 +2520,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      * update. Otherwise the update goes out with a null file argument, so the server receives no
      * new file.
      */
-    public Promise<ApiResponse<SettingBean>> loadSettingList(
+    public Single<ApiResponse<SettingBean>> loadSettingList(
         long familyId, String familyName,
         RangeKey rangeKey, String description, String notices,
         Boolean allow, Boolean joinCheck, Boolean inviteApproval) {
@@ -2546,11 +2542,11 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         }
     }
 
-    public Promise<ApiResponse<SignBean>> signIn(long familyId) {
+    public Single<ApiResponse<SignBean>> signIn(long familyId) {
         return FamilyApi.sign(familyId);
     }
 
-    public Promise<ApiResponse<FeedbackBean>> submitFeedback(
+    public Single<ApiResponse<FeedbackBean>> submitFeedback(
         int type, String content, List<UploadItem> imageUrls, String phone) {
 
         // A null or empty image list skips the upload step and submits with null images; only a
@@ -2565,43 +2561,43 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         }
     }
 
-    public Promise<List<GiftRecord>> loadChannelList() {
+    public Single<List<GiftRecord>> loadChannelList() {
         // Both configs must resolve before the zip emits; if either fails, the whole chain fails
         // and no list is built.
-        return Promise.zip(ShopDataRepository.getInstance().getRoomConfig(),
+        return Single.zip(ShopDataRepository.getInstance().getRoomConfig(),
                 getHallConfigOrFetch(),
                 (roomConfig, hallConfig) -> combineConfigs(roomConfig, hallConfig))
             .flatMap(configs -> loadItemCounts(configs))
             .map(configs -> buildGiftRecords(configs));
     }
 
-    public Promise<BanListBean> getBanList(int page, int pageSize) {
+    public Single<BanListBean> getBanList(int page, int pageSize) {
         return UserModerationApi.fetchBanList(page, pageSize);
     }
 
-    public Promise<BindCodeListBean> getBindCodeList(int page, int pageSize) {
+    public Single<BindCodeListBean> getBindCodeList(int page, int pageSize) {
         return InvitationApi.listBindCodes(page, pageSize);
     }
 
-    public Promise<BlockListBean> getBlockList(int page, int pageSize) {
+    public Single<BlockListBean> getBlockList(int page, int pageSize) {
         return UserModerationApi.fetchBlockList(page, pageSize);
     }
 
-    public Promise<LabelPair> getRoomState() {
+    public Single<LabelPair> getRoomState() {
         return TaskCenter.getInstance().observeTaskItems();
     }
 
-    public Promise<RankList2> getLetterPriceOptions() {
+    public Single<RankList2> getLetterPriceOptions() {
         // Self user, IM setting config and rating are fetched together. The config comes from the
         // cache when present, so only a cold cache adds a network call.
-        return Promise.combine(SelfRepository.getInstance().fetchSelfUser(), getImSettingConfigOrFetch(),
+        return Single.zip(SelfRepository.getInstance().fetchSelfUser(), getImSettingConfigOrFetch(),
                 SelfRepository.getInstance().getRating(),
                 (user, config, rating) -> zipPriceInputs(user, config, rating))
             .map(results -> buildPriceListWithTactics(results));
     }
 
-    public Promise<RankList2> getVideoPriceOptions() {
-        return Promise.combine(SelfRepository.getInstance().fetchSelfUser(), getImSettingConfigOrFetch(),
+    public Single<RankList2> getVideoPriceOptions() {
+        return Single.zip(SelfRepository.getInstance().fetchSelfUser(), getImSettingConfigOrFetch(),
                 SelfRepository.getInstance().getRating(),
                 (user, config, rating) -> zipPriceInputsForType2(user, config, rating))
             .map(results -> buildPriceListForType2(results));
@@ -2611,7 +2607,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return ChatSettingHolder.getInstance().getConfig();
     }
 
-    public final Promise<com.evdarex.datacenter.http.modules.business.peltelor.im.setting.beans.ConfigBean> fetchImSettingConfig() {
+    public final Single<com.evdarex.datacenter.http.modules.business.peltelor.im.setting.beans.ConfigBean> fetchImSettingConfig() {
         return SettingApi.getConfig()
             .observeOn(SchedulerProvider.io())
             .map(bean -> cacheRoomConfig(bean));
@@ -2622,12 +2618,12 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      * through fetchImSettingConfig, which passes the bean to cacheRoomConfig, so later calls can
      * use the cache.
      */
-    public final Promise<com.evdarex.datacenter.http.modules.business.peltelor.im.setting.beans.ConfigBean> getImSettingConfigOrFetch() {
+    public final Single<com.evdarex.datacenter.http.modules.business.peltelor.im.setting.beans.ConfigBean> getImSettingConfigOrFetch() {
         com.evdarex.datacenter.http.modules.business.peltelor.im.setting.beans.ConfigBean cached = getImSettingConfig();
-        return cached == null ? fetchImSettingConfig() : Promise.just(cached);
+        return cached == null ? fetchImSettingConfig() : Single.just(cached);
     }
 
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.im.setting.beans.InfoBean> getImSettingInfo() {
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.im.setting.beans.InfoBean> getImSettingInfo() {
         return SettingApi.getInfo();
     }
 
@@ -2635,8 +2631,8 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return TaskCenter.getInstance().getCurrentTask();
     }
 
-    public Promise<RankList2> getVoicePriceOptions() {
-        return Promise.combine(SelfRepository.getInstance().fetchSelfUser(), getImSettingConfigOrFetch(),
+    public Single<RankList2> getVoicePriceOptions() {
+        return Single.zip(SelfRepository.getInstance().fetchSelfUser(), getImSettingConfigOrFetch(),
                 SelfRepository.getInstance().getRating(),
                 (user, config, rating) -> zipPriceInputsForType1(user, config, rating))
             .map(results -> buildPriceListForType1(results));
@@ -2646,7 +2642,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return PelteLorConfigHolder.getInstance().getConfig();
     }
 
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean> fetchHallConfig() {
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean> fetchHallConfig() {
         return HallApi.getHallConfig()
             .map(bean -> cacheHallConfig(bean));
     }
@@ -2655,9 +2651,9 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      * Same cache-or-fetch rule as the IM setting config. Unlike it, fetchHallConfig does not
      * switch to the io scheduler before cacheHallConfig.
      */
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean> getHallConfigOrFetch() {
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean> getHallConfigOrFetch() {
         com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean cached = getHallConfig();
-        return cached == null ? fetchHallConfig() : Promise.just(cached);
+        return cached == null ? fetchHallConfig() : Single.just(cached);
     }
 
     public int getUnreadCount() {
@@ -2735,7 +2731,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return DicsConfigHolder.getInstance().getConfig();
     }
 
-    public Promise<DicsBean> fetchDicsConfig() {
+    public Single<DicsBean> fetchDicsConfig() {
         return BaseApi.getDics()
             .map(bean -> cacheDics(bean));
     }
@@ -2744,36 +2740,36 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      * Cache-or-fetch for the dictionary config. As with the hall config, no scheduler switch
      * happens before caching.
      */
-    public Promise<DicsBean> getDicsConfigOrFetch() {
+    public Single<DicsBean> getDicsConfigOrFetch() {
         DicsBean cached = getDicsConfig();
-        return cached == null ? fetchDicsConfig() : Promise.just(cached);
+        return cached == null ? fetchDicsConfig() : Single.just(cached);
     }
 
-    public Promise<List<ExchangeShopItem>> loadFeatureList() {
+    public Single<List<ExchangeShopItem>> loadFeatureList() {
         return getHallConfigOrFetch()
             .observeOn(SchedulerProvider.io())
             .flatMap(bean -> loadExchangeShopGoods(bean));
     }
 
-    public Promise<UserListResponse> loadRecordList(long id, Long startTime, int limit) {
+    public Single<UserListResponse> loadRecordList(long id, Long startTime, int limit) {
         return FamilyApi.listApplies(id, startTime, limit)
             .observeOn(SchedulerProvider.io())
             .flatMap(bean -> loadApplyList(bean));
     }
 
-    public Promise<MemberList> loadUserPage(long familyId, int page, int pageSize) {
+    public Single<MemberList> loadUserPage(long familyId, int page, int pageSize) {
         return FamilyRecordApi.getDetail(familyId, page, pageSize)
             .observeOn(SchedulerProvider.io())
             .flatMap(memberListResp -> loadCharmRank(page, pageSize, memberListResp));
     }
 
-    public Promise<FamilyDetail> loadLevelDetail(long familyId) {
+    public Single<FamilyDetail> loadLevelDetail(long familyId) {
         return FamilyApi.getDetail(familyId)
             .observeOn(SchedulerProvider.io())
             .flatMap(bean -> loadFamilyDetail(bean));
     }
 
-    public Promise<RankList> loadPagedList(long blogId, int page, int pageSize) {
+    public Single<RankList> loadPagedList(long blogId, int page, int pageSize) {
         return FamilyRecordApi.listVisitors(blogId, page, pageSize)
             .observeOn(SchedulerProvider.io())
             .flatMap(blogIconResp -> loadIntimacyRank(page, pageSize, blogIconResp));
@@ -2783,7 +2779,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return FamilyLevelConfigHolder.getInstance().getConfig();
     }
 
-    public Promise<LevelConfigBean> fetchLevelConfig() {
+    public Single<LevelConfigBean> fetchLevelConfig() {
         return FamilyApi.getLevelConfig()
             .observeOn(SchedulerProvider.io())
             .map(bean -> cacheLevelConfig(bean));
@@ -2792,24 +2788,24 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     /**
      * Cache-or-fetch for the family level config; a fetched bean passes through cacheLevelConfig.
      */
-    public Promise<LevelConfigBean> getLevelConfigOrFetch() {
+    public Single<LevelConfigBean> getLevelConfigOrFetch() {
         LevelConfigBean cached = getLevelConfig();
-        return cached == null ? fetchLevelConfig() : Promise.just(cached);
+        return cached == null ? fetchLevelConfig() : Single.just(cached);
     }
 
-    public Promise<FamilyList> loadRankList(int page, int pageSize) {
+    public Single<FamilyList> loadRankList(int page, int pageSize) {
         return FamilyApi.listFamilies(page, pageSize)
             .observeOn(SchedulerProvider.io())
             .map(bean -> buildFamilyList(bean));
     }
 
-    public Promise<RoomMemberList> loadGiftRecords(long familyId, int page, int pageSize, int type) {
+    public Single<RoomMemberList> loadGiftRecords(long familyId, int page, int pageSize, int type) {
         return FamilyApi.listMembers(familyId, page, pageSize, type)
             .observeOn(SchedulerProvider.io())
             .flatMap(bean -> loadMemberList(bean));
     }
 
-    public Promise<RoleBean> getRoleInfo(long familyId) {
+    public Single<RoleBean> getRoleInfo(long familyId) {
         return FamilyApi.getRole(familyId);
     }
 
@@ -2817,30 +2813,30 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      * Three requests run in order: the family detail, then the unhandled applies for that family,
      * then the caller's own family info using that number. A failure at any step fails the result.
      */
-    public Promise<UserInfo> loadMemberStatus(long familyId) {
+    public Single<UserInfo> loadMemberStatus(long familyId) {
         return FamilyApi.getDetail(familyId)
             .observeOn(SchedulerProvider.io())
             .flatMap(familyDetail -> loadUnhandledApplies(familyId, familyDetail))
             .flatMap(uNum -> loadSelfFamilyInfo(familyId, uNum));
     }
 
-    public Promise<UserListResult> loadFamilyMembers(long familyId, int page, int pageSize) {
+    public Single<UserListResult> loadFamilyMembers(long familyId, int page, int pageSize) {
         return FamilyVisitorApi.listVisitors(familyId, page, pageSize)
             .observeOn(SchedulerProvider.io())
             .flatMap(bean -> loadVisitorList(bean));
     }
 
-    public Promise<UserPage> loadFamilyDetails(long familyId, int page, int pageSize) {
+    public Single<UserPage> loadFamilyDetails(long familyId, int page, int pageSize) {
         return FamilyRecordApi.listMembers(familyId, page, pageSize)
             .observeOn(SchedulerProvider.io())
             .flatMap(bean -> loadWealthRank(page, pageSize, bean));
     }
 
-    public Promise<List<String>> loadRoomUserIds(long anchorId, int limit) {
+    public Single<List<String>> loadRoomUserIds(long anchorId, int limit) {
         // When isHiddenForFemale() is false, this returns an empty list at once without a network
         // request; only otherwise is the interaction status requested.
         if (!isHiddenForFemale()) {
-            return Promise.just(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
         return HallApi.getInteractionStatus(anchorId)
             .observeOn(SchedulerProvider.io())
@@ -2848,7 +2844,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     /** The private chat's quick words for a user it has not written to yet. */
-    public Promise<List<String>> getQuickWords(long userId, int count) {
+    public Single<List<String>> getQuickWords(long userId, int count) {
         return loadRoomUserIds(userId, count);
     }
 
@@ -2865,18 +2861,18 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      * The payout is requested for userId only; depth is used afterwards, in getRemainingPayout, to
      * derive the returned number.
      */
-    public Promise<Long> loadCount(long userId, long depth) {
+    public Single<Long> loadCount(long userId, long depth) {
         return IntimacyApi.getPayout(userId)
             .map(payout -> getRemainingPayout(depth, payout));
     }
 
-    public Promise<Long> loadUserIdByUser(long userId) {
+    public Single<Long> loadUserIdByUser(long userId) {
         return UserRepository.getInstance().fetchUserById(userId)
             .observeOn(SchedulerProvider.io())
             .flatMap(user -> loadIntimacyConfig(user));
     }
 
-    public Promise<IntimacyRankPage> loadFamilySigns(long familyId, int page, int pageSize) {
+    public Single<IntimacyRankPage> loadFamilySigns(long familyId, int page, int pageSize) {
         return IntimacyApi.listGuardSelf(familyId, page, pageSize)
             .observeOn(SchedulerProvider.io())
             .flatMap(guardSelfBeanPage -> loadGuardPage(page, pageSize, guardSelfBeanPage));
@@ -2890,7 +2886,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return IntimacyLevelConfigHolder.getInstance().getConfig();
     }
 
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean> fetchIntimacyLevelConfig() {
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean> fetchIntimacyLevelConfig() {
         return IntimacyApi.getLevelConfig()
             .observeOn(SchedulerProvider.io())
             .map(levelConfigBean -> cacheLevelConfig2(levelConfigBean));
@@ -2900,22 +2896,22 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      * Cache-or-fetch for the intimacy level config. It is a different bean type from the family
      * level config and has its own holder and cacheLevelConfig2.
      */
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean> getIntimacyLevelConfigOrFetch() {
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean> getIntimacyLevelConfigOrFetch() {
         com.evdarex.datacenter.http.modules.business.peltelor.user.intimacy.beans.LevelConfigBean cached = getIntimacyLevelConfig();
-        return cached == null ? fetchIntimacyLevelConfig() : Promise.just(cached);
+        return cached == null ? fetchIntimacyLevelConfig() : Single.just(cached);
     }
 
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.invitation.beans.InfoBean> getInvitationInfo() {
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.user.invitation.beans.InfoBean> getInvitationInfo() {
         return InvitationApi.getInfo();
     }
 
-    public Promise<PelteLorInvitationIncomeDetailBean> loadInvitationIncome(int page, int pageSize) {
+    public Single<PelteLorInvitationIncomeDetailBean> loadInvitationIncome(int page, int pageSize) {
         return InvitationApi.getIncomeDetail(page, pageSize)
             .observeOn(SchedulerProvider.io())
             .flatMap(bean -> loadIncomeDetail(bean));
     }
 
-    public Promise<RankBoard> loadInvitationRecords(int page, int pageSize) {
+    public Single<RankBoard> loadInvitationRecords(int page, int pageSize) {
         return InvitationApi.listRewardRank(page, pageSize)
             .observeOn(SchedulerProvider.io())
             .map(bean -> buildRewardRank(page, pageSize, bean));
@@ -2924,7 +2920,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     /**
      * Loads the self user info, then maps it to a single string through getInviteUrl.
      */
-    public Promise<String> loadCurrentUserTip() {
+    public Single<String> loadCurrentUserTip() {
         return getInvitationInfo2()
             .observeOn(SchedulerProvider.io())
             .map(bean -> getInviteUrl(bean));
@@ -2934,13 +2930,13 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      * lastId is nullable and is passed through unchanged as the paging cursor, unlike the
      * page-number methods.
      */
-    public Promise<TimeRangePage> loadBadgeList(Long lastId, int pageSize) {
+    public Single<TimeRangePage> loadBadgeList(Long lastId, int pageSize) {
         return InvitationApi.listUsers(lastId, pageSize)
             .observeOn(SchedulerProvider.io())
             .flatMap(bean -> loadInvitedUsers(bean));
     }
 
-    public Promise<Boolean> checkFeatureEnabled() {
+    public Single<Boolean> checkFeatureEnabled() {
         return SettingApi.openGreet()
             .map(map -> isOpen(map));
     }
@@ -2949,7 +2945,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return MedalConfigHolder.getInstance().getConfig();
     }
 
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean> fetchMedalConfig() {
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean> fetchMedalConfig() {
         return MedalApi.getConfig()
             .observeOn(SchedulerProvider.io())
             .map(bean -> cacheMedalConfig(bean));
@@ -2958,20 +2954,20 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     /**
      * Cache-or-fetch for the medal config; a fetched bean passes through cacheMedalConfig.
      */
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean> getMedalConfigOrFetch() {
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean> getMedalConfigOrFetch() {
         com.evdarex.datacenter.http.modules.business.peltelor.user.medal.beans.ConfigBean cached = getMedalConfig();
-        return cached == null ? fetchMedalConfig() : Promise.just(cached);
+        return cached == null ? fetchMedalConfig() : Single.just(cached);
     }
 
     public List<ServerSession> getCurrentAccounts() {
         return TaskCenter.getInstance().getActivityItems();
     }
 
-    public Promise<MyBean> loadMyVideoInfo() {
+    public Single<MyBean> loadMyVideoInfo() {
         return VideoApi.getMyVideos();
     }
 
-    public Promise<List<UserProfile>> loadNearbyRankList(
+    public Single<List<UserProfile>> loadNearbyRankList(
         Boolean online,
         Integer gender,
         Integer minAge,
@@ -2992,7 +2988,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             .flatMap(bean -> loadNearbyUsers(bean));
     }
 
-    public Promise<List<UserProfile>> loadRecommendList(
+    public Single<List<UserProfile>> loadRecommendList(
         Boolean online,
         Integer gender,
         Integer minAge,
@@ -3018,11 +3014,11 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      * Returns at most i quick-word switches. When isHiddenForMale() is false an empty list is
      * returned at once.
      */
-    public Promise<SwitchList> getQuickWords(int i) {
+    public Single<SwitchList> getQuickWords(int i) {
         if (!isHiddenForMale()) {
             SwitchList emptyList = new SwitchList();
             emptyList.setEntries(Collections.<SwitchList.Switch>emptyList());
-            return Promise.just(emptyList);
+            return Single.just(emptyList);
         }
         List<String> quickWords = UserSettingStore.getInstance().getQuickWords();
         // i3 is how many entries the user's stored words fall short of i; for example i = 5 with 3
@@ -3062,20 +3058,20 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         }
         SwitchList entries = new SwitchList();
         entries.setEntries(arrayList);
-        return Promise.just(entries);
+        return Single.just(entries);
     }
 
-    public Promise<RandomVideoMatchUserBean> getRandomVideoMatchUser() {
+    public Single<RandomVideoMatchUserBean> getRandomVideoMatchUser() {
         return CallApi.getRandomVideoMatchUser();
     }
 
-    public Promise<ApiResponse<Paging>> loadMedalList() {
-        return Promise.zip(ShopDataRepository.getInstance().getRoomConfig(), HammerApi.getHammer(),
+    public Single<ApiResponse<Paging>> loadMedalList() {
+        return Single.zip(ShopDataRepository.getInstance().getRoomConfig(), HammerApi.getHammer(),
                 (config, hammer) -> packHammerArgs(config, hammer))
                 .map(args -> buildHammerResult(args));
     }
 
-    public Promise<List<UserProfile>> searchRecommendUsers(Boolean bool, Integer num, Integer num2, String str, String str2, int i, int i2, Boolean bool2) {
+    public Single<List<UserProfile>> searchRecommendUsers(Boolean bool, Integer num, Integer num2, String str, String str2, int i, int i2, Boolean bool2) {
         TUser selfUser = SelfRepository.getInstance().getSelfUser();
         // The search targets the opposite gender: gender 0 asks for 1, anything else asks for 0,
         // and a missing self user counts as gender 0, so the search asks for 1.
@@ -3084,11 +3080,11 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                 .flatMap(bean -> loadRecommendUsers(bean));
     }
 
-    public Promise<ApiResponse<Settings2>> getRoomList() {
+    public Single<ApiResponse<Settings2>> getRoomList() {
         return TaskCenter.getInstance().observeRegisterActivity();
     }
 
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.hall.like.beans.StatusBean> getLikeStatus(List<PelteLorGetResLikeStatusParamBean> list) {
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.hall.like.beans.StatusBean> getLikeStatus(List<PelteLorGetResLikeStatusParamBean> list) {
         List<StatusParamBean> arrayList = new ArrayList<>(list.size());
         int size = list.size();
         // Each request item gets its list index as id, so the reply can be matched back to the
@@ -3105,21 +3101,21 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return LikeApi.getStatus(arrayList).observeOn(SchedulerProvider.io()).map(bean -> checkLikeStatus(list, bean));
     }
 
-    public Promise<IntimacyRankPage> getRankList(int pageId, int pageSize) {
+    public Single<IntimacyRankPage> getRankList(int pageId, int pageSize) {
         return IntimacyApi.listGuardOthers(pageId, pageSize).observeOn(SchedulerProvider.io())
                 .flatMap(bean -> loadGuardRanking(pageId, pageSize, bean));
     }
 
-    public Promise<UserInfoBean> getInvitationInfo2() {
+    public Single<UserInfoBean> getInvitationInfo2() {
         return InvitationApi.getUserInfo();
     }
 
-    public Promise<UserList> getNewVisitors() {
+    public Single<UserList> getNewVisitors() {
         return VisitorCounter.getInstance().observeCount().observeOn(SchedulerProvider.io())
                 .flatMap(bean -> loadNewVisitors(bean));
     }
 
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.visit.beans.InfoBean> getVisitInfo() {
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.user.visit.beans.InfoBean> getVisitInfo() {
         return VisitApi.getInfo();
     }
 
@@ -3258,7 +3254,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return rankItems;
     }
 
-    public Promise<ItemPage> getActivityList() {
+    public Single<ItemPage> getActivityList() {
         return TaskCenter.getInstance().observeSignIn();
     }
 
@@ -3266,19 +3262,19 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return StickersManager.getInstance().getStickers();
     }
 
-    public Promise<StickersBean> loadStickers() {
+    public Single<StickersBean> loadStickers() {
         return StickerApi.getStickers().observeOn(SchedulerProvider.io()).map(bean -> cacheStickers(bean));
     }
 
     /**
      * The cached stickers win over a network load; only a null cache triggers loadStickers.
      */
-    public Promise<StickersBean> getStickers() {
+    public Single<StickersBean> getStickers() {
         StickersBean cachedStickers = getCachedStickers();
-        return cachedStickers != null ? Promise.just(cachedStickers) : loadStickers();
+        return cachedStickers != null ? Single.just(cachedStickers) : loadStickers();
     }
 
-    public Promise<ListV2Bean.TaskBean> getTaskById(long taskId) {
+    public Single<ListV2Bean.TaskBean> getTaskById(long taskId) {
         return TaskCenter.getInstance().observeTask(taskId);
     }
 
@@ -3290,28 +3286,28 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return TaskCenter.getInstance().getPopupTip();
     }
 
-    public Promise<PriceBean> getCallPrice(long userId) {
+    public Single<PriceBean> getCallPrice(long userId) {
         return CallApi.getCallPrice(userId);
     }
 
-    public Promise<PriceBean> getVideoCallPrice(long userId) {
+    public Single<PriceBean> getVideoCallPrice(long userId) {
         return CallApi.getCallPrice(userId);
     }
 
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.im.call.beans.IntimacyBean> getIntimacy(long j) {
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.im.call.beans.IntimacyBean> getIntimacy(long j) {
         return CallApi.getIntimacy(j);
     }
 
-    public Promise<CountBean> getHeartbeatCount(long j) {
+    public Single<CountBean> getHeartbeatCount(long j) {
         return HeartbeatApi.getCount(j);
     }
 
-    public Promise<StatusBean> getHeartbeatStatus(List<Long> list) {
+    public Single<StatusBean> getHeartbeatStatus(List<Long> list) {
         return HeartbeatApi.getHeartbeatStatus(list);
     }
 
-    public Promise<MedalWall> getMedalInfo(long j) {
-        return Promise.zip(getMedalConfigOrFetch(), MedalApi.listOwned(j), (config, owned) -> combineMedalWallResults(config, owned))
+    public Single<MedalWall> getMedalInfo(long j) {
+        return Single.zip(getMedalConfigOrFetch(), MedalApi.listOwned(j), (config, owned) -> combineMedalWallResults(config, owned))
                 .observeOn(SchedulerProvider.io()).map(args -> buildMedalWall(args));
     }
 
@@ -3319,29 +3315,29 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return TaskCenter.getInstance().getTodoItems();
     }
 
-    public Promise<LevelSettings> getUserDetail(long j) {
+    public Single<LevelSettings> getUserDetail(long j) {
         // All three sources must succeed for the zip to emit; the user list holds only j.
-        return Promise.zip(UserRepository.getInstance().getUserInfos(Collections.singletonList(j)).map(list -> firstIntimacy(list)),
+        return Single.zip(UserRepository.getInstance().getUserInfos(Collections.singletonList(j)).map(list -> firstIntimacy(list)),
                 getIntimacy(j), getIntimacyLevelConfigOrFetch(),
                 (users, intimacy, levelConfig) -> combineIntimacyResults(users, intimacy, levelConfig))
                 .map(args -> buildIntimacyDetail(args));
     }
 
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.hall.like.beans.CountBean> getLikeCount(long j) {
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.hall.like.beans.CountBean> getLikeCount(long j) {
         return LikeApi.getCount(j);
     }
 
-    public Promise<MedalPage> getMedals(long j) {
-        return Promise.zip(getMedalConfigOrFetch(), MedalApi.listOwned(j), UserRepository.getInstance().getUser(j),
+    public Single<MedalPage> getMedals(long j) {
+        return Single.zip(getMedalConfigOrFetch(), MedalApi.listOwned(j), UserRepository.getInstance().getUser(j),
                 (config, owned, user) -> combineMedalPageResults(config, owned, user))
                 .observeOn(SchedulerProvider.io()).map(args -> buildMedalPage(args));
     }
 
-    public Promise<ResetPriceConfigBean> getPriceConfig(long j) {
+    public Single<ResetPriceConfigBean> getPriceConfig(long j) {
         return SettingApi.resetPriceConfig(j).observeOn(SchedulerProvider.io()).map(bean -> passResetPriceConfig(bean));
     }
 
-    public Promise<ShowGuardBean> getGuardInfo(long j) {
+    public Single<ShowGuardBean> getGuardInfo(long j) {
         return IntimacyApi.getShowGuard(j);
     }
 
@@ -3349,35 +3345,35 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return UserTagsManager.getInstance().getTagColor(str);
     }
 
-    public Promise<TypeBean> getUserTypes(List<Long> list) {
+    public Single<TypeBean> getUserTypes(List<Long> list) {
         return UserInfoApi.fetchUserTypes(list);
     }
 
-    public Promise<Timeline> getGiftInfos(List<Long> list) {
+    public Single<Timeline> getGiftInfos(List<Long> list) {
         return VideoApi.getInfo(list).map(bean -> buildUserVideos(list, bean));
     }
 
-    public Promise<PrivilegesBean> getVipPrivileges() {
+    public Single<PrivilegesBean> getVipPrivileges() {
         return VipApi.getPrivileges();
     }
 
-    public Promise<RoomMemberList2> getVisitList(int pageId, int pageSize) {
+    public Single<RoomMemberList2> getVisitList(int pageId, int pageSize) {
         return VisitApi.getList(pageId, pageSize).observeOn(SchedulerProvider.io()).flatMap(bean -> loadVisitors(bean));
     }
 
-    public Promise<StateBean> getWithdrawState() {
+    public Single<StateBean> getWithdrawState() {
         return WithdrawApi.fetchWithdrawState();
     }
 
-    public Promise<List<TUser>> getNearbyUsers(int i, int i2, int i3) {
+    public Single<List<TUser>> getNearbyUsers(int i, int i2, int i3) {
         return WorldChannelApi.getUsers(i, i2, i3).observeOn(SchedulerProvider.io()).flatMap(bean -> convertWorldUsers(bean));
     }
 
-    public Promise<BlockListBean> getBlockList(int pageId, int pageSize, long userId) {
+    public Single<BlockListBean> getBlockList(int pageId, int pageSize, long userId) {
         return UserModerationApi.fetchOnlineUsers(pageId, pageSize, userId);
     }
 
-    public Promise<GiftBagBean> sendBagGift(long userId, long giftId, int num, int type) {
+    public Single<GiftBagBean> sendBagGift(long userId, long giftId, int num, int type) {
         // Validation runs synchronously, so an unknown gift or a bad count throws an Error to the
         // caller instead of failing the returned Promise. getHallConfig() is used without a null
         // check here, unlike in postGiftNotify.
@@ -3394,7 +3390,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                 .flatMap(bagBean -> sendGiftBag(userId, num, giftById, giftId, bagBean));
     }
 
-    public Promise<GiftShopBean> sendGift(GiftParams params) {
+    public Single<GiftShopBean> sendGift(GiftParams params) {
         final com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean.GiftBean giftById = getHallConfig()
                 .getGiftById(params.getGiftId());
         if (giftById == null) {
@@ -3452,7 +3448,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
      * server, so its result comes only from skipHeartbeat on the default dispatcher, while the
      * server branch hands the response to handleHeartbeat on the main scheduler.
      */
-    public Promise<HeartbeatBean> sendHeartbeat(long duration) {
+    public Single<HeartbeatBean> sendHeartbeat(long duration) {
         TUser selfUser = UserRepository.getInstance().getSelfUser();
         com.evdarex.datacenter.http.modules.business.peltelor.hall.common.beans.ConfigBean pelteLorConfig = getHallConfig();
         // A female user whose unread messages reach the configured limit does not send the heartbeat
@@ -3462,7 +3458,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
             // limit. A limit of 0 or less turns the check off, so the heartbeat is always sent.
             // For example, with a limit of 5 and 5 unread, the call is skipped; with 4 unread, it
             // is sent.
-            return Promise.just(true)
+            return Single.just(true)
                     .observeOn(DispatchProvider.getDefaultDispatcher())
                     .map(b -> skipHeartbeat(b));
         } else {
@@ -3472,12 +3468,12 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         }
     }
 
-    public Promise<ApiResponse<com.evdarex.datacenter.http.modules.business.peltelor.hall.heartbeat.beans.GiftBean>> fetchGifts(long receiverId,
+    public Single<ApiResponse<com.evdarex.datacenter.http.modules.business.peltelor.hall.heartbeat.beans.GiftBean>> fetchGifts(long receiverId,
             long giftId) {
         return HeartbeatApi.sendHeartbeatGift(receiverId, giftId);
     }
 
-    public Promise<FriendPage> loadIntimacyRank(int type) {
+    public Single<FriendPage> loadIntimacyRank(int type) {
         // The rank list is turned into a FriendPage on the main scheduler by loadIntimacyRank.
         return IntimacyApi.listRank(type)
                 .observeOn(SchedulerProvider.main())
@@ -3494,7 +3490,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return AppInfoHolder.getInstance().hasName(messageId);
     }
 
-    public Promise<Boolean> isVideoTipClosed(long userId) {
+    public Single<Boolean> isVideoTipClosed(long userId) {
         // Observes the C2C conversation for this user and maps each emission through
         // isVideoTipClosed2.
         return ConversationRepository.getInstance()
@@ -3563,19 +3559,19 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return AppInfoHolder.getInstance().isFlagFive();
     }
 
-    public Promise<Boolean> refreshHallState() {
+    public Single<Boolean> refreshHallState() {
         return TaskCenter.getInstance().observeTodoDone();
     }
 
-    public Promise<ApiResponse<com.evdarex.datacenter.http.modules.business.peltelor.im.family.beans.JoinBean>> joinFamily(long familyId) {
+    public Single<ApiResponse<com.evdarex.datacenter.http.modules.business.peltelor.im.family.beans.JoinBean>> joinFamily(long familyId) {
         return FamilyApi.join(familyId);
     }
 
-    public Promise<ApiResponse<KickOutBean>> fetchKickOutList(long familyId, long memberId) {
+    public Single<ApiResponse<KickOutBean>> fetchKickOutList(long familyId, long memberId) {
         return FamilyApi.kickOut(familyId, memberId);
     }
 
-    public Promise<ApiResponse<LikeBean>> fetchLikes(long level, int region, String key) {
+    public Single<ApiResponse<LikeBean>> fetchLikes(long level, int region, String key) {
         return LikeApi.sendLike(level, region, key);
     }
 
@@ -3583,7 +3579,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return UserTagsManager.getInstance().getUserTags();
     }
 
-    public Promise<MessageHistoryBean> fetchHistory(Long roomId, int pageNumber) {
+    public Single<MessageHistoryBean> fetchHistory(Long roomId, int pageNumber) {
         return WorldChannelApi.getMessageHistory(roomId, pageNumber);
     }
 
@@ -3591,15 +3587,15 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         ConversationStore.getInstance().markAllRead();
     }
 
-    public Promise<Boolean> setMuted(long peerId, boolean enabled) {
+    public Single<Boolean> setMuted(long peerId, boolean enabled) {
         return ConversationStore.getInstance().setC2CTop(peerId, enabled);
     }
 
-    public Promise<Boolean> setMute(long friendId, boolean enabled) {
+    public Single<Boolean> setMute(long friendId, boolean enabled) {
         return ConversationStore.getInstance().setC2CNotify(friendId, enabled);
     }
 
-    public Promise<Boolean> setVisible(long friendId, boolean isTop) {
+    public Single<Boolean> setVisible(long friendId, boolean isTop) {
         return ConversationStore.getInstance().setGroupTop(friendId, isTop);
     }
 
@@ -3665,44 +3661,44 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         }
     }
 
-    public Promise<InvitationParent> fetchServerTime() {
+    public Single<InvitationParent> fetchServerTime() {
         return InvitationApi.getParent();
     }
 
-    public Promise<String> uploadText(String str, String str2) {
+    public Single<String> uploadText(String str, String str2) {
         // A null body is sent as an empty string so the request builder always gets a non-null
         // form body.
         return HttpRequest.create().setPath(str).setFormBody(null == str2 ? "" : str2).setConverter(new StringResultParser())
                 .request(String.class);
     }
 
-    public Promise<String> postFormParams(String str, String str2) {
+    public Single<String> postFormParams(String str, String str2) {
         // Same null-to-empty rule as uploadText, but the text goes in a JSON body.
         return HttpRequest.create().setPath(str).setJsonBody(null == str2 ? "" : str2).setConverter(new StringResultParser())
                 .request(String.class);
     }
 
-    public Promise<String> reportAction(int type, long reportedId, long creativeId, String nickName) {
+    public Single<String> reportAction(int type, long reportedId, long creativeId, String nickName) {
         return ScreenshotApi.reportScreenshot(type, reportedId, creativeId, nickName);
     }
 
-    public Promise<ApiResponse<QuitBean>> fetchQuitList(long familyId) {
+    public Single<ApiResponse<QuitBean>> fetchQuitList(long familyId) {
         return FamilyApi.quit(familyId);
     }
 
-    public Promise<RandomNicknameBean> fetchRandomNickname(int gender) {
+    public Single<RandomNicknameBean> fetchRandomNickname(int gender) {
         return MineApi.getRandomNickname(gender);
     }
 
-    public Promise<Measurement> fetchAuthStatus() {
+    public Single<Measurement> fetchAuthStatus() {
         return TaskCenter.getInstance().observeRegisterAward();
     }
 
-    public Promise<Measurement> fetchFriendStatus(long friendId) {
+    public Single<Measurement> fetchFriendStatus(long friendId) {
         return TaskCenter.getInstance().observeReward(friendId);
     }
 
-    public Promise<Boolean> fetchSwitchState() {
+    public Single<Boolean> fetchSwitchState() {
         return ConversationStore.getInstance().refreshAll();
     }
 
@@ -3710,7 +3706,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return UserSettingStore.getInstance().removeQuickWord(str);
     }
 
-    public Promise<ApiResponse<MemberRemoveManagerBean>> fetchMemberRemoves(long familyId, long memberId) {
+    public Single<ApiResponse<MemberRemoveManagerBean>> fetchMemberRemoves(long familyId, long memberId) {
         return FamilyApi.removeManager(familyId, memberId);
     }
 
@@ -3718,15 +3714,15 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         ConversationStore.getInstance().reportDeletedMessages();
     }
 
-    public Promise<ApiResponse<ResetNewVisitorsBean>> fetchNewVisitors() {
+    public Single<ApiResponse<ResetNewVisitorsBean>> fetchNewVisitors() {
         return VisitApi.resetNewVisitors();
     }
 
-    public Promise<ApiResponse<BagGiftBean>> fetchBagGifts(List<Long> receiverIds, long bagId, long quantity) {
+    public Single<ApiResponse<BagGiftBean>> fetchBagGifts(List<Long> receiverIds, long bagId, long quantity) {
         return WorldChannelApi.sendBagGift(receiverIds, bagId, quantity);
     }
 
-    public Promise<ApiResponse<com.evdarex.datacenter.http.modules.business.peltelor.im.world.beans.GiftBean>> fetchGiftsForUsers(List<Long> receiverIds,
+    public Single<ApiResponse<com.evdarex.datacenter.http.modules.business.peltelor.im.world.beans.GiftBean>> fetchGiftsForUsers(List<Long> receiverIds,
                                                                                                                                      long giftId, long quantity) {
         return WorldChannelApi.sendGift(receiverIds, giftId, quantity);
     }
@@ -3735,19 +3731,19 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         AppInfoHolder.getInstance().addName(messageId);
     }
 
-    public Promise<ApiResponse<GeneralPriceBean>> fetchGeneralPrice(long generalPrice) {
+    public Single<ApiResponse<GeneralPriceBean>> fetchGeneralPrice(long generalPrice) {
         return SettingApi.setGeneralPrice(generalPrice);
     }
 
-    public Promise<ApiResponse<MatchBean>> updateMatch(boolean z) {
+    public Single<ApiResponse<MatchBean>> updateMatch(boolean z) {
         return SettingApi.setMatchOpen(z);
     }
 
-    public Promise<ApiResponse<VideoPriceBean>> fetchVideoPrice(long videoPrice) {
+    public Single<ApiResponse<VideoPriceBean>> fetchVideoPrice(long videoPrice) {
         return SettingApi.setVideoPrice(videoPrice);
     }
 
-    public Promise<ApiResponse<VoicePriceBean>> fetchVoicePrice(long voicePrice) {
+    public Single<ApiResponse<VoicePriceBean>> fetchVoicePrice(long voicePrice) {
         return SettingApi.setVoicePrice(voicePrice);
     }
 
@@ -3778,7 +3774,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         UserSettingStore.getInstance().setRecommendEnabled(isVoiceEnabled);
     }
 
-    public Promise<ApiResponse<MatchBean>> updatePriceResetting(boolean flag) {
+    public Single<ApiResponse<MatchBean>> updatePriceResetting(boolean flag) {
         return SettingApi.resetMatch(flag);
     }
 
@@ -3786,21 +3782,21 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         AppInfoHolder.getInstance().setFlagFive(true);
     }
 
-    public Promise<Boolean> fetchCheckState(boolean b) {
+    public Single<Boolean> fetchCheckState(boolean b) {
         // The raw response is reduced to a Boolean by alwaysTrue.
         return UserSettingApi.setShowGuard(b)
                 .map(response -> alwaysTrue(response));
     }
 
-    public Promise<ApiResponse<MatchBean>> setShowLevel(boolean z) {
+    public Single<ApiResponse<MatchBean>> setShowLevel(boolean z) {
         return UserSettingApi.setShowLevel(z);
     }
 
-    public Promise<ApiResponse<MatchBean>> fetchMatchRequests(boolean z) {
+    public Single<ApiResponse<MatchBean>> fetchMatchRequests(boolean z) {
         return UserSettingApi.setShowMedal(z);
     }
 
-    public Promise<ApiResponse<MatchBean>> fetchMatchCount(boolean z) {
+    public Single<ApiResponse<MatchBean>> fetchMatchCount(boolean z) {
         return UserSettingApi.setPosition(z);
     }
 
@@ -3846,19 +3842,19 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return !Interval.isWithin(AppConfigLoader.getInstance().getCachedTimestamp(), UserSettingStore.getInstance().getLastNotShowVipIntroTime());
     }
 
-    public Promise<ApiResponse<ShutUpBean>> fetchShutUpList(long familyId, long memberId, long volume) {
+    public Single<ApiResponse<ShutUpBean>> fetchShutUpList(long familyId, long memberId, long volume) {
         return FamilyApi.shutUp(familyId, memberId, volume);
     }
 
-    public Promise<ApiResponse<SignInBean>> fetchSignIn() {
+    public Single<ApiResponse<SignInBean>> fetchSignIn() {
         return TaskCenter.getInstance().observeSignInList();
     }
 
-    public Promise<ApiResponse<TransferBean>> fetchTransfers(long familyId, long memberId) {
+    public Single<ApiResponse<TransferBean>> fetchTransfers(long familyId, long memberId) {
         return FamilyApi.transfer(familyId, memberId);
     }
 
-    public Promise<ApiResponse<UploadBean>> uploadVideo(ExpiringRangeKey conversationInfoBean, FileUploader.ProgressCallback callback) {
+    public Single<ApiResponse<UploadBean>> uploadVideo(ExpiringRangeKey conversationInfoBean, FileUploader.ProgressCallback callback) {
         // The upload result is passed on main to loadConversationInfo together with the original
         // key, so the follow-up request has both the key and the uploaded url.
         return ServiceLocator.getService(FileUploader.class).upload(conversationInfoBean, callback)
@@ -3866,19 +3862,19 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
                 .flatMap(url -> loadConversationInfo(conversationInfoBean, url));
     }
 
-    public Promise<ApiResponse<TimeBean>> fetchTimeRecords(long friendId, long type) {
+    public Single<ApiResponse<TimeBean>> fetchTimeRecords(long friendId, long type) {
         return VisitApi.reportTime(friendId, type);
     }
 
-    public Promise<ApiResponse<VisitBean>> fetchVisitors(long type) {
+    public Single<ApiResponse<VisitBean>> fetchVisitors(long type) {
         return VisitApi.getVisits(type);
     }
 
-    public Promise<ApiResponse<com.evdarex.datacenter.http.modules.business.peltelor.im.familyvisitor.beans.JoinBean>> visitFamily(long roomId) {
+    public Single<ApiResponse<com.evdarex.datacenter.http.modules.business.peltelor.im.familyvisitor.beans.JoinBean>> visitFamily(long roomId) {
         return FamilyVisitorApi.joinFamily(roomId);
     }
 
-    public Promise<NoticeList> loadWealthRank(int type) {
+    public Single<NoticeList> loadWealthRank(int type) {
         // The level rank list is turned into a NoticeList on the main scheduler by loadLevelRank.
         return LevelApi.getRankList(type)
                 .observeOn(SchedulerProvider.main())
@@ -3927,42 +3923,42 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         getBus().post(event);
     }
 
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.wechat.beans.InfoBean> fetchWechatUserInfo() {
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.user.wechat.beans.InfoBean> fetchWechatUserInfo() {
         return WechatApi.getWechatInfo();
     }
 
-    public Promise<ApiResponse<InviteBean>> fetchInvites(long targetId) {
+    public Single<ApiResponse<InviteBean>> fetchInvites(long targetId) {
         return WechatApi.getInvites(targetId);
     }
 
-    public Promise<HaveBean> getWechatHave(long type) {
+    public Single<HaveBean> getWechatHave(long type) {
         return WechatApi.hasWechat(type);
     }
 
-    public Promise<PurchaseBean> fetchPurchases(long type) {
+    public Single<PurchaseBean> fetchPurchases(long type) {
         return WechatApi.getPurchases(type);
     }
 
-    public Promise<ApiResponse<com.evdarex.datacenter.http.modules.business.peltelor.user.wechat.beans.SettingBean>> fetchWechatSettings(String key,
+    public Single<ApiResponse<com.evdarex.datacenter.http.modules.business.peltelor.user.wechat.beans.SettingBean>> fetchWechatSettings(String key,
             long userId) {
         return WechatApi.updateSetting(key, userId);
     }
 
-    public Promise<ViewBean> fetchWechatView(long type) {
+    public Single<ViewBean> fetchWechatView(long type) {
         return WechatApi.getViews(type);
     }
 
     // The names the screens call these by.
 
-    public Promise<Boolean> clearBannedUser(long userId) {
+    public Single<Boolean> clearBannedUser(long userId) {
         return deleteConversation(userId);
     }
 
-    public Promise<Boolean> deleteMessageById(long userId) {
+    public Single<Boolean> deleteMessageById(long userId) {
         return deleteConversation(userId);
     }
 
-    public Promise<SwitchList> fetchSwitchList(int i) {
+    public Single<SwitchList> fetchSwitchList(int i) {
         return getQuickWords(i);
     }
 
@@ -3990,75 +3986,75 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         setPendingFlag(changed);
     }
 
-    public Promise<Boolean> setTop(long peerId, boolean isTop) {
+    public Single<Boolean> setTop(long peerId, boolean isTop) {
         return setMuted(peerId, isTop);
     }
 
-    public Promise<Boolean> setFamilyTop(long familyId, boolean isTop) {
+    public Single<Boolean> setFamilyTop(long familyId, boolean isTop) {
         return setVisible(familyId, isTop);
     }
 
-    public Promise<Boolean> setFamilyNoDisturb(long familyId, boolean enabled) {
+    public Single<Boolean> setFamilyNoDisturb(long familyId, boolean enabled) {
         return ConversationStore.getInstance().setGroupNotify(familyId, enabled);
     }
 
-    public Promise<IntimacyRankPage> getGuardians(long userId, int page, int pageSize) {
+    public Single<IntimacyRankPage> getGuardians(long userId, int page, int pageSize) {
         return loadFamilySigns(userId, page, pageSize);
     }
 
-    public Promise<RoomMemberList2> getVisitors(int pageId, int pageSize) {
+    public Single<RoomMemberList2> getVisitors(int pageId, int pageSize) {
         return getVisitList(pageId, pageSize);
     }
 
-    public Promise<com.evdarex.datacenter.http.modules.business.peltelor.user.wechat.beans.InfoBean> getWechatInfo() {
+    public Single<com.evdarex.datacenter.http.modules.business.peltelor.user.wechat.beans.InfoBean> getWechatInfo() {
         return fetchWechatUserInfo();
     }
 
-    public Promise<ViewBean> getWechatView(long type) {
+    public Single<ViewBean> getWechatView(long type) {
         return fetchWechatView(type);
     }
 
-    public Promise<ApiResponse<GeneralPriceBean>> setLetterPrice(long price) {
+    public Single<ApiResponse<GeneralPriceBean>> setLetterPrice(long price) {
         return fetchGeneralPrice(price);
     }
 
-    public Promise<ApiResponse<VideoPriceBean>> setVideoPrice(long price) {
+    public Single<ApiResponse<VideoPriceBean>> setVideoPrice(long price) {
         return fetchVideoPrice(price);
     }
 
-    public Promise<ApiResponse<VoicePriceBean>> setVoicePrice(long price) {
+    public Single<ApiResponse<VoicePriceBean>> setVoicePrice(long price) {
         return fetchVoicePrice(price);
     }
 
-    public Promise<Boolean> setMessageStorageSwitch() {
+    public Single<Boolean> setMessageStorageSwitch() {
         return fetchSwitchState();
     }
 
-    public Promise<ApiResponse<ResetNewVisitorsBean>> markVisitorsRead() {
+    public Single<ApiResponse<ResetNewVisitorsBean>> markVisitorsRead() {
         return fetchNewVisitors();
     }
 
-    public Promise<String> postJsonParams(String path, String json) {
+    public Single<String> postJsonParams(String path, String json) {
         return postFormParams(path, json);
     }
 
-    public Promise<String> reportScreenshot(int type, long reportedId, long creativeId, String nickName) {
+    public Single<String> reportScreenshot(int type, long reportedId, long creativeId, String nickName) {
         return reportAction(type, reportedId, creativeId, nickName);
     }
 
-    public Promise<GiftShopBean> sendGiftShop(GiftParams params) {
+    public Single<GiftShopBean> sendGiftShop(GiftParams params) {
         return sendGift(params);
     }
 
-    public Promise<GiftShopBean> sendShopGift(GiftParams params) {
+    public Single<GiftShopBean> sendShopGift(GiftParams params) {
         return sendGift(params);
     }
 
-    public Promise<Boolean> submitOrderByUser(long id) {
+    public Single<Boolean> submitOrderByUser(long id) {
         return submitOrder(id);
     }
 
-    public Promise<String> getShareLink() {
+    public Single<String> getShareLink() {
         return loadCurrentUserTip();
     }
 
@@ -4066,11 +4062,11 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         return isHiddenForMale();
     }
 
-    public Promise<Boolean> submitCode(String url) {
+    public Single<Boolean> submitCode(String url) {
         return VideoApi.delete(url);
     }
 
-    public Promise<GiftBagBean> sendGiftBag(long userId, long giftId, int num, int type) {
+    public Single<GiftBagBean> sendGiftBag(long userId, long giftId, int num, int type) {
         return sendBagGift(userId, giftId, num, type);
     }
 }

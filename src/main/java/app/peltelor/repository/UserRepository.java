@@ -93,8 +93,8 @@ import prinolia.PrinoLiaApi;
 
 import locator.ServiceLocator;
 
-import reactive.Promise;
-import s2.Cgn_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Facade over the user caches, stores and APIs. It republishes their change callbacks and store
@@ -154,51 +154,51 @@ public class UserRepository extends BaseEventHub {
         LocalStore.getInstance().getBus().register(this);
     }
 
-    public Promise<List<TUser>> getFans(long userId, Long cursor, int count) {
+    public Single<List<TUser>> getFans(long userId, Long cursor, int count) {
         return FollowApi.fetchFans(userId, cursor, count)
-                .C7i7WQs(fans -> toFanUsers(fans));
+                .flatMap(fans -> toFanUsers(fans));
     }
 
     /**
      * An empty fan page short-circuits to an empty list without asking the store or server.
      * Non-empty pages resolve users in the same order as the returned ids.
      */
-    private Cgn_2 toFanUsers(FansBean fans) throws Exception {
+    private SingleSource toFanUsers(FansBean fans) throws Exception {
         if (fans.getFans().length > 0) {
             return fetchUsersWithFallback(Arrays.asList(fans.getFans()));
         } else {
-            return Promise.CC7(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
     }
 
-    public Promise<FocusInfoBean> getFocusInfo(long userId) {
+    public Single<FocusInfoBean> getFocusInfo(long userId) {
         return FollowApi.fetchFocusInfo(userId);
     }
 
-    public Promise<List<TUser>> getFollows(long userId, Long cursor, int count) {
+    public Single<List<TUser>> getFollows(long userId, Long cursor, int count) {
         return FollowApi.fetchFocuses(userId, cursor, count)
-                .C7i7WQs(focuses -> toFocusUsers(focuses));
+                .flatMap(focuses -> toFocusUsers(focuses));
     }
 
     /**
      * Same as toFanUsers: an empty page yields an empty list, otherwise users are resolved in the
      * order of the followed ids.
      */
-    private Cgn_2 toFocusUsers(FocusesBean focuses) throws Exception {
+    private SingleSource toFocusUsers(FocusesBean focuses) throws Exception {
         if (focuses.getFocuses().length > 0) {
             return fetchUsersWithFallback(Arrays.asList(focuses.getFocuses()));
         } else {
-            return Promise.CC7(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
     }
 
-    public Promise<List<TUser>> getFriends(Long userId, Long cursor, int count) {
+    public Single<List<TUser>> getFriends(Long userId, Long cursor, int count) {
         return FollowApi.fetchFriends(userId, cursor, count)
-                .C7i7WQs(friends -> toFriendUsers(friends));
+                .flatMap(friends -> toFriendUsers(friends));
     }
 
     // Same as toFanUsers, for the ids of the friend list.
-    private Cgn_2 toFriendUsers(FriendsBean friends) throws Exception {
+    private SingleSource toFriendUsers(FriendsBean friends) throws Exception {
         List<Long> userIds = new ArrayList<>();
         if (friends.getFriends() != null) {
             for (FriendsBean.FriendBean friend : friends.getFriends()) {
@@ -206,28 +206,28 @@ public class UserRepository extends BaseEventHub {
             }
         }
         if (userIds.isEmpty()) {
-            return Promise.CC7(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
         return fetchUsersWithFallback(userIds);
     }
 
-    public Promise<TUser> fetchUser(long userId) {
+    public Single<TUser> fetchUser(long userId) {
         return fetchUserWithFallback(userId);
     }
 
-    public Promise<TUser> getUser(long userId) {
+    public Single<TUser> getUser(long userId) {
         return fetchUserWithFallback(userId);
     }
 
-    public Promise<TUser> loadUser(long userId) {
+    public Single<TUser> loadUser(long userId) {
         return fetchUserWithFallback(userId);
     }
 
-    public Promise<List<RangeStats>> getUserInfos(List<Long> userIds) {
+    public Single<List<RangeStats>> getUserInfos(List<Long> userIds) {
         return fetchRecords(userIds);
     }
 
-    public Promise<StatsRecord> fetchLevelDetail(long userId) {
+    public Single<StatsRecord> fetchLevelDetail(long userId) {
         return loadUserDetail(userId);
     }
 
@@ -241,11 +241,11 @@ public class UserRepository extends BaseEventHub {
         return SelfRepository.getInstance().getSelfInfo();
     }
 
-    public Promise<SelfInfo.SelfUserInfo> getSelfInfoObservable() {
+    public Single<SelfInfo.SelfUserInfo> getSelfInfoObservable() {
         return SelfRepository.getInstance().getSelfInfoOrFetch();
     }
 
-    public Promise<TUser> fetchSelfUser() {
+    public Single<TUser> fetchSelfUser() {
         return SelfRepository.getInstance().fetchSelfUser();
     }
 
@@ -253,87 +253,87 @@ public class UserRepository extends BaseEventHub {
         return SelfRepository.getInstance().getSelfLevel();
     }
 
-    public Promise<FocusInfoBean> getFocusInfo() {
+    public Single<FocusInfoBean> getFocusInfo() {
         return SelfRepository.getInstance().getFocusInfo();
     }
 
-    public Promise<Boolean> followUser(long userId, int type) {
+    public Single<Boolean> followUser(long userId, int type) {
         return SelfRepository.getInstance().followUser(userId, type);
     }
 
-    public Promise<IsFocusBean> getUsersByIds(List<Long> userIds) {
+    public Single<IsFocusBean> getUsersByIds(List<Long> userIds) {
         return SelfRepository.getInstance().checkFollowStatus(userIds);
     }
 
-    public Promise<List<GiftSlot>> getGiftList() {
+    public Single<List<GiftSlot>> getGiftList() {
         return SelfRepository.getInstance().getGiftList();
     }
 
-    public Promise<CoinNumBean> getCoinNum(int coinId) {
+    public Single<CoinNumBean> getCoinNum(int coinId) {
         return SelfRepository.getInstance().getCoinNum(coinId);
     }
 
-    public Promise<ExchangeLogsBean> getExchangeLogs(Long lastId, int pageSize) {
+    public Single<ExchangeLogsBean> getExchangeLogs(Long lastId, int pageSize) {
         return SelfRepository.getInstance().getExchangeLogs(lastId, pageSize);
     }
 
-    public Promise<LogsBean> getLogs(Long lastId) {
+    public Single<LogsBean> getLogs(Long lastId) {
         return SelfRepository.getInstance().getLogs(lastId);
     }
 
-    public Promise<WeChatBuLog> getWeChatLog(Long sessionId) {
+    public Single<WeChatBuLog> getWeChatLog(Long sessionId) {
         return SelfRepository.getInstance().getWeChatLog(sessionId);
     }
 
-    public Promise<Boolean> updateHometownAndAttributes(String hometown, List<Long> attributes) {
+    public Single<Boolean> updateHometownAndAttributes(String hometown, List<Long> attributes) {
         return SelfRepository.getInstance().updateHometownAndAttributes(hometown, attributes);
     }
 
-    public Promise<Boolean> updateUserProfile(String nickName, String portrait, Integer gender, String sign, String region, Long birthday, String job, Integer star) {
+    public Single<Boolean> updateUserProfile(String nickName, String portrait, Integer gender, String sign, String region, Long birthday, String job, Integer star) {
         return SelfRepository.getInstance().updateUserProfile(nickName, portrait, gender, sign, region, birthday, job, star);
     }
 
-    public Promise<Boolean> loginByPhone(String phone, String code) {
+    public Single<Boolean> loginByPhone(String phone, String code) {
         return SelfRepository.getInstance().bindPhone(phone, code);
     }
 
-    public Promise<VerifyPhoneBean> bindPhone(String phone, String code) {
+    public Single<VerifyPhoneBean> bindPhone(String phone, String code) {
         return SelfRepository.getInstance().verifyPhone(phone, code);
     }
 
-    public Promise<Boolean> updatePassword(String phone, String code, String token) {
+    public Single<Boolean> updatePassword(String phone, String code, String token) {
         return SelfRepository.getInstance().changePhone(phone, code, token);
     }
 
-    public Promise<Boolean> checkPassword(String password) {
+    public Single<Boolean> checkPassword(String password) {
         return SelfRepository.getInstance().setPassword(password);
     }
 
-    public Promise<Boolean> checkAccount(String oldPassword, String newPassword) {
+    public Single<Boolean> checkAccount(String oldPassword, String newPassword) {
         return SelfRepository.getInstance().changePassword(oldPassword, newPassword);
     }
 
-    public Promise<ApiResponse<BindTripartiteBean>> bindTripartite(int thirdType, String openId, String accessToken) {
+    public Single<ApiResponse<BindTripartiteBean>> bindTripartite(int thirdType, String openId, String accessToken) {
         return SelfRepository.getInstance().bindThirdParty(thirdType, openId, accessToken);
     }
 
-    public Promise<CertifyTypeBean> getCertifyType(int type) {
+    public Single<CertifyTypeBean> getCertifyType(int type) {
         return SelfRepository.getInstance().getCertifyType(type);
     }
 
-    public Promise<IDBean> getCertifyToken(String realName, String idNumber, String certType, String bizCode) {
+    public Single<IDBean> getCertifyToken(String realName, String idNumber, String certType, String bizCode) {
         return SelfRepository.getInstance().submitCertify(realName, idNumber, certType, bizCode);
     }
 
-    public Promise<ApiResponse<VerifyBean>> verifyCertifyFace(String realName, String idNumber, String certType, String bizCode, boolean confirm) {
+    public Single<ApiResponse<VerifyBean>> verifyCertifyFace(String realName, String idNumber, String certType, String bizCode, boolean confirm) {
         return SelfRepository.getInstance().startCertifyVerify(realName, idNumber, certType, bizCode, confirm);
     }
 
-    public Promise<List<String>> getUploadUrls(List<UploadItem> uploadItems, FileUploader.ProgressCallback callback) {
+    public Single<List<String>> getUploadUrls(List<UploadItem> uploadItems, FileUploader.ProgressCallback callback) {
         return SelfRepository.getInstance().getUploadUrls(uploadItems, callback);
     }
 
-    public Promise<List<String>> uploadUrls(List<String> paths, FileUploader.ProgressCallback callback) {
+    public Single<List<String>> uploadUrls(List<String> paths, FileUploader.ProgressCallback callback) {
         List<UploadItem> uploadItems = new ArrayList<>(paths.size());
         for (String path : paths) {
             uploadItems.add(new UploadItem(path));
@@ -341,7 +341,7 @@ public class UserRepository extends BaseEventHub {
         return getUploadUrls(uploadItems, callback);
     }
 
-    public Promise<HashMap> fetchHashMapByKey(String key) {
+    public Single<HashMap> fetchHashMapByKey(String key) {
         return UserInfoApi.isDeviceWhite(key);
     }
 
@@ -350,13 +350,13 @@ public class UserRepository extends BaseEventHub {
      * count = level and total = experience. The three sources are zipped, so if any of them fails
      * the whole result fails.
      */
-    public Promise<StatsRecord> loadUserDetail(long userId) {
-        return Promise.DZ2KXaI(
+    public Single<StatsRecord> loadUserDetail(long userId) {
+        return Single.zip(
                 CharmApi.fetchCharmInfo(userId),
                 AppConfigLoader.getInstance().getCharmLevelConfig(),
                 getInstance().fetchUserWithFallback(userId),
                 (infoBean, configsBean, user) -> new Object[]{infoBean, configsBean, user}
-        ).CE67eWA(o -> {
+        ).map(o -> {
             // The zip function packs the three results into an Object array. The indices must
             // match the order of the sources passed to DZ2KXaI.
             InfoBean infoBean = (InfoBean) o[0];
@@ -412,7 +412,7 @@ public class UserRepository extends BaseEventHub {
         });
     }
 
-    public Promise<DistanceBean> fetchDistances(List<Long> userIds) {
+    public Single<DistanceBean> fetchDistances(List<Long> userIds) {
         return UserApi.fetchDistances(userIds);
     }
 
@@ -421,10 +421,10 @@ public class UserRepository extends BaseEventHub {
         return UserExtendInfoCache.getInstance().getUserExtendInfos(userIds);
     }
 
-    public Promise<List<TUserExtendInfo>> fetchExtendInfos(List<Long> userIds) {
+    public Single<List<TUserExtendInfo>> fetchExtendInfos(List<Long> userIds) {
         // An empty id list returns an empty result at once, without calling the repository.
         if (userIds.isEmpty()) {
-            return Promise.CC7(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
         return UserExtendInfoRepository.getInstance().getExtendInfosAsync(userIds);
     }
@@ -433,11 +433,11 @@ public class UserRepository extends BaseEventHub {
      * Asks the server for extend info and returns one entry per requested id, in request order.
      * Ids the server omits come back as null, so the result size always equals userIds.size().
      */
-    public Promise<List<TUserExtendInfo>> fetchExtendInfoList(List<Long> userIds) {
+    public Single<List<TUserExtendInfo>> fetchExtendInfoList(List<Long> userIds) {
         if (userIds.isEmpty()) {
-            return Promise.CC7(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
-        return UserInfoApi.fetchExtendInfo(userIds).CE67eWA(extendBean -> {
+        return UserInfoApi.fetchExtendInfo(userIds).map(extendBean -> {
             Map<Long, TUserExtendInfo> userExtendInfoMap = new HashMap<>();
             for (ExtendBean.UserBean userBean : extendBean.getUsers()) {
                 userExtendInfoMap.put(userBean.getUserId(), userBean.toExtendInfo());
@@ -453,7 +453,7 @@ public class UserRepository extends BaseEventHub {
     }
 
     // Requests only the entries missing from the stored list and puts them back at their positions
-    private Cgn_2 fillMissingExtendInfos(List userIds, List cached) throws Exception {
+    private SingleSource fillMissingExtendInfos(List userIds, List cached) throws Exception {
         if (cached.size() != 0) {
             List<Long> missingUserIds = new ArrayList<>();
             List<Integer> missingPositions = new ArrayList<>();
@@ -468,7 +468,7 @@ public class UserRepository extends BaseEventHub {
                 // Works only because fetchExtendInfoList returns results aligned with
                 // missingUserIds, so index i maps back to missingPositions[i]. Ids still missing
                 // after the fetch remain null in the returned list.
-                return fetchExtendInfoList(missingUserIds).CE67eWA(fetched -> {
+                return fetchExtendInfoList(missingUserIds).map(fetched -> {
                     int fetchedCount = fetched.size();
                     for (int i = 0; i < fetchedCount; i++) {
                         TUserExtendInfo extendInfo = (TUserExtendInfo) fetched.get(i);
@@ -479,7 +479,7 @@ public class UserRepository extends BaseEventHub {
                     return cached;
                 });
             } else {
-                return Promise.CC7(cached);
+                return Single.just(cached);
             }
         } else {
             return fetchExtendInfoList(userIds);
@@ -490,17 +490,17 @@ public class UserRepository extends BaseEventHub {
      * Tries the local repository first and then fills its gaps from the server. The result is
      * positionally aligned with userIds, and entries that the server also lacks stay null.
      */
-    public Promise<List<TUserExtendInfo>> fetchExtendInfosWithFallback(List<Long> userIds) {
+    public Single<List<TUserExtendInfo>> fetchExtendInfosWithFallback(List<Long> userIds) {
         if (userIds.isEmpty()) {
-            return Promise.CC7(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
         return fetchExtendInfos(userIds)
-                .C7i7WQs(cached -> {
+                .flatMap(cached -> {
                     return fillMissingExtendInfos(userIds, cached);
                 });
     }
 
-    public Promise<ApiResponse<TUser>> fetchUserResult(long userId) {
+    public Single<ApiResponse<TUser>> fetchUserResult(long userId) {
         return app.cache2.UserRepository.getInstance().getUserAsync(userId);
     }
 
@@ -510,9 +510,9 @@ public class UserRepository extends BaseEventHub {
      * message. Only the first element of the response is read, so an empty users array fails with
      * an index error.
      */
-    public Promise<TUser> fetchUserById(long userId) {
+    public Single<TUser> fetchUserById(long userId) {
         return UserInfoApi.getUserInfo(Collections.singletonList(userId))
-                .CE67eWA(usersInfoBean -> {
+                .map(usersInfoBean -> {
                     UsersInfoBean.UserInfoBean userInfoBean = usersInfoBean.getUsers()[0];
                     if (userInfoBean.getStatus() == 1) {
                         throw new DownloadException(1, "该用户已封禁！");
@@ -530,11 +530,11 @@ public class UserRepository extends BaseEventHub {
      * A successful stored user is returned as is. Any unsuccessful store response falls back to
      * the server, which may raise the status errors from fetchUserById.
      */
-    public Promise<TUser> fetchUserWithFallback(long userId) {
+    public Single<TUser> fetchUserWithFallback(long userId) {
         return fetchUserResult(userId)
-                .C7i7WQs(tUserApiResponse -> {
+                .flatMap(tUserApiResponse -> {
                     if (tUserApiResponse.isSuccess()) {
-                        return Promise.CC7(tUserApiResponse.getData());
+                        return Single.just(tUserApiResponse.getData());
                     }
                     return fetchUserById(userId);
                 });
@@ -544,9 +544,9 @@ public class UserRepository extends BaseEventHub {
      * Fails the whole request with a count-mismatch error unless every requested id comes back
      * with code 0. On success the list follows the request order.
      */
-    public Promise<List<TUser>> fetchUsersByIds(List<Long> userIds) {
+    public Single<List<TUser>> fetchUsersByIds(List<Long> userIds) {
         return UserInfoApi.getUserInfo(userIds)
-                .CE67eWA(usersInfoBean -> {
+                .map(usersInfoBean -> {
                     Map<Long, TUser> userMap = new HashMap();
                     for (UsersInfoBean.UserInfoBean userInfoBean : usersInfoBean.getUsers()) {
                         if (userInfoBean.getCode() == 0) {
@@ -575,9 +575,9 @@ public class UserRepository extends BaseEventHub {
      * != 0) are dropped silently rather than raising an error, and users that share an id collapse
      * into one entry.
      */
-    public Promise<List<TUser>> fetchUsersByCodes(List<String> userCodes) {
+    public Single<List<TUser>> fetchUsersByCodes(List<String> userCodes) {
         return UserInfoApi.getUserInfoByName(userCodes)
-                .CE67eWA(usersInfoBean -> {
+                .map(usersInfoBean -> {
                     Map<Long, TUser> userMap = new HashMap();
                     for (UsersInfoBean.UserInfoBean userInfoBean : usersInfoBean.getUsers()) {
                         if (userInfoBean.getCode() == 0) {
@@ -607,7 +607,7 @@ public class UserRepository extends BaseEventHub {
         return SelfRepository.getInstance().isVip();
     }
 
-    public Promise<List<TUser>> fetchUsersFromCache(List<Long> userIds) {
+    public Single<List<TUser>> fetchUsersFromCache(List<Long> userIds) {
         return app.cache2.UserRepository.getInstance().getUsersAsync(userIds);
     }
 
@@ -615,9 +615,9 @@ public class UserRepository extends BaseEventHub {
      * Unlike fetchUsersByIds, this never fails on missing users. It returns one slot per requested
      * id in request order, with null where the server returned none or reported a non-zero code.
      */
-    public Promise<List<TUser>> fetchUsersInOrder(List<Long> userIds) {
+    public Single<List<TUser>> fetchUsersInOrder(List<Long> userIds) {
         return UserInfoApi.getUserInfo(userIds)
-                .CE67eWA(usersInfoBean -> {
+                .map(usersInfoBean -> {
                     Map<Long, TUser> userMap = new HashMap();
                     for (UsersInfoBean.UserInfoBean userInfoBean : usersInfoBean.getUsers()) {
                         if (userInfoBean.getCode() == 0) {
@@ -638,9 +638,9 @@ public class UserRepository extends BaseEventHub {
      * returns an empty list, the whole request goes to the strict fetchUsersByIds, which fails if
      * any user is missing.
      */
-    public Promise<List<TUser>> fetchUsersWithFallback(List<Long> userIds) {
+    public Single<List<TUser>> fetchUsersWithFallback(List<Long> userIds) {
         return fetchUsersFromCache(userIds)
-                .C7i7WQs(cached -> {
+                .flatMap(cached -> {
                     if (cached.size() == 0) {
                         return fetchUsersByIds(userIds);
                     }
@@ -655,13 +655,13 @@ public class UserRepository extends BaseEventHub {
                         }
                     }
                     if (missingIds.size() == 0) {
-                        return Promise.CC7(cached);
+                        return Single.just(cached);
                     }
                     // fetchUsersByIds either returns every missing id in order or fails, so index
                     // i matches missingIndices[i]. Any failure here fails the whole combined
                     // request.
                     return fetchUsersByIds(missingIds)
-                            .CE67eWA(fetched -> {
+                            .map(fetched -> {
                                 int size2 = fetched.size();
                                 for (int i = 0; i < size2; i++) {
                                     TUser user = fetched.get(i);
@@ -674,7 +674,7 @@ public class UserRepository extends BaseEventHub {
                 });
     }
 
-    public Promise<List<RangeStats>> fetchRecords(List<Long> userIds) {
+    public Single<List<RangeStats>> fetchRecords(List<Long> userIds) {
         return IntimacyCache.getInstance().getIntimacies(userIds);
     }
 
@@ -686,12 +686,12 @@ public class UserRepository extends BaseEventHub {
      * Same progress calculation as loadUserDetail, but for the user level and its config. The
      * label here is always the single title, with no gender variant.
      */
-    public Promise<StatsRecord> fetchLevelInfo(long userId) {
-        return Promise.E4JSlc(
+    public Single<StatsRecord> fetchLevelInfo(long userId) {
+        return Single.zip(
                 LevelApi.fetchInfo(userId),
                 AppConfigLoader.getInstance().getLevelConfig(),
                 (infoBean, configsBean) -> new Object[]{infoBean, configsBean}
-        ).CE67eWA(o -> {
+        ).map(o -> {
             com.evdarex.datacenter.http.modules.base.user.level.beans.InfoBean infoBean = (com.evdarex.datacenter.http.modules.base.user.level.beans.InfoBean) o[0];
             com.evdarex.datacenter.http.modules.business.peltelor.user.level.beans.ConfigsBean configsBean = (com.evdarex.datacenter.http.modules.business.peltelor.user.level.beans.ConfigsBean) o[1];
             StatsRecord education = new StatsRecord();
@@ -735,7 +735,7 @@ public class UserRepository extends BaseEventHub {
         return OnlineStatusManager.getInstance().getStatuses(userIds, includeSelf);
     }
 
-    public Promise<UserRemarkBean> fetchRemark(long userId) {
+    public Single<UserRemarkBean> fetchRemark(long userId) {
         return UserApi.fetchRemark(userId);
     }
 
@@ -743,15 +743,15 @@ public class UserRepository extends BaseEventHub {
      * The VIP result is checked with the user store and saved back into the stored user. A failed
      * store read is mapped to an empty response, so that failure never fails the VIP call.
      */
-    public Promise<ApiResponse<com.evdarex.datacenter.http.modules.base.user.vip.beans.InfoBean>> fetchVipInfo(long userId) {
+    public Single<ApiResponse<com.evdarex.datacenter.http.modules.base.user.vip.beans.InfoBean>> fetchVipInfo(long userId) {
         return VipApi.getVipInfo(userId)
-                .CE7s(v2.A9P7_2.A9P7())
-                .C7i7WQs(apiResponse -> {
+                .subscribeOn(v2.A9P7_2.A9P7())
+                .flatMap(apiResponse -> {
                     return app.cache2.UserRepository.getInstance()
                             .getUserAsync(userId)
-                            .CJPfP(throwable -> ApiResponse.empty())
-                            .CE7s(v2.A9P7_2.A9P7())
-                            .C7i7WQs(apiResponse1 -> {
+                            .onErrorReturn(throwable -> ApiResponse.empty())
+                            .subscribeOn(v2.A9P7_2.A9P7())
+                            .flatMap(apiResponse1 -> {
                                 if (apiResponse1.isSuccess()) {
                                     TUser user = apiResponse1.getData();
                                     // A failed VIP lookup clears the stored VIP flag instead of
@@ -765,10 +765,10 @@ public class UserRepository extends BaseEventHub {
                                     // original VIP response, whatever the outcome of the save.
                                     return app.cache2.UserRepository.getInstance()
                                             .saveUsersAsync(Collections.singletonList(user))
-                                            .CJPfP(throwable -> true)
-                                            .CE67eWA(it -> apiResponse);
+                                            .onErrorReturn(throwable -> true)
+                                            .map(it -> apiResponse);
                                 } else {
-                                    return Promise.CC7(apiResponse);
+                                    return Single.just(apiResponse);
                                 }
                             });
                 });
@@ -779,25 +779,25 @@ public class UserRepository extends BaseEventHub {
      * uploaded first, and the report is submitted only with the upload results. An upload failure
      * means no report is sent.
      */
-    public Promise<ApiResponse<ReportUserBean>> submitReport(long userId, String content, String otherText, List<UploadItem> uploadItems) {
+    public Single<ApiResponse<ReportUserBean>> submitReport(long userId, String content, String otherText, List<UploadItem> uploadItems) {
         if (uploadItems == null || uploadItems.size() == 0) {
             return UserApi.submitReport(userId, content, otherText, null);
         }
         return ServiceLocator.get(FileUploader.class)
                 .uploadAll(uploadItems, null)
-                .CE7s(v2.A9P7_2.A9P7())
-                .C7i7WQs(uploadResults -> UserApi.submitReport(userId, content, otherText, uploadResults));
+                .subscribeOn(v2.A9P7_2.A9P7())
+                .flatMap(uploadResults -> UserApi.submitReport(userId, content, otherText, uploadResults));
     }
 
-    public Promise<SearchBean> searchUsers(String key, int sort, int order, String baseFrame, String baseDress) {
+    public Single<SearchBean> searchUsers(String key, int sort, int order, String baseFrame, String baseDress) {
         return UserApi.searchUsers(key, sort, order, baseFrame, baseDress);
     }
 
-    public Promise<Object> fetchNothing() {
+    public Single<Object> fetchNothing() {
         return UserInfoApi.compensation();
     }
 
-    public Promise<HashMap> fetchUserInfoMap(long userId, String date) {
+    public Single<HashMap> fetchUserInfoMap(long userId, String date) {
         return UserApi.fetchUserInfoMap(userId, date);
     }
 
@@ -805,12 +805,12 @@ public class UserRepository extends BaseEventHub {
      * Gifts missing from the shop config are logged and skipped. Owned gifts (count > 0) come
      * first and the rest follow, each group keeping the server's order.
      */
-    public Promise<GiftPack> fetchPrinoLia(long userId) {
-        return Promise.E4JSlc(
+    public Single<GiftPack> fetchPrinoLia(long userId) {
+        return Single.zip(
                         PrinoLiaApi.fetchInfo(userId),
                         ShopDataRepository.getInstance().fetchShopConfig(),
                 (prinoLia, hallConfig) -> new Object[]{prinoLia, hallConfig}
-        ).CE67eWA(o -> {
+        ).map(o -> {
             com.evdarex.datacenter.http.modules.base.user.prinolia.beans.InfoBean prinoLia = (com.evdarex.datacenter.http.modules.base.user.prinolia.beans.InfoBean) o[0];
             com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean hallConfig = (com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean) o[1];
             List<GiftPack.GiftSlot> ownedSlots = new ArrayList<>();

@@ -28,7 +28,7 @@ import java.util.List;
 
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
-import reactive.Promise;
+import io.reactivex.Single;
 import schedulers.SchedulerProvider;
 import scope.AutoDisposeConverter;
 
@@ -93,7 +93,7 @@ public class FansFollowFragment extends BaseFragment {
     }
 
     public final void loadPage(Long lastId) {
-        Promise<List<TUser>> page = isFans()
+        Single<List<TUser>> page = isFans()
                 ? SelfRepository.getInstance().getFans(lastId, pageSize)
                 : SelfRepository.getInstance().getFollows(lastId, pageSize);
         page.observeOn(SchedulerProvider.mainThread())

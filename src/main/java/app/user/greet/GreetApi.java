@@ -17,7 +17,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import response.ApiResponse;
 
 /**
@@ -28,13 +28,13 @@ public class GreetApi {
     /**
      * Duration is sent as a long exactly as given; no unit conversion happens here.
      */
-    public static Promise<AddAudioBean> addAudio(String audioUrl, long audioDuration) {
+    public static Single<AddAudioBean> addAudio(String audioUrl, long audioDuration) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("url", audioUrl);
             jo.put("duration", audioDuration);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/greet/add_audio")
@@ -45,14 +45,14 @@ public class GreetApi {
     /**
      * Width and height go through unchanged; nothing here checks for zero or negative sizes.
      */
-    public static Promise<AddImageBean> addImage(String imageUrl, int imageWidth, int imageHeight) {
+    public static Single<AddImageBean> addImage(String imageUrl, int imageWidth, int imageHeight) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("url", imageUrl);
             jo.put("width", imageWidth);
             jo.put("height", imageHeight);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/greet/add_image")
@@ -63,12 +63,12 @@ public class GreetApi {
     /**
      * A null text leaves the key absent, since JSONObject.put with null removes the key.
      */
-    public static Promise<AddTextBean> addText(String newText) {
+    public static Single<AddTextBean> addText(String newText) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("text", newText);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/greet/add_text")
@@ -79,7 +79,7 @@ public class GreetApi {
     /**
      * An empty object "{}" is still sent as the body, so the fetch goes out as a JSON request.
      */
-    public static Promise<AudiosBean> fetchAudios() {
+    public static Single<AudiosBean> fetchAudios() {
         JSONObject jo = new JSONObject();
         return HttpRequest.create()
                 .setPath("/api/user/greet/audios")
@@ -87,7 +87,7 @@ public class GreetApi {
                 .request(AudiosBean.class);
     }
 
-    public static Promise<ConfigBean> fetchConfig() {
+    public static Single<ConfigBean> fetchConfig() {
         JSONObject jo = new JSONObject();
         return HttpRequest.create()
                 .setPath("/api/user/greet/config")
@@ -98,12 +98,12 @@ public class GreetApi {
     /**
      * Wrapped response, so callers can read the server status as well as the DeleteBean.
      */
-    public static Promise<ApiResponse<DeleteBean>> deleteGreet(long greetId) {
+    public static Single<ApiResponse<DeleteBean>> deleteGreet(long greetId) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("id", greetId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/greet/delete")
@@ -111,7 +111,7 @@ public class GreetApi {
                 .requestWrapped(DeleteBean.class);
     }
 
-    public static Promise<ImagesBean> fetchImages() {
+    public static Single<ImagesBean> fetchImages() {
         JSONObject jo = new JSONObject();
         return HttpRequest.create()
                 .setPath("/api/user/greet/images")
@@ -119,7 +119,7 @@ public class GreetApi {
                 .request(ImagesBean.class);
     }
 
-    public static Promise<InfoBean> fetchInfo() {
+    public static Single<InfoBean> fetchInfo() {
         JSONObject jo = new JSONObject();
         return HttpRequest.create()
                 .setPath("/api/user/greet/info")
@@ -131,7 +131,7 @@ public class GreetApi {
      * Start and stop take no arguments; the empty JSON body is still required by the request
      * builder pattern used here.
      */
-    public static Promise<StartBean> startGreet() {
+    public static Single<StartBean> startGreet() {
         JSONObject jo = new JSONObject();
         return HttpRequest.create()
                 .setPath("/api/user/greet/start")
@@ -142,7 +142,7 @@ public class GreetApi {
     /**
      * Wrapped like deleteGreet, unlike startGreet which returns the bare bean.
      */
-    public static Promise<ApiResponse<StopBean>> stopGreet() {
+    public static Single<ApiResponse<StopBean>> stopGreet() {
         JSONObject jo = new JSONObject();
         return HttpRequest.create()
                 .setPath("/api/user/greet/stop")
@@ -150,7 +150,7 @@ public class GreetApi {
                 .requestWrapped(StopBean.class);
     }
 
-    public static Promise<TextsBean> fetchTexts() {
+    public static Single<TextsBean> fetchTexts() {
         JSONObject jo = new JSONObject();
         return HttpRequest.create()
                 .setPath("/api/user/greet/texts")

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import response.ApiResponse;
 
 /**
@@ -23,7 +23,7 @@ import response.ApiResponse;
  * promise without blocking.
  */
 public class UserModerationApi {
-    public static Promise<BanListBean> fetchBanList(int pageNo, int pageSize) {
+    public static Single<BanListBean> fetchBanList(int pageNo, int pageSize) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
@@ -37,7 +37,7 @@ public class UserModerationApi {
      * The list is passed as one parameter value; how it is encoded depends on
      * HttpRequest.setParams.
      */
-    public static Promise<BanStateBean> fetchBanStates(List<Long> userIds) {
+    public static Single<BanStateBean> fetchBanStates(List<Long> userIds) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userIds", userIds);
         return HttpRequest.create()
@@ -46,7 +46,7 @@ public class UserModerationApi {
                 .request(BanStateBean.class);
     }
 
-    public static Promise<BlockListBean> fetchBlockList(int pageNo, int pageSize) {
+    public static Single<BlockListBean> fetchBlockList(int pageNo, int pageSize) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
@@ -60,7 +60,7 @@ public class UserModerationApi {
      * Unlike the list fetches, this sends a JSON body and resolves to the wrapped ApiResponse
      * rather than the bare bean.
      */
-    public static Promise<ApiResponse<FeedbackBean>> submitFeedback(int type, String content, List<String> images, String contact) {
+    public static Single<ApiResponse<FeedbackBean>> submitFeedback(int type, String content, List<String> images, String contact) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("type", type);
@@ -78,7 +78,7 @@ public class UserModerationApi {
                 jo.put("contact", contact);
             }
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/feedback")
@@ -86,7 +86,7 @@ public class UserModerationApi {
                 .requestWrapped(FeedbackBean.class);
     }
 
-    public static Promise<BindPhoneState> fetchBindPhoneState() {
+    public static Single<BindPhoneState> fetchBindPhoneState() {
         // Empty map: this endpoint takes no parameters but still goes through setParams.
         HashMap<String, Object> params = new HashMap<>();
         return HttpRequest.create()
@@ -99,7 +99,7 @@ public class UserModerationApi {
      * Returns BlockListBean, the same shape as the block list; accountId is sent under the key
      * "userId".
      */
-    public static Promise<BlockListBean> fetchOnlineUsers(int pageNo, int pageSize, long accountId) {
+    public static Single<BlockListBean> fetchOnlineUsers(int pageNo, int pageSize, long accountId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);

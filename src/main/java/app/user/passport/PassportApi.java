@@ -15,7 +15,7 @@ import java.util.HashMap;
 import app.http.HttpRequest;
 import response.ApiResponse;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Static wrappers for the passport endpoints, each building one HttpRequest with a fixed path.
@@ -26,7 +26,7 @@ public final class PassportApi {
      * Sends no parameters, so the request relies on whatever session state HttpRequest attaches
      * itself.
      */
-    public static Promise<IsTokenValidBean> isTokenValid() {
+    public static Single<IsTokenValidBean> isTokenValid() {
         return HttpRequest.create()
             .setPath("/api/user/passport/isTokenValid")
             .request(IsTokenValidBean.class);
@@ -35,7 +35,7 @@ public final class PassportApi {
     /**
      * The token is put under "loginToken" even when null; no local check guards it.
      */
-    public static Promise<LoginByDypnsBean> loginByDypns(String loginToken) {
+    public static Single<LoginByDypnsBean> loginByDypns(String loginToken) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("loginToken", loginToken);
         return HttpRequest.create()
@@ -48,7 +48,7 @@ public final class PassportApi {
      * Phone and password are forwarded as given, null included, with no trimming or validation
      * here.
      */
-    public static Promise<LoginByPhoneBean> loginByPhone(String phone, String password) {
+    public static Single<LoginByPhoneBean> loginByPhone(String phone, String password) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("password", password);
@@ -58,7 +58,7 @@ public final class PassportApi {
             .request(LoginByPhoneBean.class);
     }
 
-    public static Promise<LoginByPhoneCodeBean> loginByPhoneCode(String phone, String code) {
+    public static Single<LoginByPhoneCodeBean> loginByPhoneCode(String phone, String code) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("code", code);
@@ -72,7 +72,7 @@ public final class PassportApi {
      * Only thirdType and thirdId are always sent; the other three keys are added only when
      * present.
      */
-    public static Promise<LoginByTripartiteBean> loginByTripartite(Integer thirdType, String thirdId, Integer registerType, String inviteCode, String openId) {
+    public static Single<LoginByTripartiteBean> loginByTripartite(Integer thirdType, String thirdId, Integer registerType, String inviteCode, String openId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("thirdType", thirdType);
         params.put("thirdId", thirdId);
@@ -96,7 +96,7 @@ public final class PassportApi {
     /**
      * Uses requestWrapped, so callers receive the ApiResponse envelope rather than only the bean.
      */
-    public static Promise<ApiResponse<LogoutBean>> logout() {
+    public static Single<ApiResponse<LogoutBean>> logout() {
         return HttpRequest.create()
             .setPath("/api/user/passport/logout")
             .requestWrapped(LogoutBean.class);
@@ -105,7 +105,7 @@ public final class PassportApi {
     /**
      * Wrapped like logout, so the caller can inspect the envelope of the reset result.
      */
-    public static Promise<ApiResponse<ResetPasswordBean>> resetPassword(String phone, String code, String password) {
+    public static Single<ApiResponse<ResetPasswordBean>> resetPassword(String phone, String code, String password) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("code", code);

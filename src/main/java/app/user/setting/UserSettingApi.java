@@ -14,7 +14,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Each setter sends {"allow": bool} as a JSON body and returns the wrapped response. Each getter
@@ -22,14 +22,14 @@ import reactive.Promise;
  */
 public class UserSettingApi {
     // 设置个人内容通知
-    public static Promise<response.ApiResponse<ContentNotificationBean>> setContentNotification(boolean allow) {
+    public static Single<response.ApiResponse<ContentNotificationBean>> setContentNotification(boolean allow) {
         // JSONObject.put declares JSONException, so the try block is required even for a boolean
         // value; a failure becomes an error Promise before any request is made.
         JSONObject json = new JSONObject();
         try {
             json.put("allow", allow);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/setting/content_notification")
@@ -38,7 +38,7 @@ public class UserSettingApi {
     }
 
     // 获取显示位置设置
-    public static Promise<ShowPositionBean> getPositionInfo() {
+    public static Single<ShowPositionBean> getPositionInfo() {
         // An empty object is still sent as the body, which gives "{}" rather than no body at all.
         JSONObject json = new JSONObject();
         return HttpRequest.create()
@@ -48,7 +48,7 @@ public class UserSettingApi {
     }
 
     // 获取设置中心信息
-    public static Promise<InfoBean> getSettingInfo() {
+    public static Single<InfoBean> getSettingInfo() {
         // Same empty "{}" body as the other info getters.
         JSONObject json = new JSONObject();
         return HttpRequest.create()
@@ -58,13 +58,13 @@ public class UserSettingApi {
     }
 
     // 设置异性推荐
-    public static Promise<response.ApiResponse<OppositeSexRecommendBean>> setOppositeSexRecommend(boolean allow) {
+    public static Single<response.ApiResponse<OppositeSexRecommendBean>> setOppositeSexRecommend(boolean allow) {
         // Same allow-body pattern; the result type is OppositeSexRecommendBean.
         JSONObject json = new JSONObject();
         try {
             json.put("allow", allow);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/setting/opposite_sex_recommend")
@@ -72,13 +72,13 @@ public class UserSettingApi {
                 .requestWrapped(OppositeSexRecommendBean.class);
     }
     // 设置显示守护
-    public static Promise<response.ApiResponse<ShowGuardBean>> setShowGuard(boolean allow) {
+    public static Single<response.ApiResponse<ShowGuardBean>> setShowGuard(boolean allow) {
         // Same allow-body pattern; the result type is ShowGuardBean.
         JSONObject json = new JSONObject();
         try {
             json.put("allow", allow);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/setting/show_guard")
@@ -86,14 +86,14 @@ public class UserSettingApi {
                 .requestWrapped(ShowGuardBean.class);
     }
     // 设置显示等级
-    public static Promise<response.ApiResponse<MatchBean>> setShowLevel(boolean allow) {
+    public static Single<response.ApiResponse<MatchBean>> setShowLevel(boolean allow) {
         // The response is parsed as MatchBean, a bean from the IM setting package, not a bean of
         // its own.
         JSONObject json = new JSONObject();
         try {
             json.put("allow", allow);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/setting/show_level")
@@ -101,7 +101,7 @@ public class UserSettingApi {
                 .requestWrapped(MatchBean.class);
     }
     // 获取显示等级设置
-    public static Promise<ShowLevelInfoBean> getShowLevelInfo() {
+    public static Single<ShowLevelInfoBean> getShowLevelInfo() {
         // Empty "{}" body; the result type is ShowLevelInfoBean.
         JSONObject json = new JSONObject();
         return HttpRequest.create()
@@ -110,13 +110,13 @@ public class UserSettingApi {
                 .request(ShowLevelInfoBean.class);
     }
     // 设置显示位置信息
-    public static Promise<response.ApiResponse<MatchBean>> setPosition(boolean allow) {
+    public static Single<response.ApiResponse<MatchBean>> setPosition(boolean allow) {
         // Writes the flag read back by getPositionInfo; the response is parsed as MatchBean.
         JSONObject json = new JSONObject();
         try {
             json.put("allow", allow);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/setting/position")
@@ -124,7 +124,7 @@ public class UserSettingApi {
                 .requestWrapped(MatchBean.class);
     }
     // 获取显示勋章设置
-    public static Promise<ShowMedalInfoBean> getShowMedalInfo() {
+    public static Single<ShowMedalInfoBean> getShowMedalInfo() {
         JSONObject json = new JSONObject();
         return HttpRequest.create()
                 .setPath("/api/user/setting/show_medal/info")
@@ -132,13 +132,13 @@ public class UserSettingApi {
                 .request(ShowMedalInfoBean.class);
     }
     // 设置显示勋章
-    public static Promise<response.ApiResponse<MatchBean>> setShowMedal(boolean allow) {
+    public static Single<response.ApiResponse<MatchBean>> setShowMedal(boolean allow) {
         // Writes the flag read back by getShowMedalInfo; the response is again MatchBean.
         JSONObject json = new JSONObject();
         try {
             json.put("allow", allow);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/setting/show_medal")

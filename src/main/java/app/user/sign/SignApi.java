@@ -6,14 +6,14 @@ import com.evdarex.datacenter.http.modules.base.user.sign.bean.SignInBean;
 import app.http.HttpRequest;
 import response.ApiResponse;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Static wrappers for the sign-in endpoints.
  */
 public class SignApi {
 
-    public static Promise<InfoBean> getInfo() {
+    public static Single<InfoBean> getInfo() {
         return HttpRequest.create()
             .setPath("/api/user/sign/info")
             .request(InfoBean.class);
@@ -22,7 +22,7 @@ public class SignApi {
     /**
      * Returns the wrapped response, unlike getInfo, which returns only the bean.
      */
-    public static Promise<ApiResponse<SignInBean>> signIn() {
+    public static Single<ApiResponse<SignInBean>> signIn() {
         return HttpRequest.create()
             .setPath("/api/user/sign/sign_in")
             .requestWrapped(SignInBean.class);

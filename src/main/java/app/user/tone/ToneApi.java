@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import app.http.HttpRequest;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Static wrapper for the tone list endpoint.
@@ -17,7 +17,7 @@ public class ToneApi {
      * Cursor paging: pass null lastId for the first page so the key is left out; pageSize is
      * always sent.
      */
-    public static Promise<ListBean> listTones(Long lastId, int pageSize) {
+    public static Single<ListBean> listTones(Long lastId, int pageSize) {
         HashMap<String, Object> params = new HashMap<>();
         if (lastId != null) {
             params.put("lastId", lastId);

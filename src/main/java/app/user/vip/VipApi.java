@@ -7,7 +7,7 @@ import java.util.HashMap;
 import app.http.HttpRequest;
 import response.ApiResponse;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Static wrapper for the VIP info endpoint.
@@ -18,7 +18,7 @@ public final class VipApi {
      * The userId is a primitive, so the key is always present; the result comes wrapped in
      * ApiResponse.
      */
-    public static Promise<ApiResponse<InfoBean>> getVipInfo(long userId) {
+    public static Single<ApiResponse<InfoBean>> getVipInfo(long userId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         return HttpRequest.create()

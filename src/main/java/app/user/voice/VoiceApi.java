@@ -10,7 +10,7 @@ import java.util.List;
 import app.http.HttpRequest;
 import response.ApiResponse;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Static wrappers for the voice endpoints.
@@ -20,7 +20,7 @@ public class VoiceApi {
     /**
      * The whole list is placed as one parameter value; how it is encoded is up to HttpRequest.
      */
-    public static Promise<InfoBean> getVoiceInfo(List<Long> userIds) {
+    public static Single<InfoBean> getVoiceInfo(List<Long> userIds) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userIds", userIds);
         return HttpRequest.create()
@@ -33,7 +33,7 @@ public class VoiceApi {
      * Both url and duration are always sent; the result is wrapped so callers can read the
      * envelope.
      */
-    public static Promise<ApiResponse<ReportBean>> reportVoice(String url, long duration) {
+    public static Single<ApiResponse<ReportBean>> reportVoice(String url, long duration) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("url", url);
         params.put("duration", duration);
@@ -43,7 +43,7 @@ public class VoiceApi {
             .requestWrapped(ReportBean.class);
     }
 
-    public static Promise<TemplatesBean> getTemplates() {
+    public static Single<TemplatesBean> getTemplates() {
         return HttpRequest.create()
             .setPath("/api/user/voice/templates")
             .request(TemplatesBean.class);

@@ -14,7 +14,7 @@ import app.http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import response.ApiResponse;
 
@@ -26,14 +26,14 @@ public class WechatApi {
     /**
      * 是否存在微信
      */
-    public static Promise<HaveBean> hasWechat(long userId) {
+    public static Single<HaveBean> hasWechat(long userId) {
         JSONObject param = new JSONObject();
         try {
             param.put("userId", userId);
         } catch (JSONException e) {
             // A failure to build the body is returned as a rejected promise rather than thrown, so
             // callers handle it the same way as a request error.
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/wechat/have")
@@ -44,7 +44,7 @@ public class WechatApi {
     /**
      * 获取微信信息
      */
-    public static Promise<InfoBean> getWechatInfo() {
+    public static Single<InfoBean> getWechatInfo() {
         // The body is an empty JSON object ("{}"), not an absent body, so this request is still
         // sent as JSON.
         JSONObject param = new JSONObject();
@@ -57,12 +57,12 @@ public class WechatApi {
     /**
      * 微信邀请
      */
-    public static Promise<ApiResponse<InviteBean>> getInvites(long userId) {
+    public static Single<ApiResponse<InviteBean>> getInvites(long userId) {
         JSONObject param = new JSONObject();
         try {
             param.put("userId", userId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/wechat/invite")
@@ -74,12 +74,12 @@ public class WechatApi {
     /**
      * 购买微信
      */
-    public static Promise<PurchaseBean> getPurchases(long userId) {
+    public static Single<PurchaseBean> getPurchases(long userId) {
         JSONObject param = new JSONObject();
         try {
             param.put("userId", userId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/wechat/purchase")
@@ -90,7 +90,7 @@ public class WechatApi {
     /**
      * 设置微信信息
      */
-    public static Promise<ApiResponse<SettingBean>> updateSetting(String wechatId, long coin) {
+    public static Single<ApiResponse<SettingBean>> updateSetting(String wechatId, long coin) {
         JSONObject param = new JSONObject();
         try {
             // A null or empty id leaves the "wechat" key out, so only the price is sent. For
@@ -101,7 +101,7 @@ public class WechatApi {
             // The price is always sent, including zero.
             param.put("price", coin);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/wechat/setting")
@@ -112,12 +112,12 @@ public class WechatApi {
     /**
      * 查看微信
      */
-    public static Promise<ViewBean> getViews(long userId) {
+    public static Single<ViewBean> getViews(long userId) {
         JSONObject param = new JSONObject();
         try {
             param.put("userId", userId);
         } catch (JSONException e) {
-            return Promise.error(e);
+            return Single.error(e);
         }
         return HttpRequest.create()
                 .setPath("/api/user/wechat/view")

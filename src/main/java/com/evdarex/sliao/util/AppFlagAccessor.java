@@ -1,6 +1,6 @@
 package com.evdarex.sliao.util;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import app.display.CacheCleaner;
 
 /**
@@ -18,7 +18,7 @@ public class AppFlagAccessor {
     /**
      * Returns the preference read as a Promise rather than a plain value.
      */
-    public Promise<Boolean> getFlagFlow() {
+    public Single<Boolean> getFlagFlow() {
         return CacheCleaner.getInstance().clearCacheAsync();
     }
 

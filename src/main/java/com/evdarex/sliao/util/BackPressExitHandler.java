@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.config.ActivityNavigator;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
@@ -123,11 +123,11 @@ public class BackPressExitHandler {
         // but not 50; otherwise an immediate error sends control to the fallback path. The 300 ms
         // timeout keeps the back press from waiting on a slow network: a late answer is treated as
         // a failure.
-        Promise<Long> randomUserPromise = SelfRepository.getInstance().getSelfCoin() > 50
+        Single<Long> randomUserPromise = SelfRepository.getInstance().getSelfCoin() > 50
             ? UserListBuilder.initInstance().getRandomVideoMatchUser()
             .timeout(300, TimeUnit.MILLISECONDS)
             .map(BackPressExitHandler::extractUserId)
-            : Promise.error(new Exception());
+            : Single.error(new Exception());
         // Bound to the activity lifecycle through AutoDispose, so neither callback fires after the
         // activity is torn down, and no dialog is attached to a dead window.
         randomUserPromise.subscribeOn(SchedulerProvider.io())

@@ -27,7 +27,7 @@ import feedback.LoadingController;
 
 import neg0.CountFormatter;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -84,7 +84,7 @@ public class CallHelper {
         ServiceLocator.get(LoadingController.class).show();
         // The user is fetched first because the room is opened with the TUser, not just the id.
         // The call manager's Boolean result is mapped away.
-        Promise<TUser> promise = UserRepository.getInstance()
+        Single<TUser> promise = UserRepository.getInstance()
                 .fetchUserWithFallback(userId2)
                 .observeOn(SchedulerProvider.ui())
                 .flatMap(user2 -> PelteLorCallManager
@@ -161,7 +161,7 @@ public class CallHelper {
             return;
         }
         ServiceLocator.get(LoadingController.class).show();
-        Promise<TUser> promise = UserRepository.getInstance()
+        Single<TUser> promise = UserRepository.getInstance()
                 .fetchUserWithFallback(userId2)
                 .observeOn(SchedulerProvider.ui())
                 .flatMap(user2 -> PelteLorCallManager
@@ -226,7 +226,7 @@ public class CallHelper {
             return;
         }
         ServiceLocator.get(LoadingController.class).show();
-        Promise<TUser> promise = UserRepository.getInstance()
+        Single<TUser> promise = UserRepository.getInstance()
                 .fetchUserWithFallback(userId2)
                 .observeOn(SchedulerProvider.ui())
                 .flatMap(user -> {

@@ -33,9 +33,9 @@ import locator.ServiceLocator;
 import feedback.LoadingController;
 import neg0.AppUtils;
 import response.ApiResponse;
-import reactive.Promise;
-import s2.CWJYdh_2;
-import s2.Cgn_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
 import v2.A9P7_2;
 
 public class RechargeUtil {
@@ -99,18 +99,18 @@ public class RechargeUtil {
      * @param shopOrderType 订单类型
      * @return Promise<Boolean> 充值结果
      */
-    public static Promise<Boolean> startRecharge(Activity activity, long goodsId, ApiResult apiResult, Long shopOrderType) {
+    public static Single<Boolean> startRecharge(Activity activity, long goodsId, ApiResult apiResult, Long shopOrderType) {
         // Status 1 is Alipay and status 2 is WeChat. Only these two need their app installed; any
         // other status goes straight to order creation.
         if (apiResult.getStatus() == 1) {
             //支付宝
             if (!ThirdPartyManager.getInstance().isAlipayInstalled()) {
-                return Promise.Bu1QN(new DownloadException(1, Utils.getApp().getString(R.string.app_common_app_not_installed)));
+                return Single.error(new DownloadException(1, Utils.getApp().getString(R.string.app_common_app_not_installed)));
             }
         } else if (apiResult.getStatus() == 2) {
             //微信
             if (!ThirdPartyManager.getInstance().isWxAppInstalled()) {
-                return Promise.Bu1QN(new DownloadException(1, Utils.getApp().getString(R.string.app_common_app_not_installed)));
+                return Single.error(new DownloadException(1, Utils.getApp().getString(R.string.app_common_app_not_installed)));
             }
         }
         ///显示loading
@@ -118,9 +118,9 @@ public class RechargeUtil {
 
         return ShopDataRepository.getInstance()
                 .createPayOrder("com.lsx.siyu", goodsId, apiResult.getCode(), shopOrderType)
-                .CE7s(A9P7_2.A9P7())
-                .BOb14E5(RechargeUtil::hideLoading)
-                .C7i7WQs(payOrderBean -> createPayment(apiResult, activity, payOrderBean));
+                .subscribeOn(A9P7_2.A9P7())
+                .doFinally(RechargeUtil::hideLoading)
+                .flatMap(payOrderBean -> createPayment(apiResult, activity, payOrderBean));
     }
 
     /**
@@ -131,34 +131,34 @@ public class RechargeUtil {
      * @param payOrderBean 支付订单bean
      * @return 支付结果
      */
-    public static Cgn_2<Boolean> createPayment(ApiResult apiResult, Activity activity, PayOrderBean payOrderBean) throws Exception {
-        Promise<PayResult> promise;
+    public static SingleSource<Boolean> createPayment(ApiResult apiResult, Activity activity, PayOrderBean payOrderBean) throws Exception {
+        Single<PayResult> promise;
         // Pay type 1 goes through the native SDK and is then checked with the server. Type 2
         // returns the web-link flow directly and skips both checkOrderStatus and ensurePaySuccess.
         if (payOrderBean.getPayInfo().getType() == 1) {
             // 支付宝或者微信直接支付
             if (apiResult.getStatus() == 1) {
-                promise = Promise.ArtS834(callback -> payWithAlipay(payOrderBean, callback));
+                promise = Single.create(callback -> payWithAlipay(payOrderBean, callback));
             } else if (apiResult.getStatus() == 2) {
                 PayOrderBean.PayInfoBean.WeChatPayBean weChatPayBean = new Gson().fromJson(payOrderBean.getPayInfo().getData(), PayOrderBean.PayInfoBean.WeChatPayBean.class);
-                promise = Promise.ArtS834(callback ->
+                promise = Single.create(callback ->
                         payWithWeChat(weChatPayBean, callback)
                 );
             } else {
                 // An unknown status with type 1 is not thrown here. It becomes a failure result
                 // with code 2, so ensurePaySuccess still raises a RechargeException after the
                 // server check.
-                promise = Promise.CC7(new PayResult(2, Utils.getApp().getString(R.string.app_common_recharge_error_wrong_type)));
+                promise = Single.just(new PayResult(2, Utils.getApp().getString(R.string.app_common_recharge_error_wrong_type)));
             }
         } else if (payOrderBean.getPayInfo().getType() == 2) {
             // 通过网页链接支付 (type: 2)
-            return Promise.ArtS834(callback -> payWithWebLink(activity, payOrderBean, callback));
+            return Single.create(callback -> payWithWebLink(activity, payOrderBean, callback));
         } else {
             // Any pay type other than 1 or 2 fails with an error.
             throw new DownloadException(1, Utils.getApp().getString(R.string.app_common_recharge_error_wrong_type));
         }
-        return promise.C7i7WQs(payResult -> checkOrderStatus(payOrderBean, payResult))
-                .CE67eWA(RechargeUtil::ensurePaySuccess);
+        return promise.flatMap(payResult -> checkOrderStatus(payOrderBean, payResult))
+                .map(RechargeUtil::ensurePaySuccess);
     }
 
     /**
@@ -180,12 +180,12 @@ public class RechargeUtil {
      * @param payOrderBean 后台金钱支付订单返回
      * @param payResult    请求结果
      */
-    public static Cgn_2<PayResult> checkOrderStatus(PayOrderBean payOrderBean, PayResult payResult) throws Exception {
+    public static SingleSource<PayResult> checkOrderStatus(PayOrderBean payOrderBean, PayResult payResult) throws Exception {
         // The server is sent the order id and the client-side result code. Whatever the server
         // answers, the original payResult is passed on unchanged.
         return ShopDataRepository.getInstance()
-                .fetchPayNotify(Long.parseLong(payOrderBean.getPayInfo().getOrderId()), payResult.getCode()).CE67eWA(apiResponse -> keepResult(payResult, apiResponse))
-                .CUO4ox(payResult);
+                .fetchPayNotify(Long.parseLong(payOrderBean.getPayInfo().getOrderId()), payResult.getCode()).map(apiResponse -> keepResult(payResult, apiResponse))
+                .onErrorReturnItem(payResult);
     }
 
     /**
@@ -205,7 +205,7 @@ public class RechargeUtil {
      * @param weChatPayBean 微信支付参数
      * @param callback      回调
      */
-    public static void payWithWeChat(PayOrderBean.PayInfoBean.WeChatPayBean weChatPayBean, CWJYdh_2 callback) throws Exception {
+    public static void payWithWeChat(PayOrderBean.PayInfoBean.WeChatPayBean weChatPayBean, SingleEmitter callback) throws Exception {
         ThirdPartyManager.getInstance()
                 .payByWeChat(
                         weChatPayBean.getAppId(),
@@ -238,7 +238,7 @@ public class RechargeUtil {
      * @param payOrderBean 后台金钱支付订单返回
      * @param callback     支付回调
      */
-    public static void payWithAlipay(PayOrderBean payOrderBean, CWJYdh_2 callback) throws Exception {
+    public static void payWithAlipay(PayOrderBean payOrderBean, SingleEmitter callback) throws Exception {
         ThirdPartyManager.getInstance()
                 .payByAlipay(
                         ActivityUtils.getTopActivity(),
@@ -265,7 +265,7 @@ public class RechargeUtil {
      * @param payOrderBean 后台金钱支付订单返回
      * @param callback     支付回调
      */
-    public static void payWithWebLink(Activity activity, PayOrderBean payOrderBean, CWJYdh_2 callback) throws Exception {
+    public static void payWithWebLink(Activity activity, PayOrderBean payOrderBean, SingleEmitter callback) throws Exception {
         // Only a LifecycleOwner can be watched for its return from the web page. Any other
         // activity is reported as successful at once, and the link below is still opened.
         if (activity instanceof LifecycleOwner) {
@@ -359,11 +359,11 @@ public class RechargeUtil {
                 // have passed. For example, a start at t = 0 with the first poll at 5 s gives
                 // about 13 polls before the 30 000 ms check stops it. A null state or a null state
                 // code keeps polling until the time limit.
-                public static void pollOrderState(PayOrderBean payOrderBean, Activity activity, CommonWhiteDialog chargeDialog, CWJYdh_2 callback, long startTime) {
+                public static void pollOrderState(PayOrderBean payOrderBean, Activity activity, CommonWhiteDialog chargeDialog, SingleEmitter callback, long startTime) {
                     ShopDataRepository.getInstance().fetchOrderState(Long.parseLong(payOrderBean.getPayInfo().getOrderId()))
-                            .CE7s(A9P7_2.A9P7()).CXoeqX(A9P7_2.A9P7())
-                            .AUSvUU6S(ARU_2.A9P7(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY)))
-                            .ANZGILa(
+                            .subscribeOn(A9P7_2.A9P7()).observeOn(A9P7_2.A9P7())
+                            .as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY)))
+                            .subscribe(
                                     orderState -> {
                                         if (orderState != null) {
                                             // 充值成功时,主动关闭弹窗,并返回成功

@@ -215,11 +215,11 @@ public class IntimacyMessageFragment extends BaseFragment {
             return;
         }
         UserListBuilder.initInstance().getUserDetail(qmdEvent.getUserId())
-                .CE7s(v2.A9P7_2.A9P7())
-                .AUSvUU6S(mGRpp.ARU_2.A9P7(
+                .subscribeOn(v2.A9P7_2.A9P7())
+                .as(mGRpp.ARU_2.A9P7(
                         AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)
                 ))
-                .ANZGILa((levelSettings) -> {
+                .subscribe((levelSettings) -> {
                     Log.d("TAG", "onQmdEvent: 亲密度改变打招呼的~"+levelSettings.getMinScore());
                     UserListBuilder.initInstance().getHistoryMessages();
                 }, ServiceLocator.get(ErrorConsumer.class)::onError);

@@ -64,7 +64,7 @@ import app.chat.message.ChatInfo;
 import app.beans.RankList2.RankEntry;
 import pickerview.OptionPicker;
 import pickerbuilder.OptionPickerBuilder;
-import reactive.Promise;
+import io.reactivex.Single;
 import schedulers.SchedulerProvider;
 import functions.ActionUtil;
 import scope.ScopeConverters;
@@ -671,7 +671,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void loadChatDetails(long userId) {
-        Promise.zip(
+        Single.zip(
                         UserListBuilder.getInstance().isVideoTipClosed(userId),
                         UserListBuilder.getInstance().getUserTypes(Collections.singletonList(userId)),
                         UserListBuilder.getInstance().getBanStates(Collections.singletonList(userId)),

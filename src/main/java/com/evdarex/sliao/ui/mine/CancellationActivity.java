@@ -184,7 +184,7 @@ public class CancellationActivity extends BaseActivity {
         UserListBuilder.initInstance().loadSelfStatus()
                 .subscribeOn(SchedulerProvider.get())
                 .doFinally(CancellationActivity::logout)
-                .compose(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(CancellationActivity::onCancelSuccess,
                         (ServiceLocator.get(ErrorConsumer.class))::handleError);
     }

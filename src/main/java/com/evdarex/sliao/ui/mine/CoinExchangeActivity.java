@@ -109,9 +109,9 @@ public class CoinExchangeActivity extends BaseActivity {
                 // is delivered on the main thread and disposed at ON_DESTROY, so a late reply
                 // after the screen is gone updates nothing.
                 UserListBuilder.initInstance().submitOrderByUser(id)
-                        .CE7s(SchedulerProvider.mainThread())
-                        .AUSvUU6S(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(CoinExchangeActivity.this, Lifecycle.Event.ON_DESTROY)))
-                        .ANZGILa(s -> onSuccess(s), ServiceLocator.get(ErrorConsumer.class)::accept);
+                        .subscribeOn(SchedulerProvider.mainThread())
+                        .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(CoinExchangeActivity.this, Lifecycle.Event.ON_DESTROY)))
+                        .subscribe(s -> onSuccess(s), ServiceLocator.get(ErrorConsumer.class)::accept);
                 dialog.dismiss();
             }
 
@@ -134,9 +134,9 @@ public class CoinExchangeActivity extends BaseActivity {
         // This request is bound to the scope provider's default end event rather than ON_DESTROY
         // as the other calls here.
         UserListBuilder.initInstance().loadFeatureList()
-                .CE7s(SchedulerProvider.mainThread())
-                .AUSvUU6S(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .ANZGILa(this::showExchangeShopItems, ServiceLocator.get(ErrorConsumer.class)::accept);
+                .subscribeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(this::showExchangeShopItems, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
     private void showExchangeShopItems(List<ExchangeShopItem> exchangeShopItems) throws Exception {
@@ -154,9 +154,9 @@ public class CoinExchangeActivity extends BaseActivity {
 
     public final void loadCoinNum() {
         UserRepository.getInstance().getCoinNum(2)
-                .CE7s(SchedulerProvider.mainThread())
-                .AUSvUU6S(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .ANZGILa(this::showCoinNum, ServiceLocator.get(ErrorConsumer.class)::accept);
+                .subscribeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::showCoinNum, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
     /**

@@ -73,9 +73,9 @@ public class CoinExchangeDetailActivity extends BaseActivity {
 
     public final void loadLogs() {
         UserRepository.getInstance().getExchangeLogs(lastLogId, 20)
-                .CE7s(SchedulerProvider.mainThread())
-                .AUSvUU6S(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .ANZGILa(this::onLogsLoaded, this::onLoadError);
+                .subscribeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(this::onLogsLoaded, this::onLoadError);
     }
 
     public final void initViews() {

@@ -71,7 +71,7 @@ import app.peltelor.repository.UserRepository;
 import app.peltelor.repository.ShopDataRepository;
 
 import functions.ActionUtil;
-import reactive.Promise;
+import io.reactivex.Single;
 import schedulers.SchedulerProvider;
 import response.ApiResponse;
 import neg0.AppUtils;
@@ -342,7 +342,7 @@ public class EditInformationActivity extends BaseActivity
         if (tUser == null) {
             return;
         }
-        Promise.zip(
+        Single.zip(
                 SelfRepository.getInstance().fetchSelfUser(),
                 UserRepository.getInstance().fetchExtendInfoList(Collections.singletonList(tUser.getUserId())),
                 UserListBuilder
@@ -352,7 +352,7 @@ public class EditInformationActivity extends BaseActivity
         )
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .autoDispose(AutoDisposeConverter.converterFor(
+                .as(AutoDisposeConverter.converterFor(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::applyPackedUserInfo, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -366,7 +366,7 @@ public class EditInformationActivity extends BaseActivity
                 .fetchUserInfos(Collections.singletonList(tUser.getUserId()))
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .autoDispose(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::applyVoiceInfo, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -604,7 +604,7 @@ public class EditInformationActivity extends BaseActivity
                 null, timestamp, null, null
         ).subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .autoDispose(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onBirthdayUpdated, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -625,7 +625,7 @@ public class EditInformationActivity extends BaseActivity
                 null, null, null, null
         ).subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .autoDispose(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onGenderUpdated, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -637,7 +637,7 @@ public class EditInformationActivity extends BaseActivity
                 hometown, null
         ).subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .autoDispose(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(success -> onHometownUpdated(hometown, success), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -1164,7 +1164,7 @@ public class EditInformationActivity extends BaseActivity
                     .loadNextPage()
                     .subscribeOn(SchedulerProvider.io())
                     .doOnSubscribe(d -> cancelMediaRequest())
-                    .autoDispose(AutoDisposeConverter.converterFor(
+                    .as(AutoDisposeConverter.converterFor(
                             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
                             response -> onPortraitCaptured(response),
@@ -1175,7 +1175,7 @@ public class EditInformationActivity extends BaseActivity
                     .loadFirstPage()
                     .subscribeOn(SchedulerProvider.io())
                     .doOnSubscribe(d -> cancelMediaRequestSilently())
-                    .autoDispose(AutoDisposeConverter.converterFor(
+                    .as(AutoDisposeConverter.converterFor(
                             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
                             response -> onPortraitPicked(response),
@@ -1199,7 +1199,7 @@ public class EditInformationActivity extends BaseActivity
         GlideHelper.getInstance().loadPathWithoutPlaceholder(EditInformationActivity.this, uploadItem.getFilePath(), portraitView, null);
         SelfRepository.getInstance().setTone(uploadItem)
                 .subscribeOn(SchedulerProvider.io())
-                .autoDispose(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(
                         ActionUtil.emptyConsumer(),
                         ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -1213,7 +1213,7 @@ public class EditInformationActivity extends BaseActivity
         GlideHelper.getInstance().loadPathWithoutPlaceholder(EditInformationActivity.this, uploadItem.getFilePath(), portraitView, null);
         SelfRepository.getInstance().setTone(uploadItem)
                 .subscribeOn(SchedulerProvider.io())
-                .autoDispose(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(
                         ActionUtil.emptyConsumer(),
                         ServiceLocator.get(ErrorConsumer.class)::accept);

@@ -152,9 +152,9 @@ public class FamilyMembersActivity extends BaseActivity {
     public final void removeMember(int position) {
         TUser member = this.adapter.getData().get(position);
         ShopDataRepository.getInstance().fetchGuildMembers(guildId, member.getUserId())
-                .CE7s(SchedulerProvider.mainThread())
-                .AUSvUU6S(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .ANZGILa(s -> onMemberRemoved(this.adapter.getData().indexOf(member), s),
+                .subscribeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(s -> onMemberRemoved(this.adapter.getData().indexOf(member), s),
                         ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

@@ -60,7 +60,7 @@ import app.popup.PopupBuilder;
 
 import app.usermodel.MediaItem;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -336,7 +336,7 @@ public class GreetSettingImageFragment extends BaseFragment {
         if (mediaList.isEmpty()) {
             return;
         }
-        List<Promise<ImagesBean.ImageBean>> promises = new ArrayList<>(mediaList.size());
+        List<Single<ImagesBean.ImageBean>> promises = new ArrayList<>(mediaList.size());
         for (LocalMedia media : mediaList) {
             RangeKey mediaPath = MediaPathUtil.toImageInfo(media);
             promises.add(AutoGreetManager.getInstance().uploadImage(mediaPath));
@@ -345,7 +345,7 @@ public class GreetSettingImageFragment extends BaseFragment {
         ServiceLocator.get(LoadingController.class).show();
         // zip succeeds only if every upload succeeds. A single failure goes to the error handler,
         // and either way the loading indicator is hidden.
-        Promise.zip(promises, GreetSettingImageFragment::toObjectArray)
+        Single.zip(promises, GreetSettingImageFragment::toObjectArray)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(GreetSettingImageFragment::hideLoadingOnTerminate)
                 .as(DisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

@@ -26,7 +26,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import app.ui.listener.MyAuthFirstClick;
 import app.ui.listener.MyAuthSecondClick;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -89,12 +89,12 @@ public class MyAuthenticationActivity extends BaseActivity {
      * screens. The zip waits for both the self user and the reward info.
      */
     public final void loadUserState() {
-        Promise.zip(
+        Single.zip(
                 SelfRepository.getInstance().fetchSelfUser(),
                 UserListBuilder.initInstance().getRoomState(),
                 MyAuthenticationActivity::pairUserState
         ).observeOn(SchedulerProvider.scheduler())
-                .to(AutoDisposeConverter.create(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDisposeConverter.create(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::applyUserState, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
     }
 
@@ -114,7 +114,7 @@ public class MyAuthenticationActivity extends BaseActivity {
         } else {
             SelfRepository.getInstance().getCertifyState()
                     .observeOn(SchedulerProvider.scheduler())
-                    .to(AutoDisposeConverter.create(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDisposeConverter.create(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::updateAuthState, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
         }
 
@@ -124,7 +124,7 @@ public class MyAuthenticationActivity extends BaseActivity {
         }else{
             SelfRepository.getInstance().getRealPersonState()
                     .observeOn(SchedulerProvider.scheduler())
-                    .to(AutoDisposeConverter.create(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDisposeConverter.create(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::updateRealAuthState, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
         }
 
@@ -203,7 +203,7 @@ public class MyAuthenticationActivity extends BaseActivity {
         ){
             SelfRepository.getInstance().getCertifyState()
                     .observeOn(SchedulerProvider.scheduler())
-                    .to(AutoDisposeConverter.create(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDisposeConverter.create(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::handleRealAuthState, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
         }else{
             showRealAuthDialog();

@@ -102,7 +102,7 @@ public class MyBackpackActivity extends BaseActivity {
         UserListBuilder.initInstance()
                 .loadChannelList()
                 .observeOn(SchedulerProvider.mainThread())
-                .to(AutoDisposeConverter
+                .as(AutoDisposeConverter
                         .autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(list->{
                     onListLoaded(list);

@@ -185,11 +185,11 @@ public class MyBlockListActivity extends BaseActivity {
                 // which runs only on success.
                 ServiceLocator.get(LoadingController.class).show();
                 BlockApi.unblockUser(userId)
-                        .CE7s(SchedulerProvider.mainThread())
-                        .BOb14E5(() -> onRemoveSuccess())
-                        .Bjqso(e -> onRemoveError(e))
-                        .AUSvUU6S(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(MyBlockListActivity.this, Lifecycle.Event.ON_DESTROY)))
-                        .ANZGILa(
+                        .subscribeOn(SchedulerProvider.mainThread())
+                        .doFinally(() -> onRemoveSuccess())
+                        .doOnError(e -> onRemoveError(e))
+                        .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(MyBlockListActivity.this, Lifecycle.Event.ON_DESTROY)))
+                        .subscribe(
                                 o -> onRemoveResult(o),
                                 ServiceLocator.get(ErrorConsumer.class)::handleError
                         );
@@ -227,11 +227,11 @@ public class MyBlockListActivity extends BaseActivity {
         // The page size of 20 must match the "no more data" check in onBlockListLoaded; changing
         // one without the other breaks paging.
         UserListBuilder.initInstance().getBlockList(currentPage, 20)
-                .CE7s(SchedulerProvider.mainThread())
-                .BOb14E5(() -> onLoadFinished())
-                .Bjqso(e -> { if (currentPage > 1 && page == currentPage) page = currentPage - 1; })
-                .AUSvUU6S(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(MyBlockListActivity.this, Lifecycle.Event.ON_DESTROY)))
-                .ANZGILa(
+                .subscribeOn(SchedulerProvider.mainThread())
+                .doFinally(() -> onLoadFinished())
+                .doOnError(e -> { if (currentPage > 1 && page == currentPage) page = currentPage - 1; })
+                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(MyBlockListActivity.this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(
                         blockListBean -> onBlockListLoaded(currentPage, blockListBean),
                         ServiceLocator.get(ErrorConsumer.class)::handleError
                 );

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -182,13 +182,13 @@ public class MyVisitorListActivity extends BaseActivity {
     public final void loadRecentVisitors() {
         disposeRequest();
 
-        disposables.add(Promise.zip(
+        disposables.add(Single.zip(
                         UserListBuilder.getInstance().getVisitInfo(),
                         UserListBuilder.getInstance().getVisitors(1, 3),
                         (info, members) -> new Object[]{info, members}
                 )
                 .observeOn(SchedulerProvider.mainThread())
-                .to(AutoDisposeHelper.autoDisposable(
+                .as(AutoDisposeHelper.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showVisitorInfo,
                         ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::onError)
@@ -206,7 +206,7 @@ public class MyVisitorListActivity extends BaseActivity {
         disposables.add(UserListBuilder.getInstance().getVisitors(page, pageSize)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::finishLoading)
-                .to(AutoDisposeHelper.autoDisposable(
+                .as(AutoDisposeHelper.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(members -> onPageLoaded(page, members),
                         throwable -> {

@@ -128,11 +128,11 @@ public class MyYingShengkListActivity extends BaseActivity {
         // The self user is dereferenced without a check, so a signed-in user is required.
         TUser user = userRepository.getSelfUser();
         UserListBuilder.getInstance().getBlockList(page, 20, user.getUserId())
-                .CE7s(SchedulerProvider.get())
-                .BOb14E5(() -> finishLoading())
-                .AUSvUU6S(AutoDispose.autoDisposable(
+                .subscribeOn(SchedulerProvider.get())
+                .doFinally(() -> finishLoading())
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .ANZGILa(blockListBean -> onBlockListLoaded(page, blockListBean), ServiceLocator.get(ErrorConsumer.class)::accept);
+                .subscribe(blockListBean -> onBlockListLoaded(page, blockListBean), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
     public final void initList() {
@@ -271,14 +271,14 @@ public class MyYingShengkListActivity extends BaseActivity {
                 // The third argument, 1, is passed as it stands. The request is disposed on
                 // ON_DESTROY.
                 BlockApi.editOnlineStatus(UserRepository.getInstance().getSelfUser().getUserId(), userId, 1)
-                        .CE7s(SchedulerProvider.get())
-                        .BOb14E5(() -> reloadList())
-                        .Bjqso(e -> onRemoveError(e))
-                        .AUSvUU6S(AutoDispose
+                        .subscribeOn(SchedulerProvider.get())
+                        .doFinally(() -> reloadList())
+                        .doOnError(e -> onRemoveError(e))
+                        .as(AutoDispose
                                 .autoDisposable(AndroidLifecycleScopeProvider.from(
                                         MyYingShengkListActivity.this,
                                         Lifecycle.Event.ON_DESTROY)))
-                        .ANZGILa(unit -> {
+                        .subscribe(unit -> {
                                 },
                                 ServiceLocator.get(ErrorConsumer.class)::accept);
                 // The confirm dialog closes right away, without waiting for the request. Progress

@@ -123,9 +123,9 @@ public class SetPwdActivity extends BaseActivity implements ThrottleClickListene
         final String password = passwordInput.getText().toString().trim();
 
         UserRepository.getInstance().checkPassword(password)
-                .CE7s(schedulers.SchedulerProvider.mainThread())
-                .AUSvUU6S(scope.AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
-                .ANZGILa(result -> finishIfSaved(result), locator.ServiceLocator.get(ErrorConsumer.class)::handleError);
+                .subscribeOn(schedulers.SchedulerProvider.mainThread())
+                .as(scope.AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(result -> finishIfSaved(result), locator.ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
     private void finishIfSaved(Boolean result) throws Exception {

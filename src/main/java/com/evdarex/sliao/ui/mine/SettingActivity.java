@@ -127,9 +127,9 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
             @Override
             public void onConfirm(CommonWhiteDialog dialog) {
                 AppFlagAccessor.getInstance().getFlagFlow()
-                        .CE7s(schedulers.SchedulerProvider.mainThread())
-                        .AUSvUU6S(scope.AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(SettingActivity.this)))
-                        .ANZGILa(result -> onCacheCleared(result), locator.ServiceLocator.get(ErrorConsumer.class)::handleError);
+                        .subscribeOn(schedulers.SchedulerProvider.mainThread())
+                        .as(scope.AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(SettingActivity.this)))
+                        .subscribe(result -> onCacheCleared(result), locator.ServiceLocator.get(ErrorConsumer.class)::handleError);
 
                 dialog.dismiss();
             }
@@ -165,10 +165,10 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
     public final void confirmLogout() {
         locator.ServiceLocator.get(LoadingController.class).showLoading();
         MqttSessionManager.getInstance().logout()
-                .BOb14E5(() -> performLogout())
-                .CE7s(schedulers.SchedulerProvider.mainThread())
-                .AUSvUU6S(scope.AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
-                .ANZGILa(functions.ActionUtil.empty(), locator.ServiceLocator.get(ErrorConsumer.class)::handleError);
+                .doFinally(() -> performLogout())
+                .subscribeOn(schedulers.SchedulerProvider.mainThread())
+                .as(scope.AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(functions.ActionUtil.empty(), locator.ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
     /**
@@ -259,9 +259,9 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
             }
 
             locator.ServiceLocator.get(PermissionManager.class).check("CAMERA", "STORAGE")
-                    .CE7s(schedulers.SchedulerProvider.mainThread())
-                    .AUSvUU6S(scope.AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .ANZGILa(result -> onBeautyPermissionGranted(result), locator.ServiceLocator.get(ErrorConsumer.class)::handleError);
+                    .subscribeOn(schedulers.SchedulerProvider.mainThread())
+                    .as(scope.AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(result -> onBeautyPermissionGranted(result), locator.ServiceLocator.get(ErrorConsumer.class)::handleError);
 
         } else if (viewId == R.id.ll_notification) {
             ActivityNavigator.getInstance().openNotificationSettings(this);

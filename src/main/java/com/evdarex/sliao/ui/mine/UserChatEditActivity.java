@@ -48,7 +48,7 @@ import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -105,7 +105,7 @@ public class UserChatEditActivity extends BaseActivity {
         super.initView(savedInstanceState);
 
         //  加载用户信息
-        Promise.zip(new LinkedList<Promise<?>>() {{
+        Single.zip(new LinkedList<Single<?>>() {{
             add(ShopDataRepository.getInstance().fetchUserInfos(Collections.singletonList(userId)));
 
             add(UserRepository.getInstance().fetchUserById(userId));
@@ -272,7 +272,7 @@ public class UserChatEditActivity extends BaseActivity {
             BlockApi.checkVisibility(user.getUserId(), userId)
                     .subscribeOn(SchedulerProvider.io())
 
-                    .doOnComplete(UserChatEditActivity::dispatchRefresh)
+                    .doOnSuccess(value -> dispatchRefresh())
                     .doOnError(UserChatEditActivity::ignoreError)
                     .as(autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
 
@@ -325,13 +325,13 @@ public class UserChatEditActivity extends BaseActivity {
         blockDialog.setListener(new CommonWhiteDialog.WhiteListener() {
             @Override
             public void onConfirm(CommonWhiteDialog dialog) {
-                // The loading indicator is shown before the request and hidden in doOnComplete
+                // The loading indicator is shown before the request and hidden in doOnSuccess
                 // or doOnError.
                 ServiceLocator.get(LoadingController.class).show();
 
                 BlockApi.blockUser(userId).
                         subscribeOn(SchedulerProvider.io()).
-                        doOnComplete(() -> {
+                        doOnSuccess(value -> {
                             //  解除加载中
                             ServiceLocator.get(LoadingController.class).hide();
                         })
@@ -470,13 +470,13 @@ public class UserChatEditActivity extends BaseActivity {
                 // in initView.
                 TUser user = SelfRepository.getInstance().getSelfUser();
 
-                // Loading is shown before the request and hidden in doOnComplete or doOnError, as
+                // Loading is shown before the request and hidden in doOnSuccess or doOnError, as
                 // in the block flow.
                 ServiceLocator.get(LoadingController.class).show();
 
                 BlockApi.editOnlineStatus(user.getUserId(), userId, status)
                         .subscribeOn(SchedulerProvider.io())
-                        .doOnComplete(() -> {
+                        .doOnSuccess(value -> {
                             //  解除加载中
                             ServiceLocator.get(LoadingController.class).hide();
                         })

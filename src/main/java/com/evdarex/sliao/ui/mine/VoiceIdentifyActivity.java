@@ -116,7 +116,7 @@ public class VoiceIdentifyActivity extends BaseActivity {
     public final void loadTemplates() {
         ShopDataRepository.getInstance().getTemplates()
                 .observeOn(SchedulerProvider.mainThread())
-                .to(ScopeConverter.from(AndroidLifecycleScopeProvider.from(this)))
+                .as(ScopeConverter.from(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showTemplates, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -153,7 +153,7 @@ public class VoiceIdentifyActivity extends BaseActivity {
                 .request(new Permission("MICROPHONE", true),
                         new Permission("STORAGE", true))
                 .observeOn(SchedulerProvider.mainThread())
-                .to(ScopeConverter.from(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(ScopeConverter.from(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(granted -> onPermissionResult(granted), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

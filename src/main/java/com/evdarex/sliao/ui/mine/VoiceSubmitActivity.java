@@ -144,7 +144,7 @@ public class VoiceSubmitActivity extends BaseActivity implements ThrottleClickLi
         ShopDataRepository.getInstance()
                 .fetchVoiceReport(new UploadItem(path), duration)
                 .observeOn(SchedulerProvider.io())
-                .to(ScopeConverter.from(AndroidLifecycleScopeProvider.from(this)))
+                .as(ScopeConverter.from(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onSubmitSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

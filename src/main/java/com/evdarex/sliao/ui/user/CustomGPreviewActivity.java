@@ -187,10 +187,10 @@ public class CustomGPreviewActivity extends GPreviewActivity {
             UserListBuilder.initInstance().fetchLikes(userId,
                             imagePath.getType(),
                             imagePath.getType() == 3 ? imagePath.getPath() : imagePath.getRawUrl())
-                    .CE7s(SchedulerProvider.io())
+                    .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.mainThread())
-                    .AUSvUU6S(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this)))
-                    .ANZGILa(x -> onLikeSuccess(imagePath, x), e -> {
+                    .as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this)))
+                    .subscribe(x -> onLikeSuccess(imagePath, x), e -> {
                         imagePath.setChecked(false);
                         ServiceLocator.get(ErrorConsumer.class).accept(e);
                     });
@@ -209,10 +209,10 @@ public class CustomGPreviewActivity extends GPreviewActivity {
 
     public void sendHeartbeat(View view) {
         UserListBuilder.initInstance().sendHeartbeat(this.userId)
-                .CE7s(SchedulerProvider.io())
+                .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .AUSvUU6S(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .ANZGILa(CustomGPreviewActivity::onHeartbeatResult, ServiceLocator.get(ErrorConsumer.class)::accept);
+                .as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(CustomGPreviewActivity::onHeartbeatResult, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
     public static void onHeartbeatResult(HeartbeatBean heartbeatBean) throws Exception {
@@ -248,10 +248,10 @@ public class CustomGPreviewActivity extends GPreviewActivity {
             urls.add(temp);
         }
         UserListBuilder.initInstance().getLikeStatus(urls)
-                .CE7s(SchedulerProvider.io())
+                .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .AUSvUU6S(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this)))
-                .ANZGILa(this::onLikeStatusLoaded, (ServiceLocator.get(ErrorConsumer.class)::accept));
+                .as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(this::onLikeStatusLoaded, (ServiceLocator.get(ErrorConsumer.class)::accept));
 
     }
 

@@ -37,7 +37,7 @@ import errors.ErrorConsumer;
 
 import org.jetbrains.annotations.NotNull;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import common.DateUtils;
 
@@ -167,7 +167,7 @@ public class UserBaseInformationActivity extends BaseActivity {
     public final void loadUserInfo() {
         // The user and the extended info are fetched in parallel. Binding happens only when both
         // succeed, so a failure in either one leaves the page unbound.
-        Promise.zip(UserRepository.getInstance().fetchUserById(userId),
+        Single.zip(UserRepository.getInstance().fetchUserById(userId),
                 UserRepository.getInstance().fetchExtendInfoList(Collections.singletonList(userId)),
                 Pair::new)
                 .subscribeOn(SchedulerProvider.io())

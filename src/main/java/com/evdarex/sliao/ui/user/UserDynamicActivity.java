@@ -26,7 +26,7 @@ import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -84,14 +84,14 @@ public class UserDynamicActivity extends BaseActivity {
             }
 
             @Override
-            public Promise<List<MomentItem>> loadRefreshPage(int position) {
+            public Single<List<MomentItem>> loadRefreshPage(int position) {
                 // Refresh clears the cursor before requesting so the first page is fetched again.
                 lastId = null;
                 return requestPage(position);
             }
 
             @Override
-            public Promise<List<MomentItem>> loadMorePage(int position) {
+            public Single<List<MomentItem>> loadMorePage(int position) {
                 return requestPage(position);
             }
         });
@@ -122,7 +122,7 @@ public class UserDynamicActivity extends BaseActivity {
     }
 
     public final void loadUserAndCount() {
-        Promise.zip(UserRepository.getInstance().fetchUserWithFallback(userId),
+        Single.zip(UserRepository.getInstance().fetchUserWithFallback(userId),
                 MomentManager.getInstance().fetchCount(userId),
                 UserDynamicActivity::combineUserAndCount)
                 .subscribeOn(SchedulerProvider.io())
@@ -139,7 +139,7 @@ public class UserDynamicActivity extends BaseActivity {
                 count.getCount()));
     }
 
-    public final Promise<List<MomentItem>> requestPage(int pageSize) {
+    public final Single<List<MomentItem>> requestPage(int pageSize) {
         // The argument is passed as the page size. The cursor advances only on a non-empty page,
         // so an empty result keeps it for the next attempt.
         return MomentManager.getInstance().fetchMomentList(userId, lastId, pageSize)

@@ -135,7 +135,7 @@ import neg0.CountFormatter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import functions.ActionUtil;
 import schedulers.SchedulerProvider;
@@ -658,7 +658,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
      * not updated.
      */
     public final void loadUserInfo() {
-        Promise.zip(
+        Single.zip(
                 SelfRepository.getInstance().getUserPhotoList(1, 20, userId),
                 UserRepository.getInstance().fetchUserById(userId),
                 UserListBuilder.initInstance().getGiftInfos(Collections.singletonList(userId)),
@@ -793,7 +793,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         }
 
         // The order of these requests fixes the indexes read in onUserInfoLoaded.
-        List els = new LinkedList<>();
+        List<Single<?>> els = new LinkedList<>();
         els.add(ShopDataRepository.getInstance().fetchUserInfos(Collections.singletonList(userId)));
         els.add(UserRepository.getInstance().fetchUserById(userId));
         els.add(UserRepository.getInstance().fetchExtendInfoList(Collections.singletonList(userId)));
@@ -805,8 +805,8 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         els.add(UserListBuilder.initInstance().getHeartbeatStatus(Collections.singletonList(userId)));
         els.add(UserListBuilder.initInstance().getIntimacy(userId));
         // passThrough hands the raw result array to onUserInfoLoaded unchanged.
-        Promise
-                .zipList(
+        Single
+                .zip(
                         els,
                         UserHomeActivity::passThrough
                 )

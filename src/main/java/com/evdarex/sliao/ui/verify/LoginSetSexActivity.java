@@ -37,8 +37,8 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import toast.MimeUtils;
 import functions.ActionUtil;
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.SingleSource;
 import app.beans.RangeKey;
 import app.common.util.AgeCalculator;
@@ -100,7 +100,7 @@ public class LoginSetSexActivity extends BaseActivity  {
      * Callbacks from createAvatarReadySignal that wait for an avatar transfer in progress. Every
      * transfer end (success or failure) calls each of them with true. The list is never cleared.
      */
-    public final List<ResultCallback<Boolean>> avatarReadyCallbacks = new ArrayList<>();
+    public final List<SingleEmitter<Boolean>> avatarReadyCallbacks = new ArrayList<>();
     public boolean submitting;
     public SavedProfile restoredProfile;
 
@@ -382,7 +382,7 @@ public class LoginSetSexActivity extends BaseActivity  {
             avatarDisposable.dispose();
         }
         avatarLoading = true;
-        avatarDisposable = Promise.<String>create(callback ->
+        avatarDisposable = Single.<String>create(callback ->
                 downloadAvatarFile(avatarUrl, callback))
                 .subscribeOn(SchedulerProvider.scheduler())
                 .flatMap(LoginSetSexActivity::loadImageFile)
@@ -480,7 +480,7 @@ public class LoginSetSexActivity extends BaseActivity  {
         avatarDisposable = null;
         avatarLoading = false;
         mPhotoPath = avatarUrl;
-        for (ResultCallback<Boolean> callback : avatarReadyCallbacks) {
+        for (SingleEmitter<Boolean> callback : avatarReadyCallbacks) {
             callback.onSuccess(true);
         }
     }
@@ -493,12 +493,12 @@ public class LoginSetSexActivity extends BaseActivity  {
         if (!submitting) {
             ServiceLocator.get(ErrorConsumer.class).handleError(error);
         }
-        for (ResultCallback<Boolean> callback : avatarReadyCallbacks) {
+        for (SingleEmitter<Boolean> callback : avatarReadyCallbacks) {
             callback.onSuccess(true);
         }
     }
 
-    private void downloadAvatarFile(String url, ResultCallback<String> callback) throws Exception {
+    private void downloadAvatarFile(String url, SingleEmitter<String> callback) throws Exception {
         ServiceLocator.get(DownloadApi.class).enqueueWithoutSubdir(url,
                 1, false, null,
                 new DownloadApi.DownloadListener() {
@@ -530,7 +530,7 @@ public class LoginSetSexActivity extends BaseActivity  {
         avatarDisposable = null;
         avatarLoading = false;
         mPhotoPath = avatarUrl;
-        for (ResultCallback<Boolean> callback : avatarReadyCallbacks) {
+        for (SingleEmitter<Boolean> callback : avatarReadyCallbacks) {
             callback.onSuccess(true);
         }
     }
@@ -541,14 +541,14 @@ public class LoginSetSexActivity extends BaseActivity  {
         if (!submitting) {
             ServiceLocator.get(ErrorConsumer.class).handleError(error);
         }
-        for (ResultCallback<Boolean> callback : avatarReadyCallbacks) {
+        for (SingleEmitter<Boolean> callback : avatarReadyCallbacks) {
             callback.onSuccess(true);
         }
     }
 
     // 头像上传或下载结束后才发出结果
-    public final Promise<Boolean> createAvatarReadySignal() {
-        return Promise.<Boolean>create(this::registerAvatarReadyCallback)
+    public final Single<Boolean> createAvatarReadySignal() {
+        return Single.<Boolean>create(this::registerAvatarReadyCallback)
                 .subscribeOn(SchedulerProvider.scheduler());
     }
 
@@ -578,7 +578,7 @@ public class LoginSetSexActivity extends BaseActivity  {
                 TextUtils.isEmpty(code) ? null : code);
     }
 
-    private void registerAvatarReadyCallback(ResultCallback<Boolean> callback) throws Exception {
+    private void registerAvatarReadyCallback(SingleEmitter<Boolean> callback) throws Exception {
         if (avatarLoading) {
             avatarReadyCallbacks.add(callback);
         } else {

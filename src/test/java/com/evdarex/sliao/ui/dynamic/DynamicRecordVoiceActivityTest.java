@@ -29,7 +29,7 @@ import app.home.FileInfo;
 import app.permission.Permission;
 import app.permission.PermissionManager;
 import locator.ServiceLocator;
-import reactive.Promise;
+import io.reactivex.Single;
 import ui.OnRefreshLoadMoreListener;
 import testenv.Shown;
 import testenv.Tap;
@@ -43,8 +43,8 @@ public class DynamicRecordVoiceActivityTest {
         Utils.init(application);
         // The user grants the microphone (the app's own permission manager is still left out).
         ServiceLocator.register(PermissionManager.class, new PermissionManager() {
-            @Override public Promise<Boolean> check(String... names) { return Promise.just(true); }
-            @Override public Promise<Boolean> request(Permission... permissions) { return Promise.just(true); }
+            @Override public Single<Boolean> check(String... names) { return Single.just(true); }
+            @Override public Single<Boolean> request(Permission... permissions) { return Single.just(true); }
             @Override public void requestWithCallback(Activity activity, String featureId, PermissionCallback callback) { callback.onGranted(); }
         });
         shown = Shown.errors();

@@ -15,7 +15,7 @@ import java.util.Set;
 
 import neg0.TaskQueue;
 
-import reactive.Promise;
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
 import app.peltelor.repository.UserListBuilder;
@@ -49,13 +49,13 @@ public class WorldMessageManager {
     /**
      * Requests go through the task queue so history pages are fetched one at a time.
      */
-    public Promise<List<V2TIMMessage>> loadMoreHistory(V2TIMMessage v2TIMMessage, int count) {
+    public Single<List<V2TIMMessage>> loadMoreHistory(V2TIMMessage v2TIMMessage, int count) {
         return dispatcher.enqueueCallable(
                 () -> loadHistoryPage(v2TIMMessage, count)
         );
     }
 
-    public final Promise<List<V2TIMMessage>> requestHistory(V2TIMMessage v2TIMMessage, int count) {
+    public final Single<List<V2TIMMessage>> requestHistory(V2TIMMessage v2TIMMessage, int count) {
         // A null anchor message passes a null seq, which is how the first page is requested.
         Long seq = v2TIMMessage == null ? null : v2TIMMessage.getSeq();
         return UserListBuilder.initInstance()
@@ -67,7 +67,7 @@ public class WorldMessageManager {
                 .flatMap(r -> this.convertHistory(seq, r));
     }
 
-    private Promise<List<V2TIMMessage>> loadHistoryPage(V2TIMMessage v2TIMMessage, int count) throws Exception {
+    private Single<List<V2TIMMessage>> loadHistoryPage(V2TIMMessage v2TIMMessage, int count) throws Exception {
         return requestHistory(
                 v2TIMMessage,
                 count
@@ -99,10 +99,10 @@ public class WorldMessageManager {
         return list;
     }
 
-    public final Promise<List<WorldMessage>> toMessageItems(List<WorldServerMessageBean> worldServerMessageBeans) {
+    public final Single<List<WorldMessage>> toMessageItems(List<WorldServerMessageBean> worldServerMessageBeans) {
         // Empty input skips the user lookup.
         if (worldServerMessageBeans.size() == 0) {
-            return Promise.just(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
 
         Set<Long> senderSet = new HashSet<>();
@@ -130,7 +130,7 @@ public class WorldMessageManager {
                         )
                 );
             }
-            return Promise.just(list);
+            return Single.just(list);
         }
 
         // The set ensures each sender is fetched only once.

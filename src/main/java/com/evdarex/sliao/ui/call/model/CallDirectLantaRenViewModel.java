@@ -23,7 +23,7 @@ import neg0.AppUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -71,7 +71,7 @@ public class CallDirectLantaRenViewModel extends CallLantaRenViewModel
      * Call state 1 cancels the outgoing call, 0 leaves the room, anything else is rejected.
      */
     @Override
-    public Promise<Boolean> observeHandsFree()
+    public Single<Boolean> observeHandsFree()
     {
         int state = PelteLorCallManager.getInstance().getCallState();
         switch (state)
@@ -89,7 +89,7 @@ public class CallDirectLantaRenViewModel extends CallLantaRenViewModel
             default:
             {
                 AppUtils.logError("Wrong state: " + state);
-                return Promise.reject(new Throwable("Wrong state: " + state));
+                return Single.error(new Throwable("Wrong state: " + state));
             }
         }
     }

@@ -24,7 +24,7 @@ import neg0.AppUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -77,7 +77,7 @@ public class CallDirectVideoRoomViewModel extends CallVideoRoomViewModel
      * else fails.
      */
     @Override
-    public Promise<Boolean> observeLocalVideo()
+    public Single<Boolean> observeLocalVideo()
     {
         int state = PelteLorCallManager.getInstance().getCallState();
         switch (state)
@@ -98,7 +98,7 @@ public class CallDirectVideoRoomViewModel extends CallVideoRoomViewModel
             {
                 AppUtils.logError("Wrong state: " + state);
                 // A rejected promise lets the caller see the unexpected state instead of hanging.
-                return Promise.reject(new Throwable("Wrong state: " + state));
+                return Single.error(new Throwable("Wrong state: " + state));
             }
         }
     }

@@ -21,7 +21,7 @@ import com.evdarex.datacenter.notify.PelteLorCallOtherJoinRoomFailedNotify;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -181,7 +181,7 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
         refreshRoomState();
     }
 
-    public abstract Promise<Boolean> observeHandsFree();
+    public abstract Single<Boolean> observeHandsFree();
 
     public abstract void refreshRoomState();
 

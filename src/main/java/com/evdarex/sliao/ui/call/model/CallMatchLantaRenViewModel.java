@@ -10,7 +10,7 @@ import com.evdarex.datacenter.db.entity.TUser;
 
 import neg0.AppUtils;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Match variant of the voice room screen: it reads state from CallManager and maps each state onto
@@ -27,7 +27,7 @@ public class CallMatchLantaRenViewModel extends CallLantaRenViewModel {
      * promise.
      */
     @Override
-    public Promise<Boolean> observeHandsFree() {
+    public Single<Boolean> observeHandsFree() {
         return CallManager
                 .getInstance()
                 .leaveRoom();

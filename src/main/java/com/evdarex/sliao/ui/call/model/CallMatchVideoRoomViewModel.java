@@ -11,7 +11,7 @@ import com.evdarex.datacenter.db.entity.TUser;
 
 import neg0.AppUtils;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Match variant of the video room screen: it reads call state from CallController and maps each
@@ -28,7 +28,7 @@ public class CallMatchVideoRoomViewModel extends CallVideoRoomViewModel {
      * promise.
      */
     @Override
-    public Promise<Boolean> observeLocalVideo() {
+    public Single<Boolean> observeLocalVideo() {
         return CallController
                 .getInstance()
                 .leaveRoom();

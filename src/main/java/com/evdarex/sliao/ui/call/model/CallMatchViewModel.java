@@ -27,7 +27,7 @@ import neg0.AppUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 /**
  * Holds the state of the call matching screen and listens on the user and match event buses from
@@ -77,7 +77,7 @@ public class CallMatchViewModel extends LifecycleToastViewModel {
     /**
      * Despite its name, this asks MatchCallManager for permissions.
      */
-    public Promise<Boolean> observeMatchResult() {
+    public Single<Boolean> observeMatchResult() {
         return MatchCallManager
                 .getInstance()
                 .requestPermissions();
@@ -126,7 +126,7 @@ public class CallMatchViewModel extends LifecycleToastViewModel {
         }
     }
 
-    public Promise<Boolean> observeMatchReady() {
+    public Single<Boolean> observeMatchReady() {
         return MatchCallManager
                 .getInstance()
                 .startMatchWithPermissions(matchType);

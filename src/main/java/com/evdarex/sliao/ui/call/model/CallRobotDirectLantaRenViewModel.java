@@ -34,7 +34,7 @@ import neg0.AppUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -100,9 +100,9 @@ public class CallRobotDirectLantaRenViewModel extends CallLantaRenViewModel {
     }
 
     @Override
-    public Promise<GiftBagBean> sendGiftBag(long giftId, int num) {
+    public Single<GiftBagBean> sendGiftBag(long giftId, int num) {
         if (partnerUser == null) {
-            return Promise.error(new Exception(Utils.getApp().getString(R.string.app_call_room_other_not_join)));
+            return Single.error(new Exception(Utils.getApp().getString(R.string.app_call_room_other_not_join)));
         }
         return UserListBuilder.initInstance().sendGiftBag(partnerUser.getUserId(), giftId, num, 1)
                 .observeOn(SchedulerProvider.io())
@@ -111,9 +111,9 @@ public class CallRobotDirectLantaRenViewModel extends CallLantaRenViewModel {
     }
 
     @Override
-    public Promise<GiftShopBean> sendGiftShop(long giftId, int num, double score) {
+    public Single<GiftShopBean> sendGiftShop(long giftId, int num, double score) {
         if (partnerUser == null) {
-            return Promise.error(new Exception(Utils.getApp().getString(R.string.app_call_room_other_not_join)));
+            return Single.error(new Exception(Utils.getApp().getString(R.string.app_call_room_other_not_join)));
         }
         // The call id is null when no RTC engine exists, and the gift is then sent without one.
         RtcEngine rtcEngine = AgoraRtcManager.getInstance().getRtcEngine();
@@ -126,7 +126,7 @@ public class CallRobotDirectLantaRenViewModel extends CallLantaRenViewModel {
     }
 
     @Override
-    public Promise<Boolean> observeHandsFree() {
+    public Single<Boolean> observeHandsFree() {
         if (MatchCallManager.getInstance().getPendingCall() != null) {
             return MatchCallManager.getInstance().requestPermissions()
                     .observeOn(SchedulerProvider.mainThread())

@@ -22,7 +22,7 @@ import app.event.SendGiftEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -55,11 +55,11 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
     }
 
     @Override
-    public Promise<GiftBagBean> sendGiftBag(long giftId, int amount) {
+    public Single<GiftBagBean> sendGiftBag(long giftId, int amount) {
         // Gifts need a known other user, which is set only once the call-success notification
         // arrives.
         if (otherUser == null){
-            return Promise.error(new Exception(Utils.getApp().getString(R.string.app_call_room_other_not_join)));
+            return Single.error(new Exception(Utils.getApp().getString(R.string.app_call_room_other_not_join)));
         }
         return UserListBuilder.getInstance()
                 .sendBagGift(otherUser.getUserId(), giftId, amount, 1)
@@ -69,9 +69,9 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
     }
 
     @Override
-    public Promise<GiftShopBean> sendGiftShop(long giftId, int amount, double totalPrice) {
+    public Single<GiftShopBean> sendGiftShop(long giftId, int amount, double totalPrice) {
         if (otherUser == null){
-            return Promise.error(new Exception(Utils.getApp().getString(R.string.app_call_room_other_not_join)));
+            return Single.error(new Exception(Utils.getApp().getString(R.string.app_call_room_other_not_join)));
         }
 
         // The call id stays null if the RTC engine is not yet created, and the gift is still sent
@@ -379,7 +379,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
 
 
     @Override
-    public Promise<Boolean> observeLocalVideo() {
+    public Single<Boolean> observeLocalVideo() {
         // With a pending match call, permissions are requested and the state is refreshed on the
         // main thread afterwards; without one, the room is left instead.
         Stats pendingCall = MatchCallManager.getInstance().getPendingCall();

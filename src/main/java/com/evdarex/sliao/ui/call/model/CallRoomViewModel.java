@@ -25,7 +25,7 @@ import app.im.AgoraRtcManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -112,14 +112,14 @@ public class CallRoomViewModel extends LifecycleToastViewModel {
 
     }
 
-    public Promise<GiftBagBean> sendGiftBag(long giftId, int num) {
+    public Single<GiftBagBean> sendGiftBag(long giftId, int num) {
         return UserListBuilder.initInstance().sendGiftBag(currentUser.getUserId(), giftId, num, 1)
                 .observeOn(SchedulerProvider.io())
                 .map(CallRoomViewModel::pauseIfLuckyBagGift)
                 .observeOn(SchedulerProvider.mainThread());
     }
 
-    public Promise<GiftShopBean> sendGiftShop(long giftId, int num, double score) {
+    public Single<GiftShopBean> sendGiftShop(long giftId, int num, double score) {
         RtcEngine rtcEngine = AgoraRtcManager.getInstance().getRtcEngine();
         // When no RTC engine is available, the call id is passed as null.
         String callId = rtcEngine != null ? rtcEngine.getCallId() : null;

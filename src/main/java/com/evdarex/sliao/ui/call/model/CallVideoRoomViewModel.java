@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.Promise;
+import io.reactivex.Single;
 
 import schedulers.SchedulerProvider;
 
@@ -458,7 +458,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
         }
     }
 
-    public abstract Promise<Boolean> observeLocalVideo();
+    public abstract Single<Boolean> observeLocalVideo();
 
     public abstract void refreshVideoState();
 }

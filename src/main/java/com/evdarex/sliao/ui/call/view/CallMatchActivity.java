@@ -211,7 +211,7 @@ public abstract class CallMatchActivity extends LifecycleToastViewModelActivity<
         getViewModel()
                 .observeMatchReady()
                 .observeOn(SchedulerProvider.ui())
-                .doOnComplete(CallMatchActivity::onMatchSuccess)
+                .doOnSuccess(value -> onMatchSuccess())
                 .as(AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(ActionUtil.emptyConsumer(),
                         this::handleMatchError);
@@ -240,7 +240,7 @@ public abstract class CallMatchActivity extends LifecycleToastViewModelActivity<
         getViewModel()
                 .observeMatchResult()
                 .observeOn(SchedulerProvider.ui())
-                .doOnComplete(CallMatchActivity::onCancelSuccess)
+                .doOnSuccess(value -> onCancelSuccess())
                 .as(AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::finishActivity,
                         locator
@@ -256,7 +256,7 @@ public abstract class CallMatchActivity extends LifecycleToastViewModelActivity<
         getViewModel()
                 .observeMatchResult()
                 .observeOn(SchedulerProvider.ui())
-                .doOnComplete(CallMatchActivity::onLeaveSuccess)
+                .doOnSuccess(value -> onLeaveSuccess())
                 .as(AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(ActionUtil.emptyConsumer(),
                         locator

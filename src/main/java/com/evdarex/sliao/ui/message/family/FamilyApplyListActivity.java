@@ -29,7 +29,7 @@ import app.display.GlideHelper;
 import app.peltelor.repository.UserListBuilder;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
-import reactive.Promise;
+import io.reactivex.Single;
 import response.ApiResponse;
 import schedulers.SchedulerProvider;
 import ui.family.click.FamilyApplyListFirstClickListener;
@@ -174,7 +174,7 @@ public class FamilyApplyListActivity extends BaseActivity {
     public final void handleSelected(boolean agree) {
         if (selectedIds.isEmpty()) return;
         List<Long> ids = new ArrayList<>(selectedIds);
-        Promise<? extends ApiResponse<?>> request = agree
+        Single<? extends ApiResponse<?>> request = agree
                 ? UserListBuilder.initInstance().agreeFamilyApply(familyId, ids)
                 : UserListBuilder.initInstance().ignoreFamilyApply(familyId, ids);
         request.subscribeOn(SchedulerProvider.io())

@@ -115,7 +115,7 @@ public class FamilyChatActionHandler implements MessageLayout.AUSvUU6S_2 {
                 .getInstance()
                 .fetchUserWithFallback(ImKeys.parseImUserId(item.getLabel()))
                 .observeOn(SchedulerProvider.mainThread())
-                .to(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onGiftUserLoaded, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::onError);
 
     }
@@ -144,7 +144,7 @@ public class FamilyChatActionHandler implements MessageLayout.AUSvUU6S_2 {
                 .getInstance()
                 .fetchUserWithFallback(ImKeys.parseImUserId(item.getLabel()))
                 .observeOn(SchedulerProvider.mainThread())
-                .to(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe((u) -> insertMention(item, u), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::onError);
     }
 

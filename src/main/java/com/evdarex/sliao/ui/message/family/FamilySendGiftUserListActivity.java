@@ -155,8 +155,8 @@ public class FamilySendGiftUserListActivity extends BaseActivity {
 
     public final void loadPage(int pageNo) {
         UserListBuilder.initInstance().loadGiftRecords(familyId, pageNo, 20, 0)
-                .CE7s(SchedulerProvider.get())
-                .BOb14E5(this::finishLoading)
+                .subscribeOn(SchedulerProvider.get())
+                .doFinally(this::finishLoading)
                 .as(AutoDisposeConverter.get(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> onUsersLoaded(pageNo, result),
                         ServiceLocator.get(ErrorConsumer.class)::accept);

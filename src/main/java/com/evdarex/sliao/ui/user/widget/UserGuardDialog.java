@@ -24,8 +24,8 @@ import errors.ErrorConsumer;
 
 import neg0.CountFormatter;
 
-import reactive.Promise;
-import async.PromiseSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import schedulers.SchedulerProvider;
 
@@ -126,16 +126,16 @@ public class UserGuardDialog extends BaseDialog {
      * Mirrors the branch order in applyWindowAttributes, so the value reaching showGuardDesc
      * depends on which layout is shown.
      */
-    private PromiseSource<Long> fetchGuardInfo(Long userId) throws Exception {
+    private SingleSource<Long> fetchGuardInfo(Long userId) throws Exception {
         TUser selfUser = SelfRepository.getInstance().getSelfUser();
         //查看自己
         if (selfUser != null && targetUser.getUserId() == selfUser.getUserId()) {
             // In the self and no-guard cases the user id itself is passed on as the "count" for
             // the format string.
-            return Promise.just(userId);
+            return Single.just(userId);
         }
         if (guardInfo == null) {
-            return Promise.just(userId);
+            return Single.just(userId);
         }
         long userId1 = targetUser.getUserId();
         // The guard entry's limit is sent along with the target's id, so guardInfo.getInfo() must

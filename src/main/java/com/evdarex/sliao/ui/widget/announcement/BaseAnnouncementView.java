@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import reactive.CompletableFactory;
+import io.reactivex.Completable;
 import app.display.DensityUtils;
 import app.display.LayoutUtils;
 import schedulers.SchedulerProvider;
@@ -340,13 +340,13 @@ public abstract class BaseAnnouncementView<T> extends FrameLayout {
                         });
                 break;
             case CONTENT_PAUSE:
-                pauseTimer = CompletableFactory
+                pauseTimer = Completable
                         .timer(1500, TimeUnit.MILLISECONDS)
                         .observeOn(SchedulerProvider.mainThread())
                         .subscribe(this::onPauseElapsed);
                 break;
             case CONTENT_LOAD:
-                loadTimer = CompletableFactory
+                loadTimer = Completable
                         .timer(1500, TimeUnit.MILLISECONDS)
                         .observeOn(SchedulerProvider.mainThread())
                         .subscribe(this::loadAnnouncement);

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
-import reactive.Promise;
-import reactive.ResultCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import com.blankj.utilcode.util.Utils;
 import com.previewlibrary.GPreviewActivity;
@@ -174,7 +174,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
             // The key is both the download target and the URI shown afterwards, so it must be
             // built the same way for both uses.
             String key = ImageUrlHelper.buildImageKey(finalLargeImage.getUUID(), finalLargeImage.getType());
-            Promise.create((ResultCallback<Boolean> callback) -> downloadImage(finalLargeImage, key, callback))
+            Single.create((SingleEmitter<Boolean> callback) -> downloadImage(finalLargeImage, key, callback))
                     .observeOn(SchedulerProvider.mainThread())
                     .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
@@ -183,11 +183,11 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                     );
         }
 
-        public final Promise<V2TIMMessage> findMessageAsync(String msgId) {
-            return Promise.create(promiseCallback -> findMessage(msgId, promiseCallback));
+        public final Single<V2TIMMessage> findMessageAsync(String msgId) {
+            return Single.create(promiseCallback -> findMessage(msgId, promiseCallback));
         }
 
-        private void findMessage(String msgId, ResultCallback<V2TIMMessage> callback) throws Exception {
+        private void findMessage(String msgId, SingleEmitter<V2TIMMessage> callback) throws Exception {
             V2TIMManager.getMessageManager().findMessages(Collections.singletonList(msgId), new V2TIMValueCallback<List<V2TIMMessage>>() {
                 @Override
                 public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
@@ -212,7 +212,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
         /**
          * Progress events are ignored; the promise settles once, on success or error.
          */
-        private void downloadImage(V2TIMImageElem.V2TIMImage finalLargeImage, String key, ResultCallback<Boolean> callback) throws Exception {
+        private void downloadImage(V2TIMImageElem.V2TIMImage finalLargeImage, String key, SingleEmitter<Boolean> callback) throws Exception {
             finalLargeImage.downloadImage(key, new V2TIMDownloadCallback() {
                 @Override
                 public void onProgress(V2TIMElem.V2ProgressInfo currentInfo) {
