@@ -27,7 +27,7 @@ import app.peltelor.repository.UserListBuilder;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import schedulers.SchedulerProvider;
-import scope.ScopeConverters;
+import com.uber.autodispose.AutoDispose;
 import selection.SelectionListener;
 import selection.UserSelectionPage;
 
@@ -100,7 +100,7 @@ public class SquareUserListFragment extends Fragment implements UserSelectionPag
         UserListBuilder.initInstance().getNearbyUsers(gender, pageNo, PAGE_SIZE)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::finishLoading)
-                .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(users -> onUsersLoaded(pageNo, users), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

@@ -25,7 +25,7 @@ import com.lsx.siyu.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.http.modules.business.voice.room.box.beans.OpenLogsBean;
 
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 
 import errors.ErrorConsumer;
 
@@ -73,7 +73,7 @@ public class BoxRecordDialog extends DialogFragment {
     }
 
     public final void loadLogs(long boxId) {
-        RoomManager.getInstance().fetchOpenLogs(boxId).observeOn(SchedulerProvider.mainThread()).as(AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe((logs) -> this.onLogsLoaded(logs), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::handleError);
+        RoomManager.getInstance().fetchOpenLogs(boxId).observeOn(SchedulerProvider.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe((logs) -> this.onLogsLoaded(logs), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::handleError);
     }
 
     private void onLogsLoaded(OpenLogsBean openLogsBean) throws Exception {

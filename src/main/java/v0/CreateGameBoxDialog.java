@@ -34,7 +34,7 @@ import com.lsx.siyu.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.http.modules.base.user.account.beans.CoinNumBean;
 
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 
 import errors.ErrorConsumer;
 
@@ -220,7 +220,7 @@ public class CreateGameBoxDialog extends DialogFragment {
     }
 
     public final void sendGift(Long giftId) {
-        RoomManager.getInstance().createBox(giftId).observeOn(SchedulerProvider.mainThread()).as(AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe((res) -> this.onGiftSent(res), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::handleError);
+        RoomManager.getInstance().createBox(giftId).observeOn(SchedulerProvider.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe((res) -> this.onGiftSent(res), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::handleError);
     }
 
     private void onGiftSent(ApiResponse response) throws Exception {
@@ -235,7 +235,7 @@ public class CreateGameBoxDialog extends DialogFragment {
     }
 
     public final void loadGifts() {
-        RoomManager.getInstance().fetchGiftListInfo().observeOn(SchedulerProvider.mainThread()).as(AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe((giftBundle) -> this.onGiftsLoaded(giftBundle), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::handleError);
+        RoomManager.getInstance().fetchGiftListInfo().observeOn(SchedulerProvider.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe((giftBundle) -> this.onGiftsLoaded(giftBundle), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::handleError);
     }
 
     private void onGiftsLoaded(GiftBundle giftBundle) throws Exception {
@@ -245,7 +245,7 @@ public class CreateGameBoxDialog extends DialogFragment {
     }
 
     public final void loadCoinNum() {
-        SelfRepository.getInstance().getCoinNum(1).observeOn(SchedulerProvider.mainThread()).as(AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe((coinNumBean) -> this.onCoinNumLoaded(coinNumBean), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::handleError);
+        SelfRepository.getInstance().getCoinNum(1).observeOn(SchedulerProvider.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe((coinNumBean) -> this.onCoinNumLoaded(coinNumBean), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::handleError);
     }
 
     private void onCoinNumLoaded(CoinNumBean coinNumBean) throws Exception {

@@ -54,7 +54,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -127,7 +127,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                 .uploadPhotosAndSave(mediaPathList, null)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(UserAlbumEditFragment::dismissSingleUploadProgress)
-                .as(AutoDisposeHelper.bindTo(
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onSingleUploaded,
                         ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -165,7 +165,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                 .uploadPhotosAndSave(mediaPathList, null)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(UserAlbumEditFragment::dismissMultiUploadProgress)
-                .as(AutoDisposeHelper.bindTo(
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onMultiUploaded,
                         ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -191,7 +191,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                 .map(listBean -> buildPhotoList(page, listBean))
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::finishRefreshing)
-                .as(AutoDisposeHelper.bindTo(
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(list -> onPhotosLoaded(page, list),
                         ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -386,7 +386,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                     .loadNextPage()
                     .observeOn(SchedulerProvider.mainThread())
                     .doFinally(UserAlbumEditFragment::dismissSinglePickProgress)
-                    .as(AutoDisposeHelper.bindTo(
+                    .as(AutoDispose.autoDisposable(
                             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::uploadSinglePhoto,
                             ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -396,7 +396,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                     .loadCheckedMedia(9)
                     .observeOn(SchedulerProvider.mainThread())
                     .doFinally(UserAlbumEditFragment::dismissMultiPickProgress)
-                    .as(AutoDisposeHelper.bindTo(
+                    .as(AutoDispose.autoDisposable(
                             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::uploadMultiplePhotos,
                             ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -600,7 +600,7 @@ public class UserAlbumEditFragment extends BaseFragment {
             UserRepository.getInstance()
                     .fetchUserWithFallback(userId)
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(AutoDisposeHelper.bindTo(
+                    .as(AutoDispose.autoDisposable(
                             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::showOwnerName,
                             ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -642,7 +642,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                 SelfRepository.getInstance()
                         .deleteUserPhotos(Collections.singletonList(photoAdapter.getItem(position).getId()))
                         .observeOn(SchedulerProvider.io())
-                        .as(AutoDisposeHelper.bindTo(
+                        .as(AutoDispose.autoDisposable(
                                 AndroidLifecycleScopeProvider.from((LifecycleOwner) getContext())))
                         .subscribe(ActionUtil.emptyConsumer(),
                                 ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -660,7 +660,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                 SelfRepository.getInstance()
                         .movePhoto(photoAdapter.getItem(from).getId(), to)
                         .observeOn(SchedulerProvider.io())
-                        .as(AutoDisposeHelper.bindTo(
+                        .as(AutoDispose.autoDisposable(
                                 AndroidLifecycleScopeProvider.from((LifecycleOwner) getContext())))
                         .subscribe(ActionUtil.emptyConsumer(),
                                 ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -753,7 +753,7 @@ public class UserAlbumEditFragment extends BaseFragment {
                     SelfRepository.getInstance()
                             .deleteUserPhotos(Collections.singletonList(pendingPhoto.getId()))
                             .observeOn(SchedulerProvider.mainThread())
-                            .as(AutoDisposeHelper.bindTo(
+                            .as(AutoDispose.autoDisposable(
                                     AndroidLifecycleScopeProvider.from((LifecycleOwner) getContext())))
                             .subscribe(result -> {
                                         page = 1;

@@ -18,7 +18,7 @@ import java.util.List;
 import base.BaseFragment;
 import app.beans.MomentItem;
 import app.config.ActivityNavigator;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import app.dynamic.list.DynamicListController;
 import errors.ErrorConsumer;
 import app.peltelor.repository.MomentManager;
@@ -134,7 +134,7 @@ public class UserDynamicFragment extends BaseFragment {
                 )
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.forLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         result -> bindHeader(result),
                         ServiceLocator.get(ErrorConsumer.class)::accept

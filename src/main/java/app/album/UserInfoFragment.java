@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -167,7 +167,7 @@ public class UserInfoFragment extends BaseFragment {
                         // a failed save leaves both as they were.
                         UserRepository.getInstance().fetchUserInfoMap(userId, inputText)
                                 .subscribeOn(SchedulerProvider.io())
-                                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(UserInfoFragment.this, Lifecycle.Event.ON_DESTROY)))
+                                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(UserInfoFragment.this, Lifecycle.Event.ON_DESTROY)))
                                 .subscribe(result -> {
                                             if (result != null) {
                                                 remarkView.setText(inputText);
@@ -197,7 +197,7 @@ public class UserInfoFragment extends BaseFragment {
         // users other than self, so the label is set twice on a first show.
         UserRepository.getInstance().fetchRemark(userId)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe((remarkBean) -> {
                             showSignText(remarkBean);
                         },
@@ -470,7 +470,7 @@ public class UserInfoFragment extends BaseFragment {
                 )
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(
                         this::bindUserInfo,
                         ServiceLocator.get(ErrorConsumer.class)::showError
@@ -484,7 +484,7 @@ public class UserInfoFragment extends BaseFragment {
         } else {
             UserRepository.getInstance().fetchRemark(userId)
                     .subscribeOn(SchedulerProvider.io())
-                    .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe((remarkBean) -> {
                                 showRemark(remarkBean);
                             },
@@ -498,7 +498,7 @@ public class UserInfoFragment extends BaseFragment {
         UserRepository.getInstance().fetchPrinoLia(userId)
                 .map(giftPack -> filterGiftsWithCount(giftPack))
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         this::updatePrinoLia,
                         ServiceLocator.get(ErrorConsumer.class)::showError
@@ -530,7 +530,7 @@ public class UserInfoFragment extends BaseFragment {
                 .loadGifts(Collections.singletonList(slotItem.getGift().getGiftId()))
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> refreshGiftData())
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         giftRatings -> showGiftDetail(slotItem, giftRatings),
                         ServiceLocator.get(ErrorConsumer.class)::showError

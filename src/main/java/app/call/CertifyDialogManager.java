@@ -27,7 +27,7 @@ import app.model.tie.TieInfo;
 
 import app.peltelor.repository.SelfRepository;
 
-import scope.ScopeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -100,7 +100,7 @@ public class CertifyDialogManager {
                     .tie()
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(ScopeConverter.toAutoDispose(
+                    .as(AutoDispose.autoDisposable(
                             AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(tieInfo -> handleCertifyInfo(activity, tieInfo),
                             ServiceLocator.get(ErrorConsumer.class)::accept);

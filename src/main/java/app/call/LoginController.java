@@ -22,7 +22,7 @@ import com.evdarex.third.beans.WeChatTokenBean;
 
 import java.util.Calendar;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import errors.ErrorConsumer;
 import feedback.LoadingController;
@@ -142,7 +142,7 @@ public class LoginController {
         MqttSessionManager.getInstance().loginByPhoneCode(phone, code)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(LoginController::onPhoneLoginFinally)
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onPhoneLoginSuccess,this::onLoginError);
     }
 
@@ -158,7 +158,7 @@ public class LoginController {
         MqttSessionManager.getInstance().loginByPhonePassword(phone, password)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(LoginController::onPasswordLoginFinally)
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onPasswordLoginSuccess,this::onLoginError);
     }
 
@@ -258,7 +258,7 @@ public class LoginController {
                         tokenBean.getUnionid(), tokenBean.getOpenid())
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(LoginController::onWeChatLoginFinally)
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onWeChatLoginSuccess,throwable -> onWeChatLoginError(tokenBean, throwable));
     }
 
@@ -283,7 +283,7 @@ public class LoginController {
         AppConfigLoader.getInstance()
                 .getCloseState(param)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         closeState -> handleCloseState(runnable, closeState),
                         throwable -> onCheckStateError(throwable));
@@ -293,7 +293,7 @@ public class LoginController {
         ServiceLocator.get(LoadingController.class).show();
         MqttSessionManager.getInstance().loginByDypns(token).observeOn(SchedulerProvider.mainThread())
                 .doFinally(LoginController::onDypnsLoginFinally)
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onDypnsLoginSuccess,this::onLoginError);
     }
 
@@ -312,7 +312,7 @@ public class LoginController {
                         (userName, sex, sign, cityCode, channel, inviterId, avatarId, role, birthday)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(LoginController::onRegisterFinally)
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onRegisterSuccess,this::onLoginError);
     }
 
@@ -343,7 +343,7 @@ public class LoginController {
                 .observeOn(SchedulerProvider.mainThread())
                 .flatMap(LoginController::loginWithQqToken)
                 .doFinally(LoginController::onQqLoginFinally)
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onQqLoginSuccess, this::onLoginError);
     }
 
@@ -352,7 +352,7 @@ public class LoginController {
         MqttSessionManager.getInstance().autoLogin()
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(LoginController::onCheckAccountFinally)
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCheckAccountSuccess, throwable -> onCheckAccountError(throwable));
     }
 
@@ -384,7 +384,7 @@ public class LoginController {
                 .subscribeOn(SchedulerProvider.mainThread())
                 .doFinally(LoginController::onWeChatAuthFinally)
                 .as(
-                        AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
+                        AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(tokenBean -> onWeChatAuthSuccess(lifecycle, tokenBean), throwable -> onWeChatAuthError(throwable));
     }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.sliao.ui.widget.ObtainGiftDialog;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import response.ApiResponse;
 
@@ -94,7 +94,7 @@ public class PaySuccessSubscriber implements Application.ActivityLifecycleCallba
                 // The reply is handled on the main thread and disposed at ON_STOP of this
                 // activity. If it stops before the reply arrives, no dialog is shown.
                 UserListBuilder.initInstance().loadMedalList().observeOn(schedulers.SchedulerProvider.mainThread()).as(
-                        AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_STOP)))
+                        AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_STOP)))
                         .subscribe(response -> onGiftResult(activity, response),
                                 ((ErrorConsumer) ModuleHub.ServiceLocator.get(ErrorConsumer.class))::handleError);
             }

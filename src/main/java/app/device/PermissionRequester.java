@@ -6,9 +6,9 @@ import androidx.lifecycle.LifecycleOwner;
 import app.permission.Permission;
 import app.permission.PermissionManager;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
-import com.uber.autodispose.android.lifecycle.ANZGILa_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import locator.ServiceLocator;
 
@@ -47,7 +47,7 @@ public class PermissionRequester {
                 // action is dropped silently.
                 pm.request(micPerm)
                         .observeOn(SchedulerProvider.mainThread())
-                        .as(AutoDisposeConverter.autoDisposable(ANZGILa_2.BpZ7jMF(owner, Lifecycle.Event.ON_DESTROY)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(isMicGranted -> runIfGranted(action, isMicGranted), Throwable::printStackTrace);
             } else {
                 action.run();
@@ -74,7 +74,7 @@ public class PermissionRequester {
             Permission camPerm = new Permission("CAMERA", true, false);
             pm.request(camPerm)
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(AutoDisposeConverter.autoDisposable(ANZGILa_2.BpZ7jMF(owner, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(isCamGranted -> requestMicrophonePermission(needMicrophone, owner, action, isCamGranted), Throwable::printStackTrace);
         } else {
             MimeUtils.getInstance().showToast("\u8bf7\u8d4b\u4e88\u6743\u9650\u624d\u53ef\u7ee7\u7eed\u64cd\u4f5c\u54e6~");
@@ -105,7 +105,7 @@ public class PermissionRequester {
         Permission storagePerm = new Permission("STORAGE", true, false);
         pm.request(storagePerm)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.autoDisposable(ANZGILa_2.BpZ7jMF(owner, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         allowed -> requestCameraPermission(needCamera, action, owner, needMicrophone, allowed),
                         Throwable::printStackTrace

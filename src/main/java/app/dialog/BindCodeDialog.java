@@ -19,7 +19,7 @@ import androidx.lifecycle.Lifecycle;
 
 import app.display.DensityUtils;
 import app.peltelor.repository.UserListBuilder;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
@@ -104,7 +104,7 @@ public class BindCodeDialog extends DialogFragment {
         UserListBuilder.initInstance().verifyAccount(code)
                 .observeOn(SchedulerProvider.ui())
                 .doFinally(() -> trackBindSuccess())
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onBindResult, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

@@ -29,7 +29,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.http.modules.business.peltelor.base.common.beans.DicsBean;
 
 import model.RadioItem;
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import schedulers.SchedulerProvider;
@@ -158,7 +158,7 @@ public class RadioListDialog extends DialogFragment {
     public final void loadDicsByType(int type) {
         UserListBuilder.initInstance().getDicsConfigOrFetch()
                 .observeOn(SchedulerProvider.ui())
-                .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(dicsBean -> {
                     populateDics(type, dicsBean);
                 }, ServiceLocator.get(ErrorConsumer.class)::handleError);
@@ -174,7 +174,7 @@ public class RadioListDialog extends DialogFragment {
         UserRepository.getInstance().
                 updateHometownAndAttributes(null, Collections.singletonList(id))
                 .observeOn(SchedulerProvider.ui())
-                .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(task -> {
                     confirmSelection(name, task);
                 }, ServiceLocator.get(ErrorConsumer.class)::handleError);

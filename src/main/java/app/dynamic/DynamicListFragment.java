@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import app.display.DensityUtils;
 import app.display.GlideHelper;
@@ -513,7 +513,7 @@ public class DynamicListFragment extends base.BaseFragment {
     }
 
     public final void sendHeartbeat(long userId) {
-        UserListBuilder.initInstance().sendHeartbeat(userId).subscribeOn(SchedulerProvider.io()).as(AutoDisposeConverter.forScope(com.uber.autodispose.android.lifecycle.ANZGILa_2.BpZ7jMF(lifecycleOwner, Lifecycle.Event.ON_DESTROY))).subscribe(result -> handleHeartbeat(result), ServiceLocator.get(errors.ErrorConsumer.class)::accept);
+        UserListBuilder.initInstance().sendHeartbeat(userId).subscribeOn(SchedulerProvider.io()).as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY))).subscribe(result -> handleHeartbeat(result), ServiceLocator.get(errors.ErrorConsumer.class)::accept);
     }
 
     /**
@@ -530,7 +530,7 @@ public class DynamicListFragment extends base.BaseFragment {
     public final void toggleLike(long momentId, boolean isLike) {
         MomentManager.getInstance().toggleLike(momentId, isLike)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.forScope(com.uber.autodispose.android.lifecycle.ANZGILa_2.BpZ7jMF(getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe((o) -> onLikeResult(momentId, isLike, o), ServiceLocator.get(errors.ErrorConsumer.class)::accept);
     }
 
@@ -606,7 +606,7 @@ public class DynamicListFragment extends base.BaseFragment {
     // --- 加载逻辑 ---
 
     public final void loadList(int limit) {
-        fetchList(limit).subscribeOn(SchedulerProvider.io()).doFinally(this::finishRefreshAndCheckEmpty).as(AutoDisposeConverter.forScope(com.uber.autodispose.android.lifecycle.ANZGILa_2.BpZ7jMF(this, Lifecycle.Event.ON_DESTROY))).subscribe((result) -> onPageLoaded(limit, result), ServiceLocator.get(errors.ErrorConsumer.class)::accept);
+        fetchList(limit).subscribeOn(SchedulerProvider.io()).doFinally(this::finishRefreshAndCheckEmpty).as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe((result) -> onPageLoaded(limit, result), ServiceLocator.get(errors.ErrorConsumer.class)::accept);
     }
 
     /**
@@ -620,7 +620,7 @@ public class DynamicListFragment extends base.BaseFragment {
         }
         // doFinally runs on success, error and dispose alike, so the refresh header and footer are
         // always closed and the empty view is always installed.
-        pendingRequest = MomentManager.getInstance().fetchRecommend(nextPage, pageSize).subscribeOn(SchedulerProvider.io()).doFinally(this::onRequestFinished).doOnError(e -> { if (nextPage > 1 && page == nextPage) page = nextPage - 1; }).as(AutoDisposeConverter.forScope(com.uber.autodispose.android.lifecycle.ANZGILa_2.BpZ7jMF(this, Lifecycle.Event.ON_DESTROY))).subscribe((result) -> onLoadMoreLoaded(nextPage, result), ServiceLocator.get(errors.ErrorConsumer.class)::accept);
+        pendingRequest = MomentManager.getInstance().fetchRecommend(nextPage, pageSize).subscribeOn(SchedulerProvider.io()).doFinally(this::onRequestFinished).doOnError(e -> { if (nextPage > 1 && page == nextPage) page = nextPage - 1; }).as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe((result) -> onLoadMoreLoaded(nextPage, result), ServiceLocator.get(errors.ErrorConsumer.class)::accept);
     }
 
     /**
@@ -689,7 +689,7 @@ public class DynamicListFragment extends base.BaseFragment {
                                 }
                             })
                             .subscribeOn(SchedulerProvider.io())
-                            .as(AutoDisposeConverter.forScope(com.uber.autodispose.android.lifecycle.ANZGILa_2.BpZ7jMF(getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                            .as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                             .subscribe(ActionUtil.emptyConsumer(), ServiceLocator.get(errors.ErrorConsumer.class)::accept);
                 }
 

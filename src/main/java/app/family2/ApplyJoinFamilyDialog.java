@@ -22,7 +22,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.SelfRepository;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 
 import response.ApiResponse;
@@ -54,7 +54,7 @@ public class ApplyJoinFamilyDialog extends DialogFragment {
             UserListBuilder repository = UserListBuilder.initInstance();
             long targetFamilyId = this.familyId;
             //create a request to join the family with the id, send it and manage the response
-            repository.requestJoinFamily(targetFamilyId, inputText).subscribeOn(SchedulerProvider.io()).as(AutoDisposeConverter.forLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(apiResponse -> onJoinSuccess(apiResponse), ((ErrorConsumer) ModuleHub.ServiceLocator.getService(ErrorConsumer.class))::accept);
+            repository.requestJoinFamily(targetFamilyId, inputText).subscribeOn(SchedulerProvider.io()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(apiResponse -> onJoinSuccess(apiResponse), ((ErrorConsumer) ModuleHub.ServiceLocator.getService(ErrorConsumer.class))::accept);
         }
     }
 

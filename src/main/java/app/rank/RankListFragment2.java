@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 import base.BaseFragment;
 import app.beans.FriendPage;
 import app.beans.NoticeList;
@@ -240,21 +240,21 @@ public class RankListFragment2 extends BaseFragment {
     public final void loadIntimacyRank(int type) {
         UserListBuilder.initInstance().loadIntimacyRank(type)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::applyIntimacyList, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
     public final void loadWealthRank(int type) {
         UserListBuilder.initInstance().loadWealthRank(type)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::applyWealthList,  ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
     public final void loadCharmRank(int type) {
         UserListBuilder.initInstance().loadCharmRank(type)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::applyCharmList, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

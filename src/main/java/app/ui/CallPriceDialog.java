@@ -150,7 +150,7 @@ public class CallPriceDialog extends DialogFragment {
         // it is torn down.
         SelfRepository.getInstance().getCouponInfo(callUserId)
                 .subscribeOn(v2.A9P7_2.A9P7())
-                .as(mGRpp.ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this)))
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(couponInfo -> bindCoupon(currentUser, couponInfo), CallPriceDialog::handleError);
     }
 

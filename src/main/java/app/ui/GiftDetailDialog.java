@@ -25,7 +25,7 @@ import locator.ServiceLocator;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.SelfRepository;
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
 import neg0.CountFormatter;
@@ -185,7 +185,7 @@ public class GiftDetailDialog extends DialogFragment {
                 .fetchGifts(userId, gift.getGift().getGiftId())
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(GiftDetailDialog::hideLoading)
-                .as(AutoDisposeHelper.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::playGiftEffect, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -209,7 +209,7 @@ public class GiftDetailDialog extends DialogFragment {
         UserListBuilder.initInstance().sendGift(params)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(GiftDetailDialog::dismissLoading)
-                .as(AutoDisposeHelper.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onSendGiftSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

@@ -21,7 +21,7 @@ import app.beans.SwitchList;
 import locator.ServiceLocator;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.UserListBuilder;
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 import errors.ErrorConsumer;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -118,7 +118,7 @@ public class UserOftenWordDialog extends DialogFragment {
                 .fetchSwitchList(15)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeHelper.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onWordsLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

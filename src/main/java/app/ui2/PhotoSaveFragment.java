@@ -17,7 +17,7 @@ import app.media.BaseMediaFragment;
 import java.io.File;
 import java.util.Collections;
 
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -67,7 +67,7 @@ public class PhotoSaveFragment
             MediaSaver.downloadVideo(getMedia().getLocalPath(), null)
                     .subscribeOn(SchedulerProvider.io())
                     .doFinally(() -> onLocalSaveFinished())
-                    .as(AutoDisposeHelper.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(file -> onFileSaved(file), ServiceLocator.get(ErrorConsumer.class)::accept);
         }else {
             // The loading dialog is shown before subscribing, and doFinally below closes it.
@@ -76,7 +76,7 @@ public class PhotoSaveFragment
             MediaSaver.downloadImage(getMedia().getUrl(), null)
                     .subscribeOn(SchedulerProvider.io())
                     .doFinally(() -> onUrlSaveFinished())
-                    .as(AutoDisposeHelper.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(file -> onUrlFileSaved(file), ServiceLocator.get(ErrorConsumer.class)::accept);
         }
     }

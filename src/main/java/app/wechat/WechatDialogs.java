@@ -30,7 +30,7 @@ import app.peltelor.repository.UserListBuilder;
 
 import schedulers.SchedulerProvider;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import errors.ErrorConsumer;
 import feedback.LoadingController;
@@ -57,7 +57,7 @@ public class WechatDialogs {
         UserListBuilder.initInstance().fetchPurchases(userId)
                 .compose(SchedulerProvider.applySchedulers())
                 .doFinally(WechatDialogs::hideLoadingAfterBuy)
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(v -> onBuySuccess(dialog, activity, userId, v), ServiceLocator.get(ErrorConsumer.class)::showError);
     }
 
@@ -93,7 +93,7 @@ public class WechatDialogs {
         UserListBuilder.initInstance().fetchInvites(userId)
                 .compose(SchedulerProvider.applySchedulers())
                 .doFinally(WechatDialogs::hideLoadingAfterInvite)
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(v -> onWechatInviteSent(dialog, v),
                         ServiceLocator.get(ErrorConsumer.class)::showError);
     }
@@ -279,7 +279,7 @@ public class WechatDialogs {
         UserListBuilder.initInstance().fetchWechatView(userId)
                 .compose(SchedulerProvider.applySchedulers())
                 .doFinally(WechatDialogs::hideLoadingAfterView)
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe((v) -> handleWechatView(activity, userId, v), ServiceLocator.get(ErrorConsumer.class)::showError);
     }
 

@@ -46,7 +46,7 @@ import com.evdarex.sliao.util.CustomerServiceManager;
 
 import tip.MessageTipManager;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -214,7 +214,7 @@ public class MessageFragment extends BaseFragment {
         // 拉取 ConfigBean 决策 tab 可见性
         UserListBuilder.initInstance().getHallConfigOrFetch()
                 .observeOn(SchedulerProvider.main())
-                .as(AutoDisposeConverter.<ConfigBean>bindTo(
+                .as(AutoDispose.<ConfigBean>autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         config -> updateIntimacyVisibility(selfUser, config),
@@ -293,7 +293,7 @@ public class MessageFragment extends BaseFragment {
             UserListBuilder.initInstance().checkFeatureEnabled()
                     .subscribeOn(SchedulerProvider.main())
                     .observeOn(SchedulerProvider.main())
-                    .as(AutoDisposeConverter.<Boolean>bindTo(
+                    .as(AutoDispose.<Boolean>autoDisposable(
                             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::updateGreetLayout);
         } else {
@@ -311,7 +311,7 @@ public class MessageFragment extends BaseFragment {
                 MessageFragment::pairStateAndInfoForRefresh)
                 .subscribeOn(DispatchProvider.getDefaultDispatcher())
                 .observeOn(SchedulerProvider.main())
-                .as(AutoDisposeConverter.<Object[]>bindTo(
+                .as(AutoDispose.<Object[]>autoDisposable(
                         AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(
                         states -> applyOnlineState(userId, states),
@@ -432,7 +432,7 @@ public class MessageFragment extends BaseFragment {
                     MessageFragment::pairStateAndInfo)
                     .subscribeOn(SchedulerProvider.main())
                     .observeOn(SchedulerProvider.main())
-                    .as(AutoDisposeConverter.<Object[]>bindTo(
+                    .as(AutoDispose.<Object[]>autoDisposable(
                             AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(
                             this::showStatusDialog,
@@ -463,7 +463,7 @@ public class MessageFragment extends BaseFragment {
                 // so a save can still finish after the fragment is gone.
                 NotifyManager.getInstance().saveSwitchSetting(false)
                         .observeOn(SchedulerProvider.main())
-                        .as(AutoDisposeConverter.<Boolean>bindTo(
+                        .as(AutoDispose.<Boolean>autoDisposable(
                                 AndroidLifecycleScopeProvider.from(requireActivity())))
                         .subscribe(ok -> applyWurao(ok),
                                 ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -473,7 +473,7 @@ public class MessageFragment extends BaseFragment {
             public void onOnlineSelected(OnlineStateDialog dialog, int point) {
                 NotifyManager.getInstance().saveSwitchSetting(true)
                         .observeOn(SchedulerProvider.main())
-                        .as(AutoDisposeConverter.<Boolean>bindTo(
+                        .as(AutoDispose.<Boolean>autoDisposable(
                                 AndroidLifecycleScopeProvider.from(requireActivity())))
                         .subscribe(ok -> applyOnline(ok),
                                 ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -521,7 +521,7 @@ public class MessageFragment extends BaseFragment {
         UserRepository.getInstance().fetchNothing()
                 .doOnSuccess(value -> loadUserInfoInBackground(userId))
                 .observeOn(SchedulerProvider.main())
-                .as(AutoDisposeConverter.<Object>bindTo(
+                .as(AutoDispose.<Object>autoDisposable(
                         AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(MessageFragment::ignoreResult, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -619,7 +619,7 @@ public class MessageFragment extends BaseFragment {
                 // The calls are not chained, so their order of completion is not fixed.
                 MessageTipManager.getInstance().clearUnreadMessages()
                         .observeOn(SchedulerProvider.main())
-                        .as(AutoDisposeConverter.bindTo(
+                        .as(AutoDispose.autoDisposable(
                                 AndroidLifecycleScopeProvider.from(requireActivity())))
                         .subscribe(ActionUtil.noOp(),
                                 ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -636,7 +636,7 @@ public class MessageFragment extends BaseFragment {
                                             info.getSender().getUser()
                                                     .getUserId())
                                     .observeOn(SchedulerProvider.main())
-                                    .as(AutoDisposeConverter.bindTo(
+                                    .as(AutoDispose.autoDisposable(
                                             AndroidLifecycleScopeProvider.from(
                                                     requireActivity(),
                                                     Lifecycle.Event.ON_DESTROY)))

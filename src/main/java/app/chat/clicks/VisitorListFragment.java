@@ -41,7 +41,7 @@ import app.event.UserHolder;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import base.BaseFragment;
 
@@ -371,7 +371,7 @@ public class VisitorListFragment extends BaseFragment {
                 .getVisitList(page, this.pageSize)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(() -> this.onLoadEmpty())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result ->
                                 this.onPageLoaded(page, result),
                         error -> {
@@ -392,7 +392,7 @@ public class VisitorListFragment extends BaseFragment {
         // and the teaser stays hidden.
         this.requestDisposable.add(Single.zip(UserListBuilder.initInstance().getVisitInfo(), UserListBuilder.initInstance().getVisitList(1, 3), (t1, t2) -> packVisitorData(t1, t2))
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result ->
                                 this.showVisitorData(result),
                         ServiceLocator.get(ErrorConsumer.class)::handleError));

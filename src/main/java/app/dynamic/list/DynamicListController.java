@@ -505,7 +505,7 @@ public class DynamicListController {
         // owner is destroyed.
         UserListBuilder.initInstance().sendHeartbeat(id / 1)
                 .subscribeOn(schedulers.SchedulerProvider.io())
-                .as(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(bean -> handleHeartbeat(bean), ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
     }
 
@@ -679,7 +679,7 @@ public class DynamicListController {
         MomentManager momentManager = MomentManager.getInstance();
         momentManager.toggleLike(id, like)
                 .subscribeOn(schedulers.SchedulerProvider.io())
-                .as(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(functions.ActionUtil.emptyConsumer(), ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
     }
 
@@ -703,7 +703,7 @@ public class DynamicListController {
                     momentManager.deleteMoment(id)
                             .subscribeOn(schedulers.SchedulerProvider.io())
                             .observeOn(schedulers.SchedulerProvider.mainThread())
-                            .as(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                            .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                             .subscribe(result -> onDeleteSuccess(dialog), ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
                 }
 
@@ -741,7 +741,7 @@ public class DynamicListController {
                 .subscribeOn(schedulers.SchedulerProvider.io())
                 .observeOn(schedulers.SchedulerProvider.mainThread())
                 .doFinally(this::onRefreshError)
-                .as(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onRefreshSuccess, ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
     }
 
@@ -750,7 +750,7 @@ public class DynamicListController {
                 .subscribeOn(schedulers.SchedulerProvider.io())
                 .observeOn(schedulers.SchedulerProvider.mainThread())
                 .doFinally(this::onLoadMoreError)
-                .as(scope.AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onLoadMoreSuccess, ((errors.ErrorConsumer) ServiceLocator.get(errors.ErrorConsumer.class))::accept);
     }
 

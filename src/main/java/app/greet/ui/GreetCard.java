@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.Utils;
 import com.lsx.siyu.R;
-import com.uber.autodispose.android.lifecycle.ANZGILa_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.sliao.ui.home.widget.AutoGreetIntroDialog;
 import com.evdarex.sliao.ui.home.widget.AutoGreetRestrictDialog;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
@@ -27,7 +27,7 @@ import app.event.PagedResult;
 import app.config.ActivityNavigator;
 import app.peltelor.repository.AutoGreetManager;
 import schedulers.SchedulerProvider;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 
 /**
@@ -112,8 +112,8 @@ public class GreetCard {
                 )
                 .as(
                         // 生存期
-                        AutoDisposeConverter.of(
-                                ANZGILa_2.BpZ7jMF(
+                        AutoDispose.autoDisposable(
+                                AndroidLifecycleScopeProvider.from(
                                         // 生存期所有者
                                         owner,
                                         // 事件
@@ -150,8 +150,8 @@ public class GreetCard {
                 )
                 .as(
                         // 生存期
-                        AutoDisposeConverter.of(
-                                ANZGILa_2.BpZ7jMF(
+                        AutoDispose.autoDisposable(
+                                AndroidLifecycleScopeProvider.from(
                                         // 生存期所有者
                                         owner,
                                         // 事件
@@ -189,8 +189,8 @@ public class GreetCard {
                     )
                     .as(
                             // 生存期
-                            AutoDisposeConverter.of(
-                                    ANZGILa_2.BpZ7jMF(
+                            AutoDispose.autoDisposable(
+                                    AndroidLifecycleScopeProvider.from(
                                             // 生存期所有者
                                             owner,
                                             // 事件
@@ -213,8 +213,8 @@ public class GreetCard {
                     )
                     .as(
                             // 生存期
-                            AutoDisposeConverter.of(
-                                    ANZGILa_2.BpZ7jMF(
+                            AutoDispose.autoDisposable(
+                                    AndroidLifecycleScopeProvider.from(
                                             // 生存期所有者
                                             owner,
                                             // 事件
@@ -238,8 +238,8 @@ public class GreetCard {
                             observeOn(SchedulerProvider.mainThread())
                     .as(
                             // 生存期
-                            AutoDisposeConverter.of(
-                                    ANZGILa_2.BpZ7jMF(
+                            AutoDispose.autoDisposable(
+                                    AndroidLifecycleScopeProvider.from(
                                             // 生存期所有者
                                             owner,
                                             // 事件

@@ -49,7 +49,7 @@ import gesture.HomeCallback;
 import gesture.GestureListener;
 import io.reactivex.disposables.Disposable;
 import schedulers.SchedulerProvider;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import neg0.AppUtils;
@@ -245,7 +245,7 @@ public class RecommendCityFragment extends BaseFragment {
                         adapter.setEmptyView(R.layout.app_recyclerview_empty);
                     }
                 })
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                         this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(results -> {
                     applyRankData(results, page);
@@ -283,7 +283,7 @@ public class RecommendCityFragment extends BaseFragment {
                         adapter.setEmptyView(R.layout.app_recyclerview_empty);
                     }
                 })
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                         this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(results -> {
                     applyRankData(results, page);
@@ -315,7 +315,7 @@ public class RecommendCityFragment extends BaseFragment {
                         adapter.setEmptyView(R.layout.app_recyclerview_empty);
                     }
                 })
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                         this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(results -> {
                     applyRankData(results, page);
@@ -347,7 +347,7 @@ public class RecommendCityFragment extends BaseFragment {
                         adapter.setEmptyView(R.layout.app_recyclerview_empty);
                     }
                 })
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                         this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(results -> {
                     applyRankData(results, page);
@@ -364,7 +364,7 @@ public class RecommendCityFragment extends BaseFragment {
         UserListBuilder.initInstance().sendHeartbeat(userId)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.ui())
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(heartbeatBean -> {
                     // 成功后将本地对应信息设置为已打招呼，避免重复点击
                     List<ResultHolder> list = adapter.getData();

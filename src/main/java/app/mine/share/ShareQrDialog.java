@@ -59,7 +59,7 @@ import locator.ServiceLocator;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
-import scope.ScopeBinder;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 
 /**
@@ -123,7 +123,7 @@ public class ShareQrDialog extends DialogFragment implements ThrottleClickListen
         // down is dropped rather than copied.
         UserListBuilder.initInstance().getShareLink()
                 .subscribeOn(SchedulerProvider.io())
-                .as(ScopeBinder.from( AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable( AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(data -> {this.copyToClipboard(data);}, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -133,7 +133,7 @@ public class ShareQrDialog extends DialogFragment implements ThrottleClickListen
         // can still arrive after the dialog itself has gone.
         AppConfigLoader.getInstance().fetchBanners(4)
                 .subscribeOn(SchedulerProvider.io())
-                .as(ScopeBinder.from(
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(data -> {this.loadBanner(data);}, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -245,7 +245,7 @@ public class ShareQrDialog extends DialogFragment implements ThrottleClickListen
         //邀请码
         UserListBuilder.initInstance().getInvitationInfo2()
                 .subscribeOn(SchedulerProvider.io())
-                .as(ScopeBinder.from(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(data -> {this.loadInviteCode(data);}, ServiceLocator.get(ErrorConsumer.class)::accept);
 
         shareImageView = customView.findViewById(R.id.share_img);//分享图片
@@ -298,7 +298,7 @@ public class ShareQrDialog extends DialogFragment implements ThrottleClickListen
                         .get(PermissionManager.class)
                         .request(new Permission("STORAGE", false, false))
                         .subscribeOn(SchedulerProvider.io())
-                        .as(ScopeBinder.from(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
                         .subscribe(data-> saveScreenshot(drawingCache,data), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

@@ -30,7 +30,7 @@ import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import io.reactivex.Single;
 import schedulers.SchedulerProvider;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 /**
  * One tab of FansFollowActivity: the signed-in user's follows (type 0) or fans (type 2), a page at
@@ -101,7 +101,7 @@ public class FansFollowFragment extends BaseFragment {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                 })
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(users -> onPageLoaded(lastId, users), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
@@ -128,7 +128,7 @@ public class FansFollowFragment extends BaseFragment {
         TUser user = fragment.adapter.getItem(position);
         UserRepository.getInstance().followUser(user.getUserId(), fragment.isFans() ? 0 : 1)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(done -> fragment.onFollowChanged(user), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 

@@ -37,7 +37,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
-import mGRpp.ARU_2;
+import com.uber.autodispose.AutoDispose;
 
 /**
  * Paged guardian list. The type argument picks the source: 1 loads the signed-in user's own list,
@@ -181,7 +181,7 @@ public class GuardianListFragment extends BaseFragment {
     public final void loadGuardians(int i) {
         // Rank list with a page size of 20. doFinally ends the refresh and load-more indicators
         // whether the request succeeds or fails, and the subscription is disposed on ON_DESTROY.
-        UserListBuilder.initInstance().getRankList(i, 20).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).doFinally(() -> GuardianListFragment.this.updateEmptyStateOnError()).as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(bean -> GuardianListFragment.this.applyGuardianList(i, bean), throwable -> { GuardianListFragment.this.rollBackPage(i); ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class)).accept(throwable); });
+        UserListBuilder.initInstance().getRankList(i, 20).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).doFinally(() -> GuardianListFragment.this.updateEmptyStateOnError()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(bean -> GuardianListFragment.this.applyGuardianList(i, bean), throwable -> { GuardianListFragment.this.rollBackPage(i); ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class)).accept(throwable); });
     }
 
     private void rollBackPage(int i) {
@@ -228,7 +228,7 @@ public class GuardianListFragment extends BaseFragment {
             return;
         }
         // Same paging rules as loadGuardians, but the list is scoped to the current user's id.
-        UserListBuilder.initInstance().loadFamilySigns(selfUser.getUserId(), i, 20).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).doFinally(() -> GuardianListFragment.this.updateEmptyStateAfterLoad()).as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(bean -> GuardianListFragment.this.applyGuardianPage(i, bean), throwable -> { GuardianListFragment.this.rollBackPage(i); ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class)).accept(throwable); });
+        UserListBuilder.initInstance().loadFamilySigns(selfUser.getUserId(), i, 20).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).doFinally(() -> GuardianListFragment.this.updateEmptyStateAfterLoad()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(bean -> GuardianListFragment.this.applyGuardianPage(i, bean), throwable -> { GuardianListFragment.this.rollBackPage(i); ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class)).accept(throwable); });
     }
 
     private void applyGuardianPage(int page, IntimacyRankPage bean) throws Exception {

@@ -32,7 +32,7 @@ import com.evdarex.datacenter.repository.beans.PelteLorInvitationIncomeDetailBea
 
 import java.util.List;
 
-import scope.ScopeBinder;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -144,7 +144,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
         UserListBuilder.initInstance().getInvitationInfo()
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe((shareInfo) -> showShareStats(shareInfo), ServiceLocator.get(ErrorConsumer.class)::handleError);
      }
 
@@ -175,7 +175,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> finishIncomeLoading())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe((incomeBean) -> handleIncomeResult(page, incomeBean), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
@@ -212,7 +212,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> finishRankLoading())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe((rankBoard) -> handleRankResult(page, rankBoard), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
@@ -247,7 +247,7 @@ public class ShareStatsFragment extends BaseFragment implements ThirdLifecycle {
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> finishRecordLoading())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe((recordBean) -> handleRecordResult(lastId, recordBean), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 

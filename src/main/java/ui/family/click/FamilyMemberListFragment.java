@@ -20,7 +20,7 @@ import app.display.DensityUtils;
 import app.display.GlideHelper;
 import app.display.LayoutUtils;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import errors.ErrorConsumer;
 
@@ -146,7 +146,7 @@ public class FamilyMemberListFragment extends BaseFragment {
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(this::finishLoading)
                 .doOnError(error -> { if (page > 1 && this.page == page) this.page = page - 1; })
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> onMemberPageLoaded(page, result), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
@@ -202,7 +202,7 @@ public class FamilyMemberListFragment extends BaseFragment {
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(this::finishRankLoading)
                 .doOnError(error -> { if (page > 1 && this.page == page) this.page = page - 1; })
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> onRankPageLoaded(page, result), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
@@ -227,7 +227,7 @@ public class FamilyMemberListFragment extends BaseFragment {
     public final void loadRole() {
         UserListBuilder.initInstance().getRoleInfo(familyId)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::setRole, ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
@@ -575,7 +575,7 @@ public class FamilyMemberListFragment extends BaseFragment {
     private void setManager(RoomMemberList.MemberItem memberItem, BaseQuickAdapter<?, ?> adapter, int position, View view) {
         UserListBuilder.initInstance().getAddManagerList(familyId, memberItem.getUser().getUserId())
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> onSetManagerSuccess(memberItem, adapter, position, result), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
@@ -593,7 +593,7 @@ public class FamilyMemberListFragment extends BaseFragment {
     private void unsetManager(RoomMemberList.MemberItem memberItem, BaseQuickAdapter<?, ?> adapter, int position, View view) {
         UserListBuilder.initInstance().fetchMemberRemoves(familyId, memberItem.getUser().getUserId())
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> onUnsetManagerSuccess(memberItem, adapter, position, result), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
@@ -609,7 +609,7 @@ public class FamilyMemberListFragment extends BaseFragment {
     private void kickOut(RoomMemberList.MemberItem memberItem, BaseQuickAdapter<?, ?> adapter, int position, View view) {
         UserListBuilder.initInstance().fetchKickOutList(familyId, memberItem.getUser().getUserId())
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> onKickOutSuccess(adapter, memberAdapter.getData().indexOf(memberItem), result), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
@@ -639,7 +639,7 @@ public class FamilyMemberListFragment extends BaseFragment {
         // A duration of 0 is sent on the unmute path; on success the local muted flag is cleared.
         UserListBuilder.initInstance().fetchShutUpList(familyId, memberItem.getUser().getUserId(), 0)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> onShutUpSuccess(memberItem, result), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
@@ -651,7 +651,7 @@ public class FamilyMemberListFragment extends BaseFragment {
     private void kickOutRank(UserListResult.UserWrapper userWrapper, BaseQuickAdapter<?, ?> adapter, int position, View view) {
         UserListBuilder.initInstance().fetchKickOutList(familyId, userWrapper.getUser().getUserId())
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> onKickOutRankSuccess(adapter, rankAdapter.getData().indexOf(userWrapper), result), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
@@ -676,7 +676,7 @@ public class FamilyMemberListFragment extends BaseFragment {
     private void shutUpRank(UserListResult.UserWrapper userWrapper, View view) {
         UserListBuilder.initInstance().fetchShutUpList(familyId, userWrapper.getUser().getUserId(), 0)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> onShutUpRankSuccess(userWrapper, result), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
@@ -703,7 +703,7 @@ public class FamilyMemberListFragment extends BaseFragment {
                 // succeeds.
                 UserListBuilder.initInstance().fetchShutUpList(familyId, user.getUserId(), 1 * 60 * 60 * 1000)
                         .subscribeOn(SchedulerProvider.io())
-                        .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(FamilyMemberListFragment.this)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(FamilyMemberListFragment.this)))
                         .subscribe(result -> onSuccess.run(), ServiceLocator.get(ErrorConsumer.class)::handleError);
             }
 
@@ -729,7 +729,7 @@ public class FamilyMemberListFragment extends BaseFragment {
                 dialog.dismiss();
                 UserListBuilder.initInstance().fetchTransfers(familyId, user.getUserId())
                         .subscribeOn(SchedulerProvider.io())
-                        .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(FamilyMemberListFragment.this)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(FamilyMemberListFragment.this)))
                         .subscribe(result -> finishAfterTransfer(result), ServiceLocator.get(ErrorConsumer.class)::handleError);
             }
 

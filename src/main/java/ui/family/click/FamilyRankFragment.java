@@ -10,7 +10,7 @@ import app.display.GlideHelper;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import app.peltelor.repository.UserListBuilder;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.blankj.utilcode.util.ResourceUtils;
@@ -385,7 +385,7 @@ public class FamilyRankFragment extends BaseFragment {
                 .compose(SchedulerProvider.applySchedulers())
                 .doFinally(this::onWealthRankError)
                 .doOnError(error -> { if (page > 1 && this.page == page) this.page = page - 1; })
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(items -> showWealthRankPage(page, items), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -437,7 +437,7 @@ public class FamilyRankFragment extends BaseFragment {
                 .compose(SchedulerProvider.applySchedulers())
                 .doFinally(this::onCharmRankError)
                 .doOnError(error -> { if (page > 1 && this.page == page) this.page = page - 1; })
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(items -> showCharmRankPage(page, items), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -483,7 +483,7 @@ public class FamilyRankFragment extends BaseFragment {
                 .compose(SchedulerProvider.applySchedulers())
                 .doFinally(this::onLoveRankError)
                 .doOnError(error -> { if (page > 1 && this.page == page) this.page = page - 1; })
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(items -> showLoveRankPage(page, items), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

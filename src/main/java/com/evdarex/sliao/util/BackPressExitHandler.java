@@ -32,7 +32,7 @@ import app.peltelor.repository.UserListBuilder;
 
 import schedulers.SchedulerProvider;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -132,7 +132,7 @@ public class BackPressExitHandler {
         // activity is torn down, and no dialog is attached to a dead window.
         randomUserPromise.subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.mainThread())
-            .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
             .subscribe(userId -> showMatchUserDialog(activity, userId),
                 error -> onMatchUserError(activity, selfUser, error));
     }

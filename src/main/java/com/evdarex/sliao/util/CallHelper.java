@@ -20,7 +20,7 @@ import app.function.ThrowingConsumer;
 import app.peltelor.repository.PelteLorCallManager;
 import app.peltelor.repository.UserRepository;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import errors.ErrorConsumer;
 import feedback.LoadingController;
@@ -106,7 +106,7 @@ public class CallHelper {
             // AutoDispose ends the subscription at ON_DESTROY of the owner, so neither callback
             // runs after that.
             promise
-                    .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY)))
                     .subscribe((ThrowingConsumer<TUser>) user -> {
                         openVideoCallAfterRequest(activity, user);
                     }, (ThrowingConsumer<Throwable>) throwable -> {
@@ -180,7 +180,7 @@ public class CallHelper {
             });
         } else {
             promise
-                    .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY)))
                     .subscribe((ThrowingConsumer<TUser>) user -> {
                         openCallOfTypeBound(activity, type, user);
                     }, (ThrowingConsumer<Throwable>) throwable -> {
@@ -247,7 +247,7 @@ public class CallHelper {
             });
         } else {
             promise
-                    .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY)))
                     .subscribe((ThrowingConsumer<TUser>) user -> {
                         openVoiceCallBound(activity, user);
                     }, (ThrowingConsumer<Throwable>) throwable -> {

@@ -42,7 +42,7 @@ import app.peltelor.repository.UserListBuilder;
 
 import schedulers.SchedulerProvider;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -237,7 +237,7 @@ public class RechargeDialogHelper {
     public static void loadRechargeOffers(Activity activity, Long userId, Runnable successCallback, Runnable dismissCallback) {
         GoodsRepository.getInstance().loadGoodsItems()
             .subscribeOn(SchedulerProvider.io())
-            .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY)))
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY)))
             .subscribe(goodsItems -> {
                 if (goodsItems.isEmpty()) {
                     if (dismissCallback != null) {

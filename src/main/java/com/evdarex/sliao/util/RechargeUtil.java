@@ -28,7 +28,7 @@ import app.peltelor.repository.ShopDataRepository;
 import app.third.ThirdPartyManager;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.google.gson.Gson;
-import mGRpp.ARU_2;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import feedback.LoadingController;
 import neg0.AppUtils;
@@ -362,7 +362,7 @@ public class RechargeUtil {
                 public static void pollOrderState(PayOrderBean payOrderBean, Activity activity, CommonWhiteDialog chargeDialog, SingleEmitter callback, long startTime) {
                     ShopDataRepository.getInstance().fetchOrderState(Long.parseLong(payOrderBean.getPayInfo().getOrderId()))
                             .subscribeOn(A9P7_2.A9P7()).observeOn(A9P7_2.A9P7())
-                            .as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY)))
+                            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY)))
                             .subscribe(
                                     orderState -> {
                                         if (orderState != null) {

@@ -18,7 +18,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.http.modules.business.peltelor.im.setting.beans.InfoBean;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -455,7 +455,7 @@ public class CommonModifyActivity extends BaseActivity {
 
     public final void loadPriceInfo() {
         UserListBuilder.initInstance().getImSettingInfo().subscribeOn(SchedulerProvider.io()).
-                as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this))).subscribe(this::showPriceRange,
+                as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(this::showPriceRange,
                 ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -469,7 +469,7 @@ public class CommonModifyActivity extends BaseActivity {
                 return;
             }
         UserListBuilder.initInstance().fetchGeneralPrice(Long.parseLong(price)).subscribeOn(SchedulerProvider.io()).
-                as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this))).subscribe(data -> returnGeneralPrice(price, data),
+                as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(data -> returnGeneralPrice(price, data),
                 ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -480,7 +480,7 @@ public class CommonModifyActivity extends BaseActivity {
                 return;
             }
         UserListBuilder.initInstance().fetchVideoPrice(Long.parseLong(price)).subscribeOn(SchedulerProvider.io()).
-                as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this))).subscribe(data -> returnVideoPrice(price, data),
+                as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(data -> returnVideoPrice(price, data),
                 ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -491,7 +491,7 @@ public class CommonModifyActivity extends BaseActivity {
                 return;
             }
         UserListBuilder.initInstance().fetchVoicePrice(Long.parseLong(price)).subscribeOn(SchedulerProvider.io()).
-                as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this))).subscribe(data -> returnVoicePrice(price, data),
+                as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(data -> returnVoicePrice(price, data),
                 ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

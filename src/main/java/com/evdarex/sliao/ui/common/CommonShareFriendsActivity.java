@@ -29,7 +29,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.config.ActivityNavigator;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -245,7 +245,7 @@ public class CommonShareFriendsActivity extends BaseActivity {
         // activity.
         UserRepository.getInstance().fetchUserWithFallback(userId)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(tUser -> setTargetUser(tUser), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
     //加载好友列表
@@ -259,7 +259,7 @@ public class CommonShareFriendsActivity extends BaseActivity {
                     finishingFirstPage = firstPage;
                     finishLoading();
                 })
-                .as(AutoDisposeConverter.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(friends -> onFriendsLoaded(friends), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
     //好友列表加载成功

@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -106,7 +106,7 @@ public class VideoPlayerDetailedActivity extends BaseActivity {
     private void sendHeartbeat(View v){
         UserListBuilder.initInstance().sendHeartbeat(videoInfo.getId())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(heartbeatBean -> onHeartbeatSent(heartbeatBean), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
@@ -134,7 +134,7 @@ public class VideoPlayerDetailedActivity extends BaseActivity {
             likeRequestPending = true;
             UserListBuilder.initInstance().fetchLikes(videoInfo.getId(), videoInfo.getType(), videoInfo.getPath())
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(AutoDisposeConverter.of(AndroidLifecycleScopeProvider.from(this)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(o -> onLikeSuccess(o), e -> {
                         likeRequestPending = false;
                         ServiceLocator.get(ErrorConsumer.class).handleError(e);
@@ -248,7 +248,7 @@ public class VideoPlayerDetailedActivity extends BaseActivity {
         getResLikeStatusBeans.add(resLikeStatusBean);
         UserListBuilder.initInstance().getLikeStatus(getResLikeStatusBeans)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.of(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(statusBean -> onLikeStatusLoaded(statusBean), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
@@ -287,7 +287,7 @@ public class VideoPlayerDetailedActivity extends BaseActivity {
         MediaSaver.downloadVideo(videoInfo.getUrl(), null)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> dismissLoading())
-                .as(AutoDisposeConverter.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(file -> onVideoSaved(file), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 

@@ -66,7 +66,7 @@ import app.peltelor.repository.MomentManager;
 import app.peltelor.repository.UserRepository;
 import app.ui2.PhotoSaveFragment;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
@@ -347,7 +347,7 @@ public class DynamicDetailActivity extends BaseActivity {
     public final void deleteMomentRequest(long momentId) {
         MomentManager.getInstance().deleteMoment(momentId)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(ActionUtil.emptyConsumer(), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -418,7 +418,7 @@ public class DynamicDetailActivity extends BaseActivity {
         MomentManager.getInstance().publishCommentReply(roomId, userId, detailId, userId1, reply)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(DynamicDetailActivity::hideLoadingAfterReply)
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(ActionUtil.emptyConsumer(), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -434,7 +434,7 @@ public class DynamicDetailActivity extends BaseActivity {
         MomentManager.getInstance().deleteReply(momentId, commentId, replyId)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(DynamicDetailActivity::hideLoadingAfterDeleteReply)
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(ActionUtil.emptyConsumer(), ServiceLocator.get(ErrorConsumer.class)::accept);
 
     }
@@ -479,7 +479,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::clearMomentDisposable)
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(momentItem -> onMomentLoaded(init, momentItem), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -546,7 +546,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::onCommentsLoadFinished)
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(results -> onCommentsLoaded(lastCommentId, results), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -645,7 +645,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::onLikesLoadFinished)
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(results -> onLikesLoaded(lastLikeId, results), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -692,7 +692,7 @@ public class DynamicDetailActivity extends BaseActivity {
     public final void requestLikeMoment(long momentId, boolean isLike) {
         MomentManager.getInstance().toggleLike(momentId, isLike)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(ActionUtil.emptyConsumer(), ServiceLocator.get(ErrorConsumer.class)::accept);
 
     }
@@ -1208,7 +1208,7 @@ public class DynamicDetailActivity extends BaseActivity {
         MomentManager.getInstance().publishComment(momentId, textString)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(DynamicDetailActivity::hideLoadingAfterComment)
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(ActionUtil.emptyConsumer(), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -1244,7 +1244,7 @@ public class DynamicDetailActivity extends BaseActivity {
         MomentManager.getInstance().deleteComment(momentId, commentId)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(DynamicDetailActivity::hideLoadingAfterDeleteComment)
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(ActionUtil.emptyConsumer(), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

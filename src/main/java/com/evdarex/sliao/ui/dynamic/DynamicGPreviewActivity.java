@@ -28,7 +28,7 @@ import com.evdarex.sliao.manager.effect.EffectManager;
 
 import java.util.concurrent.ThreadLocalRandom;
 
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import response.ApiResponse;
@@ -143,7 +143,7 @@ public class DynamicGPreviewActivity extends GPreviewActivity {
         UserListBuilder.initInstance()
                 .sendHeartbeat(userId)
                 .subscribeOn(SchedulerProvider.get())
-                .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(DynamicGPreviewActivity::handleHeartbeatResult, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -163,7 +163,7 @@ public class DynamicGPreviewActivity extends GPreviewActivity {
             MomentManager.getInstance()
                     .toggleLike(contentId, true)
                     .subscribeOn(SchedulerProvider.get())
-                    .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onLikeSuccess, e -> {
                         likeRequestPending = false;
                         ServiceLocator.get(ErrorConsumer.class).accept(e);

@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.IOException;
 
 import recorder.VoiceRecorder;
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import neg0.CountFormatter;
@@ -217,7 +217,7 @@ public class DynamicRecordVoiceActivity extends BaseActivity {
                         new Permission("STORAGE", true)
                 )
                 .subscribeOn(SchedulerProvider.get())
-                .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onPermissionResult, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

@@ -81,7 +81,7 @@ import app.picker.MediaLoaderFactory;
 import app.device.PermissionRequester;
 import response.ApiResponse;
 import schedulers.SchedulerProvider;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import app.media.MediaAdapter;
 
 public class DynamicReleaseActivity extends BaseActivity {
@@ -195,7 +195,7 @@ public class DynamicReleaseActivity extends BaseActivity {
         MomentManager.getInstance().publishImages(content, keys)
                 .observeOn(SchedulerProvider.get())
                 .doFinally(() -> ServiceLocator.get(LoadingController.class).dismiss())
-                .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onImagesPublished, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -209,7 +209,7 @@ public class DynamicReleaseActivity extends BaseActivity {
         MomentManager.getInstance().publishText(content)
                 .observeOn(SchedulerProvider.get())
                 .doFinally(() -> ServiceLocator.get(LoadingController.class).dismiss())
-                .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onTextPublished, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -223,7 +223,7 @@ public class DynamicReleaseActivity extends BaseActivity {
         MomentManager.getInstance().publishAudio(content, ExpiringKey)
                 .observeOn(SchedulerProvider.get())
                 .doFinally(() -> ServiceLocator.get(LoadingController.class).dismiss())
-                .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onVoicePublished, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -252,7 +252,7 @@ public class DynamicReleaseActivity extends BaseActivity {
         MomentManager.getInstance().publishVideo(content, expiringRangeKey)
                 .observeOn(SchedulerProvider.get())
                 .doFinally(() -> ServiceLocator.get(LoadingController.class).dismiss())
-                .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onVideoPublished, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -435,7 +435,7 @@ public class DynamicReleaseActivity extends BaseActivity {
                         .loadPageAt(30)
                         .observeOn(SchedulerProvider.get())
                         .doFinally(() -> ServiceLocator.get(LoadingController.class).dismiss())
-                        .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(this::onVideoPickedResult, ServiceLocator.get(ErrorConsumer.class)::accept);
                 break;
             }
@@ -445,7 +445,7 @@ public class DynamicReleaseActivity extends BaseActivity {
                         .loadAlbumMedia(count)
                         .observeOn(SchedulerProvider.get())
                         .doFinally(() -> ServiceLocator.get(LoadingController.class).dismiss())
-                        .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(this::addMediaIfAny, ServiceLocator.get(ErrorConsumer.class)::accept);
                 break;
             }
@@ -455,7 +455,7 @@ public class DynamicReleaseActivity extends BaseActivity {
                         .loadAlbumPage(30)
                         .observeOn(SchedulerProvider.get())
                         .doFinally(() -> ServiceLocator.get(LoadingController.class).dismiss())
-                        .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(this::onSingleMediaPicked, ServiceLocator.get(ErrorConsumer.class)::accept);
                 break;
             }
@@ -466,7 +466,7 @@ public class DynamicReleaseActivity extends BaseActivity {
                         .loadMediaRange(count, 30)
                         .observeOn(SchedulerProvider.get())
                         .doFinally(() -> ServiceLocator.get(LoadingController.class).dismiss())
-                        .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(this::onMultiMediaPicked, ServiceLocator.get(ErrorConsumer.class)::accept);
             }
         }

@@ -29,7 +29,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.config.ActivityNavigator;
 
-import scope.ScopeBinder;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -168,7 +168,7 @@ public class ConversationListController {
     UserListBuilder.initInstance()
         .fetchSwitchState()
         .observeOn(SchedulerProvider.get())
-        .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(lifecycleOwner,
+        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner,
             Lifecycle.Event.ON_DESTROY)))
         .subscribe(switchState -> refreshLayout.finishRefresh(),
             throwable -> {
@@ -246,7 +246,7 @@ public class ConversationListController {
   public final void deleteConversation(long id) {
     UserListBuilder.initInstance().deleteConversation(id)
         .observeOn(SchedulerProvider.get())
-        .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(lifecycleOwner,
+        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner,
             Lifecycle.Event.ON_DESTROY)))
         .subscribe(ActionUtil.successConsumer(),
             ServiceLocator.get(ErrorConsumer.class)::handle);
@@ -261,7 +261,7 @@ public class ConversationListController {
     UserListBuilder.initInstance().setTop(id,
         isTop)
         .observeOn(SchedulerProvider.get())
-        .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(lifecycleOwner,
+        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner,
             Lifecycle.Event.ON_DESTROY)))
         .subscribe(ActionUtil.successConsumer(),
             ServiceLocator.get(ErrorConsumer.class)::handle);
@@ -271,7 +271,7 @@ public class ConversationListController {
   public final void updateMute(long id, boolean isMute) {
     UserListBuilder.initInstance().setMute(id, isMute)
         .observeOn(SchedulerProvider.get())
-        .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(lifecycleOwner,
+        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner,
             Lifecycle.Event.ON_DESTROY)))
         .subscribe(ActionUtil.successConsumer(),
             ServiceLocator.get(ErrorConsumer.class)::handle);

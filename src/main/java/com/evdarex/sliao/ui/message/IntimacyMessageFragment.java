@@ -216,7 +216,7 @@ public class IntimacyMessageFragment extends BaseFragment {
         }
         UserListBuilder.initInstance().getUserDetail(qmdEvent.getUserId())
                 .subscribeOn(v2.A9P7_2.A9P7())
-                .as(mGRpp.ARU_2.A9P7(
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)
                 ))
                 .subscribe((levelSettings) -> {

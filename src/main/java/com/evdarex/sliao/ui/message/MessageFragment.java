@@ -79,7 +79,7 @@ import errors.ErrorConsumer;
 import response.ApiResponse;
 import neg0.CountFormatter;
 import tip.MessageTipManager;
-import scope.ScopeBinder;
+import com.uber.autodispose.AutoDispose;
 import io.reactivex.disposables.Disposable;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -137,7 +137,7 @@ public class MessageFragment extends BaseFragment implements MessageTipManager.T
     private void loadSquareLink(View v) {
         WorldChatManager.getInstance().fetchRoomId()
                 .observeOn(SchedulerProvider.ui())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::openDeepLink, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -190,7 +190,7 @@ public class MessageFragment extends BaseFragment implements MessageTipManager.T
         ActivityNavigator.getInstance().openMyVisitorList(requireActivity());
         UserListBuilder.initInstance().fetchNewVisitors()
                 .observeOn(SchedulerProvider.ui())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(ActionUtil.emptyConsumer(), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -405,7 +405,7 @@ public class MessageFragment extends BaseFragment implements MessageTipManager.T
         }
         UserListBuilder.initInstance().getHallConfigOrFetch()
                 .observeOn(SchedulerProvider.ui())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(config -> onConversationLoaded(selfUser, headerView, rv_conversation, config),
                         error -> onConversationLoadError(selfUser, headerView, rv_conversation, error));
         mNoticeLayout.setOnClickListener(new ThrottledRetryClickListener(this));
@@ -437,7 +437,7 @@ public class MessageFragment extends BaseFragment implements MessageTipManager.T
     public final void loadBannerList() {
         AppConfigLoader.getInstance().fetchBanners(3)
                 .observeOn(SchedulerProvider.ui())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showBanners,
                         ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -492,7 +492,7 @@ public class MessageFragment extends BaseFragment implements MessageTipManager.T
         conversationController.getAdapter().addHeaderView(headerView);
         UserListBuilder.initInstance().setMessageStorageSwitch()
                 .observeOn(SchedulerProvider.ui())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(aBoolean -> onRefreshDone(refreshLayout, aBoolean),
                         error -> onRefreshError(refreshLayout, error));
     }
@@ -623,7 +623,7 @@ public class MessageFragment extends BaseFragment implements MessageTipManager.T
                     UserListBuilder.initInstance().setPaused(false);
                     UserListBuilder.initInstance().setMessageStorageSwitch()
                             .observeOn(SchedulerProvider.ui())
-                            .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
+                            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
                             .subscribe(aBoolean -> onLoadFinished(aBoolean),
                                     this::onLoadError);
                 }
@@ -640,7 +640,7 @@ public class MessageFragment extends BaseFragment implements MessageTipManager.T
             UserListBuilder.initInstance().deleteMessages(messageDelete)
                     .observeOn(SchedulerProvider.ui())
                     .doFinally(MessageFragment::consumeDeleteEvent)
-                    .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(aBoolean -> removeDeleteEvent(messageDelete, aBoolean),
                             ServiceLocator.get(ErrorConsumer.class)::accept);
         }
@@ -701,7 +701,7 @@ public class MessageFragment extends BaseFragment implements MessageTipManager.T
         conversationDisposable = NotifyManager.getInstance().observeNotifyItems()
                 .observeOn(SchedulerProvider.ui())
                 .doOnDispose(this::clearConversationSubscription)
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onNoticeLoaded,
                         ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -727,7 +727,7 @@ public class MessageFragment extends BaseFragment implements MessageTipManager.T
         taskDisposable = UserListBuilder.initInstance().getNewVisitors()
                 .observeOn(SchedulerProvider.ui())
                 .doOnDispose(this::clearTaskSubscription)
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(ActionUtil.emptyConsumer(),
                         ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -763,7 +763,7 @@ public class MessageFragment extends BaseFragment implements MessageTipManager.T
         if (event.getValue() == null) return;
         UserListBuilder.initInstance().getUserDetail(event.getValue())
                 .observeOn(SchedulerProvider.ui())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(MessageFragment::onIntimacyChanged,
                         ServiceLocator.get(ErrorConsumer.class)::accept);
     }

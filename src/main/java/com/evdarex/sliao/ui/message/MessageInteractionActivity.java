@@ -48,7 +48,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import java.util.ArrayList;
 
-import mGRpp.ARU_2;
+import com.uber.autodispose.AutoDispose;
 
 import schedulers.SchedulerProvider;
 
@@ -301,7 +301,7 @@ public class MessageInteractionActivity extends BaseActivity {
                         adapter.setEmptyView(R.layout.app_systom_notice_empty);
                     }
                 })
-                .as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(res -> {
                     // This lambda reads the parameter lastId, not the field, so a page requested
                     // with null replaces the whole list even if the field has since been updated
@@ -332,7 +332,7 @@ public class MessageInteractionActivity extends BaseActivity {
         MomentManager.getInstance()
                 .checkStatus()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(res -> {
                     // The list is emptied only after the server call succeeds; on failure the rows
                     // stay and the error goes to the shared handler.
@@ -345,7 +345,7 @@ public class MessageInteractionActivity extends BaseActivity {
         MomentManager.getInstance()
                 .isNotifyEnabled()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(ActionUtil.emptyConsumer(), ServiceLocator.getService(ErrorConsumer.class)::onError);
     }
 }

@@ -4,7 +4,7 @@ import functions.ActionUtil;
 import base.BaseFragment;
 import app.beans.ChatMessageInfo;
 import app.beans.NamedTimeSpan;
-import scope.ScopeBinder;
+import com.uber.autodispose.AutoDispose;
 import app.chat.clicks.LifecycleCallback;
 import chat.WorldChatManager;
 import util.CollectionChecks;
@@ -166,7 +166,7 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
                         .getInstance()
                         .clearUnreadMessages()
                         .subscribeOn(SchedulerProvider.io())
-                        .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(requireActivity())))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity())))
                         .subscribe(ActionUtil.emptyConsumer(),
                                 ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::showError);
                 List<ChatMessageInfo> messageList = UserListBuilder.initInstance().getRecentMessages();
@@ -178,7 +178,7 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
                                 && chatMessageInfo.getSender().getUser() != null) {
                             UserListBuilder.initInstance().deleteMessageById(chatMessageInfo.getSender().getUser().getUserId())
                                     .subscribeOn(SchedulerProvider.io())
-                                    .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
+                                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
                                     .subscribe(ActionUtil.emptyConsumer(),
                                             ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::showError);
                         }
@@ -317,7 +317,7 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
         // the banner in its previous state.
         AppConfigLoader.getInstance().fetchBanners(3)
                 .subscribeOn(SchedulerProvider.io())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showBanners, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::showError);
     }
 
@@ -421,7 +421,7 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
                 .observeOn(SchedulerProvider.ui())
                 //结束时清空订阅
                 .doFinally(this::clearUnreadSubscription)
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showNoticeContent, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::showError);
     }
 
@@ -630,7 +630,7 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
 
         UserListBuilder.initInstance().markVisitorsRead()
                 .subscribeOn(SchedulerProvider.io())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(ActionUtil.emptyConsumer(), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::showError);
     }
 
@@ -652,7 +652,7 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
         // Fetches the room id on io; the id is then passed to openSquareChat as its url argument.
         WorldChatManager.getInstance().fetchRoomId()
                 .subscribeOn(SchedulerProvider.io())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::openUrlFromNotice, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::showError);
     }
 
@@ -793,7 +793,7 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
                 .subscribeOn(SchedulerProvider.io())
                 //结束时清空订阅
                 .doFinally(this::clearTaskSubscription)
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(ActionUtil.emptyConsumer(), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::showError);
     }
 

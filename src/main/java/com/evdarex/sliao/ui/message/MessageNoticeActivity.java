@@ -26,7 +26,7 @@ import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.uikit.activity.BaseActivity;
 import com.blankj.utilcode.util.Utils;
 
-import scope.ScopeBinder;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
@@ -124,7 +124,7 @@ public class MessageNoticeActivity extends BaseActivity implements RichTextHelpe
                     NotifyManager.getInstance().observeUnreadCount()
                             .observeOn(SchedulerProvider.mainThread())
                             .doFinally(() -> ServiceLocator.get(LoadingController.class).dismiss())
-                            .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(MessageNoticeActivity.this)))
+                            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(MessageNoticeActivity.this)))
                             .subscribe(unreadCount -> clearNotices(unreadCount), ServiceLocator.get(ErrorConsumer.class)::accept);
                     // The dialog closes at once, without waiting for the request; the loading
                     // indicator covers the wait.
@@ -160,7 +160,7 @@ public class MessageNoticeActivity extends BaseActivity implements RichTextHelpe
                 .observeNotifyList(offset, 20)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> this.clearLoading())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(notifies -> this.onNoticesLoaded(offset, notifies), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -300,7 +300,7 @@ public class MessageNoticeActivity extends BaseActivity implements RichTextHelpe
         // meanwhile.
         UserListBuilder.initInstance().getRoleInfo(familyIndex)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(MessageNoticeActivity.this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(MessageNoticeActivity.this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(roleBean -> onRoleChecked(familyIndex, roleBean), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -323,7 +323,7 @@ public class MessageNoticeActivity extends BaseActivity implements RichTextHelpe
         UserListBuilder.initInstance()
                 .loadLevelDetail(familyIndex)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(MessageNoticeActivity.this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(MessageNoticeActivity.this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(family -> onFamilyMemberChecked(familyIndex, family), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

@@ -67,7 +67,7 @@ import pickerbuilder.OptionPickerBuilder;
 import io.reactivex.Single;
 import schedulers.SchedulerProvider;
 import functions.ActionUtil;
-import scope.ScopeConverters;
+import com.uber.autodispose.AutoDispose;
 import io.reactivex.disposables.Disposable;
 
 import com.alibaba.fastjson.JSON;
@@ -395,7 +395,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
         UserListBuilder.getInstance().getHallConfigOrFetch()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showGamesBanner, ServiceLocator.get(ErrorConsumer.class)::showError);
         ConfigBean configBean = UserListBuilder.getInstance().getCachedHallConfig();
         final ChatAnnouncementView chatAnnouncementView = findViewById(R.id.cav_announcement);
@@ -467,7 +467,7 @@ public class PrivateChatActivity extends BaseActivity implements
                                     .map(val -> user))
                             .observeOn(SchedulerProvider.mainThread())
                             .doFinally(() -> ServiceLocator.get(LoadingController.class).dismiss())
-                            .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                             .subscribe(this::startVideoChat, e -> onVideoChatError(userId, e));
                 }
                 break;
@@ -520,7 +520,7 @@ public class PrivateChatActivity extends BaseActivity implements
                                     .map(val -> user))
                             .observeOn(SchedulerProvider.mainThread())
                             .doFinally(() -> ServiceLocator.get(LoadingController.class).dismiss())
-                            .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                             .subscribe(this::startVoiceChat, e -> onVoiceChatError(userId, e));
                 }
                 break;
@@ -649,7 +649,7 @@ public class PrivateChatActivity extends BaseActivity implements
         if (!priceLoaded && (priceLoadTime == null || (System.currentTimeMillis() - priceLoadTime > priceCacheMillis))) {
             UserListBuilder.getInstance().getPriceConfig(userId)
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(val -> {
                         applyPriceSetting(val, callback);
                     }, ServiceLocator.get(ErrorConsumer.class)::showError);
@@ -682,7 +682,7 @@ public class PrivateChatActivity extends BaseActivity implements
                         (videoTipClosed, typeBean, banStateBean, intimacyBean, quickList, wechatHave, wechatView) -> new Object[]{videoTipClosed, typeBean, banStateBean, intimacyBean, quickList, wechatHave, wechatView}
                 )
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::applyChatInfo, ServiceLocator.get(ErrorConsumer.class)::showError);
     }
 
@@ -703,7 +703,7 @@ public class PrivateChatActivity extends BaseActivity implements
         if (targetUserState.getBanned()) {
             UserListBuilder.getInstance().clearBannedUser(targetUserState.getUserId())
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(ActionUtil.empty(), ServiceLocator.get(ErrorConsumer.class)::showError);
             ServiceLocator.get(ErrorConsumer.class)
                     .showMessage(R.string.app_message_user_is_ban);
@@ -827,7 +827,7 @@ public class PrivateChatActivity extends BaseActivity implements
     public final void loadTargetUserInfo() {
         BlacklistChecker.check(userId)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::handleBlacklist);
 
         // The cached user may be null; the title then starts empty and is filled in by
@@ -923,7 +923,7 @@ public class PrivateChatActivity extends BaseActivity implements
     public final void loadCouponInfo(BooleanCallback callback) {
         SelfRepository.getInstance().getCouponInfo(userId)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(v -> loadCouponState(callback, v), e -> onCouponLoadError(callback, e));
     }
 
@@ -970,7 +970,7 @@ public class PrivateChatActivity extends BaseActivity implements
     public final void loadChatPrice() {
         SelfRepository.getInstance().getMyChatPrice(userId)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showChatPriceHint, this::onChatPriceError);
     }
 
@@ -1186,7 +1186,7 @@ public class PrivateChatActivity extends BaseActivity implements
         if (self.getGender() == 1 && chatUser.getGender() == 0) {
             UserListBuilder.getInstance().getCallPrice(chatUser.getUserId())
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onCallPriceLoaded, ServiceLocator.get(ErrorConsumer.class)::showError);
         }
     }
@@ -1373,7 +1373,7 @@ public class PrivateChatActivity extends BaseActivity implements
                     .build();
             UserListBuilder.getInstance().getPriceConfig(userId)
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::applyVideoPriceSetting, ServiceLocator.get(ErrorConsumer.class)::showError);
         }
     }
@@ -1411,7 +1411,7 @@ public class PrivateChatActivity extends BaseActivity implements
                     .build();
             UserListBuilder.getInstance().getPriceConfig(userId)
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::applyVoicePriceSetting, ServiceLocator.get(ErrorConsumer.class)::showError);
         }
     }
@@ -1773,7 +1773,7 @@ public class PrivateChatActivity extends BaseActivity implements
     public void onNewMessageBatch(long giftId, int seqStart, int seqEnd, boolean hasMore) {
         GoodsRepository.getInstance().loadGifts(Collections.singletonList(giftId))
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(gifts -> this.onGiftListLoaded(seqStart, seqEnd, hasMore, gifts), ServiceLocator.get(ErrorConsumer.class)::showError);
     }
 
@@ -1917,7 +1917,7 @@ public class PrivateChatActivity extends BaseActivity implements
         AppConfigLoader.getInstance()
                 .fetchSmsConfig()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(val -> {
                     smsTipBean = val;
                     // A null config leaves the button as it is and skips the follow-up.
@@ -1953,7 +1953,7 @@ public class PrivateChatActivity extends BaseActivity implements
                 AppConfigLoader.getInstance()
                         .fetchSmsTz(userId)
                         .observeOn(SchedulerProvider.mainThread())
-                        .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(PrivateChatActivity.this)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(PrivateChatActivity.this)))
                         .subscribe(val -> ServiceLocator.get(ErrorConsumer.class).showHint(val.getContent()), ServiceLocator.get(ErrorConsumer.class)::showError);
             }
 
@@ -2031,7 +2031,7 @@ public class PrivateChatActivity extends BaseActivity implements
         videoCallEnabled = false;
         UserListBuilder.getInstance().closeVideoTip(userId)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(ActionUtil.empty(), ServiceLocator.get(ErrorConsumer.class)::showError);
     }
 
@@ -2065,7 +2065,7 @@ public class PrivateChatActivity extends BaseActivity implements
         pendingUploadDisposable = ServiceLocator.get(FileUploader.class)
                 .upload(uploadParams, null)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::uploadScreenshot, PrivateChatActivity::onUploadError);
     }
 
@@ -2086,7 +2086,7 @@ public class PrivateChatActivity extends BaseActivity implements
         // Precondition: the self user is loaded.
         UserListBuilder.getInstance().reportScreenshot(4, getChatUserId(), user.getUserId(), uri)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(PrivateChatActivity::onScreenshotUploaded, PrivateChatActivity::onScreenshotError);
     }
 

@@ -32,7 +32,7 @@ import com.evdarex.third.beans.QQTokenBean;
 import com.evdarex.third.beans.WeChatTokenBean;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -127,7 +127,7 @@ public class AccountSettingsActivity extends BaseActivity implements ThrottleCli
                 .getSelfInfoObservable()
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::updateUi, ServiceLocator.getService(ErrorConsumer.class)::accept);
         // Registration pairs with the unregister in onRelease. Leaving that out would keep this
         // activity reachable from the repository's bus.
@@ -234,7 +234,7 @@ public class AccountSettingsActivity extends BaseActivity implements ThrottleCli
                                 .bindTripartite(0, bean.getUnionid(), bean.getOpenid())
                                 .subscribeOn(SchedulerProvider.io())
                                 .doFinally(() -> dismissLoading())
-                                .as(AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(AccountSettingsActivity.this)))
+                                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(AccountSettingsActivity.this)))
                                 .subscribe(this::onBindSuccess, ServiceLocator.getService(ErrorConsumer.class)::accept);
                     }
 
@@ -277,7 +277,7 @@ public class AccountSettingsActivity extends BaseActivity implements ThrottleCli
                                 .bindTripartite(1, bean.getUnionid(), bean.getOpenid())
                                 .subscribeOn(SchedulerProvider.io())
                                 .doFinally(() -> dismissLoading())
-                                .as(AutoDisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(AccountSettingsActivity.this)))
+                                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(AccountSettingsActivity.this)))
                                 .subscribe(this::onBindSuccess, ServiceLocator.getService(ErrorConsumer.class)::accept);
                     }
 

@@ -30,7 +30,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import response.ApiResponse;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import schedulers.SchedulerProvider;
 
@@ -132,7 +132,7 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
             UserRepository.getInstance()
                     .getCertifyType(0)
                     .observeOn(SchedulerProvider.ui())
-                    .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onCertifyTypeLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
         }
         nextButton.setOnClickListener(this::submit);
@@ -201,7 +201,7 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
                     UserRepository.getInstance()
                             .verifyCertifyFace(realname, certificatesNum, frontImageUrl, backImageUrl, isCharge)
                             .observeOn(SchedulerProvider.ui())
-                            .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(AuthenticationActivity.this, Lifecycle.Event.ON_DESTROY)))
+                            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(AuthenticationActivity.this, Lifecycle.Event.ON_DESTROY)))
                             .subscribe(this::onSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
                 }
 
@@ -245,7 +245,7 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
                 UserRepository.getInstance()
                         .getCertifyToken(realname, certificatesNum, frontImageUrl, backImageUrl)
                         .observeOn(SchedulerProvider.ui())
-                        .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(this::onSubmitResult, ServiceLocator.get(ErrorConsumer.class)::accept);
 
             } else {
@@ -258,7 +258,7 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
                                 new Permission("MICROPHONE", false, false)
                         )
                         .observeOn(SchedulerProvider.ui())
-                        .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(b -> uploadWithPermission(realname, certificatesNum, b), Throwable::printStackTrace);
             }
         }
@@ -285,7 +285,7 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
                 .loadCheckedMedia(1)
                 .observeOn(SchedulerProvider.ui())
                 .doFinally(AuthenticationActivity::hideLoadingAfterOpen)
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(medias -> uploadSelectedImages(side, medias), ServiceLocator.get(ErrorConsumer.class)::accept);
 
     }
@@ -314,7 +314,7 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
                 .uploadUrls(paths, null)
                 .observeOn(SchedulerProvider.ui())
                 .doFinally(AuthenticationActivity::hideLoadingAfterUpload)
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(urls -> onImagesUploaded(side, urls), ServiceLocator.get(ErrorConsumer.class)::accept);
 
 

@@ -41,7 +41,7 @@ import org.jsoup.internal.StringUtil;
 import app.peltelor.repository.UserRepository;
 
 import schedulers.SchedulerProvider;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import locator.ServiceLocator;
@@ -94,7 +94,7 @@ public class BagDetailActivity extends BaseActivity {
     public final void loadLogs() {
         UserRepository.getInstance().getLogs(lastId)
                 .observeOn(SchedulerProvider.ui())
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onLogsLoaded, e -> {
                     onLoadError(e);
                 });

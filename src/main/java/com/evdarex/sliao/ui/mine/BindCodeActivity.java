@@ -45,7 +45,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import scope.ScopeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -109,7 +109,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
-                .as(ScopeConverter.get(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(invitationParent -> {
                     if(invitationParent != null){
                         userId = invitationParent.getParentId();
@@ -143,7 +143,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.mainThread())
                     .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
-                    .as(ScopeConverter.get(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe( (b) -> {
                         if (b) {
                             ServiceLocator.get(ErrorConsumer.class).showMessage("操作成功!");
@@ -169,7 +169,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.mainThread())
                     .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
-                    .as(ScopeConverter.get(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(photoUrlList -> {
                         // An empty or null URL list stops here, so no verification request is sent
                         // and the screen gives no message.
@@ -189,7 +189,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
                                     .subscribeOn(SchedulerProvider.io())
                                     .observeOn(SchedulerProvider.mainThread())
                                     .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
-                                    .as(ScopeConverter.get(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                                     .subscribe( (b) -> {
                                         if (b) {
                                             ServiceLocator.get(ErrorConsumer.class).showMessage("已提交审核~");
@@ -325,7 +325,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
-                .as(ScopeConverter.get(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(localMediaList -> {
                     if (localMediaList.isEmpty()) {
                         return;

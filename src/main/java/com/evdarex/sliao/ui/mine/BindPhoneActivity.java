@@ -16,7 +16,7 @@ import app.display.ThrottleClickHelper;
 import app.display.ThrottleClickListener;
 
 import locator.ServiceLocator;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import errors.ErrorConsumer;
 import app.download.error.DownloadException;
@@ -173,21 +173,21 @@ public class BindPhoneActivity extends BaseActivity implements
         if (type == 0) {
             UserRepository.getInstance().loginByPhone(phone, code)
                     .subscribeOn(SchedulerProvider.get())
-                    .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(this::onBindSuccess, ServiceLocator.get(ErrorConsumer.class)::handleError);
         } else if (type == 1) {
             // Type 1 sends the number from the extras, not the field, so editing the disabled
             // field cannot change what is verified.
             UserRepository.getInstance().bindPhone(this.phone, code)
                     .subscribeOn(SchedulerProvider.get())
-                    .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(this::onPhoneVerified, ServiceLocator.get(ErrorConsumer.class)::handleError);
         } else if (type == 2) {
             // Type 2 sends the token received from the type 1 step together with the new number
             // and code.
             UserRepository.getInstance().updatePassword(phone, code, token)
                     .subscribeOn(SchedulerProvider.get())
-                    .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(this::onChangeSuccess, ServiceLocator.get(ErrorConsumer.class)::handleError);
         }
     }
@@ -219,7 +219,7 @@ public class BindPhoneActivity extends BaseActivity implements
             // the screen only pauses.
             AppConfigLoader.getInstance().verifyCaptcha(number, null, null)
                     .subscribeOn(SchedulerProvider.get())
-                    .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(captcha -> onCodeSent(captcha),
                             throwable -> onSendCodeError(phone, throwable));
         } else {
@@ -353,7 +353,7 @@ public class BindPhoneActivity extends BaseActivity implements
             AppConfigLoader.getInstance().fetchCaptcha()
                     .subscribeOn(SchedulerProvider.get())
                     .doFinally(this::resetCountdown)
-                    .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(captcha -> showCaptchaAfterError(phone, captcha),
                             (ServiceLocator.get(ErrorConsumer.class))::handleError);
         } else {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 
 import locator.ServiceLocator;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
@@ -184,7 +184,7 @@ public class CancellationActivity extends BaseActivity {
         UserListBuilder.initInstance().loadSelfStatus()
                 .subscribeOn(SchedulerProvider.get())
                 .doFinally(CancellationActivity::logout)
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(CancellationActivity::onCancelSuccess,
                         (ServiceLocator.get(ErrorConsumer.class))::handleError);
     }

@@ -51,7 +51,7 @@ import wheel.Labeled;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import model.TransactionType;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import neg0.CountFormatter;
@@ -228,7 +228,7 @@ public class CoinDetailActivity extends BaseActivity {
 
         SelfRepository.getInstance().getCoinLogs(coinId, type, startTime, endTime, lastId, pageSize)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(
                         logsBean -> onLogsLoaded(requestedType, logsBean),
                         throwable -> onLogsError(throwable));
@@ -237,7 +237,7 @@ public class CoinDetailActivity extends BaseActivity {
         // date filter but no cursor.
         SelfRepository.getInstance().getCoinLogsSum(coinId, type, startTime, endTime)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(
                         logsSum -> onSumLoaded(logsSum),
                         throwable -> onSumError(throwable));

@@ -27,7 +27,7 @@ import app.config.ActivityNavigator;
 import app.peltelor.repository.UserListBuilder;
 import app.peltelor.repository.UserRepository;
 import schedulers.SchedulerProvider;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import app.beans.ExchangeShopItem;
 
@@ -110,7 +110,7 @@ public class CoinExchangeActivity extends BaseActivity {
                 // after the screen is gone updates nothing.
                 UserListBuilder.initInstance().submitOrderByUser(id)
                         .subscribeOn(SchedulerProvider.mainThread())
-                        .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(CoinExchangeActivity.this, Lifecycle.Event.ON_DESTROY)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(CoinExchangeActivity.this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(s -> onSuccess(s), ServiceLocator.get(ErrorConsumer.class)::accept);
                 dialog.dismiss();
             }
@@ -135,7 +135,7 @@ public class CoinExchangeActivity extends BaseActivity {
         // as the other calls here.
         UserListBuilder.initInstance().loadFeatureList()
                 .subscribeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showExchangeShopItems, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -155,7 +155,7 @@ public class CoinExchangeActivity extends BaseActivity {
     public final void loadCoinNum() {
         UserRepository.getInstance().getCoinNum(2)
                 .subscribeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showCoinNum, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

@@ -21,7 +21,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 
@@ -74,7 +74,7 @@ public class CoinExchangeDetailActivity extends BaseActivity {
     public final void loadLogs() {
         UserRepository.getInstance().getExchangeLogs(lastLogId, 20)
                 .subscribeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onLogsLoaded, this::onLoadError);
     }
 

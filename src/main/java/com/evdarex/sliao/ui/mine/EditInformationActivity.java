@@ -80,7 +80,7 @@ import feedback.LoadingController;
 import errors.ErrorConsumer;
 import chooser.StatusBarHelper;
 import dialog.DialogHelper;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -352,7 +352,7 @@ public class EditInformationActivity extends BaseActivity
         )
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.converterFor(
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::applyPackedUserInfo, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -366,7 +366,7 @@ public class EditInformationActivity extends BaseActivity
                 .fetchUserInfos(Collections.singletonList(tUser.getUserId()))
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::applyVoiceInfo, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -604,7 +604,7 @@ public class EditInformationActivity extends BaseActivity
                 null, timestamp, null, null
         ).subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onBirthdayUpdated, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -625,7 +625,7 @@ public class EditInformationActivity extends BaseActivity
                 null, null, null, null
         ).subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onGenderUpdated, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -637,7 +637,7 @@ public class EditInformationActivity extends BaseActivity
                 hometown, null
         ).subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(success -> onHometownUpdated(hometown, success), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -1164,7 +1164,7 @@ public class EditInformationActivity extends BaseActivity
                     .loadNextPage()
                     .subscribeOn(SchedulerProvider.io())
                     .doOnSubscribe(d -> cancelMediaRequest())
-                    .as(AutoDisposeConverter.converterFor(
+                    .as(AutoDispose.autoDisposable(
                             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
                             response -> onPortraitCaptured(response),
@@ -1175,7 +1175,7 @@ public class EditInformationActivity extends BaseActivity
                     .loadFirstPage()
                     .subscribeOn(SchedulerProvider.io())
                     .doOnSubscribe(d -> cancelMediaRequestSilently())
-                    .as(AutoDisposeConverter.converterFor(
+                    .as(AutoDispose.autoDisposable(
                             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
                             response -> onPortraitPicked(response),
@@ -1199,7 +1199,7 @@ public class EditInformationActivity extends BaseActivity
         GlideHelper.getInstance().loadPathWithoutPlaceholder(EditInformationActivity.this, uploadItem.getFilePath(), portraitView, null);
         SelfRepository.getInstance().setTone(uploadItem)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(
                         ActionUtil.emptyConsumer(),
                         ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -1213,7 +1213,7 @@ public class EditInformationActivity extends BaseActivity
         GlideHelper.getInstance().loadPathWithoutPlaceholder(EditInformationActivity.this, uploadItem.getFilePath(), portraitView, null);
         SelfRepository.getInstance().setTone(uploadItem)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.converterFor(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(
                         ActionUtil.emptyConsumer(),
                         ServiceLocator.get(ErrorConsumer.class)::accept);

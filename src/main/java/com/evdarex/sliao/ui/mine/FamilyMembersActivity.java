@@ -26,7 +26,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 
@@ -153,7 +153,7 @@ public class FamilyMembersActivity extends BaseActivity {
         TUser member = this.adapter.getData().get(position);
         ShopDataRepository.getInstance().fetchGuildMembers(guildId, member.getUserId())
                 .subscribeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(s -> onMemberRemoved(this.adapter.getData().indexOf(member), s),
                         ServiceLocator.get(ErrorConsumer.class)::accept);
     }

@@ -21,8 +21,8 @@ import app.beans.ExpiringKey;
 import app.peltelor.repository.AutoGreetManager;
 
 import recorder.VoiceRecorder;
-import scope.AutoDisposeConverter;
-import lifecycle.LifecycleHelper;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.ViewScopeProvider;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
@@ -109,7 +109,7 @@ public class GreetSettingAddAudioDialog extends BaseDialog {
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
-                .as(AutoDisposeConverter.bind(LifecycleHelper.forView(btnAdd)))
+                .as(AutoDispose.autoDisposable(ViewScopeProvider.from(btnAdd)))
                 .subscribe(this::onAddSuccess, ServiceLocator.get(ErrorConsumer.class)::showError);
     }
 

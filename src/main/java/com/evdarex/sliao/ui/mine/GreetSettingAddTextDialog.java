@@ -24,8 +24,8 @@ import com.evdarex.uikit.dialog.BaseDialog;
 
 import app.peltelor.repository.AutoGreetManager;
 
-import scope.AutoDisposeConverter;
-import lifecycle.LifecycleHelper;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.ViewScopeProvider;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
@@ -121,7 +121,7 @@ public class GreetSettingAddTextDialog extends BaseDialog {
                 .addText(etContent.getText().toString())
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
-                .as(AutoDisposeConverter.bind(LifecycleHelper.forView(btnAdd)))
+                .as(AutoDispose.autoDisposable(ViewScopeProvider.from(btnAdd)))
                 .subscribe(this::onAddSuccess, ServiceLocator.get(ErrorConsumer.class)::showError);
     }
 

@@ -33,7 +33,7 @@ import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
 
-import dispose.DisposeHelper;
+import com.uber.autodispose.AutoDispose;
 
 import neg0.CountFormatter;
 
@@ -285,7 +285,7 @@ public class GreetSettingAudioFragment extends BaseFragment {
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(GreetSettingAudioFragment::hideLoading)
-                .as(DisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(response -> onAudioDeleted(adapter.getData().indexOf(item), response), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
@@ -320,7 +320,7 @@ public class GreetSettingAudioFragment extends BaseFragment {
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::onLoadFinished)
-                .as(DisposeHelper.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onAudiosLoaded, ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 

@@ -49,7 +49,7 @@ import app.call.CertifyDialogManager;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
 
-import dispose.DisposeHelper;
+import com.uber.autodispose.AutoDispose;
 
 import functions.ActionUtil;
 
@@ -102,7 +102,7 @@ public class GreetSettingImageFragment extends BaseFragment {
                 .fetchImages()
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::onImagesLoadFinished)
-                .as(DisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onImagesLoaded, ServiceLocator.get(ErrorConsumer.class)::handle);
     }
 
@@ -280,7 +280,7 @@ public class GreetSettingImageFragment extends BaseFragment {
                 .deleteGreet(item.getId())
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(GreetSettingImageFragment::hideLoading)
-                .as(DisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(response -> onImageDeleted(adapter.getData().indexOf(item), response), ServiceLocator.get(ErrorConsumer.class)::handle);
     }
 
@@ -326,7 +326,7 @@ public class GreetSettingImageFragment extends BaseFragment {
                 .createForFragment(this)
                 .loadCheckedMedia(1)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(DisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::uploadImages, ServiceLocator.get(ErrorConsumer.class)::handle);
     }
 
@@ -348,7 +348,7 @@ public class GreetSettingImageFragment extends BaseFragment {
         Single.zip(promises, GreetSettingImageFragment::toObjectArray)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(GreetSettingImageFragment::hideLoadingOnTerminate)
-                .as(DisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onImagesUploaded, ServiceLocator.get(ErrorConsumer.class)::handle);
     }
 
@@ -416,7 +416,7 @@ public class GreetSettingImageFragment extends BaseFragment {
         SelfRepository.getInstance()
                 .fetchSelfUser()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(DisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(ActionUtil.emptyConsumer(), ServiceLocator.get(ErrorConsumer.class)::handle);
     }
 

@@ -39,7 +39,7 @@ import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -212,7 +212,7 @@ public class GreetSettingTextFragment extends BaseFragment {
                     this.refreshLayout.finishRefresh();
                     this.addButton.setVisibility(View.VISIBLE);
                 })
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(response -> {
                     // The server list replaces the adapter data, then the host hears the new count
                     // and the empty view follows.
@@ -230,7 +230,7 @@ public class GreetSettingTextFragment extends BaseFragment {
                 .deleteGreet(item.getId())
                 .observeOn(SchedulerProvider.ui())
                 .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(response -> {
                     // The deleted text is looked up again, since the list may have changed in
                     // the meantime.

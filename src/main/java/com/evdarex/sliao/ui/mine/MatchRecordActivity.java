@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 
@@ -116,7 +116,7 @@ public class MatchRecordActivity extends BaseActivity {
         RoomMatchManager.getInstance().getLogs(lastId, 20)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onLogsLoaded, ServiceLocator.get(ErrorConsumer.class)::showError);
     }
 

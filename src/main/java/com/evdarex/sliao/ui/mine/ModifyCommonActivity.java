@@ -25,7 +25,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 import errors.ErrorConsumer;
 import schedulers.SchedulerProvider;
 import locator.ServiceLocator;
@@ -224,7 +224,7 @@ public class ModifyCommonActivity extends BaseActivity {
         // stay null.
         UserRepository.getInstance().updateUserProfile(null,null,null,null,null,null,occupation,null)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onOccupationSaved, ((ErrorConsumer)ServiceLocator.get(ErrorConsumer.class))::handleError);
 
     }
@@ -247,7 +247,7 @@ public class ModifyCommonActivity extends BaseActivity {
         }
         UserRepository.getInstance().updateUserProfile(nickname,null,null,null,null,null,null,null)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onNicknameSaved, ((ErrorConsumer)ServiceLocator.get(ErrorConsumer.class))::handleError);
     }
 
@@ -264,7 +264,7 @@ public class ModifyCommonActivity extends BaseActivity {
         // The signature is passed in the fourth argument position of updateUserProfile.
         UserRepository.getInstance().updateUserProfile(null,null, null,sign,null,null,null,null)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onSignSaved,((ErrorConsumer)ServiceLocator.get(ErrorConsumer.class))::handleError);
     }
 

@@ -23,7 +23,7 @@ import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.sliao.util.InputValidator;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 import errors.ErrorConsumer;
 import schedulers.SchedulerProvider;
 import locator.ServiceLocator;
@@ -206,7 +206,7 @@ public class ModifyPwdActivity extends BaseActivity implements ThrottleClickList
         UserRepository.getInstance()
                 .checkAccount(oldPwd, newPwdConfirm)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onPwdChanged,((ErrorConsumer)ServiceLocator.get(ErrorConsumer.class))::handleError);
     }
 

@@ -47,7 +47,7 @@ import app.common.util.DictHelper;
 
 import locator.ServiceLocator;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -119,7 +119,7 @@ public class ModifyUserSignActivity extends BaseActivity {
         UserRepository.getInstance().fetchExtendInfosWithFallback(Collections.singletonList(selfInfo.getUserId()))
                 .map(this::buildTagList)
                 .observeOn(SchedulerProvider.scheduler())
-                .as(AutoDisposeConverter.create(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::applyTagLists, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
     }
 
@@ -217,7 +217,7 @@ public class ModifyUserSignActivity extends BaseActivity {
     public final void submitTags(List<String> tagNames) {
         SelfRepository.getInstance().updateTags(tagNames)
                 .observeOn(SchedulerProvider.scheduler())
-                .as(AutoDisposeConverter.create(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onSubmitResult, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
     }
 

@@ -19,7 +19,7 @@ import errors.ErrorConsumer;
 
 import locator.ServiceLocator;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -94,7 +94,7 @@ public class MyAuthenticationActivity extends BaseActivity {
                 UserListBuilder.initInstance().getRoomState(),
                 MyAuthenticationActivity::pairUserState
         ).observeOn(SchedulerProvider.scheduler())
-                .as(AutoDisposeConverter.create(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::applyUserState, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
     }
 
@@ -114,7 +114,7 @@ public class MyAuthenticationActivity extends BaseActivity {
         } else {
             SelfRepository.getInstance().getCertifyState()
                     .observeOn(SchedulerProvider.scheduler())
-                    .as(AutoDisposeConverter.create(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::updateAuthState, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
         }
 
@@ -124,7 +124,7 @@ public class MyAuthenticationActivity extends BaseActivity {
         }else{
             SelfRepository.getInstance().getRealPersonState()
                     .observeOn(SchedulerProvider.scheduler())
-                    .as(AutoDisposeConverter.create(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::updateRealAuthState, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
         }
 
@@ -203,7 +203,7 @@ public class MyAuthenticationActivity extends BaseActivity {
         ){
             SelfRepository.getInstance().getCertifyState()
                     .observeOn(SchedulerProvider.scheduler())
-                    .as(AutoDisposeConverter.create(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::handleRealAuthState, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
         }else{
             showRealAuthDialog();

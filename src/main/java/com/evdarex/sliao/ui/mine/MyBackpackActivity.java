@@ -23,7 +23,7 @@ import app.display.GlideHelper;
 import app.display.ThrottleClickHelper;
 import app.display.ThrottleClickListener;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class MyBackpackActivity extends BaseActivity {
         UserListBuilder.initInstance()
                 .loadChannelList()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter
+                .as(AutoDispose
                         .autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(list->{
                     onListLoaded(list);

@@ -29,7 +29,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import app.display.GlideHelper;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class MyBindCodeListActivity extends BaseActivity {
                         .observeOn(SchedulerProvider.mainThread())
                         .doFinally(this::onRemoveSuccess)
                         .doOnError(this::onRemoveError)
-                        .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(MyBindCodeListActivity.this, Lifecycle.Event.ON_DESTROY)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(MyBindCodeListActivity.this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(o->{}, ServiceLocator.get(ErrorConsumer.class)::handleError);
                 // The dialog is closed right away without waiting for the request. The request
                 // stays tied to the activity until ON_DESTROY, not to the dialog.
@@ -147,7 +147,7 @@ public class MyBindCodeListActivity extends BaseActivity {
                 .getBindCodeList(pageIndex, 20)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::onLoadFinished)
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(bean -> onPageLoaded(pageIndex, bean), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 

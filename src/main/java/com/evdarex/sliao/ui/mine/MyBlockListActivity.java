@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.block.BlockApi;
-import scope.ScopeBinder;
+import com.uber.autodispose.AutoDispose;
 import app.display.GlideHelper;
 import locator.ServiceLocator;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -188,7 +188,7 @@ public class MyBlockListActivity extends BaseActivity {
                         .subscribeOn(SchedulerProvider.mainThread())
                         .doFinally(() -> onRemoveSuccess())
                         .doOnError(e -> onRemoveError(e))
-                        .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(MyBlockListActivity.this, Lifecycle.Event.ON_DESTROY)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(MyBlockListActivity.this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(
                                 o -> onRemoveResult(o),
                                 ServiceLocator.get(ErrorConsumer.class)::handleError
@@ -230,7 +230,7 @@ public class MyBlockListActivity extends BaseActivity {
                 .subscribeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> onLoadFinished())
                 .doOnError(e -> { if (currentPage > 1 && page == currentPage) page = currentPage - 1; })
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(MyBlockListActivity.this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(MyBlockListActivity.this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         blockListBean -> onBlockListLoaded(currentPage, blockListBean),
                         ServiceLocator.get(ErrorConsumer.class)::handleError

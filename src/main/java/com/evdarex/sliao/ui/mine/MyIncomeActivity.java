@@ -27,7 +27,7 @@ import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import neg0.CountFormatter;
 import schedulers.SchedulerProvider;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 /**
  * The income screen: the user's income (its points divided by the hall's withdraw ratio, as the
@@ -88,7 +88,7 @@ public class MyIncomeActivity extends BaseActivity {
                     return coins.getNum() * 1.0 / config.getWithdrawRatio();
                 }))
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(income -> incomeView.setText(CountFormatter.formatLocalized("%.2f", income)),
                         ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -102,7 +102,7 @@ public class MyIncomeActivity extends BaseActivity {
     public static void onRatingIntroClickStatic(MyIncomeActivity activity, View view) {
         SelfRepository.getInstance().getRating()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(rating -> showRating(activity, view, rating), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -118,7 +118,7 @@ public class MyIncomeActivity extends BaseActivity {
         UserListBuilder.initInstance().getWithdrawState()
                 .flatMap(state -> AppConfigLoader.getInstance().getConfig())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(config -> ActivityNavigator.getInstance().openWebWithTitle(activity, config.getWithdrawUrl(),
                                 activity.getString(R.string.app_activity_my_income_withdraw)),
                         ServiceLocator.get(ErrorConsumer.class)::accept);

@@ -30,7 +30,7 @@ import app.permission.Permission;
 import app.permission.PermissionManager;
 import response.ApiResponse;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import schedulers.SchedulerProvider;
@@ -96,7 +96,7 @@ public class MyRealAuthenticationActivity extends BaseActivity implements Confir
         // subscription is dropped on ON_DESTROY.
         SelfRepository.getInstance().getCertifyType(1)
                 .observeOn(SchedulerProvider.ui())
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCertifyTypeLoaded, ServiceLocator.get(ErrorConsumer.class)::onError);
 
         authenticateBtn.setOnClickListener(this::onAuthenticateClick);
@@ -116,7 +116,7 @@ public class MyRealAuthenticationActivity extends BaseActivity implements Confir
     public final void loadCertifyState() {
         SelfRepository.getInstance().getRealPersonState()
                 .observeOn(SchedulerProvider.ui())
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCertifyStateLoaded, ServiceLocator.get(ErrorConsumer.class)::onError);
     }
 
@@ -160,7 +160,7 @@ public class MyRealAuthenticationActivity extends BaseActivity implements Confir
         authenticateBtn.setEnabled(false);
         SelfRepository.getInstance().getCertifyType(1)
                 .observeOn(SchedulerProvider.ui())
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCertifyTypeChecked, ServiceLocator.get(ErrorConsumer.class)::onError);
     }
 
@@ -175,7 +175,7 @@ public class MyRealAuthenticationActivity extends BaseActivity implements Confir
             ServiceLocator.get(PermissionManager.class)
                     .request(new Permission("PHONE", false, false), new Permission("MICROPHONE", false, false))
                     .observeOn(SchedulerProvider.ui())
-                    .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onPermissionResult, Throwable::printStackTrace);
         } else {
             authenticateBtn.setEnabled(true);
@@ -195,7 +195,7 @@ public class MyRealAuthenticationActivity extends BaseActivity implements Confir
                     SelfRepository.getInstance().startRealPersonVerify()
                             .observeOn(SchedulerProvider.ui())
                             .doFinally(this::enableSubmitButton)
-                            .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(MyRealAuthenticationActivity.this, Lifecycle.Event.ON_DESTROY)))
+                            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(MyRealAuthenticationActivity.this, Lifecycle.Event.ON_DESTROY)))
                             .subscribe(this::handleCertifyResponse, ServiceLocator.get(ErrorConsumer.class)::onError);
                 }
 

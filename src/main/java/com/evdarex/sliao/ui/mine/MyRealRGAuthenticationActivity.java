@@ -31,7 +31,7 @@ import response.ApiResponse;
 
 import dialog.PhotoSourceDialog;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
@@ -93,7 +93,7 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
         SelfRepository.getInstance().getCertifyType(1)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCertifyTypeLoaded, ServiceLocator.get(ErrorConsumer.class)::onError);
 
         // Submit only works after an image was picked; otherwise submitCertifyImage shows a
@@ -148,7 +148,7 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
         SelfRepository.getInstance().getCertifyType(1)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCertifyTypeChecked, ServiceLocator.get(ErrorConsumer.class)::onError);
     }
 
@@ -182,7 +182,7 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.mainThread())
                     .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
-                    .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onImagePicked, ServiceLocator.get(ErrorConsumer.class)::onError);
         } else {
             ServiceLocator.get(MediaLoaderFactory.class)
@@ -191,7 +191,7 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.mainThread())
                     .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
-                    .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onImagePickedFromGallery, ServiceLocator.get(ErrorConsumer.class)::onError);
         }
     }
@@ -232,7 +232,7 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
         SelfRepository.getInstance().getUploadUrls(images,null)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(() -> ServiceLocator.get(LoadingController.class).hide())
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::uploadCertifyImage, ServiceLocator.get(ErrorConsumer.class)::onError);
     }
 
@@ -245,7 +245,7 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
         SelfRepository.getInstance().getIdCard(uploadUrls.get(0), realManCourse)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCertifySubmitted, ServiceLocator.get(ErrorConsumer.class)::onError);
     }
 

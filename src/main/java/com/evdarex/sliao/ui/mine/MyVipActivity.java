@@ -41,7 +41,7 @@ import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import response.ApiResponse;
 import schedulers.SchedulerProvider;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 /**
  * The VIP screen: the user's VIP state, the goods of the hall's VIP shop (a long press buys one
@@ -116,7 +116,7 @@ public class MyVipActivity extends BaseActivity {
     public final void loadVipInfo() {
         SelfRepository.getInstance().fetchVipInfo()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showVipInfo, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -133,7 +133,7 @@ public class MyVipActivity extends BaseActivity {
     public final void loadGoods() {
         GoodsRepository.getInstance().loadVipShop()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showGoods, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -148,7 +148,7 @@ public class MyVipActivity extends BaseActivity {
     public final void loadPrivileges() {
         UserListBuilder.initInstance().getVipPrivileges()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showPrivileges, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

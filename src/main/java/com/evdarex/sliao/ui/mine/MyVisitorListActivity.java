@@ -66,7 +66,7 @@ import app.peltelor.repository.UserListBuilder;
 
 import schedulers.SchedulerProvider;
 
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -188,7 +188,7 @@ public class MyVisitorListActivity extends BaseActivity {
                         (info, members) -> new Object[]{info, members}
                 )
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeHelper.autoDisposable(
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showVisitorInfo,
                         ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::onError)
@@ -206,7 +206,7 @@ public class MyVisitorListActivity extends BaseActivity {
         disposables.add(UserListBuilder.getInstance().getVisitors(page, pageSize)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::finishLoading)
-                .as(AutoDisposeHelper.autoDisposable(
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(members -> onPageLoaded(page, members),
                         throwable -> {

@@ -37,7 +37,7 @@ import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import neg0.CountFormatter;
 import schedulers.SchedulerProvider;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 /**
  * The recharge screen: the user's coins, the goods of the hall's charge shop (one selected), a
@@ -105,7 +105,7 @@ public class RechargeActivity extends BaseActivity {
     public final void loadGoods() {
         ShopDataRepository.getInstance().fetchChargeShopGoods()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showGoods, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -137,7 +137,7 @@ public class RechargeActivity extends BaseActivity {
     public final void loadCoinNum() {
         SelfRepository.getInstance().getCoinNum(1)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showCoinNum, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -159,7 +159,7 @@ public class RechargeActivity extends BaseActivity {
         RechargeUtil.startRecharge(activity, goodsId, channel, targetUserId)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(paid -> {
                     channelDialog.dismiss();
                     ServiceLocator.get(ErrorConsumer.class).showToast(R.string.app_common_recharge_success);

@@ -22,7 +22,7 @@ import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserListBuilder;
 import app.config.ActivityNavigator;
 import schedulers.SchedulerProvider;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import app.third.ThirdPartyManager;
 import app.display.ClipboardUtils;
@@ -162,7 +162,7 @@ public class RechargeSettingActivity extends BaseActivity {
         UserListBuilder.initInstance()
                 .getImSettingInfo()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::bindGeneralPrices, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -203,7 +203,7 @@ public class RechargeSettingActivity extends BaseActivity {
         UserListBuilder.initInstance()
                 .getWechatInfo()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::bindWechatInfo, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -234,7 +234,7 @@ public class RechargeSettingActivity extends BaseActivity {
             UserListBuilder.initInstance()
                     .getLetterPriceOptions()
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::applyLetterOptions, ServiceLocator.get(ErrorConsumer.class)::accept);
         }
     }
@@ -304,7 +304,7 @@ public class RechargeSettingActivity extends BaseActivity {
             UserListBuilder.initInstance()
                     .getVideoPriceOptions()
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::applyVideoOptions, ServiceLocator.get(ErrorConsumer.class)::accept);
         }
     }
@@ -357,7 +357,7 @@ public class RechargeSettingActivity extends BaseActivity {
             UserListBuilder.initInstance()
                     .getVoicePriceOptions()
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::applyVoiceOptions, ServiceLocator.get(ErrorConsumer.class)::accept);
         }
     }
@@ -408,7 +408,7 @@ public class RechargeSettingActivity extends BaseActivity {
         UserListBuilder.initInstance()
                 .setLetterPrice(price)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(response -> this.showLetterPrice(price, response), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -421,7 +421,7 @@ public class RechargeSettingActivity extends BaseActivity {
         UserListBuilder.initInstance()
                 .setVoicePrice(price)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(response -> this.showVoicePrice(price, response), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -434,7 +434,7 @@ public class RechargeSettingActivity extends BaseActivity {
         UserListBuilder.initInstance()
                 .setVideoPrice(price)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(response -> this.showVideoPrice(price, response), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -472,7 +472,7 @@ public class RechargeSettingActivity extends BaseActivity {
         UserListBuilder.initInstance()
                 .updateMatch(on)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(ActionUtil.mainThread(), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -480,7 +480,7 @@ public class RechargeSettingActivity extends BaseActivity {
         UserListBuilder.initInstance()
                 .updatePriceResetting(on)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(ActionUtil.mainThread(), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

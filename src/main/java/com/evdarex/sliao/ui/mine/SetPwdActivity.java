@@ -124,7 +124,7 @@ public class SetPwdActivity extends BaseActivity implements ThrottleClickListene
 
         UserRepository.getInstance().checkPassword(password)
                 .subscribeOn(schedulers.SchedulerProvider.mainThread())
-                .as(scope.AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(result -> finishIfSaved(result), locator.ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 

@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
             public void onConfirm(CommonWhiteDialog dialog) {
                 AppFlagAccessor.getInstance().getFlagFlow()
                         .subscribeOn(schedulers.SchedulerProvider.mainThread())
-                        .as(scope.AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(SettingActivity.this)))
+                        .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(SettingActivity.this)))
                         .subscribe(result -> onCacheCleared(result), locator.ServiceLocator.get(ErrorConsumer.class)::handleError);
 
                 dialog.dismiss();
@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
         MqttSessionManager.getInstance().logout()
                 .doFinally(() -> performLogout())
                 .subscribeOn(schedulers.SchedulerProvider.mainThread())
-                .as(scope.AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(functions.ActionUtil.empty(), locator.ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
@@ -260,7 +260,7 @@ public class SettingActivity extends BaseActivity implements ThrottleClickListen
 
             locator.ServiceLocator.get(PermissionManager.class).check("CAMERA", "STORAGE")
                     .subscribeOn(schedulers.SchedulerProvider.mainThread())
-                    .as(scope.AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(result -> onBeautyPermissionGranted(result), locator.ServiceLocator.get(ErrorConsumer.class)::handleError);
 
         } else if (viewId == R.id.ll_notification) {

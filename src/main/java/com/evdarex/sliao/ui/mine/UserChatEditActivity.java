@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
-import static scope.AutoDisposeConverter.autoDisposable;
+import static com.uber.autodispose.AutoDispose.autoDisposable;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;

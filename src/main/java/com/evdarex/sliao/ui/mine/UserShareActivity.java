@@ -49,7 +49,7 @@ import app.peltelor.repository.UserListBuilder;
 import app.config.ActivityNavigator;
 import locator.ServiceLocator;
 import schedulers.SchedulerProvider;
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 
 public class UserShareActivity extends BaseActivity implements ResultListener {
 
@@ -273,7 +273,7 @@ public class UserShareActivity extends BaseActivity implements ResultListener {
         UserListBuilder.initInstance()
                 .getInvitationInfo2()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeHelper.forScope(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showUserInfo, ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
@@ -359,7 +359,7 @@ public class UserShareActivity extends BaseActivity implements ResultListener {
     //控制<我的团队>显示或者隐藏
     public final void observeBindParentVisibility(TextView targetTextView) {
         UserListBuilder.initInstance().checkPermission().observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeHelper.forScope(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(x -> setVisibleIfTrue(targetTextView, x), ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 

@@ -39,7 +39,7 @@ import com.evdarex.uikit.view.ProgressWheel;
 import java.util.HashSet;
 import java.util.Set;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
@@ -155,7 +155,7 @@ public class UserUploadVideoActivity extends BaseActivity {
         CustomActionBar customActionBar = findViewById(R.id.actionbar);
         UserListBuilder.initInstance().loadMyVideoInfo()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(myBean -> {
                     MyBean.VideoBean videoBean = myBean.getVideo();
                     if (videoBean != null) {
@@ -212,7 +212,7 @@ public class UserUploadVideoActivity extends BaseActivity {
                 .loadPageAt(60)
                 .observeOn(SchedulerProvider.mainThread())
                 .doOnDispose(UserUploadVideoActivity::hideLoading)
-                .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onMediaPicked, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -323,7 +323,7 @@ public class UserUploadVideoActivity extends BaseActivity {
         UserListBuilder.initInstance().uploadVideo(selectedVideo, this::onUploadProgress)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::hideUploadProgress)
-                .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onUploadSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -358,7 +358,7 @@ public class UserUploadVideoActivity extends BaseActivity {
     public void deleteVideo(MyBean.VideoBean bean, View view) {
         UserListBuilder.initInstance().submitCode(bean.getUrl())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onDeleteResult, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

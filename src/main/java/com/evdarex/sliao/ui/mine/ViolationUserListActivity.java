@@ -33,7 +33,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.Arrays;
 import java.util.List;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 
@@ -126,7 +126,7 @@ public class ViolationUserListActivity extends BaseActivity {
         UserListBuilder.initInstance().getBanList(page, 20)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::onLoadFinished)
-                .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(res -> onUsersLoaded(page, res), err -> {
                     if (page > 1 && currentPage == page) {
                         currentPage = page - 1;

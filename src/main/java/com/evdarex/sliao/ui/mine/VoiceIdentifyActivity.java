@@ -37,7 +37,7 @@ import app.peltelor.repository.ShopDataRepository;
 
 import schedulers.SchedulerProvider;
 
-import scope.ScopeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -116,7 +116,7 @@ public class VoiceIdentifyActivity extends BaseActivity {
     public final void loadTemplates() {
         ShopDataRepository.getInstance().getTemplates()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ScopeConverter.from(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showTemplates, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -153,7 +153,7 @@ public class VoiceIdentifyActivity extends BaseActivity {
                 .request(new Permission("MICROPHONE", true),
                         new Permission("STORAGE", true))
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ScopeConverter.from(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(granted -> onPermissionResult(granted), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

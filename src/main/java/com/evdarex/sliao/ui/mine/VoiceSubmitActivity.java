@@ -24,7 +24,7 @@ import app.peltelor.repository.ShopDataRepository;
 
 import schedulers.SchedulerProvider;
 
-import scope.ScopeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -144,7 +144,7 @@ public class VoiceSubmitActivity extends BaseActivity implements ThrottleClickLi
         ShopDataRepository.getInstance()
                 .fetchVoiceReport(new UploadItem(path), duration)
                 .observeOn(SchedulerProvider.io())
-                .as(ScopeConverter.from(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onSubmitSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

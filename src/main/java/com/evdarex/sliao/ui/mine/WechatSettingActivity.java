@@ -30,7 +30,7 @@ import app.peltelor.repository.UserListBuilder;
 
 import schedulers.SchedulerProvider;
 
-import scope.ScopeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -101,7 +101,7 @@ public class WechatSettingActivity extends BaseActivity {
         AppConfigLoader.getInstance()
                 .fetchWxPrice()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ScopeConverter.from(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(wxPrice -> showPriceInfo(config, wxPrice), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -148,7 +148,7 @@ public class WechatSettingActivity extends BaseActivity {
         UserListBuilder.initInstance()
                 .fetchWechatUserInfo()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ScopeConverter.from(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showWechatInfo, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -242,7 +242,7 @@ public class WechatSettingActivity extends BaseActivity {
                 .fetchWechatSettings(wechatChanged ? wechat : null, price)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(WechatSettingActivity::notifyInfoChanged)
-                .as(ScopeConverter.from(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(response -> onSaveSuccess(dialog, response), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

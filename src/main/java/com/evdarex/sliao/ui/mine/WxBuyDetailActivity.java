@@ -35,7 +35,7 @@ import app.config.ActivityNavigator;
 
 import app.peltelor.repository.UserRepository;
 
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -153,7 +153,7 @@ public class WxBuyDetailActivity extends BaseActivity {
         UserRepository.getInstance()
                 .getWeChatLog(lastUserId)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeHelper.forLifecycle(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onLogsLoaded, this::onLoadFailed);
     }
 

@@ -23,7 +23,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import java.util.Collections;
 import java.util.List;
 
-import scope.ScopeBinder;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -74,7 +74,7 @@ public class AlbumEditTouchCallback implements ItemDragCallback.DragListener {
         SelfRepository.getInstance()
                 .deleteUserPhotos(Collections.singletonList(photo.getId()))
                 .subscribeOn(SchedulerProvider.io())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(ActionUtil.emptyConsumer(), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::onError);
         UserAlbumEditActivity.getAlbumAdapter(activity).remove(position);
     }
@@ -93,7 +93,7 @@ public class AlbumEditTouchCallback implements ItemDragCallback.DragListener {
         SelfRepository.getInstance()
                 .movePhoto(src.getId(), targetPosition)
                 .subscribeOn(SchedulerProvider.io())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(ActionUtil.emptyConsumer(), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::onError);
 
         // move the data

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
-import mGRpp.ARU_2;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -189,7 +189,7 @@ public class CustomGPreviewActivity extends GPreviewActivity {
                             imagePath.getType() == 3 ? imagePath.getPath() : imagePath.getRawUrl())
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(x -> onLikeSuccess(imagePath, x), e -> {
                         imagePath.setChecked(false);
                         ServiceLocator.get(ErrorConsumer.class).accept(e);
@@ -211,7 +211,7 @@ public class CustomGPreviewActivity extends GPreviewActivity {
         UserListBuilder.initInstance().sendHeartbeat(this.userId)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(CustomGPreviewActivity::onHeartbeatResult, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -250,7 +250,7 @@ public class CustomGPreviewActivity extends GPreviewActivity {
         UserListBuilder.initInstance().getLikeStatus(urls)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ARU_2.A9P7(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onLikeStatusLoaded, (ServiceLocator.get(ErrorConsumer.class)::accept));
 
     }

@@ -42,7 +42,7 @@ import app.peltelor.repository.UserRepository;
 
 import schedulers.SchedulerProvider;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -208,7 +208,7 @@ public class ReportActivity extends BaseActivity {
                 .submitReport(userId, reportType, reason, imageNames)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> dismissLoading())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(response -> onSubmitSuccess(response), throwable -> onSubmitError(throwable));
     }
 
@@ -256,7 +256,7 @@ public class ReportActivity extends BaseActivity {
                         true,
                         false))
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this,
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
                         Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> onPermissionResult(result), Throwable::printStackTrace);
     }
@@ -269,7 +269,7 @@ public class ReportActivity extends BaseActivity {
                     .loadCheckedMedia(maxImageCount - adapter.getData().size())
                     .observeOn(SchedulerProvider.mainThread())
                     .doFinally(() -> hideLoading())
-                    .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(list -> appendMedia(list), ((ErrorConsumer) ServiceLocator
                             .get(ErrorConsumer.class))::showError);
         } else {

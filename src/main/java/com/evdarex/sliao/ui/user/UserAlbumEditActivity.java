@@ -70,7 +70,7 @@ import response.ApiResponse;
 
 import schedulers.SchedulerProvider;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -255,7 +255,7 @@ public class UserAlbumEditActivity extends BaseActivity {
                 .map(list -> convertPhotos(page, list))
                 .observeOn(SchedulerProvider.getScheduler())
                 .doFinally(this::finishRefreshAndLoad)
-                .as(AutoDisposeConverter.autoDisposable(
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
                 ))
                 .subscribe(list -> applyPageData(page, list), error -> {
@@ -406,7 +406,7 @@ public class UserAlbumEditActivity extends BaseActivity {
                 .uploadPhotosAndSave(selectedSources, null)
                 .observeOn(SchedulerProvider.getScheduler())
                 .doFinally(UserAlbumEditActivity::dismissUploadLoading)
-                .as(AutoDisposeConverter.autoDisposable(
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
                 ))
                 .subscribe(this::onUploadSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -494,7 +494,7 @@ public class UserAlbumEditActivity extends BaseActivity {
                     .loadNextPage()
                     .observeOn(SchedulerProvider.getScheduler())
                     .doFinally(UserAlbumEditActivity::dismissCameraLoading)
-                    .as(AutoDisposeConverter.autoDisposable(
+                    .as(AutoDispose.autoDisposable(
                             AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
                     ))
                     .subscribe(this::onCameraResult, ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -506,7 +506,7 @@ public class UserAlbumEditActivity extends BaseActivity {
                 .loadCheckedMedia(9)
                 .observeOn(SchedulerProvider.getScheduler())
                 .doFinally(UserAlbumEditActivity::dismissAlbumLoading)
-                .as(AutoDisposeConverter.autoDisposable(
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
                 ))
                 .subscribe(this::uploadPickedMedia, ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -537,7 +537,7 @@ public class UserAlbumEditActivity extends BaseActivity {
                 .uploadPhotosAndSave(selectedSources, null)
                 .observeOn(SchedulerProvider.getScheduler())
                 .doFinally(UserAlbumEditActivity::dismissSingleUploadLoading)
-                .as(AutoDisposeConverter.autoDisposable(
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
                 ))
                 .subscribe(this::onSingleUploadSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -564,7 +564,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         UserRepository.getInstance()
                 .fetchUserWithFallback(userId)
                 .observeOn(SchedulerProvider.getScheduler())
-                .as(AutoDisposeConverter.autoDisposable(
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
                 ))
                 .subscribe(this::showOtherUserTitle, ServiceLocator.get(ErrorConsumer.class)::accept);

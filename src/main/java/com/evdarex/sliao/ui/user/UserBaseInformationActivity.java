@@ -29,7 +29,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 import java.util.Collections;
 import java.util.List;
 
-import scope.ScopeBinder;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -172,7 +172,7 @@ public class UserBaseInformationActivity extends BaseActivity {
                 Pair::new)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onUserLoaded, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::onError);
     }
 

@@ -18,7 +18,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import java.util.List;
 
-import scope.ScopeBinder;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -127,7 +127,7 @@ public class UserDynamicActivity extends BaseActivity {
                 UserDynamicActivity::combineUserAndCount)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::updateTitle, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::onError);
     }
 

@@ -122,7 +122,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -453,7 +453,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
             UserListBuilder.initInstance()
                     .fetchVisitors(userId)
                     .subscribeOn(SchedulerProvider.io())
-                    .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(ActionUtil.emptyConsumer(), ServiceLocator.get(ErrorConsumer.class)::accept);
         }
 
@@ -581,7 +581,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                     UserListBuilder.initInstance()
                             .fetchTimeRecords(userId, viewDurationMillis)
                             .subscribeOn(SchedulerProvider.io())
-                            .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(UserHomeActivity.this, Lifecycle.Event.ON_DESTROY)))
+                            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(UserHomeActivity.this, Lifecycle.Event.ON_DESTROY)))
                             .subscribe(ActionUtil.emptyConsumer(), ServiceLocator.get(ErrorConsumer.class)::accept);
                 }
             };
@@ -649,7 +649,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                 .followUser(userId, isFocused ? 1 : 0)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onFocusResult, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -667,7 +667,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                 .map(UserHomeActivity::buildPreviewList)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::bindBannerData, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -745,7 +745,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
         SelfRepository.getInstance()
                 .getUserPhotos(userId)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(infoBean -> updateAlbumCount(size, infoBean), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -784,7 +784,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
             UserListBuilder.initInstance()
                     .refreshHallState()
                     .subscribeOn(SchedulerProvider.io())
-                    .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(this::updateTaskRedPacket, ServiceLocator.get(ErrorConsumer.class)::accept);
         } else {
             moreImage.setVisibility(View.VISIBLE);
@@ -812,7 +812,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                 )
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onUserInfoLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
         loadUserInfo();
     }
@@ -943,7 +943,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                     .checkFollowStatus(Collections.singletonList(userId))
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(this::onFocusStatusLoaded,
                             ServiceLocator.get(ErrorConsumer.class)::accept);
             focusLayout.setVisibility(View.VISIBLE);
@@ -977,7 +977,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                         .getLikeStatus(Collections.singletonList(pelteLorGetResLikeStatusParamBean))
                         .subscribeOn(SchedulerProvider.io())
                         .observeOn(SchedulerProvider.mainThread())
-                        .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                         .subscribe(this::onLikeStatusLoaded,
                                 ServiceLocator.get(ErrorConsumer.class)::accept);
             }
@@ -1077,7 +1077,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                 UserRepository.getInstance()
                         .fetchDistances(Collections.singletonList(user.getUserId()))
                         .subscribeOn(SchedulerProvider.io())
-                        .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                         .subscribe(item -> onLocationLoaded(extendInfo, item),
                                 ServiceLocator.get(ErrorConsumer.class)::accept);
             }
@@ -1199,13 +1199,13 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                 .fetchHome(userId)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onDynamicLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
         MomentManager.getInstance()
                 .fetchCount(userId)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onDynamicCountLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -1293,7 +1293,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                 .sendHeartbeat(userId)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onHeartbeatSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -1363,7 +1363,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
             UserListBuilder.initInstance()
                     .fetchLikes(userId, 2, voiceUser.getUrl())
                     .subscribeOn(SchedulerProvider.io())
-                    .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(this::onLikeVoiceSuccess, e -> {
                         likeStatus.setLike(false);
                         ServiceLocator.get(ErrorConsumer.class).accept(e);
@@ -1515,7 +1515,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                                         .dismiss()
                                 )
                                 .doOnError(err -> showJoinBlockError(err))
-                                .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(UserHomeActivity.this, Lifecycle.Event.ON_DESTROY)))
+                                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(UserHomeActivity.this, Lifecycle.Event.ON_DESTROY)))
                                 .subscribe(value -> onJoinBlockSuccess(dialog, value), ServiceLocator.get(ErrorConsumer.class)::accept);
                     }
 
@@ -1831,7 +1831,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                 .get(FileUploader.class)
                 .upload(screenshot, null)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::uploadScreenshot, UserHomeActivity::ignoreError);
     }
 
@@ -1848,7 +1848,7 @@ public class UserHomeActivity extends BaseActivity implements ConfirmCancelDialo
                         screenshotUrl // OSS返回的URL
                 )
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(UserHomeActivity::showServerMessage, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

@@ -57,7 +57,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 
 import login.ui.AuthPageBase;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import app.services.DeviceIdSource;
 import errors.ErrorConsumer;
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
             // result that arrives after destroy is dropped.
             AppConfigLoader.getInstance().fetchConfig()
                     .subscribeOn(SchedulerProvider.io())
-                    .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onConfigLoaded);
         }
     }
@@ -382,7 +382,7 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
         AppConfigLoader.getInstance().verifyCaptcha(loginPhone, null, null)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(LoginActivity::dismissLoading)
-                .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onVerifyCodeSuccess, error -> this.onVerifyCodeFailed(loginPhone, error));
     }
 
@@ -498,7 +498,7 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
             AppConfigLoader.getInstance().fetchCaptcha()
                     .subscribeOn(SchedulerProvider.io())
                     .doFinally(LoginActivity::dismissLoadingOnFinish)
-                    .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(captcha -> onCaptchaReceived(phone, captcha),
                             ServiceLocator.get(ErrorConsumer.class)::accept);
         } else
@@ -702,7 +702,7 @@ public class LoginActivity extends BaseActivity implements LoginCodeDialog.Login
             ServiceLocator.get(DeviceIdSource.class).getDeviceId()
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(DispatchProvider.getDefaultDispatcher())
-                    .as(AutoDisposeConverter.bindLifecycle(AndroidLifecycleScopeProvider.from(this)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(o -> applyGuestNickname(user, o),
                             LoginActivity::ignoreError);
         }

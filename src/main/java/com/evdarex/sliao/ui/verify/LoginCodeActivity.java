@@ -27,7 +27,7 @@ import app.dialog.LoginCodeDialog;
 
 import com.evdarex.uikit.view.OnVerificationCodeChangedListener;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -140,7 +140,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeDialog.L
                 .doFinally(() -> {
                     ServiceLocator.get(LoadingController.class).dismiss();
                 })
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCodeSent, this::handleSendError);
     }
 
@@ -162,7 +162,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeDialog.L
                     .doFinally(() -> {
                         ServiceLocator.get(LoadingController.class).dismiss();
                     })
-                    .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onCaptchaRequired, ServiceLocator.get(ErrorConsumer.class)::handleError);
         } else {
             ServiceLocator.get(ErrorConsumer.class).handleError(throwable);

@@ -30,7 +30,7 @@ import app.download.error.DownloadException;
 import app.peltelor.repository.AppConfigLoader;
 import app.peltelor.repository.SelfRepository;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -203,7 +203,7 @@ public class LoginForgetPasswordActivity extends BaseActivity implements LoginCo
                 .resetPassword(phone, code, password)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(this::resetCountdown)
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onResetSuccess, ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 
@@ -225,7 +225,7 @@ public class LoginForgetPasswordActivity extends BaseActivity implements LoginCo
         AppConfigLoader.getInstance()
                 .verifyCaptcha(phone, null, null)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCodeSent, throwable -> handleSendError(phone, throwable));
     }
 
@@ -241,7 +241,7 @@ public class LoginForgetPasswordActivity extends BaseActivity implements LoginCo
                     .fetchCaptcha()
                     .subscribeOn(SchedulerProvider.io())
                     .doFinally(this::resetCountdownAfterError)
-                    .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(captchaBean -> showCaptchaOnError(phone, captchaBean), ServiceLocator.get(ErrorConsumer.class)::handleError);
         } else {
             // Any other error resets the countdown so the user can retry at once.

@@ -44,7 +44,7 @@ import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.evdarex.sliao.util.InputValidator;
 import com.evdarex.uikit.activity.BaseActivity;
 
-import scope.ScopeConverter;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
@@ -387,7 +387,7 @@ public class LoginPhoneAndPasswordActivity extends BaseActivity implements Login
         AppConfigLoader.getInstance().verifyCaptcha(phone, null, null)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(LoginPhoneAndPasswordActivity::dismissLoading)
-                .as(ScopeConverter.bindUntilEvent(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(bean -> onVerifyCodeSent(phone, bean), e -> handleVerifyCodeError(phone, e));
     }
 
@@ -411,7 +411,7 @@ public class LoginPhoneAndPasswordActivity extends BaseActivity implements Login
             AppConfigLoader.getInstance().fetchCaptcha()
                     .subscribeOn(SchedulerProvider.io())
                     .doFinally(LoginPhoneAndPasswordActivity::dismissLoadingForCaptcha)
-                    .as(ScopeConverter.bindUntilEvent(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(bean -> onCaptchaVerified(phone, bean), ServiceLocator.get(ErrorConsumer.class)::accept);
         } else {
             ServiceLocator.get(ErrorConsumer.class).accept(throwable);

@@ -53,7 +53,7 @@ import app.permission.Permission;
 import app.permission.PermissionManager;
 import app.picker.MediaLoaderFactory;
 import response.ApiResponse;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import io.reactivex.disposables.Disposable;
 import schedulers.SchedulerProvider;
 import app.upload.FileUploader;
@@ -300,7 +300,7 @@ public class LoginSetSexActivity extends BaseActivity  {
         createAvatarReadySignal()
                 .observeOn(SchedulerProvider.scheduler())
                 .doFinally(() -> onSubmitFinished())
-                .as(AutoDisposeConverter.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(b -> registerUser(nickname,code,b),
                         ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
@@ -327,7 +327,7 @@ public class LoginSetSexActivity extends BaseActivity  {
         UserListBuilder.initInstance()
                 .fetchRandomNickname(sex)
                 .observeOn(SchedulerProvider.scheduler())
-                .as(AutoDisposeConverter.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onRandomNameLoaded,
                         ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
@@ -336,7 +336,7 @@ public class LoginSetSexActivity extends BaseActivity  {
         ServiceLocator.get(PermissionManager.class)
                 .request(new Permission("STORAGE", true, false))
                 .observeOn(SchedulerProvider.scheduler())
-                .as(AutoDisposeConverter.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onStoragePermissionResult, Throwable::printStackTrace);
     }
 
@@ -371,7 +371,7 @@ public class LoginSetSexActivity extends BaseActivity  {
         avatarLoading = true;
         avatarDisposable = ServiceLocator.get(FileUploader.class).upload(imageRangeKey, null)
                 .observeOn(SchedulerProvider.scheduler())
-                .as(AutoDisposeConverter.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(LoginSetSexActivity.this::onAvatarUploaded,
                         LoginSetSexActivity.this::onAvatarUploadFailed);
     }
@@ -388,7 +388,7 @@ public class LoginSetSexActivity extends BaseActivity  {
                 .flatMap(LoginSetSexActivity::loadImageFile)
                 .observeOn(SchedulerProvider.scheduler())
                 .doFinally(() -> cleanupAvatarCache(avatarUrl))
-                .as(AutoDisposeConverter.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(LoginSetSexActivity.this::onAvatarDownloaded,
                         LoginSetSexActivity.this::onAvatarDownloadFailed);
     }
@@ -450,7 +450,7 @@ public class LoginSetSexActivity extends BaseActivity  {
                     .loadFirstPage()
                     .observeOn(SchedulerProvider.scheduler())
                     .doFinally(() -> dismissLoading())
-                    .as(AutoDisposeConverter.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onAvatarSelected,
                             ServiceLocator.get(ErrorConsumer.class)::handleError);
         } else {

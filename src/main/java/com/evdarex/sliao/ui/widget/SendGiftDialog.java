@@ -41,7 +41,7 @@ import com.evdarex.datacenter.repository.beans.GiftParams;
 import app.display.DensityUtils;
 import app.display.GlideHelper;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import errors.ErrorConsumer;
 
@@ -153,7 +153,7 @@ public class SendGiftDialog extends DialogFragment {
     public final void loadBalance() {
         SelfRepository.getInstance().getCoinNum(1)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.<CoinNumBean>autoDispose(AndroidLifecycleScopeProvider.from(SendGiftDialog.this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.<CoinNumBean>autoDisposable(AndroidLifecycleScopeProvider.from(SendGiftDialog.this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         bean -> onBalanceLoaded(bean),
                         ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept);
@@ -480,7 +480,7 @@ public class SendGiftDialog extends DialogFragment {
             } else {
                 UserListBuilder.initInstance().sendFamilyGift(familyId, ids, giftItem.getTime(), giftCount)
                         .subscribeOn(SchedulerProvider.io())
-                        .as(AutoDisposeConverter.autoDispose(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
                         .subscribe(
                                 response -> onSquareGiftSent(response),
                                 ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -512,7 +512,7 @@ public class SendGiftDialog extends DialogFragment {
             ScoreRecord backpackItem = backpackList.get(selectedItemIndex);
             UserListBuilder.initInstance().fetchBagGifts(ids, backpackItem.getTime(), giftCount)
                     .subscribeOn(SchedulerProvider.io())
-                    .as(AutoDisposeConverter.autoDispose(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
                     .subscribe(
                             response -> onBackpackGiftSent(response),
                             ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -543,7 +543,7 @@ public class SendGiftDialog extends DialogFragment {
             } else {
                 UserListBuilder.initInstance().fetchGiftsForUsers(ids, giftItem.getTime(), giftCount)
                         .subscribeOn(SchedulerProvider.io())
-                        .as(AutoDisposeConverter.autoDispose(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
                         .subscribe(
                                 response -> onPermanentGiftSent(response),
                                 ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -573,7 +573,7 @@ public class SendGiftDialog extends DialogFragment {
             ScoreRecord backpackItem = backpackList.get(selectedItemIndex);
             UserListBuilder.initInstance().fetchBagGifts(ids, backpackItem.getTime(), giftCount)
                     .subscribeOn(SchedulerProvider.io())
-                    .as(AutoDisposeConverter.autoDispose(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
                     .subscribe(
                             response -> onInterestingGiftSent(response),
                             ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -640,7 +640,7 @@ public class SendGiftDialog extends DialogFragment {
             (dialogType == 4 ? callRoom().sendGiftBag(backpackItem.getTime(), giftCount)
                     : UserListBuilder.initInstance().sendBagGift(userId, backpackItem.getTime(), giftCount, 0))
                     .subscribeOn(SchedulerProvider.io())
-                    .as(AutoDisposeConverter.<GiftBagBean>autoDispose(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
+                    .as(AutoDispose.<GiftBagBean>autoDisposable(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
                     .subscribe(
                             bean -> onBagGiftSent(bean),
                             ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -664,7 +664,7 @@ public class SendGiftDialog extends DialogFragment {
         (dialogType == 4 ? callRoom().sendGiftShop(giftItem.getTime(), giftCount, giftCount * giftItem.getScore())
                 : UserListBuilder.initInstance().sendGift(parameters))
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.<GiftShopBean>autoDispose(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
+                .as(AutoDispose.<GiftShopBean>autoDisposable(AndroidLifecycleScopeProvider.from(SendGiftDialog.this)))
                 .subscribe(
                         bean -> onShopGiftSent(bean),
                         ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -913,7 +913,7 @@ public class SendGiftDialog extends DialogFragment {
         if (giftList == null) {
             ShopDataRepository.getInstance().fetchGiftShopGoods()
                     .subscribeOn(SchedulerProvider.io())
-                    .as(AutoDisposeConverter.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
                             list -> onGiftListLoaded(list, 0),
                             ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept
@@ -927,7 +927,7 @@ public class SendGiftDialog extends DialogFragment {
         if (permanentList == null) {
             ShopDataRepository.getInstance().fetchPermanentShopGoods()
                     .subscribeOn(SchedulerProvider.io())
-                    .as(AutoDisposeConverter.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
                             list -> onGiftListLoaded(list, 1),
                             ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept
@@ -941,7 +941,7 @@ public class SendGiftDialog extends DialogFragment {
         if (interestingList == null) {
             ShopDataRepository.getInstance().fetchInterestingShopGoods()
                     .subscribeOn(SchedulerProvider.io())
-                    .as(AutoDisposeConverter.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
                             list -> onGiftListLoaded(list, 2),
                             ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept
@@ -958,7 +958,7 @@ public class SendGiftDialog extends DialogFragment {
     public final void loadBagGifts() {
         SelfRepository.getInstance().getGiftList()
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         list -> onBagListLoaded(list),
                         ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::accept

@@ -40,7 +40,7 @@ import app.event.UserListEvent2;
 
 import java.util.Collections;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -230,7 +230,7 @@ public class VideoAndVoiceApplyDialog extends BaseDialog {
     if (user!=null&&user.getGender()==1&&this.user.getGender()==0) {
       UserListBuilder.initInstance().getVideoCallPrice(userId)
               .observeOn(SchedulerProvider.mainThread())
-              .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) super.getActivity(),
+              .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) super.getActivity(),
                       Lifecycle.Event.ON_DESTROY)))
               .subscribe(this::onPriceLoaded, ServiceLocator.get(ErrorConsumer.class)::accept)
       ;
@@ -243,7 +243,7 @@ public class VideoAndVoiceApplyDialog extends BaseDialog {
     SelfRepository.getInstance()
             .getCouponInfo(user.getUserId())
             .observeOn(SchedulerProvider.mainThread())
-            .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity)))
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity)))
             .subscribe(couponInfo -> showCallPrice(voicePrice,videoPrice,couponInfo),this::onPriceError);
 
   }

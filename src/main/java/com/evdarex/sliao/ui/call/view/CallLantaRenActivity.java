@@ -37,7 +37,7 @@ import feedback.LoadingController;
 import functions.ActionUtil;
 import locator.ServiceLocator;
 import neg0.CountFormatter;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 
 /**
@@ -282,7 +282,7 @@ public class CallLantaRenActivity<T extends CallLantaRenViewModel> extends Lifec
             getViewModel().observeHandsFree()
                     .subscribeOn(SchedulerProvider.io())
                     .doFinally(() -> ServiceLocator.get(LoadingController.class).dismiss())
-                    .as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(ActionUtil.emptyAction(), ServiceLocator.get(ErrorConsumer.class)::accept);
         }
     }

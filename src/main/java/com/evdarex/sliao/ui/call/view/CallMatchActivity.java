@@ -19,7 +19,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import app.dialog.ConfirmCancelDialog;
 import app.download.error.DownloadException;
 import functions.ActionUtil;
@@ -212,7 +212,7 @@ public abstract class CallMatchActivity extends LifecycleToastViewModelActivity<
                 .observeMatchReady()
                 .observeOn(SchedulerProvider.ui())
                 .doOnSuccess(value -> onMatchSuccess())
-                .as(AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(ActionUtil.emptyConsumer(),
                         this::handleMatchError);
     }
@@ -241,7 +241,7 @@ public abstract class CallMatchActivity extends LifecycleToastViewModelActivity<
                 .observeMatchResult()
                 .observeOn(SchedulerProvider.ui())
                 .doOnSuccess(value -> onCancelSuccess())
-                .as(AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::finishActivity,
                         locator
                                 .ServiceLocator
@@ -257,7 +257,7 @@ public abstract class CallMatchActivity extends LifecycleToastViewModelActivity<
                 .observeMatchResult()
                 .observeOn(SchedulerProvider.ui())
                 .doOnSuccess(value -> onLeaveSuccess())
-                .as(AutoDisposeConverter.from(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(ActionUtil.emptyConsumer(),
                         locator
                                 .ServiceLocator

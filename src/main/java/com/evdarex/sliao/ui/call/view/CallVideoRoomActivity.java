@@ -34,7 +34,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import functions.ActionUtil;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import app.beauty.BeautyModeController;
 
@@ -326,7 +326,7 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
         // Errors go to the shared ErrorConsumer.
         if (targetUser != null) {
             //检查当前用户是否关注
-            UserRepository.getInstance().getUsersByIds(Arrays.asList(targetUser.getUserId())).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this))).subscribe(this::onFollowStatusLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
+            UserRepository.getInstance().getUsersByIds(Arrays.asList(targetUser.getUserId())).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(this::onFollowStatusLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
         }
 
         // The view model is kept in a field so the static accessors and the floating-window
@@ -900,7 +900,7 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
             focusInfoTV.setVisibility(View.VISIBLE);
             return;
         }
-        UserRepository.getInstance().followUser(userId, 0).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this))).subscribe(this::onFocusSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
+        UserRepository.getInstance().followUser(userId, 0).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(this::onFocusSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
     @Override
@@ -1271,7 +1271,7 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
             // The loading indicator is dismissed in doFinally, so it closes on success, error or
             // disposal. The subscription is kept until ON_DESTROY.
             ServiceLocator.get(LoadingController.class).show();
-            getViewModel().observeLocalVideo().subscribeOn(SchedulerProvider.io()).doFinally(CallVideoRoomActivity::stopCallService).as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(ActionUtil.emptyAction(), ServiceLocator.get(ErrorConsumer.class)::accept);
+            getViewModel().observeLocalVideo().subscribeOn(SchedulerProvider.io()).doFinally(CallVideoRoomActivity::stopCallService).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(ActionUtil.emptyAction(), ServiceLocator.get(ErrorConsumer.class)::accept);
         }
     }
 
@@ -1452,7 +1452,7 @@ public class CallVideoRoomActivity<T extends com.evdarex.sliao.ui.call.model.Cal
         faceUnityView = findViewById(R.id.fu_view);
         // The banner config is fetched on the IO scheduler and set up on the main thread; the
         // subscription lasts until ON_DESTROY.
-        UserListBuilder.initInstance().getHallConfigOrFetch().subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).as(AutoDisposeConverter.forScope(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(this::setupBanner, ServiceLocator.get(ErrorConsumer.class)::accept);
+        UserListBuilder.initInstance().getHallConfigOrFetch().subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(this::setupBanner, ServiceLocator.get(ErrorConsumer.class)::accept);
         new GiftDiscountController(
                 this,
                 sendGiftIB,

@@ -30,7 +30,7 @@ import ui.family.click.CreateFamilySecondClickListener;
 
 import static androidx.lifecycle.ServedLifecycle.Event.ON_DESTROY;
 import static com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from;
-import static scope.ScopeConverters.autoDisposable;
+import static com.uber.autodispose.AutoDispose.autoDisposable;
 
 /**
  * Creates a family from a name and a portrait picked from the album; the creator becomes its owner

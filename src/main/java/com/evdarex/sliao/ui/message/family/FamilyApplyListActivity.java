@@ -39,7 +39,7 @@ import ui.family.click.FamilyApplyListThirdClickListener;
 
 import static androidx.lifecycle.ServedLifecycle.Event.ON_DESTROY;
 import static com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from;
-import static scope.ScopeConverters.autoDisposable;
+import static com.uber.autodispose.AutoDispose.autoDisposable;
 
 /**
  * The applications waiting to join one family, for its owner and managers: in select mode some or

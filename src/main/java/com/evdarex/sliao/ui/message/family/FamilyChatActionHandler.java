@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import ui.family.click.FamilyChatHolderFirstClickListener;
 import ui.family.click.FamilyChatHolderFourthClickListener;
@@ -115,7 +115,7 @@ public class FamilyChatActionHandler implements MessageLayout.AUSvUU6S_2 {
                 .getInstance()
                 .fetchUserWithFallback(ImKeys.parseImUserId(item.getLabel()))
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onGiftUserLoaded, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::onError);
 
     }
@@ -144,7 +144,7 @@ public class FamilyChatActionHandler implements MessageLayout.AUSvUU6S_2 {
                 .getInstance()
                 .fetchUserWithFallback(ImKeys.parseImUserId(item.getLabel()))
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe((u) -> insertMention(item, u), ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::onError);
     }
 

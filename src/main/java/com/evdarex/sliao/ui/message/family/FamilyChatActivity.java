@@ -86,7 +86,7 @@ import ui.family.click.FamilyChatFourthClickListener;
 import ui.family.click.FamilyChatFifthClickListener;
 import ui.family.click.FamilyChatFirstClickListener;
 
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -272,7 +272,7 @@ public class FamilyChatActivity extends BaseActivity
     public final void loadFamilyInfo() {
         UserListBuilder.initInstance().loadFamilyDetails(familyId,1,1)
                 .observeOn(SchedulerProvider.ui())
-                .as(AutoDisposeHelper.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(data->{
                     loadFamilyAvatar(data);
                 },ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -665,7 +665,7 @@ public class FamilyChatActivity extends BaseActivity
         // opens the dialog.
         UserRepository.getInstance().fetchUserWithFallback(userId)
                 .observeOn(SchedulerProvider.ui())
-                .as(AutoDisposeHelper.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(data->{
                     sendGiftToUser(data);
                 },ServiceLocator.get(ErrorConsumer.class)::accept);
@@ -686,7 +686,7 @@ public class FamilyChatActivity extends BaseActivity
         // entry. The subscription is kept until destroy.
         GoodsRepository.getInstance().loadGifts(Collections.singletonList(count))
                 .observeOn(SchedulerProvider.ui())
-                .as(AutoDisposeHelper.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(data->{
                     onGiftDetailLoaded(number,conversationId,isMine,data);
                 },ServiceLocator.get(ErrorConsumer.class)::accept);

@@ -40,7 +40,7 @@ import neg0.CountFormatter;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import schedulers.SchedulerProvider;
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 import response.ApiResponse;
 
 import ui.family.click.FamilyDetailFirstClickListener;
@@ -192,7 +192,7 @@ public class FamilyDetailActivity extends BaseActivity {
         UserListBuilder.initInstance().loadLevelDetail(familyId)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(FamilyDetailActivity.this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(FamilyDetailActivity.this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(data -> bindFamily(data), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -424,7 +424,7 @@ public class FamilyDetailActivity extends BaseActivity {
         } else {
             UserListBuilder.initInstance().signIn(familyId)
                     .subscribeOn(SchedulerProvider.io())
-                    .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(result -> onSigned(family, result), ServiceLocator.get(ErrorConsumer.class)::accept);
         }
     }
@@ -450,7 +450,7 @@ public class FamilyDetailActivity extends BaseActivity {
         // failure shows a toast and does not navigate.
         UserListBuilder.initInstance().visitFamily(familyId)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> onVisitorJoined(family, result), ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -464,7 +464,7 @@ public class FamilyDetailActivity extends BaseActivity {
         if (family.isJoined()) {
             UserListBuilder.initInstance().joinFamily(familyId)
                     .subscribeOn(SchedulerProvider.io())
-                    .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(result -> onJoined(family, result), ServiceLocator.get(ErrorConsumer.class)::accept);
         } else {
             showApplyDialog();

@@ -16,7 +16,7 @@ import app.config.ActivityNavigator;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import app.peltelor.repository.UserListBuilder;
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 
 import com.lsx.siyu.R;
@@ -105,7 +105,7 @@ public class FamilySearchActivity extends BaseActivity {
         UserListBuilder.initInstance()
                 .loadLevelDetail(familyId)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeHelper.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         familyDetail -> openFamilyDetail(familyId, familyDetail),
                         ServiceLocator.get(ErrorConsumer.class)::accept);

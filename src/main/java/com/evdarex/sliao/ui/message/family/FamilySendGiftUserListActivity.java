@@ -29,7 +29,7 @@ import java.util.List;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -157,7 +157,7 @@ public class FamilySendGiftUserListActivity extends BaseActivity {
         UserListBuilder.initInstance().loadGiftRecords(familyId, pageNo, 20, 0)
                 .subscribeOn(SchedulerProvider.get())
                 .doFinally(this::finishLoading)
-                .as(AutoDisposeConverter.get(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> onUsersLoaded(pageNo, result),
                         ServiceLocator.get(ErrorConsumer.class)::accept);
     }

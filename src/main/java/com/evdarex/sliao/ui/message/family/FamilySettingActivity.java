@@ -34,7 +34,7 @@ import feedback.LoadingController;
 
 import static androidx.lifecycle.ServedLifecycle.Event.ON_DESTROY;
 import static com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from;
-import static scope.ScopeConverters.autoDisposable;
+import static com.uber.autodispose.AutoDispose.autoDisposable;
 
 public class FamilySettingActivity extends BaseActivity {
 

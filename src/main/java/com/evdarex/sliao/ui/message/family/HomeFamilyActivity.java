@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -234,13 +234,13 @@ public class HomeFamilyActivity extends BaseActivity {
         familyAdapter.setHeaderView(headerView, 0);
         // Results are observed on the main thread because bindFamilyInfo writes directly into the
         // header views.
-        UserListBuilder.initInstance().loadLevelDetail(familyId).subscribeOn(SchedulerProvider.mainThread()).observeOn(SchedulerProvider.mainThread()).as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(this::bindFamilyInfo, ServiceLocator.get(ErrorConsumer.class)::onError);
+        UserListBuilder.initInstance().loadLevelDetail(familyId).subscribeOn(SchedulerProvider.mainThread()).observeOn(SchedulerProvider.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(this::bindFamilyInfo, ServiceLocator.get(ErrorConsumer.class)::onError);
     }
 
     public final void loadFamilyList(final int page) {
         // Each page request is bound to ON_DESTROY so results are not delivered after the activity
         // is gone.
-        UserListBuilder.initInstance().loadRankList(page, 20).subscribeOn(SchedulerProvider.mainThread()).observeOn(SchedulerProvider.mainThread()).doFinally(this::finishLoading).as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(familyList -> onFamilyListLoaded(page, familyList), ServiceLocator.get(ErrorConsumer.class)::onError);
+        UserListBuilder.initInstance().loadRankList(page, 20).subscribeOn(SchedulerProvider.mainThread()).observeOn(SchedulerProvider.mainThread()).doFinally(this::finishLoading).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(familyList -> onFamilyListLoaded(page, familyList), ServiceLocator.get(ErrorConsumer.class)::onError);
     }
 
     private void finishLoading() throws Exception {
@@ -403,7 +403,7 @@ public class HomeFamilyActivity extends BaseActivity {
         // answers. The server request below ignores its result; any change is expected to arrive
         // through FamilyIdEvent.
         updateFamilyState(SelfRepository.getInstance().getSelfFamilyId());
-        SelfRepository.getInstance().getFamilyIdFromServer().subscribeOn(SchedulerProvider.mainThread()).as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(ActionUtil.emptyAction(), ServiceLocator.get(ErrorConsumer.class)::onError);
+        SelfRepository.getInstance().getFamilyIdFromServer().subscribeOn(SchedulerProvider.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(ActionUtil.emptyAction(), ServiceLocator.get(ErrorConsumer.class)::onError);
         // The subscription only lasts from onStart to onStop. Events sent while the screen is
         // stopped are missed, which is why onStart re-reads the cached id first.
         SelfRepository.getInstance().getEventBus().register(this);

@@ -28,7 +28,7 @@ import razerdp.basepopup.QuickPopupConfig;
 
 import app.peltelor.repository.UserRepository;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import schedulers.SchedulerProvider;
 
@@ -89,7 +89,7 @@ public class MessageItemClickListener implements MessageLayout.AUSvUU6S_2 {
     private void onSendGiftClick(RoomMemberItem memberItem, View view) {
         UserRepository.getInstance().fetchUserWithFallback(ImKeys.parseImUserId(memberItem.getLabel()))
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .as(AutoDisposeConverter.forLifecycle(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::sendGiftToUser, ServiceLocator.getService(ErrorConsumer.class)::accept);
     }
 
@@ -112,7 +112,7 @@ public class MessageItemClickListener implements MessageLayout.AUSvUU6S_2 {
     private void onAtUserClick(RoomMemberItem memberItem, View view) {
         UserRepository.getInstance().fetchUserWithFallback(ImKeys.parseImUserId(memberItem.getLabel()))
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .as(AutoDisposeConverter.forLifecycle(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(friendUser -> insertAtUser(memberItem, friendUser), ServiceLocator.getService(ErrorConsumer.class)::accept);
     }
 

@@ -72,7 +72,7 @@ import app.peltelor.repository.UserRepository;
 
 import rule.SquareChatRuleDialog;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -185,7 +185,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
         // to the shared ErrorConsumer instead of crashing.
         UserListBuilder.initInstance().getWorldJoinList()
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .as(AutoDisposeConverter.forLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(ActionUtil.emptyConsumer(), ServiceLocator.getService(ErrorConsumer.class)::accept);
 
         // The hall config is dereferenced directly, so it must already be loaded when this screen
@@ -582,7 +582,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
     public void onPageLoaded(long userId, long goodsId, int giftCount, boolean free) {
         UserRepository.getInstance().fetchUserWithFallback(userId)
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .as(AutoDisposeConverter.forLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::sendGiftToUser, ServiceLocator.getService(ErrorConsumer.class)::accept);
     }
 
@@ -594,7 +594,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
     public void onNewMessageBatch(long goodsId, int giftId, int giftCount, boolean free) {
         GoodsRepository.getInstance().getGiftRatings(Collections.singletonList(goodsId))
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .as(AutoDisposeConverter.forLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(giftRatingList -> showFirstGiftDetail(giftId, giftCount, free, giftRatingList),
                         ServiceLocator.getService(ErrorConsumer.class)::accept);
     }

@@ -37,7 +37,7 @@ import com.evdarex.uikit.activity.BaseActivity;
 import com.evdarex.uikit.dialog.BaseDialog;
 import com.evdarex.uikit.view.CountdownTextView;
 
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -121,7 +121,7 @@ public class BindPhoneDialog extends BaseDialog implements LoginCodeDialog.Login
         // stopped.
         AppConfigLoader.getInstance().verifyCaptcha(phone, null, null)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeHelper.forLifecycle(AndroidLifecycleScopeProvider.from((LifecycleOwner) getActivity(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) getActivity(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCodeSent, throwable -> onRequestError(phone, throwable));
     }
 
@@ -142,7 +142,7 @@ public class BindPhoneDialog extends BaseDialog implements LoginCodeDialog.Login
         }
         UserRepository.getInstance().loginByPhone(phone, code)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeHelper.forLifecycle(AndroidLifecycleScopeProvider.from((LifecycleOwner) getActivity())))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) getActivity())))
                 .subscribe(this::onBindSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -173,7 +173,7 @@ public class BindPhoneDialog extends BaseDialog implements LoginCodeDialog.Login
             AppConfigLoader.getInstance().fetchCaptcha()
                     .observeOn(SchedulerProvider.mainThread())
                     .doFinally(() -> resetCountdown())
-                    .as(AutoDisposeHelper.forLifecycle(AndroidLifecycleScopeProvider.from((LifecycleOwner) getActivity(), Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) getActivity(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(captcha -> retryWithCaptcha(phone, captcha), ServiceLocator.get(ErrorConsumer.class)::accept);
         } else {
             codeCountdown.reset();

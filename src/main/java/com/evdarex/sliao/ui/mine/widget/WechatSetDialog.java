@@ -21,7 +21,7 @@ import com.evdarex.datacenter.http.modules.base.base.common.beans.WxPriceBean;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.wechat.beans.InfoBean;
 import com.evdarex.uikit.dialog.BaseDialog;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import locator.ServiceLocator;
 
@@ -123,7 +123,7 @@ public class WechatSetDialog extends BaseDialog {
         AppConfigLoader.getInstance()
                 .fetchWxPrice()
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity2, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity2, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(wxPrice -> checkPriceAndSubmit(price, wechatStr, wxPrice),
                         ServiceLocator.get(ErrorConsumer.class)::handleError);
     }

@@ -35,9 +35,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import lifecycle.LifecycleHelper;
+import com.uber.autodispose.android.ViewScopeProvider;
 
-import dispose.DisposeHelper;
+import com.uber.autodispose.AutoDispose;
 
 import schedulers.SchedulerProvider;
 
@@ -160,7 +160,7 @@ public class RoomGiftItem extends FrameLayout {
         //---------------svga加载-------------------------//
         SvgaLoader.load("animations/room_svga_lucky_gift_lottery_item.svga")
                 .observeOn(SchedulerProvider.mainThread())
-                .as(DisposeHelper.autoDispose(LifecycleHelper.from(this)))
+                .as(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
                 .subscribe(this::onVideoLoaded, ServiceLocator.getService(ErrorConsumer.class)::onError);
     }
 

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import locator.ServiceLocator;
 import errors.ErrorConsumer;
 import neg0.CountFormatter;
@@ -122,7 +122,7 @@ public class TreasureBoxDialog extends DialogFragment {
         RoomManager.getInstance().fetchBoxList(cursor, 20)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(() -> updateAllBoxesRefresh(cursor))
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onBoxesLoaded, ServiceLocator.get(ErrorConsumer.class)::handle);
     }
 
@@ -142,7 +142,7 @@ public class TreasureBoxDialog extends DialogFragment {
         RoomManager.getInstance().fetchOpenableBoxes(cursor, 20)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(() -> updateUnopenedRefresh(cursor))
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(TreasureBoxDialog.this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(TreasureBoxDialog.this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onBoxesLoaded, ServiceLocator.get(ErrorConsumer.class)::handle);
     }
 
@@ -162,7 +162,7 @@ public class TreasureBoxDialog extends DialogFragment {
         SelfRepository.getInstance().loadMyOpened()
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(selfUserInfo -> {
                     assignBoxUser(recordHolder, position, selfUserInfo);
                 }, ServiceLocator.get(ErrorConsumer.class)::handle);
@@ -181,7 +181,7 @@ public class TreasureBoxDialog extends DialogFragment {
         RoomManager.getInstance().fetchMyCreatedBoxes(cursor, 20)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(() -> updateGotBoxesRefresh(cursor))
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(TreasureBoxDialog.this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(TreasureBoxDialog.this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onBoxesLoaded, ServiceLocator.get(ErrorConsumer.class)::handle);
     }
 
@@ -197,7 +197,7 @@ public class TreasureBoxDialog extends DialogFragment {
         RoomManager.getInstance().fetchMyOpenedBoxes(cursor, 20)
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(() -> updateOpenedBoxesRefresh(cursor))
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(TreasureBoxDialog.this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(TreasureBoxDialog.this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onBoxesLoaded, ServiceLocator.get(ErrorConsumer.class)::handle);
     }
 
@@ -213,7 +213,7 @@ public class TreasureBoxDialog extends DialogFragment {
         // The argument 1 is passed through unchanged to getCoinNum.
         SelfRepository.getInstance().getCoinNum(1)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCoinNumLoaded, ServiceLocator.get(ErrorConsumer.class)::handle);
     }
 
@@ -261,7 +261,7 @@ public class TreasureBoxDialog extends DialogFragment {
         RoomManager.getInstance()
                 .fetchOpenBox(recordId)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(x -> {
                     onOpenBoxResult(giftRecordHolder, position, x);
                 }, throwable -> {

@@ -20,7 +20,7 @@ import app.display.GlideHelper;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import app.peltelor.repository.RoomManager;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -78,7 +78,7 @@ public class EggRankDialog extends DialogFragment {
                 .fetchAllLogs(hammerType).subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.ui())
                 .doFinally(this::showEmptyViewIfNeeded)
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onRankResponse, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

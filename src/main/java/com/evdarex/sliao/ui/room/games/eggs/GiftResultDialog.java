@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import dispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import schedulers.SchedulerProvider;
@@ -138,7 +138,7 @@ public class GiftResultDialog extends DialogFragment {
         // destroyed dialog. Errors go to the shared ErrorConsumer, which leaves the grid empty.
         RoomManager.getInstance().fetchEggGifts(hammerType)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::fillGiftAdapter, ((ErrorConsumer) ServiceLocator.get(ErrorConsumer.class))::handleError);
     }
 

@@ -22,7 +22,7 @@ import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.peltelor.repository.RoomManager;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -102,7 +102,7 @@ public class RewardRecordDialog extends DialogFragment {
                 .fetchLogs(refresh, 20, hammerType).subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.ui())
                 .doFinally(() -> finishLoading(refresh))
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onRecordsResponse, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

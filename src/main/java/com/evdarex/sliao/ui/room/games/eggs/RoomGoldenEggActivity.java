@@ -40,7 +40,7 @@ import app.dialog.ConfirmCancelDialog;
 
 import app.config.ActivityNavigator;
 
-import scope.ScopeBinder;
+import com.uber.autodispose.AutoDispose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,7 +228,7 @@ public class RoomGoldenEggActivity extends ToastViewModelActivity<SmashPresenter
                 }
                 svgaEgg.setTag(R.id.app_tag_view_disposable, SvgaLoader.load(item)
                         .observeOn(SchedulerProvider.ui())
-                        .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(RoomGoldenEggActivity.this)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(RoomGoldenEggActivity.this)))
                         .subscribe(videoItem -> {
                             svgaEgg.setVideoItem(videoItem);
                             // Each egg plays once per smash. It is parked on frame 0 until a smash
@@ -427,7 +427,7 @@ public class RoomGoldenEggActivity extends ToastViewModelActivity<SmashPresenter
     public final void loadGiftSale() {
         RoomManager.getInstance().fetchGiftSaleInfo()
                 .observeOn(SchedulerProvider.ui())
-                .as(ScopeBinder.bind(AndroidLifecycleScopeProvider.from(
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                         this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::applyGiftSaleInfo,
                         ServiceLocator.get(ErrorConsumer.class)::accept);

@@ -4,7 +4,7 @@ import app.beans.Tally;
 import locator.ServiceLocator;
 import app.display.EditTouchChecker;
 import errors.ErrorConsumer;
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import app.smash.SmashPresenter;
 import neg0.AppUtils;
@@ -85,7 +85,7 @@ public class RoomGoldenEggsBuyHammerDialog extends DialogFragment {
 
     public final void buyHammer(int buyCount) {
         viewModel.requestHammer(hammerType, goodsId, buyCount).subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onBuySuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -93,7 +93,7 @@ public class RoomGoldenEggsBuyHammerDialog extends DialogFragment {
     public final void loadPrice() {
         viewModel.getHammerGoods(hammerType)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeConverter.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onPriceLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 

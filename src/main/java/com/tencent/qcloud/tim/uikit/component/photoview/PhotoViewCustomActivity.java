@@ -23,7 +23,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.ChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatProvider;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import scope.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import drawables.ErrorDrawables;
 
@@ -94,7 +94,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                 // destroyed, so callbacks do not reach a dead view.
                 findMessageAsync(urlOrId)
                         .subscribeOn(SchedulerProvider.io())
-                        .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(
                                 message -> onMessageLoaded(fragment, imageView, loadCallback, message),
                                 error -> onLoadError(loadCallback, fragment, error)
@@ -176,7 +176,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
             String key = ImageUrlHelper.buildImageKey(finalLargeImage.getUUID(), finalLargeImage.getType());
             Single.create((SingleEmitter<Boolean> callback) -> downloadImage(finalLargeImage, key, callback))
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(AutoDisposeConverter.bindTo(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
                             success -> showDownloadedImage(imageView, key, loadCallback, success),
                             error -> onDownloadError(loadCallback, error)

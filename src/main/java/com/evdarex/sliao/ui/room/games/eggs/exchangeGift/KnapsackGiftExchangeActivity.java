@@ -33,7 +33,7 @@ import org.jetbrains.annotations.NotNull;
 
 import response.ApiResponse;
 
-import scope.ScopeConverters;
+import com.uber.autodispose.AutoDispose;
 
 import schedulers.SchedulerProvider;
 
@@ -166,7 +166,7 @@ public class KnapsackGiftExchangeActivity extends BaseActivity implements GiftEx
         RoomManager.getInstance()
                 .fetchGoodsPrices()
                 .observeOn(SchedulerProvider.ui())
-                .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onGiftsLoaded, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
@@ -265,7 +265,7 @@ public class KnapsackGiftExchangeActivity extends BaseActivity implements GiftEx
         RoomManager.getInstance()
                 .fetchGiftSales(giftSaleData)
                 .observeOn(SchedulerProvider.ui())
-                .as(ScopeConverters.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onExchangeSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
 
