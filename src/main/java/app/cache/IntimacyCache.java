@@ -25,6 +25,7 @@ import app.peltelor.repository.MqttSessionManager;
 import app.peltelor.repository.ResultListener;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import userinfo.UserInfoApi;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -161,7 +162,7 @@ public class IntimacyCache extends MemoryTrimCallbacks implements ResultListener
 
     public Single<List<RangeStats>> getIntimacies(List<Long> userIds) {
         return UserInfoApi.fetchIntimacy(userIds)
-                .subscribeOn(v2.A9P7_2.A9P7())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .map(this::cacheBeans);
     }
 
@@ -246,9 +247,9 @@ public class IntimacyCache extends MemoryTrimCallbacks implements ResultListener
             inFlightIds.add(queue.remove());
         }
         pendingRequest = Single.timer(getRetryDelay(failureCount), TimeUnit.MILLISECONDS)
-                .subscribeOn(v2.A9P7_2.A9P7())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .flatMap(this::fetchInFlight)
-                .subscribeOn(v2.A9P7_2.A9P7())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::clearPendingRequest)
                 .subscribe(this::onBatchLoaded, this::onBatchFailed);
     }

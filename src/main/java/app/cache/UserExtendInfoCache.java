@@ -19,6 +19,8 @@ import app.peltelor.repository.UserRepository;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Singleton cache of extended user info keyed by user id, capped at 10000 entries and shrunk when
@@ -74,8 +76,8 @@ public class UserExtendInfoCache extends MemoryTrimCallbacks {
         if (!errorUserIds.isEmpty()) {
             disposables.add(UserRepository.getInstance()
                     .fetchExtendInfoList(errorUserIds)
-                    .subscribeOn(v2.A9P7_2.A9P7())
-                    .subscribe(a3.A9P7_2.A9P7(), UserExtendInfoCache::onServerError));
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Functions.emptyConsumer(), UserExtendInfoCache::onServerError));
         }
     }
 
@@ -112,7 +114,7 @@ public class UserExtendInfoCache extends MemoryTrimCallbacks {
         if (!missedUserIds.isEmpty()) {
             disposables.add(UserRepository.getInstance()
                     .fetchExtendInfos(missedUserIds)
-                    .subscribeOn(v2.A9P7_2.A9P7())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             userExtendInfos -> onServerResult(missedUserIds, userExtendInfos),
                             UserExtendInfoCache::onLocalError

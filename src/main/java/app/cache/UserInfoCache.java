@@ -18,6 +18,8 @@ import app.peltelor.repository.UserRepository;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Singleton cache of TUser records keyed by user id, capped at 10000 entries and trimmed on memory
@@ -67,8 +69,8 @@ public class UserInfoCache extends MemoryTrimCallbacks {
         if (!errorUserIds.isEmpty()) {
             disposables.add(UserRepository.getInstance()
                     .fetchUsersInOrder(errorUserIds)
-                    .subscribeOn(v2.A9P7_2.A9P7())
-                    .subscribe(a3.A9P7_2.A9P7(), UserInfoCache::onServerError));
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Functions.emptyConsumer(), UserInfoCache::onServerError));
         }
     }
 
@@ -99,7 +101,7 @@ public class UserInfoCache extends MemoryTrimCallbacks {
         if (!missedUserIds.isEmpty()) {
             disposables.add(UserRepository.getInstance()
                     .fetchUsersFromCache(missedUserIds)
-                    .subscribeOn(v2.A9P7_2.A9P7())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             users -> onServerResult(missedUserIds, users),
                             UserInfoCache::onLocalError

@@ -32,6 +32,8 @@ import app.config.ActivityNavigator;
 
 import app.peltelor.repository.RecommendCallManager;
 import app.peltelor.repository.UserRepository;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Keeps at most one recommend-call dialog per activity and shows it only while the user is past
@@ -199,7 +201,7 @@ public class RecommendVideoCallSubscriber implements Application.ActivityLifecyc
                     PelteLorMQTTRecommendVideoCallNotify.Data data = dialog.getCallData();
                     RecommendCallManager.getInstance()
                             .ignoreCall(data.getNotifyId())
-                            .subscribe(a3.A9P7_2.A9P7(),
+                            .subscribe(Functions.emptyConsumer(),
                                     ServiceLocator.get(ErrorConsumer.class)::handleError);
                 }
 
@@ -229,11 +231,11 @@ public class RecommendVideoCallSubscriber implements Application.ActivityLifecyc
                     // arrives.
                     UserRepository.getInstance()
                             .getUser(data.getUser().getUserId())
-                            .subscribeOn(v2.A9P7_2.A9P7())
+                            .subscribeOn(AndroidSchedulers.mainThread())
                             .flatMap(user -> RecommendCallManager.getInstance()
                                     .refuseCall(data.getNotifyId())
                                     .map(b -> user))
-                            .subscribeOn(v2.A9P7_2.A9P7())
+                            .subscribeOn(AndroidSchedulers.mainThread())
                             .doFinally(() -> ServiceLocator.get(LoadingController.class).hideLoading())
                             .subscribe(user -> ActivityNavigator.getInstance()
                                     .openVideoCallRoom(ActivityUtils.getTopActivity(), user,

@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import errors.ErrorConsumer;
 
@@ -108,7 +109,7 @@ public class RegisterSubscriber
                         deviceIds.getMac().onErrorReturnItem(""),
                         (oaid, androidId, imei, mac) -> new Object[]{oaid, androidId, imei, mac}
                 )
-                .subscribeOn(v2.A9P7_2.A9P7())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::initTracking, ServiceLocator.get(ErrorConsumer.class)::handleError);
     }
 

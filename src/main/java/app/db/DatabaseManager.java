@@ -18,6 +18,7 @@ import app.event.DatabaseClosedEvent;
 import app.event.DatabaseOpenedEvent;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Owns one database instance, opening and closing it and posting open and close events on the bus.
@@ -53,7 +54,7 @@ public abstract class DatabaseManager<T extends RoomDatabase> extends BusProvide
     }
 
     public io.reactivex.Scheduler scheduler() {
-        return app.dispatch.A9P7_2.AUSvUU6S();
+        return Schedulers.io();
     }
 
     private void openOnSubscribe(final String dbName, @NonNull final SingleEmitter e) throws Exception {

@@ -20,7 +20,7 @@ import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.dispatch.A9P7_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Single;
 
 /**
@@ -181,14 +181,14 @@ public class HttpRequest {
         return PendingRequest.trackObservable(getService().get(path)
                 .map(response -> (M)parseGet(converter, response))
                 .onErrorResumeNext(throwable -> convertError(throwable))
-                .observeOn(A9P7_2.ARU()));
+                .observeOn(AndroidSchedulers.mainThread()));
     }
 
     public final <M> Single<M> postParams(String path, HashMap<String, Object> params, ResultParser<M> converter) {
         return PendingRequest.trackObservable(getService().postWithParams(path, params)
                 .map(response -> (M)parseMap(converter, response))
                 .onErrorResumeNext(throwable -> convertError(throwable))
-                .observeOn(A9P7_2.ARU()));
+                .observeOn(AndroidSchedulers.mainThread()));
     }
 
     public final <M> Single<M> postJson(String path, String jsonBody, ResultParser<M> converter) {
@@ -196,21 +196,21 @@ public class HttpRequest {
         return PendingRequest.trackObservable(getService().postRaw(path, RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonBody))
                 .map(response -> (M)parseJson(converter, response))
                 .onErrorResumeNext(throwable -> convertError(throwable))
-                .observeOn(A9P7_2.ARU()));
+                .observeOn(AndroidSchedulers.mainThread()));
     }
 
     public final <M> Single<M> postEmpty(String path,ResultParser<M> converter) {
         return PendingRequest.trackObservable(getService().postEmpty(path)
                 .map(response -> (M)parsePost(converter, response))
                 .onErrorResumeNext(throwable -> convertError(throwable))
-                .observeOn(A9P7_2.ARU()));
+                .observeOn(AndroidSchedulers.mainThread()));
     }
 
     public final <M> Single<M> postForm(String path, String jsonBody,ResultParser<M> converter) {
         return PendingRequest.trackObservable(getService().postRaw(path, RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), jsonBody))
                 .map(response -> (M)parseForm( converter,response))
                 .onErrorResumeNext(throwable -> convertError(throwable))
-                .observeOn(A9P7_2.ARU()));
+                .observeOn(AndroidSchedulers.mainThread()));
     }
 
     public final Single<String> uploadPart(String path, MultipartBody multipart) {
@@ -218,7 +218,7 @@ public class HttpRequest {
         return PendingRequest.trackObservable(getService().postMultipart(path, multipart)
                 .onErrorResumeNext(throwable -> convertError(throwable))
                 .map(DP6oGcFO_2::A9P7)
-                .observeOn(A9P7_2.ARU()));
+                .observeOn(AndroidSchedulers.mainThread()));
     }
 
     public final ApiService getService() {
@@ -236,7 +236,7 @@ public class HttpRequest {
         return PendingRequest.trackObservable(getService().downloadFile(downloadUrl)
                 .onErrorResumeNext(throwable -> convertError(throwable))
                 .map(DP6oGcFO_2::A9P7)
-                .observeOn(A9P7_2.ARU()));
+                .observeOn(AndroidSchedulers.mainThread()));
     }
 
     public Single<String> uploadFile(MultipartBody multipart) {
@@ -261,7 +261,7 @@ public class HttpRequest {
         return PendingRequest.trackObservable(getService().postForDownload(path, body)
                 .onErrorResumeNext(throwable -> convertError(throwable))
                 .map(DP6oGcFO_2::A9P7)
-                .observeOn(A9P7_2.ARU()));
+                .observeOn(AndroidSchedulers.mainThread()));
     }
 
     public HttpRequest setJsonBody(String jsonBody) {

@@ -33,6 +33,7 @@ import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import neg0.CountFormatter;
 import app.peltelor.repository.SelfRepository;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet letting the user choose a voice or video call, showing both prices and any coupon
@@ -149,7 +150,7 @@ public class CallPriceDialog extends DialogFragment {
         // The request is disposed with this fragment's lifecycle, so bindCoupon does not run after
         // it is torn down.
         SelfRepository.getInstance().getCouponInfo(callUserId)
-                .subscribeOn(v2.A9P7_2.A9P7())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(couponInfo -> bindCoupon(currentUser, couponInfo), CallPriceDialog::handleError);
     }

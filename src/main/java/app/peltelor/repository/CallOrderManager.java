@@ -36,6 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -121,7 +123,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
             // pending. Failures are only logged.
             disposables.add(
                     rejectCallOrder(event.getCallId())
-                            .subscribe(a3.A9P7_2.A9P7(), e -> {
+                            .subscribe(Functions.emptyConsumer(), e -> {
                                 logRefuseError(e);
                             })
             );
@@ -260,7 +262,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
         cancelCountdown();
         countdownDisposable = Single
                 .timer(delay, TimeUnit.MILLISECONDS)
-                .subscribeOn(v2.A9P7_2.A9P7())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::clearCountdown)
                 .subscribe(
                         ignore -> onCountdownFinished(event, ignore),
@@ -313,7 +315,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
 
         return CallApi
                 .refuseCall(callId)
-                .subscribeOn(v2.A9P7_2.A9P7())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .map(CallOrderManager::alwaysTrue);
     }
 
@@ -332,7 +334,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
         // Runs the permission check first, then the acceptance checks with the callId.
         return Single
                 .just(true)
-                .subscribeOn(v2.A9P7_2.A9P7())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .flatMap(CallOrderManager::requestPermissions)
                 .flatMap(ignore -> checkAndAgreeCall(callId, ignore));
     }
@@ -369,7 +371,7 @@ public class CallOrderManager extends BaseEventHub implements ResultListener {
         return CallApi.agreeCall(
                 callId,
                 pendingEvent.getUser().getUserId()
-        ).subscribeOn(v2.A9P7_2.A9P7())
+        ).subscribeOn(AndroidSchedulers.mainThread())
                 .doOnError(e -> onOrderError(callId, e))
                 .flatMap(agreeBean -> acceptCall(callId, agreeBean));
     }

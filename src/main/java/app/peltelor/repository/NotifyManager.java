@@ -57,7 +57,7 @@ import app.user.setting.UserSettingApi;
 
 import app.beans.NamedTimeSpan;
 
-import a3.A9P7_2;
+import io.reactivex.internal.functions.Functions;
 
 import neg0.CountFormatter;
 
@@ -146,7 +146,7 @@ public class NotifyManager extends BaseEventHub implements ResultListener {
                     }
                 }
                 SystemNoticeManager.getInstance().insertNotice(tNotify)
-                        .subscribe(A9P7_2.A9P7(), throwable -> logAddNotifyError(throwable));
+                        .subscribe(Functions.emptyConsumer(), throwable -> logAddNotifyError(throwable));
                 // Stop after the first matching type so a type listed twice is not inserted twice.
                 break;
             }

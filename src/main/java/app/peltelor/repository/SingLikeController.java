@@ -27,6 +27,8 @@ import app.cache.MusicRecognizer;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 import shop.ShopGoodsApi;
 import lantaren.sing.SingDetailApi;
 import neg0.AppUtils;
@@ -208,8 +210,8 @@ public class SingLikeController extends BaseEventHub {
 
             /* 删除录音文件 */
             Single.create(resultCallback -> deleteAudioRecords(resultCallback)
-            ).observeOn(app.dispatch.A9P7_2.ARU()
-            ).subscribe(a3.A9P7_2.A9P7(), throwable -> onRemoveAudioError(throwable));
+            ).observeOn(AndroidSchedulers.mainThread()
+            ).subscribe(Functions.emptyConsumer(), throwable -> onRemoveAudioError(throwable));
         }
 
         // Posted on every call, including when the detail is null, so listeners also see the
@@ -318,7 +320,7 @@ public class SingLikeController extends BaseEventHub {
                 pendingLike.getSong().getName()
         ).subscribeOn(RoomManager.getInstance().worker
         ).flatMap(matched -> fetchRoomOrCurrent(pendingLike, matched)
-        ).subscribe(a3.A9P7_2.A9P7(), throwable -> onIdentifyError(throwable));
+        ).subscribe(Functions.emptyConsumer(), throwable -> onIdentifyError(throwable));
     }
 
     private void onAdvanceTimerError(Throwable throwable) throws Exception {

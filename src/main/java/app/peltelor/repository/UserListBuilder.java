@@ -217,6 +217,7 @@ import com.evdarex.datacenter.repository.beans.PelteLorGetResLikeStatusParamBean
 import java.util.Iterator;
 import app.event.SendGiftEvent;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.banner.Settings2;
 import app.cache2.UserTagsManager;
 import app.beans.ItemPage;
@@ -469,7 +470,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
     }
 
     private SingleSource loadFamilyThenPost(long familyId, ApiResponse p) throws Exception {
-        return FamilyApi.getBaseInfos(Collections.singletonList(familyId)).subscribeOn(v2.A9P7_2.A9P7()).map(info -> postFamilies(p, info));
+        return FamilyApi.getBaseInfos(Collections.singletonList(familyId)).subscribeOn(AndroidSchedulers.mainThread()).map(info -> postFamilies(p, info));
     }
 
     private ApiResponse postFirstFamily(ApiResponse p, BaseInfoBean bib) throws Exception {
@@ -484,7 +485,7 @@ public class UserListBuilder extends BaseEventHub implements ResultListener {
         if (value == null)
             return Single.just(response);
         else
-            return FamilyApi.getBaseInfos(Collections.singletonList(familyId)).subscribeOn(v2.A9P7_2.A9P7()).map(info -> postFirstFamily(response, info));
+            return FamilyApi.getBaseInfos(Collections.singletonList(familyId)).subscribeOn(AndroidSchedulers.mainThread()).map(info -> postFirstFamily(response, info));
     }
 
     public static SingleSource fetchRoomStatus(int type, String content, String extra, List<String> pictures) throws Exception {

@@ -95,6 +95,7 @@ import locator.ServiceLocator;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Facade over the user caches, stores and APIs. It republishes their change callbacks and store
@@ -745,12 +746,12 @@ public class UserRepository extends BaseEventHub {
      */
     public Single<ApiResponse<com.evdarex.datacenter.http.modules.base.user.vip.beans.InfoBean>> fetchVipInfo(long userId) {
         return VipApi.getVipInfo(userId)
-                .subscribeOn(v2.A9P7_2.A9P7())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .flatMap(apiResponse -> {
                     return app.cache2.UserRepository.getInstance()
                             .getUserAsync(userId)
                             .onErrorReturn(throwable -> ApiResponse.empty())
-                            .subscribeOn(v2.A9P7_2.A9P7())
+                            .subscribeOn(AndroidSchedulers.mainThread())
                             .flatMap(apiResponse1 -> {
                                 if (apiResponse1.isSuccess()) {
                                     TUser user = apiResponse1.getData();
@@ -785,7 +786,7 @@ public class UserRepository extends BaseEventHub {
         }
         return ServiceLocator.get(FileUploader.class)
                 .uploadAll(uploadItems, null)
-                .subscribeOn(v2.A9P7_2.A9P7())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .flatMap(uploadResults -> UserApi.submitReport(userId, content, otherText, uploadResults));
     }
 

@@ -36,7 +36,7 @@ import response.ApiResponse;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleSource;
-import v2.A9P7_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class RechargeUtil {
     public static ScheduledExecutorService scheduler;
@@ -118,7 +118,7 @@ public class RechargeUtil {
 
         return ShopDataRepository.getInstance()
                 .createPayOrder("com.lsx.siyu", goodsId, apiResult.getCode(), shopOrderType)
-                .subscribeOn(A9P7_2.A9P7())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doFinally(RechargeUtil::hideLoading)
                 .flatMap(payOrderBean -> createPayment(apiResult, activity, payOrderBean));
     }
@@ -361,7 +361,7 @@ public class RechargeUtil {
                 // code keeps polling until the time limit.
                 public static void pollOrderState(PayOrderBean payOrderBean, Activity activity, CommonWhiteDialog chargeDialog, SingleEmitter callback, long startTime) {
                     ShopDataRepository.getInstance().fetchOrderState(Long.parseLong(payOrderBean.getPayInfo().getOrderId()))
-                            .subscribeOn(A9P7_2.A9P7()).observeOn(A9P7_2.A9P7())
+                            .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY)))
                             .subscribe(
                                     orderState -> {

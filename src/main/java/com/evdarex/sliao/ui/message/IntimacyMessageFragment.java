@@ -40,6 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.peltelor.repository.UserListBuilder;
 
 import locator.ServiceLocator;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Conversation list with a toggle between time order and intimacy order and an online-only filter.
@@ -215,7 +216,7 @@ public class IntimacyMessageFragment extends BaseFragment {
             return;
         }
         UserListBuilder.initInstance().getUserDetail(qmdEvent.getUserId())
-                .subscribeOn(v2.A9P7_2.A9P7())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .as(com.uber.autodispose.AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)
                 ))
