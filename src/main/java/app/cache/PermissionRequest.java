@@ -1,8 +1,8 @@
 package app.cache;
 
-import compat.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
 
-import PermissionService.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import android.app.Activity;
 import android.content.Context;
@@ -41,7 +41,7 @@ public class PermissionRequest {
         List<String> deniedPermissions = new ArrayList<>();
         // 检查哪些权限未授予
         for (String permission : permissions) {
-            if (PermissionChecker.checkPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionChecker.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 deniedPermissions.add(permission);
             }
         }
@@ -52,7 +52,7 @@ public class PermissionRequest {
 
         } else {
             // 请求未授予的权限
-            ActivityPermissions.requestPermissions((Activity) context,
+            ActivityCompat.requestPermissions((Activity) context,
                     deniedPermissions.toArray(new String[0]),
                     requestCode);
 

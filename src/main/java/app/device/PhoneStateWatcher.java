@@ -18,7 +18,7 @@ import app.permission.PermissionManager;
 
 import app.registry.ResourceIds;
 
-import compat.PermissionService;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public class PhoneStateWatcher implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         if (activity instanceof BaseActivity) {
-            int permission = PermissionService.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
+            int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
             // A value of 0 equals PackageManager.PERMISSION_GRANTED; only BaseActivity instances
             // trigger the check.
             if (permission == 0) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
-import app.compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 import com.blankj.utilcode.constant.PermissionConstants;
 import app.display.AppSettingsLauncher;
 import logging.Logger;
@@ -210,7 +210,7 @@ public class PermissionManager implements app.permission.PermissionManager {
      */
     public final boolean hasAllPermissions(Activity activity, String[] permissionArray) {
         for (String permission : permissionArray) {
-            if (!PermissionCompat.shouldShowRationale(activity, permission)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 return false;
             }
         }

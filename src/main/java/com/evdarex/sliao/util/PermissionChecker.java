@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import compat.PermissionService;
+import androidx.core.content.ContextCompat;
 
 /**
  * 权限检查工具
@@ -20,7 +20,7 @@ public class PermissionChecker {
             return true;
         }
 
-        int result = PermissionService.checkPermission(context, permission);
+        int result = ContextCompat.checkSelfPermission(context, permission);
         return result == PackageManager.PERMISSION_GRANTED;
     }
 }
