@@ -1,7 +1,7 @@
 package app.call;
 
-import app.compat.NotificationCompatHelper;
-import app.compat.NotificationManagerWrapper;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -38,7 +38,7 @@ public class NotificationChannelManager {
         // On API 23 and up the intent is immutable; below that, FLAG_UPDATE_CURRENT replaces the
         // extras of an existing pending intent with request code 0.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompatHelper.Builder builder = new NotificationCompatHelper.Builder(context, smallId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, smallId);
         builder.setContentTitle(title)
                 .setContentText(text)
                 .setOngoing(ongoing)
@@ -59,7 +59,7 @@ public class NotificationChannelManager {
     }
 
     public boolean areNotificationsEnabled() {
-        return NotificationManagerWrapper.from(Utils.getApp()).areNotificationsEnabled();
+        return NotificationManagerCompat.from(Utils.getApp()).areNotificationsEnabled();
     }
 
     public NotificationChannelManager() {
@@ -77,7 +77,7 @@ public class NotificationChannelManager {
                 channel.setSound(null, null);
                 channel.enableLights(false);
                 channel.enableVibration(false);
-                NotificationManagerWrapper.from(Utils.getApp()).createNotificationChannel(channel);
+                NotificationManagerCompat.from(Utils.getApp()).createNotificationChannel(channel);
             }
             {
                 NotificationChannel channel = new NotificationChannel(
@@ -99,7 +99,7 @@ public class NotificationChannelManager {
                 channel.enableVibration(true);
                 // Pattern is delay 0 ms, then vibrate 300 ms.
                 channel.setVibrationPattern(new long[]{0, 300});
-                NotificationManagerWrapper.from(Utils.getApp()).createNotificationChannel(channel);
+                NotificationManagerCompat.from(Utils.getApp()).createNotificationChannel(channel);
             }
             {
                 NotificationChannel channel = new NotificationChannel(
@@ -120,7 +120,7 @@ public class NotificationChannelManager {
                 // Pattern is delay 0, then alternating vibrate and pause in ms: 1000 on, 1000 off,
                 // 2000 on, 2000 off, 1000 on.
                 channel.setVibrationPattern(new long[]{0, 1000, 1000, 2000, 2000, 1000});
-                NotificationManagerWrapper.from(Utils.getApp()).createNotificationChannel(channel);
+                NotificationManagerCompat.from(Utils.getApp()).createNotificationChannel(channel);
             }
         }
         // clear the posted message notifications whenever the app comes to the foreground
@@ -140,13 +140,13 @@ public class NotificationChannelManager {
     public void cancelOngoingNotification() {
         // -2 is the fixed id used by showOngoingMessageNotification, so only that notice is
         // removed.
-        NotificationManagerWrapper.from(Utils.getApp()).cancel(-2);
+        NotificationManagerCompat.from(Utils.getApp()).cancel(-2);
     }
 
     public final void cancelAllNotifications() {
         // Only ids recorded by showMessageNotification are cancelled; the ongoing -2 notice stays.
         for (int id : activeIds) {
-            NotificationManagerWrapper.from(Utils.getApp()).cancel(id);
+            NotificationManagerCompat.from(Utils.getApp()).cancel(id);
         }
         activeIds.clear();
     }
@@ -155,7 +155,7 @@ public class NotificationChannelManager {
         Notification notification = buildLocalNotification(Utils.getApp(), "message", title, description, true);
         // Reusing id -2 replaces any previous ongoing notice instead of stacking new ones, and it
         // is not added to activeIds.
-        NotificationManagerWrapper.from(Utils.getApp()).notify(-2, notification);
+        NotificationManagerCompat.from(Utils.getApp()).notify(-2, notification);
     }
 
     public int showMessageNotification(String title, String description) {
@@ -163,7 +163,7 @@ public class NotificationChannelManager {
         int id = nextNotificationId();
         // The id is recorded before posting so cancelAllNotifications can remove it later.
         activeIds.add(id);
-        NotificationManagerWrapper.from(Utils.getApp()).notify(id, notification);
+        NotificationManagerCompat.from(Utils.getApp()).notify(id, notification);
         return id;
     }
 
