@@ -2,7 +2,6 @@ package app.scene
 
 import callback.SceneLoadCallback
 import engine.SceneEngine
-import v3.CUO4ox_2
 
 import java.util.concurrent.CountDownLatch
 
@@ -30,7 +29,7 @@ class SceneSyncManager : SceneDataManager() {
         diff.avatarNames.forEach { (avatar, items) ->
             avatarIds[avatar.id]?.let { engineAvatarId ->
                 val newItems = items.map { resourceLoader.load(it) }.filter { it > 0 }.takeIf { it.isNotEmpty() } ?: return@forEach
-                val list = CUO4ox_2.EKD77(newItems)
+                val list = newItems.toIntArray()
                 SceneEngine.bindAvatarItems(engineAvatarId, list)
             }
         }
@@ -50,7 +49,7 @@ class SceneSyncManager : SceneDataManager() {
             val engineSceneId = sceneIds[scene.id] ?: return@forEach
             // Unlike avatar items, an empty list is still passed to bindSceneItems.
             val newItems = itemIds.map { resourceLoader.load(it) }.filter { it > 0 }
-            val list = CUO4ox_2.EKD77(newItems)
+            val list = newItems.toIntArray()
             SceneEngine.bindSceneItems(engineSceneId, list)
         }
     }
@@ -163,7 +162,7 @@ class SceneSyncManager : SceneDataManager() {
                         newItems.add(itemId)
                     }
                 }
-                val list = CUO4ox_2.EKD77(newItems)
+                val list = newItems.toIntArray()
                 SceneEngine.bindAvatarNames(engineAvatarId, list)
             }
         }
@@ -188,7 +187,7 @@ class SceneSyncManager : SceneDataManager() {
                     newItems.add(itemId)
                 }
             }
-            val list = CUO4ox_2.EKD77(newItems)
+            val list = newItems.toIntArray()
             SceneEngine.bindSceneNames(engineSceneId, list)
         }
     }

@@ -1,6 +1,6 @@
 package app.peltelor.repository;
 
-import arrays.ObjectArrays;
+import kotlin.collections.ArraysKt;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -907,7 +907,7 @@ public class RoomManager extends BaseEventHub {
         if (eggConfig.getGifts().length == 0) {
             return Single.just(new ArrayList<>());
         }
-        List<Long> giftIds = Arrays.asList(ObjectArrays.copyOf(eggConfig.getGifts()));
+        List<Long> giftIds = Arrays.asList(ArraysKt.toTypedArray(eggConfig.getGifts()));
         return Single.zip(ShopGoodsApi.loadGiftGoods(giftIds), ShopDataRepository.getInstance().fetchShopConfig(),
                 (giftGoodsBean, configBean) -> packGiftGoodsArgs(giftGoodsBean, configBean))
                 .map(args -> buildSortedGifts(giftIds, args));
