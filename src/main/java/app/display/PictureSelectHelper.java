@@ -10,6 +10,8 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCaller;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.util.Consumer;
 import androidx.fragment.app.Fragment;
 
 import com.luck.picture.lib.PictureSelectionModel;
@@ -25,9 +27,7 @@ import java.util.List;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
-import callback.MediaCallback;
 import response.ApiResponse;
-import contract.IntentResultContract;
 import schedulers.SchedulerProvider;
 
 /**
@@ -41,13 +41,13 @@ public class PictureSelectHelper {
      * request before the first returns redirects the first result to the second caller.
      */
     public static class ResultHolder {
-        public MediaCallback<List<LocalMedia>> callback;
+        public Consumer<List<LocalMedia>> callback;
         public ActivityResultLauncher<Intent> launcher;
 
         /**
          * Static accessors over public fields. Every launch path goes through them.
          */
-        public static MediaCallback<List<LocalMedia>> getCallback(ResultHolder holder) {
+        public static Consumer<List<LocalMedia>> getCallback(ResultHolder holder) {
             return holder.callback;
         }
 
@@ -55,7 +55,7 @@ public class PictureSelectHelper {
             return holder.launcher;
         }
 
-        public static void setCallback(ResultHolder holder, MediaCallback<List<LocalMedia>> callback) {
+        public static void setCallback(ResultHolder holder, Consumer<List<LocalMedia>> callback) {
             holder.callback = callback;
         }
 
@@ -435,7 +435,7 @@ public class PictureSelectHelper {
         ResultHolder holder = new ResultHolder();
         // The result lambda captures the holder rather than a callback. It therefore calls
         // whatever callback was set by the latest launch.
-        ResultHolder.setLauncher(holder, caller.registerForActivityResult(new IntentResultContract(), result -> dispatchResult(holder, result)));
+        ResultHolder.setLauncher(holder, caller.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> dispatchResult(holder, result)));
         return holder;
     }
 
