@@ -426,7 +426,7 @@ public class DynamicListFragment extends base.BaseFragment {
     public final void bindMediaCover(BaseViewHolder holder, int width, int height, String url, boolean isVideo) {
         ConstraintLayout contentLayout = holder.getView(R.id.cl_dynamic_context);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.BOb14E5(contentLayout);
+        constraintSet.clone(contentLayout);
         // Side of the cover's bounding box: dp(261) when the media is wider than tall, dp(157)
         // otherwise (a square also gets 157). The longer side is scaled to this and the shorter
         // side keeps the aspect ratio. For example, 1080x720 gives 261dp x 174dp, and 720x1280
@@ -439,9 +439,9 @@ public class DynamicListFragment extends base.BaseFragment {
         int scaledHeight = (int) ((double) height * ratio);
         // The width and height are applied through a ConstraintSet cloned from the current layout,
         // so the rest of the item's constraints stay as they are.
-        constraintSet.Bu1QN(R.id.rrv_cover, scaledWidth);
-        constraintSet.BpZ7jMF(R.id.rrv_cover, scaledHeight);
-        constraintSet.ARU(contentLayout);
+        constraintSet.constrainWidth(R.id.rrv_cover, scaledWidth);
+        constraintSet.constrainHeight(R.id.rrv_cover, scaledHeight);
+        constraintSet.applyTo(contentLayout);
         if (isVideo) {
             ImageView coverView5 = holder.getView(R.id.iv_list_image_and_video_cover);
             GlideHelper.getInstance().loadUri(coverView5.getContext(), url, coverView5, 0,null);

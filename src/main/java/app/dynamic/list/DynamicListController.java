@@ -449,7 +449,7 @@ public class DynamicListController {
     public final void bindMediaCover(BaseViewHolder helper, int width, int height, String url, boolean isVideo) {
         ConstraintLayout clDynamicContext = helper.getView(R.id.cl_dynamic_context);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.BOb14E5(clDynamicContext);
+        constraintSet.clone(clDynamicContext);
 
         // Fits the longer side to a fixed box: landscape width becomes 261dp, otherwise height
         // becomes 157dp, and the aspect ratio is kept. For example, 1000x500 px at 2x density
@@ -460,10 +460,10 @@ public class DynamicListController {
                 : DensityUtils.dpToPx(157) / (height * 1.0d);
         int coverWidth = (int) (width * scale);
         int coverHeight = (int) (height * scale);
-        constraintSet.Bu1QN(R.id.rrv_cover, coverWidth);
-        constraintSet.BpZ7jMF(R.id.rrv_cover, coverHeight);
+        constraintSet.constrainWidth(R.id.rrv_cover, coverWidth);
+        constraintSet.constrainHeight(R.id.rrv_cover, coverHeight);
         // The sizes apply only once the set is written back to the layout.
-        constraintSet.ARU(clDynamicContext);
+        constraintSet.applyTo(clDynamicContext);
 
         if (isVideo) {
             GlideHelper.getInstance().loadUri(helper.itemView.getContext(), url, helper.getView(R.id.iv_list_image_and_video_cover), 0, null);

@@ -956,7 +956,7 @@ public class DynamicDetailActivity extends BaseActivity {
      */
     public final void showCoverSize(int videoWidth, int videoHeight, String url, boolean isVideo) {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.BOb14E5(dynamicTypeLayout);
+        constraintSet.clone(dynamicTypeLayout);
         int maxSize;
         int scaleSize;
         if (videoWidth > videoHeight) {
@@ -974,9 +974,9 @@ public class DynamicDetailActivity extends BaseActivity {
         // size.
         int width = (int) (videoWidth * scale);
         int height = (int) (videoHeight * scale);
-        constraintSet.Bu1QN(R.id.rrv_cover, width);
-        constraintSet.BpZ7jMF(R.id.rrv_cover, height);
-        constraintSet.ARU(dynamicTypeLayout);
+        constraintSet.constrainWidth(R.id.rrv_cover, width);
+        constraintSet.constrainHeight(R.id.rrv_cover, height);
+        constraintSet.applyTo(dynamicTypeLayout);
         // Videos load through the plain URI path. Images load at the computed width and height, so
         // the decoded bitmap matches the cover size.
         if (isVideo) {

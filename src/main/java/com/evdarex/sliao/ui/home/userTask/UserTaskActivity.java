@@ -186,7 +186,7 @@ public class UserTaskActivity extends BaseActivity {
                             // Layout params are reassigned in every branch because rows are
                             // recycled and would keep the previous row's constraints.
                             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tvProgress.getLayoutParams();
-                            layoutParams.Bjqso = R.id.tv_task_title;
+                            layoutParams.topToBottom = R.id.tv_task_title;
                             tvProgress.setLayoutParams(layoutParams);
 
                             holder.setGone(R.id.tv_progress, false);
@@ -198,14 +198,14 @@ public class UserTaskActivity extends BaseActivity {
                             holder.setGone(R.id.tv_content, false);
                             TextView tvContent = holder.getView(R.id.tv_content);
                             ConstraintLayout.LayoutParams layoutParamsContent = (ConstraintLayout.LayoutParams) tvContent.getLayoutParams();
-                            layoutParamsContent.Bu1QN = -1;
+                            layoutParamsContent.bottomToBottom = -1;
                             tvContent.setLayoutParams(layoutParamsContent);
                             holder.setText(R.id.tv_content, item.getDescription());
 
                             holder.setGone(R.id.tv_progress, false);
                             TextView tvProgressWeek = holder.getView(R.id.tv_progress);
                             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) tvProgressWeek.getLayoutParams();
-                            params.Bjqso = R.id.tv_content;
+                            params.topToBottom = R.id.tv_content;
                             tvProgressWeek.setLayoutParams(params);
 
                             holder.setText(R.id.tv_progress, CountFormatter.formatLocalized(
@@ -217,7 +217,7 @@ public class UserTaskActivity extends BaseActivity {
                             holder.setGone(R.id.tv_content, false);
                             TextView content = holder.getView(R.id.tv_content);
                             ConstraintLayout.LayoutParams contentLp = (ConstraintLayout.LayoutParams) content.getLayoutParams();
-                            contentLp.Bu1QN = 0;
+                            contentLp.bottomToBottom = 0;
                             content.setLayoutParams(contentLp);
                             holder.setText(R.id.tv_content, item.getDescription());
                             break;

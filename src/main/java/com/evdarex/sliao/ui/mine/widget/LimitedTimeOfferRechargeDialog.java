@@ -287,7 +287,7 @@ public class LimitedTimeOfferRechargeDialog extends BaseDialog {
             countdownView.setTextColor(0xFFFFFFFF);
             countdownView.setText(R.string.app_dialog_limited_time_offer_recharge_countdown_end);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) countdownView.getLayoutParams();
-            layoutParams.CUO4ox = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams.setMarginStart(0);
             countdownView.setLayoutParams(layoutParams);
             countdownSuffixView.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class LimitedTimeOfferRechargeDialog extends BaseDialog {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) countdownView.getLayoutParams();
             // Clears the constraint set in the ended state so the 100dp start margin positions the
             // text again.
-            layoutParams.CUO4ox = ConstraintLayout.LayoutParams.UNSET;
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
             layoutParams.setMarginStart(DensityUtils.dp(getContext(), 100));
             countdownView.setLayoutParams(layoutParams);
             countdownSuffixView.setVisibility(View.VISIBLE);
