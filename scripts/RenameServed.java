@@ -7,15 +7,12 @@
 // only in its own class files (its nested classes everywhere), so the library's other classes use the
 // stand-in in its place. A line with
 // two names maps the first (a name prefix) to the second, as Android's jetifier does for libraries
-// published against the support library. "method OWNER NAME NEWNAME" gives OWNER, beside each public
-// method NAME, a method NEWNAME of the same descriptor that hands on to it (a member the app calls
-// under another name).
+// published against the support library.
 // Usage: java -cp asm.jar:asm-commons.jar RenameServed.java CLASSES_DIR RENAMES_FILE CLASS_LIST_FILE
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
-import org.objectweb.asm.Type;
 import org.objectweb.asm.commons.MethodRemapper;
 import org.objectweb.asm.commons.ClassRemapper;
 import org.objectweb.asm.commons.Remapper;
@@ -36,17 +33,11 @@ public class RenameServed {
         Map<String, String> prefixes = new LinkedHashMap<>();
         List<String> allReferences = new ArrayList<>();
         List<String> ownFilesOnly = new ArrayList<>();
-        // "field OWNER NAME NEWNAME": a served field the app writes under another name (a stand-in can't alias a field)
-        Map<String, String> fields = new HashMap<>();
-        // "method OWNER NAME NEWNAME": a served method the app calls under another name
-        Map<String, String> methods = new HashMap<>();
         String[] current = {""};
         for (String line : Files.readAllLines(Paths.get(args[1]))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             String[] parts = line.replace('.', '/').split("\\s+");
-            if (parts[0].equals("field")) { fields.put(parts[1] + "." + parts[2], parts[3]); continue; }
-            if (parts[0].equals("method")) { methods.put(parts[1] + "." + parts[2], parts[3]); continue; }
             if (parts.length == 1 || parts[1].startsWith("(")) names.add(parts[0]);
             else prefixes.put(parts[0], parts[1]);
             if (parts.length > 1 && parts[1].startsWith("(all")) allReferences.add(parts[0]);
@@ -54,8 +45,6 @@ public class RenameServed {
         }
         List<String> keys = new ArrayList<>(names);
         keys.addAll(prefixes.keySet());
-        fields.keySet().forEach(f -> keys.add(f.substring(0, f.lastIndexOf('.'))));
-        methods.keySet().forEach(m -> keys.add(m.substring(0, m.lastIndexOf('.'))));
         Remapper remapper = new Remapper() {
             @Override
             public String map(String name) {
@@ -71,11 +60,6 @@ public class RenameServed {
                 }
                 return name;
             }
-
-            @Override
-            public String mapFieldName(String owner, String name, String descriptor) {
-                return fields.getOrDefault(owner + "." + name, name);
-            }
         };
         for (String entry : Files.readAllLines(Paths.get(args[2]))) {
             Path file = root.resolve(entry);
@@ -90,40 +74,6 @@ public class RenameServed {
                     .findFirst().orElse("");
             current[0] = own;
             reader.accept(new ClassRemapper(writer, remapper) {
-                final List<Object[]> aliases = new ArrayList<>();
-
-                @Override
-                public MethodVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
-                    String alias = methods.get(reader.getClassName() + "." + name);
-                    if (alias != null && (access & Opcodes.ACC_PUBLIC) != 0 && (access & (Opcodes.ACC_BRIDGE | Opcodes.ACC_SYNTHETIC)) == 0)
-                        aliases.add(new Object[]{access, name, descriptor, signature, exceptions, alias});
-                    return super.visitMethod(access, name, descriptor, signature, exceptions);
-                }
-
-                @Override
-                public void visitEnd() {
-                    for (Object[] a : aliases) {
-                        int access = (int) a[0];
-                        String descriptor = (String) a[2];
-                        boolean isStatic = (access & Opcodes.ACC_STATIC) != 0;
-                        MethodVisitor mv = super.visitMethod(access & (Opcodes.ACC_PUBLIC | Opcodes.ACC_STATIC | Opcodes.ACC_VARARGS),
-                                (String) a[5], descriptor, (String) a[3], (String[]) a[4]);
-                        mv.visitCode();
-                        int slot = 0;
-                        if (!isStatic) mv.visitVarInsn(Opcodes.ALOAD, slot++);
-                        for (Type t : Type.getArgumentTypes(descriptor)) {
-                            mv.visitVarInsn(t.getOpcode(Opcodes.ILOAD), slot);
-                            slot += t.getSize();
-                        }
-                        boolean isInterface = (reader.getAccess() & Opcodes.ACC_INTERFACE) != 0;
-                        mv.visitMethodInsn(isStatic ? Opcodes.INVOKESTATIC : isInterface ? Opcodes.INVOKEINTERFACE : Opcodes.INVOKEVIRTUAL, reader.getClassName(), (String) a[1], descriptor, isInterface);
-                        mv.visitInsn(Type.getReturnType(descriptor).getOpcode(Opcodes.IRETURN));
-                        mv.visitMaxs(Math.max(slot, Type.getReturnType(descriptor).getSize()), slot);
-                        mv.visitEnd();
-                    }
-                    super.visitEnd();
-                }
-
                 @Override
                 protected MethodVisitor createMethodRemapper(MethodVisitor methodVisitor) {
                     return new MethodRemapper(Opcodes.ASM9, methodVisitor, remapper) {

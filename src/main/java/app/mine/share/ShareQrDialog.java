@@ -380,8 +380,8 @@ public class ShareQrDialog extends DialogFragment implements ThrottleClickListen
 
         return new AlertDialog
                 .Builder(requireActivity())
-                .CE67eWA(customView)
-                .A9P7();
+                .setView(customView)
+                .create();
     }
 
     @Override

@@ -38,8 +38,8 @@ public class ShareRuleDialog extends DialogFragment {
 
         return new AlertDialog
                 .Builder(requireActivity())
-                .CE67eWA(customView)
-                .A9P7();
+                .setView(customView)
+                .create();
 
     }
 

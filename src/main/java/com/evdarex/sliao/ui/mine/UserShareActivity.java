@@ -239,27 +239,27 @@ public class UserShareActivity extends BaseActivity implements ResultListener {
         }
         // Every tab is hidden first and then only the chosen one is shown, so at most one fragment
         // is visible whatever was visible before.
-        FragmentTransaction transaction = getSupportFragmentManager().C7i7WQs();
-        transaction.CE7s((ShareStatsFragment) tabFragments.get(0));
-        transaction.CE7s((ShareStatsFragment) tabFragments.get(1));
-        transaction.CE7s((ShareStatsFragment) tabFragments.get(2));
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide((ShareStatsFragment) tabFragments.get(0));
+        transaction.hide((ShareStatsFragment) tabFragments.get(1));
+        transaction.hide((ShareStatsFragment) tabFragments.get(2));
         switch (index) {
             case 0:
                 // Each tab stores whether its last result succeeded, and the layout's load-more
                 // state is restored from that value when switching.
                 refreshLayout.setNoMoreData(tab0Refreshable);
-                transaction.Cgn((ShareStatsFragment) tabFragments.get(0));
+                transaction.show((ShareStatsFragment) tabFragments.get(0));
                 break;
             case 1:
                 refreshLayout.setNoMoreData(tab1Refreshable);
-                transaction.Cgn((ShareStatsFragment) tabFragments.get(1));
+                transaction.show((ShareStatsFragment) tabFragments.get(1));
                 break;
             case 2:
                 refreshLayout.setNoMoreData(tab2Refreshable);
-                transaction.Cgn((ShareStatsFragment) tabFragments.get(2));
+                transaction.show((ShareStatsFragment) tabFragments.get(2));
                 break;
         }
-        transaction.Bjqso();
+        transaction.commit();
         // currentTab changes only after the transaction is committed; refresh and load-more events
         // use it to pick the fragment.
         currentTab = index;
@@ -278,27 +278,27 @@ public class UserShareActivity extends BaseActivity implements ResultListener {
     }
 
     public final void setupFragments() {
-        FragmentTransaction transaction = getSupportFragmentManager().C7i7WQs();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Exactly three fragments are created, in tab order; currentTab, onResult request codes
         // and the tab labels all assume indices 0 to 2.
         for (int i = 0; i < 3; ++i) {
             // Fragments are looked up by tag before creating, so after recreation the ones the
             // FragmentManager restored are reused instead of being added a second time; the tag
             // index also decides the list position.
-            ShareStatsFragment fragment = (ShareStatsFragment) getSupportFragmentManager().GeCekBu("UserShareFragment" + i);
+            ShareStatsFragment fragment = (ShareStatsFragment) getSupportFragmentManager().findFragmentByTag("UserShareFragment" + i);
             if (fragment == null) {
                 fragment = ShareStatsFragment.newInstance(i);
-                transaction.ARU(R.id.fl_content, fragment, "UserShareFragment" + i);
+                transaction.add(R.id.fl_content, fragment, "UserShareFragment" + i);
             }
             fragment.setCallback(this);
             tabFragments.add(fragment);
         }
         // Only tab 0 is shown at start, matching the tab item marked selected in setupTabs and
         // currentTab = 0.
-        transaction.Cgn((ShareStatsFragment) tabFragments.get(0));
-        transaction.CE7s((ShareStatsFragment) tabFragments.get(1));
-        transaction.CE7s((ShareStatsFragment) tabFragments.get(2));
-        transaction.Bjqso();
+        transaction.show((ShareStatsFragment) tabFragments.get(0));
+        transaction.hide((ShareStatsFragment) tabFragments.get(1));
+        transaction.hide((ShareStatsFragment) tabFragments.get(2));
+        transaction.commit();
         currentTab = 0;
     }
 
@@ -368,13 +368,13 @@ public class UserShareActivity extends BaseActivity implements ResultListener {
      * once, so the next check sees it.
      */
     public final void showInvitationShareDialog() {
-        if (getSupportFragmentManager().GeCekBu(INVITATION_SHARE_KEY) == null) {
+        if (getSupportFragmentManager().findFragmentByTag(INVITATION_SHARE_KEY) == null) {
             ShareQrDialog.newInstance().showNow(getSupportFragmentManager(), INVITATION_SHARE_KEY);
         }
     }
 
     public final void showRuleDialog() {
-        if (getSupportFragmentManager().GeCekBu(INVITATION_SHARE_RULER_KEY) == null) {
+        if (getSupportFragmentManager().findFragmentByTag(INVITATION_SHARE_RULER_KEY) == null) {
             ShareRuleDialog.newInstance().showNow(getSupportFragmentManager(), INVITATION_SHARE_RULER_KEY);
         }
     }

@@ -119,8 +119,8 @@ public class EggRankDialog extends DialogFragment {
         loadRank();
 
         AlertDialog dialog = new AlertDialog.Builder(requireActivity())
-                .CE67eWA(view)
-                .A9P7();
+                .setView(view)
+                .create();
         return dialog;
     }
 

@@ -182,8 +182,8 @@ public class RewardRecordDialog extends DialogFragment {
         loadRecords(null);
 
         AlertDialog dialog = new AlertDialog.Builder(requireActivity())
-                .CE67eWA(view)
-                .A9P7();
+                .setView(view)
+                .create();
         return dialog;
     }
 
