@@ -546,10 +546,10 @@ public class DynamicListFragment extends base.BaseFragment {
      * from the Bundle.
      */
     private void onDetailResult(ActivityResult result) {
-        if (result.DOncp() != Activity.RESULT_OK) {
+        if (result.getResultCode() != Activity.RESULT_OK) {
             return;
         }
-        Intent data = result.DNpaXjT();
+        Intent data = result.getData();
         if (data == null) {
             return;
         }
