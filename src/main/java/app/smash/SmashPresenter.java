@@ -94,8 +94,8 @@ public class SmashPresenter extends MessageViewModel {
     }
 
     @Override
-    public void ArtS834() {
-        super.ArtS834();
+    public void onCleared() {
+        super.onCleared();
         // Cancels all pending requests so no callback runs after the view model is cleared.
         disposables.dispose();
     }
