@@ -4,8 +4,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.Bjqso_2;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -53,7 +53,7 @@ public class GreetCard {
         operateView.setOnClickListener(new GreetToggleClick(this, owner));
         // Observes the owner so state is refreshed and the event bus subscription follows resume
         // and pause.
-        owner.getLifecycle().A9P7((Bjqso_2) (lifecycleOwner, event) -> {
+        owner.getLifecycle().addObserver((LifecycleEventObserver) (lifecycleOwner, event) -> {
             onLifecycleEvent(lifecycleOwner, event);
         });
     }

@@ -8,6 +8,6 @@ public abstract class LifecycleViewModelActivity<T extends LifecycleViewModel> e
     public void onViewModelReady()
     {
         super.onViewModelReady();
-        getLifecycle().A9P7(getViewModel());
+        getLifecycle().addObserver(getViewModel());
     }
 }

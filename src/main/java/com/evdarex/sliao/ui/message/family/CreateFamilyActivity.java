@@ -28,7 +28,7 @@ import schedulers.SchedulerProvider;
 import ui.family.click.CreateFamilyFirstClickListener;
 import ui.family.click.CreateFamilySecondClickListener;
 
-import static androidx.lifecycle.ServedLifecycle.Event.ON_DESTROY;
+import static androidx.lifecycle.Lifecycle.Event.ON_DESTROY;
 import static com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from;
 import static com.uber.autodispose.AutoDispose.autoDisposable;
 

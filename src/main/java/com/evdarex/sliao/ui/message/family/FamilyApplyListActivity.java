@@ -37,7 +37,7 @@ import ui.family.click.FamilyApplyListSecondClickListener;
 import ui.family.click.FamilyApplyListTextClickListener;
 import ui.family.click.FamilyApplyListThirdClickListener;
 
-import static androidx.lifecycle.ServedLifecycle.Event.ON_DESTROY;
+import static androidx.lifecycle.Lifecycle.Event.ON_DESTROY;
 import static com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from;
 import static com.uber.autodispose.AutoDispose.autoDisposable;
 

@@ -32,7 +32,7 @@ import schedulers.SchedulerProvider;
 import errors.ErrorConsumer;
 import feedback.LoadingController;
 
-import static androidx.lifecycle.ServedLifecycle.Event.ON_DESTROY;
+import static androidx.lifecycle.Lifecycle.Event.ON_DESTROY;
 import static com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from;
 import static com.uber.autodispose.AutoDispose.autoDisposable;
 
