@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.CJPfP;
+import androidx.lifecycle.Observer;
 
 import java.lang.ref.WeakReference;
 
@@ -64,18 +64,18 @@ public final class ActivityTracker {
     /**
      * 在首次有 Activity 可用时执行回调
      */
-    public void whenReady(CJPfP<Boolean> observer) {
+    public void whenReady(Observer<Boolean> observer) {
         if (activityRef != null) {
             PendingValue<Boolean> ready = new PendingValue<>();
-            ready.Bjqso(observer);
-            ready.CE67eWA(Boolean.TRUE);
+            ready.observeForever(observer);
+            ready.setValue(Boolean.TRUE);
             ready.flushPending();
             return;
         }
         if (pendingReady == null) {
             pendingReady = new PendingValue<>();
         }
-        pendingReady.Bjqso(observer);
+        pendingReady.observeForever(observer);
     }
 
     public final void setActivity(Activity activity) {
@@ -97,7 +97,7 @@ public final class ActivityTracker {
         if (firstAttach && pendingReady != null) {
             // The value is set before the pending observers are flushed, and the holder is then
             // dropped so waiters are released once.
-            pendingReady.CE67eWA(Boolean.TRUE);
+            pendingReady.setValue(Boolean.TRUE);
             pendingReady.flushPending();
             pendingReady = null;
         }

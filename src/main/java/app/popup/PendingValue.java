@@ -1,20 +1,20 @@
 package app.popup;
 
-import androidx.lifecycle.CHd9qQx_2;
-import androidx.lifecycle.CJPfP;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PendingValue<T> extends CHd9qQx_2<T> {
+public class PendingValue<T> extends MutableLiveData<T> {
     /**
      * Every observer registered here is recorded so flushPending can hand each one back; null
      * until the first registration.
      */
-    public List<CJPfP<? super T>> pendingObservers;
+    public List<Observer<? super T>> pendingObservers;
     @Override
-    public void Bjqso(CJPfP<? super T> observer) {
-        super.Bjqso(observer);
+    public void observeForever(Observer<? super T> observer) {
+        super.observeForever(observer);
         if (pendingObservers == null) {
             pendingObservers = new ArrayList<>();
         }
@@ -22,8 +22,8 @@ public class PendingValue<T> extends CHd9qQx_2<T> {
     }
     public void flushPending() {
         if (pendingObservers != null) {
-            for (CJPfP<? super T> observer : pendingObservers) {
-                C7i7WQs(observer);
+            for (Observer<? super T> observer : pendingObservers) {
+                removeObserver(observer);
             }
             pendingObservers.clear();
         }

@@ -2,7 +2,7 @@ package app.smash;
 
 import functions.ActionUtil;
 
-import androidx.lifecycle.CHd9qQx_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.beans.SeatList;
 import app.beans.Tally;
@@ -36,8 +36,8 @@ public class SmashPresenter extends MessageViewModel {
     public final DistinctLiveData<Long> counts = new DistinctLiveData<>(0L);
     public final DistinctLiveData<Boolean> canSmash = new DistinctLiveData<>(true);
     public final DistinctLiveData<Boolean> bigHit = new DistinctLiveData<>(false);
-    public final CHd9qQx_2<SmashStep> result = new CHd9qQx_2<>(new SmashStep(0, null));
-    public final CHd9qQx_2<ArrayList<ConfigBean.GiftBean>> giftsLive = new CHd9qQx_2<>();
+    public final MutableLiveData<SmashStep> result = new MutableLiveData<>(new SmashStep(0, null));
+    public final MutableLiveData<ArrayList<ConfigBean.GiftBean>> giftsLive = new MutableLiveData<>();
 
     public int state = 0;
     public int hammerType = 0;
@@ -104,7 +104,7 @@ public class SmashPresenter extends MessageViewModel {
         Collections.sort(this.gifts, (o1, o2) -> {
             return compareByIncome(o1, o2);
         });
-        giftsLive.C4Vl(this.gifts);
+        giftsLive.postValue(this.gifts);
     }
 
     public Single<Boolean> requestHammer(int type, long id, int num) {
@@ -164,11 +164,11 @@ public class SmashPresenter extends MessageViewModel {
         return canSmash;
     }
 
-    public CHd9qQx_2<SmashStep> getResult() {
+    public MutableLiveData<SmashStep> getResult() {
         return result;
     }
 
-    public CHd9qQx_2<ArrayList<ConfigBean.GiftBean>> getGiftsLive() {
+    public MutableLiveData<ArrayList<ConfigBean.GiftBean>> getGiftsLive() {
         return giftsLive;
     }
 
@@ -185,17 +185,17 @@ public class SmashPresenter extends MessageViewModel {
                 this.state = 0;
                 this.canSmash.updateValue(true);
                 this.loading.updateValue(true);
-                this.result.C4Vl(new SmashStep(1, result.ArtS834() != null ?
-                        result.ArtS834().getGifts() : null));
+                this.result.postValue(new SmashStep(1, result.getValue() != null ?
+                        result.getValue().getGifts() : null));
             } else if (this.smashed == this.totalSmash) {
                 this.state = 0;
                 this.canSmash.updateValue(true);
                 this.bigHit.updateValue(false);
                 this.loading.updateValue(true);
-                this.result.C4Vl(new SmashStep(0, null));
+                this.result.postValue(new SmashStep(0, null));
                 this.sortGifts();
             } else {
-                this.result.C4Vl(new SmashStep(0, null));
+                this.result.postValue(new SmashStep(0, null));
                 this.disposables.add(this.smashChain()
                         .subscribe(ActionUtil.emptyConsumer(),
                                 this::onSmashError
@@ -249,10 +249,10 @@ public class SmashPresenter extends MessageViewModel {
         // A seat that is not locked yields a step result with no gift, and nothing is added to
         // gifts.
         if (!seat.getLocked()) {
-            result.C4Vl(new SmashStep(2, null));
+            result.postValue(new SmashStep(2, null));
         } else {
             SeatList.Seat.SeatGift seatGift = seat.getGiftInfo();
-            result.C4Vl(new SmashStep(2, seatGift));
+            result.postValue(new SmashStep(2, seatGift));
             addGifts(seatGift);
         }
         return seatList;
@@ -348,7 +348,7 @@ public class SmashPresenter extends MessageViewModel {
         } else if (this.totalSmash < 1) {
             AppUtils.logError("Wrong total smash num: " + this.totalSmash);
         } else {
-            this.result.C4Vl(new SmashStep(0, null));
+            this.result.postValue(new SmashStep(0, null));
             this.bigHit.updateValue(false);
             // Remaining hammers are sent as one batch. For example, with total 10, smashed 3 and
             // pending 1, the batch size is 6. Zero means nothing is left and the run ends at once.
@@ -399,7 +399,7 @@ public class SmashPresenter extends MessageViewModel {
         this.loading.updateValue(true);
         this.canSmash.updateValue(true);
         this.bigHit.updateValue(false);
-        this.result.C4Vl(new SmashStep(0, null));
+        this.result.postValue(new SmashStep(0, null));
     }
 
     private void onSmashError(Throwable throwable) throws Exception {
@@ -408,7 +408,7 @@ public class SmashPresenter extends MessageViewModel {
         this.loading.updateValue(true);
         this.bigHit.updateValue(false);
         this.canSmash.updateValue(true);
-        this.result.C4Vl(new SmashStep(0, null));
+        this.result.postValue(new SmashStep(0, null));
         this.sortGifts();
     }
 

@@ -41,13 +41,13 @@ public class SmashPresenterTest {
         assertEquals(null, presenter.getMessage().getValue());
 
         presenter.startSmash(1);
-        Await.untilDelayed(() -> presenter.getResult().ArtS834().getType() == 2);
-        assertNotNull(presenter.getResult().ArtS834().getGifts());
+        Await.untilDelayed(() -> presenter.getResult().getValue().getType() == 2);
+        assertNotNull(presenter.getResult().getValue().getGifts());
         // The screen reports the end of the egg's animation.
         presenter.onSmashResult();
         ShadowLooper.idleMainLooper();
 
-        assertEquals(1, presenter.getResult().ArtS834().getType());
+        assertEquals(1, presenter.getResult().getValue().getType());
         assertEquals(Long.valueOf(1), presenter.getCounts().getCurrentValue());
         assertEquals(Boolean.TRUE, presenter.getCanSmash().getCurrentValue());
     }
@@ -63,6 +63,6 @@ public class SmashPresenterTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(com.lsx.siyu.R.string.data_center_http_response_code_fail),
                 presenter.getMessage().getValue());
         assertEquals(Boolean.TRUE, presenter.getCanSmash().getCurrentValue());
-        assertEquals(0, presenter.getResult().ArtS834().getType());
+        assertEquals(0, presenter.getResult().getValue().getType());
     }
 }

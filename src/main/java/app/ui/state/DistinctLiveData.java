@@ -46,7 +46,7 @@ public class DistinctLiveData<T> extends MutableLiveData<T> {
                 return;
             }
         }
-        super.C4Vl(value);
+        super.postValue(value);
     }
 
 }

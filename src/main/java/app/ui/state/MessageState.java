@@ -12,7 +12,7 @@ public class MessageState {
     public final MutableLiveData<String> messageData = new MutableLiveData<>();
 
     public void clear() {
-        messageData.C4Vl(null);
+        messageData.postValue(null);
     }
 
     public MutableLiveData<String> getMessageData() {
@@ -27,9 +27,9 @@ public class MessageState {
 
     public void setMessageOrDefault(String message, String defMessage) {
         if (TextUtils.isEmpty(message)) {
-            messageData.C4Vl(defMessage);
+            messageData.postValue(defMessage);
         } else {
-            messageData.C4Vl(message);
+            messageData.postValue(message);
         }
     }
 

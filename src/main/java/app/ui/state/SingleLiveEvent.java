@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Each value set through CE67eWA reaches at most one observer delivery, making it a one-shot
+ * Each value set through setValue reaches at most one observer delivery, making it a one-shot
  * event.
  */
 public class SingleLiveEvent<T> extends MutableLiveData<T> {
@@ -22,7 +22,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     public void observe(LifecycleOwner owner, Observer<? super T> observer) {
         // With several observers, the first to see the pending flag clears it, so the rest get
         // nothing.
-        if (BOb14E5()) {
+        if (hasActiveObservers()) {
             Log.w(TAG, "Multiple observers registered but only one will be notified of changes.");
         }
         // Forward only values that are still pending delivery
@@ -39,9 +39,9 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     }
 
     @Override
-    public void CE67eWA(T value) {
+    public void setValue(T value) {
         // The flag must be set before the super call so the wrapped observer sees it on dispatch.
         pending.set(true);
-        super.CE67eWA(value);
+        super.setValue(value);
     }
 }

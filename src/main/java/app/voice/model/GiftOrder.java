@@ -97,7 +97,7 @@ public class GiftOrder implements Cloneable {
         // The field is written before the LiveData is updated, so the posted value already
         // includes n. A negative n lowers the count, with no floor at zero.
         quantity += n;
-        quantityData.C4Vl(quantity);
+        quantityData.postValue(quantity);
     }
 
     @Override

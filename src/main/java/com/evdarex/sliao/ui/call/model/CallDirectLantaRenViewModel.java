@@ -114,7 +114,7 @@ public class CallDirectLantaRenViewModel extends CallLantaRenViewModel
                     {
                         stopBgSound();
                         // Room state 0 only clears the init flag and stops the sound.
-                        initFlag.unset(true);
+                        initFlag.setValue(true);
                         break;
                     }
                     case 1:

@@ -124,7 +124,7 @@ public class CallDirectVideoRoomViewModel extends CallVideoRoomViewModel
                         stopBgSound();
                         // Room state 0 clears the init flag, which the base class reads; the
                         // remaining fields are left as they were.
-                        initFlag.unset(true);
+                        initFlag.setValue(true);
                         break;
                     }
                     case 1:

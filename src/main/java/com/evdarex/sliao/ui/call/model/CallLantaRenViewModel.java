@@ -264,7 +264,7 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
         }
         //本方即将余额不足
         if (session.getMode() == 0) {
-            willNotEnoughMoneyEvent.CE67eWA(null);
+            willNotEnoughMoneyEvent.setValue(null);
         }
     }
 

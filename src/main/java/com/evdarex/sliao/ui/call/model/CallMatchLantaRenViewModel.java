@@ -42,7 +42,7 @@ public class CallMatchLantaRenViewModel extends CallLantaRenViewModel {
         switch (state) {
             // State 0 changes no display flag and only clears initFlag.
             case 0:
-                initFlag.unset(true);
+                initFlag.setValue(true);
                 break;
             // State 1 shows the waiting layout: zero duration, only handsFree and speakerOn true.
             case 1:

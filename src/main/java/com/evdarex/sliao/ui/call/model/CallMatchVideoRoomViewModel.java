@@ -46,7 +46,7 @@ public class CallMatchVideoRoomViewModel extends CallVideoRoomViewModel {
         switch (state) {
             // State 0 touches no display flag and only clears initFlag.
             case 0:
-                initFlag.unset(true);
+                initFlag.setValue(true);
                 break;
             // State 1 resets every flag to the waiting layout: zero duration, the waiting text as
             // the remote name, and everything off except videoEnabled, remoteMicOn and cameraOn.

@@ -165,7 +165,7 @@ public class CallRobotDirectLantaRenViewModel extends CallLantaRenViewModel {
                 case 0: {
                     stopBgSound();
                     // State 0 sets initFlag instead of updating the individual fields.
-                    initFlag.C4Vl(true);
+                    initFlag.postValue(true);
                     break;
                 }
                 case 1: {

@@ -327,7 +327,7 @@ public class CallRobotDirectVideoRoomViewModel extends CallVideoRoomViewModel{
                 // initialisation.
                 case 0:
                     stopBgSound();
-                    initFlag.emit(true);
+                    initFlag.setValue(true);
                     break;
 
                 // Any other state value is logged and leaves every field as it was, apart from the

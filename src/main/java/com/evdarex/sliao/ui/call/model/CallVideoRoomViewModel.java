@@ -390,7 +390,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
         }
         //本方即将余额不足
         if (session.getMode() == 0) {
-            notEnoughMoneyEvent.CE67eWA(null);
+            notEnoughMoneyEvent.setValue(null);
         }
     }
 

@@ -88,12 +88,12 @@ public class RoomGiftShow extends FrameLayout {
             DistinctLiveData<GiftOrder> giftOrder = giftOrders.get(i);
             // Each slot is observed with the activity as owner, and its position travels with
             // every order so the matching item view is selected.
-            giftOrder.BjO47rTG(activity, o -> onGiftItemSelected(index, o));
+            giftOrder.observe(activity, o -> onGiftItemSelected(index, o));
         }
 
         DistinctLiveData<MicRecord> primaryQueue = animationManager.getPrimaryQueue();
         // Every record from the primary queue goes straight to the effect player.
-        primaryQueue.BjO47rTG(activity, this::playEffect);
+        primaryQueue.observe(activity, this::playEffect);
     }
 
     private void onGiftItemSelected(int index, GiftOrder order) {

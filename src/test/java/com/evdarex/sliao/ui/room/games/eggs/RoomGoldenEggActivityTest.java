@@ -52,7 +52,7 @@ public class RoomGoldenEggActivityTest {
         Await.untilDelayed(() -> "1".equals(activity.tvHammerNum.getText().toString()));
 
         Tap.on(activity.btnOnce);
-        Await.untilDelayed(() -> activity.getViewModel().getResult().ArtS834().getType() == 2);
+        Await.untilDelayed(() -> activity.getViewModel().getResult().getValue().getType() == 2);
 
         Tap.on(activity.btnEggsTodayRank);
         EggRankDialog rank = (EggRankDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_TODAY_RANK_TAG);
