@@ -3,9 +3,7 @@
 // carry the library's name, extend the served class and add the member names the app calls. Outside the
 // served class's own files, `new Name(...)` stays as it is, so the library makes instances of the stand-in
 // (which declares the same constructors) and the app's calls on what the library returns reach it; a name
-// followed by "(all references)" is renamed in `new` too; one followed by "(own files only)" is renamed
-// only in its own class files (its nested classes everywhere), so the library's other classes use the
-// stand-in in its place. A line with
+// followed by "(all references)" is renamed in `new` too. A line with
 // two names maps the first (a name prefix) to the second, as Android's jetifier does for libraries
 // published against the support library.
 // Usage: java -cp asm.jar:asm-commons.jar RenameServed.java CLASSES_DIR RENAMES_FILE CLASS_LIST_FILE
@@ -32,8 +30,6 @@ public class RenameServed {
         List<String> names = new ArrayList<>();
         Map<String, String> prefixes = new LinkedHashMap<>();
         List<String> allReferences = new ArrayList<>();
-        List<String> ownFilesOnly = new ArrayList<>();
-        String[] current = {""};
         for (String line : Files.readAllLines(Paths.get(args[1]))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
@@ -41,7 +37,6 @@ public class RenameServed {
             if (parts.length == 1 || parts[1].startsWith("(")) names.add(parts[0]);
             else prefixes.put(parts[0], parts[1]);
             if (parts.length > 1 && parts[1].startsWith("(all")) allReferences.add(parts[0]);
-            if (parts.length > 1 && parts[1].startsWith("(own")) ownFilesOnly.add(parts[0]);
         }
         List<String> keys = new ArrayList<>(names);
         keys.addAll(prefixes.keySet());
@@ -49,7 +44,6 @@ public class RenameServed {
             @Override
             public String map(String name) {
                 for (String c : names) {
-                    if (name.equals(c) && ownFilesOnly.contains(c) && !c.equals(current[0])) return name;
                     if (name.equals(c) || name.startsWith(c + "$")) {
                         int s = c.lastIndexOf('/') + 1;
                         return c.substring(0, s) + "Served" + name.substring(s);
@@ -72,7 +66,6 @@ public class RenameServed {
             // The renamed class this file belongs to (itself or a nested class of it), if any
             String own = names.stream().filter(c -> reader.getClassName().equals(c) || reader.getClassName().startsWith(c + "$"))
                     .findFirst().orElse("");
-            current[0] = own;
             reader.accept(new ClassRemapper(writer, remapper) {
                 @Override
                 protected MethodVisitor createMethodRemapper(MethodVisitor methodVisitor) {

@@ -27,14 +27,6 @@ for aar in "$t"/aar/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
-# Plain jars with such a class are unpacked onto the class path too, ahead of the jar itself
-for j in "$t"/served-jars/*.jar; do
-  [ -f "$j" ] || continue
-  d=${j%.jar}
-  if [ ! -d "$d" ] || [ "$j" -nt "$d" ] || [ "$renames" -nt "$d" ]; then
-    mkdir -p "$d" && (cd "$t/classes" && jar xf "$j" && jar tf "$j" >> "$t/unpacked.lst")
-  fi
-done
 # Served classes that a stand-in in stubs/ carries the name of become Served<Name> (scripts/RenameServed.java)
 [ -s "$t/unpacked.lst" ] && java -cp "$t/tools/asm.jar:$t/tools/asm-commons.jar" scripts/RenameServed.java "$t/classes" "$renames" "$t/unpacked.lst"
 # The R classes the code imports besides the app's own
