@@ -1,4 +1,4 @@
-// Stand-in for a renamed REST client: builds a service interface's calls from its annotations (e6.*) and sends them with the HTTP client (OkHttp).
+// Stand-in for a renamed REST client: builds a service interface's calls from its annotations (Retrofit's retrofit2.http.*) and sends them with the HTTP client (OkHttp).
 package restclient;
 
 import java.io.IOException;
@@ -12,17 +12,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import b6.DP6oGcFO_2;
+import retrofit2.Response;
 import calladapter.RxCallAdapterFactory;
 import converter.StringConverterFactory;
-import e6.A9P7_2;
-import e6.AUSvUU6S_2;
-import e6.ArtS834_2;
-import e6.B15Cgr_2;
-import e6.CE67eWA_2;
-import e6.CE7s_2;
-import e6.Cgn_2;
-import e6.DJN_2;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -55,9 +55,9 @@ public final class RestClient {
     }
 
     private Object call(Method method, Object[] args) {
-        String httpMethod = method.isAnnotationPresent(B15Cgr_2.class) ? "GET"
-                : method.isAnnotationPresent(CE67eWA_2.class) ? "POST"
-                : method.isAnnotationPresent(CE7s_2.class) ? "PUT" : null;
+        String httpMethod = method.isAnnotationPresent(GET.class) ? "GET"
+                : method.isAnnotationPresent(POST.class) ? "POST"
+                : method.isAnnotationPresent(PUT.class) ? "PUT" : null;
         if (httpMethod == null) {
             throw new IllegalArgumentException("No HTTP method annotation on " + method.getName());
         }
@@ -66,13 +66,13 @@ public final class RestClient {
         Annotation[][] annotations = method.getParameterAnnotations();
         for (int i = 0; i < args.length; i++) {
             for (Annotation a : annotations[i]) {
-                if (a instanceof DJN_2) {
+                if (a instanceof Url) {
                     url = (String) args[i];
-                } else if (a instanceof A9P7_2) {
+                } else if (a instanceof Body) {
                     if (args[i] == null) throw new IllegalArgumentException("Body parameter value must not be null.");
                     body = (RequestBody) args[i];
-                } else if (a instanceof AUSvUU6S_2) {
-                    body = formBody((Map<?, ?>) args[i], method.isAnnotationPresent(ArtS834_2.class));
+                } else if (a instanceof FieldMap) {
+                    body = formBody((Map<?, ?>) args[i], method.isAnnotationPresent(FormUrlEncoded.class));
                 }
             }
         }
@@ -84,7 +84,7 @@ public final class RestClient {
         Type returnType = method.getGenericReturnType();
         Type replyType = ((ParameterizedType) returnType).getActualTypeArguments()[0];
         Type bodyType = ((ParameterizedType) replyType).getActualTypeArguments()[0];
-        boolean streaming = method.isAnnotationPresent(Cgn_2.class);
+        boolean streaming = method.isAnnotationPresent(Streaming.class);
         Class<?> rawReturnType = (Class<?>) ((ParameterizedType) returnType).getRawType();
         for (RxCallAdapterFactory adapter : callAdapters) {
             if (adapter.handles(rawReturnType)) {
@@ -120,21 +120,21 @@ public final class RestClient {
         return resolved;
     }
 
-    private DP6oGcFO_2<Object> execute(okhttp3.Request request, Type bodyType, boolean streaming) throws IOException {
+    private Response<Object> execute(okhttp3.Request request, Type bodyType, boolean streaming) throws IOException {
         okhttp3.Response raw = client.newCall(request).execute();
         ResponseBody rawBody = raw.body();
         if (!raw.isSuccessful()) {
             if (rawBody != null) rawBody.close();
-            return new DP6oGcFO_2<>(raw, null);
+            return Response.error(rawBody, raw);
         }
         if (bodyType == ResponseBody.class) {
             ResponseBody kept = streaming ? rawBody
                     : ResponseBody.create(rawBody.contentType(), rawBody.bytes());
-            return new DP6oGcFO_2<>(raw, kept);
+            return Response.success(kept, raw);
         }
         for (StringConverterFactory converter : converters) {
             if (converter.handles(bodyType)) {
-                return new DP6oGcFO_2<>(raw, converter.convert(rawBody));
+                return Response.success(converter.convert(rawBody), raw);
             }
         }
         rawBody.close();

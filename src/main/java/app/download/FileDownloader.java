@@ -18,7 +18,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import restclient.Request;
+import retrofit2.Response;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.centralhub.services.config.beans.AndroidBean;
@@ -78,8 +78,8 @@ public final class FileDownloader {
                 .setMethod(0)
                 .setConverter(new ResponseParser<ServerConfigBean>(ServerConfigBean.class) {
                     @Override
-                    public ServerConfigBean parse(Request<String> response, HttpRequest request) {
-                        return new Gson().fromJson(response.getBody(), ServerConfigBean.class);
+                    public ServerConfigBean parse(Response<String> response, HttpRequest request) {
+                        return new Gson().fromJson(response.body(), ServerConfigBean.class);
                     }
                 });
 
@@ -99,8 +99,8 @@ public final class FileDownloader {
                 .setMethod(0)
                 .setConverter(new ResponseParser<AndroidBean>(AndroidBean.class) {
                     @Override
-                    public AndroidBean parse(Request<String> response, HttpRequest request) {
-                        return new Gson().fromJson(response.getBody(), AndroidBean.class);
+                    public AndroidBean parse(Response<String> response, HttpRequest request) {
+                        return new Gson().fromJson(response.body(), AndroidBean.class);
                     }
                 });
 

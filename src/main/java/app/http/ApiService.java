@@ -3,15 +3,15 @@ package app.http;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
-import b6.DP6oGcFO_2;
-import e6.A9P7_2;
-import e6.AUSvUU6S_2;
-import e6.ArtS834_2;
-import e6.B15Cgr_2;
-import e6.CE67eWA_2;
-import e6.CE7s_2;
-import e6.Cgn_2;
-import e6.DJN_2;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import java.util.HashMap;
 
@@ -22,26 +22,26 @@ import io.reactivex.Single;
  * path is passed whole per call.
  */
 public interface ApiService {
-    @CE67eWA_2
-    Single<DP6oGcFO_2<String>> postEmpty(@DJN_2 String str);
+    @POST
+    Single<Response<String>> postEmpty(@Url String str);
 
-    @B15Cgr_2
-    Single<DP6oGcFO_2<String>> get(@DJN_2 String str);
+    @GET
+    Single<Response<String>> get(@Url String str);
 
-    @CE67eWA_2
-    Single<DP6oGcFO_2<String>> postMultipart(@DJN_2 String str, @A9P7_2 MultipartBody multipartBody);
+    @POST
+    Single<Response<String>> postMultipart(@Url String str, @Body MultipartBody multipartBody);
 
-    @ArtS834_2
-    @CE67eWA_2
-    Single<DP6oGcFO_2<String>> postWithParams(@DJN_2 String str, @AUSvUU6S_2 HashMap<String, Object> hashMap);
+    @FormUrlEncoded
+    @POST
+    Single<Response<String>> postWithParams(@Url String str, @FieldMap HashMap<String, Object> hashMap);
 
-    @B15Cgr_2
-    @Cgn_2
-    Single<DP6oGcFO_2<ResponseBody>> downloadFile(@DJN_2 String str);
+    @GET
+    @Streaming
+    Single<Response<ResponseBody>> downloadFile(@Url String str);
 
-    @CE67eWA_2
-    Single<DP6oGcFO_2<String>> postRaw(@DJN_2 String str, @A9P7_2 RequestBody requestBody);
+    @POST
+    Single<Response<String>> postRaw(@Url String str, @Body RequestBody requestBody);
 
-    @CE7s_2
-    Single<DP6oGcFO_2<ResponseBody>> postForDownload(@DJN_2 String str, @A9P7_2 RequestBody requestBody);
+    @PUT
+    Single<Response<ResponseBody>> postForDownload(@Url String str, @Body RequestBody requestBody);
 }

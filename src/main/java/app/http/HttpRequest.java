@@ -6,8 +6,8 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
-import b6.C4Vl_2;
-import b6.DP6oGcFO_2;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 import com.blankj.utilcode.util.Utils;
 
@@ -53,23 +53,23 @@ public class HttpRequest {
     /**
      * All parse helpers do the same thing; they differ only in which request shape calls them.
      */
-    private Object parseMap(ResultParser converter, DP6oGcFO_2 response) throws Exception {
+    private Object parseMap(ResultParser converter, Response response) throws Exception {
         return converter.parse(response,this);
     }
 
-    private Object parseJson(ResultParser converter, DP6oGcFO_2 response) throws Exception {
+    private Object parseJson(ResultParser converter, Response response) throws Exception {
         return converter.parse(response,this);
     }
 
-    private Object parseForm(ResultParser converter, DP6oGcFO_2 response) throws Exception {
+    private Object parseForm(ResultParser converter, Response response) throws Exception {
         return converter.parse(response,this);
     }
 
-    private Object parsePost(ResultParser converter, DP6oGcFO_2 response) throws Exception {
+    private Object parsePost(ResultParser converter, Response response) throws Exception {
         return converter.parse(response,this);
     }
 
-    private Object parseGet(ResultParser converter, DP6oGcFO_2 response) throws Exception {
+    private Object parseGet(ResultParser converter, Response response) throws Exception {
         return converter.parse(response,this);
     }
 
@@ -162,7 +162,7 @@ public class HttpRequest {
      * message.
      */
     public final <M> Single<M> convertError(Throwable throwable) {
-        if (throwable instanceof C4Vl_2
+        if (throwable instanceof HttpException
                 || throwable instanceof UnknownHostException
                 || throwable instanceof SocketTimeoutException
         ) {
@@ -217,7 +217,7 @@ public class HttpRequest {
         // Error mapping comes before unwrapping the body here, unlike the parsed calls.
         return PendingRequest.trackObservable(getService().postMultipart(path, multipart)
                 .onErrorResumeNext(throwable -> convertError(throwable))
-                .map(DP6oGcFO_2::A9P7)
+                .map(Response::body)
                 .observeOn(AndroidSchedulers.mainThread()));
     }
 
@@ -235,7 +235,7 @@ public class HttpRequest {
     public final Single<ResponseBody> download(String downloadUrl) {
         return PendingRequest.trackObservable(getService().downloadFile(downloadUrl)
                 .onErrorResumeNext(throwable -> convertError(throwable))
-                .map(DP6oGcFO_2::A9P7)
+                .map(Response::body)
                 .observeOn(AndroidSchedulers.mainThread()));
     }
 
@@ -260,7 +260,7 @@ public class HttpRequest {
     public final Single<ResponseBody> executePostBinary(String path, RequestBody body) {
         return PendingRequest.trackObservable(getService().postForDownload(path, body)
                 .onErrorResumeNext(throwable -> convertError(throwable))
-                .map(DP6oGcFO_2::A9P7)
+                .map(Response::body)
                 .observeOn(AndroidSchedulers.mainThread()));
     }
 

@@ -15,7 +15,7 @@ import app.download.error.DownloadException;
 import app.error.ServerException;
 
 import okhttp3.Headers;
-import restclient.Request;
+import retrofit2.Response;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -52,10 +52,10 @@ public class ResponseParser<T> implements ResultParser<T> {
     }
 
     @Override
-    public T parse(Request<String> response, HttpRequest request) throws DownloadException {
+    public T parse(Response<String> response, HttpRequest request) throws DownloadException {
         // Header is handled before the body is parsed, so it is posted even for failed responses.
-        handleBizId(response.AUSvUU6S());
-        String body = response.A9P7();
+        handleBizId(response.headers());
+        String body = response.body();
 
         // Parses only the envelope first, so a data shape mismatch cannot hide the error code.
         HttpResponseBaseBean responseBaseBean = unwrap(() -> parseBase(body));
@@ -79,7 +79,7 @@ public class ResponseParser<T> implements ResultParser<T> {
             // Code 18 gets its own exception with the parsed forbidden data; for other codes, 1
             // keeps the server message and all others use the local message table.
             if (responseBaseBean.getCode() != 18) {
-                Log.d("请求失败",response.BOb14E5().request().url().toString());
+                Log.d("请求失败",response.raw().request().url().toString());
                 throw new DownloadException(responseBaseBean.getCode(),
                         responseBaseBean.getCode() == 1 ? responseBaseBean.getMessage() :
                                 HttpResponseBaseBean.getCodeMessage(responseBaseBean.getCode()));

@@ -1,11 +1,11 @@
 package app.http;
 
 import app.download.error.DownloadException;
-import restclient.Request;
+import retrofit2.Response;
 
 /**
  * 响应结果解析器。
- * <p>每个实现类负责把 {@link Request} 的响应体解析为类型 T。
+ * <p>每个实现类负责把 {@link Response} 的响应体解析为类型 T。
  */
 public interface ResultParser<T> {
     /**
@@ -14,5 +14,5 @@ public interface ResultParser<T> {
      * @return 解析后的业务对象 T
      * @throws DownloadException 解析失败或业务错误时抛出
      */
-    T parse(Request<String> request, HttpRequest httpRequest) throws DownloadException;
+    T parse(Response<String> request, HttpRequest httpRequest) throws DownloadException;
 }

@@ -8,7 +8,7 @@ import app.download.error.DownloadException;
 import com.google.gson.JsonParseException;
 import com.google.gson.Gson;
 import reflect.generic.TypeCapture;
-import restclient.Request;
+import retrofit2.Response;
 
 /**
  * Same error handling as TypedResultParser, but on success it returns the raw body text and never
@@ -27,7 +27,7 @@ public class StringResultParser implements ResultParser<String> {
     }
 
     @Override
-    public String parse(Request<String> request, HttpRequest httpRequest) throws DownloadException {
+    public String parse(Response<String> request, HttpRequest httpRequest) throws DownloadException {
         ResponseParser.handleBizId(request.headers());
         final String json = request.body();
 

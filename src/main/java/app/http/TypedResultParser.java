@@ -9,7 +9,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.Gson;
 import reflect.generic.TypeCapture;
 import response.ApiResponse;
-import restclient.Request;
+import retrofit2.Response;
 
 /**
  * Parses a JSON envelope in two passes: the untyped shell decides success or failure, and only on
@@ -40,7 +40,7 @@ public final class TypedResultParser<T> implements ResultParser<ApiResponse<T>> 
     }
 
     @Override
-    public ApiResponse<T> parse(Request<String> request, HttpRequest httpRequest)
+    public ApiResponse<T> parse(Response<String> request, HttpRequest httpRequest)
             throws DownloadException {
         ResponseParser.handleBizId(request.headers());
         final String json = request.body();

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.ResponseBody;
-import b6.DP6oGcFO_2;
+import retrofit2.Response;
 import calladapter.RxCallAdapterFactory;
 import converter.StringConverterFactory;
 import okhttp3.OkHttpClient;
@@ -60,10 +60,10 @@ public class ApiServiceTest {
         HashMap<String, Object> params = new HashMap<>();
         params.put("coinId", 3);
 
-        DP6oGcFO_2<String> reply = Single.wrap(service.postWithParams("/api/user/account/coinNum", params)).blockingGet();
+        Response<String> reply = Single.wrap(service.postWithParams("/api/user/account/coinNum", params)).blockingGet();
 
         assertEquals(200, reply.code());
-        assertEquals(30L, JSON.parseObject(reply.A9P7()).getJSONObject("data").getLongValue("num"));
+        assertEquals(30L, JSON.parseObject(reply.body()).getJSONObject("data").getLongValue("num"));
     }
 
     @Test
@@ -72,7 +72,7 @@ public class ApiServiceTest {
         for (int i = 0; i < 5000; i++) file.append('x');
         server.route("/files/a.bin", call -> new ApiServer.Raw(file.toString()));
 
-        ResponseBody body = Single.wrap(service.downloadFile(server.getBaseUrl() + "/files/a.bin")).blockingGet().A9P7();
+        ResponseBody body = Single.wrap(service.downloadFile(server.getBaseUrl() + "/files/a.bin")).blockingGet().body();
 
         assertEquals(5000, body.string().length());
         long[] last = progress.get(progress.size() - 1);
