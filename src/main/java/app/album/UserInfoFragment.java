@@ -39,7 +39,11 @@ import app.ui.GiftDetailDialog;
 import app.usermodel.UserBaseInfoBean;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.lsx.siyu.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.db.entity.TUser;
@@ -236,11 +240,11 @@ public class UserInfoFragment extends BaseFragment {
         detailFlexboxLayoutManager.canScrollVertically();
         // Both flex managers get the same settings, so the base info tags and the personality tags
         // lay out alike.
-        detailFlexboxLayoutManager.FJHjc(0);
-        detailFlexboxLayoutManager.FNrxf4u8(1);
-        detailFlexboxLayoutManager.FCpe(0);
-        detailFlexboxLayoutManager.FR53(0);
-        detailFlexboxLayoutManager.FCpe(0);
+        detailFlexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        detailFlexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        detailFlexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
+        detailFlexboxLayoutManager.setAlignItems(AlignItems.FLEX_START);
+        detailFlexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         baseInfoRecycler.setLayoutManager(detailFlexboxLayoutManager);
         baseInfoRecycler.setAdapter(signAdapter);//设置适配器
 
@@ -265,11 +269,11 @@ public class UserInfoFragment extends BaseFragment {
 
         FlexboxLayoutManager personalityFlexboxLayoutManager = new FlexboxLayoutManager(requireContext());
         personalityFlexboxLayoutManager.canScrollVertically();
-        personalityFlexboxLayoutManager.FJHjc(0);
-        personalityFlexboxLayoutManager.FNrxf4u8(1);
-        personalityFlexboxLayoutManager.FCpe(0);
-        personalityFlexboxLayoutManager.FR53(0);
-        personalityFlexboxLayoutManager.FCpe(0);
+        personalityFlexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        personalityFlexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        personalityFlexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
+        personalityFlexboxLayoutManager.setAlignItems(AlignItems.FLEX_START);
+        personalityFlexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
 
         personalitySignRecycler.setLayoutManager(personalityFlexboxLayoutManager);
         personalitySignRecycler.setAdapter(personalityAdapter);//设置适配器

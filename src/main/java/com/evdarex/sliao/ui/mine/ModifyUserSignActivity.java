@@ -16,7 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.display.DensityUtils;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.lsx.siyu.R;
 import com.evdarex.datacenter.db.entity.TUserExtendInfo;
 import com.evdarex.datacenter.proxy.beans.PelteLorUserTagsBean;
@@ -239,11 +243,11 @@ public class ModifyUserSignActivity extends BaseActivity {
     public final FlexboxLayoutManager createFlexLayoutManager() {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
         layoutManager.canScrollVertically();
-        layoutManager.FJHjc(0);
-        layoutManager.FNrxf4u8(1);
-        layoutManager.FCpe(0);
-        layoutManager.FR53(0);
-        layoutManager.FCpe(0);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
+        layoutManager.setAlignItems(AlignItems.FLEX_START);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         return layoutManager;
     }
 

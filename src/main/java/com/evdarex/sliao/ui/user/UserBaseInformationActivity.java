@@ -18,7 +18,11 @@ import app.peltelor.repository.SelfRepository;
 import app.peltelor.repository.UserRepository;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.lsx.siyu.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.db.entity.TUser;
@@ -135,11 +139,11 @@ public class UserBaseInformationActivity extends BaseActivity {
         };
         FlexboxLayoutManager manager = new FlexboxLayoutManager(this);
         manager.canScrollVertically();
-        manager.FJHjc(0);
-        manager.FNrxf4u8(1);
-        manager.FCpe(0);
-        manager.FR53(0);
-        manager.FCpe(0);
+        manager.setFlexDirection(FlexDirection.ROW);
+        manager.setFlexWrap(FlexWrap.WRAP);
+        manager.setJustifyContent(JustifyContent.FLEX_START);
+        manager.setAlignItems(AlignItems.FLEX_START);
+        manager.setJustifyContent(JustifyContent.FLEX_START);
         personalitySignList.setLayoutManager(manager);
         personalitySignList.setAdapter(signAdapter);
 
