@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         View statusView = getStatusView();
         if (statusView != null) {
-            ImmersionBar.with(requireActivity()).GceP7wP(statusView).init();
+            ImmersionBar.with(requireActivity()).titleBar(statusView).init();
         }
     }
 

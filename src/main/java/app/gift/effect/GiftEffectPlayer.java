@@ -23,7 +23,7 @@ import app.voice.model.MicRecord;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.Utils;
-import com.gyf.immersionbar.CE7s_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lsx.siyu.R;
 import com.opensource.svgaplayer.SVGAImageView;
 
@@ -212,7 +212,7 @@ public class GiftEffectPlayer {
         // 盒子向上
         int boxW = DensityUtils.dp2px(100), gap = DensityUtils.dp2px(45.5f), imgW = DensityUtils.dp2px(50);
         int boxH = boxW;
-        int statusH = CE7s_2.DNpaXjT(activity);
+        int statusH = ImmersionBar.getStatusBarHeight(activity);
         // topY is the box centre's resting Y near the screen bottom. midY is its centre at 200dp
         // plus half the icon width. midY - topY is therefore negative and moves the box upward.
         int topY = ScreenUtils.getScreenHeight() - statusH - gap - boxH / 2;

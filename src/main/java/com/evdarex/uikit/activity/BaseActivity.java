@@ -113,7 +113,7 @@ public abstract class BaseActivity extends AppCompatActivity
     public void updateStatusBar()
     {
         ImmersionBar.with(this)
-                .GMB(isStatusBarDark())
+                .statusBarDarkFont(isStatusBarDark())
                 .init();
     }
 
@@ -239,7 +239,7 @@ public abstract class BaseActivity extends AppCompatActivity
     {
         if (getStatusBarColor() > 0)
             ImmersionBar.with(this)
-                    .GYPkHd2Y(getStatusBarColor())
+                    .statusBarColor(getStatusBarColor())
                     .init();
     }
 
@@ -318,7 +318,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
         applyStatusBarColor();
         if (getStatusViewId() > 0)
-            ImmersionBar.with(this).GceP7wP(findViewById(getStatusViewId())).init();
+            ImmersionBar.with(this).titleBar(findViewById(getStatusViewId())).init();
 
         CostTimer.getInstance().start();
         initView(savedInstanceState);

@@ -102,8 +102,8 @@ public abstract class BaseDialog extends AppCompatDialog {
     public final void applyImmersionBar(){
         if (getImmersionViewId() > 0) {
             ImmersionBar.with(activity)
-                    .GceP7wP(findViewById(getImmersionViewId()))
-                    .DZ2KXaI();
+                    .titleBar(findViewById(getImmersionViewId()))
+                    .init();
         }
     }
 

@@ -20,8 +20,8 @@ public abstract class KeepStatusDialog extends BaseDialog {
 
     private void applyKeepStatusBar() {
         ImmersionBar.with(activity, this)
-                .GMB(((BaseActivity) activity).isStatusBarDark())
-                .DZ2KXaI();
+                .statusBarDarkFont(((BaseActivity) activity).isStatusBarDark())
+                .init();
     }
 
     @Override

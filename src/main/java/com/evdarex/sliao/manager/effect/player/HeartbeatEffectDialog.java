@@ -16,7 +16,7 @@ import app.display.GlideHelper;
 import app.display.LayoutUtils;
 import app.peltelor.repository.NotifyManager;
 
-import com.gyf.immersionbar.CE7s_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lsx.siyu.R;
 
 import locator.ServiceLocator;
@@ -58,9 +58,9 @@ public class HeartbeatEffectDialog extends BaseEffectDialog {
 
         iconView = (ImageView) this.findViewById(R.id.iv_icon);
         int screenWidth = ScreenUtils.getScreenWidth();
-        // Height excludes the value from CE7s_2.DNpaXjT, matching the same subtraction in the
+        // Height excludes the value from ImmersionBar.getStatusBarHeight, matching the same subtraction in the
         // animation offset below.
-        int screenHeight = ScreenUtils.getScreenHeight() - CE7s_2.DNpaXjT(activity);
+        int screenHeight = ScreenUtils.getScreenHeight() - ImmersionBar.getStatusBarHeight(activity);
 
         // Centres the view using its layout width; e.g. a 1080 wide screen and a 200 wide icon
         // give x = 440.
@@ -88,7 +88,7 @@ public class HeartbeatEffectDialog extends BaseEffectDialog {
                         // The animator chain is built once and reused on every restart, since it
                         // only depends on iconView and sizes.
                         if (animatorSet == null) {
-                            int statusBarHeight = CE7s_2.DNpaXjT(activity);
+                            int statusBarHeight = ImmersionBar.getStatusBarHeight(activity);
                             int iconHeight = iconView.getLayoutParams().height;
                             // Enter starts this far below the centred rest position; e.g. 1920
                             // high screen, 80 bar and 200 icon give (1840 / 2) + 100 = 1020.

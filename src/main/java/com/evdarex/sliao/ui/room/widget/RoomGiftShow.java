@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.activity.ComponentActivity;
 
-import com.gyf.immersionbar.CE7s_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lsx.siyu.R;
 
 import java.util.List;
@@ -40,8 +40,8 @@ public class RoomGiftShow extends FrameLayout {
     public void bind(ComponentActivity activity,
                      GiftEffectPlayer.SeatProvider seatProvider,
                      GiftAnimationManager animationManager) {
-        // Pads the status placeholder view by the value CE7s_2.DNpaXjT returns for this activity.
-        LayoutUtils.setPaddingTop(findViewById(R.id.vw_status), CE7s_2.DNpaXjT(activity));
+        // Pads the status placeholder view by the value ImmersionBar.getStatusBarHeight returns for this activity.
+        LayoutUtils.setPaddingTop(findViewById(R.id.vw_status), ImmersionBar.getStatusBarHeight(activity));
 
         // The three item views are passed in a fixed order, so slot index 0 to 2 from the manager
         // always addresses rgi_gift1 to rgi_gift3.
