@@ -156,7 +156,7 @@ public class FamilyChatActivityTest {
         TextView[] pair = {null};
         Await.untilDelayed(() -> {
             for (androidx.fragment.app.Fragment page : ranks.getSupportFragmentManager().getFragments()) {
-                if (((ui.family.click.FamilyRankFragment) page).rankType == 2) pair[0] = ((ui.family.click.FamilyRankFragment) page).loveHeaderView.findViewById(R.id.tv_int_num);
+                if (page instanceof ui.family.click.FamilyRankFragment && ((ui.family.click.FamilyRankFragment) page).rankType == 2) pair[0] = ((ui.family.click.FamilyRankFragment) page).loveHeaderView.findViewById(R.id.tv_int_num);
             }
             return pair[0] != null && pair[0].isShown() && "Intimacy 60°C".contentEquals(pair[0].getText());
         });

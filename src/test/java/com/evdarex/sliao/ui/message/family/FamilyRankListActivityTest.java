@@ -84,7 +84,7 @@ public class FamilyRankListActivityTest {
         FamilyRankFragment[] wealth = {null};
         waitFor(() -> {
             for (androidx.fragment.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
-                if (((FamilyRankFragment) page).rankType == 0) wealth[0] = (FamilyRankFragment) page;
+                if (page instanceof FamilyRankFragment && ((FamilyRankFragment) page).rankType == 0) wealth[0] = (FamilyRankFragment) page;
             }
             return wealth[0] != null && wealth[0].wealthAdapter.getHeaderLayoutCount() == 1 && wealth[0].wealthAdapter.getData().size() == 4;
         }, errors);
@@ -117,7 +117,7 @@ public class FamilyRankListActivityTest {
         FamilyRankFragment[] love = {null};
         waitFor(() -> {
             for (androidx.fragment.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
-                if (((FamilyRankFragment) page).rankType == 2) love[0] = (FamilyRankFragment) page;
+                if (page instanceof FamilyRankFragment && ((FamilyRankFragment) page).rankType == 2) love[0] = (FamilyRankFragment) page;
             }
             return love[0] != null && love[0].loveAdapter.getData().size() == 1;
         }, errors);
