@@ -50,18 +50,12 @@ public abstract class BasePopupWindow {
         return contentView;
     }
 
-    /** createPopupById */
-    public View ArtS834(int layoutId) {
+    public View createPopupById(int layoutId) {
         return LayoutInflater.from(context).inflate(layoutId, null, false);
     }
 
-    /** setContentView(layoutId) */
-    public void Fuo5QOo(int layoutId) {
-        setContentView(layoutId);
-    }
-
     public void setContentView(int layoutId) {
-        setContentView(ArtS834(layoutId));
+        setContentView(createPopupById(layoutId));
     }
 
     public void setContentView(View view) {
@@ -71,46 +65,23 @@ public abstract class BasePopupWindow {
     }
 
     public void onViewCreated(View contentView) {
-        EqW(contentView);
-    }
-
-    /** onViewCreated */
-    public void EqW(View contentView) {
-    }
-
-    /** findViewById */
-    @SuppressWarnings("unchecked")
-    public <T extends View> T Bjqso(int id) {
-        return contentView == null ? null : (T) contentView.findViewById(id);
     }
 
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return (T) Bjqso(id);
+        return contentView == null ? null : (T) contentView.findViewById(id);
     }
 
-    /** setOutSideDismiss */
-    public BasePopupWindow FltOy(boolean outsideDismiss) {
+    public BasePopupWindow setOutSideDismiss(boolean outsideDismiss) {
         return setOutsideTouchable(outsideDismiss);
     }
 
-    /** setPopupGravity(mode, gravity) */
-    public BasePopupWindow GeCekBu(GravityMode mode, int gravity) {
+    public BasePopupWindow setPopupGravity(GravityMode mode, int gravity) {
         return setPopupGravity(gravity);
-    }
-
-    /** setPopupGravityMode */
-    public BasePopupWindow GexCnfF(GravityMode horizontal, GravityMode vertical) {
-        return setPopupGravityMode(horizontal, vertical);
     }
 
     public BasePopupWindow setPopupGravityMode(GravityMode horizontal, GravityMode vertical) {
         return this;
-    }
-
-    /** setPopupGravity */
-    public BasePopupWindow GceP7wP(int gravity) {
-        return setPopupGravity(gravity);
     }
 
     public BasePopupWindow setPopupGravity(int gravity) {
@@ -122,46 +93,38 @@ public abstract class BasePopupWindow {
         return setPopupGravity(gravity);
     }
 
-    /** setShowAnimation */
-    public BasePopupWindow H0TR3nAi(Animation animation) {
+    public BasePopupWindow setShowAnimation(Animation animation) {
         showAnimation = animation;
         return this;
     }
 
-    /** setDismissAnimation */
-    public BasePopupWindow G0VxUTU(Animation animation) {
+    public BasePopupWindow setDismissAnimation(Animation animation) {
         dismissAnimation = animation;
         return this;
     }
 
-    /** setBackground */
-    public BasePopupWindow FR53(Drawable background) {
+    public BasePopupWindow setBackground(Drawable background) {
         window.setBackgroundDrawable(background == null ? new ColorDrawable(0) : background);
         return this;
     }
 
-    /** setBackgroundColor */
-    public BasePopupWindow FNrxf4u8(int color) {
-        return FR53(new ColorDrawable(color));
+    public BasePopupWindow setBackgroundColor(int color) {
+        return setBackground(new ColorDrawable(color));
     }
 
-    /** onCreateShowAnimation(width, height) */
-    public Animation Chq5E(int width, int height) {
-        return Cgn();
+    public Animation onCreateShowAnimation(int width, int height) {
+        return onCreateShowAnimation();
     }
 
-    /** onCreateDismissAnimation(width, height) */
-    public Animation DP6oGcFO(int width, int height) {
-        return DOncp();
+    public Animation onCreateDismissAnimation(int width, int height) {
+        return onCreateDismissAnimation();
     }
 
-    /** onCreateShowAnimation */
-    public Animation Cgn() {
+    public Animation onCreateShowAnimation() {
         return null;
     }
 
-    /** onCreateDismissAnimation */
-    public Animation DOncp() {
+    public Animation onCreateDismissAnimation() {
         return null;
     }
 
@@ -198,14 +161,6 @@ public abstract class BasePopupWindow {
         return setYOffset(y);
     }
 
-    public BasePopupWindow GL9HgCYD(int x) {
-        return setXOffset(x);
-    }
-
-    public BasePopupWindow GMB(int y) {
-        return setYOffset(y);
-    }
-
     public BasePopupWindow setFocusable(boolean focusable) {
         window.setFocusable(focusable);
         return this;
@@ -230,10 +185,6 @@ public abstract class BasePopupWindow {
         if (root == null) return;
         window.showAtLocation(root, gravity == Gravity.NO_GRAVITY ? Gravity.CENTER : gravity, offsetX, offsetY);
         afterShow();
-    }
-
-    public void HVOl(View anchor) {
-        showPopupWindow(anchor);
     }
 
     public void showPopupWindow(View anchor) {
@@ -268,15 +219,10 @@ public abstract class BasePopupWindow {
         showPopupWindow(anchor);
     }
 
-    /** dismiss */
-    public void B15Cgr() {
-        dismiss();
-    }
-
     public void dismiss() {
         if (!window.isShowing()) return;
         Animation animation = dismissAnimation != null ? dismissAnimation
-                : DP6oGcFO(contentView == null ? 0 : contentView.getWidth(), contentView == null ? 0 : contentView.getHeight());
+                : onCreateDismissAnimation(contentView == null ? 0 : contentView.getWidth(), contentView == null ? 0 : contentView.getHeight());
         if (animation == null || contentView == null) {
             window.dismiss();
             return;
@@ -296,7 +242,7 @@ public abstract class BasePopupWindow {
             if (contentView.getMeasuredHeight() > maxHeight) window.update(window.getWidth(), maxHeight);
         }
         Animation animation = showAnimation != null ? showAnimation
-                : Chq5E(contentView.getWidth(), contentView.getHeight());
+                : onCreateShowAnimation(contentView.getWidth(), contentView.getHeight());
         if (animation != null) contentView.startAnimation(animation);
     }
 

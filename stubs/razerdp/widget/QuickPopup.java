@@ -1,4 +1,4 @@
-// Stand-in: BasePopup's QuickPopup (HVOl is showPopupWindow(anchor)): a popup of the builder's layout, size and gravity whose configured views run their click listeners.
+// Stand-in: BasePopup's QuickPopup (shown with showPopupWindow(anchor)): a popup of the builder's layout, size and gravity whose configured views run their click listeners.
 package razerdp.widget;
 
 import android.app.Dialog;
@@ -46,9 +46,5 @@ public class QuickPopup extends BasePopupWindow {
                 if (dismiss) dismiss();
             });
         }
-    }
-
-    public void HVOl(View anchor) {
-        showPopupWindow(anchor);
     }
 }

@@ -66,7 +66,7 @@ public class PopupBuilder {
     }
 
     /**
-     * 初始化{@link QuickPopup}，之后可直接{@link QuickPopup#HVOl(View)}
+     * 初始化{@link QuickPopup}，之后可直接{@link QuickPopup#showPopupWindow(View)}
      *
      * @return {@link QuickPopup}
      */
@@ -83,13 +83,13 @@ public class PopupBuilder {
     }
 
     /**
-     * 直接{@link QuickPopup#HVOl(View)}
+     * 直接{@link QuickPopup#showPopupWindow(View)}
      *
      * @return {@link QuickPopup}
      */
     public QuickPopup showAt(View anchor) {
         QuickPopup popupWindow = build();
-        popupWindow.HVOl(anchor);
+        popupWindow.showPopupWindow(anchor);
         return popupWindow;
     }
 

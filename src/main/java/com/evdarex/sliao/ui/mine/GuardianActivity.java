@@ -171,12 +171,12 @@ public class GuardianActivity extends BaseActivity  implements ThrottleClickList
                     BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE,
                     BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR
             );
-            descPopupWindow.GceP7wP(Gravity.END | Gravity.BOTTOM);
+            descPopupWindow.setPopupGravity(Gravity.END | Gravity.BOTTOM);
             // The popup is offset a few dp from the explain button, converted to px for the screen
             // density.
-            descPopupWindow.GL9HgCYD(-DensityUtils.dp2px(this, 2.0F));
-            descPopupWindow.GMB(-DensityUtils.dp2px(this, 8.0F));
-            descPopupWindow.HVOl(explainBtn);
+            descPopupWindow.setOffsetX(-DensityUtils.dp2px(this, 2.0F));
+            descPopupWindow.setOffsetY(-DensityUtils.dp2px(this, 8.0F));
+            descPopupWindow.showPopupWindow(explainBtn);
         }
     }
 }

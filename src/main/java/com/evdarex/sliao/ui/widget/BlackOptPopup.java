@@ -24,11 +24,11 @@ public class BlackOptPopup extends BasePopupWindow{
 
     public BlackOptPopup(Context context) {
         super(context);
-        Fuo5QOo(R.layout.app_widget_popup_msg_opt);
+        setContentView(R.layout.app_widget_popup_msg_opt);
     }
 
     @Override
-    public Animation Chq5E(int width, int height) {
+    public Animation onCreateShowAnimation(int width, int height) {
         return AnimationBuilder.create()
                 .with(AnimationType.SHOW)
                 .buildShow(new AnimationBuilder.AnimationConfigListener() {
@@ -40,7 +40,7 @@ public class BlackOptPopup extends BasePopupWindow{
     }
 
     @Override
-    public Animation DP6oGcFO(int width, int height) {
+    public Animation onCreateDismissAnimation(int width, int height) {
         return AnimationBuilder.create()
                 .with(AnimationType.DISMISS)
                 .buildDismiss(new AnimationBuilder.AnimationConfigListener() {
@@ -52,18 +52,18 @@ public class BlackOptPopup extends BasePopupWindow{
     }
 
     @Override
-    public void EqW(View contentView) {
+    public void onViewCreated(View contentView) {
         // The arguments and the relative-to-anchor gravity keep the popup below the anchor and
         // centred horizontally on it.
-        FltOy(false);
-        GeCekBu(GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        setOutSideDismiss(false);
+        setPopupGravity(GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
-        topView = Bjqso(R.id.tv_top);
+        topView = findViewById(R.id.tv_top);
         // The top option and its divider start hidden, so only delete shows unless a caller makes
         // them visible.
         topView.setVisibility(View.GONE);
-        deleteView = Bjqso(R.id.tv_delete);
-        divider = Bjqso(R.id.vw_line);
+        deleteView = findViewById(R.id.tv_delete);
+        divider = findViewById(R.id.vw_line);
         divider.setVisibility(View.GONE);
 
         topView.setOnClickListener(this::dispatchTop);

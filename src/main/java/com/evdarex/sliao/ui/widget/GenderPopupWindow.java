@@ -23,15 +23,15 @@ public class GenderPopupWindow extends BasePopupWindow implements View.OnClickLi
     public GenderPopupWindow(Context context) {
         super(context);
 
-        Fuo5QOo(R.layout.app_widget_gender_pop);
+        setContentView(R.layout.app_widget_gender_pop);
     }
 
     @Override
-    public void EqW(View contentView) {
-        super.EqW(contentView);
-        llMale = (LinearLayout) Bjqso(R.id.ll_male);
-        llFemale = (LinearLayout) Bjqso(R.id.ll_female);
-        llCancel = (LinearLayout) Bjqso(R.id.ll_cancel);
+    public void onViewCreated(View contentView) {
+        super.onViewCreated(contentView);
+        llMale = (LinearLayout) findViewById(R.id.ll_male);
+        llFemale = (LinearLayout) findViewById(R.id.ll_female);
+        llCancel = (LinearLayout) findViewById(R.id.ll_cancel);
 
         llMale.setOnClickListener(this);
         llFemale.setOnClickListener(this);
@@ -41,11 +41,11 @@ public class GenderPopupWindow extends BasePopupWindow implements View.OnClickLi
         // below, dismissing slides back down.
         Animation showAnimation = createAnimation(0, 0, 1, 0);
         Animation dismissAnimation = createAnimation(0, 0, 0, 1);
-        FltOy(false);
-        GexCnfF(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
-        GceP7wP(Gravity.BOTTOM);
-        H0TR3nAi(showAnimation);
-        G0VxUTU(dismissAnimation);
+        setOutSideDismiss(false);
+        setPopupGravityMode(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+        setPopupGravity(Gravity.BOTTOM);
+        setShowAnimation(showAnimation);
+        setDismissAnimation(dismissAnimation);
     }
 
 

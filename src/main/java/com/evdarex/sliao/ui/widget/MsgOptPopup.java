@@ -31,7 +31,7 @@ public class MsgOptPopup extends BasePopupWindow {
     public View lineView;
 
     @Override
-    public Animation Chq5E(int width, int height) {
+    public Animation onCreateShowAnimation(int width, int height) {
         return AnimationBuilder
                 .create()
                 .setType(AnimationType.SHOW)
@@ -45,7 +45,7 @@ public class MsgOptPopup extends BasePopupWindow {
     }
 
     @Override
-    public Animation DP6oGcFO(int width, int height) {
+    public Animation onCreateDismissAnimation(int width, int height) {
         return AnimationBuilder
                 .create()
                 .setType(AnimationType.HIDE)
@@ -59,20 +59,20 @@ public class MsgOptPopup extends BasePopupWindow {
 
     public MsgOptPopup(Context context) {
         super(context);
-        Fuo5QOo(R.layout.app_widget_popup_msg_opt);
+        setContentView(R.layout.app_widget_popup_msg_opt);
     }
 
     @Override
-    public void EqW(View contentView) {
+    public void onViewCreated(View contentView) {
         // Called once the content view exists; the option views are looked up here and not in the
         // constructor.
-        FltOy(false);
-        GeCekBu(GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.CENTER);
+        setOutSideDismiss(false);
+        setPopupGravity(GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.CENTER);
 
-        topView = (TextView) Bjqso(R.id.tv_top);
+        topView = (TextView) findViewById(R.id.tv_top);
         topText = topView.getText();
-        deleteView = (TextView) Bjqso(R.id.tv_delete);
-        lineView = Bjqso(R.id.vw_line);
+        deleteView = (TextView) findViewById(R.id.tv_delete);
+        lineView = findViewById(R.id.vw_line);
 
 
         topView.setOnClickListener(this::handleTopClick);

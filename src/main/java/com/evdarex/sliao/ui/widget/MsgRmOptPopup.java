@@ -35,7 +35,7 @@ public class MsgRmOptPopup  extends BasePopupWindow {
     public TextView cancelView;
 
     @Override
-    public Animation Chq5E(int width, int height) {
+    public Animation onCreateShowAnimation(int width, int height) {
         return AnimationBuilder
                 .create()
                 .setType(AnimationType.SHOW)
@@ -49,7 +49,7 @@ public class MsgRmOptPopup  extends BasePopupWindow {
     }
 
     @Override
-    public Animation DP6oGcFO(int width, int height) {
+    public Animation onCreateDismissAnimation(int width, int height) {
         return AnimationBuilder
                 .create()
                 .setType(AnimationType.HIDE)
@@ -63,19 +63,19 @@ public class MsgRmOptPopup  extends BasePopupWindow {
 
     public MsgRmOptPopup(Context context) {
         super(context);
-        Fuo5QOo(R.layout.app_widget_popup_msg_rm_opt);
+        setContentView(R.layout.app_widget_popup_msg_rm_opt);
     }
 
     @Override
-    public void EqW(View contentView) {
+    public void onViewCreated(View contentView) {
         // Same placement as MsgOptPopup: below the anchor and centred on it. There is an extra
         // cancel option and no divider view.
-        FltOy(false);
-        GeCekBu(GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.CENTER);
+        setOutSideDismiss(false);
+        setPopupGravity(GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.CENTER);
 
-        topView = (TextView) Bjqso(R.id.tv_top);
-        deleteView = (TextView) Bjqso(R.id.tv_delete);
-        cancelView = (TextView) Bjqso(R.id.tv_cancel);
+        topView = (TextView) findViewById(R.id.tv_top);
+        deleteView = (TextView) findViewById(R.id.tv_delete);
+        cancelView = (TextView) findViewById(R.id.tv_cancel);
 
 
         topView.setOnClickListener(this::handleTopClick);

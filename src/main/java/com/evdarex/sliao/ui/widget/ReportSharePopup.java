@@ -22,18 +22,18 @@ public class ReportSharePopup extends BasePopupWindow {
 
     public ReportSharePopup(Context context) {
         super(context);
-        // The layout is set in the constructor so that EqW receives the inflated content.
-        Fuo5QOo(R.layout.app_widget_popup_user_home);
+        // The layout is set in the constructor so that onViewCreated receives the inflated content.
+        setContentView(R.layout.app_widget_popup_user_home);
     }
 
     @Override
-    public void EqW(View contentView) {
-        FltOy(false);
-        GeCekBu(GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        reportView = Bjqso(R.id.tv_report);
-        joinBlockView = Bjqso(R.id.tv_join_block);
-        lineView = Bjqso(R.id.vw_line);
-        shareView = Bjqso(R.id.tv_share);
+    public void onViewCreated(View contentView) {
+        setOutSideDismiss(false);
+        setPopupGravity(GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        reportView = findViewById(R.id.tv_report);
+        joinBlockView = findViewById(R.id.tv_join_block);
+        lineView = findViewById(R.id.vw_line);
+        shareView = findViewById(R.id.tv_share);
         // The share entry is always hidden, so its click handler never fires.
         shareView.setVisibility(View.GONE);
 
@@ -67,7 +67,7 @@ public class ReportSharePopup extends BasePopupWindow {
     }
 
     @Override
-    public Animation Chq5E(int width, int height) {
+    public Animation onCreateShowAnimation(int width, int height) {
         // Enter and exit animations both last 100 ms.
         return anim.AnimationBuilder.create()
                 .withType(anim.AnimationType.ENTER)
@@ -80,7 +80,7 @@ public class ReportSharePopup extends BasePopupWindow {
     }
 
     @Override
-    public Animation DP6oGcFO(int width, int height) {
+    public Animation onCreateDismissAnimation(int width, int height) {
         return anim.AnimationBuilder.create()
                 .withType(anim.AnimationType.EXIT)
                 .toDismiss(new anim.AnimationBuilder.OnCreateListener() {

@@ -29,7 +29,7 @@ public class SendGiftNumPopup extends BasePopupWindow {
     public LinearLayout num1314View;
     public LinearLayout otherNumView;
     /**
-     * Must be set before the content view is bound, since EqW reads it at that point.
+     * Must be set before the content view is bound, since onViewCreated reads it at that point.
      */
     public Drawable backgroundDrawable;
 
@@ -41,7 +41,7 @@ public class SendGiftNumPopup extends BasePopupWindow {
 
     public final void initLayout() {
         // 加载布局文件
-        Fuo5QOo(R.layout.app_send_gift_num_popup);
+        setContentView(R.layout.app_send_gift_num_popup);
 
     }
 
@@ -69,7 +69,7 @@ public class SendGiftNumPopup extends BasePopupWindow {
     }
 
     @Override
-    public void EqW(View contentView) {
+    public void onViewCreated(View contentView) {
         // 初始化控件
         num1View = contentView.findViewById(R.id.tv_1);
         num10View = contentView.findViewById(R.id.tv_10);
@@ -80,7 +80,7 @@ public class SendGiftNumPopup extends BasePopupWindow {
         num999View = contentView.findViewById(R.id.tv_999);
         num1314View = contentView.findViewById(R.id.tv_1314);
         otherNumView = contentView.findViewById(R.id.ll_other_num);
-        FR53(backgroundDrawable);
+        setBackground(backgroundDrawable);
         // 设置点击事件
         num1View.setOnClickListener(v -> onNum1Click(v));
         num10View.setOnClickListener(v -> onNum10Click(v));
@@ -96,50 +96,50 @@ public class SendGiftNumPopup extends BasePopupWindow {
     private void onNum1Click(View view) {
         // The listener is notified before the popup closes itself.
         listener.onNumSelected(1);
-        B15Cgr();
+        dismiss();
     }
 
     private void onNum10Click(View view) {
         listener.onNumSelected(10);
-        B15Cgr();
+        dismiss();
     }
 
     private void onNum66Click(View view) {
         listener.onNumSelected(66);
-        B15Cgr();
+        dismiss();
     }
 
     private void onNum99Click(View view) {
         listener.onNumSelected(99);
-        B15Cgr();
+        dismiss();
     }
 
     private void onNum188Click(View view) {
         listener.onNumSelected(188);
-        B15Cgr();
+        dismiss();
     }
 
     private void onNum520Click(View view) {
         listener.onNumSelected(520);
-        B15Cgr();
+        dismiss();
     }
 
     private void onNum999Click(View view) {
         listener.onNumSelected(999);
-        B15Cgr();
+        dismiss();
     }
 
     private void onNum1314Click(View view) {
         listener.onNumSelected(1314);
-        B15Cgr();
+        dismiss();
     }
 
     private void onOtherNumClick(View view) {
         listener.onOtherNumSelected();
-        B15Cgr();
+        dismiss();
     }
     @Override
-    public Animation Cgn() {
+    public Animation onCreateShowAnimation() {
         // 进入动画
         return AnimationBuilder.create()
                 .withDirection(AnimationDirection.IN)
@@ -147,7 +147,7 @@ public class SendGiftNumPopup extends BasePopupWindow {
     }
 
     @Override
-    public Animation DOncp() {
+    public Animation onCreateDismissAnimation() {
         // 退出动画
         return AnimationBuilder.create()
                 .withDirection(AnimationDirection.OUT)

@@ -26,17 +26,17 @@ public class SharePopupWindow extends BasePopupWindow {
 
     public SharePopupWindow(Context context) {
         super(context);
-        Fuo5QOo(R.layout.app_widget_share_pop);
+        setContentView(R.layout.app_widget_share_pop);
     }
 
     @Override
-    public void EqW(View contentView) {
-        super.EqW(contentView);
+    public void onViewCreated(View contentView) {
+        super.onViewCreated(contentView);
         // 初始化控件
-        wxFriendView = Bjqso(R.id.ll_wx_friend);
-        wxCircleView = Bjqso(R.id.ll_wx_circle);
-        qqFriendView = Bjqso(R.id.ll_qq_friend);
-        qqZoneView = Bjqso(R.id.ll_qq_zone);
+        wxFriendView = findViewById(R.id.ll_wx_friend);
+        wxCircleView = findViewById(R.id.ll_wx_circle);
+        qqFriendView = findViewById(R.id.ll_qq_friend);
+        qqZoneView = findViewById(R.id.ll_qq_zone);
 
         // 设置点击事件
         wxFriendView.setOnClickListener(v -> onWxFriendClick(v));
@@ -47,12 +47,12 @@ public class SharePopupWindow extends BasePopupWindow {
         // 设置动画
         Animation enterAnimation = createSlideAnimation(0, 0, 1, 0);
         Animation exitAnimation = createSlideAnimation(0, 0, 0, 1);
-        FltOy(false);
+        setOutSideDismiss(false);
         // Placed relative to the anchor on both axes, and aligned to its bottom edge.
-        GexCnfF(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
-        GceP7wP(Gravity.BOTTOM);
-        H0TR3nAi(enterAnimation);
-        G0VxUTU(exitAnimation);
+        setPopupGravityMode(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+        setPopupGravity(Gravity.BOTTOM);
+        setShowAnimation(enterAnimation);
+        setDismissAnimation(exitAnimation);
     }
 
     private void onWxFriendClick(View v) {

@@ -39,9 +39,9 @@ public class MyVipPrivilegeDescPopupWindow extends BasePopupWindow {
     }
 
     public final void initView() {
-        View view = ArtS834(R.layout.app_widget_my_vip_privilege_desc_popup);
+        View view = createPopupById(R.layout.app_widget_my_vip_privilege_desc_popup);
         setContentView(view);
-        FNrxf4u8(0);
+        setBackgroundColor(0);
     }
 
     public MyVipPrivilegeDescPopupWindow setContent(@NonNull String content) {
@@ -81,8 +81,8 @@ public class MyVipPrivilegeDescPopupWindow extends BasePopupWindow {
         setTitle(title);
         setContent(content);
         setPopupGravityMode(GravityMode.ALIGN_TO_ANCHOR_SIDE, GravityMode.RELATIVE_TO_ANCHOR);
-        GceP7wP(Gravity.END | Gravity.BOTTOM);
-        HVOl(anchor);
+        setPopupGravity(Gravity.END | Gravity.BOTTOM);
+        showPopupWindow(anchor);
         return this;
     }
 }
