@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.popup.PopupBuilder;
-import razerdp.basepopup.B15Cgr_2;
+import razerdp.basepopup.QuickPopupConfig;
 import razerdp.basepopup.BasePopupWindow;
 
 public class QuickPopup extends BasePopupWindow {
@@ -30,11 +30,11 @@ public class QuickPopup extends BasePopupWindow {
         this(dialog.getContext(), builder);
     }
 
-    private void apply(B15Cgr_2 config) {
+    private void apply(QuickPopupConfig config) {
         setWidth(config.width);
         setHeight(config.height);
         setPopupGravity(config.gravity);
-        if (config.ANZGILa != 0) setContentView(config.ANZGILa);
+        if (config.contentViewLayoutid != 0) setContentView(config.contentViewLayoutid);
         for (int i = 0; i < config.clicks.size(); i++) {
             int id = config.clicks.keyAt(i);
             View.OnClickListener listener = config.clicks.valueAt(i);

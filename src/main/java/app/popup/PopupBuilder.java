@@ -10,14 +10,14 @@ import app.res.ids2.StringIds;
 import razerdp.widget.QuickPopup;
 
 public class PopupBuilder {
-    public razerdp.basepopup.B15Cgr_2 config;
+    public razerdp.basepopup.QuickPopupConfig config;
     public int popupMode = 0;
     public int popupId = 0;
     public Object host;
 
     public PopupBuilder(Object host) {
         this.host = host;
-        this.config = razerdp.basepopup.B15Cgr_2.B15Cgr();
+        this.config = razerdp.basepopup.QuickPopupConfig.generateDefault();
     }
 
     public static PopupBuilder with(Context context) {
@@ -49,11 +49,11 @@ public class PopupBuilder {
         return setPopupId(layoutId);
     }
 
-    public PopupBuilder config(razerdp.basepopup.B15Cgr_2 config) {
+    public PopupBuilder config(razerdp.basepopup.QuickPopupConfig config) {
         return setConfig(config);
     }
 
-    public PopupBuilder attributes(razerdp.basepopup.B15Cgr_2 config) {
+    public PopupBuilder attributes(razerdp.basepopup.QuickPopupConfig config) {
         return setConfig(config);
     }
 
@@ -93,19 +93,19 @@ public class PopupBuilder {
         return popupWindow;
     }
 
-    public final razerdp.basepopup.B15Cgr_2 getConfig() {
+    public final razerdp.basepopup.QuickPopupConfig getConfig() {
         return config;
     }
 
-    public PopupBuilder setConfig(razerdp.basepopup.B15Cgr_2 config) {
+    public PopupBuilder setConfig(razerdp.basepopup.QuickPopupConfig config) {
         // A null argument is ignored and the current config is kept.
         if (config == null) {
             return this;
         }
-        // When a different config replaces the current one, the current config's ANZGILa value is
+        // When a different config replaces the current one, the current config's contentViewLayoutid value is
         // passed to it first.
         if (config != this.config) {
-            config.AUSvUU6S(this.config.ANZGILa);
+            config.contentViewLayoutid(this.config.contentViewLayoutid);
         }
         this.config = config;
         return this;
@@ -115,14 +115,14 @@ public class PopupBuilder {
         // After this, build throws and setPopupId fails, since both host and config are null.
         host = null;
         if (config != null) {
-            config.ARU(allRelease);
+            config.clear(allRelease);
         }
         config = null;
     }
 
     public PopupBuilder setPopupId(int id) {
         // The id goes to config only; the popupId field read by getPopupId stays as it was.
-        config.AUSvUU6S(id);
+        config.contentViewLayoutid(id);
         return this;
     }
 
@@ -138,7 +138,7 @@ public class PopupBuilder {
         return setPopupId(layoutId);
     }
 
-    public PopupBuilder setPopup(razerdp.basepopup.B15Cgr_2 config) {
+    public PopupBuilder setPopup(razerdp.basepopup.QuickPopupConfig config) {
         return setConfig(config);
     }
 }

@@ -47,7 +47,7 @@ import app.peltelor.repository.AutoGreetManager;
 
 import app.popup.PopupBuilder;
 
-import razerdp.basepopup.B15Cgr_2;
+import razerdp.basepopup.QuickPopupConfig;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -237,11 +237,11 @@ public class GreetSettingAudioFragment extends BaseFragment {
         // delete menu
         PopupBuilder.withFragment(this)
                 .setLayout(R.layout.app_popup_greet_setting_delete_menu)
-                .setPopup(new B15Cgr_2()
-                        .CC7(Gravity.CENTER)
-                        .CE67eWA(DensityUtils.dp(50f))
-                        .CE7s(DensityUtils.dp(26f))
-                        .CUO4ox(R.id.tv_delete, v -> {
+                .setPopup(new QuickPopupConfig()
+                        .gravity(Gravity.CENTER)
+                        .width(DensityUtils.dp(50f))
+                        .height(DensityUtils.dp(26f))
+                        .withClick(R.id.tv_delete, v -> {
                             deleteAudio(position);
                         }, true))
                 .showAt(view);

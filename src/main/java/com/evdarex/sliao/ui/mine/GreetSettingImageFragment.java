@@ -255,11 +255,11 @@ public class GreetSettingImageFragment extends BaseFragment {
     private boolean showDeleteMenu(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         PopupBuilder.withFragment(this)
                 .setContentView(R.layout.app_popup_greet_setting_delete_menu)
-                .setConfig(new razerdp.basepopup.B15Cgr_2()
-                        .CC7(Gravity.CENTER)
-                        .CE67eWA(DensityUtils.dp2px(50f))
-                        .CE7s(DensityUtils.dp2px(26f))
-                        .CUO4ox(R.id.tv_delete, v -> onDeleteItem(position, v), true))
+                .setConfig(new razerdp.basepopup.QuickPopupConfig()
+                        .gravity(Gravity.CENTER)
+                        .width(DensityUtils.dp2px(50f))
+                        .height(DensityUtils.dp2px(26f))
+                        .withClick(R.id.tv_delete, v -> onDeleteItem(position, v), true))
                 .show(view);
         // Returning true consumes the long press so it does not also fire the item click.
         return true;

@@ -289,9 +289,9 @@ public class GreetSettingTextFragment extends BaseFragment {
     private boolean showItemMenu(BaseQuickAdapter adapter, View view, int position) {
         PopupBuilder.withFragment(this).contentView(R.layout.app_popup_greet_setting_delete_menu)
                 .config(new QuickPopupConfig()
-                        .CC7(Gravity.CENTER)
-                        .CE67eWA(DensityUtils.dp2px((float) 50))
-                        .CE7s(DensityUtils.dp2px((float) 26))
+                        .gravity(Gravity.CENTER)
+                        .width(DensityUtils.dp2px((float) 50))
+                        .height(DensityUtils.dp2px((float) 26))
                         .withClick(R.id.tv_delete, v -> {
                             handleDelete(position, v);
                         }, true))

@@ -60,7 +60,7 @@ public class MessageItemClickListener implements MessageLayout.AUSvUU6S_2 {
         PopupBuilder.with(activity)
                 .setContentView(R.layout.app_popup_group_chat_user_menu)
                 .config(new QuickPopupConfig()
-                        .CC7(Gravity.BOTTOM)
+                        .gravity(Gravity.BOTTOM)
                         .withClick(R.id.tv_send_gift, clickedView -> onSendGiftClick(memberItem, clickedView), true)
                         .withClick(R.id.tv_user_home, clickedView -> onUserHomeClick(memberItem, clickedView), true)
                         .withClick(R.id.tv_chat, clickedView -> onChatWithUserClick(memberItem, clickedView), true)
