@@ -8,7 +8,7 @@ import android.view.View;
  * 背景
  */
 public class PopupBackgroundView extends View {
-    public razerdp.basepopup.ANZGILa_2 config;
+    public razerdp.basepopup.BasePopupHelper config;
 
     public PopupBackgroundView(Context context) {
         this(context, null);
@@ -25,7 +25,7 @@ public class PopupBackgroundView extends View {
     /**
      * bgConfig must not be null, because bind reads it before any check.
      */
-    public static PopupBackgroundView create(Context context, razerdp.basepopup.ANZGILa_2 bgConfig) {
+    public static PopupBackgroundView create(Context context, razerdp.basepopup.BasePopupHelper bgConfig) {
         PopupBackgroundView v = new PopupBackgroundView(context);
         v.bind(context, bgConfig);
         return v;
@@ -41,23 +41,23 @@ public class PopupBackgroundView extends View {
     /**
      * 绑定配置
      */
-    public final void bind(Context context, razerdp.basepopup.ANZGILa_2 bgConfig) {
+    public final void bind(Context context, razerdp.basepopup.BasePopupHelper bgConfig) {
         // An invalid background hides the view and leaves config as it was, so applyBackground may
         // still use an earlier config.
-        if (app.popup.PopupUtils.isInvalidBackground(bgConfig.DNpaXjT())) {
+        if (app.popup.PopupUtils.isInvalidBackground(bgConfig.getPopupBackground())) {
             setVisibility(View.GONE);
             return;
         }
         this.config = bgConfig;
         setVisibility(View.VISIBLE);
-        utils.ViewUtils.setBackground(this, bgConfig.DNpaXjT());
+        utils.ViewUtils.setBackground(this, bgConfig.getPopupBackground());
 
     }
 
     public void applyBackground() {
         // Does nothing after clearConfig, or when bind never stored a config.
         if (config != null) {
-            setBackground(config.DNpaXjT());
+            setBackground(config.getPopupBackground());
         }
     }
 }
