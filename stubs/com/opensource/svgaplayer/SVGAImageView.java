@@ -44,11 +44,6 @@ public class SVGAImageView extends ImageView {
         return animating;
     }
 
-    /** isAnimating */
-    public boolean Bu1QN() {
-        return isAnimating();
-    }
-
     public void startAnimation() {
         if (videoItem == null) return;
         animating = true;
@@ -57,11 +52,6 @@ public class SVGAImageView extends ImageView {
             animating = false;
             if (callback != null) callback.onFinished();
         });
-    }
-
-    /** startAnimation */
-    public void CWJYdh() {
-        startAnimation();
     }
 
     public void stopAnimation() {
@@ -73,8 +63,7 @@ public class SVGAImageView extends ImageView {
         if (clear) setImageDrawable(null);
     }
 
-    /** pauseAnimation */
-    public void DJN() {
+    public void pauseAnimation() {
         animating = false;
         if (callback != null) callback.onPause();
     }
@@ -83,11 +72,6 @@ public class SVGAImageView extends ImageView {
         animating = false;
         if (callback != null) callback.onStep(frame, 0);
         if (andPlay) startAnimation();
-    }
-
-    /** stepToFrame */
-    public void Cgn(int frame, boolean andPlay) {
-        stepToFrame(frame, andPlay);
     }
 
     public void stepToPercentage(double percentage, boolean andPlay) {

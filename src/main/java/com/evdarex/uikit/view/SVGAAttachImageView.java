@@ -13,7 +13,7 @@ public class SVGAAttachImageView extends SVGAImageView {
         super.onAttachedToWindow();
         // CWJYdh runs on attach only when playOnAttach is set and a drawable is present.
         if (this.playOnAttach && this.getDrawable() != null) {
-            this.CWJYdh();
+            this.startAnimation();
         }
     }
 

@@ -84,6 +84,6 @@ public class MainInvitationFriendDialog extends BaseDialog {
 
     private void playVideo(SvgaVideoItem videoItem) throws Exception {
         svgaConfirm.setVideoItem(videoItem);
-        svgaConfirm.CWJYdh();
+        svgaConfirm.startAnimation();
     }
 }

@@ -81,7 +81,7 @@ public class SVGAEffectDialog extends BaseEffectDialog {
         svgaView.setVideoItem(svgaVideoItem);
         // One loop, so onFinished fires after a single play.
         svgaView.setLoops(1);
-        svgaView.CWJYdh();
+        svgaView.startAnimation();
 
         svgaView.setCallback(new SvgaCallback() {
 

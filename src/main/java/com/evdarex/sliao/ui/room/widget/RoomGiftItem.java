@@ -641,19 +641,19 @@ public class RoomGiftItem extends FrameLayout {
 
     public final void playDiamondSvga() {
         // Returns early when the loaded video item is not yet set, which leaves the view hidden.
-        if (diamondSvga.Bu1QN() || diamondSvga.getDrawable() == null) {
+        if (diamondSvga.isAnimating() || diamondSvga.getDrawable() == null) {
             return;
         }
         diamondSvga.setVisibility(VISIBLE);
         diamondCancelled = false;
-        diamondSvga.Cgn(0, false);
-        diamondSvga.CWJYdh();
+        diamondSvga.stepToFrame(0, false);
+        diamondSvga.startAnimation();
     }
 
     public final void stopDiamond() {
         diamondSvga.setVisibility(GONE);
         diamondCancelled = true;
-        diamondSvga.DJN();
+        diamondSvga.pauseAnimation();
     }
     private void onVideoLoaded(SvgaVideoItem item) throws Exception {
         diamondSvga.setVideoItem(item);

@@ -519,7 +519,7 @@ public class RoomGoldenEggActivity extends ToastViewModelActivity<SmashPresenter
         // Must be reset after stopEggAnimation() has set it to true, or onFinished() would skip
         // onSmashResult() for this play.
         busy = false;
-        svgaIvEgg.CWJYdh();
+        svgaIvEgg.startAnimation();
     }
 
     // 购买锤子弹框
