@@ -6,7 +6,7 @@ package audio;
 import android.app.Application;
 import android.os.SystemClock;
 
-import com.zlw.main.recorderlib.recorder.A9P7_2;
+import com.zlw.main.recorderlib.recorder.RecordConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,7 +18,7 @@ public class VoiceRecorder {
 
     private Application application;
     private boolean showLog;
-    private A9P7_2 config = new A9P7_2();
+    private RecordConfig config = new RecordConfig();
     private String recordDir;
     private long startedAt = -1;
 
@@ -31,15 +31,15 @@ public class VoiceRecorder {
         this.showLog = showLog;
     }
 
-    public void setFormat(A9P7_2.A9P7_3 format) {
+    public void setFormat(RecordConfig.RecordFormat format) {
         config.setFormat(format);
     }
 
-    public A9P7_2 getConfig() {
+    public RecordConfig getConfig() {
         return config;
     }
 
-    public void setConfig(A9P7_2 config) {
+    public void setConfig(RecordConfig config) {
         this.config = config;
     }
 
@@ -59,7 +59,7 @@ public class VoiceRecorder {
         startedAt = -1;
         File dir = new File(recordDir != null ? recordDir : application.getCacheDir().getPath());
         dir.mkdirs();
-        A9P7_2.A9P7_3 format = config.getFormat();
+        RecordConfig.RecordFormat format = config.getFormat();
         File file = new File(dir, "record_" + System.currentTimeMillis() + "." + format.name().toLowerCase());
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(silence(format, config.getSampleRate(), millis));
@@ -70,9 +70,9 @@ public class VoiceRecorder {
     }
 
     /** Silent audio of the length: MPEG audio layer III frames with no sound data, a WAV file or bare 16-bit mono PCM. */
-    static byte[] silence(A9P7_2.A9P7_3 format, int sampleRate, long millis) {
+    static byte[] silence(RecordConfig.RecordFormat format, int sampleRate, long millis) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (format == A9P7_2.A9P7_3.MP3) {
+        if (format == RecordConfig.RecordFormat.MP3) {
             boolean mpeg1 = sampleRate >= 32000;
             int rateIndex = mpeg1 ? (sampleRate == 48000 ? 1 : sampleRate == 32000 ? 2 : 0) : (sampleRate == 24000 ? 1 : sampleRate == 16000 ? 2 : 0);
             int rate = mpeg1 ? new int[]{44100, 48000, 32000}[rateIndex] : new int[]{22050, 24000, 16000}[rateIndex];
@@ -89,7 +89,7 @@ public class VoiceRecorder {
             return out.toByteArray();
         }
         int data = (int) (millis * sampleRate / 1000) * 2;
-        if (format == A9P7_2.A9P7_3.WAV) {
+        if (format == RecordConfig.RecordFormat.WAV) {
             out.write("RIFF".getBytes(), 0, 4);
             int32(out, 36 + data);
             out.write("WAVEfmt ".getBytes(), 0, 8);

@@ -197,8 +197,8 @@ public class VoiceSocialApplication extends Application {
         OfflinePushManager.getInstance().init();
         ServiceRegistry.getInstance().registerAll();
         audio.VoiceRecorder.getInstance().init(com.blankj.utilcode.util.Utils.getApp(), false);
-        audio.VoiceRecorder.getInstance().setFormat(com.zlw.main.recorderlib.recorder.A9P7_2.A9P7_3.MP3);
-        audio.VoiceRecorder.getInstance().setConfig(audio.VoiceRecorder.getInstance().getConfig().Bu1QN(44100));
+        audio.VoiceRecorder.getInstance().setFormat(com.zlw.main.recorderlib.recorder.RecordConfig.RecordFormat.MP3);
+        audio.VoiceRecorder.getInstance().setConfig(audio.VoiceRecorder.getInstance().getConfig().setSampleRate(44100));
         audio.VoiceRecorder.getInstance().setRecordDir(StoragePaths.getRecordDir());
         // RegisterSubscriber is initialized only when TrackingIO is enabled in the local config.
         if (ServiceLocator.get(AppConfig.class).getLocalConfig().getTrackingIO().isEnable()) {
