@@ -13,23 +13,23 @@ public class ClientConfigUtil {
     public static boolean stopCameraOnPause;
     public static boolean inPlaceYuv;
 
-    public static boolean B15Cgr() {
+    public static boolean isEncodeEnabled() {
         return encodeEnabled;
     }
 
-    public static int BjO47rTG() {
+    public static int getFaceAttrHistory() {
         return faceAttrHistory;
     }
 
     /** Turns every switch off again. */
-    public static void DNpaXjT() {
+    public static void reset() {
         encodeEnabled = false;
         faceAttrHistory = 0;
         stopCameraOnPause = false;
         inPlaceYuv = false;
     }
 
-    public static boolean DYXl() {
+    public static boolean isStopCameraOnPause() {
         return stopCameraOnPause;
     }
 

@@ -803,7 +803,7 @@ public class FaceVerifyManager {
             }
         } catch (Throwable th) {
         }
-        ClientConfigUtil.DNpaXjT();
+        ClientConfigUtil.reset();
         this.reuseSession = false;
         this.reportEnabled = false;
         this.certifyId = "";

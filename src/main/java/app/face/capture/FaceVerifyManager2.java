@@ -268,7 +268,7 @@ public class FaceVerifyManager2 implements ToygerFaceCallback, CameraListener {
             }
         }
         frame.setRotation(algorithmAngle);
-        if (FaceVerifyManager2.getInstance().videoRecording && !ClientConfigUtil.B15Cgr()) {
+        if (FaceVerifyManager2.getInstance().videoRecording && !ClientConfigUtil.isEncodeEnabled()) {
             // Frames are buffered only while the recorded video list is empty.
             if (videoFrames == null || videoFrames.size() <= 0) {
                 //region video recording
@@ -737,9 +737,9 @@ public class FaceVerifyManager2 implements ToygerFaceCallback, CameraListener {
         if (faceImageHolder.faceAttrs != null) {
             // A non-positive limit disables attribute history; with limit n the list is trimmed
             // before adding, so it holds up to n+1 entries.
-            if (ClientConfigUtil.BjO47rTG() > 0) {
+            if (ClientConfigUtil.getFaceAttrHistory() > 0) {
                 try {
-                    if (faceImageHolder.faceAttrs.size() > ClientConfigUtil.BjO47rTG()) {
+                    if (faceImageHolder.faceAttrs.size() > ClientConfigUtil.getFaceAttrHistory()) {
                         faceImageHolder.faceAttrs.remove(0);
                     }
                     faceImageHolder.faceAttrs.add(attr);
@@ -921,7 +921,7 @@ public class FaceVerifyManager2 implements ToygerFaceCallback, CameraListener {
 
     @Override
     public void onEncodeFaceInfo(final List<ToygerFaceInfo> faceInfos, final APICallback<String> callback) {
-        if (ClientConfigUtil.B15Cgr()) {
+        if (ClientConfigUtil.isEncodeEnabled()) {
             if (faceInfos != null && faceInfos.size() > 0) {
                 if (encodeTask == null) {
                     encodeTask = new BiometricResultData();

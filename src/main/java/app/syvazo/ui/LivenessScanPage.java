@@ -1795,7 +1795,7 @@ public class LivenessScanPage implements PageLifecycle {
         if (pageStatus != STATUS_STOP && CaptureState.RET != state
                 && CaptureState.FACE_COMPLETED != state
                 && CaptureState.PHOTINUS != state) {
-            boolean needStop = ClientConfigUtil.DYXl();
+            boolean needStop = ClientConfigUtil.isStopCameraOnPause();
             if (needStop) {
                 if (mCameraSurfaceView != null) {
                     CameraController cameraInterface = mCameraSurfaceView.getCameraInterface();
