@@ -35,7 +35,7 @@ public class CameraSurfaceView extends FrameLayout implements CameraCallback2 {
     /**
      * Opens the camera (mirrored or not, front or back) and starts the preview.
      */
-    public void A9P7(Activity activity, boolean mirror, boolean frontCamera, DeviceSetting setting) {
+    public void init(Activity activity, boolean mirror, boolean frontCamera, DeviceSetting setting) {
         camera.initCamera(activity, mirror, !frontCamera, setting);
         camera.setCallback(this);
         camera.startCamera();

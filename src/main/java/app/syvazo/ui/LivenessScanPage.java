@@ -1200,7 +1200,7 @@ public class LivenessScanPage implements PageLifecycle {
             mCameraSurfaceView.setVisibility(View.VISIBLE);
             // Preview width is fixed at 640 before the camera starts.
             CameraConstants.previewWidth = 640;
-            mCameraSurfaceView.A9P7(mActivity, true, true, null);
+            mCameraSurfaceView.init(mActivity, true, true, null);
             mCameraSurfaceView.setCameraCallback(presenter);
         }
         mBizFragment.onCameraPreviewBegin(0);
