@@ -55,11 +55,6 @@ public abstract class BaseActivity extends AppCompatActivity
 
     public int getLayoutRes()
     {
-        return J1d();
-    }
-
-    public int J1d()
-    {
         return 0;
     }
 
@@ -79,11 +74,6 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     public int getStatusViewResId()
-    {
-        return JCe();
-    }
-
-    public int JCe()
     {
         return 0;
     }
@@ -133,10 +123,6 @@ public abstract class BaseActivity extends AppCompatActivity
     {
     }
 
-    public void JaZaA(Bundle savedInstanceState)
-    {
-    }
-
     public void onPreCreate(Bundle savedInstanceState)
     {
     }
@@ -176,10 +162,6 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     public void onCreateContent(Bundle savedInstanceState)
-    {
-    }
-
-    public void JqSx7w0d(Bundle savedInstanceState)
     {
     }
 
@@ -295,7 +277,6 @@ public abstract class BaseActivity extends AppCompatActivity
         readArguments(savedInstanceState);
         initParams(savedInstanceState);
         initArguments(savedInstanceState);
-        JaZaA(savedInstanceState);
         onPreCreate(savedInstanceState);
         onPreInit(savedInstanceState);
         onCreate2(savedInstanceState);
@@ -326,7 +307,6 @@ public abstract class BaseActivity extends AppCompatActivity
         onInitView(savedInstanceState);
         onInitView();
         onCreateContent(savedInstanceState);
-        JqSx7w0d(savedInstanceState);
         onInitViews(savedInstanceState);
         initWidgets(savedInstanceState);
         onActivityCreated(savedInstanceState);

@@ -59,8 +59,8 @@ public class CommonModifyActivity extends BaseActivity {
     }
 
     @Override
-    public void JaZaA(Bundle savedInstanceState) {
-        super.JaZaA(savedInstanceState);
+    public void initArguments(Bundle savedInstanceState) {
+        super.initArguments(savedInstanceState);
         // The saved state wins over the launch extras only when it holds these keys; otherwise the
         // launch extras are read, so a recreated activity keeps its mode. With neither present,
         // getInt would be called on null.
@@ -75,18 +75,18 @@ public class CommonModifyActivity extends BaseActivity {
     }
 
     @Override
-    public int J1d() {
+    public int getLayoutId() {
         return R.layout.app_activity_find_party_modify;
     }
 
     @Override
-    public int JCe() {
+    public int getStatusViewId() {
         return R.id.vw_status;
     }
 
     @Override
-    public void JqSx7w0d(Bundle savedInstanceState) {
-        super.JqSx7w0d(savedInstanceState);
+    public void onInitViews(Bundle savedInstanceState) {
+        super.onInitViews(savedInstanceState);
         returnButton = findViewById(R.id.iv_return);
         nameInput = findViewById(R.id.et_modify_name);
         clearButton = findViewById(R.id.iv_modify_clear);

@@ -65,13 +65,13 @@ public class DynamicRecordVoiceActivity extends BaseActivity {
 
 
     @Override
-    public int J1d() {
+    public int getLayoutId() {
         return R.layout.app_activity_dynamic_record_voice;
     }
 
     @Override
-    public void JaZaA(Bundle savedInstanceState) {
-        super.JaZaA(savedInstanceState);
+    public void initArguments(Bundle savedInstanceState) {
+        super.initArguments(savedInstanceState);
         // Uses the saved state when one exists, so the key the caller chose survives recreation.
         Bundle bundle = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
         returnData = bundle.getString(EXTRA_RETURN_DATA);
@@ -84,13 +84,13 @@ public class DynamicRecordVoiceActivity extends BaseActivity {
     }
 
     @Override
-    public int JCe() {
+    public int getStatusViewId() {
         return R.id.vw_status;
     }
 
     @Override
-    public void JqSx7w0d(Bundle savedInstanceState) {
-        super.JqSx7w0d(savedInstanceState);
+    public void onInitViews(Bundle savedInstanceState) {
+        super.onInitViews(savedInstanceState);
         actionBar = findViewById(R.id.actionbar);
         topVoiceIcon = findViewById(R.id.iv_voice_top);
         recordOkButton = findViewById(R.id.iv_record_ok);
