@@ -24,7 +24,7 @@ import preview.MediaSource;
 public class GPreviewActivity extends AppCompatActivity {
 
     /** Index of the image on screen. */
-    public int C7i7WQs;
+    public int currentIndex;
 
     private List<MediaSource> images;
     private Class<? extends Fragment> fragmentClass;
@@ -34,17 +34,17 @@ public class GPreviewActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (LG4EzYy() != 0) {
-            setTheme(LG4EzYy());
+        if (getThemeResId() != 0) {
+            setTheme(getThemeResId());
         }
         super.onCreate(savedInstanceState);
-        JaZaA(savedInstanceState);
+        initData(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
         viewPager = new ViewPager(this);
         viewPager.setId(View.generateViewId());
         root.addView(viewPager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (J1d() != 0) {
-            getLayoutInflater().inflate(J1d(), root, true);
+        if (setContentLayout() != 0) {
+            getLayoutInflater().inflate(setContentLayout(), root, true);
         }
         indicator = new TextView(this);
         indicator.setId(ArtS834_2.B15Cgr);
@@ -52,18 +52,18 @@ public class GPreviewActivity extends AppCompatActivity {
         indicator.setShadowLayer(2f, 0f, 0f, 0xFF000000);
         root.addView(indicator, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         setContentView(root);
-        JqSx7w0d(savedInstanceState);
+        initView(savedInstanceState);
     }
 
     /** Reads what the builder put in the intent. */
     @SuppressWarnings("unchecked")
-    public void JaZaA(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         Intent intent = getIntent();
         images = intent.getParcelableArrayListExtra(GPreviewBuilder.KEY_IMAGE_PATHS);
         if (images == null) {
             images = new ArrayList<>();
         }
-        C7i7WQs = intent.getIntExtra(GPreviewBuilder.KEY_POSITION, 0);
+        currentIndex = intent.getIntExtra(GPreviewBuilder.KEY_POSITION, 0);
         type = (GPreviewBuilder.IndicatorType) intent.getSerializableExtra(GPreviewBuilder.KEY_TYPE);
         fragmentClass = (Class<? extends Fragment>) intent.getSerializableExtra(GPreviewBuilder.KEY_FRAGMENT);
         if (fragmentClass == null) {
@@ -72,9 +72,9 @@ public class GPreviewActivity extends AppCompatActivity {
     }
 
     /** Sets up the pager on the current image; subclasses find their own views after this. */
-    public void JqSx7w0d(Bundle savedInstanceState) {
-        if (JCe() != 0) {
-            View statusView = findViewById(JCe());
+    public void initView(Bundle savedInstanceState) {
+        if (getStatusViewId() != 0) {
+            View statusView = findViewById(getStatusViewId());
             int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (statusView != null && resId != 0) {
                 statusView.getLayoutParams().height = getResources().getDimensionPixelSize(resId);
@@ -101,59 +101,59 @@ public class GPreviewActivity extends AppCompatActivity {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                C7i7WQs = position;
+                currentIndex = position;
                 showIndicator();
             }
         });
-        viewPager.setCurrentItem(C7i7WQs, false);
+        viewPager.setCurrentItem(currentIndex, false);
         showIndicator();
     }
 
     private void showIndicator() {
         if (type == GPreviewBuilder.IndicatorType.Number) {
-            indicator.setText((C7i7WQs + 1) + "/" + images.size());
+            indicator.setText((currentIndex + 1) + "/" + images.size());
             return;
         }
         StringBuilder dots = new StringBuilder();
         for (int i = 0; i < images.size(); i++) {
-            dots.append(i == C7i7WQs ? '\u25CF' : '\u25CB');
+            dots.append(i == currentIndex ? '\u25CF' : '\u25CB');
         }
         indicator.setText(dots);
     }
 
     /** Shows or hides the index indicator. */
-    public void KCN(boolean visible) {
+    public void setIndicatorVisible(boolean visible) {
         indicator.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /** The pager that shows the images. */
-    public ViewPager LgH() {
+    public ViewPager getViewPager() {
         return viewPager;
     }
 
     /** Layout laid over the pager; 0 for none. */
-    public int J1d() {
+    public int setContentLayout() {
         return 0;
     }
 
     /** View in that layout sized to the status bar; 0 for none. */
-    public int JCe() {
+    public int getStatusViewId() {
         return 0;
     }
 
     /** Theme of the screen; 0 keeps the manifest's. */
-    public int LG4EzYy() {
+    public int getThemeResId() {
         return 0;
     }
 
     /** Called as the preview closes: hides the indicator. */
-    public void MB4q() {
+    public void transformOut() {
         indicator.setVisibility(View.GONE);
     }
 
     @Override
     public void onBackPressed() {
-        MB4q();
+        transformOut();
         super.onBackPressed();
     }
 }

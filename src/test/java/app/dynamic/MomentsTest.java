@@ -292,7 +292,7 @@ public class MomentsTest {
         DynamicGPreviewActivity preview = Robolectric.buildActivity(DynamicGPreviewActivity.class, opened).setup().get();
         ShadowLooper.idleMainLooper();
 
-        assertEquals(1, preview.LgH().getAdapter().getCount());
+        assertEquals(1, preview.getViewPager().getAdapter().getCount());
         assertEquals(feed.adapter.getData().get(0).getContent().getId(), preview.contentId);
     }
 

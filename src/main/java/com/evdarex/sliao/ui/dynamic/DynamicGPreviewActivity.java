@@ -57,7 +57,7 @@ public class DynamicGPreviewActivity extends GPreviewActivity {
     public FrameLayout likesHeartContainer;
 
     /**
-     * Builds the extras read back in JaZaA; onSaveInstanceState writes the same five keys, so
+     * Builds the extras read back in initData; onSaveInstanceState writes the same five keys, so
      * adding a field means updating all three places.
      */
     public static Bundle newArgs(long userId, long contentId, boolean isLike, int likesNum, boolean showHeartbeatAndLike) {
@@ -71,13 +71,13 @@ public class DynamicGPreviewActivity extends GPreviewActivity {
     }
 
     @Override
-    public int J1d() { //直接让子类使用自定义的布局
+    public int setContentLayout() { //直接让子类使用自定义的布局
         return R.layout.app_activity_custom_image_preview_photo;
     }
 
     @Override
-    public void JaZaA(Bundle savedInstanceState) {
-        super.JaZaA(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // A saved state takes precedence over the launch intent, so a liked state and count
         // changed on this screen survive recreation instead of reverting to the values it was
         // launched with.
@@ -90,9 +90,9 @@ public class DynamicGPreviewActivity extends GPreviewActivity {
     }
 
     @Override
-    public void JqSx7w0d(Bundle savedInstanceState){
-        super.JqSx7w0d(savedInstanceState);
-        KCN(false);
+    public void initView(Bundle savedInstanceState){
+        super.initView(savedInstanceState);
+        setIndicatorVisible(false);
         albumImage = findViewById(R.id.iv_album);
         heartLayout = findViewById(R.id.ll_heart_beat);
         likesText = findViewById(R.id.tv_likes);
@@ -228,20 +228,20 @@ public class DynamicGPreviewActivity extends GPreviewActivity {
     }
 
     @Override
-    public void MB4q() {
+    public void transformOut() {
         // Hides the heart and like views together with the rest of the preview chrome.
-        super.MB4q();
+        super.transformOut();
         heartLayout.setVisibility(View.GONE);
         likesText.setVisibility(View.GONE);
     }
 
     @Override
-    public int JCe() {
+    public int getStatusViewId() {
         return R.id.vw_status;
     }
 
     @Override
-    public int LG4EzYy() {
+    public int getThemeResId() {
         return R.style.app_theme_preview_fullscreen;
     }
 

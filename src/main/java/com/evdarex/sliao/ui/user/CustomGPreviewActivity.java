@@ -71,8 +71,8 @@ public class CustomGPreviewActivity extends GPreviewActivity {
     }
 
     @Override
-    public void JaZaA(Bundle savedInstanceState) {
-        super.JaZaA(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // After recreation the saved bundle is used, otherwise the launch extras; the keys must
         // match onSaveInstanceState.
         Bundle bundle = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
@@ -84,9 +84,9 @@ public class CustomGPreviewActivity extends GPreviewActivity {
     }
 
     @Override
-    public void JqSx7w0d(Bundle savedInstanceState) {
-        super.JqSx7w0d(savedInstanceState);
-        KCN(false);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        setIndicatorVisible(false);
         albumView = findViewById(R.id.iv_album);
         heartbeatLayout = findViewById(R.id.ll_heart_beat);
         likesText = findViewById(R.id.tv_likes);
@@ -106,7 +106,7 @@ public class CustomGPreviewActivity extends GPreviewActivity {
             heartbeatLayout.setOnClickListener(this::sendHeartbeat);
             likesText.setOnClickListener(this::likeCurrentImage);
             // 监听图片滑动
-            LgH().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -132,7 +132,7 @@ public class CustomGPreviewActivity extends GPreviewActivity {
             heartbeatLayout.setVisibility(View.GONE);
             likesText.setVisibility(View.GONE);
         }
-        // Uses the userId read in JaZaA, so JaZaA must run first.
+        // Uses the userId read in initData, so initData must run first.
         albumView.setOnClickListener(this::openUserPage);
         albumView.setVisibility(showRightIcon ? View.VISIBLE : View.GONE);
     }
@@ -147,24 +147,24 @@ public class CustomGPreviewActivity extends GPreviewActivity {
     }
 
     @Override
-    public int J1d() {
+    public int setContentLayout() {
         return R.layout.app_activity_custom_image_preview_photo;
     }
 
     @Override
-    public int JCe() {
+    public int getStatusViewId() {
         return R.id.vw_status;
     }
 
     @Override
-    public int LG4EzYy() {
+    public int getThemeResId() {
         return R.style.app_theme_preview_fullscreen;
     }
 
     @Override
-    public void MB4q() {
-        super.MB4q();
-        // Relies on the views found in JqSx7w0d.
+    public void transformOut() {
+        super.transformOut();
+        // Relies on the views found in initView.
         heartbeatLayout.setVisibility(View.GONE);
         likesText.setVisibility(View.GONE);
     }
@@ -175,8 +175,8 @@ public class CustomGPreviewActivity extends GPreviewActivity {
     }
 
     public void likeCurrentImage(View view) {
-        // C7i7WQs picks the current entry; the cast expects every entry to be a MediaItem.
-        MediaItem imagePath = (MediaItem) imagePaths.get(C7i7WQs);
+        // currentIndex picks the current entry; the cast expects every entry to be a MediaItem.
+        MediaItem imagePath = (MediaItem) imagePaths.get(currentIndex);
 
         // The request is sent only while the image is not yet marked as liked, but the heart
         // animation below plays on every tap.
@@ -269,7 +269,7 @@ public class CustomGPreviewActivity extends GPreviewActivity {
         }
         // Refreshes the text for the page shown now; pages selected later read their own stored
         // count.
-        likesText.setText(String.valueOf(((MediaItem) imagePaths.get(C7i7WQs)).getWidth()));
+        likesText.setText(String.valueOf(((MediaItem) imagePaths.get(currentIndex)).getWidth()));
     }
 
     public final void playLikeAnimation() {

@@ -35,7 +35,7 @@ public class PhotoViewCustomActivityTest {
         assertEquals(PhotoViewCustomActivity.class.getName(), intent.getComponent().getClassName());
         PhotoViewCustomActivity viewer = Robolectric.buildActivity(PhotoViewCustomActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, viewer.LgH().getAdapter().getCount());
+        assertEquals(1, viewer.getViewPager().getAdapter().getCount());
         assertEquals(View.GONE, viewer.findViewById(com.previewlibrary.ArtS834_2.B15Cgr).getVisibility());
     }
 }

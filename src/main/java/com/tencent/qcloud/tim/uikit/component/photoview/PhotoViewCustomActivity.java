@@ -252,13 +252,13 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
     }
 
     @Override
-    public int J1d() {
+    public int setContentLayout() {
         return ResourceIds.previewTheme;
     }
 
     @Override
-    public void JqSx7w0d(Bundle savedInstanceState) {
-        super.JqSx7w0d(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
         // Hides one view of the preview library's layout after the base setup has inflated it;
         // calling it earlier would find no view.
@@ -266,7 +266,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
     }
 
     @Override
-    public int LG4EzYy() {
+    public int getThemeResId() {
         return ResourceIdsAlt.previewLayout;
     }
 
