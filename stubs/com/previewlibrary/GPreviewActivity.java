@@ -47,7 +47,7 @@ public class GPreviewActivity extends AppCompatActivity {
             getLayoutInflater().inflate(setContentLayout(), root, true);
         }
         indicator = new TextView(this);
-        indicator.setId(ArtS834_2.B15Cgr);
+        indicator.setId(R.id.ltAddDot);
         indicator.setTextColor(0xFFFFFFFF);
         indicator.setShadowLayer(2f, 0f, 0f, 0xFF000000);
         root.addView(indicator, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));

@@ -36,6 +36,6 @@ public class PhotoViewCustomActivityTest {
         PhotoViewCustomActivity viewer = Robolectric.buildActivity(PhotoViewCustomActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(1, viewer.getViewPager().getAdapter().getCount());
-        assertEquals(View.GONE, viewer.findViewById(com.previewlibrary.ArtS834_2.B15Cgr).getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(com.previewlibrary.R.id.ltAddDot).getVisibility());
     }
 }

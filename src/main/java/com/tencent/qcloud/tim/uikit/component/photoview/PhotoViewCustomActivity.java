@@ -262,7 +262,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
 
         // Hides one view of the preview library's layout after the base setup has inflated it;
         // calling it earlier would find no view.
-        findViewById(com.previewlibrary.ArtS834_2.B15Cgr).setVisibility(View.GONE);
+        findViewById(com.previewlibrary.R.id.ltAddDot).setVisibility(View.GONE);
     }
 
     @Override
