@@ -151,7 +151,7 @@ public class PrivateChatActivity extends BaseActivity implements
         TreasureBoxDialog.BoxDialogListener, CreateGameBoxDialog.CreateBoxListener,
         ChatMessageManager.MessageListener, GiftEffectPlayer.SeatProvider,
         CallPriceDialog.PriceDialogListener, UserOftenWordDialog.WordSelectListener,
-        InputLayout.ArtS834_2 {
+        InputLayout.IconAndVoiceClickListener {
 
     public static final String CHAT_USER_ID_KEY = PrivateChatActivity.class.getName() + ".chat_user_id";
     public static final String SHOW_SEND_GIFT_KEY = PrivateChatActivity.class.getName() + ".is_show_send_gift";

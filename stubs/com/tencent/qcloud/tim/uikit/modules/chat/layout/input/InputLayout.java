@@ -39,7 +39,7 @@ import app.lantaren.model.RoomMemberItem;
 public class InputLayout extends LinearLayout {
 
     /** The host's listener for the bar's icon and voice clicks. */
-    public interface ArtS834_2 {
+    public interface IconAndVoiceClickListener {
     }
 
     /** Receives each message the bar builds. */
@@ -56,7 +56,7 @@ public class InputLayout extends LinearLayout {
     private final List<String> atUserIds = new ArrayList<>();
     private final Set<String> disabled = new HashSet<>();
     private MessageHandler messageHandler;
-    private ArtS834_2 iconAndVoiceClickListener;
+    private IconAndVoiceClickListener iconAndVoiceClickListener;
     private double intimacy;
     private Double minIntimacy;
 
@@ -96,7 +96,7 @@ public class InputLayout extends LinearLayout {
         this.messageHandler = messageHandler;
     }
 
-    public void setIconAndVoiceClickListener(ArtS834_2 listener) {
+    public void setIconAndVoiceClickListener(IconAndVoiceClickListener listener) {
         this.iconAndVoiceClickListener = listener;
     }
 
