@@ -40,7 +40,7 @@ public class UnsupportedProvider extends MessageItemProvider<UnsupportedMessage,
         if (!payloads.isEmpty()) {
             return true;
         }
-        final MessageLayoutUI.A9P7_2 config = holder.config;
+        final MessageLayoutUI.Properties config = holder.config;
         // Administrator messages are shown as a full-width tip; all others appear as a normal
         // message body.
         if (item.isAdministrator()) {
@@ -50,14 +50,14 @@ public class UnsupportedProvider extends MessageItemProvider<UnsupportedMessage,
             chatTips.setText(com.blankj.utilcode.util.Utils.getApp().getString(R.string.app_im_message_brief_unknown));
             // Each config value is applied only when it is set; null or zero keeps the layout
             // default.
-            if (config.CHd9qQx() != null) {
-                chatTips.setBackground(config.CHd9qQx());
+            if (config.getTipsMessageBubble() != null) {
+                chatTips.setBackground(config.getTipsMessageBubble());
             }
-            if (config.CJPfP() != 0) {
-                chatTips.setTextColor(config.CJPfP());
+            if (config.getTipsMessageFontColor() != 0) {
+                chatTips.setTextColor(config.getTipsMessageFontColor());
             }
-            if (config.CUO4ox() != 0) {
-                chatTips.setTextSize(config.CUO4ox());
+            if (config.getTipsMessageFontSize() != 0) {
+                chatTips.setTextSize(config.getTipsMessageFontSize());
             }
             holder.setContentView(itemView);
         } else {
@@ -65,18 +65,18 @@ public class UnsupportedProvider extends MessageItemProvider<UnsupportedMessage,
             itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             TextView msgBody = itemView.findViewById(R.id.msg_body_tv);
             msgBody.setText(com.blankj.utilcode.util.Utils.getApp().getString(R.string.app_im_message_brief_unknown));
-            if (config.AUSvUU6S() != 0) {
-                msgBody.setTextSize(config.AUSvUU6S());
+            if (config.getChatContextFontSize() != 0) {
+                msgBody.setTextSize(config.getChatContextFontSize());
             }
             // Muted and unmuted items use different text colour settings, and zero again means the
             // layout default is kept.
             if (item.isMuted()) {
-                if (config.CE67eWA() != 0){
-                    msgBody.setTextColor(config.CE67eWA());
+                if (config.getMutedChatContentFontColor() != 0){
+                    msgBody.setTextColor(config.getMutedChatContentFontColor());
                 }
             } else {
-                if (config.BpZ7jMF() != 0) {
-                    msgBody.setTextColor(config.BpZ7jMF());
+                if (config.getChatContentFontColor() != 0) {
+                    msgBody.setTextColor(config.getChatContentFontColor());
                 }
             }
             holder.setBodyView(itemView);

@@ -17,7 +17,7 @@ import chatlist.ChatViewHolder;
  */
 public class HolderBase extends ChatViewHolder {
 
-    public MessageLayoutUI.A9P7_2 config = new MessageLayoutUI.A9P7_2();
+    public MessageLayoutUI.Properties config = new MessageLayoutUI.Properties();
 
     public FrameLayout bubbleView;
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 public class MessageLayoutUI {
 
     /** Row style: tip background, tip text colour and size, body text size, body colours (muted, normal). */
-    public static class A9P7_2 {
+    public static class Properties {
         public Drawable tipsBackground;
         public int tipsTextColor;
         public int tipsTextSize;
@@ -15,27 +15,27 @@ public class MessageLayoutUI {
         public int mutedTextColor;
         public int textColor;
 
-        public Drawable CHd9qQx() {
+        public Drawable getTipsMessageBubble() {
             return tipsBackground;
         }
 
-        public int CJPfP() {
+        public int getTipsMessageFontColor() {
             return tipsTextColor;
         }
 
-        public int CUO4ox() {
+        public int getTipsMessageFontSize() {
             return tipsTextSize;
         }
 
-        public int AUSvUU6S() {
+        public int getChatContextFontSize() {
             return textSize;
         }
 
-        public int CE67eWA() {
+        public int getMutedChatContentFontColor() {
             return mutedTextColor;
         }
 
-        public int BpZ7jMF() {
+        public int getChatContentFontColor() {
             return textColor;
         }
     }
