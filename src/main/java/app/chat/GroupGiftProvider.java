@@ -224,14 +224,14 @@ public class GroupGiftProvider extends MessageItemProvider<GroupGiftMessage, Gro
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoMemoryCacheChanged(UserListEvent2 event) {
-        com.tencent.qcloud.tim.uikit.modules.chat.base.A9P7_2 adapter =
-                com.tencent.qcloud.tim.uikit.modules.chat.A9P7_2.HVOl().DYDGYtr();
+        com.tencent.qcloud.tim.uikit.modules.chat.base.MessageListAdapter adapter =
+                com.tencent.qcloud.tim.uikit.modules.chat.ChatManagerKit.getInstance().getCurrentMessageAdapter();
         if (adapter == null) {
             return;
         }
 
         // Refresh the gift items whose receiver's info changed
-        List<RoomMemberItem> messageList = adapter.ANZGILa();
+        List<RoomMemberItem> messageList = adapter.getItems();
         Map<Long, List<Pair<Integer, GroupGiftMessage>>> groupGiftMessageMap = new HashMap<>();
         int size = messageList.size();
         for (int i = 0; i < size; i++) {
@@ -254,7 +254,7 @@ public class GroupGiftProvider extends MessageItemProvider<GroupGiftMessage, Gro
                 for (Pair<Integer, GroupGiftMessage> pair : pairs) {
                     pair.second.setSender(user);
                     // Payload 8 makes bindView redraw only the receiver name and avatar.
-                    adapter.C7i7WQs(pair.first, 8);
+                    adapter.notifyItemChanged(pair.first, 8);
                 }
             }
         }

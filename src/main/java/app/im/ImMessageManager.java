@@ -132,7 +132,7 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
             @Override
             public void onMemberJoined(String groupID, V2TIMGroupMemberInfo memberInfo) {
                 super.onMemberJoined(groupID, memberInfo);
-                BaseChatFragment chatFragment = com.tencent.qcloud.tim.uikit.modules.chat.A9P7_2.HVOl().DP6oGcFO();
+                BaseChatFragment chatFragment = com.tencent.qcloud.tim.uikit.modules.chat.ChatManagerKit.getInstance().getCurrentChat();
                 // If the group that changed is the chat now open, the app returns to the main
                 // screen before the member change is passed on.
                 if (chatFragment != null && chatFragment.getChatId().equals(groupID)) {
@@ -144,7 +144,7 @@ public class ImMessageManager extends MessageDispatcher implements MessageApi.Me
             @Override
             public void onMemberLeft(String groupID) {
                 super.onMemberLeft(groupID);
-                BaseChatFragment chatFragment = com.tencent.qcloud.tim.uikit.modules.chat.A9P7_2.HVOl().DP6oGcFO();
+                BaseChatFragment chatFragment = com.tencent.qcloud.tim.uikit.modules.chat.ChatManagerKit.getInstance().getCurrentChat();
                 if (chatFragment != null && chatFragment.getChatId().equals(groupID)) {
                     ActivityNavigator.getInstance().openMain(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
                 }

@@ -1,7 +1,8 @@
-// Stand-in for Tencent IM UI kit's ChatManagerKit (not served by any registry): which chat is open and its items (the chat layout sets both while a chat is open).
+// Stand-in for Tencent IM UI kit's ChatManagerKit (not served by any registry): which chat is open and its items (the chat layout sets both while a chat is open), and the message list adapter of the chat open.
 package com.tencent.qcloud.tim.uikit.modules.chat;
 
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatProvider;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.MessageListAdapter;
 
 import chat.BaseChatFragment;
 
@@ -21,6 +22,10 @@ public class ChatManagerKit {
 
     public void setCurrentChatProvider(ChatProvider provider) {
         currentChatProvider = provider;
+    }
+
+    public MessageListAdapter getCurrentMessageAdapter() {
+        return currentChatProvider instanceof MessageListAdapter ? (MessageListAdapter) currentChatProvider : null;
     }
 
     public BaseChatFragment getCurrentChat() {

@@ -27,14 +27,14 @@ import java.util.List;
 
 import app.display.GlideHelper;
 import app.lantaren.model.RoomMemberItem;
-import com.tencent.qcloud.tim.uikit.modules.chat.base.A9P7_2;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.MessageListAdapter;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatProvider;
 import app.resources2.MessageApi;
 import chatlist.ChatItemSource;
 import chatlist.ChatViewHolder;
 import messaging.MessageRegistry;
 
-public class MessageLayout extends RecyclerView implements ChatProvider, A9P7_2 {
+public class MessageLayout extends RecyclerView implements ChatProvider, MessageListAdapter {
 
     /** Taps on a row: its status (resend), the sender's avatar, a long press on the avatar, a long press on the message. */
     public interface AUSvUU6S_2 {
@@ -70,12 +70,7 @@ public class MessageLayout extends RecyclerView implements ChatProvider, A9P7_2 
     }
 
     @Override
-    public List<RoomMemberItem> ANZGILa() {
-        return items;
-    }
-
-    @Override
-    public void C7i7WQs(int position, Object payload) {
+    public void notifyItemChanged(int position, Object payload) {
         getAdapter().notifyItemChanged(position, payload);
     }
 
