@@ -362,14 +362,14 @@ public class PrivateChatActivity extends BaseActivity implements
         chatLayout.getInputLayout().setMessageHandler(message -> onMessageSend(selfUser, message));
         setupInputMode(UserStatus.NEITHER);
         // 选择消息
-        chatLayout.getMessageLayout().setOnItemClickListener(new MessageLayout.AUSvUU6S_2() {
+        chatLayout.getMessageLayout().setOnItemClickListener(new MessageLayout.OnItemClickListener() {
             @Override
-            public void A9P7(View view, int position, RoomMemberItem message) {
+            public void onSendFailBtnClick(View view, int position, RoomMemberItem message) {
                 showRetrySendDialog(message);
             }
 
             @Override
-            public void ANZGILa(View view, int position, RoomMemberItem message) {
+            public void onUserIconClick(View view, int position, RoomMemberItem message) {
                 if (ImKeys.parseImUserId(message.getLabel()) == SelfRepository.getInstance().getSelfUser().getUserId()) {
                     ActivityNavigator.getInstance().toSelfChatInfo(PrivateChatActivity.this, userId);
                 } else {
@@ -378,13 +378,13 @@ public class PrivateChatActivity extends BaseActivity implements
             }
 
             @Override
-            public void ARU(View view, int position, RoomMemberItem message) {
+            public void onUserIconLongClick(View view, int position, RoomMemberItem message) {
 
             }
 
             @Override
-            public void AUSvUU6S(View view, int position, RoomMemberItem message) {
-                chatLayout.getMessageLayout().CE7s(position, message, view);
+            public void onMessageLongClick(View view, int position, RoomMemberItem message) {
+                chatLayout.getMessageLayout().showItemPopMenu(position, message, view);
             }
         });
         TUser currentUser = SelfRepository.getInstance().getSelfUser();

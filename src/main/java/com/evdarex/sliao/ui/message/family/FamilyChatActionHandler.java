@@ -41,7 +41,7 @@ import app.common.util.ImKeys;
  * Routes per-message callbacks from the family chat message list to actions on the sender, acting
  * through the owning activity.
  */
-public class FamilyChatActionHandler implements MessageLayout.AUSvUU6S_2 {
+public class FamilyChatActionHandler implements MessageLayout.OnItemClickListener {
     public final FamilyChatActivity activity;
 
     public FamilyChatActionHandler(FamilyChatActivity activity) {
@@ -66,12 +66,12 @@ public class FamilyChatActionHandler implements MessageLayout.AUSvUU6S_2 {
     }
 
     @Override
-    public void A9P7(View view, int position, RoomMemberItem item) {
+    public void onSendFailBtnClick(View view, int position, RoomMemberItem item) {
         FamilyChatActivity.dispatchRetryDialog(activity, item);
     }
 
     @Override
-    public void ANZGILa(View view, int position, RoomMemberItem item) {
+    public void onUserIconClick(View view, int position, RoomMemberItem item) {
         // The menu opens at the bottom, anchored to the tapped view. Each entry passes true to
         // withClick, and its listener calls back into this handler with the tapped item.
         PopupBuilder.with(activity).contentView(R.layout.app_popup_group_chat_user_menu)
@@ -85,16 +85,16 @@ public class FamilyChatActionHandler implements MessageLayout.AUSvUU6S_2 {
     }
 
     @Override
-    public void ARU(View view, int position, RoomMemberItem item) {
-        // Delegates to ANZGILa, so both callbacks open the same user menu.
-        ANZGILa(view, position, item);
+    public void onUserIconLongClick(View view, int position, RoomMemberItem item) {
+        // Delegates to onUserIconClick, so both callbacks open the same user menu.
+        onUserIconClick(view, position, item);
     }
 
     @Override
-    public void AUSvUU6S(View view, int position, RoomMemberItem item) {
+    public void onMessageLongClick(View view, int position, RoomMemberItem item) {
         FamilyChatActivity.getChatLayout(activity)
                 .getMessageLayout()
-                .CE7s(position, item, view);
+                .showItemPopMenu(position, item, view);
     }
 
     /**

@@ -37,7 +37,7 @@ import schedulers.SchedulerProvider;
  * reaches into its chatLayout, so it must not outlive that activity. User-specific actions take
  * the user id from the member item's label via ImKeys.parseImUserId.
  */
-public class MessageItemClickListener implements MessageLayout.AUSvUU6S_2 {
+public class MessageItemClickListener implements MessageLayout.OnItemClickListener {
     private final SquareChatActivity activity;
 
     public MessageItemClickListener(SquareChatActivity activity) {
@@ -49,12 +49,12 @@ public class MessageItemClickListener implements MessageLayout.AUSvUU6S_2 {
      * chat layout.
      */
     @Override
-    public void A9P7(View view, int position, RoomMemberItem memberItem) {
+    public void onSendFailBtnClick(View view, int position, RoomMemberItem memberItem) {
         activity.showRetrySendDialog(memberItem);
     }
 
     @Override
-    public void ANZGILa(View view, int position, RoomMemberItem memberItem) {
+    public void onUserIconClick(View view, int position, RoomMemberItem memberItem) {
         // Each menu entry dismisses the popup on click, which is the true flag, before its action
         // runs.
         PopupBuilder.with(activity)
@@ -73,13 +73,13 @@ public class MessageItemClickListener implements MessageLayout.AUSvUU6S_2 {
      * Routes to the same menu as above, so both gestures behave the same.
      */
     @Override
-    public void ARU(View view, int position, RoomMemberItem memberItem) {
-        ANZGILa(view, position, memberItem);
+    public void onUserIconLongClick(View view, int position, RoomMemberItem memberItem) {
+        onUserIconClick(view, position, memberItem);
     }
 
     @Override
-    public void AUSvUU6S(View view, int position, RoomMemberItem memberItem) {
-        activity.chatLayout.getMessageLayout().CE7s(position, memberItem, view);
+    public void onMessageLongClick(View view, int position, RoomMemberItem memberItem) {
+        activity.chatLayout.getMessageLayout().showItemPopMenu(position, memberItem, view);
     }
 
     /**

@@ -37,20 +37,20 @@ import messaging.MessageRegistry;
 public class MessageLayout extends RecyclerView implements ChatProvider, MessageListAdapter {
 
     /** Taps on a row: its status (resend), the sender's avatar, a long press on the avatar, a long press on the message. */
-    public interface AUSvUU6S_2 {
-        void A9P7(View view, int position, RoomMemberItem message);
+    public interface OnItemClickListener {
+        void onSendFailBtnClick(View view, int position, RoomMemberItem message);
 
-        void ANZGILa(View view, int position, RoomMemberItem message);
+        void onUserIconClick(View view, int position, RoomMemberItem message);
 
-        void ARU(View view, int position, RoomMemberItem message);
+        void onUserIconLongClick(View view, int position, RoomMemberItem message);
 
-        void AUSvUU6S(View view, int position, RoomMemberItem message);
+        void onMessageLongClick(View view, int position, RoomMemberItem message);
     }
 
     private static final int TEXT_ROW = Integer.MIN_VALUE;
 
     private final List<RoomMemberItem> items = new ArrayList<>();
-    private AUSvUU6S_2 onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public MessageLayout(Context context) {
         super(context);
@@ -60,7 +60,7 @@ public class MessageLayout extends RecyclerView implements ChatProvider, Message
         setAdapter(new ItemAdapter());
     }
 
-    public void setOnItemClickListener(AUSvUU6S_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
 
@@ -94,7 +94,7 @@ public class MessageLayout extends RecyclerView implements ChatProvider, Message
     }
 
     /** The message menu of a row: copy the text, revoke an own message, remove the message from the list. */
-    public void CE7s(int position, RoomMemberItem item, View view) {
+    public void showItemPopMenu(int position, RoomMemberItem item, View view) {
         PopupMenu menu = new PopupMenu(getContext(), view);
         V2TIMMessage message = item.getMessage();
         boolean text = message != null && message.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT;
@@ -189,14 +189,14 @@ public class MessageLayout extends RecyclerView implements ChatProvider, Message
             RoomMemberItem item = items.get(position);
             holder.itemView.setOnLongClickListener(v -> {
                 if (onItemClickListener != null) {
-                    onItemClickListener.AUSvUU6S(v, holder.getAdapterPosition(), item);
+                    onItemClickListener.onMessageLongClick(v, holder.getAdapterPosition(), item);
                 }
                 return true;
             });
             holder.itemView.setOnClickListener(v -> {
                 V2TIMMessage message = item.getMessage();
                 if (onItemClickListener != null && message != null && message.getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL) {
-                    onItemClickListener.A9P7(v, holder.getAdapterPosition(), item);
+                    onItemClickListener.onSendFailBtnClick(v, holder.getAdapterPosition(), item);
                 }
             });
             if (holder instanceof TextRowHolder) {
@@ -205,12 +205,12 @@ public class MessageLayout extends RecyclerView implements ChatProvider, Message
                 row.sender.setText(item.getUser() != null ? item.getUser().getShowName() : message == null ? "" : message.getSender());
                 row.sender.setOnClickListener(v -> {
                     if (onItemClickListener != null) {
-                        onItemClickListener.ANZGILa(v, holder.getAdapterPosition(), item);
+                        onItemClickListener.onUserIconClick(v, holder.getAdapterPosition(), item);
                     }
                 });
                 row.sender.setOnLongClickListener(v -> {
                     if (onItemClickListener != null) {
-                        onItemClickListener.ARU(v, holder.getAdapterPosition(), item);
+                        onItemClickListener.onUserIconLongClick(v, holder.getAdapterPosition(), item);
                     }
                     return true;
                 });
