@@ -50,10 +50,10 @@ public class ChatSendTest {
         ChatLayout chat = new ChatLayout(RuntimeEnvironment.getApplication());
         ChatInfo info = new ChatInfo();
         info.setPeerId("send-peer");
-        chat.ArtS834(info, null);
+        chat.setChatInfo(info, null);
 
         // the app's quick-word path: MessageBuilder's item sent through the chat layout
-        chat.EKD77(MessageBuilder.buildTextMessage("hello"), false);
+        chat.sendMessage(MessageBuilder.buildTextMessage("hello"), false);
         ShadowLooper.idleMainLooper();
 
         List<RoomMemberItem> shown = chat.getMessageLayout().getItems();
@@ -85,7 +85,7 @@ public class ChatSendTest {
         assertEquals(picture, shown.get(2).getPayload());
         assertEquals(picture, store.getAllConversations().get(0).getText().toString());
 
-        chat.CJPfP();
+        chat.exitChat();
         V2TIMManager.getMessageManager().sendMessageAs("send-peer",
                 V2TIMManager.getMessageManager().createTextMessage("still there?"), "send-me", null);
         ShadowLooper.idleMainLooper();

@@ -99,7 +99,7 @@ public class TitleBarLayout extends LinearLayout {
     }
 
     /** Sets the title at the given position. */
-    public void ANZGILa(String title, TitlePosition position) {
+    public void setTitle(String title, TitlePosition position) {
         if (position == TitlePosition.MIDDLE) {
             middleTitle.setText(title);
         }

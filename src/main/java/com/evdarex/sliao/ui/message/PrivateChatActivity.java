@@ -341,7 +341,7 @@ public class PrivateChatActivity extends BaseActivity implements
         videoTipText = chatLayout.findViewById(R.id.tv_video_context);
         closeVideoImage = chatLayout.findViewById(R.id.iv_close_video);
         LayoutUtils.setHeight(backgroundImage, ScreenUtils.getScreenHeight());
-        chatLayout.CWJYdh();
+        chatLayout.initDefault();
         chatLayout.getMessageLayout().setBackgroundColor(Color.TRANSPARENT);
         chatLayout.getViewLine().setBackgroundColor(Color.TRANSPARENT);
         chatLayout.getTitleBar().setBackgroundColor(Color.parseColor("#FF141414"));
@@ -584,7 +584,7 @@ public class PrivateChatActivity extends BaseActivity implements
     }
 
     private void onQuickWordViewClick(String word, View view) {
-        chatLayout.EKD77(MessageBuilder.buildTextMessage(word), false);
+        chatLayout.sendMessage(MessageBuilder.buildTextMessage(word), false);
         chatLayout.getQuickHSL().setVisibility(View.GONE);
     }
 
@@ -698,7 +698,7 @@ public class PrivateChatActivity extends BaseActivity implements
         final BanStateBean.UserBean targetUserState = ((BanStateBean) a[2]).getUsers()[0];
         minIntimacy = ((IntimacyBean) a[3]).getIntimacy();
         updateVideoCallView();
-        chatLayout.getInputLayout().KVWp(intimacy, minIntimacy);
+        chatLayout.getInputLayout().setIntimacy(intimacy, minIntimacy);
         // A banned target triggers a clear request and a message, and the screen closes.
         if (targetUserState.getBanned()) {
             UserListBuilder.getInstance().clearBannedUser(targetUserState.getUserId())
@@ -750,7 +750,7 @@ public class PrivateChatActivity extends BaseActivity implements
         super.onPause();
         // Only when the screen is actually leaving, not on an ordinary pause.
         if (isFinishing() || isDestroyed()) {
-            chatLayout.CJPfP();
+            chatLayout.exitChat();
         }
     }
 
@@ -791,7 +791,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
     public final void setupVideoCallButton(boolean hasCoupon) {
         if (hasCoupon) {
-            chatLayout.getInputLayout().ARU(
+            chatLayout.getInputLayout().addIcon(
                     IconFactory.createIconButton(
                             this,
                             R.mipmap.app_chat_input_call,
@@ -799,7 +799,7 @@ public class PrivateChatActivity extends BaseActivity implements
                     )
             );
         } else {
-            chatLayout.getInputLayout().ARU(
+            chatLayout.getInputLayout().addIcon(
                     IconFactory.createIconButton(
                             this,
                             R.mipmap.app_chat_input_call,
@@ -842,7 +842,7 @@ public class PrivateChatActivity extends BaseActivity implements
         }
         builder.setType(1);
 
-        chatLayout.ArtS834(builder, this);
+        chatLayout.setChatInfo(builder, this);
 
         chatLayout.getTitleBar().getRightIcon().setVisibility(View.VISIBLE);
         chatLayout.getTitleBar().getRightIcon().setImageResource(R.mipmap.app_club_info_icon);
@@ -857,16 +857,16 @@ public class PrivateChatActivity extends BaseActivity implements
             // this user.
             NoticeQueue.getInstance().getBlockedUserIds().add(userId);
             ServiceLocator.get(ErrorConsumer.class).showMessage("黑名单用户无法交流~");
-            chatLayout.getInputLayout().C4Vl(true);
-            chatLayout.getInputLayout().BOb14E5(true);
-            chatLayout.getInputLayout().Bu1QN(true);
-            chatLayout.getInputLayout().BjO47rTG(true);
-            chatLayout.getInputLayout().C7i7WQs(true);
-            chatLayout.getInputLayout().CE7s(true);
-            chatLayout.getInputLayout().CE67eWA(true);
+            chatLayout.getInputLayout().disableEmojiInput(true);
+            chatLayout.getInputLayout().disableSendPhotoAction(true);
+            chatLayout.getInputLayout().disableAudioInput(true);
+            chatLayout.getInputLayout().disableCaptureAction(true);
+            chatLayout.getInputLayout().disableVideoRecordAction(true);
+            chatLayout.getInputLayout().disableSendFileAction(true);
+            chatLayout.getInputLayout().disableSendAction(true);
             chatLayout.getInputLayout().getInputText().setText("");
             chatLayout.getInputLayout().getInputText().setEnabled(false);
-            chatLayout.getInputLayout().B15Cgr();
+            chatLayout.getInputLayout().hideSoftInput();
         }
     }
 
@@ -959,7 +959,7 @@ public class PrivateChatActivity extends BaseActivity implements
     }
 
     private void onMessageSend(TUser selfUser, RoomMemberItem message) {
-        chatLayout.EKD77(message, false);
+        chatLayout.sendMessage(message, false);
         // For self gender 1, the price hint is refreshed after every message sent.
         if (null != selfUser && 1 == selfUser.getGender()) {
             loadChatPrice();
@@ -1006,11 +1006,11 @@ public class PrivateChatActivity extends BaseActivity implements
     }
 
     public void onAlbumClick(View view) {
-        chatLayout.getInputLayout().Chq5E();
+        chatLayout.getInputLayout().startSendPhoto();
     }
 
     public void onEmojiClick(View view) {
-        chatLayout.getInputLayout().GMB();
+        chatLayout.getInputLayout().toggleEmojiBar();
     }
 
     private void onQuickClick(View view) {
@@ -1058,68 +1058,68 @@ public class PrivateChatActivity extends BaseActivity implements
         // are not added twice.
         if ((inputMode != status) || force) {
             inputMode = status;
-            chatLayout.getInputLayout().CUO4ox();
+            chatLayout.getInputLayout().clearIcons();
             chatLayout.getInputLayout().setIconAndVoiceClickListener(this);
             switch (status) {
                 // Statuses other than VIP and DIAMOND, including NEITHER, get the bar without the
                 // WeChat button.
                 default: {
-                    chatLayout.getInputLayout().Bu1QN(true);
-                    chatLayout.getInputLayout().BpZ7jMF(true);
-                    chatLayout.getInputLayout().ARU(
+                    chatLayout.getInputLayout().disableAudioInput(true);
+                    chatLayout.getInputLayout().disableMoreInput(true);
+                    chatLayout.getInputLayout().addIcon(
                             IconFactory.createIconButton(this, R.mipmap.app_chat_input_album, this::onAlbumClick)
                     );
                     setupVideoCallButton(hasCoupon);
-                    chatLayout.getInputLayout().ARU(new GiftIconBadge(this, this::onGiftClick).getView());
-                    chatLayout.getInputLayout().ARU(
+                    chatLayout.getInputLayout().addIcon(new GiftIconBadge(this, this::onGiftClick).getView());
+                    chatLayout.getInputLayout().addIcon(
                             IconFactory.createIconButton(this, R.mipmap.app_chat_input_emoji, this::onEmojiClick)
                     );
 
                     boolean isMessageManage = UserListBuilder.getInstance().isMessageManager();
                     if (isMessageManage) {
-                        chatLayout.getInputLayout().ARU(
+                        chatLayout.getInputLayout().addIcon(
                                 IconFactory.createIconButton(this, R.mipmap.app_chat_input_quick, this::onQuickClick)
                         );
                     }
                 }
                 break;
                 case UserStatus.VIP: {
-                    chatLayout.getInputLayout().Bu1QN(true);
-                    chatLayout.getInputLayout().BpZ7jMF(true);
-                    chatLayout.getInputLayout().ARU(
+                    chatLayout.getInputLayout().disableAudioInput(true);
+                    chatLayout.getInputLayout().disableMoreInput(true);
+                    chatLayout.getInputLayout().addIcon(
                             IconFactory.createIconButton(this, R.mipmap.app_chat_input_album, this::onAlbumClick)
                     );
-                    chatLayout.getInputLayout().ARU(new ChatInputBadgeButton(this, true, this::onWechatViewClick).getView());
+                    chatLayout.getInputLayout().addIcon(new ChatInputBadgeButton(this, true, this::onWechatViewClick).getView());
                     setupVideoCallButton(hasCoupon);
-                    chatLayout.getInputLayout().ARU(new GiftIconBadge(this, this::onGiftClick).getView());
-                    chatLayout.getInputLayout().ARU(
+                    chatLayout.getInputLayout().addIcon(new GiftIconBadge(this, this::onGiftClick).getView());
+                    chatLayout.getInputLayout().addIcon(
                             IconFactory.createIconButton(this, R.mipmap.app_chat_input_emoji, this::onEmojiClick)
                     );
 
                     boolean isMessageManage = UserListBuilder.getInstance().isMessageManager();
                     if (isMessageManage) {
-                        chatLayout.getInputLayout().ARU(
+                        chatLayout.getInputLayout().addIcon(
                                 IconFactory.createIconButton(this, R.mipmap.app_chat_input_quick, this::onQuickClick)
                         );
                     }
                 }
                 break;
                 case UserStatus.DIAMOND: {
-                    chatLayout.getInputLayout().Bu1QN(true);
-                    chatLayout.getInputLayout().BpZ7jMF(true);
-                    chatLayout.getInputLayout().ARU(
+                    chatLayout.getInputLayout().disableAudioInput(true);
+                    chatLayout.getInputLayout().disableMoreInput(true);
+                    chatLayout.getInputLayout().addIcon(
                             IconFactory.createIconButton(this, R.mipmap.app_chat_input_album, this::onAlbumClick)
                     );
-                    chatLayout.getInputLayout().ARU(new ChatInputBadgeButton(this, false, this::onWechatViewClick).getView());
+                    chatLayout.getInputLayout().addIcon(new ChatInputBadgeButton(this, false, this::onWechatViewClick).getView());
                     setupVideoCallButton(hasCoupon);
-                    chatLayout.getInputLayout().ARU(new GiftIconBadge(this, this::onGiftClick).getView());
-                    chatLayout.getInputLayout().ARU(
+                    chatLayout.getInputLayout().addIcon(new GiftIconBadge(this, this::onGiftClick).getView());
+                    chatLayout.getInputLayout().addIcon(
                             IconFactory.createIconButton(this, R.mipmap.app_chat_input_emoji, this::onEmojiClick)
                     );
 
                     boolean isMessageManage = UserListBuilder.getInstance().isMessageManager();
                     if (isMessageManage) {
-                        chatLayout.getInputLayout().ARU(
+                        chatLayout.getInputLayout().addIcon(
                                 IconFactory.createIconButton(this, R.mipmap.app_chat_input_quick, this::onQuickClick)
                         );
                     }
@@ -1977,7 +1977,7 @@ public class PrivateChatActivity extends BaseActivity implements
             @Override
             public void onConfirm(CommonWhiteDialog dialog) {
                 dialog.dismiss();
-                chatLayout.EKD77(message, true);
+                chatLayout.sendMessage(message, true);
             }
 
             @Override
@@ -2125,7 +2125,7 @@ public class PrivateChatActivity extends BaseActivity implements
 
     @Override
     public void onWordSelected(String word) {
-        chatLayout.EKD77(MessageBuilder.buildTextMessage(word), false);
+        chatLayout.sendMessage(MessageBuilder.buildTextMessage(word), false);
     }
 
 }

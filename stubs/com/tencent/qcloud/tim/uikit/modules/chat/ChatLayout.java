@@ -79,14 +79,14 @@ public class ChatLayout extends LinearLayout implements BaseChatFragment {
     }
 
     /** Sets the kit's defaults: what the input bar builds is sent in this chat. */
-    public void CWJYdh() {
-        inputLayout.setMessageHandler(message -> EKD77(message, false));
+    public void initDefault() {
+        inputLayout.setMessageHandler(message -> sendMessage(message, false));
     }
 
     /** Opens the chat: its title, its last messages, and the messages that arrive while it is open. */
-    public void ArtS834(ChatInfo chatInfo, Activity host) {
+    public void setChatInfo(ChatInfo chatInfo, Activity host) {
         this.chatInfo = chatInfo;
-        titleBar.ANZGILa(chatInfo.getTitle(), TitlePosition.MIDDLE);
+        titleBar.setTitle(chatInfo.getTitle(), TitlePosition.MIDDLE);
         MessageApi.addListener(chatListener);
         ChatManagerKit.getInstance().setCurrentChatProvider(messageLayout);
         ChatManagerKit.getInstance().setCurrentChat(this);
@@ -122,7 +122,7 @@ public class ChatLayout extends LinearLayout implements BaseChatFragment {
     }
 
     /** Sends the item's message in this chat; a resend (retry) sends the item already shown again. */
-    public void EKD77(RoomMemberItem item, boolean retry) {
+    public void sendMessage(RoomMemberItem item, boolean retry) {
         if (chatInfo == null || item.getMessage() == null) {
             return;
         }
@@ -148,7 +148,7 @@ public class ChatLayout extends LinearLayout implements BaseChatFragment {
     }
 
     /** Leaves the chat: no more messages are added. */
-    public void CJPfP() {
+    public void exitChat() {
         MessageApi.removeListener(chatListener);
         if (ChatManagerKit.getInstance().getCurrentChatProvider() == messageLayout) {
             ChatManagerKit.getInstance().setCurrentChatProvider(null);

@@ -134,7 +134,7 @@ public class FamilyChatActionHandler implements MessageLayout.OnItemClickListene
 
     private void insertMention(RoomMemberItem item, TUser user) throws Exception {
         // Passes the loaded nickname together with the raw label, not the parsed id.
-        FamilyChatActivity.getChatLayout(activity).getInputLayout().Ltzb5Gpk(user.getNickName(), item.getLabel());
+        FamilyChatActivity.getChatLayout(activity).getInputLayout().updateInputText(user.getNickName(), item.getLabel());
     }
 
     private void mentionUser(RoomMemberItem item, View view) {

@@ -226,8 +226,8 @@ public class FamilyChatActivity extends BaseActivity
         chatInfo.setPeerId(ImKeys.buildFamilyId(familyId));
         chatInfo.setTitle(familyName);
         chatInfo.setType(2);
-        chatLayout.ArtS834(chatInfo, this);
-        chatLayout.CWJYdh();
+        chatLayout.setChatInfo(chatInfo, this);
+        chatLayout.initDefault();
         chatLayout.getMessageLayout().setBackgroundColor(Color.TRANSPARENT);
         chatLayout.getViewLine().setBackgroundColor(Color.TRANSPARENT);
         chatLayout.getTitleBar().setRightIcon(R.mipmap.app_icon_more);
@@ -235,15 +235,15 @@ public class FamilyChatActivity extends BaseActivity
         chatLayout.getTitleBar().getMiddleTitle().setTextColor(Color.WHITE);
         chatLayout.getTitleBar().setOnRightClickListener(new FamilyChatFirstClickListener(this));
         chatLayout.getTitleBar().setBackgroundColor(Color.TRANSPARENT);
-        chatLayout.getInputLayout().Bu1QN(true);
-        chatLayout.getInputLayout().BpZ7jMF(true);
+        chatLayout.getInputLayout().disableAudioInput(true);
+        chatLayout.getInputLayout().disableMoreInput(true);
         // Input actions are added in the order album, camera, gift, emoji.
-        chatLayout.getInputLayout().ARU(IconFactory.createIconButton(this, R.mipmap.app_chat_input_album,new FamilyChatSecondClickListener(this)));
-        chatLayout.getInputLayout().ARU(IconFactory.createIconButton(this, R.mipmap.app_chat_input_camera,new FamilyChatThirdClickListener(this)));
+        chatLayout.getInputLayout().addIcon(IconFactory.createIconButton(this, R.mipmap.app_chat_input_album,new FamilyChatSecondClickListener(this)));
+        chatLayout.getInputLayout().addIcon(IconFactory.createIconButton(this, R.mipmap.app_chat_input_camera,new FamilyChatThirdClickListener(this)));
         // The gift badge opens the gift sheet with no preselected target users.
         GiftIconBadge giftIconBadge = new GiftIconBadge(this,view -> showGiftSheet(view));
-        chatLayout.getInputLayout().ARU(giftIconBadge.getView());
-        chatLayout.getInputLayout().ARU(IconFactory.createIconButton(this, R.mipmap.app_chat_input_emoji,new FamilyChatFourthClickListener(this)));
+        chatLayout.getInputLayout().addIcon(giftIconBadge.getView());
+        chatLayout.getInputLayout().addIcon(IconFactory.createIconButton(this, R.mipmap.app_chat_input_emoji,new FamilyChatFourthClickListener(this)));
 
         // 头像
         ViewGroup rtContainer = chatLayout.getTitleBar().getRightContent();
@@ -297,11 +297,11 @@ public class FamilyChatActivity extends BaseActivity
     }
 
     private void hideEmojiPanel(View v) {
-        chatLayout.getInputLayout().Chq5E();
+        chatLayout.getInputLayout().startSendPhoto();
     }
 
     private void hideKeyboard(View v) {
-        chatLayout.getInputLayout().CcV();
+        chatLayout.getInputLayout().startCapture();
     }
 
     private void showGiftSheet(View view) {
@@ -309,7 +309,7 @@ public class FamilyChatActivity extends BaseActivity
     }
 
     private void showVoicePanel(View v) {
-        chatLayout.getInputLayout().GMB();
+        chatLayout.getInputLayout().toggleEmojiBar();
     }
 
     private void openFamilyMembers(View v) {
@@ -332,7 +332,7 @@ public class FamilyChatActivity extends BaseActivity
                 dialog.dismiss();
                 // The true flag marks this as a resend of an existing message. New welcome
                 // messages pass false.
-                chatLayout.EKD77(message, true);
+                chatLayout.sendMessage(message, true);
             }
 
             @Override
@@ -414,7 +414,7 @@ public class FamilyChatActivity extends BaseActivity
                 // The stored chat info and the visible title are both updated so they stay in
                 // agreement.
                 chatLayout.getChatInfo().setTitle(familyBean.getName());
-                chatLayout.getTitleBar().ANZGILa(familyBean.getName(), TitlePosition.MIDDLE);
+                chatLayout.getTitleBar().setTitle(familyBean.getName(), TitlePosition.MIDDLE);
                 break;
             }
         }
@@ -428,7 +428,7 @@ public class FamilyChatActivity extends BaseActivity
     public void onPause() {
         super.onPause();
         if (isFinishing() || isDestroyed()) {
-            chatLayout.CJPfP();
+            chatLayout.exitChat();
         }
     }
 
@@ -593,7 +593,7 @@ public class FamilyChatActivity extends BaseActivity
         builder.append("@").append(name).append(getString(R.string.app_activity_family_chat_welcome));
         RoomMemberItem messageBean = MentionMessageBuilder.buildMentionMessage(Collections.singletonList(ImKeys.buildPlatformUserId(memberId)), builder.toString());
         // false marks a new send, in contrast to the retry path.
-        chatLayout.EKD77(messageBean,false);
+        chatLayout.sendMessage(messageBean,false);
     }
 
     @Override

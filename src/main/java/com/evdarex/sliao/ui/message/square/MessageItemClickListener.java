@@ -106,7 +106,7 @@ public class MessageItemClickListener implements MessageLayout.OnItemClickListen
      * inserted mention therefore keeps the IM form the chat layout uses.
      */
     private void insertAtUser(RoomMemberItem memberItem, TUser friendUser) throws Exception {
-        activity.chatLayout.getInputLayout().Ltzb5Gpk(friendUser.getNickName(), memberItem.getLabel());
+        activity.chatLayout.getInputLayout().updateInputText(friendUser.getNickName(), memberItem.getLabel());
     }
 
     private void onAtUserClick(RoomMemberItem memberItem, View view) {

@@ -157,9 +157,9 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
         chatInfo.setPeerId(squareId);
         chatInfo.setTitle(getString(R.string.app_activity_square_chat));
         chatInfo.setType(2);
-        chatLayout.ArtS834(chatInfo, this);
+        chatLayout.setChatInfo(chatInfo, this);
 
-        chatLayout.CWJYdh();
+        chatLayout.initDefault();
         chatLayout.getMessageLayout().setBackgroundColor(Color.TRANSPARENT);
         chatLayout.getViewLine().setBackgroundColor(Color.TRANSPARENT);
         chatLayout.getTitleBar().getRightTitle().setText(getString(R.string.app_world_chat_rule));
@@ -169,14 +169,14 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
         chatLayout.getTitleBar().getMiddleTitle().setTextColor(Color.WHITE);
         chatLayout.getTitleBar().setOnRightClickListener(this::onRuleClick);
         chatLayout.getTitleBar().setBackgroundColor(Color.TRANSPARENT);
-        chatLayout.getInputLayout().Bu1QN(true);
-        chatLayout.getInputLayout().BpZ7jMF(true);
-        chatLayout.getInputLayout().ARU(IconFactory.createIconButton(this,
+        chatLayout.getInputLayout().disableAudioInput(true);
+        chatLayout.getInputLayout().disableMoreInput(true);
+        chatLayout.getInputLayout().addIcon(IconFactory.createIconButton(this,
                 R.mipmap.app_chat_input_album, this::onAlbumActionClick));
-        chatLayout.getInputLayout().ARU(IconFactory.createIconButton(this,
+        chatLayout.getInputLayout().addIcon(IconFactory.createIconButton(this,
                 R.mipmap.app_chat_input_camera, this::onCameraActionClick));
-        chatLayout.getInputLayout().ARU(new GiftIconBadge(this, this::onGiftActionClick).getView());
-        chatLayout.getInputLayout().ARU(IconFactory.createIconButton(this,
+        chatLayout.getInputLayout().addIcon(new GiftIconBadge(this, this::onGiftActionClick).getView());
+        chatLayout.getInputLayout().addIcon(IconFactory.createIconButton(this,
                 R.mipmap.app_chat_input_emoji, this::onEmojiActionClick));
         chatLayout.getMessageLayout().setOnItemClickListener(new MessageItemClickListener(this));
 
@@ -205,11 +205,11 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
     }
 
     private void onAlbumActionClick(View view) {
-        chatLayout.getInputLayout().Chq5E();
+        chatLayout.getInputLayout().startSendPhoto();
     }
 
     private void onCameraActionClick(View view) {
-        chatLayout.getInputLayout().CcV();
+        chatLayout.getInputLayout().startCapture();
     }
 
     private void onGiftActionClick(View view) {
@@ -217,7 +217,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
     }
 
     private void onEmojiActionClick(View view) {
-        chatLayout.getInputLayout().GMB();
+        chatLayout.getInputLayout().toggleEmojiBar();
     }
 
     /**
@@ -235,7 +235,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
             @Override
             public void onConfirm(CommonWhiteDialog dialog) {
                 dialog.dismiss();
-                chatLayout.EKD77(item, true);
+                chatLayout.sendMessage(item, true);
             }
 
             @Override
@@ -329,7 +329,7 @@ public class SquareChatActivity extends BaseActivity implements SendGiftDialog.R
         super.onPause();
         // leave the chat only when the page is really going away
         if (isFinishing() || isDestroyed()) {
-            chatLayout.CJPfP();
+            chatLayout.exitChat();
         }
     }
 

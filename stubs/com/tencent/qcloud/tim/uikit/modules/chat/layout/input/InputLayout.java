@@ -101,7 +101,7 @@ public class InputLayout extends LinearLayout {
     }
 
     /** Adds one of the app's icons to the bar. */
-    public void ARU(View icon) {
+    public void addIcon(View icon) {
         ViewGroup parent = (ViewGroup) icon.getParent();
         if (parent != null) {
             parent.removeView(icon);
@@ -110,40 +110,40 @@ public class InputLayout extends LinearLayout {
     }
 
     /** Removes the app's icons. */
-    public void CUO4ox() {
+    public void clearIcons() {
         iconBar.removeAllViews();
     }
 
     // Each of these turns one of the kit's own input features off (the stand-in has no voice, more or panel buttons).
-    public void Bu1QN(boolean disable) {
+    public void disableAudioInput(boolean disable) {
         setDisabled("audio", disable);
     }
 
-    public void BpZ7jMF(boolean disable) {
+    public void disableMoreInput(boolean disable) {
         setDisabled("more", disable);
     }
 
-    public void C4Vl(boolean disable) {
+    public void disableEmojiInput(boolean disable) {
         setDisabled("emoji", disable);
     }
 
-    public void BOb14E5(boolean disable) {
+    public void disableSendPhotoAction(boolean disable) {
         setDisabled("photo", disable);
     }
 
-    public void BjO47rTG(boolean disable) {
+    public void disableCaptureAction(boolean disable) {
         setDisabled("camera", disable);
     }
 
-    public void C7i7WQs(boolean disable) {
+    public void disableVideoRecordAction(boolean disable) {
         setDisabled("video", disable);
     }
 
-    public void CE7s(boolean disable) {
+    public void disableSendFileAction(boolean disable) {
         setDisabled("file", disable);
     }
 
-    public void CE67eWA(boolean disable) {
+    public void disableSendAction(boolean disable) {
         setDisabled("send", disable);
         sendButton.setEnabled(!disable);
     }
@@ -157,7 +157,7 @@ public class InputLayout extends LinearLayout {
     }
 
     /** Closes the soft keyboard and the emoji row. */
-    public void B15Cgr() {
+    public void hideSoftInput() {
         emojiBar.setVisibility(GONE);
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
@@ -166,18 +166,18 @@ public class InputLayout extends LinearLayout {
     }
 
     /** Shows or hides the emoji row. */
-    public void GMB() {
+    public void toggleEmojiBar() {
         emojiBar.setVisibility(emojiBar.getVisibility() == VISIBLE ? GONE : VISIBLE);
     }
 
     /** Keeps the user's intimacy with the chat partner and the minimum the partner asks. */
-    public void KVWp(double intimacy, Double minIntimacy) {
+    public void setIntimacy(double intimacy, Double minIntimacy) {
         this.intimacy = intimacy;
         this.minIntimacy = minIntimacy;
     }
 
     /** Puts "@name " into the text and mentions the user when it is sent. */
-    public void Ltzb5Gpk(String name, String userId) {
+    public void updateInputText(String name, String userId) {
         inputText.getText().insert(inputText.getSelectionStart(), "@" + name + " ");
         if (!atUserIds.contains(userId)) {
             atUserIds.add(userId);
@@ -185,12 +185,12 @@ public class InputLayout extends LinearLayout {
     }
 
     /** Opens the album; the picked picture is sent. */
-    public void Chq5E() {
+    public void startSendPhoto() {
         pick(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
     }
 
     /** Opens the camera; the picture taken is sent. */
-    public void CcV() {
+    public void startCapture() {
         pick(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
     }
 
