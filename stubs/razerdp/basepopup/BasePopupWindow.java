@@ -1,4 +1,4 @@
-// Stand-in: BasePopup's BasePopupWindow as the app calls it (served 3.1.8 lacks the renamed members); an android.widget.PopupWindow does the work.
+// Stand-in: BasePopup's BasePopupWindow as the app calls it (its 2.x API; the served 3.1.8 lacks members the app calls); an android.widget.PopupWindow does the work.
 package razerdp.basepopup;
 
 import android.app.Activity;
