@@ -28,13 +28,12 @@ import java.util.List;
 import app.display.GlideHelper;
 import app.lantaren.model.RoomMemberItem;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.MessageListAdapter;
-import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatProvider;
 import app.resources2.MessageApi;
 import chatlist.ChatItemSource;
 import chatlist.ChatViewHolder;
 import messaging.MessageRegistry;
 
-public class MessageLayout extends RecyclerView implements ChatProvider, MessageListAdapter {
+public class MessageLayout extends RecyclerView implements MessageListAdapter {
 
     /** Taps on a row: its status (resend), the sender's avatar, a long press on the avatar, a long press on the message. */
     public interface OnItemClickListener {
