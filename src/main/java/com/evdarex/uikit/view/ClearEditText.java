@@ -1,8 +1,10 @@
 package com.evdarex.uikit.view;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -10,6 +12,17 @@ public final class ClearEditText extends RegexEditText implements View.OnTouchLi
     public Drawable clearDrawable;
     public OnTouchListener userTouchListener;
     public OnFocusChangeListener userFocusListener;
+
+    public ClearEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The clear icon is the right compound drawable the layout sets; it stays hidden until
+        // there is text to clear, and this view is its own touch, focus and text listener.
+        clearDrawable = getCompoundDrawables()[2];
+        setDrawableVisible(false);
+        super.setOnTouchListener(this);
+        super.setOnFocusChangeListener(this);
+        addTextChangedListener(this);
+    }
 
     private void setDrawableVisible(boolean visible) {
         // This skips work when visibility is unchanged; otherwise it swaps only the right compound
