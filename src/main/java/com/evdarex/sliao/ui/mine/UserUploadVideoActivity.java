@@ -211,7 +211,7 @@ public class UserUploadVideoActivity extends BaseActivity {
         ServiceLocator.get(MediaLoaderFactory.class).createForActivity(this)
                 .loadPageAt(60)
                 .observeOn(SchedulerProvider.mainThread())
-                .doOnDispose(UserUploadVideoActivity::hideLoading)
+                .doFinally(UserUploadVideoActivity::hideLoading)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onMediaPicked, ServiceLocator.get(ErrorConsumer.class)::accept);
     }

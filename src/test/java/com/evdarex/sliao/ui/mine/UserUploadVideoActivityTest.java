@@ -17,21 +17,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
+import app.bootstrap.PermissionBridge;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.beans.ExpiringRangeKey;
 import app.peltelor.repository.UserListBuilder;
 import app.upload.FileUploader;
 import app.upload2.UploadService;
+import app.picker.MediaLoaderFactory;
 import com.evdarex.datacenter.http.modules.business.peltelor.user.video.beans.MyBean;
 import testenv.Await;
 import locator.ServiceLocator;
 import server.RoomsBackend;
+import testenv.Allow;
 import testenv.AppWithServer;
+import testenv.Gallery;
+import testenv.Shown;
 import testenv.Tap;
 
 /** Intro video upload, as the edit-info screen opens it: a chosen clip, confirmed, is uploaded as my video and the screen closes. */
@@ -80,5 +87,26 @@ public class UserUploadVideoActivityTest {
 
         assertFalse(screen.videoView.isPlaying());
         assertEquals(View.VISIBLE, screen.playIconView.getVisibility());
+    }
+
+    @Test
+    public void cancellingThePickerHidesTheLoading() throws Exception {
+        String token = RoomsBackend.login(env.backend, "13800000323");
+        SessionState.getInstance().setToken(token);
+        RoomsBackend.post(env.backend, "/api/user/video/upload", token, "url=intro.mp4&duration=15");
+        ServiceLocator.register(MediaLoaderFactory.class, PermissionBridge.getInstance());
+        List<String> loading = Shown.loading();
+        Allow.everyDeclared();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openUploadVideo(from, false);
+        UserUploadVideoActivity screen = Robolectric.buildActivity(UserUploadVideoActivity.class, shadowOf(from.getApplication()).getNextStartedActivity()).setup().get();
+        Await.untilDelayed(() -> screen.resetButton.getVisibility() == View.VISIBLE);
+
+        Gallery.pickerNotJustOpened();
+        Tap.on(screen.resetButton); // re-choose
+        ShadowActivity.IntentForResult picker = Gallery.pickerOpenedFrom(screen);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        Await.until(() -> loading.equals(List.of("show", "hide")));
+        assertFalse(screen.isFinishing());
     }
 }
