@@ -192,16 +192,16 @@ public class MyBindCodeListActivity extends BaseActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout event) {
-                // This callback advances the page and loads the next one.
-                pageIndex += 1;
+                // This callback resets to page 1, so the next load replaces the list instead of
+                // appending.
+                pageIndex = 1;
                 loadPage(pageIndex);
             }
 
             @Override
             public void onLoadMore(RefreshLayout event) {
-                // This callback resets to page 1, so the next load replaces the list instead of
-                // appending.
-                pageIndex = 1;
+                // This callback advances the page and loads the next one.
+                pageIndex += 1;
                 loadPage(pageIndex);
             }
         });

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
@@ -93,6 +94,25 @@ public class BindCodeActivityTest {
         Await.untilDelayed(() -> records.adapter.getData().size() == 1);
         assertEquals(invitee, records.adapter.getData().get(0).getUserId());
         assertEquals(Integer.valueOf(0), records.adapter.getData().get(0).getStatus());
+    }
+
+    @Test
+    public void pullingTheBindRecordsDownShowsAnApplicationFiledSince() throws Exception {
+        String self = RoomsBackend.login(env.backend, "13800000205");
+        long first = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000206"));
+        long second = RoomsBackend.userId(env.backend, RoomsBackend.login(env.backend, "13800000207"));
+        SessionState.getInstance().setToken(self);
+        RoomsBackend.post(env.backend, "/api/user/invitation/bind", self, "bindType=1&pic=a.png&code=" + first);
+        BindCodeActivity screen = open();
+        Tap.on(screen.actionBar.getHeaderMenuText());
+        MyBindCodeListActivity records = Robolectric.buildActivity(MyBindCodeListActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().visible().get();
+        Await.untilDelayed(() -> records.adapter.getData().size() == 1 && records.refreshLayout.getState() == RefreshState.None);
+
+        RoomsBackend.post(env.backend, "/api/user/invitation/bind", self, "bindType=1&pic=b.png&code=" + second);
+        records.refreshLayout.autoRefresh(); // the user pulls the list down
+        Await.untilDelayed(() -> records.adapter.getData().size() == 2 && records.refreshLayout.getState() == RefreshState.None);
+        assertEquals(second, records.adapter.getData().get(0).getUserId());
     }
 
     private BindCodeActivity open() {
