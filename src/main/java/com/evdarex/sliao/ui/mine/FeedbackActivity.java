@@ -211,6 +211,7 @@ public class FeedbackActivity extends BaseActivity {
         UserListBuilder.initInstance()
                 .submitFeedback(type, report, uploadItems, contact)
                 .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onSubmitSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
@@ -328,7 +329,7 @@ public class FeedbackActivity extends BaseActivity {
                 .createForActivity(this)
                 .loadCheckedMedia(maxImages - imageAdapter.getData().size())
                 .subscribeOn(SchedulerProvider.io())
-                .doOnDispose(FeedbackActivity::hideLoading)
+                .doFinally(FeedbackActivity::hideLoading)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onMediaSelected, ServiceLocator.get(ErrorConsumer.class)::accept);
     }
