@@ -143,7 +143,7 @@ public class VoiceSubmitActivity extends BaseActivity implements ThrottleClickLi
     public final void submitVoice() {
         ShopDataRepository.getInstance()
                 .fetchVoiceReport(new UploadItem(path), duration)
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onSubmitSuccess, ServiceLocator.get(ErrorConsumer.class)::accept);
     }

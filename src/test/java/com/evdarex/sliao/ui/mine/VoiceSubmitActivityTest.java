@@ -2,12 +2,14 @@ package com.evdarex.sliao.ui.mine;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import com.alibaba.fastjson.JSONObject;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +38,7 @@ import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.upload.FileUploader;
 import app.upload2.UploadService;
+import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import testenv.AppWithServer;
@@ -83,6 +87,29 @@ public class VoiceSubmitActivityTest {
                 .getJSONObject("data").getJSONArray("users").getJSONObject(0);
         assertEquals(8000, mine.getLongValue("duration")); // reported in seconds, read in milliseconds
         assertArrayEquals(Files.readAllBytes(voice.toPath()), backend.getUploaded(mine.getString("url")));
+    }
+
+    @Test
+    public void aSubmitThatFailsSaysSoOnTheMainThread() throws Exception {
+        SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000332"));
+        Thread[] shownOn = {null};
+        ErrorConsumer kept = ServiceLocator.get(ErrorConsumer.class);
+        ServiceLocator.register(ErrorConsumer.class, (ErrorConsumer) Proxy.newProxyInstance(ErrorConsumer.class.getClassLoader(),
+                new Class<?>[]{ErrorConsumer.class}, (proxy, method, args) -> {
+                    shownOn[0] = Thread.currentThread();
+                    return method.invoke(kept, args);
+                }));
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.aac");
+        Files.write(voice.toPath(), new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80});
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.getInstance().openVoiceSubmit(from, voice.getPath(), 8, 1000);
+        VoiceSubmitActivity screen = Robolectric.buildActivity(VoiceSubmitActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+
+        backend.stop(); // the network is gone
+        Tap.on(screen.findViewById(R.id.ll_record_submit));
+        waitFor(() -> !shown.isEmpty());
+        assertEquals(Looper.getMainLooper().getThread(), shownOn[0]);
+        assertFalse(screen.isFinishing());
     }
 
     private void waitFor(BooleanSupplier done) {
