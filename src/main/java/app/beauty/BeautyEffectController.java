@@ -66,7 +66,7 @@ public class BeautyEffectController extends DataSource {
             put("delspot_level", makeFloatSetterInstance("delspot_level", filterSettings::setDelspotLevel));
 
             // face_shape
-            put("face_shape_level", makeFloatSetterInstance("face_shape_level", filterSettings::setSharpen));
+            put("face_shape_level", makeFloatSetterInstance("face_shape_level", filterSettings::setFaceShapeIntensity));
             put("cheek_thinning", makeFloatSetterInstance("cheek_thinning", filterSettings::setCheekThinning));
             put("cheek_v", makeFloatSetterInstance("cheek_v", filterSettings::setCheekV));
             put("cheek_long", makeFloatSetterInstance("cheek_long", filterSettings::setCheekLong));
@@ -117,7 +117,7 @@ public class BeautyEffectController extends DataSource {
             put("delspot_level", makeDoubleGetter("delspot_level", filterSettings::getDelspotLevel));
 
             // face_shape
-            put("face_shape_level", makeDoubleGetter("face_shape_level", filterSettings::getSharpen));
+            put("face_shape_level", makeDoubleGetter("face_shape_level", filterSettings::getFaceShapeIntensity));
             put("cheek_thinning", makeDoubleGetter("cheek_thinning", filterSettings::getCheekThinning));
             put("cheek_v", makeDoubleGetter("cheek_v", filterSettings::getCheekV));
             put("cheek_long", makeDoubleGetter("cheek_long", filterSettings::getCheekLong));

@@ -47,6 +47,16 @@ public class BeautyEffectControllerTest {
     }
 
     @Test
+    public void theFaceShapeSliderSetsTheFaceShapeLevelAndLeavesSharpen() {
+        BeautyEffectController controller = new BeautyEffectController();
+        controller.setValue("face_shape_level", 0.6);
+        controller.loadCurrentEffect();
+        assertEquals(0.6, InputType.get().runtime().params(AssetConfig.faceBeautyBundlePath).get("face_shape_level"));
+        assertEquals(0.0, InputType.get().runtime().params(AssetConfig.faceBeautyBundlePath).get("sharpen"));
+        assertEquals(0.0, controller.filterSettings.getSharpen(), 0);
+    }
+
+    @Test
     public void chosenFilterAndItsStrengthAreRemembered() {
         new BeautyEffectController().add("fennen1", 0.55, 0);
 
