@@ -1,5 +1,6 @@
 // Stand-in for the Agora RTC engine (native, not served; no audio or video device here). It keeps the
-// channel state the app drives and reports joins and leaves to the event handler as the engine would.
+// channel and audio mixing state the app drives and reports joins, leaves and mixing changes to the event handler as the
+// engine would.
 package io.agora.rtc2;
 
 import android.content.Context;
@@ -32,6 +33,8 @@ public class RtcEngine {
     private static long joinMillis;
     private String callId;
     private boolean videoEnabled;
+    // the audio mixing state last reported (710 playing, 711 paused, 713 stopped), 0 before any mixing
+    private int mixingState;
 
     private RtcEngine(RtcEngineConfig config) {
         this.config = config;
@@ -160,11 +163,34 @@ public class RtcEngine {
 
     public int stopAudioRecording() { return 0; }
 
-    public int startAudioMixing(String filePath, boolean loopback, int cycle) { return 0; }
+    public int startAudioMixing(String filePath, boolean loopback, int cycle) {
+        reportMixing(710, 720); // playing, started by the user
+        return 0;
+    }
 
-    public int pauseAudioMixing() { return 0; }
+    public int pauseAudioMixing() {
+        if (mixingState == 710) reportMixing(711, 725); // paused by the user
+        return 0;
+    }
 
-    public int stopAudioMixing() { return 0; }
+    public int stopAudioMixing() {
+        if (mixingState == 710 || mixingState == 711) reportMixing(713, 724); // stopped by the user
+        return 0;
+    }
+
+    // The mixing state changes and the engine reports it to the event handler, as a real one does.
+    private void reportMixing(int state, int reason) {
+        synchronized (RtcEngine.class) {
+            mixingState = state;
+        }
+        IRtcEngineEventHandler handler = config.mEventHandler;
+        if (handler != null) EVENTS.execute(() -> handler.onAudioMixingStateChanged(state, reason));
+    }
+
+    // The audio mixing state of this process's engine (710 playing, 711 paused, 713 stopped), or 0 when it has mixed nothing.
+    public static synchronized int audioMixingState() {
+        return instance == null ? 0 : instance.mixingState;
+    }
 
     public int adjustAudioMixingVolume(int volume) { return 0; }
 

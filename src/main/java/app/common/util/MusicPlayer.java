@@ -265,7 +265,7 @@ public class MusicPlayer {
             case PLAY_STATE_STOPPED:
                 break;
             case PLAY_STATE_PLAYING:
-                AppInitializer.getInstance().getConfig().disableCamera();
+                AppInitializer.getInstance().getConfig().pauseSession();
                 break;
             case PLAY_STATE_PAUSED:
                 break;
@@ -357,7 +357,7 @@ public class MusicPlayer {
                 break;
             case PLAY_STATE_PLAYING:
             case PLAY_STATE_PAUSED:
-                AppInitializer.getInstance().getConfig().disableBeauty();
+                AppInitializer.getInstance().getConfig().stopCapture2();
                 break;
             default:
                 AppUtils.logError("Wrong play state: " + playState);
