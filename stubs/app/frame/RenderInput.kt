@@ -1,9 +1,10 @@
-// Stand-in for FaceUnity's render kit (a renderer, not served): one frame handed to the renderer, with its texture and camera state.
+// Stand-in for FaceUnity's render kit (a renderer, not served): one frame handed to the renderer, with its texture or image planes and camera state.
 package app.frame
 
 import app.ai.types.AdmFlag
 import app.ai.types.CameraFacing
 import app.ai.types.ExternalInputType
+import app.ai.types.ImageFormat
 import app.ai.types.Rotation
 
 class RenderInput(var width: Int, var height: Int) {
@@ -22,7 +23,11 @@ class RenderInput(var width: Int, var height: Int) {
 		var shouldLoad = false
 	}
 
+	// a frame handed over as bytes rather than a texture: its format and its Y, U and V planes
+	class ImageBuffer(val format: ImageFormat, val y: ByteArray?, val u: ByteArray?, val v: ByteArray?)
+
 	var buffer: Texture? = null
+	var imageBuffer: ImageBuffer? = null
 	val state = State()
 
 	fun validate(): RenderInput = this

@@ -163,7 +163,7 @@ class RenderBridge private constructor() {
             // Clearing this makes the next OES frame call resetEngine again.
             textureReady = false
             return renderTexture(size0, size1, textureId, intMatrix.value, swapped2)
-        } else if (FU_FORMAT_YUV_BUFFER == null) {
+        } else if (renderInput.imageBuffer?.format == FU_FORMAT_YUV_BUFFER) {
             textureReady = false
             renderInput.validate()
             renderInput.validate()
@@ -171,9 +171,9 @@ class RenderBridge private constructor() {
             return renderYuv(
                 size0,
                 size1,
-                null,
-                null,
-                null,
+                renderInput.imageBuffer?.y,
+                renderInput.imageBuffer?.u,
+                renderInput.imageBuffer?.v,
                 mirrored,
                 swapped2,
                 swapped1
