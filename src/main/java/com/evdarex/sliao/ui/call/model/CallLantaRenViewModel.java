@@ -104,11 +104,11 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
         // Both branches switch to the UI thread before the callback, because the callbacks write
         // LiveData via refreshRoomState.
         if (call.isMuted()) {
-            disposables.add(CallManager.getInstance().turnOffCameraAsync()
+            disposables.add(CallManager.getInstance().turnOnMicAsync()
                     .observeOn(SchedulerProvider.ui())
                     .subscribe(this::onOwnMicChanged, this::showError));
         } else {
-            disposables.add(CallManager.getInstance().turnOnMicAsync()
+            disposables.add(CallManager.getInstance().turnOffMicAsync()
                     .observeOn(SchedulerProvider.ui())
                     .subscribe(this::onOwnSpeakerChanged, this::showError));
         }
@@ -152,7 +152,7 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
         // As in refreshMicState, a null call throws NullPointerException here.
         VoiceCallState call = CallManager.getInstance().getCall();
         if (call.isSpeaking()) {//打开了扬声器
-            disposables.add(CallManager.getInstance().turnOffMicAsync()
+            disposables.add(CallManager.getInstance().turnOffCameraAsync()
                     .observeOn(SchedulerProvider.ui())
                     .subscribe(this::onOtherMicChanged, this::showError));
         } else {

@@ -1,6 +1,7 @@
 package com.evdarex.sliao.ui.call.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -409,6 +410,16 @@ public class CallVideoRoomActivityTest {
         boolean speakerWasOn = speaker.isSelected();
         Tap.on(speaker);
         Await.until(() -> speaker.isSelected() != speakerWasOn);
+        // tapped again (past the button's throttle) it turns off, and the microphone stays on
+        app.display.ThrottleClickListener.lastClickTimes.clear();
+        Tap.on(speaker);
+        Await.until(() -> speaker.isSelected() == speakerWasOn);
+        assertFalse(CallManager.getInstance().getCall().isMuted());
+        // the microphone toggle mutes, and unmutes
+        room.getViewModel().refreshMicState();
+        Await.until(() -> CallManager.getInstance().getCall().isMuted());
+        room.getViewModel().refreshMicState();
+        Await.until(() -> !CallManager.getInstance().getCall().isMuted());
 
         Tap.on(room.findViewById(R.id.iv_hangup));
         DialogFragment confirm = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag(CallLantaRenActivity.TAG_CONFIRM_HANGUP);
