@@ -1,5 +1,6 @@
 package com.evdarex.sliao.manager.effect.player;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import app.display.SvgaLoader;
@@ -28,10 +29,8 @@ public class SVGAEffectDialog extends BaseEffectDialog {
     public Disposable disposable;
     public boolean cancelled;
 
-    protected SVGAEffectDialog() {
-        // Activity and callback are passed as null here, so anything reading them needs them set
-        // some other way.
-        super(null, null);
+    protected SVGAEffectDialog(Activity activity, Runnable callback) {
+        super(activity, callback);
     }
 
     @Override
