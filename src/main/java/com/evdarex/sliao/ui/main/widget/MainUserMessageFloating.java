@@ -301,14 +301,14 @@ public class MainUserMessageFloating extends FrameLayout {
      * afterwards and any queued action runs right away.
      */
     public void reset() {
-        animating = false;
-        visible = false;
         if (showAnimator != null) {
             showAnimator.cancel();
         }
         if (hideAnimator != null) {
             hideAnimator.cancel();
         }
+        animating = false;
+        visible = false;
         setTranslationY(0);
         setVisibility(INVISIBLE);
         if (pendingAction != null) {
