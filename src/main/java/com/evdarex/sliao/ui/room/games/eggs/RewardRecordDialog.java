@@ -65,9 +65,9 @@ public class RewardRecordDialog extends DialogFragment {
         if (refresh == null) {
             // Reached for a null cursor, i.e. a first load or pull-to-refresh, so this ends the
             // header animation.
-            refreshLayout.finishLoadMore();
-        } else {
             refreshLayout.finishRefresh();
+        } else {
+            refreshLayout.finishLoadMore();
         }
     }
 

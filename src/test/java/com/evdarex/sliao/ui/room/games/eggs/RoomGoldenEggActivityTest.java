@@ -66,6 +66,21 @@ public class RoomGoldenEggActivityTest {
     }
 
     @Test
+    public void theRewardRecordLoadsItsNextFullPageAndEndsTheLoad() throws Exception {
+        RoomsBackend.putInBag(env.backend, userId, GOLD_HAMMER, 40);
+        RoomsBackend.post(env.backend, "/api/lantaren/egg/smash", SessionState.getInstance().getToken(), "type=0&num=40"); // two full pages of wins
+        RoomGoldenEggActivity activity = open();
+        Tap.on(activity.btnEggsRecord);
+        RewardRecordDialog record = (RewardRecordDialog) activity.getSupportFragmentManager().findFragmentByTag(RoomGoldenEggActivity.KEY_REWARD_RECORD_TAG);
+        Await.untilDelayed(() -> record.adapter.getData().size() == 20);
+
+        record.refreshLayout.autoLoadMore(); // as a drag up at the list's end does
+        Await.untilDelayed(() -> record.adapter.getData().size() == 40);
+        assertEquals(40, record.adapter.getData().stream().mapToLong(e -> e.getAmount()).distinct().count()); // each win once (its log id)
+        Await.untilDelayed(() -> record.refreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+    }
+
+    @Test
     public void theRewardsButtonListsTheGoldEggsGifts() throws Exception {
         RoomGoldenEggActivity activity = open();
         Tap.on(activity.btnEggsReward);
