@@ -56,9 +56,7 @@ public class SharePopupWindow extends BasePopupWindow {
     }
 
     private void onWxFriendClick(View v) {
-        // Each tile's handler calls the listener method written here, which is not always the
-        // method its name suggests. Check this mapping before changing the callbacks.
-        listener.onQqZone();
+        listener.onWxFriend();
     }
 
     private void onWxCircleClick(View v) {
@@ -66,11 +64,11 @@ public class SharePopupWindow extends BasePopupWindow {
     }
 
     private void onQqFriendClick(View v) {
-        listener.onWxFriend();
+        listener.onQqFriend();
     }
 
     private void onQqZoneClick(View v) {
-        listener.onQqFriend();
+        listener.onQqZone();
     }
 
     /**

@@ -64,8 +64,6 @@ public class ReportSharePopupTest {
         Tap.on(popup.wxCircleView);
         Tap.on(popup.qqFriendView);
         Tap.on(popup.qqZoneView);
-        // The code's mapping (SharePopupWindow's handlers): the WeChat-friend tile calls onQqZone,
-        // the QQ-friend tile onWxFriend and the QQ-zone tile onQqFriend.
-        assertEquals(List.of("qqZone", "wxCircle", "wxFriend", "qqFriend"), calls);
+        assertEquals(List.of("wxFriend", "wxCircle", "qqFriend", "qqZone"), calls);
     }
 }
