@@ -160,7 +160,7 @@ public class FamilyDetail {
         public long exp;
 
         public long getExp() {
-            return exp;
+            return todayScore;
         }
 
         public void setExp(long exp) {
