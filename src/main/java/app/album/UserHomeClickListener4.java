@@ -8,8 +8,8 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.user.UserHomeActivity;
 
 /**
- * Routes a throttled click on the home screen to the charm badge handler; the helper drops
- * repeated taps within the window.
+ * Routes a throttled click on the home screen's back button to the go-back handler; the helper
+ * drops repeated taps within the window.
  */
 public final class UserHomeClickListener4 implements ThrottleClickListener {
     public final UserHomeActivity activity;
