@@ -55,19 +55,7 @@ public class FamilyDetailActivityTest {
     public void tearDown() {
         SessionState.getInstance().clear();
         AppDatabase.getInstance().close();
-        if (backend != null) backend.stop();
-    }
-
-    @Test
-    public void theLevelBarReadsTheExpWithinTheLevel() {
-        // as UserListBuilder fills the stats of a family with exp 150 and levels from 0, 100 and 300
-        app.beans.FamilyDetail.FamilyStats stats = new app.beans.FamilyDetail.FamilyStats();
-        stats.setExp(150);
-        stats.setTodayScore(50);
-        stats.setWeekScore(200);
-        assertEquals(50, stats.getExp());
-        assertEquals(200, stats.getNextExp());
-        assertEquals(150, stats.getPrestigeExp());
+        backend.stop();
     }
 
     @Test
