@@ -132,7 +132,7 @@ public class MomentsTest {
         Tap.on(feed.adapter.getViewByPosition(0, R.id.tv_comment));
         Intent opened = shadowOf(feed.requireActivity()).getNextStartedActivity();
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup().get();
-        Await.untilDelayed(() -> detail.momentDetail != null && detail.commentList != null);
+        Await.untilDelayed(() -> detail.momentDetail != null && detail.commentNoMore); // its first comment page has loaded
 
         // Opened from the comment button, the detail asks for the comment at once
         Tap.on(((DynamicTextDialog) ShadowDialog.getLatestDialog()).sendButton);
@@ -167,7 +167,7 @@ public class MomentsTest {
         Await.untilDelayed(feed.adapter.getData().get(0).getContent()::getIsLike);
         Tap.on(feed.adapter.getViewByPosition(0, R.id.tv_comment));
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, shadowOf(feed.requireActivity()).getNextStartedActivity()).setup().get();
-        Await.untilDelayed(() -> detail.momentDetail != null && detail.commentList != null);
+        Await.untilDelayed(() -> detail.momentDetail != null && detail.commentNoMore); // its first comment page has loaded
         ShadowDialog.getLatestDialog().dismiss(); // the comment box it opens with
 
         Tap.on(detail.thumbsUpText);
@@ -247,7 +247,7 @@ public class MomentsTest {
         Tap.on(feed.adapter.getViewByPosition(0, R.id.tv_comment));
         Intent opened = shadowOf(feed.requireActivity()).getNextStartedActivity();
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup().get();
-        Await.untilDelayed(() -> detail.momentDetail != null && detail.commentList != null);
+        Await.untilDelayed(() -> detail.momentDetail != null && detail.commentNoMore); // its first comment page has loaded
         DynamicTextDialog dialog = (DynamicTextDialog) ShadowDialog.getLatestDialog();
         dialog.inputEdit.setText("first!");
         Tap.on(dialog.sendButton);
