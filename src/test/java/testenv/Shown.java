@@ -6,6 +6,7 @@ import android.app.Dialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -53,6 +54,18 @@ public final class Shown {
             if (kind.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) return kind.cast(dialogs.get(i));
         }
         return null;
+    }
+
+    /** Wraps the registered error consumer so that the thread each message is shown on is kept too (the last one, in [0]). */
+    public static Thread[] errorThread() {
+        Thread[] shownOn = {null};
+        ErrorConsumer kept = ServiceLocator.get(ErrorConsumer.class);
+        ServiceLocator.register(ErrorConsumer.class, (ErrorConsumer) Proxy.newProxyInstance(ErrorConsumer.class.getClassLoader(),
+                new Class<?>[]{ErrorConsumer.class}, (proxy, method, args) -> {
+                    shownOn[0] = Thread.currentThread();
+                    return method.invoke(kept, args);
+                }));
+        return shownOn;
     }
 
     /** Registers a loading controller that keeps "show" and "hide" as the app calls them. */

@@ -17,7 +17,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +32,6 @@ import app.bootstrap.PermissionBridge;
 import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.picker.MediaLoaderFactory;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import testenv.Await;
 import server.RoomsBackend;
@@ -78,13 +76,7 @@ public class FeedbackActivityTest {
 
     @Test
     public void feedbackWithAPictureThatCannotBeSentSaysSoOnTheMainThread() throws Exception {
-        Thread[] shownOn = {null};
-        ErrorConsumer kept = ServiceLocator.get(ErrorConsumer.class);
-        ServiceLocator.register(ErrorConsumer.class, (ErrorConsumer) Proxy.newProxyInstance(ErrorConsumer.class.getClassLoader(),
-                new Class<?>[]{ErrorConsumer.class}, (proxy, method, args) -> {
-                    shownOn[0] = Thread.currentThread();
-                    return method.invoke(kept, args);
-                }));
+        Thread[] shownOn = Shown.errorThread();
         List<String> loading = Shown.loading();
         Allow.everyDeclared();
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();

@@ -28,7 +28,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import com.alibaba.fastjson.JSONObject;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -38,10 +37,10 @@ import app.cache2.SessionState;
 import app.config.ActivityNavigator;
 import app.upload.FileUploader;
 import app.upload2.UploadService;
-import errors.ErrorConsumer;
 import locator.ServiceLocator;
 import server.LocalBackend;
 import testenv.AppWithServer;
+import testenv.Shown;
 import server.RoomsBackend;
 import testenv.Tap;
 
@@ -92,13 +91,7 @@ public class VoiceSubmitActivityTest {
     @Test
     public void aSubmitThatFailsSaysSoOnTheMainThread() throws Exception {
         SessionState.getInstance().setToken(RoomsBackend.login(backend, "13800000332"));
-        Thread[] shownOn = {null};
-        ErrorConsumer kept = ServiceLocator.get(ErrorConsumer.class);
-        ServiceLocator.register(ErrorConsumer.class, (ErrorConsumer) Proxy.newProxyInstance(ErrorConsumer.class.getClassLoader(),
-                new Class<?>[]{ErrorConsumer.class}, (proxy, method, args) -> {
-                    shownOn[0] = Thread.currentThread();
-                    return method.invoke(kept, args);
-                }));
+        Thread[] shownOn = Shown.errorThread();
         File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.aac");
         Files.write(voice.toPath(), new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80});
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
