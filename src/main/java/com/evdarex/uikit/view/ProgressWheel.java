@@ -307,6 +307,8 @@ public class ProgressWheel extends View {
 
         if (this.barRounded) {
             this.barPaint.setStrokeCap(Paint.Cap.ROUND);
+        } else {
+            this.barPaint.setStrokeCap(Paint.Cap.BUTT);
         }
 
         this.rimPaint.setColor(this.rimColor);
