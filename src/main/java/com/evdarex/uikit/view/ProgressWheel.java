@@ -620,6 +620,8 @@ public class ProgressWheel extends View {
      */
     public void setBarWidth(int barWidth) {
         this.barWidth = barWidth;
+        updateBounds(getWidth(), getHeight());
+        updateShaders();
         if (!this.spinning) {
             invalidate();
         }
