@@ -682,6 +682,7 @@ public class ProgressWheel extends View {
      */
     public void setRimWidth(int rimWidth) {
         this.rimWidth = rimWidth;
+        updateShaders();
         if (!this.spinning) {
             invalidate();
         }
