@@ -283,7 +283,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
                 if (uploadItem.isUploaded()) {
                     addImage.setImageResource(R.mipmap.app_user_album_add_image);
                 } else {
-                    GlideHelper.getInstance().loadImage(BindCodeActivity.this, uploadItem.getRemoteUrl(), addImage, null);
+                    GlideHelper.getInstance().loadPathWithoutPlaceholder(BindCodeActivity.this, uploadItem.getFilePath(), addImage, null);
                 }
             }
         }).addChildClickViewIds(R.id.iv_del);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import android.graphics.Bitmap;
 import com.evdarex.sliao.ui.widget.CustomTabLayout;
@@ -67,22 +68,7 @@ public class BindCodeActivityTest {
         ((CustomTabLayout) screen.findViewById(R.id.tablayout)).tabSelectedListener.onTabSelected(1);
         screen.nameEdit.setText(String.valueOf(invitee));
 
-        // The grid's add cell opens the picker (pickPhotos); the picker screen hands back a screenshot.
-        File shot = new File(screen.getCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        RecyclerView grid = screen.findViewById(R.id.rv_photo);
-        ShadowLooper.idleMainLooper(); // laid out with the tab shown
-        Gallery.pickerNotJustOpened();
-        Tap.on(grid.findViewHolderForAdapterPosition(0).itemView);
-        ShadowActivity.IntentForResult picker = Gallery.pickerOpenedFrom(screen);
-        LocalMedia picked = new LocalMedia();
-        picked.setPath(shot.getPath());
-        picked.setMimeType("image/png");
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
-        Await.untilDelayed(() -> screen.photoList.size() == 2);
+        pickScreenshot(screen, 20, 20);
 
         Tap.on(screen.nextButton);
         Await.untilDelayed(screen::isFinishing);
@@ -113,6 +99,36 @@ public class BindCodeActivityTest {
         records.refreshLayout.autoRefresh(); // the user pulls the list down
         Await.untilDelayed(() -> records.adapter.getData().size() == 2 && records.refreshLayout.getState() == RefreshState.None);
         assertEquals(second, records.adapter.getData().get(0).getUserId());
+    }
+
+    @Test
+    public void aPickedScreenshotShowsInTheGrid() throws Exception {
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000208"));
+        BindCodeActivity screen = open();
+        ((CustomTabLayout) screen.findViewById(R.id.tablayout)).tabSelectedListener.onTabSelected(1);
+        ImageView cell = pickScreenshot(screen, 40, 20).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add_image);
+        // the picked (wide) screenshot, not the square add picture or nothing
+        Await.untilDelayed(() -> cell.getDrawable() != null && cell.getDrawable().getIntrinsicWidth() > cell.getDrawable().getIntrinsicHeight());
+    }
+
+    /** The grid's add cell opens the picker (pickPhotos); the picker screen hands back a screenshot of that size. */
+    private static RecyclerView pickScreenshot(BindCodeActivity screen, int width, int height) throws Exception {
+        File shot = new File(screen.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RecyclerView grid = screen.findViewById(R.id.rv_photo);
+        ShadowLooper.idleMainLooper(); // laid out with the tab shown
+        Gallery.pickerNotJustOpened();
+        Tap.on(grid.findViewHolderForAdapterPosition(0).itemView);
+        ShadowActivity.IntentForResult picker = Gallery.pickerOpenedFrom(screen);
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(shot.getPath());
+        picked.setMimeType("image/png");
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(List.of(picked))));
+        Await.untilDelayed(() -> screen.photoList.size() == 2);
+        return grid;
     }
 
     private BindCodeActivity open() {
