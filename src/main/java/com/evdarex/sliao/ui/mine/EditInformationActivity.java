@@ -278,6 +278,7 @@ public class EditInformationActivity extends BaseActivity
 
         portraitView.setOnClickListener(this);
         nicknameLayout.setOnClickListener(this);
+        findViewById(R.id.ll_gender).setOnClickListener(this);
         birthdayLayout.setOnClickListener(this);
         monologueLayout.setOnClickListener(this);
         resetRecordButton.setOnClickListener(this);

@@ -220,6 +220,17 @@ public class EditInformationActivityTest {
         assertTrue(testenv.Shown.showing(com.evdarex.sliao.ui.widget.CommonWhiteDialog.class) != null);
     }
 
+    @Test
+    public void aSexPickedFromTheGenderRowIsSavedAndShown() throws Exception {
+        RoomsBackend.setGender(backend, RoomsBackend.userId(backend, RoomsBackend.login(backend, "13800000391")), 1);
+        EditInformationActivity screen = open("13800000391").get();
+        waitFor(() -> screen.genderText.getText().toString().equals(screen.getString(R.string.app_common_male)));
+        Tap.on(screen.findViewById(R.id.ll_gender));
+        Tap.on(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_female));
+        waitFor(() -> screen.genderText.getText().toString().equals(screen.getString(R.string.app_common_female)));
+        assertEquals(0, RoomsBackend.post(backend, "/api/user/mine/userInfo", SessionState.getInstance().getToken(), "").getJSONObject("data").getIntValue("gender"));
+    }
+
     /** Signs the phone in, loads the self user as the app does, and opens the profile editor as the mine tab does. */
     private ActivityController<EditInformationActivity> open(String phone) throws Exception {
         String token = RoomsBackend.login(backend, phone);
