@@ -8,8 +8,8 @@ import app.display.ThrottleClickListener;
 import com.evdarex.sliao.ui.message.family.FamilyChatActivity;
 
 /**
- * Click listener for the family chat. It forwards accepted clicks to the activity's static handler
- * that opens the more panel.
+ * Click listener for the family chat's rank badge in the title bar. It forwards accepted clicks to
+ * the activity's static handler that opens the family's rank list.
  */
 public final class FamilyChatFifthClickListener implements ThrottleClickListener {
     public final FamilyChatActivity activity;
