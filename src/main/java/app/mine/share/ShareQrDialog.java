@@ -46,6 +46,7 @@ import com.evdarex.sliao.util.ShareIconHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -338,10 +339,25 @@ public class ShareQrDialog extends DialogFragment implements ThrottleClickListen
 
                     String filePath = savePath + File.separator +  fileName;
 
-                    final File saveDir = new File(savePath);
                     try {
-                        // 写入图片文件
-                        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+                        // 写入图片文件: on Android 10 and later through the media store's entry of that
+                        // name in that folder, which then is the file and its one gallery entry.
+                        OutputStream out;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { //版本适配   10
+                            ContentValues values = new ContentValues();
+                            values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
+                            values.put(MediaStore.Images.Media.MIME_TYPE,"image/jpeg"); // 文件格式，这里为 JPEG 格式的图片
+                            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + savePath.substring(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath().length()));
+                            ContentResolver contentResolver =requireActivity().getContentResolver();
+                            Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            if (uri == null) {
+                                throw new IOException("no media store entry");
+                            }
+                            out = contentResolver.openOutputStream(uri);
+                        } else {
+                            out = new FileOutputStream(filePath);
+                        }
+                        try (OutputStream fos = out) {
                             drawingCache.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             fos.flush();
                         }
@@ -354,17 +370,6 @@ public class ShareQrDialog extends DialogFragment implements ThrottleClickListen
                                         Log.d("TAG", "扫描完成后的回调方法: ");
                                     }
                                 });
-
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { //版本适配   10
-                            ContentValues values = new ContentValues();
-                            // The display name is taken from the folder name, not from fileName.
-                            values.put(MediaStore.Images.Media.DISPLAY_NAME, saveDir.getName());
-                            values.put(MediaStore.Images.Media.MIME_TYPE,"image/jpeg"); // 文件格式，这里为 JPEG 格式的图片
-                            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
-                            ContentResolver contentResolver =requireActivity().getContentResolver();
-                            contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
-                        }
 
                     } catch (IOException e) {
                         e.printStackTrace();

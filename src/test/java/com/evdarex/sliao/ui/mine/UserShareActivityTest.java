@@ -40,7 +40,7 @@ import testenv.AppWithServer;
 import testenv.MineTab;
 import testenv.Tap;
 
-/** Share from the mine page: the share screen shows the user's invitation code, its rule opens, a user with no inviter can open the bind dialog, and the invite image opens the QR dialog with the code, whose QR code reads the user's share link (the one its Link copies), another user's theirs; its Save writes the poster, with that QR code. */
+/** Share from the mine page: the share screen shows the user's invitation code, its rule opens, a user with no inviter can open the bind dialog, and the invite image opens the QR dialog with the code, whose QR code reads the user's share link (the one its Link copies), another user's theirs; its Save puts the poster in the gallery, with that QR code. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real pictures: the QR code scaled to its view, the poster Save draws
 public class UserShareActivityTest {
@@ -142,16 +142,18 @@ public class UserShareActivityTest {
         Tap.on(screen.inviteFriendsImage);
         ShareQrDialog share = (ShareQrDialog) screen.getSupportFragmentManager().findFragmentByTag(UserShareActivity.INVITATION_SHARE_KEY);
         Await.until(() -> qrText(share.qrImageView) != null && share.shareImageView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        testenv.Gallery.install();
         Tap.on(Tap.readable(share.saveView));
-        // the picture, where the app writes it (DCIM itself: it holds no Camera or Screenshots folder here)
-        java.io.File dcim = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
+        // the picture, the gallery's one entry, where the app writes it (DCIM itself: it holds no Camera or Screenshots folder here)
         java.io.File[] saved = {null};
         String[] read = {null};
         Await.until(() -> {
-            java.io.File[] files = dcim.listFiles((dir, name) -> name.startsWith("Screenshot_") && name.endsWith(".jpg"));
-            saved[0] = files == null || files.length == 0 ? null : files[0];
+            try (android.database.Cursor gallery = screen.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null)) {
+                saved[0] = gallery.getCount() == 1 && gallery.moveToFirst() ? new java.io.File(gallery.getString(0)) : null;
+            }
             return saved[0] != null && (read[0] = qrText(android.graphics.BitmapFactory.decodeFile(saved[0].getPath()))) != null;
         });
+        assertTrue(saved[0].getPath(), saved[0].getName().startsWith("Screenshot_") && saved[0].getParentFile().getName().equals(android.os.Environment.DIRECTORY_DCIM));
         Tap.on(share.linkView);
         Await.until(() -> read[0].equals(String.valueOf(((android.content.ClipboardManager) screen.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText())));
         assertTrue(saved[0].delete());
