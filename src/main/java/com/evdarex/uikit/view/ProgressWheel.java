@@ -638,6 +638,9 @@ public class ProgressWheel extends View {
      */
     public void setCircleRadius(int circleRadius) {
         this.circleRadius = circleRadius;
+        requestLayout();
+        updateBounds(getWidth(), getHeight());
+        updateShaders();
         if (!this.spinning) {
             invalidate();
         }
