@@ -11,13 +11,15 @@ public class CustomUiConfigs {
     private static CustomUIConfig current;
 
     /**
-     * Reads the JSON settings; anything that is not a JSON object comes back invalid with the
-     * reason.
+     * Reads the JSON settings and keeps them with their type; anything that is not a JSON object
+     * comes back invalid with the reason.
      */
     public static CustomUIConfig parse(int type, String json) {
         CustomUIConfig config = new CustomUIConfig();
         try {
             JSONObject object = JSON.parseObject(json);
+            config.type = type;
+            config.values = object;
             config.valid = object != null;
             config.errMsg = object != null ? "" : "empty custom ui config";
         } catch (Exception e) {

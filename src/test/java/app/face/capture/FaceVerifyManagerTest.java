@@ -39,4 +39,12 @@ public class FaceVerifyManagerTest {
         assertFalse(manager.isCertifyExpired("c1", "validate", 5));
         assertTrue(manager.isCertifyExpired("c0", "validate", 5));
     }
+
+    @Test
+    public void customUiSettingsAreKeptWithTheirType() {
+        FaceVerifyManager manager = new FaceVerifyManager();
+        assertEquals("", manager.applyCustomUi(2, "{\"titleColor\":\"#FF0000\"}"));
+        assertEquals(2, manager.customUiConfig.type);
+        assertEquals("#FF0000", manager.customUiConfig.values.getString("titleColor"));
+    }
 }
