@@ -232,6 +232,9 @@ public final class LocalBackend {
     /** banner place (the type the app asks for; 3 the message tab) -> the banners the operator posted there, first posted first */
     final Map<Long, java.util.List<JSONObject>> banners = new ConcurrentHashMap<>();
 
+    /** userId -> the tasks the operator set that user (a new user's: upload an avatar, a voice, ...), beside the weekly gift task */
+    final Map<Long, java.util.List<JSONObject>> tasks = new ConcurrentHashMap<>();
+
     /** userId -> the matches it was paired in (CallRoutes), oldest first: the other side, when, coins (none move at pairing) */
     final Map<Long, java.util.List<JSONObject>> matchLogs = new ConcurrentHashMap<>();
 }

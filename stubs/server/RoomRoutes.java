@@ -88,12 +88,14 @@ final class RoomRoutes {
         });
 
         // User tasks: one weekly task, "send a gift" (done once the user has sent one, i.e. has experience),
-        // whose reward of 10 coins is taken once.
+        // whose reward of 10 coins is taken once; then the tasks the operator set the user.
         Map<Long, Boolean> taskRewarded = new ConcurrentHashMap<>();
         api.route("/api/user/task_v2/list_v2", call -> {
             long userId = b.requireUser(call);
             JSONObject r = new JSONObject();
-            r.put("tasks", LocalBackend.array(giftTask(b, userId, taskRewarded)));
+            JSONArray tasks = LocalBackend.array(giftTask(b, userId, taskRewarded));
+            tasks.addAll(b.tasks.getOrDefault(userId, List.of()));
+            r.put("tasks", tasks);
             return r;
         });
         api.route("/api/user/task_v2/info", call -> {

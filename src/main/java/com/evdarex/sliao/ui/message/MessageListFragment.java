@@ -570,7 +570,7 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
                 break;
             case 16:    //上传录音
                 taskTitle.setImageResource(item.getPriority() == 2 ? R.mipmap.app_message_item_female_user_task_record_voice1 : R.mipmap.app_message_item_female_user_task_record_voice2);
-                taskItem.setOnClickListener(v -> onTaskClickGiftOrDialog(item, taskItem, v));
+                taskItem.setOnClickListener(v -> onTaskClickWallet(item, taskItem, v));
                 break;
             case 17:    //上传生活照
                 taskTitle.setImageResource(item.getPriority() == 2 ? R.mipmap.app_message_item_female_user_task_photo1 : R.mipmap.app_message_item_female_user_task_photo2);

@@ -21,6 +21,7 @@ import com.evdarex.sliao.ui.message.family.HomeFamilyActivity;
 import com.evdarex.sliao.ui.message.square.SquareChatActivity;
 import com.evdarex.sliao.ui.mine.MyRealAuthenticationActivity;
 import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
+import com.evdarex.sliao.ui.mine.VoiceIdentifyActivity;
 import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.youth.banner.Banner;
@@ -363,6 +364,21 @@ public class MessageTabTest {
         View close = main.findViewById(R.id.iv_user_task_close);
         Tap.on(close);
         Await.until(() -> !tasks.isShown() && !close.isShown());
+    }
+
+    @Test
+    public void aWomansUnfinishedVoiceTaskOpensTheVoiceIdentification() throws Exception {
+        opened(task(16), VoiceIdentifyActivity.class);
+    }
+
+    /** Lina's task of this type, not done, as her message tab shows it beside her gift bag's. */
+    private View task(int type) throws Exception {
+        RoomsBackend.setTask(env.backend, lina, type);
+        SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000301"));
+        MainActivity main = startMain();
+        Tap.on(main.findViewById(R.id.tv_tab_message));
+        Await.untilDelayed(() -> main.findViewById(R.id.ll_item_task) != null && ((android.view.ViewGroup) main.findViewById(R.id.ll_item_task)).getChildCount() == 2);
+        return ((android.view.ViewGroup) main.findViewById(R.id.ll_item_task)).getChildAt(1);
     }
 
     /** The row of the list showing that name (laid out), or null. */
