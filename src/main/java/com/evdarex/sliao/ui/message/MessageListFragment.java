@@ -574,7 +574,7 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
                 break;
             case 17:    //上传生活照
                 taskTitle.setImageResource(item.getPriority() == 2 ? R.mipmap.app_message_item_female_user_task_photo1 : R.mipmap.app_message_item_female_user_task_photo2);
-                taskItem.setOnClickListener(v -> onTaskClickCoinsOrDialog(item, taskItem, v));
+                taskItem.setOnClickListener(v -> onTaskClickUserInfo(item, taskItem, v));
                 break;
             case 19:    //完善基本信息
                 taskTitle.setImageResource(item.getPriority() == 2 ? R.mipmap.app_message_item_female_user_task_base_info1 : R.mipmap.app_message_item_female_user_task_base_info2);

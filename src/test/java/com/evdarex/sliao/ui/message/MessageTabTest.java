@@ -22,6 +22,7 @@ import com.evdarex.sliao.ui.message.square.SquareChatActivity;
 import com.evdarex.sliao.ui.mine.MyRealAuthenticationActivity;
 import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
 import com.evdarex.sliao.ui.mine.VoiceIdentifyActivity;
+import com.evdarex.sliao.ui.user.UserAlbumEditActivity;
 import com.lsx.siyu.R;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.youth.banner.Banner;
@@ -369,6 +370,11 @@ public class MessageTabTest {
     @Test
     public void aWomansUnfinishedVoiceTaskOpensTheVoiceIdentification() throws Exception {
         opened(task(16), VoiceIdentifyActivity.class);
+    }
+
+    @Test
+    public void aWomansUnfinishedLifePhotoTaskOpensTheAlbumEditor() throws Exception {
+        opened(task(17), UserAlbumEditActivity.class);
     }
 
     /** Lina's task of this type, not done, as her message tab shows it beside her gift bag's. */
