@@ -582,7 +582,7 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
                 break;
             case 27:    //实人认证
                 taskTitle.setImageResource(item.getPriority() == 2 ? R.mipmap.app_message_item_female_user_task_real_person1 : R.mipmap.app_message_item_female_user_task_real_person2);
-                taskItem.setOnClickListener(v -> onTaskClickRecharge(item, taskItem, v));
+                taskItem.setOnClickListener(v -> onTaskClickCoinsOrDialog(item, taskItem, v));
                 break;
             case 30:    //上传头像
                 taskTitle.setImageResource(item.getPriority() == 2 ? R.mipmap.app_message_item_female_user_task_upload_avatar1 : R.mipmap.app_message_item_female_user_task_upload_avatar2);

@@ -377,6 +377,12 @@ public class MessageTabTest {
         opened(task(17), UserAlbumEditActivity.class);
     }
 
+    @Test
+    public void aWomansUnfinishedRealPersonTaskOpensTheRealPersonAuthentication() throws Exception {
+        opened(task(27), MyRealAuthenticationActivity.class);
+    }
+
+
     /** Lina's task of this type, not done, as her message tab shows it beside her gift bag's. */
     private View task(int type) throws Exception {
         RoomsBackend.setTask(env.backend, lina, type);
