@@ -586,7 +586,7 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
                 break;
             case 30:    //上传头像
                 taskTitle.setImageResource(item.getPriority() == 2 ? R.mipmap.app_message_item_female_user_task_upload_avatar1 : R.mipmap.app_message_item_female_user_task_upload_avatar2);
-                taskItem.setOnClickListener(v -> onTaskClickWallet(item, taskItem, v));
+                taskItem.setOnClickListener(v -> onTaskClickRecharge(item, taskItem, v));
                 break;
             default:
                 break;

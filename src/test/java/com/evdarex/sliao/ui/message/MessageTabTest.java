@@ -19,6 +19,7 @@ import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.main.SplashActivity;
 import com.evdarex.sliao.ui.message.family.HomeFamilyActivity;
 import com.evdarex.sliao.ui.message.square.SquareChatActivity;
+import com.evdarex.sliao.ui.mine.EditInformationActivity;
 import com.evdarex.sliao.ui.mine.MyRealAuthenticationActivity;
 import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
 import com.evdarex.sliao.ui.mine.VoiceIdentifyActivity;
@@ -382,6 +383,10 @@ public class MessageTabTest {
         opened(task(27), MyRealAuthenticationActivity.class);
     }
 
+    @Test
+    public void aWomansUnfinishedAvatarTaskOpensTheProfileEditor() throws Exception {
+        opened(task(30), EditInformationActivity.class);
+    }
 
     /** Lina's task of this type, not done, as her message tab shows it beside her gift bag's. */
     private View task(int type) throws Exception {
