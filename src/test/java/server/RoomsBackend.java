@@ -113,7 +113,7 @@ public final class RoomsBackend {
                 .fluentPut("image", backend.getBaseUrl() + path).fluentPut("linkType", 4).fluentPut("linkValue", linkValue));
     }
 
-    /** Sets the user a task of this type (16 upload a voice, 17 life photos, 27 real person, 30 an avatar), not done, as the operator does. */
+    /** Sets the user a task of this type (16 upload a voice, 17 life photos, 19 basic info, 27 real person, 30 an avatar), not done, as the operator does. */
     public static void setTask(LocalBackend backend, long userId, int type) {
         JSONObject task = RoomRoutes.giftTask(backend, userId, java.util.Map.of()).fluentPut("completeValue", 0).fluentPut("deadline", -1);
         task.getJSONObject("taskInfo").fluentPut("id", 100 + type).fluentPut("type", type);

@@ -578,7 +578,7 @@ public class MessageListFragment extends BaseFragment implements MessageTipManag
                 break;
             case 19:    //完善基本信息
                 taskTitle.setImageResource(item.getPriority() == 2 ? R.mipmap.app_message_item_female_user_task_base_info1 : R.mipmap.app_message_item_female_user_task_base_info2);
-                taskItem.setOnClickListener(v -> onTaskClickUserInfo(item, taskItem, v));
+                taskItem.setOnClickListener(v -> onTaskClickGiftOrDialog(item, taskItem, v));
                 break;
             case 27:    //实人认证
                 taskTitle.setImageResource(item.getPriority() == 2 ? R.mipmap.app_message_item_female_user_task_real_person1 : R.mipmap.app_message_item_female_user_task_real_person2);

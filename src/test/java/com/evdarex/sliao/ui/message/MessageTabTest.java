@@ -369,33 +369,16 @@ public class MessageTabTest {
     }
 
     @Test
-    public void aWomansUnfinishedVoiceTaskOpensTheVoiceIdentification() throws Exception {
-        opened(task(16), VoiceIdentifyActivity.class);
-    }
-
-    @Test
-    public void aWomansUnfinishedLifePhotoTaskOpensTheAlbumEditor() throws Exception {
-        opened(task(17), UserAlbumEditActivity.class);
-    }
-
-    @Test
-    public void aWomansUnfinishedRealPersonTaskOpensTheRealPersonAuthentication() throws Exception {
-        opened(task(27), MyRealAuthenticationActivity.class);
-    }
-
-    @Test
-    public void aWomansUnfinishedAvatarTaskOpensTheProfileEditor() throws Exception {
-        opened(task(30), EditInformationActivity.class);
-    }
-
-    /** Lina's task of this type, not done, as her message tab shows it beside her gift bag's. */
-    private View task(int type) throws Exception {
-        RoomsBackend.setTask(env.backend, lina, type);
+    public void aWomansUnfinishedTasksOpenTheScreensWhereSheDoesThem() throws Exception {
+        for (int type : new int[] {16, 17, 19, 27, 30}) RoomsBackend.setTask(env.backend, lina, type);
         SessionState.getInstance().setToken(RoomsBackend.login(env.backend, "13800000301"));
         MainActivity main = startMain();
         Tap.on(main.findViewById(R.id.tv_tab_message));
-        Await.untilDelayed(() -> main.findViewById(R.id.ll_item_task) != null && ((android.view.ViewGroup) main.findViewById(R.id.ll_item_task)).getChildCount() == 2);
-        return ((android.view.ViewGroup) main.findViewById(R.id.ll_item_task)).getChildAt(1);
+        android.view.ViewGroup[] tasks = {null};
+        Await.untilDelayed(() -> (tasks[0] = main.findViewById(R.id.ll_item_task)) != null && tasks[0].getChildCount() == 6);
+        // after the register entry, in the app's order: avatar, real person, life photos, basic info, voice
+        Class<?>[] screens = {EditInformationActivity.class, MyRealAuthenticationActivity.class, UserAlbumEditActivity.class, EditInformationActivity.class, VoiceIdentifyActivity.class};
+        for (int i = 0; i < screens.length; i++) opened(tasks[0].getChildAt(i + 1), screens[i]);
     }
 
     /** The row of the list showing that name (laid out), or null. */
