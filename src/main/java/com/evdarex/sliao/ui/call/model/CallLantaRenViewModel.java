@@ -149,8 +149,11 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
     }
 
     public void refreshSpeakerState() {
-        // As in refreshMicState, a null call throws NullPointerException here.
         VoiceCallState call = CallManager.getInstance().getCall();
+        //如果通话数据不存在（还在呼叫中或已结束）
+        if (call == null) {
+            return;
+        }
         if (call.isSpeaking()) {//打开了扬声器
             disposables.add(CallManager.getInstance().turnOffCameraAsync()
                     .observeOn(SchedulerProvider.ui())

@@ -389,6 +389,9 @@ public class CallVideoRoomActivityTest {
         TextView state = room.findViewById(R.id.tv_other_state);
         Tap.shown(state);
         assertEquals(room.getString(R.string.app_call_room_waiting), state.getText().toString());
+        // the speaker tapped while the call still rings (no call room yet) leaves the room waiting
+        Tap.on(room.findViewById(R.id.iv_speaker));
+        Await.until(() -> state.isShown() && !room.isFinishing());
         // the room's recharge entry reads
         Tap.readable((TextView) ((ViewGroup) room.findViewById(R.id.to_cz_ll)).getChildAt(0));
 
@@ -408,6 +411,7 @@ public class CallVideoRoomActivityTest {
         // The speaker turns on, as the view model has it.
         View speaker = room.findViewById(R.id.iv_speaker);
         boolean speakerWasOn = speaker.isSelected();
+        app.display.ThrottleClickListener.lastClickTimes.clear();
         Tap.on(speaker);
         Await.until(() -> speaker.isSelected() != speakerWasOn);
         // tapped again (past the button's throttle) it turns off, and the microphone stays on
