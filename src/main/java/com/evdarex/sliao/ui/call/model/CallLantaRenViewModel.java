@@ -98,9 +98,11 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
     }
 
     public void refreshMicState() {
-        // Unlike the video screen, there is no null check here: a missing call throws
-        // NullPointerException on isMuted.
         VoiceCallState call = CallManager.getInstance().getCall();
+        //如果通话数据不存在（还在呼叫中或已结束）
+        if (call == null) {
+            return;
+        }
         // Both branches switch to the UI thread before the callback, because the callbacks write
         // LiveData via refreshRoomState.
         if (call.isMuted()) {

@@ -392,6 +392,7 @@ public class CallVideoRoomActivityTest {
         // the speaker tapped while the call still rings (no call room yet) leaves the room waiting
         Tap.on(room.findViewById(R.id.iv_speaker));
         Await.until(() -> state.isShown() && !room.isFinishing());
+        room.getViewModel().refreshMicState(); // and so does the microphone toggle
         // the room's recharge entry reads
         Tap.readable((TextView) ((ViewGroup) room.findViewById(R.id.to_cz_ll)).getChildAt(0));
 
